@@ -1,0 +1,53 @@
+package com.lormelio.mx.mbrowser;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import java.io.File;
+
+import unnamed.FileListAdapter2;
+import unnamed.ResourceIds;
+
+public class MbFolderLayout extends LinearLayout {
+  private GridControlExt gridControl;
+  private boolean pendingRefresh;
+  
+  public MbFolderLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);    
+  }
+  
+  /**
+   * Valid only after onFinishInflate, and only when the grid's adapter is a FileListAdapter2.
+   */
+  public final Uri getFolderUri() {
+    return ((FileListAdapter2) gridControl.getListAdapter()).getUri();
+  }
+
+  public final void refreshIfPending() {
+    if(pendingRefresh) {
+      ((FileListAdapter2) gridControl.getListAdapter()).refresh();
+    }
+  }
+  
+  public final void markForRefresh() {
+    pendingRefresh = true;
+  }
+  
+  @Override
+  public boolean equals(Object other) {
+    return other instanceof Uri?
+        other.equals(this.getFolderUri()):
+          other instanceof File?
+              Uri.fromFile((File) other).equals(this.getFolderUri()):
+                super.equals(other);
+  }
+  
+  @Override
+  protected void onFinishInflate() {
+    // The grid is looked up here, so it is null until inflation has finished.
+    super.onFinishInflate();
+    gridControl = (GridControlExt) findViewById(ResourceIds.viewId("grid_control"));
+  }
+}

@@ -1,0 +1,13 @@
+package com.qo.android.am.pdflib.app;
+
+/**
+ * Adds no behaviour; the screen name comes straight from RenderScreen.
+ */
+public class RenderScreen3 extends RenderScreen {
+
+	@Override
+	protected final String getScreenName() {
+		return super.getScreenName();
+	}
+	
+}

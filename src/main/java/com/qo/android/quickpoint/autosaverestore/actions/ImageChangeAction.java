@@ -1,0 +1,378 @@
+package com.qo.android.quickpoint.autosaverestore.actions;
+
+import android.widget.Toast;
+
+import com.qo.android.quickpoint.PointImageUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.poi.xslf.model.xfrm.Transform;
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.SourceRectangle;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ActionFactory;
+import unnamed.ImageCache;
+import unnamed.ImageChangeApplyTask;
+import unnamed.ImageChangeLoadTask;
+import unnamed.ImageData2;
+import unnamed.ImageFileInput;
+import unnamed.SlideshowModel;
+import unnamed.DeviceUtils;
+import unnamed.ToastCompat;
+import unnamed.AppLog;
+import unnamed.ResourceIds;
+
+/**
+ * Replaces the picture of an existing shape. Only the slide index, shape id, file name, crop and
+ * transform are persisted. The decoded image is not persisted and has to be read again from the
+ * file.
+ */
+public class ImageChangeAction extends AbstractImageAction {
+
+    private int shapeId;
+    private String fileName;
+    private SourceRectangle sourceRectangle;
+    private Transform transform;
+
+    /**
+     * Not written by toJson and cleared by releaseResources, so redo treats null as "image not
+     * loaded yet" and reads it from fileName again.
+     */
+    private transient ImageData2 imageData;
+
+    public ImageChangeAction(ActionFactory host) {
+        super(host);
+    }
+
+    public ImageChangeAction(ActionFactory host, int slideIndex, int shapeId, String fileName) {
+        super(host, slideIndex);
+
+        this.shapeId = shapeId;
+        this.fileName = fileName;
+
+        // Starts with empty transform and crop so toJson writes every key even before redo has
+        // captured the shape's real values.
+        transform = new Transform();
+        sourceRectangle = new SourceRectangle();
+    }
+
+    public static int getShapeId(ImageChangeAction action) {
+        return action.shapeId;
+    }
+
+    public static String getFileName(ImageChangeAction action) {
+        return action.fileName;
+    }
+
+    /**
+     * Created on demand because the single-argument constructor leaves transform null, and
+     * fromJson still has to set its fields.
+     */
+    private Transform getTransform() {
+        if (transform == null) {
+            transform = new Transform();
+        }
+        return transform;
+    }
+
+    private AbstractShape getShape() {
+        return (AbstractShape) host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex).a(shapeId);
+    }
+
+    private SourceRectangle getSourceRectangle() {
+        if (sourceRectangle == null) {
+            sourceRectangle = new SourceRectangle();
+        }
+        return sourceRectangle;
+    }
+
+    public static void refreshSlide(ImageChangeAction action) {
+        action.refreshSlideOnUiThread();
+    }
+
+    public static void loadImage(ImageChangeAction action, File file) {
+        action.readImage(file);
+    }
+
+    /**
+     * Reads the picture for this shape from the file. An IOException is rethrown unchecked; when
+     * called from redo, the Throwable handler there logs it and shows a toast.
+     */
+    private void readImage(File file) {
+        final AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
+        final ImageData2 copiedImageData;
+
+        ImageFileInput source = new ImageFileInput(file);
+        try {
+            copiedImageData = slide.a(file, PointImageUtil.getBitmapOptions(source), shapeId);
+        }
+        catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+
+        // Assigned only after a successful read, so a failed read leaves the previous image data
+        // in place.
+        imageData = copiedImageData;
+    }
+
+    private void applyImage(AbstractSlide slide, ImageCache imageCache) {
+        // Apply image data.
+        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        shape.a(imageData, imageCache);
+    }
+
+    private void refreshSlideOnUiThread() {
+        final AbstractSlide slide;
+
+        slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
+        host.getQuickpoint().runOnUiThread(new ImageChangeApplyTask(this, slide));
+    }
+
+    /**
+     * The image itself is not serialized, only the file name it is read from, together with the
+     * ids, crop and transform.
+     */
+    @Override
+    public final JSONObject toJson() throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("actionId", this.getClass().getCanonicalName());
+        jsonObject.put("slideIndex", slideIndex);
+        jsonObject.put("shapeId", shapeId);
+
+        if (fileName != null) {
+            jsonObject.put("uri", fileName.toString());
+        }
+
+        if (sourceRectangle != null) {
+            jsonObject.put("right", sourceRectangle.c());
+            jsonObject.put("left", sourceRectangle.b());
+            jsonObject.put("top", sourceRectangle.d());
+            jsonObject.put("bottom", sourceRectangle.a_22());
+        }
+
+        if (transform != null) {
+            jsonObject.put("xfrmX", transform.a_24());
+            jsonObject.put("xfrmY", transform.b_4());
+            jsonObject.put("xfrmHeight", transform.d());
+            jsonObject.put("xfrmWidth", transform.c());
+            jsonObject.put("xfrmRotation", transform.a_22());
+            jsonObject.put("xfrmChildX", transform.e());
+            jsonObject.put("xfrmChildY", transform.f());
+            jsonObject.put("xfrmChildHeight", transform.h());
+            jsonObject.put("xfrmChildWidth", transform.g());
+            jsonObject.put("xfrmVerticalFlip", transform.b_3());
+            jsonObject.put("xfrmHorizontalFlip", transform.a_23());
+        }
+
+        return jsonObject;
+    }
+
+    /**
+     * A key missing from the JSON leaves the current value, so a field not stored keeps its
+     * constructor or default value.
+     */
+    @Override
+    public final void fromJson(JSONObject jsonObject) throws JSONException {
+        if (jsonObject == null) {
+            return;
+        }
+
+        if (jsonObject.has("slideIndex")) {
+            slideIndex = jsonObject.getInt("slideIndex");
+        }
+
+        if (jsonObject.has("shapeId")) {
+            shapeId = jsonObject.getInt("shapeId");
+        }
+
+        if (jsonObject.has("uri")) {
+            fileName = jsonObject.getString("uri");
+        }
+
+        // Key names must match those written by toJson. getSourceRectangle creates the rectangle
+        // if the action was built without one.
+        if (jsonObject.has("right")) {
+            getSourceRectangle().c(Integer.valueOf(jsonObject.getInt("right")));
+        }
+        if (jsonObject.has("left")) {
+            getSourceRectangle().b(Integer.valueOf(jsonObject.getInt("left")));
+        }
+        if (jsonObject.has("top")) {
+            getSourceRectangle().d(Integer.valueOf(jsonObject.getInt("top")));
+        }
+        if (jsonObject.has("bottom")) {
+            getSourceRectangle().a(Integer.valueOf(jsonObject.getInt("bottom")));
+        }
+
+        if (jsonObject.has("xfrmX")) {
+            getTransform().b(jsonObject.getInt("xfrmX"));
+        }
+        if (jsonObject.has("xfrmY")) {
+            getTransform().c(jsonObject.getInt("xfrmY"));
+        }
+        if (jsonObject.has("xfrmHeight")) {
+            getTransform().e(jsonObject.getInt("xfrmHeight"));
+        }
+        if (jsonObject.has("xfrmWidth")) {
+            getTransform().d(jsonObject.getInt("xfrmWidth"));
+        }
+        if (jsonObject.has("xfrmRotation")) {
+            getTransform().a(jsonObject.getInt("xfrmRotation"));
+        }
+        if (jsonObject.has("xfrmChildX")) {
+            getTransform().f(jsonObject.getInt("xfrmChildX"));
+        }
+        if (jsonObject.has("xfrmChildY")) {
+            getTransform().g(jsonObject.getInt("xfrmChildY"));
+        }
+        if (jsonObject.has("xfrmChildHeight")) {
+            getTransform().i(jsonObject.getInt("xfrmChildHeight"));
+        }
+        if (jsonObject.has("xfrmChildWidth")) {
+            getTransform().h(jsonObject.getInt("xfrmChildWidth"));
+        }
+        if (jsonObject.has("xfrmVerticalFlip")) {
+            getTransform().b(jsonObject.getBoolean("xfrmVerticalFlip"));
+        }
+        if (jsonObject.has("xfrmHorizontalFlip")) {
+            getTransform().a(jsonObject.getBoolean("xfrmHorizontalFlip"));
+        }
+    }
+
+    /**
+     * Captures the shape's current transform and crop, then either starts loading the image or
+     * applies an image that is already loaded. Without autosave the file is read directly on this
+     * thread.
+     */
+    @Override
+    public final boolean redo() {
+        // Retrieve and store transform and source rectangle for the image.
+        AbstractShape shape = getShape();
+        // Taken before the new image is applied, so undo has the values the shape had at this
+        // point.
+        transform = shape.a_29();
+        sourceRectangle = shape.a_41().a_22();
+
+        if (imageData == null) {
+            if (host.isAutosaveEnabled()) {
+                host.getQuickpoint().runOnUiThread(new ImageChangeLoadTask(this));
+            }
+            else {
+                try {
+                    File file = new File(fileName);
+
+                    // File.length() is 0 for a missing file as well as an empty one, so both are
+                    // skipped without an error or a toast.
+                    if (file.length() > 0) {
+                        readImage(file);
+                    }
+                }
+                catch (Throwable e) {
+                    AppLog.logException("Failed to get image", e);
+                    ToastCompat.makeText(host.getQuickpoint(), ResourceIds.getStringId("insert_image_error"), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+        else {
+            SlideshowModel slideshowModel = host.getQuickpoint().getSlideDocumentRef();
+            applyImage(slideshowModel.getSlide(slideIndex), slideshowModel.getImageCache());
+
+            refreshSlideOnUiThread();
+            notifyFinished();
+        }
+
+        return true;
+    }
+
+    /**
+     * Drops the decoded image, so the next redo reloads it from fileName.
+     */
+    @Override
+    public final void releaseResources() {
+        if (imageData != null) {
+            imageData = null;
+        }
+    }
+
+    /**
+     * Applies the held image data, then restores the transform and crop captured in redo.
+     * imageData must be non-null here.
+     */
+    @Override
+    public final boolean undo() {
+        final SlideshowModel document = host.getQuickpoint().getSlideDocumentRef();
+        final AbstractSlide slide = document.getSlide(slideIndex);
+
+        // Apply image data.
+        applyImage(slide, document.getImageCache());
+
+        // Apply transform and source rectangle for the image.
+        AbstractShape shape = getShape();
+        // Set after the image is applied, so these are the values the shape ends with.
+        shape.a(transform);
+        shape.a_41().a(sourceRectangle);
+
+        host.getQuickpoint().onSaveFinished();
+        slide.b(false);
+        host.getQuickpoint().initResources();
+
+        // The slide thumbnail list is refreshed only on devices that show it.
+        if (DeviceUtils.hasSlideList(host.getQuickpoint().getResources())) {
+            host.getQuickpoint().getSlideListViewRef().updateSlide(slideIndex);
+        }
+
+        notifyShapeChanged(slide.a(shapeId));
+        return true;
+    }
+
+    @Override
+    public final boolean isReversible() {
+        return true;
+    }
+
+    /**
+     * Equality uses only slide index, shape id and file name. The transform, crop and loaded image
+     * are ignored, and hashCode uses the same fields.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+
+        ImageChangeAction that = (ImageChangeAction) o;
+
+        if (shapeId != that.shapeId) {
+            return false;
+        }
+        if (slideIndex != that.slideIndex) {
+            return false;
+        }
+        if (fileName != null ? !fileName.equals(that.fileName) : that.fileName != null) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Example: slideIndex 2, shapeId 5, fileName null gives 31*2+5 = 67, then 31*67+0 = 2077.
+        int result = slideIndex;
+        result = 31 * result + shapeId;
+        result = 31 * result + (fileName != null ? fileName.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "ImageChangeAction{" + "slideIndex=" + slideIndex + ", " + "shapeId=" + shapeId + ", " + "fileName=" + fileName
+                + ", imageData=" + imageData + '}';
+    }
+}

@@ -1,0 +1,270 @@
+package com.qo.android.quickpoint.autosaverestore.actions;
+
+import com.qo.android.quickpoint.QPUtils;
+import com.qo.android.quickpoint.Quickpoint;
+
+import java.util.ArrayList;
+
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.CharacterRun;
+import org.apache.poi.xslf.usermodel.CharacterRunProperties;
+import org.apache.poi.xslf.usermodel.Paragraph;
+import org.apache.poi.xslf.usermodel.animation.Timing;
+import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ActionFactory;
+import unnamed.Cursor;
+import unnamed.PasteTask;
+import unnamed.TextEditor;
+import unnamed.UndoableAction;
+
+/**
+ * PasteAction deals with Paste operation
+ */
+public class PasteAction extends AbstractEditAction implements UndoableAction {
+
+    /**
+     * fromPosition holds pickLaterCursor's result and toPosition holds pickEarlierCursor's.
+     * execute and undo walk paragraphs from fromPosition.paragraphIndex up to
+     * toPosition.paragraphIndex.
+     */
+    private Cursor fromPosition;
+    private Cursor toPosition;
+    private ArrayList<Paragraph> pastedParagraphs;
+    private ArrayList<Paragraph> originalParagraphs = null;
+    private Timing savedTiming;
+
+    public PasteAction(ActionFactory a) {
+        super(a);
+    }
+
+    /**
+     * New action creation
+     */
+    public PasteAction(ActionFactory a, int slIn, int saId, ArrayList<Paragraph> pp, Cursor from, Cursor to) {
+        super(a, slIn, saId);
+
+        // Each pasted paragraph is stored as a clone. A null list stays null, and execute then
+        // only joins the two outer segments.
+        if (pp != null) {
+            pastedParagraphs = new ArrayList<Paragraph>();
+            for (Paragraph p : pp) {
+                pastedParagraphs.add((Paragraph) p.clone());
+            }
+        }
+
+        this.fromPosition = (Cursor) QPUtils.pickLaterCursor(from, to).clone();
+        this.toPosition = (Cursor) QPUtils.pickEarlierCursor(from, to).clone();
+    }
+
+    @Override
+    public final JSONObject toJson() throws JSONException {
+        JSONObject jo = new JSONObject();
+        jo.put("actionId", this.getClass().getCanonicalName());
+        jo.put("slideIndex", slideIndex);
+        jo.put("shapeId", shapeId);
+
+        jo.put("fromCursorPos", fromPosition.cursorPos);
+        jo.put("fromParagraphIndex", fromPosition.paragraphIndex);
+
+        jo.put("toCursorPos", toPosition.cursorPos);
+        jo.put("toParagraphIndex", toPosition.paragraphIndex);
+
+        // All pasted paragraphs go into one string. fromJson reads it back with
+        // deserializeParagraphs under the same key.
+        jo.put("newParagraphByteArray", serializeParagraphs(pastedParagraphs));
+
+        return jo;
+    }
+
+    @Override
+    public final void fromJson(JSONObject jo) throws JSONException {
+        if (jo != null) {
+            if (jo.has("shapeId")) {
+                shapeId = jo.getInt("shapeId");
+            }
+            if (jo.has("slideIndex")) {
+                slideIndex = jo.getInt("slideIndex");
+            }
+
+            if (jo.has("fromCursorPos") && jo.has("fromParagraphIndex")) {
+                fromPosition = new Cursor();
+                fromPosition.paragraphIndex = jo.getInt("fromParagraphIndex");
+                fromPosition.cursorPos = jo.getInt("fromCursorPos");
+            }
+            if (jo.has("toCursorPos") && jo.has("toParagraphIndex")) {
+                toPosition = new Cursor();
+                toPosition.paragraphIndex = jo.getInt("toParagraphIndex");
+                toPosition.cursorPos = jo.getInt("toCursorPos");
+            }
+            if (jo.has("newParagraphByteArray")) {
+                pastedParagraphs = (ArrayList<Paragraph>) deserializeParagraphs(jo.getString("newParagraphByteArray"));
+            }
+        }
+    }
+
+    @Override
+    public final boolean execute() {
+        Quickpoint qp = host.getQuickpoint();
+        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().a(slideIndex);
+        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+
+        // Filled on the first execute only, so a repeated execute does not record pasted text as
+        // original. The list holds the shape's own paragraph objects, and undo inserts clones of
+        // them.
+        if (originalParagraphs == null) {
+            originalParagraphs = new ArrayList<Paragraph>();
+            for (int paraIndex = fromPosition.paragraphIndex; paraIndex <= toPosition.paragraphIndex; paraIndex++) {
+                originalParagraphs.add(shape.a_50(paraIndex));
+            }
+        }
+
+        Cursor newPosition = new Cursor(fromPosition.paragraphIndex, fromPosition.cursorPos);
+
+        // Both splits happen before any paragraph is removed. This keeps the indices pointing at
+        // unchanged text, even when both cursors are in one paragraph.
+        Paragraph[] segmentSec = QPUtils.splitParagraphAtOffset(shape.a_50(toPosition.paragraphIndex), toPosition.cursorPos);
+        Paragraph[] segmentFi = QPUtils.splitParagraphAtOffset(shape.a_50(fromPosition.paragraphIndex), fromPosition.cursorPos);
+
+        // Remove all concerned paragraphs
+        for (int paraIndex = toPosition.paragraphIndex; paraIndex >= fromPosition.paragraphIndex; paraIndex--) {
+            // Removal runs from the highest index down, so each removal leaves the lower indices
+            // still to be removed in place.
+            shape.a_52(paraIndex);
+        }
+
+        Timing timing = null;
+        if (shape.a_31() != null) {
+            timing = shape.a_31().a_43();
+        }
+
+        if (timing != null) {
+            // Cloned before either range call, so undo gets back the timing from before the paste.
+            savedTiming = (Timing) timing.clone();
+            QPUtils.addTimingRange(timing, shapeId, fromPosition.paragraphIndex + 1, toPosition.paragraphIndex);
+            // For example, newPosition.paragraphIndex 2 and three pasted paragraphs give the range
+            // 3 to 4.
+            QPUtils.addTimingRangeWithDelay(timing, shapeId, newPosition.paragraphIndex + 1, newPosition.paragraphIndex + pastedParagraphs.size() - 1);
+        }
+
+        // Join the non-selection parts of first and last paragraphs, keeping first's props
+        if (pastedParagraphs == null) {
+            // merging seg1 with seg2, using seg1's props
+            Paragraph newPara = QPUtils.appendParagraph(segmentFi[0], segmentSec[1]);
+
+            shape.b(newPara, fromPosition.paragraphIndex);
+        } else {
+            // When c_5 of a_42() is set, a((Float) null) is applied to every run's properties, and
+            // runs without properties are skipped. This changes pastedParagraphs itself, so it
+            // carries into toJson and later executes.
+            if (shape.a_42().c_5) {
+                for (int i = 0; i < pastedParagraphs.size(); i++) {
+                    Paragraph paragraph = pastedParagraphs.get(i);
+                    for (int j = 0; j < paragraph.c().size(); j++) {
+                        CharacterRunProperties runProp = ((CharacterRun) paragraph.c().get(j)).a_24();
+                        if (runProp != null) {
+                            runProp.a((Float) null);
+                        }
+                    }
+                }
+            }
+            //Merge first paragraph's to_beginning_of_selection_text with pastedParagraphs.get(0)
+            Paragraph newParagraph = QPUtils.appendParagraph(segmentFi[0], pastedParagraphs.get(0));
+
+            Paragraph remainingPart = segmentSec[1];
+            shape.b(newParagraph, fromPosition.paragraphIndex);
+
+            // Insert remaining pastedParagraphs
+            for (int i = 1; i < pastedParagraphs.size() - 1; i++) {
+                newPosition.paragraphIndex++;
+                Paragraph pasteParagraph = pastedParagraphs.get(i);
+                if (segmentFi[0].a_26() != null) {
+                    pasteParagraph.a((ParagraphProperties) segmentFi[0].a_26().clone());
+                }
+                shape.b((Paragraph) pasteParagraph.clone(), fromPosition.paragraphIndex + i);
+            }
+            // inserting last paragraph from pastedParagraphs and appending rest of the paragraphs
+            if (pastedParagraphs.size() == 1) {
+                // With a single pasted paragraph, the text after toPosition is joined onto it in
+                // place at fromPosition.paragraphIndex.
+                shape.a(QPUtils.appendParagraph(newParagraph, remainingPart), fromPosition.paragraphIndex);
+
+                newPosition.cursorPos = newParagraph.a_22().length();
+            } else {
+                // After the loop the index is fromPosition.paragraphIndex + size - 2, and this
+                // step makes it the last pasted paragraph's index. For example, with from 2 and
+                // three paragraphs, the loop reaches 3 and this step gives 4.
+                newPosition.paragraphIndex++;
+                // setting props of last segment's 0th part into last pasted part
+                if (segmentFi[0].a_26() != null) {
+                    pastedParagraphs.get(pastedParagraphs.size() - 1).a((ParagraphProperties) segmentFi[0].a_26().clone());
+                }
+
+                // merging last pasted part with other segment's 1st part
+                newParagraph = QPUtils.appendParagraph(pastedParagraphs.get(pastedParagraphs.size() - 1), remainingPart);
+                shape.b(newParagraph, newPosition.paragraphIndex);
+                // The caret offset is the length of the last pasted paragraph's text, e.g. 3 for
+                // "XYZ".
+                newPosition.cursorPos = pastedParagraphs.get(pastedParagraphs.size() - 1).a_22().length();
+            }
+        }
+
+        shape.a(true);
+
+        // Now run on UI
+        if (host.isAutosaveEnabled()) {
+            // The task receives the caret computed above.
+            qp.runOnUiThread(new PasteTask(this, shape, newPosition, qp, slide));
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean undo() {
+        Quickpoint qp = host.getQuickpoint();
+        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().a(slideIndex);
+        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        qp.invalidateState();
+
+        TextEditor editState = findState(shape);
+        editState.selectionActive = false;
+
+        // Removes as many paragraphs as were pasted, starting from the highest index.
+        for (int paraIndex = pastedParagraphs.size() - 1; paraIndex >= 0; paraIndex--) {
+            shape.a_51().a_29(fromPosition.paragraphIndex + paraIndex);
+        }
+
+        for (int paraIndex = 0; paraIndex <= toPosition.paragraphIndex - fromPosition.paragraphIndex; paraIndex++) {
+            // Clones are inserted so originalParagraphs stays usable for another execute and undo.
+            shape.b((Paragraph) originalParagraphs.get(paraIndex).clone(), fromPosition.paragraphIndex + paraIndex);
+        }
+
+        if (savedTiming != null) {
+            shape.a_31().a(savedTiming);
+        }
+
+        shape.a(true);
+
+        editState.collapseSelection(false);
+        // A selection is restored only when the two cursors differ. The caret ends at fromPosition
+        // either way.
+        if (!fromPosition.equals(toPosition)) {
+            editState.setSelection(fromPosition, toPosition);
+            qp.onShapeEditStart();
+        }
+        editState.setCursor(fromPosition);
+        editState.refreshText();
+
+        slide.b(false);
+
+        return true;
+    }
+
+    @Override
+    public final boolean canUndo() {
+        return true;
+    }
+}

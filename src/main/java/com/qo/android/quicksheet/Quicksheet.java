@@ -1,0 +1,2866 @@
+package com.qo.android.quicksheet;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ZoomControls;
+
+import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.quickcommon.actionbar.QOStaticActionBar;
+import com.qo.android.quickcommon.dialogs.ReplacePanel;
+import com.qo.android.quickcommon.dragtoolbox.ui.content.colorpicker.SwatchColorPickerView;
+import com.qo.android.quicksheet.actions.ActionsFactory;
+import com.qo.android.quicksheet.actions.factory.SheetIActionReaderFactory;
+import com.qo.android.quicksheet.chart.strategy.I3DChartsStrategy;
+import com.qo.android.quicksheet.utils.KeyboardAwareLinearLayout;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.poi.ss.util.SpreadSheetFormat$SSFormat;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.apache.poi.xssf.usermodel.XPOITableData;
+
+import unnamed.IoUtils;
+import unnamed.TempStorage;
+import unnamed.KeyboardState;
+import unnamed.SettingsListener;
+import unnamed.ItemToolbar;
+import unnamed.NumberFormatListener;
+import unnamed.DropdownStyle;
+import unnamed.QuickSheetToolbar;
+import unnamed.ActionReaderRegistryHolder;
+import unnamed.AutoRestoreManagerHolder;
+import unnamed.ReplacePanelListener;
+import unnamed.ToolboxClosedListener;
+import unnamed.ToolboxDragStartListener;
+import unnamed.ToolboxOpenedListener;
+import unnamed.ToolboxDragEndListener;
+import unnamed.MdvStateUtils;
+import unnamed.LegacyCallback;
+import unnamed.Action;
+import unnamed.SheetViewListener;
+import unnamed.GestureDetectorHelper;
+import unnamed.SheetModel;
+import unnamed.DocumentCallback;
+import unnamed.ZoomListener;
+import unnamed.CellEditorSession;
+import unnamed.SelectionListener2;
+import unnamed.OffsetListener;
+import unnamed.FormulaEditor;
+import unnamed.Config;
+import unnamed.SheetTouchRegistry;
+import unnamed.SheetRenderState;
+import unnamed.SelectionListenerHandler;
+import unnamed.SheetStateListener;
+import unnamed.SheetEventListener;
+import unnamed.SheetContext;
+import unnamed.GridLayoutListener;
+import unnamed.QuicksheetMenu;
+import unnamed.NavigationClickListener;
+import unnamed.EnableToolbarTask;
+import unnamed.DisableToolbarTask;
+import unnamed.SheetDrownTask;
+import unnamed.SheetChangeTask;
+import unnamed.NextSheetAction;
+import unnamed.NoOpAction;
+import unnamed.ReloadTask;
+import unnamed.ToolbarStateTask;
+import unnamed.ShowSheetTask;
+import unnamed.RelayoutTask;
+import unnamed.ClickListener;
+import unnamed.VisibilityTask;
+import unnamed.SaveTask2;
+import unnamed.SaveAsTask;
+import unnamed.SaveCompleteTask;
+import unnamed.ShowTask;
+import unnamed.RenderTask;
+import unnamed.UpdateTask;
+import unnamed.DocumentLoadedTask;
+import unnamed.HideSheetTask;
+import unnamed.AddSheetClickListener;
+import unnamed.PageChangeListener2;
+import unnamed.PostLoadTask;
+import unnamed.BackClickListener;
+import unnamed.SheetLoadTask;
+import unnamed.SheetShowTask;
+import unnamed.QuicksheetCallbacks;
+import unnamed.ReplaceTextTask;
+import unnamed.SheetRenameCallback;
+import unnamed.LoadProgressCounter;
+import unnamed.QuicksheetHandler;
+import unnamed.ActionCallback;
+import unnamed.Refreshable3;
+import unnamed.ZoomLevelController;
+import unnamed.Dismissible;
+import unnamed.XlsWorkbookLoader;
+import unnamed.StreamWorkbookLoader;
+import unnamed.WorkbookLoader;
+import unnamed.FormulaValidator;
+import unnamed.ChartSelectorPage;
+import unnamed.ChartToolboxPage;
+import unnamed.ChartToolboxListener;
+import unnamed.ChartTabletPage;
+import unnamed.ChartFactoryProxy;
+import unnamed.ChartStrategyFactory;
+import unnamed.StrategyFactoryHolder;
+import unnamed.SelectionRegistry;
+import unnamed.EmailShareTask;
+import unnamed.NumberFormatController;
+import unnamed.FunctionKeypad;
+import unnamed.FunctionPicker;
+import unnamed.TouchInsideListener;
+import unnamed.CellActionsDialogs;
+import unnamed.DataItem;
+import unnamed.RefreshListener3;
+import unnamed.DataChangedListener;
+import unnamed.FormatToolboxTab;
+import unnamed.CellBounds;
+import unnamed.ReloadRunnable;
+import unnamed.RedrawRunnable;
+import unnamed.CellRenderListener;
+import unnamed.SheetLayoutListener;
+import unnamed.SearchReplacePanel;
+import unnamed.PopupState;
+import unnamed.FreezePaneHelper;
+import unnamed.SheetTabsHost;
+import unnamed.SheetTabObserver;
+import unnamed.SheetTabsController;
+import unnamed.QuickSheetFormatTab;
+import unnamed.KeyboardVisibilityListener;
+import unnamed.PaletteBuilder;
+import unnamed.PaletteColor;
+import unnamed.WindowViewFinder;
+import unnamed.DeviceUtils;
+import unnamed.Toast2;
+import unnamed.MemoryUtils;
+import unnamed.FileTypes;
+import unnamed.FileProperties;
+import unnamed.Logger2;
+import unnamed.ViewerState;
+import unnamed.SheetIndexTable;
+import unnamed.LoaderFlags;
+import unnamed.ColorTable;
+import unnamed.XlsStyleSource;
+import unnamed.NullColor;
+import unnamed.CellPosition;
+import unnamed.CellRange;
+import unnamed.DefaultSpreadsheetFormat;
+import unnamed.ConditionalFormatResolver;
+import unnamed.ChartRangeTracker;
+import unnamed.ShortArrayProvider;
+import unnamed.ChartSheetModel;
+import unnamed.ChartWorkbook;
+import unnamed.Worksheet;
+import unnamed.CellRefs;
+import unnamed.BorderEdge;
+import unnamed.WorkbookDocument;
+import unnamed.ResourceIds;
+import unnamed.DialogHolder;
+
+/**
+ * Spreadsheet viewer activity.
+ */
+public class Quicksheet extends OfficeActivity implements NumberFormatListener, ReplacePanelListener,
+    ToolboxClosedListener, ToolboxDragStartListener, ToolboxOpenedListener, ToolboxDragEndListener, DocumentCallback,
+    SelectionListener2, OffsetListener, SheetStateListener, SheetEventListener, GridLayoutListener,
+    ChartToolboxListener, TouchInsideListener, RefreshListener3, DataChangedListener, SheetLayoutListener,
+    SheetTabObserver, KeyboardVisibilityListener {
+  /** Time when the activity started loading. */
+  private static long                    startTimeMillis;
+  /** Used memory when the activity started loading. */
+  private static long                    memoryAtStart;
+  private static Context                 appContext           = null;
+  private View                           overlayView;
+  private ViewGroup.MarginLayoutParams   sheetsBarLayoutParams;
+  private ViewGroup                      sheetsBarContainer;
+  /** Formula bar 'fx' label. */
+  private Button                         fxButton;
+  private FrameLayout                    sheetLayout;
+  private LinearLayout                   fxContainer;
+  private GestureDetectorHelper          zoomController;
+  private CellEditorSession              qsFormatDialog;
+  private FormulaEditor                  qsFormulaBarController;
+  private SheetContext                   sheetViewController;
+  private LoadProgressCounter            loadListener;
+  private ActionCallback                 actionCallback;
+  private ChartToolboxPage                chartToolboxController;
+  private NumberFormatController         numberFormatListener;
+  private FunctionKeypad                 functionKeypad;
+  private FunctionPicker                 functionPicker;
+  /** Sheet tabs bar. */
+  private SheetTabsHost                  quicksheetBar;
+  /** Activity root layout. */
+  private KeyboardAwareLinearLayout      linearLayout;
+  /** Sheet name and start/end indexes, in workbook order. */
+  private DataItem[]                     dataItems;
+  private Button                         qsApplyButon;
+  private Button                         qsDiscardButton;
+  private boolean                        isFormulaEditting;
+  private volatile boolean               finishing            = false;
+  private SheetModel                     qsModel              = null;
+  private List<Refreshable3>             listeners            = new ArrayList<>();
+  private QuicksheetMenu                 qsActionBarController = null;
+  private SelectionListenerHandler       selectionListener    = null;
+  private boolean                        chartPending         = false;
+  private boolean                        renderFailed         = false;
+  private boolean                        sheetRemoved         = false;
+  /** True when the document is restored from an auto-restore snapshot. */
+  private boolean                        xlsLoaded            = false;
+  private UndoRedoContainer              undoContainer        = null;
+
+  public Quicksheet() {
+    handler = new QuicksheetHandler(this);
+  }
+
+  public static void initResources() {
+  }
+
+  public static Context getAppContext() {
+    return appContext;
+  }
+
+  public static Handler handlerOf(Quicksheet quicksheet) {
+    return quicksheet.handler;
+  }
+
+  public static View getOverlayView(Quicksheet quicksheet) {
+    return quicksheet.overlayView;
+  }
+
+  public static View setOverlayView(Quicksheet quicksheet, View overlayView) {
+    quicksheet.overlayView = overlayView;
+    return overlayView;
+  }
+
+  public static ViewGroup sheetsBarContainerOf(Quicksheet quicksheet) {
+    return quicksheet.sheetsBarContainer;
+  }
+
+  public static Button fxButtonOf(Quicksheet quicksheet) {
+    return quicksheet.fxButton;
+  }
+
+  public static LinearLayout fxContainerOf(Quicksheet quicksheet) {
+    return quicksheet.fxContainer;
+  }
+
+  public static SheetModel qsModelOf(Quicksheet quicksheet) {
+    return quicksheet.qsModel;
+  }
+
+  public static CellEditorSession formatDialogOf(Quicksheet quicksheet) {
+    return quicksheet.qsFormatDialog;
+  }
+
+  public static FormulaEditor formulaBarOf(Quicksheet quicksheet) {
+    return quicksheet.qsFormulaBarController;
+  }
+
+  public static SheetContext sheetViewControllerOf(Quicksheet quicksheet) {
+    return quicksheet.sheetViewController;
+  }
+
+  public static QuicksheetMenu actionBarControllerOf(Quicksheet quicksheet) {
+    return quicksheet.qsActionBarController;
+  }
+
+  public static ChartToolboxPage chartToolboxOf(Quicksheet quicksheet) {
+    return quicksheet.chartToolboxController;
+  }
+
+  public static NumberFormatController numberFormatControllerOf(Quicksheet quicksheet) {
+    return quicksheet.numberFormatListener;
+  }
+
+  public static FunctionPicker functionPickerOf(Quicksheet quicksheet) {
+    return quicksheet.functionPicker;
+  }
+
+  public static SheetTabsHost sheetTabsOf(Quicksheet quicksheet) {
+    return quicksheet.quicksheetBar;
+  }
+
+  public static QOStaticActionBar actionBarOf(Quicksheet quicksheet) {
+    return quicksheet.actionBar;
+  }
+
+  /**
+   * Returns the current selection, extended to the merged region when the
+   * selected cell is merged and no chart or object is selected.
+   */
+  private static CellRange selectionOf(SheetModel model, int selectionMode) {
+    // The selection is copied, so widening it to a merged region never changes model.selection.
+    CellRange range = model.selection.copy();
+    if (model.isMergedCell(new CellPosition(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex()),
+        model.getActiveSheetIndex()) && selectionMode != 3 && selectionMode != 4) {
+      // Only the first cell of the selection is looked up. If it is merged, the whole merged block
+      // replaces the selection and any larger selection is dropped.
+      int firstRow = model.getMergedFirstRow(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int lastRow = model.getMergedLastRow(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int firstColumn = model.getMergedFirstColumn(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int lastColumn = model.getMergedLastColumn(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      range = new CellRange(firstRow, firstColumn, lastRow, lastColumn, model.getActiveSheetIndex());
+    }
+    return range;
+  }
+
+  public static List listenersOf(Quicksheet quicksheet) {
+    return quicksheet.listeners;
+  }
+
+  public static void commitFormulaBarText(Quicksheet quicksheet) {
+    quicksheet.commitFormulaBarText();
+  }
+
+  public static void switchSheet(Quicksheet quicksheet, int sheetIndex) {
+    quicksheet.switchSheet(sheetIndex);
+  }
+
+  /**
+   * Gives the sheets localized default names when the document is a new one.
+   */
+  public static void localizeSheetNames(Quicksheet quicksheet, ChartWorkbook workbook) {
+    if (DeviceUtils.isEditingSupported()) {
+      // The prefix is set whenever editing is supported, so later sheets added by the workbook can
+      // use it.
+      workbook.setSheetNamePrefix(quicksheet.getString(ResourceIds.stringId("tab_sheet_name")));
+      // Only new documents from temporary storage are renamed, with 1-based suffixes. Sheet 0 gets
+      // the prefix followed by 1, sheet 1 the prefix followed by 2, and so on.
+      if (quicksheet.isTempDocument() && Locale.getDefault() != Locale.ENGLISH) {
+        for (int i = 0; i < workbook.getSheetCount(); i++) {
+          workbook.setSheetName(i, workbook.getSheetNamePrefix() + (i + 1));
+        }
+      }
+    }
+  }
+
+  public static void showMessage(Quicksheet quicksheet, String message) {
+    quicksheet.showMessage(message);
+  }
+
+  /**
+   * Copies the given stream into the output file.
+   */
+  private static void copyStream(InputStream is, FileOutputStream newProcedure) throws IOException {
+    // Both streams are closed in finally, including when the copy fails. The data is moved in 4 KB
+    // chunks.
+    BufferedInputStream input = null;
+    BufferedOutputStream output = null;
+    try {
+      input = new BufferedInputStream(is);
+      output = new BufferedOutputStream(newProcedure);
+      byte[] buffer = new byte[4096];
+      int read;
+      while ((read = input.read(buffer)) != -1) {
+        output.write(buffer, 0, read);
+      }
+    } finally {
+      IoUtils.closeInput(input);
+      IoUtils.closeQuietly(output);
+    }
+  }
+
+  public static boolean isChartMenuItem(int menuItemId) {
+    return menuItemId == ResourceIds.menuItemId("menu_quicksheet_chart");
+  }
+
+  public static boolean setChartPending(Quicksheet quicksheet) {
+    quicksheet.chartPending = true;
+    return true;
+  }
+
+  public static DataItem[] dataItemsOf(Quicksheet quicksheet) {
+    return quicksheet.dataItems;
+  }
+
+  public static DataItem[] buildSelectedSheetTabs(Quicksheet quicksheet, ChartWorkbook workbook) {
+    return quicksheet.buildSheetTabs(workbook, true);
+  }
+
+  public static DataItem[] setDataItems(Quicksheet quicksheet, DataItem[] dataItems) {
+    quicksheet.dataItems = dataItems;
+    return dataItems;
+  }
+
+  /**
+   * Builds the sheet tabs data; when {@code isXray} is set, the top-left cell of
+   * the active sheet is selected.
+   */
+  private DataItem[] buildSheetTabs(final ChartWorkbook container, final boolean isXray) {
+    final int count = container.getSheetCount();
+    final DataItem[] sheets = new DataItem[count];
+    for (int ii = 0; ii < count; ii++) {
+      // Both branches build the tab from the sheet name alone.
+      if (Config.instance.isEditingEnabled()) {
+        sheets[ii] = new DataItem(container.getSheetName(ii));
+      } else {
+        sheets[ii] = new DataItem(container.getSheetName(ii));
+      }
+      if (ii == qsModel.getActiveSheetIndex()) {
+        // With isXray the active sheet's tab stores its top-left visible cell: column in
+        // startIndex, row in endIndex. The model selection is moved to that cell as a side effect.
+        // Tabs of inactive sheets always get -1 in both fields.
+        if (isXray) {
+          final ChartSheetModel sheet = qsModel.getActiveSheet();
+          final short firstColumnIndex = sheet.getLeftColumn();
+          final int firstRowIndex = sheet.getTopRow();
+          sheets[ii].startIndex = firstColumnIndex;
+          sheets[ii].endIndex = firstRowIndex;
+          qsModel.selectCell(firstRowIndex, firstColumnIndex);
+        }
+      } else {
+        sheets[ii].startIndex = -1;
+        sheets[ii].endIndex = -1;
+      }
+    }
+    return sheets;
+  }
+
+  private void initDefaultChartController() {
+    final ChartStrategyFactory strategy = StrategyFactoryHolder.instance;
+    final I3DChartsStrategy selectedStrategy = strategy.create(-1);
+    chartToolboxController = new ChartSelectorPage(this, selectedStrategy);
+    chartToolboxController.listener = this;
+  }
+
+  private void initActionBarChartController() {
+    final QuicksheetMenu qsActionBarController = this.qsActionBarController;
+    final ChartStrategyFactory strategy = StrategyFactoryHolder.instance;
+    final I3DChartsStrategy selectedStrategy = strategy.create(-1);
+    chartToolboxController = new ChartTabletPage(this, qsActionBarController, selectedStrategy);
+    chartToolboxController.listener = this;
+  }
+
+  /**
+   * Passes the text typed in the cell editor to the formula bar editor.
+   */
+  private void commitFormulaBarText() {
+    if (sheetViewController.getCellEditor().getEditView().isShown()) {
+      sheetViewController.sheetView.formulaState.editor.setText(
+          sheetViewController.sheetView.formulaState.input.getText().toString());
+      sheetViewController.hideEditor();
+    }
+  }
+
+  private void initFormulaBar() {
+    if (DeviceUtils.isEditingSupported()) {
+      functionPicker = new FunctionPicker(this, fxButton);
+      functionPicker.init();
+      functionPicker.setSelectionListener(selectionListener);
+      functionPicker.setSheetContext(sheetViewController);
+      functionPicker.setListener(this);
+    }
+  }
+
+  private void updateToolboxMenuState() {
+    if (backgroundTask != null) {
+      if (!isTouchAllowed()) {
+        backgroundTask.setItemsEnabled(false);
+      } else {
+        backgroundTask.setItemsEnabled(true);
+        // While a popup toolbox is showing, every item except info is disabled.
+        if (isToolboxVisible()) {
+          backgroundTask.setItemsEnabled(false);
+          backgroundTask.setItemEnabled(ResourceIds.menuItemId("menu_quicksheet_info"), true);
+        }
+        if (Config.instance.isEditingEnabled()) {
+          // The undo state is refreshed before canUndo and canRedo are read, so the buttons
+          // reflect the latest history.
+          UndoRedoContainer.getInstance().refreshState();
+          backgroundTask.setItemEnabled(ResourceIds.menuItemId("menu_quicksheet_undo"),
+              UndoRedoContainer.getInstance().canUndo());
+          backgroundTask.setItemEnabled(ResourceIds.menuItemId("menu_quicksheet_redo"),
+              UndoRedoContainer.getInstance().canRedo());
+          backgroundTask.setItemEnabled(ResourceIds.menuItemId("menu_quicksheet_chart"),
+              ((QuickSheetToolbar) backgroundTask).chartEnabled);
+        }
+      }
+    }
+  }
+
+  /**
+   * Tells the user that rows or columns can't be inserted or deleted inside a table.
+   */
+  private void showCannotInsertDeleteColumn() {
+    final int id = ResourceIds.stringId("qs_cannot_insert_delete_column");
+    Toast2.makeText(getApplicationContext(), id, 1).show();
+  }
+
+  private void hideFormatPanel() {
+    if (qsFormatDialog != null) {
+      qsFormatDialog.show();
+    }
+  }
+
+  private void hideFormatPanelAndRestore() {
+    if (qsFormatDialog != null) {
+      qsFormatDialog.hide();
+    }
+  }
+
+  private void updateUndoRedoEnabled() {
+    boolean isFirstAction;
+    // Freezing is offered only when the active sheet has no freeze pane. The phone toolbar takes
+    // precedence over the tablet action bar.
+    if (!qsModel.getActiveSheet().hasFreezePane()) {
+      isFirstAction = true;
+    } else {
+      isFirstAction = false;
+    }
+    if (backgroundTask != null && backgroundTask instanceof QuickSheetToolbar) {
+      ((QuickSheetToolbar) backgroundTask).setFreezeEnabled(isFirstAction);
+    } else if (qsActionBarController != null) {
+      qsActionBarController.setFreezeEnabled(isFirstAction);
+    }
+  }
+
+  public static Handler postHandlerOf(Quicksheet quicksheet) {
+    return quicksheet.handler;
+  }
+
+  public static QOStaticActionBar staticActionBarOf(Quicksheet quicksheet) {
+    return quicksheet.actionBar;
+  }
+
+  public static void initFormulaBar(Quicksheet quicksheet) {
+    quicksheet.initFormulaBar();
+  }
+
+  public static void updateSheetTabs(Quicksheet quicksheet, int activeIndex) {
+    quicksheet.updateSheetTabs(activeIndex);
+  }
+
+  /**
+   * Shows a message when the chart type of the selected chart or the requested
+   * one is not supported.
+   */
+  private boolean isChartActionUnsupported(int chartType) {
+    // The type of the selected chart is checked if one is selected and found. Otherwise the
+    // requested type is checked. The requested type must be supported in either case, and a toast
+    // is shown when the action is refused.
+    CellBounds selectedChart;
+    Worksheet chart;
+    int type;
+    if (sheetViewController.getChartController().isChartSelected()
+        && (selectedChart = sheetViewController.getChartController().selectedChart) != null
+        && (chart = sheetViewController.getModel().charts.find(sheetViewController.getModel().getActiveSheetIndex(),
+            selectedChart.id)) != null) {
+      type = chart.getChartType();
+    } else {
+      type = chartType;
+    }
+    boolean unsupported;
+    if (!ChartFactoryProxy.isUnsupportedType(type) && !ChartFactoryProxy.isUnsupportedType(chartType)) {
+      unsupported = false;
+    } else {
+      Toast2.makeToast(this, "This action is not supported for the selected chart type", 1).show();
+      unsupported = true;
+    }
+    return unsupported;
+  }
+
+  public static boolean validateFormulaInput(Quicksheet quicksheet) {
+    return quicksheet.validateFormulaInput();
+  }
+
+  public static DataItem[] buildSheetTabs(Quicksheet quicksheet, ChartWorkbook workbook) {
+    return quicksheet.buildSheetTabs(workbook, false);
+  }
+
+  public static Handler messageHandlerOf(Quicksheet quicksheet) {
+    return quicksheet.handler;
+  }
+
+  /**
+   * dataItems must already be built, because the tab labels are read from it.
+   */
+  public static void initSheetTabs(Quicksheet quicksheet) {
+    quicksheet.updateSheetTabs(quicksheet.getActiveSheetIndex());
+    quicksheet.quicksheetBar.setListener(quicksheet);
+    quicksheet.quicksheetBar.setCallbacks(new QuicksheetCallbacks(quicksheet));
+    quicksheet.quicksheetBar.setUndoContainer(UndoRedoContainer.getInstance());
+  }
+
+  /**
+   * Switches to another sheet; the loading itself runs on a background thread.
+   */
+  public static void changeSheet(Quicksheet quicksheet, int sheetIndex) {
+    // what = -1 marks "nothing to report". The finally block only sends the message once the catch
+    // has set an error code, so a successful start sends nothing from here.
+    Message message = new Message();
+    message.what = -1;
+    try {
+      // Clearing loaded makes isTouchAllowed return false and makes switchSheet ignore requests
+      // until the background load marks the model loaded again.
+      quicksheet.qsModel.loaded = false;
+      ConditionalFormatResolver resolver = quicksheet.sheetViewController.getModel().getWorkbook().getResolver();
+      if (resolver != null) {
+        // Pending conditional-format work on the current workbook is cancelled before the sheet
+        // changes underneath it.
+        resolver.cancel();
+      }
+      quicksheet.isFormulaEditting = false;
+      quicksheet.clearSelectionRenderCache();
+      StringBuffer buffer = new StringBuffer("");
+      Message threadMessage = new Message();
+      threadMessage.what = -1;
+      // The sheet is loaded on a new thread. Only failures raised while starting it reach the
+      // catch below.
+      new Thread(new SheetChangeTask(quicksheet, sheetIndex, threadMessage)).start();
+      if (buffer.length() > 0) {
+        throw new IOException(buffer.toString());
+      }
+    } catch (Throwable e) {
+      // On failure the undo history is reset before the error is reported. OutOfMemoryError gets
+      // its own code, separate from every other Throwable.
+      UndoRedoContainer.getInstance().reset();
+      Logger2.logError("Can't change sheet: ", e);
+      if (e instanceof OutOfMemoryError) {
+        message.what = 16;
+        return;
+      }
+      message.what = 15;
+      return;
+    } finally {
+      if (quicksheet.handler != null && message.what != -1) {
+        quicksheet.handler.sendMessage(message);
+      }
+    }
+  }
+
+  public static boolean setFormulaEditting(Quicksheet quicksheet) {
+    quicksheet.isFormulaEditting = true;
+    return true;
+  }
+
+  public static void notifyActionCallback(Quicksheet quicksheet) {
+    if (quicksheet.actionCallback != null) {
+      quicksheet.actionCallback.notifyAction();
+    }
+  }
+
+  public static boolean setSheetRemoved(Quicksheet quicksheet) {
+    quicksheet.sheetRemoved = true;
+    return true;
+  }
+
+  public static void updateUndoRedoEnabled(Quicksheet quicksheet) {
+    quicksheet.updateUndoRedoEnabled();
+  }
+
+  /**
+   * Recreates the chart controller when the chart strategy has changed.
+   */
+  public static void refreshChartStrategy(Quicksheet quicksheet) {
+    // A new strategy is always applied. The controller is only recreated, of the same page type as
+    // before, when the factory returned a different strategy object.
+    if (quicksheet.chartToolboxController != null) {
+      I3DChartsStrategy strategy = quicksheet.chartToolboxController.getStrategy();
+      ChartStrategyFactory factory = StrategyFactoryHolder.instance;
+      I3DChartsStrategy newStrategy = factory.create(-1);
+      quicksheet.chartToolboxController.setStrategy(newStrategy);
+      quicksheet.chartToolboxController.reset();
+      if (strategy != newStrategy) {
+        if (quicksheet.chartToolboxController instanceof ChartSelectorPage) {
+          quicksheet.initDefaultChartController();
+        } else {
+          quicksheet.initActionBarChartController();
+        }
+        // The recreated controller receives the new strategy too.
+        quicksheet.chartToolboxController.setStrategy(newStrategy);
+      }
+    }
+  }
+
+  public static void reloadSheet(Quicksheet quicksheet) {
+    quicksheet.sheetViewController.prepare();
+    quicksheet.sheetViewController.post(new SheetShowTask(quicksheet));
+  }
+
+  public static void showNoOccurrenceFound(Quicksheet quicksheet) {
+    Toast2.makeText(quicksheet, ResourceIds.stringId("dlg_no_occurrence_found"), 1).show();
+  }
+
+  public static void completeLoading(Quicksheet quicksheet) {
+    quicksheet.completeLoading();
+  }
+
+  public static void takeScreenshotDirect(Quicksheet quicksheet) {
+    quicksheet.superTakeScreenshot();
+  }
+
+  private void updateSheetTabs(int activeIndex) {
+    List<String> names = new LinkedList<>();
+    DataItem[] items = this.dataItems;
+    // The tab labels follow the order of dataItems, which is workbook order.
+    for (DataItem item : items) {
+      names.add(item.label);
+    }
+    quicksheetBar.setTabs(names, activeIndex);
+  }
+
+  public static void cancelLoading(Quicksheet quicksheet) {
+    quicksheet.cancelLoading();
+  }
+
+  /**
+   * On phones, hides the formula bar in landscape while the format panel is
+   * open and shows it again otherwise.
+   */
+  private void updateFxBarForOrientation(int orientation) {
+    if (!DeviceUtils.isTablet(getResources())) {
+      // Orientation 2 is landscape and 1 is portrait. In landscape with the format panel open, the
+      // formula bar is hidden and its pending text is committed first, so no input is lost.
+      if (orientation == 2 && qsFormatDialog != null && qsFormatDialog.isOpen() && fxContainer.isShown()) {
+        qsFormulaBarController.getEditText().setVisibility(View.GONE);
+        fxContainer.setVisibility(View.GONE);
+        commitFormulaBarText();
+      } else if (qsFormatDialog != null && (orientation == 1 || orientation == 2 && !qsFormatDialog.isOpen())
+          && !fxContainer.isShown()) {
+        qsFormulaBarController.getEditText().setVisibility(View.VISIBLE);
+        fxContainer.setVisibility(View.VISIBLE);
+      }
+    }
+  }
+
+  public static void hideSheetTabs(Quicksheet quicksheet) {
+    quicksheet.setTabsVisibility(View.GONE);
+  }
+
+  private void setTabsVisibility(int visibility) {
+    sheetViewController.post(new VisibilityTask(this, visibility));
+  }
+
+  public static boolean isMemoryLow() {
+    // The Java heap in use plus the native heap is compared with 70% of the maximum Java heap. For
+    // example, a 256 MB limit gives a threshold of 179.2 MB.
+    return Runtime.getRuntime().totalMemory() + MemoryUtils.getNativeHeapAllocated() > Runtime.getRuntime()
+        .maxMemory() * 0.7;
+  }
+
+  public static boolean isSplitScreenMode() {
+    return false;
+  }
+
+  /**
+   * Applies the cell being edited and checks its formula.
+   *
+   * @return true if nothing is edited or the formula is valid
+   */
+  private boolean validateFormulaInput() {
+    boolean valid;
+    if (!sheetViewController.isEditing() && !sheetViewController.isFormulaMode()) {
+      valid = true;
+    } else {
+      // The formula bar is shown before the edit is applied, so the validation below reads the
+      // bar's text.
+      if (!isFormulaEditing()) {
+        showFormulaBar();
+      }
+      // The edit is applied before validating, and the result reports the text now in the formula
+      // bar.
+      applyCellEdit();
+      valid = FormulaValidator.validate(qsFormulaBarController.getEditText().getText().toString(),
+          qsFormulaBarController.getHost().getGridController().getModel().getWorkbook()).valid;
+    }
+    return valid;
+  }
+
+  private boolean commitFormulaIfValid() {
+    // On an invalid formula, the cursor is put before the last character. For example, 7
+    // characters put the cursor at index 6.
+    boolean valid = FormulaValidator.validate(qsFormulaBarController.getEditText().getText().toString(),
+        qsModel.getWorkbook()).valid;
+    if (!valid) {
+      FormulaValidator.showError(this);
+      qsFormulaBarController.setSelection(qsFormulaBarController.getText().length() - 1);
+    }
+    return valid;
+  }
+
+  private boolean isToolboxVisible() {
+    boolean visible = true;
+    if (!PopupState.isShowing()) {
+      LegacyCallback popup = sheetViewController.getActivePopup();
+      if (popup == null || !popup.isShowing()) {
+        visible = false;
+      }
+    }
+    return visible;
+  }
+
+  private boolean isFormulaEditing() {
+    // This is false when no function picker exists, for example when editing is unsupported.
+    return functionPicker == null ? false : functionPicker.isShown();
+  }
+
+  private boolean isPhoneLayoutWithSheets() {
+    return !DeviceUtils.isTablet(getResources()) && Config.instance.isEditingEnabled();
+  }
+
+  @Override
+  protected final void requestSave() {
+    handleOptionsItem(ResourceIds.menuItemId("menu_quicksheet_save"));
+  }
+
+  @Override
+  public final void onSaveFinished() {
+    if (DeviceUtils.isTablet(getResources())) {
+      if (actionBar != null) {
+        qsActionBarController.onSaved();
+      }
+    } else if (this.backgroundTask != null) {
+      ItemToolbar backgroundTask = this.backgroundTask;
+    }
+  }
+
+  @Override
+  protected final void onContentShown() {
+    super.onContentShown();
+    restoreLayout();
+  }
+
+  @Override
+  protected final void onActivate() {
+    super.onActivate();
+    FreezePaneHelper helper = sheetViewController.getFreezePaneHelper();
+    helper.active = true;
+    helper.overlay.post(new ReloadRunnable(helper));
+  }
+
+  @Override
+  protected final void onDeactivate() {
+    super.onDeactivate();
+    FreezePaneHelper helper = sheetViewController.getFreezePaneHelper();
+    helper.active = false;
+    helper.overlay.post(new RedrawRunnable(helper));
+    sheetViewController.invalidateGrid();
+    refreshSheetTabs();
+  }
+
+  @Override
+  public final void takeScreenshot() {
+    sheetLayout.post(new UpdateTask(this));
+  }
+
+  @Override
+  protected final void restoreLayout() {
+    super.restoreLayout();
+    sheetRemoved = false;
+    fxContainer.setVisibility(View.VISIBLE);
+    setTabsVisibility(View.VISIBLE);
+  }
+
+  /**
+   * Applies the edited cell content when its formula is valid and restores the
+   * selection.
+   */
+  public final void applyCellEdit() {
+    if (numberFormatListener != null) {
+      numberFormatListener.hide();
+    }
+    if (commitFormulaIfValid()) {
+      qsFormulaBarController.apply();
+      if (functionKeypad != null) {
+        hideFormulaButtons();
+      }
+      functionPicker.hide();
+      sheetViewController.getSheetView().refreshSelection();
+      sheetViewController.refresh();
+    }
+    // The steps from here on run even when the formula was invalid. They re-sync the cell editor,
+    // selection handles and active cell with the model selection.
+    sheetViewController.getCellEditor().setActive(true);
+    sheetViewController.getModel().setSelection(qsModel.selection);
+    sheetViewController.getSelectionOverlay().handles.reset();
+    CellRange selection = sheetViewController.getModel().selection;
+    // The active cell is always the top-left cell of the selection.
+    CellPosition position = new CellPosition(selection.getFirstRow(), selection.getFirstCol(),
+        selection.getSheetIndex());
+    sheetViewController.getModel().setActiveCell(position);
+    sheetViewController.getSheetView().setSelection(position);
+    sheetViewController.invalidateGrid();
+  }
+
+  @Override
+  public final void onFormulaDone() {
+    if (Config.instance.isEditingEnabled()) {
+      if (sheetViewController.getCellEditor().isEditing()) {
+        sheetViewController.getCellEditor().finishEditing();
+      }
+      hideFormulaBarIfEditing();
+      if (numberFormatListener != null) {
+        numberFormatListener.hide();
+      }
+    }
+  }
+
+  public final void cancelPendingActions() {
+    if (this.sheetViewController != null) {
+      this.sheetViewController.cancelActions();
+    }
+    SheetContext sheetViewController = this.sheetViewController;
+    if (sheetViewController != null && sheetViewController.getSheetView() != null) {
+      sheetViewController.getSheetView().cancelPendingDraws();
+    }
+    sheetViewController.saveState();
+    KeyboardState.ensureInitialized();
+    KeyboardState.show(sheetViewController.getCellEditor().getEditView());
+  }
+
+  public final void finishFormulaEditing() {
+    if (backgroundTask != null && chartPending) {
+      updateMenu();
+      chartPending = false;
+    }
+  }
+
+  @Override
+  public final void scrollToSelection() {
+    sheetViewController.sheetView.scrollToCell(qsModel.selection.getFirstRow(), qsModel.getSelectionRow());
+  }
+
+  /**
+   * Rescales the cached row and column offsets to the current zoom.
+   */
+  public final void rescaleOffsets() {
+    // Row and column offsets are cumulative pixel positions. Each entry is rebuilt as the already
+    // rescaled previous entry plus the old gap times the ratio. For example, offsets 0, 20, 50 at
+    // ratio 2 become 0, 40, 100.
+    int i = 1;
+    SheetModel model = this.qsModel;
+    // The ratio is relative to the scale of the last rescale. lastScale is only updated at the
+    // end, so calling this twice without a zoom change gives a ratio of 1 and leaves the offsets
+    // as they are.
+    double ratio = (double) model.zoom.getScale() / model.lastScale;
+    Object rowLock = model.rowLock;
+    // If rowOffsets is null, the labelled break skips the column pass as well. Only
+    // invalidateLayout, the lastScale update and relayout still run.
+    rescale: {
+      // The offsets are shared with other readers, so each array is rewritten only while its lock
+      // is held. Rows use rowLock and columns use columnLock.
+      synchronized (rowLock) {
+        if (model.rowOffsets == null) {
+          break rescale;
+        }
+        model.rowOffsets[0] = 0.0F;
+        if (model.rowOffsets.length > 0) {
+          // previous keeps the old, unscaled value of the entry before. The array is overwritten
+          // in place, so the old gap could not be computed from it otherwise.
+          float previous = model.rowOffsets[0];
+          int row = 1;
+          // The loop runs up to lastRow inclusive, so the array must hold at least lastRow + 1
+          // entries.
+          while (row <= model.lastRow) {
+            float current = model.rowOffsets[row];
+            model.rowOffsets[row] = (float) (model.rowOffsets[row - 1] + (model.rowOffsets[row] - previous) * ratio);
+            row++;
+            previous = current;
+          }
+        }
+      }
+      synchronized (model.columnLock) {
+        if (model.columnOffsets != null) {
+          model.columnOffsets[0] = 0.0F;
+          if (model.columnOffsets.length > 0) {
+            float previous = model.columnOffsets[0];
+            // i starts at 1 because column 0 is pinned to offset 0 above. It is the column
+            // counter, counterpart of row in the row pass.
+            while (i <= model.lastColumn) {
+              float current = model.columnOffsets[i];
+              model.columnOffsets[i] = (float) (model.columnOffsets[i - 1] + (model.columnOffsets[i] - previous) * ratio);
+              i++;
+              previous = current;
+            }
+          }
+        }
+      }
+    }
+    model.invalidateLayout();
+    // This must run after the offsets are rewritten so the next call measures its ratio from this
+    // zoom level.
+    model.lastScale = model.zoom.getScale();
+    sheetViewController.relayout();
+  }
+
+  public final void showSheetTypeNotSupported() {
+    final DialogHolder holder = DialogHolder.create(this, getString(ResourceIds.stringId("sheet_type_not_supported")),
+        new NextSheetAction(this));
+    holder.disableCancel();
+    holder.show();
+  }
+
+  public final void showGraphicsRenderWarning() {
+    final DialogHolder holder = DialogHolder.create(this,
+        getString(ResourceIds.stringId("unable_render_graphics_warning")), new NoOpAction(this));
+    Logger2.logVerbose("TESTPOINT: Unable to render graphics due to insufficient memory");
+    holder.show();
+  }
+
+  public final void clearSelectionRenderCache() {
+    if (sheetViewController != null) {
+      final QSSheetGridView gridView = sheetViewController.getGridView();
+      if (gridView != null) {
+        final SheetRenderState renderState = gridView.getRenderState();
+        if (renderState != null) {
+          renderState.clear();
+        }
+      }
+    }
+  }
+
+  public final void showFormulaBar() {
+    functionKeypad.keypadView.setVisibility(View.VISIBLE);
+    qsApplyButon.setVisibility(View.VISIBLE);
+    qsDiscardButton.setVisibility(View.VISIBLE);
+    sheetViewController.showFormulaButtons();
+    sheetViewController.setFormulaBarVisible(true);
+  }
+
+  public final int getActiveSheetIndex() {
+    return qsModel == null ? -1 : qsModel.getActiveSheetIndex();
+  }
+
+  /**
+   * Renders the sheet into a bitmap once.
+   */
+  @Override
+  protected final Bitmap renderBitmap(final Rect cropRect) {
+    Bitmap renderBitmap;
+    // Only one render is allowed. After the first attempt, renderFailed blocks further renders and
+    // null is returned until onActivityResult resets the flag.
+    if (sheetViewController != null && sheetViewController.getGridView() != null && !renderFailed) {
+      renderBitmap = sheetViewController.getGridView().renderToBitmap(cropRect);
+      renderFailed = true;
+    } else {
+      renderBitmap = null;
+    }
+    return renderBitmap;
+  }
+
+  public final Button getFxButton() {
+    return fxButton;
+  }
+
+  public final FrameLayout getSheetLayout() {
+    return sheetLayout;
+  }
+
+  public final SettingsListener getActionBarView() {
+    return actionBar;
+  }
+
+  public final QuickSheetToolbar getQsToolboxController() {
+    return (QuickSheetToolbar) backgroundTask;
+  }
+
+  public final GestureDetectorHelper getZoomController() {
+    return zoomController;
+  }
+
+  public final CellEditorSession getFormatDialog() {
+    return qsFormatDialog;
+  }
+
+  public final FormulaEditor getFormulaBarController() {
+    return qsFormulaBarController;
+  }
+
+  public final SheetContext getSheetViewController() {
+    return sheetViewController;
+  }
+
+  public final QuicksheetMenu getActionBarController() {
+    return qsActionBarController;
+  }
+
+  public final ChartToolboxPage getChartToolboxController() {
+    return chartToolboxController;
+  }
+
+  public final NumberFormatController getNumberFormatController() {
+    return numberFormatListener;
+  }
+
+  public final FunctionKeypad getFunctionKeypad() {
+    return functionKeypad;
+  }
+
+  public final FunctionPicker getFunctionPicker() {
+    return functionPicker;
+  }
+
+  public final SheetTabsHost getSheetTabsHost() {
+    return quicksheetBar;
+  }
+
+  @Override
+  public final File prepareFileForSave(File settlementfile) throws IOException {
+    FileOutputStream fileOutputStream = null;
+    try {
+      fileOutputStream = new FileOutputStream(settlementfile);
+      // With editing support the model is written out, so edits are saved. Otherwise the original
+      // bytes are copied from the document URI.
+      if (DeviceUtils.isEditingSupported()) {
+        qsModel.getWorkbook().write(fileOutputStream);
+      } else {
+        copyStream(getContentResolver().openInputStream(documentUri), fileOutputStream);
+      }
+    } finally {
+      IoUtils.closeQuietly(fileOutputStream);
+    }
+    return settlementfile;
+  }
+
+  @Override
+  public final ArrayList<String> getFileTypes() {
+    return FileTypes.getSupportedTypes();
+  }
+
+  @Override
+  protected final void initMenuActions() {
+    menuActions = new CellActionsDialogs(this);
+  }
+
+  /**
+   * Hides the chart controller on tablets when tab 3 or 4 is selected.
+   */
+  @Override
+  public final void onTabSelected(int tabSelected) {
+    // Tabs 3 and 4 close the chart panel on tablets.
+    if (DeviceUtils.isTablet(getResources()) && chartToolboxController != null && chartToolboxController.isShown()
+        && (tabSelected == 4 || tabSelected == 3)) {
+      chartToolboxController.hide();
+    }
+  }
+
+  public final void renameSheet(int sheetIndex, String name, SheetRenameCallback callback) {
+    if (qsModel != null) {
+      ChartWorkbook workbook = qsModel.getWorkbook();
+      if (workbook != null) {
+        // The old name is captured before the rename and handed to the replace task once the tabs
+        // are rebuilt.
+        String oldName = workbook.getSheetName(sheetIndex);
+        workbook.setSheetName(sheetIndex, name);
+        this.dataItems = buildSheetTabs(qsModel.getWorkbook(), true);
+        List<String> names = new LinkedList<>();
+        DataItem[] items = this.dataItems;
+        for (DataItem item : items) {
+          names.add(item.label);
+        }
+        quicksheetBar.setTabs(names, qsModel.getActiveSheetIndex());
+        refreshSheetTabs();
+        new ReplaceTextTask(this, workbook.getSheet(sheetIndex), oldName, callback).execute(new Void[0]);
+      }
+    }
+  }
+
+  @Override
+  protected final void restoreFromUri(Uri uri) {
+    // Restoring happens only when auto-restore is usable. The undo history is cleared first so
+    // restored actions do not mix with old ones.
+    if (canUseAsr()) {
+      UndoRedoContainer.getInstance().clearHistory();
+      super.restoreFromUri(uri);
+    }
+  }
+
+  public final void setActionCallback(ActionCallback actionCallback) {
+    this.actionCallback = actionCallback;
+  }
+
+  public final void addListener(Refreshable3 listener) {
+    listeners.add(listener);
+  }
+
+  @Override
+  public final void onPanelShown(ReplacePanel panel) {
+    findViewById(ResourceIds.viewId("sheetGridLayout")).setPadding(0, 0, 0, 0);
+    if (sheetViewController.getFreezePaneHelper().overlay.isShown()) {
+      sheetViewController.getFreezePaneHelper().setTopOffset(0);
+    }
+  }
+
+  @Override
+  public final void onRangeSelected(final CellRange range) {
+    sheetViewController.post(new ReloadTask(this));
+    if (fxButton != null && Config.instance.isEditingEnabled()) {
+      sheetViewController.post(new ToolbarStateTask(this, range));
+    }
+  }
+
+  @Override
+  public final void loadFile(File file) throws IOException {
+    loadStream(new FileInputStream(file));
+  }
+
+  @Override
+  public final void loadStream(InputStream fis) throws IOException {
+    int i = 0;
+    // When an auto-restore snapshot exists, xlsLoaded is set and the sheet is hidden. Later this
+    // flag skips sheet preloading in onLoadFinished and the new-document render in
+    // onLoadCompleted.
+    if (canUseAsr()) {
+      AutoRestoreManagerHolder.manager.setDocument(documentUri);
+      if (AutoRestoreManagerHolder.manager.hasSnapshot(asrChecksum)) {
+        xlsLoaded = true;
+        sheetViewController.post(new HideSheetTask(this));
+      }
+    }
+    loadListener = new LoadProgressCounter(this);
+    WorkbookLoader loader;
+    // The intent MIME type picks the loader and the global XLS flag. Any type other than
+    // application/vnd.ms-excel goes through the stream loader.
+    if (getIntent().getType().equals("application/vnd.ms-excel")) {
+      loader = new XlsWorkbookLoader();
+      LoaderFlags.setXls(true);
+    } else {
+      loader = new StreamWorkbookLoader();
+      LoaderFlags.setXls(false);
+    }
+    // The model must be loaded before the view is rebuilt and prepared. The sheet display is then
+    // posted, so it runs after this call returns.
+    qsModel.load(fis, loadListener, loader, documentUri.getPath(), isTempDocument());
+    if (backgroundTask != null) {
+      ((QuickSheetToolbar) backgroundTask).legacyFormat = !qsModel.xlsxFormat;
+    }
+    qsModel.reloadView();
+    sheetViewController.prepare();
+    sheetViewController.post(new SheetLoadTask(this));
+    // The palette rebuild only applies to XLS documents and only when a format dialog exists.
+    // Earlier document colors are cleared first.
+    if (DefaultSpreadsheetFormat.instance.format == SpreadSheetFormat$SSFormat.XLS && this.qsFormatDialog != null) {
+      CellEditorSession formatDialog = this.qsFormatDialog;
+      if (formatDialog.palette != null) {
+        formatDialog.palette.clearColors();
+      }
+      // Build the color picker palette from the colors of the XLS document.
+      PaletteBuilder paletteBuilder = new PaletteBuilder((XlsStyleSource) qsModel.getWorkbook());
+      int[] colors;
+      // The palette size comes from the document's color table. If the table has no value list, 64
+      // is used. If there is no color table, the size is 0 and only the default swatches remain
+      // after the merge.
+      if (paletteBuilder.styleSource != null) {
+        ColorTable colorTable = (ColorTable) paletteBuilder.styleSource.getPalette();
+        int size;
+        if (colorTable.colors != null) {
+          SheetIndexTable table = colorTable.colors;
+          if (table.values != null) {
+            size = table.values.size();
+          } else {
+            size = 64;
+          }
+        } else {
+          size = 0;
+        }
+        // The palette never grows past maxColors. The loop stops once that many distinct colors
+        // have been collected.
+        int min = Math.min(size, paletteBuilder.maxColors);
+        HashSet<PaletteColor> set = new HashSet<>(min);
+        int colorIndex = 0;
+        while (colorIndex < size) {
+          // Palette entries are read starting at index 8. Missing entries are skipped and do not
+          // count toward the limit.
+          ShortArrayProvider color = (NullColor) colorTable.getColor((short) (colorIndex + 8));
+          if (color == null) {
+            colorIndex++;
+            continue;
+          }
+          short[] rgb = color.getRgb();
+          PaletteColor paletteColor = new PaletteColor(rgb[0], rgb[1], rgb[2], (byte) 0);
+          if (set.size() >= min) {
+            break;
+          }
+          // Duplicate colors are added only once. The check uses PaletteBuilder.contains instead
+          // of relying on the set alone.
+          if (!PaletteBuilder.contains(set, paletteColor)) {
+            set.add(paletteColor);
+          }
+          colorIndex++;
+        }
+        // The array has min slots. If there are fewer distinct colors than slots, the trailing
+        // entries stay 0.
+        int[] documentColors = new int[min];
+        for (PaletteColor paletteColor : set) {
+          documentColors[i] = Color.rgb(paletteColor.red, paletteColor.green, paletteColor.blue);
+          i++;
+        }
+        colors = PaletteBuilder.merge(SwatchColorPickerView.DEFAULT_COLORS, documentColors);
+      } else {
+        colors = null;
+      }
+      if (colors != null) {
+        CellEditorSession dialog = this.qsFormatDialog;
+        if (dialog.palette != null) {
+          dialog.palette.setColors(colors);
+        }
+      }
+    }
+  }
+
+  /**
+   * Called when the soft keyboard is shown or hidden.
+   *
+   * @param isVisible
+   *          if the keyboard is visible
+   */
+  @Override
+  public final void onToolboxVisibilityChanged(boolean isVisible, final int bottomHeight) {
+    if (qsFormatDialog != null) {
+      if (isVisible) {
+        if (qsFormatDialog.isShown() && isPhoneLayoutWithSheets()) {
+          hideFormatPanelAndRestore();
+        }
+        // The sheet tabs are hidden while the keyboard is up and shown again when it goes away.
+        setTabsVisibility(View.GONE);
+        final int selectedRow = qsModel.selection.getFirstRow();
+        // The selected cell's bottom edge is taken relative to the current scroll, and the area
+        // available above the keyboard is bottomOfSheet.
+        int selectedCellXOffset = qsModel.getColumnOffsetIfCached(selectedRow + 1)
+            - sheetViewController.getSheetView().getScrollY();
+        int bottomOfSheet = sheetViewController.getSheetView().getVisibleHeight() - bottomHeight;
+        if (selectedCellXOffset > bottomOfSheet
+            && (!qsModel.getActiveSheet().hasFreezePane() || qsModel.getActiveSheet().getFreezePane() == null)) {
+          // This scrolls by the overflow plus 10 px so the cell clears the keyboard. For example,
+          // an edge at 900 with 800 px available scrolls by 110 px. No scroll is done while the
+          // active sheet has a freeze pane.
+          int offset = selectedCellXOffset - bottomOfSheet + 10;
+          sheetViewController.getSheetView().scrollBy(0, offset);
+        }
+        if (qsFormatDialog != null && qsFormatDialog.isShown()) {
+          qsFormatDialog.hide();
+        }
+      } else {
+        if (!qsFormatDialog.isShown() && isPhoneLayoutWithSheets()) {
+          hideFormatPanel();
+        }
+        setTabsVisibility(View.VISIBLE);
+      }
+    }
+    if (isVisible && chartToolboxController != null && chartToolboxController.isShown()) {
+      chartToolboxController.hide();
+    }
+    if (backgroundTask != null) {
+      // The toolbar is hidden while the keyboard shows. pendingRestore remembers that, so the menu
+      // and any open replace panel are restored once the keyboard hides again.
+      if (isVisible && backgroundTask.shown) {
+        backgroundTask.hide();
+        pendingRestore = true;
+      } else if (!isVisible && pendingRestore) {
+        updateMenu();
+        if (sheetViewController != null && sheetViewController.getActivePopup() != null
+            && sheetViewController.getActivePopup() instanceof SearchReplacePanel) {
+          SearchReplacePanel rplcPanel = (SearchReplacePanel) sheetViewController.getActivePopup();
+          if (rplcPanel.isShowing()) {
+            rplcPanel.restore();
+          }
+        }
+        pendingRestore = false;
+      }
+    }
+    if (sheetViewController != null) {
+      sheetViewController.updateLayout();
+      sheetViewController.invalidateGrid();
+    }
+  }
+
+  /**
+   * Checks if the given rectangle is covered by the format panel.
+   */
+  public final boolean isRectUnderFormatPanel(Rect rect) {
+    boolean covered = false;
+    if (qsFormatDialog != null) {
+      int panelHeight = qsFormatDialog.getHeight();
+      DisplayMetrics metrics = new DisplayMetrics();
+      getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      // The band is exclusive at both ends. For example, a 1920 px screen with a 600 px panel
+      // covers bottoms from 1321 to 1919.
+      if (rect.bottom < metrics.heightPixels && rect.bottom > metrics.heightPixels - panelHeight) {
+        covered = true;
+      }
+    }
+    return covered;
+  }
+
+  @Override
+  public final boolean handleAppMessage(Message msg) {
+    boolean isHandled = super.handleAppMessage(msg);
+    // Besides the base class handling, message 38 re-enables undo and reloads the document from
+    // auto-restore with an empty history.
+    if (msg.what == 38) {
+      UndoRedoContainer.getInstance().setEnabled(true);
+      UndoRedoContainer.getInstance().clearHistory();
+      restoreFromUri(documentUri);
+    }
+    return isHandled;
+  }
+
+  @Override
+  public final void onFinishAction(int result) {
+    sheetViewController.post(new ShowSheetTask(this, result));
+  }
+
+  public final void hideToolbox() {
+    if (backgroundTask != null) {
+      backgroundTask.hide();
+    }
+  }
+
+  public final void hideFormulaButtons() {
+    FunctionKeypad functionKeypad = this.functionKeypad;
+    functionKeypad.keypadView.reset();
+    functionKeypad.keypadView.setVisibility(View.GONE);
+    SelectionListenerHandler selectionListener = this.selectionListener;
+    selectionListener.pendingRange = null;
+    selectionListener.pendingCell = null;
+    qsApplyButon.setVisibility(View.GONE);
+    qsDiscardButton.setVisibility(View.GONE);
+    sheetViewController.setFormulaBarVisible(false);
+  }
+
+  /**
+   * Drops the formula being edited and restores the active cell text.
+   */
+  public final void discardCellEdit() {
+    if (DeviceUtils.isEditingSupported()) {
+      functionPicker.hide();
+      hideFormulaButtons();
+      qsFormulaBarController.setText((CharSequence) sheetViewController.getSheetView().getActiveCellText());
+      if (numberFormatListener != null) {
+        numberFormatListener.hide();
+      }
+    }
+  }
+
+  public final void hideFormulaBarIfEditing() {
+    if (isFormulaEditing()) {
+      functionPicker.hide();
+    }
+  }
+
+  public final void hideNumberFormat() {
+    if (numberFormatListener != null) {
+      numberFormatListener.hide();
+    }
+  }
+
+  public final void updateFormatState() {
+    boolean isFormatEnable = true;
+    int selectionMode = qsModel.selectionMode;
+    boolean isCellFormatEnable = selectionMode != 3 && selectionMode != 4 && qsModel.xlsxFormat;
+    if (!sheetViewController.getChartController().isChartSelected() || !qsModel.xlsxFormat) {
+      isFormatEnable = isCellFormatEnable;
+    }
+    if (DeviceUtils.hasNativeActionBar() && getActionBarMenu() != null) {
+      qsActionBarController.formatEnabled = isFormatEnable;
+      qsActionBarController.updateFormatButtons();
+    } else if ((QuickSheetToolbar) backgroundTask != null) {
+      ((QuickSheetToolbar) backgroundTask).chartEnabled = isFormatEnable;
+      ((QuickSheetToolbar) backgroundTask).updateFormatButtons();
+    }
+    if (!isFormatEnable) {
+      hideChartController();
+    }
+  }
+
+  public final void updateToolboxState() {
+    if (backgroundTask != null) {
+      ((QuickSheetToolbar) backgroundTask).updateState();
+    }
+  }
+
+  public final void refreshActionBarState() {
+    if (qsActionBarController != null) {
+      qsActionBarController.refresh();
+    }
+  }
+
+  /**
+   * Refreshes the chart selection after a chart is removed or created.
+   */
+  @Override
+  public final void onDataChanged() {
+    if (qsModel != null && sheetViewController != null) {
+      final CellRange selection = qsModel.selection;
+      if (sheetViewController.isChartAt(selection.getFirstRow(), selection.getFirstCol())) {
+        sheetViewController.refreshChart();
+      }
+    }
+  }
+
+  public final void hideChartController() {
+    if (chartToolboxController != null && chartToolboxController.isShown()) {
+      chartToolboxController.hide();
+    }
+  }
+
+  public final int getSheetsBarHeight() {
+    return sheetsBarContainer != null ? sheetsBarContainer.getHeight() : 0;
+  }
+
+  public final Button getApplyButton() {
+    return qsApplyButon;
+  }
+
+  /**
+   * Returns the file name followed by the active sheet name.
+   */
+  @Override
+  public final String getDocumentTitle() {
+    // For example, "book.xlsx : Sheet2". The sheet name is left out after a sheet removal or when
+    // the active index is outside the tab list.
+    String title = this.fileName;
+    if (dataItems != null && !sheetRemoved) {
+      int activeIndex = getActiveSheetIndex();
+      if (activeIndex >= 0 && activeIndex < dataItems.length) {
+        title = title + " : " + dataItems[activeIndex].label;
+      }
+    }
+    return title;
+  }
+
+  @Override
+  public final void resetSheetsBarMargin() {
+    // Unit 1 is dip. Converting 0 dp gives a 0 px margin.
+    sheetsBarLayoutParams.bottomMargin = (int) TypedValue.applyDimension(1, 0.0F,
+        getResources().getDisplayMetrics());
+    sheetsBarContainer.requestLayout();
+    sheetsBarContainer.invalidate();
+  }
+
+  @Override
+  public final void onChartSelected(int id) {
+    handleOptionsItem(id);
+  }
+
+  @Override
+  public final void prepareMenu(Menu menu) {
+    boolean enabled = true;
+    if ((!DeviceUtils.isTablet(getResources()) || backgroundTask != null) && menu != null) {
+      ((QuickSheetToolbar) backgroundTask).legacyFormat = !qsModel.xlsxFormat;
+      // Text still pending in the cell editor is copied to the formula bar before the menu is
+      // built.
+      if (sheetViewController != null && sheetViewController.getSheetView().formulaState.editor.pendingText != null) {
+        commitFormulaBarText();
+      }
+      populateMenu(menu);
+      configureZoomMenu(menu, !isTouchAllowed(), zoomController);
+      // Without editing support, every editing item is removed. Tablets also drop items they show
+      // elsewhere.
+      if (!DeviceUtils.isEditingSupported()) {
+        menu.removeItem(ResourceIds.menuItemId("menu_quicksheet_number_format"));
+        menu.removeItem(ResourceIds.menuItemId("menu_quicksheet_font_format"));
+        menu.removeItem(ResourceIds.menuItemId("menu_quicksheet_undo"));
+        menu.removeItem(ResourceIds.menuItemId("menu_quicksheet_redo"));
+        menu.removeItem(ResourceIds.menuItemId("menu_quicksheet_row_col"));
+        menu.removeItem(ResourceIds.menuItemId("menu_quicksheet_freeze"));
+        menu.removeItem(ResourceIds.menuItemId("menu_quicksheet_chart"));
+      }
+      if (DeviceUtils.isTablet(getResources())) {
+        menu.removeItem(ResourceIds.menuItemId("menu_quicksheet_number_format"));
+        menu.removeItem(ResourceIds.menuItemId("menu_quicksheet_find"));
+        menu.removeItem(ResourceIds.menuItemId("menu_quicksheet_font_format"));
+      } else {
+        MenuItem item = menu.findItem(ResourceIds.menuItemId("menu_quicksheet_format"));
+        if (item != null && item.getSubMenu() != null) {
+          item.getSubMenu().clear();
+        }
+      }
+      // The menu items are copied into the phone toolbar, which then applies the enabled state
+      // computed here.
+      backgroundTask.clearItems();
+      backgroundTask.addItems(menu);
+      if (backgroundTask instanceof QuickSheetToolbar) {
+        ((QuickSheetToolbar) backgroundTask).rowColumnEnabled = qsModel.selectionMode != 3;
+        ((QuickSheetToolbar) backgroundTask).formatEnabled = qsModel.selectionMode == 4 ? false : enabled;
+      }
+      updateToolboxMenuState();
+      backgroundTask.refreshItems();
+      updateUndoRedoEnabled();
+    }
+  }
+
+  public final void removeListener(Refreshable3 listener) {
+    listeners.remove(listener);
+  }
+
+  /**
+   * Moves the sheet grid below the search panel when the panel covers it.
+   */
+  @Override
+  public final void onPanelHidden(ReplacePanel panel) {
+    int[] position = new int[2];
+    panel.getPanelView().getLocationOnScreen(position);
+    final int replacePanelTop = position[1];
+    final View sheetGridLayout = findViewById(ResourceIds.viewId("sheetGridLayout"));
+    if (sheetGridLayout != null) {
+      sheetGridLayout.getLocationOnScreen(position);
+      // The grid and the freeze overlay are pushed down by the panel height only when the panel's
+      // top is at or below the grid's top.
+      if (replacePanelTop >= position[1]) {
+        sheetGridLayout.setPadding(0, panel.getPanelView().getHeight(), 0, 0);
+        if (sheetViewController.getFreezePaneHelper().overlay.isShown()) {
+          sheetViewController.getFreezePaneHelper().setTopOffset(panel.getPanelView().getHeight());
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onFileNameChanged(String mimeType) {
+    try {
+      if (mimeType.equals("application/vnd.ms-excel")) {
+        fileName = getString(ResourceIds.stringId("defaultXlsName"));
+      } else {
+        fileName = getString(ResourceIds.stringId("defaultXlsxName"));
+      }
+    } catch (Exception e) {
+      Logger2.logThrowable(e);
+    }
+  }
+
+  public final int getFormulaBarHeight() {
+    return qsFormulaBarController != null && qsFormulaBarController.container != null
+        ? qsFormulaBarController.container.getHeight() : 0;
+  }
+
+  public final Button getDiscardButton() {
+    return qsDiscardButton;
+  }
+
+  @Override
+  public final void onSaveAs() {
+    handler.post(new SaveAsTask(this));
+  }
+
+  @Override
+  public final void addSheet(boolean queued) {
+    if (numberFormatListener != null) {
+      numberFormatListener.hide();
+    }
+    boolean doTheAddSheet;
+    // A queued add skips formula validation. Otherwise an invalid formula in the bar cancels the
+    // add, and the error is shown by commitFormulaIfValid.
+    if (functionPicker != null && !queued) {
+      doTheAddSheet = commitFormulaIfValid();
+      if (doTheAddSheet) {
+        functionPicker.hide();
+        sheetViewController.commitEdit();
+        if (functionKeypad != null) {
+          hideFormulaButtons();
+        }
+      }
+    } else {
+      doTheAddSheet = true;
+    }
+    if (doTheAddSheet) {
+      qsModel.getWorkbook().addSheet();
+      this.dataItems = buildSheetTabs(qsModel.getWorkbook(), true);
+      List<String> names = new LinkedList<>();
+      DataItem[] items = this.dataItems;
+      for (DataItem item : items) {
+        names.add(item.label);
+      }
+      try {
+        if (false) {
+          throw (IOException) null;
+        }
+        // The new sheet is appended, so its index is the new count minus 1. For example, adding to
+        // 3 sheets activates index 3.
+        qsModel.setActiveSheet(qsModel.getWorkbook().getSheetCount() - 1);
+        qsModel.saveSheet(qsModel.getActiveSheet());
+      } catch (IOException ex) {
+        ex.printStackTrace();
+      }
+      quicksheetBar.setTabs(names, qsModel.getActiveSheetIndex());
+      // The visible switch is posted rather than done inline, so the tab bar update above is
+      // applied first.
+      scheduleSheetSwitch(qsModel.getWorkbook().getSheetCount() - 1);
+    }
+    Logger2.logVerbose("TESTPOINT: sheet added");
+  }
+
+  /**
+   * Checks if the document lies in the temporary storage, i.e. is a new one.
+   */
+  @Override
+  public final boolean isTempDocument() {
+    // Any path containing the temporary storage directory counts as a new document.
+    return documentUri.getPath().indexOf(TempStorage.getDirectoryPath()) != -1;
+  }
+
+  @Override
+  public final void scheduleRedraw() {
+    handler.post(new SaveCompleteTask(this));
+  }
+
+  @Override
+  public final void onTouchInside(boolean isTouchInside) {
+    if (!isTouchInside) {
+      hideFormulaButtons();
+    }
+  }
+
+  @Override
+  public final void onItemClick(int itemId) {
+    if (validateFormulaInput()) {
+      sheetViewController.getSheetView().formulaState.setActiveCellCompat(qsModel.selection.getFirstRow(),
+          qsModel.getSelectionRow());
+      sheetViewController.getCellEditor().commit();
+      // A chart selection is kept only when the chart item itself was clicked. Any other item
+      // deselects the chart first.
+      boolean isChartUIInitiator = itemId == ResourceIds.menuItemId("menu_quicksheet_chart")
+          && sheetViewController.getChartController() != null
+          && sheetViewController.getChartController().isChartSelected();
+      if (!isChartUIInitiator && sheetViewController.getChartController() != null) {
+        sheetViewController.getChartController().deselect();
+      }
+      super.handleOptionsItem(itemId);
+      Logger2.logVerbose("TESTPOINT: TOOLBOX_ITEM_CLICKED [id:" + itemId + "]");
+    } else {
+      backgroundTask.cancelDrag();
+    }
+  }
+
+  @Override
+  protected final String getEditorType() {
+    ChartWorkbook doc = sheetViewController.getModel().getWorkbook();
+    String edType;
+    if (doc instanceof XlsStyleSource) {
+      edType = ".xls";
+    } else {
+      if (!(doc instanceof WorkbookDocument)) {
+        throw new RuntimeException("Unexpected type (mime-type: " + getIntent().getData() + ")");
+      }
+      edType = ".xlsx";
+    }
+    return edType;
+  }
+
+  @Override
+  public final void onLoadCompleted() {
+    enableMenu();
+    updateUndoRedoEnabled();
+    if (Config.instance.isEditingEnabled()) {
+      qsFormulaBarController.enable();
+    } else {
+      qsFormulaBarController.disable();
+    }
+    if (!DeviceUtils.isTablet(getResources())) {
+      qsModel.addViewListener((SelectionListener2) backgroundTask);
+    }
+    // Auto-restore is attached to the undo history only after loading completes. The sheet action
+    // reader is registered under the actions package name.
+    if (canUseAsr()) {
+      AutoRestoreManagerHolder.manager.attach(UndoRedoContainer.getInstance());
+      ActionReaderRegistryHolder.getInstance().register("com.qo.android.quicksheet.actions",
+          SheetIActionReaderFactory.getInstance());
+      clearAsrState();
+    }
+    fxButton.setEnabled(Config.instance.isEditingEnabled());
+    qsApplyButon.setEnabled(Config.instance.isEditingEnabled());
+    qsDiscardButton.setEnabled(Config.instance.isEditingEnabled());
+    hideLoading();
+    ViewerState.instance.cache.entries.clear();
+
+    final String sheetName = qsModel.getWorkbook().getSheetName(qsModel.getWorkbook().getActiveSheetIndex());
+    final int startIndex = qsModel.getWorkbook().getActiveSheet().getFirstRowNum();
+    final int endIndex = qsModel.getWorkbook().getActiveSheet().getLastRowNum();
+    if (quicksheetBar != null) {
+      final Rect rect = quicksheetBar.getBounds();
+      Logger2.logVerbose("TESTPOINT: SHEETSBAR_IS_SHOWN [" + sheetName + "] {"
+          + ((rect.right - rect.left) / 2.0 + rect.left) + ";" + ((rect.bottom - rect.top) / 2.0 + rect.top) + "}");
+    }
+    Logger2.logVerbose("TESTPOINT: STATE_LOAD_COMPLETED [" + sheetName + "] {" + startIndex + ":" + endIndex + "}");
+    Logger2.logVerbose("TESTPOINT: List of visible views: " + WindowViewFinder.describeVisibleViews());
+
+    // On phones with editing enabled, the format panel is opened as soon as the document is
+    // loaded.
+    if (Config.instance.isEditingEnabled() && !DeviceUtils.isTablet(getResources()) && qsFormatDialog != null) {
+      qsFormatDialog.show();
+    }
+    // Sheet bar has no margins on tablets.
+    if (DeviceUtils.isTablet(getResources())) {
+      ((ViewGroup.MarginLayoutParams) ((ViewGroup) findViewById(ResourceIds.viewId("sheets_bar")))
+          .getLayoutParams()).bottomMargin = 0;
+    }
+    updateToolboxMenuState();
+    if (isMultiDocumentIntent() && DeviceUtils.isTablet(getResources()) && actionBar != null) {
+      actionBar.setItemEnabled(ResourceIds.menuItemId("menu_multidoc"), true);
+    }
+
+    final Message msg = handler.obtainMessage();
+    msg.what = 87;
+    handler.sendMessage(msg);
+
+    sheetViewController.getSheetView().onLoaded();
+    sheetViewController.invalidateGrid();
+    if (DeviceUtils.isTablet(getResources())) {
+      ChartFactoryProxy.getInstance().setDefaultType(8);
+      ChartFactoryProxy.getInstance().setDefaultStyle(14);
+    }
+    // The multi-document action bar task is posted only when no auto-restore snapshot exists.
+    if (isMultiDocumentIntent() && actionBar != null && !AutoRestoreManagerHolder.manager.hasSnapshot(this.asrChecksum)) {
+      handler.post(new ShowTask(this));
+    }
+    // A new document not restored from a snapshot scrolls the cell editor to the grid position and
+    // renders 200 ms later. An existing document that is still editing a cell has that edit
+    // discarded.
+    if (isTempDocument() && sheetViewController != null && sheetViewController.sheetView != null
+        && sheetViewController.sheetView.formulaState != null && !xlsLoaded) {
+      sheetViewController.getCellEditor().scrollTo(sheetViewController.getScrollX(), sheetViewController.getScrollY());
+      sheetViewController.getGridView().postDelayed(new RenderTask(this), 200L);
+    } else if (!isTempDocument() && sheetViewController.isEditing()) {
+      discardCellEdit();
+    }
+  }
+
+  @Override
+  public final void onMenuAction(int id) {
+    this.sheetViewController.cancelActions();
+    if (id == ResourceIds.menuItemId("menu_quicksheet_save")) {
+      // A save also takes a screenshot. Because this check is a separate if, the else-if chain
+      // below is still evaluated for the save id.
+      saveDocument(false);
+      takeScreenshot();
+    }
+    if (id == ResourceIds.menuItemId("menu_quicksheet_save_as")) {
+      saveDocument(true);
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_format")) {
+      if (this.sheetViewController.getChartController() != null) {
+        this.sheetViewController.getChartController().deselect();
+      }
+      this.sheetViewController.showFormatMenu();
+      if (qsFormatDialog != null) {
+        qsFormatDialog.toggle();
+      }
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_number_format")) {
+      ((CellActionsDialogs) this.menuActions).showFormatMenu(this.sheetViewController, qsActionBarController,
+          qsFormatDialog);
+    } else if (id == ResourceIds.menuItemId("menu_properties")) {
+      File file = getDocumentFile();
+      FileProperties properties = IoUtils.readProperties(this.qsModel.getWorkbook());
+      this.menuActions.showPropertiesDialog(file, properties, getFileDetails(file), fileName);
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_find")) {
+      // While the search starts, the format panel and sheet tabs are hidden. On tablets the action
+      // bar dropdown is also closed.
+      if (qsFormatDialog != null && qsFormatDialog.isShown()) {
+        hideFormatPanelAndRestore();
+        setTabsVisibility(View.GONE);
+        if (qsActionBarController != null) {
+          qsActionBarController.closeDropdown();
+        }
+      }
+      getDocumentTitle();
+      if (!CellActionsDialogs.startEditIfAllowed(this.qsModel, this, dismissListener)) {
+        stopBackgroundTask();
+      }
+    } else if (id == ResourceIds.menuItemId("menu_picker")) {
+      this.menuActions.showDocumentInfo(this);
+      if (isMultiDocumentIntent()) {
+        MdvStateUtils.setEdited(this, getIntent().getDataString(), UndoRedoContainer.getInstance().isDirty());
+      }
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_go_to_cell")) {
+      ((CellActionsDialogs) this.menuActions).showNoteDialog(this.sheetViewController, dismissListener);
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_undo")) {
+      UndoRedoContainer.getInstance().undo();
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_redo")) {
+      UndoRedoContainer.getInstance().redo();
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_insert_row")) {
+      CellActionsDialogs menuActions = (CellActionsDialogs) this.menuActions;
+      menuActions.insertRows(this.qsModel, selectionOf(this.qsModel, this.qsModel.selectionMode));
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_insert_column")) {
+      if (this.qsModel != null && this.qsModel.getWorkbook() != null
+          && this.qsModel.getWorkbook().getActiveSheet() != null) {
+        ChartSheetModel sheetModel = this.qsModel.getWorkbook().getActiveSheet();
+        CellRange selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
+        boolean isAllowed = true;
+        if (sheetModel instanceof XPOISheet) {
+          // For tables, inserting a column is refused only when the selection partly overlaps a
+          // table that starts at or before the selection's first column. The first overlapping
+          // table found decides, and later tables are not checked.
+          HashSet<String> tableNames = ((XPOISheet) sheetModel).a_27();
+          if (tableNames != null) {
+            for (String tableName : tableNames) {
+              XPOITableData table = ((XPOISheet) sheetModel).a(tableName);
+              if (table != null) {
+                String tableRange = table.a();
+                if (tableRange != null) {
+                  String startRef = CellRefs.getFirstCellRef(tableRange);
+                  String endRef = CellRefs.getLastCellRef(tableRange);
+                  int startColumnIndex = CellRefs.parseColumnIndex(startRef);
+                  int endColumnIndex = CellRefs.parseColumnIndex(endRef);
+                  // The table is treated as a full-height block from row 0 to row 65535, so only
+                  // its column span matters for the overlap test.
+                  CellRange tableRangeCR = new CellRange(0, startColumnIndex, 65535, endColumnIndex - 1,
+                      sheetModel.getWorkbook().indexOf(sheetModel));
+                  if (tableRangeCR.partiallyOverlaps(selectionRange)) {
+                    // Inserting is allowed only in front of the first overlapping table.
+                    isAllowed = startColumnIndex > selectionRange.getFirstCol();
+                    break;
+                  }
+                }
+              }
+            }
+          }
+        }
+        if (isAllowed) {
+          CellActionsDialogs menuActions = (CellActionsDialogs) this.menuActions;
+          menuActions.insertColumns(this.qsModel, selectionRange);
+        } else {
+          showCannotInsertDeleteColumn();
+        }
+      }
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_delete_row")) {
+      if (this.qsModel != null && this.qsModel.getWorkbook() != null
+          && this.qsModel.getWorkbook().getActiveSheet() != null) {
+        ChartSheetModel sheetModel = this.qsModel.getWorkbook().getActiveSheet();
+        CellRange selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
+        boolean isAllowed = true;
+        if (sheetModel instanceof XPOISheet) {
+          HashSet<String> tableNames = ((XPOISheet) sheetModel).a_27();
+          if (tableNames != null) {
+            for (String tableName : tableNames) {
+              XPOITableData table = ((XPOISheet) sheetModel).a(tableName);
+              if (table != null) {
+                String tableRange = table.a();
+                if (tableRange != null) {
+                  // Only the first row of each table is checked, as a one-row range across every
+                  // column. A selection that partly overlaps it blocks deleting rows.
+                  int startRowIndex = CellRefs.parseRowIndex(CellRefs.getFirstCellRef(tableRange));
+                  CellRange tableRangeCR = new CellRange(startRowIndex - 1, 0, startRowIndex - 1,
+                      CellRange.maxColumn, sheetModel.getWorkbook().indexOf(sheetModel));
+                  if (tableRangeCR.partiallyOverlaps(selectionRange)) {
+                    isAllowed = false;
+                    break;
+                  }
+                }
+              }
+            }
+          }
+        }
+        if (isAllowed) {
+          // The range is recomputed from the model. selectionRange above was only used for the
+          // table check.
+          CellRange deleteRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
+          Action deleteRowsAction = ActionsFactory.getInstance().createDeleteRowsAction(deleteRange,
+              this.qsModel.getActiveSheetIndex());
+          ActionsFactory.getInstance().execute(deleteRowsAction);
+        } else {
+          showCannotInsertDeleteColumn();
+        }
+      }
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_delete_column")) {
+      if (this.qsModel != null && this.qsModel.getWorkbook() != null
+          && this.qsModel.getWorkbook().getActiveSheet() != null) {
+        ChartSheetModel sheetModel = this.qsModel.getWorkbook().getActiveSheet();
+        CellRange selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
+        boolean isAllowed = true;
+        if (sheetModel instanceof XPOISheet) {
+          HashSet<String> tableNames = ((XPOISheet) sheetModel).a_27();
+          if (tableNames != null) {
+            for (String tableName : tableNames) {
+              XPOITableData table = ((XPOISheet) sheetModel).a(tableName);
+              if (table != null) {
+                String tableRange = table.a();
+                if (tableRange != null) {
+                  String startRef = CellRefs.getFirstCellRef(tableRange);
+                  String endRef = CellRefs.getLastCellRef(tableRange);
+                  int startColumnIndex = CellRefs.parseColumnIndex(startRef);
+                  int endColumnIndex = CellRefs.parseColumnIndex(endRef);
+                  // The column span here starts one column further left than in the insert check
+                  // above.
+                  CellRange tableRangeCR = new CellRange(0, startColumnIndex - 1, 65535, endColumnIndex - 1,
+                      sheetModel.getWorkbook().indexOf(sheetModel));
+                  if (tableRangeCR.partiallyOverlaps(selectionRange)) {
+                    isAllowed = false;
+                    break;
+                  }
+                }
+              }
+            }
+          }
+        }
+        if (isAllowed) {
+          Action deleteColumnsAction = ActionsFactory.getInstance().createDeleteColumnsAction(selectionRange,
+              this.qsModel.getActiveSheetIndex());
+          ActionsFactory.getInstance().execute(deleteColumnsAction);
+        } else {
+          showCannotInsertDeleteColumn();
+        }
+      }
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_send_by_email")) {
+      // The file is shared as it is when it has no unsaved changes and is not a new document, or
+      // when editing is not supported at all. Otherwise the email task is used.
+      if (!UndoRedoContainer.getInstance().isDirty() && !isTempDocument() || !DeviceUtils.isEditingSupported()) {
+        shareDocument();
+      } else {
+        new EmailShareTask(this).execute();
+      }
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_add_link")) {
+      ((CellActionsDialogs) this.menuActions).showCellDialog(this.sheetViewController,
+          this.qsModel.getCell(this.qsModel.getActiveCellKey()), qsActionBarController);
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_edit_link")) {
+      ((CellActionsDialogs) this.menuActions).showCellDialog(this.sheetViewController,
+          this.qsModel.getCell(this.qsModel.getActiveCellKey()), qsActionBarController);
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_follow_link")) {
+      CellActionsDialogs menuActions = (CellActionsDialogs) this.menuActions;
+      SheetContext sheetViewController = this.sheetViewController;
+      this.qsModel.getActiveHyperlink();
+      menuActions.showHyperlinkDialog(sheetViewController);
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_menu_format")) {
+      // The format item toggles the panel. An open chart panel is closed first.
+      if (qsFormatDialog != null && qsFormatDialog.isShown()) {
+        qsFormatDialog.hide();
+      } else {
+        if (chartToolboxController != null && chartToolboxController.isShown()) {
+          chartToolboxController.hide();
+        }
+        if (qsFormatDialog != null) {
+          qsFormatDialog.show();
+        }
+      }
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_chart")) {
+      if (chartToolboxController != null && chartToolboxController.isShown()) {
+        // The chart item toggles the chart panel. An open format panel is closed first so the two
+        // panels are never shown together.
+        chartToolboxController.hide();
+      } else {
+        if (qsFormatDialog != null && qsFormatDialog.isShown() && qsFormatDialog.isOpen()) {
+          qsFormatDialog.hide();
+        }
+        if (chartToolboxController != null) {
+          chartToolboxController.show();
+        }
+      }
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_panes")) {
+      CellPosition cellPosition = this.qsModel.selection.getFirstCell();
+      // Without a selection the panes are frozen at the center of the visible grid.
+      CellPosition freezePosition = cellPosition.column == 0 && cellPosition.row == 0
+          ? new CellPosition((this.sheetViewController.getFirstVisibleRow() + this.sheetViewController
+              .getLastVisibleRow()) / 2 + 1, (this.sheetViewController.getFirstVisibleColumn()
+              + this.sheetViewController.getLastVisibleColumn()) / 2 + 1, cellPosition.sheet)
+          : cellPosition;
+      SheetModel.executeCellAction(freezePosition);
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_top_row")) {
+      CellPosition cellPosition = new CellPosition(1, 0, this.qsModel.selection.getFirstCell().sheet);
+      SheetModel.executeCellAction(cellPosition);
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_first_column")) {
+      CellPosition cellPosition = new CellPosition(0, 1, this.qsModel.selection.getFirstCell().sheet);
+      SheetModel.executeCellAction(cellPosition);
+    } else if (id == ResourceIds.menuItemId("menu_quicksheet_unfreeze")) {
+      final BorderEdge oldEdge = this.qsModel.getWorkbook().getActiveSheet().getFreezePane();
+      // Nothing happens when the active sheet has no freeze pane.
+      if (oldEdge != null) {
+        final CellPosition cellPosition = new CellPosition(oldEdge.col, oldEdge.row,
+            this.qsModel.getWorkbook().getActiveSheetIndex());
+        ActionsFactory.getInstance();
+        final Action freezeUnfreezeAction = ActionsFactory.createUnfreezeAction(cellPosition);
+        ActionsFactory.getInstance().execute(freezeUnfreezeAction);
+      }
+    }
+  }
+
+  public final void postSelectionMessage(String selected) {
+    Message message = new Message();
+    Bundle bundle = new Bundle();
+    bundle.putString("selected", selected);
+    message.setData(bundle);
+    message.what = 73;
+    // The selection message is delayed by 400 ms.
+    handler.sendMessageDelayed(message, 400L);
+  }
+
+  @Override
+  protected final void saveBeforeClose() {
+    handleOptionsItem(ResourceIds.menuItemId("menu_quicksheet_save"));
+  }
+
+  @Override
+  public final boolean isDocumentDirty() {
+    return UndoRedoContainer.getInstance().isDirty();
+  }
+
+  @Override
+  public final void onDocumentSetup() {
+    linearLayout = (KeyboardAwareLinearLayout) findViewById(ResourceIds.viewId("top_level_layout"));
+    linearLayout.setKeyboardListener(this);
+    FrameLayout viewsanchor = (FrameLayout) findViewById(ResourceIds.viewId("qsRootFrame"));
+    sheetLayout = (FrameLayout) findViewById(ResourceIds.viewId("sheetLayout"));
+    sheetLayout.setDrawingCacheEnabled(true);
+    sheetLayout.setDrawingCacheQuality(1);
+    if (!DeviceUtils.isTablet(getResources())) {
+      backgroundTask = new QuickSheetToolbar(viewsanchor, this);
+      final int color = ResourceIds.colorId("QS_toolbox_background");
+      backgroundTask.setToolboxBackground(color);
+      UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) backgroundTask);
+      UndoRedoContainer.getInstance().addDismissible((Dismissible) backgroundTask);
+      qsModel.addViewListener((SelectionListener2) backgroundTask);
+      if (backgroundTask instanceof QuickSheetToolbar) {
+        qsModel.addDataListener((ZoomListener) (QuickSheetToolbar) backgroundTask);
+      }
+    }
+  }
+
+  @Override
+  public void finish() {
+    // An edited, unsaved document is not closed here. It is handed to the multi-document handler
+    // or to onFinishAction, and the result code depends on pendingResultCode.
+    if (Config.instance.isEditingEnabled() && UndoRedoContainer.getInstance().isDirty()) {
+      if (isMultiDocumentIntent()) {
+        handleFinishIntent();
+      } else if (pendingResultCode == 1) {
+        onFinishAction(3);
+      } else {
+        onFinishAction(0);
+      }
+    } else {
+      // The auto-restore snapshot is dropped only when this finish was not requested elsewhere.
+      // Temporary files are removed before the activity finishes.
+      if (canUseAsr() && !isFinishRequested()) {
+        AutoRestoreManagerHolder.manager.clear();
+      }
+      TempStorage.cleanUp();
+      super.finish();
+    }
+  }
+
+  @Override
+  protected final void requestSaveAs() {
+    handleOptionsItem(ResourceIds.menuItemId("menu_quicksheet_save_as"));
+  }
+
+  @Override
+  public final void removeSheet(int sheetId) {
+    boolean doTheDeleteSheet;
+    // While an action is executing, for example during undo or redo, the formula bar is not
+    // validated and the removal goes ahead.
+    if (functionPicker != null && !ActionsFactory.getInstance().isExecuting()) {
+      doTheDeleteSheet = commitFormulaIfValid();
+      if (doTheDeleteSheet) {
+        functionPicker.hide();
+        sheetViewController.endEdit();
+        if (functionKeypad != null) {
+          hideFormulaButtons();
+        }
+      }
+    } else {
+      doTheDeleteSheet = true;
+    }
+    if (doTheDeleteSheet) {
+      // The last sheet is never removed.
+      if (qsModel.getWorkbook().getSheetCount() > 1) {
+        // Undo recording is switched off before the workbook changes.
+        UndoRedoContainer.getInstance().setEnabled(false);
+        if (sheetId >= 0 && sheetId < qsModel.getWorkbook().getSheetCount()) {
+          qsModel.getWorkbook().removeSheet(Integer.valueOf(sheetId));
+          try {
+            if (false) {
+              throw (IOException) null;
+            }
+            // The target is the sheet before the removed one, or the new first sheet when sheet 0
+            // was removed. For example, removing index 2 of 4 sheets activates index 1. Removing
+            // index 0 activates the sheet that moved into slot 0.
+            int switchSheetId = qsModel.getActiveSheetIndex();
+            if (sheetId > 0 && sheetId <= qsModel.getWorkbook().getSheetCount()) {
+              switchSheetId = sheetId - 1;
+            } else if (sheetId == 0) {
+              switchSheetId = 0;
+            }
+            qsModel.setActiveSheet(switchSheetId);
+            // A sheet that has not been loaded yet is loaded through the same queued path as a
+            // user tab switch.
+            if (!qsModel.getActiveSheet().isLoaded()) {
+              scheduleSheetSwitch(qsModel.getActiveSheetIndex());
+            }
+            qsModel.saveSheet(qsModel.getActiveSheet());
+          } catch (IOException ex) {
+            ex.printStackTrace();
+          }
+          this.dataItems = buildSheetTabs(qsModel.getWorkbook(), true);
+          List<String> names = new LinkedList<>();
+          DataItem[] items = this.dataItems;
+          for (DataItem item : items) {
+            names.add(item.label);
+          }
+          quicksheetBar.setTabs(names, qsModel.getActiveSheetIndex());
+          CellRange range = qsModel.selection;
+          if (range != null) {
+            sheetViewController.sheetView.showCell(new CellPosition(range.getFirstRow(), range.getFirstCol(),
+                qsModel.getActiveSheetIndex()));
+          }
+        }
+      }
+      Logger2.logVerbose("TESTPOINT: sheet removed");
+    }
+    // The code from here on runs whether or not a sheet was removed. It clears selections, chart
+    // tracking, highlighted ranges and the formula bar so none of them point into the old sheet
+    // layout.
+    if (SelectionRegistry.getInstance().hasSelection()) {
+      SelectionRegistry.getInstance().clear();
+      if (sheetViewController != null) {
+        sheetViewController.cancelActions();
+      }
+    }
+    qsModel.chartTracker.reset();
+    clearSelectionRenderCache();
+    sheetViewController.getSheetView().setHighlightedRanges((HashSet) null);
+    qsFormulaBarController.reset();
+  }
+
+  @Override
+  public final void refreshView() {
+    // This records the start time and used Java heap, used as the baseline for load measurements.
+    startTimeMillis = System.currentTimeMillis();
+    memoryAtStart = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+    Logger2.logVerbose("TESTPOINT: QS_STARTED");
+  }
+
+  public final void scheduleSheetSwitch(int sheetId) {
+    handler.post(new SheetDrownTask(this, sheetId));
+  }
+
+  @Override
+  public final void onLoadStarted() {
+    Message message = new Message();
+    message.what = -1;
+    message.what = 36;
+    handler.sendMessage(message);
+  }
+
+  /**
+   * Switches to the given sheet once the current formula is applied.
+   */
+  public final void switchSheet(int sheetIndex) {
+    // Requests for the sheet already shown, or made while a sheet is still loading, are dropped.
+    if (getActiveSheetIndex() != sheetIndex && qsModel.loaded) {
+      boolean proceed = true;
+      if (numberFormatListener != null) {
+        numberFormatListener.hide();
+      }
+      if (functionPicker != null) {
+        // An invalid formula in the bar blocks the switch. The user stays on the current sheet
+        // with the error shown.
+        proceed = commitFormulaIfValid();
+        if (proceed) {
+          sheetViewController.commitEdit();
+          functionPicker.hide();
+          if (functionKeypad != null) {
+            hideFormulaButtons();
+          }
+        }
+      }
+      if (proceed) {
+        scheduleSheetSwitch(sheetIndex);
+      }
+    }
+  }
+
+  @Override
+  protected final boolean isTouchAllowed() {
+    return qsModel != null && qsModel.loaded;
+  }
+
+  @Override
+  public final void applyChartType(int chartType) {
+    // Chart actions run only for xlsx workbooks. A selected chart has its type changed, and
+    // otherwise a new chart of the type is created.
+    if (qsModel.xlsxFormat && !isChartActionUnsupported(chartType)) {
+      if (sheetViewController.getChartController().isChartSelected()) {
+        CellBounds selectedChart = sheetViewController.getChartController().selectedChart;
+        // A selected-chart state without chart bounds ends the call without updating the chart
+        // panel.
+        if (selectedChart == null) {
+          return;
+        }
+        ActionsFactory.getInstance();
+        Action action = ActionsFactory.createChangeChartTypeAction(selectedChart.id, chartType);
+        ActionsFactory.getInstance().execute(action);
+      } else {
+        ActionsFactory.getInstance();
+        Action action = ActionsFactory.createChartTypeAction(chartType);
+        ActionsFactory.getInstance().execute(action);
+      }
+      chartToolboxController.applyChartType(chartType);
+    }
+  }
+
+  @Override
+  public final void onToolboxClosed() {
+    setTabsVisibility(View.VISIBLE);
+    refreshActionBarState();
+  }
+
+  @Override
+  protected final void refreshActionBar() {
+    if (actionBar != null && DeviceUtils.isTablet(getResources())) {
+      qsActionBarController.initMenu();
+    }
+  }
+
+  @Override
+  public final void refreshCharts() {
+  }
+
+  @Override
+  public final void onSheetDataChanged() {
+    if (qsModel != null) {
+      qsModel.invalidate();
+    }
+    if (sheetViewController != null) {
+      sheetViewController.post(new RelayoutTask(this));
+    }
+  }
+
+  @Override
+  public final void onDragEnded() {
+    updateFxBarForOrientation(getResources().getConfiguration().orientation);
+    setTabsVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public final void onDocumentClosed() {
+    UndoRedoContainer.getInstance().reset();
+    if (canUseAsr() && !isFinishRequested()) {
+      AutoRestoreManagerHolder.manager.clear();
+    }
+  }
+
+  @Override
+  public final void onSaveFailed() {
+    final Message msg = new Message();
+    msg.what = 16;
+    handler.sendMessage(msg);
+  }
+
+  @Override
+  public final void onToolboxOpened() {
+    setTabsVisibility(View.GONE);
+    refreshActionBarState();
+  }
+
+  @Override
+  public final void postSaveTask() {
+    handler.post(new SaveTask2(this));
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+    // A RESULT_OK answer to request 6 allows renderBitmap to render again.
+    if (requestCode == 6 && resultCode == -1) {
+      renderFailed = false;
+    }
+    super.onActivityResult(requestCode, resultCode, data);
+    // Chart result processing
+    if (requestCode == 13) {
+      if (resultCode == -1) {
+        updateMenu();
+      } else if (!isChartActionUnsupported(resultCode)) {
+        chartToolboxController.hide();
+        chartToolboxController.onActivityResult(requestCode, resultCode, data);
+      }
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    // Back first closes any popup. After that it goes through the panels, and only when none is
+    // open does it leave the activity. Tablets check cell editing and the action bar dropdown
+    // before the panels.
+    if (!handleToolboxBack()) {
+      if (DeviceUtils.isTablet(getResources())) {
+        if (sheetViewController != null && sheetViewController.isEditing()) {
+          discardCellEdit();
+        } else if (qsActionBarController.state == 1) {
+          qsActionBarController.closeDropdown();
+          qsActionBarController.collapse();
+        } else if (isMultiDocumentIntent()) {
+          super.onBackPressed();
+        } else if (DeviceUtils.isTablet(getResources()) && getActionBarMenu().isMenuOpen()) {
+          getActionBarMenu().closeMenu();
+        } else if (this.qsFormatDialog != null && this.qsFormatDialog.isShown()) {
+          this.qsFormatDialog.hide();
+        } else if (chartToolboxController != null && chartToolboxController.isShown()) {
+          chartToolboxController.hide();
+        } else {
+          finish();
+        }
+      } else if (this.qsFormatDialog != null && this.qsFormatDialog.isOpen() && isPhoneLayoutWithSheets()) {
+        if (this.qsFormatDialog.isPaletteOpen()) {
+          CellEditorSession formatDialog = this.qsFormatDialog;
+          if (formatDialog.palette != null) {
+            formatDialog.palette.close();
+          }
+        }
+        this.qsFormatDialog.dismiss();
+        updateMenu();
+      } else if (chartToolboxController != null && chartToolboxController.isShown()) {
+        chartToolboxController.hide();
+      } else if (isMultiDocumentIntent()) {
+        super.onBackPressed();
+      } else {
+        finish();
+      }
+    } else {
+      setTabsVisibility(View.VISIBLE);
+    }
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration newConfig) {
+    updateScreenWidth();
+    refreshSheetTabs();
+    // The screen width and sheet tabs are updated before the base class handles the change. Phone
+    // toolbars are collapsed and repositioned after it.
+    super.onConfigurationChanged(newConfig);
+    if (qsFormatDialog != null && !isFormulaEditting && qsFormatDialog instanceof FormatToolboxTab) {
+      ((FormatToolboxTab) qsFormatDialog).relayout();
+    }
+    updateFxBarForOrientation(newConfig.orientation);
+    if (this.backgroundTask instanceof QuickSheetToolbar) {
+      QuickSheetToolbar toolbar = (QuickSheetToolbar) this.backgroundTask;
+      if (toolbar != null && toolbar.isExpanded()) {
+        toolbar.collapse();
+        toolbar.cancelDrag();
+      }
+      if (toolbar != null && toolbar.shown) {
+        toolbar.reposition();
+      }
+    }
+    quicksheetBar.relayout();
+    if (functionPicker != null) {
+      functionPicker.onOrientationChanged(newConfig.orientation);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle icicle) {
+    super.onCreate(icicle);
+    // The shared undo container is reset for this activity. The instance captured next is
+    // reinstalled in onResume, so returning to this activity brings back its own history.
+    UndoRedoContainer.setInstance((UndoRedoContainer) null);
+    undoContainer = UndoRedoContainer.getInstance();
+    if (DeviceUtils.isTablet(getResources())) {
+      // requestWindowFeature only takes effect before the content view is set, so it stays ahead
+      // of initActivity. Feature 1 removes the title bar.
+      requestWindowFeature(1);
+    }
+    initActivity(handler, "quicksheet");
+    registerUndoContainer(UndoRedoContainer.getInstance());
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(ResourceIds.layoutId("quicksheet_menu"), menu);
+    return true;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    ViewerState.instance.active = false;
+  }
+
+  @Override
+  public void onLowMemory() {
+    this.sheetViewController.releaseMemory();
+  }
+
+  @Override
+  public boolean onMenuOpened(int id, final Menu mainMenu) {
+    return super.onMenuOpened(id, mainMenu);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    // The cell edit is discarded before the menu action runs, and false is returned after the item
+    // is handled.
+    discardCellEdit();
+    sheetViewController.getSheetView().formulaState.setActiveCellCompat(qsModel.selection.getFirstRow(),
+        qsModel.getSelectionRow());
+    sheetViewController.getCellEditor().commit();
+    super.handleOptionsItem(item.getItemId());
+    Logger2.logVerbose("TESTPOINT: MENU_ITEM_SELECTED [title:" + item.getTitle() + "]");
+    return false;
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    KeyboardState.ensureInitialized();
+    KeyboardState.hide(sheetViewController.getCellEditor().getEditView());
+  }
+
+  @Override
+  public boolean onPrepareOptionsMenu(Menu menu) {
+    Logger2.logVerbose("MENU!!!!");
+    // Returning false keeps the system options menu from showing. On phones, the call either hides
+    // an open toolbox or rebuilds and shows it with keyboards and panels closed.
+    if (!DeviceUtils.isTablet(getResources())) {
+      if ((backgroundTask != null && backgroundTask.shown) && (isToolboxVisible() || sheetViewController.isEditing())) {
+        backgroundTask.hide();
+      } else {
+        prepareMenu(menu);
+        KeyboardState.ensureInitialized();
+        if (sheetViewController.getCellEditor().getEditView() != null) {
+          KeyboardState.hide(sheetViewController.getCellEditor().getEditView());
+        }
+        if (qsFormulaBarController.getEditText() != null) {
+          if (KeyboardState.isShown(qsFormulaBarController.getEditText())) {
+            qsFormulaBarController.hideKeyboard();
+          }
+          KeyboardState.hide(qsFormulaBarController.getEditText());
+        }
+        if (qsFormatDialog != null && qsFormatDialog.isOpen() && isPhoneLayoutWithSheets()) {
+          qsFormatDialog.dismiss();
+        }
+        if (chartToolboxController != null) {
+          chartToolboxController.hide();
+        }
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // Another activity may have replaced the shared undo container while this one was paused.
+    UndoRedoContainer.setInstance(undoContainer);
+    sheetViewController.resume();
+  }
+
+  @Override
+  public boolean onSearchRequested() {
+    getDocumentTitle();
+    if (!CellActionsDialogs.startEditIfAllowed(qsModel, this, dismissListener)) {
+      stopBackgroundTask();
+    }
+    if (isToolboxVisible()) {
+      if (this.qsFormatDialog != null) {
+        CellEditorSession formatDialog = this.qsFormatDialog;
+        formatDialog.wasShown = formatDialog.isShown();
+      }
+      hideFormatPanelAndRestore();
+      setTabsVisibility(View.GONE);
+    } else {
+      if (this.qsFormatDialog != null) {
+        CellEditorSession formatDialog = this.qsFormatDialog;
+        if (formatDialog.wasShown) {
+          formatDialog.show();
+        } else {
+          formatDialog.hide();
+        }
+      }
+      setTabsVisibility(View.VISIBLE);
+      sheetViewController.getSheetView().requestGridFocus();
+    }
+    if (sheetViewController.getChartController() != null && sheetViewController.getChartController().isChartSelected()) {
+      sheetViewController.getChartController().deselect();
+    }
+    return true;
+  }
+
+  @Override
+  public void onStart() {
+    // Zoom handling is attached to the grid before the base class starts.
+    attachZoomController(sheetViewController.getGridView(), zoomController);
+    zoomController.controls.setTablet(isTabletLayout());
+    super.onStart();
+  }
+
+  public final boolean isFormulaEditMode() {
+    return isFormulaEditting;
+  }
+
+  @Override
+  public final void clearSheetsBarMargin() {
+    sheetsBarLayoutParams.bottomMargin = 0;
+    sheetsBarContainer.requestLayout();
+    sheetsBarContainer.invalidate();
+  }
+
+  /**
+   * Creates the model, the sheet view and the toolbars.
+   */
+  @Override
+  public final void initViews() {
+    appContext = getApplicationContext();
+    // In multi-document mode the temporary storage is named after the class, which keeps it apart
+    // from the default "qs" storage.
+    TempStorage.init(this, isMultiDocumentIntent() ? getClass().getSimpleName() : "qs");
+    TempStorage.prepare();
+    ZoomLevelController zoomLevelController = new ZoomLevelController(this);
+    SheetTouchRegistry.instance.setConfig(Config.instance);
+    // The model must exist before SheetContext and the formula editor, which both take it in their
+    // constructors.
+    qsModel = new SheetModel(zoomLevelController);
+    sheetViewController = new SheetContext(this, qsModel);
+    sheetViewController.getGridView().setZoomLevelController(zoomLevelController);
+    qsFormulaBarController = new FormulaEditor(this, sheetViewController.getSheetView(), qsModel);
+    qsFormulaBarController.setUndoContainer(UndoRedoContainer.getInstance());
+    qsFormulaBarController.setSheetView(sheetViewController.getSheetView());
+    if (DeviceUtils.isEditingSupported()) {
+      qsFormulaBarController.setCellEditor(sheetViewController.getCellEditor());
+    }
+    sheetViewController.getSheetView().setFormulaBar(qsFormulaBarController);
+    sheetViewController.getSheetView().setRenderListener((CellRenderListener) qsFormulaBarController);
+    UndoRedoContainer.getInstance().addDismissible((Dismissible) sheetViewController);
+    UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) sheetViewController);
+    fxButton = (Button) findViewById(ResourceIds.viewId("sheet_fx_label"));
+    // The fx, apply and discard buttons start hidden and unfocusable. Their enabled state is set
+    // again in onLoadCompleted.
+    fxButton.setVisibility(View.INVISIBLE);
+    fxButton.setFocusable(false);
+    fxButton.setEnabled(Config.instance.isEditingEnabled());
+    qsApplyButon = (Button) findViewById(ResourceIds.viewId("sheet_fx_apply"));
+    qsApplyButon.setVisibility(View.GONE);
+    qsApplyButon.setFocusable(false);
+    qsApplyButon.setEnabled(Config.instance.isEditingEnabled());
+    qsDiscardButton = (Button) findViewById(ResourceIds.viewId("sheet_fx_discard"));
+    qsDiscardButton.setVisibility(View.GONE);
+    qsDiscardButton.setFocusable(false);
+    qsDiscardButton.setEnabled(Config.instance.isEditingEnabled());
+    fxButton.setOnClickListener(new NavigationClickListener(this));
+    qsApplyButon.setOnClickListener(new ClickListener(this));
+    qsDiscardButton.setOnClickListener(new AddSheetClickListener(this));
+    ZoomControls controls = (ZoomControls) findViewById(ResourceIds.viewId("qs_zoom_controls"));
+    zoomController = new GestureDetectorHelper(zoomLevelController, handler, controls);
+    sheetViewController.setZoomController(zoomController);
+    qsModel.activity = this;
+    qsModel.setListener(this);
+    sheetViewController.getGridView().setSheetListener(this);
+    sheetViewController.getGridView().setOnLongClickListener(sheetViewController);
+    zoomLevelController.attachView(sheetViewController.getGridView());
+    quicksheetBar = new SheetTabsController((FrameLayout) findViewById(ResourceIds.viewId("sheets_bar_container_root")),
+        this);
+    functionKeypad = new FunctionKeypad(this, qsFormulaBarController);
+    selectionListener = new SelectionListenerHandler(this);
+    initFormulaBar();
+    if (DeviceUtils.isEditingSupported()) {
+      numberFormatListener = new NumberFormatController(this);
+    }
+    sheetViewController.init();
+    sheetViewController.setSelectionListener(selectionListener);
+    ViewerState.instance.active = true;
+    fxContainer = (LinearLayout) findViewById(ResourceIds.viewId("sheet_fx_container"));
+    actionBar = (QOStaticActionBar) findViewById(ResourceIds.viewId("static_action_bar"));
+    if (actionBar != null) {
+      if (DeviceUtils.isTablet(getResources())) {
+        FrameLayout rootFrame = (FrameLayout) findViewById(ResourceIds.viewId("qsRootFrame"));
+        actionBar.attachTo(rootFrame);
+        IoUtils.inflateActionBar(this, actionBar, ResourceIds.layoutId("quicksheet_static_actionbar"));
+        actionBar.setOnItemSelectedListener(new PageChangeListener2(this));
+        actionBar.setOnMenuOpenListener(new PostLoadTask(this));
+        actionBar.setLogo(ResourceIds.drawableId("ged_actionbar_qo_logo_hd"));
+        actionBar.setInfoIcon(ResourceIds.drawableId("ged_info_qs_icon"));
+        actionBar.setBackgroundDrawableId(ResourceIds.drawableId("ged_actionbar_background"));
+        actionBar.setDropdownBackground(ResourceIds.drawableId("ged_actionbar_dd_quicksheet_background"));
+        actionBar.setDropdownStyle(new DropdownStyle(ResourceIds.layoutId("ged_actionbar_dd_layout"),
+            ResourceIds.layoutId("ged_actionbar_dd_item_layout"), ResourceIds.drawableId("ged_actionbar_devider"),
+            ResourceIds.layoutId("sm_toolbar_custom_view"),
+            ResourceIds.drawableId("ged_actionbar_dd_quicksheet_arrow")));
+        actionBar.setShowLogo(true);
+        actionBar.setShowTitle(true);
+        actionBar.build();
+        this.qsActionBarController = new QuicksheetMenu(this);
+        UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) this.qsActionBarController);
+        UndoRedoContainer.getInstance().addDismissible((Dismissible) this.qsActionBarController);
+        qsModel.addViewListener((SelectionListener2) this.qsActionBarController);
+        actionBar.setOnBackListener(new BackClickListener(this));
+        qsModel.addDataListener((ZoomListener) this.qsActionBarController);
+        if (!isEmbeddedMode() && DeviceUtils.isTablet(getResources()) && isMultiDocumentIntent()) {
+          actionBar.setItemVisibility(ResourceIds.menuItemId("menu_multidoc"), 0);
+        }
+        // Visibility 0 is VISIBLE and 8 is GONE. New documents are offered only outside embedded
+        // mode and when editing is supported.
+        actionBar.setItemVisibility(ResourceIds.menuItemId("menu_new"),
+            !isEmbeddedMode() && DeviceUtils.isEditingSupported() ? 0 : 8);
+        if (isEmbeddedMode()) {
+          // In embedded mode the picker item is set to INVISIBLE, so it keeps its space but cannot
+          // be seen.
+          actionBar.setItemVisibility(ResourceIds.menuItemId("menu_picker"), 4);
+        }
+        actionBar.addTrackedView(sheetViewController.getCellEditor().getEditView());
+        actionBar.addTrackedView(qsFormulaBarController.container);
+        sheetViewController.getCellEditor().setActionBarController(this.qsActionBarController);
+      } else {
+        actionBar.setVisibility(View.GONE);
+      }
+    }
+    SheetTouchRegistry.instance.setListener(this);
+    if (DeviceUtils.isEditingSupported()) {
+      // Tablets get the action bar format tab and chart page. Phones get the toolbox format tab
+      // and the default chart selector, with this activity listening to its drag, open, close and
+      // data events.
+      if (DeviceUtils.isTablet(getResources())) {
+        this.qsFormatDialog = new QuickSheetFormatTab(this, qsModel, this.qsActionBarController);
+        this.qsFormatDialog.setListener(this);
+        QuickSheetFormatTab formatTab = (QuickSheetFormatTab) this.qsFormatDialog;
+        QuicksheetMenu actionBarController = this.qsActionBarController;
+        formatTab.toolbox.addListener(actionBarController);
+        initActionBarChartController();
+      } else if (DeviceUtils.isEditingSupported()) {
+        this.qsFormatDialog = new FormatToolboxTab(this, qsModel);
+        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addListener((ToolboxOpenedListener) this);
+        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addListener((ToolboxClosedListener) this);
+        ((FormatToolboxTab) this.qsFormatDialog).addListener((DataChangedListener) this);
+        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addListener((ToolboxDragEndListener) this);
+        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addListener((ToolboxDragStartListener) this);
+        ((FormatToolboxTab) this.qsFormatDialog).addListener((RefreshListener3) this);
+        this.qsFormatDialog.setListener(this);
+        initDefaultChartController();
+      }
+      UndoRedoContainer.getInstance().addFormatDialog(this.qsFormatDialog);
+    }
+    sheetsBarContainer = (ViewGroup) findViewById(ResourceIds.viewId("sheets_bar_container"));
+    sheetsBarLayoutParams = (ViewGroup.MarginLayoutParams) sheetsBarContainer.getLayoutParams();
+    ChartRangeTracker chartTracker = qsModel.chartTracker;
+    if (quicksheetBar != null) {
+      quicksheetBar.setChartTracker(chartTracker);
+    }
+    // Event handling and the cell editor listeners are set up last, after every controller they
+    // call into exists.
+    sheetViewController.initEventHandling();
+    sheetViewController.getCellEditor().addListener((SheetEventListener) this);
+    sheetViewController.getCellEditor().addListener((SheetStateListener) this);
+  }
+
+  /**
+   * Closes the shown popup, if any.
+   *
+   * @return true if a popup was closed
+   */
+  public final boolean handleToolboxBack() {
+    // Returns true only when a popup was open. Grid focus and menu state are restored after it
+    // closes.
+    boolean handled;
+    if (PopupState.isShowing()) {
+      if (isPhoneLayoutWithSheets()) {
+        hideFormatPanel();
+      }
+      PopupState.getInstance().dismiss();
+      PopupState.setCurrent((LegacyCallback) null);
+      sheetViewController.getSheetView().requestGridFocus();
+      updateToolboxMenuState();
+      handled = true;
+    } else {
+      handled = false;
+    }
+    return handled;
+  }
+
+  @Override
+  public final void showIndeterminateProgress() {
+    if (DeviceUtils.isTablet(getResources())) {
+      sheetViewController.postOnLayout(new EnableToolbarTask(this));
+    } else {
+      super.showIndeterminateProgress();
+    }
+  }
+
+  /**
+   * Closes the format panel and the chart controller.
+   *
+   * @return true if something was closed
+   */
+  public final boolean closePanels() {
+    boolean closed = false;
+    // Both panels are checked, so a single call can close both.
+    if (qsFormatDialog != null && qsFormatDialog.isOpen()) {
+      qsFormatDialog.dismiss();
+      updateMenu();
+      closed = true;
+    }
+    if (chartToolboxController != null && chartToolboxController.isShown()) {
+      chartToolboxController.hide();
+      closed = true;
+    }
+    return closed;
+  }
+
+  @Override
+  public final void dismissOverlays() {
+    if (DeviceUtils.isTablet(getResources())) {
+      sheetViewController.postOnLayout(new DisableToolbarTask(this));
+    } else {
+      super.dismissOverlays();
+    }
+  }
+
+  public final boolean isSheetRemoved() {
+    return sheetRemoved;
+  }
+
+  @Override
+  public final void onDragStarted() {
+    updateFxBarForOrientation(getResources().getConfiguration().orientation);
+    setTabsVisibility(View.GONE);
+    sheetViewController.getSheetView().scrollToCell(qsModel.selection.getFirstRow(), qsModel.getSelectionRow());
+  }
+
+  @Override
+  public final void onLoadFinished() {
+    System.currentTimeMillis();
+    MemoryUtils.getNativeHeapSize();
+    Runtime.getRuntime().totalMemory();
+    Runtime.getRuntime().freeMemory();
+    sheetViewController.getGridView().notifyLoaded(this);
+    // Only xlsx workbooks that were not restored from a snapshot preload their other sheets.
+    if (qsModel != null && qsModel.workbookDocument != null && qsModel.workbookDocument instanceof WorkbookDocument
+        && !xlsLoaded) {
+      qsModel.preloadSheets();
+    }
+  }
+
+  @Override
+  public final void onDocumentLoaded() {
+    handler.post(new DocumentLoadedTask(this));
+  }
+
+  @Override
+  protected final void recreateFunctionPicker() {
+    if (DeviceUtils.isEditingSupported()) {
+      // A picker that was showing is hidden, rebuilt and shown again. Otherwise it is only
+      // rebuilt.
+      if (functionPicker.isShown()) {
+        functionPicker.hide();
+        initFormulaBar();
+        functionPicker.show();
+      } else {
+        initFormulaBar();
+      }
+    }
+  }
+
+  private void superTakeScreenshot() {
+    super.takeScreenshot();
+  }
+}

@@ -1,0 +1,229 @@
+package com.qo.android.quicksheet.freezepane.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import unnamed.CellPosition3;
+import unnamed.CellRange3;
+import unnamed.CornerFreezePane;
+import unnamed.FreezePaneHost;
+import unnamed.FreezePaneRenderer;
+import unnamed.FreezePaneState;
+import unnamed.FreezeScrollHolder;
+import unnamed.HorizontalFreezePane;
+import unnamed.SheetLayout;
+import unnamed.VerticalFreezePane;
+
+/**
+ * Draws one frozen pane (horizontal, vertical or corner) from a FreezePaneState and forwards
+ * touches to the scroll target. setPaneState must run before drawing or any freeze call, and it
+ * needs the renderer that only the three-argument constructor sets.
+ */
+public class SimpleFreezePaneView extends View {
+  private FreezeScrollHolder touchHandler;
+  private FreezePaneState paneState;
+  private FreezePaneRenderer renderer;
+  
+  public SimpleFreezePaneView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public SimpleFreezePaneView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+  }
+  
+  public SimpleFreezePaneView(Context context, FreezePaneRenderer renderer, FreezeScrollHolder touchHandler) {
+    super(context);
+    this.renderer = renderer;
+    this.touchHandler = touchHandler;
+  }
+
+  public final int getFreezeCount() {
+    return paneState.getFreezeCount();
+  }
+  public final void setFreezeCount(int row) {
+    paneState.setFreezeCount(row);
+  }
+  
+  public final void updateFreezePane(int freezeCount, int startIndex, FreezePaneHost host) {
+    // The state is updated first so the range below reads the new offsets. With a null host, the
+    // visible range keeps its previous value.
+    paneState.updateFreeze(freezeCount, startIndex);
+
+    if (host != null) {
+      // Map the pane's pixel bounds to the cell range it shows
+      FreezePaneState state = paneState;
+      SheetLayout layout = host.sheetView.layout;
+      // The range runs from the cell at the pane's offset to the cell at offset plus the bounds
+      // extent. With offsetY 0 and bounds.bottom 60, rows are looked up at y 0 and y 60.
+      int firstRow = layout.getRowAt(state.getOffsetY());
+      int lastRow = layout.getRowAt(state.getOffsetY() + state.getBounds().bottom);
+      int firstColumn = layout.getColumnAt(state.getOffsetX());
+      int lastColumn = layout.getColumnAt(state.getOffsetX() + state.getBounds().right);
+      state.setVisibleRange(new CellRange3(firstRow, firstColumn, lastRow, lastColumn, state.getSheetIndex()));
+    }
+  }
+  
+  public final void dispatchTouch(MotionEvent event) {
+    FreezeScrollHolder handler = touchHandler;
+    int offsetX = paneState.getOffsetX();
+    int offsetY = paneState.getOffsetY();
+    // Move the event into the coordinate space of the target view
+    MotionEvent translatedEvent = MotionEvent.obtain(event);
+    translatedEvent.offsetLocation(handler.target.getOffsetLeft(), handler.target.getOffsetTop());
+    handler.target.onPaneTouch(this, translatedEvent, offsetX, offsetY);
+  }
+  
+  public final void setPaneState(FreezePaneState paneState) {
+    this.paneState = paneState;
+    // onDraw reads the renderer's copy, so both references must point to the same state.
+    renderer.paneState = paneState;
+  }
+
+  public final boolean isFrozenAtOrigin() {
+    return paneState.getFreezeCount() == paneState.getOriginFreezeCount();
+  }
+  
+  public final boolean hitTest(int x, int y) {
+    return paneState.contains(x, y);
+  }
+  
+  @Override
+  protected void onDraw(Canvas canvas) {
+    super.onDraw(canvas);
+
+    // Nothing is drawn while the controller suspends drawing.
+    if (renderer.controller.isDrawingSuspended()) {
+      return;
+    }
+
+    // Draw the freeze pane with borders separately
+    // First clip the canvas one pixel beyond the pane so the borders stay inside the display area.
+    Rect visibleRange = paneState.getClipBounds();
+    Rect workingRange = new Rect(visibleRange);
+    // Widening the clip by one pixel on the right and bottom keeps the separator lines at
+    // bounds.right - 1 and bounds.bottom - 1 drawable. A right edge of 200 clips at 201.
+    workingRange.right++;
+    workingRange.bottom++;
+    
+    int save = canvas.save(Canvas.CLIP_SAVE_FLAG);
+    {
+      canvas.clipRect(workingRange);
+
+      FreezePaneState state = renderer.paneState;
+      canvas.drawRect(state.getBounds(), renderer.backgroundPaint);
+      if (renderer.controller.getWorkbook().getViewOptions().showGridLines()) {
+        renderer.controller.getSheetView().getCellPainter().drawGridLines(canvas, state.getStartRow(),
+            state.getStartColumn(), state.getEndRow(), state.getEndColumn(), state.getOffsetX(), state.getOffsetY());
+      }
+      renderer.controller.getSheetView().getCellPainter().drawCells(canvas, state.getStartRow(),
+          state.getStartColumn(), state.getEndRow(), state.getEndColumn(), state.getSheetIndex(),
+          state.getOffsetX(), state.getOffsetY());
+      renderer.controller.getSheetView().getCellPainter().drawBorders(canvas, state.getStartRow(),
+          state.getStartColumn(), state.getEndRow(), state.getEndColumn(), state.getSheetIndex(),
+          state.getOffsetX(), state.getOffsetY());
+      
+      renderer.drawContent(canvas);
+
+      int selectionSave = canvas.save();
+      // The selection is clipped to the exact bounds, not the widened range, so it never covers
+      // the extra pixel.
+      canvas.clipRect(state.getBounds());
+      renderer.controller.getSelectionOverlay().drawSelection(canvas, state.getOffsetX(), state.getOffsetY());
+      canvas.restoreToCount(selectionSave);
+
+      // Separator lines along the frozen edges
+      Rect bounds = state.getBounds();
+      // The separator sits on the last pixel row or column, with its shadow one pixel inside. A
+      // corner pane draws both edges.
+      if (state instanceof HorizontalFreezePane) {
+        canvas.drawLine(bounds.left, bounds.bottom - 1, bounds.right, bounds.bottom - 1, renderer.separatorPaint);
+        canvas.drawLine(bounds.left, bounds.bottom - 2, bounds.right, bounds.bottom - 2, renderer.separatorShadowPaint);
+      } else if (state instanceof VerticalFreezePane) {
+        canvas.drawLine(bounds.right - 1, bounds.top, bounds.right, bounds.bottom - 1, renderer.separatorPaint);
+        canvas.drawLine(bounds.right - 2, bounds.top, bounds.right - 1, bounds.bottom - 1, renderer.separatorShadowPaint);
+      } else if (state instanceof CornerFreezePane) {
+        canvas.drawLine(bounds.left, bounds.bottom - 1, bounds.right, bounds.bottom - 1, renderer.separatorPaint);
+        canvas.drawLine(bounds.right - 1, bounds.top, bounds.right, bounds.bottom - 1, renderer.separatorPaint);
+        canvas.drawLine(bounds.left, bounds.bottom - 2, bounds.right, bounds.bottom - 2, renderer.separatorShadowPaint);
+        canvas.drawLine(bounds.right - 2, bounds.top, bounds.right - 1, bounds.bottom - 1, renderer.separatorShadowPaint);
+      }
+    }
+    // The clip is restored here, so the cursor overlay below can reach beyond the pane by its 10
+    // px extension.
+    canvas.restoreToCount(save);
+    
+    // Draw the overlay if necessary
+    if (renderer != null) {
+      FreezePaneState state = renderer.paneState;
+      Rect overlayBounds = new Rect(state.getBounds());
+      CellPosition3 activeCell = renderer.controller.getWorkbook()
+          .getActiveCell(renderer.controller.getWorkbook().getActiveSheetIndex());
+      CellRange3 selection = renderer.controller.getWorkbook().selection;
+      if (activeCell != null && selection != null) {
+        int scrollOffsetX = renderer.controller.getSheetView().getScrollOffsetX();
+        int scrollOffsetY = renderer.controller.getSheetView().getScrollOffsetY();
+        boolean shouldDrawOverlay;
+        if (state instanceof CornerFreezePane) {
+          if (FreezePaneRenderer.isRowInside(activeCell, selection)
+              && FreezePaneRenderer.isColumnInside(activeCell, selection)) {
+            // When the active cell's row and column both fall inside the selection, the cursor
+            // clip grows 10 px right and down so the cursor frame can spill past the pane edge.
+            // For example, bounds 0,0,120,40 become 0,0,130,50.
+            overlayBounds.set(overlayBounds.left, overlayBounds.top, overlayBounds.right + 10, overlayBounds.bottom + 10);
+            shouldDrawOverlay = true;
+          } else if (selection.getFirstRow() == activeCell.row && selection.getFirstColumn() == activeCell.column) {
+            // When the selection starts at the active cell, the cursor is drawn only if the
+            // sheet's scroll offsets match this pane's offsets on both axes.
+            shouldDrawOverlay = scrollOffsetY == state.getOffsetY() && scrollOffsetX == state.getOffsetX();
+          } else {
+            shouldDrawOverlay = renderer.intersectsFrozenRows(selection) ? scrollOffsetY == state.getOffsetY() : true;
+            // A selection that crosses frozen columns replaces the row-based result, so only the X
+            // offsets decide.
+            if (renderer.intersectsFrozenColumns(selection)) {
+              shouldDrawOverlay = scrollOffsetX == state.getOffsetX();
+            }
+          }
+        } else {
+          shouldDrawOverlay = true;
+        }
+        if (state instanceof HorizontalFreezePane) {
+          if (FreezePaneRenderer.isRowInside(activeCell, selection)) {
+            // A horizontal pane widens only to the right when the active row is inside the
+            // selection.
+            overlayBounds.set(overlayBounds.left, overlayBounds.top, overlayBounds.right + 10, overlayBounds.bottom);
+          } else if (renderer.intersectsFrozenRows(selection)) {
+            shouldDrawOverlay = scrollOffsetY == state.getOffsetY();
+          }
+        }
+        if (state instanceof VerticalFreezePane) {
+          if (FreezePaneRenderer.isColumnInside(activeCell, selection)) {
+            overlayBounds.set(overlayBounds.left, overlayBounds.top, overlayBounds.right, overlayBounds.bottom + 10);
+          } else if (renderer.intersectsFrozenColumns(selection)) {
+            shouldDrawOverlay = scrollOffsetX == state.getOffsetX();
+          }
+        }
+
+        if (shouldDrawOverlay) {
+          //  Draw the overlay for the selected area
+          int overlaySave = canvas.save();
+          canvas.clipRect(overlayBounds);
+          renderer.controller.getCursorOverlay().cursor.draw(canvas, state.getOffsetX(), state.getOffsetY());
+          canvas.restoreToCount(overlaySave);
+        }
+      }
+
+      if (renderer.controller.areHandlesVisible()) {
+        int handlesSave = canvas.save();
+        canvas.clipRect(renderer.paneState.getBounds());
+        renderer.controller.getSelectionOverlay().getHandles()
+            .draw(canvas, renderer.paneState.getOffsetX(), renderer.paneState.getOffsetY());
+        canvas.restoreToCount(handlesSave);
+      }
+    }
+  }
+}

@@ -1,0 +1,119 @@
+package com.qo.android.quickword.editors;
+
+import java.io.IOException;
+
+import com.qo.android.quickword.Quickword;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XTable;
+import org.apache.poi.xwpf.usermodel.XTableRow;
+
+import unnamed.JsonObjectReader;
+import unnamed.JsonWriter;
+import unnamed.TextPositionNode;
+
+/**
+ * Represents the update of adding/removing a table row.
+ */
+public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate
+{
+    public XTableRow doRow;
+    public XTableRow undoRow;
+    public int rowIndex;
+
+    public TextPosition position;
+
+    /**
+     * Constructor.
+     */
+    public MVBaseEditor$ReplaceRowUpdate()
+    {
+        type = MVBaseEditor$ContentUpdate$CUType.EDIT_TABLE;
+    }
+
+    @Override
+    public final TextPosition getPosition()
+    {
+        return position;
+    }
+
+    /**
+     * REDO for insert/delete row.
+     */
+    @Override
+    public final void redo()
+    {
+        // Removal comes first, so a replacement puts the other row at the same index.
+        if (doRow != null)
+        {
+            XTable table = TextPositionNode.getTable(position,
+                    Quickword.getInstance().getDocument());
+            table.b_11();
+            XTableRow tRow = table.a_4().get(rowIndex);
+            table.a_4().remove(rowIndex);
+            Quickword.getInstance().getDocument()
+                    .notifyRowChanged(position, table, null);
+        }
+        if (undoRow != null)
+        {
+            // add a copy of the removed row back
+            XTableRow rcTable = undoRow.a_4();
+            XTable table = TextPositionNode.getTable(position,
+                    Quickword.getInstance().getDocument());
+            table.b_11();
+            table.a_4().add(rowIndex, rcTable);
+            Quickword.getInstance().getDocument()
+                    .notifyRowChanged(position, table, rcTable);
+        }
+    }
+
+    @Override
+    public final void read(JsonObjectReader reader) throws IOException
+    {
+        super.read(reader);
+        position = (TextPosition) reader.readObject("tableAtPos");
+        rowIndex = reader.readInteger("rowIdx");
+        doRow = (XTableRow) reader.readObject("doRow");
+        undoRow = (XTableRow) reader.readObject("undoRow");
+
+    }
+
+    @Override
+    public final void write(JsonWriter writer) throws IOException
+    {
+        super.write(writer);
+        writer.write(position, "tableAtPos");
+        writer.write(Integer.valueOf(rowIndex), "rowIdx");
+        writer.write(doRow, "doRow");
+        writer.write(undoRow, "undoRow");
+    }
+
+    /**
+     * UNDO for insert/delete row.
+     */
+    @Override
+    public final void undo()
+    {
+        if (undoRow != null)
+        {
+            XTable tab = TextPositionNode.getTable(position,
+                    Quickword.getInstance().getDocument());
+            tab.b_11();
+            XTableRow tRow = tab.a_4().get(rowIndex);
+            tab.a_4().remove(rowIndex);
+            Quickword.getInstance().getDocument()
+                    .notifyRowChanged(position, tab, null);
+        }
+        if (doRow != null)
+        {
+            // As in redo(), the added row is the a_4() value of the stored row.
+            XTableRow rcTable = doRow.a_4();
+            XTable tab = TextPositionNode.getTable(position,
+                    Quickword.getInstance().getDocument());
+            tab.b_11();
+            tab.a_4().add(rowIndex, rcTable);
+            Quickword.getInstance().getDocument()
+                    .notifyRowChanged(position, tab, rcTable);
+        }
+    }
+}

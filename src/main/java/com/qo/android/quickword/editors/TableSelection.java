@@ -1,0 +1,281 @@
+package com.qo.android.quickword.editors;
+
+import java.io.IOException;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XTable;
+import org.apache.poi.xwpf.usermodel.XTableRow;
+
+import unnamed.JsonObjectReader;
+import unnamed.JsonPersistable;
+import unnamed.JsonWriter;
+import unnamed.TextPositionNode;
+
+/**
+ * A selection of Table. Could be a single cell, a range of cells, a row,
+ * a column, an entire table.
+ * The selection is described by the position of the table, the start and
+ * end row indexes and the start and end grid column indexes.
+ */
+public class TableSelection implements JsonPersistable
+{
+    private TextPosition tablePosition;
+    private int startRow;
+    private int endRow;
+    private int startGrid;
+    private int endGrid;
+
+    public TableSelection(TextPosition tablePosition, int startRow, int endRow, int startGrid, int endGrid)
+    {
+        this.tablePosition = tablePosition;
+        this.startRow = startRow;
+        this.endRow = endRow;
+        this.startGrid = startGrid;
+        this.endGrid = endGrid;
+    }
+
+    /**
+     * Column selection over every row of the table (0 to c()-1). The row only locates the cells
+     * whose grid spans bound it, and col1/col2 may come in either order.
+     */
+    public static TableSelection fromCellRange(TextPosition tablePosition, int row, int col1, int col2, XTable model)
+    {
+        int startIdx = Math.min(col1, col2);
+        int endIdx = Math.max(col1, col2);
+        int[] firstCellGrids = model.a_28(row, startIdx);
+        int[] lastCellGrids = model.a_28(row, endIdx);
+
+        return new TableSelection(tablePosition, 0, model.c()-1, firstCellGrids[0], lastCellGrids[1]);
+    }
+
+    /**
+     * Normalises a selection made in either direction, e.g. a start cell in row 3 on grids 2-2 and
+     * an end cell in row 1 on grids 0-1 give rows 1-3 and grids 0-2. The start position is kept as
+     * the table position.
+     */
+    public static TableSelection fromPositions(TextPosition startPosition, TextPosition endPosition, XTable model)
+    {
+        int[] position1Grids = model.a_28(startPosition.d(), startPosition.e());
+        int[] position2Grids = model.a_28(endPosition.d(), endPosition.e());
+
+        int startGrid = Math.min(position1Grids[0], position2Grids[0]);
+        int endGrid = Math.max(position1Grids[1], position2Grids[1]);
+        int startRow = Math.min(startPosition.d(), endPosition.d());
+        int endRow = Math.max(startPosition.d(), endPosition.d());
+
+        return new TableSelection(startPosition, startRow, endRow, startGrid, endGrid);
+    }
+
+    /**
+     * A single row, with the grid span of that cell, which is wider than one grid for a merged
+     * cell.
+     */
+    public static TableSelection fromCell(TextPosition cellPosition, XTable model)
+    {
+        int[] grids = model.a_28(cellPosition.d(), cellPosition.e());
+        return new TableSelection(cellPosition, cellPosition.d(), cellPosition.d(), grids[0], grids[1]);
+    }
+
+    /**
+     * The selection is valid only if, in every selected row, its start and end grids fall exactly
+     * on cell borders. In the first and last rows, cells that a_27 reports must also satisfy b_12
+     * or c_3 respectively.
+     */
+    public static boolean isValid(TableSelection tableSelection, XTable model)
+    {
+        // Make sure that first/last grids specified in the selection exist in the range of table rows.
+        // For columns in the middle we don't care, as any valid column is ok.
+        for (int row = tableSelection.startRow; row <= tableSelection.endRow; row++)
+        {
+            int firstCellIdx = model.b(tableSelection.startGrid, row);
+            int[] firstCellGrids = model.a_28(row, firstCellIdx);
+            if (tableSelection.startGrid != firstCellGrids[0])
+            return false;
+
+            int lastCellIdx = model.b(tableSelection.endGrid, row);
+            int[] lastCellGrids = model.a_28(row, lastCellIdx);
+            if (tableSelection.endGrid != lastCellGrids[1])
+            return false;
+
+            // Make sure that the start/end rows are selected correctly.
+            // If they are not fully selected (both columns), can't have merged cells.
+            if (row == tableSelection.startRow || row == tableSelection.endRow)
+            {
+                for (int col = firstCellIdx; col <= lastCellIdx; col++)
+                {
+                    if (row == tableSelection.startRow && model.a_27(row, col) && !model.b_12(row, col))
+                        return false;
+
+                    if (row == tableSelection.endRow && model.a_27(row, col) && !model.c_3(row, col))
+                        return false;
+                }
+            }
+        }
+
+        return true;
+    }
+
+    public static boolean isWholeTable(TableSelection tableSelection, XTable model)
+    {
+        // b_3().size()-1 is treated as the last grid index and c()-1 as the last row index.
+        return (tableSelection.startGrid == 0 && tableSelection.endGrid == model.b_3().size()-1 &&
+               tableSelection.startRow == 0 && tableSelection.endRow == model.c()-1);
+    }
+
+    /**
+     * @return start row of the table selection
+     */
+    public final int getStartRow()
+    {
+        return startRow;
+    }
+
+    /**
+     * @return the top left (start) position of the table selection
+     */
+    public final TextPosition getTopLeftPosition(XTable model)
+    {
+        // model.b maps a grid index in a row to the cell index there; the returned position uses
+        // cell.b()-1 and model.d for that cell.
+        int leftCellIdx = model.b(startGrid, startRow);
+        TextPosition cell = TextPosition.b(tablePosition, startRow, leftCellIdx);
+        return TextPosition.a(cell, cell.b()-1, model.d(startRow, leftCellIdx));
+    }
+
+    @Override
+    public final void read(JsonObjectReader in) throws IOException
+    {
+        tablePosition = (TextPosition) in.readObject("tableTextPosition");
+        startRow = in.readInteger("startRowIdx");
+        endRow = in.readInteger("endRowIdx");
+        startGrid = in.readInteger("startGridIdx");
+        endGrid = in.readInteger("endGridIdx");
+    }
+
+    @Override
+    public final void write(JsonWriter out) throws IOException
+    {
+        out.writeObject(tablePosition, "tableTextPosition");
+        out.writeInteger(startRow, "startRowIdx");
+        out.writeInteger(endRow, "endRowIdx");
+        out.writeInteger(startGrid, "startGridIdx");
+        out.writeInteger(endGrid, "endGridIdx");
+    }
+
+    /**
+     * @return true if the given grid is the start grid of this tableSelection and startRow the start row
+     */
+    public final boolean isTopLeft(int row, int grid)
+    {
+        return (startRow == row && startGrid == grid);
+    }
+
+    /**
+     * @param startColGrid The cell position in the table, corresponding to the left border of the "current" cell
+     * @param endColGrid The cell position in the table, corresponding to the right border of the "current" cell
+     *
+     * @return true if <code>startColGrid</code> or <code>endColGrid</code> are in table selection for the current row.
+     */
+    public final boolean coversRange(int row, int startColGrid, int endColGrid)
+    {
+        // Closed-interval overlap, e.g. grids 1-3 overlap a cell spanning grids 3-5 but not one
+        // spanning 4-5.
+        return startRow <= row && row <= endRow && startGrid <= endColGrid && startColGrid <= endGrid;
+    }
+
+    /**
+     * @param model current table model
+     * @param rowNum the row number to check if the selection covers it
+     * @return <code>true</code> if the given row number is in the table selection and the row is entirely selected,
+     *         <code>false</code> otherwise.
+     */
+    public final boolean isFullRowSelected(XTable model, int rowNum)
+    {
+        boolean isWholeRow = ((startGrid == 0) && (endGrid == (model.b_3().size()-1)));
+        // A row also counts as fully selected when the grid span is at least that row's cell count
+        // minus one, e.g. grids 0-2 for a row of 3 cells.
+        boolean selectAll = (isWholeRow || (endGrid - startGrid >= ((XTableRow) model.a_4().get(rowNum)).a_2().size()-1));
+
+        return ((startRow <= rowNum) && (endRow >= rowNum) && selectAll);
+    }
+
+    /**
+     * @return end row of the table selection
+     */
+    public final int getEndRow()
+    {
+        return endRow;
+    }
+
+    /**
+     * @return the top right position of the table selection/last column with selection
+     */
+    public final TextPosition getTopRightPosition(XTable model)
+    {
+        int colIndex = model.b(endGrid, startRow);
+        TextPosition result = TextPosition.b(tablePosition, startRow, colIndex);
+        return TextPosition.a(result, result.b()-1, model.d(startRow, colIndex));
+    }
+
+    /**
+     * @return true if the given row is the end row and the given grid range contains the end grid.
+     */
+    public final boolean touchesBottomEdge(int row, int startColGrid, int endColGrid)
+    {
+            // True when endGrid lies within the cell's grid span on the selection's last row.
+            return (row == endRow && endColGrid >= endGrid && startColGrid <= endGrid);
+    }
+
+    /**
+     * @return start grid of the table selection
+     */
+    public final int getStartGrid()
+    {
+    return startGrid;
+    }
+
+    /**
+     * @return <code>TextPosition</code> containing last cell and its paragraph selection/
+     */
+    public final TextPosition getBottomRightPosition(XTable model)
+    {
+    int rightCellIdx = model.b(endGrid, endRow);
+    TextPosition pos = TextPosition.b(tablePosition, endRow, rightCellIdx);
+    return TextPosition.a(pos, pos.b()-1, model.d(endRow, rightCellIdx));
+    }
+
+    /**
+     * @return an end grid of the table selection
+     */
+    public final int getEndGrid()
+    {
+    return endGrid;
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        boolean result = false;
+        if (obj instanceof TableSelection)
+        {
+            TableSelection sel = (TableSelection) obj;
+            // Table positions are compared with isSameCell rather than equals.
+            if (TextPositionNode.isSameCell(sel.tablePosition, tablePosition))
+            {
+                if ((sel.startGrid == startGrid) && (sel.endGrid == endGrid) && (sel.startRow == startRow) && (sel.endRow == endRow))
+                    result = true;
+            }
+        }
+        else
+            result = super.equals(obj);
+
+        return result;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "TextPosition: " + tablePosition.toString() + ", startRowIdx=" + startRow + ", endRowIdx=" + endRow + ", startGridIdx="
+               + startGrid + ", endGridIdx" + endGrid;
+    }
+}

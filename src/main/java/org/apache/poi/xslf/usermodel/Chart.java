@@ -1,0 +1,57 @@
+package org.apache.poi.xslf.usermodel;
+
+import java.util.Hashtable;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.model.XSLFRootObject;
+import org.xmlpull.v1.XmlPullParser;
+
+import unnamed.Worksheet;
+
+/**
+ * A chart placed on a slide. It keeps only the relationship id and the owning slide.
+ */
+public class Chart extends XSLFRootObject {
+
+    private AbstractSlide abstractSlide;
+    private String id;
+
+    public Chart(final XmlPullParser xmlPullParser) {
+        super(xmlPullParser);
+    }
+
+    /**
+     * abstractSlide is assigned only in a_32, so this must not run before it.
+     */
+    public final Worksheet a_24() {
+        return this.abstractSlide.a_31(this.id);
+    }
+
+    @Override
+    public final Hashtable<String, String> a_25() {
+    	final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        if (this.id != null) {
+            hashtable.put("r:id", this.id);
+        }
+        return hashtable;
+    }
+
+    @Override
+    public final void a_32() {
+        super.a_32();
+        // Walk up the tree to the owning slide.
+        XPOIStubObject parent;
+        // The loop has no other exit, so a Chart must sit below an AbstractSlide.
+        for (parent = this.a_20(); !(parent instanceof AbstractSlide); parent = parent.a_20()) {
+        }
+        this.abstractSlide = (AbstractSlide)parent;
+    }
+
+    @Override
+    protected final void a(final String name, final String value, final String s) {
+        // The id is read by its local name and written back under "r:id" by a_25.
+        if (name.equals("id")) {
+            this.id = value;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package org.apache.poi.xslf.usermodel;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
+import org.xmlpull.v1.XmlPullParser;
+
+import unnamed.FullRoundtripInfo;
+
+/**
+ * Generic container that records every child and attribute as parsed. Only the first child is
+ * exposed on its own, through b().
+ */
+public class Choice extends XSLFFullRoundtripContainer {
+    private List<XPOIStubObject> elements = new ArrayList<XPOIStubObject>();
+    private List<FullRoundtripInfo> attributes = new ArrayList<FullRoundtripInfo>();
+
+    public Choice(XmlPullParser parser) {
+        super(parser);
+    }
+
+    @Override
+    public final Hashtable<String, String> a_25() {
+        Hashtable<String, String> resultAttributes = new Hashtable<String, String>();
+        // The key is contentType followed by relationId. If two attributes produce the same key,
+        // the later one overwrites the earlier.
+        for (FullRoundtripInfo attribute : attributes) {
+            resultAttributes.put(attribute.contentType + attribute.relationId, attribute.partName);
+        }
+        return resultAttributes;
+    }
+
+    @Override
+    public final List<XPOIStubObject> a_3() {
+        // Returns the live list, so changes a caller makes are seen by this object.
+        return elements;
+    }
+
+    @Override
+    protected final void a(String namespace, String name, String value) {
+        FullRoundtripInfo attribute = new FullRoundtripInfo(this, namespace, name, value);
+        attributes.add(attribute);
+    }
+
+    @Override
+    protected final void a_(XPOIStubObject child) {
+        elements.add(child);
+    }
+
+    public final XPOIStubObject b() {
+        // Returns null when no child has been added.
+        return elements.size() > 0 ? elements.get(0) : null;
+    }
+
+    @Override
+    protected final void b_11() {
+        // Clears children only; recorded attributes are kept.
+        elements = new ArrayList<XPOIStubObject>();
+    }
+}

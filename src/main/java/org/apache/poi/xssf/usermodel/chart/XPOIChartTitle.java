@@ -1,0 +1,69 @@
+package org.apache.poi.xssf.usermodel.chart;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.xmlpull.v1.XmlPullParser;
+
+import unnamed.Cell2;
+import unnamed.FontInfo2;
+
+/**
+ * chart title
+ */
+public class XPOIChartTitle extends XPOIStubObject implements FontInfo2 {
+
+    private String title = "";
+
+    public XPOIChartTitle() {
+    }
+
+    public XPOIChartTitle(XmlPullParser parser) {
+        super(parser);
+    }
+
+    /**
+     * Uses the displayed text, so a title that falls back to the chart entry's name also counts as
+     * bold.
+     */
+    @Override
+    public final boolean isBold() {
+        return !"".equals(getFontName());
+    }
+
+    @Override
+    public String toString() {
+        return "XPOIChartTitle{" +
+                "title='" + title + '\'' +
+                '}';
+    }
+
+    @Override
+    public Object clone() {
+        // Copies only the title and the three inherited fields below; a_3 is not copied here.
+        XPOIChartTitle clone = new XPOIChartTitle();
+        clone.title = this.title;
+        clone.m_FullName = this.m_FullName;
+        clone.a_5 = this.a_5;
+        clone.a_2 = this.a_2;
+        return clone;
+    }
+
+    // an empty title falls back to the text of the chart's only entry
+    @Override
+    public final String getFontName() {
+        // The fallback applies only when the title is exactly empty and a_3 is an XPOIChart with
+        // exactly one entry. That entry must be a Cell2.
+        if ("".equals(this.title) && this.a_3 instanceof XPOIChart && ((XPOIChart) a_3).a_13().size() == 1)
+            return ((Cell2) ((XPOIChart) this.a_3).a_13().get(0)).getName();
+        return this.title;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void appendTitle(String title) {
+        // Concatenates onto the current text; a null argument appends "null".
+        this.title = this.title + title;
+    }
+}

@@ -1,0 +1,188 @@
+package org.apache.poi.xwpf.usermodel;
+
+import java.io.IOException;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+import unnamed.BlipFillInfo;
+import unnamed.JsonObjectReader;
+import unnamed.JsonPersistable;
+import unnamed.JsonWriter;
+
+/**
+ * Holds the picture reference and an optional crop rectangle. srcRect stays null until the XML,
+ * the JSON or a setter supplies one.
+ */
+public class BlipFill extends XPOIStubObject implements JsonPersistable
+{
+    private static final long serialVersionUID = -8489761161596965311L;
+    private String blipEmbed;
+    private String blipCstate;
+    private BlipFillInfo srcRect;
+
+    public BlipFill()
+    {
+
+    }
+
+    public BlipFill(XmlPullParser parser)
+    {
+        super(parser);
+    }
+
+    /**
+     * Returns 0 when there is no srcRect, so a missing rectangle and a top of 0 read the same.
+     */
+    public final int getSrcRectTop()
+    {
+        return (this.srcRect != null) ? this.srcRect.top : 0;
+    }
+
+    public final String getBlipEmbed()
+    {
+        return blipEmbed;
+    }
+
+    @Override
+    public final void a_32()
+    {
+        // Only the embed attribute of the blip child is taken. Without that child, blipEmbed keeps
+        // its earlier value.
+        XPOIStubObject obj = this.a_16("blip");
+        if (obj != null)
+        {
+            this.blipEmbed = obj.a_18("embed");
+        }
+
+        obj = this.a_16("srcRect");
+        if (obj != null)
+        {
+            // The rectangle is created whenever the child exists, even with no attributes, and
+            // absent sides keep BlipFillInfo's initial values. Integer.parseInt throws
+            // NumberFormatException on a side that is not a decimal integer.
+            this.srcRect = new BlipFillInfo(this, (byte) 0);
+            String temp = obj.a_18("l");
+            if (temp != null)
+            {
+                this.srcRect.left = Integer.parseInt(temp);
+            }
+
+            temp = obj.a_18("t");
+            if (temp != null)
+            {
+                this.srcRect.top = Integer.parseInt(temp);
+            }
+
+            temp = obj.a_18("r");
+            if (temp != null)
+            {
+                this.srcRect.right = Integer.parseInt(temp);
+            }
+
+            temp = obj.a_18("b");
+            if (temp != null)
+            {
+                this.srcRect.bottom = Integer.parseInt(temp);
+            }
+        }
+    }
+
+    /**
+     * Like the other side setters, this creates srcRect on first use, which also makes write()
+     * emit all four sides.
+     */
+    public final void setSrcRectTop(int top)
+    {
+        if (this.srcRect == null)
+        {
+            this.srcRect = new BlipFillInfo(this, (byte) 0);
+        }
+
+        this.srcRect.top = top;
+    }
+
+    @Override
+    public final void read(JsonObjectReader reader) throws IOException
+    {
+        this.blipEmbed = reader.readString("blipEmbed");
+        this.blipCstate = reader.readString("blipCstate");
+        // The flag says whether the four sides follow. It must match what write() emitted, with
+        // the same keys in the same order.
+        boolean has = reader.readBoolean("srcRect");
+        if (has)
+        {
+            this.srcRect = new BlipFillInfo(this, (byte) 0);
+            this.srcRect.left = reader.readInteger("l");
+            this.srcRect.top = reader.readInteger("t");
+            this.srcRect.right = reader.readInteger("r");
+            this.srcRect.bottom = reader.readInteger("b");
+        }
+    }
+
+    @Override
+    public final void write(JsonWriter writer) throws IOException
+    {
+        writer.writeString(this.blipEmbed, "blipEmbed");
+        writer.writeString(this.blipCstate, "blipCstate");
+        boolean has = (this.srcRect != null);
+        writer.writeBoolean(Boolean.valueOf(has), "srcRect");
+        if (has)
+        {
+            writer.writeInteger(Integer.valueOf(this.srcRect.left), "l");
+            writer.writeInteger(Integer.valueOf(this.srcRect.top), "t");
+            writer.writeInteger(Integer.valueOf(this.srcRect.right), "r");
+            writer.writeInteger(Integer.valueOf(this.srcRect.bottom), "b");
+        }
+    }
+
+    public final void setBlipEmbed(String blipEmbed)
+    {
+        this.blipEmbed = blipEmbed;
+    }
+
+    public final int getSrcRectBottom()
+    {
+        return (this.srcRect != null) ? this.srcRect.bottom : 0;
+    }
+
+    public final void setSrcRectBottom(int bottom)
+    {
+        if (this.srcRect == null)
+        {
+            this.srcRect = new BlipFillInfo(this, (byte) 0);
+        }
+
+        this.srcRect.bottom = bottom;
+    }
+
+    public final int getSrcRectLeft()
+    {
+        return (this.srcRect != null) ? this.srcRect.left : 0;
+    }
+
+    public final void setSrcRectLeft(int left)
+    {
+        if (this.srcRect == null)
+        {
+            this.srcRect = new BlipFillInfo(this, (byte) 0);
+        }
+
+        this.srcRect.left = left;
+    }
+
+    public final int getSrcRectRight()
+    {
+        return (this.srcRect != null) ? this.srcRect.right : 0;
+    }
+
+    public final void setSrcRectRight(int right)
+    {
+        if (this.srcRect == null)
+        {
+            this.srcRect = new BlipFillInfo(this, (byte) 0);
+        }
+
+        this.srcRect.right = right;
+    }
+}

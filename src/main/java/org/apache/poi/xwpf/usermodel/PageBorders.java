@@ -1,0 +1,128 @@
+package org.apache.poi.xwpf.usermodel;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+import unnamed.JsonObjectReader;
+import unnamed.JsonPersistable;
+import unnamed.JsonWriter;
+
+/**
+ * Page border settings plus one BorderProperties per side. Any side not found stays null.
+ */
+public class PageBorders extends XPOIStubObject implements JsonPersistable, Serializable {
+   private static final long serialVersionUID = 1L;
+
+   private String display;
+   private String offsetFrom;
+   private String zOrder;
+
+   BorderProperties leftBorder;
+   BorderProperties rightBorder;
+   BorderProperties topBorder;
+   BorderProperties bottomBorder;
+
+   public final String getDisplay() {
+      return this.display;
+   }
+
+   public final BorderProperties getLeftBorder() {
+      return this.leftBorder;
+   }
+
+   @Override
+   public final void a_32() {
+      // Children are matched against these four names in the WordprocessingML main namespace.
+      XPOIFullName bottomFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bottom");
+      XPOIFullName leftFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "left");
+      XPOIFullName rightFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right");
+      XPOIFullName topFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "top");
+
+      // A null from a_18 leaves the current value unchanged, so earlier values survive a partial
+      // set.
+      String d = a_18("display");
+      if (d != null) {
+         this.display = d;
+      }
+
+      d = a_18("offsetFrom");
+      if (d != null) {
+         this.offsetFrom = d;
+      }
+
+      d = a_18("zOrder");
+      if (d != null) {
+         this.zOrder = d;
+      }
+
+      // With a null a_2 no border changes. Children with other names are ignored, and a repeated
+      // side keeps the last match.
+      if (this.a_2 != null) {
+         for (XPOIStubObject o : a_2) {
+            if (leftFn.equals(o.a_19())) {
+               this.leftBorder = new BorderProperties(o);
+            } else if (rightFn.equals(o.a_19())) {
+               this.rightBorder = new BorderProperties(o);
+            } else if (bottomFn.equals(o.a_19())) {
+               this.bottomBorder = new BorderProperties(o);
+            } else if (topFn.equals(o.a_19())) {
+               this.topBorder = new BorderProperties(o);
+            }
+         }
+      }
+
+      c_6();
+   }
+
+   @Override
+   public final void read(JsonObjectReader reader) throws IOException {
+      this.display = reader.readString("display");
+      this.offsetFrom = reader.readString("offsetFrom");
+      this.zOrder = reader.readString("zOrder");
+      // A stored object of another type throws ClassCastException at this cast.
+      this.leftBorder = (BorderProperties) reader.readObject("leftBorder");
+      this.rightBorder = (BorderProperties) reader.readObject("rightBorder");
+      this.topBorder = (BorderProperties) reader.readObject("topBorder");
+      this.bottomBorder = (BorderProperties) reader.readObject("bottomBorder");
+   }
+
+   @Override
+   public final void write(JsonWriter writer) throws IOException {
+      writer.writeString(this.display, "display");
+      writer.writeString(this.offsetFrom, "offsetFrom");
+      writer.writeString(this.zOrder, "zOrder");
+      writer.writeValue(this.leftBorder, "leftBorder");
+      writer.writeValue(this.rightBorder, "rightBorder");
+      writer.writeValue(this.topBorder, "topBorder");
+      writer.writeValue(this.bottomBorder, "bottomBorder");
+   }
+
+   @Override
+   public final void a(XmlPullParser parser) {
+      super.a(parser);
+   }
+
+   public final String getOffsetFrom() {
+      return this.offsetFrom;
+   }
+
+   public final BorderProperties getRightBorder() {
+      return this.rightBorder;
+   }
+
+   public final String getZOrder() {
+      return this.zOrder;
+   }
+
+   public final BorderProperties getTopBorder() {
+      return this.topBorder;
+   }
+
+   public final BorderProperties getBottomBorder() {
+      return this.bottomBorder;
+   }
+}

@@ -1,0 +1,100 @@
+package org.apache.poi.xwpf.usermodel;
+
+import java.io.IOException;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+
+import unnamed.JsonObjectReader;
+import unnamed.JsonPersistable;
+import unnamed.JsonWriter;
+
+/**
+ * One BorderProperties per paragraph edge, including bar and between. Any edge not found stays
+ * null.
+ */
+public class ParagraphBorders extends XPOIStubObject implements JsonPersistable {
+   private static final long serialVersionUID = 1939498825282729113L;
+   private BorderProperties bar;
+   private BorderProperties between;
+   private BorderProperties bottom;
+   private BorderProperties left;
+   private BorderProperties right;
+   private BorderProperties top;
+
+   public final BorderProperties getBar() {
+      return this.bar;
+   }
+
+   @Override
+   public final void a_32() {
+      // Children are compared against these six names in the WordprocessingML main namespace.
+      XPOIFullName barFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bar");
+      XPOIFullName betweenFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "between");
+      XPOIFullName bottomFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bottom");
+      XPOIFullName leftFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "left");
+      XPOIFullName rightFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right");
+      XPOIFullName topFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "top");
+      // A null a_2 leaves every edge unchanged. Unmatched children are skipped, and a repeated
+      // edge keeps the last occurrence.
+      if (this.a_2 != null) {
+         for (XPOIStubObject o : this.a_2) {
+            if (barFn.equals(o.a_19())) {
+               this.bar = new BorderProperties(o);
+            } else if (betweenFn.equals(o.a_19())) {
+               this.between = new BorderProperties(o);
+            } else if (bottomFn.equals(o.a_19())) {
+               this.bottom = new BorderProperties(o);
+            } else if (leftFn.equals(o.a_19())) {
+               this.left = new BorderProperties(o);
+            } else if (rightFn.equals(o.a_19())) {
+               this.right = new BorderProperties(o);
+            } else if (topFn.equals(o.a_19())) {
+               this.top = new BorderProperties(o);
+            }
+         }
+      }
+      c_6();
+   }
+
+   @Override
+   public final void read(JsonObjectReader reader) throws IOException {
+      // A stored object that is not a BorderProperties throws ClassCastException here.
+      this.bar = (BorderProperties) reader.readObject("bar");
+      this.between = (BorderProperties) reader.readObject("between");
+      this.bottom = (BorderProperties) reader.readObject("bottom");
+      this.left = (BorderProperties) reader.readObject("left");
+      this.right = (BorderProperties) reader.readObject("right");
+      this.top = (BorderProperties) reader.readObject("top");
+   }
+
+   @Override
+   public final void write(JsonWriter writer) throws IOException {
+      writer.writeValue(this.bar, "bar");
+      writer.writeValue(this.between, "between");
+      writer.writeValue(this.bottom, "bottom");
+      writer.writeValue(this.left, "left");
+      writer.writeValue(this.right, "right");
+      writer.writeValue(this.top, "top");
+   }
+
+   public final BorderProperties getBetween() {
+      return this.between;
+   }
+
+   public final BorderProperties getBottom() {
+      return this.bottom;
+   }
+
+   public final BorderProperties getLeft() {
+      return this.left;
+   }
+
+   public final BorderProperties getRight() {
+      return this.right;
+   }
+
+   public final BorderProperties getTop() {
+      return this.top;
+   }
+}

@@ -1,0 +1,676 @@
+package org.apache.poi.xwpf.usermodel;
+
+import java.io.IOException;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.Revision;
+import org.apache.poi.xwpf.model.XInternalObject;
+import org.apache.poi.xwpf.usermodel.fields.XComplexFieldCharacter;
+
+import unnamed.HexUtils;
+import unnamed.ImageSource;
+import unnamed.JsonObjectReader;
+import unnamed.JsonPersistable;
+import unnamed.JsonWriter;
+
+/**
+ * A run of text inside a paragraph.
+ */
+public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cloneable {
+
+    private static final long serialVersionUID = -7493408908812821697L;
+
+    @Override
+    public final void write(JsonWriter jn) throws IOException {
+        jn.writeInteger(startAt, "startAt");
+        jn.writeString(m_text, "m_text");
+        jn.writeObject(props, "props");
+        jn.writeInteger(hyperlinkIndex, "hyperlinkIndex");
+        jn.writeBoolean(pageBreak, "pageBreak");
+        jn.writeBoolean(columnBreak, "columnBreak");
+        jn.writeBoolean(br, "br");
+        jn.writeBoolean(breakTextWrapping, "breakTextWrapping");
+        jn.writeString(breakClear, "breakClear");
+        jn.writeBoolean(tab, "tab");
+        jn.writeBoolean(lastRenderedPageBreak, "lastRenderedPageBreak");
+        jn.writeObject(m_InternalObject, "m_InternalObject");
+
+        jn.writeBoolean(footnoteReference, "footnoteReference");
+        jn.writeBoolean(footnoteRefPlaceHolder, "footnoteRefPlaceHolder");
+        jn.writeBoolean(isSeparator, "isSeparator");
+        jn.writeBoolean(isContinuationSeparator, "isContinuationSeparator");
+        jn.writeInteger(footnoteId, "footnoteId");
+        jn.writeBoolean(endnoteReference, "endnoteReference");
+        jn.writeInteger(endnoteId, "endnoteId");
+        jn.writeBoolean(endnoteRefPlaceHolder, "endnoteRefPlaceHolder");
+
+        jn.writeBoolean(customMarkFollows, "customMarkFollows");
+        jn.writeString(characterCode, "characterCode");
+
+
+        jn.writeString(symbolFont, "symbolFont");
+
+        jn.writeInteger(fieldId, "fieldId");
+        jn.writeInteger(fieldType, "fieldType");
+
+        jn.writeObject(insRevision, "insRevision");
+        jn.writeObject(delRevision, "delRevision");
+        jn.writeObject(moveToRevision, "moveToRevision");
+        jn.writeObject(moveFromRevision, "moveFromRevision");
+        jn.writeObject(moveFromRangeStartRevision, "moveFromRangeStartRevision");
+        jn.writeObject(moveToRangeStartRevision, "moveToRangeStartRevision");
+    }
+
+    /**
+     * line break
+     */
+    private boolean br;
+
+    /**
+     * break clear type
+     */
+    private String breakClear;
+
+    private boolean breakTextWrapping;
+
+    @Override
+    public final XPOIStubObject a_20() {
+        return parent;
+    }
+
+    /**
+     * Offset of the run's text inside the parent paragraph, or -1 when the text is kept in m_text
+     */
+    public int startAt = -1;
+
+    /**
+     * hyperlink index, -1 if none
+     */
+    private int hyperlinkIndex = -1;
+
+    /**
+     * is it page break run?
+     */
+    private boolean pageBreak;
+    /**
+     * is it column break run?
+     */
+    private boolean columnBreak;
+
+    /**
+     * internal contained object if any
+     */
+    private XInternalObject m_InternalObject;
+
+    /**
+     * field character if any
+     */
+    @Deprecated
+    private XComplexFieldCharacter fieldCharacter;
+
+
+    /**
+     * Property object if any
+     */
+    private XCharacterProperties props;
+
+    /**
+     * is tab
+     */
+    private boolean tab;
+
+    /**
+     * last rendered page break
+     */
+    private boolean lastRenderedPageBreak;
+
+    /**
+     * footnote id
+     */
+    private Integer footnoteId;
+    /**
+     * is it footnote reference mark run?
+     */
+    private boolean footnoteReference;
+    /**
+     * is it footnote reference placeholder?
+     */
+    private boolean footnoteRefPlaceHolder;
+    /**
+     * footnote separator
+     */
+    private boolean isSeparator;
+    /**
+     * footnote continuation separator
+     */
+    private boolean isContinuationSeparator;
+
+    /**
+     * endnote reference id
+     */
+    private Integer endnoteId;
+
+    /**
+     * is it endnote reference mark run?
+     */
+    private boolean endnoteReference;
+
+    /**
+     * is it endnote reference placeholder?
+     */
+    private boolean endnoteRefPlaceHolder;
+
+    /**
+     * endnote or footnote has custom mark
+     */
+
+    private boolean customMarkFollows;
+
+    /**
+     * footnote or endnote symbol character code
+     */
+    private String characterCode;
+
+    /**
+     * footnote or endnote symbol font
+     */
+    private String symbolFont;
+
+    /**
+     * field id
+     */
+    private int fieldId = -1;
+
+    /**
+     * field type
+     */
+    private int fieldType = -1;
+
+    /**
+     * Inserted text revision
+     */
+    private Revision insRevision;
+    /**
+     * Deleted text revision
+     */
+    private Revision delRevision;
+    /**
+     * Moved to
+     */
+    private Revision moveToRevision;
+    /**
+     * Moved from
+     */
+    private Revision moveFromRevision;
+    /**
+     * Moved range start from
+     */
+    private Revision moveFromRangeStartRevision;
+    /**
+     * Moved range start to
+     */
+    private Revision moveToRangeStartRevision;
+    /**
+     * Content text
+     */
+    protected String m_text = "";
+
+    /**
+     * Parent object
+     */
+    private XParagraph parent;
+
+
+    public XCharacterRun(String text, XCharacterProperties properties) {
+        props = properties;
+        m_text = text;
+    }
+
+
+    public XCharacterRun(String text) {
+        props = new XCharacterProperties();
+        m_text = text;
+    }
+
+
+    public XCharacterRun(XCharacterProperties properties) {
+        props = properties;
+    }
+
+    /**
+     * Creates a run that uses the shared default properties.
+     *
+     * @param text string
+     * @return character run
+     */
+    public static XCharacterRun a(String text) {
+        return new XCharacterRun(text, a);
+    }
+
+    /**
+     * Creates a run with the given properties.
+     *
+     * @param text       string
+     * @param properties text properties
+     * @return character run
+     */
+    public static XCharacterRun a(String text, XCharacterProperties properties) {
+        return new XCharacterRun(text, properties);
+    }
+
+    public XCharacterRun() {
+        props = new XCharacterProperties();
+    }
+
+    public final XCharacterProperties a_8() {
+        return props;
+    }
+
+
+    public final void a(XComplexFieldCharacter ct) {
+        fieldCharacter = ct;
+    }
+
+
+    public final void a(Integer id) {
+        endnoteId = id;
+    }
+
+    public final void a(boolean p) {
+        lastRenderedPageBreak = p;
+    }
+
+    public final boolean a_24() {
+        return lastRenderedPageBreak;
+    }
+
+    static private XCharacterProperties a = new XCharacterProperties();
+
+    public final int a() {
+        return hyperlinkIndex;
+    }
+
+
+    public final ImageSource a_2() {
+        return m_InternalObject != null ? m_InternalObject.a_3() : null;
+    }
+
+    public final int b() {
+        return fieldId;
+    }
+
+    public final Integer b_2() {
+        return endnoteId;
+    }
+
+    public final String b_3() {
+        return breakClear;
+    }
+
+    public final Revision b_4() {
+        return delRevision;
+    }
+
+    public final void b_7() {
+        columnBreak = true;
+    }
+
+    public final void b(int fieldId) {
+        this.fieldId = fieldId;
+    }
+
+    public final void b(String breakClear) {
+        this.breakClear = breakClear;
+    }
+
+    public final void b(Revision delRevision) {
+        this.delRevision = delRevision;
+    }
+
+    public final void b(boolean pageBreak) {
+        this.pageBreak = pageBreak;
+    }
+
+    public final boolean b_11() {
+        return pageBreak;
+    }
+
+    public final int c() {
+        return fieldType;
+    }
+
+    public final String c_2() {
+        return characterCode;
+    }
+
+    public final Revision c_3() {
+        return moveFromRevision;
+    }
+
+    public final void c(int fieldType) {
+        this.fieldType = fieldType;
+    }
+
+    public final void c(String characterCode) {
+        this.characterCode = characterCode;
+    }
+
+    public final void c(Revision moveFromRevision) {
+        this.moveFromRevision = moveFromRevision;
+    }
+
+
+    public final Revision a_6() {
+        return insRevision;
+    }
+
+    public final boolean c_7() {
+        return columnBreak;
+    }
+
+
+    @Override
+    public Object clone() {
+        return a_9();
+    }
+
+    public final String d() {
+        return symbolFont;
+    }
+
+    public final Revision d_2() {
+        return moveToRevision;
+    }
+
+    public final void d(int startAt) {
+        this.startAt = startAt;
+    }
+
+    public final void d(String symbolFont) {
+        this.symbolFont = symbolFont;
+    }
+
+    public final void d(Revision moveToRevision) {
+        this.moveToRevision = moveToRevision;
+    }
+
+    public final boolean d_3() {
+        return breakTextWrapping;
+    }
+
+    public final Revision e() {
+        return moveToRangeStartRevision;
+    }
+
+    public final void e_2() {
+        this.breakTextWrapping = true;
+    }
+
+
+    public final void e(int id) {
+        this.footnoteId = id;
+    }
+
+
+    public final String a_4() {
+        if (parent != null && startAt != -1)
+            return parent.a(this);
+        return m_text;
+    }
+
+    public final void a_23(String text) {
+        this.m_text = text;
+    }
+
+    public final void e(Revision moveToRangeStartRevision) {
+        this.moveToRangeStartRevision = moveToRangeStartRevision;
+    }
+
+    public final void e(boolean value) {
+        this.br = value;
+    }
+
+
+    /**
+     * Whether the run is the placeholder character of an internal object.
+     */
+    public final boolean e_4() {
+        return "\u0001".equals(a_4()) && m_InternalObject != null && m_InternalObject.a_8();
+    }
+
+
+    public final Revision f() {
+        return moveFromRangeStartRevision;
+    }
+
+
+    public final void f_2() {
+        this.footnoteReference = true;
+    }
+
+    public final void f(Revision moveFromRangeStartRevision) {
+        this.moveFromRangeStartRevision = moveFromRangeStartRevision;
+    }
+
+    public final void f(boolean value) {
+        this.tab = value;
+    }
+
+    public final boolean f_4() {
+        return br;
+    }
+
+
+    public final void g() {
+        this.footnoteRefPlaceHolder = true;
+    }
+
+
+    public final void g(boolean customMarkFollows) {
+        this.customMarkFollows = customMarkFollows;
+    }
+
+    public final boolean g_2() {
+        return footnoteReference;
+    }
+
+
+    public final void h() {
+        this.isSeparator = true;
+    }
+
+    public final boolean h_2() {
+        return tab;
+    }
+
+
+    public final void i() {
+        this.isContinuationSeparator = true;
+    }
+
+    public final boolean i_2() {
+        return footnoteReference;
+    }
+
+    public final void j() {
+        this.endnoteReference = true;
+    }
+
+    public final boolean j_2() {
+        return footnoteRefPlaceHolder;
+    }
+
+    public final void k() {
+        this.endnoteRefPlaceHolder = true;
+    }
+
+
+    public final boolean k_2() {
+        return isSeparator;
+    }
+
+    public final boolean l() {
+        return isContinuationSeparator;
+    }
+
+    public final boolean m() {
+        return customMarkFollows;
+    }
+
+
+    public final boolean n() {
+        return endnoteReference;
+    }
+
+    public final boolean o() {
+        return endnoteRefPlaceHolder;
+    }
+
+    public final boolean p() {
+        return delRevision != null;
+    }
+
+    public final boolean q() {
+        return delRevision != null || insRevision != null || moveFromRevision != null || moveToRevision != null;
+    }
+
+    public final void a(Revision insRevision) {
+        this.insRevision = insRevision;
+    }
+
+    public final void a(XInternalObject internalObject) {
+        this.m_InternalObject = internalObject;
+    }
+
+    public final void a(XCharacterProperties properties) {
+        this.props = properties;
+    }
+
+
+    public final void a(XParagraph parent) {
+        this.parent = parent;
+    }
+
+
+    public final XInternalObject a_7() {
+        return m_InternalObject;
+    }
+
+
+    public final XComplexFieldCharacter a_22() {
+        return fieldCharacter;
+    }
+
+
+    public final void a(int hyperlinkIndex) {
+        this.hyperlinkIndex = hyperlinkIndex;
+    }
+
+
+    public final Integer a_3() {
+        return footnoteId;
+    }
+
+    public final XCharacterRun a_9() {
+        XCharacterRun clone;
+
+        try {
+            clone = (XCharacterRun) super.clone();
+            if (props != null)
+                clone.props = props.a_26();
+
+            if (m_InternalObject != null)
+                clone.m_InternalObject = m_InternalObject.a_7();
+
+            return clone;
+
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalArgumentException("Whoops. XCharacterRun is not cloneable", e);
+        }
+    }
+
+
+    @Override
+    public final void read(JsonObjectReader input) throws IOException {
+        startAt = input.readInteger("startAt");
+        m_text = input.readString("m_text");
+        props = (XCharacterProperties) input.readObject("props");
+        hyperlinkIndex = input.readInteger("hyperlinkIndex");
+        pageBreak = input.readBoolean("pageBreak");
+        columnBreak = input.readBoolean("columnBreak");
+        br = input.readBoolean("br");
+        breakTextWrapping = input.readBoolean("breakTextWrapping");
+        breakClear = input.readString("breakClear");
+        tab = input.readBoolean("tab");
+        lastRenderedPageBreak = input.readBoolean("lastRenderedPageBreak");
+        m_InternalObject = (XInternalObject) input.readObject("m_InternalObject");
+
+        footnoteReference = input.readBoolean("footnoteReference");
+        footnoteRefPlaceHolder = input.readBoolean("footnoteRefPlaceHolder");
+        isSeparator = input.readBoolean("isSeparator");
+        isContinuationSeparator = input.readBoolean("isContinuationSeparator");
+        footnoteId = input.readInteger("footnoteId");
+        endnoteReference = input.readBoolean("endnoteReference");
+        endnoteId = input.readInteger("endnoteId");
+        endnoteRefPlaceHolder = input.readBoolean("endnoteRefPlaceHolder");
+
+        customMarkFollows = input.readBoolean("customMarkFollows");
+        characterCode = input.readString("characterCode");
+
+
+        symbolFont = input.readString("symbolFont");
+
+        fieldId = input.readInteger("fieldId");
+        fieldType = input.readInteger("fieldType");
+
+        insRevision = (Revision) input.readObject("insRevision");
+        delRevision = (Revision) input.readObject("delRevision");
+        moveToRevision = (Revision) input.readObject("moveToRevision");
+        moveFromRevision = (Revision) input.readObject("moveFromRevision");
+        moveFromRangeStartRevision = (Revision) input.readObject("moveFromRangeStartRevision");
+        moveToRangeStartRevision = (Revision) input.readObject("moveToRangeStartRevision");
+
+    }
+
+
+    public final void a(ImageSource root) {
+        m_InternalObject = new XInternalObject(root);
+    }
+
+    /**
+     * To pretty print run
+     */
+    @Override
+    public String toString() {
+
+        StringBuilder b = new StringBuilder();
+        b.append("text: ").append(m_text);
+
+        switch (fieldType) {
+            case 0:
+                b.append(", field: BEGIN");
+                break;
+
+            case 1:
+                b.append(", field: SEPARATOR");
+                break;
+
+            case 2:
+                b.append(", field: END");
+                break;
+
+            case 3:
+                b.append(", field: BODY");
+                break;
+
+            case 4:
+                b.append(", field: CONTENT");
+                break;
+
+            default:
+        }
+
+        b.append(", at: ").append(startAt);
+        return HexUtils.escapeControlChars(b).toString();
+    }
+}

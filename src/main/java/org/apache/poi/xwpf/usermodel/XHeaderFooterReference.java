@@ -1,0 +1,107 @@
+package org.apache.poi.xwpf.usermodel;
+
+import java.io.IOException;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+import unnamed.JsonObjectReader;
+import unnamed.JsonPersistable;
+import unnamed.JsonWriter;
+
+/**
+ * header or footer reference
+ */
+public class XHeaderFooterReference extends XPOIStubObject implements JsonPersistable {
+    private String m_ReferenceId;
+    private String m_type; // first,default,even
+    private String m_LocalName;
+
+
+    public final String a() {
+        return m_ReferenceId;
+    }
+
+    /**
+     * Registers this reference with a parent XSectionProperties, choosing the slot by type. A type
+     * other than first, default or even, or a parent of another kind, registers nothing.
+     */
+    @Override
+    public final void a_32() {
+        super.a_32();
+
+        if (a_3 != null && a_3 instanceof XSectionProperties) {
+            if ("first".equals(m_type)) {
+                // Any element name other than headerReference is taken as a footer reference.
+                if ("headerReference".equals(m_FullName.a()))
+                    ((XSectionProperties) a_3).b(this);
+                else
+                    ((XSectionProperties) a_3).e(this);
+            } else if ("default".equals(m_type)) {
+                if ("headerReference".equals(m_FullName.a()))
+                    ((XSectionProperties) a_3).a_26(this);
+                else
+                    ((XSectionProperties) a_3).d(this);
+            } else if ("even".equals(m_type)) {
+                if ("headerReference".equals(m_FullName.a()))
+                    ((XSectionProperties) a_3).c(this);
+                else
+                    ((XSectionProperties) a_3).f(this);
+            }
+        }
+        m_LocalName = m_2();
+
+    }
+
+    @Override
+    public final void read(JsonObjectReader input) throws IOException {
+        m_type = input.readString("m_type");
+        m_ReferenceId = input.readString("m_ReferenceId");
+        m_LocalName = input.readString("m_LocalName");
+    }
+
+    @Override
+    public final void write(JsonWriter jn) throws IOException {
+        jn.writeString(m_type, "m_type");
+        jn.writeString(m_ReferenceId, "m_ReferenceId");
+        jn.writeString(m_LocalName, "m_LocalName");
+    }
+
+    @Override
+    public final void a(XmlPullParser parser) {
+        super.a(parser);
+        // Values come from the id and type attributes; an attribute that is absent leaves the
+        // field null.
+        m_ReferenceId = a_18("id");
+        m_type = a_18("type");
+    }
+
+    public final String b() {
+        return m_type;
+    }
+
+
+    public final String c() {
+        return m_LocalName;
+    }
+
+    public XHeaderFooterReference() {
+        super();
+    }
+
+    /**
+     * Built without parsing, so no section registration happens until a_32 runs.
+     */
+    public XHeaderFooterReference(String LocalName, String type, String id) {
+        super();
+        m_LocalName = LocalName;
+        m_type = type;
+        m_ReferenceId = id;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + " m_ReferenceId  " + m_ReferenceId + " : " + m_type;
+    }
+
+}

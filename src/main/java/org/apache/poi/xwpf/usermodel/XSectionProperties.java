@@ -1,0 +1,622 @@
+package org.apache.poi.xwpf.usermodel;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.RevisionSectPrChange;
+import org.apache.poi.xwpf.usermodel.endnotes.XEndnoteProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+import unnamed.DocumentBlocks;
+import unnamed.DocumentPart;
+import unnamed.DocumentBodyProcessor;
+import unnamed.HeaderFooterXmlHelper;
+import unnamed.JsonObjectReader;
+import unnamed.JsonPersistable;
+import unnamed.JsonWriter;
+import unnamed.RelationshipManager;
+
+public class XSectionProperties extends XPOIStubObject implements JsonPersistable
+{
+
+    /**
+     * A new section starts as "nextPage" with page size and margins already set. The getters below
+     * then return these values and not 0 before any XML is read.
+     */
+    public XSectionProperties()
+    {
+        this.type = "nextPage";
+        this.pageSizeInfo = new PageSizeInfo();
+        this.pageSizeInfo.b(15840);
+        this.pageSizeInfo.a(12240);
+        this.pageMarginsInfo = new PageMarginsInfo();
+        this.pageMarginsInfo.a(Integer.valueOf(1440));
+        this.pageMarginsInfo.e(Integer.valueOf(720));
+        this.pageMarginsInfo.f(Integer.valueOf(0));
+        this.pageMarginsInfo.g(Integer.valueOf(720));
+        this.pageMarginsInfo.b(Integer.valueOf(1440));
+        this.pageMarginsInfo.c(Integer.valueOf(1440));
+        this.pageMarginsInfo.d(Integer.valueOf(1440));
+    }
+
+    /**
+     * Nothing is defaulted here. Page size, margins and the other fields stay null until the child
+     * elements are taken in, so the getters return 0 for size and margins.
+     */
+    public XSectionProperties(XmlPullParser parser)
+    {
+        super(parser);
+    }
+
+    /**
+     * Loads the header or footer part that the given reference points to.
+     */
+    private static XHeaderFooter a(XHeaderFooterReference reference)
+    {
+        DocumentBlocks provider = DocumentBlocks.getInstance();
+        XHeaderFooter result = new XHeaderFooter(provider);
+        try
+        {
+            // The part is looked up through the settings part's package by the reference, and then
+            // the processor fills the header or footer from its stream.
+            DocumentPart relation = provider.getSettings().getPart(reference.a());
+            result.a(relation);
+            @SuppressWarnings("resource") DocumentBodyProcessor defaultBodyProcessor = new DocumentBodyProcessor(result);
+            defaultBodyProcessor.process(relation.getInputStream());
+        }
+        catch(IOException ex)
+        {
+            // On an I/O error the header or footer is still returned, partly filled. Callers get a
+            // non-null object even when the part could not be read.
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * Writes a header part. A header without a part gets a new part, relationship
+     * and reference of the given type.
+     * @param headerFooter which header footer is to be saved
+     * @param type which header footer type
+     * @throws IOException in case of an i/o error
+     */
+    private void a(XHeaderFooter headerFooter, String type) throws IOException
+    {
+        DocumentBlocks provider = DocumentBlocks.getInstance();
+        // An existing part is overwritten in place and keeps its relationship and reference. Only
+        // a header without a part is registered anew.
+        if(headerFooter.a_13() != null)
+        {
+            provider.setOutputFile(headerFooter.a_13());
+            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, headerFooter.a_13().getOutputStream());
+        }
+        else
+        {
+            RelationshipManager manager = provider.getSettings().getRelations();
+            // The file name, relationship target and content type override all use the same name.
+            // For example, number 3 gives "header3.xml", the override "/word/header3.xml" and the
+            // file "<docName>/tmpooxml/word/header3.xml".
+            String target = "header" + manager.nextHeaderNumber() + ".xml";
+            String id = manager.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/header", target, false)
+                    .getRelationshipId();
+            provider.getContentTypes().addOverride("/word/" + target, "application/vnd.openxmlformats-officedocument.wordprocessingml.header+xml");
+            // Target is reassigned only after the relationship and override are registered,
+            // because those two need the path relative to the word folder, not the temporary file
+            // path.
+            target = provider.getDocName() + "/tmpooxml/word/" + target;
+            DocumentPart documentPart = new DocumentPart(target);
+            headerFooter.a(documentPart);
+            provider.setOutputFile(documentPart);
+            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, documentPart.getOutputStream());
+            XHeaderFooterReference newReference = new XHeaderFooterReference("headerReference", type, id);
+            // Only the types "default", "even" and "first" store the new reference. Any other type
+            // string writes the part and relationship but leaves no reference on the section.
+            // "default" goes into the odd fields.
+            if(newReference.b().equals("default")) this.oddHeaderReference = newReference;
+            if(newReference.b().equals("even")) this.evenHeaderReference = newReference;
+            if(newReference.b().equals("first")) this.firstHeaderReference = newReference;
+        }
+        headerFooter.a_13().getRelations().save();
+        // The output file is set back to the settings part after each write. Later writes then go
+        // to the main document part and not to this header.
+        provider.setOutputFile(provider.getSettings());
+    }
+
+    /**
+     * Writes a footer part into the tmpooxml folder. A footer without a part gets
+     * a new part, relationship and reference of the given type.
+     * @param headerFooter the input source for the destination file
+     * @param type which type of header footer
+     * @throws IOException in case of an i/o error
+     */
+    private void b(XHeaderFooter headerFooter, String type) throws IOException
+    {
+        DocumentBlocks provider = DocumentBlocks.getInstance();
+        // An existing footer part is rewritten in place. Its stream is closed here after writing.
+        if(headerFooter.a_13() != null)
+        {
+            provider.setOutputFile(headerFooter.a_13());
+            OutputStream outputStream = headerFooter.a_13().getOutputStream();
+            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.FOOTER, outputStream);
+            // The stream is closed before the relationships are saved below.
+            outputStream.close();
+        }
+        else
+        {
+            RelationshipManager manager = provider.getSettings().getRelations();
+            // This follows the header naming. For example, number 2 gives "footer2.xml" and the
+            // override "/word/footer2.xml".
+            String target = "footer" + manager.nextFooterNumber() + ".xml";
+            String id = manager.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/footer", target, false)
+                    .getRelationshipId();
+            provider.getContentTypes().addOverride("/word/" + target, "application/vnd.openxmlformats-officedocument.wordprocessingml.footer+xml");
+            target = provider.getDocName() + "/tmpooxml/word/" + target;
+            DocumentPart documentPart = new DocumentPart(target);
+            headerFooter.a(documentPart);
+            provider.setOutputFile(documentPart);
+            OutputStream outputStream = documentPart.getOutputStream();
+            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, outputStream);
+            outputStream.close();
+            XHeaderFooterReference newReference = new XHeaderFooterReference("footerReference", type, id);
+            if(newReference.b().equals("default")) this.oddFooterReference = newReference;
+            if(newReference.b().equals("even")) this.evenFooterReference = newReference;
+            if(newReference.b().equals("first")) this.firstFooterReference = newReference;
+        }
+        headerFooter.a_13().getRelations().save();
+        // The output file is set back to the settings part so later writes do not land in this
+        // footer.
+        provider.setOutputFile(provider.getSettings());
+    }
+
+    /**
+     * Takes the section's child elements into the fields and loads the referenced
+     * headers and footers.
+     */
+    @Override public  void a_32()
+    {
+        final XPOIFullName titleName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg");
+        final XPOIFullName pageSizeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz");
+        final XPOIFullName pageMarginName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgMar");
+        final XPOIFullName columnName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols");
+        final XPOIFullName borderName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders");
+        final XPOIFullName footnoteName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr");
+        final XPOIFullName endnoteName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr");
+        XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart");
+
+            if(this.a_2 != null)
+        {
+            for(XPOIStubObject elmt : this.a_2)
+            {
+                // Null children and children without a name are skipped, so the name comparisons
+                // below never see null.
+                if(elmt == null || elmt.a_19() == null) continue;
+            if(pageSizeName.equals(elmt.a_19()))
+            {
+                // These casts assume the parser built the matching subclass for each element name.
+                // Any other class for that name throws ClassCastException.
+                this.pageSizeInfo = (PageSizeInfo) elmt;
+            }
+            else if(pageMarginName.equals(elmt.a_19()))
+            {
+                this.pageMarginsInfo = (PageMarginsInfo) elmt;
+            }
+            else if(titleName.equals(elmt.a_19()))
+            {
+                this.titlePg = true;
+                // If titlePg is present without w:val, the title page is on. With a value, only
+                // "1", "true" or "on" in any case turn it on, so "0", "off" or an unknown word
+                // turn it off.
+                String value = elmt.a_18("w:val");
+                if(value != null)
+                {
+                    value = value.toLowerCase();
+                    this.titlePg = "1".equals(value) || "true".equals(value) || "on".equals(value);
+                }
+            }
+            else if(columnName.equals(elmt.a_19()))
+            {
+                this.columnDefinition = (ColumnDefinition) elmt;
+            }
+            else if(borderName.equals(elmt.a_19()))
+            {
+                this.pageBorders = (PageBorders) elmt;
+            }
+            else if(footnoteName.equals(elmt.a_19()))
+            {
+                this.footnoteProperties = (XFootnoteProperties) elmt;
+            }
+            else if(endnoteName.equals(elmt.a_19()))
+            {
+                this.endnoteProperties = (XEndnoteProperties) elmt;
+            }
+        }
+    }
+        // Headers and footers are loaded only for references already set on this object. The child
+        // loop above sets none of them. Each load reads the whole part, so this runs after the
+        // child scan.
+        if(this.firstHeaderReference != null) this.firstHeader = a(this.firstHeaderReference);
+        if(this.oddHeaderReference != null) this.oddHeader = a(this.oddHeaderReference);
+        if(this.evenHeaderReference != null) this.evenHeader = a(this.evenHeaderReference);
+        if(this.firstFooterReference != null) this.firstFooter = a(this.firstFooterReference);
+        if(this.oddFooterReference != null) this.oddFooter = a(this.oddFooterReference);
+        if(this.evenFooterReference != null) this.evenFooter = a(this.evenFooterReference);
+        c_6();
+    }
+
+    /**
+     * The keys must match those in write. Both references and loaded headers and footers are read
+     * back, so no part is loaded from the package here.
+     */
+    @Override public void read(JsonObjectReader reader) throws IOException
+    {
+        this.pageSizeInfo = (PageSizeInfo) reader.readObject("pageSizeInfo");
+        this.pageMarginsInfo = (PageMarginsInfo) reader.readObject("pageMarginsInfo");
+        this.columnDefinition = (ColumnDefinition) reader.readObject("columnDefinition");
+        this.titlePg = reader.readBoolean("titlePg");
+        this.type = reader.readString("type");
+        this.vAlign = reader.readString("vAlign");
+        this.pageBorders = (PageBorders) reader.readObject("pageBorders");
+        this.footnoteProperties = (XFootnoteProperties) reader.readObject("footnoteProperties");
+        this.endnoteProperties = (XEndnoteProperties) reader.readObject("endnoteProperties");
+        this.firstHeaderReference = (XHeaderFooterReference) reader.readObject("firstHeaderReference");
+        this.oddHeaderReference = (XHeaderFooterReference) reader.readObject("oddHeaderReference");
+        this.evenHeaderReference = (XHeaderFooterReference) reader.readObject("evenHeaderReference");
+        this.firstFooterReference = (XHeaderFooterReference) reader.readObject("firstFooterReference");
+        this.oddFooterReference = (XHeaderFooterReference) reader.readObject("oddFooterReference");
+        this.evenFooterReference = (XHeaderFooterReference) reader.readObject("evenFooterReference");
+        this.firstHeader = (XHeaderFooter) reader.readObject("firstHeader");
+        this.oddHeader = (XHeaderFooter) reader.readObject("oddHeader");
+        this.evenHeader = (XHeaderFooter) reader.readObject("evenHeader");
+        this.firstFooter = (XHeaderFooter) reader.readObject("firstFooter");
+        this.oddFooter = (XHeaderFooter) reader.readObject("oddFooter");
+        this.evenFooter = (XHeaderFooter) reader.readObject("evenFooter");
+        this.noEndnote = reader.readBoolean("noEndnote");
+        this.propRevision = (RevisionSectPrChange) reader.readObject("propRevision");
+    }
+
+    /**
+     * The keys must match those in read. The two booleans are boxed because writeObject takes
+     * objects.
+     */
+    @Override public void write(JsonWriter writer) throws IOException
+    {
+        writer.writeObject(this.pageSizeInfo, "pageSizeInfo");
+        writer.writeObject(this.pageMarginsInfo, "pageMarginsInfo");
+        writer.writeObject(this.columnDefinition, "columnDefinition");
+        writer.writeObject(Boolean.valueOf(this.titlePg), "titlePg");
+        writer.writeObject(this.type, "type");
+        writer.writeObject(this.vAlign, "vAlign");
+        writer.writeObject(this.pageBorders, "pageBorders");
+        writer.writeObject(this.footnoteProperties, "footnoteProperties");
+        writer.writeObject(this.endnoteProperties, "endnoteProperties");
+        writer.writeObject(this.firstHeaderReference, "firstHeaderReference");
+        writer.writeObject(this.oddHeaderReference, "oddHeaderReference");
+        writer.writeObject(this.evenHeaderReference, "evenHeaderReference");
+        writer.writeObject(this.firstFooterReference, "firstFooterReference");
+        writer.writeObject(this.oddFooterReference, "oddFooterReference");
+        writer.writeObject(this.evenFooterReference, "evenFooterReference");
+        writer.writeObject(this.firstHeader, "firstHeader");
+        writer.writeObject(this.oddHeader, "oddHeader");
+        writer.writeObject(this.evenHeader, "evenHeader");
+        writer.writeObject(this.firstFooter, "firstFooter");
+        writer.writeObject(this.oddFooter, "oddFooter");
+        writer.writeObject(this.evenFooter, "evenFooter");
+        writer.writeObject(Boolean.valueOf(this.noEndnote), "noEndnote");
+        writer.writeObject(this.propRevision, "propRevision");
+    }
+
+    public final void a(String type)
+    {
+        this.type = type;
+    }
+
+    public final void a(RevisionSectPrChange propRevision)
+    {
+        this.propRevision = propRevision;
+    }
+
+    public final void a(ColumnDefinition columnDefinition)
+    {
+        this.columnDefinition = columnDefinition;
+    }
+
+    public final void a(PageMarginsInfo pageMarginsInfo)
+    {
+        this.pageMarginsInfo = pageMarginsInfo;
+    }
+
+    public final void a(PageSizeInfo pageSizeInfo)
+    {
+        this.pageSizeInfo = pageSizeInfo;
+    }
+
+    public final void a(XHeaderFooter firstHeader)
+    {
+        this.firstHeader = firstHeader;
+    }
+
+    public final void a_26(XHeaderFooterReference oddHeaderReference)
+    {
+        this.oddHeaderReference = oddHeaderReference;
+    }
+
+    public final void a(boolean titlePg)
+    {
+        this.titlePg = titlePg;
+    }
+
+    public final String a_2()
+    {
+        return this.type;
+    }
+
+    public final RevisionSectPrChange a_3()
+    {
+        return this.propRevision;
+    }
+
+    public final ColumnDefinition a_4()
+    {
+        return this.columnDefinition;
+    }
+
+    public final PageBorders a_6()
+    {
+        return this.pageBorders;
+    }
+
+    public final PageMarginsInfo a_7()
+    {
+        return this.pageMarginsInfo;
+    }
+
+    public final PageSizeInfo a_8()
+    {
+        return this.pageSizeInfo;
+    }
+
+    public final XFootnoteProperties a_9()
+    {
+        return this.footnoteProperties;
+    }
+
+    public final XHeaderFooter a_22()
+    {
+        return this.firstHeader;
+    }
+
+    public final XHeaderFooterReference a_23()
+    {
+        return this.oddHeaderReference;
+    }
+
+    public final XEndnoteProperties a_24()
+    {
+        return this.endnoteProperties;
+    }
+
+    public final boolean a_27()
+    {
+        return this.titlePg;
+    }
+
+    /**
+     * Returns 0 when no page size is set.
+     */
+    public final int a()
+    {
+        return this.pageSizeInfo != null ? this.pageSizeInfo.a() : 0;
+    }
+
+    public final int b()
+    {
+        return this.pageSizeInfo != null ? this.pageSizeInfo.b() : 0;
+    }
+
+    public final String b_2()
+    {
+        return this.vAlign;
+    }
+
+    public final XHeaderFooter b_3()
+    {
+        return this.firstFooter;
+    }
+
+    public final XHeaderFooterReference b_4()
+    {
+        return this.firstHeaderReference;
+    }
+
+    public final void b_7() throws IOException
+    {
+        // Each header or footer that is present is written. One without a part gets a new part and
+        // a new reference of the given type, which replaces the matching reference field. The
+        // order of these calls is the order in which new parts take their numbers.
+        if(this.firstHeader != null)
+        {
+            a(this.firstHeader, "first");
+        }
+        if(this.oddHeader != null)
+        {
+            a(this.oddHeader, "default");
+        }
+        if(this.evenHeader != null)
+        {
+            a(this.evenHeader, "even");
+        }
+        if(this.firstFooter != null)
+        {
+            b(this.firstFooter, "first");
+        }
+        if(this.oddFooter != null)
+        {
+            b(this.oddFooter, "default");
+        }
+        if(this.evenFooter != null)
+        {
+            b(this.evenFooter, "even");
+        }
+    }
+
+    public final void b(String vAlign)
+    {
+        this.vAlign = vAlign;
+    }
+
+    public final void b(XHeaderFooter firstFooter)
+    {
+        this.firstFooter = firstFooter;
+    }
+
+    public final void b(XHeaderFooterReference firstHeaderReference)
+    {
+        this.firstHeaderReference = firstHeaderReference;
+    }
+
+    /**
+     * Returns 0 when there are no margins or this margin is unset, so unboxing never meets null.
+     */
+    public final int c()
+    {
+        return this.pageMarginsInfo != null && this.pageMarginsInfo.b() != null ? this.pageMarginsInfo.b() : 0;
+    }
+
+    public final XHeaderFooter c_2()
+    {
+        return this.oddHeader;
+    }
+
+    public final XHeaderFooterReference c_3()
+    {
+        return this.evenHeaderReference;
+    }
+
+    public final void c(XHeaderFooter oddHeader)
+    {
+        this.oddHeader = oddHeader;
+    }
+
+    public final void c(XHeaderFooterReference evenHeaderReference)
+    {
+        this.evenHeaderReference = evenHeaderReference;
+    }
+
+    /**
+     * Returns 0 when there are no margins or this margin is unset.
+     */
+    public final int d()
+    {
+        return this.pageMarginsInfo != null && this.pageMarginsInfo.d() != null ? this.pageMarginsInfo.d() : 0;
+    }
+
+    public final XHeaderFooter d_2()
+    {
+        return this.oddFooter;
+    }
+
+    public final XHeaderFooterReference d_3()
+    {
+        return this.oddFooterReference;
+    }
+
+    public final void d(XHeaderFooter oddFooter)
+    {
+        this.oddFooter = oddFooter;
+    }
+
+    public final void d(XHeaderFooterReference oddFooterReference)
+    {
+        this.oddFooterReference = oddFooterReference;
+    }
+
+    /**
+     * Returns 0 when there are no margins or this margin is unset.
+     */
+    public final int e()
+    {
+        return this.pageMarginsInfo != null && this.pageMarginsInfo.c() != null ? this.pageMarginsInfo.c() : 0;
+    }
+
+    public final XHeaderFooter e_2()
+    {
+        return this.evenHeader;
+    }
+
+    public final XHeaderFooterReference e_4()
+    {
+        return this.firstFooterReference;
+    }
+
+    /**
+     * noEndnote can only be switched on here. Only read sets it back to false.
+     */
+    public final void e_5()
+    {
+        this.noEndnote = true;
+    }
+
+    public final void e(XHeaderFooter evenHeader)
+    {
+        this.evenHeader = evenHeader;
+    }
+
+    public final void e(XHeaderFooterReference firstFooterReference)
+    {
+        this.firstFooterReference = firstFooterReference;
+    }
+
+    /**
+     * Returns 0 when there are no margins or this margin is unset.
+     */
+    public final int f()
+    {
+        return this.pageMarginsInfo != null && this.pageMarginsInfo.a() != null ? this.pageMarginsInfo.a() : 0;
+    }
+
+    public final XHeaderFooter f_2()
+    {
+        return this.evenFooter;
+    }
+
+    public final XHeaderFooterReference f_4()
+    {
+        return this.evenFooterReference;
+    }
+
+    public final void f(XHeaderFooter evenFooter)
+    {
+        this.evenFooter = evenFooter;
+    }
+
+    public final void f(XHeaderFooterReference evenFooterReference)
+    {
+        this.evenFooterReference = evenFooterReference;
+    }
+
+    private boolean noEndnote;
+    private XEndnoteProperties endnoteProperties;
+    private XFootnoteProperties footnoteProperties;
+    private String vAlign;
+    private ColumnDefinition columnDefinition;
+    private boolean titlePg;
+    private XHeaderFooterReference oddHeaderReference;
+    private XHeaderFooterReference evenHeaderReference;
+    private XHeaderFooterReference firstHeaderReference;
+    private XHeaderFooterReference oddFooterReference;
+    private XHeaderFooterReference evenFooterReference;
+    private XHeaderFooterReference firstFooterReference;
+    private XHeaderFooter oddHeader;
+    private XHeaderFooter evenHeader;
+    private XHeaderFooter firstHeader;
+    private XHeaderFooter oddFooter;
+    private XHeaderFooter evenFooter;
+    private XHeaderFooter firstFooter;
+    private RevisionSectPrChange propRevision;
+    private PageBorders pageBorders;
+    private String type;
+    private PageSizeInfo pageSizeInfo;
+    private PageMarginsInfo pageMarginsInfo;
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.qo.android.AsyncTask;
+import com.lormelio.mx.tablet.FileManagerActivity;
+
+final class AccountRefreshTask2 extends AsyncTask {
+    private RemoveAccountTask parentTask;
+
+    AccountRefreshTask2(RemoveAccountTask removeAccountTask) {
+        parentTask = removeAccountTask;
+    }
+
+    @Override
+    protected final Object a_2() {
+        // Adds the account URI to the recent files. The Boolean result decides whether a change
+        // notice is sent.
+        return parentTask.activity.getRecentFiles().addRecent(parentTask.account.getAccountUri().toString());
+    }
+
+    @Override
+    protected final void a_(Object obj) {
+        super.a_((Boolean) obj);
+        if ((Boolean) obj) {
+            IoUtils.notifyChange(parentTask.activity, null);
+        }
+        // Collapsing always runs. The current URI is reopened only when there is current info.
+        FileManagerActivity.collapseOthers(parentTask.activity);
+        if (FileManagerActivity.getCurrentInfo(parentTask.activity) != null) {
+            FileManagerActivity.openUri(parentTask.activity, FileManagerActivity.getCurrentInfo(parentTask.activity).m_uri);
+        }
+    }
+}

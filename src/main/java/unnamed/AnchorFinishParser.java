@@ -1,0 +1,34 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+final class AnchorFinishParser extends ElementHandler {
+
+    private DrawingHandler context;
+
+    AnchorFinishParser(DrawingHandler context) {
+        this.context = context;
+    }
+
+    @Override
+    public XPOIFullName getFullName() {
+        return DrawingHandler.grpSp;
+    }
+
+    /**
+     * When a group element is read, the current anchor is notified through f. If no anchor has
+     * been seen yet, nothing happens.
+     */
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+        XPOIStubObject result = new XPOIStubObject();
+        result.a(parser);
+
+        if (context.anchor != null)
+            context.anchor.f();
+
+        return result;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.qo.android.am.pdflib.app.CommentsScreen;
+import com.qo.android.am.pdflib.cpdf.PdfAnnot;
+import com.qo.android.am.pdflib.cpdf.PdfTextBoxAnnot;
+
+public final class AnnotChoiceListener implements AnnotChoiceListener_Source {
+	private CommentsScreen screen;
+	private PdfAnnot annot;
+
+	public AnnotChoiceListener(CommentsScreen screen, PdfAnnot annot) {
+		this.screen = screen;
+		this.annot = annot;
+	}
+
+	@Override
+	public final void onChoose(int value) {
+		annot.setColor(value);
+
+		// Text boxes store the color under the text-box setting and other fillable annotations
+		// under the fill setting. Any other annotation changes only itself.
+		if (annot instanceof PdfTextBoxAnnot) {
+			IoUtils.setTextBoxColor(screen.getBaseContext(), value);
+		} else if (annot.isFillable()) {
+			IoUtils.setFillColor(screen.getBaseContext(), value);
+		}
+
+		// The list and the page view both redraw to show the new color.
+		CommentsScreen.getCommentAdapter(screen).notifyDataSetChanged();
+		CommentsScreen.getRenderView().refresh();
+	}
+}

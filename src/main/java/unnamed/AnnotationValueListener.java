@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.qo.android.am.pdflib.app.RenderView;
+import com.qo.android.am.pdflib.cpdf.PdfAnnot;
+import com.qo.android.am.pdflib.cpdf.PdfTextBoxAnnot;
+
+public final class AnnotationValueListener implements ColorSelectionListener {
+
+    private RenderView view;
+    private int type;
+    private PdfAnnot annot;
+
+    public AnnotationValueListener(RenderView view, int type, PdfAnnot annot) {
+        this.view = view;
+        this.type = type;
+        this.annot = annot;
+    }
+
+    @Override
+    public final void onColorSelected(int color) {
+        // Type 1 sets the annotation colour and records it per annotation type. Type 2 sets the
+        // text colour. Any other type changes nothing but still refreshes.
+        if (this.type == 1) {
+            this.annot.setColor(color);
+            RenderView.setAnnotColor(
+                    this.view, this.annot.getType(), color);
+        } else if (this.type == 2) {
+            this.annot.setTextColor(color);
+            // Only text boxes pass the colour on to IoUtils.
+            if (this.annot instanceof PdfTextBoxAnnot) {
+                IoUtils.applyTextColor(
+                        this.view.getContext(), color);
+            }
+        }
+        this.view.commitAndRefresh();
+    }
+}

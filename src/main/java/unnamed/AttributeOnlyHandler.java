@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Reads the markerName element into a plain stub and never touches the chart; SeriesTextHandler
+ * looks for a parent with this name.
+ */
+final class AttributeOnlyHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    AttributeOnlyHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.markerName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	return child;
+    }
+}

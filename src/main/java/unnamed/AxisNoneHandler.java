@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
+import org.xmlpull.v1.XmlPullParser;
+
+final class AxisNoneHandler extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	AxisNoneHandler(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.AXIS_NONE;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		
+		XPOIStubObject cur = new XPOIStubObject(xpp);
+		cur.a(xpp);
+		
+		// only kept when it belongs to an axis
+		if(curObj != null && curObj instanceof XPOIChartAxis){
+			// The value must be non-null. Only the exact string "none" calls b_2; any other value
+			// keeps the node without a call.
+			if(cur.a_18("val").equals("none")){
+				((XPOIChartAxis)curObj).b_2();
+			}
+			
+		}else{
+			// When the parent is not an axis, null is returned instead of the node.
+			cur = null;
+		}	 
+		return cur;
+	}
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
+import org.xmlpull.v1.XmlPullParser;
+
+final class AxisStringHandler extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	AxisStringHandler(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.AXIS_STRING;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		
+		// The "val" result goes to the axis as it is, even if null or empty. With any other parent
+		// it is unused, but the node is still returned.
+		XPOIStubObject cur = new XPOIStubObject(xpp);
+		cur.a(xpp);
+		
+		if(curObj != null && curObj instanceof XPOIChartAxis){			
+			((XPOIChartAxis)curObj).a(cur.a_18("val"));			
+		}	 
+		return cur;
+	}
+
+}

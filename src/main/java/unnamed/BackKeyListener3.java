@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class BackKeyListener3 implements View.OnKeyListener {
+
+    /** The owner. */
+    private FunctionPicker owner;
+
+
+    /**
+     * Instantiates a new back key listener.
+     *
+     * @param owner
+     *            the owner
+     */
+    BackKeyListener3(FunctionPicker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Every key-up is consumed; on other actions BACK hides the picker and other keys are left
+        // unhandled.
+        boolean handled = true;
+        if (event.getAction() != KeyEvent.ACTION_UP) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                owner.quicksheet.hideFunctionPicker();
+            } else {
+                handled = false;
+            }
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles ofPieTypeName.
+ */
+final class BarDirectionHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    BarDirectionHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.ofPieTypeName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	// Only an exact, case-sensitive "bar" calls g(46); any other value, including null, leaves the
+	// chart as it was.
+	if("bar".equals(child.a_18("val"))==true)
+	{
+	    owner.chart.g(46);
+	}
+	return child;
+    }
+}

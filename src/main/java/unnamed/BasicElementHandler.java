@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Reads the dLblsName element into a plain stub; ShowValueHandler acts only when its parent
+ * carries this same name.
+ */
+final class BasicElementHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    BasicElementHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.dLblsName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	return child;
+    }
+}

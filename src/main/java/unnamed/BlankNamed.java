@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class BlankNamed extends NamedBase {
+
+    public BlankNamed() {
+        super("");
+    }
+
+}

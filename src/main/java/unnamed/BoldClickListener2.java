@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import org.apache.poi.ssf.IFont;
+
+final class BoldClickListener2 implements View.OnClickListener {
+    private FontFormatView panel;
+
+    BoldClickListener2(FontFormatView panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Does nothing until setPropertyListener is called. After that, every tap applies BOLD.
+        if (this.panel.propertyListener != null) {
+            FontFormatView2 fontFormatView2 = this.panel.propertyListener;
+            this.panel.boldButton.isChecked();
+            fontFormatView2.applyFontProperty(IFont.AFFECTED_PROPS.BOLD);
+        }
+    }
+}

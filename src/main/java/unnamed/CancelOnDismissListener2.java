@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.lormelio.mx.OpenActivity;
+
+/**
+ * Any dismissal of the dialog ends the activity with RESULT_CANCELED.
+ */
+public final class CancelOnDismissListener2 implements DialogInterface.OnDismissListener {
+  private OpenActivity activity;
+
+  public CancelOnDismissListener2(OpenActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onDismiss(DialogInterface dialog) {
+    activity.setResult(Activity.RESULT_CANCELED);
+    activity.finish();
+  }
+}

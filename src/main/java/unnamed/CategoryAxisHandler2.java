@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
+import org.xmlpull.v1.XmlPullParser;
+
+final class CategoryAxisHandler2 extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	CategoryAxisHandler2(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.CATEGORY_AXIS;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		
+		// The cast of curObj.a_20() is unchecked: null there throws NullPointerException and a
+		// non-chart throws ClassCastException. Category axes go through a, value axes through b.
+		XPOIChartAxis ca = new XPOIChartAxis(xpp);
+		ca.a(xpp);
+		
+		// the plot area's parent is the chart that holds the axis
+		if(curObj != null && curObj instanceof XPOIChartPlotArea){
+			((XPOIChart)curObj.a_20()).a(ca);
+		}
+		
+		return ca;
+	}
+
+}

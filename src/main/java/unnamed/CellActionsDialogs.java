@@ -1,0 +1,362 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.widget.Toast;
+
+import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.quicksheet.Quicksheet;
+import com.qo.android.quicksheet.actions.ActionsFactory;
+import com.qo.android.quicksheet.copypaste.MergedCellException;
+
+/**
+ * Cell actions that need a context for dialogs and toasts: inserting, pasting, clearing, formats,
+ * notes and links.
+ */
+public final class CellActionsDialogs extends ActionContext {
+
+    /**
+     * Instantiates a new cells actions dialogs.
+     * 
+     * @param activity
+     *            the activity
+     */
+    public CellActionsDialogs(final Context activity) {
+        super(activity);
+    }
+
+    /**
+     * Resets the model selection and refreshes the sheet.
+     * 
+     * @param model
+     *            the model
+     * @param sheetContext
+     *            the sheet context
+     */
+    public static void clearAndRefresh(SheetModel model, SheetContext sheetContext) {
+        // The selection is reset first, so the relayout and redraw that follow already reflect it.
+        model.resetSelection();
+        sheetContext.getGrid().resetLayout();
+        sheetContext.getGrid().invalidate();
+        sheetContext.refresh();
+    }
+
+    /**
+     * Opens the panel, or closes it when it is already showing.
+     * 
+     * @param model
+     *            the model
+     * @param quicksheet
+     *            the quicksheet
+     * @param editDlgDismissListener
+     *            the edit dlg dismiss listener
+     * 
+     * @return false if a new panel was opened, true otherwise
+     */
+    public static boolean startEditIfAllowed(SheetModel model, Quicksheet quicksheet, DialogInterface.OnDismissListener editDlgDismissListener) {
+        // Stays true when the sheet is busy, editing is not allowed, or an open panel was closed.
+        // It is false only when a new editor session was shown.
+        boolean editorClosed = true;
+
+        if (!quicksheet.isBusy()) {
+        	LegacyCallback controlPanel = quicksheet.getSheetContext().getActivePanel();
+            if (quicksheet.canEdit()) {
+                // Repeated calls toggle: a new session starts only when no panel is showing, and a
+                // showing panel is hidden and cleared instead.
+                if ((controlPanel == null) || ((controlPanel != null) && (!controlPanel.isShowing()))) {
+                    CellEditorSession newCallback = new CellEditorSession(quicksheet, editDlgDismissListener);
+
+                    SheetContext cont = quicksheet.getSheetContext();
+
+                    Mediator mediator = new Mediator(model);
+                    Replacer replacer = new Replacer(model, new SearchContext(cont.getGrid()));
+                    // The search bar is attached to the replacer only on tablets.
+                    if (DeviceUtils.isTablet(quicksheet.getResources())) {
+                        replacer.setSearchBar(quicksheet.getSearchBar());
+                    }
+                    mediator.attach(cont);
+                    replacer.attach(cont);
+
+                    newCallback.mediator = mediator;
+                    newCallback.replacer = replacer;
+
+                    // The session is registered and shown before it becomes the active panel, so
+                    // the next call finds it showing and closes it.
+                    PopupState.register(newCallback);
+
+                    Quicksheet.hideKeyboard();
+                    newCallback.show();
+
+                    quicksheet.getSheetContext().setActivePanel(newCallback);
+                    editorClosed = false;
+                } else if (controlPanel != null) {
+                    controlPanel.hide();
+                    quicksheet.getSheetContext().setActivePanel(null);
+                }
+            }
+        }
+        return editorClosed;
+    }
+
+    /**
+     * Fills the given range of the model's sheet.
+     * 
+     * @param sModel
+     *            the model
+     * @param activeCellPosition
+     *            the active cell position
+     */
+    public static void applyToRange(SheetModel sModel, CellRange activeCellPosition) {
+        // The fill uses the model's active sheet index, not any sheet carried by the range.
+        SelectionRegistry.getInstance().fill(sModel, activeCellPosition, sModel.getSheetIndex());
+    }
+
+    /**
+     * Insert rows by using ActionsFactory.
+     * 
+     * @param model
+     *            the model
+     * @param range
+     *            the range
+     */
+    public final void insertRows(SheetModel model, CellRange range) {
+        // diff is the number of rows to insert. For example, rows 4..6 give diff 3, and with
+        // rowCount 100 the rows 99, 98 and 97 are checked.
+        int diff = (range.getLastRow() - range.getFirstRow()) + 1;
+        boolean action = true;
+        int finalRow = model.rowCount - 1;
+
+        // rows would be pushed past the end if any of the last rows holds data
+        RowContainer rowContainer = model.getSheets().getSheet(range.getSheetIndex());
+        for (int index = 0; index < diff; index++) {
+            Row row = rowContainer.getRow(finalRow - index);
+            // A missing row counts as empty; any non-empty cell in the checked rows blocks the
+            // insert.
+            if (row != null) {
+                for (CellEntry data : row.getCells()) {
+                    if ((data != null) && !data.isEmpty()) {
+                        action = false;
+                        break;
+                    }
+                }
+
+            }
+        }
+        // A blocked insert only shows the rows-limit toast and leaves the sheet unchanged.
+        if (action) {
+            Action insertRows = ActionsFactory.getInstance().createInsertRowsAction(range, model.getSheetIndex());
+            ActionsFactory.getInstance().perform(insertRows);
+        } else {
+            Resources resources = context.getResources();
+            String amsg2 = resources.getString(ResourceIds.getStringId("qs_rows_limit"));
+            Toast2.makeText(context, amsg2, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Show hyperlink menu.
+     * 
+     * @param controller
+     *            the controller
+     */
+    public final void showHyperlinkDialog(SheetContext controller) {
+        final SheetModel model = controller.getModel();
+        final int row = model.getCurrentRow();
+        CellData cellData = model.getCell(model.cursor.getColumn(), row);
+        NamedEntry lastSelectedRef = null;
+        if (cellData != null) {
+            final CellEntry cd = cellData.getCellEntry();
+            if (cd != null) {
+                lastSelectedRef = cd.getNamedEntry();
+            }
+        }
+        HyperlinkUtils.init();
+        HyperlinkUtils.openLink(context, lastSelectedRef);
+    }
+
+    /**
+     * Shows Note Dialog.
+     * 
+     * @param controller
+     *            the controller
+     * @param dismissListener
+     *            the dismiss listener
+     */
+    public final void showNoteDialog(SheetContext controller, DialogInterface.OnDismissListener dismissListener) {
+        // context must be an OfficeActivity or the cast throws.
+        final CellNoteDialog noteDialogHelper = new CellNoteDialog((OfficeActivity) context, controller, dismissListener);
+        noteDialogHelper.show();
+    }
+
+    /**
+     * Create and run alignment menu with correct parameters.
+     * 
+     * @param controller
+     *            the controller
+     * @param location
+     *            the location
+     * @param menu6
+     *            the menu
+     */
+    public final void showCellDialog(SheetContext controller, CellData location, QuicksheetMenu menu6) {
+        // location must be non-null; the dialog can be null, and then nothing is shown.
+        final CellDialog controlHelper = new CellDialog((OfficeActivity) context, controller, location.getPosition());
+        controlHelper.menu = menu6;
+        if (controlHelper.dialog != null) {
+            controlHelper.dialog.show();
+        }
+    }
+
+    /**
+     * Create and run format menu with correct parameters.
+     * 
+     * @param controller
+     *            the controller
+     * @param fc
+     *            the fc
+     * @param cellEditor
+     *            the cell editor
+     */
+    public final void showFormatMenu(SheetContext controller, QuicksheetMenu fc, CellEditor cellEditor) {
+        CellData selectedCell = controller.getModel().getCellAt(
+                new CellPosition(controller.getModel().cursor.getColumn(), controller.getModel().getCurrentRow(), controller.getModel().getSheetIndex()));
+        // Falls back to "General" when no format is found; an empty format string counts as none.
+        String format = "General";
+        if ((controller.getModel().selectionType == 2)
+                || (controller.getModel().selectionType == 0)) {
+            if ((selectedCell.getNumberFormat() != null) && (!"".equals(selectedCell.getNumberFormat().getFormatString()))) {
+                format = selectedCell.getNumberFormat().getFormatString();
+            }
+        } else if (controller.getModel().selectionType == 4) {
+            CellStyle style = controller.getModel().getActiveSheet().getColumnStyle(controller.getModel().getCurrentRow());
+            format = (style != null) ? style.getFormatString() : "General";
+        } else if (controller.getModel().selectionType == 3) {
+            Row row = controller.getModel().getActiveSheet().getRow(controller.getModel().getCurrentRow());
+            CellStyle style = (row != null) ? row.getStyle() : null;
+            format = (style != null) ? style.getFormatString() : "General";
+        }
+
+        FormatSpec menuSet = FormatSpec.create(format, context);
+
+        // Tablets show the format controller inside the menu panel and reset the editor's
+        // category; other devices get a dialog.
+        if (DeviceUtils.isTablet(controller.getActivity().getResources())) {
+            fc.formatController = new NumberFormatController(fc.panel.findView(ResourceIds.getId("menu_quicksheet_menu_format")), controller,
+                    menuSet);
+            fc.formatController.show();
+            if (cellEditor != null) {
+                cellEditor.resetCategory();
+            }
+        } else {
+            new FormatDialog(context, controller, menuSet).show();
+        }
+    }
+
+    /**
+     * Paste selected range.
+     * 
+     * @param controller
+     *            the controller
+     * @param target
+     *            the target
+     */
+    public final void pasteRange(SheetContext controller, CellRange target) {
+        boolean action = true;
+        // Without a copied range the limit checks are skipped and the paste goes ahead.
+        if (SelectionRegistry.getInstance().getCopiedRange() != null) {
+
+            CellRange source = new CellRange(SelectionRegistry.getInstance().getCopiedRange());
+            // diff values are spans minus one. For example, copied rows 10..12 give diffRow 2, so
+            // a paste starting at row 65534 would end at 65536 and is refused.
+            int diffRow = source.getLastRow() - source.getFirstRow();
+            int diffCol = source.getLastColumn() - source.getFirstColumn();
+
+            int finalRow = target.getFirstRow();
+            int finalCol = target.getFirstColumn();
+
+            // Rows are checked before columns, so at most one limit toast is shown.
+            if ((diffRow + finalRow) > 65535) {
+                String rowsLimitMsg = context.getResources().getString(ResourceIds.getStringId("qs_rows_limit"));
+                Toast2.makeText(context, rowsLimitMsg, Toast.LENGTH_SHORT).show();
+                action = false;
+            } else if ((diffCol + finalCol) > ReferenceParser.maxColumns - 1) {
+                String colsLimitMsg = context.getResources().getString(ResourceIds.getStringId("qs_cols_limit"));
+                Toast2.makeText(context, colsLimitMsg, Toast.LENGTH_SHORT).show();
+                action = false;
+            }
+        }
+        if (action) {
+            Action paste = ActionsFactory.getInstance().createPasteAction(context, target);
+            ActionsFactory.getInstance().perform(paste);
+        } else {
+            // A refused paste only closes popups.
+            controller.dismissPopups();
+        }
+    }
+
+    /**
+     * Inserts columns into the spreadsheet (via ActionsFactory).
+     * 
+     * @param model
+     *            the model
+     * @param range
+     *            the range
+     */
+    public final void insertColumns(SheetModel model, CellRange range) {
+        // Same rule as for rows, applied across every stored row. For example, columns 2..3 give
+        // diff 2, and with columnCount 50 the columns 49 and 48 are checked.
+        int diff = (range.getLastColumn() - range.getFirstColumn()) + 1;
+        boolean action = true;
+        int finalCol = model.columnCount - 1;
+        RowContainer layout = model.getSheets().getSheet(range.getSheetIndex());
+        for (Row row : layout.getRows()) {
+            for (int index = 0; index < diff; index++) {
+                int curCol = finalCol - index;
+                CellEntry cd = row.getCell(curCol);
+                if ((cd != null) && (!cd.isEmpty())) {
+                    action = false;
+                    // break leaves only the inner loop; action stays false for the remaining rows.
+                    break;
+                }
+            }
+        }
+
+        if (action) {
+            Action insertCols = ActionsFactory.getInstance().createInsertColumnsAction(range, model.getSheetIndex());
+            ActionsFactory.getInstance().perform(insertCols);
+        } else {
+            String amsg2 = context.getResources().getString(ResourceIds.getStringId("qs_cols_limit"));
+            Toast2.makeText(context, amsg2, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+	public final void showNewFileChooser(Activity activity) {
+        new NewSpreadsheetChooser(activity, this).dialog.show();
+    }
+
+    /**
+     * Clear range through action.
+     * 
+     * @param model
+     *            the model
+     * @param range
+     *            the range
+     */
+    public final void clearRange(SheetModel model, CellRange range) {
+        int res;
+        try {
+            // A MergedCellException is shown as a long toast using its message id; other
+            // exceptions propagate.
+            SelectionRegistry.getInstance().clear(model, range, model.getSheetIndex());
+        } catch (final MergedCellException e) {
+            res = e.getMessageId();
+            final String amsg = context.getString(res);
+            final Toast toast = Toast2.makeText(context, amsg, Toast.LENGTH_LONG);
+            toast.show();
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.CellRangeWrapAction;
+
+/**
+ * Body matches CellRangeWrapTask: reset wrap, reapply the range, close the batch, then mark done.
+ */
+public final class CellRangeWrapRepeatTask implements Runnable {
+
+    private CellRangeWrapAction action;
+
+    public CellRangeWrapRepeatTask(final CellRangeWrapAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        action.factory.getHistory().beginBatch();
+        action.factory.getSheet().resetWrap();
+        action.factory.applyRange(CellRangeWrapAction.getRange(action), CellRangeWrapAction.getSheetIndex(action));
+        action.factory.getHistory().notifyChanged();
+        action.factory.getHistory().endBatch();
+        // Set only after endBatch returns.
+        action.done = true;
+    }
+}

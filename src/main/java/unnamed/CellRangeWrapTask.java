@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.CellRangeWrapAction;
+
+/**
+ * Resets wrap and reapplies the action's range on its sheet inside one history batch.
+ */
+public final class CellRangeWrapTask implements Runnable {
+
+    private CellRangeWrapAction action;
+
+    public CellRangeWrapTask(final CellRangeWrapAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        action.factory.getHistory().beginBatch();
+        action.factory.getSheet().resetWrap();
+        action.factory.applyRange(CellRangeWrapAction.getRange(action), CellRangeWrapAction.getSheetIndex(action));
+        action.factory.getHistory().notifyChanged();
+        action.factory.getHistory().endBatch();
+        // Set only after the batch has closed.
+        action.done = true;
+    }
+}

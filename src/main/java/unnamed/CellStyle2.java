@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Text style of a cell: font, color and four emphasis flags.
+ */
+public interface CellStyle2 {
+    FontInfo2 getFont();
+
+    Color2 getColor();
+
+    boolean isBold();
+
+    boolean isItalic();
+
+    boolean isUnderlined();
+
+    boolean isStrikethrough();
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class CellStyleParser extends ElementHandler {
+
+	private static final XPOIFullName qualifiedName = XPOIFullName
+			.a_2("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+					"cellStyle");
+
+	/**
+	 * Static, so it holds the last entry registered by any instance. It stays set after a
+	 * cellStyle found outside cellStyles.
+	 */
+	private static CellStyleEntry currentStyle;
+
+	@Override
+	public final XPOIFullName getFullName() {
+		return qualifiedName;
+	}
+
+	@Override
+	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIStubObject xRet = super.parse(parser, xSuper);
+		// xSuper must not be null here.
+		XPOIFullName name = xSuper.a_19();
+		// Only a cellStyle whose parent is cellStyles creates and registers an entry. Elsewhere
+		// null is returned and currentStyle is left unchanged.
+		if (name != null && name.a().equals("cellStyles")) {
+			CellStyleEntry current = new CellStyleEntry();
+			CellStyleRegistry.ensureInitialized();
+			CellStyleRegistry.register(current);
+			currentStyle = current;
+		} else {
+			xRet = null;
+		}
+		return xRet;
+	}
+
+	@Override
+	public final void onEnd(XmlPullParser parser, XPOIStubObject xSuper, XPOIStubObject xSelf) {
+		// The entry is already registered and gets its attributes only here. An unparsable number
+		// leaves that field as it was.
+		if (currentStyle != null) {
+			// Self's attributes are read here
+			CellStyleEntry is = currentStyle;
+			// <cellStyle name="Normal" xfId="0" builtinId="0"/>
+			// <cellStyle name="60% - Accent4" xfId="47" builtinId="44" customBuiltin="1"/>
+			// <cellStyle name="Bad" xfId="49" builtinId="27" hidden="1"/>
+			String temp = xSelf.a_18("builtinId");
+			if (temp != null) {
+				try {
+					is.builtinId = Integer.parseInt(temp);
+				} catch (NumberFormatException e) {}
+			}
+			temp = xSelf.a_18("customBuiltin");
+			if (temp != null) {
+				try {
+					// parseBoolean accepts only "true", ignoring case, so customBuiltin="1" yields
+					// false.
+					is.customBuiltin = Boolean.parseBoolean(temp);
+				} catch (Exception e) {}
+			}
+			temp = xSelf.a_18("hidden");
+			if (temp != null) {
+				try {
+					is.hidden = Boolean.parseBoolean(temp);
+				} catch (Exception e) {}
+			}
+			temp = xSelf.a_18("iLevel");
+			if (temp != null) {
+				try {
+					is.level = Integer.parseInt(temp);
+				} catch (NumberFormatException e) {}
+			}
+			temp = xSelf.a_18("name");
+			if (temp != null) {
+				is.name = temp;
+			}
+			temp = xSelf.a_18("xfId");
+			if (temp != null) {
+				try {
+					is.xfId = Integer.parseInt(temp);
+				} catch (NumberFormatException e) {}
+			}
+		}
+		return;
+	}
+}

@@ -1,0 +1,604 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.poi.xssf.usermodel.XPOIBordersContainer;
+import org.apache.poi.xssf.usermodel.XPOIBottomBorder;
+import org.apache.poi.xssf.usermodel.XPOICellBorders;
+import org.apache.poi.xssf.usermodel.XPOICellFormatsContainer;
+import org.apache.poi.xssf.usermodel.XPOIColor;
+import org.apache.poi.xssf.usermodel.XPOIFill;
+import org.apache.poi.xssf.usermodel.XPOIFont;
+import org.apache.poi.xssf.usermodel.XPOIFontsContainer;
+import org.apache.poi.xssf.usermodel.XPOIGradientFill;
+import org.apache.poi.xssf.usermodel.XPOIIndexedColors;
+import org.apache.poi.xssf.usermodel.XPOILeftBorder;
+import org.apache.poi.xssf.usermodel.XPOIPatternFill;
+import org.apache.poi.xssf.usermodel.XPOIRightBorder;
+import org.apache.poi.xssf.usermodel.XPOITopBorder;
+import org.apache.poi.xssf.usermodel.XPOIVertAlign;
+
+public final class CellStyleSheetWriter extends XmlStubWriter {
+
+    public CellStyleSheetWriter(final WorkbookDocument document) {
+        super(document);
+    }
+
+    /**
+     * The object argument is ignored. All content comes from the registries and from context.
+     */
+    @Override
+    public final void write(final Object o, final OutputStream os) throws IOException {
+        writeStyleSheet(os);
+    }
+
+    public final void writeStyleSheet(final OutputStream os) throws IOException {
+        os.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>".getBytes());
+        os.write("<styleSheet ".getBytes());
+        os.write("xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"".getBytes());
+        os.write(">".getBytes());
+
+        try {
+            if (NumberFormatRegistry.getCount() > 0) {
+                os.write(("<numFmts count=\"" + NumberFormatRegistry.getCount() + "\">")
+                        .getBytes());
+
+                // Format codes can hold quotes, ampersands or angle brackets, so they are escaped
+                // and encoded as UTF-8 before being written.
+                HashMap<Integer, String> formats = NumberFormatRegistry.getFormats();
+                for (final Integer id : formats.keySet()) {
+                    String formatId = id.toString();
+                    String formatVal = formats.get(id);
+                    formatVal = IoUtils.escapeXml(formatVal);
+                    String str = "<numFmt numFmtId=\"" + formatId + "\" formatCode=\""
+                            + formatVal + "\"/>";
+                    os.write((str).getBytes("UTF-8"));
+                }
+
+                os.write("</numFmts>".getBytes());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // The styleSheet schema defines its children as a sequence, so numFmts, fonts, fills,
+        // borders, cellStyleXfs, cellXfs and cellStyles must stay in this order.
+        writeFonts(os);
+        writeFills(os);
+        writeBorders(os);
+        writeCellStyleXfs(os);
+        writeCellXfs(os);
+        // writeCellStyles reads CellStyleRegistry's count and entries, so the registry has to be
+        // loaded before that call.
+        CellStyleRegistry.load();
+        writeCellStyles(os);
+        if (context.getStyleBook().hasSlicers()) {
+            writeRelatedParts(os, ChartNamespaces.SLICER_PART);
+        }
+        if (context.getStyleBook().hasHiddenEffects()) {
+            writeRelatedParts(os, ChartNamespaces.HIDDEN_EFFECTS_PART);
+        }
+        // The indexedColors block is written only when this check holds. Otherwise the default
+        // palette applies.
+        if (XPOIIndexedColors.a_2().a_3()) {
+            writeIndexedColors(os);
+        }
+
+        WorkbookDocument doc = context;
+        if (doc.getStyleBook().hasLocalDpi()) {
+            writeRelatedParts(os, ChartNamespaces.LOCAL_DPI_PART, doc.getDrawingStub());
+        }
+
+        os.write("</styleSheet>".getBytes());
+
+    }
+
+    private static void writeCellXf(final OutputStream os, CellFormat2 f) throws IOException {
+        os.write(("<xf numFmtId=\"" + f.getNumFmtId() + "\" ").getBytes());
+        os.write(("fontId=\"" + f.getFontId() + "\" ").getBytes());
+        os.write(("fillId=\"" + f.getFillId() + "\" ").getBytes());
+        os.write(("borderId=\"" + f.getBorderId() + "\" ").getBytes());
+        os.write(("xfId=\"" + f.getXfId() + "\" ").getBytes());
+        // Each apply attribute is written only when its has flag is set. Leaving it out is
+        // therefore different from writing an explicit "0".
+        if (f.hasApplyNumberFormat()) {
+            os.write(("applyNumberFormat=\""
+                    + (f.isApplyNumberFormat() ? "1" : "0") + "\" ").getBytes());
+        }
+        if (f.hasApplyFont()) {
+            os.write(("applyFont=\""
+                    + (f.isApplyFont() ? "1" : "0") + "\" ").getBytes());
+        }
+        if (f.hasApplyFill()) {
+            os.write(("applyFill=\""
+                    + (f.isApplyFill() ? "1" : "0") + "\" ").getBytes());
+        }
+        if (f.hasApplyBorder()) {
+            os.write(("applyBorder=\""
+                    + (f.isApplyBorder() ? "1" : "0") + "\" ").getBytes());
+        }
+        if (f.hasApplyAlignment()) {
+            os.write(("applyAlignment=\""
+                    + (f.isApplyAlignment() ? "1" : "0") + "\" ").getBytes());
+        }
+        if (f.hasApplyProtection()) {
+            os.write(("applyProtection=\""
+                    + (f.isApplyProtection() ? "1" : "0") + "\" ").getBytes());
+        }
+
+        os.write(">".getBytes());
+
+        short alignValue = f.getHorizontal();
+        short vertAlign = f.getVertical();
+
+        StringBuilder sb = new StringBuilder();
+        // With only applyAlignment true and no other alignment setting, this writes an empty
+        // alignment element.
+        if (f.hasHorizontal() || f.hasVertical() || f.isWrapText() || f.hasIndent() || f.isApplyAlignment()) {
+            try {
+                sb.append("<");
+                sb.append("alignment");
+
+                if (f.hasHorizontal()) {
+                    sb.append(" ");
+                    sb.append("horizontal");
+                    sb.append("=");
+                    String al = "general";
+                    // Horizontal codes map as 0 general, 1 left, 2 center, 3 right, 4 fill, 5
+                    // justify, 6 centerContinuous and 7 distributed. Any other value falls back to
+                    // "general".
+                    if (alignValue == 2) {
+                        al = "center";
+                    } else if (alignValue == 1) {
+                        al = "left";
+                    } else if (alignValue == 3) {
+                        al = "right";
+                    } else if (alignValue == 6) {
+                        al = "centerContinuous";
+                    } else if (alignValue == 7) {
+                        al = "distributed";
+                    } else if (alignValue == 4) {
+                        al = "fill";
+                    } else if (alignValue == 5) {
+                        al = "justify";
+                    } else if (alignValue == 0) {
+                        al = "general";
+                    }
+                    sb.append("\"");
+                    sb.append(al);
+                    sb.append("\"");
+                }
+
+                if (f.hasVertical()) {
+                    sb.append(" ");
+                    sb.append("vertical");
+                    sb.append("=");
+                    // Vertical codes map as 0 top, 1 center, 2 bottom, 3 justify and 4
+                    // distributed. Any other value falls back to "center".
+                    String va = "center";
+                    if (vertAlign == 1) {
+                        va = "center";
+                    } else if (vertAlign == 2) {
+                        va = "bottom";
+                    } else if (vertAlign == 0) {
+                        va = "top";
+                    } else if (vertAlign == 4) {
+                        va = "distributed";
+                    } else if (vertAlign == 3) {
+                        va = "justify";
+                    }
+                    sb.append("\"");
+                    sb.append(va);
+                    sb.append("\"");
+                }
+
+                if (f.isWrapText()) {
+                    sb.append(" ");
+                    sb.append("wrapText");
+                    sb.append("=");
+                    sb.append("\"1\"");
+                }
+
+                if (f.hasIndent()) {
+                    sb.append(" ");
+                    sb.append("indent");
+                    sb.append("=");
+                    sb.append("\"");
+                    sb.append(f.getIndent());
+                    sb.append("\"");
+                }
+
+                // A rotation of 0 is omitted. Any other value is written as the raw short.
+                if (f.getTextRotation() != 0) {
+                    sb.append(" ");
+                    sb.append("textRotation");
+                    sb.append("=");
+                    sb.append("\"");
+                    sb.append(f.getTextRotation());
+                    sb.append("\"");
+                }
+
+                sb.append("/>");
+                os.write(sb.toString().getBytes());
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        os.write("</xf>".getBytes());
+    }
+
+    protected static void writeColor(final String name, final XPOIColor c, final OutputStream os) {
+        try {
+            os.write(("<" + name).getBytes());
+            os.write(" ".getBytes());
+            // Only one color source is written, checked in the order auto, theme, indexed, rgb. A
+            // color with several flags set keeps only the first one that matches.
+            if (c.b_3()) {
+                os.write("auto=\"1\"".getBytes());
+            } else if (c.d_2()) {
+                os.write(("theme=\"" + c.a_4() + "\"").getBytes());
+            } else if (c.c_2()) {
+                os.write(("indexed=\"" + (int) c.a_22() + "\"").getBytes());
+            } else {
+                os.write("rgb=\"".getBytes());
+                os.write(c.a_9().getBytes());
+                os.write("\"".getBytes());
+            }
+            // Tint is written via Double's string form, so -0.25 becomes tint="-0.25". A tint of
+            // exactly 0.0 is left out.
+            double tint = c.a_2();
+            if (tint != 0.0) {
+                os.write((" tint=\"" + tint + "\"").getBytes());
+            }
+            os.write("/>".getBytes());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void writeFills(final OutputStream os) {
+        try {
+
+            // Fills are loaded here, before the count is read, so the count and the loop see the
+            // same list.
+            FillRegistry.load();
+            List fills = FillRegistry.getFills();
+            os.write(("<fills count=\"" +
+                    +fills.size() + "\" >").getBytes());
+
+            for (int i = 0; i < fills.size(); i++) {
+                os.write("<fill>".getBytes());
+                XPOIFill fill = (XPOIFill) fills.get(i);
+                XPOIPatternFill patternFill = fill.a_2();
+                XPOIGradientFill gradientFill = fill.a();
+
+                if (patternFill != null) {
+                    // A "none" pattern is closed at once with no colors, even if fg or bg flags
+                    // are set.
+                    if ("none".equals(patternFill.a())) {
+                        os.write("<patternFill patternType=\"none\" />".getBytes());
+                    } else {
+                        os.write(("<patternFill patternType=\"" +
+                                patternFill.a() + "\" >").getBytes());
+
+                        // Foreground and background are each written only when their own flag
+                        // holds. This keeps the order fgColor before bgColor.
+                        XPOIColor fg = patternFill.c();
+                        if (patternFill.a_3()) {
+                            writeColor("fgColor", fg, os);
+                        }
+                        XPOIColor bg = patternFill.b();
+                        if (patternFill.b_5()) {
+                            writeColor("bgColor", bg, os);
+                        }
+                        os.write("</patternFill>".getBytes());
+                    }
+                } else if (gradientFill != null) {
+
+                    os.write("<gradientFill".getBytes());
+                    // Gradient attributes are optional and each one is written only when non-null.
+                    if (gradientFill.a() != null) {
+                        os.write((" degree=\"" + gradientFill.a() + "\"").getBytes());
+                    }
+                    if (gradientFill.a_2() != null) {
+                        os.write((" type=\"" + gradientFill.a_2() + "\"").getBytes());
+                    }
+                    if (gradientFill.e() != null) {
+                        os.write((" top=\"" + gradientFill.e() + "\"").getBytes());
+                    }
+                    if (gradientFill.b() != null) {
+                        os.write((" bottom=\"" + gradientFill.b() + "\"").getBytes());
+                    }
+                    if (gradientFill.c() != null) {
+                        os.write((" left=\"" + gradientFill.c() + "\"").getBytes());
+                    }
+                    if (gradientFill.d() != null) {
+                        os.write((" right=\"" + gradientFill.d() + "\"").getBytes());
+                    }
+                    os.write(">".getBytes());
+
+                    // The two gradient stops are always placed at positions 0 and 1. A null color
+                    // skips its stop.
+                    if (gradientFill.a_3() != null) {
+                        os.write("<stop position=\"0\">".getBytes());
+                        writeColor("color", gradientFill.a_3(), os);
+                        os.write("</stop>".getBytes());
+                    }
+
+                    if (gradientFill.b_3() != null) {
+                        os.write("<stop position=\"1\">".getBytes());
+                        writeColor("color", gradientFill.b_3(), os);
+                        os.write("</stop>".getBytes());
+                    }
+
+                    os.write("</gradientFill>".getBytes());
+                }
+
+                os.write("</fill>".getBytes());
+            }
+            os.write("</fills>".getBytes());
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void writeCellXfs(final OutputStream os) {
+        try {
+            // A cell's style index is its position in this list, so the order returned by the
+            // container must be preserved.
+            int xfCount = XPOICellFormatsContainer.a();
+            os.write(("<cellXfs count=\"" + xfCount + "\">").getBytes());
+
+            for (int i = 0; i < xfCount; i++) {
+                CellFormat2 f = XPOICellFormatsContainer.a(i);
+                writeCellXf(os, f);
+            }
+            os.write("</cellXfs>".getBytes());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void writeCellStyles(final OutputStream os) {
+        try {
+            int count = CellStyleRegistry.getCount();
+            // With no registered styles, the whole cellStyles element is left out rather than
+            // written empty.
+            if (count == 0) {
+                return;
+            }
+            os.write(("<cellStyles count=\"" + count + "\">").getBytes());
+
+            for (int i = 0; i < count; i++) {
+                CellStyleEntry cs = CellStyleRegistry.getCellStyle(i);
+                // Null entries are skipped, but they still count toward the count attribute
+                // written above.
+                if (cs != null) {
+                    os.write(("<cellStyle name=\"" + cs.name + "\" ").getBytes());
+                    Integer xfId = cs.xfId;
+                    if (xfId != null) {
+                        os.write(("xfId=\"" + xfId + "\" ").getBytes());
+                    }
+
+                    Integer builtinId = cs.builtinId;
+                    if (builtinId != null) {
+                        os.write(("builtinId=\"" + builtinId + "\" ").getBytes());
+                    }
+
+                    Boolean customBuiltin = cs.customBuiltin;
+                    if (customBuiltin != null) {
+                        os.write(("customBuiltin=\""
+                                + (customBuiltin ? "1" : "0") + "\" ").getBytes());
+                    }
+
+                    Boolean hidden = cs.hidden;
+                    if (hidden != null) {
+                        os.write(("hidden=\""
+                                + (hidden ? "1" : "0") + "\" ").getBytes());
+                    }
+
+                    Integer iLevel = cs.iLevel;
+                    if (iLevel != null) {
+                        os.write(("iLevel=\"" + iLevel + "\" ").getBytes());
+                    }
+
+                    os.write(">".getBytes());
+                    os.write("</cellStyle>".getBytes());
+                }
+            }
+
+            os.write("</cellStyles>".getBytes());
+
+        } catch (IOException e) {
+            AppLog.logThrowable(e);
+        }
+    }
+
+    private static void writeCellStyleXfs(final OutputStream os) {
+
+        // Loading must come before getCount, since the count and entries are read from the loaded
+        // registry.
+        CellStyleXfRegistry.load();
+
+        int count = CellStyleXfRegistry.getCount();
+
+        try {
+            os.write(("<cellStyleXfs count=\"" + count + "\">").getBytes());
+            for (int i = 0; i < count; i++) {
+                writeCellXf(os, CellStyleXfRegistry.getStyleXf(i));
+            }
+            os.write("</cellStyleXfs>".getBytes());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void writeBorders(final OutputStream os) {
+        try {
+            os.write("<".getBytes());
+
+            XPOIBordersContainer.a_3();
+            int count = XPOIBordersContainer.a();
+
+            os.write(("borders count=\"" + count + "\">").getBytes());
+
+            for (int i = 0; i < count; i++) {
+
+                XPOICellBorders cb = XPOIBordersContainer.a(i);
+                // Null slots produce no border element, and the loop moves on to the next index.
+                if (cb == null) {
+                    continue;
+                }
+                os.write("<border>".getBytes());
+
+                // Sides are written left, right, top, bottom, which matches the sequence inside a
+                // border element.
+                XPOILeftBorder lb = cb.a_3();
+                if (lb != null) {
+                    os.write(("<left style=\"" + lb.a() + "\">").getBytes());
+                    XPOIColor c = lb.a_2();
+                    if (c != null) {
+                        writeColor("color", c, os);
+                    }
+                    os.write("</left>".getBytes());
+                }
+
+                XPOIRightBorder rb = cb.a_22();
+                if (rb != null) {
+                    os.write(("<right style=\"" + rb.a() + "\">").getBytes());
+                    XPOIColor c = rb.a_2();
+                    if (c != null) {
+                        writeColor("color", c, os);
+                    }
+                    os.write("</right>".getBytes());
+                }
+
+                XPOITopBorder tb = cb.a_23();
+                if (tb != null) {
+                    os.write(("<top style=\"" + tb.a() + "\">").getBytes());
+                    XPOIColor c = tb.a_2();
+                    if (c != null) {
+                        writeColor("color", c, os);
+                    }
+                    os.write("</top>".getBytes());
+                }
+
+                XPOIBottomBorder btb = cb.a();
+                if (btb != null) {
+                    os.write(("<bottom style=\"" + btb.a() + "\">").getBytes());
+                    XPOIColor c = btb.a_3();
+                    if (c != null) {
+                        writeColor("color", c, os);
+                    }
+                    os.write("</bottom>".getBytes());
+                }
+
+                os.write("</border>".getBytes());
+            }
+
+            os.write("</borders>".getBytes());
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void writeFonts(final OutputStream os) {
+        try {
+            XPOIFontsContainer.a_2();
+            int count = XPOIFontsContainer.a();
+            os.write(("<fonts count=\"" + count + "\">").getBytes());
+
+            for (int i = 0; i < count; i++) {
+                XPOIFontsContainer.a_2();
+                XPOIFont font = XPOIFontsContainer.a(i);
+                os.write("<font>".getBytes());
+
+                XPOIVertAlign va = font.a_24();
+                if (va != null) {
+                    if (va.a()) {
+                        os.write("<vertAlign val=\"subscript\"/>".getBytes());
+                    } else if (va.b_2()) {
+                        os.write("<vertAlign val=\"superscript\"/>".getBytes());
+                    }
+                }
+                if (font.e()) {
+                    os.write("<b/>".getBytes());
+                }
+                if (font.c()) {
+                    os.write("<i/>".getBytes());
+                }
+                if (font.d()) {
+                    os.write("<strike/>".getBytes());
+                }
+                // Only the value 1 writes an underline, and it is always the plain u element with
+                // no val.
+                if (font.a_2() == 1) {
+                    os.write("<u/>".getBytes());
+                }
+                if (font.g()) {
+                    // The cast drops any fraction, so a size of 10.5 is written as 10.
+                    os.write(("<sz val=\"" + (int) font.b_2() + "\"/>").getBytes());
+                }
+                if (font.f()) {
+                    writeColor("color", font.a_23(), os);
+                }
+                if (font.h()) {
+                    os.write(("<name val=\"" + font.a_3() + "\"/>").getBytes());
+                }
+                if (font.i()) {
+                    os.write(("<family val=\"" + font.a_22() + "\"/>").getBytes());
+                }
+
+                // Negative charset values come from a signed byte, so -1 is written as 255 and
+                // -128 as 128. Zero is treated as "not set" and produces no charset element.
+                int charset = font.b_3();
+                if (charset != 0) {
+                    // map negative values into the unsigned byte range
+                    if (charset < 0) {
+                        charset = charset + 256;
+                    }
+                    os.write(("<charset val=\"" + charset + "\"/>").getBytes());
+                }
+
+                String scheme = font.b_5();
+                // A null or empty scheme produces no scheme element.
+                if (scheme != null && !scheme.equals("")) {
+                    os.write(("<scheme val=\"" + scheme + "\"/>").getBytes());
+                }
+
+                os.write("</font>".getBytes());
+            }
+            os.write("</fonts>".getBytes());
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void writeIndexedColors(final OutputStream os) {
+        try {
+            os.write("<colors>".getBytes());
+            os.write("<indexedColors>".getBytes());
+            XPOIIndexedColors.a_2();
+            HashMap colors = XPOIIndexedColors.a();
+
+            // Entries are fetched by position, so the map must be keyed by the Integers 0 to
+            // size-1. Each rgbColor's place in the list is its palette index.
+            for (int i = 0; i < colors.keySet().size(); i++) {
+                os.write(("<rgbColor rgb=\"" + ((XPOIColor) colors.get(i)).
+                        a_9() + "\"/>").getBytes());
+            }
+            os.write("</indexedColors>".getBytes());
+            os.write("</colors>".getBytes());
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+
+/**
+ * Only names the cellStyles element. All parsing behaviour is inherited from ElementHandler.
+ */
+public final class CellStylesParser extends ElementHandler {
+
+	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","cellStyles");
+	
+	@Override
+	public final XPOIFullName getFullName() {
+		return qualifiedName;
+	}
+}

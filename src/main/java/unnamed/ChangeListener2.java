@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Refreshes the owning TextSelectionHandler whenever speech starts or finishes.
+ */
+final class ChangeListener2 implements SpeechListener {
+    private TextSelectionHandler owner;
+
+    ChangeListener2(TextSelectionHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSpeechFinished() {
+        // Start and finish both schedule the same delayed refresh of the owner.
+        owner.refreshDelayed();
+    }
+
+    @Override
+    public void onSpeechStarted() {
+        owner.refreshDelayed();
+    }
+}

@@ -1,0 +1,236 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.Shader;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.apache.poi.xssf.usermodel.XPOIChart;
+
+public class ChartPlotter extends ChartRenderer
+{
+    private WallRenderer wallRenderer;
+
+    private LegendRenderer legendRenderer;
+
+    public static int DEFAULT_SPACING = 4;
+
+    /**
+     * Returns currentCell's value at category as a percent of the sum of absolute values over the
+     * series. The result keeps the sign of the current value: values 3 and -1 give 75 for the
+     * first cell and -25 for the second.
+     */
+    public double percentOf(ArrayList<Cell2> series, Cell2 currentCell, int category)
+    {
+        double total = 0;
+        double currentSum = 0;
+        double temp = 0;
+        Iterator iterator = series.iterator();
+
+        while (true)
+        {
+            if (!iterator.hasNext()) { break; }
+            // Cells are matched by identity, not by equals.
+            Cell2 cur = (Cell2) iterator.next();
+            Double testingVal = cur.getNumericValues().get(category);
+            // A missing value counts as zero, both for the total and for the current cell.
+            if (testingVal == null) { testingVal = 0.0; }
+            if (currentCell == cur)
+                currentSum = testingVal;
+            total += Math.abs(testingVal);
+        }
+        double result = 0;
+
+        // With an empty series or all-zero values the result stays 0 instead of dividing by zero.
+        if (total != 0)
+            result = 100 * currentSum / total;
+        return result;
+    }
+
+    private LabelPainter dataLabelRenderer;
+
+    private AxisLabelRenderer axisLabelRenderer;
+
+    private BackgroundRenderer backgroundRenderer;
+
+    public ChartPlotter(Worksheet series, float scale)
+    {
+        super(new ChartData(series, scale), series, scale);
+        // Any sub-renderer added here must also be passed the shader in setShader.
+        backgroundRenderer = new BackgroundRenderer(this);
+        wallRenderer = new WallRenderer(this);
+        dataLabelRenderer = new LabelPainter(this);
+        legendRenderer = new LegendRenderer(this);
+        axisLabelRenderer = new AxisLabelRenderer(this);
+
+    }
+
+    @Override
+    protected final void init(float scale)
+    {
+    }
+
+    protected void drawContent(Canvas canvas)
+    {
+    }
+
+    /**
+     * Decorations are drawn first and the plot content last, so the content sits on top of the
+     * wall and grid.
+     */
+    public final void draw(Canvas canvas, boolean drawAxis)
+    {
+        backgroundRenderer.drawSwatch(series, canvas);
+        wallRenderer.drawWall(series.getPageMargins(), canvas);
+        
+        if (drawAxis)
+        {
+            if (series.getPageMargins() != null)
+            {
+                wallRenderer.gridLines.drawVerticalLines(canvas);
+                wallRenderer.tickMarks.drawVerticalTicks(canvas);
+                wallRenderer.gridLines.drawHorizontalLines(canvas);
+                wallRenderer.tickMarks.drawHorizontalTicks(canvas);
+            }
+            // A SheetLayout that is not a SheetDimensions swaps which style goes with which axis;
+            // the grid line code uses the same test.
+            boolean isRow = series instanceof SheetLayout && !(series instanceof SheetDimensions);
+
+            if (chartData.hasTopLabels())
+            {
+                series.getStyle();
+                dataLabelRenderer.drawTopLabels(canvas, isRow);
+            }
+
+            if (series.getParentSheet() == null)
+            {
+                if (chartData.hasBottomLabels())
+                {
+                    series.getDefaultStyle();
+                    dataLabelRenderer.drawBottomLabels(canvas, isRow);
+                }
+            }
+            else
+            {
+                if (chartData.hasBottomLabels())
+                {
+                    dataLabelRenderer.drawAxisLabels(series.getDefaultStyle(), canvas, isRow, true);
+                }
+
+                if (chartData.hasHeaderLabels())
+                {
+                    dataLabelRenderer.drawAxisLabels(series.getHeaderStyle(), canvas, isRow, false);
+                }
+            }
+            if (chartData.hasLeftLabels())
+            {
+                if (isRow)
+                {
+                    axisLabelRenderer.drawRotatedLabel(series.getStyle(), canvas);
+                }
+                else
+                {
+                    axisLabelRenderer.drawCenteredLabel(series.getStyle(), canvas, chartData.getAxisEnd());
+                }
+            }
+
+            if (chartData.hasRightLabels())
+            {
+                if (isRow) 
+                {
+                    axisLabelRenderer.drawCenteredLabel(series.getDefaultStyle(), canvas, chartData.getAxisEnd());
+                }
+                else
+                {
+                    axisLabelRenderer.drawRotatedLabel(series.getDefaultStyle(), canvas);
+                }
+            }
+        }
+        
+        if (chartData.hasLegend())
+        {
+            if (series instanceof ColumnRange || series instanceof NumericSheet
+                    || series instanceof NumericCell)
+            {
+                legendRenderer.drawLegendCompact(series, canvas);
+            }
+            else
+            {
+                legendRenderer.drawLegend(series, canvas);
+            }
+        }
+        if (chartData.hasTitle())
+        {
+            axisLabelRenderer.drawLabel(series.getFontInfo(), canvas);
+        }
+        int plotX = (int) chartData.getPlotX();
+        int plotY = (int) chartData.getPlotY();
+        int plotWidth = (int) chartData.getPlotWidth();
+        int plotHeight = (int) chartData.getPlotHeight();
+        // The clip is set only after the axes, legend and title are drawn, so they are not cut to
+        // the plot rectangle. restoreToCount removes the clip at the end.
+        int saveCount = canvas.save();
+        // Pie charts and ExemptRenderer draw their content without the clip.
+        if (!(this instanceof PieChart)
+                &&
+                !(this instanceof ExemptRenderer)
+                )
+        {
+            canvas.clipRect(new Rect(plotX, plotY, plotX + plotWidth, plotY + plotHeight));
+        }
+        drawContent(canvas);
+        if (series.getParentSheet() != null)
+        {
+            // Render the chart built from the parent sheet into the same plot area
+            Worksheet copy = null;
+            // A series that is not an XPOIChart must be a ChartSheet here, or the cast below
+            // throws.
+            if (series instanceof XPOIChart)
+            {
+                ((XPOIChart)series).b_12();
+                ChartFactory3.init();
+                // Generate copy
+                copy = ChartFactory3.createChart(series.getParentSheet(),series.getWorkbook());
+                if (copy != null){
+                    ((XPOIChart) copy).a((XPOIChart) series);
+                }
+            } else {
+                ((ChartSheet)series).prepareForCopy();
+                ChartFactory.getInstance();
+                copy = ChartFactory.createChart(series.getParentSheet(), series.getWorkbook());
+                if (copy != null)
+                {
+                    ((ChartSheet) copy).setFirstChart(((ChartSheet) series));
+                }
+            }
+            // If no copy or no renderer can be made, only this chart's content is drawn.
+            if (copy != null)
+            {
+                ChartPlotter renderer = RendererFactory.createRenderer(copy, scale);
+                if (renderer != null)
+                {
+                    // The second renderer takes this plot rectangle and size so both charts share
+                    // one area. Only its content is drawn, not its own background, axes or legend.
+                    renderer.getChartData().setBounds(this.getChartData().getPlotX(), this.getChartData().getPlotY(), this.getChartData().getPlotWidth(), this.getChartData().getPlotHeight());
+                    renderer.size = this.getSize();
+                    renderer.drawContent(canvas);
+                }
+            }
+        }
+        canvas.restoreToCount(saveCount);
+    }
+
+    @Override
+    public final void setShader(Shader shader)
+    {
+        // Passes the shader on to every sub-renderer; one left out here would draw without it.
+        super.setShader(shader);
+        backgroundRenderer.setShader(shader);
+        wallRenderer.setShader(shader);
+        dataLabelRenderer.setShader(shader);
+        legendRenderer.setShader(shader);
+        axisLabelRenderer.setShader(shader);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Memory checker for chart parsing; isAvailable always returns false.
+ */
+final class ChartReadContext implements CancelCheck {
+    private PresentationDocument2 owner;
+
+    ChartReadContext(PresentationDocument2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        return false;
+    }
+}

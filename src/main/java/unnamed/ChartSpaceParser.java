@@ -1,0 +1,441 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.List;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.XPOIColorSchemeColor;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartLine;
+import org.apache.poi.xssf.usermodel.chart.XPOISpPr;
+
+/**
+ * Parses a chart part whose root is a chartSpace element. The handlers registered below all hold
+ * this instance, so they share the chart being built, the part name and the chart index.
+ */
+public final class ChartSpaceParser extends RecursiveNodeParser {
+    /**
+     * Names in the drawingml chart namespace that the handlers match elements against. Each value
+     * pairs a namespace URI with a local name.
+     */
+    public static final XPOIFullName chartSpaceName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "chartSpace");
+    public static final XPOIFullName pivotSourceName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "pivotSource");
+    public static final XPOIFullName chartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "chart");
+    public static final XPOIFullName titleName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "title");
+    /**
+     * Kept private and non-final, unlike most of the names here, so it is reachable only from this
+     * class.
+     */
+    private static XPOIFullName plotVisOnlyName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "plotVisOnly");
+    /**
+     * Holds the same namespace and local name as dispBlanksAsName.
+     */
+    private static XPOIFullName dispBlanksAsAttrName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "dispBlanksAs");
+    public static final XPOIFullName xName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                            "x");
+    public static final XPOIFullName yName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                            "y");
+    public static final XPOIFullName wName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                            "w");
+    public static final XPOIFullName hName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                            "h");
+    public static final XPOIFullName catAxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "catAx");
+    public static final XPOIFullName valAxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "valAx");
+    public static final XPOIFullName serAxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "serAx");
+    public static final XPOIFullName minName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                              "min");
+    public static final XPOIFullName maxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                              "max");
+    public static final XPOIFullName minorUnitName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                    "minorUnit");
+    public static final XPOIFullName majorUnitName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                    "majorUnit");
+    public static final XPOIFullName axPosName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "axPos");
+    public static final XPOIFullName axIdName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                               "axId");
+    public static final XPOIFullName tickLblPosName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                     "tickLblPos");
+    public static final XPOIFullName markerName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "marker");
+    public static final XPOIFullName symbolName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "symbol");
+    public static final XPOIFullName majorGridlinesName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                         "majorGridlines");
+    public static final XPOIFullName dLblsName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "dLbls");
+    public static final XPOIFullName serName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                              "ser");
+    public static final XPOIFullName catName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                              "cat");
+    public static final XPOIFullName txName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                             "tx");
+    public static final XPOIFullName valName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                              "val");
+    public static final XPOIFullName xValName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                               "xVal");
+    public static final XPOIFullName yValName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                               "yVal");
+    public static final XPOIFullName formulaName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                  "f");
+    public static final XPOIFullName valueName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "v");
+    public static final XPOIFullName ptCountName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                  "ptCount");
+    public static final XPOIFullName ptName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                             "pt");
+    public static final XPOIFullName idxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                              "idx");
+    public static final XPOIFullName bubbleSizeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                     "bubbleSize");
+    public static final XPOIFullName spPrName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                               "spPr");
+    public static final XPOIFullName dPtName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                              "dPt");
+    /**
+     * From here on some names use the drawingml main namespace rather than the chart one, for
+     * fill, line and effect elements inside shape properties. Matching needs both the namespace
+     * and the local name to agree, so the namespace must stay as given.
+     */
+    private static XPOIFullName solidFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+                                                               "solidFill");
+    public static final XPOIFullName noFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+                                                                 "noFill");
+    public static final XPOIFullName blipFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+                                                                   "blipFill");
+    public static final XPOIFullName gradFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+                                                                   "gradFill");
+    public static final XPOIFullName grpFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+                                                                  "grpFill");
+    public static final XPOIFullName pattFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+                                                                   "pattFill");
+    public static final XPOIFullName lnName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+                                                             "ln");
+    public static final XPOIFullName prstDashName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+                                                                   "prstDash");
+    public static final XPOIFullName effectLstName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+                                                                    "effectLst");
+    /**
+     * txPr and extLst go back to the chart namespace.
+     */
+    public static final XPOIFullName txPrName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                               "txPr");
+    public static final XPOIFullName extLstName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "extLst");
+    public static final XPOIFullName plotAreaName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "plotArea");
+    public static final XPOIFullName view3DName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "view3D");
+    public static final XPOIFullName perspectiveName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "perspective");
+    public static final XPOIFullName area3DChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "area3DChart");
+    public static final XPOIFullName areaChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                    "areaChart");
+    public static final XPOIFullName bar3DChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                     "bar3DChart");
+    public static final XPOIFullName shapeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "shape");
+    public static final XPOIFullName barChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "barChart");
+    public static final XPOIFullName bubbleChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "bubbleChart");
+    public static final XPOIFullName doughnutChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                        "doughnutChart");
+    public static final XPOIFullName line3DChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "line3DChart");
+    public static final XPOIFullName lineChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                    "lineChart");
+    public static final XPOIFullName ofPieChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                     "ofPieChart");
+    public static final XPOIFullName pie3DChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                     "pie3DChart");
+    public static final XPOIFullName pieChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "pieChart");
+    public static final XPOIFullName radarChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                     "radarChart");
+    public static final XPOIFullName scatterChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                       "scatterChart");
+    public static final XPOIFullName stockChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                     "stockChart");
+    private static XPOIFullName surface3DChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "surface3DChart");
+    private static XPOIFullName surfaceChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                  "surfaceChart");
+    public static final XPOIFullName barDirName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "barDir");
+    public static final XPOIFullName gapWidthName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "gapWidth");
+    public static final XPOIFullName overlapName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                  "overlap");
+    public static final XPOIFullName firstSliceAngName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                        "firstSliceAng");
+    public static final XPOIFullName varyColorsName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                     "varyColors");
+    public static final XPOIFullName explosionName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                    "explosion");
+    public static final XPOIFullName holeSizeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "holeSize");
+    public static final XPOIFullName splitPosName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "splitPos");
+    public static final XPOIFullName splitTypeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                    "splitType");
+    public static final XPOIFullName ofPieTypeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                    "ofPieType");
+    public static final XPOIFullName secondPieSizeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                        "secondPieSize");
+    public static final XPOIFullName showCatNameName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                       "showCatName");
+    public static final XPOIFullName showPercentName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "showPercent");
+    public static final XPOIFullName showSerNameName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "showSerName");
+    public static final XPOIFullName showValName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "showVal");
+    public static final XPOIFullName numFmtName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "numFmt");
+    public static final XPOIFullName groupingName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "grouping");
+    public static final XPOIFullName scatterStyleName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                       "scatterStyle");
+    public static final XPOIFullName legendName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                  "legend");
+    public static final XPOIFullName legendPosName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                    "legendPos");
+    public static final XPOIFullName legendEntryName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "legendEntry");
+    public static final XPOIFullName overlayName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                  "overlay");
+    public static final XPOIFullName dispBlanksAsName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                       "dispBlanksAs");
+    public static final XPOIFullName deleteName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "delete");
+    public static final XPOIFullName orderName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "order");
+    public static final XPOIFullName formatCodeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                     "formatCode");
+    public static final XPOIFullName numRefName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "numRef");
+    public static final XPOIFullName strRefName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "strRef");
+    public static final XPOIFullName numCacheName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "numCache");
+    public static final XPOIFullName strCacheName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "strCache");
+    public static final XPOIFullName printSettingsName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                        "printSettings");
+    public static final XPOIFullName langName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                               "lang");
+    public static final XPOIFullName styleName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                "style");
+    public static final XPOIFullName roundedCornersName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                         "roundedCorners");
+    public static final XPOIFullName scalingName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                  "scaling");
+    public static final XPOIFullName orientationName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "orientation");
+    public static final XPOIFullName crossAxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                  "crossAx");
+    public static final XPOIFullName crossesName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                  "crosses");
+    public static final XPOIFullName crossBetweenName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                       "crossBetween");
+    public static final XPOIFullName autoName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                               "auto");
+    public static final XPOIFullName lblAlgnName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                  "lblAlgn");
+    public static final XPOIFullName lblOffsetName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                    "lblOffset");
+    public static final XPOIFullName headerFooterName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                       "headerFooter");
+    public static final XPOIFullName pageMarginsName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                      "pageMargins");
+    public static final XPOIFullName pageSetupName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                    "pageSetup");
+    public static final XPOIFullName smoothName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                 "smooth");
+    public static final XPOIFullName serLinesName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+                                                                   "serLines");
+    /**
+     * Copied onto each chart when its chart element is parsed. It has to be set through
+     * setChartIndex before parsing starts, or every chart gets the default 0.
+     */
+    int chartIndex;
+    /**
+     * Set by ChartElementParser to the most recently parsed chart element. Handlers for elements
+     * that come later reach the chart through this field. A second chart element in the same
+     * stream replaces it.
+     */
+    XPOIChart chart;
+    /**
+     * Passed unchanged to every XPOIChart this parser creates.
+     */
+    String partName;
+    
+    /**
+     * Each handler is built with this parser as its owner, so all of them read and write the same
+     * chart, part name and index fields.
+     */
+    public ChartSpaceParser(String partName) {
+        this.partName = partName;
+        
+        this.addHandler(new ChartElementParser(this));
+        this.addHandler(new TitleHandler(this));
+        this.addHandler(new TextRunHandler(this));
+        this.addHandler(new LegendPlotAreaSizeHandler(this));
+        this.addHandler(new LegendPlotAreaOffsetHandler(this));
+        this.addHandler(new LayoutXHandler(this));
+        this.addHandler(new LayoutYHandler(this));
+        this.addHandler(new SpPrHandler(this));
+        this.addHandler(new SystemColorHandler(this));
+        this.addHandler(new HslColorHandler(this));
+        this.addHandler(new PresetColorHandler(this));
+        this.addHandler(new RgbHexColorHandler(this));
+        this.addHandler(new RgbPercentColorHandler(this));
+        this.addHandler(new SchemeColorHandler(this));
+        this.addHandler(new ChartLineHandler(this));
+        this.addHandler(new LineValueHandler(this));
+        this.addHandler(new PassthroughHandlerI(this));
+        this.addHandler(new PassthroughHandlerJ(this));
+        this.addHandler(new PassthroughHandlerL(this));
+        this.addHandler(new PassthroughHandlerN(this));
+        this.addHandler(new PassthroughHandlerO(this));
+        this.addHandler(new PlotAreaHandler2(this));
+        this.addHandler(new CategoryAxisHandler2(this));
+        this.addHandler(new ValueAxisHandler2(this));
+        this.addHandler(new MajorGridlinesHandler(this));
+        this.addHandler(new ValueRangeMaxHandler(this));
+        this.addHandler(new ValueRangeMinHandler(this));
+        this.addHandler(new ValueRangeMinorUnitHandler(this));
+        this.addHandler(new ValueRangeMajorUnitHandler(this));
+        this.addHandler(new AxisDeleteHandler(this));
+        this.addHandler(new AxisNoneHandler(this));
+        this.addHandler(new AxisStringHandler(this));
+        this.addHandler(new LabelTextHandler(this));
+        this.addHandler(new LegendHandler2(this));
+        this.addHandler(new LegendLayoutHandler(this));
+        this.addHandler(new LegendOverlayHandler(this));
+        this.addHandler(new LegendTextHandler(this));
+        this.addHandler(new LegendShapeHandler(this));
+        this.addHandler(new PlotAreaHandler(this));
+        this.addHandler(new LegendHandler(this));
+        this.addHandler(new VaryColorsHandler(this));
+        this.addHandler(new CategoryAxisHandler(this));
+        this.addHandler(new ColumnDirectionHandler(this));
+        this.addHandler(new RoundedCornersHandler(this));
+        this.addHandler(new FirstSliceHandler(this));
+        this.addHandler(new DataLabelsHandler(this));
+        this.addHandler(new ShapeHandler(this));
+        this.addHandler(new OverlayHandler(this));
+        this.addHandler(new ValueAxisHandler(this));
+        this.addHandler(new TickLabelHandler(this));
+        this.addHandler(new BarDirectionHandler(this));
+        this.addHandler(new GapWidthHandler(this));
+        this.addHandler(new DisplayBlanksHandler(this));
+        this.addHandler(new OverlapHandler(this));
+        this.addHandler(new MarkerHandler(this));
+        this.addHandler(new LabelPositionHandler(this));
+        this.addHandler(new FirstSliceAngleHandler(this));
+        this.addHandler(new SmoothHandler(this));
+        this.addHandler(new DataPointHandler(this));
+        this.addHandler(new HoleSizeHandler(this));
+        this.addHandler(new ShowValueHandler(this));
+        this.addHandler(new BoolAttrBHandler(this));
+        this.addHandler(new BoolAttrDHandler(this));
+        this.addHandler(new BoolAttrAHandler(this));
+        this.addHandler(new FormatCodeHandler(this));
+        this.addHandler(new PassthroughHandler62(this));
+        this.addHandler(new PassthroughHandler55(this));
+        this.addHandler(new PassthroughHandler71(this));
+        this.addHandler(new ValueStringHandler(this));
+        this.addHandler(new ValueStringDHandler(this));
+        this.addHandler(new SeriesHandler(this));
+        this.addHandler(new GroupingHandler(this));
+        this.addHandler(new ChartWalkerHandler(this));
+        this.addHandler(new SeriesTypeOneHandler(this));
+        this.addHandler(new SeriesTypeTwoHandler(this));
+        this.addHandler(new SeriesTypeTwoHandler2(this));
+        this.addHandler(new SeriesTypeThreeHandler(this));
+        this.addHandler(new ValHandler(this));
+        this.addHandler(new PointParser(this));
+        this.addHandler(new ValueParser(this));
+        this.addHandler(new FormulaParser2(this));
+        this.addHandler(new SeriesTextHandler(this));
+        this.addHandler(new AttributeOnlyHandler(this));
+        this.addHandler(new BasicElementHandler(this));
+        this.addHandler(new SeriesIndexHandler(this));
+        this.addHandler(new DptHandler(this));
+        this.addHandler(new IdxHandler(this));
+        this.addHandler(new VaryColorsHandler2(this));
+        
+    }
+
+    // Passes the colour on to a shape-properties or chart-line object reached from the given element.
+    static void applyColor(XPOIStubObject object, XPOIColorSchemeColor color) {
+        // A null object, or a null result from a_20(), makes the whole method do nothing. The
+        // three checks are independent, so one call can pass the colour to more than one object.
+        if (object != null && object.a_20() != null && object.a_20() instanceof XPOISpPr) {
+            ((XPOISpPr) object.a_20()).a(color);
+        }
+        // Same step as above, for a chart line found at that first step.
+        if (object != null && object.a_20() != null && object.a_20() instanceof XPOIChartLine) {
+            ((XPOIChartLine) object.a_20()).a(color);
+        }
+        // Also looks three a_20() steps away for a chart line. Only the first two steps are
+        // null-checked here. A null at the third step simply fails instanceof, so it is skipped
+        // without an exception.
+        if (object != null && object.a_20() != null && object.a_20().a_20() != null
+                && object.a_20().a_20().a_20() instanceof XPOIChartLine) {
+            ((XPOIChartLine) object.a_20().a_20().a_20()).a(color);
+        }
+    }
+
+    /**
+     * Parses into a fresh root and returns that root's b_10() list as it is. Unlike readCharts, it
+     * does not call h_2 on any chart.
+     */
+    @Override
+    public final List<XPOIStubObject> readStream(InputStream parser) {
+        return parseRoot(parser, new XPOIStubObject()).b_10();
+    }
+
+    /**
+     * Call this before readStream or readCharts. ChartElementParser reads the value when it
+     * creates each chart.
+     */
+    public final void setChartIndex(int chartIndex) {
+        this.chartIndex = chartIndex;
+    }
+
+    /**
+     * Parses the stream and then calls h_2 on the chart of every chart space found.
+     */
+    public final List<XPOIStubObject> readCharts(InputStream chartStream) {
+        // A new root stub for each call, so results from an earlier stream are not mixed in.
+        List<XPOIStubObject> chartSpaces = this.parseRoot(chartStream, new XPOIStubObject()).b_10();
+        // A null list is returned unchanged, and h_2 is not called.
+        if (chartSpaces != null) {
+            for (XPOIStubObject chartSpace : chartSpaces) {
+                // Looks up the child stored under the key "chart" and casts it to XPOIChart.
+                XPOIChart chart = (XPOIChart) chartSpace.a_16("chart");
+                // Runs once per chart space, only after the whole stream has been parsed, so every
+                // child element is already attached when h_2 runs.
+                chart.h_2();
+            }
+        }
+        // The same list the parse produced, after h_2 has run on each chart.
+        return chartSpaces;
+    }
+    
+    
+}

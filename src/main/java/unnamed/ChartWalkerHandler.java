@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.XSSFChartWalker$4$1;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles formatCodeName. The stub is an XSSFChartWalker$4$1 built with this handler and the
+ * parser, then filled by child.a(parser).
+ */
+public final class ChartWalkerHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    ChartWalkerHandler(
+	final ChartSpaceParser walker)
+    {
+	super();
+	this.owner=walker;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.formatCodeName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XSSFChartWalker$4$1(
+	    this,
+	    parser);
+	child.a(parser);
+	return child;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+final class ClipDrawer
+    extends TableMeasureVisitor
+{
+    private TableBlock owner;
+    Rect bounds = new Rect();
+    Canvas canvas;
+    ParagraphLayoutConstants highlight;
+    Paint paint;
+    float offsetX;
+    float offsetY;
+
+    private ClipDrawer(TableBlock owner)
+    {
+        super(owner);
+        this.owner = owner;
+    }
+
+    ClipDrawer(TableBlock owner, byte marker)
+    {
+        this(owner);
+    }
+
+    // Draws the row only if it intersects the clip bounds
+    @Override
+    protected final boolean visitCellAt(TableRow visitedRow, int startIndex, int endIndex, float visitedOffsetX, float visitedOffsetY, Bounds anchorBounds, Bounds selectionBounds)
+    {
+        // Cell origin adds this drawer's offset, the owner table's offset and the visited offset,
+        // e.g. 10 + 5 + 20 = 35.
+        float cellLeft = offsetX + owner.offsetX + visitedOffsetX;
+        float cellTop = offsetY + visitedOffsetY;
+        // Strict comparisons keep a row whose edge just touches the clip; the row's offsetX and
+        // offsetY extend it right and down.
+        if(!(cellLeft > bounds.right)
+        && !(cellTop > bounds.bottom)
+        && !(cellLeft + visitedRow.offsetX < bounds.left)
+        && !(cellTop + visitedRow.offsetY < bounds.top))
+        {
+            visitedRow.draw(canvas, cellLeft, cellTop, paint, highlight, anchorBounds, selectionBounds);
+        }
+        // Always true, whether or not the row was drawn.
+        return true;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.qo.android.AsyncTask;
+import com.lormelio.mx.Clipboard;
+
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Serializes to the clipboard's storage file in the background.
+ */
+public final class ClipboardSaveTask
+  extends AsyncTask
+{
+  private Clipboard clipboard;
+  
+  public ClipboardSaveTask(Clipboard clipboard)
+  {
+    this.clipboard = clipboard;
+  }
+  
+  private Void saveClipboard()
+  {
+    ObjectOutputStream objectStream = null;
+    try
+    {
+      OutputStream outputStream = new FileOutputStream(Clipboard.getStorageFile(clipboard));
+      objectStream = new ObjectOutputStream(outputStream);
+      objectStream.writeObject(this);
+    }
+    catch (Exception ex)
+    {
+      // Any failure returns null, the same result as success, and the stream is still closed.
+      return null;
+    }
+    finally
+    {
+      IoUtils.closeSilently(objectStream);
+    }
+    return null;
+  }
+  
+  @Override
+  protected final Object doInBackground()
+  {
+    return saveClipboard();
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ColumnAlignmentAction;
+
+/**
+ * The batch closed here is not begun in this method.
+ */
+public final class ColumnAlignmentTask implements Runnable {
+
+    private ColumnAlignmentAction action;
+
+    public ColumnAlignmentTask(final ColumnAlignmentAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        // Reselects only when the type differs, so an existing type-4 selection is kept.
+        if (action.actionsFactory.getSheet().getSelection().selectionType != 4) {
+            action.actionsFactory.getSheet().getSelection().setSelectionType(4);
+            action.actionsFactory.getSheet().getSelection()
+                  .selectRange(new CellRange3(action.cellRange));
+        }
+
+        // Changes are committed only when all cells are selected; otherwise alignment is reset.
+        if (!action.actionsFactory.isAllCells()) {
+            action.actionsFactory.getSheet().resetAlignment();
+        } else {
+            ColumnAlignmentAction.commitChanges(action);
+        }
+
+        action.actionsFactory.getHistory().endBatch();
+        action.finished = true;
+    }
+}

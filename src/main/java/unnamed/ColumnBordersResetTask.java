@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ColumnBordersChangeAction;
+
+/**
+ * Same end state as ColumnBordersTask, but always reselects the range first, so borders reset
+ * against that selection.
+ */
+public final class ColumnBordersResetTask implements Runnable {
+
+    private ColumnBordersChangeAction action;
+
+    public ColumnBordersResetTask(final ColumnBordersChangeAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        action.actionsFactory.getSheet().getSelection().setSelectionType(4);
+        action.actionsFactory.getSheet().getSelection()
+              .selectRange(new CellRange3(action.cellRange));
+        action.actionsFactory.getSheet().resetBorders();
+        action.actionsFactory.getHistory().endBatch();
+        action.finished = true;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles barDirName.
+ */
+final class ColumnDirectionHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    ColumnDirectionHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.barDirName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	// Only an exact, case-sensitive "col" calls f_4; "bar", any other string or null leaves the
+	// chart unchanged.
+	if("col".equals(child.a_18("val"))==true)
+	{
+	    owner.chart.f_4();
+	}
+	return child;
+    }
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import com.qo.android.quicksheet.actions.ActionsFactory;
+
+/**
+ * Column header view. Touching near a column edge drags it to resize the column;
+ * touching the middle of a column selects the whole column.
+ */
+public final class ColumnHeaderView extends HeaderView {
+
+    public ColumnHeaderView(Context context, SheetEditorController controller) {
+        super(context, controller);
+    }
+
+    @Override
+    protected final HeaderRenderer createRenderer(Context context) {
+        return new HeaderCellRenderer(context, this);
+    }
+
+    @Override
+    protected final String getColumnLabel(int col) {
+        // col is 0-based; columnLetters gets the 1-based number.
+        return CellRefs.columnLetters(col + 1);
+    }
+
+    @Override
+    public final int getHeaderWidth() {
+        if (isLocked()) {
+            return 0;
+        } else {
+            // For example, zoom 2 gives 30 px. A locked header has width 0.
+            headerWidth = (int) (15.0F * getSheetModel().zoom.getZoom());
+            return headerWidth;
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        return dataView.getColumnCount();
+    }
+
+    @Override
+    public final void handleTouch(MotionEvent ev, int scrollX, int scrollY) {
+        handleTouchEvent(ev, scrollX, scrollY, false);
+    }
+
+    @Override
+    public final void handleTouchEvent(MotionEvent ev, int scrollX, int scrollY, boolean allowSelection) {
+        if (isLocked()) {
+            return;
+        }
+
+        final int x = (int) ev.getX();
+        ev.getY();
+        final int action = ev.getAction();
+        final int dx = x - originX;
+
+        // Events left of originX, including ACTION_UP and ACTION_CANCEL, return before the switch.
+        if (dx < 0) {
+            return;
+        }
+
+        switch (action) {
+            case MotionEvent.ACTION_DOWN: {
+                int col = getSheetModel().columnAt(dx + scrollX);
+                if (col >= getSheetModel().getColumnCount()) {
+                    break;
+                }
+
+                int left = getSheetModel().getColumnStart(col) - scrollX;
+                int right = getSheetModel().getColumnStart(col + 1) - scrollX;
+
+                // For a column from 100 to 180, gap is 20. Touches below 120 or above 160 start a
+                // resize; 120..160 selects.
+                int gap = (right - left) / 4; // 25%
+
+                if (dx < left + gap || dx > gap * 3 + left) {
+                    // near a column edge: start resizing; the left edge belongs to the previous column
+                    if (dx < (right - left) / 2 + left) {
+                        if (col == 0) {
+                            break;
+                        }
+                        col--;
+                    }
+
+                    touchStartX = dx;
+
+                    setDragging(true);
+                    selectedColumn = col;
+                } else if (TouchFeature.instance.isEnabled() && !allowSelection) {
+                    selectColumn(col);
+                    getSheetModel().setDragMode(4);
+                    getSheetModel().addSelection(new CellRange3(0, anchorRange, CellRange3.maxRow, anchorRange, getSheetModel().getSheetIndex()));
+                }
+
+                dataView.refresh();
+            }
+            break;
+            case MotionEvent.ACTION_UP:
+                if (resizing) {
+                    // The offset is in screen pixels. Dividing by the scale factor converts it,
+                    // and the current width, to model units.
+                    int dragOffset = dx - touchStartX;
+
+                    if (dragOffset != 0) {
+                        // apply resize command
+                        int colWidth = getSheetModel().getColumnRange(0, selectedColumn).getWidth();
+
+                        // A hidden column passes dragOffset minus its width as the change. It is
+                        // bundled with unhide and executed as one compound action.
+                        if (getSheetModel().isColumnHidden(selectedColumn)) {
+                            // a hidden column is resized and shown again in one combined action
+                            UndoableAction resizeAction = ActionsFactory.getInstance().createColumnWidthAction(getSheetModel().getSheetIndex(), selectedColumn,
+                                    colWidth / dataView.getScale().getFactor(), (dragOffset - colWidth) / dataView.getScale().getFactor(), true);
+                            UndoableAction unhideAction = ActionsFactory.getInstance().createUnhideColumnsAction(selectedColumn, selectedColumn, getSheetModel().getSheetIndex());
+                            UndoableAction compAction = ActionsFactory.getInstance().createCompoundAction(new UndoableAction[]{resizeAction, unhideAction});
+                            ActionsFactory.getInstance().execute(compAction);
+                        } else {
+                            UndoableAction act = ActionsFactory.getInstance().createColumnWidthAction(getSheetModel().getSheetIndex(), selectedColumn,
+                                    colWidth / dataView.getScale().getFactor(), dragOffset / dataView.getScale().getFactor(), true);
+                            ActionsFactory.getInstance().execute(act);
+                        }
+                    } else {
+                        dataView.refresh();
+                    }
+
+                    setDragging(false);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (resizing) {
+                    int dragOffset = dx - touchStartX;
+
+                    // keep the column at least one pixel wide
+                    int columnWidth = getSheetModel().getColumnRange(0, selectedColumn).getWidth();
+                    // For example, a width of 40 with a drag of -50 is clamped to -39, leaving 1
+                    // px.
+                    if (columnWidth + dragOffset <= 0) {
+                        dragOffset = -getSheetModel().getColumnRange(0, selectedColumn).getWidth() + 1;
+                    }
+
+                    this.dragOffset = dragOffset;
+
+                    dataView.refresh();
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelDrag();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ColumnNumberFormatAction;
+
+/**
+ * Resets the number format before restoring the type-4 selection over the action's range, then
+ * closes the batch and marks finished.
+ */
+public final class ColumnNumberFormatResetTask implements Runnable {
+
+    private ColumnNumberFormatAction action;
+
+    public ColumnNumberFormatResetTask(final ColumnNumberFormatAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        action.actionsFactory.getSheet().resetNumberFormat();
+        action.actionsFactory.getSheet().getSelection().setSelectionType(4);
+        action.actionsFactory.getSheet().getSelection()
+              .selectRange(new CellRange3(action.cellRange));
+        action.actionsFactory.getHistory().endBatch();
+        action.finished = true;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ColumnNumberFormatAction;
+
+/**
+ * Ensures a type-4 selection over the action's range, then applies or resets the number format.
+ */
+public final class ColumnNumberFormatTask implements Runnable {
+
+    private ColumnNumberFormatAction action;
+
+    public ColumnNumberFormatTask(final ColumnNumberFormatAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        if (action.actionsFactory.getSheet().getSelection().selectionType != 4) {
+            action.actionsFactory.getSheet().getSelection().setSelectionType(4);
+            action.actionsFactory.getSheet().getSelection()
+                  .selectRange(new CellRange3(action.cellRange));
+        }
+
+        // applyFormat runs only when all cells are selected; any other selection is reset.
+        if (!action.actionsFactory.isAllCells()) {
+            action.actionsFactory.getSheet().resetNumberFormat();
+        } else {
+            ColumnNumberFormatAction.applyFormat(action);
+        }
+
+        action.actionsFactory.getHistory().endBatch();
+        action.finished = true;
+    }
+}

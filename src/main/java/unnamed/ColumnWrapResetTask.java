@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ColumnWrapAction;
+
+/**
+ * Resets wrap, reselects the action's range as type 4 and notifies, all in one batch opened and
+ * closed here.
+ */
+public final class ColumnWrapResetTask implements Runnable {
+
+    private ColumnWrapAction action;
+
+    public ColumnWrapResetTask(final ColumnWrapAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        action.actionsFactory.getHistory().beginBatch();
+        action.actionsFactory.getSheet().resetWrap();
+        action.actionsFactory.getSheet().getSelection().setSelectionType(4);
+        action.actionsFactory.getSheet().getSelection()
+              .selectRange(new CellRange3(action.cellRange));
+        action.actionsFactory.getHistory().notifyChanged();
+        action.actionsFactory.getHistory().endBatch();
+        action.finished = false;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ColumnsFillAction;
+
+/**
+ * Ensures a type-4 selection over the action's range, refreshes cells, then closes the batch and
+ * marks the action finished.
+ */
+public final class ColumnsFillTask implements Runnable {
+
+    private ColumnsFillAction action;
+
+    public ColumnsFillTask(final ColumnsFillAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        if (action.actionsFactory.getSheet().getSelection().selectionType != 4) {
+            action.actionsFactory.getSheet().getSelection().setSelectionType(4);
+            action.actionsFactory.getSheet().getSelection()
+                  .selectRange(new CellRange3(action.cellRange));
+        }
+
+        action.actionsFactory.getSheet().refreshCells();
+        action.actionsFactory.getHistory().endBatch();
+        action.finished = true;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ColumnsTextFormatAction;
+
+/**
+ * Updates column widths for the stored index pair, refreshes cells, then reselects the action's
+ * range as type 4.
+ */
+public final class ColumnsTextFormatWidthTask implements Runnable {
+
+    private ColumnsTextFormatAction action;
+
+    private int                     startIndex;
+
+    private int                     endIndex;
+
+    public ColumnsTextFormatWidthTask(final ColumnsTextFormatAction action, int startIndex,
+                                      int endIndex) {
+        this.action = action;
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
+    }
+
+    public final void run() {
+        action.actionsFactory.getHistory().beginBatch();
+
+        // Widths change before the refresh runs; the indices are passed as given, with no range
+        // check here.
+        action.actionsFactory.getSheetView().updateWidths(startIndex, endIndex);
+        action.actionsFactory.getSheet().refreshCells();
+        action.actionsFactory.getSheet().getSelection().setSelectionType(4);
+        action.actionsFactory.getSheet().getSelection()
+              .selectRange(new CellRange3(action.cellRange));
+        action.actionsFactory.getHistory().endBatch();
+        action.finished = true;
+    }
+}

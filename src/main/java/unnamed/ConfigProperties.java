@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Process-wide key/value settings, loaded once. Keys that are missing return null.
+ */
+public final class ConfigProperties {
+  private static ConfigProperties instance;
+  HashMap properties = new HashMap();
+  
+  private static synchronized ConfigProperties getInstance()
+  {
+    if (instance == null)
+    {
+      instance = new ConfigProperties();
+      // Loading happens only on first access, and later calls reuse the map even if that load
+      // failed.
+      instance.loadProperties();
+    }
+    return instance;
+  }
+  
+  public static String get(String key)
+  {
+    return (String)getInstance().properties.get(key);
+  }
+  
+  private synchronized void loadProperties()
+  {
+    try
+    {
+      // Blocks the caller until the background load finishes. If it is interrupted or fails, the
+      // map is left with whatever was copied.
+      new PropertiesLoadTask(this).execute(new Void[0]).get();
+    }
+    catch (InterruptedException ex)
+    {
+      AppLog.logException("InterruptedException in AsyncTask ", ex);
+    }
+    catch (ExecutionException ex)
+    {
+      AppLog.logException("ExecutionException in AsyncTask ", ex);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qo.android.quickword.PageControl;
+
+public final class ControlClickListener
+  implements View.OnClickListener
+{
+  private PageControl control;
+  
+  public ControlClickListener(PageControl control)
+  {
+    this.control = control;
+  }
+  
+  /**
+   * Any click closes both the context menu and the popup controller.
+   */
+  @Override
+  public final void onClick(View view)
+  {
+    this.control.contextMenu.dismiss();
+    PageControl.getPopupController(this.control).close();
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class CopyAction extends NamedAction
+{
+    private TextCursorController owner;
+
+    CopyAction(TextCursorController owner, String name)
+    {
+        super(name);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform()
+    {
+        // The Quickword is set first, then the owner's page is spoken.
+        SpeechManager.setQuickword(owner.pageControl.getQuickword());
+        SpeechManager.speakPage(owner.pageControl);
+    }
+}

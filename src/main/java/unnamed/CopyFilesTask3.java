@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.lormelio.mx.Clipboard;
+import com.lormelio.mx.engine.MxFile;
+
+/**
+ * Same as MoveFilesTask3 except for the mode value 1 passed to ClipboardTask.
+ */
+final class CopyFilesTask3 extends ClipboardTask {
+    private CopyMoveDialogListener dialog;
+
+    CopyFilesTask3(CopyMoveDialogListener copyMoveDialogListener, Context context, Clipboard clipboard, MxFile[] mxFileArr, Uri uri) {
+        super(context, clipboard, mxFileArr, uri, 1, null);
+        this.dialog = copyMoveDialogListener;
+    }
+
+    @Override
+    protected final void showResult(Void x) {
+        super.showResult(x);
+        this.dialog.activity.pasteFromUri(this.dialog.sourceUri);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        showResult((Void) result);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class CursorBlinkTask2 implements Runnable
+{
+	private InplaceTextEditor	editor;
+	
+	CursorBlinkTask2(final InplaceTextEditor editor)
+	{
+		this.editor = editor;
+	}
+	
+	@Override
+	public final void run()
+	{
+		this.editor.refreshCaret();
+		// Reposts itself every 500 ms until the handler callbacks are removed.
+		this.editor.handler.postDelayed(this, 500);
+	}
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+/**
+ * Computes the selection's on-screen rectangle from cell offsets, header origin, bar heights and
+ * the scroll offsets kept from viewport callbacks.
+ */
+public final class CursorRectProvider implements RectProvider, TabSelectionListener, ViewportListener {
+    /**
+     * Subtracted from the top and added to the bottom in getRect.
+     */
+    int margin;
+    private int scrollX = 0;
+    private int scrollY = 0;
+    private SpreadsheetController sheetModel;
+    private SheetEditorController host;
+    private Quicksheet quicksheet;
+
+    public CursorRectProvider(SheetEditorController sheetEditorController, SpreadsheetController sheetModel, Quicksheet quicksheet) {
+        this.sheetModel = sheetModel;
+        host = sheetEditorController;
+        this.quicksheet = quicksheet;
+    }
+
+    /**
+     * Returns x unchanged unless the layout and dimensions exist and the selection row is below
+     * maxColumn. The scroller is synced before resolveColumn reads the layout.
+     */
+    private int clampColumn(int x) {
+        if (host.getGridLayout() != null && sheetModel.getCurrentSheet().getDimensions() != null) {
+            int selectionRow = host.sheetModel.getSelectionRow();
+            int maxColumn = sheetModel.getCurrentSheet().getDimensions().maxColumn;
+            host.getGridLayout().scroller.sync();
+            if (selectionRow < maxColumn) {
+                x = host.getGridLayout().resolveColumn(host.getGridLayout().getSelectedColumn() - 1);
+            }
+        }
+        return x;
+    }
+
+    /**
+     * Same rule as clampColumn, but it uses the layout's last row.
+     */
+    private int clampRow(int y) {
+        if (host.getGridLayout() != null && sheetModel.getCurrentSheet().getDimensions() != null) {
+            int firstRow = host.sheetModel.selection.getFirstRow();
+            int maxRow = sheetModel.getCurrentSheet().getDimensions().maxRow;
+            host.getGridLayout().scroller.sync();
+            if (firstRow < maxRow) {
+                y = host.getGridLayout().resolveRow(host.getGridLayout().getRowCount() - 1);
+            }
+        }
+        return y;
+    }
+
+    @Override
+    public final Rect getRect() {
+        int firstCol;
+        int firstRow;
+        int lastCol;
+        int lastRow;
+        boolean tooHigh = true;
+        // A normalized copy, so the shared selection is not changed.
+        CellRange3 sel = sheetModel.selection.copy().normalizeInPlace();
+        // A selection ending at 0,0 stays as it is; any other selection's end is clamped to the
+        // model size minus one.
+        if (!(sel.getLastRow() == 0 && sel.getLastCol() == 0)) {
+            int maxRow = sheetModel.getMaxColumn() - 1;
+            int maxCol = sheetModel.getMaxRow() - 1;
+            if (sel.getLastCol() > maxCol) {
+                sel.setLastCol(maxCol);
+            }
+            if (sel.getLastRow() > maxRow) {
+                sel.setLastRow(maxRow);
+            }
+        }
+        // The bar height counts only while its visibility is not 8; tablets also add the top bar
+        // and sub bar heights.
+        int toolbarPadding = host.getSelectionView().container.view.getHeight();
+        if (host.getSelectionView().container.view.getVisibility() == 8) {
+            toolbarPadding = 0;
+        }
+        int subBarPadding = 0;
+        if (DeviceUtils.isTablet(quicksheet.getResources())) {
+            subBarPadding = host.getToolbarContainer().getTopBar().getHeight() + host.getToolbarContainer().getTopBar().getSubBar().getHeight();
+        }
+        if (sheetModel.selectionMode == 3) {
+            firstCol = host.getRowHeaderView().getEdge();
+            firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow()) + (host.getOriginY() - margin) + ((toolbarPadding - scrollY) + subBarPadding);
+            lastCol = host.getSelectionView().getEdge();
+            lastRow = sheetModel.getColumnOffsetIfCached(sel.getLastRow() + 1) + (host.getOriginY() + margin) + ((toolbarPadding - scrollY) + subBarPadding);
+            // Move the rect down when it would sit too close to the top of the visible area
+            if (DeviceUtils.isTablet(quicksheet.getResources())) {
+                // Threshold is container top + 4 × originY + action bar height. Example: 100, 20,
+                // 50 means firstRow must reach 180.
+                if (firstRow >= host.getScrollContainer().getTop() + host.getOriginY() * 4 + quicksheet.getActionBarControllerField().actionBar.getHeight()) {
+                    tooHigh = false;
+                }
+                if (tooHigh) {
+                    // A rect that sits too high moves down one row on tablets and four rows on
+                    // phones.
+                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 1) + host.getOriginY() + margin + (quicksheet.getActionBarControllerField().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
+                }
+            } else {
+                if (firstRow >= host.getScrollContainer().getTop() + host.getOriginY() * 4) {
+                    tooHigh = false;
+                }
+                if (tooHigh) {
+                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 4) + (host.getOriginY() + margin) + (toolbarPadding - scrollY) + subBarPadding;
+                }
+            }
+        } else if (sheetModel.selectionMode == 4) {
+            // In mode 4 scrollY is not subtracted and no too-high check applies.
+            firstCol = sheetModel.getRowOffsetIfCached(sel.getFirstCol()) + host.getOriginX() + 0 - scrollX;
+            lastRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow()) + (host.getOriginY() - margin) + toolbarPadding + subBarPadding;
+            lastCol = sheetModel.getRowOffsetIfCached(sel.getLastCol() + 1) + host.getOriginX() + 0 - scrollX;
+            firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 3) + (host.getOriginY() + margin) + toolbarPadding + subBarPadding;
+        } else {
+            firstCol = sheetModel.getRowOffsetIfCached(sel.getFirstCol()) + host.getOriginX() + 0 - scrollX;
+            // The end uses index + 1 so the rect reaches the far edge of the last cell.
+            firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow()) + (host.getOriginY() - margin) + toolbarPadding + subBarPadding - scrollY;
+            lastCol = sheetModel.getRowOffsetIfCached(sel.getLastCol() + 1) + host.getOriginX() + 0 - scrollX;
+            lastRow = sheetModel.getColumnOffsetIfCached(sel.getLastRow() + 1) + host.getOriginY() + margin + toolbarPadding + subBarPadding - scrollY;
+            // Move the rect down when it would sit too close to the top of the visible area
+            if (DeviceUtils.isTablet(quicksheet.getResources())) {
+                if (firstRow >= host.getScrollContainer().getTop() + quicksheet.getActionBarControllerField().actionBar.getHeight() + host.getOriginY() * 4) {
+                    tooHigh = false;
+                }
+                if (tooHigh) {
+                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 1) + host.getOriginY() + margin + (quicksheet.getActionBarControllerField().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
+                }
+            } else {
+                if (firstRow >= host.getScrollContainer().getTop() + host.getOriginY() * 4) {
+                    tooHigh = false;
+                }
+                if (tooHigh) {
+                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 4) + (host.getOriginY() + margin) + (toolbarPadding - scrollY) + subBarPadding;
+                }
+            }
+        }
+        return new Rect(firstCol, firstRow, lastCol, lastRow);
+    }
+
+    @Override
+    public final void onTabSelected(int index) {
+    }
+
+    @Override
+    public final void onScrollChanged(int x, int y) {
+        // Offsets are stored before repositioning because getRect reads them. While editing, the
+        // editor moves only for a multi-cell selection or a pending paste.
+        scrollX = clampColumn(x);
+        scrollY = clampRow(y);
+        if (!host.isEditing()) {
+            host.refreshEditorPosition();
+        } else if (!sheetModel.selection.isSingleCell() || PasteManager.getInstance().isDirty()) {
+            host.moveEditorToCursor();
+        }
+    }
+
+    @Override
+    public final void onLayoutChanged() {
+    }
+
+    @Override
+    public final void onRangeSelected(CellRange3 range) {
+        // Updates the offsets only; the editor is not repositioned here.
+        scrollX = clampColumn(host.getSelectionView().getFirstColumn());
+        scrollY = clampRow(host.getSelectionView().getFirstRow());
+    }
+}

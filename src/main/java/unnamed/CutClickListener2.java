@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Instances of this class will be used as OnClickListener instances for the cut
+ * button in the copy&paste toolbar.
+ */
+final class CutClickListener2 implements View.OnClickListener {
+
+    /**
+     * Reference to the instance of the managing TextSelectionHandler.
+     */
+    private TextSelectionHandler owner;
+
+    /**
+     * Stores the managing {@link TextSelectionHandler}
+     *
+     * @param owner the TextSelectionHandler of this {@link CutClickListener2}
+     */
+    CutClickListener2(TextSelectionHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Unlike the copy listener, this listener does not hide the context toolbar itself.
+        owner.cut();
+    }
+
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * Style view of a data label. Each query reads one of its public fields.
+ */
+public final class DataLabelFormat implements CellStyle2 {
+    public boolean visible;
+	public FrameFormat frameFormat;
+    public ChartFormat borderFormat;
+    public ChartFormat fillFormat;
+    public SeriesTextInfo textInfo;
+    public TextFormat textFormat;
+    public ChartFormat lineFormat;
+	private ChartOwner owner;
+	  
+	public DataLabelFormat(ChartOwner owner) {
+		this.owner = owner;
+	}  
+        
+	@Override
+	public final boolean isUnderlined() {
+		return visible;
+	}
+
+	@Override
+	public final boolean isStrikethrough() {
+		// True when textFormat is missing or when its type is nonzero.
+		return textFormat == null || textFormat.getType() != 0;
+	}
+
+	@Override
+	public final boolean isBold() {
+        return fillFormat != null;
+	}
+
+	@Override
+	public final boolean isItalic() {
+        // A null font name and an empty one both give false.
+        return textInfo != null && textInfo.getFontName() != null &&
+            !"".equals(textInfo.getFontName());
+	}
+
+	@Override
+	public final FontInfo2 getFont() {
+        return textInfo;
+	}
+
+	@Override
+	public final Color2 getColor() {
+        return frameFormat;
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles bubbleChartName and hands the stub to owner.chart with 69; the parent is not consulted.
+ */
+final class DataLabelsHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    DataLabelsHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.bubbleChartName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	owner.chart.a(69,child);
+	return child;
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOIDpt;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles explosionName; where val goes depends on the parent's type.
+ */
+final class DataPointHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    DataPointHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.explosionName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	if(parent!=null)
+	{
+	    // Under a series, the value is set on the whole chart through j, not on that series.
+	    if(parent instanceof XPOISeries)
+	    {
+		String explosionStr=child.a_18("val");
+		owner.chart.j(Integer.valueOf(explosionStr).intValue());
+	    }
+	}
+	if(parent!=null)
+	{
+	    // Under an XPOIDpt it goes to that point. Both branches need an int val or throw
+	    // NumberFormatException; other parents leave val unread.
+	    if(parent instanceof XPOIDpt)
+	    {
+		String autoColorStr=child.a_18("val");
+		((XPOIDpt)parent).a(
+		    Integer.valueOf(autoColorStr).intValue());
+	    }
+	}
+	return child;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class DefaultNameHolder extends NamedBase {
+
+    public DefaultNameHolder() {
+        super("");
+    }
+}

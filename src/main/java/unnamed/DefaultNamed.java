@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DefaultNamed extends NamedBase {
+    public DefaultNamed() {
+        super("");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DefaultNamed3 extends NamedBase {
+    public DefaultNamed3() {
+        super("");
+    }
+}

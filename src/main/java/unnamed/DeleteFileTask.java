@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.qo.android.AsyncTask;
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.tablet.FileManagerActivity;
+
+/**
+ * Deletes one file by its URI. The change notice follows in a_, after a_2 has finished.
+ */
+public final class DeleteFileTask extends AsyncTask {
+
+    private MxFile file;
+    private FileManagerActivity activity;
+
+    public DeleteFileTask(FileManagerActivity context, MxFile fileToDelete) {
+        activity = context;
+        file = fileToDelete;
+    }
+
+    @Override
+    protected final Object a_2() {
+        // delete file
+        IoUtils.deleteUri(activity.getBaseContext(), file.getUri());
+        return null;
+    }
+
+    @Override
+    protected final void a_(Object result) {
+        super.a_((Void) result);
+        // notify system that files changed
+        IoUtils.notifyChange(activity.getBaseContext(), null);
+    }
+}

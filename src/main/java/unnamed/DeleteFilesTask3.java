@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.qo.android.AsyncTask;
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.tablet.FileManagerActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Like RemoveFilesTask, but the recent-file entries are left in place. The list must hold MxFile
+ * objects.
+ */
+public final class DeleteFilesTask3 extends AsyncTask {
+
+    private ArrayList list;
+    private FileManagerActivity activity;
+
+    public DeleteFilesTask3(FileManagerActivity context, ArrayList selectedFiles) {
+        activity = context;
+        list = selectedFiles;
+    }
+
+    @Override
+    protected final Object a_2() {
+        Iterator iter = list.iterator();
+        while (iter.hasNext()) {
+            final MxFile file = (MxFile) iter.next();
+
+            // delete file
+            IoUtils.deleteUri(activity.getBaseContext(), file.getUri());
+        }
+
+        return null;
+
+    }
+
+    @Override
+    protected final void a_(Object result) {
+        // One notice covers the whole batch, and it is sent even for an empty list.
+        super.a_((Void) result);
+        // notify system that files were deleted
+        IoUtils.notifyChange(activity.getBaseContext(), null);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no dialog state; every cancel is forwarded to the shared action listener.
+ */
+final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+  private DialogActionListener dialogListener;
+
+  DialogCancelListener2(DialogActionListener listener) {
+    dialogListener = listener;
+  }
+
+  // Cancelling the dialog acts like the positive button.
+  @Override
+  public final void onCancel(DialogInterface dialog) {
+    dialogListener.onPositive();
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener2
+implements DialogInterface.OnClickListener
+{
+
+    private FunctionPicker picker;
+
+
+    DismissClickListener2( FunctionPicker functionPicker )
+    {
+
+        this.picker = functionPicker;
+    }
+
+    @Override
+    public final void onClick( DialogInterface dialog, int which )
+    {
+
+        // Closes the question and leaves the recent list unchanged.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles splitTypeName.
+ */
+final class DisplayBlanksHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    DisplayBlanksHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.splitTypeName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	String type=child.a_18("val");
+	// val reaches the chart as raw text with no check, so null or unexpected strings pass through
+	// unchanged.
+	owner.chart.e(type);
+	return child;
+    }
+}

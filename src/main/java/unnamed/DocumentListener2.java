@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Listener that receives an {@link HttpRequestBuilder}.
+ * 
+ */
+public interface DocumentListener2
+{
+    /**
+     * Handles the given object.
+     * 
+     * @param  e The received object.
+     */
+    void onDocumentEvent(HttpRequestBuilder e);
+}

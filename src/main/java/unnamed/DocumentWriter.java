@@ -1,0 +1,609 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.poi.ddf.EscherBSERecord;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherSpRecord;
+import org.apache.poi.hwpf.usermodel.DateAndTime;
+import org.apache.poi.xwpf.model.XPOIBlock;
+import org.apache.poi.xwpf.usermodel.XFootnote;
+import org.apache.poi.xwpf.usermodel.XHeaderFooter;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XSectionProperties;
+import org.apache.poi.xwpf.usermodel.XTable;
+import org.apache.poi.xwpf.usermodel.XTextBox;
+import org.apache.poi.xwpf.usermodel.endnotes.XEndnote;
+
+/**
+ * re-generate document data to the doc stream
+ */
+public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
+
+    /**
+     * Section properties in document order: one entry per paragraph that carries its own, then the
+     * body's final section. Header and footer writing walks this list, so this order sets the
+     * order of header ranges.
+     */
+    private ArrayList<XSectionProperties> sectionProperties = new ArrayList<XSectionProperties>();
+
+    /**
+     * Shared output model. write() resets parts of it, fills it and sets it to null at the end, so
+     * an instance serves a single write() call.
+     */
+    DocumentModel context;
+    /**
+     * When true, the creation date from the document properties is not copied into the settings.
+     */
+    private boolean preserveDates;
+
+    public DocumentWriter(DocumentModel file, boolean preserveDates) {
+        context = file;
+        this.preserveDates = preserveDates;
+    }
+
+    /**
+     * find the opt record - create it if we can't find one that is directly
+     * associated with our shape.
+     */
+    public static EscherOptRecord findOrCreateOpt(FileStore fileStore, int shapeId) {
+
+        // Searches the -4094 records, then their -4093 children, then their -4092 containers. In a
+        // container, the first -4086 record whose b_2() equals shapeId is held. The next -4085
+        // record after it is returned. A later -4086 ends that container's scan. Returns null when
+        // no container holds the shape.
+        for (EscherRecord record : fileStore.records) {
+            if (record.a_4() == -4094) {
+                List children = ((EscherContainerRecord) record).a_3();
+
+                for (int i = 0; i < children.size(); i++) {
+                    EscherRecord rgRecord = (EscherRecord) children.get(i);
+
+                    if (rgRecord.a_4() == -4093) {
+                        EscherContainerRecord bstore = (EscherContainerRecord) rgRecord;
+                        List children2 = bstore.a_3();
+
+                        for (int j = 0; j < children2.size(); j++) {
+                            EscherRecord r = (EscherRecord) children2.get(j);
+
+                            if (r.a_4() == -4092) {
+                                EscherContainerRecord spgr = (EscherContainerRecord) r;
+                                EscherSpRecord sp = null;
+                                List spc_children = spgr.a_3();
+
+                                for (int k = 0; k < spc_children.size(); k++) {
+                                    EscherRecord re = (EscherRecord) spc_children.get(k);
+                                    if (re.a_4() == -4086) {
+                                        if (sp != null) {
+                                            break;
+                                        }
+
+                                        sp = (EscherSpRecord) re;
+                                        if (sp.b_2() != shapeId) {
+                                            sp = null;
+                                        }
+                                    } else if (re.a_4() == -4085) {
+                                        if (sp != null) {
+                                            return (EscherOptRecord) re;
+                                        }
+                                    }
+                                }
+
+                                if (sp != null) {
+                                    // ok we don't have a opt for our shape..might
+                                    // as well make one!
+                                    EscherOptRecord opt = new EscherOptRecord();
+                                    // b() receives -4085, the same value the search above compares
+                                    // a_4() against.
+                                    opt.b((short) -4085);
+                                    // Appended to the container that held the matching shape
+                                    // record.
+                                    spgr.a(opt);
+
+                                    return opt;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Clears flag 0x10 on the shape record of the container that holds the
+     * shape with the given id.
+     */
+    @Deprecated
+    public static void unhideShape(FileStore fileStore, int shapeId) {
+
+        EscherContainerRecord spgr = null;
+
+        // The label lets the first match leave all four loops at once. The first container holding
+        // a -4086 child with this shape id wins.
+        lookForShape:
+        for (EscherRecord record : fileStore.records) {
+            if (record.a_4() == -4094) {
+                List children = ((EscherContainerRecord) record).a_3();
+
+                for (int i = 0; i < children.size(); i++) {
+                    EscherRecord rgRecord = (EscherRecord) children.get(i);
+
+                    if (rgRecord.a_4() == -4093) {
+                        EscherContainerRecord bstore = (EscherContainerRecord) rgRecord;
+                        List children2 = bstore.a_3();
+
+                        for (int j = 0; j < children2.size(); j++) {
+                            EscherRecord r = (EscherRecord) children2.get(j);
+
+                            if (r.a_4() == -4092) {
+                                EscherContainerRecord candidate = (EscherContainerRecord) r;
+
+                                List spc_children = candidate.a_3();
+
+                                for (int k = 0; k < spc_children.size(); k++) {
+                                    EscherRecord re = (EscherRecord) spc_children.get(k);
+
+                                    if (re.a_4() == -4086
+                                            && ((EscherSpRecord) re).b_2() == shapeId) {
+
+                                        spgr = candidate;
+                                        break lookForShape;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (spgr != null) {
+
+            // The flag is changed on whichever -4086 record findRecord returns from that
+            // container's children. A null result leaves every record unchanged.
+            EscherSpRecord sp = (EscherSpRecord) fileStore.findRecord((short) -4086,
+                    spgr.a_3());
+
+            if (sp != null) {
+                // Only bit 0x10 of c() is cleared and the other bits keep their values, e.g. 0x1A
+                // becomes 0x0A.
+                sp.b(sp.c() & ~0x10);
+            }
+        }
+    }
+
+    public static void setShapeOptValue(FileStore fileStore, int shapeId, int optValue) {
+        EscherOptRecord opt = findOrCreateOpt(fileStore, shapeId);
+        // The value goes into the upper 16 bits, e.g. optValue 3 becomes 0x30000. Bits above 15 of
+        // optValue are shifted out. opt is null when no container holds the shape.
+        IoUtils.setOptionValue(opt, (short) 4, optValue << 0x10);
+    }
+
+    private void writeHeaderFooter(DocumentBlocks blocks, DocStream main, XHeaderFooter hdr) throws IOException {
+        // Writes one header or footer and records its range. A null hdr still adds an empty range
+        // (start == end), so every section adds exactly six ranges.
+        int startPos = main.position();
+        if (hdr != null) {
+            for (int i = 0; i < hdr.a_3(); i++) {
+
+                XPOIBlock block = hdr.a(i);
+                if (block != null) {
+                    if (block instanceof XParagraph) {
+                        IoUtils.writeParagraph((XParagraph) block, false, blocks, context, main, 2, hdr);
+                    } else if (block instanceof XTable) {
+                        IoUtils.writeTable((XTable) block, blocks, context, main, 2, hdr);
+                    }
+                }
+            }
+        }
+
+        int endPos = main.position();
+        // Only a non-empty story gets an end marker. An empty one adds no bytes, so its range
+        // stays zero-length.
+        if (endPos > startPos) {
+            main.insert(new EndMarker(), 0);
+            main.finish();
+            // Read again so the range includes the marker.
+            endPos = main.position();
+        }
+
+        // Ranges are relative to the stream start, e.g. startOffset 100 and positions 130..160
+        // give 30..60.
+        int blockStart = startPos - main.startOffset();
+        int blockEnd = endPos - main.startOffset();
+
+        context.headerRanges.getRanges().add(new HeaderRange(blockStart, blockEnd, new byte[0]));
+    }
+
+
+    @Override
+    public final void write(DocumentBlocks blocks, OutputStream to) throws IOException {
+        DocStream main;
+        // Per-write state on the shared model is reset before anything is written, because the
+        // writers below read it.
+        this.context.cache.clear();
+
+        this.context.endnotes.endnotes = new ArrayList<XEndnote>();
+        this.context.footnotes.footnotes = new ArrayList<XFootnote>();
+        this.context.offsets.setMainOffset(0);
+
+        this.context.styleData = null;
+
+        this.context.runProps = blocks.getRunProperties().getValue();
+
+        // The model keeps its existing file store when the blocks have none or an empty one.
+        if (blocks.getFileStore() != null && !blocks.getFileStore().records.isEmpty()) {
+            this.context.fileStore = blocks.getFileStore();
+        }
+        if (!blocks.getTableProperties().footnotes.isEmpty()) {
+            context.trackedChanges = new TrackedChanges();
+        }
+
+        this.context.drawingStyle = null;
+
+        new NumberingWriter(blocks, this.context).write(blocks.getNumberings());
+        main = this.context.mainStream();
+
+        for (int i = 0; i < blocks.blockCount(); i++) {
+            XPOIBlock block = blocks.getBlock(i);
+            if (block != null) {
+                if (block instanceof XParagraph) {
+                    XParagraph para = (XParagraph) block;
+                    // A paragraph carrying section properties closes a section, and its properties
+                    // are queued in document order.
+                    if (para.a_23().a_27() != null) {
+                        sectionProperties.add(para.a_23().a_27());
+                    }
+                    IoUtils.writeParagraph(para, false, blocks, context, main, 1, blocks);
+                } else if (block instanceof XTable) {
+                    IoUtils.writeTable((XTable) block, blocks, context, main, 1, blocks);
+                }
+            }
+        }
+
+        // Only the main offset is known here. The footnote, header and text box offsets are set
+        // later.
+        this.context.offsets.setMainOffset(main.position());
+        // The body's own section always comes last, so the list is never empty.
+        sectionProperties.add(blocks.getSectionProperties());
+
+        if (context.blipRefs != null) {
+            context.blipRefs.setEnd(main.position());
+        }
+
+        if (blocks.getDocumentProperties() != null) {
+            CoreDocumentInfo info = blocks.getDocumentProperties();
+            SummaryProperties summary = new SummaryProperties();
+            if (info.getTitle() != null) {
+                summary.setProperty(2, info.getTitle());
+            }
+            if (info.getSubject() != null) {
+                summary.setProperty(3, info.getSubject());
+            }
+            if (info.getAuthor() != null) {
+                summary.setProperty(4, info.getAuthor());
+            }
+            if (info.getComments() != null) {
+                summary.setProperty(6, info.getComments());
+            }
+            if (info.getTemplate() != null) {
+                summary.setProperty(7, info.getTemplate());
+            }
+            context.propertySet = summary;
+
+            // With preserveDates set, the stored creation value is left untouched. The int is the
+            // first 4 bytes of the DateAndTime data, read little-endian.
+            if (blocks.getDocumentProperties().getCreated() != null && !preserveDates) {
+                Date date = blocks.getDocumentProperties().getCreated();
+                DateAndTime dAndTime = new DateAndTime(date);
+                this.context.settings.setCreated((int) PptConversionUtils.readLongLE(dAndTime.a_6(), 0, 4));
+            }
+
+            // These settings flags are only set when document properties exist.
+            boolean tracked = blocks.isTrackChanges();
+            this.context.settings.setTrackChanges(tracked);
+            this.context.settings.setIgnoreEmpty(blocks.isIgnoreEmpty());
+        }
+
+
+        ArrayList<XFootnote> notes = blocks.getTableProperties().footnotes;
+        if (!notes.isEmpty()) {
+            this.context.footnoteRanges = new FootnoteRanges();
+            DocStream foot = this.context.footnoteStream();
+
+            for (int i = 0; i < notes.size(); i++) {
+                XFootnote note = notes.get(i);
+
+                int start = foot.position() - foot.startOffset();
+                // Notes named "separator" or "continuationSeparator" get no content and no range
+                // entry, so range positions count only the other notes. A null name counts as a
+                // regular note.
+                if (note.a_23() == null || (!(note.a_23().equals("separator") ||
+                        note.a_23().equals("continuationSeparator")))) {
+                    for (int j = 0; j < note.a_3(); j++) {
+                        XPOIBlock fBlock = note.a(j);
+                        if (fBlock != null) {
+                            if (fBlock instanceof XParagraph) {
+                                IoUtils.writeParagraph((XParagraph) fBlock, false, blocks, context, foot, 3, note);
+                            } else if (fBlock instanceof XTable) {
+                                IoUtils.writeTable((XTable) fBlock, blocks, context, foot, 3, note);
+                            }
+                        }
+                    }
+                    // Only the start is recorded. Each note ends where the next starts, or at the
+                    // end set below.
+                    this.context.footnoteRanges.add(start);
+                }
+            }
+
+            // A single end marker follows all notes.
+            foot.insert(new EndMarker(), 0);
+            foot.finish();
+            int endOffset = foot.position() - foot.startOffset();
+            this.context.offsets.setFootnoteOffset(endOffset);
+
+            this.context.footnoteRanges.setEnd(endOffset);
+
+
+        }
+
+        // The header stream and its ranges are built only when some section has at least one of
+        // the six headers or footers.
+        boolean hasHeaders = false;
+        for (int i = 0; i < sectionProperties.size(); i++) {
+            XSectionProperties sect = sectionProperties.get(i);
+            if (sect.e_2() != null || sect.c_2() != null ||
+                    sect.f_2() != null || sect.d_2() != null ||
+                    sect.a_22() != null || sect.b_3() != null) {
+                hasHeaders = true;
+                break;
+            }
+        }
+
+        if (hasHeaders) {
+            this.context.headerRanges = new HeaderRanges();
+            DocStream header = this.context.headerStream();
+            // Six empty leading ranges precede the per-section ones. With two sections the list
+            // holds 6 + 12 = 18 ranges.
+            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
+            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
+            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
+            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
+            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
+            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
+            for (int i = 0; i < sectionProperties.size(); i++) {
+                XSectionProperties sect = sectionProperties.get(i);
+
+                XHeaderFooter evenHdr = sect.e_2();
+                XHeaderFooter oddHdr = sect.c_2();
+                XHeaderFooter evenFtr = sect.f_2();
+                XHeaderFooter oddFtr = sect.d_2();
+                XHeaderFooter firstHdr = sect.a_22();
+                XHeaderFooter firstFtr = sect.b_3();
+                // This call order fixes each range's slot within a section's group of six.
+                writeHeaderFooter(blocks, header, evenHdr);
+                writeHeaderFooter(blocks, header, oddHdr);
+                writeHeaderFooter(blocks, header, evenFtr);
+                writeHeaderFooter(blocks, header, oddFtr);
+                writeHeaderFooter(blocks, header, firstHdr);
+                writeHeaderFooter(blocks, header, firstFtr);
+            }
+
+            int endOffset = header.position() - header.startOffset();
+            this.context.offsets.setHeaderOffset(endOffset);
+
+            this.context.headerRanges.setEnd(endOffset);
+
+        }
+
+        ArrayList<XTextBox> boxes = blocks.getFieldProperties().boxes;
+        if (!boxes.isEmpty()) {
+            this.context.textBoxNames = new NameTable();
+            this.context.textBoxIndexes = new IndexTable();
+            DocStream boxStream = this.context.textBoxStream();
+
+            // Boxes before the last get an entry keyed by their start offset, holding their name
+            // and list index. The last box's name is stored with the end offset by setLast.
+            for (int i = 0; i < boxes.size() - 1; i++) {
+                XTextBox shape = boxes.get(i);
+                int start = boxStream.position() - boxStream.startOffset();
+                for (int j = 0; j < shape.a_3(); j++) {
+                    XPOIBlock sBlock = shape.a(j);
+                    if (sBlock != null) {
+                        if (sBlock instanceof XParagraph) {
+                            IoUtils.writeParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 4, shape);
+                        } else if (sBlock instanceof XTable) {
+                            IoUtils.writeTable((XTable) sBlock, blocks, context, boxStream, 4, shape);
+                        }
+                    }
+                }
+                this.context.textBoxNames.put(start, shape.a_22());
+                this.context.textBoxIndexes.put(start, new ShapeIndex(i));
+            }
+
+            int endOffset = boxStream.position() - boxStream.startOffset();
+            this.context.offsets.setTextBox1Offset(endOffset);
+
+            this.context.textBoxNames.setLast(endOffset, boxes.get(boxes.size() - 1).a_22());
+            // Index -1 marks the end entry rather than a box.
+            this.context.textBoxIndexes.setLast(endOffset, new ShapeIndex(-1));
+        }
+
+        // Same layout for the second box list, written as story type 5 into the second box stream.
+        ArrayList<XTextBox> altBoxes = blocks.getFieldProperties().altBoxes;
+        if (!altBoxes.isEmpty()) {
+            this.context.textBox2Names = new NameTable();
+            this.context.textBox2Indexes = new IndexTable();
+            DocStream boxStream = this.context.textBox2Stream();
+
+            for (int i = 0; i < altBoxes.size() - 1; i++) {
+                XTextBox shape = altBoxes.get(i);
+                int start = boxStream.position() - boxStream.startOffset();
+                for (int j = 0; j < shape.a_3(); j++) {
+                    XPOIBlock sBlock = shape.a(j);
+                    if (sBlock != null) {
+                        if (sBlock instanceof XParagraph) {
+                            IoUtils.writeParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 5, shape);
+                        } else if (sBlock instanceof XTable) {
+                            IoUtils.writeTable((XTable) sBlock, blocks, context, boxStream, 5, shape);
+                        }
+                    }
+                }
+                this.context.textBox2Names.put(start, shape.a_22());
+                this.context.textBox2Indexes.put(start, new ShapeIndex(i));
+            }
+
+            int endOffset = boxStream.position() - boxStream.startOffset();
+            this.context.offsets.setTextBox2Offset(endOffset);
+
+            this.context.textBox2Names.setLast(endOffset, altBoxes.get(altBoxes.size() - 1).a_22());
+            this.context.textBox2Indexes.setLast(endOffset, new ShapeIndex(-1));
+        }
+
+
+        DocStream boxStream;
+
+        int endNotes = this.context.offsets.getEndnoteOffset();
+        int textEnd = this.context.offsets.getMainOffset();
+        int box1 = this.context.offsets.getTextBox1Offset();
+        int box2 = this.context.offsets.getTextBox2Offset();
+        // The main offset is the body's end position, so any body content puts the end marker into
+        // the second box stream.
+        if (endNotes > 0 || textEnd > 0 || box1 > 0 || box2 > 0) {
+            boxStream = this.context.textBox2Stream();
+
+            boxStream.insert(new EndMarker(), 0);
+            boxStream.finish();
+        }
+        // The last section entry takes the body's section properties. An empty entry list throws
+        // here.
+        int index = this.context.sections.entries.size() - 1;
+        SectionEntry sd = this.context.sections.entries.get(index);
+
+        sd.setProperties(IoUtils.toSectionInfo(blocks.getSectionProperties()));
+        sd.setEnd(this.context.textBox2Stream().position() + 1);
+
+        if (this.context.listData != null) {
+            this.context.listData.setEnd(this.context.textBox2Stream().position() + 1);
+        }
+
+        // Handle pictures
+        BlipIndexMapper blipIndexMapper = new BlipIndexMapper(this);
+        if (blipIndexMapper.document.context.blipRefs != null) {
+            BlipRef[] blips = blipIndexMapper.document.context.blipRefs.getRefs();
+
+            for (int j = 0; j < blips.length; j++) {
+                Integer blipIdx = blips[j].getBlipId();
+                // getBlipId() is looked up as a key of spIdToBlip, and the value found picks the
+                // BSE by its 1-based key. A miss at either step leaves the counts unchanged.
+                Integer spId = blipIndexMapper.spIdToBlip.get(blipIdx);
+
+                if (spId != null) {
+                    EscherBSERecord bse = blipIndexMapper.bseRecords.get(spId);
+                    if (bse != null) {
+                        // e.g. a BSE reached by two references ends with a count of 2.
+                        bse.b(bse.c() + 1);
+                    }
+                }
+            }
+        }
+        if (blipIndexMapper.document.context.listData != null) {
+            BlipRef[] blips = blipIndexMapper.document.context.listData.getRefs();
+
+            for (int j = 0; j < blips.length; j++) {
+                Integer blipIdx = blips[j].getBlipId();
+                Integer spId = blipIndexMapper.spIdToBlip.get(blipIdx);
+
+                if (spId != null) {
+                    EscherBSERecord bse = blipIndexMapper.bseRecords.get(spId);
+                    if (bse != null) {
+                        bse.b(bse.c() + 1);
+                    }
+                }
+            }
+        }
+
+        this.context.styleData = blocks.getSettings().getCompatibility();
+
+        if (!blocks.getHeaderFooterState().strings.isEmpty()) {
+            this.context.stringProps = new SummaryProperties(blocks.getHeaderFooterState().strings);
+        }
+
+        if (blocks.getListTemplateId() != null) {
+            this.context.offsets.setListTemplateId(blocks.getListTemplateId().intValue());
+        }
+
+        this.context.headerBytes = blocks.getHeaderBytes();
+        this.context.footerBytes = blocks.getFooterBytes();
+
+
+        DocumentModel doc = this.context;
+
+        BufferStream buffer = new BufferStream();
+        // The returned buffer is the one used from here on.
+        buffer = doc.attachBuffer(buffer);
+
+        String dataFileName = doc.dataDir + "/NewData";
+        File dataFile = new File(dataFileName);
+
+        // A missing data file is created with 4096 bytes, so the mapping below always has content.
+        if (!dataFile.exists()) {
+            byte[] blank = new byte[4096];
+            FileOutputStream fos = new FileOutputStream(dataFile);
+            fos.write(blank);
+            fos.flush();
+            fos.close();
+        }
+
+        if (dataFile.exists()) {
+            //  Copy the data in the new stream buffer
+            RandomAccessFile ras = null;
+
+            //  Get channel and map it in memory
+            try {
+                ras = new RandomAccessFile(dataFile, "r");
+                FileChannel fc = ras.getChannel();
+                // The whole file is mapped read-only. The mapping stays readable after ras is
+                // closed.
+                MappedByteBuffer byteBuf = fc.map(FileChannel.MapMode.READ_ONLY, 0, dataFile.length());
+                buffer.readMapped(byteBuf, "Data");
+            } finally {
+                if (ras != null) {
+                    try {
+                        ras.close();
+                    } catch (IOException e) {
+                        AppLog.logException("IOException in writeRoundtrip() ", e);
+                    }
+                }
+            }
+            // Deleted after reading, so the next write starts from a freshly created file.
+            dataFile.delete();
+        }
+
+
+        // The caller's stream is closed here and cannot be written to afterwards.
+        buffer.writeTo(to);
+        to.close();
+        to.close();
+
+        // A second write() on this instance fails at the first use of context.
+        context = null;
+        System.gc();
+    }
+
+
+}

@@ -1,0 +1,148 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.xssf.usermodel.XPOIAnchor;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.XPOIParagraph;
+import org.apache.poi.xssf.usermodel.XPOIShape;
+
+/**
+ * Registers the element handlers used to read a spreadsheet drawing part.
+ */
+public final class DrawingHandler extends RecursiveNodeParser {
+	/**
+	 * Each name below pairs a namespace with a local name. The same local name in two namespaces
+	 * gives two distinct names, e.g. sheetExt and mainExt for ext, and sheetXfrm and mainXfrm for
+	 * xfrm.
+	 */
+	private static final String spreadsheetDrawing = "http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing";
+	private static final String aMLNs = "http://schemas.openxmlformats.org/drawingml/2006/main";
+	private static final String diagram = "http://schemas.openxmlformats.org/drawingml/2006/diagram";
+	private static final String chartNS = "http://schemas.openxmlformats.org/drawingml/2006/chart";
+	public static final XPOIFullName twoCellAnchor 	= XPOIFullName.a_2(spreadsheetDrawing, "twoCellAnchor");
+	static final XPOIFullName oneCellAnchor 	= XPOIFullName.a_2(spreadsheetDrawing, "oneCellAnchor");
+	static final XPOIFullName absoluteAnchor 	= XPOIFullName.a_2(spreadsheetDrawing, "absoluteAnchor");
+	public static final XPOIFullName from 				= XPOIFullName.a_2(spreadsheetDrawing, "from");
+	public static final XPOIFullName to 			= XPOIFullName.a_2(spreadsheetDrawing, "to");
+	public static final XPOIFullName row 		= XPOIFullName.a_2(spreadsheetDrawing, "row");
+	public static final XPOIFullName col 		= XPOIFullName.a_2(spreadsheetDrawing, "col");
+	public static final XPOIFullName rowOff 	= XPOIFullName.a_2(spreadsheetDrawing, "rowOff");
+	public static final XPOIFullName colOff = XPOIFullName.a_2(spreadsheetDrawing, "colOff");
+	static final XPOIFullName pic = XPOIFullName.a_2(spreadsheetDrawing, "pic");
+	static final XPOIFullName blipFill = XPOIFullName.a_2(spreadsheetDrawing, "blipFill");
+	public static final XPOIFullName sheetExt = XPOIFullName.a_2(spreadsheetDrawing, "ext");
+	public static final XPOIFullName blip = XPOIFullName.a_2(aMLNs, "blip");
+	public static final XPOIFullName graphicFrame = XPOIFullName.a_2(spreadsheetDrawing, "graphicFrame");
+	static final XPOIFullName chart = XPOIFullName.a_2(chartNS, "chart");
+	static final XPOIFullName sp = XPOIFullName.a_2(spreadsheetDrawing, "sp");
+	static final XPOIFullName cxnSp = XPOIFullName.a_2(spreadsheetDrawing, "cxnSp");
+	static final XPOIFullName prstGeom = XPOIFullName.a_2(aMLNs, "prstGeom");
+
+	static final XPOIFullName t = XPOIFullName.a_2(aMLNs, "t");
+	public static final XPOIFullName mainXfrm = XPOIFullName.a_2(aMLNs, "xfrm");
+	static final XPOIFullName headEnd = XPOIFullName.a_2(aMLNs, "headEnd");
+	static final XPOIFullName tailEnd = XPOIFullName.a_2(aMLNs, "tailEnd");
+	static final XPOIFullName srgbClr = XPOIFullName.a_2(aMLNs, "srgbClr");
+	static final XPOIFullName rPr = XPOIFullName.a_2(aMLNs, "rPr");
+	static final XPOIFullName p = XPOIFullName.a_2(aMLNs, "p");
+	static final XPOIFullName pPr = XPOIFullName.a_2(aMLNs, "pPr");
+	static final XPOIFullName r = XPOIFullName.a_2(aMLNs, "r");
+	static final XPOIFullName bodyPr = XPOIFullName.a_2(aMLNs, "bodyPr");
+
+	private static final XPOIFullName txBody	 	= XPOIFullName.a_2(aMLNs,  "txBody");
+
+	public static final XPOIFullName relIds = XPOIFullName.a_2(diagram, "relIds");
+
+	XPOIParagraph paragraph;
+
+	static final XPOIFullName grpSp = XPOIFullName.a_2(spreadsheetDrawing,
+			"grpSp");
+
+	public static final XPOIFullName graphic = XPOIFullName.a_2(aMLNs,
+			"graphic");
+	
+	public static final XPOIFullName graphicData = XPOIFullName.a_2(aMLNs,
+			"graphicData");
+	public static final XPOIFullName sheetXfrm 		= XPOIFullName.a_2(spreadsheetDrawing, "xfrm");
+	public static final XPOIFullName off 	= XPOIFullName.a_2(aMLNs, "off");
+	public static final XPOIFullName mainExt 	= XPOIFullName.a_2(aMLNs, "ext");
+	public static final XPOIFullName nvGraphicFramePr = XPOIFullName.a_2(spreadsheetDrawing, "nvGraphicFramePr");
+    public static final XPOIFullName cNvGraphicFramePr = XPOIFullName.a_2(spreadsheetDrawing, "cNvGraphicFramePr");
+    public static final XPOIFullName cNvPr = XPOIFullName.a_2(spreadsheetDrawing, "cNvPr");
+    public static final XPOIFullName clientData = XPOIFullName.a_2(spreadsheetDrawing, "clientData");
+
+	/**
+	 * These are shared state: handlers overwrite them as elements open, and later handlers read
+	 * them. So they always hold the most recently parsed anchor and shape.
+	 */
+	XPOIAnchor anchor;
+	XPOIShape shape;
+	/**
+	 * Static, so ids keep counting across all instances and are never reset per drawing.
+	 */
+	static int chartCount = 0;
+	/**
+	 * Handed to each chart parser as its chart index by the chart link handler.
+	 */
+	int context;
+/**
+ * Gives the chart the next running chart id.
+ */
+public static void assignChartId(XPOIChart destinationChart)
+{
+	// A null chart consumes no id. Otherwise ids start at 1, e.g. the third chart assigned gets 3.
+	if(destinationChart != null)
+	{
+	chartCount++;
+	destinationChart.p(chartCount);
+	}
+	
+}
+
+	/**
+	 * partstore is needed only by the handlers that resolve relationship ids to image and chart
+	 * parts.
+	 */
+	public DrawingHandler(DocumentPart partstore)
+	{
+		registerHandler(new AnchorHandler(this));
+		registerHandler(new AnchorParser(this));
+		registerHandler(new ShapeExtParser(this));
+		registerHandler(new CoordXParser(this));
+		registerHandler(new PictureParser(this));
+		registerHandler(new CoordYParser(this));
+		registerHandler(new FrameParser(this));
+		registerHandler(new ConnectionParser(this));
+		registerHandler(new GraphicFrameParser(this));
+		registerHandler(new ColOffHandler(this));
+		registerHandler(new PictureHandler(this));
+		registerHandler(new GraphicFrameHandler(this));
+		registerHandler(new BlipHandler(this));
+		registerHandler(new BlipEmbedHandler(this,partstore));
+		registerHandler(new ChartLinkHandler(this, partstore));
+		registerHandler(new ShapeHandler2(this));
+		
+		registerHandler(new ConnectorShapeHandler(this));
+
+		//<a:prstGeom prst="roundRect">
+		registerHandler(new GeometryHandler(this));
+
+		registerHandler(new ParagraphParser(this));
+		registerHandler(new ShapeLinkHandler(this));
+		// txBody is the only name passed in directly rather than through this drawing.
+		registerHandler(new LeafProcessor(txBody));
+		registerHandler(new ParagraphAlignHandler(this));
+
+		registerHandler(new TextRunParser(this));
+		registerHandler(new TextRunPropertiesParser(this));
+		registerHandler(new GroupShapeParser(this));
+		registerHandler(new ConnectorParser(this));
+		registerHandler(new ShapeFlipParser(this));
+		registerHandler(new ShapeTypeParser(this));
+		registerHandler(new ShapeSubtypeParser(this));
+		registerHandler(new AnchorFinishParser(this));
+		registerHandler(new GenericStubParser(this));
+		registerHandler(new IdTrackingParser(this));
+	}
+
+}

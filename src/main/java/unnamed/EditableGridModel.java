@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond GridModel; it only marks a subtype.
+ */
+public interface EditableGridModel extends GridModel {
+
+}

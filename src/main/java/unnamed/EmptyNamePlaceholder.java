@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class EmptyNamePlaceholder extends NamedBase {
+
+    public EmptyNamePlaceholder() {
+        super("");
+
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final public class EmptyNamed extends NamedBase {
+    public EmptyNamed() {
+        super("");
+    }
+
+}

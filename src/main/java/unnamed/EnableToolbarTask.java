@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+public final class EnableToolbarTask implements Runnable {
+    private Quicksheet quicksheet;
+
+    public EnableToolbarTask(Quicksheet quicksheet) {
+        this.quicksheet = quicksheet;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Title and home are re-enabled together; DisableToolbarTask turns both off.
+        this.quicksheet.getActionBar2().setTitleEnabled(true);
+        this.quicksheet.getActionBar2().setHomeEnabled(true);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.tablet.FileHorizontalScrollView;
+
+/**
+ * Both outcomes turn the loading indicator off.
+ */
+public final class FileListCallback implements ResultCallback2<MxFile[]> {
+    private FileHorizontalScrollView view;
+    private TabletFileListModel fileList;
+
+    public FileListCallback(FileHorizontalScrollView scroll, TabletFileListModel files) {
+        view = scroll;
+        fileList = files;
+    }
+
+    @Override
+    public final void onError2(Exception ex) {
+        FileHorizontalScrollView.getActivity(view).setLoading(false);
+    }
+
+    @Override
+    public final void onSuccess(MxFile[] files) {
+        // The files are set on the model before it is added as a panel, so the new panel opens
+        // with them.
+        fileList.setFiles(files);
+        view.addPanel(fileList, true, false);
+        FileHorizontalScrollView.getActivity(view).setLoading(false);
+    }
+}

@@ -1,0 +1,472 @@
+package unnamed;
+
+import java.util.List;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.SolidFill;
+import org.apache.poi.xslf.model.xfrm.Transform;
+import org.apache.poi.xslf.usermodel.AbstractShapeGroup;
+import org.apache.poi.xslf.usermodel.Frame;
+import org.apache.poi.xslf.usermodel.ShapeGroup;
+
+/**
+ * The Class FillableFrame.
+ */
+public class FillableFrame {
+
+    /**
+     * Stored in points, converted from EMUs by updateFrame; getOriginalBounds and
+     * getTransformedBounds hand out copies, so callers cannot change these bounds.
+     */
+    protected RectF bounds = new RectF();
+
+    public boolean visible = false;
+
+    /**
+     * Created lazily by every setter. While it is null, the getters fall back to defaults: 1 for
+     * the scaled sizes, true for isVisible, null for fills and shader. reset sets it back to null.
+     */
+    protected ShapeState fillProperties;
+
+    protected Frame frame;
+
+    protected float rotation;
+
+    protected int shapeId;
+
+    /**
+     * Instantiates a new fillable frame.
+     * 
+     * @param frame
+     *            the frame
+     */
+    public FillableFrame(Frame frame) {
+        this.frame = frame;
+        this.shapeId = frame.a_22();
+        updateFrame(frame);
+    }
+
+    /**
+     * Gets the kind.
+     * 
+     * @return the kind
+     */
+    public int getKind() {
+        return 0;
+    }
+
+    /**
+     * Sets the scale x.
+     * 
+     * @param scaleX
+     *            the new scale x
+     */
+    public final void setScaleX(Float scaleX) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+        fillProperties.scaleX = scaleX;
+    }
+
+    /**
+     * Sets the scale y.
+     * 
+     * @param scaleY
+     *            the new scale y
+     */
+    public final void setScaleY(Float scaleY) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+        fillProperties.scaleY = scaleY;
+    }
+
+    /**
+     * Gets the scale y.
+     * 
+     * @return the scale y
+     */
+    public final Float getScaleY() {
+        return fillProperties == null ? null: fillProperties.scaleY;
+    }
+
+    /**
+     * Gets the opacity.
+     * 
+     * @return the opacity
+     */
+    public final Float getOpacity() {
+        return fillProperties == null ? null: fillProperties.scaleX;
+    }
+
+    /**
+     * Gets the scaled height.
+     * 
+     * @return the scaled height
+     */
+    public final float getScaledHeight() {
+        // With no state this returns 1, not the bounds height.
+        return fillProperties == null ? 1: fillProperties.scaledHeight(bounds.height());
+    }
+
+    /**
+     * Gets the scaled width.
+     * 
+     * @return the scaled width
+     */
+    public final float getScaledWidth() {
+        return fillProperties == null ? 1: fillProperties.scaledWidth(bounds.width());
+    }
+
+    /**
+     * Sets the leading spacing.
+     * 
+     * @param x
+     *            the new leading spacing
+     */ 
+    public final void setLeadingSpacing(Float x) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+        fillProperties.rotation = x;
+    }
+
+    /**
+     * Sets the index.
+     * 
+     * @param depth
+     *            the new index
+     */
+    public final void setIndex(Integer depth) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+        ShapeState state = fillProperties;
+        state.width = depth;
+    }
+
+    /**
+     * Sets the trailing spacing.
+     * 
+     * @param y
+     *            the new trailing spacing
+     */
+    public final void setTrailingSpacing(Float y) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+        fillProperties.opacity = y;
+    }
+
+    /**
+     * Sets the depth.
+     * 
+     * @param depth
+     *            the new depth
+     */
+    public final void setDepth(Integer depth) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+        fillProperties.height = depth;
+    }
+
+    /**
+     * Checks if is visible.
+     * 
+     * @return true, if is visible
+     */
+    public final boolean isVisible() {
+        // A missing state or an unset flag both count as true.
+        return fillProperties == null || fillProperties.hidden == null ? true: fillProperties.hidden;
+    }
+
+    /**
+     * Sets the flag returned by {@link #isVisible()}.
+     * 
+     * @param visible the new flag
+     */
+    public final void setLocked(boolean visible) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+        fillProperties.hidden = visible;
+    }
+
+    /**
+     * Align left.
+     * 
+     * @param targetRight the target right
+     * @param targetFrame the target frame
+     * @param sourceFrame the source frame
+     */
+    public void alignLeft(Integer targetRight, Frame targetFrame, Frame sourceFrame) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+
+        // This is the offset from this frame's centre to the source frame's centre, rounded to
+        // whole points. For example, a source centreX of 150.4 and an own centreX of 100 give 50,
+        // so pivotX becomes targetRight - 50.
+        int rightMargin = Math.round(sourceFrame.a_24().bounds.centerX() - bounds.centerX());
+
+        fillProperties.pivotX = targetRight - rightMargin;
+        // Children get the same target and source, so each child keeps its own offset from the
+        // source.
+        if (targetFrame instanceof ShapeGroup) {
+            ShapeGroup targetGroup = (ShapeGroup) targetFrame;
+            for (Frame subFrame : targetGroup.d_5()) {
+                subFrame.a_24().alignLeft(targetRight, subFrame, sourceFrame);
+            }
+        }
+    }
+
+    /**
+     * Align top.
+     * 
+     * @param targetBottom
+     *            the target bottom
+     * @param targetFrame
+     *            the target frame
+     * @param sourceFrame
+     *            the source frame
+     */
+    public void alignTop(Integer targetBottom, Frame targetFrame, Frame sourceFrame) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+
+        // This is the vertical counterpart of alignLeft, using centreY and pivotY.
+        int bottomMargin = Math.round(sourceFrame.a_24().bounds.centerY() - bounds.centerY());
+
+        fillProperties.pivotY = targetBottom - bottomMargin;
+        if (targetFrame instanceof ShapeGroup) {
+            ShapeGroup targetGroup = (ShapeGroup) targetFrame;
+            for (Frame subFrame : targetGroup.d_5()) {
+                subFrame.a_24().alignTop(targetBottom, subFrame, sourceFrame);
+            }
+        }
+    }
+
+    /**
+     * Sets the solid fill.
+     * 
+     * @param solidFill
+     *            the new solid fill
+     */
+    public final void setSolidFill(SolidFill solidFill) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+        fillProperties.fill = solidFill;
+        // Both flags on the frame are raised on every fill change, as in setLineFill and reset.
+        frame.g(true);
+        frame.f(true);
+    }
+
+    /**
+     * Sets the stroke color.
+     * 
+     * @param strokeColor
+     *            the new stroke color
+     */
+    public final void setLineFill(SolidFill strokeColor) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+        fillProperties.strokeFill = strokeColor;
+        frame.g(true);
+        frame.f(true);
+    }
+
+    /**
+     * Getting the original bounds
+     * 
+     * @return the original bounds
+     */
+    public final RectF getOriginalBounds() {
+        return new RectF(bounds);
+    }
+
+    /**
+     * getting the rotation
+     * 
+     * @return the rotation
+     */
+    public final float getRotation() {
+        return rotation;
+    }
+
+    /**
+     * Gets the transformed bounds.
+     * 
+     * @return the transformed bounds
+     */
+    public final RectF getTransformedBounds() {
+        // The bounds differ only when a pivot is set. Otherwise a copy is returned so the stored
+        // bounds stay untouched.
+        if ( (fillProperties != null && fillProperties.pivotX != null) || (fillProperties != null && fillProperties.pivotY != null)) {
+            return AnimUtils.computeBounds(bounds, fillProperties, null);
+        } else {
+            return new RectF(bounds);
+        }
+    }
+
+    /**
+     * Apply shader.
+     * 
+     * @param shader the shader
+     * @param transform the transform
+     * @param rawFrame the raw frame
+     * @param pivotX the pivot x
+     * @param pivotY the pivot y
+     * @param reset the reset
+     */
+    public void applyShader(Shader shader, Matrix transform, Frame rawFrame, float pivotX, float pivotY, boolean reset) {
+        if (fillProperties == null) {
+            fillProperties = new ShapeState();
+        }
+
+        fillProperties.shader = shader;
+        // The matrix is copied so the post-operations below do not alter the caller's matrix,
+        // which for children is the parent's stored transform.
+        fillProperties.transform = new Matrix(transform);
+        // The order matters: first shift from the pivot to this frame's centre, then undo the
+        // frame rotation. For a pivot of (200,100) and a centre of (150,80), the shift is (50,20).
+        fillProperties.transform.postTranslate(pivotX - getTransformedBounds().centerX(),
+                                                        pivotY - getTransformedBounds().centerY());
+        fillProperties.transform.postRotate(-rotation);
+        if (rawFrame instanceof AbstractShapeGroup) {
+            AbstractShapeGroup shapeGroup = (AbstractShapeGroup) rawFrame;
+            List<Frame> fr = shapeGroup.d_5();
+            // Any AbstractShapeGroup recurses here, not only ShapeGroup. Each child receives this
+            // frame's accumulated transform and uses this frame's centre as its pivot.
+            for (Frame frames : fr) {
+                frames.a_24().applyShader(shader, fillProperties.transform, frames,
+                                                        getTransformedBounds().centerX(),
+                                                        getTransformedBounds().centerY(), reset);
+            }
+        }
+    }
+
+    /**
+     * Gets the shader.
+     * 
+     * @return the shader
+     */
+    public final Shader getShader() {
+        Shader shader = null;
+
+        if ( (fillProperties != null) && (fillProperties.shader != null)) {
+            // The local matrix is set again on every call because the same shader object is shared
+            // by a group and its children, each with its own transform.
+            fillProperties.shader.setLocalMatrix(fillProperties.transform);
+            shader = fillProperties.shader;
+        }
+        return shader;
+    }
+
+    /**
+     * Clear.
+     * 
+     * @param rawFrame the raw frame
+     */
+    public void clear(Frame rawFrame) {
+        reset(rawFrame);
+    }
+
+    /**
+     * Reset.
+     * 
+     * @param rawFrame
+     *            the raw frame
+     */
+    public void reset(Frame rawFrame) {
+        // Dropping the state restores every default at once. For a ShapeGroup, the children are
+        // reset recursively.
+        fillProperties = null;
+        rawFrame.g(true);
+        rawFrame.f(true);
+        if (rawFrame instanceof ShapeGroup) {
+            ShapeGroup shapeGroup = (ShapeGroup) rawFrame;
+            List<Frame> fr = shapeGroup.d_5();
+            for (Frame frames : fr) {
+                frames.a_24().reset(frames);
+            }
+        }
+    }
+
+    /**
+     * Update frame.
+     * 
+     * @param frame
+     *            the frame
+     */
+    protected void updateFrame(Frame frame) {
+        Transform transform = frame.a_29();
+        // The transform values are truncated to int before the call.
+        Rect bnds = frame.a(
+                                        transform.a_24().intValue(),
+                                        transform.b_4().intValue(),
+                                        transform.c().intValue(),
+                                        transform.d().intValue()
+                           );
+
+        // convert EMUs to points
+        bounds.set(bnds.left / 12700.0F, bnds.top / 12700.0F, bnds.right / 12700.0F, bnds.bottom / 12700.0F);
+    }
+
+    public Fill getFill() {
+        if (fillProperties != null && fillProperties.fill != null) {
+            return fillProperties.fill;
+        }
+        return null;
+    }
+
+    public Fill getLineFill() {
+        if (fillProperties != null && fillProperties.strokeFill != null) {
+            return fillProperties.strokeFill;
+        }
+        return null;
+    }
+
+    public boolean isPlaceholder() {
+        return false;
+    }
+
+    public boolean isHidden() {
+        return false;
+    }
+
+    public String getLabel() {
+        return null;
+    }
+
+    public final ShapeState getFillProperties() {
+        return fillProperties;
+    }
+
+	public final float getSpacing() {
+		float spacing = 0.0F;
+		// This sums the values stored by setLeadingSpacing and setTrailingSpacing, and a missing
+		// value counts as 0. For example, 6 and 4 give 10.
+		if(fillProperties != null && (fillProperties.rotation != null || fillProperties.opacity != null)) {
+			if(fillProperties.rotation != null) {
+				spacing = 0.0F + fillProperties.rotation;
+			}
+			if(fillProperties.opacity != null) {
+				spacing += fillProperties.opacity;
+			}
+		}
+	    return spacing;
+	}
+
+    public Camera3d getText() {
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qo.android.am.pdflib.app.FindBar;
+import com.qo.android.am.pdflib.app.Utils;
+
+public final class FindForwardListener implements View.OnClickListener {
+	private FindBar bar;
+
+	public FindForwardListener(FindBar bar) {
+		this.bar = bar;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Searching waits for a ready document; otherwise a wait toast shows.
+		if (FindBar.getRenderViewOf(bar).getDocumentState().isReady == true) {
+			String text = FindBar.getFindInput(bar).getText().toString();
+			// Empty input is ignored. The text is saved to recent finds before searching forward.
+			if (text != null && text.length() > 0) {
+				bar.saveRecentFind(text);
+				FindBar.getRenderViewOf(bar).getFinder().findNext(text);
+				bar.postShowBar(false);
+			}
+		} else {
+			Utils.showWaitToast(FindBar.getRenderViewOf(bar).getContext());
+		}
+	}
+
+}

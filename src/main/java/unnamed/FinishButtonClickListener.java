@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lormelio.mx.ShareFilesActivity;
+
+/**
+ * Any click closes the share screen.
+ */
+public final class FinishButtonClickListener implements View.OnClickListener {
+    
+    private ShareFilesActivity activity;
+
+    public FinishButtonClickListener(ShareFilesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+}

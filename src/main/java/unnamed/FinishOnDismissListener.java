@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.qo.android.lormelio.LormelioDispatcherBase;
+
+public final class FinishOnDismissListener
+  implements DialogInterface.OnDismissListener
+{
+  private LormelioDispatcherBase dispatcher;
+  
+  public FinishOnDismissListener(LormelioDispatcherBase paramLormelioDispatcherBase)
+  {
+    this.dispatcher = paramLormelioDispatcherBase;
+  }
+  
+  public final void onDismiss(DialogInterface paramDialogInterface)
+  {
+    this.dispatcher.setResult(0);
+    this.dispatcher.finish();
+  }
+}

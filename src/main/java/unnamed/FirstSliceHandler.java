@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles overlapName.
+ */
+final class FirstSliceHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    FirstSliceHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.overlapName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	String overlapStr=child.a_18("val");
+	// val must be a decimal int with an optional sign, e.g. "-20" gives -20; anything else throws
+	// NumberFormatException.
+	owner.chart.i(Integer.valueOf(overlapStr).intValue());
+	return child;
+    }
+}

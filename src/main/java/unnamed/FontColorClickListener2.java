@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+final class FontColorClickListener2 implements View.OnClickListener {
+
+    private FontFormatView panel;
+
+    FontColorClickListener2(FontFormatView panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Becomes active even without a panel listener, so later setActiveColor calls target the
+        // font color.
+        this.panel.activeColorButton = this.panel.fontColorButton;
+        if (this.panel.panelListener != null) {
+            // Order is mode, then color, then refresh. Observers are notified only when a panel
+            // listener exists.
+            this.panel.panelListener.setColorMode(this.panel.fontColorMode);
+            this.panel.panelListener.setColor(this.panel.fontColorButton.a());
+            this.panel.panelListener.refresh();
+
+            if (this.panel.observers != null) {
+                for (DataChangedListener observer : this.panel.observers) {
+                    observer.onDataChanged();
+                }
+            }
+        }
+    }
+}

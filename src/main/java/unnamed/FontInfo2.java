@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A font name plus a bold flag.
+ */
+public interface FontInfo2 {
+    String getFontName();
+
+    boolean isBold();
+}

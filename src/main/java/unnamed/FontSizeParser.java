@@ -1,0 +1,28 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class FontSizeParser extends ElementHandler {
+
+	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","sz");
+	
+	@Override
+	public final XPOIFullName getFullName() {
+		return qualifiedName;
+	}
+	
+	@Override
+	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIStubObject xReturn = super.parse(parser, xSuper);
+		if(xSuper!=null) {
+			// val must be present and numeric, or parseDouble throws. Fractional sizes such as
+			// "10.5" are kept as 10.5.
+			double size = Double.parseDouble(xReturn.a_18("val"));
+			((BooleanStyleObject)xSuper).setFontSize(size);
+		}
+		return null;
+	}
+}

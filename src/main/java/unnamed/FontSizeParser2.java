@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parser for font size tag <w:sz>.
+ */
+public final class FontSizeParser2 extends ElementHandler {
+    @Override public final XPOIFullName getFullName() {
+        return XPOIFullName
+            .a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sz");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override public final XPOIStubObject parse(XmlPullParser tagReader, XPOIStubObject xmlObject) {
+        // Only character properties take the size, as the raw attribute string. Other targets are
+        // ignored, and a missing val arrives as null.
+        if (xmlObject instanceof XCharacterProperties) {
+            ((XCharacterProperties)xmlObject).
+                h(tagReader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
+        }
+        return null;
+    }
+}

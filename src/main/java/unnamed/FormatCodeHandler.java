@@ -1,0 +1,46 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+final class FormatCodeHandler extends ElementHandler {
+
+    private ChartSpaceParser owner;
+
+    FormatCodeHandler(ChartSpaceParser owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public XPOIFullName getTag() {
+        return ChartSpaceParser.numFmtName;
+    }
+
+
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+       
+            XPOIStubObject t = new XPOIStubObject(parser);
+            t.a(parser);
+            
+            // Only a dLbls parent whose master is an XPOISeries gets the format code. At chart
+            // level the value is dropped.
+            if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.a_19())){
+                // The "formatCode" value is passed on as is, with true as the second argument.
+                String formatCode = t.a_18("formatCode");
+                
+                XPOIStubObject master = parentObject.a_20();
+                if(master != null && master instanceof XPOISeries){
+                    //set formatCode for individual series 
+                    ((XPOISeries) master).a(formatCode, true);
+                }
+            }
+
+            return t;
+        
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.XSSFChartWalker$12$1;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parses an f element into an instance of a subclass from the chart walker.
+ */
+public final class FormulaParser2 extends ElementHandler {
+    
+    private ChartSpaceParser owner;
+
+    FormulaParser2(ChartSpaceParser owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName() {
+        return ChartSpaceParser.formulaName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+        // This handler is passed to the constructor together with the parser. a(parser) is called
+        // only after construction is complete.
+        XPOIStubObject formula = new XSSFChartWalker$12$1(this, parser);
+        formula.a(parser);
+        return formula;
+    }
+    
+}

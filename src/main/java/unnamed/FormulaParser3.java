@@ -1,0 +1,58 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class FormulaParser3 extends ElementHandler {
+
+	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","f");
+
+	/**
+	 * Static, so all instances share it. It holds the last formula created by any instance until
+	 * the next f element replaces it.
+	 */
+	private static CellFormula sheetState = null; 
+	private XPOISheet sheet = null;
+	private WorkbookDocument context=null;
+	
+	public FormulaParser3(WorkbookDocument doc) {
+		super();
+		context=doc;
+	}
+	
+	@Override
+	public final XPOIFullName getFullName() {
+		return qualifiedName;
+	}
+
+	@Override
+	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIStubObject xReturn = super.parse(parser, xSuper);
+		// sheet is whatever setSheet last supplied, and null before any call.
+		CellFormula makeUp = new CellFormula(context, sheet);
+		sheetState = makeUp;
+		XmlCell cell = ParseListeners.getCurrentCell();
+		// Without a current cell, the formula is still kept in sheetState for onEnd.
+		if (cell!=null) {
+			cell.setFormulaObject(makeUp);
+		}
+		return xReturn;
+	}
+
+	public final void setSheet(XPOISheet target) {
+		sheet = target;
+	}
+
+	@Override
+	public final void onEnd(XmlPullParser parser, XPOIStubObject xSelf, XPOIStubObject xSuper) {
+		// Loads the last formula created by any instance, not necessarily one made by this
+		// handler.
+		if (sheetState!=null) {
+			sheetState.loadFromXml(xSuper);
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Access to fragments by name, to the manager, to the active state and to back-stack listener
+ * registration.
+ */
+public abstract class FragmentHost
+{
+    public abstract Fragment findFragment(String name);
+    public abstract FragmentOps getManager();
+    public abstract boolean isActive();
+    public abstract void registerListener(BackStackListener listener);
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.qo.android.quicksheet.freezepane.ui.SimpleFreezePaneView;
+
+/**
+ * Freeze counts and content extents all come from the first corner pane. Each returns 0 when there
+ * is no corner pane.
+ */
+public final class FreezePaneRoot extends FreezePaneContainer {
+
+    @Override
+    public final void buildPanes(FreezePaneComponents comps) {
+        FreezePaneState corner = null;
+        for (FreezePaneState item : items) {
+            if (item instanceof CornerFreezePane) {
+                corner = item;
+                break;
+            }
+        }
+        // The corner pane is added before any view. It is null when the list holds no corner pane.
+        comps.layout.addPane(corner);
+        // Each child, including the corner pane, gets its own renderer and view, added after the
+        // corner pane.
+        for (FreezePaneState item : getItems()) {
+            Context ctx = comps.context;
+            SheetEditorController host = comps.rowListener.host;
+            FreezePaneRenderer r = new FreezePaneRenderer(host);
+            FreezeScrollHolder sh = comps.scrollHolder;
+            SimpleFreezePaneView tc = new SimpleFreezePaneView(ctx, r, sh);
+            tc.setPaneState(item);
+            comps.layout.addPane(tc);
+        }
+    }
+
+
+    @Override
+    public final int getFreezeCount() {
+        for (FreezePaneState item : items) {
+            if (item instanceof CornerFreezePane) {
+                return item.getFreezeCount();
+            }
+        }
+        return 0;
+    }
+
+
+    @Override
+    public final int getFreezeRowCount() {
+        for (FreezePaneState item : items) {
+            if (item instanceof CornerFreezePane) {
+                return item.getFreezeRowCount();
+            }
+        }
+        return 0;
+    }
+
+    
+    @Override
+    public final int getContentBottom() {
+        for (FreezePaneState item : items) {
+            if (item instanceof CornerFreezePane) {
+                return item.getContentBottom();
+            }
+        }
+        return 0;
+    }
+
+
+    @Override
+    public final int getContentRight() {
+        for (FreezePaneState item : items) {
+            if (item instanceof CornerFreezePane) {
+                return item.getContentRight();
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.qo.android.quickword.Quickword;
+
+public final class GalleryImageAction extends NamedAction
+{
+    public GalleryImageAction(String s)
+    {
+        super(s);
+    }
+
+    @Override
+    public final void perform()
+    {
+        // Picks from the internal-storage image collection; the chosen URI comes back to
+        // GalleryResultCallback.
+        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        ActivityResultHandler resHandlerObj = Quickword.getInstance().getActivityResultHandler();
+        resHandlerObj.startActivityForResult(intent, new GalleryResultCallback(this));
+    }
+}

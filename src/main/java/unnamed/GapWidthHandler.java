@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles splitPosName.
+ */
+final class GapWidthHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    GapWidthHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.splitPosName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	String splitPos=child.a_18("val");
+	// Parsed as a decimal int, e.g. "3" gives 3; non-numeric, fractional or out-of-range text
+	// throws NumberFormatException.
+	owner.chart.l(Integer.valueOf(splitPos).intValue());
+	return child;
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.graphics.Canvas;
+
+public final class GridLineRenderer extends ChartRenderer
+{
+    public GridLineRenderer(ChartRenderer renderer)
+    {
+        super(renderer);
+    }
+    
+    @Override
+    protected final void init(float scale)
+    {
+    }
+
+    /**
+     * Draws a line at each column position down the region height when the governing style is
+     * bold. Otherwise it draws one line at the plot's left edge. Nothing is drawn without a grid
+     * spec.
+     */
+    public final void drawVerticalLines(Canvas canvas)
+    {
+        // Grid lines
+        GridSpacing2 gridLineSpacing = chartData.getGridSpec();
+        if (gridLineSpacing == null)
+        {
+            // There is no grid spacing, so vertical grid lines will not be drawn 
+            return;
+        }
+
+        final boolean rowMade = series instanceof SheetLayout && !(series instanceof SheetDimensions);
+
+        applyColor(greyPaint, greyColor);
+        // The row test swaps which style governs this direction, mirroring drawHorizontalLines.
+        if ((!rowMade && series.getStyle() != null && series.getStyle().isBold())
+            ||
+            (rowMade && series.getDefaultStyle() != null && series.getDefaultStyle().isBold())
+           )
+        {
+            float[] positions = chartData.getColumnPositions();
+            float top = chartData.getPlotY();
+            // With a bold style but no positions nothing is drawn, not even the edge line.
+            if (positions != null)
+            {
+                for (float position : positions)
+                {
+                    canvas.drawLine(position, top, position, top + chartData.getRegionHeight(), greyPaint);
+                }
+            }
+        } 
+        else 
+        {
+            float x1 = chartData.getPlotX();
+            float y1 = chartData.getPlotY();
+            canvas.drawLine(x1,
+                            y1,
+                            x1,
+                            y1 + chartData.getRegionHeight(),
+                            greyPaint);
+        }
+    }
+
+    /**
+     * Draws a line at each row position across the plot width when the governing style is bold.
+     * Otherwise it draws one line at the axis Y.
+     */
+    public final void drawHorizontalLines(Canvas canvas)
+    {
+        // Grid lines
+        GridSpacing2 gridLineSpacing = chartData.getGridSpec();
+        if (gridLineSpacing == null)
+        {
+            // There is no grid spacing, so horizontal grid lines will not be drawn 
+            return;
+        }
+
+        final boolean rowMade = series instanceof SheetLayout && !(series instanceof SheetDimensions);
+
+        applyColor(greyPaint, greyColor);
+        if ((!rowMade && series.getDefaultStyle() != null && series.getDefaultStyle().isBold())
+            ||
+            (rowMade && series.getStyle() != null && series.getStyle().isBold())
+           )
+        {
+            float[] positions = chartData.getRowPositions();
+            float left = chartData.getPlotX();
+            if (positions != null)
+            {
+                for (float position : positions)
+                {
+                    canvas.drawLine(left, position, left + chartData.getPlotWidth(), position, greyPaint);
+                }
+            }
+        } 
+        else 
+        {
+            canvas.drawLine(chartData.getPlotX(),
+                            chartData.getAxisY(),
+                            chartData.getPlotX() + chartData.getPlotWidth(),
+                            chartData.getAxisY(),
+                            greyPaint);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.lormelio.mx.tablet.FileManagerActivity;
+
+/**
+ * Handles a tap on a group row: pending tasks are cancelled first, then the group becomes current.
+ */
+public final class GroupClickListener2 implements ExpandableListView.OnGroupClickListener {
+    private FileManagerActivity activity;
+
+    public GroupClickListener2(FileManagerActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public final boolean onGroupClick(ExpandableListView listView, View view, int pos, long id) {
+        activity.cancelTasks();
+        FileManagerActivity.setCurrentGroup(activity, pos);
+        FileManagerActivity.updateGroup(activity, pos);
+        if (FileManagerActivity.getListAdapter(activity) != null) {
+            // A child index of -1 selects the group row itself. With no adapter, only the activity
+            // state changes.
+            FileManagerActivity.getListAdapter(activity).selectPosition(pos, -1);
+        }
+        // Returning true consumes the click, so the list does not expand or collapse the group
+        // itself.
+        return true;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles catName. Its presence alone marks a parent XPOISeries through a((byte) 1); the element's
+ * val is never read.
+ */
+final class GroupingHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    GroupingHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.catName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	// Under any other parent the stub is returned with no effect.
+	if(parent!=null)
+	{
+	    if(parent instanceof XPOISeries)
+	    {
+		((XPOISeries)parent).a(
+		    (byte) 1);
+	    }
+	}
+	return child;
+    }
+}

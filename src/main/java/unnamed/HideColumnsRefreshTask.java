@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.HideColumnsAction;
+
+/**
+ * Like HideColumnsTask, but flush and notify both go to the action queue instead of the factory
+ * history.
+ */
+public final class HideColumnsRefreshTask implements Runnable {
+
+    private HideColumnsAction action;
+
+    public HideColumnsRefreshTask(final HideColumnsAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        HideColumnsAction.getActionQueue(action).beginBatch();
+        HideColumnsAction.getActionQueue(action).flush();
+        HideColumnsAction.getActionQueue(action).notifyChanged();
+        HideColumnsAction.getActionQueue(action).endBatch();
+        HideColumnsAction.onTaskFinished();
+        action.stopped = true;
+    }
+}

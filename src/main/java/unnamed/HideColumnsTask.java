@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.HideColumnsAction;
+
+/**
+ * Flushes and notifies history inside a batch on the action queue, then reports completion and
+ * marks stopped.
+ */
+public final class HideColumnsTask implements Runnable {
+
+    private HideColumnsAction action;
+
+    public HideColumnsTask(final HideColumnsAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        HideColumnsAction.getActionQueue(action).beginBatch();
+        action.factory.getHistory().flush();
+        action.factory.getHistory().notifyChanged();
+        HideColumnsAction.getActionQueue(action).endBatch();
+        // Runs after the batch closes and before the flag is set.
+        HideColumnsAction.onTaskFinished();
+        action.stopped = true;
+    }
+}

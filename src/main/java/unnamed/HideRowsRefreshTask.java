@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.HideRowsAction;
+
+/**
+ * Only notifies inside a batch, with no visibility update or flush, then reports completion.
+ */
+public final class HideRowsRefreshTask implements Runnable {
+
+    private HideRowsAction action;
+
+    public HideRowsRefreshTask(final HideRowsAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        HideRowsAction.getHistory(action).beginBatch();
+        HideRowsAction.getHistory(action).notifyChanged();
+        HideRowsAction.getHistory(action).endBatch();
+        HideRowsAction.onTaskFinished();
+        action.undone = true;
+    }
+}

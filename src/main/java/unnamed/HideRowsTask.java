@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.HideRowsAction;
+
+/**
+ * Notifies, updates row visibility, then flushes, all in one batch; the flag is set after the
+ * completion hook.
+ */
+public final class HideRowsTask implements Runnable {
+
+    private HideRowsAction action;
+
+    public HideRowsTask(final HideRowsAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        HideRowsAction.getHistory(action).beginBatch();
+        action.factory.getHistory().notifyChanged();
+        HideRowsAction.getHistory(action).getSheet().updateRowVisibility();
+        HideRowsAction.getHistory(action).flush();
+        HideRowsAction.getHistory(action).endBatch();
+        HideRowsAction.onTaskFinished();
+        action.undone = true;
+    }
+}

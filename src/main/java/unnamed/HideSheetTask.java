@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+public final class HideSheetTask implements Runnable {
+    private Quicksheet quicksheet;
+
+    public HideSheetTask(Quicksheet quicksheet) {
+        this.quicksheet = quicksheet;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Quicksheet.markSheetRemoved(this.quicksheet);
+        // 4 is View.INVISIBLE, so the fx container keeps its layout space while hidden.
+        Quicksheet.getSheetFxContainer(this.quicksheet).setVisibility(4);
+        Quicksheet.hideFormulaBarDelayed(this.quicksheet);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+final class HoleSizeHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    HoleSizeHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.holeSizeName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	String holeSize=child.a_18("val");
+	owner.chart.k(Integer.valueOf(holeSize).intValue());
+	return child;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIHyperLink;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class HyperlinkParser extends ElementHandler {
+
+	private final static XPOIFullName qualifiedName=new XPOIFullName(
+				"http://schemas.openxmlformats.org/spreadsheetml/2006/main","hyperlink");
+	
+	private WorkbookDocument context;
+	
+	public HyperlinkParser(WorkbookDocument c) {
+		this.context=c;
+	}
+	
+	@Override
+	public final XPOIFullName getFullName() {
+		return qualifiedName;
+	}
+	
+	@Override
+	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+		// sheet stays null unless the parent's a_20 result is an XPOISheet. The link is built
+		// either way.
+		XPOISheet sheet = null;
+		if (xSuper!=null && xSuper.a_20()!=null && 
+				xSuper.a_20() instanceof XPOISheet) { 
+			sheet = (XPOISheet) xSuper.a_20();
+		}
+		XPOIHyperLink link = new XPOIHyperLink(parser, sheet);
+		// Any failure here, including a null or non-sheet parent, is only logged. The link is
+		// still returned, unregistered if the failure came before register.
+		try {
+			// resolve the relationship id of the link against the owning sheet's part
+			link.a(this.context.sheetParser()
+					.getSheetPart(((XPOISheet) xSuper.a_20()).a_28().a_3())
+					.getRelationTarget(link.c_2()));
+			ContextHolder.getInstance().register(link);
+		} catch(Throwable t) {
+			AppLog.logThrowable(t);
+		}
+		return(link);
+	}
+}

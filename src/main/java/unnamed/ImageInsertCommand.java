@@ -1,0 +1,116 @@
+package unnamed;
+
+import com.qo.android.quickword.Quickword;
+import com.qo.android.quickword.editors.MVBaseEditor;
+
+import java.io.File;
+import java.util.concurrent.ExecutionException;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XPicture;
+
+/**
+ * Inserts the chosen image at the cursor as a one-character picture run, scaled by the layout
+ * percentages.
+ */
+final class ImageInsertCommand
+    implements Insertable
+{
+    final File file;
+
+    ImageInsertCommand(File file)
+    {
+        this.file = file;
+    }
+
+    @Override
+    public final void insert(ImageLayout layout)
+    {
+        String sourceDirectiory = Quickword.getInstance().getCurrentEncoding();
+        // The picture points at this copy inside getCurrentEncoding(), not at the original file. A
+        // failed copy is only logged, and insertion goes on.
+        String sourcePath = (new StringBuilder()).append(sourceDirectiory).append("/").append(file.getName()).toString();
+        //Copy the chosen file to sourcePath
+        try
+        {
+            (new FileCopyTask(this, sourcePath)).a(new Void[0]).b_2();
+        }
+        catch(InterruptedException ie)
+        {
+            AppLog.logException("InterruptedException in AsyncTask ", ie);
+        }
+        catch(ExecutionException ex)
+        {
+            AppLog.logException("ExecutionException in AsyncTask ", ex);
+        }
+        File intermediateFile = new File(sourcePath); //buffer based on copied results
+        Quickword.getInstance().getEditor().getPageControl().clearSelection();
+
+        TextPosition cursorPosition = Quickword.getInstance().getEditor().getPageControl().getCursorPosition();
+        // Undo is recorded at the cursor before the paragraph is rebuilt.
+        Quickword.getUndoRedoManager().record(cursorPosition);
+
+        ImageInserter imgInsObj = new ImageInserter(Quickword.getInstance());
+        imgInsObj.editor.getEditor().invalidateLayout();
+        
+        int widthPercent = layout.widthPercent;
+        int heightPercent = layout.heightPercent;
+        int alignment = layout.alignment;
+        
+        int imageDimensions[] = ImageInserter.decodeImageSize(intermediateFile);
+        // Multiplying before dividing means truncation happens once: 33% of 10 px gives 3.
+        int newWidth = widthPercent * imageDimensions[0] / 100;
+        int newHeight = heightPercent * imageDimensions[1] / 100;
+
+        String intermFilePath = intermediateFile.getAbsolutePath();
+        //Create XPicture and set necessary properties
+        XPicture picture = new XPicture();
+        picture.a(intermFilePath);
+        picture.a(1000F);
+        picture.b(1000F);
+        // Sizes are multiplied by 12700, so 200 px becomes 2,540,000. A float above
+        // Integer.MAX_VALUE clamps on the cast.
+        picture.b((int)(12700F * (float)newWidth));
+        picture.c((int)(12700F * (float)newHeight));
+        picture.a((short)alignment);
+
+        XParagraph paragraph = Quickword.getInstance().getEditor().getBlockAt(cursorPosition).asParagraph();
+        Object runsAndText[] = paragraph.a_27();
+
+        TextPosition ipTextPosition = cursorPosition;
+        XCharacterProperties xCtrProps = imgInsObj.editor.getEditor().getPageControl().getCursorRun().getProperties();
+        XCharacterRun xCharRun = new XCharacterRun(xCtrProps);
+        
+        xCharRun.d(0);
+        xCharRun.a((ImageSource) picture);
+        XCharacterRun charRuns[] = {xCharRun};
+        
+        // One character is paired with exactly one run, so the inserted content is one position
+        // long.
+        Object insertContent[] = {
+                new char[]{
+                    '\001'
+                }, charRuns
+            };
+        
+        //content before the cursor
+        Object[] contentStart = MVBaseEditor.subsequence(0, ipTextPosition.a(), runsAndText);
+        //content after the cursor
+        Object[] contentEnd = MVBaseEditor.subsequenceFrom(ipTextPosition.a(), runsAndText);
+
+        //Merge to form the whole
+        Object[] all = MVBaseEditor.concatContents(MVBaseEditor.concatContents(contentStart, insertContent), contentEnd);
+        
+        paragraph = MVBaseEditor.paragraphFromArrays(all, paragraph);
+        // The cursor lands one past the split point, just after the inserted character.
+        TextPosition position = new TextPosition(ipTextPosition, ipTextPosition.a() + 1);
+        MVBaseEditor.replaceParagraph2(ipTextPosition, paragraph, position);
+        imgInsObj.editor.getEditor().getPageControl().setCursorPosition(position);
+        imgInsObj.editor.getEditor().refreshUi();
+        imgInsObj.editor.getEditor().getPageControl().setDirty(true);
+        Quickword.getInstance().refreshMenuItems();
+    }
+}

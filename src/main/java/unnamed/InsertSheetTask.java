@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.InsertSheetAction;
+
+/**
+ * When restored, the flag is set later by a listener; otherwise it is set at once.
+ */
+public final class InsertSheetTask implements Runnable {
+
+    final InsertSheetAction action;
+
+    public InsertSheetTask(final InsertSheetAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        // The restored flag is read twice, and both reads must come before clearRestored.
+        InsertSheetAction.getSheet(action).setRestoreMode(InsertSheetAction.isRestored(action));
+        if (InsertSheetAction.isRestored(action)) {
+            InsertSheetAction.getSheet(action).addListener(new InsertSheetCompleteListener(this));
+        } else {
+            action.undone = true;
+        }
+        InsertSheetAction.clearRestored(action);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import org.apache.poi.ssf.IFont;
+
+final class ItalicClickListener2 implements View.OnClickListener {
+
+    private FontFormatView panel;
+
+    ItalicClickListener2(FontFormatView panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Does nothing until setPropertyListener is called. After that, every tap applies ITALIC.
+        if (this.panel.propertyListener != null) {
+            FontFormatView2 fontFormatView2 = this.panel.propertyListener;
+            this.panel.italicButton.isChecked();
+            fontFormatView2.applyFontProperty(IFont.AFFECTED_PROPS.ITALIC);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ItemClickListener3 implements AdapterView.OnItemClickListener {
+
+    /** The owner. */
+    private FunctionPicker owner;
+
+
+    /**
+     * Instantiates a new item click listener.
+     *
+     * @param owner
+     *            the owner
+     */
+    ItemClickListener3(FunctionPicker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        // Unlike selection, a click calls selectItem in every mode and needs the adapter set.
+        owner.adapter.setSelectedIndex(pos);
+        owner.selectItem(pos);
+    }
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parser for tag <w:jc> representing justification style of paragraph
+ * containing this tag.
+ */
+public final class JustificationParser extends ElementHandler {
+    @Override public final XPOIFullName getFullName() {
+        return XPOIFullName
+            .a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "jc");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override public final XPOIStubObject parse(XmlPullParser tagReader, XPOIStubObject xmlObject) {
+        // Only paragraph properties receive the val string; other targets are skipped without
+        // error. An absent attribute is passed as null.
+        if (xmlObject instanceof XParagraphProperties) {
+            ((XParagraphProperties)xmlObject).
+                o(tagReader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
+        }
+        return null;
+    }
+}

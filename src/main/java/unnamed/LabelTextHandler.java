@@ -1,0 +1,53 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
+import org.xmlpull.v1.XmlPullParser;
+
+final class LabelTextHandler extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	LabelTextHandler(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.LABEL_TEXT;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		XPOIStubObject cur = new XPOIStubObject(xpp);
+		cur.a(xpp);
+
+		// The text is read before any parent check. An axis parent takes it through b; otherwise a
+		// chart must sit two a_20 steps above curObj.
+		String text = cur.a_18("val");
+		if(curObj != null){
+			
+			if(curObj instanceof XPOIChartAxis){
+				((XPOIChartAxis)curObj).b(text);
+			}else{
+				// otherwise the value goes to the enclosing chart, or to its second chart when it has one
+				if(curObj.a_20() != null && (curObj.a_20().a_20() instanceof XPOIChart)){
+					XPOIChart chart = (XPOIChart)curObj.a_20().a_20();
+					
+					// When a_28 is non-null, only it receives the text and the outer chart stays
+					// unchanged.
+					if(chart.a_28() != null){
+						chart.a_28().b_13(text);
+					}else{
+						chart.b_13(text);
+					}
+				}
+			}
+		}
+		
+		return cur;
+	}
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+final class LayoutToolboxListener implements TabCallback
+{
+    private DragTableLayoutDelegate owner;
+    
+    LayoutToolboxListener(final DragTableLayoutDelegate dragTableLayoutDelegate) {
+        this.owner = dragTableLayoutDelegate;
+    }
+    
+    @Override
+    public final void onTabSelected() {
+        // 0 is View.VISIBLE: a shown insert panel prepares a pending table.
+        if (this.owner.insertPanel.getVisibility() == 0) {
+            final DragTableLayoutDelegate owner = this.owner;
+            owner.pendingTable = true;
+            owner.insertPanel.prepare();
+        }
+        else {
+            // Otherwise the insert panel is enabled only near the start, and the view scrolls to
+            // the cursor.
+            this.owner.insertPanel.setEnabled(this.owner.isNearStart());
+            this.owner.scrollToCursor();
+        }
+    }
+}

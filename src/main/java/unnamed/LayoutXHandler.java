@@ -1,0 +1,47 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartLegend;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Passes this element's value as a Float to a legend or plot area found two a_20 steps above
+ * curObj; the node is returned either way.
+ */
+final class LayoutXHandler extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	LayoutXHandler(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.LAYOUT_X;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		// Float.valueOf runs only inside a matching branch, so null or non-numeric text throws
+		// only when such an owner exists.
+		XPOIStubObject cur = new XPOIStubObject(xpp);
+		cur.a(xpp);
+
+		// for chart's legend layout piece
+		if (curObj != null && curObj.a_20() != null && curObj.a_20().a_20() != null
+				&& curObj.a_20().a_20() instanceof XPOIChartLegend) {
+			((XPOIChartLegend) curObj.a_20().a_20()).c(Float.valueOf(cur.a_18("val")));
+		}
+
+		// for chart's plot area layout piece
+		if (curObj != null && curObj.a_20() != null && curObj.a_20().a_20() != null
+				&& curObj.a_20().a_20() instanceof XPOIChartPlotArea) {
+			((XPOIChartPlotArea) curObj.a_20().a_20()).c(Float.valueOf(cur.a_18("val")));
+		}
+		return cur;
+	}
+
+}

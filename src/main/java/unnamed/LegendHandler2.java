@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartLegend;
+import org.xmlpull.v1.XmlPullParser;
+
+final class LegendHandler2 extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	LegendHandler2(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.LEGEND;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		
+		// The legend is always returned. It is attached only when curObj is a chart; under any
+		// other parent it is attached to nothing.
+		XPOIChartLegend cl = new XPOIChartLegend(xpp);
+		cl.a(xpp);
+		
+		if(curObj != null && curObj instanceof XPOIChart){		
+			
+			((XPOIChart) curObj).a(cl);
+		}
+		return cl;
+	}
+
+}

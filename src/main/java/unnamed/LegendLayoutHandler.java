@@ -1,0 +1,35 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartLegend;
+import org.xmlpull.v1.XmlPullParser;
+
+final class LegendLayoutHandler extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	LegendLayoutHandler(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.LEGEND_LAYOUT;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		XPOIStubObject cur = new XPOIStubObject(xpp);
+		cur.a(xpp);
+
+		// The whole node is handed over, not a number. This d overload differs from the d(Float)
+		// that LayoutYHandler calls.
+		if (curObj != null && curObj instanceof XPOIChartLegend) {
+			((XPOIChartLegend) curObj).d(cur);
+		}
+
+		return cur;
+	}
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartLegend;
+import org.xmlpull.v1.XmlPullParser;
+
+final class LegendOverlayHandler extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	LegendOverlayHandler(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.LEGEND_OVERLAY;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		XPOIStubObject cur = new XPOIStubObject(xpp);
+		cur.a(xpp);
+
+		// The whole node is handed over, not a number. This c overload differs from the c(Float)
+		// that LayoutXHandler calls.
+		if (curObj != null && curObj instanceof XPOIChartLegend) {
+			((XPOIChartLegend) curObj).c(cur);
+		}
+
+		return cur;
+	}
+
+}

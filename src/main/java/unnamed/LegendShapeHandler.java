@@ -1,0 +1,35 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartLegend;
+import org.xmlpull.v1.XmlPullParser;
+
+final class LegendShapeHandler extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	LegendShapeHandler(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.LEGEND_SHAPE;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		XPOIStubObject cur = new XPOIStubObject(xpp);
+		cur.a(xpp);
+
+		// The whole node goes to the legend through f. Under any other parent it is returned
+		// unused.
+		if (curObj != null && curObj instanceof XPOIChartLegend) {
+			((XPOIChartLegend) curObj).f(cur);
+		}
+
+		return cur;
+	}
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.XListLevel;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parser for representing level restart tag <w:lvlRestart> details of
+ * list item.
+ */
+public final class LevelRestartParser extends ElementHandler {
+    private DocumentBlocks parserContext;
+
+    public LevelRestartParser(DocumentBlocks parserContext) {
+        super();
+        this.parserContext = parserContext;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override public final XPOIFullName getFullName() {
+        return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlRestart");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override public final XPOIStubObject parse(XmlPullParser tagReader,
+                                         XPOIStubObject currentTarget) {
+        // Requires an XListLevel target; any other type throws ClassCastException.
+        XListLevel listLevel = (XListLevel) currentTarget;
+        XPOIStubObject stub = super.parse(tagReader, currentTarget);
+        // parseInt accepts only integer text: "2" gives 2, while a null, empty or decimal val such
+        // as "1.0" throws NumberFormatException. There is no fallback.
+        Integer restart = Integer.parseInt(stub.a_18("val"));
+        listLevel.a(restart);
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartLine;
+import org.xmlpull.v1.XmlPullParser;
+
+final class LineValueHandler extends ElementHandler {
+    private ChartSpaceParser owner;
+
+    LineValueHandler(final ChartSpaceParser xmlSpreadsheetParser) {
+        super();
+        this.owner = xmlSpreadsheetParser;
+    }
+
+    @Override
+    public final XPOIFullName getTag() {
+        return ChartSpaceParser.prstDashName;
+    }
+
+    @Override
+    public XPOIStubObject parse(final XmlPullParser parser, final XPOIStubObject parentObject) {
+        final XPOIStubObject line = new XPOIStubObject(parser);
+        // The dash value reaches only an XPOIChartLine parent, which ChartLineHandler returns for
+        // ln. A prstDash anywhere else stays a stub.
+        line.a(parser);
+        
+        //if this is a chart line, set the line dash value.
+        if (parentObject != null && parentObject instanceof XPOIChartLine) {
+            ((XPOIChartLine) parentObject).a(line.a_18("val"));
+        }
+        return line;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class LinkMenuHideTask implements Runnable {
+    private QuicksheetMenu owner;
+
+    LinkMenuHideTask(QuicksheetMenu menu) {
+        this.owner = menu;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // This mirrors LinkMenuShowTask: add is shown and edit is gone when links are supported;
+        // follow link is always hidden.
+        if (QuicksheetMenu.isLinkSupported()) {
+            this.owner.actionBar.setItemVisibility(ResourceIds.getMenuId("menu_quicksheet_add_link"), 0);
+            this.owner.actionBar.setItemVisibility(ResourceIds.getMenuId("menu_quicksheet_edit_link"), 8);
+        }
+        this.owner.actionBar.setItemVisibility(ResourceIds.getMenuId("menu_quicksheet_follow_link"), 8);
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.qo.android.quickword.Quickword;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XListProperties;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+
+final class ListStartApplier extends ParagraphFilter {
+    private XParagraph startParagraph;
+    private boolean stopAfterMatch;
+    private int numberingId;
+    private DocumentBlocks blocks;
+
+    @Override
+    public final Object getValue() {
+        return null;
+    }
+
+    ListStartApplier(int numberingId, DocumentBlocks blocks, boolean stopAfterMatch, XParagraph startParagraph) {
+        this.numberingId = numberingId;
+        this.blocks = blocks;
+        this.stopAfterMatch = stopAfterMatch;
+        this.startParagraph = startParagraph;
+    }
+
+    @Override
+    public final boolean accepts(TextPosition pos, XParagraph p) {
+        XListProperties listProps = (XListProperties) p.a_22();
+        // Acts only on paragraphs of this numbering id whose a_2 is still null, the opposite of
+        // ListApplier's test on a_2.
+        if (listProps == null || listProps.a() != this.numberingId || listProps.a_2() != null) {
+            return true;
+        }
+        listProps.a(p, this.blocks);
+        // The cached layout and a_23's a_4 are cleared after the list change so both are rebuilt.
+        ParagraphLayout layout = (ParagraphLayout) Quickword.getInstance().getDocumentView().getLayout(p);
+        if (layout != null) {
+            layout.clearCache();
+        }
+        if (pos.a_4()) {
+            TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getDocumentView().getLayoutRoot());
+        }
+        p.a_23().a_4 = null;
+        // With stopAfterMatch, false is returned after the first paragraph handled.
+        if (this.stopAfterMatch && this.startParagraph == this.startParagraph) {
+            return false;
+        }
+        return true;
+    }
+}

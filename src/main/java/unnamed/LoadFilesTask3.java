@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.qo.android.AsyncTask;
+import com.lormelio.mx.tablet.FileManagerActivity;
+
+import java.util.ArrayList;
+
+public final class LoadFilesTask3 extends AsyncTask {
+
+    private FileManagerActivity activity;
+
+    public LoadFilesTask3(FileManagerActivity context) {
+        activity = context;
+    }
+
+    @Override
+    protected final Object a_2() {
+        return FileManagerActivity.readSavedUrisFor(activity);
+    }
+
+    @Override
+    protected final void a_(Object result) {
+        // The result must be a non-null ArrayList; null would throw at size().
+        final ArrayList savedUris = (ArrayList) result;
+        super.a_(savedUris);
+
+        // If there are not saved uris
+        if (savedUris.size() == 0) {
+            // An empty saved list means there is nothing to restore, so everything is refreshed.
+            FileManagerActivity.refreshAll(activity);
+        } else {
+            // Restore previous saved state
+            FileManagerActivity.loadUris(activity, savedUris);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartMajorGridlines;
+import org.xmlpull.v1.XmlPullParser;
+
+final class MajorGridlinesHandler extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	MajorGridlinesHandler(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.MAJOR_GRIDLINES;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+
+		// The gridlines node is always returned. Under an axis it only makes the call a(true); no
+		// value is read from the element.
+		XPOIChartMajorGridlines majgrid = new XPOIChartMajorGridlines(xpp);
+		majgrid.a(xpp);
+
+		if (curObj != null && curObj instanceof XPOIChartAxis) {
+			((XPOIChartAxis) curObj).a(true);
+		}
+
+		return majgrid;
+	}
+
+}

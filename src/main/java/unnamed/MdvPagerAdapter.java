@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+/**
+ * Pager adapter serving the MDV grid fragments.
+ */
+public final class MdvPagerAdapter extends PagerAdapterBase {
+
+    public List<Fragment> fragments;
+
+    public FragmentHost fragmentManager;
+
+    public MdvPagerAdapter(FragmentHost fragmentManager, List<Fragment> fragments) {
+        super(fragmentManager);
+        this.fragments = fragments;
+        this.fragmentManager = fragmentManager;
+    }
+
+    /**
+     * A null list means zero pages. The pager asks only for positions below getCount.
+     */
+    @Override
+    public final Fragment getItem(int position) {
+        return fragments == null ? null : fragments.get(position);
+    }
+
+    @Override
+    public final int getCount() {
+        return fragments == null ? 0 : fragments.size();
+    }
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.MergeCellsAction;
+
+public final class MergeCellsTask implements Runnable {
+
+    private MergeCellsAction action;
+
+    public MergeCellsTask(final MergeCellsAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        // Selection type switches to 0 before merging at the range's top-left cell.
+        MergeCellsAction.getFactory(action).getSheetView().setSelectionType(0);
+
+        MergeCellsAction.getFactory(action).getSheetView()
+                        .mergeCells(MergeCellsAction.getRange(action).getFirstRow(),
+                                    MergeCellsAction.getRange(action).getFirstCol());
+
+        MergeCellsAction.getFactory(action).getHistory().beginBatch();
+
+        // A pending copy that overlaps the merged range is reset and invalidated, so it cannot be
+        // pasted afterwards.
+        if (PasteManager.getInstance().isDirty()
+                && PasteManager.getInstance().getCopiedRange()
+                               .overlaps(MergeCellsAction.getRange(action))) {
+            PasteManager.getInstance().reset();
+            MergeCellsAction.getFactory(action).getHistory().invalidateCopy();
+        }
+
+        MergeCellsAction.getFactory(action).getHistory().endBatch();
+        // The callback is optional; null skips it.
+        if (MergeCellsAction.getCallback(action) != null) {
+            MergeCellsAction.getCallback(action).onComplete();
+        }
+
+        // The flag is set only when the view shows the range's sheet.
+        if (MergeCellsAction.getRange(action).getSheetIndex() == MergeCellsAction.getFactory(action)
+                                                                                 .getSheetView()
+                                                                                 .getSheetIndex()) {
+            action.undone = true;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.MergeCellsAction;
+
+public final class MergeCellsUndoTask implements Runnable {
+
+    private MergeCellsAction action;
+
+    public MergeCellsUndoTask(final MergeCellsAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        // Reselects the merged range before the batch; the callback is optional, and the flag is
+        // set either way.
+        MergeCellsAction.getFactory(action).getSheetView().selectRange(MergeCellsAction.getRange(action));
+        MergeCellsAction.getFactory(action).getHistory().beginBatch();
+        MergeCellsAction.getFactory(action).getHistory().endBatch();
+        if (MergeCellsAction.getCallback(action) != null) {
+            MergeCellsAction.getCallback(action).onComplete();
+        }
+        action.undone = true;
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.qo.android.AsyncTask;
+
+import java.io.File;
+
+final class MimeTypeTask
+  extends AsyncTask
+{
+  private DocumentOpener opener;
+  private Uri uri;
+  private Intent intent;
+  private int requestCode;
+  
+  MimeTypeTask(DocumentOpener paramDocumentOpener, Uri paramUri, Intent paramIntent)
+  {
+    super();
+    this.opener = paramDocumentOpener;
+    this.uri = paramUri;
+    this.intent = paramIntent;
+    this.requestCode = 3;
+  }
+  
+  protected final Object a_2()
+  {
+    String str1 = this.opener.guessMimeFromStream(this.uri, true);
+    String str2 = this.intent.getStringExtra("com.lormelio.android.NewDocumentType");
+    if ((str2 == null) && (str1 != null)) {
+      this.intent.setDataAndType(this.uri, str1);
+    }
+    String str3 = this.intent.getType();
+    this.intent.fillIn(this.intent, 0);
+    this.intent.setFlags(1);
+    if (str2 != null)
+    {
+      File localFile = DocumentManager.createNewFile(str2, this.opener.activity);
+      if (localFile != null)
+      {
+        Uri localUri = Uri.fromFile(localFile);
+        this.intent.setData(localUri);
+        this.intent.putExtra("documentPath", localFile.getPath());
+      }
+    }
+    if (str3 == null) {
+      return this.opener.detectMimeType(this.intent, str3);
+    }
+    return str3;
+  }
+  
+  protected final void a_(Object paramObject)
+  {
+    String str = (String)paramObject;
+    super.a_(str);
+    this.opener.openWithApp(this.requestCode, this.intent, str, this.intent.getData());
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.AbstractNumbering;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parser for tag <w:multiLevelType> representing multiple levels style of
+ * abstract numbering represented by this tag.
+ */
+public final class MultiLevelTypeParser extends ElementHandler {
+    /**
+     * The element name is set through the field here instead of through a getFullName override.
+     */
+    public MultiLevelTypeParser() {
+        this.m_FullName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "multiLevelType");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override public final XPOIStubObject parse(
+            XmlPullParser tagReader, XPOIStubObject currentTarget) {
+        // Requires an AbstractNumbering target; any other type throws ClassCastException.
+        AbstractNumbering absNum = (AbstractNumbering) currentTarget;
+        XPOIStubObject ex = super.parse(tagReader, currentTarget);
+        // The val string is stored as returned, without a null check.
+        absNum.a(ex.a_18("val"));
+        return null;
+    }
+}

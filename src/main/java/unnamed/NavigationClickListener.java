@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+public final class NavigationClickListener implements View.OnClickListener {
+    private Quicksheet quicksheet;
+
+    public NavigationClickListener(Quicksheet quicksheet) {
+        this.quicksheet = quicksheet;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // The format panel closes only when it is both showing and editable; a non-editable panel
+        // stays open.
+        if (Quicksheet.getFormatPanel(this.quicksheet).isShowing() && Quicksheet.getFormatPanel(this.quicksheet).canEdit()) {
+            Quicksheet.getFormatPanel(this.quicksheet).hide();
+            Quicksheet.onFormatPanelClosed(this.quicksheet);
+        }
+        if (Quicksheet.getChartController(this.quicksheet).isActive()) {
+            Quicksheet.getChartController(this.quicksheet).deactivate();
+        }
+        Quicksheet.resetEditMode();
+        this.quicksheet.handleToolboxBack();
+        Quicksheet.applyPendingEdit(this.quicksheet);
+        // If the formula bar is shown, hiding it ends the click, so the number format panel is
+        // left alone.
+        if (Quicksheet.getFormulaBarState(this.quicksheet) != null && Quicksheet.getFormulaBarState(this.quicksheet).isShown()) {
+            Quicksheet.getFormulaBarState(this.quicksheet).hide();
+            return;
+        }
+        if (Quicksheet.getNumberFormatController(this.quicksheet) != null) {
+            Quicksheet.getNumberFormatController(this.quicksheet).hide();
+        }
+        // Otherwise the bar is shown: the existing state is reused when present, and
+        // showFormulaBar is the fallback.
+        if (Quicksheet.getFormulaBarState(this.quicksheet) != null) {
+            Quicksheet.getFormulaBarState(this.quicksheet).show();
+        } else {
+            Quicksheet.showFormulaBar(this.quicksheet);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Callback that does nothing, for places where a DialogCallback is required.
+ */
+public final class NoOpPaneListener implements DialogCallback {
+    
+    @Override
+    public final void onCallback() {
+        // stubbed no op
+    }
+
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles secondPieSizeName.
+ */
+final class OverlapHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    OverlapHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.secondPieSizeName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	String overlap=child.a_18("val");
+	// Needs a decimal int such as "75"; a fraction, plain text or a value beyond int range throws
+	// NumberFormatException.
+	owner.chart.m(Integer.valueOf(overlap).intValue());
+	return child;
+    }
+}

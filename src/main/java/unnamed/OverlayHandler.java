@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles line3DChartName.
+ */
+final class OverlayHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    OverlayHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.line3DChartName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	owner.chart.a(36,child);
+	// Uses the same 36 as lineChartName in ValueAxisHandler; this a(true) call is the only added
+	// step.
+	owner.chart.a(true);
+	return child;
+    }
+}

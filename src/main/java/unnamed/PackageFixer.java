@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+import org.apache.poi.commonxml.container.XPOIDefaultContentType;
+import org.apache.poi.commonxml.container.XPOIOverrideContentType;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+
+public final class PackageFixer extends NodeWriter {
+    private static PackageFixer instance = null;
+
+    public static PackageFixer getInstance() {
+        if (instance == null) {
+            instance = new PackageFixer();
+        }
+
+        return instance;
+    }
+
+    public static void write(ContentTypesContainer package_) throws IOException {
+        OutputStream out = null;
+
+        try {
+            out = package_.openOutputStream();
+            writeTypes(package_, out);
+        } finally {
+            IoUtils.closeStream(out);
+        }
+    }
+
+    private static void writeTypes(ContentTypesContainer package_, OutputStream out) throws IOException {
+        List<XPOIStubObject> l = package_.getContentTypes();
+
+        out.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>".getBytes());
+        out.write("<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">".getBytes());
+
+        for (XPOIStubObject unk : l) {
+            if(unk != null && unk instanceof XPOIOverrideContentType) {
+                XPOIOverrideContentType overrideContentType = (XPOIOverrideContentType) unk;
+
+                out.write("<Override".getBytes());
+
+                out.write((" PartName=\""+ overrideContentType.b_2() +"\"").getBytes());
+                out.write((" ContentType=\""+ overrideContentType.a_4() +"\"").getBytes());
+                out.write("/>".getBytes());
+            } else if(unk != null && unk instanceof XPOIDefaultContentType) {
+                XPOIDefaultContentType defaultContentType = (XPOIDefaultContentType) unk;
+
+                out.write("<Default".getBytes());
+
+                out.write((" Extension=\""+ defaultContentType.b_2() +"\"").getBytes());
+                out.write((" ContentType=\""+ defaultContentType.a_4() +"\"").getBytes());
+                out.write("/>".getBytes());
+            }
+        }
+
+        out.write("</Types>".getBytes());
+        out.flush();
+    }
+
+    @Override
+    public final void write(Object o, OutputStream out) throws IOException {
+        ContentTypesContainer types = (ContentTypesContainer) o;
+
+        writeTypes(types, out);
+    }
+}

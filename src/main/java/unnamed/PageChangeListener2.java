@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+public final class PageChangeListener2 implements OnToolboxItemClickListener {
+    private Quicksheet quicksheet;
+
+    public PageChangeListener2(Quicksheet quicksheet) {
+        this.quicksheet = quicksheet;
+    }
+
+    @Override
+    public final void onItemClick(int selectedItemId) {
+        // Item clicks are ignored entirely unless a pending formula exists.
+        if (Quicksheet.hasPendingFormula(this.quicksheet)) {
+            if (Quicksheet.getSheetViewController(this.quicksheet).getPanel() != null) {
+                // Chart menu items keep the panel open; any other item hides it before the item is
+                // handled.
+                if (!Quicksheet.isChartMenuItem(selectedItemId)) {
+                    Quicksheet.getSheetViewController(this.quicksheet).getPanel().hide();
+                }
+            }
+            Quicksheet.getSheetViewController(this.quicksheet).getSheetState().dismiss();
+            Quicksheet.getSheetViewController(this.quicksheet).refreshSelection();
+            this.quicksheet.handleOptionsItem(selectedItemId);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+
+public final class PageIndexSetter {
+
+    public final PageControl control;
+
+    public PageIndexSetter(PageControl control) {
+        this.control = control;
+    }
+
+    public final void setPageIndex(int pageIndex) {
+        // With the selection handler active, the index goes to applyNumbering; otherwise it goes
+        // to the control's setter. The view refreshes either way.
+        if (control.selectionHandler.isActive()) {
+            control.selectionHandler.applyNumbering(pageIndex);
+        } else {
+            PageControl.getPageIndexSetter(control).setPageIndex(pageIndex);
+        }
+        control.refreshView();
+    }
+}

@@ -1,0 +1,278 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.MotionEvent;
+
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+
+/**
+ * Routes page gestures to PageControl. Every handler first stamps the touch time, so the stamp
+ * updates even when the gesture is then ignored.
+ */
+public final class PageTouchHandler extends SimpleGestureListener {
+    private PageControl pageControl;
+
+    public PageTouchHandler(PageControl pageControl) {
+        this.pageControl = pageControl;
+    }
+
+    /**
+     * Stores the wall-clock time of the latest gesture on the page control.
+     */
+    private void recordTouchTime() {
+        pageControl.setLastTouchTime(System.currentTimeMillis());
+    }
+
+    @Override
+    public final void onLongPress(MotionEvent e) {
+        super.onLongPress(e);
+        recordTouchTime();
+        // Long press is ignored while touch is disabled, a pinch scale is in progress or the view
+        // controller is busy.
+        if (!pageControl.isTouchDisabled() && !pageControl.isScaling && !pageControl.viewController.isBusy()) {
+            // In print mode, a long press within 100 px of the right edge opens the whirligig at
+            // the touch height instead of selecting text.
+            if (pageControl.isPrintMode() && e.getX() > (float) (pageControl.getWidth() - 100)) {
+                boolean largeWhirligig = e.getX() > (float) (pageControl.getWidth() - 100);
+                Quickword.getInstance().showWhirligig(e.getY(), largeWhirligig);
+            } 
+            else if (!pageControl.viewController.getMenuState().visible) {
+                pageControl.cancelScroll();
+                pageControl.cancelPendingTap();
+                Resources resources = Quickword.getInstance().getResources();
+                // Only phones select on long press: first the word under the touch, and the
+                // cursor's long-press action only when no word was selected.
+                if (!DeviceUtils.isTablet(resources)) {
+                    if (pageControl.getSelectionManager().selectWordAtTouch()) {
+                        AppLog.logVerbose("TESTPOINT: long-press action");
+                    } 
+                    else if (pageControl.getCursorController().performLongPress()) {
+                        AppLog.logVerbose("TESTPOINT: long-press action");
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent e) {
+        recordTouchTime();
+        if (!pageControl.isTouchDisabled()) {
+            // Any confirmed tap hides the soft keyboard before it is dispatched.
+            if (pageControl.isKeyboardShown()) {
+                pageControl.hideKeyboard();
+            }
+			
+            // The selection manager gets the tap first; if it handles it, the cursor is not moved.
+            if (!pageControl.getSelectionManager().handleTap(e)) {
+                // The hit test can return null, and then the previous touch position is kept.
+                TextPosition touchPosition = TextPositionNode.hitTest(e.getX(), e.getY(), pageControl);
+                if (touchPosition != null) {
+                    pageControl.setTouchPosition(touchPosition);
+                }
+                // While the selection is locked, the tap neither moves the cursor nor reaches the
+                // touch observer.
+                if (!pageControl.isSelectionLocked()) {
+                    pageControl.handler.removeMessages(11);
+                    pageControl.viewController.getPopupController().hide();
+                    // The table editor, keyboard and refresh steps run only when the cursor
+                    // accepted the tap.
+                    if (pageControl.getCursorController().onTap(e)) {
+                        if (pageControl.getTableEditor() != null) {
+                            pageControl.getTableEditor().update();
+                            BaseTableEditor tableEditor = pageControl.getTableEditor();
+                            if (tableEditor.canInsertTable() && tableEditor.panelView.isShown()) {
+                                tableEditor.onCursorMoved();
+                            }
+                            // The keyboard is shown only if input is inactive. Tablets show it
+                            // unless a table can be inserted and the panel is hidden. Phones show
+                            // it only outside full screen when no table can be inserted.
+                            if (!pageControl.getInputController().isActive()) {
+                                Resources resources = Quickword.getInstance().getResources();
+                                if (DeviceUtils.isTablet(resources)) {
+                                    if (pageControl.getTableEditor().canInsertTable()) {
+                                        BaseTableEditor editor = pageControl.getTableEditor();
+                                        boolean panelShown;
+                                        if (editor.canInsertTable() && editor.panelView.isShown()) {
+                                            panelShown = true;
+                                        } else {
+                                            panelShown = false;
+                                        }
+
+                                        if (panelShown) {
+                                            pageControl.showKeyboard();
+                                        }
+                                    } else {
+                                        pageControl.showKeyboard();
+                                    }
+                                } else if (!pageControl.isFullScreen() && !pageControl.getTableEditor().canInsertTable()) {
+                                    pageControl.showKeyboard();
+                                }
+                            }
+                        }
+                        // Cursor, then selection, then toolbar are refreshed, so the toolbar reads
+                        // the updated selection.
+                        pageControl.updateCursor();
+                        pageControl.refreshSelection();
+                        pageControl.refreshToolbar();
+                    }
+
+                    // The observer sees every tap that reaches this point, whether or not the
+                    // cursor moved.
+                    pageControl.viewController.getTouchObserver().onTouch(e);
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent e1, float velocityX, float velocityY) {
+        recordTouchTime();
+        this.pageControl.stopScrolling();
+        if (!this.pageControl.isScaling && !this.pageControl.viewController.isScrollLocked() && !this.pageControl.getSelectionManager().isDragging()) {
+            int y;
+            // e1 can be null, and then row 0 is used for the line lookup.
+            if (e1 != null) {
+                y = (int) e1.getY();
+            } else {
+                y = 0;
+            }
+			
+            // Snap flings that are close to one axis onto that axis.
+            if (velocityX != 0 && velocityY != 0) {
+                float absX = Math.abs(velocityX);
+                float absY = Math.abs(velocityY);
+                // Snaps when the smaller component is under 2/3 of the larger. The full speed is
+                // kept on the dominant axis: (300, 100) gives a ratio of 0.33 and becomes (316.2,
+                // 0). Equal components give a ratio of 1 and are not snapped.
+                if (Math.min(absX, absY) / Math.max(absX, absY) < 0.6666667F) {
+                    if (absX > absY) {
+                        velocityX = Math.signum(velocityX) * (float) Math.sqrt((double) (velocityX * velocityX + velocityY * velocityY));
+                        velocityY = 0.0F;
+                    } else {
+                        velocityY = Math.signum(velocityY) * (float) Math.sqrt((double) (velocityX * velocityX + velocityY * velocityY));
+                        velocityX = 0.0F;
+                    }
+                }
+            }
+            // On a horizontally scrollable line, a mostly horizontal fling moves only that line.
+            // Index -1 means no line was found, and the fling is dropped.
+            if (!this.pageControl.horizontalScrollDisabled && this.pageControl.isHorizontallyScrollableAt(y)) {
+                if (Math.abs(velocityY) < Math.abs(velocityX)) {
+                    int hitIndex = ((ReflowDrawDelegate) this.pageControl.getDrawDelegate()).getLineAt(y).index;
+                    if (hitIndex != -1) {
+                        this.pageControl.fling(velocityX, 0.0F, true, hitIndex);
+                    }
+                } 
+                else {
+                    this.pageControl.fling(velocityX, velocityY, false, -1);
+                }
+            } 
+            else {
+                this.pageControl.fling(velocityX, velocityY, false, -1);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        recordTouchTime();
+        this.pageControl.stopScrolling();
+        // Without both events, or when the selection manager takes the scroll, nothing moves. True
+        // is still returned.
+        if (e1 != null && e2 != null) {
+            if (!this.pageControl.getSelectionManager().handleScroll(e2)) {
+                int y = (int) e1.getY();
+                if (distanceX != 0.0F) {
+                    if (this.pageControl.isPrintMode()) {
+                        // Print mode pans sideways only if |dx| > |dy| / 1.4; with dy = 14, dx
+                        // must exceed 10.
+                        if (Math.abs(distanceX) > Math.abs(distanceY) / 1.4F) {
+                            this.pageControl.scrollHorizontally(-distanceX);
+                        }
+                    } else if (this.pageControl.isHorizontallyScrollableAt(y)) {
+                        int lineIndex = ((ReflowDrawDelegate) this.pageControl.getDrawDelegate()).getLineAt(y).index;
+                        ((ReflowDrawDelegate) this.pageControl.getDrawDelegate()).adjustIndent(lineIndex, -distanceX);
+                        this.pageControl.postInvalidate();
+                    }
+                }
+
+                if (this.pageControl.isPrintMode()) {
+                    ((PrintDrawMode) this.pageControl.getDrawDelegate()).showPageIndicator();
+                }
+
+                this.pageControl.scrollVertically(distanceY);
+                return true;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public final boolean onDoubleTap(MotionEvent e) {
+        boolean handled = true;
+        super.onDoubleTap(e);
+        recordTouchTime();
+        pageControl.cancelScroll();
+        pageControl.cancelPendingTap();
+        pageControl.stopScrolling();
+        TextPosition textPosition = TextPositionNode.hitTest(e.getX(), e.getY(), pageControl);
+        if (textPosition != null) {
+            // In edit mode, an object at the hit or just before it is selected as a one-position
+            // range, and nothing else runs.
+            if (pageControl.isEditMode()) {
+                if (pageControl.isObjectAt(textPosition)) {
+                    pageControl.selectObjectAt(textPosition);
+                    pageControl.getSelectionManager().selectRange(textPosition, new TextPosition(textPosition, textPosition.a() + 1));
+                    return true;
+                }
+
+                // The guard keeps the probe from stepping before position 0.
+                if (textPosition.a() > 0) {
+                    TextPosition previousPosition = new TextPosition(textPosition, textPosition.a() - 1);
+                    if (pageControl.isObjectAt(previousPosition)) {
+                        pageControl.selectObjectAt(previousPosition);
+                        pageControl.getSelectionManager().selectRange(previousPosition, textPosition);
+                        return true;
+                    }
+                }
+            }
+
+            if (pageControl.isPrintMode()) {
+                DocumentFormatUtils.isFormattingAllowed();
+            }
+
+            // The object probe is repeated here. In print mode a found object still falls through
+            // to word selection.
+            if (pageControl.getSelectionManager().canSelect()) {
+                TextPosition objectPosition = textPosition;
+                boolean objectFound = pageControl.isObjectAt(objectPosition);
+                if (!objectFound) {
+                    if (objectPosition.a() > 0) {
+                        objectPosition = new TextPosition(objectPosition, objectPosition.a() - 1);
+                        objectFound = pageControl.isObjectAt(objectPosition);
+                    }
+                }
+
+                if (objectFound && !pageControl.isPrintMode()) {
+                    pageControl.getSelectionManager().selectObject(objectPosition, new TextPosition(objectPosition, objectPosition.a() + 1));
+                    Context context = pageControl.getContext();
+                    ToastHelper.makeText(context, context.getString(ResourceIds.string("qw_toast_select_img")), 1).show();
+                } 
+                else {
+                    pageControl.getSelectionManager().selectWordAt(objectPosition);
+                }
+            } else {
+                handled = false;
+            }
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract interface PairListener
+{
+    /**
+     * Receives both the lead and the trail style in one call.
+     */
+    public abstract void onPairChanged(TextStyle2 leadStyle, TextStyle2 trailStyle);
+}

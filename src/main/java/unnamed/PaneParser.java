@@ -1,0 +1,59 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.apache.poi.xssf.usermodel.XPOIViewPane;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class PaneParser extends ElementHandler {
+
+	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","pane");
+
+	@Override
+	public final XPOIFullName getFullName() {
+		return qualifiedName;
+	}
+
+	@Override
+	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+		// Attributes absent from the element leave the pane as newly constructed.
+		XPOIStubObject target=super.parse(parser, xSuper);
+		XPOIViewPane pane = new XPOIViewPane();
+		String temp = target.a_18("activePane");
+		if (temp!=null) {
+			pane.a(temp);
+		}
+		temp = target.a_18("state");
+		if (temp!=null) {
+			pane.b(temp);
+		}
+		temp = target.a_18("topLeftCell");
+		if (temp!=null) {
+			// topLeftCell is split into a column and a row index. For example "B3" gives the
+			// indexes CellRefs returns for column B and row 3.
+			int left = CellRefs.parseColumnIndex(temp);
+			pane.a(left);
+			int top = CellRefs.parseRowIndex(temp);
+			pane.b(top);
+		}
+		temp = target.a_18("xSplit");
+		if (temp!=null) {
+			// Splits may be fractional. A non-numeric value throws before the pane reaches any
+			// sheet.
+			pane.a(Double.parseDouble(temp));
+		}
+		temp = target.a_18("ySplit");
+		if (temp!=null) {
+			pane.b(Double.parseDouble(temp));
+		}
+		// The pane is passed to the sheet only when the parent's a_20 result is an XPOISheet.
+		if (xSuper!=null && xSuper.a_20()!=null && 
+				xSuper.a_20() instanceof XPOISheet) {
+			XPOISheet sheet = (XPOISheet) xSuper.a_20();
+			sheet.a(pane);
+		}
+		return target;
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+final class ParagraphAlignHandler extends ElementHandler {
+
+    private DrawingHandler context;
+
+    ParagraphAlignHandler(DrawingHandler context) {
+        this.context = context;
+    }
+
+    @Override
+    public XPOIFullName getFullName() {
+        return DrawingHandler.pPr;
+    }
+
+    /**
+     * Requires context.paragraph to be set already by ParagraphParser. Alignment is applied only
+     * when the algn attribute is present.
+     */
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject _parent) {
+        // The base parse builds the element first, so its attributes can be read here.
+        XPOIStubObject result = super.parse(parser, _parent);
+
+        if ((result != null) && result.a_21("algn")) {
+            String alignmentToken = result.a_18("algn");
+
+            context.paragraph.a(alignmentToken);
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,369 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.apache.poi.commonxml.model.Tab;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.interfaces.IListProperties;
+import org.apache.poi.xwpf.model.Style;
+import org.apache.poi.xwpf.usermodel.BorderProperties;
+import org.apache.poi.xwpf.usermodel.FrameProperties;
+import org.apache.poi.xwpf.usermodel.IndentationProperties;
+import org.apache.poi.xwpf.usermodel.XListProperties;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+
+/**
+ * Writes a paragraph's properties as a WordprocessingML w:pPr element. Every String goes through
+ * getBytes() with the platform default charset, so any non-ASCII value is encoded in that charset.
+ */
+public final class ParagraphPropertiesWriter extends ElementWriter {
+    /**
+     * Set only by the one-argument constructor. It is handed to the properties before any list
+     * lookup in writeParagraph.
+     */
+    private XPOIStubObject stubObject;
+
+    public ParagraphPropertiesWriter() {
+    }
+
+    public ParagraphPropertiesWriter(XPOIStubObject stubObject) {
+        this.stubObject = stubObject;
+    }
+
+    /**
+     * Writes only the attributes of one border side. The caller writes the element name before
+     * this and "/>" after it. Zero size and zero space count as unset, so a zero value is never
+     * written.
+     */
+    public static void writeBorder(BorderProperties borderProperties, OutputStream outputStream) throws IOException {
+        if (borderProperties.d() != null)
+            outputStream.write((" w:val=\"" + borderProperties.d() + "\"").getBytes());
+        if (borderProperties.c() != 0)
+            outputStream.write((" w:sz=\"" + borderProperties.c() + "\"").getBytes());
+        if (borderProperties.b() != 0)
+            outputStream.write((" w:space=\"" + borderProperties.b() + "\"").getBytes());
+        // Integer.toHexString does not pad. For example, 0x00FF00 becomes "ff00" and 0x0000FF
+        // becomes "ff", while a negative int gives eight digits.
+        if (borderProperties.a_8())
+            outputStream.write(" w:color=\"auto\"".getBytes());
+        else
+            outputStream.write((" w:color=\"" + Integer.toHexString(borderProperties.a()) + "\"").getBytes());
+        if (borderProperties.b_4())
+            outputStream.write(" w:frame=\"true\"".getBytes());
+        if (borderProperties.c_3())
+            outputStream.write(" w:shadow=\"true\"".getBytes());
+        if (borderProperties.a_2() != null)
+            outputStream.write((" w:themeColor=\"" + borderProperties.a_2() + "\"").getBytes());
+        if (borderProperties.b_2() != null)
+            outputStream.write((" w:themeShade=\"" + borderProperties.b_2() + "\"").getBytes());
+        if (borderProperties.c_2() != null)
+            outputStream.write((" w:themeTint=\"" + borderProperties.c_2() + "\"").getBytes());
+    }
+
+    /**
+     * Uses the no-argument writer, so no stub object is applied.
+     */
+    public static void writeParagraphProperties(XParagraphProperties xParagraphProperties, OutputStream outputStream) throws IOException {
+        new ParagraphPropertiesWriter().writeParagraph(xParagraphProperties, outputStream);
+    }
+
+    /**
+     * The object must be an XParagraphProperties, otherwise the cast throws ClassCastException.
+     */
+    @Override
+    public final void write(Object object, OutputStream outputStream) throws IOException {
+        writeParagraph((XParagraphProperties) object, outputStream);
+    }
+
+    /**
+     * Children go into a separate buffer first, so that an empty property set writes nothing at
+     * all rather than an empty w:pPr.
+     */
+    public final void writeParagraph(XParagraphProperties xParagraphProperties, OutputStream outputStream) throws IOException {
+        XmlByteBuffer buffer = new XmlByteBuffer();
+        if ((xParagraphProperties.i_2() != null)
+                && (!xParagraphProperties.i_2().equals("")))
+            buffer.write(("<w:pStyle w:val=\"" + xParagraphProperties.i_2() + "\"/>").getBytes());
+        if (this.stubObject != null)
+            xParagraphProperties.b(this.stubObject);
+        IListProperties listProperties = null;
+        // The owner may be a paragraph or a style. For any other owner, listProperties stays null
+        // and no numPr is written from it.
+        if (xParagraphProperties.a_20() != null) {
+            if ((xParagraphProperties.a_20() != null)
+                    && ((xParagraphProperties.a_20() instanceof XParagraph)))
+                listProperties = ((XParagraph) xParagraphProperties.a_20()).a_22();
+            if ((xParagraphProperties.a_20() != null)
+                    && ((xParagraphProperties.a_20() instanceof Style)))
+                listProperties = ((Style) xParagraphProperties.a_20()).a_26();
+        }
+
+        // List properties of the paragraph style; numPr is only written when the paragraph's own differ from them
+        XListProperties styleListProperties;
+        // A non-null id takes the lookup path even when it is empty, although pStyle is skipped
+        // for an empty id above.
+        if (xParagraphProperties.i_2() != null) {
+            styleListProperties = (XListProperties) DocumentBlocks.getInstance().getRunProperties().a_7(xParagraphProperties.i_2()).a_26();
+        } else {
+            String defaultStyleId = DocumentBlocks.getInstance().getRunProperties().a_2();
+            Style style = DocumentBlocks.getInstance().getRunProperties().a_7(defaultStyleId);
+            styleListProperties = style == null ? null : (XListProperties) style.a_26();
+        }
+
+        int matchesStyle;
+        // Only numbering id and level are compared. For example, style numId 3 / ilvl 0 against
+        // paragraph numId 3 / ilvl 1 counts as different, so numPr is written.
+        if ((styleListProperties != null)
+                && (listProperties != null)
+                && (styleListProperties.a() == listProperties.a())
+                && (styleListProperties.b() == listProperties.b()))
+            matchesStyle = 1;
+        else {
+            matchesStyle = 0;
+        }
+
+        if ((listProperties != null) && (matchesStyle == 0)) {
+            buffer.write("<w:numPr>".getBytes());
+
+            buffer.write(("<w:ilvl w:val=\"" + String.valueOf(listProperties.b()) + "\"/>").getBytes());
+            buffer.write(("<w:numId w:val=\"" + String.valueOf(listProperties.a()) + "\"/>").getBytes());
+            // The list properties must be an XListProperties here, otherwise the cast throws
+            // ClassCastException.
+            if (((XListProperties) listProperties).a_22() != null)
+                ((XListProperties) listProperties).a_22().a(buffer);
+            buffer.write("</w:numPr>".getBytes());
+        }
+
+        // This check is separate from the one above. When the owner paragraph's flag is set, this
+        // block writes level 0 and id 0, even if a numPr was already written.
+        if ((xParagraphProperties.a_20() != null)
+                && ((xParagraphProperties.a_20() instanceof XParagraph))
+                && (((XParagraph) xParagraphProperties.a_20()).a_26())) {
+            buffer.write("<w:numPr>".getBytes());
+            buffer.write("<w:ilvl w:val=\"0\"/>".getBytes());
+            buffer.write("<w:numId w:val=\"0\"/>".getBytes());
+            buffer.write("</w:numPr>".getBytes());
+        }
+
+        if (!isEmpty(xParagraphProperties.a_4()))
+            buffer.write(("<w:jc w:val=\"" + xParagraphProperties.a_4() + "\"/>").getBytes());
+        if (!isEmpty(xParagraphProperties.b_3()))
+            buffer.write(("<w:textAlignment w:val=\"" + xParagraphProperties.b_3() + "\"/>").getBytes());
+        if (xParagraphProperties.a_29())
+            buffer.write("<w:keepNext w:val=\"true\"/>".getBytes());
+        if (xParagraphProperties.b_11())
+            buffer.write("<w:keepLines w:val=\"true\"/>".getBytes());
+        if (xParagraphProperties.c_8())
+            buffer.write("<w:pageBreakBefore w:val=\"true\"/>".getBytes());
+        // A null list skips the element. An empty list still writes an empty w:tabs pair.
+        ArrayList tabs = xParagraphProperties.a_6();
+        if (tabs != null) {
+            buffer.write("<w:tabs>".getBytes());
+            String leader;
+            for (Iterator iterator = tabs.iterator(); iterator.hasNext(); ) {
+                Tab tab = (Tab) iterator.next();
+                leader = tab.a_4();
+                // The leader attribute is left out only when it is null. An empty leader is
+                // written as w:leader="".
+                if (leader == null) {
+                    buffer.write(("<w:tab w:val=\"" + tab.b() + "\" w:pos=\"" + tab.a() + "\" />").getBytes());
+                    continue;
+                }
+                buffer.write(("<w:tab w:val=\"" + tab.b() + "\" w:pos=\"" + tab.a() + "\" w:leader=\"" + leader + "\" />").getBytes());
+            }
+
+            buffer.write("</w:tabs>".getBytes());
+        }
+        if (xParagraphProperties.d_4())
+            buffer.write("<w:widowControl w:val=\"true\"/>".getBytes());
+        if (xParagraphProperties.g_4())
+            buffer.write("<w:mirrorIndents w:val=\"true\"/>".getBytes());
+        if (xParagraphProperties.h_3())
+            buffer.write("<w:adjustRightInd w:val=\"true\"/>".getBytes());
+        if (xParagraphProperties.i_3())
+            buffer.write("<w:autoSpaceDE w:val=\"true\"/>".getBytes());
+        if (xParagraphProperties.j_3())
+            buffer.write("<w:autoSpaceDN w:val=\"true\"/>".getBytes());
+        if (xParagraphProperties.n())
+            buffer.write("<w:bidi w:val=\"true\"/>".getBytes());
+        // Null, "" and "-1" all mean unset here. divID below follows the same rule.
+        if ((xParagraphProperties.f_2() != null)
+                && (!xParagraphProperties.f_2().equals(""))
+                && (!xParagraphProperties.f_2().equals("-1")))
+            buffer.write(("<w:cnfStyle w:val=\"" + xParagraphProperties.f_2() + "\"/>").getBytes());
+        if (xParagraphProperties.k_2())
+            buffer.write("<w:contextualSpacing w:val=\"true\"/>".getBytes());
+        if ((xParagraphProperties.g_2() != null)
+                && (!xParagraphProperties.g_2().equals(""))
+                && (!xParagraphProperties.g_2().equals("-1")))
+            buffer.write(("<w:divID w:val=\"" + xParagraphProperties.g_2() + "\"/>").getBytes());
+        if (xParagraphProperties.l_3())
+            buffer.write("<w:kinsoku w:val=\"true\"/>".getBytes());
+        if ((xParagraphProperties.h_2() != null)
+                && (!isEmpty(xParagraphProperties.h_2())))
+            buffer.write(("<w:outlineLvl w:val=\"" + xParagraphProperties.h_2() + "\"/>").getBytes());
+        if (xParagraphProperties.m())
+            buffer.write("<w:overflowPunct w:val=\"true\"/>".getBytes());
+        // -1 marks an unset spacing value and 0 is a real value that gets written. lineRule alone
+        // does not open the element. For example, with before = 240 and the rest unset, the output
+        // is <w:spacing w:before="240"/>.
+        if ((xParagraphProperties.c() != -1)
+                || (xParagraphProperties.a() != -1)
+                || (xParagraphProperties.b() != -1)
+                || (xParagraphProperties.f_5())
+                || (xParagraphProperties.e_5())) {
+            buffer.write("<w:spacing".getBytes());
+            if (xParagraphProperties.c() != -1)
+                buffer.write((" w:after=\"" + xParagraphProperties.c() + "\"").getBytes());
+            if (xParagraphProperties.a() != -1)
+                buffer.write((" w:before=\"" + xParagraphProperties.a() + "\"").getBytes());
+            if (xParagraphProperties.b() != -1)
+                buffer.write((" w:line=\"" + xParagraphProperties.b() + "\"").getBytes());
+            if ((xParagraphProperties.c_3() != null)
+                    && (xParagraphProperties.c_3().length() > 0))
+                buffer.write((" w:lineRule=\"" + xParagraphProperties.c_3() + "\"").getBytes());
+            // Reached only when the flag is true, so the written value is always 1. The same holds
+            // for afterAutospacing.
+            if (xParagraphProperties.f_5())
+                buffer.write((new StringBuilder().append(" w:beforeAutospacing=\"").append(xParagraphProperties.f_5() ? 1 : 0).append("\"").toString().getBytes()));
+            if (xParagraphProperties.e_5())
+                buffer.write((new StringBuilder().append(" w:afterAutospacing=\"").append(xParagraphProperties.e_5() ? 1 : 0).append("\"").toString().getBytes()));
+
+            buffer.write("/>".getBytes());
+        }
+
+        if (xParagraphProperties.a_22() != null) {
+            IndentationProperties indentationProperties = xParagraphProperties.a_22();
+            // Written whenever the indentation object exists, so an object with no values set
+            // produces <w:ind/>.
+            buffer.write("<w:ind".getBytes());
+            if (indentationProperties.c_2() != null)
+                buffer.write((" w:left=\"" + indentationProperties.c_2() + "\"").getBytes());
+            if (indentationProperties.e() != null)
+                buffer.write((" w:right=\"" + indentationProperties.e() + "\"").getBytes());
+            // One signed value covers both attributes. A value of zero or more becomes firstLine,
+            // and a negative value becomes hanging with its sign flipped. For example, -360 gives
+            // w:hanging="360". Integer.MIN_VALUE stays negative when negated. The char-based pair
+            // below works the same way.
+            if ((indentationProperties.a_2() != null) && (indentationProperties.a_2().intValue() >= 0))
+                buffer.write((" w:firstLine=\"" + indentationProperties.a_2() + "\"").getBytes());
+            if ((indentationProperties.a_2() != null) && (indentationProperties.a_2().intValue() < 0))
+                buffer.write((" w:hanging=\"" + -indentationProperties.a_2().intValue() + "\"").getBytes());
+            if (indentationProperties.d() != null)
+                buffer.write((" w:leftChars=\"" + indentationProperties.d() + "\"").getBytes());
+            if (indentationProperties.f() != null)
+                buffer.write((" w:rightChars=\"" + indentationProperties.f() + "\"").getBytes());
+            if ((indentationProperties.b_2() != null)
+                    && (indentationProperties.b_2().intValue() >= 0))
+                buffer.write((" w:firstLineChars=\"" + indentationProperties.b_2() + "\"").getBytes());
+            if ((indentationProperties.b_2() != null)
+                    && (indentationProperties.b_2().intValue() < 0))
+                buffer.write((" w:hangingChars=\"" + -indentationProperties.b_2().intValue() + "\"").getBytes());
+            buffer.write("/>".getBytes());
+        }
+
+        // The wrapper is written only if at least one side is set. Sides are written in a fixed
+        // order: between, bottom, left, right, top, bar.
+        if ((xParagraphProperties.d_3() != null)
+                || (xParagraphProperties.c_7() != null)
+                || (xParagraphProperties.a_8() != null)
+                || (xParagraphProperties.b_4() != null)
+                || (xParagraphProperties.e_4() != null)
+                || (xParagraphProperties.f_4() != null)) {
+            buffer.write("<w:pBdr>".getBytes());
+            if (xParagraphProperties.d_3() != null) {
+                buffer.write("<w:between".getBytes());
+                writeBorder(xParagraphProperties.d_3(), buffer);
+                buffer.write("/>".getBytes());
+            }
+            if (xParagraphProperties.c_7() != null) {
+                buffer.write("<w:bottom".getBytes());
+                writeBorder(xParagraphProperties.c_7(), buffer);
+                buffer.write("/>".getBytes());
+            }
+            if (xParagraphProperties.a_8() != null) {
+                buffer.write("<w:left".getBytes());
+                writeBorder(xParagraphProperties.a_8(), buffer);
+                buffer.write("/>".getBytes());
+            }
+            if (xParagraphProperties.b_4() != null) {
+                buffer.write("<w:right".getBytes());
+                writeBorder(xParagraphProperties.b_4(), buffer);
+                buffer.write("/>".getBytes());
+            }
+            if (xParagraphProperties.e_4() != null) {
+                buffer.write("<w:top".getBytes());
+                writeBorder(xParagraphProperties.e_4(), buffer);
+                buffer.write("/>".getBytes());
+            }
+            if (xParagraphProperties.f_4() != null) {
+                buffer.write("<w:bar".getBytes());
+                writeBorder(xParagraphProperties.f_4(), buffer);
+                buffer.write("/>".getBytes());
+            }
+            buffer.write("</w:pBdr>".getBytes());
+        }
+
+        if (xParagraphProperties.a_27() != null)
+            IoUtils.write(xParagraphProperties.a_27(), buffer);
+        FrameProperties frameProperties = xParagraphProperties.a_9();
+        if (frameProperties != null) {
+            // For numbers, zero means unset and for strings, null or empty means unset, so neither
+            // is written.
+            buffer.write("<w:framePr ".getBytes());
+            if ((frameProperties.a_2() != null) && (frameProperties.a_2().length() > 0))
+                buffer.write((" w:dropCap=\"" + frameProperties.a_2() + "\"").getBytes());
+            if (frameProperties.a() != 0)
+                buffer.write((" w:h=\"" + String.valueOf(frameProperties.a()) + "\"").getBytes());
+            if ((frameProperties.b_2() != null) && (frameProperties.b_2().length() > 0))
+                buffer.write((" w:hAnchor=\"" + frameProperties.b_2() + "\"").getBytes());
+            if ((frameProperties.c_2() != null) && (frameProperties.c_2().length() > 0))
+                buffer.write((" w:hRule=\"" + frameProperties.c_2() + "\"").getBytes());
+            if (frameProperties.b() != 0)
+                buffer.write((" w:hSpace=\"" + String.valueOf(frameProperties.b()) + "\"").getBytes());
+            if (frameProperties.c() != 0)
+                buffer.write((" w:lines=\"" + String.valueOf(frameProperties.c()) + "\"").getBytes());
+            if ((frameProperties.d_2() != null) && (frameProperties.d_2().length() > 0))
+                buffer.write((" w:vAnchor=\"" + frameProperties.d_2() + "\"").getBytes());
+            if (frameProperties.d() != 0)
+                buffer.write((" w:vSpace=\"" + String.valueOf(frameProperties.d()) + "\"").getBytes());
+            if (frameProperties.e() != 0)
+                buffer.write((" w:w=\"" + String.valueOf(frameProperties.e()) + "\"").getBytes());
+            if ((frameProperties.e_2() != null) && (frameProperties.e_2().length() > 0))
+                buffer.write((" w:wrap=\"" + frameProperties.e_2() + "\"").getBytes());
+            if (frameProperties.f() != 0)
+                buffer.write((" w:x=\"" + String.valueOf(frameProperties.f()) + "\"").getBytes());
+            if (frameProperties.g() != 0)
+                buffer.write((" w:y=\"" + String.valueOf(frameProperties.g()) + "\"").getBytes());
+            if ((frameProperties.f_2() != null) && (frameProperties.f_2().length() > 0))
+                buffer.write((" w:xAlign=\"" + frameProperties.f_2() + "\"").getBytes());
+            if ((frameProperties.g_2() != null) && (frameProperties.g_2().length() > 0))
+                buffer.write((" w:yAlign=\"" + frameProperties.g_2() + "\"").getBytes());
+
+            buffer.write("/>".getBytes());
+            // anchorLock goes after framePr has closed, as its sibling rather than its child.
+            if (frameProperties.a_3())
+                buffer.write("<w:anchorLock/>".getBytes());
+        }
+        // This is called whatever a_23() returns. Only the second run-properties block is guarded
+        // by a null check.
+        RunPropertiesWriter.writeProperties(xParagraphProperties.a_23(), buffer);
+        if (xParagraphProperties.a_24() != null) {
+            new RunPropertiesWriter();
+            RunPropertiesWriter.writeRunProperties(xParagraphProperties.a_24(), buffer);
+        }
+        if (xParagraphProperties.a_7() != null)
+            xParagraphProperties.a_7().a(buffer);
+        // size() counts bytes in the buffer. When it is zero, no w:pPr element is written for this
+        // paragraph.
+        if (buffer.size() > 0) {
+            outputStream.write("<w:pPr>".getBytes());
+            outputStream.write(buffer.getBuffer(), 0, buffer.size());
+            outputStream.write("</w:pPr>".getBytes());
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.XListLevel;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parses <w:pStyle> and sets its value on the current XListLevel.
+ *
+ */
+public final class ParagraphStyleParser extends ElementHandler {
+    /**
+     * {@inheritDoc}
+     */
+    @Override public final XPOIFullName getFullName() {
+        return XPOIFullName
+            .a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pStyle");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override public final XPOIStubObject parse(XmlPullParser tagReader, XPOIStubObject xmlObject) {
+        ((XListLevel)xmlObject).
+            f(tagReader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
+        // The cast above has no type check, unlike the color and justification parsers. A target
+        // that is not an XListLevel throws ClassCastException.
+        return null;
+    }
+}

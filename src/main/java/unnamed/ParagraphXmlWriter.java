@@ -1,0 +1,391 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import org.apache.poi.xwpf.model.Revision;
+import org.apache.poi.xwpf.usermodel.HyperLink;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+
+/**
+ * Both fields are static, so every call and instance shares them. writeParagraph sets both back to
+ * null before it returns, so an open move range never carries into the next paragraph.
+ */
+public final class ParagraphXmlWriter extends NodeWriter {
+	private static Revision moveToRevision = null;
+	private static Revision moveFromRevision = null;
+
+	@Override
+	public final void write(final Object node, final OutputStream out) throws IOException {
+		// Any node that is not an XParagraph fails here with a ClassCastException.
+		writeParagraph((XParagraph) node, out);
+	}
+
+	/**
+	 * Returns null for empty text, so callers must check before adding the element.
+	 */
+	private static XmlElement textElement(StringBuilder sb, boolean isDeleted) {
+		XmlElement textElement;
+
+		if (sb.length() == 0) {
+			textElement = null;
+		} else {
+			String text = sb.toString();
+
+			if (isDeleted) {
+				textElement = new XmlElement("w", "delText");
+			} else {
+				textElement = new XmlElement("w", "t");
+			}
+
+			// leading or trailing whitespace needs xml:space="preserve"
+			if (text.startsWith(" ") || text.endsWith(" ")) {
+				textElement.addAttribute("xml", "space", "preserve");
+			}
+
+			textElement.addChild(new EscapedTextNode(text));
+		}
+
+		return textElement;
+	}
+
+	public static void writeParagraph(XParagraph para, OutputStream out) throws IOException {
+		out.write("<w:p>".getBytes());
+		para.a_23().a((NodeWriter) new ParagraphPropertiesWriter(para), out);
+		ArrayList<XmlElement> hyperlinkRuns = new ArrayList<XmlElement>();
+		int lastHyperlinkId = -1; // -1: no hyperlink open
+
+		for (XCharacterRun r : para.a_14()) {
+			if (r.e() != null) {
+				if (moveToRevision != null) {
+					// A new move-to range starts only when this run's revision key differs from
+					// the open one, so consecutive runs under the same key share one range start.
+					if (!r.e().e().equals(moveToRevision.e())) {
+						writeMoveToRangeEnd(moveToRevision, out);
+						r.e().a(out); // write the new move to start
+						moveToRevision = r.e();
+					}
+				} else {
+					r.e().a(out);
+					moveToRevision = r.e();
+				}
+			} else {
+				if (moveToRevision != null) {
+					writeMoveToRangeEnd(moveToRevision, out);
+					moveToRevision = null;
+				}
+			}
+
+			// Same open, switch and close logic as the move-to range above, kept apart so both
+			// ranges can be open at once.
+			if (r.f() != null) {
+				if (moveFromRevision != null) {
+					if (!r.f().e().equals(moveFromRevision.e())) {
+						writeMoveFromRangeEnd(moveFromRevision, out);
+						r.f().a(out); // write the new move from start.
+						moveFromRevision = r.f();
+					}
+				} else {
+					r.f().a(out);
+					moveFromRevision = r.f();
+				}
+			} else {
+				if (moveFromRevision != null) {
+					writeMoveFromRangeEnd(moveFromRevision, out);
+					moveFromRevision = null;
+				}
+			}
+
+			XmlElement runElement = new XmlElement("w", "r");
+			Utf8ByteBuffer tempBuf = new Utf8ByteBuffer();
+
+			// reuse() empties the buffer before each write, so one buffer serves every part of
+			// this run.
+			RunPropertiesWriter.write(r.a_8(), tempBuf.reuse());
+			runElement.addChild(new TextNode(tempBuf.toText()));
+
+			// field character kinds: 0 begin, 3 instruction text, 1 separate, 2 end
+			if (r.c() == 0) {
+				tempBuf.reuse();
+				tempBuf.write("<w:fldChar w:fldCharType=\"begin\">".getBytes());
+
+				if (r.a_22() != null) {
+					new FieldCodeWriter();
+					FieldCodeWriter.write(r.a_22().a(), tempBuf);
+				}
+
+				tempBuf.write("</w:fldChar>".getBytes());
+				runElement.addChild(new TextNode(tempBuf.toText()));
+			} else if (r.c() == 3) {
+				XmlElement instrTextElement = runElement.addElement("w", "instrText");
+				instrTextElement.addAttribute("xml", "space", "preserve");
+				instrTextElement.addText(r.a_4());
+			} else if (r.c() == 1) {
+				tempBuf.reuse();
+				tempBuf.write("<w:fldChar w:fldCharType=\"separate\">".getBytes());
+
+				if (r.a_22() != null) {
+					new FieldCodeWriter();
+					FieldCodeWriter.write(r.a_22().a(), tempBuf);
+				}
+
+				tempBuf.write("</w:fldChar>".getBytes());
+				runElement.addChild(new TextNode(tempBuf.toText()));
+			} else if (r.c() == 2) {
+				tempBuf.reuse();
+				tempBuf.write("<w:fldChar w:fldCharType=\"end\">".getBytes());
+
+				if (r.a_22() != null) {
+					new FieldCodeWriter();
+					FieldCodeWriter.write(r.a_22().a(), tempBuf);
+				}
+
+				tempBuf.write("</w:fldChar>".getBytes());
+				runElement.addChild(new TextNode(tempBuf.toText()));
+			} else if (r.i_2()) {
+				XmlElement e = runElement.addElement("w", "footnoteReference").addAttribute("w", "id", "" + r.a_3());
+
+				if (r.m()) {
+					e.addAttribute("w", "customMarkFollows", "1");
+				}
+
+				String text = r.a_4();
+
+				// A text made of only the single char 2 is not written; any other non-null text
+				// follows the reference mark.
+				if (text != null && !(("") + (char) 2).equals(text)) {
+					appendRunText(r, runElement);
+				}
+			} else if (r.j_2()) {
+				runElement.addElement("w", "footnoteRef");
+			} else if (r.n()) {
+				XmlElement e = runElement.addElement("w", "endnoteReference").addAttribute("w", "id", "" + r.b_2());
+
+				if (r.m()) {
+					e.addAttribute("w", "customMarkFollows", "1");
+				}
+
+				String text = r.a_4();
+
+				if (text != null && !(("") + (char) 2).equals(text)) {
+					appendRunText(r, runElement);
+				}
+			} else if (r.o()) {
+				runElement.addElement("w", "endnoteRef");
+			} else if (r.k_2()) {
+				runElement.addElement("w", "separator");
+			} else if (r.l()) {
+				runElement.addElement("w", "continuationSeparator");
+			} else if (r.a_7() != null) {
+				PictureWriter.write(r.a_7(), tempBuf.reuse());
+				runElement.addText(tempBuf.toText());
+			} else if (r.a_24()) {
+				runElement.addElement("w", "lastRenderedPageBreak");
+			} else if (r.a_4() != null) {
+				appendRunText(r, runElement);
+			}
+
+			// The w:sym element is written when either the char or the font is set.
+			if (r.c_2() != null || r.d() != null) {
+				runElement.addElement("w", "sym").addAttribute("w", "char", "" + r.c_2()).addAttribute("w", "font", "" + r.d());
+			}
+
+			Revision insRevision = r.a_6();
+			Revision delRevision = r.b_4();
+			Revision moveFromRev = r.c_3();
+			Revision moveToRev = r.d_2();
+
+			// Move revisions take precedence over insert and delete. If a run has both a move-from
+			// and a move-to revision, only move-from wraps it.
+			if (moveFromRev == null && moveToRev == null) {
+				if (insRevision != null || delRevision != null) {
+					if (delRevision != null && insRevision == null) {
+						// deleted run
+						XmlElement wrapper = delRevision.a();
+						wrapper.addChild(runElement);
+						runElement = wrapper;
+					} else if (insRevision != null && delRevision == null) {
+						// inserted run
+						XmlElement wrapper = insRevision.a();
+						wrapper.addChild(runElement);
+						runElement = wrapper;
+					} else if (delRevision != null && insRevision != null) {
+						// inserted and deleted: the deletion is nested inside the insertion
+						XmlElement wrapper1 = delRevision.a();
+						wrapper1.addChild(runElement);
+						XmlElement wrapper2 = insRevision.a();
+						wrapper2.addChild(wrapper1);
+						runElement = wrapper2;
+					}
+				}
+			} else if (moveFromRev != null) {
+				XmlElement wrapper = moveFromRev.a();
+				wrapper.addChild(runElement);
+				runElement = wrapper;
+			} else if (moveToRev != null) {
+				XmlElement wrapper = moveToRev.a();
+				wrapper.addChild(runElement);
+				runElement = wrapper;
+			}
+
+			int id = r.a();
+
+			// An id of -1 means no hyperlink. Runs with the same id are buffered and written as
+			// one w:hyperlink element when the id changes, a non-link run arrives, or the loop
+			// ends.
+			if (id == -1 && lastHyperlinkId == -1) {
+				// a normal run
+				// is no hyperlink, write out element
+				out.write(runElement.render().getBytes("UTF-8"));
+			} else if (id != -1 && lastHyperlinkId == -1) {
+				// start of link
+				hyperlinkRuns.add(runElement);
+				lastHyperlinkId = id;
+			} else if (id != -1 && id == lastHyperlinkId) {
+				// same hyperlink we are currently processing
+				hyperlinkRuns.add(runElement);
+			} else if (id != -1 && id != lastHyperlinkId) {
+				// new hyperlink so write out previous one
+				HyperLink hyperlink = (HyperLink) para.c().get(lastHyperlinkId);
+				writeHyperlink(hyperlink, hyperlinkRuns, out);
+				hyperlinkRuns.clear();
+				hyperlinkRuns.add(runElement);
+				lastHyperlinkId = id;
+			} else if (id == -1 && lastHyperlinkId != -1) {
+				// no next hyperlink so write current one and write out this run too
+				HyperLink hyperlink = (HyperLink) para.c().get(lastHyperlinkId);
+				writeHyperlink(hyperlink, hyperlinkRuns, out);
+				hyperlinkRuns.clear();
+				out.write(runElement.render().getBytes("UTF-8"));
+				lastHyperlinkId = -1;
+			}
+
+			if (r.e() != null) {
+				new Revision("moveToRangeEnd", r.e().c(), null, null).a(out);
+			}
+
+			if (r.f() != null) {
+				new Revision("moveFromRangeEnd", r.f().c(), null, null).a(out);
+			}
+		}
+
+		// Flush a hyperlink whose runs reached the end of the paragraph, since no later run
+		// triggered the write.
+		if (lastHyperlinkId != -1 && hyperlinkRuns.size() > 0) {
+			HyperLink hyperlink = (HyperLink) para.c().get(lastHyperlinkId);
+			writeHyperlink(hyperlink, hyperlinkRuns, out);
+		}
+
+		// Close any move range still open when the paragraph ends.
+		if (moveToRevision != null) {
+			writeMoveToRangeEnd(moveToRevision, out);
+			moveToRevision = null;
+		}
+
+		if (moveFromRevision != null) {
+			writeMoveFromRangeEnd(moveFromRevision, out);
+			moveFromRevision = null;
+		}
+
+		out.write("</w:p>".getBytes());
+	}
+
+	private static void writeMoveToRangeEnd(Revision r, OutputStream out) throws IOException {
+		new Revision("moveToRangeEnd", r.c(), null, null).a(out);
+	}
+
+	private static void writeMoveFromRangeEnd(Revision r, OutputStream out) throws IOException {
+		new Revision("moveFromRangeEnd", r.c(), null, null).a(out);
+	}
+
+	private static void writeHyperlink(HyperLink hyperlink, ArrayList<XmlElement> hyperlinkRuns, OutputStream out) throws IOException {
+		XmlElement hyperlinkElement = new XmlElement("w", "hyperlink");
+
+		if (hyperlink.b() != null && hyperlink.b().length() > 0) {
+			hyperlinkElement.addAttribute("w", "anchor", hyperlink.b());
+		}
+
+		if (hyperlink.c() != null && hyperlink.c().length() > 0) {
+			hyperlinkElement.addAttribute("w", "docLocation", hyperlink.c());
+		}
+
+		if (hyperlink.d() != null && hyperlink.d().length() > 0) {
+			hyperlinkElement.addAttribute("w", "history", hyperlink.d());
+		}
+
+		if (hyperlink.e() != null && hyperlink.e().length() > 0) {
+			hyperlinkElement.addAttribute("w", "tgtFrame", hyperlink.e());
+		}
+
+		if (hyperlink.f() != null && hyperlink.f().length() > 0) {
+			hyperlinkElement.addAttribute("w", "toolTip", hyperlink.f());
+		}
+
+		if (hyperlink.g() != null && hyperlink.g().length() > 0) {
+			hyperlinkElement.addAttribute("r", "id", hyperlink.g());
+		}
+
+		XmlNode[] nodes = hyperlinkRuns.toArray(new XmlElement[0]);
+
+		for (int i = 0; i < nodes.length; i++) {
+			hyperlinkElement.addChild(nodes[i]);
+		}
+
+		out.write(hyperlinkElement.render().getBytes("UTF-8"));
+	}
+
+	/**
+	 * Splits the run text on tabs and newlines. For example, "a\tb" becomes w:t "a", w:tab, w:t
+	 * "b". Text of a deleted run (b_4 non-null) goes into w:delText instead.
+	 */
+	private static void appendRunText(XCharacterRun run, XmlElement runElem) {
+		String s = run.a_4();
+
+		StringBuilder temp = new StringBuilder(s.length()); // text collected between tabs and line breaks
+
+		for (int i = 0; i < s.length(); i++) {
+			char ch = s.charAt(i);
+
+			if (ch == '\t' || ch == '\n') {
+				XmlElement textElem = textElement(temp, run.b_4() != null);
+
+				if (textElem != null) {
+					runElem.addChild(textElem);
+				}
+
+				// Reset so the next segment starts empty. Adjacent separators then produce no w:t,
+				// because textElement returns null for empty text.
+				temp.setLength(0);
+
+				if (ch == '\t') {
+					runElem.addElement("w", "tab");
+				} else if (ch == '\n') {
+					// A newline becomes a w:br only when one of these flags is set; otherwise it
+					// is dropped.
+					if (run.f_4()) {
+						if (run.d_3() && run.b_3() != null) {
+							runElem.addElement("w", "br").addAttribute("w", "type", "textWrapping").addAttribute("w", "clear", run.b_3());
+						} else {
+							runElem.addElement("w", "br");
+						}
+					} else if (run.b_11()) {
+						runElem.addElement("w", "br").addAttribute("w", "type", "page");
+					} else if (run.c_7()) {
+						runElem.addElement("w", "br").addAttribute("w", "type", "column");
+					}
+				}
+			} else {
+				temp.append(ch);
+			}
+		}
+
+		// Emit whatever text follows the last tab or newline.
+		XmlElement textElem = textElement(temp, run.b_4() != null);
+
+		if (textElem != null) {
+			runElem.addChild(textElem);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.PasteCellsAction;
+
+/**
+ * Restores the action's selection mode, clears the selection and refreshes layout in a batch, then
+ * marks the paste completed.
+ */
+public final class PasteCellsFinishTask implements Runnable {
+
+    private PasteCellsAction action;
+
+    public PasteCellsFinishTask(final PasteCellsAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        PasteCellsAction.getActionsFactory(action).getSheetView()
+                        .setSelectionType(PasteCellsAction.getSelectionMode(action));
+        PasteCellsAction.getActionsFactory(action).getSheet().clearSelection();
+        PasteCellsAction.getActionsFactory(action).getHistory().beginBatch();
+        PasteCellsAction.getActionsFactory(action).getHistory().refreshLayout();
+        action.completed = true;
+    }
+}

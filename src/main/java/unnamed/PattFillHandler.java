@@ -1,0 +1,31 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+final class PattFillHandler extends ElementHandler {
+
+    private ChartSpaceParser owner;
+
+    PattFillHandler(ChartSpaceParser owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public XPOIFullName getTag() {
+        return ChartSpaceParser.pattFillName;
+    }
+
+
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+            XPOIStubObject t = new XPOIStubObject(parser);
+            t.a(parser);
+            // Nothing hands this stub to the chart, a series or the parent, so pattFill leaves the
+            // chart model unchanged.
+            return t;
+    }
+
+}

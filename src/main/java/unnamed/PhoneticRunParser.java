@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIPhoneticRun;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class PhoneticRunParser extends ElementHandler {
+
+	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","rPh");
+	
+	@Override
+	public final XPOIFullName getFullName() {
+		return qualifiedName;
+	}
+	
+	@Override
+	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIPhoneticRun xpr = new XPOIPhoneticRun();
+		// The result returned is the generic element from super.parse.
+		return super.parse(parser, xSuper);
+	}
+}

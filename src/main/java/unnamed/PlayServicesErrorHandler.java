@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class PlayServicesErrorHandler extends ActionContext {
+
+    public PlayServicesErrorHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void execute(Activity activity) {
+        new NewPresentationAction(activity, this).dialog.show();
+    }
+}

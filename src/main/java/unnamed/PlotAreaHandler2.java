@@ -1,0 +1,36 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
+import org.xmlpull.v1.XmlPullParser;
+
+final class PlotAreaHandler2 extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	PlotAreaHandler2(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.PLOT_AREA;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		
+		// The plot area becomes the returned object even when curObj is not a chart, and in that
+		// case it is attached to nothing.
+		XPOIChartPlotArea pa = new XPOIChartPlotArea(xpp);
+		pa.a(xpp);
+		
+		if(curObj != null && curObj instanceof XPOIChart){
+			((XPOIChart) curObj).a(pa);
+		}
+		
+		return pa;
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+public final class PostLoadTask implements DocumentOperationListener2 {
+    private Quicksheet quicksheet;
+
+    public PostLoadTask(Quicksheet quicksheet) {
+        this.quicksheet = quicksheet;
+    }
+
+    @Override
+    public final void onClose() {
+        // With a pending formula, this applies the edit, closes the panel and sheet state,
+        // dismisses overlays and resets the action bar. The static bar stays open.
+        boolean hasPending = Quicksheet.hasPendingFormula(this.quicksheet);
+        if (hasPending) {
+            // Each step null-checks the view controller on its own, so a missing piece skips only
+            // that step.
+            if (!(Quicksheet.getSheetViewController(this.quicksheet) == null || Quicksheet.getSheetViewController(this.quicksheet).getSheetController().selector.editState.pendingEdit == null)) {
+                Quicksheet.applyPendingEdit(this.quicksheet);
+            }
+            if (!(Quicksheet.getSheetViewController(this.quicksheet) == null || Quicksheet.getSheetViewController(this.quicksheet).getPanel() == null)) {
+                Quicksheet.getSheetViewController(this.quicksheet).getPanel().hide();
+            }
+            if (!(Quicksheet.getSheetViewController(this.quicksheet) == null || Quicksheet.getSheetViewController(this.quicksheet).getSheetState() == null)) {
+                Quicksheet.getSheetViewController(this.quicksheet).getSheetState().dismiss();
+            }
+            this.quicksheet.dismissOverlays();
+            Quicksheet.getActionBarController(this.quicksheet).reset();
+            return;
+        }
+        // Without a pending formula, only the static action bar is closed.
+        Quicksheet.getStaticActionBar(this.quicksheet).close();
+    }
+}

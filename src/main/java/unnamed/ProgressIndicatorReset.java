@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ProgressIndicatorReset
+  implements Runnable
+{
+  private ActivityKillThread thread;
+  
+  ProgressIndicatorReset(ActivityKillThread paramActivityKillThread)
+  {
+    this.thread = paramActivityKillThread;
+  }
+  
+  public final void run()
+  {
+    this.thread.opener.activity.getWindow().setFeatureInt(5, -2);
+  }
+}

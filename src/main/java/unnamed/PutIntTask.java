@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.qo.android.AsyncTask;
+
+final class PutIntTask extends AsyncTask {
+    private Context context;
+    private String key;
+    private int value;
+
+    PutIntTask(Context context, String key, int value) {
+        this.context = context;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    protected final Object doInBackground() {
+        SharedPreferences settings = context.getSharedPreferences("MXPreferences", PrefsHelper.PREFS_MODE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt(key, value);
+        EditorCompat.applyEdits(editor);
+
+        return null;
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+import com.qo.android.quicksheet.actions.ActionsFactory;
+
+import java.io.IOException;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Routes sheet-tab events from the tab bar to the workbook, the editor and the undo actions.
+ */
+public final class QuicksheetCallbacks implements SheetTabListener
+{
+  private Quicksheet quicksheet;
+  
+  public QuicksheetCallbacks(Quicksheet quicksheet1)
+  {
+    quicksheet = quicksheet1;
+  }
+  
+  @Override
+  public final void onAddSheet()
+  {
+    // Adding a sheet is ignored outside edit mode.
+    if (EditMode.INSTANCE.isEditable()) {
+      // Any cell edit in progress is stopped before the sheet list changes.
+      if (Quicksheet.getSheetViewController(quicksheet).getEditor().isEditing()) {
+        Quicksheet.getSheetViewController(quicksheet).getEditor().stopEditing();
+      }
+      quicksheet.hideFormulaBarIfEditing();
+      ActionsFactory.getInstance();
+      // The insert goes through the actions factory, so it can be undone like any other action.
+      UndoableAction action = ActionsFactory.createInsertSheet(quicksheet);
+      ActionsFactory.getInstance();
+      ActionsFactory.executeAction(action);
+    }
+  }
+  
+  @Override
+  public final void onMoveSheet(int from, int to)
+  {
+    // Paste, view and sheet-view state is dropped before the move, so none of it stays tied to the
+    // old sheet positions.
+    PasteManager.getInstance().reset();
+    if (Quicksheet.getSheetViewController(quicksheet) != null) {
+      Quicksheet.getSheetViewController(quicksheet).resetState();
+    }
+    SpreadsheetController controller = Quicksheet.getSheetModel(quicksheet);
+    if (controller.sheetViews != null) {
+      controller.sheetViews.clear();
+    }
+    // The sheet is looked up at its old position before the move.
+    ChartSheetModel sheet = Quicksheet.getSheetModel(quicksheet).getWorkbook().getSheetAt(from);
+    Quicksheet.getSheetModel(quicksheet).getWorkbook().moveSheet(sheet, to);
+    // Tabs are rebuilt from the reordered workbook, and the labels below follow that new order.
+    Quicksheet.setSheetTabs(quicksheet, Quicksheet.buildSheetTabsNoUpdate(quicksheet, Quicksheet.getSheetModel(quicksheet).getWorkbook()));
+    List<String> labels = new LinkedList<>();
+    SheetTab[] sheetTabs = Quicksheet.getSheetTabs(quicksheet);
+    for (SheetTab sheetTab : sheetTabs) {
+      labels.add(sheetTab.label);
+    }
+    // A target past the sheet count drops by one; with 3 sheets, to = 4 gives index 3.
+    int index = to;
+    if (to > Quicksheet.getSheetModel(quicksheet).getWorkbook().getSheetCount()) {
+      index = to - 1;
+    }
+    Quicksheet.getSheetsBar(quicksheet).setTabs(labels, index);
+    try
+    {
+      if (false) {
+        throw (IOException) null;
+      }
+      // The model switch and the active sheet in the selection both use the same clamped index as
+      // the tab bar.
+      Quicksheet.getSheetModel(quicksheet).switchToSheet(index);
+      Quicksheet.getSheetModel(quicksheet).selection.setActiveSheet(index);
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+    }
+    if (Quicksheet.getSheetViewController(quicksheet).getSearchPanel().isVisible()) {
+      Quicksheet.getSheetViewController(quicksheet).getSearchPanel().hide();
+    }
+    quicksheet.scheduleSheetSwitch(index);
+  }
+  
+  @Override
+  public final void onRenameSheet(int index, String newName)
+  {
+    // Renaming needs edit mode and a loaded sheet model.
+    if (EditMode.INSTANCE.isEditable() && Quicksheet.getSheetModel(quicksheet) != null)
+    {
+      ChartWorkbook workbook = Quicksheet.getSheetModel(quicksheet).getWorkbook();
+      if (workbook != null)
+      {
+        // The old name is read before the rename so the action can restore it.
+        String oldName = workbook.getSheetName(index);
+        ActionsFactory.getInstance();
+        UndoableAction action = ActionsFactory.createRenameSheet(quicksheet, index, oldName, newName);
+        // The rename is queued as a mutation rather than executed here.
+        ActionsFactory.getInstance().queueMutation(action);
+      }
+      if (Quicksheet.getSheetViewController(quicksheet).getSearchPanel().isVisible()) {
+        Quicksheet.getSheetViewController(quicksheet).getSearchPanel().hide();
+      }
+    }
+  }
+  
+  @Override
+  public final void onDeleteSheet(int index)
+  {
+    // Deletion is ignored outside edit mode.
+    if (EditMode.INSTANCE.isEditable()) {
+      quicksheet.removeSheet(index);
+    }
+  }
+  
+  @Override
+  public final void onShowSheetMenu(int index)
+  {
+    if (EditMode.INSTANCE.editable)
+    {
+      if (Quicksheet.getSheetViewController(quicksheet).getEditor().isEditing()) {
+        Quicksheet.getSheetViewController(quicksheet).getEditor().stopEditing();
+      }
+      quicksheet.hideFormulaBarIfEditing();
+      Quicksheet.updateSheetMenu(quicksheet, index);
+    }
+  }
+}

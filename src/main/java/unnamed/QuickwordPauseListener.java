@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qo.android.quickword.Quickword;
+
+/**
+ * Listens for events that pause the application.
+ * 
+ */
+public final class QuickwordPauseListener implements CloseListener
+{
+	private Quickword quickword;
+
+    /**
+     * Constructs the pause listener.
+     *
+     * @param quickword  The parent activity.
+     */
+    public QuickwordPauseListener(Quickword quickword)
+    {
+    	this.quickword = quickword;
+    	return;
+    }
+
+    @Override
+    public final void onSuspend()
+    {	
+    	// Each element is touched only when present. The popup is hidden only while VISIBLE, and
+    	// an active task is stopped.
+    	if(Quickword.getPageControl(quickword) != null && Quickword.getPageControl(quickword).getPageIndicator() != null)
+    	{
+    		Quickword.getPageControl(quickword).getPageIndicator().hide();
+    	}
+    	
+		if (Quickword.getPageControl(quickword).getPopupView() != null 
+				&& 
+			Quickword.getPageControl(quickword).getPopupView().getVisibility() == View.VISIBLE)
+		{
+			Quickword.getPageControl(quickword).getPopupView().hidePopup();
+		}
+		if (Quickword.getPageControl(quickword).getActiveTask() != null)
+		{
+			Quickword.getPageControl(quickword).getActiveTask().stop();
+		}
+    	
+    	return;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+
+public final class ReadAloudController {
+    private PageControl pageControl;
+
+    public ReadAloudController(PageControl pageControl) {
+        this.pageControl = pageControl;
+    }
+
+    public final void restart() {
+        // The snapshot is taken before reset, so the undo manager holds the state from before it
+        // was cleared.
+        Quickword.getUndoRedoManager().record(PageControl.getEditor(pageControl).getSnapshot());
+        PageControl.getEditor(pageControl).reset();
+    }
+
+    public final boolean isReadingAvailable() {
+        boolean isPaused = false;
+        if (this.pageControl.isReadOnly()) {
+            DocumentFormatUtils.update();
+        }
+        // True only when the format is supported, the keyboard is enabled and a non-null queue
+        // holds items; read-only pages refresh the format state first.
+        if (DocumentFormatUtils.isSupported() && Quickword.getInstance().isKeyboardEnabled()) {
+            ReadAloudQueue queue = Quickword.getReadAloudQueue();
+            if (queue != null && !queue.isEmpty()) {
+                isPaused = true;
+            }
+        }
+        return isPaused;
+    }
+}

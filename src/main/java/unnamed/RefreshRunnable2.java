@@ -1,0 +1,18 @@
+package unnamed;
+
+final class RefreshRunnable2 implements Runnable {
+    private SheetEditorController owner;
+
+    RefreshRunnable2(SheetEditorController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Shows and updates the page navigator only when one exists.
+        if(owner.getPageNavigator() != null) {
+            owner.showPageNavigator();
+            owner.updatePageNavigator();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.net.Uri;
+
+/**
+ * Any added or removed URI triggers a full refresh of the owner; the URI itself is ignored.
+ */
+final class RefreshingUriListener implements FileSystemListener {
+    private FileSystemManager owner;
+
+    RefreshingUriListener(FileSystemManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onUriAdded(Uri uri) {
+        this.owner.refresh();
+    }
+
+    @Override
+    public final void onUriRemoved(Uri uri) {
+        this.owner.refresh();
+    }
+}

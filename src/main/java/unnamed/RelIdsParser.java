@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+final class RelIdsParser extends ElementHandler {
+
+    private DrawingHandler  context;
+
+    RelIdsParser(DrawingHandler context) {
+        this.context = context;
+    }
+
+    @Override
+    public XPOIFullName getFullName() {
+        return DrawingHandler.relIds;
+    }
+
+    /**
+     * Only builds and returns the element; the drawing context is left unchanged.
+     */
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+        XPOIStubObject result = new XPOIStubObject();
+        result.a(parser);
+        return result;
+    }
+}

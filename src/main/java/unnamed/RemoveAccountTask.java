@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.qo.android.AsyncTask;
+import com.lormelio.mx.MxApplication;
+import com.lormelio.mx.engine.Account;
+import com.lormelio.mx.tablet.FileManagerActivity;
+
+/**
+ * Removes the account, then closes search and starts AccountRefreshTask2. The fields are
+ * package-visible so that task can read them.
+ */
+public final class RemoveAccountTask extends AsyncTask {
+    final Account account;
+    final FileManagerActivity activity;
+
+    public RemoveAccountTask(FileManagerActivity parentActivity, Account removedAccount) {
+        activity = parentActivity;
+        account = removedAccount;
+    }
+
+    @Override
+    protected final Object a_2() {
+        ((MxApplication) activity.getApplication()).getAccountManager().removeAccount(account);
+        return null;
+    }
+
+    @Override
+    protected final void a_(Object obj) {
+        super.a_((Void) obj);
+        FileManagerActivity.onSearchClosed(activity);
+        (new AccountRefreshTask2(this)).a(new Void[0]);
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.qo.android.AsyncTask;
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.tablet.FileManagerActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * For each file, the entry is removed from the recent files before the file is deleted. The list
+ * must hold MxFile objects, or the cast throws ClassCastException.
+ */
+public final class RemoveFilesTask extends AsyncTask {
+
+    private ArrayList list;
+    private FileManagerActivity activity;
+
+    public RemoveFilesTask(FileManagerActivity context, ArrayList selectedFiles) {
+        activity = context;
+        list = selectedFiles;
+    }
+
+    @Override
+    protected final Object a_2() {
+
+        // delete selected recent files
+        Iterator iter = list.iterator();
+        while (iter.hasNext()) {
+            final MxFile file = (MxFile) iter.next();
+
+            // remove recent file
+            activity.getRecentFiles().removeRecent(file.getUri());
+
+            // delete file
+            IoUtils.deleteUri(activity.getBaseContext(), file.getUri());
+        }
+
+        return null;
+
+    }
+
+    @Override
+    protected final void a_(Object result) {
+        // One notice covers the whole batch. An empty list deletes nothing but still sends the
+        // notice.
+        super.a_((Void) result);
+        // notify system that files were deleted
+        IoUtils.notifyChange(activity.getBaseContext(), null);
+
+    }
+}

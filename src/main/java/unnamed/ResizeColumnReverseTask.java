@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ResizeColumnAction;
+
+/**
+ * Undo counterpart of ResizeColumnTask. It restores the old width, scaled by zoom, and then
+ * reapplies the stored range.
+ */
+public final class ResizeColumnReverseTask implements Runnable
+{
+  private ResizeColumnAction action;
+
+  public ResizeColumnReverseTask(ResizeColumnAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    double d = ResizeColumnAction.getOldColumnWidth(this.action);
+    double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheet().getZoom() * d;
+    ResizeColumnAction.getActionsFactory(this.action).getActiveSheet().resizeColumn(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
+    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().beginUpdate();
+    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().clearCache();
+    // Undoing a widening shrinks the column, so headers refresh here when the delta is positive.
+    if (ResizeColumnAction.getColumnWidthDelta(this.action) > 0.0D)
+      ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().refreshColumnHeaders();
+    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().clearSelectionHighlights();
+    SheetEditorController sheetEditor = ResizeColumnAction.getActionsFactory(this.action).getSheetEditor();
+    ResizeColumnAction.getColumnIndex(this.action);
+    sheetEditor.updateColumnLayout();
+    // Applied after the column layout update and before the repaint.
+    ResizeColumnAction.getActionsFactory(this.action).applyRange(ResizeColumnAction.getRange(this.action), ResizeColumnAction.getSheetIndex(this.action));
+    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().repaint();
+    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().endUpdate();
+    this.action.executed = true;
+    return;
+  }
+}

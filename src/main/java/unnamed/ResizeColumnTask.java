@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ResizeColumnAction;
+
+/**
+ * Applies a column resize. The new width is the old width plus the delta, scaled by the sheet
+ * zoom.
+ */
+public final class ResizeColumnTask implements Runnable
+{
+  private ResizeColumnAction action;
+
+  public ResizeColumnTask(ResizeColumnAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    double d = ResizeColumnAction.getOldColumnWidth(this.action) + ResizeColumnAction.getColumnWidthDelta(this.action);
+    // Example: old width 60 and delta 20 at zoom 1.5 give 80 * 1.5 = 120.
+    double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheet().getZoom() * d;
+    ResizeColumnAction.getActionsFactory(this.action).getActiveSheet().resizeColumn(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
+    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().beginUpdate();
+    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().clearCache();
+    // Column headers are refreshed only when the column shrinks, that is, when the delta is below
+    // zero.
+    if (ResizeColumnAction.getColumnWidthDelta(this.action) < 0.0D)
+      ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().refreshColumnHeaders();
+    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().clearSelectionHighlights();
+    SheetEditorController sheetEditor = ResizeColumnAction.getActionsFactory(this.action).getSheetEditor();
+    ResizeColumnAction.getColumnIndex(this.action);
+    sheetEditor.updateColumnLayout();
+    if (ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().getSelectionManager().hasSelection())
+      ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().getSelectionManager().clearSelection();
+    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().repaint();
+    ResizeColumnAction.getActionsFactory(this.action).getSheet().updateColumnWidth(ResizeColumnAction.getColumnIndex(this.action));
+    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().endUpdate();
+    // Set after endUpdate, so executed means the whole update has run.
+    this.action.executed = true;
+    return;
+  }
+}

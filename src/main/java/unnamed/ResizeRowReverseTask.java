@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ResizeRowAction;
+
+/**
+ * Undo counterpart of ResizeRowTask. It restores the old height, scaled by zoom, and reapplies the
+ * stored range.
+ */
+public final class ResizeRowReverseTask implements Runnable
+{
+  private ResizeRowAction action;
+
+  public ResizeRowReverseTask(ResizeRowAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    double d1 = ResizeRowAction.getOldRowHeight(this.action);
+    double d2 = this.action.actionsFactory.getSheet().getZoom() * d1;
+    // Passes isHeightCaptured where the forward task passes true.
+    this.action.actionsFactory.getActiveSheet().resizeRow(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), ResizeRowAction.isHeightCaptured(this.action), ResizeRowAction.isNotifyListeners(this.action));
+    this.action.actionsFactory.getSheetEditor().beginUpdate();
+    this.action.actionsFactory.getSheetEditor().clearCache();
+    // Undoing a growth shrinks the row, hence the refresh on a positive delta.
+    if (ResizeRowAction.getRowHeightDelta(this.action) > 0.0D)
+      this.action.actionsFactory.getSheetEditor().refreshRowHeaders();
+    this.action.actionsFactory.getSheetEditor().clearSelectionHighlights();
+    SheetEditorController sheetEditor = this.action.actionsFactory.getSheetEditor();
+    ResizeRowAction.getRowIndex(this.action);
+    sheetEditor.updateRowLayout();
+    this.action.actionsFactory.applyRange(ResizeRowAction.getRange(this.action), ResizeRowAction.getSheetIndex(this.action));
+    this.action.actionsFactory.getSheetEditor().repaint();
+    this.action.executed = true;
+    return;
+  }
+}

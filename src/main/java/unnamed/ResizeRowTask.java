@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.ResizeRowAction;
+
+/**
+ * Applies a row resize. The new height is the old height plus the delta, times the zoom.
+ */
+public final class ResizeRowTask implements Runnable
+{
+  private ResizeRowAction action;
+
+  public ResizeRowTask(ResizeRowAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Called before the old height is read on the next line.
+    ResizeRowAction.captureRowHeight(this.action);
+    double d1 = ResizeRowAction.getOldRowHeight(this.action) + ResizeRowAction.getRowHeightDelta(this.action);
+    // Example: old height 20 and delta 5 at zoom 2 give 25 * 2 = 50.
+    double d2 = this.action.actionsFactory.getSheet().getZoom() * d1;
+    // Always passes true here, where the reverse task passes isHeightCaptured.
+    this.action.actionsFactory.getActiveSheet().resizeRow(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), true, ResizeRowAction.isNotifyListeners(this.action));
+    this.action.actionsFactory.getSheetEditor().beginUpdate();
+    this.action.actionsFactory.getSheetEditor().clearCache();
+    // Row headers refresh only when the row shrinks.
+    if (ResizeRowAction.getRowHeightDelta(this.action) < 0.0D)
+      this.action.actionsFactory.getSheetEditor().refreshRowHeaders();
+    this.action.actionsFactory.getSheetEditor().clearSelectionHighlights();
+    SheetEditorController sheetEditor = this.action.actionsFactory.getSheetEditor();
+    ResizeRowAction.getRowIndex(this.action);
+    sheetEditor.updateRowLayout();
+    if (this.action.actionsFactory.getSheetEditor().getSelectionManager().hasSelection())
+      this.action.actionsFactory.getSheetEditor().getSelectionManager().clearSelection();
+    this.action.actionsFactory.getSheetEditor().repaint();
+    this.action.actionsFactory.getSheet().updateRowHeight(ResizeRowAction.getRowIndex(this.action));
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.executed = true;
+    return;
+  }
+}

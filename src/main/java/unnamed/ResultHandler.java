@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single-method callback taking a HttpRequestBuilder.
+ */
+public interface ResultHandler
+{
+    void handle(HttpRequestBuilder response);
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIRGBPercentageColor;
+import org.xmlpull.v1.XmlPullParser;
+
+final class RgbPercentColorHandler extends AbstractRgbPercentColorHandler {
+
+    private ChartSpaceParser owner;
+
+    RgbPercentColorHandler(ChartSpaceParser owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+        XPOIRGBPercentageColor comment = new XPOIRGBPercentageColor(parser);
+        // The parent receives this color, and the same object is returned so nested elements see
+        // it.
+        owner.attachColor(parentObject, comment);
+        return comment;
+    }
+
+}

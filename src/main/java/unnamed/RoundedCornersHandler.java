@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles gapWidthName and sets the chart's h from val.
+ */
+final class RoundedCornersHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    RoundedCornersHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.gapWidthName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	String roundedCornersStr=child.a_18("val");
+	// Needs a decimal int such as "150"; "1.5", a value past int range or null throws
+	// NumberFormatException out of parse.
+	owner.chart.h(Integer.valueOf(roundedCornersStr).intValue());
+	return child;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowAlignmentAction;
+
+public final class RowAlignmentFinishTask
+  implements Runnable
+{
+  private RowAlignmentAction action;
+
+  public RowAlignmentFinishTask(RowAlignmentAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Mode 3 and the action's range are set every time, even if already active, before the
+    // alignment is applied.
+    this.action.actionsFactory.getSheet().getSelection().setMode(3);
+    this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+    this.action.actionsFactory.getSheet().applyAlignment();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

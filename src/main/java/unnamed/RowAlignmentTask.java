@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowAlignmentAction;
+
+public final class RowAlignmentTask
+  implements Runnable
+{
+  private RowAlignmentAction action;
+
+  public RowAlignmentTask(RowAlignmentAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Outside mode 3, the mode and range are set and finished is left to the scheduled alignment.
+    // Otherwise the task finishes here.
+    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    {
+      this.action.actionsFactory.getSheet().getSelection().setMode(3);
+      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      RowAlignmentAction.scheduleAlignment(this.action);
+      this.action.actionsFactory.getSheet().recalculate();
+      this.action.actionsFactory.getSheetEditor().endUpdate();
+      return;
+    }
+    this.action.actionsFactory.getSheet().recalculate();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

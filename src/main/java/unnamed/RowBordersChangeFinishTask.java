@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowBordersChangeAction;
+
+public final class RowBordersChangeFinishTask
+  implements Runnable
+{
+  private RowBordersChangeAction action;
+
+  public RowBordersChangeFinishTask(RowBordersChangeAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Same steps as RowBordersChangeTask, except that the mode and range are reset even when mode
+    // 3 is already set.
+    this.action.actionsFactory.getSheet().getSelection().setMode(3);
+    this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+    this.action.actionsFactory.getSheet().refreshBorders();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowBordersChangeAction;
+
+public final class RowBordersChangeTask
+  implements Runnable
+{
+  private RowBordersChangeAction action;
+
+  public RowBordersChangeTask(RowBordersChangeAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Mode 3 and the range are set only when needed. Borders refresh and finished is set on both
+    // paths.
+    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    {
+      this.action.actionsFactory.getSheet().getSelection().setMode(3);
+      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+    }
+    this.action.actionsFactory.getSheet().refreshBorders();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

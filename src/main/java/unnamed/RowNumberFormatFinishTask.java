@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowNumberFormatAction;
+
+public final class RowNumberFormatFinishTask
+  implements Runnable
+{
+  private RowNumberFormatAction action;
+
+  public RowNumberFormatFinishTask(RowNumberFormatAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Mode 3 and the action's range are set every time, then the number format is applied and the
+    // update ended.
+    this.action.actionsFactory.getSheet().getSelection().setMode(3);
+    this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+    this.action.actionsFactory.getSheet().applyNumberFormat();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowNumberFormatAction;
+
+public final class RowNumberFormatTask
+  implements Runnable
+{
+  private RowNumberFormatAction action;
+
+  public RowNumberFormatTask(RowNumberFormatAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The update opened here is closed on both paths below.
+    this.action.actionsFactory.getSheetEditor().beginUpdate();
+    // On a mode switch a format listener is added and finished stays false. Only the
+    // unchanged-mode path finishes here.
+    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    {
+      this.action.actionsFactory.getSheet().getSelection().setMode(3);
+      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      RowNumberFormatAction.addFormatListener(this.action);
+      this.action.actionsFactory.getSheet().applyNumberFormat();
+      this.action.actionsFactory.getSheetEditor().endUpdate();
+      return;
+    }
+    this.action.actionsFactory.getSheet().applyNumberFormat();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

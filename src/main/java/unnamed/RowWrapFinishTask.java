@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowWrapAction;
+
+public final class RowWrapFinishTask
+  implements Runnable
+{
+  private RowWrapAction action;
+
+  public RowWrapFinishTask(RowWrapAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The reset of mode 3, the range and the wrap all run in one update. Finished is set after it
+    // closes.
+    this.action.actionsFactory.getSheetEditor().beginUpdate();
+    this.action.actionsFactory.getSheet().getSelection().setMode(3);
+    this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+    this.action.actionsFactory.getSheet().applyWrap();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

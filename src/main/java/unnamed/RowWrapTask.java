@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowWrapAction;
+
+public final class RowWrapTask
+  implements Runnable
+{
+  private RowWrapAction action;
+
+  public RowWrapTask(RowWrapAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.action.actionsFactory.getSheetEditor().beginUpdate();
+    // Unlike the other row tasks, finished is set on both paths, even after the format listener is
+    // added.
+    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    {
+      this.action.actionsFactory.getSheet().getSelection().setMode(3);
+      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      RowWrapAction.addFormatListener(this.action);
+      this.action.actionsFactory.getSheet().recalculate();
+      // Wrap and repaint happen only on the mode-switch path.
+      this.action.actionsFactory.getSheet().applyWrap();
+      this.action.actionsFactory.getSheetEditor().repaint();
+      this.action.actionsFactory.getSheetEditor().endUpdate();
+    }
+    else
+    {
+      this.action.actionsFactory.getSheet().recalculate();
+      this.action.actionsFactory.getSheetEditor().endUpdate();
+    }
+    this.action.finished = true;
+  }
+}

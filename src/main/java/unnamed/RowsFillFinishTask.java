@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowsFillAction;
+
+public final class RowsFillFinishTask
+  implements Runnable
+{
+  private RowsFillAction action;
+
+  public RowsFillFinishTask(RowsFillAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Mode 3 and the range are set every time before the recalculation and the end of the update.
+    this.action.actionsFactory.getSheet().getSelection().setMode(3);
+    this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+    this.action.actionsFactory.getSheet().recalculate();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

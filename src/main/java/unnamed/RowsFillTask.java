@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowsFillAction;
+
+public final class RowsFillTask
+  implements Runnable
+{
+  private RowsFillAction action;
+
+  public RowsFillTask(RowsFillAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Outside mode 3, the add callback is registered and finished stays false. Otherwise the task
+    // finishes here.
+    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    {
+      this.action.actionsFactory.getSheet().getSelection().setMode(3);
+      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      RowsFillAction.registerAddCallback(this.action);
+      this.action.actionsFactory.getSheet().recalculate();
+      this.action.actionsFactory.getSheetEditor().endUpdate();
+      return;
+    }
+    this.action.actionsFactory.getSheet().recalculate();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowsTextFormatAction;
+
+public final class RowsTextFormatFinishTask
+  implements Runnable
+{
+  private RowsTextFormatAction action;
+
+  public RowsTextFormatFinishTask(RowsTextFormatAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Mode 3, the range and the recalculation run inside one update. Finished is set after it
+    // closes.
+    this.action.actionsFactory.getSheetEditor().beginUpdate();
+    this.action.actionsFactory.getSheet().getSelection().setMode(3);
+    this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+    this.action.actionsFactory.getSheet().recalculate();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.RowsTextFormatAction;
+
+public final class RowsTextFormatTask
+  implements Runnable
+{
+  private RowsTextFormatAction action;
+
+  public RowsTextFormatTask(RowsTextFormatAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The update opened here is closed on both paths below.
+    this.action.actionsFactory.getSheetEditor().beginUpdate();
+    // On a mode switch the add callback is registered and finished stays false. Only the
+    // unchanged-mode path finishes here.
+    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    {
+      this.action.actionsFactory.getSheet().getSelection().setMode(3);
+      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      RowsTextFormatAction.registerAddCallback(this.action);
+      this.action.actionsFactory.getSheet().recalculate();
+      this.action.actionsFactory.getSheetEditor().endUpdate();
+      return;
+    }
+    this.action.actionsFactory.getSheet().recalculate();
+    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.finished = true;
+  }
+}

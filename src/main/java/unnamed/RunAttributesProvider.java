@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.graphics.Typeface;
+
+import com.qo.android.quickword.QWImageSpan;
+
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
+
+/**
+ * Implements a method to access attributes of {@link XCharacterRun} objects.
+ * 
+ */
+class RunAttributesProvider implements RunAttributes {
+	private RunAttributesProvider() {
+	}
+
+	/**
+	 * Delegates to the private constructor; the byte value is not read.
+	 */
+	RunAttributesProvider(byte b) {
+		this();
+	}
+
+	@Override
+	public final float getFontSize(Object r) {
+		return ((XCharacterRun) r).a_8().effectiveFontSize;
+	}
+
+	@Override
+	public final int getStartOffset(Object r) {
+		return ((XCharacterRun) r).startAt;
+	}
+
+	@Override
+	public final Typeface getTypeface(Object r) {
+		return (Typeface) ((XCharacterRun) r).a_8().c_2;
+	}
+
+	/**
+	 * Returns null only for a run where g_2() is false and no image span is stored.
+	 */
+	@Override
+	public InlineElement getInlineElement(Object r) {
+		XCharacterRun run = (XCharacterRun) r;
+		// For g_2() runs this never returns null; InlineElement.EMPTY stands in when no element is
+		// stored.
+		if (run.g_2()) {
+			InlineElement element = (InlineElement) run.a_8().b_2;
+			return element != null ? element : InlineElement.EMPTY;
+		} else {
+			QWImageSpan element = (QWImageSpan) run.a_8().a_4;
+			if (element == null) {
+				return null;
+			}
+
+			// A positioned floating image is reported as EMPTY rather than as the span itself.
+			if (element.hasPosition() && FloatingShape.isFloating(element)) {
+				return InlineElement.EMPTY;
+			}
+
+			return element;
+		}
+	}
+
+	@Override
+	public final String getVerticalAlign(Object r) {
+		XCharacterRun run = (XCharacterRun) r;
+
+		// g_2() runs always report the constant XCharacterProperties.a, whatever their own
+		// properties hold.
+		if (run.g_2()) {
+			return XCharacterProperties.a;
+		}
+
+		return run.a_8().verticalAlign;
+	}
+
+	@Override
+	public final boolean isStrikethrough(Object r) {
+		return ((XCharacterRun) r).a_8().strikedThru;
+	}
+
+	@Override
+	public final int getColor(Object r) {
+		return ((XCharacterRun) r).a_8().color;
+	}
+
+	@Override
+	public final String getFontName(Object r) {
+		return ((XCharacterRun) r).a_8().typefaceFontName;
+	}
+
+	@Override
+	public final boolean isUnderlined(Object r) {
+		return ((XCharacterRun) r).a_8().underlined;
+	}
+
+	@Override
+	public final int getBackgroundColor(Object r) {
+		return ((XCharacterRun) r).a_8().bgColor;
+	}
+
+	@Override
+	public final boolean isBold(Object r) {
+		return ((XCharacterRun) r).a_8().bold;
+	}
+
+	@Override
+	public final boolean isItalic(Object r) {
+		return ((XCharacterRun) r).a_8().italic;
+	}
+
+	/**
+	 * Small caps and hidden text are never reported for these runs.
+	 */
+	@Override
+	public final boolean isSmallCaps(Object r) {
+		return false;
+	}
+
+	@Override
+	public final boolean isHidden(Object r) {
+		return false;
+	}
+}

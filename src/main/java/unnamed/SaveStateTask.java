@@ -1,0 +1,20 @@
+package unnamed;
+
+final class SaveStateTask implements Runnable
+{
+    private AutoRestoreManager owner;
+
+    SaveStateTask(AutoRestoreManager o)
+    {
+        this.owner = o;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Reads the persister and data source when the task runs, not when it is scheduled.
+        // Nothing is saved when there are no actions.
+        if (owner.persister != null && owner.dataSource.hasActions())
+            owner.persister.save(owner.dataSource.getActions());
+    }
+}

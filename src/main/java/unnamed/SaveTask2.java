@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+public final class SaveTask2 implements Runnable {
+    private Quicksheet quicksheet;
+
+    public SaveTask2(Quicksheet quicksheet) {
+        this.quicksheet = quicksheet;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The UI is cleared and refreshed on this thread, then the save is handed to the model's
+        // background executor.
+        CellActionsDialogs.clearAndRefresh(Quicksheet.getSheetModel(this.quicksheet), Quicksheet.getSheetViewController(this.quicksheet));
+        BackgroundExecutor executor = Quicksheet.getSheetModel(this.quicksheet).backgroundExecutor;
+        executor.executor.execute(new SaveRunnable(executor));
+    }
+}

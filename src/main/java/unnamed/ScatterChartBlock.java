@@ -1,0 +1,57 @@
+package unnamed;
+
+/**
+ * Not final because DataChartBlock extends it.
+ */
+public class ScatterChartBlock extends ChartBlock implements NumericSheet {
+    
+    private AxisRecord axisInfo;
+    
+    public ScatterChartBlock(ChartBlock chart, ChartSheetModel sheetModel) {
+        super(chart, sheetModel);
+		// axisData must be an AxisRecord or null, or construction throws.
+		this.axisInfo = (AxisRecord) chart.axisData;
+    }
+
+    @Override
+    public final double getNumericValue() {
+		return ((ScatterChartData) chartData).getNumericValue();
+	}
+
+    @Override
+    public final int getPrecision() {
+		return ((ScatterChartData) chartData).getPrecision();
+	}
+
+    @Override
+    public final boolean isFormula() {
+		return ((ScatterChartData) chartData).isFormula();
+	}
+
+    @Override
+    public final int getScale() {
+		return ((ScatterChartData) chartData).getScale();
+	}
+
+    @Override
+    public final int getWidth() {
+		return ((ScatterChartData) chartData).getWidth();
+	}
+ 
+    @Override
+    public final int getDecimals() {
+		return ((ScatterChartData) chartData).getDecimals();
+	}
+
+    @Override
+    public final int getMaxValue() {
+		return ((ScatterChartData) chartData).getMaxValue();
+	}
+    
+    @Override
+    public final int getMinValue() {
+		// Unlike the other values, this one comes from the axis count. It is 0 when axisData is
+		// null.
+		return axisInfo == null ? 0 : (int) axisInfo.count;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class SchemeParser extends ElementHandler {
+
+	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","scheme");
+	
+	@Override
+	public final XPOIFullName getFullName() {
+		return qualifiedName;
+	}
+	
+	/**
+	 * Stores val as the parent's scheme, null if absent. xSuper must be a non-null
+	 * BooleanStyleObject, or the cast or call throws.
+	 */
+	@Override
+	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIStubObject xReturn = super.parse(parser, xSuper);
+		String schemeName = xReturn.a_18("val");
+		((BooleanStyleObject)xSuper).setScheme(schemeName);
+		return null;
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class ScrollAndRedrawRunnable
+  implements Runnable
+{
+  private FreezePaneController view;
+  private SelectionListener5 callback;
+
+  public ScrollAndRedrawRunnable(FreezePaneController controller, SelectionListener5 callback)
+  {
+    this.view = controller;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Does nothing until the controller has a host with a sheet view.
+    if ((this.view.host != null) && (this.view.host.getSheetView() != null)) {
+      SpreadsheetTouchController sheetView = this.view.host.getSheetView();
+
+      // Redraw the pane from the origin, then scroll back to where the view was
+      int i = sheetView.getFirstColumn();
+      int j = sheetView.getFirstRow();
+      sheetView.scrollBy(-i, -j);
+
+      this.view.clearPane();
+      this.view.updatePane();
+
+      // Scrolls by the difference from where the view actually stopped. If it stopped at (10, 0),
+      // restoring (300, 120) scrolls by (290, 120).
+      sheetView.scrollBy(i - sheetView.getFirstColumn(), j - sheetView.getFirstRow());
+      if (this.view.freezePane != null)
+        this.view.freezePane.notifyListener(this.callback);
+      sheetView.finishScroll();
+    }
+  }
+}

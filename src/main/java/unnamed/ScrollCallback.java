@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface ScrollCallback
+{
+  public abstract void onScrollStopped();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ScrollRunnable implements Runnable {
+    private SheetEditorController owner;
+    private int row;
+
+    ScrollRunnable(SheetEditorController owner, int row) {
+        this.owner = owner;
+        this.row = row;
+    }
+
+    @Override
+    public final void run() {
+        // Deferred scroll of the chart controller to the stored row.
+        owner.quicksheet.getChartControllerField().scrollToRow(row);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+
+public final class SelectionChangeListener
+  implements PairListener
+{
+  private PageControl control;
+  
+  public SelectionChangeListener(PageControl control)
+  {
+    this.control = control;
+  }
+  
+  /**
+   * Applies the style pair to the selection if one exists, otherwise to the cursor.
+   */
+  @Override
+  public final void onPairChanged(TextStyle2 first, TextStyle2 second)
+  {
+    if (this.control.selection.hasSelection())
+    {
+      this.control.selection.applyStyle(first, second);
+      return;
+    }
+    PageControl.getCursor(this.control).applyStyle(first, second);
+  }
+}

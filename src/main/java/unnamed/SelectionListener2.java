@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callbacks the editor fires when the selection or the caret changes.
+ */
+public interface SelectionListener2 {
+
+  public void onSelectionCleared();
+  public void onSelectionChanged();
+  public void onCaretChanged();
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class SelectionParser extends ElementHandler {
+
+  private static XPOIFullName selectionName =
+      XPOIFullName.a_2("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+                       "selection");
+
+  @Override
+  public final XPOIFullName getElementName() {
+    return selectionName;
+  }
+
+  @Override
+  public final XPOIStubObject parse(XmlPullParser reader,
+                                    XPOIStubObject parent) {
+    // A missing activeCell counts as A1. Row and column are one less than what CellRefs returns,
+    // and the column is narrowed to short. Returns null, so no stub is kept.
+    XPOIStubObject self = super.parse(reader, parent);
+    String activeCellRef = self.a_18("activeCell");
+    if (activeCellRef == null) {
+      activeCellRef = "A1";
+    }
+    if (parent != null) {
+      int row = CellRefs.parseRowIndex(activeCellRef) - 1;
+      int col = CellRefs.parseColumnIndex(activeCellRef) - 1;
+      if (parent.a_20() != null &&
+          parent.a_20() instanceof XPOISheet) {
+        XPOISheet sheet = (XPOISheet) parent.a_20();
+        sheet.a((short) col);
+        sheet.a_14(row);
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.OutputStream;
+
+/**
+ * Writes one object as JSON; codec and object must both be non-null when constructed.
+ */
+public class SerializedObjectWriter extends OutputWriter {
+    public final Codec codec;
+    public final Object object;
+
+    public SerializedObjectWriter(Codec codec, Object object) {
+        super(JsonContentType.jsonMediaType);
+        this.codec = IoUtils.requireNonNull(codec);
+        this.object = IoUtils.requireNonNull(object);
+    }
+
+    @Override
+    public void write(OutputStream stream) {
+        JsonGenerator json = this.codec.createWriter(stream, this.getCharset());
+        json.serialize(false, this.object);
+        json.close();
+    }
+}

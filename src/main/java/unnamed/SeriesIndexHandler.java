@@ -1,0 +1,50 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles orderName and sets the parent series' b from val; a parent that is not an XPOISeries
+ * gets nothing.
+ */
+final class SeriesIndexHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    SeriesIndexHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.orderName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	if(parent!=null)
+	{
+	    // Integer.parseInt needs a decimal int: "2" gives 2, while "2.0" throws
+	    // NumberFormatException.
+	    if(parent instanceof XPOISeries)
+	    {
+		((XPOISeries)parent).b(Integer.parseInt(
+		    child.a_18("val")));
+	    }
+	}
+	return child;
+    }
+}

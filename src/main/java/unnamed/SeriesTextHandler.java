@@ -1,0 +1,56 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles the element named by symbolName and copies its val, unparsed, onto a series two levels
+ * up.
+ */
+final class SeriesTextHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    SeriesTextHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.symbolName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	if(parent!=null)
+	{
+	    // Acts only when the parent's name equals markerName and the parent's a_20 is an
+	    // XPOISeries; otherwise val is ignored.
+	    if(owner.markerName.equals(parent.a_19())==true)
+	    {
+		if(parent.a_20()!=null)
+		{
+		    if(parent.a_20() instanceof XPOISeries)
+		    {
+			((XPOISeries)parent.a_20()).f(
+			    child.a_18("val"));
+		    }
+		}
+	    }
+	}
+	return child;
+    }
+}

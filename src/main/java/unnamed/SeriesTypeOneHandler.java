@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+final class SeriesTypeOneHandler extends ElementHandler {
+
+    private ChartSpaceParser owner;
+    
+    SeriesTypeOneHandler(ChartSpaceParser owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public XPOIFullName getTag() {
+        return ChartSpaceParser.xValName;
+    }
+
+
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+            XPOIStubObject t = new XPOIStubObject(parser);
+            t.a(parser);
+
+                // Only a direct XPOISeries parent is marked. SeriesTypeTwoHandler passes 2 for
+                // val, so keep the two codes distinct.
+                if(parentObject != null && parentObject instanceof XPOISeries){
+                    //this is the x values of a scatterplot seriesType
+                    ((XPOISeries) parentObject).a((byte) 1);
+                }
+                
+              return t;
+    }
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+final class SeriesTypeTwoHandler extends ElementHandler {
+
+    private ChartSpaceParser owner;
+    
+    SeriesTypeTwoHandler(ChartSpaceParser owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public XPOIFullName getTag() {
+        return ChartSpaceParser.valName;
+    }
+
+
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+            XPOIStubObject t = new XPOIStubObject(parser);
+            t.a(parser);
+            
+                // Only a direct XPOISeries parent is marked. SeriesTypeOneHandler passes 1 for
+                // xVal; the two codes must stay distinct.
+                if(parentObject != null && parentObject instanceof XPOISeries){
+                    //this is the y values of a scatterplot seriesType
+                    ((XPOISeries) parentObject).a((byte) 2);
+                }
+                
+            return t;
+    }
+
+}

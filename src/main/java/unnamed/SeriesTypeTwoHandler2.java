@@ -1,0 +1,36 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+final class SeriesTypeTwoHandler2 extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	SeriesTypeTwoHandler2(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.SERIES_TYPE_TWO;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		// The node is returned either way. Only a series curObj is marked, and
+		// SeriesTypeThreeHandler calls the same a(byte) with 3.
+		XPOIStubObject cur = new XPOIStubObject(xpp);
+		cur.a(xpp);
+		
+		// mark the series with parse flag 2
+		if(curObj != null && (curObj instanceof XPOISeries)){
+			((XPOISeries)curObj).a((byte) 2);  
+		}
+		
+		return cur;
+	}
+
+}

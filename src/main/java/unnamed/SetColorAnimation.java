@@ -1,0 +1,43 @@
+package unnamed;
+
+import org.apache.poi.xslf.model.Color;
+import org.apache.poi.xslf.model.SolidFill;
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.CharacterRunProperties;
+import org.apache.poi.xslf.usermodel.animation.SetTimeNodeBehavior;
+
+/**
+ * Sets one fixed colour, read once at construction. applyStyle ignores timeFrac and applies the
+ * same colour at every step.
+ */
+public final class SetColorAnimation extends PropertyAnimation
+{
+    private SolidFill   fill;
+    
+    public SetColorAnimation(final AbstractShape shape, final SetTimeNodeBehavior behave)
+    {
+        super(shape, behave);
+        final Color setValue = behave.a_27().a_23();
+        fill = new SolidFill(setValue.a_22().intValue());
+    }
+
+    @Override
+    public final void applyStyle(final CharacterRunProperties props, final float timeFrac)
+    {
+        props.a(fill.a_23().a_22());
+    }
+    
+    @Override
+    public final void resetStyle(final CharacterRunProperties props)
+    {
+        // Passing null drops the colour override instead of setting a colour.
+        props.a((Integer) null);
+    }
+    
+    @Override
+    protected final boolean hasTarget()
+    {
+        // A targetIndex of -1 means no target.
+        return targetIndex != -1;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIRunProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class ShadowParser extends ElementHandler {
+
+	private static final XPOIFullName qualifiedName = XPOIFullName.a_2(
+			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","shadow");
+
+	@Override
+	public final XPOIFullName getFullName() {
+		return qualifiedName;
+	}
+
+	@Override
+	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIStubObject kid = super.parse(parser, xSuper);
+		// Without a parent there is nothing to update.
+		if(xSuper==null)return(null);
+		String bt = kid.a_18("val");
+		XPOIRunProperties runStyle = null;
+		if(xSuper instanceof XPOIRunProperties) {
+			runStyle = (XPOIRunProperties) xSuper;
+			// A missing val counts as on, as do "true", "on" and "1". Any other value, "0" or
+			// "false" included, passes false to f.
+			if(bt==null || bt.equals("true") || bt.equals("on") || bt.equals("1")) {
+				runStyle.f(true);
+			} else {
+				runStyle.f(false);
+			}
+		}
+		return null;
+	}
+}

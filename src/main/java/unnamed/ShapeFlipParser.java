@@ -1,0 +1,36 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+final class ShapeFlipParser extends ElementHandler {
+
+    private DrawingHandler context;
+
+    ShapeFlipParser(DrawingHandler context) {
+        this.context = context;
+    }
+
+    @Override
+    public XPOIFullName getFullName() {
+        return DrawingHandler.mainXfrm;
+    }
+
+    /**
+     * Each flip flag is true only for the exact value "1". An absent attribute or any other value
+     * gives false. The flags are skipped when no shape is current.
+     */
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+        XPOIStubObject result = new XPOIStubObject();
+        result.a(parser);
+
+        if (context.shape != null) {
+            context.shape.a("1".equals(result.a_18("flipH")));
+            context.shape.b("1".equals(result.a_18("flipV")));
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+final class ShapeTypeParser extends ElementHandler {
+
+    private DrawingHandler context;
+
+    ShapeTypeParser(DrawingHandler context) {
+        this.context = context;
+    }
+
+    @Override
+    public XPOIFullName getFullName() {
+        return DrawingHandler.headEnd;
+    }
+
+    /**
+     * Passes the type attribute of the head end to the current shape. With no shape the value is
+     * read but discarded.
+     */
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+        XPOIStubObject result = new XPOIStubObject();
+        result.a(parser);
+
+        if (context.shape != null) {
+            context.shape.b(result.a_18("type"));
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+final class SheetChangeRefreshTask implements Runnable {
+    private SheetChangeTask owner;
+
+    SheetChangeRefreshTask(SheetChangeTask task) {
+        this.owner = task;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Re-applies the model's currently selected range through setRange.
+        Quicksheet.getSheetModel(this.owner.quicksheet).setRange(Quicksheet.getSheetModel(this.owner.quicksheet).getSelectedRange());
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+final class SheetChangeResetTask implements Runnable {
+    private SheetChangeTask owner;
+
+    SheetChangeResetTask(SheetChangeTask task) {
+        this.owner = task;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Scroll resets to 0, then the active cell is set again from the model's cursor row and
+        // column.
+        Quicksheet.getSheetModel(this.owner.quicksheet).resetScroll(0);
+        Quicksheet.getSheetModel(this.owner.quicksheet).setActiveCell(Quicksheet.getSheetModel(this.owner.quicksheet).cellCursor.getRow(), Quicksheet.getSheetModel(this.owner.quicksheet).getActiveCol());
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+public final class SheetDrownTask implements Runnable {
+    private Quicksheet quicksheet;
+    private int sheetIndex;
+
+    public SheetDrownTask(Quicksheet quicksheet, int sheetIndex) {
+        this.quicksheet = quicksheet;
+        this.sheetIndex = sheetIndex;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.quicksheet.showIndeterminateProgress();
+        Message m = new Message();
+        m.arg1 = this.sheetIndex;
+        // Progress is shown first. Message 18 carries the sheet index in arg1 and reaches the
+        // handler after 200 ms.
+        m.what = 18;
+        Quicksheet.getHandler(this.quicksheet).sendMessageDelayed(m, 200L);
+        AppLog.logVerbose("TESTPOINT: SHEET_IS_DROWN [sheet_name:" + Quicksheet.getSheetModel(this.quicksheet).getWorkbook().getSheetName(this.sheetIndex) + "]");
+    }
+}

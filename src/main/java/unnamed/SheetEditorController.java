@@ -1,0 +1,2228 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.MetricAffectingSpan;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Scroller;
+
+import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.quickcommon.dialogs.ReplacePanel;
+import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
+import com.qo.android.quickcommon.undoredo.UndoRedoEvent;
+import com.qo.android.quicksheet.QSSheetGridView;
+import com.qo.android.quicksheet.Quicksheet;
+import com.qo.android.quicksheet.RowColumnActionsListener;
+import com.qo.android.quicksheet.TouchDirector;
+import com.qo.android.quicksheet.TouchDirector$Target;
+import com.qo.android.quicksheet.UndoRedoContainer;
+import com.qo.android.quicksheet.actions.ActionsFactory;
+import com.qo.android.quicksheet.freezepane.model.FreezePane$Location;
+import com.qo.android.quicksheet.freezepane.ui.FreezePaneLayout;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.Timer;
+
+public final class SheetEditorController implements View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener,
+		UndoRedoListener, SpreadsheetListener, FunctionPanelListener, Refreshable2, ValueListener, RefreshListener,
+		SeriesListener, FormatCallback, ToolbarHost, Releasable, CellEditListener, FormulaModeListener,
+		TextChangeListener, SearchListener, DragListener, ZoomListener {
+	QSSheetGridView sheetGrid;
+	private HeaderView rowHeader;
+	private HeaderView columnHeader;
+	List<SheetChangeListener> listeners = new ArrayList<SheetChangeListener>();
+	private GridTouchHandler gridTouchHandler;
+	private SelectionOverlay selectionOverlay;
+	private SelectionHandler selectionHandler;
+	private FormulaRangeSelection formulaRangeSelection;
+	private SelectionHandler activeSelection;
+	MenuCallback menuCallback;
+	@Deprecated
+	private TextSearcher textSearcher;
+	private ButtonsFloatingToolbar floatingToolbar;
+	private MiniToolbar miniToolbar;
+	private FreezePaneController freezePaneController;
+	protected InputView inputView;
+	@Deprecated
+	private PageNavigator panelNavigator;
+	public SpreadsheetTouchController sheetTouchController;
+	public SpreadsheetController spreadsheet;
+	public Quicksheet quicksheet;
+	private DrawingController drawingController;
+	private RangeDragListener rangeDragListener;
+	private LinkedList<RowColumnActionsListener> rowColumnListeners;
+	private ContextMenuDialog cellLinkMenu;
+
+	private float lastDownX;
+	private float lastDownY;
+	private float maxDeltaX;
+	private float maxDeltaY;
+	public boolean zooming = false;
+	private boolean longPressed = false;
+	private boolean dragging = false;
+	private boolean selectionActive = false;
+	private boolean formulaMode = false;
+	private boolean wasScrolling = false;
+	private SelectionListenerHandler selectionListenerHandler = null;
+	private final TouchDirector touchDirector = new TouchDirector();
+	private final GestureState gestureState = new GestureState(this);
+	private Timer idleTimer;
+
+	/**
+	 * The grid starts invisible. The touch controller is created before the headers, selections
+	 * and cursor provider, because each of these is handed to it. The freeze pane controller is
+	 * registered under four listener roles.
+	 */
+	public SheetEditorController(OfficeActivity activity, SpreadsheetController spreadsheet) {
+		this.spreadsheet = spreadsheet;
+		this.quicksheet = (Quicksheet) activity;
+		initSheetView(activity);
+		sheetGrid.setVisibility(View.INVISIBLE);
+		sheetGrid.setController(this);
+		sheetGrid.setValueListener((ValueListener) this);
+		sheetGrid.setRefreshable((Refreshable2) this);
+
+		GridTouchHandlerListener listener = new GridTouchHandlerListener(this);
+		gridTouchHandler = new GridTouchHandler(activity, listener);
+		sheetTouchController = new SpreadsheetTouchController(this, activity, this.spreadsheet);
+
+		rowHeader = new RowHeaderView(quicksheet, this);
+		columnHeader = new ColumnHeaderView(quicksheet, this);
+
+		selectionHandler = new SelectionHandler(sheetTouchController, activity);
+		formulaRangeSelection = new FormulaRangeSelection(sheetTouchController, activity);
+		rangeDragListener = new RangeDragListener(sheetTouchController);
+
+		activeSelection = selectionHandler;
+
+		sheetTouchController.setUndoRedoContainer(UndoRedoContainer.getInstance());
+		sheetTouchController.setColumnHeader(columnHeader);
+		sheetTouchController.setRowHeader(rowHeader);
+		sheetTouchController.setFormatSettings(this.spreadsheet.formatSettings);
+
+		selectionHandler.touchController = sheetTouchController;
+		formulaRangeSelection.touchController = sheetTouchController;
+		rangeDragListener.touchController = sheetTouchController;
+		sheetGrid.setTouchController(sheetTouchController);
+		sheetGrid.setRefreshListener((RefreshListener) this);
+
+		sheetGrid.getTouchLayer().touchController = sheetTouchController;
+		sheetGrid.getGridDrawer().touchController = sheetTouchController;
+		sheetGrid.getGridDrawer().cellRenderer = new CellRenderer(this.spreadsheet.formatContext);
+
+		selectionHandler.painter.touchController = sheetTouchController;
+		formulaRangeSelection.painter.touchController = sheetTouchController;
+
+		textSearcher = new TextSearcher(sheetTouchController);
+		textSearcher.listener = this;
+
+		final CursorRectProvider cursorRectProvider = new CursorRectProvider(this, this.spreadsheet, this.quicksheet);
+		cursorRectProvider.margin = 10;
+		sheetTouchController.setCursorRectProvider(cursorRectProvider);
+
+		floatingToolbar = (ButtonsFloatingToolbar) this.quicksheet.findViewById(ResourceIds.getId("floating_toolbar"));
+
+		if (floatingToolbar != null) {
+			floatingToolbar.setCursorRectProvider(cursorRectProvider);
+		}
+
+		if (DeviceUtils.isFeatureEnabled()) {
+			miniToolbar = new MiniToolbar(this.quicksheet.getApplicationContext(), floatingToolbar, this.spreadsheet, this);
+			this.spreadsheet.addListener(miniToolbar);
+		}
+		this.spreadsheet.addListener(cursorRectProvider);
+
+		this.spreadsheet.addListener(this);
+
+		PasteManager.getInstance().addListener(rangeDragListener);
+
+		FreezePaneLayout layout = (FreezePaneLayout) activity.findViewById(ResourceIds.getId("freezePaneLayout"));
+		freezePaneController = new FreezePaneController(layout, this.spreadsheet, this);
+		if (freezePaneController != null) {
+			activeSelection.paneListeners.add(freezePaneController);
+		}
+		sheetTouchController.setFreezePaneController(freezePaneController);
+		this.spreadsheet.addListener((ScrollListener) freezePaneController);
+		this.spreadsheet.addListener((SelectionListener3) freezePaneController);
+		this.spreadsheet.addListener((RangeListener) freezePaneController);
+		this.spreadsheet.addListener((RangeChangeListener) freezePaneController);
+
+		GestureDetectorHelper.instance.register(freezePaneController);
+
+		quicksheet.setFreezePaneController(freezePaneController);
+
+		inputView = new InputView(activity, this);
+
+		sheetTouchController.addCellRenderListener((CellRenderListener) inputView);
+		sheetTouchController.addViewportListener((ViewportListener) inputView);
+		inputView.setSelectionHandler(selectionHandler);
+
+		if (DeviceUtils.isFeatureEnabled()) {
+			DrawingEditorView drawingView = (DrawingEditorView) activity.findViewById(ResourceIds.getId("drawingEditor"));
+			drawingController = new DrawingController(drawingView, this);
+			drawingView.setController(drawingController);
+			sheetTouchController.setDrawingController(drawingController);
+			inputView.setDrawingController(drawingController);
+			quicksheet.setDrawingController(drawingController);
+			this.spreadsheet.addListener((SpreadsheetListener) drawingController);
+			this.spreadsheet.addListener((ScrollListener) drawingController);
+		}
+
+		// The row/column listener list is created on first use, and the shared undo container is
+		// always its first entry.
+		UndoRedoContainer undoRedoContainer = UndoRedoContainer.getInstance();
+		if (rowColumnListeners == null) {
+			rowColumnListeners = new LinkedList<RowColumnActionsListener>();
+		}
+		((LinkedList) rowColumnListeners).add(undoRedoContainer);
+
+		// The shared actions factory is pointed at this controller. initActions points it here
+		// again.
+		ActionsFactory.getInstance().setQuicksheet(quicksheet);
+		ActionsFactory.getInstance().setSpreadsheet(this.spreadsheet);
+		ActionsFactory.getInstance().setController(this);
+
+		if (sheetGrid != null) {
+			this.spreadsheet.editorState.controller = this;
+		}
+
+		cellLinkMenu = null;
+	}
+
+	private void restoreCaret() {
+		if (quicksheet != null && inputView != null) {
+			quicksheet.openCellEditor();
+			Cell cell = this.spreadsheet.getActiveCell();
+			if (cell != null && !isSelectionVisible(false, false)
+					&& sheetTouchController.getCellView(cell.getRow(), cell.getColumn()).getState() == 2) {
+				// Scrolls by the gap between the viewport height and the selection's bottom when
+				// the active cell's view is in state 2 and not fully visible vertically.
+				int top = sheetTouchController.getViewportHeight() - activeSelection.getSelectionRect().bottom;
+				sheetTouchController.scrollBy(0, top);
+			}
+		}
+	}
+
+	private void resetEditorState() {
+		sheetTouchController.getScrollX();
+		sheetTouchController.getScrollY();
+
+		inputView.clear();
+	}
+
+	/**
+	 * Returns the number-format type of the cell, used by the double-tap picker choice. A missing
+	 * style parses an empty format, and any failure yields 0.
+	 */
+	private int measureCellAlign(int column, int row) {
+		int alignment = 0;
+		if (spreadsheet != null) {
+			try {
+				CellData cellData = spreadsheet.getCellData(new CellPosition(row, column, spreadsheet.getActiveSheetIndex()), false, spreadsheet.getActiveSheetIndex());
+				String sFormat = "";
+				if (cellData != null) {
+					CellStyle style = cellData.getStyle();
+					if (style != null) {
+						sFormat = style.getFormatString();
+					}
+				}
+				NumberFormatState numFormatState = NumberFormatState.parse(sFormat, quicksheet);
+				alignment = numFormatState.type;
+			} catch (Throwable e) {
+			}
+		}
+		return alignment;
+	}
+
+	/**
+	 * Each span is attached with flags 18 (SPAN_INCLUSIVE_INCLUSIVE) over the current target text,
+	 * which may be empty. Text appended later then inherits the font. Metric spans are also
+	 * applied to the edit paint so measuring matches what is drawn.
+	 */
+	private void applyInlineSpans(SpannableStringBuilder from, SpannableStringBuilder to) {
+		Object[] spans = from.getSpans(0, from.length(), Object.class);
+		to.append("");
+		for (Object span : spans) {
+			to.setSpan(span, 0, to.length(), 18);
+			if (span instanceof MetricAffectingSpan) {
+				((MetricAffectingSpan) span).updateMeasureState(inputView.getEditView().getPaint());
+			}
+		}
+	}
+
+	static void notifySheetChangeListeners(SheetEditorController controller) {
+		for (SheetChangeListener listener : controller.listeners) {
+			if (listener != null) {
+				listener.onSheetChanged();
+			}
+		}
+	}
+
+	/**
+	 * All four focus directions point back at the grid, so D-pad navigation keeps focus on the
+	 * sheet.
+	 */
+	private void initSheetView(OfficeActivity activity) {
+		final int idSheet = ResourceIds.getId("sheet");
+		this.sheetGrid = (QSSheetGridView) activity.findViewById(idSheet);
+
+		sheetGrid.setNextFocusDownId(idSheet);
+		sheetGrid.setNextFocusUpId(idSheet);
+		sheetGrid.setNextFocusLeftId(idSheet);
+		sheetGrid.setNextFocusRightId(idSheet);
+
+		sheetGrid.setFocusableInTouchMode(true);
+		sheetGrid.requestFocus();
+	}
+
+	private void showDatePicker(final Date cellDate) {
+		DatePickerHolder datePickerHolder = new DatePickerHolder(sheetGrid);
+		datePickerHolder.dateListener = new DateSetHandler(this);
+		Calendar calendar = DatePickerHolder.toCalendar(cellDate);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+		// Years up to 1901 are replaced with 1 Jan 1902 before the dialog is built. For example, a
+		// cell in 1900 opens at 1902-01-01.
+		if (year <= 1901) {
+			year = 1902;
+			month = 0;
+			dayOfMonth = 1;
+		}
+
+		DatePickerDialog datePickerDialog = new DatePickerDialog(quicksheet, datePickerHolder.dateListener, year, month, dayOfMonth);
+		datePickerDialog.show();
+		// From API 11 the chosen date is applied again after the dialog is laid out, by posting to
+		// the picker's view.
+		if (Build.VERSION.SDK_INT >= 11) {
+			datePickerHolder.view.post(new DatePickerUpdater(datePickerHolder, datePickerDialog, year, month, dayOfMonth));
+		}
+	}
+
+	private boolean isRowHeaderHit(float x, float y) {
+		return x >= rowHeader.getHeaderWidth() && x < sheetGrid.getWidth()
+				&& y >= 0.0F && y < columnHeader.getHeaderHeight();
+	}
+
+	/**
+	 * With checkPaneLocks false, the selection is widened to the viewport's full width, so only
+	 * vertical visibility matters. checkIntersection chooses between partly visible (intersect)
+	 * and fully visible (contains).
+	 */
+	private boolean isSelectionVisible(boolean checkIntersection, boolean checkPaneLocks) {
+		boolean isVisible = false;
+
+		int scrollX = activeSelection.getOffsetX();
+		int scrollY = activeSelection.getOffsetY();
+
+		Rect cursorRect = activeSelection.getSelectionRect();
+		cursorRect.offset(-scrollX, -scrollY);
+
+		Rect visibleRect = new Rect(0, 0, sheetTouchController.getViewportWidth(), sheetTouchController.getViewportHeight());
+
+		if (!checkPaneLocks) {
+			cursorRect.left = visibleRect.left;
+			cursorRect.right = visibleRect.right;
+		}
+
+		if (checkIntersection) {
+			isVisible = visibleRect.intersect(cursorRect);
+		} else {
+			isVisible = visibleRect.contains(cursorRect);
+		}
+
+		return isVisible;
+	}
+
+	private void showTimePicker(Date cellDate) {
+		DatePickerHolder datePickerHolder = new DatePickerHolder(sheetGrid);
+		datePickerHolder.timeListener = new TimeSetHandler(this);
+		Calendar calendar = DatePickerHolder.toCalendar(cellDate);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
+
+		TimePickerDialog timePickerDialog = new TimePickerDialog(quicksheet, datePickerHolder.timeListener, hour, minute, true);
+		timePickerDialog.show();
+	}
+
+	private boolean isColumnHeaderHit(float x, float y) {
+		return x >= 0.0F && x < rowHeader.getHeaderWidth()
+				&& y >= columnHeader.getHeaderHeight() && y < sheetGrid.getHeight();
+	}
+
+	public final void notifyRangeChanged() {
+		if (rowColumnListeners != null) {
+			for (RowColumnActionsListener listener : rowColumnListeners) {
+			}
+		}
+	}
+
+	public final void notifyRangeDeleted() {
+		if (rowColumnListeners != null) {
+			for (RowColumnActionsListener listener : rowColumnListeners) {
+			}
+		}
+	}
+
+	public final void notifyRangeMoved() {
+		if (rowColumnListeners != null) {
+			for (RowColumnActionsListener listener : rowColumnListeners) {
+			}
+		}
+	}
+
+	public final void notifyRangeInserted() {
+		if (rowColumnListeners != null) {
+			for (RowColumnActionsListener listener : rowColumnListeners) {
+			}
+		}
+	}
+
+	public final void useFormulaSelection() {
+		activeSelection = formulaRangeSelection;
+	}
+
+	/**
+	 * The pending edit and highlight are dropped before references are cleared. Reprocessing then
+	 * runs on the UI thread.
+	 */
+	@Override
+	public final void onDataChanged() {
+		if (sheetTouchController != null) {
+			sheetTouchController.cancelPendingEdit();
+			sheetTouchController.resetHighlight();
+		}
+		spreadsheet.clearReferences();
+		sheetTouchController.setHighlightedCells((HashSet) null);
+
+		runOnUi(new ProcessRunnable(this));
+	}
+
+	public final void showMiniToolbar() {
+		if (EditingState.instance.isEnabled() && !wasScrolling && miniToolbar != null && !quicksheet.isDialogShown()) {
+			miniToolbar.show();
+		}
+	}
+
+	public final void hideMiniToolbar() {
+		if (miniToolbar != null) {
+			miniToolbar.hide(true);
+		}
+	}
+
+	public final void commitCellEdit() {
+		spreadsheet.setTouchMode(0);
+		// Commits by sending a synthetic ENTER key-down (66) to the cell editor, so it follows the
+		// same path as a typed Enter.
+		sheetTouchController.cellEditor.onKey(sheetTouchController.cellEditor.getView(), 66, new KeyEvent(0, 66));
+		quicksheet.updateFormulaBar();
+	}
+
+	public final void finishCellEdit() {
+		sheetTouchController.cellEditor.commit();
+		quicksheet.updateFormulaBar();
+	}
+
+	/**
+	 * This action does not provide undo/redo
+	 */
+	@Override
+	public final void disableInput() {
+		inputView.hide();
+		inputView.getEditView().setEnabled(false);
+		if (drawingController != null) {
+			drawingController.deselect();
+		}
+	}
+
+	@Override
+	public final void refreshToolbar() {
+		quicksheet.refreshActionBar();
+	}
+
+	public final void cancelCellEdit() {
+		sheetTouchController.cellEditor.cancel();
+		inputView.hide();
+		requestGridFocus();
+	}
+
+	/**
+	 * Scrolls left only when the cursor column starts before minVisibleX, measured without the row
+	 * header. ensureRowVisible does the same vertically.
+	 */
+	public final void ensureColumnVisible() {
+		int x = sheetTouchController.getColumnLeft(spreadsheet.getCursorColumn()) - sheetTouchController.getScrollX();
+		int minX = spreadsheet.minVisibleX - rowHeader.getHeaderWidth();
+		if (x < minX) {
+			sheetTouchController.scrollBy(x - minX, 0);
+		}
+	}
+
+	public final void ensureRowVisible() {
+		int y = sheetTouchController.getRowTop(spreadsheet.getCursorRow()) - sheetTouchController.getScrollY();
+		int minY = spreadsheet.minVisibleY - columnHeader.getHeaderHeight();
+		if (y < minY) {
+			sheetTouchController.scrollBy(0, y - minY);
+		}
+	}
+
+	public final void clearRangeDrag() {
+		if (rangeDragListener != null) {
+			rangeDragListener.range = null;
+			rangeDragListener.controller.refreshSelection();
+		}
+	}
+
+	public final void reloadSpreadsheet() {
+		spreadsheet.recalculate();
+		refresh();
+	}
+
+	public final int getGridWidth() {
+		return sheetGrid.getWidth();
+	}
+
+	@Deprecated
+	public final PageNavigator getPanelNavigator() {
+		return panelNavigator;
+	}
+
+	public final MenuCallback getMenuCallback() {
+		return menuCallback;
+	}
+
+	public final SpreadsheetController getSpreadsheet() {
+		return spreadsheet;
+	}
+
+	public final SpreadsheetTouchController getTouchController() {
+		return sheetTouchController;
+	}
+
+	public final HeaderView getRowHeader() {
+		return rowHeader;
+	}
+
+	public final InputView getInputView() {
+		return inputView;
+	}
+
+	public final SheetState getSheetState() {
+		return spreadsheet.sheetState;
+	}
+
+	public final DrawingController getDrawingController() {
+		return drawingController;
+	}
+
+	public final SelectionHandler getActiveSelection() {
+		return activeSelection;
+	}
+
+	public final RangeDragListener getRangeDragListener() {
+		return rangeDragListener;
+	}
+
+	public final FreezePaneController getFreezePaneController() {
+		return freezePaneController;
+	}
+
+	public final QSSheetGridView getSheetGrid() {
+		return sheetGrid;
+	}
+
+	public final Quicksheet getQuicksheet() {
+		return quicksheet;
+	}
+
+	public final void initActions() {
+		ActionsFactory.getInstance().setQuicksheet(quicksheet);
+		ActionsFactory.getInstance().setSpreadsheet(spreadsheet);
+		ActionsFactory.getInstance().setController(this);
+	}
+
+	@Override
+	public final void onValueChanged(int value) {
+	}
+
+	/**
+	 * Scrolls so the point lands 50 pixels right of and below the current top-left.
+	 * scrollToDrawing does the same for the drawing's position.
+	 */
+	public final void scrollToPoint(int x, int y) {
+		final int translateX = sheetTouchController.getScrollX() + 50;
+		final int translateY = sheetTouchController.getScrollY() + 50;
+		sheetTouchController.scrollBy(x - translateX, y - translateY);
+	}
+
+	public final void handleZoom(Message message) {
+		requestGridFocus();
+		// Zoom messages are applied only outside view mode. In both modes the zoom level is read
+		// back and the viewport updated.
+		if (!quicksheet.isViewMode()) {
+			menuCallback.handleZoomMessage(message);
+		}
+		menuCallback.setZoomLevel(menuCallback.zoom.getZoomLevel());
+		this.sheetTouchController.updateViewport();
+
+		refresh();
+		zooming = true;
+		AppLog.log("TESTPOINT: ZOMMING");
+	}
+
+	@Deprecated
+	public final void setPanelNavigator(PageNavigator panelNavigator) {
+		this.panelNavigator = panelNavigator;
+	}
+
+	public final void setMenuCallback(MenuCallback menuCallback) {
+		this.menuCallback = menuCallback;
+	}
+
+	public final void showCellInput(CellData cellData) {
+		String data = cellData.getText();
+		inputView.getEditView().setCursorVisible(true);
+		SpannableBuilderHelper spanHelper = new SpannableBuilderHelper(cellData);
+
+		if (sheetTouchController != null) {
+			int selCol = sheetTouchController.getSelectedColumn();
+			int selRow = sheetTouchController.getSelectedRow();
+			int selX = rowHeader.getHeaderWidth() + sheetTouchController.getColumnLeft(selCol) - sheetTouchController.getScrollX();
+			int selY = columnHeader.getHeaderHeight() + sheetTouchController.getRowTop(selRow) - sheetTouchController.getScrollY();
+			CellPosition position = new CellPosition(selRow, selCol, spreadsheet.getActiveSheetIndex());
+			CellData selectedCell = spreadsheet.getDisplayCellData(position, false);
+			int selWidth = selectedCell.getWidth();
+			int selHeight = selectedCell.getHeight();
+			// For merged cells the size covers the full span, from the start of the selected
+			// column and row to the end of the span, minus 1.
+			if (spreadsheet != null && spreadsheet.isMergedCell(position, spreadsheet.getActiveSheetIndex())) {
+				int mergeRow = spreadsheet.getMergeStartRow(position.row, position.column, spreadsheet.getActiveSheetIndex());
+				int mergeColumn = spreadsheet.getMergeStartColumn(position.row, position.column, spreadsheet.getActiveSheetIndex());
+				int columnSpan = spreadsheet.getMergeColumnSpan(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
+				int rowSpan = spreadsheet.getMergeRowSpan(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
+				selWidth = spreadsheet.getColumnPosition(columnSpan + selCol) - spreadsheet.getColumnPosition(selCol) - 1;
+				selHeight = spreadsheet.getRowPosition(rowSpan + selRow) - spreadsheet.getRowPosition(selRow) - 1;
+			}
+			// The editor frame extends 11 pixels beyond the cell on every side, so it is 22 wider
+			// and taller. For example, selX 120 with a 40-pixel row header gives screenX 69, and a
+			// 64-wide cell gives a width of 86.
+			int screenX = selX - 11 - rowHeader.getHeaderWidth();
+			int screenY = selY - 11 + 1 - columnHeader.getHeaderHeight();
+			runOnUi(new LayoutRunnable(this, selWidth + 22, selHeight + 22, screenX, screenY));
+		}
+		inputView.getEditView().setEnabled(true);
+
+		short[] alignment = spanHelper.getAlignment();
+		int horizontalGravity = Gravity.LEFT;
+		// Horizontal code 1 maps to left, 2 to center and 3 to right. Code 0 right-aligns numbers
+		// (cell type 0) and formulas whose result type is 0, and left-aligns everything else.
+		if (alignment[0] == 1) {
+			horizontalGravity = Gravity.LEFT;
+		} else if (alignment[0] == 2) {
+			horizontalGravity = Gravity.CENTER;
+		} else if (alignment[0] == 0) {
+			Cell cell = cellData.getCell();
+			if (cell != null) {
+				// numbers and numeric formula results are right aligned
+				horizontalGravity = cell.getCellType() != 0
+						&& (cellData.getCell().getCellType() != 2 || cellData.getCell().getResultType() != 0)
+						? Gravity.LEFT : Gravity.RIGHT;
+			}
+		} else if (alignment[0] == 3) {
+			horizontalGravity = Gravity.RIGHT;
+		}
+		int verticalGravity = Gravity.BOTTOM;
+		// Vertical code 1 maps to center and 0 to top. Every other value stays at the bottom.
+		if (alignment[1] == 1) {
+			verticalGravity = Gravity.CENTER_VERTICAL;
+		} else if (alignment[1] == 0) {
+			verticalGravity = Gravity.TOP;
+		}
+		inputView.getEditView().setGravity(horizontalGravity | verticalGravity);
+
+		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("");
+		// The edit paint is reset to a fresh anti-aliased paint (flag 1), so fonts from the
+		// previous cell do not carry over.
+		inputView.getEditView().getPaint().set(new Paint(1));
+		if (cellData != null && cellData.getCell() != null) {
+			final SpannableStringBuilder from = spanHelper.getSpannable();
+			applyInlineSpans(from, spannableStringBuilder);
+		} else if (cellData.getCell() == null && cellData.getStyle() != null) {
+			final SpannableStringBuilder from = new SpannableStringBuilder("");
+			CellStyle cellStyle = cellData.getStyle();
+			if (cellStyle != null) {
+				spanHelper.applyFont(from, cellStyle.getFont(CellData.getFontTable()), 0, from.length(), 0);
+			}
+			applyInlineSpans(from, spannableStringBuilder);
+		} else {
+			// Without a cell or style, the editor uses an 11-point default scaled by zoom. For
+			// example, scale 1.5 gives 16 after truncation.
+			float scale = this.menuCallback.zoom.getScale();
+			AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan((int) (scale * 11.0F));
+			absoluteSizeSpan.updateMeasureState(inputView.getEditView().getPaint());
+			spannableStringBuilder.setSpan(absoluteSizeSpan, 0, spannableStringBuilder.length(), 18);
+		}
+		if (data != null) {
+			spannableStringBuilder.append(data);
+		}
+		inputView.setText(spannableStringBuilder);
+		inputView.getEditView().invalidate();
+	}
+
+	public final void setSelectionListenerHandler(SelectionListenerHandler selectionListenerHandler) {
+		this.selectionListenerHandler = selectionListenerHandler;
+	}
+
+	public final void addSheetChangeListener(SheetChangeListener sheetChangeListener) {
+		listeners.add(sheetChangeListener);
+	}
+
+	@Override
+	public final void onUndoRedoEvent(UndoRedoEvent undoRedoEvent) {
+		refresh();
+	}
+
+	@Override
+	public final void onRangeSelected(CellRange range) {
+	}
+
+	@Override
+	public final void onSeriesChanged(Worksheet worksheet) {
+		sheetGrid.getGridDrawer().invalidateSeries(worksheet);
+		refresh();
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence text) {
+		resetEditorState();
+		inputView.setText(text);
+	}
+
+	/**
+	 * If the grid view is gone, it is looked up again before the runnable is posted.
+	 */
+	@Deprecated
+	public final void runOnGrid(Runnable runnable) {
+		if (sheetGrid == null) {
+			initSheetView(quicksheet);
+		}
+		runOnUi(runnable);
+	}
+
+	/**
+	 * One code point is replaced with another before the text becomes an action. The tab
+	 * controller is refreshed only while shown.
+	 */
+	@Override
+	@Deprecated
+	public final void onResult(String function) {
+		String converted = function.replace("\uffe6", "\u20a9");
+		UndoableAction action = ActionsFactory.getInstance().createAction(converted);
+		ActionsFactory.getInstance().execute(action);
+		sheetTouchController.resetInput();
+		sheetTouchController.refreshCells();
+		refresh();
+		if (quicksheet != null) {
+			TabController2 tabController = quicksheet.getTabController();
+			if (tabController != null && tabController.isShown()) {
+				tabController.refresh();
+			}
+		}
+	}
+
+	@Override
+	public final void onSeriesSetChanged(Set<Worksheet> series) {
+		for (Worksheet worksheet : series) {
+			sheetGrid.getGridDrawer().invalidateSeries(worksheet);
+		}
+		refresh();
+	}
+
+	/**
+	 * Formula mode swaps listeners. The formula range selection starts listening, while handles,
+	 * undo, cell editor, input view and mini toolbar stop, so taps pick ranges instead of editing.
+	 * The disable branch must reverse exactly the same set.
+	 */
+	public final void setFormulaMode(boolean enabled) {
+		formulaMode = enabled;
+		if (enabled) {
+			spreadsheet.addListener(formulaRangeSelection);
+			spreadsheet.removeListener(selectionHandler.handles);
+			spreadsheet.removeListener(UndoRedoContainer.getInstance());
+			spreadsheet.removeListener(sheetTouchController.cellEditor);
+			spreadsheet.removeListener(inputView);
+			spreadsheet.removeListener(miniToolbar);
+			spreadsheet.formulaEditing = true;
+			formulaRangeSelection.listenerHandler = selectionListenerHandler;
+			activeSelection = formulaRangeSelection;
+			activeSelection.refresh();
+
+			inputView.hide();
+			inputView.getEditView().setEnabled(false);
+			hideMiniToolbar();
+		} else {
+			spreadsheet.removeListener(formulaRangeSelection);
+			spreadsheet.addListener(selectionHandler.handles);
+			spreadsheet.addListener(UndoRedoContainer.getInstance());
+			spreadsheet.addListener(sheetTouchController.cellEditor);
+			spreadsheet.addListener(inputView);
+			spreadsheet.addListener(miniToolbar);
+			formulaRangeSelection.listenerHandler = null;
+			spreadsheet.formulaEditing = false;
+			activeSelection = selectionHandler;
+			activeSelection.refresh();
+			inputView.getEditView().setEnabled(true);
+		}
+		if (quicksheet.getCellEditPanel() != null) {
+			quicksheet.getCellEditPanel().formulaMode = enabled;
+			quicksheet.getCellEditPanel().refresh();
+		} else if (quicksheet.getFormulaPanel() != null) {
+			quicksheet.getFormulaPanel().update();
+		}
+	}
+
+	/**
+	 * Always true outside formula mode. The formula bar is committed first so the validated text
+	 * is current.
+	 */
+	public final boolean validateFormula() {
+		boolean ok = true;
+		if (formulaMode) {
+			quicksheet.commitFormulaBar();
+			FormulaValidator result = FormulaValidator.validate(quicksheet.getFormulaBar().getEditText().getText().toString(), spreadsheet.getFormulaContext());
+			ok = result.valid;
+		}
+		return ok;
+	}
+
+	public final boolean onCellDoubleTap(int x, int y) {
+		boolean handled = true;
+		if (!quicksheet.isViewMode() && EditingState.instance.isEnabled()) {
+			if (spreadsheet != null && sheetTouchController != null && sheetTouchController.getLastEvent() != null) {
+				dragging = true;
+				selectionActive = true;
+				int row = spreadsheet.getRowAt((int) (sheetTouchController.getLastEvent().getY() + y));
+				int column = spreadsheet.getColumnAt((int) (sheetTouchController.getLastEvent().getX() + x));
+				spreadsheet.setTouchMode(0);
+				if (!sheetTouchController.handleSpecialCell(row, column)) {
+					if (idleTimer != null) {
+						idleTimer.cancel();
+						idleTimer.purge();
+					}
+					InputMethodHelper.getInstance();
+					if (!InputMethodHelper.isAcceptingText(inputView.getEditView())) {
+						// With the Date(int...) constructor, year 0 means 1900 and day 0 rolls
+						// back to 31 Dec 1899. This value marks "no date". A cell whose date
+						// cannot be read is treated the same way.
+						Date emptyDate = new Date(0, 0, 0, 0, 0);
+						int alignment = measureCellAlign(spreadsheet.getActiveColumn(), spreadsheet.selection.getFirstRow());
+						Cell cell = spreadsheet.getActiveCell();
+						boolean isFormula;
+						Date cellDate;
+						// Format type 4 opens the date picker and type 5 the time picker. Any
+						// other type, or no active cell, just reopens the editor.
+						if (alignment != 4 && alignment != 5 || cell == null) {
+							isFormula = false;
+							cellDate = null;
+						} else {
+							try {
+								cellDate = cell.getDateValue();
+							} catch (IllegalStateException e) {
+								cellDate = emptyDate;
+							}
+							isFormula = cell.getCellType() == 2;
+						}
+						if (alignment == 4) {
+							if (cellDate != null && !cellDate.equals(emptyDate) || isFormula) {
+								// The date picker is used only for plain dates strictly between 31
+								// Dec 1899 and 1 Jan 2100 (Date year 200). Formulas and dates
+								// outside that span open the text editor instead.
+								if (cellDate != null && cellDate.before(new Date(200, 0, 1, 0, 0))
+										&& cellDate.after(new Date(0, 0, 0, 0, 0)) && !isFormula) {
+									showDatePicker(cellDate);
+								} else {
+									restoreCaret();
+								}
+							} else {
+								showDatePicker((Date) null);
+							}
+						} else if (alignment == 5) {
+							if (cellDate != null && !cellDate.equals(emptyDate) || isFormula) {
+								if (cellDate != null && !isFormula) {
+									showTimePicker(cellDate);
+								} else {
+									restoreCaret();
+								}
+							} else {
+								showTimePicker((Date) null);
+							}
+						} else {
+							restoreCaret();
+						}
+					}
+				}
+			}
+		} else {
+			handled = false;
+		}
+		return handled;
+	}
+
+	public final boolean onGridTouch(View view, MotionEvent motionEvent, int x, int y) {
+		return handleTouch(view, motionEvent, x, y, true);
+	}
+
+	/**
+	 * Central touch router. A new event is copied into gestureState so the auto-scroller can
+	 * replay it later. A replay (newEvent false) must pass that exact recorded object, or it is
+	 * ignored. Each replay works on a fresh copy, so the location rewrites below never change the
+	 * recorded event.
+	 */
+	public final boolean handleTouch(View view, MotionEvent event, int translationX, int translationY, boolean newEvent) {
+		if (newEvent) {
+			GestureState state = gestureState;
+			state.autoScroll = false;
+			state.view = view;
+			state.event = MotionEvent.obtain(event);
+			state.translationX = translationX;
+			state.translationY = translationY;
+			state.newEvent = newEvent;
+		} else {
+			gestureState.autoScroll = false;
+			if (event != gestureState.event) {
+				return false;
+			}
+			gestureState.autoScroll = false;
+			event = MotionEvent.obtain(gestureState.event);
+		}
+
+		TouchDirector$Target target = TouchDirector$Target.DEFAULT;
+		if (inputView.isEditing()) {
+			if (new ClipboardHelper(quicksheet).matches(inputView.getEditorText())) {
+				inputView.setTextMode(false);
+			} else {
+				inputView.setTextMode(true);
+			}
+		}
+
+		// Target bookkeeping only happens for new events. After an UP, the next event starts again
+		// from DEFAULT. A DOWN switches to RECORD so that the target is resolved from where the
+		// gesture began.
+		if (newEvent) {
+			if (touchDirector.released) {
+				touchDirector.released = false;
+				touchDirector.target = TouchDirector$Target.DEFAULT;
+			}
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				touchDirector.target = TouchDirector$Target.RECORD;
+			}
+			// Don't allow to switch header if action UP
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				touchDirector.released = true;
+			} else {
+				touchDirector.released = false;
+			}
+		}
+
+		boolean consumed;
+		if (inputView.isTouchEnabled()) {
+			TouchDirector$Target gridTarget;
+			if (touchDirector.target.needsResolution()) {
+				float x = event.getX();
+				float y = event.getY();
+				// isRowHeaderHit tests the band under the column header height, right of the
+				// corner. A hit there is sent to the column header. While either header is
+				// resizing, it keeps the touch even outside its band.
+				if (isRowHeaderHit(x, y) || this.columnHeader.isResizing()) {
+					gridTarget = TouchDirector$Target.TO_COLUMN_HEADER;
+				} else if (isColumnHeaderHit(x, y) || this.rowHeader.isResizing()) {
+					gridTarget = TouchDirector$Target.TO_ROW_HEADER;
+				} else {
+					gridTarget = TouchDirector$Target.TO_CELL_GRID;
+				}
+				if (touchDirector.target.isSwitchable()) {
+					touchDirector.target = gridTarget;
+				}
+			} else {
+				gridTarget = touchDirector.target;
+			}
+
+			if (gridTarget == TouchDirector$Target.TO_CELL_GRID) {
+				// scroll the sheet when a dragged selection handle reaches a pane edge
+				GestureState state = gestureState;
+				state.autoScroll = false;
+				SelectionHandler selection = state.controller.activeSelection;
+				SpreadsheetTouchController touch = state.controller.sheetTouchController;
+				HeaderView rowHeaderView = state.controller.rowHeader;
+				HeaderView columnHeaderView = state.controller.columnHeader;
+				FreezePaneController freezePane = touch.getController().freezePaneController;
+				if (!freezePane.layout.isShown()) {
+					freezePane = null;
+				}
+
+				float touchX = state.event.getX() - rowHeaderView.getHeaderWidth();
+				float touchY = state.event.getY() - columnHeaderView.getHeaderHeight();
+				int freezeX = 0;
+				int freezeY = 0;
+				if (freezePane != null) {
+					freezeX = freezePane.getFrozenWidth();
+					freezeY = freezePane.getFrozenHeight();
+				}
+
+				int width = state.controller.sheetGrid.getWidth() - rowHeaderView.getHeaderWidth();
+				int height = state.controller.sheetGrid.getHeight() - columnHeaderView.getHeaderHeight();
+				FreezePane$Location location = FreezePane$Location.NOT_FREEZE_PANE;
+
+				// Splits the grid into the four freeze quadrants. A touch exactly on a freeze line
+				// is nudged by 1, so it counts as right of or below the line.
+				if (freezePane != null) {
+					int paneWidth = freezePane.getFrozenWidth();
+					int paneHeight = freezePane.getFrozenHeight();
+					float testX;
+					if (touchX == paneWidth) {
+						testX = 1.0F + touchX;
+					} else {
+						testX = touchX;
+					}
+					float testY;
+					if (touchY == paneHeight) {
+						testY = 1.0F + touchY;
+					} else {
+						testY = touchY;
+					}
+					boolean left = testX < paneWidth;
+					boolean right = testX > paneWidth;
+					boolean above = testY < paneHeight;
+					boolean below = testY > paneHeight;
+					if (left && above) {
+						location = FreezePane$Location.CORNER_FREEZE_PANE;
+					} else if (above && right) {
+						location = FreezePane$Location.ROW_FREEZE_PANE;
+					} else if (below && left) {
+						location = FreezePane$Location.COLUMN_FREEZE_PANE;
+					} else {
+						location = FreezePane$Location.NOT_FREEZE_PANE;
+					}
+				}
+
+				// Action 1 (UP) clears the drag record. Action 0 (DOWN) stores the start quadrant
+				// and point. Action 2 (MOVE) computes auto-scroll from the stored start.
+				int action = event.getAction();
+				if (action == 1) {
+					state.startLocation = FreezePane$Location.UNKNOWN;
+					state.downX = 0.0F;
+					state.downY = 0.0F;
+					state.columnFreezeCrossed = false;
+					state.rowFreezeCrossed = false;
+					state.currentX = 0.0F;
+					state.currentY = 0.0F;
+				} else if (action == 0) {
+					state.startLocation = location;
+					state.downX = touchX;
+					state.downY = touchY;
+					state.columnFreezeCrossed = false;
+					state.rowFreezeCrossed = false;
+					state.currentX = 0.0F;
+					state.currentY = 0.0F;
+				} else if (action == 2) {
+					state.currentX = touchX;
+					state.currentY = touchY;
+					int paneScrollX = 0;
+					int paneScrollY = 0;
+					if (freezePane != null) {
+						// The location is fixed to the corner pane here, so the pane offsets are
+						// read at PixelPoint(1, 1).
+						FreezePane$Location horizontalLocation = FreezePane$Location.CORNER_FREEZE_PANE;
+						switch (horizontalLocation) {
+							case NOT_FREEZE_PANE:
+								paneScrollX = freezePane.controller.sheetTouchController.getScrollX();
+								break;
+							case CORNER_FREEZE_PANE:
+								paneScrollX = freezePane.getLeft(new PixelPoint(1, 1));
+								break;
+							case ROW_FREEZE_PANE: {
+								int freezeRow = freezePane.getFreezeRow() + 1;
+								paneScrollX = freezePane.getLeft(new PixelPoint(freezeRow, 1));
+								break;
+							}
+							case COLUMN_FREEZE_PANE: {
+								int freezeColumn = freezePane.getFreezeColumn() + 1;
+								paneScrollX = freezePane.getLeft(new PixelPoint(1, freezeColumn));
+								break;
+							}
+							default:
+								paneScrollX = freezePane.controller.sheetTouchController.getScrollX();
+								break;
+						}
+						FreezePane$Location verticalLocation = FreezePane$Location.CORNER_FREEZE_PANE;
+						switch (verticalLocation) {
+							case NOT_FREEZE_PANE:
+								paneScrollY = freezePane.controller.sheetTouchController.getScrollY();
+								break;
+							case CORNER_FREEZE_PANE:
+								paneScrollY = freezePane.getTop(new PixelPoint(1, 1));
+								break;
+							case ROW_FREEZE_PANE: {
+								int freezeRow = freezePane.getFreezeRow() + 1;
+								paneScrollY = freezePane.getTop(new PixelPoint(freezeRow, 1));
+								break;
+							}
+							case COLUMN_FREEZE_PANE: {
+								int freezeColumn = freezePane.getFreezeColumn() + 1;
+								paneScrollY = freezePane.getTop(new PixelPoint(1, freezeColumn));
+								break;
+							}
+							default:
+								paneScrollY = freezePane.controller.sheetTouchController.getScrollY();
+								break;
+						}
+					}
+					int scrollX = touch.getScrollX();
+					int scrollY = touch.getScrollY();
+					boolean crossesFreezeRow = false;
+					boolean crossesFreezeColumn;
+					// A freeze line counts as crossed only when the quadrant changed and the line
+					// lies strictly between the down point and the current point. Each crossing
+					// resets the scroll once per gesture, tracked by the crossed flags.
+					if (state.startLocation != location) {
+						crossesFreezeColumn = state.downX < freezeX && freezeX < state.currentX;
+						crossesFreezeRow = state.downY < freezeY && freezeY < state.currentY;
+					} else {
+						crossesFreezeColumn = false;
+					}
+					boolean scrollLeft = state.downX > freezeX && state.currentX < freezeX + 10 && paneScrollX < scrollX;
+					boolean scrollUp = state.downY > freezeY && state.currentY < freezeY + 10 && paneScrollY < scrollY;
+					boolean scrollRight = state.currentX > width - 10;
+					boolean scrollDown = state.currentY > height - 10;
+					boolean scrollPaneLeft = state.currentX < 10.0F && !scrollLeft && paneScrollX > 0;
+					boolean scrollPaneUp = state.currentY < 10.0F && !scrollUp && paneScrollY > 0;
+					// A handle auto-scrolls when it comes within 10 pixels of an edge. The step is
+					// 30 pixels sideways and 15 vertically. For example, with a grid area 400
+					// wide, moving past x 390 scrolls right by 30 and pins the touch at x 399.
+					// scrollLeft and scrollUp only fire when the drag started beyond the freeze
+					// line and the grid can still scroll back toward the pane offset.
+					state.autoScroll = scrollLeft || scrollUp || scrollRight || scrollDown || scrollPaneLeft || scrollPaneUp;
+					if (!state.columnFreezeCrossed && crossesFreezeColumn) {
+						touch.scrollTo(0, 0);
+						if (freezePane != null) {
+							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, 0, 0);
+						}
+						if (freezePane != null) {
+							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
+						}
+						touch.scrollTo(paneScrollX, scrollY);
+						state.columnFreezeCrossed = true;
+					}
+					if (!state.rowFreezeCrossed && crossesFreezeRow) {
+						touch.scrollTo(0, 0);
+						if (freezePane != null) {
+							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, 0, 0);
+						}
+						if (freezePane != null) {
+							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
+						}
+						touch.scrollTo(scrollX, paneScrollY);
+						state.rowFreezeCrossed = true;
+					}
+					boolean handleActive = selection.activeHandle != null;
+					if (state.autoScroll && handleActive) {
+						if (scrollLeft) {
+							int newScrollX = scrollX - 30;
+							freezeX++;
+							touchX = freezeX;
+							scrollX = newScrollX < paneScrollX ? paneScrollX : newScrollX;
+						}
+						if (scrollUp) {
+							int newScrollY = scrollY - 15;
+							freezeY++;
+							touchY = freezeY;
+							scrollY = newScrollY < paneScrollY ? paneScrollY : newScrollY;
+						}
+						if (scrollRight) {
+							scrollX += 30;
+							touchX = width - 1;
+						}
+						if (scrollDown) {
+							scrollY += 15;
+							touchY = height - 1;
+						}
+						// Scrolling back through the frozen pane moves the pane and the grid
+						// together by 30. If the pane would go below 0, the surplus is given back
+						// to the grid. For example, paneScrollX 20 and scrollX 100 become -10 and
+						// 70, then end as 0 and 80.
+						if (scrollPaneLeft) {
+							paneScrollX -= 30;
+							scrollX -= 30;
+							if (paneScrollX < 0) {
+								scrollX -= paneScrollX;
+								paneScrollX = 0;
+							}
+							touchX = 1.0F;
+						}
+						if (scrollPaneUp) {
+							paneScrollY -= 15;
+							scrollY -= 15;
+							if (paneScrollY < 0) {
+								scrollY -= paneScrollY;
+								paneScrollY = 0;
+							}
+							touchY = 1.0F;
+						}
+						// Both scrolls are zeroed first, then the pane offset is applied, then the
+						// grid offset. The freeze-crossing blocks above use the same order.
+						touch.scrollTo(0, 0);
+						if (freezePane != null) {
+							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, 0, 0);
+						}
+						if (freezePane != null) {
+							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
+						}
+						touch.scrollTo(scrollX, scrollY);
+						// Rewrites the event to the pinned edge position, in view coordinates with
+						// the header sizes added back. Handlers further down then see the handle
+						// sitting at the edge instead of under the finger.
+						event.setLocation(rowHeaderView.getHeaderWidth() + touchX, columnHeaderView.getHeaderHeight() + touchY);
+					}
+				}
+			}
+
+			float x = event.getX();
+			float y = event.getY();
+			// handle the up-Event after a longClick
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				lastDownX = event.getX();
+				lastDownY = event.getY();
+				maxDeltaY = 0.0F;
+				maxDeltaX = 0.0F;
+			}
+			// Tracks the farthest the finger has moved from the last DOWN. onLongClick only
+			// accepts a long press under 10 pixels on both axes.
+			if (maxDeltaX < Math.abs(x - lastDownX)) {
+				maxDeltaX = Math.abs(x - lastDownX);
+			}
+			if (maxDeltaY < Math.abs(y - lastDownY)) {
+				maxDeltaY = Math.abs(y - lastDownY);
+			}
+			if (touchDirector.target.needsResolution()) {
+				if (isRowHeaderHit(x, y) || this.columnHeader.isResizing()) {
+					target = TouchDirector$Target.TO_COLUMN_HEADER;
+				} else if (isColumnHeaderHit(x, y) || this.rowHeader.isResizing()) {
+					target = TouchDirector$Target.TO_ROW_HEADER;
+				} else {
+					target = TouchDirector$Target.TO_CELL_GRID;
+				}
+				if (touchDirector.target.isSwitchable()) {
+					touchDirector.target = target;
+				}
+			} else {
+				target = touchDirector.target;
+			}
+
+			if (target == TouchDirector$Target.TO_COLUMN_HEADER) {
+				// Column-header touches are dropped while the find bar is active without the
+				// replace panel. The event is shifted left by the row header width into header
+				// coordinates.
+				boolean replaceShown = ((ReplacePanel) quicksheet.findViewById(ResourceIds.getId("replacePanel"))).isPanelShown();
+				if (!(quicksheet.getFindBar().isActive() && !replaceShown)) {
+					event.offsetLocation(-rowHeader.getHeaderWidth(), 0.0F);
+					// When the formula bar text matches the clipboard during editing, it is
+					// applied and hidden before the header takes the touch.
+					if (hasClipboardMatch()) {
+						quicksheet.applyFormulaBar();
+						quicksheet.getFormulaBar().hide();
+					}
+					if (!inputView.isEditing()) {
+						this.columnHeader.handleTouch(event, translationX, translationY);
+						consumed = false;
+					} else {
+						this.columnHeader.handleTouch(event, translationX, translationY, true);
+						consumed = false;
+					}
+				} else {
+					consumed = false;
+				}
+			} else if (target == TouchDirector$Target.TO_ROW_HEADER) {
+				event.offsetLocation(0.0F, -columnHeader.getHeaderHeight());
+				if (hasClipboardMatch()) {
+					quicksheet.applyFormulaBar();
+					quicksheet.getFormulaBar().hide();
+				}
+				if (!inputView.isEditing()) {
+					this.rowHeader.handleTouch(event, translationX, translationY);
+					consumed = false;
+				} else {
+					this.rowHeader.handleTouch(event, translationX, translationY, true);
+					consumed = false;
+				}
+			} else if (target == TouchDirector$Target.TO_CELL_GRID) {
+				GridTouchHandler gridHandler = gridTouchHandler;
+				gridHandler.translationX = translationX;
+				gridHandler.translationY = translationY;
+				// When the gesture detector takes the event, the method returns at once. The caret
+				// update and the auto-scroll rescheduling below are then skipped.
+				if (gridHandler.detector.handle(event)) {
+					return true;
+				}
+				event.offsetLocation(-rowHeader.getHeaderWidth(), -columnHeader.getHeaderHeight());
+				sheetGrid.requestFocus();
+				// The event is moved into grid coordinates before any hit testing. A DOWN that
+				// carries edge flags is refused, as is any touch while the controller is busy or a
+				// dialog is shown.
+				if (isTouchBlocked() || event.getAction() == MotionEvent.ACTION_DOWN && event.getEdgeFlags() != 0) {
+					return false;
+				}
+				consumed = sheetGrid.onTouchEvent(event);
+				MenuCallback tapTracker = menuCallback;
+				Scroller scroller = sheetTouchController.scroller;
+				float x1 = event.getX();
+				float y1 = event.getY();
+				tapTracker.trackEvent(event);
+
+				// Tap tracking: moving more than 10 pixels on either axis from the down point
+				// cancels the click. Pending message 11 is dropped on every new DOWN.
+				switch (event.getAction()) {
+					case 0:
+						tapTracker.handler.removeMessages(11);
+						tapTracker.moved = false;
+						tapTracker.downX = x1;
+						tapTracker.downY = y1;
+						break;
+					case 1:
+						if (!tapTracker.moved) {
+							tapTracker.performClick();
+						}
+						tapTracker.moved = false;
+						break;
+					case 2:
+						if (Math.max((int) Math.abs(tapTracker.downX - x1), (int) Math.abs(tapTracker.downY - y1)) > 10) {
+							tapTracker.moved = true;
+						}
+						break;
+					default:
+						break;
+				}
+				if (!inputView.getEditView().isShown()) {
+					float x3 = event.getX() + translationX;
+					float y3 = event.getY() + translationY;
+					boolean selectionHit = activeSelection.isHandleHit(x3, y3, translationX, translationY)
+							|| activeSelection.getSelectionRect().contains((int) x3, (int) y3)
+							|| activeSelection.isTracking();
+
+					if (selectionHit) {
+						if (event.getAction() == MotionEvent.ACTION_DOWN
+								&& miniToolbar != null && miniToolbar.view.isShown()) {
+							miniToolbar.hide(false);
+						}
+
+						SelectionHandler selection = activeSelection;
+						int action = event.getAction();
+						float touchX = event.getX() + translationX;
+						float touchY = translationY + event.getY();
+						// The order of the checks decides which handle wins when handle areas
+						// overlap. Only the first match becomes the active handle.
+						switch (action) {
+							case 0:
+								if (selection.isHandleHit(touchX, touchY, translationX, translationY)) {
+									if (selection.isColumnEndHandleHit(touchX, touchY, translationY)) {
+										selection.activeHandle = selection.handles.columnEnd;
+									} else if (selection.isColumnStartHandleHit(touchX, touchY, translationY)) {
+										selection.activeHandle = selection.handles.columnStart;
+									} else if (selection.isRowStartHandleHit(touchX, touchY, translationX)) {
+										selection.activeHandle = selection.handles.rowStart;
+									} else if (selection.isRowEndHandleHit(touchX, touchY, translationX)) {
+										selection.activeHandle = selection.handles.rowEnd;
+									} else if (selection.isRangeEndHandleHit(touchX, touchY)) {
+										// Range start and end handles keep a copy of the range
+										// from the moment of touch. Dragging is then measured from
+										// that fixed anchor instead of the changing selection.
+										selection.activeHandle = selection.handles.rangeEnd;
+										RangeEndHandle handle = (RangeEndHandle) selection.activeHandle;
+										CellRange range = selection.getSelectedRange();
+										selection.setStartRange(selection.getSelectedRange());
+										SpreadsheetTouchController controller = selection.controller;
+										handle.startRange = new CellRange(range);
+										handle.controller = controller;
+									} else if (selection.isRangeStartHandleHit(touchX, touchY)) {
+										selection.activeHandle = selection.handles.rangeStart;
+										RangeStartHandle handle = (RangeStartHandle) selection.activeHandle;
+										CellRange range = selection.getSelectedRange();
+										selection.setStartRange(selection.getSelectedRange());
+										SpreadsheetTouchController controller = selection.controller;
+										handle.startRange = new CellRange(range);
+										handle.controller = controller;
+									} else if (selection.isMoveHandleHit(touchX, touchY, translationX, translationY)) {
+										selection.activeHandle = selection.handles.rangeMove;
+										CellRange range = new CellRange(selection.getSelectedRange());
+										// Moving a single cell that lies in a merge moves the
+										// whole merged range.
+										if (range.isSingleCell()) {
+											CellPosition firstCell = range.getFirstCell();
+											range = !selection.controller.getSpreadsheet().isInMerge(firstCell) ? range
+													: selection.controller.getSpreadsheet().getMergeRange(firstCell);
+										}
+										selection.getSelectionRect();
+										((RangeMoveHandle) selection.activeHandle).begin(range, selection.controller);
+									}
+									selection.dragStartRange = new CellRange(selection.getSelectedRange());
+								}
+								selection.controller.setLastTouchX((int) touchX);
+								selection.controller.setLastTouchY((int) touchY);
+								if (selection.isTracking()) {
+									CellRange currentSelection = selection.controller.getSpreadsheet().selection;
+									for (Object paneListener : selection.paneListeners) {
+									}
+								}
+								break;
+							case 1:
+								if (selection.isTracking()) {
+									if (selection.activeHandle instanceof RangeMoveHandle) {
+										((RangeMoveHandle) selection.activeHandle).finish();
+									} else if (selection.activeHandle instanceof RangeEndHandle) {
+										SelectionHandle handle = selection.activeHandle;
+									} else if (selection.activeHandle instanceof RangeStartHandle) {
+										SelectionHandle handle = selection.activeHandle;
+									}
+									selection.endDrag();
+								}
+								selection.resetTouch();
+								break;
+							case 2: {
+								SpreadsheetController model = selection.controller.getSpreadsheet();
+								int mode = model.selectionMode;
+								selection.lastX = (int) touchX;
+								selection.lastY = (int) touchY;
+								FreezePaneController paneController = selection.controller.getController().freezePaneController;
+								if (paneController != null) {
+									// Touch coordinates are mapped through the freeze pane offsets
+									// before rows and columns are looked up, so a drag inside a
+									// frozen pane finds the right cell.
+									float paneX = touchX - translationX;
+									float paneY = touchY - translationY;
+									int offsetX = paneController.getOffsetX((int) paneX);
+									int offsetY = paneController.getOffsetY((int) paneY);
+									touchX = (int) (paneX + offsetX);
+									touchY = (int) (offsetY + paneY);
+								}
+								if (selection.isTracking()) {
+									int row = selection.controller.getRowAt((int) touchY);
+									int column = selection.controller.getColumnAt((int) touchX);
+									if (!(selection.activeHandle instanceof RangeMoveHandle) && !(selection.activeHandle instanceof RangeEndHandle)
+											&& !(selection.activeHandle instanceof RangeStartHandle)) {
+										// Selection mode 4 adjusts only the column bounds and mode
+										// 3 only the row bounds. Start handles pass -1 and end
+										// handles pass 1, limited by the column or row count.
+										if (mode == 4) {
+											CellRange range = selection.getSelectedRange().copy();
+											int[] bounds = {range.getFirstColumn(), range.getLastColumn()};
+											if (selection.activeHandle instanceof ColumnStartHandle) {
+												SelectionHandler.adjustBounds(-1, bounds, model.columnCount, column);
+											} else if (selection.activeHandle instanceof ColumnEndHandle) {
+												SelectionHandler.adjustBounds(1, bounds, model.columnCount, column);
+											}
+											range.setFirstColumn(bounds[0]);
+											range.setLastColumn(bounds[1]);
+											range.normalize();
+											selection.setSelectedRange(range);
+											selection.controller.refreshSelection();
+										} else if (mode == 3) {
+											CellRange range = selection.getSelectedRange().copy();
+											int[] bounds = {range.getFirstRow(), range.getLastRow()};
+											if (selection.activeHandle instanceof RowStartHandle) {
+												SelectionHandler.adjustBounds(-1, bounds, model.rowCount, row);
+											} else if (selection.activeHandle instanceof RowEndHandle) {
+												SelectionHandler.adjustBounds(1, bounds, model.rowCount, row);
+											}
+											range.setFirstRow(bounds[0]);
+											range.setLastRow(bounds[1]);
+											range.normalize();
+											selection.setSelectedRange(range);
+											selection.controller.refreshSelection();
+										} else if (selection.isNearEdge((int) touchX, (int) touchY)) {
+											int edgeX = (int) touchX;
+											int edgeY = (int) touchY;
+											boolean outside;
+											// With frozen panes, the edge test uses the inner area
+											// of the quadrant holding the active cell, inset by
+											// half a handle size. Leaving that area counts as
+											// reaching the edge.
+											if (selection.controller.getSpreadsheet().getFreezeState().isFrozen()) {
+												Rect rect = new Rect();
+												FreezePaneController panes = selection.controller.getController().freezePaneController;
+												int activeRow = selection.controller.getSpreadsheet().selection.getFirstRow();
+												int activeColumn = selection.controller.getSpreadsheet().getActiveColumn();
+												if (selection.controller.getSpreadsheet().isColumnFrozen(activeColumn)
+														&& selection.controller.getSpreadsheet().isRowFrozen(activeRow)) {
+													rect.left = ((SelectionHandle) selection.handles.columnStart).width / 2;
+													rect.top = ((SelectionHandle) selection.handles.rowStart).height / 2;
+													rect.right = panes.getFrozenWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
+													rect.bottom = panes.getFrozenHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
+												} else if (selection.controller.getSpreadsheet().isRowFrozen(activeRow)) {
+													rect.left = panes.getFrozenWidth() + ((SelectionHandle) selection.handles.columnStart).width / 2;
+													rect.top = ((SelectionHandle) selection.handles.rowStart).height / 2;
+													rect.right = selection.controller.getViewportWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
+													rect.bottom = panes.getFrozenHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
+												} else if (selection.controller.getSpreadsheet().isColumnFrozen(activeColumn)) {
+													rect.left = ((SelectionHandle) selection.handles.columnStart).width / 2;
+													rect.top = panes.getFrozenHeight() + ((SelectionHandle) selection.handles.rowStart).height / 2;
+													rect.right = panes.getFrozenWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
+													rect.bottom = selection.controller.getViewportHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
+												} else {
+													rect.left = panes.getFrozenWidth() + ((SelectionHandle) selection.handles.columnStart).width / 2;
+													rect.top = panes.getFrozenHeight() + ((SelectionHandle) selection.handles.rowStart).height / 2;
+													rect.right = selection.controller.getViewportWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
+													rect.bottom = selection.controller.getViewportHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
+												}
+											} else {
+												outside = selection.isNearEdge(edgeX, edgeY);
+											}
+											// Growing or shrinking at an edge happens at most once
+											// every 250 ms, so a finger held at the edge does not
+											// race through rows.
+											if (outside && System.currentTimeMillis() - selection.lastScrollTime > 250L) {
+												CellRange range = selection.getSelectedRange();
+												Rect rect = selection.getSelectionRect();
+												Rect handleRect = selection.getHandleRect(selection.activeHandle, rect);
+												if (selection.activeHandle.isOutside(touchX, touchY, rect, handleRect)) {
+													selection.growRange();
+												} else {
+													selection.shrinkRange();
+												}
+												selection.setSelectedRange(range);
+												if (selection.activeHandle instanceof ColumnStartHandle) {
+													selection.controller.scrollToColumn(range.getFirstColumn());
+												} else if (selection.activeHandle instanceof RowStartHandle) {
+													selection.controller.scrollToRow(range.getFirstRow());
+												} else if (selection.activeHandle instanceof ColumnEndHandle) {
+													selection.controller.scrollToColumn(range.getLastColumn());
+												} else if (selection.activeHandle instanceof RowEndHandle) {
+													selection.controller.scrollToRow(range.getLastRow());
+												} else if (!(selection.activeHandle instanceof RangeEndHandle) && !(selection.activeHandle instanceof RangeStartHandle)) {
+													SelectionHandle handle = selection.activeHandle;
+												}
+												selection.controller.refreshSelection();
+												selection.lastScrollTime = System.currentTimeMillis();
+											}
+										} else {
+											Rect rect = selection.getSelectionRect();
+											Rect handleRect = selection.getHandleRect(selection.activeHandle, rect);
+											if (selection.activeHandle.isInside(touchX, touchY)) {
+												selection.shrinkRange();
+											} else if (selection.activeHandle.isOutside(touchX, touchY, rect, handleRect)) {
+												selection.growRange();
+											}
+										}
+									} else {
+										CellRange range = null;
+										int sheetIndex = model.getActiveSheetIndex();
+										if (selection.activeHandle instanceof RangeMoveHandle) {
+											RangeMoveHandle handle = (RangeMoveHandle) selection.activeHandle;
+											range = handle.getRange().copy();
+											CellRange moved = selection.clampRange(handle.getMovedRange(row, column));
+											CellRange movedCopy = moved.copy();
+											handle.setTarget(movedCopy);
+											// The moved range replaces the original only if
+											// setTarget left its copy equal to the clamped range.
+											if (moved.equals(movedCopy)) {
+												range = movedCopy;
+											}
+											handle.setRange(range);
+										} else if (selection.activeHandle instanceof RangeEndHandle) {
+											RangeEndHandle handle = (RangeEndHandle) selection.activeHandle;
+											int firstRow = handle.startRange.getFirstRow();
+											int firstColumn = handle.startRange.getFirstColumn();
+											// The start range's first cell stays fixed and the
+											// finger sets the opposite corner. normalize reorders
+											// the corners when the drag goes above or left. For
+											// example, anchor row 1 col 1 with the finger at row 0
+											// col 0 gives rows 0..1, cols 0..1.
+											CellRange extended = new CellRange(firstRow, firstColumn, row, column, sheetIndex);
+											extended.normalize();
+											range = selection.clampRange(extended);
+										} else if (selection.activeHandle instanceof RangeStartHandle) {
+											RangeStartHandle handle = (RangeStartHandle) selection.activeHandle;
+											int lastRow = handle.startRange.getLastRow();
+											int lastColumn = handle.startRange.getLastColumn();
+											CellRange extended = new CellRange(row, column, lastRow, lastColumn, sheetIndex);
+											extended.normalize();
+											range = selection.clampRange(extended);
+										}
+										if (range != null) {
+											selection.setSelectedRange(range);
+											selection.controller.refreshSelection();
+										}
+									}
+								}
+								if (selection.isTracking()) {
+									selection.updateHandles();
+								}
+								break;
+							}
+							default:
+								break;
+						}
+					}
+				}
+				// While a handle is being dragged, only DOWN reaches the touch controller, so the
+				// drag does not also scroll or reselect.
+				if (!(activeSelection.isTracking() && event.getAction() != 0)) {
+					sheetTouchController.handleTouch(event, translationX, translationY);
+				}
+			} else {
+				consumed = false;
+			}
+
+			// Any move hides the mini toolbar and sets wasScrolling. On UP the toolbar comes back
+			// only if the selection is still in a visible pane and is not collapsed.
+			if (event.getAction() == MotionEvent.ACTION_MOVE
+					&& miniToolbar != null && miniToolbar.view.isShown()) {
+				miniToolbar.hide(true);
+				wasScrolling = true;
+			}
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (wasScrolling) {
+					if (isSelectionInVisiblePane() && !activeSelection.isCollapsed()
+							&& miniToolbar != null && !quicksheet.isDialogShown()) {
+						miniToolbar.show();
+					}
+					wasScrolling = false;
+				}
+				int downColumn = sheetTouchController.getDownColumn();
+				int downRow = sheetTouchController.getDownRow();
+				// activate IdleTimer to react on row & col growth
+				if (sheetTouchController.getSelectedColumn() == downColumn && sheetTouchController.getSelectedRow() == downRow
+						&& !sheetTouchController.getController().dragging && !formulaMode && !longPressed && !inputView.isEditing()) {
+					if (idleTimer != null) {
+						idleTimer.cancel();
+						idleTimer.purge();
+					}
+					idleTimer = new Timer();
+					idleTimer.schedule(new PollTimerTask(this, (byte) 0), 500L, Long.MAX_VALUE);
+				}
+				longPressed = false;
+				dragging = false;
+			}
+		} else {
+			consumed = false;
+		}
+		// While the edit view is visible, the caret is refreshed and the touch always counts as
+		// consumed.
+		if (inputView.getEditView().isShown()) {
+			inputView.getEditView().updateCaret(inputView.getCaretState());
+			refresh();
+			consumed = true;
+		}
+		if (target == TouchDirector$Target.TO_CELL_GRID) {
+			GestureState state = gestureState;
+			// repeat the recorded event while a handle stays at the edge
+			if (state.autoScroll && state.controller.activeSelection.activeHandle != null) {
+				state.autoScroller.schedule(state.view, state.event, state.translationX, state.translationY);
+			}
+		}
+		return consumed;
+	}
+
+	/**
+	 * An empty editor never matches. A null cell compares as empty text.
+	 */
+	public final boolean hasSameEditorText(CellData cellData) {
+		return sheetTouchController.cellEditor.getText().equals("") ? false
+				: (cellData != null ? cellData.getText() : "").equals(sheetTouchController.cellEditor.getText());
+	}
+
+	/**
+	 * True only when both corners of the merge containing the position lie inside the range.
+	 */
+	public final boolean containsMergedArea(CellPosition position, CellRange range) {
+		int row = position.row;
+		int column = position.column;
+		int firstColumn = sheetTouchController.getMergeFirstColumn(row, column, position.sheet);
+		int firstRow = sheetTouchController.getMergeFirstRow(row, column, position.sheet);
+		int lastColumn = sheetTouchController.getMergeLastColumn(row, column, position.sheet);
+		int lastRow = sheetTouchController.getMergeLastRow(row, column, position.sheet);
+		CellPosition first = new CellPosition(firstRow, firstColumn, position.sheet);
+		CellPosition last = new CellPosition(lastRow, lastColumn, position.sheet);
+		return range.contains(first) && range.contains(last);
+	}
+
+	@Override
+	public final void onCellPositionChanged(int row, int column, int sheet) {
+		runOnGrid(new SetPositionRunnable(this, row, column));
+	}
+
+	public final int getGridHeight() {
+		return sheetGrid.getHeight();
+	}
+
+	public final HeaderView getColumnHeader() {
+		return columnHeader;
+	}
+
+	public final void initDrawingListeners() {
+		if (DeviceUtils.isFeatureEnabled()) {
+			drawingController.setInputView(inputView);
+			drawingController.addReleasable((Releasable) selectionHandler);
+			drawingController.addReleasable((Releasable) formulaRangeSelection);
+			drawingController.setTabController(quicksheet.getTabController());
+			drawingController.setController(this);
+			drawingController.setObjectManager(quicksheet.getObjectManager());
+			drawingController.addSelectionHandler(selectionHandler);
+			drawingController.addSelectionHandler(formulaRangeSelection);
+		}
+	}
+
+	@Override
+	public final void onVisibleHeightChanged(int height) {
+		// When the selection is taller than the new visible height, the active row's top is
+		// scrolled to the selection offset. This is skipped during drawing, formula mode, or when
+		// panes are frozen at a cell.
+		if (drawingController != null && !drawingController.isActive() && activeSelection.getSelectionRect().height() >= height
+				&& (!spreadsheet.getFreezeState().isFrozen() || spreadsheet.getFreezeState().getFreezeCell() == null)
+				&& !formulaMode) {
+			int activeRow = spreadsheet.selection.getFirstRow();
+			if (activeRow > 0) {
+				int scroll = sheetTouchController.getRowTop(activeRow) - activeSelection.getOffsetY();
+				sheetTouchController.scrollBy(0, scroll);
+			}
+		}
+		sheetTouchController.refreshViewport();
+		refresh();
+	}
+
+	/**
+	 * Indexes past the row or column count are pulled to the last index. A cell inside a merge
+	 * becomes the merge's top-left cell.
+	 */
+	public final void selectCell(int row, int column) {
+		if (row > spreadsheet.rowCount) {
+			row = spreadsheet.rowCount - 1;
+		}
+		if (column > spreadsheet.columnCount) {
+			column = spreadsheet.columnCount - 1;
+		}
+		int sheetId = spreadsheet.getActiveSheetIndex();
+
+		if (spreadsheet.hasMergedCells(sheetId) && spreadsheet.isInMergedRegion(row, column, sheetId)) {
+			int mergeRow = spreadsheet.getMergeStartRow(row, column, sheetId);
+			column = spreadsheet.getMergeStartColumn(row, column, sheetId);
+			row = mergeRow;
+		}
+
+		sheetTouchController.selectCell(row, column);
+		spreadsheet.setActiveCell(row, column);
+		refresh();
+	}
+
+	public final void removeSheetChangeListener(SheetChangeListener sheetChangeListener) {
+		listeners.remove(sheetChangeListener);
+	}
+
+	/**
+	 * If the range straddles the freeze column or row, the grid scrolls back by its current offset
+	 * on that axis, so the unfrozen part starts where the frozen part ends.
+	 */
+	public final void adjustScrollForFreeze(CellRange range) {
+		int scrollY = 0;
+		if (spreadsheet.getFreezeState().getFreezeCell() != null) {
+			int freezeColumn = spreadsheet.getFreezeState().getFreezeCell().column;
+			int freezeRow = spreadsheet.getFreezeState().getFreezeCell().row;
+			int scrollX;
+			if (range.getFirstColumn() < freezeColumn && range.getLastColumn() >= freezeColumn) {
+				scrollX = sheetTouchController.getScrollX();
+			} else {
+				scrollX = 0;
+			}
+			if (range.getFirstRow() < freezeRow && range.getLastRow() >= freezeRow) {
+				scrollY = sheetTouchController.getScrollY();
+			}
+			if (scrollX > 0 || scrollY > 0) {
+				sheetTouchController.scrollBy(-scrollX, -scrollY);
+			}
+		}
+	}
+
+	@Override
+	public final void onTextInserted(CharSequence text) {
+		resetEditorState();
+		inputView.setText(text);
+	}
+
+	public final void runOnUi(Runnable runnable) {
+		if (quicksheet != null) {
+			quicksheet.runOnUiThread(runnable);
+		}
+	}
+
+	@Override
+	public final void onFileNameChanged(String fileName) {
+		sheetGrid.requestLayout();
+		quicksheet.setDocumentTitle(fileName);
+	}
+
+	/**
+	 * The visible pane starts past the frozen width and height. If the active column or row is
+	 * itself frozen, the pane offset at the last frozen pixel is used as its scroll instead.
+	 */
+	public final boolean isSelectionInVisiblePane() {
+		boolean intersects = false;
+		int startX = 0;
+		int startY = 0;
+		int scrollX = sheetTouchController.getScrollX();
+		int scrollY = sheetTouchController.getScrollY();
+		if (freezePaneController != null) {
+			if (spreadsheet.isColumnFrozen(spreadsheet.getActiveColumn())) {
+				scrollX = freezePaneController.getOffsetX(freezePaneController.getFrozenWidth() - 1);
+			} else {
+				startX = freezePaneController.getFrozenWidth();
+			}
+		}
+		if (freezePaneController != null) {
+			if (spreadsheet.isRowFrozen(spreadsheet.selection.getFirstRow())) {
+				scrollY = freezePaneController.getOffsetY(freezePaneController.getFrozenHeight() - 1);
+			} else {
+				startY = freezePaneController.getFrozenHeight();
+			}
+		}
+
+		int endX = sheetTouchController.getViewportWidth();
+		int endY = sheetTouchController.getViewportHeight();
+
+		Rect selectionRect = activeSelection.getSelectionRect();
+		selectionRect.offset(-scrollX, -scrollY);
+
+		Rect drawingPaneRect = new Rect(startX, startY, endX, endY);
+		intersects = drawingPaneRect.intersect(selectionRect);
+
+		return intersects;
+	}
+
+	public final boolean isLongPressedCell(int row, int column) {
+		CellRange range = spreadsheet.selection;
+		return longPressed && range.containsCell(row, column);
+	}
+
+	public final int getRowHeaderWidth() {
+		return rowHeader.getHeaderWidth();
+	}
+
+	public final void initSelectionOverlay() {
+		selectionOverlay = new SelectionOverlay(sheetTouchController.cellEditor, inputView);
+		sheetTouchController.cellEditor.getView().setSelectionOverlay(selectionOverlay);
+		inputView.getEditView().setSelectionOverlay(selectionOverlay);
+	}
+
+	public final void postScroll(int value) {
+		runOnUi(new ScrollRunnable(this, value));
+	}
+
+	@Override
+	public final void onCellUpdated(int row, int column) {
+		runOnGrid(new UpdateRunnable(this, row, column));
+	}
+
+	/**
+	 * The parsed column and row are made zero-based by subtracting 1.
+	 */
+	public final void goToCell(String reference) {
+		int column = CellRefs.parseColumn(reference) - 1;
+		int row = CellRefs.parseRow(reference) - 1;
+		selectCell(row, column);
+	}
+
+	public final boolean isSelectionPartlyVisible() {
+		return isSelectionVisible(true, true);
+	}
+
+	public final boolean requestCellPopup(int row, int column) {
+		boolean shown = false;
+		if (quicksheet != null) {
+			CellPosition position = new CellPosition(row, column, spreadsheet.getActiveSheetIndex());
+			Rect rect = sheetTouchController.getCellRect(position, false);
+			rect.offset(0, columnHeader.getHeaderHeight() + quicksheet.getContentTop());
+			shown = quicksheet.showPopupAt(rect);
+		}
+		return shown;
+	}
+
+	public final int getColumnHeaderHeight() {
+		return columnHeader.getHeaderHeight();
+	}
+
+	/**
+	 * Invalidation is always posted to the UI thread. It does nothing without a grid or an
+	 * activity.
+	 */
+	public final void refresh() {
+		if (sheetGrid != null) {
+			runOnUi(new InvalidateRunnable(this));
+		}
+	}
+
+	public final boolean isScrolling() {
+		return wasScrolling;
+	}
+
+	public final int getContentWidth() {
+		return sheetTouchController.getContentWidth();
+	}
+
+	public final void refreshLayout() {
+		sheetTouchController.resetScroll();
+		activeSelection.handles.reset();
+		if (!spreadsheet.getFreezeState().isLayoutValid()) {
+			sheetGrid.resetLayout();
+		}
+	}
+
+	public final boolean hasClipboardMatch() {
+		if (!inputView.isEditing()) {
+			return false;
+		}
+		ClipboardHelper clipboardHelper = new ClipboardHelper(quicksheet);
+		return clipboardHelper.matches(quicksheet.getFormulaBar().getText());
+	}
+
+	public final int getVisibleColumns() {
+		return sheetTouchController.getVisibleColumns();
+	}
+
+	public final void refreshTouchController() {
+		sheetTouchController.refreshViewport();
+	}
+
+	/**
+	 * Touch is refused without a touch controller, while it is busy, or while a dialog is shown.
+	 */
+	public final boolean isTouchBlocked() {
+		return sheetTouchController == null || sheetTouchController.isBusy() || quicksheet.isDialogShown();
+	}
+
+	public final int getContentHeight() {
+		return sheetTouchController.getContentHeight();
+	}
+
+	public final void resetTouchController() {
+		sheetTouchController.resetTouch();
+	}
+
+	public final boolean isHeaderResizing() {
+		return rowHeader.isResizing() || columnHeader.isResizing();
+	}
+
+	public final int getVisibleRows() {
+		return sheetTouchController.getVisibleRows();
+	}
+
+	public final void updateViewport() {
+		sheetTouchController.updateViewport();
+	}
+
+	public final boolean isGridDrawing() {
+		boolean drawing;
+		if (sheetGrid == null) {
+			drawing = false;
+		} else {
+			QSSheetGridView grid = sheetGrid;
+			drawing = QSSheetGridView.isLayoutInProgress();
+		}
+		return drawing;
+	}
+
+	public final void refreshFreezePanes() {
+		if (freezePaneController != null) {
+			freezePaneController.relayout();
+		}
+	}
+
+	public final boolean isFormulaMode() {
+		return formulaMode;
+	}
+
+	public final void requestGridFocus() {
+		if (sheetGrid != null) {
+			sheetGrid.requestFocus();
+		}
+	}
+
+	public final void requestGridFocusFromTouch() {
+		if (sheetGrid != null) {
+			sheetGrid.requestFocusFromTouch();
+		}
+	}
+
+	/**
+	 * Stores the first visible column and row, taken from the current scroll offsets.
+	 */
+	public final void saveScrollPosition() {
+		final int firstColumn = spreadsheet.getColumnAt(sheetTouchController.getScrollX());
+		final int firstRow = spreadsheet.getRowAt(sheetTouchController.getScrollY());
+		spreadsheet.firstVisibleColumn = firstColumn;
+		spreadsheet.firstVisibleRow = firstRow;
+	}
+
+	@Override
+	public final void onSheetUpdated() {
+		refresh();
+	}
+
+	public final void applyZoom() {
+		sheetTouchController.updateZoom();
+		sheetGrid.getGridDrawer().clearCache();
+		sheetTouchController.recalculateSizes();
+		selectionHandler.handles.reset();
+		formulaRangeSelection.handles.reset();
+		if (this.drawingController != null) {
+			DrawingController drawing = this.drawingController;
+			if (drawing.editorView.isShown()) {
+				drawing.saveState();
+				float zoom = drawing.controller.sheetTouchController.getZoom();
+				// The drawing is rescaled by the ratio of the new zoom to the old one. For
+				// example, going from 1.0 to 2.0 moves x 100 to 200 and doubles the size. setFrame
+				// takes top, left, height, width in that order.
+				float factor = zoom / drawing.scale;
+				drawing.scale = zoom;
+				drawing.x = Math.round(drawing.x * factor);
+				drawing.y = Math.round(drawing.y * factor);
+				int scrollX = drawing.controller.sheetTouchController.getScrollX();
+				int scrollY = drawing.controller.sheetTouchController.getScrollY();
+				int top = drawing.y - scrollY;
+				int left = drawing.x - scrollX;
+				int height = Math.round(drawing.shape.bounds.height() * factor);
+				int width = Math.round(factor * drawing.shape.bounds.width());
+				drawing.clearCache();
+				drawing.editorView.setFrame(top, left, height, width);
+				drawing.editorView.invalidate();
+				drawing.shape.setFrame(top, left, height, width);
+			}
+		}
+		FreezePaneController freezePane = this.freezePaneController;
+		// Freeze panes are laid out again only while their layout is shown.
+		if (freezePane.layout.isShown()) {
+			freezePane.relayout();
+		}
+		sheetTouchController.updateViewport();
+		sheetTouchController.refreshViewport();
+		refresh();
+	}
+
+	@Override
+	public final void closeToolbars() {
+		if (floatingToolbar != null) {
+			floatingToolbar.hide();
+		}
+		if (panelNavigator != null) {
+			panelNavigator.hide();
+		}
+		quicksheet.hideToolbars();
+		if (formulaMode) {
+			quicksheet.exitFormulaMode();
+		}
+	}
+
+	@Override
+	public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+		boolean handled = true;
+		// The cell edit panel gets the first chance at key-down events. Action 0 is ACTION_DOWN
+		// and key 4 is BACK.
+		if (keyEvent.getAction() != 0 || quicksheet.getCellEditPanel() == null || !quicksheet.getCellEditPanel().handleKey(keyCode)) {
+			if (EditingState.instance.isEnabled()) {
+				// BACK is handled in this order: dismiss a showing popup, swallow it while a menu
+				// is open, hide the floating toolbar, deselect the drawing. Only after these does
+				// the key go to the touch controller.
+				if (keyEvent.getAction() == 0 && keyCode == 4 && floatingToolbar != null && quicksheet.getPopupMenu() != null
+						&& quicksheet.getPopupMenu().isShowing()) {
+					quicksheet.getPopupMenu().dismiss();
+				} else if (keyEvent.getAction() != 0 || keyCode != 4 || quicksheet.getPopupMenu() == null || !quicksheet.isMenuOpen()) {
+					if (keyEvent.getAction() == 0 && keyCode == 4 && floatingToolbar.getVisibility() == 0) {
+						floatingToolbar.hide();
+						refresh();
+					} else if (keyEvent.getAction() == 0 && keyCode == 4 && drawingController != null && drawingController.isActive()) {
+						drawingController.deselect();
+					} else {
+						handled = sheetTouchController.onKey(view, keyCode, keyEvent);
+					}
+				}
+			} else {
+				// With editing disabled, only navigation keys reach the touch controller; all
+				// others report unhandled.
+				handled = SpreadsheetTouchController.isNavigationKey(keyCode) ? sheetTouchController.onKey(view, keyCode, keyEvent) : false;
+			}
+		}
+		return handled;
+	}
+
+	@Override
+	public final boolean onLongClick(View view) {
+		boolean handled = false;
+		if (!DeviceUtils.isTouchDisabled(quicksheet.getResources())
+				&& !quicksheet.isViewMode()
+				&& !inputView.getEditView().isShown()
+				&& (sheetTouchController.cellEditor == null || !sheetTouchController.cellEditor.isActive())
+				&& !ContextMenuState.isShowing()
+				&& !formulaMode
+				&& activeSelection.activeHandle == null) {
+			longPressed = true;
+			// a long click only counts when the finger stayed within 10 pixels
+			if (!isRowHeaderHit(lastDownX, lastDownY) && !this.columnHeader.isResizing()
+					&& !isColumnHeaderHit(lastDownX, lastDownY) && !this.rowHeader.isResizing()
+					&& maxDeltaX < 10.0F && maxDeltaY < 10.0F) {
+				MotionEvent motionEvent = sheetTouchController.getLastEvent();
+				boolean singleTouch;
+				// Only single-finger presses count. The pointer count is checked both on the
+				// controller's last event and on the activity's tracker when one exists.
+				if (motionEvent != null && motionEvent.getPointerCount() >= 2) {
+					singleTouch = false;
+				} else {
+					singleTouch = true;
+				}
+				if (quicksheet.touchTracker != null) {
+					MotionEvent trackedEvent = quicksheet.touchTracker.getLastEvent();
+					if (singleTouch && (trackedEvent == null || trackedEvent.getPointerCount() < 2)) {
+						handled = true;
+					}
+				} else {
+					handled = singleTouch;
+				}
+
+				// In selection mode 0 the active cell moves to the cell under the finger, using
+				// scroll-adjusted coordinates, before the menu is built.
+				if (handled && motionEvent != null && !isGridDrawing() && spreadsheet.selectionMode == 0) {
+					int row = spreadsheet.getRowAt((int) (motionEvent.getY() + sheetTouchController.getScrollY()));
+					int column = spreadsheet.getColumnAt((int) (motionEvent.getX() + sheetTouchController.getScrollX()));
+					spreadsheet.setActiveRow(row);
+					spreadsheet.setActiveColumn(column);
+				}
+
+				// Only one context menu exists at a time. A showing one is dismissed before a new
+				// one is created.
+				if (cellLinkMenu != null && cellLinkMenu.dialog.isShowing()) {
+					cellLinkMenu.dialog.dismiss();
+					cellLinkMenu = null;
+				}
+
+				cellLinkMenu = new ContextMenuDialog(quicksheet, spreadsheet, this);
+
+				if (handled && (DeviceUtils.isFeatureEnabled()
+						|| ContextMenuDialog.hasVisibleItems(this, ContextMenuDialog.getMenuItems(spreadsheet)))) {
+					ContextMenuDialog menu = cellLinkMenu;
+					if (menu.dialog != null) {
+						IoUtils.showDialog((AlertDialog) menu.dialog);
+					}
+				}
+			}
+			handled = true;
+		}
+		return handled;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (activeSelection != null) {
+			activeSelection.setActive(true);
+		}
+		return handleTouch(view, event, sheetTouchController.getScrollX(), sheetTouchController.getScrollY(), true);
+	}
+
+	@Override
+	public final void scrollToDrawing() {
+		activeSelection.painter.dirty = true;
+		if (drawingController != null && drawingController.isActive()) {
+			int selx = drawingController.x;
+			int sely = drawingController.y;
+			final int translateX = sheetTouchController.getScrollX() + 50;
+			final int translateY = sheetTouchController.getScrollY() + 50;
+			sheetTouchController.scrollBy(selx - translateX, sely - translateY);
+		}
+	}
+
+	public final void cancelTouch() {
+		sheetTouchController.cancelTouch();
+	}
+
+	/**
+	 * Acts only when the active row is past index 2. With a frozen row the row is scrolled to
+	 * directly; otherwise the row above it is aligned with the selection offset.
+	 */
+	public final void ensureActiveRowVisible() {
+		if (!formulaMode) {
+			int activeRow = spreadsheet.selection.getFirstRow();
+			if (activeRow - 2 > 0) {
+				int top = sheetTouchController.getRowTop(activeRow - 1);
+				int bottom = activeSelection.getOffsetY();
+				int scroll = top - bottom;
+				RowRange rowRange = spreadsheet.getFreezeState();
+				if (rowRange != null) {
+					if (rowRange.isFrozen() && rowRange.getFreezeCell() != null && rowRange.getFreezeCell().row > 0) {
+						sheetTouchController.scrollToRow(activeRow);
+					} else {
+						sheetTouchController.scrollBy(0, scroll);
+					}
+				}
+			}
+		}
+	}
+
+	@Deprecated
+	public final void sendEditorMessage() {
+		Message message = new Message();
+		message.what = 21;
+		quicksheet.getHandler().sendMessage(message);
+	}
+
+	@Deprecated
+	public final void sendViewerMessage() {
+		Message message = new Message();
+		message.what = 19;
+		quicksheet.getHandler().sendMessage(message);
+	}
+
+	@Override
+	public final void onLoadStarted() {
+	}
+
+	@Override
+	public final void onLoadFinished() {
+		runOnGrid(new RefreshRunnable2(this));
+	}
+
+	@Override
+	public final void onLoadCancelled() {
+	}
+
+	public final void clearInput() {
+		inputView.clear();
+	}
+
+	public final void notifyRowsResized() {
+		if (rowColumnListeners != null) {
+			for (RowColumnActionsListener listener : rowColumnListeners) {
+			}
+		}
+	}
+
+	public final void notifyColumnsResized() {
+		if (rowColumnListeners != null) {
+			for (RowColumnActionsListener listener : rowColumnListeners) {
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single no-argument callback, called once work is finished.
+ */
+public interface SheetView {
+    void onFinished();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.qo.android.quickword.Quickword;
+
+final class ShowDialogAction extends NamedAction
+{
+    private TextCursorController owner;
+
+    ShowDialogAction(TextCursorController owner, String name)
+    {
+        super(name);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform()
+    {
+        // Pending undo is committed before the resources are initialised.
+        owner.commitPendingUndo();
+        Quickword.initResources();
+    }
+}

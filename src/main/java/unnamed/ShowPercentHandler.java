@@ -1,0 +1,49 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Only showPercent elements under a parent that reports the dLbls name change anything. All others
+ * just return the stub.
+ */
+final class ShowPercentHandler extends ElementHandler {
+
+    private ChartSpaceParser owner;
+
+    ShowPercentHandler(ChartSpaceParser owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public XPOIFullName getTag() {
+        return ChartSpaceParser.showPercentName;
+    }
+
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+        XPOIStubObject t = new XPOIStubObject(parser);
+        t.a(parser);
+        
+        if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.a_19())){
+            // Only "on", "true" or "1" give true, and the match is case-sensitive. "TRUE", "0",
+            // "false" or a null value all give false.
+            String lblsShowPercentAttr = t.a_18("val");
+            XPOIStubObject master = parentObject.a_20();
+            // A null master, or one that is not an XPOISeries, sends the flag to the chart-wide
+            // DataLabelProperties instead.
+            if(master != null && master instanceof XPOISeries){
+                //set show percent on individual series
+                ((DataLabelProperties) ((XPOISeries) master).b_14()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
+            }else{
+                //set show percent on the chart
+                ((DataLabelProperties) owner.chart.a_24()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
+            }
+        }
+        return t;
+    }
+
+}

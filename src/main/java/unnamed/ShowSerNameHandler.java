@@ -1,0 +1,48 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Only showSerName elements whose parent reports the dLbls name set the flag. Elsewhere the stub
+ * is returned untouched.
+ */
+final class ShowSerNameHandler extends ElementHandler {
+
+    private ChartSpaceParser owner;
+
+    ShowSerNameHandler(ChartSpaceParser owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public XPOIFullName getTag() {
+        return ChartSpaceParser.showSerNameName;
+    }
+
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+        XPOIStubObject t = new XPOIStubObject(parser);
+        t.a(parser);
+        
+        if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.a_19())){
+            // Only "on", "true" or "1" yield true, compared case-sensitively; "Yes", "TRUE" or
+            // null yield false.
+            String lblsShowSerNameAttr = t.a_18("val");
+            // instanceof is false for null, so a missing master falls through to the chart-level
+            // properties.
+            if(parentObject.a_20() instanceof XPOISeries){
+                //set show name on individual series
+                ((DataLabelProperties) ((XPOISeries) parentObject.a_20()).b_14()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
+            }else{
+                //set show name on the chart
+                ((DataLabelProperties) owner.chart.a_24()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
+            }
+        }
+        return t;
+    }
+
+}

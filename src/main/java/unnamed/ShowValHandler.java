@@ -1,0 +1,50 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Only showVal elements whose parent reports the dLbls name change state. Any other placement just
+ * returns the stub.
+ */
+final class ShowValHandler extends ElementHandler {
+
+    private ChartSpaceParser owner;
+
+    ShowValHandler(ChartSpaceParser owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public XPOIFullName getTag() {
+        return ChartSpaceParser.showValName;
+    }
+
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+        XPOIStubObject t = new XPOIStubObject(parser);
+        t.a(parser);
+        
+        
+        if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.a_19())){
+            // The flag is true only for exactly "on", "true" or "1". A null, "0" or differently
+            // cased text gives false.
+            String lblsShowValAttr = t.a_18("val");
+            XPOIStubObject master = parentObject.a_20();
+            // A null or non-series master applies the flag to the whole chart, not to one series.
+            if(master != null && master instanceof XPOISeries){
+                //set show value on individual series
+                ((DataLabelProperties) ((XPOISeries) master).b_14()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
+            }else{
+                //set show value on the chart
+                ((DataLabelProperties) owner.chart.a_24()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
+            }
+        }
+        
+        return t;
+    }
+
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles showCatNameName, acting only when the parent's name equals dLblsName.
+ */
+final class ShowValueHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    ShowValueHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.showCatNameName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	if(parent!=null)
+	{
+	    if(owner.dLblsName.equals(parent.a_19())==true)
+	    {
+		boolean enabled;
+		String valueStr=child.a_18("val");
+		// The grandparent picks the target: a series' own b_14, otherwise the chart's a_24. Both
+		// are cast to ChartStyle, and any other type throws ClassCastException.
+		XPOIStubObject gParent=parent.a_20();
+		// labels of a series, otherwise the labels of the whole chart
+		if(gParent!=null && gParent instanceof XPOISeries)
+		{
+		    // Only an exact "on", "true" or "1" enables; null, "0" or other text disables, unlike
+		    // SmoothHandler.
+		    enabled=("on".equals(valueStr)==true)||
+			("true".equals(valueStr)==true)||
+			("1".equals(valueStr)==true);
+		    ((ChartStyle)((XPOISeries)gParent).b_14()).
+			enabled=enabled;
+		}
+		else
+		{
+		    enabled=("on".equals(valueStr)==true)||
+			("true".equals(valueStr)==true)||
+			("1".equals(valueStr)==true);
+		    ((ChartStyle)owner.chart.a_24()).enabled=
+			enabled;
+		}
+	    }
+	}
+	return child;
+    }
+}

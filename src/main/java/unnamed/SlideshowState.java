@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.qo.android.quickpoint.Quickpoint;
+import com.qo.android.quickpoint.SlideshowView;
+
+/**
+ * Slideshow model, view and state together. The state is one of IDLE, CREATED, STOPPED or
+ * FINISHED.
+ */
+public final class SlideshowState {
+
+    public static final int CREATED = 1;
+
+    public static final int IDLE = 0;
+
+    public static final int STOPPED = 2;
+
+    public static final int FINISHED = 3;
+
+    public SlideshowModel model;
+
+    public Quickpoint quickpoint;
+
+    public int state = IDLE;
+
+    public SlideshowView view;
+
+    public boolean isSlidePrevious;
+
+    /**
+     * The task whose queued run on the view is cancelled by stop and cancelPending.
+     */
+    public Runnable pendingTask;
+
+    public SlideshowState(Quickpoint quickpoint, SlideshowModel model,
+            SlideshowView view) {
+        this.quickpoint = quickpoint;
+        this.model = model;
+        this.view = view;
+    }
+
+    public final void stop() {
+        this.state = STOPPED;
+        cancelPending();
+    }
+
+    /**
+     * Only the CREATED state counts as playing.
+     */
+    public final boolean isPlaying() {
+        return this.state == CREATED;
+    }
+
+    /**
+     * Removes the queued run but leaves the field set.
+     */
+    public final void cancelPending() {
+        this.view.removeCallbacks(pendingTask);
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Built for chart type 36. Visibility and lock state come from StackedChartData, so chartData must
+ * hold that type.
+ */
+public final class StackedChartBlock extends ChartBlock implements RowAttributes {
+	
+    public StackedChartBlock(ChartBlock chart, ChartSheetModel sheetModel) {
+        super(chart, sheetModel);
+	}
+
+    @Override
+    public final boolean isVisible() {
+        return ((StackedChartData) chartData).isVisible();
+    }
+
+    @Override
+    public final boolean isLocked() {
+        return ((StackedChartData) chartData).isLocked();
+    }
+}

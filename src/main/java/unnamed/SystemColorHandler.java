@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOISystemColor;
+import org.xmlpull.v1.XmlPullParser;
+
+final class SystemColorHandler extends AbstractSystemColorHandler {
+
+    private ChartSpaceParser owner;
+
+    SystemColorHandler(ChartSpaceParser owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+        XPOISystemColor comment = new XPOISystemColor(parser);
+        // The color is attached to the parent and also returned, so nested elements see this same
+        // object.
+        owner.attachColor(parentObject, comment);
+        return comment;
+    }
+
+
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import com.qo.android.quickword.editors.TableSelection;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XTable;
+import org.apache.poi.xwpf.usermodel.XTableRow;
+
+/**
+ * Tap handler for the table-selection overlay. It dispatches on which handle was tapped, comparing
+ * by identity against the overlay's handle fields.
+ */
+final class TableSelectAction extends TouchHandler2 {
+    private TableSelectionOverlay controller;
+
+    public TableSelectAction(TableSelectionOverlay controller, ActionTarget target) {
+        super(controller, target);
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onTap() {
+        int endGrid;
+
+        // Branch order matters: the instanceof TableHandle test runs before the add and remove
+        // handle checks, so any of those handles that is a TableHandle never reaches its own
+        // branch.
+        if (this.target == controller.editHandle) {
+            controller.model.refreshHandles();
+        } else if (this.target == controller.deleteHandle) {
+            controller.startSelection.pageControl.getUndoRedoManager().deleteTable();
+        } else if (this.target instanceof TableHandle) {
+            recalculateSelection();
+        } else if (this.target == controller.addRowHandle) {
+            // The end grid comes from row 0 and the index of its last cell, so the first row must
+            // exist.
+            int cellCount = ((XTableRow) controller.getXTable().a_4().get(0)).a_2().size();
+            endGrid = controller.getXTable().a(0, cellCount - 1);
+
+            // cellCount is reused here as the row count. The new selection covers only the last
+            // row at the last grid column.
+            cellCount = controller.getXTable().a_4().size();
+            TableSelection selection = new TableSelection(controller.model.position, cellCount - 1, cellCount - 1, endGrid, endGrid);
+            controller.startSelection.applySelection(selection, true);
+        } else if (this.target == controller.addColumnHandle) {
+            int cellCount = ((XTableRow) controller.getXTable().a_4().get(0)).a_2().size();
+            endGrid = controller.getXTable().a(0, cellCount - 1);
+
+            // Anchors at row 0 and the last grid column of the first row, applied in reverse,
+            // unlike the add-row case.
+            TableSelection selection = new TableSelection(controller.model.position, 0, 0, endGrid, endGrid);
+            controller.startSelection.applySelectionReverse(selection, true);
+        } else if (this.target == controller.addCellHandle) {
+            // In column mode the current selection is applied in reverse, otherwise forward.
+            // Unlike the add-row and add-column handles, these pass false.
+            if (!TableSelectionOverlay.isColumnSelectionMode(this.controller, controller.getXTable())) {
+                controller.startSelection.applySelection(controller.model.selection, false);
+            } else {
+                controller.startSelection.applySelectionReverse(controller.model.selection, false);
+            }
+        } else if (this.target == controller.removeHandle) {
+            if (TableSelectionOverlay.isRowSelectionMode(this.controller, controller.getXTable())) {
+                TableSelectionManager manager = controller.startSelection;
+                controller.model.selection.getStartRow();
+                controller.model.selection.getEndRow();
+                manager.pageControl.getUndoRedoManager().deleteRows();
+                // Deleting rows or columns changes the layout, so the document state is refreshed
+                // right after the undoable delete.
+                manager.pageControl.getCurrentDocumentState().refresh();
+            } else {
+                XTable table = controller.getXTable();
+                TableSelectionManager manager = controller.startSelection;
+                controller.model.selection.getTopLeftPosition(table).e();
+                controller.model.selection.getTopRightPosition(table).e();
+                manager.pageControl.getUndoRedoManager().deleteColumns();
+                manager.pageControl.getCurrentDocumentState().refresh();
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the selection for a tapped row handle (draggable) or column handle (not draggable),
+     * then refreshes the handles and redraws.
+     */
+    private void recalculateSelection() {
+        TableHandle handle = (TableHandle) this.target;
+        XTable table = controller.getXTable();
+
+        TextPosition startPos;
+        TextPosition endPos;
+        TableSelection selection;
+        TableSelection currentSelection = controller.model.selection;
+        if (handle.isDraggable()) {
+            XTableRow row = (XTableRow) table.a_4().get(handle.getIndex());
+            // In row mode with exactly one row selected, tapping that same row collapses to the
+            // model position. Tapping another row extends from the selected row to the tapped one.
+            boolean singleRow = (currentSelection.getStartRow() == currentSelection.getEndRow());
+
+            if (TableSelectionOverlay.isRowSelectionMode(this.controller, controller.getXTable()) && singleRow) {
+                if (currentSelection.getStartRow() == handle.getIndex()) {
+                    startPos = controller.model.position;
+                    endPos = controller.model.position;
+                } else {
+                    startPos = TextPosition.b(controller.model.position, currentSelection.getStartRow(), 0);
+                    // The end is the last cell of the tapped row, so the range always closes on a
+                    // full row.
+                    endPos = TextPosition.b(controller.model.position, handle.getIndex(), row.a_2().size() - 1);
+                }
+            } else {
+                // In any other state the whole tapped row is selected, from cell 0 to its last
+                // cell.
+                startPos = TextPosition.b(controller.model.position, handle.getIndex(), 0);
+                endPos = TextPosition.b(controller.model.position, handle.getIndex(), row.a_2().size() - 1);
+            }
+
+            selection = TableSelection.fromPositions(startPos, endPos, table);
+        } else {
+            // Column handles mirror the row logic, using grid indexes instead of row indexes.
+            boolean oneColumn = currentSelection.getStartGrid() == currentSelection.getEndGrid();
+
+            if (TableSelectionOverlay.isColumnSelectionMode(this.controller, table) && oneColumn) {
+                if (currentSelection.getStartGrid() == handle.getIndex()) {
+                    selection = TableSelection.fromPositions(controller.model.position, controller.model.position, table);
+                } else {
+                    startPos = TextPosition.b(controller.model.position, controller.model.position.d(), handle.getIndex());
+                    // Spans from the current start grid to the tapped grid, in the row of the
+                    // model position.
+                    selection = TableSelection.fromCellRange(startPos, startPos.d(), currentSelection.getStartGrid(), handle.getIndex(), table);
+                }
+            } else {
+                endPos = TextPosition.b(controller.model.position, controller.model.position.d(), handle.getIndex());
+                selection = TableSelection.fromCellRange(endPos, endPos.d(), handle.getIndex(), handle.getIndex(), table);
+            }
+        }
+
+        // endSelection may be null. The selection is then computed but not pushed, while handles
+        // and redraw still update.
+        if (controller.endSelection != null) {
+            controller.endSelection.updateSelection(controller, selection);
+        }
+
+        controller.updateHandles();
+        controller.pageControl.postInvalidate();
+    }
+}

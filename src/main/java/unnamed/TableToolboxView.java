@@ -1,0 +1,103 @@
+package unnamed;
+
+import com.qo.android.quickcommon.tablettoolbox.BaseFormatTabletToolbox;
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+
+/**
+ * Tablet table editor with New, layout and styles tabs. Tabs are enabled, disabled and selected by
+ * their localized titles.
+ */
+public final class TableToolboxView extends BaseTableEditor {
+	private BaseFormatTabletToolbox toolbox;
+	private TableStylePanel styleButton;
+
+	public TableToolboxView(Quickword editor, PageControl pageView) {
+		super(editor, pageView);
+	}
+
+	@Override
+	public final void onAttach(Quickword editor) {
+		// Until onAttach runs, toolbox is null and canInsertTable reports false.
+		this.toolbox = (BaseFormatTabletToolbox)editor.findViewById(ResourceIds.getViewId("tablet_table_toolbox"));
+		this.toolbox.setSelectedIndex(0);
+		this.newTablePanel = new InsertTablePanel(editor);
+		this.newTablePanel.setEditor(this);
+		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("New")), this.newTablePanel, true);
+		this.layoutPanel = new TableLayoutPanel(editor);
+		this.layoutPanel.setEditor(this);
+		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("layout")), this.layoutPanel, false);
+		this.styleButton = new TableStylePanel(editor);
+		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("styles")), this.styleButton, false);
+		this.toolbox.setCallbacks(new ToolboxItemListener(this));
+	}
+
+	@Override
+	protected final void updateButtons() {
+		super.updateButtons();
+		TextPosition position = this.pageControl.getCursor().getPosition();
+		// Styles are offered only at a non-null position where a_4() holds.
+		this.styleButton.setEnabled(position != null && position.a_4());
+		if (this.newTablePanel.isEnabled()) {
+			this.toolbox.enableTab(this.quickword.getString(ResourceIds.getStringId("New")));
+		} else {
+			this.toolbox.disableTab(this.quickword.getString(ResourceIds.getStringId("New")));
+		}
+		if (this.layoutPanel.isEnabled()) {
+			this.toolbox.enableTab(this.quickword.getString(ResourceIds.getStringId("layout")));
+		} else {
+			this.toolbox.disableTab(this.quickword.getString(ResourceIds.getStringId("layout")));
+		}
+		if (this.styleButton.isEnabled()) {
+			this.toolbox.enableTab(this.quickword.getString(ResourceIds.getStringId("styles")));
+		} else {
+			this.toolbox.disableTab(this.quickword.getString(ResourceIds.getStringId("styles")));
+		}
+	}
+
+	@Override
+	public final boolean canInsertTable() {
+		// True only while the toolbox is attached and visible; 0 is View.VISIBLE.
+		return this.toolbox != null && this.toolbox.getVisibility() == 0;
+	}
+
+	@Override
+	public final void onCursorMoved() {
+		if (this.canInsertTable()) {
+			this.toolbox.hide();
+		}
+		// Any cursor move cancels a pending insert, even when the toolbox was already hidden.
+		this.pendingTable = false;
+	}
+
+	@Override
+	public final void onSelectionChanged() {
+		// Opens the toolbox only if it is hidden. It picks New when the cursor is outside a_4()
+		// positions and near the start, and layout otherwise.
+		if (!this.canInsertTable()) {
+			this.toolbox.showBelow(this.quickword.getActionBarView().findViewById(ResourceIds.getMenuItemId("menu_quickword_insert_table")));
+			TextPosition cursor = this.pageControl.getCursor().getPosition();
+			if ((cursor == null || !cursor.a_4()) && this.isNearStart()) {
+				this.newTablePanel.refresh();
+				this.pendingTable = true;
+				this.toolbox.selectTab(this.quickword.getString(ResourceIds.getStringId("New")));
+			} else {
+				this.toolbox.selectTab(this.quickword.getString(ResourceIds.getStringId("layout")));
+			}
+		}
+		this.updateButtons();
+		// Scrolls every time, whether or not the toolbox opened.
+		this.scrollToCursor();
+	}
+
+	@Override
+	public final void onEditingStarted() {
+		if (this.canInsertTable()) {
+			this.toolbox.dismiss();
+		}
+		// Starting to edit also cancels a pending insert.
+		this.pendingTable = false;
+	}
+}

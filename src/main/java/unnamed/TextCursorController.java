@@ -1,0 +1,1472 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.text.SpannableStringBuilder;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+import com.qo.android.quickword.editors.MVBaseEditor;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.SortedMap;
+
+import org.apache.poi.xwpf.interfaces.IListProperties;
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+import org.apache.poi.xwpf.usermodel.XSectionProperties;
+import org.apache.poi.xwpf.usermodel.XTableCell;
+
+/**
+ * Responsible for the behaviour of the text cursor.
+ * Contains code for manipulating DocumentBlocks.
+ */
+public class TextCursorController implements PairListener {
+
+	private static final AbstractLogger LOG = AbstractLogger.getInstanceForClass(TextCursorController.class);
+
+	private static TextInputCallback sharedListener = new RedirectedLayoutAlgo();
+
+	TextPosition cursorPosition;
+
+	/**
+	 * Whether the composing text at the cursor is underlined
+	 */
+	boolean composing;
+
+	private int lastHistoryMark = -1;
+
+	private Quickword quickword;
+
+  PageControl pageControl = Quickword.getInstance().getPageControl();
+
+	boolean active = false;
+
+	boolean modified = false;
+
+	boolean caretVisible;
+
+	private CursorBlinkHandler caretBlinkTask = new CursorBlinkHandler(this);
+
+	/**
+	 * Paint for the caret and the composing text underline
+	 */
+	private Paint paint = new Paint();
+
+	private volatile boolean pasting = false;
+
+	final TextInputSession composingState = new TextInputSession(this);
+
+	SpanStyle currentStyle = null;
+	TextPosition selectionStart, selectionEnd;
+
+	public TextCursorController() {
+    quickword = Quickword.getInstance();
+
+		// pageControl is already set by its field initializer at this point.
+		if (!DocumentFormatUtils.isSupported()) {
+			reset();
+		}
+	}
+
+	private String resolveString(String key) {
+		return pageControl.getContext().getString(ResourceIds.getStringId(key));
+	}
+
+	/**
+	 * Returns null when the cursor cannot move in the requested direction.
+	 */
+	private static TextPosition moveToParagraph(TableCursor cursor, boolean forward) {
+		TextPosition paragraphPosition = null;
+		if (forward) {
+			if (cursor.hasNext()) {
+				cursor.nextParagraph();
+				paragraphPosition = cursor.currentPosition();
+			}
+		} else {
+			// Going back needs both hasPrevious and hasLast. The cursor jumps to lastPath, clears
+			// lastPath and previousPath, and points nextPath and previousAnchorPath at the new
+			// current path.
+			if (cursor.hasPrevious() && cursor.hasLast()) {
+        if (cursor.hasLast()) {
+          cursor.currentPath = cursor.lastPath;
+          cursor.lastPath = null;
+          cursor.previousPath = null;
+          cursor.previousAnchorPath = cursor.currentPath;
+          cursor.nextPath = cursor.currentPath;
+          cursor.blockAt(cursor.currentPath);
+          paragraphPosition = cursor.currentPosition();
+        } else {
+          throw new NoSuchElementException("There are no previuos paragraphs");
+        }
+			}
+		}
+		return paragraphPosition;
+	}
+
+	/**
+	 * Finds the position of the first paragraph after or before the one
+	 * described by position.
+	 * 
+	 * @param position
+	 *            a position of the paragraph to start from
+	 * @param forward
+	 *            direction of the search
+	 * @return position of the found paragraph, or <code>null</code> if there
+	 *         is none
+	 */
+	private static TextPosition findParagraphPosition(TextPosition position, boolean forward) {
+		TextPosition paragraphPosition = null;
+		TableCursor cursor = Quickword.getInstance().getDocument().createCursor(position);
+		if (forward) {
+			// A forward search calls nextParagraph here and again inside moveToParagraph whenever
+			// hasNext allows, so it moves up to two steps from the cursor created at position.
+			if (cursor.hasNext()) {
+				cursor.nextParagraph();
+			}
+		}
+		paragraphPosition = moveToParagraph(cursor, forward);
+		return paragraphPosition;
+	}
+
+	/**
+	 * Shows a dialog for choosing the text encoding among the available
+	 * charsets.
+	 */
+	static void showEncodingDialog(TextCursorController controller) {
+		SortedMap<String, Charset> charsets = Charset.availableCharsets();
+		String[] names = new String[charsets.size()];
+		// Values come in the SortedMap's key order, so names stays aligned with the sorted charset
+		// list.
+		Iterator<Charset> iterator = charsets.values().iterator();
+		int index = 0;
+		while (iterator.hasNext()) {
+			names[index] = iterator.next().name();
+			index++;
+		}
+		String title = controller.pageControl.getContext().getString(ResourceIds.getStringId("change_encoding"));
+		String currentEncoding = Quickword.getInstance().getEncoding();
+		// Falls back to item 0 when the current encoding is null or not among the names.
+		int selected = 0;
+		while (true) {
+			if (selected >= names.length) {
+				selected = 0;
+				break;
+			}
+			if (names[selected].equals(currentEncoding)) {
+				break;
+			}
+			selected++;
+		}
+		new AlertDialog.Builder(controller.pageControl.getContext()).setTitle(title)
+				.setSingleChoiceItems(names, selected, new EncodingSelectionListener(controller, names)).create().show();
+	}
+
+	static void notifyCursorMoved(TextCursorController controller, TextPosition position) {
+		controller.notifyListeners(position);
+	}
+
+	private void moveToTableCell(boolean forward) {
+		commitPendingUndo();
+		TextPosition oldTextPosition = getCursorPosition();
+		DocumentBlocks docBlocks = Quickword.getInstance().getDocument();
+		XTableCell cell = TextPositionNode.getCell(oldTextPosition, docBlocks);
+		TextPosition first;
+		if (forward) {
+			// Forward starts from index cell.a_3() inside the cell and backward from index 0.
+			// moveToParagraph then steps one paragraph in that direction.
+			first = new TextPosition(oldTextPosition, cell.a_3(), 0);
+		} else {
+			first = new TextPosition(oldTextPosition, 0, 0);
+		}
+		TableCursor cursor = docBlocks.createCursor(first);
+
+		TextPosition paragraphPosition = moveToParagraph(cursor, forward);
+		// check reachable
+		if (paragraphPosition != null) {
+			// A result nested less deeply than the old position cannot be in the same table, so it
+			// is rejected.
+			if (paragraphPosition.b() < oldTextPosition.b()) {
+				paragraphPosition = null; // too few nesting - error
+			}
+			if (paragraphPosition != null) {
+				// Every level above the table must agree in a(), c() and b(). For example, an old
+				// position with b() of 5 compares levels 0 and 1.
+				for (int d = 0; d < oldTextPosition.b() - 3; d++) {
+					if (paragraphPosition.a(d) != oldTextPosition.a(d)
+							|| paragraphPosition.c(d) != oldTextPosition.c(d)
+							|| paragraphPosition.b(d) != oldTextPosition.b(d)) {
+						paragraphPosition = null; // up-level index must match
+						break;
+					}
+				}
+			}
+			if (paragraphPosition != null) {
+				int depth = oldTextPosition.b() - 2;
+				// Because && binds tighter than ||, any forward result passes this test. A
+				// backward result passes only when its c() and b() at this depth equal d() and e()
+				// of the old position. Any other backward result is moved to the first paragraph
+				// of the cell it landed in.
+				if (paragraphPosition.a(depth) != oldTextPosition.a(depth)) {
+					paragraphPosition = null; // table must match
+				} else if (paragraphPosition.c(depth) == oldTextPosition.d()
+						&& paragraphPosition.b(depth) == oldTextPosition.e() || forward) {
+					// ok
+				} else {
+					// only vertical jumps are allowed
+					TextPosition cellStart = new TextPosition(0, 0);
+					// Each pass hands the previous result in as the last constructor argument, so
+					// the index, row and column of level 0 are applied last.
+					for (int d = depth; d >= 0; --d) {
+						int ii = paragraphPosition.a(d);
+						int rr = paragraphPosition.c(d);
+						int cc = paragraphPosition.b(d);
+						cellStart = new TextPosition(ii, rr, cc, cellStart);
+					}
+					cursor = docBlocks.createCursor(cellStart);
+					cursor.nextParagraph();
+					paragraphPosition = cursor.currentPosition();
+				}
+			}
+		}
+		if (paragraphPosition != null) {
+			// ok
+			setCursorPosition(paragraphPosition);
+			pageControl.scrollToCursor();
+      logCursorMoved(paragraphPosition);
+		} else if (forward) {
+			// When no cell qualifies, only a test point is logged and the cursor stays where it
+			// was.
+			AppLog.logVerbose("TESTPOINT: QW_LAST_TABLE_CELL");
+		} else {
+			AppLog.logVerbose("TESTPOINT: QW_FIRST_TABLE_CELL");
+		}
+	}
+
+	static void notifyContentChanged(TextCursorController controller) {
+		for (CursorListener listener : controller.listeners) {
+			listener.onContentChanged();
+		}
+	}
+
+  private void logCursorMoved(TextPosition paragraphPosition) {
+    // Table positions (a_4() true) are logged in full. Others log only c().
+    AppLog.logVerbose(String.format("TESTPOINT cursor is moved to [%d:%d:%d] in paragraph (%s)",
+      (int) getCaretRect().left,
+      (int) getCaretRect().top,
+      (int) getCaretRect().bottom,
+      paragraphPosition.a_4()
+        ? paragraphPosition.toString()
+        : paragraphPosition.c()));
+  }
+
+  private void moveCursorHorizontal(boolean forward) {
+		commitPendingUndo();
+		TextPosition nextTextPosition;
+		if (forward) {
+			TextPosition current = getCursorPosition();
+			// Forward stays in the paragraph while a() is below the paragraph's a(). Past that it
+			// jumps to the next paragraph, or stays put when there is none.
+			if (current.a() < TextPositionNode.getParagraph(current).a()) {
+				nextTextPosition = new TextPosition(current, current.a() + 1);
+			} else {
+				nextTextPosition = findParagraphPosition(current, true);
+				if (nextTextPosition == null) {
+					nextTextPosition = current;
+				}
+			}
+		} else {
+			nextTextPosition = getCursorPosition();
+			if (nextTextPosition.a() > 0) {
+				nextTextPosition = new TextPosition(nextTextPosition, nextTextPosition.a() - 1);
+			} else {
+				TextPosition paragraphPosition = findParagraphPosition(nextTextPosition, false);
+				if (paragraphPosition != null) {
+					nextTextPosition = new TextPosition(paragraphPosition,
+							TextPositionNode.getParagraph(paragraphPosition).a());
+				}
+			}
+		}
+    // An unchanged position fires no listeners, scroll or log.
+    if (!getCursorPosition().equals(nextTextPosition)) {
+      setCursorPosition(nextTextPosition);
+      pageControl.scrollToCursor();
+      logCursorMoved(nextTextPosition);
+    }
+	}
+
+	static boolean markModified(TextCursorController controller) {
+		controller.modified = true;
+		return true;
+	}
+
+	private void notifyListeners(TextPosition textPosition) {
+		for (CursorListener listener : listeners) {
+			listener.onCursorMoved(textPosition);
+		}
+	}
+
+	private void moveCursorVertical(boolean forward) {
+		commitPendingUndo();
+		TextPosition textPosition = getCursorPosition();
+		TextPosition nextTextPosition = null;
+		LineLayout para = pageControl.getParagraphView(textPosition).getLines(
+				pageControl.getDocumentLayout().getLayoutIndex(textPosition), pageControl.getZoom());
+		int lineIndex = para.getLineForOffset(textPosition.a());
+		// The horizontal pixel offset is kept, truncated to int, so the caret lands in roughly the
+		// same column on the new line.
+		int offset = (int) para.getHorizontalOffset(textPosition.a());
+		if ((forward && lineIndex == para.getLineCount() - 1) || (!forward && lineIndex == 0)) {
+			TextPosition paragraphPosition = findParagraphPosition(textPosition, forward);
+			if (paragraphPosition != null) {
+				ParagraphView paragraphView = pageControl.getParagraphView(paragraphPosition);
+				LineLayout nextPara = paragraphView.getLines(paragraphView.getLayoutIndex(), pageControl.getZoom());
+				if (forward) {
+					nextTextPosition = new TextPosition(paragraphPosition, nextPara.getOffsetForHorizontal(0, (float) offset));
+				} else {
+					nextTextPosition = new TextPosition(paragraphPosition,
+							nextPara.getOffsetForHorizontal(nextPara.getLineCount() - 1, (float) offset));
+				}
+			}
+		} else {
+			if (forward) {
+				lineIndex++;
+			} else {
+				lineIndex--;
+			}
+			nextTextPosition = new TextPosition(textPosition, para.getOffsetForHorizontal(lineIndex, (float) offset));
+		}
+		// A null or unchanged target counts as reaching the top or bottom of the document.
+		if (nextTextPosition != null && !textPosition.equals(nextTextPosition)) {
+			setCursorPosition(nextTextPosition);
+			pageControl.scrollToCursor();
+      logCursorMoved(nextTextPosition);
+		} else {
+			if (forward) {
+				AppLog.logVerbose("TESTPOINT Bottom of the document is reached - editor");
+			} else {
+				AppLog.logVerbose("TESTPOINT Top of the document is reached - editor");
+			}
+		}
+	}
+
+	/**
+	 * Checks whether the previous paragraph carries numbering properties
+	 */
+	private boolean isInList() {
+		int index = pageControl.getPreviousParagraphIndex(getCursorPosition(), true);
+		// -1 means there is no previous paragraph. The result is true only when the previous
+		// paragraph's a_23() has a non-null a_27().
+		if (index != -1) {
+			TextPosition tp = new TextPosition(getCursorPosition(), index, 0);
+			XParagraph para = TextPositionNode.getParagraph(tp);
+			XParagraphProperties prop = para.a_23();
+			if (prop != null && prop.a_27() != null) {
+				return true;
+			}
+		}
+    return false;
+  }
+
+  private boolean mergeParagraphsAtCursor() {
+    int index = pageControl.getPreviousParagraphIndex(getCursorPosition(), true);
+    // A merge happens only when the previous paragraph index is exactly c() - 1. A result of -1 or
+    // any other gap returns false and changes nothing.
+    if ((index == -1) || (index != (cursorPosition.c()) - 1)) {
+      return false;
+    }
+		TextPosition cp = new TextPosition(getCursorPosition(), index, 0);
+		commitPendingUndo();
+		currentStyle = null;
+		XParagraph para = TextPositionNode.getParagraph(cp);
+		XParagraph curr = TextPositionNode.getParagraph(getCursorPosition());
+
+		Object[] para1 = MVBaseEditor.getTextAndRuns(para);
+		Object[] para2 = MVBaseEditor.getTextAndRuns(curr);
+		Object[] merged = MVBaseEditor.concatText((char[]) para1[0], (XCharacterRun[]) para1[1], (char[]) para2[0],
+				(XCharacterRun[]) para2[1]);
+		XParagraph resultParagraph = MVBaseEditor.createParagraph((char[]) merged[0], (XCharacterRun[]) merged[1], para);
+		// The caret goes where the two texts join. For "abc" followed by "de" the merged text is
+		// "abcde" and the offset is 3.
+		TextPosition newCaretPos = new TextPosition(cp, ((char[]) para1[0]).length);
+		Quickword.getUndoRedoManager().saveState(getCursorPosition());
+		// The earlier paragraph is replaced before the current one is removed, and the undo state
+		// is saved before either change.
+		MVBaseEditor.replaceParagraph(cp, resultParagraph, cp);
+
+		MVBaseEditor.removeParagraph(getCursorPosition(), newCaretPos);
+
+		markSaved(true);
+
+		setCursorPosition(newCaretPos);
+		pageControl.scrollToCursor();
+		pageControl.postInvalidate();
+		AppLog.logVerbose("TESTPOINT: Paragraphs at cursor are merged");
+
+    return true;
+	}
+
+	private boolean removeParagraphBullet() {
+    pageControl.getDocumentLayout().getLineLayout(getCursorPosition());
+		XParagraph para = TextPositionNode.getParagraph(getCursorPosition());
+		// A null a_22() returns false with no undo state saved. Otherwise the caret stays at the
+		// same position.
+		if (para.a_22() == null) {
+      return false;
+    } else {
+			currentStyle = null;
+			Quickword.getUndoRedoManager().saveState(getCursorPosition());
+			composingState.reset();
+			Object[] newParaComponents = MVBaseEditor.getTextAndRuns(para);
+			XParagraph newParagraph = MVBaseEditor.createParagraphFromParts(newParaComponents, para);
+			newParagraph.a((IListProperties) null);
+			TextPosition caretPos = getCursorPosition();
+			TextPosition newCaretPos1 = caretPos;
+			MVBaseEditor.replaceParagraph(caretPos, newParagraph, newCaretPos1);
+      return true;
+		}
+
+	}
+
+	private void moveToPreviousPosition() {
+		if (getCursorPosition().a() > 0) {
+			setCursorPosition(new TextPosition(getCursorPosition(), getCursorPosition().a() - 1));
+		} else {
+			int index = pageControl.getPreviousParagraphIndex(getCursorPosition(), true);
+			// At offset 0 with no previous paragraph, nothing happens.
+			if (index != -1) {
+				TextPosition tp = new TextPosition(cursorPosition, index, 0);
+				XParagraph para = TextPositionNode.getParagraph(tp);
+				TextPosition previousPosition = new TextPosition(tp, para.a());
+				setCursorPosition(previousPosition);
+			}
+		}
+	}
+
+	/**
+	 * @return <code>true</code> if there is open document which can be edited
+	 *         <code>false</code> in other case
+	 */
+	private boolean isEditable() {
+    boolean result = false;
+    // When in selection mode, this closes the selection menu even when it goes on to return false.
+    if (DocumentFormatUtils.isSupported() && !quickword.getReadOnlyState().readOnly) {
+      if (pageControl.isSelectionMode()) {
+				DocumentFormatUtils.closeSelectionMenu();
+      }
+			// control must be ready and not readonly
+			if (!pageControl.getSelectionController().isSelecting() && !pageControl.isBusy()
+					&& !(quickword.isViewMode() && !(pageControl.isSelectionMode())) && !pageControl.isLoading()
+					&& pageControl.getDocumentLayout() != null) {
+        // document size must be nonzero
+        if (pageControl.getDocumentLayout().getSize() != 0) {
+          result = true;
+        }
+      }
+    }
+    return result;
+  }
+
+  private void reset() {
+    if (DocumentFormatUtils.isSupported()) {
+      commitPendingUndo();
+    }
+		active = false;
+		caretBlinkTask.stop();
+    pageControl.endInput();
+
+		for (Object observer : observers) {
+		}
+	}
+
+	private void clearSelection() {
+		commitPendingUndo();
+		pageControl.getSelectionController().clearSelection();
+	}
+
+	final void restartCaretBlink() {
+		if (caretBlinkTask == null) {
+			caretBlinkTask = new CursorBlinkHandler(this);
+		}
+		// Removing pending callbacks first keeps exactly one blink queued. The caret is shown at
+		// once and the first toggle comes after 500 ms.
+		caretBlinkTask.removeCallbacks(caretBlinkTask);
+		int delay = 500;
+		caretBlinkTask.postDelayed(caretBlinkTask, delay);
+
+		caretVisible = true;
+		pageControl.postInvalidate();
+	}
+
+	/**
+	 * Returns indentation of the line where the cursor currently is in
+	 * points.
+	 */
+	public final float getIndent() {
+		XParagraph p = TextPositionNode.getParagraph(cursorPosition);
+		return QWDrawUtils.getLineSpacing(p);
+	}
+
+	/**
+	 * @return cursor offset within the paragraph.
+	 */
+	public final int getCursorOffset() {
+    return getCursorPosition().a();
+	}
+
+	/**
+	 * @return caret bounding box
+	 */
+	public final Rect getCaretRect() {
+		float[] measurements = TextPositionNode.measurePosition(getCursorPosition(), pageControl);
+		// The caret is one pixel wide. For measurements {10.7, 20.2, 15.9} the Rect is (10, 20,
+		// 11, 36).
+		return new Rect((int) measurements[0], (int) measurements[1], (int) measurements[0] + 1, (int) (measurements[1]
+				+ measurements[2]));
+	}
+
+	/**
+	 * Returns tha current style under editing point. Only character
+	 * formatting is included into style.
+	 */
+	public final SpanStyle getStyleAtCursor() {
+    TextPosition pos = getCursorPosition();
+		pageControl.getDocumentLayout().getLineLayout(pos);
+		XParagraph paragraph = TextPositionNode.getParagraph(pos);
+		// At offset 5 the style is read over 4..5. At offset 0 the range is 0..0.
+		int currentPosition = pos.a();
+		// take the style of the character before the cursor, if any
+		int rangeStart = currentPosition > 0 ? currentPosition - 1 : currentPosition;
+		int rangeEnd = currentPosition;
+    return DocumentFormatUtils.getStyleAt(MVBaseEditor.getTextAndRuns(paragraph), rangeStart,
+        rangeEnd, paragraph.a_23());
+	}
+
+	/**
+	 * Returns current cursor position
+	 */
+	public final TextPosition getCursorPosition() {
+		// Created lazily, so this never returns null.
+		if (cursorPosition == null) {
+			cursorPosition = new TextPosition(0, 0);
+		}
+		return cursorPosition;
+	}
+
+	/**
+	 * Insert clipboard contents at the cursor position. If clipboard has
+	 * only one paragraph, place into existing paragraph. If it has multiple
+	 * paragraphs, split current paragraph and put clipboard paragraphs in
+	 * between.
+	 */
+	public final void paste() {
+		// Calls that arrive while the flag is set return without doing anything. Every path that
+		// finishes normally clears the flag again.
+		if (!pasting) {
+			pasting = true;
+			ClipboardStore clipboard = Quickword.getCurrentDocumentState();
+			if (clipboard.isEmpty()) {
+				pasting = false;
+			} else {
+        SpanStyle spanStyle = getStyleAtCursor();
+        XCharacterProperties pasteChars = spanStyle.toCharacterProperties();
+        ImageInserter.computeBounds(cursorPosition, false);
+				try {
+					clipboard.pasteText(pasteChars);
+				} catch (IOException e) {
+					AppLog.logThrowable(e);
+				}
+				if (clipboard.getParagraphCount() == 0) {
+					pasting = false;
+				} else {
+          // The offset is read before any edit. getCursorPosition() does not change until
+          // setCursorPosition below, so every index that follows is relative to the original
+          // paragraph.
+          int offset = getCursorPosition().a();
+					DocumentStyles documentStyles = pageControl.getDocumentLayout();
+					// beginUpdate is matched by the endUpdate at the end of this branch. An
+					// exception in between skips it.
+					documentStyles.beginUpdate();
+					commitPendingUndo();
+					pageControl.getDocumentLayout().getLineLayout(getCursorPosition());
+					XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());
+					Object[] current = MVBaseEditor.getTextAndRuns(paragraph);
+					Object[] parts = MVBaseEditor.splitText(current, offset);
+
+					// Direct character formatting of the new text is taken
+					// from the table cell.
+					XCharacterProperties props1 = null;
+					// props1 stays null outside a table cell.
+					if (getCursorPosition().a_4()) {
+						TextPosition tp = getCursorPosition();
+						DocumentBlocks blocks = pageControl.getQuickword().getDocument();
+						Object[] cellFormat = TextPositionNode.getCellAndFormat(tp, blocks, pageControl.getDocumentLayout());
+						CellLayout ic = (CellLayout) cellFormat[1];
+						props1 = ic.getCharacterProperties();
+					}
+
+					currentStyle = null;
+
+					XParagraph firstParagraph = (XParagraph) clipboard.getParagraph(0);
+
+					MVBaseEditor.applyCharacterProperties(firstParagraph, props1);
+
+					Object[] pasted = MVBaseEditor.getTextAndRuns(firstParagraph);
+					Object[] newText = MVBaseEditor.concatText((char[]) parts[0], (XCharacterRun[]) parts[1],
+							(char[]) pasted[0], (XCharacterRun[]) pasted[1]);
+
+					if (clipboard.getParagraphCount() == 1) {
+						TextPosition pos;
+						if (clipboard.isCut()) {
+							// Synthesize a paragraph with text at the end of the
+							// copied paragraph and the text before cursor at the
+							// beginning
+							XParagraph lastParagraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
+							lastParagraph.a(MVBaseEditor.getListProperties(firstParagraph));
+							// remove the paragraph formatting
+							lastParagraph.a_23().a_4 = null;
+							MVBaseEditor.updateParagraph(lastParagraph);
+							// to place it at the cursor
+							TextPosition newPosition = new TextPosition(getCursorPosition(), ((char[]) newText[0]).length);
+							MVBaseEditor.replaceParagraph(getCursorPosition(), lastParagraph, newPosition);
+							// synthesize paragraph with the text after the
+							// cursor
+							XParagraph firstParagraph1 = MVBaseEditor.createParagraphFromParts(
+									new Object[] { (char[]) parts[2], (XCharacterRun[]) parts[3] }, paragraph);
+							MVBaseEditor.applyCharacterProperties(firstParagraph1, props1);
+							// to place it at the end of the copied paragraph
+							pos = new TextPosition(getCursorPosition(), getCursorPosition().c() + 1, 0);
+							MVBaseEditor.setParagraph(pos, firstParagraph1);
+
+						} else {
+							// Copy of one paragraph: for "ab|cd" with "XY" pasted, the result is
+							// "abXYcd" and the caret sits at 4.
+							pos = new TextPosition(getCursorPosition(), ((char[]) newText[0]).length);
+							newText = MVBaseEditor.concatText((char[]) newText[0], (XCharacterRun[]) newText[1],
+									(char[]) parts[2], (XCharacterRun[]) parts[3]);
+							XParagraph pasteParagraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
+							MVBaseEditor.replaceParagraph(getCursorPosition(), pasteParagraph, new TextPosition(getCursorPosition(),
+									((char[]) newText[0]).length));
+						}
+						setCursorPosition(pos);
+						pageControl.postInvalidate();
+					} else {
+						XParagraph newParaphraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
+						// Paste has different meaning for the first pasted
+						// paragraph with paragraph settings
+						newParaphraph.a(MVBaseEditor.getListProperties(firstParagraph));
+						// remove the paragraph formatting
+						newParaphraph.a_23().a_4 = null;
+						MVBaseEditor.updateParagraph(newParaphraph);
+						MVBaseEditor.setParagraph(getCursorPosition(), newParaphraph);
+						// Clipboard paragraph i goes to index c() + i. With 3 clipboard paragraphs
+						// and the cursor in paragraph 5, they occupy 5, 6 and 7.
+						for (int i = 1; i < clipboard.getParagraphCount(); i++) {
+							XParagraph addedParagraph = (XParagraph) clipboard.getParagraph(i);
+							XParagraph copiedParagraph = MVBaseEditor.copyParagraph(addedParagraph);
+							MVBaseEditor.applyCharacterProperties(copiedParagraph, props1);
+							// remove the paragraph formatting
+							copiedParagraph.a_23().a_4 = null;
+							MVBaseEditor.updateParagraph(copiedParagraph);
+							TextPosition insertPosition = new TextPosition(getCursorPosition(), getCursorPosition().c() + i,
+									0);
+							MVBaseEditor.setParagraph(insertPosition, copiedParagraph);
+						}
+						XParagraph paragraph1 = (XParagraph) clipboard.getParagraph(clipboard.getParagraphCount() - 1);
+						// The caret goes to the end of the last clipboard paragraph's text, at
+						// index c() + count - 1. In the example above that is paragraph 7.
+						TextPosition pos = new TextPosition(getCursorPosition(), getCursorPosition().c()
+								+ clipboard.getParagraphCount() - 1, ((char[]) paragraph1.a_27()[0]).length);
+						XParagraph newParagraph = MVBaseEditor.createParagraphFromParts(new Object[] { (char[]) parts[2],
+								(XCharacterRun[]) parts[3] }, paragraph);
+						MVBaseEditor.applyCharacterProperties(newParagraph, props1);
+						// The text after the cursor goes to index c() + count, which is 8 in the
+						// example above.
+						TextPosition insertPosition =
+								new TextPosition(getCursorPosition(), getCursorPosition().c() + clipboard.getParagraphCount(), 0);
+						MVBaseEditor.replaceParagraph(insertPosition, newParagraph, pos);
+						setCursorPosition(pos);
+						pageControl.scrollToCursor();
+					}
+					pasting = false;
+					markSaved(true);
+					pageControl.getDocumentLayout().endUpdate();
+					AppLog.logVerbose("TESTPOINT: paste is completed");
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sets given indentation to all lines within the paragraph the cursor
+	 * is currently in.
+	 * 
+	 * @param indentInPoints
+	 *            is indentation for a line measured in points.
+	 */
+	public final void setIndent(float indentInPoints) {
+		XParagraph p = TextPositionNode.getParagraph(cursorPosition);
+		XParagraph np = MVBaseEditor.copyParagraph(p);
+		QWDrawUtils.setLineSpacing(np, indentInPoints);
+    MVBaseEditor.replaceParagraph(cursorPosition, np, cursorPosition);
+	}
+
+	public final void setAlignment(int alignment) {
+    MVBaseEditor.setAlignment(alignment, cursorPosition);
+	}
+
+	public final void draw(Canvas canvas) {
+		if (active) {
+			// composing text underline (single or multi-line)
+			if (composing) {
+        LineLayout layout = pageControl.getDocumentLayout().getLineLayout(cursorPosition);
+				// When composing is true, selectionStart and selectionEnd must be set.
+				int startLine = layout.getLineForOffset(selectionStart.a());
+				int endLine = layout.getLineForOffset(selectionEnd.a());
+
+        pageControl.getColorScheme().applyCaretPaint(paint, 0);
+
+				if (startLine == endLine) {
+					float[] sm = TextPositionNode.measurePositionFlags(selectionStart, pageControl, false, true);
+					float[] em = TextPositionNode.measurePositionFlags(selectionEnd, pageControl, false, true);
+					// The underline sits at sm[1] + sm[2], drawn from the start x to the end x.
+					float baselineY = sm[1] + sm[2];
+					canvas.drawLine(sm[0], baselineY, em[0], baselineY, paint);
+				} else {
+					for (int line = startLine; line <= endLine; line++) {
+						TextPosition ln2start = line == startLine ? selectionStart : new TextPosition(cursorPosition,
+								layout.getLineStart(line));
+						TextPosition ln2end = line == endLine ? selectionEnd : new TextPosition(cursorPosition,
+								layout.getLineEnd(line));
+						float[] sm = TextPositionNode.measurePositionFlags(ln2start, pageControl, false, true);
+						// On lines before the last one the end is measured with the first flag set
+						// to true, unlike the single-line case.
+						float[] em = TextPositionNode.measurePositionFlags(ln2end, pageControl, true, true);
+						float baselineY = sm[1] + sm[2];
+						canvas.drawLine(sm[0], baselineY, em[0], baselineY, paint);
+					}
+				}
+			}
+
+			// caret drawing
+			if (caretVisible) {
+        if (pageControl.getVisibility() == View.VISIBLE) {
+					Rect cr = getCaretRect();
+					// The caret is painted only when its rectangle overlaps the view vertically.
+					if (cr.top < pageControl.getHeight() && cr.bottom > 0) {
+						int rightShift;
+						if (cursorPosition.a_4()) {
+							TextPosition currentTextPosition = cursorPosition;
+							DocumentBlocks blocks = pageControl.getQuickword().getDocument();
+							Object[] cellData =
+									TextPositionNode.getCellAndFormat(currentTextPosition, blocks, pageControl.getDocumentLayout());
+
+							CellLayout cell = (CellLayout) cellData[1];
+
+							// A cell with no background passes 0 to applyCaretPaint.
+							rightShift = (cell.background == null) ? 0 : cell.background.getColor();
+						} else {
+							rightShift = 0;
+						}
+						pageControl.getColorScheme().applyCaretPaint(paint, rightShift);
+						canvas.drawRect(cr, paint);
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onPairChanged(final SpanStyle oldStyle, final SpanStyle newStyle) {
+		TextPosition textPosition = getCursorPosition();
+		int offset = textPosition.a();
+		pageControl.getDocumentLayout().getLineLayout(getCursorPosition());
+		XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());
+    // An empty paragraph (a() of 0) gets the new style on range 0..1 and also in its
+    // paragraph-level character properties a_24(). a_24() is created first when it is missing.
+    if ((paragraph.a() == 0) && !oldStyle.equals(newStyle)) {
+			Quickword.getUndoRedoManager().saveState(cursorPosition);
+			composingState.reset();
+			int rangeStart = 0;
+			int rangeEnd = 1;
+			Object[] oldParagraph = MVBaseEditor.getTextAndRuns(paragraph);
+			Object[] newParagraph =
+					DocumentFormatUtils.applyFormatToRange(oldParagraph, rangeStart, rangeEnd, oldStyle, newStyle);
+			paragraph = MVBaseEditor.createParagraphFromParts(newParagraph, paragraph);
+			XParagraphProperties props = paragraph.a_23();
+
+			if (props != null) {
+				if (props.a_24() == null) {
+					props.a(new XCharacterProperties());
+				}
+				DocumentFormatUtils.applyFormatChanges(props.a_24(), oldStyle, newStyle);
+			}
+
+			paragraph.a_23().a_4 = null;
+			modified = true;
+			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
+			this.currentStyle = oldStyle;
+			this.currentStyle.setBgColor(0);
+			// Restart blinking
+			restartCaretBlink();
+			commitPendingUndo();
+			pageControl.scrollToCursor();
+			pageControl.postInvalidate();
+		}
+		int oldStartPosition, oldEndPosition;
+		oldStartPosition = offset;
+		oldEndPosition = offset;
+
+		int start = oldStartPosition;
+		int end = oldEndPosition;
+
+		// Extend the range to the word around the cursor
+		String text = paragraph.a_13();
+		// The word search runs only for 0 < offset < length - 1. Outside that range start equals
+		// end, so only the style-name branch or the plain currentStyle update can run.
+		if ((oldStartPosition > 0) && (oldStartPosition < (text.length() - 1))) {
+			// For "hello world" at offset 3, start walks down to -1 and end walks up to 5 (the
+			// space). Both moved, so start becomes 0 and the range 0..5 covers "hello". At offset
+			// 5 neither moves and the range stays empty.
+			while ((start >= 0) && ((start >= text.length()) || Character.isLetterOrDigit(text.charAt(start)))) {
+				start--;
+			}
+			while ((end < text.length()) && Character.isLetterOrDigit(text.charAt(end))) {
+				end++;
+			}
+
+			if ((start != oldStartPosition) && (end != oldEndPosition)) {
+				// inside a word
+				start++;
+			} else {
+				if ((oldEndPosition == 0) && (end > oldEndPosition)) { // at paragraph start
+					start = oldEndPosition;
+				} else if ((oldStartPosition == text.length()) && (start < oldStartPosition)) { // at paragraph end
+					start++;
+					end = oldEndPosition;
+				} else {
+					start = oldStartPosition;
+					end = oldEndPosition;
+				}
+			}
+
+			if ((start == oldStartPosition) || (end == oldEndPosition)) {
+				start = oldStartPosition;
+				end = oldEndPosition;
+			}
+		} else {
+			start = oldStartPosition;
+			end = oldEndPosition;
+		}
+		if (start < end) {
+			Quickword.getUndoRedoManager().saveState(cursorPosition);
+			composingState.reset();
+
+			// oldStyle is changed in place here. Below it is stored as currentStyle itself, not a
+			// copy, and its background colour is set to 0, so the caller's object is altered as
+			// well.
+			oldStyle.setBgColor(newStyle.getBgColor());
+
+			Object[] oldText = MVBaseEditor.getTextAndRuns(paragraph);
+			Object[] newText = DocumentFormatUtils.applyFormatToRange(oldText, start, end, oldStyle, newStyle);
+			paragraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
+
+			// Alignment is taken from oldStyle's style name, and only when that name is non-empty
+			// and differs from the new style's name.
+			if (!"".equals(oldStyle.getStyleName()) && !oldStyle.getStyleName().equals(newStyle.getStyleName())) {
+				int alignment = DocumentFormatUtils.indexOfAlignment(oldStyle.getStyleName());
+				paragraph.a_23().o(DocumentFormatUtils.alignmentToString(alignment));
+			}
+			paragraph.a_23().a_4 = null;
+			modified = true;
+			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
+			// Restart blinking
+			restartCaretBlink();
+			commitPendingUndo();
+			pageControl.scrollToCursor();
+			pageControl.postInvalidate();
+		} else if (!"".equals(oldStyle.getStyleName()) && !newStyle.getStyleName().equals(oldStyle.getStyleName())) {
+
+			Quickword.getUndoRedoManager().saveState(cursorPosition);
+			composingState.reset();
+
+			Object[] oldText = MVBaseEditor.getTextAndRuns(paragraph);
+			paragraph = MVBaseEditor.createParagraphFromParts(oldText, paragraph);
+
+			int alignment = DocumentFormatUtils.indexOfAlignment(oldStyle.getStyleName());
+			paragraph.a_23().o(DocumentFormatUtils.alignmentToString(alignment));
+
+			paragraph.a_23().a_4 = null;
+			modified = true;
+			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
+			this.currentStyle = oldStyle;
+			this.currentStyle.setBgColor(0);
+			// Restart blinking
+			restartCaretBlink();
+			commitPendingUndo();
+			pageControl.scrollToCursor();
+			pageControl.postInvalidate();
+		} else {
+			this.currentStyle = oldStyle;
+			this.currentStyle.setBgColor(0);
+		}
+		restartCaretBlink();
+	}
+
+	/** Registered listeners for cursor change events */
+	List<CursorListener> listeners = new LinkedList<CursorListener>();
+
+	/**
+	 * Registers a listener to be notified when cursor is moved
+	 * 
+	 * @param listener
+	 */
+	public final void addListener(CursorListener listener) {
+		listeners.add(listener);
+	}
+
+	/**
+	 * Sets new cursor position
+	 * 
+	 * @param pos
+	 */
+	public final void setCursorPosition(TextPosition pos) {
+		// When the format is unsupported, the position is not stored and listeners are not
+		// notified.
+		if (DocumentFormatUtils.isSupported()) {
+			cursorPosition = pos;
+			currentStyle = null;
+			XParagraph para = TextPositionNode.getParagraph(pos);
+			composing = false;
+
+			// The input text is reset to the new paragraph before the selection is set and input
+			// restarts.
+			pageControl.setInputText(composingState, new String((char[]) para.a_27()[0]));
+			pageControl.getInputState().setSelection(pos.a());
+			composingState.reset();
+			pageControl.restartInput();
+			restartCaretBlink();
+			notifyListeners(cursorPosition);
+		}
+	}
+
+	public final void markSaved(boolean remember) {
+		// Only false records the undo state id and clears modified. true leaves both unchanged.
+		if (!remember) {
+			lastHistoryMark = Quickword.getUndoRedoManager().getStateId();
+			modified = false;
+		}
+	}
+
+	/**
+	 * Indents or resizes the paragraph at the cursor.
+	 */
+	public final void applyParagraphFormat(boolean doPush, boolean doResize) {
+		Quickword.getInstance().getPageControl().getDocumentLayout().beginUpdate();
+    DocumentBlocks blocks = pageControl.getQuickword().getDocument();
+    CellLayout cell = null;
+    if (cursorPosition.a_4()) {
+      Object[] tuple = TextPositionNode.getCellAndFormat(cursorPosition, blocks,
+          pageControl.getDocumentLayout());
+      cell = (CellLayout) tuple[1];
+		}
+    int width = 0, margin = 0;
+    if (cursorPosition.a_4()) {
+			// Table cell, compute width from cell
+      width = (int) ((cell.getWidth() / Quickword.getInstance().getScale()) * 20);
+      margin = (int) (cell.getMargin(1.0f) * 20);
+		} else {
+			// For paragraph from section
+			XSectionProperties prop = pageControl.getDocumentLayout().getSectionProperties(cursorPosition);
+			width = prop.a();
+			margin = prop.c();
+
+		}
+		XParagraph paragraph = TextPositionNode.getParagraph(cursorPosition);
+		// Despite the comment below, a list paragraph inside a text box fails the list test and
+		// takes the plain indent branch. A list paragraph with doResize set is left unchanged.
+		XParagraph newParagraph = MVBaseEditor.copyParagraph(TextPositionNode.getParagraph(cursorPosition));
+		// No change for textboxes' text
+    if ((paragraph.a_22() != null) && !QWDrawUtils.isInTextBox(paragraph)) {
+      // List paragraph: change list level or indent
+			if (!doResize) {
+				CounterTracker tracker = Quickword.getInstance().getDocument().getCounterTracker();
+        CounterCounters counters = tracker.getCounters(paragraph.a_22().a());
+				boolean si = pageControl.isSelectionMode() || cursorPosition.a_4();
+        int listLevel = paragraph.a_22().b();
+				// Only a level-0 paragraph that is the first one counted for its list, in
+				// selection mode or in a table, takes this path.
+				if (si && (listLevel == 0 && counters.paragraphs.get(0) == paragraph)) {
+					// indent the first paragraph of the list
+          QWDrawUtils.adjustNumberingIndent(newParagraph, doPush, margin, width);
+        } else if (QWDrawUtils.changeListLevel(newParagraph, doPush)) {
+          Quickword.getUndoRedoManager().saveState(cursorPosition);
+          MVBaseEditor.replaceParagraph(cursorPosition, newParagraph, cursorPosition);
+        }
+			}
+    } else if (QWDrawUtils.adjustParagraphIndent(newParagraph, doPush, doResize, pageControl,
+        (cell == null) ? null : cell.getTextArea(), margin, width)) {
+			Quickword.getUndoRedoManager().saveState(cursorPosition);
+      MVBaseEditor.replaceParagraph(cursorPosition, newParagraph, cursorPosition);
+		}
+		Quickword.getInstance().getPageControl().getDocumentLayout().endUpdate();
+	}
+
+	/**
+	 * Handles long (click and hold in touch mode) user interaction. Shows
+	 * formatting and cursor navigation contextual menu
+	 * 
+	 * @return <code>true</code> if event was handled<code>false</code> if
+	 *         event was not handled
+	 */
+	public final boolean showContextMenu() {
+		boolean handled = false;
+
+		if (!DocumentFormatUtils.isSupported() && Quickword.getInstance().getFileType() == 2) {
+			List<NamedAction> actions = new ArrayList<NamedAction>();
+			if (SpeechManager.isSpeaking()) {
+				actions.add(new ClearAction(this, resolveString("menu_dlg_tts_stop")));
+			} else {
+				actions.add(new DuplicateClipAction(this, resolveString("menu_dlg_tts_start")));
+			}
+			actions.add(new ToggleOptionAction2(this, resolveString("change_encoding")));
+			NamedAction[] actionsArray = actions.toArray(new NamedAction[actions.size()]);
+			String[] titles = NamedAction.titlesOf(actionsArray);
+			ActionMenuListener chandler = new ActionMenuListener(this, actionsArray);
+			AccountManagerCompat.createMenu(Quickword.getInstance()).setItems(titles, chandler).create().show();
+			handled = true;
+		} else if (DocumentFormatUtils.isSupported() && (!pageControl.isSelectionMode() || DocumentFormatUtils.isSupported())) {
+			if (!active) {
+				return false;
+			}
+
+			List<NamedAction> actions = new ArrayList<NamedAction>();
+
+			if (Quickword.getInstance().getFileType() != 2) {
+				actions.add(new GalleryImageAction(resolveString("insert_from_gallery")));
+				if (ImageInserter.hasCamera(Quickword.getInstance())) {
+					actions.add(new CameraImageAction(resolveString("insert_from_camera")));
+				}
+			}
+
+			actions.add(new RefreshAction2(this, resolveString("SelectingText")));
+			actions.add(new InputMethodAction(this, resolveString("InputMethod")));
+      if (pageControl.clipboard.hasContent()) {
+				actions.add(new ToggleDisplayAction(this, resolveString("menu_dlg_paste")));
+      }
+
+			if (SpeechManager.isSpeaking()) {
+				actions.add(new ClearFormatAction(this, resolveString("menu_dlg_tts_stop")));
+			} else {
+				actions.add(new CopyAction(this, resolveString("menu_dlg_tts_start")));
+			}
+
+			if (Quickword.getInstance().getFileType() == 2) {
+				actions.add(new TogglePropertyAction(this, resolveString("change_encoding")));
+			}
+
+      UndoRedoManager undoRedoManager = Quickword.getUndoRedoManager();
+      // Undo is offered while edits are still uncommitted, but redo is not.
+      boolean undoAvail = undoRedoManager.canUndo() || modified;
+
+			if (undoAvail) {
+				actions.add(new ShowDialogAction(this, resolveString("undo")));
+			}
+
+      boolean hasRedoableContent = undoRedoManager.canRedo() && !modified;
+
+			if (hasRedoableContent) {
+				actions.add(new ShowOptionsAction(this, resolveString("redo")));
+			}
+
+			NamedAction[] actionsArray = actions.toArray(new NamedAction[actions.size()]);
+			String[] titles = NamedAction.titlesOf(actionsArray);
+			ActionListListener chandler = new ActionListListener(this, actionsArray);
+			AccountManagerCompat.createMenu(Quickword.getInstance()).setItems(titles, chandler).create().show();
+			String actionTitles = "[";
+			for (NamedAction action : actions) {
+				actionTitles += action.title + ",";
+			}
+			actionTitles += "]";
+			AppLog.logVerbose("TESTPOINT: Long-press menu appears" + actionTitles);
+			handled = true;
+		}
+
+    return handled;
+  }
+
+  public final boolean onKeyDown(int keycode, KeyEvent event) {
+    boolean handled = false;
+
+    if (active) {
+      pageControl.stopScrolling();
+      pageControl.hideControls();
+
+      switch (keycode) {
+        case KeyEvent.KEYCODE_DEL:
+          // At offset 0, if the previous paragraph is not a list item, the bullet is removed, or
+          // else the paragraphs are merged, and deleteBackward is skipped. Otherwise the caret may
+          // step back first and deleteBackward runs with handled left false.
+          if (getCursorPosition().a() == 0) {
+            if (!isInList()) {
+              if (!removeParagraphBullet()) {
+                mergeParagraphsAtCursor();
+              }
+              handled = true;
+              break;
+            }
+            moveToPreviousPosition();
+          }
+          pageControl.deleteBackward();
+          break;
+        case KeyEvent.KEYCODE_FORWARD_DEL:
+          XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());
+          // Only at the paragraph end does this act. The cursor moves into the next paragraph
+          // first, and the bullet or merge logic then runs from there.
+          if (getCursorPosition().a() == paragraph.a()) {
+            TextPosition nextPosition = TextPositionNode.nextPosition(getCursorPosition(), pageControl);
+            if (!getCursorPosition().equals(nextPosition)) {
+              setCursorPosition(nextPosition);
+              if (isInList()) {
+                moveToPreviousPosition();
+              } else if (removeParagraphBullet()) {
+                handled = true;
+              } else {
+                mergeParagraphsAtCursor();
+                handled = true;
+              }
+            }
+          }
+          break;
+        case KeyEvent.KEYCODE_ENTER:
+          // Enter with Shift is left unhandled.
+          if ((event.getMetaState() & KeyEvent.META_SHIFT_ON) == 0) {
+            handled = splitParagraph(getActiveStyle()) || handled;
+          }
+          break;
+        case KeyEvent.KEYCODE_DPAD_LEFT:
+          currentStyle = null;
+          // With Shift held, the arrow keys clear the selection instead of moving.
+          if (event.isShiftPressed()) {
+            clearSelection();
+            handled = true;
+          } else {
+            moveCursorHorizontal(false);
+            handled = true;
+          }
+          break;
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
+          currentStyle = null;
+          if (event.isShiftPressed()) {
+            clearSelection();
+            handled = true;
+          } else {
+            moveCursorHorizontal(true);
+            handled = true;
+          }
+          break;
+        case KeyEvent.KEYCODE_DPAD_UP:
+          currentStyle = null;
+          if (event.isShiftPressed()) {
+            clearSelection();
+            handled = true;
+          } else {
+            moveCursorVertical(false);
+            handled = true;
+          }
+          break;
+        case KeyEvent.KEYCODE_DPAD_DOWN:
+          currentStyle = null;
+          if (event.isShiftPressed()) {
+            clearSelection();
+            handled = true;
+          } else {
+            moveCursorVertical(true);
+            handled = true;
+          }
+          break;
+        case KeyEvent.KEYCODE_MOVE_END:
+          commitPendingUndo();
+          TextPosition newPosition = TextPositionNode.endOfRow(getCursorPosition(), pageControl);
+          setCursorPosition(newPosition);
+          pageControl.scrollToCursor();
+          logCursorMoved(newPosition);
+          handled = true;
+          break;
+        case KeyEvent.KEYCODE_TAB:
+          // Tab is handled only inside a table cell.
+          if (getCursorPosition().a_4()) {
+            if (event.isShiftPressed()) {
+              moveToTableCell(false);
+            } else {
+              moveToTableCell(true);
+            }
+            handled = true;
+          }
+          break;
+      }
+    }
+
+    return handled;
+  }
+
+  /**
+	 * Handles user interaction with touch screen.
+	 * 
+	 * @return <code>true</code> if event was handled
+	 */
+	public final boolean onTouch(MotionEvent event) {
+    boolean handled = false;
+
+		// Close the select text menu
+		if (pageControl.isSelectionMode()) {
+			DocumentFormatUtils.closeSelectionMenu();
+		}
+
+		boolean notEdited;
+
+    if (DocumentFormatUtils.isSupported()) {
+			// force end of edit
+      if (!quickword.isEditing()) {
+				DocumentFormatUtils.finishEditing();
+      }
+			notEdited = !active;
+		} else {
+			notEdited = true;
+		}
+
+		// Move cursor if Editor goes active
+		if (!notEdited) {
+      TextPosition newPosition = TextPositionNode.hitTest(event.getX(), event.getY(), pageControl);
+			// A null hit or the same position flushes composing text rather than moving.
+			if (newPosition != null && !newPosition.equals(getCursorPosition())) {
+				currentStyle = null;
+				commitPendingUndo();
+				setCursorPosition(newPosition);
+				pageControl.postInvalidate();
+				handled = true;
+			} else {
+				flushComposition();
+				handled = true;
+			}
+		}
+		return handled;
+	}
+
+	public final boolean splitParagraph(SpanStyle newParagraphStyle) {
+		TextPosition pos;
+		// Commit pending changes before splitting
+		commitPendingUndo();
+
+		XParagraph para = TextPositionNode.getParagraph(getCursorPosition());
+		Object[] texts = MVBaseEditor.getTextAndRuns(para);
+		int offset = getCursorPosition().a();
+
+		// Anything but an empty list item at which RETURN was issued
+		if (para.a_22() == null
+				|| offset != 0 || ((char[]) texts[0]).length != 0) {
+
+			// splitText yields {text before, runs before, text after, runs after}, and the indexes
+			// 0 to 3 below depend on that order.
+			Object[] split = MVBaseEditor.splitText(texts, offset);
+
+			char[] newText0 = (char[]) split[0];
+			XCharacterRun[] newTextRuns0 = (XCharacterRun[]) split[1];
+
+			char[] newText1 = (char[]) split[2];
+			XCharacterRun[] newTextRuns1 = (XCharacterRun[]) split[3];
+
+			// Compose the first paragraph.
+			XParagraph firstParagraph = MVBaseEditor.createParagraph(newText0, newTextRuns0, para);
+			// An empty first half gets the requested style as paragraph character properties, so
+			// typing there picks it up.
+			if (newText0.length == 0 && newParagraphStyle != null) {
+				XCharacterProperties chprops = newParagraphStyle.toCharacterProperties();
+				firstParagraph.a_23().a(chprops);
+			}
+
+			MVBaseEditor.updateParagraph(firstParagraph);
+
+			// Compose the second paragraph.
+			XParagraph paragraph = MVBaseEditor.createParagraph(newText1, newTextRuns1, para);
+			// An empty second half gets a_26() of the original paragraph's a_24(), and only when a
+			// style was passed in.
+			if (newText1.length == 0 && newParagraphStyle != null) {
+				XCharacterProperties chprops = para.a_23().a_24();
+				if (chprops != null) {
+					paragraph.a_23().a(chprops.a_26());
+				}
+			}
+
+			Quickword.getUndoRedoManager().saveState(getCursorPosition());
+			MVBaseEditor.replaceParagraph(getCursorPosition(), firstParagraph, getCursorPosition());
+			// The new paragraph goes at index c() + 1 with offset 0, and the caret moves there.
+			pos = new TextPosition(getCursorPosition(), getCursorPosition().c() + 1, 0);
+			MVBaseEditor.setParagraph(pos, paragraph);
+
+		} else {
+			// Remove paragraph numbering if enter has been pressed in an empty
+			// item of the list.
+			XParagraph newParagraph = MVBaseEditor.createParagraph((char[]) texts[0], (XCharacterRun[]) texts[1], para);
+			QWDrawUtils.clearNumbering(newParagraph);
+			Quickword.getUndoRedoManager().saveState(getCursorPosition());
+			MVBaseEditor.replaceParagraph(getCursorPosition(), newParagraph, getCursorPosition());
+
+			// For an empty list item the numbering is cleared and the caret stays put.
+			pos = getCursorPosition();
+		}
+		markSaved(true);
+		setCursorPosition(pos);
+		// This must follow setCursorPosition, which always resets currentStyle to null.
+		this.currentStyle = newParagraphStyle;
+		pageControl.scrollToCursor();
+		pageControl.postInvalidate();
+
+		AppLog.logVerbose("TESTPOINT: Paragraph is split in two");
+		return true;
+	}
+
+	public final int getLineIndex() {
+		return QWDrawUtils.getLineIndex(TextPositionNode.getParagraph(cursorPosition));
+	}
+
+	/**
+	 * Returns current style for editing
+	 */
+  public final SpanStyle getActiveStyle() {
+    return currentStyle != null ? currentStyle : getStyleAtCursor();
+	}
+
+	/** Start edit mode */
+	public final void activate() {
+    if (!isEditable()) {
+			reset();
+		} else {
+			// The input text is loaded only on the first activation. Later calls just restart
+			// blinking.
+			if (!active) {
+				// Control is not activated yet
+
+				pageControl.setInputText(composingState, new String((char[]) TextPositionNode.getParagraph(getCursorPosition())
+						.a_27()[0]));
+        pageControl.getInputState().setSelection(getCursorPosition().a());
+			}
+			active = true;
+			caretBlinkTask.start();
+			restartCaretBlink();
+
+			for (Object observer : observers) {
+			}
+		}
+	}
+
+	private Set<ClientCallback> observers = new HashSet<ClientCallback>();
+
+	public final void removeListener(CursorListener listener) {
+		// Removal swaps in a new list built from a copy, so a loop already running over the old
+		// list keeps the old contents. List.remove drops only the first equal entry. addListener,
+		// by contrast, changes the current list in place.
+		List<CursorListener> list = new LinkedList<CursorListener>(this.listeners);
+		list.remove(listener);
+		this.listeners = list;
+	}
+
+	/**
+	 * Sets new cursor position and notifies listeners without updating the
+	 * input state; used in initial load of the document
+	 * 
+	 * @param textPosition
+	 */
+	public final void setCursorPositionSilently(TextPosition textPosition) {
+		this.cursorPosition = textPosition;
+		// The input state, style and blink are not touched, unlike setCursorPosition.
+		notifyListeners(cursorPosition);
+	}
+
+	public final boolean canEdit() {
+		return isEditable();
+	}
+
+	/**
+	 * Returns offset of cursor from line start.
+	 * 
+	 * @return cursor offset from line start in characters.
+	 */
+	public final int getOffsetInLine() {
+		int offset = -1;
+		XParagraph para = TextPositionNode.getParagraph(cursorPosition);
+    offset = QWDrawUtils.getOffsetInLine(para);
+		return offset;
+	}
+
+	public final void commitInput() {
+		commitPendingUndo();
+		pageControl.getSelectionController().commitSelection();
+
+	}
+
+  public final boolean hasUnsavedChanges() {
+    // lastHistoryMark starts at -1 and changes only through markSaved(false).
+    return lastHistoryMark != Quickword.getUndoRedoManager().getStateId() || modified;
+	}
+
+	/**
+	 * Tells to save current paragraph state as a change to undo stack
+	 */
+	public final void commitPendingUndo() {
+		// With the shown markSaved, the net effect is that modified is cleared while the history
+		// mark stays.
+		if (modified) {
+			markSaved(true);
+			modified = false;
+		}
+	}
+
+	/**
+	 * @return <code>true</code> if paragraph at cursor is list item<code>false</code> if paragraph at cursor is not list item
+	 */
+	public final boolean isListItem() {
+		XParagraph p = TextPositionNode.getParagraph(cursorPosition);
+    return QWDrawUtils.isListItem(p);
+	}
+
+	public final void flushComposition() {
+		boolean oldComposing = composing;
+		composing = false;
+
+		// A start below 0 means there is no composing span, so nothing is committed.
+		if (BaseInputConnection.getComposingSpanStart(pageControl.getInputState().text) >= 0) {
+			pageControl.commitComposingText(composingState, new SpannableStringBuilder(pageControl.getInputState().text),
+					cursorPosition.a());
+		}
+		// The view is redrawn only if composing was on, since the underline must be erased.
+		if (oldComposing != composing) {
+			pageControl.postInvalidate();
+		}
+	}
+
+	public final void pushUndoState() {
+		Quickword.getUndoRedoManager().saveState(cursorPosition);
+	}
+
+	public final void updateLastTouchTime() {
+		composingState.lastInputTime = System.currentTimeMillis();
+	}
+}

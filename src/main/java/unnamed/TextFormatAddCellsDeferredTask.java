@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.CellRangeTextFormatAction;
+
+import java.util.ArrayList;
+
+/**
+ * Same steps as TextFormatAddCellsTask, except the change notification comes after the per-cell
+ * font loop rather than before it.
+ */
+public final class TextFormatAddCellsDeferredTask implements Runnable {
+
+    private CellRangeTextFormatAction action;
+
+    private ArrayList               cells;
+
+    public TextFormatAddCellsDeferredTask(final CellRangeTextFormatAction action, ArrayList cells) {
+        this.action = action;
+        this.cells = cells;
+    }
+
+    public final void run() {
+        action.factory.getHistory().beginBatch();
+        action.factory.getSheet().refreshCells();
+        action.factory.applyRange(CellRangeTextFormatAction.getRange(action),
+                                  CellRangeTextFormatAction.getSheetIndex(action));
+
+        // Every element must be a CellPosition or the cast throws.
+        for (int i = 0, n = cells.size(); i < n; i += 1) {
+            action.factory.getSheet().applyFontTo((CellPosition) cells.get(i));
+        }
+
+        action.factory.getHistory().notifyChanged();
+        action.factory.getHistory().endBatch();
+    }
+}

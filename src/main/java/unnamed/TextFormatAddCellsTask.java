@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.CellRangeTextFormatAction;
+
+import java.util.ArrayList;
+
+/**
+ * Reapplies the action's range format, then the font to each listed cell, all inside one history
+ * batch.
+ */
+public final class TextFormatAddCellsTask implements Runnable {
+
+    private CellRangeTextFormatAction action;
+
+    private ArrayList               cells;
+
+    public TextFormatAddCellsTask(final CellRangeTextFormatAction action, ArrayList cells) {
+        this.action = action;
+        this.cells = cells;
+    }
+
+    public final void run() {
+        action.factory.getHistory().beginBatch();
+        action.factory.getSheet().refreshCells();
+        action.factory.applyRange(CellRangeTextFormatAction.getRange(action),
+                                  CellRangeTextFormatAction.getSheetIndex(action));
+        action.factory.getHistory().notifyChanged();
+
+        // Every element must be a CellPosition or the cast throws; an empty list only skips the
+        // loop.
+        for (int i = 0, n = cells.size(); i < n; i += 1) {
+            action.factory.getSheet().applyFontTo((CellPosition) cells.get(i));
+        }
+
+        action.factory.getHistory().endBatch();
+    }
+}

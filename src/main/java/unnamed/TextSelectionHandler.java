@@ -1,0 +1,1767 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+
+import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+import com.qo.android.quickword.editors.MVBaseEditor;
+import com.qo.android.quickword.editors.TableSelection;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.apache.poi.xwpf.interfaces.IListProperties;
+import org.apache.poi.xwpf.model.AbstractNumbering;
+import org.apache.poi.xwpf.model.Numbering;
+import org.apache.poi.xwpf.model.XPOIBlock;
+import org.apache.poi.xwpf.usermodel.IndentationProperties;
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
+import org.apache.poi.xwpf.usermodel.XListProperties;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+import org.apache.poi.xwpf.usermodel.XSectionProperties;
+import org.apache.poi.xwpf.usermodel.XTableCell;
+
+/**
+ * Text selection of a page: selection handles, highlighting, the floating toolbar
+ * and formatting applied to the selected paragraphs.
+ */
+public class TextSelectionHandler
+    implements FontFormatListener
+{
+    private static final AbstractLogger log = AbstractLogger.getInstanceForClass(TextSelectionHandler.class);
+    private static int edgeScrollPercent = 20;
+    private float touchOffsetX;
+    TextPosition selectionStart;
+    private float touchOffsetY;
+    TextPosition selectionEnd;
+    private boolean activeIsEnd = true;
+    boolean selectionActive = false;
+    private boolean imageMode = false;
+    Paint paint = new Paint();
+    private boolean dragging = false;
+    private Set<SelectionCallback> listeners = new HashSet<>();
+    private final TextEditListener callbacks = new InsertTextInputSession(this);
+    private SelectionHandle startHandles = new SelectionHandle(this);
+    private LongPressRunnable longPressRunnable = new LongPressRunnable(this);
+    final SpeechListener editorListener = new SpeechChangeListener(this);
+    private final ValueProvider toolbarListener = new SelectionRectProvider(this);
+    PageControl pageControl;
+    Bitmap handleBitmap;
+    final int handleHalfWidth;
+    private final int handleDiameter;
+    final int handleWidth;
+
+    public TextSelectionHandler(PageControl pageControl)
+    {
+        this.pageControl = pageControl;
+        if (DocumentFormatUtils.isSupported())
+        {
+            handleBitmap = BitmapFactory.decodeResource(pageControl.getContext().getResources(), ResourceIds.getDrawableId("drag_point_small_qw"));
+            handleHalfWidth = handleBitmap.getWidth() / 2;
+            handleDiameter = handleHalfWidth * 2;
+            handleWidth = handleBitmap.getWidth();
+        } else
+        {
+            handleHalfWidth = 1;
+            handleDiameter = 1;
+            handleWidth = 1;
+        }
+        paint.setAntiAlias(true);
+    }
+
+    private void drawHighlight(LineLayout lineLayout, int paragraphIndex, float offsetX, float offsetY, Canvas canvas, Paint highlightPaint, int firstLine, int lineLimit)
+    {
+        if (!imageMode)
+        {
+            int lastSegment = lineLayout.getSegmentCount() - 1;
+            int firstSegment;
+            if (selectionStart.c() == paragraphIndex)
+            {
+                firstSegment = lineLayout.getSegmentAt(selectionStart.a());
+            } else
+            {
+                firstSegment = 0;
+            }
+            if (selectionEnd.c() == paragraphIndex)
+            {
+                lastSegment = lineLayout.getSegmentAt(selectionEnd.a());
+            }
+            float ascent = lineLayout.getAscent(firstLine);
+            for (int segment = firstSegment; segment <= lastSegment; segment++)
+            {
+                if (segment >= firstLine && segment < lineLimit)
+                {
+                    RectF bounds = new RectF();
+                    lineLayout.getSegmentBounds(segment, bounds);
+                    bounds.left = lineLayout.getXForOffset(segment == firstSegment && paragraphIndex == selectionStart.c() ? selectionStart.a() : lineLayout.getLineStartOffset(segment));
+                    if (segment == lastSegment)
+                    {
+                        if (paragraphIndex == selectionEnd.c())
+                        {
+                            bounds.right = lineLayout.getXForOffset(selectionEnd.a());
+                        } else
+                        {
+                            // reach a little past the line end to mark the paragraph break
+                            bounds.right = lineLayout.getXForOffset(lineLayout.getLineEndOffset(segment)) + 5.0F;
+                        }
+                    }
+                    QWDrawUtils.drawFilledRect(bounds.left + offsetX, bounds.top + offsetY - ascent, bounds.width(), bounds.height(), canvas, highlightPaint, 0x887DAED2);
+                }
+            }
+        }
+    }
+
+    private void activate(boolean image)
+    {
+        selectionActive = true;
+        pageControl.getSelectionTracker().reset();
+        if (!image)
+        {
+            imageMode = false;
+            pageControl.clearHighlight();
+        } else
+        {
+            imageMode = true;
+        }
+        pageControl.attachInput(callbacks, "");
+        pageControl.getFloatingToolbar().addListener(toolbarListener);
+        pageControl.refreshMenu();
+        refreshToolbarState();
+        pageControl.refreshLayout();
+        for (SelectionCallback callback : listeners)
+        {
+            callback.onHide();
+        }
+    }
+
+    private void autoScroll(boolean up, MotionEvent event)
+    {
+        longPressRunnable.schedule(up, event);
+    }
+
+    private void drawHandle(float[] caret, boolean isStart, Canvas canvas)
+    {
+        QWDrawUtils.drawFilledRect(caret[0], caret[1], 1.0F, caret[2], canvas, paint, paint.getColor());
+        if (handleWidth != 0)
+        {
+            float x = caret[0];
+            float y = caret[1];
+            QWDrawUtils.drawFilledRect(x, (isStart ? -handleWidth : caret[2]) + y, 1.0F, handleWidth, canvas, paint, paint.getColor());
+        }
+        float[] handlePoint = toHandlePoint(caret, isStart);
+        canvas.drawBitmap(handleBitmap, handlePoint[0] - handleHalfWidth, handlePoint[1] - handleHalfWidth, null);
+    }
+
+    private boolean moveByArrow(int keyCode, boolean collapseToStart)
+    {
+        if (collapseToStart)
+        {
+            selectionEnd = selectionStart;
+        }
+        deactivate();
+        return keyCode != KeyEvent.KEYCODE_DPAD_DOWN && keyCode != KeyEvent.KEYCODE_DPAD_UP;
+    }
+
+    static boolean clearSelectionActive(TextSelectionHandler handler)
+    {
+        handler.selectionActive = false;
+        return false;
+    }
+
+    public static boolean isParagraph(XPOIBlock block)
+    {
+        return block instanceof XParagraph;
+    }
+
+    private boolean isNearHandle(TextPosition position, float x, float y, boolean isStart)
+    {
+        float[] point = toHandlePoint(getHandlePoint(position, isStart), isStart);
+        float dx = point[0] - x;
+        float dy = point[1] - y;
+        return dx * dx + dy * dy < handleDiameter * handleDiameter;
+    }
+
+    private static boolean isAfter(TextPosition position, TextPosition other)
+    {
+        return TextPosition.a.compare(position, other) > 0;
+    }
+
+    static float[] handlePointOf(TextSelectionHandler handler, TextPosition position, boolean isStart)
+    {
+        return handler.getHandlePoint(position, isStart);
+    }
+
+    static float[] handleAnchorOf(TextSelectionHandler handler, float[] caret, boolean isStart)
+    {
+        return handler.toHandlePoint(caret, isStart);
+    }
+
+    private float[] getHandlePoint(TextPosition position, boolean isStart)
+    {
+        ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(position);
+        LineLayout lineLayout = paragraphLayout.getLineLayout(paragraphLayout.getLayoutWidth(), pageControl.getZoom());
+        int line = lineLayout.getSegmentAt(position.a());
+        float[] point;
+        // an end handle at the start of a line is drawn at the end of the previous line
+        if (!(!isStart && (position.a() == 0 && TextPosition.a.compare(position, selectionStart) > 0
+                || position.a() == lineLayout.getLineStartOffset(line) && line != 0)))
+        {
+            point = TextPositionNode.getCaretRect(position, pageControl, false, false);
+        } else if (position.a() == 0)
+        {
+            point = TextPositionNode.getCaretRect(TextPositionNode.previousPosition(position, pageControl), pageControl, false, false);
+            point[0] += 5.0F;
+        } else
+        {
+            point = TextPositionNode.getCaretRect(position, pageControl, true, false);
+        }
+        return point;
+    }
+
+    private float[] toHandlePoint(float[] caret, boolean isStart)
+    {
+        return new float[] {
+            caret[0], isStart ? caret[1] - handleWidth : caret[1] + caret[2] + handleWidth
+        };
+    }
+
+    private TextPosition[] findSelectionRange(TextPosition position)
+    {
+        return findParagraphRange(position, pageControl);
+    }
+
+    public static TextPosition[] findParagraphRange(TextPosition position, PageControl control)
+    {
+        TextPosition[] range = null;
+        XTableCell cell;
+        if (position.a_4())
+        {
+            cell = TextPositionNode.getCell(position, control.getQuickword().getDocument());
+        } else
+        {
+            cell = null;
+        }
+        DocumentModel document = control.getQuickword().getDocument();
+        int count = cell != null ? cell.a_3() : document.getBlockCount();
+        for (int i = position.c(); i < count; i++)
+        {
+            XPOIBlock block;
+            if (cell != null)
+            {
+                block = cell.a(i);
+            } else
+            {
+                block = document.getBlock(i);
+            }
+            if (!(block instanceof XParagraph))
+            {
+                break;
+            }
+            if (!QWDrawUtils.isHidden(block))
+            {
+                int[] bounds = WordBoundary.findForward(((XParagraph) block).a_13(), i == position.c() ? position.a() : 0);
+                if (bounds != WordBoundary.NOT_FOUND)
+                {
+                    return new TextPosition[] {
+                        new TextPosition(position, i, bounds[0]), new TextPosition(position, i, bounds[1])
+                    };
+                }
+            }
+        }
+        for (int i = position.c(); i >= 0; i--)
+        {
+            XPOIBlock block;
+            if (cell != null)
+            {
+                block = cell.a(i);
+            } else
+            {
+                block = document.getBlock(i);
+            }
+            if (!(block instanceof XParagraph))
+            {
+                break;
+            }
+            if (!QWDrawUtils.isHidden(block))
+            {
+                int[] bounds = WordBoundary.findBackward(((XParagraph) block).a_13(),
+                        i == position.c() ? position.a() : ((XParagraph) block).a_13().length());
+                if (bounds != WordBoundary.NOT_FOUND)
+                {
+                    range = new TextPosition[] {
+                        new TextPosition(position, i, bounds[0]), new TextPosition(position, i, bounds[1])
+                    };
+                    break;
+                }
+            }
+        }
+        return range;
+    }
+
+    private TextPosition getCaret()
+    {
+        return pageControl.getSelectionTracker().getCaretPosition();
+    }
+
+    static void scheduleContextMenu(TextSelectionHandler handler)
+    {
+        handler.pageControl.postDelayed(new DelayedSelectionRunnable(handler), 300L);
+    }
+
+    private void setActivePosition(TextPosition position)
+    {
+        if (activeIsEnd)
+        {
+            selectionEnd = position;
+        } else
+        {
+            selectionStart = position;
+        }
+    }
+
+    private void moveHorizontally(boolean forward)
+    {
+        TextPosition position = getActiveEnd();
+        TextPosition target;
+        if (forward)
+        {
+            target = TextPositionNode.nextPosition(position, pageControl);
+        } else
+        {
+            target = TextPositionNode.previousPosition(position, pageControl);
+        }
+        if (!position.equals(target) && position.b() == target.b() && TextPositionNode.isSameCell(position, target, pageControl))
+        {
+            setActivePosition(target);
+            if (activeIsEnd)
+            {
+                startHandles.showButton = false;
+            } else
+            {
+                startHandles.visible = false;
+            }
+            normalizeSelection();
+            updateToolbarButtons();
+            pageControl.scrollTo(position);
+            AppLog.logVerbose("TESTPOINT: selection is modified horizontally in paragraph (" + target.a(0) + ")");
+            pageControl.refreshMenu();
+            refreshToolbarState();
+            pageControl.refreshLayout();
+        } else
+        {
+            AppLog.logVerbose("TESTPOINT: reaching table or end of doc");
+        }
+    }
+
+    private void moveLine(boolean down)
+    {
+        TextPosition position = getActiveEnd();
+        PageControl pageControl = this.pageControl;
+        ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(position);
+        int paragraphIndex = position.c();
+        LineLayout lineLayout = paragraphLayout.getLineLayout(paragraphLayout.getLayoutWidth(), pageControl.getZoom());
+        int line = lineLayout.getSegmentAt(position.a());
+        int x = (int) lineLayout.getXForOffset(position.a());
+        TextPosition target;
+        if (!(position.a() == 0 && TextPosition.a.compare(position, selectionStart) > 0
+                || position.a() == lineLayout.getLineStartOffset(line) && line != 0))
+        {
+            if (down)
+            {
+                target = TextPositionNode.positionBelow(position, pageControl);
+            } else
+            {
+                target = TextPositionNode.positionAbove(position, pageControl);
+            }
+        } else
+        {
+            // the position is shown at the end of the previous line, so move from there
+            if (position.a() == 0 && TextPosition.a.compare(position, selectionStart) > 0)
+            {
+                paragraphIndex = position.c() - 1;
+                ParagraphLayout previousLayout = pageControl.getParagraphLayout(new TextPosition(position, position.c() - 1, 0));
+                lineLayout = previousLayout.getLineLayout(previousLayout.getLayoutWidth(), pageControl.getZoom());
+                line = lineLayout.getSegmentCount() - 1;
+                x = (int) (lineLayout.getXForOffset(lineLayout.getLineEndOffset(line)) + 5.0F);
+            } else if (position.a() == lineLayout.getLineStartOffset(line) && line != 0)
+            {
+                line--;
+                Rect rect = new Rect();
+                lineLayout.getLineBounds(line, rect);
+                x = rect.right;
+            }
+            if (down && line == lineLayout.getSegmentCount() - 1)
+            {
+                int nextParagraph = pageControl.getAdjacentParagraph(position, false);
+                if (nextParagraph == -1)
+                {
+                    target = position;
+                } else
+                {
+                    ParagraphLayout nextLayout = pageControl.getParagraphLayout(new TextPosition(position, nextParagraph, 0));
+                    LineLayout nextLines = nextLayout.getLineLayout(nextLayout.getLayoutWidth(), pageControl.getZoom());
+                    target = new TextPosition(nextParagraph, nextLines.getOffsetForX(0, (float) x));
+                }
+            } else if (!down && line == 0)
+            {
+                int previousParagraph = pageControl.getAdjacentParagraph(position, true);
+                if (previousParagraph == -1)
+                {
+                    target = position;
+                } else
+                {
+                    ParagraphLayout previousLayout = pageControl.getParagraphLayout(new TextPosition(position, previousParagraph, 0));
+                    LineLayout previousLines = previousLayout.getLineLayout(previousLayout.getLayoutWidth(), pageControl.getZoom());
+                    target = new TextPosition(previousParagraph, previousLines.getOffsetForX(previousLines.getSegmentCount() - 1, (float) x));
+                }
+            } else
+            {
+                if (down)
+                {
+                    line++;
+                } else
+                {
+                    line--;
+                }
+                target = new TextPosition(position, paragraphIndex, lineLayout.getOffsetForX(line, (float) x));
+            }
+        }
+        if (!position.equals(target) && position.b() == target.b() && TextPositionNode.isSameCell(position, target, this.pageControl))
+        {
+            setActivePosition(target);
+            if (activeIsEnd)
+            {
+                this.startHandles.showButton = false;
+            } else
+            {
+                this.startHandles.visible = false;
+            }
+            normalizeSelection();
+            updateToolbarButtons();
+            this.pageControl.scrollTo(getActiveEnd());
+            AppLog.logVerbose("TESTPOINT: selection is modified vertically in paragraph (" + target.a(0) + ")");
+            this.pageControl.refreshMenu();
+            refreshToolbarState();
+            this.pageControl.refreshLayout();
+        } else
+        {
+            AppLog.logVerbose("TESTPOINT: reaching table or end of doc");
+        }
+    }
+
+    private void setDragging(boolean dragging)
+    {
+        this.dragging = dragging;
+        if (dragging)
+        {
+            pageControl.resetDrag();
+        } else
+        {
+            pageControl.postDelayed(new DragEndRunnable(this), 200L);
+        }
+    }
+
+    private void showContextMenu()
+    {
+        if (!Quickword.getInstance().isBusy())
+        {
+            Context context = Quickword.getInstance();
+            ArrayList<String> items = new ArrayList<>();
+            items.add(context.getString(ResourceIds.getStringId("StopSelectingText")));
+            items.add(context.getString(ResourceIds.getStringId("menu_dlg_cut")));
+            items.add(context.getString(ResourceIds.getStringId("menu_dlg_copy")));
+            if (pageControl.clipboard.canPaste())
+            {
+                items.add(context.getString(ResourceIds.getStringId("menu_dlg_paste")));
+            }
+            if (Quickword.getUndoRedoManager().canUndo())
+            {
+                items.add(context.getString(ResourceIds.getStringId("undo")));
+            }
+            if (Quickword.getUndoRedoManager().canRedo())
+            {
+                items.add(context.getString(ResourceIds.getStringId("redo")));
+            }
+            String[] labels = new String[items.size()];
+            for (int i = 0; i < items.size(); i++)
+            {
+                labels[i] = items.get(i);
+            }
+            DialogUtils.createDialogBuilder(context).setTitle(ResourceIds.getStringId("SelectingText"))
+                    .setItems(labels, new SelectionMenuDialogListener(this, labels, context)).create().show();
+        }
+    }
+
+    final void refreshToolbarState()
+    {
+        String searchText = null;
+        ButtonsFloatingToolbar toolbar = pageControl.getFloatingToolbar();
+        toolbar.setVisibility(0);
+        toolbar.removeAllButtons();
+        ImageButton cutButton = toolbar.addButton(1, ResourceIds.getDrawableId("context_cut"), new CutClickListener(this), "context_cut");
+        ImageButton copyButton = toolbar.addButton(2, ResourceIds.getDrawableId("context_copy"), new CopyClickListener(this), "context_copy");
+        ImageButton pasteButton = toolbar.addButton(3, ResourceIds.getDrawableId("context_paste"), new PasteClickListener(this), "context_paste");
+        if (!pageControl.clipboard.canPaste())
+        {
+            pasteButton.setEnabled(false);
+        }
+        if (selectionStart == this.selectionEnd)
+        {
+            cutButton.setEnabled(false);
+            copyButton.setEnabled(false);
+        }
+        if (!this.imageMode)
+        {
+            if (SpeechManager.isSpeaking())
+            {
+                toolbar.addActionButton(ResourceIds.getDrawableId("context_ic_stop_speak"), new StopSpeakClickListener(this), "context_ic_stop_speak");
+            } else
+            {
+                toolbar.addActionButton(ResourceIds.getDrawableId("context_ic_start_speak"), new ShowDialogClickListener(this), "context_ic_start_speak");
+            }
+        }
+        if (TextPosition.a.compare(selectionStart, this.selectionEnd) != 0)
+        {
+            TextPosition[] startRange = findSelectionRange(selectionStart);
+            TextPosition endPosition = this.selectionEnd;
+            XTableCell cell;
+            if (endPosition.a_4())
+            {
+                cell = TextPositionNode.getCell(endPosition, pageControl.getQuickword().getDocument());
+            } else
+            {
+                cell = null;
+            }
+            DocumentModel document = pageControl.getQuickword().getDocument();
+            TextPosition[] endRange = null;
+            // look backwards from the selection end; only once the first block is passed, look forwards
+            int index = endPosition.c();
+            while (true)
+            {
+                if (index < 0)
+                {
+                    int count = cell != null ? cell.a_3() : document.getBlockCount();
+                    for (int i = endPosition.c(); i < count; i++)
+                    {
+                        XPOIBlock block;
+                        if (cell != null)
+                        {
+                            block = cell.a(i);
+                        } else
+                        {
+                            block = document.getBlock(i);
+                        }
+                        if (!(block instanceof XParagraph))
+                        {
+                            break;
+                        }
+                        if (!QWDrawUtils.isHidden(block))
+                        {
+                            int[] bounds = WordBoundary.findForward(((XParagraph) block).a_13(), i == endPosition.c() ? endPosition.a() : 0);
+                            if (bounds != WordBoundary.NOT_FOUND)
+                            {
+                                endRange = new TextPosition[] {
+                                    new TextPosition(endPosition, i, bounds[0]), new TextPosition(endPosition, i, bounds[1])
+                                };
+                                break;
+                            }
+                        }
+                    }
+                    break;
+                }
+                XPOIBlock block;
+                if (cell != null)
+                {
+                    block = cell.a(index);
+                } else
+                {
+                    block = document.getBlock(index);
+                }
+                if (!(block instanceof XParagraph))
+                {
+                    break;
+                }
+                if (!QWDrawUtils.isHidden(block))
+                {
+                    int[] bounds = WordBoundary.findBackward(((XParagraph) block).a_13(),
+                            index == endPosition.c() ? endPosition.a() : ((XParagraph) block).a_13().length());
+                    if (bounds != WordBoundary.NOT_FOUND)
+                    {
+                        endRange = new TextPosition[] {
+                            new TextPosition(endPosition, index, bounds[0]), new TextPosition(endPosition, index, bounds[1])
+                        };
+                        break;
+                    }
+                }
+                index--;
+            }
+            TextPosition first;
+            if (startRange != null)
+            {
+                first = startRange[0];
+            } else
+            {
+                first = selectionStart;
+            }
+            TextPosition last;
+            if (endRange != null)
+            {
+                last = endRange[1];
+            } else
+            {
+                last = this.selectionEnd;
+            }
+            ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(first);
+            int start = first.a();
+            int end = last.a();
+            // search text is limited to 100 characters of one paragraph
+            if (first.c() != last.c() || end - start > 100)
+            {
+                end = start + 100;
+            }
+            Object[] content;
+            if (start >= 0 && end - start >= 0)
+            {
+                content = MVBaseEditor.subRange(start, end, MVBaseEditor.getTextAndRuns(paragraphLayout.getParagraph()));
+            } else
+            {
+                content = null;
+            }
+            if (content != null && content.length > 0)
+            {
+                searchText = new String((char[]) content[0]);
+            }
+            if (searchText != null && searchText.length() > 0 && !this.imageMode)
+            {
+                toolbar.addActionButton(ResourceIds.getDrawableId("context_search_google_enabled"), new WebSearchClickListener(this), "context_search_google_enabled");
+            }
+        }
+    }
+
+    private void normalizeSelection()
+    {
+        if (TextPosition.a.compare(this.selectionStart, selectionEnd) > 0)
+        {
+            TextPosition start = this.selectionStart;
+            this.selectionStart = selectionEnd;
+            selectionEnd = start;
+            activeIsEnd = !activeIsEnd;
+            this.startHandles.paint = false;
+            this.startHandles = new SelectionHandle(this);
+            SelectionHandle handles = this.startHandles;
+            float[] startPoint = getHandlePoint(this.selectionStart, true);
+            float[] endPoint = getHandlePoint(selectionEnd, false);
+            handles.startPoint = startPoint;
+            handles.endPoint = endPoint;
+            handles.angle = 90;
+            handles.paint = true;
+            handles.visible = true;
+            handles.showButton = true;
+            handles.bounceInterpolator = new HandleBounceInterpolator(handles);
+            handles.owner.pageControl.postInvalidate();
+        }
+    }
+
+    private void stop()
+    {
+        if (longPressRunnable.isPending())
+        {
+            longPressRunnable.cancel();
+        }
+    }
+
+    private void updateToolbarButtons()
+    {
+        ImageButton cutButton = pageControl.getFloatingToolbar().getButton(1);
+        ImageButton copyButton = pageControl.getFloatingToolbar().getButton(2);
+        if (selectionStart.equals(selectionEnd))
+        {
+            cutButton.setEnabled(false);
+            copyButton.setEnabled(false);
+        } else
+        {
+            cutButton.setEnabled(true);
+            copyButton.setEnabled(true);
+        }
+    }
+
+    public final float getMaxLineSpacing()
+    {
+        DocumentModel document = pageControl.getQuickword().getDocument();
+        XTableCell cell;
+        if (selectionStart.a_4())
+        {
+            cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
+        } else
+        {
+            cell = null;
+        }
+        int i = selectionStart.c();
+        float max = 0.0F;
+        for (; i <= selectionEnd.c(); i++)
+        {
+            XPOIBlock block;
+            if (cell != null)
+            {
+                block = cell.a(i);
+            } else
+            {
+                block = document.getBlock(i);
+            }
+            if (block instanceof XParagraph)
+            {
+                float spacing = QWDrawUtils.getLineSpacing((XParagraph) block);
+                if (spacing > max)
+                {
+                    max = spacing;
+                }
+            }
+        }
+        return max;
+    }
+
+    public final int getCommonNumberingFormat()
+    {
+        DocumentModel document = pageControl.getQuickword().getDocument();
+        XTableCell cell;
+        if (selectionStart.a_4())
+        {
+            cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
+        } else
+        {
+            cell = null;
+        }
+        for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+        {
+            XPOIBlock block;
+            if (cell != null)
+            {
+                block = cell.a(i);
+            } else
+            {
+                block = document.getBlock(i);
+            }
+            if (block instanceof XParagraph && ((XParagraph) block).a_22() == null)
+            {
+                return 0;
+            }
+        }
+        return QWDrawUtils.getNumberingFormat(TextPositionNode.getParagraph(selectionEnd));
+    }
+
+    public final TextStyle getSelectedFormat()
+    {
+        int first = selectionStart.c();
+        int last = selectionEnd.c();
+        TextStyle format = null;
+        for (int i = first; i <= last; i++)
+        {
+            TextPosition position = new TextPosition(selectionStart, i, 0);
+            pageControl.getLayoutCache().getLineLayout(position);
+            XParagraph paragraph = TextPositionNode.getParagraph(position);
+            Object[] content = MVBaseEditor.getTextAndRuns(paragraph);
+            int start;
+            if (i == first)
+            {
+                start = selectionStart.a();
+            } else
+            {
+                start = 0;
+            }
+            int end;
+            if (i == last)
+            {
+                end = selectionEnd.a();
+            } else
+            {
+                end = paragraph.a() - 1;
+            }
+            if (end < 0)
+            {
+                end = 0;
+            }
+            format = format == null ? DocumentFormatUtils.buildFormat(content, start, end, paragraph.a_23())
+                    : TextStyle.merge(format, DocumentFormatUtils.buildFormat(content, start, end, paragraph.a_23()));
+        }
+        return format;
+    }
+
+    public final TextPosition getActiveEnd()
+    {
+        return activeIsEnd ? selectionEnd : selectionStart;
+    }
+
+    public final void markInactive()
+    {
+        selectionActive = false;
+    }
+
+    public final void setLineSpacing(float spacing)
+    {
+        DocumentModel document = pageControl.getQuickword().getDocument();
+        XTableCell cell;
+        if (selectionStart.a_4())
+        {
+            cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
+        } else
+        {
+            cell = null;
+        }
+        for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+        {
+            XPOIBlock block;
+            if (cell != null)
+            {
+                block = cell.a(i);
+            } else
+            {
+                block = document.getBlock(i);
+            }
+            if (block instanceof XParagraph)
+            {
+                TextPosition position = new TextPosition(selectionStart, i, 0);
+                XParagraph paragraph = MVBaseEditor.copyParagraph((XParagraph) block);
+                QWDrawUtils.setLineSpacing(paragraph, spacing);
+                MVBaseEditor.replaceParagraph(position, paragraph, position);
+            }
+        }
+        pageControl.postInvalidate();
+    }
+
+    public final void applyNumbering(int numberingType)
+    {
+        boolean singleParagraph = selectionStart.c() == selectionEnd.c()
+                || selectionEnd.c() == selectionStart.c() + 1 && selectionEnd.a() == 0;
+        if (singleParagraph)
+        {
+            MVBaseEditor.setNumbering(numberingType, selectionStart);
+            pageControl.postInvalidate();
+        } else
+        {
+            Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
+            pageControl.getLayoutCache().beginEdit();
+            DocumentModel document = pageControl.getQuickword().getDocument();
+            Integer numId;
+            if (numberingType == 0)
+            {
+                numId = null;
+            } else
+            {
+                AbstractNumbering abstractNumbering = QWDrawUtils.getNumbering(numberingType).a_3();
+                int abstractNumId = document.nextAbstractNumId();
+                MVBaseEditor.addAbstractNumbering(abstractNumId, abstractNumbering);
+                Numbering numbering = new Numbering();
+                numbering.a_7(abstractNumId);
+                int nextNumId = document.nextNumId();
+                MVBaseEditor.addNumbering(nextNumId, numbering);
+                numId = nextNumId;
+            }
+            XTableCell cell;
+            if (selectionStart.a_4())
+            {
+                cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
+            } else
+            {
+                cell = null;
+            }
+            for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+            {
+                XPOIBlock block;
+                if (cell != null)
+                {
+                    block = cell.a(i);
+                } else
+                {
+                    block = document.getBlock(i);
+                }
+                if (block instanceof XParagraph)
+                {
+                    TextPosition position = new TextPosition(selectionStart, i, 0);
+                    XParagraph paragraph = MVBaseEditor.copyParagraph((XParagraph) block);
+                    if (numId == null)
+                    {
+                        QWDrawUtils.removeNumbering(paragraph);
+                    } else
+                    {
+                        XListProperties properties = new XListProperties();
+                        properties.a(document.getListCounters());
+                        properties.c(numId.intValue());
+                        properties.b(paragraph.a_22() != null ? paragraph.a_22().b() : 0);
+                        paragraph.a_23().a((IndentationProperties) null);
+                        paragraph.a((IListProperties) properties);
+                    }
+                    MVBaseEditor.replaceParagraph(position, paragraph, position);
+                }
+            }
+            pageControl.getLayoutCache().endEdit();
+            pageControl.postInvalidate();
+        }
+    }
+
+    public final void draw(Canvas canvas, DefaultStyle style)
+    {
+        if (selectionActive && !imageMode)
+        {
+            style.applyTextColor(paint);
+            if (this.startHandles != null && this.startHandles.paint)
+            {
+                SelectionHandle handles = this.startHandles;
+                handles.angle = (int) handles.bounceInterpolator.getInterpolation(AnimationUtils.currentAnimationTimeMillis());
+                handles.drawHandle(handles.owner.getHandlePoint(handles.owner.selectionStart, true), true, canvas);
+                handles.drawHandle(handles.owner.getHandlePoint(handles.owner.selectionEnd, false), false, canvas);
+                if (handles.angle <= -90)
+                {
+                    handles.paint = false;
+                }
+                if (!handles.owner.selectionActive)
+                {
+                    handles.paint = false;
+                }
+                if (handles.paint)
+                {
+                    handles.owner.pageControl.postInvalidate();
+                }
+            } else if (pageControl.getLayoutCache().getItemCount() - 1 >= selectionStart.a(0) && pageControl.getLayoutCache().getItemCount() - 1 >= selectionEnd.a(0))
+            {
+                drawHandle(getHandlePoint(selectionStart, true), true, canvas);
+                drawHandle(getHandlePoint(selectionEnd, false), false, canvas);
+            }
+        }
+    }
+
+    @Override
+    public final void onFormatChanged(TextStyle newStyle, TextStyle oldStyle)
+    {
+        if (selectionStart != null && selectionEnd != null)
+        {
+            if (TextPosition.a.compare(selectionStart, selectionEnd) != 0)
+            {
+                Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
+                pageControl.getLayoutCache().beginEdit();
+                DocumentModel document = pageControl.getQuickword().getDocument();
+                XTableCell cell;
+                if (selectionStart.a_4())
+                {
+                    cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
+                } else
+                {
+                    cell = null;
+                }
+                for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+                {
+                    XPOIBlock block;
+                    if (cell != null)
+                    {
+                        block = cell.a(i);
+                    } else
+                    {
+                        block = document.getBlock(i);
+                    }
+                    if (block instanceof XParagraph)
+                    {
+                        XParagraph paragraph = (XParagraph) block;
+                        Object[] content = MVBaseEditor.getTextAndRuns(paragraph);
+                        int start;
+                        if (i == selectionStart.c())
+                        {
+                            start = selectionStart.a();
+                        } else
+                        {
+                            start = 0;
+                        }
+                        int end;
+                        if (i == selectionEnd.c())
+                        {
+                            end = selectionEnd.a();
+                        } else
+                        {
+                            end = ((char[]) content[0]).length;
+                        }
+                        boolean wholeParagraph = start == 0 && end == paragraph.a();
+                        XParagraph formatted = MVBaseEditor.buildParagraph(DocumentFormatUtils.applyFormatToRuns(content, start, end, newStyle, oldStyle), paragraph);
+                        // a fully selected paragraph also takes the format on its paragraph mark
+                        if (wholeParagraph && !newStyle.equals(oldStyle))
+                        {
+                            XParagraphProperties properties = formatted.a_23();
+                            if (properties != null)
+                            {
+                                if (properties.a_24() == null)
+                                {
+                                    properties.a(new XCharacterProperties());
+                                }
+                                DocumentFormatUtils.applyFormatToProperties(properties.a_24(), newStyle, oldStyle);
+                            }
+                        }
+                        if (!"".equals(newStyle.getFontName()) && !newStyle.getFontName().equals(oldStyle.getFontName()))
+                        {
+                            int fontIndex = DocumentFormatUtils.getFontIndex(newStyle.getFontName());
+                            formatted.a_23().o(DocumentFormatUtils.getFontReference(fontIndex));
+                        }
+                        formatted.a_23().a_4 = null;
+                        MVBaseEditor.replaceParagraph(new TextPosition(selectionStart, i, 0), formatted, getActiveEnd());
+                    }
+                }
+                pageControl.getLayoutCache().endEdit();
+            }
+            pageControl.getSelectionTracker().setActive(true);
+            pageControl.invalidateRange(selectionStart, selectionEnd);
+            pageControl.notifyFormatChanged();
+            AppLog.logVerbose("TESTPOINT: FontFormatChanges ended");
+        }
+    }
+
+    public final void drawSelection(ItemLayout item, LineLayout lineLayout, int itemIndex, Canvas canvas,
+            float x, float y, Paint highlightPaint, Segment fragmentStart, Segment fragmentEnd)
+    {
+        if (selectionActive)
+        {
+            int firstItem = selectionStart.a(0);
+            int lastItem = selectionEnd.a(0);
+            if (itemIndex >= firstItem && itemIndex <= lastItem
+                    && (itemIndex < lastItem || fragmentStart == null || TextPositionNode.compareAt(fragmentStart, selectionEnd, 0, item) <= 0)
+                    && (firstItem < itemIndex || fragmentEnd == null || TextPositionNode.compareAt(fragmentEnd, selectionStart, 0, item) >= 0))
+            {
+                if (item instanceof ParagraphLayout)
+                {
+                    new TextPosition(itemIndex, 0);
+                    drawHighlight(lineLayout, itemIndex, x, y, canvas, highlightPaint,
+                            fragmentStart != null ? lineLayout.getSegmentAt(fragmentStart.start) : 0,
+                            fragmentEnd != null ? lineLayout.getSegmentAt(fragmentEnd.start) : lineLayout.getSegmentCount());
+                } else
+                {
+                    for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+                    {
+                        TextPosition position = new TextPosition(selectionStart, i, 0);
+                        LineLayout paragraphLines = pageControl.getLayoutCache().getLineLayout(position);
+                        Segment[] bounds = TextPositionNode.resolveBounds(position, item, fragmentStart, fragmentEnd);
+                        if (bounds != null)
+                        {
+                            int firstLine = bounds[0] != null ? paragraphLines.getSegmentAt(bounds[0].start) : 0;
+                            int lineLimit = bounds[1] != null ? paragraphLines.getSegmentAt(bounds[1].start) : paragraphLines.getSegmentCount();
+                            float[] offset = TextPositionNode.measureBounds(position, item, fragmentStart, fragmentEnd);
+                            drawHighlight(paragraphLines, i, x + offset[0] + ((TableLayout) item).getOffsetX(), y + offset[1], canvas, highlightPaint, firstLine, lineLimit);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void addListener(SelectionCallback callback)
+    {
+        listeners.add(callback);
+    }
+
+    public final void selectAt(TextPosition position)
+    {
+        boolean wasActive = this.selectionActive;
+        pageControl.getSelectionTracker().clearSelection();
+        TextPosition[] range = findSelectionRange(position);
+        if (range != null)
+        {
+            selectRange(range[0], range[1]);
+        } else
+        {
+            selectRange(position, position);
+        }
+        pageControl.scrollTo(selectionEnd);
+    }
+
+    public final void selectRange(TextPosition start, TextPosition end)
+    {
+        this.selectionStart = start;
+        this.selectionEnd = end;
+        activeIsEnd = true;
+        AppLog.logVerbose("TESTPOINT: selection activated");
+        activate(false);
+    }
+
+    public final void applyParagraphFormat(boolean increase, boolean skipLists)
+    {
+        Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
+        pageControl.getLayoutCache().beginEdit();
+        DocumentModel document = pageControl.getQuickword().getDocument();
+        ListCounters listCounters = document.getListCounters();
+        Object[] cellInfo;
+        if (selectionStart.a_4())
+        {
+            cellInfo = TextPositionNode.getCellAndFormat(selectionStart, pageControl.getQuickword().getDocument(), pageControl.getLayoutCache());
+        } else
+        {
+            cellInfo = null;
+        }
+        XTableCell cell;
+        if (selectionStart.a_4())
+        {
+            cell = (XTableCell) cellInfo[0];
+        } else
+        {
+            cell = null;
+        }
+        ContainerInfo container;
+        if (selectionStart.a_4())
+        {
+            container = (ContainerInfo) cellInfo[1];
+        } else
+        {
+            container = null;
+        }
+        int width;
+        int inset;
+        if (selectionStart.a_4())
+        {
+            // cell sizes are converted to twips
+            width = (int) (container.getWidth() / Quickword.getInstance().getScale() * 20.0F);
+            inset = (int) (container.getInset(1.0F) * 20.0F);
+        } else
+        {
+            XSectionProperties section = pageControl.getLayoutCache().getSectionProperties(selectionStart);
+            width = section.a();
+            inset = section.c();
+        }
+        HashMap<Integer, Boolean> handledLists = new HashMap<>();
+        boolean adjustIndent = pageControl.isEditing() || selectionStart.a_4();
+        for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+        {
+            XPOIBlock block;
+            if (cell != null)
+            {
+                block = cell.a(i);
+            } else
+            {
+                block = document.getBlock(i);
+            }
+            if (block instanceof XParagraph)
+            {
+                TextPosition position = new TextPosition(selectionStart, i, 0);
+                XParagraph paragraph = (XParagraph) block;
+                XParagraph copy = MVBaseEditor.copyParagraph(paragraph);
+                if (copy.a_22() != null && !QWDrawUtils.isSingleLevelList(copy))
+                {
+                    if (!skipLists)
+                    {
+                        GroupTracker tracker = listCounters.getTracker(paragraph.a_22().a());
+                        int listId = copy.a_22().a();
+                        int level = copy.a_22().b();
+                        // the first paragraph of a list moves the whole list, the others change their level
+                        if (adjustIndent && handledLists.get(listId) == null)
+                        {
+                            if (level == 0 && tracker.items.get(0) == paragraph)
+                            {
+                                QWDrawUtils.adjustNumberingIndent(copy, increase, inset, width);
+                                handledLists.put(listId, Boolean.FALSE);
+                            } else
+                            {
+                                handledLists.put(listId, Boolean.TRUE);
+                            }
+                        }
+                        if ((!adjustIndent || Boolean.TRUE == handledLists.get(listId)) && QWDrawUtils.changeListLevel(copy, increase))
+                        {
+                            MVBaseEditor.replaceParagraph(position, copy, position);
+                        }
+                    }
+                } else if (adjustIndent && QWDrawUtils.adjustParagraphIndent(copy, increase, skipLists, pageControl,
+                        container == null ? null : container.getLayout(), inset, width))
+                {
+                    MVBaseEditor.replaceParagraph(position, copy, position);
+                }
+            }
+        }
+        pageControl.getLayoutCache().endEdit();
+        pageControl.postInvalidate();
+    }
+
+    public final boolean isActive()
+    {
+        return selectionActive;
+    }
+
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        boolean handled;
+        if (!selectionActive)
+        {
+            handled = false;
+        } else
+        {
+            switch (keyCode)
+            {
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    if (!event.isShiftPressed())
+                    {
+                        handled = moveByArrow(keyCode, true);
+                        break;
+                    }
+                    moveLine(false);
+                    handled = true;
+                    break;
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    if (!event.isShiftPressed())
+                    {
+                        handled = moveByArrow(keyCode, false);
+                        break;
+                    }
+                    moveLine(true);
+                    handled = true;
+                    break;
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                    if (!event.isShiftPressed())
+                    {
+                        handled = moveByArrow(keyCode, true);
+                        break;
+                    }
+                    moveHorizontally(false);
+                    handled = true;
+                    break;
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    if (!event.isShiftPressed())
+                    {
+                        handled = moveByArrow(keyCode, false);
+                        break;
+                    }
+                    moveHorizontally(true);
+                    handled = true;
+                    break;
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                    showContextMenu();
+                    handled = true;
+                    break;
+                case KeyEvent.KEYCODE_ENTER:
+                {
+                    if ((event.getMetaState() & KeyEvent.META_SHIFT_ON) != 0)
+                    {
+                        handled = false;
+                        break;
+                    }
+                    // replace the selection with a paragraph break
+                    Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
+                    ParagraphLayout startLayout = pageControl.getParagraphLayout(selectionStart);
+                    ParagraphLayout endLayout = pageControl.getParagraphLayout(selectionEnd);
+                    XParagraph startParagraph = startLayout.getParagraph();
+                    XParagraph endParagraph = endLayout.getParagraph();
+                    Object[] startContent = MVBaseEditor.getTextAndRuns(startParagraph);
+                    Object[] endContent = MVBaseEditor.getTextAndRuns(endParagraph);
+                    Object[] head = MVBaseEditor.subRange(0, selectionStart.a(), startContent);
+                    Object[] tail = MVBaseEditor.subRange(selectionEnd.a(), ((char[]) endContent[0]).length, endContent);
+                    XParagraph headParagraph = MVBaseEditor.buildParagraph(head, startParagraph);
+                    XParagraph tailParagraph = MVBaseEditor.buildParagraph(tail, startParagraph);
+                    TextPosition next = new TextPosition(selectionStart, selectionStart.c() + 1, 0);
+                    MVBaseEditor.setParagraph(selectionStart, headParagraph);
+                    MVBaseEditor.replaceParagraph(next, tailParagraph, next);
+                    int removed = selectionEnd.c() - selectionStart.c();
+                    for (int i = 0; i < removed; i++)
+                    {
+                        MVBaseEditor.removeParagraph(new TextPosition(selectionStart, selectionStart.c() + 2, 0), next);
+                    }
+                    pageControl.getSelectionTracker().setActive(true);
+                    selectionStart = next;
+                    selectionEnd = next;
+                    deactivate();
+                    pageControl.notifyChanged();
+                    handled = true;
+                    break;
+                }
+                case KeyEvent.KEYCODE_DEL:
+                    deleteSelection();
+                    handled = true;
+                    break;
+                default:
+                    handled = false;
+                    break;
+            }
+        }
+        return handled;
+    }
+
+    public final boolean moveHandle(MotionEvent event)
+    {
+        TextPosition position = TextPositionNode.hitTest(event.getX(), event.getY(), pageControl);
+        boolean moved;
+        if (position == null)
+        {
+            moved = false;
+        } else if (!TextPositionNode.isSameCell(position, activeIsEnd ? selectionStart : selectionEnd, pageControl))
+        {
+            // dragging into another cell of the same table turns into a table selection
+            if (selectionStart.a_4() && TextPositionNode.isSameTable(selectionStart, position)
+                    && (selectionStart.e() != position.e() || selectionStart.d() != position.d())
+                    && pageControl.getTableSelector().enabled)
+            {
+                deactivate();
+                dragging = false;
+                TableSelection selection = TableSelection.fromPositions(selectionStart, position, TextPositionNode.getTable(selectionStart, pageControl.getQuickword().getDocument()));
+                pageControl.getTableSelector().setSelection(null, selection);
+            }
+            moved = false;
+        } else
+        {
+            if (!activeIsEnd)
+            {
+                selectionStart = position;
+                startHandles.visible = false;
+            } else
+            {
+                selectionEnd = position;
+                startHandles.showButton = false;
+            }
+            normalizeSelection();
+            pageControl.refreshLayout();
+            updateToolbarButtons();
+            pageControl.postInvalidate();
+            moved = true;
+        }
+        return moved;
+    }
+
+    public final TextPosition[] getOrderedPositions()
+    {
+        TextPosition[] positions = {
+            selectionStart, selectionEnd
+        };
+        Arrays.sort(positions, TextPosition.a);
+        return positions;
+    }
+
+    public final int getCommonNumberingType()
+    {
+        DocumentModel document = pageControl.getQuickword().getDocument();
+        XTableCell cell;
+        if (selectionStart.a_4())
+        {
+            cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
+        } else
+        {
+            cell = null;
+        }
+        int i = selectionStart.c();
+        int numId = -1;
+        for (; i <= selectionEnd.c(); i++)
+        {
+            XPOIBlock block;
+            if (cell != null)
+            {
+                block = cell.a(i);
+            } else
+            {
+                block = document.getBlock(i);
+            }
+            if (block instanceof XParagraph)
+            {
+                XParagraph paragraph = (XParagraph) block;
+                if (paragraph.a_22() == null)
+                {
+                    return 0;
+                }
+                if (numId == -1)
+                {
+                    numId = paragraph.a_22().a();
+                }
+                if (paragraph.a_22().a() != numId)
+                {
+                    return 0;
+                }
+            }
+        }
+        return QWDrawUtils.getNumberingType(TextPositionNode.getParagraph(selectionEnd));
+    }
+
+    public final void deactivate()
+    {
+        pageControl.clearHighlight();
+        if (selectionActive)
+        {
+            selectionActive = false;
+            if (startHandles.paint)
+            {
+                startHandles.paint = false;
+            }
+            pageControl.resetDrag();
+            pageControl.getSelectionTracker().setCaret(selectionEnd);
+            pageControl.getSelectionTracker().reset();
+            pageControl.postInvalidate();
+            for (SelectionCallback callback : listeners)
+            {
+                callback.onShow();
+            }
+            AppLog.logVerbose("TESTPOINT: selection ended");
+        }
+    }
+
+    public final void setSelection(TextPosition start, TextPosition end)
+    {
+        this.selectionStart = start;
+        this.selectionEnd = end;
+        selectionActive = true;
+    }
+
+    public final boolean isSpeakable()
+    {
+        boolean speakable = false;
+        if (!Quickword.getInstance().isLoaded())
+        {
+            DocumentFormatUtils.isPrintingAllowed();
+        }
+        if (pageControl.isEditing())
+        {
+            DocumentFormatUtils.isFormattingAllowed();
+        }
+        return !Quickword.getInstance().getReadOnlyState().locked && DocumentFormatUtils.isSupported() ? true : speakable;
+    }
+
+    public final boolean onSingleTap(MotionEvent event)
+    {
+        boolean handled = false;
+        if (selectionActive)
+        {
+            if (!Quickword.getInstance().isLoaded())
+            {
+                DocumentFormatUtils.isPrintingAllowed();
+            }
+            if (dragging)
+            {
+                handled = true;
+            } else
+            {
+                // a tap away from both handles collapses the selection to the tapped position
+                if (!isNearHandle(selectionStart, (int) event.getX(), (int) event.getY(), true)
+                        && !isNearHandle(selectionEnd, (int) event.getX(), (int) event.getY(), false))
+                {
+                    TextPosition position = TextPositionNode.hitTest(event.getX(), event.getY(), pageControl);
+                    if (position != null)
+                    {
+                        selectionStart = position;
+                        selectionEnd = position;
+                    }
+                    deactivate();
+                    pageControl.notifyChanged();
+                    pageControl.showCaretMenu();
+                    pageControl.clearSearch();
+                }
+                handled = true;
+            }
+        }
+        return handled;
+    }
+
+    public final void recordUndo()
+    {
+        Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
+    }
+
+    public final void selectImage(TextPosition start, TextPosition end)
+    {
+        this.selectionStart = start;
+        this.selectionEnd = end;
+        activeIsEnd = false;
+        selectionActive = false;
+        AppLog.logVerbose("TESTPOINT: selection of image activated");
+        activate(true);
+    }
+
+    public final boolean hasUniformLineSpacing()
+    {
+        DocumentModel document = pageControl.getQuickword().getDocument();
+        XTableCell cell;
+        if (selectionStart.a_4())
+        {
+            cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
+        } else
+        {
+            cell = null;
+        }
+        int i = selectionStart.c();
+        float spacing = 0.0F;
+        for (; i <= selectionEnd.c(); i++)
+        {
+            XPOIBlock block;
+            if (cell != null)
+            {
+                block = cell.a(i);
+            } else
+            {
+                block = document.getBlock(i);
+            }
+            if (block instanceof XParagraph)
+            {
+                XParagraph paragraph = (XParagraph) block;
+                if (!QWDrawUtils.isAutoLineSpacing(paragraph))
+                {
+                    return false;
+                }
+                float current = QWDrawUtils.getLineSpacing(paragraph);
+                if (i == selectionStart.c())
+                {
+                    spacing = current;
+                } else if (spacing != current)
+                {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public final boolean onHandleDown(MotionEvent event)
+    {
+        boolean handled = false;
+        if (selectionActive)
+        {
+            if (isNearHandle(selectionStart, (int) event.getX(), (int) event.getY(), true))
+            {
+                activeIsEnd = false;
+                setDragging(true);
+                float[] caret = getHandlePoint(selectionStart, true);
+                touchOffsetX = event.getX() - caret[0];
+                touchOffsetY = event.getY() - (caret[2] / 2.0F + caret[1]);
+                pageControl.postInvalidate();
+                handled = true;
+            } else if (isNearHandle(selectionEnd, event.getX(), event.getY(), false))
+            {
+                activeIsEnd = true;
+                setDragging(true);
+                float[] caret = getHandlePoint(selectionEnd, false);
+                touchOffsetX = event.getX() - caret[0];
+                touchOffsetY = event.getY() - (caret[2] / 2.0F + caret[1]);
+                pageControl.postInvalidate();
+                handled = true;
+            }
+        }
+        return handled;
+    }
+
+    public final void deleteSelection()
+    {
+        Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
+        XParagraph startParagraph = pageControl.getParagraphLayout(selectionStart).getParagraph();
+        XParagraph endParagraph = pageControl.getParagraphLayout(selectionEnd).getParagraph();
+        Object[] startParts = MVBaseEditor.splitAt(MVBaseEditor.getTextAndRuns(startParagraph), selectionStart.a());
+        Object[] endParts = MVBaseEditor.splitAt(MVBaseEditor.getTextAndRuns(endParagraph), selectionEnd.a());
+        // join the text before the selection with the text after it
+        Object[] joined = MVBaseEditor.joinRuns((char[]) startParts[0], (XCharacterRun[]) startParts[1], (char[]) endParts[2],
+                (XCharacterRun[]) endParts[3]);
+        XParagraph merged = MVBaseEditor.createParagraph((char[]) joined[0], (XCharacterRun[]) joined[1], startParagraph);
+        pageControl.getLayoutCache().beginEdit();
+        MVBaseEditor.replaceParagraph(selectionEnd, merged, selectionStart);
+        for (int i = 0; i < selectionEnd.c() - selectionStart.c(); i++)
+        {
+            MVBaseEditor.removeParagraph(selectionStart, selectionStart);
+        }
+        pageControl.getLayoutCache().endEdit();
+        selectionEnd = selectionStart;
+        pageControl.getSelectionTracker().setActive(true);
+        deactivate();
+        pageControl.notifyChanged();
+    }
+
+    public final boolean onLongPress()
+    {
+        boolean handled = false;
+        if (!Quickword.getInstance().isBusy() && DocumentFormatUtils.isSupported())
+        {
+            if (!Quickword.getInstance().isLoaded())
+            {
+                DocumentFormatUtils.isPrintingAllowed();
+            }
+            if (pageControl.isEditing())
+            {
+                DocumentFormatUtils.isFormattingAllowed();
+            }
+            if (selectionActive)
+            {
+                if (!dragging)
+                {
+                    showContextMenu();
+                }
+                handled = true;
+            }
+        }
+        return handled;
+    }
+
+    public final boolean onTouchMove(MotionEvent event)
+    {
+        boolean handled = false;
+        if (selectionActive)
+        {
+            if (!dragging)
+            {
+                pageControl.resetDrag();
+            } else if (!moveHandle(MotionEvent.obtain(0L, 0L, 0, event.getX() - touchOffsetX, event.getY() - touchOffsetY, 0)))
+            {
+                stop();
+                handled = true;
+            } else
+            {
+                // scroll while the handle is dragged near the top or bottom edge
+                int edge = pageControl.getHeight() * edgeScrollPercent / 100;
+                if (event.getY() < edge)
+                {
+                    autoScroll(true, event);
+                } else if (event.getY() > pageControl.getHeight() - edge)
+                {
+                    autoScroll(false, event);
+                } else
+                {
+                    stop();
+                }
+                handled = true;
+            }
+        }
+        return handled;
+    }
+
+    public final void selectCaret()
+    {
+        selectAt(getCaret());
+    }
+
+    public final boolean isDragging()
+    {
+        return dragging;
+    }
+
+    public final void collapseToCaret()
+    {
+        selectRange(getCaret(), getCaret());
+    }
+
+    public final void webSearch()
+    {
+        try
+        {
+            TextPosition first;
+            if (isAfter(this.selectionStart, this.selectionEnd))
+            {
+                first = this.selectionEnd;
+            } else
+            {
+                first = this.selectionStart;
+            }
+            TextPosition last;
+            if (isAfter(this.selectionStart, this.selectionEnd))
+            {
+                last = this.selectionStart;
+            } else
+            {
+                last = this.selectionEnd;
+            }
+            ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(first);
+            int start = first.a();
+            int end = last.a();
+            Object[] content = MVBaseEditor.subRange(start, first.c() != last.c() || end - start > 100 ? start + 100 : end,
+                    MVBaseEditor.getTextAndRuns(paragraphLayout.getParagraph()));
+            String query = new String((char[]) content[0]).replace('\u0001', ' ');
+            if (' ' != query.charAt(0) || query.length() != 1)
+            {
+                Intent intent = new Intent("android.intent.action.WEB_SEARCH");
+                intent.putExtra("query", query);
+                Quickword.getInstance().startActivity(intent);
+            }
+        }
+        catch (IllegalArgumentException e) { }
+    }
+
+    public final void copy()
+    {
+        if (selectionActive)
+        {
+            CopyStore copyStore = Quickword.getCopyStore();
+            copyStore.clear();
+            ParagraphLayout startLayout = pageControl.getParagraphLayout(selectionStart);
+            ParagraphLayout endLayout = pageControl.getParagraphLayout(selectionEnd);
+            if (selectionStart.c() == selectionEnd.c())
+            {
+                XParagraph paragraph = startLayout.getParagraph();
+                copyStore.setWholeParagraphs(selectionStart.a() == 0 && selectionEnd.a() == paragraph.a());
+                Object[] part = MVBaseEditor.subRange(selectionStart.a(), selectionEnd.a(), MVBaseEditor.getTextAndRuns(paragraph));
+                XParagraph copied = MVBaseEditor.createParagraph((char[]) part[0], (XCharacterRun[]) part[1], paragraph);
+                MVBaseEditor.prepareForCopy(copied);
+                copyStore.append(MVBaseEditor.toCopyData(copied));
+            } else
+            {
+                copyStore.setWholeParagraphs(selectionStart.a() == 0);
+                XParagraph paragraph = startLayout.getParagraph();
+                Object[] content = MVBaseEditor.getTextAndRuns(paragraph);
+                XParagraph head = MVBaseEditor.buildParagraph(MVBaseEditor.subRange(selectionStart.a(), ((char[]) content[0]).length, content), paragraph);
+                MVBaseEditor.prepareForCopy(head);
+                copyStore.append(MVBaseEditor.toCopyData(head));
+                for (int i = selectionStart.c() + 1; i < selectionEnd.c(); i++)
+                {
+                    copyStore.append(MVBaseEditor.toCopyData(pageControl.getParagraphLayout(new TextPosition(selectionStart, i, 0)).getParagraph()));
+                }
+                XParagraph endParagraph = endLayout.getParagraph();
+                Object[] endContent = MVBaseEditor.getTextAndRuns(endParagraph);
+                if (selectionEnd.a() == ((char[]) endContent[0]).length)
+                {
+                    copyStore.append(MVBaseEditor.toCopyData(pageControl.getParagraphLayout(selectionEnd).getParagraph()));
+                    copyStore.markEndsWithParagraph();
+                } else
+                {
+                    XParagraph tail = MVBaseEditor.buildParagraph(MVBaseEditor.subRange(0, selectionEnd.a(), endContent), endParagraph);
+                    MVBaseEditor.prepareForCopy(tail);
+                    copyStore.append(MVBaseEditor.toCopyData(tail));
+                }
+            }
+            try
+            {
+                copyStore.copyToClipboard();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            AppLog.logVerbose("TESTPOINT: copy is completed");
+        }
+    }
+
+    public final void cut()
+    {
+        if (selectionActive)
+        {
+            copy();
+            deleteSelection();
+            AppLog.logVerbose("TESTPOINT: cut is completed");
+        }
+    }
+
+    public final void pasteOver()
+    {
+        deleteSelection();
+        pageControl.getSelectionTracker().commit();
+    }
+
+    public final void endDrag()
+    {
+        if (selectionActive)
+        {
+            setDragging(false);
+            stop();
+            pageControl.postInvalidate();
+        }
+    }
+
+    public final void hideHandles()
+    {
+        pageControl.resetDrag();
+        startHandles.paint = false;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles ofPieChartName and hands the stub to owner.chart with 44; no attribute is read.
+ */
+final class TickLabelHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    TickLabelHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.ofPieChartName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	owner.chart.a(44,child);
+	return child;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener {
+    private SheetEditorController owner;
+
+    TimeSetHandler(SheetEditorController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker view, int hour, int minutes) {
+        if(owner.sheetModel != null) {
+            String value = "";
+            try {
+                // If the cell cannot be read, value stays empty and no date part is kept.
+                CellData cellData = owner.sheetModel.getCellAt(owner.sheetModel.selection.getFirstRow(), owner.sheetModel.getSelectionRow());
+                if(cellData != null) {
+                    value = cellData.getDisplayText();
+                }
+            } catch(Throwable ignore) {
+
+            }
+            StringBuilder time = new StringBuilder();
+            // Keep a leading date part of the current value
+            if(value.contains(" ")) {
+                String date = value.substring(0, value.indexOf(' ') + 1);
+                if(!date.contains(":")) {
+                    time.append(date);
+                }
+            }
+            time.append(hour).append(':').append(minutes);
+            String text = time.toString();
+            try {
+                owner.cellWriter.writeCell(owner.sheetModel.selection.getFirstRow(), owner.sheetModel.getSelectionRow(), text);
+                owner.quicksheet.getFormulaBarControllerField().setFormulaText((CharSequence) text);
+            } catch(Exception e) {
+                AppLog.logErrorMessage(e.toString());
+            }
+        }
+    }
+}

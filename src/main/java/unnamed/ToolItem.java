@@ -1,0 +1,39 @@
+package unnamed;
+
+public abstract class ToolItem {
+    public final da owner;
+    private final HttpInitializer state;
+    public ResultHandler listener;
+    public String description;
+    public String title;
+    public String tag;
+
+    public ToolItem(da owner, String title, String description, HttpInitializer state, ResultHandler listener) {
+        // owner and state pass through a.a_34 before being stored. Title and description go
+        // through their setters, so construction applies the same conversion as later changes.
+        this.owner = a.a_34(owner);
+        this.state = a.a_34(state);
+        this.setTitle(title);
+        this.setDescription(description);
+        this.listener = listener;
+    }
+
+    public ToolItem setTitle(String title) {
+        this.title = AbstractServiceClient.normalizeRootUrl(title);
+        return this;
+    }
+
+    public HttpInitializer getState() {
+        return this.state;
+    }
+
+    public ToolItem setDescription(String description) {
+        this.description = AbstractServiceClient.normalizeServicePath(description);
+        return this;
+    }
+
+    public ToolItem setTag(String tag) {
+        this.tag = tag;
+        return this;
+    }
+}

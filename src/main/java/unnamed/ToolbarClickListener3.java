@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lormelio.mx.FileListActivity;
+
+public final class ToolbarClickListener3 implements View.OnClickListener {
+  private FileListActivity activity;
+
+  public ToolbarClickListener3(FileListActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Reloads the save-as helper when the toolbar button is clicked.
+    FileListActivity.getSaveFileAsHelper(activity).reload();
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lormelio.mx.tablet.FileManagerActivity;
+
+public final class ToolbarClickListener4 implements View.OnClickListener {
+    private FileManagerActivity activity;
+
+    public ToolbarClickListener4(FileManagerActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Save-as starts only while the search flag is clear; otherwise the click is ignored.
+        if (!FileManagerActivity.isSearchFlag(activity)) {
+            FileManagerActivity.getSaveAsController(activity).start();
+        }
+    }
+}

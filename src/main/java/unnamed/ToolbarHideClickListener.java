@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qo.android.am.pdflib.app.RenderView;
+
+/**
+ * Click listener for the previous page action button of the toolbar.
+ */
+public final class ToolbarHideClickListener implements View.OnClickListener {
+	private RenderView view;
+	
+	public ToolbarHideClickListener(RenderView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public final void onClick(@SuppressWarnings("unused") View someView) {
+		// The toolbar is set busy before the page change is requested; this listener never clears
+		// it.
+		RenderView.getToolBar(view).setBusy(true);
+		this.view.goToPrevPage();
+	}
+}

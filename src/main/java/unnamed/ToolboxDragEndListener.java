@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ToolboxDragEndListener
+{
+
+	/**
+	 * DragToolboxLayoutListener forwards this to DragToolboxLayout.onToolboxDragEnded.
+	 */
+	public void onDragEnd();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ToolboxDragStartListener
+{
+
+	/**
+	 * DragToolboxLayoutListener forwards this to DragToolboxLayout.onToolboxDragStarted.
+	 */
+	public void onDragStart();
+}

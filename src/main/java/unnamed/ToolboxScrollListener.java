@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ToolboxScrollListener
+{
+
+	/**
+	 * DragToolboxDrawerListener calls this when the drawer starts scrolling.
+	 */
+	public void onScrollStarted();
+}

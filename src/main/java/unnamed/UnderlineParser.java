@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class UnderlineParser extends ElementHandler {
+
+	private static final XPOIFullName qualifiedName = XPOIFullName.a_2(
+			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","u");
+
+	@Override
+	public final XPOIFullName getFullName() {
+		return qualifiedName;
+	}
+
+	@Override
+	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIStubObject kid = super.parse(parser, xSuper);
+		if(xSuper==null)return(null);
+		// Unlike the on/off handlers, val is passed through as a string, null included.
+		String bt = kid.a_18("val");
+		((BooleanStyleObject)xSuper).setUnderline(bt);
+		return null;
+	}
+}

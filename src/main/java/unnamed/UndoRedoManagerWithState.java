@@ -1,0 +1,137 @@
+package unnamed;
+
+import com.qo.android.quickword.Quickword;
+import com.qo.android.quickword.editors.MVUndoRedoManager;
+import com.qo.android.quickword.editors.QWState;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+
+/**
+ * Improves UndoRedoManager storing user state
+ */
+public final class UndoRedoManagerWithState extends MVUndoRedoManager {
+
+	private Quickword activity;
+
+	public UndoRedoManagerWithState(Quickword quickword) {
+		activity = quickword;
+	}
+
+	/**
+	 * Method saves state. State represents information about user position,
+	 * files saved status, redo position.
+	 * 
+	 * @param textPosition
+	 *            - user text position
+	 */
+	private void saveState(final TextPosition textPosition) {
+		try {
+			// Reuses the existing state file, or starts from a fresh state when it yields null.
+			QWState state = (QWState) AutoRestoreManager.readStateFile(Quickword.getAsrFile(activity).getFilePath());
+			if (state == null) {
+				state = new QWState();
+			}
+			state.setSaved(false);
+			state.setRedoPosition(transactionIdx);
+			state.setTextPosition(textPosition);
+			
+			// An IOException is logged and the undo or redo result is still returned.
+			AutoRestoreManager.writeStateFile(state, Quickword.getAsrFile(activity).getFilePath());
+		} catch (final IOException e) {
+			Quickword.getLogger().error("Cannot process ASR state file", e);
+		}
+	}
+
+	@Override
+	protected final Transaction closeTransaction2() {
+		final Transaction transaction = super.closeTransaction2();
+
+		if (Quickword.getAsrFile(activity) != null) {
+			try {
+				// The transaction is recorded before the state file is updated. Only this path
+				// creates the temporary directory for a new state.
+				Quickword.getAsrFile(activity).recordTransaction(transaction);
+
+				QWState state = (QWState) AutoRestoreManager.readStateFile(Quickword.getAsrFile(activity).getFilePath());
+				if (state == null) {
+					state = new QWState();
+					state.createTmpDir();
+				}
+
+				state.setSaved(false);
+				state.setTextPosition(Quickword.getPageControl(activity).getPageLayout().getCursorPosition());
+				state.setRedoPosition(transactionIdx);
+
+				AutoRestoreManager.writeStateFile(state, Quickword.getAsrFile(activity).getFilePath());
+
+			} catch (final IOException e) {
+				// A failure is only logged; the closed transaction is still returned.
+				Quickword.getLogger().warning("closeTransaction() " + e.toString());
+			}
+		}
+
+		return transaction;
+	}
+
+	@Override
+	public final TextPosition redo() {
+		final TextPosition positions = super.redo();
+		saveState(positions);
+
+		return positions;
+	}
+
+	@Override
+	protected final void removeLastTransactions(final int count) {
+		super.removeLastTransactions(count);
+
+		if (Quickword.getAsrFile(activity) != null) {
+			try {
+				for (int i = 0; i < count; ++i) {
+					// Undoes the stored transactions one at a time, once per removed transaction,
+					// then commits.
+					Quickword.getAsrFile(activity).undo();
+				}
+				Quickword.getAsrFile(activity).commit();
+
+				saveState(Quickword.getPageControl(activity).getPageLayout().getCursorPosition());
+
+			} catch (final Exception e) {
+				Quickword.getLogger().warning("cutLastTransactions() " + e.toString());
+
+				// On any failure the ASR file is cleared before the error is rethrown unchecked.
+				Quickword.clearAsrFile(activity);
+
+				throw new RuntimeException("BlockFile processing error", e);
+			}
+		}
+	}
+
+	@Override
+	public final void initTransactions(final List<Transaction> transactions, final int firstIndex, final int transactionIndex) {
+		super.initTransactions(transactions, firstIndex, transactionIndex);
+
+		// Replays with super.redo and super.undo so no state file is written. The loops stop when
+		// nothing more can be redone or undone.
+		if (transactionIndex > transactionIdx) {
+			while (canRedo() && transactionIndex > transactionIdx) {
+				super.redo();
+			}
+		} else if (transactionIndex < transactionIdx) {
+			while (canUndo() && transactionIndex < transactionIdx) {
+				super.undo();
+			}
+		}
+	}
+
+	@Override
+	public final TextPosition[] undo() {
+		final TextPosition[] positions = super.undo();
+		// Only the first returned position is stored.
+		saveState(positions[0]);
+		return positions;
+	}
+}

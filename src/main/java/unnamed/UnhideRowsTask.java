@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.UnhideRowsAction;
+
+public final class UnhideRowsTask
+  implements Runnable
+{
+  private UnhideRowsAction action;
+
+  public UnhideRowsTask(UnhideRowsAction action)
+  {
+    this.action = action;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The repaint runs inside one event bus update. Applied is set only after it closes.
+    UnhideRowsAction.getEventBus(this.action).beginUpdate();
+    UnhideRowsAction.getEventBus(this.action).repaint();
+    UnhideRowsAction.getEventBus(this.action).endUpdate();
+    UnhideRowsAction currentAction = this.action;
+    UnhideRowsAction.getCallback();
+    this.action.applied = true;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback with no arguments, fired on update.
+ */
+public interface Updatable {
+    void onUpdate();
+}

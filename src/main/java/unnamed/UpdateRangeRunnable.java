@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.qo.android.quicksheet.actions.drawing.BaseDrawingAction;
+
+public final class UpdateRangeRunnable implements Runnable {
+    private BaseDrawingAction action;
+    private CellPosition2 position;
+    private int mode;
+
+    public UpdateRangeRunnable(BaseDrawingAction baseDrawingAction, CellPosition2 cellPosition2, int i) {
+        this.action = baseDrawingAction;
+        this.position = cellPosition2;
+        this.mode = i;
+    }
+
+    /**
+     * Bounds built from the position and mode are applied only if the selection model accepts
+     * them. Otherwise the selection is left unchanged.
+     */
+    @Override
+    public final void run() {
+        CellBounds cellBounds = this.action.computeBounds(this.position, this.mode);
+        if (this.action.view.getSelectionModel().canApply(cellBounds)) {
+            this.action.view.getSelectionModel().setBounds(cellBounds);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+public final class UpdateTask implements Runnable {
+    private Quicksheet quicksheet;
+
+    public UpdateTask(Quicksheet quicksheet) {
+        this.quicksheet = quicksheet;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Delegates to the static callSuperI with the stored quicksheet.
+        Quicksheet.callSuperI(this.quicksheet);
+    }
+}

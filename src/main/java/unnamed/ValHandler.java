@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.xmlpull.v1.XmlPullParser;
+
+final class ValHandler extends ElementHandler {
+
+    private ChartSpaceParser context;
+    ValHandler(ChartSpaceParser context)
+    {
+        this.context = context;
+    }
+
+    @Override
+    public XPOIFullName getFullName() {
+        return ChartSpaceParser.VAL;
+    }
+
+    /**
+     * Passes the element's val attribute to the series found by walking up from the parent. Each
+     * level is null-checked, so a shallower tree leaves every series untouched.
+     */
+    @Override
+    public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+        XPOIStubObject v = new XPOIStubObject(p);
+        v.a(p);
+
+        // the series sits three levels above the parent element
+        if(parent !=null  && parent.a_20() !=null && parent.a_20().a_20() !=null && parent.a_20().a_20().a_20() !=null &&
+                parent.a_20().a_20().a_20() instanceof XPOISeries)
+        {
+            ((XPOISeries)(parent.a_20().a_20().a_20())).d(v.a_18("val"));
+        }
+        return v;
+    }
+
+}

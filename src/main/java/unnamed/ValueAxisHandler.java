@@ -1,0 +1,40 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles lineChartName and hands the stub to owner.chart with 36, the number line3DChartName also
+ * uses in OverlayHandler.
+ */
+final class ValueAxisHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    ValueAxisHandler(
+	final ChartSpaceParser callerReference)
+    {
+	super();
+	this.owner=callerReference;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.lineChartName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	owner.chart.a(36,child);
+	return child;
+    }
+}

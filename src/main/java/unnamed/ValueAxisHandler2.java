@@ -1,0 +1,38 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartPlotArea;
+import org.xmlpull.v1.XmlPullParser;
+
+final class ValueAxisHandler2 extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	ValueAxisHandler2(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.VALUE_AXIS;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		
+		// The cast of curObj.a_20() is unchecked: null there throws NullPointerException and a
+		// non-chart throws ClassCastException. Value axes go through b, category axes through a.
+		XPOIChartAxis va = new XPOIChartAxis(xpp);
+		va.a(xpp);
+		// the plot area's parent is the chart that holds the axis
+		if(curObj != null && curObj instanceof XPOIChartPlotArea){
+			((XPOIChart)curObj.a_20()).b(va);
+		}		
+		
+		return va;
+	}
+
+}

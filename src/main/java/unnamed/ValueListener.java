@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback carrying a single int value.
+ */
+public interface ValueListener {
+    void onValueChanged(int value);
+}

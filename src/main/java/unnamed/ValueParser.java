@@ -1,0 +1,32 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.XSSFChartWalker$11$1;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parses a v element into an instance of a subclass from the chart walker.
+ */
+public final class ValueParser extends ElementHandler {
+    
+    private ChartSpaceParser owner;
+
+    ValueParser(ChartSpaceParser owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName() {
+        return ChartSpaceParser.valueName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+        // This handler is passed to the constructor together with the parser.
+        XPOIStubObject value = new XSSFChartWalker$11$1(this, parser);
+        value.a(parser);
+        return value;
+    }
+    
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
+import org.apache.poi.xssf.usermodel.chart.XPOIValueRange;
+import org.xmlpull.v1.XmlPullParser;
+
+final class ValueRangeMaxHandler extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	ValueRangeMaxHandler(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.VALUE_RANGE_MAX;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		XPOIStubObject cur = new XPOIStubObject(xpp);
+		cur.a(xpp);
+
+		// The axis is one a_20 step above curObj here, unlike the unit handlers. The cast of a_3
+		// assumes only an XPOIValueRange is stored there.
+		if (curObj != null && curObj.a_20() != null && curObj.a_20() instanceof XPOIChartAxis) {
+			
+			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj.a_20()).a_3();
+
+			// create the axis' value range on first use
+			if (va == null) {
+				va = new XPOIValueRange();
+				((XPOIChartAxis)curObj.a_20()).a(va);
+			}
+
+			 // The maximum goes through b. Double.valueOf throws on null or non-numeric text,
+			 // possibly after a new range was already attached.
+			 va.b(Double.valueOf(cur.a_18("val")));
+		}
+		return cur;
+	}
+
+}

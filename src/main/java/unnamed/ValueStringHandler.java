@@ -1,0 +1,32 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+final class ValueStringHandler extends ElementHandler {
+
+    private ChartSpaceParser owner;
+
+    ValueStringHandler(ChartSpaceParser owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public XPOIFullName getTag() {
+        // Despite the class name, this handler is bound to the grouping element.
+        return ChartSpaceParser.groupingName;
+    }
+
+
+    @Override
+    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {   
+            XPOIStubObject t = new XPOIStubObject(parser);
+            t.a(parser);
+            // There is no parent check: every grouping element sends its "val" value to the chart.
+            owner.chart.c(t.a_18("val"));
+            return t;
+    }
+
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles bar3DChartName.
+ */
+final class VaryColorsHandler
+    extends ElementHandler
+{
+    private ChartSpaceParser owner;
+
+    VaryColorsHandler(
+	final ChartSpaceParser owner)
+    {
+	super();
+	this.owner=owner;
+    }
+
+    @Override
+    public final XPOIFullName getFullName(
+	)
+    {
+	return owner.bar3DChartName;
+    }
+
+    @Override
+    public final XPOIStubObject parse(
+	final XmlPullParser parser,
+	final XPOIStubObject parent)
+    {
+	XPOIStubObject child=new XPOIStubObject(parser);
+	child.a(parser);
+	owner.chart.a(21,child);
+	// Uses the same 21 as barChartName in CategoryAxisHandler; this a(true) call is the only step
+	// that differs.
+	owner.chart.a(true);
+	return child;
+    }
+}

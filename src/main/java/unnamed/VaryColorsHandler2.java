@@ -1,0 +1,38 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.xmlpull.v1.XmlPullParser;
+
+final class VaryColorsHandler2 extends ElementHandler {
+
+	private ChartSpaceParser parent;
+
+	VaryColorsHandler2(ChartSpaceParser parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public XPOIFullName getElementName() {
+		return ChartSpaceParser.VARY_COLORS;
+	}
+
+	@Override
+	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+		// Unlike the other handlers, the node comes from the base handleElement instead of a new
+		// XPOIStubObject.
+		XPOIStubObject cur = super.handleElement(xpp, curObj);
+
+		// A null value throws only when curObj is a chart, because toLowerCase runs inside the
+		// check.
+		String text = cur.a_18("val");
+
+		// the chart flag is set when the value is "zero", ignoring case
+		if (curObj != null && (curObj instanceof XPOIChart)) {
+			((XPOIChart) curObj).e(text.toLowerCase().equals("zero"));
+		}
+		return cur;
+	}
+
+}

@@ -1,0 +1,278 @@
+package unnamed;
+
+import static java.lang.Math.abs;
+import static java.lang.Math.max;
+import static java.lang.Math.min;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.qo.android.quickpoint.resizer.ViewPoint;
+
+/**
+ * Rotatable rectangle primitive - holds the 4 point coordinates like rect but also integrates rotation.
+ * 
+ */
+public final class ViewRect {
+	/**
+	 * Corners start as a top-left, b top-right, c bottom-right and d bottom-left. Rotation and
+	 * flipping move the points but keep these labels.
+	 */
+	public ViewPoint a, b, c, d;
+	public ViewPoint center;
+
+	public ViewRect() {
+		a = new ViewPoint();
+		b = new ViewPoint();
+		c = new ViewPoint();
+		d = new ViewPoint();
+		center = new ViewPoint();
+	}
+
+	public ViewRect(final Rect r) {
+		a = new ViewPoint(r.left, r.top);
+		b = new ViewPoint(r.right, r.top);
+		c = new ViewPoint(r.right, r.bottom);
+		d = new ViewPoint(r.left, r.bottom);
+		center = new ViewPoint(r.centerX(), r.centerY());
+	}
+
+	public ViewRect(final RectF r) {
+		a = new ViewPoint(r.left, r.top);
+		b = new ViewPoint(r.right, r.top);
+		c = new ViewPoint(r.right, r.bottom);
+		d = new ViewPoint(r.left, r.bottom);
+		center = new ViewPoint(r.centerX(), r.centerY());
+	}
+
+	public ViewRect(final ViewRect orig) {
+		a = new ViewPoint(orig.a);
+		b = new ViewPoint(orig.b);
+		c = new ViewPoint(orig.c);
+		d = new ViewPoint(orig.d);
+		center = new ViewPoint(orig.center);
+	}
+
+	/**
+	 * Copies every point, so the new rect shares no point object with its arguments.
+	 */
+	private ViewRect(final ViewPoint a, final ViewPoint b, final ViewPoint c, final ViewPoint d, final ViewPoint center) {
+		this.a = new ViewPoint(a);
+		this.b = new ViewPoint(b);
+		this.c = new ViewPoint(c);
+		this.d = new ViewPoint(d);
+		this.center = new ViewPoint(center);
+	}
+
+	/**
+	 * Half the absolute cross product of two edges. Example: (0,0), (4,0), (0,3) gives 6.
+	 */
+	private static float triangleArea(final ViewPoint p1, final ViewPoint p2, final ViewPoint p3) {
+		return abs(0.5f * ((p1.x - p3.x) * (p2.y - p3.y) - (p2.x - p3.x) * (p1.y - p3.y)));
+	}
+
+	private static boolean isInTriangle(final ViewPoint m, final ViewPoint a, final ViewPoint b, final ViewPoint c) {
+		final float areaABC = triangleArea(a, b, c);
+		final float areaMBC = triangleArea(m, b, c);
+		final float areaAMC = triangleArea(a, m, c);
+		final float areaABM = triangleArea(a, b, m);
+
+		// A point inside splits the triangle into three parts whose areas add up to the whole. The
+		// tolerance of one square unit also accepts points just outside an edge.
+		return (abs(areaABC - (areaMBC + areaAMC + areaABM)) < 1);
+	}
+
+	/**
+	 * Bounding box of all four corners, so it follows the corners after rotation. The int cast
+	 * truncates toward zero, e.g. -0.5 becomes 0.
+	 */
+	public final Rect toRect() {
+		final int left = (int) min(a.x, min(b.x, min(c.x, d.x)));
+		final int top = (int) min(a.y, min(b.y, min(c.y, d.y)));
+		final int right = (int) max(a.x, max(b.x, max(c.x, d.x)));
+		final int bottom = (int) max(a.y, max(b.y, max(c.y, d.y)));
+		return new Rect(left, top, right, bottom);
+	}
+
+	/**
+	 * Reads each side from one fixed corner, so it matches the corners only while the rect is
+	 * axis-aligned.
+	 */
+	public final RectF toRectF() {
+		return new RectF(a.x, b.y, c.x, d.y);
+	}
+	
+	public final void rotate(final float angle) {
+		rotateAround(angle, center);
+	}
+
+	public final void offset(final float x, final float y) {
+		a.offset(x, y);
+		b.offset(x, y);
+		c.offset(x, y);
+		d.offset(x, y);
+		center.offset(x, y);
+	}
+	
+	public final void rotateAround(final float angle, final ViewPoint rotationPoint) {
+		a.rotateAround(angle, rotationPoint);
+		b.rotateAround(angle, rotationPoint);
+		c.rotateAround(angle, rotationPoint);
+		d.rotateAround(angle, rotationPoint);
+		// The center is skipped when it equals the pivot, since turning it about itself leaves it
+		// in place.
+		if (!center.equals(rotationPoint))
+			center.rotateAround(angle, rotationPoint);
+	}
+	
+	public final void applyRotation(final Camera3d camera) {
+		// A copy is needed because applyRotationAround offsets this rect, center included. A pivot
+		// aliased to center would then read as the origin when moving back.
+		final ViewPoint rotationPoint = new ViewPoint(center);
+		applyRotationAround(camera, rotationPoint);
+	}
+	
+	public final void applyRotationAround(final Camera3d camera, final ViewPoint rotationPoint) {
+		// A null camera leaves the rect unchanged.
+		if (camera != null) {
+			//Move view rect to origin
+			offset(-rotationPoint.x, -rotationPoint.y);
+
+			final float rotX = camera.rotationX;
+			final float rotY = camera.rotationY;
+			final float rotZ = camera.rotationZ;
+			final float perspective = camera.perspective;
+			
+			// EMUs to points
+			final float zOffset = camera.distance / 12700;
+			
+			// After the offset the corners are relative to the pivot, and they are pushed back
+			// along z by the camera distance.
+			final Vector3 topLeft = new Vector3(new double[] { a.x, a.y, -zOffset });
+			final Vector3 topRight = new Vector3(new double[] { b.x, b.y, -zOffset });
+			final Vector3 bottomRight = new Vector3(new double[] { c.x, c.y, -zOffset });
+			final Vector3 bottomLeft = new Vector3(new double[] { d.x, d.y, -zOffset });
+			
+			final RotationMatrix rotationX = RotationMatrix.aroundX((float) Math.toRadians(rotX));
+			final RotationMatrix rotationY = RotationMatrix.aroundY((float) Math.toRadians(rotY));
+			final RotationMatrix rotationZ = RotationMatrix.aroundZ((float) Math.toRadians(-rotZ));
+			
+			// Rotations do not commute, so changing this product order or the negated Z angle
+			// changes the result.
+			final RotationMatrix combinedRotation = rotationZ.multiply(rotationX.multiply(rotationY));
+			
+			Vector3 transformedTopLeft = combinedRotation.transform(topLeft);
+			Vector3 transformedTopRight = combinedRotation.transform(topRight);
+			Vector3 transformedBottomRight = combinedRotation.transform(bottomRight);
+			Vector3 transformedBottomLeft = combinedRotation.transform(bottomLeft);
+			
+			// Perspective is in degrees. Zero or less skips projection and keeps the rotated
+			// coordinates as they are.
+			if (perspective > 0) {
+				final float perspectiveAngle = (float) Math.toRadians(perspective); 
+				
+				final float maxZ = Math.max(Math.max((float) transformedTopLeft.coords[2], (float) transformedTopRight.coords[2]), Math.max((float) transformedBottomRight.coords[2], (float) transformedBottomLeft.coords[2]));
+				
+				// Built from the corners before rotation, which are already relative to the pivot.
+				final Rect objectBounds = new Rect(Math.round(a.x), Math.round(b.y), Math.round(c.x), Math.round(d.y));
+				transformedTopLeft = transformedTopLeft.project(perspectiveAngle, maxZ, objectBounds);
+				transformedTopRight =  transformedTopRight.project(perspectiveAngle, maxZ, objectBounds);
+				transformedBottomRight = transformedBottomRight.project(perspectiveAngle, maxZ, objectBounds);
+				transformedBottomLeft = transformedBottomLeft.project(perspectiveAngle, maxZ, objectBounds);
+			}
+			
+			final ViewPoint newA = new ViewPoint((float) transformedTopLeft.coords[0], (float) transformedTopLeft.coords[1], (float) transformedTopLeft.coords[2]);
+			final ViewPoint newB = new ViewPoint((float) transformedTopRight.coords[0], (float) transformedTopRight.coords[1], (float) transformedTopRight.coords[2]);
+			final ViewPoint newC = new ViewPoint((float) transformedBottomRight.coords[0], (float) transformedBottomRight.coords[1], (float) transformedBottomRight.coords[2]);
+			final ViewPoint newD = new ViewPoint((float) transformedBottomLeft.coords[0], (float) transformedBottomLeft.coords[1], (float) transformedBottomLeft.coords[2]);
+			
+			// The center is passed unrotated, so after the offset back it sits where it was.
+			final ViewRect newRect = new ViewRect(newA, newB, newC, newD, center);
+			copyFrom(newRect);
+			
+			//Move view rect back to frame of reference
+			offset(rotationPoint.x, rotationPoint.y);
+		}
+	}
+	
+	/**
+	 * Keeps this rect's own point objects and writes the values into them.
+	 */
+	public final void copyFrom(final ViewRect vr) {
+		this.a.set(vr.a);
+		this.b.set(vr.b);
+		this.c.set(vr.c);
+		this.d.set(vr.d);
+		this.center.set(vr.center);
+	}
+
+	public final void flip(final boolean horizontal, final boolean vertical) {
+		flipAround(horizontal, vertical, center);
+	}
+
+	public final void flipAround(final boolean horizontal, final boolean vertical, final ViewPoint flipCenter) {
+		a.mirror(horizontal, vertical, flipCenter);
+		b.mirror(horizontal, vertical, flipCenter);
+		c.mirror(horizontal, vertical, flipCenter);
+		d.mirror(horizontal, vertical, flipCenter);
+		if (!center.equals(flipCenter)) 
+			center.mirror(horizontal, vertical, flipCenter);
+	}
+
+	/**
+	 * Poor man's solution for hit detection - check if point is within the two
+	 * triangles centered by opposing corners. May yield some false positives.
+	 */
+	public final boolean contains(final int x, final int y) {
+		final ViewPoint m = new ViewPoint(x, y);
+		// Splits along the b-d diagonal into triangles abd and bcd, which cover the quad only
+		// while it stays convex.
+		return (isInTriangle(m, a, b, d) || isInTriangle(m, b, c, d));
+	}
+
+	public final void scale(final float xScale, final float yScale) {
+		a.scale(xScale, yScale);
+		b.scale(xScale, yScale);
+		c.scale(xScale, yScale);
+		d.scale(xScale, yScale);
+		center.scale(xScale, yScale);
+	}
+
+	/**
+	 * Corrects scale of the view rectangle to prevent it from going below a
+	 * threshold size.
+	 */
+	public final void enforceMinSize(final float minW, final float minH) {
+		// Width and height are read as b.x - a.x and d.y - a.y, which holds for the unrotated
+		// layout. A size equal to the minimum is reset too. Example: center.x 50 and minW 20 give
+		// a.x 40 and b.x 60.
+		if (b.x - a.x <= minW) {
+			final float halfMinW = minW / 2.0f;
+			a.x = center.x - halfMinW;
+			b.x = center.x + halfMinW;
+			c.x = center.x + halfMinW;
+			d.x = center.x - halfMinW;
+		}
+		if (d.y - a.y <= minH) {
+			final float halfMinH = minH / 2.0f;
+			a.y = center.y - halfMinH;
+			b.y = center.y - halfMinH;
+			c.y = center.y + halfMinH;
+			d.y = center.y + halfMinH;
+		}
+	}
+
+	@Override
+	public final String toString() {
+		final StringBuilder sb = new StringBuilder();
+		sb.append("ViewRect");
+		sb.append("{");
+		sb.append("a").append(a);
+		sb.append(",b").append(b);
+		sb.append(",c").append(c);
+		sb.append(",d").append(d);
+		sb.append(",center").append(center);
+		sb.append("}");
+		return sb.toString();
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+/**
+ * Applies one visibility value, a View constant, to the sheet view, the sheets bar container and
+ * the sheets bar.
+ */
+public final class VisibilityTask implements Runnable {
+    private Quicksheet quicksheet;
+    private int visibility;
+
+    public VisibilityTask(Quicksheet quicksheet, int visibility) {
+        this.quicksheet = quicksheet;
+        this.visibility = visibility;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The sheet view and the bars container may be null and are then skipped; the sheets bar
+        // is not null-checked.
+        if (Quicksheet.getSheetView(this.quicksheet) != null) {
+            Quicksheet.getSheetView(this.quicksheet).setVisibility(this.visibility);
+        }
+        if (Quicksheet.getSheetsBarContainer(this.quicksheet) != null) {
+            Quicksheet.getSheetsBarContainer(this.quicksheet).setVisibility(this.visibility);
+        }
+        Quicksheet.getSheetsBar(this.quicksheet).setVisibility(this.visibility);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.qo.android.AsyncTask;
+import com.qo.android.widgets.homewidget.WidgetFileActivity;
+import com.lormelio.mx.engine.MxFile;
+
+/**
+ * Marks the file as opened and refreshes widgets in the background. The post step then updates the
+ * widgets and closes the activity.
+ */
+public final class WidgetFileTask extends AsyncTask {
+	private WidgetFileActivity activity;
+	private MxFile file;
+
+	public WidgetFileTask(WidgetFileActivity activity, MxFile file) {
+		this.activity = activity;
+		this.file = file;
+	}
+
+	@Override
+	protected final Object doInBackground() {
+		IoUtils.markOpened(activity.getBaseContext(), file);
+		IoUtils.refreshWidgets(activity.getBaseContext());
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object object) {
+		super.onPostExecute((Void) object);
+		// A null id array is passed through to IoUtils as is.
+		IoUtils.updateWidgets((Context) activity, (int[]) null);
+		activity.finish();
+	}
+}

@@ -1,0 +1,1267 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.commonxml.container.XPOIRelationship;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.ssf.IFont;
+import org.apache.poi.util.exceptions.InvalidFormatException;
+import org.apache.poi.util.exceptions.StorageException;
+import org.apache.poi.xssf.model.XPOISheetID;
+import org.apache.poi.xssf.usermodel.XPOIAnchor;
+import org.apache.poi.xssf.usermodel.XPOICellFormatsContainer;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.XPOIComments;
+import org.apache.poi.xssf.usermodel.XPOIFont;
+import org.apache.poi.xssf.usermodel.XPOIFontsContainer;
+import org.apache.poi.xssf.usermodel.XPOIIndexedColors;
+import org.apache.poi.xssf.usermodel.XPOIShape;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.apache.poi.xssf.usermodel.XPOIWorkBookView;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Workbook document that loads and saves the sheets, styles, drawings and charts
+ * of a spreadsheet package.
+ */
+public final class WorkbookDocument extends AbstractDocument<CellEvaluationContext> implements ChartWorkbook, Exportable {
+
+    private String defaultSheetName = "Sheet";
+    /**
+     * Also serves as the lock for sheet list changes, the active index and the workbook write
+     * loops.
+     */
+    private final LinkedList<XPOISheetID> sheetIds = new LinkedList<>();
+    private ArrayList<Integer> sheetIndexes = new ArrayList<>();
+    private volatile int activeSheetIndex = 0;
+    /**
+     * Number appended to the default name for the next new sheet; moved on by nextSheetName and
+     * reset after loading.
+     */
+    private int nextSheetNumber = 1;
+    private boolean pristine = true;
+    private Context2 context;
+    private ProgressListener progressListener;
+    private ConditionalFormatResolver calcSettings;
+    private SheetParser sheetParser;
+    private ChartNamespaces styleBook;
+    private HashMap<Integer, String> registeredNames;
+    private ArrayList<XPOIWorkBookView> workbookViews = new ArrayList<>();
+    private Map<String, List<XPOIStubObject>> drawingObjects;
+    private CancelCheck options;
+    private XPOIStubObject rootStub;
+    private ArrayList<String> extraNames;
+    private XPOIStubObject drawingStub;
+    private ArrayList<String> pendingParts;
+    XPOIStubObject chartStub;
+    private String filePath;
+
+    public WorkbookDocument(final InputStream inputStream, final Config config, CancelCheck options) {
+        super(inputStream, config);
+        this.options = options;
+        // The cancel check is handed to both parser helpers before any part is read.
+        BaseParser.setState(options);
+        MemoryGuardedParser.setMemoryChecker(options);
+    }
+
+    /**
+     * Finds the highest chart number among the chart xml files in the "xl/charts/" directory.
+     *
+     * @param charDir File path of chart directory
+     * @return current chart number in the package
+     */
+    private static int countChartFiles(final File charDir) {
+        int max = 0;
+        // A missing directory gives 0, so the first chart is numbered 1.
+        if (charDir.exists()) {
+            for (File file : charDir.listFiles()) {
+                if (file.isFile() && file.getName().contains("chart")) {
+                    int i = file.getName().indexOf(".xml");
+                    // The first five characters are skipped as the "chart" prefix and the rest up
+                    // to ".xml" is read as the number: "chart12.xml" gives 12. isFile keeps the
+                    // _rels directory out.
+                    int val = Integer.parseInt(file.getName().substring(5, i));
+                    if (val > max)
+                        max = val;
+                }
+            }
+        }
+        return max;
+    }
+
+    private String resolveDrawingIndex(XPOIChart chart) throws IOException {
+        XPOISheetID id = ((XPOISheet) chart.a_4()).a_28();
+        int count = id.a();
+        String relId= id.a_3();
+        DocumentPart parentPart = getDocumentPart().getPartById(relId);
+        DocumentPart part;
+        // Falls back to this document's own lookup when the workbook part does not know the id.
+        if (parentPart == null)
+            part = getPartById(relId);
+        else
+            part = parentPart;
+        DocumentPart drawingPart = part.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
+
+        String index = null;
+        //Drawing xml file settings
+        if (drawingPart != null) {
+            // The drawing number is the text between "/drawings/drawing" and ".xml":
+            // "/xl/drawings/drawing2.xml" gives "2".
+            String drawingpath = drawingPart.getPath();
+            int off = drawingpath.indexOf("/drawings/drawing");
+            int end = drawingpath.indexOf(".xml");
+            if (off != -1 && end != -1)
+                index = drawingpath.substring(off + "/drawings/drawing".length(), end);
+            if (index == null)
+                AppLog.logErrorMessage("Null drawing index");
+        } else {
+            // Without a drawing part, numbers are tried from the value of id.a() upward until no
+            // file exists; the empty file is created to hold that name for later calls.
+            File picFile = new File(baseDir, "xl/drawings/drawing" + count + ".xml");
+            while (picFile.exists()) {
+                count++;
+                picFile = new File(baseDir, "xl/drawings/drawing" + count + ".xml");
+            }
+            if (!picFile.getParentFile().exists())
+                picFile.getParentFile().mkdirs();
+            picFile.createNewFile();
+            index = count + "";
+        }
+        return index;
+    }
+
+    private Map<String, List<XPOIStubObject>> collectDrawingStubs() {
+        Map<String, List<XPOIStubObject>> drawingObjects = new HashMap<>();
+        synchronized (sheetIds) {
+            for (XPOISheetID id : sheetIds) {
+                InputStream in = null;
+
+                try {
+                    String relSheetId = id.a_3();
+                    DocumentPart sheetPart = getDocumentPart().getPartById(relSheetId);
+                    DocumentPart drawingPart = null;
+                    if (sheetPart != null)
+                        drawingPart = sheetPart.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
+                    else
+                        continue;
+                    if (drawingPart == null)
+                        continue;
+
+                    DrawingHandler drawingHandler = new DrawingHandler(drawingPart);
+                    in = drawingPart.openStream();
+
+                    // Only the first parsed object is used; its child list becomes the entry for
+                    // this sheet.
+                    XPOIStubObject stub = (XPOIStubObject) drawingHandler.parse(in).get(0);
+                    List<XPOIStubObject> stubs = stub.b_10();
+                    drawingObjects.put(id.a_3(), stubs);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    IoUtils.closeQuietly(in);
+                }
+            }
+        }
+        // Let UI update progress:
+        if (progressListener != null)
+            progressListener.advance();
+        return drawingObjects;
+    }
+
+    private XPOISheet loadSheet(XPOISheetID id) {
+        // A sheet loaded before is reused, and is parsed again only when b_15 reports false.
+        XPOISheet loadedSheet = (XPOISheet) getLoadedSheet(id.b());
+        if (loadedSheet == null)
+            loadedSheet = new XPOISheet(config, id, this);
+
+        if (!loadedSheet.b_15()) {
+            //Parse the sheets, each in it's own archive part.
+            InputStream in = null;
+            try {
+                // prepare must run before parse on the same sheet.
+                sheetParser.prepare(loadedSheet);
+
+                String relId = id.a_3();
+                // With a null or empty relation id the sheet is returned unparsed and no progress
+                // step is counted.
+                if (relId != null && !relId.equals("")) {
+                    DocumentPart part = getDocumentPart().getPartById(relId);
+                    in = part.openStream();
+                    sheetParser.parse(in, loadedSheet);
+
+                    loadComments(id, loadedSheet);
+
+                    loadedSheet.a_32();
+
+                    // Let the UI update the progress
+                    if (progressListener != null)
+                        progressListener.advance();
+                }
+            } catch (IOException e) {
+                throw new StorageException("Can't save stream, sdcard might be full", e);
+            } catch (XmlPullParserException e) {
+                throw new InvalidFormatException("Invalid format", e);
+            } finally {
+                IoUtils.closeQuietly(in);
+            }
+        }
+        if (loadedSheet != null)
+            loadedSheet.a(config);
+
+        return loadedSheet;
+    }
+
+    private void loadComments(final XPOISheetID id, final XPOISheet loadedSheet) throws FileNotFoundException {
+        ChartHandlerSet commentsHandler = new ChartHandlerSet(this, loadedSheet);
+
+        DocumentPart sheetPart = getDocumentPart().getPartById(id.a_3());
+        DocumentPart commentsPart =
+                sheetPart.getRelationships().findRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments");
+
+        if (commentsPart != null) {
+            InputStream in = null;
+            try {
+                in = commentsPart.openStream();
+
+
+                commentsHandler.parse(in);
+            } finally {
+                IoUtils.closeQuietly(in);
+            }
+        }
+    }
+
+    private int maxRelationId() {
+        int max = 0;
+        for (XPOISheetID id : sheetIds) {
+            int val = 0;
+            try {
+                // Digits after "rId" are taken as the number: "rId7" gives 7. Ids that don't parse
+                // count as 0.
+                val = Integer.parseInt(id.a_3().substring(id.a_3().indexOf("rId") + 3));
+            } catch (NumberFormatException e) {
+                AppLog.logException("Error while parsing relationId !", e);
+            }
+            if (max < val)
+                max = val;
+        }
+        return max;
+    }
+    private String nextSheetName() {
+        ArrayList<String> list = new ArrayList<>();
+        synchronized (sheetIds) {
+            for (int i = 0; i < sheetIds.size(); i++)
+                list.add(getSheetName(i));
+        }
+        // Every number tried is used up, even if the name is taken. With Sheet1 and Sheet2 present
+        // and nextSheetNumber 2, Sheet2 is skipped and Sheet3 returned, leaving nextSheetNumber at
+        // 4. The comparison is case sensitive.
+        String name = defaultSheetName + (nextSheetNumber++);
+        while (list.contains(name))
+            name = defaultSheetName + (nextSheetNumber++);
+        return name;
+    }
+
+    private void shiftRelationIds(String relationId) {
+        int currentID = 0;
+        try {
+            currentID = Integer.parseInt(relationId.substring(relationId.indexOf("rId") + 3));
+        } catch (NumberFormatException e) {
+            AppLog.logException("Error while parsing relationId !", e);
+            // Without a number for the removed id there is no gap to close, so nothing is shifted.
+            return;
+        }
+
+        for (XPOISheetID id : sheetIds) {
+            String relId = id.a_3();
+            if (relId != null && relId.length() > 3) {
+                int val = 0;
+                try {
+                    val = Integer.parseInt(relId.substring(relId.indexOf("rId") + 3));
+                } catch (NumberFormatException e) {
+                    AppLog.logException("Error while parsing relationId !", e);
+                }
+                // Only ids above the removed one move down by one, closing the gap. Removing rId2
+                // from rId1, rId2, rId3, rId4 leaves rId1, rId2, rId3. Ids of three characters or
+                // fewer, and ids that don't parse (counted as 0), are never changed.
+                if (val > currentID) {
+                    id.a("rId" + (--val));
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the related parts listed in each sheet's table ids.
+     */
+    private void updateSheetLinks() {
+        // The try surrounds the whole loop, so one IO failure stops table writing for all
+        // remaining sheets.
+        try {
+            synchronized (sheetIds) {
+                for (final XPOISheetID id : sheetIds) {
+                    final XPOISheet sheet = (XPOISheet) getLoadedSheet(id.b());
+                    final String relId = id.a_3();
+                    final DocumentPart sheetPart = getDocumentPart().getPartById(relId);
+
+                    final HashSet<String> tableIds = sheet.a_27();
+                    if (tableIds != null) {
+                        for (String s : tableIds) {
+                            DocumentPart part = sheetPart.getRelationships().getRelationship(s);
+                            new TableWriter(this, s).write(sheet, part.openOutputStream());
+                        }
+                    }
+                }
+            }
+        } catch (IOException ex) {
+            AppLog.logThrowable(ex);
+        }
+    }
+
+    /**
+     * Writes all sheets, their drawings and charts into their corresponding archive parts.
+     */
+    private void writeSheets() {
+        synchronized (sheetIds) {
+            for (final XPOISheetID id : sheetIds) {
+                // The same stream variable is reused for sheet, drawing and chart parts; each is
+                // closed in its own finally before the next is opened.
+                OutputStream out = null;
+                SheetWriter writer = new SheetWriter(this);
+                try {
+                    final XPOISheet sheet = loadSheet(id);
+                    DocumentPart part = getDocumentPart().getPartById(id.a_3());
+                    if (part == null)
+                        part = getPartById(id.a_3());
+
+                    if (sheet != null && part != null) {
+                        try {
+                            out = part.openOutputStream();
+                            writer.write(sheet, out);
+                        } finally {
+                            IoUtils.close(out);
+                        }
+                    }
+                    DocumentPart dpp = part.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
+                    if (dpp != null) {
+                        // Expects drawingObjects to have been filled by bindDrawings or by the
+                        // chart loop in write; sheets without an entry keep their drawing part as
+                        // it is.
+                        List<XPOIStubObject> toSave = this.drawingObjects.get(id.a_3());
+                        if (toSave != null) {
+                            DrawingWriter dwg = new DrawingWriter(this, id);
+                            try {
+                                out = dpp.openOutputStream();
+                                dwg.write(toSave, out);
+                            } finally {
+                                IoUtils.close(out);
+                            }
+                        }
+
+                        // Charts are written only for sheets that have a drawing part, since chart
+                        // ids are looked up through it.
+                        for (Worksheet worksheet : sheet.e_4()) {
+                            XPOIChart chart = (XPOIChart) worksheet;
+                            if (chart == null || chart.a_26() == null)
+                                continue;
+
+                            DocumentPart chartPart = dpp.getPartById(chart.a_26());
+                            if (chartPart == null) continue;
+
+                            //Delete the removed charts from package
+                            if (chart.c()) {
+                                chartPart.delete();
+                                continue;
+                            }
+                            final ChartWriter chartWriter = new ChartWriter(this);
+                            try {
+                                out = chartPart.openOutputStream();
+                                chartWriter.write(chart, out);
+                            } finally {
+                                IoUtils.close(out);
+                            }
+                        }
+                    }
+                } catch (IOException ex) {
+                    AppLog.logThrowable(ex);
+                }
+            }
+        }
+    }
+
+    private void writeComments() {
+        synchronized (sheetIds) {
+            // index follows the list order so that getSheet(index) returns the sheet of the
+            // current id.
+            int index = 0;
+            for (final XPOISheetID id : sheetIds) {
+
+                CommentsWriter commentsWriter = new CommentsWriter(this);
+
+                try {
+                    XPOISheet worksheet = (XPOISheet) getSheet(index);
+                    DocumentPart sheetPart = getDocumentPart().getPartById(id.a_3());
+                    DocumentPart commentsPart = sheetPart.getRelationships().findRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments");
+                    XPOIComments comments = worksheet.a_30();
+
+                    if (commentsPart != null) {
+                        OutputStream out = null;
+                        try {
+                            out = commentsPart.openOutputStream();
+                            CommentsWriter.write(comments, out);
+                        } finally {
+                            IoUtils.close(out);
+                        }
+                    }
+
+                } catch (IOException ex) {
+                    AppLog.logException("Error while writing comments : ", ex);
+                }
+                index++;
+            }
+        }
+    }
+
+    @Override
+    public final int getActiveSheetIndex() {
+        synchronized (sheetIds) {
+            return this.activeSheetIndex;
+        }
+    }
+
+    public final int getSheetIndex(int index) {
+        // Returns -1 when no indexes were added and 0 for an index out of range.
+        return sheetIndexes.size() == 0 ? -1 : index >= 0 && index < sheetIndexes.size() ? (int)sheetIndexes.get(index) : 0;
+    }
+
+    @Override
+    public final int getCellStyleIndex(CellStyle style) {
+        return XPOICellFormatsContainer.a_3().a((CellFormat2) style);
+    }
+
+    @Override
+    public final int indexOfSheet(ChartSheetModel sheet) {
+        int i = 0;
+        for (XPOISheetID id : getSheetIds()) {
+            if ((id.b_2()).equalsIgnoreCase(((XPOISheet) sheet).a_28().b_2()))
+                return i;
+            i++;
+        }
+        // Names are compared ignoring case; a sheet not in the list throws.
+        throw new RuntimeException("QS: Sheet " + ((XPOISheet) sheet).a_28().b_2() + " was not found in document!");
+    }
+
+    @Override
+    public final int sheetIndexByName(final String name) {
+        for (int i = 0, len = getSheetCount(); i < len; i++) {
+            // Matching ignores case; -1 means no sheet has that name.
+            if (getSheetName(i).equalsIgnoreCase(name))
+                return i;
+        }
+        return -1;
+    }
+
+    @Override
+    protected final Context2 getContext() {
+        return context;
+    }
+
+    @Override
+    public final FormulaEvaluator getFormulaContext() {
+        return FormulaContext.create(this);
+    }
+
+    @Override
+    public final CellStyle createCellStyle(final CellStyle source) {
+        return (source != null) ? new CellFormat2((CellFormat2) source) : new CellFormat2();
+    }
+
+    @Override
+    public final ConditionalFormatResolver getConditionalFormatResolver() {
+        return this.calcSettings;
+    }
+
+    @Override
+    public final ChartFactory2 getColorFactory() {
+        return XPOIIndexedColors.a_2();
+    }
+
+    @Override
+    public final ChartSheetModel createSheet() {
+        int number = getSheetCount();
+        final XPOISheet sheet = (XPOISheet) XPOISheet.a_23(getConfig());
+        sheet.a(this);
+        XPOIRelationship relationship = null;
+
+        synchronized (sheetIds) {
+            // Create new relationship and add it to root workbook
+            number = sheetIds.size() + 1;
+
+            try {
+                relationship = getDocumentPart().getRelationships().addRelationship(number,
+                        "http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet",
+                        "worksheets/sheet" + number + ".xml", false);
+                PackageSaver.prepare();
+                PackageSaver.save(getDocumentPart().getRelationships());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            // If adding the relationship failed, the sheet is still returned but is not added to
+            // the list and has no id.
+            if (relationship != null) {
+                String name = nextSheetName();
+                // nextSheetNumber - 1 is the number that nextSheetName just used for the name.
+                final XPOISheetID sheetId = new XPOISheetID(relationship.a_6(), nextSheetNumber - 1, name);
+                sheet.a(sheetId);
+                sheetIds.add(sheetId);
+            }
+        }
+        sheet.a_32();
+        return sheet;
+    }
+
+    @Override
+    public final ChartSheetModel getSheet(final int id) {
+        XPOISheet sheet = null;
+        synchronized (sheetIds) {
+            if (id >= 0 && id < sheetIds.size()) {
+                sheet = loadSheet(sheetIds.get(id));
+            }
+        }
+        return sheet;
+    }
+
+    public final ChartNamespaces getStyleBook() {
+        if (styleBook == null)
+            styleBook = new ChartNamespaces();
+        return styleBook;
+    }
+
+    @Override
+    public final String getDefaultSheetName() {
+        return defaultSheetName;
+    }
+
+    @Override
+    public final String getSheetName(final int sheetIndex) {
+        String name;
+        // The bounds check runs before the lock, and an index out of range gives an empty name.
+        if (sheetIndex >= 0 && sheetIndex < sheetIds.size()) {
+            synchronized (sheetIds) {
+                name = sheetIds.get(sheetIndex).b_2();
+            }
+        } else {
+            name = "";
+        }
+        return name;
+    }
+
+    @Override
+    public final ArrayList<String> getFontNames() {
+        XPOIFontsContainer.a_2();
+        final int N = XPOIFontsContainer.a();
+        final ArrayList<String> arrayList = new ArrayList<>();
+        for (int i = 0; i < N; ++i) {
+            XPOIFontsContainer.a_2();
+            arrayList.add(XPOIFontsContainer.a(i).a_3());
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final LinkedList<XPOISheetID> getSheetIds() {
+        synchronized (sheetIds) {
+            return (this.sheetIds);
+        }
+    }
+
+    /**
+     * @return the root stub set by {@link #setRootStub(XPOIStubObject)}
+     */
+    public final XPOIStubObject getRootStub() {
+        return this.rootStub;
+    }
+
+    @Override
+    public final IFont createFont() {
+        return new XPOIFont();
+    }
+
+    @Override
+    public final IFont getFont(final short id) {
+        XPOIFontsContainer.a_2();
+        return XPOIFontsContainer.a(id);
+    }
+
+    @Override
+    public final void setActiveSheetIndex(final int activeSheetIndex) {
+        synchronized (sheetIds) {
+            this.activeSheetIndex = activeSheetIndex;
+        }
+    }
+
+    @Override
+    public final void setSheetName(final int index, final String name) {
+        synchronized (sheetIds) {
+            sheetIds.get(index).v(name);
+        }
+    }
+
+    public final void registerName(int order, final String valueName, final String nameID) {
+        if (registeredNames == null) {
+            registeredNames = new HashMap<>();
+        }
+        if (extraNames == null) {
+            extraNames = new ArrayList<>();
+        }
+
+        // The first value registered for an order wins; nameID is recorded only when the value is
+        // new.
+        if (registeredNames.get(order) == null) {
+            registeredNames.put(order, valueName);
+            extraNames.add(nameID);
+        }
+    }
+
+    public final void setContext(final Context2 context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void setProgressListener(ProgressListener pL) {
+        progressListener = pL;
+
+        final InputStream partToTest;
+        try {
+            partToTest = getDocumentPart().openStream();
+            // Marks the stream at its start with no read limit; parseWorkbookPart later calls
+            // reset on what openStream returns.
+            partToTest.mark(Integer.MAX_VALUE);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        sheetParser = new SheetParser(config, this);
+        InputStream in = null;
+        try {
+            in = getDocumentPart().openStream();
+            WorkbookReader reader = new WorkbookReader(this);
+            reader.setReadCallback(new ReadCallback(this));
+            reader.parse(in);
+        } catch (IOException e) {
+            throw new InvalidFormatException("Invalid format", e);
+        } finally {
+            IoUtils.closeQuietly(in);
+        }
+
+        synchronized (sheetIds) {
+            // The six extra steps match the fixed advance calls in this class: two in this method,
+            // two in loadStylesAndTheme, one in loadSharedStrings and one in collectDrawingStubs.
+            // loadSheet adds one per sheet it parses.
+            int sheetCount = sheetIds.size() + 6;
+            if (progressListener != null)
+                progressListener.setTotalSteps(sheetCount);
+        }
+        if (progressListener != null)
+            progressListener.advance();
+        SheetParser sheetParser = this.sheetParser;
+        InputStream inputStream = null;
+        synchronized (sheetIds) {
+            // The active sheet is parsed right away, so activeSheetIndex must be a valid index
+            // here; a workbook with no sheets throws.
+            final XPOISheetID sheetId = sheetIds.get(activeSheetIndex);
+            try {
+                XPOISheet initSheet = new XPOISheet(config, sheetId, this);
+                initSheet.a_32();
+                sheetParser.prepare(initSheet);
+
+                inputStream = getDocumentPart().getPartById(sheetId.a_3()).openStream();
+                sheetParser.parse(inputStream, initSheet);
+
+                loadComments(initSheet.a_28(), initSheet);
+                if (progressListener != null) {
+                    progressListener.advance();
+                }
+            } catch (final IOException e) {
+                throw new StorageException("Can't save stream, sdcard might be full", e);
+            } catch (final XmlPullParserException e) {
+                throw new InvalidFormatException("Invalid format", e);
+            } finally {
+                IoUtils.closeQuietly(inputStream);
+            }
+        }
+
+        synchronized (sheetIds) {
+            // Names made by createSheet start after the sheets just read: with 3 sheets the first
+            // try is the default name plus 4.
+            nextSheetNumber = sheetIds.size() + 1;
+        }
+
+        loaded = true;
+    }
+
+    @Override
+    public final void setConditionalResolver(final ConditionalFormatResolver resolver) {
+        calcSettings = resolver;
+    }
+
+    @Override
+    public final void moveSheet(final ChartSheetModel srcSheet, final int toIndex) {
+        synchronized (sheetIds) {
+            // indexOfSheet throws rather than returning -1 when the sheet is missing.
+            int fromIndex = indexOfSheet(srcSheet);
+            int lastIndex;
+            if (fromIndex >= 0 && fromIndex < sheetIds.size()) {
+                XPOISheetID id = sheetIds.get(fromIndex);
+                // toIndex is clamped to 0..size-1 before the sheet is taken out. After removal the
+                // list is one shorter, so a clamped last index equals the new size and the sheet
+                // is appended. With 3 sheets, moving the first to 5 clamps to 2 and it ends up
+                // last.
+                if (toIndex < 0)
+                    lastIndex = 0;
+                else if (toIndex >= sheetIds.size())
+                    lastIndex = sheetIds.size() - 1;
+                else
+                    lastIndex = toIndex;
+
+                sheetIds.remove(id);
+                if (lastIndex == 0)
+                    sheetIds.addFirst(id);
+                else if (lastIndex >= sheetIds.size())
+                    sheetIds.addLast(id);
+                else
+                    sheetIds.add(lastIndex, id);
+            }
+        }
+    }
+
+    @Override
+    public final void write(final OutputStream output) {
+        final WorkbookWriter writer = new WorkbookWriter(this);
+
+        // write the chart files
+        try {
+            // Every chart still in the registry gets a new number on each call; the registry is
+            // cleared near the end of this method so a later write does not add the same charts
+            // again.
+            for (Identifiable drawable: ListenerRegistryHolder.get().items) {
+                if ((drawable instanceof XPOIChart) && !((XPOIChart) drawable).c()) {
+                    XPOIChart chart = (XPOIChart) drawable;
+
+                    File chartPath = new File(baseDir, "xl/charts");
+                    // Each chart takes the highest existing chart number plus one. The empty file
+                    // is created at once so the next chart in this loop sees it: with chart1.xml
+                    // and chart2.xml present, the first new chart is 3 and the next one 4.
+                    int index = countChartFiles(chartPath) + 1;
+                    File chartFile = new File(baseDir, "xl/charts/chart" + index + ".xml");
+
+                    if (!chartPath.exists())
+                        chartPath.mkdirs();
+                    if (!chartFile.exists())
+                        chartFile.createNewFile();
+                    chart.n(index);
+
+                    //Resolve drawing file name
+                    String drawingIndex = resolveDrawingIndex((XPOIChart) drawable);
+                    XPOISheetID id = ((XPOISheet) (chart.a_4())).a_28();
+                    String rId = id.a_3();
+
+                    DocumentPart sheetPart = getDocumentPart().getPartById(rId);
+
+                    RelationshipManager sheetRels = sheetPart.getRelationships();
+                    // Create drawing relationship for sheet
+                    if (sheetRels.findRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing") == null) {
+                        XPOIRelationship dr = sheetRels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing",
+                                "../drawings/drawing" + drawingIndex + ".xml", false);
+                        XPOISheet parentSheet = (XPOISheet) chart.a_4();
+                        parentSheet.a_35(dr.a_6());
+
+                    }
+                    if (drawingObjects == null)
+                            drawingObjects = new HashMap<>();
+
+                    // The chart's stub is appended to that sheet's drawing list so writeSheets
+                    // writes it into the drawing part.
+                    if (drawingObjects.containsKey(id.a_3())) {
+                        if (chart != null && id != null) {
+                            List<XPOIStubObject> curList = drawingObjects.get(id.a_3());
+                            curList.add(chart.a_27());
+                        }
+                    } else {
+                        List<XPOIStubObject> obj = new LinkedList<>();
+                        obj.add(chart.a_27());
+                        drawingObjects.put(id.a_3(), obj);
+                    }
+
+                    XPOISheetID id2 = ((XPOISheet) (chart.a_4())).a_28();
+                    sheetPart = getDocumentPart().getPartById(id2.a_3());
+                    DocumentPart dpp = sheetPart.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
+                    RelationshipManager rels = dpp.getRelationships();
+
+                    XPOIRelationship r = rels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart",
+                            "../charts/chart" + index + ".xml", false);
+                    chart.f(r.a_6());
+
+                    // Register drawing and chart content types
+                    String drawingPartName = "/xl/drawings/drawing" + drawingIndex + ".xml";
+                    ContentTypes ct = contentTypes;
+                    if (!ct.hasContentType(drawingPartName, "application/vnd.openxmlformats-officedocument.drawing+xml"))
+                        ct.addContentType(drawingPartName, "application/vnd.openxmlformats-officedocument.drawing+xml");
+                    String chartPartName = "/xl/charts/chart" + index + ".xml";
+
+                    if (!ct.hasContentType(chartPartName, "application/vnd.openxmlformats-officedocument.drawingml.chart+xml"))
+                        ct.addContentType(chartPartName, "application/vnd.openxmlformats-officedocument.drawingml.chart+xml");
+                }
+            }
+        } catch (IOException e) {
+            AppLog.logThrowable(e);
+        } catch (XmlPullParserException e) {
+            AppLog.logThrowable(e);
+        }
+        // Write order: workbook part, content type check, sheets with drawings and charts, styles,
+        // tables, comments; then the calculation chain is dropped and the package is archived to
+        // the output.
+        try {
+            write(writer, getDocumentPart().openOutputStream());
+
+            try {
+                PackageFixer packageFixer = new PackageFixer();
+                packageFixer.fix(contentTypes);
+            } catch (IOException e) {
+                AppLog.logThrowable(e);
+            }
+
+            writeSheets();
+            final StyleSheetWriter wb = new StyleSheetWriter(this);
+            OutputStream out = null;
+            try {
+                DocumentPart dp = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
+                out = dp.openOutputStream();
+                XPOICellFormatsContainer.a_3();
+                wb.writeStyleSheet(out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                IoUtils.close(out);
+            }
+
+            updateSheetLinks();
+            writeComments();
+            try {
+                // The calculation chain part is deleted rather than rewritten, so the saved
+                // archive carries none.
+                DocumentPart chain = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/calcChain");
+                if (chain != null)
+                    chain.delete();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            final Config config = this.config;
+            ListenerRegistryHolder.get().items.clear();
+
+            final ArchiveWriter archiveWriter = new ArchiveWriter(config.packageRoot);
+            archiveWriter.write(output);
+        } catch (final IOException e) {
+            throw new StorageException("Can't save stream, sdcard might be corrupted");
+        }
+    }
+
+    @Override
+    public final void removeSheet(final Integer index) {
+        final XPOISheet targetSheet = (XPOISheet) getSheet(index);
+        final XPOISheetID id = targetSheet.a_28();
+        List<Worksheet> charts = targetSheet.e_4();
+        if (charts.size() != 0) {
+            for (Worksheet obj : charts) {
+                if (obj != null) {
+                    obj.release();
+                }
+            }
+        }
+        synchronized (sheetIds) {
+            // create the new sequence of RelIds
+            String curRelId = id.a_3();
+            // The labeled block lets an unparsable relation id skip only the renumbering; the
+            // sheet is still removed from the list and from the workbook relationships below.
+            renumber:
+            {
+                int relIdNum = 0;
+                try {
+                    relIdNum = Integer.parseInt(curRelId.substring(curRelId.indexOf("rId") + 3));
+                } catch (NumberFormatException e) {
+                    AppLog.logException("Error while parsing relationId !", e);
+                    break renumber;
+                }
+
+                int hmax = maxRelationId();
+
+                for (XPOISheetID sheetId : sheetIds) {
+                    String relId = sheetId.a_3();
+                    int val = 0;
+                    try {
+                        val = Integer.parseInt(relId.substring(curRelId.indexOf("rId") + 3));
+                        // Each part numbered from the removed one up to the highest gets the
+                        // relationship list of the next part, because shiftRelationIds then gives
+                        // each remaining sheet the id one below its old one. Removing rId2 from
+                        // rId1..rId4: rId2 takes rId3's list and rId3 takes rId4's, and the old
+                        // rId3 and rId4 sheets become rId2 and rId3.
+                        if (val >= relIdNum && val < hmax) {
+                            try {
+                                DocumentPart dp = getDocumentPart().getPartById(relId);
+                                List<XPOIRelationship> toSet = dp.getRelationships().getRelationshipList();
+                                toSet.clear();
+                                toSet.addAll(getDocumentPart().getPartById("rId" + (val + 1)).getRelationships().getRelationshipList());
+                            } catch (IOException e) {
+                                AppLog.logThrowable(e);
+                            }
+                        }
+                    } catch (NumberFormatException e) {
+                        AppLog.logException("Error while parsing relationId !", e);
+                        break;
+                    }
+                }
+            }
+
+            // Remove before shifting so the removed id keeps its own value; removeRelationship
+            // below still needs that original value.
+            sheetIds.remove(id);
+            shiftRelationIds(id.a_3());
+        }
+        try {
+            RelationshipManager manager = getDocumentPart().getRelationships();
+            manager.removeRelationship(id.a_3(), true);
+            PackageSaver.prepare();
+            PackageSaver.save(getDocumentPart().getRelationships());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void addPendingPart(String partName) {
+        if (pendingParts == null) pendingParts = new ArrayList<>();
+        pendingParts.add(partName);
+    }
+
+    public final void setRootStub(XPOIStubObject stub) {
+        this.rootStub = stub;
+    }
+
+    public final void addSheetId(final XPOISheetID sheetId) {
+        synchronized (sheetIds) {
+            sheetIds.add(sheetId);
+        }
+    }
+
+    public final boolean isDirty() {
+        return !pristine;
+    }
+
+    @Override
+    public final int getSheetCount() {
+        synchronized (sheetIds) {
+            return sheetIds.size();
+        }
+    }
+
+    @Override
+    public final ChartSheetModel getActiveSheet() {
+        return getSheet(getActiveSheetIndex());
+    }
+
+    /**
+     * Returns an empty string when nothing is registered for order.
+     */
+    public final String getRegisteredName(int order) {
+        String s = "";
+        if (registeredNames != null) {
+            s = registeredNames.get(order);
+            if (s != null)
+                return s;
+        }
+        return "";
+    }
+
+    @Override
+    public final ArrayList<String> getPendingParts() {
+        return pendingParts;
+    }
+
+    public final XPOIStubObject getDrawingStub() {
+        return this.drawingStub;
+    }
+
+    @Override
+    public final void clearConditionalResolver() {
+        this.calcSettings = null;
+    }
+
+    public final void addSheetIndex(int index) {
+        sheetIndexes.add(index);
+    }
+
+    @Override
+    public final void setFilePath(String path) {
+        this.filePath = path;
+        // Keeps only the directory, with its trailing separator: "/a/b/book.xlsx" becomes "/a/b/".
+        // A path without a separator is kept whole.
+        int index = this.filePath.lastIndexOf(File.separator);
+        if (index != -1)
+            this.filePath = this.filePath.substring(0, index + 1);
+    }
+
+    public final void setDrawingStub(XPOIStubObject drawingStub) {
+        this.drawingStub = drawingStub;
+    }
+
+    public final String getFilePath() {
+        if (this.filePath != null)
+            return this.filePath;
+        return "";
+    }
+
+    public final ArrayList<XPOIWorkBookView> getWorkbookViews() {
+        return workbookViews;
+    }
+
+    public final XPOIStubObject getChartStub() {
+        return chartStub;
+    }
+
+    @Override
+    public final void setNotPristine() {
+        this.pristine = false;
+    }
+
+    @Override
+    public final void setDefaultSheetName(final String name) {
+        defaultSheetName = name;
+    }
+
+    /**
+     * Resolves the string items of all cells in the active sheet.
+     */
+    public final void notifyShapes() {
+        ChartSheetModel workBookSheet = getSheet(getActiveSheetIndex());
+        CellEvaluationContext cell;
+        for (final ChartRow row : ((XPOISheet) workBookSheet).a_11()) {
+            // The loop's update step calls resolveStringItem on the cell just returned by next;
+            // empty rows do nothing.
+            for (final Iterator<CellEvaluationContext> ce = row.getCells().iterator(); ce.hasNext(); ((XmlCell) cell).resolveStringItem()) {
+                cell = ce.next();
+            }
+        }
+    }
+
+    public final void bindDrawings() {
+        this.drawingObjects = collectDrawingStubs();
+        Map<String, List<XPOIStubObject>> drawings = this.drawingObjects;
+
+        synchronized (sheetIds) {
+            for (int i = 0; i < sheetIds.size(); i++) {
+                // getSheet parses every sheet not yet loaded, so this loads the whole workbook.
+                XPOISheet cur = (XPOISheet) getSheet(i);
+                if (cur != null) {
+                    XPOISheetID id = sheetIds.get(i);
+                    List<XPOIStubObject> stubs = null;
+
+                    for (Map.Entry<String, List<XPOIStubObject>> entry : drawings.entrySet()) {
+                        if (id.a_3().equals(entry.getKey()))
+                            stubs = entry.getValue();
+                    }
+                    List<SeriesPoint> pictures = new ArrayList<>();
+                    List<Worksheet> charts = new ArrayList<>();
+                    List<ChartSeriesPoint> shapes = new ArrayList<>();
+
+                    if (stubs != null) {
+                        for (XPOIStubObject stub : stubs) {
+                            // One stub can feed the picture, chart and shape lists; each check is
+                            // separate.
+                            if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).a_24() != null) {
+                                byte[] data = ((XPOIAnchor) stub).a_24().a().a();
+
+                                int col1 = ((XPOIAnchor) stub).a_23().a(), col2 = ((XPOIAnchor) stub).b_2().a();
+                                int row1 = ((XPOIAnchor) stub).a_23().b(), row2 = ((XPOIAnchor) stub).b_2().b();
+                                int col1Off = (int) ((XPOIAnchor) stub).a_23().a_2(), col2Off = (int) ((XPOIAnchor) stub).b_2().a_2();
+                                int row1Off = (int) ((XPOIAnchor) stub).a_23().b_2(), row2Off = (int) ((XPOIAnchor) stub).b_2().b_2();
+
+                                // An anchor whose two column values and offsets both match, or
+                                // whose two row values and offsets both match, is not added as a
+                                // picture.
+                                boolean widthDependant = col1 == col2 && col1Off == col2Off || row1 == row2 && row1Off == row2Off;
+                                if (!widthDependant) pictures.add(new AnchorRecord(((XPOIAnchor) stub), data));
+                            }
+                            if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).a_22() != null) {
+                                ChartFactory3.initialize();
+                                charts.add(ChartFactory3.create((Worksheet) ((XPOIAnchor) stub).a_22(), cur));
+                            }
+                            if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).a_26() != null) {
+                                XPOIShape curShape = ((XPOIAnchor) stub).a_26();
+                                if (((XPOIShape) curShape).a_4()) {
+                                    shapes.add(curShape);
+                                }
+                            }
+                        }
+                        // The lists are only set on sheets that have drawing stubs; other sheets
+                        // keep what they had.
+                        cur.b(pictures);
+                        cur.a(charts);
+                        cur.c(shapes);
+                    }
+                }
+            }
+        }
+    }
+
+
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+
+        WorkbookDocument other = (WorkbookDocument) o;
+
+        if (pendingParts != null ? !pendingParts.equals(other.pendingParts) : other.pendingParts != null) {
+            return false;
+        }
+        if (registeredNames != null ? !registeredNames.equals(other.registeredNames) : other.registeredNames != null) {
+            return false;
+        }
+        if (extraNames != null ? !extraNames.equals(other.extraNames) : other.extraNames != null) {
+            return false;
+        }
+        // The block is entered only when sheetIndexes match; any other difference returns false at
+        // the end.
+        if (!(sheetIndexes != null ? !sheetIndexes.equals(other.sheetIndexes) : other.sheetIndexes != null)) {
+            // Only this object's sheet list is locked; other's list is read without its lock.
+            synchronized (sheetIds) {
+                if (sheetIds != null ? !sheetIds.equals(other.sheetIds) : other.sheetIds != null) {
+                    return false;
+                }
+            }
+            if (options!=null?!options.equals(other.options):other.options!=null) return false;
+            if (filePath!=null?!filePath.equals(other.filePath):other.filePath!=null) return false;
+            if (progressListener != null ? !progressListener.equals(other.progressListener) : other.progressListener != null) {
+                return false;
+            }
+            if (calcSettings != null ? !calcSettings.equals(other.calcSettings) : other.calcSettings != null) {
+                return false;
+            }
+            return !(styleBook != null ? !styleBook.equals(other.styleBook) : other.styleBook != null);
+        }
+
+        return false;
+    }
+
+    public final void loadStylesAndTheme() {
+        InputStream inputStream = null;
+        try {
+            // The styles part must be present; an IO failure here is fatal, while a theme failure
+            // below is only logged.
+            final DocumentPart sheetPart = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
+            final StylesReader styleBookParser = new StylesReader(this);
+            inputStream = sheetPart.openStream();
+            styleBookParser.parse(inputStream);
+        } catch (final IOException e) {
+            throw new InvalidFormatException("Invalid format", e);
+        } finally {
+            IoUtils.closeQuietly(inputStream);
+        }
+        if (progressListener != null) progressListener.advance();
+        InputStream themeStream = null;
+        try {
+            DocumentPart dp = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme");
+            if (dp != null) {
+                final ThemeSchemeFactory themeParser = new ThemeSchemeFactory();
+                themeStream = dp.openStream();
+                themeParser.parse(themeStream);
+            }
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(themeStream);
+        }
+        if (progressListener != null) progressListener.advance();
+    }
+
+    public final void loadSharedStrings() {
+        InputStream inputStream = null;
+        try {
+            final DocumentPart workbookPart = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings");
+            // A workbook without a shared strings part is accepted.
+            if (workbookPart != null) {
+                final ThemeSchemeFactory xp = new ThemeSchemeFactory(this, config);
+                inputStream = workbookPart.openStream();
+                xp.parse(inputStream);
+            }
+        } catch (final IOException e) {
+            throw new InvalidFormatException("Invalid format", e);
+        } finally {
+            IoUtils.closeQuietly(inputStream);
+        }
+        if (progressListener != null) progressListener.advance();
+    }
+
+    /*
+     * Parses the workbook part.
+     */
+    public final void parseWorkbookPart() {
+        try {
+            // A failed reset is ignored and the workbook part is parsed from a newly opened
+            // stream.
+            getDocumentPart().openStream().reset();
+        } catch (IOException e) {
+            // can't reset
+        }
+        InputStream in = null;
+        try {
+            in = getDocumentPart().openStream();
+            ContentParser parser = new ContentParser(this);
+            parser.parse(in);
+        } catch (IOException e) {
+            throw new InvalidFormatException("Invalid format", e);
+        } finally {
+            IoUtils.closeQuietly(in);
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses the same fields as equals, so equal documents give equal hash codes.
+        int result = super.hashCode();
+        synchronized (sheetIds) {
+            result = 31 * result + (sheetIds != null ? sheetIds.hashCode() : 0);
+        }
+        result = 31 * result + (sheetIndexes != null ? sheetIndexes.hashCode() : 0);
+        result = 31 * result + (progressListener != null ? progressListener.hashCode() : 0);
+        result = 31 * result;
+        result = 31 * result + (calcSettings != null ? calcSettings.hashCode() : 0);
+        result = 31 * result + (registeredNames != null ? registeredNames.hashCode() : 0);
+        result = 31 * result + (extraNames != null ? extraNames.hashCode() : 0);
+        result = 31 * result + (pendingParts != null ? pendingParts.hashCode() : 0);
+        result = 31 * result + (filePath != null ? filePath.hashCode() : 0);
+        result = 31 * result + (styleBook != null ? styleBook.hashCode() : 0);
+        result = 31 * result + (options!=null?options.hashCode():0);
+        return result;
+    }
+}

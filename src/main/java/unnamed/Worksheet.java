@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sheet model with styles, layout, margins and cells, plus links to its parent and next sheets.
+ */
+public interface Worksheet extends SeriesPoint {
+    @Deprecated
+    int getLegacyRowIndex();
+
+    ChartSheetModel getWorkbook();
+
+    Borders getBorders();
+
+    CellStyle2 getStyle();
+
+    Worksheet getParentSheet();
+
+    FontInfo2 getFontInfo();
+
+    RowLayout getRowLayout();
+
+    CellFormat getCellFormat();
+
+    PageMargins getPageMargins();
+
+    ArrayList<Cell2> getCells();
+
+    void setFirstRow(int i);
+
+    void addCell(Cell2 cell2);
+
+    void setName(String str);
+
+    void setCells(List<Cell2> list);
+
+    boolean isHidden();
+
+    /**
+     * Deprecated like getLegacyRowIndex.
+     */
+    @Deprecated
+    int getLegacyColIndex();
+
+    CellStyle2 getDefaultStyle();
+
+    Worksheet getNextSheet();
+
+    void setColumnCount(int i);
+
+    boolean isProtected();
+
+    int getRowCount();
+
+    CellStyle2 getHeaderStyle();
+
+    boolean isSelected();
+}

@@ -1,0 +1,1046 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+
+import com.qo.android.quickpoint.QPUtils;
+import com.qo.android.quickpoint.painter.XBlipFill;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Vector;
+
+import org.apache.poi.xslf.model.Camera;
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.GradientFill;
+import org.apache.poi.xslf.model.GroupFill;
+import org.apache.poi.xslf.model.Rot;
+import org.apache.poi.xslf.model.Scene3d;
+import org.apache.poi.xslf.model.ShapeProperties;
+import org.apache.poi.xslf.model.Sp3D;
+import org.apache.poi.xslf.model.geom.CustGeom;
+import org.apache.poi.xslf.model.geom.PrstGeom;
+import org.apache.poi.xslf.model.xfrm.Transform;
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.AbstractShapeGroup;
+import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.CharacterRun;
+import org.apache.poi.xslf.usermodel.Frame;
+import org.apache.poi.xslf.usermodel.Paragraph;
+import org.apache.poi.xslf.usermodel.ShapeGroup;
+import org.apache.poi.xslf.usermodel.ShapeTree;
+import org.apache.poi.xslf.usermodel.Slide;
+import org.apache.poi.xslf.usermodel.TextField;
+import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
+
+public final class XShapeDrawItem extends FillableFrame {
+    /**
+     * shape bounds in points, centred on the origin
+     */
+    private Rect shapeRect;
+    int offsetX;
+    int offsetY;
+    public int height;
+    public int width;
+    private Vector<String> presetAdjustments;
+    private int centerX;
+    private int centerY;
+    public int leftInset;
+    private int topInset;
+    private int rightInset;
+    private int bottomInset;
+    public float lineWidth;
+    public int lineDash;
+    private boolean hasOutline;
+    public String relationId;
+    public int textDirection;
+    public CharacterStyle2 geometry;
+    public boolean flipHorizontal;
+    public boolean flipVertical;
+    public String presetName;
+    private Rect insetRect;
+    private Rect drawingRect;
+    public HashMap<Integer, LineLayout> layoutCache;
+    private HashMap<Integer, Paragraph> paragraphCache;
+    public boolean inheritsFromPlaceholder;
+    public boolean inheritsStyle;
+    public boolean isSpecialPlaceholder;
+    private Fill fill;
+    private Fill styleFill;
+    public Camera3d camera3d;
+    private Matrix transformMatrix;
+    private XBlipFill pictureFill;
+    public float alphaLevel;
+    public float brightnessLevel;
+    public float contrastLevel;
+    public float saturationLevel;
+    public float sharpnessLevel;
+    public int geometryType;
+    public int flipMode;
+    public int wrapMode;
+    public int fillMode;
+    public int alignMode;
+    public int anchorMode;
+    public HashMap<Integer, ShapeState> fillStyles = new HashMap<Integer, ShapeState>();
+
+    public XShapeDrawItem(AbstractShape shape) {
+        super(shape);
+        this.insetRect = new Rect();
+        this.drawingRect = new Rect();
+        this.layoutCache = new HashMap<Integer, LineLayout>();
+        this.paragraphCache = new HashMap<Integer, Paragraph>();
+
+        // Placeholder inheritance needs a type from a_45() and j() false. When
+        // AbstractShape.a(shape) exists, its a_4 flag decides. Otherwise the shape must sit on a
+        // Slide.
+        boolean isPlaceholder = shape.a_45() != null && !shape.j()
+                && (!"dt".equals(shape.a_45()) || !"ftr".equals(shape.a_45()) || !"sldNum".equals(shape.a_45())) ? true : false;
+        if (AbstractShape.a(shape) != null) {
+            this.inheritsFromPlaceholder = isPlaceholder && AbstractShape.a(shape).a_4;
+        } else {
+            this.inheritsFromPlaceholder = isPlaceholder && (shape.abstractSlide instanceof Slide);
+        }
+
+        this.isSpecialPlaceholder = AccountManagerCompat.isSpecialPlaceholderType(shape.a_45());
+
+        // An explicit a_44() value wins. Otherwise the vertical-text attribute is used, and only
+        // when that is absent is the parent shape's text direction copied.
+        if (shape.a_44() != null) {
+            this.textDirection = shape.a_44();
+        } else {
+            String vertText = (AbstractShape.a_38(shape) == null || AbstractShape.a_38(shape).a_27() == null) ? null
+                    : AbstractShape.a_38(shape).a_27().a_23();
+            if (vertText == null) {
+                AbstractShape parentShape = shape.a_49();
+                if (parentShape != null) {
+                    this.textDirection = parentShape.a_42().textDirection;
+                }
+            } else {
+                this.textDirection = AccountManagerCompat.textDirectionOf(vertText);
+            }
+        }
+
+        AbstractShape parentShape = shape.a_49();
+
+        if (AbstractShape.a_38(shape) != null && AbstractShape.a_38(shape).a_27() != null) {
+            if (AbstractShape.a_38(shape).a_26() != null) {
+                this.relationId = AccountManagerCompat.getRelationId(AbstractShape.a_38(shape).a_26());
+            } else {
+                AbstractShape masterShape = shape.b_7();
+
+                if (masterShape != null) {
+                    this.relationId = AccountManagerCompat.getRelationId(masterShape.a_51().a_26());
+                }
+            }
+
+            // Default insets are in EMU. With 12700 EMU per point and integer division they become
+            // 7 pt left and right (90000 / 12700) and 3 pt top and bottom (46800 / 12700).
+            final int DEFAULT_TOP_INSET     = 46800;
+            final int DEFAULT_LEFT_INSET    = 90000;
+            final int DEFAULT_RIGHT_INSET   = 90000;
+            final int DEFAULT_BOTTOM_INSET  = 46800;
+
+            leftInset = DEFAULT_LEFT_INSET;
+            if (AbstractShape.a_38(shape).a_24() != null) {
+                leftInset = AbstractShape.a_38(shape).a_24();
+            }
+            // Integer division truncates, so any inset under 12700 EMU becomes 0 pt.
+            leftInset /= 12700;
+
+            topInset = DEFAULT_TOP_INSET;
+            if (AbstractShape.a_38(shape).c() != null) {
+                topInset = AbstractShape.a_38(shape).c();
+            }
+            topInset /= 12700;
+
+            rightInset = DEFAULT_RIGHT_INSET;
+            if (AbstractShape.a_38(shape).b() != null) {
+                rightInset = AbstractShape.a_38(shape).b();
+            }
+            rightInset /= 12700;
+
+            bottomInset = DEFAULT_BOTTOM_INSET;
+            if (AbstractShape.a_38(shape).d() != null) {
+                bottomInset = AbstractShape.a_38(shape).d();
+            }
+            bottomInset /= 12700;
+
+            hasOutline = !"none".equals(AbstractShape.a_38(shape).a_27().c_3());
+
+            // Parent insets replace only the sides this shape leaves unset. They are read from the
+            // parent's item after its own conversion, so they are already in points and are not
+            // divided again.
+            if (parentShape != null && AbstractShape.a_38(parentShape) != null
+                    && AbstractShape.a_38(parentShape).a_27() != null) {
+                if (AbstractShape.a_38(shape).a_24() == null) {
+                    leftInset = parentShape.a_42().leftInset;
+                }
+                if (AbstractShape.a_38(shape).c() == null) {
+                    topInset = parentShape.a_42().topInset;
+                }
+                if (AbstractShape.a_38(shape).b() == null) {
+                    rightInset = parentShape.a_42().rightInset;
+                }
+                if (AbstractShape.a_38(shape).d() == null) {
+                    bottomInset = parentShape.a_42().bottomInset;
+                }
+                // Outline visibility is inherited only when the line attribute is absent. An
+                // explicit "none" keeps hasOutline false.
+                if (AbstractShape.a_38(shape).a_27().c_3() == null) {
+                    hasOutline = parentShape.a_42().hasOutline;
+                }
+            }
+        }
+
+        // A shape without its own relation id takes the parent's, even when it has no text body.
+        if (relationId == null && parentShape != null) {
+            relationId = parentShape.a_42().relationId;
+        }
+
+        // This runs after the text-direction resolution above, so a value from
+        // AbstractShape.a(shape) always overrides it.
+        if (AbstractShape.a(shape) != null) {
+            this.textDirection = TextDirectionParser.parse(AbstractShape.a(shape).b);
+        }
+
+        // Style inheritance is off for shapes where j() is true, for "dt" and "sldNum"
+        // placeholders, and for shapes with no text body.
+        inheritsStyle = !shape.j() && !"dt".equals(shape.a_45()) && !"sldNum".equals(shape.a_45());
+        inheritsStyle = inheritsStyle && AbstractShape.a_38(shape) != null;
+
+        // Both branches size the geometry with getShapeRect(), which copies shapeRect. updateFrame
+        // must therefore have set shapeRect before this point.
+        if (shape.l()) {
+            applyPresetGeometry(shape);
+        } else {
+            applyGeometry(shape);
+        }
+        resolveFill(shape);
+
+        /* Line style */
+        Fill lineFill = null;
+        // Line fill lookup order: the shape's own line fill, then the group parent's effective
+        // line fill, then the style's line reference. The first non-null result is kept.
+        if (shape.shapeProperties.a_24() != null) {
+            lineFill = shape.shapeProperties.b_4();
+        }
+
+        AbstractShape groupShape = shape.a_49();
+        if (groupShape != null && groupShape.a_42().getLineFill() != null && lineFill == null) {
+            lineFill = groupShape.a_42().getLineFill();
+        }
+
+        if(lineFill == null && shape.style != null) {
+            lineFill = shape.style.a_23();
+        }
+
+        styleFill = lineFill;
+
+        final ShapeProperties properties = shape.shapeProperties;
+        final Scene3d scene3d = properties.a_26();
+        final Sp3D sp3D = properties.a_27();
+        if (scene3d != null) {
+            final Camera camera = scene3d.a_22();
+            if (camera != null) {
+                final String prst = camera.a_23();
+
+                final Rot rot = camera.a_24();
+                Float rotX = null, rotY = null, rotZ = null;
+                if(rot != null) {
+                    rotX = rot.a_22();
+                    rotY = rot.b_3();
+                    rotZ = rot.c();
+                }
+                final Float fov = camera.a_22();
+                final int depth = sp3D == null ? 0 : sp3D.a_22();
+
+                Camera3d cam3d;
+
+                // Each preset gives base rotations about X, Y and Z in degrees plus a field of
+                // view. Explicit rotation or field-of-view values in the file override them
+                // afterwards.
+                if("isometricBottomDown".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            35.4f, 314.7f, 299.8f, 0f, depth);
+                } else if("isometricLeftDown".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            (float) 35, (float) 45, (float) 0, (float) 0, depth);
+                } else if("isometricOffAxis1Left".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            18f, 64f, 0f, 0f, depth);
+                } else if("isometricOffAxis1Right".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            18f, 334f, 0f, 0f, depth);
+                } else if("isometricOffAxis1Top".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            301.3f, 306.5f, 57.6f, 0f, depth);
+                } else if("isometricOffAxis2Left".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            18f, 26f, 0f, 0f, depth);
+                } else if("isometricOffAxis2Right".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            18f, 296f, 0f, 0f, depth);
+                } else if("isometricOffAxis2Top".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            301.3f, 53.5f, 302.4f, 0f, depth);
+                } else if("isometricRightUp".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            (float) 35, (float) 315, (float) 0, (float) 0, depth);
+                } else if("isometricTopUp".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            324.6f, 314.7f, 60.2f, 0f, depth);
+                } else if("obliqueBottomLeft".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            (float) 0, (float) 0, (float) 0, (float) 0, depth);
+                } else if("obliqueBottomRight".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            (float) 0, (float) 0, (float) 0, (float) 0, depth);
+                } else if("obliqueTopLeft".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            (float) 0, (float) 0, (float) 0, (float) 0, depth);
+                } else if("obliqueTopRight".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            (float) 0, (float) 0, (float) 0, (float) 0, depth);
+                } else if("perspectiveAbove".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            340f, 0f, 0f, 45f, depth);
+                } else if("perspectiveBelow".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            20f, 0f, 0f, 45f, depth);
+                } else if("perspectiveContrastingLeftFacing".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            10.4f, 43.9f, 356.4f, 45f, depth);
+                } else if("perspectiveContrastingRightFacing".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            10.4f, 316.1f, 3.6f, 45f, depth);
+                } else if("perspectiveFront".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            0f, 0f, 0f, 45f, depth);
+                } else if("perspectiveHeroicExtremeLeftFacing".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            8.1f, 34.5f, 357.1f, 80f, depth);
+                } else if("perspectiveHeroicExtremeRightFacing".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            8.1f, 325.5f, 2.9f, 80f, depth);
+                } else if("perspectiveLeft".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            0f, 20f, 0f, 45f, depth);
+                } else if("perspectiveRelaxed".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            309.6f, 0f, 0f, 45f, depth);
+                } else if("perspectiveRelaxedModerately".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            324.8f, 0f, 0f, 45f, depth);
+                } else if("perspectiveRight".equals(prst)) {
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            0f, 340f, 0f, 45f, depth);
+                } else {
+                    // all other presets use a neutral camera
+                    cam3d = AccountManagerCompat.createCamera3d(
+                            0f, 0f, 0f, 0f, depth);
+                }
+
+                if (rotX != null) cam3d.rotationX = rotX;
+                if (rotY != null) cam3d.rotationY = rotY;
+                if (rotZ != null) cam3d.rotationZ = rotZ;
+                if (fov != null) cam3d.fieldOfView = fov;
+                // Clearing the matrix forces getTransformMatrix to rebuild it from the new camera.
+                camera3d = cam3d;
+                transformMatrix = null;
+            }
+
+            scene3d.a_23();
+        }
+
+        pictureFill = shape.pictureBlipFill;
+        if(pictureFill != null) {
+            // Picture adjustments are stored in thousandths of a percent, so 100000 means 1.0.
+            // Transparency is scaled to 0..255, so 50000 gives 127.5. Every other level lands in
+            // 0..1 for in-range input.
+            final float max = 100000.0f;
+
+            alphaLevel = 0;
+            if(pictureFill.getBlipTransparency() != null) {
+                alphaLevel = pictureFill.getBlipTransparency() / max * 255.0f;
+            }
+
+            brightnessLevel = 0;
+            if(pictureFill.getSourceRectTop() != null) {
+                brightnessLevel = pictureFill.getSourceRectTop() / max;
+            }
+
+            contrastLevel = 0;
+            if(pictureFill.getSourceRectBottom() != null) {
+                contrastLevel = pictureFill.getSourceRectBottom() / max;
+            }
+
+            saturationLevel = 0;
+            if(pictureFill.getSourceRectRight() != null) {
+                saturationLevel = pictureFill.getSourceRectRight() / max;
+            }
+
+            sharpnessLevel = 0;
+            if(pictureFill.getSourceRectLeft() != null) {
+                sharpnessLevel = pictureFill.getSourceRectLeft() / max;
+            }
+        }
+
+        /* Prepare the drawing rects */
+        Rect shapeRect = geometry.getBounds();
+        // insetRect stays centred on the origin like shapeRect. Each side is pulled inward by its
+        // inset in points.
+        insetRect.set(shapeRect.left + leftInset, shapeRect.top + topInset,
+                shapeRect.right - rightInset, shapeRect.bottom - bottomInset);
+        // getInsetRect returns a copy, so this replaces the Rect built in the constructor. Moving
+        // by the centre takes it from origin-centred to slide position in points.
+        drawingRect = getInsetRect();
+        int dx = centerX;
+        int dy = centerY;
+        drawingRect.set(drawingRect.left + dx, drawingRect.top + dy,
+                dx + drawingRect.right, dy + drawingRect.bottom);
+
+        // For vertical text the rect is turned a quarter turn about its centre. A 100 x 40 rect
+        // has shift 30 and becomes 40 x 100 with the same centre.
+        if (textDirection != 0) {
+            int cwShift = (drawingRect.width() - drawingRect.height()) / 2;
+            drawingRect.set(drawingRect.left + cwShift, drawingRect.top - cwShift,
+                    drawingRect.right - cwShift, drawingRect.bottom + cwShift);
+        }
+
+        // Line width defaults to 9525 EMU. The float division keeps the fraction, so the default
+        // is 0.75 pt.
+        lineWidth = properties.a_24() == null ? 9525 : properties.a_24().a_22();
+        lineWidth /= 12700;
+
+        lineDash = properties.a_24() != null && properties.a_24().a_26() != null ? AccountManagerCompat
+                .toLineDash(properties.a_24().a_26().a_22()) : 0;
+
+        geometryType = properties.a_22();
+        flipMode = properties.b_3();
+        wrapMode = properties.c();
+        alignMode = properties.d();
+        fillMode = properties.e();
+        anchorMode = properties.f();
+    }
+
+    /**
+     * Geometry is built only once. Later calls only resize it and reapply adjustments.
+     */
+    private void applyPresetGeometry(AbstractShape shape) {
+        if (geometry == null) {
+            presetName = "rect";
+            if (AbstractShape.a(shape).a_2 != null) {
+                geometry = AbstractShape.a(shape).a_2;
+            } else {
+                geometry = AccountManagerCompat.lookupGeometry(AbstractShape.a(shape).a);
+                // If neither a cached geometry nor a lookup by name gives a result, a plain "rect"
+                // is used.
+                if (geometry == null) geometry = PresetGeometryFactory.create(presetName);
+            }
+        }
+
+        geometry.setBounds(getShapeRect());
+
+        if (AbstractShape.a(shape).a_7 != null) {
+            for (int i = 0; i < AbstractShape.a(shape).a_7.length; i++) {
+                int adj = AbstractShape.a(shape).a_7[i];
+                // Zero adjustments are skipped, so the geometry keeps its default for that slot.
+                if (adj != 0) {
+                    geometry.setAdjustment(i, adj);
+                }
+            }
+        }
+    }
+
+    /**
+     * Fills slide-number field with slide-index
+     */
+    public static void updateSlideNumberField(Paragraph paragraph, int slideNumber) {
+        // Negative slide numbers leave the field text unchanged. Both the "*" marker and the "‹#›"
+        // marker are replaced with the number.
+        if (slideNumber >= 0) {
+            for (CharacterRun characterRun : paragraph.c()) {
+                if (characterRun instanceof TextField) {
+                    TextField textField = (TextField)characterRun;
+                    if("slidenum".equalsIgnoreCase(textField.b_3())) {
+                        textField.a_26(textField.a_23().replace("*", Integer.toString(slideNumber)));
+                        textField.a_26(textField.a_23().replace("\u2039#\u203a", Integer.toString(slideNumber)));
+                    }
+                }
+            }
+        }
+    }
+
+    private void applyGeometry(AbstractShape shape) {
+        PrstGeom geom = shape.shapeProperties.a_30();
+        CustGeom custom = shape.shapeProperties.a_29();
+
+        if (geometry == null) {
+            if (geom != null) {
+                presetName = geom.prst;
+                presetAdjustments = geom.a_22();
+            } else if (custom != null) {
+                presetName = CustGeom.a_22();
+                presetAdjustments = CustGeom.a_23();
+            }
+
+            // Without its own geometry a shape takes the parent's preset name. Failing that,
+            // a_33() picks "custom" over "rect".
+            if (presetName == null) {
+                AbstractShape parentShape = shape.a_49();
+                if (parentShape != null) {
+                    presetName = parentShape.a_42().presetName;
+                }
+                if (presetName == null && !shape.shapeProperties.a_33()) {
+                    presetName = "rect";
+                }
+                if (presetName == null && shape.shapeProperties.a_33()) {
+                    presetName = "custom";
+                }
+            }
+
+            if(!"custom".equals(presetName)) {
+                geometry = PresetGeometryFactory.create(presetName);
+            } else if("custom".equals(presetName)) {
+                geometry = new CustomGeometry(shape.shapeProperties.a_29());
+            }
+        }
+
+        geometry.setBounds(getShapeRect());
+
+        if (presetAdjustments != null) {
+            for (int i = 0; i < presetAdjustments.size(); i++) {
+                // Each entry has its first four characters dropped before parsing, so "val 50000"
+                // gives 50000. A shorter or non-numeric entry throws.
+                geometry.setAdjustment(i, Integer.parseInt(presetAdjustments.get(i).substring(4)));
+            }
+        }
+    }
+
+    /**
+     * Fill lookup order: the shape's own fill, then for placeholders the master's fill, then the
+     * parent's, then the grandparent's. Group fills and the style fill are handled after that.
+     */
+    private void resolveFill(AbstractShape shape) {
+        Fill fill = shape.shapeProperties.a_23();
+
+        if (fill == null && inheritsFromPlaceholder) {
+            AbstractShape master = shape.b_7();
+            if (master != null) {
+                fill = master.a_46().a_23();
+            }
+
+            AbstractShape parent = shape.a_49();
+            if (fill == null && parent != null) {
+                fill = parent.shapeProperties.a_23();
+                if (fill == null) {
+                    AbstractShape superParent = parent.a_49();
+                    if (superParent != null) {
+                        fill = superParent.shapeProperties.a_23();
+                    }
+                }
+            }
+        }
+
+        // A group fill walks up through every enclosing group until the ShapeTree. A later, outer
+        // group's fill replaces an earlier one, so the outermost group with a fill wins.
+        if (fill instanceof GroupFill) {
+            AbstractShapeGroup parent = shape.a_30();
+            if (parent instanceof ShapeGroup) {
+                do {
+                    ShapeProperties groupfill = parent.a_46();
+                    if (groupfill != null && groupfill.a_23() != null) {
+                        fill = groupfill.a_23();
+                    }
+
+                    parent = parent.a_30();
+                } while (!(parent instanceof ShapeTree));
+            }
+        }
+
+        // The style fill is used when nothing was found. It is also used for a GradientFill whose
+        // a_22() is 0.
+        if (fill == null || (fill instanceof GradientFill && ((GradientFill) fill).a_22() == 0)) {
+            if (shape.style != null && shape.style.a_24() != null) {
+                AbstractSlide slide = ((AbstractShape) shape.a_20()).a_31();
+                fill = shape.style.a_24().a(slide.a_42(), slide);
+            }
+        }
+
+        this.fill = fill;
+    }
+
+    /**
+     * Without an outline the layout width is a fixed 10000. With one, it is the inset width for
+     * horizontal text and the inset height for vertical text.
+     */
+    public final int getLayoutExtent() {
+        int layoutExtent = 10000;
+
+        if (hasOutline) {
+            Rect r = getInsetRect();
+            layoutExtent = this.textDirection == 0 ? r.width() : r.height();
+        }
+
+        return layoutExtent;
+    }
+
+    /**
+     * The matrix is cached until updateFrame or the constructor clears it. camera3d must be set
+     * before the first call.
+     */
+    public final Matrix getTransformMatrix() {
+        if (transformMatrix == null) {
+            final Camera3d cam = camera3d;
+
+            // same camera without field of view
+            final Camera3d flatCamera = new Camera3d(cam.rotationX, cam.rotationY, cam.rotationZ, 0f, cam.depth);
+            transformMatrix = AccountManagerCompat.createTransformMatrix(getShapeRect(), flatCamera);
+
+            final float[] m = new float[9];
+            transformMatrix.getValues(m);
+
+            // Entries are rounded half-up to six decimals, so residues such as 1e-8 from the
+            // trigonometry become exactly 0.
+            for (int i = 0; i < m.length; i++) {
+                BigDecimal bd = new BigDecimal(m[i]).setScale(6, BigDecimal.ROUND_HALF_UP);
+                m[i] = bd.floatValue();
+            }
+
+            transformMatrix.setValues(m);
+        }
+
+        return transformMatrix;
+    }
+
+    /**
+     * shape bounds in points, centred on the origin
+     */
+    public final Rect getShapeRect() {
+        return new Rect(shapeRect);
+    }
+
+    public final RectF getParagraphRect(int pos, AbstractShape shape) {
+        ShapeState styles = fillStyles.get(pos);
+        RectF boundsAlignedStart;
+        if (styles != null) {
+            LineLayout layout = getOrCreateLayout(pos, shape);
+            boundsAlignedStart = AnimUtils.computeBounds(bounds, styles, layout);
+        } else {
+            boundsAlignedStart = new RectF(bounds);
+        }
+
+        return boundsAlignedStart;
+    }
+
+    public final Shader getShader(int pos) {
+        Shader shader;
+        // The shader stored for the position gets that position's transform as its local matrix on
+        // every call. This changes the shared Shader object itself.
+        if (fillStyles.get(pos) == null) {
+            shader = null;
+        } else {
+            if (fillStyles.get(pos).shader == null) {
+                shader = null;
+            } else {
+                shader = fillStyles.get(pos).shader;
+                shader.setLocalMatrix(fillStyles.get(pos).transform);
+            }
+        }
+
+        return shader;
+    }
+
+    public final Drawable getPictureDrawable(int width, int height) {
+        return pictureFill != null ? pictureFill.getDrawable(width, height) : null;
+    }
+
+    public final ShapeState getFillStyle(int pos) {
+        return fillStyles.get(pos);
+    }
+
+    /**
+     * A new state is returned without being stored, so callers must put it into fillStyles
+     * themselves.
+     */
+    public final ShapeState getOrCreateFillStyle(Integer pos) {
+        final ShapeState fillStyle;
+        if (fillStyles.containsKey(pos)) {
+            fillStyle = fillStyles.get(pos);
+        } else {
+            fillStyle = new ShapeState();
+        }
+        return fillStyle;
+    }
+
+    @Override
+    public final Camera3d getText() {
+        return camera3d;
+    }
+
+    public final LineLayout getParagraphLayoutByIndex(int index, AbstractShape shape) {
+        return getOrCreateLayout(((Paragraph) shape.c_9().get(index)).uid, shape);
+    }
+
+    @Override
+    public final String getLabel() {
+        return relationId;
+    }
+
+    @Override
+    public final Fill getFill() {
+        return super.getFill() != null ? super.getFill() : fill;
+    }
+
+    /**
+     * Gets or creates the inherited paragraph with the given uid
+     */
+    public final Paragraph getOrCreateParagraph(int uid, AbstractShape shape) {
+        // On a miss, every paragraph of the text body is inherited at once, so list numbering sees
+        // the whole sequence. Paragraphs already cached are reused as they are. A uid not among
+        // them returns null.
+        if (paragraphCache.get(uid) == null) {
+            ArrayList<Paragraph> paragraphs2 = new ArrayList<Paragraph>();
+
+            for (int i = 0; i < shape.a_51().c_3().size(); i++) {
+                Paragraph paragraph = (Paragraph) shape.a_51().c_3().get(i);
+                Paragraph inherited;
+                if (paragraphCache.get(paragraph.uid) != null) {
+                    inherited = paragraphCache.get(paragraph.uid);
+                } else {
+                    // inherit style from shape master style
+                    inherited = QPUtils.inheritParagraphStyle(shape, paragraph);
+                    inherited = QPUtils.applyHyperlinks(inherited, shape.a_31());
+                    QPUtils.mergeAdjacentRuns(inherited);
+                    // The merged result is written back into the shape's paragraph at the same
+                    // index.
+                    shape.a_50(i).a(inherited.a_23());
+                }
+                paragraphs2.add(inherited);
+            }
+
+            // assign list numbers based on inherited style
+            QPUtils.assignListNumbers(paragraphs2);
+            // add the inherited paragraphs into our cache for later renderings
+            for (Paragraph paragraph : paragraphs2) {
+                paragraphCache.put(paragraph.uid, paragraph);
+            }
+        }
+        return paragraphCache.get(uid);
+    }
+
+    public final void clearCaches() {
+        this.layoutCache.clear();
+        this.paragraphCache.clear();
+    }
+
+    /**
+     * remove cached paragraph and layout info
+     *
+     * @param uid the paragraph uid to remove
+     */
+    public final void removeCaches(int uid) {
+        // Both caches are keyed by paragraph uid. Dropping both makes the next layout rebuild from
+        // a freshly inherited paragraph.
+        this.layoutCache.remove(uid);
+        this.paragraphCache.remove(uid);
+    }
+
+    /**
+     * Sets or clears the bullet of an empty bulleted paragraph
+     */
+    public final void updateParagraphFill(int position, boolean invalidate, AbstractShape shape) {
+        final int index = ((Paragraph) shape.c_9().get(position)).uid;
+        LineLayout layout = layoutCache.get(index);
+        Paragraph inherited = (Paragraph) shape.a_51().c_3().get(position);
+        Paragraph merged = getOrCreateParagraph(index, shape);
+        ParagraphProperties paragraphProperties = merged.a_26();
+        // This acts only on empty paragraphs where d_4() holds. Passing invalidate false clears
+        // the layout's fill.
+        if (inherited.a_22().length() == 0 && paragraphProperties.d_4()) {
+            if (paragraphProperties.l()) {
+                // Numbered bullets depend on the paragraphs before this one, so the whole list is
+                // re-inherited and renumbered before this paragraph's number is taken.
+                ArrayList<Paragraph> inheritParas = new ArrayList<Paragraph>();
+                for (Paragraph paragraph : shape.a_51().c_3()) {
+                    inheritParas.add(getOrCreateParagraph(paragraph.uid, shape));
+                }
+                // re-assign list numbers based on inherited style
+                QPUtils.assignListNumbers(inheritParas);
+                Paragraph numbered = inheritParas.get(position);
+                layout.getStyle().fill = invalidate ? numbered.a(numbered.a_26(), true)
+                        : null;
+            } else {
+                layout.getStyle().fill = invalidate ? inherited.a(paragraphProperties, true)
+                                : null;
+            }
+        }
+    }
+
+    public final void copyDrawingRect(Rect rect) {
+        rect.set(drawingRect);
+        // Sorting keeps left <= right and top <= bottom even if the stored rect is inverted.
+        rect.sort();
+    }
+
+    @Override
+    public final void applyShader(Shader shader, Matrix matrix, Frame frame, float opacity, float rotation, boolean invalidate) {
+        AbstractShape shape = (AbstractShape) frame;
+        super.applyShader(shader, matrix, shape, opacity, rotation, invalidate);
+        // The shader reaches every paragraph when the shape is inside a group. It also does so for
+        // top-level shapes, but only when invalidate is set. Paragraph rotation is not applied in
+        // this path.
+        if ((shape.a_30() instanceof ShapeGroup || shape.a_30() instanceof ShapeTree && invalidate) && shape.c_9() != null) {
+            for (Paragraph paragraph : shape.c_9()) {
+                setParagraphShader(paragraph.uid, fillProperties.shader, fillProperties.transform, shape, false, true);
+            }
+        }
+
+    }
+
+    public final void setParagraphFloatStyle(Integer pos, float f, boolean validate) {
+        ShapeState state = getOrCreateFillStyle(pos);
+        state.opacity = f;
+        state.reversed = validate;
+        this.fillStyles.put(pos, state);
+    }
+
+    @Override
+    public final void alignLeft(Integer step, Frame shape, Frame animation) {
+        super.alignLeft(step, (AbstractShape) shape, animation);
+        AbstractShape s = (AbstractShape) shape;
+        if (s.a_30() instanceof ShapeGroup && s.c_9() != null) {
+            for (Paragraph para : s.c_9()) {
+                setParagraphIntStyle(para.uid, fillProperties.pivotX.intValue(), false);
+            }
+        }
+    }
+
+    public final void setParagraphIntStyle(Integer pos, int i, boolean validate) {
+        ShapeState state = getOrCreateFillStyle(pos);
+        state.pivotX = i;
+        state.reversed = validate;
+        this.fillStyles.put(pos, state);
+    }
+
+    /**
+     * The matrix is copied, so later changes to m do not reach the stored transform. Unless
+     * noRotation is set, the shape's rotation is undone on the copy.
+     */
+    public final void setParagraphShader(Integer pos, Shader shader, Matrix m,
+            AbstractShape shape, boolean fromEffect, boolean noRotation) {
+        ShapeState state = fillStyles.get(pos);
+        if (state == null) {
+            state = getOrCreateFillStyle(pos);
+        }
+        state.shader = shader;
+        state.transform = new Matrix(m);
+        if (!noRotation) {
+            state.transform.postRotate(-shape.a_42().getRotation());
+        }
+        state.reversed = fromEffect;
+        this.fillStyles.put(pos, state);
+    }
+
+    @Override
+    public final void alignTop(Integer step, Frame shape, Frame animation) {
+        super.alignTop(step, (AbstractShape) shape, animation);
+        AbstractShape s = (AbstractShape) shape;
+        if (s.a_30() instanceof ShapeGroup && s.c_9() != null) {
+            for (Paragraph para : s.c_9()) {
+                setParagraphIntStyle(para.uid, fillProperties.pivotY.intValue(), false);
+            }
+        }
+
+    }
+
+    /**
+     * Updates the frame's offsets x, y, width, and height.
+     */
+    @Override
+    protected final void updateFrame(Frame anim) {
+        final Transform xfrm = anim.a_29();
+        // Transform values are in EMU. Rotation is stored in 60000ths of a degree, so 5400000
+        // becomes 90.
+        if (xfrm != null) {
+            offsetX = xfrm.a_24() != null ? xfrm.a_24().intValue() : 0;
+            offsetY = xfrm.b_4() != null ? xfrm.b_4().intValue() : 0;
+            width = xfrm.c() != null ? xfrm.c().intValue() : 0;
+            height = xfrm.d() != null ? xfrm.d().intValue() : 0;
+            rotation = xfrm.a_22() / 60000f;
+
+            final Boolean flipH = xfrm.a_23();
+            flipHorizontal = flipH != null ? flipH : false;
+
+            final Boolean flipV = xfrm.b_3();
+            flipVertical = flipV != null ? flipV : false;
+        } else {
+            // A shape without its own transform copies the parent's position, size, rotation and
+            // flips.
+            AbstractShape parentShape = ((AbstractShape) anim).a_49();
+            if (parentShape != null) {
+                offsetX = parentShape.a_42().offsetX;
+                offsetY = parentShape.a_42().offsetY;
+                width = parentShape.a_42().width;
+                height = parentShape.a_42().height;
+                rotation = parentShape.a_42().getRotation();
+                flipHorizontal = parentShape.a_42().flipHorizontal;
+                flipVertical = parentShape.a_42().flipVertical;
+            }
+        }
+
+        // Position and size come from anim.a(), so the fields hold its result rather than the raw
+        // transform values.
+        Rect pos = anim.a(offsetX, offsetY, width, height);
+
+        offsetX = pos.left;
+        offsetY = pos.top;
+        width = pos.width();
+        height = pos.height();
+
+        /* shape rect in points, centred on the origin */
+        shapeRect = new Rect(-width / 2 / 12700, -height / 2 / 12700,
+                width / 2 / 12700, height / 2 / 12700);
+        transformMatrix = null;
+        // bounds uses float division, so it keeps fractional points that shapeRect and the centre
+        // lose.
+        bounds.set(offsetX / 12700f, offsetY / 12700f, (offsetX + (width)) / 12700f,
+                (offsetY + (height)) / 12700f);
+
+        /* center of the bounds rect */
+        centerX = (offsetX + width / 2) / 12700;
+        centerY = (offsetY + height / 2) / 12700;
+    }
+
+    public final void cacheParagraph(Paragraph paragraph) {
+        // The layout is dropped so the next request rebuilds it from this paragraph.
+        QPUtils.mergeAdjacentRuns(paragraph);
+        paragraphCache.put(paragraph.uid, paragraph);
+        layoutCache.remove(paragraph.uid);
+        frame.g(true);
+        frame.f(true);
+    }
+
+    public final boolean isPlaceholderShape() {
+        return this.isSpecialPlaceholder;
+    }
+
+    @Override
+    public final int getKind() {
+        return textDirection;
+    }
+
+    public final void setParagraphFlag(Integer pos, boolean hidden) {
+        ShapeState state = getOrCreateFillStyle(pos);
+        state.hidden = hidden;
+        this.fillStyles.put(pos, state);
+    }
+
+    /**
+     * The result keeps the centre of bounds. Its width is the widest line, measured from its first
+     * character to its last, and its height is the layout height.
+     */
+    public final RectF getParagraphBounds(int position, AbstractShape shape) {
+        LineLayout layout = getOrCreateLayout(position, shape);
+        RectF r = new RectF(bounds);
+        float max = 0;
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            float start = layout.getCharX(layout.getLineStart(i));
+            float end = layout.getCharX(layout.getLineEnd(i) - 1);
+            if (end - start > max) {
+                max = end - start;
+            }
+        }
+        r.left = (float) (bounds.centerX() - (max / 2.0f));
+        r.right = (float) (bounds.centerX() + (max / 2.0f));
+        r.top = bounds.centerY() - layout.getHeight() / 2.0f;
+        r.bottom = bounds.centerY() + layout.getHeight() / 2.0f;
+        return r;
+    }
+
+    /**
+     * The Insets in local bounds units
+     */
+    public final Rect getInsetRect() {
+        return new Rect(insetRect);
+    }
+
+    @Override
+    public final boolean isPlaceholder() {
+        return flipHorizontal;
+    }
+
+    /**
+     * Layouts are cached per position. Each one is built from the inherited paragraph and the
+     * current layout extent, so changing the outline or insets needs clearCaches first.
+     */
+    public final LineLayout getOrCreateLayout(int position, AbstractShape shape) {
+        if (layoutCache.get(position) == null) {
+            layoutCache.put(position, QPUtils.createLineLayout(shape.a_51(), getOrCreateParagraph(position, shape), shape.a_51().a(position), getLayoutExtent()));
+        }
+        return layoutCache.get(position);
+    }
+
+    @Override
+    public final Fill getLineFill() {
+        return super.getLineFill() != null ? super.getLineFill() : styleFill;
+    }
+
+    public final void setParagraphSpacing(Integer pos, int i, boolean fromAntialias) {
+        ShapeState state = getOrCreateFillStyle(pos);
+        state.pivotY = i;
+        state.reversed = fromAntialias;
+        this.fillStyles.put(pos, state);
+    }
+
+    @Override
+    public final boolean isHidden() {
+        return flipVertical;
+    }
+
+    public final void setParagraphColor(Integer pos, int i, boolean fromAntialias) {
+        ShapeState state = getOrCreateFillStyle(pos);
+        state.width = i;
+        state.reversed = fromAntialias;
+        this.fillStyles.put(pos, state);
+    }
+
+    public final void setParagraphSize(Integer pos, int i, boolean fromAntialias) {
+        ShapeState state = getOrCreateFillStyle(pos);
+        state.height = i;
+        state.reversed = fromAntialias;
+        this.fillStyles.put(pos, state);
+    }
+
+    @Override
+    public final void clear(Frame frame) {
+        super.clear(frame);
+        fillStyles.clear();
+    }
+
+    @Override
+    public final void reset(Frame frame) {
+        // Caches are cleared before the superclass reset runs.
+        clearCaches();
+        super.reset(frame);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("XShapeDrawItem{").append("id=").append(shapeId).append("x=").append(offsetX).append(", y=").append(offsetY);
+        sb.append(", width=").append(width).append(", height=").append(height);
+        sb.append(", leftOffset=").append(centerX).append(", topOffset=").append(centerY);
+        sb.append(", leftInset=").append(leftInset).append(", rightInset=").append(rightInset);
+        sb.append(", anchorRect=").append(bounds);
+        sb.append(", drawingRect=").append(insetRect);
+        sb.append(", topInset=").append(topInset).append(", bottomInset=").append(bottomInset);
+        sb.append('}');
+        return sb.toString();
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Refreshes the zoom helper when the posted settle callback runs.
+ */
+final class ZoomSettleRunnable implements Runnable {
+    private ZoomController owner;
+
+    ZoomSettleRunnable(ZoomController zoomController) {
+        owner = zoomController;
+    }
+
+    public final void run() {
+        owner.quickword.getZoomHelper().refresh();
+    }
+}
