@@ -26,7 +26,7 @@ public final class AsyncMessageHandler extends Handler {
                 AsyncTask.finish(result.task, result.results[0]);
                 break;
             case 2:
-                AsyncTask.onProgressUpdate();
+                result.task.onProgressUpdate(result.results);
                 break;
             case 3:
                 result.task.onCancelled();

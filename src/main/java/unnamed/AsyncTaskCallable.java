@@ -20,6 +20,6 @@ public final class AsyncTaskCallable extends ParamsCallable {
     public final Object call() {
         // Lower this worker thread to background priority before running the task's work.
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-        return task.doInBackground();
+        return AsyncTask.runInBackground(task);
     }
 }

@@ -19,15 +19,15 @@ public final class ViewLoadFallbackTask
     this.activity = paramActivity;
   }
   
-  protected final Object a_2()
+  protected final Object doInBackground()
   {
     return AccountManagerCompat.loadEulaView(this.activity);
   }
   
-  protected final void a_(Object paramObject)
+  protected final void onPostExecute(Object paramObject)
   {
     View localView = (View)paramObject;
-    super.a_(localView);
+    super.onPostExecute(localView);
     if (localView != null) {
       LormelioDispatcherBase.showEulaDialog(this.dispatcher, localView, this.activity);
     } else {
