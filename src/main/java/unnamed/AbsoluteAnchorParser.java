@@ -14,18 +14,18 @@ final class AbsoluteAnchorParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.absoluteAnchor;
     }
 
     /**
-     * Sets the current anchor like AnchorParser does, but without the b_4 step that AnchorParser
+     * Sets the current anchor like AnchorParser does, but without the setOneCellAnchor step that AnchorParser
      * applies.
      */
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         context.anchor = new XPOIAnchor(parser);
-        context.anchor.a(parser);
+        context.anchor.parseElement(parser);
         return context.anchor;
     }
 }

@@ -116,7 +116,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
         responseHeaders = localHttpResponse.connection;
         lastStatusCode = localHttpResponse.statusCode;
         responseEncoding = localHttpResponse.statusMessage;
-        if (bool && !IoUtils.isSuccess(localHttpResponse.statusCode)) {
+        if (bool && !IoUtils.isSuccessCode(localHttpResponse.statusCode)) {
             throw newExceptionOnError(localHttpResponse);
         }
         // For Void the stream is closed and nothing is parsed.

@@ -9,7 +9,7 @@ public final class AccountLookup {
     private final AccountManager accountManager;
 
     private AccountLookup(AccountManager manager) {
-        this.accountManager = IoUtils.ensureManager(manager);
+        this.accountManager = IoUtils.requireNonNull(manager);
     }
 
     public AccountLookup(Context context) {

@@ -60,7 +60,7 @@ public class AccountManager2 {
         try {
             bufferedReader = new BufferedReader(new FileReader(whichFile));
 
-            String json = IoUtils.readToString(bufferedReader);
+            String json = IoUtils.readAll(bufferedReader);
             JSONArray ja = new JSONArray(json);
             for (int i = 0; i < ja.length(); i++)
             {
@@ -88,7 +88,7 @@ public class AccountManager2 {
         } catch (JSONException e) {
             AppLog.logException("Could not parse accounts JSON.", e);
         } finally {
-            IoUtils.closeReaderQuietly(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
 
         return accounts;

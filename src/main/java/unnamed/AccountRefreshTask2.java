@@ -21,7 +21,7 @@ final class AccountRefreshTask2 extends AsyncTask {
     protected final void a_(Object obj) {
         super.a_((Boolean) obj);
         if ((Boolean) obj) {
-            IoUtils.notifyChange(parentTask.activity, null);
+            IoUtils.notifyHomeWidgets(parentTask.activity, null);
         }
         // Collapsing always runs. The current URI is reopened only when there is current info.
         FileManagerActivity.collapseOthers(parentTask.activity);

@@ -14,6 +14,6 @@ public final class ActivityStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        IoUtils.launch(this.activity, null);
+        IoUtils.openFileManager(this.activity, false, null);
     }
 }

@@ -16,12 +16,12 @@ public final class AddSheetClickListener implements View.OnClickListener {
         // Formula edit is finished first. Sheet state is then reset and the cursor cell reselected
         // before the state is set active again.
         this.quicksheet.finishFormulaEdit();
-        Quicksheet.getSheetViewController(this.quicksheet).getSheetState().reset();
-        Quicksheet.getSheetViewController(this.quicksheet).getSheetController().selector.select(Quicksheet.getSheetModel(this.quicksheet).cellCursor.getRow(), Quicksheet.getSheetModel(this.quicksheet).getActiveCol());
-        Quicksheet.getSheetViewController(this.quicksheet).getSheetState().setActive(true);
+        this.quicksheet.getSheetViewController().getSheetState().reset();
+        this.quicksheet.getSheetViewController().getSheetController().selector.select(Quicksheet.qsModelOf(this.quicksheet).cellCursor.getRow(), Quicksheet.qsModelOf(this.quicksheet).getActiveCol());
+        this.quicksheet.getSheetViewController().getSheetState().setActive(true);
         this.quicksheet.finishFormulaEditing();
         // The editor cursor is synced to the model cursor before the formula panel editor commits.
-        Quicksheet.getSheetViewController(this.quicksheet).getCellEditor().updateCursor(Quicksheet.getSheetModel(this.quicksheet).cellCursor);
-        Quicksheet.getSheetViewController(this.quicksheet).getFormulaPanel().editor.commit();
+        this.quicksheet.getSheetViewController().getCellEditor().updateCursor(Quicksheet.qsModelOf(this.quicksheet).cellCursor);
+        this.quicksheet.getSheetViewController().getFormulaPanel().editor.commit();
     }
 }

@@ -39,7 +39,7 @@ public final class AlertResultCallback implements ResultCallback2 {
         if (msg != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder( context );
             builder.setMessage( msg );
-            builder.setOnKeyListener( KeyListeners.getBackKeyListener() );
+            builder.setOnKeyListener( KeyListeners.getDialogKeyListener() );
             // No dialog is shown while the activity is finishing, so it is not attached to a
             // closing window.
             if ( !activity.isFinishing() ) {

@@ -13,7 +13,7 @@ final class AnchorFinishParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.grpSp;
     }
 
@@ -22,12 +22,12 @@ final class AnchorFinishParser extends ElementHandler {
      * been seen yet, nothing happens.
      */
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         XPOIStubObject result = new XPOIStubObject();
-        result.a(parser);
+        result.parseElement(parser);
 
         if (context.anchor != null)
-            context.anchor.f();
+            context.anchor.setHasGroup();
 
         return result;
     }

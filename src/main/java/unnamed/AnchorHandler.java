@@ -13,7 +13,7 @@ final class AnchorHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIFullName getFullName() {
+	public XPOIFullName getElementName() {
 		return DrawingHandler.twoCellAnchor;
 	}
 
@@ -22,9 +22,9 @@ final class AnchorHandler extends ElementHandler {
 	 * attaches charts to.
 	 */
 	@Override
-	public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+	public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
 		drawing.anchor = new XPOIAnchor(p);
-		drawing.anchor.a(p);
+		drawing.anchor.parseElement(p);
 		return drawing.anchor;
 	}
 

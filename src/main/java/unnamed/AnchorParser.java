@@ -18,16 +18,16 @@ final class AnchorParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.oneCellAnchor;
     }
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
-        // This overwrites the previous anchor. b_4 runs only here, not in AbsoluteAnchorParser.
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+        // This overwrites the previous anchor. setOneCellAnchor runs only here, not in AbsoluteAnchorParser.
         context.anchor = new XPOIAnchor(parser);
-        context.anchor.a(parser);
-        context.anchor.b_4();
+        context.anchor.parseElement(parser);
+        context.anchor.setOneCellAnchor();
         return context.anchor;
     }
 }

@@ -20,9 +20,9 @@ public final class AnnotChoiceListener implements AnnotChoiceListener_Source {
 		// Text boxes store the color under the text-box setting and other fillable annotations
 		// under the fill setting. Any other annotation changes only itself.
 		if (annot instanceof PdfTextBoxAnnot) {
-			IoUtils.setTextBoxColor(screen.getBaseContext(), value);
+			IoUtils.setTextBoxTextColor(screen.getBaseContext(), value);
 		} else if (annot.isFillable()) {
-			IoUtils.setFillColor(screen.getBaseContext(), value);
+			IoUtils.setTextBoxFillColor(screen.getBaseContext(), value);
 		}
 
 		// The list and the page view both redraw to show the new color.

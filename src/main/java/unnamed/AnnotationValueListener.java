@@ -28,7 +28,7 @@ public final class AnnotationValueListener implements ColorSelectionListener {
             this.annot.setTextColor(color);
             // Only text boxes pass the colour on to IoUtils.
             if (this.annot instanceof PdfTextBoxAnnot) {
-                IoUtils.applyTextColor(
+                IoUtils.setTextBoxTextColor(
                         this.view.getContext(), color);
             }
         }

@@ -560,7 +560,7 @@ public final class AutoFiller {
                 }
             }
 
-            if (target.getContext() != null)
+            if (target.getEvaluationContext() != null)
             {
                 target.setText("");
 
@@ -573,7 +573,7 @@ public final class AutoFiller {
                     target.setText(otext);
                 }
                 // The value kind from the source is written last, after the text or formula.
-                target.getContext().setByteValue(sourceState.kind);
+                target.getEvaluationContext().setByteValue(sourceState.kind);
             }
         }
     }
@@ -606,7 +606,7 @@ public final class AutoFiller {
                     break;
                 }
                 AutofillCellInfo ee = source.get(i_source);
-                if (ee.cell.getContext() != null)
+                if (ee.cell.getEvaluationContext() != null)
                 {
                     copyCell(ee, targets.get(i_target), true);
                 }
@@ -926,11 +926,11 @@ public final class AutoFiller {
                     // Here the value is written on a style-0 cell and the resulting text is kept.
                     // The source is then copied over with the text emptied, and the kept text is
                     // put back.
-                    if (ce.getContext().getLastRowIndex() == 1)
+                    if (ce.getEvaluationContext().getLastRowIndex() == 1)
                     {
                         // set the value on a default-styled cell, then copy the source and restore the text
                         t.setStyleIndex(0);
-                        t.getContext().setNumericValue(w);
+                        t.getEvaluationContext().setNumericValue(w);
 
                         String ss = t.getText();
                         t.setText("");
@@ -943,7 +943,7 @@ public final class AutoFiller {
                         // text.
                         copyCell(ii, t, false);
 
-                        t.getContext().setNumericValue(w);
+                        t.getEvaluationContext().setNumericValue(w);
                     }
                 }
             }
@@ -1141,7 +1141,7 @@ public final class AutoFiller {
         if (cell == null) {
             throw new RuntimeException("docAdapter should give non-null QSCell2003");
         }
-        if ((cell.getContext() == null) && create) {
+        if ((cell.getEvaluationContext() == null) && create) {
             throw new RuntimeException("QSCell2003.getCell(): could not create ICell; cannot continue, sorry");
         }
 
@@ -1190,10 +1190,10 @@ public final class AutoFiller {
 
             // copy the source cell and its format
             CellData formulaCell = formulas.get(i_formula);
-            if (cell.getContext() != null && cell.getContext().getDataFormat() != null)
+            if (cell.getEvaluationContext() != null && cell.getEvaluationContext().getDataFormat() != null)
             {
-                formulaCell.getContext().copyCellFrom(cell.getContext(), false);
-                formulaCell.getContext().setFormatIndex(cc.cell.getFormat().getBorderIndex());
+                formulaCell.getEvaluationContext().copyCellFrom(cell.getEvaluationContext(), false);
+                formulaCell.getEvaluationContext().setFormatIndex(cc.cell.getFormat().getBorderIndex());
             }
 
             // let the blank be empty
@@ -1239,7 +1239,7 @@ public final class AutoFiller {
 
                 AutofillCellInfo ii = source.get(i_ss);
                 CellData ss = ii.cell;
-                if (ss.getContext() != null)
+                if (ss.getEvaluationContext() != null)
                 {
                     CellData t = targets.get(i_target);
 
@@ -1248,11 +1248,11 @@ public final class AutoFiller {
                     // let the paste helper process the copied formula
                     int rowIndex = ss.getRow();
                     int columnIndex = ss.getColumn();
-                    int sheetIndex = ss.getContext().getWorkbook().getSheetIndex();
+                    int sheetIndex = ss.getEvaluationContext().getWorkbook().getSheetIndex();
 
                     CellRange3 pasteRange = new CellRange3(rowIndex, columnIndex, rowIndex, columnIndex, sheetIndex);
 
-                    this.pasteHelper.adjustFormulas(this.sheet.getCurrentSheet(), pasteRange, false, t.getContext(), ss.getContext(), sheetIndex);
+                    this.pasteHelper.adjustFormulas(this.sheet.getCurrentSheet(), pasteRange, false, t.getEvaluationContext(), ss.getEvaluationContext(), sheetIndex);
                 }
             }
         }
@@ -1480,11 +1480,11 @@ public final class AutoFiller {
 
                     CellData ce = ii.cell;
 
-                    long w1 = IoUtils.nextTimeMillis(ii.timeMillis, trg, ss, nm + 1, eomode);
+                    long w1 = IoUtils.addIncrement(ii.timeMillis, trg, ss, nm + 1, eomode);
 
                     CellData t = targets.get(i_target);
 
-                    String format = ce.getContext().getCellStyle().getFormatName();
+                    String format = ce.getEvaluationContext().getCellStyle().getFormatName();
 
                     // Cells whose format name is neither blank marker get a numeric date or time
                     // value. The other cells get text from the default-locale DateFormat in the
@@ -1506,7 +1506,7 @@ public final class AutoFiller {
                         if (ass != -1)
                         {
                             copyCell(ii, t, false);
-                            t.getContext().setNumericValue(ass);
+                            t.getEvaluationContext().setNumericValue(ass);
                         }
                         else
                         {

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class AutoFilterParser extends ElementHandler {
 
   private static final XPOIFullName autoFilterName =
-      XPOIFullName.a_2("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+      XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
                        "autoFilter");
 
   @Override
@@ -18,22 +18,22 @@ public final class AutoFilterParser extends ElementHandler {
   }
 
   @Override
-  public final XPOIStubObject parse(XmlPullParser reader,
+  public final XPOIStubObject createObject(XmlPullParser reader,
                                     XPOIStubObject parent) {
     // autoFilter is accepted only under a sheet. Otherwise an error is logged and nothing is kept.
     if (!(parent instanceof XPOISheet)) {
       AppLog.logErrorMessage("Parent object must be instance of XPOISheet!");
     }
     else {
-      XPOIStubObject self = super.parse(reader, parent);
+      XPOIStubObject self = super.createObject(reader, parent);
       // A filter without ref is dropped. The ref range is split into its first and last cell refs
       // on the container. Always returns null.
-      if (self != null && self.a_21("ref")) {
+      if (self != null && self.hasAttribute("ref")) {
         XPOIAutoFilter container = new XPOIAutoFilter(reader);
-        String ref = self.a_18("ref");
-        container.a(CellRefs.getFirstCellRef(ref));
-        container.b_2(CellRefs.getLastCellRef(ref));
-        ((XPOISheet) parent).a(container);
+        String ref = self.getAttribute("ref");
+        container.setLeftTopValue(CellRefs.getFirstCellRef(ref));
+        container.setRightBottomValue(CellRefs.getLastCellRef(ref));
+        ((XPOISheet) parent).setAutoFilter(container);
       }
     }
     return null;

@@ -27,23 +27,23 @@ public final class AutofillCellInfo {
     public AutofillCellInfo(LocaleDateNames localeDateNames, CellData cellData) {
         this.nameLists = localeDateNames;
         this.cell = cellData;
-        if (this.cell != null && this.cell.getCell() != null) {
+        if (this.cell != null && this.cell.getEvaluationContext() != null) {
             // e() codes map to types here: 2 and 5 to FORMULA, 3 to EMPTY, 4 to PROCESS_AS_CONST,
             // and 0 to a number or date. Any other code is read as text.
-            if (this.cell.getCell().e() == 2 || this.cell.getCell().e() == 5) {
+            if (this.cell.getEvaluationContext().e() == 2 || this.cell.getEvaluationContext().e() == 5) {
                 this.cellType = CellType.FORMULA;
-            } else if (this.cell.getCell().e() == 3) {
+            } else if (this.cell.getEvaluationContext().e() == 3) {
                 this.cellType = CellType.EMPTY;
-            } else if (this.cell.getCell().e() == 4) {
+            } else if (this.cell.getEvaluationContext().e() == 4) {
                 this.cellType = CellType.PROCESS_AS_CONST;
-            } else if (this.cell.getCell().e() == 0) {
+            } else if (this.cell.getEvaluationContext().e() == 0) {
                 // The default style is loaded before the date test runs.
                 this.cell.getDefaultStyle().load();
-                if (HSSFDateUtil.a(this.cell.getCell())) {
+                if (HSSFDateUtil.a(this.cell.getEvaluationContext())) {
                     // timeMillis holds the epoch milliseconds for both TIME and DATE.
-                    this.timeMillis = this.cell.getCell().a_6().getTime();
+                    this.timeMillis = this.cell.getEvaluationContext().a_6().getTime();
                     Calendar instance = Calendar.getInstance();
-                    instance.setTime(this.cell.getCell().a_6());
+                    instance.setTime(this.cell.getEvaluationContext().a_6());
                     // A year before 1900 means the value holds only a time of day
                     if (instance.get(1) < 1900) {
                         this.cellType = CellType.TIME;
@@ -52,10 +52,10 @@ public final class AutofillCellInfo {
                     }
                 } else {
                     this.cellType = CellType.NUMERIC;
-                    this.numericValue = this.cell.getCell().b_3();
+                    this.numericValue = this.cell.getEvaluationContext().b_3();
                 }
             } else {
-                String text = this.cell.getCell().c_3();
+                String text = this.cell.getEvaluationContext().c_3();
                 // Empty text returns before capitalization is detected, so capitalization stays
                 // UNKNOWN.
                 if (text.length() == 0) {
@@ -80,7 +80,7 @@ public final class AutofillCellInfo {
                 } catch (Throwable th) {
                     // Date-like text takes its type, subtype and value from the parse, and name
                     // matching is skipped.
-                    CellValueInfo parsed = IoUtils.parseDateValue(text);
+                    CellValueInfo parsed = IoUtils.parseDateCell(text);
                     if (parsed != null) {
                         this.cellType = parsed.type;
                         this.subType = parsed.subType;
@@ -202,6 +202,6 @@ public final class AutofillCellInfo {
      * underlying cell.
      */
     public final boolean isBlank() {
-        return this.cellType == CellType.EMPTY || this.cellType == CellType.NULL || this.cell == null || this.cell.getCell() == null;
+        return this.cellType == CellType.EMPTY || this.cellType == CellType.NULL || this.cell == null || this.cell.getEvaluationContext() == null;
     }
 }

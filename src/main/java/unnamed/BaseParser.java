@@ -25,7 +25,7 @@ public abstract class BaseParser extends AbstractStreamParser {
     @Override
     protected final int parseChild(XPOIStubObject parent, XmlPullParser parser) throws IOException, XmlPullParserException {
         // Abort parsing when the cancel check asks to stop
-        if (state.shouldStop()) {
+        if (state.isLowMemory()) {
             // A stop is reported as OutOfMemoryError, so callers see a cancelled parse the same
             // way as memory exhaustion.
             throw new OutOfMemoryError();

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class BgColorParser extends ElementHandler {
 
   private static final XPOIFullName bgColorName =
-      XPOIFullName.a_2("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+      XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
                        "bgColor");
 
   @Override
@@ -18,13 +18,13 @@ public final class BgColorParser extends ElementHandler {
   }
 
   @Override
-  public final XPOIStubObject parse(XmlPullParser reader,
+  public final XPOIStubObject createObject(XmlPullParser reader,
                                     XPOIStubObject parent) {
-    XPOIStubObject self = super.parse(reader, parent);
+    XPOIStubObject self = super.createObject(reader, parent);
     // parent is cast to XPOIPatternFill without a check, so bgColor must sit inside a pattern
     // fill. Any other or null parent throws.
     XPOIColor color = new XPOIColor(self);
-    ((XPOIPatternFill) parent).b(color);
+    ((XPOIPatternFill) parent).setBgColor(color);
     return null;
   }
 }

@@ -17,7 +17,7 @@ final class BlipHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIFullName getFullName() {
+	public XPOIFullName getElementName() {
 		return DrawingHandler.blipFill;
 	}
 
@@ -35,15 +35,15 @@ final class BlipHandler extends ElementHandler {
            </blipFill>
 	 */
 	@Override
-	public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+	public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
 		// blipFill is built as an XPOIBlip because the nested blip handler stores image bytes only
 		// into an XPOIBlip parent. It joins a picture only when directly under one.
 		XPOIBlip blip = new XPOIBlip(p);
-		blip.a(p);
+		blip.parseElement(p);
 		if(parent !=null && parent instanceof XPOIPicture)
 		 {
 			XPOIPicture p2 = (XPOIPicture)parent;
-			p2.a(blip);
+			p2.setBlip(blip);
 		 }
 		return blip;
 	}

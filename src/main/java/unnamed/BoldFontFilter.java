@@ -12,6 +12,6 @@ final class BoldFontFilter implements FontFilter {
   @Override
   public final boolean matches(final IFont ifnt) {
     // Only exactly 700, the weight applyFontProperty writes for bold, counts as bold.
-    return ifnt.d_2() == 700;
+    return ifnt.getWeight() == 700;
   }
 }

@@ -72,7 +72,7 @@ public final class BorderEditor {
                 this.model.getActiveSheetIndex());
 
         if(topLeft != null) {
-            CellStyle style = topLeft.getCellStyle();
+            CellStyle style = topLeft.getStyle();
 
             if(style != null) {
                 final short[] fields = style.getTextColors();
@@ -136,7 +136,7 @@ public final class BorderEditor {
                 this.model.getActiveSheetIndex());
 
         if(first != null) {
-            CellStyle style = first.getCellStyle();
+            CellStyle style = first.getStyle();
 
             if(style != null) {
                 final short[] fields = style.getBorderRanges();
@@ -193,7 +193,7 @@ public final class BorderEditor {
         final CellData topLeft = this.model.getCellResolvedBorders(topLeftPosition, this.model.getActiveSheetIndex());
 
         if(topLeft != null) {
-            CellStyle style = topLeft.getCellStyle();
+            CellStyle style = topLeft.getStyle();
 
             if(style != null) {
                 final short[] fields = style.getBorderRanges();
@@ -366,7 +366,7 @@ public final class BorderEditor {
                 sheetIndex);
 
         if(first != null) {
-            CellStyle style = first.getCellStyle();
+            CellStyle style = first.getStyle();
 
             if(style != null) {
                 final short[] fields = style.getBackgroundColors();
@@ -426,7 +426,7 @@ public final class BorderEditor {
                 sheetIndex);
 
         if(first != null) {
-            CellStyle style = first.getCellStyle();
+            CellStyle style = first.getStyle();
 
             if(style != null) {
                 final short[] fields = style.getBackgroundColors();
@@ -486,7 +486,7 @@ public final class BorderEditor {
         final CellData topLeft = this.model.getCellResolvedBorders(topLeftPosition, this.model.getActiveSheetIndex());
 
         if(topLeft != null) {
-            CellStyle style = topLeft.getCellStyle();
+            CellStyle style = topLeft.getStyle();
 
             if(style != null) {
                 final short[] fields = style.getForegroundColors();
@@ -1253,7 +1253,7 @@ public final class BorderEditor {
             bundles = new HashSet<>();
             final CellData resolvedCellData = this.model.getCellResolvedBorders(topLeft, this.model.getActiveSheetIndex());
             if(resolvedCellData != null) {
-                final CellStyle cellStyle = resolvedCellData.getCellStyle();
+                final CellStyle cellStyle = resolvedCellData.getStyle();
                 if(cellStyle != null) {
                     // The sides are read as pairs here: left from getForegroundColors and
                     // getIndent, top from getBorderRanges and getFontWeight, right from

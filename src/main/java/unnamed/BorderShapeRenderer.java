@@ -66,13 +66,13 @@ public class BorderShapeRenderer extends AnnotWrapper {
     private void writeShapePath(DataOutputStream dos, XYRect arect) throws IOException {
         int bs = getBorderStyle();
         if (bs == 1) {
-            dos.writeBytes(IoUtils.formatScaled(arect.x, 4, 100));
+            dos.writeBytes(IoUtils.formatRatio(arect.x, 4, 100));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatScaled(arect.y, 4, 100));
+            dos.writeBytes(IoUtils.formatRatio(arect.y, 4, 100));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatScaled(arect.width, 4, 100));
+            dos.writeBytes(IoUtils.formatRatio(arect.width, 4, 100));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatScaled(arect.height, 4, 100));
+            dos.writeBytes(IoUtils.formatRatio(arect.height, 4, 100));
             dos.writeBytes(" re\n");
         } else if (bs == 2) {
             float bw = this.annot.getBorderWidth();
@@ -84,57 +84,57 @@ public class BorderShapeRenderer extends AnnotWrapper {
             float ky1 = (ry0 + ry1) / 2;
             float rx = (arect.width / 100.0f) * 0.27f;
             float ry = (arect.height / 100.0f) * 0.27f;
-            dos.writeBytes(IoUtils.formatCoord(kx1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(kx1, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ry0, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ry0, 4));
             dos.writeBytes(" m\n");
-            dos.writeBytes(IoUtils.formatCoord(kx1 + rx, 4));
+            dos.writeBytes(IoUtils.formatFloat2(kx1 + rx, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ry0, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ry0, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(rx1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(rx1, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ky1 - ry, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ky1 - ry, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(rx1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(rx1, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ky1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ky1, 4));
             dos.writeBytes(" c\n");
-            dos.writeBytes(IoUtils.formatCoord(rx1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(rx1, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ky1 + ry, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ky1 + ry, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(kx1 + rx, 4));
+            dos.writeBytes(IoUtils.formatFloat2(kx1 + rx, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ry1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ry1, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(kx1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(kx1, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ry1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ry1, 4));
             dos.writeBytes(" c\n");
-            dos.writeBytes(IoUtils.formatCoord(kx1 - rx, 4));
+            dos.writeBytes(IoUtils.formatFloat2(kx1 - rx, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ry1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ry1, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(rx0, 4));
+            dos.writeBytes(IoUtils.formatFloat2(rx0, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ky1 + ry, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ky1 + ry, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(rx0, 4));
+            dos.writeBytes(IoUtils.formatFloat2(rx0, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ky1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ky1, 4));
             dos.writeBytes(" c\n");
-            dos.writeBytes(IoUtils.formatCoord(rx0, 4));
+            dos.writeBytes(IoUtils.formatFloat2(rx0, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ky1 - ry, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ky1 - ry, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(kx1 - rx, 4));
+            dos.writeBytes(IoUtils.formatFloat2(kx1 - rx, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ry0, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ry0, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(kx1, 4));
+            dos.writeBytes(IoUtils.formatFloat2(kx1, 4));
             dos.write(' ');
-            dos.writeBytes(IoUtils.formatCoord(ry0, 4));
+            dos.writeBytes(IoUtils.formatFloat2(ry0, 4));
             dos.writeBytes(" c\n");
             dos.writeBytes("h\n");
         }
@@ -176,12 +176,12 @@ public class BorderShapeRenderer extends AnnotWrapper {
 
         PdfColor fillClr = this.annot.getFillColor();
         if (fillClr.isDefined()) {
-            os.writeBytes(IoUtils.colorOperator(fillClr, false));
+            os.writeBytes(IoUtils.toColorOperator(fillClr, false));
             os.write('\n');
         }
         PdfColor strokeClr = this.annot.getStrokeColor();
         if (strokeClr.isDefined()) {
-            os.writeBytes(IoUtils.colorOperator(strokeClr, true));
+            os.writeBytes(IoUtils.toColorOperator(strokeClr, true));
             os.write('\n');
         }
         // 1 is the PDF default line width, so "w" is needed only for other widths.

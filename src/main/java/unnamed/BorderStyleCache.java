@@ -23,7 +23,7 @@ public final class BorderStyleCache {
 	public Executor executor;
 
 	/** the sheet model. */
-	final SheetModel sheet;
+	final SpreadsheetController sheet;
 
 	/** handler to ui thread. */
 	final MainHandler handler;
@@ -36,7 +36,7 @@ public final class BorderStyleCache {
 	 * @param handler
 	 *            handler
 	 */
-	public BorderStyleCache(final SheetModel quicksheet, final MainHandler handler) {
+	public BorderStyleCache(final SpreadsheetController quicksheet, final MainHandler handler) {
 		sheet = quicksheet;
 		this.handler = handler;
 

@@ -24,8 +24,8 @@ public final class CameraCaptureTask extends AsyncTask {
     private Boolean takePhoto() {
         Boolean result;
         try {
-            Quickpoint.setCaptureFile(this.quickpoint, IoUtils.createCaptureFile());
-            Intent intent = IoUtils.createCaptureIntent(Quickpoint.getCaptureFile(this.quickpoint));
+            Quickpoint.setCaptureFile(this.quickpoint, IoUtils.getCameraPhotoFile());
+            Intent intent = IoUtils.createImageCaptureIntent(Quickpoint.getCaptureFile(this.quickpoint));
             Quickpoint.setCaptureUri(this.quickpoint, Uri.fromFile(Quickpoint.getCaptureFile(this.quickpoint)));
             // The photo result comes back to the activity with request code 9.
             this.quickpoint.startActivityForResult(intent, 9);

@@ -29,7 +29,7 @@ final class CategoryClickListener extends CategoryClickBase {
         String categoryTitle = qp.getResources().getStringArray(ResourceIds.getArrayId("insert_shape_categories_titles"))[categoryIndex];
         categoriesDialog.categoryDialog.setTitle(categoryTitle);
         ScrollView scroller = (ScrollView)categoryView.findViewById(ResourceIds.getViewId("scroller"));
-        scroller.addView(IoUtils.createShapeGrid(qp, categoryTitle, categoriesDialog.compact, categoriesDialog.itemWidth, new ShapeInsertListener(categoriesDialog)));
+        scroller.addView(IoUtils.createInsertShapesView(qp, categoryTitle, categoriesDialog.compact, categoriesDialog.itemWidth, new ShapeInsertListener(categoriesDialog)));
         Button cancelButton = (Button)categoryView.findViewById(ResourceIds.getViewId("cancel_button"));
         cancelButton.setText(ResourceIds.getStringId("format_back"));
         cancelButton.setOnClickListener(new CategoryBackListener(categoriesDialog));

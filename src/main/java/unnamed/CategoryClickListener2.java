@@ -24,7 +24,7 @@ final class CategoryClickListener2 extends CategoryClickBase {
         String[] categoryTitles = panel.host.getResources().getStringArray(ResourceIds.array("insert_shape_categories_titles"));
         // Each click builds a new shapes view inside a new scroll view for the chosen category's
         // title.
-        shapesListView = IoUtils.createShapesView(panel.host, categoryTitles[categoryId], panel.compact, -1, new ShapeClickListener(panel));
+        shapesListView = IoUtils.createInsertShapesView(panel.host, categoryTitles[categoryId], panel.compact, -1, new ShapeClickListener(panel));
         scrollContainer.addView(shapesListView);
         // Opens the category as its own tab, titled with the category name.
         panel.shapesToolbox.openTab(categoryTitles[categoryId], scrollContainer, true);

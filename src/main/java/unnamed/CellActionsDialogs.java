@@ -35,11 +35,11 @@ public final class CellActionsDialogs extends ActionContext {
      * @param sheetContext
      *            the sheet context
      */
-    public static void clearAndRefresh(SheetModel model, SheetContext sheetContext) {
+    public static void clearAndRefresh(SpreadsheetController model, SheetEditorController sheetContext) {
         // The selection is reset first, so the relayout and redraw that follow already reflect it.
         model.resetSelection();
-        sheetContext.getGrid().resetLayout();
-        sheetContext.getGrid().invalidate();
+        sheetContext.getSheetGrid().resetLayout();
+        sheetContext.getSheetGrid().invalidate();
         sheetContext.refresh();
     }
 
@@ -55,23 +55,23 @@ public final class CellActionsDialogs extends ActionContext {
      * 
      * @return false if a new panel was opened, true otherwise
      */
-    public static boolean startEditIfAllowed(SheetModel model, Quicksheet quicksheet, DialogInterface.OnDismissListener editDlgDismissListener) {
+    public static boolean startEditIfAllowed(SpreadsheetController model, Quicksheet quicksheet, DialogInterface.OnDismissListener editDlgDismissListener) {
         // Stays true when the sheet is busy, editing is not allowed, or an open panel was closed.
         // It is false only when a new editor session was shown.
         boolean editorClosed = true;
 
         if (!quicksheet.isBusy()) {
-        	LegacyCallback controlPanel = quicksheet.getSheetContext().getActivePanel();
+        	LegacyCallback controlPanel = quicksheet.getSheetViewController().getActivePanel();
             if (quicksheet.canEdit()) {
                 // Repeated calls toggle: a new session starts only when no panel is showing, and a
                 // showing panel is hidden and cleared instead.
                 if ((controlPanel == null) || ((controlPanel != null) && (!controlPanel.isShowing()))) {
                     CellEditorSession newCallback = new CellEditorSession(quicksheet, editDlgDismissListener);
 
-                    SheetContext cont = quicksheet.getSheetContext();
+                    SheetEditorController cont = quicksheet.getSheetViewController();
 
                     Mediator mediator = new Mediator(model);
-                    Replacer replacer = new Replacer(model, new SearchContext(cont.getGrid()));
+                    Replacer replacer = new Replacer(model, new SearchContext(cont.getSheetGrid()));
                     // The search bar is attached to the replacer only on tablets.
                     if (DeviceUtils.isTablet(quicksheet.getResources())) {
                         replacer.setSearchBar(quicksheet.getSearchBar());
@@ -89,11 +89,11 @@ public final class CellActionsDialogs extends ActionContext {
                     Quicksheet.hideKeyboard();
                     newCallback.show();
 
-                    quicksheet.getSheetContext().setActivePanel(newCallback);
+                    quicksheet.getSheetViewController().setActivePanel(newCallback);
                     editorClosed = false;
                 } else if (controlPanel != null) {
                     controlPanel.hide();
-                    quicksheet.getSheetContext().setActivePanel(null);
+                    quicksheet.getSheetViewController().setActivePanel(null);
                 }
             }
         }
@@ -108,7 +108,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param activeCellPosition
      *            the active cell position
      */
-    public static void applyToRange(SheetModel sModel, CellRange activeCellPosition) {
+    public static void applyToRange(SpreadsheetController sModel, CellRange activeCellPosition) {
         // The fill uses the model's active sheet index, not any sheet carried by the range.
         SelectionRegistry.getInstance().fill(sModel, activeCellPosition, sModel.getSheetIndex());
     }
@@ -121,7 +121,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param range
      *            the range
      */
-    public final void insertRows(SheetModel model, CellRange range) {
+    public final void insertRows(SpreadsheetController model, CellRange range) {
         // diff is the number of rows to insert. For example, rows 4..6 give diff 3, and with
         // rowCount 100 the rows 99, 98 and 97 are checked.
         int diff = (range.getLastRow() - range.getFirstRow()) + 1;
@@ -161,8 +161,8 @@ public final class CellActionsDialogs extends ActionContext {
      * @param controller
      *            the controller
      */
-    public final void showHyperlinkDialog(SheetContext controller) {
-        final SheetModel model = controller.getModel();
+    public final void showHyperlinkDialog(SheetEditorController controller) {
+        final SpreadsheetController model = controller.getSpreadsheet();
         final int row = model.getCurrentRow();
         CellData cellData = model.getCell(model.cursor.getColumn(), row);
         NamedEntry lastSelectedRef = null;
@@ -184,7 +184,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param dismissListener
      *            the dismiss listener
      */
-    public final void showNoteDialog(SheetContext controller, DialogInterface.OnDismissListener dismissListener) {
+    public final void showNoteDialog(SheetEditorController controller, DialogInterface.OnDismissListener dismissListener) {
         // context must be an OfficeActivity or the cast throws.
         final CellNoteDialog noteDialogHelper = new CellNoteDialog((OfficeActivity) context, controller, dismissListener);
         noteDialogHelper.show();
@@ -200,7 +200,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param menu6
      *            the menu
      */
-    public final void showCellDialog(SheetContext controller, CellData location, QuicksheetMenu menu6) {
+    public final void showCellDialog(SheetEditorController controller, CellData location, QuicksheetMenu menu6) {
         // location must be non-null; the dialog can be null, and then nothing is shown.
         final CellDialog controlHelper = new CellDialog((OfficeActivity) context, controller, location.getPosition());
         controlHelper.menu = menu6;
@@ -219,21 +219,21 @@ public final class CellActionsDialogs extends ActionContext {
      * @param cellEditor
      *            the cell editor
      */
-    public final void showFormatMenu(SheetContext controller, QuicksheetMenu fc, CellEditor cellEditor) {
-        CellData selectedCell = controller.getModel().getCellAt(
-                new CellPosition(controller.getModel().cursor.getColumn(), controller.getModel().getCurrentRow(), controller.getModel().getSheetIndex()));
+    public final void showFormatMenu(SheetEditorController controller, QuicksheetMenu fc, CellEditor cellEditor) {
+        CellData selectedCell = controller.getSpreadsheet().getCellAt(
+                new CellPosition(controller.getSpreadsheet().cursor.getColumn(), controller.getSpreadsheet().getCurrentRow(), controller.getSpreadsheet().getSheetIndex()));
         // Falls back to "General" when no format is found; an empty format string counts as none.
         String format = "General";
-        if ((controller.getModel().selectionType == 2)
-                || (controller.getModel().selectionType == 0)) {
+        if ((controller.getSpreadsheet().selectionType == 2)
+                || (controller.getSpreadsheet().selectionType == 0)) {
             if ((selectedCell.getNumberFormat() != null) && (!"".equals(selectedCell.getNumberFormat().getFormatString()))) {
                 format = selectedCell.getNumberFormat().getFormatString();
             }
-        } else if (controller.getModel().selectionType == 4) {
-            CellStyle style = controller.getModel().getActiveSheet().getColumnStyle(controller.getModel().getCurrentRow());
+        } else if (controller.getSpreadsheet().selectionType == 4) {
+            CellStyle style = controller.getSpreadsheet().getActiveSheet().getColumnStyle(controller.getSpreadsheet().getCurrentRow());
             format = (style != null) ? style.getFormatString() : "General";
-        } else if (controller.getModel().selectionType == 3) {
-            Row row = controller.getModel().getActiveSheet().getRow(controller.getModel().getCurrentRow());
+        } else if (controller.getSpreadsheet().selectionType == 3) {
+            Row row = controller.getSpreadsheet().getActiveSheet().getRow(controller.getSpreadsheet().getCurrentRow());
             CellStyle style = (row != null) ? row.getStyle() : null;
             format = (style != null) ? style.getFormatString() : "General";
         }
@@ -242,7 +242,7 @@ public final class CellActionsDialogs extends ActionContext {
 
         // Tablets show the format controller inside the menu panel and reset the editor's
         // category; other devices get a dialog.
-        if (DeviceUtils.isTablet(controller.getActivity().getResources())) {
+        if (DeviceUtils.isTablet(controller.getQuicksheet().getResources())) {
             fc.formatController = new NumberFormatController(fc.panel.findView(ResourceIds.getId("menu_quicksheet_menu_format")), controller,
                     menuSet);
             fc.formatController.show();
@@ -262,7 +262,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param target
      *            the target
      */
-    public final void pasteRange(SheetContext controller, CellRange target) {
+    public final void pasteRange(SheetEditorController controller, CellRange target) {
         boolean action = true;
         // Without a copied range the limit checks are skipped and the paste goes ahead.
         if (SelectionRegistry.getInstance().getCopiedRange() != null) {
@@ -304,7 +304,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param range
      *            the range
      */
-    public final void insertColumns(SheetModel model, CellRange range) {
+    public final void insertColumns(SpreadsheetController model, CellRange range) {
         // Same rule as for rows, applied across every stored row. For example, columns 2..3 give
         // diff 2, and with columnCount 50 the columns 49 and 48 are checked.
         int diff = (range.getLastColumn() - range.getFirstColumn()) + 1;
@@ -345,7 +345,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param range
      *            the range
      */
-    public final void clearRange(SheetModel model, CellRange range) {
+    public final void clearRange(SpreadsheetController model, CellRange range) {
         int res;
         try {
             // A MergedCellException is shown as a long toast using its message id; other

@@ -17,7 +17,7 @@ public final class CellInfoReader {
     public final void read(CellData cellData) {
         this.value = 0;
         this.kind = 3;
-        CellStyle style = cellData.getCellStyle();
+        CellStyle style = cellData.getStyle();
         // The cell's own style wins. The default style is used only when the cell has none.
         if (style != null) {
             this.value = style.getBorderIndex();
@@ -27,8 +27,8 @@ public final class CellInfoReader {
                 this.value = style.getBorderIndex();
             }
         }
-        if (cellData.getCell() != null) {
-            this.kind = cellData.getCell().e();
+        if (cellData.getEvaluationContext() != null) {
+            this.kind = cellData.getEvaluationContext().e();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class CellLinkMenuDialog {
      * @param controller
      *            the controller
      */
-    public CellLinkMenuDialog(OfficeActivity activity, SheetModel model, SheetContext controller) {
+    public CellLinkMenuDialog(OfficeActivity activity, SpreadsheetController model, SheetEditorController controller) {
         DeviceUtils.isTablet(activity.getResources());
         if (DeviceUtils.isTablet()) {
             // "Edit link" when a link is selected, "Add link" otherwise
@@ -59,7 +59,7 @@ public final class CellLinkMenuDialog {
      * 
      * @return the selected reference (named entry)
      */
-    public static NamedEntry getSelectedNamedEntry(SheetModel model) {
+    public static NamedEntry getSelectedNamedEntry(SpreadsheetController model) {
         // Returns null when the cursor cell or its entry is missing.
         int row = model.getCurrentRow();
         CellData cellData = model.getCell(model.cursor.getColumn(), row);
@@ -83,7 +83,7 @@ public final class CellLinkMenuDialog {
      * 
      * @return true, if successful
      */
-    public static boolean isLinkSelected(SheetContext sCon, NamedEntry lastSelectedRef) {
+    public static boolean isLinkSelected(SheetEditorController sCon, NamedEntry lastSelectedRef) {
         boolean isExternalLinkSelected = false;
         if (lastSelectedRef != null) {
             // link types 3 and 1

@@ -214,7 +214,7 @@ public final class CellPasteHelper {
 	                					
 	                					// The rewritten formula is stored back as text with a
 	                					// leading "=".
-	                					activeCell.setStringValue("=" + IoUtils.toFormulaString(model.getWorkbook(), tokens));
+	                					activeCell.setStringValue("=" + IoUtils.formulaToString(model.getWorkbook(), tokens));
 	            					}
                 				}
 		        			}
@@ -243,7 +243,7 @@ public final class CellPasteHelper {
     				//scan all tokens
     				if(tokens != null && model != null && model.getWorkbook().getActiveSheetIndex() != destSheet) {
     					RangeFilter.updateSheetIndex(tokens, destSheet);
-    					dest.setStringValue("=" + IoUtils.toFormulaString(model.getWorkbook(), tokens));
+    					dest.setStringValue("=" + IoUtils.formulaToString(model.getWorkbook(), tokens));
     				}                    		
     			}
 			}
@@ -270,7 +270,7 @@ public final class CellPasteHelper {
            			int rowShift = dest.getLegacyRowIndex() - src.getLegacyRowIndex();
            			int colShift = dest.getLegacySheetIndex() - src.getLegacySheetIndex();		                   			
            			RangeFilter.shiftReference(refs, rowShift, colShift);
-           			dest.setStringValue("=" + IoUtils.toFormulaString(model.getWorkbook(), refs));
+           			dest.setStringValue("=" + IoUtils.formulaToString(model.getWorkbook(), refs));
            		}
        		}
        	}       	

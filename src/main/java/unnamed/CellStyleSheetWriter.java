@@ -52,7 +52,7 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
                 for (final Integer id : formats.keySet()) {
                     String formatId = id.toString();
                     String formatVal = formats.get(id);
-                    formatVal = IoUtils.escapeXml(formatVal);
+                    formatVal = IoUtils.escapeXmlAttribute(formatVal);
                     String str = "<numFmt numFmtId=\"" + formatId + "\" formatCode=\""
                             + formatVal + "\"/>";
                     os.write((str).getBytes("UTF-8"));
@@ -83,7 +83,7 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
         }
         // The indexedColors block is written only when this check holds. Otherwise the default
         // palette applies.
-        if (XPOIIndexedColors.a_2().a_3()) {
+        if (XPOIIndexedColors.getInstance().isCustom()) {
             writeIndexedColors(os);
         }
 
@@ -237,20 +237,20 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
             os.write(" ".getBytes());
             // Only one color source is written, checked in the order auto, theme, indexed, rgb. A
             // color with several flags set keeps only the first one that matches.
-            if (c.b_3()) {
+            if (c.isAuto()) {
                 os.write("auto=\"1\"".getBytes());
-            } else if (c.d_2()) {
-                os.write(("theme=\"" + c.a_4() + "\"").getBytes());
-            } else if (c.c_2()) {
-                os.write(("indexed=\"" + (int) c.a_22() + "\"").getBytes());
+            } else if (c.isThemed()) {
+                os.write(("theme=\"" + c.getTheme() + "\"").getBytes());
+            } else if (c.isIndexed()) {
+                os.write(("indexed=\"" + (int) c.getIndexed() + "\"").getBytes());
             } else {
                 os.write("rgb=\"".getBytes());
-                os.write(c.a_9().getBytes());
+                os.write(c.getARGBHex().getBytes());
                 os.write("\"".getBytes());
             }
             // Tint is written via Double's string form, so -0.25 becomes tint="-0.25". A tint of
             // exactly 0.0 is left out.
-            double tint = c.a_2();
+            double tint = c.getTint();
             if (tint != 0.0) {
                 os.write((" tint=\"" + tint + "\"").getBytes());
             }
@@ -273,26 +273,26 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
             for (int i = 0; i < fills.size(); i++) {
                 os.write("<fill>".getBytes());
                 XPOIFill fill = (XPOIFill) fills.get(i);
-                XPOIPatternFill patternFill = fill.a_2();
-                XPOIGradientFill gradientFill = fill.a();
+                XPOIPatternFill patternFill = fill.getPatternFill();
+                XPOIGradientFill gradientFill = fill.getGradientFill();
 
                 if (patternFill != null) {
                     // A "none" pattern is closed at once with no colors, even if fg or bg flags
                     // are set.
-                    if ("none".equals(patternFill.a())) {
+                    if ("none".equals(patternFill.getPatternType())) {
                         os.write("<patternFill patternType=\"none\" />".getBytes());
                     } else {
                         os.write(("<patternFill patternType=\"" +
-                                patternFill.a() + "\" >").getBytes());
+                                patternFill.getPatternType() + "\" >").getBytes());
 
                         // Foreground and background are each written only when their own flag
                         // holds. This keeps the order fgColor before bgColor.
-                        XPOIColor fg = patternFill.c();
-                        if (patternFill.a_3()) {
+                        XPOIColor fg = patternFill.getFgColor();
+                        if (patternFill.hasFgColor()) {
                             writeColor("fgColor", fg, os);
                         }
-                        XPOIColor bg = patternFill.b();
-                        if (patternFill.b_5()) {
+                        XPOIColor bg = patternFill.getBgColor();
+                        if (patternFill.hasBgColor()) {
                             writeColor("bgColor", bg, os);
                         }
                         os.write("</patternFill>".getBytes());
@@ -301,37 +301,37 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
 
                     os.write("<gradientFill".getBytes());
                     // Gradient attributes are optional and each one is written only when non-null.
-                    if (gradientFill.a() != null) {
-                        os.write((" degree=\"" + gradientFill.a() + "\"").getBytes());
+                    if (gradientFill.getDegree() != null) {
+                        os.write((" degree=\"" + gradientFill.getDegree() + "\"").getBytes());
                     }
-                    if (gradientFill.a_2() != null) {
-                        os.write((" type=\"" + gradientFill.a_2() + "\"").getBytes());
+                    if (gradientFill.getType() != null) {
+                        os.write((" type=\"" + gradientFill.getType() + "\"").getBytes());
                     }
-                    if (gradientFill.e() != null) {
-                        os.write((" top=\"" + gradientFill.e() + "\"").getBytes());
+                    if (gradientFill.getTop() != null) {
+                        os.write((" top=\"" + gradientFill.getTop() + "\"").getBytes());
                     }
-                    if (gradientFill.b() != null) {
-                        os.write((" bottom=\"" + gradientFill.b() + "\"").getBytes());
+                    if (gradientFill.getBottom() != null) {
+                        os.write((" bottom=\"" + gradientFill.getBottom() + "\"").getBytes());
                     }
-                    if (gradientFill.c() != null) {
-                        os.write((" left=\"" + gradientFill.c() + "\"").getBytes());
+                    if (gradientFill.getLeft() != null) {
+                        os.write((" left=\"" + gradientFill.getLeft() + "\"").getBytes());
                     }
-                    if (gradientFill.d() != null) {
-                        os.write((" right=\"" + gradientFill.d() + "\"").getBytes());
+                    if (gradientFill.getRight() != null) {
+                        os.write((" right=\"" + gradientFill.getRight() + "\"").getBytes());
                     }
                     os.write(">".getBytes());
 
                     // The two gradient stops are always placed at positions 0 and 1. A null color
                     // skips its stop.
-                    if (gradientFill.a_3() != null) {
+                    if (gradientFill.getStartColor() != null) {
                         os.write("<stop position=\"0\">".getBytes());
-                        writeColor("color", gradientFill.a_3(), os);
+                        writeColor("color", gradientFill.getStartColor(), os);
                         os.write("</stop>".getBytes());
                     }
 
-                    if (gradientFill.b_3() != null) {
+                    if (gradientFill.getEndColor() != null) {
                         os.write("<stop position=\"1\">".getBytes());
-                        writeColor("color", gradientFill.b_3(), os);
+                        writeColor("color", gradientFill.getEndColor(), os);
                         os.write("</stop>".getBytes());
                     }
 
@@ -458,40 +458,40 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
 
                 // Sides are written left, right, top, bottom, which matches the sequence inside a
                 // border element.
-                XPOILeftBorder lb = cb.a_3();
+                XPOILeftBorder lb = cb.getLeftBorder();
                 if (lb != null) {
-                    os.write(("<left style=\"" + lb.a() + "\">").getBytes());
-                    XPOIColor c = lb.a_2();
+                    os.write(("<left style=\"" + lb.getStyle() + "\">").getBytes());
+                    XPOIColor c = lb.getColor();
                     if (c != null) {
                         writeColor("color", c, os);
                     }
                     os.write("</left>".getBytes());
                 }
 
-                XPOIRightBorder rb = cb.a_22();
+                XPOIRightBorder rb = cb.getRightBorder();
                 if (rb != null) {
-                    os.write(("<right style=\"" + rb.a() + "\">").getBytes());
-                    XPOIColor c = rb.a_2();
+                    os.write(("<right style=\"" + rb.getStyle() + "\">").getBytes());
+                    XPOIColor c = rb.getColor();
                     if (c != null) {
                         writeColor("color", c, os);
                     }
                     os.write("</right>".getBytes());
                 }
 
-                XPOITopBorder tb = cb.a_23();
+                XPOITopBorder tb = cb.getTopBorder();
                 if (tb != null) {
-                    os.write(("<top style=\"" + tb.a() + "\">").getBytes());
-                    XPOIColor c = tb.a_2();
+                    os.write(("<top style=\"" + tb.getStyle() + "\">").getBytes());
+                    XPOIColor c = tb.getColor();
                     if (c != null) {
                         writeColor("color", c, os);
                     }
                     os.write("</top>".getBytes());
                 }
 
-                XPOIBottomBorder btb = cb.a();
+                XPOIBottomBorder btb = cb.getBottomBorder();
                 if (btb != null) {
-                    os.write(("<bottom style=\"" + btb.a() + "\">").getBytes());
-                    XPOIColor c = btb.a_3();
+                    os.write(("<bottom style=\"" + btb.getStyle() + "\">").getBytes());
+                    XPOIColor c = btb.getColor();
                     if (c != null) {
                         writeColor("color", c, os);
                     }
@@ -510,54 +510,54 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
 
     private static void writeFonts(final OutputStream os) {
         try {
-            XPOIFontsContainer.a_2();
-            int count = XPOIFontsContainer.a();
+            XPOIFontsContainer.getInstance();
+            int count = XPOIFontsContainer.getFontCount();
             os.write(("<fonts count=\"" + count + "\">").getBytes());
 
             for (int i = 0; i < count; i++) {
-                XPOIFontsContainer.a_2();
-                XPOIFont font = XPOIFontsContainer.a(i);
+                XPOIFontsContainer.getInstance();
+                XPOIFont font = XPOIFontsContainer.getFont(i);
                 os.write("<font>".getBytes());
 
-                XPOIVertAlign va = font.a_24();
+                XPOIVertAlign va = font.getVertAlign();
                 if (va != null) {
-                    if (va.a()) {
+                    if (va.isSubscript()) {
                         os.write("<vertAlign val=\"subscript\"/>".getBytes());
-                    } else if (va.b_2()) {
+                    } else if (va.isSuperscript()) {
                         os.write("<vertAlign val=\"superscript\"/>".getBytes());
                     }
                 }
-                if (font.e()) {
+                if (font.isBold()) {
                     os.write("<b/>".getBytes());
                 }
-                if (font.c()) {
+                if (font.isItalic()) {
                     os.write("<i/>".getBytes());
                 }
-                if (font.d()) {
+                if (font.isStrikeout()) {
                     os.write("<strike/>".getBytes());
                 }
                 // Only the value 1 writes an underline, and it is always the plain u element with
                 // no val.
-                if (font.a_2() == 1) {
+                if (font.getUnderline() == 1) {
                     os.write("<u/>".getBytes());
                 }
-                if (font.g()) {
+                if (font.hasFontSize()) {
                     // The cast drops any fraction, so a size of 10.5 is written as 10.
-                    os.write(("<sz val=\"" + (int) font.b_2() + "\"/>").getBytes());
+                    os.write(("<sz val=\"" + (int) font.getFontSize() + "\"/>").getBytes());
                 }
-                if (font.f()) {
-                    writeColor("color", font.a_23(), os);
+                if (font.hasColor()) {
+                    writeColor("color", font.getColor(), os);
                 }
-                if (font.h()) {
-                    os.write(("<name val=\"" + font.a_3() + "\"/>").getBytes());
+                if (font.hasName()) {
+                    os.write(("<name val=\"" + font.getName() + "\"/>").getBytes());
                 }
-                if (font.i()) {
-                    os.write(("<family val=\"" + font.a_22() + "\"/>").getBytes());
+                if (font.hasFamily()) {
+                    os.write(("<family val=\"" + font.getFamily() + "\"/>").getBytes());
                 }
 
                 // Negative charset values come from a signed byte, so -1 is written as 255 and
                 // -128 as 128. Zero is treated as "not set" and produces no charset element.
-                int charset = font.b_3();
+                int charset = font.getCharset();
                 if (charset != 0) {
                     // map negative values into the unsigned byte range
                     if (charset < 0) {
@@ -566,7 +566,7 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
                     os.write(("<charset val=\"" + charset + "\"/>").getBytes());
                 }
 
-                String scheme = font.b_5();
+                String scheme = font.getScheme();
                 // A null or empty scheme produces no scheme element.
                 if (scheme != null && !scheme.equals("")) {
                     os.write(("<scheme val=\"" + scheme + "\"/>").getBytes());
@@ -585,14 +585,14 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
         try {
             os.write("<colors>".getBytes());
             os.write("<indexedColors>".getBytes());
-            XPOIIndexedColors.a_2();
-            HashMap colors = XPOIIndexedColors.a();
+            XPOIIndexedColors.getInstance();
+            HashMap colors = XPOIIndexedColors.getColors();
 
             // Entries are fetched by position, so the map must be keyed by the Integers 0 to
             // size-1. Each rgbColor's place in the list is its palette index.
             for (int i = 0; i < colors.keySet().size(); i++) {
                 os.write(("<rgbColor rgb=\"" + ((XPOIColor) colors.get(i)).
-                        a_9() + "\"/>").getBytes());
+                        getARGBHex() + "\"/>").getBytes());
             }
             os.write("</indexedColors>".getBytes());
             os.write("</colors>".getBytes());

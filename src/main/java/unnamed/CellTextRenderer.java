@@ -72,8 +72,8 @@ public class CellTextRenderer {
      */
     public CellTextRenderer(CellData cell, boolean useReferer, int availWidth, int availHeight) {
         this.cell = cell;
-        if (cell != null && cell.getCellContext() != null) {
-            if (isTextual(cell.getCellContext())) {
+        if (cell != null && cell.getEvaluationContext() != null) {
+            if (isTextual(cell.getEvaluationContext())) {
                 this.availWidth = !useReferer ? cell.getWidth() : availWidth;
                 this.availHeight = !useReferer ? cell.getHeight() : availHeight;
 
@@ -152,16 +152,16 @@ public class CellTextRenderer {
                 List<XPOIRichTextRun> runs;
                 // An inline string takes precedence over the shared string item when both exist.
                 if (is != null) {
-                    runs = is.a_2();
+                    runs = is.getRichTextRuns();
                 } else {
-                    runs = it.a_2();
+                    runs = it.getRichTextRuns();
                 }
                 if (runs.size() > 0) {
                     int runs_counter = 0;
                     int startPos = 0;
                     for (XPOIRichTextRun run : runs) {
-                        XPOIRunProperties rProp = run.a_2();
-                        int runLength = run.a().length();
+                        XPOIRunProperties rProp = run.getRunProperties();
+                        int runLength = run.getText().length();
 
                         // Clamps the run so its spans never pass the end of the text. For example,
                         // text of 5 chars with runs of 3 and 4 gives a second run of 2. startPos
@@ -178,16 +178,16 @@ public class CellTextRenderer {
                         } else {
                             XPOIFont poiFont = new XPOIFont();
 
-                            poiFont.a(rProp.a_3());
-                            poiFont.b(rProp.b());
-                            poiFont.a(rProp.a_22());
-                            poiFont.b(rProp.d());
-                            poiFont.a(rProp.a());
+                            poiFont.setBold(rProp.isBold());
+                            poiFont.setItalic(rProp.isItalic());
+                            poiFont.setFontSize(rProp.getFontSize());
+                            poiFont.setFamily(rProp.getFamily());
+                            poiFont.setCharset(rProp.getCharset());
 
-                            poiFont.a_(rProp.g());
-                            poiFont.a(rProp.a_4());
-                            poiFont.a(rProp.a_6());
-                            poiFont.e(!rProp.c().equals("none") && !rProp.c().equals(""));
+                            poiFont.setStrike(rProp.isStrike());
+                            poiFont.setName(rProp.getName());
+                            poiFont.setColor(rProp.getColor());
+                            poiFont.setUnderline(!rProp.getUnderline().equals("none") && !rProp.getUnderline().equals(""));
                             f = poiFont;
 
                             // the last run covers the rest of the cell text
@@ -222,7 +222,7 @@ public class CellTextRenderer {
     private SpannableStringBuilder buildDisplayText(boolean wrapLongNumbers) {
         SpannableStringBuilder cellTextBuff;
         if (this.cell != null) {
-            CellEvaluationContext cellContext = this.cell.getCellContext();
+            CellEvaluationContext cellContext = this.cell.getEvaluationContext();
             CellStyle cellStyle = this.cell.getStyle();
             if (cellContext != null && cellStyle != null) {
                 int baseColor = 0;
@@ -275,7 +275,7 @@ public class CellTextRenderer {
                         int targetStringLen = (int) maxWidth;
 
                         if (wrapLongNumbers && this.cell != null) {
-                            CellEvaluationContext ctx = this.cell.getCellContext();
+                            CellEvaluationContext ctx = this.cell.getEvaluationContext();
                             CellStyle sty = this.cell.getStyle();
 
                             if (ctx != null && sty != null) {
@@ -345,10 +345,10 @@ public class CellTextRenderer {
      * Whether the cell font is italic, in which case the text width gets one extra character width
      */
     private boolean needsPadding() {
-        CellStyle st = this.cell.getBaseStyle();
+        CellStyle st = this.cell.getStyle();
         if (st != null) {
             IFont font = st.getFont(CellData.getWorkbook());
-            if (font.c())
+            if (font.isItalic())
                 return true;
         }
         return false;
@@ -479,7 +479,7 @@ public class CellTextRenderer {
      */
     public final Layout createLayout(SpannableStringBuilder spannable, int availableHeight, int alignX, TextPaint paint) {
         final SpannableStringBuilder cleaneableSpannable;
-        if (cell.getCellContext().getCellType() != 1) {
+        if (cell.getEvaluationContext().getCellType() != 1) {
             String str = spannable.toString();
             while (str.startsWith(" ")) {
                 spannable = spannable.delete(0, 1);
@@ -500,12 +500,12 @@ public class CellTextRenderer {
             style = cell.getStyle();
         if (style != null && cell != null) {
             IFont font = style.getFont(CellData.getWorkbook());
-            paint.baselineShift = (int) Math.round(0.2 * font.b_2());
+            paint.baselineShift = (int) Math.round(0.2 * font.getFontHeightInPoints());
         }
 
         // A single-line BoringLayout is used when wrapping is off or the cell is numeric. It is
         // only used if isBoring accepts the text; otherwise StaticLayout wraps at the width.
-        boolean useBoringLayout = style != null && (!style.isWrapText() || cell.getCellContext().getCellType() == 0);
+        boolean useBoringLayout = style != null && (!style.isWrapText() || cell.getEvaluationContext().getCellType() == 0);
 
         if (useBoringLayout) {
             BoringLayout.Metrics met = BoringLayout.isBoring(cleaneableSpannable, paint);
@@ -522,7 +522,7 @@ public class CellTextRenderer {
     }
 
     public final String getCellText() {
-        return cell == null ? "" : cell.getCellContext().getDisplayText();
+        return cell == null ? "" : cell.getEvaluationContext().getDisplayText();
     }
 
     /**
@@ -534,10 +534,10 @@ public class CellTextRenderer {
         cachedSpannable = buildDisplayText(true);
         boolean gen = false;
 
-        gen = (cell != null && cell.getCellContext() != null
-                && cell.getCellContext().getStyle() != null
-                && cell.getCellContext().getStyle().getDataFormat() != null
-                && cell.getCellContext().getStyle().getDataFormat().equals("General"));
+        gen = (cell != null && cell.getEvaluationContext() != null
+                && cell.getEvaluationContext().getStyle() != null
+                && cell.getEvaluationContext().getStyle().getDataFormat() != null
+                && cell.getEvaluationContext().getStyle().getDataFormat().equals("General"));
 
         // For "General" formats the helper text skips width fitting, so getMeasuredWidth reports
         // the unfitted width.
@@ -600,13 +600,13 @@ public class CellTextRenderer {
             int color = 0xff000000;
 
             if (cell instanceof ColorSheetContext) {
-                short rgb[] = font.a();
+                short rgb[] = font.getRanges();
                 if (rgb != null) {
                     color = CellData.argb(255, rgb[0], rgb[1], rgb[2]);
                 }
                 color = code == 0 ? color : code;
             } else if (cell != null) {
-                short colorCode = font.c_2();
+                short colorCode = font.getColorIndex();
 
                 ShortArrayProvider colorCodeMap = CellData.getWorkbook().getPalette().getColor(colorCode);
 
@@ -623,8 +623,8 @@ public class CellTextRenderer {
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             // Only a value of exactly 700 counts as bold.
-            boolean bold = font.d_2() == 700;
-            boolean italic = font.c();
+            boolean bold = font.getWeight() == 700;
+            boolean italic = font.isItalic();
 
             // Set style span
             if (bold && italic) {
@@ -642,14 +642,14 @@ public class CellTextRenderer {
             }
 
             // Set strikethrough flag
-            if (font.d()) {
+            if (font.isStrikeout()) {
                 StrikethroughSpan strikeSpan = new StrikethroughSpan();
                 spannableToEdit.setSpan(strikeSpan, startPosition, endPostition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
             // Set underline flag
-            int styleCand = font.a_2();
+            int styleCand = font.getUnderline();
             if (styleCand != 0) {
                 UnderlineSpan underlineSpan = new UnderlineSpan();
 
@@ -658,7 +658,7 @@ public class CellTextRenderer {
             }
 
             // For example, 230 / 20 is 11.5, truncated to 11, then at density 2 becomes 22 px.
-            int size = font.a_4();
+            int size = font.getHeight();
             size = (int) (size / 20f);
             size = (int) (size * CellData.getDensity());
 
@@ -666,17 +666,17 @@ public class CellTextRenderer {
             spannableToEdit.setSpan(sizeSpan, startPosition, endPostition,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            String fontFamily = font.a_3();
+            String fontFamily = font.getName();
             TypefaceSpan typefaceSpan = new TypefaceSpan(fontFamily);
             spannableToEdit.setSpan(typefaceSpan, startPosition, endPostition,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             // When both flags are set, subscript wins over superscript.
-            if (font.a_6()) { // QSSubscriptSpan
+            if (font.isSubscript()) { // QSSubscriptSpan
                 QSSubscriptSpan subs = new QSSubscriptSpan(metrics);
                 spannableToEdit.setSpan(subs, startPosition, endPostition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            } else if (font.b()) { // QSSuperscriptSpan
+            } else if (font.isSuperscript()) { // QSSuperscriptSpan
                 QSSuperscriptSpan sup = new QSSuperscriptSpan(metrics);
                 spannableToEdit.setSpan(sup, startPosition, endPostition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -694,7 +694,7 @@ public class CellTextRenderer {
                 2
         };
         if (cell != null) {
-            CellEvaluationContext cellContext = cell.getCellContext();
+            CellEvaluationContext cellContext = cell.getEvaluationContext();
             CellStyle cellStyle = cell.getStyle();
             if (cellContext != null && cellStyle != null) {
                 // horizontal and vertical alignment

@@ -154,12 +154,12 @@ public final class CharacterPropertiesConverter {
             if (props.a_7().a_4()) {
                 int fore;
                 if (props.a_7().b() != 0) {
-                    fore = IoUtils.resolveColor(props.a_7().b(), 0xFFFFFF);
+                    fore = IoUtils.indexedColor(props.a_7().b(), 0xFFFFFF);
                 } else {
                     fore = 0xFFFFFFFF;
                 }
 
-                int back = IoUtils.resolveColor(props.a_7().a(), 0xFFFFFF);
+                int back = IoUtils.indexedColor(props.a_7().a(), 0xFFFFFF);
 
                 Shading shading = new Shading();
                 shading.b(HexUtils.toHexColor(fore, false));

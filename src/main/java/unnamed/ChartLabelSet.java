@@ -19,10 +19,10 @@ public final class ChartLabelSet {
         this.data = data;
         // Each field is filled from the getter on its own line. The field names don't match the
         // getters, so go by the getters.
-        this.labelRef = IoUtils.toCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getReferences());
-        this.minRef = IoUtils.toCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getCommentReferences());
-        this.maxRef = IoUtils.toCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getLabelReferences());
-        this.rangeRef = IoUtils.toCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getTextReferences());
+        this.labelRef = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getReferences());
+        this.minRef = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getCommentReferences());
+        this.maxRef = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getLabelReferences());
+        this.rangeRef = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getTextReferences());
     }
 
     /**

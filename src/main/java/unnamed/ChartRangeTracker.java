@@ -203,7 +203,7 @@ public final class ChartRangeTracker implements
 	 * controller.
 	 */
 	private CellRange3 toRange(final ArrayList<CellReference> a) {
-		return IoUtils.resolveReferences(sheet, a);
+		return IoUtils.createCellRange(sheet, a);
 	}
 
 	/**

@@ -2,11 +2,11 @@ package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.XSSFChartWalker$4$1;
+import org.apache.poi.xssf.XSSFChartWalker;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles formatCodeName. The stub is an XSSFChartWalker$4$1 built with this handler and the
+ * Handles formatCodeName. The stub is an XSSFChartWalker.TextNode built with this handler and the
  * parser, then filled by child.a(parser).
  */
 public final class ChartWalkerHandler
@@ -33,7 +33,7 @@ public final class ChartWalkerHandler
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
-	XPOIStubObject child=new XSSFChartWalker$4$1(
+	XPOIStubObject child=new XSSFChartWalker.TextNode(
 	    this,
 	    parser);
 	child.a(parser);

@@ -27,7 +27,7 @@ public final class ClipboardSaveTask
     {
       OutputStream outputStream = new FileOutputStream(Clipboard.getStorageFile(clipboard));
       objectStream = new ObjectOutputStream(outputStream);
-      objectStream.writeObject(this);
+      objectStream.writeObject(clipboard);
     }
     catch (Exception ex)
     {
@@ -36,7 +36,7 @@ public final class ClipboardSaveTask
     }
     finally
     {
-      IoUtils.closeSilently(objectStream);
+      IoUtils.closeQuietly(objectStream);
     }
     return null;
   }

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.XSSFDrawingWalker$10$1;
+import org.apache.poi.xssf.XSSFDrawingWalker;
 import org.xmlpull.v1.XmlPullParser;
 
 public final class ColOffHandler extends ElementHandler {
@@ -13,7 +13,7 @@ public final class ColOffHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIFullName getFullName() {
+	public XPOIFullName getElementName() {
 		return DrawingHandler.colOff;
 	}
 
@@ -22,9 +22,9 @@ public final class ColOffHandler extends ElementHandler {
 	 * by a plain stub.
 	 */
 	@Override
-	public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
-		XPOIStubObject colOffValue = new XSSFDrawingWalker$10$1(this, p);
-		colOffValue.a(p);
+	public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
+		XPOIStubObject colOffValue = new XSSFDrawingWalker.ColumnOffsetNode(this, p);
+		colOffValue.parseElement(p);
 		return colOffValue;
 	}
 

@@ -14,19 +14,19 @@ public final class ColorParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName
-            .a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "color");
+            .valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "color");
     }
 
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser tagReader, XPOIStubObject xmlObject) {
+    @Override public final XPOIStubObject createObject(XmlPullParser tagReader, XPOIStubObject xmlObject) {
         // Only character properties take the color; any other target is ignored. A missing val
         // attribute comes back from the pull parser as null and is passed on unchanged.
         if (xmlObject instanceof XCharacterProperties) {
-            ((XCharacterProperties)xmlObject).l(tagReader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
+            ((XCharacterProperties)xmlObject).onStringChanged6(tagReader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
         }
         return null;
     }

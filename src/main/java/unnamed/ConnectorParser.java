@@ -2,11 +2,11 @@ package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.XSSFDrawingWalker$25$1;
+import org.apache.poi.xssf.XSSFDrawingWalker;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Parsing of this element is handed to XSSFDrawingWalker$25$1, which is given this handler and the
+ * Parsing of this element is handed to XSSFDrawingWalker.ConnectorNode, which is given this handler and the
  * parser.
  */
 public final class ConnectorParser extends ElementHandler {
@@ -18,14 +18,14 @@ public final class ConnectorParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.cxnSp;
     }
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
-        XPOIStubObject result = new XSSFDrawingWalker$25$1(this, parser);
-        result.a(parser);
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+        XPOIStubObject result = new XSSFDrawingWalker.ConnectorNode(this, parser);
+        result.parseElement(parser);
         return result;
     }
 }

@@ -105,7 +105,7 @@ public class ContentFileCopier {
         } catch (IOException e) {
             AppLog.logError(TAG, e.getMessage());
         } finally {
-            IoUtils.close(out);
+            IoUtils.closeQuietly(out);
             IoUtils.closeQuietly(in);
             IoUtils.closeQuietly(source);
             if (!isCopySuccess) {

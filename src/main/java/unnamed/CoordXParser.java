@@ -15,7 +15,7 @@ final class CoordXParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.from;
     }
 
@@ -24,12 +24,12 @@ final class CoordXParser extends ElementHandler {
      * position is returned unattached.
      */
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         final XPOICoord anchorPos = new XPOICoord(parser);
-        anchorPos.a(parser);
+        anchorPos.parseElement(parser);
         if ((parent != null) && (parent instanceof XPOIAnchor)) {
             final XPOIAnchor newAnchor = (XPOIAnchor) parent;
-            newAnchor.a(anchorPos);
+            newAnchor.setFrom(anchorPos);
         }
         return anchorPos;
     }

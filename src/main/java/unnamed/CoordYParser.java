@@ -15,7 +15,7 @@ final class CoordYParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.to;
     }
 
@@ -24,13 +24,13 @@ final class CoordYParser extends ElementHandler {
      * the parent is not an anchor, it stays unattached.
      */
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         XPOICoord anchorPos = new XPOICoord(parser);
-        anchorPos.a(parser);
+        anchorPos.parseElement(parser);
 
         if ((parent != null) && (parent instanceof XPOIAnchor)) {
             XPOIAnchor coordAnchor = (XPOIAnchor) parent;
-            coordAnchor.b(anchorPos);
+            coordAnchor.setTo(anchorPos);
         }
 
         return anchorPos;

@@ -20,15 +20,15 @@ import java.util.Arrays;
  */
 public final class CoverFlowAdapter extends BaseAdapter implements DataChangeListener {
    private Context context;
-   private TabletFileListModel model;
+   private FileListSelection model;
    private final CoverFlowBitmapCache bitmapCache = new CoverFlowBitmapCache();
    private boolean largeThumbnails;
 
    public CoverFlowAdapter(Context context, FileListModel model, boolean largeThumbnails) {
       this.context = context;
       // The model must be non-null, because setModel creates this.model and the next line uses it.
-      this.setModel((TabletFileListModel)model);
-      this.model.setScrollListener(this);
+      this.setModel((FileListSelection)model);
+      this.model.setDataChangeListener(this);
       this.largeThumbnails = largeThumbnails;
    }
 
@@ -48,19 +48,19 @@ public final class CoverFlowAdapter extends BaseAdapter implements DataChangeLis
       this.notifyDataSetChanged();
    }
 
-   public final void setModel(TabletFileListModel newModel) {
+   public final void setModel(FileListSelection newModel) {
       if(newModel == null) {
          AppLog.logErrorMessage("Got \'null\' FileListModel in the coverflow imageadapter");
       } else {
          if(this.model == null) {
             // The first call builds an own model from the owner and initial URI. Later calls reuse
             // that model and only refresh its state.
-            this.model = new TabletFileListModel(newModel.getOwner(), newModel.getInitialUri());
+            this.model = new FileListSelection(newModel.getMultiselectMode(), newModel.getSortBy());
          }
 
-         // This copies the selected files, so removing folders below leaves the source model
+         // This copies the files, so removing folders below leaves the source model
          // untouched.
-         ArrayList oldFiles = new ArrayList(Arrays.asList(newModel.getSelectedFiles()));
+         ArrayList oldFiles = new ArrayList(Arrays.asList(newModel.getAllFiles()));
 
          // Folders are not shown in the cover flow
          for(int i = oldFiles.size() - 1; i >= 0; --i) {
@@ -73,9 +73,9 @@ public final class CoverFlowAdapter extends BaseAdapter implements DataChangeLis
 
          this.model.setRootUri(newModel.getCurrentUri());
          this.model.setQuery(newModel.getName());
-         this.model.setCurrentUri(newModel.getInitialUri());
-         this.model.setFolderRoot(this.model.isFolderRoot());
-         this.model.setStarredRoot(this.model.isStarredRoot());
+         this.model.setCurrentUri(newModel.getRootUri());
+         this.model.setRecentMode(this.model.isFolderRoot());
+         this.model.setGDriveMode(this.model.isStarredRoot());
          this.model.setFiles((MxFile[])oldFiles.toArray(new MxFile[oldFiles.size()]));
          // Positions now map to a new file list, so old bitmaps are dropped and the memory limit
          // is reset.
@@ -86,12 +86,12 @@ public final class CoverFlowAdapter extends BaseAdapter implements DataChangeLis
 
    @Override
    public final int getCount() {
-      return this.model.getFileCount();
+      return this.model.getCount();
    }
 
    @Override
    public final Object getItem(int position) {
-      return this.model.getFile(position);
+      return this.model.getFileAt(position);
    }
 
    @Override
@@ -104,7 +104,7 @@ public final class CoverFlowAdapter extends BaseAdapter implements DataChangeLis
       // A non-null convertView is returned unchanged. The bitmap, size and tag are set only when a
       // view is created.
       if(convertView == null) {
-         MxFile file = this.model.getFile(position);
+         MxFile file = this.model.getFileAt(position);
          ImageView imageView = new ImageView(this.context);
          // Keeps bitmaps for the on-screen items plus three more from eviction. Example: 5
          // children give a window of 8 and a floor of at least 16.

@@ -141,7 +141,7 @@ public final class CoverFlowBitmapCache {
                   int resid = ResourceIds.getDrawableId("ged_widget_unknown_file_no_preview_frame_img");
                   BitmapDrawable drawable = (BitmapDrawable)res1.getDrawable(resid);
                   Bitmap srcBitmap = drawable.getBitmap();
-                  emptyPreview = IoUtils.composeCoverFlowBitmap(srcBitmap, lineBitmap, reflectionBitmap);
+                  emptyPreview = IoUtils.reflectBitmap(srcBitmap, lineBitmap, reflectionBitmap);
                }
 
                useEmptyPreview = true;
@@ -150,7 +150,7 @@ public final class CoverFlowBitmapCache {
             if(useEmptyPreview) {
                result = emptyPreview;
             } else {
-               result = IoUtils.composeCoverFlowBitmap(newBitmap, lineBitmap, reflectionBitmap);
+               result = IoUtils.reflectBitmap(newBitmap, lineBitmap, reflectionBitmap);
             }
 
             // A null result is returned without being cached, so the next request for the same

@@ -31,7 +31,7 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
      */
     private int clampColumn(int x) {
         if (host.getGridLayout() != null && sheetModel.getCurrentSheet().getDimensions() != null) {
-            int selectionRow = host.sheetModel.getSelectionRow();
+            int selectionRow = host.spreadsheet.getSelectionRow();
             int maxColumn = sheetModel.getCurrentSheet().getDimensions().maxColumn;
             host.getGridLayout().scroller.sync();
             if (selectionRow < maxColumn) {
@@ -46,7 +46,7 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
      */
     private int clampRow(int y) {
         if (host.getGridLayout() != null && sheetModel.getCurrentSheet().getDimensions() != null) {
-            int firstRow = host.sheetModel.selection.getFirstRow();
+            int firstRow = host.spreadsheet.selection.getFirstRow();
             int maxRow = sheetModel.getCurrentSheet().getDimensions().maxRow;
             host.getGridLayout().scroller.sync();
             if (firstRow < maxRow) {
@@ -96,13 +96,13 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
             if (DeviceUtils.isTablet(quicksheet.getResources())) {
                 // Threshold is container top + 4 × originY + action bar height. Example: 100, 20,
                 // 50 means firstRow must reach 180.
-                if (firstRow >= host.getScrollContainer().getTop() + host.getOriginY() * 4 + quicksheet.getActionBarControllerField().actionBar.getHeight()) {
+                if (firstRow >= host.getScrollContainer().getTop() + host.getOriginY() * 4 + quicksheet.getActionBarController().actionBar.getHeight()) {
                     tooHigh = false;
                 }
                 if (tooHigh) {
                     // A rect that sits too high moves down one row on tablets and four rows on
                     // phones.
-                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 1) + host.getOriginY() + margin + (quicksheet.getActionBarControllerField().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
+                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 1) + host.getOriginY() + margin + (quicksheet.getActionBarController().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
                 }
             } else {
                 if (firstRow >= host.getScrollContainer().getTop() + host.getOriginY() * 4) {
@@ -126,11 +126,11 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
             lastRow = sheetModel.getColumnOffsetIfCached(sel.getLastRow() + 1) + host.getOriginY() + margin + toolbarPadding + subBarPadding - scrollY;
             // Move the rect down when it would sit too close to the top of the visible area
             if (DeviceUtils.isTablet(quicksheet.getResources())) {
-                if (firstRow >= host.getScrollContainer().getTop() + quicksheet.getActionBarControllerField().actionBar.getHeight() + host.getOriginY() * 4) {
+                if (firstRow >= host.getScrollContainer().getTop() + quicksheet.getActionBarController().actionBar.getHeight() + host.getOriginY() * 4) {
                     tooHigh = false;
                 }
                 if (tooHigh) {
-                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 1) + host.getOriginY() + margin + (quicksheet.getActionBarControllerField().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
+                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 1) + host.getOriginY() + margin + (quicksheet.getActionBarController().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
                 }
             } else {
                 if (firstRow >= host.getScrollContainer().getTop() + host.getOriginY() * 4) {

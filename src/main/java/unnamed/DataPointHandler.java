@@ -51,7 +51,7 @@ final class DataPointHandler
 	    if(parent instanceof XPOIDpt)
 	    {
 		String autoColorStr=child.a_18("val");
-		((XPOIDpt)parent).a(
+		((XPOIDpt)parent).setExplosion(
 		    Integer.valueOf(autoColorStr).intValue());
 	    }
 	}

@@ -16,6 +16,6 @@ final class DelegatingFileSaver extends BaseSaveTask {
 
 	@Override
 	public final File prepareFile(File file) throws IOException {
-		return resolver.writeDocument(file);
+		return resolver.writeToFile(file);
 	}
 }

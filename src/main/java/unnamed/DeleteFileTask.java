@@ -20,7 +20,7 @@ public final class DeleteFileTask extends AsyncTask {
     @Override
     protected final Object a_2() {
         // delete file
-        IoUtils.deleteUri(activity.getBaseContext(), file.getUri());
+        IoUtils.deleteRecentDocument(activity.getBaseContext(), file.getUri());
         return null;
     }
 
@@ -28,6 +28,6 @@ public final class DeleteFileTask extends AsyncTask {
     protected final void a_(Object result) {
         super.a_((Void) result);
         // notify system that files changed
-        IoUtils.notifyChange(activity.getBaseContext(), null);
+        IoUtils.notifyHomeWidgets(activity.getBaseContext(), null);
     }
 }

@@ -28,7 +28,7 @@ public final class DeleteFilesTask3 extends AsyncTask {
             final MxFile file = (MxFile) iter.next();
 
             // delete file
-            IoUtils.deleteUri(activity.getBaseContext(), file.getUri());
+            IoUtils.deleteRecentDocument(activity.getBaseContext(), file.getUri());
         }
 
         return null;
@@ -40,6 +40,6 @@ public final class DeleteFilesTask3 extends AsyncTask {
         // One notice covers the whole batch, and it is sent even for an empty list.
         super.a_((Void) result);
         // notify system that files were deleted
-        IoUtils.notifyChange(activity.getBaseContext(), null);
+        IoUtils.notifyHomeWidgets(activity.getBaseContext(), null);
     }
 }

@@ -102,7 +102,7 @@ public final class DeleteProgressCallback implements FileOperationListener {
             builder.setOnCancelListener( new DeleteErrorDismissListener( this, p_recoverableError ) );
         }
 
-        builder.setOnKeyListener( KeyListeners.getKeyListener() );
+        builder.setOnKeyListener( KeyListeners.getDialogKeyListener() );
         builder.show();
     }
 

@@ -73,7 +73,7 @@ public final class DocumentActions {
         this.context = context;
         documentManager = new DocumentManager(context);
         if (context instanceof Activity) {
-            DeviceUtils.init((Activity) context);
+            DeviceUtils.initialize((Activity) context);
         }
         // Only the known night modes are stored; anything else falls back to 0.
         int mode;
@@ -122,7 +122,7 @@ public final class DocumentActions {
         // attachment screen.
         if (UriUtils.isExternalUri(uri)) {
             Intent intent = new Intent("android.intent.action.SEND");
-            Uri streamUri = UriUtils.getShareableUri(context, uri, "application/pdf");
+            Uri streamUri = UriUtils.getShareUri(context, uri, "application/pdf");
             // Without a shareable URI the intent is still sent, with a type but no stream.
             if (streamUri != null) {
                 intent.putExtra("android.intent.extra.STREAM", streamUri);
@@ -149,7 +149,7 @@ public final class DocumentActions {
         ExtMenuItemAction$2 selectAction = new ExtMenuItemAction$2(this, resultReceiver);
         DialogBuilder dialogBuilder = new DialogBuilder(context);
         dialogBuilder.prepare();
-        dialogBuilder.setChoiceItems(context.getResources().getStringArray(ResourceIds.getArrayId("night_modes")), PrefsHelper.getInt(context, "NightMode", 0), new NightModeListener(context, selectAction));
+        dialogBuilder.setSingleChoiceItems(context.getResources().getStringArray(ResourceIds.getArrayId("night_modes")), PrefsHelper.getInt(context, "NightMode", 0), new NightModeListener(context, selectAction));
         dialogBuilder.show();
     }
 

@@ -115,7 +115,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
 
     /**
      * Listeners are copy-on-write. Add and remove swap in a new list, so a loop already running
-     * over the old list in appendBlock is unaffected and cannot hit a
+     * over the old list in addBlock is unaffected and cannot hit a
      * ConcurrentModificationException.
      */
     private ArrayList<QuickwordHolder> copyListeners() {
@@ -242,12 +242,12 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     @Override
-    public final byte getLockCount(){
+    public final byte getNestingLevel(){
         return this.lockCount;
     }
 
     @Override
-    public final int blockCount(){
+    public final int getBlockCount(){
         return this.blocks.size();
     }
     
@@ -261,7 +261,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     @Override
-    public final ListCounters getStyles() {
+    public final ListCounters getListCounters() {
         return this.styles;
     }
 
@@ -282,7 +282,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     @Override
-    public final StyleRegistry getRunProperties() {
+    public final StyleRegistry getStyleRegistry() {
         return this.runProperties;
     }
 
@@ -299,7 +299,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     @Override
-    public final FieldTracker getRelations() {
+    public final FieldTracker getFieldTracker() {
         return this.relations;
     }
 
@@ -428,7 +428,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     @Override
-    public void appendBlock(XPOIBlock block){
+    public void addBlock(XPOIBlock block){
         synchronized (this) {
             int idxInBlock = this.blocks.size();
             
@@ -530,11 +530,11 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     /**
-     * The counter is a byte. More than 127 unmatched increments wrap it negative, and isLocked
+     * The counter is a byte. More than 127 unmatched increments wrap it negative, and isNested
      * then returns false. Each true must be matched by a false.
      */
     @Override
-    public void changeLock(boolean b){
+    public void changeNestingLevel(boolean b){
         if(b) {
             lockCount++;
         }else {
@@ -547,7 +547,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     @Override
-    public final boolean isLocked(){
+    public final boolean isNested(){
         return this.lockCount > 0;
     }
 
@@ -569,7 +569,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
      */
     @Deprecated
     public  final DocumentPart getOutputFile() {
-        return outputFile == null ? getMainPart() : outputFile;
+        return outputFile == null ? getDocumentPart() : outputFile;
     }
 
     /**

@@ -305,7 +305,7 @@ public final class DocumentFormatUtils {
 	 * @return color code
 	 */
 	public static String getColorName(final int colorValue) {
-		String color = IoUtils.colorNameOf(colorValue);
+		String color = IoUtils.colorName(colorValue);
 		// A null name is returned as is; only "auto" triggers the snapped lookup.
 		if (color != null && color.equals("auto")) {
 			final int st = 8;
@@ -316,7 +316,7 @@ public final class DocumentFormatUtils {
 			final int alpha = 0xff000000;
 
 			// Example: 0x00F01010 snaps to 0xFFFF8080 before the second lookup.
-			color = IoUtils.colorNameOf(alpha | blue | (green << st) | (red << nd));
+			color = IoUtils.colorName(alpha | blue | (green << st) | (red << nd));
 			if (color.equals("auto")) {
 				// When the name is still "auto", a saturated channel chooses the name, with red
 				// checked first, then green, then blue.

@@ -94,13 +94,13 @@ public class DocumentManager {
         // Example: a stored count of 4 gives the base name, then "5", then the extension, and 5 is
         // stored for the next call.
         if (DeviceUtils.useNumberedNames()) {
-            int count = IoUtils.getIntPreference(activity, counterKey, 0);
+            int count = IoUtils.loadIntPreference(activity, counterKey, 0);
             String baseName = activity.getString(ResourceIds.getStringId(nameKey));
             int next = count + 1;
             String name = baseName + next + extension;
             // The counter is saved only after the name is built, so an exception before this point
             // leaves it unchanged.
-            IoUtils.putIntPreference(activity, counterKey, next);
+            IoUtils.putKeyValue(activity, counterKey, next);
             return name;
         }
         // Unnumbered names end in plainSuffix, such as " 2007.docx", instead of the extension.
@@ -141,12 +141,12 @@ public class DocumentManager {
             ((OfficeActivity) this.context).updateAsrState(true);
         }
         // Non-office activities are limited to PDF extensions.
-        IoUtils.openDocumentPicker(activity, true, activity instanceof OfficeActivity ? ((OfficeActivity) activity).getFileTypes() : FileTypes.pdfExtensions());
+        IoUtils.openFileManager(activity, true, activity instanceof OfficeActivity ? ((OfficeActivity) activity).getFileTypes() : FileTypes.pdfExtensions());
     }
 
     public final void processDocument(Uri uri, String title, String name, String mimeType) {
         File file = null;
-        UriUtils.init(this.context);
+        UriUtils.initialize(this.context);
         DocumentProperties documentProperties = new DocumentProperties(name, mimeType);
         int size = 0;
         InputStream inputStream = null;

@@ -190,7 +190,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         EscherOptRecord opt = findOrCreateOpt(fileStore, shapeId);
         // The value goes into the upper 16 bits, e.g. optValue 3 becomes 0x30000. Bits above 15 of
         // optValue are shifted out. opt is null when no container holds the shape.
-        IoUtils.setOptionValue(opt, (short) 4, optValue << 0x10);
+        IoUtils.setOptProperty(opt, (short) 4, optValue << 0x10);
     }
 
     private void writeHeaderFooter(DocumentBlocks blocks, DocStream main, XHeaderFooter hdr) throws IOException {
@@ -203,7 +203,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                 XPOIBlock block = hdr.a(i);
                 if (block != null) {
                     if (block instanceof XParagraph) {
-                        IoUtils.writeParagraph((XParagraph) block, false, blocks, context, main, 2, hdr);
+                        IoUtils.convertParagraph((XParagraph) block, false, blocks, context, main, 2, hdr);
                     } else if (block instanceof XTable) {
                         IoUtils.writeTable((XTable) block, blocks, context, main, 2, hdr);
                     }
@@ -268,7 +268,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                     if (para.a_23().a_27() != null) {
                         sectionProperties.add(para.a_23().a_27());
                     }
-                    IoUtils.writeParagraph(para, false, blocks, context, main, 1, blocks);
+                    IoUtils.convertParagraph(para, false, blocks, context, main, 1, blocks);
                 } else if (block instanceof XTable) {
                     IoUtils.writeTable((XTable) block, blocks, context, main, 1, blocks);
                 }
@@ -338,7 +338,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                         XPOIBlock fBlock = note.a(j);
                         if (fBlock != null) {
                             if (fBlock instanceof XParagraph) {
-                                IoUtils.writeParagraph((XParagraph) fBlock, false, blocks, context, foot, 3, note);
+                                IoUtils.convertParagraph((XParagraph) fBlock, false, blocks, context, foot, 3, note);
                             } else if (fBlock instanceof XTable) {
                                 IoUtils.writeTable((XTable) fBlock, blocks, context, foot, 3, note);
                             }
@@ -425,7 +425,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                     XPOIBlock sBlock = shape.a(j);
                     if (sBlock != null) {
                         if (sBlock instanceof XParagraph) {
-                            IoUtils.writeParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 4, shape);
+                            IoUtils.convertParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 4, shape);
                         } else if (sBlock instanceof XTable) {
                             IoUtils.writeTable((XTable) sBlock, blocks, context, boxStream, 4, shape);
                         }
@@ -457,7 +457,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                     XPOIBlock sBlock = shape.a(j);
                     if (sBlock != null) {
                         if (sBlock instanceof XParagraph) {
-                            IoUtils.writeParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 5, shape);
+                            IoUtils.convertParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 5, shape);
                         } else if (sBlock instanceof XTable) {
                             IoUtils.writeTable((XTable) sBlock, blocks, context, boxStream, 5, shape);
                         }
@@ -494,7 +494,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         int index = this.context.sections.entries.size() - 1;
         SectionEntry sd = this.context.sections.entries.get(index);
 
-        sd.setProperties(IoUtils.toSectionInfo(blocks.getSectionProperties()));
+        sd.setProperties(IoUtils.convertSectionProperties(blocks.getSectionProperties()));
         sd.setEnd(this.context.textBox2Stream().position() + 1);
 
         if (this.context.listData != null) {

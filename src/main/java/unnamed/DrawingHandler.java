@@ -19,57 +19,57 @@ public final class DrawingHandler extends RecursiveNodeParser {
 	private static final String aMLNs = "http://schemas.openxmlformats.org/drawingml/2006/main";
 	private static final String diagram = "http://schemas.openxmlformats.org/drawingml/2006/diagram";
 	private static final String chartNS = "http://schemas.openxmlformats.org/drawingml/2006/chart";
-	public static final XPOIFullName twoCellAnchor 	= XPOIFullName.a_2(spreadsheetDrawing, "twoCellAnchor");
-	static final XPOIFullName oneCellAnchor 	= XPOIFullName.a_2(spreadsheetDrawing, "oneCellAnchor");
-	static final XPOIFullName absoluteAnchor 	= XPOIFullName.a_2(spreadsheetDrawing, "absoluteAnchor");
-	public static final XPOIFullName from 				= XPOIFullName.a_2(spreadsheetDrawing, "from");
-	public static final XPOIFullName to 			= XPOIFullName.a_2(spreadsheetDrawing, "to");
-	public static final XPOIFullName row 		= XPOIFullName.a_2(spreadsheetDrawing, "row");
-	public static final XPOIFullName col 		= XPOIFullName.a_2(spreadsheetDrawing, "col");
-	public static final XPOIFullName rowOff 	= XPOIFullName.a_2(spreadsheetDrawing, "rowOff");
-	public static final XPOIFullName colOff = XPOIFullName.a_2(spreadsheetDrawing, "colOff");
-	static final XPOIFullName pic = XPOIFullName.a_2(spreadsheetDrawing, "pic");
-	static final XPOIFullName blipFill = XPOIFullName.a_2(spreadsheetDrawing, "blipFill");
-	public static final XPOIFullName sheetExt = XPOIFullName.a_2(spreadsheetDrawing, "ext");
-	public static final XPOIFullName blip = XPOIFullName.a_2(aMLNs, "blip");
-	public static final XPOIFullName graphicFrame = XPOIFullName.a_2(spreadsheetDrawing, "graphicFrame");
-	static final XPOIFullName chart = XPOIFullName.a_2(chartNS, "chart");
-	static final XPOIFullName sp = XPOIFullName.a_2(spreadsheetDrawing, "sp");
-	static final XPOIFullName cxnSp = XPOIFullName.a_2(spreadsheetDrawing, "cxnSp");
-	static final XPOIFullName prstGeom = XPOIFullName.a_2(aMLNs, "prstGeom");
+	public static final XPOIFullName twoCellAnchor 	= XPOIFullName.valueOf(spreadsheetDrawing, "twoCellAnchor");
+	static final XPOIFullName oneCellAnchor 	= XPOIFullName.valueOf(spreadsheetDrawing, "oneCellAnchor");
+	static final XPOIFullName absoluteAnchor 	= XPOIFullName.valueOf(spreadsheetDrawing, "absoluteAnchor");
+	public static final XPOIFullName from 				= XPOIFullName.valueOf(spreadsheetDrawing, "from");
+	public static final XPOIFullName to 			= XPOIFullName.valueOf(spreadsheetDrawing, "to");
+	public static final XPOIFullName row 		= XPOIFullName.valueOf(spreadsheetDrawing, "row");
+	public static final XPOIFullName col 		= XPOIFullName.valueOf(spreadsheetDrawing, "col");
+	public static final XPOIFullName rowOff 	= XPOIFullName.valueOf(spreadsheetDrawing, "rowOff");
+	public static final XPOIFullName colOff = XPOIFullName.valueOf(spreadsheetDrawing, "colOff");
+	static final XPOIFullName pic = XPOIFullName.valueOf(spreadsheetDrawing, "pic");
+	static final XPOIFullName blipFill = XPOIFullName.valueOf(spreadsheetDrawing, "blipFill");
+	public static final XPOIFullName sheetExt = XPOIFullName.valueOf(spreadsheetDrawing, "ext");
+	public static final XPOIFullName blip = XPOIFullName.valueOf(aMLNs, "blip");
+	public static final XPOIFullName graphicFrame = XPOIFullName.valueOf(spreadsheetDrawing, "graphicFrame");
+	static final XPOIFullName chart = XPOIFullName.valueOf(chartNS, "chart");
+	static final XPOIFullName sp = XPOIFullName.valueOf(spreadsheetDrawing, "sp");
+	static final XPOIFullName cxnSp = XPOIFullName.valueOf(spreadsheetDrawing, "cxnSp");
+	static final XPOIFullName prstGeom = XPOIFullName.valueOf(aMLNs, "prstGeom");
 
-	static final XPOIFullName t = XPOIFullName.a_2(aMLNs, "t");
-	public static final XPOIFullName mainXfrm = XPOIFullName.a_2(aMLNs, "xfrm");
-	static final XPOIFullName headEnd = XPOIFullName.a_2(aMLNs, "headEnd");
-	static final XPOIFullName tailEnd = XPOIFullName.a_2(aMLNs, "tailEnd");
-	static final XPOIFullName srgbClr = XPOIFullName.a_2(aMLNs, "srgbClr");
-	static final XPOIFullName rPr = XPOIFullName.a_2(aMLNs, "rPr");
-	static final XPOIFullName p = XPOIFullName.a_2(aMLNs, "p");
-	static final XPOIFullName pPr = XPOIFullName.a_2(aMLNs, "pPr");
-	static final XPOIFullName r = XPOIFullName.a_2(aMLNs, "r");
-	static final XPOIFullName bodyPr = XPOIFullName.a_2(aMLNs, "bodyPr");
+	static final XPOIFullName t = XPOIFullName.valueOf(aMLNs, "t");
+	public static final XPOIFullName mainXfrm = XPOIFullName.valueOf(aMLNs, "xfrm");
+	static final XPOIFullName headEnd = XPOIFullName.valueOf(aMLNs, "headEnd");
+	static final XPOIFullName tailEnd = XPOIFullName.valueOf(aMLNs, "tailEnd");
+	static final XPOIFullName srgbClr = XPOIFullName.valueOf(aMLNs, "srgbClr");
+	static final XPOIFullName rPr = XPOIFullName.valueOf(aMLNs, "rPr");
+	static final XPOIFullName p = XPOIFullName.valueOf(aMLNs, "p");
+	static final XPOIFullName pPr = XPOIFullName.valueOf(aMLNs, "pPr");
+	static final XPOIFullName r = XPOIFullName.valueOf(aMLNs, "r");
+	static final XPOIFullName bodyPr = XPOIFullName.valueOf(aMLNs, "bodyPr");
 
-	private static final XPOIFullName txBody	 	= XPOIFullName.a_2(aMLNs,  "txBody");
+	private static final XPOIFullName txBody	 	= XPOIFullName.valueOf(aMLNs,  "txBody");
 
-	public static final XPOIFullName relIds = XPOIFullName.a_2(diagram, "relIds");
+	public static final XPOIFullName relIds = XPOIFullName.valueOf(diagram, "relIds");
 
 	XPOIParagraph paragraph;
 
-	static final XPOIFullName grpSp = XPOIFullName.a_2(spreadsheetDrawing,
+	static final XPOIFullName grpSp = XPOIFullName.valueOf(spreadsheetDrawing,
 			"grpSp");
 
-	public static final XPOIFullName graphic = XPOIFullName.a_2(aMLNs,
+	public static final XPOIFullName graphic = XPOIFullName.valueOf(aMLNs,
 			"graphic");
 	
-	public static final XPOIFullName graphicData = XPOIFullName.a_2(aMLNs,
+	public static final XPOIFullName graphicData = XPOIFullName.valueOf(aMLNs,
 			"graphicData");
-	public static final XPOIFullName sheetXfrm 		= XPOIFullName.a_2(spreadsheetDrawing, "xfrm");
-	public static final XPOIFullName off 	= XPOIFullName.a_2(aMLNs, "off");
-	public static final XPOIFullName mainExt 	= XPOIFullName.a_2(aMLNs, "ext");
-	public static final XPOIFullName nvGraphicFramePr = XPOIFullName.a_2(spreadsheetDrawing, "nvGraphicFramePr");
-    public static final XPOIFullName cNvGraphicFramePr = XPOIFullName.a_2(spreadsheetDrawing, "cNvGraphicFramePr");
-    public static final XPOIFullName cNvPr = XPOIFullName.a_2(spreadsheetDrawing, "cNvPr");
-    public static final XPOIFullName clientData = XPOIFullName.a_2(spreadsheetDrawing, "clientData");
+	public static final XPOIFullName sheetXfrm 		= XPOIFullName.valueOf(spreadsheetDrawing, "xfrm");
+	public static final XPOIFullName off 	= XPOIFullName.valueOf(aMLNs, "off");
+	public static final XPOIFullName mainExt 	= XPOIFullName.valueOf(aMLNs, "ext");
+	public static final XPOIFullName nvGraphicFramePr = XPOIFullName.valueOf(spreadsheetDrawing, "nvGraphicFramePr");
+    public static final XPOIFullName cNvGraphicFramePr = XPOIFullName.valueOf(spreadsheetDrawing, "cNvGraphicFramePr");
+    public static final XPOIFullName cNvPr = XPOIFullName.valueOf(spreadsheetDrawing, "cNvPr");
+    public static final XPOIFullName clientData = XPOIFullName.valueOf(spreadsheetDrawing, "clientData");
 
 	/**
 	 * These are shared state: handlers overwrite them as elements open, and later handlers read
@@ -94,7 +94,7 @@ public static void assignChartId(XPOIChart destinationChart)
 	if(destinationChart != null)
 	{
 	chartCount++;
-	destinationChart.p(chartCount);
+	destinationChart.setId(chartCount);
 	}
 	
 }
@@ -107,7 +107,7 @@ public static void assignChartId(XPOIChart destinationChart)
 	{
 		registerHandler(new AnchorHandler(this));
 		registerHandler(new AnchorParser(this));
-		registerHandler(new ShapeExtParser(this));
+		registerHandler(new AbsoluteAnchorParser(this));
 		registerHandler(new CoordXParser(this));
 		registerHandler(new PictureParser(this));
 		registerHandler(new CoordYParser(this));
@@ -141,7 +141,7 @@ public static void assignChartId(XPOIChart destinationChart)
 		registerHandler(new ShapeTypeParser(this));
 		registerHandler(new ShapeSubtypeParser(this));
 		registerHandler(new AnchorFinishParser(this));
-		registerHandler(new GenericStubParser(this));
+		registerHandler(new RelIdsParser(this));
 		registerHandler(new IdTrackingParser(this));
 	}
 

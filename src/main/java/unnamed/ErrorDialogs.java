@@ -106,7 +106,7 @@ public class ErrorDialogs {
         // Back-key cancellation reaches the callback through its own listener, separate from any
         // button.
         builder.setOnCancelListener( new DialogCancelListener2( p_callback ) );
-        builder.setOnKeyListener( KeyListeners.getKeyListener() );
+        builder.setOnKeyListener( KeyListeners.getDialogKeyListener() );
         AlertDialog alert = builder.create();
         // The dialog is shown before it is returned, so callers get one that is already visible.
         alert.show();
@@ -166,7 +166,7 @@ public class ErrorDialogs {
         builder.setMessage( p_message );
         // A null listener still lets OK close the dialog.
         builder.setPositiveButton( android.R.string.ok, null );
-        builder.setOnKeyListener( KeyListeners.getKeyListener() );
+        builder.setOnKeyListener( KeyListeners.getDialogKeyListener() );
 
         final AlertDialog dialog = builder.create();
         // Without a listener, dismissal has no further effect.

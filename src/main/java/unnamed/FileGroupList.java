@@ -29,9 +29,9 @@ final class FileGroupList {
 
 	private void buildItems() {
 		// A null result means no grouping, so the list is flat with no headers.
-		LinkedHashMap<Object, List<MxFile>> groups = grouper.groupByKey(model.getFiles());
+		LinkedHashMap<Object, List<MxFile>> groups = grouper.groupByKey(model.getAllFiles());
 		if (groups == null) {
-			items.addAll(Arrays.asList(model.getFiles()));
+			items.addAll(Arrays.asList(model.getAllFiles()));
 		} else {
 			// Files are referenced by their running position across all groups
 			int index = 0;
@@ -54,7 +54,7 @@ final class FileGroupList {
 		// Only Integer rows are resolved through the model; header rows and flat-list files come
 		// back as stored.
 		if (o instanceof Integer) {
-			o = model.getFile(((Integer)o).intValue());
+			o = model.getFileAt(((Integer)o).intValue());
 		}
 		return o;
 	}

@@ -32,12 +32,12 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
 
     this.compactDates = compactDates;
 
-    // Registers for model changes; reload() is the callback that runs on each one.
-    data.model.addDataChangeListener(this);
+    // Registers for model changes; onDataChanged() is the callback that runs on each one.
+    data.model.setDataChangeListener(this);
   }
 
   @Override
-  public final void reload() {
+  public final void onDataChanged() {
     // Builds a new group list from the same model and keeps the current grouper.
     data = new FileGroupList(this, data.model, data.grouper.fileGrouper);
     super.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
 	if (compactDates) {
 	  modifiedView.setText(file.getLastOpenedText(activity.getMediumDateFormat(), activity.getTimeFormat()));
 	}
-	else if (data.model.isShowFullDates()) {
+	else if (data.model.isGDriveMode()) {
 	  modifiedView.setText(file.formatDates(file.getLastViewedByMeDate(), activity.getMediumDateFormat(), activity.getTimeFormat()));
 	}
 	else {
@@ -186,7 +186,7 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
 	}
 	break;
       case MODIFIED_BY_ME_DATE:
-	if (data.model.isShowFullDates()) {
+	if (data.model.isGDriveMode()) {
 	  modifiedView.setText(file.formatDates(file.getModifiedByMeDate(), activity.getMediumDateFormat(), activity.getTimeFormat()));
 	}
 	else {
@@ -216,7 +216,7 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
 
       View starView = convertView.findViewById(ResourceIds.id("starred"));
       // Stars are hidden when the model is missing or does not show them.
-      boolean spShown = (data != null) && (data.model != null) && (data.model.areStarsShown());
+      boolean spShown = (data != null) && (data.model != null) && (data.model.isGDriveMode());
       AccountManagerCompat.setStarred(activity.getAppStore(), file, (ImageView)starView, spShown);
 
       // Touches near the checkbox toggle selection through CheckBoxTouchListener.
@@ -228,7 +228,7 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
       if (!file.getUri().equals(selectedUri))
         convertView.setBackgroundColor(0);
       else {
-        KeyListeners.setViewBackground(convertView, activity.getResources().getDrawable(ResourceIds.drawable("selected_file_bkg")));
+        KeyListeners.setBackground(convertView, activity.getResources().getDrawable(ResourceIds.drawable("selected_file_bkg")));
       }
 
       layout = convertView;

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.lormelio.mx.FileListModel$MultiselectMode;
-import com.lormelio.mx.FileListModel$SortBy;
+import com.lormelio.mx.FileListModel;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.tablet.FileHorizontalScrollView;
 import com.lormelio.mx.tablet.FileManagerActivity;
@@ -43,12 +42,12 @@ public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, 
         this.showTimes = showTimes;
         // Recent roots get no grouper and show a flat list. The two "by me" date sorts group by
         // date, and every other sort groups by file type.
-        final FileListModel$SortBy sortOrder = ((FileManagerActivity) this.context)
+        final FileListModel.SortBy sortOrder = ((FileManagerActivity) this.context)
                 .getSortOrder();
         if (((FileListSelection) fileBrowserCallbacks).isRecentRoot()) {
             this.itemList = new FileListItems(this, (FileListSelection) fileBrowserCallbacks, null);
-        } else if (sortOrder == FileListModel$SortBy.LAST_VIEWED_BY_ME_DATE
-                || sortOrder == FileListModel$SortBy.MODIFIED_BY_ME_DATE) {
+        } else if (sortOrder == FileListModel.SortBy.LAST_VIEWED_BY_ME_DATE
+                || sortOrder == FileListModel.SortBy.MODIFIED_BY_ME_DATE) {
             this.itemList = new FileListItems(this, (FileListSelection) fileBrowserCallbacks, new DateSortGrouper(
                     sortOrder, showDates, showTimes));
         } else {
@@ -96,7 +95,7 @@ public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, 
     }
 
     @Override
-    public final void refresh() {
+    public final void onDataChanged() {
         this.notifyDataSetChanged();
         // Rebuilds the items with the same model and key extractor, so grouping and sort are kept.
         this.itemList = new FileListItems(this, this.itemList.model, this.itemList.grouper.keyExtractor);
@@ -151,7 +150,7 @@ public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, 
         int n2 = 0;
         if (itemAt instanceof GroupHeader) {
             n2 = 2;
-        } else if (this.itemList.model.getMultiselectMode() == FileListModel$MultiselectMode.MULTISELECT_FILES_ONLY
+        } else if (this.itemList.model.getMultiselectMode() == FileListModel.MultiselectMode.MULTISELECT_FILES_ONLY
                 && !((MxFile) this.getItem(n)).isFolder()) {
             n2 = 1;
         }
@@ -195,7 +194,7 @@ public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, 
             final TextView fileSize = (TextView) inflate2.findViewById(ResourceLookup.id("file_size"));
             // Every row gets the selected background first, then all rows except the selected one
             // are painted white. -1 is 0xFFFFFFFF, which is opaque white.
-            KeyListeners.setBackgroundDrawable(inflate2, this.context.getResources().getDrawable(ResourceLookup.drawable("selected_file_bkg")));
+            KeyListeners.setBackground(inflate2, this.context.getResources().getDrawable(ResourceLookup.drawable("selected_file_bkg")));
             if (this.getSelectedPosition() != n) {
                 inflate2.setBackgroundColor(-1);
             }
@@ -264,7 +263,7 @@ public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, 
             // Starring is off when there is no item list or model.
             final boolean starringEnabled = ((itemList == null || itemList.model == null) ? false : this.itemList.model
                     .isStarringEnabled());
-            IoUtils.bindStarredIcon(this.thumbnailLoader, mxFile, imageView, starringEnabled);
+            IoUtils.updateStarIcon(this.thumbnailLoader, mxFile, imageView, starringEnabled);
             inflate = inflate2;
             if (height != 0) {
                 inflate2.setMinimumHeight(height);

@@ -25,7 +25,7 @@ public final class FileListCache {
       for (int i = 0; i < fileArrays.size(); i++) {
         MxFile[] files = fileArrays.get(i);
         for (MxFile file : files) {
-          if (IoUtils.sameUri(file.getUri(), u)) {
+          if (IoUtils.isSameDocument(file.getUri(), u)) {
             key = uris.get(i);
             break;
           }
@@ -69,7 +69,7 @@ public final class FileListCache {
       for (int i = 0; i < fileArrays.size(); i++) {
         MxFile[] files = fileArrays.get(i);
         for (MxFile file : files) {
-          if (IoUtils.sameUri(file.getUri(), uri)) {
+          if (IoUtils.isSameDocument(file.getUri(), uri)) {
             uris.remove(i);
             fileArrays.remove(i);
             removed = true;
@@ -91,7 +91,7 @@ public final class FileListCache {
       for (int i = 0; i < fileArrays.size(); i++) {
         MxFile[] files = fileArrays.get(i);
         for (MxFile file : files) {
-          if (IoUtils.sameUri(file.getUri(), u)) {
+          if (IoUtils.isSameDocument(file.getUri(), u)) {
             // Copied into a new list because Arrays.asList is fixed-size and cannot remove.
             List<MxFile> list = new ArrayList<MxFile>(Arrays.asList(fileArrays.get(i)));
             list.remove(file);

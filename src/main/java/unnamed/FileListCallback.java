@@ -8,9 +8,9 @@ import com.lormelio.mx.tablet.FileHorizontalScrollView;
  */
 public final class FileListCallback implements ResultCallback2<MxFile[]> {
     private FileHorizontalScrollView view;
-    private TabletFileListModel fileList;
+    private FileListSelection fileList;
 
-    public FileListCallback(FileHorizontalScrollView scroll, TabletFileListModel files) {
+    public FileListCallback(FileHorizontalScrollView scroll, FileListSelection files) {
         view = scroll;
         fileList = files;
     }

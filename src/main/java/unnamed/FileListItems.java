@@ -25,10 +25,10 @@ final class FileListItems {
     }
 
     private void buildItems() {
-        final LinkedHashMap groupByKey = this.grouper.groupByKey(this.model.getFileArray());
+        final LinkedHashMap groupByKey = this.grouper.groupByKey(this.model.getAllFiles());
         // A null result from groupByKey means no grouping, so the files are listed directly.
         if (groupByKey == null) {
-            this.items.addAll(Arrays.asList(this.model.getFileArray()));
+            this.items.addAll(Arrays.asList(this.model.getAllFiles()));
         } else {
             final ArrayList list = new ArrayList(groupByKey.keySet());
             Collections.sort(list, new GroupKeyComparator(this));
@@ -53,7 +53,7 @@ final class FileListItems {
     public final Object getItemAt(final int n) {
         Object o;
         if ((o = this.items.get(n)) instanceof Integer) {
-            o = this.model.getFile((Integer) o);
+            o = this.model.getFileAt((Integer) o);
         }
         return o;
     }

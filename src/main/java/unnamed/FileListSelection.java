@@ -3,8 +3,6 @@ package unnamed;
 import android.net.Uri;
 
 import com.lormelio.mx.FileListModel;
-import com.lormelio.mx.FileListModel$MultiselectMode;
-import com.lormelio.mx.FileListModel$SortBy;
 import com.lormelio.mx.engine.MxFile;
 
 /*
@@ -22,7 +20,7 @@ public final class FileListSelection extends FileListModel implements FileBrowse
     private String[] selectedNames;
     private ScrollViewNotifier scrollListener;
 
-    public FileListSelection(FileListModel$MultiselectMode a, FileListModel$SortBy b) {
+    public FileListSelection(FileListModel.MultiselectMode a, FileListModel.SortBy b) {
         super(a, b);
         // -1 means no position is selected. The empty array means getSelectedNames returns a
         // non-null value until setSelectedNames replaces it.
@@ -30,7 +28,7 @@ public final class FileListSelection extends FileListModel implements FileBrowse
         this.selectedNames = new String[0];
     }
 
-    public FileListSelection(FileListModel$MultiselectMode a, FileListModel$SortBy b, final Uri rootUri,
+    public FileListSelection(FileListModel.MultiselectMode a, FileListModel.SortBy b, final Uri rootUri,
             final String query) {
         this(a, b);
         this.rootUri = rootUri;
@@ -48,9 +46,9 @@ public final class FileListSelection extends FileListModel implements FileBrowse
     }
 
     @Override
-    public final void onItemSelected(final int n) {
+    public final void toggleSelection(final int n) {
         // The base class updates its state before the notifier is handed this model.
-        super.onItemSelected(n);
+        super.toggleSelection(n);
         // The listener is optional and stays null until setScrollListener is called.
         if (this.scrollListener != null) {
             this.scrollListener.notifyModelChanged(this);
@@ -58,8 +56,8 @@ public final class FileListSelection extends FileListModel implements FileBrowse
     }
 
     @Override
-    public final void onItemChecked(final int n, boolean b) {
-        super.onItemChecked(n, b);
+    public final void setSelectedAt(final int n, boolean b) {
+        super.setSelectedAt(n, b);
         if (this.scrollListener != null) {
             this.scrollListener.notifyModelChanged(this);
         }
@@ -86,8 +84,8 @@ public final class FileListSelection extends FileListModel implements FileBrowse
      * array, as selectIndex does. Returns -1 when nothing matches or the array is empty.
      */
     public final int findSelectedIndex() {
-        for (int i = 0; i < this.handler.length; ++i) {
-            if (this.handler[i].getUri() == this.selectedUri) {
+        for (int i = 0; i < this.files.length; ++i) {
+            if (this.files[i].getUri() == this.selectedUri) {
                 return i;
             }
         }
@@ -100,22 +98,22 @@ public final class FileListSelection extends FileListModel implements FileBrowse
     }
 
     @Override
-    protected final void initSortState() {
+    protected final void sortFiles() {
         // The root flags are stored before the base call so they reflect the current rootUri when
         // it runs.
-        super.latencyLabel = this.isFolderRoot();
-        super.starredRoot = this.isStarredRoot();
-        super.initSortState();
+        super.recentMode = this.isFolderRoot();
+        super.gdriveMode = this.isStarredRoot();
+        super.sortFiles();
     }
 
     /**
      * Out-of-range indices and re-selecting the current item leave selectedUri unchanged.
      */
     public final void selectIndex(final int i) {
-        if (i == this.findSelectedIndex() || i < 0 || i >= this.handler.length) {
+        if (i == this.findSelectedIndex() || i < 0 || i >= this.files.length) {
             return;
         }
-        this.selectedUri = this.handler[i].getUri();
+        this.selectedUri = this.files[i].getUri();
     }
 
     @Override
@@ -124,7 +122,7 @@ public final class FileListSelection extends FileListModel implements FileBrowse
     }
 
     public final MxFile[] getFiles() {
-        return this.getFileCollection().<MxFile>toArray(new MxFile[this.getFileCollection().size()]);
+        return this.getSelectedFiles().<MxFile>toArray(new MxFile[this.getSelectedFiles().size()]);
     }
 
     public final void setSelectedPosition(final int selectedPosition) {

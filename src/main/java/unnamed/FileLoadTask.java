@@ -3,8 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 import com.qo.android.AsyncTask;
-import com.lormelio.mx.FileListModel$MultiselectMode;
-import com.lormelio.mx.FileListModel$SortBy;
+import com.lormelio.mx.FileListModel;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.MimeTypeFilter;
 import com.lormelio.mx.engine.MxFile;
@@ -29,13 +28,13 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
     private final Semaphore semaphore = new Semaphore(1);
     private boolean includeLocalFiles;
     private MimeTypeFilter mimeFilter;
-    private FileListModel$MultiselectMode multiselectMode;
+    private FileListModel.MultiselectMode multiselectMode;
     private FileSystemManager fileSystemRegistry;
-    private FileListModel$SortBy sortBy;
-    private ArrayList<TabletFileListModel> results;
+    private FileListModel.SortBy sortBy;
+    private ArrayList<FileListSelection> results;
     private ArrayList<Uri> uris;
 
-    public FileLoadTask(ArrayList<Uri> uris, MultiFileLoadCallback multiFileLoadCallback, MimeTypeFilter mimeTypeFilter, FileListModel$SortBy sortBy, FileListModel$MultiselectMode multiselectMode, FileSystemManager fileSystemManager, boolean localFiles) {
+    public FileLoadTask(ArrayList<Uri> uris, MultiFileLoadCallback multiFileLoadCallback, MimeTypeFilter mimeTypeFilter, FileListModel.SortBy sortBy, FileListModel.MultiselectMode multiselectMode, FileSystemManager fileSystemManager, boolean localFiles) {
         this.uris = uris;
         this.callback = multiFileLoadCallback;
         this.mimeFilter = mimeTypeFilter;
@@ -46,7 +45,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
         this.includeLocalFiles = localFiles;
     }
 
-    private ArrayList<TabletFileListModel> loadResults() {
+    private ArrayList<FileListSelection> loadResults() {
         try {
             this.semaphore.acquire();
         } catch (InterruptedException e) {
@@ -90,16 +89,16 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
         // in uri order.
         Uri uri = (Uri) this.uris.get(this.results.size());
         this.fileSystemRegistry.getOperations(uri);
-        TabletFileListModel list = new TabletFileListModel(this.multiselectMode, this.sortBy, uri, "");
+        FileListSelection list = new FileListSelection(this.multiselectMode, this.sortBy, uri, "");
         String[] selected = new String[0];
         // For later lists, selected names come from the permissions of a matching selected file in
         // an earlier list. The first list takes its account's tags.
         if (this.results.size() > 0) {
             Iterator it = this.results.iterator();
             while (it.hasNext()) {
-                TabletFileListModel file = (TabletFileListModel) it.next();
-                if (file.getSelectedFiles() != null) {
-                    for (MxFile mxFile : file.getSelectedFiles()) {
+                FileListSelection file = (FileListSelection) it.next();
+                if (file.getAllFiles() != null) {
+                    for (MxFile mxFile : file.getAllFiles()) {
                         if (mxFile.getUri().equals(uri)) {
                             selected = mxFile.getPermissions();
                             break;
@@ -135,7 +134,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
         }
         // When a previous list exists, its root entry's selected names replace those set above.
         if (this.results.size() > 1) {
-            TabletFileListModel result = (TabletFileListModel) this.results.get(this.results.size() - 2);
+            FileListSelection result = (FileListSelection) this.results.get(this.results.size() - 2);
             if (result.getRootUri() != null) {
                 list.setSelectedNames(result.getListAt(result.indexOfUri(result.getRootUri())).getSelectedNames());
             }
@@ -145,7 +144,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
 
     @Override
     protected final void onPostExecute(Object aResult) {
-        ArrayList<TabletFileListModel> result = (ArrayList) aResult;
+        ArrayList<FileListSelection> result = (ArrayList) aResult;
         super.onPostExecute(result);
         this.callback.onLoaded(result);
     }

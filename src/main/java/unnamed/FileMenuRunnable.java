@@ -11,6 +11,6 @@ final class FileMenuRunnable implements Runnable {
     public final void run() {
         int fileId = ResourceIds.getId("menu_quicksheet_file");
         // The file item's flag equals the formula-edit state.
-        owner.actionBar.onFlagChanged(fileId, owner.quicksheet.isInFormulaEdit());
+        owner.actionBar.onFlagChanged(fileId, owner.quicksheet.isFormulaEditMode());
     }
 }

@@ -182,7 +182,7 @@ public final class FileNameEditor implements TextWatcher {
 			alert.setPositiveButton(R.string.button_rename_remove, new RemoveExtensionListener(
 					this, newName));
 			alert.setNegativeButton(android.R.string.cancel, new CancelRenameListener(this));
-			alert.setOnKeyListener(KeyListeners.defaultListener());
+			alert.setOnKeyListener(KeyListeners.getDialogKeyListener());
 			alert.show();
 		} else if (oldExtension.length() == 0 && newExtension.length() > 0) {
 			// Extension added: the user keeps the name without it or adds it.
@@ -193,7 +193,7 @@ public final class FileNameEditor implements TextWatcher {
 					this, newName, newExtension));
 			alert.setNegativeButton(R.string.button_rename_add, new AddExtensionListener(this,
 					newName));
-			alert.setOnKeyListener(KeyListeners.defaultListener());
+			alert.setOnKeyListener(KeyListeners.getDialogKeyListener());
 			alert.show();
 		} else {
 			// Extension changed: the user keeps the old extension or uses the new one.
@@ -206,7 +206,7 @@ public final class FileNameEditor implements TextWatcher {
 			alert.setNegativeButton(String.format(
 					activity.getString(R.string.button_rename_use_new_format), newExtension),
 					new UseNewExtensionListener(this, newName));
-			alert.setOnKeyListener(KeyListeners.defaultListener());
+			alert.setOnKeyListener(KeyListeners.getDialogKeyListener());
 			alert.show();
 		}
 	}

@@ -20,7 +20,7 @@ public final class FilePreviewTask extends AsyncTask<Void, Integer, Bitmap> {
 	}
 
 	protected final Bitmap doInBackground() {
-		return ThumbnailHelper.getThumbnail(FilePropertiesActivity2.getFile(this.activity).getUri(), FilePropertiesActivity2.getFile(this.activity).getType(), activity);
+		return ThumbnailHelper.getThumbnail(FilePropertiesActivity2.getFile(this.activity).getUri(), FilePropertiesActivity2.getFile(this.activity).getName(), activity);
 	}
 
 	protected final void onPostExecute(Bitmap bitmap) {

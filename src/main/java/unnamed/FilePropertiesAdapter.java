@@ -37,7 +37,7 @@ implements ListAdapter {
 		Resources res = context.getResources();
 
 		// A row is added only when its property is present, so the adapter can have zero rows.
-		Date lastModified = file.getModifiedDate();
+		Date lastModified = file.getModified();
 		if (lastModified != null) {
 			this.labels.add(res.getString(R.string.label_property_dialog_last_modified));
 			this.values.add(DateFormat.getMediumDateFormat(context).format(lastModified) + " " + DateFormat.getTimeFormat(context).format(lastModified));
@@ -45,7 +45,7 @@ implements ListAdapter {
 
 		if (file.getSize() != null) {
 			this.labels.add(res.getString(R.string.label_property_dialog_size));
-			this.values.add(file.getFormattedSize(activity.getBaseContext().getResources()));
+			this.values.add(file.getSizeText(activity.getBaseContext().getResources()));
 		}
 	}
 

@@ -80,7 +80,7 @@ public class FileSearcher implements FileBrowserCallbacks{
      */
     public final void removeSearch(Uri uri) {
         for (FileSystemSearch search : searches) { //find the search that matches uri
-            if (IoUtils.isSameUri(search.fileSystemInfo.m_uri, uri)) {
+            if (IoUtils.isSameDocument(search.fileSystemInfo.m_uri, uri)) {
                 search.cancel();
                 notifyStarted();
                 // The return straight after removing keeps the loop from advancing its iterator
@@ -132,7 +132,7 @@ public class FileSearcher implements FileBrowserCallbacks{
             final FileSystemInfo fsi = search.fileSystemInfo;
             // An account file system with no network is marked done at once, so isAllComplete does
             // not wait on it.
-            if (fsi.hasAccount() && !IoUtils.isNetworkAvailable(search.owner.context)) { //no network for an account, finish right away
+            if (fsi.hasAccount() && !IoUtils.isNetworkConnected(search.owner.context)) { //no network for an account, finish right away
                 search.onComplete();
             } else {
                 // Reset before starting, since a finished earlier run left done set to true.

@@ -221,7 +221,7 @@ public class FileSystemManager implements Closeable {
                                     // exists". Any other server error is rethrown and reaches the
                                     // outer MxServerException handler, which wraps it in
                                     // CopyDueServerErrorException.
-                                    if(serverError.getCode() != 1077 && serverError.getCode() != 409) {
+                                    if(serverError.getErrorCode() != 1077 && serverError.getErrorCode() != 409) {
                                         throw serverError;
                                     }
 
@@ -410,7 +410,7 @@ public class FileSystemManager implements Closeable {
                 } catch (MxServerException serverError) {
                     assert copyFileAgain;
 
-                    RecoverableError.Action action = resolveError(new CopyDueServerErrorException(file.getName(), serverError.getDetails()), callBack);
+                    RecoverableError.Action action = resolveError(new CopyDueServerErrorException(file.getName(), serverError.getServerMessage()), callBack);
                     switch(action) {
                         case SKIP:
                             if(i < files.length - 1) {
@@ -719,7 +719,7 @@ public class FileSystemManager implements Closeable {
         return startTask(callback, new SearchCallable(this.context, token, refreshToken, recipients));
     }
 
-    public final CancellableTask setFileProperty(MxFile[] files, Uri targetFilePath, String name, Boolean overwrite, ResultCallback2<Void> callback, FileOperationListener listener) {
+    public final CancellableTask createArchive(MxFile[] files, Uri targetFilePath, String name, Boolean overwrite, ResultCallback2<Void> callback, FileOperationListener listener) {
         FileSystem fs = this.getFileSystem(targetFilePath);
         return startTask(callback, new FileOperationTask(this, listener, files, fs, targetFilePath, name, overwrite));
     }

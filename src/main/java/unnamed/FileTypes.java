@@ -580,7 +580,7 @@ public final class FileTypes {
     try {
       return AppUris.getMimeType(Uri.parse(uri));
     } catch (IllegalArgumentException ex) {
-      String fileName = UriUtils.getDisplayName(context, Uri.parse(uri));
+      String fileName = UriUtils.getFileName(context, Uri.parse(uri));
       return mimeTypeFromName(extensionFromName(fileName));
     }
   }

@@ -13,6 +13,6 @@ public final class FilesTrashRequest extends DriveRequest<File> {
     FilesTrashRequest(DriveClient driveClient, String str) {
         super(driveClient.services, "POST", "files/{fileId}/trash", null, File.class);
         this.client = driveClient;
-        this.fileId = IoUtils.requireValue(str, "Required parameter fileId must be specified.");
+        this.fileId = IoUtils.checkNotNull(str, "Required parameter fileId must be specified.");
     }
 }

@@ -71,9 +71,9 @@ public final class FontFormatPresenter {
       IFont fo = (IFont) o;
       if (fo == null) continue;
       if (commonFontName == null) {
-        commonFontName = fo.a_3();
+        commonFontName = fo.getName();
       }
-      if (!fo.a_3().equals(commonFontName)) {
+      if (!fo.getName().equals(commonFontName)) {
         commonFontName = "";
         break;
       }
@@ -126,9 +126,9 @@ public final class FontFormatPresenter {
     for (IFont fo : fonts) {
       if (fo == null) continue;
       if (commonSize == null) {
-        commonSize = String.valueOf(fo.b_2());
+        commonSize = String.valueOf(fo.getFontHeightInPoints());
       }
-      if (!String.valueOf(fo.b_2()).equals(commonSize)) {
+      if (!String.valueOf(fo.getFontHeightInPoints()).equals(commonSize)) {
         commonSize = "";
         break;
       }

@@ -44,8 +44,8 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
      * Kept per button, so switching between font color and highlight restores the mode last set
      * for that button.
      */
-    ColorMode fontColorMode = ColorMode.NORMAL;
-    ColorMode highlightColorMode = ColorMode.NORMAL;
+    ColorMode fontColorMode = ColorMode.SWATCHES;
+    ColorMode highlightColorMode = ColorMode.SWATCHES;
 
     /** listener notified of font property changes */
     FontFormatView2 propertyListener;

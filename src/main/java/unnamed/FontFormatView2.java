@@ -121,14 +121,14 @@ public final class FontFormatView2 implements SwatchColorListener, CancelListene
       final float fontHeight = Float.parseFloat(size);
       final XPOIFont font1 = new XPOIFont();
 
-      font1.a(bold);
-      ((XPOIFont) font1).b(italic);
-      ((XPOIFont) font1).e(underline);
-      ((XPOIFont) font1).a_(strikethrough);
-      ((XPOIFont) font1).a(fontHeight);
-      ((XPOIFont) font1).a(family);
+      font1.setBold(bold);
+      ((XPOIFont) font1).setItalic(italic);
+      ((XPOIFont) font1).setUnderline(underline);
+      ((XPOIFont) font1).setStrike(strikethrough);
+      ((XPOIFont) font1).setFontSize(fontHeight);
+      ((XPOIFont) font1).setName(family);
       ((XPOIFont) font1)
-          .a(new XPOIColor(
+          .setColor(new XPOIColor(
               (short) Color.alpha(color), (short) Color.red(color), (short) Color.green(color),
               (short) Color.blue(color)));
       font = font1;

@@ -8,10 +8,10 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class FontParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","font");
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
@@ -20,10 +20,10 @@ public final class FontParser extends ElementHandler {
 	 * passes it to XPOIFontsContainer and returns it.
 	 */
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIFont out = new XPOIFont(parser);
-		XPOIFontsContainer.a_2();
-		XPOIFontsContainer.a_3(out);
+		XPOIFontsContainer.getInstance();
+		XPOIFontsContainer.addFont(out);
 		return out;
 	}
 }

@@ -14,7 +14,7 @@ final class FontStateRunnable implements Runnable {
         // Only when the cleared button was active is the mode reset to NORMAL, and then the
         // selection finished.
         if (this.panel.panelListener != null && this.checked) {
-            this.panel.panelListener.setColorMode(ColorMode.NORMAL);
+            this.panel.panelListener.setColorMode(ColorMode.SWATCHES);
             this.panel.panelListener.finishColorSelection();
         }
     }

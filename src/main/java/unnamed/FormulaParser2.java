@@ -2,7 +2,7 @@ package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.XSSFChartWalker$12$1;
+import org.apache.poi.xssf.XSSFChartWalker;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -25,7 +25,7 @@ public final class FormulaParser2 extends ElementHandler {
     public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
         // This handler is passed to the constructor together with the parser. a(parser) is called
         // only after construction is complete.
-        XPOIStubObject formula = new XSSFChartWalker$12$1(this, parser);
+        XPOIStubObject formula = new XSSFChartWalker.TextNode(this, parser);
         formula.a(parser);
         return formula;
     }

@@ -58,7 +58,7 @@ public final class FreezePaneRenderer {
 
 
     public final boolean isAtBottomEdge(CellRange3 model) {
-        CellPosition3 rect = host.getSheetModel().getCellPositionAt(host.getSheetModel().getActiveSheetIndex());
+        CellPosition3 rect = host.getSpreadsheet().getCellPositionAt(host.getSpreadsheet().getActiveSheetIndex());
         // Compares the model's first column with the position's column. Returns false if the model
         // or the position is null.
         return model != null && rect != null && model.getFirstCol() == rect.column;
@@ -66,7 +66,7 @@ public final class FreezePaneRenderer {
 
 
     public final boolean isAtRightEdge(CellRange3 model) {
-        CellPosition3 rect = host.getSheetModel().getCellPositionAt(host.getSheetModel().getActiveSheetIndex());
+        CellPosition3 rect = host.getSpreadsheet().getCellPositionAt(host.getSpreadsheet().getActiveSheetIndex());
         // Compares the model's first row with the position's row, with the same null rule.
         return model != null && rect != null && model.getFirstRow() == rect.row;
     }

@@ -214,7 +214,7 @@ SelectionListener5
     final void confirmClearRecent()
     {
 
-        IoUtils.newDialogBuilder( quicksheet )
+        IoUtils.createDialogBuilder( quicksheet )
                 .setMessage( quicksheet.getResources().getString( ResourceIds.getStringId( "clear_recent_list_request" ) ) )
                 .setPositiveButton( android.R.string.yes, new ClearRecentClickListener( this ) )
                 .setNegativeButton( android.R.string.no, new DismissClickListener2( this ) )

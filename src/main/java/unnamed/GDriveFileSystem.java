@@ -394,7 +394,7 @@ public final class GDriveFileSystem implements FileSystem {
 	@Override
 	public Uri createFolder(Uri folderUri) throws MxException {
 		Uri parentFolderUri;
-		if (IoUtils.isRootUri(folderUri, account.getAccountUri())) {
+		if (IoUtils.isSameDocument(folderUri, account.getAccountUri())) {
 			parentFolderUri = null;
 		} else {
 			// A cached listing that contains the folder gives its parent without a network

@@ -40,7 +40,7 @@ public final class GenericUrl extends GenericData {
             this.fragment = uri.getFragment();
             String query = uri.getRawQuery();
             if (query != null) {
-                IoUtils.parseQuery(query, this);
+                IoUtils.populateFromQuery(query, this);
             }
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException(e);
@@ -151,9 +151,9 @@ public final class GenericUrl extends GenericData {
     public final String buildUrl() {
         StringBuilder buf = new StringBuilder();
 		StringBuilder serverUrl = new StringBuilder();
-		serverUrl.append(IoUtils.normalize(this.scheme));
+		serverUrl.append(IoUtils.requireNonNull(this.scheme));
 		serverUrl.append("://");
-	    serverUrl.append(IoUtils.normalize(this.host));
+	    serverUrl.append(IoUtils.requireNonNull(this.host));
         int port = this.port;
         if (port != -1) {
             serverUrl.append(':').append(port);

@@ -13,7 +13,7 @@ final class GeometryHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIFullName getFullName() {
+	public XPOIFullName getElementName() {
 		return DrawingHandler.prstGeom;
 	}
 
@@ -22,12 +22,12 @@ final class GeometryHandler extends ElementHandler {
 	 * stays only on the returned stub.
 	 */
 	@Override
-	public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+	public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
 		// <a:prstGeom prst="straightConnector1"
 		XPOIStubObject p2 = new XPOIStubObject();
-		p2.a(p);
+		p2.parseElement(p);
 		if (drawing.shape != null)
-			drawing.shape.a(p2.a_18("prst"));
+			drawing.shape.setShapeType(p2.getAttribute("prst"));
 		return p2;
 	}
 

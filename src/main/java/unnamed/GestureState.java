@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.qo.android.quicksheet.freezepane.model.FreezePane;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.qo.android.quicksheet.freezepane.model.FreezePane$Location;
+import com.qo.android.quicksheet.freezepane.model.FreezePane.Location;
 
 /**
  *	Holds the current state of the sheet editor gesture handling.
@@ -25,7 +26,7 @@ final class GestureState {
     /**
      * Starts as UNKNOWN until a location is assigned.
      */
-    FreezePane$Location location = FreezePane$Location.UNKNOWN;
+    FreezePane.Location location = FreezePane.Location.UNKNOWN;
 
     int pointerCount;
 

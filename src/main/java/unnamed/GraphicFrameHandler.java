@@ -12,7 +12,7 @@ final class GraphicFrameHandler extends ElementHandler{
 	}
 
 	@Override
-	public XPOIFullName getFullName() {
+	public XPOIFullName getElementName() {
 		return DrawingHandler.graphicFrame;
 	}
 
@@ -21,9 +21,9 @@ final class GraphicFrameHandler extends ElementHandler{
 	 * link handler.
 	 */
 	@Override
-	public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+	public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
 		XPOIStubObject graphicFrame = new XPOIStubObject(p);
-		graphicFrame.a(p);
+		graphicFrame.parseElement(p);
 		return graphicFrame;
 	}
 

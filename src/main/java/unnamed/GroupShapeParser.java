@@ -2,11 +2,11 @@ package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.XSSFDrawingWalker$24$1;
+import org.apache.poi.xssf.XSSFDrawingWalker;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Parsing of this element is handed to XSSFDrawingWalker$24$1, which is given this handler and the
+ * Parsing of this element is handed to XSSFDrawingWalker.RunColorNode, which is given this handler and the
  * parser.
  */
 public final class GroupShapeParser extends ElementHandler {
@@ -18,14 +18,14 @@ public final class GroupShapeParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.srgbClr;
     }
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
-        XPOIStubObject result = new XSSFDrawingWalker$24$1(this, parser);
-        result.a(parser);
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+        XPOIStubObject result = new XSSFDrawingWalker.RunColorNode(this, parser);
+        result.parseElement(parser);
         return result;
     }
 }

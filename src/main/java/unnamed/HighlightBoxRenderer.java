@@ -53,7 +53,7 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
         p.lineTo(x1, y0);
         p.lineTo(x0, y0);
         p.close();
-        XYRect bounds = IoUtils.makeRect(x0, y0, x1, y1, 0.0F);
+        XYRect bounds = IoUtils.createRect(x0, y0, x1, y1, 0.0F);
         // 0xff3399ff is the same blue as the "0.2 0.6 1 rg" in writeExtra (0x33/255 = 0.2,
         // 0x99/255 = 0.6).
         CombDivider cd = new CombDivider(bounds, 0xff3399ff, 0.0F, p, 1, 4, null, null, null);
@@ -160,7 +160,7 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
                 }
             } else {
                 if (clrState != hcolor) {
-                    dos.writeBytes(IoUtils.colorOperator(new PdfColor(hcolor), false));
+                    dos.writeBytes(IoUtils.toColorOperator(new PdfColor(hcolor), false));
                     dos.write('\n');
                     clrState = hcolor;
                 }

@@ -140,7 +140,7 @@ public final class HomeWidgetRemoteViewsFactory implements RemoteViewsService.Re
 	@Override
 	public final void onCreate() {
 		items.clear();
-		items.addAll(IoUtils.listPreviewItems(context));
+		items.addAll(IoUtils.getRecentDocuments(context));
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public final class HomeWidgetRemoteViewsFactory implements RemoteViewsService.Re
 			// or right after a doubled pass, loads the items once and stops. Otherwise the items
 			// are loaded twice and another refresh is queued. One item therefore goes [a,a], then
 			// [], then [a].
-			List<PreviewItem> time = IoUtils.listPreviewItems(context);
+			List<PreviewItem> time = IoUtils.getRecentDocuments(context);
 			int oldSize = items.size();
 			int newSize = time.size();
 			if (oldSize != 0)

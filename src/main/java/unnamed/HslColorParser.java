@@ -23,8 +23,8 @@ public class HslColorParser extends ElementHandler {
 		// The colour is registered with XPOIColorScheme only when the parent and its full name
 		// exist. It is returned in every case.
 		if (xSuper!=null && xSuper.a_19()!=null) {
-			XPOIColorScheme.a();
-			XPOIColorScheme.a(xSuper.a_19().a(), hslColor);
+			XPOIColorScheme.getInstance();
+			XPOIColorScheme.putColor(xSuper.a_19().a(), hslColor);
 		}
 		return hslColor;
 	}

@@ -65,7 +65,7 @@ public final class HttpRequestBuilder
     
     public final HttpRequestBuilder setUrl(GenericUrl url)
     {
-        this.url = IoUtils.checkNotNull(url);
+        this.url = IoUtils.requireNonNull(url);
         return this;
     }
     
@@ -127,8 +127,8 @@ public final class HttpRequestBuilder
                 backOffPolicy.reset();
             }
 
-            IoUtils.checkNotNull(this.requestMethod);
-            IoUtils.checkNotNull(this.url);
+            IoUtils.requireNonNull(this.requestMethod);
+            IoUtils.requireNonNull(this.url);
 
             IOException exception;
 
@@ -332,7 +332,7 @@ public final class HttpRequestBuilder
                 {
                     // do not retry if request succeeded
 
-                    if (response != null && !IoUtils.isSuccessStatusCode(response.statusCode))
+                    if (response != null && !IoUtils.isSuccessCode(response.statusCode))
                     {
                         // an expired token is invalidated once and the request is retried
                         boolean errorHandled = false;
@@ -464,7 +464,7 @@ public final class HttpRequestBuilder
 
             // A non-success status throws HttpResponseException after the response is closed. With
             // throwExceptionOnError off, the caller gets the response and must close it.
-            if (this.throwExceptionOnError && !IoUtils.isSuccessStatusCode(response.statusCode))
+            if (this.throwExceptionOnError && !IoUtils.isSuccessCode(response.statusCode))
             {
                 try
                 {

@@ -53,7 +53,7 @@ final class HttpUrlResponse extends EntrySource {
         // For a status that is not a success the body comes from getErrorStream, which may be
         // null.
         HttpURLConnection connection = this.connection;
-        return IoUtils.isSuccessStatus(statusCode) ? connection.getInputStream() : connection.getErrorStream();
+        return IoUtils.isSuccessCode(statusCode) ? connection.getInputStream() : connection.getErrorStream();
     }
     
     @Override

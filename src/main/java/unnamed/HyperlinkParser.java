@@ -36,9 +36,9 @@ public final class HyperlinkParser extends ElementHandler {
 		// still returned, unregistered if the failure came before register.
 		try {
 			// resolve the relationship id of the link against the owning sheet's part
-			link.a(this.context.sheetParser()
+			link.setAddress(this.context.sheetParser()
 					.getSheetPart(((XPOISheet) xSuper.a_20()).a_28().a_3())
-					.getRelationTarget(link.c_2()));
+					.getRelationTarget(link.getRelId()));
 			ContextHolder.getInstance().register(link);
 		} catch(Throwable t) {
 			AppLog.logThrowable(t);

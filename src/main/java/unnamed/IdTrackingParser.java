@@ -13,21 +13,21 @@ final class IdTrackingParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.cNvPr;
     }
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         XPOIStubObject result = new XPOIStubObject();
-        result.a(parser);
+        result.parseElement(parser);
 
         // If the element has no id, context.context keeps the previous element's id. A non-numeric
         // id makes parseInt throw NumberFormatException.
-        if (result.a_21("id")) {
+        if (result.hasAttribute("id")) {
             // chartCount is static and shared by all handlers. For example, ids 3, 7, 5 leave it
             // at 7.
-            context.context = Integer.parseInt(result.a_18("id"));
+            context.context = Integer.parseInt(result.getAttribute("id"));
         }
 
         // Remember the highest id seen so far

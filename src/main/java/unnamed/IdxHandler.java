@@ -31,7 +31,7 @@ final class IdxHandler extends ElementHandler {
         //e.g. <c:idx val="0" />
         if(parent !=null && parent instanceof XPOIDpt)
         {
-            ((XPOIDpt)parent).a(i);
+            ((XPOIDpt)parent).setIndexNode(i);
         }
         return i;
     }

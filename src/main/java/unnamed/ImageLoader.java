@@ -107,7 +107,7 @@ public final class ImageLoader
         try
         {
             // Any Throwable, including OutOfMemoryError, is logged and turned into null.
-            data = IoUtils.readPicture(container, targetWidth, targetHeight);
+            data = IoUtils.loadMetafilePicture(container, targetWidth, targetHeight);
         }
         catch (Throwable e)
         {

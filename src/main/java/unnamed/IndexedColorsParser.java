@@ -7,21 +7,21 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class IndexedColorsParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","indexedColors");
 
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		// Works on XPOIIndexedColors before handing the element to the generic parse, whose result
 		// is returned.
-		XPOIIndexedColors.a_2();
-		XPOIIndexedColors.b();
-		XPOIIndexedColors.a_2().e();
-		return super.parse(parser, xSuper);
+		XPOIIndexedColors.getInstance();
+		XPOIIndexedColors.clearColors();
+		XPOIIndexedColors.getInstance().setCustom();
+		return super.createObject(parser, xSuper);
 	}
 }

@@ -7,19 +7,19 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class InlineStringParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","is");
 
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
 	@Override
-	public final XPOIStubObject parse(XmlPullParser pp, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser pp, XPOIStubObject xSuper) {
 		XPOIStubObject xRet;
 		XPOIInlineString xis = new XPOIInlineString();
-		xis.a(pp);
+		xis.parseElement(pp);
 		xRet = xis;
 		// Attaches the inline string to the current cell if there is one, otherwise only returns
 		// it. The cell must not change between the two calls.

@@ -43,7 +43,7 @@ public final class InsertShapesPanel {
         TypedArray icons = host.getResources().obtainTypedArray(ResourceIds.array("insert_shape_categories_drawables"));
         String[] titles = host.getResources().getStringArray(ResourceIds.array("insert_shape_categories_titles"));
 
-        View categoriesView = IoUtils.createCategoriesView(host, icons, titles, compact,
+        View categoriesView = IoUtils.createShareView(host, icons, titles, compact,
                 new CategoryClickListener2(this));
         shapesScroll.addView(categoriesView);
         shapesScroll.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

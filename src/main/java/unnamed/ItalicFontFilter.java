@@ -14,6 +14,6 @@ final class ItalicFontFilter implements FontFilter {
 
   @Override
   public final boolean matches(final IFont ifnt) {
-    return ifnt.d();
+    return ifnt.isStrikeout();
   }
 }

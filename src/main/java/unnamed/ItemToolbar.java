@@ -467,7 +467,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	public final void addBackItem(int layoutResId)
 	{
 		ToolbarItem backItem = new ToolbarItem();
-		final View view = IoUtils.inflateView(anchor.getContext(), layoutResId);
+		final View view = IoUtils.createToolbarCustomView(anchor.getContext(), layoutResId);
 		backItem.anchorView = view;
 		backItem.id = 15;
 		items.add(0, backItem);
@@ -745,7 +745,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 
 				if (showDividers && i < items.size() - 1)
 				{
-					View divider = IoUtils.inflateView(anchor.getContext(), ResourceIds.getDrawableId("sm_toolbar_delimeter"));
+					View divider = IoUtils.createToolbarCustomView(anchor.getContext(), ResourceIds.getDrawableId("sm_toolbar_delimeter"));
 					if (divider != null)
 					{
 						// Each divider gets the item's visibility, so a hidden item leaves no

@@ -31,7 +31,7 @@ public class JsonObject extends GenericData implements Cloneable {
                 json = this.serializer.serialize(this, false);
             } catch (IOException e) {
                 // toString cannot throw checked exceptions, so IOException is rethrown unchecked.
-                throw IoUtils.toUnchecked(e);
+                throw IoUtils.propagate(e);
             }
         } else {
             json = super.toString();

@@ -12,8 +12,8 @@ public class JsonStreamConverter implements HttpInitializer {
     public final Codec reader;
 
     public JsonStreamConverter(Codec reader) {
-        // The reader is stored wrapped, not as passed in.
-        this.reader = IoUtils.wrap(reader);
+        // A null reader is refused here.
+        this.reader = IoUtils.requireNonNull(reader);
     }
 
     @Override

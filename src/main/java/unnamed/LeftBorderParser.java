@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class LeftBorderParser extends ElementHandler {
 	
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","left");
 	/**
 	 * Static and shared by every instance. Each left border is built with whatever setBorders last
@@ -20,12 +20,12 @@ public final class LeftBorderParser extends ElementHandler {
 	}
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		// Reassigning the parameter only changes a local. The caller's parent object stays as it
 		// was.
 		xSuper = new XPOILeftBorder(parser,borders);

@@ -47,17 +47,17 @@ public final class LineWidthDialogListener implements DialogInterface.OnClickLis
         // Type 7, type 18 and all other types each store the width under their own preference key.
         if (annotType == 7)
         {
-            IoUtils.getPrefs(this.view.getContext())
+            IoUtils.getAppPreferences(this.view.getContext())
                     .edit().putFloat("cer_text_box_border_width", w).commit();
         }
         else if (annotType == 18)
         {
-            IoUtils.getPrefs(this.view.getContext())
+            IoUtils.getAppPreferences(this.view.getContext())
                     .edit().putFloat("cer_freehand_width", w).commit();
         }
         else
         {
-            IoUtils.getPrefs(this.view.getContext())
+            IoUtils.getAppPreferences(this.view.getContext())
                     .edit().putFloat("cer_drawing_width", w).commit();
         }
         // The width is set on the annotation before the tool applies the change and the view

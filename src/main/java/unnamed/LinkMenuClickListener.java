@@ -15,10 +15,10 @@ final class LinkMenuClickListener implements DialogInterface.OnClickListener {
     private CellLinkMenuDialog menu;
     private OfficeActivity activity;
     private String[] items;
-    private SheetModel model;
-    private SheetContext controller;
+    private SpreadsheetController model;
+    private SheetEditorController controller;
 
-    LinkMenuClickListener(CellLinkMenuDialog menu, OfficeActivity activity, String[] items, SheetModel model, SheetContext controller) {
+    LinkMenuClickListener(CellLinkMenuDialog menu, OfficeActivity activity, String[] items, SpreadsheetController model, SheetEditorController controller) {
         this.menu = menu;
         this.activity = activity;
         this.items = items;
@@ -30,7 +30,7 @@ final class LinkMenuClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Open sheet popups are closed first, but only when the activity is a Quicksheet.
         if (activity instanceof Quicksheet) {
-            SheetContext con = ((Quicksheet) activity).getSheetContext();
+            SheetEditorController con = ((Quicksheet) activity).getSheetViewController();
             if (con != null) {
                 con.dismissPopups();
             }

@@ -26,6 +26,6 @@ public final class LoadFileSystemTask extends AsyncTask {
   @Override
   protected final void onPostExecute(Object result) {
     super.onPostExecute((Void) result);
-    IoUtils.updateWidgets(activity.hostContext, (int[]) null);
+    IoUtils.notifyHomeWidgets(activity.hostContext, (int[]) null);
   }
 }

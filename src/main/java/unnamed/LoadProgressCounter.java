@@ -34,7 +34,7 @@ public final class LoadProgressCounter implements ProgressListener {
     public final boolean onProgress() {
         progress = progress + step;
         // Each call posts one UI update.
-        Quicksheet.getSheetViewController(quicksheet).runOnUiThread(new ProgressUpdater(this));
+        quicksheet.getSheetViewController().runOnUi(new ProgressUpdater(this));
         return Quicksheet.isSplitScreenMode();
     }
 }

@@ -194,7 +194,7 @@ public class LocalFileSystem implements FileSystem {
                             .appendQueryParameter("pathToArchive", pathToArchive)
                             .appendQueryParameter("pathInArchive", parentPathInArchive)
                             .build();
-        } else if (!IoUtils.isSameUri(uri, rootUri)) {
+        } else if (!IoUtils.isSameDocument(uri, rootUri)) {
             final File file = new File(uri.getPath());
             if (!file.exists()) throw new FileNotFoundException(file.getName());
 
@@ -344,7 +344,7 @@ public class LocalFileSystem implements FileSystem {
             throw new FileCreationException(scratchFile.getName());
         } finally {
             IoUtils.closeQuietly(outputStream);
-            IoUtils.closeInputQuietly(inputStream);
+            IoUtils.closeQuietly(inputStream);
         }
     }
 
@@ -569,7 +569,7 @@ public class LocalFileSystem implements FileSystem {
         // Free space is checked only when the size is known; unknown sizes are reported to the
         // listener as -1.
         if (fileInfo.m_size != null) {
-            if (IoUtils.availableSpace(uri) < fileInfo.m_size) {
+            if (IoUtils.getAvailableBytes(uri) < fileInfo.m_size) {
                 throw new NoDiskSpaceException();
             }
         }
@@ -716,7 +716,7 @@ public class LocalFileSystem implements FileSystem {
                 MxApplication.getFileCache(context).store(mxFile, in,
                         new FileProgressForwarder(this, listener, mxFile));
             } finally {
-                IoUtils.closeInputQuietly(in);
+                IoUtils.closeQuietly(in);
             }
 
             final File zipFile = new File(thisUri.getQueryParameter("pathToArchive"));
@@ -762,7 +762,7 @@ public class LocalFileSystem implements FileSystem {
                     mxFile.getMimeType(), mxFile.getDescription(), mxFile.getSize()), in,
                     overwrite, progressListener, false);
         } finally {
-            IoUtils.closeInputQuietly(in);
+            IoUtils.closeQuietly(in);
         }
         // The original is removed only after the upload returned without an exception.
         if (deleteOriginal) {

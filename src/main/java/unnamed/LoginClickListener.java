@@ -29,7 +29,7 @@ public final class LoginClickListener implements View.OnClickListener {
         AppsForBusinessSigninActivity.setProgressDialog(activity, progressDialog);
 
         // Neither branch re-enables the sign-in button here.
-        if (!IoUtils.isSignedIn(activity)) {
+        if (!IoUtils.isNetworkConnected(activity)) {
             AppsForBusinessSigninActivity.showConnectionError(activity);
         } else {
             AppsForBusinessSigninActivity.handleSignInClick(activity);

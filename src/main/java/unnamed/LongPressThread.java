@@ -118,7 +118,7 @@ final class LongPressThread extends Thread {
 
             // Run the long-press.
 
-            this.dispatcher.post(new LongPressRunnable(this, view, event, x, y));
+            this.dispatcher.runOnUi(new LongPressRunnable(this, view, event, x, y));
         }
     }
 }

@@ -12,7 +12,7 @@ public final class LormeLioUris {
     /**
      * The base of the LormeLio content URI
      */
-    public static final Uri BASE_URI = Uri.parse("content://com.lormelio.mx" + AuthoritySuffixes.MX_AUTHORITY);
+    public static final Uri BASE_URI = Uri.parse("content://com.lormelio.mx" + AuthoritySuffixes.suffix);
 
     /**
      * @return the original resource URI that was used to make the content URI

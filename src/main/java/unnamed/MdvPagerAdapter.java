@@ -1,19 +1,21 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter serving the MDV grid fragments.
  */
-public final class MdvPagerAdapter extends PagerAdapterBase {
+public final class MdvPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 
-    public FragmentHost fragmentManager;
+    public FragmentManager fragmentManager;
 
-    public MdvPagerAdapter(FragmentHost fragmentManager, List<Fragment> fragments) {
+    public MdvPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
         super(fragmentManager);
         this.fragments = fragments;
         this.fragmentManager = fragmentManager;

@@ -57,11 +57,11 @@ public final class MdvStateUtils
         Uri uri = null;
         if (!Uri.parse(activity.getIntent().getDataString()).equals(documentUri))
         {
-            UriUtils.prepare(activity);
-            Uri parse = Uri.parse(UriUtils.normalize(documentUri.toString()));
+            UriUtils.initialize(activity);
+            Uri parse = Uri.parse(UriUtils.normalizePath(documentUri.toString()));
             if (parse.getScheme() == null || parse.getScheme().length() == 0)
             {
-                parse = Uri.parse("file://" + UriUtils.normalize(documentUri.toString()));
+                parse = Uri.parse("file://" + UriUtils.normalizePath(documentUri.toString()));
             }
             if (displayName == null)
             {
@@ -76,7 +76,7 @@ public final class MdvStateUtils
             }
             else
             {
-                type = FileTypes.mimeTypeOfName(displayName);
+                type = FileTypes.mimeTypeOfFileName(displayName);
             }
             uri = LormeLioUris.buildContentUri(parse, displayName, type);
             Context applicationContext = activity.getApplicationContext();

@@ -28,7 +28,7 @@ public class MemoryGuardedParser
   protected int parseWithMemoryCheck(XPOIStubObject stubObject, XmlPullParser parser)
     throws IOException, XmlPullParserException
   {
-    if (cancelCheck.shouldAbort()) {
+    if (cancelCheck.isLowMemory()) {
       throw new OutOfMemoryError();
     }
     return super.parseWithMemoryCheck(stubObject, parser);

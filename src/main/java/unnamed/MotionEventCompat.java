@@ -35,7 +35,7 @@ public final class MotionEventCompat {
         // The class must have a public no-arg constructor; failures surface as the declared
         // checked exceptions.
         Class<?> zoomClass =
-            Class.forName("aop");
+            Class.forName("unnamed.aop");
         return (TouchHandler) zoomClass.newInstance();
     }
 

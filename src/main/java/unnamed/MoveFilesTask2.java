@@ -23,7 +23,7 @@ public final class MoveFilesTask2 extends ClipboardTask {
     @Override
     protected final void showResult(Void result) {
         super.showResult(result);
-        ((TabletFileListModel) target).reload();
-        activity.showModel((TabletFileListModel) target);
+        ((FileListSelection) target).notifyChanged();
+        activity.showModel((FileListSelection) target);
     }
 }

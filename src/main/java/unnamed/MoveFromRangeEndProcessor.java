@@ -19,7 +19,7 @@ public final class MoveFromRangeEndProcessor extends ElementHandler
 	{
 		// The range end is a separate element from its start, so nothing in the start's own
 		// subtree closes the revision.
-		return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveFromRangeEnd");
+		return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveFromRangeEnd");
 	}
 	
 	/**

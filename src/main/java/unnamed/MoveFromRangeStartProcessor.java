@@ -49,7 +49,7 @@ public final class MoveFromRangeStartProcessor extends ElementHandler
 	{
 		// There is no endElement override, so closing the start tag does not pop. Only
 		// MoveFromRangeEndProcessor does.
-		return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveFromRangeStart");
+		return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveFromRangeStart");
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public final class MoveFromRangeStartProcessor extends ElementHandler
 							xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author"),
 									xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date"),
 									xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name"));
-		rev.a(xpp);
+		rev.parseElement(xpp);
         
         MoveFromRangeStartProcessor.revisionStack.add(rev);
 		

@@ -19,7 +19,7 @@ public final class MoveToRangeEndProcessor extends ElementHandler
 	{
 		// The range end is a separate element from its start, so the start's own end tag does not
 		// close the revision.
-		return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveToRangeEnd");
+		return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveToRangeEnd");
 	}
 	
 	/**

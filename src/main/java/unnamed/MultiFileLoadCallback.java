@@ -8,5 +8,5 @@ import java.util.ArrayList;
 public interface MultiFileLoadCallback {
     void onError(Exception exc);
 
-    void onLoaded(ArrayList<TabletFileListModel> arrayList);
+    void onLoaded(ArrayList<FileListSelection> arrayList);
 }

@@ -146,7 +146,7 @@ public final class MxFileSystem implements FileSystem {
     @Override
     public final Uri createFolder(Uri uri) throws FileNotFoundException, MxServerException {
         Uri parentFolderUri;
-        if (IoUtils.isSameUri(uri, this.account.getAccountUri())) {
+        if (IoUtils.isSameDocument(uri, this.account.getAccountUri())) {
             parentFolderUri = null;
         } else {
             parentFolderUri = this.cache.findKeyByFile(uri);

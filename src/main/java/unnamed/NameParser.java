@@ -6,11 +6,11 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class NameParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","name");
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
@@ -19,9 +19,9 @@ public final class NameParser extends ElementHandler {
 	 * the element yields no object of its own.
 	 */
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject xReturn = super.parse(parser, xSuper);
-		String name = xReturn.a_18("val");
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIStubObject xReturn = super.createObject(parser, xSuper);
+		String name = xReturn.getAttribute("val");
 		((BooleanStyleObject)xSuper).setName(name);
 		return null;
 	}

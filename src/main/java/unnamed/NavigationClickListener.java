@@ -31,15 +31,15 @@ public final class NavigationClickListener implements View.OnClickListener {
             Quicksheet.getFormulaBarState(this.quicksheet).hide();
             return;
         }
-        if (Quicksheet.getNumberFormatController(this.quicksheet) != null) {
-            Quicksheet.getNumberFormatController(this.quicksheet).hide();
+        if (this.quicksheet.getNumberFormatController() != null) {
+            this.quicksheet.getNumberFormatController().hide();
         }
         // Otherwise the bar is shown: the existing state is reused when present, and
         // showFormulaBar is the fallback.
         if (Quicksheet.getFormulaBarState(this.quicksheet) != null) {
             Quicksheet.getFormulaBarState(this.quicksheet).show();
         } else {
-            Quicksheet.showFormulaBar(this.quicksheet);
+            this.quicksheet.showFormulaBar();
         }
     }
 }

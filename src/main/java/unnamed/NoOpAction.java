@@ -13,6 +13,6 @@ public final class NoOpAction implements DialogCallback {
      * When invoked, this callback does nothing.
      */
     @Override
-    public final void onAction() {
+    public final void onCancel() {
     }
 }

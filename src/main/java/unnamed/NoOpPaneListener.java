@@ -6,7 +6,7 @@ package unnamed;
 public final class NoOpPaneListener implements DialogCallback {
     
     @Override
-    public final void onCallback() {
+    public final void onCancel() {
         // stubbed no op
     }
 

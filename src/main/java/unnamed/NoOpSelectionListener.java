@@ -6,7 +6,7 @@ package unnamed;
 public final class NoOpSelectionListener implements DialogCallback {
     
     @Override
-    public final void onCallback() {
+    public final void onCancel() {
         // stubbed no op
     }
 

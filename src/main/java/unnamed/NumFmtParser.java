@@ -7,23 +7,23 @@ import org.xmlpull.v1.XmlPullParser;
 public final class NumFmtParser extends ElementHandler {
 
 	private static final XPOIFullName qualifiedName = XPOIFullName
-			.a_2("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+			.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
 					"numFmt");
 
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject target = super.parse(parser, xSuper);
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIStubObject target = super.createObject(parser, xSuper);
 		// Only a numFmt under numFmts is registered, and only when both formatCode and numFmtId
 		// are present.
-		if (xSuper != null && xSuper.a_19() != null &&
-				xSuper.a_19().a().equals("numFmts")) {
-			String formatCode = target.a_18("formatCode");
-			String temp = target.a_18("numFmtId");
+		if (xSuper != null && xSuper.getFullName() != null &&
+				xSuper.getFullName().getLocalName().equals("numFmts")) {
+			String formatCode = target.getAttribute("formatCode");
+			String temp = target.getAttribute("numFmtId");
 			if(formatCode!=null && temp!=null) {
 				int fmtId=0;
 				try {

@@ -566,7 +566,7 @@ public final class NumberFormatController implements View.OnClickListener, Numbe
       {
         formatBackup = curStyle.getFormatCode();
       }
-      cellFormatter.setFormatCode( buildFormatString() );
+      cellFormatter.setFormatName( buildFormatString() );
       // The value is set again so it is taken under the new format code.
       cellFormatter.setValue( cellFormatter.getValue() );
       String format;
@@ -594,7 +594,7 @@ public final class NumberFormatController implements View.OnClickListener, Numbe
       previewText.setText( format );
       if( curStyle != null || formatBackup != null )
       {
-        cellFormatter.setFormatCode( formatBackup ); // restore old
+        cellFormatter.setFormatName( formatBackup ); // restore old
         cellFormatter.setValue( valueBackup ); // restore old
       }
     }

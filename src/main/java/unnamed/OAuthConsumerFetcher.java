@@ -70,7 +70,7 @@ public final class OAuthConsumerFetcher implements Callable<Object> {
 
         try {
             reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-            String body = IoUtils.readToString(reader);
+            String body = IoUtils.readAll(reader);
             responseObj = new JSONObject(body);
         } catch (IOException e) {
             throw new MxCommException("Could not read JSON response.", e);
@@ -80,7 +80,7 @@ public final class OAuthConsumerFetcher implements Callable<Object> {
             throw new MxCommException("Error reading response.", t);
         } finally {
             if (reader != null) {
-                IoUtils.closeReaderQuietly(reader);
+                IoUtils.closeQuietly(reader);
             }
         }
 

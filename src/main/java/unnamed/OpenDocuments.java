@@ -79,7 +79,7 @@ public final class OpenDocuments {
         intent.putExtra("FinishActivityResult", finishResult);
         intent.putExtra("com.lormelio.android.openedFromQO", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.setDataAndType(Uri.parse(documentUri), FileTypes.mimeTypeOfName(UriUtils.getFileName(activity, Uri.parse(documentUri))));
+        intent.setDataAndType(Uri.parse(documentUri), FileTypes.mimeTypeOfFileName(UriUtils.getFileName(activity, Uri.parse(documentUri))));
         activity.startActivity(intent);
     }
 

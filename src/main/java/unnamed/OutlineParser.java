@@ -27,9 +27,9 @@ public final class OutlineParser extends ElementHandler {
 			// A missing val counts as on, as do "true", "on" and "1". Any other value, "0" or
 			// "false" included, passes false to e.
 			if(bt==null || bt.equals("true") || bt.equals("on") || bt.equals("1")) {
-				runStyle.e(true);
+				runStyle.setOutline(true);
 			} else {
-				runStyle.e(false);
+				runStyle.setOutline(false);
 			}
 		}
 		return null;

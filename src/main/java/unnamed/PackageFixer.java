@@ -26,7 +26,7 @@ public final class PackageFixer extends NodeWriter {
             out = package_.openOutputStream();
             writeTypes(package_, out);
         } finally {
-            IoUtils.closeStream(out);
+            IoUtils.closeQuietly(out);
         }
     }
 

@@ -13,15 +13,15 @@ public final class PageChangeListener2 implements OnToolboxItemClickListener {
     public final void onItemClick(int selectedItemId) {
         // Item clicks are ignored entirely unless a pending formula exists.
         if (Quicksheet.hasPendingFormula(this.quicksheet)) {
-            if (Quicksheet.getSheetViewController(this.quicksheet).getPanel() != null) {
+            if (this.quicksheet.getSheetViewController().getPanel() != null) {
                 // Chart menu items keep the panel open; any other item hides it before the item is
                 // handled.
                 if (!Quicksheet.isChartMenuItem(selectedItemId)) {
-                    Quicksheet.getSheetViewController(this.quicksheet).getPanel().hide();
+                    this.quicksheet.getSheetViewController().getPanel().hide();
                 }
             }
-            Quicksheet.getSheetViewController(this.quicksheet).getSheetState().dismiss();
-            Quicksheet.getSheetViewController(this.quicksheet).refreshSelection();
+            this.quicksheet.getSheetViewController().getSheetState().dismiss();
+            this.quicksheet.getSheetViewController().refreshSelection();
             this.quicksheet.handleOptionsItem(selectedItemId);
         }
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.qo.android.quickcommon.mdv.ui.MultiDocumentViewActivity;
 
 /**
  * Page change listener that marks the indicator of the selected page as selected.
  */
-public final class PageSelectionListener implements PageChangeListener {
+public final class PageSelectionListener implements ViewPager.OnPageChangeListener {
 
     private MultiDocumentViewActivity activity;
 
@@ -30,7 +32,7 @@ public final class PageSelectionListener implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1) {
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
         return;
     }
 

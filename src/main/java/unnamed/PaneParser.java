@@ -23,36 +23,36 @@ public final class PaneParser extends ElementHandler {
 		XPOIViewPane pane = new XPOIViewPane();
 		String temp = target.a_18("activePane");
 		if (temp!=null) {
-			pane.a(temp);
+			pane.setActivePane(temp);
 		}
 		temp = target.a_18("state");
 		if (temp!=null) {
-			pane.b(temp);
+			pane.setState(temp);
 		}
 		temp = target.a_18("topLeftCell");
 		if (temp!=null) {
 			// topLeftCell is split into a column and a row index. For example "B3" gives the
 			// indexes CellRefs returns for column B and row 3.
 			int left = CellRefs.parseColumnIndex(temp);
-			pane.a(left);
+			pane.setLeftColumn(left);
 			int top = CellRefs.parseRowIndex(temp);
-			pane.b(top);
+			pane.setTopRow(top);
 		}
 		temp = target.a_18("xSplit");
 		if (temp!=null) {
 			// Splits may be fractional. A non-numeric value throws before the pane reaches any
 			// sheet.
-			pane.a(Double.parseDouble(temp));
+			pane.setXSplit(Double.parseDouble(temp));
 		}
 		temp = target.a_18("ySplit");
 		if (temp!=null) {
-			pane.b(Double.parseDouble(temp));
+			pane.setYSplit(Double.parseDouble(temp));
 		}
 		// The pane is passed to the sheet only when the parent's a_20 result is an XPOISheet.
 		if (xSuper!=null && xSuper.a_20()!=null && 
 				xSuper.a_20() instanceof XPOISheet) {
 			XPOISheet sheet = (XPOISheet) xSuper.a_20();
-			sheet.a(pane);
+			sheet.setViewPane(pane);
 		}
 		return target;
 	}

@@ -29,7 +29,7 @@ final class ParagraphAlignHandler extends ElementHandler {
         if ((result != null) && result.a_21("algn")) {
             String alignmentToken = result.a_18("algn");
 
-            context.paragraph.a(alignmentToken);
+            context.paragraph.setAlign(alignmentToken);
         }
 
         return result;

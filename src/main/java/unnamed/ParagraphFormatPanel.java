@@ -138,8 +138,8 @@ public final class ParagraphFormatPanel implements AlignmentChangeListener {
     @Override
     public final void onAlignmentChanged(int alignment) {
         this.alignment = alignment;
-        String vertical = IoUtils.getVerticalAlignment(alignment);
-        String horizontal = IoUtils.getHorizontalAlignment(alignment);
+        String vertical = IoUtils.toVerticalAlign(alignment);
+        String horizontal = IoUtils.getAlignmentName(alignment);
         listener.setAlignmentByName(horizontal, vertical);
         StringBuilder message = new StringBuilder("TESTPOINT: Paragraph alignment changed to: ");
         String alignmentName = null;

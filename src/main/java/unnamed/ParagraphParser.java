@@ -27,9 +27,9 @@ final class ParagraphParser extends ElementHandler {
         // This replaces any earlier paragraph. A paragraph read while no shape is current stays
         // unattached.
         context.paragraph = new XPOIParagraph(parser);
-        context.paragraph.a(parser);
+        context.paragraph.parseElement(parser);
         if (context.shape != null) {
-            context.shape.a(context.paragraph);
+            context.shape.addParagraph(context.paragraph);
         }
         return context.paragraph;
     }

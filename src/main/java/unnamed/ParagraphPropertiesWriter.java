@@ -309,7 +309,7 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
         }
 
         if (xParagraphProperties.a_27() != null)
-            IoUtils.write(xParagraphProperties.a_27(), buffer);
+            IoUtils.writeSectionProperties(xParagraphProperties.a_27(), buffer);
         FrameProperties frameProperties = xParagraphProperties.a_9();
         if (frameProperties != null) {
             // For numbers, zero means unset and for strings, null or empty means unset, so neither

@@ -19,6 +19,6 @@ public final class PasteErrorAbortListener implements DialogInterface.OnCancelLi
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.error.abort();
+        this.error.cancel();
     }
 }

@@ -4,8 +4,9 @@ import com.lormelio.mx.PasteActivity;
 import com.lormelio.mx.engine.RecoverableError;
 
 /**
- * Maps dialog events to error recoveries: start retries, positive aborts, neutral skips, negative
- * replaces. This mapping must match the dialog's button labels.
+ * Maps ErrorDialogs' callbacks to error recoveries: Skip (onStart) skips, Cancel or back
+ * (onPositive) cancels, Overwrite (onNeutral) overwrites, Retry (onNegative) retries. This mapping
+ * must match the dialog's button labels.
  */
 public final class PasteErrorActionListener implements DialogActionListener {
     private PasteActivity activity;
@@ -18,21 +19,21 @@ public final class PasteErrorActionListener implements DialogActionListener {
 
     @Override
     public final void onStart() {
-        this.error.retry();
+        this.error.skip();
     }
     
     @Override
     public final void onPositive() {
-        this.error.abort();
+        this.error.cancel();
     }
 
     @Override
     public final void onNeutral() {
-        this.error.skip();
+        this.error.overwrite();
     }
 
     @Override
     public final void onNegative() {
-        this.error.replace();
+        this.error.retry();
     }
 }

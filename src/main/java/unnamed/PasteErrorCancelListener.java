@@ -19,6 +19,6 @@ public final class PasteErrorCancelListener implements DialogInterface.OnCancelL
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.error.abort();
+        this.error.cancel();
     }
 }

@@ -19,6 +19,6 @@ public final class PasteErrorDismissListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.error.abort();
+        this.error.cancel();
     }
 }

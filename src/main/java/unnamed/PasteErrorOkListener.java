@@ -19,6 +19,6 @@ public final class PasteErrorOkListener implements DialogInterface.OnClickListen
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    error.abort();
+    error.cancel();
   }
 }

@@ -8,11 +8,11 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class PatternFillParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","patternFill");
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
@@ -20,9 +20,9 @@ public final class PatternFillParser extends ElementHandler {
 	 * xSuper must be a non-null XPOIFill. The pattern is attached to it and also returned.
 	 */
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIPatternFill patternFill = new XPOIPatternFill(parser);
-		((XPOIFill)xSuper).a(patternFill);
+		((XPOIFill)xSuper).setPatternFill(patternFill);
 		return patternFill;
 	}
 }

@@ -27,7 +27,7 @@ public final class PdfStringWriter {
         byte[] enc = {'(', ')'};
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            String s = IoUtils.formatNumber(val);
+            String s = IoUtils.formatPdfDate(val);
             baos.write(enc[0]);
             if (encryptor.encrypted)
                 baos.write(encryptor.encrypt(s, objectNumber, generation));

@@ -15,7 +15,7 @@ final class PictureHandler extends ElementHandler{
 	}
 
 	@Override
-	public XPOIFullName getFullName() {
+	public XPOIFullName getElementName() {
 		return DrawingHandler.pic;
 	}
 
@@ -24,13 +24,13 @@ final class PictureHandler extends ElementHandler{
 	 * parsed and returned detached.
 	 */
 	@Override
-	public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+	public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
 		XPOIPicture picture = new XPOIPicture(p);
-		picture.a(p);
+		picture.parseElement(p);
 		if(parent !=null && parent instanceof XPOIAnchor)
 		 {
 			XPOIAnchor descriptor = (XPOIAnchor)parent;
-			descriptor.a(picture);
+			descriptor.setPicture(picture);
 		 }
 		return picture;
 		

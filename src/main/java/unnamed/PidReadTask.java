@@ -35,7 +35,7 @@ final class PidReadTask extends AsyncTask {
         } catch (Exception localException) {
             AppLog.logException("Can't load pid file:", localException);
         } finally {
-            IoUtils.closeSilently(input);
+            IoUtils.closeQuietly(input);
         }
 
         // The file is deleted even when reading failed, so a second read for the same name returns

@@ -24,7 +24,7 @@ final class PidWriteTask extends AsyncTask {
         } catch (Exception localException) {
             AppLog.logException("Can't store pid file:", localException);
         } finally {
-            IoUtils.closeStream(output);
+            IoUtils.closeQuietly(output);
         }
         return null;
     }

@@ -32,12 +32,12 @@ public final class PinDocumentsTask extends AsyncTask {
                 final MxFile file = files[i];
                 if (FileTypes.isDocumentLike(file.getMimeType())) {
                     // pin if document
-                    IoUtils.pinFile(activity.getBaseContext(), file);
+                    IoUtils.addRecentDocument(activity.getBaseContext(), file);
                     pinned = true;
                 }
             }
             // notify system that pinned files changed
-            IoUtils.notifyAllChanged(activity);
+            IoUtils.notifyHomeWidgets(activity, null);
         }
         return pinned;
     }
@@ -48,7 +48,7 @@ public final class PinDocumentsTask extends AsyncTask {
         super.a_((Boolean) result);
         // show toast if documents were pinned
         if ((Boolean) result) {
-            IoUtils.notifyChange(activity, null);
+            IoUtils.notifyHomeWidgets(activity, null);
             ToastCompat.makeTextToast(activity.getBaseContext(), activity.getBaseContext().getString(ResourceIds.getId("documents_pinned")), Toast.LENGTH_SHORT).show();
         }
     }

@@ -150,14 +150,14 @@ public final class PlayServicesUtil {
                 String messageKey = tablet?"installPlayServicesTextTablet":"installPlayServicesTextPhone";
                 android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(activity)).setTitle(lsl.getString("installPlayServicesTitle")).setMessage(lsl.getString(messageKey));
                 String button = lsl.getString("installPlayServicesButton");
-                intent = IoUtils.marketIntent("com.google.android.gms");
+                intent = IoUtils.createMarketIntent("com.google.android.gms");
                 dialog = builder.setPositiveButton(button, new SettingsRedirectClickListener(activity, intent)).create();
                 return dialog;
             case 2:
-                dialog = (new android.app.AlertDialog.Builder(activity)).setTitle(lsl.getString("updatePlayServicesTitle")).setMessage(lsl.getString("updatePlayServicesText")).setPositiveButton(lsl.getString("updatePlayServicesButton"), new SettingsRedirectClickListener(activity, IoUtils.marketIntent("com.google.android.gms"))).create();
+                dialog = (new android.app.AlertDialog.Builder(activity)).setTitle(lsl.getString("updatePlayServicesTitle")).setMessage(lsl.getString("updatePlayServicesText")).setPositiveButton(lsl.getString("updatePlayServicesButton"), new SettingsRedirectClickListener(activity, IoUtils.createMarketIntent("com.google.android.gms"))).create();
                 return dialog;
             case 3:
-                dialog = (new android.app.AlertDialog.Builder(activity)).setTitle(lsl.getString("enablePlayServicesTitle")).setMessage(lsl.getString("enablePlayServicesText")).setPositiveButton(lsl.getString("enablePlayServicesButton"), new SettingsRedirectClickListener(activity, IoUtils.appSettingsIntent("com.google.android.gms"))).create();
+                dialog = (new android.app.AlertDialog.Builder(activity)).setTitle(lsl.getString("enablePlayServicesTitle")).setMessage(lsl.getString("enablePlayServicesText")).setPositiveButton(lsl.getString("enablePlayServicesButton"), new SettingsRedirectClickListener(activity, IoUtils.createAppDetailsIntent("com.google.android.gms"))).create();
                 return dialog;
             case 4:
             case 5:
@@ -184,10 +184,10 @@ public final class PlayServicesUtil {
         switch(errorCode) {
             case 1:
             case 2:
-                intent = IoUtils.marketIntent("com.google.android.gms");
+                intent = IoUtils.createMarketIntent("com.google.android.gms");
                 break;
             case 3:
-                intent = IoUtils.appSettingsIntent("com.google.android.gms");
+                intent = IoUtils.createAppDetailsIntent("com.google.android.gms");
                 break;
             default:
                 intent = null;

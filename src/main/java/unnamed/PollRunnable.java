@@ -10,6 +10,6 @@ final class PollRunnable implements Runnable {
     @Override
     public final void run() {
         // Switches the selection mode to 2.
-        task.owner.getSheetModel().setSelectionMode(2);
+        task.owner.getSpreadsheet().setSelectionMode(2);
     }
 }

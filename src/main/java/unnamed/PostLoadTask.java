@@ -17,17 +17,17 @@ public final class PostLoadTask implements DocumentOperationListener2 {
         if (hasPending) {
             // Each step null-checks the view controller on its own, so a missing piece skips only
             // that step.
-            if (!(Quicksheet.getSheetViewController(this.quicksheet) == null || Quicksheet.getSheetViewController(this.quicksheet).getSheetController().selector.editState.pendingEdit == null)) {
+            if (!(this.quicksheet.getSheetViewController() == null || this.quicksheet.getSheetViewController().getSheetController().selector.editState.pendingEdit == null)) {
                 Quicksheet.applyPendingEdit(this.quicksheet);
             }
-            if (!(Quicksheet.getSheetViewController(this.quicksheet) == null || Quicksheet.getSheetViewController(this.quicksheet).getPanel() == null)) {
-                Quicksheet.getSheetViewController(this.quicksheet).getPanel().hide();
+            if (!(this.quicksheet.getSheetViewController() == null || this.quicksheet.getSheetViewController().getPanel() == null)) {
+                this.quicksheet.getSheetViewController().getPanel().hide();
             }
-            if (!(Quicksheet.getSheetViewController(this.quicksheet) == null || Quicksheet.getSheetViewController(this.quicksheet).getSheetState() == null)) {
-                Quicksheet.getSheetViewController(this.quicksheet).getSheetState().dismiss();
+            if (!(this.quicksheet.getSheetViewController() == null || this.quicksheet.getSheetViewController().getSheetState() == null)) {
+                this.quicksheet.getSheetViewController().getSheetState().dismiss();
             }
             this.quicksheet.dismissOverlays();
-            Quicksheet.getActionBarController(this.quicksheet).reset();
+            this.quicksheet.getActionBarController().reset();
             return;
         }
         // Without a pending formula, only the static action bar is closed.

@@ -33,7 +33,7 @@ import org.apache.poi.ddf.EscherTertiaryOptRecord;
 import org.apache.poi.hslf.model.textproperties.TextProp;
 import org.apache.poi.hslf.model.textproperties.TextPropCollection;
 import org.apache.poi.hslf.record.RecordTypes;
-import org.apache.poi.util.LittleEndian$BufferUnderrunException;
+import org.apache.poi.util.LittleEndian;
 import org.apache.poi.xslf.OtherStyle;
 import org.apache.poi.xslf.model.HeadEnd;
 import org.apache.poi.xslf.model.Line;
@@ -115,7 +115,7 @@ public final class PptConversionUtils {
             // read() returns -1 at end of stream, so the OR is negative if either byte is missing.
             // The bytes 0x34, 0x12 give 0x1234.
             if ((ch1 | ch2) < 0) {
-                throw new LittleEndian$BufferUnderrunException();
+                throw new LittleEndian.BufferUnderrunException();
             }
             return (ch1 << 0) + (ch2 << 8);
         } catch (Throwable thrown) {
@@ -732,7 +732,7 @@ public final class PptConversionUtils {
                     Integer anchor = IoUtils.getIntProperty(absShape.a_43().properties, (short) 135);
                     String anchorString;
                     if (anchor != null) {
-                        anchorString = IoUtils.anchorToString(anchor);
+                        anchorString = IoUtils.getAnchorName(anchor);
                     } else {
                         TextHeaderRecord tha = (TextHeaderRecord) findClientTextboxRecord(spContainer, RecordTypes.TextHeaderAtom.a);
                         if (tha == null) {
@@ -755,7 +755,7 @@ public final class PptConversionUtils {
                         } else {
                             anchorInt = 0;
                         }
-                        anchorString = IoUtils.anchorToString(anchorInt);
+                        anchorString = IoUtils.getAnchorName(anchorInt);
                     }
 
                     textBody.a(anchorString);
@@ -943,16 +943,16 @@ public final class PptConversionUtils {
                         Integer cropLeft = IoUtils.getIntProperty(as.a_43().properties, (short) 258);
                         // Missing crop values count as 0. Each edge is converted by toInsetEmu on
                         // its own.
-                        int crop = IoUtils.toInsetEmu(cropLeft != null ? cropLeft.intValue() : 0);
+                        int crop = IoUtils.fixedToPercent(cropLeft != null ? cropLeft.intValue() : 0);
                         as.a_41().a_22().b(crop);
                         Integer cropTop = IoUtils.getIntProperty(as.a_43().properties, (short) 256);
-                        crop = IoUtils.toInsetEmu(cropTop != null ? cropTop.intValue() : 0);
+                        crop = IoUtils.fixedToPercent(cropTop != null ? cropTop.intValue() : 0);
                         as.a_41().a_22().d(crop);
                         Integer cropRight = IoUtils.getIntProperty(as.a_43().properties, (short) 259);
-                        crop = IoUtils.toInsetEmu(cropRight != null ? cropRight.intValue() : 0);
+                        crop = IoUtils.fixedToPercent(cropRight != null ? cropRight.intValue() : 0);
                         as.a_41().a_22().c(crop);
                         Integer cropBottom = IoUtils.getIntProperty(as.a_43().properties, (short) 257);
-                        crop = IoUtils.toInsetEmu(cropBottom != null ? cropBottom.intValue() : 0);
+                        crop = IoUtils.fixedToPercent(cropBottom != null ? cropBottom.intValue() : 0);
                         as.a_41().a_22().a(crop);
                         Integer brightness = IoUtils.getIntProperty(as.a_43().properties, (short) 265);
                         int bs = brightness != null ? brightness.intValue() : 0;
@@ -1403,25 +1403,25 @@ public final class PptConversionUtils {
         TailEnd tailEnd = null;
         Integer lineEnd = IoUtils.getIntProperty(shape.a_43().properties, (short) 465);
         if (lineEnd != null) {
-            String lineEndPPTX = IoUtils.getLineEndName(lineEnd);
+            String lineEndPPTX = IoUtils.arrowHeadName(lineEnd);
             if (lineEndPPTX != null) {
                 tailEnd = new TailEnd();
                 tailEnd.b_4(lineEndPPTX);
                 // A missing width or length property passes -1 to lineEndValue.
-                tailEnd.c(IoUtils.lineEndValue(IoUtils.getIntProperty(shape.a_43().properties, (short) 468) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 468).intValue()));
-                tailEnd.a_23(IoUtils.lineEndValue(IoUtils.getIntProperty(shape.a_43().properties, (short) 469) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 469).intValue()));
+                tailEnd.c(IoUtils.textSizeName(IoUtils.getIntProperty(shape.a_43().properties, (short) 468) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 468).intValue()));
+                tailEnd.a_23(IoUtils.textSizeName(IoUtils.getIntProperty(shape.a_43().properties, (short) 469) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 469).intValue()));
             }
         }
 
         HeadEnd headEnd = null;
         lineEnd = IoUtils.getIntProperty(shape.a_43().properties, (short) 464);
         if (lineEnd != null) {
-            String lineEndPPTX = IoUtils.getLineEndName(lineEnd);
+            String lineEndPPTX = IoUtils.arrowHeadName(lineEnd);
             if (lineEndPPTX != null) {
                 headEnd = new HeadEnd();
                 headEnd.b_4(lineEndPPTX);
-                headEnd.c(IoUtils.lineEndValue(IoUtils.getIntProperty(shape.a_43().properties, (short) 466) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 466).intValue()));
-                headEnd.a_23(IoUtils.lineEndValue(IoUtils.getIntProperty(shape.a_43().properties, (short) 467) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 467).intValue()));
+                headEnd.c(IoUtils.textSizeName(IoUtils.getIntProperty(shape.a_43().properties, (short) 466) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 466).intValue()));
+                headEnd.a_23(IoUtils.textSizeName(IoUtils.getIntProperty(shape.a_43().properties, (short) 467) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 467).intValue()));
             }
         }
         if (tailEnd != null || headEnd != null) {
@@ -1431,17 +1431,17 @@ public final class PptConversionUtils {
             shape.a_46().a(pptLine);
         }
         ShapeProperties2 shp = shape.a_43();
-        CharacterStyle2 charStyle = IoUtils.getCharStyle(spType);
+        CharacterStyle2 charStyle = IoUtils.createCharacterStyle(spType);
         shp.geometry = charStyle;
         shp.shapeType = spType;
         int propArray[] = new int[3];
-        EscherOptRecord opt = (EscherOptRecord) (IoUtils.findOptRecord(spContainer, -4085));
-        SimpleProperty pr = (SimpleProperty) IoUtils.findOptProp(opt, 327);
-        propArray[0] = IoUtils.toEmuUnits(pr == null ? 0 : pr.getValue());
-        pr = (SimpleProperty) IoUtils.findOptProp(opt, 328);
-        propArray[1] = IoUtils.toEmuUnits(pr == null ? 0 : pr.getValue());
-        pr = (SimpleProperty) IoUtils.findOptProp(opt, 329);
-        propArray[2] = IoUtils.toEmuUnits(pr == null ? 0 : pr.getValue());
+        EscherOptRecord opt = (EscherOptRecord) (IoUtils.findChildRecord(spContainer, -4085));
+        SimpleProperty pr = (SimpleProperty) IoUtils.findOptProperty(opt, 327);
+        propArray[0] = IoUtils.toPixels(pr == null ? 0 : pr.getValue());
+        pr = (SimpleProperty) IoUtils.findOptProperty(opt, 328);
+        propArray[1] = IoUtils.toPixels(pr == null ? 0 : pr.getValue());
+        pr = (SimpleProperty) IoUtils.findOptProperty(opt, 329);
+        propArray[2] = IoUtils.toPixels(pr == null ? 0 : pr.getValue());
         // propArray holds three entries, so the geometry style may report at most three adjust
         // values. The values come from properties 327..329 in EMU, with a missing property
         // counting as 0.
@@ -1454,7 +1454,7 @@ public final class PptConversionUtils {
 
     private static void applyFillPattern(AbstractShape shape, int shapeType) {
         ShapeProperties2 shp = shape.a_43();
-        CharacterStyle2 charStyle = IoUtils.getGeometryStyle(shapeType);
+        CharacterStyle2 charStyle = IoUtils.createCharacterStyle(shapeType);
         shp.shapeType = shapeType;
         if (charStyle != null) {
             // With no geometry style, adjustValues is left as it was.
@@ -1516,7 +1516,7 @@ public final class PptConversionUtils {
             }
             if (((AbstractShapeGroup) shape).patriarch) {
                 // Only patriarch groups have their anchor normalized.
-                anchor.set(IoUtils.normalizeRect(anchor));
+                anchor.set(IoUtils.scaleRect(anchor));
             }
             // Determines the origin that child objects inside the group should use for their positions
             EscherSpgrRecord spgr = (EscherSpgrRecord) ((EscherContainerRecord) spContainer.a_3().get(0)).a_8((short) -4087);
@@ -1526,7 +1526,7 @@ public final class PptConversionUtils {
             shape.a_46().a_31().b(groupBounds);
             spRecord = ((EscherContainerRecord) spContainer.a(0)).a_9();
             SimpleProperty p = (SimpleProperty) findRotationProperty((EscherOptRecord) ((EscherContainerRecord) spContainer.a(0)).a_8((short) -4085));
-            angle = IoUtils.toAngle(p == null ? 0 : p.getValue());
+            angle = IoUtils.getRotationDegrees(p == null ? 0 : p.getValue());
         } else {
             int flags = spContainer.a_9().c();
             anchor = new Rect();
@@ -1543,12 +1543,12 @@ public final class PptConversionUtils {
                 if (clientAnchor instanceof EscherClientAnchorRecord) {
                     EscherClientAnchorRecord cliAnch = (EscherClientAnchorRecord) clientAnchor;
                     anchor.set(cliAnch.c(), cliAnch.b_2(), cliAnch.d(), cliAnch.e());
-                    anchor.set(IoUtils.normalizeRect(anchor));
+                    anchor.set(IoUtils.scaleRect(anchor));
                 }
             }
             spRecord = spContainer.a_9();
             Integer propAngle = IoUtils.getIntProperty(shape.a_43().properties, (short) 4);
-            angle = IoUtils.toAngle(propAngle != null ? propAngle : 0);
+            angle = IoUtils.getRotationDegrees(propAngle != null ? propAngle : 0);
         }
         // The anchor is rotated before it is stored.
         IoUtils.rotateRect(anchor, angle);
@@ -1651,7 +1651,7 @@ public final class PptConversionUtils {
 
     private static void applyShapeGeometry(AbstractShape shape, EscherContainerRecord spContainer, MasterSlide movedSlideRecord) {
         int spType = shape.a_43().shapeType;
-        shape.a_46().a(IoUtils.resolveLineFill(spContainer, movedSlideRecord, spType, shape, false));
+        shape.a_46().a(IoUtils.convertFill(spContainer, movedSlideRecord, spType, shape, false));
     }
 
     /**
@@ -1709,9 +1709,9 @@ public final class PptConversionUtils {
         }
         presetDash.a_23(value);
         line.a(presetDash);
-        EscherOptRecord opt = (EscherOptRecord) (IoUtils.findOptRecord(spContainer, -4085));
-        SimpleProperty p = (SimpleProperty) IoUtils.findOptProp(opt, 448);
-        SimpleProperty p1 = (SimpleProperty) IoUtils.findOptProp(opt, 511);
+        EscherOptRecord opt = (EscherOptRecord) (IoUtils.findChildRecord(spContainer, -4085));
+        SimpleProperty p = (SimpleProperty) IoUtils.findOptProperty(opt, 448);
+        SimpleProperty p1 = (SimpleProperty) IoUtils.findOptProperty(opt, 511);
         int p2 = p1 == null ? 0 : p1.getValue();
         int argb;
         // The line is black when no color is set but bit 0x8 of the flags is. A set color is
@@ -1739,22 +1739,22 @@ public final class PptConversionUtils {
             originalColor = (int) fillColor;
             p = (SimpleProperty) ShapeContainer.findOptProperty(opt, 449);
             // Red and blue are swapped, as in getRGB. The alpha comes from property 449.
-            argb = Color.argb(IoUtils.toAlpha(p), Color.blue(originalColor), Color.green(originalColor), Color.red(originalColor));
+            argb = Color.argb(IoUtils.greenChannel(p), Color.blue(originalColor), Color.green(originalColor), Color.red(originalColor));
         } else {
             argb = 0;
         }
-        opt = (EscherOptRecord) (IoUtils.findOptRecord(spContainer, -4085));
+        opt = (EscherOptRecord) (IoUtils.findChildRecord(spContainer, -4085));
         // the solid line fill is applied only when the line flags ask for it or,
         // without flags, when a color is set and the shape carries no text flag
         boolean lineSolidFillColor;
-        SimpleProperty lineBottomProperties = (SimpleProperty) IoUtils.findOptProp(opt, 511);
+        SimpleProperty lineBottomProperties = (SimpleProperty) IoUtils.findOptProperty(opt, 511);
         if (lineBottomProperties == null) {
             // take it from the tertiary options
-            lineBottomProperties = (SimpleProperty) IoUtils.findOptProp((EscherOptRecord) (IoUtils.findOptRecord(spContainer, -3806)), 511);
+            lineBottomProperties = (SimpleProperty) IoUtils.findOptProperty((EscherOptRecord) (IoUtils.findChildRecord(spContainer, -3806)), 511);
         }
 
         if (lineBottomProperties == null) {
-            lineSolidFillColor = ((SimpleProperty) IoUtils.findOptProp(opt, 448) != null) && (!QPUtils.hasTextFlag(spContainer));
+            lineSolidFillColor = ((SimpleProperty) IoUtils.findOptProperty(opt, 448) != null) && (!QPUtils.hasTextFlag(spContainer));
         } else {
             // Both bits of 0x00080008 must be set. Either one alone leaves the line without a
             // solid fill.
@@ -1876,7 +1876,7 @@ public final class PptConversionUtils {
             // A missing byte makes the OR negative. The first byte read is the lowest: 78 56 34 12
             // gives 0x12345678.
             if ((ch1 | ch2 | ch3 | ch4) < 0) {
-                throw new LittleEndian$BufferUnderrunException();
+                throw new LittleEndian.BufferUnderrunException();
             }
             return (ch1 << 0) + (ch2 << 8) + (ch3 << 16) + (ch4 << 24);
         } catch (Throwable thrown) {

@@ -635,7 +635,7 @@ public final class PresentationDocument extends SlideshowModel {
     @Override
     public void loadFromStream(InputStream stream, LoadCallback callback)
             throws IOException {
-        ByteBuffer input = UriUtils.toByteBuffer(stream);
+        ByteBuffer input = UriUtils.readFully(stream);
 
         loadStartTime = System.currentTimeMillis();
 

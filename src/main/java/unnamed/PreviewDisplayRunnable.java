@@ -8,9 +8,9 @@ import com.lormelio.mx.tablet.FileManagerActivity;
  */
 final class PreviewDisplayRunnable implements Runnable {
     private PreviewTask task;
-    private TabletFileListModel result;
+    private FileListSelection result;
 
-    PreviewDisplayRunnable(PreviewTask previewTask, TabletFileListModel previewModel) {
+    PreviewDisplayRunnable(PreviewTask previewTask, FileListSelection previewModel) {
         this.task = previewTask;
         this.result = previewModel;
     }

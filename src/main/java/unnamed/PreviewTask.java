@@ -2,8 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
-import com.lormelio.mx.FileListModel$MultiselectMode;
-import com.lormelio.mx.FileListModel$SortBy;
+import com.lormelio.mx.FileListModel;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.tablet.FileManagerActivity;
 
@@ -30,12 +29,12 @@ final class PreviewTask extends TimerTask {
         // That call also happens on the Timer thread.
         if (this.owner.activity.getFileSystemRegistry().canAccess(this.file)) {
             FileManagerActivity fileManagerActivity = this.owner.activity;
-            FileListModel$MultiselectMode multiselectMode = FileManagerActivity.getMultiselectMode();
-            FileListModel$SortBy sortBy = this.owner.activity.getSortOrder();
+            FileListModel.MultiselectMode multiselectMode = FileManagerActivity.getMultiselectMode();
+            FileListModel.SortBy sortBy = this.owner.activity.getSortOrder();
             Uri uri = this.file.getUri();
             String name = this.file.getName();
             this.owner.activity.getFileSystemRegistry().getOperations(this.file.getUri());
-            TabletFileListModel previewModel = new TabletFileListModel(multiselectMode, sortBy, uri, name);
+            FileListSelection previewModel = new FileListSelection(multiselectMode, sortBy, uri, name);
             previewModel.setSelectedNames(this.file.getPermissions());
             this.owner.activity.runOnUiThread(new PreviewDisplayRunnable(this, previewModel));
             return;

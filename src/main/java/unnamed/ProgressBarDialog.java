@@ -32,7 +32,7 @@ public final class ProgressBarDialog extends AlertDialog {
         // Button -2 is BUTTON_NEGATIVE. It cancels rather than dismisses, so cancel listeners
         // fire.
         setButton(-2, context.getString(android.R.string.cancel), new ProgressDialogCancelListener(this));
-        setOnKeyListener(KeyListeners.dialogKeyListener());
+        setOnKeyListener(KeyListeners.getDialogKeyListener());
         // Touches outside the dialog do not cancel it.
         setCanceledOnTouchOutside(false);
     }

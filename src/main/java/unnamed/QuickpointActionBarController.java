@@ -164,7 +164,7 @@ public final class QuickpointActionBarController implements DismissCallback {
             // temporary.
             actionBar.onSizeChanged(ResourceLookup.getMenuId("menu_pin_favorites"),
                     (!activity.isNotOpenedFromQO()
-                            && !ContentResolverUtils.isTemporaryUri(activity.documentUri)) ? View.VISIBLE : View.GONE);
+                            && !UriUtils.isTemporaryUri(activity.documentUri)) ? View.VISIBLE : View.GONE);
 
             // Send file is hidden only for a tablet that was not opened from QO.
             actionBar.onSizeChanged(ResourceLookup.getMenuId("menu_quickpoint_send_file"),

@@ -20,6 +20,6 @@ public final class QuickpointLayoutRunnerFalse implements Runnable {
     @Override
     public final void run() {
         // Same as QuickpointSlideLayoutRunner except it passes false, and it accepts any View.
-        IoUtils.scrollToChild(Quickpoint.getSlidePanel(this.quickpoint), this.view, this.parent, false);
+        IoUtils.scrollViewToChild(Quickpoint.getSlidePanel(this.quickpoint), this.view, this.parent, false);
     }
 }

@@ -23,6 +23,6 @@ public final class QuickpointSlideLayoutRunner implements Runnable {
 
     @Override
     public final void run() {
-        IoUtils.scrollToChild(Quickpoint.getSlidePanel(this.quickpoint), this.slideView, this.parent, true);
+        IoUtils.scrollViewToChild(Quickpoint.getSlidePanel(this.quickpoint), this.slideView, this.parent, true);
     }
 }

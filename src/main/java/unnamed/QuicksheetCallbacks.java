@@ -25,8 +25,8 @@ public final class QuicksheetCallbacks implements SheetTabListener
     // Adding a sheet is ignored outside edit mode.
     if (EditMode.INSTANCE.isEditable()) {
       // Any cell edit in progress is stopped before the sheet list changes.
-      if (Quicksheet.getSheetViewController(quicksheet).getEditor().isEditing()) {
-        Quicksheet.getSheetViewController(quicksheet).getEditor().stopEditing();
+      if (quicksheet.getSheetViewController().getEditor().isEditing()) {
+        quicksheet.getSheetViewController().getEditor().stopEditing();
       }
       quicksheet.hideFormulaBarIfEditing();
       ActionsFactory.getInstance();
@@ -43,29 +43,29 @@ public final class QuicksheetCallbacks implements SheetTabListener
     // Paste, view and sheet-view state is dropped before the move, so none of it stays tied to the
     // old sheet positions.
     PasteManager.getInstance().reset();
-    if (Quicksheet.getSheetViewController(quicksheet) != null) {
-      Quicksheet.getSheetViewController(quicksheet).resetState();
+    if (quicksheet.getSheetViewController() != null) {
+      quicksheet.getSheetViewController().resetState();
     }
-    SpreadsheetController controller = Quicksheet.getSheetModel(quicksheet);
+    SpreadsheetController controller = Quicksheet.qsModelOf(quicksheet);
     if (controller.sheetViews != null) {
       controller.sheetViews.clear();
     }
     // The sheet is looked up at its old position before the move.
-    ChartSheetModel sheet = Quicksheet.getSheetModel(quicksheet).getWorkbook().getSheetAt(from);
-    Quicksheet.getSheetModel(quicksheet).getWorkbook().moveSheet(sheet, to);
+    ChartSheetModel sheet = Quicksheet.qsModelOf(quicksheet).getWorkbook().getSheetAt(from);
+    Quicksheet.qsModelOf(quicksheet).getWorkbook().moveSheet(sheet, to);
     // Tabs are rebuilt from the reordered workbook, and the labels below follow that new order.
-    Quicksheet.setSheetTabs(quicksheet, Quicksheet.buildSheetTabsNoUpdate(quicksheet, Quicksheet.getSheetModel(quicksheet).getWorkbook()));
+    Quicksheet.setSheetTabs(quicksheet, Quicksheet.buildSheetTabsNoUpdate(quicksheet, Quicksheet.qsModelOf(quicksheet).getWorkbook()));
     List<String> labels = new LinkedList<>();
-    SheetTab[] sheetTabs = Quicksheet.getSheetTabs(quicksheet);
+    SheetTab[] sheetTabs = Quicksheet.sheetTabsOf(quicksheet);
     for (SheetTab sheetTab : sheetTabs) {
       labels.add(sheetTab.label);
     }
     // A target past the sheet count drops by one; with 3 sheets, to = 4 gives index 3.
     int index = to;
-    if (to > Quicksheet.getSheetModel(quicksheet).getWorkbook().getSheetCount()) {
+    if (to > Quicksheet.qsModelOf(quicksheet).getWorkbook().getSheetCount()) {
       index = to - 1;
     }
-    Quicksheet.getSheetsBar(quicksheet).setTabs(labels, index);
+    Quicksheet.sheetTabsOf(quicksheet).setTabs(labels, index);
     try
     {
       if (false) {
@@ -73,15 +73,15 @@ public final class QuicksheetCallbacks implements SheetTabListener
       }
       // The model switch and the active sheet in the selection both use the same clamped index as
       // the tab bar.
-      Quicksheet.getSheetModel(quicksheet).switchToSheet(index);
-      Quicksheet.getSheetModel(quicksheet).selection.setActiveSheet(index);
+      Quicksheet.qsModelOf(quicksheet).switchToSheet(index);
+      Quicksheet.qsModelOf(quicksheet).selection.setActiveSheet(index);
     }
     catch (IOException e)
     {
       e.printStackTrace();
     }
-    if (Quicksheet.getSheetViewController(quicksheet).getSearchPanel().isVisible()) {
-      Quicksheet.getSheetViewController(quicksheet).getSearchPanel().hide();
+    if (quicksheet.getSheetViewController().getSearchPanel().isVisible()) {
+      quicksheet.getSheetViewController().getSearchPanel().hide();
     }
     quicksheet.scheduleSheetSwitch(index);
   }
@@ -90,9 +90,9 @@ public final class QuicksheetCallbacks implements SheetTabListener
   public final void onRenameSheet(int index, String newName)
   {
     // Renaming needs edit mode and a loaded sheet model.
-    if (EditMode.INSTANCE.isEditable() && Quicksheet.getSheetModel(quicksheet) != null)
+    if (EditMode.INSTANCE.isEditable() && Quicksheet.qsModelOf(quicksheet) != null)
     {
-      ChartWorkbook workbook = Quicksheet.getSheetModel(quicksheet).getWorkbook();
+      ChartWorkbook workbook = Quicksheet.qsModelOf(quicksheet).getWorkbook();
       if (workbook != null)
       {
         // The old name is read before the rename so the action can restore it.
@@ -102,8 +102,8 @@ public final class QuicksheetCallbacks implements SheetTabListener
         // The rename is queued as a mutation rather than executed here.
         ActionsFactory.getInstance().queueMutation(action);
       }
-      if (Quicksheet.getSheetViewController(quicksheet).getSearchPanel().isVisible()) {
-        Quicksheet.getSheetViewController(quicksheet).getSearchPanel().hide();
+      if (quicksheet.getSheetViewController().getSearchPanel().isVisible()) {
+        quicksheet.getSheetViewController().getSearchPanel().hide();
       }
     }
   }
@@ -122,8 +122,8 @@ public final class QuicksheetCallbacks implements SheetTabListener
   {
     if (EditMode.INSTANCE.editable)
     {
-      if (Quicksheet.getSheetViewController(quicksheet).getEditor().isEditing()) {
-        Quicksheet.getSheetViewController(quicksheet).getEditor().stopEditing();
+      if (quicksheet.getSheetViewController().getEditor().isEditing()) {
+        quicksheet.getSheetViewController().getEditor().stopEditing();
       }
       quicksheet.hideFormulaBarIfEditing();
       Quicksheet.updateSheetMenu(quicksheet, index);

@@ -60,7 +60,7 @@ public final class QuicksheetHandler extends Handler {
             switch (message.what) {
                 case 3:
                     if (Quicksheet.getStaticActionBarForPost(quicksheet) != null && ScreenUtils.useActionBar(quicksheet.getResources()))
-                        Quicksheet.getActionBarController(quicksheet).refresh();
+                        quicksheet.getActionBarController().refresh();
                     // For XLS, only the error reporter is flushed and onWorkbookLoaded is skipped.
                     // Running out of memory here is reported as a save failure.
                     if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat$SSFormat.XLS) {
@@ -74,10 +74,10 @@ public final class QuicksheetHandler extends Handler {
                     // On limited devices, onWorkbookLoaded runs only when isSheetRemoved() is true
                     // and the model and its workbook exist.
                     if (ScreenUtils.isLimitedDevice()
-                            && (!quicksheet.isSheetRemoved() || Quicksheet.getSheetModel(quicksheet) == null || Quicksheet.getSheetModel(quicksheet).workbook == null)) {
+                            && (!quicksheet.isSheetRemoved() || Quicksheet.qsModelOf(quicksheet) == null || Quicksheet.qsModelOf(quicksheet).workbook == null)) {
                         break;
                     }
-                    Quicksheet.getSheetModel(quicksheet).onWorkbookLoaded();
+                    Quicksheet.qsModelOf(quicksheet).onWorkbookLoaded();
                     break;
 
                 case 87:
@@ -87,7 +87,7 @@ public final class QuicksheetHandler extends Handler {
                 case 18: {
                     switchSheetSafely(message.arg1);
                     // The flag is set whether or not the switch succeeded.
-                    Quicksheet.getSheetViewController(quicksheet).sheetSwitched = true;
+                    quicksheet.getSheetViewController().sheetSwitched = true;
                     break;
                 }
                 case 19:
@@ -118,12 +118,12 @@ public final class QuicksheetHandler extends Handler {
                 case 10:
                 case 9:
                     // Messages 9 and 10 go to the view controller, then progress is hidden.
-                    Quicksheet.getSheetViewController(quicksheet).handleMessage(message);
+                    quicksheet.getSheetViewController().handleMessage(message);
                     quicksheet.hideProgress();
                     break;
 
                 case 21:
-                    Quicksheet.getSheetViewController(quicksheet).getSelectionView().update();
+                    quicksheet.getSheetViewController().getSelectionView().update();
                     break;
 
                 case 77:
@@ -181,13 +181,13 @@ public final class QuicksheetHandler extends Handler {
                         quicksheet.setProgressBarVisibility(false);
                         quicksheet.setProgressBarIndeterminateVisibility(false);
                     }
-                    Quicksheet.getSheetViewController(quicksheet).runOnUiThread(new RecalcFinishedRunnable(this));
+                    quicksheet.getSheetViewController().runOnUi(new RecalcFinishedRunnable(this));
                     break;
 
                 case 73: {
                     // getString returns null if the "selected" key is absent.
                     String s = message.getData().getString("selected");
-                    Quicksheet.getSheetViewController(quicksheet).applySelection(s);
+                    quicksheet.getSheetViewController().applySelection(s);
                     break;
                 }
 

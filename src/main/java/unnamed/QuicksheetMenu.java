@@ -71,25 +71,25 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
         actionBar.onSizeChanged(ResourceIds.getId("menu_quicksheet_freeze"), DeviceUtils.isTablet() ? 0 : 8);
         actionBar.onSizeChanged(ResourceIds.getId("menu_quicksheet_chart"), DeviceUtils.isTablet() ? 0 : 8);
         actionBar.onSizeChanged(ResourceIds.getId("menu_new"),
-                quicksheet.isOpenedExternally() ? 8 : DeviceUtils.isTablet() ? 0 : 8);
+                quicksheet.isExternallyOpened() ? 8 : DeviceUtils.isTablet() ? 0 : 8);
         // Save needs a writable document on a tablet, and for an externally opened document also
         // write access.
         actionBar.onSizeChanged(ResourceIds.getId("menu_quicksheet_save"),
                 quicksheet.isWritable() && DeviceUtils.isTablet()
-                        && (!quicksheet.isOpenedExternally() || quicksheet.canWriteDocument())
+                        && (!quicksheet.isExternallyOpened() || quicksheet.canWriteDocument())
                         ? 0 : 8);
         actionBar.onSizeChanged(ResourceIds.getId("check_for_updates"), 8);
-        actionBar.onSizeChanged(ResourceIds.getId("menu_pin_favorites"), quicksheet.isOpenedExternally() || UriUtils.isLocalUri(quicksheet.documentUri) ? 8 : 0);
-        actionBar.onSizeChanged(ResourceIds.getId("menu_picker"), quicksheet.isOpenedExternally() ? 8 : 0);
+        actionBar.onSizeChanged(ResourceIds.getId("menu_pin_favorites"), quicksheet.isExternallyOpened() || UriUtils.isLocalUri(quicksheet.documentUri) ? 8 : 0);
+        actionBar.onSizeChanged(ResourceIds.getId("menu_picker"), quicksheet.isExternallyOpened() ? 8 : 0);
         actionBar.onSizeChanged(ResourceIds.getId("menu_quicksheet_send_by_email"),
-                quicksheet.isOpenedExternally() && DeviceUtils.isTablet() ? 8 : 0);
+                quicksheet.isExternallyOpened() && DeviceUtils.isTablet() ? 8 : 0);
         // Every item except undo and redo follows the formula-edit state.
-        actionBar.setAllEnabledExcept(quicksheet.isInFormulaEdit(), menuItemIds);
+        actionBar.setAllEnabledExcept(quicksheet.isFormulaEditMode(), menuItemIds);
         postFileMenuUpdate();
         postRefresh();
         updateUndoRedo();
         updateChartItem();
-        if(quicksheet.isInFormulaEdit()) {
+        if(quicksheet.isFormulaEditMode()) {
             updateEditMenu();
         }
     }
@@ -113,7 +113,7 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
         // a workbook in xlsx format.
         insertColumnEnabled = tab != 3;
         insertRowEnabled = tab != 4;
-        chartEnabled = tab != 3 && tab != 4 && quicksheet.getSheetViewControllerField().getSheetModel().getWorkbook() != null && quicksheet.getSheetViewControllerField().getSheetModel().xlsxFormat;
+        chartEnabled = tab != 3 && tab != 4 && quicksheet.getSheetViewController().getSpreadsheet().getWorkbook() != null && quicksheet.getSheetViewController().getSpreadsheet().xlsxFormat;
         // Tab 0 refreshes the menus; other tabs reset state on tablets only.
         switch(tab) {
             case 0:
@@ -219,7 +219,7 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
         if(DeviceUtils.isTablet()) {
             edit = quicksheet.getFormulaBarStateField().isEditing();
             numberFormat = quicksheet.getFormulaEditField().isModified();
-            chart = quicksheet.getSheetViewControllerField().getFloatingToolbar().isVisible();
+            chart = quicksheet.getSheetViewController().floatingToolbar().isVisible();
         }
 
         boolean editing = edit || numberFormat || chart;
@@ -234,8 +234,8 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
     }
 
     public final void updateEditMenu() {
-        SpreadsheetController model = quicksheet.getSheetViewControllerField().getSheetModel();
-        SheetEditorController controller = quicksheet.getSheetViewControllerField();
+        SpreadsheetController model = quicksheet.getSheetViewController().getSpreadsheet();
+        SheetEditorController controller = quicksheet.getSheetViewController();
         int row = model.getSelectionRow();
         boolean isLink = false;
         // Looks at the cell at the selection's first row and selection row. Format type 1 or 3 on
@@ -265,7 +265,7 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
 
     @Override
     public final void onReset() {
-        onRangeSelected(quicksheet.getSheetViewControllerField().getSheetModel().selection);
+        onRangeSelected(quicksheet.getSheetViewController().getSpreadsheet().selection);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class QuickwordPauseListener implements CloseListener
     }
 
     @Override
-    public final void onSuspend()
+    public final void onClose()
     {	
     	// Each element is touched only when present. The popup is hidden only while VISIBLE, and
     	// an active task is stopped.

@@ -56,7 +56,7 @@ public final class RadioAppearance
         float bo = bounds.y + bounds.height - 1;
         float xr = (bounds.x + ro) / 2.0f;
         float yr = (bounds.y + bo) / 2.0f;
-        XYRect outer = IoUtils.insetRect(bounds.x, bounds.y, ro, bo, hbs);
+        XYRect outer = IoUtils.createRect(bounds.x, bounds.y, ro, bo, hbs);
         Vector<AnnotDrawElement> result;
         if (usesCircleMark()) {
             result = new Vector<AnnotDrawElement>();

@@ -16,9 +16,9 @@ final class RecalcFinishedRunnable implements Runnable {
     public final void run() {
         // The current viewport is set again and the renderer reset before invalidating, so the
         // view redraws from the recalculated model.
-        Quicksheet.getSheetViewController(owner.quicksheet).getSheetView().setViewport(Quicksheet.getSheetViewController(owner.quicksheet).getSheetView().getViewport());
-        Quicksheet.getSheetViewController(owner.quicksheet).getSheetView().getRenderer().reset();
-        Quicksheet.getSheetViewController(owner.quicksheet).invalidate();
+        owner.quicksheet.getSheetViewController().getSheetView().setViewport(owner.quicksheet.getSheetViewController().getSheetView().getViewport());
+        owner.quicksheet.getSheetViewController().getSheetView().getRenderer().reset();
+        owner.quicksheet.getSheetViewController().invalidate();
         if (new LowMemoryCheck2().isLowMemory())
             ToastCompat.makeText(owner.quicksheet, ResourceIds.getStringId("recalculation_OOM"), 1).show();
     }

@@ -3,8 +3,8 @@ package unnamed;
 import com.lormelio.mx.engine.RecoverableError;
 
 /**
- * Maps dialog buttons to the error's actions: positive retries, neutral skips and negative
- * cancels.
+ * Maps ErrorDialogs' callbacks to the error's actions: Skip (onStart) skips, Cancel or back
+ * (onPositive) cancels, Overwrite (onNeutral) overwrites and Retry (onNegative) retries.
  */
 final class RecoverableErrorActions implements DialogActionListener {
 	private TransferProgressListener owner;
@@ -16,18 +16,18 @@ final class RecoverableErrorActions implements DialogActionListener {
 	}
 
 	public final void onNeutral() {
-		this.error.skip();
+		this.error.overwrite();
 	}
 
 	public final void onPositive() {
-		error.retry();
+		error.cancel();
 	}
 
 	public final void onStart() {
-		error.start();
+		error.skip();
 	}
 
 	public final void onNegative() {
-		this.error.cancel();
+		this.error.retry();
 	}
 }

@@ -6,8 +6,8 @@ import com.lormelio.mx.PasteActivity;
 import com.lormelio.mx.engine.RecoverableError;
 
 /**
- * Handles the negative button of a recoverable-error dialog; the error object itself decides the
- * follow-up.
+ * Handles the Cancel button (negative slot) of PasteActivity's recoverable-error dialog: the
+ * operation is cancelled.
  */
 public final class RecoverableErrorNegativeListener implements DialogInterface.OnClickListener {
     private PasteActivity activity;
@@ -20,6 +20,6 @@ public final class RecoverableErrorNegativeListener implements DialogInterface.O
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.error.onNegative();
+        this.error.cancel();
     }
 }

@@ -6,8 +6,8 @@ import com.lormelio.mx.PasteActivity;
 import com.lormelio.mx.engine.RecoverableError;
 
 /**
- * Handles the positive button of a recoverable-error dialog; the error object itself decides what
- * happens next.
+ * Handles the Skip button (positive slot) of PasteActivity's recoverable-error dialog: the
+ * failed file is skipped.
  */
 public final class RecoverableErrorPositiveListener implements DialogInterface.OnClickListener {
     private PasteActivity activity;
@@ -20,6 +20,6 @@ public final class RecoverableErrorPositiveListener implements DialogInterface.O
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.error.onPositive();
+        this.error.skip();
     }
 }

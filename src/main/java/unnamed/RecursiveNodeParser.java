@@ -77,7 +77,7 @@ public class RecursiveNodeParser
   protected final int parseWithMemoryCheck(XPOIStubObject stubObject, XmlPullParser parser)
     throws IOException, XmlPullParserException
   {
-    if (cancelCheck.shouldAbort()) {
+    if (cancelCheck.isLowMemory()) {
       throw new OutOfMemoryError();
     }
     return parseChildren(stubObject, parser);

@@ -461,7 +461,7 @@ public final class ReflowDrawDelegate extends BasePageView
     public final float[] getCursorBounds(final TextPosition textPosition) {
         final float[] positionBounds = this.getPositionBounds(textPosition, false, true);
         final TextStyle2 style = Quickword.getInstance().getEditor().getFormatState().getCurrentStyle();
-        final FontDescriptor font = FontNameResolver.resolve(IoUtils.getFontKey(style.getFontName(), style.getBold(), style.getItalic()));
+        final FontDescriptor font = FontNameResolver.resolve(IoUtils.appendStyleSuffix(style.getFontName(), style.getBold(), style.getItalic()));
         final LineLayout cursorRect = this.getCursorRect(textPosition);
         // Without a line layout or resolved font, the plain position bounds are returned.
         if (cursorRect == null || font == null) {

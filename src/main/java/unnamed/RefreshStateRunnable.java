@@ -33,9 +33,9 @@ final class RefreshStateRunnable implements Runnable {
             }
             // A leading 0 is replaced by the next value, so 0, 5, 5 gives 5.
             if (firstFontColor == 0) {
-                firstFontColor = f.a(source);
+                firstFontColor = f.lookupIndex(source);
             }
-            if (f.a(source) != firstFontColor) {
+            if (f.lookupIndex(source) != firstFontColor) {
                 firstFontColor = 0;
                 break;
             }

@@ -13,12 +13,12 @@ final class RefreshingUriListener implements FileSystemListener {
     }
 
     @Override
-    public final void onUriAdded(Uri uri) {
+    public final void onMediaMounted(Uri uri) {
         this.owner.refresh();
     }
 
     @Override
-    public final void onUriRemoved(Uri uri) {
+    public final void onMediaUnmounted(Uri uri) {
         this.owner.refresh();
     }
 }

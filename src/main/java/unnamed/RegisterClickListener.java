@@ -18,12 +18,12 @@ public final class RegisterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // When offline, shows an error dialog and returns without submitting.
-        if (!IoUtils.isOnline(this.parentActivity)) {
+        if (!IoUtils.isNetworkConnected(this.parentActivity)) {
             int message = ResourceIds.string("error_could_not_connect");
             DialogBuilder builder = new DialogBuilder(this.parentActivity);
             builder.setIcon(android.R.drawable.ic_dialog_info);
             Dialog alert = builder.setMessage(message).setPositiveButton(android.R.string.ok, new OkClickListener()).create();
-            alert.setOnKeyListener(KeyListeners.ignoreKeys());
+            alert.setOnKeyListener(KeyListeners.getDialogKeyListener());
             alert.show();
             return;
         }

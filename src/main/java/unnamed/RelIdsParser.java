@@ -13,7 +13,7 @@ final class RelIdsParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.relIds;
     }
 
@@ -21,9 +21,9 @@ final class RelIdsParser extends ElementHandler {
      * Only builds and returns the element; the drawing context is left unchanged.
      */
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         XPOIStubObject result = new XPOIStubObject();
-        result.a(parser);
+        result.parseElement(parser);
         return result;
     }
 }

@@ -33,7 +33,7 @@ public final class RemoveFilesTask extends AsyncTask {
             activity.getRecentFiles().removeRecent(file.getUri());
 
             // delete file
-            IoUtils.deleteUri(activity.getBaseContext(), file.getUri());
+            IoUtils.deleteRecentDocument(activity.getBaseContext(), file.getUri());
         }
 
         return null;
@@ -46,7 +46,7 @@ public final class RemoveFilesTask extends AsyncTask {
         // notice.
         super.a_((Void) result);
         // notify system that files were deleted
-        IoUtils.notifyChange(activity.getBaseContext(), null);
+        IoUtils.notifyHomeWidgets(activity.getBaseContext(), null);
 
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.qo.android.quickcommon.dialogs.ReplacePanel;
-import com.qo.android.quickcommon.dialogs.ReplacePanel$State;
+import com.qo.android.quickcommon.dialogs.ReplacePanel.State;
 
 /**
  * ANIMATING during the animation makes the touch listener ignore events; READY re-enables them.
@@ -21,13 +21,13 @@ public final class ReplacePanelAnimationListener implements Animation.AnimationL
 	@Override
 	public void onAnimationStart(Animation animation)
 	{
-		ReplacePanel.setState(panel, ReplacePanel$State.ANIMATING);
+		ReplacePanel.setState(panel, ReplacePanel.State.ANIMATING);
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		ReplacePanel.setState(panel, ReplacePanel$State.READY);
+		ReplacePanel.setState(panel, ReplacePanel.State.READY);
 		// These end steps must stay in step with the zero-duration branch of
 		// ReplacePanelSettleRunnable.
 		if (ReplacePanel.isPanelOpen(panel))

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.MotionEvent;
 
 import com.qo.android.quickcommon.dialogs.ReplacePanel;
-import com.qo.android.quickcommon.dialogs.ReplacePanel$State;
+import com.qo.android.quickcommon.dialogs.ReplacePanel.State;
 
 /**
  * offsetX and offsetY accumulate the drag. ReplacePanelTouchListener seeds them after onDown when
@@ -34,7 +34,7 @@ public final class ReplacePanelFlingListener implements GestureListener
 	@Override
 	public boolean onFling(MotionEvent e1, float velocityX, float velocityY)
 	{
-		ReplacePanel.setState(panel, ReplacePanel$State.FLYING);
+		ReplacePanel.setState(panel, ReplacePanel.State.FLYING);
 		// Stores the velocity along the panel axis; ReplacePanelSettleRunnable uses only its sign.
 		ReplacePanel.setLastPosition(panel, ReplacePanel.getOrientation(panel) == 1 ? velocityY : velocityX);
 		panel.post(panel.animationRunnable);
@@ -45,7 +45,7 @@ public final class ReplacePanelFlingListener implements GestureListener
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
 		float newOffsetX = 0, newOffsetY = 0;
-		ReplacePanel.setState(panel, ReplacePanel$State.TRACKING);
+		ReplacePanel.setState(panel, ReplacePanel.State.TRACKING);
 		if (ReplacePanel.getOrientation(panel) == 1)
 		{
 			// Scroll distance is previous minus current position, so it is subtracted. The result

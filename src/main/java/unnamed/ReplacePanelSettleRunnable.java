@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 import com.qo.android.quickcommon.dialogs.ReplacePanel;
-import com.qo.android.quickcommon.dialogs.ReplacePanel$State;
+import com.qo.android.quickcommon.dialogs.ReplacePanel.State;
 
 /**
  * Animates the panel to its final position. The duration is scaled by the fraction of the content
@@ -22,7 +22,7 @@ public final class ReplacePanelSettleRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		if (ReplacePanel.getState(panel) == ReplacePanel$State.FLYING)
+		if (ReplacePanel.getState(panel) == ReplacePanel.State.FLYING)
 		{
 			ReplacePanel.getMinOffset();
 			// After a fling, lastPosition holds the fling velocity. A positive value clears the
@@ -48,7 +48,7 @@ public final class ReplacePanelSettleRunnable implements Runnable
 				endY = -ch;
 				startY = 0;
 			}
-			if (ReplacePanel.getState(panel) == ReplacePanel$State.TRACKING)
+			if (ReplacePanel.getState(panel) == ReplacePanel.State.TRACKING)
 			{
 				// After a drag, the flag is toggled and the panel returns to its start when the
 				// current offset is nearer the start than the end.
@@ -62,11 +62,11 @@ public final class ReplacePanelSettleRunnable implements Runnable
 				}
 				startY = (int) ReplacePanel.getOffsetY(panel);
 			}
-			else if (ReplacePanel.getState(panel) == ReplacePanel$State.FLYING)
+			else if (ReplacePanel.getState(panel) == ReplacePanel.State.FLYING)
 			{
 				startY = (int) ReplacePanel.getOffsetY(panel);
 			}
-			if (ReplacePanel.getState(panel) == ReplacePanel$State.FLYING)
+			if (ReplacePanel.getState(panel) == ReplacePanel.State.FLYING)
 			{
 				ReplacePanel.isLegacyMode();
 			}
@@ -91,7 +91,7 @@ public final class ReplacePanelSettleRunnable implements Runnable
 				startX = 0;
 				endX = cw;
 			}
-			if (ReplacePanel.getState(panel) == ReplacePanel$State.TRACKING)
+			if (ReplacePanel.getState(panel) == ReplacePanel.State.TRACKING)
 			{
 				float diffStart = Math.abs(ReplacePanel.getOffsetX(panel) - startX);
 				float diffEnd = Math.abs(ReplacePanel.getOffsetX(panel) - endX);
@@ -103,11 +103,11 @@ public final class ReplacePanelSettleRunnable implements Runnable
 				}
 				startX = (int) ReplacePanel.getOffsetX(panel);
 			}
-			else if (ReplacePanel.getState(panel) == ReplacePanel$State.FLYING)
+			else if (ReplacePanel.getState(panel) == ReplacePanel.State.FLYING)
 			{
 				startX = (int) ReplacePanel.getOffsetX(panel);
 			}
-			if (ReplacePanel.getState(panel) == ReplacePanel$State.FLYING)
+			if (ReplacePanel.getState(panel) == ReplacePanel.State.FLYING)
 			{
 				ReplacePanel.isLegacyMode();
 			}
@@ -120,7 +120,7 @@ public final class ReplacePanelSettleRunnable implements Runnable
 		// ReplacePanelAnimationListener.onAnimationEnd.
 		if (duration == 0)
 		{
-			ReplacePanel.setState(panel, ReplacePanel$State.READY);
+			ReplacePanel.setState(panel, ReplacePanel.State.READY);
 			if (ReplacePanel.isPanelOpen(panel))
 			{
 				ReplacePanel.getContentView(panel).setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public final class ReplacePanelSettleRunnable implements Runnable
 			anim.setDuration(duration);
 			anim.setAnimationListener(ReplacePanel.getAnimationListener(panel));
 			anim.setFillEnabled(true);
-			if (ReplacePanel.getState(panel) == ReplacePanel$State.FLYING)
+			if (ReplacePanel.getState(panel) == ReplacePanel.State.FLYING)
 			{
 				ReplacePanel.isLegacyMode();
 			}

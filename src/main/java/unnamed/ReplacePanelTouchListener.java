@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.qo.android.quickcommon.dialogs.ReplacePanel;
-import com.qo.android.quickcommon.dialogs.ReplacePanel$State;
+import com.qo.android.quickcommon.dialogs.ReplacePanel.State;
 
 /**
  * Shifts touch coordinates by the hidden content size so the gesture detector sees drags measured
@@ -26,7 +26,7 @@ public final class ReplacePanelTouchListener implements View.OnTouchListener
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		// Events arriving during a settle animation are not passed to the gesture detector.
-		if (ReplacePanel.getState(panel) != ReplacePanel$State.ANIMATING)
+		if (ReplacePanel.getState(panel) != ReplacePanel.State.ANIMATING)
 		{
 			int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN)

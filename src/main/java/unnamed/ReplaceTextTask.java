@@ -34,9 +34,9 @@ public final class ReplaceTextTask
     // matching cell.
     String content = cell.getWorkbook().getSheetName(cell.getWorkbook().getSheetIndex(cell));
     String replace = replacement;
-    if (Quicksheet.getSheetModel(quicksheet) != null)
+    if (Quicksheet.qsModelOf(quicksheet) != null)
     {
-      ChartWorkbook workbook = Quicksheet.getSheetModel(quicksheet).getWorkbook();
+      ChartWorkbook workbook = Quicksheet.qsModelOf(quicksheet).getWorkbook();
       if (workbook != null)
       {
         int sheetCount = workbook.getSheetCount();
@@ -83,6 +83,6 @@ public final class ReplaceTextTask
   {
     super.onPostExecute((Void)result);
     // Every cell may have changed, so the whole sheet view is redrawn.
-    Quicksheet.getSheetViewController(quicksheet).getSheetView().invalidateAll();
+    quicksheet.getSheetViewController().getSheetView().invalidateAll();
   }
 }

@@ -259,7 +259,7 @@ public final class RevisionMarkerLayer extends TouchSceneBase
                 {
                     int color = authorColors.colorFor(author);
                     BitmapDrawable bitmapdrawable = (BitmapDrawable)layer.activity.getResources().getDrawable(ResourceIds.getId("ged_trck_chng_button_mask"));
-                    Drawable tinted = IoUtils.tint(bitmapdrawable, color);
+                    Drawable tinted = IoUtils.recolorDrawable(bitmapdrawable, color);
                     if(type.equals("del"))
                     {
                         drawable = buildStateDrawable(tinted, layer.activity.getResources().getDrawable(ResourceIds.getId("ged_trck_chng_button")), layer.activity.getResources().getDrawable(ResourceIds.getId("ged_trck_chng_button_selected")));

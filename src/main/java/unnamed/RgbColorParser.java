@@ -8,23 +8,23 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class RgbColorParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","rgbColor");
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject xRet = super.parse(parser, xSuper);
-		String rgb = xRet.a_18("rgb");
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIStubObject xRet = super.createObject(parser, xSuper);
+		String rgb = xRet.getAttribute("rgb");
 		// Each rgbColor adds one XPOIColor built from its rgb value. The generic element from
 		// super.parse is returned, not the colour.
 		XPOIColor clr = new XPOIColor(rgb);
-		XPOIIndexedColors.a_2();
-		XPOIIndexedColors.a(clr);
+		XPOIIndexedColors.getInstance();
+		XPOIIndexedColors.addColor(clr);
 		return xRet;
 	}
 }

@@ -13,8 +13,8 @@ public final class SaveAsTask implements Runnable {
     public final void run() {
         // The UI is cleared and refreshed on this thread, then save-as is handed to the model's
         // background executor.
-        CellActionsDialogs.clearAndRefresh(Quicksheet.getSheetModel(this.quicksheet), Quicksheet.getSheetViewController(this.quicksheet));
-        BackgroundExecutor executor = Quicksheet.getSheetModel(this.quicksheet).backgroundExecutor;
+        CellActionsDialogs.clearAndRefresh(Quicksheet.qsModelOf(this.quicksheet), this.quicksheet.getSheetViewController());
+        BackgroundExecutor executor = Quicksheet.qsModelOf(this.quicksheet).backgroundExecutor;
         executor.executor.execute(new SaveAsRunnable(executor));
     }
 }

@@ -12,7 +12,7 @@ public final class SaveCompleteTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Clears and refreshes the sheet UI, then asks the error reporter to report pending items.
-        CellActionsDialogs.clearAndRefresh(Quicksheet.getSheetModel(this.quicksheet), Quicksheet.getSheetViewController(this.quicksheet));
+        CellActionsDialogs.clearAndRefresh(Quicksheet.qsModelOf(this.quicksheet), this.quicksheet.getSheetViewController());
         ErrorReporter.instance.reportPending();
     }
 }

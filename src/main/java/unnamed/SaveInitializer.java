@@ -4,16 +4,16 @@ public final class SaveInitializer {
 	public SaveTaskBase owner;
 	
 	public final void init() {
-		// fileSaver is assigned first, then setup1 through setup9 run in this order.
-		owner.fileSaver = new DelegatingFileSaver(owner);
-		owner.setup1();
-		owner.setup2();
-		owner.setup3();
-		owner.setup4();
-		owner.setup5();
-		owner.setup6();
-		owner.setup7();
-		owner.setup8();
-		owner.setup9();
+		// The task is created first, then each of its parameters is filled in.
+		owner.task = new DelegatingFileSaver(owner);
+		owner.applyActivity();
+		owner.applyRecentFiles();
+		owner.applyFilePath();
+		owner.applyFileUri();
+		owner.applyTitle();
+		owner.applyHandler();
+		owner.applyTimestamp();
+		owner.applyInputStream();
+		owner.applyStatus();
 	}
 }

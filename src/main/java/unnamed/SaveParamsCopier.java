@@ -35,7 +35,7 @@ public final class SaveParamsCopier extends SaveTaskBase {
      * @throws IOException If the file cannot be prepared.
      */
     @Override
-    public final File prepareFile(final File f) throws IOException {
+    public final File writeToFile(final File f) throws IOException {
         // The prepared file is loaded back into the activity before being returned to the save
         // flow.
         final File result = activity.prepareFileForSave(f);
@@ -47,7 +47,7 @@ public final class SaveParamsCopier extends SaveTaskBase {
      * Copies activity attribute.
      */
     @Override
-    protected final void copyActivity() {
+    protected final void applyActivity() {
         task.context = activity;
     }
 
@@ -55,7 +55,7 @@ public final class SaveParamsCopier extends SaveTaskBase {
      * Copies recent files list.
      */
     @Override
-    protected final void copyRecentFiles() {
+    protected final void applyRecentFiles() {
         // recentFiles is filled from getFileTypes(), so its content is whatever that method
         // returns.
         task.recentFiles = activity.getFileTypes();
@@ -65,7 +65,7 @@ public final class SaveParamsCopier extends SaveTaskBase {
      * Copies file path.
      */
     @Override
-    protected final void copyFilePath() {
+    protected final void applyFilePath() {
         // filePath is taken from getEditorType(), not from getFilePath().
         task.filePath = activity.getEditorType();
     }
@@ -74,7 +74,7 @@ public final class SaveParamsCopier extends SaveTaskBase {
      * Copies file uri.
      */
     @Override
-    protected final void copyFileUri() {
+    protected final void applyFileUri() {
         task.fileUri = activity.documentUri;
     }
 
@@ -82,7 +82,7 @@ public final class SaveParamsCopier extends SaveTaskBase {
      * Copies title.
      */
     @Override
-    protected final void copyTitle() {
+    protected final void applyTitle() {
         task.title = activity.fileName;
     }
 
@@ -90,7 +90,7 @@ public final class SaveParamsCopier extends SaveTaskBase {
      * Copies handler.
      */
     @Override
-    protected final void copyHandler() {
+    protected final void applyHandler() {
         task.handler = activity.getHandler();
     }
 
@@ -99,7 +99,7 @@ public final class SaveParamsCopier extends SaveTaskBase {
      *
      */
     @Override
-    protected final void resetTimestamp() {
+    protected final void applyTimestamp() {
         // The timestamp is set to 0 because this task does not keep the original file's timestamp.
         task.timestamp = 0L;
     }
@@ -108,7 +108,7 @@ public final class SaveParamsCopier extends SaveTaskBase {
      * Clears the input stream.
      */
     @Override
-    protected final void clearInputStream() {
+    protected final void applyInputStream() {
         // The input stream is cleared so this save does not read from an earlier input stream.
         task.inputStream = null;
     }
@@ -117,7 +117,7 @@ public final class SaveParamsCopier extends SaveTaskBase {
      * Resets the status.
      */
     @Override
-    protected final void resetStatus() {
+    protected final void applyStatus() {
         ((BaseSaveTask) task).status = -1;
     }
 }

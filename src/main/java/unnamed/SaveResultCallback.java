@@ -56,7 +56,7 @@ final class SaveResultCallback implements ResultCallback2 {
 			// generic error dialog.
 			if (alreadyExistsUri == null
 					|| SaveFileAsActivity.getOriginalUri(controller.activity) == null) {}
-			else if (IoUtils.urisEqual(SaveFileAsActivity.getOriginalUri(controller.activity),
+			else if (IoUtils.isSameDocument(SaveFileAsActivity.getOriginalUri(controller.activity),
 					alreadyExistsUri)) {
 
 				// allow overwriting if the original and the destination uri

@@ -13,8 +13,8 @@ public final class SaveTask2 implements Runnable {
     public final void run() {
         // The UI is cleared and refreshed on this thread, then the save is handed to the model's
         // background executor.
-        CellActionsDialogs.clearAndRefresh(Quicksheet.getSheetModel(this.quicksheet), Quicksheet.getSheetViewController(this.quicksheet));
-        BackgroundExecutor executor = Quicksheet.getSheetModel(this.quicksheet).backgroundExecutor;
+        CellActionsDialogs.clearAndRefresh(Quicksheet.qsModelOf(this.quicksheet), this.quicksheet.getSheetViewController());
+        BackgroundExecutor executor = Quicksheet.qsModelOf(this.quicksheet).backgroundExecutor;
         executor.executor.execute(new SaveRunnable(executor));
     }
 }

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.lormelio.mx.RequestImageView;
-import com.lormelio.mx.engine.FileSystem$Capability;
+import com.lormelio.mx.engine.FileSystem.Capability;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.tablet.FileHorizontalScrollView;
@@ -47,7 +47,7 @@ public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
         this.scrollView = scrollView;
         // Search-result and recent file systems are left out, and the rest are sorted by sort
         // index, then by name.
-        this.fileSystems = this.fileSystemRegistry.getFileSystemsWith(EnumSet.noneOf(FileSystem$Capability.class));
+        this.fileSystems = this.fileSystemRegistry.getFileSystemsWith(EnumSet.noneOf(FileSystem.Capability.class));
         ArrayList<FileSystemInfo> searchFileSystems = new ArrayList();
         for (FileSystemInfo fileSystem : this.fileSystems) {
             if (!(SearchResultFileSystem.isSearchResultUri(fileSystem.m_uri) || RecentDocsFileSystem.isRecentUri(fileSystem.m_uri))) {
@@ -81,7 +81,7 @@ public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
         // With save, the file system list is fetched again from the registry; otherwise only a
         // redraw is requested.
         if (save) {
-            this.fileSystems = this.fileSystemRegistry.getFileSystemsWith(EnumSet.noneOf(FileSystem$Capability.class));
+            this.fileSystems = this.fileSystemRegistry.getFileSystemsWith(EnumSet.noneOf(FileSystem.Capability.class));
         }
         notifyDataSetChanged();
     }
@@ -146,7 +146,7 @@ public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
             View progressBar = currentView.findViewById(ResourceIds.getId("search_progress_bar"));
             // Visibility 0 shows the bar while a searchable file system is still running. 4 hides
             // the bar but keeps its space.
-            visible = (this.fileSystemRegistry.getOperations(fileSystem.m_uri).contains(FileSystem$Capability.SEARCH) && !this.searchState.isComplete(fileSystem)) ? 1 : 0;
+            visible = (this.fileSystemRegistry.getOperations(fileSystem.m_uri).contains(FileSystem.Capability.SEARCH) && !this.searchState.isComplete(fileSystem)) ? 1 : 0;
             progressBar.setVisibility(visible != 0 ? 0 : 4);
         } else if (item instanceof MxFile) {
             MxFile file = (MxFile) item;
@@ -185,32 +185,32 @@ public class SearchResultsAdapter extends BaseAdapter implements ListAdapter {
             String str;
             // The status is one of: unsupported, searching (with a count if any), cannot connect
             // when a needed account is unavailable, no matches, or done with a count.
-            if (this.fileSystemRegistry.getOperations(statusFileSystem.m_uri).contains(FileSystem$Capability.SEARCH)) {
+            if (this.fileSystemRegistry.getOperations(statusFileSystem.m_uri).contains(FileSystem.Capability.SEARCH)) {
                 if (this.searchState.isComplete(statusFileSystem)) {
-                    if (!statusFileSystem.hasAccount() || IoUtils.isAccountAvailable(this.context)) {
+                    if (!statusFileSystem.hasAccount() || IoUtils.isNetworkConnected(this.context)) {
                         if (matchCount != 0) {
                             context2 = this.context;
-                            visible = R$string.text_search_status_done;
+                            visible = R.string.text_search_status_done;
                             Object[] objArr = new Object[1];
                             objArr[0] = Integer.valueOf(matchCount);
                             str = context2.getString(visible, objArr);
                         } else {
-                            str = this.context.getString(R$string.text_search_status_no_matches);
+                            str = this.context.getString(R.string.text_search_status_no_matches);
                         }
                     } else {
-                        str = this.context.getString(R$string.error_could_not_connect);
+                        str = this.context.getString(R.string.error_could_not_connect);
                     }
                 } else if (matchCount == 0) {
-                    str = this.context.getString(R$string.text_search_status_searching);
+                    str = this.context.getString(R.string.text_search_status_searching);
                 } else {
                     context2 = this.context;
-                    visible = R$string.text_search_status_in_progress;
+                    visible = R.string.text_search_status_in_progress;
                     Object[] objArr = new Object[1];
                     objArr[0] = Integer.valueOf(matchCount);
                     str = context2.getString(visible, objArr);
                 }
             } else {
-                str = this.context.getString(R$string.text_search_status_not_supported);
+                str = this.context.getString(R.string.text_search_status_not_supported);
             }
             view.setText(str);
             View moreIcon = currentView.findViewById(ResourceIds.getId("search_view_more_icon"));

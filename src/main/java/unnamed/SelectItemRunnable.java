@@ -22,7 +22,7 @@ public final class SelectItemRunnable implements Runnable {
         activity.setLoading(false);
         // Only the first model's URI is matched against the list rows.
         if (list.size() > 0 && !activity.isSpecialFolder()) {
-            TabletFileListModel origModel = (TabletFileListModel) list.get(0);
+            FileListSelection origModel = (FileListSelection) list.get(0);
             // Scans the rows in order; the first matching row wins and ends the scan.
             for (int i = 0; i < FileManagerActivity.getListView(activity).getAdapter().getCount(); i++) {
                 FileSystemInfo info = FileManagerActivity.getInfoAt(activity, i);
@@ -60,7 +60,7 @@ public final class SelectItemRunnable implements Runnable {
 
             FileHorizontalScrollView scrollView = FileManagerActivity.getScrollView(activity);
             // setFolders runs whenever the list is non-empty, even if no row matched.
-            TabletFileListModel model = scrollView.setFolders(list, activity, FileManagerActivity.isInitialLoad(activity), FileManagerActivity.getLastUri(activity));
+            FileListSelection model = scrollView.setFolders(list, activity, FileManagerActivity.isInitialLoad(activity), FileManagerActivity.getLastUri(activity));
             activity.setCurrentModel(model);
             // The last URI is cleared after use, so a later load does not reuse it.
             activity.setLastUri(null);

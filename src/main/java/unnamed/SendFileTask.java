@@ -32,7 +32,7 @@ public final class SendFileTask extends AsyncTask {
         // content URI.
         Uri uri = file.getUri();
         Uri fileUri;
-        if (UriUtils.queryMediaUri(SendFileTask.this.activity, file.getUri().getPath())== null) {
+        if (UriUtils.contentUriForPath(SendFileTask.this.activity, file.getUri().getPath())== null) {
             fileUri = LormeLioUris.buildContentUri(uri, file.getName(),mimeType);
         } else {
             ContentValues values = new ContentValues(4);

@@ -3,45 +3,46 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Point of a chart series with start and end coordinates, a point index, a series index, a kind
- * and a group.
+ * A drawing object anchored to the sheet (picture, chart or shape): the cell it starts in (from
+ * row and column) and the cell it ends in (to row and column), each with an offset into that
+ * cell (x for the column, y for the row).
  */
 public interface SeriesPoint extends Identifiable, Lifecycle {
 
 	/**
-	 * Shared ordering: series index, then point index, then the extents on both axes.
+	 * Shared ordering: from row, then from column, then the extents on both axes.
 	 */
 	Comparator<SeriesPoint> ORDER = new SeriesPointComparator();
 
-    void setStartX(long value);
+    void setFromX(long value);
 
-	long getEndX();
+	long getToX();
 
-	void setStartY(long value);
+	void setFromY(long value);
 
-	void setEndX(long value);
+	void setToX(long value);
 
-	void setEndY(long value);
+	void setToY(long value);
 
-	void setPointIndex(int value);
+	void setFromCol(int value);
 
-	int getPointIndex();
+	int getFromCol();
 
-	int getKind();
+	int getToRow();
 
-	long getStartY();
+	long getFromY();
 
-	void setKind(int value);
+	void setToRow(int value);
 
-	int getGroup();
+	int getToCol();
 
-	long getStartX();
+	long getFromX();
 
-	int getSeriesIndex();
+	int getFromRow();
 
-	void setGroup(int value);
+	void setToCol(int value);
 
-	long getEndY();
+	long getToY();
 
-	void setSeriesIndex(int value);
+	void setFromRow(int value);
 }

@@ -9,7 +9,7 @@ import java.util.Comparator;
 final class SeriesPointComparator implements Comparator {
 
 	/**
-	 * Lower series index comes first, then lower point index. If series, point, kind and group all
+	 * Lower from row comes first, then lower from column. If both start cells and both end cells
 	 * match, the extents decide. Otherwise equal indices compare as 0.
 	 */
 	@Override
@@ -20,22 +20,22 @@ final class SeriesPointComparator implements Comparator {
 		// points
 		final SeriesPoint x = (SeriesPoint) a, y = (SeriesPoint) b;
 
-		// compare series indices
-		if (x.getSeriesIndex() >= y.getSeriesIndex()) {
+		// compare start rows
+		if (x.getFromRow() >= y.getFromRow()) {
 			// check greater
-			if (x.getSeriesIndex() > y.getSeriesIndex())
+			if (x.getFromRow() > y.getFromRow())
 				r = 1;
-			else if (x.getSeriesIndex() != y.getSeriesIndex() || x.getPointIndex() >= y.getPointIndex()) {
-				// check greater point in same series
-				if (x.getSeriesIndex() == y.getSeriesIndex() && x.getPointIndex() > y.getPointIndex())
+			else if (x.getFromRow() != y.getFromRow() || x.getFromCol() >= y.getFromCol()) {
+				// check greater start column in the same row
+				if (x.getFromRow() == y.getFromRow() && x.getFromCol() > y.getFromCol())
 					r = 1;
 				else {
-					// check that kinds, groups, series, and points match
-					if (x.getPointIndex() == y.getPointIndex() && x.getSeriesIndex() == y.getSeriesIndex() && x.getKind() == y.getKind() && x.getGroup() == y.getGroup()) {
+					// check that start and end cells match
+					if (x.getFromCol() == y.getFromCol() && x.getFromRow() == y.getFromRow() && x.getToRow() == y.getToRow() && x.getToCol() == y.getToCol()) {
 						// determines which one is more further along the chart
-						final long a1 = (x.getEndY() - x.getStartY()), a2 = (x.getEndX() - x.getStartX());
+						final long a1 = (x.getToY() - x.getFromY()), a2 = (x.getToX() - x.getFromX());
 						// Extents are end minus start on each axis.
-						final long b1 = (y.getEndY() - y.getStartY()), b2 = (y.getEndX() - y.getStartX());
+						final long b1 = (y.getToY() - y.getFromY()), b2 = (y.getToX() - y.getFromX());
 
 						// set value
 						if (a1 < b1 && a2 < b2)

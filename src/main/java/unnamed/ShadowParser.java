@@ -27,9 +27,9 @@ public final class ShadowParser extends ElementHandler {
 			// A missing val counts as on, as do "true", "on" and "1". Any other value, "0" or
 			// "false" included, passes false to f.
 			if(bt==null || bt.equals("true") || bt.equals("on") || bt.equals("1")) {
-				runStyle.f(true);
+				runStyle.setShadow(true);
 			} else {
-				runStyle.f(false);
+				runStyle.setShadow(false);
 			}
 		}
 		return null;

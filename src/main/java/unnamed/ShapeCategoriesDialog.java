@@ -38,7 +38,7 @@ public final class ShapeCategoriesDialog {
         ScrollView scroller = (ScrollView)dialogView.findViewById(ResourceIds.getViewId("scroller"));
         // -1 is opaque white as an ARGB color int.
         scroller.setBackgroundColor(-1);
-        scroller.addView(IoUtils.createCategoryGrid(this.quickpoint, shapeCategoryDrawables, shapeCategoryTitles, compact, new CategoryClickListener(this)));
+        scroller.addView(IoUtils.createShareView(this.quickpoint, shapeCategoryDrawables, shapeCategoryTitles, compact, new CategoryClickListener(this)));
         mainDialog = new Dialog(this.quickpoint);
         mainDialog.setTitle(categoryTitle);
         Button cancelButton = (Button)dialogView.findViewById(ResourceIds.getViewId("cancel_button"));
@@ -46,7 +46,7 @@ public final class ShapeCategoriesDialog {
         // Keeps the dialog at least four shape items wide.
         dialogView.setMinimumWidth(itemWidth * 4);
         mainDialog.setContentView(dialogView);
-        mainDialog.setOnKeyListener(KeyListeners.create());
+        mainDialog.setOnKeyListener(KeyListeners.getDialogKeyListener());
         mainDialog.setOnDismissListener(new ShapeDialogDismissListener(this));
     }
 }

@@ -13,7 +13,7 @@ final class ShapeFlipParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.mainXfrm;
     }
 
@@ -22,13 +22,13 @@ final class ShapeFlipParser extends ElementHandler {
      * gives false. The flags are skipped when no shape is current.
      */
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         XPOIStubObject result = new XPOIStubObject();
-        result.a(parser);
+        result.parseElement(parser);
 
         if (context.shape != null) {
-            context.shape.a("1".equals(result.a_18("flipH")));
-            context.shape.b("1".equals(result.a_18("flipV")));
+            context.shape.setFlipH("1".equals(result.getAttribute("flipH")));
+            context.shape.setFlipV("1".equals(result.getAttribute("flipV")));
         }
 
         return result;

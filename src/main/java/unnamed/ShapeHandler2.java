@@ -18,7 +18,7 @@ final class ShapeHandler2 extends ElementHandler {
 	}
 
 	@Override
-	public XPOIFullName getFullName() {
+	public XPOIFullName getElementName() {
 		return DrawingHandler.sp;
 	}
 
@@ -27,13 +27,13 @@ final class ShapeHandler2 extends ElementHandler {
 	 * possibly null, is returned, so following children go to it.
 	 */
 	@Override
-	public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+	public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
 		if(parent !=null && parent instanceof XPOIAnchor)
 		 {
 			XPOIAnchor anchor  = (XPOIAnchor)parent;
 			this.drawing.shape = new XPOIShape(anchor);
-			this.drawing.shape.a(p);
-			anchor.a(this.drawing.shape);
+			this.drawing.shape.parseElement(p);
+			anchor.setShape(this.drawing.shape);
 		 }
 		return drawing.shape;
 	}

@@ -13,18 +13,18 @@ final class ShapeLinkHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.bodyPr;
     }
 
     @Override
-    public void finish(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject result) {
+    public void endElement(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject result) {
         if (result != null) {
             // The value is passed on as returned, even when the attribute is absent.
-            String anchorId = result.a_18("anchor");
+            String anchorId = result.getAttribute("anchor");
 
             if (context.shape != null)
-                context.shape.d(anchorId);
+                context.shape.setVAlign(anchorId);
         }
     }
 }

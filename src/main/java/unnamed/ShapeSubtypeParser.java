@@ -13,7 +13,7 @@ final class ShapeSubtypeParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.tailEnd;
     }
 
@@ -22,12 +22,12 @@ final class ShapeSubtypeParser extends ElementHandler {
      * read but discarded.
      */
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         XPOIStubObject result = new XPOIStubObject();
-        result.a(parser);
+        result.parseElement(parser);
 
         if (context.shape != null) {
-            context.shape.c(result.a_18("type"));
+            context.shape.setTailArrowEnd(result.getAttribute("type"));
         }
 
         return result;

@@ -15,9 +15,9 @@ final class SheetChangeFailTask implements Runnable {
         // not show the sheet, scroll or notify listeners.
         this.owner.quicksheet.hideProgress();
         this.owner.quicksheet.updateTitle();
-        Quicksheet.getSheetViewController(this.owner.quicksheet).resetLayout();
-        Quicksheet.getSheetViewController(this.owner.quicksheet).clearTouchState();
-        Quicksheet.getSheetViewController(this.owner.quicksheet).updateViews();
+        this.owner.quicksheet.getSheetViewController().resetLayout();
+        this.owner.quicksheet.getSheetViewController().clearTouchState();
+        this.owner.quicksheet.getSheetViewController().updateViews();
         Quicksheet.markInFormulaEdit(this.owner.quicksheet);
     }
 }

@@ -20,26 +20,26 @@ final class SheetChangeFinishTask implements Runnable {
         Quicksheet.showSheetAt(this.owner.quicksheet, this.owner.sheetIndex);
         this.owner.quicksheet.hideProgress();
         this.owner.quicksheet.updateTitle();
-        Quicksheet.getSheetViewController(this.owner.quicksheet).resetLayout();
-        Quicksheet.getSheetViewController(this.owner.quicksheet).getSheetController().setSelectedCells((HashSet) null);
-        Quicksheet.getSheetViewController(this.owner.quicksheet).clearTouchState();
-        Quicksheet.getSheetViewController(this.owner.quicksheet).updateViews();
+        this.owner.quicksheet.getSheetViewController().resetLayout();
+        this.owner.quicksheet.getSheetViewController().getSheetController().setSelectedCells((HashSet) null);
+        this.owner.quicksheet.getSheetViewController().clearTouchState();
+        this.owner.quicksheet.getSheetViewController().updateViews();
         Quicksheet.markInFormulaEdit(this.owner.quicksheet);
         // The view scrolls to the cursor only when the controller is not locked.
-        if (!Quicksheet.getSheetViewController(this.owner.quicksheet).isLocked()) {
-            int row = Quicksheet.getSheetModel(this.owner.quicksheet).cellCursor.getRow();
-            int col = Quicksheet.getSheetModel(this.owner.quicksheet).getActiveCol();
-            Quicksheet.getSheetViewController(this.owner.quicksheet).scrollTo(row, col);
+        if (!this.owner.quicksheet.getSheetViewController().isLocked()) {
+            int row = Quicksheet.qsModelOf(this.owner.quicksheet).cellCursor.getRow();
+            int col = Quicksheet.qsModelOf(this.owner.quicksheet).getActiveCol();
+            this.owner.quicksheet.getSheetViewController().scrollTo(row, col);
         }
         // On tablets only, the action bar is hidden and overlays are dismissed.
         if (DeviceUtils.isTablet(this.owner.quicksheet.getResources())) {
-            Quicksheet.getActionBarController(this.owner.quicksheet).hide();
+            this.owner.quicksheet.getActionBarController().hide();
             this.owner.quicksheet.dismissOverlays();
         }
         Quicksheet.notifySheetListeners(this.owner.quicksheet);
         // The editor view is invalidated only when both the controller and its editor view exist.
-        if (!(Quicksheet.getSheetViewController(this.owner.quicksheet) == null || Quicksheet.getSheetViewController(this.owner.quicksheet).getEditorView() == null)) {
-            Quicksheet.getSheetViewController(this.owner.quicksheet).getEditorView().invalidateLayout();
+        if (!(this.owner.quicksheet.getSheetViewController() == null || this.owner.quicksheet.getSheetViewController().getEditorView() == null)) {
+            this.owner.quicksheet.getSheetViewController().getEditorView().invalidateLayout();
         }
     }
 }

@@ -12,6 +12,6 @@ final class SheetChangeRefreshTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Re-applies the model's currently selected range through setRange.
-        Quicksheet.getSheetModel(this.owner.quicksheet).setRange(Quicksheet.getSheetModel(this.owner.quicksheet).getSelectedRange());
+        Quicksheet.qsModelOf(this.owner.quicksheet).setRange(Quicksheet.qsModelOf(this.owner.quicksheet).getSelectedRange());
     }
 }

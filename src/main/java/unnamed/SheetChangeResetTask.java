@@ -13,7 +13,7 @@ final class SheetChangeResetTask implements Runnable {
     public final void run() {
         // Scroll resets to 0, then the active cell is set again from the model's cursor row and
         // column.
-        Quicksheet.getSheetModel(this.owner.quicksheet).resetScroll(0);
-        Quicksheet.getSheetModel(this.owner.quicksheet).setActiveCell(Quicksheet.getSheetModel(this.owner.quicksheet).cellCursor.getRow(), Quicksheet.getSheetModel(this.owner.quicksheet).getActiveCol());
+        Quicksheet.qsModelOf(this.owner.quicksheet).resetScroll(0);
+        Quicksheet.qsModelOf(this.owner.quicksheet).setActiveCell(Quicksheet.qsModelOf(this.owner.quicksheet).cellCursor.getRow(), Quicksheet.qsModelOf(this.owner.quicksheet).getActiveCol());
     }
 }

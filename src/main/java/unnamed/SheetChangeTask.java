@@ -23,41 +23,41 @@ public final class SheetChangeTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            Quicksheet.getSheetViewController(this.quicksheet).post(new SheetChangeResetTask(this));
-            Quicksheet.getSheetViewController(this.quicksheet).getSheetController().beginSwitch();
-            int col = Quicksheet.getSheetModel(this.quicksheet).getActiveCol();
-            int row = Quicksheet.getSheetModel(this.quicksheet).cellCursor.getRow();
+            this.quicksheet.getSheetViewController().runOnUi(new SheetChangeResetTask(this));
+            this.quicksheet.getSheetViewController().getSheetController().beginSwitch();
+            int col = Quicksheet.qsModelOf(this.quicksheet).getActiveCol();
+            int row = Quicksheet.qsModelOf(this.quicksheet).cellCursor.getRow();
             // The outgoing cursor must be saved before setActiveSheet, which changes both
             // getActiveSheetIndex and the model cursor.
-            Quicksheet.getSheetTabs(this.quicksheet)[this.quicksheet.getActiveSheetIndex()].col = col;
-            Quicksheet.getSheetTabs(this.quicksheet)[this.quicksheet.getActiveSheetIndex()].row = row;
-            Quicksheet.getSheetModel(this.quicksheet).setActiveSheet(this.sheetIndex);
-            Quicksheet.getSheetViewController(this.quicksheet).post(new SheetChangeRefreshTask(this));
-            int col2 = Quicksheet.getSheetTabs(this.quicksheet)[this.sheetIndex].col;
-            int row2 = Quicksheet.getSheetTabs(this.quicksheet)[this.sheetIndex].row;
+            Quicksheet.sheetTabsOf(this.quicksheet)[this.quicksheet.getActiveSheetIndex()].col = col;
+            Quicksheet.sheetTabsOf(this.quicksheet)[this.quicksheet.getActiveSheetIndex()].row = row;
+            Quicksheet.qsModelOf(this.quicksheet).setActiveSheet(this.sheetIndex);
+            this.quicksheet.getSheetViewController().runOnUi(new SheetChangeRefreshTask(this));
+            int col2 = Quicksheet.sheetTabsOf(this.quicksheet)[this.sheetIndex].col;
+            int row2 = Quicksheet.sheetTabsOf(this.quicksheet)[this.sheetIndex].row;
             // -1 in either coordinate means no saved position, so the tab takes the model's cursor
             // as it stands after the switch.
             if (col2 == -1 || row2 == -1) {
-                int col3 = Quicksheet.getSheetModel(this.quicksheet).getActiveCol();
-                int row3 = Quicksheet.getSheetModel(this.quicksheet).cellCursor.getRow();
-                Quicksheet.getSheetTabs(this.quicksheet)[this.sheetIndex].col = col3;
-                Quicksheet.getSheetTabs(this.quicksheet)[this.sheetIndex].row = row3;
+                int col3 = Quicksheet.qsModelOf(this.quicksheet).getActiveCol();
+                int row3 = Quicksheet.qsModelOf(this.quicksheet).cellCursor.getRow();
+                Quicksheet.sheetTabsOf(this.quicksheet)[this.sheetIndex].col = col3;
+                Quicksheet.sheetTabsOf(this.quicksheet)[this.sheetIndex].row = row3;
             }
-            Quicksheet.getSheetModel(this.quicksheet).reload();
-            Quicksheet.getSheetViewController(this.quicksheet).post(new SheetChangeFinishTask(this));
-            Quicksheet.getSheetViewController(this.quicksheet).resetLayout();
-            Quicksheet.getSheetViewController(this.quicksheet).clearTouchState();
-            Quicksheet.getSheetViewController(this.quicksheet).getSheetController().prepare();
-            Quicksheet.getSheetViewController(this.quicksheet).updateViews();
+            Quicksheet.qsModelOf(this.quicksheet).reload();
+            this.quicksheet.getSheetViewController().runOnUi(new SheetChangeFinishTask(this));
+            this.quicksheet.getSheetViewController().resetLayout();
+            this.quicksheet.getSheetViewController().clearTouchState();
+            this.quicksheet.getSheetViewController().getSheetController().prepare();
+            this.quicksheet.getSheetViewController().updateViews();
             // Listeners are copied to an array first, so a refresh that changes the listener
             // collection cannot disturb this loop.
-            Refreshable3[] listeners = (Refreshable3[]) Quicksheet.getSheetListeners(this.quicksheet).toArray(new Refreshable3[Quicksheet.getSheetListeners(this.quicksheet).size()]);
+            Refreshable3[] listeners = (Refreshable3[]) Quicksheet.listenersOf(this.quicksheet).toArray(new Refreshable3[Quicksheet.listenersOf(this.quicksheet).size()]);
             int i = 0;
             while (i < listeners.length) {
                 listeners[i].refresh();
                 i++;
             }
-            Quicksheet.getSheetViewController(this.quicksheet).post(new SheetChangeUpdateTask(this));
+            this.quicksheet.getSheetViewController().runOnUi(new SheetChangeUpdateTask(this));
         } catch (Throwable e) {
             UndoRedoContainer.getInstance().markSaved();
             AppLog.logException("Can't change sheet: ", e);
@@ -66,7 +66,7 @@ public final class SheetChangeTask implements Runnable {
             if (e instanceof OutOfMemoryError) {
                 this.message.what = 16;
                 this.message.arg1 = -1;
-                Quicksheet.getSheetViewController(this.quicksheet).post(new SheetChangeFailTask(this));
+                this.quicksheet.getSheetViewController().runOnUi(new SheetChangeFailTask(this));
                 return;
             }
             this.message.what = 15;

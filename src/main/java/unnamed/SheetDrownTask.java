@@ -22,6 +22,6 @@ public final class SheetDrownTask implements Runnable {
         // handler after 200 ms.
         m.what = 18;
         Quicksheet.getHandler(this.quicksheet).sendMessageDelayed(m, 200L);
-        AppLog.logVerbose("TESTPOINT: SHEET_IS_DROWN [sheet_name:" + Quicksheet.getSheetModel(this.quicksheet).getWorkbook().getSheetName(this.sheetIndex) + "]");
+        AppLog.logVerbose("TESTPOINT: SHEET_IS_DROWN [sheet_name:" + Quicksheet.qsModelOf(this.quicksheet).getWorkbook().getSheetName(this.sheetIndex) + "]");
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qo.android.quicksheet.freezepane.model.FreezePane;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -24,10 +25,10 @@ import com.qo.android.quicksheet.QSSheetGridView;
 import com.qo.android.quicksheet.Quicksheet;
 import com.qo.android.quicksheet.RowColumnActionsListener;
 import com.qo.android.quicksheet.TouchDirector;
-import com.qo.android.quicksheet.TouchDirector$Target;
+
 import com.qo.android.quicksheet.UndoRedoContainer;
 import com.qo.android.quicksheet.actions.ActionsFactory;
-import com.qo.android.quicksheet.freezepane.model.FreezePane$Location;
+import com.qo.android.quicksheet.freezepane.model.FreezePane.Location;
 import com.qo.android.quicksheet.freezepane.ui.FreezePaneLayout;
 
 import java.util.ArrayList;
@@ -208,7 +209,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	private void restoreCaret() {
 		if (quicksheet != null && inputView != null) {
 			quicksheet.openCellEditor();
-			Cell cell = this.spreadsheet.getActiveCell();
+			CellEvaluationContext cell = this.spreadsheet.getActiveCell();
 			if (cell != null && !isSelectionVisible(false, false)
 					&& sheetTouchController.getCellView(cell.getRow(), cell.getColumn()).getState() == 2) {
 				// Scrolls by the gap between the viewport height and the selection's bottom when
@@ -637,11 +638,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		} else if (alignment[0] == 2) {
 			horizontalGravity = Gravity.CENTER;
 		} else if (alignment[0] == 0) {
-			Cell cell = cellData.getCell();
+			Cell cell = cellData.getEvaluationContext();
 			if (cell != null) {
 				// numbers and numeric formula results are right aligned
 				horizontalGravity = cell.getCellType() != 0
-						&& (cellData.getCell().getCellType() != 2 || cellData.getCell().getResultType() != 0)
+						&& (cellData.getEvaluationContext().getCellType() != 2 || cellData.getEvaluationContext().getResultType() != 0)
 						? Gravity.LEFT : Gravity.RIGHT;
 			}
 		} else if (alignment[0] == 3) {
@@ -660,14 +661,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		// The edit paint is reset to a fresh anti-aliased paint (flag 1), so fonts from the
 		// previous cell do not carry over.
 		inputView.getEditView().getPaint().set(new Paint(1));
-		if (cellData != null && cellData.getCell() != null) {
+		if (cellData != null && cellData.getEvaluationContext() != null) {
 			final SpannableStringBuilder from = spanHelper.getSpannable();
 			applyInlineSpans(from, spannableStringBuilder);
-		} else if (cellData.getCell() == null && cellData.getStyle() != null) {
+		} else if (cellData.getEvaluationContext() == null && cellData.getStyle() != null) {
 			final SpannableStringBuilder from = new SpannableStringBuilder("");
 			CellStyle cellStyle = cellData.getStyle();
 			if (cellStyle != null) {
-				spanHelper.applyFont(from, cellStyle.getFont(CellData.getFontTable()), 0, from.length(), 0);
+				spanHelper.applyFont(from, cellStyle.getFont(CellData.getWorkbook()), 0, from.length(), 0);
 			}
 			applyInlineSpans(from, spannableStringBuilder);
 		} else {
@@ -832,7 +833,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						// cannot be read is treated the same way.
 						Date emptyDate = new Date(0, 0, 0, 0, 0);
 						int alignment = measureCellAlign(spreadsheet.getActiveColumn(), spreadsheet.selection.getFirstRow());
-						Cell cell = spreadsheet.getActiveCell();
+						CellEvaluationContext cell = spreadsheet.getActiveCell();
 						boolean isFormula;
 						Date cellDate;
 						// Format type 4 opens the date picker and type 5 the time picker. Any
@@ -912,7 +913,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			event = MotionEvent.obtain(gestureState.event);
 		}
 
-		TouchDirector$Target target = TouchDirector$Target.DEFAULT;
+		TouchDirector.Target target = TouchDirector.Target.DEFAULT;
 		if (inputView.isEditing()) {
 			if (new ClipboardHelper(quicksheet).matches(inputView.getEditorText())) {
 				inputView.setTextMode(false);
@@ -927,10 +928,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (newEvent) {
 			if (touchDirector.released) {
 				touchDirector.released = false;
-				touchDirector.target = TouchDirector$Target.DEFAULT;
+				touchDirector.target = TouchDirector.Target.DEFAULT;
 			}
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				touchDirector.target = TouchDirector$Target.RECORD;
+				touchDirector.target = TouchDirector.Target.RECORD;
 			}
 			// Don't allow to switch header if action UP
 			if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -942,7 +943,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 		boolean consumed;
 		if (inputView.isTouchEnabled()) {
-			TouchDirector$Target gridTarget;
+			TouchDirector.Target gridTarget;
 			if (touchDirector.target.needsResolution()) {
 				float x = event.getX();
 				float y = event.getY();
@@ -950,11 +951,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				// corner. A hit there is sent to the column header. While either header is
 				// resizing, it keeps the touch even outside its band.
 				if (isRowHeaderHit(x, y) || this.columnHeader.isResizing()) {
-					gridTarget = TouchDirector$Target.TO_COLUMN_HEADER;
+					gridTarget = TouchDirector.Target.TO_COLUMN_HEADER;
 				} else if (isColumnHeaderHit(x, y) || this.rowHeader.isResizing()) {
-					gridTarget = TouchDirector$Target.TO_ROW_HEADER;
+					gridTarget = TouchDirector.Target.TO_ROW_HEADER;
 				} else {
-					gridTarget = TouchDirector$Target.TO_CELL_GRID;
+					gridTarget = TouchDirector.Target.TO_CELL_GRID;
 				}
 				if (touchDirector.target.isSwitchable()) {
 					touchDirector.target = gridTarget;
@@ -963,7 +964,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				gridTarget = touchDirector.target;
 			}
 
-			if (gridTarget == TouchDirector$Target.TO_CELL_GRID) {
+			if (gridTarget == TouchDirector.Target.TO_CELL_GRID) {
 				// scroll the sheet when a dragged selection handle reaches a pane edge
 				GestureState state = gestureState;
 				state.autoScroll = false;
@@ -987,7 +988,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 				int width = state.controller.sheetGrid.getWidth() - rowHeaderView.getHeaderWidth();
 				int height = state.controller.sheetGrid.getHeight() - columnHeaderView.getHeaderHeight();
-				FreezePane$Location location = FreezePane$Location.NOT_FREEZE_PANE;
+				FreezePane.Location location = FreezePane.Location.NOT_FREEZE_PANE;
 
 				// Splits the grid into the four freeze quadrants. A touch exactly on a freeze line
 				// is nudged by 1, so it counts as right of or below the line.
@@ -1011,13 +1012,13 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					boolean above = testY < paneHeight;
 					boolean below = testY > paneHeight;
 					if (left && above) {
-						location = FreezePane$Location.CORNER_FREEZE_PANE;
+						location = FreezePane.Location.CORNER_FREEZE_PANE;
 					} else if (above && right) {
-						location = FreezePane$Location.ROW_FREEZE_PANE;
+						location = FreezePane.Location.ROW_FREEZE_PANE;
 					} else if (below && left) {
-						location = FreezePane$Location.COLUMN_FREEZE_PANE;
+						location = FreezePane.Location.COLUMN_FREEZE_PANE;
 					} else {
-						location = FreezePane$Location.NOT_FREEZE_PANE;
+						location = FreezePane.Location.NOT_FREEZE_PANE;
 					}
 				}
 
@@ -1025,7 +1026,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				// and point. Action 2 (MOVE) computes auto-scroll from the stored start.
 				int action = event.getAction();
 				if (action == 1) {
-					state.startLocation = FreezePane$Location.UNKNOWN;
+					state.startLocation = FreezePane.Location.UNKNOWN;
 					state.downX = 0.0F;
 					state.downY = 0.0F;
 					state.columnFreezeCrossed = false;
@@ -1048,7 +1049,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					if (freezePane != null) {
 						// The location is fixed to the corner pane here, so the pane offsets are
 						// read at PixelPoint(1, 1).
-						FreezePane$Location horizontalLocation = FreezePane$Location.CORNER_FREEZE_PANE;
+						FreezePane.Location horizontalLocation = FreezePane.Location.CORNER_FREEZE_PANE;
 						switch (horizontalLocation) {
 							case NOT_FREEZE_PANE:
 								paneScrollX = freezePane.controller.sheetTouchController.getScrollX();
@@ -1070,7 +1071,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								paneScrollX = freezePane.controller.sheetTouchController.getScrollX();
 								break;
 						}
-						FreezePane$Location verticalLocation = FreezePane$Location.CORNER_FREEZE_PANE;
+						FreezePane.Location verticalLocation = FreezePane.Location.CORNER_FREEZE_PANE;
 						switch (verticalLocation) {
 							case NOT_FREEZE_PANE:
 								paneScrollY = freezePane.controller.sheetTouchController.getScrollY();
@@ -1121,10 +1122,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					if (!state.columnFreezeCrossed && crossesFreezeColumn) {
 						touch.scrollTo(0, 0);
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, 0, 0);
+							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
 						}
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
+							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
 						}
 						touch.scrollTo(paneScrollX, scrollY);
 						state.columnFreezeCrossed = true;
@@ -1132,10 +1133,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					if (!state.rowFreezeCrossed && crossesFreezeRow) {
 						touch.scrollTo(0, 0);
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, 0, 0);
+							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
 						}
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
+							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
 						}
 						touch.scrollTo(scrollX, paneScrollY);
 						state.rowFreezeCrossed = true;
@@ -1188,10 +1189,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						// grid offset. The freeze-crossing blocks above use the same order.
 						touch.scrollTo(0, 0);
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, 0, 0);
+							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
 						}
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane$Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
+							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
 						}
 						touch.scrollTo(scrollX, scrollY);
 						// Rewrites the event to the pinned edge position, in view coordinates with
@@ -1221,11 +1222,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			}
 			if (touchDirector.target.needsResolution()) {
 				if (isRowHeaderHit(x, y) || this.columnHeader.isResizing()) {
-					target = TouchDirector$Target.TO_COLUMN_HEADER;
+					target = TouchDirector.Target.TO_COLUMN_HEADER;
 				} else if (isColumnHeaderHit(x, y) || this.rowHeader.isResizing()) {
-					target = TouchDirector$Target.TO_ROW_HEADER;
+					target = TouchDirector.Target.TO_ROW_HEADER;
 				} else {
-					target = TouchDirector$Target.TO_CELL_GRID;
+					target = TouchDirector.Target.TO_CELL_GRID;
 				}
 				if (touchDirector.target.isSwitchable()) {
 					touchDirector.target = target;
@@ -1234,7 +1235,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				target = touchDirector.target;
 			}
 
-			if (target == TouchDirector$Target.TO_COLUMN_HEADER) {
+			if (target == TouchDirector.Target.TO_COLUMN_HEADER) {
 				// Column-header touches are dropped while the find bar is active without the
 				// replace panel. The event is shifted left by the row header width into header
 				// coordinates.
@@ -1257,7 +1258,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				} else {
 					consumed = false;
 				}
-			} else if (target == TouchDirector$Target.TO_ROW_HEADER) {
+			} else if (target == TouchDirector.Target.TO_ROW_HEADER) {
 				event.offsetLocation(0.0F, -columnHeader.getHeaderHeight());
 				if (hasClipboardMatch()) {
 					quicksheet.applyFormulaBar();
@@ -1270,7 +1271,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					this.rowHeader.handleTouch(event, translationX, translationY, true);
 					consumed = false;
 				}
-			} else if (target == TouchDirector$Target.TO_CELL_GRID) {
+			} else if (target == TouchDirector.Target.TO_CELL_GRID) {
 				GridTouchHandler gridHandler = gridTouchHandler;
 				gridHandler.translationX = translationX;
 				gridHandler.translationY = translationY;
@@ -1631,7 +1632,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			refresh();
 			consumed = true;
 		}
-		if (target == TouchDirector$Target.TO_CELL_GRID) {
+		if (target == TouchDirector.Target.TO_CELL_GRID) {
 			GestureState state = gestureState;
 			// repeat the recorded event while a handle stays at the edge
 			if (state.autoScroll && state.controller.activeSelection.activeHandle != null) {
@@ -2125,7 +2126,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						|| ContextMenuDialog.hasVisibleItems(this, ContextMenuDialog.getMenuItems(spreadsheet)))) {
 					ContextMenuDialog menu = cellLinkMenu;
 					if (menu.dialog != null) {
-						IoUtils.showDialog((AlertDialog) menu.dialog);
+						IoUtils.showDialogWithoutFocus((AlertDialog) menu.dialog);
 					}
 				}
 			}

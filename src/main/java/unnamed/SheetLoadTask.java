@@ -18,34 +18,34 @@ public final class SheetLoadTask implements Runnable {
         // Under low memory, the model cache is dropped and a warning shown before sheets are set
         // up.
         if (Quicksheet.isLowMemory()) {
-            Quicksheet.getSheetModel(this.quicksheet).clearCache();
+            Quicksheet.qsModelOf(this.quicksheet).clearCache();
             this.quicksheet.showGraphicsRenderWarning();
         }
-        ChartWorkbook workbook = Quicksheet.getSheetModel(this.quicksheet).getWorkbook();
+        ChartWorkbook workbook = Quicksheet.qsModelOf(this.quicksheet).getWorkbook();
         Quicksheet.setWorkbook(this.quicksheet, workbook);
         Quicksheet.isSplitScreenMode();
         // Tabs are built from the workbook just stored, and sheets bar listeners are set up only
         // once the tabs exist.
         Quicksheet.setSheetTabs(this.quicksheet, Quicksheet.buildSheetTabs(this.quicksheet, workbook));
         Quicksheet.setupSheetsBarListeners(this.quicksheet);
-        Quicksheet.getSheetViewController(this.quicksheet).clearTouchState();
+        this.quicksheet.getSheetViewController().clearTouchState();
         this.quicksheet.updateTitle();
-        Quicksheet.getFxLabelButton(this.quicksheet).setVisibility(0);
-        Quicksheet.getSheetViewController(this.quicksheet).getEditorView().setVisibility(0);
-        Quicksheet.getSheetViewController(this.quicksheet).getEditorView().requestFocus();
-        Quicksheet.getSheetViewController(this.quicksheet).updateViews();
-        Quicksheet.getFormulaBarController(this.quicksheet).refreshState();
+        Quicksheet.fxButtonOf(this.quicksheet).setVisibility(0);
+        this.quicksheet.getSheetViewController().getEditorView().setVisibility(0);
+        this.quicksheet.getSheetViewController().getEditorView().requestFocus();
+        this.quicksheet.getSheetViewController().updateViews();
+        this.quicksheet.getFormulaBarController().refreshState();
         Quicksheet.markInFormulaEdit(this.quicksheet);
-        if (DeviceUtils.isTablet(this.quicksheet.getResources()) && Quicksheet.getActionBarController(this.quicksheet) != null) {
-            Quicksheet.getActionBarController(this.quicksheet).update();
+        if (DeviceUtils.isTablet(this.quicksheet.getResources()) && this.quicksheet.getActionBarController() != null) {
+            this.quicksheet.getActionBarController().update();
         }
         Quicksheet.setSeparatorView(this.quicksheet, this.quicksheet.findViewById(ResourceIds.getViewId("tab_group_separator")));
         if (Quicksheet.getSheetView(this.quicksheet) != null) {
             Quicksheet.getSheetView(this.quicksheet).setVisibility(0);
         }
-        if (Quicksheet.getSheetsBarContainer(this.quicksheet) != null) {
+        if (Quicksheet.sheetsBarContainerOf(this.quicksheet) != null) {
             // -16777216 is 0xFF000000, opaque black.
-            Quicksheet.getSheetsBarContainer(this.quicksheet).setBackgroundColor(-16777216);
+            Quicksheet.sheetsBarContainerOf(this.quicksheet).setBackgroundColor(-16777216);
         }
     }
 }

@@ -16,17 +16,17 @@ public final class SheetShowTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (Quicksheet.isLowMemory()) {
-            Quicksheet.getSheetModel(this.quicksheet).clearCache();
+            Quicksheet.qsModelOf(this.quicksheet).clearCache();
             this.quicksheet.showGraphicsRenderWarning();
         }
         Quicksheet.isSplitScreenMode();
-        Quicksheet.getSheetViewController(this.quicksheet).clearTouchState();
+        this.quicksheet.getSheetViewController().clearTouchState();
         this.quicksheet.updateTitle();
-        Quicksheet.getFormulaBarController(this.quicksheet).refreshState();
-        Quicksheet.getFxLabelButton(this.quicksheet).setVisibility(0);
-        Quicksheet.getSheetViewController(this.quicksheet).getEditorView().setVisibility(0);
-        Quicksheet.getSheetViewController(this.quicksheet).getEditorView().requestFocus();
-        Quicksheet.getSheetViewController(this.quicksheet).updateViews();
+        this.quicksheet.getFormulaBarController().refreshState();
+        Quicksheet.fxButtonOf(this.quicksheet).setVisibility(0);
+        this.quicksheet.getSheetViewController().getEditorView().setVisibility(0);
+        this.quicksheet.getSheetViewController().getEditorView().requestFocus();
+        this.quicksheet.getSheetViewController().updateViews();
         Quicksheet.markInFormulaEdit(this.quicksheet);
     }
 }

@@ -75,7 +75,7 @@ public final class SheetSizeController implements CancelListener2 {
       if (this.menuState.isCellAvailable(localCellEvaluationContext, false)) {
         CellData localCellData = this.sheet.getCellAt(localCellEvaluationContext.getRowIndex(), localCellEvaluationContext.getColumnIndex());
         CellTextRenderer localCellTextRenderer;
-        if (localCellData.needsAlternateRenderer()) {
+        if (localCellData.isAlternate()) {
           localCellTextRenderer = new AlternateCellRenderer(localCellData);
         } else {
           localCellTextRenderer = new CellTextRenderer(localCellData);

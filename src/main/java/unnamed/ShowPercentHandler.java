@@ -37,10 +37,10 @@ final class ShowPercentHandler extends ElementHandler {
             // DataLabelProperties instead.
             if(master != null && master instanceof XPOISeries){
                 //set show percent on individual series
-                ((DataLabelProperties) ((XPOISeries) master).b_14()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
+                ((ChartStyle) ((XPOISeries) master).b_14()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
             }else{
                 //set show percent on the chart
-                ((DataLabelProperties) owner.chart.a_24()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
+                ((ChartStyle) owner.chart.a_24()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
             }
         }
         return t;

@@ -36,10 +36,10 @@ final class ShowSerNameHandler extends ElementHandler {
             // properties.
             if(parentObject.a_20() instanceof XPOISeries){
                 //set show name on individual series
-                ((DataLabelProperties) ((XPOISeries) parentObject.a_20()).b_14()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
+                ((ChartStyle) ((XPOISeries) parentObject.a_20()).b_14()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
             }else{
                 //set show name on the chart
-                ((DataLabelProperties) owner.chart.a_24()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
+                ((ChartStyle) owner.chart.a_24()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
             }
         }
         return t;

@@ -37,10 +37,10 @@ final class ShowValHandler extends ElementHandler {
             // A null or non-series master applies the flag to the whole chart, not to one series.
             if(master != null && master instanceof XPOISeries){
                 //set show value on individual series
-                ((DataLabelProperties) ((XPOISeries) master).b_14()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
+                ((ChartStyle) ((XPOISeries) master).b_14()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
             }else{
                 //set show value on the chart
-                ((DataLabelProperties) owner.chart.a_24()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
+                ((ChartStyle) owner.chart.a_24()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
             }
         }
         

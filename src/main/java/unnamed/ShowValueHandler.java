@@ -52,14 +52,14 @@ final class ShowValueHandler
 			("true".equals(valueStr)==true)||
 			("1".equals(valueStr)==true);
 		    ((ChartStyle)((XPOISeries)gParent).b_14()).
-			enabled=enabled;
+			showCatName=enabled;
 		}
 		else
 		{
 		    enabled=("on".equals(valueStr)==true)||
 			("true".equals(valueStr)==true)||
 			("1".equals(valueStr)==true);
-		    ((ChartStyle)owner.chart.a_24()).enabled=
+		    ((ChartStyle)owner.chart.a_24()).showCatName=
 			enabled;
 		}
 	    }

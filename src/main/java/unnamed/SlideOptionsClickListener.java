@@ -34,7 +34,7 @@ public final class SlideOptionsClickListener implements View.OnClickListener {
         if (null != spanBuilder) {
             // The last argument is true on screens that are not large.
             EditTextDialog dialog = new EditTextDialog(quickpoint, slide, spanBuilder,
-                    !DeviceUtils.hasLargeScreen());
+                    !DeviceUtils.isLargeScreen());
             if (null != dialog.dialog) {
                 dialog.dialog.show();
             }

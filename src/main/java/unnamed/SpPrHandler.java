@@ -20,34 +20,34 @@ final class SpPrHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.spPrName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOISpPr sp = new XPOISpPr(parser);
-        sp.a(parser);
+        sp.parseElement(parser);
         
         // First match wins: legend, data point, plot area, a parent with a "chart" object, then
         // marker. The marker branch does nothing.
         if(parentObject != null && parentObject instanceof XPOIChartLegend){
-            ((XPOIChartLegend) parentObject).a(sp);
+            ((XPOIChartLegend) parentObject).setSpPr(sp);
         }else if(parentObject != null && parentObject instanceof XPOIDpt){
-            ((XPOIDpt) parentObject).a(sp);
+            ((XPOIDpt) parentObject).setSpPr(sp);
         }else if(parentObject != null && parentObject instanceof XPOIChartPlotArea){
-            ((XPOIChartPlotArea) parentObject).a(sp);
-        }else if(parentObject != null && parentObject.a_16("chart") != null){
-            ((XPOIChart) parentObject.a_16("chart")).a(sp);
-        }else if(parentObject != null && ChartSpaceParser.markerName.equals(parentObject.a_19())){
+            ((XPOIChartPlotArea) parentObject).setSpPr(sp);
+        }else if(parentObject != null && parentObject.getChildByName("chart") != null){
+            ((XPOIChart) parentObject.getChildByName("chart")).setSpPr(sp);
+        }else if(parentObject != null && ChartSpaceParser.markerName.equals(parentObject.getFullName())){
             // marker shape properties are not applied
         }
         
         // This check sits outside the chain, so a series gets the shape properties even when a
         // branch above matched.
         if(parentObject != null && parentObject instanceof XPOISeries){
-            ((XPOISeries) parentObject).a(sp);
+            ((XPOISeries) parentObject).setSpPr(sp);
         }
         
         // The XPOISpPr is returned because ChartLineHandler applies ln only under an XPOISpPr

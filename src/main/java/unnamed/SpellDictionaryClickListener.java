@@ -21,7 +21,7 @@ public final class SpellDictionaryClickListener implements View.OnClickListener 
 	@Override
 	public final void onClick(final View arg0) {
 		// Single-choice list of the available dictionaries
-		final Dialog dialog = IoUtils.createBuilder(Quickword.getInstance())
+		final Dialog dialog = IoUtils.createDialogBuilder(Quickword.getInstance())
 				.setSingleChoiceItems(new RevisionListAdapter(activity.getContext(), Quickword.getSpellCheckDictionaries(activity),
 						ResourceIds.layout("list_two_lines_checkable"), new String[] { "name", "legal" }, new int[] { ResourceIds.id("text1"),
 						ResourceIds.id("text2") }), activity.spellChecker.getSelectedDictionary(), new DictionarySelectListener(this))

@@ -23,7 +23,7 @@ public final class SplashTimerTask extends TimerTask {
 	public final void run() {
 		if (SplashActivity.isFirstRun(activity)) {
 			timer.cancel();
-			IoUtils.launch(activity, false, null);
+			IoUtils.openFileManager(activity, false, null);
 			activity.finish();
 		}
 	}

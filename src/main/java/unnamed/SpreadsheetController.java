@@ -196,7 +196,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       for(int row = 0; row <= this.cachedMaxColumn; ++row) {
          for(int column = start; column < start + count; ++column) {
             CellData cell = this.getCell(row, column, sheetIndex, false);
-            if (cell != null && cell.getFormatInfo() != null && cell.getFormatInfo().isLocked()) {
+            if (cell != null && cell.getStyle() != null && cell.getStyle().isLocked()) {
                indices.add(row);
                break;
             }
@@ -427,7 +427,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       synchronized(this.cacheLock) {
          cell = this.cellCache.get(position);
          if (cell != null) {
-            if (requireContext && cell != null && cell.getCellContext() == null) {
+            if (requireContext && cell != null && cell.getEvaluationContext() == null) {
                this.cellCache.remove(position);
                cell = null;
             }
@@ -456,7 +456,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       }
 
       // Empty cells that only carry the sheet's default style are not cached
-      if (cell.getCellContext() == null && cell.getCellStyle() != null && this.workbook.getCurrentSheet() != null && cell.getCellStyle().getBorderIndex() == this.workbook.getCurrentSheet().getDefaultStyleIndex()) {
+      if (cell.getEvaluationContext() == null && cell.getStyle() != null && this.workbook.getCurrentSheet() != null && cell.getStyle().getBorderIndex() == this.workbook.getCurrentSheet().getDefaultStyleIndex()) {
          return cell;
       } else {
          // Every other cell is cached under its position key, including cells that carry a
@@ -624,7 +624,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       }
 
       CellData cell = this.getCell(row, column);
-      return cell != null ? cell.getCellContext() : null;
+      return cell != null ? cell.getEvaluationContext() : null;
    }
 
    public final ChartRow getColumnData(int index) {
@@ -701,8 +701,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       for(CellPosition3 position : range.getCells()) {
          this.evictCell(position);
          CellData cell = this.getCell(position);
-         if (cell != null && cell.getCellContext() != null && !cell.getCellContext().isDateFormatted()) {
-            CellStyle style = cell.getCellStyle();
+         if (cell != null && cell.getEvaluationContext() != null && !cell.getEvaluationContext().isDateFormatted()) {
+            CellStyle style = cell.getStyle();
             Double value;
             if (style != null && style.getFormatName().equals("@")) {
                value = null;
@@ -710,7 +710,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
                value = null;
 
                try {
-                  value = cell.getCellContext().getNumericValue();
+                  value = cell.getEvaluationContext().getNumericValue();
                } catch (Exception e) {
                }
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qo.android.quicksheet.freezepane.model.FreezePane;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Message;
@@ -13,7 +14,7 @@ import android.widget.Scroller;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quicksheet.Quicksheet;
 import com.qo.android.quicksheet.actions.ActionsFactory;
-import com.qo.android.quicksheet.freezepane.model.FreezePane$Location;
+import com.qo.android.quicksheet.freezepane.model.FreezePane.Location;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -128,12 +129,12 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         }
         String editorText = this.sheetHost.floatingToolbar().getText();
         FormulaBarCheck formulaParser = new FormulaBarCheck(this.activity);
-        if (allowEdit && !this.sheetHost.isInFormulaEdit() && this.sheetHost.floatingToolbar().isEditing() && formulaParser.isFormula(editorText)) {
-            if (!formulaParser.isFormula(editorText) || !DeviceUtils.isTabletMode()) {
+        if (allowEdit && !this.sheetHost.isFormulaMode() && this.sheetHost.floatingToolbar().isEditing() && formulaParser.isFormula(editorText)) {
+            if (!formulaParser.isFormula(editorText) || !DeviceUtils.isTablet()) {
                 AuthoritySuffixes.hideKeyboard(this.activity);
                 this.sheetHost.floatingToolbar().cancel();
             } else {
-                this.sheetHost.getActivity().showFormulaBar();
+                this.sheetHost.getQuicksheet().showFormulaBar();
                 this.sheetHost.setInFormulaEdit(true);
                 if (editorText.length() <= 1 || !FormulaBarCheck.normalizeName(editorText).equalsIgnoreCase(editorText.substring(1))) {
                     extantEditor = false;
@@ -265,23 +266,23 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     && !DeviceUtils.isTablet(this.activity.getResources())) {
                 Rect rect = new Rect();
                 this.sheetHost.getView().getGlobalVisibleRect(rect);
-                viewportHeight = this.sheetHost.getActivity().getWindowManager().getDefaultDisplay().getHeight() - rect.top
+                viewportHeight = this.sheetHost.getQuicksheet().getWindowManager().getDefaultDisplay().getHeight() - rect.top
                         - this.footerOffsets.getHeight() - this.sheetHost.quicksheet.getSheetsBarHeight()
                         - formatPanelField.getActiveHeight();
             }
             // Only rows at or below the freeze row are kept clear of the frozen pane.
-            if (this.sheetHost.getFreezePane() != null && this.sheetModel.getCurrentSheet().getFreezeInfo() != null
+            if (this.sheetHost.getFreezePaneController() != null && this.sheetModel.getCurrentSheet().getFreezeInfo() != null
                     && row >= this.sheetModel.getCurrentSheet().getFreezeInfo().row) {
-                paneHeight = this.sheetHost.getFreezePane().getPaneHeight();
+                paneHeight = this.sheetHost.getFreezePaneController().getPaneHeight();
                 // When the frozen pane is taller than the viewport, the freeze location is moved
                 // and paneHeight is read again.
                 if (viewportHeight < paneHeight) {
-                    int paneColumn = this.sheetHost.getFreezePane().getColumnPosition(this.sheetHost.getFreezePane().getPaneWidth() - 1);
-                    FreezePaneController freezePane = this.sheetHost.getFreezePane();
+                    int paneColumn = this.sheetHost.getFreezePaneController().getColumnPosition(this.sheetHost.getFreezePaneController().getPaneWidth() - 1);
+                    FreezePaneController freezePane = this.sheetHost.getFreezePaneController();
                     paneHeight--;
                     int paneRow = freezePane.getRowPosition(paneHeight);
-                    this.sheetHost.getFreezePane().applyFreezeLocation(FreezePane$Location.CORNER_FREEZE_PANE, paneColumn, paneRow + (rowBottom - (viewportHeight - paneRow)));
-                    paneHeight = this.sheetHost.getFreezePane().getPaneHeight();
+                    this.sheetHost.getFreezePaneController().applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, paneColumn, paneRow + (rowBottom - (viewportHeight - paneRow)));
+                    paneHeight = this.sheetHost.getFreezePaneController().getPaneHeight();
                 }
             }
             // Example: rowTop 400, paneHeight 50, scrollY 500. The row starts above the visible
@@ -404,18 +405,18 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         int columnRight = this.sheetModel.getColumnOffsetIfCached(column + 1) - 1;
         int viewportWidth = getViewportWidth();
         int paneWidth = 0;
-        if (this.sheetHost.getFreezePane() != null
+        if (this.sheetHost.getFreezePaneController() != null
                 && this.sheetModel.getCurrentSheet().getFreezeInfo() != null
                 && column >= this.sheetModel.getCurrentSheet().getFreezeInfo().column) {
-            paneWidth = this.sheetHost.getFreezePane().getPaneWidth();
+            paneWidth = this.sheetHost.getFreezePaneController().getPaneWidth();
             if (viewportWidth < paneWidth) {
-                FreezePaneController freezePane = this.sheetHost.getFreezePane();
+                FreezePaneController freezePane = this.sheetHost.getFreezePaneController();
                 paneWidth--;
                 int p1 = freezePane.getColumnPosition(paneWidth);
-                int p2 = this.sheetHost.getFreezePane().getRowPosition(this.sheetHost.getFreezePane().getPaneHeight() - 1);
-                this.sheetHost.getFreezePane().applyFreezeLocation(FreezePane$Location.CORNER_FREEZE_PANE,
+                int p2 = this.sheetHost.getFreezePaneController().getRowPosition(this.sheetHost.getFreezePaneController().getPaneHeight() - 1);
+                this.sheetHost.getFreezePaneController().applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE,
                         p1 + (columnRight - (viewportWidth - p1)), p2);
-                paneWidth = this.sheetHost.getFreezePane().getPaneWidth();
+                paneWidth = this.sheetHost.getFreezePaneController().getPaneWidth();
             }
         }
 
@@ -442,7 +443,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     private void scrollToColumnIfNeeded(int column) {
         if (this.sheetModel.getCurrentSheet().getFreezeInfo() != null
                 && column == this.sheetModel.getCurrentSheet().getFreezeInfo().column) {
-            scrollBy(this.sheetHost.getFreezePane().getColumnPosition(0) + (-this.scrollX), 0);
+            scrollBy(this.sheetHost.getFreezePaneController().getColumnPosition(0) + (-this.scrollX), 0);
         }
     }
 
@@ -660,7 +661,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
      */
     public final void scrollToRowIfNeeded(int row) {
         if (this.sheetModel.getCurrentSheet().getFreezeInfo() != null && row == this.sheetModel.getCurrentSheet().getFreezeInfo().row) {
-            scrollBy(0, this.sheetHost.getFreezePane().getRowPosition(0) + (-this.scrollY));
+            scrollBy(0, this.sheetHost.getFreezePaneController().getRowPosition(0) + (-this.scrollY));
         }
     }
 
@@ -772,7 +773,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         int row = this.sheetModel.findRowAtOffset((int) (eventY + scrollY));
                         int column = this.sheetModel.findColumnAtOffset((int) (eventX + scrollX));
                         if (isCellInRegion(row, column)) {
-                            if (this.sheetModel.isInValidRegion(row, column) && DeviceUtils.isTabletMode()) {
+                            if (this.sheetModel.isInValidRegion(row, column) && DeviceUtils.isTablet()) {
                                 List<Worksheet> worksheets = this.sheetModel.regions.getWorksheets();
                                 Worksheet worksheet;
                                 if (worksheets != null && worksheets.size() > 0) {
@@ -804,7 +805,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                     CellBounds cellBounds = new CellBounds(1, id, pictureRect, this.sheetModel.getActiveSheetIndex());
                                     if (this.sheetHost.tableToolbox() != null && this.sheetHost.tableToolbox().hasBounds(cellBounds) && this.sheetHost.isTouchAllowed()) {
                                         this.sheetHost.tableToolbox().applyBounds(cellBounds);
-                                        ChartToolboxPage chartControllerField = this.sheetHost.getActivity().getChartControllerField();
+                                        ChartToolboxPage chartControllerField = this.sheetHost.getQuicksheet().getChartControllerField();
                                         if (chartControllerField != null) {
                                             ChartStrategyFactory localChartStrategyFactory = StrategyFactoryHolder.strategyFactory;
                                             chartControllerField.setStrategy(ChartStrategyFactory.chooseStrategy(worksheet.getId()));
@@ -821,7 +822,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                 this.activity.hideChartController();
                             }
                         } else {
-                            ChartToolboxPage chartControllerField2 = this.sheetHost.getActivity().getChartControllerField();
+                            ChartToolboxPage chartControllerField2 = this.sheetHost.getQuicksheet().getChartControllerField();
                             if (chartControllerField2 != null) {
                                 chartControllerField2.setChartType(-1);
                             }
@@ -983,7 +984,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 this.sheetHost.tableToolbox().hide();
                 consumedByShortcut = true;
             } else {
-                KeyShortcutDispatcher keyShortcutDispatcher = new KeyShortcutDispatcher(this.sheetHost.getActivity());
+                KeyShortcutDispatcher keyShortcutDispatcher = new KeyShortcutDispatcher(this.sheetHost.getQuicksheet());
                 boolean handled;
                 // 4096 is KeyEvent.META_CTRL_ON.
                 if (event != null && (event.getMetaState() & 4096) != 0) {
@@ -995,7 +996,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             if (event.getAction() == 0) {
                                 int redoId = ResourceIds.getResourceId("menu_quicksheet_redo");
                                 keyShortcutDispatcher.quicksheet.onMenuAction(redoId);
-                                keyShortcutDispatcher.quicksheet.getSheetViewControllerField().notifyEdited();
+                                keyShortcutDispatcher.quicksheet.getSheetViewController().notifyEdited();
                             }
                             handled = true;
                             break;
@@ -1003,7 +1004,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             if (event.getAction() == 0) {
                                 int undoId = ResourceIds.getResourceId("menu_quicksheet_undo");
                                 keyShortcutDispatcher.quicksheet.onMenuAction(undoId);
-                                keyShortcutDispatcher.quicksheet.getSheetViewControllerField().notifyEdited();
+                                keyShortcutDispatcher.quicksheet.getSheetViewController().notifyEdited();
                             }
                             handled = true;
                             break;
@@ -1011,14 +1012,14 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         case 29:
                             keyShortcutDispatcher.prepare();
                             if (event.getAction() == 0) {
-                                keyShortcutDispatcher.quicksheet.getSheetViewControllerField().selectAll();
+                                keyShortcutDispatcher.quicksheet.getSheetViewController().selectAll();
                             }
                             handled = true;
                             break;
                         case 31:
                             if (event.getAction() == 0) {
                                 keyShortcutDispatcher.prepare();
-                                SpreadsheetController sheetModel = keyShortcutDispatcher.quicksheet.getSheetViewControllerField().getSheetModel();
+                                SpreadsheetController sheetModel = keyShortcutDispatcher.quicksheet.getSheetViewController().getSheetModel();
                                 new CellActionsDialogs(keyShortcutDispatcher.quicksheet);
                                 CellActionsDialogs.applyToRange(sheetModel, sheetModel.selection);
                             }
@@ -1027,7 +1028,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         case 52:
                             if (event.getAction() == 0) {
                                 keyShortcutDispatcher.prepare();
-                                SpreadsheetController sheetModel3 = keyShortcutDispatcher.quicksheet.getSheetViewControllerField().getSheetModel();
+                                SpreadsheetController sheetModel3 = keyShortcutDispatcher.quicksheet.getSheetViewController().getSheetModel();
                                 new CellActionsDialogs(keyShortcutDispatcher.quicksheet).clearRange(sheetModel3, sheetModel3.selection);
                             }
                             handled = true;
@@ -1042,8 +1043,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             if (!(PasteManager.getInstance().isClipboardEmpty() && PasteManager.getInstance().hasExternalText())) {
                                 if (event.getAction() == 0) {
                                     keyShortcutDispatcher.prepare();
-                                    SpreadsheetController sheetModel2 = keyShortcutDispatcher.quicksheet.getSheetViewControllerField().getSheetModel();
-                                    new CellActionsDialogs(keyShortcutDispatcher.quicksheet).pasteRange(keyShortcutDispatcher.quicksheet.getSheetViewControllerField(), sheetModel2.selection);
+                                    SpreadsheetController sheetModel2 = keyShortcutDispatcher.quicksheet.getSheetViewController().getSheetModel();
+                                    new CellActionsDialogs(keyShortcutDispatcher.quicksheet).pasteRange(keyShortcutDispatcher.quicksheet.getSheetViewController(), sheetModel2.selection);
                                 }
                             }
                             handled = true;
@@ -1089,7 +1090,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         // key-down counts as handled.
                         case 157:
                             if (event.getAction() == 0 && event.getKeyCode() == 157) {
-                                if (keyShortcutDispatcher.quicksheet.getSheetViewControllerField().getSheetModel().scaleProvider.canZoomIn()) {
+                                if (keyShortcutDispatcher.quicksheet.getSheetViewController().getSheetModel().scaleProvider.canZoomIn()) {
                                     Message message2 = new Message();
                                     message2.what = 9;
                                     message2.arg1 = 1;
@@ -1102,7 +1103,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             break;
                         case 156:
                             if (event.getAction() == 0 && event.getKeyCode() == 156) {
-                                if (keyShortcutDispatcher.quicksheet.getSheetViewControllerField().getSheetModel().scaleProvider.canZoomOut()) {
+                                if (keyShortcutDispatcher.quicksheet.getSheetViewController().getSheetModel().scaleProvider.canZoomOut()) {
                                     Message message = new Message();
                                     message.what = 10;
                                     message.arg1 = -1;
@@ -1182,7 +1183,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         // target row's top sits just below the frozen area.
                         if (this.sheetModel.getCurrentSheet().getFreezeInfo() != null
                                 && targetRow >= this.sheetModel.getCurrentSheet().getFreezeInfo().row) {
-                            int rowTop = getRowOffset(targetRow) - this.sheetHost.getFreezePane().frozenArea.getHeight();
+                            int rowTop = getRowOffset(targetRow) - this.sheetHost.getFreezePaneController().frozenArea.getHeight();
                             if (rowTop < this.scrollY) {
                                 scrollBy(0, -(this.scrollY - rowTop));
                             }
@@ -1216,7 +1217,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         targetColumn = findNextCellColumn(-1);
                         if (this.sheetModel.getCurrentSheet().getFreezeInfo() != null
                                 && targetColumn >= this.sheetModel.getCurrentSheet().getFreezeInfo().column) {
-                            int columnLeft = getColumnOffset(targetColumn) - this.sheetHost.getFreezePane().getPaneWidth();
+                            int columnLeft = getColumnOffset(targetColumn) - this.sheetHost.getFreezePaneController().getPaneWidth();
                             if (columnLeft < this.scrollX) {
                                 scrollBy(-(this.scrollX - columnLeft), 0);
                             }
@@ -1261,8 +1262,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     if (this.sheetHost.floatingToolbar().getInputView() != null && this.sheetHost.floatingToolbar().getInputView().getVisibility() != 0 && (keyCode == 67 || keyCode == 112)) {
                         if (this.sheetHost.tableToolbox() != null && this.sheetHost.tableToolbox().isShowing()) {
                             this.sheetHost.tableToolbox().dismiss();
-                            if (this.sheetHost.getActivity() != null && this.sheetHost.getActivity().getToolboxController() != null) {
-                                this.sheetHost.getActivity().getToolboxController().close();
+                            if (this.sheetHost.getQuicksheet() != null && this.sheetHost.getQuicksheet().getToolboxController() != null) {
+                                this.sheetHost.getQuicksheet().getToolboxController().close();
                             }
                         } else {
                             if (keyCode == 67) {
@@ -1795,8 +1796,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
 
     @Override
     public final void onQueueIdle() {
-        if (this.sheetHost != null && this.sheetHost.getActivity() != null) {
-            DeviceUtils.isTablet(this.sheetHost.getActivity().getResources());
+        if (this.sheetHost != null && this.sheetHost.getQuicksheet() != null) {
+            DeviceUtils.isTablet(this.sheetHost.getQuicksheet().getResources());
         }
         refreshSheetView();
     }

@@ -37,7 +37,7 @@ public final class StarToggleCallback implements ResultCallback2 {
       }
 
       // Redraws the icon in the restored state so it matches the labels reverted above.
-      IoUtils.updateStarIcon(this.imageView, this.starred);
+      IoUtils.postStarIconUpdate(this.imageView, this.starred);
    }
 
    @Override

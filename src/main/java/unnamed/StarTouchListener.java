@@ -44,7 +44,7 @@ public final class StarTouchListener implements View.OnTouchListener {
 
             // Labels and icon flip before the request. The callback receives the old state so it
             // can restore it if the request fails.
-            IoUtils.updateStarIcon(imageView, !wasStarred);
+            IoUtils.postStarIconUpdate(imageView, !wasStarred);
             StarToggleCallback resultCallback = new StarToggleCallback(imageView, wasStarred, file);
             controller.refreshFile(file, resultCallback);
          }
@@ -55,7 +55,7 @@ public final class StarTouchListener implements View.OnTouchListener {
          // Moving or cancelling replaces the pressed image with the file's current star state.
          if(file.getLabels() != null) {
             boolean isStarred = file.getLabels().contains(MxLabel.STARRED);
-            IoUtils.updateStarIcon(imageView, isStarred);
+            IoUtils.postStarIconUpdate(imageView, isStarred);
          }
       }
 

@@ -81,7 +81,7 @@ final class StreamCopyTask implements Callable {
             AppLog.logException("Error: ", e);
             throw new FileCreationException(this.name);
         } finally {
-            IoUtils.closeOutputQuietly(outputStream);
+            IoUtils.closeQuietly(outputStream);
             IoUtils.closeQuietly(this.inputStream);
         }
 

@@ -38,7 +38,7 @@ final class StreamSaveOperation extends SaveTaskBase {
     }
 
     @Override
-    protected final void applyUri() {
+    protected final void applyFileUri() {
         this.task.fileUri = this.uri;
     }
 
@@ -48,32 +48,32 @@ final class StreamSaveOperation extends SaveTaskBase {
     }
 
     @Override
-    protected final void applyFileName() {
+    protected final void applyTitle() {
         this.task.title = this.fileName;
     }
 
     @Override
-    protected final void applySourceType() {
+    protected final void applyTimestamp() {
         this.task.timestamp = this.sourceType;
     }
 
     @Override
-    protected final void applyType() {
+    protected final void applyFilePath() {
         this.task.filePath = "pdf";
     }
 
     @Override
-    protected final void applyStream() {
+    protected final void applyInputStream() {
         this.task.inputStream = this.stream;
     }
 
     @Override
-    protected final void clearSource() {
+    protected final void applyHandler() {
         this.task.handler = null;
     }
 
     @Override
-    protected final void applyTimestamp() {
+    protected final void applyRecentFiles() {
         this.task.recentFiles = FileTypes.pdfExtensions();
     }
 
@@ -82,7 +82,7 @@ final class StreamSaveOperation extends SaveTaskBase {
      * otherwise defaultMode is used.
      */
     @Override
-    protected final void applyMode() {
+    protected final void applyStatus() {
         ((BaseSaveTask) this.task).status = (!this.owner.isStandalone() || this.owner.canWriteFromIntent()) ? this.defaultMode : 1;
     }
 

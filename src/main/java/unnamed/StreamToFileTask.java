@@ -52,7 +52,7 @@ final class StreamToFileTask extends AsyncTask {
         {
             IoUtils.closeQuietly(output);
             // The source is closed here in every case, so callers must not reuse it.
-            IoUtils.closeInputQuietly(source);
+            IoUtils.closeQuietly(source);
         }
         return null;
     }

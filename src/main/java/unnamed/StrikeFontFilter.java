@@ -14,6 +14,6 @@ final class StrikeFontFilter implements FontFilter {
 
     @Override
     public final boolean matches(final IFont ifnt) {
-        return ifnt.c();
+        return ifnt.isItalic();
     }
 }

@@ -24,7 +24,7 @@ final class TabLongClickListener implements View.OnLongClickListener {
     boolean isTapReachable = ((Integer) controller.tabIndexes.get(v)).intValue() == position;
     // A drag needs more than one sheet and a document that is not read-only.
     if (isTapReachable && controller.sheetNames.size() > 1 && controller.quicksheet != null) {
-      final SheetViewController vc = controller.quicksheet.getSheetViewControllerField();
+      final SheetEditorController vc = controller.quicksheet.getSheetViewController();
       if (vc != null && vc.getDocumentState() != null && !vc.getDocumentState().isReadOnly()) {
         //only if sheet contains more than 1 tab
         controller.dragging = true;

@@ -39,7 +39,7 @@ public class TableEditController {
      * IoUtils.toUnits and rounded to one decimal, so 2.345 becomes 2.3.
      */
     private static final double toDisplayUnits(int value) {        
-        return value != -1 ? (Math.round(IoUtils.toUnits((float)value)*10.0) / 10.0) : -1.0;
+        return value != -1 ? (Math.round(IoUtils.convertToCm((float)value)*10.0) / 10.0) : -1.0;
     }
     
     // Common cell width of the selected cells, or -1 when the widths differ.

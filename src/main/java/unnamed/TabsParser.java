@@ -12,29 +12,29 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class TabsParser extends ElementHandler {
 
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName
-            .a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabs");
+            .valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabs");
     }
 
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser tagReader, XPOIStubObject xmlObject) {
-        XPOIStubObject istub = super.parse(tagReader, xmlObject);
+    @Override public final XPOIStubObject createObject(XmlPullParser tagReader, XPOIStubObject xmlObject) {
+        XPOIStubObject istub = super.createObject(tagReader, xmlObject);
         Tab tab = new Tab();
         // A missing pos leaves the tab position unset. pos must be integer text, so "720.5" throws
         // NumberFormatException.
-        String stringPosition = istub.a_18("pos");
+        String stringPosition = istub.getAttribute("pos");
         if (stringPosition != null) {
-            tab.a(Integer.parseInt(stringPosition));
+            tab.setPosition(Integer.parseInt(stringPosition));
         }
         // val is passed even when null.
-        tab.b_3(istub.a_18("val"));
+        tab.setValue(istub.getAttribute("val"));
         // The tab is built in every case, but it is kept only when the target is paragraph
         // properties.
         if (xmlObject instanceof XParagraphProperties) {
-            ((XParagraphProperties)xmlObject).a(tab);
+            ((XParagraphProperties)xmlObject).addTab(tab);
         }
         return null;
     }

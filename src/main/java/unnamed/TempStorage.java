@@ -143,7 +143,7 @@ public final class TempStorage {
                 }
                 str = "";
             } finally {
-                IoUtils.closeStream(localFileOutputStream);
+                IoUtils.closeQuietly(localFileOutputStream);
             }
         }
         return str;

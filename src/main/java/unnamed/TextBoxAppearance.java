@@ -158,7 +158,7 @@ public final class TextBoxAppearance extends BorderShapeRenderer {
                 }
                 if (currentColor != run.color) {
                     currentColor = run.color;
-                    out.writeBytes(IoUtils.toPdfColor(new PdfColor(currentColor), false));
+                    out.writeBytes(IoUtils.toColorOperator(new PdfColor(currentColor), false));
                     out.write(10);
                 }
                 int devX = run.bounds.x;
@@ -171,13 +171,13 @@ public final class TextBoxAppearance extends BorderShapeRenderer {
                 int devY2 = (int) devPt[1];
                 // Td offsets are relative to the previous line start, so deltas are written. The
                 // first run is measured from 0,0.
-                out.writeBytes(IoUtils.formatScaled(devX2 - prevX, 4, 100));
+                out.writeBytes(IoUtils.formatRatio(devX2 - prevX, 4, 100));
                 out.write(32);
-                out.writeBytes(IoUtils.formatScaled(devY2 - prevY, 4, 100));
+                out.writeBytes(IoUtils.formatRatio(devY2 - prevY, 4, 100));
                 prevX = devX2;
                 prevY = devY2;
                 out.writeBytes(" Td\n");
-                out.writeBytes(IoUtils.escapeText(new String(run.getChars()), currentFont.getFontInfo(), false));
+                out.writeBytes(IoUtils.toPdfString(new String(run.getChars()), currentFont.getFontInfo(), false));
                 out.writeBytes(" Tj\n");
             }
         }

@@ -13,10 +13,26 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
+import android.graphics.Rect;
+import com.qo.android.quickpoint.QPUtils;
+import com.qo.android.quickpoint.autosaverestore.actions.EditTextAction;
+import com.qo.android.utils.QOSpannableStringBuilder;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.CharacterRun;
+import org.apache.poi.xslf.usermodel.CharacterRunProperties;
+import org.apache.poi.xslf.usermodel.Paragraph;
+import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
 
 /**
  * Holds the text for a custom view and connects it to the input method. In landscape it also
  * pushes the whole text to the fullscreen extract editor.
+ * <p>
+ * Holds the caret, the selection and the view scaling for editing one shape's text. A position is
+ * a paragraph index plus an offset into that paragraph's text.
  */
 public final class TextEditor {
     View view;
@@ -48,6 +64,11 @@ public final class TextEditor {
         suggestionsEnabled = true;
         // Capitalizes sentences, with autotext off.
         keyListener = TextKeyListener.getInstance(false, TextKeyListener.Capitalize.SENTENCES);
+    }
+
+    /** A shape-text editor with no view of its own; the view-bound methods need TextEditor(View). */
+    public TextEditor() {
+        this(null);
     }
 
     /** Reports the cursor and pushes the text to the fullscreen editor, marked as selecting. */
@@ -151,4 +172,638 @@ public final class TextEditor {
     public final boolean onKeyUp(int keycode, KeyEvent event) {
         return keyListener.onKeyUp(view, editable, keycode, event);
     }
+
+
+  public static TextEditor instance;
+
+
+  public TextInputView inputView;
+  public TextPosition caret = new TextPosition();
+  public ShapeHolder shapeHolder;
+  public AbstractShape shape;
+  /**
+   * Bounds of the view. Used to scale positions between the view and the shape.
+   */
+  public Rect viewBounds;
+
+  /**
+   * Width and height that the view bounds are scaled against.
+   */
+  public int scaleX, scaleY;
+
+  /**
+   * Id passed to the undoable actions created by this editor.
+   */
+  public int docId;
+
+  public int alignmentCache;
+
+  public TextChangeListener indentListener;
+
+  public SelectionListener2 selectionListener;
+
+  public TextPosition selectionStart;
+  public TextPosition selectionEnd;
+
+  /**
+   * Bounds of the current highlight.
+   */
+  public int touchX, touchY;
+
+  public Rect caretRect = new Rect();
+
+  public boolean scrollEnabled;
+
+  public boolean forward = true;
+
+  /**
+   * Set while a highlight is active.
+   */
+  public boolean composing = false;
+  public boolean selectionActive;
+
+  /**
+   * Returns a new position and never changes the passed caret. Unknown key codes return an
+   * unchanged copy. Shift only matters for ctrl+down.
+   */
+  public static TextPosition moveCaret(final boolean ctrl, final boolean shift, final TextPosition caret,
+                              final int code, final AbstractShape shape) {
+    final TextPosition result = new TextPosition(caret.paragraph, caret.offset);
+
+    switch (code) {
+      case KeyEvent.KEYCODE_DPAD_LEFT:
+        if (result.offset > 0) {
+          if (ctrl) {
+            final int[] bounds = WordBounds.findWordBefore(shape.a_50(result.paragraph).a_22(),
+                result.offset);
+            // If no word comes before the caret, this falls back to a single character step.
+            if (bounds == WordBounds.NOT_FOUND) {
+              --result.offset;
+            } else {
+              result.offset = bounds[0];
+            }
+          } else {
+            --result.offset;
+          }
+        } else if (result.offset == 0 && result.paragraph > 0) {
+          --result.paragraph;
+          result.offset = shape.a_50(result.paragraph).a_22().length();
+        }
+        break;
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
+        if (result.offset < shape.a_50(result.paragraph).a_22()
+            .length()) {
+          if (ctrl) {
+            final int[] bounds = WordBounds.findWordAt(
+                shape.a_50(result.paragraph).a_22(), result.offset);
+            if (bounds == WordBounds.NOT_FOUND) {
+              ++result.offset;
+            } else {
+              result.offset = bounds[1];
+            }
+          } else {
+            ++result.offset;
+          }
+        } else {
+          // At the end of the last paragraph nothing moves; only a log line is written.
+          if (result.paragraph < shape.c_9().size() - 1) {
+            ++result.paragraph;
+            result.offset = 0;
+          } else {
+            AppLog.logVerbose("TESTPOINT: End of shape - horizontal ");
+          }
+        }
+        break;
+      case KeyEvent.KEYCODE_DPAD_UP: {
+        // Ctrl+up first goes to the start of the paragraph. A second press goes to the start of
+        // the previous paragraph.
+        if (ctrl) {
+          if (result.offset > 0) {
+            result.offset = 0;
+          } else {
+            if (result.paragraph > 0) {
+              --result.paragraph;
+              result.offset = 0;
+            } else {
+              AppLog.logVerbose("TESTPOINT: Last line in the shape");
+            }
+          }
+        } else {
+          final LineLayout lineLayout = shape.a_42().a_15(
+              result.paragraph, shape);
+          final int currentLine = lineLayout.getLineForOffset(result.offset);
+          final int currentX = (int) lineLayout.getHorizontal(result.offset);
+          if (currentLine > 0) {
+            result.offset = lineLayout.getOffsetForHorizontal(currentLine - 1, currentX);
+          } else {
+            // From the first line, the caret goes to the last line of the previous paragraph. In
+            // the first paragraph the offset is left unchanged.
+            if (result.paragraph > 0) {
+              --result.paragraph;
+              final LineLayout prevLineLayout = shape.a_42().a_15(
+                  result.paragraph, shape);
+              result.offset = prevLineLayout.getOffsetForHorizontal(prevLineLayout.getLineCount() - 1, currentX);
+            }
+          }
+        }
+        break;
+      }
+      case KeyEvent.KEYCODE_DPAD_DOWN: {
+        if (ctrl) {
+          // Ctrl+shift+down goes to the paragraph end, then to the end of the next paragraph.
+          // Without shift it goes to the start of the next paragraph, or to the end of the last
+          // one.
+          if (shift) {
+            if (result.offset < shape.a_50(result.paragraph).a_22()
+                .length()) {
+              result.offset = shape.a_50(result.paragraph).a_22().length();
+            } else {
+              if (result.paragraph < shape.c_9().size() - 1) {
+                ++result.paragraph;
+                result.offset = shape.a_50(result.paragraph).a_22().length();
+              } else {
+                AppLog.logVerbose("TESTPOINT: Last line in the shape");
+              }
+            }
+          } else {
+            if (result.paragraph < shape.c_9().size() - 1) {
+              ++result.paragraph;
+              result.offset = 0;
+            } else {
+              if (result.offset < shape.a_50(result.paragraph).a_22()
+                  .length()) {
+                result.offset = shape.a_50(result.paragraph).a_22().length();
+              } else {
+                AppLog.logVerbose("TESTPOINT: Last line in the shape");
+              }
+            }
+          }
+        } else {
+          final LineLayout lineLayout = shape.a_42().a_15(
+              result.paragraph, shape);
+
+          final int currentLine = lineLayout.getLineForOffset(result.offset);
+          final int currentX = (int) lineLayout.getHorizontal(result.offset);
+
+          if (currentLine < (lineLayout.getLineCount() - 1)) {
+            // go down 1 line
+            result.offset = lineLayout.getOffsetForHorizontal(currentLine + 1, currentX);
+            // special handling for topmost and bottommost
+            if (result.offset > shape.a_50(result.paragraph).a_22()
+                .length()) {
+              result.offset = shape.a_50(result.paragraph).a_22().length();
+            }
+          } else {
+            if (result.paragraph < shape.c_9().size() - 1) {
+              ++result.paragraph;
+              final LineLayout nextLineLayout = shape.a_42().a_15(
+                  result.paragraph, shape);
+              // From the last line, the caret lands on the first line of the next paragraph at the
+              // same x.
+              result.offset = nextLineLayout.getOffsetForHorizontal(0, currentX);
+            } else {
+              AppLog.logVerbose("TESTPOINT: Last line in the shape");
+            }
+          }
+        }
+        break;
+      }
+    }
+    return result;
+  }
+
+
+  /**
+   * Return true if given range can be indented.
+   *
+   * @return true if given range can be indented, false otherwise
+   */
+  private boolean canIndentRange(int from, int to) {
+    final List<Paragraph> paragraphs = shape.c_9();
+
+    for (; from <= to; from++) {
+      final ParagraphProperties paraProperty = paragraphs.get(from).a_26();
+
+      final int requiredLevel = IoUtils.getMaxIndentLevel(shape);
+
+      // The range is inclusive. It fails if any paragraph is already at or above the maximum
+      // level. A paragraph without properties fails only when that maximum is 0.
+      if (((paraProperty != null) && (paraProperty.b() >= requiredLevel)) || ((paraProperty == null) && (requiredLevel == 0))) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+
+  /**
+   * Return true if given range can be outdented.
+   * <p/>
+   * Values of "from" and "to" variables need to be checked before using this method.
+   *
+   * @return true if given range can be outdented, false otherwise
+   */
+  private boolean canOutdentRange(int from, int to) {
+    final List<Paragraph> paragraphs = shape.c_9();
+
+    for (; from <= to; from++) {
+      final ParagraphProperties paraProperty = paragraphs.get(from).a_26();
+
+      // A paragraph without properties counts as level 0, so it can never be outdented.
+      if ((paraProperty == null) || (paraProperty.b() <= 0)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+
+  public final float getHorizontalScale() {
+    // For example, a width of 500 with scaleX 1000 gives 0.5. scaleX 0 yields Infinity or NaN, not
+    // an exception, because this is float division.
+    return viewBounds.width() / (float) scaleX;
+  }
+
+
+  public final int getAlignment() {
+    // Alignment comes from the paragraph at the earlier selection edge, or from the caret
+    // paragraph when there is no selection.
+    final TextPosition cpBefore = hasSelection() ? getStartSelection() : caret;
+
+    final Paragraph paragraph = shape.a_50(cpBefore.paragraph);
+    return QPUtils.getAlignment(shape.a_42().a_16(paragraph.uid,
+        shape).a_26());
+  }
+
+
+  public final Rect getRectForPosition(final TextPosition cp) {
+    final Rect result = new Rect();
+    final float horizontalScale = viewBounds.width() / (float) scaleX;
+    QPUtils.getCursorRect(cp, result, shape, horizontalScale);
+    return result;
+  }
+
+
+  /**
+   * Returns the earlier edge, or selectionStart when both are equal. Both edges must be non-null.
+   */
+  public final TextPosition getStartSelection() {
+    return selectionStart.compareTo(selectionEnd) == -1 ? selectionStart : selectionStart.compareTo(
+        selectionEnd) == 1 ? selectionEnd : selectionStart;
+  }
+
+
+  /**
+   * Prepare string contained by AbstractShape inside selected text.
+   *
+   * @return text of the current selection.
+   */
+  public final QOSpannableStringBuilder getSelectedText() {
+    final TextPosition selectionStart = getStartSelection();
+    final TextPosition selectionEnd = getEndSelection();
+    final List<Paragraph> cacheParagraphs = shape.a_51().c_3();
+    final ArrayList<Paragraph> paragraphs = new ArrayList<>();
+    // Only the first paragraph is cut at the start offset and only the last one at the end offset;
+    // middle paragraphs are kept whole. For example, (0,3)-(2,5) gives paragraph 0 from offset 3,
+    // all of paragraph 1, and paragraph 2 up to offset 5.
+    for (int i = selectionStart.paragraph; i <= selectionEnd.paragraph; i++) {
+      final Paragraph referenceParagraph = shape.a_42().a_16(
+          cacheParagraphs.get(i).uid, shape);
+      int splitAt;
+      // first and last paragraphs are edited
+      splitAt = (i == selectionStart.paragraph) ? selectionStart.offset : 0;
+      // get last and first parts
+      final Paragraph[] parts = QPUtils.splitParagraph(referenceParagraph,
+          (i == selectionEnd.paragraph) ? selectionEnd.offset : referenceParagraph.a_22().length());
+      // The end is cut first and the start second. Cutting in this order keeps the start offset
+      // valid inside parts[0].
+      final Paragraph paraWithRemainingRuns = QPUtils.splitParagraph(parts[0], splitAt)[1];
+      paragraphs.add(paraWithRemainingRuns);
+    }
+    return new QOSpannableStringBuilder(QPUtils.buildText(shape, paragraphs));
+  }
+
+
+  /**
+   * Alignment of the paragraph at the selection start, or at the caret if nothing is selected.
+   *
+   * @return alignment name, "l" if the paragraph has no properties.
+   */
+  public final String getAlignmentName() {
+    final TextPosition cpBefore = hasSelection() ? getStartSelection() : caret;
+
+    final Paragraph paragraph = shape.a_50(cpBefore.paragraph);
+    final ParagraphProperties alignmentBefore = shape.a_42().a_16(
+        paragraph.uid, shape).a_26();
+    final String alignmentStr = alignmentBefore == null ? "l"
+        : alignmentBefore.a_23();
+    return alignmentStr;
+  }
+
+
+  /**
+   * Get the character runs of the selection, or of the word at the caret if nothing is selected.
+   *
+   * @return runs covered by the selection or the word at the caret.
+   */
+  public final ArrayList<CharacterRun> getSelectedRuns() {
+    if (hasSelection()) {
+      return IoUtils.getCharacterRunsInRange(getStartSelection(), getEndSelection(), shape);
+    } else {
+
+      final Paragraph paragraph = shape.a_42().a_16(
+          shape.a_50(caret.paragraph).uid, shape);
+      final String text = paragraph.a_22();
+      // try to select word at caret
+      final int[] bounds = IoUtils.wordBounds(text, caret);
+      final TextPosition start = new TextPosition(caret.paragraph, bounds[0]);
+      final TextPosition end = new TextPosition(caret.paragraph, bounds[1]);
+      // Equal bounds mean there is no word at the caret, so the runs at the caret itself are used.
+      if (start.equals(end)) {
+        return IoUtils.getCharacterRunsAtStart(caret, shape);
+      } else {
+        return IoUtils.getCharacterRunsInRange(start, end, shape);
+      }
+    }
+  }
+
+
+  public final Set<String> getSelectedFonts() {
+    final Set<String> result = new HashSet<>();
+    final ArrayList<CharacterRun> runs = getSelectedRuns();
+    for (final CharacterRun cr : runs) {
+      final CharacterRunProperties properties = cr.a_24();
+      // Runs without a font name are skipped. The set drops duplicates, and it is empty when there
+      // are no runs.
+      if (properties.e_2() != null) {
+        result.add(properties.e_2());
+      }
+    }
+    return result;
+  }
+
+
+  /**
+   * The input view holds only the caret paragraph's text. Reloading it ends any composing
+   * highlight.
+   */
+  public final void refreshText() {
+    final Paragraph paragraph = (Paragraph) shape.c_9().get(caret.paragraph);
+    final String currText = paragraph.a_22();
+    inputView.setText(new SpannableStringBuilder(currText), caret.offset);
+    composing = false;
+  }
+
+
+  public final void moveCursorTo(final float x, final float y) {
+    // The caret must be set first because selectWordAtCaret reads it. The caret then moves to the
+    // start of the selected word.
+    caret = QPUtils.getPositionAt(x, y, shape, getHorizontalScale(), getVerticalScale());
+    selectWordAtCaret();
+    setCaretPosition(selectionStart);
+    selectionListener.onCaretChanged();
+  }
+
+
+  public final void selectAt(float x, float y, boolean removeSelection) {
+    caret = QPUtils.getPositionAt(x, y, shape, getHorizontalScale(), getVerticalScale());
+    refreshText();
+    // The selection fields are not cleared here. The flag only updates the pending edit action's
+    // cursor.
+    if (removeSelection) {
+      updateEditAction();
+    }
+  }
+
+
+  public final void setParagraphLevel(final int level, final TextPosition cpBefore,
+                                      final TextPosition cpAfter) {
+    // Nothing is recorded while shape.a_42().e_2 is true.
+    if (!shape.a_42().e_2) {
+      final UndoableAction action = ActionFactory.getInstance().createParagraphLevelAction(docId,
+          shape.a_22(), cpBefore, cpAfter, level);
+      UndoRedoManager.getInstance().addAction(action);
+      AppLog.logVerbose("TESTPOINT: Paragraph level changed to : " + level);
+    }
+  }
+
+
+  public final void fillCursorRect(final Rect cursorRect) {
+    final float horizontalScale = viewBounds.width() / (float) scaleX;
+    QPUtils.getCursorRect(caret, cursorRect, shape, horizontalScale);
+  }
+
+
+  public final void setCursor(final TextPosition cursor) {
+    // The clone keeps later caret moves from changing the caller's position.
+    caret = (TextPosition) cursor.clone();
+  }
+
+
+  public final void setSelection(final TextPosition from, final TextPosition to) {
+    // sanity check to avoid out of bounds
+    if (from.paragraph > shape.c_9().size()) {
+      throw new IllegalArgumentException("Start selection is out of shape bounds" + from);
+    }
+    // An offset equal to the paragraph length is allowed and means the end of that paragraph.
+    if (from.offset > shape.a_50(from.paragraph).a_22().length()) {
+      throw new IllegalArgumentException("Start selection is out of shape bounds" + from);
+    }
+    if (to.paragraph > shape.c_9().size()) {
+      throw new IllegalArgumentException("Stop selection is out of shape bounds" + to);
+    }
+    if (to.offset > shape.a_50(to.paragraph).a_22().length()) {
+      throw new IllegalArgumentException("Stop selection is out of shape bounds" + to);
+    }
+    // The edges are cloned so later changes to the arguments do not move the selection.
+    selectionStart = (TextPosition) from.clone();
+    selectionEnd = (TextPosition) to.clone();
+    selectionListener.onSelectionChanged();
+  }
+
+
+  public final void collapseSelection(final boolean toStart) {
+    if (hasSelection()) {
+      // The XOR maps the side to the edge. With forward true, toStart picks selectionStart; with
+      // forward false, toStart picks selectionEnd. The caret becomes that edge object itself.
+      // Nothing happens when there is no selection.
+      caret = !forward ^ toStart ? selectionStart : selectionEnd;
+      selectionStart = null;
+      selectionEnd = null;
+      selectionListener.onSelectionCleared();
+    }
+  }
+
+
+  /**
+   * Moves one edge of the selection to the given point, clamped to its paragraph.
+   */
+  public final void setSelectionEdge(final boolean start, final int x, final int y) {
+    if (start) {
+      selectionStart = QPUtils.getPositionAt(x, y, shape, getHorizontalScale(), getVerticalScale());
+      // Both edges are clamped to the range 0 to the paragraph length.
+      if (selectionStart.offset < 0) {
+        selectionStart.offset = 0;
+      }
+      if (selectionStart.offset >= shape.a_50(selectionStart.paragraph).a_22().length()) {
+        selectionStart.offset = shape.a_50(selectionStart.paragraph).a_22().length();
+      }
+    } else {
+      selectionEnd = QPUtils.getPositionAt(x, y, shape, getHorizontalScale(), getVerticalScale());
+      if (selectionEnd.offset < 0) {
+        selectionEnd.offset = 0;
+      }
+      if (selectionEnd.offset >= shape.a_50(selectionEnd.paragraph).a_22().length()) {
+        selectionEnd.offset = shape.a_50(selectionEnd.paragraph).a_22().length();
+      }
+    }
+    selectionListener.onSelectionChanged();
+  }
+
+
+  public final void applyCaretKey(final boolean ctrl, final boolean shift, final int code) {
+    // Order matters here: move the caret, reload the paragraph into the input view, sync the
+    // pending edit cursor, then notify.
+    caret = moveCaret(ctrl, shift, caret, code, shape);
+    refreshText();
+    updateEditAction();
+    indentListener.onTextChanged();
+  }
+
+
+  /**
+   * @return true if selected text (or cursor position, if selection is not active) can be indented,
+   *         false otherwise
+   */
+  public final boolean isIndentable() {
+    // With no selection, only the caret paragraph is checked.
+    if (hasSelection()) {
+      final TextPosition startSelection = getStartSelection();
+      final TextPosition endSelection = getEndSelection();
+      return canIndentRange(startSelection.paragraph, endSelection.paragraph);
+    } else {
+      final TextPosition startSelection = caret;
+      final TextPosition endSelection = caret;
+      return canIndentRange(startSelection.paragraph, endSelection.paragraph);
+    }
+  }
+
+
+  public final float getVerticalScale() {
+    // For example, a height of 300 with scaleY 600 gives 0.5.
+    return viewBounds.height() / (float) scaleY;
+  }
+
+
+  /**
+   * Returns the later edge, or selectionEnd when both are equal.
+   */
+  public final TextPosition getEndSelection() {
+    return selectionStart.compareTo(selectionEnd) == 1 ? selectionStart : selectionStart.compareTo(
+        selectionEnd) == -1 ? selectionEnd : selectionEnd;
+  }
+
+
+  public final void updateEditAction() {
+    // Only when the edit can still be merged does the pending edit action's cursor follow the
+    // caret.
+    if (UndoRedoManager.getInstance().isEditTextCoalescable(caret.paragraph, shape.a_22(), docId)) {
+      final UndoableAction pendingEditTextAction = UndoRedoManager.getInstance()
+          .getPendingEditTextAction();
+      if (pendingEditTextAction != null) {
+        ((EditTextAction) pendingEditTextAction).setCursor(caret);
+      }
+    }
+  }
+
+
+  public final void setCaretPosition(final TextPosition caretPos) {
+    // The fields are copied so the caret never becomes the same object as caretPos. This matters
+    // when caretPos is selectionStart, as in moveCursorTo.
+    caret.paragraph = caretPos.paragraph;
+    caret.offset = caretPos.offset;
+    refreshText();
+  }
+
+
+  /**
+   * @return true if selected text (or cursor position, if selection is not active) can be
+   *         outdented, false otherwise
+   */
+  public final boolean isOutdentable() {
+    if (hasSelection()) {
+      final TextPosition startSelection = getStartSelection();
+      final TextPosition endSelection = getEndSelection();
+      return canOutdentRange(startSelection.paragraph, endSelection.paragraph);
+    } else {
+      final TextPosition startSelection = caret;
+      final TextPosition endSelection = caret;
+      return canOutdentRange(startSelection.paragraph, endSelection.paragraph);
+    }
+  }
+
+
+  /**
+   * Places selection bounds in correct order.
+   */
+  public final void normalizeSelection() {
+    // forward is set only when the edges are swapped. An ordered selection is left as it is.
+    if (selectionEnd.compareTo(selectionStart) < 0) {
+      final TextPosition temp = selectionEnd;
+      selectionEnd = selectionStart;
+      selectionStart = temp;
+      forward = true;
+    }
+  }
+
+
+  public final boolean hasSelection() {
+    // Both null means no selection. Exactly one null throws NullPointerException, and any negative
+    // coordinate throws IllegalStateException.
+    if (selectionStart == null && selectionEnd == null) {
+      return false;
+    } else {
+      if (selectionStart.offset >= 0 && selectionEnd.offset >= 0 && selectionStart.paragraph >= 0
+          && selectionEnd.paragraph >= 0) {
+        return true;
+      } else {
+        throw new IllegalStateException(
+            "Strange from&to values. from: " + selectionStart + ", to: " + selectionEnd);
+      }
+    }
+  }
+
+
+  /**
+   * Selects the word at the caret, or the whole paragraph if there is none.
+   */
+  public final void selectWordAtCaret() {
+    final Paragraph paragraph = shape.a_50(caret.paragraph);
+    final String text = paragraph.a_22();
+    // try to select word at caret
+    final int[] bounds = WordBounds.findWordAt(text, caret.offset);
+    if (bounds != WordBounds.NOT_FOUND) {
+      selectionStart = new TextPosition(caret.paragraph, bounds[0]);
+      selectionEnd = new TextPosition(caret.paragraph, bounds[1]);
+      selectionListener.onSelectionChanged();
+      return;
+    }
+    final int[] bounds2 = WordBounds.findWordBefore(text, caret.offset);
+    if (bounds2 != WordBounds.NOT_FOUND) {
+      selectionStart = new TextPosition(caret.paragraph, bounds2[0]);
+      selectionEnd = new TextPosition(caret.paragraph, bounds2[1]);
+      selectionListener.onSelectionChanged();
+      return;
+    }
+
+    selectionStart = new TextPosition(caret.paragraph, 0);
+    selectionEnd = new TextPosition(caret.paragraph, shape.a_50(caret.paragraph).a_22().length());
+    selectionListener.onSelectionChanged();
+  }
+
+
+  public final boolean isSelectionCollapsed() {
+    // True only when a selection exists and both of its edges are equal.
+    return hasSelection() && selectionStart.equals(selectionEnd);
+  }
 }

@@ -254,7 +254,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
         float origSx = ((float) bounds.x) + hbw;
         float sy = ((float) bounds.y) + hbw;
         float ey = (((float) (bounds.y + bounds.height)) - 1.0f) - hbw;
-        XYRect bounds2 = IoUtils.rectOf(bounds.x, bounds.y, ((float) ((bounds.x + bounds.width) - 1)) - hbw, ((float) ((bounds.y + bounds.height) - 1)) - hbw, hbw);
+        XYRect bounds2 = IoUtils.createRect(bounds.x, bounds.y, ((float) ((bounds.x + bounds.width) - 1)) - hbw, ((float) ((bounds.y + bounds.height) - 1)) - hbw, hbw);
         int color = this.annot.getBorderColor().toArgb();
         int count = this.annot.getFieldFormat().getCombCount();
         // The float step between dividers, e.g. width 100, border 4, count 4 gives 24. Only count
@@ -481,7 +481,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
         out.writeBytes("n\n");
         writeExtra(out);
         int oldColor = this.annot.getTextColor().toArgb();
-        out.writeBytes(IoUtils.formatColor(this.annot.getTextColor(), false));
+        out.writeBytes(IoUtils.toColorOperator(this.annot.getTextColor(), false));
         out.write(10);
         out.writeBytes("BT\n");
         out.writeBytes("/");
@@ -512,7 +512,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
             if (element instanceof TextRun) {
                 TextRun textRun = (TextRun) element;
                 float fSize = (0.24f * ((float) textRun.bounds.height)) * 100.0f;
-                String text = IoUtils.escapeText(new String(textRun.getText()), this.textStyle.metrics, false);
+                String text = IoUtils.toPdfString(new String(textRun.getText()), this.textStyle.metrics, false);
                 if (this.combLines != null && this.combLines.size() > 0) {
                     int[] rp = textRun.getPositions();
                     // The first and last characters of the escaped string are dropped, and each

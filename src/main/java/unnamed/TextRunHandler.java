@@ -2,7 +2,7 @@ package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.XSSFChartWalker$68$1;
+import org.apache.poi.xssf.XSSFChartWalker;
 import org.xmlpull.v1.XmlPullParser;
 
 public final class TextRunHandler extends ElementHandler {
@@ -23,7 +23,7 @@ public final class TextRunHandler extends ElementHandler {
 	@Override
 	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
 		// This handler is passed to the node's constructor; curObj is not used.
-		XPOIStubObject cur = new XSSFChartWalker$68$1(this,xpp);
+		XPOIStubObject cur = new XSSFChartWalker.TitleTextNode(this,xpp);
 		cur.a(xpp);
 		
 		return cur;

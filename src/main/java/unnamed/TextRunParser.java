@@ -2,7 +2,7 @@ package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.usermodel.XPOIParagraph$XPOITextRun;
+import org.apache.poi.xssf.usermodel.XPOIParagraph;
 import org.xmlpull.v1.XmlPullParser;
 
 final class TextRunParser extends ElementHandler {
@@ -14,7 +14,7 @@ final class TextRunParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.r;
     }
 
@@ -23,10 +23,10 @@ final class TextRunParser extends ElementHandler {
      * order.
      */
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
-        XPOIParagraph$XPOITextRun run = new XPOIParagraph$XPOITextRun(parser);
-        run.a(parser);
-        context.paragraph.a(run);
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+        XPOIParagraph.XPOITextRun run = new XPOIParagraph.XPOITextRun(parser);
+        run.parseElement(parser);
+        context.paragraph.addTextRun(run);
         return run;
     }
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.usermodel.XPOIParagraph$XPOITextRun;
-import org.apache.poi.xssf.usermodel.XPOIParagraph$XPOITextRun$XPOITextRunProperties;
+import org.apache.poi.xssf.usermodel.XPOIParagraph;
+
 import org.xmlpull.v1.XmlPullParser;
 
 final class TextRunPropertiesParser extends ElementHandler {
@@ -15,7 +15,7 @@ final class TextRunPropertiesParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.rPr;
     }
 
@@ -24,11 +24,11 @@ final class TextRunPropertiesParser extends ElementHandler {
      * parent, they are returned without being attached.
      */
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
-        XPOIParagraph$XPOITextRun$XPOITextRunProperties properties = new XPOIParagraph$XPOITextRun$XPOITextRunProperties(parser);
-        properties.a(parser);
-        if ((parent != null) && (parent instanceof XPOIParagraph$XPOITextRun)) {
-            ((XPOIParagraph$XPOITextRun) parent).a(properties);
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+        XPOIParagraph.XPOITextRun.XPOITextRunProperties properties = new XPOIParagraph.XPOITextRun.XPOITextRunProperties(parser);
+        properties.parseElement(parser);
+        if ((parent != null) && (parent instanceof XPOIParagraph.XPOITextRun)) {
+            ((XPOIParagraph.XPOITextRun) parent).setProperties(properties);
         }
         return properties;
     }

@@ -10,8 +10,8 @@ public final class ThemeSchemeFactory extends MemoryGuardedParser {
      * registering handlers. This keeps entries from an earlier theme out of the new one.
      */
     public ThemeSchemeFactory() {
-        XPOIColorScheme.a();
-        XPOIColorScheme.b();
+        XPOIColorScheme.getInstance();
+        XPOIColorScheme.clear();
         // ThemeRegistry is a single shared instance, so this clearing affects every user of it,
         // not just this parser.
         ThemeRegistry registry = ThemeRegistry.getInstance();

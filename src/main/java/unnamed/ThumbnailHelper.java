@@ -95,7 +95,7 @@ public final class ThumbnailHelper {
         Uri result = uri;
         try {
             // On any decoding failure the URI is used unchanged.
-            result = EmbeddedUris.decodeEmbeddedUri(uri);
+            result = LormeLioUris.decodeEmbeddedUri(uri);
         } catch (Exception e) {
         }
         Uri previewUri = buildPreviewUri(result);
@@ -211,7 +211,7 @@ public final class ThumbnailHelper {
 
         Uri target = uri;
         try {
-            target = EmbeddedUris.decodeEmbeddedUri(uri);
+            target = LormeLioUris.decodeEmbeddedUri(uri);
         } catch (Exception e) {
         }
 
@@ -256,7 +256,7 @@ public final class ThumbnailHelper {
 
         Uri target = uri;
         try {
-            target = EmbeddedUris.decodeEmbeddedUri(uri);
+            target = LormeLioUris.decodeEmbeddedUri(uri);
         } catch (Exception e) {
         }
 
@@ -288,7 +288,7 @@ public final class ThumbnailHelper {
 
         Uri result = uri;
         try {
-            result = EmbeddedUris.decodeEmbeddedUri(uri);
+            result = LormeLioUris.decodeEmbeddedUri(uri);
         } catch (Exception e) {
         }
         Uri previewUri = buildPreviewUri(result);

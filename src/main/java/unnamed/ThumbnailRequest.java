@@ -35,7 +35,7 @@ public final class ThumbnailRequest extends ApiRequest {
         try {
             return BitmapFactory.decodeStream(bis);
         } finally {
-            IoUtils.closeStreamQuietly(bis);
+            IoUtils.closeQuietly(bis);
         }
     }
 

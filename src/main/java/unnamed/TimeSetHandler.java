@@ -12,11 +12,11 @@ final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener {
 
     @Override
     public final void onTimeSet(TimePicker view, int hour, int minutes) {
-        if(owner.sheetModel != null) {
+        if(owner.spreadsheet != null) {
             String value = "";
             try {
                 // If the cell cannot be read, value stays empty and no date part is kept.
-                CellData cellData = owner.sheetModel.getCellAt(owner.sheetModel.selection.getFirstRow(), owner.sheetModel.getSelectionRow());
+                CellData cellData = owner.spreadsheet.getCellAt(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionRow());
                 if(cellData != null) {
                     value = cellData.getDisplayText();
                 }
@@ -34,8 +34,8 @@ final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener {
             time.append(hour).append(':').append(minutes);
             String text = time.toString();
             try {
-                owner.cellWriter.writeCell(owner.sheetModel.selection.getFirstRow(), owner.sheetModel.getSelectionRow(), text);
-                owner.quicksheet.getFormulaBarControllerField().setFormulaText((CharSequence) text);
+                owner.cellWriter.writeCell(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionRow(), text);
+                owner.quicksheet.getFormulaBarController().setFormulaText((CharSequence) text);
             } catch(Exception e) {
                 AppLog.logErrorMessage(e.toString());
             }

@@ -14,7 +14,7 @@ public final class ToolbarJumpAction implements HideCallback {
      * The jump is deferred until the hide callback fires.
      */
     @Override
-    public final void onHide() {
+    public final void execute() {
         this.toolbox.performJump();
         return;
     }

@@ -17,7 +17,7 @@ public final class ToolbarScrollAction implements HideCallback
 	 * The scroll is deferred until the hide callback fires.
 	 */
 	@Override
-	public final void onHide()
+	public final void execute()
 	{
 		this.toolbox.performScroll();
 		return;

@@ -16,11 +16,11 @@ public final class ToolbarStateTask implements Runnable {
         // The fx button is enabled for a single cell, or for a range when touch is allowed;
         // otherwise it is disabled.
         if (this.state.isSingleCell()) {
-            Quicksheet.getFxLabelButton(this.quicksheet).setEnabled(true);
-        } else if (Quicksheet.getSheetViewController(this.quicksheet).isTouchAllowed()) {
-            Quicksheet.getFxLabelButton(this.quicksheet).setEnabled(true);
+            Quicksheet.fxButtonOf(this.quicksheet).setEnabled(true);
+        } else if (this.quicksheet.getSheetViewController().isTouchAllowed()) {
+            Quicksheet.fxButtonOf(this.quicksheet).setEnabled(true);
         } else {
-            Quicksheet.getFxLabelButton(this.quicksheet).setEnabled(false);
+            Quicksheet.fxButtonOf(this.quicksheet).setEnabled(false);
         }
         // The active chart is set to -1 whichever branch ran.
         Quicksheet.getChartController(this.quicksheet).setActiveChart(-1);

@@ -484,7 +484,7 @@ public final class ToolboxPopup extends PopupController implements
                 item.setClickable(true);
                 item.setId(id);
                 // The listener captures the item id, not its index.
-                item.setOnClickListener(new ItemClickListener(this, id));
+                item.setOnClickListener(new ItemClickListener5(this, id));
                 tracksLayout.addView(item);
 
                 // do not show delimiter for last item

@@ -12,6 +12,6 @@ final class UnderlineFontFilter implements FontFilter {
   @Override
   public final boolean matches(final IFont ifnt) {
     // Any non-zero value counts, not only the 1 that applyFontProperty writes.
-    return ifnt.a_2() != 0;
+    return ifnt.getUnderline() != 0;
   }
 }

@@ -15,7 +15,7 @@ final class UndoRedoMenuRunnable implements Runnable {
     public final void run() {
         // Each item is enabled only in formula edit with its flag set. setAllEnabledExcept leaves
         // these two items out.
-        owner.actionBar.onFlagChanged(ResourceIds.getId("menu_quicksheet_undo"), owner.quicksheet.isInFormulaEdit() && undoEnabled);
-        owner.actionBar.onFlagChanged(ResourceIds.getId("menu_quicksheet_redo"), owner.quicksheet.isInFormulaEdit() && redoEnabled);
+        owner.actionBar.onFlagChanged(ResourceIds.getId("menu_quicksheet_undo"), owner.quicksheet.isFormulaEditMode() && undoEnabled);
+        owner.actionBar.onFlagChanged(ResourceIds.getId("menu_quicksheet_redo"), owner.quicksheet.isFormulaEditMode() && redoEnabled);
     }
 }

@@ -52,7 +52,7 @@ public final class UploadResumeStep
             uploader.a_4.reset();
             long bytesToSkip = uploader.a_5 - totalBytesServerReceived;
             // Fails the step unless the stream skips exactly the computed count.
-            IoUtils.check( bytesToSkip == uploader.a_4.skip( bytesToSkip ) );
+            IoUtils.checkState( bytesToSkip == uploader.a_4.skip( bytesToSkip ) );
 
             uploader.a( totalBytesServerReceived );
         }

@@ -23,7 +23,7 @@ public class ValueJoiner
   
   public ValueJoiner(String separator)
   {
-    this.separator = IoUtils.checkNotNull(separator);
+    this.separator = IoUtils.requireNonNull(separator);
   }
   
   /**
@@ -31,13 +31,13 @@ public class ValueJoiner
    */
   public ValueJoiner useForNull(String nullText)
   {
-    IoUtils.checkNotNull(nullText);
+    IoUtils.requireNonNull(nullText);
     return new NullAwareFormatter(this, this, nullText);
   }
   
   CharSequence toCharSequence(Object o)
   {
-    IoUtils.checkNotNull(o);
+    IoUtils.requireNonNull(o);
     return (o instanceof CharSequence) ? (CharSequence)o : o.toString();
   }
   
@@ -50,7 +50,7 @@ public class ValueJoiner
   {
     try
     {
-      IoUtils.checkNotNull(builder);
+      IoUtils.requireNonNull(builder);
       if (iterator.hasNext())
       {
         builder.append(toCharSequence(iterator.next()));

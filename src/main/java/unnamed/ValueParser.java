@@ -2,7 +2,7 @@ package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.XSSFChartWalker$11$1;
+import org.apache.poi.xssf.XSSFChartWalker;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -24,7 +24,7 @@ public final class ValueParser extends ElementHandler {
     @Override
     public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
         // This handler is passed to the constructor together with the parser.
-        XPOIStubObject value = new XSSFChartWalker$11$1(this, parser);
+        XPOIStubObject value = new XSSFChartWalker.TextNode(this, parser);
         value.a(parser);
         return value;
     }

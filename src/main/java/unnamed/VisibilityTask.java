@@ -22,9 +22,9 @@ public final class VisibilityTask implements Runnable {
         if (Quicksheet.getSheetView(this.quicksheet) != null) {
             Quicksheet.getSheetView(this.quicksheet).setVisibility(this.visibility);
         }
-        if (Quicksheet.getSheetsBarContainer(this.quicksheet) != null) {
-            Quicksheet.getSheetsBarContainer(this.quicksheet).setVisibility(this.visibility);
+        if (Quicksheet.sheetsBarContainerOf(this.quicksheet) != null) {
+            Quicksheet.sheetsBarContainerOf(this.quicksheet).setVisibility(this.visibility);
         }
-        Quicksheet.getSheetsBar(this.quicksheet).setVisibility(this.visibility);
+        Quicksheet.sheetTabsOf(this.quicksheet).setVisibility(this.visibility);
     }
 }

@@ -21,8 +21,8 @@ public final class WidgetFileTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground() {
-		IoUtils.markOpened(activity.getBaseContext(), file);
-		IoUtils.refreshWidgets(activity.getBaseContext());
+		IoUtils.addRecentDocument(activity.getBaseContext(), file);
+		IoUtils.notifyHomeWidgets(activity.getBaseContext(), null);
 		return null;
 	}
 
@@ -30,7 +30,7 @@ public final class WidgetFileTask extends AsyncTask {
 	protected final void onPostExecute(Object object) {
 		super.onPostExecute((Void) object);
 		// A null id array is passed through to IoUtils as is.
-		IoUtils.updateWidgets((Context) activity, (int[]) null);
+		IoUtils.notifyHomeWidgets((Context) activity, (int[]) null);
 		activity.finish();
 	}
 }

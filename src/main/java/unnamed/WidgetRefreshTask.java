@@ -16,6 +16,6 @@ final class WidgetRefreshTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		IoUtils.updateWidgets(widget.context, appWidgetIds);
+		IoUtils.notifyHomeWidgets(widget.context, appWidgetIds);
 	}
 }

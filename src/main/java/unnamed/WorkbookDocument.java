@@ -350,7 +350,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                             out = part.openOutputStream();
                             writer.write(sheet, out);
                         } finally {
-                            IoUtils.close(out);
+                            IoUtils.closeQuietly(out);
                         }
                     }
                     DocumentPart dpp = part.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
@@ -365,7 +365,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                                 out = dpp.openOutputStream();
                                 dwg.write(toSave, out);
                             } finally {
-                                IoUtils.close(out);
+                                IoUtils.closeQuietly(out);
                             }
                         }
 
@@ -389,7 +389,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                                 out = chartPart.openOutputStream();
                                 chartWriter.write(chart, out);
                             } finally {
-                                IoUtils.close(out);
+                                IoUtils.closeQuietly(out);
                             }
                         }
                     }
@@ -421,7 +421,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                             out = commentsPart.openOutputStream();
                             CommentsWriter.write(comments, out);
                         } finally {
-                            IoUtils.close(out);
+                            IoUtils.closeQuietly(out);
                         }
                     }
 
@@ -494,7 +494,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
     @Override
     public final ChartFactory2 getColorFactory() {
-        return XPOIIndexedColors.a_2();
+        return XPOIIndexedColors.getInstance();
     }
 
     @Override
@@ -570,12 +570,12 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
     @Override
     public final ArrayList<String> getFontNames() {
-        XPOIFontsContainer.a_2();
-        final int N = XPOIFontsContainer.a();
+        XPOIFontsContainer.getInstance();
+        final int N = XPOIFontsContainer.getFontCount();
         final ArrayList<String> arrayList = new ArrayList<>();
         for (int i = 0; i < N; ++i) {
-            XPOIFontsContainer.a_2();
-            arrayList.add(XPOIFontsContainer.a(i).a_3());
+            XPOIFontsContainer.getInstance();
+            arrayList.add(XPOIFontsContainer.getFont(i).getName());
         }
         return arrayList;
     }
@@ -601,8 +601,8 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
     @Override
     public final IFont getFont(final short id) {
-        XPOIFontsContainer.a_2();
-        return XPOIFontsContainer.a(id);
+        XPOIFontsContainer.getInstance();
+        return XPOIFontsContainer.getFont(id);
     }
 
     @Override
@@ -854,7 +854,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.close(out);
+                IoUtils.closeQuietly(out);
             }
 
             updateSheetLinks();

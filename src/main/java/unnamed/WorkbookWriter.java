@@ -73,7 +73,7 @@ public final class WorkbookWriter extends XmlStubWriter {
           firstWrite.append(wbk.getActiveTab());
           firstWrite.append("\" ");
         }
-        if (!view.e_2()) {
+        if (!view.isAutoFilterDateGrouping()) {
           firstWrite.append("autoFilterDateGrouping");
           firstWrite.append("=");
           firstWrite.append("\"");
@@ -81,15 +81,15 @@ public final class WorkbookWriter extends XmlStubWriter {
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
-        if (view.f() != 0) {
+        if (view.getFirstSheet() != 0) {
           firstWrite.append("firstSheet");
           firstWrite.append("=");
           firstWrite.append("\"");
-          firstWrite.append(view.f());
+          firstWrite.append(view.getFirstSheet());
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
-        if (view.d_2()) {
+        if (view.isMinimized()) {
           firstWrite.append("minimized");
           firstWrite.append("=");
           firstWrite.append("\"");
@@ -97,7 +97,7 @@ public final class WorkbookWriter extends XmlStubWriter {
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
-        if (!view.c_2()) {
+        if (!view.isShowHorizontalScroll()) {
           firstWrite.append("showHorizontalScroll");
           firstWrite.append("=");
           firstWrite.append("\"");
@@ -105,7 +105,7 @@ public final class WorkbookWriter extends XmlStubWriter {
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
-        if (!view.b_2()) {
+        if (!view.isShowSheetTabs()) {
           firstWrite.append("showSheetTabs");
           firstWrite.append("=");
           firstWrite.append("\"");
@@ -113,7 +113,7 @@ public final class WorkbookWriter extends XmlStubWriter {
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
-        if (!view.a_3()) {
+        if (!view.isShowVerticalScroll()) {
           firstWrite.append("showVerticalScroll");
           firstWrite.append("=");
           firstWrite.append("\"");
@@ -121,51 +121,51 @@ public final class WorkbookWriter extends XmlStubWriter {
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
-        if (view.e() != 0) {
+        if (view.getTabRatio() != 0) {
           firstWrite.append("tabRatio");
           firstWrite.append("=");
           firstWrite.append("\"");
-          firstWrite.append(view.e());
+          firstWrite.append(view.getTabRatio());
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
         // Any value other than "visible" is written as it stands.
-        if (!"visible".equals(view.a_2())) {
+        if (!"visible".equals(view.getVisibility())) {
           firstWrite.append("visibility");
           firstWrite.append("=");
           firstWrite.append("\"");
-          firstWrite.append(view.a_2());
+          firstWrite.append(view.getVisibility());
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
-        if (view.d() != 0) {
+        if (view.getWindowHeight() != 0) {
           firstWrite.append("windowHeight");
           firstWrite.append("=");
           firstWrite.append("\"");
-          firstWrite.append(view.d());
+          firstWrite.append(view.getWindowHeight());
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
-        if (view.c() != 0) {
+        if (view.getWindowWidth() != 0) {
           firstWrite.append("windowWidth");
           firstWrite.append("=");
           firstWrite.append("\"");
-          firstWrite.append(view.c());
+          firstWrite.append(view.getWindowWidth());
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
-        if (view.a() != 0) {
+        if (view.getXWindow() != 0) {
           firstWrite.append("xWindow");
           firstWrite.append("=");
           firstWrite.append("\"");
-          firstWrite.append(view.a());
+          firstWrite.append(view.getXWindow());
           firstWrite.append("\" ");
         }
-        if (view.b() != 0) {
+        if (view.getYWindow() != 0) {
           firstWrite.append("yWindow");
           firstWrite.append("=");
           firstWrite.append("\"");
-          firstWrite.append(view.b());
+          firstWrite.append(view.getYWindow());
           firstWrite.append("\"");
           firstWrite.append(" ");
         }
@@ -200,7 +200,7 @@ public final class WorkbookWriter extends XmlStubWriter {
       // Besides this sheet's opening, the buffer still holds the previous sheet's closing
       // attributes, which are flushed here. The last sheet's tail is written after the loop.
       out.write(firstWrite.toString().getBytes());
-      String name = shID.b_2();
+      String name = shID.getName();
       name = name.replaceAll("&", "&amp;");
       name = name.replaceAll("<", "&lt;");
       name = name.replaceAll(">", "&gt;");
@@ -212,16 +212,16 @@ public final class WorkbookWriter extends XmlStubWriter {
       firstWrite.append("sheetId");
       firstWrite.append("=");
       firstWrite.append("\"");
-      firstWrite.append(shID.a());
+      firstWrite.append(shID.getSheetId());
       firstWrite.append("\"");
       firstWrite.append(" ");
       // state is written only when it is set.
-      if (shID.c() != null) {
+      if (shID.getState() != null) {
         firstWrite.append(" ");
         firstWrite.append("state");
         firstWrite.append("=");
         firstWrite.append("\"");
-        firstWrite.append(shID.c());
+        firstWrite.append(shID.getState());
         firstWrite.append("\"");
       }
       firstWrite.append(" ");
@@ -229,7 +229,7 @@ public final class WorkbookWriter extends XmlStubWriter {
       firstWrite.append("id");
       firstWrite.append("=");
       firstWrite.append("\"");
-      firstWrite.append(shID.a_3());
+      firstWrite.append(shID.getRelId());
       firstWrite.append("\"");
       firstWrite.append("/>");
     }

@@ -79,17 +79,17 @@ public final class XmlCell implements CellEvaluationContext {
 		this.setRow(row);
 		this.cellType = 3;
 		this.rawValue = "";
-		this.styleIndex = row.d();
+		this.styleIndex = row.getRowFormat();
 		this.colIndex = colIndex;
 		if (this.formula != null) {
 			this.formula.setRow(rowIndex);
 			this.formula.setColumn(this.colIndex);
 		}
 		final XPOISheet sheet = (XPOISheet) row.a_20();
-		if (colIndex > row.b_2()) {
+		if (colIndex > row.getLastCellNum()) {
 			// The cast applies to colIndex alone, so the value passed is the int (short) colIndex
 			// + 1.
-			row.b_4((short) colIndex + 1);
+			row.setColumnCount((short) colIndex + 1);
 		}
 		if (sheet != null && colIndex > sheet.f_2()) {
 			sheet.b_8((short) colIndex + 1);
@@ -97,7 +97,7 @@ public final class XmlCell implements CellEvaluationContext {
 		if (sheet != null && rowIndex > sheet.b_2()) {
 			sheet.c((short) rowIndex + 1);
 		}
-		row.b(this);
+		row.putCell(this);
 	}
 
 	// Accounting-style negatives are written in parentheses.
@@ -163,36 +163,36 @@ public final class XmlCell implements CellEvaluationContext {
 		}
 		if (xpoiHyperLink2 != null) {
 			if (this.row != null && this.row.a_20() != null && this.row.a_20() instanceof XPOISheet) {
-				xpoiHyperLink2.e(((XPOISheet) this.row.a_20()).a_28().a_3());
+				xpoiHyperLink2.setSheetRelId(((XPOISheet) this.row.a_20()).a_28().a_3());
 			}
 			// When b is false the cell gets its own copy of its style with a font derived from
 			// font 0, so other cells sharing the style are unchanged.
 			if (existingLink == null && !b) {
 				final CellFormat2 cellFormat = new CellFormat2((CellFormat2) XPOICellFormatsContainer.a(this.styleIndex));
-				XPOIFontsContainer.a_2();
-				final XPOIFont font = XPOIFontsContainer.a(0);
+				XPOIFontsContainer.getInstance();
+				final XPOIFont font = XPOIFontsContainer.getFont(0);
 				final XPOIFont xpoiFont = new XPOIFont(font);
-				xpoiFont.a(new XPOIColor((short) 255, (short) 0, (short) 0, (short) 255));
-				xpoiFont.e(true);
+				xpoiFont.setColor(new XPOIColor((short) 255, (short) 0, (short) 0, (short) 255));
+				xpoiFont.setUnderline(true);
 				cellFormat.setFont((IFont) xpoiFont);
 				this.setStyle(cellFormat);
 			}
 			if (xpoiHyperLink2 != null) {
 				final String address = s.toLowerCase().startsWith("www.") ? "http://" + s : s;
-				xpoiHyperLink2.c(this.colIndex);
-				xpoiHyperLink2.d(this.colIndex);
-				final int rowIndex = this.row.e();
-				xpoiHyperLink2.a(rowIndex);
-				xpoiHyperLink2.b(rowIndex);
-				xpoiHyperLink2.b(s);
-				xpoiHyperLink2.a(address);
+				xpoiHyperLink2.setFirstCol(this.colIndex);
+				xpoiHyperLink2.setLastCol(this.colIndex);
+				final int rowIndex = this.row.getRowNum();
+				xpoiHyperLink2.setFirstRow(rowIndex);
+				xpoiHyperLink2.setLastRow(rowIndex);
+				xpoiHyperLink2.setLabel(s);
+				xpoiHyperLink2.setAddress(address);
 				if (this.row != null && this.row.a_20() != null && this.row.a_20() instanceof XPOISheet) {
 					final XPOISheetID sheetID = ((XPOISheet) this.row.a_20()).a_28();
 					if (workbook != null && sheetID != null) {
 						try {
 							// The relationship is added as external on the sheet's part. An
 							// IOException is only printed, and the link is still registered below.
-							xpoiHyperLink2.d(workbook.getPackage().getPart(sheetID.a_3()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.a(), true).getId());
+							xpoiHyperLink2.setRelId(workbook.getPackage().getPart(sheetID.a_3()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
 						} catch (IOException e2) {
 							e2.printStackTrace();
 						}
@@ -321,7 +321,7 @@ public final class XmlCell implements CellEvaluationContext {
 	@Override
 	@Deprecated
 	public final int getLegacyRowIndex() {
-		return (this.row != null) ? this.row.e() : 1;
+		return (this.row != null) ? this.row.getRowNum() : 1;
 	}
 
 	@Override
@@ -337,16 +337,16 @@ public final class XmlCell implements CellEvaluationContext {
 	public final NamedEntry getDataFormat() {
 		final Collection hyperlinks = ContextHolder.getInstance().hyperlinks;
 		final XPOISheet parent = (XPOISheet) this.row.a_20();
-		final int index = this.row.e();
+		final int index = this.row.getRowNum();
 		for (final Object entry : hyperlinks) {
 			final NamedEntry namedEntry2 = (NamedEntry) entry;
-			if (namedEntry2 != null && namedEntry2.c() == this.colIndex && namedEntry2.d() == this.colIndex && namedEntry2.a_2() == index && namedEntry2.b_2() == index && ((XPOIHyperLink) namedEntry2).e_2().equals(parent.a_28().a_3())) {
+			if (namedEntry2 != null && namedEntry2.c() == this.colIndex && namedEntry2.d() == this.colIndex && namedEntry2.a_2() == index && namedEntry2.b_2() == index && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.a_28().a_3())) {
 				return namedEntry2;
 			}
 		}
 		for (final Object entry : hyperlinks) {
 			final NamedEntry namedEntry2 = (NamedEntry) entry;
-			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).e_2() != null && parent != null && parent.a_28() != null && ((XPOIHyperLink) namedEntry2).e_2().equals(parent.a_28().a_3()) && new CellRange3(namedEntry2.a_2(), namedEntry2.c(), namedEntry2.b_2(), namedEntry2.d(), parent.a_7().a(parent)).containsCell(index, this.colIndex)) {
+			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getSheetRelId() != null && parent != null && parent.a_28() != null && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.a_28().a_3()) && new CellRange3(namedEntry2.a_2(), namedEntry2.c(), namedEntry2.b_2(), namedEntry2.d(), parent.a_7().a(parent)).containsCell(index, this.colIndex)) {
 				return namedEntry2;
 			}
 		}
@@ -449,20 +449,20 @@ public final class XmlCell implements CellEvaluationContext {
 				this.setBooleanValue(false);
 				return;
 			}
-			final XPOIHyperLink xpoiHyperLink2 = b ? xpoiHyperLink : new XPOIHyperLink(xpoiHyperLink.a(), xpoiHyperLink.e());
-			xpoiHyperLink2.a(this.getLegacyRowIndex());
-			xpoiHyperLink2.b(this.getLegacyRowIndex());
-			xpoiHyperLink2.c(this.colIndex);
-			xpoiHyperLink2.d(this.colIndex);
-			xpoiHyperLink2.b(xpoiHyperLink.b());
-			xpoiHyperLink2.f(xpoiHyperLink.f());
-			xpoiHyperLink2.a(xpoiHyperLink.a());
+			final XPOIHyperLink xpoiHyperLink2 = b ? xpoiHyperLink : new XPOIHyperLink(xpoiHyperLink.getAddress(), xpoiHyperLink.getType());
+			xpoiHyperLink2.setFirstRow(this.getLegacyRowIndex());
+			xpoiHyperLink2.setLastRow(this.getLegacyRowIndex());
+			xpoiHyperLink2.setFirstCol(this.colIndex);
+			xpoiHyperLink2.setLastCol(this.colIndex);
+			xpoiHyperLink2.setLabel(xpoiHyperLink.getLabel());
+			xpoiHyperLink2.setLocation(xpoiHyperLink.getLocation());
+			xpoiHyperLink2.setAddress(xpoiHyperLink.getAddress());
 			if (this.row != null && this.row.a_20() != null && this.row.a_20() instanceof XPOISheet) {
 				final XPOISheetID sheetID = ((XPOISheet) this.row.a_20()).a_28();
 				if (workbook != null && sheetID != null) {
 					try {
-						xpoiHyperLink2.d(workbook.getPackage().getPart(sheetID.a_3()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.a(), true).getId());
-						xpoiHyperLink2.e(sheetID.a_3());
+						xpoiHyperLink2.setRelId(workbook.getPackage().getPart(sheetID.a_3()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
+						xpoiHyperLink2.setSheetRelId(sheetID.a_3());
 					} catch (IOException e2) {
 						e2.printStackTrace();
 					}
@@ -491,7 +491,7 @@ public final class XmlCell implements CellEvaluationContext {
 	public final void replaceTextMatchCase(final String b, final String s, final boolean b2) {
 		final XPOIHyperLink hyperLink = this.makeHyperLink(s, b2);
 		if (hyperLink != null) {
-			hyperLink.b(b);
+			hyperLink.setLabel(b);
 		}
 	}
 
@@ -542,7 +542,7 @@ public final class XmlCell implements CellEvaluationContext {
 				break;
 			case 1:
 				if (this.inlineString != null) {
-					this.inlineString.a(rawValue);
+					this.inlineString.setText(rawValue);
 					this.rawValue = rawValue;
 					break;
 				}
@@ -668,7 +668,7 @@ public final class XmlCell implements CellEvaluationContext {
 	public final int getRowIndex() {
 		int n = 0;
 		if (this.row != null) {
-			n = this.row.e() - 1;
+			n = this.row.getRowNum() - 1;
 		}
 		return (n >= 0) ? n : 0;
 	}
@@ -733,8 +733,8 @@ public final class XmlCell implements CellEvaluationContext {
 		}
 		final String attribute4 = xmlElement.a_18("t");
 		if (attribute4 == null) {
-			if (this.inlineString != null && this.inlineString.b() != null) {
-				final String b = this.inlineString.b();
+			if (this.inlineString != null && this.inlineString.getText() != null) {
+				final String b = this.inlineString.getText();
 				// Without t, the inline string text decides the type before rawValue does; numbers
 				// are tested in the English locale.
 				if (FormulaCell.isNumber(b, Locale.ENGLISH)) {
@@ -818,7 +818,7 @@ public final class XmlCell implements CellEvaluationContext {
 		// stay after the type switch.
 		final boolean b = this.styleIndex <= 0 && (cellFormat == null || (cellFormat.getFontId() == 0 && cellFormat.getFillId() == 0 && cellFormat.getBorderId() == 0 && this.getFormatString().equals("")));
 		if (!b) {
-			this.row.b(this);
+			this.row.putCell(this);
 		}
 	}
 
@@ -829,10 +829,10 @@ public final class XmlCell implements CellEvaluationContext {
 		ContextHolder.removeHyperlink(dataFormat);
 		if (b) {
 			final CellFormat2 cellFormat = new CellFormat2((CellFormat2) XPOICellFormatsContainer.a(this.styleIndex));
-			XPOIFontsContainer.a_2();
-			final XPOIFont font = XPOIFontsContainer.a(0);
+			XPOIFontsContainer.getInstance();
+			final XPOIFont font = XPOIFontsContainer.getFont(0);
 			final XPOIFont xpoiFont = new XPOIFont(font);
-			xpoiFont.a(new XPOIColor((short) 255, (short) 0, (short) 0, (short) 0));
+			xpoiFont.setColor(new XPOIColor((short) 255, (short) 0, (short) 0, (short) 0));
 			cellFormat.setFont((IFont) xpoiFont);
 			this.setStyle(cellFormat);
 		}
@@ -883,7 +883,7 @@ public final class XmlCell implements CellEvaluationContext {
 			// Text comes from the inline string first, then the shared string item, then rawValue.
 			case 1:
 				if (this.inlineString != null) {
-					rawValue = this.inlineString.b();
+					rawValue = this.inlineString.getText();
 					break;
 				}
 				if (this.getStringItem() != null) {
@@ -945,9 +945,9 @@ public final class XmlCell implements CellEvaluationContext {
 		if (stringItem != null || inlineString != null) {
 			List<XPOIRichTextRun> list;
 			if (inlineString != null) {
-				list = inlineString.a_2();
+				list = inlineString.getRichTextRuns();
 			} else {
-				list = stringItem.a_2();
+				list = stringItem.getRichTextRuns();
 			}
 			if (list != null) {
 				list.clear();
@@ -1033,7 +1033,7 @@ public final class XmlCell implements CellEvaluationContext {
 	}
 
 	public final int getRowRecordIndex() {
-		return (this.row != null && this.row instanceof XPOIRow) ? this.row.d() : 0;
+		return (this.row != null && this.row instanceof XPOIRow) ? this.row.getRowFormat() : 0;
 	}
 
 	public final int getSharedIndex() {

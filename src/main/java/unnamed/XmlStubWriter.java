@@ -145,7 +145,7 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
         // Ignorable and legacySpreadsheetColorIndex get their prefix along with a matching xmlns
         // declaration.
         for (String key : stub.a_25().keySet()) {
-          String value = IoUtils.escapeXml(stub.a_18(key));
+          String value = IoUtils.escapeXmlAttribute(stub.a_18(key));
           if (key.equals("text")) {
             text = value;
           }

@@ -17,7 +17,7 @@ final class ZoomScaleListener implements ScaleGestureListener {
 		// its start; once fallback is disabled, it is always committed.
 		if (!MotionEventCompat.isFallbackAllowed()
 				|| !(Math.abs(this.owner.initialScale - scale) < 0.0001F)) {
-			this.owner.zoomModel.commitZoom(scale);
+			this.owner.zoomModel.finishZoom(scale);
 		}
 	}
 
@@ -25,8 +25,8 @@ final class ZoomScaleListener implements ScaleGestureListener {
 	public final boolean onScale(SpanScaleDetector detector) {
 		float scale = this.owner.boundedScale(detector);
 		// Small relative changes skip both setZoom and the redraw.
-		if (!(Math.abs((this.owner.zoomModel.getZoom() - scale) / scale) < aop.scaleEpsilon)) {
-			this.owner.zoomModel.setZoom(scale);
+		if (!(Math.abs((this.owner.zoomModel.getZoomScale() - scale) / scale) < aop.scaleEpsilon)) {
+			this.owner.zoomModel.updateZoom(scale);
 			this.owner.touchState.view.invalidate();
 		}
 		return true;
@@ -37,9 +37,9 @@ final class ZoomScaleListener implements ScaleGestureListener {
 		// Both baselines must be set before boundedScale, which divides by initialSpan and
 		// multiplies by initialScale; at the start it returns initialScale, clamped.
 		this.owner.initialSpan = detector.currentSpan;
-		this.owner.initialScale = this.owner.zoomModel.getZoom();
+		this.owner.initialScale = this.owner.zoomModel.getZoomScale();
 		float scale = this.owner.boundedScale(detector);
-		this.owner.zoomModel.setZoom(scale);
+		this.owner.zoomModel.updateZoom(scale);
 		this.owner.touchState.setPressed(true);
 		return true;
 	}

@@ -35,8 +35,8 @@ public class aop implements TouchHandler {
 		// clamping. initialSpan is never 0, because a gesture only begins on a non-zero span.
 		float scale = (detector.currentSpan / this.initialSpan)
 				* this.initialScale;
-		float maxZoom = this.zoomModel.getMaxZoom();
-		float minZoom = this.zoomModel.getMinZoom();
+		float maxZoom = this.zoomModel.getMaxZoomScale();
+		float minZoom = this.zoomModel.getMinZoomScale();
 		float bounded = scale > maxZoom ? maxZoom : scale;
 		// The minimum is applied last, so it wins if minZoom exceeds maxZoom.
 		return bounded <= minZoom ? minZoom : bounded;

@@ -63,7 +63,7 @@ import unnamed.FileSystemListener;
 import unnamed.FileSystemManager;
 import unnamed.FileTypeGrouper;
 import unnamed.FileTypes;
-import unnamed.FinishOnDismissListener;
+import unnamed.FinishOnDismissListener4;
 import unnamed.GDriveFileSystem;
 import unnamed.IoUtils;
 import unnamed.ItemToolbar;
@@ -126,7 +126,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 	}
 
 	@Override
-	public final void onUriChanged(Uri uri) {
+	public final void onMediaMounted(Uri uri) {
 	}
 
 	/**
@@ -281,19 +281,19 @@ public class FileListActivity extends MxActivity implements ActionListener,
 	}
 
 	@Override
-	public final void onStorageRemoved(Uri uri) {
+	public final void onMediaUnmounted(Uri uri) {
 		Uri rootUri = getAppStore().getRootUri(currentUri);
 
-		if ((rootUri == null) || IoUtils.isSameUri(rootUri, uri))
+		if ((rootUri == null) || IoUtils.isSameDocument(rootUri, uri))
 			if (hasWindowFocus()) {
 				AlertDialog al = new AlertDialog.Builder(this)
 						.setTitle(R.string.dlg_title_generic_error)
 						.setMessage(R.string.error_sd_card_removed_while_browsing)
 						.setPositiveButton(17039370, null)
-						.setOnKeyListener(KeyListeners.getKeyListener())
+						.setOnKeyListener(KeyListeners.getDialogKeyListener())
 						.create();
 
-				al.setOnDismissListener(new FinishOnDismissListener(this));
+				al.setOnDismissListener(new FinishOnDismissListener4(this));
 				al.show();
 			} else
 				finish();
@@ -450,14 +450,14 @@ public class FileListActivity extends MxActivity implements ActionListener,
 			Intent i = new Intent(getBaseContext(), SortFilesActivity.class);
 			EnumSet sortOptions;
 
-			i.putExtra("sort_order", this.listModel.getSortOrder());
+			i.putExtra("sort_order", this.listModel.getSortBy());
 
 			if (GDriveFileSystem.isRecentFolderUri(currentUri)) {
 				sortOptions = EnumSet.of(
 						FileListModel.SortBy.LAST_VIEWED_BY_ME_DATE,
 						FileListModel.SortBy.MODIFIED_BY_ME_DATE);
 			} else {
-				sortOptions = this.listModel.getSortOptions(
+				sortOptions = this.listModel.getPossibleSortOrders(
 						RecentDocsFileSystem.isRecentUri(currentUri),
 						GDriveFileSystem.isGDriveUri(currentUri));
 			}
@@ -520,7 +520,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 					this.coverFlowView.setAdapter(this.carouselAdapter);
 				}
 
-				this.listModel.setAdapter(this.carouselAdapter);
+				this.listModel.setDataChangeListener(this.carouselAdapter);
 				this.listModel.notifyChanged();
 				break;
 			case 1:
@@ -542,7 +542,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 					this.listView.setAdapter(this.listAdapter);
 				}
 
-				this.listModel.setAdapter(this.listAdapter);
+				this.listModel.setDataChangeListener(this.listAdapter);
 				this.listModel.notifyChanged();
 				break;
 			default:
@@ -554,10 +554,10 @@ public class FileListActivity extends MxActivity implements ActionListener,
 			updateMenuItems();
 		} else if (id == R.id.menu_item_about) {
 			getIntent();
-			IoUtils.getAboutDialog(this).show();
+			IoUtils.createAboutDialog(this).show();
 		} else if (id == 13) {
 			getIntent();
-			CommonUtils.startActivitySafely(this, IoUtils.getHelpIntent(this));
+			CommonUtils.startActivitySafely(this, IoUtils.createHelpIntent(this));
 		} else if (id == R.id.menu_fs_info) {
 			// The info item opens a popup holding About and Help. The Help entry is removed from
 			// the toolbar first so it appears only in the popup.
@@ -602,7 +602,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 		// The selected row of the grouped list adapter is turned into a model index through
 		// getIdAt, because the adapter rows may include group rows. In save-as mode there is no
 		// ViewSwitcher, so the list view is read directly.
-		if (IoUtils.isSaveFileAs(getIntent()))
+		if (IoUtils.isSaveAsIntent(getIntent()))
 			idx = ((FileListAdapter) this.listView.getAdapter())
 					.getIdAt(this.listView.getSelectedItemPosition());
 		else {
@@ -619,7 +619,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 			MxFile file = this.listModel.getFileAt(idx);
 
 			if ((file != null) && !getIntent().hasExtra("com.lormelio.SAVE")
-					&& !IoUtils.isSaveFileAs(getIntent())) {
+					&& !IoUtils.isSaveAsIntent(getIntent())) {
 				AppLog.logVerbose("TESTPOINT: File is armed; path:"
 						+ file.getUri().getPath());
 				AppLog.logVerbose("TESTPOINT: Remote file is armed; [fileName:"
@@ -652,7 +652,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 		// instance restores that state in its request-1 handler, so a typed name survives
 		// navigating back up.
 		if ((event.getKeyCode() == 4) && (event.getAction() == 0)
-				&& IoUtils.isSaveFileAs(getIntent())) {
+				&& IoUtils.isSaveAsIntent(getIntent())) {
 			Intent i = new Intent();
 			this.saveFileAsHelper.saveState(i);
 			setResult(0, i);
@@ -867,7 +867,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 						.notifyDataSetChanged();
 			} else {
 				this.listModel.setSelectedAt(rowIdx, !activeFile.isSelected());
-				((CoverFlowAdapter) this.coverFlowView.getAdapter()).refresh();
+				((CoverFlowAdapter) this.coverFlowView.getAdapter()).onDataChanged();
 			}
 		} else if (item.getItemId() == R.id.menu_item_rename_file) {
 			renameFile(activeFile);
@@ -943,7 +943,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 
 			// Save-as mode builds its own layout through FileNameEditor, and viewSwitcher stays
 			// null. Code that reads viewSwitcher checks isSaveFileAs or null first.
-			if (IoUtils.isSaveFileAs(intent)) {
+			if (IoUtils.isSaveAsIntent(intent)) {
 				ToolbarClickListener3 tbClickListener = new ToolbarClickListener3(
 						this);
 				CancelButtonListener cancelListener = new CancelButtonListener(
@@ -1016,8 +1016,8 @@ public class FileListActivity extends MxActivity implements ActionListener,
 					.getIdAt(position);
 		}
 		if ((position < 0) || (position >= this.listModel.getCount())
-				|| IoUtils.isSpecialIntent(getIntent())
-				|| IoUtils.isSaveFileAs(getIntent())) {
+				|| IoUtils.isPickIntent(getIntent())
+				|| IoUtils.isSaveAsIntent(getIntent())) {
 			return;
 		}
 
@@ -1204,7 +1204,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 
 	@Override
 	public boolean onSearchRequested() {
-		if (IoUtils.isSaveFileAs(getIntent())) {
+		if (IoUtils.isSaveAsIntent(getIntent())) {
 			return false;
 		}
 
@@ -1257,13 +1257,13 @@ public class FileListActivity extends MxActivity implements ActionListener,
 			this.fileBrowser.scroller
 					.setOnTouchListener(new TouchScrollListener(FileListActivity.this));
 
-			if (IoUtils.isSaveFileAs(getIntent()))
+			if (IoUtils.isSaveAsIntent(getIntent()))
 				this.fileBrowser.inflateMenu(R.menu.file_list_menu_save_file_as_action);
 			else if (getIntent().hasExtra("com.lormelio.SEARCH_RESULTS"))
 				this.fileBrowser.inflateMenu(R.menu.search_results_activity_menu);
 			else if (getIntent().hasExtra("com.lormelio.SAVE"))
 				this.fileBrowser.inflateMenu(R.menu.file_list_menu_save_files_action);
-			else if (IoUtils.isPickMode(getIntent()))
+			else if (IoUtils.isPickIntent(getIntent()))
 				this.fileBrowser.inflateMenu(R.menu.file_list_menu_pick_action);
 			else if (RecentDocsFileSystem.isRecentUri(this.currentUri))
 				this.fileBrowser.inflateMenu(R.menu.file_list_menu_recent_documents);
@@ -1337,7 +1337,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 					this.pendingListing == null);
 
 			boolean isSaveFiles = getIntent().hasExtra("com.lormelio.SAVE");
-			boolean isSaveAs = IoUtils.isSaveFileAs(getIntent());
+			boolean isSaveAs = IoUtils.isSaveAsIntent(getIntent());
 
 			if (isSaveFiles)
 				this.fileBrowser.onFlagChanged(R.id.menu_item_save_files,
@@ -1521,14 +1521,14 @@ public class FileListActivity extends MxActivity implements ActionListener,
 	 * allows all.
 	 */
 	private FileListModel.MultiselectMode getMultiselectMode() {
-		return IoUtils.isSaveFileAs(getIntent()) ? FileListModel.MultiselectMode.MULTISELECT_NONE
+		return IoUtils.isSaveAsIntent(getIntent()) ? FileListModel.MultiselectMode.MULTISELECT_NONE
 				: (RecentDocsFileSystem.isRecentUri(this.currentUri))
 						|| (getIntent().hasExtra("com.lormelio.SAVE"))
 						|| ((getIntent().hasExtra("selectionType")) && (getIntent()
 								.getIntExtra("selectionType", 0) == 0)) ? FileListModel.MultiselectMode.MULTISELECT_NONE
 						: ((getIntent().hasExtra("selectionType")) && (getIntent()
 								.getIntExtra("selectionType", 0) == 1)) ? FileListModel.MultiselectMode.MULTISELECT_FILES_ONLY
-								: IoUtils.isPickMode(getIntent()) ? FileListModel.MultiselectMode.MULTISELECT_NONE
+								: IoUtils.isPickIntent(getIntent()) ? FileListModel.MultiselectMode.MULTISELECT_NONE
 										: FileListModel.MultiselectMode.MULTISELECT_ALL;
 	}
 
@@ -1541,8 +1541,8 @@ public class FileListActivity extends MxActivity implements ActionListener,
 	private FileListModel.SortBy getSortBy() {
 		String sortByName;
 		FileListModel.SortBy sortBy;
-		if ((this.listModel != null) && (this.listModel.getSortOrder() != null)) {
-			sortBy = this.listModel.getSortOrder();
+		if ((this.listModel != null) && (this.listModel.getSortBy() != null)) {
+			sortBy = this.listModel.getSortBy();
 		} else {
 			if (RecentDocsFileSystem.isRecentUri(this.currentUri)) {
 				sortByName = PrefsHelper.getString(this,
@@ -1642,7 +1642,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 			return;
 		AdapterView view;
 		// In save-as mode only the plain list view exists.
-		if (IoUtils.isSaveFileAs(getIntent())) {
+		if (IoUtils.isSaveAsIntent(getIntent())) {
 			int pos = ((FileListAdapter) this.listView.getAdapter())
 					.findPosition(modelPos);
 
@@ -1679,7 +1679,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 			this.pendingListing = getAppStore().listFiles(this.currentUri, this);
 
 			updateMenuItems();
-			if (IoUtils.isSaveFileAs(getIntent())) {
+			if (IoUtils.isSaveAsIntent(getIntent())) {
 				AppLog.logVerbose("TESTPOINT: filelist refreshed for saving");
 			} else
 				AppLog.logVerbose("TESTPOINT: filelist refreshed.");

@@ -167,7 +167,7 @@ public class FileSystemListActivity extends MxActivity implements
         }
         // The action is forwarded only for external, QOFM and save launches. Otherwise the child
         // intent has no action.
-        if (IoUtils.isExternalLaunch(getIntent)
+        if (IoUtils.isPickIntent(getIntent)
                 || (getIntent.getAction() != null && getIntent.getAction()
                         .equals("com.lormelio.action.QOFM"))
                 || IoUtils.isSaveIntent(getIntent)) {
@@ -399,7 +399,7 @@ public class FileSystemListActivity extends MxActivity implements
                         items,
                         new FileSystemChoiceListener(
                                 fileSystemListActivity, array)).create();
-        create.setOnKeyListener(KeyListeners.getBlockingKeyListener());
+        create.setOnKeyListener(KeyListeners.getDialogKeyListener());
         create.show();
     }
 
@@ -426,14 +426,14 @@ public class FileSystemListActivity extends MxActivity implements
     }
 
     @Override
-    public final void openRepositoryService() {
+    public final void openServiceList() {
         final Intent intent = new Intent(this.getBaseContext(),
                 RepositoryServiceListActivity.class);
         this.startActivityForResult(intent, 1);
     }
 
     @Override
-    public final void onAccountAdded(final Uri uri) {
+    public final void onMediaMounted(final Uri uri) {
         this.populateList(true);
     }
 
@@ -446,7 +446,7 @@ public class FileSystemListActivity extends MxActivity implements
     }
 
     @Override
-    public final void onAccountChanged(final Uri uri) {
+    public final void onMediaUnmounted(final Uri uri) {
         this.populateList(true);
     }
 
@@ -468,7 +468,7 @@ public class FileSystemListActivity extends MxActivity implements
         } else if (n == 14) {
             this.getIntent();
             CommonUtils.startActivitySafely(this,
-                    IoUtils.getHelpIntent(this));
+                    IoUtils.createHelpIntent(this));
         } else if (n == R.id.menu_fs_info) {
             this.popupMenu = new ToolboxPopup(
                     this.fileBrowser.getItemView(R.id.menu_fs_info), this,
@@ -601,7 +601,7 @@ public class FileSystemListActivity extends MxActivity implements
                                     null);
                     final EditText editText = (EditText) inflate
                             .findViewById(ResourceIds.getViewId("account_name"));
-                    IoUtils.createRenameAccountDialog(this, m_account, inflate,
+                    IoUtils.createRenameDialog(this, m_account, inflate,
                             editText,
                             new AccountNameEntryListener(this, editText,
                                     m_account, this)).show();
@@ -626,7 +626,7 @@ public class FileSystemListActivity extends MxActivity implements
                                             R.string.dlg_confirm_delete_account,
                                             new Object[] { name }))
                             .setOnKeyListener(
-                                    KeyListeners.getBlockingKeyListener())
+                                    KeyListeners.getDialogKeyListener())
                             .setPositiveButton(
                                     android.R.string.ok,
                                     new AccountRemoveClickListener(this,
@@ -647,7 +647,7 @@ public class FileSystemListActivity extends MxActivity implements
                                         .getStringResId("menu_item_sign_out_account"))
                         .setMessage(
                                 ResourceIds.getStringResId("dlg_sign_out_account"))
-                        .setOnKeyListener(KeyListeners.getBlockingKeyListener())
+                        .setOnKeyListener(KeyListeners.getDialogKeyListener())
                         .setPositiveButton(
                                 android.R.string.ok,
                                 new AccountRemoveConfirmListener(this,
@@ -680,7 +680,7 @@ public class FileSystemListActivity extends MxActivity implements
         if (this.showTitle) {
             this.requestWindowFeature(1);
         }
-        if (!IoUtils.isExternalLaunch(intent)
+        if (!IoUtils.isPickIntent(intent)
                 && !IoUtils.isSaveIntent(intent)) {
             // Feature 5 is FEATURE_INDETERMINATE_PROGRESS. It is requested only for launches that
             // are neither external nor save.
@@ -757,7 +757,7 @@ public class FileSystemListActivity extends MxActivity implements
             }
         }
         this.setupToolbox();
-        if (!IoUtils.isExternalLaunch(intent)) {
+        if (!IoUtils.isPickIntent(intent)) {
             IoUtils.isSaveIntent(intent);
         }
         // The registry is reloaded before the first populateList, so the list reflects current
@@ -803,7 +803,7 @@ public class FileSystemListActivity extends MxActivity implements
                 .getPackedPositionChild(expandableListContextMenuInfo.packedPosition) < 0
                 && packedPositionGroup >= 0
                 && packedPositionGroup < this.fileSystemInfos.size()
-                && !IoUtils.isExternalLaunch(this.getIntent())
+                && !IoUtils.isPickIntent(this.getIntent())
                 && !IoUtils
                         .isSaveIntent(this.getIntent())) {
             if (GDriveFileSystem.isGDriveUri(this.fileSystemInfos

@@ -59,7 +59,7 @@ public class OpenActivity extends Activity {
     if (UriUtils.isLowMemory()) {
       String message = getString(ResourceIds.getStringId("error_no_memory"));
       DialogBuilder builder = new DialogBuilder(this);
-      builder.setButton(android.R.string.ok, null);
+      builder.setPositiveButton(android.R.string.ok, null);
       builder.setMessage(message);
       Dialog dialog = builder.create();
 
@@ -179,8 +179,8 @@ public class OpenActivity extends Activity {
             fos.write(buff, 0, len);
           }
         } finally {
-          IoUtils.closeOutputQuietly(fos);
-          IoUtils.closeInputQuietly(is);
+          IoUtils.closeQuietly(fos);
+          IoUtils.closeQuietly(is);
         }
 
         resultUri = Uri.fromFile(destination);
@@ -241,6 +241,6 @@ public class OpenActivity extends Activity {
     }
 
     String msg = activity.getString(R.string.error_could_not_open_file);
-    ErrorDialogs.showErrorDialog(activity, e, msg, new FinishOnDismissListener2(activity));
+    ErrorDialogs.createErrorDialog(activity, e, msg, new FinishOnDismissListener2(activity));
   }
 }

@@ -59,7 +59,7 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
   }
 
   public static void showError(PasteActivity pasteActivity, Exception e, String string) {
-    ErrorDialogs.showErrorDialog(pasteActivity, e, string,
+    ErrorDialogs.createErrorDialog(pasteActivity, e, string,
         new PasteActivityDismissListener(pasteActivity));
   }
 
@@ -73,7 +73,7 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
   @Override
   public final void onRecoverableError(RecoverableError recoverableError) {
 
-    Exception e = recoverableError.exception;
+    Exception e = recoverableError.cause;
     if (e instanceof CopyDueServerErrorException) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -146,7 +146,7 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
       builder.show();
     } else {
       AppLog.logVerbose("TESTPOINT: overwrite dialog is shown");
-      ErrorDialogs.showOverwriteDialog(this, e, getString(R.string.progress_format),
+      ErrorDialogs.showErrorDialog(this, e, getString(R.string.progress_format),
           files.length > 1, new PasteErrorActionListener(this, recoverableError));
     }
   }

@@ -66,7 +66,7 @@ public class PickActivity extends Activity {
             MxFile file = iterator[index];
             ((MxApplication) getApplication()).getHistory().addFile(file);
         }
-        IoUtils.prepare(this, (int[]) null);
+        IoUtils.notifyHomeWidgets(this, (int[]) null);
 
         // Figure out the title
         String titleFormat = getString(R.string.dlg_title_opening_files);

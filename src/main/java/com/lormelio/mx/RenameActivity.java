@@ -154,7 +154,7 @@ public class RenameActivity extends Activity
             builder.setNegativeButton(
                     android.R.string.cancel,
                     new RenameActivityRetryListener(ctrl));
-            builder.setOnKeyListener(KeyListeners.create());
+            builder.setOnKeyListener(KeyListeners.getDialogKeyListener());
             builder.show();
         } else if (originalExt.length() == 0 && finalExt.length() > 0) {
             // The original name had no extension and the new name adds one.
@@ -167,7 +167,7 @@ public class RenameActivity extends Activity
             builder.setNegativeButton(
                     ResourceIds.string("button_rename_add"),
                     new RenameActivitySaveNameListener(ctrl, newName));
-            builder.setOnKeyListener(KeyListeners.create());
+            builder.setOnKeyListener(KeyListeners.getDialogKeyListener());
             builder.show();
         } else {
             // Both names have extensions and they differ.
@@ -186,7 +186,7 @@ public class RenameActivity extends Activity
             builder.setNegativeButton(
                                       labelNewFormat,
                                       new RenameActivityAcceptListener(ctrl, newName));
-            builder.setOnKeyListener(KeyListeners.create());
+            builder.setOnKeyListener(KeyListeners.getDialogKeyListener());
             builder.show();
         }
     }

@@ -16,12 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.qo.android.R$id;
-import com.qo.android.R$layout;
-import com.qo.android.R$menu;
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.lormelio.mx.coverflow.CoverFlowView;
-import com.lormelio.mx.engine.FileSystem$Capability;
+import com.lormelio.mx.engine.FileSystem.Capability;
 import com.lormelio.mx.engine.MxFile;
 
 import java.util.ArrayList;
@@ -83,11 +80,11 @@ public class SearchResultsActivity extends MxActivity
     }
 
     private void deleteFile(MxFile file) {
-        DeleteActivity.start(this, new MxFile[]{file});
+        DeleteActivity.launch(this, new MxFile[]{file});
     }
 
     private MxFile[] getSelectedFiles(){
-        return fileListModel.getSelectedItems().toArray(new MxFile[0]);
+        return fileListModel.getSelectedFiles().toArray(new MxFile[0]);
     }
 
     /**
@@ -99,30 +96,30 @@ public class SearchResultsActivity extends MxActivity
         if (fileBrowser != null) {
             // Capabilities come from the model as a whole, not from each selected file, unlike the
             // per-file check in the context menu.
-            EnumSet<FileSystem$Capability> capabilities = fileListModel.getSupportedCapabilities(getAppStore());
-            boolean hasSelectedFiles = fileListModel.getSelectedItems().size() > 0;
-            boolean hasSingleSelectedFile = fileListModel.getSelectedItems().size() == 1;
+            EnumSet<FileSystem.Capability> capabilities = fileListModel.getSupportedCapabilities(getAppStore());
+            boolean hasSelectedFiles = fileListModel.getSelectedFiles().size() > 0;
+            boolean hasSingleSelectedFile = fileListModel.getSelectedFiles().size() == 1;
             boolean hasFiles = fileListModel.getCount() != 0;
             // Copy mode acts on the checked selection. Move mode needs only a non-empty list,
             // because it acts on the carousel's centered item.
-            fileBrowser.onFlagChanged(R$id.menu_item_delete_multiple_selection, (capabilities.contains(FileSystem$Capability.DELETE)
+            fileBrowser.onFlagChanged(R.id.menu_item_delete_multiple_selection, (capabilities.contains(FileSystem.Capability.DELETE)
                     && ((hasSelectedFiles && isCopyMode()) || (hasFiles && isMoveMode()))));
-            fileBrowser.onFlagChanged(R$id.menu_item_copy_multiple_selection, (capabilities.contains(FileSystem$Capability.GET_FILE)
+            fileBrowser.onFlagChanged(R.id.menu_item_copy_multiple_selection, (capabilities.contains(FileSystem.Capability.GET_FILE)
                     && ((hasSelectedFiles && isCopyMode()) || (hasFiles && isMoveMode()))));
             // Cut needs both GET_FILE and DELETE, since it reads the file and then removes the
             // source.
-            fileBrowser.onFlagChanged(R$id.menu_item_cut_multiple_selection, (capabilities.containsAll(EnumSet.of(FileSystem$Capability.GET_FILE, FileSystem$Capability.DELETE))
+            fileBrowser.onFlagChanged(R.id.menu_item_cut_multiple_selection, (capabilities.containsAll(EnumSet.of(FileSystem.Capability.GET_FILE, FileSystem.Capability.DELETE))
                     && ((hasSelectedFiles && isCopyMode()) || (hasFiles && isMoveMode()))));
-            fileBrowser.onFlagChanged(R$id.menu_item_rename_file, (capabilities.contains(FileSystem$Capability.RENAME)
+            fileBrowser.onFlagChanged(R.id.menu_item_rename_file, (capabilities.contains(FileSystem.Capability.RENAME)
                     && ((hasSingleSelectedFile && isCopyMode()) || (hasFiles && isMoveMode()))));
             // Properties has no capability requirement, only the count rule.
-            fileBrowser.onFlagChanged(R$id.menu_item_file_properties, (isCopyMode() && hasSingleSelectedFile
+            fileBrowser.onFlagChanged(R.id.menu_item_file_properties, (isCopyMode() && hasSingleSelectedFile
                     || isMoveMode() && hasFiles));
 
             // Stays true for an empty selection, so the send flag below also relies on
             // hasSelectedFiles. Folders and non-file URIs both count as not sendable.
             boolean areAllFiles = true;
-            for (MxFile file : fileListModel.getSelectedItems()) {
+            for (MxFile file : fileListModel.getSelectedFiles()) {
                 boolean isFile =
                         (!file.isFolder() && !UriUtils2.isNonFileUri(file.getUri()));
                 if (!isFile) {
@@ -133,7 +130,7 @@ public class SearchResultsActivity extends MxActivity
 
             // In move mode the carousel's selected view is read whenever the list is non-empty.
             // Its tag must be the MxFile it shows.
-            fileBrowser.onFlagChanged(R$id.menu_item_send_multiple_selection,
+            fileBrowser.onFlagChanged(R.id.menu_item_send_multiple_selection,
                     (isCopyMode() && hasSelectedFiles && areAllFiles)
                     || (isMoveMode() && hasFiles
                             && !((MxFile) coverFlowView.getSelectedView().getTag()).isFolder()));
@@ -141,8 +138,8 @@ public class SearchResultsActivity extends MxActivity
     }
 
     private void initListView() {
-        listView = (ListView) findViewById(R$id.file_list);
-        listView.setEmptyView(findViewById(R$id.empty_file_list_layout));
+        listView = (ListView) findViewById(R.id.file_list);
+        listView.setEmptyView(findViewById(R.id.empty_file_list_layout));
         listView.setOnItemClickListener(new ListItemClickListener(this));
     }
 
@@ -154,16 +151,16 @@ public class SearchResultsActivity extends MxActivity
 
     private void showFileProperties(MxFile file) {
         if (file != null) {
-            FilePropertiesActivity.start(this, file);
+            FilePropertiesActivity.launch(this, file);
         }
     }
 
     @Override
-    public final void onFileAdded(Uri rootUri) {
+    public final void onMediaMounted(Uri rootUri) {
     }
 
     @Override
-    public final void onFileRemoved(Uri rootUri) {
+    public final void onMediaUnmounted(Uri rootUri) {
         fileListModel.removeUri(rootUri);
         // Closes once the last result is removed. finish() still returns RESULT_OK to the caller.
         if (fileListModel.getCount() == 0) finish();
@@ -187,20 +184,20 @@ public class SearchResultsActivity extends MxActivity
         // it rather than rebuilding it.
         if (menuDropdown != null && menuDropdown.isShowing()) {
             menuDropdown.dismiss();
-            if (aResId == R$id.menu_fs_info) {
+            if (aResId == R.id.menu_fs_info) {
                 return;
             }
         }
-        if (aResId == R$id.menu_item_delete_multiple_selection) {
+        if (aResId == R.id.menu_item_delete_multiple_selection) {
             if (isCopyMode()) {
-                DeleteActivity.start(this, getSelectedFiles());
+                DeleteActivity.launch(this, getSelectedFiles());
             } else{
                 deleteFile(selectedFile);
             }
-        } else if (aResId == R$id.menu_item_copy_multiple_selection) {
+        } else if (aResId == R.id.menu_item_copy_multiple_selection) {
             if (isCopyMode()) {
                 MxFile[] files = getSelectedFiles();
-                String toastMessage = String.format(getString(R$string.toast_copied_x_files_format), files.length);
+                String toastMessage = String.format(getString(R.string.toast_copied_x_files_format), files.length);
                 // Copy is passed to ClipboardTask as 1 and cut as 2. The selection is cleared
                 // after the task is queued.
                 new ClipboardTask(this, getClipboard(), getSelectedFiles(), null, 1,
@@ -209,19 +206,19 @@ public class SearchResultsActivity extends MxActivity
             } else {
                 copyFile(selectedFile);
             }
-        } else if (aResId == R$id.menu_item_cut_multiple_selection) {
+        } else if (aResId == R.id.menu_item_cut_multiple_selection) {
             if (isCopyMode()) {
                 MxFile[] files = getSelectedFiles();
-                String toastMessage = String.format(getString(R$string.toast_cut_x_files_format), files.length);
+                String toastMessage = String.format(getString(R.string.toast_cut_x_files_format), files.length);
                 new ClipboardTask(this, getClipboard(), getSelectedFiles(), null, 2,
                         toastMessage).execute();
                 fileListModel.clearSelection();
             } else{
                 cutFile(selectedFile);
             }
-        } else if (aResId == R$id.menu_item_file_sort) {
+        } else if (aResId == R.id.menu_item_file_sort) {
                 Intent intent = new Intent(this.getBaseContext(), SortFilesActivity.class);
-                intent.putExtra("sort_order", fileListModel.getSortOrder());
+                intent.putExtra("sort_order", fileListModel.getSortBy());
                 boolean isGDriveItem = false;
                 // Drive-specific sort orders are offered based on the first result only. An empty
                 // list counts as not Drive.
@@ -231,7 +228,7 @@ public class SearchResultsActivity extends MxActivity
                 }
                 intent.putExtra("possible_sort_orders", fileListModel.getPossibleSortOrders(false, isGDriveItem));
                 startActivityForResult(intent, 6);
-        } else if (aResId == R$id.menu_item_rename_file) {
+        } else if (aResId == R.id.menu_item_rename_file) {
             if (isCopyMode()) {
                 MxFile[] files = getSelectedFiles();
                 if (files.length > 0) {
@@ -240,7 +237,7 @@ public class SearchResultsActivity extends MxActivity
             } else{
                 renameFile(selectedFile);
             }
-        } else if (aResId == R$id.menu_item_file_properties) {
+        } else if (aResId == R.id.menu_item_file_properties) {
             // list mode
             if (pendingOperation == 0) {
                 // pendingOperation 0 is list mode, which uses the checked selection. Any other
@@ -252,33 +249,33 @@ public class SearchResultsActivity extends MxActivity
             } else{
                 showFileProperties(selectedFile);
             }
-        } else if (aResId == R$id.menu_item_about) {
+        } else if (aResId == R.id.menu_item_about) {
             getIntent();
             IoUtils.createAboutDialog(this).show();
         } else if (aResId == 14) {
             // 14 is the item id given to the Help entry when the info dropdown is built below.
             getIntent();
-            CommonUtils.startActivitySafely(this, IoUtils.getHelpIntent(this));
-        } else if (aResId == R$id.menu_fs_info){
-            menuDropdown = new ToolboxPopup(fileBrowser.getItemView(R$id.menu_fs_info), this, fileBrowser.getItemView(R$id.menu_fs_info));
-            menuDropdown.addItem(ResourceIds.getIconResId("sm_toolbar_dd_about"), getString(ResourceIds.getStringResId("About")), R$id.menu_item_about);
+            CommonUtils.startActivitySafely(this, IoUtils.createHelpIntent(this));
+        } else if (aResId == R.id.menu_fs_info){
+            menuDropdown = new ToolboxPopup(fileBrowser.getItemView(R.id.menu_fs_info), this, fileBrowser.getItemView(R.id.menu_fs_info));
+            menuDropdown.addItem(ResourceIds.getIconResId("sm_toolbar_dd_about"), getString(ResourceIds.getStringResId("About")), R.id.menu_item_about);
             menuDropdown.addItem(ResourceIds.getIconResId("sm_toolbar_dd_help"), getString(ResourceIds.getStringResId("Help")), 14);
             menuDropdown.show4();
-        } else if (aResId == R$id.menu_item_send_multiple_selection) {
+        } else if (aResId == R.id.menu_item_send_multiple_selection) {
             if (isCopyMode()) {
                 SendAttachmentActivity.sendFiles(this, getSelectedFiles());
             } else{
                 SendAttachmentActivity.sendFiles(this, new MxFile[]{selectedFile});
             }
-        } else if (aResId == R$id.menu_item_change_view_mode) {
+        } else if (aResId == R.id.menu_item_change_view_mode) {
             switch (pendingOperation){
             // Lazily builds the carousel and its adapter on the first switch and reuses them
             // afterwards.
             case 0: // list mode, switch to carousel
                 pendingOperation = 1;
                 if (coverFlowView == null) {
-                    coverFlowView = (CoverFlowView) findViewById(R$id.carousel);
-                    coverFlowView.setEmptyView(findViewById(R$id.empty_file_list_layout));
+                    coverFlowView = (CoverFlowView) findViewById(R.id.carousel);
+                    coverFlowView.setEmptyView(findViewById(R.id.empty_file_list_layout));
                     coverFlowView.setOnItemSelectedListener(new CarouselSelectionListener(this));
                     coverFlowView.setOnItemClickListener(new CarouselItemClickListener(this));
                     registerForContextMenu(coverFlowView);
@@ -290,7 +287,7 @@ public class SearchResultsActivity extends MxActivity
                 }
                 // The list adapter is dropped and detached so the model no longer drives the list
                 // while the carousel shows.
-                fileListModel.setCarouselAdapter(carouselAdapter);
+                fileListModel.setDataChangeListener(carouselAdapter);
                 listAdapter = null;
                 listView.setAdapter(null);
                 break;
@@ -304,7 +301,7 @@ public class SearchResultsActivity extends MxActivity
                     listAdapter = new SearchResultsListAdapter(this, getAppStore(), fileListModel);
                     listView.setAdapter(listAdapter);
                 }
-                fileListModel.setListAdapter(listAdapter);
+                fileListModel.setDataChangeListener(listAdapter);
                 break;
             default:
                 // Only modes 0 and 1 are valid. Any other value means the state was corrupted.
@@ -333,8 +330,8 @@ public class SearchResultsActivity extends MxActivity
         switch (requestCode) {
         case 6:
             if (resultCode == RESULT_OK) {
-                FileListModel$SortBy newSortOrder = (FileListModel$SortBy) data.getSerializableExtra("sort_order");
-                fileListModel.setSortOrder(newSortOrder);
+                FileListModel.SortBy newSortOrder = (FileListModel.SortBy) data.getSerializableExtra("sort_order");
+                fileListModel.setSortBy(newSortOrder);
                 PrefsHelper.putString(this, "SortFilesActivity.sortBy", newSortOrder.name());
             }
             break;
@@ -345,7 +342,7 @@ public class SearchResultsActivity extends MxActivity
                 fileListModel.replaceFile(oldFile, newFile);
                 // After a rename the sort position can change, so the new file is located by URI
                 // and re-selected in whichever view is showing.
-                int newFilePosition = fileListModel.indexOfUri(newFile.getUri());
+                int newFilePosition = fileListModel.findPosition(newFile.getUri());
                 AdapterView<?> currentView = (AdapterView<?>) viewSwitcher.getCurrentView();
                 currentView.setSelection(newFilePosition);
 
@@ -368,10 +365,10 @@ public class SearchResultsActivity extends MxActivity
         // The empty-state text is reapplied after any result, since a rename or an added file can
         // leave the list empty.
         if (fileListModel.getCount() == 0) {
-            TextView textView = (TextView) findViewById(R$id.empty_file_list_textview);
+            TextView textView = (TextView) findViewById(R.id.empty_file_list_textview);
             textView.setVisibility(View.VISIBLE);
-            textView.setText(R$string.text_search_status_no_matches);
-            findViewById(R$id.file_list_progress).setVisibility(View.GONE);
+            textView.setText(R.string.text_search_status_no_matches);
+            findViewById(R.id.file_list_progress).setVisibility(View.GONE);
         }
 
         if (updateSelection) {
@@ -406,12 +403,12 @@ public class SearchResultsActivity extends MxActivity
 
         if (file == null) return false;
 
-        if (item.getItemId() == R$id.menu_item_check_file) {
+        if (item.getItemId() == R.id.menu_item_check_file) {
             fileListModel.toggleSelection(position);
             return true;
-        } else if (item.getItemId() == R$id.menu_item_browse_to) {
+        } else if (item.getItemId() == R.id.menu_item_browse_to) {
             Uri uri = file.getUri();
-            ProgressDialog pd = ProgressDialog.show(this, null, getString(R$string.progress_finding_parent), true,
+            ProgressDialog pd = ProgressDialog.show(this, null, getString(R.string.progress_finding_parent), true,
                     true);
             // The dialog is cancellable and its cancel listener cancels the lookup. The task is
             // kept so onDestroy can cancel it too.
@@ -419,22 +416,22 @@ public class SearchResultsActivity extends MxActivity
             pd.setOnCancelListener(new CancelBrowseListener(this, task));
             this.pendingBrowseTask = task;
             return true;
-        } else if (item.getItemId() == R$id.menu_item_rename_file) {
+        } else if (item.getItemId() == R.id.menu_item_rename_file) {
             renameFile(file);
             return true;
-        } else if (item.getItemId() == R$id.menu_item_delete_file) {
+        } else if (item.getItemId() == R.id.menu_item_delete_file) {
             deleteFile(file);
             return true;
-        } else if (item.getItemId() == R$id.menu_item_copy_file) {
+        } else if (item.getItemId() == R.id.menu_item_copy_file) {
             copyFile(file);
             return true;
-        } else if (item.getItemId() == R$id.menu_item_cut_file) {
+        } else if (item.getItemId() == R.id.menu_item_cut_file) {
             cutFile(file);
             return true;
-        } else if(item.getItemId() == R$id.menu_item_send_file) {
+        } else if(item.getItemId() == R.id.menu_item_send_file) {
             SendAttachmentActivity.sendFiles(this, new MxFile[]{file});
             return true;
-        } else if(item.getItemId() == R$id.menu_item_file_properties) {
+        } else if(item.getItemId() == R.id.menu_item_file_properties) {
             showFileProperties(file);
             return true;
         } else {
@@ -446,23 +443,23 @@ public class SearchResultsActivity extends MxActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.filelist);
-        viewSwitcher = (ViewSwitcher) findViewById(R$id.view_switcher);
+        setContentView(R.layout.filelist);
+        viewSwitcher = (ViewSwitcher) findViewById(R.id.view_switcher);
 
         // valueOf throws IllegalArgumentException if a stored name no longer matches a SortBy
         // constant. NAME is the default when nothing is stored.
-        FileListModel$SortBy defaultSortBy = FileListModel$SortBy.valueOf(PrefsHelper.getString(this, SortFilesActivity.sortKey,
-                FileListModel$SortBy.NAME.name()));
+        FileListModel.SortBy defaultSortBy = FileListModel.SortBy.valueOf(PrefsHelper.getString(this, SortFilesActivity.sortKey,
+                FileListModel.SortBy.NAME.name()));
 
-        FileListModel$MultiselectMode multiselectMode = FileListModel$MultiselectMode.MULTISELECT_ALL;
+        FileListModel.MultiselectMode multiselectMode = FileListModel.MultiselectMode.MULTISELECT_ALL;
         // selectionType 1 takes precedence over the selection-disabled check, so files-only wins
         // when both are set.
         if (getIntent().hasExtra("selectionType")
                 && getIntent().getIntExtra("selectionType", 0) == 1) {
-            multiselectMode = FileListModel$MultiselectMode.MULTISELECT_FILES_ONLY;
+            multiselectMode = FileListModel.MultiselectMode.MULTISELECT_FILES_ONLY;
         }
-        else if (IoUtils.isSelectionDisabled(getIntent())) {
-            multiselectMode = FileListModel$MultiselectMode.MULTISELECT_NONE;
+        else if (IoUtils.isPickIntent(getIntent())) {
+            multiselectMode = FileListModel.MultiselectMode.MULTISELECT_NONE;
         }
 
         fileListModel = new FileListModel(multiselectMode,
@@ -484,13 +481,13 @@ public class SearchResultsActivity extends MxActivity
             fileListModel.setFiles(files.toArray(new MxFile[files.size()]));
         }
 
-        TextView textView = (TextView) findViewById(R$id.empty_file_list_textview);
+        TextView textView = (TextView) findViewById(R.id.empty_file_list_textview);
         if (fileListModel.getCount() == 0) {
-            textView.setText(R$string.text_search_status_no_matches);
+            textView.setText(R.string.text_search_status_no_matches);
         } else{
             textView.setVisibility(View.GONE);
         }
-        findViewById(R$id.file_list_progress).setVisibility(View.GONE);
+        findViewById(R.id.file_list_progress).setVisibility(View.GONE);
         // Focus goes to whichever switcher child is current, which is the list on first creation.
         viewSwitcher.getCurrentView().requestFocus();
 
@@ -498,11 +495,11 @@ public class SearchResultsActivity extends MxActivity
         FrameLayout toolbarFrame = (FrameLayout)findViewById(ResourceIds.getViewResId("toolbox_placement"));
         if (toolbarFrame != null){
             fileBrowser = new ItemToolbar(toolbarFrame, this);
-            fileBrowser.inflateMenu(R$menu.search_results_activity_menu);
+            fileBrowser.inflateMenu(R.menu.search_results_activity_menu);
             // The toolbar never offers the view-mode switch, even though onItemClick still handles
             // it.
-            fileBrowser.removeItem(R$id.check_for_updates);
-            fileBrowser.removeItem(R$id.menu_item_change_view_mode);
+            fileBrowser.removeItem(R.id.check_for_updates);
+            fileBrowser.removeItem(R.id.menu_item_change_view_mode);
             updateMenuItems();
 
             // If the toolbar yields no view, the frame is hidden instead of being left empty.
@@ -521,35 +518,35 @@ public class SearchResultsActivity extends MxActivity
         // Ignores long presses outside the model's range. Read-only and picker intents get no
         // context menu at all.
         if (position >= 0 && position < fileListModel.getCount()) {
-            if (!IoUtils.isReadOnlyIntent(getIntent()) && !IoUtils.isPickerIntent(getIntent())) {
+            if (!IoUtils.isPickIntent(getIntent()) && !IoUtils.isPickIntent(getIntent())) {
                 MenuInflater inflater = getMenuInflater();
-                inflater.inflate(R$menu.search_results_activity_context_menu, menu);
+                inflater.inflate(R.menu.search_results_activity_context_menu, menu);
                 int index = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
                 AdapterView<?> currentView = (AdapterView<?>) viewSwitcher.getCurrentView();
                 MxFile mxFile = (MxFile) currentView.getAdapter().getItem(index);
                 menu.setHeaderTitle(mxFile.getName());
-                EnumSet<FileSystem$Capability> caps = getAppStore().getCapabilities(mxFile.getUri());
-                if (!caps.contains(FileSystem$Capability.RENAME)) {
-                    menu.removeItem(R$id.menu_item_rename_file);
+                EnumSet<FileSystem.Capability> caps = getAppStore().getCapabilities(mxFile.getUri());
+                if (!caps.contains(FileSystem.Capability.RENAME)) {
+                    menu.removeItem(R.id.menu_item_rename_file);
                 }
-                if (!caps.contains(FileSystem$Capability.DELETE)) {
-                    menu.removeItem(R$id.menu_item_delete_file);
+                if (!caps.contains(FileSystem.Capability.DELETE)) {
+                    menu.removeItem(R.id.menu_item_delete_file);
                 }
-                if (!caps.contains(FileSystem$Capability.GET_FILE)) {
-                    menu.removeItem(R$id.menu_item_copy_file);
+                if (!caps.contains(FileSystem.Capability.GET_FILE)) {
+                    menu.removeItem(R.id.menu_item_copy_file);
                 }
-                if (!caps.containsAll(EnumSet.of(FileSystem$Capability.GET_FILE, FileSystem$Capability.DELETE))) {
-                    menu.removeItem(R$id.menu_item_cut_file);
+                if (!caps.containsAll(EnumSet.of(FileSystem.Capability.GET_FILE, FileSystem.Capability.DELETE))) {
+                    menu.removeItem(R.id.menu_item_cut_file);
                 }
                 // Checking items belongs to copy mode, so the entry is hidden in move mode.
                 if (isMoveMode()){
-                    menu.removeItem(R$id.menu_item_check_file);
+                    menu.removeItem(R.id.menu_item_check_file);
                 }
-                MenuItem checkItem = menu.findItem(R$id.menu_item_check_file);
-                MxFile file = fileListModel.getFile(position);
+                MenuItem checkItem = menu.findItem(R.id.menu_item_check_file);
+                MxFile file = fileListModel.getFileAt(position);
                 // Retitles the check entry to deselect when the file is already selected.
                 if (checkItem != null && file.isSelected()) {
-                    checkItem.setTitle(R$string.menu_item_deselect_file);
+                    checkItem.setTitle(R.string.menu_item_deselect_file);
                 }
             }
         }

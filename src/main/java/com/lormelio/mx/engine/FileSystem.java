@@ -69,7 +69,7 @@ public interface FileSystem {
   /**
    * Returns a set of capabilities for the given Uri. getItemCapabilities below also takes a Uri.
    */
-  public abstract EnumSet<FileSystem$Capability> getCapabilities(Uri uri);
+  public abstract EnumSet<FileSystem.Capability> getCapabilities(Uri uri);
 
   public abstract void refresh();
 
@@ -110,8 +110,17 @@ public interface FileSystem {
   public abstract MxFile[] listFiles(Uri uri) throws MxException,
       CloneNotSupportedException;
 
-  public abstract EnumSet<FileSystem$Capability> getItemCapabilities(Uri uri);
+  public abstract EnumSet<FileSystem.Capability> getItemCapabilities(Uri uri);
 
   public abstract boolean isDirectory(Uri uri) throws MxException;
+
+
+  /**
+   * An operation a file system offers on a location; getCapabilities and getItemCapabilities
+   * report the set of these for a Uri.
+   */
+  public enum Capability {
+    GET_FILE, CREATE_FILE, CREATE_FOLDER, CREATE_ARCHIVE, RENAME, DELETE, SEARCH
+  }
 
 }

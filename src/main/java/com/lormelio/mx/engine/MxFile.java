@@ -355,7 +355,7 @@ public class MxFile implements Serializable {
     return (m_created == null ? mxFile.m_created == null : m_created.equals(mxFile.m_created)) &&
       (m_description == null ? mxFile.m_description == null : m_description.equals(mxFile.m_description)) &&
       m_info.equals(mxFile.m_info) &&
-      IoUtils.equal(m_uri, mxFile.m_uri) &&
+      IoUtils.areEqual(m_uri, mxFile.m_uri) &&
       (m_permissions == null ? mxFile.m_permissions == null : Arrays.equals(m_permissions, mxFile.m_permissions));
   }
 

@@ -60,4 +60,14 @@ public abstract class Service implements Serializable {
   }
 
   public abstract boolean isEditable();
+
+  /**
+   * A repository action a service may support (see isActionSupported); the names are the
+   * service description's action names.
+   */
+  public enum Action {
+    explore_searchFilename, explore_searchContent, explore_root, explore_preview, explore_copy,
+    explore_read, explore_move, explore_write, explore_write_locked, explore_addFolder,
+    explore_delete, explore_download, explore_list, explore_rename
+  }
 }

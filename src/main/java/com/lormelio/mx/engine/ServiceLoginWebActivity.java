@@ -87,7 +87,7 @@ public class ServiceLoginWebActivity extends Activity implements ResultCallback2
 				view.setBackgroundColor(Color.GRAY);
 				actionBar.setCustomView(view);
 				actionBar.setBackgroundColor(Color.LTGRAY);
-				IoUtils.applyLayout(this, actionBar, ResourceIds.getLayoutId("login_webview_static_actionbar"));
+				IoUtils.inflateMenu(this, actionBar, ResourceIds.getLayoutId("login_webview_static_actionbar"));
 				actionBar.setMenuProvider(new ServiceLoginMenuListener(this));
 				actionBar.setLeftIcon(ResourceIds.getDrawableId("ged_actionbar_qo_logo_hd"));
 				actionBar.setToolbarBackground(ResourceIds.getDrawableId("ged_actionbar_background"));
@@ -243,7 +243,7 @@ public class ServiceLoginWebActivity extends Activity implements ResultCallback2
 			progressDialog.setMessage(getString((id == 1 ) ? R.string.progress_create_account : R.string.text_loading));
 			progressDialog.setCancelable(true);
 			progressDialog.setOnCancelListener(new ServiceLoginCancelListener(this));
-			progressDialog.setOnKeyListener(KeyListeners.getKeyListener());
+			progressDialog.setOnKeyListener(KeyListeners.getDialogKeyListener());
 			progressDialog.setIndeterminate(true);
 			dialog = progressDialog;
 			break;

@@ -71,7 +71,7 @@ public class HomeActivity extends Activity implements AccountChangeListener {
                 appList = FileTypes.wildcardList();
                 break;
         }
-        IoUtils.startListActivity(this, false, appList);
+        IoUtils.openFileManager(this, false, appList);
     }
 
     /**
@@ -157,7 +157,7 @@ public class HomeActivity extends Activity implements AccountChangeListener {
     }
 
     public final boolean checkMemory() {
-        if (UriUtils.hasEnoughMemory()) {
+        if (UriUtils.isLowMemory()) {
             final String message = getString(ResourceIds.string("error_no_memory"));
             final DialogBuilder dialogBuilder = new DialogBuilder(this);
             dialogBuilder.setPositiveButton(android.R.string.ok, null);
@@ -217,7 +217,7 @@ public class HomeActivity extends Activity implements AccountChangeListener {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceUtils.configure(this);
+        DeviceUtils.initialize(this);
         buildViews();
         // Only the exact string "true" turns on verbose logging.
         final String shouldLogVerbose = ConfigProperties.get("shouldLogVerbose");
@@ -258,7 +258,7 @@ public class HomeActivity extends Activity implements AccountChangeListener {
         // Every item returns true below, so no selection falls through to the framework.
         if (ResourceIds.menuItemId("menu_item_about") == item.getItemId()) {
             getIntent();
-            Dialog dialog = IoUtils.whirligig(this);
+            Dialog dialog = IoUtils.createAboutDialog(this);
             dialog.show();
         }
 

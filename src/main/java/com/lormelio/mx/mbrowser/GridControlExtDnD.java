@@ -121,12 +121,12 @@ public class GridControlExtDnD extends GridControlExt {
       // The background is taken off only while the snapshot is made, so the dragged image shows
       // the item without it. It is restored straight after.
       Drawable backup = itemView.getBackground();
-      KeyListeners.setBackgroundCompat(itemView, null);
+      KeyListeners.setBackground(itemView, null);
 
       itemView.setDrawingCacheEnabled(true);
       // The overlay keeps its own bitmap, held in dragBitmap and recycled in removeAllRows.
       Bitmap dragBitmap = Bitmap.createBitmap(itemView.getDrawingCache());
-      KeyListeners.setBackgroundCompat(itemView, backup);
+      KeyListeners.setBackground(itemView, backup);
       
       // Clears any overlay window and bitmap left from an earlier drag before new ones are
       // created.
@@ -145,7 +145,7 @@ public class GridControlExtDnD extends GridControlExt {
       grid.dragParams.windowAnimations = 0;
       
       ImageView dragView = new ImageView(grid.context);
-      KeyListeners.setBackgroundCompat(dragView, grid.context.getResources().getDrawable(ResourceIds.drawableId("tbl_list_item_background")));
+      KeyListeners.setBackground(dragView, grid.context.getResources().getDrawable(ResourceIds.drawableId("tbl_list_item_background")));
       dragView.setImageBitmap(dragBitmap);
       // The overlay stays hidden until the first ACTION_MOVE places it under the finger and makes
       // it visible.

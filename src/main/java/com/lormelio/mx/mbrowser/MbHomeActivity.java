@@ -235,7 +235,7 @@ public class MbHomeActivity extends
     toolbar.setVisibility(DeviceUtils.isTablet(getResources()) ? View.GONE : View.VISIBLE);
     // Must run before buildLayout so the menu visibility is already set when the bar is built.
     if(DeviceUtils.isTablet(getResources())) {
-      IoUtils.applyActionBarStyle(this, actionBar, ResourceIds.menuId("mb_static_actionbar"));
+      IoUtils.inflateMenu(this, actionBar, ResourceIds.menuId("mb_static_actionbar"));
       actionBar.setMenuProvider(this);
       actionBar.setLeftIcon(ResourceIds.drawableId("ged_actionbar_products_icon"));
       actionBar.setToolbarBackground(ResourceIds.drawableId("ged_actionbar_products_background"));
@@ -294,7 +294,7 @@ public class MbHomeActivity extends
   public final void putItem(int actionCode, Object item) {
     MxFile file = (MxFile) item;
     if(actionCode == ResourceIds.menuItemId("menu_item_delete_multiple_selection")) {
-      DeleteActivity.deleteFiles(this, new MxFile[] { file });
+      DeleteActivity.launch(this, new MxFile[] { file });
       // Only the deleted file's parent folder view is marked for refresh.
       MbFolderLayout folderView = this.findFolderLayout(file.getParentUri());
       if(folderView != null) {
@@ -326,7 +326,7 @@ public class MbHomeActivity extends
   public boolean onOptionsItemSelected(MenuItem item) {
     if(ResourceIds.menuItemId("menu_item_about") == item.getItemId()) {
       getIntent();
-      IoUtils.aboutDialog(this).show();
+      IoUtils.createAboutDialog(this).show();
     }
     
     return true;
@@ -360,7 +360,7 @@ public class MbHomeActivity extends
   }
 
   @Override
-  public final void onFolderChanged(Uri folderUri) {
+  public final void onMediaMounted(Uri folderUri) {
     if(this.foldersContainer != null) {
       this.foldersContainer.removeAllViews();      
     }
@@ -418,7 +418,7 @@ public class MbHomeActivity extends
 	  }
 
   @Override
-  public final void onUnmounted(Uri folderUri) {
+  public final void onMediaUnmounted(Uri folderUri) {
     this.setFoldersVisible(true);
   }
 
@@ -480,11 +480,11 @@ public class MbHomeActivity extends
     }
     else if(itemId == ResourceIds.menuItemId("menu_item_about")) {
       getIntent();
-      IoUtils.aboutDialog(this).show();
+      IoUtils.createAboutDialog(this).show();
     }
     else if(itemId == ResourceIds.menuItemId("menu_item_help")) {
       getIntent();
-      CommonUtils.startActivitySafely(this, IoUtils.helpIntent(this));
+      CommonUtils.startActivitySafely(this, IoUtils.createHelpIntent(this));
     }
     else if(itemId > NEW_DOCUMENT_ITEM_ID_BASE && itemId <= NEW_DOCUMENT_ITEM_ID_BASE + itemCount) {
       // Items come in pairs of a label resource name and a MIME type, and ids run from base + 1

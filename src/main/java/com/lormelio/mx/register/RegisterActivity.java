@@ -160,8 +160,8 @@ public class RegisterActivity extends Activity {
         } finally {
             // Runs on every path, including failure: the reader and stream are closed first, then
             // the connection is dropped.
-            IoUtils.closeReader(in);
-            IoUtils.closeStream(is);
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(is);
             if (con != null) {
                 con.disconnect();
             }
@@ -356,7 +356,7 @@ public class RegisterActivity extends Activity {
             alert.setTitle(ResourceIds.getStringId("dlg_title_generic_error"));
             alert.setMessage(errorText);
             alert.setPositiveButton(android.R.string.ok, null);
-            alert.setOnKeyListener(KeyListeners.dialogKeyListener());
+            alert.setOnKeyListener(KeyListeners.getDialogKeyListener());
             alert.create().show();
         } else {
             //save the entered state so it can be restored after a configuration change
@@ -387,7 +387,7 @@ public class RegisterActivity extends Activity {
             progressDialog.setMessage(getString(ResourceIds.getStringId("text_registering_message")));
             // Not cancelable, so the back key cannot dismiss it while the request runs.
             progressDialog.setCancelable(false);
-            progressDialog.setOnKeyListener(KeyListeners.dialogKeyListener());
+            progressDialog.setOnKeyListener(KeyListeners.getDialogKeyListener());
             progressDialog.setIndeterminate(true);
             break;
         default:

@@ -65,7 +65,7 @@ public class RepositoryServiceListActivity extends ServiceListActivity {
                     service.getUrl()).setPositiveButton(
                     getString(R.string.dlg_create_gdocs_account_confirmation_continue), dialogOk)
                         .setNegativeButton(android.R.string.cancel, null).setOnKeyListener(
-                            KeyListeners.dialogKeyListener()).show();
+                            KeyListeners.getDialogKeyListener()).show();
             }
         } else {
             createAccount(service);
@@ -107,7 +107,7 @@ public class RepositoryServiceListActivity extends ServiceListActivity {
                 alert.setMessage(getString(R.string.error_account_already_exists,
                     selectedService.getSummary(), accountname));
                 alert.setPositiveButton(android.R.string.ok, null);
-                alert.setOnKeyListener(KeyListeners.dialogKeyListener());
+                alert.setOnKeyListener(KeyListeners.getDialogKeyListener());
                 alert.show();
             }
         }
@@ -153,10 +153,10 @@ public class RepositoryServiceListActivity extends ServiceListActivity {
         } else {
             // With no notice, the listener continues at once; otherwise it continues only from the
             // dialog's continue button.
-            listener.onContinue();
+            listener.openServiceList();
         }
         // Set on every call, whether or not the notice appeared, so later calls always go straight
-        // to onContinue.
+        // to openServiceList.
         PrefsHelper.putBoolean(context, "was_checked_upgrade", true);
     }
 

@@ -79,14 +79,14 @@ public class ServiceListActivity extends ListActivity {
 			progressDialog.setCancelable(true);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnCancelListener(new ServiceListCancelListener(this));
-			progressDialog.setOnKeyListener(KeyListeners.dialogKeyListener());
+			progressDialog.setOnKeyListener(KeyListeners.getDialogKeyListener());
 			progressDialog.setIndeterminate(true);
 			break;
 
 		case 1:
 			dialog = new AlertDialog.Builder(this).setTitle(R.string.dlg_title_generic_error)
 					.setMessage(R.string.error_no_services_available).setPositiveButton(
-							android.R.string.ok, null).setOnKeyListener(KeyListeners.dialogKeyListener()).create();
+							android.R.string.ok, null).setOnKeyListener(KeyListeners.getDialogKeyListener()).create();
 			// Closing the "no services" error is passed on to ServiceListDismissListener.
 			dialog.setOnDismissListener(new ServiceListDismissListener(this));
 			break;

@@ -150,7 +150,7 @@ public class ShareServiceListActivity extends ServiceListActivity {
 				alert.setMessage(getString(R.string.error_account_already_exists,
 						selectedService.getSummary(), accountname));
 				alert.setPositiveButton(android.R.string.ok, null);
-				alert.setOnKeyListener(KeyListeners.dialogKeyListener());
+				alert.setOnKeyListener(KeyListeners.getDialogKeyListener());
 				alert.show();
 			}
 		} else if (requestCode == 38) {

@@ -20,7 +20,7 @@ import unnamed.GDriveFileSystem;
 import unnamed.ListItemActionHandler;
 import unnamed.ResourceIds;
 import unnamed.TabletFileListAdapter;
-import unnamed.TabletFileListModel;
+import unnamed.FileListSelection;
 
 /**
  * A bar of action buttons that act as drop targets for items dragged from lists.
@@ -134,7 +134,7 @@ public class ActionsView extends LinearLayout implements DnDListener {
 		if (dragItem == null) {
 			if (adapterView.getAdapter() != null) {
 				if (adapterView.getAdapter() instanceof TabletFileListAdapter) {
-					MxFile[] files = ((TabletFileListModel) (((TabletFileListAdapter) adapterView.getAdapter()).getModel())).getFiles();
+					MxFile[] files = ((FileListSelection) (((TabletFileListAdapter) adapterView.getAdapter()).getModel())).getFiles();
 					if (files == null || files.length == 0) {
 						files = new MxFile[1];
 						files[0] = (MxFile) adapterView.getItemAtPosition(i);

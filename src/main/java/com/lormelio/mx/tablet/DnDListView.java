@@ -44,7 +44,7 @@ import unnamed.ReverseScrollTimerTask;
 import unnamed.ResourceIds;
 import unnamed.ScrollTimerTask2;
 import unnamed.SearchResultsAdapter;
-import unnamed.TabletFileListModel;
+import unnamed.FileListSelection;
 
 /**
  * List view that floats a long-pressed item in its own window and reports drag start, moves and
@@ -173,10 +173,10 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 				// Do we have multiple files?
 				int count = 1;
 				FileBrowserCallbacks dataSource = dndListView.getDataSource();
-				// Only TabletFileListModel reports a selection count. Any other source counts as
+				// Only FileListSelection reports a selection count. Any other source counts as
 				// one item.
-				if (dataSource instanceof TabletFileListModel) {
-					count = ((TabletFileListModel) dataSource).getSelectedFiles().size();
+				if (dataSource instanceof FileListSelection) {
+					count = ((FileListSelection) dataSource).getSelectedFiles().size();
 				}
 
 				// Multiple selected files

@@ -214,14 +214,14 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
 			dialog.setMessage(getString(R.string.text_loading));
 			dialog.setCancelable(true);
 			dialog.setOnCancelListener(new CancelListener4(this));
-			dialog.setOnKeyListener(KeyListeners.getKeyListener());
+			dialog.setOnKeyListener(KeyListeners.getDialogKeyListener());
 			dialog.setIndeterminate(true);
 		} else if (id == 1) {
 			result = new AlertDialog.Builder(this)
 				.setTitle(R.string.dlg_title_generic_error)
 				.setMessage(R.string.error_no_services_available)
 				.setPositiveButton(android.R.string.ok, null)
-				.setOnKeyListener(KeyListeners.getKeyListener())
+				.setOnKeyListener(KeyListeners.getDialogKeyListener())
 				.create();
 
 			// Make sure that we finish the activity when the dialog is dismissed for any reason

@@ -23,8 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lormelio.mx.FileListModel$MultiselectMode;
-import com.lormelio.mx.FileListModel$SortBy;
+import com.lormelio.mx.FileListModel;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.MimeTypeFilter;
 import com.lormelio.mx.engine.MxFile;
@@ -61,7 +60,7 @@ import unnamed.FileListCallback;
 import unnamed.UriListCallback;
 import unnamed.TouchStateListener;
 import unnamed.SearchResultsAdapter;
-import unnamed.TabletFileListModel;
+import unnamed.FileListSelection;
 import unnamed.ScrollViewNotifier;
 import unnamed.FileListAdapter4;
 import unnamed.DateSortGrouper;
@@ -193,11 +192,11 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
     private final Handler hoverHandler = new FileScrollHandler(this);
 
     /**
-     * Position -1 clears the drop highlight. The list must hold a TabletFileListModel and a
+     * Position -1 clears the drop highlight. The list must hold a FileListSelection and a
      * FileListAdapter4, or the casts throw.
      */
     private static void resetSelection(DnDListView listview) {
-        ((TabletFileListModel) listview.getDataSource())
+        ((FileListSelection) listview.getDataSource())
                 .setSelectedPosition(-1);
         ((FileListAdapter4) listview.getAdapter()).notifyDataSetChanged();
     }
@@ -224,7 +223,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         int count = panelContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             DnDListView list = getListAt(i);
-            if (list != null && list.getDataSource() instanceof TabletFileListModel) {
+            if (list != null && list.getDataSource() instanceof FileListSelection) {
                 resetSelection(list);
             }
         }
@@ -285,15 +284,15 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
      * Rebuilds all panels from the models at default width and selects selectedUri in the last
      * one. It returns that last model, or null for an empty list.
      */
-    public final TabletFileListModel setFolders(
-            ArrayList<TabletFileListModel> system, FileManagerActivity fileManagerActivity,
+    public final FileListSelection setFolders(
+            ArrayList<FileListSelection> system, FileManagerActivity fileManagerActivity,
             boolean hasSearch, Uri selectedUri) {
         clearPanels();
         activity = fileManagerActivity;
-        for (TabletFileListModel fs : system) {
+        for (FileListSelection fs : system) {
             addPanel(fs, hasSearch, true);
         }
-        TabletFileListModel last = null;
+        FileListSelection last = null;
         if (system.size() > 0) {
             last = system.get(system.size() - 1);
         }
@@ -332,7 +331,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
     /**
      * Only the last panel is searched. Nothing changes when the URI is not listed there.
      */
-    public final void selectUri(Uri uri, TabletFileListModel last,
+    public final void selectUri(Uri uri, FileListSelection last,
             boolean scrollTo) {
         if (panelContainer.getChildCount() > 0) {
             DnDListView list = getLastListView();
@@ -353,8 +352,8 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
     @Override
     public final void onItemDragStart(AdapterView<? extends Adapter> list,
             int position) {
-        if (currentSource instanceof TabletFileListModel) {
-            TabletFileListModel model = (TabletFileListModel) currentSource;
+        if (currentSource instanceof FileListSelection) {
+            FileListSelection model = (FileListSelection) currentSource;
             Object item = list.getItemAtPosition(position);
             if (item instanceof MxFile) {
                 model.setQuery((MxFile) item);
@@ -367,14 +366,14 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
      * Each panel is re-sorted and reported to the activity. The cover flow selection steps through
      * every panel and ends on the last one.
      */
-    public final void applySort(FileListModel$SortBy sortOrder) {
+    public final void applySort(FileListModel.SortBy sortOrder) {
         int count = panelContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             DnDListView list = getListAt(i);
-            if (list != null && list.getDataSource() instanceof TabletFileListModel) {
-                ((TabletFileListModel) list.getDataSource())
+            if (list != null && list.getDataSource() instanceof FileListSelection) {
+                ((FileListSelection) list.getDataSource())
                         .setSortBy(sortOrder);
-                activity.onFileOpened((TabletFileListModel) list
+                activity.onFileOpened((FileListSelection) list
                         .getDataSource());
                 activity.coverFlow.getView().setSelection(i, true);
             }
@@ -421,23 +420,23 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         list.setEmptyView(newPanel.findViewById(android.R.id.empty));
         FileSystemManager fileSystemRegistry = activity
                 .getFileSystemRegistry();
-        boolean isFolderRoot = (source instanceof TabletFileListModel && ((TabletFileListModel) source)
+        boolean isFolderRoot = (source instanceof FileListSelection && ((FileListSelection) source)
                 .isFolderRoot());
-        boolean isStarredRoot = (source instanceof TabletFileListModel && ((TabletFileListModel) source)
+        boolean isStarredRoot = (source instanceof FileListSelection && ((FileListSelection) source)
                 .isStarredRoot());
-        boolean isRecentRoot = (source instanceof TabletFileListModel && ((TabletFileListModel) source)
+        boolean isRecentRoot = (source instanceof FileListSelection && ((FileListSelection) source)
                 .isRecentRoot());
         FileListAdapter4 fileListAdapter4 = new FileListAdapter4(activity,
                 fileSystemRegistry, source, isFolderRoot, isStarredRoot, this);
-        FileListModel$SortBy sortBy = activity.getSortOrder();
+        FileListModel.SortBy sortBy = activity.getSortOrder();
         // Recent docs get no grouping. Date sorts group by date. Everything else groups by file
         // type.
         if (isRecentRoot) {
             fileListAdapter4.setThumbnailCache((FileGrouper2) null);
         } else {
-            if (sortBy == FileListModel$SortBy.LAST_VIEWED_BY_ME_DATE
-                    || sortBy == FileListModel$SortBy.MODIFIED_BY_ME_DATE) {
-                FileListModel$SortBy sortBy2 = activity.getSortOrder();
+            if (sortBy == FileListModel.SortBy.LAST_VIEWED_BY_ME_DATE
+                    || sortBy == FileListModel.SortBy.MODIFIED_BY_ME_DATE) {
+                FileListModel.SortBy sortBy2 = activity.getSortOrder();
                 fileListAdapter4
                         .setThumbnailCache(new DateSortGrouper(sortBy2,
                                 isFolderRoot, isStarredRoot));
@@ -445,36 +444,36 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                 fileListAdapter4.setThumbnailCache(new FileTypeGrouper());
             }
         }
-        if (source instanceof TabletFileListModel) {
-            ((TabletFileListModel) source).setAdapter(fileListAdapter4);
-            ((TabletFileListModel) source)
+        if (source instanceof FileListSelection) {
+            ((FileListSelection) source).setAdapter(fileListAdapter4);
+            ((FileListSelection) source)
                     .setScrollListener(new ScrollViewNotifier(this));
-            ((TabletFileListModel) source)
-                    .setMode(FileListModel$MultiselectMode.MULTISELECT_ALL);
+            ((FileListSelection) source)
+                    .setMultiselectMode(FileListModel.MultiselectMode.MULTISELECT_ALL);
             // Earlier panels lose their selection and multiselect, so selection lives in the
             // newest panel only.
             int count = panelContainer.getChildCount();
             for (int i = 0; i < count; i++) {
                 DnDListView listview = getListAt(i);
                 if (listview != null && listview.getAdapter() instanceof FileListAdapter4) {
-                    if (listview.getDataSource() != null && listview.getDataSource() instanceof TabletFileListModel) {
-                        TabletFileListModel model = ((TabletFileListModel) listview
+                    if (listview.getDataSource() != null && listview.getDataSource() instanceof FileListSelection) {
+                        FileListSelection model = ((FileListSelection) listview
                                 .getDataSource());
                         model.clearSelection();
-                        model.setMode(FileListModel$MultiselectMode.MULTISELECT_NONE);
-                        ((FileListAdapter4) listview.getAdapter()).refresh();
+                        model.setMultiselectMode(FileListModel.MultiselectMode.MULTISELECT_NONE);
+                        ((FileListAdapter4) listview.getAdapter()).onDataChanged();
                     }
 
                 }
             }
             // A panel added in the middle of a drag is not registered with the activity.
             if (!dragging) {
-                activity.registerModel((TabletFileListModel) source);
+                activity.registerModel((FileListSelection) source);
             }
         }
         list.setAdapter(fileListAdapter4);
         // The "no items" text is set only when the source reports no selected files.
-        if (showEmptyMessage && source.getSelectedFiles().length == 0) {
+        if (showEmptyMessage && source.getAllFiles().length == 0) {
             TextView tv = (TextView) list.getEmptyView().findViewById(
                     android.R.id.empty);
             tv.setText(ResourceIds.getString("tbl_no_items_in_this_folder"));
@@ -565,10 +564,10 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             int currentIndex) {
         activityView.folderLoader.setCurrentUri(file.getUri());
         activityView.removePanelsAfter(currentIndex);
-        FileListModel$MultiselectMode mode = FileManagerActivity.getMultiselectMode();
-        FileListModel$SortBy sortBy = activityView.activity.getSortOrder();
+        FileListModel.MultiselectMode mode = FileManagerActivity.getMultiselectMode();
+        FileListModel.SortBy sortBy = activityView.activity.getSortOrder();
         activityView.activity.getFileSystemRegistry().getOperations(file.getUri());
-        TabletFileListModel t = new TabletFileListModel(mode, sortBy,
+        FileListSelection t = new FileListSelection(mode, sortBy,
                 file.getUri(), file.getName());
         t.setSelectedNames(file.getPermissions());
         activityView.activity.setBusy(true);
@@ -585,10 +584,10 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
      */
     public static void openFile(FileHorizontalScrollView activityView,
             MxFile openedFile) {
-        FileListModel$MultiselectMode mode = FileManagerActivity.getMultiselectMode();
-        FileListModel$SortBy sortBy = activityView.activity.getSortOrder();
+        FileListModel.MultiselectMode mode = FileManagerActivity.getMultiselectMode();
+        FileListModel.SortBy sortBy = activityView.activity.getSortOrder();
         activityView.activity.getFileSystemRegistry().getOperations(openedFile.getUri());
-        TabletFileListModel t = new TabletFileListModel(mode, sortBy,
+        FileListSelection t = new FileListSelection(mode, sortBy,
                 openedFile.getUri(), openedFile.getName());
         t.setSelectedNames(openedFile.getPermissions());
         activityView.activity.onFileOpened(t, openedFile);
@@ -604,10 +603,10 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             int currentIndex, FileBrowserCallbacks source) {
         source.setCurrentUri(file.getUri());
         activityView.removePanelsAfter(currentIndex);
-        FileListModel$MultiselectMode mode = FileManagerActivity.getMultiselectMode();
-        FileListModel$SortBy sortBy = activityView.activity.getSortOrder();
+        FileListModel.MultiselectMode mode = FileManagerActivity.getMultiselectMode();
+        FileListModel.SortBy sortBy = activityView.activity.getSortOrder();
         activityView.activity.getFileSystemRegistry().getOperations(file.getUri());
-        TabletFileListModel t = new TabletFileListModel(mode, sortBy,
+        FileListSelection t = new FileListSelection(mode, sortBy,
                 file.getUri(), file.getName());
         activityView.activity.onFileOpened(t, file);
         t.setSelectedNames(file.getPermissions());
@@ -828,10 +827,10 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             int count = panelContainer.getChildCount();
             for (int i = 0; i < count; i++) {
                 DnDListView listview = getListAt(i);
-                if (listview != null && listview.getDataSource() instanceof TabletFileListModel) {
+                if (listview != null && listview.getDataSource() instanceof FileListSelection) {
                     boolean canDrop = activity.canDropFilesAt(selectedFiles,
                             listview.getDataSource()
-                                    .getCurrentUri(), ((TabletFileListModel) listview
+                                    .getCurrentUri(), ((FileListSelection) listview
                                     .getDataSource()).getSelectedNames());
                     Rect sc = new Rect();
                     listview.getGlobalVisibleRect(sc);
@@ -865,7 +864,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                             if (activity.canDropFiles(selectedFiles,
                                     sourceFolder)) {
                                 dragController.showOriginal();
-                                ((TabletFileListModel) listview.getDataSource())
+                                ((FileListSelection) listview.getDataSource())
                                         .setSelectedPosition(listview
                                                 .getDataSource().indexOfUri(
                                                         sourceFolder.getUri()));
@@ -966,8 +965,8 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                 DnDListView pd = getListAt(i);
                 Rect r = new Rect();
                 String[] tags = new String[] {};
-                if (pd.getDataSource() instanceof TabletFileListModel) {
-                    tags = ((TabletFileListModel) pd.getDataSource())
+                if (pd.getDataSource() instanceof FileListSelection) {
+                    tags = ((FileListSelection) pd.getDataSource())
                             .getSelectedNames();
                 }
                 pd.getGlobalVisibleRect(r);
@@ -1009,7 +1008,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             this.dragController = dragController;
             if (source.getAdapter() != null
                     && source.getAdapter() instanceof FileListAdapter4) {
-                selectedFiles = ((TabletFileListModel) ((FileListAdapter4) source
+                selectedFiles = ((FileListSelection) ((FileListAdapter4) source
                         .getAdapter()).getModel()).getFiles();
                 if (selectedFiles == null || selectedFiles.length == 0) {
                     selectedFiles = new MxFile[] { (MxFile) source

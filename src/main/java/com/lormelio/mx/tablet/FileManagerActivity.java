@@ -150,7 +150,7 @@ import unnamed.SearchCloseListener;
 import unnamed.UriListCallback;
 import unnamed.MultiFileLoadCallback;
 import unnamed.FileLoadTask;
-import unnamed.TabletFileListModel;
+import unnamed.FileListSelection;
 import unnamed.ResourceIds;
 import unnamed.DialogBuilder;
 
@@ -177,7 +177,7 @@ public class FileManagerActivity extends Activity implements
     private ExpandableDnDListView listView;
     private FileSystemListAdapter listAdapter;
 
-    private TabletFileListModel currentModel;
+    private FileListSelection currentModel;
     private FileSystemInfo currentInfo;
     private ArrayList<FileSystemInfo> fileSystems;
     private CancellableTask pendingListing;
@@ -328,9 +328,9 @@ public class FileManagerActivity extends Activity implements
                 // the stored file is unreadable, remove it
                 pathFile.delete();
             } finally {
-                IoUtils.closeStreamQuietly(objectInput);
-                IoUtils.closeStreamQuietly(bufferedInput);
-                IoUtils.closeStreamQuietly(fileInput);
+                IoUtils.closeQuietly(objectInput);
+                IoUtils.closeQuietly(bufferedInput);
+                IoUtils.closeQuietly(fileInput);
             }
         }
         return uris;
@@ -442,10 +442,10 @@ public class FileManagerActivity extends Activity implements
      * the folder loader, so later renames and deletes edit the same list.
      */
     private void showFiles(ArrayList<MxFile> files, FileSystemInfo info) {
-        TabletFileListModel model = new TabletFileListModel(MultiselectMode.MULTISELECT_NONE,
+        FileListSelection model = new FileListSelection(MultiselectMode.MULTISELECT_NONE,
                 getSortOrder());
         model.setCurrentUri(SearchResultFileSystem.ROOT_URI);
-        model.replaceFiles(files.toArray(new MxFile[files.size()]));
+        model.setFiles(files.toArray(new MxFile[files.size()]));
         scrollView.removePanelsAfter(0);
         scrollView.addPanel(model, true, false, false);
         if (scrollView.getFolderLoaderValue() != null) {
@@ -869,7 +869,7 @@ public class FileManagerActivity extends Activity implements
     }
 
     private void showNotFoundError(Exception ex) {
-        ErrorDialogs.showErrorDialog(this, ex,
+        ErrorDialogs.createErrorDialog(this, ex,
                 getString(ResourceIds.string("error_folder_not_found")),
                 new EmptyDismissListener(this));
     }
@@ -1170,7 +1170,7 @@ public class FileManagerActivity extends Activity implements
     /**
      * Offers sorting for the current folder, with the result returning under request code 6.
      * GDrive recent docs allow only two orders. An empty current model borrows the possible orders
-     * from the scroll view's current source, which must then be a TabletFileListModel.
+     * from the scroll view's current source, which must then be a FileListSelection.
      */
     private void showSortDialog() {
         Intent intent = new Intent(getBaseContext(),
@@ -1194,10 +1194,10 @@ public class FileManagerActivity extends Activity implements
                             SortBy.LAST_VIEWED_BY_ME_DATE,
                             SortBy.MODIFIED_BY_ME_DATE));
         } else {
-            TabletFileListModel model = this.currentModel;
+            FileListSelection model = this.currentModel;
 
             if (model.getAllFiles().length <= 0) {
-                model = (TabletFileListModel) scrollView
+                model = (FileListSelection) scrollView
                         .getCurrentSource();
             }
 
@@ -1366,7 +1366,7 @@ public class FileManagerActivity extends Activity implements
     }
 
     @Override
-    public final void openRepositoryList() {
+    public final void openServiceList() {
         Intent intent = new Intent(getBaseContext(),
                 TabletRepositoryServiceListActivity.class);
         intent.putExtra("full_screen", false);
@@ -1393,7 +1393,7 @@ public class FileManagerActivity extends Activity implements
                     new AlertDialog.Builder(this)
                             .setTitle(ResourceIds.string("dlg_title_warning"))
                             .setMessage(getString(ResourceIds.string("dlg_confirm_delete_account"), accountName))
-                            .setOnKeyListener(KeyListeners.create())
+                            .setOnKeyListener(KeyListeners.getDialogKeyListener())
                             .setPositiveButton(android.R.string.ok,
                                     new RemoveAccountListener(this,
                                             account)).setNegativeButton(
@@ -1430,7 +1430,7 @@ public class FileManagerActivity extends Activity implements
                                         null);
                         EditText nameField = (EditText) layout
                                 .findViewById(ResourceIds.id("account_name"));
-                        IoUtils.createRenameAccountDialog(
+                        IoUtils.createRenameDialog(
                                 FileManagerActivity.this, account, layout,
                                 nameField, new RenameAccountListener(
                                         FileManagerActivity.this, nameField,
@@ -1491,7 +1491,7 @@ public class FileManagerActivity extends Activity implements
      * The list is rebuilt before browseTo, so a new account's root can be found.
      */
     @Override
-    public final void onAccountChanged(Uri uri) {
+    public final void onMediaMounted(Uri uri) {
         reloadFileSystems(true);
         browseTo(uri);
     }
@@ -1550,7 +1550,7 @@ public class FileManagerActivity extends Activity implements
         new AlertDialog.Builder(this)
                 .setTitle(ResourceIds.string("menu_item_sign_out_account"))
                 .setMessage(ResourceIds.string("dlg_sign_out_account"))
-                .setOnKeyListener(KeyListeners.create())
+                .setOnKeyListener(KeyListeners.getDialogKeyListener())
                 .setPositiveButton(
                         android.R.string.ok,
                         new ConfirmRemoveAccountListener(this,
@@ -1565,7 +1565,7 @@ public class FileManagerActivity extends Activity implements
     public final void selectFolder(FileSystemInfo folder,
                                    int panelIndex, FileHorizontalScrollView scrollView) {
         FileSystemInfo info = folder;
-        TabletFileListModel model = currentModel;
+        FileListSelection model = currentModel;
         model.setCurrentUri(info.m_uri);
         model.setRootUri(info.getName(this));
         if (info.m_account != null) {
@@ -1591,11 +1591,11 @@ public class FileManagerActivity extends Activity implements
         FileHorizontalScrollView scrollView = this.scrollView;
         MxFile file = parameter;
         FileBrowserCallbacks source = scrollView.getCurrentSource();
-        scrollView.selectUri(file.getUri(), (TabletFileListModel) source, b);
+        scrollView.selectUri(file.getUri(), (FileListSelection) source, b);
     }
 
     public final void refreshCoverFlow(
-            TabletFileListModel data) {
+            FileListSelection data) {
         boolean canShow = (!isSpecialFolder() && !IoUtils.isPickIntent(
                 getIntent()))
                 && !IoUtils.isSaveIntent(getIntent());
@@ -1615,7 +1615,7 @@ public class FileManagerActivity extends Activity implements
      * served from a stale cache. Any earlier listing is cancelled, so a late result for another
      * folder cannot replace this one. Its CancellationException is ignored in onListError.
      */
-    public final void setModel(TabletFileListModel model, MxFile parentFile) {
+    public final void setModel(FileListSelection model, MxFile parentFile) {
         getFileSystemRegistry().invalidate(model.getCurrentUri());
 
         currentModel = model;
@@ -1803,7 +1803,7 @@ public class FileManagerActivity extends Activity implements
      * delivers it.
      */
     @Override
-    public final void onLoaded(ArrayList<TabletFileListModel> items) {
+    public final void onLoaded(ArrayList<FileListSelection> items) {
         runOnUiThread(new SelectItemRunnable(this, items));
     }
 
@@ -1855,17 +1855,17 @@ public class FileManagerActivity extends Activity implements
     }
 
     /**
-     * When the current source is not a TabletFileListModel, the current model's uri and account
+     * When the current source is not a FileListSelection, the current model's uri and account
      * tags are checked.
      */
     @Override
     public final boolean canPasteHere() {
         FileBrowserCallbacks source = scrollView
                 .getCurrentSource();
-        if (source == null || !(source instanceof TabletFileListModel)) {
+        if (source == null || !(source instanceof FileListSelection)) {
             return canPasteInto((Uri) null, (String[]) null);
         }
-        return canPasteInto(source.getCurrentUri(), ((TabletFileListModel) source).getSelectedNames());
+        return canPasteInto(source.getCurrentUri(), ((FileListSelection) source).getSelectedNames());
     }
 
     /**
@@ -1875,8 +1875,8 @@ public class FileManagerActivity extends Activity implements
     @Override
     public final boolean isSelectable(int id) {
         if (scrollView.getCurrentSource() != null
-                && scrollView.getCurrentSource() instanceof TabletFileListModel) {
-            MxFile[] populationOn = ((TabletFileListModel) scrollView
+                && scrollView.getCurrentSource() instanceof FileListSelection) {
+            MxFile[] populationOn = ((FileListSelection) scrollView
                     .getCurrentSource()).getFiles();
             if (populationOn != null && populationOn.length > 0) {
                 putItem(id, populationOn);
@@ -2036,7 +2036,7 @@ public class FileManagerActivity extends Activity implements
                     builder.setPositiveButton(
                             android.R.string.ok, null);
                     builder.setMessage(error);
-                    Dialog dialog = builder.build();
+                    Dialog dialog = builder.create();
                     dialog.setOnDismissListener(new CancelOnDismissListener3(this));
                     dialog.show();
                 } else {
@@ -2092,8 +2092,8 @@ public class FileManagerActivity extends Activity implements
                     .menuItemId("menu_item_copy_multiple_selection")) {
                 FileBrowserCallbacks source = scrollView
                         .getCurrentSource();
-                if (source instanceof TabletFileListModel) {
-                    int selection = ((TabletFileListModel) source)
+                if (source instanceof FileListSelection) {
+                    int selection = ((FileListSelection) source)
                             .getFiles().length;
                     String message = selection > 1 ? String
                             .format(getString(ResourceIds
@@ -2105,15 +2105,15 @@ public class FileManagerActivity extends Activity implements
                             this,
                             this,
                             getClipboard(),
-                            ((TabletFileListModel) source)
+                            ((FileListSelection) source)
                                     .getFiles(), source.getCurrentUri(),
                             message, source).execute();
                 }
             } else if (resId == ResourceIds
                     .menuItemId("menu_pin_favorites")) {
-                // The current source must be a TabletFileListModel here, as it is cast without a
+                // The current source must be a FileListSelection here, as it is cast without a
                 // check.
-                MxFile[] files = ((TabletFileListModel) scrollView
+                MxFile[] files = ((FileListSelection) scrollView
                         .getCurrentSource()).getFiles();
                 new PinDocumentsTask(this,
                         (MxFile[]) files).execute();
@@ -2121,8 +2121,8 @@ public class FileManagerActivity extends Activity implements
                     .menuItemId("menu_item_cut_multiple_selection")) {
                 FileBrowserCallbacks source = scrollView
                         .getCurrentSource();
-                if (source instanceof TabletFileListModel) {
-                    int selection = ((TabletFileListModel) source)
+                if (source instanceof FileListSelection) {
+                    int selection = ((FileListSelection) source)
                             .getFiles().length;
                     String message = selection > 1 ? String
                             .format(getString(ResourceIds
@@ -2134,7 +2134,7 @@ public class FileManagerActivity extends Activity implements
                             this,
                             this,
                             getClipboard(),
-                            ((TabletFileListModel) source)
+                            ((FileListSelection) source)
                                     .getFiles(), source.getCurrentUri(),
                             message, source).execute();
                 }
@@ -2158,7 +2158,7 @@ public class FileManagerActivity extends Activity implements
                     .menuItemId("menu_fm_help")) {
                 getIntent();
                 CommonUtils.startActivitySafely(this, IoUtils
-                        .getHelpIntent(this));
+                        .createHelpIntent(this));
             } else if (resId == ResourceIds
                     .menuItemId("menu_fm_about")) {
                 getIntent();
@@ -2179,7 +2179,7 @@ public class FileManagerActivity extends Activity implements
                         .getCurrentSource();
                 CreateArchiveActivity.launch(this,
                         source.getCurrentUri(),
-                        ((TabletFileListModel) source).getFiles());
+                        ((FileListSelection) source).getFiles());
             }
         } catch (Exception e) {
             AppLog
@@ -2193,7 +2193,7 @@ public class FileManagerActivity extends Activity implements
      * reopens the current root.
      */
     @Override
-    public final void onFileSystemChanged(Uri uri) {
+    public final void onMediaUnmounted(Uri uri) {
         reloadFileSystems(true);
         if (currentInfo != null) {
             browseTo(currentInfo.m_uri);
@@ -2213,7 +2213,7 @@ public class FileManagerActivity extends Activity implements
      * selection also leaves rename, delete, send and share enabled.
      */
     public final void updateActionMenu(
-            TabletFileListModel model) {
+            FileListSelection model) {
         MxFile[] files = model.getFiles();
         boolean canCopy = allReadable(files);
 
@@ -2349,7 +2349,7 @@ public class FileManagerActivity extends Activity implements
             AppLog.logException("Could not store the last path.",
                     exception);
         } finally {
-            IoUtils.closeStream(output);
+            IoUtils.closeQuietly(output);
         }
     }
 
@@ -2638,8 +2638,8 @@ public class FileManagerActivity extends Activity implements
             case 14: {
                 FileBrowserCallbacks source = scrollView
                         .getCurrentSource();
-                if (source instanceof TabletFileListModel) {
-                    ((TabletFileListModel) source)
+                if (source instanceof FileListSelection) {
+                    ((FileListSelection) source)
                             .clearSelection();
                 }
                 break;
@@ -2670,10 +2670,10 @@ public class FileManagerActivity extends Activity implements
             case 34: {
                 FileBrowserCallbacks source2 = scrollView
                         .getCurrentSource();
-                if (source2 instanceof TabletFileListModel) {
-                    ((TabletFileListModel) source2)
+                if (source2 instanceof FileListSelection) {
+                    ((FileListSelection) source2)
                             .clearSelection();
-                    updateActionMenu((TabletFileListModel) source2);
+                    updateActionMenu((FileListSelection) source2);
                 }
                 break;
             }
@@ -2804,7 +2804,7 @@ public class FileManagerActivity extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceUtils.configureDevice(this);
+        DeviceUtils.initialize(this);
         if (DeviceUtils.useStaticActionBar(getResources())) {
             // With a static action bar the window has no title, and this must be requested before
             // setContentView.
@@ -2857,7 +2857,7 @@ public class FileManagerActivity extends Activity implements
             actionBar.setDismissCallback(FileManagerActivity.this);
             if (DeviceUtils.useStaticActionBar(getResources())) {
                 actionBar.setRootLayout(findViewById(ResourceIds.id("rootlayout")));
-                IoUtils.inflateActionBarContent(this, actionBar,
+                IoUtils.inflateMenu(this, actionBar,
                         ResourceIds.layout("tbl_static_actionbar_content"));
                 actionBar.setPageSelectionListener(new PageSelectionListener2(this));
                 actionBar.setSearchCloseListener(new SearchCloseListener(this));
@@ -2928,7 +2928,7 @@ public class FileManagerActivity extends Activity implements
         getFileSystemRegistry()
                 .getOperations(
                         firstFileSystemInfo().m_uri);
-        currentModel = new TabletFileListModel(multiselectMode, sortBy,
+        currentModel = new FileListSelection(multiselectMode, sortBy,
                 rootUri, rootTitle);
 
         listView.setOnGroupClickListener(new GroupClickListener2(this));
@@ -3051,8 +3051,8 @@ public class FileManagerActivity extends Activity implements
     protected void onPause() {
         Uri lastUsedFileUri = null;
         if (scrollView.getCurrentSource() != null &&
-                scrollView.getCurrentSource() instanceof TabletFileListModel) {
-            MxFile[] source = ((TabletFileListModel) scrollView.getCurrentSource()).getFiles();
+                scrollView.getCurrentSource() instanceof FileListSelection) {
+            MxFile[] source = ((FileListSelection) scrollView.getCurrentSource()).getFiles();
             if (source != null && source.length > 0) {
                 lastUsedFileUri = source[0].getUri();
             }

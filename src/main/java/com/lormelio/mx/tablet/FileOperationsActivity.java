@@ -57,7 +57,7 @@ public class FileOperationsActivity extends MxActivity
 
   public final boolean hasIntentFlag()
   {
-    return IoUtils.hasFlag(getIntent());
+    return IoUtils.isPickIntent(getIntent());
   }
 
   /**

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.lormelio.mx.FileListModel$SortBy;
+import com.lormelio.mx.FileListModel;
 
 import java.util.EnumSet;
 
@@ -68,7 +68,7 @@ public class TableSortFilesActivity extends ListActivity
 
     // Required extra. Without it the activity finishes before any view is built.
     @SuppressWarnings("unchecked")
-    EnumSet<FileListModel$SortBy> possibleSortByI = (EnumSet<FileListModel$SortBy>) intent.getSerializableExtra("possible_sort_orders");
+    EnumSet<FileListModel.SortBy> possibleSortByI = (EnumSet<FileListModel.SortBy>) intent.getSerializableExtra("possible_sort_orders");
 
     if (possibleSortByI == null)
     {
@@ -77,9 +77,9 @@ public class TableSortFilesActivity extends ListActivity
       return;
     }
 
-    sortLabelIds = IoUtils.toLabelIds(possibleSortByI);
+    sortLabelIds = IoUtils.getSortOptionIds(possibleSortByI);
 
-    FileListModel$SortBy defaultSortBy = (FileListModel$SortBy) intent.getSerializableExtra("sort_order");
+    FileListModel.SortBy defaultSortBy = (FileListModel.SortBy) intent.getSerializableExtra("sort_order");
 
     if (defaultSortBy == null)
     {
@@ -99,7 +99,7 @@ public class TableSortFilesActivity extends ListActivity
       // There is no break, so if several labels map to the same order, the last match is selected.
       for (int i = 0; i < sortLabelIds.length; ++i)
       {
-        if (defaultSortBy == IoUtils.sortByLabelId(sortLabelIds[i]))
+        if (defaultSortBy == IoUtils.toSortBy(sortLabelIds[i]))
         {
           selectedIndex = i;
         }
@@ -132,7 +132,7 @@ public class TableSortFilesActivity extends ListActivity
     int sortLabelIndex = position;
 
     // The position indexes sortLabelIds directly because the adapter was built in the same order.
-    FileListModel$SortBy sortBy = IoUtils.sortByLabelId(sortLabelIds[sortLabelIndex]);
+    FileListModel.SortBy sortBy = IoUtils.toSortBy(sortLabelIds[sortLabelIndex]);
 
     // Order matters: the gdocs flags are tested first (recent, shared, starred, then any gdocs
     // folder), and recentDocsFolder only picks between the two local keys.

@@ -21,7 +21,7 @@ import unnamed.AppLog;
 import unnamed.ConfigProperties;
 import unnamed.DeviceUtils;
 import unnamed.DialogBuilder;
-import unnamed.DismissFinishListener2;
+import unnamed.FinishOnDismissListener;
 import unnamed.DispatcherListener;
 import unnamed.DocumentOpener;
 import unnamed.DocumentRecord;
@@ -81,7 +81,7 @@ public class LormelioDispatcherBase
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle(ResourceIds.getStringId("eula_title"));
-    IoUtils.prepareEulaView(activity, eulaView);
+    IoUtils.loadEulaText(activity, eulaView);
     builder.setView(eulaView);
     builder.setCancelable(true);
     builder.setPositiveButton(ResourceIds.getStringId("eula_accept"), new EulaAcceptListener(activity));
@@ -108,14 +108,14 @@ public class LormelioDispatcherBase
     super.onCreate(savedInstanceState);
     // Under low memory nothing is initialised or loaded, and dismissing the dialog finishes the
     // activity.
-    if (UriUtils.isLowOnMemory())
+    if (UriUtils.isLowMemory())
     {
       String message = getString(ResourceIds.getStringId("error_no_memory_closing_app"));
       DialogBuilder dialogBuilder = new DialogBuilder(this);
       dialogBuilder.setPositiveButton(17039370, null);
       dialogBuilder.setMessage(message);
       Dialog dialog = dialogBuilder.create();
-      dialog.setOnDismissListener(new DismissFinishListener2(this));
+      dialog.setOnDismissListener(new FinishOnDismissListener(this));
       dialog.show();
     }
     else
@@ -217,7 +217,7 @@ public class LormelioDispatcherBase
     }
     else
     {
-      String documentPath = IoUtils.getDocumentPath(data);
+      String documentPath = IoUtils.getOutputPath(data);
       if (requestCode == 1)
       {
         if (data == null)
@@ -243,9 +243,9 @@ public class LormelioDispatcherBase
           if (this.isPickMode)
           {
             Intent contentDispatchIntent = new Intent();
-            Uri uri = Uri.parse(UriUtils.toUriString(documentPath));
+            Uri uri = Uri.parse(UriUtils.normalizePath(documentPath));
             if ((uri.getScheme() == null) || (uri.getScheme().length() == 0)) {
-              uri = Uri.parse("file://" + UriUtils.toUriString(documentPath));
+              uri = Uri.parse("file://" + UriUtils.normalizePath(documentPath));
             }
             contentDispatchIntent.setDataAndType(uri, FileTypes.mimeTypeOfName(documentPath));
             setResult(-1, contentDispatchIntent);
@@ -380,7 +380,7 @@ public class LormelioDispatcherBase
       boolean externalPicker = this.isExternalPicker;
       boolean newTask = this.isNewTask;
       
-      IoUtils.openFileBrowser(this, externalPicker, wildcards);
+      IoUtils.openFileManager(this, externalPicker, wildcards);
       // The new-task flag is cleared once the browser has been opened.
       this.isNewTask = false;
     }

@@ -29,7 +29,7 @@ public class FilePreviewProvider extends ContentProvider{
 
     public static final Uri CONTENT_URI =
             Uri.parse("content://" + FilePreviewProvider.class.getName().toLowerCase() +
-                      AuthoritySuffixes.PREVIEW_PATH_SUFFIX);
+                      AuthoritySuffixes.suffix);
 
     /**
      * Names are ordered most recently used first, and trimCache evicts from the tail. openFile

@@ -101,7 +101,7 @@ public class AppsForBusinessSigninActivity extends Activity{
         new AlertDialog.Builder(activity).setMessage(ResourceIds.stringId("error_could_not_connect"))
                 .setPositiveButton(android.R.string.ok, new DismissClickListener(activity))
                 .setTitle(ResourceIds.stringId("dlg_title_generic_error"))
-                .setOnKeyListener(KeyListeners.dialogKeyListener()).create().show();
+                .setOnKeyListener(KeyListeners.getDialogKeyListener()).create().show();
         if (activity.progressDialog != null){
             activity.progressDialog.dismiss();
         }

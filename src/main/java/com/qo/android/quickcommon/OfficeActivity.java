@@ -51,7 +51,7 @@ import java.util.zip.Checksum;
 import unnamed.IoUtils;
 import unnamed.UriUtils;
 import unnamed.TempStorage;
-import unnamed.TouchHandlerFactory;
+import unnamed.MotionEventCompat;
 import unnamed.TouchHandler;
 import unnamed.TouchState;
 import unnamed.SpanScaleDetector;
@@ -64,7 +64,7 @@ import unnamed.RestoreDialogListener;
 import unnamed.BackKeyListener;
 import unnamed.RestoreTask;
 import unnamed.ShowPreviewRunnable;
-import unnamed.ControllerInteractionExecutor;
+import unnamed.SaveParamsCopier;
 import unnamed.ConfirmExitClickListener;
 import unnamed.ExitOnCancelListener;
 import unnamed.CancelExitClickListener;
@@ -74,18 +74,18 @@ import unnamed.AutoSaveTimerTask;
 import unnamed.CancelProgressListener;
 import unnamed.DismissFinishListener;
 import unnamed.ActivityStateHolder;
-import unnamed.IEventHandlerListener;
+import unnamed.StringCallback;
 import unnamed.SaveInitializer;
 import unnamed.ItemToolbar;
 import unnamed.AutoRestoreManagerHolder;
 import unnamed.MdvStateUtils;
 import unnamed.MenuCallback;
-import unnamed.InjectableView;
+import unnamed.ViewHolder;
 import unnamed.AnnotationPrompt;
 import unnamed.DocumentOpener;
 import unnamed.DeviceUtils;
-import unnamed.DocumentUris;
-import unnamed.AppToast;
+import unnamed.LormeLioUris;
+import unnamed.ToastCompat;
 import unnamed.AssetUtils;
 import unnamed.AndroidVersion;
 import unnamed.AppLog;
@@ -99,7 +99,12 @@ import unnamed.DocumentManager;
  * A base class for an Android activity which contains a common behavior
  */
 public abstract class OfficeActivity extends Activity implements
-		IEventHandlerListener {
+		StringCallback {
+	/** Which editor an activity is: Word, Slides, Sheet, or none of them. */
+	public enum Type {
+		QW, QP, QS, UNKNOWN
+	}
+
 	/**
 	 * Document source.
 	 */
@@ -328,7 +333,7 @@ public abstract class OfficeActivity extends Activity implements
 		String last_modified = lastModified;
 		menuActions.pinToHomeWidget(documentUri, getPackageName(), fileName,
 				getIntent().getType(), last_modified, size);
-		Toast toast = AppToast.makeTextToast(getBaseContext(), getBaseContext()
+		Toast toast = ToastCompat.makeTextToast(getBaseContext(), getBaseContext()
 				.getString(ResourceIds.getStringId("document_pinned"), fileName),
 				Toast.LENGTH_SHORT);
 		toast.show();
@@ -351,13 +356,13 @@ public abstract class OfficeActivity extends Activity implements
 	 * @param activity
 	 * @return QW, QS, QP or UNKNOWN
 	 */
-	public static OfficeActivity$Type getAppType(Object activity) {
+	public static OfficeActivity.Type getAppType(Object activity) {
 
 		String aName = (activity == null ? "null" : activity.getClass().getSimpleName());
 
 		// Matching is on the exact simple class name. A null activity gives UNKNOWN.
-		return aName.equals("Quickword") ? OfficeActivity$Type.QW : (aName.equals("Quickpoint") ? OfficeActivity$Type.QP : (aName
-				.equals("Quicksheet") ? OfficeActivity$Type.QS : OfficeActivity$Type.UNKNOWN));
+		return aName.equals("Quickword") ? OfficeActivity.Type.QW : (aName.equals("Quickpoint") ? OfficeActivity.Type.QP : (aName
+				.equals("Quicksheet") ? OfficeActivity.Type.QS : OfficeActivity.Type.UNKNOWN));
 	}
 
 	private String queryDisplayName(Uri docUri) {
@@ -710,7 +715,7 @@ public abstract class OfficeActivity extends Activity implements
 	 * Setup Annotation popup window
 	 */
 	protected final void setupPrompt() {
-		IoUtils.showPrompt(this, new AnnotationPrompt(this));
+		IoUtils.showUnsupportedFormatDialog(this, new AnnotationPrompt(this));
 	}
 
 	/**
@@ -803,7 +808,7 @@ public abstract class OfficeActivity extends Activity implements
 		File file = null;
 		// This is non-null only when getFilePath is overridden to return a path. The base version
 		// returns null.
-		if (getFilePath() != null && (ContentResolver.SCHEME_FILE.equals(documentUri.getScheme()) || IoUtils.isLocalUri(documentUri) || !UriUtils.isProviderUri(documentUri))) {
+		if (getFilePath() != null && (ContentResolver.SCHEME_FILE.equals(documentUri.getScheme()) || UriUtils.isLocalUri(documentUri) || !UriUtils.isProviderUri(documentUri))) {
 			String filePath = getFilePath();
 
 			// For example, "/x/a.zip/b.doc" is checked as "/x/a.zip". An existing file at that
@@ -929,7 +934,7 @@ public abstract class OfficeActivity extends Activity implements
 		// Any failure during setup is logged and ends the activity with result 0.
 		try {
 			Intent intent = getIntent();
-			DeviceUtils.init(this);
+			DeviceUtils.initialize(this);
 			// Window features must be requested before setContentView. Requesting them afterwards
 			// throws at runtime, so both branches keep this order.
 			if (intent.getBooleanExtra("fullscreen", false) == true || DeviceUtils.isTablet(getResources())) {
@@ -956,7 +961,7 @@ public abstract class OfficeActivity extends Activity implements
 
 			setupViews();
 
-			UriUtils.init(this);
+			UriUtils.initialize(this);
 			// register for storage broadcasts
 			storageReceiver = new QABroadcastReceiver(this);
 			IntentFilter broadcastFilter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
@@ -1003,7 +1008,7 @@ public abstract class OfficeActivity extends Activity implements
 			if (canUseAsr()) {
 				// asrFileLength keeps its default of -1 when the unwrapped path is not an existing
 				// file.
-				File docFile = new File((DocumentUris.unwrapUri(documentUri)).getPath());
+				File docFile = new File((LormeLioUris.unwrapUri(documentUri)).getPath());
 				if (docFile.exists()) {
 					asrFileLength = (int) docFile.length();
 				}
@@ -1026,10 +1031,10 @@ public abstract class OfficeActivity extends Activity implements
 			final ContentResolver resolver = getContentResolver();
 
 			// If no name passed in we have to figure it out
-			if (ContentResolver.SCHEME_FILE.equals(documentUri.getScheme()) || IoUtils.isLocalUri(documentUri)) {
+			if (ContentResolver.SCHEME_FILE.equals(documentUri.getScheme()) || UriUtils.isLocalUri(documentUri)) {
 				fileName = documentUri.getLastPathSegment();
 			} else if (UriUtils.isProviderUri(documentUri)) {
-				String name = IoUtils.getFileNameFromUri(this, documentUri);
+				String name = IoUtils.getDisplayName(this, documentUri);
 
 				if (!name.equals("")) {
 					fileName = name;
@@ -1150,10 +1155,10 @@ public abstract class OfficeActivity extends Activity implements
 		try {
 			// Every failure is swallowed. viewInjector stays null if creation fails, and
 			// dispatchTouchEvent then skips it.
-			viewInjector = TouchHandlerFactory.createTouchHandler();
+			viewInjector = MotionEventCompat.createTouchHandler();
 			touchState = new TouchState(viewHolder, callback);
 			viewInjector.setListener(touchState);
-			viewInjector.init(this, (InjectableView) viewHolder);
+			viewInjector.init(this, (ViewHolder) viewHolder);
 		} catch (IllegalAccessException iaex) {
 		} catch (InstantiationException isex) {
 		} catch (ClassNotFoundException cnfe) {
@@ -1218,12 +1223,12 @@ public abstract class OfficeActivity extends Activity implements
 		}
 
 		prepareSave();
-		ControllerInteractionExecutor interactionQueue = new ControllerInteractionExecutor(this);
+		SaveParamsCopier interactionQueue = new SaveParamsCopier(this);
 		final SaveInitializer initializer = new SaveInitializer();
 		initializer.owner = interactionQueue;
 
 		initializer.init();
-		initializer.owner.saveTask.start(saveAs, this.canWrite);
+		initializer.owner.task.startSaving(saveAs, this.canWrite);
 	}
 
 	/**
@@ -1261,7 +1266,7 @@ public abstract class OfficeActivity extends Activity implements
 			String fileSaved = (String) msg.obj;
 			String infoText = getString(ResourceIds.getStringId("file_saved_to"), fileSaved);
 
-			final Toast toast = AppToast.makeTextToast(this, infoText, Toast.LENGTH_LONG);
+			final Toast toast = ToastCompat.makeTextToast(this, infoText, Toast.LENGTH_LONG);
 
 			switch (activityState.mode) {
 			// Save document
@@ -1313,7 +1318,7 @@ public abstract class OfficeActivity extends Activity implements
 				try {
 					startActivity(i);
 				} catch (ActivityNotFoundException anfe) {
-					AppToast.makeText(this, ResourceIds.getStringId("mail_account_is_not_configured"), Toast.LENGTH_LONG)
+					ToastCompat.makeTextToast(this, getString(ResourceIds.getStringId("mail_account_is_not_configured")), Toast.LENGTH_LONG)
 							.show();
 				}
 
@@ -1627,7 +1632,7 @@ public abstract class OfficeActivity extends Activity implements
 			// onCreate reads that back.
 			int finishMode = finishIntent.getIntExtra("FinishActivityResult", 8);
 			if (finishMode != 8) {
-				IoUtils.storeInt(getApplicationContext(), "actionfrom", finishMode);
+				IoUtils.putKeyValue(getApplicationContext(), "actionfrom", finishMode);
 			} else {
 				MdvStateUtils.saveActivityName(getApplicationContext(),
 						getIntent().getDataString(), "activityName");
@@ -1854,7 +1859,7 @@ public abstract class OfficeActivity extends Activity implements
 					}
 					// The new content Uri is built from the chosen directory and name. The
 					// returned type is used when present, otherwise the original MIME type.
-					Uri newUri = DocumentUris.buildContentUri(directory, saveAsName,
+					Uri newUri = LormeLioUris.buildContentUri(directory, saveAsName,
 							data.getType() == null ? mimeType : data.getType());
 					getIntent().setDataAndType(newUri, mimeType);
 					setDocument(newUri, getIntent());
@@ -1899,7 +1904,7 @@ public abstract class OfficeActivity extends Activity implements
 				pendingResultCode = 0;
 				pendingIntent = null;
 			} else {
-				String newPath = IoUtils.getPathFromIntent(data);
+				String newPath = IoUtils.getOutputPath(data);
 
 				if (newPath != null) {
 					// if document is opened from Finish button
@@ -1909,7 +1914,7 @@ public abstract class OfficeActivity extends Activity implements
 						if (docUri.getScheme() == null || docUri.getScheme().length() == 0) {
 							docUri = Uri.parse("file://" + UriUtils.normalizePath(newPath));
 						}
-						String mimeType = DocumentUris.getMimeType(docUri);
+						String mimeType = LormeLioUris.getMimeType(docUri);
 						data.setDataAndType(docUri, mimeType);
 						data.setAction("android.intent.action.VIEW");
 						data.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1978,7 +1983,7 @@ public abstract class OfficeActivity extends Activity implements
 			// pending action. In that case this instance finishes at once with mode 8, so
 			// initResources is skipped. Mode 8 stores the activity name and leaves "actionfrom"
 			// untouched.
-			int actionFrom = IoUtils.loadInt(getApplicationContext(), "actionfrom", 100);
+			int actionFrom = IoUtils.loadIntPreference(getApplicationContext(), "actionfrom", 100);
 			if (actionFrom != 100) {
 				getIntent().putExtra("FinishActivityResult", 8);
 				finish();
@@ -2155,7 +2160,7 @@ public abstract class OfficeActivity extends Activity implements
 
 	public void updateTitle() {
 		// update the activity title
-		if (IoUtils.isRtl()) {
+		if (IoUtils.isRightToLeftLocale()) {
 			// The right-to-left mark keeps the title direction right-to-left.
 			setTitle("\u200F" + getDocumentTitle());
 		} else {
@@ -2307,7 +2312,7 @@ public abstract class OfficeActivity extends Activity implements
 			try {
 				startActivity(emailIntent);
 			} catch (ActivityNotFoundException anfe) {
-				AppToast.makeText(this, ResourceIds.getStringId("mail_account_is_not_configured"), Toast.LENGTH_LONG)
+				ToastCompat.makeTextToast(this, getString(ResourceIds.getStringId("mail_account_is_not_configured")), Toast.LENGTH_LONG)
 						.show();
 			}
 		} else {

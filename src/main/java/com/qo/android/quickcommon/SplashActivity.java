@@ -15,7 +15,7 @@ import unnamed.SplashTimerTask;
 import unnamed.SplashViews;
 import unnamed.SplashAnimationListener;
 import unnamed.TempStorage;
-import unnamed.ContentResolverUtils;
+import unnamed.UriUtils;
 
 public class SplashActivity extends Activity{
     private static final Object lock = new Object();
@@ -23,7 +23,7 @@ public class SplashActivity extends Activity{
     private boolean firstRun = true;
 
     public static void startSplash(final SplashActivity ac){
-        ContentResolverUtils.configure(ac);
+        UriUtils.initialize(ac);
 
         TempStorage.initialize(ac, "qo");
 

@@ -28,7 +28,7 @@ public class FilmLayout extends ViewGroup implements ViewHolder, ZoomListener {
     }
 
     @Override
-    public final float getDefaultZoomScale() {
+    public final float getMaxZoomScale() {
         // The controller must be set through setController before any zoom getter is called, or
         // these throw NullPointerException.
         return controller.defaultZoomScale;

@@ -208,7 +208,7 @@ public final class PointImageUtil
         PictureDrawable pictureDrawable;
         try {
             InputStream inputStream = streamprovider.openStream();
-            Picture picture = IoUtils.readPictureFromStream(inputStream, 12700.0F, 12700.0F);
+            Picture picture = IoUtils.loadMetafilePicture(inputStream, 12700.0F, 12700.0F);
             inputStream.close();
             if (picture != null) {
                 pictureDrawable = new PictureDrawable(picture);

@@ -329,7 +329,7 @@ public final class QPUtils {
             float ptCenterX = sRect.centerX();
             float ptCenterY = sRect.centerY();
             
-            PPTXPainterUtil.RectAlignment align = IoUtils.toRectAlignment(shadowEffect.a_23());
+            PPTXPainterUtil.RectAlignment align = IoUtils.parseRectAlignment(shadowEffect.a_23());
             switch (align) {
                 case TOP_LEFT:
                     sRect.bottom = sRect.top + rScaleH;
@@ -939,7 +939,7 @@ public final class QPUtils {
             placeholderType1 = 8;
         } else if ("ctrTitle".equals(placeholderType)) {
             placeholderType1 = 7;
-        } else if (IoUtils.isTitlePlaceholder(placeholderType)) {
+        } else if (IoUtils.isTitleType(placeholderType)) {
             placeholderType1 = 0;
         } else if (IoUtils.isBodyPlaceholder(placeholderType)) {
             placeholderType1 = 6;

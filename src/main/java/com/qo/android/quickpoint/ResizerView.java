@@ -251,7 +251,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         for (ShapeGroup g : groups)
         {
             final XShapeDrawItem dt = g.a_42();
-            final RectF box = IoUtils.mapRect(dt.getTransformedBounds(), scaleX, scaleY, offsetX, offsetY);
+            final RectF box = IoUtils.transformRect(dt.getTransformedBounds(), scaleX, scaleY, offsetX, offsetY);
 
             canvas.rotate(dt.getRotation(), box.centerX(), box.centerY());
 
@@ -286,7 +286,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         }
 
         final XShapeDrawItem dt = ((AbstractShape) frame).a_42();
-        final RectF box = IoUtils.mapRect(dt.getTransformedBounds(), scaleX, scaleY, offsetX, offsetY);
+        final RectF box = IoUtils.transformRect(dt.getTransformedBounds(), scaleX, scaleY, offsetX, offsetY);
 
         canvas.rotate(dt.getRotation(), box.centerX(), box.centerY());
 
@@ -400,7 +400,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         final ViewPoint point = new ViewPoint(xEllipse, yEllipse);
 
         final FillableFrame dt = frame.a_24();
-        final RectF rect = IoUtils.mapRect(dt.getTransformedBounds(), sx, sy, offsetX, offsetY);
+        final RectF rect = IoUtils.transformRect(dt.getTransformedBounds(), sx, sy, offsetX, offsetY);
         final ViewPoint center = new ViewPoint(rect.centerX(), rect.centerY());
 
         // translate rotation and flipping in to point
@@ -436,7 +436,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             // Groups are visited in e() order without reversing, which is the inverse of the
             // drawing order in applyFrameTransform().
             final XShapeDrawItem dtg = g.a_42();
-            final RectF rectg = IoUtils.mapRect(dtg.getTransformedBounds(), sx, sy, offsetX, offsetY);
+            final RectF rectg = IoUtils.transformRect(dtg.getTransformedBounds(), sx, sy, offsetX, offsetY);
             final ViewPoint centerg = new ViewPoint(rectg.centerX(), rectg.centerY());
 
             if (ViewUtils$Element.TEXT == frameType)
@@ -697,7 +697,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         final int offsetY = getOffsetY();
 
         // get transform
-        transform.copyFrom(IoUtils.frameTransform(selectedFrame, false));
+        transform.copyFrom(IoUtils.buildShapeBounds(selectedFrame, false));
         // scale and offset it
         transform.scale(sx, sy);
         transform.offset(offsetX, offsetY);
@@ -1078,7 +1078,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             // inside the frame's full shape transform.
             frame.b(r);
 
-            r.set(IoUtils.mapRect(r, scaleX, scaleY, offsetX, offsetY));
+            r.set(IoUtils.transformRect(r, scaleX, scaleY, offsetX, offsetY));
             int sc = canvas.save();
             applyFrameTransform(canvas, frame, scaleX, scaleY, offsetX, offsetY, ViewUtils$Element.SHAPE);
             frameSelectionDrawable.setBounds(new Rect((int) r.left, (int) r.top, (int) r.right, (int) r.bottom));
@@ -1406,7 +1406,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         final int offsetX = getOffsetX();
                         final int offsetY = getOffsetY();
 
-                        final ViewPoint p0 = IoUtils.mapPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils$Element.TEXT, false);
+                        final ViewPoint p0 = IoUtils.computeFrameViewPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils$Element.TEXT, false);
                         // Offsets are removed so px and py are in the coordinates of the editor's
                         // rects, to which draw() adds the offset.
                         final int px = (int) p0.x - offsetX;
@@ -1437,7 +1437,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         final int offsetX = getOffsetX();
                         final int offsetY = getOffsetY();
 
-                        final ViewPoint p0 = IoUtils.mapPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils$Element.TEXT, false);
+                        final ViewPoint p0 = IoUtils.computeFrameViewPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils$Element.TEXT, false);
                         final int px = (int) p0.x - offsetX;
 
                         // adjust y for marker rect put above the drawn point.
@@ -1461,7 +1461,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         final int offsetX = getOffsetX();
                         final int offsetY = getOffsetY();
 
-                        final ViewPoint p0 = IoUtils.mapPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils$Element.TEXT, false);
+                        final ViewPoint p0 = IoUtils.computeFrameViewPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils$Element.TEXT, false);
                         final int px = (int) p0.x - offsetX;
 
                         // adjust y for marker rect put below the drawn point.

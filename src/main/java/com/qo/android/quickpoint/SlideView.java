@@ -269,7 +269,7 @@ public class SlideView extends View
     {
       // Returns before any editing or link handling.
       if (frame.o()) return;
-      ViewPoint viewPoint = IoUtils.toFrameCoordinates(frame, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
+      ViewPoint viewPoint = IoUtils.computeFrameViewPoint(frame, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
       x = viewPoint.x;
       y = viewPoint.y;
     }
@@ -416,7 +416,7 @@ public class SlideView extends View
       if (frame != null)
       {
         if (frame.o()) return true;
-        ViewPoint p = IoUtils.toFrameCoordinates(frame, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
+        ViewPoint p = IoUtils.computeFrameViewPoint(frame, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
         x = p.x;
         y = p.y;
       }
@@ -459,7 +459,7 @@ public class SlideView extends View
       quickpoint.exitTextEditing();
       if (f != null && !f.i())
       {
-        ViewPoint p = IoUtils.toFrameCoordinates(f, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
+        ViewPoint p = IoUtils.computeFrameViewPoint(f, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
         x = p.x;
         y = p.y;
 
@@ -512,7 +512,7 @@ public class SlideView extends View
 
     if (f != null)
     {
-      ViewPoint p = IoUtils.toFrameCoordinates(f, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
+      ViewPoint p = IoUtils.computeFrameViewPoint(f, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
       x = p.x;
       y = p.y;
     }

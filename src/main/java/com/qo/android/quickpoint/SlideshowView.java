@@ -348,8 +348,8 @@ public class SlideshowView extends View implements SlideshowListener {
         // Slides left mid-transition are reset before previousSlide is overwritten. Otherwise
         // their transformed state would carry over.
         if (transitionEffect != null) {
-            IoUtils.resetSlide(currentSlide);
-            IoUtils.resetSlide(previousSlide);
+            IoUtils.refreshSlide(currentSlide);
+            IoUtils.refreshSlide(previousSlide);
         }
         // The slide being left becomes the outgoing slide. This must happen before setCurrentSlide
         // replaces currentSlide.
@@ -742,13 +742,13 @@ public class SlideshowView extends View implements SlideshowListener {
         switch (keyDown) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (transitionEffect != null) {
-                    IoUtils.resetSlide(currentSlide);
+                    IoUtils.refreshSlide(currentSlide);
                 }
                 showPreviousSlide(true);
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (transitionEffect != null) {
-                    IoUtils.resetSlide(currentSlide);
+                    IoUtils.refreshSlide(currentSlide);
                 }
                 showNextSlide(true);
                 break;

@@ -67,10 +67,10 @@ import unnamed.LegacyCallback;
 import unnamed.Action;
 import unnamed.SheetViewListener;
 import unnamed.GestureDetectorHelper;
-import unnamed.SheetModel;
+import unnamed.SpreadsheetController;
 import unnamed.DocumentCallback;
 import unnamed.ZoomListener;
-import unnamed.CellEditorSession;
+import unnamed.TabController2;
 import unnamed.SelectionListener2;
 import unnamed.OffsetListener;
 import unnamed.FormulaEditor;
@@ -80,7 +80,7 @@ import unnamed.SheetRenderState;
 import unnamed.SelectionListenerHandler;
 import unnamed.SheetStateListener;
 import unnamed.SheetEventListener;
-import unnamed.SheetContext;
+import unnamed.SheetEditorController;
 import unnamed.GridLayoutListener;
 import unnamed.QuicksheetMenu;
 import unnamed.NavigationClickListener;
@@ -205,9 +205,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   private FrameLayout                    sheetLayout;
   private LinearLayout                   fxContainer;
   private GestureDetectorHelper          zoomController;
-  private CellEditorSession              qsFormatDialog;
+  private TabController2              qsFormatDialog;
   private FormulaEditor                  qsFormulaBarController;
-  private SheetContext                   sheetViewController;
+  private SheetEditorController                   sheetViewController;
   private LoadProgressCounter            loadListener;
   private ActionCallback                 actionCallback;
   private ChartToolboxPage                chartToolboxController;
@@ -224,7 +224,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   private Button                         qsDiscardButton;
   private boolean                        isFormulaEditting;
   private volatile boolean               finishing            = false;
-  private SheetModel                     qsModel              = null;
+  private SpreadsheetController                     qsModel              = null;
   private List<Refreshable3>             listeners            = new ArrayList<>();
   private QuicksheetMenu                 qsActionBarController = null;
   private SelectionListenerHandler       selectionListener    = null;
@@ -271,11 +271,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     return quicksheet.fxContainer;
   }
 
-  public static SheetModel qsModelOf(Quicksheet quicksheet) {
+  public static SpreadsheetController qsModelOf(Quicksheet quicksheet) {
     return quicksheet.qsModel;
   }
 
-  public static CellEditorSession formatDialogOf(Quicksheet quicksheet) {
+  public static TabController2 formatDialogOf(Quicksheet quicksheet) {
     return quicksheet.qsFormatDialog;
   }
 
@@ -283,7 +283,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     return quicksheet.qsFormulaBarController;
   }
 
-  public static SheetContext sheetViewControllerOf(Quicksheet quicksheet) {
+  public static SheetEditorController sheetViewControllerOf(Quicksheet quicksheet) {
     return quicksheet.sheetViewController;
   }
 
@@ -315,7 +315,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
    * Returns the current selection, extended to the merged region when the
    * selected cell is merged and no chart or object is selected.
    */
-  private static CellRange selectionOf(SheetModel model, int selectionMode) {
+  private static CellRange selectionOf(SpreadsheetController model, int selectionMode) {
     // The selection is copied, so widening it to a merged region never changes model.selection.
     CellRange range = model.selection.copy();
     if (model.isMergedCell(new CellPosition(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex()),
@@ -362,7 +362,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   public static void showMessage(Quicksheet quicksheet, String message) {
-    quicksheet.showMessage(message);
+    quicksheet.showMessageDialog(message);
   }
 
   /**
@@ -382,7 +382,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         output.write(buffer, 0, read);
       }
     } finally {
-      IoUtils.closeInput(input);
+      IoUtils.closeQuietly(input);
       IoUtils.closeQuietly(output);
     }
   }
@@ -570,7 +570,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     int type;
     if (sheetViewController.getChartController().isChartSelected()
         && (selectedChart = sheetViewController.getChartController().selectedChart) != null
-        && (chart = sheetViewController.getModel().charts.find(sheetViewController.getModel().getActiveSheetIndex(),
+        && (chart = sheetViewController.getSpreadsheet().charts.find(sheetViewController.getSpreadsheet().getActiveSheetIndex(),
             selectedChart.id)) != null) {
       type = chart.getChartType();
     } else {
@@ -620,7 +620,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // Clearing loaded makes isTouchAllowed return false and makes switchSheet ignore requests
       // until the background load marks the model loaded again.
       quicksheet.qsModel.loaded = false;
-      ConditionalFormatResolver resolver = quicksheet.sheetViewController.getModel().getWorkbook().getResolver();
+      ConditionalFormatResolver resolver = quicksheet.sheetViewController.getSpreadsheet().getWorkbook().getResolver();
       if (resolver != null) {
         // Pending conditional-format work on the current workbook is cancelled before the sheet
         // changes underneath it.
@@ -701,7 +701,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   public static void reloadSheet(Quicksheet quicksheet) {
     quicksheet.sheetViewController.prepare();
-    quicksheet.sheetViewController.post(new SheetShowTask(quicksheet));
+    quicksheet.sheetViewController.runOnUi(new SheetShowTask(quicksheet));
   }
 
   public static void showNoOccurrenceFound(Quicksheet quicksheet) {
@@ -709,7 +709,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   public static void completeLoading(Quicksheet quicksheet) {
-    quicksheet.completeLoading();
+    quicksheet.hideLoading();
   }
 
   public static void takeScreenshotDirect(Quicksheet quicksheet) {
@@ -727,7 +727,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   public static void cancelLoading(Quicksheet quicksheet) {
-    quicksheet.cancelLoading();
+    quicksheet.hideProgress();
   }
 
   /**
@@ -755,7 +755,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   private void setTabsVisibility(int visibility) {
-    sheetViewController.post(new VisibilityTask(this, visibility));
+    sheetViewController.runOnUi(new VisibilityTask(this, visibility));
   }
 
   public static boolean isMemoryLow() {
@@ -898,13 +898,13 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // The steps from here on run even when the formula was invalid. They re-sync the cell editor,
     // selection handles and active cell with the model selection.
     sheetViewController.getCellEditor().setActive(true);
-    sheetViewController.getModel().setSelection(qsModel.selection);
+    sheetViewController.getSpreadsheet().setSelection(qsModel.selection);
     sheetViewController.getSelectionOverlay().handles.reset();
-    CellRange selection = sheetViewController.getModel().selection;
+    CellRange selection = sheetViewController.getSpreadsheet().selection;
     // The active cell is always the top-left cell of the selection.
     CellPosition position = new CellPosition(selection.getFirstRow(), selection.getFirstCol(),
         selection.getSheetIndex());
-    sheetViewController.getModel().setActiveCell(position);
+    sheetViewController.getSpreadsheet().setActiveCell(position);
     sheetViewController.getSheetView().setSelection(position);
     sheetViewController.invalidateGrid();
   }
@@ -926,7 +926,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (this.sheetViewController != null) {
       this.sheetViewController.cancelActions();
     }
-    SheetContext sheetViewController = this.sheetViewController;
+    SheetEditorController sheetViewController = this.sheetViewController;
     if (sheetViewController != null && sheetViewController.getSheetView() != null) {
       sheetViewController.getSheetView().cancelPendingDraws();
     }
@@ -955,7 +955,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // rescaled previous entry plus the old gap times the ratio. For example, offsets 0, 20, 50 at
     // ratio 2 become 0, 40, 100.
     int i = 1;
-    SheetModel model = this.qsModel;
+    SpreadsheetController model = this.qsModel;
     // The ratio is relative to the scale of the last rescale. lastScale is only updated at the
     // end, so calling this twice without a zoom change gives a ratio of 1 and leaves the offsets
     // as they are.
@@ -1026,7 +1026,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   public final void clearSelectionRenderCache() {
     if (sheetViewController != null) {
-      final QSSheetGridView gridView = sheetViewController.getGridView();
+      final QSSheetGridView gridView = sheetViewController.getSheetGrid();
       if (gridView != null) {
         final SheetRenderState renderState = gridView.getRenderState();
         if (renderState != null) {
@@ -1056,8 +1056,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     Bitmap renderBitmap;
     // Only one render is allowed. After the first attempt, renderFailed blocks further renders and
     // null is returned until onActivityResult resets the flag.
-    if (sheetViewController != null && sheetViewController.getGridView() != null && !renderFailed) {
-      renderBitmap = sheetViewController.getGridView().renderToBitmap(cropRect);
+    if (sheetViewController != null && sheetViewController.getSheetGrid() != null && !renderFailed) {
+      renderBitmap = sheetViewController.getSheetGrid().renderToBitmap(cropRect);
       renderFailed = true;
     } else {
       renderBitmap = null;
@@ -1085,7 +1085,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     return zoomController;
   }
 
-  public final CellEditorSession getFormatDialog() {
+  public final TabController2 getFormatDialog() {
     return qsFormatDialog;
   }
 
@@ -1093,7 +1093,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     return qsFormulaBarController;
   }
 
-  public final SheetContext getSheetViewController() {
+  public final SheetEditorController getSheetViewController() {
     return sheetViewController;
   }
 
@@ -1210,7 +1210,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final void onRangeSelected(final CellRange range) {
-    sheetViewController.post(new ReloadTask(this));
+    sheetViewController.runOnUi(new ReloadTask(this));
     if (fxButton != null && Config.instance.isEditingEnabled()) {
       sheetViewController.post(new ToolbarStateTask(this, range));
     }
@@ -1231,7 +1231,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       AutoRestoreManagerHolder.manager.setDocument(documentUri);
       if (AutoRestoreManagerHolder.manager.hasSnapshot(asrChecksum)) {
         xlsLoaded = true;
-        sheetViewController.post(new HideSheetTask(this));
+        sheetViewController.runOnUi(new HideSheetTask(this));
       }
     }
     loadListener = new LoadProgressCounter(this);
@@ -1253,11 +1253,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     qsModel.reloadView();
     sheetViewController.prepare();
-    sheetViewController.post(new SheetLoadTask(this));
+    sheetViewController.runOnUi(new SheetLoadTask(this));
     // The palette rebuild only applies to XLS documents and only when a format dialog exists.
     // Earlier document colors are cleared first.
     if (DefaultSpreadsheetFormat.instance.format == SpreadSheetFormat$SSFormat.XLS && this.qsFormatDialog != null) {
-      CellEditorSession formatDialog = this.qsFormatDialog;
+      TabController2 formatDialog = this.qsFormatDialog;
       if (formatDialog.palette != null) {
         formatDialog.palette.clearColors();
       }
@@ -1317,7 +1317,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         colors = null;
       }
       if (colors != null) {
-        CellEditorSession dialog = this.qsFormatDialog;
+        TabController2 dialog = this.qsFormatDialog;
         if (dialog.palette != null) {
           dialog.palette.setColors(colors);
         }
@@ -1424,7 +1424,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final void onFinishAction(int result) {
-    sheetViewController.post(new ShowSheetTask(this, result));
+    sheetViewController.runOnUi(new ShowSheetTask(this, result));
   }
 
   public final void hideToolbox() {
@@ -1751,7 +1751,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   protected final String getEditorType() {
-    ChartWorkbook doc = sheetViewController.getModel().getWorkbook();
+    ChartWorkbook doc = sheetViewController.getSpreadsheet().getWorkbook();
     String edType;
     if (doc instanceof XlsStyleSource) {
       edType = ".xls";
@@ -1836,7 +1836,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (isTempDocument() && sheetViewController != null && sheetViewController.sheetView != null
         && sheetViewController.sheetView.formulaState != null && !xlsLoaded) {
       sheetViewController.getCellEditor().scrollTo(sheetViewController.getScrollX(), sheetViewController.getScrollY());
-      sheetViewController.getGridView().postDelayed(new RenderTask(this), 200L);
+      sheetViewController.getSheetGrid().postDelayed(new RenderTask(this), 200L);
     } else if (!isTempDocument() && sheetViewController.isEditing()) {
       discardCellEdit();
     }
@@ -1866,7 +1866,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           qsFormatDialog);
     } else if (id == ResourceIds.menuItemId("menu_properties")) {
       File file = getDocumentFile();
-      FileProperties properties = IoUtils.readProperties(this.qsModel.getWorkbook());
+      FileProperties properties = IoUtils.createSummaryHelper(this.qsModel.getWorkbook());
       this.menuActions.showPropertiesDialog(file, properties, getFileDetails(file), fileName);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_find")) {
       // While the search starts, the format panel and sheet tabs are hidden. On tablets the action
@@ -2032,7 +2032,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           this.qsModel.getCell(this.qsModel.getActiveCellKey()), qsActionBarController);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_follow_link")) {
       CellActionsDialogs menuActions = (CellActionsDialogs) this.menuActions;
-      SheetContext sheetViewController = this.sheetViewController;
+      SheetEditorController sheetViewController = this.sheetViewController;
       this.qsModel.getActiveHyperlink();
       menuActions.showHyperlinkDialog(sheetViewController);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_menu_format")) {
@@ -2068,13 +2068,13 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
               .getLastVisibleRow()) / 2 + 1, (this.sheetViewController.getFirstVisibleColumn()
               + this.sheetViewController.getLastVisibleColumn()) / 2 + 1, cellPosition.sheet)
           : cellPosition;
-      SheetModel.executeCellAction(freezePosition);
+      SpreadsheetController.executeCellAction(freezePosition);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_top_row")) {
       CellPosition cellPosition = new CellPosition(1, 0, this.qsModel.selection.getFirstCell().sheet);
-      SheetModel.executeCellAction(cellPosition);
+      SpreadsheetController.executeCellAction(cellPosition);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_first_column")) {
       CellPosition cellPosition = new CellPosition(0, 1, this.qsModel.selection.getFirstCell().sheet);
-      SheetModel.executeCellAction(cellPosition);
+      SpreadsheetController.executeCellAction(cellPosition);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_unfreeze")) {
       final BorderEdge oldEdge = this.qsModel.getWorkbook().getActiveSheet().getFreezePane();
       // Nothing happens when the active sheet has no freeze pane.
@@ -2335,7 +2335,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       qsModel.invalidate();
     }
     if (sheetViewController != null) {
-      sheetViewController.post(new RelayoutTask(this));
+      sheetViewController.runOnUi(new RelayoutTask(this));
     }
   }
 
@@ -2414,7 +2414,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         }
       } else if (this.qsFormatDialog != null && this.qsFormatDialog.isOpen() && isPhoneLayoutWithSheets()) {
         if (this.qsFormatDialog.isPaletteOpen()) {
-          CellEditorSession formatDialog = this.qsFormatDialog;
+          TabController2 formatDialog = this.qsFormatDialog;
           if (formatDialog.palette != null) {
             formatDialog.palette.close();
           }
@@ -2565,14 +2565,14 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     if (isToolboxVisible()) {
       if (this.qsFormatDialog != null) {
-        CellEditorSession formatDialog = this.qsFormatDialog;
+        TabController2 formatDialog = this.qsFormatDialog;
         formatDialog.wasShown = formatDialog.isShown();
       }
       hideFormatPanelAndRestore();
       setTabsVisibility(View.GONE);
     } else {
       if (this.qsFormatDialog != null) {
-        CellEditorSession formatDialog = this.qsFormatDialog;
+        TabController2 formatDialog = this.qsFormatDialog;
         if (formatDialog.wasShown) {
           formatDialog.show();
         } else {
@@ -2591,7 +2591,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public void onStart() {
     // Zoom handling is attached to the grid before the base class starts.
-    attachZoomController(sheetViewController.getGridView(), zoomController);
+    attachZoomController(sheetViewController.getSheetGrid(), zoomController);
     zoomController.controls.setTablet(isTabletLayout());
     super.onStart();
   }
@@ -2619,11 +2619,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     TempStorage.prepare();
     ZoomLevelController zoomLevelController = new ZoomLevelController(this);
     SheetTouchRegistry.instance.setConfig(Config.instance);
-    // The model must exist before SheetContext and the formula editor, which both take it in their
+    // The model must exist before SheetEditorController and the formula editor, which both take it in their
     // constructors.
-    qsModel = new SheetModel(zoomLevelController);
-    sheetViewController = new SheetContext(this, qsModel);
-    sheetViewController.getGridView().setZoomLevelController(zoomLevelController);
+    qsModel = new SpreadsheetController(zoomLevelController);
+    sheetViewController = new SheetEditorController(this, qsModel);
+    sheetViewController.getSheetGrid().setZoomLevelController(zoomLevelController);
     qsFormulaBarController = new FormulaEditor(this, sheetViewController.getSheetView(), qsModel);
     qsFormulaBarController.setUndoContainer(UndoRedoContainer.getInstance());
     qsFormulaBarController.setSheetView(sheetViewController.getSheetView());
@@ -2656,9 +2656,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     sheetViewController.setZoomController(zoomController);
     qsModel.activity = this;
     qsModel.setListener(this);
-    sheetViewController.getGridView().setSheetListener(this);
-    sheetViewController.getGridView().setOnLongClickListener(sheetViewController);
-    zoomLevelController.attachView(sheetViewController.getGridView());
+    sheetViewController.getSheetGrid().setSheetListener(this);
+    sheetViewController.getSheetGrid().setOnLongClickListener(sheetViewController);
+    zoomLevelController.attachView(sheetViewController.getSheetGrid());
     quicksheetBar = new SheetTabsController((FrameLayout) findViewById(ResourceIds.viewId("sheets_bar_container_root")),
         this);
     functionKeypad = new FunctionKeypad(this, qsFormulaBarController);
@@ -2676,7 +2676,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (DeviceUtils.isTablet(getResources())) {
         FrameLayout rootFrame = (FrameLayout) findViewById(ResourceIds.viewId("qsRootFrame"));
         actionBar.attachTo(rootFrame);
-        IoUtils.inflateActionBar(this, actionBar, ResourceIds.layoutId("quicksheet_static_actionbar"));
+        IoUtils.inflateMenu(this, actionBar, ResourceIds.layoutId("quicksheet_static_actionbar"));
         actionBar.setOnItemSelectedListener(new PageChangeListener2(this));
         actionBar.setOnMenuOpenListener(new PostLoadTask(this));
         actionBar.setLogo(ResourceIds.drawableId("ged_actionbar_qo_logo_hd"));
@@ -2780,7 +2780,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void showIndeterminateProgress() {
     if (DeviceUtils.isTablet(getResources())) {
-      sheetViewController.postOnLayout(new EnableToolbarTask(this));
+      sheetViewController.runOnUi(new EnableToolbarTask(this));
     } else {
       super.showIndeterminateProgress();
     }
@@ -2809,7 +2809,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void dismissOverlays() {
     if (DeviceUtils.isTablet(getResources())) {
-      sheetViewController.postOnLayout(new DisableToolbarTask(this));
+      sheetViewController.runOnUi(new DisableToolbarTask(this));
     } else {
       super.dismissOverlays();
     }
@@ -2832,7 +2832,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     MemoryUtils.getNativeHeapSize();
     Runtime.getRuntime().totalMemory();
     Runtime.getRuntime().freeMemory();
-    sheetViewController.getGridView().notifyLoaded(this);
+    sheetViewController.getSheetGrid().notifyLoaded(this);
     // Only xlsx workbooks that were not restored from a snapshot preload their other sheets.
     if (qsModel != null && qsModel.workbookDocument != null && qsModel.workbookDocument instanceof WorkbookDocument
         && !xlsLoaded) {

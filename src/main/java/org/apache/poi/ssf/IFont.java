@@ -30,4 +30,27 @@ public interface IFont
   public short getUnderline();
 
   public boolean isHidden();
+
+  public boolean isItalic();
+
+  /**
+   * Font size in points.
+   */
+  public short getFontHeightInPoints();
+
+  /**
+   * Palette index of the font colour.
+   */
+  public short getColorIndex();
+
+  public boolean isSubscript();
+
+  public boolean isSuperscript();
+
+  /**
+   * The font or cell properties a format change touches.
+   */
+  public enum AFFECTED_PROPS {
+    BOLD, ITALIC, UNDERLINE, STRIKE, FONTSIZE, FONTFACE, FONTCOLOR, FILLCOLOR
+  }
 }

@@ -102,7 +102,7 @@ public class MxService extends Service {
                 try {
                     bitmap = BitmapFactory.decodeStream(inputStream);
                 } finally {
-                    IoUtils.closeStreamQuietly(inputStream);
+                    IoUtils.closeQuietly(inputStream);
                 }
             } else if (statusCode != HttpStatus.SC_NOT_MODIFIED) {
                 AppLog.logErrorMessage("Could not download image from path=" + url + " HTTP status=" + statusCode + " HTTP response entity=" + entity);
@@ -165,7 +165,7 @@ public class MxService extends Service {
         final String serviceDataJsonString = (String) in.readObject();
         if (serviceDataJsonString != null) {
             try {
-                serviceData = IoUtils.parseJsonObject(serviceDataJsonString);
+                serviceData = IoUtils.parseJson(serviceDataJsonString);
             } catch (JSONException e) {
                 AppLog.logThrowable(e);
                 serviceData = null;

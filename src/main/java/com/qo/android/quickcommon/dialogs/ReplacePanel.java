@@ -16,7 +16,7 @@ import unnamed.ReplacePanelAnimationListener;
 import unnamed.ReplacePanelClickListener;
 import unnamed.ReplacePanelFlingListener;
 import unnamed.ReplacePanelListener;
-import unnamed.ReplacePanelRunnable;
+import unnamed.ReplacePanelSettleRunnable;
 import unnamed.ReplacePanelTouchListener;
 import unnamed.ResourceIds;
 import unnamed.TouchGestureDetector;
@@ -25,6 +25,11 @@ import unnamed.TouchGestureDetector;
  * A panel with a handle button that shows and hides its content view.
  */
 public class ReplacePanel extends LinearLayout {
+
+    /** Where the panel's slide is: at rest, about to animate, animating, following a drag, or flung. */
+    public enum State {
+        READY, ABOUT_TO_ANIMATE, ANIMATING, TRACKING, FLYING
+    }
 
     // /////////////////////////////////////////////////////////////////////////
     // Simple view settings and state
@@ -55,7 +60,7 @@ public class ReplacePanel extends LinearLayout {
     // Animation and motion handling
     // /////////////////////////////////////////////////////////////////////////
     /** The lifecycle state of the widget - for checking if the panel should be animating or not. */
-    private ReplacePanel$State state;
+    private ReplacePanel.State state;
     private ReplacePanelFlingListener dragHandler;
 
     private boolean pendingAnimation = false;
@@ -78,7 +83,7 @@ public class ReplacePanel extends LinearLayout {
 
     private OnClickListener clickListener = new ReplacePanelClickListener(this);
 
-    public Runnable panelRunnable = new ReplacePanelRunnable(this);
+    public Runnable panelRunnable = new ReplacePanelSettleRunnable(this);
 
     private Animation.AnimationListener animationListener = new ReplacePanelAnimationListener(this);
 
@@ -132,7 +137,7 @@ public class ReplacePanel extends LinearLayout {
      * Returns false with no change unless the state is READY and the content is visible.
      */
     public final boolean hideContent() {
-        if (state != ReplacePanel$State.READY) {
+        if (state != ReplacePanel.State.READY) {
             return false;
         }
         if (isContentVisible()) {
@@ -155,10 +160,10 @@ public class ReplacePanel extends LinearLayout {
      * this call.
      */
     public final boolean showContent() {
-        if (state != ReplacePanel$State.READY) {
+        if (state != ReplacePanel.State.READY) {
             return false;
         }
-        state = ReplacePanel$State.ABOUT_TO_ANIMATE;
+        state = ReplacePanel.State.ABOUT_TO_ANIMATE;
         opened = contentView.getVisibility() == View.VISIBLE;
         if (!opened) {
             contentView.setVisibility(View.VISIBLE);
@@ -173,7 +178,7 @@ public class ReplacePanel extends LinearLayout {
         // While a just-shown panel waits to animate, the canvas is shifted back by the content's
         // size so the content is not drawn in place. For example, vertical content 200 px tall
         // gives translate(0, -200).
-        if (state == ReplacePanel$State.ABOUT_TO_ANIMATE && !opened) {
+        if (state == ReplacePanel.State.ABOUT_TO_ANIMATE && !opened) {
             int dPos = -(orientation == VERTICAL ? contentHeight : contentWidth);
             if (orientation == VERTICAL) {
                 canvas.translate(0, dPos);
@@ -184,7 +189,7 @@ public class ReplacePanel extends LinearLayout {
         }
         // While tracking or flying, the offsets come from the listeners through setOffsetX and
         // setOffsetY.
-        if (state == ReplacePanel$State.TRACKING || state == ReplacePanel$State.FLYING) {
+        if (state == ReplacePanel.State.TRACKING || state == ReplacePanel.State.FLYING) {
             canvas.translate(offsetX, offsetY);
         }
 
@@ -201,7 +206,7 @@ public class ReplacePanel extends LinearLayout {
         setOrientation(orientation);
 
         // Only READY lets showContent and hideContent act.
-        state = ReplacePanel$State.READY;
+        state = ReplacePanel.State.READY;
 
         dragHandler = new ReplacePanelFlingListener(this);
         gestureDetector = new TouchGestureDetector(context, dragHandler);
@@ -343,11 +348,11 @@ public class ReplacePanel extends LinearLayout {
         return panel.dragHandler;
     }
 
-    public static ReplacePanel$State getState(ReplacePanel panel) {
+    public static ReplacePanel.State getState(ReplacePanel panel) {
         return panel.state;
     }
 
-    public static ReplacePanel$State setState(ReplacePanel panel, ReplacePanel$State state) {
+    public static ReplacePanel.State setState(ReplacePanel panel, ReplacePanel.State state) {
         panel.state = state;
         return state;
     }

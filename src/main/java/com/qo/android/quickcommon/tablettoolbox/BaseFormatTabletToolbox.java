@@ -110,7 +110,7 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
     public final void showColorModeTab(final ColorMode colorMode) {
         // Tab 1 is the solid tab and tab 0 serves every other mode. showColorPicker uses the same
         // index.
-        this.colorPicker.selectTab(colorMode == ColorMode.SOLID ? 1 : 0);
+        this.colorPicker.selectTab(colorMode == ColorMode.SWATCHES ? 1 : 0);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
         if (this.colorPicker != null) {
             this.colorPicker.setSolidColors(solidColors, solidSnappedIndex);
             // Loading solid colors also switches the picker to solid mode.
-            this.colorPicker.setColorMode(ColorMode.SOLID);
+            this.colorPicker.setColorMode(ColorMode.SWATCHES);
         }
     }
 
@@ -208,7 +208,7 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
     public final void showColorPicker() {
         this.colorPickerContainer.setVisibility(View.VISIBLE);
         // Always opens in solid mode on the solid tab.
-        this.colorPicker.setColorMode(ColorMode.SOLID);
+        this.colorPicker.setColorMode(ColorMode.SWATCHES);
         this.colorPicker.selectTab(1);
         this.showOverlay();
     }

@@ -349,7 +349,7 @@ public class ActionsFactory {
         // sheet context exists. The style is posted to the sheet context rather than applied here.
         ChartSheetModel cellTotaFormat = this.selection.getWorkbook().getFirstDataCell(rowIndex);
         if (sheetContext != null) {
-            sheetContext.post(new SetCellStyleRunnable(this, rowIndex, cellTotaFormat, insertedRows));
+            sheetContext.runOnUi(new SetCellStyleRunnable(this, rowIndex, cellTotaFormat, insertedRows));
         }
     }
 

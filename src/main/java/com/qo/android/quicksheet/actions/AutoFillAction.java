@@ -295,7 +295,7 @@ public class AutoFillAction implements UndoableAction {
 
         // The refresh listener and dialog refresh run only when a context exists.
         if (actionsFactory.getContext() != null) {
-            actionsFactory.getContext().addListener(new AutoFillRefreshRunnable(this));
+            actionsFactory.getContext().runOnUi(new AutoFillRefreshRunnable(this));
             CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
         }
         done = true;
@@ -411,7 +411,7 @@ public class AutoFillAction implements UndoableAction {
         }
 
         if (actionsFactory.getContext() != null) {
-            actionsFactory.getContext().addListener(new AutoFillUpdateRunnable(this));
+            actionsFactory.getContext().runOnUi(new AutoFillUpdateRunnable(this));
             CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
         }
         done = true;

@@ -107,21 +107,21 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
         JSONObject json = new JSONObject();
         // Bold is stored as d_2() == 700 and underline as a_2() == 1, so any other value reads
         // back as false in parseFont.
-        json.put("fontBold", font.d_2() == 700);
-        json.put("fontItalic", font.c());
-        json.put("fontUnderline", font.a_2() == 1);
-        json.put("fontStrikeThrough", font.d());
-        json.put("fontSize", font.b_2());
-        json.put("fontName", font.a_3());
+        json.put("fontBold", font.getWeight() == 700);
+        json.put("fontItalic", font.isItalic());
+        json.put("fontUnderline", font.getUnderline() == 1);
+        json.put("fontStrikeThrough", font.isStrikeout());
+        json.put("fontSize", font.getFontHeightInPoints());
+        json.put("fontName", font.getName());
         // This first fontColor is always replaced by one of the puts below, since JSONObject.put
         // overwrites an existing key.
-        json.put("fontColor", font.c_2());
+        json.put("fontColor", font.getColorIndex());
         if (actionsFactory.getSelection().getWorkbook() instanceof WorkbookDocument) {
-            XPOIColor fontColor = ((XPOIFont)font).a_23();
-            XPOIColor strippedIndexColor = fontColor.b();
+            XPOIColor fontColor = ((XPOIFont)font).getColor();
+            short[] strippedIndexColor = fontColor.getARGB();
             json.put("fontColor", JSONUtilityClass.colorToJson(strippedIndexColor));
         } else {
-            json.put("fontColor", font.c_2());
+            json.put("fontColor", font.getColorIndex());
         }
         return json;
     }

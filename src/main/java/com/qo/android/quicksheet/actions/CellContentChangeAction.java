@@ -198,8 +198,8 @@ public class CellContentChangeAction implements UndoableAction
         {
             NamedEntry dataFormatNE = null;
 
-            if (cellData.getContent() != null)
-                dataFormatNE = cellData.getContent().getDataFormat();
+            if (cellData.getEvaluationContext() != null)
+                dataFormatNE = cellData.getEvaluationContext().getDataFormat();
 
             // A cell already counts as a link when its data format has a non-empty address. In
             // that case needsHyperlink is left unchanged, so undo keeps the existing link.
@@ -234,7 +234,7 @@ public class CellContentChangeAction implements UndoableAction
         // is still false on return.
         if (!this.fromMacroCommand)
         {
-            factory.getContext().post(new ContentChangeRunnable(this));
+            factory.getContext().runOnUi(new ContentChangeRunnable(this));
         }
         else
         {
@@ -277,7 +277,7 @@ public class CellContentChangeAction implements UndoableAction
 
         if (!this.fromMacroCommand)
         {
-            factory.getContext().post(new ContentUndoRunnable(this));
+            factory.getContext().runOnUi(new ContentUndoRunnable(this));
         }
         else
         {

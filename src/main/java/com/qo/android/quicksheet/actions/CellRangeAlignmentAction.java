@@ -167,7 +167,7 @@ public class CellRangeAlignmentAction implements UndoableAction
                 CellPosition3 pos = new CellPosition3(row, col, sheetIndex);
                 CellData cellData = this.factory.getSelection().getCellData(pos, true, sheetIndex);
 
-                if (cellData != null && cellData.getContent() != null)
+                if (cellData != null && cellData.getEvaluationContext() != null)
                 {
                     // A cell is changed when it is not dirty, when the range is a single cell, or
                     // when the context's canApply allows it. undo repeats this test.
@@ -206,7 +206,7 @@ public class CellRangeAlignmentAction implements UndoableAction
                 CellPosition3 pos = new CellPosition3(row, col, sheetIndex);
                 CellData cellData = this.factory.getSelection().getCellData(pos, true, sheetIndex);
 
-                if (cellData != null && cellData.getContent() != null)
+                if (cellData != null && cellData.getEvaluationContext() != null)
                 {
                     if (!this.factory.getSheetModel().isDirty(pos)
                             || this.range.isSingleCell()

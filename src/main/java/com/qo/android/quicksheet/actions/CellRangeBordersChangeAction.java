@@ -197,7 +197,7 @@ public class CellRangeBordersChangeAction implements UndoableAction {
           }
         }
         // On this path done stays false here. Only the else branch below sets it directly.
-        actionsFactory.getContext().post(new BordersChangeRunnable(this));
+        actionsFactory.getContext().runOnUi(new BordersChangeRunnable(this));
       }
     } else {
       done = true;

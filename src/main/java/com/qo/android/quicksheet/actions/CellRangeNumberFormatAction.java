@@ -107,7 +107,7 @@ public class CellRangeNumberFormatAction implements UndoableAction {
         // A merged cell is changed only when the range is merged or the context reports the cell
         // inside the range. Unmerged cells are always changed.
         if (!actionsFactory.getSheetModel().isMergedCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
-          data.setNumberFormat(numberFormat);
+          data.setFormatName(numberFormat);
           // Sets the style index to the value the cell already reports, right after the format
           // change and before the cell is invalidated.
           data.setStyleIndex(data.getStyleIndex());
@@ -144,7 +144,7 @@ public class CellRangeNumberFormatAction implements UndoableAction {
             // not in the snapshot.
             originalFormat = "General";
           }
-          data.setNumberFormat(originalFormat);
+          data.setFormatName(originalFormat);
           data.setStyleIndex(data.getStyleIndex());
           actionsFactory.getSheetModel().invalidateCell(position);
         }

@@ -119,7 +119,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
         }
         Map<CellData, IFont> fonts = new HashMap<CellData, IFont>();
         for (CellData cellData : cells) {
-            CellStyle cellStyle = cellData.getEffectiveStyle();
+            CellStyle cellStyle = cellData.getStyle();
             if (cellStyle == null) {
                 continue;
             }
@@ -169,22 +169,22 @@ public class CellRangeTextFormatAction implements UndoableAction {
         IFont font = this.font;
         // Bold is true only when d_2() is exactly 700 and underline only when a_2() is exactly 1;
         // any other value is written as false.
-        fontObject.put("fontBold", font.d_2() == 700 ? true : false);
-        fontObject.put("fontItalic", font.c());
-        fontObject.put("fontUnderline", font.a_2() == 1 ? true : false);
-        fontObject.put("fontStrikeThrough", font.d());
+        fontObject.put("fontBold", font.getWeight() == 700 ? true : false);
+        fontObject.put("fontItalic", font.isItalic());
+        fontObject.put("fontUnderline", font.getUnderline() == 1 ? true : false);
+        fontObject.put("fontStrikeThrough", font.isStrikeout());
 
-        fontObject.put("fontSize", font.b_2());
-        fontObject.put("fontName", font.a_3());
+        fontObject.put("fontSize", font.getFontHeightInPoints());
+        fontObject.put("fontName", font.getName());
 
         // The colour format depends on the workbook type: a WorkbookDocument writes colorToJson of
         // the XPOIFont colour (the cast assumes the font is an XPOIFont), otherwise it writes the
         // int from c_2(). fromJson branches the same way, so JSON must be read against the same
         // workbook type.
         if (factory.getSelection().getWorkbook() instanceof WorkbookDocument) {
-            fontObject.put("fontColor", JSONUtilityClass.colorToJson(((XPOIFont) font).a_23().b()));
+            fontObject.put("fontColor", JSONUtilityClass.colorToJson(((XPOIFont) font).getColor().getARGB()));
         } else {
-            fontObject.put("fontColor", font.c_2());
+            fontObject.put("fontColor", font.getColorIndex());
         }
         json.put("fontObject", fontObject);
         return json;
@@ -296,7 +296,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
                 cells.add(cellPos);
                 CellData cellDoc = factory.getSelection().getCell(cellPos, true, sheetIndex);
-                if (cellDoc != null && cellDoc.getSheetCell() != null) {
+                if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
                     // In a multi-cell range only the origin of a merged area is formatted; a
                     // single-cell range is formatted even inside a merge.
                     if (factory.getSheetModel().isMerged(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
@@ -334,7 +334,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
                 cells.add(cellPos);
                 CellData cellDoc = factory.getSelection().getCell(cellPos, true, sheetIndex);
-                if (cellDoc != null && cellDoc.getSheetCell() != null) {
+                if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
                     // Same skip rule as execute, so undo touches exactly the cells execute
                     // changed.
                     if (factory.getSheetModel().isMerged(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {

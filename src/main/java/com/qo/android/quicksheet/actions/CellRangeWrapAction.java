@@ -141,7 +141,7 @@ public class CellRangeWrapAction implements UndoableAction {
             for (int col = startingCol; col <= endingCol; col++) {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
                 CellData cellDoc = factory.getSelection().getCell(cellPos, true, sheetIndex);
-                if (cellDoc != null && cellDoc.getSheetCell() != null) {
+                if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
                     // In a multi-cell range only the origin of a merged area is wrapped; a
                     // single-cell range is wrapped even inside a merge.
                     if (factory.getSheetModel().isMerged(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
@@ -153,7 +153,7 @@ public class CellRangeWrapAction implements UndoableAction {
             }
         }
 
-        factory.getContext().post(new CellRangeWrapTask(this));
+        factory.getContext().runOnUi(new CellRangeWrapTask(this));
         return true;
     }
 
@@ -171,7 +171,7 @@ public class CellRangeWrapAction implements UndoableAction {
             for (int col = startingCol; col <= endingCol; col++) {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
                 CellData cellDoc = factory.getSelection().getCell(cellPos, true, sheetIndex);
-                if (cellDoc != null && cellDoc.getSheetCell() != null) {
+                if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
                     if (factory.getSheetModel().isMerged(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
                         continue;
                     }
@@ -183,7 +183,7 @@ public class CellRangeWrapAction implements UndoableAction {
                 }
             }
         }
-        factory.getContext().post(new CellRangeWrapRepeatTask(this));
+        factory.getContext().runOnUi(new CellRangeWrapRepeatTask(this));
         return true;
     }
 

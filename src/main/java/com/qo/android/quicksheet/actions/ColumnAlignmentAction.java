@@ -185,7 +185,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
                 sheetModel.setColumnStyle(col, workbook.addStyle(cloneCellStyle));
             }
         }
-        actionsFactory.getContext().postRefresh(new ColumnAlignmentTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnAlignmentTask(this));
         return true;
     }
 
@@ -254,7 +254,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 
         // Columns are refreshed before the task is posted.
         actionsFactory.getSelection().refreshColumns(startCol, endCol);
-        actionsFactory.getContext().postRefresh(new ColumnAlignmentResetTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnAlignmentResetTask(this));
         return true;
     }
 

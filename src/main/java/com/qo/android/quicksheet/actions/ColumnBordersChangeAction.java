@@ -67,7 +67,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
             borderInfo_JSONObject.put("color", borderInfo. color);
             // The border is stored by enum ordinal, so reordering AFFECTED_BORDERS changes the
             // meaning of saved actions.
-            borderInfo_JSONObject.put("affectedBorder", borderInfo.border.ordinal());
+            borderInfo_JSONObject.put("affectedBorder", borderInfo.affectedBorder.ordinal());
             borderInfo_JSONObject.put("style", borderInfo.style);
             oArray.put(borderInfo_JSONObject);
         }
@@ -227,7 +227,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
         applyBorders(borderInfos, cellRange, sheetIndex);
         markModifiedCells();
         refreshRowHeights();
-        actionsFactory.getContext().enqueue(new ColumnBordersTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnBordersTask(this));
         return true;
     }
 
@@ -254,7 +254,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
         markModifiedCells();
         refreshRowHeights();
 
-        actionsFactory.getContext().enqueue(new ColumnBordersResetTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnBordersResetTask(this));
         return true;
     }
 

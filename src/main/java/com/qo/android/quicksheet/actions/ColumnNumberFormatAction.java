@@ -103,7 +103,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
             start++;
         }
         
-        actionsFactory.getContext().enqueue(new ColumnNumberFormatTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnNumberFormatTask(this));
         return true;
     }
 
@@ -194,7 +194,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
         }
 
         actionsFactory.getSelection().refreshRows(start, end);
-        actionsFactory.getContext().enqueue(new ColumnNumberFormatResetTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnNumberFormatResetTask(this));
         return true;
 
     }

@@ -105,7 +105,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
             }
             start++;
         }		
-        actionsFactory.getContext().enqueue(new ColumnWrapTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnWrapTask(this));
         return true;
     }
 
@@ -199,7 +199,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         }
         actionsFactory.getSelection().refreshRows(start, end);
         
-        actionsFactory.getContext().enqueue(new ColumnWrapResetTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnWrapResetTask(this));
         return true;
 
     }

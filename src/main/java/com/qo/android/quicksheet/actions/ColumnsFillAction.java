@@ -153,7 +153,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
 
                         if (cellData != null)
                         {
-                            if (cellData.getExtraStyle() != null)
+                            if (cellData.getStyle() != null)
                             {
                                 // With an extra style the cell's rawFormatIndex is saved, not a
                                 // color; without one 0 is saved. Undo hands either value back to
@@ -191,7 +191,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
             }
         }
 
-        actionsFactory.getContext().queueTask(new ColumnsFillTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnsFillTask(this));
         return true;
     }
 
@@ -286,7 +286,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
             }
         }
         actionsFactory.getSelection().evictRows(startRow, lastRow);
-        actionsFactory.getContext().queueTask(new ColumnsFillResetTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnsFillResetTask(this));
         return true;
     }
     

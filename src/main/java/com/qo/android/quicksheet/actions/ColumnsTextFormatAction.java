@@ -136,14 +136,14 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
 
                         if (cellData != null)
                         {
-                            CellStyle extraStyle = cellData.getCellStyle();
+                            CellStyle extraStyle = cellData.getStyle();
                             // Only cells with a cell style get an entry. Undo restores the others
                             // from the column font or the default font.
                             if (extraStyle != null)
                             {
                                 savedCellFonts.put(position, extraStyle.getFont(workbook));
                             }
-                            cellData.applyTextFormat(font, affectedProperties, null);
+                            cellData.applyFont(font, affectedProperties, null);
                             actionsFactory.getSheetModel().refreshCell(position);
                         }
                     }
@@ -274,7 +274,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         }
         
         applyColumnWidth(workbook, sheet);
-        actionsFactory.getContext().queueTask(new ColumnsTextFormatTask(this));
+        actionsFactory.getContext().runOnUi(new ColumnsTextFormatTask(this));
         return true;
     }
 
@@ -346,7 +346,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                             continue;
                         }
 
-                        cellData.applyTextFormat(font, affectedProperties, null);
+                        cellData.applyFont(font, affectedProperties, null);
                         actionsFactory.getSheetModel().refreshCell(position);
                     }
                 }
@@ -376,7 +376,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         applyColumnWidth(workbook2, sheet2);
         // Column widths and row heights are recomputed after the fonts are restored, since the
         // text size may have changed.
-        actionsFactory.getContext().queueTask(new ColumnsTextFormatWidthTask(this, startRow, lastRow));
+        actionsFactory.getContext().runOnUi(new ColumnsTextFormatWidthTask(this, startRow, lastRow));
         
         return true;
     }

@@ -112,7 +112,7 @@ public class HideColumnsAction implements UndoableAction, HasActionCallback
         {
             redoable = true;
         }
-        actionQueue.queueTask(new HideColumnsTask(this));
+        actionQueue.runOnUi(new HideColumnsTask(this));
         return true;
     }
 
@@ -122,7 +122,7 @@ public class HideColumnsAction implements UndoableAction, HasActionCallback
         stopped = false;
         // Undo always passes true, whatever execute passed.
         workbook.insertColumns(firstColumn, lastColumn, sheetIndex, true);
-        actionQueue.queueTask(new HideColumnsRefreshTask(this));
+        actionQueue.runOnUi(new HideColumnsRefreshTask(this));
         return true;
     }
 

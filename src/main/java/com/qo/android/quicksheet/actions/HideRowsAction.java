@@ -86,7 +86,7 @@ public class HideRowsAction implements UndoableAction, HasActionCallback {
     public boolean execute() {
         undone = false;
         sheetModel.insertRows(firstRow, lastRow, sheetIndex, notify);
-        history.postAction(new HideRowsTask(this));
+        history.runOnUi(new HideRowsTask(this));
         return true;
     }
 
@@ -94,7 +94,7 @@ public class HideRowsAction implements UndoableAction, HasActionCallback {
     public boolean undo() {
         undone = false;
         sheetModel.deleteRange(firstRow, lastRow, sheetIndex, true);
-        history.postAction(new HideRowsRefreshTask(this));
+        history.runOnUi(new HideRowsRefreshTask(this));
         return true;
     }
 

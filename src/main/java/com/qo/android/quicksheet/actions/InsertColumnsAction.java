@@ -98,7 +98,7 @@ public class InsertColumnsAction implements UndoableAction {
             // The task runs before posting. InsertColumnsTask receives the same task instance
             // after runTask has returned.
             task.runTask();
-            this.factory.getContext().postAction(new InsertColumnsTask(this, task));
+            this.factory.getContext().runOnUi(new InsertColumnsTask(this, task));
         }
         return canMoveRightCellSince;
     }
@@ -112,7 +112,7 @@ public class InsertColumnsAction implements UndoableAction {
             // The selection is moved to the stored range before the remove task runs.
             this.factory.getSelection().setSelection(this.range);
             task.runTask();
-            this.factory.getContext().postAction(new InsertColumnsUndoTask(this, task));
+            this.factory.getContext().runOnUi(new InsertColumnsUndoTask(this, task));
         }
         return canMoveRightCellSince;
     }

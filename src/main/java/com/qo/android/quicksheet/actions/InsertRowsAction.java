@@ -97,7 +97,7 @@ public class InsertRowsAction implements UndoableAction {
             AddRowsTask task = new AddRowsTask(this.factory, this.range, this.sheetIndex, null, null, null, true, null);
             // runTask finishes before InsertRowsTask is posted with that same task instance.
             task.runTask();
-            this.factory.getContext().postAction(new InsertRowsTask(this, task));
+            this.factory.getContext().runOnUi(new InsertRowsTask(this, task));
         }
         return canMoveRightCellSince;
     }
@@ -111,7 +111,7 @@ public class InsertRowsAction implements UndoableAction {
             // The selection is set to the stored range before the remove task runs.
             this.factory.getSelection().setSelection(this.range);
             task.runTask();
-            this.factory.getContext().postAction(new InsertRowsUndoTask(this, task));
+            this.factory.getContext().runOnUi(new InsertRowsUndoTask(this, task));
         }
         return canMoveRightCellSince;
     }

@@ -55,7 +55,7 @@ public class InsertSheetAction implements UndoableAction {
     public boolean execute() {
         this.undone = false;
         // The work is deferred to the posted InsertSheetTask. execute always returns true.
-        this.sheet.getSheetViewControllerField().postAction(new InsertSheetTask(this));
+        this.sheet.getSheetViewController().runOnUi(new InsertSheetTask(this));
         return true;
     }
 

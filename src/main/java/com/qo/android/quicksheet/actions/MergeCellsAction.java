@@ -201,7 +201,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             }
             CellPosition3 topLeftCellPos = this.range.topLeftCell();
             CellData dataToCopyTo = this.factory.getSelection().getCellCached(topLeftCellPos, true);
-            CellStyle targetCellStyleToCopy = dataToCopyTo.getDisplayStyle();
+            CellStyle targetCellStyleToCopy = dataToCopyTo.getStyle();
             // With an empty top-left cell, the first non-empty cell in iteration order supplies
             // its text and, if present, its display style. The first position yielded is skipped.
             if (dataToCopyTo.getText().equals("")) {
@@ -221,8 +221,8 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
                 }
                 if (data != null) {
                     dataToCopyTo.setText(data.getText());
-                    if (data.getDisplayStyle() != null) {
-                        targetCellStyleToCopy = data.getDisplayStyle();
+                    if (data.getStyle() != null) {
+                        targetCellStyleToCopy = data.getStyle();
                     }
                     this.factory.getSheetModel().invalidate();
                 }
@@ -265,7 +265,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             refreshCells();
             this.factory.getSheetModel().updateSelection(this.factory.getSelection().selection.getColumn(), this.factory.getSelection().getSelectionRow());
             this.factory.getSelection().updateMergeRange(this.range, this.range.getSheetIndex());
-            this.factory.getContext().runAction(new MergeCellsTask(this));
+            this.factory.getContext().runOnUi(new MergeCellsTask(this));
             // A MergeCellsCompleteListener is added only when the range lies on a sheet other than
             // the active one.
             if (this.range.getSheetIndex() != this.factory.getSelection().getActiveSheetIndex()) {
@@ -305,7 +305,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             }
             refreshCells();
             this.factory.getSheetModel().updateSelection(this.factory.getSelection().selection.getColumn(), this.factory.getSelection().getSelectionRow());
-            this.factory.getContext().runAction(new MergeCellsUndoTask(this));
+            this.factory.getContext().runOnUi(new MergeCellsUndoTask(this));
             this.factory.applyRowFormat(this.range, this.range.getSheetIndex());
         }
         return true;

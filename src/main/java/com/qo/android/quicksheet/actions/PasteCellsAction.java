@@ -271,11 +271,11 @@ public class PasteCellsAction implements UndoableAction
         {
             // A merged-cell conflict stops the remaining restore steps. Row heights are still
             // refreshed and the finish task still posted below.
-            this.actionsFactory.getContext().post(new PasteCellsErrorToastTask(this, e));
+            this.actionsFactory.getContext().runOnUi(new PasteCellsErrorToastTask(this, e));
         }
 
         refreshRows();
-        actionsFactory.getContext().post(new PasteCellsFinishTask(this));
+        actionsFactory.getContext().runOnUi(new PasteCellsFinishTask(this));
         return true;
     }
 

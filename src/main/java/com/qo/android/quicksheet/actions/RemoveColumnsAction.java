@@ -77,9 +77,9 @@ public class RemoveColumnsAction implements UndoableAction
             List<NamedEntry> hyperlinks = ContextHolder.getInstance().hyperlinks;
             for (NamedEntry uiHyperlink : hyperlinks)
             {
-                if (((XPOIHyperLink) uiHyperlink).e_2().equals((((XPOISheet) sheet).a_28().a_3())))
+                if (((XPOIHyperLink) uiHyperlink).getSheetRelId().equals((((XPOISheet) sheet).a_28().a_3())))
                     if (uiHyperlink.getFirstColumn() <= endColumn + 1 && uiHyperlink.getLastColumn() >= startColumn + 1)
-                        this.hyperlinks.add(((XPOIHyperLink) uiHyperlink).a_3());
+                        this.hyperlinks.add(((XPOIHyperLink) uiHyperlink).copy());
             }
         }
     }
@@ -224,9 +224,9 @@ public class RemoveColumnsAction implements UndoableAction
             // Runs synchronously. Only the follow-up task is posted to the context.
             removeColumnsTask.runTask();
 
-            actionsFactory.getContext().post(new RemoveColumnsTask2(this, removeColumnsTask));
+            actionsFactory.getContext().runOnUi(new RemoveColumnsTask2(this, removeColumnsTask));
 
-            actionsFactory.getContext().getGridView().refresh();
+            actionsFactory.getContext().getSheetGrid().refresh();
         }
 
         return true;
@@ -279,7 +279,7 @@ public class RemoveColumnsAction implements UndoableAction
                 {
                     // Any link already at this position is removed first, so the stored copy does
                     // not end up next to it twice.
-                    NamedEntry existingHyperlink = holder.findHyperlink(((XPOIHyperLink) hyperlink).c_2(), ((XPOIHyperLink) hyperlink).e_2());
+                    NamedEntry existingHyperlink = holder.findHyperlink(((XPOIHyperLink) hyperlink).getRelId(), ((XPOIHyperLink) hyperlink).getSheetRelId());
                     if (existingHyperlink != null)
                         ContextHolder.removeHyperlink(existingHyperlink);
                     holder.addHyperlink(hyperlink);
@@ -289,7 +289,7 @@ public class RemoveColumnsAction implements UndoableAction
             chartSaveRestore.restoreChartData();
             chartSaveRestore.restoreChartAnchors();
 
-            actionsFactory.getContext().post(new RemoveColumnsUndoTask(this, undoTask));
+            actionsFactory.getContext().runOnUi(new RemoveColumnsUndoTask(this, undoTask));
 
             if (this.anchorCell != null)
             {

@@ -75,10 +75,10 @@ public class RemoveRowsAction implements UndoableAction
             List<NamedEntry> hyperlinks = ContextHolder.getInstance().hyperlinks;
             for (NamedEntry uiHyperlink : hyperlinks)
             {
-                if (((XPOIHyperLink) uiHyperlink).e_2().equals((((XPOISheet) sheet).a_28().a_3())))
+                if (((XPOIHyperLink) uiHyperlink).getSheetRelId().equals((((XPOISheet) sheet).a_28().a_3())))
                 {
                     if (uiHyperlink.getFirstRow() <= endRow + 1 && uiHyperlink.getLastRow() >= startRow + 1)
-                        this.hyperlinks.add(((XPOIHyperLink) uiHyperlink).a_3());
+                        this.hyperlinks.add(((XPOIHyperLink) uiHyperlink).copy());
                 }
             }
         }
@@ -260,7 +260,7 @@ public class RemoveRowsAction implements UndoableAction
                 ContextHolder holder = ContextHolder.getInstance();
                 for (NamedEntry hyperlink : hyperlinks)
                 {
-                    NamedEntry existingHyperlink = holder.findHyperlink(((XPOIHyperLink) hyperlink).c_2(), ((XPOIHyperLink) hyperlink).e_2());
+                    NamedEntry existingHyperlink = holder.findHyperlink(((XPOIHyperLink) hyperlink).getRelId(), ((XPOIHyperLink) hyperlink).getSheetRelId());
                     if (existingHyperlink != null)
                         ContextHolder.removeHyperlink(existingHyperlink);
                     holder.addHyperlink(hyperlink);

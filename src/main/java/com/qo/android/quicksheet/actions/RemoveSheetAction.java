@@ -119,7 +119,7 @@ public class RemoveSheetAction implements UndoableAction
         if (isIndexInRange(sheetIndex))
         {
             executed = false;
-            quicksheet.getSheetViewControllerField().post(new RemoveSheetTask(this));
+            quicksheet.getSheetViewController().post(new RemoveSheetTask(this));
         }
         return true;
     }

@@ -100,7 +100,7 @@ public class ResizeColumnAction implements UndoableAction{
 			columnWidthDelta = -oldColumnWidth + 1d;
 		}	
 
-		actionsFactory.getContext().schedule(new ResizeColumnTask(this));
+		actionsFactory.getContext().runOnUi(new ResizeColumnTask(this));
 
 		return true;
 
@@ -111,7 +111,7 @@ public class ResizeColumnAction implements UndoableAction{
 
 		executed = false;
 
-		actionsFactory.getContext().schedule(new ResizeColumnReverseTask(this));
+		actionsFactory.getContext().runOnUi(new ResizeColumnReverseTask(this));
 
 		return true;
 

@@ -105,7 +105,7 @@ public class ResizeRowAction implements UndoableAction{
 			rowHeightDelta = -oldRowHeight;
 		}						
 
-		actionsFactory.getContext().schedule(new ResizeRowTask(this));
+		actionsFactory.getContext().runOnUi(new ResizeRowTask(this));
 
 		return true;
 
@@ -116,7 +116,7 @@ public class ResizeRowAction implements UndoableAction{
 
 		executed = false;
 		
-		actionsFactory.getContext().schedule(new ResizeRowReverseTask(this));
+		actionsFactory.getContext().runOnUi(new ResizeRowReverseTask(this));
 
 		return true;
 

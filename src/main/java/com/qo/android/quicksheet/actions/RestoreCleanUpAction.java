@@ -65,7 +65,7 @@ public class RestoreCleanUpAction implements UndoableAction{
 
 		executed = false;
 
-		actionsFactory.getContext().schedule(new RestoreCleanUpTask(this));
+		actionsFactory.getContext().runOnUi(new RestoreCleanUpTask(this));
 
 		return true;
 

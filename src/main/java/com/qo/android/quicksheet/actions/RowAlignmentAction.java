@@ -290,7 +290,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 			}
 		}
 
-		actionsFactory.getContext().schedule(new RowAlignmentFinishTask(this));
+		actionsFactory.getContext().runOnUi(new RowAlignmentFinishTask(this));
 
 		return true;
 	}
@@ -308,7 +308,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 	}
 	
 	private void pushAlignment(){
-		actionsFactory.getContext().schedule(new RowAlignmentTask(this));	
+		actionsFactory.getContext().runOnUi(new RowAlignmentTask(this));	
 	}
 
 	@Override

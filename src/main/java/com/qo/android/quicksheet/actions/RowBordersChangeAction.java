@@ -334,7 +334,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
         this.refreshRows();
 
         // finished stays false here. The queued task receives this action.
-        this.actionsFactory.getContext().queueTask(new RowBordersChangeTask(this));
+        this.actionsFactory.getContext().runOnUi(new RowBordersChangeTask(this));
 
         return true;
     }
@@ -374,7 +374,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
 
         this.refreshRows();
 
-        this.actionsFactory.getContext().queueTask(new RowBordersChangeFinishTask(this));
+        this.actionsFactory.getContext().runOnUi(new RowBordersChangeFinishTask(this));
 
         return true;
     }

@@ -74,7 +74,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
      * The task is queued on the context, not run here.
      */
     private void registerListener() {
-        this.actionsFactory.getContext().queueTask(new RowNumberFormatTask(this));
+        this.actionsFactory.getContext().runOnUi(new RowNumberFormatTask(this));
     }
 
     @Override
@@ -155,15 +155,15 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
                             continue;
                         }
                         // register the old format
-                        if (tempCell.getCellStyle() != null) {
-                            this.cellOldFormats.put(position, tempCell.getCellStyle().getFormatName());
+                        if (tempCell.getStyle() != null) {
+                            this.cellOldFormats.put(position, tempCell.getStyle().getFormatName());
                         } else {
                             // A cell without a style is saved as "General".
                             this.cellOldFormats.put(position, "General");
                         }
 
                         // set the new format
-                        tempCell.setFormat(this.destinationNumberFormat);
+                        tempCell.setFormatName(this.destinationNumberFormat);
                         this.actionsFactory.getSheetModel().record(position);
                     } else {
                         // Positions without cell data still get an entry. Undo then writes
@@ -268,7 +268,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
                         continue;
                     }
                     // restore the old format
-                    tempCell.setFormat(oldFormat);
+                    tempCell.setFormatName(oldFormat);
                     this.actionsFactory.getSheetModel().record(position);
                 }
             }
@@ -298,7 +298,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
             }
         }
 
-        this.actionsFactory.getContext().queueTask(new RowNumberFormatFinishTask(this));
+        this.actionsFactory.getContext().runOnUi(new RowNumberFormatFinishTask(this));
 
         return true;
     }

@@ -74,7 +74,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
     }
 
     private void registerListener() {
-        this.actionsFactory.getContext().queueTask(new RowWrapTask(this));
+        this.actionsFactory.getContext().runOnUi(new RowWrapTask(this));
     }
 
     @Override
@@ -148,8 +148,8 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                             // saved value.
                             if ((!cellRecorded) || this.cellRange.isSingleCell() || this.actionsFactory.getContext().covers(position, this.cellRange)) {
                                 // register the old wrap
-                                if (tempCell.getCellStyle() != null) {
-                                    this.cellOldWraps.put(position, tempCell.getCellStyle().isLocked());
+                                if (tempCell.getStyle() != null) {
+                                    this.cellOldWraps.put(position, tempCell.getStyle().isLocked());
                                 } else {
                                     this.cellOldWraps.put(position, false);
                                 }
@@ -295,7 +295,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             CellLayoutHelper.updateRowLayout(this.actionsFactory.getSelection(), this.sheetIndex, chartRow, this.actionsFactory.getSelection().layoutProvider.getLayout());
         }
 
-        this.actionsFactory.getContext().queueTask(new RowWrapFinishTask(this));
+        this.actionsFactory.getContext().runOnUi(new RowWrapFinishTask(this));
 
         return true;
     }

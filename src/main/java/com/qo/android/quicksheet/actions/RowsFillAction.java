@@ -74,7 +74,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
 
     private void notifyChange()
     {
-        actionsFactory.getContext().b(new RowsFillTask(RowsFillAction.this));
+        actionsFactory.getContext().runOnUi(new RowsFillTask(RowsFillAction.this));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                                     continue;//если ячейка запрещена
                                 }
                             }
-                            if (cell.getStyleData() != null)
+                            if (cell.getStyle() != null)
                             {
                                 color = Integer.valueOf(cell.fillColor);
                             }
@@ -308,7 +308,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
             }
         }
 
-        actionsFactory.getContext().b(new RowsFillFinishTask(RowsFillAction.this));
+        actionsFactory.getContext().runOnUi(new RowsFillFinishTask(RowsFillAction.this));
         return true;
     }
 

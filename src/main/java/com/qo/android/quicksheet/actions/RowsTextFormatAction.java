@@ -79,7 +79,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
 
     private void notifyChange()
     {
-        actionsFactory.getContext().b(new RowsTextFormatTask(this));
+        actionsFactory.getContext().runOnUi(new RowsTextFormatTask(this));
     }
 
     /**
@@ -130,7 +130,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                         // A cell with no style data or no style is recorded as having the workbook
                         // default font.
                         IFont previousFont;
-                        if (cell.getStyleData() != null)
+                        if (cell.getStyle() != null)
                         {
                             CellStyle previousStyle = cell.getStyle();
                             if (previousStyle != null)
@@ -388,7 +388,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                     actionsFactory.getSelection().scaleProvider.getScale());
         }
         //make redraw
-        actionsFactory.getContext().b(new RowsTextFormatFinishTask(RowsTextFormatAction.this));
+        actionsFactory.getContext().runOnUi(new RowsTextFormatFinishTask(RowsTextFormatAction.this));
         return true;
     }
 

@@ -95,7 +95,7 @@ public class UnfreezePaneAction implements UndoableAction
         int horizontalOffset = factory.getContext().getScrollPosition().getHorizontalOffset(0);
         int freezeRow = factory.getSelection().findRowAtOffset(verticalOffset);
         int freezeColumn = factory.getSelection().findColumnAtOffset(horizontalOffset);
-        factory.getContext().a(new UnfreezePaneTask(UnfreezePaneAction.this, freezeColumn, freezeRow));
+        factory.getContext().runOnUi(new UnfreezePaneTask(UnfreezePaneAction.this, freezeColumn, freezeRow));
         return true;
     }
 

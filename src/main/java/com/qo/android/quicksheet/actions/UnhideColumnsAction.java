@@ -151,7 +151,7 @@ public class UnhideColumnsAction implements UndoableAction, HasActionCallback
         {
             recordUndo = true;
         }
-        factory.getContext().b(new UnhideColumnsTask(UnhideColumnsAction.this));
+        factory.getContext().runOnUi(new UnhideColumnsTask(UnhideColumnsAction.this));
         return true;
     }
 
@@ -165,7 +165,7 @@ public class UnhideColumnsAction implements UndoableAction, HasActionCallback
             spreadsheet.deleteColumns(r.startIndex, r.endIndex, sheetIndex, true);
         }
 
-        factory.getContext().b(new UnhideColumnsFinishTask(UnhideColumnsAction.this));
+        factory.getContext().runOnUi(new UnhideColumnsFinishTask(UnhideColumnsAction.this));
         return true;
     }
 

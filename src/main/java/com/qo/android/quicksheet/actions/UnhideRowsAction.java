@@ -159,7 +159,7 @@ public class UnhideRowsAction
             fresh = true;
         }
 
-        factory.getContext().queueMutation(new UnhideRowsTask(this));
+        factory.getContext().runOnUi(new UnhideRowsTask(this));
         return true;
     }
 
@@ -172,7 +172,7 @@ public class UnhideRowsAction
         {
             sheet.insertRows(range.startIndex, range.endIndex, sheetIndex, true);
         }
-        factory.getContext().queueMutation(new UnhideRowsFinishTask(this));
+        factory.getContext().runOnUi(new UnhideRowsFinishTask(this));
         return true;
     }
 

@@ -122,7 +122,7 @@ public class UnmergeCellsAction
         for (CellPosition3 pos : range.getCellsUpTo(maxCol, maxRow))
         {
             CellData cell = factory.getSelection().getCellCached(pos, true);
-            oldStyles.put(pos, cell.getContent());
+            oldStyles.put(pos, cell.getEvaluationContext());
             CellStyle style = cell.getStyle();
             int bg = factory.getSelection().getCurrentSheet().getDefaultStyleIndex();
             if (style != null)
@@ -262,7 +262,7 @@ public class UnmergeCellsAction
                 }
             }
 
-            factory.getContext().addAction(new UnmergeCellsTask(this));
+            factory.getContext().runOnUi(new UnmergeCellsTask(this));
 
             // The extra listener is only queued when the range lies on a sheet other than the
             // active one.
@@ -294,7 +294,7 @@ public class UnmergeCellsAction
                 cell.setStyleIndex(oldColors.get(pos));
             }
             factory.getSelection().updateMergeRange(range, range.getSheetIndex());
-            factory.getContext().addAction(new UnmergeCellsRunnable(this));
+            factory.getContext().runOnUi(new UnmergeCellsRunnable(this));
             factory.applyRowFormat(range, range.getSheetIndex());
             // Only a completed undo marks the action as applied.
             applied = true;

@@ -28,7 +28,7 @@ public class PartialRoundtripObject extends XPOIStubObject implements
 	 */
 	@Override
 	public void readExternal(ObjectInput in) throws IOException {
-		IoUtils.readVersion(serialVersionUID, this, in);
+		IoUtils.checkSerialVersion(serialVersionUID, this, in);
 
 		int xv = in.readInt();
 

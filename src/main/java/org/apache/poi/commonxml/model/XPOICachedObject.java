@@ -34,7 +34,7 @@ public class XPOICachedObject extends XPOIStubObject {
 		m_sharedID = store.objectIds.nextId();
 
 		// register
-		store.objectIds.register(m_sharedID, this);
+		store.objectIds.put(m_sharedID, this);
 	}
 
 }

@@ -204,7 +204,7 @@ public class XPOIExtRoundtripObject extends PartialRoundtripObject {
 	 */
 	@Override
 	public void readExternal(ObjectInput in) throws IOException {
-		IoUtils.readVersion(serialVersionUID, this, in);
+		IoUtils.checkSerialVersion(serialVersionUID, this, in);
 
 		int xv = in.readInt();
 

@@ -29,7 +29,7 @@ public class PresetColor extends Color {
 	public final Hashtable<String, String> getAttributes() {
 		Hashtable<String, String> attributes = new Hashtable<String, String>();
 		if (value != null) {
-			attributes.put("val", IoUtils.formatPresetName(value));
+			attributes.put("val", IoUtils.colorName(value));
 		}
 		return attributes;
 	}
@@ -45,7 +45,7 @@ public class PresetColor extends Color {
 	@Override
 	protected final void addParsedAttribute(String localName, String val, String vmlns) {
 		if (localName.equals("val")) {
-			value = IoUtils.parseColorValue(val);
+			value = IoUtils.parseColor(val);
 		}
 	}
 

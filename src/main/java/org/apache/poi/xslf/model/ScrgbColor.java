@@ -27,7 +27,7 @@ public class ScrgbColor extends Color {
 	public final Integer getColorValue() {
 		// All three channels must have been parsed before this is called. Effects are applied to
 		// the combined value.
-		int value = IoUtils.toRgb(red.intValue(), green.intValue(), blue.intValue()).intValue();
+		int value = IoUtils.packRgb(red.intValue(), green.intValue(), blue.intValue()).intValue();
 		return ColorConverter2.applyEffects(value, colorEffects);
 	}
 

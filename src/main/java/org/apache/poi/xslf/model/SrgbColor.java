@@ -41,7 +41,7 @@ public class SrgbColor extends Color {
 		Hashtable<String, String> attributes = new Hashtable<String, String>();
 		if (value != null) {
 			// Written via formatHexValue. On reading, val goes through parseColorValue.
-			attributes.put("val", IoUtils.formatHexValue(value.intValue()));
+			attributes.put("val", IoUtils.colorToHex(value.intValue()));
 		}
 		return attributes;
 	}
@@ -61,7 +61,7 @@ public class SrgbColor extends Color {
 	@Override
 	protected final void addParsedAttribute(String localName, String val, String vmlns) {
 		if (localName.equals("val")) {
-			this.value = IoUtils.parseColorValue(val);
+			this.value = IoUtils.parseColor(val);
 		}
 	}
 

@@ -97,7 +97,7 @@ public abstract class AbstractShapeGroup extends AbstractShape {
                     float sx = parent.getScaleX();
                     float sy = parent.getScaleY();
                     if (parent.patriarch) {
-                        parentRect.set(IoUtils.copyRect(parentRect));
+                        parentRect.set(IoUtils.scaleRect(parentRect));
                         sx = parentRect.width() / (float) parentChRect.width();
                         sy = parentRect.height() / (float) parentChRect.height();
                     }

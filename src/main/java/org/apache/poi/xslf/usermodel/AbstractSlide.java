@@ -692,7 +692,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
         for (Iterator<Frame> iterator = frames.iterator(); iterator.hasNext(); )
         {
             Frame drawFrame = iterator.next();
-            ViewRect rect = IoUtils.getViewRect(drawFrame, true);
+            ViewRect rect = IoUtils.buildShapeBounds(drawFrame, true);
             if (drawFrame instanceof AbstractShapeGroup)
             {
                 AbstractShapeGroup group = (AbstractShapeGroup) drawFrame;
@@ -888,7 +888,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             {
                 ShapeProperties2 props2 = new ShapeProperties2();
                 int shapeType = ShapeTypes.a(xmlName);
-                props2.connectorType = IoUtils.getConnectorType(shapeType);
+                props2.connectorType = IoUtils.createCharacterStyle(shapeType);
                 props2.shapeType = shapeType;
                 props2.adjustValues = new int[0];
                 frame.setProperties2(props2);
@@ -1068,7 +1068,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             {
                 isAdjustShapeSize_requestedMode = false;
             }
-            body.setParagraphs(IoUtils.createParagraphs(isAdjustShapeSize_requestedMode));
+            body.setParagraphs(IoUtils.createCenteredParagraphs(isAdjustShapeSize_requestedMode));
             frame.setTextBody(body);
         }
 

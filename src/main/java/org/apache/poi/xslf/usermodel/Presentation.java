@@ -415,7 +415,7 @@ public class Presentation extends XSLFRootObject {
 			MediaSupport.getInstance();
 			// copy bytes
 			try {
-				int result = IoUtils.copy(new FileInputStream(image), new FileOutputStream(imgPart.getFile()));
+				int result = IoUtils.copyStream(new FileInputStream(image), new FileOutputStream(imgPart.getFile()));
 				if( result <= 0 ) {
 					AppLog.logErrorMessage("Failed to copy image file from: " + image.getAbsolutePath()
 							+ " to: " + imgPart.getFile().getAbsolutePath());

@@ -67,7 +67,7 @@ public class TableCellProperties extends XSLFRoundtripContainer {
 		if (hasAttribute("marB"))
 			this.bottomMargin = Integer.parseInt(getAttribute("marB"));
 		if (hasAttribute("vert"))
-			this.orientation = IoUtils.parseOrientation(getAttribute("vert"));
+			this.orientation = IoUtils.parseVerticalText(getAttribute("vert"));
 
 		// Populate children:
 		for (XPOIStubObject addedChild : this) {

@@ -307,7 +307,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final long getLeftOffset() {
+    public final long getFromX() {
         return this.from != null ? this.from.getColOffset() : 0L;
     }
 
@@ -409,8 +409,8 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final void setLeftOffset(long l) {
-        // Requires from to be set. setTopOffset, setRightOffset and setBottomOffset likewise
+    public final void setFromX(long l) {
+        // Requires from to be set. setFromY, setToX and setToY likewise
         // require from or to, unlike the column and row setters, which ignore a null coordinate.
         this.from.setColOffset(l);
     }
@@ -512,7 +512,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final long getTopOffset() {
+    public final long getFromY() {
         return this.from != null ? this.from.getRowOffset() : 0L;
     }
 
@@ -601,7 +601,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final void setTopOffset(long l) {
+    public final void setFromY(long l) {
         this.from.setRowOffset(l);
     }
 
@@ -643,7 +643,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final long getRightOffset() {
+    public final long getToX() {
         return this.to != null ? this.to.getColOffset() : 0L;
     }
 
@@ -665,24 +665,24 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final void setFromColumn(int col) {
+    public final void setFromCol(int col) {
         if (this.from != null) {
             this.from.setCol(col);
         }
     }
 
     @Override
-    public final void setRightOffset(long l) {
+    public final void setToX(long l) {
         this.to.setColOffset(l);
     }
 
     @Override
-    public final int getFromColumn() {
+    public final int getFromCol() {
         return this.from != null ? this.from.getCol() : 0;
     }
 
     @Override
-    public final long getBottomOffset() {
+    public final long getToY() {
         return this.to != null ? this.to.getRowOffset() : 0L;
     }
 
@@ -691,7 +691,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
         // Requires an anchor. The flag and the anchor are updated together, and restore reverses
         // both.
         this.removed = true;
-        this.anchor.remove();
+        this.anchor.markRemoved();
     }
 
     @Override
@@ -702,7 +702,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final void setBottomOffset(long l) {
+    public final void setToY(long l) {
         this.to.setRowOffset(l);
     }
 
@@ -714,11 +714,11 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     @Override
     public final void restore() {
         this.removed = false;
-        this.anchor.restore();
+        this.anchor.unmarkRemoved();
     }
 
     @Override
-    public final void setToColumn(int col) {
+    public final void setToCol(int col) {
         if (this.to != null) {
             this.to.setCol(col);
         }
@@ -750,7 +750,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final int getToColumn() {
+    public final int getToCol() {
         return this.to != null ? this.to.getCol() : 0;
     }
 
@@ -774,7 +774,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
         this.chartRelId = chartRelId;
         // Keeps the anchor's relation id in step when an anchor exists.
         if (this.anchor != null) {
-            this.anchor.setChartRelId(chartRelId);
+            this.anchor.setChartId(chartRelId);
         }
     }
 
@@ -803,7 +803,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
 
     @Override
     public final int getSheetIndex() {
-        return this.sheet.getSheetIndex();
+        return this.sheet.getWorkbook().indexOfSheet(this.sheet);
     }
 
     // Refines the base chart type using grouping, 3D, markers, lines and explosion settings.
@@ -849,7 +849,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
             case 36: {
                 // Markers are judged from the first series only. With no series, the type is
                 // resolved as if it had none.
-                boolean markers = (this.series != null) && (this.series.size() > 0) && (this.series.get(0) != null) && this.series.get(0).hasMarkers();
+                boolean markers = (this.series != null) && (this.series.size() > 0) && (this.series.get(0) != null) && this.series.get(0).isEmpty();
                 if (markers) {
                     if (simpleGrouping) {
                         this.chartType = 39;
@@ -895,8 +895,8 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
                 }
                 break;
             case 55: {
-                boolean markers = (this.series != null) && (this.series.size() > 0) && (this.series.get(0) != null) && this.series.get(0).hasMarkers();
-                boolean lines = (this.series != null) && (this.series.size() > 0) && (this.series.get(0) != null) && this.series.get(0).hasLines();
+                boolean markers = (this.series != null) && (this.series.size() > 0) && (this.series.get(0) != null) && this.series.get(0).isEmpty();
+                boolean lines = (this.series != null) && (this.series.size() > 0) && (this.series.get(0) != null) && this.series.get(0).hasText();
                 // Only markers with lines (58) or lines alone (59) change the type. Markers alone,
                 // or neither, leave it at 55.
                 if (markers) {

@@ -68,42 +68,42 @@ public class XPOIShape extends XPOIStubObject implements ChartSeriesPoint {
 
 	@Override
 	public final long getToX() {
-		return to.getX();
+		return to.getColOffset();
 	}
 
 	@Override
 	public final void setToX(long x) {
-		to.setX(x);
+		to.setColOffset(x);
 	}
 
 	@Override
 	public final long getToY() {
-		return to.getY();
+		return to.getRowOffset();
 	}
 
 	@Override
 	public final void setToY(long y) {
-		to.setY(y);
+		to.setRowOffset(y);
 	}
 
 	@Override
 	public final long getFromX() {
-		return from.getX();
+		return from.getColOffset();
 	}
 
 	@Override
 	public final void setFromX(long x) {
-		from.setX(x);
+		from.setColOffset(x);
 	}
 
 	@Override
 	public final long getFromY() {
-		return from.getY();
+		return from.getRowOffset();
 	}
 
 	@Override
 	public final void setFromY(long y) {
-		from.setY(y);
+		from.setRowOffset(y);
 	}
 
 	/**

@@ -43,7 +43,7 @@ import unnamed.FormulaContext;
 import unnamed.FormulaToken;
 import unnamed.FreezePaneShifter;
 import unnamed.HiddenColumnSetter;
-import unnamed.Hyperlink;
+import unnamed.NamedEntry;
 import unnamed.IoUtils;
 import unnamed.MergedRegions;
 import unnamed.RangeFilter;
@@ -249,12 +249,12 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					FormulaToken[] formulas = new FormulaToken[1];
 					formulas[0] = new AreaReference(tableData.getRef());
 					if (filter.matchesRow(formulas, 0)) {
-						String newRef = IoUtils.toFormulaString(fc, formulas);
+						String newRef = IoUtils.formulaToString(fc, formulas);
 						tableData.setRef(newRef);
 					}
 				}
 			}
-			short sheetWhereFoundIdx = (short) workbook.getSheetIndexOf(this);
+			short sheetWhereFoundIdx = (short) workbook.indexOfSheet(this);
 
 			RangeFilter filter = RangeFilter.create(sheetWhereFoundIdx, startOldRow, 65535, diff);
 			HashMap<CellPosition3, String> result = updateFormulasInOtherSheet(filter, sheetWhereFoundIdx, this);
@@ -318,8 +318,8 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					String origFormulaString = cell.getFormulaText();
 					if (filter.matchesRowShift(ptgs, sheetWhereFoundIdx)) {
 						// The key holds this sheet's index and the cell's row and column.
-						coordsToFormulasMap.put(new CellPosition3(cell.getRowIndex(),cell.getColumnIndex(),workbook.getSheetIndexOf(this)), origFormulaString);
-						String newFormulaString = IoUtils.toFormulaString(fc, ptgs);
+						coordsToFormulasMap.put(new CellPosition3(cell.getRowIndex(),cell.getColumnIndex(),workbook.indexOfSheet(this)), origFormulaString);
+						String newFormulaString = IoUtils.formulaToString(fc, ptgs);
                         XmlCell xmlCell = (XmlCell) cell;
 						CellFormula f = xmlCell.getFormula();
 						if (f == null) {
@@ -373,9 +373,9 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					String origFormulaString = cell.getFormulaText();
 					String newFormulaString;
 					if (filter.matchesRow(ptgs, curSheetIdx)) {
-						coordsToFormulasMap.put(new CellPosition3(cell.getRowIndex(),cell.getColumnIndex(),sheetWhereFormula.getWorkbook().getSheetIndexOf(sheetWhereFormula)), origFormulaString);
+						coordsToFormulasMap.put(new CellPosition3(cell.getRowIndex(),cell.getColumnIndex(),sheetWhereFormula.getWorkbook().indexOfSheet(sheetWhereFormula)), origFormulaString);
 						fc = FormulaContext.create(workbook);
-						newFormulaString = IoUtils.toFormulaString(fc, ptgs);
+						newFormulaString = IoUtils.formulaToString(fc, ptgs);
                         XmlCell xmlCell = (XmlCell) cell;
 
 						CellFormula f = xmlCell.getFormula();
@@ -407,7 +407,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 			@SuppressWarnings("unchecked")
 			ArrayList<String> irregions = (ArrayList<String>) ((ArrayList<String>) mergedCellRegions).clone();
 			for(String region : irregions) {
-				CellRange3 mergeRegion = MergedRegions.parseRegion(region, workbook.getSheetIndexOf(this));
+				CellRange3 mergeRegion = MergedRegions.parseRegion(region, workbook.indexOfSheet(this));
 				boolean regionInRows = true;
 				if (mergeRegion.firstRow < startingRowIndex && mergeRegion.lastRow < startingRowIndex) regionInRows = false;
 				if (mergeRegion.firstRow > endingRowIndex && mergeRegion.lastRow > endingRowIndex) regionInRows = false;
@@ -645,7 +645,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
             freezePaneShifter.shiftColumns(at, diff);
         }
 		try {
-			short sheetWhereFoundIdx = (short) workbook.getSheetIndexOf(this);
+			short sheetWhereFoundIdx = (short) workbook.indexOfSheet(this);
 			if (tableIdToRefsMap != null) {
 				// Table refs use sheet index 0, as in the row case, but are tested with
 				// matchesRowShift.
@@ -655,7 +655,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					FormulaToken[] formulas = new FormulaToken[1];
 					formulas[0] = new AreaReference(tableData.getRef());
 					if (filter.matchesRowShift(formulas, 0)) {
-						String newRef = IoUtils.toFormulaString(fc, formulas);
+						String newRef = IoUtils.formulaToString(fc, formulas);
 						tableData.setRef(newRef);
 					}
 				}
@@ -717,7 +717,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					String origFormulaString = cell.getFormulaText();
 					FormulaToken[] ptgs = FormulaParser.a(origFormulaString, fc);
 					if (filter.matchesFormulaRow(ptgs, sheetWhereFoundIdx)) {
-						coordsToFormulasMap.put(new CellPosition3(cell.getRowIndex(),cell.getColumnIndex(),workbook.getSheetIndexOf(this)), origFormulaString);
+						coordsToFormulasMap.put(new CellPosition3(cell.getRowIndex(),cell.getColumnIndex(),workbook.indexOfSheet(this)), origFormulaString);
 					}
 				}
 			}
@@ -759,9 +759,9 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					String origFormulaString = cell.getFormulaText();
 					String newFormulaString;
 					if (filter.matchesColumn(ptgs, curSheetIdx)) {
-						coordsToFormulasMap.put(new CellPosition3(cell.getRowIndex(),cell.getColumnIndex(), sheetWhereFormula.getWorkbook().getSheetIndexOf(sheetWhereFormula)), origFormulaString);
+						coordsToFormulasMap.put(new CellPosition3(cell.getRowIndex(),cell.getColumnIndex(), sheetWhereFormula.getWorkbook().indexOfSheet(sheetWhereFormula)), origFormulaString);
 						fc = FormulaContext.create(workbook);
-						newFormulaString = IoUtils.toFormulaString(fc, ptgs);
+						newFormulaString = IoUtils.formulaToString(fc, ptgs);
                         XmlCell xmlCell = (XmlCell) cell;
 
 						CellFormula f = xmlCell.getFormula();
@@ -783,7 +783,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 			@SuppressWarnings("unchecked")
 			ArrayList<String> irregions = (ArrayList<String>) ((ArrayList<String>) mergedCellRegions).clone();
 			for(String region : irregions) {
-				CellRange3 mergeRegion = MergedRegions.parseRegion(region, workbook.getSheetIndexOf(this));
+				CellRange3 mergeRegion = MergedRegions.parseRegion(region, workbook.indexOfSheet(this));
 
 				boolean regionInColumns = true;
 				if (mergeRegion.firstCol < startingColumnIndex && mergeRegion.lastCol < startingColumnIndex) regionInColumns = false;
@@ -837,7 +837,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 	private HashMap<CellPosition3, String> collectFormulasForRow(int rowNum) {
 		HashMap<CellPosition3, String> coordsToFormulasMap = new HashMap<CellPosition3, String>();
 		try {
-			short sheetWhereFoundIdx = (short) workbook.getSheetIndexOf(this);
+			short sheetWhereFoundIdx = (short) workbook.indexOfSheet(this);
 			RangeFilter filter = RangeFilter.create(sheetWhereFoundIdx, rowNum, 65535, -1);
 
 	        HashMap<CellPosition3, String> result = updateFormulasInOtherColumnSheet(filter, sheetWhereFoundIdx, this);
@@ -873,7 +873,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 	private HashMap<CellPosition3, String> collectFormulasForRange(int rowNum, int lastRowNum) {
 		HashMap<CellPosition3, String> coordsToFormulasMap = new HashMap<CellPosition3, String>();
 		try {
-			short sheetWhereFoundIdx = (short) workbook.getSheetIndexOf(this);
+			short sheetWhereFoundIdx = (short) workbook.indexOfSheet(this);
 			RangeFilter filter = RangeFilter.createAll(sheetWhereFoundIdx, rowNum, 65535, lastRowNum);
 			HashMap<CellPosition3, String> result = updateFormulasInSheetColumns(filter, sheetWhereFoundIdx);
 			for(CellPosition3 cellAndRow : result.keySet()){
@@ -952,10 +952,10 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 	 * whose sheet name matches this sheet are touched.
 	 */
 	private void shiftHyperlinkRows(int row, int diff) {
-		Iterator<Hyperlink> iterator = ContextHolder.getInstance().hyperlinks.iterator();
+		Iterator<NamedEntry> iterator = ContextHolder.getInstance().hyperlinks.iterator();
 		while (iterator.hasNext()) {
-			Hyperlink link = iterator.next();
-			if (link == null || !((XPOIHyperLink) link).getSheetName().equals(sheetId.getName())) continue;
+			XPOIHyperLink link = (XPOIHyperLink) iterator.next();
+			if (link == null || !sheetId.getRelId().equals(link.getSheetRelId())) continue;
 
 			if (link.getFirstRow() == row + 1 && link.getLastRow() == row + 1 && diff < 0) {
 				iterator.remove();
@@ -982,10 +982,10 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 	 * Same rules as shiftHyperlinkRows, applied to columns.
 	 */
 	private void shiftHyperlinkColumns(int col, int diff) {
-		Iterator<Hyperlink> iterator = ContextHolder.getInstance().hyperlinks.iterator();
+		Iterator<NamedEntry> iterator = ContextHolder.getInstance().hyperlinks.iterator();
 		while (iterator.hasNext()) {
-			Hyperlink link = iterator.next();
-			if (link == null || !((XPOIHyperLink) link).getSheetName().equals(sheetId.getName())) continue;
+			XPOIHyperLink link = (XPOIHyperLink) iterator.next();
+			if (link == null || !sheetId.getRelId().equals(link.getSheetRelId())) continue;
 
 			if (link.getFirstCol() == col + 1 && link.getLastCol() == col + 1 && diff < 0) {
 				iterator.remove();
@@ -1026,32 +1026,32 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					while (iterator.hasNext()) {
 						ByteDataSeriesPoint picture = iterator.next();
 						if (picture == null) continue;
-						if (picture.getFirstRow() == picture.getLastRow() && picture.getFirstRow() == row) {
+						if (picture.getFromRow() == picture.getToRow() && picture.getFromRow() == row) {
 							iterator.remove();
 							continue;
 						}
 						// A picture's last row moves only when its first row is also past the
 						// deleted row, so a picture spanning the row keeps its last row.
-						if (picture.getLastRow() > row && picture.getFirstRow() > row) {
-							picture.setLastRow(picture.getLastRow() - 1 > 0 ? picture.getLastRow() - 1 : 0);
+						if (picture.getToRow() > row && picture.getFromRow() > row) {
+							picture.setToRow(picture.getToRow() - 1 > 0 ? picture.getToRow() - 1 : 0);
 						}
-						if (picture.getFirstRow() > row) {
-							picture.setFirstRow(picture.getFirstRow() - 1 > 0 ? picture.getFirstRow() - 1 : 0);
+						if (picture.getFromRow() > row) {
+							picture.setFromRow(picture.getFromRow() - 1 > 0 ? picture.getFromRow() - 1 : 0);
 						}
 					}
 				}
 				if (charts != null) {
 					for (Worksheet chart : charts) {
 						if (chart == null || chart.isDeleted()) continue;
-						if (chart.getFirstRow() == chart.getLastRow() && chart.getFirstRow() == row) {
+						if (chart.getFromRow() == chart.getToRow() && chart.getFromRow() == row) {
 							chart.markDeleted();
 							continue;
 						}
-						if (chart.getFirstRow() > row) {
-							chart.setFirstRow(chart.getFirstRow() - 1 > 0 ? chart.getFirstRow() - 1 : 0);
+						if (chart.getFromRow() > row) {
+							chart.setFromRow(chart.getFromRow() - 1 > 0 ? chart.getFromRow() - 1 : 0);
 						}
-						if (chart.getLastRow() > row) {
-							chart.setLastRow(chart.getLastRow() - 1 > 0 ? chart.getLastRow() - 1 : 0);
+						if (chart.getToRow() > row) {
+							chart.setToRow(chart.getToRow() - 1 > 0 ? chart.getToRow() - 1 : 0);
 						}
 					}
 				}
@@ -1060,15 +1060,15 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					while (iterator.hasNext()) {
 						ChartSeriesPoint shape = iterator.next();
 						if (shape == null) continue;
-						if (shape.getFirstRow() == shape.getLastRow() && shape.getFirstRow() == row) {
+						if (shape.getFromRow() == shape.getToRow() && shape.getFromRow() == row) {
 							iterator.remove();
 							continue;
 						}
-						if (shape.getFirstRow() > row) {
-							shape.setFirstRow(shape.getFirstRow() - 1 > 0 ? shape.getFirstRow() - 1 : 0);
+						if (shape.getFromRow() > row) {
+							shape.setFromRow(shape.getFromRow() - 1 > 0 ? shape.getFromRow() - 1 : 0);
 						}
-						if (shape.getLastRow() > row) {
-							shape.setLastRow(shape.getLastRow() - 1 > 0 ? shape.getLastRow() - 1 : 0);
+						if (shape.getToRow() > row) {
+							shape.setToRow(shape.getToRow() - 1 > 0 ? shape.getToRow() - 1 : 0);
 						}
 					}
 				}
@@ -1076,39 +1076,39 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 			case 1:
 				if (pictures != null) {
 					for (ByteDataSeriesPoint picture : pictures) {
-						if (picture != null && picture.getFirstRow() >= row) {
-							picture.setFirstRow(picture.getFirstRow() + 1);
-							picture.setLastRow(picture.getLastRow() + 1);
+						if (picture != null && picture.getFromRow() >= row) {
+							picture.setFromRow(picture.getFromRow() + 1);
+							picture.setToRow(picture.getToRow() + 1);
 						}
 					}
 				}
 				if (charts != null) {
 					for (Worksheet chart : charts) {
 						if (chart == null) continue;
-						if (chart.getFirstRow() == chart.getLastRow() && chart.getFirstRow() == row) {
+						if (chart.getFromRow() == chart.getToRow() && chart.getFromRow() == row) {
 							chart.handleInsertAtAnchor();
 							continue;
 						}
-						if (chart.getFirstRow() >= row) {
-							chart.setFirstRow(chart.getFirstRow() + 1);
-							chart.setLastRow(chart.getLastRow() + 1);
+						if (chart.getFromRow() >= row) {
+							chart.setFromRow(chart.getFromRow() + 1);
+							chart.setToRow(chart.getToRow() + 1);
 							continue;
 						}
-						if (chart.getLastRow() >= row) {
-							chart.setLastRow(chart.getLastRow() + 1);
+						if (chart.getToRow() >= row) {
+							chart.setToRow(chart.getToRow() + 1);
 						}
 					}
 				}
 				if (shapes != null) {
 					for (ChartSeriesPoint shape : shapes) {
 						if (shape == null) continue;
-						if (shape.getFirstRow() >= row) {
-							shape.setFirstRow(shape.getFirstRow() + 1);
-							shape.setLastRow(shape.getLastRow() + 1);
+						if (shape.getFromRow() >= row) {
+							shape.setFromRow(shape.getFromRow() + 1);
+							shape.setToRow(shape.getToRow() + 1);
 							continue;
 						}
-						if (shape.getLastRow() >= row) {
-							shape.setLastRow(shape.getLastRow() + 1);
+						if (shape.getToRow() >= row) {
+							shape.setToRow(shape.getToRow() + 1);
 						}
 					}
 				}
@@ -1132,30 +1132,30 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					while (iterator.hasNext()) {
 						ByteDataSeriesPoint picture = iterator.next();
 						if (picture == null) continue;
-						if (picture.getFirstCol() == picture.getLastCol() && picture.getFirstCol() == col) {
+						if (picture.getFromCol() == picture.getToCol() && picture.getFromCol() == col) {
 							iterator.remove();
 							continue;
 						}
-						if (picture.getLastCol() > col && picture.getFirstCol() > col) {
-							picture.setLastCol(picture.getLastCol() - 1 > 0 ? picture.getLastCol() - 1 : 0);
+						if (picture.getToCol() > col && picture.getFromCol() > col) {
+							picture.setToCol(picture.getToCol() - 1 > 0 ? picture.getToCol() - 1 : 0);
 						}
-						if (picture.getFirstCol() > col) {
-							picture.setFirstCol(picture.getFirstCol() - 1 > 0 ? picture.getFirstCol() - 1 : 0);
+						if (picture.getFromCol() > col) {
+							picture.setFromCol(picture.getFromCol() - 1 > 0 ? picture.getFromCol() - 1 : 0);
 						}
 					}
 				}
 				if (charts != null) {
 					for (Worksheet chart : charts) {
 						if (chart == null) continue;
-						if (chart.getFirstCol() == chart.getLastCol() && chart.getFirstCol() == col) {
+						if (chart.getFromCol() == chart.getToCol() && chart.getFromCol() == col) {
 							chart.markDeleted();
 							continue;
 						}
-						if (chart.getFirstCol() > col) {
-							chart.setFirstCol(chart.getFirstCol() - 1 > 0 ? chart.getFirstCol() - 1 : 0);
+						if (chart.getFromCol() > col) {
+							chart.setFromCol(chart.getFromCol() - 1 > 0 ? chart.getFromCol() - 1 : 0);
 						}
-						if (chart.getLastCol() > col) {
-							chart.setLastCol(chart.getLastCol() - 1 > 0 ? chart.getLastCol() - 1 : 0);
+						if (chart.getToCol() > col) {
+							chart.setToCol(chart.getToCol() - 1 > 0 ? chart.getToCol() - 1 : 0);
 						}
 					}
 				}
@@ -1164,15 +1164,15 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					while (iterator.hasNext()) {
 						ChartSeriesPoint shape = iterator.next();
 						if (shape == null) continue;
-						if (shape.getFirstCol() == shape.getLastCol() && shape.getFirstCol() == col) {
+						if (shape.getFromCol() == shape.getToCol() && shape.getFromCol() == col) {
 							iterator.remove();
 							continue;
 						}
-						if (shape.getFirstCol() > col) {
-							shape.setFirstCol(shape.getFirstCol() - 1 > 0 ? shape.getFirstCol() - 1 : 0);
+						if (shape.getFromCol() > col) {
+							shape.setFromCol(shape.getFromCol() - 1 > 0 ? shape.getFromCol() - 1 : 0);
 						}
-						if (shape.getLastCol() > col) {
-							shape.setLastCol(shape.getLastCol() - 1 > 0 ? shape.getLastCol() - 1 : 0);
+						if (shape.getToCol() > col) {
+							shape.setToCol(shape.getToCol() - 1 > 0 ? shape.getToCol() - 1 : 0);
 						}
 					}
 				}
@@ -1180,39 +1180,39 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 			case 1:
 				if (pictures != null) {
 					for (ByteDataSeriesPoint picture : pictures) {
-						if (picture != null && picture.getFirstCol() >= col) {
-							picture.setFirstCol(picture.getFirstCol() + 1);
-							picture.setLastCol(picture.getLastCol() + 1);
+						if (picture != null && picture.getFromCol() >= col) {
+							picture.setFromCol(picture.getFromCol() + 1);
+							picture.setToCol(picture.getToCol() + 1);
 						}
 					}
 				}
 				if (charts != null) {
 					for (Worksheet chart : charts) {
 						if (chart == null) continue;
-						if (chart.getFirstCol() == chart.getLastCol() && chart.getFirstCol() == col) {
+						if (chart.getFromCol() == chart.getToCol() && chart.getFromCol() == col) {
 							chart.handleInsertAtAnchor();
 							continue;
 						}
-						if (chart.getFirstCol() >= col) {
-							chart.setFirstCol(chart.getFirstCol() + 1);
-							chart.setLastCol(chart.getLastCol() + 1);
+						if (chart.getFromCol() >= col) {
+							chart.setFromCol(chart.getFromCol() + 1);
+							chart.setToCol(chart.getToCol() + 1);
 							continue;
 						}
-						if (chart.getLastCol() >= col) {
-							chart.setLastCol(chart.getLastCol() + 1);
+						if (chart.getToCol() >= col) {
+							chart.setToCol(chart.getToCol() + 1);
 						}
 					}
 				}
 				if (shapes != null) {
 					for (ChartSeriesPoint shape : shapes) {
 						if (shape == null) continue;
-						if (shape.getFirstCol() >= col) {
-							shape.setFirstCol(shape.getFirstCol() + 1);
-							shape.setLastCol(shape.getLastCol() + 1);
+						if (shape.getFromCol() >= col) {
+							shape.setFromCol(shape.getFromCol() + 1);
+							shape.setToCol(shape.getToCol() + 1);
 							continue;
 						}
-						if (shape.getLastCol() >= col) {
-							shape.setLastCol(shape.getLastCol() + 1);
+						if (shape.getToCol() >= col) {
+							shape.setToCol(shape.getToCol() + 1);
 						}
 					}
 				}
@@ -1231,7 +1231,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		if (mergedCellRegions != null) {
 			Iterator<String> iterator = mergedCellRegions.iterator();
 			while (iterator.hasNext()) {
-				CellRange3 range = MergedRegions.parseRegion(iterator.next(), workbook.getSheetIndexOf(this));
+				CellRange3 range = MergedRegions.parseRegion(iterator.next(), workbook.indexOfSheet(this));
 				if (range.firstRow - 1 >= startRow && range.lastRow - 1 <= startRow + count) {
 					iterator.remove();
 				}
@@ -1349,7 +1349,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		if (mergedCellRegions != null) {
 			Iterator<String> iterator = mergedCellRegions.iterator();
 			while (iterator.hasNext()) {
-				CellRange3 range = MergedRegions.parseRegion(iterator.next(), workbook.getSheetIndexOf(XPOISheet.this));
+				CellRange3 range = MergedRegions.parseRegion(iterator.next(), workbook.indexOfSheet(XPOISheet.this));
 				// Example, rowNumber 2 and count 1: regions whose one-based columns lie from 3 to
 				// 4 are removed.
 				if (range.firstCol - 1 >= rowNumber && range.lastCol - 1 <= rowNumber + count) {
@@ -1635,7 +1635,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		if (pictures != null) {
 			for(int i = 0, size = pictures.size(); i < size; i++) {
                 ByteDataSeriesPoint pp = pictures.get(i);
-                tmpLastRow = Math.max(tmpLastRow, pp.getLastRow() + 1);
+                tmpLastRow = Math.max(tmpLastRow, pp.getToRow() + 1);
 			}
 		}
 
@@ -1643,7 +1643,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		if (charts != null) {
 			for(int i = 0, size = charts.size(); i < size; i++) {
 				Worksheet chart = charts.get(i);
-				tmpLastRow = chart != null ? Math.max(tmpLastRow, chart.getLastRow() + 1) : tmpLastRow;
+				tmpLastRow = chart != null ? Math.max(tmpLastRow, chart.getToRow() + 1) : tmpLastRow;
 			}
 		}
 
@@ -1651,7 +1651,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		if (shapes != null) {
 			for(int i = 0, size = shapes.size(); i < size; i++) {
 				ChartSeriesPoint shape = shapes.get(i);
-				tmpLastRow = shape != null ? Math.max(tmpLastRow, shape.getLastRow() + 1) : tmpLastRow;
+				tmpLastRow = shape != null ? Math.max(tmpLastRow, shape.getToRow() + 1) : tmpLastRow;
 			}
 		}
 		newLastRow = tmpLastRow;
@@ -2037,7 +2037,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		if (pictures != null) {
 			for(int i = 0, size = pictures.size(); i < size; i++) {
                 ByteDataSeriesPoint pp = pictures.get(i);
-                tmpLastCol = Math.max(tmpLastCol, pp.getLastCol() + 1);
+                tmpLastCol = Math.max(tmpLastCol, pp.getToCol() + 1);
 			}
 		}
 
@@ -2045,7 +2045,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		if (charts != null) {
 			for(int i = 0, size = charts.size(); i < size; i++) {
 				Worksheet chart = charts.get(i);
-				tmpLastCol = chart != null ? Math.max(tmpLastCol, chart.getLastCol() + 1) : tmpLastCol;
+				tmpLastCol = chart != null ? Math.max(tmpLastCol, chart.getToCol() + 1) : tmpLastCol;
 			}
 		}
 
@@ -2053,7 +2053,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		if (shapes != null) {
 			for(int i = 0, size = shapes.size(); i < size; i++) {
 				ChartSeriesPoint shape = shapes.get(i);
-				tmpLastCol = shape != null ? Math.max(tmpLastCol, shape.getLastCol() + 1) : tmpLastCol;
+				tmpLastCol = shape != null ? Math.max(tmpLastCol, shape.getToCol() + 1) : tmpLastCol;
 			}
 		}
 		newLastCol = tmpLastCol;

@@ -24,7 +24,7 @@ public class XPOIStringItem extends XPOICachedObject implements RichTextString {
 
 		this.sharedStrings = sharedStrings;
 
-		this.setFullName(XPOIFullName.create("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "si"));
+		this.setFullName(XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "si"));
 
 		richTextRuns = new ArrayList<>();
 	}

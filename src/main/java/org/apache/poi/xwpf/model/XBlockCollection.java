@@ -20,8 +20,8 @@ import unnamed.StubIterator;
 import unnamed.StyleRegistry;
 
 /**
- * An ordered list of blocks plus the main part. Styles, settings, notes, numbering, change
- * tracking and protection are forwarded to the enclosing document.
+ * An ordered list of blocks plus the main part. Styles, fields, list counters, numbering, the
+ * nesting and the read-only state are forwarded to the enclosing document.
  */
 public abstract class XBlockCollection extends XPOIBlock implements DocumentContext<XPOIStubObject> {
 
@@ -42,9 +42,9 @@ public abstract class XBlockCollection extends XPOIBlock implements DocumentCont
 	}
 	
 	@Override
-	public byte getDocumentType() {
+	public byte getNestingLevel() {
 		
-		return this.document.getDocumentType();
+		return this.document.getNestingLevel();
 	}
 	
 	@Override
@@ -53,26 +53,26 @@ public abstract class XBlockCollection extends XPOIBlock implements DocumentCont
 	}
 	
 	@Override
-	public final DocumentPart getMainPart() {
+	public final DocumentPart getDocumentPart() {
 		return this.m_mainPart;
 	}
 	
 	@Override
-	public final ListCounters getStyles() {
+	public final ListCounters getListCounters() {
 		
-		return this.document.getStyles();
+		return this.document.getListCounters();
 	}
 	
 	@Override
-	public final StyleRegistry getSettings() {
+	public final StyleRegistry getStyleRegistry() {
 		
-		return this.document.getSettings();
+		return this.document.getStyleRegistry();
 	}
 	
 	@Override
-	public final FieldTracker getNotes() {
+	public final FieldTracker getFieldTracker() {
 		
-		return this.document.getNotes();
+		return this.document.getFieldTracker();
 	}
 	
 	@Override
@@ -119,13 +119,13 @@ public abstract class XBlockCollection extends XPOIBlock implements DocumentCont
 	}
 	
 	@Override
-	public final void setAbstractNumbering(Integer numberingId, AbstractNumbering abstractNumbering) {
-		this.document.setAbstractNumbering(numberingId, abstractNumbering);
+	public final void putAbstractNumbering(Integer numberingId, AbstractNumbering abstractNumbering) {
+		this.document.putAbstractNumbering(numberingId, abstractNumbering);
 	}
 	
 	@Override
-	public final void setNumbering(Integer numberingId, Numbering numbering) {
-		this.document.setNumbering(numberingId, numbering);
+	public final void putNumbering(Integer numberingId, Numbering numbering) {
+		this.document.putNumbering(numberingId, numbering);
 	}
 	
 	/**
@@ -144,18 +144,18 @@ public abstract class XBlockCollection extends XPOIBlock implements DocumentCont
 	}
     
     @Override
-    public void setTrackChanges(boolean track){
-    	this.document.setTrackChanges(track);
+    public void changeNestingLevel(boolean track){
+    	this.document.changeNestingLevel(track);
     }
     
     @Override
-    public boolean isTrackChanges(){
-    	return this.document.isTrackChanges();
+    public boolean isNested(){
+    	return this.document.isNested();
     }
 	
     @Override
-    public final void setProtected(boolean protect){
-		this.document.setProtected(protect);
+    public final void setReadOnly(boolean protect){
+		this.document.setReadOnly(protect);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class XInternalObject extends XPOIExtRoundtripObject implements JsonPersi
     			
     			this.m_activePart = ((DocumentBlocks) this.m_document).getOutputFile();
     		}else{
-    			this.m_activePart = this.m_document.getMainPart();
+    			this.m_activePart = this.m_document.getDocumentPart();
     		}
     	} catch (IOException e) {e.printStackTrace();}
         
@@ -108,7 +108,7 @@ public class XInternalObject extends XPOIExtRoundtripObject implements JsonPersi
     				
     				if ("pt".equals(units)){
     					final float value = Float.parseFloat(stringValue);
-    					return (int) IoUtils.convertPoints(value);
+    					return (int) IoUtils.pointsToEmu(value);
     				}else if ("in".equals(units)){
     					final float value = Float.parseFloat(stringValue);
     					return (int) (value*2.54f*360000f);

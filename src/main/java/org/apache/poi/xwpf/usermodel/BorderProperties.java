@@ -73,7 +73,7 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
         }
         else
         {
-            this.setColor(IoUtils.toColor(code.d(), 16777215));
+            this.setColor(IoUtils.indexedColor(code.d(), 16777215));
             this.size = code.b();
             this.setStyle(toStyleName(code.c()));
         }

@@ -36,7 +36,7 @@ public class XFootnote extends XBlockCollection {
     }
 
     @Override
-    public final byte a_4() {
+    public final byte getNestingLevel() {
         return inTable;
     }
 
@@ -61,7 +61,7 @@ public class XFootnote extends XBlockCollection {
                     a((XPOIBlock) child);
 
         super.a_32();
-        m_document.changeLock(false);
+        m_document.changeNestingLevel(false);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class XFootnote extends XBlockCollection {
      * Counter of nested starts and ends; every true call must be matched by a false call.
      */
     @Override
-    public final void a(boolean trackChanges) {
+    public final void changeNestingLevel(boolean trackChanges) {
         if (trackChanges) inTable++;
         else inTable--;
     }
@@ -124,7 +124,7 @@ public class XFootnote extends XBlockCollection {
      * True while starts outnumber ends; as a byte, more than 127 unmatched starts wraps negative.
      */
     @Override
-    public final boolean a() {
+    public final boolean isNested() {
         return inTable > 0;
     }
 }

@@ -18,7 +18,7 @@ public class XHeaderFooter extends XBlockCollection  {
     private byte inTable = 0;
 
     @Override
-    public final byte a_4() {
+    public final byte getNestingLevel() {
         return inTable;
     }
 
@@ -42,13 +42,13 @@ public class XHeaderFooter extends XBlockCollection  {
     }
 
     @Override
-    public final void a(boolean trackChanges) {
+    public final void changeNestingLevel(boolean trackChanges) {
         if (trackChanges) inTable++;
         else inTable--;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isNested() {
         return inTable > 0;
     }
 }

@@ -74,7 +74,7 @@ public class XListProperties extends XListLevelProperties
         XListLevel pLvl = resolved[1];
         XCharacterProperties numCrProps = null;
         if (pLvl.m_style != null) {
-          Style parentStyle = documentContext.getStyles().getStyle(pLvl.m_style);
+          Style parentStyle = documentContext.getStyleRegistry().getStyle(pLvl.m_style);
           if (parentStyle != null) {
             numCrProps = parentStyle.getCharacterProperties();
             paragraphProperties = parentStyle.getParagraphProperties();
@@ -153,7 +153,7 @@ public class XListProperties extends XListLevelProperties
         if ((overrideLevel == null) && (abstractLevel == null) && (abstractNumbering.getNumStyleLink() != null)
             && visitedNumIds.add(Integer.valueOf(numId)))
         {
-          numId = documentContext.getStyles().getStyle(abstractNumbering.getNumStyleLink()).getListProperties().getNumberingId();
+          numId = documentContext.getStyleRegistry().getStyle(abstractNumbering.getNumStyleLink()).getListProperties().getNumberingId();
           continue;
         }
         numberingLevel = overrideLevel;

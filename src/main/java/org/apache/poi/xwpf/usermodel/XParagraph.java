@@ -178,7 +178,7 @@ public class XParagraph extends XPOIBlock
     // Runs after props is taken from the children, since it reads the style id; the last
     // properties child wins.
     ensureListProps();
-    if (!document.isDetached())
+    if (!document.isNested())
       addToDocument();
   }
 
@@ -362,10 +362,10 @@ public class XParagraph extends XPOIBlock
       if (props.getStyleId() != null)
         styleId = props.getStyleId();
       else
-        styleId = document.getStyles().getDefaultStyleId();
+        styleId = document.getStyleRegistry().getDefaultStyleId();
       if (styleId != null)
       {
-        Style style = document.getStyles().getStyle(styleId);
+        Style style = document.getStyleRegistry().getStyle(styleId);
         if ((style != null) && (style.getListProperties() != null) && (style.getListProperties().getNumberingId() > 0))
         {
           listProps = ((XListProperties)style.getListProperties()).copyListProperties();

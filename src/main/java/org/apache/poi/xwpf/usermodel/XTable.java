@@ -28,12 +28,12 @@ public class XTable extends XPOIBlock {
   public XTable(DocumentContext document) {
     super(document);
     if (document != null)
-      document.setInTable(true);
+      document.changeNestingLevel(true);
   }
 
   public XTable(XmlPullParser parser, DocumentContext document) {
     super(parser, document);
-    document.setInTable(true);
+    document.changeNestingLevel(true);
   }
 
   /**
@@ -200,7 +200,7 @@ public class XTable extends XPOIBlock {
   public final void finishElement() {
     super.finishElement();
 
-    document.setInTable(false);
+    document.changeNestingLevel(false);
     if (this.children != null) {
       for (XPOIStubObject obj : this.children) {
         if (obj instanceof XTableRow) {
@@ -213,7 +213,7 @@ public class XTable extends XPOIBlock {
       }
     }
     this.reset();
-    if (!document.isInTable()) {
+    if (!document.isNested()) {
       this.addToDocument();
     }
   }

@@ -27,7 +27,7 @@ public class XTextBox extends XBlockCollection {
     }
     
     @Override
-    public final byte getDocumentType() {
+    public final byte getNestingLevel() {
         return inTable;
     }
     
@@ -91,7 +91,7 @@ public class XTextBox extends XBlockCollection {
     }
     
     @Override
-    public final void setTrackChanges(boolean val) {
+    public final void changeNestingLevel(boolean val) {
         if (val) {
             // Each true call must be paired with a false call. isTrackChanges stays true while
             // more trues than falses have been applied. As a byte, the count wraps past 127.
@@ -102,7 +102,7 @@ public class XTextBox extends XBlockCollection {
     }
     
     @Override
-    public final boolean isTrackChanges() {
+    public final boolean isNested() {
         return (inTable > 0);
     }
 }

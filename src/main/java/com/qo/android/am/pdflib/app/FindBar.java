@@ -112,7 +112,7 @@ public class FindBar extends LinearLayout
         // 5 is only the initial capacity; the list grows as needed.
         final ArrayList<String> recentFinds = new ArrayList<String>(5);
 
-        final SharedPreferences prefs = IoUtils.getPreferences(getContext());
+        final SharedPreferences prefs = IoUtils.getAppPreferences(getContext());
         final String findInfo = prefs.getString("cer_recent_find_info", null);
         if (findInfo != null)
         {
@@ -203,7 +203,7 @@ public class FindBar extends LinearLayout
             recentFindInfo += encodedFind;
         }
 
-        final SharedPreferences prefs = IoUtils.getPreferences(getContext());
+        final SharedPreferences prefs = IoUtils.getAppPreferences(getContext());
         // commit writes to storage synchronously on the calling thread.
         prefs.edit().putString("cer_recent_find_info", recentFindInfo).commit();
     }

@@ -150,7 +150,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 	 */
 	private File copyUriToFile(Uri uri, String name) throws IOException {
 	    InputStream in = getContentResolver().openInputStream(uri);
-	    File out = IoUtils.newTempFile(fileNameOnly(name));
+	    File out = IoUtils.createUniqueFile(fileNameOnly(name));
 	    FileOutputStream writer = new FileOutputStream(out);
 	    final int BUF_SIZE = 16384;
 	    byte[] buf = new byte[BUF_SIZE];
@@ -476,7 +476,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 	 */
 	private File copyUriToTempFile(Uri uri, String name) throws IOException {
         InputStream in = getContentResolver().openInputStream(uri);
-        File out = IoUtils.newCacheFile(fileNameOnly(name));
+        File out = IoUtils.createTimestampedFile(fileNameOnly(name));
         FileOutputStream writer = new FileOutputStream(out);
         final int BUF_SIZE = 16384;
         byte[] buf = new byte[BUF_SIZE];
@@ -1341,7 +1341,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
                 // if the File name is provided explicitly, we should use it
                 docName = null;
                 // Name order for non-file URIs: first the documentName extra, then
-                // IoUtils.getFileName (an empty result becomes the defaultPdfName string), then
+                // IoUtils.getPdfFileName (an empty result becomes the defaultPdfName string), then
                 // IoUtils.getDisplayName, which is used only if the name is still null.
                 if (intent.getStringExtra("documentName") != null)
                 {
@@ -1353,7 +1353,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
                 if (docName == null)
                 {
                     new MailHelper();
-                    docName = IoUtils.getFileName(this, dataUri);
+                    docName = IoUtils.getPdfFileName(this, dataUri);
                     if (docName.equals(""))
                     {
                     	docName = getString(ResourceIds.stringId("defaultPdfName"));        	
@@ -1539,7 +1539,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 				// result 8. Result 8 itself is never stored; the activity name is bound to the
 				// document instead.
 				if (result != 8)
-					IoUtils.putInt(this, "actionfrom", result);
+					IoUtils.putKeyValue(this, "actionfrom", result);
 				else
 	    			MdvStateUtils.bindActivityName(getApplicationContext(), getIntent().getDataString(), "activityName");
 				if (result == 201)
@@ -1664,7 +1664,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 			}
         } else {
             //attempt to open new file
-            String fileName = IoUtils.getTargetName(data);
+            String fileName = IoUtils.getOutputPath(data);
             if (fileName != null) {
                 // 100 marks that no result is pending, so a later save in processSaveResult2 only
                 // closes the document instead of finishing.
@@ -1674,13 +1674,13 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
                 {
                 	Log.i("PdfRender", String.format("%s.onActivityResult() calling gotoDocumentSwitcher()", getScreenName()));
                 	
-            		UriUtils.init(this);                
+            		UriUtils.initialize(this);                
             		
-                	Uri fileUri = Uri.parse(UriUtils.toPath(fileName));
+                	Uri fileUri = Uri.parse(UriUtils.normalizePath(fileName));
                 	
                 	// Add a file scheme when none is present
             		if (fileUri.getScheme() == null || fileUri.getScheme().length() == 0)
-            			fileUri = Uri.parse("file://" + UriUtils.toPath(fileName));
+            			fileUri = Uri.parse("file://" + UriUtils.normalizePath(fileName));
                 	
                 	data.setDataAndType(fileUri, FileTypes.mimeTypeOfName(fileName));
                 	data.setAction(Intent.ACTION_VIEW);
@@ -1773,7 +1773,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
             	{
         				Log.d("PdfRender", "recreating tablet toolbar for new locale");
         				tabletActionBar.clearItems();
-        				IoUtils.loadActionBarLayout(this, tabletActionBar, ResourceIds.layoutId("ged_actionbar_menu"));
+        				IoUtils.inflateMenu(this, tabletActionBar, ResourceIds.layoutId("ged_actionbar_menu"));
                         tabletActionBar.buildLayout();
                         applyMenuVisibility(tabletActionBar);
             	}
@@ -1838,7 +1838,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 			// Reads the value finish() stores under "actionfrom", with 100 as the default when
 			// nothing is stored. Any other value ends this instance immediately with
 			// FinishActivityResult 8.
-			int action = IoUtils.getInt(getApplicationContext(), "actionfrom", 100);
+			int action = IoUtils.loadIntPreference(getApplicationContext(), "actionfrom", 100);
 			if (action != 100)
 	    	{
 				Log.i("PdfRender", String.format("%s.onCreate() setting intent result to RESULT_CODE_KILL_BY_SYSTEM", getScreenName()));
@@ -1959,12 +1959,12 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 			{
 	        	// Only in key-listener mode when opened with the openedFromQO extra; the multiview
 	        	// button starts disabled here too.
-	        	IoUtils.loadActionBarLayout(this, tabletActionBar, ResourceIds.layoutId("ged_actionbar_group"));
+	        	IoUtils.inflateMenu(this, tabletActionBar, ResourceIds.layoutId("ged_actionbar_group"));
 	        	enableMdvButton(false);
 			}
 	            
         	// Load menu
-	        IoUtils.loadActionBarLayout(this, tabletActionBar, ResourceIds.layoutId("ged_actionbar_menu")); 
+	        IoUtils.inflateMenu(this, tabletActionBar, ResourceIds.layoutId("ged_actionbar_menu")); 
 	        applyMenuVisibility(tabletActionBar);
 	                
             tabletActionBar.setTitleIcon(ResourceIds.drawableId("ged_info_pdf_icon"));

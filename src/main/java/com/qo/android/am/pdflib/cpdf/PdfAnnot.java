@@ -458,7 +458,7 @@ public class PdfAnnot implements Serializable {
         Object contentsObj = dict.getResolved("/Contents");
         if (contentsObj instanceof PdfString) {
             contents = ((PdfString) contentsObj).value;
-            contents = IoUtils.decodeString(contents);
+            contents = IoUtils.decodeTextString(contents);
         } else {
             contents = "";
         }
@@ -472,7 +472,7 @@ public class PdfAnnot implements Serializable {
         contentsObj = dict.getResolved("/Subj");
         if (contentsObj instanceof PdfString) {
             subject = ((PdfString) contentsObj).value;
-            subject = IoUtils.decodeString(subject);
+            subject = IoUtils.decodeTextString(subject);
         }
 
         userRect = readRect(dict, "/Rect");
@@ -749,7 +749,7 @@ public class PdfAnnot implements Serializable {
      */
     public final void setContents(String text) {
         if ((flags & 512) == 0) {
-            contents = IoUtils.decodeString(text);
+            contents = IoUtils.decodeTextString(text);
             if (contents == null)
                 contents = "";
             rebuildPaths();

@@ -203,7 +203,7 @@ public class PdfTextBoxAnnot
         super.writeBody(stream);
         stream.writeBytes("/DA");
         StringBuffer sb = new StringBuffer();
-        sb.append(IoUtils.colorString(textColor));
+        sb.append(IoUtils.toFillColorOperator(textColor));
         if(leading != 0)
         {
             sb.append(' ');

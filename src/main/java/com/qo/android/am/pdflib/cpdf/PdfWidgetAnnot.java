@@ -465,7 +465,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
             // Атрибуты текста
             dest.writeBytes("/DA");
             writer.writeStringLiteral(new StringBuffer()
-                    .append(IoUtils.colorOperator(getTextColor()))
+                    .append(IoUtils.toFillColorOperator(getTextColor()))
                     .append(getLeading() == 0 ? "" : new StringBuffer(" ")
                             .append((getLeading() / 100F))
                             .append(" TL"))

@@ -439,7 +439,7 @@ public final class AnnotObjWriter
             }
             else
             {
-                this.output.write(IoUtils.escapeString(infoKey, null, encrypt));
+                this.output.write(IoUtils.toPdfString(infoKey, null, encrypt));
             }
         }
     }
@@ -1228,7 +1228,7 @@ public final class AnnotObjWriter
                 writeInfoEntry("Creator", infoDictRef, true);
                 writeInfoEntry("CreationDate", infoDictRef, false);
                 this.output.write("/ModDate");
-                String modDate = IoUtils.formatDate(System.currentTimeMillis());
+                String modDate = IoUtils.formatPdfDate(System.currentTimeMillis());
 
                 // PDF string encryption is keyed by object, so the info object's number and
                 // generation are passed with each string.
@@ -1240,7 +1240,7 @@ public final class AnnotObjWriter
                 }
                 else
                 {
-                    this.output.write(IoUtils.escapeString(modDate, null, false));
+                    this.output.write(IoUtils.toPdfString(modDate, null, false));
                 }
                 this.output.write(">>\n");
                 this.output.write("endobj\n");

@@ -93,7 +93,7 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
             // Create the tab view
             tabGroup = IoUtils.createTabGroupView(getContext());
             // Create the color picker view
-            colorPicker = IoUtils.createColorPickerView(getContext());
+            colorPicker = IoUtils.createColorPicker(getContext());
             colorPicker.setHideListener(new ToolboxHideListener(this));
             //  Create the bottom bar view
             Context context = getContext();
@@ -268,7 +268,7 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
         if (colorPicker != null) {
             colorPicker.setColors(values, index);
             // Setting colours with an index always switches the picker to palette mode.
-            colorPicker.setColorMode(ColorMode.PALETTE);
+            colorPicker.setColorMode(ColorMode.SWATCHES);
         }
     }
 

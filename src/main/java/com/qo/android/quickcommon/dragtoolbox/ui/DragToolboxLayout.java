@@ -51,7 +51,7 @@ public class DragToolboxLayout extends LinearLayout {
         super.onFinishInflate();
         // Unlike BaseDragToolbox, this content is created with no device-support check.
         tabGroup = IoUtils.createTabGroupView(getContext());
-        colorPicker = IoUtils.createColorPickerView(getContext());
+        colorPicker = IoUtils.createColorPicker(getContext());
 
         dragView.addContent(tabGroup);
         dragView.addContent(colorPicker);

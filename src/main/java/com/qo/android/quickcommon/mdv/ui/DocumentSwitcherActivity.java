@@ -67,7 +67,7 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
 
         // Image types get toolbar extras: a tablet gets the toolbar and tablet bar, and a phone
         // gets the smartphone bar.
-        if (FileTypes.isImageType(mimeType)) {
+        if (FileTypes.isImageMime(mimeType)) {
             if (DeviceUtils.isTablet(getResources())) {
                 intent.putExtra("enableToolbar", true);
             } else {
@@ -110,7 +110,7 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
         int resultCode = intent.getIntExtra("FinishActivityResult", 100);
         boolean needRelaunch = false;
 
-        DeviceUtils.setupActivity(this);
+        DeviceUtils.initialize(this);
         // These finish results mean the intent comes back from a document activity
         switch (resultCode) {
             case 1:
@@ -133,14 +133,14 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.setClassName(getPackageName(), MdvStateUtils.getActivityName(this, path));
                 startActivity(intent);
-            } else if (MdvStateUtils.containsDocument(getApplicationContext(), path)) {
+            } else if (MdvStateUtils.hasDocument(getApplicationContext(), path)) {
                 int finishResult = intent.getIntExtra("FinishActivityResult", 100);
                 switch (finishResult) {
                     case 1:
                         String viewedPath = intent.getDataString();
                         // Finish code 1 discards the auto-restore data and drops the document,
                         // then shows a neighbouring one and finishes if none remain.
-                        new AutoRestoreStore(Uri.parse(viewedPath)).discard();
+                        new AutoRestoreStore(Uri.parse(viewedPath)).clear();
                         currentIndex = MdvStateUtils.removeDocument(getApplicationContext(), viewedPath);
                         launchMultiDocumentView();
                         finishIfNoDocuments();
@@ -160,11 +160,11 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
                         Intent iClient = new Intent();
                         boolean isReadOnly;
 
-                        String mimeType = FileTypes.mimeTypeOfName(UriUtils.getFileName(this, Uri.parse(path)));
+                        String mimeType = FileTypes.mimeTypeOfFileName(UriUtils.getFileName(this, Uri.parse(path)));
                         iClient.setClassName(getPackageName(), MdvStateUtils.getActivityName(this, path));
                         isReadOnly = MdvStateUtils.isReadOnly(this, path);
 
-                        if (FileTypes.isImageType(mimeType)) {
+                        if (FileTypes.isImageMime(mimeType)) {
                             if (DeviceUtils.isTablet(getResources())) {
                                 iClient.putExtra("enableToolbar", true);
                             } else {
@@ -208,13 +208,13 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
             // the intent carries none.
             if (MdvStateUtils.hasActivityName(this, path)) {
                 if (actionFrom == null) {
-                    actionFrom = FileTypes.mimeTypeOfName(path);
+                    actionFrom = FileTypes.mimeTypeOfFileName(path);
                 }
                 startActivity(buildDocumentIntent(path, true, false, actionFrom));
             } else {
                 String fileName = UriUtils.getFileName(this, Uri.parse((path)));
                 if (actionFrom == null) {
-                    actionFrom = FileTypes.mimeTypeOfName(fileName);
+                    actionFrom = FileTypes.mimeTypeOfFileName(fileName);
                 }
                 activityName = mimeTypeResolver.resolveActivity(getApplicationContext(), actionFrom);
 
@@ -260,7 +260,7 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        DeviceUtils.setupActivity(this);
+        DeviceUtils.initialize(this);
         TempStorage.initialize(this, "qo");
         storageReceiver = new QABroadcastReceiver(this);
 
@@ -309,7 +309,7 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
     protected void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
 
-        DeviceUtils.setupActivity(this);
+        DeviceUtils.initialize(this);
         // Stays hidden while the new intent is re-routed.
         setVisible(false);
 
@@ -351,7 +351,7 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
             // Code 8 stands for the real code stored under "actionfrom" (default 100). The
             // document is unbound and dataString is cleared, so the removals below are skipped.
             if (resultCode == 8) {
-                resultCode = IoUtils.getPreferenceInt(getApplicationContext(), "actionfrom", 100);
+                resultCode = IoUtils.loadIntPreference(getApplicationContext(), "actionfrom", 100);
                 MdvStateUtils.bindActivityName(getApplicationContext(), dataString, "activityName");
                 dataString = "";
             }
@@ -419,7 +419,7 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
                                 Intent iClient = null;
                                 if (docType == null) {
                                     docPath = dataString;
-                                    docType = FileTypes.mimeTypeOfName(UriUtils.getFileName(DocumentSwitcherActivity.this, Uri.parse(docPath)));
+                                    docType = FileTypes.mimeTypeOfFileName(UriUtils.getFileName(DocumentSwitcherActivity.this, Uri.parse(docPath)));
                                     iClient = buildDocumentIntent(docPath, false, false, docType);
                                 } else {
                                     iClient = buildDocumentIntent(docPath, false, false, data.getType());
@@ -446,13 +446,13 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
     private void finishIfNoDocuments() {
         List<DocumentRecord> documents = MdvStateUtils.getDocuments(getApplicationContext());
         if (documents.size() == 0) {
-            IoUtils.putPreferenceInt(getApplicationContext(), "xlsxCounter", 0);
-            IoUtils.putPreferenceInt(getApplicationContext(), "xlsCounter", 0);
-            IoUtils.putPreferenceInt(getApplicationContext(), "docCounter", 0);
-            IoUtils.putPreferenceInt(getApplicationContext(), "docxCounter", 0);
-            IoUtils.putPreferenceInt(getApplicationContext(), "txtCounter", 0);
-            IoUtils.putPreferenceInt(getApplicationContext(), "pptCounter", 0);
-            IoUtils.putPreferenceInt(getApplicationContext(), "pptxCounter", 0);
+            IoUtils.putKeyValue(getApplicationContext(), "xlsxCounter", 0);
+            IoUtils.putKeyValue(getApplicationContext(), "xlsCounter", 0);
+            IoUtils.putKeyValue(getApplicationContext(), "docCounter", 0);
+            IoUtils.putKeyValue(getApplicationContext(), "docxCounter", 0);
+            IoUtils.putKeyValue(getApplicationContext(), "txtCounter", 0);
+            IoUtils.putKeyValue(getApplicationContext(), "pptCounter", 0);
+            IoUtils.putKeyValue(getApplicationContext(), "pptxCounter", 0);
 
             finish();
 
@@ -461,7 +461,7 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
     }
 
     private void showHomeScreen() {
-        IoUtils.openHomeScreen(DocumentSwitcherActivity.this, false, FileTypes.wildcardList());
+        IoUtils.openFileManager(DocumentSwitcherActivity.this, false, FileTypes.wildcardList());
     }
 
     /**

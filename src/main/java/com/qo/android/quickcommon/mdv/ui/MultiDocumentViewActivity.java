@@ -146,14 +146,14 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
             unnamed.MdvPagerAdapter oldAdapter = this.pagerAdapter;
             // Drop the fragments of the previous pages
             if (oldAdapter.fragments != null && oldAdapter.fragments.size() > 0) {
-                unnamed.PageTransaction transaction = oldAdapter.fragmentManager.a();
+                android.support.v4.app.FragmentTransaction transaction = oldAdapter.fragmentManager.beginTransaction();
                 for (android.support.v4.app.Fragment page : oldAdapter.fragments) {
                     transaction.remove(page);
                 }
                 transaction.commit();
             }
             oldAdapter.fragments = null;
-            ((unnamed.BasePagerAdapter) oldAdapter).dataSetObservable.notifyChanged();
+            oldAdapter.notifyDataSetChanged();
         }
         java.util.List<unnamed.DocumentRecord> openDocuments = unnamed.MdvStateUtils.getDocuments(this);
         // One slot more than there are documents, so an empty list still yields one page. 11
@@ -200,9 +200,9 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
             }
         }
 
-        this.pagerAdapter = new unnamed.MdvPagerAdapter(this.a_6, pages);
-        this.viewPager.a(this.pagerAdapter);
-        ((unnamed.BasePagerAdapter) this.pagerAdapter).dataSetObservable.notifyChanged();
+        this.pagerAdapter = new unnamed.MdvPagerAdapter(getSupportFragmentManager(), pages);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.pagerAdapter.notifyDataSetChanged();
 
         android.widget.RelativeLayout gridFragment = (android.widget.RelativeLayout) this.findViewById(unnamed.ResourceIds.getId("mdv_switcher_view"));
         gridFragment.invalidate();
@@ -224,7 +224,7 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
      */
     private void closeSwitcher() {
         unnamed.OpenDocuments.reset();
-        unnamed.IoUtils.showFileManager(this, false, unnamed.FileTypes.getDefaultFilter());
+        unnamed.IoUtils.openFileManager(this, false, unnamed.FileTypes.wildcardList());
     }
 
     /**
@@ -273,7 +273,7 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
 
         // Set up the ViewPager
         this.viewPager = (android.support.v4.view.ViewPager) super.findViewById(unnamed.ResourceIds.getId("viewpager"));
-        this.viewPager.a_7(new unnamed.PageSelectionListener(this));
+        this.viewPager.setOnPageChangeListener(new unnamed.PageSelectionListener(this));
         this.layoutInflater = android.view.LayoutInflater.from(this.getApplicationContext());
 
         // Update the look depending on orientation
@@ -286,7 +286,7 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
 
         rebuildPages();
 
-        unnamed.OpenDocuments.register(this);
+        unnamed.OpenDocuments.setListener(this);
 
         // Listen for the storage being unmounted or ejected.
         this.mediaReceiver = new QABroadcastReceiver(this);
@@ -321,12 +321,12 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
             }
 
             rebuildPages();
-            unnamed.OpenDocuments.register(this);
+            unnamed.OpenDocuments.setListener(this);
         }
     }
 
     @Override
-    public final void onActionFinished() {
+    public final void onReset() {
         this.setFileManagerEnabled(true);
     }
 

@@ -23,19 +23,19 @@ public class RedoAction
   public final void fromJson(JSONObject json) {}
   
   @Override
-  public final boolean isRedoable()
+  public final boolean execute()
   {
     return true;
   }
   
   @Override
-  public final boolean isUndoable()
+  public final boolean undo()
   {
     return true;
   }
   
   @Override
-  public final boolean isRepeatable()
+  public final boolean isDone()
   {
     return true;
   }

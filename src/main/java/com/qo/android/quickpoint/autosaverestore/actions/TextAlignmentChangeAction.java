@@ -158,13 +158,13 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         // first run. A body with no alignment of its own is recorded as the default, which gives
         // undo an explicit value to write back.
         if (previousVAlign == null) {
-            previousVAlign = body.a_26() != null ? body.a_26() : IoUtils.defaultBodyAlign(0);
+            previousVAlign = body.a_26() != null ? body.a_26() : IoUtils.toVerticalAlign(0);
         }
         body.a(newVAlign);
 
         // A missing range end falls back to the cursor, so with neither end set only the cursor's
         // paragraph is affected.
-        ArrayList<Paragraph> effectedParagraphs = IoUtils.paragraphsInRange(
+        ArrayList<Paragraph> effectedParagraphs = IoUtils.getParagraphs(
                 fromPosition == null ? cursorPosition : fromPosition,
                 toPosition == null ? cursorPosition : toPosition,
                 frame);
@@ -173,7 +173,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
             for (Paragraph paragraph : effectedParagraphs) {
                 // For the same reason as the body, a paragraph without properties is recorded with
                 // the default alignment.
-                String align = paragraph.a_26() != null ? paragraph.a_26().b_4() : IoUtils.defaultParagraphAlign(0);
+                String align = paragraph.a_26() != null ? paragraph.a_26().b_4() : IoUtils.getAlignmentName(0);
                 previousHAligns.add(align);
             }
         }

@@ -139,7 +139,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
 
         // A missing range end falls back to the cursor, so without a selection only the cursor's
         // paragraph changes.
-        ArrayList<Paragraph> effectedParagraphs = IoUtils.paragraphsInRange(
+        ArrayList<Paragraph> effectedParagraphs = IoUtils.getParagraphs(
                 fromPosition != null ? fromPosition : cursorPosition,
                 toPosition != null ? toPosition : cursorPosition,
                 frame);

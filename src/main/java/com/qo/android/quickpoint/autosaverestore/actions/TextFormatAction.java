@@ -89,7 +89,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
             // In an empty paragraph the span collapses to the cursor offset. Otherwise
             // IoUtils.selectionRange decides the span from the text.
             if (length != 0) {
-                int[] range = IoUtils.selectionRange(text, cursorPosition);
+                int[] range = IoUtils.wordBounds(text, cursorPosition);
                 fromCursorPos = range[0];
                 toCursorPos = range[1];
             }
@@ -106,7 +106,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
         Paragraph[] paragraphs = QPUtils.splitParagraphAtOffset(frame.a_50(index), toCursorPos);
         Paragraph[] headParagraphs = QPUtils.splitParagraphAtOffset(paragraphs[0], fromCursorPos);
         Paragraph subparagraph = headParagraphs[1];
-        float worldSizeRatio = IoUtils.shapeScale(frame);
+        float worldSizeRatio = IoUtils.shapeFontScale(frame);
 
         
         for (CharacterRun textRun : subparagraph.c()) {

@@ -387,7 +387,7 @@ public final class PPTXShapePainter
           Fill fill = shape.a_42().getFill();
           if (fill instanceof SolidFill)
           {
-            int color = IoUtils.getFillColor(shape.a_42());
+            int color = IoUtils.solidFillColor(shape.a_42());
             
             // Each path can be shaded lighter or darker by its own colour scale. Channels are
             // capped at 255, alpha is kept. Example: blue 200 with scale 1.5 gives 300, capped to
@@ -422,14 +422,14 @@ public final class PPTXShapePainter
               paint.setAntiAlias(true);
               paint.setStyle(Paint.Style.FILL);
               GradientFill gradientFill = (GradientFill)fill;
-              Vector<Shader> grShaders = IoUtils.createGradientShaders(gradientFill, shape.a_42().getShapeRect(), false);
+              Vector<Shader> grShaders = IoUtils.gradientFillToShaders(gradientFill, shape.a_42().getShapeRect(), false);
               String pathType = gradientFill.a_27();
               // A "rect" gradient is drawn in bands. Each band path from createGradientPaths gets
               // its own shader, and the shape drawable is drawn clipped to that band.
               if (pathType != null && pathType.equals("rect"))
               {
                 Rect rect2 = shape.a_42().getShapeRect();
-                Vector<Path> rectPaths = IoUtils.createGradientPaths(gradientFill, rect2.width(), rect2.height(), rect2.left, rect2.top, false);
+                Vector<Path> rectPaths = IoUtils.gradientFillToPaths(gradientFill, rect2.width(), rect2.height(), rect2.left, rect2.top, false);
                 int pathsCount = rectPaths.size();
                 ShapeDrawable drawProxy = cs.getDrawable(i);
                 for (int j = 0; j < pathsCount; ++j)
@@ -524,7 +524,7 @@ public final class PPTXShapePainter
     //apply camera matrix for 3d shade
     if (applyCameraMatrix && (camera3d != null))
     {
-      Matrix m = IoUtils.createCamera3dMatrix(shape.a_42().getShapeRect(), camera3d);
+      Matrix m = IoUtils.buildTransformMatrix(shape.a_42().getShapeRect(), camera3d);
       canvas.concat(m);
     }
       
@@ -638,7 +638,7 @@ public final class PPTXShapePainter
         }
         int dashStyle = shape.a_42().lineDashStyle;
         float lineWidth = shape.a_42().lineWidth;
-        float[] intervals = IoUtils.createDashIntervals(dashStyle, lineWidth);
+        float[] intervals = IoUtils.dashPattern(dashStyle, lineWidth);
         paint.setAntiAlias(true);
         if (alphaModFix != null)
         {
@@ -669,7 +669,7 @@ public final class PPTXShapePainter
           int headLength = shape.a_42().headEndLength;
           int angle = cs.getHeadAngle();
           float scale = getLineScale(lineWidth, headType);
-          canvas.clipPath(IoUtils.createLineEndClipPath(headType, point.x, point.y, angle, headWidth*scale, headLength*scale, lineWidth), Region.Op.DIFFERENCE);
+          canvas.clipPath(IoUtils.buildRotatedRectPath(headType, point.x, point.y, angle, headWidth*scale, headLength*scale, lineWidth), Region.Op.DIFFERENCE);
         }
         if (cs.getTailPoint() != null)
         {
@@ -679,7 +679,7 @@ public final class PPTXShapePainter
           int tailLength = shape.a_42().tailEndLength;
           int angle = cs.getTailAngle();
           float scale = getLineScale(lineWidth, tailType);
-          canvas.clipPath(IoUtils.createLineEndClipPath(tailType, point.x, point.y, angle, tailWidth*scale, tailLength*scale, lineWidth), Region.Op.DIFFERENCE);
+          canvas.clipPath(IoUtils.buildRotatedRectPath(tailType, point.x, point.y, angle, tailWidth*scale, tailLength*scale, lineWidth), Region.Op.DIFFERENCE);
         }
         canvas.drawPath(cs.getPath(i), paint);
         canvas.restoreToCount(save);
@@ -694,7 +694,7 @@ public final class PPTXShapePainter
           int headLength = shape.a_42().headEndLength;
           int angle = cs.getHeadAngle();
           float scale = getLineScale(lineWidth, headType);
-          Path path = IoUtils.createLineEndPath(headType, point.x, point.y, headWidth*scale, headLength*scale, lineWidth);
+          Path path = IoUtils.buildShapePath(headType, point.x, point.y, headWidth*scale, headLength*scale, lineWidth);
           canvas.rotate(angle, point.x, point.y);
           // Types 1 to 5 are filled and the dash effect is cleared so the decoration is solid.
           // Stroke width 0 draws a hairline edge. The width is restored for the tail and for later
@@ -715,7 +715,7 @@ public final class PPTXShapePainter
           int tailLength = shape.a_42().tailEndLength;
           int angle = cs.getTailAngle();
           float scale = getLineScale(lineWidth, tailType);
-          Path path = IoUtils.createLineEndPath(tailType, point.x, point.y, tailWidth*scale, tailLength*scale, lineWidth);
+          Path path = IoUtils.buildShapePath(tailType, point.x, point.y, tailWidth*scale, tailLength*scale, lineWidth);
           canvas.rotate(angle, point.x, point.y);
           setupLinePaint(tailType, paint);
           paint.setStrokeWidth(0f);
@@ -1301,7 +1301,7 @@ public final class PPTXShapePainter
         }
       } else if (fill instanceof GradientFill)
       {
-          Vector<Shader> gradientShaders = IoUtils.createGradientShaders((GradientFill)fill, new Rect((int)left, (int)top, (int)right, (int)bottom), false);
+          Vector<Shader> gradientShaders = IoUtils.gradientFillToShaders((GradientFill)fill, new Rect((int)left, (int)top, (int)right, (int)bottom), false);
           
           paint.setAntiAlias(true);
           for (int j = 0; j < gradientShaders.size(); ++j)
@@ -1347,7 +1347,7 @@ public final class PPTXShapePainter
       
       if (line.h() != 0)
       {
-        float[] intervals = IoUtils.createDashIntervals(line.h(), line.a_22()/12700f);
+        float[] intervals = IoUtils.dashPattern(line.h(), line.a_22()/12700f);
         paint.setPathEffect(new DashPathEffect(intervals, 0));
       } else
       {

@@ -171,11 +171,11 @@ public class ChartSaveRestoreAction {
       CellRangePair pair = border.getValue();
       CellBorder startBorder = pair.start;
       CellBorder endBorder = pair.end;
-      sheet.setFromColumn( startBorder.column );
+      sheet.setFromCol( startBorder.column );
       sheet.setFromRow( startBorder.row );
       sheet.setFromStartTime( startBorder.startTime );
       sheet.setFromEndTime( startBorder.endTime );
-      sheet.setToColumn( endBorder.column );
+      sheet.setToCol( endBorder.column );
       sheet.setToRow( endBorder.row );
       sheet.setToStartTime( endBorder.startTime );
       sheet.setToEndTime( endBorder.endTime );
@@ -193,9 +193,9 @@ public class ChartSaveRestoreAction {
       if ( sheetModel != null ){
         for ( Worksheet worksheet : sheetModel.getCharts() ){
           if ( worksheet != null ){
-            CellBorder startBorder = new CellBorder( range.getSheetIndex(), worksheet.getFromColumn(), worksheet.getFromRow(),
+            CellBorder startBorder = new CellBorder( range.getSheetIndex(), worksheet.getFromCol(), worksheet.getFromRow(),
                 worksheet.getFromStartTime(), worksheet.getFromEndTime() );
-            CellBorder endBorder = new CellBorder( range.getSheetIndex(), worksheet.getToColumn(), worksheet.getToRow(),
+            CellBorder endBorder = new CellBorder( range.getSheetIndex(), worksheet.getToCol(), worksheet.getToRow(),
                 worksheet.getToStartTime(), worksheet.getToEndTime() );
             // Keyed by chart, so saving again replaces that chart's earlier border. Both anchors
             // take the sheet index of range.

@@ -40,7 +40,7 @@ public abstract class BaseDrawingAction {
     SpreadsheetController xc = sheet;
     switch (drawingType) {
       case 1: {
-        newPosition = IoUtils.getChartStartPoint(xc, sheetIndex, key);
+        newPosition = IoUtils.getCellLocation(xc, sheetIndex, key);
         break;
       }
     }
@@ -49,7 +49,7 @@ public abstract class BaseDrawingAction {
 
   private void selectLater(int newKey){
     SelectIndexRunnable selector = new SelectIndexRunnable(this, newKey);
-    context.runLater(selector);
+    context.runOnUi(selector);
   }
 
   /**
@@ -72,9 +72,9 @@ public abstract class BaseDrawingAction {
    * start x 500 with first visible x 120 gives left 380.
    */
   public final CellBounds createBounds(CellPosition2 newPosition, int key) {
-    int scrollX = context.getGrid().getFirstVisibleX();
-    int scrollY = context.getGrid().getFirstVisibleY();
-    CellPosition2 endPoint = IoUtils.getDrawingEndPoint(sheet, sheetIndex, drawingType, key);
+    int scrollX = context.getSheetGrid().getFirstVisibleX();
+    int scrollY = context.getSheetGrid().getFirstVisibleY();
+    CellPosition2 endPoint = IoUtils.getTypedCellLocation(sheet, sheetIndex, drawingType, key);
     int dx = (newPosition.x - scrollX);
     int dy = (newPosition.y - scrollY);
     int dx2 = (endPoint.x - scrollX);
@@ -91,11 +91,11 @@ public abstract class BaseDrawingAction {
     if (b && !ActionsFactory.getInstance().getQuicksheet().isClosing()) {
       if (sheet.getActiveSheetIndex() == sheetIndex) {
         int key = pendingKey;
-        int viewWidth = context.getGrid().getVisibleWidth();
-        int viewHeight = context.getGrid().getVisibleHeight();
+        int viewWidth = context.getSheetGrid().getVisibleWidth();
+        int viewHeight = context.getSheetGrid().getVisibleHeight();
         Rect screenRect = new Rect(0, 0, viewWidth, viewHeight);
         CellPosition2 newPos = resolvePosition(key);
-        CellPosition2 endPoint = IoUtils.getDrawingEndPoint(sheet, sheetIndex, drawingType, key);
+        CellPosition2 endPoint = IoUtils.getTypedCellLocation(sheet, sheetIndex, drawingType, key);
         PixelPoint pp = new PixelPoint(endPoint.x, endPoint.y);
         int dx = 0, dy = 0;
         if (context.getPanOffsets() != null) {
@@ -113,7 +113,7 @@ public abstract class BaseDrawingAction {
           if (!ActionsFactory.getInstance().getQuicksheet().isClosing()) {
             CellPosition2 newPosition2 = resolvePosition(drawingKey);
             UpdateRangeRunnable updateRangeRunnable = new UpdateRangeRunnable(this, newPosition2, drawingKey);
-            context.runLater(updateRangeRunnable);
+            context.runOnUi(updateRangeRunnable);
           }
         }
       } else {

@@ -104,17 +104,17 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements UndoableA
     switch (drawingType) {
       case 1:
         // The start anchor is read only for type 1; other types leave previousBorder null.
-        startBorder = IoUtils.getChartStartAnchor(sheet, sheetIndex, drawingKey);
+        startBorder = IoUtils.getCellBounds(sheet, sheetIndex, drawingKey);
         break;
     }
     previousBorder = startBorder;
     // Both old anchors are captured before the move so undo can put them back.
-    initialBorder = IoUtils.getDrawingEndAnchor(sheet, sheetIndex, drawingType, drawingKey);
+    initialBorder = IoUtils.getTypedCellPosition(sheet, sheetIndex, drawingType, drawingKey);
     CellPosition2 topCell = new CellPosition2(sheetIndex, left, top);
-    CellBorder newTop = IoUtils.toAnchor(sheet, topCell);
+    CellBorder newTop = IoUtils.computeCellPosition(sheet, topCell);
     // Positions take column then row: left/top for the start, right/bottom for the end.
     CellPosition2 bottomCell = new CellPosition2(sheetIndex, right, bottom);
-    CellBorder newRight = IoUtils.toAnchor(sheet, bottomCell);
+    CellBorder newRight = IoUtils.computeCellPosition(sheet, bottomCell);
     boolean b = false;
     switch (drawingType) {
       case 1: {

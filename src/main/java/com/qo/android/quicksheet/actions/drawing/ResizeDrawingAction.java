@@ -138,9 +138,9 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 
 			// Captured before resizing so undo can restore it. Undo on an instance restored from
 			// JSON has no original bounds.
-			originalDrawing = IoUtils.getDrawingBounds(sheetController, sheetIndex, drawingType, drawingKey);
+			originalDrawing = IoUtils.getTypedCellPosition(sheetController, sheetIndex, drawingType, drawingKey);
 
-			CellBorder newBox = IoUtils.getBoundsAt(sheetController, new CellPosition2(
+			CellBorder newBox = IoUtils.computeCellPosition(sheetController, new CellPosition2(
 					sheetIndex, newRightOnGrid, newBottomOnGrid));
 
 		    // Only drawing type 1 is resized. Other types report success and done without any

@@ -83,13 +83,13 @@ public class JSONUtilityClass {
 
     public static IFont createFont(boolean bold, boolean italic, boolean underScore, boolean strikeout, float fontSize, String fontName, XPOIColor fontColor) {
         XPOIFont font = new XPOIFont();
-        font.a(bold);
-        font.b(italic);
-        font.e(underScore);
-        font.a_(strikeout);
-        font.a(fontSize);
-        font.a(fontName);
-        font.a(fontColor);
+        font.setBold(bold);
+        font.setItalic(italic);
+        font.setUnderline(underScore);
+        font.setStrike(strikeout);
+        font.setFontSize(fontSize);
+        font.setName(fontName);
+        font.setColor(fontColor);
         return font;
     }
 

@@ -108,7 +108,7 @@ public class ChartDetailsControl extends FrameLayout {
     private static String getLayoutSuffix() {
         // Chooses between tablet and small layouts, for example "chart_grid_row_tab" or
         // "chart_grid_row_sm".
-        return DeviceUtils.usesTabletLayout(context.getResources()) ? "_tab" : "_sm";
+        return DeviceUtils.isTablet(context.getResources()) ? "_tab" : "_sm";
     }
 
     public static void clearChecked() {
@@ -224,7 +224,7 @@ public class ChartDetailsControl extends FrameLayout {
 
         ArrayList<ChartOption> supported_charts = new ArrayList<ChartOption>();
         for (ChartOption chart : charts) {
-            boolean is_compatible = !AuthoritySuffixes.is3DChart(chart.chartId);
+            boolean is_compatible = !AuthoritySuffixes.is3dType(chart.chartId);
             if (is_compatible) {
                 supported_charts.add(chart);
             }

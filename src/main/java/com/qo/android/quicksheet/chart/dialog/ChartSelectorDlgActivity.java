@@ -23,8 +23,8 @@ import unnamed.ChartOption;
 import unnamed.ChartSelectionListener;
 import unnamed.ChartTitlesFragment;
 import unnamed.ResourceIds;
-import unnamed.h;
-import unnamed.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 public class ChartSelectorDlgActivity extends FragmentActivity implements ChartSelectionListener {
     private int titleTextSize = 18;
@@ -72,7 +72,7 @@ public class ChartSelectorDlgActivity extends FragmentActivity implements ChartS
             AppLog.logException("Error centering dialog title", ex);
         }
 
-        a_6.a(new BackStackListener(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
 
         // Fragments are added only on first creation. On recreation the saved state brings them
         // back, so adding them again is skipped.
@@ -104,7 +104,7 @@ public class ChartSelectorDlgActivity extends FragmentActivity implements ChartS
             ChartTitlesFragment firstFragment = new ChartTitlesFragment(this, category, chartId, chartType);
             firstFragment.a(getIntent().getExtras());
 
-            a_6.a().a(android.R.id.content, firstFragment, "titles").a_2();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, firstFragment, "titles").commit();
             selectedChartType = chartType;
         }
     }
@@ -132,14 +132,14 @@ public class ChartSelectorDlgActivity extends FragmentActivity implements ChartS
         ChartDetailsFragment frag = new ChartDetailsFragment(category, chartId, this);
         frag.setStrategy(threeDStrategy);
 
-        frag.a(getIntent().getExtras());
+        frag.setArguments(getIntent().getExtras());
 
-        h fm = this.a_6;
-        p transaction = fm.a();
-        transaction.a(android.R.id.content, frag, "details");
-        transaction.a(fm.a("titles"));
-        transaction.a();
-        transaction.a_2();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(android.R.id.content, frag, "details");
+        transaction.hide(fm.findFragmentByTag("titles"));
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

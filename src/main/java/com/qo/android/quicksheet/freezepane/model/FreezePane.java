@@ -28,4 +28,9 @@ public interface FreezePane {
     boolean isVisibleCell(int row, int column);
     int getRowOffset(int row);
     int getColumnOffset(int column);
+
+    /** Which part of the frozen layout a pane is. */
+    enum Location {
+        NOT_FREEZE_PANE, ROW_FREEZE_PANE, COLUMN_FREEZE_PANE, CORNER_FREEZE_PANE, UNKNOWN
+    }
 }

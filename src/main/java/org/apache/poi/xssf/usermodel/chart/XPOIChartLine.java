@@ -25,7 +25,7 @@ public class XPOIChartLine extends XPOIStubObject implements CellFormat {
      */
     public XPOIChartLine(XmlPullParser parser) {
         super(parser);
-        this.weight = a_18("w");
+        this.weight = getAttribute("w");
     }
 
     /**
@@ -43,7 +43,7 @@ public class XPOIChartLine extends XPOIStubObject implements CellFormat {
     @Override
     public final int[] getBorderStyles() {
         if (this.bgColor != null) {
-            short[] arrShort = this.bgColor.a().a_3();
+            short[] arrShort = this.bgColor.getColor().getTriplet();
             return new int[]{arrShort[0], arrShort[1], arrShort[2]};
         }
         return null;

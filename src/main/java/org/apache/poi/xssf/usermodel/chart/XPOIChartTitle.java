@@ -39,22 +39,22 @@ public class XPOIChartTitle extends XPOIStubObject implements FontInfo2 {
 
     @Override
     public Object clone() {
-        // Copies only the title and the three inherited fields below; a_3 is not copied here.
+        // Copies only the title and the three inherited fields below; parent is not copied here.
         XPOIChartTitle clone = new XPOIChartTitle();
         clone.title = this.title;
         clone.m_FullName = this.m_FullName;
-        clone.a_5 = this.a_5;
-        clone.a_2 = this.a_2;
+        clone.attributes = this.attributes;
+        clone.children = this.children;
         return clone;
     }
 
     // an empty title falls back to the text of the chart's only entry
     @Override
     public final String getFontName() {
-        // The fallback applies only when the title is exactly empty and a_3 is an XPOIChart with
+        // The fallback applies only when the title is exactly empty and the parent is an XPOIChart with
         // exactly one entry. That entry must be a Cell2.
-        if ("".equals(this.title) && this.a_3 instanceof XPOIChart && ((XPOIChart) a_3).a_13().size() == 1)
-            return ((Cell2) ((XPOIChart) this.a_3).a_13().get(0)).getName();
+        if ("".equals(this.title) && this.parent instanceof XPOIChart && ((XPOIChart) parent).getCells().size() == 1)
+            return ((Cell2) ((XPOIChart) this.parent).getCells().get(0)).getFormula();
         return this.title;
     }
 

@@ -239,9 +239,9 @@ public class XPOISeries
      */
     private XPOIFullName getValuesElementName() {
         XPOIFullName name = ChartSpaceParser.valName;
-        if (this.xpoiChart.getChartType() == 69) {
+        if (this.xpoiChart.getRowCount() == 69) {
             name = ChartSpaceParser.yValName;
-        } else if (XPOIChart.usesXYValues(this.xpoiChart.getChartType())) {
+        } else if (XPOIChart.isSpecialChartType(this.xpoiChart.getRowCount())) {
             name = ChartSpaceParser.yValName;
         }
 
@@ -286,9 +286,9 @@ public class XPOISeries
 
     private XPOIFullName getCategoriesElementName() {
         XPOIFullName name = ChartSpaceParser.catName;
-        if (this.xpoiChart.getChartType() == 69) {
+        if (this.xpoiChart.getRowCount() == 69) {
             name = ChartSpaceParser.xValName;
-        } else if (XPOIChart.usesXYValues(this.xpoiChart.getChartType())) {
+        } else if (XPOIChart.isSpecialChartType(this.xpoiChart.getRowCount())) {
             name = ChartSpaceParser.xValName;
         }
 
@@ -393,7 +393,7 @@ public class XPOISeries
         if (dataPoints != null) {
             Object dataPoint = dataPoints.get(Integer.valueOf(pointIndex));
             if (dataPoint != null) {
-                return ((XPOIDpt) dataPoint).getSpan();
+                return ((XPOIDpt) dataPoint).getExplosion();
             }
         }
         return -1;
@@ -410,7 +410,7 @@ public class XPOISeries
         if (dataPoints != null) {
             Object dataPoint = dataPoints.get(Integer.valueOf(pointIndex));
             if (dataPoint != null) {
-                return ((XPOIDpt) dataPoint).getBorders();
+                return ((XPOIDpt) dataPoint).getSpPr();
             }
         }
         return null;
@@ -441,10 +441,10 @@ public class XPOISeries
 
     @Override
     public final Map<Integer, Double> getNumericValues() {
-        // Values are reread only when AuthoritySuffixes.current is set. The reread happens when
+        // Values are reread only when AuthoritySuffixes.workbook is set. The reread happens when
         // there is no value cache, or when the reference count differs from the number of held
         // values. With no references the held values are kept.
-        boolean hasSource = AuthoritySuffixes.current != null;
+        boolean hasSource = AuthoritySuffixes.workbook != null;
         if (hasSource) {
             if ((findCacheNode(getValuesElementName()) == null) ||
                     (getReferences().size() !=
@@ -488,9 +488,9 @@ public class XPOISeries
     public final void setFormula(String title) {
         setTitle(title);
         // A chart with a single series whose index is 1 also gets this title as its chart title.
-        if ((this.xpoiChart.getSeriesList().size() == 1) && (this.index == 1) &&
-                (this.xpoiChart.getChartTitle() != null)) {
-            ((XPOIChartTitle) this.xpoiChart.getChartTitle()).setTitle(title);
+        if ((this.xpoiChart.getCells().size() == 1) && (this.index == 1) &&
+                (this.xpoiChart.getFontInfo() != null)) {
+            ((XPOIChartTitle) this.xpoiChart.getFontInfo()).setTitle(title);
         }
 
     }
@@ -778,7 +778,7 @@ public class XPOISeries
         this.additionalValuesFormula = buildRangeReference(sheetName, range).toString();
         // The bubbleSize node is written only for chart type 69. Other types keep the formula in
         // the field alone.
-        if (this.xpoiChart.getChartType() == 69) {
+        if (this.xpoiChart.getRowCount() == 69) {
             setNodeText(ChartSpaceParser.bubbleSizeName,
                     this.additionalValuesFormula);
         }

@@ -1,0 +1,4 @@
+package com.qo.android.quicksheet.chart.factory;
+
+public class ChartNotSupportedException {
+}

@@ -1,0 +1,4 @@
+package com.qo.android.quicksheet.chart.strategy;
+
+public class Enable3DChartsStrategy {
+}

@@ -1,0 +1,4 @@
+package com.qo.android.quicksheet.drawing.ui;
+
+public class QSDrawingEditorView {
+}

@@ -1,0 +1,4 @@
+package com.qo.android.quicksheet.freezepane.ui;
+
+public class FreezePaneLayout {
+}

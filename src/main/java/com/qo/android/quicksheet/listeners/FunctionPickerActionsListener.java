@@ -1,0 +1,4 @@
+package com.qo.android.quicksheet.listeners;
+
+public class FunctionPickerActionsListener {
+}

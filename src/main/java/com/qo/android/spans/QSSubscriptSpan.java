@@ -1,0 +1,4 @@
+package com.qo.android.spans;
+
+public class QSSubscriptSpan {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum FormatDefaults {
+    DEFAULT_FORMAT
+}

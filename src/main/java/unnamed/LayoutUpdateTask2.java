@@ -1,0 +1,90 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+
+/**
+ * Syncs both toolbars with the selection if one exists, otherwise with the cursor, then redraws.
+ */
+public final class LayoutUpdateTask2
+  implements Runnable
+{
+  private PageControl control;
+  
+  public LayoutUpdateTask2(PageControl control)
+  {
+    this.control = control;
+  }
+  
+  @Override
+  public final void run()
+  {
+    TextStyle2 style;
+    if (this.control.selection.hasSelection()) {
+      style = this.control.selection.getStyle();
+    } else {
+      style = PageControl.getCursor(this.control).getStyle();
+    }
+    int alignment = this.control.selection.hasSelection() ? this.control.selection.getAlignment() : PageControl.getCursor(this.control).getAlignment();
+    int listStyle = this.control.selection.hasSelection() ? this.control.selection.getListStyle() : PageControl.getCursor(this.control).getListStyle();
+    boolean nested;
+    if (this.control.selection.hasSelection()) {
+      // With a selection, only the range start decides nested.
+      nested = this.control.selection.getRange()[0].a_4();
+    } else {
+      nested = PageControl.getCursor(this.control).getPosition().a_4();
+    }
+    float lineSpacing = this.control.selection.hasSelection() ? this.control.selection.getLineSpacing() : PageControl.getCursor(this.control).getLineSpacing();
+    boolean spacingMixed = this.control.selection.hasSelection() ? this.control.selection.isLineSpacingMixed() : PageControl.getCursor(this.control).isLineSpacingMixed();
+    CharacterToolbar characterToolbar = PageControl.getCharacterToolbar(this.control);
+    characterToolbar.setEditable(Quickword.isEditMode());
+    // Whether any / every affected paragraph has list formatting
+    boolean anyListed = false;
+    boolean allListed = true;
+    if (this.control.selection.hasSelection())
+    {
+      TextPosition[] positions = this.control.selection.getRange();
+      // Checks every paragraph from start to end inclusive, at offset 0 of each.
+      for (int paragraph = positions[0].c(); paragraph <= positions[1].c(); paragraph++) {
+        if (TextPositionNode.forPosition(new TextPosition(positions[0], paragraph, 0)).getListFormat() != null) {
+          anyListed = true;
+        } else {
+          allListed = false;
+        }
+      }
+    }
+    else
+    {
+      allListed = TextPositionNode.forPosition(PageControl.getCursor(this.control).getPosition()).getListFormat() != null;
+      // Without a selection, the cursor's paragraph decides both flags.
+      anyListed = allListed;
+    }
+    PageControl.getCharacterToolbar(this.control).setStyle(style);
+    PageControl.getParagraphToolbar(this.control).setStyle(style);
+    PageControl.getParagraphToolbar(this.control).setAlignment(alignment);
+    PageControl.getParagraphToolbar(this.control).setListStyle(listStyle);
+    ParagraphToolbar listToolbar = PageControl.getParagraphToolbar(this.control);
+    // Removing or editing lists needs page layout, a nested position, or at least one listed
+    // paragraph.
+    boolean listEditable = this.control.pageLayout || nested || anyListed;
+    listToolbar.removeListButton.setEnabled(listEditable);
+    listToolbar.listSettingsButton.setEnabled(listEditable);
+    ParagraphToolbar newListToolbar = PageControl.getParagraphToolbar(this.control);
+    // New lists can be added only when some affected paragraph lacks list formatting.
+    boolean listAddable = (this.control.pageLayout || nested) && !allListed;
+    newListToolbar.bulletListButton.setEnabled(listAddable);
+    newListToolbar.numberedListButton.setEnabled(listAddable);
+    // Rounds to two decimals; e.g. 1.156 becomes 1.16.
+    PageControl.getParagraphToolbar(this.control).spacingControl.setValue(Math.round(lineSpacing * 100.0D) / 100.0D);
+    // Mixed spacing across the selection disables the control.
+    PageControl.getParagraphToolbar(this.control).spacingControl.setEnabled(!spacingMixed);
+    // The page view takes precedence; the reflow view redraws only when there is no page view.
+    if (PageControl.getPageView(this.control) != null) {
+      PageControl.getPageView(this.control).invalidate();
+    } else if (PageControl.getReflowView(this.control) != null) {
+      PageControl.getReflowView(this.control).invalidate();
+    }
+  }
+}

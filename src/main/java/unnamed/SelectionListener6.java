@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Notified when a text selection changes or is cleared, with its position and anchor.
+ */
+public interface SelectionListener6 {
+
+    public abstract void onSelectionChanged(int pos, int anchor);
+
+    public abstract void onSelectionCleared(int pos, int anchor);
+
+}
