@@ -89,7 +89,7 @@ public abstract class AbstractChartFactory implements ChartModelListener
         int startCol = range.getFirstCol();
 
         // first column holds the categories
-        if (XPOIChart.a_23(chartModel.getRowCount()) && range.getFirstCol() != range.getLastCol())
+        if (XPOIChart.isSpecialChartType(chartModel.getRowCount()) && range.getFirstCol() != range.getLastCol())
         {
             // E.g. columns 2..4 give two series, numbered 1 and 2, from columns 3 and 4.
             startCol = range.getFirstCol() + 1;
@@ -167,7 +167,7 @@ public abstract class AbstractChartFactory implements ChartModelListener
         seriesCell.setDataType((short) min.size());
         seriesCell.setFormula(seriesName);
 
-        if (XPOIChart.a_23(chartModel.getRowCount()) && range.getFirstCol() != range.getLastCol())
+        if (XPOIChart.isSpecialChartType(chartModel.getRowCount()) && range.getFirstCol() != range.getLastCol())
         {
             // Category labels span the full row range of the first column, header row included.
             catRange = new CellRange3(range.getFirstRow(), range.getFirstCol(), range.getLastRow(),

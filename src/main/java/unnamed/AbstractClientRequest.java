@@ -41,10 +41,10 @@ public abstract class AbstractClientRequest<T> extends GenericData {
             String paramString2,
             ExportableDocument paramHttpContent,
             Class<T> paramClass) {
-        responseClass = IoUtils.checkNotNull(paramClass);
-        client = IoUtils.checkNotNull(paramAbstractGoogleClient);
-        requestMethod = IoUtils.checkNotNull(paramString1);
-        uriTemplate = IoUtils.checkNotNull(paramString2);
+        responseClass = IoUtils.requireNonNull(paramClass);
+        client = IoUtils.requireNonNull(paramAbstractGoogleClient);
+        requestMethod = IoUtils.requireNonNull(paramString1);
+        uriTemplate = IoUtils.requireNonNull(paramString2);
         content = paramHttpContent;
         String str = paramAbstractGoogleClient.getApplicationName();
         if (str != null) {
@@ -65,7 +65,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
      *
      * <p>Sub-classes may override to change the type of exception thrown.
      */
-    protected IOException newExceptionOnError(HttpResponse response) {
+    protected IOException newExceptionOnError(HttpResponse2 response) {
         return new HttpResponseException(response);
     }
 
@@ -74,7 +74,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
      * the uploader. A null return means no body, a Void response class, or nothing to parse.
      */
     public final T execute() throws IOException {
-        HttpResponse localHttpResponse;
+        HttpResponse2 localHttpResponse;
         boolean bool;
         if (uploader == null) {
             IoUtils.checkArgument(uploader == null);
@@ -83,7 +83,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
             GenericUrl localGenericUrl = buildUrl();
             RequestFactory localHttpRequestFactory = getClient().getRequestFactory();
             HttpRequestBuilder localHttpRequest =
-                    localHttpRequestFactory.newRequest(str1, localGenericUrl, content);
+                    localHttpRequestFactory.buildRequest(str1, localGenericUrl, content);
             new RequestPreparer().onDocumentEvent(localHttpRequest);
             localHttpRequest.responseHandler = getClient().getInitializer();
             // POST, PUT and PATCH without content still get a content object attached.
@@ -106,7 +106,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
             GenericUrl localGenericUrl = buildUrl();
             RequestFactory localHttpRequestFactory = getClient().getRequestFactory();
             HttpRequestBuilder localHttpRequest =
-                    localHttpRequestFactory.newRequest(requestMethod, localGenericUrl, content);
+                    localHttpRequestFactory.buildRequest(requestMethod, localGenericUrl, content);
             bool = localHttpRequest.throwExceptionOnError;
             uploader.a_9 = new HttpHeadersWrapper(requestHeaders);
             localHttpResponse = uploader.a(localGenericUrl);
@@ -138,7 +138,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
         if (hasBody) {
             HttpInitializer localHttpInitializer = localHttpResponse.request.responseHandler;
             if (localHttpInitializer != null) {
-                return (T) localHttpInitializer.parse(
+                return (T) localHttpInitializer.read(
                         localHttpResponse.getStream(), localHttpResponse.getCharset(), localClass);
             } else {
                 HttpRequestBuilder localHttpRequest = localHttpResponse.request;
@@ -174,7 +174,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
         RequestFactory localHttpRequestFactory = client.getRequestFactory();
         MediaHttpUploader localMediaHttpUploader =
                 new MediaHttpUploader(paramAbstractInputStreamContent,
-                        localHttpRequestFactory.transport, localHttpRequestFactory.requestInitializer);
+                        localHttpRequestFactory.client, localHttpRequestFactory.interceptor);
         uploader = localMediaHttpUploader;
         String str = requestMethod;
         boolean bool = true;

@@ -43,7 +43,7 @@ public abstract class AbstractServiceClient
      * @param applicationName
      *            the application name
      */
-    public AbstractServiceClient(da transport, ResultHandler requestInitializer, String rootUrl, String servicePath, HttpInitializer initializer,
+    public AbstractServiceClient(HttpTransport transport, ResultHandler requestInitializer, String rootUrl, String servicePath, HttpInitializer initializer,
             String applicationName)
     {
         // Both parts are normalised so getBaseUrl can simply join them. rootUrl always ends with
@@ -52,7 +52,7 @@ public abstract class AbstractServiceClient
         this.servicePath = AbstractServiceClient.normalizeServicePath(servicePath);
         this.applicationName = applicationName;
         // The transport's factory method depends on whether a request initializer was given.
-        this.requestFactory = requestInitializer == null ? transport.a_2() : transport.a(requestInitializer);
+        this.requestFactory = requestInitializer == null ? transport.createRequestFactory() : transport.createRequestFactory(requestInitializer);
         this.initializer = initializer;
         this.closed = false;
     }
@@ -66,7 +66,7 @@ public abstract class AbstractServiceClient
      */
     static String normalizeRootUrl(String rootUrl)
     {
-        AccountManagerCompat.checkNotNull(rootUrl, "root URL cannot be null.");
+        IoUtils.checkNotNull(rootUrl, "root URL cannot be null.");
         // Only one trailing slash is checked, so "base//" stays as it is.
         if (!rootUrl.endsWith("/"))
         {
@@ -84,12 +84,12 @@ public abstract class AbstractServiceClient
      */
     static String normalizeServicePath(String servicePath)
     {
-        AccountManagerCompat.checkNotNull(servicePath, "service path cannot be null");
+        IoUtils.checkNotNull(servicePath, "service path cannot be null");
         // A one-character path must be "/" and becomes "". Any other single character fails
         // checkArgument.
         if (servicePath.length() == 1)
         {
-            AccountManagerCompat.checkArgument("/".equals(servicePath), "service path must equal \"/\" if it is of length 1.");
+            IoUtils.checkArgument("/".equals(servicePath), "service path must equal \"/\" if it is of length 1.");
             servicePath = "";
         }
         else if (servicePath.length() > 0)

@@ -24,7 +24,7 @@ extends AsyncTask<Void, Boolean, Boolean> {
 		super.onPostExecute(boolean1);
 		// Widgets are updated only if something was removed. The list is refreshed either way.
 		if (boolean1.booleanValue()) {
-			WidgetUpdater.update((Context) this.removeTask.activity, (int[]) null);
+			IoUtils.notifyHomeWidgets((Context) this.removeTask.activity, (int[]) null);
 		}
 		FileSystemListActivity.refreshList(this.removeTask.activity, true);
 	}

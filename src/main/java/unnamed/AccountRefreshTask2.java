@@ -11,15 +11,15 @@ final class AccountRefreshTask2 extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         // Adds the account URI to the recent files. The Boolean result decides whether a change
         // notice is sent.
         return parentTask.activity.getRecentFiles().addRecent(parentTask.account.getAccountUri().toString());
     }
 
     @Override
-    protected final void a_(Object obj) {
-        super.a_((Boolean) obj);
+    protected final void onPostExecute(Object obj) {
+        super.onPostExecute((Boolean) obj);
         if ((Boolean) obj) {
             IoUtils.notifyHomeWidgets(parentTask.activity, null);
         }

@@ -12,7 +12,7 @@ final class AccountSettingsLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View view) {
         // Shows the entry's name in a toast and consumes the long press.
-        Toast2.makeText(view.getContext(), ResourceIds.string("menu_item_account_settings"), 0).show();
+        android.widget.Toast.makeText(view.getContext(), ResourceIds.string("menu_item_account_settings"), 0).show();
         return true;
     }
 }

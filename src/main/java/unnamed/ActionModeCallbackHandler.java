@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.ActionMode;
 import android.view.View;
 
 import com.qo.android.quickcommon.actionbar.QOStaticActionBar;
@@ -15,7 +16,7 @@ import java.lang.reflect.Method;
 public final class ActionModeCallbackHandler implements InvocationHandler
 {
 	private QOStaticActionBar bar;
-	private ActionBarController callback;
+	private ActionMode.Callback callback;
 	
 	public ActionModeCallbackHandler(QOStaticActionBar currentBar)
 	{

@@ -22,7 +22,7 @@ public final class AddHistoryTask extends AsyncTask {
      * other folder saves the current path.
      */
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
 
         // save active models
         if (!activity.isSpecialFolder() && !activity.isRecentDocsFolder() && !activity.isSaveMode()) {

@@ -45,7 +45,7 @@ final class ApacheHttpRequest extends AbstractHttpRequest {
     }
 
     @Override
-    public void setBody( final ExportableDocument body )
+    public void setContent( final ExportableDocument body )
     {
         // Only entity-enclosing methods such as POST or PUT can carry a body. Any other method
         // fails here, with its name in the message.

@@ -76,7 +76,7 @@ public final class ApacheHttpTransport extends HttpTransport {
 														return new ApacheHttpRequest(this.client, httpRequestBase);
 	}
 
-	public final AbstractHttpRequest delete(String str) {
+	public final AbstractHttpRequest buildDeleteRequest(String str) {
 		return this.createRequest("DELETE", str);
 	}
 
@@ -92,15 +92,15 @@ public final class ApacheHttpTransport extends HttpTransport {
 		return true;
 	}
 
-	public final AbstractHttpRequest head(String str) {
+	public final AbstractHttpRequest buildHeadRequest(String str) {
 		return this.createRequest("HEAD", str);
 	}
 
-	public final AbstractHttpRequest patch(String str) {
+	public final AbstractHttpRequest buildPatchRequest(String str) {
 		return this.createRequest("PATCH", str);
 	}
 
-	public final AbstractHttpRequest get(String str) {
+	public final AbstractHttpRequest buildGetRequest(String str) {
 		return this.createRequest("GET", str);
 	}
 
@@ -110,15 +110,15 @@ public final class ApacheHttpTransport extends HttpTransport {
 	}
 
 	@Override
-	protected final AbstractHttpRequest request(String string2, String string3) {
+	protected final AbstractHttpRequest buildRequest(String string2, String string3) {
 		return this.createRequest(string2, string3);
 	}
 	
-	public final AbstractHttpRequest post(String str) {
+	public final AbstractHttpRequest buildPostRequest(String str) {
 		return this.createRequest("POST", str);
 	}
 
-	public final AbstractHttpRequest put(String str) {
+	public final AbstractHttpRequest buildPutRequest(String str) {
 		return this.createRequest("PUT", str);
 	}
 

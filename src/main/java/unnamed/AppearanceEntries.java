@@ -23,13 +23,13 @@ public class AppearanceEntries
             this.dict = d;
         }
         if (d != null && null != (ref = d.getRaw("/N"))) {
-            normal = FontResource.fromObject(ref);
+            normal = FontResource.wrap(ref);
         }
         if (d != null && null != (ref = d.getRaw("/R"))) {
-            rollover = FontResource.fromObject(ref);
+            rollover = FontResource.wrap(ref);
         }
         if (d != null && null != (ref = d.getRaw("/D"))) {
-            down = FontResource.fromObject(ref);
+            down = FontResource.wrap(ref);
         }
     }
 
@@ -42,15 +42,15 @@ public class AppearanceEntries
     {
         if (normal != null) {
             dos.writeBytes("<</N ");
-            normal.write(dos, caller);
+            normal.writeTo(dos, caller);
         }
         if (rollover != null) {
             dos.writeBytes(" /R ");
-            rollover.write(dos, caller);
+            rollover.writeTo(dos, caller);
         }
         if (down != null) {
             dos.writeBytes(" /D ");
-            down.write(dos, caller);
+            down.writeTo(dos, caller);
         }
         dos.writeBytes(" >>");
     }

@@ -15,9 +15,9 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // The cancel button reports "gd_auth_canceled" to the owner, then calls access$400,
-        // exactly like backing out of the dialog.
-        GDriveFileSystem.access$300(this.owner, this.activity, "gd_auth_canceled");
-        GDriveFileSystem.access$400();
+        // The cancel button reports "gd_auth_canceled" to the owner, then ends the pending
+        // authorization, exactly like backing out of the dialog.
+        this.owner.startAuthActivity(this.activity, "gd_auth_canceled");
+        GDriveFileSystem.authPending = false;
     }
 }

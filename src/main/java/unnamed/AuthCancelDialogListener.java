@@ -15,9 +15,9 @@ implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        // Backing out of the dialog reports "gd_auth_canceled" to the owner, then calls
-        // access$400, exactly like the cancel button.
-        GDriveFileSystem.access$300(this.owner, this.activity, "gd_auth_canceled");
-        GDriveFileSystem.access$400();
+        // Backing out of the dialog reports "gd_auth_canceled" to the owner, then ends the pending
+        // authorization, exactly like the cancel button.
+        this.owner.startAuthActivity(this.activity, "gd_auth_canceled");
+        GDriveFileSystem.authPending = false;
     }
 }

@@ -20,27 +20,27 @@ extends Thread {
 
     @Override
     public final void run() {
-        DriveService driveService = GDriveFileSystem.driveConnection.getDriveService();
+        DriveService driveService = GDriveFileSystem.driveService;
         try {
             About about = driveService.aboutRequest().fetch();
             // The account is marked enterprise if any feature holds "lormelio_for_enterprise";
             // the search stops at the first match.
             for (About.Features features : about.getFeatures()) {
                 if (!features.containsValue("lormelio_for_enterprise")) continue;
-                GDriveFileSystem.currentAccount.markEnterprise();
+                GDriveFileSystem.account.markEnterprise();
                 break;
             }
-            GDriveFileSystem.currentAccount.setAccountName(about.c());
-            GDriveFileSystem.currentAccount.setDisplayName(about.c());
+            GDriveFileSystem.account.setAccountName(about.c());
+            GDriveFileSystem.account.setDisplayName(about.c());
             // The root URI is set before the account is saved.
-            this.owner.getFileSystemInfo().m_uri = GDriveFileSystem.currentAccount.getRootUri();
-            GDriveFileSystem.currentAccount.setDetails(about.b());
+            this.owner.getFileSystemInfo().m_uri = GDriveFileSystem.account.getRootUri();
+            GDriveFileSystem.account.setDetails(about.b());
             AccountManager2 accountManager2 = ((MxApplication)this.activity.getApplication()).getAccountManager();
-            accountManager2.updateAccount(GDriveFileSystem.currentAccount);
-            // On success access$400 runs before "gd_auth_completed" is reported; the cancel
-            // listeners call it after reporting.
-            GDriveFileSystem.access$400();
-            GDriveFileSystem.access$300(this.owner, this.activity, "gd_auth_completed");
+            accountManager2.updateAccount(GDriveFileSystem.account);
+            // On success the pending authorization ends before "gd_auth_completed" is reported;
+            // the cancel listeners end it after reporting.
+            GDriveFileSystem.authPending = false;
+            this.owner.startAuthActivity(this.activity, "gd_auth_completed");
             return;
         }
         catch (Exception exception) {

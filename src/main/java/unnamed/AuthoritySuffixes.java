@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.apache.poi.hssf.util.CellReference;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -44,5 +50,36 @@ public final class AuthoritySuffixes {
             imm.hideSoftInputFromWindow(focus != null ? focus.getWindowToken()
                     : activity.getWindow().getDecorView().getWindowToken(), 0);
         }
+    }
+
+    /**
+     * Reads the numbers in the cells a chart series refers to, from the open workbook, keyed by
+     * the reference's position in the list. A reference without a sheet name reads from
+     * defaultSheet; empty cells and references to unknown sheets are left out.
+     */
+    public static Map<Integer, Double> readValues(ArrayList<CellReference> references,
+            ChartSheetModel defaultSheet, int seriesIndex) {
+        Map<Integer, Double> values = new TreeMap<Integer, Double>();
+        ChartWorkbook book = workbook;
+        if (book == null || references == null) {
+            return values;
+        }
+        for (int i = 0; i < references.size(); i++) {
+            CellReference reference = references.get(i);
+            ChartSheetModel sheet = defaultSheet;
+            if (reference.getSheetName() != null) {
+                int sheetIndex = book.getSheetNames().indexOf(reference.getSheetName());
+                sheet = sheetIndex >= 0 ? book.getSheet(sheetIndex) : null;
+            }
+            if (sheet == null) {
+                continue;
+            }
+            ChartRow row = sheet.getRow(reference.getRow());
+            CellEvaluationContext cell = row != null ? row.getCell(reference.getCol()) : null;
+            if (cell != null) {
+                values.put(Integer.valueOf(i), Double.valueOf(cell.getNumericValue()));
+            }
+        }
+        return values;
     }
 }

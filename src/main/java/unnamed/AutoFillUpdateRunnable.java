@@ -14,9 +14,9 @@ public final class AutoFillUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // Clears the highlighted cells, then updates the scroll bounds and repaints.
-        AutoFillAction.getActionsFactory(action).getContext().getSheetView().setHighlightedCells((HashSet) null);
+        AutoFillAction.getActionsFactory(action).getContext().getTouchController().setHighlightedCells((HashSet) null);
         AutoFillAction.getActionsFactory(action).getContext().beginBatch();
         AutoFillAction.getActionsFactory(action).getContext().updateScrollBounds();
-        AutoFillAction.getActionsFactory(action).getContext().repaint();
+        AutoFillAction.getActionsFactory(action).getContext().refresh();
     }
 }

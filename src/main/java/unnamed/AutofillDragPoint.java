@@ -254,10 +254,10 @@ public final class AutofillDragPoint extends DragPoint {
             filling = false;
             return;
         }
-        String generalError = sheetView.getContext().getString(ResourceIds.getStringId("qs_autofill_general_error"));
-        String srcSelNotValid = sheetView.getContext().getString(
+        String generalError = sheetView.getActivity().getString(ResourceIds.getStringId("qs_autofill_general_error"));
+        String srcSelNotValid = sheetView.getActivity().getString(
                 ResourceIds.getStringId("qs_autofill_source_selection_is_not_valid"));
-        String mergedCellsIncompatSize = sheetView.getContext().getString(
+        String mergedCellsIncompatSize = sheetView.getActivity().getString(
                 ResourceIds.getStringId("qs_autofill_merged_cells_have_incompatible_size"));
         String message = generalError;
         // Validation failures are thrown so that the catch below handles them too. Any other
@@ -280,7 +280,7 @@ public final class AutofillDragPoint extends DragPoint {
             AppLog.logThrowable(t);
             // restore the source selection
             sheetView.getController().setSelection(sourceRangeClone);
-            ToastCompat.makeTextToast(sheetView.getContext(), message, Toast.LENGTH_LONG).show();
+            ToastCompat.makeTextToast(sheetView.getActivity(), message, Toast.LENGTH_LONG).show();
             return;
         }
         ActionsFactory f = ActionsFactory.getInstance();

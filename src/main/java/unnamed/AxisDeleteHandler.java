@@ -19,15 +19,15 @@ final class AxisDeleteHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 		
 		if(curObj != null && curObj instanceof XPOIChartAxis){
 			// The value must be non-null. Only the exact string "1" calls b_2, so "true" or "0"
 			// leave the axis unchanged.
-			if(cur.a_18("val").equals("1")){
+			if(cur.getAttribute("val").equals("1")){
 				((XPOIChartAxis)curObj).b_2();
 			}
 			

@@ -19,16 +19,16 @@ final class AxisNoneHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 		
 		// only kept when it belongs to an axis
 		if(curObj != null && curObj instanceof XPOIChartAxis){
 			// The value must be non-null. Only the exact string "none" calls b_2; any other value
 			// keeps the node without a call.
-			if(cur.a_18("val").equals("none")){
+			if(cur.getAttribute("val").equals("none")){
 				((XPOIChartAxis)curObj).b_2();
 			}
 			

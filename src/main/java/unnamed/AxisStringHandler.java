@@ -19,15 +19,15 @@ final class AxisStringHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
 		// The "val" result goes to the axis as it is, even if null or empty. With any other parent
 		// it is unused, but the node is still returned.
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 		
 		if(curObj != null && curObj instanceof XPOIChartAxis){			
-			((XPOIChartAxis)curObj).a(cur.a_18("val"));			
+			((XPOIChartAxis)curObj).a(cur.getAttribute("val"));			
 		}	 
 		return cur;
 	}

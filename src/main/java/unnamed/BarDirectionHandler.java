@@ -20,24 +20,24 @@ final class BarDirectionHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.ofPieTypeName;
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	// Only an exact, case-sensitive "bar" calls g(46); any other value, including null, leaves the
 	// chart as it was.
-	if("bar".equals(child.a_18("val"))==true)
+	if("bar".equals(child.getAttribute("val"))==true)
 	{
-	    owner.chart.g(46);
+	    owner.chart.setChartType(46);
 	}
 	return child;
     }

@@ -118,7 +118,7 @@ public abstract class BasePageView {
 		LineLayout line;
 		// Where a_4() holds, lines are laid out to the enclosing cell's inner width instead of the
 		// paragraph's own width. Element [1] of getCellAndFormat is that cell.
-		if (position.a_4()) {
+		if (position.isNested()) {
 			CellLayout cell = (CellLayout) TextPositionNode.getCellAndFormat(position, this.getSection(), this)[1];
 			this.pageControl.getRenderContext();
 			line = paragraph.getLayoutForWidth(cell.getInnerWidth(), this.pageControl.getRenderContext());

@@ -62,7 +62,7 @@ final class BlipEmbedHandler extends ElementHandler{
 				// The bytes are read for any parent, but only an XPOIBlip parent keeps them.
 				if(parent instanceof XPOIBlip)
 				{
-				((XPOIBlip)parent).a(blipData);
+				((XPOIBlip)parent).setData(blipData);
 				}
 			}catch(IOException ioe){ioe.printStackTrace();}
 			finally

@@ -130,7 +130,7 @@ public abstract class BlockList implements DocumentContext<XPOIBlock> {
     }
 
     @Override
-    public final void notifyContentAdded(boolean contentAdded) {
+    public final void setReadOnly(boolean contentAdded) {
     }
 
 }

@@ -32,7 +32,7 @@ public final class BorderEditor {
         final ChartRow row = this.model.getWorkbook().getSheet(sheetIndex).getRow(rowIndex);
 
         if(row != null) {
-            Iterator<CellEvaluationContext> cells = row.getCells();
+            Iterator<CellEvaluationContext> cells = row.getCellList();
 
             while(cells.hasNext())
                 applyToCellObject(cells.next(), styleUpdaters);
@@ -1311,7 +1311,7 @@ public final class BorderEditor {
                 // style is copied and stored once per entry. TOP and BOTTOM change nothing, but
                 // they still point the column at a fresh copy.
                 for(BorderInfo bInfo : bundles) {
-                    final AFFECTED_BORDERS side = bInfo.side;
+                    final AFFECTED_BORDERS side = bInfo.affectedBorder;
 
                     for(int columnIndex = leftSide; columnIndex <= rightSide; columnIndex++) {
                         this.model.evictColumn(columnIndex);
@@ -1459,7 +1459,7 @@ public final class BorderEditor {
 
                     // Place the update code to cells
                     for(BorderInfo bInfo : bundles) {
-                        final AFFECTED_BORDERS side = bInfo.side;
+                        final AFFECTED_BORDERS side = bInfo.affectedBorder;
                         final short thickness = (short) bInfo.style;
                         final int a = Color.alpha(bInfo.color);
                         final int r = Color.red(bInfo.color);
@@ -1601,7 +1601,7 @@ public final class BorderEditor {
 
                 for(BorderInfo bInfo : bundles) {
                     if(bInfo != null) {
-                        final AFFECTED_BORDERS side = bInfo.side;
+                        final AFFECTED_BORDERS side = bInfo.affectedBorder;
 
                         switch(side) {
 
@@ -1713,7 +1713,7 @@ public final class BorderEditor {
                 final int y2 = targetRangeSrc.getLastRow();
 
                 for(BorderInfo bInfo : bundles) {
-                    final AFFECTED_BORDERS side = bInfo.side;
+                    final AFFECTED_BORDERS side = bInfo.affectedBorder;
 
                     switch(side) {
                         // Top border

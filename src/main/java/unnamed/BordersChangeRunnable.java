@@ -14,7 +14,7 @@ public final class BordersChangeRunnable implements Runnable {
         // The view is invalidated only when the changed sheet is active, but the format is applied
         // either way.
         if (action.actionsFactory.getContext().getSelection().getActiveSheetIndex() == action.sheetIndex) {
-            action.actionsFactory.getContext().invalidate();
+            action.actionsFactory.getContext().refresh();
         }
         action.actionsFactory.applyRowFormat(action.range, action.sheetIndex);
         // Marked done after the format has been applied.

@@ -40,14 +40,14 @@ public final class CameraCaptureTask extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         return this.takePhoto();
     }
 
     @Override
-    protected final void a_(Object value) {
+    protected final void onPostExecute(Object value) {
         Boolean result = ((Boolean)value);
-        super.a_(result);
+        super.onPostExecute(result);
         // Comparing identity is valid because false autoboxes to Boolean.FALSE. A null result,
         // meaning the camera started, shows no toast.
         if(result == Boolean.FALSE) {

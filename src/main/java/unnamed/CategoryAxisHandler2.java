@@ -21,16 +21,16 @@ final class CategoryAxisHandler2 extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
 		// The cast of curObj.a_20() is unchecked: null there throws NullPointerException and a
 		// non-chart throws ClassCastException. Category axes go through a, value axes through b.
 		XPOIChartAxis ca = new XPOIChartAxis(xpp);
-		ca.a(xpp);
+		ca.parseElement(xpp);
 		
 		// the plot area's parent is the chart that holds the axis
 		if(curObj != null && curObj instanceof XPOIChartPlotArea){
-			((XPOIChart)curObj.a_20()).a(ca);
+			((XPOIChart)curObj.getParent()).addHorizontalAxis(ca);
 		}
 		
 		return ca;

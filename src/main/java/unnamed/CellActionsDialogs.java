@@ -108,9 +108,9 @@ public final class CellActionsDialogs extends ActionContext {
      * @param activeCellPosition
      *            the active cell position
      */
-    public static void applyToRange(SpreadsheetController sModel, CellRange activeCellPosition) {
+    public static void applyToRange(SpreadsheetController sModel, CellRange3 activeCellPosition) {
         // The fill uses the model's active sheet index, not any sheet carried by the range.
-        SelectionRegistry.getInstance().fill(sModel, activeCellPosition, sModel.getSheetIndex());
+        SelectionRegistry.getInstance().fill(sModel, activeCellPosition, sModel.getActiveSheetIndex());
     }
 
     /**
@@ -121,7 +121,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param range
      *            the range
      */
-    public final void insertRows(SpreadsheetController model, CellRange range) {
+    public final void insertRows(SpreadsheetController model, CellRange3 range) {
         // diff is the number of rows to insert. For example, rows 4..6 give diff 3, and with
         // rowCount 100 the rows 99, 98 and 97 are checked.
         int diff = (range.getLastRow() - range.getFirstRow()) + 1;
@@ -146,7 +146,7 @@ public final class CellActionsDialogs extends ActionContext {
         }
         // A blocked insert only shows the rows-limit toast and leaves the sheet unchanged.
         if (action) {
-            Action insertRows = ActionsFactory.getInstance().createInsertRowsAction(range, model.getSheetIndex());
+            Action insertRows = ActionsFactory.getInstance().createInsertRowsAction(range, model.getActiveSheetIndex());
             ActionsFactory.getInstance().perform(insertRows);
         } else {
             Resources resources = context.getResources();
@@ -221,7 +221,7 @@ public final class CellActionsDialogs extends ActionContext {
      */
     public final void showFormatMenu(SheetEditorController controller, QuicksheetMenu fc, CellEditor cellEditor) {
         CellData selectedCell = controller.getSpreadsheet().getCellAt(
-                new CellPosition(controller.getSpreadsheet().cursor.getColumn(), controller.getSpreadsheet().getCurrentRow(), controller.getSpreadsheet().getSheetIndex()));
+                new CellPosition3(controller.getSpreadsheet().cursor.getColumn(), controller.getSpreadsheet().getCurrentRow(), controller.getSpreadsheet().getActiveSheetIndex()));
         // Falls back to "General" when no format is found; an empty format string counts as none.
         String format = "General";
         if ((controller.getSpreadsheet().selectionType == 2)
@@ -230,10 +230,10 @@ public final class CellActionsDialogs extends ActionContext {
                 format = selectedCell.getNumberFormat().getFormatString();
             }
         } else if (controller.getSpreadsheet().selectionType == 4) {
-            CellStyle style = controller.getSpreadsheet().getActiveSheet().getColumnStyle(controller.getSpreadsheet().getCurrentRow());
+            CellStyle style = controller.getSpreadsheet().getCurrentSheet().getColumnStyle(controller.getSpreadsheet().getCurrentRow());
             format = (style != null) ? style.getFormatString() : "General";
         } else if (controller.getSpreadsheet().selectionType == 3) {
-            Row row = controller.getSpreadsheet().getActiveSheet().getRow(controller.getSpreadsheet().getCurrentRow());
+            Row row = controller.getSpreadsheet().getCurrentSheet().getRow(controller.getSpreadsheet().getCurrentRow());
             CellStyle style = (row != null) ? row.getStyle() : null;
             format = (style != null) ? style.getFormatString() : "General";
         }
@@ -262,12 +262,12 @@ public final class CellActionsDialogs extends ActionContext {
      * @param target
      *            the target
      */
-    public final void pasteRange(SheetEditorController controller, CellRange target) {
+    public final void pasteRange(SheetEditorController controller, CellRange3 target) {
         boolean action = true;
         // Without a copied range the limit checks are skipped and the paste goes ahead.
         if (SelectionRegistry.getInstance().getCopiedRange() != null) {
 
-            CellRange source = new CellRange(SelectionRegistry.getInstance().getCopiedRange());
+            CellRange3 source = new CellRange3(SelectionRegistry.getInstance().getCopiedRange());
             // diff values are spans minus one. For example, copied rows 10..12 give diffRow 2, so
             // a paste starting at row 65534 would end at 65536 and is refused.
             int diffRow = source.getLastRow() - source.getFirstRow();
@@ -304,7 +304,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param range
      *            the range
      */
-    public final void insertColumns(SpreadsheetController model, CellRange range) {
+    public final void insertColumns(SpreadsheetController model, CellRange3 range) {
         // Same rule as for rows, applied across every stored row. For example, columns 2..3 give
         // diff 2, and with columnCount 50 the columns 49 and 48 are checked.
         int diff = (range.getLastColumn() - range.getFirstColumn()) + 1;
@@ -324,7 +324,7 @@ public final class CellActionsDialogs extends ActionContext {
         }
 
         if (action) {
-            Action insertCols = ActionsFactory.getInstance().createInsertColumnsAction(range, model.getSheetIndex());
+            Action insertCols = ActionsFactory.getInstance().createInsertColumnsAction(range, model.getActiveSheetIndex());
             ActionsFactory.getInstance().perform(insertCols);
         } else {
             String amsg2 = context.getResources().getString(ResourceIds.getStringId("qs_cols_limit"));
@@ -345,12 +345,12 @@ public final class CellActionsDialogs extends ActionContext {
      * @param range
      *            the range
      */
-    public final void clearRange(SpreadsheetController model, CellRange range) {
+    public final void clearRange(SpreadsheetController model, CellRange3 range) {
         int res;
         try {
             // A MergedCellException is shown as a long toast using its message id; other
             // exceptions propagate.
-            SelectionRegistry.getInstance().clear(model, range, model.getSheetIndex());
+            SelectionRegistry.getInstance().clear(model, range, model.getActiveSheetIndex());
         } catch (final MergedCellException e) {
             res = e.getMessageId();
             final String amsg = context.getString(res);

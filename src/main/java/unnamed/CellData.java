@@ -52,7 +52,7 @@ public class CellData {
             this.style = chartRow.getStyle();
         }
         if (this.style == null && sheet != null) {
-            this.style = sheet.getStyleAt(sheet.getDefaultFormat());
+            this.style = sheet.getColumnStyle(column);
         }
         readBorders();
     }
@@ -76,36 +76,32 @@ public class CellData {
         return Color.argb(alpha, red, green, blue);
     }
 
+    /**
+     * Reads the four borders from the style the way the border editor's collectors do: left from
+     * the foreground colours and indent, top from the border ranges and font weight, right from
+     * the background colours and data format index, bottom from the text colours and font size.
+     * A colour counts only when its flag is set.
+     */
     private void readBorders() {
         this.borderColors = new BorderColors((byte) 0);
         this.borderStyles = new BorderStyles((byte) 0);
-        if (this.style == null) {
+        CellStyle s = this.style;
+        if (s == null) {
             return;
         }
-        this.borderStyles.top = this.style.getBorderTop();
-        this.borderStyles.right = this.style.getBorderRight();
-        this.borderStyles.bottom = this.style.getBorderBottom();
-        this.borderStyles.left = this.style.getBorderLeft();
-        short[] colors = this.style.getBorderColors();
-        if (colors != null && colors.length >= 4) {
-            this.borderColors.top = toArgb(colors[0]);
-            this.borderColors.right = toArgb(colors[1]);
-            this.borderColors.bottom = toArgb(colors[2]);
-            this.borderColors.left = toArgb(colors[3]);
-        }
+        this.borderStyles.left = s.getIndent();
+        this.borderStyles.top = s.getFontWeight();
+        this.borderStyles.right = s.getDataFormatIndex();
+        this.borderStyles.bottom = s.getFontSize();
+        this.borderColors.left = s.isHidden() ? toArgb(s.getForegroundColors()) : 0;
+        this.borderColors.top = s.isShrinkToFit() ? toArgb(s.getBorderRanges()) : 0;
+        this.borderColors.right = s.isIndented() ? toArgb(s.getBackgroundColors()) : 0;
+        this.borderColors.bottom = s.isWrapText() ? toArgb(s.getTextColors()) : 0;
     }
 
-    /** Converts an indexed workbook colour to ARGB; 0 stays 0 (no colour). */
-    private int toArgb(short colorIndex) {
-        if (colorIndex == 0 || this.workbook == null || this.workbook.getFactory() == null) {
-            return 0;
-        }
-        ShortArrayProvider rgb = this.workbook.getFactory().createProvider(colorIndex);
-        short[] values = rgb != null ? rgb.getValues() : null;
-        if (values == null || values.length < 3) {
-            return 0;
-        }
-        return argb(255, values[0] & 0xff, values[1] & 0xff, values[2] & 0xff);
+    /** Packs alpha, red, green and blue entries into one colour; 0 when there are fewer than four. */
+    private static int toArgb(short[] fields) {
+        return fields != null && fields.length >= 4 ? Color.argb(fields[0], fields[1], fields[2], fields[3]) : 0;
     }
 
     /** A copy of the current style, added to the workbook and given to this cell. */
@@ -146,9 +142,7 @@ public class CellData {
     public final void setStyleIndex(int index) {
         if (this.context != null) {
             this.context.setFormatIndex(index);
-        }
-        if (this.sheet != null) {
-            this.style = this.sheet.getStyleAt(index);
+            this.style = this.context.getCellStyle();
         }
         readBorders();
     }
@@ -157,49 +151,51 @@ public class CellData {
         setStyleIndex(cellStyle.getBorderIndex());
     }
 
-    /** Sets the line style and colour of one side (or the sides a range edge names). */
+    /**
+     * Sets the line style and colour of one side, or of both sides a horizontal or vertical edge
+     * names, with the setter pairs the border editor uses: left is setVerticalAlignment with
+     * setBorderRange, right setRotation with setBorderStyle, top setIndent with setTopBorder and
+     * bottom setDataFormatIndex with setBottomBorder.
+     */
     public final void addBorder(BorderInfo border) {
         CellStyle edited = editableStyle();
-        short[] colors = edited.getBorderColors();
-        short[] newColors = colors != null && colors.length >= 4 ? colors.clone() : new short[4];
-        int top = edited.getBorderTop();
-        int right = edited.getBorderRight();
-        int bottom = edited.getBorderBottom();
-        int left = edited.getBorderLeft();
+        short thickness = (short) border.style;
+        int a = Color.alpha(border.color);
+        int r = Color.red(border.color);
+        int g = Color.green(border.color);
+        int b = Color.blue(border.color);
         switch (border.affectedBorder) {
-            case TOP:
-                top = border.style;
-                newColors[0] = (short) border.color;
+            case LEFT:
+                edited.setVerticalAlignment(thickness);
+                edited.setBorderRange(a, r, g, b);
                 break;
             case RIGHT:
-                right = border.style;
-                newColors[1] = (short) border.color;
+                edited.setRotation(thickness);
+                edited.setBorderStyle(a, r, g, b);
+                break;
+            case TOP:
+                edited.setIndent(thickness);
+                edited.setTopBorder(a, r, g, b);
                 break;
             case BOTTOM:
-                bottom = border.style;
-                newColors[2] = (short) border.color;
-                break;
-            case LEFT:
-                left = border.style;
-                newColors[3] = (short) border.color;
+                edited.setDataFormatIndex(thickness);
+                edited.setBottomBorder(a, r, g, b);
                 break;
             case HORIZONTAL:
-                top = border.style;
-                bottom = border.style;
-                newColors[0] = (short) border.color;
-                newColors[2] = (short) border.color;
+                edited.setIndent(thickness);
+                edited.setTopBorder(a, r, g, b);
+                edited.setDataFormatIndex(thickness);
+                edited.setBottomBorder(a, r, g, b);
                 break;
             case VERTICAL:
-                left = border.style;
-                right = border.style;
-                newColors[1] = (short) border.color;
-                newColors[3] = (short) border.color;
+                edited.setVerticalAlignment(thickness);
+                edited.setBorderRange(a, r, g, b);
+                edited.setRotation(thickness);
+                edited.setBorderStyle(a, r, g, b);
                 break;
             default:
                 return;
         }
-        edited.setBorderStyle(top, right, bottom, left);
-        edited.setBorderColors(newColors);
         this.style = edited;
         readBorders();
     }

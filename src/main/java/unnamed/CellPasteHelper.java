@@ -24,7 +24,7 @@ public final class CellPasteHelper {
         int lastRow = range.getLastRow() - range.getFirstRow() + theRow;
         int lastCol = range.getLastCol() - range.getFirstCol() + theCol;
 
-        return new CellRange3(theRow, theCol, lastRow, lastCol, anchor.sheet);
+        return new CellRange3(theRow, theCol, lastRow, lastCol, anchor.sheetIndex);
     }
 
     //this is correct absolute row for the problem row

@@ -16,10 +16,10 @@ public final class CellPictures {
 
 		// The span widens to the merged column count only when the cell is both merged and
 		// isCellHidden. Otherwise it is one column.
-		boolean flag = spreadsheetcontroller.isMergedCell(cellposition3, cellposition3.sheet);
+		boolean flag = spreadsheetcontroller.isMergedCell(cellposition3, cellposition3.sheetIndex);
 		int j;
-		if (flag && spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheet))
-			j = spreadsheetcontroller.getMergedColumnCount(cellposition3.row, cellposition3.column, cellposition3.sheet);
+		if (flag && spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheetIndex))
+			j = spreadsheetcontroller.getMergedColumnCount(cellposition3.row, cellposition3.column, cellposition3.sheetIndex);
 		else
 			j = 1;
 
@@ -32,10 +32,10 @@ public final class CellPictures {
 	public static int getCellWidth(SpreadsheetController spreadsheetcontroller, CellPosition3 cellposition3)
 	{
 		int i;
-		boolean flag = spreadsheetcontroller.isMergedCell(cellposition3, cellposition3.sheet);
+		boolean flag = spreadsheetcontroller.isMergedCell(cellposition3, cellposition3.sheetIndex);
 		int j;
-		if (flag && spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheet))
-			j = spreadsheetcontroller.getMergedRowCount(cellposition3.row, cellposition3.column, cellposition3.sheet);
+		if (flag && spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheetIndex))
+			j = spreadsheetcontroller.getMergedRowCount(cellposition3.row, cellposition3.column, cellposition3.sheetIndex);
 		else
 			j = 1;
 
@@ -56,9 +56,9 @@ public final class CellPictures {
 		else
 		{
 			Object obj;
-			if (spreadsheetcontroller.isMergedCell(cellposition3, cellposition3.sheet))
+			if (spreadsheetcontroller.isMergedCell(cellposition3, cellposition3.sheetIndex))
 			{
-				if (spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheet))
+				if (spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheetIndex))
 				{
 					obj = spreadsheetcontroller.getImageData(cellposition3);
 					picture = ((ImageData)(obj)).createPicture(i, j);
@@ -82,7 +82,7 @@ public final class CellPictures {
 					// Without a chart sheet model, the cell data is fetched as visible.
 					if (chartsheetmodel != null)
 						flag1 = chartsheetmodel.isColumnVisible(cellposition3.column);
-					obj = spreadsheetcontroller.getCellData(cellposition3, flag1);
+					obj = spreadsheetcontroller.loadCell(cellposition3, flag1);
 					if (obj != null && ((CellData) (obj)).getValue() != null)
 					{
 						Object obj1;

@@ -19,6 +19,11 @@ public final class CellPosition3 {
         return new CellPosition3(this.row, this.column, this.sheetIndex);
     }
 
+    /** The single-cell range at this position. */
+    public final CellRange3 toRange() {
+        return new CellRange3(this.row, this.column, this.sheetIndex);
+    }
+
     /** Moves this position one row down and returns it. */
     public final CellPosition3 nextRow() {
         this.row++;

@@ -41,7 +41,7 @@ public final class ChartController implements ChartUpdater
         if(cellseries instanceof XPOISeries && ((XPOISeries)cellseries).a_24() != null)
         {
             XPOIChart xpoichart = ((XPOISeries)cellseries).a_24();
-            flag = xpoichart.c_2() == 69 || XPOIChart.a_23(xpoichart.c_2());
+            flag = xpoichart.getRowCount() == 69 || XPOIChart.a_23(xpoichart.getRowCount());
         } else
         {
             flag = false;
@@ -198,7 +198,7 @@ public final class ChartController implements ChartUpdater
             Worksheet cellseries = findSeries(i, j);
             if(cellseries != null)
             {
-                cellseries.restore();
+                cellseries.unmarkRemoved();
                 if(!cellseries.isRemoved())
                     flag = true;
             }

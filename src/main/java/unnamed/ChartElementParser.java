@@ -18,18 +18,18 @@ final class ChartElementParser extends ElementHandler {
     }
 
     @Override
-    public final XPOIFullName getFullName() {
+    public final XPOIFullName getElementName() {
         return ChartSpaceParser.chartName;
     }
 
     @Override
-    public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         // Replaces owner.chart. Handlers for the elements that follow act on this new chart.
         owner.chart = new XPOIChart(parser, owner.partName);
         // Stamps the index that was set on the owner before parsing. The call must come before
         // a(parser) so the index is in place first.
-        owner.chart.p(owner.chartIndex);
-        owner.chart.a(parser);
+        owner.chart.setId(owner.chartIndex);
+        owner.chart.parseElement(parser);
         return owner.chart;
     }
     

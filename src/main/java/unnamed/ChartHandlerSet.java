@@ -36,7 +36,7 @@ public final class ChartHandlerSet extends BaseParser{
 
     // every handler is bound under both parent names
     @Override
-    protected final void registerHandler(ElementContext eh) {
+    protected final void registerHandler(ElementHandler eh) {
 		// Every registerHandler call in the constructor goes through this override. Dropping
 		// either binding hides all of these handlers under that parent name.
 		bindHandler(ChartNamespaces.PRIMARY_PARENT, eh);

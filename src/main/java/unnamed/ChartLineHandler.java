@@ -18,32 +18,32 @@ final class ChartLineHandler extends ElementHandler {
     }
 
     @Override
-    public final XPOIFullName getTag() {
+    public final XPOIFullName getElementName() {
         return ChartSpaceParser.lnName;
     }
 
     @Override
-    public XPOIStubObject parse(final XmlPullParser parser, final XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(final XmlPullParser parser, final XPOIStubObject parentObject) {
         // A null or non-XPOISpPr parent leaves the line unattached. Otherwise the owner decides: a
         // plot area, legend or series takes it. Anything else reaches the chart only when its name
         // is chartSpace, so marker and dLbls lines are dropped.
         final XPOIChartLine line = new XPOIChartLine(parser);
-        line.a(parser);
+        line.parseElement(parser);
         
         //gather line stuff to add to the appropriate place in the node tree
         if (parentObject != null && parentObject instanceof XPOISpPr) {
             //set line information on the plot area, legend or series owning the shape properties
-            if(parentObject.a_20() instanceof XPOIChartPlotArea){
-               ((XPOIChartPlotArea) ((XPOISpPr) parentObject).a_20()).a(line);
-            }else if(parentObject.a_20() instanceof XPOIChartLegend){
-                ((XPOIChartLegend) ((XPOISpPr) parentObject).a_20()).a(line);
-            }else if(parentObject.a_20() instanceof XPOISeries){
-                ((XPOISeries) ((XPOISpPr) parentObject).a_20()).a(line);
-            }else if(!ChartSpaceParser.markerName.equals(parentObject.a_20().a_19())){
+            if(parentObject.getParent() instanceof XPOIChartPlotArea){
+               ((XPOIChartPlotArea) ((XPOISpPr) parentObject).getParent()).a(line);
+            }else if(parentObject.getParent() instanceof XPOIChartLegend){
+                ((XPOIChartLegend) ((XPOISpPr) parentObject).getParent()).a(line);
+            }else if(parentObject.getParent() instanceof XPOISeries){
+                ((XPOISeries) ((XPOISpPr) parentObject).getParent()).a(line);
+            }else if(!ChartSpaceParser.markerName.equals(parentObject.getParent().getFullName())){
                 //if this is not a marker child, then it's a border style for the chart
-                if(!ChartSpaceParser.dLblsName.equals(parentObject.a_20().a_19())
-                        && ChartSpaceParser.chartSpaceName.equals(parentObject.a_20().a_19())){
-                    owner.chart.a(line);
+                if(!ChartSpaceParser.dLblsName.equals(parentObject.getParent().getFullName())
+                        && ChartSpaceParser.chartSpaceName.equals(parentObject.getParent().getFullName())){
+                    owner.chart.setLine(line);
                 }
             }
         }

@@ -23,14 +23,14 @@ final class ChartLinkHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIFullName getFullName() {
+	public XPOIFullName getElementName() {
 		return DrawingHandler.chart;
 	}
 
 	@Override
-	public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+	public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
 		XPOIStubObject chartDataNode = new XPOIStubObject();
-		chartDataNode.a(p);
+		chartDataNode.parseElement(p);
 		
 		if(parent !=null)
 		{
@@ -38,7 +38,7 @@ final class ChartLinkHandler extends ElementHandler {
 			BufferedInputStream inputStream = null;
 			// The id attribute is the relationship id of the chart part, and it also names the
 			// chart parser.
-			String rId = chartDataNode.a_18("id");
+			String rId = chartDataNode.getAttribute("id");
 			
 			try{
 				//Contains the string rID corresponding to a chart part.
@@ -52,7 +52,7 @@ final class ChartLinkHandler extends ElementHandler {
 			// most recent anchor, and an empty result attaches nothing.
 			if(customCharts2 != null && customCharts2.size() !=0)
 			{
-				XPOIChart xanchor = (XPOIChart)(customCharts2.get(0)).a_16("chart");
+				XPOIChart xanchor = (XPOIChart)(customCharts2.get(0)).getChildByName("chart");
 				drawing.anchor.a(xanchor);
 			}
 			}catch(IOException ioe){ioe.printStackTrace();}

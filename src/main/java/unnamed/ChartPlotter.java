@@ -189,12 +189,12 @@ public class ChartPlotter extends ChartRenderer
             // throws.
             if (series instanceof XPOIChart)
             {
-                ((XPOIChart)series).b_12();
+                ((XPOIChart)series).propagateToSecondChart();
                 ChartFactory3.init();
                 // Generate copy
                 copy = ChartFactory3.createChart(series.getParentSheet(),series.getWorkbook());
                 if (copy != null){
-                    ((XPOIChart) copy).a((XPOIChart) series);
+                    ((XPOIChart) copy).setFirstChart((XPOIChart) series);
                 }
             } else {
                 ((ChartSheet)series).prepareForCopy();

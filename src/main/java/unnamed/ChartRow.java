@@ -55,4 +55,9 @@ public interface ChartRow extends Comparable {
 	boolean isCustomHeight();
 
 	void setCustomHeight(boolean c);
+
+	/**
+	 * Creates an empty cell at a zero-based column and puts it into the row.
+	 */
+	CellEvaluationContext createCell(int column);
 }

@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * Series point with display attributes: depth, level, explosion, width, label, series and shape
- * type, and smoothing.
+ * A drawing shape anchored to the sheet: its text with alignment and rotation, its geometry
+ * type, the arrow ends of a line, and whether it is flipped.
  */
 public interface ChartSeriesPoint extends SeriesPoint {
 
-    int getDepth();
+    short getFirstParagraphAlign();
 
-    int getLevel();
+    short getTextRotation();
 
-    int getExplosion();
+    short getVAlign();
 
-    short getWidth();
+    String getText();
 
-	boolean isVisibleFlag();
+    int getShapeType();
 
-	String getLabel();
+    int getHeadArrowEnd();
 
-	short getSeriesType();
+    int getTailArrowEnd();
 
-	short getShapeType();
+    boolean isFlipH();
 
-	boolean isSmooth();
+    boolean isFlipV();
 }

@@ -6,114 +6,115 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Sheet model for a chart workbook: rows, columns, series points, named areas, hidden rows,
- * protection, default sizes and row and column limits. Many setters take a pair of ints a and b.
- * getCellStrings and getCellTexts both return maps keyed by CellPosition3.
+ * A sheet of the workbook: its rows, column ranges and styles, hidden rows and columns, merged
+ * regions, frozen pane, default sizes, and the pictures, charts and shapes drawn on it. Row and
+ * column changes return the formulas they rewrote, keyed by cell position.
  */
 public interface ChartSheetModel {
 
-	void removeSeries(int i);
+	void resetViewPane();
 
-	List<ByteDataSeriesPoint> getByteSeries();
+	int getBaseIndex();
 
-	int getFirstRowIndex();
+	int getColumnWidth(int colNum);
 
-	void setIndexRange(int a, int b);
+	CellStyle getColumnStyle(int columnNum);
 
-	short getDefaultFormat();
-
-	void setColumnFlag(int a, int b, boolean c);
-
-	void setNamedArea(String n, AreaRef a);
-
-	List<Worksheet> getWorksheetList();
-
-	void setHiddenRange(int a, int b);
-
-	void setRangeFormat(int a, int b);
-
-	void setActiveIndex(int i);
-
-	void resetColumn(int fc, int lc);
-
-	void resetRow(int i);
-
-	boolean isRowHidden(int r);
-
-	boolean hasRowAt(int r);
-
-	Iterator<ChartRow> rowIterator();
-
-	void setZoom(double zoom);
-
-	int getRowSpan(int s);
-
-	void removeNamedArea(String n, AreaRef a);
-
-	int getColumnCount();
-
-	int getSeriesCount();
-	List<ChartSeriesPoint> getSeriesPoints();
-
-	void setRowsFlag(int a, int b, boolean c);
-
-	boolean isProtected();
-
-	void clearColumn(int c);
-
-	ChartRow removeRow(int i);
-
-	ChartRow getRow(int row);
+	ChartRow getOrCreateRow(int rownum);
 
 	ChartWorkbook getWorkbook();
 
-	void setRangeFlag(int a, int b);
+	BorderEdge getFrozenPaneInfo();
 
-	CellStyle getStyleAt(int i);
+	HashMap<CellPosition3, String> recalculateFormulas(int rowNumber, int count);
 
-	Set<Integer> getColumnIndices();
-
-	HashMap<CellPosition3, String> getCellStrings(int a, int b);
-
-	Set<Integer> getHiddenRows();
-
-	void setRowRange(int a, int b);
-
-	void setDefaultRowHeight(short h);
-
-	short getDefaultRowHeight();
-
-	HashMap<CellPosition3, String> getCellTexts(int a, int b);
-
-	void clearRow(int r);
-
-	void clearAll();
-
-	void trimRows(int c);
-
-	void shiftLeft(int col);
-
-	short getDefaultColumnWidth();
-
-	boolean isLocked();
-
-	List<String> getNames();
-
-	boolean isEmpty();
-
-	void setWorksheets(List<Worksheet> ws);
-
-	int getRowLimit();
-
-	int getColumnLimit();
-
-	int getMaxRow();
-
-	void setSpan(int span, int index);
-
-	BorderEdge getBorderEdge();
+	Iterator<ChartRow> rowIterator();
 
 	List<ChartRow> getRows();
 
-	int getColumnWidth(int index);
+	Set<Integer> getHiddenRows();
+
+	short getDefaultRowHeightValue();
+
+	void setDefaultRowHeight(double value);
+
+	void setActiveRowNumber(int activeRow);
+
+	void unhideRows(int startRow, int count);
+
+	void insertRows(int startRow, int count, boolean clearStyle);
+
+	void addMergedRegion(String regionStr, AreaRef sf);
+
+	void setCharts(List<Worksheet> charts);
+
+	void setActiveColumnNumber(short activeColumn);
+
+	boolean isChartSheet();
+
+	boolean hasRow(int rowNumber);
+
+	List<String> getMergedCellRegions();
+
+	int getLastRowNum();
+
+	int getColumnStyleId(int columnNum);
+
+	ChartRow getRow(int rownum);
+
+	HashMap<CellPosition3, String> deleteRows(int startRow, int count);
+
+	Set<Integer> getHiddenColumns();
+
+	short getActiveColumnNumber();
+
+	void setLastColumn(int p);
+
+	void hideRows(int startRow, int count);
+
+	void insertRowsCopyingStyle(int startRow, int count, boolean clearStyle);
+
+	void removeMergedRegion(String regionStr, AreaRef sf);
+
+	boolean isColumnHidden(int i);
+
+	int getDefaultColumnWidth();
+
+	List<ByteDataSeriesPoint> getPictures();
+
+	short getFirstColumnStyle();
+
+	void setLastRow(int p);
+
+	void hideColumns(int startCol, int count);
+
+	int getActiveRowNumber();
+
+	List<ChartSeriesPoint> getShapes();
+
+	void setTopRow(int topRow);
+
+	void unhideColumns(int startCol, int count);
+
+	int getActiveRowNumberValue();
+
+	List<Worksheet> getCharts();
+
+	void setLeftColumn(int i);
+
+	void setColumnWidth(int column, int width);
+
+	boolean isShowGridLines();
+
+	int getLastColumnNum();
+
+	void setTopRowIndex(int p);
+
+	void setColumnStyle(int column, int s);
+
+	boolean isFrozen();
+
+	void setPaneLeft(int left);
+
+	void createFreezePane(int column, int row);
 }

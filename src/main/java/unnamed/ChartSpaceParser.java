@@ -19,252 +19,252 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
      * Names in the drawingml chart namespace that the handlers match elements against. Each value
      * pairs a namespace URI with a local name.
      */
-    public static final XPOIFullName chartSpaceName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName chartSpaceName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "chartSpace");
-    public static final XPOIFullName pivotSourceName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName pivotSourceName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "pivotSource");
-    public static final XPOIFullName chartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName chartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "chart");
-    public static final XPOIFullName titleName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName titleName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "title");
     /**
      * Kept private and non-final, unlike most of the names here, so it is reachable only from this
      * class.
      */
-    private static XPOIFullName plotVisOnlyName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    private static XPOIFullName plotVisOnlyName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "plotVisOnly");
     /**
      * Holds the same namespace and local name as dispBlanksAsName.
      */
-    private static XPOIFullName dispBlanksAsAttrName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    private static XPOIFullName dispBlanksAsAttrName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "dispBlanksAs");
-    public static final XPOIFullName xName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName xName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                             "x");
-    public static final XPOIFullName yName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName yName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                             "y");
-    public static final XPOIFullName wName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName wName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                             "w");
-    public static final XPOIFullName hName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName hName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                             "h");
-    public static final XPOIFullName catAxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName catAxName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "catAx");
-    public static final XPOIFullName valAxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName valAxName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "valAx");
-    public static final XPOIFullName serAxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName serAxName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "serAx");
-    public static final XPOIFullName minName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName minName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                               "min");
-    public static final XPOIFullName maxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName maxName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                               "max");
-    public static final XPOIFullName minorUnitName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName minorUnitName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                     "minorUnit");
-    public static final XPOIFullName majorUnitName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName majorUnitName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                     "majorUnit");
-    public static final XPOIFullName axPosName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName axPosName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "axPos");
-    public static final XPOIFullName axIdName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName axIdName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                "axId");
-    public static final XPOIFullName tickLblPosName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName tickLblPosName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                      "tickLblPos");
-    public static final XPOIFullName markerName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName markerName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "marker");
-    public static final XPOIFullName symbolName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName symbolName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "symbol");
-    public static final XPOIFullName majorGridlinesName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName majorGridlinesName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                          "majorGridlines");
-    public static final XPOIFullName dLblsName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName dLblsName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "dLbls");
-    public static final XPOIFullName serName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName serName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                               "ser");
-    public static final XPOIFullName catName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName catName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                               "cat");
-    public static final XPOIFullName txName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName txName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                              "tx");
-    public static final XPOIFullName valName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName valName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                               "val");
-    public static final XPOIFullName xValName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName xValName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                "xVal");
-    public static final XPOIFullName yValName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName yValName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                "yVal");
-    public static final XPOIFullName formulaName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName formulaName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                   "f");
-    public static final XPOIFullName valueName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName valueName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "v");
-    public static final XPOIFullName ptCountName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName ptCountName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                   "ptCount");
-    public static final XPOIFullName ptName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName ptName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                              "pt");
-    public static final XPOIFullName idxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName idxName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                               "idx");
-    public static final XPOIFullName bubbleSizeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName bubbleSizeName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                      "bubbleSize");
-    public static final XPOIFullName spPrName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName spPrName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                "spPr");
-    public static final XPOIFullName dPtName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName dPtName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                               "dPt");
     /**
      * From here on some names use the drawingml main namespace rather than the chart one, for
      * fill, line and effect elements inside shape properties. Matching needs both the namespace
      * and the local name to agree, so the namespace must stay as given.
      */
-    private static XPOIFullName solidFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+    private static XPOIFullName solidFillName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main",
                                                                "solidFill");
-    public static final XPOIFullName noFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+    public static final XPOIFullName noFillName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main",
                                                                  "noFill");
-    public static final XPOIFullName blipFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+    public static final XPOIFullName blipFillName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main",
                                                                    "blipFill");
-    public static final XPOIFullName gradFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+    public static final XPOIFullName gradFillName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main",
                                                                    "gradFill");
-    public static final XPOIFullName grpFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+    public static final XPOIFullName grpFillName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main",
                                                                   "grpFill");
-    public static final XPOIFullName pattFillName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+    public static final XPOIFullName pattFillName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main",
                                                                    "pattFill");
-    public static final XPOIFullName lnName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+    public static final XPOIFullName lnName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main",
                                                              "ln");
-    public static final XPOIFullName prstDashName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+    public static final XPOIFullName prstDashName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main",
                                                                    "prstDash");
-    public static final XPOIFullName effectLstName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main",
+    public static final XPOIFullName effectLstName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main",
                                                                     "effectLst");
     /**
      * txPr and extLst go back to the chart namespace.
      */
-    public static final XPOIFullName txPrName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName txPrName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                "txPr");
-    public static final XPOIFullName extLstName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName extLstName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "extLst");
-    public static final XPOIFullName plotAreaName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName plotAreaName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "plotArea");
-    public static final XPOIFullName view3DName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName view3DName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "view3D");
-    public static final XPOIFullName perspectiveName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName perspectiveName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "perspective");
-    public static final XPOIFullName area3DChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName area3DChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "area3DChart");
-    public static final XPOIFullName areaChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName areaChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                     "areaChart");
-    public static final XPOIFullName bar3DChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName bar3DChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                      "bar3DChart");
-    public static final XPOIFullName shapeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName shapeName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "shape");
-    public static final XPOIFullName barChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName barChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "barChart");
-    public static final XPOIFullName bubbleChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName bubbleChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "bubbleChart");
-    public static final XPOIFullName doughnutChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName doughnutChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                         "doughnutChart");
-    public static final XPOIFullName line3DChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName line3DChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "line3DChart");
-    public static final XPOIFullName lineChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName lineChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                     "lineChart");
-    public static final XPOIFullName ofPieChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName ofPieChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                      "ofPieChart");
-    public static final XPOIFullName pie3DChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName pie3DChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                      "pie3DChart");
-    public static final XPOIFullName pieChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName pieChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "pieChart");
-    public static final XPOIFullName radarChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName radarChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                      "radarChart");
-    public static final XPOIFullName scatterChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName scatterChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                        "scatterChart");
-    public static final XPOIFullName stockChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName stockChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                      "stockChart");
-    private static XPOIFullName surface3DChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    private static XPOIFullName surface3DChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "surface3DChart");
-    private static XPOIFullName surfaceChartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    private static XPOIFullName surfaceChartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                   "surfaceChart");
-    public static final XPOIFullName barDirName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName barDirName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "barDir");
-    public static final XPOIFullName gapWidthName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName gapWidthName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "gapWidth");
-    public static final XPOIFullName overlapName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName overlapName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                   "overlap");
-    public static final XPOIFullName firstSliceAngName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName firstSliceAngName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                         "firstSliceAng");
-    public static final XPOIFullName varyColorsName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName varyColorsName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                      "varyColors");
-    public static final XPOIFullName explosionName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName explosionName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                     "explosion");
-    public static final XPOIFullName holeSizeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName holeSizeName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "holeSize");
-    public static final XPOIFullName splitPosName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName splitPosName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "splitPos");
-    public static final XPOIFullName splitTypeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName splitTypeName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                     "splitType");
-    public static final XPOIFullName ofPieTypeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName ofPieTypeName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                     "ofPieType");
-    public static final XPOIFullName secondPieSizeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName secondPieSizeName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                         "secondPieSize");
-    public static final XPOIFullName showCatNameName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName showCatNameName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                        "showCatName");
-    public static final XPOIFullName showPercentName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName showPercentName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "showPercent");
-    public static final XPOIFullName showSerNameName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName showSerNameName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "showSerName");
-    public static final XPOIFullName showValName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName showValName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "showVal");
-    public static final XPOIFullName numFmtName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName numFmtName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "numFmt");
-    public static final XPOIFullName groupingName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName groupingName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "grouping");
-    public static final XPOIFullName scatterStyleName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName scatterStyleName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                        "scatterStyle");
-    public static final XPOIFullName legendName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName legendName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                   "legend");
-    public static final XPOIFullName legendPosName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName legendPosName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                     "legendPos");
-    public static final XPOIFullName legendEntryName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName legendEntryName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "legendEntry");
-    public static final XPOIFullName overlayName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName overlayName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                   "overlay");
-    public static final XPOIFullName dispBlanksAsName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName dispBlanksAsName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                        "dispBlanksAs");
-    public static final XPOIFullName deleteName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName deleteName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "delete");
-    public static final XPOIFullName orderName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName orderName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "order");
-    public static final XPOIFullName formatCodeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName formatCodeName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                      "formatCode");
-    public static final XPOIFullName numRefName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName numRefName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "numRef");
-    public static final XPOIFullName strRefName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName strRefName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "strRef");
-    public static final XPOIFullName numCacheName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName numCacheName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "numCache");
-    public static final XPOIFullName strCacheName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName strCacheName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "strCache");
-    public static final XPOIFullName printSettingsName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName printSettingsName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                         "printSettings");
-    public static final XPOIFullName langName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName langName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                "lang");
-    public static final XPOIFullName styleName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName styleName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                 "style");
-    public static final XPOIFullName roundedCornersName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName roundedCornersName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                          "roundedCorners");
-    public static final XPOIFullName scalingName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName scalingName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                   "scaling");
-    public static final XPOIFullName orientationName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName orientationName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "orientation");
-    public static final XPOIFullName crossAxName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName crossAxName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                   "crossAx");
-    public static final XPOIFullName crossesName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName crossesName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                   "crosses");
-    public static final XPOIFullName crossBetweenName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName crossBetweenName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                        "crossBetween");
-    public static final XPOIFullName autoName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName autoName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                "auto");
-    public static final XPOIFullName lblAlgnName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName lblAlgnName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                   "lblAlgn");
-    public static final XPOIFullName lblOffsetName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName lblOffsetName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                     "lblOffset");
-    public static final XPOIFullName headerFooterName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName headerFooterName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                        "headerFooter");
-    public static final XPOIFullName pageMarginsName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName pageMarginsName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                       "pageMargins");
-    public static final XPOIFullName pageSetupName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName pageSetupName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                     "pageSetup");
-    public static final XPOIFullName smoothName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName smoothName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                  "smooth");
-    public static final XPOIFullName serLinesName = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart",
+    public static final XPOIFullName serLinesName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart",
                                                                    "serLines");
     /**
      * Copied onto each chart when its chart element is parsed. It has to be set through
@@ -305,11 +305,11 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         this.addHandler(new SchemeColorHandler(this));
         this.addHandler(new ChartLineHandler(this));
         this.addHandler(new LineValueHandler(this));
-        this.addHandler(new PassthroughHandlerI(this));
-        this.addHandler(new PassthroughHandlerJ(this));
-        this.addHandler(new PassthroughHandlerL(this));
-        this.addHandler(new PassthroughHandlerN(this));
-        this.addHandler(new PassthroughHandlerO(this));
+        this.addHandler(new BlipFillHandler(this));
+        this.addHandler(new GradFillHandler(this));
+        this.addHandler(new GrpFillHandler(this));
+        this.addHandler(new NoFillHandler(this));
+        this.addHandler(new PattFillHandler(this));
         this.addHandler(new PlotAreaHandler2(this));
         this.addHandler(new CategoryAxisHandler2(this));
         this.addHandler(new ValueAxisHandler2(this));
@@ -350,15 +350,15 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         this.addHandler(new DataPointHandler(this));
         this.addHandler(new HoleSizeHandler(this));
         this.addHandler(new ShowValueHandler(this));
-        this.addHandler(new BoolAttrBHandler(this));
-        this.addHandler(new BoolAttrDHandler(this));
-        this.addHandler(new BoolAttrAHandler(this));
+        this.addHandler(new ShowPercentHandler(this));
+        this.addHandler(new ShowSerNameHandler(this));
+        this.addHandler(new ShowValHandler(this));
         this.addHandler(new FormatCodeHandler(this));
-        this.addHandler(new PassthroughHandler62(this));
-        this.addHandler(new PassthroughHandler55(this));
-        this.addHandler(new PassthroughHandler71(this));
+        this.addHandler(new RadarChartHandler(this));
+        this.addHandler(new ScatterChartHandler(this));
+        this.addHandler(new StockChartHandler(this));
         this.addHandler(new ValueStringHandler(this));
-        this.addHandler(new ValueStringDHandler(this));
+        this.addHandler(new ScatterStyleHandler(this));
         this.addHandler(new SeriesHandler(this));
         this.addHandler(new GroupingHandler(this));
         this.addHandler(new ChartWalkerHandler(this));
@@ -384,19 +384,19 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
     static void applyColor(XPOIStubObject object, XPOIColorSchemeColor color) {
         // A null object, or a null result from a_20(), makes the whole method do nothing. The
         // three checks are independent, so one call can pass the colour to more than one object.
-        if (object != null && object.a_20() != null && object.a_20() instanceof XPOISpPr) {
-            ((XPOISpPr) object.a_20()).a(color);
+        if (object != null && object.getParent() != null && object.getParent() instanceof XPOISpPr) {
+            ((XPOISpPr) object.getParent()).a(color);
         }
         // Same step as above, for a chart line found at that first step.
-        if (object != null && object.a_20() != null && object.a_20() instanceof XPOIChartLine) {
-            ((XPOIChartLine) object.a_20()).a(color);
+        if (object != null && object.getParent() != null && object.getParent() instanceof XPOIChartLine) {
+            ((XPOIChartLine) object.getParent()).a(color);
         }
         // Also looks three a_20() steps away for a chart line. Only the first two steps are
         // null-checked here. A null at the third step simply fails instanceof, so it is skipped
         // without an exception.
-        if (object != null && object.a_20() != null && object.a_20().a_20() != null
-                && object.a_20().a_20().a_20() instanceof XPOIChartLine) {
-            ((XPOIChartLine) object.a_20().a_20().a_20()).a(color);
+        if (object != null && object.getParent() != null && object.getParent().getParent() != null
+                && object.getParent().a_20().a_20() instanceof XPOIChartLine) {
+            ((XPOIChartLine) object.getParent().a_20().a_20()).a(color);
         }
     }
 
@@ -427,10 +427,10 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         if (chartSpaces != null) {
             for (XPOIStubObject chartSpace : chartSpaces) {
                 // Looks up the child stored under the key "chart" and casts it to XPOIChart.
-                XPOIChart chart = (XPOIChart) chartSpace.a_16("chart");
+                XPOIChart chart = (XPOIChart) chartSpace.getChildByName("chart");
                 // Runs once per chart space, only after the whole stream has been parsed, so every
                 // child element is already attached when h_2 runs.
-                chart.h_2();
+                chart.resolveChartType();
             }
         }
         // The same list the parse produced, after h_2 has run on each chart.

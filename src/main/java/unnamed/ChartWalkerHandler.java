@@ -22,21 +22,21 @@ public final class ChartWalkerHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.formatCodeName;
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XSSFChartWalker.TextNode(
 	    this,
 	    parser);
-	child.a(parser);
+	child.parseElement(parser);
 	return child;
     }
 }

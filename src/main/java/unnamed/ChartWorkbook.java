@@ -7,68 +7,71 @@ import java.util.ArrayList;
 import org.apache.poi.ssf.IFont;
 
 /**
- * Workbook of ChartSheetModel sheets addressed by index, with names, styles, fonts, defined names
- * and a resolver. writeTo can throw IOException.
+ * A workbook: its sheets by index and name, the active sheet, cell styles, fonts, the colour
+ * palette, the formula context and the conditional format resolver. write can throw
+ * IOException.
  */
 public interface ChartWorkbook {
 
-	void insertSheet(ChartSheetModel s, int i);
+	void moveSheet(ChartSheetModel srcSheet, int toIndex);
 
-	int indexOfSheet(ChartSheetModel w);
+	int indexOfSheet(ChartSheetModel sheet);
 
-	ArrayList<String> getSheetNames();
+	/**
+	 * Names of the fonts the workbook's styles use.
+	 */
+	ArrayList<String> getFontNames();
 
-	void setProgressListener(ProgressListener l);
+	void setProgressListener(ProgressListener pL);
 
-	void setTitle(String t);
+	void setDefaultSheetName(String name);
 
-	IFont getDefaultFont();
+	IFont createFont();
 
-	DefinedNames getDefinedNames();
+	FormulaEvaluator getFormulaContext();
 
 	/**
 	 * Takes a boxed Integer rather than an int.
 	 */
-	void removeSheet(Integer s);
+	void removeSheet(Integer index);
 
-	CellStyle addStyle(CellStyle style);
+	CellStyle createCellStyle(CellStyle source);
 
 	int getActiveSheetIndex();
 
-	ChartSheetModel getSheet(int sheetIndex);
+	ChartSheetModel getSheet(int id);
 
-	int indexOfName(String n);
+	int sheetIndexByName(String name);
 
-	void setAuthor(String w);
+	void setFilePath(String path);
 
-	ConditionalFormatResolver getResolver();
+	ConditionalFormatResolver getConditionalFormatResolver();
 
-	IFont getFont(short fontIdx);
+	IFont getFont(short id);
 
-	String getSheetName(int s);
+	String getSheetName(int sheetIndex);
 
-	String getTitle();
+	String getDefaultSheetName();
 
-	void renameSheet(int sheetIndex, String sheetName);
+	void setSheetName(int index, String name);
 
-	void refreshAll();
+	void setNotPristine();
 
-	void setResolver(ConditionalFormatResolver       resolver);
+	void setConditionalResolver(ConditionalFormatResolver resolver);
 
-	void setActiveSheet(int s);
+	void setActiveSheetIndex(int activeSheetIndex);
 
 	int getSheetCount();
 
-	void release();
+	void clearConditionalResolver();
 
-	void writeTo(OutputStream s) throws IOException;
+	void write(OutputStream output) throws IOException;
 
-	int findStyleIndex(CellStyle style);
+	int getCellStyleIndex(CellStyle style);
 
-	ChartFactory2 getFactory();
+	ChartFactory2 getColorFactory();
 
 	ChartSheetModel getActiveSheet();
 
-	ChartSheetModel getLastSheet();
-
-	}
+	ChartSheetModel createSheet();
+}

@@ -12,7 +12,7 @@ public final class CleanupTask extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         // The only work is showRoot; nothing is handed on, so the result is null.
         FileManagerActivity.showRoot(activity);
         return null;

@@ -16,7 +16,7 @@ public final class ClearHistoryTask extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         // Saving an empty list clears every stored URI.
         activity.saveUris(new ArrayList<Uri>());
         return null;

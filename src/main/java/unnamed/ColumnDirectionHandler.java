@@ -37,7 +37,7 @@ final class ColumnDirectionHandler
 	// chart unchanged.
 	if("col".equals(child.a_18("val"))==true)
 	{
-	    owner.chart.f_4();
+	    owner.chart.resetLastChartType();
 	}
 	return child;
     }

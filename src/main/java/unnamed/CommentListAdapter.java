@@ -70,7 +70,7 @@ public final class CommentListAdapter extends BaseAdapter {
 		}
 
 		ImageView icon = (ImageView) v.findViewById(ResourceIds.id("cer_icon"));
-		int color = annotation.getColor().getRgb();
+		int color = annotation.getColor().toArgb();
 		// Forces alpha to FF so the tint is opaque, e.g. 0x00FF0000 becomes 0xFFFF0000.
 		color |= 0xff000000; // Set full opaqueness
 		Drawable iconDrawable = new CommentIconDrawable(screen, screen, annotation.getType(), color);

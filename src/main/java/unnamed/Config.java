@@ -1,4 +1,29 @@
 package unnamed;
 
+/**
+ * Settings of a loaded document package: the directory its parts are unpacked to and the cache
+ * that keeps parsed parts in memory. The shared instance describes the running editor itself and
+ * has no package.
+ */
 public class Config {
+    /** The editor's own settings, not tied to a document. */
+    public static final Config instance = new Config(null);
+
+    /** Directory the document's parts are unpacked to. */
+    public final String packageRoot;
+    private final MemoryObjectCache cache;
+
+    public Config(String packageRoot) {
+        this(packageRoot, null);
+    }
+
+    public Config(String packageRoot, MemoryObjectCache cache) {
+        this.packageRoot = packageRoot;
+        this.cache = cache;
+    }
+
+    /** Whether documents may be edited in this edition of the editor. */
+    public final boolean isEditingEnabled() {
+        return DeviceUtils.isEditingEnabled();
+    }
 }

@@ -25,9 +25,9 @@ public final class ContentChangeRunnable implements Runnable {
         // Cleared after the check, so only the very first run skips formatting.
         CellContentChangeAction.clearFirstRun(action);
         CellContentChangeAction.getFactory(action).getContext().endBatch();
-        CellContentChangeAction.getFactory(action).getContext().invalidate();
-        CellContentChangeAction.getFactory(action).getSheetModel().refreshCell(CellContentChangeAction.getCell(action).row, CellContentChangeAction.getCell(action).column);
-        CellContentChangeAction.getFactory(action).getSheetModel().sheetViews.update(CellContentChangeAction.getFactory(action).getSelection().selection.getFirstRow(), CellContentChangeAction.getFactory(action).getSelection().getSelectionRow());
+        CellContentChangeAction.getFactory(action).getContext().refresh();
+        CellContentChangeAction.getFactory(action).getSheetModel().invalidateCell(CellContentChangeAction.getCell(action).row, CellContentChangeAction.getCell(action).column);
+        CellContentChangeAction.getFactory(action).getSheetModel().sheetViews.update(CellContentChangeAction.getFactory(action).getSelection().selection.getFirstRow(), CellContentChangeAction.getFactory(action).getSelection().getSelectionColumn());
         // Marked done only after the refresh has been issued.
         action.done = true;
     }

@@ -19,9 +19,9 @@ public final class ContentUndoRunnable implements Runnable {
             mergedRange = new CellRange3(CellContentChangeAction.getCell(action).row, CellContentChangeAction.getCell(action).column, CellContentChangeAction.getSheetIndex(action));
         }
         CellContentChangeAction.getFactory(action).applyRowFormat(mergedRange, CellContentChangeAction.getSheetIndex(action));
-        CellContentChangeAction.getFactory(action).getContext().invalidate();
-        CellContentChangeAction.getFactory(action).getSheetModel().refreshCell(CellContentChangeAction.getCell(action).row, CellContentChangeAction.getCell(action).column);
-        CellContentChangeAction.getFactory(action).getSheetModel().sheetViews.update(CellContentChangeAction.getFactory(action).getSelection().selection.getFirstRow(), CellContentChangeAction.getFactory(action).getSelection().getSelectionRow());
+        CellContentChangeAction.getFactory(action).getContext().refresh();
+        CellContentChangeAction.getFactory(action).getSheetModel().invalidateCell(CellContentChangeAction.getCell(action).row, CellContentChangeAction.getCell(action).column);
+        CellContentChangeAction.getFactory(action).getSheetModel().sheetViews.update(CellContentChangeAction.getFactory(action).getSelection().selection.getFirstRow(), CellContentChangeAction.getFactory(action).getSelection().getSelectionColumn());
         // Marked done only after the refresh has been issued.
         action.done = true;
     }

@@ -50,7 +50,7 @@ public final class CreateFolderRequest extends ApiTextRequest {
     }
 
     @Override
-    protected final HttpUriRequest createRequest() {
+    protected final HttpUriRequest buildRequest() {
         URI uri = ApiClient.resolveUrl(ApiClient.getCreateFolderUrl());
         HttpPost post = new HttpPost(uri);
 
@@ -75,7 +75,7 @@ public final class CreateFolderRequest extends ApiTextRequest {
      * logged and the method returns normally.
      */
     @Override
-    protected final void handleError(int code, JSONObject responseObj) throws MxServerException {
+    protected final void onServerError(int code, JSONObject responseObj) throws MxServerException {
         try {
             throw new MxServerException(code,
                     context.getString(ResourceIds.getId("dlg_title_generic_error")),

@@ -47,7 +47,7 @@ public final class DashedRectDrawer {
             // Same rect computation as DragPointLayout.updateLayout, without the selection-mode
             // stretching.
             if (dragRange.isSingleCell()) {
-                rg = s.sheetView.getCellRect(dragRange.topLeftCell(), true);
+                rg = s.sheetView.cellRect(dragRange.topLeftCell(), true);
             } else {
                 CellRange3 normRange = dragRange.copy().normalizeInPlace();
                 CellRange3 visibleRange = s.sheetView.getVisibleRange(normRange);

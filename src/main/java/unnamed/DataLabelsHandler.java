@@ -20,20 +20,20 @@ final class DataLabelsHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.bubbleChartName;
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	owner.chart.a(69,child);
+	child.parseElement(parser);
+	owner.chart.addChartType(69,child);
 	return child;
     }
 }

@@ -41,7 +41,7 @@ final class DataPointHandler
 	    if(parent instanceof XPOISeries)
 	    {
 		String explosionStr=child.a_18("val");
-		owner.chart.j(Integer.valueOf(explosionStr).intValue());
+		owner.chart.setExplode(Integer.valueOf(explosionStr).intValue());
 	    }
 	}
 	if(parent!=null)

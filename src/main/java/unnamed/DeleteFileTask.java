@@ -18,15 +18,15 @@ public final class DeleteFileTask extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         // delete file
         IoUtils.deleteRecentDocument(activity.getBaseContext(), file.getUri());
         return null;
     }
 
     @Override
-    protected final void a_(Object result) {
-        super.a_((Void) result);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
         // notify system that files changed
         IoUtils.notifyHomeWidgets(activity.getBaseContext(), null);
     }

@@ -22,7 +22,7 @@ public final class DeleteFilesTask3 extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         Iterator iter = list.iterator();
         while (iter.hasNext()) {
             final MxFile file = (MxFile) iter.next();
@@ -36,9 +36,9 @@ public final class DeleteFilesTask3 extends AsyncTask {
     }
 
     @Override
-    protected final void a_(Object result) {
+    protected final void onPostExecute(Object result) {
         // One notice covers the whole batch, and it is sent even for an empty list.
-        super.a_((Void) result);
+        super.onPostExecute((Void) result);
         // notify system that files were deleted
         IoUtils.notifyHomeWidgets(activity.getBaseContext(), null);
     }

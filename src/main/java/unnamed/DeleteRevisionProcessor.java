@@ -38,7 +38,7 @@ public final class DeleteRevisionProcessor extends ElementHandler
 	@Override
 	public final XPOIFullName getElementName()
 	{
-		return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "del");
+		return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "del");
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public final class DeleteRevisionProcessor extends ElementHandler
 		Revision rev = new Revision("del", xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"),
 							xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author"),
 									xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date"));
-		rev.a(xpp);
+		rev.parseElement(xpp);
 		
 		// Under any other parent type, the revision is still pushed and returned but not attached.
 		if(parentObject instanceof XCharacterProperties)

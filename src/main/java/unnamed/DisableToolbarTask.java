@@ -12,7 +12,7 @@ public final class DisableToolbarTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Title and home are disabled together; EnableToolbarTask turns both back on.
-        this.quicksheet.getActionBar2().setTitleEnabled(false);
-        this.quicksheet.getActionBar2().setHomeEnabled(false);
+        this.quicksheet.getStaticActionBar().setTitleEnabled(false);
+        this.quicksheet.getStaticActionBar().setHomeEnabled(false);
     }
 }

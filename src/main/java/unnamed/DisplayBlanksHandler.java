@@ -36,7 +36,7 @@ final class DisplayBlanksHandler
 	String type=child.a_18("val");
 	// val reaches the chart as raw text with no check, so null or unexpected strings pass through
 	// unchanged.
-	owner.chart.e(type);
+	owner.chart.setSplitType(type);
 	return child;
     }
 }

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class DocDefaultsParser extends StyleParser {
     @Override
     public final XPOIFullName getFullName() {
-        return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults");
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults");
     }
 
     @Override

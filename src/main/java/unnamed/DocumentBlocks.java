@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.TreeMap;
 
+import org.apache.poi.commonxml.model.SummaryInformation;
 import org.apache.poi.xwpf.model.AbstractNumbering;
 import org.apache.poi.xwpf.model.Numbering;
 import org.apache.poi.xwpf.model.XPOIBlock;
@@ -59,6 +60,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     private boolean ignoreEmpty;
     private DocumentPart outputFile;
     private int currentIndex = 0;
+    private SummaryInformation summaryInformation;
 
     public DocumentBlocks(){}
     
@@ -128,12 +130,12 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
 
     // Walks down the nested table levels of the position to the innermost cell.
     private XTableCell tableCellAt(TextPosition pos) {
-        XTable currTable = (XTable) getBlock(pos.a(0));
-        XTableCell cell = currTable.a_22(pos.c(0), pos.b(0));
+        XTable currTable = (XTable) getBlock(pos.getItemIdx(0));
+        XTableCell cell = currTable.a_22(pos.getRowIdx(0), pos.getCellIdx(0));
 
-        for (int i = 1; i < pos.b() - 1; i++) {
-            currTable = (XTable) cell.a(pos.a(i));
-            cell = currTable.a_22(pos.c(i), pos.b(i));
+        for (int i = 1; i < pos.getLevelCount() - 1; i++) {
+            currTable = (XTable) cell.a(pos.getItemIdx(i));
+            cell = currTable.a_22(pos.getRowIdx(i), pos.getCellIdx(i));
         }
 
         return cell;
@@ -145,12 +147,12 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
      */
     private void insertAt(TextPosition pos, XPOIBlock block) {
         synchronized (this) {
-            if (pos.a_4()) {
+            if (pos.isNested()) {
                 XTableCell cell = tableCellAt(pos);
                 cell.a((DocumentContext) this);
-                cell.a(pos.c(), block);
+                cell.a(pos.getLastItemIdx(), block);
             } else {
-                insertBlock(pos.a(0), block);
+                insertBlock(pos.getItemIdx(0), block);
             }
 
             for (TableListener tl : blockListeners) {
@@ -191,12 +193,12 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             // The old block is read before the change so that listeners get both the old and the
             // new block.
             XPOIBlock oldBlock = blockAt(pos);
-            if (pos.a_4()) {
+            if (pos.isNested()) {
                 XTableCell cell = tableCellAt(pos);
                 cell.a((DocumentContext) this);
-                cell.b(pos.c(), block);
+                cell.b(pos.getLastItemIdx(), block);
             } else {
-                replaceBlock(pos.a(0), block);
+                replaceBlock(pos.getItemIdx(0), block);
             }
 
             for (TableListener tl : blockListeners) {
@@ -211,11 +213,11 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             // removal is done.
             XPOIBlock oldBlock = blockAt(pos);
             
-            if (pos.a_4()) {
+            if (pos.isNested()) {
                 XTableCell cell = tableCellAt(pos);
-                cell.a_28(pos.c());
+                cell.a_28(pos.getLastItemIdx());
             } else {
-                int idx = pos.a(0);
+                int idx = pos.getItemIdx(0);
                 blocks.remove(idx);
                 // After removal, the block that moved into idx is linked to the block now at idx -
                 // 1, or to null at the front. Removing the last block leaves nothing to relink.
@@ -340,11 +342,11 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     public XPOIBlock blockAt(TextPosition pos){
-        if(!pos.a_4()) {
-            return getBlock(pos.a(0));
+        if(!pos.isNested()) {
+            return getBlock(pos.getItemIdx(0));
         } else {
             XTableCell tcell = tableCellAt(pos);
-            return tcell.a(pos.c());
+            return tcell.a(pos.getLastItemIdx());
         }
     }
 
@@ -352,11 +354,11 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
      * The cast throws ClassCastException if the block at pos is a table.
      */
     public XParagraph paragraphAt(TextPosition pos){
-        if(!pos.a_4()) {
-            return (XParagraph) getBlock(pos.a(0));
+        if(!pos.isNested()) {
+            return (XParagraph) getBlock(pos.getItemIdx(0));
         } else {
             XTableCell tcell = tableCellAt(pos);
-            return (XParagraph) tcell.a(pos.c());
+            return (XParagraph) tcell.a(pos.getLastItemIdx());
         }
     }
 
@@ -542,6 +544,11 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
         }
     }
 
+    @Override
+    public final void setSummaryInformation(SummaryInformation summaryInformation) {
+        this.summaryInformation = summaryInformation;
+    }
+
     public void setHeaderBytes(byte[] headerBytes){
         this.headerBytes = headerBytes;
     }
@@ -555,7 +562,6 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
         return this.headerBytes;
     }
 
-    @Override
     public String getDocName(){
         return this.docName;
     }

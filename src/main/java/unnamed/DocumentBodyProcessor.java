@@ -59,58 +59,58 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 		initialize();
 		// The footnotes and endnotes wrapper elements are accepted for any document. The footnote
 		// and endnote processors themselves exist only when the document is a DocumentBlocks.
-		addProcessor(new SimpleElementProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotes")));
+		addProcessor(new SimpleElementProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotes")));
 		//Create a footnote processor if the base is a DocumentBlocks object
 		if(document instanceof DocumentBlocks)
 		    addProcessor(new FootnoteProcessor((DocumentBlocks)document));
-		addProcessor(new SimpleElementProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotes")));
+		addProcessor(new SimpleElementProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotes")));
 		//Create an endnote processor if the base is a DocumentBlocks object
 		if(document instanceof DocumentBlocks)
 			addProcessor(new EndnoteProcessor((DocumentBlocks)document));
 		
-		addProcessor(new PropertiesProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr"), XEndnoteProperties.class.getName()));
-		addProcessor(new PropertiesProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr"), XFootnoteProperties.class.getName()));
+		addProcessor(new PropertiesProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr"), XEndnoteProperties.class.getName()));
+		addProcessor(new PropertiesProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr"), XFootnoteProperties.class.getName()));
 
 		
 		// These child elements are registered as leaves, each under its own name.
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pos")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStart")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pos")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStart")));
 		
 		// One instance is registered under three tag names and kept in a field. findProcessor also
 		// returns it for every child of an XPOIExtRoundtripObject, whatever the child's tag.
 		this.extRoundtripProcessor = new ObjectDrawingProcessor(document);
-		registerProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "object"), this.extRoundtripProcessor);
-		registerProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "drawing"), extRoundtripProcessor);
-		registerProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pict"), extRoundtripProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "object"), this.extRoundtripProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "drawing"), extRoundtripProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pict"), extRoundtripProcessor);
 		
 		// The six names under the 2010 wordml namespace share one TextEffectProcessor.
 		// findProcessor also routes every child of an XWPFRoundtripObject to this instance.
 		this.roundtripProcessor = new TextEffectProcessor();
-		registerProcessor(XPOIFullName.a_2("http://schemas.microsoft.com/office/word/2010/wordml", "textFill"), this.roundtripProcessor);
-		registerProcessor(XPOIFullName.a_2("http://schemas.microsoft.com/office/word/2010/wordml", "textOutline"), this.roundtripProcessor);
-		registerProcessor(XPOIFullName.a_2("http://schemas.microsoft.com/office/word/2010/wordml", "shadow"), this.roundtripProcessor);
-		registerProcessor(XPOIFullName.a_2("http://schemas.microsoft.com/office/word/2010/wordml", "glow"), this.roundtripProcessor);
-		registerProcessor(XPOIFullName.a_2("http://schemas.microsoft.com/office/word/2010/wordml", "reflection"), this.roundtripProcessor);
-		registerProcessor(XPOIFullName.a_2("http://schemas.microsoft.com/office/word/2010/wordml", "props3d"), this.roundtripProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.microsoft.com/office/word/2010/wordml", "textFill"), this.roundtripProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.microsoft.com/office/word/2010/wordml", "textOutline"), this.roundtripProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.microsoft.com/office/word/2010/wordml", "shadow"), this.roundtripProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.microsoft.com/office/word/2010/wordml", "glow"), this.roundtripProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.microsoft.com/office/word/2010/wordml", "reflection"), this.roundtripProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.microsoft.com/office/word/2010/wordml", "props3d"), this.roundtripProcessor);
 		
 		addProcessor(new ParagraphProcessor());
 		addProcessor(new RunPropertiesProcessor());
 		addProcessor(new TableProcessor(document));
 		
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t")));
 		
-		addProcessor(new PropertiesProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz"), PageSizeInfo.class.getName()));
-		addProcessor(new PropertiesProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgMar"), PageMarginsInfo.class.getName()));
-		addProcessor(new PropertiesProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols"), ColumnDefinition.class.getName()));
-		addProcessor(new PropertiesProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "col"), SingleColumn.class.getName()));
-		addProcessor(new PropertiesProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders"), PageBorders.class.getName()));
+		addProcessor(new PropertiesProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz"), PageSizeInfo.class.getName()));
+		addProcessor(new PropertiesProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgMar"), PageMarginsInfo.class.getName()));
+		addProcessor(new PropertiesProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols"), ColumnDefinition.class.getName()));
+		addProcessor(new PropertiesProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "col"), SingleColumn.class.getName()));
+		addProcessor(new PropertiesProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders"), PageBorders.class.getName()));
 		
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docGrid")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docGrid")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg")));
 		
-		addProcessor(new SimpleElementProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body")));
+		addProcessor(new SimpleElementProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body")));
 		
 		addProcessor(new SectionProcessor(document, this));
 		
@@ -118,25 +118,25 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 		
 		// br goes through addSecondaryProcessor, while BreakProcessor below goes through
 		// addProcessor. ContainerProcessor decides which one handles a given tag.
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "br")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "br")));
 		
 		addProcessor(new BreakProcessor());
 		
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastRenderedPageBreak")));
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sym")));
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteReference")));
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteRef")));
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "separator")));
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "continuationSeparator")));
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteReference")));
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteRef")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastRenderedPageBreak")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sym")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteReference")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteRef")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "separator")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "continuationSeparator")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteReference")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteRef")));
 		
 		addProcessor(new HeaderFooterProcessor());
 		
 		// Header and footer references build the same properties class. Only the registered tag
 		// name tells them apart.
-		addProcessor(new PropertiesProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "headerReference"), XHeaderFooterReference.class.getName()));
-		addProcessor(new PropertiesProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footerReference"), XHeaderFooterReference.class.getName()));
+		addProcessor(new PropertiesProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "headerReference"), XHeaderFooterReference.class.getName()));
+		addProcessor(new PropertiesProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footerReference"), XHeaderFooterReference.class.getName()));
 		
 		//Create a settings processor if the base is a DocumentBlocks object
 		if(document instanceof DocumentBlocks)
@@ -145,10 +145,10 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 		
 		// blip is registered as a leaf next to ImageBlipProcessor, and extent as a leaf next to
 		// ExtentProcessor. Check ContainerProcessor's lookup before reordering these pairs.
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "blip")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "blip")));
 		addProcessor(new ImageBlipProcessor());
 		addProcessor(new ExtentProcessor());
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "extent")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "extent")));
 		addProcessor(new AnchorProcessor(document, this));
 		addProcessor(new InlineProcessor(document, this));
 		
@@ -164,48 +164,48 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 		addProcessor(new TableRowProcessor());
 		addProcessor(new TabProcessor());
 		addProcessor(new NumberingProcessor());
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblpPr")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblW")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLayout")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblpPr")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblW")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLayout")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook")));
 		
 		addProcessor(new TableStyleProcessor(document));
 		
 		// A single instance handles fldChar, fldSimple and instrText, so any state it keeps is
 		// shared across all three tags.
 		XPOIFieldProcessor fieldProcessor = new XPOIFieldProcessor(document);
-		registerProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldChar"), fieldProcessor);
-		registerProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple"), fieldProcessor);
-		registerProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "instrText"), fieldProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldChar"), fieldProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple"), fieldProcessor);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "instrText"), fieldProcessor);
 		
-		addProcessor(new FormDataProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ffData")));
-		addProcessor(new CheckBoxProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checkBox")));
-		addProcessor(new DropDownProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ddList")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checked")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "size")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sizeAuto")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "calcOnExit")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "enabled")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "entryMacro")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "exitMacro")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "listEntry")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "result")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "maxLength")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "format")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "label")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabIndex")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "helpText")));
-		addProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "statusText")));
+		addProcessor(new FormDataProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ffData")));
+		addProcessor(new CheckBoxProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checkBox")));
+		addProcessor(new DropDownProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ddList")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checked")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "size")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sizeAuto")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "calcOnExit")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "enabled")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "entryMacro")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "exitMacro")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "listEntry")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "result")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "maxLength")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "format")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "label")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabIndex")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "helpText")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "statusText")));
 		// textInput is bound by an explicit name through registerProcessor rather than through
 		// addProcessor.
 		TextInputProcessor textProc = new TextInputProcessor();
-		registerProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "textInput"), textProc);
+		registerProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "textInput"), textProc);
 		// tblGridChange and delText go to the secondary registry like the other secondary leaves.
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGridChange")));
-		addSecondaryProcessor(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "delText")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGridChange")));
+		addSecondaryProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "delText")));
 	}
 
 	/**
@@ -218,7 +218,7 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 	{
 		// The parent's name is read once. The loop below ends only on the END_TAG that matches it,
 		// or at END_DOCUMENT.
-		XPOIFullName parentName = parentObject.a_19();
+		XPOIFullName parentName = parentObject.getFullName();
 		
 		// 0 is XmlPullParser.START_DOCUMENT, which is not END_DOCUMENT, so the loop always runs at
 		// least once.
@@ -235,7 +235,7 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 				// The flag turns on at the first start tag read inside a parent whose m_2() is
 				// "group". It then stays on for all nested descendants until that group's end tag.
 				if(this.inGroup == false)
-					if("group".equals(parentObject.m_2()))
+					if("group".equals(parentObject.getLocalName()))
 						this.inGroup = true;
 				
 				// This goes through the override below, so roundtrip parents bypass the normal
@@ -246,15 +246,15 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 				// later iterations, and its end tag is ignored unless it matches parentName.
 				if(processor != null)
 				{
-					// parentObject.a receives the child even when it is null.
+					// parentObject.addChild receives the child even when it is null.
 					XPOIStubObject child = processor.createObject(xpp, parentObject);
-					parentObject.a(child);
+					parentObject.addChild(child);
 					if(child != null)
 					{
 						// The flag is copied onto the child at creation. A later change to inGroup
 						// does not reach objects already built.
 						if(child instanceof XInternalObject)
-							((XInternalObject)child).a(this.inGroup);
+							((XInternalObject)child).setIntegerUnits(this.inGroup);
 						
 						//Parse the sub tree of the child
 						eventType = parseChildren(child, xpp);
@@ -266,7 +266,7 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 			}
 			//If a closing tag is met that equals our start tag in this loop step
 			else if(eventType == XmlPullParser.END_TAG 
-					&& XPOIFullName.a_2(xpp.getNamespace(), xpp.getName()).equals(parentName))
+					&& XPOIFullName.valueOf(xpp.getNamespace(), xpp.getName()).equals(parentName))
 			{
 				// The flag is cleared only when the parent that ends is itself named "group".
 				if(this.inGroup && xpp.getName().equals("group"))
@@ -277,7 +277,7 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 			{
 				// With next(), whitespace between tags also arrives as TEXT, so it reaches the
 				// parent under the "text" key as well.
-				parentObject.a("text", xpp.getText());
+				parentObject.setAttribute("text", xpp.getText());
 			}
 		}
 		

@@ -80,17 +80,17 @@ public final class DocumentOpener
         // ZIP container
         if ((arrayOfByte[0] == 80) && (arrayOfByte[1] == 75))
         {
-          if (AccountManagerCompat.indexOf(arrayOfByte, new byte[] {}) != -1)
+          if (IoUtils.indexOfBytes(arrayOfByte, new byte[] {}) != -1)
           {
             str = FileTypes.mimeTypeFromName("");
             return str;
           }
-          if (AccountManagerCompat.indexOf(arrayOfByte, new byte[] {}) != -1)
+          if (IoUtils.indexOfBytes(arrayOfByte, new byte[] {}) != -1)
           {
             str = FileTypes.mimeTypeFromName("");
             return str;
           }
-          if (AccountManagerCompat.indexOf(arrayOfByte, new byte[] {}) != -1)
+          if (IoUtils.indexOfBytes(arrayOfByte, new byte[] {}) != -1)
           {
             str = FileTypes.mimeTypeFromName("");
             return str;
@@ -209,7 +209,7 @@ public final class DocumentOpener
     if ((FileTypes.isSpreadsheetType(str)) || (FileTypes.isWordType(str)) || (FileTypes.isTextType(str)) || (FileTypes.isPresentationType(str)) || (FileTypes.isPdfType(str))) {
       bool = true;
     } else {
-      AccountManagerCompat.showUnsupportedFormat(this.activity, (AnnotationPrompt)null);
+      IoUtils.showUnsupportedFormatDialog(this.activity, (AnnotationPrompt)null);
     }
     if (bool)
     {
@@ -243,7 +243,7 @@ public final class DocumentOpener
   {
     Intent localIntent = this.activity.getIntent();
     Uri localUri = localIntent.getData();
-    new MimeTypeTask(this, localUri, localIntent).a(new Void[0]);
+    new MimeTypeTask(this, localUri, localIntent).execute(new Void[0]);
   }
   
   public final void finishOrRun(int paramInt, Runnable paramRunnable)

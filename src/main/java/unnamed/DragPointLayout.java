@@ -70,7 +70,7 @@ public final class DragPointLayout implements TabSelectionListener {
         int firstRow = range.getFirstRow();
         int firstCol = range.getFirstCol();
         if (range.isSingleCell()) {
-            rg = sheetView.getCellRect(range.topLeftCell(), true);
+            rg = sheetView.cellRect(range.topLeftCell(), true);
         } else {
             // Normalized on a copy so that reversed ranges still give a rect with left <= right.
             CellRange3 normRange = range.copy().normalizeInPlace();
@@ -146,10 +146,10 @@ public final class DragPointLayout implements TabSelectionListener {
             int dx;
             // The offset is 40 dp, or 40 raw pixels without a context. At density 2.0 that is 80
             // px.
-            if (sheetView.getContext() == null) {
+            if (sheetView.getActivity() == null) {
                 dx = 40;
             } else {
-                DisplayMetrics displayMetrics = sheetView.getContext().getResources().getDisplayMetrics();
+                DisplayMetrics displayMetrics = sheetView.getActivity().getResources().getDisplayMetrics();
                 dx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, displayMetrics);
             }
             // Capped at half the rect width; for example, width 100 turns 80 into 50.

@@ -55,7 +55,7 @@ public final class DragTableLayoutDelegate extends BaseTableEditor
             final TextPosition position = super.pageControl.getCursor().getPosition();
             // Parsed as (position != null && a_4()) || !isNearStart(): the layout tab opens unless
             // the cursor is outside a table and near the start.
-            if (position != null && position.a_4() || !this.isNearStart()) {
+            if (position != null && position.isNested() || !this.isNearStart()) {
                 this.toolbox.selectTab(super.quickword.getString(ResourceIds.getStringId("layout")));
             }
             else {
@@ -94,6 +94,6 @@ public final class DragTableLayoutDelegate extends BaseTableEditor
         super.updateButtons();
         final TextPosition position = super.pageControl.getCursor().getPosition();
         // Table styles are enabled only when the cursor position's a_4() is true.
-        this.stylesControl.getStylesView().setEnabled(position != null && position.a_4());
+        this.stylesControl.getStylesView().setEnabled(position != null && position.isNested());
     }
 }

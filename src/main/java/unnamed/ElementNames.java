@@ -116,7 +116,6 @@ public final class ElementNames {
 	public static final XPOIFullName U_FILL_TX = XPOIFullName.valueOf(NS_DRAWINGML, "uFillTx");
 	public static final XPOIFullName U_LN = XPOIFullName.valueOf(NS_DRAWINGML, "uLn");
 	public static final XPOIFullName U_LN_TX = XPOIFullName.valueOf(NS_DRAWINGML, "uLnTx");
-	public static final XPOIFullName lineName = XPOIFullName.valueOf(NS_DRAWINGML, "ln");
 
 	private ElementNames() {
 	}

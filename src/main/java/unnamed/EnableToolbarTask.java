@@ -12,7 +12,7 @@ public final class EnableToolbarTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Title and home are re-enabled together; DisableToolbarTask turns both off.
-        this.quicksheet.getActionBar2().setTitleEnabled(true);
-        this.quicksheet.getActionBar2().setHomeEnabled(true);
+        this.quicksheet.getStaticActionBar().setTitleEnabled(true);
+        this.quicksheet.getStaticActionBar().setHomeEnabled(true);
     }
 }

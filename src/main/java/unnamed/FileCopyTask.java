@@ -45,7 +45,7 @@ final class FileCopyTask extends AsyncTask
     }
 
     @Override
-    protected final Object a_2()
+    protected final Object doInBackground()
     {
         return copyFile();
     }

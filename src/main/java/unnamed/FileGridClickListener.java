@@ -22,9 +22,9 @@ public final class FileGridClickListener implements AdapterView.OnItemClickListe
       MxFile file = FileListActivity.getListModel(activity).getFile(position);
       if (activity.getAppStore().isNavigable(file)) {
         FileListActivity.openFileLocation(activity, file);
-      } else if (AccountManagerCompat.isPickRequest(activity.getIntent())) {
+      } else if (IoUtils.isPickIntent(activity.getIntent())) {
         FileListActivity.startPickActivity(activity, new MxFile[] { file });
-      } else if ((activity.getIntent().hasExtra("com.lormelio.SAVE")) || (AccountManagerCompat.isSaveRequest(activity.getIntent()))) {} else {
+      } else if ((activity.getIntent().hasExtra("com.lormelio.SAVE")) || (IoUtils.isSaveAsIntent(activity.getIntent()))) {} else {
         activity.resetListing();
         OpenActivity.open(activity, file, 14);
       }

@@ -30,7 +30,7 @@ public final class FileInfoRequest extends ApiTextRequest {
     }
 
     @Override
-    protected final HttpUriRequest createRequest() {
+    protected final HttpUriRequest buildRequest() {
         HttpPost post = new HttpPost(ApiClient.resolveUrl(ApiClient.getRepositoryPropertiesUrl()));
         try {
             JSONObject jsonObject = new JSONObject();

@@ -24,9 +24,9 @@ public final class FileItemClickListener implements AdapterView.OnItemClickListe
       // other items are picked or named.
       if (activity.getAppStore().isNavigable(mxFile)) {
         FileListActivity.openFileLocation(activity, mxFile);
-      } else if (AccountManagerCompat.isPickRequest(activity.getIntent())) {
+      } else if (IoUtils.isPickIntent(activity.getIntent())) {
         FileListActivity.startPickActivity(activity, new MxFile[] { mxFile });
-      } else if ((activity.getIntent().hasExtra("com.lormelio.SAVE")) || (AccountManagerCompat.isSaveRequest(activity.getIntent()))) {
+      } else if ((activity.getIntent().hasExtra("com.lormelio.SAVE")) || (IoUtils.isSaveAsIntent(activity.getIntent()))) {
         if (FileListActivity.getSaveFileAsHelper(activity) != null) {
           // In save mode, tapping a file sets its name as the save name instead of opening it.
           FileListActivity.getSaveFileAsHelper(activity).setSaveName(mxFile.getName());

@@ -217,7 +217,7 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
       View starView = convertView.findViewById(ResourceIds.id("starred"));
       // Stars are hidden when the model is missing or does not show them.
       boolean spShown = (data != null) && (data.model != null) && (data.model.isGDriveMode());
-      AccountManagerCompat.setStarred(activity.getAppStore(), file, (ImageView)starView, spShown);
+      IoUtils.updateStarIcon(activity.getAppStore(), file, (ImageView)starView, !spShown);
 
       // Touches near the checkbox toggle selection through CheckBoxTouchListener.
       convertView.setOnTouchListener(new CheckBoxTouchListener(this, convertView, position));

@@ -148,11 +148,11 @@ public final class FileListSelection extends FileListModel implements FileBrowse
         return this.rootUri != null && GDriveFileSystem.isGDriveUri(this.rootUri);
     }
 
-    public final boolean isTrashRoot() {
-        return this.rootUri != null && UriUtils2.isTrashUri(this.rootUri);
+    public final boolean isVirtualFolderRoot() {
+        return this.rootUri != null && GDriveFileSystem.isVirtualFolderUri(this.rootUri);
     }
 
     public final boolean isSearchRoot() {
-        return this.rootUri != null && UriUtils2.isSearchUri(this.rootUri);
+        return this.rootUri != null && SearchResultFileSystem.isSearchResultUri(this.rootUri);
     }
 }

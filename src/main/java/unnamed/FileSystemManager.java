@@ -286,7 +286,7 @@ public class FileSystemManager implements Closeable {
                             case CANCEL:
                                 throw new CancellationException();
                         }
-                    } else if(!AccountManagerCompat.isSameUri(sourceFileSystem.createFolder(file.getUri()), targetFolder)) {
+                    } else if(!IoUtils.isSameDocument(sourceFileSystem.createFolder(file.getUri()), targetFolder)) {
                         // The || binds last. A size that reaches the target's limit alone raises a
                         // restriction error, whatever the source and target are. The
                         // remote-to-remote support check applies only to the left-hand side.
@@ -347,7 +347,7 @@ public class FileSystemManager implements Closeable {
                         // A moved source folder is deleted only when this is a move, no child
                         // reported a skipped open file, and the folder's parent is not the target
                         // folder itself.
-                        if(!childrenCopied && moveOperation && !AccountManagerCompat.isSameUri(sourceFileSystem.createFolder(file.getUri()), targetFolder)) {
+                        if(!childrenCopied && moveOperation && !IoUtils.isSameDocument(sourceFileSystem.createFolder(file.getUri()), targetFolder)) {
                             sourceFileSystem.deleteFile(file);
                         } else if(childrenCopied) {
                             copyStarted = true;
@@ -553,7 +553,7 @@ public class FileSystemManager implements Closeable {
         Uri parentUri = nestedUri;
 
         do {
-            if(AccountManagerCompat.isSameUri(ancestorUri, parentUri)) {
+            if(IoUtils.isSameDocument(ancestorUri, parentUri)) {
                 return true;
             }
 
@@ -697,7 +697,7 @@ public class FileSystemManager implements Closeable {
         return startTask(callback, new FileInfoTask(this, fs, file));
     }
 
-    public final CancellableTask getFileProperties(MxFile file, ResultCallback2<FileCopyRequest> callback, FileOperationListener listener) {
+    public final CancellableTask openFile(MxFile file, ResultCallback2<FileCopyRequest> callback, FileOperationListener listener) {
         FileSystem fs = this.getFileSystem(file.getUri());
         return startTask(callback, new FileProgressTask(this, fs, file, listener));
     }

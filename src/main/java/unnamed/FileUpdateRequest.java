@@ -80,7 +80,7 @@ public final class FileUpdateRequest extends DriveRequest<File> {
         this.requestFactory = requestFactory;
         // A null fileId is rejected here at construction time, with the given message, instead of
         // later when the request is built.
-        this.fileId = Preconditions.checkNotNull(fileId, "Required parameter fileId must be specified.");
+        this.fileId = IoUtils.checkNotNull(fileId, "Required parameter fileId must be specified.");
         // Attaches the content as the upload body. The metadata constructor below skips this step.
         initializeMediaUpload(content);
     }
@@ -100,7 +100,7 @@ public final class FileUpdateRequest extends DriveRequest<File> {
                 metadata,
                 File.class);
         this.requestFactory = requestFactory;
-        this.fileId = Preconditions.checkNotNull(fileId, "Required parameter fileId must be specified.");
+        this.fileId = IoUtils.checkNotNull(fileId, "Required parameter fileId must be specified.");
     }
 
 

@@ -36,7 +36,7 @@ final class FirstSliceAngleHandler
 	String overlapStr=child.a_18("val");
 	// Parsed as a short, so only -32768 to 32767 is accepted: "90" gives 90, while "40000" throws
 	// NumberFormatException.
-	owner.chart.a(Short.valueOf(overlapStr).shortValue());
+	owner.chart.setAngle(Short.valueOf(overlapStr).shortValue());
 	return child;
     }
 }

@@ -36,7 +36,7 @@ final class FirstSliceHandler
 	String overlapStr=child.a_18("val");
 	// val must be a decimal int with an optional sign, e.g. "-20" gives -20; anything else throws
 	// NumberFormatException.
-	owner.chart.i(Integer.valueOf(overlapStr).intValue());
+	owner.chart.setOverlap(Integer.valueOf(overlapStr).intValue());
 	return child;
     }
 }

@@ -15,10 +15,10 @@ final class FontColorClickListener implements View.OnClickListener {
         // Without a color panel, the click only logs.
         if (fontPanel.colorPanel != null) {
             fontPanel.colorPanel.pause();
-            // Listener and mode are set before the color and show, so the panel opens in font mode
+            // Listener and mode are set before the color and show, so the panel opens on its swatches
             // with the button's color.
-            fontPanel.colorPanel.setColorListener(fontPanel);
-            fontPanel.colorPanel.setMode(ColorPanelMode.FONT);
+            fontPanel.colorPanel.setColorChangeListener(fontPanel);
+            fontPanel.colorPanel.setMode(ColorMode.SWATCHES);
             fontPanel.colorPanel.setColor(fontPanel.colorButton.getColor());
             fontPanel.colorPanel.show();
         }

@@ -218,7 +218,7 @@ public final class FontFormatPresenter {
       int rStart = selectionRange.getFirstRow();
       int rEnd = selectionRange.getLastRow();
       for (int i = rStart; i <= rEnd; i++) {
-        ChartRow sr = sheet.getRowAt(i);
+        ChartRow sr = sheet.getRow(i);
         if (sr != null) {
           addFormat(sr.getStyle(), source);
         }

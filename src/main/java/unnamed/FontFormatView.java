@@ -171,7 +171,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
      */
     @Deprecated
     public int getFontColor() {
-        return fontColorButton.a();
+        return fontColorButton.getColor();
     }
 
     /** Delete layout components and reinitialize. */
@@ -196,7 +196,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
     public void setFontColor(int red, int green, int blue) {
         // Color.rgb sets alpha to 255 and each component should be 0 to 255. For example, (255, 0,
         // 0) becomes 0xFFFF0000.
-        fontColorButton.a(Color.rgb(red, green, blue));
+        fontColorButton.setColor(Color.rgb(red, green, blue));
         notifyPanelChanged();
     }
 
@@ -218,7 +218,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
             } else if (activeColorButton == highlightButton) {
                 highlightColorMode = mode;
             }
-            panelListener.setColor(activeColorButton.a());
+            panelListener.setColor(activeColorButton.getColor());
         }
     }
 
@@ -298,7 +298,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
     }
 
     public void clearFontColor() {
-        fontColorButton.a(Color.BLACK);
+        fontColorButton.setColor(Color.BLACK);
         // The color selection is finished only if the font color button was the active one.
         boolean wasFont =
                 activeColorButton != null && activeColorButton == fontColorButton;
@@ -313,7 +313,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
      * @param blue
      */
     public void setHighlightColor(int red, int green, int blue) {
-        this.highlightButton.b(Color.rgb(red, green, blue));
+        this.highlightButton.setColor(Color.rgb(red, green, blue));
         notifyPanelChanged();
 
         // Posted after notifyPanelChanged, so the panel refresh runs first.
@@ -353,7 +353,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
     }
 
     public void clearHighlight() {
-        highlightButton.b(Color.TRANSPARENT);
+        highlightButton.setColor(Color.TRANSPARENT);
         boolean wasHighlight =
                 activeColorButton != null && activeColorButton == highlightButton;
         notifyPanelActive(wasHighlight);
@@ -381,7 +381,7 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
         // highlight is posted. Either way propertyListener, if set, is told right away.
         if (activeColorButton != null) {
             if (activeColorButton == fontColorButton) {
-                this.fontColorButton.a(Color.rgb(red, green, blue));
+                this.fontColorButton.setColor(Color.rgb(red, green, blue));
 
                 if (propertyListener != null) {
                     propertyListener.applyFontProperty(IFont.AFFECTED_PROPS.FONTCOLOR);
@@ -415,8 +415,8 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
                 && (activeColorButton == fontColorButton
                         || activeColorButton == highlightButton)) {
             int color = activeColorButton == fontColorButton
-                    ? fontColorButton.a()
-                    : highlightButton.a();
+                    ? fontColorButton.getColor()
+                    : highlightButton.getColor();
             panelListener.setColor(color);
             if (panelListener.getColorMode() == ColorMode.ALTERNATE) {
                 panelListener.showColorPicker();

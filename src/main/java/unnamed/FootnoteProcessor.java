@@ -15,6 +15,11 @@ public final class FootnoteProcessor extends ElementHandler
 	 * The DocumentBlocks object to operate on
 	 */
 	private DocumentBlocks footnotesPart;
+
+	/**
+	 * The element this processor handles
+	 */
+	private final XPOIFullName m_FullName;
 	
 	/**
 	 * Creates a new footnote processor
@@ -26,9 +31,15 @@ public final class FootnoteProcessor extends ElementHandler
 		this.footnotesPart = footnotesPart;
 		// The name is set as a field here, unlike the revision processors, which override
 		// getElementName.
-		this.m_FullName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnote");
+		this.m_FullName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnote");
 	}
 	
+	@Override
+	public final XPOIFullName getElementName()
+	{
+		return this.m_FullName;
+	}
+
 	/**
 	 * Use the DocumentBlocks object to create a footnote
 	 * @see ElementHandler#createObject(org.xmlpull.v1.XmlPullParser, XPOIStubObject)
@@ -37,19 +48,19 @@ public final class FootnoteProcessor extends ElementHandler
 	public final XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject parentObject) 
 	{
 		//Lock changes to the document
-		this.footnotesPart.changeLock(true);
+		this.footnotesPart.changeNestingLevel(true);
 		
 		// type is optional and stays null when the attribute is absent.
 		String type = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "type");
 		// A missing id gives null, which parseInt rejects with NumberFormatException, as it does a
-		// non-numeric id. changeLock(true) has already run at that point.
+		// non-numeric id. changeNestingLevel(true) has already run at that point.
 		int id = Integer.parseInt(xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
 		
 		XFootnote footnote = new XFootnote(xpp, this.footnotesPart);
 		footnote.a_24(id);
 		footnote.a(type);
-		// The footnote is added through getTableProperties().a before its children are parsed.
-		this.footnotesPart.getTableProperties().a(footnote);
+		// The footnote is added through getTableProperties().addFootnote before its children are parsed.
+		this.footnotesPart.getTableProperties().addFootnote(footnote);
 		
 		return footnote;
 	}

@@ -6,7 +6,7 @@ import com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox;
 /**
  * Hosts the four format tabs in a drag toolbox and follows its open, close and scroll events.
  */
-public final class FormatToolboxTab extends TabController2 implements ToolboxTabCallback, ToolboxClosedListener, ToolboxScrollListener, ToolboxOpenedListener, RefreshListener3 {
+public final class FormatToolboxTab extends TabController2 implements TabGroupCallback, ToolboxClosedListener, ToolboxScrollListener, ToolboxOpenedListener, RefreshListener3 {
   public BaseDragToolbox toolbox;
 
   public FormatToolboxTab(OfficeActivity paramOfficeActivity, SpreadsheetController paramSpreadsheetController) {
@@ -77,7 +77,7 @@ public final class FormatToolboxTab extends TabController2 implements ToolboxTab
   @Override
   public final void onScrollStarted() {
     // Scrolling reinitializes the active tab even when the toolbox is closed, unlike
-    // refreshIfExpanded.
+    // onTabSelected.
     reinitActiveTab();
   }
 
@@ -158,7 +158,7 @@ public final class FormatToolboxTab extends TabController2 implements ToolboxTab
   }
 
   @Override
-  public final void refreshIfExpanded() {
+  public final void onTabSelected() {
     if (this.toolbox.isDragViewOpened())
       reinitActiveTab();
   }

@@ -157,7 +157,7 @@ public final class GDriveFileSystem implements FileSystem {
 		if (driveService == null) {
 			String[] scopes = { "https://www.googleapis.com/auth/drive" };
 			IoUtils.checkArgument(scopes.length != 0);
-			Joiner joiner = new Joiner(String.valueOf(' '));
+			ValueJoiner joiner = new ValueJoiner(String.valueOf(' '));
 			Iterator<String> scopeIterator = Arrays.asList(scopes).iterator();
 			String authScope = "oauth2:" + joiner.appendTo(new StringBuilder(), scopeIterator).toString();
 			credential = new GoogleAccountTokenFetcher(this.context, authScope);
@@ -621,7 +621,7 @@ public final class GDriveFileSystem implements FileSystem {
 			}
 			if (downloadUrl != null) {
 				GenericUrl genericUrl = new GenericUrl(downloadUrl);
-				InputStream inputStream = driveService.getRequestFactory().buildGetRequest(genericUrl).execute().getContent();
+				InputStream inputStream = driveService.getRequestFactory().get(genericUrl).execute().getStream();
 				Long size = file.getFileSize();
 				// A missing file size is passed on as 0.
 				if (size == null) {
@@ -755,7 +755,7 @@ public final class GDriveFileSystem implements FileSystem {
 		}
 	}
 
-	private void startAuthActivity(Activity activity, String cancelledMessageKey) {
+	void startAuthActivity(Activity activity, String cancelledMessageKey) {
 		Intent intent = new Intent(activity, GDriveAuthActivity.class);
 		intent.putExtra(cancelledMessageKey, true);
 		intent.setData(getFileSystemInfo().m_uri);
@@ -872,7 +872,7 @@ public final class GDriveFileSystem implements FileSystem {
 
 					if (downloadUrl != null) {
 						GenericUrl genericUrl = new GenericUrl(downloadUrl);
-						InputStream inputStream = driveService.getRequestFactory().buildGetRequest(genericUrl).execute().getContent();
+						InputStream inputStream = driveService.getRequestFactory().get(genericUrl).execute().getStream();
 						Long size = file.getFileSize();
 						if (size == null) {
 							size = 0l;
@@ -1086,7 +1086,7 @@ public final class GDriveFileSystem implements FileSystem {
 	 * true, or a partial list).
 	 */
 	private static void handleIoError(IOException e, MxException defaultException) throws MxException {
-		ErrorLog.log(e.getMessage(), e);
+		AppLog.logException(e.getMessage(), e);
 
 		if (e.getCause() instanceof UserRecoverableAuthException) {
 			authPending = false;

@@ -57,7 +57,7 @@ final class GalleryResultCallback
                 {
                     // Other schemes are resolved to a local path. If that fails, the path stays
                     // null and new File(null) throws into the catch below.
-                    stringResult = (String) (new ResolvePathTask(this, data, context)).a(new Void[0]).b_2();
+                    stringResult = (String) (new ResolvePathTask(this, data, context)).execute(new Void[0]).get();
                 }
                 catch(InterruptedException ie)
                 {

@@ -36,7 +36,7 @@ final class GapWidthHandler
 	String splitPos=child.a_18("val");
 	// Parsed as a decimal int, e.g. "3" gives 3; non-numeric, fractional or out-of-range text
 	// throws NumberFormatException.
-	owner.chart.l(Integer.valueOf(splitPos).intValue());
+	owner.chart.setSplitPos(Integer.valueOf(splitPos).intValue());
 	return child;
     }
 }

@@ -129,7 +129,7 @@ public final class GridRenderer implements PictureListener {
                 if(mergedRange != null){
                     if(model.getSheet().isMergeCovered(cellPos) ){
                         // Only the first visible column of a covered range is drawn, from its origin
-                        if(cellPos.x != Math.max(mergedRange.firstColumn(), minRow)){
+                        if(cellPos.column != Math.max(mergedRange.firstColumn(), minRow)){
                             continue;
                         }
                         cellPos = model.getMergeOrigin(cellPos);
@@ -144,7 +144,7 @@ public final class GridRenderer implements PictureListener {
                 int cellHeight = CellPictures.getCellHeight(model.getSheet(), cellPos);
                 if (!hasNoContent(holder)) {
                     if (isBlank(holder)) {
-                        CellStyle style = model.getSheet().getStyles().getStyleAt(cellPos.x);
+                        CellStyle style = model.getSheet().getStyles().getStyleAt(cellPos.column);
                         ShortArrayProvider styleSheet;
                         int styleSheetRgb;
                         // The fill comes from the style at cellPos.x, then from the row style at
@@ -155,7 +155,7 @@ public final class GridRenderer implements PictureListener {
                             styleSheetRgb = Color.argb(255, styleComponents[0], styleComponents[1], styleComponents[2]);
                         } else {
                             int rgb = -1;
-                            ChartRow chartRow = model.getSheet().getRow(cellPos.y);
+                            ChartRow chartRow = model.getSheet().getRow(cellPos.row);
                             if (chartRow != null) {
                                 CellStyle rowStyle = chartRow.getRowStyle();
                                 if (rowStyle != null) {
@@ -189,7 +189,7 @@ public final class GridRenderer implements PictureListener {
                             CellRange3 range = model.getMergedRange(cellPos);
                             if(range != null){
                                 for (int i = 1; i < range.lastColumn() - range.firstColumn() +1; i++) {
-                                    CellData data = model.getSheet().getCellData(cellPos.y, cellPos.x + i);
+                                    CellData data = model.getSheet().getCellData(cellPos.row, cellPos.column + i);
                                     if(data != null){
                                         CellStyle style = data.getStyle();
                                         if(style != null){
@@ -204,7 +204,7 @@ public final class GridRenderer implements PictureListener {
                                     if (paintClr == 0) {
                                         paintClr = 0xFFFFFFFF;
                                     }
-                                    int offset = model.getColumnX(cellPos.x + i) - columnWidth;
+                                    int offset = model.getColumnX(cellPos.column + i) - columnWidth;
                                     canvas.drawLine(offset - 1, cellBounds.top, offset - 1, cellBounds.bottom, CellData.paintForColor(paintClr));
                                 }
                             }
@@ -228,8 +228,8 @@ public final class GridRenderer implements PictureListener {
                                     // Let the picture spill into empty, unblocked cells to the right
                                     int expandClip = picture.getWidth();
                                     int startWidth = bounds.width();
-                                    int index = cellPos.y;
-                                    int column = cellPos.x + 1;
+                                    int index = cellPos.row;
+                                    int column = cellPos.column + 1;
                                     int width = startWidth;
                                     // Adds whole columns until one has text or is blocked, a width
                                     // is negative, or the total passes the picture width. With a
@@ -281,21 +281,21 @@ public final class GridRenderer implements PictureListener {
                 // Borders of a merge are drawn cell by cell along its edges, each from that edge
                 // cell's own CellData. startX holds cellPos.y and startY holds cellPos.x.
                 if (model.getSheet().isMerged(cellPos)) {
-                    int startX = cellPos.y;
-                    int startY = cellPos.x;
+                    int startX = cellPos.row;
+                    int startY = cellPos.column;
                     int mergeColumnSpan = model.getColumnSpan(startX, startY);
                     int mergeRowSpan = model.getRowSpan(startX, startY);
                     CellPosition3 next = new CellPosition3(0, 0, 0);
                     // For every next.y from startX to startX + mergeColumnSpan - 1, draws the left
                     // border at startY and the right border at startY + mergeRowSpan - 1.
                     for (int index = 0; index < mergeColumnSpan; index++) {
-                        next.y = startX + index;
-                        next.x = startY;
+                        next.row = startX + index;
+                        next.column = startY;
                         next.sheetIndex = cellPos.sheetIndex;
                         CellData cellData = model.getCellData(next);
                         drawLeftBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
-                        next.y = startX + index;
-                        next.x = startY + mergeRowSpan - 1;
+                        next.row = startX + index;
+                        next.column = startY + mergeRowSpan - 1;
                         next.sheetIndex = cellPos.sheetIndex;
                         cellData = model.getCellData(next);
                         drawRightBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
@@ -303,8 +303,8 @@ public final class GridRenderer implements PictureListener {
                     // For every next.x from startY to startY + mergeRowSpan - 1, draws the top
                     // border at startX and the bottom border at startX + mergeColumnSpan - 1.
                     for (int index = 0; index < mergeRowSpan; index++) {
-                        next.y = startX;
-                        next.x = startY + index;
+                        next.row = startX;
+                        next.column = startY + index;
                         next.sheetIndex = cellPos.sheetIndex;
                         CellData cellData = model.getCellData(next);
                         drawTopBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
@@ -313,7 +313,7 @@ public final class GridRenderer implements PictureListener {
                         cellData = model.getCellData(next);
                         drawBottomBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
                     }
-                }else if (!model.isSpanned(cellPos.y, cellPos.x)) {
+                }else if (!model.isSpanned(cellPos.row, cellPos.column)) {
                     CellData cellData = model.getCellData(cellPos);
                     if (cellData != null) {
                         CellStyle style = cellData.getStyle();
@@ -380,8 +380,8 @@ public final class GridRenderer implements PictureListener {
      * the cell to the left spills into this one; column 0 skips that spill test.
      */
     private void drawLeftBorder(Canvas canvas, CellPosition3 pos, BorderColors colors, BorderStyles styles, int columnWidth, int rowHeight) {
-        int row = pos.y;
-        int column = pos.x;
+        int row = pos.row;
+        int column = pos.column;
         int headerRowCount = model.findLastColumn(columnWidth);
         int color = colors.getLeft();
         short style = styles.left;
@@ -540,7 +540,7 @@ public final class GridRenderer implements PictureListener {
         if (pictureAt == null || (pictureAt.getWidth() <= bounds.width())) {
             hasChange = false;
         } else {
-            CellPosition3 rightPos = new CellPosition3(pos.y, pos.x + 1, pos.sheetIndex);
+            CellPosition3 rightPos = new CellPosition3(pos.row, pos.column + 1, pos.sheetIndex);
             CellData data = model.getCellData(rightPos);
             if ((data != null && data.getText() != null && !data.getText().equals(""))
                     || (model.isBlockedPosition(rightPos)))
@@ -584,8 +584,8 @@ public final class GridRenderer implements PictureListener {
      * findLastRow(rowHeight) is drawn only if the style is nonzero. There is no spill check.
      */
     private void drawTopBorder(Canvas canvas, CellPosition3 pos, BorderColors colors, BorderStyles styles, int columnWidth, int rowHeight) {
-        int row = pos.y;
-        int column = pos.x;
+        int row = pos.row;
+        int column = pos.column;
         int headerColumnCount = model.findLastRow(rowHeight);
         int color = colors.getTop();
         short style = styles.top;

@@ -11,12 +11,12 @@ import java.nio.charset.Charset;
 
 public final class GsonJsonFactory extends Codec {
     private JsonParser createParser(Reader reader) {
-        return new JsonStreamParser(this, new JsonReader(reader));
+        return new GsonTokenParser(this, new com.google.gson.stream.JsonReader(reader));
     }
 
     @Override
     public final JsonGenerator createWriter(OutputStream out, Charset enc) {
-        return new GsonGenerator(this, new JsonWriter2(new OutputStreamWriter(out, enc)));
+        return new GsonGenerator(this, new com.google.gson.stream.JsonWriter(new OutputStreamWriter(out, enc)));
     }
 
     @Override

@@ -15,10 +15,10 @@ import java.util.List;
  * Adapts a Gson stream reader to the api-client JsonToken model. Each nextToken call consumes the
  * value it reports, except containers, which are entered on the following call.
  */
-final class GsonTokenParser extends BaseJsonParser {
+final class GsonTokenParser extends JsonParser {
     private String currentText;
     private JsonToken currentToken;
-    private final JsonTokenReader reader;
+    private final com.google.gson.stream.JsonReader reader;
     /**
      * One entry per open object or array, holding the last field name read in it; the entry is
      * null until a name is read.
@@ -26,10 +26,10 @@ final class GsonTokenParser extends BaseJsonParser {
     private List<String> nameStack = new ArrayList<>();
     private final GsonJsonFactory factory;
 
-    GsonTokenParser(final GsonJsonFactory factory, final JsonTokenReader jsonReader) {
+    GsonTokenParser(final GsonJsonFactory factory, final com.google.gson.stream.JsonReader jsonReader) {
         this.factory = factory;
         this.reader = jsonReader;
-        this.reader.configure();
+        this.reader.setLenient(true);
     }
 
     /**
@@ -178,7 +178,7 @@ final class GsonTokenParser extends BaseJsonParser {
     }
 
     @Override
-    public final BaseJsonParser skipChildren() throws IOException {
+    public final JsonParser skipChildren() throws IOException {
         // Works because the container has not yet been entered: skipValue consumes it whole and no
         // name entry was pushed. The current token becomes the matching end token, so the next
         // call continues after the value.

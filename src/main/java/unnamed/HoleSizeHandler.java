@@ -31,7 +31,7 @@ final class HoleSizeHandler
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.a(parser);
 	String holeSize=child.a_18("val");
-	owner.chart.k(Integer.valueOf(holeSize).intValue());
+	owner.chart.setCenterHoleSize(Integer.valueOf(holeSize).intValue());
 	return child;
     }
 }

@@ -8,7 +8,7 @@ final class HttpMethodOverrideRequest extends HttpEntityEnclosingRequestBase {
     private final String httpMethod;
 
     public HttpMethodOverrideRequest(String methodName, String url) {
-        this.httpMethod = AccountManagerCompat.toHttpMethod(methodName);
+        this.httpMethod = IoUtils.requireNonNull(methodName);
         setURI(URI.create(url));
     }
 

@@ -188,8 +188,8 @@ public final class HttpRequestBuilder
                 if (loggable)
                 {
                     logbuf = new StringBuilder();
-                    logbuf.append("-------------- REQUEST  --------------").append(TextConstants.NEWLINE);
-                    logbuf.append(requestMethod).append(' ').append(urlStr).append(TextConstants.NEWLINE);
+                    logbuf.append("-------------- REQUEST  --------------").append(TextConstants.LINE_SEPARATOR);
+                    logbuf.append(requestMethod).append(' ').append(urlStr).append(TextConstants.LINE_SEPARATOR);
 
                     if (this.curlLoggingEnabled)
                     {
@@ -245,7 +245,7 @@ public final class HttpRequestBuilder
                         if (typeStr != null)
                         {
                             String contentHeader = "Content-Type: " + typeStr;
-                            logbuf.append(contentHeader).append(TextConstants.NEWLINE);
+                            logbuf.append(contentHeader).append(TextConstants.LINE_SEPARATOR);
 
                             if (curlbuf != null)
                             {
@@ -256,7 +256,7 @@ public final class HttpRequestBuilder
                         if (encodingStr != null)
                         {
                             String contentHeader = "Content-Encoding: " + encodingStr;
-                            logbuf.append(contentHeader).append(TextConstants.NEWLINE);
+                            logbuf.append(contentHeader).append(TextConstants.LINE_SEPARATOR);
 
                             if (curlbuf != null)
                             {
@@ -269,7 +269,7 @@ public final class HttpRequestBuilder
                         if (totalLength >= 0)
                         {
                             String contentHeader = "Content-Length: " + totalLength;
-                            logbuf.append(contentHeader).append(TextConstants.NEWLINE);
+                            logbuf.append(contentHeader).append(TextConstants.LINE_SEPARATOR);
                         }
                     }
                     if (curlbuf != null)
@@ -301,7 +301,7 @@ public final class HttpRequestBuilder
 
                 try
                 {
-                    EntrySource3 result = httpRequest.execute();
+                    EntrySource result = httpRequest.execute();
                     exception = null;
                     try
                     {

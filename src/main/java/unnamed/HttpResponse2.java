@@ -93,7 +93,7 @@ public final class HttpResponse2 {
 		this.statusMessage = response.getTitle();
 		
 		// logging headers
-		Logger logger = HttpTransport.a_5;
+		Logger logger = HttpTransport.logger;
 		boolean loggable =
 				debugLogging && logger.isLoggable(Level.CONFIG);
 		// Stays null unless logging is on, and is passed to the header parse as is.
@@ -158,7 +158,7 @@ public final class HttpResponse2 {
 					}
 					
 					// log the content when logging is enabled, up to bufferSize
-					Logger logger = HttpTransport.a_5;
+					Logger logger = HttpTransport.logger;
 					// The logging wrapper is outermost, so logged bytes are the decoded ones.
 					if (debugLogging && logger.isLoggable(Level.CONFIG)) {
 						content = new LoggedInputStream(content, logger,

@@ -37,7 +37,7 @@ public final class HyperlinkParser extends ElementHandler {
 		try {
 			// resolve the relationship id of the link against the owning sheet's part
 			link.setAddress(this.context.sheetParser()
-					.getSheetPart(((XPOISheet) xSuper.a_20()).a_28().a_3())
+					.getSheetPart(((XPOISheet) xSuper.a_20()).getSheetId().getRelId())
 					.getRelationTarget(link.getRelId()));
 			ContextHolder.getInstance().register(link);
 		} catch(Throwable t) {

@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * Exposes an int id and a validity flag.
+ * A drawing object that can belong to a group of drawing objects: whether it does, and the
+ * group's id.
  */
 public interface Identifiable {
 
-    int getId();
+    int getGroupId();
 
-    boolean isValid();
+    boolean isGroup();
 }

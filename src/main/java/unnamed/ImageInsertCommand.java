@@ -36,7 +36,7 @@ final class ImageInsertCommand
         //Copy the chosen file to sourcePath
         try
         {
-            (new FileCopyTask(this, sourcePath)).a(new Void[0]).b_2();
+            (new FileCopyTask(this, sourcePath)).execute(new Void[0]).get();
         }
         catch(InterruptedException ie)
         {
@@ -97,16 +97,16 @@ final class ImageInsertCommand
             };
         
         //content before the cursor
-        Object[] contentStart = MVBaseEditor.subsequence(0, ipTextPosition.a(), runsAndText);
+        Object[] contentStart = MVBaseEditor.subsequence(0, ipTextPosition.getCursorPos(), runsAndText);
         //content after the cursor
-        Object[] contentEnd = MVBaseEditor.subsequenceFrom(ipTextPosition.a(), runsAndText);
+        Object[] contentEnd = MVBaseEditor.subsequenceFrom(ipTextPosition.getCursorPos(), runsAndText);
 
         //Merge to form the whole
         Object[] all = MVBaseEditor.concatContents(MVBaseEditor.concatContents(contentStart, insertContent), contentEnd);
         
         paragraph = MVBaseEditor.paragraphFromArrays(all, paragraph);
         // The cursor lands one past the split point, just after the inserted character.
-        TextPosition position = new TextPosition(ipTextPosition, ipTextPosition.a() + 1);
+        TextPosition position = new TextPosition(ipTextPosition, ipTextPosition.getCursorPos() + 1);
         MVBaseEditor.replaceParagraph2(ipTextPosition, paragraph, position);
         imgInsObj.editor.getEditor().getPageControl().setCursorPosition(position);
         imgInsObj.editor.getEditor().refreshUi();

@@ -68,7 +68,7 @@ public final class ImageInserter
         float pageHeight;
 
         // Table-based sizing applies only when position.a_4() holds and ignoreTable is false.
-        if(position.a_4() && !ignoreTable)
+        if(position.isNested() && !ignoreTable)
         {
             TableRow tableRow1 = (TableRow)TextPositionNode.getCellAndFormat(position, Quickword.getInstance().getDocument(), Quickword.getInstance().getEditor().getSectionSource())[1];
             // The row height divided by zoom becomes the width. Height 300 at zoom 1.5 gives width
@@ -83,7 +83,7 @@ public final class ImageInserter
         {
             SectionTable sectionRals = new SectionTable();
             Quickword.getInstance().getEditor().getSectionSource().fillSections(sectionRals);
-            XSectionProperties sectionSheet = sectionRals.getSectionFor(position.a(0));
+            XSectionProperties sectionSheet = sectionRals.getSectionFor(position.getItemIdx(0));
             // Section values are divided by 20, so a() of 12240 gives a page width of 612. Content
             // width subtracts c() and e() before dividing.
             contentWidth = 1.0F * ((float)(sectionSheet.a() - sectionSheet.c() - sectionSheet.e()) / 20F);
@@ -139,7 +139,7 @@ public final class ImageInserter
         int imageDimensions[] = null;
         try
         {
-            imageDimensions = (int[]) new ImageSizeTask(file).a(new Void[0]).b_2();
+            imageDimensions = (int[]) new ImageSizeTask(file).execute(new Void[0]).get();
         }
         catch(InterruptedException ie)
         {

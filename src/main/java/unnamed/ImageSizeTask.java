@@ -18,7 +18,7 @@ final class ImageSizeTask extends AsyncTask<Void, Void, int[]>
 
     // Reads only the image bounds, without decoding the pixels
     @Override
-    protected final Object a_2()
+    protected final int[] doInBackground()
     {
         int[] meas = null;
         BitmapFactory.Options options = new BitmapFactory.Options();

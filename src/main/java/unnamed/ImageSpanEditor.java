@@ -214,7 +214,7 @@ final class ImageSpanEditor
         XParagraph paragraph = view.getParagraph();
         Object[] contents = paragraph.a_27();
 
-        Object[] left = MVBaseEditor.subsequence(0, tp.a(), contents);
+        Object[] left = MVBaseEditor.subsequence(0, tp.getCursorPos(), contents);
 
         XCharacterProperties p = Quickword.getInstance().getDocumentView().getFormatting().getCurrentFormat()
                 .getCharacterProperties();
@@ -230,9 +230,9 @@ final class ImageSpanEditor
 
         Object[] right;
         XParagraph newParagraph;
-        if (tp.a() != view.getParagraph().a() - 1)
+        if (tp.getCursorPos() != view.getParagraph().a() - 1)
         { // not the last character of the paragraph
-            right = MVBaseEditor.subsequenceFrom(tp.a() + 1, contents);
+            right = MVBaseEditor.subsequenceFrom(tp.getCursorPos() + 1, contents);
             newParagraph = MVBaseEditor.paragraphFromArrays(MVBaseEditor.concatContents(left, right), paragraph);
         }
         else
@@ -246,7 +246,7 @@ final class ImageSpanEditor
 
         this.layout.pageControl.refresh(this.position);
 
-        if (position.a_4())
+        if (position.isNested())
         {
             layout.pageControl.getObjectSelection().handles.clear();
         }

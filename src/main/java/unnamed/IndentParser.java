@@ -18,7 +18,7 @@ public final class IndentParser extends ElementHandler {
      */
     @Override public final XPOIFullName getFullName() {
         return XPOIFullName
-            .a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ind");
+            .valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ind");
     }
 
     /**
@@ -33,45 +33,45 @@ public final class IndentParser extends ElementHandler {
 
         // Values are parsed as floats and truncated toward zero, so "720.9" gives 720 and "-1.5"
         // gives -1. A non-numeric value throws NumberFormatException.
-        String firstLine = consumedStub.a_18("firstLine");
+        String firstLine = consumedStub.getAttribute("firstLine");
         if (firstLine != null) {
             paragrProperties.d(Float.valueOf(firstLine).intValue());
         }
 
-        String firstLineChars = consumedStub.a_18("firstLineChars");
+        String firstLineChars = consumedStub.getAttribute("firstLineChars");
         if (firstLineChars != null) {
             paragrProperties.g(Float.valueOf(firstLineChars).intValue());
         }
 
         // hanging goes through the same setter as firstLine, negated, so hanging="360" passes
         // -360. It is read after firstLine, so it wins when both are present.
-        String hanging = consumedStub.a_18("hanging");
+        String hanging = consumedStub.getAttribute("hanging");
         if (hanging != null) {
             paragrProperties.d(-Float.valueOf(hanging).intValue());
         }
 
         // hangingChars is negated the same way and overrides firstLineChars when both are present.
-        String hangingChars = consumedStub.a_18("hangingChars");
+        String hangingChars = consumedStub.getAttribute("hangingChars");
         if (hangingChars != null) {
             paragrProperties.g(-Float.valueOf(hangingChars).intValue());
         }
 
-        String left = consumedStub.a_18("left");
+        String left = consumedStub.getAttribute("left");
         if (left != null) {
             paragrProperties.c(Float.valueOf(left).intValue());
         }
 
-        String leftChars = consumedStub.a_18("leftChars");
+        String leftChars = consumedStub.getAttribute("leftChars");
         if (leftChars != null) {
             paragrProperties.f(Float.valueOf(leftChars).intValue());
         }
 
-        String right = consumedStub.a_18("right");
+        String right = consumedStub.getAttribute("right");
         if (right != null) {
             paragrProperties.e(Float.valueOf(right).intValue());
         }
 
-        String rightChars = consumedStub.a_18("rightChars");
+        String rightChars = consumedStub.getAttribute("rightChars");
         if (rightChars != null) {
             paragrProperties.h(Float.valueOf(rightChars).intValue());
         }

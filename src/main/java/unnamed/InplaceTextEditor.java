@@ -172,13 +172,13 @@ public final class InplaceTextEditor
 		int timeout = 0;
 		if (this.state == STATE_INACTIVE)
 		{
-			int fgColor = this.annot.getTextColor().getRgb();
+			int fgColor = this.annot.getTextColor().toArgb();
 			boolean usedDefault = false;
 			// A text colour of 0 falls back to the fill colour. The luminance is then inverted
 			// below.
 			if (fgColor == 0)
 			{
-				fgColor = this.annot.getFillColor().getRgb();
+				fgColor = this.annot.getFillColor().toArgb();
 				usedDefault = true;
 			}
 			

@@ -26,7 +26,7 @@ public final class InsertImageTask extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         // If the path cannot be resolved, an error toast is posted to the UI thread and no action
         // is added.
         String path = Quickpoint.resolveImagePath(this.quickpoint, this.imageUri);
@@ -53,7 +53,7 @@ public final class InsertImageTask extends AsyncTask {
     }
 
     @Override
-    protected final void a_(Object result) {
+    protected final void onPostExecute(Object result) {
         // The dialog may never have been shown, so check for null first.
         if(this.progressDialog != null) {
             this.progressDialog.dismiss();

@@ -39,7 +39,7 @@ public final class InsertRevisionProcessor extends ElementHandler
 	@Override
 	public final XPOIFullName getElementName()
 	{
-		return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ins");
+		return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ins");
 	}
 	
 	/**
@@ -54,7 +54,7 @@ public final class InsertRevisionProcessor extends ElementHandler
 		Revision rev = new Revision("ins", xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"),
 							xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author"),
 									xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date"));
-		rev.a(xpp);
+		rev.parseElement(xpp);
 		
 		// Unlike del, list properties can also take an insertion. For other parent types, the
 		// revision is pushed but not attached.

@@ -34,10 +34,10 @@ final class InsertTextInputSession implements TextEditListener {
         owner.deleteSelection();
 
         // The cursor goes right after the inserted text: an offset of 3 plus 5 characters gives 8.
-        TextPosition newTextCursorPosition = new TextPosition(owner.selectionStart, owner.selectionStart.a() + text.length());
+        TextPosition newTextCursorPosition = new TextPosition(owner.selectionStart, owner.selectionStart.getCursorPos() + text.length());
         XParagraph paragraph = owner.pageControl.getDocumentModel().getParagraphNode(owner.selectionStart).getParagraph();
 
-        XParagraph newParagraph = MVBaseEditor.insertText(text, owner.selectionStart.a(), paragraph);
+        XParagraph newParagraph = MVBaseEditor.insertText(text, owner.selectionStart.getCursorPos(), paragraph);
         MVBaseEditor.replaceParagraph2(owner.selectionStart, newParagraph, newTextCursorPosition);
 
         displayCursor.moveCursor(newTextCursorPosition);

@@ -3989,8 +3989,8 @@ public final class IoUtils implements HttpInitializer {
 
       if (isDoc)
       {
-        startTime = floatToLong(rowOffset / zoomFactor);
-        endTime = floatToLong(columnOffset / zoomFactor);
+        startTime = toEmu(rowOffset / zoomFactor);
+        endTime = toEmu(columnOffset / zoomFactor);
       }
       else
       {
@@ -17300,6 +17300,13 @@ public final class IoUtils implements HttpInitializer {
 		return Math.round(4.6296296f * value);
 	}
 
+	/**
+	 * The inverse of toPixels: a length in pixels back in the unit toPixels takes.
+	 */
+	public static float toFraction(float value) {
+		return value / 4.6296296f;
+	}
+
 	public static int getRotationDegrees(int rotAndFlags) {
 		int rot = (rotAndFlags >> 16) % 360;
 		return rot;
@@ -18873,7 +18880,7 @@ public final class IoUtils implements HttpInitializer {
      * string.
      */
     @Override
-    public final <T> T parse2(InputStream is, Charset charset,
+    public final <T> T read(InputStream is, Charset charset,
                     Class<T> dataType) throws IOException {
         InputStreamReader reader = new InputStreamReader(is, charset);
         checkArgument(dataType instanceof Class, "dataType has to be of type Class<?>");

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class JustificationParser extends ElementHandler {
     @Override public final XPOIFullName getFullName() {
         return XPOIFullName
-            .a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "jc");
+            .valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "jc");
     }
 
     /**

@@ -33,7 +33,7 @@ final class LabelPositionHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.a(parser);
-	owner.chart.a(43,child);
+	owner.chart.addChartType(43,child);
 	return child;
     }
 }

@@ -38,10 +38,10 @@ final class LabelTextHandler extends ElementHandler {
 					
 					// When a_28 is non-null, only it receives the text and the outer chart stays
 					// unchanged.
-					if(chart.a_28() != null){
-						chart.a_28().b_13(text);
+					if(chart.getSecondChart() != null){
+						chart.getSecondChart().b_13(text);
 					}else{
-						chart.b_13(text);
+						chart.addAxId(text);
 					}
 				}
 			}

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LayoutToolboxListener implements TabCallback
+final class LayoutToolboxListener implements TabGroupCallback
 {
     private DragTableLayoutDelegate owner;
     

@@ -20,20 +20,20 @@ final class LegendHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.areaChartName;
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	owner.chart.a(49,child);
+	child.parseElement(parser);
+	owner.chart.addChartType(49,child);
 	return child;
     }
 }

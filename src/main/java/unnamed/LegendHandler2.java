@@ -20,16 +20,16 @@ final class LegendHandler2 extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
 		// The legend is always returned. It is attached only when curObj is a chart; under any
 		// other parent it is attached to nothing.
 		XPOIChartLegend cl = new XPOIChartLegend(xpp);
-		cl.a(xpp);
+		cl.parseElement(xpp);
 		
 		if(curObj != null && curObj instanceof XPOIChart){		
 			
-			((XPOIChart) curObj).a(cl);
+			((XPOIChart) curObj).setLegend(cl);
 		}
 		return cl;
 	}

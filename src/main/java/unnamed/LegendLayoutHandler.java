@@ -19,9 +19,9 @@ final class LegendLayoutHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 
 		// The whole node is handed over, not a number. This d overload differs from the d(Float)
 		// that LayoutYHandler calls.

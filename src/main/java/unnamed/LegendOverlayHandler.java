@@ -19,9 +19,9 @@ final class LegendOverlayHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 
 		// The whole node is handed over, not a number. This c overload differs from the c(Float)
 		// that LayoutXHandler calls.

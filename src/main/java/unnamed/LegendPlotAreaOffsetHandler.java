@@ -16,29 +16,29 @@ final class LegendPlotAreaOffsetHandler extends ElementHandler {
     }
 
     @Override
-    public final XPOIFullName getTag() {
+    public final XPOIFullName getElementName() {
         return ChartSpaceParser.yName;
     }
 
     @Override
-    public XPOIStubObject parse(final XmlPullParser parser, final XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(final XmlPullParser parser, final XPOIStubObject parentObject) {
         final XPOIStubObject t = new XPOIStubObject(parser);
         // Only a legend or plot area two a_20() steps above the parent receives the y value. A
         // null at either step skips it.
-        t.a(parser);
+        t.parseElement(parser);
         
         //set the legend's or plot area's position
-        if(parentObject != null && parentObject.a_20() != null && parentObject.a_20().a_20() != null){
+        if(parentObject != null && parentObject.getParent() != null && parentObject.getParent().getParent() != null){
             // The "val" text goes through Float.valueOf, so "0.1" gives 0.1f. Text that is not a
             // number throws NumberFormatException out of parse.
-            if(parentObject.a_20().a_20() instanceof XPOIChartLegend){
+            if(parentObject.getParent().getParent() instanceof XPOIChartLegend){
                 //if this is a legend, set the legend's y location (as a fraction of axis size)
-                ((XPOIChartLegend) parentObject.a_20().a_20()).b(Float.valueOf(t.a_18("val")).floatValue());
+                ((XPOIChartLegend) parentObject.getParent().getParent()).b(Float.valueOf(t.getAttribute("val")).floatValue());
             }
             
-            if(parentObject.a_20().a_20() instanceof XPOIChartPlotArea){
+            if(parentObject.getParent().getParent() instanceof XPOIChartPlotArea){
                 //if this is a plot area, set the plot area's y location (as a fraction of axis size)
-                ((XPOIChartPlotArea) parentObject.a_20().a_20()).b(Float.valueOf(t.a_18("val")).floatValue());
+                ((XPOIChartPlotArea) parentObject.getParent().getParent()).b(Float.valueOf(t.getAttribute("val")).floatValue());
             }
         }
 

@@ -16,29 +16,29 @@ final class LegendPlotAreaSizeHandler extends ElementHandler {
     }
 
     @Override
-    public final XPOIFullName getTag() {
+    public final XPOIFullName getElementName() {
         return ChartSpaceParser.xName;
     }
 
     @Override
-    public XPOIStubObject parse(final XmlPullParser parser, final XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(final XmlPullParser parser, final XPOIStubObject parentObject) {
         final XPOIStubObject t = new XPOIStubObject(parser);
         // Only a legend or plot area found two a_20() steps above the parent gets the x value. A
         // null at either step skips it.
-        t.a(parser);
+        t.parseElement(parser);
         
         //set the legend's or plot area's position
-        if(parentObject != null && parentObject.a_20() != null && parentObject.a_20().a_20() != null){
+        if(parentObject != null && parentObject.getParent() != null && parentObject.getParent().getParent() != null){
             // Float.valueOf parses the "val" text, so "0.25" gives 0.25f. Non-numeric text throws
             // NumberFormatException out of this method.
-            if(parentObject.a_20().a_20() instanceof XPOIChartLegend){
+            if(parentObject.getParent().getParent() instanceof XPOIChartLegend){
                 //if this is a legend, set the legend's x location (as a fraction of axis size)
-                ((XPOIChartLegend) parentObject.a_20().a_20()).a(Float.valueOf(t.a_18("val")).floatValue());
+                ((XPOIChartLegend) parentObject.getParent().getParent()).a(Float.valueOf(t.getAttribute("val")).floatValue());
             }
             
-            if(parentObject.a_20().a_20() instanceof XPOIChartPlotArea){
+            if(parentObject.getParent().getParent() instanceof XPOIChartPlotArea){
                 //if this is a plot area, set the plot area's x location (as a fraction of axis size)
-                ((XPOIChartPlotArea) parentObject.a_20().a_20()).a(Float.valueOf(t.a_18("val")).floatValue());
+                ((XPOIChartPlotArea) parentObject.getParent().getParent()).a(Float.valueOf(t.getAttribute("val")).floatValue());
             }
         }
 

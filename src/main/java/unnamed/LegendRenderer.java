@@ -108,7 +108,7 @@ public final class LegendRenderer extends ChartRenderer
             for (int i = 0; i < cellsCount; i++) {
                 Cell2 currentLabel;
                 // A frozen SheetFlags lists the entries in reverse.
-                if (series instanceof SheetFlags && ((SheetFlags)series).isFrozen()) {
+                if (series instanceof SheetFlags && ((SheetFlags)series).isStacked()) {
                     final int reverseIdx = cellsCount - i - 1;
                     currentLabel = cells.get(reverseIdx);
                 } else {
@@ -178,7 +178,7 @@ public final class LegendRenderer extends ChartRenderer
         final float markersSpacing = (0.9f * markerHeight) / cellsCount;
         for (int i=0;i<cellsCount;i++)  {
         
-            if (series instanceof SheetFlags && ((SheetFlags)series).isFrozen()) {
+            if (series instanceof SheetFlags && ((SheetFlags)series).isStacked()) {
                 final int reverseIdx = cellsCount - i - 1;
                 currentLabel = cells.get(reverseIdx);
             } else {

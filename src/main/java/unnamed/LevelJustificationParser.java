@@ -13,7 +13,7 @@ public final class LevelJustificationParser extends ElementHandler {
      * {@inheritDoc}
      */
     @Override public final XPOIFullName getFullName() {
-        return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlJc");
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlJc");
     }
 
     /**
@@ -27,7 +27,7 @@ public final class LevelJustificationParser extends ElementHandler {
         XPOIStubObject ex = super.parse(tagReader, currentTarget);
         // Unlike the indentation attributes, there is no null check here. Whatever comes back for
         // val is passed through.
-        level.c(ex.a_18("val"));
+        level.c(ex.getAttribute("val"));
         return null;
     }
 }

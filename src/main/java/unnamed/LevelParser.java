@@ -21,7 +21,7 @@ public final class LevelParser extends ElementHandler {
     private static void attachRoundtripObjects(XPOIStubObject xmlObject) {
         if (xmlObject instanceof XListLevel) {
             XListLevel listLevel = (XListLevel)xmlObject;
-            List<XPOIStubObject> listChildren = listLevel.b_10();
+            List<XPOIStubObject> listChildren = listLevel.getChildren();
             if (listChildren != null) {
                 for (XPOIStubObject childXmlObject : listChildren) {
                     if (childXmlObject instanceof XWPFRoundtripObject) {
@@ -53,7 +53,7 @@ public final class LevelParser extends ElementHandler {
      * {@inheritDoc}
      */
     @Override public final XPOIFullName getFullName() {
-        return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvl");
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvl");
     }
 
     /**

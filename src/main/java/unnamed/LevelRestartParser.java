@@ -21,7 +21,7 @@ public final class LevelRestartParser extends ElementHandler {
      * {@inheritDoc}
      */
     @Override public final XPOIFullName getFullName() {
-        return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlRestart");
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlRestart");
     }
 
     /**
@@ -34,7 +34,7 @@ public final class LevelRestartParser extends ElementHandler {
         XPOIStubObject stub = super.parse(tagReader, currentTarget);
         // parseInt accepts only integer text: "2" gives 2, while a null, empty or decimal val such
         // as "1.0" throws NumberFormatException. There is no fallback.
-        Integer restart = Integer.parseInt(stub.a_18("val"));
+        Integer restart = Integer.parseInt(stub.getAttribute("val"));
         listLevel.a(restart);
         return null;
     }

@@ -14,7 +14,7 @@ public final class LevelTextParser extends ElementHandler {
      * {@inheritDoc}
      */
     @Override public final XPOIFullName getFullName() {
-        return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlText");
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlText");
     }
 
     /**

@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * Start and stop callbacks plus an active flag.
+ * A chart part (anchor, chart, series) that can be marked removed and restored again, so that an
+ * undo brings it back unchanged.
  */
 public interface Lifecycle {
 
-    void onStop();
+    void markRemoved();
 
-    boolean isActive();
+    boolean isRemoved();
 
-    void onStart();
+    void unmarkRemoved();
 }

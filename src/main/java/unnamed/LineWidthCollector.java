@@ -40,7 +40,7 @@ final class LineWidthCollector extends TableMeasureVisitor {
 
         // startIndex is matched against the row and endIndex against the cell, not a range.
         if ((rowIndex == startIndex) && (cellIndex == endIndex)) {
-            int      item = position.a(index + 1);
+            int      item = position.getItemIdx(index + 1);
             float[]  pt   = cell.measureOffsets(item, startSeg, endSeg);
             widths[0] += pt[0];
             widths[1] += pt[1];

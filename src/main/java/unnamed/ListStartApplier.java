@@ -38,7 +38,7 @@ final class ListStartApplier extends ParagraphFilter {
         if (layout != null) {
             layout.clearCache();
         }
-        if (pos.a_4()) {
+        if (pos.isNested()) {
             TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getDocumentView().getLayoutRoot());
         }
         p.a_23().a_4 = null;

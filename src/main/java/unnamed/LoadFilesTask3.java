@@ -14,15 +14,15 @@ public final class LoadFilesTask3 extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         return FileManagerActivity.readSavedUrisFor(activity);
     }
 
     @Override
-    protected final void a_(Object result) {
+    protected final void onPostExecute(Object result) {
         // The result must be a non-null ArrayList; null would throw at size().
         final ArrayList savedUris = (ArrayList) result;
-        super.a_(savedUris);
+        super.onPostExecute(savedUris);
 
         // If there are not saved uris
         if (savedUris.size() == 0) {

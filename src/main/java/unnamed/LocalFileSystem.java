@@ -41,7 +41,9 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
 
 /**
  * Handles file operations on the local file system.
@@ -112,7 +114,7 @@ public class LocalFileSystem implements FileSystem {
      * Builds an MxFile for one archive entry. Its URI holds the archive path and the path inside
      * it as query parameters, which getParentUri and listArchive read back.
      */
-    public static MxFile fromZipEntry(File zipFile, String baseInternalFilePath, ArchiveEntry archiveEntry) {
+    public static MxFile fromZipEntry(File zipFile, String baseInternalFilePath, ZipEntry archiveEntry) {
         MxFileBuilder builder = new MxFileBuilder();
         String name = archiveEntry.getName();
         // split drops trailing empty strings, so "docs/a.txt" gives "a.txt" and the folder entry
@@ -142,7 +144,7 @@ public class LocalFileSystem implements FileSystem {
         uriBuilder.appendQueryParameter("pathInArchive", baseInternalFilePath + archiveEntry.getName());
 
         builder.uri = uriBuilder.build();
-        builder.mimeType = archiveEntry.isDirectory() ? "application/directory" : FileTypes.mimeTypeOfName(name);
+        builder.mimeType = archiveEntry.isDirectory() ? "application/directory" : FileTypes.mimeTypeOfFileName(name);
         builder.modified = new Date(archiveEntry.getTime());
         // Folders have no size; files report the size stored in the entry.
         builder.size = archiveEntry.isDirectory() ? null : Long.valueOf(archiveEntry.getSize());
@@ -153,7 +155,7 @@ public class LocalFileSystem implements FileSystem {
     }
 
     public static boolean isFileUri(Uri uri) {
-        return UriNormalizer.normalize(uri).getScheme().equals("file");
+        return LormeLioUris.unwrapUriSafely(uri).getScheme().equals("file");
     }
 
     @Override
@@ -422,15 +424,15 @@ public class LocalFileSystem implements FileSystem {
 
         // A ".zip" inside pathInArchive means a nested archive, and it is listed elsewhere.
         if (!pathInArchive.toLowerCase().contains(".zip")) {
-            ZipArchive zipArchive = null;
+            ZipFile zipArchive = null;
             try {
-                zipArchive = new ZipArchive(zipFile);
+                zipArchive = new ZipFile(zipFile);
                 Enumeration<?> enumeration = zipArchive.entries();
-                ArchiveEntry archiveEntry = null;
+                ZipEntry archiveEntry = null;
                 MxFile file = null;
 
                 while (enumeration.hasMoreElements()) {
-                    archiveEntry = (ArchiveEntry) enumeration.nextElement();
+                    archiveEntry = (ZipEntry) enumeration.nextElement();
                     final String entryPath = archiveEntry.getName();
 
                     // Starting the search two characters from the end skips the trailing slash of
@@ -451,8 +453,8 @@ public class LocalFileSystem implements FileSystem {
                                 prefixLength, pathPrefix.indexOf('/', prefixLength));
                         if (!map.containsKey(filteredString)) {
                             // Entries may be nested without an entry for their folder, so add one.
-                            final ArchiveEntry virtualParentEntry =
-                                    new ArchiveEntry(pathInArchive + filteredString + "/");
+                            final ZipEntry virtualParentEntry =
+                                    new ZipEntry(pathInArchive + filteredString + "/");
                             virtualParentEntry.setSize(0);
                             virtualParentEntry.setTime(System.currentTimeMillis());
                             virtualParentEntry.setComment(null);
@@ -666,7 +668,7 @@ public class LocalFileSystem implements FileSystem {
     }
 
     @Override
-    public final void renameFile(Uri uri, String toName, NameCallback nameCallback) {
+    public final void renameFile(Uri uri, String toName, SearchListener3 nameCallback) {
         final String path = uri.getPath();
         final FileSearcher2 searcher =
                 new FileSearcher2(this, toName, nameCallback);

@@ -20,20 +20,20 @@ final class MarkerHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.pie3DChartName;
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	owner.chart.a(47,child);
+	child.parseElement(parser);
+	owner.chart.addChartType(47,child);
 	return child;
     }
 }

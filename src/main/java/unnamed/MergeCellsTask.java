@@ -32,7 +32,7 @@ public final class MergeCellsTask implements Runnable {
         MergeCellsAction.getFactory(action).getHistory().endBatch();
         // The callback is optional; null skips it.
         if (MergeCellsAction.getCallback(action) != null) {
-            MergeCellsAction.getCallback(action).onComplete();
+            MergeCellsAction.getCallback(action).onActionDone();
         }
 
         // The flag is set only when the view shows the range's sheet.

@@ -17,7 +17,7 @@ public final class MergeCellsUndoTask implements Runnable {
         MergeCellsAction.getFactory(action).getHistory().beginBatch();
         MergeCellsAction.getFactory(action).getHistory().endBatch();
         if (MergeCellsAction.getCallback(action) != null) {
-            MergeCellsAction.getCallback(action).onComplete();
+            MergeCellsAction.getCallback(action).onActionDone();
         }
         action.undone = true;
     }

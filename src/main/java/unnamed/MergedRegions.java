@@ -121,11 +121,11 @@ public final class MergedRegions {
         if (!hasRegions()) {
             cellPosition32 = null;
         } else {
-            CellPosition3 cellPosition33 = this.cellToRegion.get(new CellPosition3(cellPosition3.row + 1, cellPosition3.column + 1, cellPosition3.sheet));
+            CellPosition3 cellPosition33 = this.cellToRegion.get(new CellPosition3(cellPosition3.row + 1, cellPosition3.column + 1, cellPosition3.sheetIndex));
             if (cellPosition33 == null) {
                 cellPosition32 = null;
             } else {
-                cellPosition32 = new CellPosition3(cellPosition33.row - 1, cellPosition33.column - 1, cellPosition33.sheet);
+                cellPosition32 = new CellPosition3(cellPosition33.row - 1, cellPosition33.column - 1, cellPosition33.sheetIndex);
             }
         }
         return cellPosition32;

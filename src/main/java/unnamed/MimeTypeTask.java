@@ -24,7 +24,7 @@ final class MimeTypeTask
     this.requestCode = 3;
   }
   
-  protected final Object a_2()
+  protected final Object doInBackground()
   {
     String str1 = this.opener.guessMimeFromStream(this.uri, true);
     String str2 = this.intent.getStringExtra("com.lormelio.android.NewDocumentType");
@@ -50,10 +50,10 @@ final class MimeTypeTask
     return str3;
   }
   
-  protected final void a_(Object paramObject)
+  protected final void onPostExecute(Object paramObject)
   {
     String str = (String)paramObject;
-    super.a_(str);
+    super.onPostExecute(str);
     this.opener.openWithApp(this.requestCode, this.intent, str, this.intent.getData());
   }
 }

@@ -36,7 +36,7 @@ public final class MoveToRevisionProcessor extends ElementHandler
 	@Override
 	public final XPOIFullName getElementName()
 	{
-		return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveTo");
+		return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveTo");
 	}
 	
 	/**
@@ -50,7 +50,7 @@ public final class MoveToRevisionProcessor extends ElementHandler
 		Revision rev = new Revision("moveTo", xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"),
 							xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author"),
 									xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date"));
-		rev.a(xpp);
+		rev.parseElement(xpp);
 		
 		// Only character properties take a moveTo revision. Under any other parent, it is pushed
 		// but not attached.

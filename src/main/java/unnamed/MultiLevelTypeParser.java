@@ -14,7 +14,7 @@ public final class MultiLevelTypeParser extends ElementHandler {
      * The element name is set through the field here instead of through a getFullName override.
      */
     public MultiLevelTypeParser() {
-        this.m_FullName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "multiLevelType");
+        this.m_FullName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "multiLevelType");
     }
 
     /**
@@ -26,7 +26,7 @@ public final class MultiLevelTypeParser extends ElementHandler {
         AbstractNumbering absNum = (AbstractNumbering) currentTarget;
         XPOIStubObject ex = super.parse(tagReader, currentTarget);
         // The val string is stored as returned, without a null check.
-        absNum.a(ex.a_18("val"));
+        absNum.a(ex.getAttribute("val"));
         return null;
     }
 }

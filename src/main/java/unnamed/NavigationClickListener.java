@@ -15,20 +15,20 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The format panel closes only when it is both showing and editable; a non-editable panel
         // stays open.
-        if (Quicksheet.getFormatPanel(this.quicksheet).isShowing() && Quicksheet.getFormatPanel(this.quicksheet).canEdit()) {
-            Quicksheet.getFormatPanel(this.quicksheet).hide();
+        if (Quicksheet.formatDialogOf(this.quicksheet).isShowing() && Quicksheet.formatDialogOf(this.quicksheet).canEdit()) {
+            Quicksheet.formatDialogOf(this.quicksheet).hide();
             Quicksheet.onFormatPanelClosed(this.quicksheet);
         }
-        if (Quicksheet.getChartController(this.quicksheet).isActive()) {
-            Quicksheet.getChartController(this.quicksheet).deactivate();
+        if (Quicksheet.chartToolboxOf(this.quicksheet).isActive()) {
+            Quicksheet.chartToolboxOf(this.quicksheet).deactivate();
         }
         Quicksheet.resetEditMode();
         this.quicksheet.handleToolboxBack();
         Quicksheet.applyPendingEdit(this.quicksheet);
         // If the formula bar is shown, hiding it ends the click, so the number format panel is
         // left alone.
-        if (Quicksheet.getFormulaBarState(this.quicksheet) != null && Quicksheet.getFormulaBarState(this.quicksheet).isShown()) {
-            Quicksheet.getFormulaBarState(this.quicksheet).hide();
+        if (Quicksheet.formulaBarOf(this.quicksheet) != null && Quicksheet.formulaBarOf(this.quicksheet).isShown()) {
+            Quicksheet.formulaBarOf(this.quicksheet).hide();
             return;
         }
         if (this.quicksheet.getNumberFormatController() != null) {
@@ -36,8 +36,8 @@ public final class NavigationClickListener implements View.OnClickListener {
         }
         // Otherwise the bar is shown: the existing state is reused when present, and
         // showFormulaBar is the fallback.
-        if (Quicksheet.getFormulaBarState(this.quicksheet) != null) {
-            Quicksheet.getFormulaBarState(this.quicksheet).show();
+        if (Quicksheet.formulaBarOf(this.quicksheet) != null) {
+            Quicksheet.formulaBarOf(this.quicksheet).show();
         } else {
             this.quicksheet.showFormulaBar();
         }

@@ -19,6 +19,6 @@ public final class NextSheetAction implements DialogCallback {
         }
         // Wraps to 0 after the last tab; with 3 tabs, index 2 goes to 0.
         int nextActiveSheet = this.quicksheet.getActiveSheetIndex() != Quicksheet.sheetTabsOf(this.quicksheet).length + -1 ? this.quicksheet.getActiveSheetIndex() + 1 : 0;
-        Quicksheet.updateSheetMenu(this.quicksheet, nextActiveSheet);
+        Quicksheet.updateSheetTabs(this.quicksheet, nextActiveSheet);
     }
 }

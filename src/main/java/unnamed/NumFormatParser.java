@@ -14,7 +14,7 @@ public final class NumFormatParser extends ElementHandler {
      * {@inheritDoc}
      */
     @Override public final XPOIFullName getFullName() {
-        return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt");
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt");
     }
 
     /**

@@ -14,7 +14,7 @@ public final class NumStyleLinkParser extends ElementHandler {
      * {@inheritDoc}
      */
     @Override public final XPOIFullName getFullName() {
-        return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStyleLink");
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStyleLink");
     }
 
     /**
@@ -25,7 +25,7 @@ public final class NumStyleLinkParser extends ElementHandler {
         AbstractNumbering absNum = (AbstractNumbering) currentTarget;
         XPOIStubObject ex = super.parse(tagReader, currentTarget);
         // The linked style id is stored exactly as returned for val, without a null check.
-        absNum.b(ex.a_18("val"));
+        absNum.b(ex.getAttribute("val"));
         return null;
     }
 

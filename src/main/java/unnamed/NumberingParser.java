@@ -17,7 +17,7 @@ public final class NumberingParser extends ElementHandler {
      */
     public NumberingParser(DocumentBlocks parserContext) {
         this.parserContext = parserContext;
-        this.m_FullName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "num");
+        this.m_FullName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "num");
     }
 
     /**

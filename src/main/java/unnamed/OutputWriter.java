@@ -75,9 +75,9 @@ public abstract class OutputWriter implements ExportableDocument {
 
 
     protected final Charset getCharset() {
-        // Falls back to CharsetConstants.defaultCharset when there is no source or it has no
+        // Falls back to CharsetConstants.UTF_8 when there is no source or it has no
         // charset.
-        return (source != null && source.getCharset() != null) ? source.getCharset() : CharsetConstants.defaultCharset;
+        return (source != null && source.getCharset() != null) ? source.getCharset() : CharsetConstants.UTF_8;
     }
 
 

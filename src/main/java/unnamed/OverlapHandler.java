@@ -36,7 +36,7 @@ final class OverlapHandler
 	String overlap=child.a_18("val");
 	// Needs a decimal int such as "75"; a fraction, plain text or a value beyond int range throws
 	// NumberFormatException.
-	owner.chart.m(Integer.valueOf(overlap).intValue());
+	owner.chart.setSecondChartSize(Integer.valueOf(overlap).intValue());
 	return child;
     }
 }

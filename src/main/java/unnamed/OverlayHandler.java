@@ -33,10 +33,10 @@ final class OverlayHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.a(parser);
-	owner.chart.a(36,child);
+	owner.chart.addChartType(36,child);
 	// Uses the same 36 as lineChartName in ValueAxisHandler; this a(true) call is the only added
 	// step.
-	owner.chart.a(true);
+	owner.chart.setIs3d(true);
 	return child;
     }
 }

@@ -193,11 +193,11 @@ public final class PageRenderer2 implements Runnable {
          } else {
             int color;
             if(this.isInvertedColors()) {
-               color = this.pageSource.renderState.color;
+               color = this.pageSource.renderState.backgroundColor;
             } else if(!clipToRegions && !inverted && !locked) {
                color = -3355444;
             } else {
-               color = this.pageSource.renderState.color;
+               color = this.pageSource.renderState.backgroundColor;
             }
 
             fillPaint.setColor(color);
@@ -616,7 +616,7 @@ public final class PageRenderer2 implements Runnable {
                      // Background fills happen only when the render state color is -1. Each block
                      // is filled at most once per region, because lastFilledBlock only grows while
                      // hit regions are visited in order.
-                     if(this.pageSource.renderState.color == -1 && hit.blockIndex > lastFilledBlock) {
+                     if(this.pageSource.renderState.backgroundColor == -1 && hit.blockIndex > lastFilledBlock) {
                         lastFilledBlock = hit.blockIndex;
                         if((block.fillColor & 0xffffff) != 16777215) {
                            // fill consecutive blocks of the same color column by column
@@ -724,7 +724,7 @@ public final class PageRenderer2 implements Runnable {
                   // A full pass (renderedUpTo 0) over a page that has a bitmap first fills the
                   // clipped area with the render state color.
                   if(this.renderedUpTo == 0 && this.pageSource.getBitmap(this.currentPage) != null) {
-                     this.bitmapCanvas.drawColor(this.pageSource.renderState.color);
+                     this.bitmapCanvas.drawColor(this.pageSource.renderState.backgroundColor);
                   }
 
                   drawnCount = elements.size();

@@ -131,7 +131,7 @@ public final class PageScroller {
                 TextPosition[]  poses = pageControl.getUndoRedo().getSelection();
 
                 // A single-level selection at block 0 reserves 30 extra pixels above.
-                if ((poses[0].b() == 1) && (poses[0].a(0) == 0)) {
+                if ((poses[0].getLevelCount() == 1) && (poses[0].getItemIdx(0) == 0)) {
                     h2 = -30;
                 }
             }

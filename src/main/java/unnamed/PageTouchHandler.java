@@ -230,13 +230,13 @@ public final class PageTouchHandler extends SimpleGestureListener {
             if (pageControl.isEditMode()) {
                 if (pageControl.isObjectAt(textPosition)) {
                     pageControl.selectObjectAt(textPosition);
-                    pageControl.getSelectionManager().selectRange(textPosition, new TextPosition(textPosition, textPosition.a() + 1));
+                    pageControl.getSelectionManager().selectRange(textPosition, new TextPosition(textPosition, textPosition.getCursorPos() + 1));
                     return true;
                 }
 
                 // The guard keeps the probe from stepping before position 0.
-                if (textPosition.a() > 0) {
-                    TextPosition previousPosition = new TextPosition(textPosition, textPosition.a() - 1);
+                if (textPosition.getCursorPos() > 0) {
+                    TextPosition previousPosition = new TextPosition(textPosition, textPosition.getCursorPos() - 1);
                     if (pageControl.isObjectAt(previousPosition)) {
                         pageControl.selectObjectAt(previousPosition);
                         pageControl.getSelectionManager().selectRange(previousPosition, textPosition);
@@ -255,14 +255,14 @@ public final class PageTouchHandler extends SimpleGestureListener {
                 TextPosition objectPosition = textPosition;
                 boolean objectFound = pageControl.isObjectAt(objectPosition);
                 if (!objectFound) {
-                    if (objectPosition.a() > 0) {
-                        objectPosition = new TextPosition(objectPosition, objectPosition.a() - 1);
+                    if (objectPosition.getCursorPos() > 0) {
+                        objectPosition = new TextPosition(objectPosition, objectPosition.getCursorPos() - 1);
                         objectFound = pageControl.isObjectAt(objectPosition);
                     }
                 }
 
                 if (objectFound && !pageControl.isPrintMode()) {
-                    pageControl.getSelectionManager().selectObject(objectPosition, new TextPosition(objectPosition, objectPosition.a() + 1));
+                    pageControl.getSelectionManager().selectObject(objectPosition, new TextPosition(objectPosition, objectPosition.getCursorPos() + 1));
                     Context context = pageControl.getContext();
                     ToastHelper.makeText(context, context.getString(ResourceIds.string("qw_toast_select_img")), 1).show();
                 } 

@@ -26,8 +26,8 @@ final class ParagraphAlignHandler extends ElementHandler {
         // The base parse builds the element first, so its attributes can be read here.
         XPOIStubObject result = super.parse(parser, _parent);
 
-        if ((result != null) && result.a_21("algn")) {
-            String alignmentToken = result.a_18("algn");
+        if ((result != null) && result.hasAttribute("algn")) {
+            String alignmentToken = result.getAttribute("algn");
 
             context.paragraph.setAlign(alignmentToken);
         }

@@ -93,25 +93,25 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
         IListProperties listProperties = null;
         // The owner may be a paragraph or a style. For any other owner, listProperties stays null
         // and no numPr is written from it.
-        if (xParagraphProperties.a_20() != null) {
-            if ((xParagraphProperties.a_20() != null)
-                    && ((xParagraphProperties.a_20() instanceof XParagraph)))
-                listProperties = ((XParagraph) xParagraphProperties.a_20()).a_22();
-            if ((xParagraphProperties.a_20() != null)
-                    && ((xParagraphProperties.a_20() instanceof Style)))
-                listProperties = ((Style) xParagraphProperties.a_20()).a_26();
+        if (xParagraphProperties.getParent() != null) {
+            if ((xParagraphProperties.getParent() != null)
+                    && ((xParagraphProperties.getParent() instanceof XParagraph)))
+                listProperties = ((XParagraph) xParagraphProperties.getParent()).a_22();
+            if ((xParagraphProperties.getParent() != null)
+                    && ((xParagraphProperties.getParent() instanceof Style)))
+                listProperties = ((Style) xParagraphProperties.getParent()).a_26();
         }
 
         // List properties of the paragraph style; numPr is only written when the paragraph's own differ from them
         XListProperties styleListProperties;
         // A non-null id takes the lookup path even when it is empty, although pStyle is skipped
         // for an empty id above.
-        if (xParagraphProperties.i_2() != null) {
-            styleListProperties = (XListProperties) DocumentBlocks.getInstance().getRunProperties().a_7(xParagraphProperties.i_2()).a_26();
+        if (xParagraphProperties.getStyleId() != null) {
+            styleListProperties = (XListProperties) DocumentBlocks.getInstance().getStyleRegistry().getStyle(xParagraphProperties.getStyleId()).getListProperties();
         } else {
-            String defaultStyleId = DocumentBlocks.getInstance().getRunProperties().a_2();
-            Style style = DocumentBlocks.getInstance().getRunProperties().a_7(defaultStyleId);
-            styleListProperties = style == null ? null : (XListProperties) style.a_26();
+            String defaultStyleId = DocumentBlocks.getInstance().getStyleRegistry().getDefaultParagraphStyle();
+            Style style = DocumentBlocks.getInstance().getStyleRegistry().getStyle(defaultStyleId);
+            styleListProperties = style == null ? null : (XListProperties) style.getListProperties();
         }
 
         int matchesStyle;
@@ -140,9 +140,9 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
 
         // This check is separate from the one above. When the owner paragraph's flag is set, this
         // block writes level 0 and id 0, even if a numPr was already written.
-        if ((xParagraphProperties.a_20() != null)
-                && ((xParagraphProperties.a_20() instanceof XParagraph))
-                && (((XParagraph) xParagraphProperties.a_20()).a_26())) {
+        if ((xParagraphProperties.getParent() != null)
+                && ((xParagraphProperties.getParent() instanceof XParagraph))
+                && (((XParagraph) xParagraphProperties.getParent()).a_26())) {
             buffer.write("<w:numPr>".getBytes());
             buffer.write("<w:ilvl w:val=\"0\"/>".getBytes());
             buffer.write("<w:numId w:val=\"0\"/>".getBytes());

@@ -15,7 +15,7 @@ public final class ParagraphStyleParser extends ElementHandler {
      */
     @Override public final XPOIFullName getFullName() {
         return XPOIFullName
-            .a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pStyle");
+            .valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pStyle");
     }
 
     /**

@@ -37,11 +37,11 @@ public final class PasteDialogListener implements DialogInterface.OnClickListene
             case 1:
                 // With moving disallowed, button 1 closes the dialog and does nothing else.
                 if (allowMove) {
-                    (new MoveToDestinationTask(this, activity, activity.getClipboard(), files, destination)).a(new Void[0]);
+                    (new MoveToDestinationTask(this, activity, activity.getClipboard(), files, destination)).execute(new Void[0]);
                 }
                 break;
             case 0:
-                (new CopyToDestinationTask(this, activity, activity.getClipboard(), files, destination)).a(new Void[0]);
+                (new CopyToDestinationTask(this, activity, activity.getClipboard(), files, destination)).execute(new Void[0]);
                 break;
         }
     }

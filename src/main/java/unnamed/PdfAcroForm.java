@@ -19,7 +19,7 @@ public final class PdfAcroForm extends PdfContainer{
             for(String key : (Set<String>)((PDFDict)val).keySet()){
                 Object nVal = ((PDFDict)val).get(key);
                 final PdfName nKey = new PdfName(key);
-                FontResource value =   FontResource.fromObject(nVal);
+                FontResource value =   FontResource.wrap(nVal);
                 entries.put(nKey.value, value );
             }
         }

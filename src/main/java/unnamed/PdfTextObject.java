@@ -12,7 +12,7 @@ public class PdfTextObject extends FontResource{
         if(val instanceof String)
             value = (String)val;
         else if (val instanceof PdfString){
-            value = ((PdfString)val).text;
+            value = ((PdfString)val).value;
         }
     }
 

@@ -83,7 +83,7 @@ public final class PictureCache
 		else
 			flag = listener.getController().isColumnSelected(cellposition3.column);
 		if (flag)
-			flag = !listener.getController().isCellHidden(cellposition3, cellposition3.sheet);
+			flag = !listener.getController().isCellHidden(cellposition3, cellposition3.sheetIndex);
 
 		return flag;
 	}

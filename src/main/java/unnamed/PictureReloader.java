@@ -203,7 +203,7 @@ final class PictureReloader extends Thread
 					while (i < l)
 					{
 						k++;
-						CellPosition3 cellposition3_2 = new CellPosition3(cellposition3.row, cellposition3.column + k, cellposition3.sheet);
+						CellPosition3 cellposition3_2 = new CellPosition3(cellposition3.row, cellposition3.column + k, cellposition3.sheetIndex);
 						String s = owner.listener.getCell(cellposition3_2).getText();
 						if (!s.equals(""))
 							break;
@@ -212,14 +212,14 @@ final class PictureReloader extends Thread
 						if (cellrange3 == null)
 						{
 							ConcurrentHashMap<CellPosition3, CellRange3> concurrenthashmap = owner.pendingStates;
-							CellRange3 cellrange3_1 = new CellRange3(cellposition3.row, cellposition3.column, cellposition3.row, cellposition3.column + k, cellposition3.sheet);
+							CellRange3 cellrange3_1 = new CellRange3(cellposition3.row, cellposition3.column, cellposition3.row, cellposition3.column + k, cellposition3.sheetIndex);
 							concurrenthashmap.put(cellposition3, cellrange3_1);
 						}
 						else
 						{
 							cellrange3.setLastCol(cellposition3.column + k);
 						}
-						i += CellPictures.getCellHeight(owner.listener.getController(), new CellPosition3(cellposition3.row, cellposition3.column + k, cellposition3.sheet));
+						i += CellPictures.getCellHeight(owner.listener.getController(), new CellPosition3(cellposition3.row, cellposition3.column + k, cellposition3.sheetIndex));
 					}
 				}
 			}

@@ -21,7 +21,7 @@ public final class PinDocumentsTask extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         boolean pinned = false;
 
         // pin each selected file
@@ -43,9 +43,9 @@ public final class PinDocumentsTask extends AsyncTask {
     }
 
     @Override
-    protected final void a_(Object result) {
+    protected final void onPostExecute(Object result) {
         // The result is the Boolean from a_2; the toast and change notice depend on it.
-        super.a_((Boolean) result);
+        super.onPostExecute((Boolean) result);
         // show toast if documents were pinned
         if ((Boolean) result) {
             IoUtils.notifyHomeWidgets(activity, null);

@@ -20,20 +20,20 @@ final class PlotAreaHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.area3DChartName;
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	owner.chart.a(52,child);
+	child.parseElement(parser);
+	owner.chart.addChartType(52,child);
 	return child;
     }
 }

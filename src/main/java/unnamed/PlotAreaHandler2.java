@@ -20,15 +20,15 @@ final class PlotAreaHandler2 extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
 		// The plot area becomes the returned object even when curObj is not a chart, and in that
 		// case it is attached to nothing.
 		XPOIChartPlotArea pa = new XPOIChartPlotArea(xpp);
-		pa.a(xpp);
+		pa.parseElement(xpp);
 		
 		if(curObj != null && curObj instanceof XPOIChart){
-			((XPOIChart) curObj).a(pa);
+			((XPOIChart) curObj).setPlotArea(pa);
 		}
 		
 		return pa;

@@ -35,7 +35,7 @@ final class PositionComparator extends TableVisitor {
                 comparison = -1;
             }
             else {
-                int     item = position.a(index + 1);
+                int     item = position.getItemIdx(index + 1);
                 // Block indexes decide the order; only an equal index goes one level deeper via
                 // compareAt.
                 if (start0.index < item) {

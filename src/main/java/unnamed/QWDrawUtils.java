@@ -263,7 +263,7 @@ public final class QWDrawUtils {
      * points: 720 gives 36.
      */
     public static int getTableIndent(final XTable tbl, final DocumentContext paragraphContext) {
-        final int indent = tbl.a_10() != null && tbl.a_10() instanceof XParagraph && tbl.a_10() != null ? Style.a_15((XParagraph) tbl.a_10(), paragraphContext).c() : 0;
+        final int indent = tbl.a_10() != null && tbl.a_10() instanceof XParagraph && tbl.a_10() != null ? Style.getEffectiveParagraphProperties((XParagraph) tbl.a_10(), paragraphContext).c() : 0;
         return (int) (indent / 20.0F);
     }
 
@@ -524,11 +524,11 @@ public final class QWDrawUtils {
 
                 // WholeTable:
                 if (exceptions.get("wholeTable") != null) {
-                    tableStyleProperties = Style.a(tableBaseStyle, exceptions.get("wholeTable").a_7());
-                    rowStyleProperties = Style.a(tableRowBaseStyle, exceptions.get("wholeTable").a_3());
-                    cellStyleProperties = Style.a(tableCellBaseStyle, exceptions.get("wholeTable").a_2());
-                    rowParagraphProperties = Style.a(exceptions.get("wholeTable").a_6(), tableParagraphBaseStyle);
-                    rowCharacterProperties = Style.a(exceptions.get("wholeTable").a_4(), tableCharacterBaseStyle);
+                    tableStyleProperties = Style.merge(tableBaseStyle, exceptions.get("wholeTable").a_7());
+                    rowStyleProperties = Style.merge(tableRowBaseStyle, exceptions.get("wholeTable").a_3());
+                    cellStyleProperties = Style.merge(tableCellBaseStyle, exceptions.get("wholeTable").a_2());
+                    rowParagraphProperties = Style.merge(exceptions.get("wholeTable").a_6(), tableParagraphBaseStyle);
+                    rowCharacterProperties = Style.merge(exceptions.get("wholeTable").a_4(), tableCharacterBaseStyle);
                     applyCellBorders(cellBorders, exceptions.get("wholeTable").a_2(),
                             isFirstRow, row_i == tbl.a_4().size() - 1, isFirstCol,
                             cell_i == tbl.a_4().get(row_i).a_2().size() - 1);
@@ -537,10 +537,10 @@ public final class QWDrawUtils {
                 if (rowBandOdd) {
                     // odd bands
                     if (firstRowBands && exceptions.get("band1Horz") != null) {
-                        tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("band1Horz").a_7());
-                        cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("band1Horz").a_2());
-                        rowParagraphProperties = Style.a(exceptions.get("band1Horz").a_6(), rowParagraphProperties);
-                        rowCharacterProperties = Style.a(exceptions.get("band1Horz").a_4(), rowCharacterProperties);
+                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band1Horz").a_7());
+                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band1Horz").a_2());
+                        rowParagraphProperties = Style.merge(exceptions.get("band1Horz").a_6(), rowParagraphProperties);
+                        rowCharacterProperties = Style.merge(exceptions.get("band1Horz").a_4(), rowCharacterProperties);
 
                         // A band edge counts as outer when the neighbouring row falls in a band of
                         // the other parity. The first counted row has no previous band, so its top
@@ -556,10 +556,10 @@ public final class QWDrawUtils {
                 } else {
                     // even bands
                     if (firstRowBands && exceptions.get("band2Horz") != null) {
-                        tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("band2Horz").a_7());
-                        cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("band2Horz").a_2());
-                        rowParagraphProperties = Style.a(exceptions.get("band2Horz").a_6(), rowParagraphProperties);
-                        rowCharacterProperties = Style.a(exceptions.get("band2Horz").a_4(), rowCharacterProperties);
+                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band2Horz").a_7());
+                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band2Horz").a_2());
+                        rowParagraphProperties = Style.merge(exceptions.get("band2Horz").a_6(), rowParagraphProperties);
+                        rowCharacterProperties = Style.merge(exceptions.get("band2Horz").a_4(), rowCharacterProperties);
 
                         final boolean isPrevBandOdd = (row_i - 1 - (exceptions.get("firstRow") == null ? 0 : 1)) >= 0 &&
                                 (row_i - 1 - (exceptions.get("firstRow") == null ? 0 : 1)) / rowBandSize % 2 == 0;
@@ -573,10 +573,10 @@ public final class QWDrawUtils {
                 if (colBandOdd) {
                     // odd bands
                     if (firstColBands && exceptions.get("band1Vert") != null) {
-                        tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("band1Vert").a_7());
-                        cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("band1Vert").a_2());
-                        rowParagraphProperties = Style.a(exceptions.get("band1Vert").a_6(), rowParagraphProperties);
-                        rowCharacterProperties = Style.a(exceptions.get("band1Vert").a_4(), rowCharacterProperties);
+                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band1Vert").a_7());
+                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band1Vert").a_2());
+                        rowParagraphProperties = Style.merge(exceptions.get("band1Vert").a_6(), rowParagraphProperties);
+                        rowCharacterProperties = Style.merge(exceptions.get("band1Vert").a_4(), rowCharacterProperties);
 
                         // This is the same edge test as for row bands, applied to the neighbouring
                         // cells of the row.
@@ -590,10 +590,10 @@ public final class QWDrawUtils {
                 } else {
                     // even bands
                     if (firstColBands && exceptions.get("band2Vert") != null) {
-                        tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("band2Vert").a_7());
-                        cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("band2Vert").a_2());
-                        rowParagraphProperties = Style.a(exceptions.get("band2Vert").a_6(), rowParagraphProperties);
-                        rowCharacterProperties = Style.a(exceptions.get("band2Vert").a_4(), rowCharacterProperties);
+                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band2Vert").a_7());
+                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band2Vert").a_2());
+                        rowParagraphProperties = Style.merge(exceptions.get("band2Vert").a_6(), rowParagraphProperties);
+                        rowCharacterProperties = Style.merge(exceptions.get("band2Vert").a_4(), rowCharacterProperties);
 
                         final boolean isPrevBandOdd = (cell_i - 1 - (exceptions.get("firstCol") == null ? 0 : 1)) >= 0 &&
                                 (cell_i - 1 - (exceptions.get("firstCol") == null ? 0 : 1)) / colBandSize % 2 == 0;
@@ -606,89 +606,89 @@ public final class QWDrawUtils {
 
                 // FirstCol:
                 if (isFirstCol && exceptions.get("firstCol") != null) {
-                    tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("firstCol").a_7());
-                    cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("firstCol").a_2());
-                    rowParagraphProperties = Style.a(exceptions.get("firstCol").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.a(exceptions.get("firstCol").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("firstCol").a_7());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("firstCol").a_2());
+                    rowParagraphProperties = Style.merge(exceptions.get("firstCol").a_6(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("firstCol").a_4(), rowCharacterProperties);
                     // firstCol border extracting:
                     applyCellBorders(cellBorders, exceptions.get("firstCol").a_2(),
                             isFirstRow, row_i == tbl.a_4().size() - 1);
                 }
                 // LastCol:
                 if (isLastCol && exceptions.get("lastCol") != null) {
-                    tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("lastCol").a_7());
-                    cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("lastCol").a_2());
-                    rowParagraphProperties = Style.a(exceptions.get("lastCol").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.a(exceptions.get("lastCol").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("lastCol").a_7());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("lastCol").a_2());
+                    rowParagraphProperties = Style.merge(exceptions.get("lastCol").a_6(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("lastCol").a_4(), rowCharacterProperties);
                     // lastCol border extracting:
                     applyCellBorders(cellBorders, exceptions.get("lastCol").a_2(),
                             isFirstRow, row_i == tbl.a_4().size() - 1);
                 }
                 // FirstRow:
                 if (isFirstRow && exceptions.get("firstRow") != null) {
-                    tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("firstRow").a_7());
-                    cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("firstRow").a_2());
-                    rowParagraphProperties = Style.a(exceptions.get("firstRow").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.a(exceptions.get("firstRow").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("firstRow").a_7());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("firstRow").a_2());
+                    rowParagraphProperties = Style.merge(exceptions.get("firstRow").a_6(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("firstRow").a_4(), rowCharacterProperties);
                     // firstRow border extracting:
                     applyCellBorders(cellBorders, exceptions.get("firstRow").a_2(),
                             true, true, isFirstCol, cell_i == tbl.a_4().get(row_i).a_2().size() - 1);
                 }
                 // LastRow:
                 if (isLastRow && exceptions.get("lastRow") != null) {
-                    tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("lastRow").a_7());
-                    cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("lastRow").a_2());
-                    rowParagraphProperties = Style.a(exceptions.get("lastRow").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.a(exceptions.get("lastRow").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("lastRow").a_7());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("lastRow").a_2());
+                    rowParagraphProperties = Style.merge(exceptions.get("lastRow").a_6(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("lastRow").a_4(), rowCharacterProperties);
                     // lastRow border extracting:
                     applyCellBorders(cellBorders, exceptions.get("lastRow").a_2(),
                             true, true, isFirstCol, cell_i == tbl.a_4().get(row_i).a_2().size() - 1);
                 }
                 // NW_Cell:
                 if (isNWCell && exceptions.get("nwCell") != null) {
-                    tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("nwCell").a_7());
-                    cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("nwCell").a_2());
-                    rowParagraphProperties = Style.a(exceptions.get("nwCell").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.a(exceptions.get("nwCell").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("nwCell").a_7());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("nwCell").a_2());
+                    rowParagraphProperties = Style.merge(exceptions.get("nwCell").a_6(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("nwCell").a_4(), rowCharacterProperties);
                     // nwCell border extracting:
                     applyCellBorders(cellBorders, exceptions.get("nwCell").a_2(),
                             true, true, true, true);
                 }
                 // NE_Cell:
                 if (isNECell && exceptions.get("neCell") != null) {
-                    tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("neCell").a_7());
-                    cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("neCell").a_2());
-                    rowParagraphProperties = Style.a(exceptions.get("neCell").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.a(exceptions.get("neCell").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("neCell").a_7());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("neCell").a_2());
+                    rowParagraphProperties = Style.merge(exceptions.get("neCell").a_6(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("neCell").a_4(), rowCharacterProperties);
                     // neCell border extracting:
                     applyCellBorders(cellBorders, exceptions.get("neCell").a_2(),
                             true, true, true, true);
                 }
                 // SW_Cell:
                 if (isSWCell && exceptions.get("swCell") != null) {
-                    tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("swCell").a_7());
-                    cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("swCell").a_2());
-                    rowParagraphProperties = Style.a(exceptions.get("swCell").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.a(exceptions.get("swCell").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("swCell").a_7());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("swCell").a_2());
+                    rowParagraphProperties = Style.merge(exceptions.get("swCell").a_6(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("swCell").a_4(), rowCharacterProperties);
                     // swCell border extracting:
                     applyCellBorders(cellBorders, exceptions.get("swCell").a_2(),
                             true, true, true, true);
                 }
                 // SE_Cell:
                 if (isSECell && exceptions.get("seCell") != null) {
-                    tableStyleProperties = Style.a(tableStyleProperties, exceptions.get("seCell").a_7());
-                    cellStyleProperties = Style.a(cellStyleProperties, exceptions.get("seCell").a_2());
-                    rowParagraphProperties = Style.a(exceptions.get("seCell").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.a(exceptions.get("seCell").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("seCell").a_7());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("seCell").a_2());
+                    rowParagraphProperties = Style.merge(exceptions.get("seCell").a_6(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("seCell").a_4(), rowCharacterProperties);
                     // seCell border extracting:
                     applyCellBorders(cellBorders, exceptions.get("seCell").a_2(),
                             true, true, true, true);
                 }
 
                 // override with direct properties:
-                tableStyleProperties = Style.a(tableStyleProperties, tbl.b_7());
-                rowStyleProperties = Style.a(rowStyleProperties, r.a_3());
-                cellStyleProperties = Style.a(cellStyleProperties, cell.a_26());
+                tableStyleProperties = Style.merge(tableStyleProperties, tbl.b_7());
+                rowStyleProperties = Style.merge(rowStyleProperties, r.a_3());
+                cellStyleProperties = Style.merge(cellStyleProperties, cell.a_26());
 
                 cellItem.setCell(tbl, row_i, cell_i, tableStyleProperties, cellStyleProperties, cellBorders, col_i, nextCol);
                 cellItem.setCharacterProperties(rowCharacterProperties);
@@ -854,9 +854,9 @@ public final class QWDrawUtils {
 
             if (fontFamily.trim().length() == 0) {
                 
-                final XCharacterProperties defaultCharProps = Style.a(paragraphContext);
-                XCharacterProperties p = Style.a(paragraph, paragraphContext);
-                p = Style.a(p, defaultCharProps);
+                final XCharacterProperties defaultCharProps = Style.merge(paragraphContext);
+                XCharacterProperties p = Style.merge(paragraph, paragraphContext);
+                p = Style.merge(p, defaultCharProps);
                 fontFamily = p != null ? p.b_7() : fontFamily;
             }
             // symbol font bullets are stored in the private use area (0xF000 + code)
@@ -879,9 +879,9 @@ public final class QWDrawUtils {
                 }
             if (bulletSize <= 0) {
                 
-                final XCharacterProperties defaultCharProps = Style.a(paragraphContext);
-                XCharacterProperties p = Style.a(paragraph, paragraphContext);
-                p = Style.a(p, defaultCharProps);
+                final XCharacterProperties defaultCharProps = Style.merge(paragraphContext);
+                XCharacterProperties p = Style.merge(paragraph, paragraphContext);
+                p = Style.merge(p, defaultCharProps);
                 bulletSize = p != null ? p.a() : bulletSize;
             }
             if (bulletSize <= 0)
@@ -933,7 +933,7 @@ public final class QWDrawUtils {
         // dropped. Example: 200 and 120 give 200; with the neighbour's flag they give 80.
         if (paragraph.a_10() != null && paragraph.a_10() instanceof XParagraph) {
             final XParagraph sibling = (XParagraph) paragraph.a_10();
-            final XParagraphProperties siblingParaProps = Style.a_15(sibling, paragraphContext);
+            final XParagraphProperties siblingParaProps = Style.getEffectiveParagraphProperties(sibling, paragraphContext);
             final int siblingSpacing = siblingParaProps.c();
             spacingTarget = siblingSpacing;
             if (siblingParaProps.k_2()) {
@@ -1048,7 +1048,7 @@ public final class QWDrawUtils {
             }
             if (dirty) {
                 splitup.invalidate();
-                if (insertIn.a_4()) {
+                if (insertIn.isNested()) {
                     TextPositionNode.releaseTables(insertIn, panoramaContext, pv);
                 }
             }
@@ -1140,22 +1140,22 @@ public final class QWDrawUtils {
      * list levels.
      */
     private static XParagraphProperties resolveParagraphProperties(XParagraph forParagraph, DocumentContext paragraphContext, XParagraphProperties overrideParagraphProperties) {
-        XParagraphProperties globalDefaults = Style.a_8(paragraphContext);
-        XParagraphProperties result = Style.a(overrideParagraphProperties, globalDefaults);
-        result = Style.a(Style.b(forParagraph, paragraphContext), result);
+        XParagraphProperties globalDefaults = Style.getDefaultParagraphProperties(paragraphContext);
+        XParagraphProperties result = Style.merge(overrideParagraphProperties, globalDefaults);
+        result = Style.merge(Style.getStyleParagraphProperties(forParagraph, paragraphContext), result);
         // numbering:
         if (forParagraph.a_22() != null) {
             final XListLevel[] levels = XListProperties.a(forParagraph.a_22().a(), forParagraph.a_22().b(), paragraphContext);
             if (levels[1] != null) {
-                result = Style.a(levels[1].a_8(), result);
+                result = Style.merge(levels[1].a_8(), result);
             }
             if (levels[0] != null) {
-                result = Style.a(levels[0].a_8(), result);
+                result = Style.merge(levels[0].a_8(), result);
             }
             // direct (especially indentation)
-            result = Style.a(forParagraph.a_23(), result);
+            result = Style.merge(forParagraph.a_23(), result);
         } else {
-            result = Style.a(forParagraph.a_23(), result);
+            result = Style.merge(forParagraph.a_23(), result);
         }
         return result;
     }
@@ -1185,7 +1185,7 @@ public final class QWDrawUtils {
             final PageControl pc, final int line, final Canvas c, final float baseX, final float baseY, 
             final Paint seleColor, final Segment startingAt, final Segment endingAt) {
         
-        if (line < selStart.a(0) || line > selEnd.a(0)) {
+        if (line < selStart.getItemIdx(0) || line > selEnd.getItemIdx(0)) {
             return;
         }
         // item is entirely after selection
@@ -1208,7 +1208,7 @@ public final class QWDrawUtils {
             QWDrawUtils.drawSelectionLine(layout, line, selStart, selEnd, baseX, baseY, c, seleColor, selBegin, selFinish);
         } else {
 
-            for (int i = selStart.c(); i <= selEnd.c(); i++) {
+            for (int i = selStart.getLastItemIdx(); i <= selEnd.getLastItemIdx(); i++) {
                 final TextPosition pos2 = new TextPosition(selStart, i, 0);
                 final LineLayout layout = pc.getLayoutCache().getLineLayout(pos2);
                 final Segment[] seg = TextPositionNode.resolveBoundsLast(pos2, iLayout, startingAt, endingAt);
@@ -1235,11 +1235,11 @@ public final class QWDrawUtils {
     private static void drawSelectionLine(final LineLayout layout, final int line, final TextPosition sel1, final TextPosition sel2, final float baseX, final float baseY, final Canvas c, final Paint seleColor, final int selBegin, final int selEnd) {
         int selFirst = 0;
         int selLast = layout.getLineCount() - 1;
-        if (sel1.c() == line) {
-            selFirst = layout.indexOf(sel1.a());
+        if (sel1.getLastItemIdx() == line) {
+            selFirst = layout.indexOf(sel1.getCursorPos());
         }
-        if (sel2.c() == line) {
-            selLast = layout.indexOf(sel2.a());
+        if (sel2.getLastItemIdx() == line) {
+            selLast = layout.indexOf(sel2.getCursorPos());
         }
 
         layout.setStartIndex(selBegin);
@@ -1251,10 +1251,10 @@ public final class QWDrawUtils {
             final Rect r = new Rect();
             layout.getCharBounds(i, r);
 
-            r.left = (int) layout.getCharX(i == selFirst && line == sel1.c() ? sel1.a() : layout.getLineStart(i));
+            r.left = (int) layout.getCharX(i == selFirst && line == sel1.getLastItemIdx() ? sel1.getCursorPos() : layout.getLineStart(i));
             if (i == selLast) {
-                if (line == sel2.c()) {
-                    r.right = (int) layout.getCharX(sel2.a());
+                if (line == sel2.getLastItemIdx()) {
+                    r.right = (int) layout.getCharX(sel2.getCursorPos());
                 } else {
                     r.right = (int) layout.getCharX(layout.getLineEnd(i));
                 }
@@ -1304,7 +1304,7 @@ public final class QWDrawUtils {
                         parser.setHandler(new StyleParser(tableStyles));
                         // docDefaults is skipped, so only style definitions are read into
                         // tableStyles.
-                        parser.skipElement(XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults"));
+                        parser.skipElement(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults"));
                         parser.parse(is);
                         is.close();
                     }
@@ -1414,10 +1414,10 @@ public final class QWDrawUtils {
      */
     public static void applyRunStyles(final XParagraph paragraph, final XCharacterRun[] runs, XCharacterProperties charProps) {
         final DocumentBlocks doc = Quickword.getInstance().getDocument();
-        final XCharacterProperties defaultCharProps = Style.a(doc);
-        charProps = Style.a(charProps, defaultCharProps);
-        XCharacterProperties p = Style.a(paragraph, doc);
-        p = Style.a(p, charProps);
+        final XCharacterProperties defaultCharProps = Style.merge(doc);
+        charProps = Style.merge(charProps, defaultCharProps);
+        XCharacterProperties p = Style.merge(paragraph, doc);
+        p = Style.merge(p, charProps);
         final StyleRegistry sReg = Quickword.getInstance().getDocument().getStyleRegistry();
         for (int charPos = 0; charPos < runs.length; charPos++) {
             final XCharacterProperties cf = runs[charPos].a_8();
@@ -1429,7 +1429,7 @@ public final class QWDrawUtils {
                 }
             }
 
-            final XCharacterProperties q = Style.a(cf, Style.a(p2, p));
+            final XCharacterProperties q = Style.merge(cf, Style.merge(p2, p));
             final boolean isDOC = Quickword.getInstance().getFileType() == 1;
             copyCharProperties(q, cf, isDOC ? "Times New Roman" : "Calibri");
         }
@@ -1637,9 +1637,9 @@ public final class QWDrawUtils {
     public static boolean adjustParagraphIndent(final XParagraph paragraph, final boolean increase, final boolean doNumbering, final PageControl pc, final XParagraphProperties paraProps, final int leftmost, final int rightmost) {
         boolean editing = false;
         final DocumentBlocks doc = pc.getQuickword().getDocument();
-        XParagraphProperties defaultPara = Style.a(paraProps, Style.a_8(doc));
-        defaultPara = Style.a(Style.b(paragraph, doc), defaultPara);
-        defaultPara = Style.a(paragraph.a_23(), defaultPara);
+        XParagraphProperties defaultPara = Style.merge(paraProps, Style.getDefaultParagraphProperties(doc));
+        defaultPara = Style.merge(Style.getStyleParagraphProperties(paragraph, doc), defaultPara);
+        defaultPara = Style.merge(paragraph.a_23(), defaultPara);
         IndentationProperties ind;
         if (defaultPara.a_22() == null) {
             ind = new IndentationProperties();
@@ -1969,9 +1969,9 @@ public final class QWDrawUtils {
                 MVBaseEditor.updateNumbering(numId, newNum);
             } else {
                 absNum = absNum.a_3();
-                final XParagraphProperties defaultPara = Style.a(null, Style.a_8(doc));
-                XParagraphProperties theParaProps = Style.a(Style.b(paragraph, doc), defaultPara);
-                theParaProps = Style.a(paragraph.a_23(), theParaProps);
+                final XParagraphProperties defaultPara = Style.merge(null, Style.getDefaultParagraphProperties(doc));
+                XParagraphProperties theParaProps = Style.merge(Style.getStyleParagraphProperties(paragraph, doc), defaultPara);
+                theParaProps = Style.merge(paragraph.a_23(), theParaProps);
                 IndentationProperties ind;
                 if (theParaProps.a_22() == null) {
                     ind = new IndentationProperties();
@@ -2034,7 +2034,7 @@ public final class QWDrawUtils {
             while ((paragraphContext instanceof XTableCell)) {
                 paragraphContext = ((XTableCell) paragraphContext).a_2();
             }
-            final int position = tp.a(0);
+            final int position = tp.getItemIdx(0);
             final int scopeEnd = paragraphContext.blockCount();
             final int listId = listProps.a();
             TextPositionNode.walkRange(paragraphContext, new ListRemover(listId, skipEnd), position, scopeEnd);
@@ -2042,7 +2042,7 @@ public final class QWDrawUtils {
 
             // Without an earlier paragraph of the list, the final walk starts at block 0.
             if (holder != null) {
-                scopeStart = ((TextPosition) holder).a(0);
+                scopeStart = ((TextPosition) holder).getItemIdx(0);
             } else {
                 listProps.a(null, !skipEnd, paragraphContext);
             }

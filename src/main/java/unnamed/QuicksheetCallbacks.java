@@ -126,7 +126,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
         quicksheet.getSheetViewController().getEditor().stopEditing();
       }
       quicksheet.hideFormulaBarIfEditing();
-      Quicksheet.updateSheetMenu(quicksheet, index);
+      Quicksheet.updateSheetTabs(quicksheet, index);
     }
   }
 }

@@ -7,7 +7,7 @@ import com.qo.android.quicksheet.Quicksheet;
 
 import java.io.IOException;
 
-import org.apache.poi.ss.util.SpreadSheetFormat$SSFormat;
+import org.apache.poi.ss.util.SpreadSheetFormat.SSFormat;
 
 /**
  * Handles UI-thread messages for the spreadsheet activity.
@@ -26,10 +26,10 @@ public final class QuicksheetHandler extends Handler {
         quicksheet.setProgressBarIndeterminateVisibility(flag);
         if (ScreenUtils.useActionBar(quicksheet.getResources())) {
             if (!flag) {
-                quicksheet.getActionBar2().setProgress(0);
+                quicksheet.getStaticActionBar().setProgress(0);
             }
-            quicksheet.getActionBar2().setIndeterminate(flag);
-            quicksheet.getActionBar2().setProgressVisible(flag);
+            quicksheet.getStaticActionBar().setIndeterminate(flag);
+            quicksheet.getStaticActionBar().setProgressVisible(flag);
         }
     }
 
@@ -63,7 +63,7 @@ public final class QuicksheetHandler extends Handler {
                         quicksheet.getActionBarController().refresh();
                     // For XLS, only the error reporter is flushed and onWorkbookLoaded is skipped.
                     // Running out of memory here is reported as a save failure.
-                    if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat$SSFormat.XLS) {
+                    if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat.SSFormat.XLS) {
                         try {
                             ErrorReporter.INSTANCE.flush();
                         } catch (OutOfMemoryError e) {
@@ -91,7 +91,7 @@ public final class QuicksheetHandler extends Handler {
                     break;
                 }
                 case 19:
-                    Quicksheet.showSheetsDialogNoOccurrence(quicksheet);
+                    Quicksheet.showNoOccurrenceFound(quicksheet);
                     break;
 
                 case 35:
@@ -109,7 +109,7 @@ public final class QuicksheetHandler extends Handler {
                         if (false) {
                             throw (IOException) null;
                         }
-                        Quicksheet.reloadDocument(quicksheet);
+                        Quicksheet.reloadSheet(quicksheet);
                     } catch (IOException ioexception) {
                         ioexception.printStackTrace();
                     }
@@ -128,8 +128,8 @@ public final class QuicksheetHandler extends Handler {
 
                 case 77:
                     if (ScreenUtils.useActionBar(quicksheet.getResources())) {
-                        quicksheet.getActionBar2().setProgressVisible(true);
-                        quicksheet.getActionBar2().setIndeterminate(true);
+                        quicksheet.getStaticActionBar().setProgressVisible(true);
+                        quicksheet.getStaticActionBar().setIndeterminate(true);
                     } else {
                         // Same as message 88, except this also sets the recalculation title when
                         // there is no action bar.
@@ -146,8 +146,8 @@ public final class QuicksheetHandler extends Handler {
 
                 case 88:
                     if (ScreenUtils.useActionBar(quicksheet.getResources())) {
-                        quicksheet.getActionBar2().setProgressVisible(true);
-                        quicksheet.getActionBar2().setIndeterminate(true);
+                        quicksheet.getStaticActionBar().setProgressVisible(true);
+                        quicksheet.getStaticActionBar().setIndeterminate(true);
                     } else {
                         quicksheet.setProgressBarIndeterminate(true);
                         quicksheet.setProgressBarVisibility(false);
@@ -158,9 +158,9 @@ public final class QuicksheetHandler extends Handler {
                 // Resets progress to 0 and hides all progress indicators.
                 case 89:
                     if (ScreenUtils.useActionBar(quicksheet.getResources())) {
-                        quicksheet.getActionBar2().setProgress(0);
-                        quicksheet.getActionBar2().setProgressVisible(false);
-                        quicksheet.getActionBar2().setIndeterminate(false);
+                        quicksheet.getStaticActionBar().setProgress(0);
+                        quicksheet.getStaticActionBar().setProgressVisible(false);
+                        quicksheet.getStaticActionBar().setIndeterminate(false);
                     } else {
                         quicksheet.setProgress(0);
                         quicksheet.setProgressBarVisibility(false);
@@ -173,9 +173,9 @@ public final class QuicksheetHandler extends Handler {
                     // refreshes the view later on the UI thread.
                     quicksheet.onRecalculationFinished();
                     if (ScreenUtils.useActionBar(quicksheet.getResources())) {
-                        quicksheet.getActionBar2().setProgress(0);
-                        quicksheet.getActionBar2().setProgressVisible(false);
-                        quicksheet.getActionBar2().setIndeterminate(false);
+                        quicksheet.getStaticActionBar().setProgress(0);
+                        quicksheet.getStaticActionBar().setProgressVisible(false);
+                        quicksheet.getStaticActionBar().setIndeterminate(false);
                     } else {
                         quicksheet.setProgress(0);
                         quicksheet.setProgressBarVisibility(false);
@@ -219,9 +219,9 @@ public final class QuicksheetHandler extends Handler {
                     // An arg1 of -1 shows the exit dialog; any other value shows the plain
                     // out-of-memory dialog.
                     if (message.arg1 == -1) {
-                        quicksheet.showOutOfMemoryExitDialog();
+                        quicksheet.showOomDialog();
                     } else {
-                        quicksheet.showOutOfMemoryDialog();
+                        quicksheet.showOomDialogWithCancel();
                     }
                     break;
 

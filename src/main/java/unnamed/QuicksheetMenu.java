@@ -219,7 +219,7 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
         if(DeviceUtils.isTablet()) {
             edit = quicksheet.getFormulaBarStateField().isEditing();
             numberFormat = quicksheet.getFormulaEditField().isModified();
-            chart = quicksheet.getSheetViewController().floatingToolbar().isVisible();
+            chart = quicksheet.getSheetViewController().getFloatingToolbar().isVisible();
         }
 
         boolean editing = edit || numberFormat || chart;
@@ -236,7 +236,7 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
     public final void updateEditMenu() {
         SpreadsheetController model = quicksheet.getSheetViewController().getSpreadsheet();
         SheetEditorController controller = quicksheet.getSheetViewController();
-        int row = model.getSelectionRow();
+        int row = model.getSelectionColumn();
         boolean isLink = false;
         // Looks at the cell at the selection's first row and selection row. Format type 1 or 3 on
         // an editable sheet shows the link item.

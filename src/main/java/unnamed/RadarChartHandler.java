@@ -14,19 +14,19 @@ final class RadarChartHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.radarChartName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
             //save the chart data for later use
             XPOIStubObject t = new XPOIStubObject(parser);
-            t.a(parser);
+            t.parseElement(parser);
            // Radar passes 62 here, while scatter passes 55 and stock 71. Each chart-type handler
            // uses its own number.
-           owner.chart.a(62, t);
+           owner.chart.addChartType(62, t);
            return t;
     }
 

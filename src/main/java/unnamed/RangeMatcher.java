@@ -35,7 +35,7 @@ final class RangeMatcher extends TableVisitor {
         boolean     cont = true;
         
         if ((rowIndex == startLevel) && (cellIndex == endLevel)) {
-            int     itemIndex = position.a(index + 1);
+            int     itemIndex = position.getItemIdx(index + 1);
 
             if (!Segment.containsIndex(itemIndex, start0, end0)) {
                 // A null start segment means the cell range begins at block 0. A null end segment

@@ -16,9 +16,9 @@ final class RecalcFinishedRunnable implements Runnable {
     public final void run() {
         // The current viewport is set again and the renderer reset before invalidating, so the
         // view redraws from the recalculated model.
-        owner.quicksheet.getSheetViewController().getSheetView().setViewport(owner.quicksheet.getSheetViewController().getSheetView().getViewport());
-        owner.quicksheet.getSheetViewController().getSheetView().getRenderer().reset();
-        owner.quicksheet.getSheetViewController().invalidate();
+        owner.quicksheet.getSheetViewController().getTouchController().setViewport(owner.quicksheet.getSheetViewController().getTouchController().getViewport());
+        owner.quicksheet.getSheetViewController().getTouchController().getRenderer().reset();
+        owner.quicksheet.getSheetViewController().refresh();
         if (new LowMemoryCheck2().isLowMemory())
             ToastCompat.makeText(owner.quicksheet, ResourceIds.getStringId("recalculation_OOM"), 1).show();
     }

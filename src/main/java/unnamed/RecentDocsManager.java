@@ -76,7 +76,7 @@ public class RecentDocsManager {
 	}
 
 	private synchronized void insertFile( MxFile doc, boolean updateTimestamp ) {
-		if ( !UriUtils2.isValidUri( doc.getUri() ) ) {
+		if ( !UriUtils.isTemporaryUri( doc.getUri() ) ) {
 
 			if ( FileTypes.isDocumentLike( doc.getMimeType() ) ) {
 				int typeOfdoc = CommonUtils.getRecentType( doc );
@@ -197,7 +197,7 @@ public class RecentDocsManager {
 	public final synchronized void addRecentFile( MxFile doc ) {
 		insertFile( doc, true );
 		// Notifies even when insertFile skipped the document.
-		CommonUtils.notifyChange( context, (int[]) null );
+		AccountManagerCompat.notifyChange( context, (int[]) null );
 	}
 
 	public final synchronized void removeFiles( final MxFile[] files ) {
@@ -214,7 +214,7 @@ public class RecentDocsManager {
 		}
 
 		if ( changed ) {
-			CommonUtils.notifyChange( context, (int[]) null );
+			AccountManagerCompat.notifyChange( context, (int[]) null );
 		}
 	}
 
@@ -237,7 +237,7 @@ public class RecentDocsManager {
 			AppLog.logException( "ExecutionException in AsyncTask ", e );
 		}
 		if ( changed ) {
-			CommonUtils.notifyChange( context, (int[]) null );
+			AccountManagerCompat.notifyChange( context, (int[]) null );
 		}
 		return changed;
 	}
@@ -306,7 +306,7 @@ public class RecentDocsManager {
 		}
 
 		if ( changed )
-			CommonUtils.notifyChange( context, (int[]) null );
+			AccountManagerCompat.notifyChange( context, (int[]) null );
 	}
 
 	public final synchronized void markOpened( MxFile targetFile ) {

@@ -12,6 +12,6 @@ public final class ReloadTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Runnable wrapper that reloads the document of the stored quicksheet.
-        Quicksheet.reloadDocument(this.quicksheet);
+        Quicksheet.reloadSheet(this.quicksheet);
     }
 }

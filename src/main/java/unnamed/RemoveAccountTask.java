@@ -19,15 +19,15 @@ public final class RemoveAccountTask extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         ((MxApplication) activity.getApplication()).getAccountManager().removeAccount(account);
         return null;
     }
 
     @Override
-    protected final void a_(Object obj) {
-        super.a_((Void) obj);
+    protected final void onPostExecute(Object obj) {
+        super.onPostExecute((Void) obj);
         FileManagerActivity.onSearchClosed(activity);
-        (new AccountRefreshTask2(this)).a(new Void[0]);
+        (new AccountRefreshTask2(this)).execute(new Void[0]);
     }
 }

@@ -22,7 +22,7 @@ public final class RemoveFilesTask extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
 
         // delete selected recent files
         Iterator iter = list.iterator();
@@ -41,10 +41,10 @@ public final class RemoveFilesTask extends AsyncTask {
     }
 
     @Override
-    protected final void a_(Object result) {
+    protected final void onPostExecute(Object result) {
         // One notice covers the whole batch. An empty list deletes nothing but still sends the
         // notice.
-        super.a_((Void) result);
+        super.onPostExecute((Void) result);
         // notify system that files were deleted
         IoUtils.notifyHomeWidgets(activity.getBaseContext(), null);
 

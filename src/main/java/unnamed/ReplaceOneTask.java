@@ -66,9 +66,9 @@ final class ReplaceOneTask extends BackgroundTask
             TextPosition cursor = controller.pageControl.getDocumentView().getCursorPosition();
             // A caret in this paragraph and cell past the match start moves by the length change,
             // never below 0.
-            if (cursor.a(0) == position.a(0) && cursor.a() > range.start && new TextPosition(controller.pageControl.getDocumentView().getCursorPosition()/*relatively to cell*/, 0).equals(new TextPosition(position, 0)))
+            if (cursor.getItemIdx(0) == position.getItemIdx(0) && cursor.getCursorPos() > range.start && new TextPosition(controller.pageControl.getDocumentView().getCursorPosition()/*relatively to cell*/, 0).equals(new TextPosition(position, 0)))
             {
-                controller.pageControl.getDocumentView().setCursorPosition(new TextPosition(cursor/*relatively to cell*/, Math.max(cursor.a() + replacement.length() - (range.end - range.start), 0)));
+                controller.pageControl.getDocumentView().setCursorPosition(new TextPosition(cursor/*relatively to cell*/, Math.max(cursor.getCursorPos() + replacement.length() - (range.end - range.start), 0)));
             }
 
             XParagraph resultParagraph = MVBaseEditor.createParagraph((char[]) p_chars[0], (XCharacterRun[]) p_chars[1], pr);

@@ -30,11 +30,11 @@ public final class ReplacePanelAnimationListener implements Animation.AnimationL
 		ReplacePanel.setState(panel, ReplacePanel.State.READY);
 		// These end steps must stay in step with the zero-duration branch of
 		// ReplacePanelSettleRunnable.
-		if (ReplacePanel.isPanelOpen(panel))
+		if (ReplacePanel.isOpened(panel))
 		{
 			ReplacePanel.getContentView(panel).setVisibility(View.GONE);
 		}
-		ReplacePanel.refreshHandle(panel);
+		ReplacePanel.updateHandle(panel);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class ReplacePanelClickListener implements View.OnClickListener
 		// The settle animation is posted only when showContent reports true.
 		if (panel.showContent())
 		{
-			panel.post(panel.animationRunnable);
+			panel.post(panel.panelRunnable);
 		}
 	}
 }

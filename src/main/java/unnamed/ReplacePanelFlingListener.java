@@ -36,8 +36,8 @@ public final class ReplacePanelFlingListener implements GestureListener
 	{
 		ReplacePanel.setState(panel, ReplacePanel.State.FLYING);
 		// Stores the velocity along the panel axis; ReplacePanelSettleRunnable uses only its sign.
-		ReplacePanel.setLastPosition(panel, ReplacePanel.getOrientation(panel) == 1 ? velocityY : velocityX);
-		panel.post(panel.animationRunnable);
+		ReplacePanel.setLastPosition(panel, ReplacePanel.getPanelOrientation(panel) == 1 ? velocityY : velocityX);
+		panel.post(panel.panelRunnable);
 		return true;
 	}
 
@@ -46,7 +46,7 @@ public final class ReplacePanelFlingListener implements GestureListener
 	{
 		float newOffsetX = 0, newOffsetY = 0;
 		ReplacePanel.setState(panel, ReplacePanel.State.TRACKING);
-		if (ReplacePanel.getOrientation(panel) == 1)
+		if (ReplacePanel.getPanelOrientation(panel) == 1)
 		{
 			// Scroll distance is previous minus current position, so it is subtracted. The result
 			// is clamped to between -contentHeight and 0.

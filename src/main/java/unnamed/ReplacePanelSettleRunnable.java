@@ -31,10 +31,10 @@ public final class ReplacePanelSettleRunnable implements Runnable
 		}
 		
 		int startX = 0, startY = 0, endX = 0, endY = 0, duration;
-		if (ReplacePanel.getOrientation(panel) == 1)
+		if (ReplacePanel.getPanelOrientation(panel) == 1)
 		{
 			int ch = ReplacePanel.getContentHeight(panel);
-			if (!ReplacePanel.isPanelOpen(panel))
+			if (!ReplacePanel.isOpened(panel))
 			{
 				ReplacePanel.getMinOffset();
 				// Vertical travel runs between -contentHeight and 0; its direction depends on the
@@ -57,7 +57,7 @@ public final class ReplacePanelSettleRunnable implements Runnable
 				// the panel settles towards the nearer of the two positions
 				if (diffStart < diffEnd)
 				{
-					ReplacePanel.setOpened(panel, !ReplacePanel.isPanelOpen(panel));
+					ReplacePanel.setOpened(panel, !ReplacePanel.isOpened(panel));
 					endY = startY;
 				}
 				startY = (int) ReplacePanel.getOffsetY(panel);
@@ -79,7 +79,7 @@ public final class ReplacePanelSettleRunnable implements Runnable
 		else
 		{
 			int cw = ReplacePanel.getContentWidth(panel);
-			if (!ReplacePanel.isPanelOpen(panel))
+			if (!ReplacePanel.isOpened(panel))
 			{
 				ReplacePanel.getMinOffset();
 				startX = cw;
@@ -98,7 +98,7 @@ public final class ReplacePanelSettleRunnable implements Runnable
 				// the panel settles towards the nearer of the two positions
 				if (diffStart < diffEnd)
 				{
-					ReplacePanel.setOpened(panel, !ReplacePanel.isPanelOpen(panel));
+					ReplacePanel.setOpened(panel, !ReplacePanel.isOpened(panel));
 					endX = startX;
 				}
 				startX = (int) ReplacePanel.getOffsetX(panel);
@@ -121,11 +121,11 @@ public final class ReplacePanelSettleRunnable implements Runnable
 		if (duration == 0)
 		{
 			ReplacePanel.setState(panel, ReplacePanel.State.READY);
-			if (ReplacePanel.isPanelOpen(panel))
+			if (ReplacePanel.isOpened(panel))
 			{
 				ReplacePanel.getContentView(panel).setVisibility(View.GONE);
 			}
-			ReplacePanel.refreshHandle(panel);
+			ReplacePanel.updateHandle(panel);
 		}
 		else
 		{

@@ -41,7 +41,7 @@ public final class ReplacePanelTouchListener implements View.OnTouchListener
 				// horizontal. It is scaled on the next event.
 				if (ReplacePanel.getContentView(panel).getVisibility() == View.GONE)
 				{
-					if (ReplacePanel.getOrientation(panel) == 1)
+					if (ReplacePanel.getPanelOrientation(panel) == 1)
 					{
 						ReplacePanel.getMinOffset();
 						offsetY = -1;
@@ -76,7 +76,7 @@ public final class ReplacePanelTouchListener implements View.OnTouchListener
 			// An up the detector did not treat as a fling starts the settle animation.
 			if (!handled && action == MotionEvent.ACTION_UP)
 			{
-				panel.post(panel.animationRunnable);
+				panel.post(panel.panelRunnable);
 			}
 		}
 		return false;

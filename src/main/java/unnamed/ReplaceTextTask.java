@@ -54,7 +54,7 @@ public final class ReplaceTextTask
               if (row != null)
               {
                 int j = row.getFirstCellNum();
-                int k = row.getLastCellNum();
+                int k = row.getLastCellIndex();
                 while (j <= k)
                 {
                   CellEvaluationContext cellEvaluationContext = row.getCell(j);
@@ -83,6 +83,6 @@ public final class ReplaceTextTask
   {
     super.onPostExecute((Void)result);
     // Every cell may have changed, so the whole sheet view is redrawn.
-    quicksheet.getSheetViewController().getSheetView().invalidateAll();
+    quicksheet.getSheetViewController().getTouchController().invalidateAll();
   }
 }

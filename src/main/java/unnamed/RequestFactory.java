@@ -2,16 +2,16 @@ package unnamed;
 
 public final class RequestFactory
 {
-    public final da client;
+    public final HttpTransport client;
     public final ResultHandler interceptor;
 
-    RequestFactory(da pClient, ResultHandler pInterceptor)
+    RequestFactory(HttpTransport pClient, ResultHandler pInterceptor)
     {
         this.client = pClient;
         this.interceptor = pInterceptor;
     }
 
-    public final HttpRequestBuilder get(cp pUrl)
+    public final HttpRequestBuilder get(GenericUrl pUrl)
     {
         return buildRequest("GET", pUrl, null);
     }
@@ -20,9 +20,9 @@ public final class RequestFactory
      * The interceptor runs before the method, URL and content are set, so those calls win over
      * whatever it sets. A null URL or null content leaves the builder's value unchanged.
      */
-    public final HttpRequestBuilder buildRequest(String pMethod, cp pUrl, ExportableDocument pContent)
+    public final HttpRequestBuilder buildRequest(String pMethod, GenericUrl pUrl, ExportableDocument pContent)
     {
-        HttpRequestBuilder req = this.client.a();
+        HttpRequestBuilder req = this.client.buildRequest();
 
         if (this.interceptor != null)
         {
@@ -41,7 +41,7 @@ public final class RequestFactory
         return req;
     }
 
-    public final HttpRequestBuilder put(cp pUrl)
+    public final HttpRequestBuilder put(GenericUrl pUrl)
     {
         return buildRequest("PUT", pUrl, null);
     }

@@ -21,19 +21,19 @@ public final class ResizeColumnReverseTask implements Runnable
     double d = ResizeColumnAction.getOldColumnWidth(this.action);
     double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheet().getZoom() * d;
     ResizeColumnAction.getActionsFactory(this.action).getActiveSheet().resizeColumn(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
-    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().beginUpdate();
-    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().clearCache();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().beginUpdate();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().clearCache();
     // Undoing a widening shrinks the column, so headers refresh here when the delta is positive.
     if (ResizeColumnAction.getColumnWidthDelta(this.action) > 0.0D)
-      ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().refreshColumnHeaders();
-    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().clearSelectionHighlights();
-    SheetEditorController sheetEditor = ResizeColumnAction.getActionsFactory(this.action).getSheetEditor();
+      ResizeColumnAction.getActionsFactory(this.action).getContext().refreshColumnHeaders();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().clearSelectionHighlights();
+    SheetEditorController sheetEditor = ResizeColumnAction.getActionsFactory(this.action).getContext();
     ResizeColumnAction.getColumnIndex(this.action);
     sheetEditor.updateColumnLayout();
     // Applied after the column layout update and before the repaint.
     ResizeColumnAction.getActionsFactory(this.action).applyRange(ResizeColumnAction.getRange(this.action), ResizeColumnAction.getSheetIndex(this.action));
-    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().repaint();
-    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().endUpdate();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().refresh();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().endUpdate();
     this.action.executed = true;
     return;
   }

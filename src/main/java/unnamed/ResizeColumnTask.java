@@ -22,21 +22,21 @@ public final class ResizeColumnTask implements Runnable
     // Example: old width 60 and delta 20 at zoom 1.5 give 80 * 1.5 = 120.
     double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheet().getZoom() * d;
     ResizeColumnAction.getActionsFactory(this.action).getActiveSheet().resizeColumn(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
-    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().beginUpdate();
-    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().clearCache();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().beginUpdate();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().clearCache();
     // Column headers are refreshed only when the column shrinks, that is, when the delta is below
     // zero.
     if (ResizeColumnAction.getColumnWidthDelta(this.action) < 0.0D)
-      ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().refreshColumnHeaders();
-    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().clearSelectionHighlights();
-    SheetEditorController sheetEditor = ResizeColumnAction.getActionsFactory(this.action).getSheetEditor();
+      ResizeColumnAction.getActionsFactory(this.action).getContext().refreshColumnHeaders();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().clearSelectionHighlights();
+    SheetEditorController sheetEditor = ResizeColumnAction.getActionsFactory(this.action).getContext();
     ResizeColumnAction.getColumnIndex(this.action);
     sheetEditor.updateColumnLayout();
-    if (ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().getSelectionManager().hasSelection())
-      ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().getSelectionManager().clearSelection();
-    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().repaint();
+    if (ResizeColumnAction.getActionsFactory(this.action).getContext().getSelectionManager().hasSelection())
+      ResizeColumnAction.getActionsFactory(this.action).getContext().getSelectionManager().clearSelection();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().refresh();
     ResizeColumnAction.getActionsFactory(this.action).getSheet().updateColumnWidth(ResizeColumnAction.getColumnIndex(this.action));
-    ResizeColumnAction.getActionsFactory(this.action).getSheetEditor().endUpdate();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().endUpdate();
     // Set after endUpdate, so executed means the whole update has run.
     this.action.executed = true;
     return;

@@ -22,17 +22,17 @@ public final class ResizeRowReverseTask implements Runnable
     double d2 = this.action.actionsFactory.getSheet().getZoom() * d1;
     // Passes isHeightCaptured where the forward task passes true.
     this.action.actionsFactory.getActiveSheet().resizeRow(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), ResizeRowAction.isHeightCaptured(this.action), ResizeRowAction.isNotifyListeners(this.action));
-    this.action.actionsFactory.getSheetEditor().beginUpdate();
-    this.action.actionsFactory.getSheetEditor().clearCache();
+    this.action.actionsFactory.getContext().beginUpdate();
+    this.action.actionsFactory.getContext().clearCache();
     // Undoing a growth shrinks the row, hence the refresh on a positive delta.
     if (ResizeRowAction.getRowHeightDelta(this.action) > 0.0D)
-      this.action.actionsFactory.getSheetEditor().refreshRowHeaders();
-    this.action.actionsFactory.getSheetEditor().clearSelectionHighlights();
-    SheetEditorController sheetEditor = this.action.actionsFactory.getSheetEditor();
+      this.action.actionsFactory.getContext().refreshRowHeaders();
+    this.action.actionsFactory.getContext().clearSelectionHighlights();
+    SheetEditorController sheetEditor = this.action.actionsFactory.getContext();
     ResizeRowAction.getRowIndex(this.action);
     sheetEditor.updateRowLayout();
     this.action.actionsFactory.applyRange(ResizeRowAction.getRange(this.action), ResizeRowAction.getSheetIndex(this.action));
-    this.action.actionsFactory.getSheetEditor().repaint();
+    this.action.actionsFactory.getContext().refresh();
     this.action.executed = true;
     return;
   }

@@ -24,20 +24,20 @@ public final class ResizeRowTask implements Runnable
     double d2 = this.action.actionsFactory.getSheet().getZoom() * d1;
     // Always passes true here, where the reverse task passes isHeightCaptured.
     this.action.actionsFactory.getActiveSheet().resizeRow(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), true, ResizeRowAction.isNotifyListeners(this.action));
-    this.action.actionsFactory.getSheetEditor().beginUpdate();
-    this.action.actionsFactory.getSheetEditor().clearCache();
+    this.action.actionsFactory.getContext().beginUpdate();
+    this.action.actionsFactory.getContext().clearCache();
     // Row headers refresh only when the row shrinks.
     if (ResizeRowAction.getRowHeightDelta(this.action) < 0.0D)
-      this.action.actionsFactory.getSheetEditor().refreshRowHeaders();
-    this.action.actionsFactory.getSheetEditor().clearSelectionHighlights();
-    SheetEditorController sheetEditor = this.action.actionsFactory.getSheetEditor();
+      this.action.actionsFactory.getContext().refreshRowHeaders();
+    this.action.actionsFactory.getContext().clearSelectionHighlights();
+    SheetEditorController sheetEditor = this.action.actionsFactory.getContext();
     ResizeRowAction.getRowIndex(this.action);
     sheetEditor.updateRowLayout();
-    if (this.action.actionsFactory.getSheetEditor().getSelectionManager().hasSelection())
-      this.action.actionsFactory.getSheetEditor().getSelectionManager().clearSelection();
-    this.action.actionsFactory.getSheetEditor().repaint();
+    if (this.action.actionsFactory.getContext().getSelectionManager().hasSelection())
+      this.action.actionsFactory.getContext().getSelectionManager().clearSelection();
+    this.action.actionsFactory.getContext().refresh();
     this.action.actionsFactory.getSheet().updateRowHeight(ResizeRowAction.getRowIndex(this.action));
-    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.actionsFactory.getContext().endUpdate();
     this.action.executed = true;
     return;
   }

@@ -56,7 +56,7 @@ final class ResolvePathTask extends AsyncTask
     }
 
     @Override
-    protected final Object a_2()
+    protected final Object doInBackground()
     {
         return resolvePath();
     }

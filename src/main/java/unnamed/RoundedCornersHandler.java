@@ -36,7 +36,7 @@ final class RoundedCornersHandler
 	String roundedCornersStr=child.a_18("val");
 	// Needs a decimal int such as "150"; "1.5", a value past int range or null throws
 	// NumberFormatException out of parse.
-	owner.chart.h(Integer.valueOf(roundedCornersStr).intValue());
+	owner.chart.setGapWidth(Integer.valueOf(roundedCornersStr).intValue());
 	return child;
     }
 }

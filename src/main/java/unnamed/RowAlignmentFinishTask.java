@@ -20,7 +20,7 @@ public final class RowAlignmentFinishTask
     this.action.actionsFactory.getSheet().getSelection().setMode(3);
     this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
     this.action.actionsFactory.getSheet().applyAlignment();
-    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }
 }

@@ -23,11 +23,11 @@ public final class RowAlignmentTask
       this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
       RowAlignmentAction.scheduleAlignment(this.action);
       this.action.actionsFactory.getSheet().recalculate();
-      this.action.actionsFactory.getSheetEditor().endUpdate();
+      this.action.actionsFactory.getContext().endUpdate();
       return;
     }
     this.action.actionsFactory.getSheet().recalculate();
-    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }
 }

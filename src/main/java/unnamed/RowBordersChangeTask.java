@@ -23,7 +23,7 @@ public final class RowBordersChangeTask
       this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
     }
     this.action.actionsFactory.getSheet().refreshBorders();
-    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }
 }

@@ -15,7 +15,7 @@ public final class RowWrapTask
   @Override
   public final void run()
   {
-    this.action.actionsFactory.getSheetEditor().beginUpdate();
+    this.action.actionsFactory.getContext().beginUpdate();
     // Unlike the other row tasks, finished is set on both paths, even after the format listener is
     // added.
     if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
@@ -26,13 +26,13 @@ public final class RowWrapTask
       this.action.actionsFactory.getSheet().recalculate();
       // Wrap and repaint happen only on the mode-switch path.
       this.action.actionsFactory.getSheet().applyWrap();
-      this.action.actionsFactory.getSheetEditor().repaint();
-      this.action.actionsFactory.getSheetEditor().endUpdate();
+      this.action.actionsFactory.getContext().refresh();
+      this.action.actionsFactory.getContext().endUpdate();
     }
     else
     {
       this.action.actionsFactory.getSheet().recalculate();
-      this.action.actionsFactory.getSheetEditor().endUpdate();
+      this.action.actionsFactory.getContext().endUpdate();
     }
     this.action.finished = true;
   }

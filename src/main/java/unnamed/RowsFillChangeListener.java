@@ -16,7 +16,7 @@ public final class RowsFillChangeListener
   public final void onChanged()
   {
     // One-shot: removes itself on the first change, then marks the action finished.
-    this.action.actionsFactory.getSheetEditor().removeChangeListener(this);
+    this.action.actionsFactory.getContext().removeChangeListener(this);
     this.action.finished = true;
   }
 }

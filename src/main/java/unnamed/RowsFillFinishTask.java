@@ -19,7 +19,7 @@ public final class RowsFillFinishTask
     this.action.actionsFactory.getSheet().getSelection().setMode(3);
     this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
     this.action.actionsFactory.getSheet().recalculate();
-    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }
 }

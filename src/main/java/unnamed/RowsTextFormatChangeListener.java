@@ -17,6 +17,6 @@ public final class RowsTextFormatChangeListener
   {
     // Marks finished before unregistering, the reverse of the order in the other change listeners.
     this.action.finished = true;
-    this.action.actionsFactory.getSheetEditor().removeChangeListener(this);
+    this.action.actionsFactory.getContext().removeChangeListener(this);
   }
 }

@@ -16,7 +16,7 @@ public final class RowsTextFormatTask
   public final void run()
   {
     // The update opened here is closed on both paths below.
-    this.action.actionsFactory.getSheetEditor().beginUpdate();
+    this.action.actionsFactory.getContext().beginUpdate();
     // On a mode switch the add callback is registered and finished stays false. Only the
     // unchanged-mode path finishes here.
     if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
@@ -25,11 +25,11 @@ public final class RowsTextFormatTask
       this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
       RowsTextFormatAction.registerAddCallback(this.action);
       this.action.actionsFactory.getSheet().recalculate();
-      this.action.actionsFactory.getSheetEditor().endUpdate();
+      this.action.actionsFactory.getContext().endUpdate();
       return;
     }
     this.action.actionsFactory.getSheet().recalculate();
-    this.action.actionsFactory.getSheetEditor().endUpdate();
+    this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }
 }

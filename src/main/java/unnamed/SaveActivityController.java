@@ -23,6 +23,6 @@ public final class SaveActivityController {
      * The task's constructor builds and shows dialogs, so this must be called on the UI thread.
      */
     public final void startSave(Uri sourceUri, boolean replaceConfirmed) {
-        new SaveActivityLoadTask(this, sourceUri, replaceConfirmed).a(new Void[0]);
+        new SaveActivityLoadTask(this, sourceUri, replaceConfirmed).execute(new Void[0]);
     }
 }

@@ -28,7 +28,7 @@ final class SaveActivityLoadTask extends AsyncTask<Void, Void, Object> {
         this.overwrite = isReplaceConfirmed;
         this.uri = uri;
         // The name and both dialogs are set up here at construction, on the calling thread.
-        this.fileName = AccountManagerCompat.getDisplayName(this.controller.activity.getContentResolver(), this.uri);
+        this.fileName = IoUtils.getDisplayName(this.controller.activity.getContentResolver(), this.uri);
         String dialogTitle = this.controller.activity.getString(R.string.dlg_saving_file_format, new Object[]{this.fileName});
         this.controller.progressDialog = new ProgressBarDialog(this.controller.activity);
         this.controller.progressDialog.setTitle(dialogTitle);
@@ -38,12 +38,12 @@ final class SaveActivityLoadTask extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    protected final Object a_2() {
-        return Long.valueOf(AccountManagerCompat.getFileSize(this.controller.activity.getContentResolver(), this.uri));
+    protected final Object doInBackground() {
+        return Long.valueOf(IoUtils.getFileSize(this.controller.activity.getContentResolver(), this.uri));
     }
 
     @Override
-    protected final void a_(Object result) {
+    protected final void onPostExecute(Object result) {
         Long fileSize = (Long) result;
         this.progressDialog.dismiss();
         this.controller.progressDialog.show();
@@ -56,7 +56,7 @@ final class SaveActivityLoadTask extends AsyncTask<Void, Void, Object> {
             this.controller.callback.onError2(e);
             return;
         }
-        CancellableTask transfer = SaveActivity.getEngine(this.controller.activity).saveToFolder(SaveActivity.getDestination(this.controller.activity), new FileInfo(this.fileName, AccountManagerCompat.getMimeType(this.controller.activity.getContentResolver(), this.uri, this.fileName), null, fileSize), dataStream, this.overwrite, new TransferProgressListener(this.controller.activity, this.controller.progressDialog, R.string.dlg_saving_file_format, R.string.progress_format, R.string.error_save_could_not_save, null), this.controller.callback);
+        CancellableTask transfer = SaveActivity.getEngine(this.controller.activity).saveToFolder(SaveActivity.getDestination(this.controller.activity), new FileInfo(this.fileName, IoUtils.getMimeType(this.controller.activity.getContentResolver(), this.uri, this.fileName), null, fileSize), dataStream, this.overwrite, new TransferProgressListener(this.controller.activity, this.controller.progressDialog, R.string.dlg_saving_file_format, R.string.progress_format, R.string.error_save_could_not_save, null), this.controller.callback);
         // Attached only once the transfer exists, so cancelling stops this transfer.
         this.controller.progressDialog.setOnCancelListener(new SaveCancelListener(this, transfer));
     }

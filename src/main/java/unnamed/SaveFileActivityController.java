@@ -20,6 +20,6 @@ public final class SaveFileActivityController {
      * Each call re-reads the name and size from scratch, so a retry repeats the whole lookup.
      */
     public final void start() {
-        new SaveFileInfoTask(this).a(new Void[0]);
+        new SaveFileInfoTask(this).execute(new Void[0]);
     }
 }

@@ -42,7 +42,7 @@ final class SaveFileCallback implements ResultCallback2 {
             ((MxApplication) this.controller.activity.getApplication()).getHistory().record(savedFileUri, this.controller.savedSize);
         }
         // The cache update runs alongside; the result below does not wait for it.
-        new UpdateCacheTask(this).a(new Void[0]);
+        new UpdateCacheTask(this).execute(new Void[0]);
         Uri savedFile = savedFileUri;
         // A file URI the caller cannot write is wrapped as a content URI carrying the name and
         // MIME type.

@@ -18,7 +18,7 @@ final class SaveFileInfoTask extends AsyncTask<Void, Void, Object> {
         this.controller.fileName = this.controller.activity.getIntent().getStringExtra("com.lormelio.android.DestinationName");
         // A null or empty MIME type is derived from the destination URI and the name.
         if (SaveFileActivity.getMimeType(this.controller.activity) == null || SaveFileActivity.getMimeType(this.controller.activity).length() == 0) {
-            SaveFileActivity.setMimeType(this.controller.activity, AccountManagerCompat.getMimeType(this.controller.activity.getContentResolver(), SaveFileActivity.getDestinationUri(this.controller.activity), this.controller.fileName));
+            SaveFileActivity.setMimeType(this.controller.activity, IoUtils.getMimeType(this.controller.activity.getContentResolver(), SaveFileActivity.getDestinationUri(this.controller.activity), this.controller.fileName));
         }
         dialogTitle = this.controller.activity.getString(R.string.dlg_saving_file_format, new Object[]{this.controller.fileName});
         this.controller.progressDialog = new ProgressBarDialog(this.controller.activity);
@@ -29,18 +29,18 @@ final class SaveFileInfoTask extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    protected final Object a_2() {
-        return Long.valueOf(AccountManagerCompat.getFileSize(this.controller.activity.getContentResolver(), SaveFileActivity.getSourceUri(this.controller.activity)));
+    protected final Object doInBackground() {
+        return Long.valueOf(IoUtils.getFileSize(this.controller.activity.getContentResolver(), SaveFileActivity.getSourceUri(this.controller.activity)));
     }
 
     @Override
-    protected final void a_(Object result) {
+    protected final void onPostExecute(Object result) {
         Long fileSize = (Long) result;
         this.progressDialog.dismiss();
         this.controller.progressDialog.show();
         // Stored for the cache entry and history; 0 skips the history record.
         this.controller.savedSize = fileSize.longValue();
         // Opening the stream runs as its own task, passing the same size along.
-        new SaveFileStreamTask(this, fileSize).a(new Void[0]);
+        new SaveFileStreamTask(this, fileSize).execute(new Void[0]);
     }
 }

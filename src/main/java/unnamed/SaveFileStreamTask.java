@@ -35,13 +35,13 @@ final class SaveFileStreamTask extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         return openStream();
     }
 
     @Override
-    protected final void a_(Object result) {
-        super.a_(result);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // Routed to the same error path as a failed transfer: the progress dialog is dismissed and
         // the error dialog shown.
         if (result instanceof FileNotFoundException) {

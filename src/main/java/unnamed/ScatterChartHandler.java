@@ -14,18 +14,18 @@ final class ScatterChartHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.scatterChartName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
             //save the chart data for later use
             XPOIStubObject t = new XPOIStubObject(parser);
-            t.a(parser);
+            t.parseElement(parser);
            // Scatter passes 55; the radar and stock handlers pass 62 and 71 in the same call.
-           owner.chart.a(55, t);
+           owner.chart.addChartType(55, t);
            return t;
     }
 

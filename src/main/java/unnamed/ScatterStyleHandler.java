@@ -14,18 +14,18 @@ final class ScatterStyleHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.scatterStyleName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
             XPOIStubObject t = new XPOIStubObject(parser);
-            t.a(parser);
+            t.parseElement(parser);
             // There is no parent check: any scatterStyle element sends its "val" value to the
             // chart, whatever encloses it.
-            owner.chart.d(t.a_18("val"));
+            owner.chart.setScatterStyle(t.getAttribute("val"));
             return t;
     }
 

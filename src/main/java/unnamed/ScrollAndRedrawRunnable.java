@@ -16,8 +16,8 @@ public final class ScrollAndRedrawRunnable
   public final void run()
   {
     // Does nothing until the controller has a host with a sheet view.
-    if ((this.view.host != null) && (this.view.host.getSheetView() != null)) {
-      SpreadsheetTouchController sheetView = this.view.host.getSheetView();
+    if ((this.view.host != null) && (this.view.host.getTouchController() != null)) {
+      SpreadsheetTouchController sheetView = this.view.host.getTouchController();
 
       // Redraw the pane from the origin, then scroll back to where the view was
       int i = sheetView.getFirstColumn();

@@ -12,6 +12,6 @@ final class ScrollRunnable implements Runnable {
     @Override
     public final void run() {
         // Deferred scroll of the chart controller to the stored row.
-        owner.quicksheet.getChartControllerField().scrollToRow(row);
+        owner.quicksheet.getChartToolboxController().scrollToRow(row);
     }
 }

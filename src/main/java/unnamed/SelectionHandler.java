@@ -134,7 +134,7 @@ public class SelectionHandler implements Detachable, Releasable {
   {
     Rect rect;
     if (range.isSingleCell())
-      rect = this.sheetView.getCellRect(range.topLeftCell(), true, scrollX, scrollY);
+      rect = this.sheetView.cellRect(range.topLeftCell(), true, scrollX, scrollY);
     else {
       // Works on a normalized copy, so the caller's range keeps its own order.
       CellRange3 normalizedRange = range.copy().normalizeInPlace();
@@ -145,12 +145,12 @@ public class SelectionHandler implements Detachable, Releasable {
       int i1 = this.sheetView.toPixelY(1 + mergedRange.getLastRow()) - scrollY;
       // In mode 4 the rect spans the full viewport height; in mode 3 it spans the full viewport
       // width. Both are set before the scroll is added back.
-      if (this.sheetView.getModel().selectionMode == 4)
+      if (this.sheetView.getSheetModel().selectionMode == 4)
       {
         k = 0;
         i1 = this.sheetView.getViewportHeight();
       }
-      else if (this.sheetView.getModel().selectionMode == 3)
+      else if (this.sheetView.getSheetModel().selectionMode == 3)
       {
         l = this.sheetView.getViewportWidth();
         j = 0;
@@ -165,7 +165,7 @@ public class SelectionHandler implements Detachable, Releasable {
 
   public CellRange3 getActiveRange()
   {
-    return this.sheetView.getModel().selection;
+    return this.sheetView.getSheetModel().selection;
   }
 
   // Grows the range until it covers every merged region it overlaps.
@@ -177,7 +177,7 @@ public class SelectionHandler implements Detachable, Releasable {
       expanded = range;
     else {
       expanded = new CellRange3(range);
-      List<CellRange3> mergeRanges = this.sheetView.getModel().getMergeRanges(this.sheetView.getModel().getActiveSheetIndex());
+      List<CellRange3> mergeRanges = this.sheetView.getSheetModel().getMergeRanges(this.sheetView.getSheetModel().getActiveSheetIndex());
       // With no merge list the result equals the input range.
       if (mergeRanges != null) {
         for (CellRange3 mergeRange : mergeRanges) {
@@ -214,7 +214,7 @@ public class SelectionHandler implements Detachable, Releasable {
   public void initHandles(SpreadsheetTouchController controller)
   {
     this.handles = new DragPointLayout(controller);
-    controller.getModel().addViewListener(this.handles);
+    controller.getSheetModel().addViewListener(this.handles);
   }
 
   /**
@@ -224,7 +224,7 @@ public class SelectionHandler implements Detachable, Releasable {
   {
     this.enabled = enabled;
     if (enabled)
-      this.sheetView.getEditorController().getEditorView().postInvalidate();
+      this.sheetView.getSheetEditorController().getEditorView().postInvalidate();
   }
 
   /**
@@ -248,7 +248,7 @@ public class SelectionHandler implements Detachable, Releasable {
   public final boolean hitStartHandle(float x, float y, int offsetY)
   {
     boolean bool = false;
-    if (this.sheetView.getModel().selectionMode == 4)
+    if (this.sheetView.getSheetModel().selectionMode == 4)
     {
       Rect bounds = this.handles.leftPoint.getBounds();
       bool = bounds.contains((int)x, (int)y - offsetY);
@@ -302,7 +302,7 @@ public class SelectionHandler implements Detachable, Releasable {
   public final boolean hitEndHandle(float x, float y, int offsetY)
   {
     boolean bool = false;
-    if (this.sheetView.getModel().selectionMode == 4) {
+    if (this.sheetView.getSheetModel().selectionMode == 4) {
       Rect bounds = this.handles.rightPoint.getBounds();
       bool = bounds.contains((int)x, (int)y - offsetY);
     }
@@ -316,9 +316,9 @@ public class SelectionHandler implements Detachable, Releasable {
   public boolean hitSelectionArea(float x, float y, int offsetX, int offsetY)
   {
     boolean bool = false;
-    if (this.sheetView.getModel().selectionMode == 4)
+    if (this.sheetView.getSheetModel().selectionMode == 4)
       bool = this.handles.autofillPoint.getBounds().contains((int)x, (int)y - offsetY);
-    else if (this.sheetView.getModel().selectionMode == 3)
+    else if (this.sheetView.getSheetModel().selectionMode == 3)
       bool = this.handles.autofillPoint.getBounds().contains((int)x - offsetX, (int)y);
     else
       bool = this.handles.autofillPoint.getBounds().contains((int)x, (int)y);
@@ -327,12 +327,12 @@ public class SelectionHandler implements Detachable, Releasable {
 
   public void setActiveRange(CellRange3 range)
   {
-    this.sheetView.getModel().setSelection(range);
+    this.sheetView.getSheetModel().setSelection(range);
   }
 
   public final void resetViews()
   {
-    CellRange3 selection = this.sheetView.getModel().selection;
+    CellRange3 selection = this.sheetView.getSheetModel().selection;
     for (FreezePaneController controller : this.views)
       controller.paneLayout.resetFrame();
   }
@@ -344,7 +344,7 @@ public class SelectionHandler implements Detachable, Releasable {
 
   public final void refreshViews()
   {
-    CellRange3 selection = this.sheetView.getModel().selection;
+    CellRange3 selection = this.sheetView.getSheetModel().selection;
     for (FreezePaneController controller : this.views)
       controller.paneLayout.refreshFrame();
   }
@@ -357,7 +357,7 @@ public class SelectionHandler implements Detachable, Releasable {
   public final boolean hitCornerHandle(float x, float y, int offsetX)
   {
     boolean bool = false;
-    if (this.sheetView.getModel().selectionMode == 3) {
+    if (this.sheetView.getSheetModel().selectionMode == 3) {
       bool = this.handles.topPoint.getBounds().contains((int)x - offsetX, (int)y);
     } else {
       bool = this.handles.topPoint.getBounds().contains((int)x, (int)y);
@@ -368,7 +368,7 @@ public class SelectionHandler implements Detachable, Releasable {
 
   public boolean isEditorOpen()
   {
-    QSInlineView inlineView = this.sheetView.getEditorController().getCellEditor().getInlineView();
+    QSInlineView inlineView = this.sheetView.getSheetEditorController().getInputView().getInlineView();
     return (inlineView != null) && (inlineView.getVisibility() != View.VISIBLE);
   }
 
@@ -383,7 +383,7 @@ public class SelectionHandler implements Detachable, Releasable {
     CellRange3 movedRange = this.selectionType.computeRange(activeRange);
     CellRange3 mergedRange = expandToMerged(movedRange);
     CellRange3 newRange = new CellRange3(mergedRange);
-    SpreadsheetController model = this.sheetView.getModel();
+    SpreadsheetController model = this.sheetView.getSheetModel();
     int i;
     if ((this.selectionType instanceof LeftDragPoint)) {
       // The loop has no bound of its own and stops only when the model returns false. If the first
@@ -432,13 +432,13 @@ public class SelectionHandler implements Detachable, Releasable {
    */
   public final boolean canHandleTouch()
   {
-    return (!this.enabled) || ((this.sheetView.getEditorController().getCellEditor() != null) && (this.sheetView.getEditorController().getCellEditor().isEditing())) || ((this.sheetView.getEditorController().getSearchUi() != null) && (this.sheetView.getEditorController().getSearchUi().isSearching()));
+    return (!this.enabled) || ((this.sheetView.getSheetEditorController().getInputView() != null) && (this.sheetView.getSheetEditorController().getInputView().isEditing())) || ((this.sheetView.getSheetEditorController().getSearchUi() != null) && (this.sheetView.getSheetEditorController().getSearchUi().isSearching()));
   }
 
   public final boolean hitRightHandle(float x, float y, int offsetX)
   {
     boolean bool = false;
-    if (this.sheetView.getModel().selectionMode == 3) {
+    if (this.sheetView.getSheetModel().selectionMode == 3) {
       bool = this.handles.bottomPoint.getBounds().contains((int)x - offsetX, (int)y);
     } else {
       bool = this.handles.bottomPoint.getBounds().contains((int)x, (int)y);
@@ -458,7 +458,7 @@ public class SelectionHandler implements Detachable, Releasable {
     CellRange3 shrunkRange = new CellRange3(movedRange);
 
     // Keep the range clear of merged regions it only partly covers
-    List<CellRange3> mergeRanges = this.sheetView.getModel().getMergeRanges(this.sheetView.getModel().getActiveSheetIndex());
+    List<CellRange3> mergeRanges = this.sheetView.getSheetModel().getMergeRanges(this.sheetView.getSheetModel().getActiveSheetIndex());
     if (mergeRanges != null) {
       for (CellRange3 mergeRange : mergeRanges) {
         CellRange3 merged = new CellRange3(mergeRange.getFirstRow() - 1, mergeRange.getFirstCol() - 1, mergeRange.getLastRow() - 1, mergeRange.getLastCol() - 1, movedRange.getSheetIndex());
@@ -494,7 +494,7 @@ public class SelectionHandler implements Detachable, Releasable {
       }
     }
     CellRange3 newRange = new CellRange3(shrunkRange);
-    SpreadsheetController model = this.sheetView.getModel();
+    SpreadsheetController model = this.sheetView.getSheetModel();
     int i;
     if ((this.selectionType instanceof LeftDragPoint)) {
       // Each step moves the edge one index inward and tests the new index; it stops at the first
@@ -537,12 +537,12 @@ public class SelectionHandler implements Detachable, Releasable {
     // The mode is set again only when the range changed: modes 3 and 4 stay, and any other mode
     // becomes 2.
     if (changed)
-      if (this.sheetView.getModel().selectionMode == 4)
-        this.sheetView.getModel().setSelectionMode(4);
-      else if (this.sheetView.getModel().selectionMode == 3)
-        this.sheetView.getModel().setSelectionMode(3);
+      if (this.sheetView.getSheetModel().selectionMode == 4)
+        this.sheetView.getSheetModel().setSelectionMode(4);
+      else if (this.sheetView.getSheetModel().selectionMode == 3)
+        this.sheetView.getSheetModel().setSelectionMode(3);
       else
-        this.sheetView.getModel().setSelectionMode(2);
+        this.sheetView.getSheetModel().setSelectionMode(2);
     boolean isAutofill = this.selectionType instanceof AutofillDragPoint;
     int i;
     if (isAutofill)
@@ -556,16 +556,16 @@ public class SelectionHandler implements Detachable, Releasable {
       {
         // Only an autofill drag that is not filling restores originalRange. The selection passes
         // through two distinct single-cell ranges before that.
-        this.sheetView.getModel().setSelection(new CellRange3(0, 0, 0, 0));
-        this.sheetView.getModel().setSelection(new CellRange3(1, 1, 1, 1));
-        this.sheetView.getModel().setSelection(this.originalRange);
+        this.sheetView.getSheetModel().setSelection(new CellRange3(0, 0, 0, 0));
+        this.sheetView.getSheetModel().setSelection(new CellRange3(1, 1, 1, 1));
+        this.sheetView.getSheetModel().setSelection(this.originalRange);
       }
     this.sheetView.invalidateSelection();
   }
 
   public final void reselectActive()
   {
-    applyRange(new CellRange3(this.sheetView.getModel().selection));
+    applyRange(new CellRange3(this.sheetView.getSheetModel().selection));
   }
 
   @Override

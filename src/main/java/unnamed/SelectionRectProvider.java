@@ -42,11 +42,11 @@ final class SelectionRectProvider implements BoundsProvider {
 
                 // The rect is narrowed to the selection only when both ends share c() and one
                 // line. Otherwise it spans the full view width.
-                if (owner.selectionStart.c() == owner.selectionEnd.c()) {
+                if (owner.selectionStart.getLastItemIdx() == owner.selectionEnd.getLastItemIdx()) {
                     ParagraphLayout paragraph = owner.pageControl.getParagraphLayout(owner.selectionStart);
                     LineLayout line = paragraph.getLineLayout(paragraph.getLayoutWidth(), owner.pageControl.getScale());
 
-                    if (line.getLineIndex(owner.selectionStart.a()) != line.getLineIndex(owner.selectionEnd.a())) {
+                    if (line.getLineIndex(owner.selectionStart.getCursorPos()) != line.getLineIndex(owner.selectionEnd.getCursorPos())) {
                         rect.left = 0;
                         rect.right = owner.pageControl.getWidth();
                     }

@@ -18,14 +18,14 @@ final class SeriesHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.serName;
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
@@ -33,21 +33,21 @@ final class SeriesHandler
 	XPOISeries child=new XPOISeries(
 	    parser,
 	    owner.chart);
-	child.a(parser);
+	child.parseElement(parser);
 	// series are numbered from 1 and stored on the enclosing chart when there is one
-	if(owner.chart.a_28()==null)
+	if(owner.chart.getSecondChart()==null)
 	{
 	    // The number is taken before add, so it is the list size plus one: with two series already
 	    // listed, the new one gets 3.
 	    child.a_26(
-		owner.chart.a_13().size()+1);
-	    owner.chart.a_13().add(child);
+		owner.chart.getCells().size()+1);
+	    owner.chart.getCells().add(child);
 	}
 	else
 	{
 	    child.a_26(
-		owner.chart.a_28().a_13().size()+1);
-	    owner.chart.a_28().a_13().add(child);
+		owner.chart.getSecondChart().a_13().size()+1);
+	    owner.chart.getSecondChart().a_13().add(child);
 	}
 	return child;
     }

@@ -22,19 +22,19 @@ final class SeriesIndexHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.orderName;
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	if(parent!=null)
 	{
 	    // Integer.parseInt needs a decimal int: "2" gives 2, while "2.0" throws
@@ -42,7 +42,7 @@ final class SeriesIndexHandler
 	    if(parent instanceof XPOISeries)
 	    {
 		((XPOISeries)parent).b(Integer.parseInt(
-		    child.a_18("val")));
+		    child.getAttribute("val")));
 	    }
 	}
 	return child;

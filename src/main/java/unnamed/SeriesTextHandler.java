@@ -22,31 +22,31 @@ final class SeriesTextHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.symbolName;
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	if(parent!=null)
 	{
 	    // Acts only when the parent's name equals markerName and the parent's a_20 is an
 	    // XPOISeries; otherwise val is ignored.
-	    if(owner.markerName.equals(parent.a_19())==true)
+	    if(owner.markerName.equals(parent.getFullName())==true)
 	    {
-		if(parent.a_20()!=null)
+		if(parent.getParent()!=null)
 		{
-		    if(parent.a_20() instanceof XPOISeries)
+		    if(parent.getParent() instanceof XPOISeries)
 		    {
-			((XPOISeries)parent.a_20()).f(
-			    child.a_18("val"));
+			((XPOISeries)parent.getParent()).f(
+			    child.getAttribute("val"));
 		    }
 		}
 	    }

@@ -19,11 +19,11 @@ final class SeriesTypeTwoHandler2 extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		// The node is returned either way. Only a series curObj is marked, and
 		// SeriesTypeThreeHandler calls the same a(byte) with 3.
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 		
 		// mark the series with parse flag 2
 		if(curObj != null && (curObj instanceof XPOISeries)){

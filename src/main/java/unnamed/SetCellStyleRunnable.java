@@ -29,8 +29,8 @@ public final class SetCellStyleRunnable implements Runnable {
             }
         } else {
             // Scrolls only when the range's first cell is off screen.
-            if (!ActionsFactory.getSheetContext(factory).getSheetView().isCellVisible(new CellPosition3(style.getFirstRow(), style.getFirstCol(), index)))
-                ActionsFactory.getSheetContext(factory).getSheetView().scrollToCell(style.getFirstRow(), style.getFirstCol());
+            if (!ActionsFactory.getSheetContext(factory).getTouchController().isCellVisible(new CellPosition3(style.getFirstRow(), style.getFirstCol(), index)))
+                ActionsFactory.getSheetContext(factory).getTouchController().scrollToCell(style.getFirstRow(), style.getFirstCol());
             // The selection is replaced, with a copy of the style range, only when it differs.
             if (!ActionsFactory.getSelectionOf(factory).selection.equals(style)) {
                 CellRange3 cellRange = new CellRange3(style);

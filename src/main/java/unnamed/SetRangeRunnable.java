@@ -16,6 +16,6 @@ public final class SetRangeRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        this.action.view.moveTo(this.position.row, this.position.column);
+        this.action.view.moveTo(this.position.y, this.position.x);
     }
 }

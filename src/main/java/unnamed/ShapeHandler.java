@@ -33,7 +33,7 @@ final class ShapeHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.a(parser);
-	owner.chart.a(60,child);
+	owner.chart.addChartType(60,child);
 	return child;
     }
 }

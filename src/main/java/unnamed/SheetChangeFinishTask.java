@@ -28,7 +28,7 @@ final class SheetChangeFinishTask implements Runnable {
         // The view scrolls to the cursor only when the controller is not locked.
         if (!this.owner.quicksheet.getSheetViewController().isLocked()) {
             int row = Quicksheet.qsModelOf(this.owner.quicksheet).cellCursor.getRow();
-            int col = Quicksheet.qsModelOf(this.owner.quicksheet).getActiveCol();
+            int col = Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionColumn();
             this.owner.quicksheet.getSheetViewController().scrollTo(row, col);
         }
         // On tablets only, the action bar is hidden and overlays are dismissed.

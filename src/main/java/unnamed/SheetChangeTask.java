@@ -25,7 +25,7 @@ public final class SheetChangeTask implements Runnable {
         try {
             this.quicksheet.getSheetViewController().runOnUi(new SheetChangeResetTask(this));
             this.quicksheet.getSheetViewController().getSheetController().beginSwitch();
-            int col = Quicksheet.qsModelOf(this.quicksheet).getActiveCol();
+            int col = Quicksheet.qsModelOf(this.quicksheet).getSelectionColumn();
             int row = Quicksheet.qsModelOf(this.quicksheet).cellCursor.getRow();
             // The outgoing cursor must be saved before setActiveSheet, which changes both
             // getActiveSheetIndex and the model cursor.
@@ -38,7 +38,7 @@ public final class SheetChangeTask implements Runnable {
             // -1 in either coordinate means no saved position, so the tab takes the model's cursor
             // as it stands after the switch.
             if (col2 == -1 || row2 == -1) {
-                int col3 = Quicksheet.qsModelOf(this.quicksheet).getActiveCol();
+                int col3 = Quicksheet.qsModelOf(this.quicksheet).getSelectionColumn();
                 int row3 = Quicksheet.qsModelOf(this.quicksheet).cellCursor.getRow();
                 Quicksheet.sheetTabsOf(this.quicksheet)[this.sheetIndex].col = col3;
                 Quicksheet.sheetTabsOf(this.quicksheet)[this.sheetIndex].row = row3;

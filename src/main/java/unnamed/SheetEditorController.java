@@ -235,7 +235,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		int alignment = 0;
 		if (spreadsheet != null) {
 			try {
-				CellData cellData = spreadsheet.getCellData(new CellPosition(row, column, spreadsheet.getActiveSheetIndex()), false, spreadsheet.getActiveSheetIndex());
+				CellData cellData = spreadsheet.getCellData(new CellPosition3(row, column, spreadsheet.getActiveSheetIndex()), false, spreadsheet.getActiveSheetIndex());
 				String sFormat = "";
 				if (cellData != null) {
 					CellStyle style = cellData.getStyle();
@@ -431,12 +431,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		spreadsheet.setTouchMode(0);
 		// Commits by sending a synthetic ENTER key-down (66) to the cell editor, so it follows the
 		// same path as a typed Enter.
-		sheetTouchController.cellEditor.onKey(sheetTouchController.cellEditor.getView(), 66, new KeyEvent(0, 66));
+		sheetTouchController.editorView.onKey(sheetTouchController.editorView.getView(), 66, new KeyEvent(0, 66));
 		quicksheet.updateFormulaBar();
 	}
 
 	public final void finishCellEdit() {
-		sheetTouchController.cellEditor.commit();
+		sheetTouchController.editorView.commit();
 		quicksheet.updateFormulaBar();
 	}
 
@@ -454,11 +454,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	@Override
 	public final void refreshToolbar() {
-		quicksheet.refreshActionBar();
+		quicksheet.refreshMenu();
 	}
 
 	public final void cancelCellEdit() {
-		sheetTouchController.cellEditor.cancel();
+		sheetTouchController.editorView.cancel();
 		inputView.hide();
 		requestGridFocus();
 	}
@@ -518,6 +518,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	public final HeaderView getRowHeader() {
 		return rowHeader;
+	}
+
+	public final ButtonsFloatingToolbar getFloatingToolbar() {
+		return floatingToolbar;
 	}
 
 	public final InputView getInputView() {
@@ -606,7 +610,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			int selRow = sheetTouchController.getSelectedRow();
 			int selX = rowHeader.getHeaderWidth() + sheetTouchController.getColumnLeft(selCol) - sheetTouchController.getScrollX();
 			int selY = columnHeader.getHeaderHeight() + sheetTouchController.getRowTop(selRow) - sheetTouchController.getScrollY();
-			CellPosition position = new CellPosition(selRow, selCol, spreadsheet.getActiveSheetIndex());
+			CellPosition3 position = new CellPosition3(selRow, selCol, spreadsheet.getActiveSheetIndex());
 			CellData selectedCell = spreadsheet.getDisplayCellData(position, false);
 			int selWidth = selectedCell.getWidth();
 			int selHeight = selectedCell.getHeight();
@@ -700,7 +704,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	@Override
-	public final void onRangeSelected(CellRange range) {
+	public final void onRangeSelected(CellRange3 range) {
 	}
 
 	@Override
@@ -766,7 +770,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			spreadsheet.addListener(formulaRangeSelection);
 			spreadsheet.removeListener(selectionHandler.handles);
 			spreadsheet.removeListener(UndoRedoContainer.getInstance());
-			spreadsheet.removeListener(sheetTouchController.cellEditor);
+			spreadsheet.removeListener(sheetTouchController.editorView);
 			spreadsheet.removeListener(inputView);
 			spreadsheet.removeListener(miniToolbar);
 			spreadsheet.formulaEditing = true;
@@ -781,7 +785,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			spreadsheet.removeListener(formulaRangeSelection);
 			spreadsheet.addListener(selectionHandler.handles);
 			spreadsheet.addListener(UndoRedoContainer.getInstance());
-			spreadsheet.addListener(sheetTouchController.cellEditor);
+			spreadsheet.addListener(sheetTouchController.editorView);
 			spreadsheet.addListener(inputView);
 			spreadsheet.addListener(miniToolbar);
 			formulaRangeSelection.listenerHandler = null;
@@ -806,7 +810,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		boolean ok = true;
 		if (formulaMode) {
 			quicksheet.commitFormulaBar();
-			FormulaValidator result = FormulaValidator.validate(quicksheet.getFormulaBar().getEditText().getText().toString(), spreadsheet.getFormulaContext());
+			FormulaValidator result = FormulaValidator.validate(quicksheet.getFormulaBarController().getEditText().getText().toString(), spreadsheet.getFormulaContext());
 			ok = result.valid;
 		}
 		return ok;
@@ -815,11 +819,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final boolean onCellDoubleTap(int x, int y) {
 		boolean handled = true;
 		if (!quicksheet.isViewMode() && EditingState.instance.isEnabled()) {
-			if (spreadsheet != null && sheetTouchController != null && sheetTouchController.getLastEvent() != null) {
+			if (spreadsheet != null && sheetTouchController != null && sheetTouchController.getLastDownEvent() != null) {
 				dragging = true;
 				selectionActive = true;
-				int row = spreadsheet.getRowAt((int) (sheetTouchController.getLastEvent().getY() + y));
-				int column = spreadsheet.getColumnAt((int) (sheetTouchController.getLastEvent().getX() + x));
+				int row = spreadsheet.getRowAt((int) (sheetTouchController.getLastDownEvent().getY() + y));
+				int column = spreadsheet.getColumnAt((int) (sheetTouchController.getLastDownEvent().getX() + x));
 				spreadsheet.setTouchMode(0);
 				if (!sheetTouchController.handleSpecialCell(row, column)) {
 					if (idleTimer != null) {
@@ -832,7 +836,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						// back to 31 Dec 1899. This value marks "no date". A cell whose date
 						// cannot be read is treated the same way.
 						Date emptyDate = new Date(0, 0, 0, 0, 0);
-						int alignment = measureCellAlign(spreadsheet.getActiveColumn(), spreadsheet.selection.getFirstRow());
+						int alignment = measureCellAlign(spreadsheet.getSelectionColumn(), spreadsheet.selection.getFirstRow());
 						CellEvaluationContext cell = spreadsheet.getActiveCell();
 						boolean isFormula;
 						Date cellDate;
@@ -1246,7 +1250,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					// applied and hidden before the header takes the touch.
 					if (hasClipboardMatch()) {
 						quicksheet.applyFormulaBar();
-						quicksheet.getFormulaBar().hide();
+						quicksheet.getFormulaBarController().hide();
 					}
 					if (!inputView.isEditing()) {
 						this.columnHeader.handleTouch(event, translationX, translationY);
@@ -1262,7 +1266,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				event.offsetLocation(0.0F, -columnHeader.getHeaderHeight());
 				if (hasClipboardMatch()) {
 					quicksheet.applyFormulaBar();
-					quicksheet.getFormulaBar().hide();
+					quicksheet.getFormulaBarController().hide();
 				}
 				if (!inputView.isEditing()) {
 					this.rowHeader.handleTouch(event, translationX, translationY);
@@ -1354,38 +1358,38 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										// that fixed anchor instead of the changing selection.
 										selection.activeHandle = selection.handles.rangeEnd;
 										RangeEndHandle handle = (RangeEndHandle) selection.activeHandle;
-										CellRange range = selection.getSelectedRange();
+										CellRange3 range = selection.getSelectedRange();
 										selection.setStartRange(selection.getSelectedRange());
 										SpreadsheetTouchController controller = selection.controller;
-										handle.startRange = new CellRange(range);
+										handle.startRange = new CellRange3(range);
 										handle.controller = controller;
 									} else if (selection.isRangeStartHandleHit(touchX, touchY)) {
 										selection.activeHandle = selection.handles.rangeStart;
 										RangeStartHandle handle = (RangeStartHandle) selection.activeHandle;
-										CellRange range = selection.getSelectedRange();
+										CellRange3 range = selection.getSelectedRange();
 										selection.setStartRange(selection.getSelectedRange());
 										SpreadsheetTouchController controller = selection.controller;
-										handle.startRange = new CellRange(range);
+										handle.startRange = new CellRange3(range);
 										handle.controller = controller;
 									} else if (selection.isMoveHandleHit(touchX, touchY, translationX, translationY)) {
 										selection.activeHandle = selection.handles.rangeMove;
-										CellRange range = new CellRange(selection.getSelectedRange());
+										CellRange3 range = new CellRange3(selection.getSelectedRange());
 										// Moving a single cell that lies in a merge moves the
 										// whole merged range.
 										if (range.isSingleCell()) {
-											CellPosition firstCell = range.getFirstCell();
+											CellPosition3 firstCell = range.getFirstCell();
 											range = !selection.controller.getSpreadsheet().isInMerge(firstCell) ? range
 													: selection.controller.getSpreadsheet().getMergeRange(firstCell);
 										}
 										selection.getSelectionRect();
 										((RangeMoveHandle) selection.activeHandle).begin(range, selection.controller);
 									}
-									selection.dragStartRange = new CellRange(selection.getSelectedRange());
+									selection.dragStartRange = new CellRange3(selection.getSelectedRange());
 								}
 								selection.controller.setLastTouchX((int) touchX);
 								selection.controller.setLastTouchY((int) touchY);
 								if (selection.isTracking()) {
-									CellRange currentSelection = selection.controller.getSpreadsheet().selection;
+									CellRange3 currentSelection = selection.controller.getSpreadsheet().selection;
 									for (Object paneListener : selection.paneListeners) {
 									}
 								}
@@ -1429,7 +1433,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										// 3 only the row bounds. Start handles pass -1 and end
 										// handles pass 1, limited by the column or row count.
 										if (mode == 4) {
-											CellRange range = selection.getSelectedRange().copy();
+											CellRange3 range = selection.getSelectedRange().copy();
 											int[] bounds = {range.getFirstColumn(), range.getLastColumn()};
 											if (selection.activeHandle instanceof ColumnStartHandle) {
 												SelectionHandler.adjustBounds(-1, bounds, model.columnCount, column);
@@ -1442,7 +1446,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											selection.setSelectedRange(range);
 											selection.controller.refreshSelection();
 										} else if (mode == 3) {
-											CellRange range = selection.getSelectedRange().copy();
+											CellRange3 range = selection.getSelectedRange().copy();
 											int[] bounds = {range.getFirstRow(), range.getLastRow()};
 											if (selection.activeHandle instanceof RowStartHandle) {
 												SelectionHandler.adjustBounds(-1, bounds, model.rowCount, row);
@@ -1500,7 +1504,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											// every 250 ms, so a finger held at the edge does not
 											// race through rows.
 											if (outside && System.currentTimeMillis() - selection.lastScrollTime > 250L) {
-												CellRange range = selection.getSelectedRange();
+												CellRange3 range = selection.getSelectedRange();
 												Rect rect = selection.getSelectionRect();
 												Rect handleRect = selection.getHandleRect(selection.activeHandle, rect);
 												if (selection.activeHandle.isOutside(touchX, touchY, rect, handleRect)) {
@@ -1533,13 +1537,13 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											}
 										}
 									} else {
-										CellRange range = null;
+										CellRange3 range = null;
 										int sheetIndex = model.getActiveSheetIndex();
 										if (selection.activeHandle instanceof RangeMoveHandle) {
 											RangeMoveHandle handle = (RangeMoveHandle) selection.activeHandle;
 											range = handle.getRange().copy();
-											CellRange moved = selection.clampRange(handle.getMovedRange(row, column));
-											CellRange movedCopy = moved.copy();
+											CellRange3 moved = selection.clampRange(handle.getMovedRange(row, column));
+											CellRange3 movedCopy = moved.copy();
 											handle.setTarget(movedCopy);
 											// The moved range replaces the original only if
 											// setTarget left its copy equal to the clamped range.
@@ -1556,14 +1560,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											// the corners when the drag goes above or left. For
 											// example, anchor row 1 col 1 with the finger at row 0
 											// col 0 gives rows 0..1, cols 0..1.
-											CellRange extended = new CellRange(firstRow, firstColumn, row, column, sheetIndex);
+											CellRange3 extended = new CellRange3(firstRow, firstColumn, row, column, sheetIndex);
 											extended.normalize();
 											range = selection.clampRange(extended);
 										} else if (selection.activeHandle instanceof RangeStartHandle) {
 											RangeStartHandle handle = (RangeStartHandle) selection.activeHandle;
 											int lastRow = handle.startRange.getLastRow();
 											int lastColumn = handle.startRange.getLastColumn();
-											CellRange extended = new CellRange(row, column, lastRow, lastColumn, sheetIndex);
+											CellRange3 extended = new CellRange3(row, column, lastRow, lastColumn, sheetIndex);
 											extended.normalize();
 											range = selection.clampRange(extended);
 										}
@@ -1646,22 +1650,22 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 * An empty editor never matches. A null cell compares as empty text.
 	 */
 	public final boolean hasSameEditorText(CellData cellData) {
-		return sheetTouchController.cellEditor.getText().equals("") ? false
-				: (cellData != null ? cellData.getText() : "").equals(sheetTouchController.cellEditor.getText());
+		return sheetTouchController.editorView.getText().equals("") ? false
+				: (cellData != null ? cellData.getText() : "").equals(sheetTouchController.editorView.getText());
 	}
 
 	/**
 	 * True only when both corners of the merge containing the position lie inside the range.
 	 */
-	public final boolean containsMergedArea(CellPosition position, CellRange range) {
+	public final boolean containsMergedArea(CellPosition3 position, CellRange3 range) {
 		int row = position.row;
 		int column = position.column;
 		int firstColumn = sheetTouchController.getMergeFirstColumn(row, column, position.sheet);
 		int firstRow = sheetTouchController.getMergeFirstRow(row, column, position.sheet);
 		int lastColumn = sheetTouchController.getMergeLastColumn(row, column, position.sheet);
 		int lastRow = sheetTouchController.getMergeLastRow(row, column, position.sheet);
-		CellPosition first = new CellPosition(firstRow, firstColumn, position.sheet);
-		CellPosition last = new CellPosition(lastRow, lastColumn, position.sheet);
+		CellPosition3 first = new CellPosition3(firstRow, firstColumn, position.sheet);
+		CellPosition3 last = new CellPosition3(lastRow, lastColumn, position.sheet);
 		return range.contains(first) && range.contains(last);
 	}
 
@@ -1741,7 +1745,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 * If the range straddles the freeze column or row, the grid scrolls back by its current offset
 	 * on that axis, so the unfrozen part starts where the frozen part ends.
 	 */
-	public final void adjustScrollForFreeze(CellRange range) {
+	public final void adjustScrollForFreeze(CellRange3 range) {
 		int scrollY = 0;
 		if (spreadsheet.getFreezeState().getFreezeCell() != null) {
 			int freezeColumn = spreadsheet.getFreezeState().getFreezeCell().column;
@@ -1790,7 +1794,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		int scrollX = sheetTouchController.getScrollX();
 		int scrollY = sheetTouchController.getScrollY();
 		if (freezePaneController != null) {
-			if (spreadsheet.isColumnFrozen(spreadsheet.getActiveColumn())) {
+			if (spreadsheet.isColumnFrozen(spreadsheet.getSelectionColumn())) {
 				scrollX = freezePaneController.getOffsetX(freezePaneController.getFrozenWidth() - 1);
 			} else {
 				startX = freezePaneController.getFrozenWidth();
@@ -1817,7 +1821,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final boolean isLongPressedCell(int row, int column) {
-		CellRange range = spreadsheet.selection;
+		CellRange3 range = spreadsheet.selection;
 		return longPressed && range.containsCell(row, column);
 	}
 
@@ -1826,8 +1830,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final void initSelectionOverlay() {
-		selectionOverlay = new SelectionOverlay(sheetTouchController.cellEditor, inputView);
-		sheetTouchController.cellEditor.getView().setSelectionOverlay(selectionOverlay);
+		selectionOverlay = new SelectionOverlay(sheetTouchController.editorView, inputView);
+		sheetTouchController.editorView.getView().setSelectionOverlay(selectionOverlay);
 		inputView.getEditView().setSelectionOverlay(selectionOverlay);
 	}
 
@@ -1856,8 +1860,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final boolean requestCellPopup(int row, int column) {
 		boolean shown = false;
 		if (quicksheet != null) {
-			CellPosition position = new CellPosition(row, column, spreadsheet.getActiveSheetIndex());
-			Rect rect = sheetTouchController.getCellRect(position, false);
+			CellPosition3 position = new CellPosition3(row, column, spreadsheet.getActiveSheetIndex());
+			Rect rect = sheetTouchController.cellRect(position, false);
 			rect.offset(0, columnHeader.getHeaderHeight() + quicksheet.getContentTop());
 			shown = quicksheet.showPopupAt(rect);
 		}
@@ -1899,7 +1903,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			return false;
 		}
 		ClipboardHelper clipboardHelper = new ClipboardHelper(quicksheet);
-		return clipboardHelper.matches(quicksheet.getFormulaBar().getText());
+		return clipboardHelper.matches(quicksheet.getFormulaBarController().getText());
 	}
 
 	public final int getVisibleColumns() {
@@ -2077,7 +2081,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (!DeviceUtils.isTouchDisabled(quicksheet.getResources())
 				&& !quicksheet.isViewMode()
 				&& !inputView.getEditView().isShown()
-				&& (sheetTouchController.cellEditor == null || !sheetTouchController.cellEditor.isActive())
+				&& (sheetTouchController.editorView == null || !sheetTouchController.editorView.isActive())
 				&& !ContextMenuState.isShowing()
 				&& !formulaMode
 				&& activeSelection.activeHandle == null) {
@@ -2086,7 +2090,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			if (!isRowHeaderHit(lastDownX, lastDownY) && !this.columnHeader.isResizing()
 					&& !isColumnHeaderHit(lastDownX, lastDownY) && !this.rowHeader.isResizing()
 					&& maxDeltaX < 10.0F && maxDeltaY < 10.0F) {
-				MotionEvent motionEvent = sheetTouchController.getLastEvent();
+				MotionEvent motionEvent = sheetTouchController.getLastDownEvent();
 				boolean singleTouch;
 				// Only single-finger presses count. The pointer count is checked both on the
 				// controller's last event and on the activity's tracker when one exists.

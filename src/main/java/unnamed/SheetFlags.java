@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Adds frozen and auto-filter flags to Worksheet.
+ * A chart whose series can be stacked, or stacked to 100 percent.
  */
 public interface SheetFlags extends Worksheet {
-    boolean isFrozen();
+    boolean isStacked();
 
-    boolean isAutoFilter();
+    boolean isPercentStacked();
 }

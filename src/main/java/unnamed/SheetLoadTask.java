@@ -17,7 +17,7 @@ public final class SheetLoadTask implements Runnable {
     public final void run() {
         // Under low memory, the model cache is dropped and a warning shown before sheets are set
         // up.
-        if (Quicksheet.isLowMemory()) {
+        if (Quicksheet.isMemoryLow()) {
             Quicksheet.qsModelOf(this.quicksheet).clearCache();
             this.quicksheet.showGraphicsRenderWarning();
         }
@@ -40,8 +40,8 @@ public final class SheetLoadTask implements Runnable {
             this.quicksheet.getActionBarController().update();
         }
         Quicksheet.setSeparatorView(this.quicksheet, this.quicksheet.findViewById(ResourceIds.getViewId("tab_group_separator")));
-        if (Quicksheet.getSheetView(this.quicksheet) != null) {
-            Quicksheet.getSheetView(this.quicksheet).setVisibility(0);
+        if (Quicksheet.sheetViewControllerOf(this.quicksheet) != null) {
+            Quicksheet.sheetViewControllerOf(this.quicksheet).setVisibility(0);
         }
         if (Quicksheet.sheetsBarContainerOf(this.quicksheet) != null) {
             // -16777216 is 0xFF000000, opaque black.

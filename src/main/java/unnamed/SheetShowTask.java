@@ -15,7 +15,7 @@ public final class SheetShowTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (Quicksheet.isLowMemory()) {
+        if (Quicksheet.isMemoryLow()) {
             Quicksheet.qsModelOf(this.quicksheet).clearCache();
             this.quicksheet.showGraphicsRenderWarning();
         }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.qo.android.quicksheet.actions.ActionsFactory;
-import com.qo.android.quicksheet.actions.HasActionCallback$Callback;
+import com.qo.android.quicksheet.actions.HasActionCallback.Callback;
 import com.qo.android.quicksheet.actions.UnmergeCellsAction;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class SheetSizeController implements CancelListener2 {
     ChartRow localChartRow = this.sheet.getColumnCell(this.sheet.getActiveSheetIndex(), this.sheet.selection.getFirstRow());
     if (localChartRow != null) {
       float f2 = -1.0F;
-      Iterator localIterator = localChartRow.getCells().iterator();
+      Iterator localIterator = localChartRow.getCellList().iterator();
       while (localIterator.hasNext()) {
         CellEvaluationContext localCellEvaluationContext = (CellEvaluationContext) localIterator.next();
         if (this.menuState.isCellAvailable(localCellEvaluationContext, false)) {
@@ -71,7 +71,7 @@ public final class SheetSizeController implements CancelListener2 {
     Iterator localIterator = this.sheet.getRowList().iterator();
     while (localIterator.hasNext()) {
       ChartRow localChartRow = (ChartRow) localIterator.next();
-      CellEvaluationContext localCellEvaluationContext = localChartRow.getCell(this.sheet.getSelectionRow());
+      CellEvaluationContext localCellEvaluationContext = localChartRow.getCell(this.sheet.getSelectionColumn());
       if (this.menuState.isCellAvailable(localCellEvaluationContext, false)) {
         CellData localCellData = this.sheet.getCellAt(localCellEvaluationContext.getRowIndex(), localCellEvaluationContext.getColumnIndex());
         CellTextRenderer localCellTextRenderer;
@@ -94,7 +94,7 @@ public final class SheetSizeController implements CancelListener2 {
     if (f1 != -1.0F) {
       // Rounds up, so a width of 71 gives 11, not 10.
       f1 = (float)Math.ceil(f1 / 7.0F);
-      if ((int) f1 == this.sheet.getColumnPixels(this.sheet.getSelectionRow()))
+      if ((int) f1 == this.sheet.getColumnPixels(this.sheet.getSelectionColumn()))
         f1 = -1.0F;
     }
     return f1;
@@ -125,7 +125,7 @@ public final class SheetSizeController implements CancelListener2 {
     if (paramFloat1 != -1.0F) {
       // Same conversion as in setColumnWidth, (7 × round(256 × value)) >> 8, so 10 gives 70.
       int i = 7 * Math.round(256.0F * paramFloat1) >> 8;
-      localLinkedList.add(ActionsFactory.getInstance().createResizeColumn(this.sheet.getActiveSheetIndex(), this.sheet.getSelectionRow(), this.sheet.getColumnPixels(this.sheet.getSelectionRow()), i - this.sheet.getColumnPixels(this.sheet.getSelectionRow()), true));
+      localLinkedList.add(ActionsFactory.getInstance().createResizeColumn(this.sheet.getActiveSheetIndex(), this.sheet.getSelectionColumn(), this.sheet.getColumnPixels(this.sheet.getSelectionColumn()), i - this.sheet.getColumnPixels(this.sheet.getSelectionColumn()), true));
     }
     // Both resizes go into one complex action, so a single undo reverts them. When both values are
     // -1, nothing is queued or notified.
@@ -136,7 +136,7 @@ public final class SheetSizeController implements CancelListener2 {
     }
   }
 
-  static UndoableAction createUnmergeAction(CellRange3 paramCellRange3, HasActionCallback$Callback paramCallback) {
+  static UndoableAction createUnmergeAction(CellRange3 paramCellRange3, HasActionCallback.Callback paramCallback) {
     UndoableAction localUndoableAction = ActionsFactory.getInstance().createUnmergeCells(paramCellRange3);
     ((UnmergeCellsAction) localUndoableAction).setCallback(paramCallback);
     return localUndoableAction;

@@ -40,7 +40,7 @@ final class ShowPercentHandler extends ElementHandler {
                 ((ChartStyle) ((XPOISeries) master).b_14()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
             }else{
                 //set show percent on the chart
-                ((ChartStyle) owner.chart.a_24()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
+                ((ChartStyle) owner.chart.getLabelProperties()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
             }
         }
         return t;

@@ -39,7 +39,7 @@ final class ShowSerNameHandler extends ElementHandler {
                 ((ChartStyle) ((XPOISeries) parentObject.a_20()).b_14()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
             }else{
                 //set show name on the chart
-                ((ChartStyle) owner.chart.a_24()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
+                ((ChartStyle) owner.chart.getLabelProperties()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
             }
         }
         return t;

@@ -40,7 +40,7 @@ final class ShowValHandler extends ElementHandler {
                 ((ChartStyle) ((XPOISeries) master).b_14()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
             }else{
                 //set show value on the chart
-                ((ChartStyle) owner.chart.a_24()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
+                ((ChartStyle) owner.chart.getLabelProperties()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
             }
         }
         

@@ -59,7 +59,7 @@ final class ShowValueHandler
 		    enabled=("on".equals(valueStr)==true)||
 			("true".equals(valueStr)==true)||
 			("1".equals(valueStr)==true);
-		    ((ChartStyle)owner.chart.a_24()).showCatName=
+		    ((ChartStyle)owner.chart.getLabelProperties()).showCatName=
 			enabled;
 		}
 	    }

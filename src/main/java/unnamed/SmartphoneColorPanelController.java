@@ -31,12 +31,12 @@ public final class SmartphoneColorPanelController implements Settings {
 	public final ColorMode getMode() {
 		// getMode, setMode, setColors, setColor, the editing toggles and show assume a non-null
 		// picker, unlike the guarded methods.
-		return colorPicker.getMode();
+		return colorPicker.getColorMode();
 	}
 
 	@Override
 	public final void setMode(final ColorMode mode) {
-		colorPicker.setMode(mode);
+		colorPicker.setColorMode(mode);
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public final class SmartphoneColorPanelController implements Settings {
 	@Override
 	public final void setColorChangeListener(final SwatchColorListener l) {
 		if (null != colorPicker) {
-			colorPicker.setColorChangeListener(l);
+			colorPicker.addSwatchColorListener(l);
 		}
 	}
 	
@@ -63,7 +63,7 @@ public final class SmartphoneColorPanelController implements Settings {
 		if (null != colorPicker) {
 			colorPicker.setColorsAndSelect(swatchColors, colorToSelect);
 			// After the swatches are set, the picker is forced into swatch mode.
-			colorPicker.setMode(ColorMode.SWATCHES);
+			colorPicker.setColorMode(ColorMode.SWATCHES);
 		}
 	}
 
@@ -75,7 +75,7 @@ public final class SmartphoneColorPanelController implements Settings {
 	@Override
 	public final void removeColorChangeListener(final SwatchColorListener l) {
 		if (null != colorPicker) {
-			colorPicker.removeColorChangeListener(l);
+			colorPicker.removeSwatchColorListener(l);
 		}
 	}
 	
@@ -89,7 +89,7 @@ public final class SmartphoneColorPanelController implements Settings {
 		if (0 == color) {
 			clearColor();
 		} else {
-			colorPicker.setColor(colorR, colorG, colorB);
+			colorPicker.selectColor(colorR, colorG, colorB);
 		}
 	}
 	

@@ -40,7 +40,7 @@ final class SmoothHandler
 	boolean varyColors="0".equals(varyColorsStr)==false &&
 	    "false".equals(varyColorsStr)==false &&
 	    "off".equals(varyColorsStr)==false;
-	owner.chart.b(varyColors);
+	owner.chart.setVaryColors(varyColors);
 	return child;
     }
 }

@@ -25,7 +25,7 @@ final class SpeakingRangeVisitor extends ParagraphFilter {
     public final boolean accepts(TextPosition pos, XParagraph p) {
         String text;
         int offset;
-        if (!pos.a_4()) {
+        if (!pos.isNested()) {
             text = p.a_13();
             // Empty paragraphs queue nothing.
             if (text != null && !text.equals("")) {

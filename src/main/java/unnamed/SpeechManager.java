@@ -98,8 +98,8 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
                     } else {
                         startPos = control.getCursor().getPosition();
                     }
-                    int startOffset = startPos.a();
-                    int endOffset = (endPos != null) ? endPos.a() : 0;
+                    int startOffset = startPos.getCursorPos();
+                    int endOffset = (endPos != null) ? endPos.getCursorPos() : 0;
                     TextPosition adjustedStart = new TextPosition(startPos, 0);
                     TextPosition adjustedEnd = (endPos != null) ? new TextPosition(endPos, 0) : null;
                     TextPositionNode.walkBetween(control.editorView.getDocument(), new SpeakingRangeVisitor(adjustedStart, startOffset, adjustedEnd, endOffset, id), adjustedStart, endPos);

@@ -62,7 +62,7 @@ public final class SpellChecker implements TableListener
 		SpellCheckResult result = cache.getCachedResult(String.valueOf(id));
 		if (result != null) {
 			for (int i = 0; i < result.positions.length; i++) {
-				if (result.positions[i] == position.a())
+				if (result.positions[i] == position.getCursorPos())
 					return result.words[i];
 			}
 		}
@@ -113,14 +113,14 @@ public final class SpellChecker implements TableListener
 			float xOffset, float yOffset, Canvas canvas, Paint paint,
 			LineLayout layout, int visibleFirstline, int visibleLastline) {
 				float baseLine = layout.getLineAscent(visibleFirstline);
-				int firstline = layout.getLineIndexAt(position.a());
-				int end = position.a() + charLen;
+				int firstline = layout.getLineIndexAt(position.getCursorPos());
+				int end = position.getCursorPos() + charLen;
 				int lastline = layout.getLineIndexAt(end);
 
 				for (int i = firstline; i <= lastline; i++) {
 					if (i < visibleFirstline || i >= visibleLastline)
 						continue;
-					int charIdx = position.a();
+					int charIdx = position.getCursorPos();
 					// Continuation lines start at the line start, not at the word start.
 					if (i != firstline)
 						charIdx = layout.getLineStartChar(i);
@@ -294,7 +294,7 @@ public final class SpellChecker implements TableListener
 					clearSelection();
 				else
 				{
-					int charIndex = p.a();
+					int charIndex = p.getCursorPos();
 					TextPosition paraStart = p;
 					int id = editor.getDocument().getParagraphAt(paraStart).b();
 					SpellCheckResult result = cache.getCachedResult(String.valueOf(id));
@@ -412,9 +412,9 @@ public final class SpellChecker implements TableListener
 	{
 		Quickword.getUndoRedoManager().saveUndoState(position);
 		XParagraph oldParagraph = TextPositionNode.getParagraph(position);
-		XParagraph child = MVBaseEditor.insertText(word, position.a() + length, oldParagraph);
-		child = MVBaseEditor.deleteText(length, position.a() + length, child);
-		TextPosition newCursor = new TextPosition(position, position.a() + word.length());
+		XParagraph child = MVBaseEditor.insertText(word, position.getCursorPos() + length, oldParagraph);
+		child = MVBaseEditor.deleteText(length, position.getCursorPos() + length, child);
+		TextPosition newCursor = new TextPosition(position, position.getCursorPos() + word.length());
 		MVBaseEditor.replaceParagraph2(position, child, newCursor);
 		editor.getPageControl().setCursorPosition(newCursor);
 	}
@@ -492,8 +492,8 @@ public final class SpellChecker implements TableListener
 		{
 			// snap to the start of a misspelled word that contains the cursor
 			for (int i = 0; i < result.positions.length; i++)
-				if (result.positions[i] < originalPos.a()
-						&& originalPos.a() <= result.positions[i]
+				if (result.positions[i] < originalPos.getCursorPos()
+						&& originalPos.getCursorPos() <= result.positions[i]
 								+ result.getWordLength(i))
 					return new TextPosition(originalPos, result.positions[i]);
 		}

@@ -16,7 +16,7 @@ public final class SplitTransition2 extends SlideTransition2 {
 
     public SplitTransition2(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
         super(oldSlide, newSlide, fileName);
-        direction = ((TransitionWithDirection)transition).a_22();
+        direction = ((TransitionWithDirection)transition).getDirectionCode();
         // A missing direction falls back to 9; only 8 takes the other branch below.
         if (direction == null) {
             direction = 9;
@@ -79,7 +79,7 @@ public final class SplitTransition2 extends SlideTransition2 {
         innerClipPath.lineTo(halfWidth, halfHeight);
         innerClipPath.close();
         
-        progressSlide.i();
+        progressSlide.clearClipPaths();
         // Content is shown within outerClipPath
         clipSlide(progressSlide, progress, outerClipPath, Region.Op.INTERSECT);
         // but not within innerClipPath

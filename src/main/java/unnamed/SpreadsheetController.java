@@ -540,7 +540,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final CellPosition3 getActiveCellKey() {
-      return new CellPosition3(this.selection.getFirstRow(), this.getSelectionRow(), this.getActiveSheetIndex());
+      return new CellPosition3(this.selection.getFirstRow(), this.getSelectionColumn(), this.getActiveSheetIndex());
    }
 
    public final CellPosition3 getFirstDataCell(int sheetIndex) {
@@ -615,7 +615,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     * cell has no context.
     */
    public final CellEvaluationContext getActiveCell() {
-      int column = this.getSelectionRow();
+      int column = this.getSelectionColumn();
       int row = this.selection.getFirstRow();
       CellPosition3 position = new CellPosition3(row, column, this.getActiveSheetIndex());
       if (this.isInMerge(position, this.getActiveSheetIndex())) {
@@ -1020,7 +1020,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          DefaultSpreadsheetFormat.DEFAULT_FORMAT.setFormat(SpreadSheetFormat.SSFormat.XLS);
       }
 
-      ContextHolder.getInstance().entries.clear();
+      ContextHolder.getInstance().hyperlinks.clear();
       this.workbook = loader.load(stream, progressListener);
       if (resetDefaultFormat && this.workbook != null && this.workbook instanceof XlsStyleSource) {
          ((XlsStyleSource)this.workbook).getStyleSheet().setDefaultFormat("");
@@ -1163,7 +1163,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       }
    }
 
-   public final int getSelectionRow() {
+   public final int getSelectionColumn() {
       CellRange3 range = this.selection;
       return range != null ? range.getFirstCol() : 0;
    }
@@ -1995,7 +1995,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final void runCurrentAction() {
-      UndoableAction action = this.createCellAction(new CellPosition3(this.selection.getFirstRow(), this.getSelectionRow(), this.getActiveSheetIndex()), false);
+      UndoableAction action = this.createCellAction(new CellPosition3(this.selection.getFirstRow(), this.getSelectionColumn(), this.getActiveSheetIndex()), false);
       ActionsFactory.getInstance().queueAction(action);
    }
 

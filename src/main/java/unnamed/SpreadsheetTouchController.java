@@ -127,12 +127,12 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         if (this.activity != null && DeviceUtils.isTablet(this.activity.getResources()) && (this.activity instanceof Quicksheet)) {
             this.activity.handleToolboxBack();
         }
-        String editorText = this.sheetHost.floatingToolbar().getText();
+        String editorText = this.sheetHost.getFloatingToolbar().getText();
         FormulaBarCheck formulaParser = new FormulaBarCheck(this.activity);
-        if (allowEdit && !this.sheetHost.isFormulaMode() && this.sheetHost.floatingToolbar().isEditing() && formulaParser.isFormula(editorText)) {
+        if (allowEdit && !this.sheetHost.isFormulaMode() && this.sheetHost.getFloatingToolbar().isEditing() && formulaParser.isFormula(editorText)) {
             if (!formulaParser.isFormula(editorText) || !DeviceUtils.isTablet()) {
                 AuthoritySuffixes.hideKeyboard(this.activity);
-                this.sheetHost.floatingToolbar().cancel();
+                this.sheetHost.getFloatingToolbar().cancel();
             } else {
                 this.sheetHost.getQuicksheet().showFormulaBar();
                 this.sheetHost.setInFormulaEdit(true);
@@ -170,7 +170,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             // tell whether the tap moved to a different cell.
             this.currentIndex = getSelectedColumn();
             this.currentIndexAlt = getSelectedRow();
-            if ((this.currentIndexAlt != row || this.currentIndex != col) && this.editorView != null && !this.sheetHost.floatingToolbar().getInputView().isShown()) {
+            if ((this.currentIndexAlt != row || this.currentIndex != col) && this.editorView != null && !this.sheetHost.getFloatingToolbar().getInputView().isShown()) {
                 this.editorView.dismissDropdown();
             }
             // The selection is left alone when the tapped cell is the one being edited.
@@ -179,8 +179,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 this.sheetModel.selectCell(row, col);
             }
             if (this.currentIndexAlt != row || this.currentIndex != col) {
-                if (this.sheetHost.floatingToolbar().getInputView().isShown()) {
-                    this.sheetHost.floatingToolbar().getInputView().requestFocusFromTouch();
+                if (this.sheetHost.getFloatingToolbar().getInputView().isShown()) {
+                    this.sheetHost.getFloatingToolbar().getInputView().requestFocusFromTouch();
                     refreshSheetView();
                 } else {
                     refreshEditor();
@@ -690,8 +690,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         int row = position.row;
         int column = position.column;
         if (allowMerge && isMergeAt(row, column)) {
-            int firstRow = mergeFirstRow(row, column, position.sheet);
-            int firstColumn = mergeFirstColumn(firstRow, column, position.sheet);
+            int firstRow = mergeFirstRow(row, column, position.sheetIndex);
+            int firstColumn = mergeFirstColumn(firstRow, column, position.sheetIndex);
             left = getColumnOffset(firstColumn) - scrollX;
             top = getRowOffset(firstRow) - scrollY;
             right = getColumnOffset(mergeColumnSpan(firstRow, firstColumn) + firstColumn) - scrollX;
@@ -805,7 +805,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                     CellBounds cellBounds = new CellBounds(1, id, pictureRect, this.sheetModel.getActiveSheetIndex());
                                     if (this.sheetHost.tableToolbox() != null && this.sheetHost.tableToolbox().hasBounds(cellBounds) && this.sheetHost.isTouchAllowed()) {
                                         this.sheetHost.tableToolbox().applyBounds(cellBounds);
-                                        ChartToolboxPage chartControllerField = this.sheetHost.getQuicksheet().getChartControllerField();
+                                        ChartToolboxPage chartControllerField = this.sheetHost.getQuicksheet().getChartToolboxController();
                                         if (chartControllerField != null) {
                                             ChartStrategyFactory localChartStrategyFactory = StrategyFactoryHolder.strategyFactory;
                                             chartControllerField.setStrategy(ChartStrategyFactory.chooseStrategy(worksheet.getId()));
@@ -822,7 +822,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                 this.activity.hideChartController();
                             }
                         } else {
-                            ChartToolboxPage chartControllerField2 = this.sheetHost.getQuicksheet().getChartControllerField();
+                            ChartToolboxPage chartControllerField2 = this.sheetHost.getQuicksheet().getChartToolboxController();
                             if (chartControllerField2 != null) {
                                 chartControllerField2.setChartType(-1);
                             }
@@ -975,7 +975,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
      */
     public final boolean handleKey(View view, int keyCode, int action, KeyEvent event) {
         boolean consumedByShortcut;
-        if (this.sheetHost.floatingToolbar().getInputView() != null && this.sheetHost.floatingToolbar().getInputView().getVisibility() != 0) {
+        if (this.sheetHost.getFloatingToolbar().getInputView() != null && this.sheetHost.getFloatingToolbar().getInputView().getVisibility() != 0) {
             // Any key except DEL, FORWARD_DEL, MENU, CTRL_LEFT, CTRL_RIGHT, Z and Y closes the
             // toolbox and is consumed.
             if (this.sheetHost.tableToolbox() != null && this.sheetHost.tableToolbox().isShowing() && event.getKeyCode() != 67
@@ -1247,8 +1247,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     // ENTER commits the floating toolbar. Without a toolbar it falls through to
                     // the editing keys below.
                     case 66:
-                        if (this.sheetHost.floatingToolbar() != null) {
-                            this.sheetHost.floatingToolbar().commit();
+                        if (this.sheetHost.getFloatingToolbar() != null) {
+                            this.sheetHost.getFloatingToolbar().commit();
                             this.sheetHost.refreshView();
                             return true;
                         }
@@ -1259,11 +1259,11 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 if (event != null) {
                     // DEL (67) and FORWARD_DEL (112) while the input view is hidden. With the
                     // toolbox showing they only close it.
-                    if (this.sheetHost.floatingToolbar().getInputView() != null && this.sheetHost.floatingToolbar().getInputView().getVisibility() != 0 && (keyCode == 67 || keyCode == 112)) {
+                    if (this.sheetHost.getFloatingToolbar().getInputView() != null && this.sheetHost.getFloatingToolbar().getInputView().getVisibility() != 0 && (keyCode == 67 || keyCode == 112)) {
                         if (this.sheetHost.tableToolbox() != null && this.sheetHost.tableToolbox().isShowing()) {
                             this.sheetHost.tableToolbox().dismiss();
-                            if (this.sheetHost.getQuicksheet() != null && this.sheetHost.getQuicksheet().getToolboxController() != null) {
-                                this.sheetHost.getQuicksheet().getToolboxController().close();
+                            if (this.sheetHost.getQuicksheet() != null && this.sheetHost.getQuicksheet().getQsToolboxController() != null) {
+                                this.sheetHost.getQuicksheet().getQsToolboxController().close();
                             }
                         } else {
                             if (keyCode == 67) {
@@ -1296,20 +1296,20 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             ActionsFactory.getInstance().queueAction(createComplex);
                         }
                     }
-                    if (this.sheetHost.floatingToolbar().getInputView() != null) {
-                        this.sheetHost.floatingToolbar().getInputView().getVisibility();
+                    if (this.sheetHost.getFloatingToolbar().getInputView() != null) {
+                        this.sheetHost.getFloatingToolbar().getInputView().getVisibility();
                     }
                     // Only printing keys and SPACE (62) start cell input. Any other key is
                     // returned unhandled.
-                    if (!event.isPrintingKey() && event.getKeyCode() != 62 || this.sheetHost.floatingToolbar().getInputView() == null) {
+                    if (!event.isPrintingKey() && event.getKeyCode() != 62 || this.sheetHost.getFloatingToolbar().getInputView() == null) {
                         return false;
                     }
-                    this.sheetHost.floatingToolbar().prepareInput();
-                    this.sheetHost.floatingToolbar().focusInput();
+                    this.sheetHost.getFloatingToolbar().prepareInput();
+                    this.sheetHost.getFloatingToolbar().focusInput();
                     // The key goes to the input view and then to the toolbar, after input has been
                     // prepared and focused.
-                    this.sheetHost.floatingToolbar().getInputView().onKeyDown(keyCode, event);
-                    this.sheetHost.floatingToolbar().onKey(view, keyCode, event);
+                    this.sheetHost.getFloatingToolbar().getInputView().onKeyDown(keyCode, event);
+                    this.sheetHost.getFloatingToolbar().onKey(view, keyCode, event);
                     return true;
                 }
             // A null event in down/multiple falls through here and keeps the start cell.
@@ -1361,7 +1361,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final boolean isInMergeCell(CellPosition3 position) {
-        return this.sheetModel.isPositionInMerge(position, position.sheet);
+        return this.sheetModel.isPositionInMerge(position, position.sheetIndex);
     }
 
     public final int getViewportHeight() {
@@ -1791,7 +1791,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final void refreshFloatingToolbar() {
-        this.sheetHost.floatingToolbar().reset();
+        this.sheetHost.getFloatingToolbar().reset();
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class StartParser extends ElementHandler {
     @Override public final XPOIFullName getFullName() {
-        return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "start");
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "start");
     }
 
     /**
@@ -20,7 +20,7 @@ public final class StartParser extends ElementHandler {
         // Requires an XListLevel target; any other type throws ClassCastException.
         XListLevel level = (XListLevel) currentTarget;
         XPOIStubObject ex = super.parse(tagReader, currentTarget);
-        String t = ex.a_18("val");
+        String t = ex.getAttribute("val");
         // "1" gives 1. A null, empty or decimal val throws NumberFormatException, and the level is
         // left untouched.
         int i = Integer.parseInt(t);

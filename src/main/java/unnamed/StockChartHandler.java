@@ -14,18 +14,18 @@ final class StockChartHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.stockChartName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
             //save the chart data for later use
             XPOIStubObject t = new XPOIStubObject(parser);
-            t.a(parser);
+            t.parseElement(parser);
            // Stock passes 71 to the same call that radar and scatter reach with 62 and 55.
-           owner.chart.a(71, t);
+           owner.chart.addChartType(71, t);
 
            return t;
     }

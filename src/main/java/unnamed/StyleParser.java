@@ -23,7 +23,7 @@ public class StyleParser extends ElementHandler {
 
     @Override
     public XPOIFullName getFullName() {
-        return XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style");
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style");
     }
 
     @Override
@@ -41,11 +41,11 @@ public class StyleParser extends ElementHandler {
         }
 
         // Runs on every style before registration, whichever destination is used.
-        consumedTarget.a_32();
+        consumedTarget.finishElement();
         if (this.styleTable != null) {
             this.styleTable.addStyle((Style)consumedTarget);
         } else {
-            DocumentBlocks.getInstance().getRunProperties().addStyle((Style)consumedTarget);
+            DocumentBlocks.getInstance().getStyleRegistry().addStyle((Style)consumedTarget);
         }
     }
 }

@@ -29,9 +29,9 @@ public final class StyleRegistry
   private static LinkedHashMap<String, String> ID_TO_NAME;
   public static final HashMap<String, Integer> ID_TO_INDEX = new HashMap();
   private static HashMap<Integer, String> INDEX_TO_ID;
-  private String defaultParagraphStyle = Style.f;
-  private String defaultCharacterStyle = Style.g_3;
-  private String defaultTableStyle = Style.h;
+  private String defaultParagraphStyle = Style.DEFAULT_PARAGRAPH_STYLE;
+  private String defaultCharacterStyle = Style.DEFAULT_CHARACTER_STYLE;
+  private String defaultTableStyle = Style.DEFAULT_TABLE_STYLE;
   private DefaultStyle defaultStyle;
   public byte[] rawData;
   private LinkedHashMap<String, Style> styles = new LinkedHashMap();
@@ -63,9 +63,9 @@ public final class StyleRegistry
     NumberTable styleSheet = new NumberTable();
     // When there is no default style, null is passed as the font. A result of -1 leaves that font
     // of the style sheet unset.
-    int i = DocumentBlocks.getInstance().getSettings().getFontIndex(this.defaultStyle != null ? this.defaultStyle.a_4().b_7() : null);
-    int j = DocumentBlocks.getInstance().getSettings().getFontIndex(this.defaultStyle != null ? this.defaultStyle.a_4().c_7() : null);
-    int k = DocumentBlocks.getInstance().getSettings().getFontIndex(this.defaultStyle != null ? this.defaultStyle.a_4().d_3() : null);
+    int i = DocumentBlocks.getInstance().getSettings().indexOf(this.defaultStyle != null ? this.defaultStyle.getCharacterProperties().getStringFontName() : null);
+    int j = DocumentBlocks.getInstance().getSettings().indexOf(this.defaultStyle != null ? this.defaultStyle.getCharacterProperties().getStringFontNameFe() : null);
+    int k = DocumentBlocks.getInstance().getSettings().indexOf(this.defaultStyle != null ? this.defaultStyle.getCharacterProperties().getStringFontNameOther() : null);
     if (i != -1) {
       styleSheet.setAsciiFont((short)i);
     }
@@ -79,7 +79,7 @@ public final class StyleRegistry
     Style style;
     // Adds one entry per slot, null for reserved slots with no style, so array positions equal
     // indexOfStyle results.
-    for (Iterator<Style> iterator = this.styles.values().iterator(); iterator.hasNext(); list.add(style != null ? style.a_23() : null)) {
+    for (Iterator<Style> iterator = this.styles.values().iterator(); iterator.hasNext(); list.add(style != null ? style.toFontInfo(this) : null)) {
       style = iterator.next();
     }
     styleSheet.setStyles(list.toArray(new FontInfo[list.size()]));
@@ -102,7 +102,7 @@ public final class StyleRegistry
     }
     Style style = this.styles.get(styleId);
     if (style != null) {
-      return style.e();
+      return style.getStyleName();
     }
     return "";
   }
@@ -137,14 +137,14 @@ public final class StyleRegistry
       return null;
     }
     Style style = this.styles.get(styleId);
-    String basedOn = style.c();
+    String basedOn = style.getBasedOn();
     if ((basedOn == null) || (basedOn.equals("")))
     {
-      properties = style.a_27(condition);
+      properties = style.getTableStyleProperties(condition);
     }
     else
     {
-      properties = Style.a(getTableStyleProperties(basedOn, condition), style.a_27(condition));
+      properties = Style.merge(getTableStyleProperties(basedOn, condition), style.getTableStyleProperties(condition));
     }
     return properties;
   }
@@ -158,15 +158,15 @@ public final class StyleRegistry
       return null;
     }
     Style style = this.styles.get(styleId);
-    String basedOn = style.c();
+    String basedOn = style.getBasedOn();
     TableCellProperties properties = null;
     if ((basedOn == null) || (basedOn.equals("")))
     {
-      properties = style.a_2();
+      properties = style.getTableCellProperties();
     }
     else
     {
-      properties = Style.a(getTableCellProperties(basedOn), style.a_2());
+      properties = Style.merge(getTableCellProperties(basedOn), style.getTableCellProperties());
     }
     return properties;
   }
@@ -180,15 +180,15 @@ public final class StyleRegistry
       return null;
     }
     Style style = this.styles.get(styleId);
-    String basedOn = style.c();
+    String basedOn = style.getBasedOn();
     TableRowProperties properties = null;
     if ((basedOn == null) || (basedOn.equals("")))
     {
-      properties = style.a_3();
+      properties = style.getTableRowProperties();
     }
     else
     {
-      properties = Style.a(getTableRowProperties(basedOn), style.a_3());
+      properties = Style.merge(getTableRowProperties(basedOn), style.getTableRowProperties());
     }
     return properties;
   }
@@ -206,18 +206,18 @@ public final class StyleRegistry
       return null;
     }
     Style style = this.styles.get(styleId);
-    String basedOn = style.c();
+    String basedOn = style.getBasedOn();
     XCharacterProperties properties = null;
     if ((basedOn == null) || (basedOn.equals("")))
     {
       if (this.defaultStyle != null) {
-        properties = style.a_28(this.defaultStyle.a_4());
+        properties = style.mergeCharacterProperties(this.defaultStyle.getCharacterProperties());
       } else {
-        properties = style.a_4();
+        properties = style.getCharacterProperties();
       }
     }
     else {
-      properties = style.a_28(getCharacterProperties(basedOn));
+      properties = style.mergeCharacterProperties(getCharacterProperties(basedOn));
     }
     return properties;
   }
@@ -231,18 +231,18 @@ public final class StyleRegistry
       return null;
     }
     Style style = this.styles.get(styleId);
-    String basedOn = style.c();
+    String basedOn = style.getBasedOn();
     XParagraphProperties properties = null;
     if ((basedOn == null) || (basedOn.equals("")))
     {
       if (this.defaultStyle != null) {
-        properties = style.a_29(this.defaultStyle.a_6());
+        properties = style.mergeParagraphProperties(this.defaultStyle.getParagraphProperties());
       } else {
-        properties = style.a_6();
+        properties = style.getParagraphProperties();
       }
     }
     else {
-      properties = style.a_29(getParagraphProperties(basedOn));
+      properties = style.mergeParagraphProperties(getParagraphProperties(basedOn));
     }
     return properties;
   }
@@ -258,7 +258,7 @@ public final class StyleRegistry
     }
     XParagraphProperties styleProperties = getParagraphProperties(styleId);
     if (styleProperties != null) {
-      properties = Style.a(properties, styleProperties);
+      properties = Style.merge(properties, styleProperties);
     }
     return properties;
   }
@@ -272,12 +272,12 @@ public final class StyleRegistry
       return null;
     }
     Style style = this.styles.get(styleId);
-    String basedOn = style.c();
+    String basedOn = style.getBasedOn();
     XTableProperties properties = null;
     if ((basedOn == null) || (basedOn.equals(""))) {
-      properties = style.a_7();
+      properties = style.getTableProperties();
     } else {
-      properties = Style.a(getTableProperties(basedOn), style.a_7());
+      properties = Style.merge(getTableProperties(basedOn), style.getTableProperties());
     }
     return properties;
   }
@@ -293,17 +293,17 @@ public final class StyleRegistry
     // type wins.
     if (style.isDefault)
     {
-      if (style.a().equals(Style.a_4)) {
-        this.defaultParagraphStyle = style.d();
-      } else if (style.a().equals(Style.b)) {
-        this.defaultCharacterStyle = style.d();
-      } else if (style.a().equals(Style.c)) {
-        this.defaultTableStyle = style.d();
+      if (style.getType().equals(Style.PARAGRAPH)) {
+        this.defaultParagraphStyle = style.getStyleId();
+      } else if (style.getType().equals(Style.CHARACTER)) {
+        this.defaultCharacterStyle = style.getStyleId();
+      } else if (style.getType().equals(Style.TABLE)) {
+        this.defaultTableStyle = style.getStyleId();
       }
     }
     // Reusing an existing id, such as a reserved built-in slot, replaces the value but keeps the
     // key's original position, so its index does not change.
-    this.styles.put(style.d(), style);
+    this.styles.put(style.getStyleId(), style);
   }
   
   public final String getDefaultCharacterStyle()
@@ -314,7 +314,7 @@ public final class StyleRegistry
   public final void removeStyle(Style style)
   {
     // Removing a key shifts the index of every later style down by one.
-    this.styles.remove(style.d());
+    this.styles.remove(style.getStyleId());
   }
   
   static

@@ -1,4 +1,9 @@
 package unnamed;
 
-public class StyleUpdater {
+/**
+ * One change the border editor makes to a fresh copy of a cell's style.
+ */
+public interface StyleUpdater {
+
+    void apply(CellStyle style);
 }

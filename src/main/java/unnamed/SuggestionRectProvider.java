@@ -49,7 +49,7 @@ public final class SuggestionRectProvider implements SuggestionBoundsProvider {
 			return cachedBounds;
 		}
 		
-		int wordStart = openedPos.a();
+		int wordStart = openedPos.getCursorPos();
 		// End offset is start plus length. For example, "teh" at 10 gives 13.
 		int wordEnd = wordStart + word.length();
 		

@@ -329,13 +329,13 @@ public final class TableCursor {
         // entries. A null pos gives [0].
         ArrayList<Integer> path = new ArrayList<Integer>();
         if (pos != null) {
-            int nested_level_count = pos.b();
+            int nested_level_count = pos.getLevelCount();
             for (int i = 0; i < nested_level_count - 1; ++i) {
-                path.add(pos.a(i));
-                path.add(pos.c(i));
-                path.add(pos.b(i));
+                path.add(pos.getItemIdx(i));
+                path.add(pos.getRowIdx(i));
+                path.add(pos.getCellIdx(i));
             }
-            path.add(pos.c());
+            path.add(pos.getLastItemIdx());
         } else {
             path.add(0);
         }
@@ -369,7 +369,7 @@ public final class TableCursor {
             if (path != null && removed_block instanceof XParagraph) {
                 TextPosition pos = toTextPosition(path);
                 // A paragraph whose position fails a_4 is accepted without the table check.
-                if (!pos.a_4()) {
+                if (!pos.isNested()) {
                     break;
                 }
 
@@ -383,8 +383,8 @@ public final class TableCursor {
 
                 // Row and cell of the innermost enclosing table, read from the next-to-last level
                 // of pos.
-                int ridx = pos.c(pos.b() - 2);
-                int cidx = pos.b(pos.b() - 2);
+                int ridx = pos.getRowIdx(pos.getLevelCount() - 2);
+                int cidx = pos.getCellIdx(pos.getLevelCount() - 2);
                 if (!t.a_27(ridx, cidx) || t.b_12(ridx, cidx)) {
                     break;
                 }

@@ -39,7 +39,7 @@ public final class TableToolboxView extends BaseTableEditor {
 		super.updateButtons();
 		TextPosition position = this.pageControl.getCursor().getPosition();
 		// Styles are offered only at a non-null position where a_4() holds.
-		this.styleButton.setEnabled(position != null && position.a_4());
+		this.styleButton.setEnabled(position != null && position.isNested());
 		if (this.newTablePanel.isEnabled()) {
 			this.toolbox.enableTab(this.quickword.getString(ResourceIds.getStringId("New")));
 		} else {
@@ -79,7 +79,7 @@ public final class TableToolboxView extends BaseTableEditor {
 		if (!this.canInsertTable()) {
 			this.toolbox.showBelow(this.quickword.getActionBarView().findViewById(ResourceIds.getMenuItemId("menu_quickword_insert_table")));
 			TextPosition cursor = this.pageControl.getCursor().getPosition();
-			if ((cursor == null || !cursor.a_4()) && this.isNearStart()) {
+			if ((cursor == null || !cursor.isNested()) && this.isNearStart()) {
 				this.newTablePanel.refresh();
 				this.pendingTable = true;
 				this.toolbox.selectTab(this.quickword.getString(ResourceIds.getStringId("New")));

@@ -24,13 +24,13 @@ public final class TabletColorPanelController implements Settings {
 	
 	@Override
 	public final ColorMode getMode() {
-		return colorPicker.getMode();
+		return colorPicker.getColorMode();
 	}
 
 	@Override
 	public final void setMode(final ColorMode mode) {
 		// Swatch mode selects tab 1, and every other mode selects tab 0.
-		colorPicker.setSelectedTab((mode==ColorMode.SWATCHES) ? 1 : 0);
+		colorPicker.selectTab((mode==ColorMode.SWATCHES) ? 1 : 0);
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public final class TabletColorPanelController implements Settings {
 	@Override
 	public final void setColorChangeListener(final SwatchColorListener l) {
 		if (null != colorPicker) {
-			colorPicker.setColorChangeListener(l);
+			colorPicker.addSwatchColorListener(l);
 		}
 	}
 	
@@ -58,7 +58,7 @@ public final class TabletColorPanelController implements Settings {
 			colorPicker.setColorsAndSelect(swatchColors, colorToSelect);
 			// Sets the picker mode directly rather than through setMode, so the selected tab is
 			// left alone.
-			colorPicker.setMode(ColorMode.SWATCHES);
+			colorPicker.setColorMode(ColorMode.SWATCHES);
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class TabletColorPanelController implements Settings {
 	@Override
 	public final void removeColorChangeListener(final SwatchColorListener l) {
 		if(null != colorPicker){
-			colorPicker.removeColorChangeListener(l);
+			colorPicker.removeSwatchColorListener(l);
 		}
 	}
 	
@@ -82,7 +82,7 @@ public final class TabletColorPanelController implements Settings {
 		if(0 == color){
 			clearColor();
 		} else {
-			colorPicker.setColor(colorR, colorG, colorB);
+			colorPicker.selectColor(colorR, colorG, colorB);
 		}
 	}
 	
@@ -105,9 +105,9 @@ public final class TabletColorPanelController implements Settings {
         }
 
 		panelContainer.setVisibility(View.VISIBLE);
-		colorPicker.setMode(ColorMode.SWATCHES);
+		colorPicker.setColorMode(ColorMode.SWATCHES);
 		// Mode and tab are both set to swatches, keeping the two in step.
-		colorPicker.setSelectedTab(1);
+		colorPicker.selectTab(1);
 		// The toolbox is told only after the container is visible.
 		toolbox.onPanelShown();
 	}

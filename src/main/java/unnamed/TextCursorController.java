@@ -203,31 +203,31 @@ public class TextCursorController implements PairListener {
 		if (paragraphPosition != null) {
 			// A result nested less deeply than the old position cannot be in the same table, so it
 			// is rejected.
-			if (paragraphPosition.b() < oldTextPosition.b()) {
+			if (paragraphPosition.getLevelCount() < oldTextPosition.getLevelCount()) {
 				paragraphPosition = null; // too few nesting - error
 			}
 			if (paragraphPosition != null) {
 				// Every level above the table must agree in a(), c() and b(). For example, an old
 				// position with b() of 5 compares levels 0 and 1.
-				for (int d = 0; d < oldTextPosition.b() - 3; d++) {
-					if (paragraphPosition.a(d) != oldTextPosition.a(d)
-							|| paragraphPosition.c(d) != oldTextPosition.c(d)
-							|| paragraphPosition.b(d) != oldTextPosition.b(d)) {
+				for (int d = 0; d < oldTextPosition.getLevelCount() - 3; d++) {
+					if (paragraphPosition.getItemIdx(d) != oldTextPosition.getItemIdx(d)
+							|| paragraphPosition.getRowIdx(d) != oldTextPosition.getRowIdx(d)
+							|| paragraphPosition.getCellIdx(d) != oldTextPosition.getCellIdx(d)) {
 						paragraphPosition = null; // up-level index must match
 						break;
 					}
 				}
 			}
 			if (paragraphPosition != null) {
-				int depth = oldTextPosition.b() - 2;
+				int depth = oldTextPosition.getLevelCount() - 2;
 				// Because && binds tighter than ||, any forward result passes this test. A
 				// backward result passes only when its c() and b() at this depth equal d() and e()
 				// of the old position. Any other backward result is moved to the first paragraph
 				// of the cell it landed in.
-				if (paragraphPosition.a(depth) != oldTextPosition.a(depth)) {
+				if (paragraphPosition.getItemIdx(depth) != oldTextPosition.getItemIdx(depth)) {
 					paragraphPosition = null; // table must match
-				} else if (paragraphPosition.c(depth) == oldTextPosition.d()
-						&& paragraphPosition.b(depth) == oldTextPosition.e() || forward) {
+				} else if (paragraphPosition.getRowIdx(depth) == oldTextPosition.getParentRowIdx()
+						&& paragraphPosition.getCellIdx(depth) == oldTextPosition.getParentCellIdx() || forward) {
 					// ok
 				} else {
 					// only vertical jumps are allowed
@@ -235,9 +235,9 @@ public class TextCursorController implements PairListener {
 					// Each pass hands the previous result in as the last constructor argument, so
 					// the index, row and column of level 0 are applied last.
 					for (int d = depth; d >= 0; --d) {
-						int ii = paragraphPosition.a(d);
-						int rr = paragraphPosition.c(d);
-						int cc = paragraphPosition.b(d);
+						int ii = paragraphPosition.getItemIdx(d);
+						int rr = paragraphPosition.getRowIdx(d);
+						int cc = paragraphPosition.getCellIdx(d);
 						cellStart = new TextPosition(ii, rr, cc, cellStart);
 					}
 					cursor = docBlocks.createCursor(cellStart);
@@ -272,9 +272,9 @@ public class TextCursorController implements PairListener {
       (int) getCaretRect().left,
       (int) getCaretRect().top,
       (int) getCaretRect().bottom,
-      paragraphPosition.a_4()
+      paragraphPosition.isNested()
         ? paragraphPosition.toString()
-        : paragraphPosition.c()));
+        : paragraphPosition.getLastItemIdx()));
   }
 
   private void moveCursorHorizontal(boolean forward) {
@@ -284,8 +284,8 @@ public class TextCursorController implements PairListener {
 			TextPosition current = getCursorPosition();
 			// Forward stays in the paragraph while a() is below the paragraph's a(). Past that it
 			// jumps to the next paragraph, or stays put when there is none.
-			if (current.a() < TextPositionNode.getParagraph(current).a()) {
-				nextTextPosition = new TextPosition(current, current.a() + 1);
+			if (current.getCursorPos() < TextPositionNode.getParagraph(current).a()) {
+				nextTextPosition = new TextPosition(current, current.getCursorPos() + 1);
 			} else {
 				nextTextPosition = findParagraphPosition(current, true);
 				if (nextTextPosition == null) {
@@ -294,8 +294,8 @@ public class TextCursorController implements PairListener {
 			}
 		} else {
 			nextTextPosition = getCursorPosition();
-			if (nextTextPosition.a() > 0) {
-				nextTextPosition = new TextPosition(nextTextPosition, nextTextPosition.a() - 1);
+			if (nextTextPosition.getCursorPos() > 0) {
+				nextTextPosition = new TextPosition(nextTextPosition, nextTextPosition.getCursorPos() - 1);
 			} else {
 				TextPosition paragraphPosition = findParagraphPosition(nextTextPosition, false);
 				if (paragraphPosition != null) {
@@ -329,10 +329,10 @@ public class TextCursorController implements PairListener {
 		TextPosition nextTextPosition = null;
 		LineLayout para = pageControl.getParagraphView(textPosition).getLines(
 				pageControl.getDocumentLayout().getLayoutIndex(textPosition), pageControl.getZoom());
-		int lineIndex = para.getLineForOffset(textPosition.a());
+		int lineIndex = para.getLineForOffset(textPosition.getCursorPos());
 		// The horizontal pixel offset is kept, truncated to int, so the caret lands in roughly the
 		// same column on the new line.
-		int offset = (int) para.getHorizontalOffset(textPosition.a());
+		int offset = (int) para.getHorizontalOffset(textPosition.getCursorPos());
 		if ((forward && lineIndex == para.getLineCount() - 1) || (!forward && lineIndex == 0)) {
 			TextPosition paragraphPosition = findParagraphPosition(textPosition, forward);
 			if (paragraphPosition != null) {
@@ -389,7 +389,7 @@ public class TextCursorController implements PairListener {
     int index = pageControl.getPreviousParagraphIndex(getCursorPosition(), true);
     // A merge happens only when the previous paragraph index is exactly c() - 1. A result of -1 or
     // any other gap returns false and changes nothing.
-    if ((index == -1) || (index != (cursorPosition.c()) - 1)) {
+    if ((index == -1) || (index != (cursorPosition.getLastItemIdx()) - 1)) {
       return false;
     }
 		TextPosition cp = new TextPosition(getCursorPosition(), index, 0);
@@ -446,8 +446,8 @@ public class TextCursorController implements PairListener {
 	}
 
 	private void moveToPreviousPosition() {
-		if (getCursorPosition().a() > 0) {
-			setCursorPosition(new TextPosition(getCursorPosition(), getCursorPosition().a() - 1));
+		if (getCursorPosition().getCursorPos() > 0) {
+			setCursorPosition(new TextPosition(getCursorPosition(), getCursorPosition().getCursorPos() - 1));
 		} else {
 			int index = pageControl.getPreviousParagraphIndex(getCursorPosition(), true);
 			// At offset 0 with no previous paragraph, nothing happens.
@@ -528,7 +528,7 @@ public class TextCursorController implements PairListener {
 	 * @return cursor offset within the paragraph.
 	 */
 	public final int getCursorOffset() {
-    return getCursorPosition().a();
+    return getCursorPosition().getCursorPos();
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class TextCursorController implements PairListener {
 		pageControl.getDocumentLayout().getLineLayout(pos);
 		XParagraph paragraph = TextPositionNode.getParagraph(pos);
 		// At offset 5 the style is read over 4..5. At offset 0 the range is 0..0.
-		int currentPosition = pos.a();
+		int currentPosition = pos.getCursorPos();
 		// take the style of the character before the cursor, if any
 		int rangeStart = currentPosition > 0 ? currentPosition - 1 : currentPosition;
 		int rangeEnd = currentPosition;
@@ -599,7 +599,7 @@ public class TextCursorController implements PairListener {
           // The offset is read before any edit. getCursorPosition() does not change until
           // setCursorPosition below, so every index that follows is relative to the original
           // paragraph.
-          int offset = getCursorPosition().a();
+          int offset = getCursorPosition().getCursorPos();
 					DocumentStyles documentStyles = pageControl.getDocumentLayout();
 					// beginUpdate is matched by the endUpdate at the end of this branch. An
 					// exception in between skips it.
@@ -614,7 +614,7 @@ public class TextCursorController implements PairListener {
 					// from the table cell.
 					XCharacterProperties props1 = null;
 					// props1 stays null outside a table cell.
-					if (getCursorPosition().a_4()) {
+					if (getCursorPosition().isNested()) {
 						TextPosition tp = getCursorPosition();
 						DocumentBlocks blocks = pageControl.getQuickword().getDocument();
 						Object[] cellFormat = TextPositionNode.getCellAndFormat(tp, blocks, pageControl.getDocumentLayout());
@@ -652,7 +652,7 @@ public class TextCursorController implements PairListener {
 									new Object[] { (char[]) parts[2], (XCharacterRun[]) parts[3] }, paragraph);
 							MVBaseEditor.applyCharacterProperties(firstParagraph1, props1);
 							// to place it at the end of the copied paragraph
-							pos = new TextPosition(getCursorPosition(), getCursorPosition().c() + 1, 0);
+							pos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1, 0);
 							MVBaseEditor.setParagraph(pos, firstParagraph1);
 
 						} else {
@@ -685,14 +685,14 @@ public class TextCursorController implements PairListener {
 							// remove the paragraph formatting
 							copiedParagraph.a_23().a_4 = null;
 							MVBaseEditor.updateParagraph(copiedParagraph);
-							TextPosition insertPosition = new TextPosition(getCursorPosition(), getCursorPosition().c() + i,
+							TextPosition insertPosition = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + i,
 									0);
 							MVBaseEditor.setParagraph(insertPosition, copiedParagraph);
 						}
 						XParagraph paragraph1 = (XParagraph) clipboard.getParagraph(clipboard.getParagraphCount() - 1);
 						// The caret goes to the end of the last clipboard paragraph's text, at
 						// index c() + count - 1. In the example above that is paragraph 7.
-						TextPosition pos = new TextPosition(getCursorPosition(), getCursorPosition().c()
+						TextPosition pos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx()
 								+ clipboard.getParagraphCount() - 1, ((char[]) paragraph1.a_27()[0]).length);
 						XParagraph newParagraph = MVBaseEditor.createParagraphFromParts(new Object[] { (char[]) parts[2],
 								(XCharacterRun[]) parts[3] }, paragraph);
@@ -700,7 +700,7 @@ public class TextCursorController implements PairListener {
 						// The text after the cursor goes to index c() + count, which is 8 in the
 						// example above.
 						TextPosition insertPosition =
-								new TextPosition(getCursorPosition(), getCursorPosition().c() + clipboard.getParagraphCount(), 0);
+								new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + clipboard.getParagraphCount(), 0);
 						MVBaseEditor.replaceParagraph(insertPosition, newParagraph, pos);
 						setCursorPosition(pos);
 						pageControl.scrollToCursor();
@@ -738,8 +738,8 @@ public class TextCursorController implements PairListener {
 			if (composing) {
         LineLayout layout = pageControl.getDocumentLayout().getLineLayout(cursorPosition);
 				// When composing is true, selectionStart and selectionEnd must be set.
-				int startLine = layout.getLineForOffset(selectionStart.a());
-				int endLine = layout.getLineForOffset(selectionEnd.a());
+				int startLine = layout.getLineForOffset(selectionStart.getCursorPos());
+				int endLine = layout.getLineForOffset(selectionEnd.getCursorPos());
 
         pageControl.getColorScheme().applyCaretPaint(paint, 0);
 
@@ -772,7 +772,7 @@ public class TextCursorController implements PairListener {
 					// The caret is painted only when its rectangle overlaps the view vertically.
 					if (cr.top < pageControl.getHeight() && cr.bottom > 0) {
 						int rightShift;
-						if (cursorPosition.a_4()) {
+						if (cursorPosition.isNested()) {
 							TextPosition currentTextPosition = cursorPosition;
 							DocumentBlocks blocks = pageControl.getQuickword().getDocument();
 							Object[] cellData =
@@ -796,7 +796,7 @@ public class TextCursorController implements PairListener {
 	@Override
 	public final void onPairChanged(final SpanStyle oldStyle, final SpanStyle newStyle) {
 		TextPosition textPosition = getCursorPosition();
-		int offset = textPosition.a();
+		int offset = textPosition.getCursorPos();
 		pageControl.getDocumentLayout().getLineLayout(getCursorPosition());
 		XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());
     // An empty paragraph (a() of 0) gets the new style on range 0..1 and also in its
@@ -959,7 +959,7 @@ public class TextCursorController implements PairListener {
 			// The input text is reset to the new paragraph before the selection is set and input
 			// restarts.
 			pageControl.setInputText(composingState, new String((char[]) para.a_27()[0]));
-			pageControl.getInputState().setSelection(pos.a());
+			pageControl.getInputState().setSelection(pos.getCursorPos());
 			composingState.reset();
 			pageControl.restartInput();
 			restartCaretBlink();
@@ -982,13 +982,13 @@ public class TextCursorController implements PairListener {
 		Quickword.getInstance().getPageControl().getDocumentLayout().beginUpdate();
     DocumentBlocks blocks = pageControl.getQuickword().getDocument();
     CellLayout cell = null;
-    if (cursorPosition.a_4()) {
+    if (cursorPosition.isNested()) {
       Object[] tuple = TextPositionNode.getCellAndFormat(cursorPosition, blocks,
           pageControl.getDocumentLayout());
       cell = (CellLayout) tuple[1];
 		}
     int width = 0, margin = 0;
-    if (cursorPosition.a_4()) {
+    if (cursorPosition.isNested()) {
 			// Table cell, compute width from cell
       width = (int) ((cell.getWidth() / Quickword.getInstance().getScale()) * 20);
       margin = (int) (cell.getMargin(1.0f) * 20);
@@ -1009,7 +1009,7 @@ public class TextCursorController implements PairListener {
 			if (!doResize) {
 				CounterTracker tracker = Quickword.getInstance().getDocument().getCounterTracker();
         CounterCounters counters = tracker.getCounters(paragraph.a_22().a());
-				boolean si = pageControl.isSelectionMode() || cursorPosition.a_4();
+				boolean si = pageControl.isSelectionMode() || cursorPosition.isNested();
         int listLevel = paragraph.a_22().b();
 				// Only a level-0 paragraph that is the first one counted for its list, in
 				// selection mode or in a table, takes this path.
@@ -1124,7 +1124,7 @@ public class TextCursorController implements PairListener {
           // At offset 0, if the previous paragraph is not a list item, the bullet is removed, or
           // else the paragraphs are merged, and deleteBackward is skipped. Otherwise the caret may
           // step back first and deleteBackward runs with handled left false.
-          if (getCursorPosition().a() == 0) {
+          if (getCursorPosition().getCursorPos() == 0) {
             if (!isInList()) {
               if (!removeParagraphBullet()) {
                 mergeParagraphsAtCursor();
@@ -1140,7 +1140,7 @@ public class TextCursorController implements PairListener {
           XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());
           // Only at the paragraph end does this act. The cursor moves into the next paragraph
           // first, and the bullet or merge logic then runs from there.
-          if (getCursorPosition().a() == paragraph.a()) {
+          if (getCursorPosition().getCursorPos() == paragraph.a()) {
             TextPosition nextPosition = TextPositionNode.nextPosition(getCursorPosition(), pageControl);
             if (!getCursorPosition().equals(nextPosition)) {
               setCursorPosition(nextPosition);
@@ -1212,7 +1212,7 @@ public class TextCursorController implements PairListener {
           break;
         case KeyEvent.KEYCODE_TAB:
           // Tab is handled only inside a table cell.
-          if (getCursorPosition().a_4()) {
+          if (getCursorPosition().isNested()) {
             if (event.isShiftPressed()) {
               moveToTableCell(false);
             } else {
@@ -1277,7 +1277,7 @@ public class TextCursorController implements PairListener {
 
 		XParagraph para = TextPositionNode.getParagraph(getCursorPosition());
 		Object[] texts = MVBaseEditor.getTextAndRuns(para);
-		int offset = getCursorPosition().a();
+		int offset = getCursorPosition().getCursorPos();
 
 		// Anything but an empty list item at which RETURN was issued
 		if (para.a_22() == null
@@ -1318,7 +1318,7 @@ public class TextCursorController implements PairListener {
 			Quickword.getUndoRedoManager().saveState(getCursorPosition());
 			MVBaseEditor.replaceParagraph(getCursorPosition(), firstParagraph, getCursorPosition());
 			// The new paragraph goes at index c() + 1 with offset 0, and the caret moves there.
-			pos = new TextPosition(getCursorPosition(), getCursorPosition().c() + 1, 0);
+			pos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1, 0);
 			MVBaseEditor.setParagraph(pos, paragraph);
 
 		} else {
@@ -1366,7 +1366,7 @@ public class TextCursorController implements PairListener {
 
 				pageControl.setInputText(composingState, new String((char[]) TextPositionNode.getParagraph(getCursorPosition())
 						.a_27()[0]));
-        pageControl.getInputState().setSelection(getCursorPosition().a());
+        pageControl.getInputState().setSelection(getCursorPosition().getCursorPos());
 			}
 			active = true;
 			caretBlinkTask.start();
@@ -1454,7 +1454,7 @@ public class TextCursorController implements PairListener {
 		// A start below 0 means there is no composing span, so nothing is committed.
 		if (BaseInputConnection.getComposingSpanStart(pageControl.getInputState().text) >= 0) {
 			pageControl.commitComposingText(composingState, new SpannableStringBuilder(pageControl.getInputState().text),
-					cursorPosition.a());
+					cursorPosition.getCursorPos());
 		}
 		// The view is redrawn only if composing was on, since the underline must be erased.
 		if (oldComposing != composing) {

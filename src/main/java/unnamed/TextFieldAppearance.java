@@ -420,7 +420,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
 
     TextFont loadFont(String name, float size, int color) {
         FontProgram program = null;
-        FontRegistry reg = this.annot.host.getFontRegistry();
+        FontRegistry reg = this.annot.host.getDocument();
         // Fonts are resolved in this order: the current program when the name matches, the
         // registry spec, then the annotation's font resource from xref. Without a program, the
         // name is checked against standard fonts, then a plain TextFont is made by name.
@@ -543,7 +543,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
                     if (base > textRun.bounds.y + textRun.bounds.height) {
                         base = textRun.bounds.y + ascent;
                     }
-                    XYPoint pt = this.annot.host.getFontRegistry().toPoint(textRun.positions[0], base, this.annot.getPageNum());
+                    XYPoint pt = this.annot.host.getDocument().toPoint(textRun.positions[0], base, this.annot.getPageNum());
                     int x = pt.x;
                     int y = pt.y;
                     if (this.annot.rotate == 90) {

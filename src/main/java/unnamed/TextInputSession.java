@@ -70,7 +70,7 @@ final class TextInputSession implements TextEditListener {
       charCount = 0;
     }
     XParagraph oldParagraph = TextPositionNode.getParagraph(editor.getCursorPosition());
-    int count = editor.getCursorPosition().a();
+    int count = editor.getCursorPosition().getCursorPos();
     XParagraph newParagraph;
 
     // A pending style applies to the inserted range [count, count + length) once, then it is
@@ -100,7 +100,7 @@ final class TextInputSession implements TextEditListener {
     
     if(tab) {
     editor.pageControl.updateTabStops(editor.composingState, newParagraph.a_13());
-    editor.pageControl.getCursorView().setCursorOffset(editor.cursorPosition.a());
+    editor.pageControl.getCursorView().setCursorOffset(editor.cursorPosition.getCursorPos());
     }
     
     editor.pageControl.scrollToCursor();
@@ -129,7 +129,7 @@ final class TextInputSession implements TextEditListener {
       charCount = 0;
     }
     XParagraph oldParagraph = TextPositionNode.getParagraph(editor.getCursorPosition());
-    int count2 = editor.getCursorPosition().a();
+    int count2 = editor.getCursorPosition().getCursorPos();
     // The pending style chosen here shapes the text typed next through insertText.
     if(count == oldParagraph.a()) {
       editor.currentStyle = editor.getActiveStyle();

@@ -49,13 +49,13 @@ public class TextPositionNode {
         if(segment != null) {
             if(layout.getClass() == TableLayout2.class) {
                 TableLayout2 table = (TableLayout2)layout;
-                int rowIdx = position.c(level);
-                int cellIdx = position.b(level);
+                int rowIdx = position.getRowIdx(level);
+                int cellIdx = position.getCellIdx(level);
                 TableVisitor visitor = new PositionComparator(rowIdx, cellIdx, position, level);
                 table.walk(visitor, segment, null);
                 result = (Integer)visitor.getResult();
-            } else if(segment.index >= position.a()) {
-                result = segment.index > position.a()?1:0;
+            } else if(segment.index >= position.getCursorPos()) {
+                result = segment.index > position.getCursorPos()?1:0;
             }
         }
 
@@ -65,7 +65,7 @@ public class TextPositionNode {
     public static int compareAtLayout(Segment segment, TextPosition position, BasePageView pageView) {
         int result = -1;
         if(segment != null) {
-            int itemIdx = position.a(0);
+            int itemIdx = position.getItemIdx(0);
             // Top-level item indices decide first. The layout is consulted only when they are
             // equal, and then the segment's first child is compared at level 0.
             if(segment.index < itemIdx) {
@@ -73,7 +73,7 @@ public class TextPositionNode {
             } else if(segment.index > itemIdx) {
                 result = 1;
             } else {
-                ItemLayout layout = pageView.getPageView(position.a(0));
+                ItemLayout layout = pageView.getPageView(position.getItemIdx(0));
                 result = compareAt(segment.getChild(0), position, 0, layout);
             }
         }
@@ -84,27 +84,27 @@ public class TextPositionNode {
     public static ParagraphLayout getCellBlock(TextPosition position, DocumentBlocks document, BasePageView pageView) {
         ParagraphLayout layout;
         // Both branches cast to ParagraphLayout, so the addressed item must be a paragraph.
-        if(position.a_4()) {
+        if(position.isNested()) {
             Object[] cellAndFormat = getCellAndFormat(position, document, pageView);
             XTableCell cell = (XTableCell)cellAndFormat[0];
             CellLayout cellLayout = (CellLayout)cellAndFormat[1];
-            layout = (ParagraphLayout)pageView.getLayout(cell.a(position.c()), true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
+            layout = (ParagraphLayout)pageView.getLayout(cell.a(position.getLastItemIdx()), true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
         } else {
-            layout = (ParagraphLayout)pageView.getLayout(document.getBlock(position.a(0)), false, null, null);
+            layout = (ParagraphLayout)pageView.getLayout(document.getBlock(position.getItemIdx(0)), false, null, null);
         }
 
         return layout;
     }
 
     public static TableLayout2 getTableBlock(TextPosition position, BasePageView pageView, DocumentBlocks document) {
-        XTable table = (XTable)document.getBlock(position.a(0));
+        XTable table = (XTable)document.getBlock(position.getItemIdx(0));
         TableLayout2 tableLayout = (TableLayout2)pageView.getLayout(table, false, null, null);
 
         // Each nested layout is fetched with true and its enclosing cell's content bounds and
         // parent layout, so it is laid out within that cell.
-        for(int level = 1; level < position.b() - 1; ++level) {
-            CellLayout cellLayout = tableLayout.getCell(position.c(level - 1), position.b(level - 1));
-            table = (XTable)table.a_22(position.c(level - 1), position.b(level - 1)).a(position.a(level));
+        for(int level = 1; level < position.getLevelCount() - 1; ++level) {
+            CellLayout cellLayout = tableLayout.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1));
+            table = (XTable)table.a_22(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).a(position.getItemIdx(level));
             tableLayout = (TableLayout2)pageView.getLayout(table, true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
         }
 
@@ -170,7 +170,7 @@ public class TextPositionNode {
     public static Object walkBetween(DocumentContext document, ParagraphFilter filter, TextPosition from, TextPosition to) {
         // The walk starts at from's top-level item and runs to the end of the document. Only the
         // BoundedFilter wrapper is given to.
-        return walkRange(document, new BoundedFilter(from, to, filter), from.a(0), document.getBlockCount());
+        return walkRange(document, new BoundedFilter(from, to, filter), from.getItemIdx(0), document.getBlockCount());
     }
 
     public static Object walkBlock(XPOIBlock block, ParagraphFilter filter) {
@@ -246,8 +246,8 @@ public class TextPositionNode {
     public static TextPosition previousPosition(TextPosition position, PageControl control) {
         // Steps a() back by one inside the paragraph. At 0 it moves to the text length of the
         // paragraph found backward. With none found (-1), the position is returned unchanged.
-        if(position.a() > 0) {
-            position = new TextPosition(position, position.a() - 1);
+        if(position.getCursorPos() > 0) {
+            position = new TextPosition(position, position.getCursorPos() - 1);
         } else {
             int previous = control.findAdjacentParagraph(position, true);
             if(previous != -1) {
@@ -264,8 +264,8 @@ public class TextPositionNode {
         ParagraphLayout layout = control.getParagraphLayout(position);
         // At the text length, moves to value 0 of the next paragraph. With none found (-1), the
         // position is returned unchanged.
-        if(position.a() < layout.getText().length()) {
-            position = new TextPosition(position, position.a() + 1);
+        if(position.getCursorPos() < layout.getText().length()) {
+            position = new TextPosition(position, position.getCursorPos() + 1);
         } else {
             int next = control.findAdjacentParagraph(position, false);
             if(next != -1) {
@@ -294,7 +294,7 @@ public class TextPositionNode {
             // the result is null, and later cells are not tried.
             for(; itemIdx < cell.a_3(); ++itemIdx) {
                 if(cell.a(itemIdx) instanceof XParagraph) {
-                    return TextPosition.a(TextPosition.a(position, position.b() - 2, rowIdx, cellIdx), position.b() - 1, itemIdx);
+                    return TextPosition.a(TextPosition.a(position, position.getLevelCount() - 2, rowIdx, cellIdx), position.getLevelCount() - 1, itemIdx);
                 }
             }
 
@@ -313,7 +313,7 @@ public class TextPositionNode {
     }
 
     public static void releaseTables(TextPosition position, DocumentBlocks document, BasePageView pageView) {
-        if(position.b() >= 2) {
+        if(position.getLevelCount() >= 2) {
             // closeTables marks the tables on the path from level 0 to b() - 3, and getTableBlock
             // supplies the one at b() - 2, so together every table on the path is marked dirty.
             // With b() == 2 closeTables does nothing and only the top-level table is marked.
@@ -324,23 +324,23 @@ public class TextPositionNode {
 
     public static XParagraph getParagraph(TextPosition position) {
         DocumentBlocks document = Quickword.getInstance().getDocument();
-        return !position.a_4() ? (XParagraph)document.getBlock(position.a(0)) : (XParagraph)getCell(position, document).a(position.c());
+        return !position.isNested() ? (XParagraph)document.getBlock(position.getItemIdx(0)) : (XParagraph)getCell(position, document).a(position.getLastItemIdx());
     }
 
     public static XTable getTable(TextPosition position, DocumentBlocks document) {
-        XTable table = (XTable)document.getBlock(position.a(0));
+        XTable table = (XTable)document.getBlock(position.getItemIdx(0));
         XTableCell cell = null;
         // cell is set only when b() > 2, and the loop below runs only in that case, so cell is
         // never null inside it.
-        if(position.b() > 2) {
-            cell = table.a_22(position.c(0), position.b(0));
+        if(position.getLevelCount() > 2) {
+            cell = table.a_22(position.getRowIdx(0), position.getCellIdx(0));
         }
 
-        for(int level = 1; level < position.b() - 1; ++level) {
-            table = (XTable)cell.a(position.a(level));
+        for(int level = 1; level < position.getLevelCount() - 1; ++level) {
+            table = (XTable)cell.a(position.getItemIdx(level));
             // The innermost table needs no cell lookup, so the last pass skips it.
-            if(level != position.b() - 2) {
-                cell = table.a_22(position.c(level), position.b(level));
+            if(level != position.getLevelCount() - 2) {
+                cell = table.a_22(position.getRowIdx(level), position.getCellIdx(level));
             }
         }
 
@@ -348,15 +348,15 @@ public class TextPositionNode {
     }
 
     public static XTableCell getCell(TextPosition position, DocumentBlocks document) {
-        int lastLevel = position.b() - 1;
-        XTable table = (XTable)document.getBlock(position.a(0));
+        int lastLevel = position.getLevelCount() - 1;
+        XTable table = (XTable)document.getBlock(position.getItemIdx(0));
         // The top-level block must be an XTable. Each loop pass descends one nested table, so the
         // result is the cell at level b() - 2.
-        XTableCell cell = table.a_22(position.c(0), position.b(0));
+        XTableCell cell = table.a_22(position.getRowIdx(0), position.getCellIdx(0));
 
         for(int level = 1; level < lastLevel; ++level) {
-            table = (XTable)cell.a(position.a(level));
-            cell = table.a_22(position.c(level), position.b(level));
+            table = (XTable)cell.a(position.getItemIdx(level));
+            cell = table.a_22(position.getRowIdx(level), position.getCellIdx(level));
         }
 
         return cell;
@@ -364,12 +364,12 @@ public class TextPositionNode {
 
     public static TextPosition advanceColumn(TextPosition position, PageControl control) {
         ParagraphLayout layout = control.getParagraphLayout(position);
-        position.c();
+        position.getLastItemIdx();
         LineLayout lines = layout.getLineLayout(layout.getAvailableWidth(), control.getZoom());
-        int line = lines.getLineForOffset(position.a());
+        int line = lines.getLineForOffset(position.getCursorPos());
         // x is truncated to an int and reused on the target line, so the horizontal place is kept
         // across lines.
-        int x = (int)lines.getOffsetX(position.a());
+        int x = (int)lines.getOffsetX(position.getCursorPos());
         if(line == lines.getLineCount() - 1) {
             int next = control.findAdjacentParagraph(position, false);
             if(next != -1) {
@@ -388,10 +388,10 @@ public class TextPositionNode {
 
     public static TextPosition retreatColumn(TextPosition position, PageControl control) {
         ParagraphLayout layout = control.getParagraphLayout(position);
-        position.c();
+        position.getLastItemIdx();
         LineLayout lines = layout.getLineLayout(layout.getAvailableWidth(), control.getZoom());
-        int line = lines.getLineForOffset(position.a());
-        int x = (int)lines.getOffsetX(position.a());
+        int line = lines.getLineForOffset(position.getCursorPos());
+        int x = (int)lines.getOffsetX(position.getCursorPos());
         if(line == 0) {
             int previous = control.findAdjacentParagraph(position, true);
             if(previous != -1) {
@@ -411,9 +411,9 @@ public class TextPositionNode {
 
     public static TextPosition endOfRow(TextPosition position, PageControl control) {
         ParagraphLayout layout = control.getParagraphLayout(position);
-        int itemIdx = position.c();
+        int itemIdx = position.getLastItemIdx();
         LineLayout lines = layout.getLineLayout(control.getBasePageView().getAvailableWidth(position), control.getZoom());
-        lines.getOffsetX(position.a());
+        lines.getOffsetX(position.getCursorPos());
         TextPosition paragraphStart = new TextPosition(position, itemIdx, 0);
         // The result is the end of the paragraph's last line, whatever line the position was on.
         return new TextPosition(paragraphStart, lines.getLineEnd(lines.getLineCount() - 1));
@@ -581,12 +581,12 @@ public class TextPositionNode {
 
     public static boolean isSameCell(TextPosition first, TextPosition second) {
         boolean same = false;
-        if(first.a_4() && second.a_4() && first.b() == second.b() &&
-           first.a(first.b() - 2) == second.a(first.b() - 2)) {
-            if(first.b() > 2) {
-                for(int level = 0; level < first.b() - 2; ++level) {
-                    if(first.a(0) != second.a(0) || first.b(level) != second.b(level)
-                            || first.c(level) != second.c(level)) {
+        if(first.isNested() && second.isNested() && first.getLevelCount() == second.getLevelCount() &&
+           first.getItemIdx(first.getLevelCount() - 2) == second.getItemIdx(first.getLevelCount() - 2)) {
+            if(first.getLevelCount() > 2) {
+                for(int level = 0; level < first.getLevelCount() - 2; ++level) {
+                    if(first.getItemIdx(0) != second.getItemIdx(0) || first.getCellIdx(level) != second.getCellIdx(level)
+                            || first.getRowIdx(level) != second.getRowIdx(level)) {
                         return same;
                     }
                 }
@@ -606,12 +606,12 @@ public class TextPositionNode {
         if(firstStart.equals(secondStart)) {
             DocumentBlocks document = control.getQuickword().getDocument();
             XTableCell cell = null;
-            if(first.a_4()) {
+            if(first.isNested()) {
                 cell = getCell(first, document);
             }
 
-            int min = Math.min(first.c(), second.c());
-            int max = Math.max(first.c(), second.c());
+            int min = Math.min(first.getLastItemIdx(), second.getLastItemIdx());
+            int max = Math.max(first.getLastItemIdx(), second.getLastItemIdx());
 
             // Only items strictly between the two c() values are checked. For values 2 and 5 these
             // are items 3 and 4, and equal or neighbouring values check nothing and return true.
@@ -635,14 +635,14 @@ public class TextPositionNode {
     }
 
     public static float[] measureRow(TextPosition position, int lastLevel, DocumentBlocks document, BasePageView pageView, boolean leading, boolean trailing, Segment start, Segment end) {
-        ItemLayout layout = pageView.getLayout(document.getBlock(position.a(0)), false, null, null);
+        ItemLayout layout = pageView.getLayout(document.getBlock(position.getItemIdx(0)), false, null, null);
         float[] coords = new float[3];
         accumulateMeasure(coords, position, 0, lastLevel, layout, leading, trailing, start, end, true);
         return coords;
     }
 
     public static float[] measureAtWithBounds(TextPosition position, DocumentBlocks document, BasePageView pageView, boolean leading, boolean trailing, Segment start, Segment end) {
-        return measureRow(position, position.b() - 1, document, pageView, leading, trailing, start, end);
+        return measureRow(position, position.getLevelCount() - 1, document, pageView, leading, trailing, start, end);
     }
 
     public static float[] measureAt(TextPosition position, DocumentBlocks document, BasePageView pageView, boolean leading, boolean trailing) {
@@ -659,20 +659,20 @@ public class TextPositionNode {
 
     public static float[] measureBounds(TextPosition position, ItemLayout layout, Segment start, Segment end) {
         float[] coords = new float[3];
-        accumulateMeasure(coords, position, 0, position.b() - 1, layout, false, false, start, end, false);
+        accumulateMeasure(coords, position, 0, position.getLevelCount() - 1, layout, false, false, start, end, false);
         return coords;
     }
 
     public static void closeTables(TextPosition position, DocumentBlocks document, BasePageView pageView) {
-        if(position.b() >= 3) {
-            XTable table = (XTable)document.getBlock(position.a(0));
+        if(position.getLevelCount() >= 3) {
+            XTable table = (XTable)document.getBlock(position.getItemIdx(0));
             TableLayout2 tableLayout = (TableLayout2)pageView.getLayout(table, false, null, null);
 
             tableLayout.markDirty();
 
-            for(int level = 1; level < position.b() - 2; ++level) {
-                CellLayout cellLayout = tableLayout.getCell(position.c(level - 1), position.b(level - 1));
-                table = (XTable)table.a_22(position.c(level - 1), position.b(level - 1)).a(position.a(level));
+            for(int level = 1; level < position.getLevelCount() - 2; ++level) {
+                CellLayout cellLayout = tableLayout.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1));
+                table = (XTable)table.a_22(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).a(position.getItemIdx(level));
                 tableLayout = (TableLayout2)pageView.getLayout(table, true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
                 tableLayout.markDirty();
             }
@@ -688,15 +688,15 @@ public class TextPositionNode {
             // A table at lastLevel contributes nothing.
             if(level != lastLevel) {
                 TableLayout2 table = (TableLayout2)layout;
-                int rowIdx = position.c(level);
-                int cellIdx = position.b(level);
+                int rowIdx = position.getRowIdx(level);
+                int cellIdx = position.getCellIdx(level);
                 float[] cellCoords = table.measureCellBounds(rowIdx, cellIdx, start, end);
                 coords[0] += cellCoords[0];
                 coords[1] = cellCoords[1] + coords[1];
                 table.walk(new LineWidthCollector(table, rowIdx, cellIdx, position, level, coords, lastLevel, leading, trailing, includeCursor), start, end);
             }
         } else if(includeCursor) {
-            float[] cursorCoords = ((ParagraphLayout)layout).getCursorRect(position.a(), leading, trailing, start);
+            float[] cursorCoords = ((ParagraphLayout)layout).getCursorRect(position.getCursorPos(), leading, trailing, start);
             coords[0] += cursorCoords[0];
             coords[1] += cursorCoords[1];
             coords[2] = cursorCoords[2];
@@ -704,9 +704,9 @@ public class TextPositionNode {
     }
 
     public static float[] measureCellBounds(TextPosition position, DocumentBlocks document, BasePageView pageView, Segment start, Segment end) {
-        ItemLayout layout = pageView.getLayout(document.getBlock(position.a(0)), false, null, null);
+        ItemLayout layout = pageView.getLayout(document.getBlock(position.getItemIdx(0)), false, null, null);
         float[] coords = new float[3];
-        accumulateMeasure(coords, position, 0, position.b() - 1, layout, false, false, start, end, false);
+        accumulateMeasure(coords, position, 0, position.getLevelCount() - 1, layout, false, false, start, end, false);
         // includeCursor is false, so coords[2] stays 0 and only the first two values are returned.
         return new float[]{coords[0], coords[1]};
     }
@@ -741,8 +741,8 @@ public class TextPositionNode {
                     return true;
                 }
             } else {
-                int rowIdx = position.c(level);
-                int cellIdx = position.b(level);
+                int rowIdx = position.getRowIdx(level);
+                int cellIdx = position.getCellIdx(level);
                 TableVisitor matcher = new RangeMatcher(rowIdx, cellIdx, position, level, result, lastLevel);
                 table.walk(matcher, start, end);
                 return (Boolean)matcher.getResult();
@@ -751,7 +751,7 @@ public class TextPositionNode {
     }
 
     public static Segment[] resolveBoundsLast(TextPosition position, ItemLayout layout, Segment start, Segment end) {
-        return resolveBounds(position, layout, position.b() - 1, start, end);
+        return resolveBounds(position, layout, position.getLevelCount() - 1, start, end);
     }
 
     public static Segment[] resolveBounds(TextPosition position, ItemLayout layout, int lastLevel, Segment start, Segment end) {
@@ -761,7 +761,7 @@ public class TextPositionNode {
 
     public static Segment[] getBoundsAt(TextPosition position, DocumentBlocks document, BasePageView pageView) {
         Segment[] bounds = new Segment[2];
-        ItemLayout layout = pageView.getLayout(document.getBlock(position.a(0)), false, null, null);
+        ItemLayout layout = pageView.getLayout(document.getBlock(position.getItemIdx(0)), false, null, null);
         Segment[] hitAreas = pageView.getHitAreas(position);
         // With lastLevel 0, only the top-level table's row count is checked against the hit areas.
         return !resolveBoundsInto(bounds, position, 0, 0, layout, hitAreas[0], hitAreas[1])?null: bounds;
@@ -770,15 +770,15 @@ public class TextPositionNode {
     public static Object[] getCellAndFormat(TextPosition position, DocumentBlocks document, BasePageView pageView) {
         // The model cell and its layout are walked in lockstep. Element 0 is an XTableCell and
         // element 1 is its CellLayout, the order getCellBlock casts them in.
-        int lastLevel = position.b() - 1;
-        XTable table = (XTable)document.getBlock(position.a(0));
-        CellLayout cellLayout = ((TableLayout2)pageView.getLayout(table, false, null, null)).getCell(position.c(0), position.b(0));
-        XTableCell cell = table.a_22(position.c(0), position.b(0));
+        int lastLevel = position.getLevelCount() - 1;
+        XTable table = (XTable)document.getBlock(position.getItemIdx(0));
+        CellLayout cellLayout = ((TableLayout2)pageView.getLayout(table, false, null, null)).getCell(position.getRowIdx(0), position.getCellIdx(0));
+        XTableCell cell = table.a_22(position.getRowIdx(0), position.getCellIdx(0));
 
         for(int level = 1; level < lastLevel; ++level) {
-            XTable nested = (XTable)cell.a(position.a(level));
-            cellLayout = ((TableLayout2)pageView.getLayout(nested, true, cellLayout.getContentBounds(), cellLayout.getParentLayout())).getCell(position.c(level), position.b(level));
-            cell = nested.a_22(position.c(level), position.b(level));
+            XTable nested = (XTable)cell.a(position.getItemIdx(level));
+            cellLayout = ((TableLayout2)pageView.getLayout(nested, true, cellLayout.getContentBounds(), cellLayout.getParentLayout())).getCell(position.getRowIdx(level), position.getCellIdx(level));
+            cell = nested.a_22(position.getRowIdx(level), position.getCellIdx(level));
         }
 
         return new Object[]{cell, cellLayout};

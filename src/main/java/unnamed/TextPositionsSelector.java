@@ -22,7 +22,7 @@ final class TextPositionsSelector implements Runnable
         // positions holds a start and an end. A caret is set only if the start can show one and
         // the positions differ by exactly 1, e.g. 5 and 6. Otherwise a range is selected.
         if (Quickword.getPageControl(restore.quickword).canShowCaret(positions[0]) && 
-            (Math.abs(positions[1].a() - positions[0].a()) == 1))
+            (Math.abs(positions[1].getCursorPos() - positions[0].getCursorPos()) == 1))
         { // Show caret only on one character selection
             Quickword.getPageControl(restore.quickword).setCaret(positions[0]);
             Quickword.getPageControl(restore.quickword).getSelectionController().selectSingle(positions[0], positions[1]);

@@ -94,16 +94,16 @@ public class TextSelectionHandler
         {
             int lastSegment = lineLayout.getSegmentCount() - 1;
             int firstSegment;
-            if (selectionStart.c() == paragraphIndex)
+            if (selectionStart.getLastItemIdx() == paragraphIndex)
             {
-                firstSegment = lineLayout.getSegmentAt(selectionStart.a());
+                firstSegment = lineLayout.getSegmentAt(selectionStart.getCursorPos());
             } else
             {
                 firstSegment = 0;
             }
-            if (selectionEnd.c() == paragraphIndex)
+            if (selectionEnd.getLastItemIdx() == paragraphIndex)
             {
-                lastSegment = lineLayout.getSegmentAt(selectionEnd.a());
+                lastSegment = lineLayout.getSegmentAt(selectionEnd.getCursorPos());
             }
             float ascent = lineLayout.getAscent(firstLine);
             for (int segment = firstSegment; segment <= lastSegment; segment++)
@@ -112,12 +112,12 @@ public class TextSelectionHandler
                 {
                     RectF bounds = new RectF();
                     lineLayout.getSegmentBounds(segment, bounds);
-                    bounds.left = lineLayout.getXForOffset(segment == firstSegment && paragraphIndex == selectionStart.c() ? selectionStart.a() : lineLayout.getLineStartOffset(segment));
+                    bounds.left = lineLayout.getXForOffset(segment == firstSegment && paragraphIndex == selectionStart.getLastItemIdx() ? selectionStart.getCursorPos() : lineLayout.getLineStartOffset(segment));
                     if (segment == lastSegment)
                     {
-                        if (paragraphIndex == selectionEnd.c())
+                        if (paragraphIndex == selectionEnd.getLastItemIdx())
                         {
-                            bounds.right = lineLayout.getXForOffset(selectionEnd.a());
+                            bounds.right = lineLayout.getXForOffset(selectionEnd.getCursorPos());
                         } else
                         {
                             // reach a little past the line end to mark the paragraph break
@@ -219,14 +219,14 @@ public class TextSelectionHandler
     {
         ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(position);
         LineLayout lineLayout = paragraphLayout.getLineLayout(paragraphLayout.getLayoutWidth(), pageControl.getZoom());
-        int line = lineLayout.getSegmentAt(position.a());
+        int line = lineLayout.getSegmentAt(position.getCursorPos());
         float[] point;
         // an end handle at the start of a line is drawn at the end of the previous line
-        if (!(!isStart && (position.a() == 0 && TextPosition.a.compare(position, selectionStart) > 0
-                || position.a() == lineLayout.getLineStartOffset(line) && line != 0)))
+        if (!(!isStart && (position.getCursorPos() == 0 && TextPosition.a.compare(position, selectionStart) > 0
+                || position.getCursorPos() == lineLayout.getLineStartOffset(line) && line != 0)))
         {
             point = TextPositionNode.getCaretRect(position, pageControl, false, false);
-        } else if (position.a() == 0)
+        } else if (position.getCursorPos() == 0)
         {
             point = TextPositionNode.getCaretRect(TextPositionNode.previousPosition(position, pageControl), pageControl, false, false);
             point[0] += 5.0F;
@@ -253,7 +253,7 @@ public class TextSelectionHandler
     {
         TextPosition[] range = null;
         XTableCell cell;
-        if (position.a_4())
+        if (position.isNested())
         {
             cell = TextPositionNode.getCell(position, control.getQuickword().getDocument());
         } else
@@ -262,7 +262,7 @@ public class TextSelectionHandler
         }
         DocumentModel document = control.getQuickword().getDocument();
         int count = cell != null ? cell.a_3() : document.getBlockCount();
-        for (int i = position.c(); i < count; i++)
+        for (int i = position.getLastItemIdx(); i < count; i++)
         {
             XPOIBlock block;
             if (cell != null)
@@ -278,7 +278,7 @@ public class TextSelectionHandler
             }
             if (!QWDrawUtils.isHidden(block))
             {
-                int[] bounds = WordBoundary.findForward(((XParagraph) block).a_13(), i == position.c() ? position.a() : 0);
+                int[] bounds = WordBoundary.findForward(((XParagraph) block).a_13(), i == position.getLastItemIdx() ? position.getCursorPos() : 0);
                 if (bounds != WordBoundary.NOT_FOUND)
                 {
                     return new TextPosition[] {
@@ -287,7 +287,7 @@ public class TextSelectionHandler
                 }
             }
         }
-        for (int i = position.c(); i >= 0; i--)
+        for (int i = position.getLastItemIdx(); i >= 0; i--)
         {
             XPOIBlock block;
             if (cell != null)
@@ -304,7 +304,7 @@ public class TextSelectionHandler
             if (!QWDrawUtils.isHidden(block))
             {
                 int[] bounds = WordBoundary.findBackward(((XParagraph) block).a_13(),
-                        i == position.c() ? position.a() : ((XParagraph) block).a_13().length());
+                        i == position.getLastItemIdx() ? position.getCursorPos() : ((XParagraph) block).a_13().length());
                 if (bounds != WordBoundary.NOT_FOUND)
                 {
                     range = new TextPosition[] {
@@ -349,7 +349,7 @@ public class TextSelectionHandler
         {
             target = TextPositionNode.previousPosition(position, pageControl);
         }
-        if (!position.equals(target) && position.b() == target.b() && TextPositionNode.isSameCell(position, target, pageControl))
+        if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target, pageControl))
         {
             setActivePosition(target);
             if (activeIsEnd)
@@ -362,7 +362,7 @@ public class TextSelectionHandler
             normalizeSelection();
             updateToolbarButtons();
             pageControl.scrollTo(position);
-            AppLog.logVerbose("TESTPOINT: selection is modified horizontally in paragraph (" + target.a(0) + ")");
+            AppLog.logVerbose("TESTPOINT: selection is modified horizontally in paragraph (" + target.getItemIdx(0) + ")");
             pageControl.refreshMenu();
             refreshToolbarState();
             pageControl.refreshLayout();
@@ -377,13 +377,13 @@ public class TextSelectionHandler
         TextPosition position = getActiveEnd();
         PageControl pageControl = this.pageControl;
         ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(position);
-        int paragraphIndex = position.c();
+        int paragraphIndex = position.getLastItemIdx();
         LineLayout lineLayout = paragraphLayout.getLineLayout(paragraphLayout.getLayoutWidth(), pageControl.getZoom());
-        int line = lineLayout.getSegmentAt(position.a());
-        int x = (int) lineLayout.getXForOffset(position.a());
+        int line = lineLayout.getSegmentAt(position.getCursorPos());
+        int x = (int) lineLayout.getXForOffset(position.getCursorPos());
         TextPosition target;
-        if (!(position.a() == 0 && TextPosition.a.compare(position, selectionStart) > 0
-                || position.a() == lineLayout.getLineStartOffset(line) && line != 0))
+        if (!(position.getCursorPos() == 0 && TextPosition.a.compare(position, selectionStart) > 0
+                || position.getCursorPos() == lineLayout.getLineStartOffset(line) && line != 0))
         {
             if (down)
             {
@@ -395,14 +395,14 @@ public class TextSelectionHandler
         } else
         {
             // the position is shown at the end of the previous line, so move from there
-            if (position.a() == 0 && TextPosition.a.compare(position, selectionStart) > 0)
+            if (position.getCursorPos() == 0 && TextPosition.a.compare(position, selectionStart) > 0)
             {
-                paragraphIndex = position.c() - 1;
-                ParagraphLayout previousLayout = pageControl.getParagraphLayout(new TextPosition(position, position.c() - 1, 0));
+                paragraphIndex = position.getLastItemIdx() - 1;
+                ParagraphLayout previousLayout = pageControl.getParagraphLayout(new TextPosition(position, position.getLastItemIdx() - 1, 0));
                 lineLayout = previousLayout.getLineLayout(previousLayout.getLayoutWidth(), pageControl.getZoom());
                 line = lineLayout.getSegmentCount() - 1;
                 x = (int) (lineLayout.getXForOffset(lineLayout.getLineEndOffset(line)) + 5.0F);
-            } else if (position.a() == lineLayout.getLineStartOffset(line) && line != 0)
+            } else if (position.getCursorPos() == lineLayout.getLineStartOffset(line) && line != 0)
             {
                 line--;
                 Rect rect = new Rect();
@@ -445,7 +445,7 @@ public class TextSelectionHandler
                 target = new TextPosition(position, paragraphIndex, lineLayout.getOffsetForX(line, (float) x));
             }
         }
-        if (!position.equals(target) && position.b() == target.b() && TextPositionNode.isSameCell(position, target, this.pageControl))
+        if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target, this.pageControl))
         {
             setActivePosition(target);
             if (activeIsEnd)
@@ -458,7 +458,7 @@ public class TextSelectionHandler
             normalizeSelection();
             updateToolbarButtons();
             this.pageControl.scrollTo(getActiveEnd());
-            AppLog.logVerbose("TESTPOINT: selection is modified vertically in paragraph (" + target.a(0) + ")");
+            AppLog.logVerbose("TESTPOINT: selection is modified vertically in paragraph (" + target.getItemIdx(0) + ")");
             this.pageControl.refreshMenu();
             refreshToolbarState();
             this.pageControl.refreshLayout();
@@ -516,7 +516,7 @@ public class TextSelectionHandler
         String searchText = null;
         ButtonsFloatingToolbar toolbar = pageControl.getFloatingToolbar();
         toolbar.setVisibility(0);
-        toolbar.removeAllButtons();
+        toolbar.clearButtons();
         ImageButton cutButton = toolbar.addButton(1, ResourceIds.getDrawableId("context_cut"), new CutClickListener(this), "context_cut");
         ImageButton copyButton = toolbar.addButton(2, ResourceIds.getDrawableId("context_copy"), new CopyClickListener(this), "context_copy");
         ImageButton pasteButton = toolbar.addButton(3, ResourceIds.getDrawableId("context_paste"), new PasteClickListener(this), "context_paste");
@@ -544,7 +544,7 @@ public class TextSelectionHandler
             TextPosition[] startRange = findSelectionRange(selectionStart);
             TextPosition endPosition = this.selectionEnd;
             XTableCell cell;
-            if (endPosition.a_4())
+            if (endPosition.isNested())
             {
                 cell = TextPositionNode.getCell(endPosition, pageControl.getQuickword().getDocument());
             } else
@@ -554,13 +554,13 @@ public class TextSelectionHandler
             DocumentModel document = pageControl.getQuickword().getDocument();
             TextPosition[] endRange = null;
             // look backwards from the selection end; only once the first block is passed, look forwards
-            int index = endPosition.c();
+            int index = endPosition.getLastItemIdx();
             while (true)
             {
                 if (index < 0)
                 {
                     int count = cell != null ? cell.a_3() : document.getBlockCount();
-                    for (int i = endPosition.c(); i < count; i++)
+                    for (int i = endPosition.getLastItemIdx(); i < count; i++)
                     {
                         XPOIBlock block;
                         if (cell != null)
@@ -576,7 +576,7 @@ public class TextSelectionHandler
                         }
                         if (!QWDrawUtils.isHidden(block))
                         {
-                            int[] bounds = WordBoundary.findForward(((XParagraph) block).a_13(), i == endPosition.c() ? endPosition.a() : 0);
+                            int[] bounds = WordBoundary.findForward(((XParagraph) block).a_13(), i == endPosition.getLastItemIdx() ? endPosition.getCursorPos() : 0);
                             if (bounds != WordBoundary.NOT_FOUND)
                             {
                                 endRange = new TextPosition[] {
@@ -603,7 +603,7 @@ public class TextSelectionHandler
                 if (!QWDrawUtils.isHidden(block))
                 {
                     int[] bounds = WordBoundary.findBackward(((XParagraph) block).a_13(),
-                            index == endPosition.c() ? endPosition.a() : ((XParagraph) block).a_13().length());
+                            index == endPosition.getLastItemIdx() ? endPosition.getCursorPos() : ((XParagraph) block).a_13().length());
                     if (bounds != WordBoundary.NOT_FOUND)
                     {
                         endRange = new TextPosition[] {
@@ -631,10 +631,10 @@ public class TextSelectionHandler
                 last = this.selectionEnd;
             }
             ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(first);
-            int start = first.a();
-            int end = last.a();
+            int start = first.getCursorPos();
+            int end = last.getCursorPos();
             // search text is limited to 100 characters of one paragraph
-            if (first.c() != last.c() || end - start > 100)
+            if (first.getLastItemIdx() != last.getLastItemIdx() || end - start > 100)
             {
                 end = start + 100;
             }
@@ -708,16 +708,16 @@ public class TextSelectionHandler
     {
         DocumentModel document = pageControl.getQuickword().getDocument();
         XTableCell cell;
-        if (selectionStart.a_4())
+        if (selectionStart.isNested())
         {
             cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
         } else
         {
             cell = null;
         }
-        int i = selectionStart.c();
+        int i = selectionStart.getLastItemIdx();
         float max = 0.0F;
-        for (; i <= selectionEnd.c(); i++)
+        for (; i <= selectionEnd.getLastItemIdx(); i++)
         {
             XPOIBlock block;
             if (cell != null)
@@ -743,14 +743,14 @@ public class TextSelectionHandler
     {
         DocumentModel document = pageControl.getQuickword().getDocument();
         XTableCell cell;
-        if (selectionStart.a_4())
+        if (selectionStart.isNested())
         {
             cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
         } else
         {
             cell = null;
         }
-        for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+        for (int i = selectionStart.getLastItemIdx(); i <= selectionEnd.getLastItemIdx(); i++)
         {
             XPOIBlock block;
             if (cell != null)
@@ -770,8 +770,8 @@ public class TextSelectionHandler
 
     public final TextStyle getSelectedFormat()
     {
-        int first = selectionStart.c();
-        int last = selectionEnd.c();
+        int first = selectionStart.getLastItemIdx();
+        int last = selectionEnd.getLastItemIdx();
         TextStyle format = null;
         for (int i = first; i <= last; i++)
         {
@@ -782,7 +782,7 @@ public class TextSelectionHandler
             int start;
             if (i == first)
             {
-                start = selectionStart.a();
+                start = selectionStart.getCursorPos();
             } else
             {
                 start = 0;
@@ -790,7 +790,7 @@ public class TextSelectionHandler
             int end;
             if (i == last)
             {
-                end = selectionEnd.a();
+                end = selectionEnd.getCursorPos();
             } else
             {
                 end = paragraph.a() - 1;
@@ -819,14 +819,14 @@ public class TextSelectionHandler
     {
         DocumentModel document = pageControl.getQuickword().getDocument();
         XTableCell cell;
-        if (selectionStart.a_4())
+        if (selectionStart.isNested())
         {
             cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
         } else
         {
             cell = null;
         }
-        for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+        for (int i = selectionStart.getLastItemIdx(); i <= selectionEnd.getLastItemIdx(); i++)
         {
             XPOIBlock block;
             if (cell != null)
@@ -849,8 +849,8 @@ public class TextSelectionHandler
 
     public final void applyNumbering(int numberingType)
     {
-        boolean singleParagraph = selectionStart.c() == selectionEnd.c()
-                || selectionEnd.c() == selectionStart.c() + 1 && selectionEnd.a() == 0;
+        boolean singleParagraph = selectionStart.getLastItemIdx() == selectionEnd.getLastItemIdx()
+                || selectionEnd.getLastItemIdx() == selectionStart.getLastItemIdx() + 1 && selectionEnd.getCursorPos() == 0;
         if (singleParagraph)
         {
             MVBaseEditor.setNumbering(numberingType, selectionStart);
@@ -876,14 +876,14 @@ public class TextSelectionHandler
                 numId = nextNumId;
             }
             XTableCell cell;
-            if (selectionStart.a_4())
+            if (selectionStart.isNested())
             {
                 cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
             } else
             {
                 cell = null;
             }
-            for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+            for (int i = selectionStart.getLastItemIdx(); i <= selectionEnd.getLastItemIdx(); i++)
             {
                 XPOIBlock block;
                 if (cell != null)
@@ -940,7 +940,7 @@ public class TextSelectionHandler
                 {
                     handles.owner.pageControl.postInvalidate();
                 }
-            } else if (pageControl.getLayoutCache().getItemCount() - 1 >= selectionStart.a(0) && pageControl.getLayoutCache().getItemCount() - 1 >= selectionEnd.a(0))
+            } else if (pageControl.getLayoutCache().getItemCount() - 1 >= selectionStart.getItemIdx(0) && pageControl.getLayoutCache().getItemCount() - 1 >= selectionEnd.getItemIdx(0))
             {
                 drawHandle(getHandlePoint(selectionStart, true), true, canvas);
                 drawHandle(getHandlePoint(selectionEnd, false), false, canvas);
@@ -959,14 +959,14 @@ public class TextSelectionHandler
                 pageControl.getLayoutCache().beginEdit();
                 DocumentModel document = pageControl.getQuickword().getDocument();
                 XTableCell cell;
-                if (selectionStart.a_4())
+                if (selectionStart.isNested())
                 {
                     cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
                 } else
                 {
                     cell = null;
                 }
-                for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+                for (int i = selectionStart.getLastItemIdx(); i <= selectionEnd.getLastItemIdx(); i++)
                 {
                     XPOIBlock block;
                     if (cell != null)
@@ -981,17 +981,17 @@ public class TextSelectionHandler
                         XParagraph paragraph = (XParagraph) block;
                         Object[] content = MVBaseEditor.getTextAndRuns(paragraph);
                         int start;
-                        if (i == selectionStart.c())
+                        if (i == selectionStart.getLastItemIdx())
                         {
-                            start = selectionStart.a();
+                            start = selectionStart.getCursorPos();
                         } else
                         {
                             start = 0;
                         }
                         int end;
-                        if (i == selectionEnd.c())
+                        if (i == selectionEnd.getLastItemIdx())
                         {
-                            end = selectionEnd.a();
+                            end = selectionEnd.getCursorPos();
                         } else
                         {
                             end = ((char[]) content[0]).length;
@@ -1034,8 +1034,8 @@ public class TextSelectionHandler
     {
         if (selectionActive)
         {
-            int firstItem = selectionStart.a(0);
-            int lastItem = selectionEnd.a(0);
+            int firstItem = selectionStart.getItemIdx(0);
+            int lastItem = selectionEnd.getItemIdx(0);
             if (itemIndex >= firstItem && itemIndex <= lastItem
                     && (itemIndex < lastItem || fragmentStart == null || TextPositionNode.compareAt(fragmentStart, selectionEnd, 0, item) <= 0)
                     && (firstItem < itemIndex || fragmentEnd == null || TextPositionNode.compareAt(fragmentEnd, selectionStart, 0, item) >= 0))
@@ -1048,7 +1048,7 @@ public class TextSelectionHandler
                             fragmentEnd != null ? lineLayout.getSegmentAt(fragmentEnd.start) : lineLayout.getSegmentCount());
                 } else
                 {
-                    for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+                    for (int i = selectionStart.getLastItemIdx(); i <= selectionEnd.getLastItemIdx(); i++)
                     {
                         TextPosition position = new TextPosition(selectionStart, i, 0);
                         LineLayout paragraphLines = pageControl.getLayoutCache().getLineLayout(position);
@@ -1102,7 +1102,7 @@ public class TextSelectionHandler
         DocumentModel document = pageControl.getQuickword().getDocument();
         ListCounters listCounters = document.getListCounters();
         Object[] cellInfo;
-        if (selectionStart.a_4())
+        if (selectionStart.isNested())
         {
             cellInfo = TextPositionNode.getCellAndFormat(selectionStart, pageControl.getQuickword().getDocument(), pageControl.getLayoutCache());
         } else
@@ -1110,7 +1110,7 @@ public class TextSelectionHandler
             cellInfo = null;
         }
         XTableCell cell;
-        if (selectionStart.a_4())
+        if (selectionStart.isNested())
         {
             cell = (XTableCell) cellInfo[0];
         } else
@@ -1118,7 +1118,7 @@ public class TextSelectionHandler
             cell = null;
         }
         ContainerInfo container;
-        if (selectionStart.a_4())
+        if (selectionStart.isNested())
         {
             container = (ContainerInfo) cellInfo[1];
         } else
@@ -1127,7 +1127,7 @@ public class TextSelectionHandler
         }
         int width;
         int inset;
-        if (selectionStart.a_4())
+        if (selectionStart.isNested())
         {
             // cell sizes are converted to twips
             width = (int) (container.getWidth() / Quickword.getInstance().getScale() * 20.0F);
@@ -1139,8 +1139,8 @@ public class TextSelectionHandler
             inset = section.c();
         }
         HashMap<Integer, Boolean> handledLists = new HashMap<>();
-        boolean adjustIndent = pageControl.isEditing() || selectionStart.a_4();
-        for (int i = selectionStart.c(); i <= selectionEnd.c(); i++)
+        boolean adjustIndent = pageControl.isEditing() || selectionStart.isNested();
+        for (int i = selectionStart.getLastItemIdx(); i <= selectionEnd.getLastItemIdx(); i++)
         {
             XPOIBlock block;
             if (cell != null)
@@ -1260,17 +1260,17 @@ public class TextSelectionHandler
                     XParagraph endParagraph = endLayout.getParagraph();
                     Object[] startContent = MVBaseEditor.getTextAndRuns(startParagraph);
                     Object[] endContent = MVBaseEditor.getTextAndRuns(endParagraph);
-                    Object[] head = MVBaseEditor.subRange(0, selectionStart.a(), startContent);
-                    Object[] tail = MVBaseEditor.subRange(selectionEnd.a(), ((char[]) endContent[0]).length, endContent);
+                    Object[] head = MVBaseEditor.subRange(0, selectionStart.getCursorPos(), startContent);
+                    Object[] tail = MVBaseEditor.subRange(selectionEnd.getCursorPos(), ((char[]) endContent[0]).length, endContent);
                     XParagraph headParagraph = MVBaseEditor.buildParagraph(head, startParagraph);
                     XParagraph tailParagraph = MVBaseEditor.buildParagraph(tail, startParagraph);
-                    TextPosition next = new TextPosition(selectionStart, selectionStart.c() + 1, 0);
+                    TextPosition next = new TextPosition(selectionStart, selectionStart.getLastItemIdx() + 1, 0);
                     MVBaseEditor.setParagraph(selectionStart, headParagraph);
                     MVBaseEditor.replaceParagraph(next, tailParagraph, next);
-                    int removed = selectionEnd.c() - selectionStart.c();
+                    int removed = selectionEnd.getLastItemIdx() - selectionStart.getLastItemIdx();
                     for (int i = 0; i < removed; i++)
                     {
-                        MVBaseEditor.removeParagraph(new TextPosition(selectionStart, selectionStart.c() + 2, 0), next);
+                        MVBaseEditor.removeParagraph(new TextPosition(selectionStart, selectionStart.getLastItemIdx() + 2, 0), next);
                     }
                     pageControl.getSelectionTracker().setActive(true);
                     selectionStart = next;
@@ -1302,8 +1302,8 @@ public class TextSelectionHandler
         } else if (!TextPositionNode.isSameCell(position, activeIsEnd ? selectionStart : selectionEnd, pageControl))
         {
             // dragging into another cell of the same table turns into a table selection
-            if (selectionStart.a_4() && TextPositionNode.isSameTable(selectionStart, position)
-                    && (selectionStart.e() != position.e() || selectionStart.d() != position.d())
+            if (selectionStart.isNested() && TextPositionNode.isSameTable(selectionStart, position)
+                    && (selectionStart.getParentCellIdx() != position.getParentCellIdx() || selectionStart.getParentRowIdx() != position.getParentRowIdx())
                     && pageControl.getTableSelector().enabled)
             {
                 deactivate();
@@ -1345,16 +1345,16 @@ public class TextSelectionHandler
     {
         DocumentModel document = pageControl.getQuickword().getDocument();
         XTableCell cell;
-        if (selectionStart.a_4())
+        if (selectionStart.isNested())
         {
             cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
         } else
         {
             cell = null;
         }
-        int i = selectionStart.c();
+        int i = selectionStart.getLastItemIdx();
         int numId = -1;
-        for (; i <= selectionEnd.c(); i++)
+        for (; i <= selectionEnd.getLastItemIdx(); i++)
         {
             XPOIBlock block;
             if (cell != null)
@@ -1481,16 +1481,16 @@ public class TextSelectionHandler
     {
         DocumentModel document = pageControl.getQuickword().getDocument();
         XTableCell cell;
-        if (selectionStart.a_4())
+        if (selectionStart.isNested())
         {
             cell = TextPositionNode.getCell(selectionStart, pageControl.getQuickword().getDocument());
         } else
         {
             cell = null;
         }
-        int i = selectionStart.c();
+        int i = selectionStart.getLastItemIdx();
         float spacing = 0.0F;
-        for (; i <= selectionEnd.c(); i++)
+        for (; i <= selectionEnd.getLastItemIdx(); i++)
         {
             XPOIBlock block;
             if (cell != null)
@@ -1508,7 +1508,7 @@ public class TextSelectionHandler
                     return false;
                 }
                 float current = QWDrawUtils.getLineSpacing(paragraph);
-                if (i == selectionStart.c())
+                if (i == selectionStart.getLastItemIdx())
                 {
                     spacing = current;
                 } else if (spacing != current)
@@ -1553,15 +1553,15 @@ public class TextSelectionHandler
         Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
         XParagraph startParagraph = pageControl.getParagraphLayout(selectionStart).getParagraph();
         XParagraph endParagraph = pageControl.getParagraphLayout(selectionEnd).getParagraph();
-        Object[] startParts = MVBaseEditor.splitAt(MVBaseEditor.getTextAndRuns(startParagraph), selectionStart.a());
-        Object[] endParts = MVBaseEditor.splitAt(MVBaseEditor.getTextAndRuns(endParagraph), selectionEnd.a());
+        Object[] startParts = MVBaseEditor.splitAt(MVBaseEditor.getTextAndRuns(startParagraph), selectionStart.getCursorPos());
+        Object[] endParts = MVBaseEditor.splitAt(MVBaseEditor.getTextAndRuns(endParagraph), selectionEnd.getCursorPos());
         // join the text before the selection with the text after it
         Object[] joined = MVBaseEditor.joinRuns((char[]) startParts[0], (XCharacterRun[]) startParts[1], (char[]) endParts[2],
                 (XCharacterRun[]) endParts[3]);
         XParagraph merged = MVBaseEditor.createParagraph((char[]) joined[0], (XCharacterRun[]) joined[1], startParagraph);
         pageControl.getLayoutCache().beginEdit();
         MVBaseEditor.replaceParagraph(selectionEnd, merged, selectionStart);
-        for (int i = 0; i < selectionEnd.c() - selectionStart.c(); i++)
+        for (int i = 0; i < selectionEnd.getLastItemIdx() - selectionStart.getLastItemIdx(); i++)
         {
             MVBaseEditor.removeParagraph(selectionStart, selectionStart);
         }
@@ -1665,9 +1665,9 @@ public class TextSelectionHandler
                 last = this.selectionEnd;
             }
             ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(first);
-            int start = first.a();
-            int end = last.a();
-            Object[] content = MVBaseEditor.subRange(start, first.c() != last.c() || end - start > 100 ? start + 100 : end,
+            int start = first.getCursorPos();
+            int end = last.getCursorPos();
+            Object[] content = MVBaseEditor.subRange(start, first.getLastItemIdx() != last.getLastItemIdx() || end - start > 100 ? start + 100 : end,
                     MVBaseEditor.getTextAndRuns(paragraphLayout.getParagraph()));
             String query = new String((char[]) content[0]).replace('\u0001', ' ');
             if (' ' != query.charAt(0) || query.length() != 1)
@@ -1688,35 +1688,35 @@ public class TextSelectionHandler
             copyStore.clear();
             ParagraphLayout startLayout = pageControl.getParagraphLayout(selectionStart);
             ParagraphLayout endLayout = pageControl.getParagraphLayout(selectionEnd);
-            if (selectionStart.c() == selectionEnd.c())
+            if (selectionStart.getLastItemIdx() == selectionEnd.getLastItemIdx())
             {
                 XParagraph paragraph = startLayout.getParagraph();
-                copyStore.setWholeParagraphs(selectionStart.a() == 0 && selectionEnd.a() == paragraph.a());
-                Object[] part = MVBaseEditor.subRange(selectionStart.a(), selectionEnd.a(), MVBaseEditor.getTextAndRuns(paragraph));
+                copyStore.setWholeParagraphs(selectionStart.getCursorPos() == 0 && selectionEnd.getCursorPos() == paragraph.a());
+                Object[] part = MVBaseEditor.subRange(selectionStart.getCursorPos(), selectionEnd.getCursorPos(), MVBaseEditor.getTextAndRuns(paragraph));
                 XParagraph copied = MVBaseEditor.createParagraph((char[]) part[0], (XCharacterRun[]) part[1], paragraph);
                 MVBaseEditor.prepareForCopy(copied);
                 copyStore.append(MVBaseEditor.toCopyData(copied));
             } else
             {
-                copyStore.setWholeParagraphs(selectionStart.a() == 0);
+                copyStore.setWholeParagraphs(selectionStart.getCursorPos() == 0);
                 XParagraph paragraph = startLayout.getParagraph();
                 Object[] content = MVBaseEditor.getTextAndRuns(paragraph);
-                XParagraph head = MVBaseEditor.buildParagraph(MVBaseEditor.subRange(selectionStart.a(), ((char[]) content[0]).length, content), paragraph);
+                XParagraph head = MVBaseEditor.buildParagraph(MVBaseEditor.subRange(selectionStart.getCursorPos(), ((char[]) content[0]).length, content), paragraph);
                 MVBaseEditor.prepareForCopy(head);
                 copyStore.append(MVBaseEditor.toCopyData(head));
-                for (int i = selectionStart.c() + 1; i < selectionEnd.c(); i++)
+                for (int i = selectionStart.getLastItemIdx() + 1; i < selectionEnd.getLastItemIdx(); i++)
                 {
                     copyStore.append(MVBaseEditor.toCopyData(pageControl.getParagraphLayout(new TextPosition(selectionStart, i, 0)).getParagraph()));
                 }
                 XParagraph endParagraph = endLayout.getParagraph();
                 Object[] endContent = MVBaseEditor.getTextAndRuns(endParagraph);
-                if (selectionEnd.a() == ((char[]) endContent[0]).length)
+                if (selectionEnd.getCursorPos() == ((char[]) endContent[0]).length)
                 {
                     copyStore.append(MVBaseEditor.toCopyData(pageControl.getParagraphLayout(selectionEnd).getParagraph()));
                     copyStore.markEndsWithParagraph();
                 } else
                 {
-                    XParagraph tail = MVBaseEditor.buildParagraph(MVBaseEditor.subRange(0, selectionEnd.a(), endContent), endParagraph);
+                    XParagraph tail = MVBaseEditor.buildParagraph(MVBaseEditor.subRange(0, selectionEnd.getCursorPos(), endContent), endParagraph);
                     MVBaseEditor.prepareForCopy(tail);
                     copyStore.append(MVBaseEditor.toCopyData(tail));
                 }

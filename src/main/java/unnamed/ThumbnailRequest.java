@@ -74,7 +74,7 @@ public final class ThumbnailRequest extends ApiRequest {
     }
 
     @Override
-    protected final HttpUriRequest createRequest() {
+    protected final HttpUriRequest buildRequest() {
         HttpPost post = new HttpPost(ApiClient.getCoverUrl());
 
         HttpEntity requestEntity = buildRequestEntity();

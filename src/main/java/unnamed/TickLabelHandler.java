@@ -33,7 +33,7 @@ final class TickLabelHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.a(parser);
-	owner.chart.a(44,child);
+	owner.chart.addChartType(44,child);
 	return child;
     }
 }

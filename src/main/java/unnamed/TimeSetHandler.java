@@ -16,7 +16,7 @@ final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener {
             String value = "";
             try {
                 // If the cell cannot be read, value stays empty and no date part is kept.
-                CellData cellData = owner.spreadsheet.getCellAt(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionRow());
+                CellData cellData = owner.spreadsheet.getCellAt(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionColumn());
                 if(cellData != null) {
                     value = cellData.getDisplayText();
                 }
@@ -34,7 +34,7 @@ final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener {
             time.append(hour).append(':').append(minutes);
             String text = time.toString();
             try {
-                owner.cellWriter.writeCell(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionRow(), text);
+                owner.cellWriter.writeCell(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionColumn(), text);
                 owner.quicksheet.getFormulaBarController().setFormulaText((CharSequence) text);
             } catch(Exception e) {
                 AppLog.logErrorMessage(e.toString());

@@ -29,7 +29,7 @@ final class TitleHandler extends ElementHandler {
 			
 		if(curObj != null && curObj instanceof XPOIChart){		
 			ct.b("Chart Title");
-			((XPOIChart) curObj).a(ct);
+			((XPOIChart) curObj).setTitle(ct);
 		}
 		if(curObj != null && curObj instanceof XPOIChartAxis){
 			ct.b("Axis Title");

@@ -1,14 +1,14 @@
 package unnamed;
 
 public abstract class ToolItem {
-    public final da owner;
+    public final HttpTransport owner;
     private final HttpInitializer state;
     public ResultHandler listener;
     public String description;
     public String title;
     public String tag;
 
-    public ToolItem(da owner, String title, String description, HttpInitializer state, ResultHandler listener) {
+    public ToolItem(HttpTransport owner, String title, String description, HttpInitializer state, ResultHandler listener) {
         // owner and state pass through a.a_34 before being stored. Title and description go
         // through their setters, so construction applies the same conversion as later changes.
         this.owner = a.a_34(owner);

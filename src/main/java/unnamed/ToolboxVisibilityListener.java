@@ -32,7 +32,7 @@ public final class ToolboxVisibilityListener
             if(editor.newTablePanel.isShown())
                 editor.onCursorMoved();
             else
-            if(textposition.a_4())
+            if(textposition.isNested())
                 editor.scrollToCursor();
             else
                 editor.onCursorMoved();

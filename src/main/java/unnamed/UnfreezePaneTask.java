@@ -19,7 +19,7 @@ public final class UnfreezePaneTask implements Runnable
   {
     // Tries unfreezing at a position on the action's sheet first. Only if that returns false is
     // the range form called with the same indices.
-    if (!UnfreezePaneAction.getFactory(this.action).getSheetEditor().getSheet().unfreezeAt(new CellPosition3(this.startIndex, this.endIndex, UnfreezePaneAction.getSheetIndex(this.action))))
-      UnfreezePaneAction.getFactory(this.action).getSheetEditor().getSheet().unfreezeRange(this.startIndex, this.endIndex);
+    if (!UnfreezePaneAction.getFactory(this.action).getContext().getSheet().unfreezeAt(new CellPosition3(this.startIndex, this.endIndex, UnfreezePaneAction.getSheetIndex(this.action))))
+      UnfreezePaneAction.getFactory(this.action).getContext().getSheet().unfreezeRange(this.startIndex, this.endIndex);
   }
 }

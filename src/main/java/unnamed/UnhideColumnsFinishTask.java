@@ -19,7 +19,7 @@ public final class UnhideColumnsFinishTask
     // the sheet editor.
     UnhideColumnsAction.getEventBus(this.action).beginUpdate();
     UnhideColumnsAction.getEventBus(this.action).clearCache();
-    UnhideColumnsAction.getEventBus(this.action).repaint();
+    UnhideColumnsAction.getEventBus(this.action).refresh();
     UnhideColumnsAction.getEventBus(this.action).endUpdate();
     UnhideColumnsAction currentAction = this.action;
     UnhideColumnsAction.getDefaultCallback();

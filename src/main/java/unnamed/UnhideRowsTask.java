@@ -17,7 +17,7 @@ public final class UnhideRowsTask
   {
     // The repaint runs inside one event bus update. Applied is set only after it closes.
     UnhideRowsAction.getEventBus(this.action).beginUpdate();
-    UnhideRowsAction.getEventBus(this.action).repaint();
+    UnhideRowsAction.getEventBus(this.action).refresh();
     UnhideRowsAction.getEventBus(this.action).endUpdate();
     UnhideRowsAction currentAction = this.action;
     UnhideRowsAction.getCallback();

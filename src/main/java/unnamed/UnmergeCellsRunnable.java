@@ -17,15 +17,15 @@ public final class UnmergeCellsRunnable implements Runnable {
     public final void run() {
         UnmergeCellsAction.getFactory(this.action).getSheetView().setMode(0);
         UnmergeCellsAction.getFactory(this.action).getSheetView().unmerge(UnmergeCellsAction.getRange(this.action).getStart(), UnmergeCellsAction.getRange(this.action).getEnd());
-        UnmergeCellsAction.getFactory(this.action).getGridView().beginUpdate();
+        UnmergeCellsAction.getFactory(this.action).getContext().beginUpdate();
         // A copied range that overlaps the unmerged cells is reset and its marker is cleared
         // inside the same grid update.
         if (PasteManager.getInstance().isDirty() && PasteManager.getInstance().getCopiedRange()
                                                                                .overlaps(UnmergeCellsAction.getRange(this.action))) {
             PasteManager.getInstance().reset();
-            UnmergeCellsAction.getFactory(this.action).getGridView().clearCopyMarker();
+            UnmergeCellsAction.getFactory(this.action).getContext().clearCopyMarker();
         }
-        UnmergeCellsAction.getFactory(this.action).getGridView().endUpdate();
+        UnmergeCellsAction.getFactory(this.action).getContext().endUpdate();
         if (UnmergeCellsAction.getCallback(this.action) != null) {
             UnmergeCellsAction.getCallback(this.action).apply();
         }

@@ -15,8 +15,8 @@ public final class UnmergeCellsTask
   @Override
   public final void run()
   {
-    UnmergeCellsAction.getFactory(this.action).getSheetEditor().beginUpdate();
-    UnmergeCellsAction.getFactory(this.action).getSheetEditor().endUpdate();
+    UnmergeCellsAction.getFactory(this.action).getContext().beginUpdate();
+    UnmergeCellsAction.getFactory(this.action).getContext().endUpdate();
     // The callback is optional, and null skips it.
     if (UnmergeCellsAction.getCallback(this.action) != null)
       UnmergeCellsAction.getCallback(this.action).onComplete();

@@ -33,7 +33,7 @@ final class UpdateCacheTask extends AsyncTask {
             MxFile mxFile = mxFileBuilder.build2();
             // local files need no cached copy
             if (inputStream != null && !LocalFileSystem.isFileUri(mxFile.getUri())) {
-                cache.put(mxFile, inputStream, null);
+                cache.store(mxFile, inputStream, null);
             }
         } catch (FileNotFoundException e) {
             AppLog.logException("Can't update cache", e);
@@ -44,7 +44,7 @@ final class UpdateCacheTask extends AsyncTask {
     }
 
     @Override
-    protected final Object a_2() {
+    protected final Object doInBackground() {
         return updateCache();
     }
 }

@@ -46,7 +46,7 @@ public final class UploadResumeStep
             String updatedUrl = response.connection.getLocationHeader();
             if (updatedUrl != null)
             {
-                uploader.a_3.setUrl( new cp( updatedUrl ) );
+                uploader.a_3.setUrl( new GenericUrl( updatedUrl ) );
             }
 
             uploader.a_4.reset();

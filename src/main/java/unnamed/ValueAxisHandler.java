@@ -21,20 +21,20 @@ final class ValueAxisHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.lineChartName;
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	owner.chart.a(36,child);
+	child.parseElement(parser);
+	owner.chart.addChartType(36,child);
 	return child;
     }
 }

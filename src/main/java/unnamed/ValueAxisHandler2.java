@@ -21,15 +21,15 @@ final class ValueAxisHandler2 extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
 		// The cast of curObj.a_20() is unchecked: null there throws NullPointerException and a
 		// non-chart throws ClassCastException. Value axes go through b, category axes through a.
 		XPOIChartAxis va = new XPOIChartAxis(xpp);
-		va.a(xpp);
+		va.parseElement(xpp);
 		// the plot area's parent is the chart that holds the axis
 		if(curObj != null && curObj instanceof XPOIChartPlotArea){
-			((XPOIChart)curObj.a_20()).b(va);
+			((XPOIChart)curObj.getParent()).addVerticalAxis(va);
 		}		
 		
 		return va;

@@ -33,10 +33,10 @@ final class VaryColorsHandler
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
 	child.a(parser);
-	owner.chart.a(21,child);
+	owner.chart.addChartType(21,child);
 	// Uses the same 21 as barChartName in CategoryAxisHandler; this a(true) call is the only step
 	// that differs.
-	owner.chart.a(true);
+	owner.chart.setIs3d(true);
 	return child;
     }
 }

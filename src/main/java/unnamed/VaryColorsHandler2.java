@@ -30,7 +30,7 @@ final class VaryColorsHandler2 extends ElementHandler {
 
 		// the chart flag is set when the value is "zero", ignoring case
 		if (curObj != null && (curObj instanceof XPOIChart)) {
-			((XPOIChart) curObj).e(text.toLowerCase().equals("zero"));
+			((XPOIChart) curObj).setDisplayBlanksAsZero(text.toLowerCase().equals("zero"));
 		}
 		return cur;
 	}

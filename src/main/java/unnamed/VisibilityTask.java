@@ -19,8 +19,8 @@ public final class VisibilityTask implements Runnable {
     public final void run() {
         // The sheet view and the bars container may be null and are then skipped; the sheets bar
         // is not null-checked.
-        if (Quicksheet.getSheetView(this.quicksheet) != null) {
-            Quicksheet.getSheetView(this.quicksheet).setVisibility(this.visibility);
+        if (Quicksheet.sheetViewControllerOf(this.quicksheet) != null) {
+            Quicksheet.sheetViewControllerOf(this.quicksheet).setVisibility(this.visibility);
         }
         if (Quicksheet.sheetsBarContainerOf(this.quicksheet) != null) {
             Quicksheet.sheetsBarContainerOf(this.quicksheet).setVisibility(this.visibility);

@@ -31,7 +31,7 @@ public final class WheelTransition2 extends SlideTransition2 {
         wheel = (Wheel) transition;
         // Sweep each spoke covers when fully open, e.g. 4 spokes give 90 degrees; a count of 0
         // throws ArithmeticException here.
-        angleStep = 360 / wheel.a_22();
+        angleStep = 360 / wheel.getSpokes();
     }
 
     /* (non-Javadoc)
@@ -56,11 +56,11 @@ public final class WheelTransition2 extends SlideTransition2 {
 
         RectF oval = new RectF(cX - radius, cY - radius, cX + radius, cY + radius);
         Path clipPath = new Path();
-        for (int s = 1; s <= wheel.a_22(); s++) {
+        for (int s = 1; s <= wheel.getSpokes(); s++) {
             // Each spoke restarts at the centre so arcTo joins centre to arc and forms a wedge.
             clipPath.moveTo(cX, cY);
             int index;
-            if (s > 0 && s <= wheel.a_22()) {
+            if (s > 0 && s <= wheel.getSpokes()) {
                 index = s;
             } else {
                 DebugLog.warn("Transition effect Wheel: invalid spoke number: " + s
@@ -69,7 +69,7 @@ public final class WheelTransition2 extends SlideTransition2 {
             }
             index--;
             int startAngle = 0;
-            switch (wheel.a_22()) {
+            switch (wheel.getSpokes()) {
                 case 1 : startAngle = ANGLES_1[index]; break;
                 case 2 : startAngle = ANGLES_2[index]; break;
                 case 3 : startAngle = ANGLES_3[index]; break;
@@ -83,7 +83,7 @@ public final class WheelTransition2 extends SlideTransition2 {
         clipPath.close();
 
         // Content of the slide is shown within clipPath
-        slide.i();
+        slide.clearClipPaths();
         clipSlide(slide, progress, clipPath, Region.Op.INTERSECT);
 
         // Reports the transition as done only on the last frame.

@@ -17,7 +17,7 @@ public final class WipeTransition2 extends SlideTransition2 {
     
     public WipeTransition2(TransitionEffect transition, AbstractSlide oldSlide, AbstractSlide newSlide, String fileName) {
         super(oldSlide, newSlide, fileName);
-        direction = ((TransitionWithDirection)transition).a_22();
+        direction = ((TransitionWithDirection)transition).getDirectionCode();
         // A missing direction falls back to 5.
         if (direction == null) {
             direction = 5;
@@ -68,7 +68,7 @@ public final class WipeTransition2 extends SlideTransition2 {
         }
         clipPath.close();
         // Content of the slide is shown within clipPath
-        slide.i();
+        slide.clearClipPaths();
         clipSlide(slide, progress, clipPath, Region.Op.INTERSECT);
         return progress == 1f;
     }

@@ -101,9 +101,9 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     }
 
     private String resolveDrawingIndex(XPOIChart chart) throws IOException {
-        XPOISheetID id = ((XPOISheet) chart.a_4()).a_28();
-        int count = id.a();
-        String relId= id.a_3();
+        XPOISheetID id = ((XPOISheet) chart.getWorkbook()).getSheetId();
+        int count = id.getSheetId();
+        String relId= id.getRelId();
         DocumentPart parentPart = getDocumentPart().getPartById(relId);
         DocumentPart part;
         // Falls back to this document's own lookup when the workbook part does not know the id.
@@ -148,7 +148,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 InputStream in = null;
 
                 try {
-                    String relSheetId = id.a_3();
+                    String relSheetId = id.getRelId();
                     DocumentPart sheetPart = getDocumentPart().getPartById(relSheetId);
                     DocumentPart drawingPart = null;
                     if (sheetPart != null)
@@ -165,7 +165,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     // this sheet.
                     XPOIStubObject stub = (XPOIStubObject) drawingHandler.parse(in).get(0);
                     List<XPOIStubObject> stubs = stub.b_10();
-                    drawingObjects.put(id.a_3(), stubs);
+                    drawingObjects.put(id.getRelId(), stubs);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -181,7 +181,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
     private XPOISheet loadSheet(XPOISheetID id) {
         // A sheet loaded before is reused, and is parsed again only when b_15 reports false.
-        XPOISheet loadedSheet = (XPOISheet) getLoadedSheet(id.b());
+        XPOISheet loadedSheet = (XPOISheet) getLoadedSheet(id.getSharedId());
         if (loadedSheet == null)
             loadedSheet = new XPOISheet(config, id, this);
 
@@ -192,7 +192,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 // prepare must run before parse on the same sheet.
                 sheetParser.prepare(loadedSheet);
 
-                String relId = id.a_3();
+                String relId = id.getRelId();
                 // With a null or empty relation id the sheet is returned unparsed and no progress
                 // step is counted.
                 if (relId != null && !relId.equals("")) {
@@ -225,7 +225,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     private void loadComments(final XPOISheetID id, final XPOISheet loadedSheet) throws FileNotFoundException {
         ChartHandlerSet commentsHandler = new ChartHandlerSet(this, loadedSheet);
 
-        DocumentPart sheetPart = getDocumentPart().getPartById(id.a_3());
+        DocumentPart sheetPart = getDocumentPart().getPartById(id.getRelId());
         DocumentPart commentsPart =
                 sheetPart.getRelationships().findRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments");
 
@@ -249,7 +249,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             try {
                 // Digits after "rId" are taken as the number: "rId7" gives 7. Ids that don't parse
                 // count as 0.
-                val = Integer.parseInt(id.a_3().substring(id.a_3().indexOf("rId") + 3));
+                val = Integer.parseInt(id.getRelId().substring(id.getRelId().indexOf("rId") + 3));
             } catch (NumberFormatException e) {
                 AppLog.logException("Error while parsing relationId !", e);
             }
@@ -284,7 +284,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         }
 
         for (XPOISheetID id : sheetIds) {
-            String relId = id.a_3();
+            String relId = id.getRelId();
             if (relId != null && relId.length() > 3) {
                 int val = 0;
                 try {
@@ -296,7 +296,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 // from rId1, rId2, rId3, rId4 leaves rId1, rId2, rId3. Ids of three characters or
                 // fewer, and ids that don't parse (counted as 0), are never changed.
                 if (val > currentID) {
-                    id.a("rId" + (--val));
+                    id.setRelId("rId" + (--val));
                 }
             }
         }
@@ -311,8 +311,8 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         try {
             synchronized (sheetIds) {
                 for (final XPOISheetID id : sheetIds) {
-                    final XPOISheet sheet = (XPOISheet) getLoadedSheet(id.b());
-                    final String relId = id.a_3();
+                    final XPOISheet sheet = (XPOISheet) getLoadedSheet(id.getSharedId());
+                    final String relId = id.getRelId();
                     final DocumentPart sheetPart = getDocumentPart().getPartById(relId);
 
                     final HashSet<String> tableIds = sheet.a_27();
@@ -341,9 +341,9 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 SheetWriter writer = new SheetWriter(this);
                 try {
                     final XPOISheet sheet = loadSheet(id);
-                    DocumentPart part = getDocumentPart().getPartById(id.a_3());
+                    DocumentPart part = getDocumentPart().getPartById(id.getRelId());
                     if (part == null)
-                        part = getPartById(id.a_3());
+                        part = getPartById(id.getRelId());
 
                     if (sheet != null && part != null) {
                         try {
@@ -358,7 +358,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         // Expects drawingObjects to have been filled by bindDrawings or by the
                         // chart loop in write; sheets without an entry keep their drawing part as
                         // it is.
-                        List<XPOIStubObject> toSave = this.drawingObjects.get(id.a_3());
+                        List<XPOIStubObject> toSave = this.drawingObjects.get(id.getRelId());
                         if (toSave != null) {
                             DrawingWriter dwg = new DrawingWriter(this, id);
                             try {
@@ -373,14 +373,14 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         // ids are looked up through it.
                         for (Worksheet worksheet : sheet.e_4()) {
                             XPOIChart chart = (XPOIChart) worksheet;
-                            if (chart == null || chart.a_26() == null)
+                            if (chart == null || chart.getChartRelId() == null)
                                 continue;
 
-                            DocumentPart chartPart = dpp.getPartById(chart.a_26());
+                            DocumentPart chartPart = dpp.getPartById(chart.getChartRelId());
                             if (chartPart == null) continue;
 
                             //Delete the removed charts from package
-                            if (chart.c()) {
+                            if (chart.isRemoved()) {
                                 chartPart.delete();
                                 continue;
                             }
@@ -411,9 +411,9 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                 try {
                     XPOISheet worksheet = (XPOISheet) getSheet(index);
-                    DocumentPart sheetPart = getDocumentPart().getPartById(id.a_3());
+                    DocumentPart sheetPart = getDocumentPart().getPartById(id.getRelId());
                     DocumentPart commentsPart = sheetPart.getRelationships().findRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments");
-                    XPOIComments comments = worksheet.a_30();
+                    XPOIComments comments = worksheet.getComments();
 
                     if (commentsPart != null) {
                         OutputStream out = null;
@@ -454,12 +454,12 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     public final int indexOfSheet(ChartSheetModel sheet) {
         int i = 0;
         for (XPOISheetID id : getSheetIds()) {
-            if ((id.b_2()).equalsIgnoreCase(((XPOISheet) sheet).a_28().b_2()))
+            if ((id.getName()).equalsIgnoreCase(((XPOISheet) sheet).getSheetId().getName()))
                 return i;
             i++;
         }
         // Names are compared ignoring case; a sheet not in the list throws.
-        throw new RuntimeException("QS: Sheet " + ((XPOISheet) sheet).a_28().b_2() + " was not found in document!");
+        throw new RuntimeException("QS: Sheet " + ((XPOISheet) sheet).getSheetId().getName() + " was not found in document!");
     }
 
     @Override
@@ -560,7 +560,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         // The bounds check runs before the lock, and an index out of range gives an empty name.
         if (sheetIndex >= 0 && sheetIndex < sheetIds.size()) {
             synchronized (sheetIds) {
-                name = sheetIds.get(sheetIndex).b_2();
+                name = sheetIds.get(sheetIndex).getName();
             }
         } else {
             name = "";
@@ -615,7 +615,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     @Override
     public final void setSheetName(final int index, final String name) {
         synchronized (sheetIds) {
-            sheetIds.get(index).v(name);
+            sheetIds.get(index).setName(name);
         }
     }
 
@@ -687,10 +687,10 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 initSheet.a_32();
                 sheetParser.prepare(initSheet);
 
-                inputStream = getDocumentPart().getPartById(sheetId.a_3()).openStream();
+                inputStream = getDocumentPart().getPartById(sheetId.getRelId()).openStream();
                 sheetParser.parse(inputStream, initSheet);
 
-                loadComments(initSheet.a_28(), initSheet);
+                loadComments(initSheet.getSheetId(), initSheet);
                 if (progressListener != null) {
                     progressListener.advance();
                 }
@@ -757,7 +757,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             // cleared near the end of this method so a later write does not add the same charts
             // again.
             for (Identifiable drawable: ListenerRegistryHolder.get().items) {
-                if ((drawable instanceof XPOIChart) && !((XPOIChart) drawable).c()) {
+                if ((drawable instanceof XPOIChart) && !((XPOIChart) drawable).isRemoved()) {
                     XPOIChart chart = (XPOIChart) drawable;
 
                     File chartPath = new File(baseDir, "xl/charts");
@@ -771,12 +771,12 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         chartPath.mkdirs();
                     if (!chartFile.exists())
                         chartFile.createNewFile();
-                    chart.n(index);
+                    chart.setChartIndex(index);
 
                     //Resolve drawing file name
                     String drawingIndex = resolveDrawingIndex((XPOIChart) drawable);
-                    XPOISheetID id = ((XPOISheet) (chart.a_4())).a_28();
-                    String rId = id.a_3();
+                    XPOISheetID id = ((XPOISheet) (chart.getWorkbook())).getSheetId();
+                    String rId = id.getRelId();
 
                     DocumentPart sheetPart = getDocumentPart().getPartById(rId);
 
@@ -785,7 +785,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     if (sheetRels.findRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing") == null) {
                         XPOIRelationship dr = sheetRels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing",
                                 "../drawings/drawing" + drawingIndex + ".xml", false);
-                        XPOISheet parentSheet = (XPOISheet) chart.a_4();
+                        XPOISheet parentSheet = (XPOISheet) chart.getWorkbook();
                         parentSheet.a_35(dr.a_6());
 
                     }
@@ -794,19 +794,19 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                     // The chart's stub is appended to that sheet's drawing list so writeSheets
                     // writes it into the drawing part.
-                    if (drawingObjects.containsKey(id.a_3())) {
+                    if (drawingObjects.containsKey(id.getRelId())) {
                         if (chart != null && id != null) {
-                            List<XPOIStubObject> curList = drawingObjects.get(id.a_3());
-                            curList.add(chart.a_27());
+                            List<XPOIStubObject> curList = drawingObjects.get(id.getRelId());
+                            curList.add(chart.getAnchor());
                         }
                     } else {
                         List<XPOIStubObject> obj = new LinkedList<>();
-                        obj.add(chart.a_27());
-                        drawingObjects.put(id.a_3(), obj);
+                        obj.add(chart.getAnchor());
+                        drawingObjects.put(id.getRelId(), obj);
                     }
 
-                    XPOISheetID id2 = ((XPOISheet) (chart.a_4())).a_28();
-                    sheetPart = getDocumentPart().getPartById(id2.a_3());
+                    XPOISheetID id2 = ((XPOISheet) (chart.getWorkbook())).getSheetId();
+                    sheetPart = getDocumentPart().getPartById(id2.getRelId());
                     DocumentPart dpp = sheetPart.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
                     RelationshipManager rels = dpp.getRelationships();
 
@@ -882,7 +882,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     @Override
     public final void removeSheet(final Integer index) {
         final XPOISheet targetSheet = (XPOISheet) getSheet(index);
-        final XPOISheetID id = targetSheet.a_28();
+        final XPOISheetID id = targetSheet.getSheetId();
         List<Worksheet> charts = targetSheet.e_4();
         if (charts.size() != 0) {
             for (Worksheet obj : charts) {
@@ -893,7 +893,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         }
         synchronized (sheetIds) {
             // create the new sequence of RelIds
-            String curRelId = id.a_3();
+            String curRelId = id.getRelId();
             // The labeled block lets an unparsable relation id skip only the renumbering; the
             // sheet is still removed from the list and from the workbook relationships below.
             renumber:
@@ -909,7 +909,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 int hmax = maxRelationId();
 
                 for (XPOISheetID sheetId : sheetIds) {
-                    String relId = sheetId.a_3();
+                    String relId = sheetId.getRelId();
                     int val = 0;
                     try {
                         val = Integer.parseInt(relId.substring(curRelId.indexOf("rId") + 3));
@@ -938,11 +938,11 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             // Remove before shifting so the removed id keeps its own value; removeRelationship
             // below still needs that original value.
             sheetIds.remove(id);
-            shiftRelationIds(id.a_3());
+            shiftRelationIds(id.getRelId());
         }
         try {
             RelationshipManager manager = getDocumentPart().getRelationships();
-            manager.removeRelationship(id.a_3(), true);
+            manager.removeRelationship(id.getRelId(), true);
             PackageSaver.prepare();
             PackageSaver.save(getDocumentPart().getRelationships());
         } catch (IOException e) {
@@ -1059,7 +1059,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         for (final ChartRow row : ((XPOISheet) workBookSheet).a_11()) {
             // The loop's update step calls resolveStringItem on the cell just returned by next;
             // empty rows do nothing.
-            for (final Iterator<CellEvaluationContext> ce = row.getCells().iterator(); ce.hasNext(); ((XmlCell) cell).resolveStringItem()) {
+            for (final Iterator<CellEvaluationContext> ce = row.getCellList().iterator(); ce.hasNext(); ((XmlCell) cell).resolveStringItem()) {
                 cell = ce.next();
             }
         }
@@ -1078,7 +1078,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     List<XPOIStubObject> stubs = null;
 
                     for (Map.Entry<String, List<XPOIStubObject>> entry : drawings.entrySet()) {
-                        if (id.a_3().equals(entry.getKey()))
+                        if (id.getRelId().equals(entry.getKey()))
                             stubs = entry.getValue();
                     }
                     List<SeriesPoint> pictures = new ArrayList<>();
@@ -1089,13 +1089,13 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         for (XPOIStubObject stub : stubs) {
                             // One stub can feed the picture, chart and shape lists; each check is
                             // separate.
-                            if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).a_24() != null) {
-                                byte[] data = ((XPOIAnchor) stub).a_24().a().a();
+                            if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).getPicture() != null) {
+                                byte[] data = ((XPOIAnchor) stub).getPicture().getBlip().getData();
 
-                                int col1 = ((XPOIAnchor) stub).a_23().a(), col2 = ((XPOIAnchor) stub).b_2().a();
-                                int row1 = ((XPOIAnchor) stub).a_23().b(), row2 = ((XPOIAnchor) stub).b_2().b();
-                                int col1Off = (int) ((XPOIAnchor) stub).a_23().a_2(), col2Off = (int) ((XPOIAnchor) stub).b_2().a_2();
-                                int row1Off = (int) ((XPOIAnchor) stub).a_23().b_2(), row2Off = (int) ((XPOIAnchor) stub).b_2().b_2();
+                                int col1 = ((XPOIAnchor) stub).getFrom().getCol(), col2 = ((XPOIAnchor) stub).getTo().getCol();
+                                int row1 = ((XPOIAnchor) stub).getFrom().getRow(), row2 = ((XPOIAnchor) stub).getTo().getRow();
+                                int col1Off = (int) ((XPOIAnchor) stub).getFrom().getColOffset(), col2Off = (int) ((XPOIAnchor) stub).getTo().getColOffset();
+                                int row1Off = (int) ((XPOIAnchor) stub).getFrom().getRowOffset(), row2Off = (int) ((XPOIAnchor) stub).getTo().getRowOffset();
 
                                 // An anchor whose two column values and offsets both match, or
                                 // whose two row values and offsets both match, is not added as a
@@ -1103,12 +1103,12 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                                 boolean widthDependant = col1 == col2 && col1Off == col2Off || row1 == row2 && row1Off == row2Off;
                                 if (!widthDependant) pictures.add(new AnchorRecord(((XPOIAnchor) stub), data));
                             }
-                            if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).a_22() != null) {
+                            if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).getChart() != null) {
                                 ChartFactory3.initialize();
-                                charts.add(ChartFactory3.create((Worksheet) ((XPOIAnchor) stub).a_22(), cur));
+                                charts.add(ChartFactory3.create((Worksheet) ((XPOIAnchor) stub).getChart(), cur));
                             }
-                            if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).a_26() != null) {
-                                XPOIShape curShape = ((XPOIAnchor) stub).a_26();
+                            if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).getShape() != null) {
+                                XPOIShape curShape = ((XPOIAnchor) stub).getShape();
                                 if (((XPOIShape) curShape).a_4()) {
                                     shapes.add(curShape);
                                 }

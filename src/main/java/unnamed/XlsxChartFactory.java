@@ -45,55 +45,55 @@ final class XlsxChartFactory extends AbstractChartFactory {
             case 1:
             case 2:
             case 3:
-                return ChartElements.barChart;
+                return ChartSpaceParser.barChartName;
             case 4:
             case 5:
             case 6:
             case 7:
-                return ChartElements.bar3DChart;
+                return ChartSpaceParser.bar3DChartName;
             case 21:
             case 22:
             case 23:
-                return ChartElements.barChart;
+                return ChartSpaceParser.barChartName;
             case 24:
             case 25:
             case 26:
-                return ChartElements.bar3DChart;
+                return ChartSpaceParser.bar3DChartName;
             case 42:
-                return ChartElements.line3DChart;
+                return ChartSpaceParser.line3DChartName;
             case 43:
             case 45:
-                return ChartElements.pieChart;
+                return ChartSpaceParser.pieChartName;
             case 44:
             case 46:
-                return ChartElements.ofPieChart;
+                return ChartSpaceParser.ofPieChartName;
             case 47:
             case 48:
-                return ChartElements.pie3DChart;
+                return ChartSpaceParser.pie3DChartName;
             case 49:
             case 50:
             case 51:
-                return ChartElements.areaChart;
+                return ChartSpaceParser.areaChartName;
             case 52:
             case 53:
             case 54:
-                return ChartElements.area3DChart;
+                return ChartSpaceParser.area3DChartName;
             case 60:
             case 61:
-                return ChartElements.doughnutChart;
+                return ChartSpaceParser.doughnutChartName;
             case 55:
             case 56:
             case 57:
             case 58:
             case 59:
-                return ChartElements.scatterChart;
+                return ChartSpaceParser.scatterChartName;
             case 36:
             case 37:
             case 38:
             case 39:
             case 40:
             case 41:
-                return ChartElements.lineChart;
+                return ChartSpaceParser.lineChartName;
             case 8:
             case 9:
             case 10:
@@ -115,7 +115,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             case 33:
             case 34:
             case 35:
-                return ChartElements.bar3DChart;
+                return ChartSpaceParser.bar3DChartName;
         }
         // Unlisted codes end up here; callers treat null as "type not supported".
         return null;
@@ -136,10 +136,10 @@ final class XlsxChartFactory extends AbstractChartFactory {
     private XPOIAnchor createAnchor(XPOIChart chart, CellPosition3 position, String chartName, String chartRId)
     {
         XPOIAnchor anchor = new XPOIAnchor();
-        anchor.a(DrawingHandler.twoCellAnchor);
+        anchor.setFullName(DrawingHandler.twoCellAnchor);
 
         XPOICoord pos = new XPOICoord(position.column, position.row, nextAnchorId, nextAnchorId);
-        pos.a(DrawingHandler.from);
+        pos.setFullName(DrawingHandler.from);
         // walk past hidden columns and rows until enough visible ones are covered
         int sc = 0;
         int columns = 0;
@@ -166,51 +166,51 @@ final class XlsxChartFactory extends AbstractChartFactory {
         }
         // The end coord is start plus the counted columns and rows, hidden ones included.
         XPOICoord to = new XPOICoord(columns + position.column, rows + position.row, nextAnchorId, nextAnchorId);
-        to.a(DrawingHandler.to);
+        to.setFullName(DrawingHandler.to);
         anchor.a(pos);
         anchor.b(to);
         anchor.a(chart);
 
-        anchor.a((XPOIStubObject) pos);
-        anchor.a((XPOIStubObject) to);
+        anchor.addChild((XPOIStubObject) pos);
+        anchor.addChild((XPOIStubObject) to);
 
         XPOIStubObject graphicFrame = new XPOIStubObject(DrawingHandler.graphicFrame);
-        graphicFrame.a("macro", "");
-        anchor.a(graphicFrame);
+        graphicFrame.setAttribute("macro", "");
+        anchor.addChild(graphicFrame);
 
         XPOIStubObject nvGraphicFramePr = new XPOIStubObject(DrawingHandler.nvGraphicFramePr);
-        graphicFrame.a(nvGraphicFramePr);
+        graphicFrame.addChild(nvGraphicFramePr);
 
         XPOIStubObject cNvPr = new XPOIStubObject(DrawingHandler.cNvPr);
-        cNvPr.a("name", chartName);
-        cNvPr.a("id", chartRId);
-        nvGraphicFramePr.a(cNvPr);
+        cNvPr.setAttribute("name", chartName);
+        cNvPr.setAttribute("id", chartRId);
+        nvGraphicFramePr.addChild(cNvPr);
 
         XPOIStubObject cNvGraphicFramePr = new XPOIStubObject(DrawingHandler.cNvGraphicFramePr);
-        nvGraphicFramePr.a(cNvGraphicFramePr);
+        nvGraphicFramePr.addChild(cNvGraphicFramePr);
 
         XPOIStubObject sheetXfrm = new XPOIStubObject(DrawingHandler.sheetXfrm);
-        graphicFrame.a(sheetXfrm);
+        graphicFrame.addChild(sheetXfrm);
 
         XPOIStubObject off = new XPOIStubObject(DrawingHandler.off);
-        off.a("x", "0");
-        off.a("y", "0");
+        off.setAttribute("x", "0");
+        off.setAttribute("y", "0");
         XPOIStubObject ext = new XPOIStubObject(DrawingHandler.mainExt);
-        ext.a("cx", "0");
-        ext.a("cy", "0");
-        sheetXfrm.a(off);
-        sheetXfrm.a(ext);
+        ext.setAttribute("cx", "0");
+        ext.setAttribute("cy", "0");
+        sheetXfrm.addChild(off);
+        sheetXfrm.addChild(ext);
 
         XPOIStubObject graphic = new XPOIStubObject(DrawingHandler.graphic);
-        graphicFrame.a(graphic);
+        graphicFrame.addChild(graphic);
         XPOIStubObject graphicdata = new XPOIStubObject(DrawingHandler.graphicData);
-        graphicdata.a("uri", "http://schemas.openxmlformats.org/drawingml/2006/chart");
-        graphic.a(graphicdata);
-        XPOIStubObject reference = new XPOIStubObject(ChartElements.chart);
-        graphicdata.a(reference);
+        graphicdata.setAttribute("uri", "http://schemas.openxmlformats.org/drawingml/2006/chart");
+        graphic.addChild(graphicdata);
+        XPOIStubObject reference = new XPOIStubObject(ChartSpaceParser.chartName);
+        graphicdata.addChild(reference);
 
         XPOIStubObject clientDate = new XPOIStubObject(DrawingHandler.clientData);
-        anchor.a(clientDate);
+        anchor.addChild(clientDate);
 
         // Bumped only after both coords of this anchor have been built, so both share the same
         // value.
@@ -229,49 +229,49 @@ final class XlsxChartFactory extends AbstractChartFactory {
 
         axis.b(axId);
         axis.a(isValAx);
-        axis.a(ChartElements.valAx);
+        axis.setFullName(ChartSpaceParser.valAxName);
 
-        XPOIStubObject axId0 = new XPOIStubObject(ChartElements.axId);
-        axId0.a("val", axId);
-        axis.a(axId0);
+        XPOIStubObject axId0 = new XPOIStubObject(ChartSpaceParser.axIdName);
+        axId0.setAttribute("val", axId);
+        axis.addChild(axId0);
 
-        XPOIStubObject scaling = new XPOIStubObject(ChartElements.scaling);
-        XPOIStubObject axOries = new XPOIStubObject(ChartElements.orientation);
-        axOries.a("val", "minMax");
-        scaling.a(axOries);
-        axis.a(scaling);
+        XPOIStubObject scaling = new XPOIStubObject(ChartSpaceParser.scalingName);
+        XPOIStubObject axOries = new XPOIStubObject(ChartSpaceParser.orientationName);
+        axOries.setAttribute("val", "minMax");
+        scaling.addChild(axOries);
+        axis.addChild(scaling);
 
-        XPOIStubObject axPos = new XPOIStubObject(ChartElements.axPos);
-        axPos.a("val", "l");
-        axis.a(axPos);
+        XPOIStubObject axPos = new XPOIStubObject(ChartSpaceParser.axPosName);
+        axPos.setAttribute("val", "l");
+        axis.addChild(axPos);
 
         // Only the axis built with isValAx true gets major gridlines.
         if (isValAx)
         {
-            XPOIStubObject majorGridLine = new XPOIStubObject(ChartElements.majorGridlines);
-            axis.a(majorGridLine);
+            XPOIStubObject majorGridLine = new XPOIStubObject(ChartSpaceParser.majorGridlinesName);
+            axis.addChild(majorGridLine);
         }
 
-        XPOIStubObject numFormat = new XPOIStubObject(ChartElements.numFmt);
-        numFormat.a("sourceLinked", "1");
-        numFormat.a("formatCode", "General");
-        axis.a(numFormat);
+        XPOIStubObject numFormat = new XPOIStubObject(ChartSpaceParser.numFmtName);
+        numFormat.setAttribute("sourceLinked", "1");
+        numFormat.setAttribute("formatCode", "General");
+        axis.addChild(numFormat);
 
-        XPOIStubObject tickLblPosition = new XPOIStubObject(ChartElements.tickLblPos);
-        tickLblPosition.a("val", "nextTo");
-        axis.a(tickLblPosition);
+        XPOIStubObject tickLblPosition = new XPOIStubObject(ChartSpaceParser.tickLblPosName);
+        tickLblPosition.setAttribute("val", "nextTo");
+        axis.addChild(tickLblPosition);
 
-        XPOIStubObject crossAx = new XPOIStubObject(ChartElements.crossAx);
-        crossAx.a("val", crossAxId);
-        axis.a(crossAx);
+        XPOIStubObject crossAx = new XPOIStubObject(ChartSpaceParser.crossAxName);
+        crossAx.setAttribute("val", crossAxId);
+        axis.addChild(crossAx);
 
-        XPOIStubObject crosses = new XPOIStubObject(ChartElements.crosses);
-        crosses.a("val", "autoZero");
-        axis.a(crosses);
+        XPOIStubObject crosses = new XPOIStubObject(ChartSpaceParser.crossesName);
+        crosses.setAttribute("val", "autoZero");
+        axis.addChild(crosses);
 
-        XPOIStubObject crossBetween = new XPOIStubObject(ChartElements.crossBetween);
-        crossBetween.a("val", "between");
-        axis.a(crossBetween);
+        XPOIStubObject crossBetween = new XPOIStubObject(ChartSpaceParser.crossBetweenName);
+        crossBetween.setAttribute("val", "between");
+        axis.addChild(crossBetween);
 
         return axis;
     }
@@ -282,19 +282,19 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyMarkerSymbols(int chartType, XPOIChart chart)
     {
-        for (Cell2 cell : chart.a_13())
+        for (Cell2 cell : chart.getCells())
         {
-            ((XPOISeries)cell).b(ChartElements.marker);
+            ((XPOISeries)cell).removeChild(ChartSpaceParser.markerName);
 
             boolean needStubMarker = (chartType == 36) || (chartType == 37) || (chartType == 38)
                                      || (chartType == 57)  || (chartType == 59);
 
             if (needStubMarker) {
-                XPOIStubObject stubFr = new XPOIStubObject(ChartElements.marker);
-                ((XPOISeries)cell).a(stubFr);
-                XPOIStubObject symbol = new XPOIStubObject(ChartElements.symbol);
-                symbol.a("val", "none");
-                stubFr.a(symbol);
+                XPOIStubObject stubFr = new XPOIStubObject(ChartSpaceParser.markerName);
+                ((XPOISeries)cell).addChild(stubFr);
+                XPOIStubObject symbol = new XPOIStubObject(ChartSpaceParser.symbolName);
+                symbol.setAttribute("val", "none");
+                stubFr.addChild(symbol);
             }
 
             // None of the types that got the "none" marker above is in the diamond list, so they
@@ -324,40 +324,40 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void copyDataLabels(XPOIChart chart)
     {
-        XPOIStubObject typeChart = chart.b_11();
+        XPOIStubObject typeChart = chart.getTypeChartStubObject();
         if (typeChart != null)
         {
-            XPOIStubObject oldDLbls = typeChart.a_17(ChartElements.dLbls);
-            typeChart.b(ChartElements.dLbls);
+            XPOIStubObject oldDLbls = typeChart.getChildByFullName(ChartSpaceParser.dLblsName);
+            typeChart.removeChild(ChartSpaceParser.dLblsName);
 
-            for (Cell2 cell : chart.a_13())
+            for (Cell2 cell : chart.getCells())
             {
-                ((XPOISeries)cell).b(ChartElements.dLbls);
+                ((XPOISeries)cell).removeChild(ChartSpaceParser.dLblsName);
             }
 
             // The kept children are added to a new dLbls under the type element, not back into the
             // old one.
             if (oldDLbls != null)
             {
-                XPOIStubObject dlbls = new XPOIStubObject(ChartElements.dLbls);
-                typeChart.a(dlbls);
+                XPOIStubObject dlbls = new XPOIStubObject(ChartSpaceParser.dLblsName);
+                typeChart.addChild(dlbls);
 
-                XPOIStubObject showValue = oldDLbls.a_17(ChartElements.showVal);
+                XPOIStubObject showValue = oldDLbls.getChildByFullName(ChartSpaceParser.showValName);
                 if (showValue != null)
                 {
-                    dlbls.a(showValue);
+                    dlbls.addChild(showValue);
                 }
 
-                XPOIStubObject showCatName = oldDLbls.a_17(ChartElements.showCatName);
+                XPOIStubObject showCatName = oldDLbls.getChildByFullName(ChartSpaceParser.showCatNameName);
                 if (showCatName != null)
                 {
-                    dlbls.a(showCatName);
+                    dlbls.addChild(showCatName);
                 }
 
-                XPOIStubObject showSerName = oldDLbls.a_17(ChartElements.showSerName);
+                XPOIStubObject showSerName = oldDLbls.getChildByFullName(ChartSpaceParser.showSerNameName);
                 if (showSerName != null)
                 {
-                    dlbls.a(showSerName);
+                    dlbls.addChild(showSerName);
                 }
             }
         }
@@ -370,39 +370,39 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void swapDataRefs(XPOIChart fromChart, XPOIChart newChart)
     {
-        if (XPOIChart.a_23(fromChart.c_2()) && !XPOIChart.a_23(newChart.c_2()))
+        if (XPOIChart.a_23(fromChart.getRowCount()) && !XPOIChart.a_23(newChart.getRowCount()))
         {
-            for (Cell2 cell : newChart.a_13())
+            for (Cell2 cell : newChart.getCells())
             {
                 XPOISeries series = (XPOISeries)cell;
-                XPOIStubObject xVal = series.a_17(ChartElements.xVal);
+                XPOIStubObject xVal = series.getChildByFullName(ChartSpaceParser.xValName);
                 if (xVal != null)
                 {
-                    xVal.a(ChartElements.cat);
+                    xVal.setFullName(ChartSpaceParser.catName);
                 }
-                XPOIStubObject yVal = series.a_17(ChartElements.yVal);
+                XPOIStubObject yVal = series.getChildByFullName(ChartSpaceParser.yValName);
                 if (yVal != null)
                 {
-                    yVal.a(ChartElements.val);
+                    yVal.setFullName(ChartSpaceParser.valName);
                 }
             }
         }
-        else if (!XPOIChart.a_23(fromChart.c_2()) && XPOIChart.a_23(newChart.c_2()))
+        else if (!XPOIChart.a_23(fromChart.getRowCount()) && XPOIChart.a_23(newChart.getRowCount()))
         {
             // Series that lack cat or val are skipped one element at a time; the other element is
             // still handled.
-            for (Cell2 cell : newChart.a_13())
+            for (Cell2 cell : newChart.getCells())
             {
                 XPOISeries series = (XPOISeries)cell;
-                XPOIStubObject cat = series.a_17(ChartElements.cat);
+                XPOIStubObject cat = series.getChildByFullName(ChartSpaceParser.catName);
                 if (cat != null)
                 {
-                    cat.a(ChartElements.xVal);
+                    cat.setFullName(ChartSpaceParser.xValName);
                 }
-                XPOIStubObject val = series.a_17(ChartElements.val);
+                XPOIStubObject val = series.getChildByFullName(ChartSpaceParser.valName);
                 if (val != null)
                 {
-                    val.a(ChartElements.yVal);
+                    val.setFullName(ChartSpaceParser.yValName);
                 }
             }
         }
@@ -414,15 +414,15 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyInvertIfNegative(int chartType, XPOIChart chart)
     {
-        for (Cell2 cell : chart.a_13())
+        for (Cell2 cell : chart.getCells())
         {
             XPOISeries series = (XPOISeries)cell;
-            series.b(ChartElements.smooth);
+            series.removeChild(ChartSpaceParser.smoothName);
             // The same two codes are the ones given "smoothMarker" in applyScatterStyle.
             if (chartType == 56 || chartType == 57) {
-                XPOIStubObject smooth = new XPOIStubObject(ChartElements.smooth);
-                smooth.a("val", "1");
-                series.a(smooth);
+                XPOIStubObject smooth = new XPOIStubObject(ChartSpaceParser.smoothName);
+                smooth.setAttribute("val", "1");
+                series.addChild(smooth);
             }
         }
     }
@@ -433,11 +433,11 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyScatterStyle(int chartType, XPOIChart chart)
     {
-        XPOIStubObject typeChart = chart.b_11();
+        XPOIStubObject typeChart = chart.getTypeChartStubObject();
         if (typeChart != null)
         {
-            typeChart.b(ChartElements.scatterStyle);
-            if (XPOIChart.a_23(chartType))
+            typeChart.removeChild(ChartSpaceParser.scatterStyleName);
+            if (XPOIChart.isSpecialChartType(chartType))
             {
                 String style;
                 // 56 and 57 share "smoothMarker", and 58 and 59 share "lineMarker". Any other code
@@ -463,11 +463,11 @@ final class XlsxChartFactory extends AbstractChartFactory {
                         style = "";
                         break;
                 }
-                XPOIStubObject scatterStyle = new XPOIStubObject(ChartElements.scatterStyle);
-                scatterStyle.a("val", style);
-                typeChart.a(scatterStyle);
+                XPOIStubObject scatterStyle = new XPOIStubObject(ChartSpaceParser.scatterStyleName);
+                scatterStyle.setAttribute("val", style);
+                typeChart.addChild(scatterStyle);
 
-                chart.d(style);
+                chart.setScatterStyle(style);
             }
         }
     }
@@ -480,10 +480,10 @@ final class XlsxChartFactory extends AbstractChartFactory {
     private static void applyGrouping(int chartType, XPOIChart chart)
     {
         String grouping = null;
-        XPOIStubObject typeChart = chart.b_11();
+        XPOIStubObject typeChart = chart.getTypeChartStubObject();
         if (typeChart != null)
         {
-            typeChart.b(ChartElements.grouping);
+            typeChart.removeChild(ChartSpaceParser.groupingName);
             switch (chartType)
             {
                 case 43:
@@ -501,11 +501,11 @@ final class XlsxChartFactory extends AbstractChartFactory {
                 case 61:
                     return;
                 default:
-                    XPOIStubObject groupingChart = new XPOIStubObject(ChartElements.grouping);
-                    grouping = XPOIChart.a_22(chartType);
-                    groupingChart.a("val", grouping);
-                    typeChart.a(groupingChart);
-                    chart.c(grouping);
+                    XPOIStubObject groupingChart = new XPOIStubObject(ChartSpaceParser.groupingName);
+                    grouping = XPOIChart.getGroupingName(chartType);
+                    groupingChart.setAttribute("val", grouping);
+                    typeChart.addChild(groupingChart);
+                    chart.setGrouping(grouping);
                     break;
             }
         }
@@ -518,9 +518,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
     private static void applyBarDirection(int chartType, XPOIChart chart)
     {
         String direction = null;
-        XPOIStubObject typeChart = chart.b_11();
+        XPOIStubObject typeChart = chart.getTypeChartStubObject();
         if (typeChart != null) {
-            typeChart.b(ChartElements.barDir);
+            typeChart.removeChild(ChartSpaceParser.barDirName);
             switch (chartType)
             {
                 case 1:
@@ -564,9 +564,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
             }
             if (direction != null)
             {
-                XPOIStubObject dir = new XPOIStubObject(ChartElements.barDir);
-                dir.a("val", direction);
-                typeChart.a(dir);
+                XPOIStubObject dir = new XPOIStubObject(ChartSpaceParser.barDirName);
+                dir.setAttribute("val", direction);
+                typeChart.addChild(dir);
             }
         }
     }
@@ -578,10 +578,10 @@ final class XlsxChartFactory extends AbstractChartFactory {
     private static void applyPlotType(int chartType, XPOIChart chart)
     {
         String pileType = null;
-        XPOIStubObject typeChart = chart.b_11();
+        XPOIStubObject typeChart = chart.getTypeChartStubObject();
         if (typeChart != null)
         {
-            typeChart.b(ChartElements.ofPieType);
+            typeChart.removeChild(ChartSpaceParser.ofPieTypeName);
             switch (chartType)
             {
                 case 46:
@@ -593,9 +593,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
             }
             if (pileType != null)
             {
-                XPOIStubObject type = new XPOIStubObject(ChartElements.ofPieType);
-                type.a("val", pileType);
-                typeChart.a(type);
+                XPOIStubObject type = new XPOIStubObject(ChartSpaceParser.ofPieTypeName);
+                type.setAttribute("val", pileType);
+                typeChart.addChild(type);
             }
         }
     }
@@ -606,10 +606,10 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyOneFlag(int chartType, XPOIChart chart)
     {
-        XPOIStubObject typeChart = chart.b_11();
+        XPOIStubObject typeChart = chart.getTypeChartStubObject();
         if (typeChart != null)
         {
-            typeChart.b(ChartElements.varyColors);
+            typeChart.removeChild(ChartSpaceParser.varyColorsName);
             switch (chartType)
             {
                 case 43:
@@ -620,9 +620,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
                 case 48:
                 case 60:
                 case 61:
-                    XPOIStubObject o = new XPOIStubObject(ChartElements.varyColors);
-                    o.a("val", "1");
-                    typeChart.a(o);
+                    XPOIStubObject o = new XPOIStubObject(ChartSpaceParser.varyColorsName);
+                    o.setAttribute("val", "1");
+                    typeChart.addChild(o);
                     break;
             }
         }
@@ -634,10 +634,10 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyShape(int chartType, XPOIChart chart)
     {
-        XPOIStubObject typeChart = chart.b_11();
+        XPOIStubObject typeChart = chart.getTypeChartStubObject();
         if (typeChart != null)
         {
-            typeChart.b(ChartElements.shape);
+            typeChart.removeChild(ChartSpaceParser.shapeName);
             switch (chartType)
             {
                 case 8:
@@ -661,7 +661,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
                 case 33:
                 case 34:
                 case 35:
-                    XPOIStubObject shape = new XPOIStubObject(ChartElements.shape);
+                    XPOIStubObject shape = new XPOIStubObject(ChartSpaceParser.shapeName);
 
                     String shapeValue;
                     // Groups: 8–11 and 27–29 are cylinder, 12–15 and 30–32 are cone, 16–19 and
@@ -699,8 +699,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
                             shapeValue = "box";
                             break;
                     }
-                    shape.a("val", shapeValue);
-                    typeChart.a(shape);
+                    shape.setAttribute("val", shapeValue);
+                    typeChart.addChild(shape);
                     break;
                 default:
                     break;
@@ -714,24 +714,24 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyExplosion(int chartType, XPOIChart chart)
     {
-        XPOIStubObject chartXml = chart.b_11();
+        XPOIStubObject chartXml = chart.getTypeChartStubObject();
         if (chartXml != null)
         {
-            XPOIFullName explosion = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart", "explosion");
-            for (Cell2 cell : chart.a_13())
+            XPOIFullName explosion = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart", "explosion");
+            for (Cell2 cell : chart.getCells())
             {
-                ((XPOISeries)cell).b(explosion);
+                ((XPOISeries)cell).removeChild(explosion);
             }
-            chart.j(0);
+            chart.setExplode(0);
 
             if (chartType == 48 || chartType == 45 || chartType == 61)
             {
-                chart.j(25);
+                chart.setExplode(25);
                 XPOIStubObject valStub = new XPOIStubObject(explosion);
-                valStub.a("val", "25");
-                for (Cell2 cell : chart.a_13())
+                valStub.setAttribute("val", "25");
+                for (Cell2 cell : chart.getCells())
                 {
-                    ((XPOISeries)cell).a(valStub);
+                    ((XPOISeries)cell).addChild(valStub);
                 }
             }
         }
@@ -743,19 +743,19 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyOverlap(int chartType, XPOIChart chart)
     {
-        XPOIStubObject chartXml = chart.b_11();
+        XPOIStubObject chartXml = chart.getTypeChartStubObject();
         if (chartXml != null)
         {
-            XPOIFullName overlap = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart", "overlap");
-            chartXml.b(overlap);
+            XPOIFullName overlap = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart", "overlap");
+            chartXml.removeChild(overlap);
 
-            chart.i(0);
+            chart.setOverlap(0);
             if ((chartType == 22) || (chartType == 23) || (chartType == 2) || (chartType == 3))
             {
-                chart.i(100);
+                chart.setOverlap(100);
                 XPOIStubObject valStub = new XPOIStubObject(overlap);
-                valStub.a("val", "100");
-                chartXml.a(valStub);
+                valStub.setAttribute("val", "100");
+                chartXml.addChild(valStub);
             }
         }
     }
@@ -765,16 +765,16 @@ final class XlsxChartFactory extends AbstractChartFactory {
      * all other types.
      */
     private static void applyHoleSize(int chartType, XPOIChart chart) {
-        XPOIStubObject chartXml = chart.b_11();
+        XPOIStubObject chartXml = chart.getTypeChartStubObject();
         if (chartXml != null) {
-            XPOIFullName holeSize = XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart", "holeSize");
-            chartXml.b(holeSize);
-            chart.k(0);
+            XPOIFullName holeSize = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart", "holeSize");
+            chartXml.removeChild(holeSize);
+            chart.setCenterHoleSize(0);
             if (chartType == 60 || chartType == 61) {
-                chart.k(50);
+                chart.setCenterHoleSize(50);
                 XPOIStubObject valStub = new XPOIStubObject(holeSize);
-                valStub.a("val", "50");
-                chartXml.a(valStub);
+                valStub.setAttribute("val", "50");
+                chartXml.addChild(valStub);
             }
         }
     }
@@ -786,31 +786,31 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyAxes(int chartType, XPOIChart chart)
     {
-        XPOIStubObject chartXml = chart.b_11();
+        XPOIStubObject chartXml = chart.getTypeChartStubObject();
         if (chartXml != null)
         {
             // These loops run before any new axis is built. Each one ends only once a_17 returns
             // null for its name.
-            while (chartXml.a_17(ChartElements.axId) != null)
+            while (chartXml.getChildByFullName(ChartSpaceParser.axIdName) != null)
             {
-                chartXml.b(ChartElements.axId);
+                chartXml.removeChild(ChartSpaceParser.axIdName);
             }
 
-            XPOIChartPlotArea area = (XPOIChartPlotArea) chart.a_12();
-            while (area.a_17(ChartElements.valAx) != null)
+            XPOIChartPlotArea area = (XPOIChartPlotArea) chart.getPageMargins();
+            while (area.getChildByFullName(ChartSpaceParser.valAxName) != null)
             {
-                area.b(ChartElements.valAx);
+                area.removeChild(ChartSpaceParser.valAxName);
             }
-            while (area.a_17(ChartElements.catAx) != null)
+            while (area.getChildByFullName(ChartSpaceParser.catAxName) != null)
             {
-                area.b(ChartElements.catAx);
+                area.removeChild(ChartSpaceParser.catAxName);
             }
-            while (area.a_17(ChartElements.serAx) != null)
+            while (area.getChildByFullName(ChartSpaceParser.serAxName) != null)
             {
-                area.b(ChartElements.serAx);
+                area.removeChild(ChartSpaceParser.serAxName);
             }
 
-            chart.i_2();
+            chart.clearAxes();
 
             boolean nonAxesType = false;
 
@@ -836,13 +836,13 @@ final class XlsxChartFactory extends AbstractChartFactory {
             {
                 // The two ids are appended to the type element in the order 54433322, then
                 // 54433311.
-                XPOIStubObject axId = new XPOIStubObject(ChartElements.axId);
-                axId.a("val", "54433322");
-                chartXml.a(axId);
+                XPOIStubObject axId = new XPOIStubObject(ChartSpaceParser.axIdName);
+                axId.setAttribute("val", "54433322");
+                chartXml.addChild(axId);
 
-                axId = new XPOIStubObject(ChartElements.axId);
-                axId.a("val", "54433311");
-                chartXml.a(axId);
+                axId = new XPOIStubObject(ChartSpaceParser.axIdName);
+                axId.setAttribute("val", "54433311");
+                chartXml.addChild(axId);
 
                 XPOIChartAxis valAx;
                 XPOIChartAxis catAx;
@@ -850,57 +850,57 @@ final class XlsxChartFactory extends AbstractChartFactory {
                 // The hand-built axis here is a catAx with axPos "b", auto, label alignment and an
                 // offset of 100. The other branch builds both axes with createAxis, so both carry
                 // the valAx name.
-                if (!XPOIChart.a_23(chartType))
+                if (!XPOIChart.isSpecialChartType(chartType))
                 {
                     valAx = createAxis("54433311", "54433322", true);
                     catAx = new XPOIChartAxis();
                     catAx.b("54433322");
-                    catAx.a(ChartElements.catAx);
-                    axId = new XPOIStubObject(ChartElements.axId);
-                    axId.a("val", "54433322");
-                    catAx.a(axId);
-                    XPOIStubObject scaling = new XPOIStubObject(ChartElements.scaling);
-                    XPOIStubObject orientation = new XPOIStubObject(ChartElements.orientation);
-                    orientation.a("val", "minMax");
-                    scaling.a(orientation);
-                    catAx.a(scaling);
-                    XPOIStubObject axPos = new XPOIStubObject(ChartElements.axPos);
-                    axPos.a("val", "b");
-                    catAx.a(axPos);
-                    XPOIStubObject tickLblPos = new XPOIStubObject(ChartElements.tickLblPos);
-                    tickLblPos.a("val", "nextTo");
-                    catAx.a(tickLblPos);
-                    XPOIStubObject crossAx = new XPOIStubObject(ChartElements.crossAx);
-                    crossAx.a("val", "54433311");
-                    catAx.a(crossAx);
-                    XPOIStubObject crosses = new XPOIStubObject(ChartElements.crosses);
-                    crosses.a("val", "autoZero");
-                    catAx.a(crosses);
-                    XPOIStubObject auto = new XPOIStubObject(ChartElements.auto);
-                    auto.a("val", "1");
-                    catAx.a(auto);
-                    XPOIStubObject align = new XPOIStubObject(ChartElements.lblAlgn);
-                    align.a("val", "ctr");
-                    catAx.a(align);
-                    XPOIStubObject offset = new XPOIStubObject(ChartElements.lblOffset);
-                    offset.a("val", "100");
-                    catAx.a(offset);
+                    catAx.setFullName(ChartSpaceParser.catAxName);
+                    axId = new XPOIStubObject(ChartSpaceParser.axIdName);
+                    axId.setAttribute("val", "54433322");
+                    catAx.addChild(axId);
+                    XPOIStubObject scaling = new XPOIStubObject(ChartSpaceParser.scalingName);
+                    XPOIStubObject orientation = new XPOIStubObject(ChartSpaceParser.orientationName);
+                    orientation.setAttribute("val", "minMax");
+                    scaling.addChild(orientation);
+                    catAx.addChild(scaling);
+                    XPOIStubObject axPos = new XPOIStubObject(ChartSpaceParser.axPosName);
+                    axPos.setAttribute("val", "b");
+                    catAx.addChild(axPos);
+                    XPOIStubObject tickLblPos = new XPOIStubObject(ChartSpaceParser.tickLblPosName);
+                    tickLblPos.setAttribute("val", "nextTo");
+                    catAx.addChild(tickLblPos);
+                    XPOIStubObject crossAx = new XPOIStubObject(ChartSpaceParser.crossAxName);
+                    crossAx.setAttribute("val", "54433311");
+                    catAx.addChild(crossAx);
+                    XPOIStubObject crosses = new XPOIStubObject(ChartSpaceParser.crossesName);
+                    crosses.setAttribute("val", "autoZero");
+                    catAx.addChild(crosses);
+                    XPOIStubObject auto = new XPOIStubObject(ChartSpaceParser.autoName);
+                    auto.setAttribute("val", "1");
+                    catAx.addChild(auto);
+                    XPOIStubObject align = new XPOIStubObject(ChartSpaceParser.lblAlgnName);
+                    align.setAttribute("val", "ctr");
+                    catAx.addChild(align);
+                    XPOIStubObject offset = new XPOIStubObject(ChartSpaceParser.lblOffsetName);
+                    offset.setAttribute("val", "100");
+                    catAx.addChild(offset);
 
-                    chart.b(valAx);
-                    chart.a(catAx);
+                    chart.addVerticalAxis(valAx);
+                    chart.addHorizontalAxis(catAx);
                 }
                 else
                 {
                     // Ids are swapped between the two calls, so each axis crosses the other.
                     catAx = createAxis("54433322", "54433311", false);
                     valAx = createAxis("54433311", "54433322", true);
-                    chart.b(catAx);
-                    chart.b(valAx);
+                    chart.addVerticalAxis(catAx);
+                    chart.addVerticalAxis(valAx);
                 }
                 // All ids used above are also passed to b_13, and 54433344 is passed below when it
                 // is added.
-                chart.b_13("54433311");
-                chart.b_13("54433322");
+                chart.addAxId("54433311");
+                chart.addAxId("54433322");
                 area.a(catAx);
                 area.a(valAx);
 
@@ -924,34 +924,34 @@ final class XlsxChartFactory extends AbstractChartFactory {
                 {
                     XPOIChartAxis serAx = new XPOIChartAxis();
                     serAx.b("54433344");
-                    serAx.a(ChartElements.serAx);
-                    axId = new XPOIStubObject(ChartElements.axId);
-                    axId.a("val", "54433344");
-                    serAx.a(axId);
-                    XPOIStubObject scaling = new XPOIStubObject(ChartElements.scaling);
-                    XPOIStubObject orientation = new XPOIStubObject(ChartElements.orientation);
-                    orientation.a("val", "minMax");
-                    scaling.a(orientation);
-                    serAx.a(scaling);
-                    XPOIStubObject axPos = new XPOIStubObject(ChartElements.axPos);
-                    axPos.a("val", "b");
-                    serAx.a(axPos);
-                    XPOIStubObject tickLblPos = new XPOIStubObject(ChartElements.tickLblPos);
-                    tickLblPos.a("val", "nextTo");
-                    serAx.a(tickLblPos);
-                    XPOIStubObject crossAx = new XPOIStubObject(ChartElements.crossAx);
-                    crossAx.a("val", "54433311");
-                    serAx.a(crossAx);
-                    XPOIStubObject crosses = new XPOIStubObject(ChartElements.crosses);
-                    crosses.a("val", "autoZero");
-                    serAx.a(crosses);
+                    serAx.setFullName(ChartSpaceParser.serAxName);
+                    axId = new XPOIStubObject(ChartSpaceParser.axIdName);
+                    axId.setAttribute("val", "54433344");
+                    serAx.addChild(axId);
+                    XPOIStubObject scaling = new XPOIStubObject(ChartSpaceParser.scalingName);
+                    XPOIStubObject orientation = new XPOIStubObject(ChartSpaceParser.orientationName);
+                    orientation.setAttribute("val", "minMax");
+                    scaling.addChild(orientation);
+                    serAx.addChild(scaling);
+                    XPOIStubObject axPos = new XPOIStubObject(ChartSpaceParser.axPosName);
+                    axPos.setAttribute("val", "b");
+                    serAx.addChild(axPos);
+                    XPOIStubObject tickLblPos = new XPOIStubObject(ChartSpaceParser.tickLblPosName);
+                    tickLblPos.setAttribute("val", "nextTo");
+                    serAx.addChild(tickLblPos);
+                    XPOIStubObject crossAx = new XPOIStubObject(ChartSpaceParser.crossAxName);
+                    crossAx.setAttribute("val", "54433311");
+                    serAx.addChild(crossAx);
+                    XPOIStubObject crosses = new XPOIStubObject(ChartSpaceParser.crossesName);
+                    crosses.setAttribute("val", "autoZero");
+                    serAx.addChild(crosses);
 
-                    chart.b_13("54433344");
+                    chart.addAxId("54433344");
                     area.a(serAx);
 
-                    axId = new XPOIStubObject(ChartElements.axId);
-                    axId.a("val", "54433344");
-                    chartXml.a(axId);
+                    axId = new XPOIStubObject(ChartSpaceParser.axIdName);
+                    axId.setAttribute("val", "54433344");
+                    chartXml.addChild(axId);
 
                 }
             }
@@ -964,19 +964,19 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyVaryColors(int chartSubtype, XPOIChart chart)
     {
-        XPOIFullName varyColors = ChartElements.view3D;
-        chart.b(varyColors);
+        XPOIFullName varyColors = ChartSpaceParser.view3DName;
+        chart.removeChild(varyColors);
 
         if (AuthoritySuffixes.is3dType(chartSubtype))
         {
-            XPOIStubObject view3d = new XPOIStubObject(ChartElements.view3D);
-            XPOIStubObject perspective = new XPOIStubObject(ChartElements.perspective);
-            perspective.a("val", "30");
-            view3d.a(perspective);
-            chart.a(view3d);
+            XPOIStubObject view3d = new XPOIStubObject(ChartSpaceParser.view3DName);
+            XPOIStubObject perspective = new XPOIStubObject(ChartSpaceParser.perspectiveName);
+            perspective.setAttribute("val", "30");
+            view3d.addChild(perspective);
+            chart.addChild(view3d);
         }
 
-        chart.a(AuthoritySuffixes.is3dType(chartSubtype));
+        chart.setIs3d(AuthoritySuffixes.is3dType(chartSubtype));
     }
 
     /**
@@ -985,19 +985,19 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyFirstSliceAngle(int type, XPOIChart chart)
     {
-        XPOIStubObject chartType = chart.b_11();
+        XPOIStubObject chartType = chart.getTypeChartStubObject();
         if (chartType != null)
         {
-            XPOIFullName gapWidth = ChartElements.gapWidth;
-            chartType.b(gapWidth);
+            XPOIFullName gapWidth = ChartSpaceParser.gapWidthName;
+            chartType.removeChild(gapWidth);
 
-            chart.h(150);
+            chart.setGapWidth(150);
             if ((type == 46) || (type == 44))
             {
-                chart.h(100);
+                chart.setGapWidth(100);
                 XPOIStubObject valStub = new XPOIStubObject(gapWidth);
-                valStub.a("val", "100");
-                chartType.a(valStub);
+                valStub.setAttribute("val", "100");
+                chartType.addChild(valStub);
             }
         }
     }
@@ -1008,19 +1008,19 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyGapDepth(int type, XPOIChart chart)
     {
-        XPOIStubObject chartType = chart.b_11();
+        XPOIStubObject chartType = chart.getTypeChartStubObject();
         if (chartType != null)
         {
-            XPOIFullName secondPieSize = ChartElements.secondPieSize;
-            chartType.b(secondPieSize);
+            XPOIFullName secondPieSize = ChartSpaceParser.secondPieSizeName;
+            chartType.removeChild(secondPieSize);
 
-            chart.m(0);
+            chart.setSecondChartSize(0);
             if ((type == 46) || (type == 44))
             {
-                chart.m(75);
+                chart.setSecondChartSize(75);
                 XPOIStubObject valStub = new XPOIStubObject(secondPieSize);
-                valStub.a("val", "75");
-                chartType.a(valStub);
+                valStub.setAttribute("val", "75");
+                chartType.addChild(valStub);
             }
         }
     }
@@ -1030,16 +1030,16 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applyUpDownBars(int type, XPOIChart chart)
     {
-        XPOIStubObject chartType = chart.b_11();
+        XPOIStubObject chartType = chart.getTypeChartStubObject();
         if (chartType != null)
         {
-            XPOIFullName serLines = ChartElements.serLines;
-            chartType.b(ChartElements.serLines);
+            XPOIFullName serLines = ChartSpaceParser.serLinesName;
+            chartType.removeChild(ChartSpaceParser.serLinesName);
 
             if ((type == 46) || (type == 44))
             {
                 XPOIStubObject valStub = new XPOIStubObject(serLines);
-                chartType.a(valStub);
+                chartType.addChild(valStub);
             }
         }
     }
@@ -1050,21 +1050,21 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void applySeriesLine(int chartSubtype, XPOIChart chart)
     {
-        for (Cell2 cell : chart.a_13())
+        for (Cell2 cell : chart.getCells())
         {
             XPOISeries series = (XPOISeries)cell;
-            series.b(ChartElements.spPr);
+            series.removeChild(ChartSpaceParser.spPrName);
 
             series.a((XPOIChartLine) null);
 
             if (chartSubtype == 55)
             {
-                XPOIStubObject valStub = new XPOIStubObject(ChartElements.spPr);
-                series.a(valStub);
-                XPOIStubObject ln = new XPOIStubObject(ChartElements.ln);
-                valStub.a(ln);
-                XPOIStubObject none = new XPOIStubObject(ChartElements.noFill);
-                ln.a(none);
+                XPOIStubObject valStub = new XPOIStubObject(ChartSpaceParser.spPrName);
+                series.addChild(valStub);
+                XPOIStubObject ln = new XPOIStubObject(ChartSpaceParser.lnName);
+                valStub.addChild(ln);
+                XPOIStubObject none = new XPOIStubObject(ChartSpaceParser.noFillName);
+                ln.addChild(none);
 
                 ((XPOISeries)cell).a(new XPOIChartLine());
             }
@@ -1079,10 +1079,10 @@ final class XlsxChartFactory extends AbstractChartFactory {
     protected final Worksheet createChartOfType(int chartType, CellPosition3 anchor)
             throws ChartNotSupportedException
     {
-        XPOIStubObject chartSpace = new XPOIStubObject(ChartElements.chartSpace);
-        XPOIStubObject lang = new XPOIStubObject(ChartElements.lang);
-        lang.a("val", "ru-RU");
-        chartSpace.a(lang);
+        XPOIStubObject chartSpace = new XPOIStubObject(ChartSpaceParser.chartSpaceName);
+        XPOIStubObject lang = new XPOIStubObject(ChartSpaceParser.langName);
+        lang.setAttribute("val", "ru-RU");
+        chartSpace.addChild(lang);
 
         XPOIFullName typeName = chartTypeName(chartType);
         if (typeName == null)
@@ -1094,9 +1094,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
         XPOIChart chart = new XPOIChart(chartType, model.getDocument(), type);
         DrawingHandler.assignChartId(chart);
         
-        chart.g(chartType);
-        chart.a("");
-        chart.a(ChartElements.chart);
+        chart.setChartType(chartType);
+        chart.setName("");
+        chart.setFullName(ChartSpaceParser.chartName);
 
         chartSpace.a(chart);
 
@@ -1109,24 +1109,24 @@ final class XlsxChartFactory extends AbstractChartFactory {
         // chart.a_13() and cast each entry to XPOISeries.
         for (Cell2 cell : createSeriesList(chart, request))
         {
-            chart.a(cell);
+            chart.addCell(cell);
             type.a((XPOISeries) cell);
         }
 
         // The frame is named "Chart1" for every chart, and its id is the decimal text of the
         // chart's hashCode.
         XPOIAnchor anchorChart = createAnchor(chart, anchor, "Chart1", "" + chart.hashCode());
-        chart.a(anchorChart);
+        chart.setAnchor(anchorChart);
 
         XPOIChartPlotArea pa = new XPOIChartPlotArea();
-        pa.a(ChartElements.plotArea);
-        chart.a((XPOIStubObject) pa);
-        chart.a(pa);
+        pa.setFullName(ChartSpaceParser.plotAreaName);
+        chart.addChild((XPOIStubObject) pa);
+        chart.setPlotArea(pa);
 
-        XPOIStubObject layout = new XPOIStubObject(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart", "layout"));
-        pa.a(layout);
+        XPOIStubObject layout = new XPOIStubObject(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart", "layout"));
+        pa.addChild(layout);
 
-        pa.a(type);
+        pa.addChild(type);
 
         // These steps run after the type element has been added to the plot area. Unlike
         // findSeriesAt, this list omits applyScatterStyle and applyVaryColors, which ran above,
@@ -1147,31 +1147,31 @@ final class XlsxChartFactory extends AbstractChartFactory {
         applyAxes(chartType, chart);
 
         XPOIChartLegend legend = new XPOIChartLegend();
-        legend.a(ChartElements.legend);
+        legend.setFullName(ChartSpaceParser.legendName);
 
-        XPOIStubObject legendPos = new XPOIStubObject(ChartElements.legendPos);
-        legendPos.a("val", "r");
-        legend.a(legendPos);
+        XPOIStubObject legendPos = new XPOIStubObject(ChartSpaceParser.legendPosName);
+        legendPos.setAttribute("val", "r");
+        legend.addChild(legendPos);
 
-        XPOIStubObject legendLayout = new XPOIStubObject(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/chart", "layout"));
-        legend.a(legendLayout);
+        XPOIStubObject legendLayout = new XPOIStubObject(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/chart", "layout"));
+        legend.addChild(legendLayout);
 
-        chart.a((XPOIStubObject) legend);
-        chart.a(legend);
+        chart.addChild((XPOIStubObject) legend);
+        chart.setLegend(legend);
 
-        XPOIStubObject printSettings = new XPOIStubObject(ChartElements.printSettings);
-        printSettings.a(new XPOIStubObject(ChartElements.headerFooter));
-        XPOIStubObject margins = new XPOIStubObject(ChartElements.pageMargins);
-        margins.a("footer", "0.3");
-        margins.a("header", "0.3");
-        margins.a("r", "0.7");
-        margins.a("t", "0.75");
-        margins.a("l", "0.7");
-        margins.a("b", "0.75");
-        printSettings.a(margins);
-        printSettings.a(new XPOIStubObject(ChartElements.pageSetup));
+        XPOIStubObject printSettings = new XPOIStubObject(ChartSpaceParser.printSettingsName);
+        printSettings.addChild(new XPOIStubObject(ChartSpaceParser.headerFooterName));
+        XPOIStubObject margins = new XPOIStubObject(ChartSpaceParser.pageMarginsName);
+        margins.setAttribute("footer", "0.3");
+        margins.setAttribute("header", "0.3");
+        margins.setAttribute("r", "0.7");
+        margins.setAttribute("t", "0.75");
+        margins.setAttribute("l", "0.7");
+        margins.setAttribute("b", "0.75");
+        printSettings.addChild(margins);
+        printSettings.addChild(new XPOIStubObject(ChartSpaceParser.pageSetupName));
 
-        chartSpace.a(printSettings);
+        chartSpace.addChild(printSettings);
 
         return chart;
     }
@@ -1198,7 +1198,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             ChartFactory3.getInstance();
             newChart = (XPOIChart) ChartFactory3.attach(newChart, model.getDocument());
 
-            newChart.g_4();
+            newChart.markManuallyCreated();
 
             ListenerRegistryHolder.getInstance().register(newChart);
 
@@ -1245,16 +1245,16 @@ final class XlsxChartFactory extends AbstractChartFactory {
             }
 
             XPOIChart newChart = (XPOIChart) result;
-            newChart.o(fromChart.hashCode());
-            newChart.p(fromChart.hashCode());
+            newChart.setIdGraphic(fromChart.hashCode());
+            newChart.setId(fromChart.hashCode());
 
-            XPOIStubObject oldType = ((XPOIChart) fromChart).b_11();
-            oldType.a(newType);
+            XPOIStubObject oldType = ((XPOIChart) fromChart).getTypeChartStubObject();
+            oldType.setFullName(newType);
 
             // The per-type steps, axes and title copying run before swapDataRefs. swapDataRefs
             // compares the c_2 values of both charts, and data labels are handled last.
-            newChart.g(-1);
-            newChart.a(toType, oldType);
+            newChart.setChartType(-1);
+            newChart.addChartType(toType, oldType);
             
             applyScatterStyle(toType, newChart);
             applyGrouping(toType, newChart);
@@ -1272,13 +1272,13 @@ final class XlsxChartFactory extends AbstractChartFactory {
             XPOIChart noNullFromChart = (XPOIChart) fromChart;
             // Axis titles are copied only when both charts have the axis and b() on the old one is
             // true.
-            if ((noNullFromChart.a_7() != null) && (newChart.a_7() != null) && (noNullFromChart.a_7().b()))
+            if ((noNullFromChart.getStyle() != null) && (newChart.getStyle() != null) && (noNullFromChart.getStyle().b()))
             {
-                ((XPOIChartAxis) newChart.a_7()).a((XPOIChartTitle) noNullFromChart.a_7().a_2());
+                ((XPOIChartAxis) newChart.getStyle()).a((XPOIChartTitle) noNullFromChart.getStyle().a_2());
             }
-            if ((noNullFromChart.b_4() != null) && (newChart.b_4() != null) && (noNullFromChart.b_4().b()))
+            if ((noNullFromChart.getDefaultStyle() != null) && (newChart.getDefaultStyle() != null) && (noNullFromChart.getDefaultStyle().b()))
             {
-                ((XPOIChartAxis) newChart.b_4()).a((XPOIChartTitle) noNullFromChart.b_4().a_2());
+                ((XPOIChartAxis) newChart.getDefaultStyle()).a((XPOIChartTitle) noNullFromChart.getDefaultStyle().a_2());
             }
             swapDataRefs((XPOIChart) fromChart, newChart);
             applyVaryColors(toType, newChart);
@@ -1287,8 +1287,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
             applyUpDownBars(toType, newChart);
             copyDataLabels(newChart);
 
-            newChart.a(((XPOIChart) fromChart).a_27().a_3());
-            newChart.a_27().a(newChart);
+            newChart.a(((XPOIChart) fromChart).getAnchor().a_3());
+            newChart.getAnchor().a(newChart);
 
             // The old chart is unregistered only when e() is true after d_4. The new result is
             // always registered.
@@ -1298,7 +1298,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             }
             ListenerRegistryHolder.getInstance().register(result);
 
-            newChart.g_4();
+            newChart.markManuallyCreated();
             lastChartId = newChart.hashCode();
         }
         return result;
@@ -1311,14 +1311,14 @@ final class XlsxChartFactory extends AbstractChartFactory {
     @Override
     protected final Cell2 createSeries(Worksheet chart, CellRange3 data, int blocIndex, int seriesIndex) {
         XPOISeries ser = new XPOISeries((XPOIChart) chart);
-        ser.a(ChartElements.ser);
+        ser.setFullName(ChartSpaceParser.serName);
 
-        XPOIStubObject idx = new XPOIStubObject(ChartElements.idx);
-        idx.a("val", "" + (blocIndex - 1));
-        XPOIStubObject order = new XPOIStubObject(ChartElements.order);
-        order.a("val", "" + (blocIndex - 1));
-        ser.a(idx);
-        ser.a(order);
+        XPOIStubObject idx = new XPOIStubObject(ChartSpaceParser.idxName);
+        idx.setAttribute("val", "" + (blocIndex - 1));
+        XPOIStubObject order = new XPOIStubObject(ChartSpaceParser.orderName);
+        order.setAttribute("val", "" + (blocIndex - 1));
+        ser.addChild(idx);
+        ser.addChild(order);
 
         addSeries(chart, ser, data, blocIndex, seriesIndex);
 
@@ -1334,11 +1334,11 @@ final class XlsxChartFactory extends AbstractChartFactory {
         if (XPOIChart.a_23(chart.c_2())
             && data.getFirstCol() != data.getLastCol())
         {
-            XPOIStubObject kChild = new XPOIStubObject(ChartElements.xVal);
-            ser.a(kChild);
-            XPOIStubObject numRef = new XPOIStubObject(ChartElements.numRef);
-            kChild.a(numRef);
-            XPOIStubObject f = new XPOIStubObject(ChartElements.formula);
+            XPOIStubObject kChild = new XPOIStubObject(ChartSpaceParser.xValName);
+            ser.addChild(kChild);
+            XPOIStubObject numRef = new XPOIStubObject(ChartSpaceParser.numRefName);
+            kChild.addChild(numRef);
+            XPOIStubObject f = new XPOIStubObject(ChartSpaceParser.formulaName);
             String refStr = model.getWorkbook().getSheetName(data.getSheetIndex())
                                + "!" + CellRefs.formatCellAddress(data.getFirstRow() + 1 + (nameInCache ? 1 : 0),
                                                                  data.getFirstCol() + 1,
@@ -1346,13 +1346,13 @@ final class XlsxChartFactory extends AbstractChartFactory {
                                + ":" + CellRefs.formatCellAddress(data.getLastRow() + 1,
                                                                   data.getFirstCol() + 1,
                                                                   true, true);  // absolute addr
-            f.a("text", refStr);
-            numRef.a(f);
-            XPOIStubObject numCache = new XPOIStubObject(ChartElements.numCache);
-            numRef.a(numCache);
-            XPOIStubObject formatCode = new XPOIStubObject(ChartElements.formatCode);
-            formatCode.a("text", "General");
-            numCache.a(formatCode);
+            f.setAttribute("text", refStr);
+            numRef.addChild(f);
+            XPOIStubObject numCache = new XPOIStubObject(ChartSpaceParser.numCacheName);
+            numRef.addChild(numCache);
+            XPOIStubObject formatCode = new XPOIStubObject(ChartSpaceParser.formatCodeName);
+            formatCode.setAttribute("text", "General");
+            numCache.addChild(formatCode);
             ser.c(refStr);
 
             // Types 56 and 57 get smooth val "1" here. This happens only when there is more than
@@ -1367,9 +1367,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
             }
             if (needSmooth)
             {
-                XPOIStubObject useSmooth = new XPOIStubObject(ChartElements.smooth);
-                useSmooth.a("val", "1");
-                ser.a(useSmooth);
+                XPOIStubObject useSmooth = new XPOIStubObject(ChartSpaceParser.smoothName);
+                useSmooth.setAttribute("val", "1");
+                ser.addChild(useSmooth);
             }
         }
 
@@ -1377,16 +1377,16 @@ final class XlsxChartFactory extends AbstractChartFactory {
         XPOIStubObject yChild;
         if (!XPOIChart.a_23(chart.c_2()))
         {
-            yChild = new XPOIStubObject(ChartElements.val);
+            yChild = new XPOIStubObject(ChartSpaceParser.valName);
         }
         else
         {
-            yChild = new XPOIStubObject(ChartElements.yVal);
+            yChild = new XPOIStubObject(ChartSpaceParser.yValName);
         }
-        ser.a(yChild);
-        XPOIStubObject f = new XPOIStubObject(ChartElements.numRef);
-        yChild.a(f);
-        XPOIStubObject numRef = new XPOIStubObject(ChartElements.formula);
+        ser.addChild(yChild);
+        XPOIStubObject f = new XPOIStubObject(ChartSpaceParser.numRefName);
+        yChild.addChild(f);
+        XPOIStubObject numRef = new XPOIStubObject(ChartSpaceParser.formulaName);
         // Example: firstRow 0, lastRow 9, seriesIndex 2, with a name cell. The start address gets
         // row 0+1+1 = 2, the end address gets row 10, and both get column 3.
         String refStr = model.getWorkbook().getSheetName(data.getSheetIndex())
@@ -1396,13 +1396,13 @@ final class XlsxChartFactory extends AbstractChartFactory {
                            + ":" + CellRefs.formatCellAddress(data.getLastRow() + 1,
                                                               seriesIndex + 1,
                                                               true, true);  // absolute addr
-        numRef.a("text", refStr);
-        f.a(numRef);
-        XPOIStubObject numCache = new XPOIStubObject(ChartElements.numCache);
-        f.a(numCache);
-        XPOIStubObject formatCode = new XPOIStubObject(ChartElements.formatCode);
-        formatCode.a("text", "General");
-        numCache.a(formatCode);
+        numRef.setAttribute("text", refStr);
+        f.addChild(numRef);
+        XPOIStubObject numCache = new XPOIStubObject(ChartSpaceParser.numCacheName);
+        f.addChild(numCache);
+        XPOIStubObject formatCode = new XPOIStubObject(ChartSpaceParser.formatCodeName);
+        formatCode.setAttribute("text", "General");
+        numCache.addChild(formatCode);
         ser.b(refStr);
 
         ser.b(blocIndex - 1);
@@ -1429,34 +1429,34 @@ final class XlsxChartFactory extends AbstractChartFactory {
     @Override
     protected final void setSeriesName(String name, Cell2 series, CellRange3 data, int col) {
         // set name
-        XPOIStubObject nameStub = new XPOIStubObject(ChartElements.tx);
+        XPOIStubObject nameStub = new XPOIStubObject(ChartSpaceParser.txName);
 
-        XPOIStubObject nameRef = new XPOIStubObject(ChartElements.strRef);
+        XPOIStubObject nameRef = new XPOIStubObject(ChartSpaceParser.strRefName);
 
-        XPOIStubObject f = new XPOIStubObject(ChartElements.formula);
+        XPOIStubObject f = new XPOIStubObject(ChartSpaceParser.formulaName);
         String refStr = model.getWorkbook().getSheetName(data.getSheetIndex())
                 + "!" + CellRefs.formatCellAddress(data.getFirstRow() + 1, col + 1, true, true); // absolute addr
-        f.a("text", refStr);
-        nameRef.a(f);
+        f.setAttribute("text", refStr);
+        nameRef.addChild(f);
 
-        XPOIStubObject strCache = new XPOIStubObject(ChartElements.strCache);
+        XPOIStubObject strCache = new XPOIStubObject(ChartSpaceParser.strCacheName);
         // One point with idx 0 matches ptCount 1; adding more points would need a higher ptCount.
-        XPOIStubObject ptCount = new XPOIStubObject(ChartElements.ptCount);
-        ptCount.a("val", "1");
-        strCache.a(ptCount);
-        XPOIStubObject pt = new XPOIStubObject(ChartElements.pt);
-        pt.a("idx", "0");
-        XPOIStubObject v = new XPOIStubObject(ChartElements.value);
-        v.a("text", name);
-        pt.a(v);
-        strCache.a(pt);
+        XPOIStubObject ptCount = new XPOIStubObject(ChartSpaceParser.ptCountName);
+        ptCount.setAttribute("val", "1");
+        strCache.addChild(ptCount);
+        XPOIStubObject pt = new XPOIStubObject(ChartSpaceParser.ptName);
+        pt.setAttribute("idx", "0");
+        XPOIStubObject v = new XPOIStubObject(ChartSpaceParser.valueName);
+        v.setAttribute("text", name);
+        pt.addChild(v);
+        strCache.addChild(pt);
 
-        nameRef.a(strCache);
+        nameRef.addChild(strCache);
 
-        nameStub.a(nameRef);
+        nameStub.addChild(nameRef);
         ((XPOISeries)series).a((byte) 0);
 
         ((XPOISeries)series).e(refStr);
-        ((XPOISeries)series).a(nameStub);
+        ((XPOISeries)series).addChild(nameStub);
     }
 }

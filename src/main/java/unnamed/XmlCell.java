@@ -163,7 +163,7 @@ public final class XmlCell implements CellEvaluationContext {
 		}
 		if (xpoiHyperLink2 != null) {
 			if (this.row != null && this.row.a_20() != null && this.row.a_20() instanceof XPOISheet) {
-				xpoiHyperLink2.setSheetRelId(((XPOISheet) this.row.a_20()).a_28().a_3());
+				xpoiHyperLink2.setSheetRelId(((XPOISheet) this.row.a_20()).getSheetId().getRelId());
 			}
 			// When b is false the cell gets its own copy of its style with a font derived from
 			// font 0, so other cells sharing the style are unchanged.
@@ -187,12 +187,12 @@ public final class XmlCell implements CellEvaluationContext {
 				xpoiHyperLink2.setLabel(s);
 				xpoiHyperLink2.setAddress(address);
 				if (this.row != null && this.row.a_20() != null && this.row.a_20() instanceof XPOISheet) {
-					final XPOISheetID sheetID = ((XPOISheet) this.row.a_20()).a_28();
+					final XPOISheetID sheetID = ((XPOISheet) this.row.a_20()).getSheetId();
 					if (workbook != null && sheetID != null) {
 						try {
 							// The relationship is added as external on the sheet's part. An
 							// IOException is only printed, and the link is still registered below.
-							xpoiHyperLink2.setRelId(workbook.getPackage().getPart(sheetID.a_3()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
+							xpoiHyperLink2.setRelId(workbook.getPackage().getPart(sheetID.getRelId()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
 						} catch (IOException e2) {
 							e2.printStackTrace();
 						}
@@ -340,13 +340,13 @@ public final class XmlCell implements CellEvaluationContext {
 		final int index = this.row.getRowNum();
 		for (final Object entry : hyperlinks) {
 			final NamedEntry namedEntry2 = (NamedEntry) entry;
-			if (namedEntry2 != null && namedEntry2.c() == this.colIndex && namedEntry2.d() == this.colIndex && namedEntry2.a_2() == index && namedEntry2.b_2() == index && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.a_28().a_3())) {
+			if (namedEntry2 != null && namedEntry2.c() == this.colIndex && namedEntry2.d() == this.colIndex && namedEntry2.a_2() == index && namedEntry2.b_2() == index && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId())) {
 				return namedEntry2;
 			}
 		}
 		for (final Object entry : hyperlinks) {
 			final NamedEntry namedEntry2 = (NamedEntry) entry;
-			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getSheetRelId() != null && parent != null && parent.a_28() != null && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.a_28().a_3()) && new CellRange3(namedEntry2.a_2(), namedEntry2.c(), namedEntry2.b_2(), namedEntry2.d(), parent.a_7().a(parent)).containsCell(index, this.colIndex)) {
+			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getSheetRelId() != null && parent != null && parent.getSheetId() != null && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId()) && new CellRange3(namedEntry2.a_2(), namedEntry2.c(), namedEntry2.b_2(), namedEntry2.d(), parent.a_7().a(parent)).containsCell(index, this.colIndex)) {
 				return namedEntry2;
 			}
 		}
@@ -458,11 +458,11 @@ public final class XmlCell implements CellEvaluationContext {
 			xpoiHyperLink2.setLocation(xpoiHyperLink.getLocation());
 			xpoiHyperLink2.setAddress(xpoiHyperLink.getAddress());
 			if (this.row != null && this.row.a_20() != null && this.row.a_20() instanceof XPOISheet) {
-				final XPOISheetID sheetID = ((XPOISheet) this.row.a_20()).a_28();
+				final XPOISheetID sheetID = ((XPOISheet) this.row.a_20()).getSheetId();
 				if (workbook != null && sheetID != null) {
 					try {
-						xpoiHyperLink2.setRelId(workbook.getPackage().getPart(sheetID.a_3()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
-						xpoiHyperLink2.setSheetRelId(sheetID.a_3());
+						xpoiHyperLink2.setRelId(workbook.getPackage().getPart(sheetID.getRelId()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
+						xpoiHyperLink2.setSheetRelId(sheetID.getRelId());
 					} catch (IOException e2) {
 						e2.printStackTrace();
 					}

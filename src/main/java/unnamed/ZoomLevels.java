@@ -50,7 +50,7 @@ public final class ZoomLevels {
         if (DeviceUtils.isEditorMode()) {
             UndoRedoManager.getInstance().addNonUndoableAction(action);
         } else {
-            action.perform();
+            action.execute();
         }
     }
 

@@ -169,8 +169,8 @@ public class FileListActivity extends MxActivity implements ActionListener,
 	}
 
 	@Override
-	public final void onListingLoaded(Object result) {
-		MxFile[] files = (MxFile[]) result;
+	public final void onSuccess(MxFile[] result) {
+		MxFile[] files = result;
 
 		pendingListing = null;
 
@@ -260,7 +260,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 	}
 
 	@Override
-	public final void onSaveNameChosen(String name) {
+	public final void onFileNameChosen(String name) {
 		String type = getIntent().getStringExtra(
 				"com.lormelio.android.DestinationMimeType");
 		SaveFileAsActivity.launch(this, currentUri,
@@ -271,7 +271,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 	}
 
 	@Override
-	public final boolean isSearchEnabled() {
+	public final boolean isSaveAllowed() {
 		return true;
 	}
 
@@ -468,7 +468,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 			int appNameIndex = getIntent().getIntExtra("app_name_index", 4);
 
 			if (appNameIndex != 5)
-				getFileHistory().clearForApp(appNameIndex);
+				getFileHistory().removeByType(appNameIndex);
 			else
 				getFileHistory().clearAll();
 			refreshFileList();
@@ -891,7 +891,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 			return true;
 			
 		} else if (item.getItemId() == R.id.menu_item_remove_from_recent_docs) {
-			getFileHistory().remove(activeFile.getUri());
+			getFileHistory().removeFile(activeFile.getUri());
 			refreshFileList();
 			return true;
 		} else if (item.getItemId() == R.id.menu_item_browse_to) {
@@ -1180,7 +1180,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 					this.currentUri);
 
 			if ((fsi != null) && (fsi.m_account != null)
-					&& (!fsi.m_account.isValid())
+					&& (!fsi.m_account.isConnected())
 					&& (new AccountLookup(this)
 							.findAccount(fsi.m_account.getAccountName()) == null)) {
 				finish();
@@ -1296,7 +1296,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 			this.fileBrowser.removeItem(R.id.menu_item_change_view_mode);
 
 			updateMenuItems();
-			View toolbar = this.fileBrowser.show3();
+			View toolbar = this.fileBrowser.showToolbar();
 
 			StringBuilder menuStr = new StringBuilder();
 			menuStr.append("[");
@@ -1437,7 +1437,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 											&& (!getAppStore().isInAccount(
 													this.currentUri))
 											&& (!UriUtils2
-													.isSpecialUri(this.currentUri))
+													.isArchiveUri(this.currentUri))
 											&& (!UriUtils2
 													.isVirtualUri(this.currentUri)));
 
@@ -1582,7 +1582,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 						this.folderRestrictions))
 				&& (this.pendingListing == null);
 
-		boolean canBePasted = (aux) & FileManagerActivity.canPasteFiles(getClipboard()
+		boolean canBePasted = (aux) & FileManagerActivity.isDifferentSet(getClipboard()
 				.getFiles(), this.listModel.getAllFiles());
 
 		if ((!MxFile.isActionAllowed(Action.explore_addFolder,
@@ -1790,7 +1790,7 @@ public class FileListActivity extends MxActivity implements ActionListener,
 
 	public static void openFileLocation(FileListActivity filelistactivity, MxFile mxefile)
 	{
-		// An empty array replaces null, so onListingLoaded in the child finds a non-null extra and
+		// An empty array replaces null, so onSuccess in the child finds a non-null extra and
 		// does not fall back to account tags.
 		String[] restrictions = mxefile.getPermissions();
 		if (restrictions == null)

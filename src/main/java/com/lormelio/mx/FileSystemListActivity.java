@@ -341,7 +341,7 @@ public class FileSystemListActivity extends MxActivity implements
             this.fileBrowser.removeItem(ResourceIds
                     .getMenuItemId("menu_item_add_account"));
             this.fileBrowser.removeItem(R.id.check_for_updates);
-            final View toolboxView = this.fileBrowser.createView();
+            final View toolboxView = this.fileBrowser.showToolbar();
             if (toolboxView != null) {
                 // Logs the item labels as "[label1;label2;]" together with the measured height.
                 final StringBuilder sb = new StringBuilder();
@@ -482,7 +482,7 @@ public class FileSystemListActivity extends MxActivity implements
                     ResourceIds.getIconResId("sm_toolbar_dd_help"),
                     this.getString(ResourceIds
                             .getStringResId("Help")), 14);
-            this.popupMenu.show();
+            this.popupMenu.show4();
         } else if (n == R.id.menu_item_add_account) {
             RepositoryServiceListActivity.showUpgradeNotice(this, this);
         } else if (n == R.id.menu_item_search) {
@@ -870,7 +870,7 @@ public class FileSystemListActivity extends MxActivity implements
         final AccountManager2 accountManager = ((MxApplication) this.getApplication()).getAccountManager();
         if (accountManager != null && accountManager.removeInvalidAccounts()) {
             if (this.getFileHistory() != null) {
-                this.getFileHistory().select("gdrive");
+                this.getFileHistory().removeByUriPrefix("gdrive");
             }
             this.reloadRegistry();
             this.populateList(false);

@@ -203,7 +203,7 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
     }
 
     CancellableTask task =
-        ((MxApplication) getApplication()).getAppStore().paste(
+        ((MxApplication) getApplication()).getAppStore().transferFiles(
             files, destination, restrictions, clipboard.isCut(), callback,
             progressListener);
 

@@ -64,7 +64,7 @@ public class PickActivity extends Activity {
         MxFile iterator[] = files;
         for (int index = 0; index < iterator.length; ++index) {
             MxFile file = iterator[index];
-            ((MxApplication) getApplication()).getHistory().addFile(file);
+            ((MxApplication) getApplication()).getHistory().addRecentFile(file);
         }
         IoUtils.notifyHomeWidgets(this, (int[]) null);
 

@@ -113,7 +113,7 @@ public class RenameActivity extends Activity
     }
     /**
      * A non-null progressDialog marks a rename in progress, so a second call is ignored until
-     * onError2 or onRenameComplete clears it.
+     * onError2 or onSuccess clears it.
      */
     private void startRename(String newName) {
         if (progressDialog == null) {
@@ -210,7 +210,7 @@ public class RenameActivity extends Activity
      {@inheritDoc}
      */
     @Override
-    public final void onRenameComplete(Object opaque) {
+    public final void onSuccess(Object opaque) {
         UriNamePair item = (UriNamePair) opaque;
         progressDialog.dismiss();
         progressDialog = null;

@@ -18,7 +18,7 @@ import android.widget.ViewSwitcher;
 
 import com.qo.android.R;
 import com.lormelio.mx.coverflow.CoverFlowView;
-import com.lormelio.mx.engine.FileSystem.Capability;
+import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.MxFile;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class SearchResultsActivity extends MxActivity
             boolean areAllFiles = true;
             for (MxFile file : fileListModel.getSelectedFiles()) {
                 boolean isFile =
-                        (!file.isFolder() && !UriUtils2.isNonFileUri(file.getUri()));
+                        (!file.isFolder() && !UriUtils2.isVirtualUri(file.getUri()));
                 if (!isFile) {
                     areAllFiles = false;
                     break;
@@ -182,7 +182,7 @@ public class SearchResultsActivity extends MxActivity
 
         // Any click first dismisses an open dropdown. Pressing the info button again only closes
         // it rather than rebuilding it.
-        if (menuDropdown != null && menuDropdown.isShowing()) {
+        if (menuDropdown != null && menuDropdown.isVisible()) {
             menuDropdown.dismiss();
             if (aResId == R.id.menu_fs_info) {
                 return;
@@ -388,7 +388,7 @@ public class SearchResultsActivity extends MxActivity
         if (fileBrowser != null && fileBrowser.showing) {
             fileBrowser.onReset();
         }
-        if (menuDropdown != null && menuDropdown.isShowing()) {
+        if (menuDropdown != null && menuDropdown.isVisible()) {
             menuDropdown.dismiss();
         }
     }
@@ -503,7 +503,7 @@ public class SearchResultsActivity extends MxActivity
             updateMenuItems();
 
             // If the toolbar yields no view, the frame is hidden instead of being left empty.
-            View toolbar = fileBrowser.show3();
+            View toolbar = fileBrowser.showToolbar();
             if (toolbar != null) 
                toolbarFrame.addView(toolbar);
              else

@@ -171,7 +171,7 @@ public class SendAttachmentActivity extends Activity implements RecoverableError
     }
 
     private void showAccountNotConfiguredToast() {
-        ToastCompat toast = ToastCompat.makeText(this, ResourceIds.getStringResId("mail_account_is_not_configured"),
+        Toast toast = ToastCompat.makeText(this, ResourceIds.getStringResId("mail_account_is_not_configured"),
                 Toast.LENGTH_LONG);
         toast.show();
     }
@@ -182,7 +182,7 @@ public class SendAttachmentActivity extends Activity implements RecoverableError
 
     @Override
     public final void onRecoverableError(RecoverableError e) {
-        showSendError(e.exception);
+        showSendError(e.cause);
     }
 
     @Override

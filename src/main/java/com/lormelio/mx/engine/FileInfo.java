@@ -20,7 +20,7 @@ public class FileInfo implements Serializable {
 
   public FileInfo(File f) {
     m_name = f.getName();
-    m_mimeType = FileTypes.mimeTypeOf(f);
+    m_mimeType = FileTypes.mimeTypeOfFile(f);
     m_modified = new Date(f.lastModified());
     // The size is null for directories.
     m_size = f.isDirectory() ? null : f.length();
@@ -39,7 +39,7 @@ public class FileInfo implements Serializable {
     String typ = mimeType.toLowerCase();
     if (typ.equals("binary/octet-stream")
         || typ.equals("application/octet-stream"))
-      m_mimeType = FileTypes.mimeTypeOfName(name);
+      m_mimeType = FileTypes.mimeTypeOfFileName(name);
     else
       m_mimeType = mimeType;
 

@@ -211,4 +211,17 @@ public class FileSystemInfo implements Serializable{
     result = prime * result + ((m_uri == null) ? 0 : m_uri.hashCode());
     return result;
   }
+
+  /**
+   * The "create new document" row of the tablet's storage list: it has no root URI, so its type
+   * is TYPE_NONE, which the list shows as the new-document entry.
+   */
+  public static class FakeFileSystemInfo extends FileSystemInfo {
+
+    private static final long serialVersionUID = 1L;
+
+    public FakeFileSystemInfo() {
+      super(-1, null);
+    }
+  }
 }

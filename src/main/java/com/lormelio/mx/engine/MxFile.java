@@ -19,6 +19,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
+import com.lormelio.mx.engine.Service.Action;
+
 import unnamed.IoUtils;
 
 /**

@@ -177,7 +177,7 @@ public class HomeActivity extends Activity implements AccountChangeListener {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
                     final MxApplication app = (MxApplication) getApplication();
-                    app.getAppStore().formatToolbox();
+                    app.getAppStore().reload();
                 }
                 break;
             case 2:

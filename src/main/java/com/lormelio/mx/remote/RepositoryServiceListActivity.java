@@ -38,7 +38,7 @@ public class RepositoryServiceListActivity extends ServiceListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLog.log("TESTPOINT:List of accounts is shown");
+        AppLog.logVerbose("TESTPOINT:List of accounts is shown");
         // The list starts loading as soon as the screen is created. super.onCreate has already set
         // the layout and hidden the window.
         adapter = new ServiceListLoader(this, this);
@@ -148,7 +148,7 @@ public class RepositoryServiceListActivity extends ServiceListActivity {
                 new CancelClickListener());
 
             AlertDialog alertDialog = alert.create();
-            AppLog.log("TESTPOINT: UPGRADED_ACCOUNTS_SHOWN");
+            AppLog.logVerbose("TESTPOINT: UPGRADED_ACCOUNTS_SHOWN");
             alertDialog.show();
         } else {
             // With no notice, the listener continues at once; otherwise it continues only from the

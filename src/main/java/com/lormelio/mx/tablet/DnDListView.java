@@ -592,7 +592,7 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 							// Notify the drag listeners of the new position
 							if (dragListeners.size() > 0) {
 								for (DnDListener dragListener : dragListeners) {
-									dragListener.onDragOver(xCoord, yCoord);
+									dragListener.canDrop(xCoord, yCoord);
 								}
 							}
 						}

@@ -1611,9 +1611,9 @@ public class FileManagerActivity extends Activity implements
 
     /**
      * Makes model current and starts an asynchronous listing of its uri. Results arrive in
-     * onSuccess or onListError. The registry entry is invalidated first, so the listing is not
+     * onSuccess or onError2. The registry entry is invalidated first, so the listing is not
      * served from a stale cache. Any earlier listing is cancelled, so a late result for another
-     * folder cannot replace this one. Its CancellationException is ignored in onListError.
+     * folder cannot replace this one. Its CancellationException is ignored in onError2.
      */
     public final void setModel(FileListSelection model, MxFile parentFile) {
         getFileSystemRegistry().invalidate(model.getCurrentUri());
@@ -1666,7 +1666,7 @@ public class FileManagerActivity extends Activity implements
      * the generic handling below. Code 1057 runs showRegistration and stops there.
      */
     @Override
-    public final void onListError(Exception ex) {
+    public final void onError2(Exception ex) {
         if (ex instanceof MxServerException) {
             MxServerException serverException = (MxServerException) ex;
             if (serverException.getErrorCode() == 1016) {
@@ -1732,8 +1732,8 @@ public class FileManagerActivity extends Activity implements
      * list.
      */
     @Override
-    public final void onSuccess(Object files) {
-        MxFile[] result = (MxFile[]) files;
+    public final void onSuccess(MxFile[] files) {
+        MxFile[] result = files;
         if (result == null) {
             runOnUiThread(new StopLoadingRunnable(this));
         }
@@ -1784,7 +1784,7 @@ public class FileManagerActivity extends Activity implements
      * the next activity result clears it.
      */
     @Override
-    public final void onNameConfirmed(String name) {
+    public final void onFileNameChosen(String name) {
         String mimetype = getIntent().getStringExtra(
                 "com.lormelio.android.DestinationMimeType");
 
@@ -1815,7 +1815,7 @@ public class FileManagerActivity extends Activity implements
 
     /**
      * In save mode with a static action bar, the save button stays disabled while loading and
-     * whenever canPasteHere is false.
+     * whenever isSaveAllowed is false.
      */
     public final void setBusyState(boolean isLoading) {
         actionBar.showProgress(isLoading);
@@ -1825,7 +1825,7 @@ public class FileManagerActivity extends Activity implements
                 View view = actionBar
                         .findViewById(ResourceIds.id("save_btn"));
                 if (view != null) {
-                    view.setEnabled(!isLoading && canPasteHere());
+                    view.setEnabled(!isLoading && isSaveAllowed());
                 }
             }
         }
@@ -1859,7 +1859,7 @@ public class FileManagerActivity extends Activity implements
      * tags are checked.
      */
     @Override
-    public final boolean canPasteHere() {
+    public final boolean isSaveAllowed() {
         FileBrowserCallbacks source = scrollView
                 .getCurrentSource();
         if (source == null || !(source instanceof FileListSelection)) {
@@ -1975,7 +1975,7 @@ public class FileManagerActivity extends Activity implements
     @Override
     public final void onDismissed() {
         if (newFileMenu != null && newFileMenu.isVisible()) {
-            newFileMenu.hide();
+            newFileMenu.dismiss();
         }
     }
 
@@ -2086,7 +2086,7 @@ public class FileManagerActivity extends Activity implements
                                 .addItem(icon, newDocName, i / 2 + 15 + 1);
                     }
 
-                    newFileMenu.show();
+                    newFileMenu.show4();
                 }
             } else if (resId == ResourceIds
                     .menuItemId("menu_item_copy_multiple_selection")) {
@@ -2243,11 +2243,11 @@ public class FileManagerActivity extends Activity implements
         // Paste needs a transferable clipboard, a target below both the folder root and the recent
         // root, a name check from isDifferentSet, and a location outside recent docs.
         boolean isPastable = canTransferTo(
-                getClipboard().getClipboardFiles(),
+                getClipboard().getFiles(),
                 model.getCurrentUri(), model.getSelectedNames(), false, false, isSpecialFolder(),
                 getFileSystemRegistry());
         isPastable &= !model.isFolderRoot() && !model.isRecentRoot();
-        isPastable &= isDifferentSet(getClipboard().getClipboardFiles(),
+        isPastable &= isDifferentSet(getClipboard().getFiles(),
                 model.getAllFiles());
 
         boolean canShare;
@@ -2320,7 +2320,7 @@ public class FileManagerActivity extends Activity implements
      * lastUri is cleared on every failure, including a cancellation.
      */
     @Override
-    public final void onItemsFailed(Exception rethrownException) {
+    public final void onError(Exception rethrownException) {
         if (!(rethrownException instanceof CancellationException)) {
             AppLog.logException(
                     "Error requesting directory listing", rethrownException);
@@ -2755,7 +2755,7 @@ public class FileManagerActivity extends Activity implements
                     if (data.hasExtra("gd_error_text")) {
                         errorText = data.getStringExtra("gd_error_text");
                     }
-                    onListError(new MxCommException(errorText));
+                    onError2(new MxCommException(errorText));
                 } else if (resultCode == 203 && data != null) {
                     GDriveFileSystem gdriveFS = ((MxApplication) getApplication())
                             .getAppStore().getDriveFileSystem();

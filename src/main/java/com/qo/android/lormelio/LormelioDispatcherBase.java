@@ -90,7 +90,7 @@ public class LormelioDispatcherBase
     builder.setOnKeyListener(KeyListeners.getDialogKeyListener());
     builder.create().show();
     // With verbose logging on, log the views shortly after the dialog is shown
-    if ("true".equals(ConfigProperties.getProperty("shouldLogVerbose")))
+    if ("true".equals(ConfigProperties.get("shouldLogVerbose")))
     {
       new Handler().postDelayed(new LogVisibleViewsRunnable(dispatcher), 500L);
     }
@@ -99,7 +99,7 @@ public class LormelioDispatcherBase
   private void loadDocuments()
   {
     ViewLoadTask viewLoadTask = new ViewLoadTask(this, this);
-    viewLoadTask.start(new Void[0]);
+    viewLoadTask.execute(new Void[0]);
   }
   
   @Override
@@ -187,7 +187,7 @@ public class LormelioDispatcherBase
       {
         ViewLoadFallbackTask viewLoadFallbackTask = new ViewLoadFallbackTask(this, this);
         
-        viewLoadFallbackTask.start(new Void[0]);
+        viewLoadFallbackTask.execute(new Void[0]);
       }
     }
   }
@@ -247,7 +247,7 @@ public class LormelioDispatcherBase
             if ((uri.getScheme() == null) || (uri.getScheme().length() == 0)) {
               uri = Uri.parse("file://" + UriUtils.normalizePath(documentPath));
             }
-            contentDispatchIntent.setDataAndType(uri, FileTypes.mimeTypeOfName(documentPath));
+            contentDispatchIntent.setDataAndType(uri, FileTypes.mimeTypeOfFileName(documentPath));
             setResult(-1, contentDispatchIntent);
             finish();
             return;

@@ -24,6 +24,17 @@ public final class ExtUtil
 {
 
 	/**
+	 * Element types of a typed array
+	 */
+	public enum ArrayTypes
+	{
+		/**
+		 * writeArray treats every type except INT, STRING and BYTE as a JsonPersistable array.
+		 */
+		INT, BYTE, STRING, OBJECT
+	}
+
+	/**
 	 * Create an array of objects of certain type
 	 *
 	 * @param valueClass of what to create an array
@@ -544,12 +555,12 @@ public final class ExtUtil
 				{
 					try
 					{
-						out.stringer.key(tag).array();
+						out.writer.key(tag).array();
 						for (int i = 0; i < strings.length; i++)
 						{
-							out.stringer.value(strings[i]);
+							out.writer.value(strings[i]);
 						}
-						out.stringer.endArray();
+						out.writer.endArray();
 					}
 					catch (JSONException e)
 					{

@@ -59,7 +59,7 @@ import unnamed.ScaleGestureListener;
 import unnamed.ThumbnailHelper;
 import unnamed.ActivityDismissListener;
 import unnamed.DismissDialogClickListener;
-import unnamed.SaveConfirmClickListener;
+import unnamed.SaveBeforePinClickListener;
 import unnamed.RestoreDialogListener;
 import unnamed.BackKeyListener;
 import unnamed.RestoreTask;
@@ -561,7 +561,7 @@ public abstract class OfficeActivity extends Activity implements
 		if (canUseAsr()) {
 			// A matching checksum means the stored session belongs to this file content, so
 			// restore is offered. Otherwise the current length and checksum start a new session.
-			if (AutoRestoreManagerHolder.manager.matchesChecksum(asrChecksum)) {
+			if (AutoRestoreManagerHolder.manager.matchesFileHash(asrChecksum)) {
 				showRestoreDialog(this, fileName, documentUri);
 			} else {
 				// Checksum differs: start a new session
@@ -575,7 +575,7 @@ public abstract class OfficeActivity extends Activity implements
 	 * 
 	 */
 	public void clearAsrSession() {
-		AutoRestoreManagerHolder.manager.clearAll();
+		AutoRestoreManagerHolder.manager.clearState();
 	}
 
 	/**
@@ -867,7 +867,7 @@ public abstract class OfficeActivity extends Activity implements
 			// Document is known to the multi document view and a restore is pending:
 			// restore right away
 			if (isMultiDocumentIntent() && MdvStateUtils.hasDocument(this, sourceUri.toString())
-					&& AutoRestoreManagerHolder.manager.hasPendingRestore()) {
+					&& AutoRestoreManagerHolder.manager.hasRestorableState()) {
 				showRestoreProgress();
 			} else {
 				String[] items = { activity.getString(ResourceIds.getStringId("restore_document_button")),
@@ -918,7 +918,7 @@ public abstract class OfficeActivity extends Activity implements
 	public void restoreFromUri(Uri uri) {
 		if (canUseAsr()) {
 			// All sessions are cleared before the new one is saved.
-			AutoRestoreManagerHolder.manager.clearAll();
+			AutoRestoreManagerHolder.manager.clearState();
 			AutoRestoreManagerHolder.manager.clearFor(uri);
 			saveAsrSession();
 		}
@@ -1053,7 +1053,7 @@ public abstract class OfficeActivity extends Activity implements
 
 			// Loading starts last, after the document Uri, name and title are set.
 			StreamLoaderTask streamLoaderTask = new StreamLoaderTask(this, resolver, eventListener);
-			streamLoaderTask.start();
+			streamLoaderTask.execute();
 		} catch (Throwable t) {
 			AppLog.logException("Exception on create: ", t);
 			setResult(0);
@@ -1402,14 +1402,14 @@ public abstract class OfficeActivity extends Activity implements
 	public final void updateAsrState(boolean flag) {
 		if (isMultiDocumentIntent() && canUseAsr()) {
 			try {
-				State asrState = AutoRestoreManagerHolder.manager.load();
+				State asrState = AutoRestoreManagerHolder.manager.readState();
 				if (asrState == null) {
 					asrState = new State();
 				}
 
 				// An existing state is updated, or a new one is created when none was stored.
 				asrState.setClosedFromMDV(flag);
-				AutoRestoreManagerHolder.manager.save(asrState);
+				AutoRestoreManagerHolder.manager.saveState(asrState);
 			} catch (IOException e) {
 				AppLog.logErrorMessage("Cannot process ASR state file");
 			}
@@ -1453,7 +1453,7 @@ public abstract class OfficeActivity extends Activity implements
 						IoUtils.createDialogBuilder(OfficeActivity.this)
 								.setMessage(
 										ResourceIds.getStringId("file_should_be_saved_before_pin"))
-								.setPositiveButton(ResourceIds.getStringId("Save"),	new SaveConfirmClickListener(OfficeActivity.this))
+								.setPositiveButton(ResourceIds.getStringId("Save"),	new SaveBeforePinClickListener(OfficeActivity.this))
 								.setNegativeButton(android.R.string.cancel,	new DismissDialogClickListener(OfficeActivity.this))
 								.create().show();
 					} else {
@@ -1536,7 +1536,7 @@ public abstract class OfficeActivity extends Activity implements
 		// This is true only on tablets, and only for intents that DocumentOpener recognises as its
 		// own.
 		return DeviceUtils.isTablet(this.getResources()) 
-			&& DocumentOpener.isOwnIntent(getIntent());
+			&& DocumentOpener.isOpenedFromLormelio(getIntent());
 	}
 
 	/**
@@ -1634,7 +1634,7 @@ public abstract class OfficeActivity extends Activity implements
 			if (finishMode != 8) {
 				IoUtils.putKeyValue(getApplicationContext(), "actionfrom", finishMode);
 			} else {
-				MdvStateUtils.saveActivityName(getApplicationContext(),
+				MdvStateUtils.setActivityName(getApplicationContext(),
 						getIntent().getDataString(), "activityName");
 			}
 
@@ -1698,7 +1698,7 @@ public abstract class OfficeActivity extends Activity implements
 	 */
 	public void saveAsrSession() {
 		try {
-			State asrState = AutoRestoreManagerHolder.manager.load();
+			State asrState = AutoRestoreManagerHolder.manager.readState();
 			if (asrState == null) {
 				asrState = new State();
 			}
@@ -1708,7 +1708,7 @@ public abstract class OfficeActivity extends Activity implements
 			asrState.setFileSize(asrFileLength);
 			asrState.setHash(asrChecksum);
 			asrState.setClosedFromMDV(false);
-			AutoRestoreManagerHolder.manager.save(asrState);
+			AutoRestoreManagerHolder.manager.saveState(asrState);
 		} catch (IOException e) {
 			AppLog.logErrorMessage("Cannot process ASR state file");
 		}
@@ -1967,7 +1967,7 @@ public abstract class OfficeActivity extends Activity implements
 			// The showing toolbar is dismissed, cleared and shown again so it is rebuilt for the
 			// new configuration.
 			backgroundTask.dismiss();
-			backgroundTask.clearItems();
+			backgroundTask.clear();
 			backgroundTask.showMenu();
 		}
 	}
@@ -2064,7 +2064,7 @@ public abstract class OfficeActivity extends Activity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (DocumentOpener.isOwnIntent(intent)) {
+		if (DocumentOpener.isOpenedFromLormelio(intent)) {
 			Bundle bd = intent.getExtras();
 			if (bd != null) {
 				// A request to finish the previous activity adopts the new intent and closes this
@@ -2134,7 +2134,7 @@ public abstract class OfficeActivity extends Activity implements
 		}
 		// The activity name is recorded only when this pause ends the activity.
 		if (isMultiDocumentIntent() && isFinishing()) {
-			MdvStateUtils.saveActivityName(getApplicationContext(),
+			MdvStateUtils.setActivityName(getApplicationContext(),
 					getIntent().getDataString(), "activityName");
 		}
 		super.onPause();
@@ -2247,7 +2247,7 @@ public abstract class OfficeActivity extends Activity implements
 		DocumentManager actions = this.menuActions;
 		String name = this.fileName;
 		IoUtils.prepareSpool(this);
-		File spoolDir = new File(TempStorage.getRootDir() + "/spool");
+		File spoolDir = new File(TempStorage.getSessionDirectory() + "/spool");
 		// The spool directory is created when it is missing.
 		if (!spoolDir.exists() || spoolDir.isFile()) {
 			spoolDir.mkdirs();

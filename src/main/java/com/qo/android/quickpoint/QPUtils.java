@@ -51,7 +51,7 @@ import org.apache.poi.xslf.usermodel.paragraphproperties.BuNone;
 import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
 
 import unnamed.IoUtils;
-import unnamed.TextCursor;
+import unnamed.TextPosition;
 import unnamed.DefaultRunAttributes;
 import unnamed.ShaderTextStyle;
 import unnamed.AnimUtils;
@@ -412,7 +412,7 @@ public final class QPUtils {
 	 *            offset
 	 * @return Cursor at the given position
 	 */
-    public static TextCursor findCursorAt(float x, float y, AbstractShape shape, float scaleFactor, float offsetScaleFactor) {
+    public static TextPosition findCursorAt(float x, float y, AbstractShape shape, float scaleFactor, float offsetScaleFactor) {
         // x is divided by scaleFactor inside computeLineStartX, while y is divided by
         // offsetScaleFactor.
         Rect rect = new Rect();
@@ -427,7 +427,7 @@ public final class QPUtils {
         if (y < topInset) {
             LineLayout lineLayout = shape.a_42().a_15(0, shape);
             float lineStartX = computeLineStartX(x, scaleFactor, lineLayout, rect);
-            return new TextCursor(0, Math.max(0, lineLayout.getOffsetForHorizontal(0, lineStartX)));
+            return new TextPosition(0, Math.max(0, lineLayout.getOffsetForHorizontal(0, lineStartX)));
         }
         for (int i = 0; i < paragraphs.size(); i++) {
             LineLayout lineLayout = shape.a_42().a_15(i, shape);
@@ -435,7 +435,7 @@ public final class QPUtils {
             // belongs to the upper paragraph.
             if (topInset + yOffset < y && (topInset + yOffset + lineLayout.getHeight()) >= y) {
                 float lineStartX = computeLineStartX(x, scaleFactor, lineLayout, rect);
-                return new TextCursor(i, lineLayout.getOffsetForHorizontal(
+                return new TextPosition(i, lineLayout.getOffsetForHorizontal(
                         lineLayout.getLineForVertical(y - (topInset + yOffset)), lineStartX));
             }
             yOffset += lineLayout.getHeight();
@@ -445,7 +445,7 @@ public final class QPUtils {
         // paragraphs this asks for index -1.
         LineLayout lineLayout = shape.a_42().a_15(paragraphs.size() - 1, shape);
         float lineStartX = computeLineStartX(x, scaleFactor, lineLayout, rect);
-        return new TextCursor(paragraphs.size() - 1,
+        return new TextPosition(paragraphs.size() - 1,
                 Math.max(0, lineLayout.getOffsetForHorizontal(lineLayout.getLineCount() - 1, lineStartX)));
     }
 	
@@ -458,7 +458,7 @@ public final class QPUtils {
 	 *            The second cursor
 	 * @return Picked cursor
 	 */
-	public static TextCursor pickLaterCursor(TextCursor first, TextCursor second) {
+	public static TextPosition pickLaterCursor(TextPosition first, TextPosition second) {
 		// Only an exact 1 from compareTo returns second; equal cursors return first.
 		if (first.compareTo(second) != -1 && first.compareTo(second) == 1) {
 			return second;
@@ -483,12 +483,12 @@ public final class QPUtils {
 	 * @return A LinkSpec if point is inside of one, null otherwise
 	 */
 	public static LinkSpec findLinkAt(int x, int y, AbstractShape shape, float zoomFactor, float offsetScaleFactor) {
-		TextCursor cursor = findCursorAt(x, y, shape, zoomFactor, offsetScaleFactor);
+		TextPosition cursor = findCursorAt(x, y, shape, zoomFactor, offsetScaleFactor);
 		// A negative paragraph index throws.
-		if (cursor.paragraphIndex < 0 || cursor.paragraphIndex > shape.c_9().size()) {
+		if (cursor.paragraph < 0 || cursor.paragraph > shape.c_9().size()) {
 			throw new IllegalArgumentException("Cound not calculate correct cursor position");
 		}
-		List<LinkSpec> links = shape.a_50(cursor.paragraphIndex).a_23();
+		List<LinkSpec> links = shape.a_50(cursor.paragraph).a_23();
 		for (LinkSpec link : links) {
 			// Both ends are exclusive: a link from 5 to 10 matches offsets 6 through 9 only. The
 			// first matching link in list order is returned.
@@ -1364,13 +1364,13 @@ public final class QPUtils {
 	 * @param shape
 	 * @param scaleFactor
 	 */
-	public static void computeCursorRect(TextCursor cursor, Rect cursorRect, AbstractShape shape,
+	public static void computeCursorRect(TextPosition cursor, Rect cursorRect, AbstractShape shape,
 			float scaleFactor) {
 
 		@SuppressWarnings("unchecked") ArrayList<Paragraph> paragraphs = (ArrayList<Paragraph>) shape.c_9();
 		// A negative paragraph index throws.
-		if (cursor.paragraphIndex < 0 || cursor.paragraphIndex > paragraphs.size()) {
-			throw new IllegalArgumentException("Cursor position " + cursor.paragraphIndex + " is invalid");
+		if (cursor.paragraph < 0 || cursor.paragraph > paragraphs.size()) {
+			throw new IllegalArgumentException("Cursor position " + cursor.paragraph + " is invalid");
 		}
 
 		Rect textRect = new Rect();
@@ -1378,11 +1378,11 @@ public final class QPUtils {
 
 		float topY = 0;
 		// The cursor top is the sum of the heights of all preceding paragraphs.
-		for (int i = 0; i < cursor.paragraphIndex; i++) {
+		for (int i = 0; i < cursor.paragraph; i++) {
 			LineLayout lineLayout = shape.a_42().a_15(i, shape);
 			topY += lineLayout.getHeight();
 		}
-		LineLayout lineLayout = shape.a_42().a_15(cursor.paragraphIndex, shape);
+		LineLayout lineLayout = shape.a_42().a_15(cursor.paragraph, shape);
 		int chr_num = lineLayout.getLineForOffset(cursor.offset);
 		float cursorPos = lineLayout.getPrimaryHorizontal(cursor.offset);
 		int textAlign = lineLayout.getAlignment();
@@ -1529,12 +1529,12 @@ public final class QPUtils {
 	 *            Cursor pointing to a position to split the paragraph at
 	 * @see #splitParagraphAtOffset(Paragraph, int)
 	 */
-	public static void splitParagraphAt(AbstractShape storage, TextCursor cursor) {
+	public static void splitParagraphAt(AbstractShape storage, TextPosition cursor) {
 		// The first half replaces the paragraph at the cursor and the second half is inserted
 		// right after it, so later paragraphs move down by one.
-		Paragraph[] split = QPUtils.splitParagraphAtOffset(storage.a_50(cursor.paragraphIndex), cursor.offset);
-		storage.a(split[0], cursor.paragraphIndex);
-		storage.b(split[1], cursor.paragraphIndex + 1);
+		Paragraph[] split = QPUtils.splitParagraphAtOffset(storage.a_50(cursor.paragraph), cursor.offset);
+		storage.a(split[0], cursor.paragraph);
+		storage.b(split[1], cursor.paragraph + 1);
 	}
 
 	/**
@@ -2010,7 +2010,7 @@ public final class QPUtils {
 	 *            The second cursor
 	 * @return Picked cursor
 	 */
-	public static TextCursor pickEarlierCursor(TextCursor first, TextCursor second) {
+	public static TextPosition pickEarlierCursor(TextPosition first, TextPosition second) {
 		// Equal cursors return second.
 		if (first.compareTo(second) == 1) {
 			return first;
@@ -2153,8 +2153,8 @@ public final class QPUtils {
 	 * @param shape
 	 * @param cursor
 	 */
-	public static void removeTrailingEmptyRun(AbstractShape shape, TextCursor cursor) {
-		List<CharacterRun> list = shape.a_50(cursor.paragraphIndex).c();
+	public static void removeTrailingEmptyRun(AbstractShape shape, TextPosition cursor) {
+		List<CharacterRun> list = shape.a_50(cursor.paragraph).c();
 		// A sole run is always kept, even when it is empty.
 		if (list != null && list.size() > 1) {
 			CharacterRun run = list.get(list.size() - 1);

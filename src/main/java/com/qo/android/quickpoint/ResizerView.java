@@ -32,7 +32,7 @@ import org.apache.poi.xslf.usermodel.Slide;
 import unnamed.IoUtils;
 import unnamed.ToolbarListener;
 import unnamed.UndoableAction;
-import unnamed.TextCursor;
+import unnamed.TextPosition;
 import unnamed.ToolbarShowAnimationListener;
 import unnamed.ToolbarHideAnimationListener;
 import unnamed.ResizerRotateClickListener;
@@ -960,9 +960,9 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         // undo/redo operation
         final RectF rectF = rect.toRectF();
         // selection mode for the text editor
-        TextCursor caret = null;
-        TextCursor anchor = null;
-        TextCursor extent = null;
+        TextPosition caret = null;
+        TextPosition anchor = null;
+        TextPosition extent = null;
 
         // take the selection of the current editor
         if (allowRedo)
@@ -1008,9 +1008,9 @@ public class ResizerView extends FrameLayout implements ToolbarListener
     {
         // undo/redo operation
         // selection mode for the text editor
-        TextCursor caret = null;
-        TextCursor anchor = null;
-        TextCursor extent = null;
+        TextPosition caret = null;
+        TextPosition anchor = null;
+        TextPosition extent = null;
 
         // take the selection of the current editor
         if (allowRedo)

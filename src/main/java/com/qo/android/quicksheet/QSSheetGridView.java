@@ -1,4 +1,94 @@
 package com.qo.android.quicksheet;
 
-public class QSSheetGridView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import unnamed.RefreshListener;
+import unnamed.Refreshable2;
+import unnamed.SheetEditorController;
+import unnamed.SpreadsheetTouchController;
+import unnamed.ValueListener;
+import unnamed.ZoomLevelController;
+
+/**
+ * The view that shows the cell grid of the active sheet. It is inflated from the sheet layout
+ * and wired to the editor's controllers, which do the drawing and touch handling.
+ */
+public class QSSheetGridView extends View {
+    private SheetEditorController controller;
+    private SpreadsheetTouchController touchController;
+    private ZoomLevelController zoomLevelController;
+    private RefreshListener refreshListener;
+    private Refreshable2 refreshable;
+    private ValueListener valueListener;
+    private Quicksheet sheetListener;
+
+    public QSSheetGridView(Context context) {
+        super(context);
+    }
+
+    public QSSheetGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public final void setController(SheetEditorController controller) {
+        this.controller = controller;
+    }
+
+    public final void setTouchController(SpreadsheetTouchController touchController) {
+        this.touchController = touchController;
+    }
+
+    public final void setZoomLevelController(ZoomLevelController zoomLevelController) {
+        this.zoomLevelController = zoomLevelController;
+    }
+
+    public final void setRefreshListener(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    public final void setRefreshable(Refreshable2 refreshable) {
+        this.refreshable = refreshable;
+    }
+
+    public final void setValueListener(ValueListener valueListener) {
+        this.valueListener = valueListener;
+    }
+
+    public final void setSheetListener(Quicksheet sheetListener) {
+        this.sheetListener = sheetListener;
+    }
+
+    /** Touches go to the editor's touch controller, relative to the current scroll position. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (this.touchController == null) {
+            return super.onTouchEvent(event);
+        }
+        this.touchController.handleTouch(event, getScrollX(), getScrollY());
+        return true;
+    }
+
+    public final int getVisibleWidth() {
+        return getWidth() - getPaddingLeft() - getPaddingRight();
+    }
+
+    public final int getVisibleHeight() {
+        return getHeight() - getPaddingTop() - getPaddingBottom();
+    }
+
+    public final int getFirstVisibleX() {
+        return getScrollX();
+    }
+
+    public final int getFirstVisibleY() {
+        return getScrollY();
+    }
+
+    /** Redraws the grid. */
+    public final void refresh() {
+        postInvalidate();
+    }
 }

@@ -43,7 +43,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.poi.ss.util.SpreadSheetFormat$SSFormat;
+import org.apache.poi.ss.util.SpreadSheetFormat.SSFormat;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.apache.poi.xssf.usermodel.XPOITableData;
 
@@ -169,8 +169,8 @@ import unnamed.LoaderFlags;
 import unnamed.ColorTable;
 import unnamed.XlsStyleSource;
 import unnamed.NullColor;
-import unnamed.CellPosition;
-import unnamed.CellRange;
+import unnamed.CellPosition3;
+import unnamed.CellRange3;
 import unnamed.DefaultSpreadsheetFormat;
 import unnamed.ConditionalFormatResolver;
 import unnamed.ChartRangeTracker;
@@ -315,10 +315,10 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
    * Returns the current selection, extended to the merged region when the
    * selected cell is merged and no chart or object is selected.
    */
-  private static CellRange selectionOf(SpreadsheetController model, int selectionMode) {
+  private static CellRange3 selectionOf(SpreadsheetController model, int selectionMode) {
     // The selection is copied, so widening it to a merged region never changes model.selection.
-    CellRange range = model.selection.copy();
-    if (model.isMergedCell(new CellPosition(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex()),
+    CellRange3 range = model.selection.copy();
+    if (model.isMergedCell(new CellPosition3(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex()),
         model.getActiveSheetIndex()) && selectionMode != 3 && selectionMode != 4) {
       // Only the first cell of the selection is looked up. If it is merged, the whole merged block
       // replaces the selection and any larger selection is dropped.
@@ -326,7 +326,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       int lastRow = model.getMergedLastRow(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
       int firstColumn = model.getMergedFirstColumn(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
       int lastColumn = model.getMergedLastColumn(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
-      range = new CellRange(firstRow, firstColumn, lastRow, lastColumn, model.getActiveSheetIndex());
+      range = new CellRange3(firstRow, firstColumn, lastRow, lastColumn, model.getActiveSheetIndex());
     }
     return range;
   }
@@ -428,7 +428,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         // startIndex, row in endIndex. The model selection is moved to that cell as a side effect.
         // Tabs of inactive sheets always get -1 in both fields.
         if (isXray) {
-          final ChartSheetModel sheet = qsModel.getActiveSheet();
+          final ChartSheetModel sheet = qsModel.getCurrentSheet();
           final short firstColumnIndex = sheet.getLeftColumn();
           final int firstRowIndex = sheet.getTopRow();
           sheets[ii].startIndex = firstColumnIndex;
@@ -462,9 +462,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
    * Passes the text typed in the cell editor to the formula bar editor.
    */
   private void commitFormulaBarText() {
-    if (sheetViewController.getCellEditor().getEditView().isShown()) {
-      sheetViewController.sheetView.formulaState.editor.setText(
-          sheetViewController.sheetView.formulaState.input.getText().toString());
+    if (sheetViewController.getInputView().getEditView().isShown()) {
+      sheetViewController.sheetTouchController.formulaState.editor.setText(
+          sheetViewController.sheetTouchController.formulaState.input.getText().toString());
       sheetViewController.hideEditor();
     }
   }
@@ -529,7 +529,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     boolean isFirstAction;
     // Freezing is offered only when the active sheet has no freeze pane. The phone toolbar takes
     // precedence over the tablet action bar.
-    if (!qsModel.getActiveSheet().hasFreezePane()) {
+    if (!qsModel.getCurrentSheet().hasFreezePane()) {
       isFirstAction = true;
     } else {
       isFirstAction = false;
@@ -861,7 +861,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     FreezePaneHelper helper = sheetViewController.getFreezePaneHelper();
     helper.active = false;
     helper.overlay.post(new RedrawRunnable(helper));
-    sheetViewController.invalidateGrid();
+    sheetViewController.refresh();
     refreshSheetTabs();
   }
 
@@ -892,28 +892,28 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         hideFormulaButtons();
       }
       functionPicker.hide();
-      sheetViewController.getSheetView().refreshSelection();
+      sheetViewController.getTouchController().refreshSelection();
       sheetViewController.refresh();
     }
     // The steps from here on run even when the formula was invalid. They re-sync the cell editor,
     // selection handles and active cell with the model selection.
-    sheetViewController.getCellEditor().setActive(true);
+    sheetViewController.getInputView().setActive(true);
     sheetViewController.getSpreadsheet().setSelection(qsModel.selection);
     sheetViewController.getSelectionOverlay().handles.reset();
-    CellRange selection = sheetViewController.getSpreadsheet().selection;
+    CellRange3 selection = sheetViewController.getSpreadsheet().selection;
     // The active cell is always the top-left cell of the selection.
-    CellPosition position = new CellPosition(selection.getFirstRow(), selection.getFirstCol(),
+    CellPosition3 position = new CellPosition3(selection.getFirstRow(), selection.getFirstCol(),
         selection.getSheetIndex());
     sheetViewController.getSpreadsheet().setActiveCell(position);
-    sheetViewController.getSheetView().setSelection(position);
-    sheetViewController.invalidateGrid();
+    sheetViewController.getTouchController().setSelection(position);
+    sheetViewController.refresh();
   }
 
   @Override
   public final void onFormulaDone() {
     if (Config.instance.isEditingEnabled()) {
-      if (sheetViewController.getCellEditor().isEditing()) {
-        sheetViewController.getCellEditor().finishEditing();
+      if (sheetViewController.getInputView().isEditing()) {
+        sheetViewController.getInputView().finishEditing();
       }
       hideFormulaBarIfEditing();
       if (numberFormatListener != null) {
@@ -927,12 +927,12 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       this.sheetViewController.cancelActions();
     }
     SheetEditorController sheetViewController = this.sheetViewController;
-    if (sheetViewController != null && sheetViewController.getSheetView() != null) {
-      sheetViewController.getSheetView().cancelPendingDraws();
+    if (sheetViewController != null && sheetViewController.getTouchController() != null) {
+      sheetViewController.getTouchController().cancelPendingDraws();
     }
     sheetViewController.saveState();
     KeyboardState.ensureInitialized();
-    KeyboardState.show(sheetViewController.getCellEditor().getEditView());
+    KeyboardState.show(sheetViewController.getInputView().getEditView());
   }
 
   public final void finishFormulaEditing() {
@@ -944,7 +944,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final void scrollToSelection() {
-    sheetViewController.sheetView.scrollToCell(qsModel.selection.getFirstRow(), qsModel.getSelectionRow());
+    sheetViewController.sheetTouchController.scrollToCell(qsModel.selection.getFirstRow(), qsModel.getSelectionColumn());
   }
 
   /**
@@ -1209,7 +1209,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  public final void onRangeSelected(final CellRange range) {
+  public final void onRangeSelected(final CellRange3 range) {
     sheetViewController.runOnUi(new ReloadTask(this));
     if (fxButton != null && Config.instance.isEditingEnabled()) {
       sheetViewController.post(new ToolbarStateTask(this, range));
@@ -1256,7 +1256,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     sheetViewController.runOnUi(new SheetLoadTask(this));
     // The palette rebuild only applies to XLS documents and only when a format dialog exists.
     // Earlier document colors are cleared first.
-    if (DefaultSpreadsheetFormat.instance.format == SpreadSheetFormat$SSFormat.XLS && this.qsFormatDialog != null) {
+    if (DefaultSpreadsheetFormat.instance.format == SpreadSheetFormat.SSFormat.XLS && this.qsFormatDialog != null) {
       TabController2 formatDialog = this.qsFormatDialog;
       if (formatDialog.palette != null) {
         formatDialog.palette.clearColors();
@@ -1332,7 +1332,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
    *          if the keyboard is visible
    */
   @Override
-  public final void onToolboxVisibilityChanged(boolean isVisible, final int bottomHeight) {
+  public final void onKeyboardVisibilityChanged(boolean isVisible, final int bottomHeight) {
     if (qsFormatDialog != null) {
       if (isVisible) {
         if (qsFormatDialog.isShown() && isPhoneLayoutWithSheets()) {
@@ -1344,15 +1344,15 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         // The selected cell's bottom edge is taken relative to the current scroll, and the area
         // available above the keyboard is bottomOfSheet.
         int selectedCellXOffset = qsModel.getColumnOffsetIfCached(selectedRow + 1)
-            - sheetViewController.getSheetView().getScrollY();
-        int bottomOfSheet = sheetViewController.getSheetView().getVisibleHeight() - bottomHeight;
+            - sheetViewController.getTouchController().getScrollY();
+        int bottomOfSheet = sheetViewController.getTouchController().getVisibleHeight() - bottomHeight;
         if (selectedCellXOffset > bottomOfSheet
-            && (!qsModel.getActiveSheet().hasFreezePane() || qsModel.getActiveSheet().getFreezePane() == null)) {
+            && (!qsModel.getCurrentSheet().hasFreezePane() || qsModel.getCurrentSheet().getFreezePane() == null)) {
           // This scrolls by the overflow plus 10 px so the cell clears the keyboard. For example,
           // an edge at 900 with 800 px available scrolls by 110 px. No scroll is done while the
           // active sheet has a freeze pane.
           int offset = selectedCellXOffset - bottomOfSheet + 10;
-          sheetViewController.getSheetView().scrollBy(0, offset);
+          sheetViewController.getTouchController().scrollBy(0, offset);
         }
         if (qsFormatDialog != null && qsFormatDialog.isShown()) {
           qsFormatDialog.hide();
@@ -1387,7 +1387,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     if (sheetViewController != null) {
       sheetViewController.updateLayout();
-      sheetViewController.invalidateGrid();
+      sheetViewController.refresh();
     }
   }
 
@@ -1452,7 +1452,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (DeviceUtils.isEditingSupported()) {
       functionPicker.hide();
       hideFormulaButtons();
-      qsFormulaBarController.setText((CharSequence) sheetViewController.getSheetView().getActiveCellText());
+      qsFormulaBarController.setText((CharSequence) sheetViewController.getTouchController().getActiveCellText());
       if (numberFormatListener != null) {
         numberFormatListener.hide();
       }
@@ -1508,7 +1508,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void onDataChanged() {
     if (qsModel != null && sheetViewController != null) {
-      final CellRange selection = qsModel.selection;
+      final CellRange3 selection = qsModel.selection;
       if (sheetViewController.isChartAt(selection.getFirstRow(), selection.getFirstCol())) {
         sheetViewController.refreshChart();
       }
@@ -1567,7 +1567,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       ((QuickSheetToolbar) backgroundTask).legacyFormat = !qsModel.xlsxFormat;
       // Text still pending in the cell editor is copied to the formula bar before the menu is
       // built.
-      if (sheetViewController != null && sheetViewController.getSheetView().formulaState.editor.pendingText != null) {
+      if (sheetViewController != null && sheetViewController.getTouchController().formulaState.editor.pendingText != null) {
         commitFormulaBarText();
       }
       populateMenu(menu);
@@ -1634,7 +1634,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  public final void onFileNameChanged(String mimeType) {
+  public final void applyDocumentType(String mimeType) {
     try {
       if (mimeType.equals("application/vnd.ms-excel")) {
         fileName = getString(ResourceIds.stringId("defaultXlsName"));
@@ -1695,7 +1695,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         // The new sheet is appended, so its index is the new count minus 1. For example, adding to
         // 3 sheets activates index 3.
         qsModel.setActiveSheet(qsModel.getWorkbook().getSheetCount() - 1);
-        qsModel.saveSheet(qsModel.getActiveSheet());
+        qsModel.saveSheet(qsModel.getCurrentSheet());
       } catch (IOException ex) {
         ex.printStackTrace();
       }
@@ -1731,9 +1731,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void onItemClick(int itemId) {
     if (validateFormulaInput()) {
-      sheetViewController.getSheetView().formulaState.setActiveCellCompat(qsModel.selection.getFirstRow(),
-          qsModel.getSelectionRow());
-      sheetViewController.getCellEditor().commit();
+      sheetViewController.getTouchController().formulaState.setActiveCellCompat(qsModel.selection.getFirstRow(),
+          qsModel.getSelectionColumn());
+      sheetViewController.getInputView().commit();
       // A chart selection is kept only when the chart item itself was clicked. Any other item
       // deselects the chart first.
       boolean isChartUIInitiator = itemId == ResourceIds.menuItemId("menu_quicksheet_chart")
@@ -1750,7 +1750,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  protected final String getEditorType() {
+  public final String getEditorType() {
     ChartWorkbook doc = sheetViewController.getSpreadsheet().getWorkbook();
     String edType;
     if (doc instanceof XlsStyleSource) {
@@ -1820,8 +1820,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     msg.what = 87;
     handler.sendMessage(msg);
 
-    sheetViewController.getSheetView().onLoaded();
-    sheetViewController.invalidateGrid();
+    sheetViewController.getTouchController().onLoaded();
+    sheetViewController.refresh();
     if (DeviceUtils.isTablet(getResources())) {
       ChartFactoryProxy.getInstance().setDefaultType(8);
       ChartFactoryProxy.getInstance().setDefaultStyle(14);
@@ -1833,9 +1833,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // A new document not restored from a snapshot scrolls the cell editor to the grid position and
     // renders 200 ms later. An existing document that is still editing a cell has that edit
     // discarded.
-    if (isTempDocument() && sheetViewController != null && sheetViewController.sheetView != null
-        && sheetViewController.sheetView.formulaState != null && !xlsLoaded) {
-      sheetViewController.getCellEditor().scrollTo(sheetViewController.getScrollX(), sheetViewController.getScrollY());
+    if (isTempDocument() && sheetViewController != null && sheetViewController.sheetTouchController != null
+        && sheetViewController.sheetTouchController.formulaState != null && !xlsLoaded) {
+      sheetViewController.getInputView().scrollTo(sheetViewController.getScrollX(), sheetViewController.getScrollY());
       sheetViewController.getSheetGrid().postDelayed(new RenderTask(this), 200L);
     } else if (!isTempDocument() && sheetViewController.isEditing()) {
       discardCellEdit();
@@ -1900,7 +1900,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (this.qsModel != null && this.qsModel.getWorkbook() != null
           && this.qsModel.getWorkbook().getActiveSheet() != null) {
         ChartSheetModel sheetModel = this.qsModel.getWorkbook().getActiveSheet();
-        CellRange selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
+        CellRange3 selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
         boolean isAllowed = true;
         if (sheetModel instanceof XPOISheet) {
           // For tables, inserting a column is refused only when the selection partly overlaps a
@@ -1919,7 +1919,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
                   int endColumnIndex = CellRefs.parseColumnIndex(endRef);
                   // The table is treated as a full-height block from row 0 to row 65535, so only
                   // its column span matters for the overlap test.
-                  CellRange tableRangeCR = new CellRange(0, startColumnIndex, 65535, endColumnIndex - 1,
+                  CellRange3 tableRangeCR = new CellRange3(0, startColumnIndex, 65535, endColumnIndex - 1,
                       sheetModel.getWorkbook().indexOf(sheetModel));
                   if (tableRangeCR.partiallyOverlaps(selectionRange)) {
                     // Inserting is allowed only in front of the first overlapping table.
@@ -1942,7 +1942,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (this.qsModel != null && this.qsModel.getWorkbook() != null
           && this.qsModel.getWorkbook().getActiveSheet() != null) {
         ChartSheetModel sheetModel = this.qsModel.getWorkbook().getActiveSheet();
-        CellRange selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
+        CellRange3 selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
         boolean isAllowed = true;
         if (sheetModel instanceof XPOISheet) {
           HashSet<String> tableNames = ((XPOISheet) sheetModel).a_27();
@@ -1955,8 +1955,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
                   // Only the first row of each table is checked, as a one-row range across every
                   // column. A selection that partly overlaps it blocks deleting rows.
                   int startRowIndex = CellRefs.parseRowIndex(CellRefs.getFirstCellRef(tableRange));
-                  CellRange tableRangeCR = new CellRange(startRowIndex - 1, 0, startRowIndex - 1,
-                      CellRange.maxColumn, sheetModel.getWorkbook().indexOf(sheetModel));
+                  CellRange3 tableRangeCR = new CellRange3(startRowIndex - 1, 0, startRowIndex - 1,
+                      CellRange3.maxColumn, sheetModel.getWorkbook().indexOf(sheetModel));
                   if (tableRangeCR.partiallyOverlaps(selectionRange)) {
                     isAllowed = false;
                     break;
@@ -1969,7 +1969,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         if (isAllowed) {
           // The range is recomputed from the model. selectionRange above was only used for the
           // table check.
-          CellRange deleteRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
+          CellRange3 deleteRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
           Action deleteRowsAction = ActionsFactory.getInstance().createDeleteRowsAction(deleteRange,
               this.qsModel.getActiveSheetIndex());
           ActionsFactory.getInstance().execute(deleteRowsAction);
@@ -1981,7 +1981,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (this.qsModel != null && this.qsModel.getWorkbook() != null
           && this.qsModel.getWorkbook().getActiveSheet() != null) {
         ChartSheetModel sheetModel = this.qsModel.getWorkbook().getActiveSheet();
-        CellRange selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
+        CellRange3 selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
         boolean isAllowed = true;
         if (sheetModel instanceof XPOISheet) {
           HashSet<String> tableNames = ((XPOISheet) sheetModel).a_27();
@@ -1997,7 +1997,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
                   int endColumnIndex = CellRefs.parseColumnIndex(endRef);
                   // The column span here starts one column further left than in the insert check
                   // above.
-                  CellRange tableRangeCR = new CellRange(0, startColumnIndex - 1, 65535, endColumnIndex - 1,
+                  CellRange3 tableRangeCR = new CellRange3(0, startColumnIndex - 1, 65535, endColumnIndex - 1,
                       sheetModel.getWorkbook().indexOf(sheetModel));
                   if (tableRangeCR.partiallyOverlaps(selectionRange)) {
                     isAllowed = false;
@@ -2061,25 +2061,25 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         }
       }
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_panes")) {
-      CellPosition cellPosition = this.qsModel.selection.getFirstCell();
+      CellPosition3 cellPosition = this.qsModel.selection.getFirstCell();
       // Without a selection the panes are frozen at the center of the visible grid.
-      CellPosition freezePosition = cellPosition.column == 0 && cellPosition.row == 0
-          ? new CellPosition((this.sheetViewController.getFirstVisibleRow() + this.sheetViewController
+      CellPosition3 freezePosition = cellPosition.column == 0 && cellPosition.row == 0
+          ? new CellPosition3((this.sheetViewController.getFirstVisibleRow() + this.sheetViewController
               .getLastVisibleRow()) / 2 + 1, (this.sheetViewController.getFirstVisibleColumn()
               + this.sheetViewController.getLastVisibleColumn()) / 2 + 1, cellPosition.sheet)
           : cellPosition;
       SpreadsheetController.executeCellAction(freezePosition);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_top_row")) {
-      CellPosition cellPosition = new CellPosition(1, 0, this.qsModel.selection.getFirstCell().sheet);
+      CellPosition3 cellPosition = new CellPosition3(1, 0, this.qsModel.selection.getFirstCell().sheet);
       SpreadsheetController.executeCellAction(cellPosition);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_first_column")) {
-      CellPosition cellPosition = new CellPosition(0, 1, this.qsModel.selection.getFirstCell().sheet);
+      CellPosition3 cellPosition = new CellPosition3(0, 1, this.qsModel.selection.getFirstCell().sheet);
       SpreadsheetController.executeCellAction(cellPosition);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_unfreeze")) {
       final BorderEdge oldEdge = this.qsModel.getWorkbook().getActiveSheet().getFreezePane();
       // Nothing happens when the active sheet has no freeze pane.
       if (oldEdge != null) {
-        final CellPosition cellPosition = new CellPosition(oldEdge.col, oldEdge.row,
+        final CellPosition3 cellPosition = new CellPosition3(oldEdge.col, oldEdge.row,
             this.qsModel.getWorkbook().getActiveSheetIndex());
         ActionsFactory.getInstance();
         final Action freezeUnfreezeAction = ActionsFactory.createUnfreezeAction(cellPosition);
@@ -2197,10 +2197,10 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
             qsModel.setActiveSheet(switchSheetId);
             // A sheet that has not been loaded yet is loaded through the same queued path as a
             // user tab switch.
-            if (!qsModel.getActiveSheet().isLoaded()) {
+            if (!qsModel.getCurrentSheet().isLoaded()) {
               scheduleSheetSwitch(qsModel.getActiveSheetIndex());
             }
-            qsModel.saveSheet(qsModel.getActiveSheet());
+            qsModel.saveSheet(qsModel.getCurrentSheet());
           } catch (IOException ex) {
             ex.printStackTrace();
           }
@@ -2211,9 +2211,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
             names.add(item.label);
           }
           quicksheetBar.setTabs(names, qsModel.getActiveSheetIndex());
-          CellRange range = qsModel.selection;
+          CellRange3 range = qsModel.selection;
           if (range != null) {
-            sheetViewController.sheetView.showCell(new CellPosition(range.getFirstRow(), range.getFirstCol(),
+            sheetViewController.sheetTouchController.showCell(new CellPosition3(range.getFirstRow(), range.getFirstCol(),
                 qsModel.getActiveSheetIndex()));
           }
         }
@@ -2231,7 +2231,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     qsModel.chartTracker.reset();
     clearSelectionRenderCache();
-    sheetViewController.getSheetView().setHighlightedRanges((HashSet) null);
+    sheetViewController.getTouchController().setHighlightedRanges((HashSet) null);
     qsFormulaBarController.reset();
   }
 
@@ -2313,13 +2313,13 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  public final void onToolboxClosed() {
+  public final void onClosed() {
     setTabsVisibility(View.VISIBLE);
     refreshActionBarState();
   }
 
   @Override
-  protected final void refreshActionBar() {
+  public final void refreshMenu() {
     if (actionBar != null && DeviceUtils.isTablet(getResources())) {
       qsActionBarController.initMenu();
     }
@@ -2340,7 +2340,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  public final void onDragEnded() {
+  public final void onDragEnd() {
     updateFxBarForOrientation(getResources().getConfiguration().orientation);
     setTabsVisibility(View.VISIBLE);
   }
@@ -2361,7 +2361,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  public final void onToolboxOpened() {
+  public final void onOpened() {
     setTabsVisibility(View.GONE);
     refreshActionBarState();
   }
@@ -2503,9 +2503,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // The cell edit is discarded before the menu action runs, and false is returned after the item
     // is handled.
     discardCellEdit();
-    sheetViewController.getSheetView().formulaState.setActiveCellCompat(qsModel.selection.getFirstRow(),
-        qsModel.getSelectionRow());
-    sheetViewController.getCellEditor().commit();
+    sheetViewController.getTouchController().formulaState.setActiveCellCompat(qsModel.selection.getFirstRow(),
+        qsModel.getSelectionColumn());
+    sheetViewController.getInputView().commit();
     super.handleOptionsItem(item.getItemId());
     Logger2.logVerbose("TESTPOINT: MENU_ITEM_SELECTED [title:" + item.getTitle() + "]");
     return false;
@@ -2515,7 +2515,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   public void onPause() {
     super.onPause();
     KeyboardState.ensureInitialized();
-    KeyboardState.hide(sheetViewController.getCellEditor().getEditView());
+    KeyboardState.hide(sheetViewController.getInputView().getEditView());
   }
 
   @Override
@@ -2529,8 +2529,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       } else {
         prepareMenu(menu);
         KeyboardState.ensureInitialized();
-        if (sheetViewController.getCellEditor().getEditView() != null) {
-          KeyboardState.hide(sheetViewController.getCellEditor().getEditView());
+        if (sheetViewController.getInputView().getEditView() != null) {
+          KeyboardState.hide(sheetViewController.getInputView().getEditView());
         }
         if (qsFormulaBarController.getEditText() != null) {
           if (KeyboardState.isShown(qsFormulaBarController.getEditText())) {
@@ -2580,7 +2580,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         }
       }
       setTabsVisibility(View.VISIBLE);
-      sheetViewController.getSheetView().requestGridFocus();
+      sheetViewController.getTouchController().requestGridFocus();
     }
     if (sheetViewController.getChartController() != null && sheetViewController.getChartController().isChartSelected()) {
       sheetViewController.getChartController().deselect();
@@ -2611,7 +2611,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
    * Creates the model, the sheet view and the toolbars.
    */
   @Override
-  public final void initViews() {
+  public final void setupViews() {
     appContext = getApplicationContext();
     // In multi-document mode the temporary storage is named after the class, which keeps it apart
     // from the default "qs" storage.
@@ -2624,14 +2624,14 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     qsModel = new SpreadsheetController(zoomLevelController);
     sheetViewController = new SheetEditorController(this, qsModel);
     sheetViewController.getSheetGrid().setZoomLevelController(zoomLevelController);
-    qsFormulaBarController = new FormulaEditor(this, sheetViewController.getSheetView(), qsModel);
+    qsFormulaBarController = new FormulaEditor(this, sheetViewController.getTouchController(), qsModel);
     qsFormulaBarController.setUndoContainer(UndoRedoContainer.getInstance());
-    qsFormulaBarController.setSheetView(sheetViewController.getSheetView());
+    qsFormulaBarController.setSheetView(sheetViewController.getTouchController());
     if (DeviceUtils.isEditingSupported()) {
-      qsFormulaBarController.setCellEditor(sheetViewController.getCellEditor());
+      qsFormulaBarController.setCellEditor(sheetViewController.getInputView());
     }
-    sheetViewController.getSheetView().setFormulaBar(qsFormulaBarController);
-    sheetViewController.getSheetView().setRenderListener((CellRenderListener) qsFormulaBarController);
+    sheetViewController.getTouchController().setFormulaBar(qsFormulaBarController);
+    sheetViewController.getTouchController().setRenderListener((CellRenderListener) qsFormulaBarController);
     UndoRedoContainer.getInstance().addDismissible((Dismissible) sheetViewController);
     UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) sheetViewController);
     fxButton = (Button) findViewById(ResourceIds.viewId("sheet_fx_label"));
@@ -2708,9 +2708,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           // be seen.
           actionBar.setItemVisibility(ResourceIds.menuItemId("menu_picker"), 4);
         }
-        actionBar.addTrackedView(sheetViewController.getCellEditor().getEditView());
+        actionBar.addTrackedView(sheetViewController.getInputView().getEditView());
         actionBar.addTrackedView(qsFormulaBarController.container);
-        sheetViewController.getCellEditor().setActionBarController(this.qsActionBarController);
+        sheetViewController.getInputView().setActionBarController(this.qsActionBarController);
       } else {
         actionBar.setVisibility(View.GONE);
       }
@@ -2749,8 +2749,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // Event handling and the cell editor listeners are set up last, after every controller they
     // call into exists.
     sheetViewController.initEventHandling();
-    sheetViewController.getCellEditor().addListener((SheetEventListener) this);
-    sheetViewController.getCellEditor().addListener((SheetStateListener) this);
+    sheetViewController.getInputView().addListener((SheetEventListener) this);
+    sheetViewController.getInputView().addListener((SheetStateListener) this);
   }
 
   /**
@@ -2768,7 +2768,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       }
       PopupState.getInstance().dismiss();
       PopupState.setCurrent((LegacyCallback) null);
-      sheetViewController.getSheetView().requestGridFocus();
+      sheetViewController.getTouchController().requestGridFocus();
       updateToolboxMenuState();
       handled = true;
     } else {
@@ -2820,10 +2820,10 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  public final void onDragStarted() {
+  public final void onDragStart() {
     updateFxBarForOrientation(getResources().getConfiguration().orientation);
     setTabsVisibility(View.GONE);
-    sheetViewController.getSheetView().scrollToCell(qsModel.selection.getFirstRow(), qsModel.getSelectionRow());
+    sheetViewController.getTouchController().scrollToCell(qsModel.selection.getFirstRow(), qsModel.getSelectionColumn());
   }
 
   @Override
@@ -2846,7 +2846,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  protected final void recreateFunctionPicker() {
+  protected final void onLocaleChanged() {
     if (DeviceUtils.isEditingSupported()) {
       // A picker that was showing is hidden, rebuilt and shown again. Otherwise it is only
       // rebuilt.

@@ -1,7 +1,7 @@
 package com.qo.android.quicksheet;
 
 import com.qo.android.quickcommon.undoredo.UndoRedoEvent;
-import com.qo.android.quickcommon.undoredo.UndoRedoEvent$Event;
+import com.qo.android.quickcommon.undoredo.UndoRedoEvent.Event;
 import com.qo.android.quickcommon.undoredo.actions.RedoAction;
 import com.qo.android.quickcommon.undoredo.actions.UndoAction;
 import com.qo.android.quicksheet.actions.ActionsFactory;
@@ -184,7 +184,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
         }
 
         undoContainer.actionCount--;
-        undoContainer.fireEvent(new UndoRedoEvent(UndoRedoEvent$Event.UNDO_FINISHED, action));
+        undoContainer.fireEvent(new UndoRedoEvent(UndoRedoEvent.Event.UNDO_FINISHED, action));
     }
 
     /**
@@ -199,7 +199,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
         undoContainer.undoStack.push(action);
         undoContainer.actionLog.add(action);
         undoContainer.actionCount++;
-        undoContainer.fireEvent(new UndoRedoEvent(UndoRedoEvent$Event.REDO_FINISHED, action));
+        undoContainer.fireEvent(new UndoRedoEvent(UndoRedoEvent.Event.REDO_FINISHED, action));
     }
 
     private UndoRedoContainer() {
@@ -250,7 +250,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
 
     @Override
     public void refresh() {
-        fireEvent(new UndoRedoEvent(UndoRedoEvent$Event.ACTION_ADDED, null));
+        fireEvent(new UndoRedoEvent(UndoRedoEvent.Event.ACTION_ADDED, null));
     }
 
     @Override
@@ -417,7 +417,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
             redoStack.clear();
         }
         
-        fireEvent(new UndoRedoEvent(UndoRedoEvent$Event.ACTION_ADDED, action));
+        fireEvent(new UndoRedoEvent(UndoRedoEvent.Event.ACTION_ADDED, action));
         actionCount++;
         
         notifyRefreshListeners();
@@ -486,7 +486,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
         if (resetCount) {
             actionCount = 0;
         }
-        fireEvent(new UndoRedoEvent(UndoRedoEvent$Event.STACK_CLEARED, null));
+        fireEvent(new UndoRedoEvent(UndoRedoEvent.Event.STACK_CLEARED, null));
     }
 
     /**
@@ -523,7 +523,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     public void appendAction(UndoableAction action) {
         if (action != null) {
             actionLog.add(action);
-            fireEvent(new UndoRedoEvent(UndoRedoEvent$Event.ACTION_ADDED, action));
+            fireEvent(new UndoRedoEvent(UndoRedoEvent.Event.ACTION_ADDED, action));
         }
     }
 

@@ -64,8 +64,8 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
             this.colorPickerContainer = (FrameLayout) this.latencyLabel.findViewById(ResourceIds.getId("toolbox_colorpicker_container"));
             this.numberingPickerContainer = (FrameLayout) this.latencyLabel.findViewById(ResourceIds.getId("toolbox_numberingpicker_container"));
 
-            this.colorPicker = IoUtils.createColorPicker(this.getContext());
-            this.colorPicker.setActionListener(new ToolbarJumpAction(this));
+            this.colorPicker = IoUtils.createColorPickerTablet(this.getContext());
+            this.colorPicker.setHideListener(new ToolbarJumpAction(this));
             this.colorPicker.setVisibility(View.VISIBLE);
 
             this.numberingPicker = IoUtils.createNumberingPicker(this.getContext());
@@ -123,14 +123,14 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
     @Override
     public final void setSwatchColorListener(final SwatchColorListener swatchColorListener) {
         if (this.colorPicker != null) {
-            this.colorPicker.setSwatchColorListener(swatchColorListener);
+            this.colorPicker.addSwatchColorListener(swatchColorListener);
         }
     }
 
     @Override
     public final void setSolidColors(final int[] solidColors, final int solidSnappedIndex) {
         if (this.colorPicker != null) {
-            this.colorPicker.setSolidColors(solidColors, solidSnappedIndex);
+            this.colorPicker.setColors(solidColors, solidSnappedIndex);
             // Loading solid colors also switches the picker to solid mode.
             this.colorPicker.setColorMode(ColorMode.SWATCHES);
         }
@@ -182,7 +182,7 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
         if (colorValue == Color.TRANSPARENT) {
             this.selectNoColor();
         } else {
-            this.colorPicker.setColor(redComponent, greenComponent, blueComponent);
+            this.colorPicker.selectColor(redComponent, greenComponent, blueComponent);
         }
     }
 
@@ -275,7 +275,7 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
     @Override
     public final void clearSelection() {
         if (this.colorPicker != null) {
-            this.colorPicker.clearSelection();
+            this.colorPicker.clearColorSelection();
         }
     }
 }

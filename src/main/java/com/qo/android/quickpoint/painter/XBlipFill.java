@@ -65,7 +65,7 @@ public class XBlipFill extends Fill {
   }
 
   @Override
-  protected final void a_(XPOIStubObject object) {
+  protected final void addChild2(XPOIStubObject object) {
     // Parsed children are kept by type; a later one of the same type replaces the earlier one, and
     // other types are ignored.
     if (object instanceof Blip) {
@@ -80,7 +80,7 @@ public class XBlipFill extends Fill {
   }
 
   @Override
-  protected final void a(String qname, String value, String uri) {
+  protected final void addParsedAttribute(String qname, String value, String uri) {
     // A non-integer dpi throws NumberFormatException. rotWithShape is true only for "true" or "1".
     // Unknown attributes are dropped.
     if (qname.equals("dpi")) {
@@ -121,7 +121,7 @@ public class XBlipFill extends Fill {
   }
 
   @Override
-  public final Hashtable<String, String> a_25() {
+  public final Hashtable<String, String> getAttributes() {
     // Only attributes that were set are written, so absent ones stay absent; rotWithShape is
     // written as true or false even when it was read as 1.
     Hashtable<String, String> result = new Hashtable<String, String>();
@@ -339,7 +339,7 @@ public class XBlipFill extends Fill {
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     // Children come in the fixed order blip, sourceRect, stretch, tile, with unset ones left out.
     List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
     if (blip != null) {

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.poi.ssf.IFont;
-import org.apache.poi.ssf.IFont$AFFECTED_PROPS;
+import org.apache.poi.ssf.IFont.AFFECTED_PROPS;
 
 import unnamed.UndoableAction;
 import unnamed.SpreadsheetController;
@@ -249,7 +249,7 @@ public class ActionsFactory {
         return action;
     }
 
-    public final UndoableAction createTextFormat(IFont cellStyle, Set<IFont$AFFECTED_PROPS> affectedProperties, Map<CellData, IFont> specialStyles) {
+    public final UndoableAction createTextFormat(IFont cellStyle, Set<IFont.AFFECTED_PROPS> affectedProperties, Map<CellData, IFont> specialStyles) {
         UndoableAction action = null;
 
         if ((selection.selectionMode == 2) || (selection.selectionMode == 0)) {

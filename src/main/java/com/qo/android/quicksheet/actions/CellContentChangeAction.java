@@ -109,7 +109,7 @@ public class CellContentChangeAction implements UndoableAction
 
         json.put("sheetIndex", this.sheetIndex);
         json.put("row", this.cell.row);
-        json.put("col", this.cell.col);
+        json.put("col", this.cell.column);
         // A null oldValue or newValue is not written as a key. fromJson then leaves the field
         // null, and execute or undo read it from the cell.
         json.put("oldValue", this.oldValue);
@@ -180,7 +180,7 @@ public class CellContentChangeAction implements UndoableAction
     public final boolean execute()
     {
         done = false;
-        CellData cellData = factory.getSelection().getCellData(this.cell, false, this.sheetIndex);
+        CellData cellData = factory.getSelection().loadCell(this.cell, false, this.sheetIndex);
 
         // Captured only on the first execute. A redo keeps this first capture, so undo restores
         // the text from before the first run.
@@ -252,7 +252,7 @@ public class CellContentChangeAction implements UndoableAction
     public final boolean undo()
     {
         done = false;
-        CellData cellData = factory.getSelection().getCellData(this.cell, false, this.sheetIndex);
+        CellData cellData = factory.getSelection().loadCell(this.cell, false, this.sheetIndex);
 
         // Captures the current cell text if newValue is null, so a later redo writes the same text
         // back.

@@ -86,7 +86,7 @@ public class CellHyperlinkChangeAction implements UndoableAction
         rowIndex = hyperlink.getRowIndex();
         columnIndex = hyperlink.getColumnIndex();
         // The sheet comes from the current selection, not from the hyperlink.
-        sheetIndex = factory.getSelection().getSheetIndex();
+        sheetIndex = factory.getSelection().getActiveSheetIndex();
         this.linkTarget = linkTarget;
 
         this.originalCellValue = originalCellValue;
@@ -170,19 +170,19 @@ public class CellHyperlinkChangeAction implements UndoableAction
         // constructor.
         view = factory.getContext();
 
-        hyperlink = factory.getSelection().getCellData(pos, false, sheetIndex).getEvaluationContext();
+        hyperlink = factory.getSelection().loadCell(pos, false, sheetIndex).getEvaluationContext();
         // If the cell has no evaluation context, nothing is changed, but the action still reports
         // done.
         if (hyperlink != null)
         {
             // save style id, it is restored on undo
-            if (factory.getSelection().getCellData(pos).getValue() == null)
+            if (factory.getSelection().getCell(pos).getEvaluationContext() == null)
             {
                 styleId = factory.getSelection().getDefaultFormat().getIndex();
             }
             else
             {
-                styleId = factory.getSelection().getCellData(pos).getValue()
+                styleId = factory.getSelection().getCell(pos).getEvaluationContext()
                         .getLegacyRowIndex();
             }
 
@@ -204,8 +204,8 @@ public class CellHyperlinkChangeAction implements UndoableAction
                             .getStyleIndex(
                                     factory.getSelection().getWorkbook()
                                             .getCellStyle(
-                                                    factory.getSelection().getCellData(pos)
-                                                            .getValue())));
+                                                    factory.getSelection().getCell(pos)
+                                                            .getEvaluationContext())));
                     hyperlink.replaceText(newCellValue, newHyperlink);
                     linkTarget = hyperlink.getDataFormat();
                 }
@@ -263,7 +263,7 @@ public class CellHyperlinkChangeAction implements UndoableAction
 
         view = factory.getContext();
 
-        hyperlink = factory.getSelection().getCellData(pos, false, sheetIndex).getEvaluationContext();
+        hyperlink = factory.getSelection().loadCell(pos, false, sheetIndex).getEvaluationContext();
 
         if (hyperlink != null)
         {

@@ -150,7 +150,7 @@ public class CellRangeAlignmentAction implements UndoableAction
             for (int col = fCol; col <= lCol; col++)
             {
                 CellPosition3 pos = new CellPosition3(row, col, sheetIndex);
-                CellData cellData = this.factory.getSelection().getCellData(pos, false, sheetIndex);
+                CellData cellData = this.factory.getSelection().loadCell(pos, false, sheetIndex);
 
                 if (cellData != null && cellData.getValue() != null)
                 {
@@ -165,7 +165,7 @@ public class CellRangeAlignmentAction implements UndoableAction
             for (int col = fCol; col <= lCol; col++)
             {
                 CellPosition3 pos = new CellPosition3(row, col, sheetIndex);
-                CellData cellData = this.factory.getSelection().getCellData(pos, true, sheetIndex);
+                CellData cellData = this.factory.getSelection().loadCell(pos, true, sheetIndex);
 
                 if (cellData != null && cellData.getEvaluationContext() != null)
                 {
@@ -185,7 +185,7 @@ public class CellRangeAlignmentAction implements UndoableAction
         // and the view invalidated.
         this.factory.getSheetModel().endBatch();
         factory.applyRowFormat(range, sheetIndex);
-        factory.getContext().invalidate();
+        factory.getContext().refresh();
 
         done = true;
         return true;
@@ -204,7 +204,7 @@ public class CellRangeAlignmentAction implements UndoableAction
             for (int col = fCol; col <= lCol; col++)
             {
                 CellPosition3 pos = new CellPosition3(row, col, sheetIndex);
-                CellData cellData = this.factory.getSelection().getCellData(pos, true, sheetIndex);
+                CellData cellData = this.factory.getSelection().loadCell(pos, true, sheetIndex);
 
                 if (cellData != null && cellData.getEvaluationContext() != null)
                 {
@@ -230,7 +230,7 @@ public class CellRangeAlignmentAction implements UndoableAction
             }
         this.factory.getSheetModel().endBatch();
         factory.applyRowFormat(range, sheetIndex);
-        factory.getContext().invalidate();
+        factory.getContext().refresh();
 
         done = true;
         return true;

@@ -148,7 +148,7 @@ public class CellRangeBordersChangeAction implements UndoableAction {
         CellPosition3 position = new CellPosition3(r, col, sheetIndex);
         // Cells for which getCell returns null are skipped, so they get no entry and undo() leaves
         // them untouched.
-        CellData data = actionsFactory.getSelection().getCell(position, true, sheetIndex);
+        CellData data = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
         if (data == null) {
           continue;
         }
@@ -187,7 +187,7 @@ public class CellRangeBordersChangeAction implements UndoableAction {
     if (originalBorders != null) {
       if (actionsFactory.getContext() != null && actionsFactory.getContext().getBordersHandler() != null) {
         for (CellPosition3 originalBorderCellPosition : originalBorders.keySet()) {
-          int originalBorderCol = originalBorderCellPosition.col;
+          int originalBorderCol = originalBorderCellPosition.column;
           int originalBorderRow = originalBorderCellPosition.row;
           // Each recorded cell is restored as its own one-cell range, using its own saved borders.
           CellRange3 originalBorderCellRange = new CellRange3(originalBorderRow, originalBorderCol, sheetIndex);

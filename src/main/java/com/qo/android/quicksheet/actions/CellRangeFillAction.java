@@ -35,7 +35,7 @@ public class CellRangeFillAction implements UndoableAction {
     this.fillColor = newFillColor;
     // Range and sheet are taken from the current selection when the action is built.
     this.range = new CellRange3(actionsFactory.getSelection().selectedRange);
-    this.sheetIndex = actionsFactory.getSelection().getActiveSheet().getIndex();
+    this.sheetIndex = actionsFactory.getSelection().getCurrentSheet().getIndex();
   }
 
   @Override
@@ -81,7 +81,7 @@ public class CellRangeFillAction implements UndoableAction {
     for (int r = rowS; r <= rowE; r++) {
       for (int c = colS; c <= colE; c++) {
         CellPosition3 position = new CellPosition3(r, c, sheetIndex);
-        CellData data = actionsFactory.getSelection().getCell(position, false, sheetIndex);
+        CellData data = actionsFactory.getSelection().loadCell(position, false, sheetIndex);
         // Null cells and cells without a value are recorded as fill color 0, the same value undo()
         // uses for a missing entry.
         if (data == null || data.getValue() == null) {
@@ -95,13 +95,13 @@ public class CellRangeFillAction implements UndoableAction {
     for (int r = rowS; r <= rowE; r++) {
       for (int c = colS; c <= colE; c++) {
         CellPosition3 position = new CellPosition3(r, c, sheetIndex);
-        CellData data = actionsFactory.getSelection().getCell(position, true, sheetIndex);
+        CellData data = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
         if (data == null || data.getValue() == null) {
           continue;
         }
         // A merged cell is filled only when the range itself is merged or the context reports the
         // cell inside the range. Unmerged cells are always filled.
-        if (!actionsFactory.getSheetModel().isMergedCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
+        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
           data.setFillColor(fillColor);
           actionsFactory.getSheetModel().invalidateCell(position);
         }
@@ -126,13 +126,13 @@ public class CellRangeFillAction implements UndoableAction {
     for (int r = rowS; r <= rowE; r++) {
       for (int c = colS; c <= colE; c++) {
         CellPosition3 position = new CellPosition3(r, c, sheetIndex);
-        CellData data = actionsFactory.getSelection().getCell(position, true, sheetIndex);
+        CellData data = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
         if (data == null || data.getValue() == null) {
           continue;
         }
         // Same merged-cell rule as execute(), so undo() touches exactly the cells execute()
         // changed, as long as the sheet has not changed since.
-        if (!actionsFactory.getSheetModel().isMergedCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
+        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
           Integer originalFillColor = this.originalFillColors.get(position);
           // A null lookup falls back to 0. This covers positions absent from the snapshot.
           data.setFillColor(originalFillColor != null ? originalFillColor : 0);

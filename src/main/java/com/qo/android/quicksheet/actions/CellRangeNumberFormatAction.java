@@ -38,7 +38,7 @@ public class CellRangeNumberFormatAction implements UndoableAction {
     this.range = new CellRange3(actionsFactory.getSelection().selectedRange);
     // The sheet comes from the selection's sheet index, and the range is a new object built from
     // the selected range.
-    this.sheetIndex = actionsFactory.getSelection().getSheetIndex();
+    this.sheetIndex = actionsFactory.getSelection().getActiveSheetIndex();
   }
 
   @Override
@@ -84,7 +84,7 @@ public class CellRangeNumberFormatAction implements UndoableAction {
     for (int r = rowS; r <= rowE; r++) {
       for (int c = colS; c <= colE; c++) {
         CellPosition3 position = new CellPosition3(r, c, sheetIndex);
-        CellData data = actionsFactory.getSelection().getCell(position, false, sheetIndex);
+        CellData data = actionsFactory.getSelection().loadCell(position, false, sheetIndex);
         // Only cells with a value and a non-null style get an entry. Every other cell is restored
         // to "General" by undo().
         if (data == null || data.getValue() == null) {
@@ -100,13 +100,13 @@ public class CellRangeNumberFormatAction implements UndoableAction {
     for (int r = rowS; r <= rowE; r++) {
       for (int c = colS; c <= colE; c++) {
         CellPosition3 position = new CellPosition3(r, c, sheetIndex);
-        CellData data = actionsFactory.getSelection().getCell(position, true, sheetIndex);
+        CellData data = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
         if (data == null || data.getValue() == null) {
           continue;
         }
         // A merged cell is changed only when the range is merged or the context reports the cell
         // inside the range. Unmerged cells are always changed.
-        if (!actionsFactory.getSheetModel().isMergedCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
+        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
           data.setFormatName(numberFormat);
           // Sets the style index to the value the cell already reports, right after the format
           // change and before the cell is invalidated.
@@ -133,11 +133,11 @@ public class CellRangeNumberFormatAction implements UndoableAction {
     for (int r = rowS; r <= rowE; r++) {
       for (int c = colS; c <= colE; c++) {
         CellPosition3 position = new CellPosition3(r, c, sheetIndex);
-        CellData data = actionsFactory.getSelection().getCell(position, true, sheetIndex);
+        CellData data = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
         if (data == null || data.getValue() == null) {
           continue;
         }
-        if (!actionsFactory.getSheetModel().isMergedCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
+        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
           String originalFormat = this.originalFormats.get(position);
           if (originalFormat == null) {
             // Used for cells that had no value or style when execute() ran, and for any position

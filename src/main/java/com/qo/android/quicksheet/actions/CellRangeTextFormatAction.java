@@ -275,7 +275,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
         for (int row = startingRow; row <= endingRow; row++) {
             for (int col = startingCol; col <= endingCol; col++) {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
-                CellData cellDoc = factory.getSelection().getCell(cellPos, false, sheetIndex);
+                CellData cellDoc = factory.getSelection().loadCell(cellPos, false, sheetIndex);
                 // Cells without a style get no cache entry; undo then gives them the workbook
                 // default font.
                 if (cellDoc != null) {
@@ -295,11 +295,11 @@ public class CellRangeTextFormatAction implements UndoableAction {
             for (int col = startingCol; col <= endingCol; col++) {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
                 cells.add(cellPos);
-                CellData cellDoc = factory.getSelection().getCell(cellPos, true, sheetIndex);
+                CellData cellDoc = factory.getSelection().loadCell(cellPos, true, sheetIndex);
                 if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
                     // In a multi-cell range only the origin of a merged area is formatted; a
                     // single-cell range is formatted even inside a merge.
-                    if (factory.getSheetModel().isMerged(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
+                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
                         continue;
                     }
                     cellDoc.applyFont(font, affectedProps, cellFonts);
@@ -333,11 +333,11 @@ public class CellRangeTextFormatAction implements UndoableAction {
             for (int col = startingCol; col <= endingCol; col++) {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
                 cells.add(cellPos);
-                CellData cellDoc = factory.getSelection().getCell(cellPos, true, sheetIndex);
+                CellData cellDoc = factory.getSelection().loadCell(cellPos, true, sheetIndex);
                 if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
                     // Same skip rule as execute, so undo touches exactly the cells execute
                     // changed.
-                    if (factory.getSheetModel().isMerged(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
+                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
                         continue;
                     }
                     IFont fontFromCache = fontCache.get(cellPos);

@@ -125,7 +125,7 @@ public class CellRangeWrapAction implements UndoableAction {
         for (int row = startingRow; row <= endingRow; row++) {
             for (int col = startingCol; col <= endingCol; col++) {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
-                CellData cellDoc = factory.getSelection().getCell(cellPos, false, sheetIndex);
+                CellData cellDoc = factory.getSelection().loadCell(cellPos, false, sheetIndex);
                 if (cellDoc != null) {
                     if (cellDoc.getStyle() != null) {
                         // The value is cached as returned, null included; undo turns null into
@@ -140,11 +140,11 @@ public class CellRangeWrapAction implements UndoableAction {
         for (int row = startingRow; row <= endingRow; row++) {
             for (int col = startingCol; col <= endingCol; col++) {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
-                CellData cellDoc = factory.getSelection().getCell(cellPos, true, sheetIndex);
+                CellData cellDoc = factory.getSelection().loadCell(cellPos, true, sheetIndex);
                 if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
                     // In a multi-cell range only the origin of a merged area is wrapped; a
                     // single-cell range is wrapped even inside a merge.
-                    if (factory.getSheetModel().isMerged(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
+                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
                         continue;
                     }
                     cellDoc.setWrap(factory.getSelection(), wrap);
@@ -170,9 +170,9 @@ public class CellRangeWrapAction implements UndoableAction {
         for (int row = startingRow; row <= endingRow; row++) {
             for (int col = startingCol; col <= endingCol; col++) {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
-                CellData cellDoc = factory.getSelection().getCell(cellPos, true, sheetIndex);
+                CellData cellDoc = factory.getSelection().loadCell(cellPos, true, sheetIndex);
                 if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
-                    if (factory.getSheetModel().isMerged(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
+                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
                         continue;
                     }
                     Boolean origValue = wrapCache.get(cellPos);

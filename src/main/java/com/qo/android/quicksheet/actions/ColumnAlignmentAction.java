@@ -57,7 +57,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
         // Assure the active cell is committed
         final CellData cellData;
         cellData = act.actionsFactory.getSheetModel().
-                getCellAt(act.actionsFactory.getSheetModel().getActiveRow(), act.actionsFactory.getSheetModel().getActiveColumn());
+                getCellAt(act.actionsFactory.getSheetModel().getSelectedRow(), act.actionsFactory.getSheetModel().getSelectedColumn());
 
         act.actionsFactory.getContext().commitCell(cellData);
         act.actionsFactory.getSheetModel().finishEditing();
@@ -92,11 +92,11 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
                 if (cellNode.getColumnIndex() < startCol || cellNode.getColumnIndex() > endCol)
                     continue;
 
-                CellPosition3 pos = new CellPosition3(row.getRowNum(), cellNode.getColumnIndex(), sheetIndex);
-                CellData cellDoc = actionsFactory.getSelection().getCell(pos, false /*don't create if blank*/, sheetIndex);
+                CellPosition3 pos = new CellPosition3(row.getRowIndex(), cellNode.getColumnIndex(), sheetIndex);
+                CellData cellDoc = actionsFactory.getSelection().loadCell(pos, false /*don't create if blank*/, sheetIndex);
                 // Skipped merged cells are not recorded, so undo gives them their column's
                 // original alignment.
-                if (actionsFactory.getSheetModel().isMerged(pos) && !cellRange.isSingleCell() && !actionsFactory.getContext().isMergeOrigin(pos, cellRange))
+                if (actionsFactory.getSheetModel().isInMergeCell(pos) && !cellRange.isSingleCell() && !actionsFactory.getContext().isMergeOrigin(pos, cellRange))
                     continue;
                 if (cellDoc == null)
                     continue;
@@ -200,14 +200,14 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
             Iterator<ChartRow> rowIter = sheetModel.rowIterator();
             while (rowIter.hasNext()) {
                 ChartRow row = rowIter.next();
-                if (row.getRowNum() < startRow || row.getRowNum() > endRow)
+                if (row.getRowIndex() < startRow || row.getRowIndex() > endRow)
                     continue;
                 Iterator<CellEvaluationContext> cellIter = row.cellIterator();
 
                 while (cellIter.hasNext()) {
                     CellEvaluationContext cellNode = cellIter.next();
                     CellPosition3 pos =
-                            new CellPosition3(row.getRowNum(), cellNode.getColumnIndex(), sheetIndex);
+                            new CellPosition3(row.getRowIndex(), cellNode.getColumnIndex(), sheetIndex);
                     Pair<Short, Short> alignToApply =
                             new Pair<Short, Short>((short) 1,
                                     (short) 2);
@@ -222,10 +222,10 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
                     }
                     // Creates the cell object if needed (true) so the alignment can be set.
                     CellData cellDoc =
-                            actionsFactory.getSelection().getCell(pos, true /*create cell object*/, sheetIndex);
+                            actionsFactory.getSelection().loadCell(pos, true /*create cell object*/, sheetIndex);
                     // Same merge rule as applyAlignment: only the origin of a merged area is
                     // changed in a multi-cell range.
-                    if (actionsFactory.getSheetModel().isMerged(pos) && !cellRange.isSingleCell() && !actionsFactory.getContext().isMergeOrigin(pos, cellRange))
+                    if (actionsFactory.getSheetModel().isInMergeCell(pos) && !cellRange.isSingleCell() && !actionsFactory.getContext().isMergeOrigin(pos, cellRange))
                         continue;
                     cellDoc.setAlignment(alignToApply.first.shortValue(), alignToApply.second.shortValue());
                     actionsFactory.getSheetModel().invalidateCell(pos);

@@ -248,7 +248,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
         for (Map.Entry<CellPosition3, Set<BorderInfo>> entry : cellBorders.entrySet()) {
             CellPosition3 psn = entry.getKey();
             Set<BorderInfo> cushion = entry.getValue();
-            CellRange3 range = psn.toCellRange();
+            CellRange3 range = psn.toRange();
             applyBorders(cushion, range, sheetIndex);//undo
         }
         markModifiedCells();
@@ -373,7 +373,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                     CellEvaluationContext cellEvaluationContext = chartRow.getCell(columnIndex);
                     if (cellEvaluationContext != null) {
                         CellPosition3 position = new CellPosition3(cellEvaluationContext.getRowIndex(), cellEvaluationContext.getColumnIndex(), sheetIndex);
-                        CellData cellData = actionsFactory.getSelection().getCell(position, false, sheetIndex);
+                        CellData cellData = actionsFactory.getSelection().loadCell(position, false, sheetIndex);
                         // A cell already marked modified is marked again only for a single-cell
                         // range or when it overlaps the range.
                         if (cellData != null &&(!actionsFactory.getSheetModel().isCellModified(position) || cellRange.isSingleCell()

@@ -111,8 +111,8 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
      * Reapplies only the active cell, then refreshes the sheet model.
      */
     public static void applyFormat(final ColumnNumberFormatAction action) {
-        int row = action.actionsFactory.getSheetModel().getActiveRow();
-        int column = action.actionsFactory.getSheetModel().getActiveColumn();
+        int row = action.actionsFactory.getSheetModel().getSelectedRow();
+        int column = action.actionsFactory.getSheetModel().getSelectedColumn();
 
         CellData cell = action.actionsFactory.getSheetModel().getCell(row, column);
         action.actionsFactory.getContext().applyCell(cell);
@@ -154,7 +154,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
                                     format = "General";
                             }
 
-                            CellData cellData = actionsFactory.getSelection().getCell(position, true, sheetIndex);
+                            CellData cellData = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
 
                             // Uses the same skip rule as captureOriginalFormats, so cells skipped
                             // then are skipped here too.
@@ -222,7 +222,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
                         if (cellEvaluationContext.getColumnIndex() >= fc && cellEvaluationContext.getColumnIndex() <= lc) {	
 
                             CellPosition3 position = new CellPosition3(chartRow.getRowIndex(), cellEvaluationContext.getColumnIndex(), sheetIndex);
-                            CellData cellData = actionsFactory.getSelection().getCell(position, true, sheetIndex);
+                            CellData cellData = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
 
                             if (actionsFactory.getSheetModel().isCellModified(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().overlapsCell(position,
                                     cellRange)) {

@@ -113,8 +113,8 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
      * Reapplies only the active cell, then refreshes the sheet model.
      */
     public static void applyWrap(final ColumnWrapAction action) {
-        int row = action.actionsFactory.getSheetModel().getActiveRow();
-        int column = action.actionsFactory.getSheetModel().getActiveColumn();
+        int row = action.actionsFactory.getSheetModel().getSelectedRow();
+        int column = action.actionsFactory.getSheetModel().getSelectedColumn();
 
         CellData cell = action.actionsFactory.getSheetModel().getCell(row, column);
         action.actionsFactory.getContext().applyCell(cell);
@@ -161,7 +161,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                             wrap = false;
                     }
 
-                    CellData cellData = actionsFactory.getSelection().getCell(position, true, sheetIndex);
+                    CellData cellData = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
 
                     // A cell already marked modified is restored only for a single-cell range or
                     // when it overlaps the range.
@@ -225,7 +225,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
 
                     if (cellEvaluationContext.getColumnIndex() >= fc && cellEvaluationContext.getColumnIndex() <= lc) {
                         CellPosition3 position = new CellPosition3(chartRow.getRowIndex(), cellEvaluationContext.getColumnIndex(), sheetIndex);
-                        CellData cellData = actionsFactory.getSelection().getCell(position, true, sheetIndex);
+                        CellData cellData = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
 
                         // Cells already modified by another action are neither recorded nor
                         // changed, unless the range is a single cell or overlaps them.

@@ -130,7 +130,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                 {
                     continue;
                 }
-                Iterator<CellEvaluationContext> cellIterator = row.getCells();
+                Iterator<CellEvaluationContext> cellIterator = row.getCellList();
                 while (cellIterator.hasNext())
                 {
                     CellEvaluationContext cell = cellIterator.next();
@@ -166,7 +166,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                                 savedCellColors.put(position, 0);
                             }
                             cellData.setFillColor(fillColor);
-                            actionsFactory.getSheetModel().refreshCell(position);
+                            actionsFactory.getSheetModel().invalidateCell(position);
                         }
                     }
                 }
@@ -214,7 +214,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                     continue;
                 }
                 
-                Iterator<CellEvaluationContext> cellIterator = row.getCells();
+                Iterator<CellEvaluationContext> cellIterator = row.getCellList();
                 while (cellIterator.hasNext())
                 {
                     Integer color;
@@ -254,7 +254,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                         }
 
                         cellData.setFillColor(color);
-                        actionsFactory.getSheetModel().refreshCell(position);
+                        actionsFactory.getSheetModel().invalidateCell(position);
                     }
                 }
             }
@@ -269,7 +269,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
         for (int startColumn1 = startRow; startColumn1 <= lastRow; startColumn1++)
         {
             actionsFactory.getSelection().evictColumn(startColumn1);
-            actionsFactory.getSheetModel().refreshRow(startColumn1);
+            actionsFactory.getSheetModel().invalidateRow(startColumn1);
             CellStyle style = workbook.resolveStyle(sheet1.getStyleAt(startColumn1));
             if (style != null)
             {

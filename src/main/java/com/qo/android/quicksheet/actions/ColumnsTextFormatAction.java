@@ -116,7 +116,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                 {
                     continue;
                 }
-                cells = row.getCells();
+                cells = row.getCellList();
                 while (cells.hasNext())
                 {
                     CellEvaluationContext cell = cells.next();
@@ -144,7 +144,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                                 savedCellFonts.put(position, extraStyle.getFont(workbook));
                             }
                             cellData.applyFont(font, affectedProperties, null);
-                            actionsFactory.getSheetModel().refreshCell(position);
+                            actionsFactory.getSheetModel().invalidateCell(position);
                         }
                     }
                 }
@@ -312,7 +312,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                 {
                     continue;
                 }
-                cells = row.getCells();
+                cells = row.getCellList();
                 while (cells.hasNext())
                 {
                     CellEvaluationContext cell = cells.next();
@@ -347,7 +347,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                         }
 
                         cellData.applyFont(font, affectedProperties, null);
-                        actionsFactory.getSheetModel().refreshCell(position);
+                        actionsFactory.getSheetModel().invalidateCell(position);
                     }
                 }
             }
@@ -362,7 +362,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         for (int i = startRow; i <= lastRow; i++)
         {
             actionsFactory.getSelection().evictColumn(i);
-            actionsFactory.getSheetModel().refreshRow(i);
+            actionsFactory.getSheetModel().invalidateRow(i);
             CellStyle style = workbook2.resolveStyle(sheet2.getStyleAt(i));
             if (style != null)
             {

@@ -126,14 +126,14 @@ public class ComplexAction implements UndoableAction
             {
                 undoableAction.execute();
 
-                // Each sub-action gets up to maxWaitTime to report isRunning() as true before the
+                // Each sub-action gets up to maxWaitTime to report isDone() as true before the
                 // next one starts.
                 if (needsWait)
                 {
                     int waitedTime = 0;
                     try
                     {
-                        while (!undoableAction.isRunning() && waitedTime <= maxWaitTime)
+                        while (!undoableAction.isDone() && waitedTime <= maxWaitTime)
                         {
                             Thread.sleep(20);
                             waitedTime += 20;
@@ -174,7 +174,7 @@ public class ComplexAction implements UndoableAction
     }
 
     @Override
-    public final boolean isRunning()
+    public final boolean isDone()
     {
         return running;
     }

@@ -36,7 +36,7 @@ public class FreezePaneAction implements UndoableAction
     {
         this.rowIndex = position.row;
         this.columnIndex = position.column;
-        this.sheetIndex = position.sheet;
+        this.sheetIndex = position.sheetIndex;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FreezePaneAction implements UndoableAction
     }
 
     @Override
-    public final boolean isRunning()
+    public final boolean isDone()
     {
         // Always reports false.
         return false;

@@ -127,7 +127,7 @@ public class HideColumnsAction implements UndoableAction, HasActionCallback
     }
 
     @Override
-    public final boolean isRunning()
+    public final boolean isDone()
     {
         return stopped;
     }

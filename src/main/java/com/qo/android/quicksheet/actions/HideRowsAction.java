@@ -99,7 +99,7 @@ public class HideRowsAction implements UndoableAction, HasActionCallback {
     }
 
     @Override
-    public boolean isUndone() {
+    public boolean isDone() {
         return undone;
     }
 

@@ -118,7 +118,7 @@ public class InsertColumnsAction implements UndoableAction {
     }
 
     @Override
-    public boolean isUndone() {
+    public boolean isDone() {
         return this.undone;
     }
 

@@ -117,7 +117,7 @@ public class InsertRowsAction implements UndoableAction {
     }
 
     @Override
-    public boolean isUndone() {
+    public boolean isDone() {
         return this.undone;
     }
 

@@ -67,7 +67,7 @@ public class InsertSheetAction implements UndoableAction {
     }
 
     @Override
-    public boolean isUndone() {
+    public boolean isDone() {
         return this.undone;
     }
 }

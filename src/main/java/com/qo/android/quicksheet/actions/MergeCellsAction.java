@@ -263,7 +263,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             HashSet<BorderInfo> newBorders = collectBorders(dataToCopyTo);
             this.factory.getContext().getBordersController().applyBorders(newBorders, this.range, this.range.getSheetIndex());
             refreshCells();
-            this.factory.getSheetModel().updateSelection(this.factory.getSelection().selection.getColumn(), this.factory.getSelection().getSelectionRow());
+            this.factory.getSheetModel().updateSelection(this.factory.getSelection().selection.getColumn(), this.factory.getSelection().getSelectionColumn());
             this.factory.getSelection().updateMergeRange(this.range, this.range.getSheetIndex());
             this.factory.getContext().runOnUi(new MergeCellsTask(this));
             // A MergeCellsCompleteListener is added only when the range lies on a sheet other than
@@ -289,7 +289,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
 				for (CellPosition3 cp : this.oldBorders.keySet()) {
 					// Each saved position is restored as a single-cell range on the action's
 					// sheet.
-					CellRange3 cpRange = new CellRange3(cp.row, cp.col, this.range.getSheetIndex());
+					CellRange3 cpRange = new CellRange3(cp.row, cp.column, this.range.getSheetIndex());
 					HashSet<BorderInfo> borderInfos = this.oldBorders.get(cp);
 					if (borderInfos != null) {
 						this.factory.getContext().getBordersController().applyBorders(borderInfos, cpRange, cpRange.getSheetIndex());
@@ -304,7 +304,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
                 cell.setText(this.oldTexts.get(cp2));
             }
             refreshCells();
-            this.factory.getSheetModel().updateSelection(this.factory.getSelection().selection.getColumn(), this.factory.getSelection().getSelectionRow());
+            this.factory.getSheetModel().updateSelection(this.factory.getSelection().selection.getColumn(), this.factory.getSelection().getSelectionColumn());
             this.factory.getContext().runOnUi(new MergeCellsUndoTask(this));
             this.factory.applyRowFormat(this.range, this.range.getSheetIndex());
         }
@@ -312,7 +312,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
     }
 
     @Override
-    public boolean isUndone() {
+    public boolean isDone() {
         return this.undone;
     }
 

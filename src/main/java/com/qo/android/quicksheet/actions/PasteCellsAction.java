@@ -100,7 +100,7 @@ public class PasteCellsAction implements UndoableAction
     }
 
     @Override
-    public final boolean redo()
+    public final boolean execute()
     {
         completed = false;
 
@@ -159,7 +159,7 @@ public class PasteCellsAction implements UndoableAction
                 }
 
                 this.actionsFactory.getSelection().invalidate();
-                actionsFactory.getContext().repaint();
+                actionsFactory.getContext().refresh();
             }
             
             // Runs whether or not there is a source range, before any cell text is restored.
@@ -172,7 +172,7 @@ public class PasteCellsAction implements UndoableAction
                 // found by the same offset from the top-left corner of each range.
                 for (CellPosition3 pos : this.sourceTexts.keySet())
                 {
-                    CellData cd = this.actionsFactory.getSelection().getCell(pos, false, this.sourceSheetIndex);
+                    CellData cd = this.actionsFactory.getSelection().loadCell(pos, false, this.sourceSheetIndex);
                     cd.setContent(sourceTexts.get(pos));
 
                     if (this.sourceStyleIds.containsKey(pos))
@@ -180,19 +180,19 @@ public class PasteCellsAction implements UndoableAction
                         cd.getEvaluationContext().setStyleId(sourceStyleIds.get(pos));
                     }
 
-                    actionsFactory.getSheetModel().refreshCell(pos);
+                    actionsFactory.getSheetModel().invalidateCell(pos);
 
                     // For example, source starting at (2,1) and pos (4,3) gives offset (2,2). With
                     // destination starting at (10,5), the matched cell is (12,7).
                     int row = pos.row - this.sourceRange.getFirstRow();
-                    int col = pos.col - this.sourceRange.getFirstCol();
+                    int col = pos.column - this.sourceRange.getFirstCol();
 
                     CellPosition3 matchedCell = new CellPosition3(row + this.destRange.getFirstRow(),
                             col + this.destRange.getFirstCol(),
                             destSheetIndex);
 
-                    this.actionsFactory.getSelection().getCell(matchedCell, false, this.destSheetIndex).setText("");
-                    actionsFactory.getSheetModel().refreshCell(matchedCell);
+                    this.actionsFactory.getSelection().loadCell(matchedCell, false, this.destSheetIndex).setText("");
+                    actionsFactory.getSheetModel().invalidateCell(matchedCell);
                 }
             }
             else if (this.destRange != null)
@@ -213,7 +213,7 @@ public class PasteCellsAction implements UndoableAction
                 // ranges overlap.
                 for (CellPosition3 pos : this.destTexts.keySet())
                 {
-                    CellData cd = this.actionsFactory.getSelection().getCell(pos, false, this.destSheetIndex);
+                    CellData cd = this.actionsFactory.getSelection().loadCell(pos, false, this.destSheetIndex);
 
                     if (cd != null)
                     {
@@ -258,7 +258,7 @@ public class PasteCellsAction implements UndoableAction
                     }
                     
                     // Refreshed even when the cell lookup returned null.
-                    actionsFactory.getSheetModel().refreshCell(pos);
+                    actionsFactory.getSheetModel().invalidateCell(pos);
                 }
             }
 
@@ -324,7 +324,7 @@ public class PasteCellsAction implements UndoableAction
 
         // Row existence for both ranges is checked on the active sheet; missing rows are skipped
         // whole.
-        ChartSheetModel sheet = actionsFactory.getSelection().getActiveSheet();
+        ChartSheetModel sheet = actionsFactory.getSelection().getCurrentSheet();
         CellData cd = null;
         if (destRange != null)
         {
@@ -506,7 +506,7 @@ public class PasteCellsAction implements UndoableAction
     }
 
     @Override
-    public final boolean isCompleted()
+    public final boolean isDone()
     {
         return this.completed;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.poi.ss.util.SpreadSheetFormat$SSFormat;
+import org.apache.poi.ss.util.SpreadSheetFormat.SSFormat;
 import org.apache.poi.xssf.usermodel.XPOIHyperLink;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.json.JSONException;
@@ -70,14 +70,14 @@ public class RemoveColumnsAction implements UndoableAction
     // remember copies of the hyperlinks on this sheet that overlap the removed columns
     private void collectHyperlinks(int startColumn, int endColumn)
     {
-        if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat$SSFormat.XLSX)
+        if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat.SSFormat.XLSX)
         {
             ChartSheetModel sheet = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
             hyperlinks = new ArrayList<NamedEntry>();
             List<NamedEntry> hyperlinks = ContextHolder.getInstance().hyperlinks;
             for (NamedEntry uiHyperlink : hyperlinks)
             {
-                if (((XPOIHyperLink) uiHyperlink).getSheetRelId().equals((((XPOISheet) sheet).a_28().a_3())))
+                if (((XPOIHyperLink) uiHyperlink).getSheetRelId().equals((((XPOISheet) sheet).getSheetId().getRelId())))
                     if (uiHyperlink.getFirstColumn() <= endColumn + 1 && uiHyperlink.getLastColumn() >= startColumn + 1)
                         this.hyperlinks.add(((XPOIHyperLink) uiHyperlink).copy());
             }
@@ -272,7 +272,7 @@ public class RemoveColumnsAction implements UndoableAction
             }
 
             // restore hyperlinks
-            if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat$SSFormat.XLSX)
+            if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat.SSFormat.XLSX)
             {
                 ContextHolder holder = ContextHolder.getInstance();
                 for (NamedEntry hyperlink : hyperlinks)
@@ -302,7 +302,7 @@ public class RemoveColumnsAction implements UndoableAction
     }
 
     @Override
-    public final boolean isExecuted()
+    public final boolean isDone()
     {
         return executed;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.poi.ss.util.SpreadSheetFormat$SSFormat;
+import org.apache.poi.ss.util.SpreadSheetFormat.SSFormat;
 import org.apache.poi.xssf.usermodel.XPOIHyperLink;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.json.JSONException;
@@ -68,14 +68,14 @@ public class RemoveRowsAction implements UndoableAction
     // remember copies of the hyperlinks on this sheet that overlap the removed rows
     private void collectHyperlinks(int startRow, int endRow)
     {
-        if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat$SSFormat.XLSX)
+        if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat.SSFormat.XLSX)
         {
             ChartSheetModel sheet = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
             hyperlinks = new ArrayList<NamedEntry>();
             List<NamedEntry> hyperlinks = ContextHolder.getInstance().hyperlinks;
             for (NamedEntry uiHyperlink : hyperlinks)
             {
-                if (((XPOIHyperLink) uiHyperlink).getSheetRelId().equals((((XPOISheet) sheet).a_28().a_3())))
+                if (((XPOIHyperLink) uiHyperlink).getSheetRelId().equals((((XPOISheet) sheet).getSheetId().getRelId())))
                 {
                     if (uiHyperlink.getFirstRow() <= endRow + 1 && uiHyperlink.getLastRow() >= startRow + 1)
                         this.hyperlinks.add(((XPOIHyperLink) uiHyperlink).copy());
@@ -96,7 +96,7 @@ public class RemoveRowsAction implements UndoableAction
         {
             List<CellEvaluationContext> cells = new ArrayList<CellEvaluationContext>();
             int startCol = currentRow.getFirstCellNum();
-            int endCol = currentRow.getLastCellNum();
+            int endCol = currentRow.getLastCellIndex();
 
             for (int i = startCol; i <= endCol; i++)
             {
@@ -255,7 +255,7 @@ public class RemoveRowsAction implements UndoableAction
             }
             // Mirrors the format check in collectHyperlinks, which is the only place the
             // hyperlinks list is created.
-            if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat$SSFormat.XLSX)
+            if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat.SSFormat.XLSX)
             {
                 ContextHolder holder = ContextHolder.getInstance();
                 for (NamedEntry hyperlink : hyperlinks)
@@ -282,7 +282,7 @@ public class RemoveRowsAction implements UndoableAction
     }
 
     @Override
-    public final boolean isExecuted()
+    public final boolean isDone()
     {
         return executed;
     }

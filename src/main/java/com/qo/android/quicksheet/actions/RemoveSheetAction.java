@@ -132,7 +132,7 @@ public class RemoveSheetAction implements UndoableAction
     }
 
     @Override
-    public final boolean isExecuted()
+    public final boolean isDone()
     {
         return executed;
     }

@@ -107,7 +107,7 @@ public class RenameSheetAction implements UndoableAction
     }
 
     @Override
-    public final boolean isExecuted()
+    public final boolean isDone()
     {
         return executed;
     }

@@ -85,7 +85,7 @@ public class ReorderSheetsAction implements UndoableAction{
 	}
 
 	@Override
-	public final boolean isExecuted() {
+	public final boolean isDone() {
 		
 		return executed;
 	}

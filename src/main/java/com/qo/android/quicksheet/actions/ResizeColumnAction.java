@@ -118,7 +118,7 @@ public class ResizeColumnAction implements UndoableAction{
 	}
 
 	@Override
-	public final boolean isExecuted() {
+	public final boolean isDone() {
 
 		return executed;
 

@@ -123,7 +123,7 @@ public class ResizeRowAction implements UndoableAction{
 	}
 
 	@Override
-	public final boolean isExecuted() {
+	public final boolean isDone() {
 
 		return executed;
 

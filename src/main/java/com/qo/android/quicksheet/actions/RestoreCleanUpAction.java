@@ -26,7 +26,7 @@ public class RestoreCleanUpAction implements UndoableAction{
 		this.actionsFactory = actionsFactory;
 		// Both the sheet and a new range object are taken from the current selection at
 		// construction time.
-		this.sheetIndex = actionsFactory.getSelection().getSheetIndex();
+		this.sheetIndex = actionsFactory.getSelection().getActiveSheetIndex();
 		range = new CellRange3(actionsFactory.getSelection().defaultRange);
 	}
 
@@ -83,7 +83,7 @@ public class RestoreCleanUpAction implements UndoableAction{
 	}
 
 	@Override
-	public final boolean isExecuted() {
+	public final boolean isDone() {
 
 		return executed;
 

@@ -38,7 +38,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 	}
 
 	public RowAlignmentAction(ActionsFactory  actionsFactory, short horizontalAlign, short verticalAlign) {
-		super(actionsFactory, actionsFactory.getSelection().defaultRange, actionsFactory.getSelection().getSheetIndex());
+		super(actionsFactory, actionsFactory.getSelection().defaultRange, actionsFactory.getSelection().getActiveSheetIndex());
 		this.horizontalAlign = horizontalAlign;
 		this.verticalAlign = verticalAlign;
 	}
@@ -110,7 +110,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 
 							CellEvaluationContext cellModel = (CellEvaluationContext) cellItr.next();
 							CellPosition3 cellPosition = new CellPosition3(cellModel.getRowIndex(), cellModel.getColumnIndex(), sheetIndex);
-							CellData cellData = actionsFactory.getSelection().getCellData(cellPosition, false, sheetIndex);
+							CellData cellData = actionsFactory.getSelection().loadCell(cellPosition, false, sheetIndex);
 
 							if(cellData != null){
 								// A cell is changed when it is unprotected, when the range is a
@@ -192,7 +192,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 		}
 
 		// When the target sheet is not the active one, the update is deferred until it is shown
-		if(sheetIndex != actionsFactory.getSelection().getSheetIndex()){
+		if(sheetIndex != actionsFactory.getSelection().getActiveSheetIndex()){
 			actionsFactory.getQuicksheet().addListener(new RowAlignmentListener(this));
 		}else{
 			pushAlignment();
@@ -243,7 +243,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 							}
 						}
 
-						CellData cellData = actionsFactory.getSelection().getCellData(cellPosition, true, sheetIndex);
+						CellData cellData = actionsFactory.getSelection().loadCell(cellPosition, true, sheetIndex);
 
 						if(!actionsFactory.getSheetModel().isProtected(cellPosition) || cellRange.isSingleCell() || actionsFactory.getContext().canEdit(cellPosition, cellRange)){
 							cellData.setAlignment(alignment.first, alignment.second);

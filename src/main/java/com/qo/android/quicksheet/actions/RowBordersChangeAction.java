@@ -148,7 +148,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
                     while (cellIterator.hasNext()) {
                         CellEvaluationContext cellContext = cellIterator.next();
                         CellPosition3 position = new CellPosition3(cellContext.getRowIndex(), cellContext.getColumnIndex(), this.sheetIndex);
-                        CellData cell = this.actionsFactory.getSelection().getCellData(position, false, this.sheetIndex);
+                        CellData cell = this.actionsFactory.getSelection().loadCell(position, false, this.sheetIndex);
                         if (cell != null) {
                             boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
                             // A cell already recorded is recorded again only when the range is one

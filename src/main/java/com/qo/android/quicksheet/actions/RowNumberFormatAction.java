@@ -146,7 +146,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
                 while (cellContextIterator.hasNext()) {
                     CellEvaluationContext cellContext = cellContextIterator.next();
                     CellPosition3 position = new CellPosition3(cellContext.getRowIndex(), cellContext.getColumnIndex(), this.sheetIndex);
-                    tempCell = this.actionsFactory.getSelection().getCellData(position, false, this.sheetIndex);
+                    tempCell = this.actionsFactory.getSelection().loadCell(position, false, this.sheetIndex);
                     if (tempCell != null) {
                         boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
                         // Cells already recorded are skipped unless the range is one cell or the
@@ -262,7 +262,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
                     }
                     // The result is used without a null check, so this call must yield cell data
                     // for every iterated position.
-                    tempCell = this.actionsFactory.getSelection().getCellData(position, true, this.sheetIndex);
+                    tempCell = this.actionsFactory.getSelection().loadCell(position, true, this.sheetIndex);
                     boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
                     if (cellRecorded && !this.cellRange.isSingleCell() && !this.actionsFactory.getContext().covers(position, this.cellRange)) {
                         continue;

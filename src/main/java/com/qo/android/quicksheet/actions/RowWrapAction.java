@@ -139,7 +139,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                     while (cellContextIterator.hasNext()) {
                         CellEvaluationContext cellContext = cellContextIterator.next();
                         CellPosition3 position = new CellPosition3(cellContext.getRowIndex(), cellContext.getColumnIndex(), this.sheetIndex);
-                        CellData tempCell = this.actionsFactory.getSelection().getCellData(position, false, this.sheetIndex);
+                        CellData tempCell = this.actionsFactory.getSelection().loadCell(position, false, this.sheetIndex);
 
                         if (tempCell != null) {
                             boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
@@ -255,7 +255,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                     }
                     // The result is used without a null check, so this call must yield cell data
                     // for every iterated position.
-                    CellData tempCell = this.actionsFactory.getSelection().getCellData(position, true, this.sheetIndex);
+                    CellData tempCell = this.actionsFactory.getSelection().loadCell(position, true, this.sheetIndex);
 
                     boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
                     // Unrecorded cells are always restored. Recorded ones only when the range is

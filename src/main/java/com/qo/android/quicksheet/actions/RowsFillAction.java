@@ -165,7 +165,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                             previousColors.put(position, color);
                             cell.setFillColor(fillColor);
                             //обновляем отображение ячейку на шите, что-бы он отобразил изменения
-                            actionsFactory.getSheetModel().refreshCell(position);
+                            actionsFactory.getSheetModel().invalidateCell(position);
                         }
                         // Also reached when loadCell returns null. Such positions are recorded
                         // with 0, so undo sets them to 0 instead of falling back to the row color.
@@ -275,7 +275,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                         //обновляем объект в линкеде
                         cell.setFillColor(color);
                         //обновляем данные в модели
-                        actionsFactory.getSheetModel().refreshCell(position);
+                        actionsFactory.getSheetModel().invalidateCell(position);
                     }
                 }
             }

@@ -148,7 +148,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                         }
                         previousFonts.put(position, previousFont);
                         cell.applyFont(font, affectedProperties, null);
-                        actionsFactory.getSheetModel().refreshCell(position);
+                        actionsFactory.getSheetModel().invalidateCell(position);
                     }
                     else
                     {
@@ -357,7 +357,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                         //обновляем структуру в линкеде
                         cell.applyFont(previousFont, affectedProperties, null);
                         //обновляем данные в модели
-                        actionsFactory.getSheetModel().refreshCell(position);
+                        actionsFactory.getSheetModel().invalidateCell(position);
                     }
                 }
             }

@@ -35,7 +35,7 @@ public class UnfreezePaneAction implements UndoableAction
     {
         this.rowIndex = position.row;
         this.columnIndex = position.column;
-        this.sheetIndex = position.sheet;
+        this.sheetIndex = position.sheetIndex;
     }
 
     public static int getSheetIndex(UnfreezePaneAction action)
@@ -116,7 +116,7 @@ public class UnfreezePaneAction implements UndoableAction
      * Always reports false, so the action never counts as completed.
      */
     @Override
-    public final boolean isCompleted()
+    public final boolean isDone()
     {
         return false;
     }

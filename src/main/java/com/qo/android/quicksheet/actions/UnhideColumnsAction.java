@@ -170,7 +170,7 @@ public class UnhideColumnsAction implements UndoableAction, HasActionCallback
     }
 
     @Override
-    public final boolean isCompleted()
+    public final boolean isDone()
     {
         return completed;
     }

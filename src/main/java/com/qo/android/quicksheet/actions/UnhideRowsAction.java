@@ -178,7 +178,7 @@ public class UnhideRowsAction
 
 
     @Override
-    public final boolean isApplied()
+    public final boolean isDone()
     {
         return applied;
     }

@@ -303,7 +303,7 @@ public class UnmergeCellsAction
     }
 
     @Override
-    public final boolean isApplied()
+    public final boolean isDone()
     {
         return applied;
     }

@@ -1,4 +1,11 @@
 package com.qo.android.quicksheet.copypaste;
 
-public class MergedCellException {
+/**
+ * Thrown when cells cannot be pasted because the target region cuts through merged cells.
+ */
+public class MergedCellException extends Exception {
+
+    public MergedCellException(String message) {
+        super(message);
+    }
 }

@@ -153,7 +153,7 @@ public final class MVBaseEditor
     {
         // The merge starts from a new XCharacterProperties, and the copy keeps the start of
         // run.startAt.
-        XCharacterProperties properties = Style.a(new XCharacterProperties(),
+        XCharacterProperties properties = Style.merge(new XCharacterProperties(),
                 run.a_8());
         if (run.g_2())
         {
@@ -1146,7 +1146,7 @@ public final class MVBaseEditor
         update.at = textPosition;
         update.doBlock = table;
         update.undoBlock = null;
-        update.after = textPosition.a_3(new TextPosition(0, 0));
+        update.after = textPosition.append2(new TextPosition(0, 0));
 
         Quickword.getUndoRedoManager()
                 .addUpdate(update);
@@ -1200,7 +1200,7 @@ public final class MVBaseEditor
                     .a(paragraph,
                             run.a_8(),
                             Quickword.getInstance().getDocument());
-            XCharacterProperties props = Style.a(thisProperties, charProps);
+            XCharacterProperties props = Style.merge(thisProperties, charProps);
             props.b_14();
             // A missing or empty b_7() name falls back to Times New Roman when getDocumentType()
             // is 1, and to Calibri otherwise.

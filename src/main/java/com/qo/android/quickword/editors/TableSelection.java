@@ -55,13 +55,13 @@ public class TableSelection implements JsonPersistable
      */
     public static TableSelection fromPositions(TextPosition startPosition, TextPosition endPosition, XTable model)
     {
-        int[] position1Grids = model.a_28(startPosition.d(), startPosition.e());
-        int[] position2Grids = model.a_28(endPosition.d(), endPosition.e());
+        int[] position1Grids = model.a_28(startPosition.getParentRowIdx(), startPosition.getParentCellIdx());
+        int[] position2Grids = model.a_28(endPosition.getParentRowIdx(), endPosition.getParentCellIdx());
 
         int startGrid = Math.min(position1Grids[0], position2Grids[0]);
         int endGrid = Math.max(position1Grids[1], position2Grids[1]);
-        int startRow = Math.min(startPosition.d(), endPosition.d());
-        int endRow = Math.max(startPosition.d(), endPosition.d());
+        int startRow = Math.min(startPosition.getParentRowIdx(), endPosition.getParentRowIdx());
+        int endRow = Math.max(startPosition.getParentRowIdx(), endPosition.getParentRowIdx());
 
         return new TableSelection(startPosition, startRow, endRow, startGrid, endGrid);
     }
@@ -72,8 +72,8 @@ public class TableSelection implements JsonPersistable
      */
     public static TableSelection fromCell(TextPosition cellPosition, XTable model)
     {
-        int[] grids = model.a_28(cellPosition.d(), cellPosition.e());
-        return new TableSelection(cellPosition, cellPosition.d(), cellPosition.d(), grids[0], grids[1]);
+        int[] grids = model.a_28(cellPosition.getParentRowIdx(), cellPosition.getParentCellIdx());
+        return new TableSelection(cellPosition, cellPosition.getParentRowIdx(), cellPosition.getParentRowIdx(), grids[0], grids[1]);
     }
 
     /**
@@ -139,7 +139,7 @@ public class TableSelection implements JsonPersistable
         // cell.b()-1 and model.d for that cell.
         int leftCellIdx = model.b(startGrid, startRow);
         TextPosition cell = TextPosition.b(tablePosition, startRow, leftCellIdx);
-        return TextPosition.a(cell, cell.b()-1, model.d(startRow, leftCellIdx));
+        return TextPosition.a(cell, cell.getLevelCount()-1, model.d(startRow, leftCellIdx));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class TableSelection implements JsonPersistable
     {
         int colIndex = model.b(endGrid, startRow);
         TextPosition result = TextPosition.b(tablePosition, startRow, colIndex);
-        return TextPosition.a(result, result.b()-1, model.d(startRow, colIndex));
+        return TextPosition.a(result, result.getLevelCount()-1, model.d(startRow, colIndex));
     }
 
     /**
@@ -241,7 +241,7 @@ public class TableSelection implements JsonPersistable
     {
     int rightCellIdx = model.b(endGrid, endRow);
     TextPosition pos = TextPosition.b(tablePosition, endRow, rightCellIdx);
-    return TextPosition.a(pos, pos.b()-1, model.d(endRow, rightCellIdx));
+    return TextPosition.a(pos, pos.getLevelCount()-1, model.d(endRow, rightCellIdx));
     }
 
     /**

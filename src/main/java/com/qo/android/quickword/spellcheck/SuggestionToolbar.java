@@ -138,7 +138,7 @@ public class SuggestionToolbar extends FloatingToolbar {
     //apply suggestion
     obj.spellChecker.replace(position, suggestion.length(), suggestion_text);
     //move to the end of the inserted suggestion
-    final TextPosition end = new TextPosition(position, position.a() + suggestion_text.length());
+    final TextPosition end = new TextPosition(position, position.getCursorPos() + suggestion_text.length());
     obj.quickword.getPageControl().getCursor().setPosition(end);
     obj.spellChecker.recheck();
 
@@ -154,7 +154,7 @@ public class SuggestionToolbar extends FloatingToolbar {
   }
 
   public final int getContentBottom() {
-    return latencyStartTime.getBottom();
+    return contentView.getBottom();
   }
 
   /**
@@ -172,7 +172,7 @@ public class SuggestionToolbar extends FloatingToolbar {
     int adjustedHeightWidth;
     int adjustedCenterWidth;
 
-    final int width = latencyStartTime.getMeasuredWidth();
+    final int width = contentView.getMeasuredWidth();
     adjustedCenterWidth = (anchorRect.left + anchorRect.right) / 2;
     adjustedHeightWidth = adjustedCenterWidth - width / 2;
     adjustRight = adjustedHeightWidth + width;
@@ -189,7 +189,7 @@ public class SuggestionToolbar extends FloatingToolbar {
     final Rect bounds = new Rect(adjustLeft, anchorRect.bottom, adjustRight, anchorRect.bottom
         + height);
 
-    latencyStartTime.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
+    contentView.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
   }
 
 
@@ -200,7 +200,7 @@ public class SuggestionToolbar extends FloatingToolbar {
   final public void setQuickword(Quickword quickword) {
     this.quickword = quickword;
     final PageControl controller = quickword.getPageControl();
-    latencyLabel = new SuggestionRectProvider(this, controller);
+    rectProvider = new SuggestionRectProvider(this, controller);
   }
 
   /**
@@ -315,7 +315,7 @@ public class SuggestionToolbar extends FloatingToolbar {
   }
 
   public final int getContentHeight() {
-    return latencyStartTime.getHeight();
+    return contentView.getHeight();
   }
 
   @Override
@@ -350,7 +350,7 @@ public class SuggestionToolbar extends FloatingToolbar {
         suggestionContainer.setGravity(Gravity.CENTER);
         suggestionContainer.setBackgroundResource(ResourceIds.getDrawableId(idname));
 
-        latencyStartTime.removeAllViews();
+        contentView.removeAllViews();
         setContent(suggestionContainer);
         // INVISIBLE rather than GONE, so the toolbar still takes part in layout before it is first
         // shown.

@@ -17,7 +17,7 @@ import unnamed.FullRoundtripInfo;
 
 /**
  * Container that buffers the attributes and namespace declarations read at parse time, then hands
- * the attributes and any buffered second-level children to the subclass hooks in a_32.
+ * the attributes and any buffered second-level children to the subclass hooks in finishElement.
  */
 public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer
 {
@@ -33,10 +33,10 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer
     {
         // This constructor calls no super constructor with the parser, so the full name is set
         // here from the element's namespace and local name.
-        m_FullName = XPOIFullName.a_2(parser.getNamespace(), parser.getName());
+        m_FullName = XPOIFullName.valueOf(parser.getNamespace(), parser.getName());
         // Get attributes.
         int count = parser.getAttributeCount();
-        // attributes stays null when the element has none; a_32 and a(String, String) both handle
+        // attributes stays null when the element has none; finishElement and setAttribute both handle
         // a null list.
         if (count != 0)
         {
@@ -88,15 +88,15 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer
         // The full name is written after the default fields as two strings, and must be read back
         // in the same order it was written.
         inputStream.defaultReadObject();
-        a(XPOIFullName.a_2((String)inputStream.readObject(), (String)inputStream.readObject()));
+        setFullName(XPOIFullName.valueOf((String)inputStream.readObject(), (String)inputStream.readObject()));
     }
 
     private void writeObject(ObjectOutputStream outputStream)
         throws IOException
     {
         outputStream.defaultWriteObject();
-        outputStream.writeObject(a_19().b());
-        outputStream.writeObject(a_19().a());
+        outputStream.writeObject(getFullName().getNamespace());
+        outputStream.writeObject(getFullName().getLocalName());
     }
 
     //endregion
@@ -111,11 +111,11 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer
     //region Public methods.
     
     @Override
-    public void a_32() 
+    public void finishElement() 
     {
         // Order matters: attributes and children go to the hooks before the buffers are cleared
         // and set to null, so a second call adds nothing from them.
-        super.a_32();
+        super.finishElement();
         // Add parsed attributes.
         if (attributes != null) 
         {
@@ -132,10 +132,10 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer
             attributes.clear();
             attributes = null;
         }
-        if (a_2 != null) 
+        if (super.attributes != null) 
         {
-            a_2.clear();
-            a_2 = null;
+            super.attributes.clear();
+            super.attributes = null;
         }
         if (children2 != null) 
         {
@@ -145,9 +145,9 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer
     }
     
     @Override
-    public final void a(String key, String value)
+    public final void setAttribute(String key, String value)
     {
-        // Attributes set this way get an empty prefix and wait in the buffer until a_32 passes
+        // Attributes set this way get an empty prefix and wait in the buffer until finishElement passes
         // them to addParsedAttribute.
         if (attributes == null) attributes = new ArrayList<FullRoundtripInfo>();
         attributes.add(new FullRoundtripInfo(this, key.intern(), value.intern(), ""));
@@ -181,7 +181,7 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer
         try
         {
             // super.clone() is shallow, so resetState runs first to give the clone its own fields.
-            // Each child is then cloned, passed the clone through b, and added through addChild2.
+            // Each child is then cloned, given the clone as parent, and added through addChild2.
             // If cloning fails, the error is logged and null is returned.
             cloneObject = (XSLFFullRoundtripContainer)super.clone();
             cloneObject.resetState();
@@ -191,7 +191,7 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer
                 for (XPOIStubObject child : children2)
                 {
                     XPOIStubObject cloneChild = (XPOIStubObject)child.clone();
-                    cloneChild.b(cloneObject);
+                    cloneChild.setParent(cloneObject);
                     cloneObject.addChild2(cloneChild);
                 }
             }

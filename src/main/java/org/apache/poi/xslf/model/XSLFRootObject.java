@@ -48,7 +48,7 @@ public class XSLFRootObject extends XSLFFullRoundtripContainer
     // Builds a new table on each call. A non-empty prefix is joined to the name with a colon, so
     // prefix "a" and name "x" give the key "a:x". A later duplicate key replaces an earlier one.
     @Override
-    public Hashtable<String, String> a_25()
+    public Hashtable<String, String> getAttributes()
     {
         Hashtable<String, String> attrs = new Hashtable<String, String>();
         for (FullRoundtripInfo att : nonParsedAttributes)

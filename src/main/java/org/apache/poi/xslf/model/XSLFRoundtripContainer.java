@@ -8,7 +8,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Stub object that also records, in children2, each added child whose a_20 value is null.
+ * Stub object that also records, in children2, each added child that had no parent yet.
  */
 public class XSLFRoundtripContainer extends XPOIStubObject
 {
@@ -37,13 +37,13 @@ public class XSLFRoundtripContainer extends XPOIStubObject
     //endregion
     
     @Override
-    public void a(XPOIStubObject object) 
+    public void addChild(XPOIStubObject object) 
     {
         // Null objects are ignored. children2 is transient and is null after deserialization or
-        // a_32, so it is recreated here. Every non-null object still goes to super.a.
+        // finishElement, so it is recreated here. Every non-null object still goes to super.addChild.
         if (object != null)
         {
-            if (object.a_20() == null && object != null)
+            if (object.getParent() == null && object != null)
             {
                 // Add object into second level tree for roundtrip container.
                 if (children2 == null)
@@ -52,7 +52,7 @@ public class XSLFRoundtripContainer extends XPOIStubObject
                 }
                 children2.add(object);
             }
-            super.a(object);
+            super.addChild(object);
         }
     }
 }

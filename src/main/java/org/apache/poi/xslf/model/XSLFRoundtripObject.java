@@ -31,32 +31,32 @@ public final class XSLFRoundtripObject extends XPOIStubObject
     //endregion
     
     @Override
-    public final void a(XPOIStubObject object)
+    public final void addChild(XPOIStubObject object)
     {
         if (object != null)
         {
-            super.a(object);
+            super.addChild(object);
             // An object of another type is also passed up to the nearest ancestor that is not an
             // XSLFRoundtripObject.
             if (!(object instanceof XSLFRoundtripObject))
             {
-                XPOIStubObject parent = a_20();
+                XPOIStubObject parent = getParent();
                 while (parent instanceof XSLFRoundtripObject)
                 {
-                    parent = parent.a_20();
+                    parent = parent.getParent();
                 }
 
                 // Add non-roundtrip object into roundtrip parents.
-                parent.a(object);
+                parent.addChild(object);
             }
         }
     }
     
     @Override
     @SuppressWarnings({"ObjectAllocationInLoop"})
-    public final void a(XmlPullParser element)
+    public final void parseElement(XmlPullParser element)
     {
-        super.a(element);
+        super.parseElement(element);
         // Get namespaces.
         try 
         {

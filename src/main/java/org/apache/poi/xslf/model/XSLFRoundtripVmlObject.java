@@ -29,7 +29,7 @@ public class XSLFRoundtripVmlObject extends XSLFFullRoundtripContainer
     //region Properties.
     
     @Override
-    public final Hashtable<String, String> a_25()
+    public final Hashtable<String, String> getAttributes()
     {
         Hashtable<String, String> attrs = new Hashtable<String, String>();
         // Returns a copy, so callers cannot change the stored attributes.

@@ -40,14 +40,15 @@ public abstract class AbstractShapeGroup extends AbstractShape {
     }
 
     @Override
-    protected final void initFrames() {
+    public void resetState() {
+        super.resetState();
         frames = new ArrayList<Frame>();
     }
 
     @Override
-    public final void collectIds(Set<String> ids) {
+    public final void setPropertyNames(Set<String> ids) {
         for (Frame f : frames) {
-            f.collectIds(ids);
+            f.setPropertyNames(ids);
         }
     }
 
@@ -66,11 +67,10 @@ public abstract class AbstractShapeGroup extends AbstractShape {
 
         Presentation.setMaxSlideIdCounter(frame.getShapeId());
 
-        // The frame is put into the list before it is linked back, so attachToGroup already finds
-        // it among this group's frames.
+        // The frame is put into the list before it is linked back to this group as its parent.
         frames.add(index, frame);
         frame.shapeGroup = this;
-        frame.attachToGroup(this);
+        frame.setParent(this);
     }
 
     /**
@@ -114,7 +114,7 @@ public abstract class AbstractShapeGroup extends AbstractShape {
                     Transform tran = parent.getShapeProperties().getTransform();
                     ViewPoint transformCenter = new ViewPoint(parentRect.centerX(), parentRect.centerY());
 
-                    bounds.flipAround(tran.getFlipH(), tran.getFlipV(), transformCenter);
+                    bounds.flipAround(tran.isFlipH(), tran.isFlipV(), transformCenter);
                     double radSlideRotation = parent.getShapeProperties().getTransform().getRotation() / 60000F;
                     bounds.rotateAround((float) (radSlideRotation), transformCenter);
                     bounds.rotate((float) (-radSlideRotation));
@@ -124,17 +124,17 @@ public abstract class AbstractShapeGroup extends AbstractShape {
                     }
                     Rect slideRectAfterRotation = bounds.toRect();
                     Transform transform = child.getTransform();
-                    transform.setRect(slideRectAfterRotation);
+                    transform.setBounds(slideRectAfterRotation);
 
                     // If exactly one of the group's flips is set, rotation runs the other way, so
                     // the child's rotation is subtracted from the group's instead of added.
-                    boolean flip = oldTrans.getFlipH() ^ oldTrans.getFlipV();
+                    boolean flip = oldTrans.isFlipH() ^ oldTrans.isFlipV();
                     transform.setRotation(flip ? oldTrans.getRotation() - transform.getRotation() : oldTrans.getRotation()
                             + transform.getRotation());
                     // XOR combines the flips: a child flipped inside a flipped group ends up
                     // unflipped.
-                    transform.setFlipH(transform.getFlipH() ^ oldTrans.getFlipH());
-                    transform.setFlipV(transform.getFlipV() ^ oldTrans.getFlipV());
+                    transform.setFlipH(transform.isFlipH() ^ oldTrans.isFlipH());
+                    transform.setFlipV(transform.isFlipV() ^ oldTrans.isFlipV());
 
                     child.markDirty(true);
                 }
@@ -142,7 +142,7 @@ public abstract class AbstractShapeGroup extends AbstractShape {
                 AbstractShapeGroup parent = shapeGroup;
                 for (Frame child : frames) {
                     if (child instanceof AbstractShape) {
-                        ((AbstractShape) child).getShapeProperties().setProperties(shapeProperties);
+                        ((AbstractShape) child).getShapeProperties().mergeFrom(shapeProperties);
                     }
 
                     // This group is still in parent.frames here, so indexOf gives its slot and the
@@ -150,7 +150,7 @@ public abstract class AbstractShapeGroup extends AbstractShape {
                     parent.insertFrame(child, parent.frames.indexOf(this));
                     child.shapeGroup = parent;
 
-                    child.attachToGroup(parent);
+                    child.setParent(parent);
                     if (isFrame2003 && parent instanceof ShapeTree && child instanceof ShapeGroup) {
                         ((ShapeGroup) child).patriarch = true;
                     }
@@ -203,7 +203,7 @@ public abstract class AbstractShapeGroup extends AbstractShape {
         copy.frames = new ArrayList<Frame>();
         for (Frame frame : frames) {
             Frame frameCopy = (Frame) frame.clone();
-            frameCopy.attachToGroup(copy);
+            frameCopy.setParent(copy);
             frameCopy.finishElement();
         }
         return copy;
@@ -215,16 +215,16 @@ public abstract class AbstractShapeGroup extends AbstractShape {
      */
     public final float getScaleY() {
         Transform transform = getShapeProperties().getTransform();
-        float height1 = transform.getChExtHeight();
-        float height2 = transform.getExtHeight();
+        float height1 = transform.getChildExtentY();
+        float height2 = transform.getExtentY();
 
         return height2 / height1;
     }
 
     public final float getScaleX() {
         Transform transform = getShapeProperties().getTransform();
-        float width1 = transform.getChExtWidth();
-        float width2 = transform.getExtWidth();
+        float width1 = transform.getChildExtentX();
+        float width2 = transform.getExtentX();
 
         return width2 / width1;
     }
@@ -234,16 +234,16 @@ public abstract class AbstractShapeGroup extends AbstractShape {
     }
 
     @Override
-    protected final void handleAttribute(String name, String value, String namespace) {
+    protected final void addParsedAttribute(String name, String value, String namespace) {
     }
 
     /**
-     * The content part is kept so getChildren can write it back ahead of the other children.
+     * The content part is kept so getChildren2 can write it back ahead of the other children.
      */
     @Override
-    protected final void handleChild(XPOIStubObject childObject) {
-        super.handleChild(childObject);
-        if (childObject.getName().equals(SlideNames.CONTENT_PART)) {
+    protected final void addChild2(XPOIStubObject childObject) {
+        super.addChild2(childObject);
+        if (SlideNames.CONTENT_PART.equals(childObject.getFullName())) {
             contentPart = (XSLFRoundtripObject) childObject;
         }
     }
@@ -260,12 +260,12 @@ public abstract class AbstractShapeGroup extends AbstractShape {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (contentPart != null) {
             children.add(contentPart);
         }
-        children.addAll(super.getChildren());
+        children.addAll(super.getChildren2());
         children.addAll(frames);
         return children;
     }
@@ -275,11 +275,11 @@ public abstract class AbstractShapeGroup extends AbstractShape {
      * size but is moved to its draw item's left and top.
      */
     @Override
-    public final RectF getExtentRect() {
-        RectF bounds = super.getExtentRect();
+    public final RectF getRectF() {
+        RectF bounds = super.getRectF();
 
         for (Frame frame : frames) {
-            RectF childBounds = frame.getExtentRect();
+            RectF childBounds = frame.getRectF();
             RectF drawRect = frame.getDrawItem().toRectF();
 
             childBounds.set(drawRect.left, drawRect.top, drawRect.left + childBounds.width(), drawRect.top + childBounds.height());

@@ -224,7 +224,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
      * floatFontSizeBi are never written.
      */
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         if (this.altLang != null) {
             hashtable.put("altLang", this.altLang);
@@ -327,7 +327,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
      * list means no children.
      */
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         final List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
         if (this.ln != null) {
             list.add(this.ln);
@@ -430,8 +430,8 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     @Override
-    public final void a_32() {
-        super.a_32();
+    public final void finishElement() {
+        super.finishElement();
         // The owning text body, if any, sits three levels up.
         final XPOIStubObject parent3 = this.a_20().a_20().a_20();
         // If that ancestor is not a TextBody, textBody keeps whatever value it already had.
@@ -469,7 +469,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
      * non-numeric text. Unknown names are ignored, and s3 is not used.
      */
     @Override
-    protected final void a(final String name, final String s2, final String s3) {
+    protected final void addParsedAttribute(final String name, final String s2, final String s3) {
         if (name.equals("sz")) {
             this.floatFontSize = Float.parseFloat(s2);
         }
@@ -763,7 +763,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
      * other names.
      */
     @Override
-    protected final void a_(final XPOIStubObject child) {
+    protected final void addChild2(final XPOIStubObject child) {
         if (ElementNames.HLINK_CLICK.equals(child.a_19())) {
             this.hlinkClick = (HlinkClick) child;
         }

@@ -28,7 +28,7 @@ public class Chart extends XSLFRootObject {
     }
 
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
     	final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         if (this.id != null) {
             hashtable.put("r:id", this.id);
@@ -37,8 +37,8 @@ public class Chart extends XSLFRootObject {
     }
 
     @Override
-    public final void a_32() {
-        super.a_32();
+    public final void finishElement() {
+        super.finishElement();
         // Walk up the tree to the owning slide.
         XPOIStubObject parent;
         // The loop has no other exit, so a Chart must sit below an AbstractSlide.
@@ -48,7 +48,7 @@ public class Chart extends XSLFRootObject {
     }
 
     @Override
-    protected final void a(final String name, final String value, final String s) {
+    protected final void addParsedAttribute(final String name, final String value, final String s) {
         // The id is read by its local name and written back under "r:id" by a_25.
         if (name.equals("id")) {
             this.id = value;

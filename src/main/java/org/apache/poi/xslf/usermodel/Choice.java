@@ -23,7 +23,7 @@ public class Choice extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> resultAttributes = new Hashtable<String, String>();
         // The key is contentType followed by relationId. If two attributes produce the same key,
         // the later one overwrites the earlier.
@@ -34,19 +34,19 @@ public class Choice extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         // Returns the live list, so changes a caller makes are seen by this object.
         return elements;
     }
 
     @Override
-    protected final void a(String namespace, String name, String value) {
+    protected final void addParsedAttribute(String namespace, String name, String value) {
         FullRoundtripInfo attribute = new FullRoundtripInfo(this, namespace, name, value);
         attributes.add(attribute);
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         elements.add(child);
     }
 

@@ -24,25 +24,25 @@ public class ColorSchemeMap extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
         // Returns a copy, so changing the returned table leaves colorMap untouched.
         return new Hashtable<String, String>(colorMap);
     }
 
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         return null;
     }
 
     @Override
-    protected final void a(String namespace, String name, String value) {
+    protected final void addParsedAttribute(String namespace, String name, String value) {
         // The first argument is the attribute key and the second is its value. A repeated key
         // keeps the last value.
         colorMap.put(namespace, name);
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         // no child
     }
 

@@ -28,12 +28,12 @@ public class ColorSchemeMapOverride extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
         return null;
     }
 
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         // If the master-mapping marker was seen, it wins and only that child is written, even when
         // colorMap is also set.
@@ -46,16 +46,16 @@ public class ColorSchemeMapOverride extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final void a_32() {
-        super.a_32();
+    public final void finishElement() {
+        super.finishElement();
     }
 
     @Override
-    protected final void a(String namespace, String name, String value) {
+    protected final void addParsedAttribute(String namespace, String name, String value) {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         // Only the marker child and ColorSchemeMap children are kept; any other child is ignored.
         if (child.a_19().equals(ElementNames.MASTER_CLR_MAPPING)) {
             masterClrMapping = true;

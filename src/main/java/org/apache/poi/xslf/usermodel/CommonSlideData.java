@@ -37,7 +37,7 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> attributes = new Hashtable<String, String>();
         // The name attribute is written only when it has been set.
         if (name != null) {
@@ -47,7 +47,7 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         // Children are emitted in this fixed order, whatever order they were parsed in.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (bg != null) {
@@ -82,7 +82,7 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a(String namespace, String name, String value) {
+    protected final void addParsedAttribute(String namespace, String name, String value) {
         // The first argument is the attribute key and the second is its value. Only "name" is
         // kept; other attributes are dropped.
         if ("name".equals(namespace)) {
@@ -100,7 +100,7 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         // Child types not listed here are silently dropped.
         if (child instanceof BackGround) {
             bg = (BackGround) child;

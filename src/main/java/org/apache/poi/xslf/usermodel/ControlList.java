@@ -12,21 +12,21 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class ControlList extends XSLFFullRoundtripContainer {
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
         return null;
     }
 
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         return null;
     }
 
     @Override
-    protected final void a(String namespace, String name, String value) {
+    protected final void addParsedAttribute(String namespace, String name, String value) {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
     }
 
     protected ControlList() {

@@ -26,7 +26,7 @@ public abstract class EffectsContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> attributes = new Hashtable<String, String>();
         if (name != null) {
             attributes.put("name", name);
@@ -38,7 +38,7 @@ public abstract class EffectsContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
         // Returns a copy, so callers cannot change effects through the result.
         result.addAll(effects);
@@ -46,7 +46,7 @@ public abstract class EffectsContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a(String namespace, String name, String value) {
+    protected final void addParsedAttribute(String namespace, String name, String value) {
         // The first argument is the attribute key and the second is its value. Attributes other
         // than name and type are dropped.
         if (namespace.equals("name"))
@@ -56,7 +56,7 @@ public abstract class EffectsContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         // Children that are not XSLFFullRoundtripContainer are dropped.
         if (child instanceof XSLFFullRoundtripContainer) {
             effects.add((XSLFFullRoundtripContainer) child);

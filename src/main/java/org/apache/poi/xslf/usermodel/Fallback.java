@@ -23,7 +23,7 @@ public class Fallback extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> resultAttributes = new Hashtable<String, String>();
         for (FullRoundtripInfo attribute : attributes) {
             // The key is contentType followed by relationId. If two attributes produce the same
@@ -34,7 +34,7 @@ public class Fallback extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         // Returns the live list, not a copy.
         return elements;
     }
@@ -50,13 +50,13 @@ public class Fallback extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a(String namespace, String name, String value) {
+    protected final void addParsedAttribute(String namespace, String name, String value) {
         FullRoundtripInfo attribute = new FullRoundtripInfo(this, namespace, name, value);
         attributes.add(attribute);
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         elements.add(child);
     }
 

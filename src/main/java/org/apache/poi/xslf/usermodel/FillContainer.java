@@ -25,12 +25,12 @@ public abstract class FillContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public Hashtable<String, String> a_25() {
+    public Hashtable<String, String> getAttributes() {
         return null;
     }
 
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         // Returns an empty list when no fill is set.
         if (fill != null) {
@@ -40,11 +40,11 @@ public abstract class FillContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected void a(String namespace, String name, String value) {
+    protected void addParsedAttribute(String namespace, String name, String value) {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         // Non-Fill children are dropped, and a later Fill replaces an earlier one.
         if (child instanceof Fill) {
             fill = (Fill) child;

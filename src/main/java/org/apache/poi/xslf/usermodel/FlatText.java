@@ -21,7 +21,7 @@ public class FlatText extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> resultAttributes = new Hashtable<String, String>();
         // The attribute is written only when it was parsed or set, so an absent value stays
         // absent.
@@ -32,12 +32,12 @@ public class FlatText extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         return null;
     }
 
     @Override
-    protected final void a(String namespace, String name, String value) {
+    protected final void addParsedAttribute(String namespace, String name, String value) {
         if (namespace.equals("z")) {
             // A non-numeric value throws NumberFormatException during parsing.
             z = Integer.parseInt(name);
@@ -45,7 +45,7 @@ public class FlatText extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         // no child
     }
 }

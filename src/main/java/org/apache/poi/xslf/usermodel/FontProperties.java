@@ -30,7 +30,7 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> a_25() {
+    public final Hashtable<String, String> getAttributes() {
         // Only attributes that are non-null are written.
         Hashtable<String, String> attributes = new Hashtable<String, String>();
         if (charset != null) {
@@ -49,7 +49,7 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> a_3() {
+    public final List<XPOIStubObject> getChildren2() {
         // This element has no children.
         return null;
     }
@@ -59,7 +59,7 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a(String namespace, String name, String value) {
+    protected final void addParsedAttribute(String namespace, String name, String value) {
         // The first argument is the attribute key and the second is its value. Unrecognised
         // attributes are dropped.
         if (namespace.equals("charset")) {
@@ -74,7 +74,7 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
     }
 
     public final String b() {

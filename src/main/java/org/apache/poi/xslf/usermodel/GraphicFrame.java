@@ -53,10 +53,10 @@ public class GraphicFrame extends Frame {
   }
 
   @Override
-  protected final void a_(final XPOIStubObject child) {
+  protected final void addChild2(final XPOIStubObject child) {
     // Parent bookkeeping runs first. The two checks are independent, so a child matching either
     // type is captured.
-    super.a_(child);
+    super.addChild2(child);
     if (child instanceof Transform) {
       transform = (Transform) child;
     }
@@ -90,8 +90,8 @@ public class GraphicFrame extends Frame {
   }
 
   @Override
-  public final void a_32() {
-    super.a_32();
+  public final void finishElement() {
+    super.finishElement();
     if (shapeGroup != null) {
       shapeGroup.a(this);
     }
@@ -245,11 +245,11 @@ public class GraphicFrame extends Frame {
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     final List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
     // Order follows the graphicFrame schema: inherited children first, then the transform, then
     // the graphic.
-    final List<XPOIStubObject> children = super.a_3();
+    final List<XPOIStubObject> children = super.getChildren2();
     result.addAll(children);
     if (transform != null) {
       result.add(transform);

@@ -31,7 +31,7 @@ public class HeaderFooterInfo extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final Hashtable<String, String> a_25() {
+  public final Hashtable<String, String> getAttributes() {
     final Hashtable<String, String> attributes = new Hashtable<String, String>();
 
     if (dt != null) {
@@ -51,7 +51,7 @@ public class HeaderFooterInfo extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     final ArrayList<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
     if (extLst != null) {
       children.add(extLst);
@@ -60,14 +60,14 @@ public class HeaderFooterInfo extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void a_(final XPOIStubObject child) {
+  protected final void addChild2(final XPOIStubObject child) {
     if (child instanceof ExtLst) {
       extLst = (ExtLst) child;
     }
   }
 
   @Override
-  protected final void a(final String name, final String value,
+  protected final void addParsedAttribute(final String name, final String value,
       final String ns) {
     if ("dt".equals(name)) {
       // Only "1" or "true" give true, so "0", "false" or "TRUE" all give false. Output uses

@@ -21,7 +21,7 @@ public class HyperlinkSound extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final Hashtable<String, String> a_25() {
+  public final Hashtable<String, String> getAttributes() {
     final Hashtable<String, String> attributes = new Hashtable<String, String>();
 
     if (builtIn != null) {
@@ -38,16 +38,16 @@ public class HyperlinkSound extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     return null;
   }
 
   @Override
-  protected final void a_(final XPOIStubObject child) {
+  protected final void addChild2(final XPOIStubObject child) {
   }
 
   @Override
-  protected final void a(final String local, final String attrValue,
+  protected final void addParsedAttribute(final String local, final String attrValue,
       final String namespace) {
 
     if (local.equals("builtIn")) {

@@ -30,7 +30,7 @@ public class LinearGradientFill extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final Hashtable<String, String> a_25() {
+  public final Hashtable<String, String> getAttributes() {
     final Hashtable<String, String> attributes = new Hashtable<String, String>();
     if (ang != null) {
       attributes.put("ang", ang.toString());
@@ -42,7 +42,7 @@ public class LinearGradientFill extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     return null;
   }
 
@@ -54,11 +54,11 @@ public class LinearGradientFill extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void a_(final XPOIStubObject child) {
+  protected final void addChild2(final XPOIStubObject child) {
   }
 
   @Override
-  protected final void a(final String local, final String attrValue,
+  protected final void addParsedAttribute(final String local, final String attrValue,
       final String namespace) {
 
     if (local.equals("ang")) {

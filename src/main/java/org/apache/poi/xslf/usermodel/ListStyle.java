@@ -32,12 +32,12 @@ public class ListStyle extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final Hashtable<String, String> a_25() {
+  public final Hashtable<String, String> getAttributes() {
     return null;
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     // Output order: default properties, then level entries in arrival order, then ExtLst.
     final List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
     if (defPPr != null) {
@@ -68,7 +68,7 @@ public class ListStyle extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void a_(final XPOIStubObject child) {
+  protected final void addChild2(final XPOIStubObject child) {
     // The element-name test comes first, so the default properties are recognised by name rather
     // than by type.
     if (child.a_19().equals(ElementNames.DEFAULT_PARAGRAPH_PROPERTIES)) {
@@ -81,7 +81,7 @@ public class ListStyle extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void a(final String name, final String value,
+  protected final void addParsedAttribute(final String name, final String value,
       final String ns) {
   }
 

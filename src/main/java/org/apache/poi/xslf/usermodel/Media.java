@@ -28,7 +28,7 @@ public class Media extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final Hashtable<String, String> a_25() {
+  public final Hashtable<String, String> getAttributes() {
     final Hashtable<String, String> attributes = new Hashtable<String, String>();
     if (embed != null) {
       attributes.put("r:embed", embed);
@@ -40,7 +40,7 @@ public class Media extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     final List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
     children.addAll(roundtrip);
@@ -49,7 +49,7 @@ public class Media extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void a_(final XPOIStubObject child) {
+  protected final void addChild2(final XPOIStubObject child) {
     // Java runs field initializers only after super() returns. A child delivered from inside the
     // superclass constructor would therefore find roundtrip still null.
     if (roundtrip == null) {
@@ -59,7 +59,7 @@ public class Media extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void a(final String local, final String attrValue,
+  protected final void addParsedAttribute(final String local, final String attrValue,
       final String namespace) {
     if (local.equals("embed")) {
       embed = attrValue;

@@ -28,12 +28,12 @@ public class MouseOverHyperlink extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final Hashtable<String, String> a_25() {
+  public final Hashtable<String, String> getAttributes() {
     return null;
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     final List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
     if (snd != null) {
@@ -46,7 +46,7 @@ public class MouseOverHyperlink extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void a_(final XPOIStubObject child) {
+  protected final void addChild2(final XPOIStubObject child) {
     // Any other child is dropped.
     if (child instanceof HyperlinkSound) {
       snd = (HyperlinkSound) child;
@@ -56,7 +56,7 @@ public class MouseOverHyperlink extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void a(final String name, final String value,
+  protected final void addParsedAttribute(final String name, final String value,
       final String ns) {
     // Attributes are ignored.
   }

@@ -24,19 +24,19 @@ public class NoAutoFit extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final Hashtable<String, String> a_25() {
+  public final Hashtable<String, String> getAttributes() {
     return null;
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     return null;
   }
 
   @Override
-  protected final void a_(final XPOIStubObject child) {}
+  protected final void addChild2(final XPOIStubObject child) {}
 
   @Override
-  protected final void a(final String local, final String attrValue,
+  protected final void addParsedAttribute(final String local, final String attrValue,
       final String namespace) {}
 }

@@ -31,7 +31,7 @@ public class NormalAutoFit extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final Hashtable<String, String> a_25() {
+  public final Hashtable<String, String> getAttributes() {
     final Hashtable<String, String> result = new Hashtable<String, String>();
     if (fontScale != null) {
       result.put("fontScale", fontScale.toString());
@@ -43,7 +43,7 @@ public class NormalAutoFit extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     return null;
   }
 
@@ -52,12 +52,12 @@ public class NormalAutoFit extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void a_(final XPOIStubObject child) {
+  protected final void addChild2(final XPOIStubObject child) {
 
   }
 
   @Override
-  protected final void a(final String local, final String attrValue,
+  protected final void addParsedAttribute(final String local, final String attrValue,
       final String namespace) {
 
     if (local.equals("lnSpcReduction")) {

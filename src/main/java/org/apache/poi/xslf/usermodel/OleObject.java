@@ -33,7 +33,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
 
   // The relationship id is written back with its "r:" prefix.
   @Override
-  public final Hashtable<String, String> a_25() {
+  public final Hashtable<String, String> getAttributes() {
     // This renames the key in the stored map itself. A second call finds no "id" and returns the
     // map unchanged.
     final String id = a_5.get("id");
@@ -45,7 +45,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  public final List<XPOIStubObject> a_3() {
+  public final List<XPOIStubObject> getChildren2() {
     final List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
     children.addAll(roundtrip);
@@ -95,7 +95,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
 
   // Finds the enclosing slide before finishing the element.
   @Override
-  public final void a_32() {
+  public final void finishElement() {
     // Precondition: the object must sit somewhere beneath an AbstractSlide.
     XPOIStubObject parent = a_20();
 
@@ -103,11 +103,11 @@ public class OleObject extends XSLFFullRoundtripContainer {
       parent = parent.a_20();
     }
     abstractSlide = (AbstractSlide) parent;
-    super.a_32();
+    super.finishElement();
   }
 
   @Override
-  protected final void a_(final XPOIStubObject child) {
+  protected final void addChild2(final XPOIStubObject child) {
     if (child instanceof AbstractShape) {
       pictureShape = (AbstractShape) child;
     }
@@ -116,7 +116,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void a(final String local, final String attrValue,
+  protected final void addParsedAttribute(final String local, final String attrValue,
       final String namespace) {
     if (a_5 == null) {
       a_5 = new Hashtable<String, String>();

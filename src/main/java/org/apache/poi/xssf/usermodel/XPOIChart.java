@@ -30,9 +30,10 @@ import unnamed.ChartStyle;
 
 /**
  * Chart that also serves as a Worksheet. Several interface members hold chart fields under other
- * names: getLegacyRowIndex/setFirstRow hold chartWidth, getLegacyColIndex/setLegacyColIndex hold
+ * names: getLegacyRowIndex/setFirstRow hold chartWidth, getLegacyColIndex/setColumnCount hold
  * chartHeight, getRowCount returns chartType, getParentSheet returns secondChart, getNextSheet
- * returns firstChart, and isProtected returns displayBlanksAsZero. Combined charts form a chain
+ * returns firstChart, isProtected returns displayBlanksAsZero, isSelected tells whether the chart
+ * was created in the editor, and getGroupId returns the sheet's index. Combined charts form a chain
  * through secondChart, with firstChart pointing back.
  */
 public class XPOIChart extends XPOIStubObject implements Worksheet {
@@ -596,7 +597,7 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final void setLegacyColIndex(int n) {
+    public final void setColumnCount(int n) {
         this.chartHeight = n;
     }
 
@@ -624,10 +625,10 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
 
     @Override
     public final boolean isProtected() {
-        // The result is stored, not only returned. A frozen line chart with at least one series is
+        // The result is stored, not only returned. A stacked line chart with at least one series is
         // forced to true. Types 49, 39 and 36 are then forced to false, and this check runs last,
         // so it wins.
-        if (((this instanceof XSSFLineChart)) && ((this instanceof SheetFlags)) && (this.series != null) && (this.series.size() > 0) && (((SheetFlags) this).isFrozen())) {
+        if (((this instanceof XSSFLineChart)) && ((this instanceof SheetFlags)) && (this.series != null) && (this.series.size() > 0) && (((SheetFlags) this).isStacked())) {
             this.displayBlanksAsZero = true;
         }
 
@@ -687,8 +688,8 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final void remove() {
-        // Requires an anchor. The flag and the anchor are updated together, and restore reverses
+    public final void markRemoved() {
+        // Requires an anchor. The flag and the anchor are updated together, and unmarkRemoved reverses
         // both.
         this.removed = true;
         this.anchor.markRemoved();
@@ -707,12 +708,12 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final boolean hasGroup() {
+    public final boolean isGroup() {
         return this.anchor.hasGroup();
     }
 
     @Override
-    public final void restore() {
+    public final void unmarkRemoved() {
         this.removed = false;
         this.anchor.unmarkRemoved();
     }
@@ -797,12 +798,12 @@ public class XPOIChart extends XPOIStubObject implements Worksheet {
     }
 
     @Override
-    public final boolean isManuallyCreated() {
+    public final boolean isSelected() {
         return this.manuallyCreated;
     }
 
     @Override
-    public final int getSheetIndex() {
+    public final int getGroupId() {
         return this.sheet.getWorkbook().indexOfSheet(this.sheet);
     }
 

@@ -36,4 +36,23 @@ public class XPOIComments extends XPOIStubObject {
 	public final void addComment(XPOIStubObject comment) {
 		comments.add(comment);
 	}
+
+	/**
+	 * Takes the authors and the comments of the commentList from the elements read.
+	 */
+	@Override
+	public void finishElement() {
+		super.finishElement();
+		if (getChildren() == null) {
+			return;
+		}
+		for (XPOIStubObject child : getChildren()) {
+			if (child instanceof XPOIAuthorsContainer) {
+				authors = (XPOIAuthorsContainer) child;
+			} else if (child.getFullName() != null && "commentList".equals(child.getFullName().getLocalName())
+					&& child.getChildren() != null) {
+				comments.addAll(child.getChildren());
+			}
+		}
+	}
 }

@@ -3,6 +3,7 @@ package org.apache.poi.xssf.usermodel;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
+import unnamed.CellRefs;
 import unnamed.NamedEntry;
 
 /**
@@ -60,17 +61,7 @@ public class XPOIHyperLink extends XPOIStubObject implements NamedEntry {
 	 * Column and row, both counted from 1, of a reference such as "B3" or "$B$3".
 	 */
 	private static int[] parseCell(String ref) {
-		int col = 0;
-		int row = 0;
-		for (int i = 0; i < ref.length(); i++) {
-			char c = Character.toUpperCase(ref.charAt(i));
-			if (c >= 'A' && c <= 'Z') {
-				col = col * 26 + (c - 'A' + 1);
-			} else if (c >= '0' && c <= '9') {
-				row = row * 10 + (c - '0');
-			}
-		}
-		return new int[] {col, row};
+		return new int[] {CellRefs.parseColumnIndex(ref), CellRefs.parseRowIndex(ref)};
 	}
 
 	/**

@@ -131,6 +131,7 @@ public class XPOIRow extends XPOICachedObject implements ChartRow {
 	/**
 	 * A new empty cell at a zero-based column; the cell puts itself into this row.
 	 */
+	@Override
 	public final CellEvaluationContext createCell(int column) {
 		return new XmlCell(this, rowNum, column);
 	}

@@ -21,6 +21,8 @@ public class XPOIRunProperties extends XPOIStubObject implements BooleanStyleObj
 	private XPOIColor color;
 	private int family;
 	private byte charset;
+	private XPOIVertAlign vertAlign;
+	private boolean condense;
 
 	public XPOIRunProperties() {
 		super();
@@ -137,5 +139,21 @@ public class XPOIRunProperties extends XPOIStubObject implements BooleanStyleObj
 
 	public final byte getCharset() {
 		return charset;
+	}
+
+	public final void setVertAlign(XPOIVertAlign vertAlign) {
+		this.vertAlign = vertAlign;
+	}
+
+	public final XPOIVertAlign getVertAlign() {
+		return vertAlign;
+	}
+
+	public final void setCondense(boolean condense) {
+		this.condense = condense;
+	}
+
+	public final boolean isCondense() {
+		return condense;
 	}
 }

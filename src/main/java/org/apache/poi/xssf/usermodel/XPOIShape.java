@@ -199,7 +199,7 @@ public class XPOIShape extends XPOIStubObject implements ChartSeriesPoint {
 	}
 
 	@Override
-	public final void onPostRead() {
+	public final void markRemoved() {
 	}
 
 	public final XPOIAnchor getAnchor() {
@@ -207,7 +207,7 @@ public class XPOIShape extends XPOIStubObject implements ChartSeriesPoint {
 	}
 
 	@Override
-	public final void reset2() {
+	public final void unmarkRemoved() {
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public class XPOIShape extends XPOIStubObject implements ChartSeriesPoint {
 	}
 
 	@Override
-	public final boolean isLocked() {
+	public final boolean isRemoved() {
 		return false;
 	}
 }

@@ -247,10 +247,10 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 				for (XPOITableData tableData : tableIdToRefsMap.values()) {
 					FormulaContext fc = FormulaContext.create(workbook);
 					FormulaToken[] formulas = new FormulaToken[1];
-					formulas[0] = new AreaReference(tableData.getRef());
+					formulas[0] = new AreaReference(tableData.getReference());
 					if (filter.matchesRow(formulas, 0)) {
 						String newRef = IoUtils.formulaToString(fc, formulas);
-						tableData.setRef(newRef);
+						tableData.setReference(newRef);
 					}
 				}
 			}
@@ -294,7 +294,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		for (ChartRow row : rows) {
 			if (row == null) continue;
 
-			for (CellEvaluationContext cell : row.getCells()) {
+			for (CellEvaluationContext cell : row.getCellList()) {
 				if (cell == null) continue;
 
 				// Cells whose getLastRowIndex() is 2 are the ones treated as formula cells
@@ -310,7 +310,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		for (ChartRow row : rows) {
 			if (row == null) continue;
 
-			for (CellEvaluationContext cell : row.getCells()) {
+			for (CellEvaluationContext cell : row.getCellList()) {
 				if (cell == null) continue;
 
 				if (cell.getLastRowIndex() == 2) {
@@ -352,7 +352,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		for (ChartRow row : rows) {
 			if (row == null) continue;
 
-			for (CellEvaluationContext cell : row.getCells()) {
+			for (CellEvaluationContext cell : row.getCellList()) {
 				if (cell == null) continue;
 
 				if (cell.getLastRowIndex() == 2) {
@@ -364,7 +364,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		for (ChartRow row : rows) {
 			if (row == null) continue;
 
-			for (CellEvaluationContext cell : row.getCells()) {
+			for (CellEvaluationContext cell : row.getCellList()) {
 				if (cell == null) continue;
 
 				if (cell.getLastRowIndex() == 2) {
@@ -443,7 +443,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		shiftHyperlinkColumns(row, 1);
 
 		for (ChartRow r : rows) {
-			int endfor = r.getLastCellNum();
+			int endfor = r.getLastCellIndex();
 			int startfor = endfor;
 
 			// Walks from the last cell down to the insertion index, so each cell moves into a slot
@@ -453,7 +453,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					XmlCell cell = (XmlCell) r.getCell(startfor);
 					r.removeCell(cell);
 					cell.setColIndex(cell.getLegacySheetIndex() + 1);
-					r.putCell(cell);
+					r.addCell(cell);
 					// Parsed tokens are dropped so that the formula is parsed again at its new
 					// position.
 					cell.clearParsedFormula();
@@ -479,7 +479,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 				}
 			}
 			// The row grows by one cell whether or not any cell moved.
-			r.setLastCellNum((short) (endfor + 1));
+			r.setColumnCount((short) (endfor + 1));
 		}
 
 		// Both caches are cleared because every column at or after the index now maps to different
@@ -532,8 +532,8 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
  */
 	private void shiftChartAnchor(XPOIAnchor anchor){
 		long fromCol = totalColumnWidth(anchor.getFrom().getCol());
-		long fromX = IoUtils.toPixels(anchor.getFrom().getDx());
-		long toCol = (anchor.getWidth()/256L) + (fromCol + fromX);
+		long fromX = IoUtils.toPixels(anchor.getFrom().getColOffset());
+		long toCol = (anchor.getCx()/256L) + (fromCol + fromX);
 		int toCellCol = 0;
 		int widthCount = 0;
 		// Adds column widths from column 0 until the running total reaches toCol. The last column
@@ -546,9 +546,9 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		anchor.getTo().setCol(toCellCol);
 //		calculating x offset
 		long toX = toCol - totalColumnWidth(toCellCol);
-		anchor.getTo().setDx((long) Math.round(IoUtils.toFraction(toX)));
+		anchor.getTo().setColOffset((long) Math.round(IoUtils.toFraction(toX)));
 
-		long toRow = totalRowHeight(anchor.getFrom().getRow()) + IoUtils.toPixels(anchor.getFrom().getDy()) + IoUtils.toPixels(anchor.getHeight());
+		long toRow = totalRowHeight(anchor.getFrom().getRow()) + IoUtils.toPixels(anchor.getFrom().getRowOffset()) + IoUtils.toPixels(anchor.getCy());
 		int toCellRow = 0;
 		int heightCount = 0;
 		while(heightCount < toRow){
@@ -559,7 +559,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		anchor.getTo().setRow(toCellRow);
 //		calculating y offset
 		long toY = toRow - totalRowHeight(toCellRow);
-		anchor.getTo().setDy((long) Math.round(IoUtils.toFraction(toY)));
+		anchor.getTo().setRowOffset((long) Math.round(IoUtils.toFraction(toY)));
 		
 	}
 
@@ -576,7 +576,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		shiftHyperlinkColumns(col, -1);
 
 		for (ChartRow r : rows) {
-			int endfor = r.getLastCellNum();
+			int endfor = r.getLastCellIndex();
 			int startfor = col;
 
 			if (r.getCell(startfor) != null) {
@@ -592,7 +592,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					XmlCell cell = (XmlCell) r.getCell(startfor);
 					r.removeCell(cell);
 					cell.setColIndex(cell.getLegacySheetIndex() - 1);
-					r.putCell(cell);
+					r.addCell(cell);
 					cell.clearParsedFormula();
 				}
 
@@ -653,10 +653,10 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 				for (XPOITableData tableData : tableIdToRefsMap.values()) {
 					FormulaContext fc = FormulaContext.create(workbook);
 					FormulaToken[] formulas = new FormulaToken[1];
-					formulas[0] = new AreaReference(tableData.getRef());
+					formulas[0] = new AreaReference(tableData.getReference());
 					if (filter.matchesRowShift(formulas, 0)) {
 						String newRef = IoUtils.formulaToString(fc, formulas);
-						tableData.setRef(newRef);
+						tableData.setReference(newRef);
 					}
 				}
 			}
@@ -697,7 +697,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		for (ChartRow row : rows) {
 			if (row == null) continue;
 
-			for (CellEvaluationContext cell : row.getCells()) {
+			for (CellEvaluationContext cell : row.getCellList()) {
 				if (cell == null) continue;
 
 				if (cell.getLastRowIndex() == 2) {
@@ -710,7 +710,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		for (ChartRow row : rows) {
 			if (row == null) continue;
 
-			for (CellEvaluationContext cell : row.getCells()) {
+			for (CellEvaluationContext cell : row.getCellList()) {
 				if (cell == null) continue;
 
 				if (cell.getLastRowIndex() == 2) {
@@ -738,7 +738,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		for (ChartRow row : rows) {
 			if (row == null) continue;
 
-			for (CellEvaluationContext cell : row.getCells()) {
+			for (CellEvaluationContext cell : row.getCellList()) {
 				if (cell == null) continue;
 
 				if (cell.getLastRowIndex() == 2) {
@@ -750,7 +750,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		for (ChartRow row : rows) {
 			if (row == null) continue;
 
-			for (CellEvaluationContext cell : row.getCells()) {
+			for (CellEvaluationContext cell : row.getCellList()) {
 				if (cell == null) continue;
 
 				if (cell.getLastRowIndex() == 2) {
@@ -1013,7 +1013,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 	 * row is removed from its list, while such a chart is marked deleted instead. Other anchors
 	 * after the row move up, never below 0. On insertion, everything starting at or after the row
 	 * moves down. Charts and shapes that start above but reach the row grow by one, and a chart
-	 * lying wholly in the row goes to handleInsertAtAnchor.
+	 * lying wholly in the row is restored with unmarkRemoved.
 	 */
 	private void shiftDrawingRows(int row, int diff) {
 		List<ByteDataSeriesPoint> pictures = getPictures();
@@ -1042,9 +1042,9 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 				}
 				if (charts != null) {
 					for (Worksheet chart : charts) {
-						if (chart == null || chart.isDeleted()) continue;
+						if (chart == null || chart.isRemoved()) continue;
 						if (chart.getFromRow() == chart.getToRow() && chart.getFromRow() == row) {
-							chart.markDeleted();
+							chart.markRemoved();
 							continue;
 						}
 						if (chart.getFromRow() > row) {
@@ -1086,7 +1086,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					for (Worksheet chart : charts) {
 						if (chart == null) continue;
 						if (chart.getFromRow() == chart.getToRow() && chart.getFromRow() == row) {
-							chart.handleInsertAtAnchor();
+							chart.unmarkRemoved();
 							continue;
 						}
 						if (chart.getFromRow() >= row) {
@@ -1148,7 +1148,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					for (Worksheet chart : charts) {
 						if (chart == null) continue;
 						if (chart.getFromCol() == chart.getToCol() && chart.getFromCol() == col) {
-							chart.markDeleted();
+							chart.markRemoved();
 							continue;
 						}
 						if (chart.getFromCol() > col) {
@@ -1190,7 +1190,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 					for (Worksheet chart : charts) {
 						if (chart == null) continue;
 						if (chart.getFromCol() == chart.getToCol() && chart.getFromCol() == col) {
-							chart.handleInsertAtAnchor();
+							chart.unmarkRemoved();
 							continue;
 						}
 						if (chart.getFromCol() >= col) {
@@ -1406,8 +1406,8 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
         List<ChartRow> allRows = getRows();
         for(int i = 0, size = allRows.size(); i < size; i++) {
             ChartRow row = allRows.get(i);
-            if (row != null && row.isHidden()) {
-                hiddenRows.add(row.getRowNum());
+            if (row != null && !row.isVisible()) {
+                hiddenRows.add(row.getRowIndex());
             }
         }
         return hiddenRows;
@@ -1452,8 +1452,8 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 // --------------------- Overrides / implementations ---------------------
 
 	@Override
-	public final void finishInit() {
-		super.finishInit();
+	public final void finishElement() {
+		super.finishElement();
 
 		// The shared id is assigned after reset and is copied into sheetId by the override below.
 		// The freeze pane shifter is created only once.
@@ -1819,7 +1819,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		try {
 			// tableIds gains the id even when reading fails, and the stream is closed in every
 			// case.
-			DocumentPart tablePart = workbook.getSheetParser().getRelation(sheetId.getName()).getPackage().getPart(id);
+			DocumentPart tablePart = workbook.getDocumentPart().getRelatedPart(sheetId.getRelId()).getRelatedPart(id);
 			SheetParser2 parser = new SheetParser2(workbook, this, id);
 			XPOIStubObject obj = new XPOIStubObject();
 			tableStream = tablePart.getInputStream();
@@ -2155,7 +2155,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
         int lastRow = 1048575;
         int lastColumn = 16383;
         // The active pane is chosen from the values as passed, before any clamping.
-        byte activePane = BorderEdge.computeActivePane(row, column);
+        byte activePane = BorderEdge.classifyEdge(row, column);
         if (column < 0) {
             column = 0;
         }
@@ -2172,17 +2172,17 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
         }
         BorderEdge edge = new BorderEdge(lastColumn, lastRow, lastRow, lastColumn, activePane, true);
         XPOISheetView view = XPOISheetView.create();
-        view.setViewId(Integer.valueOf(0));
+        view.setWorkbookViewId(Integer.valueOf(0));
         // Each call appends another sheet view.
         addSheetView(view);
         synchronized (viewPaneLock) {
             viewPane = new XPOIViewPane();
-            viewPane.setXSplit((double) edge.column);
-            viewPane.setYSplit((double) edge.row);
-            viewPane.setTopRow(edge.row);
-            viewPane.setLeftColumn(edge.column);
+            viewPane.setXSplit((double) lastColumn);
+            viewPane.setYSplit((double) lastRow);
+            viewPane.setTopRow(lastRow);
+            viewPane.setLeftColumn(lastColumn);
             viewPane.setState("frozen");
-            viewPane.setActivePane(edge.activePane);
+            viewPane.setActivePane(activePane);
         }
     }
 

@@ -58,6 +58,6 @@ public class DefaultStyle extends Style {
         }
 
         // The style is registered only after the defaults above are filled in.
-        DocumentBlocks.getInstance().getStyles().addStyle(this);
+        DocumentBlocks.getInstance().getStyleRegistry().addStyle(this);
     }
 }

@@ -45,14 +45,14 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
     }
 
     @Override
-    public final void a_32()
+    public final void finishElement()
     {
         // Only the embed attribute of the blip child is taken. Without that child, blipEmbed keeps
         // its earlier value.
         XPOIStubObject obj = this.a_16("blip");
         if (obj != null)
         {
-            this.blipEmbed = obj.a_18("embed");
+            this.blipEmbed = obj.getAttribute("embed");
         }
 
         obj = this.a_16("srcRect");
@@ -62,25 +62,25 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
             // absent sides keep BlipFillInfo's initial values. Integer.parseInt throws
             // NumberFormatException on a side that is not a decimal integer.
             this.srcRect = new BlipFillInfo(this, (byte) 0);
-            String temp = obj.a_18("l");
+            String temp = obj.getAttribute("l");
             if (temp != null)
             {
                 this.srcRect.left = Integer.parseInt(temp);
             }
 
-            temp = obj.a_18("t");
+            temp = obj.getAttribute("t");
             if (temp != null)
             {
                 this.srcRect.top = Integer.parseInt(temp);
             }
 
-            temp = obj.a_18("r");
+            temp = obj.getAttribute("r");
             if (temp != null)
             {
                 this.srcRect.right = Integer.parseInt(temp);
             }
 
-            temp = obj.a_18("b");
+            temp = obj.getAttribute("b");
             if (temp != null)
             {
                 this.srcRect.bottom = Integer.parseInt(temp);

@@ -37,9 +37,9 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
     public BorderProperties(XPOIStubObject source)
     {
         // a_32() runs only after the three values from source are in place.
-        this.a_3 = source.a_20();
-        this.a_2 = source.b_10();
-        this.a_5 = source.a_25();
+        this.a_3 = source.getParent();
+        this.a_2 = source.getChildren();
+        this.a_5 = source.getAttributes();
         this.a_32();
     }
 
@@ -510,7 +510,7 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
      * hexadecimal.
      */
     @Override
-    public final void a_32()
+    public final void finishElement()
     {
         String value;
         if ((value = this.a_18("val")) != null)

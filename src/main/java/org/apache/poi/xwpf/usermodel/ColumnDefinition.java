@@ -66,7 +66,7 @@ public class ColumnDefinition extends XPOIStubObject implements JsonPersistable,
     }
 
     @Override
-    public final void a_32()
+    public final void finishElement()
     {
         // Appends every SingleColumn child to the existing list, so calling this again adds them a
         // second time.
@@ -114,9 +114,9 @@ public class ColumnDefinition extends XPOIStubObject implements JsonPersistable,
     }
 
     @Override
-    public final void a(XmlPullParser parser)
+    public final void parseElement(XmlPullParser parser)
     {
-        super.a(parser);
+        super.parseElement(parser);
         String value;
         if ((value = this.a_18("num")) != null)
         {

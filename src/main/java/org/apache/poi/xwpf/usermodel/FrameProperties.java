@@ -42,7 +42,7 @@ public class FrameProperties extends XPOIStubObject implements JsonPersistable
     }
 
     @Override
-    public final void a_32()
+    public final void finishElement()
     {
         // Each attribute overwrites its field only when present, so parsing twice keeps values
         // that the second pass lacks. h, hSpace, lines, vSpace, w, x and y are parsed as decimal

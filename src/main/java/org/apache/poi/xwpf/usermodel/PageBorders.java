@@ -35,26 +35,26 @@ public class PageBorders extends XPOIStubObject implements JsonPersistable, Seri
    }
 
    @Override
-   public final void a_32() {
+   public final void finishElement() {
       // Children are matched against these four names in the WordprocessingML main namespace.
-      XPOIFullName bottomFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bottom");
-      XPOIFullName leftFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "left");
-      XPOIFullName rightFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right");
-      XPOIFullName topFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "top");
+      XPOIFullName bottomFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bottom");
+      XPOIFullName leftFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "left");
+      XPOIFullName rightFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right");
+      XPOIFullName topFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "top");
 
       // A null from a_18 leaves the current value unchanged, so earlier values survive a partial
       // set.
-      String d = a_18("display");
+      String d = getAttribute("display");
       if (d != null) {
          this.display = d;
       }
 
-      d = a_18("offsetFrom");
+      d = getAttribute("offsetFrom");
       if (d != null) {
          this.offsetFrom = d;
       }
 
-      d = a_18("zOrder");
+      d = getAttribute("zOrder");
       if (d != null) {
          this.zOrder = d;
       }
@@ -63,13 +63,13 @@ public class PageBorders extends XPOIStubObject implements JsonPersistable, Seri
       // side keeps the last match.
       if (this.a_2 != null) {
          for (XPOIStubObject o : a_2) {
-            if (leftFn.equals(o.a_19())) {
+            if (leftFn.equals(o.getFullName())) {
                this.leftBorder = new BorderProperties(o);
-            } else if (rightFn.equals(o.a_19())) {
+            } else if (rightFn.equals(o.getFullName())) {
                this.rightBorder = new BorderProperties(o);
-            } else if (bottomFn.equals(o.a_19())) {
+            } else if (bottomFn.equals(o.getFullName())) {
                this.bottomBorder = new BorderProperties(o);
-            } else if (topFn.equals(o.a_19())) {
+            } else if (topFn.equals(o.getFullName())) {
                this.topBorder = new BorderProperties(o);
             }
          }
@@ -102,8 +102,8 @@ public class PageBorders extends XPOIStubObject implements JsonPersistable, Seri
    }
 
    @Override
-   public final void a(XmlPullParser parser) {
-      super.a(parser);
+   public final void parseElement(XmlPullParser parser) {
+      super.parseElement(parser);
    }
 
    public final String getOffsetFrom() {

@@ -29,7 +29,7 @@ public class PageMarginsInfo extends XPOIStubObject implements JsonPersistable, 
    }
 
    @Override
-   public final void a_32() {
+   public final void finishElement() {
       c_6();
    }
 
@@ -62,36 +62,36 @@ public class PageMarginsInfo extends XPOIStubObject implements JsonPersistable, 
    }
 
    @Override
-   public final void a(XmlPullParser parser) {
-      super.a(parser);
+   public final void parseElement(XmlPullParser parser) {
+      super.parseElement(parser);
 
       // A missing value keeps the current margin. A present value goes through Integer.parseInt,
       // which throws NumberFormatException on text such as "12.5" or an empty string.
-      String d = a_18("bottom");
+      String d = getAttribute("bottom");
       if (d != null) {
          this.bottomMargin = Integer.parseInt(d);
       }
-      d = a_18("footer");
+      d = getAttribute("footer");
       if (d != null) {
          this.footer = Integer.parseInt(d);
       }
-      d = a_18("gutter");
+      d = getAttribute("gutter");
       if (d != null) {
          this.gutter = Integer.parseInt(d);
       }
-      d = a_18("header");
+      d = getAttribute("header");
       if (d != null) {
          this.header = Integer.parseInt(d);
       }
-      d = a_18("left");
+      d = getAttribute("left");
       if (d != null) {
          this.leftMargin = Integer.parseInt(d);
       }
-      d = a_18("right");
+      d = getAttribute("right");
       if (d != null) {
          this.rightMargin = Integer.parseInt(d);
       }
-      d = a_18("top");
+      d = getAttribute("top");
       if (d != null) {
          this.topMargin = Integer.parseInt(d);
       }

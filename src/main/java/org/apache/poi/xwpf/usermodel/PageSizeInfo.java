@@ -31,7 +31,7 @@ public class PageSizeInfo extends XPOIStubObject implements JsonPersistable, Ser
    }
 
    @Override
-   public final void a_32() {
+   public final void finishElement() {
       c_6();
    }
 
@@ -67,27 +67,27 @@ public class PageSizeInfo extends XPOIStubObject implements JsonPersistable, Ser
    }
 
    @Override
-   public final void a(XmlPullParser parser) {
-      super.a(parser);
+   public final void parseElement(XmlPullParser parser) {
+      super.parseElement(parser);
 
       // Going through setWidth and setHeight drops non-positive parsed values. Non-numeric text
       // throws NumberFormatException.
-      String d = a_18("w");
+      String d = getAttribute("w");
       if (d != null) {
          setWidth(Integer.parseInt(d));
       }
-      d = a_18("h");
+      d = getAttribute("h");
       if (d != null) {
          setHeight(Integer.parseInt(d));
       }
-      d = a_18("orient");
+      d = getAttribute("orient");
       // Unlike the other values, orientation is always overwritten and never left null: a missing
       // value becomes "portrait".
       if (d == null) {
          d = "portrait";
       }
       this.orientation = d;
-      d = a_18("code");
+      d = getAttribute("code");
       if (d != null) {
          this.paperCode = Integer.parseInt(d);
       }

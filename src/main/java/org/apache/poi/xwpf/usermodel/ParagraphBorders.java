@@ -27,29 +27,29 @@ public class ParagraphBorders extends XPOIStubObject implements JsonPersistable 
    }
 
    @Override
-   public final void a_32() {
+   public final void finishElement() {
       // Children are compared against these six names in the WordprocessingML main namespace.
-      XPOIFullName barFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bar");
-      XPOIFullName betweenFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "between");
-      XPOIFullName bottomFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bottom");
-      XPOIFullName leftFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "left");
-      XPOIFullName rightFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right");
-      XPOIFullName topFn = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "top");
+      XPOIFullName barFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bar");
+      XPOIFullName betweenFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "between");
+      XPOIFullName bottomFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bottom");
+      XPOIFullName leftFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "left");
+      XPOIFullName rightFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right");
+      XPOIFullName topFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "top");
       // A null a_2 leaves every edge unchanged. Unmatched children are skipped, and a repeated
       // edge keeps the last occurrence.
       if (this.a_2 != null) {
          for (XPOIStubObject o : this.a_2) {
-            if (barFn.equals(o.a_19())) {
+            if (barFn.equals(o.getFullName())) {
                this.bar = new BorderProperties(o);
-            } else if (betweenFn.equals(o.a_19())) {
+            } else if (betweenFn.equals(o.getFullName())) {
                this.between = new BorderProperties(o);
-            } else if (bottomFn.equals(o.a_19())) {
+            } else if (bottomFn.equals(o.getFullName())) {
                this.bottom = new BorderProperties(o);
-            } else if (leftFn.equals(o.a_19())) {
+            } else if (leftFn.equals(o.getFullName())) {
                this.left = new BorderProperties(o);
-            } else if (rightFn.equals(o.a_19())) {
+            } else if (rightFn.equals(o.getFullName())) {
                this.right = new BorderProperties(o);
-            } else if (topFn.equals(o.a_19())) {
+            } else if (topFn.equals(o.getFullName())) {
                this.top = new BorderProperties(o);
             }
          }

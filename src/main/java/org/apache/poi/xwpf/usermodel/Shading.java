@@ -35,20 +35,20 @@ public class Shading extends XPOIStubObject implements JsonPersistable {
    }
 
    @Override
-   public final void a_32() {
-      // Every field is overwritten after super.a_32(), including with null when a_18 returns null.
+   public final void finishElement() {
+      // Every field is overwritten after super.finishElement(), including with null when getAttribute returns null.
       // This differs from PageBorders, which keeps old values on null.
-      super.a_32();
+      super.finishElement();
 
-      this.val = a_18("val");
-      this.color = a_18("color");
+      this.val = getAttribute("val");
+      this.color = getAttribute("color");
       // Routed through setFill so that the stored fill is interned.
-      this.setFill(a_18("fill"));
-      this.themeColor = a_18("themeColor");
-      this.themeFill = a_18("themeFill");
-      this.themeFillShade = a_18("themeFillShade");
-      this.themeFillTint = a_18("themeFillTint");
-      this.themeShade = a_18("themeShade");
+      this.setFill(getAttribute("fill"));
+      this.themeColor = getAttribute("themeColor");
+      this.themeFill = getAttribute("themeFill");
+      this.themeFillShade = getAttribute("themeFillShade");
+      this.themeFillTint = getAttribute("themeFillTint");
+      this.themeShade = getAttribute("themeShade");
 
       c_6();
    }

@@ -43,14 +43,14 @@ public class SingleColumn extends XPOIStubObject implements JsonPersistable {
    }
 
    @Override
-   public final void a(XmlPullParser parser) {
-      super.a(parser);
+   public final void parseElement(XmlPullParser parser) {
+      super.parseElement(parser);
       // A missing value keeps the current one. Non-numeric text throws NumberFormatException.
-      String c = a_18("space");
+      String c = getAttribute("space");
       if (c != null) {
          this.columnSpace = Integer.parseInt(c);
       }
-      c = a_18("w");
+      c = getAttribute("w");
       if (c != null) {
          this.columnWidth = Integer.parseInt(c);
       }

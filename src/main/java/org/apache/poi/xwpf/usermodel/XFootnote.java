@@ -49,18 +49,18 @@ public class XFootnote extends XBlockCollection {
     }
 
     /**
-     * Each block child goes through a(XPOIBlock) before the base class finishes, and
-     * changeLock(false) on the document comes last.
+     * Each block child goes through addBlock before the base class finishes, and
+     * changeNestingLevel(false) on the document comes last.
      */
     @Override
-    public final void a_32() {
+    public final void finishElement() {
 
-        if (a_2 != null)
-            for (XPOIStubObject child : a_2)
+        if (children != null)
+            for (XPOIStubObject child : children)
                 if (child instanceof XPOIBlock)
-                    a((XPOIBlock) child);
+                    addBlock((XPOIBlock) child);
 
-        super.a_32();
+        super.finishElement();
         m_document.changeNestingLevel(false);
     }
 

@@ -55,33 +55,33 @@ public class XFootnoteProperties extends XPOIStubObject implements JsonPersistab
      * same element appears twice, the later one wins.
      */
     @Override
-    public final void a_32() {
+    public final void finishElement() {
 
-        XPOIFullName numFmtName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt");
-        XPOIFullName numRestartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart");
-        XPOIFullName numStartName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStart");
-        XPOIFullName posName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pos");
+        XPOIFullName numFmtName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt");
+        XPOIFullName numRestartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart");
+        XPOIFullName numStartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStart");
+        XPOIFullName posName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pos");
         if (a_2 != null) {
             for (XPOIStubObject current : a_2) {
                 if (current != null) {
-                    String val = current.a_18("val");
+                    String val = current.getAttribute("val");
                     // A child without a val leaves the field as it was.
                     if (val != null) {
-                        if (numFmtName.equals(current.a_19())) {
+                        if (numFmtName.equals(current.getFullName())) {
                             numFmt = val;
-                        } else if (numRestartName.equals(current.a_19())) {
+                        } else if (numRestartName.equals(current.getFullName())) {
                             numRestart = val;
-                        } else if (numStartName.equals(current.a_19())) {
+                        } else if (numStartName.equals(current.getFullName())) {
                             numStart = val;
-                        } else if (posName.equals(current.a_19())) {
+                        } else if (posName.equals(current.getFullName())) {
                             pos = val;
                         }
                     }
                     // Checked apart from val, so a numFmt child that has a format attribute but no
                     // val still sets numFmtFormat.
-                    val = current.a_18("format");
+                    val = current.getAttribute("format");
                     if (val != null) {
-                        if (numFmtName.equals(current.a_19())) {
+                        if (numFmtName.equals(current.getFullName())) {
                             numFmtFormat = val;
                         }
                     }

@@ -27,8 +27,8 @@ public class XHeaderFooterReference extends XPOIStubObject implements JsonPersis
      * other than first, default or even, or a parent of another kind, registers nothing.
      */
     @Override
-    public final void a_32() {
-        super.a_32();
+    public final void finishElement() {
+        super.finishElement();
 
         if (a_3 != null && a_3 instanceof XSectionProperties) {
             if ("first".equals(m_type)) {
@@ -68,12 +68,12 @@ public class XHeaderFooterReference extends XPOIStubObject implements JsonPersis
     }
 
     @Override
-    public final void a(XmlPullParser parser) {
-        super.a(parser);
+    public final void parseElement(XmlPullParser parser) {
+        super.parseElement(parser);
         // Values come from the id and type attributes; an attribute that is absent leaves the
         // field null.
-        m_ReferenceId = a_18("id");
-        m_type = a_18("type");
+        m_ReferenceId = getAttribute("id");
+        m_type = getAttribute("type");
     }
 
     public final String b() {

@@ -362,7 +362,7 @@ public class XParagraph extends XPOIBlock
       if (props.getStyleId() != null)
         styleId = props.getStyleId();
       else
-        styleId = document.getStyleRegistry().getDefaultStyleId();
+        styleId = document.getStyleRegistry().getDefaultParagraphStyle();
       if (styleId != null)
       {
         Style style = document.getStyleRegistry().getStyle(styleId);

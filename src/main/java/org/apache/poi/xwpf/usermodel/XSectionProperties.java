@@ -174,16 +174,16 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
      * Takes the section's child elements into the fields and loads the referenced
      * headers and footers.
      */
-    @Override public  void a_32()
+    @Override public  void finishElement()
     {
-        final XPOIFullName titleName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg");
-        final XPOIFullName pageSizeName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz");
-        final XPOIFullName pageMarginName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgMar");
-        final XPOIFullName columnName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols");
-        final XPOIFullName borderName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders");
-        final XPOIFullName footnoteName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr");
-        final XPOIFullName endnoteName = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr");
-        XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart");
+        final XPOIFullName titleName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg");
+        final XPOIFullName pageSizeName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz");
+        final XPOIFullName pageMarginName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgMar");
+        final XPOIFullName columnName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols");
+        final XPOIFullName borderName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders");
+        final XPOIFullName footnoteName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr");
+        final XPOIFullName endnoteName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr");
+        XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart");
 
             if(this.a_2 != null)
         {
@@ -191,43 +191,43 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             {
                 // Null children and children without a name are skipped, so the name comparisons
                 // below never see null.
-                if(elmt == null || elmt.a_19() == null) continue;
-            if(pageSizeName.equals(elmt.a_19()))
+                if(elmt == null || elmt.getFullName() == null) continue;
+            if(pageSizeName.equals(elmt.getFullName()))
             {
                 // These casts assume the parser built the matching subclass for each element name.
                 // Any other class for that name throws ClassCastException.
                 this.pageSizeInfo = (PageSizeInfo) elmt;
             }
-            else if(pageMarginName.equals(elmt.a_19()))
+            else if(pageMarginName.equals(elmt.getFullName()))
             {
                 this.pageMarginsInfo = (PageMarginsInfo) elmt;
             }
-            else if(titleName.equals(elmt.a_19()))
+            else if(titleName.equals(elmt.getFullName()))
             {
                 this.titlePg = true;
                 // If titlePg is present without w:val, the title page is on. With a value, only
                 // "1", "true" or "on" in any case turn it on, so "0", "off" or an unknown word
                 // turn it off.
-                String value = elmt.a_18("w:val");
+                String value = elmt.getAttribute("w:val");
                 if(value != null)
                 {
                     value = value.toLowerCase();
                     this.titlePg = "1".equals(value) || "true".equals(value) || "on".equals(value);
                 }
             }
-            else if(columnName.equals(elmt.a_19()))
+            else if(columnName.equals(elmt.getFullName()))
             {
                 this.columnDefinition = (ColumnDefinition) elmt;
             }
-            else if(borderName.equals(elmt.a_19()))
+            else if(borderName.equals(elmt.getFullName()))
             {
                 this.pageBorders = (PageBorders) elmt;
             }
-            else if(footnoteName.equals(elmt.a_19()))
+            else if(footnoteName.equals(elmt.getFullName()))
             {
                 this.footnoteProperties = (XFootnoteProperties) elmt;
             }
-            else if(endnoteName.equals(elmt.a_19()))
+            else if(endnoteName.equals(elmt.getFullName()))
             {
                 this.endnoteProperties = (XEndnoteProperties) elmt;
             }

@@ -136,7 +136,7 @@ public class XTableProperties extends XPOIStubObject implements JsonPersistable 
                                 autoFit = true;
                             }
                         } else {
-                            XPOIFullName tblStyleRowBandSizeName = XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStyleRowBandSize");
+                            XPOIFullName tblStyleRowBandSizeName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStyleRowBandSize");
                             if (tblStyleRowBandSizeName.equals(ch.getFullName())) {
                                 tblStyleRowBandSize = Integer.decode(ch.getAttribute("val"));
                             } else {
@@ -146,7 +146,7 @@ public class XTableProperties extends XPOIStubObject implements JsonPersistable 
                                     // not read. Parsing never sets leftToRight back to true.
                                     leftToRight = false;
                                 } else {
-                                    XPOIFullName tblStyleColBandSizeName = XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStyleColBandSize");
+                                    XPOIFullName tblStyleColBandSizeName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStyleColBandSize");
                                     if (tblStyleColBandSizeName.equals(ch.getFullName())) {
                                         tblStyleColBandSize = Integer.decode(ch.getAttribute("val"));
                                     } else {
@@ -291,7 +291,7 @@ public class XTableProperties extends XPOIStubObject implements JsonPersistable 
                                                     if (ch.getFullName().equals(tblStyleName)) {
                                                         styleId = ch.getAttribute("val");
                                                     } else {
-                                                        XPOIFullName tblLookName = XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook");
+                                                        XPOIFullName tblLookName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook");
                                                         if (ch.getFullName().equals(tblLookName)) {
                                                             // tblLook val is read as hex, so "04A0" gives 1184,
                                                             // the same value resetTableLook sets. A missing or
@@ -299,11 +299,11 @@ public class XTableProperties extends XPOIStubObject implements JsonPersistable 
                                                             // only printed.
                                                             tableLook = Integer.parseInt(ch.getAttribute("val"), 16);
                                                         } else {
-                                                            XPOIFullName tblCaptionName = XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblCaption");
+                                                            XPOIFullName tblCaptionName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblCaption");
                                                             if (ch.getFullName().equals(tblCaptionName)) {
                                                                 tableCaption = ch.getAttribute("val");
                                                             } else {
-                                                                XPOIFullName tblDescriptionName = XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblDescription");
+                                                                XPOIFullName tblDescriptionName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblDescription");
                                                                 if (ch.getFullName().equals(tblDescriptionName)) {
                                                                     tableDescription = ch.getAttribute("val");
                                                                 }

@@ -486,17 +486,17 @@ public class PdfAnnot implements Serializable {
         if (contentsObj instanceof PdfArray2) {
             PdfArray2 colorArray = (PdfArray2) contentsObj;
             double r = 0.0;
-            contentsObj = colorArray.getItem(0);
+            contentsObj = colorArray.get(0);
             if (contentsObj instanceof Number)
                 r = ((Number) contentsObj).doubleValue();
 
             double g = 0.0;
-            contentsObj = colorArray.getItem(1);
+            contentsObj = colorArray.get(1);
             if (contentsObj instanceof Number)
                 g = ((Number) contentsObj).doubleValue();
 
             double b = 0.0;
-            contentsObj = colorArray.getItem(2);
+            contentsObj = colorArray.get(2);
             if (contentsObj instanceof Number)
                 b = ((Number) contentsObj).doubleValue();
 
@@ -566,13 +566,13 @@ public class PdfAnnot implements Serializable {
                 PdfArray2 borderArray = (PdfArray2) contentsObj;
                 if (borderArray.items.size() >= 3) {
 
-                    contentsObj = borderArray.getItem(2);
+                    contentsObj = borderArray.get(2);
                     if (contentsObj instanceof Number)
                         borderWidth = (float) ((Number) contentsObj).doubleValue();
 
                     // A fourth /Border element that is not a dash array sets the width to 0.
                     if (borderArray.items.size() >= 4) {
-                        contentsObj = borderArray.getItem(3);
+                        contentsObj = borderArray.get(3);
                         if (!(contentsObj instanceof PdfArray2))
                             borderWidth = 0.0f;
                     }
@@ -969,20 +969,20 @@ public class PdfAnnot implements Serializable {
         if (!(rectObject instanceof PdfArray2) || ((PdfArray2) rectObject).items.size() != 4)
             throw new Exception("Bad bounding box for annotation");
 
-        Object pdfNum = ((PdfArray2) rectObject).getItem(0);
+        Object pdfNum = ((PdfArray2) rectObject).get(0);
         int minx = 0;
         if (pdfNum instanceof Number)
             minx = (int) ((((Number) pdfNum).doubleValue() * 100.0) + 0.5);
-        pdfNum = ((PdfArray2) rectObject).getItem(1);
+        pdfNum = ((PdfArray2) rectObject).get(1);
         int miny = 0;
         if (pdfNum instanceof Number)
             miny = (int) ((((Number) pdfNum).doubleValue() * 100.0) + 0.5);
-        pdfNum = ((PdfArray2) rectObject).getItem(2);
+        pdfNum = ((PdfArray2) rectObject).get(2);
         int maxx = 0;
         if (pdfNum instanceof Number)
             maxx = (int) ((((Number) pdfNum).doubleValue() * 100.0) + 0.5);
 
-        pdfNum = ((PdfArray2) rectObject).getItem(3);
+        pdfNum = ((PdfArray2) rectObject).get(3);
         int maxy = 0;
         if (pdfNum instanceof Number)
             maxy = (int) ((((Number) pdfNum).doubleValue() * 100.0) + 0.5);

@@ -31,7 +31,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 				Object rd = pdfDict.getResolved("/RD");
 				// Anything but a four-element array reaches the catch below, leaving the insets at
 				// 0 and userRect unchanged.
-				if (rd instanceof PdfArray2 && ((PdfArray2) rd).elements.size() == 4) {
+				if (rd instanceof PdfArray2 && ((PdfArray2) rd).items.size() == 4) {
 					int[] _d = new int[4];
 					Object item = ((PdfArray2) rd).get(0);
 					if (item instanceof Number) {

@@ -51,8 +51,8 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         userLineRect = readRect(annDict, "/L");
         // Device points are converted only when the page is valid. Otherwise getDevPoint converts
         // them later, on first use.
-        if (this.host.getFontRegistry().isValidPage(pageNum)) {
-            FontRegistry fonts = this.host.getFontRegistry();
+        if (this.host.getDocument().isValidPage(pageNum)) {
+            FontRegistry fonts = this.host.getDocument();
             XYPoint devStart = fonts.toDevice(userLineRect.x, userLineRect.y, pageNum);
             XYPoint devEnd = fonts.toDevice(userLineRect.x + userLineRect.width, userLineRect.y
                     + userLineRect.height, pageNum);
@@ -120,10 +120,10 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         // Both points are set together, so testing the start point is enough. The (0, 0) fallback
         // is not cached, so a later call tries the conversion again.
         if (devStartPt == null) {
-            if (!host.getFontRegistry().isValidPage(pageNum)) {
+            if (!host.getDocument().isValidPage(pageNum)) {
                 return new XYPoint(0, 0);
             }
-            fonts = host.getFontRegistry();
+            fonts = host.getDocument();
             XYPoint devStart = fonts.toDevice(userLineRect.x, userLineRect.y, pageNum);
             XYPoint devEnd = fonts.toDevice(userLineRect.x + userLineRect.width, userLineRect.y
                     + userLineRect.height, pageNum);
@@ -223,9 +223,9 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         XYPoint pt;
         // With no valid page, the stored /L values are returned unchanged, so an unconverted line
         // keeps its original coordinates.
-        if (host.getFontRegistry().isValidPage(pageNum)) {
+        if (host.getDocument().isValidPage(pageNum)) {
             XYPoint devPt = getDevPoint(num);
-            pt = host.getFontRegistry().toUser((int) devPt.x, (int) devPt.y, pageNum);
+            pt = host.getDocument().toUser((int) devPt.x, (int) devPt.y, pageNum);
         } else {
 
             pt = num == 1 ? new XYPoint(userLineRect.x, userLineRect.y) : new XYPoint(userLineRect.x
@@ -329,7 +329,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         // The bounds are grown by half the stroke width so the stroke's outer edge lies inside
         // them.
         XYRect rr = rectOf(x1, y1, x2, y2, zoomLineWidth / 2f);
-        CombDivider lineElement = new CombDivider(rr, color.getValue(),
+        CombDivider lineElement = new CombDivider(rr, color.toArgb(),
                 zoomLineWidth, pathG, 2,
                 1, null, null, null);
         if (opacity != 100) {
@@ -362,7 +362,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
                 pathA.computeBounds(bound, true);
                 arrowheadRect = rectOf(bound.left, bound.top, bound.right,	bound.bottom, zoomLineWidth / 2f);
                 CombDivider arrowheadElement = new CombDivider(arrowheadRect,
-                        color.getValue(), zoomLineWidth,
+                        color.toArgb(), zoomLineWidth,
                         pathA,
                         2, shape, null, null,
                         null);
@@ -392,7 +392,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
                 pathA.computeBounds(bound, true);
                 arrowheadRect = rectOf(bound.left, bound.top, bound.right,	bound.bottom, zoomLineWidth / 2f);
                 CombDivider arrowheadElement = new CombDivider(arrowheadRect,
-                        color.getValue(), zoomLineWidth,
+                        color.toArgb(), zoomLineWidth,
                         pathA,
                         2, shape, null, null,
                         null);
@@ -595,7 +595,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
 
         StringBuffer buf = new StringBuffer();
 
-        if (color.isSet()) {
+        if (color.hasAlpha()) {
             buf.append(color.toString());
             buf.append(" RG\n");
         }

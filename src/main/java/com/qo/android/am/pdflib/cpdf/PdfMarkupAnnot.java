@@ -179,15 +179,15 @@ class PdfMarkupAnnot extends PdfAnnot implements Serializable {
     super.writeBody(os);
     if (author != null && author.length() > 0) {
       os.writeBytes("/T");
-      writer.writeString(author, os);
+      writer.writeStringLiteral(author, os);
     }
     if (creationDate != 0) {
       os.writeBytes("/CreationDate");
-      writer.writeDate(creationDate, os);
+      writer.writeNumberLiteral(creationDate, os);
     }
     if (subject != null && subject.length() > 0) {
       os.writeBytes("/Subj");
-      writer.writeString(subject, os);
+      writer.writeStringLiteral(subject, os);
     }
     // 100 corresponds to /CA 1.0, so the entry is written only for partial opacity.
     if (opacity != 100) {

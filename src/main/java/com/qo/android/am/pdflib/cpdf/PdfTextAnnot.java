@@ -55,7 +55,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
 
         // Appearances are cached per colour value. The first parsed annotation of a colour
         // supplies the entry, and later ones leave it in place.
-        Integer key = new Integer(this.color.getValue());
+        Integer key = new Integer(this.color.toArgb());
         if (!appearanceCache.containsKey(key)) {
             appearanceCache.put(key, new AppearanceCacheEntry(this, this.appearanceRefs.getRootRef(), 1));
         }
@@ -218,7 +218,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
         // The body path is added twice, once in the annotation colour and once in a fixed colour.
         // Element 0 must stay the annotation-coloured one, because refreshColor recolours only
         // element 0.
-        newPaths.addElement(new CombDivider(_pr, this.color.getValue(), 2.5F, path, 1, points.length, (String)null, (String)null, (String)null));
+        newPaths.addElement(new CombDivider(_pr, this.color.toArgb(), 2.5F, path, 1, points.length, (String)null, (String)null, (String)null));
         newPaths.addElement(new CombDivider(_pr, -12303292, 2.5F, path, 2, points.length, (String)null, (String)null, (String)null));
         points = toPoints(line1Coords);
         transformPoints(points, pos);
@@ -246,7 +246,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     @Override
     public final void setColor(int newClr) {
         super.setColor(newClr);
-        Integer k = new Integer(this.color.getValue());
+        Integer k = new Integer(this.color.toArgb());
         if (appearanceCache.containsKey(k)) {
             AppearanceCacheEntry e = (AppearanceCacheEntry)appearanceCache.get(k);
             // Reuses the cached appearance for the new colour. Without one the refs are cleared,
@@ -263,7 +263,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
         // Borrows the cached appearance for this colour before the base class writes the
         // dictionary.
         if (this.appearanceRefs.getRootRef() == null) {
-            Integer k = new Integer(this.color.getValue());
+            Integer k = new Integer(this.color.toArgb());
             if (appearanceCache.containsKey(k)) {
                 this.appearanceRefs.setRootRef(((AppearanceCacheEntry)appearanceCache.get(k)).ref);
             }
@@ -273,7 +273,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
         // /Name is written only when non-empty, and /Open only when true.
         if (this.iconName != null && this.iconName.length() > 0) {
             out.writeBytes("/Name");
-            this.writer.writeString(this.iconName, out);
+            this.writer.writeStringLiteral(this.iconName, out);
         }
 
         if (this.open) {
@@ -315,7 +315,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
             result = this.buildAppearanceStream(new XYRect(0, 0, 2000, 1800));
             // This put overwrites any entry for this colour, unlike the constructor, which keeps
             // the first one. Kind 2 marks it for removal by clearAppearanceCache.
-            appearanceCache.put(new Integer(this.color.getValue()), new AppearanceCacheEntry(this, this.appearanceRefs.getRootRef(), 2));
+            appearanceCache.put(new Integer(this.color.toArgb()), new AppearanceCacheEntry(this, this.appearanceRefs.getRootRef(), 2));
         }
 
         return result;
@@ -324,7 +324,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     @Override
     public final PDFRef[] getLinkedRefs() {
         // No linked refs are reported while a cached appearance exists for this colour.
-        return appearanceCache.containsKey(new Integer(this.color.getValue())) ? null : super.getLinkedRefs();
+        return appearanceCache.containsKey(new Integer(this.color.toArgb())) ? null : super.getLinkedRefs();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     protected final void refreshColor() {
         int n = this.paths.size();
         if (n > 0) {
-            this.paths.elementAt(0).colorValue = this.color.getValue();
+            this.paths.elementAt(0).colorValue = this.color.toArgb();
             double opacity = (double)this.opacity / 100.0D;
 
             for(int i = 0; i < n; ++i) {
@@ -367,6 +367,6 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     @Override
     public final int getLineStyle() {
         // Returns 0 while this colour is cached, otherwise the appearance index.
-        return appearanceCache.containsKey(new Integer(this.color.getValue())) ? 0 : this.appearanceRefs.getIndex();
+        return appearanceCache.containsKey(new Integer(this.color.toArgb())) ? 0 : this.appearanceRefs.getIndex();
     }
 }

@@ -440,10 +440,10 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
 
         // /MK is always written, even when it ends up empty.
         dest.writeBytes("/MK <<");
-        if (color.isSet()) {
+        if (color.hasAlpha()) {
             dest.writeBytes(String.format("/BC %s", color.toPdfString()));
         }
-        if (fillColor.isSet()) {
+        if (fillColor.hasAlpha()) {
             dest.writeBytes(String.format("/BG %s ", fillColor.toPdfString()));
         }
         if ((caption != null) && (caption.length() > 0)) {
@@ -585,7 +585,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
         if (isMovable()) {
             // Paths are rebuilt only for movable widgets that draw something: a border with width
             // and color, a fill, or a value.
-            if (((borderWidth != 0) && (color.isSet())) || fillColor.isSet() || (field.getAppearanceDict() != null)) {
+            if (((borderWidth != 0) && (color.hasAlpha())) || fillColor.hasAlpha() || (field.getAppearanceDict() != null)) {
                 super.rebuildPaths();
             }
         }

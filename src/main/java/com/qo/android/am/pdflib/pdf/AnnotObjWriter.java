@@ -826,7 +826,7 @@ public final class AnnotObjWriter
         Object obj = store.trailer.getResolved("/ID");
         if ((obj instanceof PdfArray2))
         {
-            Object idObj = ((PdfArray2) obj).getItem(0);
+            Object idObj = ((PdfArray2) obj).get(0);
             if ((idObj instanceof PdfString))
             {
                 this.output.write("/ID[");
@@ -1180,7 +1180,7 @@ public final class AnnotObjWriter
                                     DataOutputStream rootDos = new DataOutputStream(rootBaos);
 
                                     PDFDict catalogDict = (PDFDict) forms.pool.getStore().getObject(rootRef);
-                                    PdfAcroForm acroForm = (PdfAcroForm) FontResource.fromDict(catalogDict);
+                                    PdfAcroForm acroForm = (PdfAcroForm) FontResource.wrap(catalogDict);
 
                                     if (forms.isXfa())
                                     {

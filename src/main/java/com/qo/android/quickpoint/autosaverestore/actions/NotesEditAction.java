@@ -66,7 +66,7 @@ public class NotesEditAction extends AbstractEditAction implements UndoableActio
     }
 
     @Override
-    public final boolean redo() {
+    public final boolean execute() {
         final AbstractSlide slideForTask = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex2);
         AbstractShape shape = ((Slide) slideForTask).a_48();
 
@@ -98,7 +98,7 @@ public class NotesEditAction extends AbstractEditAction implements UndoableActio
     }
 
     @Override
-    public final boolean isReversible() {
+    public final boolean isDone() {
         return true;
     }
 

@@ -142,7 +142,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             }
 
             // Apply modified paragraph.
-            shape.a(paragraph, fromPosition.paragraphIndex + i);
+            shape.a(paragraph, fromPosition.paragraph + i);
         }
         shape.b(true);
 
@@ -166,12 +166,12 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
         jsonObject.put("slideIndex", slideIndex);
         jsonObject.put("shapeId", shapeId);
         // fromPosition must be non-null here, and likewise in equals, hashCode and toString.
-        jsonObject.put("fromParagraphIndex", fromPosition.paragraphIndex);
-        jsonObject.put("fromCursorPos", fromPosition.cursorPos);
+        jsonObject.put("fromParagraphIndex", fromPosition.paragraph);
+        jsonObject.put("fromCursorPos", fromPosition.offset);
 
         if (toPosition != null) {
-            jsonObject.put("toParagraphIndex", toPosition.paragraphIndex);
-            jsonObject.put("toCursorPos", toPosition.cursorPos);
+            jsonObject.put("toParagraphIndex", toPosition.paragraph);
+            jsonObject.put("toCursorPos", toPosition.offset);
         }
 
         jsonObject.put("paragraphLevelChange", levelChange);
@@ -209,7 +209,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean redo() {
+    public final boolean execute() {
         // Redo.
         applyLevelChange(levelChange);
 
@@ -229,7 +229,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isReversible() {
+    public final boolean isDone() {
         return true;
     }
 
@@ -261,11 +261,11 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
     public int hashCode() {
         int result = slideIndex;
         result = 17 * result + shapeId;
-        result = 31 * result + fromPosition.paragraphIndex;
-        result = 13 * result + fromPosition.cursorPos;
+        result = 31 * result + fromPosition.paragraph;
+        result = 13 * result + fromPosition.offset;
         if (toPosition != null) {
-            result = 19 * result + toPosition.paragraphIndex;
-            result = 23 * result + fromPosition.cursorPos;
+            result = 19 * result + toPosition.paragraph;
+            result = 23 * result + fromPosition.offset;
         }
         result = 29 * result + levelChange;
         return result;

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionFactory;
-import unnamed.Cursor;
+import unnamed.TextPosition;
 import unnamed.ParagraphMergeTask;
 import unnamed.TextEditor;
 import unnamed.UndoableAction;
@@ -23,7 +23,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
      * Caret at the end of the paragraph just before the merge point. Undo splits here. Only
      * execute sets it, and toJson does not write it.
      */
-    private Cursor mergeCursor;
+    private TextPosition mergeCursor;
     private int newParagraphIndex;
     private Timing savedTiming;
 
@@ -42,7 +42,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
     /**
      * Getter for the previous cursor
      */
-    public static Cursor getPreviousCursor(ParagraphMergeAction pma) {
+    public static TextPosition getPreviousCursor(ParagraphMergeAction pma) {
         return pma.mergeCursor;
     }
 
@@ -95,8 +95,8 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
 
         // Must be taken before the merge, because afterwards the previous paragraph's text also
         // holds the merged text. For example, previous text "Hello" with newParagraphIndex 3 gives
-        // Cursor(2, 5). Requires newParagraphIndex >= 1.
-        mergeCursor = new Cursor(newParagraphIndex - 1, shape.a_50(newParagraphIndex - 1).a_22().length());
+        // TextPosition(2, 5). Requires newParagraphIndex >= 1.
+        mergeCursor = new TextPosition(newParagraphIndex - 1, shape.a_50(newParagraphIndex - 1).a_22().length());
 
         QPUtils.mergeParagraphWithPrevious(shape, newParagraphIndex);
         shape.a(true);
@@ -128,14 +128,14 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
         editState.collapseSelection(false);
         // The caret goes to the start of the paragraph split back out, e.g. (3, 0) for mergeCursor
         // (2, 5).
-        editState.setCursor(new Cursor(mergeCursor.paragraphIndex + 1, 0));
+        editState.setCursor(new TextPosition(mergeCursor.paragraph + 1, 0));
         editState.refreshText();
 
         return true;
     }
 
     @Override
-    public final boolean canUndo() {
+    public final boolean isDone() {
         return true;
     }
 }

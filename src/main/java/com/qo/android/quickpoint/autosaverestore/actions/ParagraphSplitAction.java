@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionFactory;
-import unnamed.Cursor;
+import unnamed.TextPosition;
 import unnamed.ParagraphSplitTask;
 import unnamed.TextEditor;
 import unnamed.UndoableAction;
@@ -23,7 +23,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
      * Where the paragraph is broken. Undo merges paragraph paragraphIndex + 1 back into
      * paragraphIndex.
      */
-    private Cursor splitCursor;
+    private TextPosition splitCursor;
     private Timing savedTiming;
 
     public ParagraphSplitAction(ActionFactory a) {
@@ -33,15 +33,15 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     /**
      * New action creation
      */
-    public ParagraphSplitAction(ActionFactory a, int sIn, int saId, Cursor spposIn) {
+    public ParagraphSplitAction(ActionFactory a, int sIn, int saId, TextPosition spposIn) {
         super(a, sIn, saId);
-        splitCursor = (Cursor) spposIn.clone();
+        splitCursor = (TextPosition) spposIn.clone();
     }
 
     /**
      * Simple getter
      */
-    public static Cursor getCursor(ParagraphSplitAction a) {
+    public static TextPosition getCursor(ParagraphSplitAction a) {
         return a.splitCursor;
     }
 
@@ -51,10 +51,10 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
         jo.put("actionId", this.getClass().getCanonicalName());
         jo.put("slideIndex", slideIndex);
         jo.put("shapeId", shapeId);
-        jo.put("cursorPos", splitCursor.cursorPos);
+        jo.put("cursorPos", splitCursor.offset);
         // paragraphIndex is written under "cursorPosParagraphId", and fromJson reads the same key,
         // so both must change together.
-        jo.put("cursorPosParagraphId", splitCursor.paragraphIndex);
+        jo.put("cursorPosParagraphId", splitCursor.paragraph);
 
         return jo;
     }
@@ -70,13 +70,13 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
             }
 
             // Replaced whenever jo is non-null. A missing key leaves that field at the value
-            // Cursor() gives it.
-            splitCursor = new Cursor();
+            // TextPosition() gives it.
+            splitCursor = new TextPosition();
             if (jo.has("cursorPos")) {
-                splitCursor.cursorPos = jo.getInt("cursorPos");
+                splitCursor.offset = jo.getInt("cursorPos");
             }
             if (jo.has("cursorPosParagraphId")) {
-                splitCursor.paragraphIndex = jo.getInt("cursorPosParagraphId");
+                splitCursor.paragraph = jo.getInt("cursorPosParagraphId");
             }
         }
     }
@@ -104,7 +104,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
             savedTiming = (Timing) timing.clone();
 
             // Apply the change
-            QPUtils.addTimingRangeWithDelay(timing, shapeId, splitCursor.paragraphIndex + 1, splitCursor.paragraphIndex + 1);
+            QPUtils.addTimingRangeWithDelay(timing, shapeId, splitCursor.paragraph + 1, splitCursor.paragraph + 1);
         }
 
         shape.a(true);
@@ -129,7 +129,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
 
         // Paragraph paragraphIndex + 1 is the one execute created, and merging it back joins the
         // two halves again.
-        QPUtils.mergeParagraphWithPrevious(shape, splitCursor.paragraphIndex + 1);
+        QPUtils.mergeParagraphWithPrevious(shape, splitCursor.paragraph + 1);
         slide.b(false);
         shape.a(true);
 
@@ -142,7 +142,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean canUndo() {
+    public final boolean isDone() {
         return true;
     }
 }

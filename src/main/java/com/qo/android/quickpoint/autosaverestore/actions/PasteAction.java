@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionFactory;
-import unnamed.Cursor;
+import unnamed.TextPosition;
 import unnamed.PasteTask;
 import unnamed.TextEditor;
 import unnamed.UndoableAction;
@@ -28,11 +28,11 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
 
     /**
      * fromPosition holds pickLaterCursor's result and toPosition holds pickEarlierCursor's.
-     * execute and undo walk paragraphs from fromPosition.paragraphIndex up to
-     * toPosition.paragraphIndex.
+     * execute and undo walk paragraphs from fromPosition.paragraph up to
+     * toPosition.paragraph.
      */
-    private Cursor fromPosition;
-    private Cursor toPosition;
+    private TextPosition fromPosition;
+    private TextPosition toPosition;
     private ArrayList<Paragraph> pastedParagraphs;
     private ArrayList<Paragraph> originalParagraphs = null;
     private Timing savedTiming;
@@ -44,7 +44,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
     /**
      * New action creation
      */
-    public PasteAction(ActionFactory a, int slIn, int saId, ArrayList<Paragraph> pp, Cursor from, Cursor to) {
+    public PasteAction(ActionFactory a, int slIn, int saId, ArrayList<Paragraph> pp, TextPosition from, TextPosition to) {
         super(a, slIn, saId);
 
         // Each pasted paragraph is stored as a clone. A null list stays null, and execute then
@@ -56,8 +56,8 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
             }
         }
 
-        this.fromPosition = (Cursor) QPUtils.pickLaterCursor(from, to).clone();
-        this.toPosition = (Cursor) QPUtils.pickEarlierCursor(from, to).clone();
+        this.fromPosition = (TextPosition) QPUtils.pickLaterCursor(from, to).clone();
+        this.toPosition = (TextPosition) QPUtils.pickEarlierCursor(from, to).clone();
     }
 
     @Override
@@ -67,11 +67,11 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
         jo.put("slideIndex", slideIndex);
         jo.put("shapeId", shapeId);
 
-        jo.put("fromCursorPos", fromPosition.cursorPos);
-        jo.put("fromParagraphIndex", fromPosition.paragraphIndex);
+        jo.put("fromCursorPos", fromPosition.offset);
+        jo.put("fromParagraphIndex", fromPosition.paragraph);
 
-        jo.put("toCursorPos", toPosition.cursorPos);
-        jo.put("toParagraphIndex", toPosition.paragraphIndex);
+        jo.put("toCursorPos", toPosition.offset);
+        jo.put("toParagraphIndex", toPosition.paragraph);
 
         // All pasted paragraphs go into one string. fromJson reads it back with
         // deserializeParagraphs under the same key.
@@ -91,14 +91,14 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
             }
 
             if (jo.has("fromCursorPos") && jo.has("fromParagraphIndex")) {
-                fromPosition = new Cursor();
-                fromPosition.paragraphIndex = jo.getInt("fromParagraphIndex");
-                fromPosition.cursorPos = jo.getInt("fromCursorPos");
+                fromPosition = new TextPosition();
+                fromPosition.paragraph = jo.getInt("fromParagraphIndex");
+                fromPosition.offset = jo.getInt("fromCursorPos");
             }
             if (jo.has("toCursorPos") && jo.has("toParagraphIndex")) {
-                toPosition = new Cursor();
-                toPosition.paragraphIndex = jo.getInt("toParagraphIndex");
-                toPosition.cursorPos = jo.getInt("toCursorPos");
+                toPosition = new TextPosition();
+                toPosition.paragraph = jo.getInt("toParagraphIndex");
+                toPosition.offset = jo.getInt("toCursorPos");
             }
             if (jo.has("newParagraphByteArray")) {
                 pastedParagraphs = (ArrayList<Paragraph>) deserializeParagraphs(jo.getString("newParagraphByteArray"));
@@ -117,20 +117,20 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
         // them.
         if (originalParagraphs == null) {
             originalParagraphs = new ArrayList<Paragraph>();
-            for (int paraIndex = fromPosition.paragraphIndex; paraIndex <= toPosition.paragraphIndex; paraIndex++) {
+            for (int paraIndex = fromPosition.paragraph; paraIndex <= toPosition.paragraph; paraIndex++) {
                 originalParagraphs.add(shape.a_50(paraIndex));
             }
         }
 
-        Cursor newPosition = new Cursor(fromPosition.paragraphIndex, fromPosition.cursorPos);
+        TextPosition newPosition = new TextPosition(fromPosition.paragraph, fromPosition.offset);
 
         // Both splits happen before any paragraph is removed. This keeps the indices pointing at
         // unchanged text, even when both cursors are in one paragraph.
-        Paragraph[] segmentSec = QPUtils.splitParagraphAtOffset(shape.a_50(toPosition.paragraphIndex), toPosition.cursorPos);
-        Paragraph[] segmentFi = QPUtils.splitParagraphAtOffset(shape.a_50(fromPosition.paragraphIndex), fromPosition.cursorPos);
+        Paragraph[] segmentSec = QPUtils.splitParagraphAtOffset(shape.a_50(toPosition.paragraph), toPosition.offset);
+        Paragraph[] segmentFi = QPUtils.splitParagraphAtOffset(shape.a_50(fromPosition.paragraph), fromPosition.offset);
 
         // Remove all concerned paragraphs
-        for (int paraIndex = toPosition.paragraphIndex; paraIndex >= fromPosition.paragraphIndex; paraIndex--) {
+        for (int paraIndex = toPosition.paragraph; paraIndex >= fromPosition.paragraph; paraIndex--) {
             // Removal runs from the highest index down, so each removal leaves the lower indices
             // still to be removed in place.
             shape.a_52(paraIndex);
@@ -144,10 +144,10 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
         if (timing != null) {
             // Cloned before either range call, so undo gets back the timing from before the paste.
             savedTiming = (Timing) timing.clone();
-            QPUtils.addTimingRange(timing, shapeId, fromPosition.paragraphIndex + 1, toPosition.paragraphIndex);
-            // For example, newPosition.paragraphIndex 2 and three pasted paragraphs give the range
+            QPUtils.addTimingRange(timing, shapeId, fromPosition.paragraph + 1, toPosition.paragraph);
+            // For example, newPosition.paragraph 2 and three pasted paragraphs give the range
             // 3 to 4.
-            QPUtils.addTimingRangeWithDelay(timing, shapeId, newPosition.paragraphIndex + 1, newPosition.paragraphIndex + pastedParagraphs.size() - 1);
+            QPUtils.addTimingRangeWithDelay(timing, shapeId, newPosition.paragraph + 1, newPosition.paragraph + pastedParagraphs.size() - 1);
         }
 
         // Join the non-selection parts of first and last paragraphs, keeping first's props
@@ -155,7 +155,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
             // merging seg1 with seg2, using seg1's props
             Paragraph newPara = QPUtils.appendParagraph(segmentFi[0], segmentSec[1]);
 
-            shape.b(newPara, fromPosition.paragraphIndex);
+            shape.b(newPara, fromPosition.paragraph);
         } else {
             // When c_5 of a_42() is set, a((Float) null) is applied to every run's properties, and
             // runs without properties are skipped. This changes pastedParagraphs itself, so it
@@ -175,29 +175,29 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
             Paragraph newParagraph = QPUtils.appendParagraph(segmentFi[0], pastedParagraphs.get(0));
 
             Paragraph remainingPart = segmentSec[1];
-            shape.b(newParagraph, fromPosition.paragraphIndex);
+            shape.b(newParagraph, fromPosition.paragraph);
 
             // Insert remaining pastedParagraphs
             for (int i = 1; i < pastedParagraphs.size() - 1; i++) {
-                newPosition.paragraphIndex++;
+                newPosition.paragraph++;
                 Paragraph pasteParagraph = pastedParagraphs.get(i);
                 if (segmentFi[0].a_26() != null) {
                     pasteParagraph.a((ParagraphProperties) segmentFi[0].a_26().clone());
                 }
-                shape.b((Paragraph) pasteParagraph.clone(), fromPosition.paragraphIndex + i);
+                shape.b((Paragraph) pasteParagraph.clone(), fromPosition.paragraph + i);
             }
             // inserting last paragraph from pastedParagraphs and appending rest of the paragraphs
             if (pastedParagraphs.size() == 1) {
                 // With a single pasted paragraph, the text after toPosition is joined onto it in
-                // place at fromPosition.paragraphIndex.
-                shape.a(QPUtils.appendParagraph(newParagraph, remainingPart), fromPosition.paragraphIndex);
+                // place at fromPosition.paragraph.
+                shape.a(QPUtils.appendParagraph(newParagraph, remainingPart), fromPosition.paragraph);
 
-                newPosition.cursorPos = newParagraph.a_22().length();
+                newPosition.offset = newParagraph.a_22().length();
             } else {
-                // After the loop the index is fromPosition.paragraphIndex + size - 2, and this
+                // After the loop the index is fromPosition.paragraph + size - 2, and this
                 // step makes it the last pasted paragraph's index. For example, with from 2 and
                 // three paragraphs, the loop reaches 3 and this step gives 4.
-                newPosition.paragraphIndex++;
+                newPosition.paragraph++;
                 // setting props of last segment's 0th part into last pasted part
                 if (segmentFi[0].a_26() != null) {
                     pastedParagraphs.get(pastedParagraphs.size() - 1).a((ParagraphProperties) segmentFi[0].a_26().clone());
@@ -205,10 +205,10 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
 
                 // merging last pasted part with other segment's 1st part
                 newParagraph = QPUtils.appendParagraph(pastedParagraphs.get(pastedParagraphs.size() - 1), remainingPart);
-                shape.b(newParagraph, newPosition.paragraphIndex);
+                shape.b(newParagraph, newPosition.paragraph);
                 // The caret offset is the length of the last pasted paragraph's text, e.g. 3 for
                 // "XYZ".
-                newPosition.cursorPos = pastedParagraphs.get(pastedParagraphs.size() - 1).a_22().length();
+                newPosition.offset = pastedParagraphs.get(pastedParagraphs.size() - 1).a_22().length();
             }
         }
 
@@ -234,12 +234,12 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
 
         // Removes as many paragraphs as were pasted, starting from the highest index.
         for (int paraIndex = pastedParagraphs.size() - 1; paraIndex >= 0; paraIndex--) {
-            shape.a_51().a_29(fromPosition.paragraphIndex + paraIndex);
+            shape.a_51().a_29(fromPosition.paragraph + paraIndex);
         }
 
-        for (int paraIndex = 0; paraIndex <= toPosition.paragraphIndex - fromPosition.paragraphIndex; paraIndex++) {
+        for (int paraIndex = 0; paraIndex <= toPosition.paragraph - fromPosition.paragraph; paraIndex++) {
             // Clones are inserted so originalParagraphs stays usable for another execute and undo.
-            shape.b((Paragraph) originalParagraphs.get(paraIndex).clone(), fromPosition.paragraphIndex + paraIndex);
+            shape.b((Paragraph) originalParagraphs.get(paraIndex).clone(), fromPosition.paragraph + paraIndex);
         }
 
         if (savedTiming != null) {
@@ -264,7 +264,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
     }
 
     @Override
-    public final boolean canUndo() {
+    public final boolean isDone() {
         return true;
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionFactory;
-import unnamed.Cursor;
+import unnamed.TextPosition;
 import unnamed.ReplaceSelectionTask;
 import unnamed.TextEditor;
 import unnamed.UndoableAction;
@@ -33,8 +33,8 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
      * When true, the selection is replaced by a paragraph break instead of by text.
      */
     private boolean shouldSplit;
-    private Cursor fromPosition;
-    private Cursor toPosition;
+    private TextPosition fromPosition;
+    private TextPosition toPosition;
     private ArrayList<Paragraph> originalParagraphs;
     /** Saved {@link Timing} for undo implementation */
     private Timing savedTiming;
@@ -46,13 +46,13 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     /**
      * New action creation
      */
-    public ReplaceSelectionAction(ActionFactory a, int slIn, int saId, CharSequence text, boolean chk, Cursor from, Cursor to) {
+    public ReplaceSelectionAction(ActionFactory a, int slIn, int saId, CharSequence text, boolean chk, TextPosition from, TextPosition to) {
         super(a, slIn, saId);
 
         // Stored as clones. fromPosition takes pickLaterCursor's result, and execute walks from
         // its paragraphIndex up to toPosition's.
-        this.fromPosition = (Cursor) QPUtils.pickLaterCursor(from, to).clone();
-        this.toPosition = (Cursor) QPUtils.pickEarlierCursor(from, to).clone();
+        this.fromPosition = (TextPosition) QPUtils.pickLaterCursor(from, to).clone();
+        this.toPosition = (TextPosition) QPUtils.pickEarlierCursor(from, to).clone();
 
         this.replacementText = text;
         this.shouldSplit = chk;
@@ -65,11 +65,11 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         jo.put("slideIndex", slideIndex);
         jo.put("shapeId", shapeId);
 
-        jo.put("fromCursorPos", fromPosition.cursorPos);
-        jo.put("fromParagraphIndex", fromPosition.paragraphIndex);
+        jo.put("fromCursorPos", fromPosition.offset);
+        jo.put("fromParagraphIndex", fromPosition.paragraph);
 
-        jo.put("toCursorPos", toPosition.cursorPos);
-        jo.put("toParagraphIndex", toPosition.paragraphIndex);
+        jo.put("toCursorPos", toPosition.offset);
+        jo.put("toParagraphIndex", toPosition.paragraph);
 
         jo.put("text", replacementText);
         jo.put("shouldSplit", shouldSplit);
@@ -88,14 +88,14 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
             }
 
             if (jo.has("fromCursorPos") && jo.has("fromParagraphIndex")) {
-                fromPosition = new Cursor();
-                fromPosition.paragraphIndex = jo.getInt("fromParagraphIndex");
-                fromPosition.cursorPos = jo.getInt("fromCursorPos");
+                fromPosition = new TextPosition();
+                fromPosition.paragraph = jo.getInt("fromParagraphIndex");
+                fromPosition.offset = jo.getInt("fromCursorPos");
             }
             if (jo.has("toCursorPos") && jo.has("toParagraphIndex")) {
-                toPosition = new Cursor();
-                toPosition.paragraphIndex = jo.getInt("toParagraphIndex");
-                toPosition.cursorPos = jo.getInt("toCursorPos");
+                toPosition = new TextPosition();
+                toPosition.paragraph = jo.getInt("toParagraphIndex");
+                toPosition.offset = jo.getInt("toCursorPos");
             }
             if (jo.has("text")) {
                 replacementText = jo.getString("text");
@@ -117,16 +117,16 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         // inserts clones of them.
         if (originalParagraphs == null) {
             originalParagraphs = new ArrayList<Paragraph>();
-            for (int paragraphIndex = fromPosition.paragraphIndex; paragraphIndex <= toPosition.paragraphIndex; paragraphIndex++) {
+            for (int paragraphIndex = fromPosition.paragraph; paragraphIndex <= toPosition.paragraph; paragraphIndex++) {
                 originalParagraphs.add(shape.a_50(paragraphIndex));
             }
         }
-        Cursor cursor = new Cursor(fromPosition.paragraphIndex, fromPosition.cursorPos);
+        TextPosition cursor = new TextPosition(fromPosition.paragraph, fromPosition.offset);
         // Both splits precede removal, so the indices refer to unchanged text even with both
         // cursors in one paragraph. The loop then removes from the highest index down.
-        Paragraph[] toPart = QPUtils.splitParagraphAtOffset(shape.a_50(toPosition.paragraphIndex), toPosition.cursorPos);
-        Paragraph[] fromPart = QPUtils.splitParagraphAtOffset(shape.a_50(fromPosition.paragraphIndex), fromPosition.cursorPos);
-        for (int paragraphIndex = toPosition.paragraphIndex; paragraphIndex >= fromPosition.paragraphIndex; paragraphIndex--) {
+        Paragraph[] toPart = QPUtils.splitParagraphAtOffset(shape.a_50(toPosition.paragraph), toPosition.offset);
+        Paragraph[] fromPart = QPUtils.splitParagraphAtOffset(shape.a_50(fromPosition.paragraph), fromPosition.offset);
+        for (int paragraphIndex = toPosition.paragraph; paragraphIndex >= fromPosition.paragraph; paragraphIndex--) {
             shape.a_52(paragraphIndex);
         }
 
@@ -139,26 +139,26 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
             // Cloned before any range call. For example, from 1 to 3 gives addTimingRange over
             // paragraphs 2 to 3.
             savedTiming = (Timing) timing.clone();
-            QPUtils.addTimingRange(timing, shapeId, fromPosition.paragraphIndex + 1, toPosition.paragraphIndex);
+            QPUtils.addTimingRange(timing, shapeId, fromPosition.paragraph + 1, toPosition.paragraph);
         }
 
         if (shouldSplit) {
             // Leaves exactly two paragraphs where the selection was, and undo removes both.
-            shape.b(fromPart[0], fromPosition.paragraphIndex);
-            shape.b(toPart[1], fromPosition.paragraphIndex + 1);
+            shape.b(fromPart[0], fromPosition.paragraph);
+            shape.b(toPart[1], fromPosition.paragraph + 1);
 
-            cursor.paragraphIndex++;
-            cursor.cursorPos = 0;
+            cursor.paragraph++;
+            cursor.offset = 0;
 
             //typing enter
             if (timing != null) {
                 // Only the new second paragraph gets the delayed range.
-                QPUtils.addTimingRangeWithDelay(timing, shapeId, cursor.paragraphIndex, cursor.paragraphIndex);
+                QPUtils.addTimingRangeWithDelay(timing, shapeId, cursor.paragraph, cursor.paragraph);
             }
         } else {
             fromPart[0].a(replacementText);
 
-            // Leaves exactly one paragraph at fromPosition.paragraphIndex, and undo removes that
+            // Leaves exactly one paragraph at fromPosition.paragraph, and undo removes that
             // one.
             Paragraph newParagraph = QPUtils.appendParagraph(fromPart[0], toPart[1]);
             if (newParagraph.a_22().length() == 0) {
@@ -166,9 +166,9 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
                 ((CharacterRun) newParagraph.c().get(0)).a_24().a((HlinkClick) null);
             }
 
-            shape.b(newParagraph, fromPosition.paragraphIndex);
+            shape.b(newParagraph, fromPosition.paragraph);
             // For example, cursorPos 4 and a one-character replacement give 5.
-            cursor.cursorPos += replacementText.length();
+            cursor.offset += replacementText.length();
         }
         shape.a(true);
 
@@ -189,14 +189,14 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         qp.invalidateState();
         editState.selectionActive = false;
         if (shouldSplit) {
-            // The later paragraph is removed first, so fromPosition.paragraphIndex still points at
+            // The later paragraph is removed first, so fromPosition.paragraph still points at
             // the other one.
-            shape.a_52(fromPosition.paragraphIndex + 1);
+            shape.a_52(fromPosition.paragraph + 1);
         }
-        shape.a_52(fromPosition.paragraphIndex);
+        shape.a_52(fromPosition.paragraph);
 
-        for (int paraIndex = 0; paraIndex <= toPosition.paragraphIndex - fromPosition.paragraphIndex; paraIndex++) {
-            shape.b((Paragraph) originalParagraphs.get(paraIndex).clone(), fromPosition.paragraphIndex + paraIndex);
+        for (int paraIndex = 0; paraIndex <= toPosition.paragraph - fromPosition.paragraph; paraIndex++) {
+            shape.b((Paragraph) originalParagraphs.get(paraIndex).clone(), fromPosition.paragraph + paraIndex);
         }
 
         if (savedTiming != null) {
@@ -218,7 +218,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     }
 
     @Override
-    public final boolean canUndo() {
+    public final boolean isDone() {
         return true;
     }
 }

@@ -111,17 +111,17 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
       if (cursorPosition != null)
       {
          json.put("cursorPos", cursorPosition.offset);
-         json.put("cursorPosParagraphId", cursorPosition.paragraphIndex);
+         json.put("cursorPosParagraphId", cursorPosition.paragraph);
       }
       if (fromTextPosition != null)
       {
          json.put("fromCursorPos", fromTextPosition.offset);
-         json.put("fromParagraphIndex", fromTextPosition.paragraphIndex);
+         json.put("fromParagraphIndex", fromTextPosition.paragraph);
       }
       if (toTextPosition != null)
       {
          json.put("toCursorPos", toTextPosition.offset);
-         json.put("toParagraphIndex", toTextPosition.paragraphIndex);
+         json.put("toParagraphIndex", toTextPosition.paragraph);
       }
       return json;
    }
@@ -164,7 +164,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
    }
 
    @Override
-   public final boolean redo()
+   public final boolean execute()
    {
       Quickpoint quickpoint = host.getQuickpoint();
       AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
@@ -227,7 +227,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
    }
 
    @Override
-   public final boolean isReversible()
+   public final boolean isDone()
    {
       return true;
    }

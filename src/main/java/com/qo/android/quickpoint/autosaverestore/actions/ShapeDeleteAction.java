@@ -77,7 +77,7 @@ public class ShapeDeleteAction implements UndoableAction
    }
 
    @Override
-   public final boolean redo()
+   public final boolean execute()
    {
       Quickpoint quickpoint = context.getQuickpoint();
       AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
@@ -203,7 +203,7 @@ public class ShapeDeleteAction implements UndoableAction
    }
 
    @Override
-   public final boolean isReversible()
+   public final boolean isDone()
    {
       return true;
    }

@@ -80,7 +80,7 @@ public class ShapeInsertAction implements UndoableAction
    }
 
    @Override
-   public final boolean redo()
+   public final boolean execute()
    {
       SlideshowModel slideshow = host.getQuickpoint().getSlideDocumentRef();
       AbstractSlide slide = slideshow.getSlide(slideIndex);
@@ -141,7 +141,7 @@ public class ShapeInsertAction implements UndoableAction
    }
 
    @Override
-   public final boolean isReversible()
+   public final boolean isDone()
    {
       return true;
    }

@@ -93,17 +93,17 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
       if (cursorPosition != null)
       {
          json.put("cursorPos", cursorPosition.offset);
-         json.put("cursorPosParagraphId", cursorPosition.paragraphIndex);
+         json.put("cursorPosParagraphId", cursorPosition.paragraph);
       }
       if (fromTextPosition != null)
       {
          json.put("fromCursorPos", fromTextPosition.offset);
-         json.put("fromParagraphIndex", fromTextPosition.paragraphIndex);
+         json.put("fromParagraphIndex", fromTextPosition.paragraph);
       }
       if (toTextPosition != null)
       {
          json.put("toCursorPos", toTextPosition.offset);
-         json.put("toParagraphIndex", toTextPosition.paragraphIndex);
+         json.put("toParagraphIndex", toTextPosition.paragraph);
       }
       return json;
    }
@@ -171,7 +171,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
    }
 
    @Override
-   public final boolean redo()
+   public final boolean execute()
    {
       Quickpoint quickpoint = host.getQuickpoint();
       AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
@@ -249,7 +249,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
    }
 
    @Override
-   public final boolean isReversible()
+   public final boolean isDone()
    {
       return true;
    }

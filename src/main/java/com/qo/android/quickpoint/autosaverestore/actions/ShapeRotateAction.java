@@ -98,17 +98,17 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
 
         if (cursorPosition != null) {
             jsonAction.put("cursorPos", cursorPosition.offset);
-            jsonAction.put("cursorPosParagraphId", cursorPosition.paragraphIndex);
+            jsonAction.put("cursorPosParagraphId", cursorPosition.paragraph);
         }
 
         if (fromTextPosition != null) {
             jsonAction.put("fromCursorPos", fromTextPosition.offset);
-            jsonAction.put("fromParagraphIndex", fromTextPosition.paragraphIndex);
+            jsonAction.put("fromParagraphIndex", fromTextPosition.paragraph);
         }
 
         if (toTextPosition != null) {
             jsonAction.put("toCursorPos", toTextPosition.offset);
-            jsonAction.put("toParagraphIndex", toTextPosition.paragraphIndex);
+            jsonAction.put("toParagraphIndex", toTextPosition.paragraph);
         }
 
         return jsonAction;
@@ -259,7 +259,7 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
     }
 
     @Override
-    public final boolean isUndoable() {
+    public final boolean isDone() {
         return true;
     }
 

@@ -99,7 +99,7 @@ public class SlideHideAction implements UndoableAction {
     }
 
     @Override
-    public final boolean isUndoable() {
+    public final boolean isDone() {
         return true;
     }
 

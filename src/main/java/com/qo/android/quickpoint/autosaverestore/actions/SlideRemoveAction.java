@@ -94,7 +94,7 @@ public class SlideRemoveAction implements UndoableAction
     }
 
     @Override
-    public final boolean isUndoable()
+    public final boolean isDone()
     {
         return true;
     }

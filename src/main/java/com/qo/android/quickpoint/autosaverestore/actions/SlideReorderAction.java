@@ -107,7 +107,7 @@ public class SlideReorderAction implements UndoableAction
     }
 
     @Override
-    public final boolean isUndoable()
+    public final boolean isDone()
     {
         return true;
     }

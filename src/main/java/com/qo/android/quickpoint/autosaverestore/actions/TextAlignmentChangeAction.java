@@ -96,16 +96,16 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         }
         
         if (cursorPosition != null) {
-            archive.put("cursorPos", cursorPosition.cursorPos);
-            archive.put("cursorPosParagraphId", cursorPosition.paragraphId);
+            archive.put("cursorPos", cursorPosition.offset);
+            archive.put("cursorPosParagraphId", cursorPosition.paragraph);
         }
         if (fromPosition != null) {
-            archive.put("fromCursorPos", fromPosition.cursorPos);
-            archive.put("fromParagraphIndex", fromPosition.paragraphId);
+            archive.put("fromCursorPos", fromPosition.offset);
+            archive.put("fromParagraphIndex", fromPosition.paragraph);
         }
         if (toPosition != null) {
-            archive.put("toCursorPos", toPosition.cursorPos);
-            archive.put("toParagraphIndex", toPosition.paragraphId);
+            archive.put("toCursorPos", toPosition.offset);
+            archive.put("toParagraphIndex", toPosition.paragraph);
         }
         return archive;
     }
@@ -203,8 +203,8 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
 
         // This is the same fallback as in execute, applied to paragraph indexes. Example: a range
         // from paragraph 2 to 4 restores paragraphs 2, 3 and 4 from entries 0, 1 and 2.
-        int start = fromPosition == null ? cursorPosition.paragraphId : fromPosition.paragraphId;
-        int end = toPosition == null ? cursorPosition.paragraphId : toPosition.paragraphId;
+        int start = fromPosition == null ? cursorPosition.paragraph : fromPosition.paragraph;
+        int end = toPosition == null ? cursorPosition.paragraph : toPosition.paragraph;
 
         for (int i = start; i <= end; ++i) {
             frame.a_50(i).o(previousHAligns.get(i - start));
@@ -226,7 +226,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     }
     
     @Override
-    public final boolean isUndoable() {
+    public final boolean isDone() {
         return true;
     }
 

@@ -81,16 +81,16 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         archive.put("newType", newBulletStyle);
 
         if (cursorPosition != null) {
-            archive.put("cursorPos", cursorPosition.cursorPos);
-            archive.put("cursorPosParagraphId", cursorPosition.paragraphId);
+            archive.put("cursorPos", cursorPosition.offset);
+            archive.put("cursorPosParagraphId", cursorPosition.paragraph);
         }
         if (fromPosition != null) {
-            archive.put("fromParagraphIndex", fromPosition.paragraphId);
-            archive.put("fromCursorPos", fromPosition.cursorPos);
+            archive.put("fromParagraphIndex", fromPosition.paragraph);
+            archive.put("fromCursorPos", fromPosition.offset);
         }
         if (toPosition != null) {
-            archive.put("toParagraphIndex", toPosition.paragraphId);
-            archive.put("toCursorPos", toPosition.cursorPos);
+            archive.put("toParagraphIndex", toPosition.paragraph);
+            archive.put("toCursorPos", toPosition.offset);
         }
         return archive;
     }
@@ -115,18 +115,18 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
             }
             if (archive.has("cursorPosParagraphId") && archive.has("cursorPos")) {
                 cursorPosition = new TextPosition();
-                cursorPosition.paragraphId = archive.getInt("cursorPosParagraphId");
-                cursorPosition.cursorPos = archive.getInt("cursorPos");
+                cursorPosition.paragraph = archive.getInt("cursorPosParagraphId");
+                cursorPosition.offset = archive.getInt("cursorPos");
             }
             if (archive.has("fromParagraphIndex") && archive.has("fromCursorPos")) {
                 fromPosition = new TextPosition();
-                fromPosition.paragraphId = archive.getInt("fromParagraphIndex");
-                fromPosition.cursorPos = archive.getInt("fromCursorPos");
+                fromPosition.paragraph = archive.getInt("fromParagraphIndex");
+                fromPosition.offset = archive.getInt("fromCursorPos");
             }
             if (archive.has("toParagraphIndex") && archive.has("toCursorPos")) {
                 toPosition = new TextPosition();
-                toPosition.paragraphId = archive.getInt("toParagraphIndex");
-                toPosition.cursorPos = archive.getInt("toCursorPos");
+                toPosition.paragraph = archive.getInt("toParagraphIndex");
+                toPosition.offset = archive.getInt("toCursorPos");
             }
         }
     }
@@ -183,8 +183,8 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         AbstractSlide slide = app.getSlideDocumentRef().a(slideIndex);
         AbstractShape frame = (AbstractShape) slide.a(shapeId);
 
-        int start = fromPosition == null ? cursorPosition.paragraphId : fromPosition.paragraphId;
-        int end = toPosition == null ? cursorPosition.paragraphId : toPosition.paragraphId;
+        int start = fromPosition == null ? cursorPosition.paragraph : fromPosition.paragraph;
+        int end = toPosition == null ? cursorPosition.paragraph : toPosition.paragraph;
 
         // Paragraph i takes backup i - start. For example, a range from paragraph 3 to 5 uses
         // backups 0 to 2.
@@ -209,7 +209,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     }
 
     @Override
-    public final boolean isUndoable() {
+    public final boolean isDone() {
         return true;
     }
 

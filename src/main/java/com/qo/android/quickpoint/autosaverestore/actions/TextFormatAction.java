@@ -64,27 +64,27 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
 
     /**
      * The selection is used only when both ends are set. The first paragraph is formatted from
-     * fromPosition.cursorPos to its end, inner paragraphs in full, and the last from 0 to
-     * toPosition.cursorPos. Example: from (2, 5) to (4, 3) formats paragraph 2 from 5 to its end,
+     * fromPosition.offset to its end, inner paragraphs in full, and the last from 0 to
+     * toPosition.offset. Example: from (2, 5) to (4, 3) formats paragraph 2 from 5 to its end,
      * paragraph 3 whole, and paragraph 4 from 0 to 3.
      */
     private void applyFormat(AbstractShape frame, FontFormatSettings settings) {
         if (fromPosition != null && toPosition != null) {
-            for (int i = fromPosition.paragraphId; i <= toPosition.paragraphId; ++i) {
+            for (int i = fromPosition.paragraph; i <= toPosition.paragraph; ++i) {
                 Paragraph p = frame.a_50(i);
                 String text = p.a_22();
                 int length = text.length();
-                int fromCursorPos = (i == fromPosition.paragraphId ? fromPosition.cursorPos : 0);
-                int toCursorPos = (i == toPosition.paragraphId ? toPosition.cursorPos : text.length());
+                int fromCursorPos = (i == fromPosition.paragraph ? fromPosition.offset : 0);
+                int toCursorPos = (i == toPosition.paragraph ? toPosition.offset : text.length());
                 applyFormatToParagraph(frame, settings, i, length, fromCursorPos, toCursorPos);
             }
         } else {
-            Paragraph paragraph = frame.a_50(cursorPosition.paragraphId);
+            Paragraph paragraph = frame.a_50(cursorPosition.paragraph);
             String text = paragraph.a_22();
             int length = text.length();
 
-            int fromCursorPos = cursorPosition.cursorPos;
-            int toCursorPos = cursorPosition.cursorPos;
+            int fromCursorPos = cursorPosition.offset;
+            int toCursorPos = cursorPosition.offset;
 
             // In an empty paragraph the span collapses to the cursor offset. Otherwise
             // IoUtils.selectionRange decides the span from the text.
@@ -93,7 +93,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
                 fromCursorPos = range[0];
                 toCursorPos = range[1];
             }
-            applyFormatToParagraph(frame, settings, cursorPosition.paragraphId, length, fromCursorPos, toCursorPos);
+            applyFormatToParagraph(frame, settings, cursorPosition.paragraph, length, fromCursorPos, toCursorPos);
         }
     }
 
@@ -202,16 +202,16 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
         archive.put("fontSize", newSettings.fontSize);
 
         if (cursorPosition != null) {
-            archive.put("cursorPos", cursorPosition.cursorPos);
-            archive.put("cursorPosParagraphId", cursorPosition.paragraphId);
+            archive.put("cursorPos", cursorPosition.offset);
+            archive.put("cursorPosParagraphId", cursorPosition.paragraph);
         }
         if (fromPosition != null) {
-            archive.put("fromParagraphIndex", fromPosition.paragraphId);
-            archive.put("fromCursorPos", fromPosition.cursorPos);
+            archive.put("fromParagraphIndex", fromPosition.paragraph);
+            archive.put("fromCursorPos", fromPosition.offset);
         }
         if (toPosition != null) {
-            archive.put("toParagraphIndex", toPosition.paragraphId);
-            archive.put("toCursorPos", toPosition.cursorPos);
+            archive.put("toParagraphIndex", toPosition.paragraph);
+            archive.put("toCursorPos", toPosition.offset);
         }
         return archive;
     }
@@ -282,12 +282,12 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
         if (previousParagraphs == null) {
             previousParagraphs = new ArrayList<Paragraph>();
             if (fromPosition != null && toPosition != null) {
-                for (int i = fromPosition.paragraphId; i <= toPosition.paragraphId; ++i) {
+                for (int i = fromPosition.paragraph; i <= toPosition.paragraph; ++i) {
                     Paragraph p = frame.a_50(i);
                     previousParagraphs.add((Paragraph) p.clone());
                 }
             } else {
-                Paragraph p = frame.a_50(cursorPosition.paragraphId);
+                Paragraph p = frame.a_50(cursorPosition.paragraph);
                 previousParagraphs.add((Paragraph) p.clone());
             }
         }
@@ -311,15 +311,15 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
         AbstractShape frame = (AbstractShape) slide.a(shapeId);
 
         if (fromPosition != null && toPosition != null) {
-            for (int i = fromPosition.paragraphId; i <= toPosition.paragraphId; ++i) {
+            for (int i = fromPosition.paragraph; i <= toPosition.paragraph; ++i) {
                 // The stored backup is cloned again so it stays unchanged. It can then restore the
                 // paragraph after a later redo and undo.
-                Paragraph backup = (Paragraph) previousParagraphs.get(i - fromPosition.paragraphId).clone();
+                Paragraph backup = (Paragraph) previousParagraphs.get(i - fromPosition.paragraph).clone();
                 frame.a(backup, i);
             }
         } else {
             Paragraph backup = (Paragraph) previousParagraphs.get(0).clone();
-            frame.a(backup, cursorPosition.paragraphId);
+            frame.a(backup, cursorPosition.paragraph);
         }
         frame.a(false);
         TextEditor editor = findState(frame);
@@ -334,7 +334,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
     }
 
     @Override
-    public final boolean isUndoable() {
+    public final boolean isDone() {
         return true;
     }
 

@@ -69,12 +69,12 @@ public class ZoomAction implements UndoableAction {
   }
 
   @Override
-  public final boolean isPersistent() {
+  public final boolean undo() {
     return true;
   }
 
   @Override
-  public final boolean isRepeatable() {
+  public final boolean isDone() {
     return true;
   }
 

@@ -273,7 +273,7 @@ public final class PPTXShapePainter
     private static void drawSelectionLines(Canvas canvas, int paragraphIndex, AbstractShape text, TextPosition selStart,
         TextPosition selEnd)
     {
-        if (paragraphIndex > selEnd.paragraphIndex || paragraphIndex < selStart.paragraphIndex)
+        if (paragraphIndex > selEnd.paragraph || paragraphIndex < selStart.paragraph)
         {
             // Not in selection, nothing to draw
             return;
@@ -284,13 +284,13 @@ public final class PPTXShapePainter
         
         // It seems that necessary to calculate start and end of given text
         int startPos = layout.getLineStart(0);
-        if (paragraphIndex == selStart.paragraphIndex) startPos = selStart.charOffset;
+        if (paragraphIndex == selStart.paragraph) startPos = selStart.offset;
         
         // A paragraph inside the selection but not at its ends is covered from its first to its
         // last character.
         int maxPosition = layout.getLineEnd(layout.getLineCount()-1);
         int endPos = maxPosition;
-        if (paragraphIndex == selEnd.paragraphIndex) endPos = selEnd.charOffset;
+        if (paragraphIndex == selEnd.paragraph) endPos = selEnd.offset;
         
         //Draw underline
         int startLine = layout.getLineForOffset(startPos);
@@ -336,7 +336,7 @@ public final class PPTXShapePainter
       TextPosition selStart = editor.getStartSelection();
       TextPosition selEnd = editor.getEndSelection();
       
-      if (paragraphIndex > selEnd.paragraphIndex || paragraphIndex < selStart.paragraphIndex)
+      if (paragraphIndex > selEnd.paragraph || paragraphIndex < selStart.paragraph)
       {
           // Not in selection, nothing to draw
           return;
@@ -346,11 +346,11 @@ public final class PPTXShapePainter
       
       // It seems that necessary to calculate start and end of given text
       int startPos = layout.getLineStart(0);
-      if (paragraphIndex == selStart.paragraphIndex) startPos = selStart.charOffset;
+      if (paragraphIndex == selStart.paragraph) startPos = selStart.offset;
       
       int maxPosition = layout.getLineEnd(layout.getLineCount()-1);
       int endPos = maxPosition;
-      if (paragraphIndex == selEnd.paragraphIndex) endPos = selEnd.charOffset;
+      if (paragraphIndex == selEnd.paragraph) endPos = selEnd.offset;
       
       //Draw selection rect
       int startLine = layout.getLineForOffset(startPos);
@@ -1048,7 +1048,7 @@ public final class PPTXShapePainter
         }
           
         layout = item.layoutCache.get(paragrUGC);
-        shape.a_42().updateParagraphFill(i, csrCtrl != null && csrCtrl.caret.paragraphIndex == i, shape);
+        shape.a_42().updateParagraphFill(i, csrCtrl != null && csrCtrl.caret.paragraph == i, shape);
 
         layout.draw(canvas, ctx);
 
@@ -1056,8 +1056,8 @@ public final class PPTXShapePainter
         {
           if ( csrCtrl.underlineRange )
           {
-            TextPosition start = new TextPosition(csrCtrl.caret.paragraphIndex, csrCtrl.underlineStart);
-            TextPosition end = new TextPosition(csrCtrl.caret.paragraphIndex, csrCtrl.underlineEnd);
+            TextPosition start = new TextPosition(csrCtrl.caret.paragraph, csrCtrl.underlineStart);
+            TextPosition end = new TextPosition(csrCtrl.caret.paragraph, csrCtrl.underlineEnd);
             drawSelectionLines(canvas, i, shape, start, end);
           }
 
@@ -1073,21 +1073,21 @@ public final class PPTXShapePainter
               TextPaint paint = textPaint;
               TextPosition caret = csrCtrl.caret;
               // draw cursor line
-              if ( caret.paragraphIndex == i )
+              if ( caret.paragraph == i )
               {
                 ArrayList<?> paragraphs = (ArrayList<?>) shape.c_9();
-                if ( caret.paragraphIndex < 0
-                    || caret.paragraphIndex > paragraphs.size() )
-                  throw new IllegalArgumentException("Cursor position " + caret.paragraphIndex + " is invalid");
+                if ( caret.paragraph < 0
+                    || caret.paragraph > paragraphs.size() )
+                  throw new IllegalArgumentException("Cursor position " + caret.paragraph + " is invalid");
                 
                 XShapeDrawItem shapeDrawItem = shape.a_42(); 
-                layout = shapeDrawItem.getLayoutAt(caret.paragraphIndex, shape);
+                layout = shapeDrawItem.getLayoutAt(caret.paragraph, shape);
                   
-                int lineIndex = layout.getLineForOffset(caret.charOffset);
+                int lineIndex = layout.getLineForOffset(caret.offset);
                 
                 float y = layout.getLineTop(lineIndex);
                 float w = layout.getLineBottom(lineIndex);
-                float x = layout.getCharX(caret.charOffset);
+                float x = layout.getCharX(caret.offset);
                 // The caret is a vertical line at the character x, from the top to the bottom of
                 // the caret's line.
                 canvas.drawLine(x, y, x, w, paint);

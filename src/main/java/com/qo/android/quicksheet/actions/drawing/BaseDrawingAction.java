@@ -57,13 +57,13 @@ public abstract class BaseDrawingAction {
    * its new bounds, and the range update is posted to the sheet view's queue.
    */
   public final void moveDrawing(int key) {
-    if (!ActionsFactory.getInstance().getQuicksheet().isClosing()) {
+    if (!ActionsFactory.getInstance().getQuicksheet().isFinishing()) {
       CellPosition2 newPosition = resolvePosition(key);
       CellBounds newBounds = createBounds(newPosition, key);
       if (context.getDrawingSelection().isSelected(newBounds)) {
         context.getDrawingSelection().select(newBounds);
       }
-      context.getSheetView().post(new SetRangeRunnable(this, newPosition));
+      context.getTouchController().post(new SetRangeRunnable(this, newPosition));
     }
   }
 
@@ -88,7 +88,7 @@ public abstract class BaseDrawingAction {
    * which the subclass must set first.
    */
   protected boolean onRedo(boolean b) {
-    if (b && !ActionsFactory.getInstance().getQuicksheet().isClosing()) {
+    if (b && !ActionsFactory.getInstance().getQuicksheet().isFinishing()) {
       if (sheet.getActiveSheetIndex() == sheetIndex) {
         int key = pendingKey;
         int viewWidth = context.getSheetGrid().getVisibleWidth();
@@ -110,7 +110,7 @@ public abstract class BaseDrawingAction {
           moveDrawing(pendingKey);
         } else {
           int drawingKey = pendingKey;
-          if (!ActionsFactory.getInstance().getQuicksheet().isClosing()) {
+          if (!ActionsFactory.getInstance().getQuicksheet().isFinishing()) {
             CellPosition2 newPosition2 = resolvePosition(drawingKey);
             UpdateRangeRunnable updateRangeRunnable = new UpdateRangeRunnable(this, newPosition2, drawingKey);
             context.runOnUi(updateRangeRunnable);

@@ -58,8 +58,8 @@ public class InsertDrawingAction extends BaseDrawingAction implements UndoableAc
       charts.add(chart);
       sheetModel.setCharts(charts);
       regionHelper.spreadsheet.baseLayer.addChart(chart);
-      if(context.getSheetView() != null) {
-        context.getSheetView().getChartLayer().reload();
+      if(context.getTouchController() != null) {
+        context.getTouchController().getChartLayer().reload();
       }
       // The key is the chart's hashCode, the identity used for later lookup and removal.
       drawingKey = chart.hashCode();

@@ -102,7 +102,7 @@ public class AddColumnsTask {
                 String formula = cellValues.get(position);
 
                 // Saved texts have no leading '='. "A1+1" becomes "=A1+1".
-                actionsFactory.getSelection().loadCell(position, true, position.sheet).setFormula("=" + formula);
+                actionsFactory.getSelection().loadCell(position, true, position.sheetIndex).setFormula("=" + formula);
             }
         }
 
@@ -136,7 +136,7 @@ public class AddColumnsTask {
             actionsFactory.getQuicksheet().onBeforeStructureChange();
 
         actionsFactory.getContext().refreshHeaders();
-        actionsFactory.getContext().refreshGrid();
+        actionsFactory.getContext().refresh();
 
         UndoRedoContainer.getInstance().resume();
 

@@ -122,7 +122,7 @@ public class AddRowsTask {
                 actionsFactory.getSheetModel().removeCell(position);
                 actionsFactory.getSelection().evictCell(position);
                 // Saved texts have no leading '='. "A1+1" becomes "=A1+1".
-                actionsFactory.getSelection().loadCell(position, true, position.sheet).setFormula("=" + cellValues.get(position));
+                actionsFactory.getSelection().loadCell(position, true, position.sheetIndex).setFormula("=" + cellValues.get(position));
             }
         }
 
@@ -148,7 +148,7 @@ public class AddRowsTask {
             actionsFactory.getQuicksheet().onBeforeStructureChange();
 
         actionsFactory.getContext().refreshHeaders();
-        actionsFactory.getContext().refreshGrid();
+        actionsFactory.getContext().refresh();
 
         UndoRedoContainer.getInstance().resume();
 

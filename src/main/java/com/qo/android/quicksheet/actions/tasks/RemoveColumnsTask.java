@@ -66,7 +66,7 @@ public class RemoveColumnsTask {
         }
         
         actionsFactory.getContext().refreshHeaders();
-        actionsFactory.getContext().refreshGrid();
+        actionsFactory.getContext().refresh();
 
         UndoRedoContainer.getInstance().resume();
 

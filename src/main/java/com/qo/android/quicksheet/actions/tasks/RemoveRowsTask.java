@@ -62,7 +62,7 @@ public class RemoveRowsTask {
             listener.setCellTexts(removedValues);
         }
         actionsFactory.getContext().refreshHeaders();
-        actionsFactory.getContext().refreshGrid();
+        actionsFactory.getContext().refresh();
 
         UndoRedoContainer.getInstance().resume();
 

@@ -32,7 +32,7 @@ public class Blend extends XSLFFullRoundtripContainer
     //region Properties.
     
     @Override
-    public final Hashtable<String, String> a_25()
+    public final Hashtable<String, String> getAttributes()
     {
         Hashtable<String, String> attrs = new Hashtable<String, String>();
         // blend is written only when it was set.

@@ -31,7 +31,7 @@ public class Blur extends XSLFFullRoundtripContainer
     //region Properties.
 
     @Override
-    public final Hashtable<String, String> a_25()
+    public final Hashtable<String, String> getAttributes()
     {
         Hashtable<String, String> attrs = new Hashtable<String, String>();
         // Each attribute is written only when set, so the table holds zero, one or both.

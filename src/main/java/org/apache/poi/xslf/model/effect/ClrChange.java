@@ -33,7 +33,7 @@ public class ClrChange extends XSLFFullRoundtripContainer
     //region Properties.
     
     @Override
-    public final Hashtable<String, String> a_25()
+    public final Hashtable<String, String> getAttributes()
     {
         Hashtable<String, String> attrs = new Hashtable<String, String>();
         // useA is written only when it was set.

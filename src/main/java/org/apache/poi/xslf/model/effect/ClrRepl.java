@@ -33,7 +33,7 @@ public class ClrRepl extends XSLFFullRoundtripContainer
     //region Properties.
     
     @Override
-    public final Hashtable<String, String> a_25() { return null; }
+    public final Hashtable<String, String> getAttributes() { return null; }
     // A fresh list on each call; it is empty when no Color was added.
     @Override
     public final List<XPOIStubObject> getChildren2() 

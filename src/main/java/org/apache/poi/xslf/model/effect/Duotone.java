@@ -33,7 +33,7 @@ public class Duotone extends XSLFFullRoundtripContainer
     //region Properties.
 
     @Override
-    public final Hashtable<String, String> a_25() { return null; }
+    public final Hashtable<String, String> getAttributes() { return null; }
 
     @Override
     public final List<XPOIStubObject> getChildren2() 

@@ -30,7 +30,7 @@ public class Effect extends XSLFFullRoundtripContainer
     //region Properties.
         
     @Override
-    public final Hashtable<String, String> a_25()
+    public final Hashtable<String, String> getAttributes()
     {
         Hashtable<String, String> attrs = new Hashtable<String, String>();
         // ref is written only when it was set.

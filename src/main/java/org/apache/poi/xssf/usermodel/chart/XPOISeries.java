@@ -52,7 +52,7 @@ public class XPOISeries
     private String valuesFormat;
     private String valuesFormula;
     /**
-     * Rows of three ints chosen by getAutoSeriesColor; an index past the end falls back to the
+     * Rows of three ints chosen by getSpanIndices; an index past the end falls back to the
      * first row.
      */
     protected int[][] AUTO_SERIE_COLORS_2007 = new int[][] {
@@ -565,7 +565,7 @@ public class XPOISeries
     }
 
     @Override
-    public final int[] getAutoSeriesColor(int colorIndex) {
+    public final int[] getSpanIndices(int colorIndex) {
         if (colorIndex < this.AUTO_SERIE_COLORS_2007.length) {
             return this.AUTO_SERIE_COLORS_2007[colorIndex];
         }
@@ -853,7 +853,7 @@ public class XPOISeries
     }
 
     @Override
-    public final void clearRemoved() {
+    public final void unmarkRemoved() {
         this.removed = false;
     }
 

@@ -12,13 +12,13 @@ public class XSSFLineChart extends XPOIChart implements RowAttributes {
 	}
 
     @Override
-    public final boolean isFrozen() {
+    public final boolean isStacked() {
         return grouping != null && "stacked".equals(grouping) ||
                 "percentStacked".equals(grouping);
     }
 
     @Override
-    public final boolean isAutoFilter() {
+    public final boolean isPercentStacked() {
         return grouping != null && "percentStacked".equals(grouping);
     }
 }

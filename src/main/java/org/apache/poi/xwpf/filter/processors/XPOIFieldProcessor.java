@@ -2,6 +2,7 @@ package org.apache.poi.xwpf.filter.processors;
 
 import java.util.List;
 
+import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
@@ -23,8 +24,16 @@ public final class XPOIFieldProcessor extends ElementHandler {
         this.runContainer = runContainer;
     }
 
+    /**
+     * The handler is registered for fldChar, fldSimple and instrText; fldChar is its own name.
+     */
     @Override
-    public final XPOIStubObject createStubObject(XmlPullParser xPP, XPOIStubObject parent) {
+    public final XPOIFullName getElementName() {
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldChar");
+    }
+
+    @Override
+    public final XPOIStubObject createObject(XmlPullParser xPP, XPOIStubObject parent) {
         XPOIStubObject result;
         if ("fldSimple".equals(xPP.getName())) {
             // The parent of fldSimple must be an XParagraph, otherwise this cast throws
@@ -34,18 +43,18 @@ public final class XPOIFieldProcessor extends ElementHandler {
             // The simple field becomes begin, instruction and separator runs, in that order, so
             // the field tracker sees the same sequence as for a complex field. The matching end
             // run is added in finishElement.
-            result = new XPOIFieldProcessor$SimpleFieldStubObject(xPP, parent);
+            result = new XPOIFieldProcessor.SimpleFieldStubObject(xPP, parent);
             XCharacterRun r = new XCharacterRun();
             runContainer.getFieldTracker().beginField(r);
             paragraph.a_24(r);
 
-            String instr = result.a_18("instr");
+            String instr = result.getAttribute("instr");
             r = new XCharacterRun(instr);
-            runContainer.getFieldTracker().addRun(r);
+            runContainer.getFieldTracker().accumulateText(r);
             paragraph.a_24(r);
 
             r = new XCharacterRun();
-            runContainer.getFieldTracker().separateField(r);
+            runContainer.getFieldTracker().markSeparator(r);
             paragraph.a_24(r);
         } else if ("instrText".equals(xPP.getName())) {
             result = new XPOIStubObject(xPP);
@@ -58,8 +67,8 @@ public final class XPOIFieldProcessor extends ElementHandler {
     }
 
     @Override
-    public final void finishElement(XmlPullParser xPP, XPOIStubObject parent, XPOIStubObject element) {
-        super.finishElement(xPP, parent, element);
+    public final void endElement(XmlPullParser xPP, XPOIStubObject parent, XPOIStubObject element) {
+        super.endElement(xPP, parent, element);
         // The end run is added when fldSimple closes, so it follows the runs nested inside the
         // field.
         if ("fldSimple".equals(xPP.getName())) {
@@ -78,6 +87,17 @@ public final class XPOIFieldProcessor extends ElementHandler {
                     if (object instanceof XFormFieldData)
                         fch.a((XFormFieldData) object);
 	        }
+        }
+    }
+
+    /**
+     * The node of a w:fldSimple element. It is linked to its paragraph at once, so the runs read
+     * inside the field can be handed to that paragraph.
+     */
+    public static final class SimpleFieldStubObject extends XPOIStubObject {
+        public SimpleFieldStubObject(XmlPullParser xPP, XPOIStubObject parent) {
+            super(xPP);
+            setParent(parent);
         }
     }
 }

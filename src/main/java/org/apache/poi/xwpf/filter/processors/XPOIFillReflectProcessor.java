@@ -13,9 +13,9 @@ import unnamed.LeafProcessor;
  */
 public class XPOIFillReflectProcessor extends LeafProcessor {
     private String propertyName;
-    private XPOIFillReflectProcessor$Methods method;
+    private Methods method;
 
-    public XPOIFillReflectProcessor(XPOIFullName elementName, XPOIFillReflectProcessor$Methods method, String propertyName) {
+    public XPOIFillReflectProcessor(XPOIFullName elementName, Methods method, String propertyName) {
         super(elementName);
         this.method = method;
         this.propertyName = propertyName;
@@ -49,13 +49,13 @@ public class XPOIFillReflectProcessor extends LeafProcessor {
      * attribute.
      */
     protected Object getValue(XPOIStubObject element) {
-        return element.a_18(propertyName);
+        return element.getAttribute(propertyName);
     }
 
     @Override
-    public final XPOIStubObject parse(XmlPullParser xPP, XPOIStubObject parent) {
+    public final XPOIStubObject createObject(XmlPullParser xPP, XPOIStubObject parent) {
         // The parsed element is never returned; its only effect is on the parent's properties.
-        XPOIStubObject element = super.parse(xPP, parent);
+        XPOIStubObject element = super.createObject(xPP, parent);
         // Nothing is set when the attribute is absent, so the parent keeps its current value.
         if (isPresent(element)) {
 
@@ -69,22 +69,22 @@ public class XPOIFillReflectProcessor extends LeafProcessor {
                 boolean stop = true;
                 switch (method) {
                     case setScale:
-                        rpr.d(toInteger(value));
+                        rpr.setScale(toInteger(value));
                         break;
                     case setPosition:
-                        rpr.e(toInteger(value));
+                        rpr.setPosition(toInteger(value));
                         break;
                     case setKerning:
-                        rpr.f(toInteger(value));
+                        rpr.setKerning(toInteger(value));
                         break;
                     case setLigature:
-                        rpr.e(toStringValue(value));
+                        rpr.setLigature(toStringValue(value));
                         break;
                     case setNumSpacing:
-                        rpr.f(toStringValue(value));
+                        rpr.setNumSpacing(toStringValue(value));
                         break;
                     case setNumForm:
-                        rpr.x(toStringValue(value));
+                        rpr.setNumForm(toStringValue(value));
                         break;
                     default:
                         stop = false;
@@ -96,142 +96,142 @@ public class XPOIFillReflectProcessor extends LeafProcessor {
             // throws ClassCastException.
             switch (method) {
                 case setStyleId:
-                    parent.g((String)value);
+                    parent.onStringChanged((String) value);
                     break;
                 case setFloatFontSize:
-                    parent.h((String)value);
+                    parent.onStringChanged2((String) value);
                     break;
                 case setFloatFontSizeBi:
-                    parent.i((String)value);
+                    parent.onStringChanged3((String) value);
                     break;
                 case setBooleanBold:
-                    parent.a((Boolean) value);
+                    parent.onBooleanChanged((Boolean) value);
                     break;
                 case setBooleanItalic:
-                    parent.b((Boolean) value);
+                    parent.onBooleanChanged2((Boolean) value);
                     break;
                 case setStringUnderline:
-                    parent.j((String) value);
+                    parent.onStringChanged4((String) value);
                     break;
                 case setStringHighlightColor:
-                    parent.k((String) value);
+                    parent.onStringChanged5((String) value);
                     break;
                 case setStringFontColor:
-                    parent.l((String) value);
+                    parent.onStringChanged6((String) value);
                     break;
                 case setBooleanCaps:
-                    parent.c((Boolean) value);
+                    parent.onBooleanChanged3((Boolean) value);
                     break;
                 case setBooleanSmallCaps:
-                    parent.d((Boolean) value);
+                    parent.onBooleanChanged4((Boolean) value);
                     break;
                 case setBooleanStrike:
-                    parent.e((Boolean) value);
+                    parent.onBooleanChanged5((Boolean) value);
                     break;
                 case setBooleanDoubleStrike:
-                    parent.f((Boolean) value);
+                    parent.onBooleanChanged6((Boolean) value);
                     break;
                 case setBooleanOutline:
-                    parent.g((Boolean) value);
+                    parent.onBooleanChanged7((Boolean) value);
                     break;
                 case setBooleanShadow:
-                    parent.h((Boolean) value);
+                    parent.onBooleanChanged8((Boolean) value);
                     break;
                 case setBooleanEmboss:
-                    parent.i((Boolean) value);
+                    parent.onBooleanChanged9((Boolean) value);
                     break;
                 case setBooleanEngrave:
-                    parent.j((Boolean) value);
+                    parent.onBooleanChanged10((Boolean) value);
                     break;
                 case setBooleanVanish:
-                    parent.k((Boolean) value);
+                    parent.onBooleanChanged11((Boolean) value);
                     break;
                 case setStringVerticalAlign:
-                    parent.m((String) value);
+                    parent.onStringChanged7((String) value);
                     break;
                 case setRtl:
-                    parent.l((Boolean) value);
+                    parent.onBooleanChanged12((Boolean) value);
                     break;
                 case setBidi:
-                    parent.n((String) value);
+                    parent.onStringChanged8((String) value);
                     break;
                 // The value and parent are ignored here; only the static call is made.
                 case setStyleName:
-                    XPOIStubObject.G_();
+                    XPOIStubObject.init();
                     break;
                 case setAlignment:
-                    parent.o((String) value);
+                    parent.onStringChanged9((String) value);
                     break;
                 case setVerticalAlignment:
-                    parent.p((String) value);
+                    parent.onStringChanged10((String) value);
                     break;
                 case setKeepWithNext:
-                    parent.m((Boolean) value);
+                    parent.onBooleanChanged13((Boolean) value);
                     break;
                 case setKeepLines:
-                    parent.n((Boolean) value);
+                    parent.onBooleanChanged14((Boolean) value);
                     break;
                 case setPageBreakBefore:
-                    parent.o((Boolean) value);
+                    parent.onBooleanChanged15((Boolean) value);
                     break;
                 case setWidow:
-                    parent.p((Boolean) value);
+                    parent.onBooleanChanged16((Boolean) value);
                     break;
                 case setMirrorIndents:
                     // The value is unboxed here, unlike for most Boolean setters, so it must not
                     // be null. The same applies to setOverflowPunct.
-                    parent.c(((Boolean) value).booleanValue());
+                    parent.setEnabled(((Boolean) value).booleanValue());
                     break;
                 case setAdjustRightInd:
-                    parent.q((Boolean) value);
+                    parent.onBooleanChanged17((Boolean) value);
                     break;
                 case setAutoSpaceDE:
-                    parent.r((Boolean) value);
+                    parent.onBooleanChanged18((Boolean) value);
                     break;
                 case setAutoSpaceDN:
-                    parent.s((Boolean) value);
+                    parent.onBooleanChanged19((Boolean) value);
                     break;
                 case setBidiBoolean:
-                    parent.t((Boolean) value);
+                    parent.onBooleanChanged20((Boolean) value);
                     break;
                 case setCnfStyle:
-                    parent.q((String) value);
+                    parent.onStringChanged11((String) value);
                     break;
                 case setContextualSpacing:
-                    parent.u((Boolean) value);
+                    parent.onBooleanChanged21((Boolean) value);
                     break;
                 case setDivID:
-                    parent.r((String) value);
+                    parent.onStringChanged12((String) value);
                     break;
                 case setKinsoku:
-                    parent.v((Boolean) value);
+                    parent.onBooleanChanged22((Boolean) value);
                     break;
                 case setOutlineLvl:
-                    parent.s((String) value);
+                    parent.onStringChanged13((String) value);
                     break;
                 case setOverflowPunct:
-                    parent.d(((Boolean) value).booleanValue());
+                    parent.setEnabled2(((Boolean) value).booleanValue());
                     break;
                 case setUiPriority:
-                    parent.t((String) value);
+                    parent.onStringChanged14((String) value);
                     break;
                 case setBasedOn:
-                    parent.u((String) value);
+                    parent.onStringChanged15((String) value);
                     break;
                 case setName:
-                    parent.v((String) value);
+                    parent.onStringChanged16((String) value);
                     break;
                 case setLink:
-                    parent.w((String) value);
+                    parent.onStringChanged17((String) value);
                     break;
                 case setQFormat:
-                    parent.w((Boolean) value);
+                    parent.onBooleanChanged23((Boolean) value);
                     break;
                 case setAfterAutospacing:
-                    parent.y((Boolean) value);
+                    parent.onBooleanChanged25((Boolean) value);
                     break;
                 case setBeforeAutospacing:
-                    parent.x((Boolean) value);
+                    parent.onBooleanChanged24((Boolean) value);
                     break;
                 default:
                     // An unknown method is logged and skipped; the element still yields null.
@@ -243,6 +243,13 @@ public class XPOIFillReflectProcessor extends LeafProcessor {
 
     protected boolean isPresent(XPOIStubObject element) {
 		// Presence of this attribute gates every setter call in parse.
-		return element.a_21(propertyName);
+		return element.hasAttribute(propertyName);
+    }
+
+    /**
+     * The setter of the parent element that receives the value.
+     */
+    public enum Methods {
+        setScale, setPosition, setKerning, setLigature, setNumSpacing, setNumForm, setStyleId, setFloatFontSize, setFloatFontSizeBi, setBooleanBold, setBooleanItalic, setStringUnderline, setStringHighlightColor, setStringFontColor, setBooleanCaps, setBooleanSmallCaps, setBooleanStrike, setBooleanDoubleStrike, setBooleanOutline, setBooleanShadow, setBooleanEmboss, setBooleanEngrave, setBooleanVanish, setStringVerticalAlign, setRtl, setBidi, setStyleName, setAlignment, setVerticalAlignment, setKeepWithNext, setKeepLines, setPageBreakBefore, setWidow, setMirrorIndents, setAdjustRightInd, setAutoSpaceDE, setAutoSpaceDN, setBidiBoolean, setCnfStyle, setContextualSpacing, setDivID, setKinsoku, setOutlineLvl, setOverflowPunct, setUiPriority, setBasedOn, setName, setLink, setQFormat, setAfterAutospacing, setBeforeAutospacing
     }
 }

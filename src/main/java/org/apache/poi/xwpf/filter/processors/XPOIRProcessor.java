@@ -29,21 +29,21 @@ import unnamed.SectionProcessor;
  * container.
  */
 public final class XPOIRProcessor extends ElementHandler {
-    private static final XPOIFullName RUN_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r");
-    private static final XPOIFullName INSTR_TEXT_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "instrText");
-    private static final XPOIFullName TEXT_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t");
-    private static final XPOIFullName DEL_TEXT_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "delText");
-    private static final XPOIFullName BR_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "br");
-    private static final XPOIFullName TAB_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tab");
-    private static final XPOIFullName SEPARATOR_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "separator");
-    private static final XPOIFullName LAST_RENDERED_PAGE_BREAK_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastRenderedPageBreak");
+    private static final XPOIFullName RUN_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "r");
+    private static final XPOIFullName INSTR_TEXT_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "instrText");
+    private static final XPOIFullName TEXT_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t");
+    private static final XPOIFullName DEL_TEXT_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "delText");
+    private static final XPOIFullName BR_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "br");
+    private static final XPOIFullName TAB_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tab");
+    private static final XPOIFullName SEPARATOR_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "separator");
+    private static final XPOIFullName LAST_RENDERED_PAGE_BREAK_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastRenderedPageBreak");
 
-    private static final XPOIFullName ENDNOTE_REFERENCE_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteReference");
-    private static final XPOIFullName ENDNOTE_REF_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteRef");
-    private static final XPOIFullName CONTINUATION_SEPARATOR_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "continuationSeparator");
-    private static final XPOIFullName FOOTNOTE_REFERENCE_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteReference");
-    private static final XPOIFullName FOOTNOTE_REF_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteRef");
-    private static final XPOIFullName SYM_NAME = XPOIFullName.a_2("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sym");
+    private static final XPOIFullName ENDNOTE_REFERENCE_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteReference");
+    private static final XPOIFullName ENDNOTE_REF_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteRef");
+    private static final XPOIFullName CONTINUATION_SEPARATOR_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "continuationSeparator");
+    private static final XPOIFullName FOOTNOTE_REFERENCE_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteReference");
+    private static final XPOIFullName FOOTNOTE_REF_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteRef");
+    private static final XPOIFullName SYM_NAME = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sym");
 
     private DocumentContext runContainer;
 
@@ -68,17 +68,17 @@ public final class XPOIRProcessor extends ElementHandler {
         // Only runs whose c() is -1 are registered with the field tracker, in the order they are
         // added.
         if (r.c() == -1) {
-            runContainer.getFieldTracker().addRun(r);
+            runContainer.getFieldTracker().accumulateText(r);
         }
     }
 
     @Override
-    public final XPOIFullName getName() {
+    public final XPOIFullName getElementName() {
         return RUN_NAME;
     }
 
     @Override
-    public final XPOIStubObject createStubObject(XmlPullParser xPP, XPOIStubObject parent) {
+    public final XPOIStubObject createObject(XmlPullParser xPP, XPOIStubObject parent) {
         // Revisions are captured when the run opens. Every run produced in finishElement carries
         // the revision context active at the opening tag.
         XPOIRProcessor$XPOIRStubObject result = new XPOIRProcessor$XPOIRStubObject(xPP);
@@ -92,10 +92,10 @@ public final class XPOIRProcessor extends ElementHandler {
     }
 
     @Override
-    public final void finishElement(XmlPullParser xPP, XPOIStubObject parent, XPOIStubObject element) {
+    public final void endElement(XmlPullParser xPP, XPOIStubObject parent, XPOIStubObject element) {
         XPOIRProcessor$XPOIRStubObject rPre = (XPOIRProcessor$XPOIRStubObject)element;
 
-	    List<XPOIStubObject> obj = ((XPOIStubObject) element).b_10();
+	    List<XPOIStubObject> obj = ((XPOIStubObject) element).getChildren();
 	    ArrayList<XCharacterRun> result = new ArrayList<XCharacterRun>();
 	    StringBuilder textBuilder = new StringBuilder();
         // If several rPr or internal-object children occur, only the last of each is kept.
@@ -104,13 +104,13 @@ public final class XPOIRProcessor extends ElementHandler {
         if (obj != null)
 		    for (Object object : obj) {
 			    XPOIStubObject ob = (XPOIStubObject) object;
-                String text = ob.a_18("text");
+                String text = ob.getAttribute("text");
                 // A text-like child without a text attribute adds nothing to the buffer.
-                if (INSTR_TEXT_NAME.equals(ob.a_19()) && text != null) {
+                if (INSTR_TEXT_NAME.equals(ob.getFullName()) && text != null) {
                     textBuilder.append(text);
-                } else if (TEXT_NAME.equals(ob.a_19()) && text != null) {
+                } else if (TEXT_NAME.equals(ob.getFullName()) && text != null) {
                     textBuilder.append(text);
-                }  else if (DEL_TEXT_NAME.equals(ob.a_19()) && text != null) {
+                }  else if (DEL_TEXT_NAME.equals(ob.getFullName()) && text != null) {
                     textBuilder.append(text);
                 }  else if (ob instanceof XCharacterProperties) {
                     rPr = (XCharacterProperties)ob;
@@ -122,85 +122,85 @@ public final class XPOIRProcessor extends ElementHandler {
                     XCharacterRun r = new XCharacterRun();
                     r.a(fch);
 
-                    String fldCharType = ob.a_18("fldCharType");
+                    String fldCharType = ob.getAttribute("fldCharType");
                     // Only begin, separate and end reach the field tracker; a missing or other
                     // type still adds the run.
                     if ("begin".equals(fldCharType))
                         runContainer.getFieldTracker().beginField(r);
                     else if ("separate".equals(fldCharType))
-                        runContainer.getFieldTracker().separateField(r);
+                        runContainer.getFieldTracker().markSeparator(r);
                     else if ("end".equals(fldCharType))
                         runContainer.getFieldTracker().endField(r);
 
                     if (fch.b_10() != null)
-                        fch.c_6();
+                        fch.reset();
                     addRun(r, result);
                 } else if (ob instanceof XInternalObject)
                     obj1 = (XInternalObject) ob;
-                else if (TAB_NAME.equals(ob.a_19()))
+                else if (TAB_NAME.equals(ob.getFullName()))
                     textBuilder.append("\t");
-                else if (ENDNOTE_REFERENCE_NAME.equals(ob.a_19())) {
+                else if (ENDNOTE_REFERENCE_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
                     r.j();
                     // The id is required. A missing or non-numeric id throws
                     // NumberFormatException.
-                    r.a(Integer.valueOf(Integer.parseInt(ob.a_18("id"))));
-                    String customMarkFollowsString = ob.a_18("customMarkFollows");
+                    r.a(Integer.valueOf(Integer.parseInt(ob.getAttribute("id"))));
+                    String customMarkFollowsString = ob.getAttribute("customMarkFollows");
                     // True for "true" or "on" in any case, or for "1". An absent attribute leaves
                     // the run's setting untouched.
                     if (customMarkFollowsString != null) {
                         r.g(customMarkFollowsString.equalsIgnoreCase("true") || customMarkFollowsString.equalsIgnoreCase("on") || customMarkFollowsString.equals("1"));
                     }
                     addRun(r, result);
-                }  else if (ENDNOTE_REF_NAME.equals(ob.a_19())) {
+                }  else if (ENDNOTE_REF_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
                     r.k();
                     addRun(r, result);
-                } else if (CONTINUATION_SEPARATOR_NAME.equals(ob.a_19())) {
+                } else if (CONTINUATION_SEPARATOR_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
                     r.i();
                     addRun(r, result);
-                } else if (FOOTNOTE_REFERENCE_NAME.equals(ob.a_19())) {
+                } else if (FOOTNOTE_REFERENCE_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
                     r.f_2();
                     r.a_23("\002");
                     // As with endnotes, a missing or non-numeric id throws NumberFormatException.
-                    r.e(Integer.parseInt(ob.a_18("id")));
-                    String customMarkFollowsString = ob.a_18("customMarkFollows");
+                    r.e(Integer.parseInt(ob.getAttribute("id")));
+                    String customMarkFollowsString = ob.getAttribute("customMarkFollows");
                     if (customMarkFollowsString != null) {
                         customMarkFollowsString = customMarkFollowsString.toLowerCase();
                         r.g(customMarkFollowsString.equals("true") || customMarkFollowsString.equals("on") || customMarkFollowsString.equals("1"));
                     }
                     addRun(r, result);
-                } else if (FOOTNOTE_REF_NAME.equals(ob.a_19())) {
+                } else if (FOOTNOTE_REF_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
                     r.g();
                     r.a_23("\002");
                     addRun(r, result);
-                } else if (SYM_NAME.equals(ob.a_19())) {
+                } else if (SYM_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
-                    r.c(ob.a_18("char"));
-                    r.d(ob.a_18("font"));
+                    r.c(ob.getAttribute("char"));
+                    r.d(ob.getAttribute("font"));
                     addRun(r, result);
-                } else if (LAST_RENDERED_PAGE_BREAK_NAME.equals(ob.a_19())) {
+                } else if (LAST_RENDERED_PAGE_BREAK_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
                     r.a(true);
                     addRun(r, result);
-                } else if (SEPARATOR_NAME.equals(ob.a_19())) {
+                } else if (SEPARATOR_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
                     XCharacterRun r = new XCharacterRun();
                     r.h();
                     addRun(r, result);
-                } else if (BR_NAME.equals(ob.a_19())) {
+                } else if (BR_NAME.equals(ob.getFullName())) {
                     flushText(textBuilder, result);
-                    String brType = ob.a_18("type");
+                    String brType = ob.getAttribute("type");
                     XCharacterRun r = new XCharacterRun();
                     r.a_23("\n");
                     // A br without a type is a plain line break. textWrapping also reads clear.
@@ -214,13 +214,13 @@ public final class XPOIRProcessor extends ElementHandler {
                     } else if ("textWrapping".equals(brType)) {
                         r.e(true);
                         r.e_2();
-                        String clearText = ob.a_18("clear");
+                        String clearText = ob.getAttribute("clear");
                         r.b(clearText);
                     }
                     addRun(r, result);
                 }
             }
-        rPre.c_6();
+        rPre.reset();
         // Text after the last marker is flushed here; without this, trailing text would be lost.
         flushText(textBuilder, result);
         // An internal object discards every other run from this element and leaves a single run
@@ -234,8 +234,8 @@ public final class XPOIRProcessor extends ElementHandler {
         }
         XPOIStubObject obp = parent;
         // Inside a simple field, runs go to parent.a_20() rather than to the field stub itself.
-        if (parent instanceof XPOIFieldProcessor$SimpleFieldStubObject)
-            obp = parent.a_20();
+        if (parent instanceof XPOIFieldProcessor.SimpleFieldStubObject)
+            obp = parent.getParent();
         for (int i = 0; i < result.size(); i++) {
             XCharacterRun r = (XCharacterRun) result.get(i);
             // Properties and revisions apply to every run, including break and marker runs. A null

@@ -1,0 +1,111 @@
+package com.qo.android.quickcommon.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import unnamed.RectProvider;
+import unnamed.ToolbarHideListener;
+import unnamed.ToolbarShowListener;
+
+/**
+ * A toolbar that floats over a document next to an anchor area (the selection or the cursor),
+ * which its {@link RectProvider} gives. The toolbar's content ({@link #contentView}) is placed
+ * below the anchor by {@link #positionBelowAnchor(Rect)}; showing and hiding fade it in and out.
+ */
+public class FloatingToolbar extends FrameLayout {
+
+    private static final int FADE_DURATION = 200;
+
+    /** The toolbar's content: the layout's first child, or an empty row when the layout has none. */
+    protected ViewGroup contentView;
+    /** Gives the anchor area; without one the content keeps its position. */
+    protected RectProvider rectProvider;
+
+    public FloatingToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() > 0 && getChildAt(0) instanceof ViewGroup) {
+            contentView = (ViewGroup) getChildAt(0);
+        } else {
+            LinearLayout row = new LinearLayout(getContext());
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            contentView = row;
+            addView(row, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    public void setCursorRectProvider(RectProvider provider) {
+        this.rectProvider = provider;
+    }
+
+    /** Moves the content to the anchor area (when there is one) and fades the toolbar in. */
+    public void show() {
+        refresh();
+        clearAnimation();
+        Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(FADE_DURATION);
+        fadeIn.setAnimationListener(new ToolbarShowListener(this));
+        startAnimation(fadeIn);
+    }
+
+    /** Fades the toolbar out; it becomes invisible when the fade ends. */
+    public void hide() {
+        if (getVisibility() != View.VISIBLE) {
+            return;
+        }
+        Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setDuration(FADE_DURATION);
+        fadeOut.setAnimationListener(new ToolbarHideListener(this));
+        startAnimation(fadeOut);
+    }
+
+    /** Hides the toolbar at once, without fading. */
+    public void dismiss() {
+        clearAnimation();
+        setVisibility(View.INVISIBLE);
+    }
+
+    /** Places the content at the current anchor area again. */
+    public void refresh() {
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (contentView != null && rectProvider != null) {
+            Rect anchor = rectProvider.getRect();
+            if (anchor != null) {
+                positionBelowAnchor(anchor);
+            }
+        }
+    }
+
+    /**
+     * Centres the content under the anchor area, kept inside this view; when there is no room
+     * below the anchor, the content goes above it.
+     */
+    protected void positionBelowAnchor(Rect anchorRect) {
+        int width = contentView.getMeasuredWidth();
+        int height = contentView.getMeasuredHeight();
+        int left = (anchorRect.left + anchorRect.right) / 2 - width / 2;
+        left = Math.max(0, Math.min(left, getWidth() - width));
+        int top = anchorRect.bottom;
+        if (top + height > getHeight() && anchorRect.top - height >= 0) {
+            top = anchorRect.top - height;
+        }
+        contentView.layout(left, top, left + width, top + height);
+    }
+}

@@ -1,0 +1,1399 @@
+package com.qo.android.quickpoint;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.provider.MediaStore;
+import android.text.ClipboardManager;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qo.android.quickcommon.OfficeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.Frame;
+
+import unnamed.ActionFactory;
+import unnamed.AppLog;
+import unnamed.CameraCaptureTask;
+import unnamed.DeviceUtils;
+import unnamed.FontFormatSettings;
+import unnamed.InsertImageTask;
+import unnamed.InsertSlidePanel;
+import unnamed.LayoutUpdateTask;
+import unnamed.LoadCallback;
+import unnamed.PresentationController;
+import unnamed.PresentationDocument;
+import unnamed.QuickpointConfirmDialog;
+import unnamed.QuickpointLayoutRefresher;
+import unnamed.QuickpointMessageHandler;
+import unnamed.QuickpointUndoRedoListener;
+import unnamed.ResourceIds;
+import unnamed.SlideRemoveDialogListener;
+import unnamed.SlideshowModel;
+import unnamed.SlideshowState;
+import unnamed.SpanScaleDetector;
+import unnamed.UndoRedoManager;
+import unnamed.UndoableAction;
+import unnamed.ZoomLevels;
+import unnamed.ZoomOverlay;
+
+/**
+ * Slides editor and slideshow activity. It shows the slides of a presentation one under the other
+ * in a two-way scroll view, lets the user select and edit shapes and text on them, and plays the
+ * presentation full screen as a slideshow.
+ */
+public class Quickpoint extends OfficeActivity {
+
+  /** Request code of the gallery image picker. */
+  private static final int REQUEST_PICK_IMAGE = 41;
+
+  /** Request code of the camera capture. */
+  private static final int REQUEST_CAPTURE_IMAGE = 9;
+
+  /**
+   * System UI flags of the slideshow: immersive full screen with hidden navigation.
+   */
+  public static int apiLevelMode = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+      | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+      | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+
+  /**
+   * Horizontal scale applied to runs of the listed font families so that their text width matches
+   * the width it has in the presentation.
+   */
+  public static final FontWidthFactors fontFaceSizes = new FontWidthFactors();
+
+  /** The activity that runs now; set in onCreate. */
+  private static Quickpoint instance;
+
+  /**
+   * True while the on-screen keyboard covers the lower half of a phone screen, so that scrolling
+   * to a slide only uses the upper half.
+   */
+  public boolean halfHeightScroll;
+
+  /** Set when the slide options were asked for while the keyboard was still shown. */
+  public boolean optionsPending;
+
+  private SlideshowModel slideDocument;
+  private boolean editableDocument;
+
+  private ViewGroup rootView;
+  private BiScrollView scrollView;
+  private FilmLayout filmLayout;
+  private ResizerView shapeController;
+  private SlideshowView slideshowView;
+  private SlideshowControls slideshowControls;
+  private SlideshowState slideshowState;
+  private TextView noSlidesView;
+  private Button insertSlideButton;
+  private SlideFrame borderLayout;
+  private EditToolbar editToolbar;
+  private FontControl fontFaceSizeControl;
+  private SlideList slideListView;
+  private InsertMenuController insertMenuController;
+  private ZoomLevels zoomLevels;
+  private ZoomOverlay overlayController;
+  private SpanScaleDetector gestureState;
+  private ImeResultReceiver imeReceiver;
+  private Menu optionsMenu;
+
+  private int currentSlideIndex;
+  private Integer pendingSlideIndex;
+  private Integer pendingImageId;
+  private boolean changingImage;
+  private File captureFile;
+  private Uri captureUri;
+  private AbstractShape editedShape;
+  private SlideView editedSlideView;
+  private boolean textEditing;
+  private boolean editDialogActive;
+  private boolean imeVisible;
+  private boolean slideshowStarting;
+  private boolean slideshowRunning;
+  private boolean loaded;
+
+  /**
+   * Returns the running slides activity.
+   */
+  public static Quickpoint getInstance() {
+    return instance;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    instance = this;
+    ActionFactory.getInstance().setQuickpoint(this);
+    UndoRedoManager.getInstance().addListener(new QuickpointUndoRedoListener(this));
+    imeReceiver = new ImeResultReceiver(this);
+    initActivity(new QuickpointMessageHandler(this), "quickpoint_viewer");
+  }
+
+  @Override
+  public void onDestroy() {
+    if (instance == this) {
+      instance = null;
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    optionsMenu = menu;
+    setMenu(menu);
+    populateMenu(menu);
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override
+  public boolean onPrepareOptionsMenu(Menu menu) {
+    updateUndoRedoItems(menu);
+    return super.onPrepareOptionsMenu(menu);
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    if (requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_CAPTURE_IMAGE) {
+      Uri imageUri = requestCode == REQUEST_PICK_IMAGE ? (data != null ? data.getData() : null) : captureUri;
+      if (resultCode == RESULT_OK && imageUri != null) {
+        new InsertImageTask(this, this, imageUri, currentSlideIndex).execute();
+      }
+      return;
+    }
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  public void onBackPressed() {
+    if (slideshowRunning) {
+      stopSlideshow();
+      return;
+    }
+    if (textEditing) {
+      exitTextEditing();
+      return;
+    }
+    super.onBackPressed();
+  }
+
+  // ---------------------------------------------------------------- OfficeActivity
+
+  @Override
+  public void applyDocumentType(String mimeType) {
+    // OOXML presentations (pptx, ppsx, potx) have their own model; the rest are binary ppt files.
+    if (mimeType != null && mimeType.contains("openxmlformats")) {
+      slideDocument = new PresentationController();
+    } else {
+      slideDocument = new PresentationDocument();
+    }
+  }
+
+  @Override
+  public void setupViews() {
+    rootView = (ViewGroup) findViewById(ResourceIds.getId("qpRootView"));
+    zoomLevels = new ZoomLevels(this);
+    overlayController = zoomLevels.zoomOverlay;
+    gestureState = createSession(this, null);
+
+    scrollView = new BiScrollView(this, null);
+    filmLayout = new FilmLayout(this, null);
+    filmLayout.setController(zoomLevels);
+    scrollView.addView(filmLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT));
+    rootView.addView(scrollView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT));
+
+    shapeController = new ResizerView(this, null);
+    rootView.addView(shapeController, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT));
+
+    noSlidesView = new TextView(this);
+    noSlidesView.setText(ResourceIds.getStringId("no_slides"));
+    noSlidesView.setGravity(Gravity.CENTER);
+    noSlidesView.setVisibility(View.GONE);
+    rootView.addView(noSlidesView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT));
+
+    insertSlideButton = new Button(this);
+    insertSlideButton.setText(ResourceIds.getStringId("insert_slide"));
+    insertSlideButton.setEnabled(false);
+    insertSlideButton.setOnClickListener(new InsertSlideClick(this));
+    insertSlideButton.setVisibility(editableDocument ? View.VISIBLE : View.GONE);
+    rootView.addView(insertSlideButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+
+    slideshowView = new SlideshowView(this, null);
+    slideshowView.setVisibility(View.GONE);
+    slideshowControls = new SlideshowControls(this, slideshowView);
+    slideshowControls.setVisibility(View.GONE);
+    borderLayout = new SlideFrame(this);
+    borderLayout.addView(slideshowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT));
+    borderLayout.addView(slideshowControls, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    borderLayout.setVisible(false);
+    rootView.addView(borderLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT));
+
+    editToolbar = new EditToolbar(this);
+    editToolbar.setToolbarVisible(false);
+    rootView.addView(editToolbar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+    fontFaceSizeControl = new FontControl(editToolbar);
+    slideListView = new SlideList(this);
+    insertMenuController = new InsertMenuController();
+  }
+
+  @Override
+  public void onDocumentSetup() {
+    editableDocument = canWriteDocument() && DeviceUtils.isEditingEnabled();
+  }
+
+  @Override
+  public void loadStream(InputStream is) throws IOException {
+    slideDocument.loadFromStream(is, new LoadCallback(this, this));
+    runOnUiThread(new QuickpointLayoutRefresher(this));
+  }
+
+  @Override
+  public void onDocumentReady() {
+    refreshSlides();
+  }
+
+  @Override
+  public String getDocumentTitle() {
+    return getDocumentName();
+  }
+
+  @Override
+  public String getEditorType() {
+    return "Quickpoint";
+  }
+
+  @Override
+  public ArrayList<String> getFileTypes() {
+    ArrayList<String> types = new ArrayList<String>();
+    types.add("ppt");
+    types.add("pptx");
+    types.add("pps");
+    types.add("ppsx");
+    types.add("potx");
+    return types;
+  }
+
+  @Override
+  public void populateMenu(Menu menu) {
+    menu.clear();
+    getMenuInflater().inflate(ResourceIds.getMenuId("quickpoint_menu"), menu);
+    buildOptionsMenu(menu, !loaded, null);
+  }
+
+  @Override
+  protected void onMenuAction(int id) {
+    if (id == ResourceIds.getId("menu_quickpoint_undo")) {
+      UndoRedoManager.getInstance().undo();
+    } else if (id == ResourceIds.getId("menu_quickpoint_redo")) {
+      UndoRedoManager.getInstance().redo();
+    } else if (id == ResourceIds.getId("menu_start_slideshow")) {
+      startSlideshow(currentSlideIndex);
+    } else if (id == ResourceIds.getId("menu_quickpoint_keyboard")) {
+      showKeyboardForSlide();
+    } else if (id == ResourceIds.getId("menu_quickpoint_insert")) {
+      insertSlide(currentSlideIndex, null);
+    } else {
+      handleOptionsItem(id);
+    }
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    onMenuAction(item.getItemId());
+    return true;
+  }
+
+  @Override
+  protected Bitmap renderBitmap(Rect thumbnailBounds) {
+    SlideView slideView = getSlideView(currentSlideIndex);
+    if (slideView == null || slideView.getWidth() == 0 || slideView.getHeight() == 0) {
+      return null;
+    }
+    Bitmap bitmap = Bitmap.createBitmap(slideView.getWidth(), slideView.getHeight(), Bitmap.Config.ARGB_8888);
+    slideView.draw(new Canvas(bitmap));
+    thumbnailBounds.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+    return bitmap;
+  }
+
+  @Override
+  public File prepareFileForSave(File file) throws IOException {
+    saveDocument();
+    return file;
+  }
+
+  @Override
+  public void prepareSave() {
+    exitTextEditing();
+  }
+
+  @Override
+  public void saveDocument() {
+    File file = getDocumentFile();
+    OutputStream out = null;
+    try {
+      out = new FileOutputStream(file);
+      slideDocument.save(out);
+      slideDocument.dirty = false;
+    } catch (IOException e) {
+      AppLog.logException("Cannot save presentation", e);
+    } finally {
+      if (out != null) {
+        try {
+          out.close();
+        } catch (IOException e) {
+          AppLog.logThrowable(e);
+        }
+      }
+    }
+  }
+
+  @Override
+  public void onDataSaved() {
+    updateActionBarState();
+  }
+
+  @Override
+  public void onSaveFinished() {
+    slideDocument.dirty = false;
+    updateActionBarState();
+  }
+
+  @Override
+  protected boolean isDocumentDirty() {
+    return slideDocument != null && (slideDocument.dirty || UndoRedoManager.getInstance().canUndo());
+  }
+
+  @Override
+  protected boolean isTouchAllowed() {
+    return loaded && !slideshowStarting;
+  }
+
+  @Override
+  protected void onFinishAction(int action) {
+    exitTextEditing();
+    finish();
+  }
+
+  @Override
+  protected void onFinishPrevious() {
+    exitTextEditing();
+  }
+
+  @Override
+  protected void onRestartRequested() {
+    Intent intent = new Intent(getIntent());
+    finish();
+    startActivity(intent);
+  }
+
+  @Override
+  protected void onLocaleChanged() {
+    if (noSlidesView != null) {
+      noSlidesView.setText(ResourceIds.getStringId("no_slides"));
+      insertSlideButton.setText(ResourceIds.getStringId("insert_slide"));
+    }
+    updateActionBarState();
+  }
+
+  // ---------------------------------------------------------------- document and slides
+
+  public final SlideshowModel getSlideDocumentRef() {
+    return slideDocument;
+  }
+
+  public static SlideshowModel getSlideDocument(Quickpoint quickpoint) {
+    return quickpoint.slideDocument;
+  }
+
+  public final boolean isEditableDocument() {
+    return editableDocument;
+  }
+
+  /**
+   * Rebuilds the slide views of the film strip from the slides of the document.
+   */
+  public final void refreshSlides() {
+    filmLayout.removeAllViews();
+    List<AbstractSlide> slides = slideDocument.getSlides();
+    for (int i = 0; i < slides.size(); i++) {
+      SlideView slideView = new SlideView(this, null);
+      slideView.setQuickpoint(this);
+      slideView.setSlide(slides.get(i));
+      filmLayout.addView(slideView);
+    }
+    noSlidesView.setVisibility(slides.isEmpty() ? View.VISIBLE : View.GONE);
+    if (currentSlideIndex >= slides.size()) {
+      currentSlideIndex = Math.max(0, slides.size() - 1);
+    }
+    filmLayout.requestLayout();
+  }
+
+  /**
+   * Redraws the slide that is selected now.
+   */
+  public final void refreshCurrentSlide() {
+    SlideView slideView = getSlideView(currentSlideIndex);
+    if (slideView != null) {
+      slideView.invalidate();
+    }
+  }
+
+  public final void refresh() {
+    refreshCurrentSlide();
+    shapeController.refreshSelection();
+  }
+
+  public final void refreshDisplay() {
+    filmLayout.requestLayout();
+    refresh();
+  }
+
+  public final void invalidateView() {
+    filmLayout.invalidate();
+    refreshCurrentSlide();
+  }
+
+  public final void invalidateState() {
+    slideDocument.dirty = true;
+    refresh();
+  }
+
+  public static void refreshSlideView(Quickpoint quickpoint, SlideView slideView) {
+    slideView.invalidate();
+    if (slideView == quickpoint.getSlideView(quickpoint.currentSlideIndex)) {
+      quickpoint.shapeController.refreshSelection();
+    }
+  }
+
+  public static void refreshSlideControls(Quickpoint quickpoint) {
+    int count = quickpoint.slideDocument.getSlideCount();
+    quickpoint.slideshowControls.setPreviousEnabled(quickpoint.slideshowView.getCurrentIndex() > 0);
+    quickpoint.slideshowControls.setNextEnabled(quickpoint.slideshowView.getCurrentIndex() < count - 1);
+  }
+
+  /**
+   * Re-reads the images and drawings of the slides after shapes came or went.
+   */
+  public final void initResources() {
+    slideDocument.getImageCache().clear();
+    invalidateView();
+  }
+
+  public final void onSlidesChanged() {
+    slideDocument.dirty = true;
+    refreshSlides();
+    updateActionBarState();
+  }
+
+  public final SlideView getSlideView(int slideIndex) {
+    if (slideIndex < 0 || slideIndex >= filmLayout.getChildCount()) {
+      return null;
+    }
+    return (SlideView) filmLayout.getChildAt(slideIndex);
+  }
+
+  public final int getCurrentSlideIndex() {
+    return currentSlideIndex;
+  }
+
+  public static int getCurrentSlideIndex(Quickpoint quickpoint) {
+    return quickpoint.currentSlideIndex;
+  }
+
+  public static int getSlideIndex(Quickpoint quickpoint) {
+    return quickpoint.currentSlideIndex;
+  }
+
+  public final void setCurrentSlide(int slideIndex) {
+    currentSlideIndex = slideIndex;
+    slideDocument.selectSlide(slideIndex);
+    slideListView.selectSlide(slideIndex);
+  }
+
+  /**
+   * Makes the given slide the current one and scrolls it into view.
+   */
+  public final void showSlide(SlideView slideView) {
+    int index = filmLayout.indexOfChild(slideView);
+    if (index >= 0) {
+      setCurrentSlide(index);
+      showSlideView(slideView);
+    }
+  }
+
+  public final void showSlideView(SlideView slideView) {
+    scrollView.post(new unnamed.QuickpointSlideLayoutRunner(this, slideView, filmLayout));
+  }
+
+  public static void setSingleSlideView(Quickpoint quickpoint, int slideIndex) {
+    quickpoint.setCurrentSlide(Math.max(0, slideIndex));
+    SlideView slideView = quickpoint.getSlideView(quickpoint.currentSlideIndex);
+    if (slideView != null) {
+      quickpoint.showSlideView(slideView);
+    }
+  }
+
+  public static void onSlideSelected(Quickpoint quickpoint) {
+    quickpoint.updateActionBarState();
+    quickpoint.updateInsertMenu();
+  }
+
+  public static void onSlideActivated(Quickpoint quickpoint) {
+    quickpoint.textEditing = true;
+    quickpoint.updateActionBarState();
+  }
+
+  public final void onSlideChanged() {
+    slideDocument.dirty = true;
+    updateActionBarState();
+  }
+
+  public final void onTextChanged() {
+    slideDocument.dirty = true;
+    refreshCurrentSlide();
+  }
+
+  public static void setPendingSlideIndex(Quickpoint quickpoint, Integer slideIndex) {
+    quickpoint.pendingSlideIndex = slideIndex;
+  }
+
+  /**
+   * Shows the panel of slide layouts to insert after the given slide, next to the anchor view (or
+   * centred when there is none).
+   */
+  public final void insertSlide(int slideIndex, View anchor) {
+    exitTextEditing();
+    new InsertSlidePanel(this, slideDocument).show(slideIndex, anchor);
+  }
+
+  /**
+   * Asks whether the slide should be deleted and deletes it when the user agrees.
+   */
+  public final void deleteSlideWithConfirm(int slideIndex) {
+    exitTextEditing();
+    pendingSlideIndex = Integer.valueOf(slideIndex);
+    slideListView.setListEnabled(false);
+    new QuickpointConfirmDialog(this, this, new SlideRemoveDialogListener(this, slideIndex), slideIndex).show();
+  }
+
+  public final void setListStyle(int style) {
+    UndoableAction action = ActionFactory.getInstance().createTextBulletTypeChangeAction(currentSlideIndex,
+        editedShape == null ? -1 : editedShape.getShapeId(), null, null, null, style);
+    UndoRedoManager.getInstance().addAction(action);
+  }
+
+  public final void applyFontSettings(FontFormatSettings settings) {
+    if (editedSlideView == null || editedShape == null) {
+      return;
+    }
+    unnamed.TextEditor editor = editedSlideView.getTextEditor();
+    UndoableAction action = ActionFactory.getInstance().createTextFormatAction(currentSlideIndex,
+        editedShape.getShapeId(), editor.getStartSelection(), editor.getEndSelection(), editor.caret, settings);
+    UndoRedoManager.getInstance().addAction(action);
+  }
+
+  // ---------------------------------------------------------------- shapes and text editing
+
+  public final boolean isShapeSelected() {
+    return shapeController != null && shapeController.hasFrame();
+  }
+
+  public final boolean isShapeEditable() {
+    return editableDocument && isShapeSelected();
+  }
+
+  public final boolean isTextEditing() {
+    return textEditing;
+  }
+
+  public static AbstractShape getEditedShape(Quickpoint quickpoint) {
+    return quickpoint.editedShape;
+  }
+
+  /**
+   * Selects the frame on the given slide and starts editing its text at the touched point.
+   */
+  public final void editFrame(int slideIndex, Frame frame, float x, float y) {
+    SlideView slideView = getSlideView(slideIndex);
+    if (slideView == null) {
+      return;
+    }
+    setCurrentSlide(slideIndex);
+    editedSlideView = slideView;
+    editedShape = frame;
+    shapeController.setSlideView(slideView);
+    shapeController.setFrame(frame);
+    slideView.startEditing(frame, x, y);
+    textEditing = slideView.isEditing();
+    updateActionBarState();
+  }
+
+  /**
+   * Shows a frame again on its slide, for example when a deletion is undone.
+   */
+  public final void showFrame(int slideIndex, Frame frame, float width, float height) {
+    SlideView slideView = getSlideView(slideIndex);
+    if (slideView == null) {
+      return;
+    }
+    setCurrentSlide(slideIndex);
+    shapeController.setSlideView(slideView);
+    shapeController.setFrame(frame);
+    slideView.invalidate();
+  }
+
+  public final void exitTextEditing() {
+    if (editedSlideView != null) {
+      editedSlideView.endEditing();
+    }
+    textEditing = false;
+    editedSlideView = null;
+    editedShape = null;
+    if (shapeController != null) {
+      shapeController.clearSelection();
+    }
+    hideKeyboardIfShown();
+  }
+
+  public final boolean checkEditState() {
+    return editableDocument && !slideshowRunning && !editDialogActive;
+  }
+
+  public final void clearSelection() {
+    if (editedSlideView != null) {
+      editedSlideView.cancelSelection();
+    }
+  }
+
+  public final void onShapeEditStart() {
+    textEditing = true;
+    updateActionBarState();
+  }
+
+  public final void onShapeEditEnd() {
+    textEditing = false;
+    updateActionBarState();
+  }
+
+  public final void onEditFinished() {
+    editDialogActive = false;
+    refreshCurrentSlide();
+    updateActionBarState();
+  }
+
+  public final void setEditDialogActive(boolean active) {
+    editDialogActive = active;
+  }
+
+  public final void insertShape(String shapePath) {
+    exitTextEditing();
+    UndoableAction action = ActionFactory.getInstance().createShapeInsertAction(currentSlideIndex, shapePath);
+    UndoRedoManager.getInstance().addAction(action);
+  }
+
+  public final void handleTouch(MotionEvent event) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+      insertMenuController.collapse();
+    }
+  }
+
+  public final void onSlideTouched() {
+    insertMenuController.collapse();
+    dismissOptions();
+  }
+
+  public final boolean dismissPopup(boolean animate) {
+    if (insertMenuController.isExpanded()) {
+      insertMenuController.collapse();
+      return true;
+    }
+    return false;
+  }
+
+  public final void dismissOptions() {
+    optionsPending = false;
+    closeOptionsMenu();
+  }
+
+  public final InsertMenuController getInsertMenuController() {
+    return insertMenuController;
+  }
+
+  public final void updateInsertMenu() {
+    if (optionsMenu == null) {
+      return;
+    }
+    MenuItem insertItem = optionsMenu.findItem(ResourceIds.getId("menu_quickpoint_insert"));
+    if (insertItem != null) {
+      insertItem.setEnabled(editableDocument && loaded && !slideshowRunning);
+    }
+  }
+
+  public final void updateActionBarState() {
+    if (optionsMenu != null) {
+      updateUndoRedoItems(optionsMenu);
+      updateInsertMenu();
+    }
+    invalidateOptionsMenu();
+  }
+
+  private void updateUndoRedoItems(Menu menu) {
+    MenuItem undo = menu.findItem(ResourceIds.getId("menu_quickpoint_undo"));
+    if (undo != null) {
+      undo.setEnabled(UndoRedoManager.getInstance().canUndo());
+    }
+    MenuItem redo = menu.findItem(ResourceIds.getId("menu_quickpoint_redo"));
+    if (redo != null) {
+      redo.setEnabled(UndoRedoManager.getInstance().canRedo());
+    }
+  }
+
+  public final boolean shouldShowStartSlideshow() {
+    return loaded && slideDocument.hasSlides() && !slideshowRunning;
+  }
+
+  public final boolean isNotOpenedFromQO() {
+    return isExternallyOpened();
+  }
+
+  public final ClipboardManager getClipboardManager() {
+    return (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+  }
+
+  public final SpanScaleDetector getGestureState() {
+    return gestureState;
+  }
+
+  public final ZoomOverlay getOverlayController() {
+    return overlayController;
+  }
+
+  // ---------------------------------------------------------------- keyboard
+
+  public final boolean isKeyboardShown() {
+    return imeVisible;
+  }
+
+  public final void setImeVisible(boolean visible) {
+    imeVisible = visible;
+    halfHeightScroll = visible;
+  }
+
+  public final void setKeyboardShown(boolean shown) {
+    setImeVisible(shown);
+  }
+
+  public final void showKeyboardForSlide() {
+    SlideView slideView = editedSlideView != null ? editedSlideView : getSlideView(currentSlideIndex);
+    if (slideView == null) {
+      return;
+    }
+    slideView.requestFocus();
+    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+    imm.showSoftInput(slideView, 0, imeReceiver);
+  }
+
+  public final void hideKeyboardIfShown() {
+    if (!imeVisible || rootView == null) {
+      return;
+    }
+    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+    imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0, imeReceiver);
+  }
+
+  /**
+   * True while the slide list is scrolled to its top.
+   */
+  public final boolean isScrollAtTop() {
+    return scrollView == null || scrollView.getScrollY() == 0;
+  }
+
+  // ---------------------------------------------------------------- images
+
+  public final void insertFromGallery() {
+    changingImage = false;
+    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    startActivityForResult(intent, REQUEST_PICK_IMAGE);
+  }
+
+  public final void insertFromCamera() {
+    changingImage = false;
+    new CameraCaptureTask(this).execute();
+  }
+
+  public static boolean isReplacingImage(Quickpoint quickpoint) {
+    return quickpoint.changingImage;
+  }
+
+  public static void setChangingImage(Quickpoint quickpoint, boolean changingImage) {
+    quickpoint.changingImage = changingImage;
+  }
+
+  public static Integer getPendingImageId(Quickpoint quickpoint) {
+    return quickpoint.pendingImageId;
+  }
+
+  public static void setPendingImageId(Quickpoint quickpoint, Integer imageId) {
+    quickpoint.pendingImageId = imageId;
+  }
+
+  public static File getCaptureFile(Quickpoint quickpoint) {
+    return quickpoint.captureFile;
+  }
+
+  public static void setCaptureFile(Quickpoint quickpoint, File file) {
+    quickpoint.captureFile = file;
+  }
+
+  public static void setCaptureUri(Quickpoint quickpoint, Uri uri) {
+    quickpoint.captureUri = uri;
+  }
+
+  /**
+   * Returns the file path of a picked image, or null when it has none.
+   */
+  public static String resolveImagePath(Quickpoint quickpoint, Uri imageUri) {
+    if (imageUri == null) {
+      return null;
+    }
+    if ("file".equals(imageUri.getScheme())) {
+      return imageUri.getPath();
+    }
+    Cursor cursor = null;
+    try {
+      cursor = quickpoint.getContentResolver().query(imageUri, new String[] { MediaStore.Images.Media.DATA },
+          null, null, null);
+      if (cursor != null && cursor.moveToFirst()) {
+        return cursor.getString(0);
+      }
+      return null;
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
+    }
+  }
+
+  // ---------------------------------------------------------------- loading
+
+  public static void onDocumentLoaded(Quickpoint quickpoint) {
+    quickpoint.refreshSlides();
+    quickpoint.setCurrentSlide(0);
+  }
+
+  public static void finishLoading(Quickpoint quickpoint) {
+    quickpoint.loaded = true;
+    quickpoint.enableMenu();
+    quickpoint.updateActionBarState();
+  }
+
+  public static void updateDocumentState(Quickpoint quickpoint) {
+    quickpoint.updateActionBarState();
+    quickpoint.refreshCurrentSlide();
+  }
+
+  public static void showFatalError(Quickpoint quickpoint, String message) {
+    quickpoint.showMessageDialog(message);
+  }
+
+  // ---------------------------------------------------------------- slideshow
+
+  /**
+   * Plays the presentation full screen from the given slide.
+   */
+  public final void startSlideshow(int slideIndex) {
+    if (!slideDocument.hasSlides()) {
+      return;
+    }
+    exitTextEditing();
+    slideshowStarting = true;
+    getHandler().post(new LayoutUpdateTask(this, (byte) 0));
+    slideshowState = new SlideshowState(this, slideDocument, slideshowView);
+    slideshowView.setActivity(this);
+    slideshowView.setSlideList(slideDocument);
+    slideshowView.setControls(slideshowControls);
+    slideshowView.setState(slideshowState);
+    enterFullScreen(this);
+    borderLayout.setVisible(true);
+    slideshowView.setVisibility(View.VISIBLE);
+    slideshowView.requestFocus();
+    slideshowRunning = true;
+    slideshowStarting = false;
+    slideshowView.showSlide(Math.max(slideIndex, slideDocument.findFirstVisibleSlide(false)));
+  }
+
+  public final void stopSlideshow() {
+    if (!slideshowRunning) {
+      return;
+    }
+    slideshowRunning = false;
+    if (slideshowState != null) {
+      slideshowState.stop();
+    }
+    slideshowView.setVisibility(View.GONE);
+    slideshowControls.setVisibility(View.GONE);
+    borderLayout.setVisible(false);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    int shown = slideshowView.getCurrentIndex();
+    if (shown >= 0 && shown < slideDocument.getSlideCount()) {
+      setSingleSlideView(this, shown);
+    }
+    updateActionBarState();
+  }
+
+  public static void enterFullScreen(Quickpoint quickpoint) {
+    quickpoint.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    quickpoint.slideshowView.setSystemUiVisibility(apiLevelMode);
+  }
+
+  public final void onSlideShown(int index) {
+    slideDocument.selectSlide(index);
+  }
+
+  public final void onSlideshowTouch(MotionEvent event) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN && slideshowControls.getVisibility() != View.VISIBLE) {
+      slideshowControls.setVisibility(View.VISIBLE);
+    }
+  }
+
+  public static void onSystemUiShown(Quickpoint quickpoint) {
+    quickpoint.slideshowControls.setVisibility(View.VISIBLE);
+  }
+
+  public static void stopSlideshowControls(Quickpoint quickpoint) {
+    if (quickpoint.slideshowState != null) {
+      quickpoint.slideshowState.cancelPending();
+    }
+  }
+
+  public static void hideView(Quickpoint quickpoint) {
+    quickpoint.slideshowControls.setVisibility(View.GONE);
+  }
+
+  public static void onPlay(Quickpoint quickpoint) {
+    quickpoint.slideshowView.onPlay();
+  }
+
+  public static void onPause(Quickpoint quickpoint) {
+    quickpoint.slideshowView.onPause();
+  }
+
+  public static boolean isSlideshowStarting(Quickpoint quickpoint) {
+    return quickpoint.slideshowStarting;
+  }
+
+  public static int getSlideshowPosition(Quickpoint quickpoint) {
+    return quickpoint.slideshowView.getCurrentIndex();
+  }
+
+  public static SlideshowView getSlideshowView(Quickpoint quickpoint) {
+    return quickpoint.slideshowView;
+  }
+
+  public static SlideshowView getSlideshow(Quickpoint quickpoint) {
+    return quickpoint.slideshowView;
+  }
+
+  public static SlideshowControls getSlideshowControls(Quickpoint quickpoint) {
+    return quickpoint.slideshowControls;
+  }
+
+  // ---------------------------------------------------------------- views
+
+  public static SlideFrame getBorderLayout(Quickpoint quickpoint) {
+    return quickpoint.borderLayout;
+  }
+
+  public static EditToolbar getEditToolbar(Quickpoint quickpoint) {
+    return quickpoint.editToolbar;
+  }
+
+  public static EditToolbar getToolbar(Quickpoint quickpoint) {
+    return quickpoint.editToolbar;
+  }
+
+  public static FontControl getFontFaceSizes(Quickpoint quickpoint) {
+    return quickpoint.fontFaceSizeControl;
+  }
+
+  public static FilmLayout getFilmLayout(Quickpoint quickpoint) {
+    return quickpoint.filmLayout;
+  }
+
+  public static FilmLayout getSlideEditor(Quickpoint quickpoint) {
+    return quickpoint.filmLayout;
+  }
+
+  public static FilmLayout getMainView(Quickpoint quickpoint) {
+    return quickpoint.filmLayout;
+  }
+
+  public static BiScrollView getScrollView(Quickpoint quickpoint) {
+    return quickpoint.scrollView;
+  }
+
+  public static BiScrollView getSlidePanel(Quickpoint quickpoint) {
+    return quickpoint.scrollView;
+  }
+
+  public static View getInsertSlideButton(Quickpoint quickpoint) {
+    return quickpoint.insertSlideButton;
+  }
+
+  public static View getNoSlidesView(Quickpoint quickpoint) {
+    return quickpoint.noSlidesView;
+  }
+
+  public static SlideList getSlideListView(Quickpoint quickpoint) {
+    return quickpoint.slideListView;
+  }
+
+  public final SlideList getSlideListViewRef() {
+    return slideListView;
+  }
+
+  public static ResizerView getShapeController(Quickpoint quickpoint) {
+    return quickpoint.shapeController;
+  }
+
+  public static ZoomLevels getZoomLevels(Quickpoint quickpoint) {
+    return quickpoint.zoomLevels;
+  }
+
+  public static MenuItems getUndoMenu(Quickpoint quickpoint) {
+    return new MenuItems(quickpoint.optionsMenu);
+  }
+
+  public static MenuItems getRedoMenu(Quickpoint quickpoint) {
+    return new MenuItems(quickpoint.optionsMenu);
+  }
+
+  public static MenuItems getTabletUndoMenu(Quickpoint quickpoint) {
+    return new MenuItems(quickpoint.optionsMenu);
+  }
+
+  public static MenuItems getTabletRedoMenu(Quickpoint quickpoint) {
+    return new MenuItems(quickpoint.optionsMenu);
+  }
+
+  // ---------------------------------------------------------------- nested classes
+
+  /**
+   * Float factors keyed by exact font family name; lookups must match spelling exactly.
+   */
+  public static final class FontWidthFactors extends HashMap<String, Float> {
+
+    FontWidthFactors() {
+      put("Times New Roman", Float.valueOf(0.81F));
+      put("Arial", Float.valueOf(0.94F));
+      put((new StringBuilder()).append('\uAD74').append('\uB9BC').toString(), Float.valueOf(0.8F));
+      put("Calibri", Float.valueOf(0.88F));
+      put("Tw Cen MT", Float.valueOf(0.87F));
+    }
+  }
+
+  /**
+   * Codes 0 and 2 mark the IME as shown; 1 and 3 as hidden.
+   */
+  static final class ImeResultReceiver extends ResultReceiver {
+
+    private Quickpoint quickpoint;
+
+    ImeResultReceiver(Quickpoint quickpoint1) {
+      // With a null Handler, results arrive on whichever thread sends them.
+      super(null);
+      quickpoint = quickpoint1;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+      switch (resultCode) {
+      default:
+        AppLog.logErrorMessage((new StringBuilder()).append("Unexpected resultCode from IME ").append(resultCode).toString());
+        return;
+
+      case 0:
+      case 2:
+        quickpoint.setImeVisible(true);
+        return;
+
+      case 1:
+      case 3:
+        quickpoint.setImeVisible(false);
+        break;
+      }
+    }
+  }
+
+  /**
+   * The full-screen frame that holds the slideshow and its controls.
+   */
+  public static final class SlideFrame extends FrameLayout {
+
+    SlideFrame(Quickpoint quickpoint) {
+      super(quickpoint);
+      setBackgroundColor(0xFF000000);
+    }
+
+    public void setVisible(boolean visible) {
+      setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void refresh() {
+      invalidate();
+    }
+
+    public void reset() {
+      for (int i = 0; i < getChildCount(); i++) {
+        getChildAt(i).invalidate();
+      }
+      requestLayout();
+    }
+
+    public void update(boolean immediately) {
+      if (immediately) {
+        invalidate();
+      } else {
+        postInvalidate();
+      }
+    }
+  }
+
+  /**
+   * The row of editing buttons above the slides: keyboard, insert slide and start slideshow.
+   */
+  public static final class EditToolbar extends LinearLayout {
+
+    private boolean expanded;
+
+    EditToolbar(Quickpoint quickpoint) {
+      super(quickpoint);
+      setOrientation(LinearLayout.HORIZONTAL);
+    }
+
+    public void setToolbarVisible(boolean visible) {
+      setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setToolbarExpanded(boolean expand) {
+      expanded = expand;
+      for (int i = 1; i < getChildCount(); i++) {
+        getChildAt(i).setVisibility(expand ? View.VISIBLE : View.GONE);
+      }
+    }
+
+    public boolean isToolbarExpanded() {
+      return expanded;
+    }
+
+    public void show() {
+      setToolbarVisible(true);
+      setToolbarExpanded(true);
+    }
+  }
+
+  /**
+   * The font face and size controls of the tablet edit toolbar.
+   */
+  public static final class FontControl {
+
+    private final EditToolbar toolbar;
+    private boolean active;
+
+    FontControl(EditToolbar toolbar) {
+      this.toolbar = toolbar;
+    }
+
+    public void setActive(boolean active) {
+      this.active = active;
+      toolbar.setActivated(active);
+    }
+
+    public void setEnabled(boolean enabled) {
+      for (int i = 0; i < toolbar.getChildCount(); i++) {
+        toolbar.getChildAt(i).setEnabled(enabled);
+      }
+    }
+
+    /** Back to the state of a fresh control: active and enabled. */
+    public void reset() {
+      setActive(true);
+      setEnabled(true);
+    }
+
+    public boolean isActive() {
+      return active;
+    }
+  }
+
+  /**
+   * Selection and refreshing of the slides in the film strip.
+   */
+  public static final class SlideList {
+
+    private final Quickpoint quickpoint;
+    private boolean listEnabled = true;
+    private int selected = -1;
+
+    SlideList(Quickpoint quickpoint) {
+      this.quickpoint = quickpoint;
+    }
+
+    public void selectSlide(int index) {
+      clearSelection();
+      SlideView slideView = quickpoint.getSlideView(index);
+      if (slideView != null) {
+        slideView.setSelected(true);
+        selected = index;
+      }
+    }
+
+    public void clearSelection() {
+      SlideView slideView = quickpoint.getSlideView(selected);
+      if (slideView != null) {
+        slideView.setSelected(false);
+      }
+      selected = -1;
+    }
+
+    public void setListEnabled(boolean enabled) {
+      listEnabled = enabled;
+      quickpoint.filmLayout.setEnabled(enabled);
+    }
+
+    public boolean isListEnabled() {
+      return listEnabled;
+    }
+
+    public void setDataChanged() {
+      quickpoint.refreshSlides();
+    }
+
+    public void refreshSlide(int index) {
+      SlideView slideView = quickpoint.getSlideView(index);
+      if (slideView != null) {
+        slideView.setSlide(quickpoint.slideDocument.getSlide(index));
+        slideView.invalidate();
+      }
+    }
+
+    public void scrollToSlide(int index) {
+      SlideView slideView = quickpoint.getSlideView(index);
+      if (slideView != null) {
+        quickpoint.scrollView.post(new unnamed.QuickpointLayoutRunnerFalse(quickpoint, slideView, quickpoint.filmLayout));
+      }
+    }
+
+    public void centerSlide(int index) {
+      SlideView slideView = quickpoint.getSlideView(index);
+      if (slideView != null) {
+        quickpoint.showSlideView(slideView);
+      }
+    }
+  }
+
+  /**
+   * State of the insert menu (shapes, pictures, slides) of the editor.
+   */
+  public static final class InsertMenuController {
+
+    private boolean expanded;
+    private boolean dialogShown;
+
+    public boolean isExpanded() {
+      return expanded;
+    }
+
+    public boolean isDialogShown() {
+      return dialogShown;
+    }
+
+    public void expand() {
+      expanded = true;
+    }
+
+    public void collapse() {
+      expanded = false;
+    }
+
+    public void setDialogShown(boolean shown) {
+      dialogShown = shown;
+    }
+  }
+
+  /**
+   * Enables and disables items of the options menu by id.
+   */
+  public static final class MenuItems {
+
+    private final Menu menu;
+
+    MenuItems(Menu menu) {
+      this.menu = menu;
+    }
+
+    public void setItemEnabled(int id, boolean enabled) {
+      if (menu == null) {
+        return;
+      }
+      MenuItem item = menu.findItem(id);
+      if (item != null) {
+        item.setEnabled(enabled);
+      }
+    }
+  }
+
+  /**
+   * Inserts a slide after the current one.
+   */
+  private static final class InsertSlideClick implements View.OnClickListener {
+
+    private final Quickpoint quickpoint;
+
+    InsertSlideClick(Quickpoint quickpoint) {
+      this.quickpoint = quickpoint;
+    }
+
+    @Override
+    public void onClick(View v) {
+      quickpoint.insertSlide(quickpoint.currentSlideIndex, v);
+    }
+  }
+}

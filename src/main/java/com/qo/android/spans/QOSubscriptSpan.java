@@ -1,0 +1,24 @@
+package com.qo.android.spans;
+
+import android.text.TextPaint;
+import android.text.style.SubscriptSpan;
+
+/**
+ * Subscript as the documents show it: the text is lowered and drawn at two thirds of its size.
+ */
+public class QOSubscriptSpan extends SubscriptSpan {
+
+    private static final float SIZE_FACTOR = 2f / 3f;
+
+    @Override
+    public void updateDrawState(TextPaint textPaint) {
+        textPaint.setTextSize(textPaint.getTextSize() * SIZE_FACTOR);
+        super.updateDrawState(textPaint);
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint textPaint) {
+        textPaint.setTextSize(textPaint.getTextSize() * SIZE_FACTOR);
+        super.updateMeasureState(textPaint);
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+
+import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.transition.TransitionEffect;
+import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
+
+/**
+ * Pull transition: the outgoing slide moves off the screen in the direction of the effect and uncovers the incoming slide.
+ */
+public final class PullTransition extends SlideTransition2 {
+
+    private final int dx;
+    private final int dy;
+
+    public PullTransition(TransitionEffect transition, AbstractSlide slide, AbstractSlide otherSlide, String speed) {
+        super(slide, otherSlide, speed);
+        Integer direction = ((TransitionWithDirection) transition).getDirectionCode();
+        // The default direction is left.
+        int code = direction == null ? 5 : direction.intValue();
+        dx = directionX(code);
+        dy = directionY(code);
+    }
+
+    @Override
+    public boolean isClipped() {
+        return false;
+    }
+
+    @Override
+    public boolean clipFrame(long time, float width, float height) {
+        float progress = getProgress(time);
+        moveSlide(otherSlide, dx * progress, dy * progress);
+        return progress == 1f;
+    }
+
+    @Override
+    public boolean isFinal() {
+        return true;
+    }
+}

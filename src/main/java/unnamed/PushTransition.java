@@ -1,0 +1,42 @@
+package unnamed;
+
+
+import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.transition.TransitionEffect;
+import org.apache.poi.xslf.usermodel.transition.TransitionWithDirection;
+
+/**
+ * Push transition: the incoming slide moves in and pushes the outgoing slide off the screen in the direction of the effect.
+ */
+public final class PushTransition extends SlideTransition2 {
+
+    private final int dx;
+    private final int dy;
+
+    public PushTransition(TransitionEffect transition, AbstractSlide slide, AbstractSlide otherSlide, String speed) {
+        super(slide, otherSlide, speed);
+        Integer direction = ((TransitionWithDirection) transition).getDirectionCode();
+        // The default direction is left.
+        int code = direction == null ? 5 : direction.intValue();
+        dx = directionX(code);
+        dy = directionY(code);
+    }
+
+    @Override
+    public boolean isClipped() {
+        return true;
+    }
+
+    @Override
+    public boolean clipFrame(long time, float width, float height) {
+        float progress = getProgress(time);
+        moveSlide(otherSlide, dx * progress, dy * progress);
+        moveSlide(slide, -dx * (1f - progress), -dy * (1f - progress));
+        return progress == 1f;
+    }
+
+    @Override
+    public boolean isFinal() {
+        return true;
+    }
+}

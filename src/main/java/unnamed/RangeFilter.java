@@ -1,0 +1,231 @@
+package unnamed;
+
+/**
+ * Moves the references of parsed formulas when rows or columns of a sheet are inserted, deleted
+ * or moved: references to the rows (or columns) first..last of the sheet are moved by amount.
+ * References without a sheet name belong to the sheet the formula is on; sheet-qualified ones
+ * name their sheet. Also holds the checks and shifts used when pasting formulas.
+ */
+public final class RangeFilter {
+	private final int sheetIndex;
+	private final int first;
+	private final int last;
+	private final int amount;
+	private final boolean columns;
+
+	private RangeFilter(int sheetIndex, int first, int last, int amount, boolean columns) {
+		this.sheetIndex = sheetIndex;
+		this.first = first;
+		this.last = last;
+		this.amount = amount;
+		this.columns = columns;
+	}
+
+	/**
+	 * Moves rows first..last of the sheet by amount rows.
+	 */
+	public static RangeFilter create(int sheetIndex, int first, int last, int amount) {
+		return new RangeFilter(sheetIndex, first, last, amount, false);
+	}
+
+	/**
+	 * Moves columns first..last of the sheet by amount columns.
+	 */
+	public static RangeFilter createAll(int sheetIndex, int first, int last, int amount) {
+		return new RangeFilter(sheetIndex, first, last, amount, true);
+	}
+
+	/**
+	 * Adjusts the references of a formula on sheet currentSheet; true when any changed.
+	 */
+	public boolean matchesRow(FormulaToken[] tokens, int currentSheet) {
+		return adjust(tokens, currentSheet);
+	}
+
+	public boolean matchesRowShift(FormulaToken[] tokens, int currentSheet) {
+		return adjust(tokens, currentSheet);
+	}
+
+	public boolean matchesFormulaRow(FormulaToken[] tokens, int currentSheet) {
+		return adjust(tokens, currentSheet);
+	}
+
+	public boolean matchesColumn(FormulaToken[] tokens, int currentSheet) {
+		return adjust(tokens, currentSheet);
+	}
+
+	private boolean adjust(FormulaToken[] tokens, int currentSheet) {
+		if (tokens == null) {
+			return false;
+		}
+		boolean changed = false;
+		for (FormulaToken token : tokens) {
+			if (token instanceof CellRefToken && currentSheet == sheetIndex) {
+				CellRefToken ref = (CellRefToken) token;
+				if (columns) {
+					int col = move(ref.getCol());
+					changed |= col != ref.getCol();
+					ref.setCol(col);
+				} else {
+					int row = move(ref.getRow());
+					changed |= row != ref.getRow();
+					ref.setRow(row);
+				}
+			} else if (token instanceof SheetCellRefToken
+					&& ((SheetCellRefToken) token).getSheetIndex() == sheetIndex) {
+				SheetCellRefToken ref = (SheetCellRefToken) token;
+				if (columns) {
+					int col = move(ref.getCol());
+					changed |= col != ref.getCol();
+					ref.setCol(col);
+				} else {
+					int row = move(ref.getRow());
+					changed |= row != ref.getRow();
+					ref.setRow(row);
+				}
+			} else if (token instanceof AreaRefToken && currentSheet == sheetIndex) {
+				AreaRefToken area = (AreaRefToken) token;
+				if (columns) {
+					int firstCol = move(area.getFirstCol());
+					int lastCol = move(area.getLastCol());
+					changed |= firstCol != area.getFirstCol() || lastCol != area.getLastCol();
+					area.setFirstCol(firstCol);
+					area.setLastCol(lastCol);
+				} else {
+					int firstRow = move(area.getFirstRow());
+					int lastRow = move(area.getLastRow());
+					changed |= firstRow != area.getFirstRow() || lastRow != area.getLastRow();
+					area.setFirstRow(firstRow);
+					area.setLastRow(lastRow);
+				}
+			} else if (token instanceof SheetAreaRefToken
+					&& ((SheetAreaRefToken) token).getSheetIndex() == sheetIndex) {
+				SheetAreaRefToken area = (SheetAreaRefToken) token;
+				if (columns) {
+					int firstCol = move(area.getFirstCol());
+					int lastCol = move(area.getLastCol());
+					changed |= firstCol != area.getFirstCol() || lastCol != area.getLastCol();
+					area.setFirstCol(firstCol);
+					area.setLastCol(lastCol);
+				} else {
+					int firstRow = move(area.getFirstRow());
+					int lastRow = move(area.getLastRow());
+					changed |= firstRow != area.getFirstRow() || lastRow != area.getLastRow();
+					area.setFirstRow(firstRow);
+					area.setLastRow(lastRow);
+				}
+			}
+		}
+		return changed;
+	}
+
+	/**
+	 * A row or column inside first..last moves by amount, but not below 0.
+	 */
+	private int move(int index) {
+		if (index >= first && index <= last) {
+			return Math.max(0, index + amount);
+		}
+		return index;
+	}
+
+	/**
+	 * Whether the cell lies in the rectangle fromRow..toRow by fromCol..toCol.
+	 */
+	public static boolean containsPoint(int row, int col, int fromRow, int fromCol, int toRow, int toCol) {
+		return row >= fromRow && row <= toRow && col >= fromCol && col <= toCol;
+	}
+
+	/**
+	 * Whether the area lies wholly in the rectangle fromRow..toRow by fromCol..toCol.
+	 */
+	public static boolean containsArea(int firstRow, int firstCol, int lastRow, int lastCol,
+			int fromRow, int fromCol, int toRow, int toCol) {
+		return containsPoint(firstRow, firstCol, fromRow, fromCol, toRow, toCol)
+				&& containsPoint(lastRow, lastCol, fromRow, fromCol, toRow, toCol);
+	}
+
+	/**
+	 * Moves a reference by whole rows and columns, never below row or column 0, and returns it.
+	 * The sheet argument is the sheet the formula is pasted into.
+	 */
+	public static FormulaToken shiftReference(CellRefToken ref, int rowShift, int colShift, ChartSheetModel sheet) {
+		return shiftReference(ref, rowShift, colShift);
+	}
+
+	public static FormulaToken shiftReference(SheetCellRefToken ref, int rowShift, int colShift, ChartSheetModel sheet) {
+		return shiftReference(ref, rowShift, colShift);
+	}
+
+	public static FormulaToken shiftReference(AreaRefToken ref, int rowShift, int colShift, ChartSheetModel sheet) {
+		return shiftReference(ref, rowShift, colShift);
+	}
+
+	public static FormulaToken shiftReference(SheetAreaRefToken ref, int rowShift, int colShift, ChartSheetModel sheet) {
+		return shiftReference(ref, rowShift, colShift);
+	}
+
+	public static FormulaToken shiftReference(CellRefToken ref, int rowShift, int colShift) {
+		ref.setRow(Math.max(0, ref.getRow() + rowShift));
+		ref.setCol(Math.max(0, ref.getCol() + colShift));
+		return ref;
+	}
+
+	public static FormulaToken shiftReference(SheetCellRefToken ref, int rowShift, int colShift) {
+		ref.setRow(Math.max(0, ref.getRow() + rowShift));
+		ref.setCol(Math.max(0, ref.getCol() + colShift));
+		return ref;
+	}
+
+	public static FormulaToken shiftReference(AreaRefToken ref, int rowShift, int colShift) {
+		ref.setFirstRow(Math.max(0, ref.getFirstRow() + rowShift));
+		ref.setLastRow(Math.max(0, ref.getLastRow() + rowShift));
+		ref.setFirstCol(Math.max(0, ref.getFirstCol() + colShift));
+		ref.setLastCol(Math.max(0, ref.getLastCol() + colShift));
+		return ref;
+	}
+
+	public static FormulaToken shiftReference(SheetAreaRefToken ref, int rowShift, int colShift) {
+		ref.setFirstRow(Math.max(0, ref.getFirstRow() + rowShift));
+		ref.setLastRow(Math.max(0, ref.getLastRow() + rowShift));
+		ref.setFirstCol(Math.max(0, ref.getFirstCol() + colShift));
+		ref.setLastCol(Math.max(0, ref.getLastCol() + colShift));
+		return ref;
+	}
+
+	/**
+	 * Moves every reference of a formula by whole rows and columns.
+	 */
+	public static void shiftReference(FormulaToken[] refs, int rowShift, int colShift) {
+		if (refs == null) {
+			return;
+		}
+		for (FormulaToken token : refs) {
+			if (token instanceof CellRefToken) {
+				shiftReference((CellRefToken) token, rowShift, colShift);
+			} else if (token instanceof SheetCellRefToken) {
+				shiftReference((SheetCellRefToken) token, rowShift, colShift);
+			} else if (token instanceof AreaRefToken) {
+				shiftReference((AreaRefToken) token, rowShift, colShift);
+			} else if (token instanceof SheetAreaRefToken) {
+				shiftReference((SheetAreaRefToken) token, rowShift, colShift);
+			}
+		}
+	}
+
+	/**
+	 * Points every sheet-qualified reference of a formula at the given sheet.
+	 */
+	public static void updateSheetIndex(FormulaToken[] tokens, int sheetIndex) {
+		if (tokens == null) {
+			return;
+		}
+		for (FormulaToken token : tokens) {
+			if (token instanceof SheetCellRefToken) {
+				((SheetCellRefToken) token).setSheetIndex(sheetIndex);
+			} else if (token instanceof SheetAreaRefToken) {
+				((SheetAreaRefToken) token).setSheetIndex(sheetIndex);
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIFont;
+import org.apache.poi.xssf.usermodel.XPOIRunProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Handles the character set (charset element) of run properties or of a style sheet font.
+ */
+public final class ThemePatternFill extends ElementHandler {
+
+	private static final XPOIFullName elementName = XPOIFullName.valueOf(
+			"http://schemas.openxmlformats.org/spreadsheetml/2006/main", "charset");
+
+	@Override
+	public XPOIFullName getElementName() {
+		return elementName;
+	}
+
+	@Override
+	public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+		XPOIStubObject element = super.createObject(parser, parent);
+		String val = element.getAttribute("val");
+		if (val != null && parent instanceof XPOIRunProperties) {
+			((XPOIRunProperties) parent).setCharset((byte) Integer.parseInt(val));
+		} else if (val != null && parent instanceof XPOIFont) {
+			((XPOIFont) parent).setCharset((byte) Integer.parseInt(val));
+		}
+		return element;
+	}
+}
