@@ -15,7 +15,7 @@ public final class AboutGetRequest extends DriveRequest<About> {
     AboutGetRequest(DriveClient client) {
         // Sends a GET to the "about" path under the client's root URL with no body, and the
         // response is read as About.
-        super(client.rootUrl, "GET", "about", null, About.class);
+        super(client.client, "GET", "about", null, About.class);
 		this.client = client;
     }
 }

@@ -84,7 +84,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
             RequestFactory localHttpRequestFactory = getClient().getRequestFactory();
             HttpRequestBuilder localHttpRequest =
                     localHttpRequestFactory.buildRequest(str1, localGenericUrl, content);
-            new RequestPreparer().onDocumentEvent(localHttpRequest);
+            new MethodOverrideFilter().onDocumentEvent(localHttpRequest);
             localHttpRequest.responseHandler = getClient().getInitializer();
             // POST, PUT and PATCH without content still get a content object attached.
             if ((content == null)
@@ -108,7 +108,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
             HttpRequestBuilder localHttpRequest =
                     localHttpRequestFactory.buildRequest(requestMethod, localGenericUrl, content);
             bool = localHttpRequest.throwExceptionOnError;
-            uploader.a_9 = new HttpHeadersWrapper(requestHeaders);
+            uploader.a_9 = requestHeaders;
             localHttpResponse = uploader.a(localGenericUrl);
             localHttpResponse.request.responseHandler = getClient().getInitializer();
         }

@@ -114,7 +114,7 @@ public abstract class AbstractServiceClient
      * @param request
      *            the request
      */
-    public void onRequest(ServiceRequest<?> request)
+    public void onRequest(AbstractClientRequest<?> request)
     {
         
     }

@@ -32,7 +32,7 @@ public final class AlertResultCallback implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         String msg = (String)result;
         // When the message is null the activity stays open.
         progressDialog.dismiss();

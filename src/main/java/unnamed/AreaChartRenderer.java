@@ -39,7 +39,7 @@ public final class AreaChartRenderer extends ChartPlotter
     {
         super(chart, scale);
         this.chart = chart;
-        series2 = this.chart.getSeriesList();
+        series2 = this.chart.getCells();
         originX = getChartData().getPaddingLeft();
         originY = getChartData().getPaddingTop() + getChartData().getAvailableHeight();
         pointCount = getSize();
@@ -164,7 +164,7 @@ public final class AreaChartRenderer extends ChartPlotter
 
             if (key == null)
             {
-                if (chart.isZeroFilled())
+                if (chart.isProtected())
                 {
                     value = 0.0;
                     if (subtractAxisMin)
@@ -239,10 +239,10 @@ public final class AreaChartRenderer extends ChartPlotter
         double[] oldPoints = new double[pointCount];
         int currentSeries = 0;
 
-        if (chart.getPreviousSeries() != null)
+        if (chart.getNextSheet() != null)
         {
             // The colour index continues after the series of chart.getPreviousSeries().
-            currentSeries += chart.getPreviousSeries().getSeriesList().size();
+            currentSeries += chart.getNextSheet().getCells().size();
         }
 
         double[] zeroPoints = new double[pointCount];
@@ -297,7 +297,7 @@ public final class AreaChartRenderer extends ChartPlotter
                             final float toTheLeft = scale * 8f;
                             // Shifted left by the text width plus 5 px so the last label stays
                             // inside the plot.
-                            int labelWidth = textMeasurer.measureWidth(labelList.get(i), toTheLeft) + 5;
+                            int labelWidth = textMeasurer.measure(labelList.get(i), toTheLeft) + 5;
                             // Vertically centred in the band: halfway between this line and the
                             // band's lower edge, lowered by half the text height.
                             float deltaY = (oldPointValues.get(i).y - pointValues.get(i).y) / 2f;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.qo.android.AsyncTask;
@@ -8,6 +9,8 @@ import com.qo.android.AsyncTask;
 public final class AsyncMessageHandler extends Handler {
 
     private AsyncMessageHandler() {
+        // Results are delivered on the main (UI) thread, whichever thread first uses AsyncTask.
+        super(Looper.getMainLooper());
     }
 
     public AsyncMessageHandler(byte b) {

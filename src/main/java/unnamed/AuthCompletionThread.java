@@ -22,7 +22,7 @@ extends Thread {
     public final void run() {
         DriveService driveService = GDriveFileSystem.driveService;
         try {
-            About about = driveService.aboutRequest().fetch();
+            About about = driveService.aboutRequest().execute();
             // The account is marked enterprise if any feature holds "lormelio_for_enterprise";
             // the search stops at the first match.
             for (About.Features features : about.getFeatures()) {

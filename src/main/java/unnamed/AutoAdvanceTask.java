@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Shows the slide at one index, or finishes the slideshow when the index is past what gotoSlide
- * returns.
+ * Shows the slide at one index, or finishes the slideshow when the index is past the last visible
+ * slide.
  */
 public final class AutoAdvanceTask implements Runnable {
 
@@ -24,12 +24,12 @@ public final class AutoAdvanceTask implements Runnable {
 
     @Override
     public final void run() {
-        if (slideIndex <= slideshowState.model.gotoSlide(slideshowState.isSlidePrevious)) {
+        if (slideIndex <= slideshowState.model.findLastVisibleSlide(slideshowState.isSlidePrevious)) {
             slideshowState.view.showSlide(slideIndex);
         } else {
             // Marks the slideshow finished, tells the view, and clears the pending task.
             slideshowState.state = SlideshowState.FINISHED;
-            slideshowState.view.onFinished();
+            slideshowState.view.onSlideshowFinished();
             slideshowState.pendingTask = null;
         }
     }

@@ -548,8 +548,8 @@ public final class AutoFiller {
                 {
                     // the source has the default style: add a copy of its style to the workbook
                     CellStyle sorg = context.getStyle();
-                    CellStyle style2 = this.sheet.getWorkbook().addStyle(sorg);
-                    int style2idx = sheet.getWorkbook().getStyleIndex(style2);
+                    CellStyle style2 = this.sheet.getWorkbook().createCellStyle(sorg);
+                    int style2idx = sheet.getWorkbook().getCellStyleIndex(style2);
                     // An index of 0 would leave the target on the default style, so it is treated
                     // as an error.
                     if (style2idx == 0)
@@ -1168,7 +1168,7 @@ public final class AutoFiller {
             if (borderIdx == 0) {
                 return;
             }
-            targetRow = this.sheet.getCurrentSheet().createRow(targetRowIndex);
+            targetRow = this.sheet.getCurrentSheet().getOrCreateRow(targetRowIndex);
         }
 
         targetRow.setStyleIndex(borderIdx);

@@ -15,7 +15,7 @@ final class AxisDeleteHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.AXIS_DELETE;
+		return ChartSpaceParser.deleteName;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class AxisDeleteHandler extends ElementHandler {
 			// The value must be non-null. Only the exact string "1" calls b_2, so "true" or "0"
 			// leave the axis unchanged.
 			if(cur.getAttribute("val").equals("1")){
-				((XPOIChartAxis)curObj).b_2();
+				((XPOIChartAxis)curObj).hide();
 			}
 			
 		}	 

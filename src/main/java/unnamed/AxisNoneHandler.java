@@ -15,7 +15,7 @@ final class AxisNoneHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.AXIS_NONE;
+		return ChartSpaceParser.tickLblPosName;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class AxisNoneHandler extends ElementHandler {
 			// The value must be non-null. Only the exact string "none" calls b_2; any other value
 			// keeps the node without a call.
 			if(cur.getAttribute("val").equals("none")){
-				((XPOIChartAxis)curObj).b_2();
+				((XPOIChartAxis)curObj).hide();
 			}
 			
 		}else{

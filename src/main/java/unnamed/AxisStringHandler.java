@@ -15,7 +15,7 @@ final class AxisStringHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.AXIS_STRING;
+		return ChartSpaceParser.axPosName;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class AxisStringHandler extends ElementHandler {
 		cur.parseElement(xpp);
 		
 		if(curObj != null && curObj instanceof XPOIChartAxis){			
-			((XPOIChartAxis)curObj).a(cur.getAttribute("val"));			
+			((XPOIChartAxis)curObj).setPosition(cur.getAttribute("val"));			
 		}	 
 		return cur;
 	}

@@ -27,7 +27,7 @@ public final class BannerCallback implements ResultCallback2 {
     }
     
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         Bitmap bitmap = (Bitmap)result;
         
         ImageView logo = (ImageView) activity.findViewById( ResourceIds.getViewId( "imageView_logo" ) );

@@ -171,16 +171,16 @@ public abstract class BasePageView {
 			}
 			// Row layouts are matched to model rows by index. When storing, the table layout needs
 			// a row for every model row.
-			for (index = 0; index < ((XTable)block).c(); ++index) {
-				BlockElement row = (BlockElement) ((XTable)block).a_4().get(index);
+			for (index = 0; index < ((XTable)block).getRowCount(); ++index) {
+				BlockElement row = (BlockElement) ((XTable)block).getRows().get(index);
 				TableRow2 rowView = removed ? null : (TableRow2)((TableLayout2)view).getRows().get(index);
 				this.updateBlockView(row, rowView, removed);
 			}
 		} else if (clazz == XTableRow.class) {
 			XTableRow row = (XTableRow) block;
 			TableRow2 rowView = (TableRow2) view;
-			for (index = 0; index < row.a_2().size(); ++index) {
-				BlockElement cell = (BlockElement) row.a_2().get(index);
+			for (index = 0; index < row.getCells().size(); ++index) {
+				BlockElement cell = (BlockElement) row.getCells().get(index);
 				// Cell layouts are likewise matched to cells by index.
 				CellLayout cellView = removed ? null : (CellLayout) rowView.cells.get(index);
 				this.updateBlockView(cell, cellView, removed);
@@ -192,7 +192,7 @@ public abstract class BasePageView {
 			DocumentBlocks body = this.getSection(); 
 			if (removed) {
 				for (int i = 0; i < cell.a_3(); ++i) {
-					XPOIBlock cellBlock = cell.a(i);
+					XPOIBlock cellBlock = cell.getBlock(i);
 					this.updateBlockView(cellBlock, null, true);
 				}
 			} else {
@@ -200,7 +200,7 @@ public abstract class BasePageView {
 				// only for non-paragraphs and for paragraphs where hasContent is false.
 				ArrayList<ItemLayout> items = QWDrawUtils.createAllDrawItems(controller, cell.iterator(), body, true, cellView.getParagraphProperties(), cellView.getCharacterProperties(), this);
 				for (int i = 0; i < cell.a_3(); ++i) {
-					XPOIBlock cellBlock = cell.a(i);
+					XPOIBlock cellBlock = cell.getBlock(i);
 					if (cellBlock.getClass() != XParagraph.class || !QWDrawUtils.hasContent(cellBlock)) {
 						this.updateBlockView(cellBlock, items.get(index), false);
 						++index;
@@ -220,8 +220,8 @@ public abstract class BasePageView {
 			ItemLayout layout = this.getPageView(i);
 			if (layout.getClass() == ParagraphLayout.class) {
 				ParagraphLayout paraLayout = (ParagraphLayout) layout;
-				XParagraphProperties pProp = paraLayout.getParagraph().a_23();
-				XSectionProperties sprm = pProp != null ? pProp.a_27() : null;
+				XParagraphProperties pProp = paraLayout.getParagraph().getProps();
+				XSectionProperties sprm = pProp != null ? pProp.getSectProps() : null;
 				if (sprm != null) table.addSection(i, sprm);
 			}
 		}

@@ -33,7 +33,7 @@ final class BasicElementHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	return child;
     }
 }

@@ -22,7 +22,7 @@ final class BlipFillHandler extends ElementHandler {
     @Override
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
             XPOIStubObject t = new XPOIStubObject(parser);
-            t.a(parser);
+            t.parseElement(parser);
             // Nothing passes this stub to a chart, series or parent, so blipFill has no effect on
             // the chart model.
             return t;

@@ -22,7 +22,7 @@ public final class BoldParser extends ElementHandler {
     // Bold is on when val is absent or is "true", "on" or "1". Any other value, such as "0" or
     // "false", turns it off. A null parent sets nothing.
     if (parent != null) {
-      String val = self.a_18("val");
+      String val = self.getAttribute("val");
       ((BooleanStyleObject) parent).setBold(val == null ||
                                             val.equals("true") ||
                                             val.equals("on") ||

@@ -32,7 +32,7 @@ public final class BorderEditor {
         final ChartRow row = this.model.getWorkbook().getSheet(sheetIndex).getRow(rowIndex);
 
         if(row != null) {
-            Iterator<CellEvaluationContext> cells = row.getCellList();
+            Iterator<CellEvaluationContext> cells = row.cellIterator();
 
             while(cells.hasNext())
                 applyToCellObject(cells.next(), styleUpdaters);
@@ -47,14 +47,14 @@ public final class BorderEditor {
     private void applyToCellObject(final CellEvaluationContext cellModel, StyleUpdater... styleUpdaters) {
         if(cellModel != null) {
             final CellStyle style = cellModel.getCellStyle();
-            final CellStyle newStyle = this.model.getWorkbook().createStyle(style);
+            final CellStyle newStyle = this.model.getWorkbook().createCellStyle(style);
             newStyle.copyStyleFrom(style);
 
             for(StyleUpdater styleUpdater : styleUpdaters) {
                 styleUpdater.apply(newStyle);
             }
 
-            cellModel.setFormatIndex(this.model.getWorkbook().indexOf(newStyle));
+            cellModel.setFormatIndex(this.model.getWorkbook().getCellStyleIndex(newStyle));
         }
     }
 
@@ -261,7 +261,7 @@ public final class BorderEditor {
         final int rowLimit = sheet.getRowLimit() - 3;
         final int commonColumn1 = range.getFirstCol();
         final int commonColumn2 = range.getLastCol();
-        final CellStyle style = sheet.getStyleAt(commonColumn1);
+        final CellStyle style = sheet.getColumnStyle(commonColumn1);
 
         if(style != null) {
             final short[] backgroundColor = style.getBorderRanges();
@@ -343,7 +343,7 @@ public final class BorderEditor {
      * that cell are skipped by applyToCellObject, and no row or cell is created.
      */
     private void applyToColumn(final int columnIndex, final int sheetIndex, StyleUpdater... styleUpdaters) {
-        final Iterator<ChartRow> rows = this.model.getWorkbook().getSheet(sheetIndex).getRows();
+        final Iterator<ChartRow> rows = this.model.getWorkbook().getSheet(sheetIndex).rowIterator();
 
         while(rows.hasNext()) {
             final ChartRow row = rows.next();
@@ -543,7 +543,7 @@ public final class BorderEditor {
         final int rowLimit = sheet.getRowLimit() - 3;
         final int commonColumn1 = range.getFirstCol();
         final int commonColumn2 = range.getLastCol();
-        final CellStyle style = sheet.getStyleAt(commonColumn1 + 1);
+        final CellStyle style = sheet.getColumnStyle(commonColumn1 + 1);
 
         if(style != null) {
             final short[] leftBorderColor = style.getForegroundColors();
@@ -763,7 +763,7 @@ public final class BorderEditor {
         short thickness = 0;
         final ChartSheetModel sheet = this.model.getCurrentSheet();
         final int rowLimit = sheet.getRowLimit() - 3;
-        final CellStyle style = sheet.getStyleAt(commonColumn);
+        final CellStyle style = sheet.getColumnStyle(commonColumn);
 
         if(style != null) {
             thickness = style.getIndent();
@@ -970,7 +970,7 @@ public final class BorderEditor {
 
         rowLoop:
         for(int c = commonRow1; c <= commonRow2; c++) {
-            final CellStyle style = sheet.getStyleAt(c);
+            final CellStyle style = sheet.getColumnStyle(c);
             short bottomStyle = 0;
             int bottomColor = 0;
 
@@ -1073,7 +1073,7 @@ public final class BorderEditor {
         short thickness = 0;
         final ChartSheetModel sheet = this.model.getCurrentSheet();
         final int rowLimit = sheet.getRowLimit() - 3;
-        final CellStyle style = sheet.getStyleAt(commonColumn);
+        final CellStyle style = sheet.getColumnStyle(commonColumn);
 
         if(style != null) {
             thickness = style.getDataFormatIndex();
@@ -1315,8 +1315,8 @@ public final class BorderEditor {
 
                     for(int columnIndex = leftSide; columnIndex <= rightSide; columnIndex++) {
                         this.model.evictColumn(columnIndex);
-                        final CellStyle styleCopy = sheet.getStyleAt(columnIndex);
-                        final CellStyle newStyle = workbook.createStyle(styleCopy);
+                        final CellStyle styleCopy = sheet.getColumnStyle(columnIndex);
+                        final CellStyle newStyle = workbook.createCellStyle(styleCopy);
                         newStyle.copyStyleFrom(styleCopy);
 
                         // The color is split back into its parts; 0xFF102030 gives a = 255, r =
@@ -1350,15 +1350,15 @@ public final class BorderEditor {
                                     applyToColumn(columnIndex, sheetIndex, new LeftEdgeStyle(this, newStyle, (byte) 0));
 
                                     if(leftSide > 0) {
-                                        CellStyle prevStyle = sheet.getStyleAt(columnIndex - 1);
-                                        CellStyle stleforPrev = workbook.createStyle(prevStyle);
+                                        CellStyle prevStyle = sheet.getColumnStyle(columnIndex - 1);
+                                        CellStyle stleforPrev = workbook.createCellStyle(prevStyle);
                                         stleforPrev.copyStyleFrom(prevStyle);
                                         stleforPrev.setBorderStyle(a, r, g, b);
                                         stleforPrev.setRotation(thickness);
                                         // The neighbor column's new style is stored here at once,
                                         // because the outer loop never visits column columnIndex -
                                         // 1.
-                                        sheet.setStyleIndex(columnIndex - 1, workbook.indexOf(stleforPrev));
+                                        sheet.setStyleIndex(columnIndex - 1, workbook.getCellStyleIndex(stleforPrev));
                                         applyToColumn(columnIndex - 1, sheetIndex, new RightEdgeStyle(this, stleforPrev, (byte) 0));
                                     }
                                 }
@@ -1373,12 +1373,12 @@ public final class BorderEditor {
                                     newStyle.setBorderStyle(a, r, g, b);
                                     applyToColumn(columnIndex, sheetIndex, new RightEdgeStyle(this, newStyle, (byte) 0));
                                     int effectedColumn = columnIndex + 1;
-                                    CellStyle sibItrStyle = sheet.getStyleAt(effectedColumn);
-                                    CellStyle leftSibbling = workbook.createStyle(sibItrStyle);
+                                    CellStyle sibItrStyle = sheet.getColumnStyle(effectedColumn);
+                                    CellStyle leftSibbling = workbook.createCellStyle(sibItrStyle);
                                     leftSibbling.copyStyleFrom(sibItrStyle);
                                     leftSibbling.setBorderRange(a, r, g, b);
                                     leftSibbling.setVerticalAlignment(thickness);
-                                    sheet.setStyleIndex(effectedColumn, workbook.indexOf(leftSibbling));
+                                    sheet.setStyleIndex(effectedColumn, workbook.getCellStyleIndex(leftSibbling));
                                     applyToColumn(effectedColumn, sheetIndex, new LeftEdgeStyle(this, leftSibbling, (byte) 0));
                                 }
                                 break;
@@ -1432,7 +1432,7 @@ public final class BorderEditor {
 
                         // Stored after the switch, so every branch leaves the column pointing at
                         // the new copy.
-                        sheet.setStyleIndex(columnIndex, workbook.indexOf(newStyle));
+                        sheet.setStyleIndex(columnIndex, workbook.getCellStyleIndex(newStyle));
                     }
                 }
 
@@ -1450,11 +1450,11 @@ public final class BorderEditor {
                     // A missing row is created so its row style can carry the borders even when it
                     // has no cells.
                     if(rowRef == null) {
-                        rowRef = sheet.createRow(rowRefIndex);
+                        rowRef = sheet.getOrCreateRow(rowRefIndex);
                     }
 
                     final CellStyle rowStyle = rowRef.getStyle();
-                    final CellStyle newStyleObject = workbook.createStyle(rowStyle);
+                    final CellStyle newStyleObject = workbook.createCellStyle(rowStyle);
                     newStyleObject.copyStyleFrom(rowStyle);
 
                     // Place the update code to cells
@@ -1481,15 +1481,15 @@ public final class BorderEditor {
                                         int effectedRow = rowRefIndex - 1;
                                         ChartRow sibbling = sheet.getRow(effectedRow);
                                         if(sibbling == null) {
-                                            sibbling = sheet.createRow(effectedRow);
+                                            sibbling = sheet.getOrCreateRow(effectedRow);
                                         }
 
                                         CellStyle sibblingStyle = sibbling.getStyle();
-                                        CellStyle bottomSibbling = workbook.createStyle(sibblingStyle);
+                                        CellStyle bottomSibbling = workbook.createCellStyle(sibblingStyle);
                                         bottomSibbling.copyStyleFrom(sibblingStyle);
                                         bottomSibbling.setBottomBorder(a, r, g, b);
                                         bottomSibbling.setDataFormatIndex(thickness);
-                                        sibbling.setStyleIndex(workbook.indexOf(bottomSibbling));
+                                        sibbling.setStyleIndex(workbook.getCellStyleIndex(bottomSibbling));
                                         applyToCell(effectedRow, sheetIndex, new BottomEdgeStyle(this, bottomSibbling, (byte) 0));
                                     }
                                 }
@@ -1507,16 +1507,16 @@ public final class BorderEditor {
                                     int effectedRow = rowRefIndex + 1;
                                     ChartRow sibbling = sheet.getRow(effectedRow);
                                     if(sibbling == null) {
-                                        sibbling = sheet.createRow(effectedRow);
+                                        sibbling = sheet.getOrCreateRow(effectedRow);
                                     }
 
                                     CellStyle sibblingStyle = sibbling.getStyle();
-                                    CellStyle topSibbling = workbook.createStyle(sibblingStyle);
+                                    CellStyle topSibbling = workbook.createCellStyle(sibblingStyle);
                                     topSibbling.copyStyleFrom(sibblingStyle);
 
                                     topSibbling.setTopBorder(a, r, g, b);
                                     topSibbling.setIndent(thickness);
-                                    sibbling.setStyleIndex(workbook.indexOf(topSibbling));
+                                    sibbling.setStyleIndex(workbook.getCellStyleIndex(topSibbling));
                                     applyToCell(effectedRow, sheetIndex, new TopEdgeStyle(this, topSibbling, (byte) 0));
                                 }
                                 break;
@@ -1579,7 +1579,7 @@ public final class BorderEditor {
                     }
 
                     // Stored once per row, after every entry has been applied to the copy.
-                    rowRef.setStyleIndex(workbook.indexOf(newStyleObject));
+                    rowRef.setStyleIndex(workbook.getCellStyleIndex(newStyleObject));
                 }
             } else if(targetRangeSrc.isSingleCell() || isMergedRange(targetRangeSrc)) {
                 // Check if the selection is merged range

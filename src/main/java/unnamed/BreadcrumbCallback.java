@@ -16,7 +16,7 @@ final class BreadcrumbCallback implements ResultCallback2<MxFile[]> {
   }
 
   @Override
-  public final void onResult(MxFile[] breadcrumbs) {
+  public final void onSuccess(MxFile[] breadcrumbs) {
     MxFile[] files = breadcrumbs;
     // Appends the name of the breadcrumb matching the current URI, e.g. "Docs > Reports". Without
     // a match the title is left unchanged.

@@ -15,7 +15,7 @@ public final class BubbleChartBlock extends ChartBlock implements ColumnRange {
     
     @Override
     public final short getStartColumn() {
-        return ((PieChartData) chartData).getStartColumn();
+        return ((PieChartData) chartData).getAngle();
     }
     
     @Override

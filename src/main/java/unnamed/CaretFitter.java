@@ -24,7 +24,7 @@ final class CaretFitter extends LineVisitor {
 			if (start2 != null)
 				this.result = new TextPosition(index, start2.index - 1);
 			else
-				this.result = new TextPosition(index, Math.max(((ParagraphLayout) layout).getParagraph().a(), 0));
+				this.result = new TextPosition(index, Math.max(((ParagraphLayout) layout).getParagraph().getTextLength(), 0));
 		}
 		return true;
 	}

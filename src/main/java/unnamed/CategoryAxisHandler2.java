@@ -17,7 +17,7 @@ final class CategoryAxisHandler2 extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.CATEGORY_AXIS;
+		return ChartSpaceParser.catAxName;
 	}
 
 	@Override

@@ -271,10 +271,10 @@ public final class CellActionsDialogs extends ActionContext {
             // diff values are spans minus one. For example, copied rows 10..12 give diffRow 2, so
             // a paste starting at row 65534 would end at 65536 and is refused.
             int diffRow = source.getLastRow() - source.getFirstRow();
-            int diffCol = source.getLastColumn() - source.getFirstColumn();
+            int diffCol = source.getLastCol() - source.getFirstCol();
 
             int finalRow = target.getFirstRow();
-            int finalCol = target.getFirstColumn();
+            int finalCol = target.getFirstCol();
 
             // Rows are checked before columns, so at most one limit toast is shown.
             if ((diffRow + finalRow) > 65535) {
@@ -307,7 +307,7 @@ public final class CellActionsDialogs extends ActionContext {
     public final void insertColumns(SpreadsheetController model, CellRange3 range) {
         // Same rule as for rows, applied across every stored row. For example, columns 2..3 give
         // diff 2, and with columnCount 50 the columns 49 and 48 are checked.
-        int diff = (range.getLastColumn() - range.getFirstColumn()) + 1;
+        int diff = (range.getLastCol() - range.getFirstCol()) + 1;
         boolean action = true;
         int finalCol = model.columnCount - 1;
         RowContainer layout = model.getSheets().getSheet(range.getSheetIndex());

@@ -106,8 +106,8 @@ public class CellData {
 
     /** A copy of the current style, added to the workbook and given to this cell. */
     private CellStyle editableStyle() {
-        CellStyle copy = this.workbook.addStyle(this.style);
-        setStyleIndex(this.workbook.findStyleIndex(copy));
+        CellStyle copy = this.workbook.createCellStyle(this.style);
+        setStyleIndex(this.workbook.getCellStyleIndex(copy));
         return copy;
     }
 

@@ -54,7 +54,7 @@ public final class CellPasteHelper {
 						if(row != null) {
 							for(int c = 0; c < row.getCellCount(); c++) { //по всем ячейкам св строке
 								CellEvaluationContext activeCell = row.getCell(c);
-								if (activeCell != null && activeCell.getLastRowIndex() == 2 && !srcRange.contains(j, c)) {
+								if (activeCell != null && activeCell.getLastRowIndex() == 2 && !srcRange.containsCell(j, c)) {
 									//lets find tokens and check it
 									FormulaToken[] tokens = null;
 									if (activeCell instanceof FormulaCell) {
@@ -300,7 +300,7 @@ public final class CellPasteHelper {
         for(int r = topR; r <= bottomR; r++)
         {
           ChartRow rowElem = dm.getWorkbook().getSheet(sheet).getRow(r);
-          styles.add(rowElem != null? rowElem.getRowStyle() : null);
+          styles.add(rowElem != null? rowElem.getStyle() : null);
         }
       }
       return styles;

@@ -16,7 +16,7 @@ public final class CellPictures {
 
 		// The span widens to the merged column count only when the cell is both merged and
 		// isCellHidden. Otherwise it is one column.
-		boolean flag = spreadsheetcontroller.isMergedCell(cellposition3, cellposition3.sheetIndex);
+		boolean flag = spreadsheetcontroller.isInMerge(cellposition3, cellposition3.sheetIndex);
 		int j;
 		if (flag && spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheetIndex))
 			j = spreadsheetcontroller.getMergedColumnCount(cellposition3.row, cellposition3.column, cellposition3.sheetIndex);
@@ -32,7 +32,7 @@ public final class CellPictures {
 	public static int getCellWidth(SpreadsheetController spreadsheetcontroller, CellPosition3 cellposition3)
 	{
 		int i;
-		boolean flag = spreadsheetcontroller.isMergedCell(cellposition3, cellposition3.sheetIndex);
+		boolean flag = spreadsheetcontroller.isInMerge(cellposition3, cellposition3.sheetIndex);
 		int j;
 		if (flag && spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheetIndex))
 			j = spreadsheetcontroller.getMergedRowCount(cellposition3.row, cellposition3.column, cellposition3.sheetIndex);
@@ -56,7 +56,7 @@ public final class CellPictures {
 		else
 		{
 			Object obj;
-			if (spreadsheetcontroller.isMergedCell(cellposition3, cellposition3.sheetIndex))
+			if (spreadsheetcontroller.isInMerge(cellposition3, cellposition3.sheetIndex))
 			{
 				if (spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheetIndex))
 				{

@@ -25,7 +25,7 @@ public final class CellStyleParser extends ElementHandler {
 	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject xRet = super.parse(parser, xSuper);
 		// xSuper must not be null here.
-		XPOIFullName name = xSuper.a_19();
+		XPOIFullName name = xSuper.getFullName();
 		// Only a cellStyle whose parent is cellStyles creates and registers an entry. Elsewhere
 		// null is returned and currentStyle is left unchanged.
 		if (name != null && name.a().equals("cellStyles")) {
@@ -49,13 +49,13 @@ public final class CellStyleParser extends ElementHandler {
 			// <cellStyle name="Normal" xfId="0" builtinId="0"/>
 			// <cellStyle name="60% - Accent4" xfId="47" builtinId="44" customBuiltin="1"/>
 			// <cellStyle name="Bad" xfId="49" builtinId="27" hidden="1"/>
-			String temp = xSelf.a_18("builtinId");
+			String temp = xSelf.getAttribute("builtinId");
 			if (temp != null) {
 				try {
 					is.builtinId = Integer.parseInt(temp);
 				} catch (NumberFormatException e) {}
 			}
-			temp = xSelf.a_18("customBuiltin");
+			temp = xSelf.getAttribute("customBuiltin");
 			if (temp != null) {
 				try {
 					// parseBoolean accepts only "true", ignoring case, so customBuiltin="1" yields
@@ -63,23 +63,23 @@ public final class CellStyleParser extends ElementHandler {
 					is.customBuiltin = Boolean.parseBoolean(temp);
 				} catch (Exception e) {}
 			}
-			temp = xSelf.a_18("hidden");
+			temp = xSelf.getAttribute("hidden");
 			if (temp != null) {
 				try {
 					is.hidden = Boolean.parseBoolean(temp);
 				} catch (Exception e) {}
 			}
-			temp = xSelf.a_18("iLevel");
+			temp = xSelf.getAttribute("iLevel");
 			if (temp != null) {
 				try {
 					is.level = Integer.parseInt(temp);
 				} catch (NumberFormatException e) {}
 			}
-			temp = xSelf.a_18("name");
+			temp = xSelf.getAttribute("name");
 			if (temp != null) {
 				is.name = temp;
 			}
-			temp = xSelf.a_18("xfId");
+			temp = xSelf.getAttribute("xfId");
 			if (temp != null) {
 				try {
 					is.xfId = Integer.parseInt(temp);

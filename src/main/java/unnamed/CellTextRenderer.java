@@ -112,7 +112,7 @@ public class CellTextRenderer {
                     // Each run ends where the next one starts. The last run ends at the full text
                     // length.
                     int end = (i == loopCount - 1) ? formulaResult.getLength() : formulaResult.getRunStart(i + 1);
-                    applyFontStyle(newSpannable, CellData.getWorkbook().getFontAt(index), start, end, 0);
+                    applyFontStyle(newSpannable, CellData.getWorkbook().getFont(index), start, end, 0);
                 }
             } else {// otherwise apply base font style for all cell text
                 applyFontStyle(newSpannable, font, 0, formulaResult.getLength(), 0);
@@ -389,9 +389,9 @@ public class CellTextRenderer {
      */
     private static boolean isAtFormat(CellEvaluationContext context) {
         try {
-            if (context != null && context.getStyle() != null) {
+            if (context != null && context.getCellStyle() != null) {
                 if (context.getCellType() == 0) {
-                    CellStyle style = context.getStyle();
+                    CellStyle style = context.getCellStyle();
                     if (style != null) {
                         String format = style.getDataFormat();
                         if (format != null && format.equals("@"))
@@ -535,9 +535,9 @@ public class CellTextRenderer {
         boolean gen = false;
 
         gen = (cell != null && cell.getEvaluationContext() != null
-                && cell.getEvaluationContext().getStyle() != null
-                && cell.getEvaluationContext().getStyle().getDataFormat() != null
-                && cell.getEvaluationContext().getStyle().getDataFormat().equals("General"));
+                && cell.getEvaluationContext().getCellStyle() != null
+                && cell.getEvaluationContext().getCellStyle().getDataFormat() != null
+                && cell.getEvaluationContext().getCellStyle().getDataFormat().equals("General"));
 
         // For "General" formats the helper text skips width fitting, so getMeasuredWidth reports
         // the unfitted width.

@@ -29,7 +29,7 @@ public final class ChangeImageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // With no edited shape, the pending id keeps its earlier value.
         if (null != Quickpoint.getEditedShape(quickpoint)) {
-            Quickpoint.setPendingImageId(quickpoint, Quickpoint.getEditedShape(quickpoint).a_22());
+            Quickpoint.setPendingImageId(quickpoint, Quickpoint.getEditedShape(quickpoint).getShapeId());
         }
 
         Quickpoint.setChangingImage(quickpoint, changingImage);

@@ -1,4 +1,9 @@
 package unnamed;
 
+/**
+ * Told when the thing it watches has changed.
+ */
 public interface ChangeListener {
+
+    void onChanged();
 }

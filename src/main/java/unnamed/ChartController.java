@@ -31,17 +31,17 @@ public final class ChartController implements ChartUpdater
         if(arraylist == null)
             arraylist = new ArrayList<Cell2>();
         arraylist.add(cellseries);
-        cellseries.markChanged();
+        cellseries.markRemoved();
         return arraylist;
     }
     
     public static boolean isSupportedChartType(Cell2 cellseries) {
         boolean flag;
         // Only an XPOISeries with a non-null a_24 chart can qualify. Anything else returns false.
-        if(cellseries instanceof XPOISeries && ((XPOISeries)cellseries).a_24() != null)
+        if(cellseries instanceof XPOISeries && ((XPOISeries)cellseries).getChart() != null)
         {
-            XPOIChart xpoichart = ((XPOISeries)cellseries).a_24();
-            flag = xpoichart.getRowCount() == 69 || XPOIChart.a_23(xpoichart.getRowCount());
+            XPOIChart xpoichart = ((XPOISeries)cellseries).getChart();
+            flag = xpoichart.getRowCount() == 69 || XPOIChart.isSpecialChartType(xpoichart.getRowCount());
         } else
         {
             flag = false;
@@ -85,7 +85,7 @@ public final class ChartController implements ChartUpdater
         ChartWorkbook chartworkbook = sheet.getWorkbook();
         List<Worksheet> worksheetlist;
         if(chartworkbook.getSheet(i) != null)
-            worksheetlist = chartworkbook.getSheet(i).getWorksheets();
+            worksheetlist = chartworkbook.getSheet(i).getCharts();
         else
             worksheetlist = new ArrayList<Worksheet>();
         return worksheetlist;
@@ -107,7 +107,7 @@ public final class ChartController implements ChartUpdater
     
     public final boolean isSeriesValueAt(Cell2 cellseries, CellRange3 cellrange3)
     {
-        return cellrange3.equals(toCellRange(cellseries.getValueReferences()));
+        return cellrange3.equals(toCellRange(cellseries.getReferences()));
     }
     
     public final boolean isSeriesStartAt(Cell2 cellseries, CellRange3 cellrange3)
@@ -142,8 +142,8 @@ public final class ChartController implements ChartUpdater
             if(iterator != null && iterator.hasNext())
                 obj = (String)map.get((Integer)iterator.next());
         }
-        cellseries.setName(((String) (obj)));
-        cellseries.setNameInRegion(sheet.getWorkbook().getSheetName(cellrange3.getSheetIndex()), cellrange3);
+        cellseries.setFormula(((String) (obj)));
+        cellseries.setFormulaInRegion(sheet.getWorkbook().getSheetName(cellrange3.getSheetIndex()), cellrange3);
     }
     
     public final void bindSeriesValues(Cell2 cellseries, CellRange3 cellrange3)
@@ -223,14 +223,14 @@ public final class ChartController implements ChartUpdater
                 long l1 = cellborder.startTime;
                 long l2 = cellborder.endTime;
                 boolean flag1;
-                if(cellseries.getToColumn() == k && cellseries.getToRow() == l && cellseries.getToStart() == l1 && cellseries.getToEnd() == l2)
+                if(cellseries.getToCol() == k && cellseries.getToRow() == l && cellseries.getToX() == l1 && cellseries.getToY() == l2)
                     flag1 = true;
                 else
                     flag1 = false;
-                cellseries.setToColumn(k);
+                cellseries.setToCol(k);
                 cellseries.setToRow(l);
-                cellseries.setToStart(l1);
-                cellseries.setToEnd(l2);
+                cellseries.setToX(l1);
+                cellseries.setToY(l2);
                 if(!flag1)
                     flag = true;
             }
@@ -250,18 +250,18 @@ public final class ChartController implements ChartUpdater
             if(cellseries != null && cellborder != null)
             {
                 boolean flag1;
-                if(cellseries.getFromRow() == cellborder.row && cellseries.getFromColumn() == cellborder.column && cellseries.getFromStart() == cellborder.startTime && cellseries.getFromEnd() == cellborder.endTime && cellseries.getToRow() == cellborder1.row && cellseries.getToColumn() == cellborder1.column && cellseries.getToStart() == cellborder1.startTime && cellseries.getToEnd() == cellborder1.endTime)
+                if(cellseries.getFromRow() == cellborder.row && cellseries.getFromCol() == cellborder.column && cellseries.getFromX() == cellborder.startTime && cellseries.getFromY() == cellborder.endTime && cellseries.getToRow() == cellborder1.row && cellseries.getToCol() == cellborder1.column && cellseries.getToX() == cellborder1.startTime && cellseries.getToY() == cellborder1.endTime)
                     flag1 = true;
                 else
                     flag1 = false;
                 cellseries.setFromRow(cellborder.row);
-                cellseries.setFromColumn(cellborder.column);
-                cellseries.setFromStart(cellborder.startTime);
-                cellseries.setFromEnd(cellborder.endTime);
+                cellseries.setFromCol(cellborder.column);
+                cellseries.setFromX(cellborder.startTime);
+                cellseries.setFromY(cellborder.endTime);
                 cellseries.setToRow(cellborder1.row);
-                cellseries.setToColumn(cellborder1.column);
-                cellseries.setToStart(cellborder1.startTime);
-                cellseries.setToEnd(cellborder1.endTime);
+                cellseries.setToCol(cellborder1.column);
+                cellseries.setToX(cellborder1.startTime);
+                cellseries.setToY(cellborder1.endTime);
                 if(!flag1)
                     flag = true;
             }

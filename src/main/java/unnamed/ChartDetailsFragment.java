@@ -26,9 +26,9 @@ public final class ChartDetailsFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ChartDetailsControl control =
-                ChartDetailsControl.createControl(this.a_4.getApplicationContext(), this.group, this.listener,
+                ChartDetailsControl.createControl(getActivity().getApplicationContext(), this.group, this.listener,
                         this.strategy);
         // The chart given to the constructor is selected through selectAfterLayout, after the
         // control has been created.
@@ -42,9 +42,9 @@ public final class ChartDetailsFragment extends Fragment {
     }
 
     @Override
-    public final void b(Bundle saved) {
+    public final void onCreate(Bundle saved) {
         // Only delegates to Fragment; no state is restored here.
-        super.b(saved);
+        super.onCreate(saved);
     }
 
 }

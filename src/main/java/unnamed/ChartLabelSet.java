@@ -3,26 +3,26 @@ package unnamed;
 import com.qo.android.quicksheet.actions.charts.ChartSaveRestoreAction;
 
 /**
- * Pairs a chart data item with four ranges, each resolved against the sheet view once, when the
- * object is built.
+ * Pairs a chart series with the ranges of its values, text cells, name and categories, each
+ * resolved against the sheet view once, when the object is built.
  */
 public final class ChartLabelSet {
     private ChartSaveRestoreAction action;
     public Cell2 data;
-    public CellRange3 labelRef;
-    public CellRange3 minRef;
-    public CellRange3 maxRef;
-    public CellRange3 rangeRef;
+    public CellRange3 category;
+    public CellRange3 comments;
+    public CellRange3 subtitle;
+    public CellRange3 title;
 
     private ChartLabelSet(ChartSaveRestoreAction chartSaveRestoreAction, Cell2 data) {
         this.action = chartSaveRestoreAction;
         this.data = data;
-        // Each field is filled from the getter on its own line. The field names don't match the
-        // getters, so go by the getters.
-        this.labelRef = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getReferences());
-        this.minRef = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getCommentReferences());
-        this.maxRef = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getLabelReferences());
-        this.rangeRef = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getTextReferences());
+        // category holds the values, title the text cells, subtitle the series name and comments
+        // the categories.
+        this.category = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getReferences());
+        this.comments = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getCommentReferences());
+        this.subtitle = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getLabelReferences());
+        this.title = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getTextReferences());
     }
 
     /**
@@ -36,7 +36,7 @@ public final class ChartLabelSet {
     public final String toString() {
         // The formula is shown only when it is non-null, giving "[formula:range]" rather than
         // "[range]".
-        return this.data.getFormula() != null ? "[" + this.data.getFormula() + ":" + this.labelRef + "]" :
-               "[" + this.labelRef + "]";
+        return this.data.getFormula() != null ? "[" + this.data.getFormula() + ":" + this.category + "]" :
+               "[" + this.category + "]";
     }
 }

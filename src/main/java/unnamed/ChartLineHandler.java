@@ -34,11 +34,11 @@ final class ChartLineHandler extends ElementHandler {
         if (parentObject != null && parentObject instanceof XPOISpPr) {
             //set line information on the plot area, legend or series owning the shape properties
             if(parentObject.getParent() instanceof XPOIChartPlotArea){
-               ((XPOIChartPlotArea) ((XPOISpPr) parentObject).getParent()).a(line);
+               ((XPOIChartPlotArea) ((XPOISpPr) parentObject).getParent()).setLine(line);
             }else if(parentObject.getParent() instanceof XPOIChartLegend){
-                ((XPOIChartLegend) ((XPOISpPr) parentObject).getParent()).a(line);
+                ((XPOIChartLegend) ((XPOISpPr) parentObject).getParent()).setLineFormat(line);
             }else if(parentObject.getParent() instanceof XPOISeries){
-                ((XPOISeries) ((XPOISpPr) parentObject).getParent()).a(line);
+                ((XPOISeries) ((XPOISpPr) parentObject).getParent()).setLineFormat(line);
             }else if(!ChartSpaceParser.markerName.equals(parentObject.getParent().getFullName())){
                 //if this is not a marker child, then it's a border style for the chart
                 if(!ChartSpaceParser.dLblsName.equals(parentObject.getParent().getFullName())

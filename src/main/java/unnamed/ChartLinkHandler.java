@@ -53,7 +53,7 @@ final class ChartLinkHandler extends ElementHandler {
 			if(customCharts2 != null && customCharts2.size() !=0)
 			{
 				XPOIChart xanchor = (XPOIChart)(customCharts2.get(0)).getChildByName("chart");
-				drawing.anchor.a(xanchor);
+				drawing.anchor.setChart(xanchor);
 			}
 			}catch(IOException ioe){ioe.printStackTrace();}
 			finally

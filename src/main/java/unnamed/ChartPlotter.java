@@ -190,19 +190,19 @@ public class ChartPlotter extends ChartRenderer
             if (series instanceof XPOIChart)
             {
                 ((XPOIChart)series).propagateToSecondChart();
-                ChartFactory3.init();
+                ChartFactory3.getInstance();
                 // Generate copy
                 copy = ChartFactory3.createChart(series.getParentSheet(),series.getWorkbook());
                 if (copy != null){
                     ((XPOIChart) copy).setFirstChart((XPOIChart) series);
                 }
             } else {
-                ((ChartSheet)series).prepareForCopy();
+                ((ChartBlock) series).prepareForCopy();
                 ChartFactory.getInstance();
                 copy = ChartFactory.createChart(series.getParentSheet(), series.getWorkbook());
                 if (copy != null)
                 {
-                    ((ChartSheet) copy).setFirstChart(((ChartSheet) series));
+                    ((ChartBlock) copy).setFirstChart((ChartBlock) series);
                 }
             }
             // If no copy or no renderer can be made, only this chart's content is drawn.
@@ -214,7 +214,7 @@ public class ChartPlotter extends ChartRenderer
                     // The second renderer takes this plot rectangle and size so both charts share
                     // one area. Only its content is drawn, not its own background, axes or legend.
                     renderer.getChartData().setBounds(this.getChartData().getPlotX(), this.getChartData().getPlotY(), this.getChartData().getPlotWidth(), this.getChartData().getPlotHeight());
-                    renderer.size = this.getSize();
+                    renderer.fixedSize = this.getSize();
                     renderer.drawContent(canvas);
                 }
             }

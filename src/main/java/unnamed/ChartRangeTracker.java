@@ -291,7 +291,7 @@ public final class ChartRangeTracker implements
 									if (h == null) {
 										// check if supported
 										if (ChartController.isSupportedChartType(ct)) {
-											((XPOISeries) ct).f_2();
+											((XPOISeries) ct).setOrderDefault();
 
 											// reset
 											mods = new ArrayList<Cell2>();
@@ -329,7 +329,7 @@ public final class ChartRangeTracker implements
 									if (h == null) {
 										// check if supported
 										if (ChartController.isSupportedChartType(ct)) {
-											((XPOISeries) ct).b_15();
+											((XPOISeries) ct).setOrderBasic();
 
 											// reset
 											mods = new ArrayList<Cell2>();
@@ -376,7 +376,7 @@ public final class ChartRangeTracker implements
 									if (h == null) {
 										// check if supported
 										if (ChartController.isSupportedChartType(ct)) {
-											((XPOISeries) ct).g();
+											((XPOISeries) ct).setOrderFallback();
 
 											// reset
 											mods = new ArrayList<Cell2>();
@@ -404,7 +404,7 @@ public final class ChartRangeTracker implements
 						ws.setCells(mods);
 
 					// notify
-					c.notifySeriesChanged(ws);
+					c.updateSeries(ws);
 				}
 			}
 		}
@@ -497,7 +497,7 @@ public final class ChartRangeTracker implements
 						}
 
 					// notify update
-					c.notifySeriesChanged(ws);
+					c.updateSeries(ws);
 				}
 			}
 	}
@@ -575,7 +575,7 @@ public final class ChartRangeTracker implements
 
 	// undo or redo finished
 	@Override
-	public final void onUndoRedo(final UndoRedoEvent v) {
+	public final void onUndoRedoEvent(final UndoRedoEvent v) {
 		// check
 		if ((v.type == UndoRedoEvent.Event.REDO_FINISHED || v.type == UndoRedoEvent.Event.UNDO_FINISHED) && v.item != null)
 			// refresh ranges
@@ -650,7 +650,7 @@ public final class ChartRangeTracker implements
 
 	// sheet removed
 	@Override
-	public final void onSheetRemoved(final int idx) {
+	public final void onIndexChanged(final int idx) {
 		// sync
 		synchronized (rangesByContainer) {
 			// iterate
@@ -704,7 +704,7 @@ public final class ChartRangeTracker implements
 
 	// sheet index changed
 	@Override
-	public final void onRowChanged(final int sheetIndex, final int newIdx) {
+	public final void onSelect(final int sheetIndex, final int newIdx) {
 		// rebuild ranges
 		rebuildAll();
 
@@ -741,7 +741,7 @@ public final class ChartRangeTracker implements
 
 	// sheet name changed
 	@Override
-	public final void onSheetNameChanged(final int uid, final String s) {
+	public final void onInput(final int uid, final String s) {
 		// changed containers and sheet name
 		final Set<Worksheet> m = new HashSet<Worksheet>();
 		// n is set only when some range lies on sheet uid. Listeners are therefore notified only
@@ -782,7 +782,7 @@ public final class ChartRangeTracker implements
 
 	// void events
 	@Override
-	public final void onStart() {
+	public final void onClear() {
 	}
 
 	@Override
@@ -1108,7 +1108,7 @@ public final class ChartRangeTracker implements
 	}
 
 	@Override
-	public final void onSheetSelected(final int uid) {
+	public final void onEditRequested(final int uid) {
 	}
 
 	// update the ranges overlapping the current selection

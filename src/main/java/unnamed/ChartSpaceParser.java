@@ -385,18 +385,18 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         // A null object, or a null result from a_20(), makes the whole method do nothing. The
         // three checks are independent, so one call can pass the colour to more than one object.
         if (object != null && object.getParent() != null && object.getParent() instanceof XPOISpPr) {
-            ((XPOISpPr) object.getParent()).a(color);
+            ((XPOISpPr) object.getParent()).setBgColor(color);
         }
         // Same step as above, for a chart line found at that first step.
         if (object != null && object.getParent() != null && object.getParent() instanceof XPOIChartLine) {
-            ((XPOIChartLine) object.getParent()).a(color);
+            ((XPOIChartLine) object.getParent()).setBgColor(color);
         }
         // Also looks three a_20() steps away for a chart line. Only the first two steps are
         // null-checked here. A null at the third step simply fails instanceof, so it is skipped
         // without an exception.
         if (object != null && object.getParent() != null && object.getParent().getParent() != null
                 && object.getParent().a_20().a_20() instanceof XPOIChartLine) {
-            ((XPOIChartLine) object.getParent().a_20().a_20()).a(color);
+            ((XPOIChartLine) object.getParent().a_20().a_20()).setBgColor(color);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class ChartTitlesFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ChartTitlesControl control;
 
         // A selection other than -1 is used once. The first view is created with it, and the
@@ -30,13 +31,13 @@ public final class ChartTitlesFragment extends Fragment {
         // categoryId is selected every time.
         if (this.selection != -1) {
             control =
-                    ChartTitlesControl.create(this.a_4.getApplicationContext(), this.chartId,
+                    ChartTitlesControl.create(getActivity().getApplicationContext(), this.chartId,
                             this.selection, this.listener);
             control.selectCategory(this.categoryId);
             this.selection = -1;
         } else {
             control =
-                    ChartTitlesControl.createWithListener(this.a_4.getApplicationContext(), this.chartId,
+                    ChartTitlesControl.createWithListener(getActivity().getApplicationContext(), this.chartId,
                             this.listener);
             control.selectCategory(this.categoryId);
         }

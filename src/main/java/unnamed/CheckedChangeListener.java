@@ -20,7 +20,7 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
     
     // Header entries and negative ids are ignored.
     if (((entry instanceof Integer)) && (((Integer)entry).intValue() >= 0)) {
-      groupList.model.setSelected(((Integer)entry).intValue(), isChecked);
+      groupList.model.setSelectedAt(((Integer)entry).intValue(), isChecked);
     }
   }
 }

@@ -32,10 +32,10 @@ final class ColumnDirectionHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	// Only an exact, case-sensitive "col" calls f_4; "bar", any other string or null leaves the
 	// chart unchanged.
-	if("col".equals(child.a_18("val"))==true)
+	if("col".equals(child.getAttribute("val"))==true)
 	{
 	    owner.chart.resetLastChartType();
 	}

@@ -25,6 +25,13 @@ public abstract class ContainerProcessor implements Closeable {
     protected static final String W_NS = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
     protected static final String W14_NS = "http://schemas.microsoft.com/office/word/2010/wordml";
 
+    private static final String[] PLAIN_ELEMENTS = { "top", "left", "bottom", "right", "start", "end", "insideH",
+            "insideV", "between", "bar", "tl2br", "tr2bl", "pBdr", "tcBorders", "tblCellMar", "tcMar", "tblInd", "tblStyle",
+            "tblStyleRowBandSize", "tblStyleColBandSize", "bidiVisual", "tblCaption", "tblDescription", "ind", "spacing",
+            "tabs", "framePr", "tblGrid", "gridCol", "gridSpan", "vMerge", "hMerge", "vAlign", "noWrap", "tcFitText",
+            "hideMark", "trHeight", "cantSplit", "tblHeader", "tblCellSpacing", "gridBefore", "gridAfter", "wBefore",
+            "wAfter", "ilvl", "numId", "rFonts", "textDirection", "suppressAutoHyphens", "snapToGrid" };
+
     private final HashMap<XPOIFullName, ElementHandler> processors = new HashMap<XPOIFullName, ElementHandler>();
     private final HashMap<XPOIFullName, ElementHandler> secondaryProcessors = new HashMap<XPOIFullName, ElementHandler>();
     private InputStream input;
@@ -92,6 +99,11 @@ public abstract class ContainerProcessor implements Closeable {
         addProcessor(new MoveFromRangeEndProcessor());
         addProcessor(new MoveToRangeStartProcessor());
         addProcessor(new MoveToRangeEndProcessor());
+        // Elements the property objects read from their child nodes (borders, widths, indents,
+        // spacing, grid, merges ...) become plain nodes of their parent.
+        for (String localName : PLAIN_ELEMENTS) {
+            addProcessor(new SimpleElementProcessor(XPOIFullName.valueOf(W_NS, localName)));
+        }
     }
 
     private void addValue(String namespace, String localName, Methods method) {

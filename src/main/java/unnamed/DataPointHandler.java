@@ -34,13 +34,13 @@ final class DataPointHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	if(parent!=null)
 	{
 	    // Under a series, the value is set on the whole chart through j, not on that series.
 	    if(parent instanceof XPOISeries)
 	    {
-		String explosionStr=child.a_18("val");
+		String explosionStr=child.getAttribute("val");
 		owner.chart.setExplode(Integer.valueOf(explosionStr).intValue());
 	    }
 	}
@@ -50,7 +50,7 @@ final class DataPointHandler
 	    // NumberFormatException; other parents leave val unread.
 	    if(parent instanceof XPOIDpt)
 	    {
-		String autoColorStr=child.a_18("val");
+		String autoColorStr=child.getAttribute("val");
 		((XPOIDpt)parent).setExplosion(
 		    Integer.valueOf(autoColorStr).intValue());
 	    }

@@ -29,7 +29,7 @@ final class DecorationVisitor extends ParagraphFilter
     {
 
         // Only runs for which q() is true get markers. All other runs are skipped.
-        for (Iterator runs = pParagraph.a_14().iterator(); runs.hasNext();)
+        for (Iterator runs = pParagraph.getRuns().iterator(); runs.hasNext();)
         {
             XCharacterRun cRun = (XCharacterRun) runs.next();
             if (cRun.q())

@@ -32,8 +32,8 @@ final class DisplayBlanksHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	String type=child.a_18("val");
+	child.parseElement(parser);
+	String type=child.getAttribute("val");
 	// val reaches the chart as raw text with no check, so null or unexpected strings pass through
 	// unchanged.
 	owner.chart.setSplitType(type);

@@ -12,12 +12,12 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class DocDefaultsParser extends StyleParser {
     @Override
-    public final XPOIFullName getFullName() {
+    public final XPOIFullName getElementName() {
         return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults");
     }
 
     @Override
-    public final XPOIStubObject parse(XmlPullParser rootReader, XPOIStubObject parent) {
+    public final XPOIStubObject createObject(XmlPullParser rootReader, XPOIStubObject parent) {
         // StyleParser.apply casts the parsed object to Style, so the object returned here must be
         // one. Defaults are then registered like any other style.
         return new DefaultStyle(rootReader);

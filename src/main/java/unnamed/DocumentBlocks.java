@@ -95,18 +95,18 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             blocks.add(idxInBlock, block);
             if (idxInBlock > 0) {
                 XPOIBlock prev = idxInBlock > 0 ? getBlock(idxInBlock - 1) : null;
-                block.b(prev);
+                block.setPreviousBlock(prev);
             } else {
-                block.b((XPOIBlock) null);
+                block.setPreviousBlock((XPOIBlock) null);
             }
 
             block.a(this);
             if (idxInBlock < blocks.size() - 1) {
                 XPOIBlock next = getBlock(idxInBlock + 1);
-                next.b(block);
+                next.setPreviousBlock(block);
             }
 
-            return block.b();
+            return block.getId();
         }
     }
 
@@ -131,11 +131,11 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     // Walks down the nested table levels of the position to the innermost cell.
     private XTableCell tableCellAt(TextPosition pos) {
         XTable currTable = (XTable) getBlock(pos.getItemIdx(0));
-        XTableCell cell = currTable.a_22(pos.getRowIdx(0), pos.getCellIdx(0));
+        XTableCell cell = currTable.getCell(pos.getRowIdx(0), pos.getCellIdx(0));
 
         for (int i = 1; i < pos.getLevelCount() - 1; i++) {
-            currTable = (XTable) cell.a(pos.getItemIdx(i));
-            cell = currTable.a_22(pos.getRowIdx(i), pos.getCellIdx(i));
+            currTable = (XTable) cell.getBlock(pos.getItemIdx(i));
+            cell = currTable.getCell(pos.getRowIdx(i), pos.getCellIdx(i));
         }
 
         return cell;
@@ -149,8 +149,8 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
         synchronized (this) {
             if (pos.isNested()) {
                 XTableCell cell = tableCellAt(pos);
-                cell.a((DocumentContext) this);
-                cell.a(pos.getLastItemIdx(), block);
+                cell.setDocument((DocumentContext) this);
+                cell.insertBlock(pos.getLastItemIdx(), block);
             } else {
                 insertBlock(pos.getItemIdx(0), block);
             }
@@ -173,18 +173,18 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             blocks.set(idxInBlock, block);
             if(idxInBlock > 0) {
                 XPOIBlock prev = getBlock(idxInBlock - 1);
-                block.b(prev);
+                block.setPreviousBlock(prev);
             } else {
-                block.b((XPOIBlock) null);
+                block.setPreviousBlock((XPOIBlock) null);
             }
             
             block.a(this);
             if(idxInBlock < blocks.size()-1) {
                 XPOIBlock next = getBlock(idxInBlock + 1);
-                next.b(block);
+                next.setPreviousBlock(block);
             }
             
-            return block.b();
+            return block.getId();
         }
     }
 
@@ -195,8 +195,8 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             XPOIBlock oldBlock = blockAt(pos);
             if (pos.isNested()) {
                 XTableCell cell = tableCellAt(pos);
-                cell.a((DocumentContext) this);
-                cell.b(pos.getLastItemIdx(), block);
+                cell.setDocument((DocumentContext) this);
+                cell.replaceBlock(pos.getLastItemIdx(), block);
             } else {
                 replaceBlock(pos.getItemIdx(0), block);
             }
@@ -215,7 +215,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             
             if (pos.isNested()) {
                 XTableCell cell = tableCellAt(pos);
-                cell.a_28(pos.getLastItemIdx());
+                cell.removeBlock(pos.getLastItemIdx());
             } else {
                 int idx = pos.getItemIdx(0);
                 blocks.remove(idx);
@@ -225,9 +225,9 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
                     XPOIBlock next = getBlock(idx);
                     if (idx > 0) {
                         XPOIBlock prev = getBlock(idx - 1);
-                        next.b(prev);
+                        next.setPreviousBlock(prev);
                     } else {
-                        next.b((XPOIBlock) null);
+                        next.setPreviousBlock((XPOIBlock) null);
                     }
                 }
             }
@@ -346,7 +346,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             return getBlock(pos.getItemIdx(0));
         } else {
             XTableCell tcell = tableCellAt(pos);
-            return tcell.a(pos.getLastItemIdx());
+            return tcell.getBlock(pos.getLastItemIdx());
         }
     }
 
@@ -358,7 +358,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             return (XParagraph) getBlock(pos.getItemIdx(0));
         } else {
             XTableCell tcell = tableCellAt(pos);
-            return (XParagraph) tcell.a(pos.getLastItemIdx());
+            return (XParagraph) tcell.getBlock(pos.getLastItemIdx());
         }
     }
 
@@ -441,7 +441,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             if(idxInBlock > 0) {
                 XPOIBlock currentBlock = getBlock(idxInBlock);
                 XPOIBlock previousBlock = getBlock(idxInBlock - 1);
-                currentBlock.b(previousBlock);
+                currentBlock.setPreviousBlock(previousBlock);
                 currentBlock.a(this);
             }
             
@@ -512,7 +512,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
      * rows and whole tables.
      */
     public void notifyCellChanged(TextPosition pos, XTable oldTable, XTableCell firstCell){
-        oldTable.e_2();
+        oldTable.clearGridColWidths();
 
         for(TableListener tl : blockListeners) {
             tl.onCell(pos, oldTable, firstCell);
@@ -520,7 +520,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     public void notifyRowChanged(TextPosition pos, XTable oldTable, XTableRow row){
-        oldTable.e_2();
+        oldTable.clearGridColWidths();
 
         for(TableListener tl : blockListeners) {
             tl.onRow(pos, oldTable, row);
@@ -652,7 +652,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     public void notifyTableChanged(TextPosition pos, XTable oldTable) {
-        oldTable.e_2();
+        oldTable.clearGridColWidths();
 
         for(TableListener tl : blockListeners) {
             tl.onTable(pos, oldTable);

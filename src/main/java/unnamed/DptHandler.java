@@ -16,7 +16,7 @@ final class DptHandler extends ElementHandler {
 
     @Override
     public XPOIFullName getFullName() {
-        return ChartSpaceParser.DPT;
+        return ChartSpaceParser.dPtName;
     }
 
     /**
@@ -26,11 +26,11 @@ final class DptHandler extends ElementHandler {
     @Override
     public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
         XPOIDpt dpt = new XPOIDpt(p);
-        dpt.a(p);
+        dpt.parseElement(p);
 
         if(parent !=null && parent instanceof XPOISeries)
         {
-            ((XPOISeries)parent).a(dpt);
+            ((XPOISeries)parent).setDPt(dpt);
         }
         return dpt;
     }

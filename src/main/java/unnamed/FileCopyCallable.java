@@ -36,7 +36,7 @@ final class FileCopyCallable implements Callable {
         // ProgressForwarder to the manager's handler thread, with the total size of files as the
         // total.
         OperationCallback callback = this.listener == null ? null : new OperationCallback(new ProgressForwarder(this.loader, this.listener), FileSystemManager.totalSize(this.files));
-        this.loader.copyFiles(this.files, this.uri, this.names, this.fileSystem, this.force, callback);
+        this.loader.copyFiles(this.files, this.uri, this.names, this.fileSystem, this.force, callback, true);
         return null;
     }
 

@@ -39,7 +39,7 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
   @Override
   public final void onDataChanged() {
     // Builds a new group list from the same model and keeps the current grouper.
-    data = new FileGroupList(this, data.model, data.grouper.fileGrouper);
+    data = new FileGroupList(this, data.model, data.grouper.keyExtractor);
     super.notifyDataSetChanged();
     // The listener runs only after observers have been notified.
     if (listener != null) {
@@ -57,7 +57,7 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
 
   public final void setFilter(FileGrouper2 filter) {
     // The grouper is carried into the next reload.
-    data.grouper.fileGrouper = filter;
+    data.grouper.keyExtractor = filter;
   }
 
   public static void reset() {}
@@ -111,7 +111,7 @@ public final class FileListAdapter extends BaseAdapter implements ListAdapter, D
   @Override
   public final int getViewTypeCount() {
     // A grouper adds the header view type 2. Without one, only types 0 and 1 are counted.
-    return data.grouper.fileGrouper != null ? 3 : 2;
+    return data.grouper.keyExtractor != null ? 3 : 2;
   }
 
   // 2 for group headers, 1 for selectable files, 0 otherwise.

@@ -77,13 +77,13 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
     }
 
     @Override
-    public final void onError(Exception ex) {
+    public final void onError2(Exception ex) {
         this.callback.onError(ex);
         this.semaphore.release();
     }
 
     @Override
-    public final void onResult(MxFile[] files) {
+    public final void onSuccess(MxFile[] files) {
         MxFile[] fileList = (MxFile[]) files;
         // results.size() is the index of the uri just listed, since lists are added one at a time
         // in uri order.
@@ -109,7 +109,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
         } else {
             FileSystemInfo file2 = this.fileSystemRegistry.getFileSystemInfo(uri);
             if (!(file2 == null || file2.m_account == null)) {
-                selected = file2.m_account.getAccountTags();
+                selected = file2.getAccountTags();
             }
         }
         list.setSelectedNames(selected);
@@ -125,7 +125,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
         // the remaining uris are dropped.
         if (this.results.size() < this.uris.size()) {
             uri = (Uri) this.uris.get(this.results.size());
-            if (list.indexOfUri(uri) == -1) {
+            if (list.findPosition(uri) == -1) {
                 this.cancelled = true;
                 this.semaphore.release();
                 return;
@@ -136,7 +136,7 @@ public class FileLoadTask extends AsyncTask implements ResultCallback2<MxFile[]>
         if (this.results.size() > 1) {
             FileListSelection result = (FileListSelection) this.results.get(this.results.size() - 2);
             if (result.getRootUri() != null) {
-                list.setSelectedNames(result.getListAt(result.indexOfUri(result.getRootUri())).getSelectedNames());
+                list.setSelectedNames(result.getFileAt(result.findPosition(result.getRootUri())).getPermissions());
             }
         }
         this.semaphore.release();

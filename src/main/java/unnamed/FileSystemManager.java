@@ -118,7 +118,7 @@ public class FileSystemManager implements Closeable {
         } else {
             // A null size is treated as 0 bytes.
             long fileSize = size != null?size.longValue():0L;
-            Map sizeMap = account.getSizeLimits();
+            Map sizeMap = account.getProperties();
             if(sizeMap != null && sizeMap.size() > 0) {
                 String allFormats = sizeMap.containsKey("*")?"*":(sizeMap.containsKey("*/*")?"*/*":null);
                 long typeMatchedSizeLimit = 0L;
@@ -140,7 +140,7 @@ public class FileSystemManager implements Closeable {
         }
     }
 
-    private boolean copyFiles(MxFile[] files, Uri targetFolder, String[] existingFiles, FileSystem targetFileSystem, boolean moveOperation, OperationCallback callBack, boolean aggregatedFolder) throws MxException, CloneNotSupportedException {
+    boolean copyFiles(MxFile[] files, Uri targetFolder, String[] existingFiles, FileSystem targetFileSystem, boolean moveOperation, OperationCallback callBack, boolean aggregatedFolder) throws MxException, CloneNotSupportedException {
         boolean copyStarted = false;
 
         for(int i = 0; i < files.length; ++i) {
@@ -173,7 +173,7 @@ public class FileSystemManager implements Closeable {
                     }
 
                     if(file.isFolder()) {
-                        if(sourceFileSystem.getInfo().isRemote() && targetFileSystem.getInfo().isRemote()) {
+                        if(sourceFileSystem.getFileSystemInfo().isRemote() && targetFileSystem.getFileSystemInfo().isRemote()) {
                             if(targetFileSystem instanceof GDriveFileSystem && sourceFileSystem instanceof GDriveFileSystem) {
                                 RecoverableError.Action action = resolveError(new CopyFolderToGDriveException(file.getName()), callBack);
                                 switch(action) {
@@ -189,7 +189,7 @@ public class FileSystemManager implements Closeable {
                                     case CANCEL:
                                         throw new CancellationException();
                                 }
-                            } else if(moveOperation && !file.supports(Service.Action.explore_move) || !moveOperation && !file.supports(Service.Action.explore_copy)) {
+                            } else if(moveOperation && !file.canPerform(Service.Action.explore_move) || !moveOperation && !file.canPerform(Service.Action.explore_copy)) {
                                 RecoverableError.Action action = resolveError(new CopyDueRestrictionException(file.getName()), callBack);
                                 switch(action) {
                                     case SKIP:
@@ -203,7 +203,7 @@ public class FileSystemManager implements Closeable {
                                 }
                             } else {
                                 try {
-                                    newFolder = targetFileSystem.createFile(targetFolder, file.getName(), file.getAttributes(), true);
+                                    newFolder = targetFileSystem.createFile(targetFolder, file.getName(), file.getModified(), true);
                                 } catch (InvalidFileNameCharacterException nameError) {
                                     RecoverableError.Action action = resolveError(new InvalidFileNameCharacterException(file.getName()), callBack);
                                     switch(action) {
@@ -249,7 +249,7 @@ public class FileSystemManager implements Closeable {
                                             throw new CancellationException();
                                     }
                                 } else {
-                                    newFolder = targetFileSystem.createFile(targetFolder, file.getName(), file.getAttributes(), false);
+                                    newFolder = targetFileSystem.createFile(targetFolder, file.getName(), file.getModified(), false);
                                 }
                             } catch (FileAlreadyExistsException existsError) {
                                 // Only a local target tolerates an existing folder. On other
@@ -270,7 +270,7 @@ public class FileSystemManager implements Closeable {
                                 newFolder = builder.build();
                             }
                         }
-                    } else if(DeviceUtils.isTablet() && moveOperation && FileManagerActivity.isOpenInViewer(this.context, file)) {
+                    } else if(DeviceUtils.isTablet() && moveOperation && FileManagerActivity.isInAccountOrFile(this.context, file)) {
                         RecoverableError.Action action = resolveError(new OpenInMdvException(file.getName()), callBack);
                         switch(action) {
                             case SKIP:
@@ -286,11 +286,11 @@ public class FileSystemManager implements Closeable {
                             case CANCEL:
                                 throw new CancellationException();
                         }
-                    } else if(!IoUtils.isSameDocument(sourceFileSystem.createFolder(file.getUri()), targetFolder)) {
+                    } else if(!IoUtils.isSameDocument(sourceFileSystem.getParentUri(file.getUri()), targetFolder)) {
                         // The || binds last. A size that reaches the target's limit alone raises a
                         // restriction error, whatever the source and target are. The
                         // remote-to-remote support check applies only to the left-hand side.
-                        if(sourceFileSystem.getInfo().isRemote() && targetFileSystem.getInfo().isRemote() && (moveOperation && !file.supports(Service.Action.explore_move) || !moveOperation && !file.supports(Service.Action.explore_copy)) || this.isSizeAllowedAt(file.getMimeType(), file.getSize(), targetFolder)) {
+                        if(sourceFileSystem.getFileSystemInfo().isRemote() && targetFileSystem.getFileSystemInfo().isRemote() && (moveOperation && !file.canPerform(Service.Action.explore_move) || !moveOperation && !file.canPerform(Service.Action.explore_copy)) || this.isSizeAllowedAt(file.getMimeType(), file.getSize(), targetFolder)) {
                             RecoverableError.Action action = resolveError(new CopyDueRestrictionException(file.getName()), callBack);
                             switch(action) {
                                 case SKIP:
@@ -302,7 +302,7 @@ public class FileSystemManager implements Closeable {
                                 case CANCEL:
                                     throw new CancellationException();
                             }
-                        } else if(!sourceFileSystem.getInfo().isRemote() && targetFileSystem.getInfo().isRemote() && this.isSizeAllowedAt(file.getMimeType(), file.getSize(), targetFolder)) {
+                        } else if(!sourceFileSystem.getFileSystemInfo().isRemote() && targetFileSystem.getFileSystemInfo().isRemote() && this.isSizeAllowedAt(file.getMimeType(), file.getSize(), targetFolder)) {
                             RecoverableError.Action action = resolveError(new CopyDueSizeRestrictionException(file.getName()), callBack);
                             switch(action) {
                                 case SKIP:
@@ -347,7 +347,7 @@ public class FileSystemManager implements Closeable {
                         // A moved source folder is deleted only when this is a move, no child
                         // reported a skipped open file, and the folder's parent is not the target
                         // folder itself.
-                        if(!childrenCopied && moveOperation && !IoUtils.isSameDocument(sourceFileSystem.createFolder(file.getUri()), targetFolder)) {
+                        if(!childrenCopied && moveOperation && !IoUtils.isSameDocument(sourceFileSystem.getParentUri(file.getUri()), targetFolder)) {
                             sourceFileSystem.deleteFile(file);
                         } else if(childrenCopied) {
                             copyStarted = true;
@@ -478,7 +478,7 @@ public class FileSystemManager implements Closeable {
                 } catch (FileAlreadyExistsException existsError) {
                     assert copyFileAgain;
 
-                    if(DeviceUtils.isTablet() && FileManagerActivity.isOpenInViewer(this.context, existsError.getFile())) {
+                    if(DeviceUtils.isTablet() && FileManagerActivity.isDocumentOpen(this.context, existsError.getFileUri())) {
                         RecoverableError.Action action = resolveError(new OpenInMdvException(file.getName()), callBack);
                         switch(action) {
                             case SKIP:
@@ -557,13 +557,13 @@ public class FileSystemManager implements Closeable {
                 return true;
             }
 
-            parentUri = fs.createFolder(parentUri);
+            parentUri = fs.getParentUri(parentUri);
         } while(parentUri != null);
 
         return false;
     }
 
-    private static long totalSize(MxFile[] files) {
+    static long totalSize(MxFile[] files) {
         long total = 0L;
 
         for(MxFile file : files) {
@@ -609,7 +609,7 @@ public class FileSystemManager implements Closeable {
 
     public final Uri getRootUri(Uri uri) {
         FileSystem fs = this.getFileSystem(uri);
-        return fs == null?null:fs.getRootUri();
+        return fs == null?null:fs.getHomeUri();
     }
 
     /**
@@ -617,7 +617,7 @@ public class FileSystemManager implements Closeable {
      */
     public final FileSystem getDefaultFileSystem() {
         for(FileSystem fs : this.fileSystems) {
-            if(!fs.getInfo().isRemote() && fs.isAvailable()) {
+            if(!fs.getFileSystemInfo().isRemote() && fs.isOnline()) {
                 return fs;
             }
         }
@@ -633,7 +633,7 @@ public class FileSystemManager implements Closeable {
             // result means no file system handles the uri.
             for(FileSystem fs : this.fileSystems) {
                 // The most specific matching file system wins
-                if(fs.handles(uri) && (fileSystem == null || fs.getRootUri().getPathSegments().size() >= fileSystem.getRootUri().getPathSegments().size())) {
+                if(fs.exists2(uri) && (fileSystem == null || fs.getHomeUri().getPathSegments().size() >= fileSystem.getHomeUri().getPathSegments().size())) {
                     fileSystem = fs;
                 }
             }
@@ -644,7 +644,7 @@ public class FileSystemManager implements Closeable {
 
     public final FileSystemInfo getFileSystemInfo(Uri uri) {
         FileSystem system = this.getFileSystem(uri);
-        return system == null?null:system.getInfo();
+        return system == null?null:system.getFileSystemInfo();
     }
 
     public final CancellableTask scanFiles(Context context, MxFile[] files, AccountManager2 accountManager, ProgressBarDialog dialog, ResultCallback2<ArrayList<String[]>> callback) {
@@ -681,7 +681,7 @@ public class FileSystemManager implements Closeable {
     }
 
     public final CancellableTask loadThumbnail(FileSystemInfo account, RequestImageView imageView, HashMap cache, Uri thumbnailUri) {
-        ThumbnailCallback callback = new ThumbnailCallback(this, cache, thumbnailUri, imageView);
+        ImageLoadCallback callback = new ImageLoadCallback(this, cache, thumbnailUri, imageView);
         // The file system is chosen by the account's uri, not by the thumbnail uri.
         FileSystem system = this.getFileSystem(account.m_uri);
         return startTask(callback, new BitmapLoadCallable(this, thumbnailUri, imageView, system));
@@ -726,7 +726,7 @@ public class FileSystemManager implements Closeable {
 
     public final CancellableTask transferFiles(MxFile[] files, Uri targetFolder, String[] existingFiles, boolean moveOperation, ResultCallback2<Void> callback, FileOperationListener listener) {
         FileSystem fs = this.getFileSystem(targetFolder);
-        return startTask(callback, new TransferFilesTask(this, listener, files, targetFolder, existingFiles, fs, moveOperation));
+        return startTask(callback, new FileCopyCallable(this, listener, files, targetFolder, existingFiles, fs, moveOperation));
     }
 
     public final CancellableTask deleteFiles(MxFile[] files, ResultCallback2<MxFile[]> callback, FileOperationListener listener) {
@@ -759,7 +759,7 @@ public class FileSystemManager implements Closeable {
     public final void invalidate(Uri uri) {
         FileSystem fs = this.getFileSystem(uri);
         if(fs != null) {
-            fs.invalidate(uri);
+            fs.unmount(uri);
         }
 
     }
@@ -768,10 +768,10 @@ public class FileSystemManager implements Closeable {
         boolean hasAccount = false;
 
         for(FileSystem fs : this.fileSystems) {
-            Account account = fs.getInfo().m_account;
+            Account account = fs.getFileSystemInfo().m_account;
             // A plain prefix test on the uri strings. Only available file systems with an account
             // count.
-            if(wanted != null && fs.isAvailable() && account != null && wanted.toString().startsWith(account.getUri().toString())) {
+            if(wanted != null && fs.isOnline() && account != null && wanted.toString().startsWith(account.getAccountUri().toString())) {
                 hasAccount = true;
                 break;
             }
@@ -782,7 +782,7 @@ public class FileSystemManager implements Closeable {
 
     public final boolean canAccess(MxFile file) {
         FileSystem system = getFileSystem(file.getUri());
-        return system == null?false:system.canAccess(file);
+        return system == null?false:system.canDelete(file);
     }
 
     // Returns true when the size reaches the size limit of the account behind the uri.
@@ -815,8 +815,8 @@ public class FileSystemManager implements Closeable {
         for(FileSystem fs : this.fileSystems) {
             // Hidden remote services are left out. Capabilities are tested at each file system's
             // root uri.
-            if(fs.isAvailable() && (fs.getRemoteService() == null || !fs.getRemoteService().isHidden()) && fs.isAvailable() && fs.getCapabilities(fs.getRootUri()).containsAll(caps)) {
-                result.add(fs.getInfo());
+            if(fs.isOnline() && (fs.getAccount() == null || fs.getAccount().getService() == null || fs.getAccount().getService().isVisible()) && fs.isOnline() && fs.getCapabilities(fs.getHomeUri()).containsAll(caps)) {
+                result.add(fs.getFileSystemInfo());
             }
         }
 
@@ -825,7 +825,7 @@ public class FileSystemManager implements Closeable {
 
     public final EnumSet<FileSystem.Capability> getOperations(Uri targetUri) {
         FileSystem fs = this.getFileSystem(targetUri);
-        return fs == null?EnumSet.noneOf(FileSystem.Capability.class):fs.getOperations(targetUri);
+        return fs == null?EnumSet.noneOf(FileSystem.Capability.class):fs.getItemCapabilities(targetUri);
     }
 
     public final CancellableTask getParentFolder(Uri uri, ResultCallback2<Uri> callback) {

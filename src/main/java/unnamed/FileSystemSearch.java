@@ -57,7 +57,7 @@ final class FileSystemSearch implements ResultCallback2, SearchListener3 {
     }
 
     @Override
-    public final void onResult(final Object obj) {
+    public final void onSuccess(final Object obj) {
         // The result object is ignored; only the end of the run matters here.
         onComplete();
     }

@@ -18,7 +18,7 @@ public final class FilesListRequest extends DriveRequest<FileList> {
 
     FilesListRequest(DriveClient driveClient) {
         // No request body is sent for this listing call.
-        super(driveClient.services, "GET", "files", null, FileList.class);
+        super(driveClient.client, "GET", "files", null, FileList.class);
         this.client = driveClient;
     }
 

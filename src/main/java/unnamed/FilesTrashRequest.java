@@ -11,7 +11,7 @@ public final class FilesTrashRequest extends DriveRequest<File> {
     private String fileId;
 
     FilesTrashRequest(DriveClient driveClient, String str) {
-        super(driveClient.services, "POST", "files/{fileId}/trash", null, File.class);
+        super(driveClient.client, "POST", "files/{fileId}/trash", null, File.class);
         this.client = driveClient;
         this.fileId = IoUtils.checkNotNull(str, "Required parameter fileId must be specified.");
     }

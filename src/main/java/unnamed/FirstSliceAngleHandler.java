@@ -32,8 +32,8 @@ final class FirstSliceAngleHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	String overlapStr=child.a_18("val");
+	child.parseElement(parser);
+	String overlapStr=child.getAttribute("val");
 	// Parsed as a short, so only -32768 to 32767 is accepted: "90" gives 90, while "40000" throws
 	// NumberFormatException.
 	owner.chart.setAngle(Short.valueOf(overlapStr).shortValue());

@@ -32,8 +32,8 @@ final class FirstSliceHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	String overlapStr=child.a_18("val");
+	child.parseElement(parser);
+	String overlapStr=child.getAttribute("val");
 	// val must be a decimal int with an optional sign, e.g. "-20" gives -20; anything else throws
 	// NumberFormatException.
 	owner.chart.setOverlap(Integer.valueOf(overlapStr).intValue());

@@ -7,13 +7,13 @@ public final class FlaggedChart extends ChartBlock implements ChartElement {
 	}
         
 	@Override
-	public final boolean isVisible() {
+	public final boolean isStacked() {
         // Casts chartData to FlaggedChartData, so any other data type throws ClassCastException.
-        return ((FlaggedChartData) chartData).isVisible();
+        return ((FlaggedChartData) chartData).isStacked();
 	}
 
     @Override
-    public final boolean isLocked() {
-        return ((FlaggedChartData) chartData).isLocked();
+    public final boolean isPercentStacked() {
+        return ((FlaggedChartData) chartData).isPercentStacked();
     }
 }

@@ -20,7 +20,7 @@ public final class FontSizeParser extends ElementHandler {
 		if(xSuper!=null) {
 			// val must be present and numeric, or parseDouble throws. Fractional sizes such as
 			// "10.5" are kept as 10.5.
-			double size = Double.parseDouble(xReturn.a_18("val"));
+			double size = Double.parseDouble(xReturn.getAttribute("val"));
 			((BooleanStyleObject)xSuper).setFontSize(size);
 		}
 		return null;

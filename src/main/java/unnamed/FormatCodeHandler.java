@@ -24,18 +24,18 @@ final class FormatCodeHandler extends ElementHandler {
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
        
             XPOIStubObject t = new XPOIStubObject(parser);
-            t.a(parser);
+            t.parseElement(parser);
             
             // Only a dLbls parent whose master is an XPOISeries gets the format code. At chart
             // level the value is dropped.
-            if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.a_19())){
+            if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.getFullName())){
                 // The "formatCode" value is passed on as is, with true as the second argument.
-                String formatCode = t.a_18("formatCode");
+                String formatCode = t.getAttribute("formatCode");
                 
-                XPOIStubObject master = parentObject.a_20();
+                XPOIStubObject master = parentObject.getParent();
                 if(master != null && master instanceof XPOISeries){
                     //set formatCode for individual series 
-                    ((XPOISeries) master).a(formatCode, true);
+                    ((XPOISeries) master).setCategoriesFormat(formatCode, true);
                 }
             }
 

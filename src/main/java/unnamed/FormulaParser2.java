@@ -26,7 +26,7 @@ public final class FormulaParser2 extends ElementHandler {
         // This handler is passed to the constructor together with the parser. a(parser) is called
         // only after construction is complete.
         XPOIStubObject formula = new XSSFChartWalker.TextNode(this, parser);
-        formula.a(parser);
+        formula.parseElement(parser);
         return formula;
     }
     

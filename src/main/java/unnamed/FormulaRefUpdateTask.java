@@ -58,11 +58,11 @@ final class FormulaRefUpdateTask extends AsyncTask
                         // matched.
                         if (cellSubModel instanceof XPOISeries)
                         {
-                            String s8 = ((XPOISeries)cellSubModel).f();
+                            String s8 = ((XPOISeries)cellSubModel).getAdditionalValuesFormula();
                             if (s8 != null)
                             {
                                 String s9 = FormulaUtils.replaceSheetName(oldName, newSheetName, s8);
-                                ((XPOISeries)cellSubModel).x(s9);
+                                ((XPOISeries)cellSubModel).setAdditionalValuesFormula(s9);
                             }
                         }
                     }

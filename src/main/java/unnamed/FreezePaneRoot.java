@@ -39,7 +39,7 @@ public final class FreezePaneRoot extends FreezePaneContainer {
     public final int getFreezeCount() {
         for (FreezePaneState item : items) {
             if (item instanceof CornerFreezePane) {
-                return item.getFreezeCount();
+                return item.getMode();
             }
         }
         return 0;

@@ -392,7 +392,7 @@ public final class GDriveFileSystem implements FileSystem {
 	}
 
 	@Override
-	public Uri createFolder(Uri folderUri) throws MxException {
+	public Uri getParentUri(Uri folderUri) throws MxException {
 		Uri parentFolderUri;
 		if (IoUtils.isSameDocument(folderUri, account.getAccountUri())) {
 			parentFolderUri = null;
@@ -438,7 +438,7 @@ public final class GDriveFileSystem implements FileSystem {
 
 		// The parent is resolved before the upload so its cached listing can be dropped in
 		// finally, whatever the outcome.
-		Uri parentFolderUri = createFolder(folderUri);
+		Uri parentFolderUri = getParentUri(folderUri);
 		try {
 			ContentSource fileContent = new ContentSource(fileInfo.m_mimeType, inputStream);
 			fileContent.length = fileInfo.m_size;

@@ -32,8 +32,8 @@ final class GapWidthHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	String splitPos=child.a_18("val");
+	child.parseElement(parser);
+	String splitPos=child.getAttribute("val");
 	// Parsed as a decimal int, e.g. "3" gives 3; non-numeric, fractional or out-of-range text
 	// throws NumberFormatException.
 	owner.chart.setSplitPos(Integer.valueOf(splitPos).intValue());

@@ -123,7 +123,7 @@ public final class GoogleAccountTokenFetcher implements ResultHandler {
     }
 
     @Override
-    public final void configure(HttpRequestBuilder httpRequestBuilder) {
+    public final void handle(HttpRequestBuilder httpRequestBuilder) {
         // One CredentialHandler serves as both interceptor and credential, and each builder gets a
         // fresh Backoff.
         CredentialHandler credentialHandler = new CredentialHandler(this);

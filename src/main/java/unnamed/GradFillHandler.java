@@ -22,7 +22,7 @@ final class GradFillHandler extends ElementHandler {
     @Override
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
            XPOIStubObject t = new XPOIStubObject(parser);
-           t.a(parser);
+           t.parseElement(parser);
            // The stub is returned without reaching the chart, series or parent, so gradFill
            // changes nothing there.
            return t;

@@ -129,7 +129,7 @@ public final class GridRenderer implements PictureListener {
                 if(mergedRange != null){
                     if(model.getSheet().isMergeCovered(cellPos) ){
                         // Only the first visible column of a covered range is drawn, from its origin
-                        if(cellPos.column != Math.max(mergedRange.firstColumn(), minRow)){
+                        if(cellPos.column != Math.max(mergedRange.getFirstCol(), minRow)){
                             continue;
                         }
                         cellPos = model.getMergeOrigin(cellPos);
@@ -157,7 +157,7 @@ public final class GridRenderer implements PictureListener {
                             int rgb = -1;
                             ChartRow chartRow = model.getSheet().getRow(cellPos.row);
                             if (chartRow != null) {
-                                CellStyle rowStyle = chartRow.getRowStyle();
+                                CellStyle rowStyle = chartRow.getStyle();
                                 if (rowStyle != null) {
                                     ShortArrayProvider provider;
                                     if ((provider = rowStyle.getStyleSheet()) != null && !provider.isEmpty()) {
@@ -188,7 +188,7 @@ public final class GridRenderer implements PictureListener {
                             // column's cell style sheet.
                             CellRange3 range = model.getMergedRange(cellPos);
                             if(range != null){
-                                for (int i = 1; i < range.lastColumn() - range.firstColumn() +1; i++) {
+                                for (int i = 1; i < range.getLastCol() - range.getFirstCol() +1; i++) {
                                     CellData data = model.getSheet().getCellData(cellPos.row, cellPos.column + i);
                                     if(data != null){
                                         CellStyle style = data.getStyle();

@@ -34,13 +34,13 @@ final class GroupingHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	// Under any other parent the stub is returned with no effect.
 	if(parent!=null)
 	{
 	    if(parent instanceof XPOISeries)
 	    {
-		((XPOISeries)parent).a(
+		((XPOISeries)parent).setParseFlag(
 		    (byte) 1);
 	    }
 	}

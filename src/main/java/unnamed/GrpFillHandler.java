@@ -22,7 +22,7 @@ final class GrpFillHandler extends ElementHandler {
     @Override
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
             XPOIStubObject t = new XPOIStubObject(parser);
-            t.a(parser);
+            t.parseElement(parser);
             // The stub reaches no chart, series or parent, so grpFill has no effect on what the
             // other handlers build.
             return t;

@@ -29,8 +29,8 @@ final class HoleSizeHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	String holeSize=child.a_18("val");
+	child.parseElement(parser);
+	String holeSize=child.getAttribute("val");
 	owner.chart.setCenterHoleSize(Integer.valueOf(holeSize).intValue());
 	return child;
     }

@@ -22,9 +22,9 @@ public class HslColorParser extends ElementHandler {
 		XPOIHSLColor hslColor = new XPOIHSLColor(parser);
 		// The colour is registered with XPOIColorScheme only when the parent and its full name
 		// exist. It is returned in every case.
-		if (xSuper!=null && xSuper.a_19()!=null) {
+		if (xSuper!=null && xSuper.getFullName()!=null) {
 			XPOIColorScheme.getInstance();
-			XPOIColorScheme.putColor(xSuper.a_19().a(), hslColor);
+			XPOIColorScheme.putColor(xSuper.getFullName().a(), hslColor);
 		}
 		return hslColor;
 	}

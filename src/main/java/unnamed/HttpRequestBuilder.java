@@ -412,7 +412,7 @@ public final class HttpRequestBuilder
 
                                 if (serverError)
                                 {
-                                    long backOffMillis = this.backOffPolicy.getNextBackOffMillis();
+                                    long backOffMillis = this.backOffPolicy.nextDelay();
                                     if (backOffMillis != -1L)
                                     {
                                         try

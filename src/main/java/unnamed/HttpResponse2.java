@@ -114,11 +114,11 @@ public final class HttpResponse2 {
 		}
 
 		// parse headers
-		connection.a(response, debugBuf);
+		connection.parse(response, debugBuf);
 		// The raw response's content type wins over the header value.
 		String contentType = rawResponse.getParentPath();
 		if (contentType == null) {
-			contentType = connection.a();
+			contentType = connection.getContentType();
 		}
 		this.contentType = contentType;
 		this.parsedContentType =

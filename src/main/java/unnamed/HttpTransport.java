@@ -37,6 +37,11 @@ public abstract class HttpTransport {
         return supportsMethod("HEAD");
     }
 
+    @Deprecated
+    public boolean supportsPatch() {
+        return supportsMethod("PATCH");
+    }
+
     protected abstract AbstractHttpRequest buildRequest(String method, String url) throws IOException;
 
     public AbstractHttpRequest buildDeleteRequest(String url) throws IOException {

@@ -68,7 +68,7 @@ public final class HyperlinkTracker extends RunRangeTracker {
 	protected final void updateState(XCharacterRun run) {
 		// A value of -1 from a() gives no link. Any other value is an index into the paragraph's
 		// c() list.
-		currentLink = run.a() == -1 ? null : (HyperLink) paragraph.c().get(run.a());
+		currentLink = run.a() == -1 ? null : (HyperLink) paragraph.getHyperLinks().get(run.a());
 	}
 
 	/**
@@ -92,7 +92,7 @@ public final class HyperlinkTracker extends RunRangeTracker {
 	 */
 	@Override
 	protected final boolean isChanged(XCharacterRun run) {
-		final HyperLink link = run.a() == -1 ? null : (HyperLink) paragraph.c().get(run.a());
+		final HyperLink link = run.a() == -1 ? null : (HyperLink) paragraph.getHyperLinks().get(run.a());
 
 		// Compares by reference. Consecutive runs that point to the same HyperLink object stay in
 		// one range, while distinct objects always split.

@@ -16,7 +16,7 @@ final class IdxHandler extends ElementHandler {
 
     @Override
     public XPOIFullName getFullName() {
-        return ChartSpaceParser.IDX;
+        return ChartSpaceParser.idxName;
     }
 
     /**
@@ -26,7 +26,7 @@ final class IdxHandler extends ElementHandler {
     @Override
     public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
         XPOIIdx i = new XPOIIdx(p);
-        i.a(p);
+        i.parseElement(p);
 
         //e.g. <c:idx val="0" />
         if(parent !=null && parent instanceof XPOIDpt)

@@ -78,7 +78,7 @@ final class ImageInsertCommand
         picture.a((short)alignment);
 
         XParagraph paragraph = Quickword.getInstance().getEditor().getBlockAt(cursorPosition).asParagraph();
-        Object runsAndText[] = paragraph.a_27();
+        Object runsAndText[] = paragraph.getTextAndRuns();
 
         TextPosition ipTextPosition = cursorPosition;
         XCharacterProperties xCtrProps = imgInsObj.editor.getEditor().getPageControl().getCursorRun().getProperties();

@@ -212,7 +212,7 @@ final class ImageSpanEditor
 
         ParagraphLayout view = Quickword.getInstance().getDocumentView().getLayoutTree().getParagraphLayout(tp);
         XParagraph paragraph = view.getParagraph();
-        Object[] contents = paragraph.a_27();
+        Object[] contents = paragraph.getTextAndRuns();
 
         Object[] left = MVBaseEditor.subsequence(0, tp.getCursorPos(), contents);
 
@@ -230,7 +230,7 @@ final class ImageSpanEditor
 
         Object[] right;
         XParagraph newParagraph;
-        if (tp.getCursorPos() != view.getParagraph().a() - 1)
+        if (tp.getCursorPos() != view.getParagraph().getTextLength() - 1)
         { // not the last character of the paragraph
             right = MVBaseEditor.subsequenceFrom(tp.getCursorPos() + 1, contents);
             newParagraph = MVBaseEditor.paragraphFromArrays(MVBaseEditor.concatContents(left, right), paragraph);

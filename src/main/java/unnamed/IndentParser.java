@@ -16,7 +16,7 @@ public final class IndentParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName
             .valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ind");
     }
@@ -24,7 +24,7 @@ public final class IndentParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final void apply(XmlPullParser tagReader,
+    @Override public final void endElement(XmlPullParser tagReader,
                                       XPOIStubObject rawStub,
                                       XPOIStubObject consumedStub) {
         // Built fresh for each <w:ind> element. Only the attributes present on this element are
@@ -35,25 +35,25 @@ public final class IndentParser extends ElementHandler {
         // gives -1. A non-numeric value throws NumberFormatException.
         String firstLine = consumedStub.getAttribute("firstLine");
         if (firstLine != null) {
-            paragrProperties.d(Float.valueOf(firstLine).intValue());
+            paragrProperties.setFirstLine(Float.valueOf(firstLine).intValue());
         }
 
         String firstLineChars = consumedStub.getAttribute("firstLineChars");
         if (firstLineChars != null) {
-            paragrProperties.g(Float.valueOf(firstLineChars).intValue());
+            paragrProperties.setFirstLineChars(Float.valueOf(firstLineChars).intValue());
         }
 
         // hanging goes through the same setter as firstLine, negated, so hanging="360" passes
         // -360. It is read after firstLine, so it wins when both are present.
         String hanging = consumedStub.getAttribute("hanging");
         if (hanging != null) {
-            paragrProperties.d(-Float.valueOf(hanging).intValue());
+            paragrProperties.setFirstLine(-Float.valueOf(hanging).intValue());
         }
 
         // hangingChars is negated the same way and overrides firstLineChars when both are present.
         String hangingChars = consumedStub.getAttribute("hangingChars");
         if (hangingChars != null) {
-            paragrProperties.g(-Float.valueOf(hangingChars).intValue());
+            paragrProperties.setFirstLineChars(-Float.valueOf(hangingChars).intValue());
         }
 
         String left = consumedStub.getAttribute("left");

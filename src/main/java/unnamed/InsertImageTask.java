@@ -34,7 +34,7 @@ public final class InsertImageTask extends AsyncTask {
             this.quickpoint.runOnUiThread(new InsertImageErrorRunner(this));
         }
         else if(Quickpoint.isReplacingImage(this.quickpoint) && this.quickpoint.isShapeSelected()) {
-            UndoableAction action = ActionFactory.getInstance().createImageChangeAction(this.position, Quickpoint.getShapeController(this.quickpoint).getSelection().getShape(), path);
+            UndoableAction action = ActionFactory.getInstance().createImageChangeAction(this.position, Quickpoint.getShapeController(this.quickpoint).getFrame().getShapeId(), path);
             UndoRedoManager.getInstance().addAction(action);
         }
         else {

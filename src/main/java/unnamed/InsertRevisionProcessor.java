@@ -63,7 +63,7 @@ public final class InsertRevisionProcessor extends ElementHandler
         else if(parentObject instanceof TableRowProperties)
         	((TableRowProperties)parentObject).b(rev);
         else if(parentObject instanceof XListProperties)
-        	((XListProperties)parentObject).a(rev);
+        	((XListProperties)parentObject).setInsRevision(rev);
         
         // The revision stays current while the ins element's children are parsed. endElement pops
         // it.

@@ -20,7 +20,7 @@ public final class ItalicParser extends ElementHandler {
 		if(xSuper!=null) {
 			// A missing val means italic, as do "true", "on" and "1". Any other value clears it.
 			// Without a parent nothing is set.
-			String bt = xReturn.a_18("val");
+			String bt = xReturn.getAttribute("val");
 			((BooleanStyleObject)xSuper).setItalic(bt==null || bt.equals("true") || bt.equals("on") || bt.equals("1"));
 		}
 		return null;

@@ -36,7 +36,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 {
 	public HorizontalScrollView		scroller;
 	public boolean							showing;
-	protected ArrayList<ToolbarItem>	items;
+	protected ArrayList<ToolboxItem>	items;
 	protected ViewGroup					tracks;
 	protected ToolboxPopup			subToolbar;
 	protected OnToolboxItemClickListener	listener;
@@ -47,7 +47,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	 * Keyed by parent item id; each list keeps insertion order, and the same item added twice
 	 * appears twice.
 	 */
-	protected Map<Integer, List<ToolbarItem>>	subMenus = new HashMap<Integer, List<ToolbarItem>>();
+	protected Map<Integer, List<ToolboxItem>>	subMenus = new HashMap<Integer, List<ToolboxItem>>();
 	protected final QOToolboxRootView		rootView;
 	private Toast							toast = null;
 
@@ -57,7 +57,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 		this.listener = listener;
 		showing = false;
 		showDividers = true;
-		items = new ArrayList<ToolbarItem>();
+		items = new ArrayList<ToolboxItem>();
 
 		LayoutInflater inflater = (LayoutInflater) anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -148,9 +148,9 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	 * group 1 is passed to createItemView as the LinearLayout orientation, which is VERTICAL. That
 	 * only happens when an item has no anchor view, and items built here always get one.
 	 */
-	protected ToolbarItem createItem(MenuItem item)
+	protected ToolboxItem createItem(MenuItem item)
 	{
-		final ToolbarItem newItem = new ToolbarItem();
+		final ToolboxItem newItem = new ToolboxItem();
 		final View view = createCustomView(item.getIcon());
 
 		newItem.anchorView = view;
@@ -168,7 +168,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 		return newItem;
 	}
 
-	public final List<ToolbarItem> getItems()
+	public final List<ToolboxItem> getItems()
 	{
 		return items;
 	}
@@ -187,7 +187,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	@Override
 	public final void onSizeChanged(int id, int size)
 	{
-		for (ToolbarItem item : items)
+		for (ToolboxItem item : items)
 		{
 			if (item.id == id)
 			{
@@ -200,9 +200,9 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 			}
 		}
 
-		for (List<ToolbarItem> list : subMenus.values())
+		for (List<ToolboxItem> list : subMenus.values())
 		{
-			for (ToolbarItem in : list)
+			for (ToolboxItem in : list)
 			{
 				if (in.id == id)
 				{
@@ -227,14 +227,14 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 		subToolbar.setAnchorView(this.anchor);
 		subToolbar.setParentPopup(this);
 		onPreShow();
-		List<ToolbarItem> stringList = subMenus.get(viewId);
-		for (ToolbarItem item : stringList)
+		List<ToolboxItem> stringList = subMenus.get(viewId);
+		for (ToolboxItem item : stringList)
 		{
 			if(item.visibility == View.VISIBLE)
 			subToolbar.addItem(item);
 		}
 
-		subToolbar.showSubItems();
+		subToolbar.show4();
 		StringBuilder builder = new StringBuilder("[");
 		for (int i = 0; i < stringList.size(); i++)
 		{
@@ -249,7 +249,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	 * Appends without checking for duplicates; group is the parent item id.
 	 */
 	@Override
-	public final void onItemChanged(int group, ToolbarItem item)
+	public final void onItemChanged(int group, ToolboxItem item)
 	{
 		if (subMenus.containsKey(group))
 		{
@@ -257,7 +257,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 		}
 		else
 		{
-			List<ToolbarItem> newList = new ArrayList<ToolbarItem>();
+			List<ToolboxItem> newList = new ArrayList<ToolboxItem>();
 			newList.add(item);
 			subMenus.put(group, newList);
 		}
@@ -266,7 +266,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	@Override
 	public final void onFlagChanged(int id, boolean isEnabled)
 	{
-		for (ToolbarItem item : items)
+		for (ToolboxItem item : items)
 		{
 			if (item.id == id)
 			{
@@ -279,9 +279,9 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 			}
 		}
 
-		for (List<ToolbarItem> list : subMenus.values())
+		for (List<ToolboxItem> list : subMenus.values())
 		{
-			for (ToolbarItem in : list)
+			for (ToolboxItem in : list)
 			{
 				if (in.id == id)
 				{
@@ -305,7 +305,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 		for (int j = 0; j < menu.size(); j++)
 		{
 			MenuItem item = menu.getItem(j);
-			ToolbarItem newItem = createItem(item);
+			ToolboxItem newItem = createItem(item);
 			onItemsLoaded(newItem);
 
 			if (item.getSubMenu() != null)
@@ -313,7 +313,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 				SubMenu menuItem = item.getSubMenu();
 				for (int i = 0; i < menuItem.size(); i++)
 				{
-					ToolbarItem subItem = createItem(menuItem.getItem(i));
+					ToolboxItem subItem = createItem(menuItem.getItem(i));
 					onItemChanged(newItem.id, subItem);
 				}
 			}
@@ -321,7 +321,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	}
 
 	@Override
-	public final void onItemsLoaded(ToolbarItem item)
+	public final void onItemsLoaded(ToolboxItem item)
 	{
 		items.add(item);
 	}
@@ -466,7 +466,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	 */
 	public final void addBackItem(int layoutResId)
 	{
-		ToolbarItem backItem = new ToolbarItem();
+		ToolboxItem backItem = new ToolboxItem();
 		final View view = IoUtils.createToolbarCustomView(anchor.getContext(), layoutResId);
 		backItem.anchorView = view;
 		backItem.id = 15;
@@ -515,7 +515,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 
 				if (eventType == XmlPullParser.START_TAG)
 				{
-					ToolbarItem item = new ToolbarItem();
+					ToolboxItem item = new ToolboxItem();
 
 					int count = parser.getAttributeCount();
 					for (int i = 0; i < count; i++)
@@ -708,7 +708,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	{
 		for (int i = 0; i < items.size(); i++)
 		{
-			ToolbarItem item = items.get(i);
+			ToolboxItem item = items.get(i);
 			int id = item.id;
 			String title = item.label;
 			Drawable icon = item.icon;

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
  * containing this tag.
  */
 public final class JustificationParser extends ElementHandler {
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName
             .valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "jc");
     }
@@ -18,7 +18,7 @@ public final class JustificationParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser tagReader, XPOIStubObject xmlObject) {
+    @Override public final XPOIStubObject createObject(XmlPullParser tagReader, XPOIStubObject xmlObject) {
         // Only paragraph properties receive the val string; other targets are skipped without
         // error. An absent attribute is passed as null.
         if (xmlObject instanceof XParagraphProperties) {

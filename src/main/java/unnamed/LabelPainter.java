@@ -43,7 +43,7 @@ public final class LabelPainter extends ChartRenderer {
         String[] labels = getChartData().getLabels();
         if (labels != null) {
             for (String label : labels) {
-                float labelWidth = textMeasurer.measureWidthRounded(label, p.getTextSize());
+                float labelWidth = textMeasurer.measure(label, p.getTextSize());
                 if (labelWidth + 3 * getChartData().getMargin() > width) {
                     return true;
                 }
@@ -84,12 +84,12 @@ public final class LabelPainter extends ChartRenderer {
                 // labels. Example: spacing 20 after one hidden label gives 40.
                 float currentOverWrite = getChartData().getSpacing() + overwrite;
                 String pruned = label;
-                float textWidth = textMeasurer.measureWidth(label,
+                float textWidth = textMeasurer.measure(label,
                         labelPaint.getTextSize());
                 // Cuts one trailing character at a time until the text fits the budget.
                 while (textWidth > currentOverWrite) {
                     pruned = pruned.substring(0, pruned.length() - 1);
-                    textWidth = textMeasurer.measureWidth(pruned, labelPaint.getTextSize());
+                    textWidth = textMeasurer.measure(pruned, labelPaint.getTextSize());
                 }
                 // A label shorter than 4 characters that would be cut is hidden entirely, and its
                 // slot is added to the next label's budget. Any other label resets the carry to 0.
@@ -99,7 +99,7 @@ public final class LabelPainter extends ChartRenderer {
                 } else {
                     overwrite = 0;
                 }
-                float width = textMeasurer.measureWidth(pruned, labelPaint.getTextSize());
+                float width = textMeasurer.measure(pruned, labelPaint.getTextSize());
 
                 // These series kinds, and percentages, center the text on the position. Otherwise
                 // the text is centered inside the slot that starts at x. Example: x 100, spacing
@@ -149,7 +149,7 @@ public final class LabelPainter extends ChartRenderer {
             for (int i = 0; i < labels.length; i++) {
                 String label = labels[i];
                 float y = positions[i];
-                int width = textMeasurer.measureWidthRounded(label, labelPaint.getTextSize());
+                int width = textMeasurer.measure(label, labelPaint.getTextSize());
                 float x;
                 // Without underline, labels go right of the axis. With underline, they are
                 // right-aligned to end three margins before it.
@@ -187,7 +187,7 @@ public final class LabelPainter extends ChartRenderer {
             for (int i = 0; i < labels.length; i++) {
                 String label = labels[i];
                 float y = positions[i];
-                int width = textMeasurer.measureWidthRounded(label, labelPaint.getTextSize());
+                int width = textMeasurer.measure(label, labelPaint.getTextSize());
                 float x = getChartData().getAxisX() - width - 3 * getChartData().getMargin();
 
                 // The text size stands in for the font height; bounds are not measured.

@@ -32,7 +32,7 @@ final class LabelPositionHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	owner.chart.addChartType(43,child);
 	return child;
     }

@@ -16,25 +16,25 @@ final class LabelTextHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.LABEL_TEXT;
+		return ChartSpaceParser.axIdName;
 	}
 
 	@Override
 	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 
 		// The text is read before any parent check. An axis parent takes it through b; otherwise a
 		// chart must sit two a_20 steps above curObj.
-		String text = cur.a_18("val");
+		String text = cur.getAttribute("val");
 		if(curObj != null){
 			
 			if(curObj instanceof XPOIChartAxis){
-				((XPOIChartAxis)curObj).b(text);
+				((XPOIChartAxis)curObj).setId(text);
 			}else{
 				// otherwise the value goes to the enclosing chart, or to its second chart when it has one
-				if(curObj.a_20() != null && (curObj.a_20().a_20() instanceof XPOIChart)){
-					XPOIChart chart = (XPOIChart)curObj.a_20().a_20();
+				if(curObj.getParent() != null && (curObj.getParent().getParent() instanceof XPOIChart)){
+					XPOIChart chart = (XPOIChart)curObj.getParent().getParent();
 					
 					// When a_28 is non-null, only it receives the text and the outer chart stays
 					// unchanged.

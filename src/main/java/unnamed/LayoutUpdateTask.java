@@ -16,7 +16,7 @@ public final class LayoutUpdateTask implements Runnable {
     /**
      * The byte argument is ignored; it only selects this constructor.
      */
-    LayoutUpdateTask(Quickpoint quickpoint, byte b) {
+    public LayoutUpdateTask(Quickpoint quickpoint, byte b) {
         this(quickpoint);
     }
 

@@ -20,7 +20,7 @@ final class LayoutYHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.LAYOUT_Y;
+		return ChartSpaceParser.wName;
 	}
 
 	@Override
@@ -28,18 +28,18 @@ final class LayoutYHandler extends ElementHandler {
 		// Float.valueOf runs only inside a matching branch, so null or non-numeric text throws
 		// only when such an owner exists.
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 
 		// for chart's legend layout piece
-		if (curObj != null && curObj.a_20() != null && curObj.a_20().a_20() != null
-				&& curObj.a_20().a_20() instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj.a_20().a_20()).d(Float.valueOf(cur.a_18("val")));
+		if (curObj != null && curObj.getParent() != null && curObj.getParent().getParent() != null
+				&& curObj.getParent().getParent() instanceof XPOIChartLegend) {
+			((XPOIChartLegend) curObj.getParent().getParent()).d(Float.valueOf(cur.getAttribute("val")));
 		}
 
 		// for chart's plot area layout piece
-		if (curObj != null && curObj.a_20() != null && curObj.a_20().a_20() != null
-				&& curObj.a_20().a_20() instanceof XPOIChartPlotArea) {
-			((XPOIChartPlotArea) curObj.a_20().a_20()).d(Float.valueOf(cur.a_18("val")));
+		if (curObj != null && curObj.getParent() != null && curObj.getParent().getParent() != null
+				&& curObj.getParent().getParent() instanceof XPOIChartPlotArea) {
+			((XPOIChartPlotArea) curObj.getParent().getParent()).d(Float.valueOf(cur.getAttribute("val")));
 		}
 
 		return cur;

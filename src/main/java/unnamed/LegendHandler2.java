@@ -16,7 +16,7 @@ final class LegendHandler2 extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.LEGEND;
+		return ChartSpaceParser.legendName;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class LegendLayoutHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.LEGEND_LAYOUT;
+		return ChartSpaceParser.legendPosName;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class LegendLayoutHandler extends ElementHandler {
 		// The whole node is handed over, not a number. This d overload differs from the d(Float)
 		// that LayoutYHandler calls.
 		if (curObj != null && curObj instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj).d(cur);
+			((XPOIChartLegend) curObj).setLegendPos(cur);
 		}
 
 		return cur;

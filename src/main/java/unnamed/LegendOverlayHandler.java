@@ -15,7 +15,7 @@ final class LegendOverlayHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.LEGEND_OVERLAY;
+		return ChartSpaceParser.overlayName;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class LegendOverlayHandler extends ElementHandler {
 		// The whole node is handed over, not a number. This c overload differs from the c(Float)
 		// that LayoutXHandler calls.
 		if (curObj != null && curObj instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj).c(cur);
+			((XPOIChartLegend) curObj).setOverlay(cur);
 		}
 
 		return cur;

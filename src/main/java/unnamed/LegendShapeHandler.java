@@ -15,7 +15,7 @@ final class LegendShapeHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.LEGEND_SHAPE;
+		return ChartSpaceParser.legendEntryName;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class LegendShapeHandler extends ElementHandler {
 		// The whole node goes to the legend through f. Under any other parent it is returned
 		// unused.
 		if (curObj != null && curObj instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj).f(cur);
+			((XPOIChartLegend) curObj).setLegendEntry(cur);
 		}
 
 		return cur;

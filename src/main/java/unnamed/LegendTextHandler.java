@@ -15,7 +15,7 @@ final class LegendTextHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.LEGEND_TEXT;
+		return ChartSpaceParser.txPrName;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class LegendTextHandler extends ElementHandler {
 		// The whole node goes to the legend through e. Under any other parent it is returned
 		// unused.
 		if (curObj != null && curObj instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj).e(cur);
+			((XPOIChartLegend) curObj).setTxPr(cur);
 		}
 
 		return cur;

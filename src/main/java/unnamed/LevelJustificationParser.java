@@ -12,19 +12,19 @@ public final class LevelJustificationParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlJc");
     }
 
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser tagReader,
+    @Override public final XPOIStubObject createObject(XmlPullParser tagReader,
                                          XPOIStubObject currentTarget) {
         // The target must be an XListLevel. Any other type throws ClassCastException before the
         // element is read.
         XListLevel level = (XListLevel) currentTarget;
-        XPOIStubObject ex = super.parse(tagReader, currentTarget);
+        XPOIStubObject ex = super.createObject(tagReader, currentTarget);
         // Unlike the indentation attributes, there is no null check here. Whatever comes back for
         // val is passed through.
         level.c(ex.getAttribute("val"));

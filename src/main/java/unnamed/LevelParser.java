@@ -42,7 +42,7 @@ public final class LevelParser extends ElementHandler {
                         // The format is passed before the child, once per round-trip child. With
                         // several children, the last child's format is the last one passed.
                         listLevel.a(format);
-                        listLevel.a((XWPFRoundtripObject) childXmlObject);
+                        listLevel.setRtoAlternateContent((XWPFRoundtripObject) childXmlObject);
                     }
                 }
             }
@@ -52,14 +52,14 @@ public final class LevelParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvl");
     }
 
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser rootReader, XPOIStubObject parent) {
+    @Override public final XPOIStubObject createObject(XmlPullParser rootReader, XPOIStubObject parent) {
         // Each <w:lvl> gets its own XListLevel, built from the reader positioned at this element.
         return new XListLevel(rootReader);
     }
@@ -67,7 +67,7 @@ public final class LevelParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final void apply(XmlPullParser tagReader,
+    @Override public final void endElement(XmlPullParser tagReader,
                                       XPOIStubObject rawStub, XPOIStubObject consumedStub) {
         // A null parsed object is rejected, naming the tag, before any round-trip handling runs.
         if (consumedStub == null) {
@@ -76,6 +76,6 @@ public final class LevelParser extends ElementHandler {
         }
         // Round-trip children must be attached before the inherited apply runs.
         attachRoundtripObjects(consumedStub);
-        super.apply(tagReader, rawStub, consumedStub);
+        super.endElement(tagReader, rawStub, consumedStub);
     }
 }

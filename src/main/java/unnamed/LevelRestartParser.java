@@ -20,18 +20,18 @@ public final class LevelRestartParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlRestart");
     }
 
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser tagReader,
+    @Override public final XPOIStubObject createObject(XmlPullParser tagReader,
                                          XPOIStubObject currentTarget) {
         // Requires an XListLevel target; any other type throws ClassCastException.
         XListLevel listLevel = (XListLevel) currentTarget;
-        XPOIStubObject stub = super.parse(tagReader, currentTarget);
+        XPOIStubObject stub = super.createObject(tagReader, currentTarget);
         // parseInt accepts only integer text: "2" gives 2, while a null, empty or decimal val such
         // as "1.0" throws NumberFormatException. There is no fallback.
         Integer restart = Integer.parseInt(stub.getAttribute("val"));

@@ -13,18 +13,18 @@ public final class LevelTextParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlText");
     }
 
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser tagReader, XPOIStubObject currentTarget) {
+    @Override public final XPOIStubObject createObject(XmlPullParser tagReader, XPOIStubObject currentTarget) {
         // The current target must be an XListLevel; anything else throws ClassCastException.
         XListLevel level = (XListLevel) currentTarget;
         // The level text is passed exactly as returned for val, with no null check or trimming.
-        level.d(super.parse(tagReader, currentTarget).a_18("val"));
+        level.d(super.createObject(tagReader, currentTarget).a_18("val"));
         return null;
     }
 }

@@ -71,9 +71,9 @@ public final class LineChart extends ChartPlotter
 		int drawIdx = 0;
 
 		// Colour numbering continues after the previous series' cells.
-		if (data.getPreviousSeries() != null)
+		if (data.getNextSheet() != null)
 		{
-			ArrayList<Cell2> prevs = data.getPreviousSeries().getCells();
+			ArrayList<Cell2> prevs = data.getNextSheet().getCells();
 
 			drawIdx += prevs.size();
 		}

@@ -12,21 +12,21 @@ public final class LineChartBlock extends ChartBlock implements SheetLayout {
     
     @Override
     public final short getFirstRow() {
-        return ((LineChartData) chartData).getFirstRow();
+        return ((LineChartData) chartData).getOverlap();
     }
 
     @Override
     public final short getLastRow() {
-        return ((LineChartData) chartData).getLastRow();
+        return ((LineChartData) chartData).getGap();
     }
     
     @Override
-    public final boolean isVisible() {
-        return ((LineChartData) chartData).isVisible();
+    public final boolean isStacked() {
+        return ((LineChartData) chartData).isStacked();
     }
 
     @Override
-    public final boolean isLocked() {
-        return ((LineChartData) chartData).isLocked();
+    public final boolean isPercentStacked() {
+        return ((LineChartData) chartData).isPercentStacked();
     }
 }

@@ -23,11 +23,11 @@ final class LineValueHandler extends ElementHandler {
         final XPOIStubObject line = new XPOIStubObject(parser);
         // The dash value reaches only an XPOIChartLine parent, which ChartLineHandler returns for
         // ln. A prstDash anywhere else stays a stub.
-        line.a(parser);
+        line.parseElement(parser);
         
         //if this is a chart line, set the line dash value.
         if (parentObject != null && parentObject instanceof XPOIChartLine) {
-            ((XPOIChartLine) parentObject).a(line.a_18("val"));
+            ((XPOIChartLine) parentObject).a(line.getAttribute("val"));
         }
         return line;
     }

@@ -22,16 +22,16 @@ final class ListApplier extends ParagraphFilter {
 
     @Override
     public final boolean accepts(TextPosition pos, XParagraph p) {
-        XListProperties listProps = (XListProperties) p.a_22();
+        XListProperties listProps = (XListProperties) p.getListProps();
         // Skips the anchor paragraph, paragraphs without list properties, other numbering ids, and
         // properties whose a_2 is null.
-        if (this.anchor == p || listProps == null || listProps.a() != this.numberingId || listProps.a_2() == null) {
+        if (this.anchor == p || listProps == null || listProps.getNumberingId() != this.numberingId || listProps.getLevelText() == null) {
             return true;
         }
         // The first qualifying paragraph makes getValue return the start position and returns
         // false. The flag passed on is the inverse of restartNumbering.
         this.value = this.startPosition;
-        listProps.a(p, !this.restartNumbering, this.context);
+        listProps.resetCounters(p, !this.restartNumbering, this.context);
         return false;
     }
 

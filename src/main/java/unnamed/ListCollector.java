@@ -22,7 +22,7 @@ final class ListCollector extends ParagraphFilter {
 
     @Override
     public final boolean accepts(TextPosition pos, XParagraph p) {
-        XListProperties lp = (XListProperties) p.a_22();
+        XListProperties lp = (XListProperties) p.getListProps();
         // Each list properties object is formatted only the first time it is met; the shared list
         // skips it in later paragraphs.
         if (!(lp == null || this.collected.contains(lp))) {

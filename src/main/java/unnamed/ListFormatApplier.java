@@ -21,9 +21,9 @@ final class ListFormatApplier extends ParagraphFilter {
 
     @Override
     public final boolean accepts(TextPosition pos, XParagraph p) {
-        XListProperties listProps = (XListProperties) p.a_22();
+        XListProperties listProps = (XListProperties) p.getListProps();
         if (listProps != null) {
-            listProps.a(p, this.context);
+            listProps.advanceCounter(p, this.context);
         }
         return true;
     }

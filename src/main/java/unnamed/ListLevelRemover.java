@@ -22,11 +22,11 @@ final class ListLevelRemover extends ParagraphFilter {
 
     @Override
     public final boolean accepts(TextPosition pos, XParagraph p) {
-        XListProperties listProps = (XListProperties) p.a_22();
+        XListProperties listProps = (XListProperties) p.getListProps();
         // Only paragraphs with this numbering id change. The cached layout is cleared so it is
         // measured again, and true is returned in every case.
-        if (listProps != null && listProps.a() == this.numberingId) {
-            listProps.d((String) null);
+        if (listProps != null && listProps.getNumberingId() == this.numberingId) {
+            listProps.setText((String) null);
             ParagraphLayout layout = (ParagraphLayout) Quickword.getInstance().getDocumentView().getLayout(p);
             if (layout != null) {
                 layout.clearCache();
@@ -34,7 +34,7 @@ final class ListLevelRemover extends ParagraphFilter {
             if (pos.isNested()) {
                 TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getDocumentView().getLayoutRoot());
             }
-            p.a_23().a_4 = null;
+            p.getProps().a_4 = null;
             return true;
         }
         return true;

@@ -20,9 +20,9 @@ final class ListRemover extends ParagraphFilter {
 
     @Override
     public final boolean accepts(TextPosition pos, XParagraph p) {
-        XListProperties listProps = (XListProperties) p.a_22();
-        if (listProps != null && listProps.a() == this.numberingId) {
-            listProps.d((String) null);
+        XListProperties listProps = (XListProperties) p.getListProps();
+        if (listProps != null && listProps.getNumberingId() == this.numberingId) {
+            listProps.setText((String) null);
             // With removeAll the first match returns false; without it, every matching paragraph
             // is cleared and true is returned.
             if (this.removeAll) {

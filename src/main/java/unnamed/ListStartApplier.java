@@ -26,10 +26,10 @@ final class ListStartApplier extends ParagraphFilter {
 
     @Override
     public final boolean accepts(TextPosition pos, XParagraph p) {
-        XListProperties listProps = (XListProperties) p.a_22();
+        XListProperties listProps = (XListProperties) p.getListProps();
         // Acts only on paragraphs of this numbering id whose a_2 is still null, the opposite of
         // ListApplier's test on a_2.
-        if (listProps == null || listProps.a() != this.numberingId || listProps.a_2() != null) {
+        if (listProps == null || listProps.getNumberingId() != this.numberingId || listProps.getLevelText() != null) {
             return true;
         }
         listProps.a(p, this.blocks);
@@ -41,7 +41,7 @@ final class ListStartApplier extends ParagraphFilter {
         if (pos.isNested()) {
             TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getDocumentView().getLayoutRoot());
         }
-        p.a_23().a_4 = null;
+        p.getProps().a_4 = null;
         // With stopAfterMatch, false is returned after the first paragraph handled.
         if (this.stopAfterMatch && this.startParagraph == this.startParagraph) {
             return false;

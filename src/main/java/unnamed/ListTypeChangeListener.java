@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ListTypeChangeListener implements ListTypePickerListener {
+final class ListTypeChangeListener implements ListTypeCallback {
 
     private ParagraphFormatPanel panel;
 

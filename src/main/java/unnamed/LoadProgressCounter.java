@@ -17,7 +17,7 @@ public final class LoadProgressCounter implements ProgressListener {
     }
 
     @Override
-    public final void setTotal(int i) {
+    public final void setTotalSteps(int i) {
         progress = 0;
         // A zero total is treated as 1, which avoids dividing by zero.
         if (i == 0) {
@@ -31,7 +31,7 @@ public final class LoadProgressCounter implements ProgressListener {
     }
 
     @Override
-    public final boolean onProgress() {
+    public final boolean advance() {
         progress = progress + step;
         // Each call posts one UI update.
         quicksheet.getSheetViewController().runOnUi(new ProgressUpdater(this));

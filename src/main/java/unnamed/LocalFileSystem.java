@@ -504,7 +504,7 @@ public class LocalFileSystem implements FileSystem {
     }
 
     @Override
-    public final MxFile updateLabels(MxFile mxFile) {
+    public final MxFile refreshFile(MxFile mxFile) {
         throw new UnsupportedOperationException("LocalFileSystem does not support updateLabels.");
     }
 

@@ -16,7 +16,7 @@ final class MajorGridlinesHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.MAJOR_GRIDLINES;
+		return ChartSpaceParser.majorGridlinesName;
 	}
 
 	@Override
@@ -25,10 +25,10 @@ final class MajorGridlinesHandler extends ElementHandler {
 		// The gridlines node is always returned. Under an axis it only makes the call a(true); no
 		// value is read from the element.
 		XPOIChartMajorGridlines majgrid = new XPOIChartMajorGridlines(xpp);
-		majgrid.a(xpp);
+		majgrid.parseElement(xpp);
 
 		if (curObj != null && curObj instanceof XPOIChartAxis) {
-			((XPOIChartAxis) curObj).a(true);
+			((XPOIChartAxis) curObj).setHasMajorGridLines(true);
 		}
 
 		return majgrid;

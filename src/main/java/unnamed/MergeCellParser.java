@@ -18,7 +18,7 @@ public final class MergeCellParser extends ElementHandler {
 	@Override
 	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject target=super.parse(parser, xSuper);
-		String encoded = target.a_18("ref");
+		String encoded = target.getAttribute("ref");
 		// A ref such as "D1:D10" is passed to the sheet with a null AreaRef. xSuper must be an
 		// XPOISheet. A missing ref throws a RuntimeException.
 		if (target!=null && encoded!=null) {

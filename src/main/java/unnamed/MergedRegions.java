@@ -20,7 +20,7 @@ public final class MergedRegions {
 
     public MergedRegions(ChartSheetModel workbook) {
         ChartSheetModel workbook2 = workbook;
-        this.mergedRefs = workbook.getMergedRefs();
+        this.mergedRefs = workbook.getMergedCellRegions();
         this.sheetId = workbook2.getWorksheet().getParentSheet();
         this.workbook = workbook2;
         // Without refs the maps stay null; the query methods and indexRegion guard for that.
@@ -163,7 +163,7 @@ public final class MergedRegions {
      * afterwards even with no refs.
      */
     public final void reload() {
-        this.mergedRefs = this.workbook.getMergedRefs();
+        this.mergedRefs = this.workbook.getMergedCellRegions();
         this.cellToRegion = new HashMap<>();
         this.regionStarts = new HashSet<>();
         this.regions = new ArrayList<>();
@@ -183,7 +183,7 @@ public final class MergedRegions {
         if (cellRange3 != null) {
             CellRange3 normalizeInPlace = cellRange3.normalizeInPlace();
             String formatRegion = formatRegion(normalizeInPlace, true);
-            this.workbook.putMergedRef(formatRegion, new AreaRef(normalizeInPlace.getFirstRow(), normalizeInPlace.getLastRow(), normalizeInPlace.getFirstCol(), normalizeInPlace.getLastCol()));
+            this.workbook.addMergedRegion(formatRegion, new AreaRef(normalizeInPlace.getFirstRow(), normalizeInPlace.getLastRow(), normalizeInPlace.getFirstCol(), normalizeInPlace.getLastCol()));
             if (this.mergedRefs == null) {
                 this.mergedRefs = new ArrayList();
             }
@@ -253,7 +253,7 @@ public final class MergedRegions {
             if (registeredRegion != null) {
                 String formatRegion = formatRegion(registeredRegion, false);
                 // The model gets the same 0-based area that addRegion passed.
-                this.workbook.removeMergedRef(formatRegion, new AreaRef(registeredRegion.getFirstRow() - 1, registeredRegion.getLastRow() - 1, registeredRegion.getFirstCol() - 1, registeredRegion.getLastCol() - 1));
+                this.workbook.removeMergedRegion(formatRegion, new AreaRef(registeredRegion.getFirstRow() - 1, registeredRegion.getLastRow() - 1, registeredRegion.getFirstCol() - 1, registeredRegion.getLastCol() - 1));
                 if (this.mergedRefs != null && this.mergedRefs.contains(formatRegion)) {
                     this.mergedRefs.remove(formatRegion);
                 }

@@ -20,11 +20,11 @@ public final class MultiLevelTypeParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(
+    @Override public final XPOIStubObject createObject(
             XmlPullParser tagReader, XPOIStubObject currentTarget) {
         // Requires an AbstractNumbering target; any other type throws ClassCastException.
         AbstractNumbering absNum = (AbstractNumbering) currentTarget;
-        XPOIStubObject ex = super.parse(tagReader, currentTarget);
+        XPOIStubObject ex = super.createObject(tagReader, currentTarget);
         // The val string is stored as returned, without a null check.
         absNum.a(ex.getAttribute("val"));
         return null;

@@ -144,7 +144,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final Uri createFolder(Uri uri) throws FileNotFoundException, MxServerException {
+    public final Uri getParentUri(Uri uri) throws FileNotFoundException, MxServerException {
         Uri parentFolderUri;
         if (IoUtils.isSameDocument(uri, this.account.getAccountUri())) {
             parentFolderUri = null;
@@ -180,7 +180,7 @@ public final class MxFileSystem implements FileSystem {
         if (listener != null) {
             listener.onProgress(fileInfo.m_size.longValue());
         }
-        Uri parentFolderUri = createFolder(uri);
+        Uri parentFolderUri = getParentUri(uri);
         try {
             String[] fileInfo2 = (String[])new FileUploadRequest(this.context, fileInfo, stream, listener).call();
             // The upload answers with a pair of IDs. Any other shape leaves uri unchanged as the
@@ -346,7 +346,7 @@ public final class MxFileSystem implements FileSystem {
             Uri uri = MxContentProvider.getContentUri(copiedFile);
             MxFileBuilder builder = new MxFileBuilder(copiedFile);
             builder.uri = uri;
-            MxFile build = builder.build();
+            MxFile build = builder.build2();
             return new FileDetails(item, build, build.getUri(), null);
         } catch (MxServerException e) {
             // Error codes map to typed exceptions as in transferFile: 1075 means an unsupported

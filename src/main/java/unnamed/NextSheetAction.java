@@ -12,13 +12,13 @@ public final class NextSheetAction implements DialogCallback {
     @Override
     public final void onCancel() {
         // With no sheet tabs there is nothing to show, so the activity finishes.
-        boolean hasSheets = Quicksheet.sheetTabsOf(this.quicksheet).length > 0;
+        boolean hasSheets = Quicksheet.dataItemsOf(this.quicksheet).length > 0;
         if (!hasSheets) {
             this.quicksheet.finish();
             return;
         }
         // Wraps to 0 after the last tab; with 3 tabs, index 2 goes to 0.
-        int nextActiveSheet = this.quicksheet.getActiveSheetIndex() != Quicksheet.sheetTabsOf(this.quicksheet).length + -1 ? this.quicksheet.getActiveSheetIndex() + 1 : 0;
+        int nextActiveSheet = this.quicksheet.getActiveSheetIndex() != Quicksheet.dataItemsOf(this.quicksheet).length + -1 ? this.quicksheet.getActiveSheetIndex() + 1 : 0;
         Quicksheet.updateSheetTabs(this.quicksheet, nextActiveSheet);
     }
 }

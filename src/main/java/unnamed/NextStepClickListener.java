@@ -34,17 +34,17 @@ public final class NextStepClickListener implements View.OnClickListener {
         // zoom 2 it stays at 2.
         int i = 0;
         while (true) {
-            if (i >= zoomLevels.levels.length) {
-                zoom = zoomLevels.levels[zoomLevels.levels.length - 1];
+            if (i >= zoomLevels.zoomScales.length) {
+                zoom = zoomLevels.zoomScales[zoomLevels.zoomScales.length - 1];
                 break;
             }
-            if (zoomLevels.levels[i] > zoomLevels.currentZoom) {
-                zoom = zoomLevels.levels[i];
+            if (zoomLevels.zoomScales[i] > zoomLevels.defaultZoomScale) {
+                zoom = zoomLevels.zoomScales[i];
                 break;
             }
             i++;
         }
-        ZoomLevels.setZoom(zoom, true);
+        ZoomLevels.notifyZoom(zoom, true);
     }
 
 }

@@ -22,7 +22,7 @@ final class NoFillHandler extends ElementHandler {
     @Override
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
            XPOIStubObject t = new XPOIStubObject(parser);
-           t.a(parser);
+           t.parseElement(parser);
            // This stub is never handed to the chart, a series or the parent, so noFill leaves the
            // model unchanged.
            return t;

@@ -13,19 +13,19 @@ public final class NumFormatParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt");
     }
 
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser tagReader,
+    @Override public final XPOIStubObject createObject(XmlPullParser tagReader,
                                          XPOIStubObject currentTarget) {
         // Requires an XListLevel target; any other type throws ClassCastException.
         XListLevel level = (XListLevel) currentTarget;
         // The format name is passed through with no null check.
-        level.a(super.parse(tagReader, currentTarget).a_18("val"));
+        level.a(super.createObject(tagReader, currentTarget).a_18("val"));
         return null;
     }
 }

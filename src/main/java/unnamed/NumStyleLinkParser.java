@@ -13,17 +13,17 @@ public final class NumStyleLinkParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStyleLink");
     }
 
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser tagReader, XPOIStubObject currentTarget) {
+    @Override public final XPOIStubObject createObject(XmlPullParser tagReader, XPOIStubObject currentTarget) {
         // The target must be an AbstractNumbering; any other type throws ClassCastException.
         AbstractNumbering absNum = (AbstractNumbering) currentTarget;
-        XPOIStubObject ex = super.parse(tagReader, currentTarget);
+        XPOIStubObject ex = super.createObject(tagReader, currentTarget);
         // The linked style id is stored exactly as returned for val, without a null check.
         absNum.b(ex.getAttribute("val"));
         return null;

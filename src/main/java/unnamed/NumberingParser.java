@@ -23,7 +23,7 @@ public final class NumberingParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(
+    @Override public final XPOIStubObject createObject(
             XmlPullParser tagReader, XPOIStubObject currentTarget) {
         // A new Numbering is created for each <w:num>.
         return new Numbering(tagReader, parserContext);

@@ -32,8 +32,8 @@ final class OverlapHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	String overlap=child.a_18("val");
+	child.parseElement(parser);
+	String overlap=child.getAttribute("val");
 	// Needs a decimal int such as "75"; a fraction, plain text or a value beyond int range throws
 	// NumberFormatException.
 	owner.chart.setSecondChartSize(Integer.valueOf(overlap).intValue());

@@ -32,7 +32,7 @@ final class OverlayHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	owner.chart.addChartType(36,child);
 	// Uses the same 36 as lineChartName in ValueAxisHandler; this a(true) call is the only added
 	// step.

@@ -40,7 +40,7 @@ final class PageNumberSpan implements InlineElement {
 
 		// The properties taken from the given run are changed in place and then reused for the
 		// single run that styles the digits.
-		XCharacterProperties properties = run.a_8().a_26();
+		XCharacterProperties properties = run.a_8().cloneProperties();
 		properties.D(true);
 		// getFileType() == 1 selects Times New Roman; any other value selects Calibri.
 		QWDrawUtils.copyCharProperties(properties, properties,

@@ -21,15 +21,15 @@ public final class PaneParser extends ElementHandler {
 		// Attributes absent from the element leave the pane as newly constructed.
 		XPOIStubObject target=super.parse(parser, xSuper);
 		XPOIViewPane pane = new XPOIViewPane();
-		String temp = target.a_18("activePane");
+		String temp = target.getAttribute("activePane");
 		if (temp!=null) {
 			pane.setActivePane(temp);
 		}
-		temp = target.a_18("state");
+		temp = target.getAttribute("state");
 		if (temp!=null) {
 			pane.setState(temp);
 		}
-		temp = target.a_18("topLeftCell");
+		temp = target.getAttribute("topLeftCell");
 		if (temp!=null) {
 			// topLeftCell is split into a column and a row index. For example "B3" gives the
 			// indexes CellRefs returns for column B and row 3.
@@ -38,20 +38,20 @@ public final class PaneParser extends ElementHandler {
 			int top = CellRefs.parseRowIndex(temp);
 			pane.setTopRow(top);
 		}
-		temp = target.a_18("xSplit");
+		temp = target.getAttribute("xSplit");
 		if (temp!=null) {
 			// Splits may be fractional. A non-numeric value throws before the pane reaches any
 			// sheet.
 			pane.setXSplit(Double.parseDouble(temp));
 		}
-		temp = target.a_18("ySplit");
+		temp = target.getAttribute("ySplit");
 		if (temp!=null) {
 			pane.setYSplit(Double.parseDouble(temp));
 		}
 		// The pane is passed to the sheet only when the parent's a_20 result is an XPOISheet.
-		if (xSuper!=null && xSuper.a_20()!=null && 
-				xSuper.a_20() instanceof XPOISheet) {
-			XPOISheet sheet = (XPOISheet) xSuper.a_20();
+		if (xSuper!=null && xSuper.getParent()!=null && 
+				xSuper.getParent() instanceof XPOISheet) {
+			XPOISheet sheet = (XPOISheet) xSuper.getParent();
 			sheet.setViewPane(pane);
 		}
 		return target;

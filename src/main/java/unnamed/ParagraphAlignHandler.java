@@ -13,7 +13,7 @@ final class ParagraphAlignHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.pPr;
     }
 
@@ -22,9 +22,9 @@ final class ParagraphAlignHandler extends ElementHandler {
      * when the algn attribute is present.
      */
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject _parent) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject _parent) {
         // The base parse builds the element first, so its attributes can be read here.
-        XPOIStubObject result = super.parse(parser, _parent);
+        XPOIStubObject result = super.createObject(parser, _parent);
 
         if ((result != null) && result.hasAttribute("algn")) {
             String alignmentToken = result.getAttribute("algn");

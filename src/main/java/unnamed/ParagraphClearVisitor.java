@@ -18,7 +18,7 @@ final class ParagraphClearVisitor extends ParagraphFilter
 	@Override
 	public final boolean accepts(TextPosition position, XParagraph paragraph)
 	{
-		controller.cache.removeResult(String.valueOf(paragraph.b()));
+		controller.cache.removeResult(String.valueOf(paragraph.getId()));
 		return true;
 	}
 

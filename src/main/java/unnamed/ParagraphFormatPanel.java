@@ -58,7 +58,7 @@ public final class ParagraphFormatPanel implements AlignmentChangeListener {
      * 0 means no list.
      */
     protected int listType = 0;
-    final ListTypePickerListener listPickerListener = new ListTypeChangeListener(this);
+    final ListTypeCallback listPickerListener = new ListTypeChangeListener(this);
 
     public ParagraphFormatPanel(Context context, ParagraphToolboxHost paragraphHost) {
         this.context = context;

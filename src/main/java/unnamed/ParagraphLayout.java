@@ -74,8 +74,8 @@ public final class ParagraphLayout extends ItemLayout {
             // Any exception during layout is logged and replaced by a stub layout of one empty
             // run. staticLayout is then non-null, so callers that use it without a check keep
             // working.
-            logger.exception("rebuildStaticLayout() failed. Using stub. text: " + paragraph.a_13() + ", runs: "
-                    + CommonUtils.joinArray((Object[]) paragraph.a_27()[1]), e);
+            logger.exception("rebuildStaticLayout() failed. Using stub. text: " + paragraph.getText() + ", runs: "
+                    + CommonUtils.joinArray((Object[]) paragraph.getTextAndRuns()[1]), e);
 
             XCharacterRun stubRun = new XCharacterRun("");
 
@@ -191,7 +191,7 @@ public final class ParagraphLayout extends ItemLayout {
             float bottom = staticLayout.getLineRight(endIndex - 1);
 
             // iterate thru all the images
-            List<XCharacterRun> runs = paragraph.a_14();
+            List<XCharacterRun> runs = paragraph.getRuns();
             for (int i = 0; i < runs.size(); i++) {
                 XCharacterRun run = runs.get(i);
                 int runLine = staticLayout.getLineForIndex(run.startAt);

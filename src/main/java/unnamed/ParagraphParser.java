@@ -18,12 +18,12 @@ final class ParagraphParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return DrawingHandler.p;
     }
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         // This replaces any earlier paragraph. A paragraph read while no shape is current stays
         // unattached.
         context.paragraph = new XPOIParagraph(parser);

@@ -16,9 +16,9 @@ public abstract class ParagraphProperties2
    * The three flags are single bits of sprmFlags with masks 1, 2 and 4, so they never overlap and
    * all three travel in one short.
    */
-  private static BitField keepLinesFlag = BitFieldCache.getInstance( 1 );
-  private static BitField keepNextFlag = BitFieldCache.getInstance( 2 );
-  private static BitField pageBreakBeforeFlag = BitFieldCache.getInstance( 4 );
+  private static BitField keepLinesFlag = BitFields.forMask( 1 );
+  private static BitField keepNextFlag = BitFields.forMask( 2 );
+  private static BitField pageBreakBeforeFlag = BitFields.forMask( 4 );
 
   private Byte pageBreakAfterByte;
   private Byte tableDepthByte;

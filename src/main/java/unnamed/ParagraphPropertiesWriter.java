@@ -85,9 +85,9 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
      */
     public final void writeParagraph(XParagraphProperties xParagraphProperties, OutputStream outputStream) throws IOException {
         XmlByteBuffer buffer = new XmlByteBuffer();
-        if ((xParagraphProperties.i_2() != null)
-                && (!xParagraphProperties.i_2().equals("")))
-            buffer.write(("<w:pStyle w:val=\"" + xParagraphProperties.i_2() + "\"/>").getBytes());
+        if ((xParagraphProperties.getStyleId() != null)
+                && (!xParagraphProperties.getStyleId().equals("")))
+            buffer.write(("<w:pStyle w:val=\"" + xParagraphProperties.getStyleId() + "\"/>").getBytes());
         if (this.stubObject != null)
             xParagraphProperties.b(this.stubObject);
         IListProperties listProperties = null;
@@ -96,7 +96,7 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
         if (xParagraphProperties.getParent() != null) {
             if ((xParagraphProperties.getParent() != null)
                     && ((xParagraphProperties.getParent() instanceof XParagraph)))
-                listProperties = ((XParagraph) xParagraphProperties.getParent()).a_22();
+                listProperties = ((XParagraph) xParagraphProperties.getParent()).getListProps();
             if ((xParagraphProperties.getParent() != null)
                     && ((xParagraphProperties.getParent() instanceof Style)))
                 listProperties = ((Style) xParagraphProperties.getParent()).a_26();
@@ -119,8 +119,8 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
         // paragraph numId 3 / ilvl 1 counts as different, so numPr is written.
         if ((styleListProperties != null)
                 && (listProperties != null)
-                && (styleListProperties.a() == listProperties.a())
-                && (styleListProperties.b() == listProperties.b()))
+                && (styleListProperties.getNumberingId() == listProperties.getNumberingId())
+                && (styleListProperties.getLevelOffset() == listProperties.getLevelOffset()))
             matchesStyle = 1;
         else {
             matchesStyle = 0;
@@ -129,8 +129,8 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
         if ((listProperties != null) && (matchesStyle == 0)) {
             buffer.write("<w:numPr>".getBytes());
 
-            buffer.write(("<w:ilvl w:val=\"" + String.valueOf(listProperties.b()) + "\"/>").getBytes());
-            buffer.write(("<w:numId w:val=\"" + String.valueOf(listProperties.a()) + "\"/>").getBytes());
+            buffer.write(("<w:ilvl w:val=\"" + String.valueOf(listProperties.getLevelOffset()) + "\"/>").getBytes());
+            buffer.write(("<w:numId w:val=\"" + String.valueOf(listProperties.getNumberingId()) + "\"/>").getBytes());
             // The list properties must be an XListProperties here, otherwise the cast throws
             // ClassCastException.
             if (((XListProperties) listProperties).a_22() != null)
@@ -149,8 +149,8 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
             buffer.write("</w:numPr>".getBytes());
         }
 
-        if (!isEmpty(xParagraphProperties.a_4()))
-            buffer.write(("<w:jc w:val=\"" + xParagraphProperties.a_4() + "\"/>").getBytes());
+        if (!isEmpty(xParagraphProperties.getStringAlignment()))
+            buffer.write(("<w:jc w:val=\"" + xParagraphProperties.getStringAlignment() + "\"/>").getBytes());
         if (!isEmpty(xParagraphProperties.b_3()))
             buffer.write(("<w:textAlignment w:val=\"" + xParagraphProperties.b_3() + "\"/>").getBytes());
         if (xParagraphProperties.a_29())
@@ -195,7 +195,7 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
                 && (!xParagraphProperties.f_2().equals(""))
                 && (!xParagraphProperties.f_2().equals("-1")))
             buffer.write(("<w:cnfStyle w:val=\"" + xParagraphProperties.f_2() + "\"/>").getBytes());
-        if (xParagraphProperties.k_2())
+        if (xParagraphProperties.isContextualSpacing())
             buffer.write("<w:contextualSpacing w:val=\"true\"/>".getBytes());
         if ((xParagraphProperties.g_2() != null)
                 && (!xParagraphProperties.g_2().equals(""))
@@ -211,21 +211,21 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
         // -1 marks an unset spacing value and 0 is a real value that gets written. lineRule alone
         // does not open the element. For example, with before = 240 and the rest unset, the output
         // is <w:spacing w:before="240"/>.
-        if ((xParagraphProperties.c() != -1)
-                || (xParagraphProperties.a() != -1)
-                || (xParagraphProperties.b() != -1)
+        if ((xParagraphProperties.getSpacingAfter() != -1)
+                || (xParagraphProperties.getSpacingBefore() != -1)
+                || (xParagraphProperties.getSpacingLine() != -1)
                 || (xParagraphProperties.f_5())
                 || (xParagraphProperties.e_5())) {
             buffer.write("<w:spacing".getBytes());
-            if (xParagraphProperties.c() != -1)
-                buffer.write((" w:after=\"" + xParagraphProperties.c() + "\"").getBytes());
-            if (xParagraphProperties.a() != -1)
-                buffer.write((" w:before=\"" + xParagraphProperties.a() + "\"").getBytes());
-            if (xParagraphProperties.b() != -1)
-                buffer.write((" w:line=\"" + xParagraphProperties.b() + "\"").getBytes());
-            if ((xParagraphProperties.c_3() != null)
-                    && (xParagraphProperties.c_3().length() > 0))
-                buffer.write((" w:lineRule=\"" + xParagraphProperties.c_3() + "\"").getBytes());
+            if (xParagraphProperties.getSpacingAfter() != -1)
+                buffer.write((" w:after=\"" + xParagraphProperties.getSpacingAfter() + "\"").getBytes());
+            if (xParagraphProperties.getSpacingBefore() != -1)
+                buffer.write((" w:before=\"" + xParagraphProperties.getSpacingBefore() + "\"").getBytes());
+            if (xParagraphProperties.getSpacingLine() != -1)
+                buffer.write((" w:line=\"" + xParagraphProperties.getSpacingLine() + "\"").getBytes());
+            if ((xParagraphProperties.getSpacingValueText() != null)
+                    && (xParagraphProperties.getSpacingValueText().length() > 0))
+                buffer.write((" w:lineRule=\"" + xParagraphProperties.getSpacingValueText() + "\"").getBytes());
             // Reached only when the flag is true, so the written value is always 1. The same holds
             // for afterAutospacing.
             if (xParagraphProperties.f_5())
@@ -236,33 +236,33 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
             buffer.write("/>".getBytes());
         }
 
-        if (xParagraphProperties.a_22() != null) {
-            IndentationProperties indentationProperties = xParagraphProperties.a_22();
+        if (xParagraphProperties.getIndProperties() != null) {
+            IndentationProperties indentationProperties = xParagraphProperties.getIndProperties();
             // Written whenever the indentation object exists, so an object with no values set
             // produces <w:ind/>.
             buffer.write("<w:ind".getBytes());
-            if (indentationProperties.c_2() != null)
-                buffer.write((" w:left=\"" + indentationProperties.c_2() + "\"").getBytes());
-            if (indentationProperties.e() != null)
-                buffer.write((" w:right=\"" + indentationProperties.e() + "\"").getBytes());
+            if (indentationProperties.getLeft() != null)
+                buffer.write((" w:left=\"" + indentationProperties.getLeft() + "\"").getBytes());
+            if (indentationProperties.getRight() != null)
+                buffer.write((" w:right=\"" + indentationProperties.getRight() + "\"").getBytes());
             // One signed value covers both attributes. A value of zero or more becomes firstLine,
             // and a negative value becomes hanging with its sign flipped. For example, -360 gives
             // w:hanging="360". Integer.MIN_VALUE stays negative when negated. The char-based pair
             // below works the same way.
-            if ((indentationProperties.a_2() != null) && (indentationProperties.a_2().intValue() >= 0))
-                buffer.write((" w:firstLine=\"" + indentationProperties.a_2() + "\"").getBytes());
-            if ((indentationProperties.a_2() != null) && (indentationProperties.a_2().intValue() < 0))
-                buffer.write((" w:hanging=\"" + -indentationProperties.a_2().intValue() + "\"").getBytes());
-            if (indentationProperties.d() != null)
-                buffer.write((" w:leftChars=\"" + indentationProperties.d() + "\"").getBytes());
+            if ((indentationProperties.getFirstLine() != null) && (indentationProperties.getFirstLine().intValue() >= 0))
+                buffer.write((" w:firstLine=\"" + indentationProperties.getFirstLine() + "\"").getBytes());
+            if ((indentationProperties.getFirstLine() != null) && (indentationProperties.getFirstLine().intValue() < 0))
+                buffer.write((" w:hanging=\"" + -indentationProperties.getFirstLine().intValue() + "\"").getBytes());
+            if (indentationProperties.getLeftChars() != null)
+                buffer.write((" w:leftChars=\"" + indentationProperties.getLeftChars() + "\"").getBytes());
             if (indentationProperties.f() != null)
                 buffer.write((" w:rightChars=\"" + indentationProperties.f() + "\"").getBytes());
-            if ((indentationProperties.b_2() != null)
-                    && (indentationProperties.b_2().intValue() >= 0))
-                buffer.write((" w:firstLineChars=\"" + indentationProperties.b_2() + "\"").getBytes());
-            if ((indentationProperties.b_2() != null)
-                    && (indentationProperties.b_2().intValue() < 0))
-                buffer.write((" w:hangingChars=\"" + -indentationProperties.b_2().intValue() + "\"").getBytes());
+            if ((indentationProperties.getFirstLineChars() != null)
+                    && (indentationProperties.getFirstLineChars().intValue() >= 0))
+                buffer.write((" w:firstLineChars=\"" + indentationProperties.getFirstLineChars() + "\"").getBytes());
+            if ((indentationProperties.getFirstLineChars() != null)
+                    && (indentationProperties.getFirstLineChars().intValue() < 0))
+                buffer.write((" w:hangingChars=\"" + -indentationProperties.getFirstLineChars().intValue() + "\"").getBytes());
             buffer.write("/>".getBytes());
         }
 
@@ -308,8 +308,8 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
             buffer.write("</w:pBdr>".getBytes());
         }
 
-        if (xParagraphProperties.a_27() != null)
-            IoUtils.writeSectionProperties(xParagraphProperties.a_27(), buffer);
+        if (xParagraphProperties.getSectProps() != null)
+            IoUtils.writeSectionProperties(xParagraphProperties.getSectProps(), buffer);
         FrameProperties frameProperties = xParagraphProperties.a_9();
         if (frameProperties != null) {
             // For numbers, zero means unset and for strings, null or empty means unset, so neither
@@ -352,9 +352,9 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
         // This is called whatever a_23() returns. Only the second run-properties block is guarded
         // by a null check.
         RunPropertiesWriter.writeProperties(xParagraphProperties.a_23(), buffer);
-        if (xParagraphProperties.a_24() != null) {
+        if (xParagraphProperties.getCharacterProperties() != null) {
             new RunPropertiesWriter();
-            RunPropertiesWriter.writeRunProperties(xParagraphProperties.a_24(), buffer);
+            RunPropertiesWriter.writeRunProperties(xParagraphProperties.getCharacterProperties(), buffer);
         }
         if (xParagraphProperties.a_7() != null)
             xParagraphProperties.a_7().a(buffer);

@@ -19,8 +19,8 @@ final class ParagraphRefreshVisitor extends ParagraphFilter
 	@Override
 	public final boolean accepts(TextPosition position, XParagraph paragraph)
 	{
-		controller.cache.removeResult(String.valueOf(paragraph.b()));
-		controller.cache.checkText(paragraph.a_13(), String.valueOf(paragraph.b()));
+		controller.cache.removeResult(String.valueOf(paragraph.getId()));
+		controller.cache.checkText(paragraph.getText(), String.valueOf(paragraph.getId()));
 		return true;
 	}
 }

@@ -13,7 +13,7 @@ public final class ParagraphStyleParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName
             .valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pStyle");
     }
@@ -21,7 +21,7 @@ public final class ParagraphStyleParser extends ElementHandler {
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser tagReader, XPOIStubObject xmlObject) {
+    @Override public final XPOIStubObject createObject(XmlPullParser tagReader, XPOIStubObject xmlObject) {
         ((XListLevel)xmlObject).
             f(tagReader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
         // The cast above has no type check, unlike the color and justification parsers. A target

@@ -15,7 +15,7 @@ public final class ParagraphWriter extends NodeWriter {
 
     @Override
     public final void write(Object context, OutputStream to) throws IOException {
-        for (ParagraphElement run : ((XParagraph) context).a_14()) {
+        for (ParagraphElement run : ((XParagraph) context).getRuns()) {
             run.a(runWriter, to);
         }
         // Every paragraph ends with CR LF, including one with no runs.

@@ -53,11 +53,11 @@ public final class ParagraphXmlWriter extends NodeWriter {
 
 	public static void writeParagraph(XParagraph para, OutputStream out) throws IOException {
 		out.write("<w:p>".getBytes());
-		para.a_23().a((NodeWriter) new ParagraphPropertiesWriter(para), out);
+		para.getProps().a((NodeWriter) new ParagraphPropertiesWriter(para), out);
 		ArrayList<XmlElement> hyperlinkRuns = new ArrayList<XmlElement>();
 		int lastHyperlinkId = -1; // -1: no hyperlink open
 
-		for (XCharacterRun r : para.a_14()) {
+		for (XCharacterRun r : para.getRuns()) {
 			if (r.e() != null) {
 				if (moveToRevision != null) {
 					// A new move-to range starts only when this run's revision key differs from
@@ -248,14 +248,14 @@ public final class ParagraphXmlWriter extends NodeWriter {
 				hyperlinkRuns.add(runElement);
 			} else if (id != -1 && id != lastHyperlinkId) {
 				// new hyperlink so write out previous one
-				HyperLink hyperlink = (HyperLink) para.c().get(lastHyperlinkId);
+				HyperLink hyperlink = (HyperLink) para.getHyperLinks().get(lastHyperlinkId);
 				writeHyperlink(hyperlink, hyperlinkRuns, out);
 				hyperlinkRuns.clear();
 				hyperlinkRuns.add(runElement);
 				lastHyperlinkId = id;
 			} else if (id == -1 && lastHyperlinkId != -1) {
 				// no next hyperlink so write current one and write out this run too
-				HyperLink hyperlink = (HyperLink) para.c().get(lastHyperlinkId);
+				HyperLink hyperlink = (HyperLink) para.getHyperLinks().get(lastHyperlinkId);
 				writeHyperlink(hyperlink, hyperlinkRuns, out);
 				hyperlinkRuns.clear();
 				out.write(runElement.render().getBytes("UTF-8"));
@@ -274,7 +274,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 		// Flush a hyperlink whose runs reached the end of the paragraph, since no later run
 		// triggered the write.
 		if (lastHyperlinkId != -1 && hyperlinkRuns.size() > 0) {
-			HyperLink hyperlink = (HyperLink) para.c().get(lastHyperlinkId);
+			HyperLink hyperlink = (HyperLink) para.getHyperLinks().get(lastHyperlinkId);
 			writeHyperlink(hyperlink, hyperlinkRuns, out);
 		}
 

@@ -34,7 +34,7 @@ public final class ParentResolveCallback implements ResultCallback2 {
   }
 
   @Override
-  public final void onResult(Object result) {
+  public final void onSuccess(Object result) {
     Uri locationUri = (Uri)result;
     FileListActivity.clearBrowseRequest(activity);
     progressDialog.dismiss();

@@ -45,7 +45,7 @@ public final class PasteCallback2 implements ResultCallback2 {
      * Files in the directory are added after any entries the list already holds.
      */
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         // The progress dialog is closed before the send starts.
         progressDialog.dismiss();
         // Collect the files in the directory

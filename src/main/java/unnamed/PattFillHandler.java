@@ -22,7 +22,7 @@ final class PattFillHandler extends ElementHandler {
     @Override
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
             XPOIStubObject t = new XPOIStubObject(parser);
-            t.a(parser);
+            t.parseElement(parser);
             // Nothing hands this stub to the chart, a series or the parent, so pattFill leaves the
             // chart model unchanged.
             return t;

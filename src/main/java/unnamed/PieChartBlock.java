@@ -12,7 +12,7 @@ public final class PieChartBlock extends ChartBlock implements ColumnInfo {
     
     @Override
     public final short getStartColumn() {
-        return ((PieChartData) chartData).getStartColumn();
+        return ((PieChartData) chartData).getAngle();
     }
 	
     @Override
@@ -25,6 +25,6 @@ public final class PieChartBlock extends ChartBlock implements ColumnInfo {
     public final int getColumnIndex() {
 		// Falls back to column 10 when chartData is null or is not PieChartData.
 		return chartData != null && chartData instanceof PieChartData ?
-            (int) ((PieChartData) chartData).getColumnIndex() : 10;
+            (int) ((PieChartData) chartData).getHoleSize() : 10;
     }
 }

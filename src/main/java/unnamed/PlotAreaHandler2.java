@@ -16,7 +16,7 @@ final class PlotAreaHandler2 extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.PLOT_AREA;
+		return ChartSpaceParser.plotAreaName;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ final class PointParser extends ElementHandler {
     @Override
     public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
         XPOIStubObject point = new XPOIStubObject(parser);
-        point.a(parser);
+        point.parseElement(parser);
         return point;
     }
     

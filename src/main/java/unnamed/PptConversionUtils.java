@@ -140,14 +140,14 @@ public final class PptConversionUtils {
         int paraType;
         // The text header is looked up first in the shape's own textbox, then in the slide's text
         // headers, and last in the master text list.
-        TextHeaderRecord tha = (TextHeaderRecord) findClientTextboxRecord(textClientDataRecord, RecordTypes.TextHeaderAtom.a);
+        TextHeaderRecord tha = (TextHeaderRecord) findClientTextboxRecord(textClientDataRecord, RecordTypes.TextHeaderAtom.typeID);
         if (tha == null) {
             tha = findTextHeaderFromSlide(textClientDataRecord, masterRecord);
         }
         if (tha != null) {
             paraType = tha.getTextType();
         } else {
-            final OutlineTextRef otr = (OutlineTextRef) findClientTextboxRecord(textClientDataRecord, RecordTypes.OutlineTextRefAtom.a);
+            final OutlineTextRef otr = (OutlineTextRef) findClientTextboxRecord(textClientDataRecord, RecordTypes.OutlineTextRefAtom.typeID);
             if (otr != null) {
                 final int otrTextIdx = otr.getTextIndex();
                 int tha_index = 0;
@@ -346,7 +346,7 @@ public final class PptConversionUtils {
     @Deprecated
     private static CharProperty findRotationProperty(EscherOptRecord opt) {
         if (opt != null) {
-            List props = opt.b_3();
+            List props = opt.getEscherProperties();
             // The scan runs from the end, so the last property with id 4 wins.
             for (int i = props.size() - 1; i >= 0; --i) {
                 try {
@@ -364,13 +364,13 @@ public final class PptConversionUtils {
         ShapeContainer shape = null;
         // Group containers go to createGroupShape. All others are chosen by the shape type of
         // their sp record.
-        if (spContainer.a_4() == -4093) {
+        if (spContainer.getRecordId() == -4093) {
             shape = createGroupShape(spContainer, parent);
         } else {
-            EscherSpRecord spRecord = spContainer.a_9();
+            EscherSpRecord spRecord = spContainer.getShapeRecord();
             EscherOptRecord opt = (EscherOptRecord) ShapeContainer.findChildRecord(spContainer, -4085);
             
-            switch (spRecord.k()) {
+            switch (spRecord.getShapeType()) {
                 case 20: {
                     shape = new LineShape(spContainer, parent);
                     break;
@@ -405,8 +405,8 @@ public final class PptConversionUtils {
                 }
                 case 75:
                 case 201: {
-                    InteractiveInfo info = (InteractiveInfo) findClientDataRecord(spContainer, RecordTypes.InteractiveInfo.a);
-                    OEShape oe = (OEShape) findClientDataRecord(spContainer, RecordTypes.OEShapeAtom.a);
+                    InteractiveInfo info = (InteractiveInfo) findClientDataRecord(spContainer, RecordTypes.InteractiveInfo.typeID);
+                    OEShape oe = (OEShape) findClientDataRecord(spContainer, RecordTypes.OEShapeAtom.typeID);
                     if (info != null && info.getAtom() != null) {
                         switch (info.getAtom().getAction()) {
                             // Actions other than 5 and 6 leave shape null here. Such a shape
@@ -441,7 +441,7 @@ public final class PptConversionUtils {
     }
 
     private static GroupShapeBase createGroupShape(EscherContainerRecord spContainer, ShapeContainer parent) {
-        EscherRecord opt = ShapeContainer.findChildRecord((EscherContainerRecord) spContainer.a(0), 0xF122);
+        EscherRecord opt = ShapeContainer.findChildRecord((EscherContainerRecord) spContainer.getChild(0), 0xF122);
         GroupShapeBase shape = null;
         if (opt != null) {
             try {
@@ -450,7 +450,7 @@ public final class PptConversionUtils {
                 // The first 8 bytes are the record header. Only the first parsed property is
                 // checked, and the group becomes a GroupShape only when that property is 927 with
                 // bit 0 set. Any parse error is swallowed and the base group class is used.
-                SimpleProperty p = (SimpleProperty) escherParser.parseProperties(opt.b(), 8, opt.k()).get(0);
+                SimpleProperty p = (SimpleProperty) escherParser.parseProperties(opt.serialize(), 8, opt.getInstance()).get(0);
                 if (p.getId() == 927 && (p.getValue() & 0x1) == 1) {
                     shape = new GroupShape(spContainer, parent);
                 }
@@ -464,11 +464,11 @@ public final class PptConversionUtils {
     }
 
     private static DocumentRecord2 findClientDataRecord(EscherContainerRecord spContainer, int recordType) {
-        List records = spContainer.a_3();
+        List records = spContainer.getChildRecords();
         for (Iterator it = records.iterator(); it.hasNext(); ) {
             EscherRecord escherRecord = (EscherRecord) it.next();
-            if (escherRecord.a_4() == -4079) {
-                byte[] data = escherRecord.b();
+            if (escherRecord.getRecordId() == -4079) {
+                byte[] data = escherRecord.serialize();
                 // The payload after the 8-byte header is parsed again on every call. The first
                 // record of the wanted type wins and later ones are ignored.
                 DocumentRecord2[] clientRecords = DocumentRecord2.parse(data, 8, data.length - 8);
@@ -486,7 +486,7 @@ public final class PptConversionUtils {
         //OutlineTextRef is in slide
         OutlineTextRef otr = null;
         if (movedSlideRecord != null && movedSlideRecord.getTextContainer() != null) {
-            int spid = spContainer.a_9().b_2();
+            int spid = spContainer.getShapeRecord().getShapeId();
             SlideEntry[] slideText = movedSlideRecord.getTextContainer().getEntries();
             for (int i = 0; i < slideText.length; i++) {
                 // The first text entry with this shape id is used, and within it the first
@@ -534,7 +534,7 @@ public final class PptConversionUtils {
     private static Ruler findStyleRecord(EscherContainerRecord spContainer, MasterSlide movedSlideRecord) {
         DocumentRecord2 record = null;
         if (movedSlideRecord != null && movedSlideRecord.getTextContainer() != null) {
-            int spid = spContainer.a_9().b_2();
+            int spid = spContainer.getShapeRecord().getShapeId();
             SlideEntry[] slideText = movedSlideRecord.getTextContainer().getEntries();
             for (int i = 0; i < slideText.length; i++) {
                 if (slideText[i].getShapeId() == spid) {
@@ -561,7 +561,7 @@ public final class PptConversionUtils {
         } else if (0 == idx) {
             bse = null;
         } else {
-            List bstoreChildren = bstore.a_3();
+            List bstoreChildren = bstore.getChildRecords();
             if (bstoreChildren.size() <= idx - 1) {
                 bse = null;
             } else {
@@ -571,11 +571,11 @@ public final class PptConversionUtils {
         if (bse != null) {
             ImageData[] pictures = presentationModel.getPictures();
             for (int i = 0; i < pictures.length; i++) {
-                if (pictures[i].getOffset() == bse.d()) {
+                if (pictures[i].getOffset() == bse.getOffset()) {
                     return pictures[i];
                 }
             }
-            AppLog.logErrorMessage("no picture found for our BSE offset " + bse.d());
+            AppLog.logErrorMessage("no picture found for our BSE offset " + bse.getOffset());
         } else {
             AppLog.logErrorMessage("no reference to picture data found ");
         }
@@ -610,31 +610,31 @@ public final class PptConversionUtils {
                 // is absent. -1 stands for no placeholder id.
                 placeholderId = phAtom.getPlaceholderId();
             } else {
-                RoundTripHFPlaceholder hfPlaceholder = (RoundTripHFPlaceholder) phs.findClientRecord(RecordTypes.RoundTripHFPlaceholder12.a);
+                RoundTripHFPlaceholder hfPlaceholder = (RoundTripHFPlaceholder) phs.findClientRecord(RecordTypes.RoundTripHFPlaceholder12.typeID);
                 if (hfPlaceholder != null) {
                     placeholderId = hfPlaceholder.getPlaceholderId();
                 }
             }
-            shapeIdRecord = (RoundTripShapeId) phs.findClientRecord(RecordTypes.RoundTripShapeId12.a);
+            shapeIdRecord = (RoundTripShapeId) phs.findClientRecord(RecordTypes.RoundTripShapeId12.typeID);
         }
         Frame sh = null;
-        if (spContainer.a_4() == -4093) {
+        if (spContainer.getRecordId() == -4093) {
             sh = new ShapeGroup();
             sh.e(true);
             ((ShapeGroup) sh).a(new ShapeProperties2());
-            EscherSpRecord spRecord1 = ((EscherContainerRecord) spContainer.a(0)).a_9();
+            EscherSpRecord spRecord1 = ((EscherContainerRecord) spContainer.getChild(0)).getShapeRecord();
             int id = 0;
             if (spRecord1 != null) {
-                id = spRecord1.b_2();
+                id = spRecord1.getShapeId();
             }
             sh.a_28().a(id);
             Presentation.c(id);
-            ((ShapeGroup) sh).patriarch = spRecord1 == null || (spRecord1.c() & 0x0002) == 0;
+            ((ShapeGroup) sh).patriarch = spRecord1 == null || (spRecord1.getFlags() & 0x0002) == 0;
             applyShapeProperties((AbstractShape) sh, spContainer, parent, movedSlideRecord, processedProperties);
         } else {
-            EscherSpRecord spRecord = spContainer.a_9();
+            EscherSpRecord spRecord = spContainer.getShapeRecord();
             EscherOptRecord opt = (EscherOptRecord) ShapeContainer.findChildRecord(spContainer, -4085);
-            switch (spRecord.k()) {
+            switch (spRecord.getShapeType()) {
                 case 20: {
                     sh = new AbstractShape(SlideNames.CONNECTOR);
                     break;
@@ -668,15 +668,15 @@ public final class PptConversionUtils {
                 }
                 case 75:
                 case 201: {
-                    InteractiveInfo info = (InteractiveInfo) findClientDataRecord(spContainer, RecordTypes.InteractiveInfo.a);
-                    OEShape oe = (OEShape) findClientDataRecord(spContainer, RecordTypes.OEShapeAtom.a);
+                    InteractiveInfo info = (InteractiveInfo) findClientDataRecord(spContainer, RecordTypes.InteractiveInfo.typeID);
+                    OEShape oe = (OEShape) findClientDataRecord(spContainer, RecordTypes.OEShapeAtom.typeID);
                     if (info != null && info.getAtom() != null) {
                         switch (info.getAtom().getAction()) {
                             case 5: {
                                 sh = new AbstractShape(SlideNames.PICTURE);
                                 ((AbstractShape) sh).a(new ShapeProperties2());
                                 if (oe != null) {
-                                    ((AbstractShape) sh).a_43().oleObjectId = oe.getObjectId();
+                                    ((AbstractShape) sh).getProperties2().oleObjectId = oe.getObjectId();
                                 }
                                 break;
                             }
@@ -684,14 +684,14 @@ public final class PptConversionUtils {
                                 sh = new AbstractShape(SlideNames.PICTURE);
                                 ((AbstractShape) sh).a(new ShapeProperties2());
                                 if (oe != null) {
-                                    ((AbstractShape) sh).a_43().oleObjectId = oe.getObjectId();
+                                    ((AbstractShape) sh).getProperties2().oleObjectId = oe.getObjectId();
                                 }
                                 break;
                         }
                     } else if (oe != null) {
                         sh = new AbstractShape(SlideNames.PICTURE);
                         ((AbstractShape) sh).a(new ShapeProperties2());
-                        ((AbstractShape) sh).a_43().oleObjectId = oe.getObjectId();
+                        ((AbstractShape) sh).getProperties2().oleObjectId = oe.getObjectId();
                     }
                     if (ShapeContainer.findChildRecord(spContainer, -4083) != null) {
                         sh = new AbstractShape(SlideNames.SHAPE);
@@ -705,36 +705,36 @@ public final class PptConversionUtils {
                     sh = new AbstractShape(SlideNames.SHAPE);
                 }
             }
-            if (((AbstractShape) sh).a_43() == null) {
+            if (((AbstractShape) sh).getProperties2() == null) {
                 ((AbstractShape) sh).a(new ShapeProperties2());
             }
             sh.e(true);
-            EscherSpRecord spRecord1 = spContainer.a_9();
+            EscherSpRecord spRecord1 = spContainer.getShapeRecord();
             int id = 0;
             if (spRecord1 != null) {
-                id = spRecord1.b_2();
+                id = spRecord1.getShapeId();
             }
             sh.a_28().a(id);
             Presentation.c(id);
             if (sh instanceof AbstractShape) {
                 applyShapeProperties((AbstractShape) sh, spContainer, parent, movedSlideRecord, processedProperties);
-                short rt = spContainer.a_9().k();
+                short rt = spContainer.getShapeRecord().getShapeType();
                 // Lines, connectors and type 75 get no text body.
                 if (!isLineType(rt) && !isConnectorType(rt) && rt != 75) {
                     AbstractShape absShape = ((AbstractShape) sh);
                     TextBody textBody = new TextBody();
-                    textBody.a(IoUtils.getIntProperty(absShape.a_43().properties, (short) 129));
-                    textBody.c(IoUtils.getIntProperty(absShape.a_43().properties, (short) 130));
-                    textBody.b(IoUtils.getIntProperty(absShape.a_43().properties, (short) 131));
-                    textBody.d(IoUtils.getIntProperty(absShape.a_43().properties, (short) 132));
+                    textBody.a(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 129));
+                    textBody.c(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 130));
+                    textBody.b(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 131));
+                    textBody.d(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 132));
                     textBody.a_30(resolveTextType(spContainer, movedSlideRecord));
                     textBody.a(findStyleRecord(spContainer, movedSlideRecord));
-                    Integer anchor = IoUtils.getIntProperty(absShape.a_43().properties, (short) 135);
+                    Integer anchor = IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 135);
                     String anchorString;
                     if (anchor != null) {
                         anchorString = IoUtils.getAnchorName(anchor);
                     } else {
-                        TextHeaderRecord tha = (TextHeaderRecord) findClientTextboxRecord(spContainer, RecordTypes.TextHeaderAtom.a);
+                        TextHeaderRecord tha = (TextHeaderRecord) findClientTextboxRecord(spContainer, RecordTypes.TextHeaderAtom.typeID);
                         if (tha == null) {
                             tha = findTextHeaderFromSlide(spContainer, movedSlideRecord);
                         }
@@ -759,7 +759,7 @@ public final class PptConversionUtils {
                     }
 
                     textBody.a(anchorString);
-                    Integer wrap = IoUtils.getIntProperty(absShape.a_43().properties, (short) 133);
+                    Integer wrap = IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 133);
                     String s;
                     if (wrap != null) {
                         // The value 2 maps to "none" and 0 to "square". Any other value leaves the
@@ -789,19 +789,19 @@ public final class PptConversionUtils {
                             placephsh.setMasterShapes(movedSlideRecord.getMaster().getShapes());
                         }
                     }
-                    ShapeProperties2 props = absShape.a_43();
+                    ShapeProperties2 props = absShape.getProperties2();
                     textBody.a(IoUtils.buildBodyProperties(placephsh));
                     absShape.a(placephsh);
-                    Integer fillType = IoUtils.getIntProperty(absShape.a_43().properties, (short) 137);
+                    Integer fillType = IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 137);
                     props.textFit = (fillType != null) ? fillType : 0;
-                    Integer autoText = IoUtils.getIntProperty(absShape.a_43().properties, (short) 136);
+                    Integer autoText = IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 136);
                     boolean autoTextValue = autoText != null && autoText.intValue() == 1;
                     // An autotext value of 1 forces textFit to 1, whatever property 137 says.
                     if (autoTextValue) {
                         props.textFit = 1;
                     }
                     //create placeholders from text type if any
-                    if (absShape.a_43().shapeType != 0) {
+                    if (absShape.getProperties2().shapeType != 0) {
                         String phType = null;
                         TextHeaderInfo ta = placephsh.getTextHeaderInfo();
                         int ta_type = -1;
@@ -929,7 +929,7 @@ public final class PptConversionUtils {
                 // Property 260 is a 1-based picture index passed to getPictureData. A 0 or
                 // out-of-range index gives null and no fill. movedSlideRecord must be non-null on
                 // this path.
-                Integer p = IoUtils.getIntProperty(as.a_43().properties, (short) 260);
+                Integer p = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 260);
                 if (p != null) {
                     ImageCache cache = movedSlideRecord.getDocument().getImageCache();
                     ImagePart data = getPictureData(movedSlideRecord.getDocument(), p.intValue());
@@ -937,68 +937,68 @@ public final class PptConversionUtils {
                     if (data != null) {
                         int imageInfo = cache.addImage(data.getImageName(), data);
                         as.a(new XBlipFill(data, false, 1.0f));
-                        as.a_41().a_9().a_27(data.getImageName());
-                        as.a_43().imageIndex = imageInfo;
-                        as.a_41().a(new SourceRectangle());
-                        Integer cropLeft = IoUtils.getIntProperty(as.a_43().properties, (short) 258);
+                        as.getBlipFill().getShapeRecord().a_27(data.getImageName());
+                        as.getProperties2().imageIndex = imageInfo;
+                        as.getBlipFill().a(new SourceRectangle());
+                        Integer cropLeft = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 258);
                         // Missing crop values count as 0. Each edge is converted by toInsetEmu on
                         // its own.
                         int crop = IoUtils.fixedToPercent(cropLeft != null ? cropLeft.intValue() : 0);
-                        as.a_41().a_22().b(crop);
-                        Integer cropTop = IoUtils.getIntProperty(as.a_43().properties, (short) 256);
+                        as.getBlipFill().a_22().b(crop);
+                        Integer cropTop = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 256);
                         crop = IoUtils.fixedToPercent(cropTop != null ? cropTop.intValue() : 0);
-                        as.a_41().a_22().d(crop);
-                        Integer cropRight = IoUtils.getIntProperty(as.a_43().properties, (short) 259);
+                        as.getBlipFill().a_22().d(crop);
+                        Integer cropRight = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 259);
                         crop = IoUtils.fixedToPercent(cropRight != null ? cropRight.intValue() : 0);
-                        as.a_41().a_22().c(crop);
-                        Integer cropBottom = IoUtils.getIntProperty(as.a_43().properties, (short) 257);
+                        as.getBlipFill().a_22().c(crop);
+                        Integer cropBottom = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 257);
                         crop = IoUtils.fixedToPercent(cropBottom != null ? cropBottom.intValue() : 0);
-                        as.a_41().a_22().a(crop);
-                        Integer brightness = IoUtils.getIntProperty(as.a_43().properties, (short) 265);
+                        as.getBlipFill().a_22().a(crop);
+                        Integer brightness = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 265);
                         int bs = brightness != null ? brightness.intValue() : 0;
                         if (bs != 0) {
                             // fixed point value scaled to thousandths of a percent
                             int scale = Math.round((float) bs / 32768.0F * 1000.0F * 100.0F);
-                            as.a_41().a_9().b(scale);
+                            as.getBlipFill().getShapeRecord().b(scale);
                         }
                     }
                 }
             }
         }
         AbstractShape abs = ((AbstractShape) sh);
-        Integer masterId = IoUtils.getIntProperty(abs.a_43().properties, (short) 769);
-        abs.a_43().masterId = masterId;
+        Integer masterId = IoUtils.getIntProperty(abs.getProperties2().charProps, (short) 769);
+        abs.getProperties2().masterId = masterId;
         // A masterId of 0 is treated as absent. Only a real id is marked processed, so property
         // 769 with value 0 stays in the map.
         if (masterId == null || masterId.intValue() == 0) {
-            abs.a_43().masterId = null;
+            abs.getProperties2().masterId = null;
         }
-        if (abs.a_43().masterId != null) {
+        if (abs.getProperties2().masterId != null) {
             processedProperties.add((short) 769);
         }
         AbstractShape aps = ((AbstractShape) sh);
-        EscherSpRecord spRecord = spContainer.a_9();
-        Integer flags = IoUtils.getIntProperty(aps.a_43().properties, (short) 959);
+        EscherSpRecord spRecord = spContainer.getShapeRecord();
+        Integer flags = IoUtils.getIntProperty(aps.getProperties2().charProps, (short) 959);
         int shapeFlags = flags != null ? flags.intValue() : 0;
         // Both bits of 0x00020002 must be set; either one alone gives false.
         aps.a_28().a((shapeFlags & 0x00020002) == 0x00020002);
-        int spType = spRecord == null ? 0 : spRecord.k();
+        int spType = spRecord == null ? 0 : spRecord.getShapeType();
         if (spType == 202) {
             aps.a_28().e();
         }
         processedProperties.add((short) 959);
         // This runs after every conversion above, so what stays in the map are the properties not
         // yet converted. The set is emptied as well.
-        removeProcessedProperties(processedProperties, ((AbstractShape) sh).a_43().properties);
-        if (shape instanceof PlaceholderShape && (((AbstractShape) sh).a_43()) != null) {
+        removeProcessedProperties(processedProperties, ((AbstractShape) sh).getProperties2().charProps);
+        if (shape instanceof PlaceholderShape && (((AbstractShape) sh).getProperties2()) != null) {
             PlaceholderShape phs = (PlaceholderShape) shape;
-            ((AbstractShape) sh).a_43().placeholderId = placeholderId;
+            ((AbstractShape) sh).getProperties2().placeholderId = placeholderId;
             TextHeaderInfo ta = phs.getTextHeaderInfo();
             if (ta != null) {
-                ((AbstractShape) sh).a_43().textType = ta.getTextType();
+                ((AbstractShape) sh).getProperties2().textType = ta.getTextType();
             }
             if (shapeIdRecord != null) {
-                ((AbstractShape) sh).a_43().roundTripShapeId = shapeIdRecord.getShapeId();
+                ((AbstractShape) sh).getProperties2().roundTripShapeId = shapeIdRecord.getShapeId();
             }
         }
         return sh;
@@ -1010,8 +1010,8 @@ public final class PptConversionUtils {
         int txOffset = -1;
         for (int i = 0; i < paragraph.size(); i++) {
             TextProp prop = (TextProp) paragraph.get(i);
-            String propName = prop.a_3();
-            int charVal = prop.c();
+            String propName = prop.getName();
+            int charVal = prop.getValue();
             if (propName.equals("text.offset")) {
                 //Specifies the indent of the bodyshape for text lines of this paragraph.
                 props.b((charVal * 12700 * 72 / 576));
@@ -1036,8 +1036,8 @@ public final class PptConversionUtils {
         boolean bulletEnabled = false;
         for (int i = 0; i < paragraph.size(); i++) {
             TextProp prop = (TextProp) paragraph.get(i);
-            String propName = prop.a_3();
-            int charVal = prop.c();
+            String propName = prop.getName();
+            int charVal = prop.getValue();
             if (propName.equals("paragraph_flags")) {
 
                 // A clear bit 0 means the paragraph has no bullet. An auto-numbered scheme for
@@ -1150,8 +1150,8 @@ public final class PptConversionUtils {
         DefaultTextRunProperties defaultProps = new DefaultTextRunProperties();
         for (int i = 0; i < character.size(); i++) {
             TextProp prop = (TextProp) character.get(i);
-            String propName = prop.a_3();
-            int charVal = prop.c();
+            String propName = prop.getName();
+            int charVal = prop.getValue();
             if (propName.equals("char_flags")) {
                 defaultProps.a((charVal & 0x0001) != 0);
                 defaultProps.b((charVal & 0x0002) != 0);
@@ -1401,36 +1401,36 @@ public final class PptConversionUtils {
     private static void applyLineEnds(EscherContainerRecord spContainer, AbstractShape shape, int spType) {
         Line pptLine = null;
         TailEnd tailEnd = null;
-        Integer lineEnd = IoUtils.getIntProperty(shape.a_43().properties, (short) 465);
+        Integer lineEnd = IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 465);
         if (lineEnd != null) {
             String lineEndPPTX = IoUtils.arrowHeadName(lineEnd);
             if (lineEndPPTX != null) {
                 tailEnd = new TailEnd();
-                tailEnd.b_4(lineEndPPTX);
+                tailEnd.setType(lineEndPPTX);
                 // A missing width or length property passes -1 to lineEndValue.
-                tailEnd.c(IoUtils.textSizeName(IoUtils.getIntProperty(shape.a_43().properties, (short) 468) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 468).intValue()));
-                tailEnd.a_23(IoUtils.textSizeName(IoUtils.getIntProperty(shape.a_43().properties, (short) 469) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 469).intValue()));
+                tailEnd.setWidth(IoUtils.textSizeName(IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 468) == null ? -1 : IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 468).intValue()));
+                tailEnd.setLength(IoUtils.textSizeName(IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 469) == null ? -1 : IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 469).intValue()));
             }
         }
 
         HeadEnd headEnd = null;
-        lineEnd = IoUtils.getIntProperty(shape.a_43().properties, (short) 464);
+        lineEnd = IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 464);
         if (lineEnd != null) {
             String lineEndPPTX = IoUtils.arrowHeadName(lineEnd);
             if (lineEndPPTX != null) {
                 headEnd = new HeadEnd();
-                headEnd.b_4(lineEndPPTX);
-                headEnd.c(IoUtils.textSizeName(IoUtils.getIntProperty(shape.a_43().properties, (short) 466) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 466).intValue()));
-                headEnd.a_23(IoUtils.textSizeName(IoUtils.getIntProperty(shape.a_43().properties, (short) 467) == null ? -1 : IoUtils.getIntProperty(shape.a_43().properties, (short) 467).intValue()));
+                headEnd.setType(lineEndPPTX);
+                headEnd.setWidth(IoUtils.textSizeName(IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 466) == null ? -1 : IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 466).intValue()));
+                headEnd.setLength(IoUtils.textSizeName(IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 467) == null ? -1 : IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 467).intValue()));
             }
         }
         if (tailEnd != null || headEnd != null) {
             pptLine = new Line();
-            pptLine.a(tailEnd);
-            pptLine.a(headEnd);
-            shape.a_46().a(pptLine);
+            pptLine.setTailEnd(tailEnd);
+            pptLine.setHeadEnd(headEnd);
+            shape.getShapeProperties().setLine(pptLine);
         }
-        ShapeProperties2 shp = shape.a_43();
+        ShapeProperties2 shp = shape.getProperties2();
         CharacterStyle2 charStyle = IoUtils.createCharacterStyle(spType);
         shp.geometry = charStyle;
         shp.shapeType = spType;
@@ -1453,7 +1453,7 @@ public final class PptConversionUtils {
     }
 
     private static void applyFillPattern(AbstractShape shape, int shapeType) {
-        ShapeProperties2 shp = shape.a_43();
+        ShapeProperties2 shp = shape.getProperties2();
         CharacterStyle2 charStyle = IoUtils.createCharacterStyle(shapeType);
         shp.shapeType = shapeType;
         if (charStyle != null) {
@@ -1462,53 +1462,53 @@ public final class PptConversionUtils {
             for (int i = 0; i < charStyle.getAdjustCount(); i++) {
                 // Values are read raw from property 327 + i, with no EMU conversion. A missing one
                 // counts as 0.
-                Integer prop = IoUtils.getIntProperty(shape.a_43().properties, (short) (i + 327));
+                Integer prop = IoUtils.getIntProperty(shape.getProperties2().charProps, (short) (i + 327));
                 shp.adjustValues[i] = prop != null ? prop : 0;
             }
         }
     }
 
     private static void applyShapeProperties(AbstractShape shape, EscherContainerRecord spContainer, ShapeContainer parent, MasterSlide movedSlideRecord, Set<Short> processedProperties) {
-        shape.a_43().onMaster = (movedSlideRecord instanceof MasterSheet);
-        EscherOptRecord opt = (EscherOptRecord) spContainer.a_8((short) -4085);
+        shape.getProperties2().onMaster = (movedSlideRecord instanceof MasterSheet);
+        EscherOptRecord opt = (EscherOptRecord) spContainer.getChildById((short) -4085);
         if (opt != null) {
-            for (int i = 0; i < opt.b_3().size(); i++) {
-                CharProperty charProp = opt.a_7(i);
+            for (int i = 0; i < opt.getEscherProperties().size(); i++) {
+                CharProperty charProp = opt.getEscherProperty(i);
                 if (charProp != null) {
                     // Properties are keyed by id, so a later property with the same id overwrites
                     // an earlier one.
-                    shape.a_43().properties.put(charProp.getId(), charProp);
+                    shape.getProperties2().charProps.put(charProp.getId(), charProp);
                 }
 
             }
         }
-        EscherTertiaryOptRecord tertiaryOpt = (EscherTertiaryOptRecord) spContainer.a_8((short) -3806);
+        EscherTertiaryOptRecord tertiaryOpt = (EscherTertiaryOptRecord) spContainer.getChildById((short) -3806);
         if (tertiaryOpt != null) {
-            for (int i = 0; i < tertiaryOpt.b_3().size(); i++) {
-                CharProperty charProp = tertiaryOpt.a_7(i);
+            for (int i = 0; i < tertiaryOpt.getEscherProperties().size(); i++) {
+                CharProperty charProp = tertiaryOpt.getEscherProperty(i);
                 if (charProp != null) {
-                    shape.a_43().tertiaryProperties.put(charProp.getId(), charProp);
+                    shape.getProperties2().lineProps.put(charProp.getId(), charProp);
                 }
 
             }
         }
-        shape.a_46().a(0, 0, 0, 0);
+        shape.getShapeProperties().setTransformBounds(0, 0, 0, 0);
         // the bounds of the shape before any rotations are applied.
         Rect anchor;
         float angle;
         EscherSpRecord spRecord;
         if (shape instanceof AbstractShapeGroup) {
             anchor = new Rect();
-            EscherContainerRecord spGrRecord = (EscherContainerRecord) spContainer.a_3().get(0);
-            EscherChildAnchorRecord childAnchor = (EscherChildAnchorRecord) spGrRecord.a_8((short) -4081);
+            EscherContainerRecord spGrRecord = (EscherContainerRecord) spContainer.getChildRecords().get(0);
+            EscherChildAnchorRecord childAnchor = (EscherChildAnchorRecord) spGrRecord.getChildById((short) -4081);
             if (childAnchor != null) {
                 // The child anchor is preferred over the client anchor. With neither, the anchor
                 // stays empty and only an error is logged.
-                anchor.set(childAnchor.b_2(), childAnchor.c(), childAnchor.d(), childAnchor.e());
+                anchor.set(childAnchor.getDx1(), childAnchor.getDy1(), childAnchor.getDx2(), childAnchor.getDy2());
             } else {
-                EscherClientAnchorRecord clientAnchor = (EscherClientAnchorRecord) spGrRecord.a_8((short) -4080);
+                EscherClientAnchorRecord clientAnchor = (EscherClientAnchorRecord) spGrRecord.getChildById((short) -4080);
                 if (clientAnchor != null) {
-                    anchor.set(clientAnchor.c(), clientAnchor.b_2(), clientAnchor.d(), clientAnchor.e());
+                    anchor.set(clientAnchor.getCol1(), clientAnchor.getFlag(), clientAnchor.getDx1(), clientAnchor.getRow1());
 
                 } else {
                     AppLog.logErrorMessage("ShapeGroup: can't get anchor");
@@ -1519,46 +1519,46 @@ public final class PptConversionUtils {
                 anchor.set(IoUtils.scaleRect(anchor));
             }
             // Determines the origin that child objects inside the group should use for their positions
-            EscherSpgrRecord spgr = (EscherSpgrRecord) ((EscherContainerRecord) spContainer.a_3().get(0)).a_8((short) -4087);
+            EscherSpgrRecord spgr = (EscherSpgrRecord) ((EscherContainerRecord) spContainer.getChildRecords().get(0)).getChildById((short) -4087);
             // The group's spgr record must exist. Its rectangle sets the coordinate space for the
             // group's children.
-            Rect groupBounds = new Rect(spgr.b_2(), spgr.c(), spgr.d(), spgr.e());
-            shape.a_46().a_31().b(groupBounds);
-            spRecord = ((EscherContainerRecord) spContainer.a(0)).a_9();
-            SimpleProperty p = (SimpleProperty) findRotationProperty((EscherOptRecord) ((EscherContainerRecord) spContainer.a(0)).a_8((short) -4085));
+            Rect groupBounds = new Rect(spgr.getRectX1(), spgr.getRectY1(), spgr.getRectX2(), spgr.getRectY2());
+            shape.getShapeProperties().getTransform().setChildBounds(groupBounds);
+            spRecord = ((EscherContainerRecord) spContainer.getChild(0)).getShapeRecord();
+            SimpleProperty p = (SimpleProperty) findRotationProperty((EscherOptRecord) ((EscherContainerRecord) spContainer.getChild(0)).getChildById((short) -4085));
             angle = IoUtils.getRotationDegrees(p == null ? 0 : p.getValue());
         } else {
-            int flags = spContainer.a_9().c();
+            int flags = spContainer.getShapeRecord().getFlags();
             anchor = new Rect();
             // Bit 0x02 selects the child anchor. Client anchors are normalized; child anchors are
             // kept as read.
             if ((flags & 0x02) != 0) {
                 // the shape anchor is child anchor
-                EscherChildAnchorRecord childAnchor = (EscherChildAnchorRecord) spContainer.a_8((short) -4081);
+                EscherChildAnchorRecord childAnchor = (EscherChildAnchorRecord) spContainer.getChildById((short) -4081);
                 if (childAnchor != null) {
-                    anchor.set(childAnchor.b_2(), childAnchor.c(), childAnchor.d(), childAnchor.e());
+                    anchor.set(childAnchor.getDx1(), childAnchor.getDy1(), childAnchor.getDx2(), childAnchor.getDy2());
                 }
             } else {
-                final EscherRecord clientAnchor = spContainer.a_8((short) -4080);
+                final EscherRecord clientAnchor = spContainer.getChildById((short) -4080);
                 if (clientAnchor instanceof EscherClientAnchorRecord) {
                     EscherClientAnchorRecord cliAnch = (EscherClientAnchorRecord) clientAnchor;
-                    anchor.set(cliAnch.c(), cliAnch.b_2(), cliAnch.d(), cliAnch.e());
+                    anchor.set(cliAnch.getCol1(), cliAnch.getFlag(), cliAnch.getDx1(), cliAnch.getRow1());
                     anchor.set(IoUtils.scaleRect(anchor));
                 }
             }
-            spRecord = spContainer.a_9();
-            Integer propAngle = IoUtils.getIntProperty(shape.a_43().properties, (short) 4);
+            spRecord = spContainer.getShapeRecord();
+            Integer propAngle = IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 4);
             angle = IoUtils.getRotationDegrees(propAngle != null ? propAngle : 0);
         }
         // The anchor is rotated before it is stored.
         IoUtils.rotateRect(anchor, angle);
-        shape.a_46().a_31().a(anchor);
+        shape.getShapeProperties().getTransform().setBounds(anchor);
         boolean flipH = false;
         boolean flipV = false;
         if (spRecord != null) {
             // Bit 0x40 marks a horizontal flip and bit 0x80 a vertical one.
-            flipH = (spRecord.c() & 0x40) != 0;
-            flipV = (spRecord.c() & 0x80) != 0;
+            flipH = (spRecord.getFlags() & 0x40) != 0;
+            flipV = (spRecord.getFlags() & 0x80) != 0;
         }
         float newRotation = angle;
         if (flipH ^ flipV) {
@@ -1574,33 +1574,33 @@ public final class PptConversionUtils {
         }
         // The angle is stored in 60000ths of a degree, so 90 becomes 5400000. The cast drops any
         // fraction below one 60000th.
-        shape.a_46().a_31().a((int) (newRotation * 60000));
-        shape.a_46().a_31().a(flipH);
-        shape.a_46().a_31().b(flipV);
+        shape.getShapeProperties().getTransform().setRotation((int) (newRotation * 60000));
+        shape.getShapeProperties().getTransform().setFlipH(flipH);
+        shape.getShapeProperties().getTransform().setFlipV(flipV);
         // The rotation property 4 is consumed here in both branches.
         processedProperties.add((short) 4);
         // These calls run after the anchor, rotation and flips have been stored on the shape.
         applyGeometryProperties(shape, spContainer, parent, processedProperties);
         applyShapeGeometry(shape, spContainer, movedSlideRecord);
         applyLineStyle(shape, spContainer, movedSlideRecord, processedProperties);
-        AnimationInfo animInfo = (AnimationInfo) findClientDataRecord(spContainer, RecordTypes.AnimationInfo.a);
+        AnimationInfo animInfo = (AnimationInfo) findClientDataRecord(spContainer, RecordTypes.AnimationInfo.typeID);
         if (animInfo != null) {
             AnimationDetail animAtom = animInfo.getAnimationAtom();
             if (animAtom != null) {
-                shape.a_43().animation = animAtom.getAnimation();
+                shape.getProperties2().animation = animAtom.getAnimation();
             }
         }
     }
 
     private static void applyGeometryProperties(AbstractShape shape, EscherContainerRecord spContainer, ShapeContainer parent, Set<Short> processedProperties) {
         if (!(shape instanceof AbstractShapeGroup)) {
-            EscherSpRecord spRecord = spContainer.a_9();
-            short spType = spRecord.k();
+            EscherSpRecord spRecord = spContainer.getShapeRecord();
+            short spType = spRecord.getShapeType();
             if (spType == 0 || spType == 100) {
-                ShapeProperties2 shp = shape.a_43();
+                ShapeProperties2 shp = shape.getProperties2();
                 GeometryShape geomShape = new GeometryShape(spContainer, parent);
                 Rect bounds = shape.c_3();
-                boolean isChild = (spRecord.c() & 2) != 0;
+                boolean isChild = (spRecord.getFlags() & 2) != 0;
                 Rect r = new Rect();
                 if (isChild) {
                     // Child bounds are divided by 8, others by 12700 (EMU per point). For example,
@@ -1650,22 +1650,22 @@ public final class PptConversionUtils {
     }
 
     private static void applyShapeGeometry(AbstractShape shape, EscherContainerRecord spContainer, MasterSlide movedSlideRecord) {
-        int spType = shape.a_43().shapeType;
-        shape.a_46().a(IoUtils.convertFill(spContainer, movedSlideRecord, spType, shape, false));
+        int spType = shape.getProperties2().shapeType;
+        shape.getShapeProperties().setFill(IoUtils.convertFill(spContainer, movedSlideRecord, spType, shape, false));
     }
 
     /**
      * Converts the line dashing, color and width of the shape.
      */
     private static void applyLineStyle(AbstractShape shape, EscherContainerRecord spContainer, MasterSlide movedSlideRecord, Set<Short> processedProperties) {
-        Line line = shape.a_46().a_24();
+        Line line = shape.getShapeProperties().getLine();
         // An existing line is reused, so head and tail ends set by applyLineEnds are kept.
         if (line == null) {
             line = new Line();
         }
 
         PresetDash presetDash = new PresetDash();
-        Integer lineType = IoUtils.getIntProperty(shape.a_43().properties, (short) 462);
+        Integer lineType = IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 462);
         String value;
         // A missing value, 0, or any value outside 0..10 gives a solid line.
         switch (lineType == null ? 0 : lineType.intValue()) {
@@ -1707,8 +1707,8 @@ public final class PptConversionUtils {
                 value = "solid";
                 break;
         }
-        presetDash.a_23(value);
-        line.a(presetDash);
+        presetDash.setVal(value);
+        line.setPrstDash(presetDash);
         EscherOptRecord opt = (EscherOptRecord) (IoUtils.findChildRecord(spContainer, -4085));
         SimpleProperty p = (SimpleProperty) IoUtils.findOptProperty(opt, 448);
         SimpleProperty p1 = (SimpleProperty) IoUtils.findOptProperty(opt, 511);
@@ -1762,17 +1762,17 @@ public final class PptConversionUtils {
         }
 
         if (lineSolidFillColor) {
-            line.a_28(new SolidFill(new SrgbColor(argb)));
+            line.setFill(new SolidFill(new SrgbColor(argb)));
         }
-        Integer gwidth = IoUtils.getIntProperty(shape.a_43().properties, (short) 459);
+        Integer gwidth = IoUtils.getIntProperty(shape.getProperties2().charProps, (short) 459);
         float lineWidth = gwidth == null ? 0 : gwidth;
         if (lineWidth == 0) {
             lineWidth = 9525.0F;
         }
         // A missing or zero width becomes 9525 before scaling. Scaling is by 9525/12700, so 12700
         // becomes 9525 and the default becomes 7144.
-        line.a(Math.round(lineWidth / 12700.0F * 9525.0F));
-        shape.a_46().a(line);
+        line.setWidth(Math.round(lineWidth / 12700.0F * 9525.0F));
+        shape.getShapeProperties().setLine(line);
         processedProperties.add((short) 459);
         processedProperties.add((short) 462);
     }
@@ -1833,8 +1833,8 @@ public final class PptConversionUtils {
     private static boolean hasBulletEnabled(LinkedList paragraph) {
         for (int i = 0; i < paragraph.size(); i++) {
             TextProp prop = (TextProp) paragraph.get(i);
-            String propName = prop.a_3();
-            int charVal = prop.c();
+            String propName = prop.getName();
+            int charVal = prop.getValue();
             if (propName.equals("paragraph_flags")) {
                 // Only the first paragraph_flags entry counts, and bit 0 decides the result.
                 if ((charVal & 0x0001) == 1) {
@@ -1899,11 +1899,11 @@ public final class PptConversionUtils {
     }
 
     private static DocumentRecord2 findClientTextboxRecord(EscherContainerRecord spContainer, int typeId) {
-        List records = spContainer.a_3();
+        List records = spContainer.getChildRecords();
         for (Iterator it = records.iterator(); it.hasNext(); ) {
             EscherRecord escherRecord = (EscherRecord) it.next();
-            if (escherRecord.a_4() == -4083) {
-                byte[] data = escherRecord.b();
+            if (escherRecord.getRecordId() == -4083) {
+                byte[] data = escherRecord.serialize();
                 DocumentRecord2[] clientRecords = DocumentRecord2.parse(data, 8, data.length - 8);
                 for (int i = 0; i < clientRecords.length; i++) {
                     if (clientRecords[i].getRecordType() == typeId) {

@@ -22,9 +22,9 @@ public class PresetColorParser extends ElementHandler {
 		XPOIPresetColor hslColor = new XPOIPresetColor(parser);
 		// The preset colour is registered with XPOIColorScheme only when the parent and its full
 		// name exist. It is returned in every case.
-		if (xSuper!=null && xSuper.a_19()!=null) {
+		if (xSuper!=null && xSuper.getFullName()!=null) {
 			XPOIColorScheme.getInstance();
-			XPOIColorScheme.putColor(xSuper.a_19().a(), hslColor);
+			XPOIColorScheme.putColor(xSuper.getFullName().a(), hslColor);
 		}
 		return hslColor;
 	}

@@ -32,19 +32,19 @@ public final class PreviousStepClickListener implements View.OnClickListener {
         float zoom;
         // levels must not be empty. With levels {0.5, 1, 2} and current zoom 1 this picks 0.5. At
         // 0.5 it stays at 0.5.
-        int i = zoomLevels.levels.length - 1;
+        int i = zoomLevels.zoomScales.length - 1;
         while (true) {
             if (i < 0) {
-                zoom = zoomLevels.levels[0];
+                zoom = zoomLevels.zoomScales[0];
                 break;
             }
-            if (zoomLevels.levels[i] < zoomLevels.currentZoom) {
-                zoom = zoomLevels.levels[i];
+            if (zoomLevels.zoomScales[i] < zoomLevels.defaultZoomScale) {
+                zoom = zoomLevels.zoomScales[i];
                 break;
             }
             i--;
         }
-        ZoomLevels.setZoom(zoom, true);
+        ZoomLevels.notifyZoom(zoom, true);
     }
 
 }

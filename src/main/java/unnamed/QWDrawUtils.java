@@ -42,6 +42,7 @@ import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XListProperties;
 import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XParagraph$QWFieldObject;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.apache.poi.xwpf.usermodel.XPicture;
 import org.apache.poi.xwpf.usermodel.XTable;
@@ -102,12 +103,12 @@ public final class QWDrawUtils {
         XParagraphProperties paraProps = resolveParagraphProperties(paragraph, Quickword.getInstance().getDocument(), null);
         String spacingrule = null;
         if (paraProps != null) {
-            spacingrule = paraProps.c_3();
+            spacingrule = paraProps.getSpacingValueText();
         }
         if (spacingrule == null || spacingrule.length() == 0) {
             spacingrule = "auto";
         }
-        int spacing = paraProps != null ? paraProps.b() : -1;
+        int spacing = paraProps != null ? paraProps.getSpacingLine() : -1;
         if (spacing < 0) {
             spacing = defaultLineSpacing;
         }
@@ -172,10 +173,10 @@ public final class QWDrawUtils {
         try {
             if (listProps.b_2() != null && listProps.b_2().trim().length() > 0) {
                 color = ColorUtils.parseColor(listProps.b_2());
-            } else if (paraProps.a_24() != null
-                    && paraProps.a_24().f_4() != null
-                    && paraProps.a_24().f_4().trim().length() > 0) {
-                color = ColorUtils.parseColor(paraProps.a_24().f_4());
+            } else if (paraProps.getCharacterProperties() != null
+                    && paraProps.getCharacterProperties().getStringFontColor() != null
+                    && paraProps.getCharacterProperties().getStringFontColor().trim().length() > 0) {
+                color = ColorUtils.parseColor(paraProps.getCharacterProperties().getStringFontColor());
             } else {
                 color = 0xff000000;
             }
@@ -195,17 +196,17 @@ public final class QWDrawUtils {
      */
     public static int getNumberingFormat(final XParagraph paragraph) {
         int numbering = 0;
-        if (paragraph.a_22() == null) {
+        if (paragraph.getListProps() == null) {
             numbering = 0;
         } else {
-            final int numId = paragraph.a_22().a();
-            final int level = paragraph.a_22().b();
+            final int numId = paragraph.getListProps().a();
+            final int level = paragraph.getListProps().b();
             final DocumentBlocks doc = Quickword.getInstance().getDocument();
             final Numbering num = doc.getNumbering(Integer.valueOf(numId));
-            final AbstractNumbering absNum = doc.getAbstractNumbering(Integer.valueOf(num.a_6()));
-            final XListLevel thisLevel = absNum.a(level);
-            if (thisLevel != null && "bullet".equals(thisLevel.c_2())) {
-                final String levelText = thisLevel.a_2();
+            final AbstractNumbering absNum = doc.getAbstractNumbering(Integer.valueOf(num.getAbstractNumId()));
+            final XListLevel thisLevel = absNum.getListLevel(level);
+            if (thisLevel != null && "bullet".equals(thisLevel.getNumberFormat())) {
+                final String levelText = thisLevel.getLevelText();
                 // An empty cache is filled from the bundled numbering resource, which also stores
                 // the result in the document.
                 TreeMap<Integer, AbstractNumbering> numberings = Quickword.getInstance().getDocument().getAbstractNumberingCache();
@@ -214,8 +215,8 @@ public final class QWDrawUtils {
                 }
                 for (int i = 1; i <= 9; i++) {
                     final AbstractNumbering styleNum = numberings.get(i);
-                    final XListLevel styleLevel = styleNum.a(0);
-                    if (styleLevel.a_2() != null && styleLevel.a_2().equals(levelText)) {
+                    final XListLevel styleLevel = styleNum.getListLevel(0);
+                    if (styleLevel.getLevelText() != null && styleLevel.getLevelText().equals(levelText)) {
                         numbering = i;
                         break;
                     } else {
@@ -226,19 +227,19 @@ public final class QWDrawUtils {
                 if (numbering == 0)
                     numbering = 10;
 
-            } else if (thisLevel != null && !"bullet".equals(thisLevel.c_2())) {
-                final String format = thisLevel.c_2();
-                final String text = thisLevel.a_2();
-                final int level1 = paragraph.a_22().b();
+            } else if (thisLevel != null && !"bullet".equals(thisLevel.getNumberFormat())) {
+                final String format = thisLevel.getNumberFormat();
+                final String text = thisLevel.getLevelText();
+                final int level1 = paragraph.getListProps().b();
                 TreeMap<Integer, AbstractNumbering> numberings = Quickword.getInstance().getDocument().getAbstractNumberingCache();
                 if (numberings == null || numberings.size() == 0)
                     numberings = loadDefaultNumbering();
                 int i = 101;
                 for (i = 101; i <= 109; i++) {
                     final AbstractNumbering styleNum = numberings.get(i);
-                    final XListLevel styleLevel = styleNum.a(0);
-                    if (styleLevel.c_2().equals(format) &&
-                            styleLevel.a_2().replaceAll("%1", "%" + (level1 + 1)).equals(text)) {
+                    final XListLevel styleLevel = styleNum.getListLevel(0);
+                    if (styleLevel.getNumberFormat().equals(format) &&
+                            styleLevel.getLevelText().replaceAll("%1", "%" + (level1 + 1)).equals(text)) {
                         numbering = i;
                         break;
                     } else {
@@ -263,7 +264,7 @@ public final class QWDrawUtils {
      * points: 720 gives 36.
      */
     public static int getTableIndent(final XTable tbl, final DocumentContext paragraphContext) {
-        final int indent = tbl.a_10() != null && tbl.a_10() instanceof XParagraph && tbl.a_10() != null ? Style.getEffectiveParagraphProperties((XParagraph) tbl.a_10(), paragraphContext).c() : 0;
+        final int indent = tbl.getPreviousBlock() != null && tbl.getPreviousBlock() instanceof XParagraph && tbl.getPreviousBlock() != null ? Style.getEffectiveParagraphProperties((XParagraph) tbl.getPreviousBlock(), paragraphContext).c() : 0;
         return (int) (indent / 20.0F);
     }
 
@@ -321,8 +322,8 @@ public final class QWDrawUtils {
      * it through setScale.
      */
     public static ParagraphLayout createParagraphItem(final XParagraph paragraph, final PageStateSource ps, final DocumentContext paragraphContext, final boolean stripNumbering, final XParagraphProperties paragraphProperties, final XCharacterProperties charProps, final BasePageView pv) {
-        for (int i = 0; i < paragraph.a_14().size(); i++) {
-            final XCharacterRun r = (XCharacterRun) paragraph.a_14().get(i);
+        for (int i = 0; i < paragraph.getRuns().size(); i++) {
+            final XCharacterRun r = (XCharacterRun) paragraph.getRuns().get(i);
             if (r.a_2() != null) {
                 final Object rtmp = r.a_8().a_4;
                 if (rtmp == null) {
@@ -342,11 +343,11 @@ public final class QWDrawUtils {
         final boolean roundBullets = !(pv instanceof PageLayoutView);
         // Layout parameters are rebuilt on every call and replace any that createLayout cached
         // earlier.
-        paragraph.a_23().a_4 = createParagraphFormat(paragraph, paragraphContext, isPrint, paragraphProperties, roundBullets);
+        paragraph.getProps().a_4 = createParagraphFormat(paragraph, paragraphContext, isPrint, paragraphProperties, roundBullets);
         final ParagraphLayout item = new ParagraphLayout(paragraph, stripNumbering, paragraphProperties, charProps);
-        item.setDecoration(paragraph.a_23().j_2());
+        item.setDecoration(paragraph.getProps().j_2());
 
-        item.paragraphId = paragraph.b();
+        item.paragraphId = paragraph.getId();
         XParagraph.b_3();
         item.layoutReady = false;
         return item;
@@ -362,7 +363,7 @@ public final class QWDrawUtils {
 
         final StyleRegistry styles = paragraphContext.getStyleRegistry();
         // table style properties:
-        final String tblStyleId = tbl.b_7().d_2();
+        final String tblStyleId = tbl.getTablePropertiesCopy().d_2();
         final XParagraphProperties tableParagraphBaseStyle = styles.getParagraphProperties(tblStyleId);
         final XCharacterProperties tableCharacterBaseStyle = styles.getCharacterProperties(tblStyleId);
         final XTableProperties tableBaseStyle = styles.getTableProperties(tblStyleId);
@@ -374,73 +375,73 @@ public final class QWDrawUtils {
         // Bits of c(): 0x20 first row, 0x40 last row, 0x80 first column, 0x100 last column. Bits
         // 0x200 and 0x400 turn horizontal and vertical banding off, so bands are on while those
         // bits are clear.
-        final int flags = tbl.b_7().c();
+        final int flags = tbl.getTablePropertiesCopy().c();
         if ((flags & 0x0020) > 0) {
             exceptions.put("firstRow", 
-                    styles.getConditionalProperties(tblStyleId, "firstRow"));
+                    styles.getTableStyleProperties(tblStyleId, "firstRow"));
         }
         if ((flags & 0x0080) > 0) {
             exceptions.put("firstCol", 
-                    styles.getConditionalProperties(tblStyleId, "firstCol"));
+                    styles.getTableStyleProperties(tblStyleId, "firstCol"));
         }
         if ((flags & 0x0040) > 0) {
             exceptions.put("lastRow", 
-                    styles.getConditionalProperties(tblStyleId, "lastRow"));
+                    styles.getTableStyleProperties(tblStyleId, "lastRow"));
         }
         if ((flags & 0x0100) > 0) {
             exceptions.put("lastCol", 
-                    styles.getConditionalProperties(tblStyleId, "lastCol"));
+                    styles.getTableStyleProperties(tblStyleId, "lastCol"));
         }
         if ((flags & 0x0200) == 0) {
             exceptions.put("band1Horz", 
-                    styles.getConditionalProperties(tblStyleId, "band1Horz"));
+                    styles.getTableStyleProperties(tblStyleId, "band1Horz"));
             exceptions.put("band2Horz",
-                    styles.getConditionalProperties(tblStyleId, "band2Horz"));
+                    styles.getTableStyleProperties(tblStyleId, "band2Horz"));
         }
         if ((flags & 0x0400) == 0) {
             exceptions.put("band1Vert",
-                    styles.getConditionalProperties(tblStyleId, "band1Vert"));
+                    styles.getTableStyleProperties(tblStyleId, "band1Vert"));
             exceptions.put("band2Vert",
-                    styles.getConditionalProperties(tblStyleId, "band2Vert"));
+                    styles.getTableStyleProperties(tblStyleId, "band2Vert"));
         }
         // A corner region is enabled only when both its row bit and its column bit are set.
         if ((flags & 0x0020) > 0 && (flags & 0x0100) > 0) {
             exceptions.put("neCell", 
-                    styles.getConditionalProperties(tblStyleId, "neCell"));
+                    styles.getTableStyleProperties(tblStyleId, "neCell"));
         }
         if ((flags & 0x0020) > 0 && (flags & 0x0080) > 0) {
             exceptions.put("nwCell",
-                    styles.getConditionalProperties(tblStyleId, "nwCell"));
+                    styles.getTableStyleProperties(tblStyleId, "nwCell"));
         }
         if ((flags & 0x0040) > 0 && (flags & 0x0100) > 0) {
             exceptions.put("seCell",
-                    styles.getConditionalProperties(tblStyleId, "seCell"));
+                    styles.getTableStyleProperties(tblStyleId, "seCell"));
         }
         if ((flags & 0x0040) > 0 && (flags & 0x0080) > 0) {
             exceptions.put("swCell",
-                    styles.getConditionalProperties(tblStyleId, "swCell"));
+                    styles.getTableStyleProperties(tblStyleId, "swCell"));
         }
 
-        final ArrayList<XTableRow> rowItems = tbl.a_4();
+        final ArrayList<XTableRow> rowItems = tbl.getRows();
         for (int row_i = 0; row_i < rowItems.size(); row_i++) {
             final XTableRow r = rowItems.get(row_i);
             final TableRow2 row = new TableRow2();
             // -1 means the row has no explicit height. Other values are twentieths converted to
             // points, so 360 gives 18.
-            if (r.b() != -1) {
+            if (r.getColBandSize() != -1) {
                 
-                row.height = r.b() / 20.0F * 1.0F;
+                row.height = r.getColBandSize() / 20.0F * 1.0F;
             }
-            if (r.a_3().c() > 0) {
-                row.gridBefore = r.a_3().c();
+            if (r.getProps().c() > 0) {
+                row.gridBefore = r.getProps().c();
             }
 
             // col_i and nextCol are the first and last grid columns the cell spans, counted after
             // the row's leading gridBefore. Example: with gridBefore 1 and cells spanning 2 and 3,
             // the cells cover columns 1 to 2 and 3 to 5.
             int col_i = 0;
-            int cellOffset = r.a_3().c();
-            final ArrayList<XTableCell> cellItems = r.a_2();
+            int cellOffset = r.getProps().c();
+            final ArrayList<XTableCell> cellItems = r.getCells();
             for (int cell_i = 0; cell_i < cellItems.size(); cell_i++) {
                 final XTableCell cell = cellItems.get(cell_i);
                 col_i = cellOffset;
@@ -449,8 +450,8 @@ public final class QWDrawUtils {
                 final CellMergeUtils cellItem = new CellMergeUtils();
                 // A band size of -1 on the table defers to the table style, and to 1 when there is
                 // no style.
-                final int rowBandSize = tbl.a_23().a() == -1 ? (tableBaseStyle == null ? 1 : tableBaseStyle.a()) : tbl.a_23().a();
-                final int colBandSize = tbl.a_23().b() == -1 ? (tableBaseStyle == null ? 1 : tableBaseStyle.b()) : tbl.a_23().b();
+                final int rowBandSize = tbl.getTableProperties().a() == -1 ? (tableBaseStyle == null ? 1 : tableBaseStyle.a()) : tbl.getTableProperties().a();
+                final int colBandSize = tbl.getTableProperties().b() == -1 ? (tableBaseStyle == null ? 1 : tableBaseStyle.b()) : tbl.getTableProperties().b();
                 // When a first-row region exists, the header row is left out of the band count.
                 // Java division truncates toward zero, so the header row gets band index 0 and the
                 // firstRow step is applied after it. Example: with band size 2 and a header, rows
@@ -466,12 +467,12 @@ public final class QWDrawUtils {
                 boolean isFirstRow = row_i == 0;
                 // A table with a single row counts that row only as the first row, so last-row and
                 // the south corner regions never apply to it.
-                boolean isLastRow = !isFirstRow && row_i == tbl.a_4().size() - 1;
+                boolean isLastRow = !isFirstRow && row_i == tbl.getRows().size() - 1;
                 boolean isFirstCol = cell_i == 0;
                 // The count comes from this row's own cells, so rows with different cell counts
                 // each have their own last column. A row with a single cell counts it only as the
                 // first column.
-                boolean isLastCol = !isFirstCol && cell_i == tbl.a_4().get(row_i).a_2().size() - 1;
+                boolean isLastCol = !isFirstCol && cell_i == tbl.getRows().get(row_i).a_2().size() - 1;
                 boolean isNWCell = isFirstRow && isFirstCol;
                 boolean isNECell = !isNWCell && isFirstRow && isLastCol;
                 boolean isSWCell = isLastRow && isFirstCol;
@@ -512,8 +513,8 @@ public final class QWDrawUtils {
                 final BorderProperties[] cellBorders = new BorderProperties[4];
                 // borders is indexed top, bottom, left, right, in the same order as the edge
                 // flags.
-                applyCellBorders(cellBorders, tableCellBaseStyle, isFirstRow, row_i == tbl.a_4().size() - 1, isFirstCol,
-                        cell_i == tbl.a_4().get(row_i).a_2().size() - 1);
+                applyCellBorders(cellBorders, tableCellBaseStyle, isFirstRow, row_i == tbl.getRows().size() - 1, isFirstCol,
+                        cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
 
                 // apply properties
                 XTableProperties tableStyleProperties = tableBaseStyle;
@@ -524,23 +525,23 @@ public final class QWDrawUtils {
 
                 // WholeTable:
                 if (exceptions.get("wholeTable") != null) {
-                    tableStyleProperties = Style.merge(tableBaseStyle, exceptions.get("wholeTable").a_7());
-                    rowStyleProperties = Style.merge(tableRowBaseStyle, exceptions.get("wholeTable").a_3());
-                    cellStyleProperties = Style.merge(tableCellBaseStyle, exceptions.get("wholeTable").a_2());
-                    rowParagraphProperties = Style.merge(exceptions.get("wholeTable").a_6(), tableParagraphBaseStyle);
-                    rowCharacterProperties = Style.merge(exceptions.get("wholeTable").a_4(), tableCharacterBaseStyle);
-                    applyCellBorders(cellBorders, exceptions.get("wholeTable").a_2(),
-                            isFirstRow, row_i == tbl.a_4().size() - 1, isFirstCol,
-                            cell_i == tbl.a_4().get(row_i).a_2().size() - 1);
+                    tableStyleProperties = Style.merge(tableBaseStyle, exceptions.get("wholeTable").getTableProperties());
+                    rowStyleProperties = Style.merge(tableRowBaseStyle, exceptions.get("wholeTable").getTableRowProperties());
+                    cellStyleProperties = Style.merge(tableCellBaseStyle, exceptions.get("wholeTable").getTableCellProperties());
+                    rowParagraphProperties = Style.merge(exceptions.get("wholeTable").getParagraphProperties(), tableParagraphBaseStyle);
+                    rowCharacterProperties = Style.merge(exceptions.get("wholeTable").getCharacterProperties(), tableCharacterBaseStyle);
+                    applyCellBorders(cellBorders, exceptions.get("wholeTable").getTableCellProperties(),
+                            isFirstRow, row_i == tbl.getRows().size() - 1, isFirstCol,
+                            cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
                 }
                 // Bands:
                 if (rowBandOdd) {
                     // odd bands
                     if (firstRowBands && exceptions.get("band1Horz") != null) {
-                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band1Horz").a_7());
-                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band1Horz").a_2());
-                        rowParagraphProperties = Style.merge(exceptions.get("band1Horz").a_6(), rowParagraphProperties);
-                        rowCharacterProperties = Style.merge(exceptions.get("band1Horz").a_4(), rowCharacterProperties);
+                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band1Horz").getTableProperties());
+                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band1Horz").getTableCellProperties());
+                        rowParagraphProperties = Style.merge(exceptions.get("band1Horz").getParagraphProperties(), rowParagraphProperties);
+                        rowCharacterProperties = Style.merge(exceptions.get("band1Horz").getCharacterProperties(), rowCharacterProperties);
 
                         // A band edge counts as outer when the neighbouring row falls in a band of
                         // the other parity. The first counted row has no previous band, so its top
@@ -549,34 +550,34 @@ public final class QWDrawUtils {
                                 (row_i - 1 - (exceptions.get("firstRow") == null ? 0 : 1)) / rowBandSize % 2 == 0;
                         final boolean isNextBandOdd = (row_i + 1 - (exceptions.get("firstRow") == null ? 0 : 1)) / rowBandSize % 2 == 0;
                         // bands border extracting:
-                        applyCellBorders(cellBorders, exceptions.get("band1Horz").a_2(),
+                        applyCellBorders(cellBorders, exceptions.get("band1Horz").getTableCellProperties(),
                                 rowBandOdd != isPrevBandOdd, rowBandOdd != isNextBandOdd,
-                                isFirstCol, cell_i == tbl.a_4().get(row_i).a_2().size() - 1);
+                                isFirstCol, cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
                     }
                 } else {
                     // even bands
                     if (firstRowBands && exceptions.get("band2Horz") != null) {
-                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band2Horz").a_7());
-                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band2Horz").a_2());
-                        rowParagraphProperties = Style.merge(exceptions.get("band2Horz").a_6(), rowParagraphProperties);
-                        rowCharacterProperties = Style.merge(exceptions.get("band2Horz").a_4(), rowCharacterProperties);
+                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band2Horz").getTableProperties());
+                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band2Horz").getTableCellProperties());
+                        rowParagraphProperties = Style.merge(exceptions.get("band2Horz").getParagraphProperties(), rowParagraphProperties);
+                        rowCharacterProperties = Style.merge(exceptions.get("band2Horz").getCharacterProperties(), rowCharacterProperties);
 
                         final boolean isPrevBandOdd = (row_i - 1 - (exceptions.get("firstRow") == null ? 0 : 1)) >= 0 &&
                                 (row_i - 1 - (exceptions.get("firstRow") == null ? 0 : 1)) / rowBandSize % 2 == 0;
                         final boolean isNextBandOdd = (row_i + 1 - (exceptions.get("firstRow") == null ? 0 : 1)) / rowBandSize % 2 == 0;
                         // bands border extracting:
-                        applyCellBorders(cellBorders, exceptions.get("band2Horz").a_2(),
+                        applyCellBorders(cellBorders, exceptions.get("band2Horz").getTableCellProperties(),
                                 rowBandOdd != isPrevBandOdd, rowBandOdd != isNextBandOdd,
-                                isFirstCol, cell_i == tbl.a_4().get(row_i).a_2().size() - 1);
+                                isFirstCol, cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
                     }
                 }
                 if (colBandOdd) {
                     // odd bands
                     if (firstColBands && exceptions.get("band1Vert") != null) {
-                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band1Vert").a_7());
-                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band1Vert").a_2());
-                        rowParagraphProperties = Style.merge(exceptions.get("band1Vert").a_6(), rowParagraphProperties);
-                        rowCharacterProperties = Style.merge(exceptions.get("band1Vert").a_4(), rowCharacterProperties);
+                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band1Vert").getTableProperties());
+                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band1Vert").getTableCellProperties());
+                        rowParagraphProperties = Style.merge(exceptions.get("band1Vert").getParagraphProperties(), rowParagraphProperties);
+                        rowCharacterProperties = Style.merge(exceptions.get("band1Vert").getCharacterProperties(), rowCharacterProperties);
 
                         // This is the same edge test as for row bands, applied to the neighbouring
                         // cells of the row.
@@ -584,111 +585,111 @@ public final class QWDrawUtils {
                                 (cell_i - 1 - (exceptions.get("firstCol") == null ? 0 : 1)) / colBandSize % 2 == 0;
                         final boolean isNextBandOdd = (cell_i + 1 - (exceptions.get("firstCol") == null ? 0 : 1)) / colBandSize % 2 == 0;
                         // bands border extracting:
-                        applyCellBorders(cellBorders, exceptions.get("band1Vert").a_2(),
-                                isFirstRow, row_i == tbl.a_4().size() - 1, colBandOdd != isPrevBandOdd, colBandOdd != isNextBandOdd);
+                        applyCellBorders(cellBorders, exceptions.get("band1Vert").getTableCellProperties(),
+                                isFirstRow, row_i == tbl.getRows().size() - 1, colBandOdd != isPrevBandOdd, colBandOdd != isNextBandOdd);
                     }
                 } else {
                     // even bands
                     if (firstColBands && exceptions.get("band2Vert") != null) {
-                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band2Vert").a_7());
-                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band2Vert").a_2());
-                        rowParagraphProperties = Style.merge(exceptions.get("band2Vert").a_6(), rowParagraphProperties);
-                        rowCharacterProperties = Style.merge(exceptions.get("band2Vert").a_4(), rowCharacterProperties);
+                        tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("band2Vert").getTableProperties());
+                        cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("band2Vert").getTableCellProperties());
+                        rowParagraphProperties = Style.merge(exceptions.get("band2Vert").getParagraphProperties(), rowParagraphProperties);
+                        rowCharacterProperties = Style.merge(exceptions.get("band2Vert").getCharacterProperties(), rowCharacterProperties);
 
                         final boolean isPrevBandOdd = (cell_i - 1 - (exceptions.get("firstCol") == null ? 0 : 1)) >= 0 &&
                                 (cell_i - 1 - (exceptions.get("firstCol") == null ? 0 : 1)) / colBandSize % 2 == 0;
                         final boolean isNextBandOdd = (cell_i + 1 - (exceptions.get("firstCol") == null ? 0 : 1)) / colBandSize % 2 == 0;
                         // bands border extracting:
-                        applyCellBorders(cellBorders, exceptions.get("band2Vert").a_2(),
-                                isFirstRow, row_i == tbl.a_4().size() - 1, colBandOdd != isPrevBandOdd, colBandOdd != isNextBandOdd);
+                        applyCellBorders(cellBorders, exceptions.get("band2Vert").getTableCellProperties(),
+                                isFirstRow, row_i == tbl.getRows().size() - 1, colBandOdd != isPrevBandOdd, colBandOdd != isNextBandOdd);
                     }
                 }
 
                 // FirstCol:
                 if (isFirstCol && exceptions.get("firstCol") != null) {
-                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("firstCol").a_7());
-                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("firstCol").a_2());
-                    rowParagraphProperties = Style.merge(exceptions.get("firstCol").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.merge(exceptions.get("firstCol").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("firstCol").getTableProperties());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("firstCol").getTableCellProperties());
+                    rowParagraphProperties = Style.merge(exceptions.get("firstCol").getParagraphProperties(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("firstCol").getCharacterProperties(), rowCharacterProperties);
                     // firstCol border extracting:
-                    applyCellBorders(cellBorders, exceptions.get("firstCol").a_2(),
-                            isFirstRow, row_i == tbl.a_4().size() - 1);
+                    applyCellBorders(cellBorders, exceptions.get("firstCol").getTableCellProperties(),
+                            isFirstRow, row_i == tbl.getRows().size() - 1);
                 }
                 // LastCol:
                 if (isLastCol && exceptions.get("lastCol") != null) {
-                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("lastCol").a_7());
-                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("lastCol").a_2());
-                    rowParagraphProperties = Style.merge(exceptions.get("lastCol").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.merge(exceptions.get("lastCol").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("lastCol").getTableProperties());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("lastCol").getTableCellProperties());
+                    rowParagraphProperties = Style.merge(exceptions.get("lastCol").getParagraphProperties(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("lastCol").getCharacterProperties(), rowCharacterProperties);
                     // lastCol border extracting:
-                    applyCellBorders(cellBorders, exceptions.get("lastCol").a_2(),
-                            isFirstRow, row_i == tbl.a_4().size() - 1);
+                    applyCellBorders(cellBorders, exceptions.get("lastCol").getTableCellProperties(),
+                            isFirstRow, row_i == tbl.getRows().size() - 1);
                 }
                 // FirstRow:
                 if (isFirstRow && exceptions.get("firstRow") != null) {
-                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("firstRow").a_7());
-                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("firstRow").a_2());
-                    rowParagraphProperties = Style.merge(exceptions.get("firstRow").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.merge(exceptions.get("firstRow").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("firstRow").getTableProperties());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("firstRow").getTableCellProperties());
+                    rowParagraphProperties = Style.merge(exceptions.get("firstRow").getParagraphProperties(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("firstRow").getCharacterProperties(), rowCharacterProperties);
                     // firstRow border extracting:
-                    applyCellBorders(cellBorders, exceptions.get("firstRow").a_2(),
-                            true, true, isFirstCol, cell_i == tbl.a_4().get(row_i).a_2().size() - 1);
+                    applyCellBorders(cellBorders, exceptions.get("firstRow").getTableCellProperties(),
+                            true, true, isFirstCol, cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
                 }
                 // LastRow:
                 if (isLastRow && exceptions.get("lastRow") != null) {
-                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("lastRow").a_7());
-                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("lastRow").a_2());
-                    rowParagraphProperties = Style.merge(exceptions.get("lastRow").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.merge(exceptions.get("lastRow").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("lastRow").getTableProperties());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("lastRow").getTableCellProperties());
+                    rowParagraphProperties = Style.merge(exceptions.get("lastRow").getParagraphProperties(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("lastRow").getCharacterProperties(), rowCharacterProperties);
                     // lastRow border extracting:
-                    applyCellBorders(cellBorders, exceptions.get("lastRow").a_2(),
-                            true, true, isFirstCol, cell_i == tbl.a_4().get(row_i).a_2().size() - 1);
+                    applyCellBorders(cellBorders, exceptions.get("lastRow").getTableCellProperties(),
+                            true, true, isFirstCol, cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
                 }
                 // NW_Cell:
                 if (isNWCell && exceptions.get("nwCell") != null) {
-                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("nwCell").a_7());
-                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("nwCell").a_2());
-                    rowParagraphProperties = Style.merge(exceptions.get("nwCell").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.merge(exceptions.get("nwCell").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("nwCell").getTableProperties());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("nwCell").getTableCellProperties());
+                    rowParagraphProperties = Style.merge(exceptions.get("nwCell").getParagraphProperties(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("nwCell").getCharacterProperties(), rowCharacterProperties);
                     // nwCell border extracting:
-                    applyCellBorders(cellBorders, exceptions.get("nwCell").a_2(),
+                    applyCellBorders(cellBorders, exceptions.get("nwCell").getTableCellProperties(),
                             true, true, true, true);
                 }
                 // NE_Cell:
                 if (isNECell && exceptions.get("neCell") != null) {
-                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("neCell").a_7());
-                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("neCell").a_2());
-                    rowParagraphProperties = Style.merge(exceptions.get("neCell").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.merge(exceptions.get("neCell").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("neCell").getTableProperties());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("neCell").getTableCellProperties());
+                    rowParagraphProperties = Style.merge(exceptions.get("neCell").getParagraphProperties(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("neCell").getCharacterProperties(), rowCharacterProperties);
                     // neCell border extracting:
-                    applyCellBorders(cellBorders, exceptions.get("neCell").a_2(),
+                    applyCellBorders(cellBorders, exceptions.get("neCell").getTableCellProperties(),
                             true, true, true, true);
                 }
                 // SW_Cell:
                 if (isSWCell && exceptions.get("swCell") != null) {
-                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("swCell").a_7());
-                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("swCell").a_2());
-                    rowParagraphProperties = Style.merge(exceptions.get("swCell").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.merge(exceptions.get("swCell").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("swCell").getTableProperties());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("swCell").getTableCellProperties());
+                    rowParagraphProperties = Style.merge(exceptions.get("swCell").getParagraphProperties(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("swCell").getCharacterProperties(), rowCharacterProperties);
                     // swCell border extracting:
-                    applyCellBorders(cellBorders, exceptions.get("swCell").a_2(),
+                    applyCellBorders(cellBorders, exceptions.get("swCell").getTableCellProperties(),
                             true, true, true, true);
                 }
                 // SE_Cell:
                 if (isSECell && exceptions.get("seCell") != null) {
-                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("seCell").a_7());
-                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("seCell").a_2());
-                    rowParagraphProperties = Style.merge(exceptions.get("seCell").a_6(), rowParagraphProperties);
-                    rowCharacterProperties = Style.merge(exceptions.get("seCell").a_4(), rowCharacterProperties);
+                    tableStyleProperties = Style.merge(tableStyleProperties, exceptions.get("seCell").getTableProperties());
+                    cellStyleProperties = Style.merge(cellStyleProperties, exceptions.get("seCell").getTableCellProperties());
+                    rowParagraphProperties = Style.merge(exceptions.get("seCell").getParagraphProperties(), rowParagraphProperties);
+                    rowCharacterProperties = Style.merge(exceptions.get("seCell").getCharacterProperties(), rowCharacterProperties);
                     // seCell border extracting:
-                    applyCellBorders(cellBorders, exceptions.get("seCell").a_2(),
+                    applyCellBorders(cellBorders, exceptions.get("seCell").getTableCellProperties(),
                             true, true, true, true);
                 }
 
                 // override with direct properties:
-                tableStyleProperties = Style.merge(tableStyleProperties, tbl.b_7());
-                rowStyleProperties = Style.merge(rowStyleProperties, r.a_3());
-                cellStyleProperties = Style.merge(cellStyleProperties, cell.a_26());
+                tableStyleProperties = Style.merge(tableStyleProperties, tbl.getTablePropertiesCopy());
+                rowStyleProperties = Style.merge(rowStyleProperties, r.getProps());
+                cellStyleProperties = Style.merge(cellStyleProperties, cell.getProperties());
 
                 cellItem.setCell(tbl, row_i, cell_i, tableStyleProperties, cellStyleProperties, cellBorders, col_i, nextCol);
                 cellItem.setCharacterProperties(rowCharacterProperties);
@@ -696,16 +697,16 @@ public final class QWDrawUtils {
 
                 // Resolved cell formatting is stored on the cell only when the table names a
                 // style. Otherwise it is cleared, so values from an earlier pass do not remain.
-                if (tbl.b_7().d_2() != null) {
-                    tbl.a_22(row_i, cell_i).extractedCellShading = cellStyleProperties.a_7();
-                    tbl.a_22(row_i, cell_i).extractedBorderProperties = cellBorders;
-                    tbl.a_22(row_i, cell_i).extractedMargins = cellStyleProperties.a_24();
-                    tbl.a_22(row_i, cell_i).extractedCharacterProperties = rowCharacterProperties;
+                if (tbl.getTablePropertiesCopy().d_2() != null) {
+                    tbl.getCell(row_i, cell_i).extractedCellShading = cellStyleProperties.getShading();
+                    tbl.getCell(row_i, cell_i).extractedBorderProperties = cellBorders;
+                    tbl.getCell(row_i, cell_i).extractedMargins = cellStyleProperties.getCellMargins();
+                    tbl.getCell(row_i, cell_i).extractedCharacterProperties = rowCharacterProperties;
                 } else {
-                    tbl.a_22(row_i, cell_i).extractedCellShading = null;
-                    tbl.a_22(row_i, cell_i).extractedBorderProperties = null;
-                    tbl.a_22(row_i, cell_i).extractedMargins = null;
-                    tbl.a_22(row_i, cell_i).extractedCharacterProperties = null;
+                    tbl.getCell(row_i, cell_i).extractedCellShading = null;
+                    tbl.getCell(row_i, cell_i).extractedBorderProperties = null;
+                    tbl.getCell(row_i, cell_i).extractedMargins = null;
+                    tbl.getCell(row_i, cell_i).extractedCharacterProperties = null;
                 }
 
                 CellLayoutEntry cli = new CellLayoutEntry(cellItem, cell, pv);
@@ -722,12 +723,12 @@ public final class QWDrawUtils {
      * and inlineImage as roundBullets.
      */
     public static LineLayout createLayout(final XParagraph paragraph, final int startingAt, final float textZoom, final boolean clipImage, final boolean singleLine, final boolean inlineImage, final XParagraphProperties paragraphProperties, final XCharacterProperties characterProperties) {
-        final Object[] paraData = paragraph.a_27();
+        final Object[] paraData = paragraph.getTextAndRuns();
         final char[] text = (char[]) paraData[0];
         final RunAttributes runStyles = inlineImage ? wrappedCharStyles : normalCharStyles;
-        if (paragraph.a_23().a_4 == null) {
+        if (paragraph.getProps().a_4 == null) {
             final LayoutParams layoutParams = createParagraphFormat(paragraph, Quickword.getInstance().getDocument(), singleLine, paragraphProperties, inlineImage);
-            paragraph.a_23().a_4 = layoutParams;
+            paragraph.getProps().a_4 = layoutParams;
         }
 
         // add hyperlinks
@@ -743,7 +744,7 @@ public final class QWDrawUtils {
         // indent counts for at most half the width. Example: width 600 and indent 50 allow 550; a
         // 400-wide picture at zoom 2 would be 800, so its scale becomes 550 / 400 = 1.375.
         if (clipImage) {
-            final LayoutParams indentsInfo = (LayoutParams) paragraph.a_23().a_4;
+            final LayoutParams indentsInfo = (LayoutParams) paragraph.getProps().a_4;
             // startingAt / 2 is integer division, so a width of 601 gives 300.
             final float halfWidth = startingAt / 2;
             final float indent = Math.min(indentsInfo.getLeftIndent(textZoom), halfWidth);
@@ -763,8 +764,8 @@ public final class QWDrawUtils {
         // from the paragraph mark properties when they exist, and from defaults otherwise.
         if (runs.length == 0) {
             XCharacterProperties emptyCharProp = null;
-            if (paragraph.a_23().a_24() != null) {
-                emptyCharProp = paragraph.a_23().a_24();
+            if (paragraph.getProps().a_24() != null) {
+                emptyCharProp = paragraph.getProps().a_24();
             } else {
                 emptyCharProp = new XCharacterProperties();
             }
@@ -782,7 +783,7 @@ public final class QWDrawUtils {
                 ? startingAt / 2.0f
                 : 2.1474836E9F;
         final Object options = LineLayout.defaultFlags;
-        final LayoutParams lf = (LayoutParams) paragraph.a_23().a_4;
+        final LayoutParams lf = (LayoutParams) paragraph.getProps().a_4;
         final DefaultStyle2 style = DefaultStyle2.DEFAULT;
         return new LineLayout(text, runs, lf, startingAt, textZoom, availableTextWidth, runStyles);
     }
@@ -795,10 +796,10 @@ public final class QWDrawUtils {
         final LayoutParams lp = new LayoutParams();
         int spacingSource = 0;
         int spacingTarget = 0;
-        final Object[] paraData = paragraph.a_27();
+        final Object[] paraData = paragraph.getTextAndRuns();
         final XCharacterRun[] charRuns = (XCharacterRun[]) paraData[1];
         for (int i = 0; i < charRuns.length; i++) {
-            int fontSize = (int) charRuns[i].a_8().a() / 2; 
+            int fontSize = (int) charRuns[i].a_8().getFloatFontSize() / 2; 
             if (fontSize == 0) {
                 fontSize = 11;
             }
@@ -806,14 +807,14 @@ public final class QWDrawUtils {
         }
 
         final XParagraphProperties paraProps = resolveParagraphProperties(paragraph, paragraphContext, paragraphProperties);
-        final IListProperties listProps = paragraph.a_22();
+        final IListProperties listProps = paragraph.getListProps();
         if (listProps != null) {
-            final IndentationProperties pi = paraProps != null ? paraProps.a_22() : null;
+            final IndentationProperties pi = paraProps != null ? paraProps.getIndProperties() : null;
             int[] indents = null;
             // Synthetic list indents step 709 twips per level with a 709-twip hanging first line.
             // Example: level 0 gives {709, -709, 0, 0} and level 2 gives {2127, -709, 0, 0}.
             if (stripNumbering) {
-                final int level = listProps.b();
+                final int level = listProps.getLevelOffset();
                 final int indent_0 = (int) ((level + 1) * 709.0F);
                 indents = new int[] {
                         indent_0,
@@ -824,46 +825,46 @@ public final class QWDrawUtils {
             } else {
                 indents = toIndentArray(pi);
             }
-            String numbering = listProps.a_2();
+            String numbering = listProps.getLevelText();
             
             // Number text is resolved in stages: the cached text, then resolution against the
             // context, then a walk of the block path that applies list formats, and finally an
             // empty string, so the bullet is never built from null.
             if (numbering == null) {
                 ((XListProperties) listProps).a(paragraphContext);
-                numbering = listProps.a_2();
+                numbering = listProps.getLevelText();
                 if (numbering == null) {
                     final int[] start = new int[10];
                     start[0] = 0;
                     final ListFormatApplier applier = new ListFormatApplier(paragraphContext);
                     TextPositionNode.walkBlockPath(paragraph, applier, start, 1);
-                    numbering = listProps.a_2();
+                    numbering = listProps.getLevelText();
                 }
                 if (numbering == null)
                     numbering = "";
             }
             // Bullet font: the list level font, then the paragraph mark font, then the font from
             // the paragraph style and document defaults.
-            String fontFamily = listProps.a_3().b_7();
+            String fontFamily = listProps.getRunProperties().getStringFontName();
             if (fontFamily.trim().length() == 0) {
                 fontFamily = "";
                 if (getParagraphCharProperties(paragraph) != null) {
-                    fontFamily = getParagraphCharProperties(paragraph).b_7();
+                    fontFamily = getParagraphCharProperties(paragraph).getStringFontName();
                 }
             }
 
             if (fontFamily.trim().length() == 0) {
                 
-                final XCharacterProperties defaultCharProps = Style.merge(paragraphContext);
-                XCharacterProperties p = Style.merge(paragraph, paragraphContext);
+                final XCharacterProperties defaultCharProps = Style.getDefaultCharacterProperties(paragraphContext);
+                XCharacterProperties p = Style.getStyleCharacterProperties(paragraph, paragraphContext);
                 p = Style.merge(p, defaultCharProps);
-                fontFamily = p != null ? p.b_7() : fontFamily;
+                fontFamily = p != null ? p.getStringFontName() : fontFamily;
             }
             // symbol font bullets are stored in the private use area (0xF000 + code)
             if (numbering.length() > 0 && (numbering.codePointAt(0) & 0xf000) == 61440) {
                 numbering = (char) (numbering.codePointAt(0) & 0xfff) + "";
             }
-            final int bulletColor = getBulletColor2(listProps, paragraph.a_23());
+            final int bulletColor = getBulletColor2(listProps, paragraph.getProps());
             final boolean bulletFlag = listProps.a_4();
             lp.indents = indents;
             // Bullet size: the list level size, then the paragraph mark size, then style and
@@ -872,17 +873,17 @@ public final class QWDrawUtils {
             float bulletSize = bulletSize_0;
             if (bulletSize <= 0)
                 if (getParagraphCharProperties(paragraph) != null) {
-                    bulletSize = getParagraphCharProperties(paragraph).a();
+                    bulletSize = getParagraphCharProperties(paragraph).getFloatFontSize();
                     if (bulletSize <= 0) {
                         bulletSize = bulletSize_0;
                     }
                 }
             if (bulletSize <= 0) {
                 
-                final XCharacterProperties defaultCharProps = Style.merge(paragraphContext);
-                XCharacterProperties p = Style.merge(paragraph, paragraphContext);
+                final XCharacterProperties defaultCharProps = Style.getDefaultCharacterProperties(paragraphContext);
+                XCharacterProperties p = Style.getStyleCharacterProperties(paragraph, paragraphContext);
                 p = Style.merge(p, defaultCharProps);
-                bulletSize = p != null ? p.a() : bulletSize;
+                bulletSize = p != null ? p.getFloatFontSize() : bulletSize;
             }
             if (bulletSize <= 0)
                 bulletSize = 24;
@@ -890,39 +891,39 @@ public final class QWDrawUtils {
             // A list paragraph with stripped numbering always gets alignment code 0.
             final String align = stripNumbering
                     ? null
-                    : paraProps.a_4();
+                    : paraProps.getStringAlignment();
             lp.alignment = createAlignmentSpan(align);
 
         } else {
-            final IndentationProperties pi = paraProps != null ? paraProps.a_22() : null;
+            final IndentationProperties pi = paraProps != null ? paraProps.getIndProperties() : null;
             lp.indents = stripNumbering ? (new int[] {
                     0,
                     0,
                     0,
                     0
             }) : toIndentArray(pi);
-            final String align = paraProps.a_4();
+            final String align = paraProps.getStringAlignment();
             lp.alignment = createAlignmentSpan(align);
         }
 
         // The paragraph's own spacing is dropped when the last run of the paragraph reached
         // through a_10().a_11() passes f_4() and has an empty a_4().
         boolean suppressText = false;
-        if (paragraph.a_10() != null) {
-            final XPOIBlock sibling = paragraph.a_10();
+        if (paragraph.getPreviousBlock() != null) {
+            final XPOIBlock sibling = paragraph.getPreviousBlock();
             if (sibling != null) {
                 final XParagraph preceedingPara = sibling.a_11();
-                if ((preceedingPara != null) && (preceedingPara.a_14() != null)) {
-                    final int listSize = preceedingPara.a_14().size();
+                if ((preceedingPara != null) && (preceedingPara.getRuns() != null)) {
+                    final int listSize = preceedingPara.getRuns().size();
                     if (listSize > 0)
-                        suppressText = preceedingPara.a_14().get(listSize - 1).f_4() &&
-                                (preceedingPara.a_14().get(listSize - 1).a_4() == null ||
-                                preceedingPara.a_14().get(listSize - 1).a_4().length() == 0);
+                        suppressText = preceedingPara.getRuns().get(listSize - 1).f_4() &&
+                                (preceedingPara.getRuns().get(listSize - 1).a_4() == null ||
+                                preceedingPara.getRuns().get(listSize - 1).a_4().length() == 0);
                 }
             }
         }
         if (!suppressText) {
-            spacingSource = paraProps.a();
+            spacingSource = paraProps.getSpacingBefore();
         } else if (suppressText) {
             spacingSource = 0;
         }
@@ -931,14 +932,14 @@ public final class QWDrawUtils {
         // style (two null styles count as the same), the neighbour's part is subtracted from this
         // one. When this paragraph's k_2() holds under the same style, this paragraph's part is
         // dropped. Example: 200 and 120 give 200; with the neighbour's flag they give 80.
-        if (paragraph.a_10() != null && paragraph.a_10() instanceof XParagraph) {
-            final XParagraph sibling = (XParagraph) paragraph.a_10();
+        if (paragraph.getPreviousBlock() != null && paragraph.getPreviousBlock() instanceof XParagraph) {
+            final XParagraph sibling = (XParagraph) paragraph.getPreviousBlock();
             final XParagraphProperties siblingParaProps = Style.getEffectiveParagraphProperties(sibling, paragraphContext);
-            final int siblingSpacing = siblingParaProps.c();
+            final int siblingSpacing = siblingParaProps.getSpacingAfter();
             spacingTarget = siblingSpacing;
-            if (siblingParaProps.k_2()) {
-                final String currentStyle = paraProps.i_2();
-                final String siblingStyle = siblingParaProps.i_2();
+            if (siblingParaProps.isContextualSpacing()) {
+                final String currentStyle = paraProps.getStyleId();
+                final String siblingStyle = siblingParaProps.getStyleId();
                 if (currentStyle != null && currentStyle.equals(siblingStyle) ||
                         currentStyle == null && siblingStyle == null) {
                     spacingSource = spacingSource - spacingTarget;
@@ -946,9 +947,9 @@ public final class QWDrawUtils {
                 }
             }
 
-            if (paraProps.k_2()) {
-                final String currentStyle = paraProps.i_2();
-                final String siblingStyle = siblingParaProps.i_2();
+            if (paraProps.isContextualSpacing()) {
+                final String currentStyle = paraProps.getStyleId();
+                final String siblingStyle = siblingParaProps.getStyleId();
                 if (currentStyle != null && currentStyle.equals(siblingStyle) ||
                         currentStyle == null && siblingStyle == null) {
                     spacingSource = 0;
@@ -958,11 +959,11 @@ public final class QWDrawUtils {
 
         final int spaceWidth = Math.max(spacingSource, spacingTarget);
 
-        String spacingRule = paraProps != null ? paraProps.c_3() : null;
+        String spacingRule = paraProps != null ? paraProps.getSpacingValueText() : null;
         if (spacingRule == null || spacingRule.length() == 0) {
             spacingRule = "auto";
         }
-        int lineSpacing = paraProps != null ? paraProps.b() : -1;
+        int lineSpacing = paraProps != null ? paraProps.getSpacingLine() : -1;
         if (lineSpacing < 0) {
             lineSpacing = defaultLineSpacing;
         }
@@ -989,7 +990,7 @@ public final class QWDrawUtils {
             final Object block = itemIterator.next();
             if (block.getClass() == XParagraph.class) {
                 final XParagraph next = (XParagraph) block;
-                next.b(previous);
+                next.setPreviousBlock(previous);
                 if (!hasContent((XPOIBlock) next)) {
                     drawItems.add(createParagraphItem(next, ps, paragraphContext, stripNumbering, paragraphProperties, charProps, pv));
                 }
@@ -1018,7 +1019,7 @@ public final class QWDrawUtils {
     public static ArrayList<Integer[]> markNumberedRuns(final TextPosition insertIn, final ParagraphLayout splitup, final DocumentBlocks panoramaContext, final BasePageView pv, final ModCounter counter) {
         final ArrayList<Integer[]> runAt = new ArrayList<Integer[]>();
         if (counter != null) {
-            final Object[] data = splitup.getParagraph().a_27();
+            final Object[] data = splitup.getParagraph().getTextAndRuns();
             final XCharacterRun[] runs = (XCharacterRun[]) data[1];
             boolean dirty = false;
             for (int i = 0; i < runs.length; i++) {
@@ -1092,18 +1093,18 @@ public final class QWDrawUtils {
     }
 
     private static AbstractNumbering getParagraphNumbering(final XParagraph paragraph) {
-        final int numId = paragraph.a_22().a();
+        final int numId = paragraph.getListProps().a();
         final DocumentBlocks doc = Quickword.getInstance().getDocument();
         final Numbering num = doc.getNumbering(Integer.valueOf(numId));
-        final AbstractNumbering absNum = doc.getAbstractNumbering(Integer.valueOf(num.a_6()));
+        final AbstractNumbering absNum = doc.getAbstractNumbering(Integer.valueOf(num.getAbstractNumId()));
         return absNum;
     }
 
     private static XCharacterProperties getParagraphCharProperties(final XParagraph paragraph) {
         XCharacterProperties cfp = null;
-        final XParagraphProperties pfp = paragraph.a_23();
+        final XParagraphProperties pfp = paragraph.getProps();
         if (pfp != null) {
-            final XCharacterProperties cfp2 = pfp.a_24();
+            final XCharacterProperties cfp2 = pfp.getCharacterProperties();
             if (cfp2 != null) {
                 cfp = cfp2;
             }
@@ -1144,18 +1145,18 @@ public final class QWDrawUtils {
         XParagraphProperties result = Style.merge(overrideParagraphProperties, globalDefaults);
         result = Style.merge(Style.getStyleParagraphProperties(forParagraph, paragraphContext), result);
         // numbering:
-        if (forParagraph.a_22() != null) {
-            final XListLevel[] levels = XListProperties.a(forParagraph.a_22().a(), forParagraph.a_22().b(), paragraphContext);
+        if (forParagraph.getListProps() != null) {
+            final XListLevel[] levels = XListProperties.a(forParagraph.getListProps().a(), forParagraph.getListProps().b(), paragraphContext);
             if (levels[1] != null) {
-                result = Style.merge(levels[1].a_8(), result);
+                result = Style.merge(levels[1].getParagraphProperties(), result);
             }
             if (levels[0] != null) {
-                result = Style.merge(levels[0].a_8(), result);
+                result = Style.merge(levels[0].getParagraphProperties(), result);
             }
             // direct (especially indentation)
-            result = Style.merge(forParagraph.a_23(), result);
+            result = Style.merge(forParagraph.getProps(), result);
         } else {
-            result = Style.merge(forParagraph.a_23(), result);
+            result = Style.merge(forParagraph.getProps(), result);
         }
         return result;
     }
@@ -1370,16 +1371,16 @@ public final class QWDrawUtils {
      * set as direct indentation.
      */
     public static void removeNumbering(final XParagraph paragraph) {
-        if (paragraph.a_22() != null) {
-            final IListProperties listProps = paragraph.a_22();
-            final XListLevel[] levels = XListProperties.a(listProps.a(), 0, paragraph.a_2());
+        if (paragraph.getListProps() != null) {
+            final IListProperties listProps = paragraph.getListProps();
+            final XListLevel[] levels = XListProperties.a(listProps.getNumberingId(), 0, paragraph.getDocument());
             final IndentationProperties noTabIndent = (IndentationProperties) levels[1].a_7().clone();
-            if (noTabIndent.a() != 0) {
-                noTabIndent.b(Integer.valueOf(noTabIndent.b() + noTabIndent.a()));
+            if (noTabIndent.getFirstLineIndent() != 0) {
+                noTabIndent.b(Integer.valueOf(noTabIndent.getLeftIndent() + noTabIndent.getFirstLineIndent()));
                 noTabIndent.a_3(0);
             }
-            paragraph.a((IListProperties) null);
-            paragraph.a_23().a(noTabIndent);
+            paragraph.setListProps((IListProperties) null);
+            paragraph.getProps().a(noTabIndent);
         }
     }
 
@@ -1388,10 +1389,10 @@ public final class QWDrawUtils {
      * "auto", and missing direct properties are created.
      */
     public static void setLineSpacing(final XParagraph paragraph, final float spacing) {
-        XParagraphProperties props = paragraph.a_23();
+        XParagraphProperties props = paragraph.getProps();
         if (props == null) {
             props = new XParagraphProperties();
-            paragraph.a(props);
+            paragraph.setProps(props);
         }
         props.a("auto");
         props.b((int) (spacing * 240));
@@ -1401,8 +1402,8 @@ public final class QWDrawUtils {
      * Does nothing until createParagraphFormat has built the layout parameters.
      */
     public static void setDrawOffset(final XParagraph paragraph, final int offset) {
-        if (paragraph.a_23().a_4 != null) {
-            ((LayoutParams) paragraph.a_23().a_4).lineSpacing.setOffset(offset);
+        if (paragraph.getProps().a_4 != null) {
+            ((LayoutParams) paragraph.getProps().a_4).lineSpacing.setOffset(offset);
         }
     }
 
@@ -1414,9 +1415,9 @@ public final class QWDrawUtils {
      */
     public static void applyRunStyles(final XParagraph paragraph, final XCharacterRun[] runs, XCharacterProperties charProps) {
         final DocumentBlocks doc = Quickword.getInstance().getDocument();
-        final XCharacterProperties defaultCharProps = Style.merge(doc);
+        final XCharacterProperties defaultCharProps = Style.getDefaultCharacterProperties(doc);
         charProps = Style.merge(charProps, defaultCharProps);
-        XCharacterProperties p = Style.merge(paragraph, doc);
+        XCharacterProperties p = Style.getStyleCharacterProperties(paragraph, doc);
         p = Style.merge(p, charProps);
         final StyleRegistry sReg = Quickword.getInstance().getDocument().getStyleRegistry();
         for (int charPos = 0; charPos < runs.length; charPos++) {
@@ -1442,15 +1443,15 @@ public final class QWDrawUtils {
      * array unchanged.
      */
     private static void applyCellBorders(final BorderProperties[] borders, final TableCellProperties borderProperties, final boolean top, final boolean bottom) {
-        if (borderProperties == null || !borderProperties.a_22()) {
+        if (borderProperties == null || !borderProperties.hasBorders()) {
             return;
         }
 
-        final BorderProperties nilBorder = borderProperties.e().d_2() ? null : borderProperties.e();
-        borders[0] = top ? borderProperties.a_6() : nilBorder;
-        borders[1] = bottom ? borderProperties.d() : nilBorder;
-        borders[2] = borderProperties.b_4();
-        borders[3] = borderProperties.c_3();
+        final BorderProperties nilBorder = borderProperties.getInsideHBorder().d_2() ? null : borderProperties.getInsideHBorder();
+        borders[0] = top ? borderProperties.getTopBorder() : nilBorder;
+        borders[1] = bottom ? borderProperties.getBottomBorder() : nilBorder;
+        borders[2] = borderProperties.getLeftBorder();
+        borders[3] = borderProperties.getRightBorder();
     }
 
     
@@ -1459,14 +1460,14 @@ public final class QWDrawUtils {
      * right that is not outer takes f().
      */
     private static void applyCellBorders(final BorderProperties[] borders, final TableCellProperties borderProperties, final boolean top, final boolean bottom, final boolean left, final boolean right) {
-        if (borderProperties == null || !borderProperties.a_22()) {
+        if (borderProperties == null || !borderProperties.hasBorders()) {
             return;
         }
 
-        borders[0] = top ? borderProperties.a_6() : borderProperties.e();
-        borders[1] = bottom ? borderProperties.d() : borderProperties.e();
-        borders[2] = left ? borderProperties.b_4() : borderProperties.f();
-        borders[3] = right ? borderProperties.c_3() : borderProperties.f();
+        borders[0] = top ? borderProperties.getTopBorder() : borderProperties.getInsideHBorder();
+        borders[1] = bottom ? borderProperties.getBottomBorder() : borderProperties.getInsideHBorder();
+        borders[2] = left ? borderProperties.getLeftBorder() : borderProperties.getInsideVBorder();
+        borders[3] = right ? borderProperties.getRightBorder() : borderProperties.getInsideVBorder();
     }
 
     /**
@@ -1479,11 +1480,11 @@ public final class QWDrawUtils {
         if (block instanceof XParagraph) {
             final XParagraph paragraph = (XParagraph) block;
             // all runs hidden
-            final boolean paragraphHidden = paragraph.a_23() != null &&
-                    paragraph.a_23().a_24() != null &&
-                    paragraph.a_23().a_24().j_3();
+            final boolean paragraphHidden = paragraph.getProps() != null &&
+                    paragraph.getProps().a_24() != null &&
+                    paragraph.getProps().a_24().j_3();
             boolean hidden = paragraphHidden;
-            final List<XCharacterRun> runs = paragraph.a_14();
+            final List<XCharacterRun> runs = paragraph.getRuns();
             // A paragraph without runs is decided by its paragraph mark alone.
             if (runs != null && runs.size() != 0) {
                 hidden = true;
@@ -1498,11 +1499,11 @@ public final class QWDrawUtils {
             }
             if (!hidden) {
                 // all runs deleted
-                final boolean paragraphDeleted = paragraph.a_23() != null &&
-                        paragraph.a_23().a_24() != null &&
-                        paragraph.a_23().a_24().b_12() != null;
+                final boolean paragraphDeleted = paragraph.getProps() != null &&
+                        paragraph.getProps().a_24() != null &&
+                        paragraph.getProps().a_24().b_12() != null;
                 boolean deleted = paragraphDeleted;
-                final List<XCharacterRun> runs2 = paragraph.a_14();
+                final List<XCharacterRun> runs2 = paragraph.getRuns();
                 if (runs2 != null && runs2.size() != 0) {
                     deleted = true;
                     for (int i = 0; i < runs2.size(); i++) {
@@ -1519,11 +1520,11 @@ public final class QWDrawUtils {
             }
             skipParagraph = true;
         } else if (block instanceof XTable) {
-            final ArrayList<XTableRow> rows = ((XTable) block).a_4();
+            final ArrayList<XTableRow> rows = ((XTable) block).getRows();
             skipParagraph = true;
             for (int i = 0; i < rows.size(); i++) {
                 final XTableRow row = rows.get(i);
-                if (row.a_3().a_2() == null) {
+                if (row.getProps().a_2() == null) {
                     skipParagraph = false;
                     break;
                 }
@@ -1539,10 +1540,10 @@ public final class QWDrawUtils {
      * missing rule counts as "auto".
      */
     public static boolean isAutoLineSpacing(final XParagraph paragraph) {
-        final XParagraphProperties props = paragraph.a_23();
+        final XParagraphProperties props = paragraph.getProps();
         String spacingrule;
         if (props != null) {
-            spacingrule = props.c_3();
+            spacingrule = props.getSpacingValueText();
         } else {
             spacingrule = null;
         }
@@ -1560,8 +1561,8 @@ public final class QWDrawUtils {
      */
     public static boolean changeListLevel(final XParagraph paragraph, final boolean dir) {
         boolean res = true;
-        final int oldId = paragraph.a_22().a();
-        final int oldLevel = paragraph.a_22().b();
+        final int oldId = paragraph.getListProps().a();
+        final int oldLevel = paragraph.getListProps().b();
         if (dir && oldLevel == 8) {
             res = false;
         } else if (!dir && oldLevel == 0) {
@@ -1572,10 +1573,10 @@ public final class QWDrawUtils {
                 res = false;
             } else {
                 final XListProperties props = new XListProperties();
-                props.c(oldId);
-                props.b(dir ? oldLevel + 1 : oldLevel - 1);
+                props.setNumId(oldId);
+                props.setLevel(dir ? oldLevel + 1 : oldLevel - 1);
                 props.a(doc.getNumberingPart());
-                paragraph.a((IListProperties) props);
+                paragraph.setListProps((IListProperties) props);
                 QWDrawUtils.updateNumberingLevels(oldId);
             }
         }
@@ -1591,39 +1592,39 @@ public final class QWDrawUtils {
     public static boolean adjustNumberingIndent(final XParagraph paragraph, final boolean right, final int leftmost, final int rightmost) { 
         boolean res = false;
         final DocumentBlocks doc = Quickword.getInstance().getDocument();
-        final int numId = paragraph.a_22().a();
+        final int numId = paragraph.getListProps().a();
         final Numbering num = doc.getNumbering(numId);
-        final AbstractNumbering absNum = doc.getAbstractNumbering(Integer.valueOf(num.a_6())).a_3();
+        final AbstractNumbering absNum = doc.getAbstractNumbering(Integer.valueOf(num.getAbstractNumId())).a_3();
         int tab = 0;
         for (int i = 0; i < 9; i++) {
-            XParagraphProperties props = absNum.a(i).a_8();
+            XParagraphProperties props = absNum.getListLevel(i).a_8();
             // Levels without properties or indentation get fresh ones.
             if (props == null) {
                 props = new XParagraphProperties();
             }
-            IndentationProperties ind = props.a_22();
+            IndentationProperties ind = props.getIndProperties();
             if (ind == null) {
                 ind = new IndentationProperties();
             }
             if (i == 0) {
                 // The shift is the change in level 0's b(). Example: 1000 moved right gives 1418,
                 // so every level moves by 418.
-                tab = QWDrawUtils.clampIndent(ind.b(), right, leftmost, rightmost) - ind.b();
+                tab = QWDrawUtils.clampIndent(ind.getLeftIndent(), right, leftmost, rightmost) - ind.getLeftIndent();
                 if (tab == 0) {
                     break;
                 }
             }
 
-            ind.b(Integer.valueOf(ind.b() + tab));
+            ind.b(Integer.valueOf(ind.getLeftIndent() + tab));
             props.a(ind);
-            absNum.a(i).a(props);
+            absNum.getListLevel(i).a(props);
             res = true;
         }
         if (res) {
             final int absNumId = doc.nextAbstractNumId();
             MVBaseEditor.updateAbstractNumbering(absNumId, absNum);
-            final Numbering newNum = num.a_3();
-            newNum.a_7(absNumId);
+            final Numbering newNum = num.copy();
+            newNum.setAbstractNumId(absNumId);
             MVBaseEditor.updateNumbering(numId, newNum);
         }
         return res;
@@ -1639,18 +1640,18 @@ public final class QWDrawUtils {
         final DocumentBlocks doc = pc.getQuickword().getDocument();
         XParagraphProperties defaultPara = Style.merge(paraProps, Style.getDefaultParagraphProperties(doc));
         defaultPara = Style.merge(Style.getStyleParagraphProperties(paragraph, doc), defaultPara);
-        defaultPara = Style.merge(paragraph.a_23(), defaultPara);
+        defaultPara = Style.merge(paragraph.getProps(), defaultPara);
         IndentationProperties ind;
-        if (defaultPara.a_22() == null) {
+        if (defaultPara.getIndProperties() == null) {
             ind = new IndentationProperties();
         } else {
-            ind = (IndentationProperties) defaultPara.a_22().clone();
+            ind = (IndentationProperties) defaultPara.getIndProperties().clone();
         }
         int oldIndent;
         if (doNumbering) {
-            oldIndent = ind.a();
+            oldIndent = ind.getFirstLineIndent();
         } else {
-            oldIndent = ind.b();
+            oldIndent = ind.getLeftIndent();
         }
         final int newIndent = QWDrawUtils.clampIndent(oldIndent, increase, leftmost, rightmost);
         if (newIndent != oldIndent) {
@@ -1658,9 +1659,9 @@ public final class QWDrawUtils {
             if (doNumbering) {
                 ind.a_3(newIndent);
             } else {
-                ind.b(Integer.valueOf(newIndent));
+                ind.setLeft(Integer.valueOf(newIndent));
             }
-            paragraph.a_23().a(ind);
+            paragraph.getProps().a(ind);
         }
         return editing;
     }
@@ -1676,8 +1677,8 @@ public final class QWDrawUtils {
         if (ip == null) {
             ip = new IndentationProperties();
         }
-        final int left = ip.b();
-        final int firstLine = ip.a();
+        final int left = ip.getLeftIndent();
+        final int firstLine = ip.getFirstLineIndent();
         final int right = ip.c();
         final int indentLeft = firstLine < 0 ? left + firstLine : left;
         final int indentFirst = firstLine < 0 ? 0 : firstLine;
@@ -1701,7 +1702,7 @@ public final class QWDrawUtils {
      */
     public static Object[] addHyperlinks(Object[] paraData, final XParagraph paragraph) {
         final DocumentContext paragraphContext = Quickword.getInstance().getDocument();
-        final Object[] currentData = paragraph.a_27();
+        final Object[] currentData = paragraph.getTextAndRuns();
         final ArrayList<LinkSpec> inferredLinks = new ArrayList<LinkSpec>();
         final String nextParagraph = new String((char[]) currentData[0]);
         final LinkSpec[] linksMatched = Linkifier.findLinks(nextParagraph, 3);
@@ -1718,7 +1719,7 @@ public final class QWDrawUtils {
         TextStyle2 tmp = null;
         final FieldObjectBuilder fieldBuilder = new FieldObjectBuilder();
         final HyperlinkTracker hyperTrack = new HyperlinkTracker(paragraph);
-        final XCharacterRun[] chars = (XCharacterRun[]) paragraph.a_14().toArray(new XCharacterRun[0]);
+        final XCharacterRun[] chars = (XCharacterRun[]) paragraph.getRuns().toArray(new XCharacterRun[0]);
         for (int link_i = 0; link_i < chars.length; link_i++) {
             final XCharacterRun ch = chars[link_i];
             fieldBuilder.addRun(ch, paragraphContext);
@@ -1731,15 +1732,15 @@ public final class QWDrawUtils {
 
         // Field objects are set on the paragraph only when some were found.
         if (fieldBuilder.fieldObjects != null && fieldBuilder.fieldObjects.size() != 0) {
-            paragraph.a(fieldBuilder.fieldObjects.toArray(new XParagraph.QWFieldObject[fieldBuilder.fieldObjects.size()]));
+            paragraph.setFieldObjects(fieldBuilder.fieldObjects.toArray(new XParagraph$QWFieldObject[fieldBuilder.fieldObjects.size()]));
         }
 
         final ArrayList<LinkSpec> fieldLinks = new ArrayList<LinkSpec>();
         final FieldTracker fields = paragraphContext.getFieldTracker();
-        final ArrayList<XParagraph.QWFieldObject> objects = fieldBuilder.fieldObjects;
+        final ArrayList<XParagraph$QWFieldObject> objects = fieldBuilder.fieldObjects;
         final int len = objects.size();
         for (int i = 0; i < len; i++) {
-            final XParagraph.QWFieldObject fieldObject = objects.get(i);
+            final XParagraph$QWFieldObject fieldObject = objects.get(i);
             final FieldMark mark = fields.getField(fieldObject.a_2);
             if (mark != null) {
                 if (mark.getInstruction().contains("HYPERLINK")) {
@@ -1794,7 +1795,7 @@ public final class QWDrawUtils {
      * style's numbering.
      */
     public static int getNumberingType(final XParagraph paragraph) {
-        if (paragraph.a_22() != null) {
+        if (paragraph.getListProps() != null) {
             final AbstractNumbering numbering = getParagraphNumbering(paragraph);
             AbstractNumbering compNumbering;
             if (numbering.b() == null) {
@@ -1804,7 +1805,7 @@ public final class QWDrawUtils {
                 final Style s = Quickword.getInstance().getDocument().getStyleRegistry().getStyle(id);
                 final int parentNumId = s.a_26().a();
                 final Numbering num = Quickword.getInstance().getDocument().getNumbering(parentNumId);
-                compNumbering = Quickword.getInstance().getDocument().getAbstractNumbering(Integer.valueOf(num.a_6()));
+                compNumbering = Quickword.getInstance().getDocument().getAbstractNumbering(Integer.valueOf(num.getAbstractNumId()));
             }
             final TreeMap<Integer, AbstractNumbering> numberings = Quickword.getInstance().getDocument().getAbstractNumberingCache();
             for (int i = 201; i <= 207; i++) {
@@ -1832,8 +1833,8 @@ public final class QWDrawUtils {
         if (to != null) {
             to.bold = from.a_28();
             to.italic = from.b_15();
-            final String availTypeface = from.b_7();
-            if (from.b_7() != null && from.b_7().length() != 0) {
+            final String availTypeface = from.getStringFontName();
+            if (from.getStringFontName() != null && from.getStringFontName().length() != 0) {
                 typefaceName = availTypeface;
             }
             // A font name with a substitute is loaded from assets. Otherwise, or when loading
@@ -1844,7 +1845,7 @@ public final class QWDrawUtils {
                 to.c_2 = Typeface.create(typefaceName, 0);
             }
             to.typefaceFontName = typefaceName;
-            final float fontSize = from.a();
+            final float fontSize = from.getFloatFontSize();
             // Size is stored in half points, so 24 gives 12. A size of 0 gives 11, and anything
             // above 72 is capped at 72.
             float fontFaceSize = fontSize / 2;
@@ -1853,22 +1854,22 @@ public final class QWDrawUtils {
             to.effectiveFontSize = fontFaceSize > 72.0f
                     ? 72.0f
                     : fontFaceSize;
-            final boolean direct = from.g_2() != null && !"".equals(from.g_2());
+            final boolean direct = from.getStringHighlightColor() != null && !"".equals(from.getStringHighlightColor());
             if (direct) {
-                to.bgColor = ColorUtils.parseColor(from.g_2());
+                to.bgColor = ColorUtils.parseColor(from.getStringHighlightColor());
             } else {
                 to.bgColor = 0;
             }
             // A non-null a_24() replaces the background taken from g_2(); "auto" gives white.
-            if (from.a_24() != null) {
+            if (from.getShading() != null) {
                 if ("auto"
-                        .equals(from.a_24().b().toLowerCase())) {
+                        .equals(from.getShading().b().toLowerCase())) {
                     to.bgColor = 0xffffffff;
                 } else {
-                    to.bgColor = ColorUtils.parseColor(from.a_24().b().toLowerCase());
+                    to.bgColor = ColorUtils.parseColor(from.getShading().b().toLowerCase());
                 }
             }
-            String givenFore = from.f_4();
+            String givenFore = from.getStringFontColor();
             givenFore = givenFore == null || givenFore.length() == 0 ? null : givenFore;
             to.color = givenFore != null ? ColorUtils.parseColor(givenFore) : 0xff000000;
             // When the background comes from a_24() rather than g_2(), white text on white and
@@ -1882,8 +1883,8 @@ public final class QWDrawUtils {
                 }
             }
             // Any underline value other than empty or "none" underlines the run.
-            to.underlined = from.a_7() != null && !"".equals(from.a_7()) &&
-                    !"none".equals(from.a_7());
+            to.underlined = from.getStringUnderline() != null && !"".equals(from.getStringUnderline()) &&
+                    !"none".equals(from.getStringUnderline());
             to.strikedThru = Boolean.TRUE.equals(from.h()) ||
                     Boolean.TRUE.equals(from.i());
             to.verticalAlign = from.h_2();
@@ -1901,40 +1902,40 @@ public final class QWDrawUtils {
     public static void setNumberingType(final XParagraph paragraph, final int toType) {
         Numbering num = null;
         AbstractNumbering absNum = null;
-        if (paragraph.a_22() != null && toType >= 201 && toType <= 207) {
+        if (paragraph.getListProps() != null && toType >= 201 && toType <= 207) {
             
-            final int numId = paragraph.a_22().a();
+            final int numId = paragraph.getListProps().a();
             final DocumentBlocks doc = Quickword.getInstance().getDocument();
-            absNum = getNumbering(toType).a_3();
+            absNum = getNumbering(toType).copy();
             final int absNumId = doc.nextAbstractNumId();
             MVBaseEditor.updateAbstractNumbering(absNumId, absNum);
             final Numbering oldNum = doc.getNumbering(numId);
-            final Numbering newNum = oldNum.a_3();
-            newNum.a_7(absNumId);
+            final Numbering newNum = oldNum.copy();
+            newNum.setAbstractNumId(absNumId);
             MVBaseEditor.updateNumbering(numId, newNum);
         } else {
             final DocumentBlocks doc = Quickword.getInstance().getDocument();
             absNum = getNumbering(toType);
-            if (paragraph.a_22() != null) {
+            if (paragraph.getListProps() != null) {
                 String numberText;
                 String levelText;
-                final int numId = paragraph.a_22().a();
-                final int level = paragraph.a_22().b();
+                final int numId = paragraph.getListProps().a();
+                final int level = paragraph.getListProps().b();
                 QWDrawUtils.updateNumberingLevels(numId);
                 num = doc.getNumbering(numId);
-                final AbstractNumbering oldAbsNum = doc.getAbstractNumbering(Integer.valueOf(num.a_6()));
-                final AbstractNumbering newAbsNum = oldAbsNum.a_3();
-                final XListLevel mLevel = absNum.a(0);
+                final AbstractNumbering oldAbsNum = doc.getAbstractNumbering(Integer.valueOf(num.getAbstractNumId()));
+                final AbstractNumbering newAbsNum = oldAbsNum.copy();
+                final XListLevel mLevel = absNum.getListLevel(0);
                 // Types 1 to 9 are bullets, and their text is copied as is. Numbered text has "%1"
                 // rewritten to this level, so "%1." at level 2 becomes "%3.".
                 if (toType > 0 && toType < 10) {
-                    numberText = absNum.a(0).c_2();
-                    levelText = absNum.a(0).a_2();
+                    numberText = absNum.getListLevel(0).c_2();
+                    levelText = absNum.getListLevel(0).a_2();
                 } else {
-                    numberText = absNum.a(0).c_2();
-                    levelText = absNum.a(0).a_2().replaceAll("%1", "%" + (level + 1));
+                    numberText = absNum.getListLevel(0).c_2();
+                    levelText = absNum.getListLevel(0).a_2().replaceAll("%1", "%" + (level + 1));
                 }
-                XListLevel currentLevel = newAbsNum.a(level);
+                XListLevel currentLevel = newAbsNum.getListLevel(level);
                 // A level missing from the list is taken from the numbering of the style named by
                 // b(), or created empty for this level.
                 if (currentLevel == null) {
@@ -1943,47 +1944,47 @@ public final class QWDrawUtils {
                         final Style tmpb = doc.getStyleRegistry().getStyle(tmpa);
                         final int mId = tmpb.a_26().a();
                         final Numbering tmpc = doc.getNumbering(Integer.valueOf(mId));
-                        final AbstractNumbering tmpd = doc.getAbstractNumbering(Integer.valueOf(tmpc.a_6()));
-                        currentLevel = tmpd.a(level).a_10();
+                        final AbstractNumbering tmpd = doc.getAbstractNumbering(Integer.valueOf(tmpc.getAbstractNumId()));
+                        currentLevel = tmpd.getListLevel(level).a_10();
                     } else {
                         currentLevel = new XListLevel();
                         currentLevel.b(level);
                     }
-                    newAbsNum.a(currentLevel);
+                    newAbsNum.addListLevel(currentLevel);
                 }
                 currentLevel.a(numberText);
                 currentLevel.d(levelText);
 
-                if (currentLevel.a_3() == null) {
-                    currentLevel.a(mLevel.a_3());
+                if (currentLevel.getRunProperties() == null) {
+                    currentLevel.a(mLevel.getRunProperties());
                 } else {
-                    currentLevel.a_3().a(mLevel.a_3().b_7());
-                    currentLevel.a_3().c(mLevel.a_3().d_3());
-                    currentLevel.a_3().b(mLevel.a_3().c_7());
-                    currentLevel.a_3().d(mLevel.a_3().e_5());
+                    currentLevel.getRunProperties().a(mLevel.getRunProperties().b_7());
+                    currentLevel.getRunProperties().c(mLevel.getRunProperties().d_3());
+                    currentLevel.getRunProperties().b(mLevel.getRunProperties().c_7());
+                    currentLevel.getRunProperties().d(mLevel.getRunProperties().e_5());
                 }
                 final int newAbsNumId = doc.nextAbstractNumId();
                 MVBaseEditor.updateAbstractNumbering(newAbsNumId, newAbsNum);
-                final Numbering newNum = num.a_3();
-                newNum.a_7(newAbsNumId);
+                final Numbering newNum = num.copy();
+                newNum.setAbstractNumId(newAbsNumId);
                 MVBaseEditor.updateNumbering(numId, newNum);
             } else {
-                absNum = absNum.a_3();
+                absNum = absNum.copy();
                 final XParagraphProperties defaultPara = Style.merge(null, Style.getDefaultParagraphProperties(doc));
                 XParagraphProperties theParaProps = Style.merge(Style.getStyleParagraphProperties(paragraph, doc), defaultPara);
-                theParaProps = Style.merge(paragraph.a_23(), theParaProps);
+                theParaProps = Style.merge(paragraph.getProps(), theParaProps);
                 IndentationProperties ind;
-                if (theParaProps.a_22() == null) {
+                if (theParaProps.getIndProperties() == null) {
                     ind = new IndentationProperties();
                 } else {
-                    ind = (IndentationProperties) theParaProps.a_22().clone();
+                    ind = (IndentationProperties) theParaProps.getIndProperties().clone();
                 }
-                final int leftIndent = ind.b();
-                final int firstLeft = ind.a() + leftIndent;
+                final int leftIndent = ind.getLeftIndent();
+                final int firstLeft = ind.getFirstLineIndent() + leftIndent;
 
-                final IndentationProperties theNumberingProps = absNum.a(0).a_8().a_22();
-                final int numLeft = theNumberingProps.b();
-                final int numFirst = numLeft + theNumberingProps.a();
+                final IndentationProperties theNumberingProps = absNum.getListLevel(0).a_8().a_22();
+                final int numLeft = theNumberingProps.getLeftIndent();
+                final int numFirst = numLeft + theNumberingProps.getFirstLineIndent();
 
                 // The template is moved so that its level 0 first line lands on the paragraph's
                 // current first line, and every level moves by the same delta. Example: paragraph
@@ -1992,27 +1993,27 @@ public final class QWDrawUtils {
                 final int delta = firstLeft - numFirst;
                 if (delta != 0) {
                     for (int i = 0; i < 9; i++) {
-                        final IndentationProperties currentIndent = absNum.a(i).a_7();
-                        currentIndent.b(Integer.valueOf(currentIndent.b() + delta));
+                        final IndentationProperties currentIndent = absNum.getListLevel(i).a_7();
+                        currentIndent.b(Integer.valueOf(currentIndent.getLeftIndent() + delta));
                     }
                 }
                 // Direct indentation is cleared, so the list indents apply.
-                if (paragraph.a_23() != null) {
-                    paragraph.a_23().a((IndentationProperties) null);
+                if (paragraph.getProps() != null) {
+                    paragraph.getProps().a((IndentationProperties) null);
                 }
 
                 final int newAbsNum = doc.nextAbstractNumId();
                 MVBaseEditor.updateAbstractNumbering(newAbsNum, absNum);
                 num = new Numbering();
-                num.a_7(newAbsNum);
+                num.setAbstractNumId(newAbsNum);
 
                 final int numId = doc.nextNumId();
                 MVBaseEditor.updateNumbering(numId, num);
                 final XListProperties props = new XListProperties();
                 props.a(doc.getNumberingPart());
-                props.c(numId);
-                props.b(0);
-                paragraph.a((IListProperties) props);
+                props.setNumId(numId);
+                props.setLevel(0);
+                paragraph.setListProps((IListProperties) props);
             }
         }
     }
@@ -2026,17 +2027,17 @@ public final class QWDrawUtils {
      */
     private static void applyListPosition(final XParagraph paragraph, final TextPosition tp, final boolean skipEnd) {
         int scopeStart = 0;
-        final XListProperties listProps = (XListProperties) paragraph.a_22();
+        final XListProperties listProps = (XListProperties) paragraph.getListProps();
         if (listProps != null) {
-            DocumentContext paragraphContext = paragraph.a_2();
+            DocumentContext paragraphContext = paragraph.getDocument();
             // Climbs out of table cells through a_2() until the context is not a cell, so
             // positions inside nested tables are counted in that outer context.
             while ((paragraphContext instanceof XTableCell)) {
-                paragraphContext = ((XTableCell) paragraphContext).a_2();
+                paragraphContext = ((XTableCell) paragraphContext).getDocument();
             }
             final int position = tp.getItemIdx(0);
             final int scopeEnd = paragraphContext.blockCount();
-            final int listId = listProps.a();
+            final int listId = listProps.getNumberingId();
             TextPositionNode.walkRange(paragraphContext, new ListRemover(listId, skipEnd), position, scopeEnd);
             final Object holder = TextPositionNode.walkBackward(paragraphContext, new ListApplier(paragraph, listId, tp, skipEnd, paragraphContext), position);
 
@@ -2058,6 +2059,6 @@ public final class QWDrawUtils {
      * A paragraph without a list is never single level.
      */
     public static boolean isSingleLevelList(final XParagraph iter) {
-        return iter.a_22() != null && "singleLevel".equals(getParagraphNumbering(iter).a());
+        return iter.getListProps() != null && "singleLevel".equals(getParagraphNumbering(iter).getMultiLevelType());
     }
 }

@@ -12,8 +12,8 @@ public final class QuickpointScrollEnabler implements Runnable {
 
     @Override
     public final void run() {
-        // Next stays enabled while the position is below the section's slide count. With 5 slides,
+        // Next stays enabled while the position is below the slide count. With 5 slides,
         // positions 0 to 4 enable it and 5 disables it.
-        Quickpoint.getSlideshowControls(this.quickpoint).setNextEnabled(Quickpoint.getSlideshowPosition(this.quickpoint) < Quickpoint.getSlideDocument(this.quickpoint).getSlideCount(Quickpoint.getSlideshowInfo(this.quickpoint).sectionId));
+        Quickpoint.getSlideshowControls(this.quickpoint).setNextEnabled(Quickpoint.getSlideshowPosition(this.quickpoint) < Quickpoint.getSlideDocument(this.quickpoint).getSlideCount());
     }
 }

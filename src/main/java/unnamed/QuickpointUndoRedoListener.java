@@ -25,7 +25,7 @@ public final class QuickpointUndoRedoListener implements UndoRedoListener {
                 // A shape moved, resized or rotated changes where its selection should be drawn.
                 // That update happens at once, before the posted layout update runs.
                 if((action instanceof ShapeMoveResizeAction || action instanceof ShapeRotateAction) && this.quickpoint.isShapeSelected()) {
-                    Quickpoint.getShapeController(this.quickpoint).updateSelection();
+                    Quickpoint.getShapeController(this.quickpoint).refreshSelection();
                 }
 
                 // The layout update is posted to the handler rather than run here.
@@ -72,7 +72,7 @@ public final class QuickpointUndoRedoListener implements UndoRedoListener {
                     break;
                 }
 
-                Quickpoint.getShapeController(this.quickpoint).updateSelection();
+                Quickpoint.getShapeController(this.quickpoint).refreshSelection();
                 break;
             }
             default: {

@@ -13,7 +13,7 @@ public final class QuickpointViewRefresher implements Runnable {
     @Override
     public final void run() {
         // Refreshes the slide editor layout before the border layout is updated.
-        Quickpoint.getSlideEditor(this.quickpoint).refreshLayout();
+        Quickpoint.getSlideEditor(this.quickpoint).refresh();
         Quickpoint.getBorderLayout(this.quickpoint).update(true);
     }
 }

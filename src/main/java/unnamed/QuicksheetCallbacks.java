@@ -51,7 +51,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
       controller.sheetViews.clear();
     }
     // The sheet is looked up at its old position before the move.
-    ChartSheetModel sheet = Quicksheet.qsModelOf(quicksheet).getWorkbook().getSheetAt(from);
+    ChartSheetModel sheet = Quicksheet.qsModelOf(quicksheet).getWorkbook().getSheet(from);
     Quicksheet.qsModelOf(quicksheet).getWorkbook().moveSheet(sheet, to);
     // Tabs are rebuilt from the reordered workbook, and the labels below follow that new order.
     Quicksheet.setSheetTabs(quicksheet, Quicksheet.buildSheetTabsNoUpdate(quicksheet, Quicksheet.qsModelOf(quicksheet).getWorkbook()));
@@ -65,7 +65,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
     if (to > Quicksheet.qsModelOf(quicksheet).getWorkbook().getSheetCount()) {
       index = to - 1;
     }
-    Quicksheet.sheetTabsOf(quicksheet).setTabs(labels, index);
+    Quicksheet.sheetTabsOf(quicksheet).setSheets(labels, index);
     try
     {
       if (false) {

@@ -9,6 +9,6 @@ public final class RadarChartBlock extends ChartBlock implements ProtectedSheet 
     @Override
     public final boolean isActive() {
 		// False when radarOptions is null.
-		return radarOptions != null ? radarOptions.isEnabled() : false;
+		return radarOptions != null ? radarOptions.isSmoothedLine() : false;
     }
 }

@@ -74,7 +74,7 @@ public final class RecentDocsFileSystem implements FileSystem {
 	}
 
 	@Override
-	public Uri createFolder( Uri collection ) {
+	public Uri getParentUri( Uri collection ) {
 		// Folders cannot be created here. The result is always null.
 		return null;
 	}
@@ -165,7 +165,7 @@ public final class RecentDocsFileSystem implements FileSystem {
 	}
 
 	@Override
-	public MxFile updateLabels( MxFile file ) {
+	public MxFile refreshFile( MxFile file ) {
 		throw new UnsupportedOperationException( "RecentDocumentsFileSystem does not support updateLabels." );
 	}
 

@@ -62,7 +62,7 @@ public class RecentDocsManager {
 		ArrayList<MxFile> ret = new ArrayList<MxFile>();
 		if ( cursor != null ) {
 			while ( cursor.moveToNext() ) {
-				ret.add( CommonUtils.cursorToFile( cursor ) );
+				ret.add( IoUtils.cursorToMxFile( cursor ) );
 			}
 			cursor.close();
 		}
@@ -79,12 +79,12 @@ public class RecentDocsManager {
 		if ( !UriUtils.isTemporaryUri( doc.getUri() ) ) {
 
 			if ( FileTypes.isDocumentLike( doc.getMimeType() ) ) {
-				int typeOfdoc = CommonUtils.getRecentType( doc );
+				int typeOfdoc = IoUtils.fileTypeCode( doc );
 				// type 4 is not kept in the list
 				if ( typeOfdoc == 4 ) {
 					return;
 				}
-				ContentValues map = CommonUtils.toContentValues( doc, typeOfdoc );
+				ContentValues map = IoUtils.createRecentDocumentValues( doc, typeOfdoc );
 
 				// Refresh and migration pass false, so they do not set a new last-opened time.
 				if ( updateTimestamp ) {
@@ -139,14 +139,14 @@ public class RecentDocsManager {
 			// migrated.
 			old.delete();
 		} finally {
-			CommonUtils.closeQuietly( ois );
+			IoUtils.closeQuietly( ois );
 		}
 
 		// convert entries to new recent-docs database
 		for ( MxFile file : legacyFiles ) {
 			// Each legacy entry is rebuilt before insertion. Passing false keeps migration from
 			// setting a last-opened time.
-			file = new RecentFileBuilder( file ).build2();
+			file = new MxFileBuilder( file ).build2();
 			insertFile( file, false );
 		}
 	}
@@ -188,7 +188,7 @@ public class RecentDocsManager {
 
 		// if there is one and only RecentFile with this Uri, attempt to update its size
 		if ( fileList.size() == 1 ) {
-			RecentFileBuilder builder = new RecentFileBuilder( fileList.get( 0 ) );
+			MxFileBuilder builder = new MxFileBuilder( fileList.get( 0 ) );
 			builder.size = size;
 			insertFile( builder.build2(), false );
 		}
@@ -287,8 +287,8 @@ public class RecentDocsManager {
 					changed |= deleteUriNoNotify( fileUri );
 					continue;
 				}
-				if ( file.lastModified() != next.getModifiedDate().getTime() ) {
-					RecentFileBuilder builder = new RecentFileBuilder( next );
+				if ( file.lastModified() != next.getModified().getTime() ) {
+					MxFileBuilder builder = new MxFileBuilder( next );
 					builder.modified = new Date( file.lastModified() );
 					next = builder.build2();
 					insertFile( next, false );
@@ -297,7 +297,7 @@ public class RecentDocsManager {
 				// next already carries any new date from the step above, so a date change and a
 				// size change produce two inserts, and the second keeps the first's date.
 				if ( file.length() != next.getSizeBytes() ) {
-					RecentFileBuilder builder = new RecentFileBuilder( next );
+					MxFileBuilder builder = new MxFileBuilder( next );
 					builder.size = file.length();
 					insertFile( builder.build2(), false );
 					changed |= true;

@@ -15,7 +15,7 @@ public class RecursiveNodeParser
     throws IOException, XmlPullParserException
   {
     // Qualified name used to recognise this element's own end tag.
-    XPOIFullName thisParentName = parent.a_19();
+    XPOIFullName thisParentName = parent.getFullName();
     int tag = 0;
     // Stops at end of document, or earlier at the matching end tag. The returned event lets the
     // caller's loop stop too when a child reaches the end of the document.
@@ -35,11 +35,11 @@ public class RecursiveNodeParser
           childNode = new XPOIStubObject(parser);
           // Without a handler, the child is built straight from the parser, and onChildParsed is
           // not called after its subtree.
-          childNode.a(parser);
+          childNode.parseElement(parser);
         }
         // Runs even when the handler returned null. In that case the element's nested tags are
         // read by this loop and attach to the parent.
-        parent.a(childNode);
+        parent.addChild(childNode);
         if (childNode != null)
         {
           // The child consumes events up to its own end tag, so the next event read here is its

@@ -57,7 +57,7 @@ final class ReplaceOneTask extends BackgroundTask
         {
             XParagraph pr = TextPositionNode.getParagraph(position);
             range = list.get(controller.searchResults.getMatchIndex());
-            Object[] p_chars = pr.a_27();
+            Object[] p_chars = pr.getTextAndRuns();
 
             // Same order as replace-all: insert after the match, then delete the match's
             // characters.

@@ -42,7 +42,7 @@ public final class ReplaceTextTask
         int sheetCount = workbook.getSheetCount();
         for (int i = 0; i < sheetCount; i++)
         {
-          ChartSheetModel sheetModel = workbook.getSheetAt(i);
+          ChartSheetModel sheetModel = workbook.getSheet(i);
           if (sheetModel != null)
           {
             int rowIndex = sheetModel.getFirstRowNum();

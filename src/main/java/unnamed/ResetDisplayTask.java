@@ -16,7 +16,7 @@ public final class ResetDisplayTask implements Runnable {
     @Override
     public final void run() {
         // The slideshow is told it finished before the border layout is hidden.
-        Quickpoint.getSlideshow(quickpoint).onFinished();
+        Quickpoint.getSlideshow(quickpoint).onSlideshowFinished();
         Quickpoint.getBorderLayout(quickpoint).setVisible(false);
     }
 

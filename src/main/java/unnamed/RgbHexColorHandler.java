@@ -22,7 +22,7 @@ final class RgbHexColorHandler extends AbstractRgbHexColorHandler {
         
         //return a dummy object for alpha.
         XPOIStubObject t = new XPOIStubObject(parser);
-        t.a(parser);
+        t.parseElement(parser);
         return t;
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
  * Draws one ring per cell, with the same sectors as a pie chart. Rings are painted outermost
  * first, then a centre disc, then labels.
  */
-public final class RingChart extends ChartPlotter
+public final class RingChart extends ChartPlotter implements ExemptRenderer
 {
 
 	private ColumnInfo data;
@@ -52,7 +52,7 @@ public final class RingChart extends ChartPlotter
 
 		// Canvas angles run clockwise from three o'clock. Subtracting 90 makes a start angle of
 		// zero point to twelve o'clock.
-		double offsetDegrees = data.getStartAngle() - 90;
+		double offsetDegrees = data.getStartColumn() - 90;
 
 		float baseR = minSize - (float) gap * 0.01F * minSize;
 		// Ring diameter without a hole: gap percent of minSize is kept for the centre and the rest
@@ -168,7 +168,7 @@ public final class RingChart extends ChartPlotter
 		final double totalValue = sumAbsValues(cells, i, maxI);
 		final double degrees = 360. / totalValue;
 
-		double offsetDegrees = data.getStartAngle() - 90;
+		double offsetDegrees = data.getStartColumn() - 90;
 
 		float baseR = minSize - (float) gap * 0.01F * minSize;
 		baseR = (float) ((double) (baseR / size) * (i + 1) + (float) gap * 0.01F * minSize);

@@ -32,8 +32,8 @@ final class RoundedCornersHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
-	String roundedCornersStr=child.a_18("val");
+	child.parseElement(parser);
+	String roundedCornersStr=child.getAttribute("val");
 	// Needs a decimal int such as "150"; "1.5", a value past int range or null throws
 	// NumberFormatException out of parse.
 	owner.chart.setGapWidth(Integer.valueOf(roundedCornersStr).intValue());

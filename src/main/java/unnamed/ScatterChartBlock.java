@@ -15,37 +15,37 @@ public class ScatterChartBlock extends ChartBlock implements NumericSheet {
 
     @Override
     public final double getNumericValue() {
-		return ((ScatterChartData) chartData).getNumericValue();
+		return ((ScatterChartData) chartData).getSplitValue();
 	}
 
     @Override
     public final int getPrecision() {
-		return ((ScatterChartData) chartData).getPrecision();
+		return ((ScatterChartData) chartData).getSecondPieSize();
 	}
 
     @Override
     public final boolean isFormula() {
-		return ((ScatterChartData) chartData).isFormula();
+		return ((ScatterChartData) chartData).isAutoSplit();
 	}
 
     @Override
     public final int getScale() {
-		return ((ScatterChartData) chartData).getScale();
+		return ((ScatterChartData) chartData).getSplitType();
 	}
 
     @Override
     public final int getWidth() {
-		return ((ScatterChartData) chartData).getWidth();
+		return ((ScatterChartData) chartData).getSplitPosition();
 	}
  
     @Override
     public final int getDecimals() {
-		return ((ScatterChartData) chartData).getDecimals();
+		return ((ScatterChartData) chartData).getSplitPercent();
 	}
 
     @Override
     public final int getMaxValue() {
-		return ((ScatterChartData) chartData).getMaxValue();
+		return ((ScatterChartData) chartData).getGap();
 	}
     
     @Override

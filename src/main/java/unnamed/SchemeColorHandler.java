@@ -21,7 +21,7 @@ final class SchemeColorHandler extends AbstractSchemeColorHandler {
             
             //return dummy object to handle lumMod, etc.
             XPOIStubObject t = new XPOIStubObject(parser);
-            t.a(parser);
+            t.parseElement(parser);
             return t;
     }
 

@@ -21,7 +21,7 @@ public final class SchemeParser extends ElementHandler {
 	@Override
 	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject xReturn = super.parse(parser, xSuper);
-		String schemeName = xReturn.a_18("val");
+		String schemeName = xReturn.getAttribute("val");
 		((BooleanStyleObject)xSuper).setScheme(schemeName);
 		return null;
 	}

@@ -66,7 +66,7 @@ implements FileSystem {
      * Returns null instead of throwing, so callers get no folder URI.
      */
     @Override
-    public final Uri createFolder(Uri uri) {
+    public final Uri getParentUri(Uri uri) {
         return null;
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qo.android.R;
 import com.lormelio.mx.RequestImageView;
-import com.lormelio.mx.engine.FileSystem.Capability;
+import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.tablet.FileHorizontalScrollView;

@@ -25,6 +25,10 @@ public class SelectionHandler implements Detachable, Releasable {
   public List<FreezePaneController> views = new ArrayList();
   private volatile boolean enabled = true;
   public SpreadsheetTouchController sheetView;
+  /** Editor the selection belongs to. */
+  public SheetEditorController controller;
+  /** Handle being dragged, null when none is. */
+  public SelectionHandle activeHandle;
 
   /**
    * Builds the handle layout and registers it with the model as a view listener, then builds the
@@ -33,6 +37,7 @@ public class SelectionHandler implements Detachable, Releasable {
   public SelectionHandler(SpreadsheetTouchController controller, Context context)
   {
     this.sheetView = controller;
+    this.controller = controller.sheetHost;
     initHandles(controller);
     initOverlay(context);
   }

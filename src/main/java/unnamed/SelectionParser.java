@@ -22,16 +22,16 @@ public final class SelectionParser extends ElementHandler {
     // A missing activeCell counts as A1. Row and column are one less than what CellRefs returns,
     // and the column is narrowed to short. Returns null, so no stub is kept.
     XPOIStubObject self = super.parse(reader, parent);
-    String activeCellRef = self.a_18("activeCell");
+    String activeCellRef = self.getAttribute("activeCell");
     if (activeCellRef == null) {
       activeCellRef = "A1";
     }
     if (parent != null) {
       int row = CellRefs.parseRowIndex(activeCellRef) - 1;
       int col = CellRefs.parseColumnIndex(activeCellRef) - 1;
-      if (parent.a_20() != null &&
-          parent.a_20() instanceof XPOISheet) {
-        XPOISheet sheet = (XPOISheet) parent.a_20();
+      if (parent.getParent() != null &&
+          parent.getParent() instanceof XPOISheet) {
+        XPOISheet sheet = (XPOISheet) parent.getParent();
         sheet.a((short) col);
         sheet.a_14(row);
       }

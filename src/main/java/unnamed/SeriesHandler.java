@@ -39,15 +39,15 @@ final class SeriesHandler
 	{
 	    // The number is taken before add, so it is the list size plus one: with two series already
 	    // listed, the new one gets 3.
-	    child.a_26(
+	    child.setIndex(
 		owner.chart.getCells().size()+1);
 	    owner.chart.getCells().add(child);
 	}
 	else
 	{
 	    child.a_26(
-		owner.chart.getSecondChart().a_13().size()+1);
-	    owner.chart.getSecondChart().a_13().add(child);
+		owner.chart.getSecondChart().getCells().size()+1);
+	    owner.chart.getSecondChart().getCells().add(child);
 	}
 	return child;
     }

@@ -41,7 +41,7 @@ final class SeriesIndexHandler
 	    // NumberFormatException.
 	    if(parent instanceof XPOISeries)
 	    {
-		((XPOISeries)parent).b(Integer.parseInt(
+		((XPOISeries)parent).setOrder(Integer.parseInt(
 		    child.getAttribute("val")));
 	    }
 	}

@@ -45,7 +45,7 @@ final class SeriesTextHandler
 		{
 		    if(parent.getParent() instanceof XPOISeries)
 		    {
-			((XPOISeries)parent.getParent()).f(
+			((XPOISeries)parent.getParent()).setMarker(
 			    child.getAttribute("val"));
 		    }
 		}

@@ -28,7 +28,7 @@ final class SeriesTypeOneHandler extends ElementHandler {
                 // val, so keep the two codes distinct.
                 if(parentObject != null && parentObject instanceof XPOISeries){
                     //this is the x values of a scatterplot seriesType
-                    ((XPOISeries) parentObject).a((byte) 1);
+                    ((XPOISeries) parentObject).setParseFlag((byte) 1);
                 }
                 
               return t;

@@ -15,7 +15,7 @@ final class SeriesTypeThreeHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.SERIES_TYPE_THREE;
+		return ChartSpaceParser.bubbleSizeName;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class SeriesTypeThreeHandler extends ElementHandler {
 
 		// mark the series with parse flag 3
 		if(curObj != null && (curObj instanceof XPOISeries)){
-			((XPOISeries)curObj).a((byte) 3);  
+			((XPOISeries)curObj).setParseFlag((byte) 3);  
 		}
 		
 		return cur;

@@ -28,7 +28,7 @@ final class SeriesTypeTwoHandler extends ElementHandler {
                 // xVal; the two codes must stay distinct.
                 if(parentObject != null && parentObject instanceof XPOISeries){
                     //this is the y values of a scatterplot seriesType
-                    ((XPOISeries) parentObject).a((byte) 2);
+                    ((XPOISeries) parentObject).setParseFlag((byte) 2);
                 }
                 
             return t;

@@ -15,7 +15,7 @@ final class SeriesTypeTwoHandler2 extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.SERIES_TYPE_TWO;
+		return ChartSpaceParser.yValName;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class SeriesTypeTwoHandler2 extends ElementHandler {
 		
 		// mark the series with parse flag 2
 		if(curObj != null && (curObj instanceof XPOISeries)){
-			((XPOISeries)curObj).a((byte) 2);  
+			((XPOISeries)curObj).setParseFlag((byte) 2);  
 		}
 		
 		return cur;

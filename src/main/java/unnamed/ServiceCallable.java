@@ -18,6 +18,6 @@ final class ServiceCallable implements Callable {
     @Override
     public final Object call() {
         // forceRefresh is false in the constructor and never changed, so every fetch passes false.
-        return this.service.fetch(this.loader.context, this.forceRefresh);
+        return this.service.getIcon(this.loader.context, this.forceRefresh);
     }
 }

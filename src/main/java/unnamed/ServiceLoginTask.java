@@ -24,7 +24,7 @@ extends AsyncTask {
     protected final Object doInBackground() {
         // With no service nothing is stored; the result is always null.
         if (this.service != null) {
-            this.accountHandler.addAccount(this.service, ServiceLoginWebActivity.getAccountId(this.activity), ServiceLoginWebActivity.getAccountName(this.activity), ServiceLoginWebActivity.getAccountAccess(this.activity), ServiceLoginWebActivity.getId(this.activity), ServiceLoginWebActivity.isPublisher(this.activity), ServiceLoginWebActivity.getRestrictions(this.activity));
+            this.accountHandler.addMxAccount(this.service, ServiceLoginWebActivity.getAccountId(this.activity), ServiceLoginWebActivity.getAccountName(this.activity), ServiceLoginWebActivity.getAccountAccess(this.activity), ServiceLoginWebActivity.getId(this.activity), ServiceLoginWebActivity.isPublisher(this.activity), ServiceLoginWebActivity.getRestrictions(this.activity));
         }
         return null;
     }

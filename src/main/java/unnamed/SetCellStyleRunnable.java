@@ -20,8 +20,8 @@ public final class SetCellStyleRunnable implements Runnable {
         // If the target sheet is not active, the first cell is stored on the sheet, then the tab
         // is switched.
         if (ActionsFactory.getSelectionOf(factory).getActiveSheetIndex() != index) {
-            cell.setSelectedRow(style.getFirstRow());
-            cell.setSelectedColumn((short) style.getFirstCol());
+            cell.setActiveRowNumber(style.getFirstRow());
+            cell.setActiveColumnNumber((short) style.getFirstCol());
             if (ActionsFactory.getSheetContext(factory).getTabController() != null) {
                 // Returns after switching tabs. With no tab controller, nothing further happens.
                 ActionsFactory.getSheetContext(factory).getTabController().selectSheet(index);

@@ -20,7 +20,7 @@ public final class ShadowParser extends ElementHandler {
 		XPOIStubObject kid = super.parse(parser, xSuper);
 		// Without a parent there is nothing to update.
 		if(xSuper==null)return(null);
-		String bt = kid.a_18("val");
+		String bt = kid.getAttribute("val");
 		XPOIRunProperties runStyle = null;
 		if(xSuper instanceof XPOIRunProperties) {
 			runStyle = (XPOIRunProperties) xSuper;

@@ -32,7 +32,7 @@ final class ShapeHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	owner.chart.addChartType(60,child);
 	return child;
     }

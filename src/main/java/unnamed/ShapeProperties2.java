@@ -28,4 +28,23 @@ public final class ShapeProperties2 {
      */
     public int spaceBefore = -1;
     public int spaceAfter = -1;
+
+    /** Binary shape type of the shape (see org.apache.poi.hslf.model.ShapeTypes). */
+    public int shapeType;
+    /** Adjust values of the shape's geometry. */
+    public int[] adjustValues;
+    /** Id of the embedded OLE object the shape shows. */
+    public int oleObjectId;
+    /** Id of the master shape the shape follows, or null. */
+    public Integer masterId;
+    /** Index of the shape's picture in the image cache. */
+    public int imageIndex;
+    /** Placeholder id of a placeholder shape; -1 for other shapes. */
+    public int placeholderId = -1;
+    /** Text type of the shape's text (title, body, notes ...). */
+    public int textType;
+    /** Shape id kept for the round trip of the binary file. */
+    public int roundTripShapeId;
+    /** True for a shape of a master slide. */
+    public boolean onMaster;
 }

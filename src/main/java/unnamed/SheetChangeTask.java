@@ -29,19 +29,19 @@ public final class SheetChangeTask implements Runnable {
             int row = Quicksheet.qsModelOf(this.quicksheet).cellCursor.getRow();
             // The outgoing cursor must be saved before setActiveSheet, which changes both
             // getActiveSheetIndex and the model cursor.
-            Quicksheet.sheetTabsOf(this.quicksheet)[this.quicksheet.getActiveSheetIndex()].col = col;
-            Quicksheet.sheetTabsOf(this.quicksheet)[this.quicksheet.getActiveSheetIndex()].row = row;
-            Quicksheet.qsModelOf(this.quicksheet).setActiveSheet(this.sheetIndex);
+            Quicksheet.dataItemsOf(this.quicksheet)[this.quicksheet.getActiveSheetIndex()].startIndex = col;
+            Quicksheet.dataItemsOf(this.quicksheet)[this.quicksheet.getActiveSheetIndex()].endIndex = row;
+            Quicksheet.qsModelOf(this.quicksheet).switchSheet(this.sheetIndex);
             this.quicksheet.getSheetViewController().runOnUi(new SheetChangeRefreshTask(this));
-            int col2 = Quicksheet.sheetTabsOf(this.quicksheet)[this.sheetIndex].col;
-            int row2 = Quicksheet.sheetTabsOf(this.quicksheet)[this.sheetIndex].row;
+            int col2 = Quicksheet.dataItemsOf(this.quicksheet)[this.sheetIndex].startIndex;
+            int row2 = Quicksheet.dataItemsOf(this.quicksheet)[this.sheetIndex].endIndex;
             // -1 in either coordinate means no saved position, so the tab takes the model's cursor
             // as it stands after the switch.
             if (col2 == -1 || row2 == -1) {
                 int col3 = Quicksheet.qsModelOf(this.quicksheet).getSelectionColumn();
                 int row3 = Quicksheet.qsModelOf(this.quicksheet).cellCursor.getRow();
-                Quicksheet.sheetTabsOf(this.quicksheet)[this.sheetIndex].col = col3;
-                Quicksheet.sheetTabsOf(this.quicksheet)[this.sheetIndex].row = row3;
+                Quicksheet.dataItemsOf(this.quicksheet)[this.sheetIndex].startIndex = col3;
+                Quicksheet.dataItemsOf(this.quicksheet)[this.sheetIndex].endIndex = row3;
             }
             Quicksheet.qsModelOf(this.quicksheet).reload();
             this.quicksheet.getSheetViewController().runOnUi(new SheetChangeFinishTask(this));

@@ -117,8 +117,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		sheetTouchController.setRowHeader(rowHeader);
 		sheetTouchController.setFormatSettings(this.spreadsheet.formatSettings);
 
-		selectionHandler.touchController = sheetTouchController;
-		formulaRangeSelection.touchController = sheetTouchController;
+		selectionHandler.sheetView = sheetTouchController;
+		formulaRangeSelection.sheetView = sheetTouchController;
 		rangeDragListener.touchController = sheetTouchController;
 		sheetGrid.setTouchController(sheetTouchController);
 		sheetGrid.setRefreshListener((RefreshListener) this);
@@ -211,10 +211,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			quicksheet.openCellEditor();
 			CellEvaluationContext cell = this.spreadsheet.getActiveCell();
 			if (cell != null && !isSelectionVisible(false, false)
-					&& sheetTouchController.getCellView(cell.getRow(), cell.getColumn()).getState() == 2) {
+					&& sheetTouchController.getCellView(cell.getRowIndex(), cell.getColumnIndex()).getState() == 2) {
 				// Scrolls by the gap between the viewport height and the selection's bottom when
 				// the active cell's view is in state 2 and not fully visible vertically.
-				int top = sheetTouchController.getViewportHeight() - activeSelection.getSelectionRect().bottom;
+				int top = sheetTouchController.getViewportHeight() - activeSelection.getSelectionBounds().bottom;
 				sheetTouchController.scrollBy(0, top);
 			}
 		}
@@ -332,7 +332,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		int scrollX = activeSelection.getOffsetX();
 		int scrollY = activeSelection.getOffsetY();
 
-		Rect cursorRect = activeSelection.getSelectionRect();
+		Rect cursorRect = activeSelection.getSelectionBounds();
 		cursorRect.offset(-scrollX, -scrollY);
 
 		Rect visibleRect = new Rect(0, 0, sheetTouchController.getViewportWidth(), sheetTouchController.getViewportHeight());
@@ -616,10 +616,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			int selHeight = selectedCell.getHeight();
 			// For merged cells the size covers the full span, from the start of the selected
 			// column and row to the end of the span, minus 1.
-			if (spreadsheet != null && spreadsheet.isMergedCell(position, spreadsheet.getActiveSheetIndex())) {
+			if (spreadsheet != null && spreadsheet.isInMerge(position, spreadsheet.getActiveSheetIndex())) {
 				int mergeRow = spreadsheet.getMergeStartRow(position.row, position.column, spreadsheet.getActiveSheetIndex());
 				int mergeColumn = spreadsheet.getMergeStartColumn(position.row, position.column, spreadsheet.getActiveSheetIndex());
-				int columnSpan = spreadsheet.getMergeColumnSpan(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
+				int columnSpan = spreadsheet.getMergeSpanColumns(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
 				int rowSpan = spreadsheet.getMergeRowSpan(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
 				selWidth = spreadsheet.getColumnPosition(columnSpan + selCol) - spreadsheet.getColumnPosition(selCol) - 1;
 				selHeight = spreadsheet.getRowPosition(rowSpan + selRow) - spreadsheet.getRowPosition(selRow) - 1;
@@ -822,8 +822,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			if (spreadsheet != null && sheetTouchController != null && sheetTouchController.getLastDownEvent() != null) {
 				dragging = true;
 				selectionActive = true;
-				int row = spreadsheet.getRowAt((int) (sheetTouchController.getLastDownEvent().getY() + y));
-				int column = spreadsheet.getColumnAt((int) (sheetTouchController.getLastDownEvent().getX() + x));
+				int row = spreadsheet.findRowAtOffset((int) (sheetTouchController.getLastDownEvent().getY() + y));
+				int column = spreadsheet.findColumnAtOffset((int) (sheetTouchController.getLastDownEvent().getX() + x));
 				spreadsheet.setTouchMode(0);
 				if (!sheetTouchController.handleSpecialCell(row, column)) {
 					if (idleTimer != null) {
@@ -972,10 +972,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				// scroll the sheet when a dragged selection handle reaches a pane edge
 				GestureState state = gestureState;
 				state.autoScroll = false;
-				SelectionHandler selection = state.controller.activeSelection;
-				SpreadsheetTouchController touch = state.controller.sheetTouchController;
-				HeaderView rowHeaderView = state.controller.rowHeader;
-				HeaderView columnHeaderView = state.controller.columnHeader;
+				SelectionHandler selection = state.dispatcher.activeSelection;
+				SpreadsheetTouchController touch = state.dispatcher.sheetTouchController;
+				HeaderView rowHeaderView = state.dispatcher.rowHeader;
+				HeaderView columnHeaderView = state.dispatcher.columnHeader;
 				FreezePaneController freezePane = touch.getController().freezePaneController;
 				if (!freezePane.layout.isShown()) {
 					freezePane = null;
@@ -986,19 +986,19 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				int freezeX = 0;
 				int freezeY = 0;
 				if (freezePane != null) {
-					freezeX = freezePane.getFrozenWidth();
-					freezeY = freezePane.getFrozenHeight();
+					freezeX = freezePane.getPaneWidth();
+					freezeY = freezePane.getPaneHeight();
 				}
 
-				int width = state.controller.sheetGrid.getWidth() - rowHeaderView.getHeaderWidth();
-				int height = state.controller.sheetGrid.getHeight() - columnHeaderView.getHeaderHeight();
+				int width = state.dispatcher.sheetGrid.getWidth() - rowHeaderView.getHeaderWidth();
+				int height = state.dispatcher.sheetGrid.getHeight() - columnHeaderView.getHeaderHeight();
 				FreezePane.Location location = FreezePane.Location.NOT_FREEZE_PANE;
 
 				// Splits the grid into the four freeze quadrants. A touch exactly on a freeze line
 				// is nudged by 1, so it counts as right of or below the line.
 				if (freezePane != null) {
-					int paneWidth = freezePane.getFrozenWidth();
-					int paneHeight = freezePane.getFrozenHeight();
+					int paneWidth = freezePane.getPaneWidth();
+					int paneHeight = freezePane.getPaneHeight();
 					float testX;
 					if (touchX == paneWidth) {
 						testX = 1.0F + touchX;
@@ -1031,23 +1031,23 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				int action = event.getAction();
 				if (action == 1) {
 					state.startLocation = FreezePane.Location.UNKNOWN;
-					state.downX = 0.0F;
-					state.downY = 0.0F;
+					state.startX = 0.0F;
+					state.startY = 0.0F;
 					state.columnFreezeCrossed = false;
 					state.rowFreezeCrossed = false;
-					state.currentX = 0.0F;
-					state.currentY = 0.0F;
+					state.lastX = 0.0F;
+					state.lastY = 0.0F;
 				} else if (action == 0) {
 					state.startLocation = location;
-					state.downX = touchX;
-					state.downY = touchY;
+					state.startX = touchX;
+					state.startY = touchY;
 					state.columnFreezeCrossed = false;
 					state.rowFreezeCrossed = false;
-					state.currentX = 0.0F;
-					state.currentY = 0.0F;
+					state.lastX = 0.0F;
+					state.lastY = 0.0F;
 				} else if (action == 2) {
-					state.currentX = touchX;
-					state.currentY = touchY;
+					state.lastX = touchX;
+					state.lastY = touchY;
 					int paneScrollX = 0;
 					int paneScrollY = 0;
 					if (freezePane != null) {
@@ -1062,12 +1062,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								paneScrollX = freezePane.getLeft(new PixelPoint(1, 1));
 								break;
 							case ROW_FREEZE_PANE: {
-								int freezeRow = freezePane.getFreezeRow() + 1;
+								int freezeRow = freezePane.getFrozenRowCount() + 1;
 								paneScrollX = freezePane.getLeft(new PixelPoint(freezeRow, 1));
 								break;
 							}
 							case COLUMN_FREEZE_PANE: {
-								int freezeColumn = freezePane.getFreezeColumn() + 1;
+								int freezeColumn = freezePane.getFrozenColumnCount() + 1;
 								paneScrollX = freezePane.getLeft(new PixelPoint(1, freezeColumn));
 								break;
 							}
@@ -1084,12 +1084,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								paneScrollY = freezePane.getTop(new PixelPoint(1, 1));
 								break;
 							case ROW_FREEZE_PANE: {
-								int freezeRow = freezePane.getFreezeRow() + 1;
+								int freezeRow = freezePane.getFrozenRowCount() + 1;
 								paneScrollY = freezePane.getTop(new PixelPoint(freezeRow, 1));
 								break;
 							}
 							case COLUMN_FREEZE_PANE: {
-								int freezeColumn = freezePane.getFreezeColumn() + 1;
+								int freezeColumn = freezePane.getFrozenColumnCount() + 1;
 								paneScrollY = freezePane.getTop(new PixelPoint(1, freezeColumn));
 								break;
 							}
@@ -1106,17 +1106,17 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					// lies strictly between the down point and the current point. Each crossing
 					// resets the scroll once per gesture, tracked by the crossed flags.
 					if (state.startLocation != location) {
-						crossesFreezeColumn = state.downX < freezeX && freezeX < state.currentX;
-						crossesFreezeRow = state.downY < freezeY && freezeY < state.currentY;
+						crossesFreezeColumn = state.startX < freezeX && freezeX < state.lastX;
+						crossesFreezeRow = state.startY < freezeY && freezeY < state.lastY;
 					} else {
 						crossesFreezeColumn = false;
 					}
-					boolean scrollLeft = state.downX > freezeX && state.currentX < freezeX + 10 && paneScrollX < scrollX;
-					boolean scrollUp = state.downY > freezeY && state.currentY < freezeY + 10 && paneScrollY < scrollY;
-					boolean scrollRight = state.currentX > width - 10;
-					boolean scrollDown = state.currentY > height - 10;
-					boolean scrollPaneLeft = state.currentX < 10.0F && !scrollLeft && paneScrollX > 0;
-					boolean scrollPaneUp = state.currentY < 10.0F && !scrollUp && paneScrollY > 0;
+					boolean scrollLeft = state.startX > freezeX && state.lastX < freezeX + 10 && paneScrollX < scrollX;
+					boolean scrollUp = state.startY > freezeY && state.lastY < freezeY + 10 && paneScrollY < scrollY;
+					boolean scrollRight = state.lastX > width - 10;
+					boolean scrollDown = state.lastY > height - 10;
+					boolean scrollPaneLeft = state.lastX < 10.0F && !scrollLeft && paneScrollX > 0;
+					boolean scrollPaneUp = state.lastY < 10.0F && !scrollUp && paneScrollY > 0;
 					// A handle auto-scrolls when it comes within 10 pixels of an edge. The step is
 					// 30 pixels sideways and 15 vertically. For example, with a grid area 400
 					// wide, moving past x 390 scrolls right by 30 and pins the touch at x 399.
@@ -1126,10 +1126,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					if (!state.columnFreezeCrossed && crossesFreezeColumn) {
 						touch.scrollTo(0, 0);
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
+							freezePane.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
 						}
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
+							freezePane.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
 						}
 						touch.scrollTo(paneScrollX, scrollY);
 						state.columnFreezeCrossed = true;
@@ -1137,10 +1137,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					if (!state.rowFreezeCrossed && crossesFreezeRow) {
 						touch.scrollTo(0, 0);
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
+							freezePane.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
 						}
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
+							freezePane.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
 						}
 						touch.scrollTo(scrollX, paneScrollY);
 						state.rowFreezeCrossed = true;
@@ -1193,10 +1193,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						// grid offset. The freeze-crossing blocks above use the same order.
 						touch.scrollTo(0, 0);
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
+							freezePane.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
 						}
 						if (freezePane != null) {
-							freezePane.scrollPaneTo(FreezePane.Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
+							freezePane.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, paneScrollX, paneScrollY);
 						}
 						touch.scrollTo(scrollX, scrollY);
 						// Rewrites the event to the pinned edge position, in view coordinates with
@@ -1326,7 +1326,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					float x3 = event.getX() + translationX;
 					float y3 = event.getY() + translationY;
 					boolean selectionHit = activeSelection.isHandleHit(x3, y3, translationX, translationY)
-							|| activeSelection.getSelectionRect().contains((int) x3, (int) y3)
+							|| activeSelection.getSelectionBounds().contains((int) x3, (int) y3)
 							|| activeSelection.isTracking();
 
 					if (selectionHit) {
@@ -1358,33 +1358,33 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										// that fixed anchor instead of the changing selection.
 										selection.activeHandle = selection.handles.rangeEnd;
 										RangeEndHandle handle = (RangeEndHandle) selection.activeHandle;
-										CellRange3 range = selection.getSelectedRange();
-										selection.setStartRange(selection.getSelectedRange());
-										SpreadsheetTouchController controller = selection.controller;
+										CellRange3 range = selection.getActiveRange();
+										selection.setStartRange(selection.getActiveRange());
+										SpreadsheetTouchController controller = selection.sheetView;
 										handle.startRange = new CellRange3(range);
 										handle.controller = controller;
 									} else if (selection.isRangeStartHandleHit(touchX, touchY)) {
 										selection.activeHandle = selection.handles.rangeStart;
 										RangeStartHandle handle = (RangeStartHandle) selection.activeHandle;
-										CellRange3 range = selection.getSelectedRange();
-										selection.setStartRange(selection.getSelectedRange());
-										SpreadsheetTouchController controller = selection.controller;
+										CellRange3 range = selection.getActiveRange();
+										selection.setStartRange(selection.getActiveRange());
+										SpreadsheetTouchController controller = selection.sheetView;
 										handle.startRange = new CellRange3(range);
 										handle.controller = controller;
 									} else if (selection.isMoveHandleHit(touchX, touchY, translationX, translationY)) {
 										selection.activeHandle = selection.handles.rangeMove;
-										CellRange3 range = new CellRange3(selection.getSelectedRange());
+										CellRange3 range = new CellRange3(selection.getActiveRange());
 										// Moving a single cell that lies in a merge moves the
 										// whole merged range.
 										if (range.isSingleCell()) {
-											CellPosition3 firstCell = range.getFirstCell();
+											CellPosition3 firstCell = range.topLeftCell();
 											range = !selection.controller.getSpreadsheet().isInMerge(firstCell) ? range
 													: selection.controller.getSpreadsheet().getMergeRange(firstCell);
 										}
-										selection.getSelectionRect();
+										selection.getSelectionBounds();
 										((RangeMoveHandle) selection.activeHandle).begin(range, selection.controller);
 									}
-									selection.dragStartRange = new CellRange3(selection.getSelectedRange());
+									selection.dragStartRange = new CellRange3(selection.getActiveRange());
 								}
 								selection.controller.setLastTouchX((int) touchX);
 								selection.controller.setLastTouchY((int) touchY);
@@ -1433,20 +1433,20 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										// 3 only the row bounds. Start handles pass -1 and end
 										// handles pass 1, limited by the column or row count.
 										if (mode == 4) {
-											CellRange3 range = selection.getSelectedRange().copy();
-											int[] bounds = {range.getFirstColumn(), range.getLastColumn()};
+											CellRange3 range = selection.getActiveRange().copy();
+											int[] bounds = {range.getFirstCol(), range.getLastCol()};
 											if (selection.activeHandle instanceof ColumnStartHandle) {
 												SelectionHandler.adjustBounds(-1, bounds, model.columnCount, column);
 											} else if (selection.activeHandle instanceof ColumnEndHandle) {
 												SelectionHandler.adjustBounds(1, bounds, model.columnCount, column);
 											}
-											range.setFirstColumn(bounds[0]);
-											range.setLastColumn(bounds[1]);
+											range.setFirstCol(bounds[0]);
+											range.setLastCol(bounds[1]);
 											range.normalize();
 											selection.setSelectedRange(range);
 											selection.controller.refreshSelection();
 										} else if (mode == 3) {
-											CellRange3 range = selection.getSelectedRange().copy();
+											CellRange3 range = selection.getActiveRange().copy();
 											int[] bounds = {range.getFirstRow(), range.getLastRow()};
 											if (selection.activeHandle instanceof RowStartHandle) {
 												SelectionHandler.adjustBounds(-1, bounds, model.rowCount, row);
@@ -1475,24 +1475,24 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 														&& selection.controller.getSpreadsheet().isRowFrozen(activeRow)) {
 													rect.left = ((SelectionHandle) selection.handles.columnStart).width / 2;
 													rect.top = ((SelectionHandle) selection.handles.rowStart).height / 2;
-													rect.right = panes.getFrozenWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
-													rect.bottom = panes.getFrozenHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													rect.right = panes.getPaneWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
+													rect.bottom = panes.getPaneHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else if (selection.controller.getSpreadsheet().isRowFrozen(activeRow)) {
-													rect.left = panes.getFrozenWidth() + ((SelectionHandle) selection.handles.columnStart).width / 2;
+													rect.left = panes.getPaneWidth() + ((SelectionHandle) selection.handles.columnStart).width / 2;
 													rect.top = ((SelectionHandle) selection.handles.rowStart).height / 2;
 													rect.right = selection.controller.getViewportWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
-													rect.bottom = panes.getFrozenHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													rect.bottom = panes.getPaneHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else if (selection.controller.getSpreadsheet().isColumnFrozen(activeColumn)) {
 													rect.left = ((SelectionHandle) selection.handles.columnStart).width / 2;
-													rect.top = panes.getFrozenHeight() + ((SelectionHandle) selection.handles.rowStart).height / 2;
-													rect.right = panes.getFrozenWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
+													rect.top = panes.getPaneHeight() + ((SelectionHandle) selection.handles.rowStart).height / 2;
+													rect.right = panes.getPaneWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
 													rect.bottom = selection.controller.getViewportHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else {
-													rect.left = panes.getFrozenWidth() + ((SelectionHandle) selection.handles.columnStart).width / 2;
-													rect.top = panes.getFrozenHeight() + ((SelectionHandle) selection.handles.rowStart).height / 2;
+													rect.left = panes.getPaneWidth() + ((SelectionHandle) selection.handles.columnStart).width / 2;
+													rect.top = panes.getPaneHeight() + ((SelectionHandle) selection.handles.rowStart).height / 2;
 													rect.right = selection.controller.getViewportWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
 													rect.bottom = selection.controller.getViewportHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
@@ -1504,8 +1504,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											// every 250 ms, so a finger held at the edge does not
 											// race through rows.
 											if (outside && System.currentTimeMillis() - selection.lastScrollTime > 250L) {
-												CellRange3 range = selection.getSelectedRange();
-												Rect rect = selection.getSelectionRect();
+												CellRange3 range = selection.getActiveRange();
+												Rect rect = selection.getSelectionBounds();
 												Rect handleRect = selection.getHandleRect(selection.activeHandle, rect);
 												if (selection.activeHandle.isOutside(touchX, touchY, rect, handleRect)) {
 													selection.growRange();
@@ -1514,11 +1514,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 												}
 												selection.setSelectedRange(range);
 												if (selection.activeHandle instanceof ColumnStartHandle) {
-													selection.controller.scrollToColumn(range.getFirstColumn());
+													selection.controller.scrollToColumn(range.getFirstCol());
 												} else if (selection.activeHandle instanceof RowStartHandle) {
 													selection.controller.scrollToRow(range.getFirstRow());
 												} else if (selection.activeHandle instanceof ColumnEndHandle) {
-													selection.controller.scrollToColumn(range.getLastColumn());
+													selection.controller.scrollToColumn(range.getLastCol());
 												} else if (selection.activeHandle instanceof RowEndHandle) {
 													selection.controller.scrollToRow(range.getLastRow());
 												} else if (!(selection.activeHandle instanceof RangeEndHandle) && !(selection.activeHandle instanceof RangeStartHandle)) {
@@ -1528,7 +1528,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 												selection.lastScrollTime = System.currentTimeMillis();
 											}
 										} else {
-											Rect rect = selection.getSelectionRect();
+											Rect rect = selection.getSelectionBounds();
 											Rect handleRect = selection.getHandleRect(selection.activeHandle, rect);
 											if (selection.activeHandle.isInside(touchX, touchY)) {
 												selection.shrinkRange();
@@ -1639,7 +1639,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (target == TouchDirector.Target.TO_CELL_GRID) {
 			GestureState state = gestureState;
 			// repeat the recorded event while a handle stays at the edge
-			if (state.autoScroll && state.controller.activeSelection.activeHandle != null) {
+			if (state.autoScroll && state.dispatcher.activeSelection.activeHandle != null) {
 				state.autoScroller.schedule(state.view, state.event, state.translationX, state.translationY);
 			}
 		}
@@ -1660,13 +1660,13 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final boolean containsMergedArea(CellPosition3 position, CellRange3 range) {
 		int row = position.row;
 		int column = position.column;
-		int firstColumn = sheetTouchController.getMergeFirstColumn(row, column, position.sheet);
-		int firstRow = sheetTouchController.getMergeFirstRow(row, column, position.sheet);
-		int lastColumn = sheetTouchController.getMergeLastColumn(row, column, position.sheet);
-		int lastRow = sheetTouchController.getMergeLastRow(row, column, position.sheet);
-		CellPosition3 first = new CellPosition3(firstRow, firstColumn, position.sheet);
-		CellPosition3 last = new CellPosition3(lastRow, lastColumn, position.sheet);
-		return range.contains(first) && range.contains(last);
+		int firstColumn = sheetTouchController.getMergeFirstColumn(row, column, position.sheetIndex);
+		int firstRow = sheetTouchController.getMergeFirstRow(row, column, position.sheetIndex);
+		int lastColumn = sheetTouchController.getMergeLastColumn(row, column, position.sheetIndex);
+		int lastRow = sheetTouchController.getMergeLastRow(row, column, position.sheetIndex);
+		CellPosition3 first = new CellPosition3(firstRow, firstColumn, position.sheetIndex);
+		CellPosition3 last = new CellPosition3(lastRow, lastColumn, position.sheetIndex);
+		return range.containsPosition(first) && range.containsPosition(last);
 	}
 
 	@Override
@@ -1700,7 +1700,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		// When the selection is taller than the new visible height, the active row's top is
 		// scrolled to the selection offset. This is skipped during drawing, formula mode, or when
 		// panes are frozen at a cell.
-		if (drawingController != null && !drawingController.isActive() && activeSelection.getSelectionRect().height() >= height
+		if (drawingController != null && !drawingController.isActive() && activeSelection.getSelectionBounds().height() >= height
 				&& (!spreadsheet.getFreezeState().isFrozen() || spreadsheet.getFreezeState().getFreezeCell() == null)
 				&& !formulaMode) {
 			int activeRow = spreadsheet.selection.getFirstRow();
@@ -1751,7 +1751,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			int freezeColumn = spreadsheet.getFreezeState().getFreezeCell().column;
 			int freezeRow = spreadsheet.getFreezeState().getFreezeCell().row;
 			int scrollX;
-			if (range.getFirstColumn() < freezeColumn && range.getLastColumn() >= freezeColumn) {
+			if (range.getFirstCol() < freezeColumn && range.getLastCol() >= freezeColumn) {
 				scrollX = sheetTouchController.getScrollX();
 			} else {
 				scrollX = 0;
@@ -1795,23 +1795,23 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		int scrollY = sheetTouchController.getScrollY();
 		if (freezePaneController != null) {
 			if (spreadsheet.isColumnFrozen(spreadsheet.getSelectionColumn())) {
-				scrollX = freezePaneController.getOffsetX(freezePaneController.getFrozenWidth() - 1);
+				scrollX = freezePaneController.getOffsetX(freezePaneController.getPaneWidth() - 1);
 			} else {
-				startX = freezePaneController.getFrozenWidth();
+				startX = freezePaneController.getPaneWidth();
 			}
 		}
 		if (freezePaneController != null) {
 			if (spreadsheet.isRowFrozen(spreadsheet.selection.getFirstRow())) {
-				scrollY = freezePaneController.getOffsetY(freezePaneController.getFrozenHeight() - 1);
+				scrollY = freezePaneController.getOffsetY(freezePaneController.getPaneHeight() - 1);
 			} else {
-				startY = freezePaneController.getFrozenHeight();
+				startY = freezePaneController.getPaneHeight();
 			}
 		}
 
 		int endX = sheetTouchController.getViewportWidth();
 		int endY = sheetTouchController.getViewportHeight();
 
-		Rect selectionRect = activeSelection.getSelectionRect();
+		Rect selectionRect = activeSelection.getSelectionBounds();
 		selectionRect.offset(-scrollX, -scrollY);
 
 		Rect drawingPaneRect = new Rect(startX, startY, endX, endY);
@@ -1954,7 +1954,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	public final void refreshFreezePanes() {
 		if (freezePaneController != null) {
-			freezePaneController.relayout();
+			freezePaneController.updatePane();
 		}
 	}
 
@@ -1978,8 +1978,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 * Stores the first visible column and row, taken from the current scroll offsets.
 	 */
 	public final void saveScrollPosition() {
-		final int firstColumn = spreadsheet.getColumnAt(sheetTouchController.getScrollX());
-		final int firstRow = spreadsheet.getRowAt(sheetTouchController.getScrollY());
+		final int firstColumn = spreadsheet.findColumnAtOffset(sheetTouchController.getScrollX());
+		final int firstRow = spreadsheet.findRowAtOffset(sheetTouchController.getScrollY());
 		spreadsheet.firstVisibleColumn = firstColumn;
 		spreadsheet.firstVisibleRow = firstRow;
 	}
@@ -2022,7 +2022,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		FreezePaneController freezePane = this.freezePaneController;
 		// Freeze panes are laid out again only while their layout is shown.
 		if (freezePane.layout.isShown()) {
-			freezePane.relayout();
+			freezePane.updatePane();
 		}
 		sheetTouchController.updateViewport();
 		sheetTouchController.refreshViewport();
@@ -2111,8 +2111,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				// In selection mode 0 the active cell moves to the cell under the finger, using
 				// scroll-adjusted coordinates, before the menu is built.
 				if (handled && motionEvent != null && !isGridDrawing() && spreadsheet.selectionMode == 0) {
-					int row = spreadsheet.getRowAt((int) (motionEvent.getY() + sheetTouchController.getScrollY()));
-					int column = spreadsheet.getColumnAt((int) (motionEvent.getX() + sheetTouchController.getScrollX()));
+					int row = spreadsheet.findRowAtOffset((int) (motionEvent.getY() + sheetTouchController.getScrollY()));
+					int column = spreadsheet.findColumnAtOffset((int) (motionEvent.getX() + sheetTouchController.getScrollX()));
 					spreadsheet.setActiveRow(row);
 					spreadsheet.setActiveColumn(column);
 				}

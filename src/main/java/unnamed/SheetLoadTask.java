@@ -18,7 +18,7 @@ public final class SheetLoadTask implements Runnable {
         // Under low memory, the model cache is dropped and a warning shown before sheets are set
         // up.
         if (Quicksheet.isMemoryLow()) {
-            Quicksheet.qsModelOf(this.quicksheet).clearCache();
+            Quicksheet.qsModelOf(this.quicksheet).clearCellCache();
             this.quicksheet.showGraphicsRenderWarning();
         }
         ChartWorkbook workbook = Quicksheet.qsModelOf(this.quicksheet).getWorkbook();

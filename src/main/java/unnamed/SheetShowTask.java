@@ -16,7 +16,7 @@ public final class SheetShowTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (Quicksheet.isMemoryLow()) {
-            Quicksheet.qsModelOf(this.quicksheet).clearCache();
+            Quicksheet.qsModelOf(this.quicksheet).clearCellCache();
             this.quicksheet.showGraphicsRenderWarning();
         }
         Quicksheet.isSplitScreenMode();

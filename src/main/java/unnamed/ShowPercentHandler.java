@@ -26,18 +26,18 @@ final class ShowPercentHandler extends ElementHandler {
     @Override
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOIStubObject t = new XPOIStubObject(parser);
-        t.a(parser);
+        t.parseElement(parser);
         
-        if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.a_19())){
+        if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.getFullName())){
             // Only "on", "true" or "1" give true, and the match is case-sensitive. "TRUE", "0",
             // "false" or a null value all give false.
-            String lblsShowPercentAttr = t.a_18("val");
-            XPOIStubObject master = parentObject.a_20();
+            String lblsShowPercentAttr = t.getAttribute("val");
+            XPOIStubObject master = parentObject.getParent();
             // A null master, or one that is not an XPOISeries, sends the flag to the chart-wide
             // DataLabelProperties instead.
             if(master != null && master instanceof XPOISeries){
                 //set show percent on individual series
-                ((ChartStyle) ((XPOISeries) master).b_14()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
+                ((ChartStyle) ((XPOISeries) master).getLabelProperties()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));
             }else{
                 //set show percent on the chart
                 ((ChartStyle) owner.chart.getLabelProperties()).showPercent = ("on".equals(lblsShowPercentAttr) || "true".equals(lblsShowPercentAttr) || "1".equals(lblsShowPercentAttr));

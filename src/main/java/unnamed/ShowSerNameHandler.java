@@ -26,17 +26,17 @@ final class ShowSerNameHandler extends ElementHandler {
     @Override
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOIStubObject t = new XPOIStubObject(parser);
-        t.a(parser);
+        t.parseElement(parser);
         
-        if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.a_19())){
+        if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.getFullName())){
             // Only "on", "true" or "1" yield true, compared case-sensitively; "Yes", "TRUE" or
             // null yield false.
-            String lblsShowSerNameAttr = t.a_18("val");
+            String lblsShowSerNameAttr = t.getAttribute("val");
             // instanceof is false for null, so a missing master falls through to the chart-level
             // properties.
-            if(parentObject.a_20() instanceof XPOISeries){
+            if(parentObject.getParent() instanceof XPOISeries){
                 //set show name on individual series
-                ((ChartStyle) ((XPOISeries) parentObject.a_20()).b_14()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
+                ((ChartStyle) ((XPOISeries) parentObject.getParent()).getLabelProperties()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));
             }else{
                 //set show name on the chart
                 ((ChartStyle) owner.chart.getLabelProperties()).showSerName = ("on".equals(lblsShowSerNameAttr) || "true".equals(lblsShowSerNameAttr) || "1".equals(lblsShowSerNameAttr));

@@ -26,18 +26,18 @@ final class ShowValHandler extends ElementHandler {
     @Override
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOIStubObject t = new XPOIStubObject(parser);
-        t.a(parser);
+        t.parseElement(parser);
         
         
-        if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.a_19())){
+        if(parentObject != null && ChartSpaceParser.dLblsName.equals(parentObject.getFullName())){
             // The flag is true only for exactly "on", "true" or "1". A null, "0" or differently
             // cased text gives false.
-            String lblsShowValAttr = t.a_18("val");
-            XPOIStubObject master = parentObject.a_20();
+            String lblsShowValAttr = t.getAttribute("val");
+            XPOIStubObject master = parentObject.getParent();
             // A null or non-series master applies the flag to the whole chart, not to one series.
             if(master != null && master instanceof XPOISeries){
                 //set show value on individual series
-                ((ChartStyle) ((XPOISeries) master).b_14()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
+                ((ChartStyle) ((XPOISeries) master).getLabelProperties()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));
             }else{
                 //set show value on the chart
                 ((ChartStyle) owner.chart.getLabelProperties()).showVal = ("on".equals(lblsShowValAttr) || "true".equals(lblsShowValAttr) || "1".equals(lblsShowValAttr));

@@ -33,16 +33,16 @@ final class ShowValueHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	if(parent!=null)
 	{
-	    if(owner.dLblsName.equals(parent.a_19())==true)
+	    if(owner.dLblsName.equals(parent.getFullName())==true)
 	    {
 		boolean enabled;
-		String valueStr=child.a_18("val");
+		String valueStr=child.getAttribute("val");
 		// The grandparent picks the target: a series' own b_14, otherwise the chart's a_24. Both
 		// are cast to ChartStyle, and any other type throws ClassCastException.
-		XPOIStubObject gParent=parent.a_20();
+		XPOIStubObject gParent=parent.getParent();
 		// labels of a series, otherwise the labels of the whole chart
 		if(gParent!=null && gParent instanceof XPOISeries)
 		{
@@ -51,7 +51,7 @@ final class ShowValueHandler
 		    enabled=("on".equals(valueStr)==true)||
 			("true".equals(valueStr)==true)||
 			("1".equals(valueStr)==true);
-		    ((ChartStyle)((XPOISeries)gParent).b_14()).
+		    ((ChartStyle)((XPOISeries)gParent).getLabelProperties()).
 			showCatName=enabled;
 		}
 		else

@@ -18,6 +18,9 @@ public abstract class SlideTransition2 {
     /** The outgoing slide. */
     protected final AbstractSlide otherSlide;
 
+    /** Set when the user asked to skip the rest of the transition; it then ends at once. */
+    public boolean skipRequested;
+
     /** Length of the transition in milliseconds. */
     protected final long duration;
 
@@ -49,10 +52,10 @@ public abstract class SlideTransition2 {
      * The share of the transition done after the given milliseconds, from 0 to 1.
      */
     protected final float getProgress(long time) {
-        if (time <= 0L) {
+        if (time <= 0L && !skipRequested) {
             return 0f;
         }
-        if (time >= duration) {
+        if (skipRequested || time >= duration) {
             return 1f;
         }
         return (float) time / (float) duration;

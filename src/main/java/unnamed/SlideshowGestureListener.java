@@ -33,7 +33,7 @@ public final class SlideshowGestureListener extends SimpleGestureListener {
 
     @Override
     public final void onLongPress(MotionEvent e) {
-        int mode = SlideshowView.getState( slideshow ).mode;
+        int mode = SlideshowView.getState( slideshow ).state;
         SlideshowView.getState( slideshow );
         // Long presses do nothing in mode 3. Otherwise the hint moves to the touch point and the
         // controls get the mode after the toggle.
@@ -41,7 +41,7 @@ public final class SlideshowGestureListener extends SimpleGestureListener {
             SlideshowView.showOverlay( slideshow );
             SlideshowView.moveHint(slideshow, (int) e.getX(), (int) e.getY());
             SlideshowView.getState(slideshow).toggle();
-            SlideshowView.getControls( slideshow ).setMode( SlideshowView.getState(slideshow).mode );
+            SlideshowView.getControls( slideshow ).setState( SlideshowView.getState(slideshow).state );
             
         }
     }

@@ -28,6 +28,11 @@ public final class SlideshowState {
     public boolean isSlidePrevious;
 
     /**
+     * True when the slideshow also shows hidden slides, as when it advances on its own.
+     */
+    public boolean autoAdvance;
+
+    /**
      * The task whose queued run on the view is cancelled by stop and cancelPending.
      */
     public Runnable pendingTask;
@@ -37,6 +42,17 @@ public final class SlideshowState {
         this.quickpoint = quickpoint;
         this.model = model;
         this.view = view;
+    }
+
+    /**
+     * Switches between playing and stopped.
+     */
+    public final void toggle() {
+        if (isPlaying()) {
+            stop();
+        } else {
+            this.state = CREATED;
+        }
     }
 
     public final void stop() {

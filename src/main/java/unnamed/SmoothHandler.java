@@ -32,10 +32,10 @@ final class SmoothHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	// Anything but an exact "0", "false" or "off" counts as true, so null, "FALSE" or "no" all
 	// enable.
-	String varyColorsStr=child.a_18("val");
+	String varyColorsStr=child.getAttribute("val");
 	// accepts both numeric and textual boolean values
 	boolean varyColors="0".equals(varyColorsStr)==false &&
 	    "false".equals(varyColorsStr)==false &&

@@ -26,7 +26,7 @@ final class SpeakingRangeVisitor extends ParagraphFilter {
         String text;
         int offset;
         if (!pos.isNested()) {
-            text = p.a_13();
+            text = p.getText();
             // Empty paragraphs queue nothing.
             if (text != null && !text.equals("")) {
                 offset = 0;

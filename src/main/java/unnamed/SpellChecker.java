@@ -158,7 +158,7 @@ public final class SpellChecker implements TableListener
 	{
 		for (int i = 0; i < cell.a_3(); i++)
 		{
-			XPOIBlock block = cell.a(i);
+			XPOIBlock block = cell.getBlock(i);
 			if (block instanceof XParagraph)
 				checkParagraph((XParagraph) block);
 			else if (block instanceof XTable)
@@ -171,7 +171,7 @@ public final class SpellChecker implements TableListener
 		// The selection indexes the old result, so it is dropped before the paragraph is
 		// re-queued.
 		clearSelection();
-		cache.checkText(paragraph.a_13(), String.valueOf(paragraph.b()));
+		cache.checkText(paragraph.getText(), String.valueOf(paragraph.getId()));
 	}
 
 	/**
@@ -179,7 +179,7 @@ public final class SpellChecker implements TableListener
 	 */
 	final void checkParagraph(XParagraph paragraph)
 	{
-		String ID = String.valueOf(paragraph.b());
+		String ID = String.valueOf(paragraph.getId());
 		SpellCheckResult result = cache.getCachedResult(ID);
 		if (result == null)
 			cacheParagraph(paragraph);
@@ -392,7 +392,7 @@ public final class SpellChecker implements TableListener
 		if (oldBlock != null)
 			if (oldBlock instanceof XParagraph)
 			{
-				String ID = String.valueOf(oldBlock.b());
+				String ID = String.valueOf(oldBlock.getId());
 				cache.removeResult(ID);
 			}
 			else
@@ -435,8 +435,8 @@ public final class SpellChecker implements TableListener
 	public final void onRow(TextPosition position, XTable table, XTableRow row)
 	{
 		if (row != null)
-			for (int i = 0; i < row.a_2().size(); i++)
-				checkCell(row.a_2().get(i));
+			for (int i = 0; i < row.getCells().size(); i++)
+				checkCell(row.getCells().get(i));
 	}
 
 	/**
@@ -487,7 +487,7 @@ public final class SpellChecker implements TableListener
 		else
 			originalPos = editor.getPageControl().getCursorController().getCursorPosition();
 		XParagraph oldParagraph = TextPositionNode.getParagraph(originalPos);
-		SpellCheckResult result = cache.getCachedResult(String.valueOf(oldParagraph.b()));
+		SpellCheckResult result = cache.getCachedResult(String.valueOf(oldParagraph.getId()));
 		if (result != null && !result.isClean())
 		{
 			// snap to the start of a misspelled word that contains the cursor

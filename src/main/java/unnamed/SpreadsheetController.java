@@ -250,7 +250,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
             // The grown extent is pushed to the sheet before the rebuild, which recomputes the
             // extent from that sheet.
-            this.workbook.getCurrentSheet().setLastRow(this.cachedMaxRow);
+            this.workbook.getActiveSheet().setLastRow(this.cachedMaxRow);
             this.rowOffsets = null;
             this.rebuildOffsets();
          }
@@ -286,7 +286,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
                this.cachedMaxColumn = this.maxColumnLimit;
             }
 
-            this.workbook.getCurrentSheet().setLastColumn(this.cachedMaxColumn);
+            this.workbook.getActiveSheet().setLastColumn(this.cachedMaxColumn);
             synchronized(this.columnOffsetLock) {
                this.columnOffsets = null;
             }
@@ -313,7 +313,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       try {
          ConditionalFormatResolver resolver = new ConditionalFormatResolver();
          resolver.conditionalRules.add(this.baseLayer);
-         this.workbook.addResolver(resolver);
+         this.workbook.setConditionalResolver(resolver);
       } catch (OutOfMemoryError e) {
          ErrorReporter.instance.report();
       }
@@ -342,8 +342,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    private void cacheCurrentView() {
-      if (this.workbook.getCurrentSheet() != null) {
-         ChartSheetModel sheet = this.workbook.getCurrentSheet();
+      if (this.workbook.getActiveSheet() != null) {
+         ChartSheetModel sheet = this.workbook.getActiveSheet();
          if (sheet != null) {
             MergedRegions regions = new MergedRegions(sheet);
             this.sheetViews.put(this.getActiveSheetIndex(), regions);
@@ -456,7 +456,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       }
 
       // Empty cells that only carry the sheet's default style are not cached
-      if (cell.getEvaluationContext() == null && cell.getStyle() != null && this.workbook.getCurrentSheet() != null && cell.getStyle().getBorderIndex() == this.workbook.getCurrentSheet().getDefaultStyleIndex()) {
+      if (cell.getEvaluationContext() == null && cell.getStyle() != null && this.workbook.getActiveSheet() != null && cell.getStyle().getBorderIndex() == this.workbook.getActiveSheet().getDefaultStyleIndex()) {
          return cell;
       } else {
          // Every other cell is cached under its position key, including cells that carry a
@@ -548,7 +548,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       if (this.workbook != null) {
          ChartSheetModel sheet = this.workbook.getSheet(sheetIndex);
          if (sheet != null) {
-            BorderEdge edge = sheet.getFrozenEdge();
+            BorderEdge edge = sheet.getFrozenPaneInfo();
             if (edge != null) {
                int col = edge.col;
                int row = edge.row;
@@ -628,7 +628,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final ChartRow getColumnData(int index) {
-      return this.workbook.getCurrentSheet().getRow(index);
+      return this.workbook.getActiveSheet().getRow(index);
    }
 
    public final ChartRow getColumnCell(int sheetIndex, int index) {
@@ -803,7 +803,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
       ChartRow row = this.workbook.getSheet(sheetIndex).getRow(index);
       if (row == null) {
-         row = this.workbook.getSheet(sheetIndex).createRow(index);
+         row = this.workbook.getSheet(sheetIndex).getOrCreateRow(index);
       }
 
       row.setHeight((short)(int)((int)(height / this.scaleProvider.getScale()) * 20.0F));
@@ -901,7 +901,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       for(; first <= last; ++first) {
          ChartRow row = sheet.getRow(first);
          if (row != null) {
-            Iterator<CellEvaluationContext> cells = row.getCellIterator();
+            Iterator<CellEvaluationContext> cells = row.cellIterator();
             if (cells != null) {
                while(cells.hasNext()) {
                   CellEvaluationContext cell = cells.next();
@@ -967,8 +967,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       if (!this.suppressUpdates) {
          this.selection = new CellRange3(range);
          this.setSelectionMode(selectionKind(this.selection));
-         this.workbook.getCurrentSheet().setActiveRowNumber(this.selection.getFirstRow());
-         this.workbook.getCurrentSheet().setActiveColumnNumber((short)this.selection.getFirstCol());
+         this.workbook.getActiveSheet().setActiveRowNumber(this.selection.getFirstRow());
+         this.workbook.getActiveSheet().setActiveColumnNumber((short)this.selection.getFirstCol());
       }
 
       Iterator<TabSelectionListener> iterator = this.viewListeners.iterator();
@@ -1112,8 +1112,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
    public final boolean hasCellData(CellPosition3 position) {
       boolean found = false;
-      if (this.workbook.getCurrentSheet() != null) {
-         ChartRow row = this.workbook.getCurrentSheet().getRow(position.row);
+      if (this.workbook.getActiveSheet() != null) {
+         ChartRow row = this.workbook.getActiveSheet().getRow(position.row);
          if (row != null && row.getCell(position.column) != null) {
             found = true;
          }
@@ -1148,10 +1148,10 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
             } else {
                CellEvaluationContext cell = rowData.getCell(column);
                if (cell == null) {
-                  if (rowData.getRowStyle() == null) {
+                  if (rowData.getStyle() == null) {
                      hasContent = false;
                   }
-               } else if (cell.getCellStyle() == null && rowData.getRowStyle() == null) {
+               } else if (cell.getCellStyle() == null && rowData.getStyle() == null) {
                   hasContent = false;
                }
 
@@ -1231,7 +1231,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final List<ChartSeriesPoint> getDrawingObjects() {
-      return this.workbook.getSheet(this.workbook.getActiveSheetIndex()) != null ? this.workbook.getSheet(this.workbook.getActiveSheetIndex()).getDrawingObjects() : new ArrayList<>();
+      return this.workbook.getSheet(this.workbook.getActiveSheetIndex()) != null ? this.workbook.getSheet(this.workbook.getActiveSheetIndex()).getShapes() : new ArrayList<>();
    }
 
    public final List<CellRange3> getMergeRanges(int sheetIndex) {
@@ -1335,7 +1335,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       while(rows.hasNext()) {
          ChartRow row = rows.next();
          if (row != null) {
-            Iterator<CellEvaluationContext> cells = row.getCellIterator();
+            Iterator<CellEvaluationContext> cells = row.cellIterator();
             if (cells != null) {
                while(cells.hasNext()) {
                   CellEvaluationContext cell = cells.next();
@@ -1453,8 +1453,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          ChartSheetModel sheet = null;
 
          try {
-            sheet = this.workbook.getCurrentSheet();
-            this.cachedMaxColumn = this.workbook.getCurrentSheet().getLastColumnNum() + 1;
+            sheet = this.workbook.getActiveSheet();
+            this.cachedMaxColumn = this.workbook.getActiveSheet().getLastColumnNum() + 1;
          } catch (Throwable e) {
             e.printStackTrace();
          }
@@ -1517,9 +1517,9 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     */
    public final synchronized void switchSheet(int sheetIndex) {
       System.gc();
-      this.workbook.setActiveSheet(sheetIndex);
+      this.workbook.setActiveSheetIndex(sheetIndex);
       this.cacheCurrentView();
-      if (this.workbook.getCurrentSheet() != null && this.workbook.getCurrentSheet().isPaneFrozen() && this.workbookListener != null) {
+      if (this.workbook.getActiveSheet() != null && this.workbook.getActiveSheet().isPaneFrozen() && this.workbookListener != null) {
          this.workbookListener.refreshLayout();
       }
 
@@ -1546,7 +1546,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
    public final boolean isRowInDataRange(int index) {
       ChartSheetModel sheet = this.getCurrentSheet();
-      return sheet != null && sheet.isFrozen() && sheet.getFrozenEdge() != null && index <= sheet.getFrozenEdge().col - 1;
+      return sheet != null && sheet.isFrozen() && sheet.getFrozenPaneInfo() != null && index <= sheet.getFrozenPaneInfo().col - 1;
    }
 
    public final boolean isMergeAnchor(CellPosition3 position) {
@@ -1563,8 +1563,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       if (this.cachedMaxRow != -1) {
          result = this.cachedMaxRow;
       } else {
-         if (this.workbook != null && this.workbook.getCurrentSheet() != null) {
-            this.cachedMaxRow = this.workbook.getCurrentSheet().getLastRowNum() + 1;
+         if (this.workbook != null && this.workbook.getActiveSheet() != null) {
+            this.cachedMaxRow = this.workbook.getActiveSheet().getLastRowNum() + 1;
          }
 
          if (this.cachedMaxRow > this.maxRowLimit) {
@@ -1606,7 +1606,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final List<ChartRow> getRowsOf() {
-      return this.workbook.getCurrentSheet().getRows();
+      return this.workbook.getActiveSheet().getRows();
    }
 
    @Override
@@ -1641,7 +1641,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
    public final boolean isColumnInDataRange(int index) {
       ChartSheetModel sheet = this.getCurrentSheet();
-      return sheet != null && sheet.isFrozen() && index <= sheet.getFrozenEdge().row - 1;
+      return sheet != null && sheet.isFrozen() && index <= sheet.getFrozenPaneInfo().row - 1;
    }
 
    /**
@@ -1649,7 +1649,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     * width * 7. A default of 8 gives 56.
     */
    public final int getMaxColumnWidthPx() {
-      return this.workbook.getCurrentSheet().getDefaultColumnWidth() * 256 * 7 >> 8;
+      return this.workbook.getActiveSheet().getDefaultColumnWidth() * 256 * 7 >> 8;
    }
 
    /**
@@ -1869,24 +1869,24 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     */
    public final void reloadView() {
       if (this.workbook != null) {
-         if (this.workbook.getCurrentSheet().isPaneFrozen() && this.workbookListener != null) {
+         if (this.workbook.getActiveSheet().isPaneFrozen() && this.workbookListener != null) {
             this.workbookListener.refreshLayout();
          }
 
          // A sheet whose last column number is 99999 raises maxColumnLimit to 100000.
          this.maxColumnLimit = 65536;
          this.maxRowLimit = 256;
-         if (this.workbook != null && this.workbook.getCurrentSheet() != null) {
-            if (this.workbook.getCurrentSheet().getLastColumnNum() + 1 > this.maxColumnLimit) {
-               this.maxColumnLimit = this.workbook.getCurrentSheet().getLastColumnNum() + 1;
+         if (this.workbook != null && this.workbook.getActiveSheet() != null) {
+            if (this.workbook.getActiveSheet().getLastColumnNum() + 1 > this.maxColumnLimit) {
+               this.maxColumnLimit = this.workbook.getActiveSheet().getLastColumnNum() + 1;
             }
 
-            if (this.workbook.getCurrentSheet().getLastRowNum() + 1 > this.maxRowLimit) {
-               this.maxRowLimit = this.workbook.getCurrentSheet().getLastRowNum() + 1;
+            if (this.workbook.getActiveSheet().getLastRowNum() + 1 > this.maxRowLimit) {
+               this.maxRowLimit = this.workbook.getActiveSheet().getLastRowNum() + 1;
             }
          }
 
-         this.setSelectionFromSheet(this.workbook.getCurrentSheet());
+         this.setSelectionFromSheet(this.workbook.getActiveSheet());
          this.cacheCurrentView();
       }
    }
@@ -2014,11 +2014,11 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
       while(rows.hasNext()) {
          ChartRow row = rows.next();
-         if (row.getRowNumber() > lastRow) {
-            lastRow = row.getRowNumber();
+         if (row.getRowIndex() > lastRow) {
+            lastRow = row.getRowIndex();
          }
 
-         Iterator<CellEvaluationContext> cells = row.getCellIterator();
+         Iterator<CellEvaluationContext> cells = row.cellIterator();
 
          while(cells.hasNext()) {
             CellEvaluationContext cell = cells.next();

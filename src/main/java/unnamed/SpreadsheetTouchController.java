@@ -240,7 +240,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         } else {
             newRow = startRow;
         }
-        return newRow >= 0 && newRow <= CellRange3.MAX_ROW ? newRow : startRow;
+        return newRow >= 0 && newRow <= CellRange3.maxRow ? newRow : startRow;
     }
 
     /**
@@ -271,8 +271,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         - formatPanelField.getActiveHeight();
             }
             // Only rows at or below the freeze row are kept clear of the frozen pane.
-            if (this.sheetHost.getFreezePaneController() != null && this.sheetModel.getCurrentSheet().getFreezeInfo() != null
-                    && row >= this.sheetModel.getCurrentSheet().getFreezeInfo().row) {
+            if (this.sheetHost.getFreezePaneController() != null && this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
+                    && row >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().row) {
                 paneHeight = this.sheetHost.getFreezePaneController().getPaneHeight();
                 // When the frozen pane is taller than the viewport, the freeze location is moved
                 // and paneHeight is read again.
@@ -348,12 +348,12 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     break;
                 case 4:
                     range.setFirstRow(0);
-                    range.setLastRow(CellRange3.MAX_ROW);
+                    range.setLastRow(CellRange3.maxRow);
                     this.sheetModel.setSelectionMode(4);
                     break;
                 default:
                     range.setFirstCol(0);
-                    range.setLastCol(CellRange3.MAX_COLUMN);
+                    range.setLastCol(CellRange3.maxColumn);
                     this.sheetModel.setSelectionMode(3);
                     break;
             }
@@ -393,7 +393,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         } else {
             newCol = startCol;
         }
-        return newCol >= 0 && newCol <= CellRange3.MAX_COLUMN ? newCol : startCol;
+        return newCol >= 0 && newCol <= CellRange3.maxColumn ? newCol : startCol;
     }
 
     /**
@@ -406,8 +406,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         int viewportWidth = getViewportWidth();
         int paneWidth = 0;
         if (this.sheetHost.getFreezePaneController() != null
-                && this.sheetModel.getCurrentSheet().getFreezeInfo() != null
-                && column >= this.sheetModel.getCurrentSheet().getFreezeInfo().column) {
+                && this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
+                && column >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().column) {
             paneWidth = this.sheetHost.getFreezePaneController().getPaneWidth();
             if (viewportWidth < paneWidth) {
                 FreezePaneController freezePane = this.sheetHost.getFreezePaneController();
@@ -441,8 +441,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
      * Column counterpart of scrollToRowIfNeeded.
      */
     private void scrollToColumnIfNeeded(int column) {
-        if (this.sheetModel.getCurrentSheet().getFreezeInfo() != null
-                && column == this.sheetModel.getCurrentSheet().getFreezeInfo().column) {
+        if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
+                && column == this.sheetModel.getCurrentSheet().getFrozenPaneInfo().column) {
             scrollBy(this.sheetHost.getFreezePaneController().getColumnPosition(0) + (-this.scrollX), 0);
         }
     }
@@ -465,14 +465,14 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     private void scrollToActiveCellStart() {
-        if (this.sheetModel.getCurrentSheet().getFreezeInfo() == null) {
+        if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() == null) {
             CellPosition3 topLeft = this.sheetModel.selection.topLeftCell();
             scrollToCell(topLeft.row, topLeft.column);
         }
     }
 
     private void scrollToActiveCellEnd() {
-        if (this.sheetModel.getCurrentSheet().getFreezeInfo() == null) {
+        if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() == null) {
             CellPosition3 bottomRight = this.sheetModel.selection.bottomRightCell();
             scrollToCell(bottomRight.row, bottomRight.column);
         }
@@ -491,7 +491,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int mergeColumnSpan(int row, int column) {
-        return this.sheetModel.getMergeColumnSpan(row, column, this.sheetModel.getActiveSheetIndex());
+        return this.sheetModel.getMergeSpanColumns(row, column, this.sheetModel.getActiveSheetIndex());
     }
 
     public final int mergeFirstRow(int row, int column, int sheetIndex) {
@@ -660,7 +660,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
      * position 0. scrollBy skips a difference of one pixel or less.
      */
     public final void scrollToRowIfNeeded(int row) {
-        if (this.sheetModel.getCurrentSheet().getFreezeInfo() != null && row == this.sheetModel.getCurrentSheet().getFreezeInfo().row) {
+        if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null && row == this.sheetModel.getCurrentSheet().getFrozenPaneInfo().row) {
             scrollBy(0, this.sheetHost.getFreezePaneController().getRowPosition(0) + (-this.scrollY));
         }
     }
@@ -939,7 +939,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     }
                 }
             } else {
-                String activeSheetName = this.sheetModel.getWorkbook().getSheetNameAt(this.sheetModel.getActiveSheetIndex());
+                String activeSheetName = this.sheetModel.getWorkbook().getSheetName(this.sheetModel.getActiveSheetIndex());
                 for (SheetReference localSheetReference : paramHashSet) {
                     String name = localSheetReference.getSheetName();
                     if (name.equals(activeSheetName)) {
@@ -1181,8 +1181,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         targetRow = findNextCellRow(-1);
                         // With frozen rows, moving up inside the scrolling area scrolls so the
                         // target row's top sits just below the frozen area.
-                        if (this.sheetModel.getCurrentSheet().getFreezeInfo() != null
-                                && targetRow >= this.sheetModel.getCurrentSheet().getFreezeInfo().row) {
+                        if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
+                                && targetRow >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().row) {
                             int rowTop = getRowOffset(targetRow) - this.sheetHost.getFreezePaneController().frozenArea.getHeight();
                             if (rowTop < this.scrollY) {
                                 scrollBy(0, -(this.scrollY - rowTop));
@@ -1215,8 +1215,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             break keyHandling;
                         }
                         targetColumn = findNextCellColumn(-1);
-                        if (this.sheetModel.getCurrentSheet().getFreezeInfo() != null
-                                && targetColumn >= this.sheetModel.getCurrentSheet().getFreezeInfo().column) {
+                        if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
+                                && targetColumn >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().column) {
                             int columnLeft = getColumnOffset(targetColumn) - this.sheetHost.getFreezePaneController().getPaneWidth();
                             if (columnLeft < this.scrollX) {
                                 scrollBy(-(this.scrollX - columnLeft), 0);

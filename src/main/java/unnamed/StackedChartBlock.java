@@ -11,12 +11,12 @@ public final class StackedChartBlock extends ChartBlock implements RowAttributes
 	}
 
     @Override
-    public final boolean isVisible() {
-        return ((StackedChartData) chartData).isVisible();
+    public final boolean isStacked() {
+        return ((StackedChartData) chartData).isStacked();
     }
 
     @Override
-    public final boolean isLocked() {
-        return ((StackedChartData) chartData).isLocked();
+    public final boolean isPercentStacked() {
+        return ((StackedChartData) chartData).isPercentStacked();
     }
 }

@@ -9,17 +9,17 @@ import org.xmlpull.v1.XmlPullParser;
  * Parser implementation to parse the tag <w:start>.
  */
 public final class StartParser extends ElementHandler {
-    @Override public final XPOIFullName getFullName() {
+    @Override public final XPOIFullName getElementName() {
         return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "start");
     }
 
     /**
      * {@inheritDoc}
      */
-    @Override public final XPOIStubObject parse(XmlPullParser tagReader, XPOIStubObject currentTarget) {
+    @Override public final XPOIStubObject createObject(XmlPullParser tagReader, XPOIStubObject currentTarget) {
         // Requires an XListLevel target; any other type throws ClassCastException.
         XListLevel level = (XListLevel) currentTarget;
-        XPOIStubObject ex = super.parse(tagReader, currentTarget);
+        XPOIStubObject ex = super.createObject(tagReader, currentTarget);
         String t = ex.getAttribute("val");
         // "1" gives 1. A null, empty or decimal val throws NumberFormatException, and the level is
         // left untouched.

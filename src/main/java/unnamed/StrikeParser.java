@@ -20,7 +20,7 @@ public final class StrikeParser extends ElementHandler {
 		if(xSuper==null)return(null);
 		// A missing val means strike on. "true", "on" and "1" also turn it on, and any other value
 		// turns it off.
-		String bt = kid.a_18("val");
+		String bt = kid.getAttribute("val");
 		((BooleanStyleObject)xSuper).setStrike(bt==null || bt.equals("true") || bt.equals("on") || bt.equals("1"));
 		return null;
 	}

@@ -22,17 +22,17 @@ public class StyleParser extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style");
     }
 
     @Override
-    public XPOIStubObject parse(XmlPullParser rootReader, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser rootReader, XPOIStubObject parent) {
         return new Style(rootReader);
     }
 
     @Override
-    public final void apply(XmlPullParser tagReader,
+    public final void endElement(XmlPullParser tagReader,
             XPOIStubObject currentTarget, XPOIStubObject consumedTarget) {
         // A null is rejected here, naming the tag. Any non-Style object fails at the cast below.
         if (consumedTarget == null) {

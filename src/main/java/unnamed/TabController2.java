@@ -133,7 +133,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
     }
 
     @Override
-    public final void onUndoRedo(UndoRedoEvent event) {
+    public final void onUndoRedoEvent(UndoRedoEvent event) {
         // Only finished undo or redo events trigger a reinit.
         if (event.type == UndoRedoEvent.Event.REDO_FINISHED || event.type == UndoRedoEvent.Event.UNDO_FINISHED) {
             reinitActiveTab();

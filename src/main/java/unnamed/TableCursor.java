@@ -88,12 +88,12 @@ public final class TableCursor {
                 XTable t = (XTable) block;
                 // Row must lie in [0, t.c()) and cell in [0, t.a(ridx)); any miss makes the whole
                 // path unresolvable.
-                if (ridx < 0 || ridx >= t.c()) {
+                if (ridx < 0 || ridx >= t.getRowCount()) {
                     return null;
-                } else if (cidx < 0 || cidx >= t.a(ridx)) {
+                } else if (cidx < 0 || cidx >= t.getCellCountInRow(ridx)) {
                     return null;
                 } else {
-                    cnt = t.a_22(ridx, cidx);
+                    cnt = t.getCell(ridx, cidx);
                     nested_depth++;
                 }
             } else {
@@ -139,9 +139,9 @@ public final class TableCursor {
                 // The value appended as block index is decremented on the next pass before use.
                 if (block instanceof XTable) {
                     boolean found = false;
-                    ArrayList<XTableRow> rows = ((XTable) block).a_4();
+                    ArrayList<XTableRow> rows = ((XTable) block).getRows();
                     for (int i = rows.size() - 1; i >= 0; --i) {
-                        ArrayList<XTableCell> cells = rows.get(i).a_2();
+                        ArrayList<XTableCell> cells = rows.get(i).getCells();
                         if (cells.size() > 0) {
                             XTableCell table_cell = cells.get(cells.size() - 1);
                             path.add(i);
@@ -177,7 +177,7 @@ public final class TableCursor {
                 continue;
             }
 
-            ArrayList<XTableRow> rows = ((XTable) parent_cnt.getBlock(prev_table_offset)).a_4();
+            ArrayList<XTableRow> rows = ((XTable) parent_cnt.getBlock(prev_table_offset)).getRows();
             XTableRow row = rows.get(prev_ridx);
             // Index of the block-index entry; the cell and row entries sit one and two places
             // before it.
@@ -186,7 +186,7 @@ public final class TableCursor {
             // Move to the previous cell of the same row; its block index is decremented on the
             // next pass.
             if (prev_cidx > 0) {
-                XTableCell table_cell = row.a_2().get(prev_cidx - 1);
+                XTableCell table_cell = row.getCells().get(prev_cidx - 1);
                 path.set(old_ridx, table_cell.a_3());
                 path.set(old_ridx - 1, prev_cidx - 1);
                 continue;
@@ -196,7 +196,7 @@ public final class TableCursor {
             // First cell of the row: go to the last cell of the nearest earlier row with cells,
             // skipping empty rows.
             for (int row_idx = prev_ridx - 1; row_idx >= 0; --row_idx) {
-                ArrayList<XTableCell> cells = rows.get(row_idx).a_2();
+                ArrayList<XTableCell> cells = rows.get(row_idx).getCells();
                 if (cells.size() <= 0) {
                     continue;
                 }
@@ -235,8 +235,8 @@ public final class TableCursor {
             // step into the first non-empty row of a table
             if (block instanceof XTable) {
                 XTable table = (XTable) block;
-                for (int i = 0; i < table.c(); ++i) {
-                    if (table.a(i) > 0) {
+                for (int i = 0; i < table.getRowCount(); ++i) {
+                    if (table.getCellCountInRow(i) > 0) {
                         path.add(i);
                         path.add(0);
                         // -1 so the increment below yields 0, the first block of the cell.
@@ -289,15 +289,15 @@ public final class TableCursor {
 
             XTable tcontainer = (XTable) parent_cnt.getBlock(prev_table_offset);
             // Later cell in the same row: -1 becomes block 0 on the next pass.
-            if (prev_cidx < tcontainer.a(prev_ridx) - 1) {
+            if (prev_cidx < tcontainer.getCellCountInRow(prev_ridx) - 1) {
                 path.set(old_side, -1);
                 path.set(old_side - 1, prev_cidx + 1);
                 continue;
             }
             finished = false;
             // Otherwise the first cell of the next row that has cells.
-            for (int i = prev_ridx + 1; i < tcontainer.c(); ++i) {
-                int rcells = tcontainer.a(i);
+            for (int i = prev_ridx + 1; i < tcontainer.getRowCount(); ++i) {
+                int rcells = tcontainer.getCellCountInRow(i);
                 if (rcells <= 0) {
                     continue;
                 }
@@ -385,7 +385,7 @@ public final class TableCursor {
                 // of pos.
                 int ridx = pos.getRowIdx(pos.getLevelCount() - 2);
                 int cidx = pos.getCellIdx(pos.getLevelCount() - 2);
-                if (!t.a_27(ridx, cidx) || t.b_12(ridx, cidx)) {
+                if (!t.isMergedCell(ridx, cidx) || t.isRestartCell(ridx, cidx)) {
                     break;
                 }
             }
@@ -434,7 +434,7 @@ public final class TableCursor {
             XTable t = (XTable) cnt.getBlock(path.get(i * 3));
             int ridx = path.get(i * 3 + 1);
             int cidx = path.get(i * 3 + 2);
-            cnt = t.a_22(ridx, cidx);
+            cnt = t.getCell(ridx, cidx);
         }
 
         return cnt.getBlock(path.get(path.size() - 1));

@@ -284,7 +284,7 @@ public class TextCursorController implements PairListener {
 			TextPosition current = getCursorPosition();
 			// Forward stays in the paragraph while a() is below the paragraph's a(). Past that it
 			// jumps to the next paragraph, or stays put when there is none.
-			if (current.getCursorPos() < TextPositionNode.getParagraph(current).a()) {
+			if (current.getCursorPos() < TextPositionNode.getParagraph(current).getTextLength()) {
 				nextTextPosition = new TextPosition(current, current.getCursorPos() + 1);
 			} else {
 				nextTextPosition = findParagraphPosition(current, true);
@@ -300,7 +300,7 @@ public class TextCursorController implements PairListener {
 				TextPosition paragraphPosition = findParagraphPosition(nextTextPosition, false);
 				if (paragraphPosition != null) {
 					nextTextPosition = new TextPosition(paragraphPosition,
-							TextPositionNode.getParagraph(paragraphPosition).a());
+							TextPositionNode.getParagraph(paragraphPosition).getTextLength());
 				}
 			}
 		}
@@ -377,8 +377,8 @@ public class TextCursorController implements PairListener {
 		if (index != -1) {
 			TextPosition tp = new TextPosition(getCursorPosition(), index, 0);
 			XParagraph para = TextPositionNode.getParagraph(tp);
-			XParagraphProperties prop = para.a_23();
-			if (prop != null && prop.a_27() != null) {
+			XParagraphProperties prop = para.getProps();
+			if (prop != null && prop.getSectProps() != null) {
 				return true;
 			}
 		}
@@ -428,7 +428,7 @@ public class TextCursorController implements PairListener {
 		XParagraph para = TextPositionNode.getParagraph(getCursorPosition());
 		// A null a_22() returns false with no undo state saved. Otherwise the caret stays at the
 		// same position.
-		if (para.a_22() == null) {
+		if (para.getListProps() == null) {
       return false;
     } else {
 			currentStyle = null;
@@ -436,7 +436,7 @@ public class TextCursorController implements PairListener {
 			composingState.reset();
 			Object[] newParaComponents = MVBaseEditor.getTextAndRuns(para);
 			XParagraph newParagraph = MVBaseEditor.createParagraphFromParts(newParaComponents, para);
-			newParagraph.a((IListProperties) null);
+			newParagraph.setListProps((IListProperties) null);
 			TextPosition caretPos = getCursorPosition();
 			TextPosition newCaretPos1 = caretPos;
 			MVBaseEditor.replaceParagraph(caretPos, newParagraph, newCaretPos1);
@@ -454,7 +454,7 @@ public class TextCursorController implements PairListener {
 			if (index != -1) {
 				TextPosition tp = new TextPosition(cursorPosition, index, 0);
 				XParagraph para = TextPositionNode.getParagraph(tp);
-				TextPosition previousPosition = new TextPosition(tp, para.a());
+				TextPosition previousPosition = new TextPosition(tp, para.getTextLength());
 				setCursorPosition(previousPosition);
 			}
 		}
@@ -556,7 +556,7 @@ public class TextCursorController implements PairListener {
 		int rangeStart = currentPosition > 0 ? currentPosition - 1 : currentPosition;
 		int rangeEnd = currentPosition;
     return DocumentFormatUtils.getStyleAt(MVBaseEditor.getTextAndRuns(paragraph), rangeStart,
-        rangeEnd, paragraph.a_23());
+        rangeEnd, paragraph.getProps());
 	}
 
 	/**
@@ -639,9 +639,9 @@ public class TextCursorController implements PairListener {
 							// copied paragraph and the text before cursor at the
 							// beginning
 							XParagraph lastParagraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
-							lastParagraph.a(MVBaseEditor.getListProperties(firstParagraph));
+							lastParagraph.setListProps(MVBaseEditor.getListProperties(firstParagraph));
 							// remove the paragraph formatting
-							lastParagraph.a_23().a_4 = null;
+							lastParagraph.getProps().a_4 = null;
 							MVBaseEditor.updateParagraph(lastParagraph);
 							// to place it at the cursor
 							TextPosition newPosition = new TextPosition(getCursorPosition(), ((char[]) newText[0]).length);
@@ -671,9 +671,9 @@ public class TextCursorController implements PairListener {
 						XParagraph newParaphraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
 						// Paste has different meaning for the first pasted
 						// paragraph with paragraph settings
-						newParaphraph.a(MVBaseEditor.getListProperties(firstParagraph));
+						newParaphraph.setListProps(MVBaseEditor.getListProperties(firstParagraph));
 						// remove the paragraph formatting
-						newParaphraph.a_23().a_4 = null;
+						newParaphraph.getProps().a_4 = null;
 						MVBaseEditor.updateParagraph(newParaphraph);
 						MVBaseEditor.setParagraph(getCursorPosition(), newParaphraph);
 						// Clipboard paragraph i goes to index c() + i. With 3 clipboard paragraphs
@@ -683,7 +683,7 @@ public class TextCursorController implements PairListener {
 							XParagraph copiedParagraph = MVBaseEditor.copyParagraph(addedParagraph);
 							MVBaseEditor.applyCharacterProperties(copiedParagraph, props1);
 							// remove the paragraph formatting
-							copiedParagraph.a_23().a_4 = null;
+							copiedParagraph.getProps().a_4 = null;
 							MVBaseEditor.updateParagraph(copiedParagraph);
 							TextPosition insertPosition = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + i,
 									0);
@@ -693,7 +693,7 @@ public class TextCursorController implements PairListener {
 						// The caret goes to the end of the last clipboard paragraph's text, at
 						// index c() + count - 1. In the example above that is paragraph 7.
 						TextPosition pos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx()
-								+ clipboard.getParagraphCount() - 1, ((char[]) paragraph1.a_27()[0]).length);
+								+ clipboard.getParagraphCount() - 1, ((char[]) paragraph1.getTextAndRuns()[0]).length);
 						XParagraph newParagraph = MVBaseEditor.createParagraphFromParts(new Object[] { (char[]) parts[2],
 								(XCharacterRun[]) parts[3] }, paragraph);
 						MVBaseEditor.applyCharacterProperties(newParagraph, props1);
@@ -801,7 +801,7 @@ public class TextCursorController implements PairListener {
 		XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());
     // An empty paragraph (a() of 0) gets the new style on range 0..1 and also in its
     // paragraph-level character properties a_24(). a_24() is created first when it is missing.
-    if ((paragraph.a() == 0) && !oldStyle.equals(newStyle)) {
+    if ((paragraph.getTextLength() == 0) && !oldStyle.equals(newStyle)) {
 			Quickword.getUndoRedoManager().saveState(cursorPosition);
 			composingState.reset();
 			int rangeStart = 0;
@@ -810,16 +810,16 @@ public class TextCursorController implements PairListener {
 			Object[] newParagraph =
 					DocumentFormatUtils.applyFormatToRange(oldParagraph, rangeStart, rangeEnd, oldStyle, newStyle);
 			paragraph = MVBaseEditor.createParagraphFromParts(newParagraph, paragraph);
-			XParagraphProperties props = paragraph.a_23();
+			XParagraphProperties props = paragraph.getProps();
 
 			if (props != null) {
-				if (props.a_24() == null) {
+				if (props.getCharacterProperties() == null) {
 					props.a(new XCharacterProperties());
 				}
-				DocumentFormatUtils.applyFormatChanges(props.a_24(), oldStyle, newStyle);
+				DocumentFormatUtils.applyFormatChanges(props.getCharacterProperties(), oldStyle, newStyle);
 			}
 
-			paragraph.a_23().a_4 = null;
+			paragraph.getProps().a_4 = null;
 			modified = true;
 			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
 			this.currentStyle = oldStyle;
@@ -838,7 +838,7 @@ public class TextCursorController implements PairListener {
 		int end = oldEndPosition;
 
 		// Extend the range to the word around the cursor
-		String text = paragraph.a_13();
+		String text = paragraph.getText();
 		// The word search runs only for 0 < offset < length - 1. Outside that range start equals
 		// end, so only the style-name branch or the plain currentStyle update can run.
 		if ((oldStartPosition > 0) && (oldStartPosition < (text.length() - 1))) {
@@ -892,9 +892,9 @@ public class TextCursorController implements PairListener {
 			// and differs from the new style's name.
 			if (!"".equals(oldStyle.getStyleName()) && !oldStyle.getStyleName().equals(newStyle.getStyleName())) {
 				int alignment = DocumentFormatUtils.indexOfAlignment(oldStyle.getStyleName());
-				paragraph.a_23().o(DocumentFormatUtils.alignmentToString(alignment));
+				paragraph.getProps().o(DocumentFormatUtils.alignmentToString(alignment));
 			}
-			paragraph.a_23().a_4 = null;
+			paragraph.getProps().a_4 = null;
 			modified = true;
 			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
 			// Restart blinking
@@ -911,9 +911,9 @@ public class TextCursorController implements PairListener {
 			paragraph = MVBaseEditor.createParagraphFromParts(oldText, paragraph);
 
 			int alignment = DocumentFormatUtils.indexOfAlignment(oldStyle.getStyleName());
-			paragraph.a_23().o(DocumentFormatUtils.alignmentToString(alignment));
+			paragraph.getProps().o(DocumentFormatUtils.alignmentToString(alignment));
 
-			paragraph.a_23().a_4 = null;
+			paragraph.getProps().a_4 = null;
 			modified = true;
 			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
 			this.currentStyle = oldStyle;
@@ -958,7 +958,7 @@ public class TextCursorController implements PairListener {
 
 			// The input text is reset to the new paragraph before the selection is set and input
 			// restarts.
-			pageControl.setInputText(composingState, new String((char[]) para.a_27()[0]));
+			pageControl.setInputText(composingState, new String((char[]) para.getTextAndRuns()[0]));
 			pageControl.getInputState().setSelection(pos.getCursorPos());
 			composingState.reset();
 			pageControl.restartInput();
@@ -1004,13 +1004,13 @@ public class TextCursorController implements PairListener {
 		// takes the plain indent branch. A list paragraph with doResize set is left unchanged.
 		XParagraph newParagraph = MVBaseEditor.copyParagraph(TextPositionNode.getParagraph(cursorPosition));
 		// No change for textboxes' text
-    if ((paragraph.a_22() != null) && !QWDrawUtils.isInTextBox(paragraph)) {
+    if ((paragraph.getListProps() != null) && !QWDrawUtils.isInTextBox(paragraph)) {
       // List paragraph: change list level or indent
 			if (!doResize) {
 				CounterTracker tracker = Quickword.getInstance().getDocument().getCounterTracker();
-        CounterCounters counters = tracker.getCounters(paragraph.a_22().a());
+        CounterCounters counters = tracker.getCounters(paragraph.getListProps().a());
 				boolean si = pageControl.isSelectionMode() || cursorPosition.isNested();
-        int listLevel = paragraph.a_22().b();
+        int listLevel = paragraph.getListProps().b();
 				// Only a level-0 paragraph that is the first one counted for its list, in
 				// selection mode or in a table, takes this path.
 				if (si && (listLevel == 0 && counters.paragraphs.get(0) == paragraph)) {
@@ -1140,7 +1140,7 @@ public class TextCursorController implements PairListener {
           XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());
           // Only at the paragraph end does this act. The cursor moves into the next paragraph
           // first, and the bullet or merge logic then runs from there.
-          if (getCursorPosition().getCursorPos() == paragraph.a()) {
+          if (getCursorPosition().getCursorPos() == paragraph.getTextLength()) {
             TextPosition nextPosition = TextPositionNode.nextPosition(getCursorPosition(), pageControl);
             if (!getCursorPosition().equals(nextPosition)) {
               setCursorPosition(nextPosition);
@@ -1280,7 +1280,7 @@ public class TextCursorController implements PairListener {
 		int offset = getCursorPosition().getCursorPos();
 
 		// Anything but an empty list item at which RETURN was issued
-		if (para.a_22() == null
+		if (para.getListProps() == null
 				|| offset != 0 || ((char[]) texts[0]).length != 0) {
 
 			// splitText yields {text before, runs before, text after, runs after}, and the indexes
@@ -1299,7 +1299,7 @@ public class TextCursorController implements PairListener {
 			// typing there picks it up.
 			if (newText0.length == 0 && newParagraphStyle != null) {
 				XCharacterProperties chprops = newParagraphStyle.toCharacterProperties();
-				firstParagraph.a_23().a(chprops);
+				firstParagraph.getProps().a(chprops);
 			}
 
 			MVBaseEditor.updateParagraph(firstParagraph);
@@ -1309,9 +1309,9 @@ public class TextCursorController implements PairListener {
 			// An empty second half gets a_26() of the original paragraph's a_24(), and only when a
 			// style was passed in.
 			if (newText1.length == 0 && newParagraphStyle != null) {
-				XCharacterProperties chprops = para.a_23().a_24();
+				XCharacterProperties chprops = para.getProps().a_24();
 				if (chprops != null) {
-					paragraph.a_23().a(chprops.a_26());
+					paragraph.getProps().a(chprops.cloneProperties());
 				}
 			}
 
@@ -1365,7 +1365,7 @@ public class TextCursorController implements PairListener {
 				// Control is not activated yet
 
 				pageControl.setInputText(composingState, new String((char[]) TextPositionNode.getParagraph(getCursorPosition())
-						.a_27()[0]));
+						.getTextAndRuns()[0]));
         pageControl.getInputState().setSelection(getCursorPosition().getCursorPos());
 			}
 			active = true;

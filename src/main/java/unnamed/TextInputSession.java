@@ -78,7 +78,7 @@ final class TextInputSession implements TextEditListener {
     if (editor.currentStyle != null) {
       Object[] spaCopy = FormatUtils.applyFormatToRange(MVBaseEditor.insertIntoArrays(text, count, MVBaseEditor.getParagraphContent(oldParagraph)), count, text.length() + count, editor.currentStyle, editor.getStyleAtCursor());
       newParagraph = MVBaseEditor.createParagraph((char[]) spaCopy[0], (XCharacterRun[]) spaCopy[1], oldParagraph);
-      newParagraph.a_23().a_4 = null;
+      newParagraph.getProps().a_4 = null;
       editor.currentStyle = null;
     } else {
       newParagraph = MVBaseEditor.insertText(text, count, oldParagraph);
@@ -99,7 +99,7 @@ final class TextInputSession implements TextEditListener {
     editor.pageControl.postInvalidate();
     
     if(tab) {
-    editor.pageControl.updateTabStops(editor.composingState, newParagraph.a_13());
+    editor.pageControl.updateTabStops(editor.composingState, newParagraph.getText());
     editor.pageControl.getCursorView().setCursorOffset(editor.cursorPosition.getCursorPos());
     }
     
@@ -131,9 +131,9 @@ final class TextInputSession implements TextEditListener {
     XParagraph oldParagraph = TextPositionNode.getParagraph(editor.getCursorPosition());
     int count2 = editor.getCursorPosition().getCursorPos();
     // The pending style chosen here shapes the text typed next through insertText.
-    if(count == oldParagraph.a()) {
+    if(count == oldParagraph.getTextLength()) {
       editor.currentStyle = editor.getActiveStyle();
-    } else if(count2 > 0 && count2-count>=0 && !oldParagraph.a_13().subSequence(count2-count, count2).equals(" ")) {
+    } else if(count2 > 0 && count2-count>=0 && !oldParagraph.getText().subSequence(count2-count, count2).equals(" ")) {
     	TextStyle2 activeStyle = FormatUtils.buildParagraphFormat(oldParagraph, count2);
     	TextStyle2 previousStyle = FormatUtils.buildParagraphFormat(oldParagraph, count2-1);
     	if(!activeStyle.equals(previousStyle)){

@@ -88,7 +88,7 @@ public class TextPositionNode {
             Object[] cellAndFormat = getCellAndFormat(position, document, pageView);
             XTableCell cell = (XTableCell)cellAndFormat[0];
             CellLayout cellLayout = (CellLayout)cellAndFormat[1];
-            layout = (ParagraphLayout)pageView.getLayout(cell.a(position.getLastItemIdx()), true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
+            layout = (ParagraphLayout)pageView.getLayout(cell.getBlock(position.getLastItemIdx()), true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
         } else {
             layout = (ParagraphLayout)pageView.getLayout(document.getBlock(position.getItemIdx(0)), false, null, null);
         }
@@ -104,7 +104,7 @@ public class TextPositionNode {
         // parent layout, so it is laid out within that cell.
         for(int level = 1; level < position.getLevelCount() - 1; ++level) {
             CellLayout cellLayout = tableLayout.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1));
-            table = (XTable)table.a_22(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).a(position.getItemIdx(level));
+            table = (XTable)table.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).a(position.getItemIdx(level));
             tableLayout = (TableLayout2)pageView.getLayout(table, true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
         }
 
@@ -278,22 +278,22 @@ public class TextPositionNode {
 
     public static TextPosition rowPosition(XTable table, TextPosition position, int rowIdx) {
         int itemIdx = 0;
-        XTableRow row = (XTableRow)table.a_4().get(rowIdx);
+        XTableRow row = (XTableRow)table.getRows().get(rowIdx);
         int cellIdx = 0;
 
-        while(cellIdx < row.a_2().size()) {
+        while(cellIdx < row.getCells().size()) {
             // Cells for which a_27 holds and b_12 does not are passed over.
-            if(table.a_27(rowIdx, cellIdx) && !table.b_12(rowIdx, cellIdx)) {
+            if(table.isMergedCell(rowIdx, cellIdx) && !table.isRestartCell(rowIdx, cellIdx)) {
                 ++cellIdx;
                 continue;
             }
 
-            XTableCell cell = (XTableCell)row.a_2().get(cellIdx);
+            XTableCell cell = (XTableCell)row.getCells().get(cellIdx);
 
             // Only the first cell that is not passed over is searched. If it holds no XParagraph
             // the result is null, and later cells are not tried.
             for(; itemIdx < cell.a_3(); ++itemIdx) {
-                if(cell.a(itemIdx) instanceof XParagraph) {
+                if(cell.getBlock(itemIdx) instanceof XParagraph) {
                     return TextPosition.a(TextPosition.a(position, position.getLevelCount() - 2, rowIdx, cellIdx), position.getLevelCount() - 1, itemIdx);
                 }
             }
@@ -307,8 +307,8 @@ public class TextPositionNode {
     public static TextPosition firstCellPosition(XTable table, int itemIdx) {
         // Descends through cell (0, 0) while its first item is a table. Nested levels use item 0,
         // and the innermost position is TextPosition(0, 0).
-        return table.a_22(0, 0).a(0) instanceof XTable ?
-                new TextPosition(itemIdx, 0, 0, firstCellPosition((XTable)table.a_22(0, 0).a(0), 0))
+        return table.getCell(0, 0).a(0) instanceof XTable ?
+                new TextPosition(itemIdx, 0, 0, firstCellPosition((XTable)table.getCell(0, 0).a(0), 0))
                 : new TextPosition(itemIdx, 0, 0, new TextPosition(0, 0));
     }
 
@@ -324,7 +324,7 @@ public class TextPositionNode {
 
     public static XParagraph getParagraph(TextPosition position) {
         DocumentBlocks document = Quickword.getInstance().getDocument();
-        return !position.isNested() ? (XParagraph)document.getBlock(position.getItemIdx(0)) : (XParagraph)getCell(position, document).a(position.getLastItemIdx());
+        return !position.isNested() ? (XParagraph)document.getBlock(position.getItemIdx(0)) : (XParagraph)getCell(position, document).getBlock(position.getLastItemIdx());
     }
 
     public static XTable getTable(TextPosition position, DocumentBlocks document) {
@@ -333,14 +333,14 @@ public class TextPositionNode {
         // cell is set only when b() > 2, and the loop below runs only in that case, so cell is
         // never null inside it.
         if(position.getLevelCount() > 2) {
-            cell = table.a_22(position.getRowIdx(0), position.getCellIdx(0));
+            cell = table.getCell(position.getRowIdx(0), position.getCellIdx(0));
         }
 
         for(int level = 1; level < position.getLevelCount() - 1; ++level) {
-            table = (XTable)cell.a(position.getItemIdx(level));
+            table = (XTable)cell.getBlock(position.getItemIdx(level));
             // The innermost table needs no cell lookup, so the last pass skips it.
             if(level != position.getLevelCount() - 2) {
-                cell = table.a_22(position.getRowIdx(level), position.getCellIdx(level));
+                cell = table.getCell(position.getRowIdx(level), position.getCellIdx(level));
             }
         }
 
@@ -352,11 +352,11 @@ public class TextPositionNode {
         XTable table = (XTable)document.getBlock(position.getItemIdx(0));
         // The top-level block must be an XTable. Each loop pass descends one nested table, so the
         // result is the cell at level b() - 2.
-        XTableCell cell = table.a_22(position.getRowIdx(0), position.getCellIdx(0));
+        XTableCell cell = table.getCell(position.getRowIdx(0), position.getCellIdx(0));
 
         for(int level = 1; level < lastLevel; ++level) {
-            table = (XTable)cell.a(position.getItemIdx(level));
-            cell = table.a_22(position.getRowIdx(level), position.getCellIdx(level));
+            table = (XTable)cell.getBlock(position.getItemIdx(level));
+            cell = table.getCell(position.getRowIdx(level), position.getCellIdx(level));
         }
 
         return cell;
@@ -441,13 +441,13 @@ public class TextPositionNode {
 
             proceed = filter.accepts(position, paragraph);
         } else if(block.getClass() == XTable.class) {
-            ArrayList<XTableRow> rows = ((XTable)block).a_4();
+            ArrayList<XTableRow> rows = ((XTable)block).getRows();
             int depth;
             int[] currentPath = path;
 
             rowLoop:
             for(int rowIdx = 0; rowIdx < rows.size(); ++rowIdx) {
-                ArrayList<XTableCell> cells = rows.get(rowIdx).a_2();
+                ArrayList<XTableCell> cells = rows.get(rowIdx).getCells();
                 depth = length + 1;
                 // The array grows to exactly the needed depth. The starting size of 10 covers the
                 // top-level index plus three table levels (1 + 3 × 3), so deeper nesting
@@ -482,7 +482,7 @@ public class TextPositionNode {
                         }
 
                         currentPath[depth - 1] = itemIdx;
-                        proceed = walkBlockPath(cell.a(itemIdx), filter, currentPath, depth);
+                        proceed = walkBlockPath(cell.getBlock(itemIdx), filter, currentPath, depth);
                         // A false from the filter at any depth stops the whole traversal. depth is
                         // not restored on this path because nothing reads it afterwards.
                         if(!proceed) {
@@ -525,13 +525,13 @@ public class TextPositionNode {
 
             proceed = filter.accepts(position, paragraph);
         } else if(block.getClass() == XTable.class) {
-            ArrayList<XTableRow> rows = ((XTable)block).a_4();
+            ArrayList<XTableRow> rows = ((XTable)block).getRows();
             int depth;
             int[] currentPath = path;
 
             rowLoop:
             for(int rowIdx = rows.size() - 1; rowIdx >= 0; --rowIdx) {
-                ArrayList<XTableCell> cells = rows.get(rowIdx).a_2();
+                ArrayList<XTableCell> cells = rows.get(rowIdx).getCells();
                 depth = length + 1;
                 if(currentPath.length < depth) {
                     int[] grown = new int[depth];
@@ -561,7 +561,7 @@ public class TextPositionNode {
                         }
 
                         currentPath[depth - 1] = itemIdx;
-                        proceed = walkBlockReverse(cell.a(itemIdx), filter, currentPath, depth);
+                        proceed = walkBlockReverse(cell.getBlock(itemIdx), filter, currentPath, depth);
                         if(!proceed) {
                             break rowLoop;
                         }
@@ -618,7 +618,7 @@ public class TextPositionNode {
             for(int itemIdx = min + 1; itemIdx < max; ++itemIdx) {
                 XPOIBlock block;
                 if(cell != null) {
-                    block = cell.a(itemIdx);
+                    block = cell.getBlock(itemIdx);
                 } else {
                     block = document.getBlock(itemIdx);
                 }
@@ -672,7 +672,7 @@ public class TextPositionNode {
 
             for(int level = 1; level < position.getLevelCount() - 2; ++level) {
                 CellLayout cellLayout = tableLayout.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1));
-                table = (XTable)table.a_22(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).a(position.getItemIdx(level));
+                table = (XTable)table.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).a(position.getItemIdx(level));
                 tableLayout = (TableLayout2)pageView.getLayout(table, true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
                 tableLayout.markDirty();
             }
@@ -773,12 +773,12 @@ public class TextPositionNode {
         int lastLevel = position.getLevelCount() - 1;
         XTable table = (XTable)document.getBlock(position.getItemIdx(0));
         CellLayout cellLayout = ((TableLayout2)pageView.getLayout(table, false, null, null)).getCell(position.getRowIdx(0), position.getCellIdx(0));
-        XTableCell cell = table.a_22(position.getRowIdx(0), position.getCellIdx(0));
+        XTableCell cell = table.getCell(position.getRowIdx(0), position.getCellIdx(0));
 
         for(int level = 1; level < lastLevel; ++level) {
-            XTable nested = (XTable)cell.a(position.getItemIdx(level));
+            XTable nested = (XTable)cell.getBlock(position.getItemIdx(level));
             cellLayout = ((TableLayout2)pageView.getLayout(nested, true, cellLayout.getContentBounds(), cellLayout.getParentLayout())).getCell(position.getRowIdx(level), position.getCellIdx(level));
-            cell = nested.a_22(position.getRowIdx(level), position.getCellIdx(level));
+            cell = nested.getCell(position.getRowIdx(level), position.getCellIdx(level));
         }
 
         return new Object[]{cell, cellLayout};

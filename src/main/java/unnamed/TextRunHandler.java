@@ -24,7 +24,7 @@ public final class TextRunHandler extends ElementHandler {
 	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
 		// This handler is passed to the node's constructor; curObj is not used.
 		XPOIStubObject cur = new XSSFChartWalker.TitleTextNode(this,xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 		
 		return cur;
 	}

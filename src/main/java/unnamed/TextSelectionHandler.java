@@ -267,7 +267,7 @@ public class TextSelectionHandler
             XPOIBlock block;
             if (cell != null)
             {
-                block = cell.a(i);
+                block = cell.getBlock(i);
             } else
             {
                 block = document.getBlock(i);
@@ -278,7 +278,7 @@ public class TextSelectionHandler
             }
             if (!QWDrawUtils.isHidden(block))
             {
-                int[] bounds = WordBoundary.findForward(((XParagraph) block).a_13(), i == position.getLastItemIdx() ? position.getCursorPos() : 0);
+                int[] bounds = WordBoundary.findForward(((XParagraph) block).getText(), i == position.getLastItemIdx() ? position.getCursorPos() : 0);
                 if (bounds != WordBoundary.NOT_FOUND)
                 {
                     return new TextPosition[] {
@@ -292,7 +292,7 @@ public class TextSelectionHandler
             XPOIBlock block;
             if (cell != null)
             {
-                block = cell.a(i);
+                block = cell.getBlock(i);
             } else
             {
                 block = document.getBlock(i);
@@ -303,8 +303,8 @@ public class TextSelectionHandler
             }
             if (!QWDrawUtils.isHidden(block))
             {
-                int[] bounds = WordBoundary.findBackward(((XParagraph) block).a_13(),
-                        i == position.getLastItemIdx() ? position.getCursorPos() : ((XParagraph) block).a_13().length());
+                int[] bounds = WordBoundary.findBackward(((XParagraph) block).getText(),
+                        i == position.getLastItemIdx() ? position.getCursorPos() : ((XParagraph) block).getText().length());
                 if (bounds != WordBoundary.NOT_FOUND)
                 {
                     range = new TextPosition[] {
@@ -565,7 +565,7 @@ public class TextSelectionHandler
                         XPOIBlock block;
                         if (cell != null)
                         {
-                            block = cell.a(i);
+                            block = cell.getBlock(i);
                         } else
                         {
                             block = document.getBlock(i);
@@ -576,7 +576,7 @@ public class TextSelectionHandler
                         }
                         if (!QWDrawUtils.isHidden(block))
                         {
-                            int[] bounds = WordBoundary.findForward(((XParagraph) block).a_13(), i == endPosition.getLastItemIdx() ? endPosition.getCursorPos() : 0);
+                            int[] bounds = WordBoundary.findForward(((XParagraph) block).getText(), i == endPosition.getLastItemIdx() ? endPosition.getCursorPos() : 0);
                             if (bounds != WordBoundary.NOT_FOUND)
                             {
                                 endRange = new TextPosition[] {
@@ -591,7 +591,7 @@ public class TextSelectionHandler
                 XPOIBlock block;
                 if (cell != null)
                 {
-                    block = cell.a(index);
+                    block = cell.getBlock(index);
                 } else
                 {
                     block = document.getBlock(index);
@@ -602,8 +602,8 @@ public class TextSelectionHandler
                 }
                 if (!QWDrawUtils.isHidden(block))
                 {
-                    int[] bounds = WordBoundary.findBackward(((XParagraph) block).a_13(),
-                            index == endPosition.getLastItemIdx() ? endPosition.getCursorPos() : ((XParagraph) block).a_13().length());
+                    int[] bounds = WordBoundary.findBackward(((XParagraph) block).getText(),
+                            index == endPosition.getLastItemIdx() ? endPosition.getCursorPos() : ((XParagraph) block).getText().length());
                     if (bounds != WordBoundary.NOT_FOUND)
                     {
                         endRange = new TextPosition[] {
@@ -722,7 +722,7 @@ public class TextSelectionHandler
             XPOIBlock block;
             if (cell != null)
             {
-                block = cell.a(i);
+                block = cell.getBlock(i);
             } else
             {
                 block = document.getBlock(i);
@@ -755,12 +755,12 @@ public class TextSelectionHandler
             XPOIBlock block;
             if (cell != null)
             {
-                block = cell.a(i);
+                block = cell.getBlock(i);
             } else
             {
                 block = document.getBlock(i);
             }
-            if (block instanceof XParagraph && ((XParagraph) block).a_22() == null)
+            if (block instanceof XParagraph && ((XParagraph) block).getListProps() == null)
             {
                 return 0;
             }
@@ -793,14 +793,14 @@ public class TextSelectionHandler
                 end = selectionEnd.getCursorPos();
             } else
             {
-                end = paragraph.a() - 1;
+                end = paragraph.getTextLength() - 1;
             }
             if (end < 0)
             {
                 end = 0;
             }
-            format = format == null ? DocumentFormatUtils.buildFormat(content, start, end, paragraph.a_23())
-                    : TextStyle.merge(format, DocumentFormatUtils.buildFormat(content, start, end, paragraph.a_23()));
+            format = format == null ? DocumentFormatUtils.buildFormat(content, start, end, paragraph.getProps())
+                    : TextStyle.merge(format, DocumentFormatUtils.buildFormat(content, start, end, paragraph.getProps()));
         }
         return format;
     }
@@ -831,7 +831,7 @@ public class TextSelectionHandler
             XPOIBlock block;
             if (cell != null)
             {
-                block = cell.a(i);
+                block = cell.getBlock(i);
             } else
             {
                 block = document.getBlock(i);
@@ -866,11 +866,11 @@ public class TextSelectionHandler
                 numId = null;
             } else
             {
-                AbstractNumbering abstractNumbering = QWDrawUtils.getNumbering(numberingType).a_3();
+                AbstractNumbering abstractNumbering = QWDrawUtils.getNumbering(numberingType).copy();
                 int abstractNumId = document.nextAbstractNumId();
                 MVBaseEditor.addAbstractNumbering(abstractNumId, abstractNumbering);
                 Numbering numbering = new Numbering();
-                numbering.a_7(abstractNumId);
+                numbering.setAbstractNumId(abstractNumId);
                 int nextNumId = document.nextNumId();
                 MVBaseEditor.addNumbering(nextNumId, numbering);
                 numId = nextNumId;
@@ -888,7 +888,7 @@ public class TextSelectionHandler
                 XPOIBlock block;
                 if (cell != null)
                 {
-                    block = cell.a(i);
+                    block = cell.getBlock(i);
                 } else
                 {
                     block = document.getBlock(i);
@@ -904,10 +904,10 @@ public class TextSelectionHandler
                     {
                         XListProperties properties = new XListProperties();
                         properties.a(document.getListCounters());
-                        properties.c(numId.intValue());
-                        properties.b(paragraph.a_22() != null ? paragraph.a_22().b() : 0);
-                        paragraph.a_23().a((IndentationProperties) null);
-                        paragraph.a((IListProperties) properties);
+                        properties.setNumId(numId.intValue());
+                        properties.b(paragraph.getListProps() != null ? paragraph.getListProps().b() : 0);
+                        paragraph.getProps().a((IndentationProperties) null);
+                        paragraph.setListProps((IListProperties) properties);
                     }
                     MVBaseEditor.replaceParagraph(position, paragraph, position);
                 }
@@ -971,7 +971,7 @@ public class TextSelectionHandler
                     XPOIBlock block;
                     if (cell != null)
                     {
-                        block = cell.a(i);
+                        block = cell.getBlock(i);
                     } else
                     {
                         block = document.getBlock(i);
@@ -996,27 +996,27 @@ public class TextSelectionHandler
                         {
                             end = ((char[]) content[0]).length;
                         }
-                        boolean wholeParagraph = start == 0 && end == paragraph.a();
+                        boolean wholeParagraph = start == 0 && end == paragraph.getTextLength();
                         XParagraph formatted = MVBaseEditor.buildParagraph(DocumentFormatUtils.applyFormatToRuns(content, start, end, newStyle, oldStyle), paragraph);
                         // a fully selected paragraph also takes the format on its paragraph mark
                         if (wholeParagraph && !newStyle.equals(oldStyle))
                         {
-                            XParagraphProperties properties = formatted.a_23();
+                            XParagraphProperties properties = formatted.getProps();
                             if (properties != null)
                             {
-                                if (properties.a_24() == null)
+                                if (properties.getCharacterProperties() == null)
                                 {
                                     properties.a(new XCharacterProperties());
                                 }
-                                DocumentFormatUtils.applyFormatToProperties(properties.a_24(), newStyle, oldStyle);
+                                DocumentFormatUtils.applyFormatToProperties(properties.getCharacterProperties(), newStyle, oldStyle);
                             }
                         }
                         if (!"".equals(newStyle.getFontName()) && !newStyle.getFontName().equals(oldStyle.getFontName()))
                         {
                             int fontIndex = DocumentFormatUtils.getFontIndex(newStyle.getFontName());
-                            formatted.a_23().o(DocumentFormatUtils.getFontReference(fontIndex));
+                            formatted.getProps().o(DocumentFormatUtils.getFontReference(fontIndex));
                         }
-                        formatted.a_23().a_4 = null;
+                        formatted.getProps().a_4 = null;
                         MVBaseEditor.replaceParagraph(new TextPosition(selectionStart, i, 0), formatted, getActiveEnd());
                     }
                 }
@@ -1145,7 +1145,7 @@ public class TextSelectionHandler
             XPOIBlock block;
             if (cell != null)
             {
-                block = cell.a(i);
+                block = cell.getBlock(i);
             } else
             {
                 block = document.getBlock(i);
@@ -1155,13 +1155,13 @@ public class TextSelectionHandler
                 TextPosition position = new TextPosition(selectionStart, i, 0);
                 XParagraph paragraph = (XParagraph) block;
                 XParagraph copy = MVBaseEditor.copyParagraph(paragraph);
-                if (copy.a_22() != null && !QWDrawUtils.isSingleLevelList(copy))
+                if (copy.getListProps() != null && !QWDrawUtils.isSingleLevelList(copy))
                 {
                     if (!skipLists)
                     {
-                        GroupTracker tracker = listCounters.getTracker(paragraph.a_22().a());
-                        int listId = copy.a_22().a();
-                        int level = copy.a_22().b();
+                        GroupTracker tracker = listCounters.getTracker(paragraph.getListProps().a());
+                        int listId = copy.getListProps().a();
+                        int level = copy.getListProps().b();
                         // the first paragraph of a list moves the whole list, the others change their level
                         if (adjustIndent && handledLists.get(listId) == null)
                         {
@@ -1359,7 +1359,7 @@ public class TextSelectionHandler
             XPOIBlock block;
             if (cell != null)
             {
-                block = cell.a(i);
+                block = cell.getBlock(i);
             } else
             {
                 block = document.getBlock(i);
@@ -1367,15 +1367,15 @@ public class TextSelectionHandler
             if (block instanceof XParagraph)
             {
                 XParagraph paragraph = (XParagraph) block;
-                if (paragraph.a_22() == null)
+                if (paragraph.getListProps() == null)
                 {
                     return 0;
                 }
                 if (numId == -1)
                 {
-                    numId = paragraph.a_22().a();
+                    numId = paragraph.getListProps().a();
                 }
-                if (paragraph.a_22().a() != numId)
+                if (paragraph.getListProps().a() != numId)
                 {
                     return 0;
                 }
@@ -1495,7 +1495,7 @@ public class TextSelectionHandler
             XPOIBlock block;
             if (cell != null)
             {
-                block = cell.a(i);
+                block = cell.getBlock(i);
             } else
             {
                 block = document.getBlock(i);
@@ -1691,7 +1691,7 @@ public class TextSelectionHandler
             if (selectionStart.getLastItemIdx() == selectionEnd.getLastItemIdx())
             {
                 XParagraph paragraph = startLayout.getParagraph();
-                copyStore.setWholeParagraphs(selectionStart.getCursorPos() == 0 && selectionEnd.getCursorPos() == paragraph.a());
+                copyStore.setWholeParagraphs(selectionStart.getCursorPos() == 0 && selectionEnd.getCursorPos() == paragraph.getTextLength());
                 Object[] part = MVBaseEditor.subRange(selectionStart.getCursorPos(), selectionEnd.getCursorPos(), MVBaseEditor.getTextAndRuns(paragraph));
                 XParagraph copied = MVBaseEditor.createParagraph((char[]) part[0], (XCharacterRun[]) part[1], paragraph);
                 MVBaseEditor.prepareForCopy(copied);

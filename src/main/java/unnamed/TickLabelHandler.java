@@ -32,7 +32,7 @@ final class TickLabelHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	owner.chart.addChartType(44,child);
 	return child;
     }

@@ -17,7 +17,7 @@ final class TitleHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.TITLE;
+		return ChartSpaceParser.titleName;
 	}
 
 	@Override
@@ -28,12 +28,12 @@ final class TitleHandler extends ElementHandler {
 		XPOIChartTitle ct = new XPOIChartTitle(xpp);
 			
 		if(curObj != null && curObj instanceof XPOIChart){		
-			ct.b("Chart Title");
+			ct.setTitle("Chart Title");
 			((XPOIChart) curObj).setTitle(ct);
 		}
 		if(curObj != null && curObj instanceof XPOIChartAxis){
-			ct.b("Axis Title");
-			((XPOIChartAxis) curObj).a(ct);
+			ct.setTitle("Axis Title");
+			((XPOIChartAxis) curObj).setTitle(ct);
 		}
 		
 		return ct;

@@ -20,7 +20,7 @@ public final class TitleResolveCallback implements ResultCallback2 {
   }
 
   @Override
-  public final void onResult(Object result) {
+  public final void onSuccess(Object result) {
     Uri locationUri = (Uri)result;
     // Without a location the plain title is used. Otherwise breadcrumbs may append the current
     // location's name.

@@ -19,7 +19,7 @@ public final class UnderlineParser extends ElementHandler {
 		XPOIStubObject kid = super.parse(parser, xSuper);
 		if(xSuper==null)return(null);
 		// Unlike the on/off handlers, val is passed through as a string, null included.
-		String bt = kid.a_18("val");
+		String bt = kid.getAttribute("val");
 		((BooleanStyleObject)xSuper).setUnderline(bt);
 		return null;
 	}

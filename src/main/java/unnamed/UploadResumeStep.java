@@ -27,9 +27,9 @@ public final class UploadResumeStep
 
         IoUtils.checkNotNull( uploader.a_3, "The current request should not be null" );
 
-        HttpRequestBuilder putContent = uploader.a_14.buildRequest( uploader.a_3.url );
+        HttpRequestBuilder putContent = uploader.a_14.put( uploader.a_3.url );
 
-        new by().b( putContent );
+        new MethodOverrideFilter().handle( putContent );
 
         putContent.headers.setContentRange( ("bytes */" + uploader.a()) );
 
@@ -41,16 +41,16 @@ public final class UploadResumeStep
         try
         {
             long totalBytesServerReceived =
-                    MediaHttpUploader.a( response.connection.getRangeHeader() );
+                    MediaHttpUploader.a( response.connection.getRange() );
 
-            String updatedUrl = response.connection.getLocationHeader();
+            String updatedUrl = response.connection.getLocation();
             if (updatedUrl != null)
             {
                 uploader.a_3.setUrl( new GenericUrl( updatedUrl ) );
             }
 
             uploader.a_4.reset();
-            long bytesToSkip = uploader.a_5 - totalBytesServerReceived;
+            long bytesToSkip = totalBytesServerReceived - uploader.a_5;
             // Fails the step unless the stream skips exactly the computed count.
             IoUtils.checkState( bytesToSkip == uploader.a_4.skip( bytesToSkip ) );
 

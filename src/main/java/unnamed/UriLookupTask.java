@@ -22,6 +22,6 @@ final class UriLookupTask implements Callable {
     public final Object call() throws MxException {
         // Creates a folder at uri on the given file system and returns the result of createFolder
         // unchanged.
-        return this.fileSystem.createFolder(this.uri);
+        return this.fileSystem.getParentUri(this.uri);
     }
 }

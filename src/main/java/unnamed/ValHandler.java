@@ -15,7 +15,7 @@ final class ValHandler extends ElementHandler {
 
     @Override
     public XPOIFullName getFullName() {
-        return ChartSpaceParser.VAL;
+        return ChartSpaceParser.ptCountName;
     }
 
     /**
@@ -25,13 +25,13 @@ final class ValHandler extends ElementHandler {
     @Override
     public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
         XPOIStubObject v = new XPOIStubObject(p);
-        v.a(p);
+        v.parseElement(p);
 
         // the series sits three levels above the parent element
-        if(parent !=null  && parent.a_20() !=null && parent.a_20().a_20() !=null && parent.a_20().a_20().a_20() !=null &&
-                parent.a_20().a_20().a_20() instanceof XPOISeries)
+        if(parent !=null  && parent.getParent() !=null && parent.getParent().getParent() !=null && parent.getParent().getParent().getParent() !=null &&
+                parent.getParent().getParent().getParent() instanceof XPOISeries)
         {
-            ((XPOISeries)(parent.a_20().a_20().a_20())).d(v.a_18("val"));
+            ((XPOISeries)(parent.getParent().getParent().getParent())).d(v.getAttribute("val"));
         }
         return v;
     }

@@ -17,7 +17,7 @@ final class ValueAxisHandler2 extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.VALUE_AXIS;
+		return ChartSpaceParser.valAxName;
 	}
 
 	@Override

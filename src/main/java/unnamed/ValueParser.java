@@ -25,7 +25,7 @@ public final class ValueParser extends ElementHandler {
     public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
         // This handler is passed to the constructor together with the parser.
         XPOIStubObject value = new XSSFChartWalker.TextNode(this, parser);
-        value.a(parser);
+        value.parseElement(parser);
         return value;
     }
     

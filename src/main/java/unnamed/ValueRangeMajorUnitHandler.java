@@ -16,29 +16,29 @@ final class ValueRangeMajorUnitHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.MAJOR_UNIT;
+		return ChartSpaceParser.majorUnitName;
 	}
 
 	@Override
 	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 
 		// Here curObj itself must be the axis, not its child as in the minimum and maximum
 		// handlers.
 		if (curObj != null && curObj instanceof XPOIChartAxis) {
 			
-			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj).a_3();
+			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj).getColor();
 
 			// create the axis' value range on first use
 			if (va == null) {
 				va = new XPOIValueRange();
-				((XPOIChartAxis)curObj).a(va);
+				((XPOIChartAxis)curObj).setValueRange(va);
 			}
 
 			 // The major unit goes through c and the minor unit through d. Double.valueOf throws
 			 // on null or non-numeric text, possibly after the range was attached.
-			 va.c(Double.valueOf(cur.a_18("val")));
+			 va.c(Double.valueOf(cur.getAttribute("val")));
 		}
 		return cur;
 	}

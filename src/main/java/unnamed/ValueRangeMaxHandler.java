@@ -16,29 +16,29 @@ final class ValueRangeMaxHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.VALUE_RANGE_MAX;
+		return ChartSpaceParser.maxName;
 	}
 
 	@Override
 	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 
 		// The axis is one a_20 step above curObj here, unlike the unit handlers. The cast of a_3
 		// assumes only an XPOIValueRange is stored there.
-		if (curObj != null && curObj.a_20() != null && curObj.a_20() instanceof XPOIChartAxis) {
+		if (curObj != null && curObj.getParent() != null && curObj.getParent() instanceof XPOIChartAxis) {
 			
-			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj.a_20()).a_3();
+			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj.getParent()).getColor();
 
 			// create the axis' value range on first use
 			if (va == null) {
 				va = new XPOIValueRange();
-				((XPOIChartAxis)curObj.a_20()).a(va);
+				((XPOIChartAxis)curObj.getParent()).setValueRange(va);
 			}
 
 			 // The maximum goes through b. Double.valueOf throws on null or non-numeric text,
 			 // possibly after a new range was already attached.
-			 va.b(Double.valueOf(cur.a_18("val")));
+			 va.b(Double.valueOf(cur.getAttribute("val")));
 		}
 		return cur;
 	}

@@ -16,29 +16,29 @@ final class ValueRangeMinorUnitHandler extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.MINOR_UNIT;
+		return ChartSpaceParser.minorUnitName;
 	}
 
 	@Override
 	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
 		XPOIStubObject cur = new XPOIStubObject(xpp);
-		cur.a(xpp);
+		cur.parseElement(xpp);
 
 		// Here curObj itself must be the axis, not its child as in the minimum and maximum
 		// handlers.
 		if (curObj != null && curObj instanceof XPOIChartAxis) {
 			
-			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj).a_3();
+			XPOIValueRange va = (XPOIValueRange) ((XPOIChartAxis)curObj).getColor();
 
 			// create the axis' value range on first use
 			if (va == null) {
 				va = new XPOIValueRange();
-				((XPOIChartAxis)curObj).a(va);
+				((XPOIChartAxis)curObj).setValueRange(va);
 			}
 
 			 // The minor unit goes through d and the major unit through c. Double.valueOf throws
 			 // on null or non-numeric text, possibly after the range was attached.
-			 va.d(Double.valueOf(cur.a_18("val")));
+			 va.d(Double.valueOf(cur.getAttribute("val")));
 		}
 		return cur;
 	}

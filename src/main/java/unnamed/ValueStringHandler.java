@@ -23,9 +23,9 @@ final class ValueStringHandler extends ElementHandler {
     @Override
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {   
             XPOIStubObject t = new XPOIStubObject(parser);
-            t.a(parser);
+            t.parseElement(parser);
             // There is no parent check: every grouping element sends its "val" value to the chart.
-            owner.chart.c(t.a_18("val"));
+            owner.chart.c(t.getAttribute("val"));
             return t;
     }
 

@@ -32,7 +32,7 @@ final class VaryColorsHandler
 	final XPOIStubObject parent)
     {
 	XPOIStubObject child=new XPOIStubObject(parser);
-	child.a(parser);
+	child.parseElement(parser);
 	owner.chart.addChartType(21,child);
 	// Uses the same 21 as barChartName in CategoryAxisHandler; this a(true) call is the only step
 	// that differs.

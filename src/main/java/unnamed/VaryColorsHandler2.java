@@ -15,7 +15,7 @@ final class VaryColorsHandler2 extends ElementHandler {
 
 	@Override
 	public XPOIFullName getElementName() {
-		return ChartSpaceParser.VARY_COLORS;
+		return ChartSpaceParser.dispBlanksAsName;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class VaryColorsHandler2 extends ElementHandler {
 
 		// A null value throws only when curObj is a chart, because toLowerCase runs inside the
 		// check.
-		String text = cur.a_18("val");
+		String text = cur.getAttribute("val");
 
 		// the chart flag is set when the value is "zero", ignoring case
 		if (curObj != null && (curObj instanceof XPOIChart)) {

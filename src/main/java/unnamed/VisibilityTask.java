@@ -25,6 +25,6 @@ public final class VisibilityTask implements Runnable {
         if (Quicksheet.sheetsBarContainerOf(this.quicksheet) != null) {
             Quicksheet.sheetsBarContainerOf(this.quicksheet).setVisibility(this.visibility);
         }
-        Quicksheet.sheetTabsOf(this.quicksheet).setVisibility(this.visibility);
+        Quicksheet.sheetTabsOf(this.quicksheet).setTabBarVisibility(this.visibility);
     }
 }

@@ -164,7 +164,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     // Only the first parsed object is used; its child list becomes the entry for
                     // this sheet.
                     XPOIStubObject stub = (XPOIStubObject) drawingHandler.parse(in).get(0);
-                    List<XPOIStubObject> stubs = stub.b_10();
+                    List<XPOIStubObject> stubs = stub.getChildren();
                     drawingObjects.put(id.getRelId(), stubs);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1104,8 +1104,8 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                                 if (!widthDependant) pictures.add(new AnchorRecord(((XPOIAnchor) stub), data));
                             }
                             if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).getChart() != null) {
-                                ChartFactory3.initialize();
-                                charts.add(ChartFactory3.create((Worksheet) ((XPOIAnchor) stub).getChart(), cur));
+                                ChartFactory3.getInstance();
+                                charts.add(ChartFactory3.createChart((Worksheet) ((XPOIAnchor) stub).getChart(), cur));
                             }
                             if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).getShape() != null) {
                                 XPOIShape curShape = ((XPOIAnchor) stub).getShape();

@@ -28,7 +28,7 @@ public final class WorkbookViewParser extends ElementHandler {
     // A missing activeTab means 0. A non-numeric value throws NumberFormatException out of parse,
     // because only IOException is caught. Returns null, so no stub is kept.
     XPOIStubObject self = super.parse(reader, parent);
-    String activeTabValue = self.a_18("activeTab");
+    String activeTabValue = self.getAttribute("activeTab");
     int activeTab = activeTabValue != null ? Integer
                                                .parseInt(activeTabValue) : 0;
     try {

@@ -43,11 +43,11 @@ public final class WorkbookWriter extends XmlStubWriter {
     firstWrite.setLength(0);
     XPOIStubObject chartStub = ((WorkbookDocument) wbk).getChartStub();
     if (chartStub != null) {
-      String lastEdited = chartStub.a_18("lastEdited");
+      String lastEdited = chartStub.getAttribute("lastEdited");
       if (lastEdited != null) {
         // lastEdited is overwritten with "4" on the stub itself before it is serialized, so the
         // model keeps the new value.
-        chartStub.a("lastEdited", "4");
+        chartStub.setAttribute("lastEdited", "4");
       }
       firstWrite.append(buildXmlString(chartStub, ""));
     }

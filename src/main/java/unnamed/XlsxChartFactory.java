@@ -167,9 +167,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
         // The end coord is start plus the counted columns and rows, hidden ones included.
         XPOICoord to = new XPOICoord(columns + position.column, rows + position.row, nextAnchorId, nextAnchorId);
         to.setFullName(DrawingHandler.to);
-        anchor.a(pos);
-        anchor.b(to);
-        anchor.a(chart);
+        anchor.setFrom(pos);
+        anchor.setTo(to);
+        anchor.setChart(chart);
 
         anchor.addChild((XPOIStubObject) pos);
         anchor.addChild((XPOIStubObject) to);
@@ -227,8 +227,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
     {
         XPOIChartAxis axis = new XPOIChartAxis();
 
-        axis.b(axId);
-        axis.a(isValAx);
+        axis.setId(axId);
+        axis.setHasMajorGridLines(isValAx);
         axis.setFullName(ChartSpaceParser.valAxName);
 
         XPOIStubObject axId0 = new XPOIStubObject(ChartSpaceParser.axIdName);
@@ -314,7 +314,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
                     symbolValue = "none";
                     break;
             }
-            ((XPOISeries)cell).f(symbolValue);
+            ((XPOISeries)cell).setMarker(symbolValue);
         }
     }
 
@@ -854,7 +854,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
                 {
                     valAx = createAxis("54433311", "54433322", true);
                     catAx = new XPOIChartAxis();
-                    catAx.b("54433322");
+                    catAx.setId("54433322");
                     catAx.setFullName(ChartSpaceParser.catAxName);
                     axId = new XPOIStubObject(ChartSpaceParser.axIdName);
                     axId.setAttribute("val", "54433322");
@@ -901,8 +901,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
                 // is added.
                 chart.addAxId("54433311");
                 chart.addAxId("54433322");
-                area.a(catAx);
-                area.a(valAx);
+                area.addChild(catAx);
+                area.addChild(valAx);
 
                 boolean withSecondAxis = false;
                 // Codes 9, 13, 17, 42, 52, 53 and 54 get a third axis, 54433344. It crosses
@@ -923,7 +923,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
                 if (withSecondAxis)
                 {
                     XPOIChartAxis serAx = new XPOIChartAxis();
-                    serAx.b("54433344");
+                    serAx.setId("54433344");
                     serAx.setFullName(ChartSpaceParser.serAxName);
                     axId = new XPOIStubObject(ChartSpaceParser.axIdName);
                     axId.setAttribute("val", "54433344");
@@ -947,7 +947,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
                     serAx.addChild(crosses);
 
                     chart.addAxId("54433344");
-                    area.a(serAx);
+                    area.addChild(serAx);
 
                     axId = new XPOIStubObject(ChartSpaceParser.axIdName);
                     axId.setAttribute("val", "54433344");
@@ -1055,7 +1055,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             XPOISeries series = (XPOISeries)cell;
             series.removeChild(ChartSpaceParser.spPrName);
 
-            series.a((XPOIChartLine) null);
+            series.setLineFormat((XPOIChartLine) null);
 
             if (chartSubtype == 55)
             {
@@ -1066,7 +1066,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
                 XPOIStubObject none = new XPOIStubObject(ChartSpaceParser.noFillName);
                 ln.addChild(none);
 
-                ((XPOISeries)cell).a(new XPOIChartLine());
+                ((XPOISeries)cell).setLineFormat(new XPOIChartLine());
             }
         }
     }
@@ -1098,7 +1098,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
         chart.setName("");
         chart.setFullName(ChartSpaceParser.chartName);
 
-        chartSpace.a(chart);
+        chartSpace.addChild(chart);
 
 
         // These two calls run before any series exists.
@@ -1110,7 +1110,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
         for (Cell2 cell : createSeriesList(chart, request))
         {
             chart.addCell(cell);
-            type.a((XPOISeries) cell);
+            type.addChild((XPOISeries) cell);
         }
 
         // The frame is named "Chart1" for every chart, and its id is the decimal text of the
@@ -1196,7 +1196,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             newChart = (XPOIChart) createChartOfType(toType, anchor);
 
             ChartFactory3.getInstance();
-            newChart = (XPOIChart) ChartFactory3.attach(newChart, model.getDocument());
+            newChart = (XPOIChart) ChartFactory3.createChart(newChart, model.getDocument());
 
             newChart.markManuallyCreated();
 
@@ -1215,7 +1215,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
     @Override
     protected final Worksheet finishChart(Worksheet chart) {
         ChartFactory3.getInstance();
-        return ChartFactory3.attach(chart, model.getDocument());
+        return ChartFactory3.createChart(chart, model.getDocument());
     }
 
     /**
@@ -1272,13 +1272,13 @@ final class XlsxChartFactory extends AbstractChartFactory {
             XPOIChart noNullFromChart = (XPOIChart) fromChart;
             // Axis titles are copied only when both charts have the axis and b() on the old one is
             // true.
-            if ((noNullFromChart.getStyle() != null) && (newChart.getStyle() != null) && (noNullFromChart.getStyle().b()))
+            if ((noNullFromChart.getStyle() != null) && (newChart.getStyle() != null) && (noNullFromChart.getStyle().isItalic()))
             {
-                ((XPOIChartAxis) newChart.getStyle()).a((XPOIChartTitle) noNullFromChart.getStyle().a_2());
+                ((XPOIChartAxis) newChart.getStyle()).setTitle((XPOIChartTitle) noNullFromChart.getStyle().getFont());
             }
-            if ((noNullFromChart.getDefaultStyle() != null) && (newChart.getDefaultStyle() != null) && (noNullFromChart.getDefaultStyle().b()))
+            if ((noNullFromChart.getDefaultStyle() != null) && (newChart.getDefaultStyle() != null) && (noNullFromChart.getDefaultStyle().isItalic()))
             {
-                ((XPOIChartAxis) newChart.getDefaultStyle()).a((XPOIChartTitle) noNullFromChart.getDefaultStyle().a_2());
+                ((XPOIChartAxis) newChart.getDefaultStyle()).setTitle((XPOIChartTitle) noNullFromChart.getDefaultStyle().getFont());
             }
             swapDataRefs((XPOIChart) fromChart, newChart);
             applyVaryColors(toType, newChart);
@@ -1287,8 +1287,8 @@ final class XlsxChartFactory extends AbstractChartFactory {
             applyUpDownBars(toType, newChart);
             copyDataLabels(newChart);
 
-            newChart.a(((XPOIChart) fromChart).getAnchor().a_3());
-            newChart.getAnchor().a(newChart);
+            newChart.a(((XPOIChart) fromChart).getAnchor().copy());
+            newChart.getAnchor().setChart(newChart);
 
             // The old chart is unregistered only when e() is true after d_4. The new result is
             // always registered.
@@ -1353,7 +1353,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             XPOIStubObject formatCode = new XPOIStubObject(ChartSpaceParser.formatCodeName);
             formatCode.setAttribute("text", "General");
             numCache.addChild(formatCode);
-            ser.c(refStr);
+            ser.setText(refStr);
 
             // Types 56 and 57 get smooth val "1" here. This happens only when there is more than
             // one column.
@@ -1403,9 +1403,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
         XPOIStubObject formatCode = new XPOIStubObject(ChartSpaceParser.formatCodeName);
         formatCode.setAttribute("text", "General");
         numCache.addChild(formatCode);
-        ser.b(refStr);
+        ser.setComment(refStr);
 
-        ser.b(blocIndex - 1);
+        ser.setOrder(blocIndex - 1);
 
         return ser;
     }
@@ -1454,9 +1454,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
         nameRef.addChild(strCache);
 
         nameStub.addChild(nameRef);
-        ((XPOISeries)series).a((byte) 0);
+        ((XPOISeries)series).setParseFlag((byte) 0);
 
-        ((XPOISeries)series).e(refStr);
+        ((XPOISeries)series).setTitleFormula(refStr);
         ((XPOISeries)series).addChild(nameStub);
     }
 }

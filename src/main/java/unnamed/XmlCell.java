@@ -717,21 +717,21 @@ public final class XmlCell implements CellEvaluationContext {
 		if (this.formulaContext == null) {
 			this.formulaContext = FormulaContext.create(workbook);
 		}
-		final String attribute = xmlElement.a_18("text");
+		final String attribute = xmlElement.getAttribute("text");
 		if (attribute != null) {
 			this.rawValue = XmlEscape.unescape(attribute);
 		}
 		// The t attribute is read after text, so the content-based type guess below can use
 		// rawValue.
-		final String attribute2 = xmlElement.a_18("r");
+		final String attribute2 = xmlElement.getAttribute("r");
 		if (attribute2 != null) {
 			this.colIndex = CellRefs.parseColumnIndex(attribute2);
 		}
-		final String attribute3 = xmlElement.a_18("s");
+		final String attribute3 = xmlElement.getAttribute("s");
 		if (attribute3 != null) {
 			this.styleIndex = Integer.parseInt(attribute3);
 		}
-		final String attribute4 = xmlElement.a_18("t");
+		final String attribute4 = xmlElement.getAttribute("t");
 		if (attribute4 == null) {
 			if (this.inlineString != null && this.inlineString.getText() != null) {
 				final String b = this.inlineString.getText();

@@ -128,6 +128,17 @@ public final class ZoomOverlay {
    }
 
    /**
+    * Hide the zoom view now, dropping any hide still pending.
+    */
+   public final void hide() {
+       cancelHide();
+       cancelPendingHide();
+       if (this.zoomView != null) {
+           postVisibility(this.zoomView, View.GONE);
+       }
+   }
+
+   /**
     * Cancel hiding scheduled by show() if there is one pending.
     */
    public final void cancelHide() {

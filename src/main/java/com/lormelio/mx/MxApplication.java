@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import unnamed.AccountManager2;
 import unnamed.ApiClient;
 import unnamed.ClipboardLoadTask;
-import unnamed.DriveFileSystem;
+import unnamed.GDriveFileSystem;
 import unnamed.FileCache;
 import unnamed.FileSystemManager;
 import unnamed.LocalFileSystem;
@@ -91,7 +91,7 @@ public class MxApplication extends android.app.Application {
     boolean foundGDrive = false;
     for (int i = 0; i < accs.length; i++) {
       if (accs[i] instanceof GDriveAccount) {
-        fileSystems.add(new DriveFileSystem(context, (GDriveAccount) accs[i], getFileCache(this)));
+        fileSystems.add(new GDriveFileSystem(context, (GDriveAccount) accs[i], getFileCache(this)));
         foundGDrive = true;
       } else {
         fileSystems.add(new MxFileSystem(context, accs[i], getFileCache(this)));
@@ -114,7 +114,7 @@ public class MxApplication extends android.app.Application {
       GDriveAccount account = new GDriveAccount(service, "",
           getResources().getString(ResourceIds.getStringId("text_click_to_configure_gdrive")), "",
           "root");
-      fileSystems.add(new DriveFileSystem(this, account, getFileCache(this)));
+      fileSystems.add(new GDriveFileSystem(this, account, getFileCache(this)));
     }
 
     if (extraFileSystemEnabled) {

@@ -412,7 +412,7 @@ public class SearchResultsActivity extends MxActivity
                     true);
             // The dialog is cancellable and its cancel listener cancels the lookup. The task is
             // kept so onDestroy can cancel it too.
-            CancellableTask task = getAppStore().browseToParent(uri, new ParentLookupCallback(this, pd, uri));
+            CancellableTask task = getAppStore().getParentFolder(uri, new ParentLookupCallback(this, pd, uri));
             pd.setOnCancelListener(new CancelBrowseListener(this, task));
             this.pendingBrowseTask = task;
             return true;

@@ -15,8 +15,8 @@ import unnamed.AsyncTaskFuture;
 
 /**
  * The app's own background task: {@link #doInBackground()} runs on a pooled worker thread, and its
- * result is handed to {@link #onPostExecute(Object)} on the thread that loaded this class (the UI
- * thread) through {@link AsyncMessageHandler}. The worker ({@link AsyncTaskCallable}) and the future
+ * result is handed to {@link #onPostExecute(Object)} on the main (UI)
+ * thread through {@link AsyncMessageHandler}. The worker ({@link AsyncTaskCallable}) and the future
  * ({@link AsyncTaskFuture}) post the outcome; a cancelled task gets {@link #onCancelled()} instead.
  *
  * @param <Params> the type of the parameters passed to {@link #execute(Object[])}

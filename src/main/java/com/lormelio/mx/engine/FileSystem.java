@@ -30,7 +30,7 @@ public interface FileSystem {
 
   public abstract Uri getHomeUri();
 
-  public abstract Uri createFolder(Uri parent) throws MxException;
+  public abstract Uri getParentUri(Uri uri) throws MxException;
 
   public abstract Uri uploadFile(Uri parent, FileInfo info,
       InputStream contentStream, FileOperationListener progress)

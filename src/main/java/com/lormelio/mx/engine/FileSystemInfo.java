@@ -132,6 +132,13 @@ public class FileSystemInfo implements Serializable{
     st.writeObject(m_uri.toString());
   }
 
+  /**
+   * A file system with an account lies on a server; the local storages have none.
+   */
+  public final boolean isRemote() {
+    return m_account != null;
+  }
+
   public final int getIconResId() {
     return m_iconResId;
   }

@@ -160,7 +160,7 @@ public class ServiceLoginWebActivity extends Activity implements ResultCallback2
 			requestRepositoryProps = savedInstanceState.getBoolean("request_repository_props");
 			
 			// If a repository-properties fetch was requested but login had not completed before
-			// recreation, the fetch is repeated. Its outcome arrives in onFetchResult or onError2,
+			// recreation, the fetch is repeated. Its outcome arrives in onSuccess or onError2,
 			// because this activity is the callback.
 			if (requestRepositoryProps && !congratulationsShown) {
 				((MxApplication) getApplication()).getAppStore()
@@ -320,7 +320,7 @@ public class ServiceLoginWebActivity extends Activity implements ResultCallback2
 	 * Receives the fetched repository properties.
 	 */
 	@Override
-	public final void onFetchResult(Object result) {
+	public final void onSuccess(Object result) {
 		// set our account details
 		FileInfoResponse fileInfo = (FileInfoResponse) result;
 		id = fileInfo.fileId;

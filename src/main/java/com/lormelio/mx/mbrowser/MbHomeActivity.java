@@ -239,7 +239,7 @@ public class MbHomeActivity extends
       actionBar.setMenuProvider(this);
       actionBar.setLeftIcon(ResourceIds.drawableId("ged_actionbar_products_icon"));
       actionBar.setToolbarBackground(ResourceIds.drawableId("ged_actionbar_products_background"));
-      actionBar.setDropdownBackground(ResourceIds.drawableId("ged_actionbar_dd_fm_background"));
+      actionBar.setActionModeStyle(ResourceIds.drawableId("ged_actionbar_dd_fm_background"));
       actionBar.setToolbarBackgroundColor(ResourceIds.iconId("FM_static_actionbar_dd_triangle"));
       actionBar.setAnchorProvider(new ToolboxLayout(ResourceIds.layoutId("ged_actionbar_dd_layout"), ResourceIds.layoutId("ged_actionbar_dd_item_layout"), ResourceIds.drawableId("ged_actionbar_devider"), ResourceIds.layoutId("sm_toolbar_custom_view")));
       actionBar.setTitle(this.getResources().getString(ResourceIds.stringId("home_screen_qo_label")));
@@ -249,7 +249,7 @@ public class MbHomeActivity extends
       actionBar.buildLayout();
             
     }
-    this.foldersScrollView.setListener(this);
+    this.foldersScrollView.setViewBinder(this);
     this.reloadFolders();
   }
   
@@ -259,10 +259,10 @@ public class MbHomeActivity extends
    */
   private void updateMenuForSelection(boolean selectionMode) {
     if(actionBar != null && DeviceUtils.isTablet(getResources())) {
-      actionBar.setItemVisibility(ResourceIds.menuItemId("menu_item_delete_multiple_selection"), selectionMode? View.VISIBLE:View.GONE);
-      actionBar.setItemVisibility(ResourceIds.menuItemId("menu_item_send_multiple_selection"), (selectionMode)? View.VISIBLE:View.GONE);      
-      actionBar.setItemVisibility(ResourceIds.menuItemId("menu_item_create_file"), selectionMode? View.GONE:View.VISIBLE);
-      actionBar.setItemVisibility(ResourceIds.menuItemId("menu_item_more"), selectionMode? View.GONE:View.VISIBLE);
+      actionBar.onSizeChanged(ResourceIds.menuItemId("menu_item_delete_multiple_selection"), selectionMode? View.VISIBLE:View.GONE);
+      actionBar.onSizeChanged(ResourceIds.menuItemId("menu_item_send_multiple_selection"), (selectionMode)? View.VISIBLE:View.GONE);      
+      actionBar.onSizeChanged(ResourceIds.menuItemId("menu_item_create_file"), selectionMode? View.GONE:View.VISIBLE);
+      actionBar.onSizeChanged(ResourceIds.menuItemId("menu_item_more"), selectionMode? View.GONE:View.VISIBLE);
     }
     
   }
@@ -279,7 +279,7 @@ public class MbHomeActivity extends
   
   private void cancelLoad() {
     if(this.folderLoadTask != null) {
-      this.folderLoadTask.cancelScan();
+      this.folderLoadTask.cancel();
       this.folderLoadTask = null;
     }
   }
@@ -381,7 +381,7 @@ public class MbHomeActivity extends
 	        String folderName = folder.getName();
 	        // Moving needs delete rights on the source. It is also refused when either side is a
 	        // recent-documents location.
-	        boolean canMove = documentStore.getItemCapabilities(fileUri).contains(FileSystem.Capability.DELETE);
+	        boolean canMove = documentStore.getOperations(fileUri).contains(FileSystem.Capability.DELETE);
 	        List<String> options = new ArrayList<String>();
 	        options.add(this.getString(ResourceIds.stringId("copy_move_cancel_dlg_copy"), (Object[]) 
 	                              new String[] { folderName }));

@@ -67,7 +67,7 @@ public class MbScrollView extends ScrollView implements DnDListener, ToggleListe
     }
 
     @Override
-    public final void onDragEnd() {
+    public final void onDragStop() {
         // Clearing the flag makes the next startAutoScroll build a fresh Timer.
         this.timerActive = false;
         if (this.scrollTimer != null) {
@@ -84,7 +84,7 @@ public class MbScrollView extends ScrollView implements DnDListener, ToggleListe
     }
 
     @Override
-    public final boolean onDragOver(int i, int i2) {
+    public final boolean canDrop(int i, int i2) {
         boolean z = false;
         Rect rect = new Rect();
         getGlobalVisibleRect(rect);
@@ -115,7 +115,7 @@ public class MbScrollView extends ScrollView implements DnDListener, ToggleListe
     }
 
     @Override
-    public final boolean onDrop(AdapterView<? extends Adapter> adapterView, int i, int i2, int i3) {
+    public final boolean onDrag(AdapterView<? extends Adapter> adapterView, int i, int i2, int i3) {
         boolean z = false;
         ViewGroup viewGroup;
         this.timerActive = false;
@@ -142,12 +142,12 @@ public class MbScrollView extends ScrollView implements DnDListener, ToggleListe
     }
 
     @Override
-    public final boolean acceptDrag(AdapterView<? extends Adapter> adapterView, int i, DragSession dragSession) {
+    public final boolean onDrop(AdapterView<? extends Adapter> adapterView, int i, DragSession dragSession) {
         return true;
     }
 
     @Override
-    public final void onDragStart(AdapterView<? extends Adapter> adapterView, int i) {
+    public final void onItemDragStart(AdapterView<? extends Adapter> adapterView, int i) {
     }
 
     @Override

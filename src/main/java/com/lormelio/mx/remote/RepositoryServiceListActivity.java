@@ -96,7 +96,7 @@ public class RepositoryServiceListActivity extends ServiceListActivity {
                         (String[]) data.getSerializableExtra("restrictions");
 
                 new AccountCreateTask(this, userToken,
-                        accountname, accountaccess, ticket, restrictions, resultCode).executeTask(new Void[0]);
+                        accountname, accountaccess, ticket, restrictions, resultCode).execute(new Void[0]);
             } else if (resultCode == 3) {
                 // the account already exists
                 String accountname = data.getStringExtra("account_name");

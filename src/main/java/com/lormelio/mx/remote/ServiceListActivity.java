@@ -144,8 +144,8 @@ public class ServiceListActivity extends ListActivity {
 		} catch (Exception e2) {
 			// Ignored
 		}
-		AppLog.logError("Error working with service/service list", e);
-		ErrorDialogs.showError(this, e, getString(R.string.error_could_not_connect),
+		AppLog.logException("Error working with service/service list", e);
+		ErrorDialogs.showErrorDialog(this, e, getString(R.string.error_could_not_connect), false,
 				new ServiceErrorRetryListener(this));
 	}
 

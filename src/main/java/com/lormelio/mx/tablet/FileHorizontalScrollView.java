@@ -133,9 +133,9 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
     private void openFiles(Uri realSourceURI, MxFile[] selectedFiles,
             Uri targetParent, String targetName, String[] targetPermissions) {
         cancelPendingHover();
-        if (activity.canDropFilesAt(selectedFiles, targetParent,
+        if (activity.canTransferFilesTo(selectedFiles, targetParent,
                 targetPermissions)) {
-            activity.openFilesIn(realSourceURI, selectedFiles, targetParent,
+            activity.showCopyMoveChoices(realSourceURI, selectedFiles, targetParent,
                     targetName, targetPermissions);
         }
     }
@@ -162,15 +162,15 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                 return false;
             }
         }
-        if (!FileManagerActivity.canDropFiles(sourceFiles, targetURI,
+        if (!FileManagerActivity.anyCanCopyTo(sourceFiles, targetURI,
                 activity.getFileSystemRegistry())) {
             return false;
         }
 
-        if (activity.getFileSystemRegistry().canAccess(sourceFiles, targetURI)) {
+        if (activity.getFileSystemRegistry().canCopyAll(sourceFiles, targetURI)) {
             return false;
         }
-        if (FileManagerActivity.isPathUri(targetURI)) {
+        if (FileManagerActivity.isRecentUri(targetURI)) {
             return false;
         }
         return true;
@@ -230,8 +230,8 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
     }
 
     private void clearExpandableSelection() {
-        if (activity.getListViewPublic().getExpandableListAdapter() instanceof FileSystemListAdapter) {
-            ((FileSystemListAdapter) activity.getListViewPublic()
+        if (activity.listView().getExpandableListAdapter() instanceof FileSystemListAdapter) {
+            ((FileSystemListAdapter) activity.listView()
                     .getExpandableListAdapter()).setOpenedGroup(-1);
         }
     }
@@ -356,7 +356,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             FileListSelection model = (FileListSelection) currentSource;
             Object item = list.getItemAtPosition(position);
             if (item instanceof MxFile) {
-                model.setQuery((MxFile) item);
+                model.setCurrentUri(((MxFile) item).getUri());
             }
         }
 
@@ -373,9 +373,9 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             if (list != null && list.getDataSource() instanceof FileListSelection) {
                 ((FileListSelection) list.getDataSource())
                         .setSortBy(sortOrder);
-                activity.onFileOpened((FileListSelection) list
+                activity.refreshCoverFlow((FileListSelection) list
                         .getDataSource());
-                activity.coverFlow.getView().setSelection(i, true);
+                activity.coverFlow.getCoverFlowView().setSelection(i, true);
             }
         }
 
@@ -468,7 +468,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             }
             // A panel added in the middle of a drag is not registered with the activity.
             if (!dragging) {
-                activity.registerModel((FileListSelection) source);
+                activity.updateActionMenu((FileListSelection) source);
             }
         }
         list.setAdapter(fileListAdapter4);
@@ -516,7 +516,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                     desiredWidth, -1));
             newPanel.forceLayout();
         }
-        activity.resizePanelsNow();
+        resizePanels();
     }
 
     /**
@@ -570,7 +570,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         FileListSelection t = new FileListSelection(mode, sortBy,
                 file.getUri(), file.getName());
         t.setSelectedNames(file.getPermissions());
-        activityView.activity.setBusy(true);
+        activityView.activity.setBusyState(true);
         activityView.activity.getFileSystemRegistry().listFiles(
                 file.getUri(), new FileListCallback(activityView, t));
     }
@@ -590,7 +590,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         FileListSelection t = new FileListSelection(mode, sortBy,
                 openedFile.getUri(), openedFile.getName());
         t.setSelectedNames(openedFile.getPermissions());
-        activityView.activity.onFileOpened(t, openedFile);
+        activityView.activity.setModel(t, openedFile);
 
         activityView.addPanel(t, true, false);
     }
@@ -608,7 +608,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         activityView.activity.getFileSystemRegistry().getOperations(file.getUri());
         FileListSelection t = new FileListSelection(mode, sortBy,
                 file.getUri(), file.getName());
-        activityView.activity.onFileOpened(t, file);
+        activityView.activity.setModel(t, file);
         t.setSelectedNames(file.getPermissions());
         activityView.addPanel(t, false, false);
     }
@@ -720,7 +720,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         Rect r = new Rect();
         getGlobalVisibleRect(r);
         dragController.showOriginal();
-        ExpandableDnDListView list = activity.getListViewPublic();
+        ExpandableDnDListView list = activity.listView();
         if (list != null) {
             Rect sideRect = new Rect();
             list.getGlobalVisibleRect(sideRect);
@@ -765,7 +765,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                     } else {
                         dragController.showOriginal();
                     }
-                    ((FileSystemListAdapter) activity.getListViewPublic()
+                    ((FileSystemListAdapter) activity.listView()
                             .getExpandableListAdapter()).setOpenedGroup(
                             currentIdx);
                     // A quick open is armed only for file URIs that are not virtual items, and
@@ -828,7 +828,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             for (int i = 0; i < count; i++) {
                 DnDListView listview = getListAt(i);
                 if (listview != null && listview.getDataSource() instanceof FileListSelection) {
-                    boolean canDrop = activity.canDropFilesAt(selectedFiles,
+                    boolean canDrop = activity.canTransferFilesTo(selectedFiles,
                             listview.getDataSource()
                                     .getCurrentUri(), ((FileListSelection) listview
                                     .getDataSource()).getSelectedNames());
@@ -861,12 +861,12 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                                 && !UriUtils2.isVirtualUri(sourceFolder
                                         .getUri())) {
                             resetAllSelections();
-                            if (activity.canDropFiles(selectedFiles,
+                            if (activity.canTransferFiles(selectedFiles,
                                     sourceFolder)) {
                                 dragController.showOriginal();
                                 ((FileListSelection) listview.getDataSource())
-                                        .setSelectedPosition(listview
-                                                .getDataSource().indexOfUri(
+                                        .setSelectedPosition(((FileListSelection) listview
+                                                .getDataSource()).findPosition(
                                                         sourceFolder.getUri()));
                                 ((FileListAdapter4) listview.getAdapter())
                                         .notifyDataSetChanged();
@@ -938,19 +938,19 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             }
             resetAllSelections();
             clearExpandableSelection();
-            if (activity.getListViewPublic() != null) {
-                Object item = activity.getListViewPublic().getItemAtPoint(x, y);
+            if (activity.listView() != null) {
+                Object item = activity.listView().getItemAtPoint(x, y);
                 FileSystemInfo target = null;
                 if (item != null && item instanceof FileSystemInfo) {
                     target = (FileSystemInfo) item;
                 }
-                // A side-list target that has an account and passes canDropOn receives a paste.
+                // A side-list target that has an account and passes canDropOn is offered the copy or move
                 // Any other side-list target goes through openFiles, which asks the activity
                 // first.
                 if (target != null && target.m_account != null
                         && canDropOn(selectedFiles, target.m_uri)) {
-                    activity.pasteFiles(selectedFiles, sourceURI, target,
-                            currentSource.getCurrentUri());
+                    activity.showCopyMoveChoices(sourceURI, selectedFiles, target.m_uri,
+                            target.getName(activity), target.getAccountTags());
                     result = true;
                 } else if (target != null) {
                     openFiles(sourceURI, selectedFiles, target.m_uri,

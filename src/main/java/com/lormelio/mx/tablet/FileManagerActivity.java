@@ -261,7 +261,7 @@ public class FileManagerActivity extends Activity implements
 
         FileSystem fileSystem = getFileSystemRegistry().getFileSystem(
                 scrollViewSource.getCurrentUri());
-        pathBuilder.append(fileSystem.getTitle());
+        pathBuilder.append(fileSystem.getName2());
 
         String fullPath = scrollViewSource.getCurrentUri().toString()
                 .substring(fileSystem.getHomeUri().toString().length());
@@ -348,14 +348,14 @@ public class FileManagerActivity extends Activity implements
         if ((Build.VERSION.SDK_INT >= 13)
                 && (config.smallestScreenWidthDp == 600)) {
             actionBar
-                    .setLogo(config.orientation == Configuration.ORIENTATION_PORTRAIT ?
+                    .setTitleIcon(config.orientation == Configuration.ORIENTATION_PORTRAIT ?
                             ResourceIds
                                     .drawable("ged_actionbar_qo_logo_hd")
                             : ResourceIds
                             .drawable("ged_actionbar_qo_logo_hd_text"));
         } else {
             actionBar
-                    .setLogo(ResourceIds
+                    .setTitleIcon(ResourceIds
                             .drawable("ged_actionbar_qo_logo_hd_text"));
         }
     }
@@ -386,13 +386,13 @@ public class FileManagerActivity extends Activity implements
         currentModel.setFiles(new MxFile[0]);
         currentModel.setMultiselectMode(MultiselectMode.MULTISELECT_NONE);
         currentModel.setCurrentUri(uri == null ? fileSystem.m_uri : uri);
-        currentModel.setRootUri(fileSystem.getName(this));
+        currentModel.setQuery(fileSystem.getName(this));
         if (fileSystem.m_account != null) {
             currentModel.setSelectedNames(fileSystem.m_account.getRootRestrictions());
         }
         // Existing panels are dropped before the new root panel is added.
         scrollView.reset();
-        currentModel.setSortOrder(getSortOrder());
+        currentModel.setSortBy(getSortOrder());
         // extraPerms replaces the account's root restrictions set just above. openFileSystem
         // passes an empty array.
         currentModel.setSelectedNames(extraPerms);
@@ -417,7 +417,7 @@ public class FileManagerActivity extends Activity implements
         FileSystemInfo info = fileManagerActivity.getFileSystemInfoAt(groupPosition);
         if (info != null) {
             MxFile[] children = ((MxApplication) fileManagerActivity.getApplication()).getAppStore()
-                    .getFileSystem(info.m_uri).getCachedFiles();
+                    .getFileSystem(info.m_uri).getRecentFiles();
             if (children != null && children.length > childPosition) {
                 fileManagerActivity.openFileSystemAt(info, children[childPosition].getUri(),
                         children[childPosition].getPermissions());
@@ -447,7 +447,7 @@ public class FileManagerActivity extends Activity implements
         model.setCurrentUri(SearchResultFileSystem.ROOT_URI);
         model.setFiles(files.toArray(new MxFile[files.size()]));
         scrollView.removePanelsAfter(0);
-        scrollView.addPanel(model, true, false, false);
+        scrollView.addPanelWithOptions(model, true, false, false);
         if (scrollView.getFolderLoaderValue() != null) {
             scrollView.getFolderLoaderValue().setFilesFor(info, files);
         }
@@ -464,8 +464,8 @@ public class FileManagerActivity extends Activity implements
             }
             // Provider uris are resolved first, so a document opened through the provider matches
             // its real location.
-            if (documentUri.toString().startsWith(LormeLioUris.baseUri.toString())) {
-                documentUri = MxContentProvider.resolveUri(documentUri);
+            if (documentUri.toString().startsWith(LormeLioUris.BASE_URI.toString())) {
+                documentUri = LormeLioUris.unwrapUriSafely(documentUri);
             }
             if (documentUri.toString().startsWith(uri.toString() + File.separator)
                     || uri.equals(documentUri)) {
@@ -603,8 +603,8 @@ public class FileManagerActivity extends Activity implements
         }
 
         if (allFolders
-                && GDriveFileSystem.isFolderUri(files[0].getUri())
-                && GDriveFileSystem.isFolderUri(uri)) {
+                && GDriveFileSystem.isGDriveUri(files[0].getUri())
+                && GDriveFileSystem.isGDriveUri(uri)) {
             return false;
         }
 
@@ -618,7 +618,7 @@ public class FileManagerActivity extends Activity implements
 
         // With no restrictions and a target that is not a GDrive folder uri, every transfer is
         // allowed.
-        if (givenRestrictions == null && !GDriveFileSystem.isFolderUri(uri)) {
+        if (givenRestrictions == null && !GDriveFileSystem.isGDriveUri(uri)) {
             return true;
         }
 
@@ -640,7 +640,7 @@ public class FileManagerActivity extends Activity implements
             // folder inside virtual folder
             else if (mxFile.isFolder() && GDriveFileSystem
                     .isFolderUri(mxFile.getUri())
-                    && GDriveFileSystem.isFolderUri(uri)) {
+                    && GDriveFileSystem.isGDriveUri(uri)) {
                 result = false;
             } else if (givenRestrictions == null) {
                 result = true;
@@ -693,7 +693,7 @@ public class FileManagerActivity extends Activity implements
         boolean mounted = true;
         if (fs instanceof LocalFileSystem) {
             LocalFileSystem localFS = (LocalFileSystem) fs;
-            mounted = !localFS.isRoot;
+            mounted = !localFS.removable;
         }
         canMove = mounted & true;
 
@@ -825,7 +825,7 @@ public class FileManagerActivity extends Activity implements
             searchText = text;
             reloadAll(true);
             browseTo(SearchResultFileSystem.ROOT_URI);
-            scrollView.search(searchText, mimeFilter);
+            scrollView.showSearch(searchText, mimeFilter);
             updateActionBar();
             updateCoverFlowVisibility();
         }
@@ -1149,7 +1149,7 @@ public class FileManagerActivity extends Activity implements
      */
     private void startSearch() {
         if (coverFlow != null) {
-            coverFlow.pause();
+            coverFlow.rememberSelectedUri();
         }
 
         Intent startSearch = new Intent(getBaseContext(),
@@ -1178,16 +1178,16 @@ public class FileManagerActivity extends Activity implements
         intent.putExtra("sort_order", getSortOrder());
         intent.putExtra("is_recent_docs_folder",
                 isRecentDocsFolder());
-        boolean isRecentDocsFolderGd = GDriveFileSystem.isRecentDocsUri(
+        boolean isRecentDocsFolderGd = GDriveFileSystem.isRecentFolderUri(
                 this.currentModel.getCurrentUri());
         intent.putExtra("is_recent_docs_folder_gd",
                 isRecentDocsFolderGd);
         intent.putExtra("is_shared_folder_gd",
-                GDriveFileSystem.isSharedUri(this.currentModel.getCurrentUri()));
+                GDriveFileSystem.isSharedWithMeFolderUri(this.currentModel.getCurrentUri()));
         intent.putExtra("is_starred_docs_folder_gd",
-                GDriveFileSystem.isStarredUri(this.currentModel.getCurrentUri()));
+                GDriveFileSystem.isStarredFolderUri(this.currentModel.getCurrentUri()));
         intent.putExtra("is_folder_gd",
-                GDriveFileSystem.isFolderUri(this.currentModel.getCurrentUri()));
+                GDriveFileSystem.isGDriveUri(this.currentModel.getCurrentUri()));
         if (isRecentDocsFolderGd) {
             intent.putExtra("possible_sort_orders",
                     EnumSet.of(
@@ -1203,7 +1203,7 @@ public class FileManagerActivity extends Activity implements
 
             intent.putExtra("possible_sort_orders",
                     model.getPossibleSortOrders(isRecentDocsFolder(),
-                            GDriveFileSystem.isFolderUri(
+                            GDriveFileSystem.isGDriveUri(
                                     this.currentModel.getCurrentUri())));
         }
         startActivityForResult(intent, 6);
@@ -1246,27 +1246,26 @@ public class FileManagerActivity extends Activity implements
             isSharedFolder();
         }
 
-        actionBar.setItemVisibility(ResourceIds.menuItemId("menu_fm_new_folder"),
+        actionBar.onSizeChanged(ResourceIds.menuItemId("menu_fm_new_folder"),
                 isSpecialFolder ? View.GONE : View.VISIBLE);
-        actionBar.setItemVisibility(
+        actionBar.onSizeChanged(
                 ResourceIds.menuItemId("menu_fm_search"),
                 !isSpecialFolder && !saveMode ? View.VISIBLE
                         : View.GONE);
-        actionBar.setItemVisibility(
+        actionBar.onSizeChanged(
                 ResourceIds.menuItemId("menu_fm_new_account"),
                 View.GONE);
-        actionBar.setItemVisibility(
+        actionBar.onSizeChanged(
                 ResourceIds.menuItemId("menu_fm_new_file"),
                 DeviceUtils.canCreateNewFiles() && !isSpecialFolder && !saveMode ?
                         View.VISIBLE
                         : View.GONE);
 
-        actionBar.setItemVisibility(
+        actionBar.onSizeChanged(
                 ResourceIds.menuItemId("menu_item_compress"),
                 isRecentDocsFolder() ? View.GONE
                         : View.VISIBLE);
-        actionBar
-                .setItemVisibility(
+        actionBar.onSizeChanged(
                         ResourceIds
                                 .menuItemId("menu_multidoc"),
                         DeviceUtils
@@ -1276,7 +1275,7 @@ public class FileManagerActivity extends Activity implements
                                 && !saveMode ?
                                 View.VISIBLE
                                 : View.GONE);
-        actionBar.setItemVisibility(
+        actionBar.onSizeChanged(
                 ResourceIds.menuItemId("menu_coverflow"),
                 !IoUtils.isPickIntent(getIntent())
                         && !saveMode
@@ -1284,7 +1283,7 @@ public class FileManagerActivity extends Activity implements
                         View.VISIBLE
                         : View.GONE);
 
-        actionBar.setItemVisibility(
+        actionBar.onSizeChanged(
                 ResourceIds.menuItemId("menu_fm_check_for_updates"),
                 View.GONE);
 
@@ -1292,11 +1291,11 @@ public class FileManagerActivity extends Activity implements
                 .getBooleanOrDefault(
                         this,
                         "com.lormelio.preferences.key.PREFERENCES_IS_REGISTERED", false);
-        actionBar.setItemVisibility(
+        actionBar.onSizeChanged(
                 ResourceIds.menuItemId("menu_fm_register"),
                 View.GONE);
 
-        actionBar.setItemVisibility(
+        actionBar.onSizeChanged(
                 ResourceIds.menuItemId("menu_pin_favorites"),
                 View.VISIBLE);
     }
@@ -1567,7 +1566,7 @@ public class FileManagerActivity extends Activity implements
         FileSystemInfo info = folder;
         FileListSelection model = currentModel;
         model.setCurrentUri(info.m_uri);
-        model.setRootUri(info.getName(this));
+        model.setQuery(info.getName(this));
         if (info.m_account != null) {
             model.setSelectedNames(info.m_account
                     .getRootRestrictions());
@@ -1645,8 +1644,7 @@ public class FileManagerActivity extends Activity implements
                 enableAdd = true;
             }
         }
-        actionBar
-                .setItemEnabled(ResourceIds.menuItemId("menu_fm_new_folder"),
+        actionBar.onFlagChanged(ResourceIds.menuItemId("menu_fm_new_folder"),
                         enableAdd);
         // In save mode the save button depends on canPasteInto. With no parent file, both
         // arguments are null, and canPasteInto falls back to the current model's uri and its
@@ -1818,8 +1816,8 @@ public class FileManagerActivity extends Activity implements
      * whenever isSaveAllowed is false.
      */
     public final void setBusyState(boolean isLoading) {
-        actionBar.showProgress(isLoading);
-        actionBar.setBusy(isLoading);
+        actionBar.onVisibilityChanged(isLoading);
+        actionBar.onEnabledChanged(isLoading);
         if (IoUtils.isSaveIntent(getIntent())) {
             if (DeviceUtils.useStaticActionBar(getResources())) {
                 View view = actionBar
@@ -1994,7 +1992,7 @@ public class FileManagerActivity extends Activity implements
             }
             if (resId == ResourceIds
                     .menuItemId("menu_fm_new_account")) {
-                RepositoryServiceListActivity.launch(this,
+                RepositoryServiceListActivity.showUpgradeNotice(this,
                         this);
             } else if (resId == ResourceIds
                     .menuItemId("menu_fm_search")) {
@@ -2146,7 +2144,7 @@ public class FileManagerActivity extends Activity implements
                     .menuItemId("menu_fm_new_folder")) {
                 // The folder is created in the last panel's folder.
                 Uri uri = scrollView.getLastListView()
-                        .getModel().getCurrentUri();
+                        .getDataSource().getCurrentUri();
                 Intent intent = new Intent(getBaseContext(),
                         CreateFolderActivity.class);
                 intent.setData(uri);
@@ -2203,7 +2201,7 @@ public class FileManagerActivity extends Activity implements
     public final void openFile(MxFile parameter) {
         OpenActivity.open(this, parameter, 14);
         if (parameter != null && coverFlow != null) {
-            coverFlow.setCurrentFile(parameter.getUri());
+            coverFlow.setSelectedUri(parameter.getUri());
         }
     }
 
@@ -2280,28 +2278,27 @@ public class FileManagerActivity extends Activity implements
 
         FileSystem fs = getFileSystemRegistry().getFileSystem(
                 model.getCurrentUri());
-        // Inside a LocalFileSystem whose isRoot is set, paste, compress and cut stay disabled.
+        // Inside a read-only (removable) LocalFileSystem, paste, compress and cut stay disabled.
         boolean mounted = true;
         if (fs instanceof LocalFileSystem) {
             LocalFileSystem localFS = (LocalFileSystem) fs;
-            mounted = !localFS.isRoot;
+            mounted = !localFS.removable;
         }
         isPastable &= mounted;
         canCompress &= mounted;
         canCut &= mounted;
 
         if (actionBar != null) {
-            actionBar.setItemEnabled(ResourceIds.menuItemId("menu_item_copy_multiple_selection"),
+            actionBar.onFlagChanged(ResourceIds.menuItemId("menu_item_copy_multiple_selection"),
                     canCopy);
-            actionBar.setItemEnabled(
+            actionBar.onFlagChanged(
                     ResourceIds.menuItemId("menu_item_cut_multiple_selection"),
                     canCut);
-            actionBar.setItemEnabled(ResourceIds.menuItemId("menu_item_paste"), isPastable);
-            actionBar.setItemEnabled(
+            actionBar.onFlagChanged(ResourceIds.menuItemId("menu_item_paste"), isPastable);
+            actionBar.onFlagChanged(
                     ResourceIds.menuItemId("menu_item_compress"),
                     canCompress);
-            actionBar
-                    .setItemEnabled(ResourceIds.menuItemId("menu_pin_favorites"),
+            actionBar.onFlagChanged(ResourceIds.menuItemId("menu_pin_favorites"),
                             canPin);
         }
         if (this.actionsView != null) {
@@ -2501,7 +2498,7 @@ public class FileManagerActivity extends Activity implements
             case 1:
                 if (resultCode != RESULT_OK && resultCode != 2) {
                     if (resultCode == RESULT_CANCELED && saveAsController != null) {
-                        saveAsController.onCanceled(data);
+                        saveAsController.restoreState(data);
                     }
                     break;
                 }
@@ -2544,7 +2541,7 @@ public class FileManagerActivity extends Activity implements
                     MxFile newFile = (MxFile) data
                             .getSerializableExtra("newFile");
                     if (newFile != null && coverFlow != null) {
-                        coverFlow.setCurrentFile(newFile
+                        coverFlow.setSelectedUri(newFile
                                 .getUri());
                     }
                 }
@@ -2688,7 +2685,7 @@ public class FileManagerActivity extends Activity implements
                     String error = data
                             .getStringExtra("com.lormelio.android.ErrorMsg");
                     if (error != null) {
-                        ErrorDialogs.showErrorMessage(
+                        ErrorDialogs.createGenericErrorDialog(
                                 FileManagerActivity.this, error);
                     }
                     return;
@@ -2854,21 +2851,21 @@ public class FileManagerActivity extends Activity implements
 
         actionBar = (QOStaticActionBar) findViewById(ResourceIds.id("static_action_bar"));
         if (actionBar != null) {
-            actionBar.setDismissCallback(FileManagerActivity.this);
+            actionBar.addLayoutListener(FileManagerActivity.this);
             if (DeviceUtils.useStaticActionBar(getResources())) {
-                actionBar.setRootLayout(findViewById(ResourceIds.id("rootlayout")));
+                actionBar.setCustomView(findViewById(ResourceIds.id("rootlayout")));
                 IoUtils.inflateMenu(this, actionBar,
                         ResourceIds.layout("tbl_static_actionbar_content"));
-                actionBar.setPageSelectionListener(new PageSelectionListener2(this));
-                actionBar.setSearchCloseListener(new SearchCloseListener(this));
+                actionBar.setMenuProvider(new PageSelectionListener2(this));
+                actionBar.setSelectionListener(new SearchCloseListener(this));
                 updateActionBarLogo(getResources().getConfiguration());
 
                 actionBar
-                        .setBackgroundDrawableId(ResourceIds.drawable("ged_actionbar_background"));
+                        .setToolbarBackground(ResourceIds.drawable("ged_actionbar_background"));
                 actionBar
-                        .setDropDownBackground(ResourceIds
+                        .setActionModeStyle(ResourceIds
                                 .drawable("ged_actionbar_dd_fm_background"));
-                actionBar.setToolboxLayout(
+                actionBar.setAnchorProvider(
                         new ToolboxLayout(
                                 ResourceIds.layout("ged_actionbar_dd_layout"),
                                 ResourceIds.layout("ged_actionbar_dd_item_layout"),
@@ -2876,7 +2873,7 @@ public class FileManagerActivity extends Activity implements
                                 ResourceIds.layout("sm_toolbar_custom_view"),
                                 ResourceIds.drawable("ged_actionbar_dd_fm_arrow")));
 
-                actionBar.setTitleVisible(false);
+                actionBar.getTitleBar().setVisibility(View.GONE);
 
                 // The actions view exists only while browsing, so it stays null in pick and save
                 // mode.
@@ -2886,12 +2883,12 @@ public class FileManagerActivity extends Activity implements
                     actionsView.setCallback(this);
                     actionBar.addItem(actionsView, -1, ResourceIds.id("multidoc_group"));
                     if (DeviceUtils.isMultiDocumentSupported()) {
-                        actionBar.setItemVisibility(ResourceIds
+                        actionBar.onSizeChanged(ResourceIds
                                 .menuItemId("menu_multidoc"), View.VISIBLE);
                     }
                 }
 
-                actionBar.refreshItems();
+                actionBar.buildLayout();
             } else {
                 actionBar.setVisibility(View.GONE);
             }
@@ -2995,7 +2992,7 @@ public class FileManagerActivity extends Activity implements
      */
     @Override
     protected void onDestroy() {
-        coverFlowModel.getBitmapCache().clear();
+        coverFlowModel.getBitmapCache().clearCache();
         cancelTasks();
         saveSortPreference();
         StorageManager.getInstance(this).removeListener(this);
@@ -3010,8 +3007,8 @@ public class FileManagerActivity extends Activity implements
         boolean result = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (actionBar != null && actionBar.isDropDownShown()) {
-                    actionBar.closeDropDown();
+                if (actionBar != null && actionBar.isActionModeShowing()) {
+                    actionBar.finishActionMode();
                     break;
                 } else if (newFileMenu != null && newFileMenu.isVisible()) {
                     newFileMenu.dismiss();

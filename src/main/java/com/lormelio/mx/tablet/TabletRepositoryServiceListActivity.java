@@ -9,7 +9,7 @@ import unnamed.ServiceListLoader;
 public class TabletRepositoryServiceListActivity extends RepositoryServiceListActivity
 {
   @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
   {
     // Set before super.onCreate so they are already in place when the base setup runs.
     finishOnSelect = false;
@@ -17,7 +17,7 @@ public class TabletRepositoryServiceListActivity extends RepositoryServiceListAc
     super.onCreate(savedInstanceState);
 
     adapter = new ServiceListLoader(this, this);
-    adapter.execute();
+    adapter.executeTask(new Void[0]);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class FilmLayout extends ViewGroup implements ViewHolder, ZoomListener {
 
     @Override
     public final float getZoomScale() {
-        return controller.getCurrentScale();
+        return controller.defaultZoomScale;
     }
 
     @Override
@@ -117,5 +117,13 @@ public class FilmLayout extends ViewGroup implements ViewHolder, ZoomListener {
 
     public final void setController(ZoomLevels zoomlevels) {
         controller = zoomlevels;
+    }
+
+    /**
+     * Lays the slides out again and redraws them, e.g. after the zoom changed.
+     */
+    public final void refresh() {
+        requestLayout();
+        invalidate();
     }
 }

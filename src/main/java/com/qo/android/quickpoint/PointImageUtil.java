@@ -440,7 +440,7 @@ public final class PointImageUtil
         String key = imagepart.getCacheKey();
         // Decodes only while isScrollAtTop() is true and no adequate entry exists. Returns true
         // only when a new drawable was stored.
-        if (Quickpoint.zoomController().isScrollAtTop() && getCachedDrawable(key, width, height) == null) {
+        if (Quickpoint.getInstance().isScrollAtTop() && getCachedDrawable(key, width, height) == null) {
             Drawable drawable;
             // Both branches cast to StreamProvider, so every ImagePart reaching here must
             // implement it.

@@ -26,15 +26,12 @@ import android.widget.TextView;
 import com.qo.android.quickcommon.OfficeActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.poi.xslf.usermodel.AbstractShape;
 import org.apache.poi.xslf.usermodel.AbstractSlide;
 import org.apache.poi.xslf.usermodel.Frame;
 
@@ -54,10 +51,13 @@ import unnamed.QuickpointLayoutRefresher;
 import unnamed.QuickpointMessageHandler;
 import unnamed.QuickpointUndoRedoListener;
 import unnamed.ResourceIds;
+import unnamed.SelectionListener2;
+import unnamed.ShapeHolder;
 import unnamed.SlideRemoveDialogListener;
 import unnamed.SlideshowModel;
 import unnamed.SlideshowState;
 import unnamed.SpanScaleDetector;
+import unnamed.TextChangeListener;
 import unnamed.UndoRedoManager;
 import unnamed.UndoableAction;
 import unnamed.ZoomLevels;
@@ -68,7 +68,7 @@ import unnamed.ZoomOverlay;
  * in a two-way scroll view, lets the user select and edit shapes and text on them, and plays the
  * presentation full screen as a slideshow.
  */
-public class Quickpoint extends OfficeActivity {
+public class Quickpoint extends OfficeActivity implements SelectionListener2, TextChangeListener, ShapeHolder {
 
   /** Request code of the gallery image picker. */
   private static final int REQUEST_PICK_IMAGE = 41;
@@ -130,7 +130,7 @@ public class Quickpoint extends OfficeActivity {
   private boolean changingImage;
   private File captureFile;
   private Uri captureUri;
-  private AbstractShape editedShape;
+  private Frame editedShape;
   private SlideView editedSlideView;
   private boolean textEditing;
   private boolean editDialogActive;
@@ -235,7 +235,7 @@ public class Quickpoint extends OfficeActivity {
         ViewGroup.LayoutParams.MATCH_PARENT));
 
     noSlidesView = new TextView(this);
-    noSlidesView.setText(ResourceIds.getStringId("no_slides"));
+    noSlidesView.setText(ResourceIds.getStringId("insert_slide"));
     noSlidesView.setGravity(Gravity.CENTER);
     noSlidesView.setVisibility(View.GONE);
     rootView.addView(noSlidesView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -311,8 +311,29 @@ public class Quickpoint extends OfficeActivity {
   @Override
   public void populateMenu(Menu menu) {
     menu.clear();
-    getMenuInflater().inflate(ResourceIds.getMenuId("quickpoint_menu"), menu);
+    addMenuItem(menu, "menu_start_slideshow", null, android.R.drawable.ic_media_play);
+    addMenuItem(menu, "menu_quickpoint_undo", "undo", android.R.drawable.ic_menu_revert);
+    addMenuItem(menu, "menu_quickpoint_redo", "redo", 0);
+    if (editableDocument) {
+      addMenuItem(menu, "menu_quickpoint_insert", "insert_slide", android.R.drawable.ic_menu_add);
+      addMenuItem(menu, "menu_quickpoint_insert_shape", "insert_shape", 0);
+      addMenuItem(menu, "menu_quickpoint_keyboard", "InputMethod", 0);
+    }
+    addMenuItem(menu, "menu_quickpoint_save", "save", android.R.drawable.ic_menu_save);
+    addMenuItem(menu, "menu_quickpoint_save_as", "SaveAs", 0);
+    addMenuItem(menu, "menu_quickpoint_send_file", "cer_menu_send", android.R.drawable.ic_menu_send);
     buildOptionsMenu(menu, !loaded, null);
+  }
+
+  /**
+   * Adds an item of the given id name with the given string (or none) and icon (or none).
+   */
+  private void addMenuItem(Menu menu, String idName, String titleName, int icon) {
+    MenuItem item = menu.add(Menu.NONE, ResourceIds.getId(idName), Menu.NONE,
+        titleName != null ? getString(ResourceIds.getStringId(titleName)) : "");
+    if (icon != 0) {
+      item.setIcon(icon);
+    }
   }
 
   @Override
@@ -327,6 +348,8 @@ public class Quickpoint extends OfficeActivity {
       showKeyboardForSlide();
     } else if (id == ResourceIds.getId("menu_quickpoint_insert")) {
       insertSlide(currentSlideIndex, null);
+    } else if (id == ResourceIds.getId("menu_quickpoint_insert_shape")) {
+      new unnamed.ShapeCategoriesDialog(this, !DeviceUtils.isTablet(getResources())).mainDialog.show();
     } else {
       handleOptionsItem(id);
     }
@@ -353,32 +376,22 @@ public class Quickpoint extends OfficeActivity {
   @Override
   public File prepareFileForSave(File file) throws IOException {
     saveDocument();
+    // The model writes itself to the given path.
+    slideDocument.loadFromPath(file.getAbsolutePath());
+    slideDocument.dirty = false;
     return file;
   }
 
   @Override
   public void prepareSave() {
-    exitTextEditing();
+    hideKeyboardIfShown();
   }
 
   @Override
   public void saveDocument() {
-    File file = getDocumentFile();
-    OutputStream out = null;
-    try {
-      out = new FileOutputStream(file);
-      slideDocument.save(out);
-      slideDocument.dirty = false;
-    } catch (IOException e) {
-      AppLog.logException("Cannot save presentation", e);
-    } finally {
-      if (out != null) {
-        try {
-          out.close();
-        } catch (IOException e) {
-          AppLog.logThrowable(e);
-        }
-      }
+    // Text typed into the shape being edited goes into the model before it is written.
+    if (editedSlideView != null) {
+      editedSlideView.commitEditorText();
     }
   }
 
@@ -424,7 +437,7 @@ public class Quickpoint extends OfficeActivity {
   @Override
   protected void onLocaleChanged() {
     if (noSlidesView != null) {
-      noSlidesView.setText(ResourceIds.getStringId("no_slides"));
+      noSlidesView.setText(ResourceIds.getStringId("insert_slide"));
       insertSlideButton.setText(ResourceIds.getStringId("insert_slide"));
     }
     updateActionBarState();
@@ -510,7 +523,7 @@ public class Quickpoint extends OfficeActivity {
    * Re-reads the images and drawings of the slides after shapes came or went.
    */
   public final void initResources() {
-    slideDocument.getImageCache().clear();
+    slideDocument.getImageCache().removeUnusedImages();
     invalidateView();
   }
 
@@ -583,8 +596,33 @@ public class Quickpoint extends OfficeActivity {
     updateActionBarState();
   }
 
+  @Override
   public final void onTextChanged() {
     slideDocument.dirty = true;
+    refreshCurrentSlide();
+  }
+
+  @Override
+  public final void onFormatChanged() {
+    slideDocument.dirty = true;
+    refreshCurrentSlide();
+    updateActionBarState();
+  }
+
+  @Override
+  public final void onSelectionCleared() {
+    refreshCurrentSlide();
+    updateActionBarState();
+  }
+
+  @Override
+  public final void onSelectionChanged() {
+    refreshCurrentSlide();
+    updateActionBarState();
+  }
+
+  @Override
+  public final void onCaretChanged() {
     refreshCurrentSlide();
   }
 
@@ -608,7 +646,7 @@ public class Quickpoint extends OfficeActivity {
     exitTextEditing();
     pendingSlideIndex = Integer.valueOf(slideIndex);
     slideListView.setListEnabled(false);
-    new QuickpointConfirmDialog(this, this, new SlideRemoveDialogListener(this, slideIndex), slideIndex).show();
+    new QuickpointConfirmDialog(this, this, new SlideRemoveDialogListener(this, slideIndex), slideIndex).dialog.show();
   }
 
   public final void setListStyle(int style) {
@@ -641,7 +679,7 @@ public class Quickpoint extends OfficeActivity {
     return textEditing;
   }
 
-  public static AbstractShape getEditedShape(Quickpoint quickpoint) {
+  public static Frame getEditedShape(Quickpoint quickpoint) {
     return quickpoint.editedShape;
   }
 

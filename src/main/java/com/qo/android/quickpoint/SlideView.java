@@ -1065,7 +1065,7 @@ public class SlideView extends View
     if (keyCode == KeyEvent.KEYCODE_BACK
         && event.getAction() == KeyEvent.ACTION_UP)
     {
-        Quickpoint.getZoomController().setKeyboardShown(false);
+        Quickpoint.getInstance().setKeyboardShown(false);
         TextEditor editor = getTextEditor();
         if (editor != null)
         {
@@ -1101,7 +1101,7 @@ public class SlideView extends View
 
         if(!fullScreen) {
             Rect rectangle= new Rect();
-            Quickpoint.getZoomController().getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
+            Quickpoint.getInstance().getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
             // When not full screen, the top of the visible frame (such as the status bar) is taken
             // off the available height.
             screenHeight-=rectangle.top;
@@ -1131,7 +1131,7 @@ public class SlideView extends View
     // super.onTouchEvent runs for its side effects, but only the detector's result is returned.
     // With no detector, the result is false.
     super.onTouchEvent(event);
-    Quickpoint.getZoomController().onSlideTouched();
+    Quickpoint.getInstance().onSlideTouched();
 
     AppLog.logVerbose("TESTPOINT: List of visible views: "
             + WindowViewFinder.describeVisibleViews());

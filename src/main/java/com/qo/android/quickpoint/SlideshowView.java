@@ -161,7 +161,7 @@ public class SlideshowView extends View implements SlideshowListener {
     }
 
     public final void pauseTimer() {
-        slideshowState.pause();
+        slideshowState.stop();
         controls.setState(slideshowState.state);
     }
     
@@ -212,20 +212,40 @@ public class SlideshowView extends View implements SlideshowListener {
         }
     }
 
+    /**
+     * Saves the canvas before a slide of a transition is drawn; a slide that is partly transparent
+     * gets a layer of its opacity. The caller restores the canvas after drawing.
+     */
+    private void saveForSlide(Canvas canvas, AbstractSlide slide) {
+        float opacity = slide.getTransitionOpacity();
+        if (opacity < 1f) {
+            canvas.saveLayerAlpha(null, (int) (opacity * 255f));
+        } else {
+            canvas.save();
+        }
+    }
+
+    /**
+     * Index of the first slide the slideshow shows.
+     */
+    public final int getFirstSlideIndex() {
+        return slideList.findFirstVisibleSlide(slideshowState.autoAdvance);
+    }
+
     private void applySlideTransform(Canvas canvas, AbstractSlide slide) {
 
-        // The rotation and scale pivot on the point given by the slide's fractional b() and
-        // a_24(). The translation shifts by that point's offset from the centre, so 0.5 gives no
+        // The rotation and scale pivot on the point given by the slide's fractional transition
+        // centre. The translation shifts by that point's offset from the centre, so 0.5 gives no
         // shift. Canvas operations concatenate, so this order matters.
-        canvas.rotate(slide.c(), slide.b() * slideWidth, slide.a_24()
+        canvas.rotate(slide.getTransitionRotation(), slide.getTransitionCenterX() * slideWidth, slide.getTransitionCenterY()
                 * slideHeight);
-        canvas.scale(slide.d(), slide.e_2(), slide.b() * slideWidth,
-                slide.a_24() * slideHeight);
-        canvas.translate((slide.b() - .5f) * slideWidth, (slide.a_24() - .5f)
+        canvas.scale(slide.getTransitionScale(), slide.getTransitionScale(), slide.getTransitionCenterX() * slideWidth,
+                slide.getTransitionCenterY() * slideHeight);
+        canvas.translate((slide.getTransitionCenterX() - .5f) * slideWidth, (slide.getTransitionCenterY() - .5f)
                 * slideHeight);
 
         // Each clip path is applied with its own Region.Op, in the map's iteration order.
-        Map<Path, Region.Op> clippaths = slide.a_36();
+        Map<Path, Region.Op> clippaths = slide.getClipPaths();
         Set<Path> keys = clippaths.keySet();
         for (Path path : keys) {
             Region.Op op = clippaths.get(path);
@@ -268,7 +288,7 @@ public class SlideshowView extends View implements SlideshowListener {
     private boolean showNextSlide(boolean switchedByHiddenControls) {
         hideOverlay();
 
-        activity.notifyFileNotSaved();
+        activity.onUserInteraction();
         // Only moves forward while the current index is before the last visible slide. Hidden
         // slides are counted as visible in auto-advance mode.
         if (currentSlideIndex < slideList.findLastVisibleSlide(slideshowState.autoAdvance)) {
@@ -277,7 +297,7 @@ public class SlideshowView extends View implements SlideshowListener {
             }
 
             controls.setState(slideshowState.state);
-            slideshowState.cancelAutoAdvance();
+            slideshowState.cancelPending();
 
             int nextSlide = slideList.findNextVisibleSlide(currentSlideIndex, slideshowState.autoAdvance);
             // If the model reports no later visible slide, the next index is used.
@@ -285,7 +305,7 @@ public class SlideshowView extends View implements SlideshowListener {
                 ++nextSlide;
 
             showSlide(nextSlide);
-            if (slideshowState.isAutoAdvance()) {
+            if (slideshowState.isPlaying()) {
                 startPlayback();
             }
             return true;
@@ -301,38 +321,38 @@ public class SlideshowView extends View implements SlideshowListener {
         boolean wasFinished = false;
         hideOverlay();
 
-        activity.notifyFileNotSaved();
+        activity.onUserInteraction();
         if (currentSlideIndex >= 0) {
             // 3: the slideshow has ended
             if (slideshowState.state == 3) {
                 wasFinished = true;
             }
             if (wasFinished) {
-                slideshowState.pause();
+                slideshowState.stop();
             }
             if (switchedByHiddenControls) {
                 activity.getOverlayController().hide();
             }
 
             controls.setState(slideshowState.state);
-            slideshowState.cancelAutoAdvance();
+            slideshowState.cancelPending();
 
             int previousIndex = currentSlideIndex;
             if (!wasFinished && currentSlideIndex != slideList.findFirstVisibleSlide(slideshowState.autoAdvance)) {
                 // walk back to the closest slide that may be shown
                 List<AbstractSlide> slides = slideList.getSlides();
-                // Hidden slides (d_3() true) are skipped unless auto-advancing. If none is found,
+                // Hidden slides (isHidden() true) are skipped unless auto-advancing. If none is found,
                 // the current index is shown again.
                 for (int i = currentSlideIndex - 1; i >= 0; i--) {
                     Slide slide = (Slide) slides.get(i);
-                    if (slideshowState.autoAdvance || !slide.d_3()) {
+                    if (slideshowState.autoAdvance || !slide.isHidden()) {
                         previousIndex = i;
                         break;
                     }
                 }
             }
             showSlide(previousIndex);
-            if (slideshowState.isAutoAdvance()) {
+            if (slideshowState.isPlaying()) {
                 startPlayback();
             }
             return true;
@@ -360,25 +380,25 @@ public class SlideshowView extends View implements SlideshowListener {
         controls.setPreviousEnabled(currentSlideIndex > slideList.findFirstVisibleSlide(slideshowState.autoAdvance));
 
         setCurrentSlide(slideList.getSlide(currentSlideIndex));
-        Transition tran = ((Slide) currentSlide).a_44();
+        Transition tran = ((Slide) currentSlide).getTransition();
         SlideTransition2 transition = null;
         if (tran != null) {
             AbstractSlide previous = currentSlide;
             AbstractSlide next;
             // On the first slide shown there is no outgoing slide. A blank slide built from the
-            // current slide's a_34() stands in, and it is kept as previousSlide so onDraw restores
+            // current slide's document stands in, and it is kept as previousSlide so onDraw restores
             // it later.
             if (previousSlide != null) {
                 next = previousSlide;
             } else {
-                next = new Slide(currentSlide.a_34());
-                next.j();
-                ((Slide) next).a(slideList);
+                next = new Slide(currentSlide.getDocument());
+                next.setSolidBlackBackground();
+                ((Slide) next).setDocumentAdapter(slideList);
                 previousSlide = next;
             }
-            previous.h();
-            TransitionEffect trittionEffect = tran.a_26();
-            String speed = tran.a_24();
+            previous.clearTransitionInfo();
+            TransitionEffect trittionEffect = tran.getEffect();
+            String speed = tran.getSpd();
             if (trittionEffect instanceof Pull) {
                 transition = new PullTransition(trittionEffect, previous, next, speed);
             } else if (trittionEffect instanceof Fade) {
@@ -424,19 +444,19 @@ public class SlideshowView extends View implements SlideshowListener {
 
         transitionEffect = transition;
 
-        ShapeTree shapeTree = currentSlide.a_40();
-        Timing timing = currentSlide.a_43();
+        ShapeTree shapeTree = currentSlide.getShapeTree();
+        Timing timing = currentSlide.getTiming();
 
-        timeline = timing == null ? null : timing.a(shapeTree);
+        timeline = timing == null ? null : timing.buildTimeline(shapeTree);
         // A slide without timing counts as already done, so auto-advance can be scheduled on the
         // first draw.
         timingDone = (timeline == null);
         releaseTimeline();
                 
-        this.slideshowState.cancelAutoAdvance();
+        this.slideshowState.cancelPending();
         // slideStartTime is refreshed only for slides with a transition. It is the zero point
         // onDraw passes to the effect.
-        if (((Slide) currentSlide).a_44() != null) {
+        if (((Slide) currentSlide).getTransition() != null) {
             slideStartTime = SlideClock.now();
         }
         invalidate();
@@ -473,7 +493,7 @@ public class SlideshowView extends View implements SlideshowListener {
 
     public final void setCurrentSlide(AbstractSlide slide) {
         this.currentSlide = slide;
-        RectF slideRect = slide.a_29().getSlideRect();
+        RectF slideRect = slide.getDocumentAdapter().getSlideRect();
         slideWidth = slideRect.width();
         slideHeight = slideRect.height();
     }
@@ -485,9 +505,9 @@ public class SlideshowView extends View implements SlideshowListener {
         hideOverlay();
         activity.getOverlayController().hide();
         if (slideshowState.state == 3)
-            slideshowState.pause();
+            slideshowState.stop();
         controls.setState(slideshowState.state);
-        slideshowState.cancelAutoAdvance();
+        slideshowState.cancelPending();
         // With currentSlide cleared, showSlide gets no outgoing slide and builds a blank one if
         // the first slide has a transition.
         currentSlide = null;
@@ -500,7 +520,7 @@ public class SlideshowView extends View implements SlideshowListener {
         hideOverlay();
         activity.getOverlayController().hide();
         controls.setState(slideshowState.state);
-        slideshowState.cancelAutoAdvance();
+        slideshowState.cancelPending();
 
         showSlide(slideList.findLastVisibleSlide(slideshowState.autoAdvance));
     }
@@ -541,15 +561,15 @@ public class SlideshowView extends View implements SlideshowListener {
 
         // The shape tree is reset only when the current slide has a timeline.
         if (currentSlide != null && timeline != null) {
-            currentSlide.a_40().h_2();
+            currentSlide.getShapeTree().h_2();
         }
         activity.stopSlideshow();
 
         // The state is set to 0 and any pending auto-advance is cancelled after the activity stops
         // the slideshow.
         slideshowState.state = 0;
-        slideshowState.cancelAutoAdvance();
-        slideshowState.host.stopSlideshow();
+        slideshowState.cancelPending();
+        slideshowState.quickpoint.stopSlideshow();
     }
 
     @Override
@@ -615,21 +635,21 @@ public class SlideshowView extends View implements SlideshowListener {
         // visible slide.
         controls.setRewindEnabled(canRewind || currentSlideIndex > slideList.findFirstVisibleSlide(slideshowState.autoAdvance));
 
-        if (timingDone && slideshowState.isAutoAdvance()) {
+        if (timingDone && slideshowState.isPlaying()) {
             // schedule the automatic switch to the next slide
             int index = currentSlideIndex;
             // The delay comes from the slide and is passed to postDelayed, so it is in
             // milliseconds.
-            int delay = slideshowState.model.getSlide(index).c_3();
+            int delay = slideshowState.model.getSlide(index).getAutoAdvanceDuration();
             int nextSlide = slideshowState.model.findNextVisibleSlide(index, slideshowState.autoAdvance);
             // If no later visible slide is reported, the target is the next index, the same rule
             // showNextSlide uses.
             int target = nextSlide == index ? nextSlide + 1 : nextSlide;
             // This runs on every frame once timing is done. Removing the pending task first means
             // repeated draws replace the scheduled advance instead of stacking several.
-            slideshowState.handler.removeCallbacks(slideshowState.advanceTask);
-            slideshowState.advanceTask = new AutoAdvanceTask(slideshowState, target, (byte) 0);
-            slideshowState.handler.postDelayed(slideshowState.advanceTask, delay);
+            removeCallbacks(slideshowState.pendingTask);
+            slideshowState.pendingTask = new AutoAdvanceTask(slideshowState, target, (byte) 0);
+            postDelayed(slideshowState.pendingTask, delay);
         }
         // End screen: once the show has ended on the last visible slide, draw black with the
         // centred message. showMessage must have run before this, since messageLayout is used here
@@ -685,17 +705,17 @@ public class SlideshowView extends View implements SlideshowListener {
                 // second, each with its own transform and clip paths. Other effects draw only the
                 // current slide, with its transform.
                 if (transitionEffect.drawsBothSlides()) {
-                    canvas.save();
+                    saveForSlide(canvas, next);
                     applySlideTransform(canvas, next);
                     ((Slide)next).a(canvas, clipRect, null, false, null, true);
                     canvas.restore();
 
-                    canvas.save();
+                    saveForSlide(canvas, nextSlideDraw);
                     applySlideTransform(canvas, nextSlideDraw);
                     ((Slide)nextSlideDraw).a(canvas, clipRect, null, false, null, true);
                     canvas.restore();
                 } else {
-                    canvas.save();
+                    saveForSlide(canvas, previous);
                     applySlideTransform(canvas, previous);
                     ((Slide)previous).a(canvas, clipRect, null, false, null, true);
                     canvas.restore();

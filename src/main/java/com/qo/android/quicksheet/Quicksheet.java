@@ -162,7 +162,7 @@ import unnamed.Toast2;
 import unnamed.MemoryUtils;
 import unnamed.FileTypes;
 import unnamed.FileProperties;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ViewerState;
 import unnamed.SheetIndexTable;
 import unnamed.LoaderFlags;
@@ -318,7 +318,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   private static CellRange3 selectionOf(SpreadsheetController model, int selectionMode) {
     // The selection is copied, so widening it to a merged region never changes model.selection.
     CellRange3 range = model.selection.copy();
-    if (model.isMergedCell(new CellPosition3(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex()),
+    if (model.isInMerge(new CellPosition3(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex()),
         model.getActiveSheetIndex()) && selectionMode != 3 && selectionMode != 4) {
       // Only the first cell of the selection is looked up. If it is merged, the whole merged block
       // replaces the selection and any larger selection is dropped.
@@ -529,7 +529,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     boolean isFirstAction;
     // Freezing is offered only when the active sheet has no freeze pane. The phone toolbar takes
     // precedence over the tablet action bar.
-    if (!qsModel.getCurrentSheet().hasFreezePane()) {
+    if (!qsModel.getCurrentSheet().isFrozen()) {
       isFirstAction = true;
     } else {
       isFirstAction = false;
@@ -572,7 +572,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         && (selectedChart = sheetViewController.getChartController().selectedChart) != null
         && (chart = sheetViewController.getSpreadsheet().charts.find(sheetViewController.getSpreadsheet().getActiveSheetIndex(),
             selectedChart.id)) != null) {
-      type = chart.getChartType();
+      type = chart.getRowCount();
     } else {
       type = chartType;
     }
@@ -620,7 +620,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // Clearing loaded makes isTouchAllowed return false and makes switchSheet ignore requests
       // until the background load marks the model loaded again.
       quicksheet.qsModel.loaded = false;
-      ConditionalFormatResolver resolver = quicksheet.sheetViewController.getSpreadsheet().getWorkbook().getResolver();
+      ConditionalFormatResolver resolver = quicksheet.sheetViewController.getSpreadsheet().getWorkbook().getConditionalFormatResolver();
       if (resolver != null) {
         // Pending conditional-format work on the current workbook is cancelled before the sheet
         // changes underneath it.
@@ -641,7 +641,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // On failure the undo history is reset before the error is reported. OutOfMemoryError gets
       // its own code, separate from every other Throwable.
       UndoRedoContainer.getInstance().reset();
-      Logger2.logError("Can't change sheet: ", e);
+      AppLog.logException("Can't change sheet: ", e);
       if (e instanceof OutOfMemoryError) {
         message.what = 16;
         return;
@@ -723,7 +723,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     for (DataItem item : items) {
       names.add(item.label);
     }
-    quicksheetBar.setTabs(names, activeIndex);
+    quicksheetBar.setSheets(names, activeIndex);
   }
 
   public static void cancelLoading(Quicksheet quicksheet) {
@@ -1020,7 +1020,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   public final void showGraphicsRenderWarning() {
     final DialogHolder holder = DialogHolder.create(this,
         getString(ResourceIds.stringId("unable_render_graphics_warning")), new NoOpAction(this));
-    Logger2.logVerbose("TESTPOINT: Unable to render graphics due to insufficient memory");
+    AppLog.logVerbose("TESTPOINT: Unable to render graphics due to insufficient memory");
     holder.show();
   }
 
@@ -1175,7 +1175,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         for (DataItem item : items) {
           names.add(item.label);
         }
-        quicksheetBar.setTabs(names, qsModel.getActiveSheetIndex());
+        quicksheetBar.setSheets(names, qsModel.getActiveSheetIndex());
         refreshSheetTabs();
         new ReplaceTextTask(this, workbook.getSheet(sheetIndex), oldName, callback).execute(new Void[0]);
       }
@@ -1347,7 +1347,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
             - sheetViewController.getTouchController().getScrollY();
         int bottomOfSheet = sheetViewController.getTouchController().getVisibleHeight() - bottomHeight;
         if (selectedCellXOffset > bottomOfSheet
-            && (!qsModel.getCurrentSheet().hasFreezePane() || qsModel.getCurrentSheet().getFreezePane() == null)) {
+            && (!qsModel.getCurrentSheet().isFrozen() || qsModel.getCurrentSheet().getFrozenPaneInfo() == null)) {
           // This scrolls by the overflow plus 10 px so the cell clears the keyboard. For example,
           // an edge at 900 with 800 px available scrolls by 110 px. No scroll is done while the
           // active sheet has a freeze pane.
@@ -1642,7 +1642,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         fileName = getString(ResourceIds.stringId("defaultXlsxName"));
       }
     } catch (Exception e) {
-      Logger2.logThrowable(e);
+      AppLog.logThrowable(e);
     }
   }
 
@@ -1694,17 +1694,17 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         }
         // The new sheet is appended, so its index is the new count minus 1. For example, adding to
         // 3 sheets activates index 3.
-        qsModel.setActiveSheet(qsModel.getWorkbook().getSheetCount() - 1);
+        qsModel.switchSheet(qsModel.getWorkbook().getSheetCount() - 1);
         qsModel.saveSheet(qsModel.getCurrentSheet());
       } catch (IOException ex) {
         ex.printStackTrace();
       }
-      quicksheetBar.setTabs(names, qsModel.getActiveSheetIndex());
+      quicksheetBar.setSheets(names, qsModel.getActiveSheetIndex());
       // The visible switch is posted rather than done inline, so the tab bar update above is
       // applied first.
       scheduleSheetSwitch(qsModel.getWorkbook().getSheetCount() - 1);
     }
-    Logger2.logVerbose("TESTPOINT: sheet added");
+    AppLog.logVerbose("TESTPOINT: sheet added");
   }
 
   /**
@@ -1743,7 +1743,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         sheetViewController.getChartController().deselect();
       }
       super.handleOptionsItem(itemId);
-      Logger2.logVerbose("TESTPOINT: TOOLBOX_ITEM_CLICKED [id:" + itemId + "]");
+      AppLog.logVerbose("TESTPOINT: TOOLBOX_ITEM_CLICKED [id:" + itemId + "]");
     } else {
       backgroundTask.cancelDrag();
     }
@@ -1794,12 +1794,12 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     final int startIndex = qsModel.getWorkbook().getActiveSheet().getFirstRowNum();
     final int endIndex = qsModel.getWorkbook().getActiveSheet().getLastRowNum();
     if (quicksheetBar != null) {
-      final Rect rect = quicksheetBar.getBounds();
-      Logger2.logVerbose("TESTPOINT: SHEETSBAR_IS_SHOWN [" + sheetName + "] {"
+      final Rect rect = quicksheetBar.getFirstTabBounds();
+      AppLog.logVerbose("TESTPOINT: SHEETSBAR_IS_SHOWN [" + sheetName + "] {"
           + ((rect.right - rect.left) / 2.0 + rect.left) + ";" + ((rect.bottom - rect.top) / 2.0 + rect.top) + "}");
     }
-    Logger2.logVerbose("TESTPOINT: STATE_LOAD_COMPLETED [" + sheetName + "] {" + startIndex + ":" + endIndex + "}");
-    Logger2.logVerbose("TESTPOINT: List of visible views: " + WindowViewFinder.describeVisibleViews());
+    AppLog.logVerbose("TESTPOINT: STATE_LOAD_COMPLETED [" + sheetName + "] {" + startIndex + ":" + endIndex + "}");
+    AppLog.logVerbose("TESTPOINT: List of visible views: " + WindowViewFinder.describeVisibleViews());
 
     // On phones with editing enabled, the format panel is opened as soon as the document is
     // loaded.
@@ -1920,7 +1920,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
                   // The table is treated as a full-height block from row 0 to row 65535, so only
                   // its column span matters for the overlap test.
                   CellRange3 tableRangeCR = new CellRange3(0, startColumnIndex, 65535, endColumnIndex - 1,
-                      sheetModel.getWorkbook().indexOf(sheetModel));
+                      sheetModel.getWorkbook().indexOfSheet(sheetModel));
                   if (tableRangeCR.partiallyOverlaps(selectionRange)) {
                     // Inserting is allowed only in front of the first overlapping table.
                     isAllowed = startColumnIndex > selectionRange.getFirstCol();
@@ -1956,7 +1956,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
                   // column. A selection that partly overlaps it blocks deleting rows.
                   int startRowIndex = CellRefs.parseRowIndex(CellRefs.getFirstCellRef(tableRange));
                   CellRange3 tableRangeCR = new CellRange3(startRowIndex - 1, 0, startRowIndex - 1,
-                      CellRange3.maxColumn, sheetModel.getWorkbook().indexOf(sheetModel));
+                      CellRange3.maxColumn, sheetModel.getWorkbook().indexOfSheet(sheetModel));
                   if (tableRangeCR.partiallyOverlaps(selectionRange)) {
                     isAllowed = false;
                     break;
@@ -1998,7 +1998,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
                   // The column span here starts one column further left than in the insert check
                   // above.
                   CellRange3 tableRangeCR = new CellRange3(0, startColumnIndex - 1, 65535, endColumnIndex - 1,
-                      sheetModel.getWorkbook().indexOf(sheetModel));
+                      sheetModel.getWorkbook().indexOfSheet(sheetModel));
                   if (tableRangeCR.partiallyOverlaps(selectionRange)) {
                     isAllowed = false;
                     break;
@@ -2061,22 +2061,22 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         }
       }
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_panes")) {
-      CellPosition3 cellPosition = this.qsModel.selection.getFirstCell();
+      CellPosition3 cellPosition = this.qsModel.selection.topLeftCell();
       // Without a selection the panes are frozen at the center of the visible grid.
       CellPosition3 freezePosition = cellPosition.column == 0 && cellPosition.row == 0
           ? new CellPosition3((this.sheetViewController.getFirstVisibleRow() + this.sheetViewController
               .getLastVisibleRow()) / 2 + 1, (this.sheetViewController.getFirstVisibleColumn()
-              + this.sheetViewController.getLastVisibleColumn()) / 2 + 1, cellPosition.sheet)
+              + this.sheetViewController.getLastVisibleColumn()) / 2 + 1, cellPosition.sheetIndex)
           : cellPosition;
       SpreadsheetController.executeCellAction(freezePosition);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_top_row")) {
-      CellPosition3 cellPosition = new CellPosition3(1, 0, this.qsModel.selection.getFirstCell().sheet);
+      CellPosition3 cellPosition = new CellPosition3(1, 0, this.qsModel.selection.topLeftCell().sheetIndex);
       SpreadsheetController.executeCellAction(cellPosition);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_first_column")) {
-      CellPosition3 cellPosition = new CellPosition3(0, 1, this.qsModel.selection.getFirstCell().sheet);
+      CellPosition3 cellPosition = new CellPosition3(0, 1, this.qsModel.selection.topLeftCell().sheetIndex);
       SpreadsheetController.executeCellAction(cellPosition);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_unfreeze")) {
-      final BorderEdge oldEdge = this.qsModel.getWorkbook().getActiveSheet().getFreezePane();
+      final BorderEdge oldEdge = this.qsModel.getWorkbook().getActiveSheet().getFrozenPaneInfo();
       // Nothing happens when the active sheet has no freeze pane.
       if (oldEdge != null) {
         final CellPosition3 cellPosition = new CellPosition3(oldEdge.col, oldEdge.row,
@@ -2194,7 +2194,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
             } else if (sheetId == 0) {
               switchSheetId = 0;
             }
-            qsModel.setActiveSheet(switchSheetId);
+            qsModel.switchSheet(switchSheetId);
             // A sheet that has not been loaded yet is loaded through the same queued path as a
             // user tab switch.
             if (!qsModel.getCurrentSheet().isLoaded()) {
@@ -2210,7 +2210,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           for (DataItem item : items) {
             names.add(item.label);
           }
-          quicksheetBar.setTabs(names, qsModel.getActiveSheetIndex());
+          quicksheetBar.setSheets(names, qsModel.getActiveSheetIndex());
           CellRange3 range = qsModel.selection;
           if (range != null) {
             sheetViewController.sheetTouchController.showCell(new CellPosition3(range.getFirstRow(), range.getFirstCol(),
@@ -2218,7 +2218,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           }
         }
       }
-      Logger2.logVerbose("TESTPOINT: sheet removed");
+      AppLog.logVerbose("TESTPOINT: sheet removed");
     }
     // The code from here on runs whether or not a sheet was removed. It clears selections, chart
     // tracking, highlighted ranges and the formula bar so none of them point into the old sheet
@@ -2240,7 +2240,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // This records the start time and used Java heap, used as the baseline for load measurements.
     startTimeMillis = System.currentTimeMillis();
     memoryAtStart = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
-    Logger2.logVerbose("TESTPOINT: QS_STARTED");
+    AppLog.logVerbose("TESTPOINT: QS_STARTED");
   }
 
   public final void scheduleSheetSwitch(int sheetId) {
@@ -2507,7 +2507,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         qsModel.getSelectionColumn());
     sheetViewController.getInputView().commit();
     super.handleOptionsItem(item.getItemId());
-    Logger2.logVerbose("TESTPOINT: MENU_ITEM_SELECTED [title:" + item.getTitle() + "]");
+    AppLog.logVerbose("TESTPOINT: MENU_ITEM_SELECTED [title:" + item.getTitle() + "]");
     return false;
   }
 
@@ -2520,7 +2520,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
-    Logger2.logVerbose("MENU!!!!");
+    AppLog.logVerbose("MENU!!!!");
     // Returning false keeps the system options menu from showing. On phones, the call either hides
     // an open toolbox or rebuilds and shows it with keyboards and panels closed.
     if (!DeviceUtils.isTablet(getResources())) {

@@ -143,7 +143,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     private void fireEvent(UndoRedoEvent event) {
         // Listeners sit in a HashSet, so the order they are called in is not defined.
         for (UndoRedoListener listener : this.eventListeners) {
-            listener.onEvent(event);
+            listener.onUndoRedoEvent(event);
         }
     }
 
@@ -282,7 +282,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     }
 
     @Override
-    public void applySnapshot(ActionList snapshot) {
+    public void importActions(ActionList snapshot) {
         List<UndoableAction> actions = snapshot.actions;
         
         // Stays true for the whole replay so actions can tell a restore from a user edit through
@@ -393,6 +393,20 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     /**
      * Returns true if any redo actions exist.
      */
+    @Override
+    public boolean canUndoOrRedo() {
+        return canUndo() || canRedo();
+    }
+
+    /**
+     * The action has been redone: it goes back onto the undo stack and listeners hear
+     * REDO_FINISHED.
+     */
+    @Override
+    public void onActionFinished(UndoableAction action) {
+        onRedoFinished(this, action);
+    }
+
     public boolean canRedo() {
         return !redoStack.isEmpty();
     }
@@ -424,7 +438,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     }
     
     @Override
-    public void addEventListener(UndoRedoListener listener) {
+    public void addListener(UndoRedoListener listener) {
         eventListeners.add(listener);
     }
 
@@ -448,7 +462,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     }
 
     @Override
-    public ActionList createSnapshot() {
+    public ActionList getSnapshot() {
         List<UndoableAction> values = new ArrayList<UndoableAction>();
         
         if (actionLog != null && !actionLog.isEmpty()) {

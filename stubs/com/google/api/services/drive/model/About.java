@@ -18,20 +18,30 @@ public final class About extends GenericData {
     private String name;
 
     @QueryParam
-    private String rootFolderId;
+    private User user;
 
     public List<Features> getFeatures() {
         return features;
     }
 
-    /** The name of the signed-in user. */
+    /** The e-mail address of the signed-in user. */
     public String c() {
+        return user == null ? null : user.emailAddress;
+    }
+
+    /** The name of the signed-in user. */
+    public String b() {
         return name;
     }
 
-    /** The id of the root folder. */
-    public String b() {
-        return rootFolderId;
+    /** The signed-in user. */
+    public static final class User extends GenericData {
+
+        @QueryParam
+        private String displayName;
+
+        @QueryParam
+        private String emailAddress;
     }
 
     /** One feature of the account: its featureName (and featureRate) keys. */

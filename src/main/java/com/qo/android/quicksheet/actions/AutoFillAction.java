@@ -355,7 +355,7 @@ public class AutoFillAction implements UndoableAction {
                 // returned by getColumnCell.
                 ChartRow row = actionsFactory.getSelection().getColumnCell(sheetIndex, tmpCellData.getRow());
                 if (row != null) {
-                    row.setCell(tmpCellData.getEvaluationContext());
+                    row.addCell(tmpCellData.getEvaluationContext());
                 }
             } else {
                 // Restore the original text to the present cell

@@ -60,9 +60,9 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
     private void applyFormatToCell(CellPosition3 cellPosition) {
         CellData tmpCellData = actionsFactory.getSelection().loadCell(cellPosition, true, sheetIndex);
         CellStyle cellStyle = tmpCellData.getStyle();
-        CellStyle newStyle = actionsFactory.getSelection().getWorkbook().createStyle(cellStyle);
+        CellStyle newStyle = actionsFactory.getSelection().getWorkbook().createCellStyle(cellStyle);
         newStyle.copyStyleFrom(cellStyle);
-        int index = actionsFactory.getSelection().getWorkbook().indexOfStyle(newStyle);
+        int index = actionsFactory.getSelection().getWorkbook().getCellStyleIndex(newStyle);
         tmpCellData.getEvaluationContext().setColumnIndex(index);
     }
 
@@ -131,7 +131,7 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
         int startColumn = cellRange.getFirstCol();
         int lastColumn = cellRange.getLastCol();
         if (sheet != null) {
-            Iterator<ChartRow> rows = sheet.getRows();
+            Iterator<ChartRow> rows = sheet.rowIterator();
             while (rows.hasNext()) {
                 ChartRow currentRow = rows.next();
                 // Only rows present in the sheet whose style index differs from the sheet default
@@ -198,7 +198,7 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
 
     protected final void applyFormatToColumns() {
         ChartSheetModel sheet = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
-        int maxRowIndex = sheet.getMaxRowIndex();
+        int maxRowIndex = sheet.getLastRowNum();
 
         int topRow = cellRange.getFirstRow();
         int bottomRow = cellRange.getLastRow();

@@ -221,7 +221,7 @@ public class CellContentChangeAction implements UndoableAction
         factory.getSheetModel().markDirty(this.cell);
 
         ChartSheetModel model = factory.getSelection().getWorkbook()
-                .getChartSheetModel(this.sheetIndex);
+                .getSheet(this.sheetIndex);
         if (model != null && cellData.getStyle().isLocked())
         {
             CellLayoutHelper.adjustRowHeight(factory.getSelection(), this.sheetIndex,

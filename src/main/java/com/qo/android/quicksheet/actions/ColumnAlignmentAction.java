@@ -177,12 +177,12 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
         // Each column style is cloned and added as a new style instead of edited in place. When
         // cloneStyle returns null the column is left without a style.
         for (int col = startCol; col <= endCol; col++) {
-            actionsFactory.getSelection().clearColumnCache(col);
-            CellStyle cloneCellStyle = workbook.cloneStyle(sheetModel.getColumnStyle(col));
+            actionsFactory.getSelection().evictColumn(col);
+            CellStyle cloneCellStyle = workbook.createCellStyle(sheetModel.getColumnStyle(col));
             if (cloneCellStyle != null) {
                 cloneCellStyle.setHorizontalAlignment(horizontalAlign);
                 cloneCellStyle.setVerticalAlignment(verticalAlign);
-                sheetModel.setColumnStyle(col, workbook.addStyle(cloneCellStyle));
+                sheetModel.setColumnStyle(col, workbook.createCellStyle(cloneCellStyle));
             }
         }
         actionsFactory.getContext().runOnUi(new ColumnAlignmentTask(this));
@@ -239,15 +239,15 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
         // A column style is restored only when it can be cloned and an original was recorded for
         // that column.
         for (int col = startCol; col <= endCol; col++) {
-            actionsFactory.getSelection().clearColumnCache(col);
+            actionsFactory.getSelection().evictColumn(col);
             actionsFactory.getSheetModel().invalidateColumn(col);
-            CellStyle cloneCellStyle1 = workbook1.cloneStyle(sheetModel1.getColumnStyle(col));
+            CellStyle cloneCellStyle1 = workbook1.createCellStyle(sheetModel1.getColumnStyle(col));
             if (cloneCellStyle1 != null) {
                 Pair<Short, Short> originalAlignment1 = originalAlignments.get(col);
                 if (originalAlignment1 != null) {
                     cloneCellStyle1.setHorizontalAlignment(originalAlignment1.first.shortValue());
                     cloneCellStyle1.setVerticalAlignment(originalAlignment1.second.shortValue());
-                    sheetModel1.setColumnStyle(col, workbook1.addStyle(cloneCellStyle1));
+                    sheetModel1.setColumnStyle(col, workbook1.createCellStyle(cloneCellStyle1));
                 }
             }
         }

@@ -113,7 +113,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
         
         //cells capture logic
         cellBorders = new HashMap<CellPosition3, Set<BorderInfo>>();
-        ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheetModel(sheetIndex);
+        ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
         if (sheetModel != null) {         
             int fc = cellRange.getFirstCol();
             int lc = cellRange.getLastCol();
@@ -264,7 +264,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
      */
     private void captureColumnBorders() {
         columnBorders = new HashMap<Integer, Set<BorderInfo>>();
-        ChartSheetModel sheetModel=actionsFactory.getSelection().getWorkbook().getSheetModel(sheetIndex);
+        ChartSheetModel sheetModel=actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
         int startColumnIndex=cellRange.getFirstCol() ; 
         int endColumnIndex=cellRange.getLastCol();
 
@@ -362,7 +362,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
     }
 
     private void markModifiedCells() {
-        ChartSheetModel sheetModel =actionsFactory.getSelection().getWorkbook().getSheetModel(sheetIndex);
+        ChartSheetModel sheetModel =actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
         if (sheetModel != null) {
             int fc = cellRange.getFirstCol();
             int lc = cellRange.getLastCol();

@@ -68,7 +68,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
         int start = cellRange.getFirstCol();
         int end = cellRange.getLastCol();
         ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
-        ChartSheetModel sheetModel = workbook.getSheetModel(sheetIndex);
+        ChartSheetModel sheetModel = workbook.getSheet(sheetIndex);
 
         for (int i = start; i <= end; i++) {
             // A column with no row style, or a style with no format name, is recorded as
@@ -92,11 +92,11 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
             CellStyle rowStyle = sheetModel.getRowStyle(start);
             // A copy is edited and registered with addStyle, and the row is pointed at the
             // returned index. The style at the old index is left as it was.
-            rowStyle = workbook.copyStyle(rowStyle);
+            rowStyle = workbook.createCellStyle(rowStyle);
             // If copyStyle returns null, this column's row style is left unchanged.
             if (rowStyle != null) {
                 rowStyle.setFormatName(numberFormat);
-                int actualIndex = workbook.addStyle(rowStyle);
+                int actualIndex = workbook.createCellStyle(rowStyle);
                 sheetModel.setRowStyle(start, actualIndex);
             }
             
@@ -123,7 +123,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
     public final boolean undo() {
         finished = false;
 
-        ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheetModel(sheetIndex);
+        ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
         int fc = cellRange.getFirstCol();
         int lc = cellRange.getLastCol();
 
@@ -174,7 +174,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
         }        
 
         ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
-        sheetModel = workbook.getSheetModel(sheetIndex);
+        sheetModel = workbook.getSheet(sheetIndex);
         int start = cellRange.getFirstCol();
         int end = cellRange.getLastCol();
 
@@ -182,18 +182,18 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
             actionsFactory.getSelection().refreshRowHeight(column);
             actionsFactory.getSheetModel().markRowModified(column);
             CellStyle rowStyle = sheetModel.getRowStyle(column);
-            rowStyle = workbook.copyStyle(rowStyle);
+            rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null) {
                 // Never null inside the range, because execute stored a value, at least "General",
                 // for every column.
                 String formatName = columnFormats.get(column);
                 rowStyle.setFormatName(formatName);
-                int actualIndex = workbook.addStyle(rowStyle);
+                int actualIndex = workbook.createCellStyle(rowStyle);
                 sheetModel.setRowStyle(column, actualIndex);
             }
         }
 
-        actionsFactory.getSelection().refreshRows(start, end);
+        actionsFactory.getSelection().evictRows(start, end);
         actionsFactory.getContext().runOnUi(new ColumnNumberFormatResetTask(this));
         return true;
 
@@ -205,7 +205,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
      */
     private void captureOriginalFormats() {
         originalFormats = new HashMap<CellPosition3, String>();
-        ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheetModel(sheetIndex);
+        ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
 
         int fc = cellRange.getFirstCol();
         int lc = cellRange.getLastCol();

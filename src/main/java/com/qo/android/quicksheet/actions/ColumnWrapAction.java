@@ -76,7 +76,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         int start = cellRange.getFirstCol();
         int end = cellRange.getLastCol();
         ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
-        ChartSheetModel sheetModel = workbook.getSheetModel(sheetIndex);
+        ChartSheetModel sheetModel = workbook.getSheet(sheetIndex);
 
         for (int i = start; i <= end; i++) {
             Boolean wrapVal = false;
@@ -97,10 +97,10 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
             CellStyle rowStyle = sheetModel.getRowStyle(start);
             // A copy is edited and re-registered, so the style at the old index is left as it was.
             // A null copy leaves the row style unchanged.
-            rowStyle = workbook.copyStyle(rowStyle);
+            rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null) {
                 rowStyle.setWrapText(wrap);
-                int actualIndex = workbook.addStyle(rowStyle);
+                int actualIndex = workbook.createCellStyle(rowStyle);
                 sheetModel.setRowStyle(start, actualIndex);
             }
             start++;
@@ -129,7 +129,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
     public final boolean undo() {
         finished = false;
 
-        ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheetModel(sheetIndex);
+        ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
         // Undo filters rows by the range's row bounds, not by its columns.
         int starIndex = cellRange.getFirstRow();
         int endIndex = cellRange.getLastRow();
@@ -176,7 +176,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         }
 
         ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
-        sheetModel = workbook.getSheetModel(sheetIndex);
+        sheetModel = workbook.getSheet(sheetIndex);
         int start = cellRange.getFirstCol();
         int end = cellRange.getLastCol();
 
@@ -184,7 +184,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
             actionsFactory.getSelection().refreshRowHeight(column);
             actionsFactory.getSheetModel().markRowModified(column);
             CellStyle rowStyle = sheetModel.getRowStyle(column);
-            rowStyle = workbook.copyStyle(rowStyle);
+            rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null) {
 
                 // Only columns recorded by execute get their row style rewritten; others keep
@@ -192,12 +192,12 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                 Boolean wrap = columnWraps.get(column);
                 if (wrap != null) {
                     rowStyle.setWrapText(wrap);
-                    int actualIndex = workbook.addStyle(rowStyle);
+                    int actualIndex = workbook.createCellStyle(rowStyle);
                     sheetModel.setRowStyle(column, actualIndex);
                 }
             }
         }
-        actionsFactory.getSelection().refreshRows(start, end);
+        actionsFactory.getSelection().evictRows(start, end);
         
         actionsFactory.getContext().runOnUi(new ColumnWrapResetTask(this));
         return true;
@@ -209,7 +209,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
      */
     private void captureOriginalWraps() {
         cellWraps = new HashMap<CellPosition3, Boolean>();
-        ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheetModel(sheetIndex);
+        ChartSheetModel sheetModel = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
 
         int fc = cellRange.getFirstCol();
         int lc = cellRange.getLastCol();

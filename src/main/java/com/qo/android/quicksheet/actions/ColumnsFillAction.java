@@ -87,8 +87,8 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
         this.finished = false;
         CellStyle style;
         // remember the current fill color of each column
-        int startColumn = cellRange.getFirstColumn();
-        int lastColumn = cellRange.getLastColumn();
+        int startColumn = cellRange.getFirstCol();
+        int lastColumn = cellRange.getLastCol();
         final ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
         final ChartSheetModel sheet = workbook.getSheet(sheetIndex);
         // 0 is the value recorded for an automatic fill and is the starting value for the first
@@ -98,7 +98,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
         // inclusive.
         for (int startRow = startColumn; startRow <= lastColumn; startRow++)
         {
-            style = sheet.getStyleAt(startRow);
+            style = sheet.getColumnStyle(startRow);
             if (style != null)
             {
                 if (style.getStyleSheet() != null)
@@ -117,12 +117,12 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
 
         savedCellColors = new HashMap<CellPosition3, Integer>();
         ChartSheetModel worksheet = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
-        int startColumnNumber = cellRange.getFirstColumn();
-        int lastColumnNumber = cellRange.getLastColumn();
+        int startColumnNumber = cellRange.getFirstCol();
+        int lastColumnNumber = cellRange.getLastCol();
 
         if (worksheet != null)
         {
-            Iterator<ChartRow> rowIterator = worksheet.getRows();
+            Iterator<ChartRow> rowIterator = worksheet.rowIterator();
             while (rowIterator.hasNext())
             {
                 ChartRow row = rowIterator.next();
@@ -130,7 +130,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                 {
                     continue;
                 }
-                Iterator<CellEvaluationContext> cellIterator = row.getCellList();
+                Iterator<CellEvaluationContext> cellIterator = row.cellIterator();
                 while (cellIterator.hasNext())
                 {
                     CellEvaluationContext cell = cellIterator.next();
@@ -183,11 +183,11 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
             // The cached column is evicted before its style is resolved, so the new style index is
             // what gets loaded next.
             actionsFactory.getSelection().evictColumn(startRow);
-            style = workbook.resolveStyle(sheet.getStyleAt(startRow));
+            style = workbook.resolveStyle(sheet.getColumnStyle(startRow));
             if (style != null)
             {
                 style.applyBorder(workbook, alpha, red, green, blue);
-                sheet.setStyleIndex(startRow, workbook.findStyleIndex(style));
+                sheet.setStyleIndex(startRow, workbook.getCellStyleIndex(style));
             }
         }
 
@@ -200,12 +200,12 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
     {
         this.finished = false;
         final ChartSheetModel sheet = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
-        int startColumn = cellRange.getFirstColumn();
-        int endColumn = cellRange.getLastColumn();
+        int startColumn = cellRange.getFirstCol();
+        int endColumn = cellRange.getLastCol();
 
         if (sheet != null)
         {
-            Iterator<ChartRow> rowIterator = sheet.getRows();
+            Iterator<ChartRow> rowIterator = sheet.rowIterator();
             while (rowIterator.hasNext())
             {
                 ChartRow row = rowIterator.next();
@@ -214,7 +214,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                     continue;
                 }
                 
-                Iterator<CellEvaluationContext> cellIterator = row.getCellList();
+                Iterator<CellEvaluationContext> cellIterator = row.cellIterator();
                 while (cellIterator.hasNext())
                 {
                     Integer color;
@@ -263,14 +263,14 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
         // Reset formatting for columns
         final ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
         final ChartSheetModel sheet1 = workbook.getSheet(sheetIndex);
-        int startRow = cellRange.getFirstColumn();
-        int lastRow = cellRange.getLastColumn();
+        int startRow = cellRange.getFirstCol();
+        int lastRow = cellRange.getLastCol();
 
         for (int startColumn1 = startRow; startColumn1 <= lastRow; startColumn1++)
         {
             actionsFactory.getSelection().evictColumn(startColumn1);
             actionsFactory.getSheetModel().invalidateRow(startColumn1);
-            CellStyle style = workbook.resolveStyle(sheet1.getStyleAt(startColumn1));
+            CellStyle style = workbook.resolveStyle(sheet1.getColumnStyle(startColumn1));
             if (style != null)
             {
                 // Unboxing needs execute to have recorded every column in the range. Otherwise the
@@ -282,7 +282,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                 
                 int alpha = Color.alpha(colors);
                 style.applyBorder(workbook, alpha, red, green, blue);
-                sheet1.setStyleIndex(startColumn1, workbook.findStyleIndex(style));
+                sheet1.setStyleIndex(startColumn1, workbook.getCellStyleIndex(style));
             }
         }
         actionsFactory.getSelection().evictRows(startRow, lastRow);

@@ -79,10 +79,10 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
     private void applyColumnWidth(ChartWorkbook workbook, ChartSheetModel sheet)
     {
         float width = CellLayoutHelper.computeColumnWidth(actionsFactory.getSelection(), sheetIndex,
-                cellRange.getFirstColumn());
+                cellRange.getFirstCol());
         sheet.setDefaultWidth((workbook instanceof WorkbookDocument) ? CellRefs.twipsToPoints(width) : width);
         //updateRowHeights
-        Iterator<ChartRow> rows = sheet.getRows();
+        Iterator<ChartRow> rows = sheet.rowIterator();
         while (rows.hasNext())
         {
              ChartRow row = rows.next();
@@ -100,15 +100,15 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         savedCellFonts = new HashMap<CellPosition3, IFont>();
         final ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
         final ChartSheetModel sheet = workbook.getSheet(sheetIndex);
-        int startColumn = cellRange.getFirstColumn();
-        int endColumn = cellRange.getLastColumn();
+        int startColumn = cellRange.getFirstCol();
+        int endColumn = cellRange.getLastCol();
         
         // remember each cell's font and apply the new one
         Iterator<ChartRow> rows;
         Iterator<CellEvaluationContext> cells;
         if (sheet != null)
         {
-            rows = sheet.getRows();
+            rows = sheet.rowIterator();
             while (rows.hasNext())
             {
                 ChartRow row = rows.next();
@@ -116,7 +116,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                 {
                     continue;
                 }
-                cells = row.getCellList();
+                cells = row.cellIterator();
                 while (cells.hasNext())
                 {
                     CellEvaluationContext cell = cells.next();
@@ -225,8 +225,8 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         // Rebuilt on each execute, so a repeated execute records the fonts as they are at that
         // moment.
         this.savedColumnFonts = new HashMap<Integer, IFont>();
-        int startColumn = cellRange.getFirstColumn();
-        int endColumn = cellRange.getLastColumn();
+        int startColumn = cellRange.getFirstCol();
+        int endColumn = cellRange.getLastCol();
         final ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
         final ChartSheetModel sheet = workbook.getSheet(sheetIndex);
 
@@ -234,7 +234,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         // remember the current font of each column
         for (int i = startColumn; i <= endColumn; i++)
         {
-            style = sheet.getStyleAt(i);
+            style = sheet.getColumnStyle(i);
             // This local font lives only inside the loop and shadows the field.
             IFont font = null;
             if (style != null)
@@ -264,12 +264,12 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         for (int i = startColumn; i <= endColumn; i++)
         {
             actionsFactory.getSelection().evictColumn(i);
-            style = workbook.resolveStyle(sheet.getStyleAt(i));
+            style = workbook.resolveStyle(sheet.getColumnStyle(i));
             if (style != null)
             {
                 // Outside the loop, font is the field again, so the column gets the new font.
                 style.setFont(font);
-                sheet.setStyleIndex(i, workbook.findStyleIndex(style));
+                sheet.setStyleIndex(i, workbook.getCellStyleIndex(style));
             }
         }
         
@@ -296,15 +296,15 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         final ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
         final ChartSheetModel sheet = workbook.getSheet(sheetIndex);
 
-        int startColumn = cellRange.getFirstColumn();
-        int endColumn = cellRange.getLastColumn();
+        int startColumn = cellRange.getFirstCol();
+        int endColumn = cellRange.getLastCol();
 
         IFont font;
         Iterator<ChartRow> rows;
         Iterator<CellEvaluationContext> cells;
         if (sheet != null)
         {
-            rows = sheet.getRows();
+            rows = sheet.rowIterator();
             while (rows.hasNext())
             {
                 ChartRow row = rows.next();
@@ -312,7 +312,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                 {
                     continue;
                 }
-                cells = row.getCellList();
+                cells = row.cellIterator();
                 while (cells.hasNext())
                 {
                     CellEvaluationContext cell = cells.next();
@@ -356,20 +356,20 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         // Reset formatting for columns
         final ChartWorkbook workbook2 = actionsFactory.getSelection().getWorkbook();
         final ChartSheetModel sheet2 = workbook2.getSheet(sheetIndex);
-        int startRow = cellRange.getFirstColumn();
-        int lastRow = cellRange.getLastColumn();
+        int startRow = cellRange.getFirstCol();
+        int lastRow = cellRange.getLastCol();
 
         for (int i = startRow; i <= lastRow; i++)
         {
             actionsFactory.getSelection().evictColumn(i);
             actionsFactory.getSheetModel().invalidateRow(i);
-            CellStyle style = workbook2.resolveStyle(sheet2.getStyleAt(i));
+            CellStyle style = workbook2.resolveStyle(sheet2.getColumnStyle(i));
             if (style != null)
             {
                 // Puts back the column font recorded by execute. That font is never null because
                 // execute stored the default when the column had none.
                 style.setFont(savedColumnFonts.get(Integer.valueOf(i)));
-                sheet2.setStyleIndex(i, workbook2.findStyleIndex(style));
+                sheet2.setStyleIndex(i, workbook2.getCellStyleIndex(style));
             }
         }
 

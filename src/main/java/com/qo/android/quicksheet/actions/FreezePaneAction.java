@@ -76,7 +76,7 @@ public class FreezePaneAction implements UndoableAction
         SpreadsheetController workbook = factory.getSelection();
         ChartSheetModel sheet = workbook.getWorkbook().getSheet(sheetIndex);
         // freezePanes takes the column first and then the row.
-        sheet.freezePanes(columnIndex, rowIndex);
+        sheet.createFreezePane(columnIndex, rowIndex);
         CellPosition3 activeCell = new CellPosition3(rowIndex, columnIndex, sheetIndex);
         workbook.notifyDataListeners();
         return true;

@@ -109,7 +109,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             }
         }
         for (CellEvaluationContext ctxt : changedContexts) {
-            this.factory.getSelection().getWorkbook().getFormulaEvaluator().evaluate(this.factory.getSelection().getWorkbook(), ctxt);
+            this.factory.getSelection().getWorkbook().getFormulaContext().evaluate(this.factory.getSelection().getWorkbook(), ctxt);
         }
     }
 
@@ -229,9 +229,9 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             }
             // One new style, copied from the chosen one, is added to the workbook. It is shared by
             // the top-left cell and every cleared cell.
-            CellStyle newStyle = this.factory.getSelection().getWorkbook().createStyle(targetCellStyleToCopy);
+            CellStyle newStyle = this.factory.getSelection().getWorkbook().createCellStyle(targetCellStyleToCopy);
             newStyle.copyStyleFrom(targetCellStyleToCopy);
-            int styleIndex = this.factory.getSelection().getWorkbook().addStyle(newStyle);
+            int styleIndex = this.factory.getSelection().getWorkbook().createCellStyle(newStyle);
             dataToCopyTo.setStyleIndex(styleIndex);
             for (CellPosition3 pos2 : this.range.getCellsUpTo(this.factory.getSelection().getMaxColumn(), this.factory.getSelection().getMaxRow())) {
                 CellData data2 = this.factory.getSelection().getCellCached(pos2, false);

@@ -177,7 +177,7 @@ public class PasteCellsAction implements UndoableAction
 
                     if (this.sourceStyleIds.containsKey(pos))
                     {
-                        cd.getEvaluationContext().setStyleId(sourceStyleIds.get(pos));
+                        cd.getEvaluationContext().setFormatIndex(sourceStyleIds.get(pos));
                     }
 
                     actionsFactory.getSheetModel().invalidateCell(pos);
@@ -223,7 +223,7 @@ public class PasteCellsAction implements UndoableAction
                         // replacement and the style id below.
                         if (this.destLinkStyleIds.containsKey(pos))
                         {
-                            cd.getEvaluationContext().setCellStyleIndex(destLinkStyleIds.get(pos));
+                            cd.getEvaluationContext().setFormatIndex(destLinkStyleIds.get(pos));
                         }
 
                         CellEvaluationContext cec = cd.getEvaluationContext();
@@ -253,7 +253,7 @@ public class PasteCellsAction implements UndoableAction
                         // Applied last, so this style id overrides any style changes made above.
                         if (this.destStyleIds.containsKey(pos))
                         {
-                            cd.getEvaluationContext().setStyleId(destStyleIds.get(pos));
+                            cd.getEvaluationContext().setFormatIndex(destStyleIds.get(pos));
                         }
                     }
                     

@@ -198,8 +198,8 @@ public class RemoveRowsAction implements UndoableAction
                     if (sheet.getRow(i) != null)
                         rowHeights.put(i, sheet.getRow(i).getHeight());
 
-                    if (sheet.getRow(i) != null && sheet.getRow(i).getRowStyle() != null)
-                        rowStyles.put(i, sheet.getRow(i).getRowStyle().getBorderIndex());
+                    if (sheet.getRow(i) != null && sheet.getRow(i).getStyle() != null)
+                        rowStyles.put(i, sheet.getRow(i).getStyle().getBorderIndex());
                     // save all cells in this row
                     saveRowCells(sheet, i);
                 }

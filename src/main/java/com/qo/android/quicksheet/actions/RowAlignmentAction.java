@@ -161,7 +161,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 			ChartRow rowModel = (ChartRow) sheetModel.getRow(i);
 
 			if (rowModel == null) {
-				rowModel = (ChartRow) sheetModel.createRow(i);
+				rowModel = (ChartRow) sheetModel.getOrCreateRow(i);
 			}else{
 				// Only rows that already existed can contribute their style to the snapshot;
 				// created rows record (1, 2).
@@ -178,7 +178,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 
 			originalRowAlignments.put(i, alignment);
 
-			CellStyle clonedStyle = workbook.cloneStyle(style);
+			CellStyle clonedStyle = workbook.createCellStyle(style);
 
 			// Without a cloned style the row keeps its style, though its snapshot is already
 			// stored.
@@ -188,7 +188,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 			clonedStyle.setFillPattern(horizontalAlign);
 			clonedStyle.setAlignment(verticalAlign);
 
-			rowModel.setStyleIndex(workbook.getStyleIndex(clonedStyle));
+			rowModel.setStyleIndex(workbook.getCellStyleIndex(clonedStyle));
 		}
 
 		// When the target sheet is not the active one, the update is deferred until it is shown
@@ -268,12 +268,12 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 			ChartRow rowModel = (ChartRow) sheetModel1.getRow(i);
 
 			if (rowModel == null) {
-				rowModel = (ChartRow) sheetModel1.createRow(i);
+				rowModel = (ChartRow) sheetModel1.getOrCreateRow(i);
 			}
 
 			CellStyle style = rowModel.getStyle();
 
-			CellStyle clonedStyle = workbook.cloneStyle(style);
+			CellStyle clonedStyle = workbook.createCellStyle(style);
 
 			if (clonedStyle == null)
 				continue;
@@ -286,7 +286,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 				clonedStyle.setFillPattern(origRowAlignment.first);
 				clonedStyle.setAlignment(origRowAlignment.second);
 
-				rowModel.setStyleIndex(workbook.getStyleIndex(clonedStyle));
+				rowModel.setStyleIndex(workbook.getCellStyleIndex(clonedStyle));
 			}
 		}
 

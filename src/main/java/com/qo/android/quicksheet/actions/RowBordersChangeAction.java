@@ -92,7 +92,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
     private void loadRowBorders() {
         // Rebuilt on every execute, so a redo saves the row borders as they are at that moment.
         this.borderSetsByRow = new HashMap<Integer, Set<BorderInfo>>();
-        ChartSheetModel sheet = this.actionsFactory.getSelection().getWorkbook().getSheetModel(this.sheetIndex);
+        ChartSheetModel sheet = this.actionsFactory.getSelection().getWorkbook().getSheet(this.sheetIndex);
         int firstRow = this.cellRange.getFirstRow();
         int lastRow = this.cellRange.getLastRow();
         // Every row index in the range gets an entry, even without a ChartRow. Undo therefore also
@@ -101,7 +101,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
             ChartRow chartRow = sheet.getRow(index);
             CellStyle rowStyle = null;
             if (chartRow != null) {
-                rowStyle = chartRow.getRowStyle();
+                rowStyle = chartRow.getStyle();
             }
             boolean rowStyleExists = rowStyle != null;
 
@@ -137,14 +137,14 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
     private void markRowCells() {
         // A missing sheet model skips the marking entirely. A missing sheet is not allowed in
         // loadRowBorders, which dereferences it directly.
-        ChartSheetModel sheet = this.actionsFactory.getSelection().getWorkbook().getSheetModel(this.sheetIndex);
+        ChartSheetModel sheet = this.actionsFactory.getSelection().getWorkbook().getSheet(this.sheetIndex);
         if (sheet != null) {
             int firstRow = this.cellRange.getFirstRow();
             int lastRow = this.cellRange.getLastRow();
             for (int index = firstRow; index <= lastRow; index++) {
                 ChartRow chartRow = sheet.getRow(index);
                 if (chartRow != null) {
-                    Iterator<CellEvaluationContext> cellIterator = chartRow.getCellIterator();
+                    Iterator<CellEvaluationContext> cellIterator = chartRow.cellIterator();
                     while (cellIterator.hasNext()) {
                         CellEvaluationContext cellContext = cellIterator.next();
                         CellPosition3 position = new CellPosition3(cellContext.getRowIndex(), cellContext.getColumnIndex(), this.sheetIndex);
@@ -171,7 +171,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
         int firstRow = this.cellRange.getFirstRow();
         int lastRow = this.cellRange.getLastRow();
         for (int index = firstRow; index <= lastRow; index++) {
-            this.actionsFactory.getSelection().refreshRow(index);
+            this.actionsFactory.getSelection().evictRow(index);
         }
     }
 
@@ -256,7 +256,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
         this.applyFormatToColumns();
 
         this.borderSetsByCell = new HashMap<CellPosition3, Set<BorderInfo>>();
-        ChartSheetModel sheet = this.actionsFactory.getSelection().getWorkbook().getSheetModel(this.sheetIndex);
+        ChartSheetModel sheet = this.actionsFactory.getSelection().getWorkbook().getSheet(this.sheetIndex);
         if (sheet != null) {
             int firstRow = this.cellRange.getFirstRow();
             int lastRow = this.cellRange.getLastRow();
@@ -264,7 +264,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
                 ChartRow chartRow = sheet.getRow(rowIndex);
                 if (chartRow != null) {
                     // go through the cells of the row
-                    Iterator<CellEvaluationContext> cellIterator = chartRow.getCellIterator();
+                    Iterator<CellEvaluationContext> cellIterator = chartRow.cellIterator();
                     while (cellIterator.hasNext()) {
                         CellEvaluationContext cellContext = cellIterator.next();
                         if (cellContext == null) {

@@ -121,10 +121,10 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
         int firstRow = this.cellRange.getFirstRow();
         int lastRow = this.cellRange.getLastRow();
         CellData tempCell = null;
-        ChartSheetModel currentSheet = this.actionsFactory.getSelection().getWorkbook().getSheetModel(this.sheetIndex);
+        ChartSheetModel currentSheet = this.actionsFactory.getSelection().getWorkbook().getSheet(this.sheetIndex);
         this.cellOldFormats = new HashMap<CellPosition3, String>();
         if (currentSheet != null) {
-            Iterator<ChartRow> rowsIterator = currentSheet.getRows();
+            Iterator<ChartRow> rowsIterator = currentSheet.rowIterator();
             ChartRow row;
             while (rowsIterator.hasNext()) {
                 row = rowsIterator.next();
@@ -134,15 +134,15 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
 
                 // The break assumes getRows yields rows in ascending index order. Any row after
                 // the range ends the scan.
-                if (row.getIndex() > lastRow) {
+                if (row.getRowIndex() > lastRow) {
                     break;
                 }
 
-                if (row.getIndex() < firstRow || row.getIndex() > lastRow) {
+                if (row.getRowIndex() < firstRow || row.getRowIndex() > lastRow) {
                     continue;
                 }
 
-                Iterator<CellEvaluationContext> cellContextIterator = row.getCellIterator();
+                Iterator<CellEvaluationContext> cellContextIterator = row.cellIterator();
                 while (cellContextIterator.hasNext()) {
                     CellEvaluationContext cellContext = cellContextIterator.next();
                     CellPosition3 position = new CellPosition3(cellContext.getRowIndex(), cellContext.getColumnIndex(), this.sheetIndex);
@@ -178,34 +178,34 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
         this.rowOldFormats = new HashMap<Integer, String>();
         CellStyle rowStyle;
         ChartWorkbook workbook = this.actionsFactory.getSelection().getWorkbook();
-        ChartSheetModel activeSheet = workbook.getSheetModel(this.sheetIndex);
+        ChartSheetModel activeSheet = workbook.getSheet(this.sheetIndex);
         // Every row index in the range ends up with a ChartRow, created if missing.
         int row = this.cellRange.getFirstRow();
         int lastRowIndex = this.cellRange.getLastRow();
         for (; row <= lastRowIndex; row++) {
-            this.actionsFactory.getSelection().refreshRow(row);
+            this.actionsFactory.getSelection().evictRow(row);
             ChartRow chartRow = activeSheet.getRow(row);
             // rowCreated stays true only when the row already existed. A row made just now is
             // saved as "General" whatever style it comes with.
             boolean rowCreated = true;
             if (chartRow == null) {
                 // create the row
-                chartRow = activeSheet.createRow(row);
+                chartRow = activeSheet.getOrCreateRow(row);
                 rowCreated = false;
             }
 
-            rowStyle = chartRow.getRowStyle();
+            rowStyle = chartRow.getStyle();
             String oldFormat = rowCreated && rowStyle != null ? rowStyle.getFormatName() : "General";
             this.rowOldFormats.put(row, oldFormat);
 
             // The format is set on a copy, and the row then points at the copy's style index, so
             // the style object read from the row is not modified. A null copy leaves the row style
             // as it was.
-            CellStyle copyRowStyle = workbook.copyStyle(rowStyle);
+            CellStyle copyRowStyle = workbook.createCellStyle(rowStyle);
             if (copyRowStyle != null) {
                 copyRowStyle.setFormatName(this.destinationNumberFormat);
                 // set the index of the style
-                chartRow.setStyleIndex(workbook.getStyleIndex(copyRowStyle));
+                chartRow.setStyleIndex(workbook.getCellStyleIndex(copyRowStyle));
             }
         }
 
@@ -231,30 +231,30 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
         // Needs a prior execute in this instance, because both format maps are filled only there.
         this.finished = false;
         CellData tempCell = null;
-        ChartSheetModel currentSheet = this.actionsFactory.getSelection().getWorkbook().getSheetModel(this.sheetIndex);
+        ChartSheetModel currentSheet = this.actionsFactory.getSelection().getWorkbook().getSheet(this.sheetIndex);
         int firstRow = this.cellRange.getFirstRow();
         int lastRow = this.cellRange.getLastRow();
         if (currentSheet != null) {
-            Iterator<ChartRow> rowIterator = currentSheet.getRows();
+            Iterator<ChartRow> rowIterator = currentSheet.rowIterator();
             while (rowIterator.hasNext()) {
                 ChartRow row = rowIterator.next();
 
-                if (row.getIndex() < firstRow || row.getIndex() > lastRow) {
+                if (row.getRowIndex() < firstRow || row.getRowIndex() > lastRow) {
                     continue;
                 }
 
                 CellPosition3 position;
-                Iterator<CellEvaluationContext> cellIterator = row.getCellIterator();
+                Iterator<CellEvaluationContext> cellIterator = row.cellIterator();
                 while (cellIterator.hasNext()) {
                     CellEvaluationContext cellContext = cellIterator.next();
-                    position = new CellPosition3(row.getIndex(), cellContext.getColumnIndex(), this.sheetIndex);
+                    position = new CellPosition3(row.getRowIndex(), cellContext.getColumnIndex(), this.sheetIndex);
                     // The saved cell format is tried first, then the row's saved format, then
                     // "General".
                     String oldFormat;
                     if (this.cellOldFormats.containsKey(position)) {
                         oldFormat = this.cellOldFormats.get(position);
                     } else {
-                        int rowIndex = row.getIndex();
+                        int rowIndex = row.getRowIndex();
                         oldFormat = this.rowOldFormats.get(rowIndex);
                         if (oldFormat == null) {
                             oldFormat = "General";
@@ -276,24 +276,24 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
 
         CellStyle rowStyle;
         ChartWorkbook workbook = this.actionsFactory.getSelection().getWorkbook();
-        ChartSheetModel activeSheet = workbook.getSheetModel(workbook.getActiveSheetIndex());
+        ChartSheetModel activeSheet = workbook.getSheet(workbook.getActiveSheetIndex());
         int row = this.cellRange.getFirstRow();
         int lastRowIndex = this.cellRange.getLastRow();
         for (; row <= lastRowIndex; row++) {
-            this.actionsFactory.getSelection().refreshRow(row);
+            this.actionsFactory.getSelection().evictRow(row);
             ChartRow chartRow = activeSheet.getRow(row);
             if (chartRow == null) {
                 // create the row
-                chartRow = activeSheet.createRow(row);
+                chartRow = activeSheet.getOrCreateRow(row);
             }
 
-            rowStyle = workbook.copyStyle(chartRow.getRowStyle());
+            rowStyle = workbook.copyStyle(chartRow.getStyle());
             if (rowStyle != null) {
                 // Rows with no saved format keep their current style.
                 if (this.rowOldFormats.get(row) != null) {
                     rowStyle.setFormatName(this.rowOldFormats.get(row));
                     // set the index of the style
-                    chartRow.setStyleIndex(workbook.getStyleIndex(rowStyle));
+                    chartRow.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
                 }
             }
         }

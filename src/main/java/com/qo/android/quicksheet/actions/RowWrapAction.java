@@ -119,23 +119,23 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
 
         int firstRow = this.cellRange.getFirstRow();
         int lastRow = this.cellRange.getLastRow();
-        ChartSheetModel currentSheet = this.actionsFactory.getSelection().getWorkbook().getSheetModel(this.sheetIndex);
+        ChartSheetModel currentSheet = this.actionsFactory.getSelection().getWorkbook().getSheet(this.sheetIndex);
         this.cellOldWraps = new HashMap<CellPosition3, Boolean>();
         if (currentSheet != null) {
-            Iterator<ChartRow> rowsIterator = currentSheet.getRows();
+            Iterator<ChartRow> rowsIterator = currentSheet.rowIterator();
             while (rowsIterator.hasNext()) {
                 ChartRow row = rowsIterator.next();
                 if (row != null) {
                     // The break assumes getRows yields rows in ascending index order. Any row
                     // after the range ends the scan.
-                    if (row.getIndex() > lastRow) {
+                    if (row.getRowIndex() > lastRow) {
                         break;
                     }
-                    if (row.getIndex() < firstRow || row.getIndex() > lastRow) {
+                    if (row.getRowIndex() < firstRow || row.getRowIndex() > lastRow) {
                         continue;
                     }
 
-                    Iterator<CellEvaluationContext> cellContextIterator = row.getCellIterator();
+                    Iterator<CellEvaluationContext> cellContextIterator = row.cellIterator();
                     while (cellContextIterator.hasNext()) {
                         CellEvaluationContext cellContext = cellContextIterator.next();
                         CellPosition3 position = new CellPosition3(cellContext.getRowIndex(), cellContext.getColumnIndex(), this.sheetIndex);
@@ -170,33 +170,33 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
         this.rowOldWraps = new HashMap<Integer, Boolean>();
         CellStyle rowStyle;
         ChartWorkbook workbook = this.actionsFactory.getSelection().getWorkbook();
-        ChartSheetModel activeSheet = workbook.getSheetModel(this.sheetIndex);
+        ChartSheetModel activeSheet = workbook.getSheet(this.sheetIndex);
         int row = this.cellRange.getFirstRow();
         int lastRowIndex = this.cellRange.getLastRow();
         for (; row <= lastRowIndex; row++) {
-            this.actionsFactory.getSelection().refreshRow(row);
+            this.actionsFactory.getSelection().evictRow(row);
             ChartRow chartRow = activeSheet.getRow(row);
             // rowCreated stays true only when the row already existed. A row made just now is
             // saved as false whatever style it comes with.
             boolean rowCreated = true;
             if (chartRow == null) {
                 // create the row
-                chartRow = activeSheet.createRow(row);
+                chartRow = activeSheet.getOrCreateRow(row);
                 rowCreated = false;
             }
 
-            rowStyle = chartRow.getRowStyle();
+            rowStyle = chartRow.getStyle();
             Boolean oldWrap = rowCreated && rowStyle != null ? rowStyle.isLocked() : false;
             this.rowOldWraps.put(row, oldWrap);
 
             // Wrap is set on a copy, and the row then points at the copy's style index. A null
             // copy leaves the row style unchanged, but the layout below is still updated.
-            CellStyle copyRowStyle = workbook.copyStyle(rowStyle);
+            CellStyle copyRowStyle = workbook.createCellStyle(rowStyle);
 
             if (copyRowStyle != null) {
                 copyRowStyle.setWrapText(this.wrap);
                 // set the index of the style
-                chartRow.setStyleIndex(workbook.getStyleIndex(copyRowStyle));
+                chartRow.setStyleIndex(workbook.getCellStyleIndex(copyRowStyle));
             }
 
             // update the layout
@@ -226,28 +226,28 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
         // Needs a prior execute in this instance. Both maps are transient and created only there.
         this.finished = false;
 
-        ChartSheetModel currentSheet = this.actionsFactory.getSelection().getWorkbook().getSheetModel(this.sheetIndex);
+        ChartSheetModel currentSheet = this.actionsFactory.getSelection().getWorkbook().getSheet(this.sheetIndex);
         int firstRow = this.cellRange.getFirstRow();
         int lastRow = this.cellRange.getLastRow();
         if (currentSheet != null) {
-            Iterator<ChartRow> rowIterator = currentSheet.getRows();
+            Iterator<ChartRow> rowIterator = currentSheet.rowIterator();
             while (rowIterator.hasNext()) {
                 ChartRow row = rowIterator.next();
 
-                if (row.getIndex() < firstRow || row.getIndex() > lastRow) {
+                if (row.getRowIndex() < firstRow || row.getRowIndex() > lastRow) {
                     continue;
                 }
 
-                Iterator<CellEvaluationContext> cellIterator = row.getCellIterator();
+                Iterator<CellEvaluationContext> cellIterator = row.cellIterator();
                 while (cellIterator.hasNext()) {
                     CellEvaluationContext cellContext = cellIterator.next();
-                    CellPosition3 position = new CellPosition3(row.getIndex(), cellContext.getColumnIndex(), this.sheetIndex);
+                    CellPosition3 position = new CellPosition3(row.getRowIndex(), cellContext.getColumnIndex(), this.sheetIndex);
                     Boolean oldWrap;
                     // The saved cell value is tried first, then the row's saved value, then false.
                     if (this.cellOldWraps.containsKey(position)) {
                         oldWrap = this.cellOldWraps.get(position);
                     } else {
-                        int rowIndex = row.getIndex();
+                        int rowIndex = row.getRowIndex();
                         oldWrap = this.rowOldWraps.get(rowIndex);
                         if (oldWrap == null) {
                             oldWrap = false;
@@ -271,24 +271,24 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
 
         CellStyle rowStyle;
         ChartWorkbook workbook = this.actionsFactory.getSelection().getWorkbook();
-        ChartSheetModel activeSheet = workbook.getSheetModel(workbook.getActiveSheetIndex());
+        ChartSheetModel activeSheet = workbook.getSheet(workbook.getActiveSheetIndex());
         int row = this.cellRange.getFirstRow();
         int lastRowIndex = this.cellRange.getLastRow();
         for (; row <= lastRowIndex; row++) {
-            this.actionsFactory.getSelection().refreshRow(row);
+            this.actionsFactory.getSelection().evictRow(row);
             ChartRow chartRow = activeSheet.getRow(row);
             if (chartRow == null) {
                 // create the row
-                chartRow = activeSheet.createRow(row);
+                chartRow = activeSheet.getOrCreateRow(row);
             }
 
-            rowStyle = workbook.copyStyle(chartRow.getRowStyle());
+            rowStyle = workbook.copyStyle(chartRow.getStyle());
             if (rowStyle != null) {
                 // Rows with no saved value keep their style, but their layout is still updated.
                 if (this.rowOldWraps.get(row) != null) {
                     rowStyle.setWrapText(this.rowOldWraps.get(row));
                     // set the index of the style
-                    chartRow.setStyleIndex(workbook.getStyleIndex(rowStyle));
+                    chartRow.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
                 }
             }
             // update the layout

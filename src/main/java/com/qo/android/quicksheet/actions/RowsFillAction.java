@@ -189,7 +189,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
             boolean rowExisted = true;
             if (row == null)
             {
-                row = sheetModel.createRow(rowIndex);
+                row = sheetModel.getOrCreateRow(rowIndex);
                 rowExisted = false;
             }
             CellStyle rowStyle = row.getStyle();
@@ -206,11 +206,11 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                 }
             }
             rowFillColors.put(Integer.valueOf(rowIndex), backupValue);
-            rowStyle = workbook.copyStyle(rowStyle);
+            rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null)
             {
                 rowStyle.applyColor(workbook, fillAlpha, fillRed, fillGreen, fillBlue);
-                row.setStyleIndex(workbook.indexOf(rowStyle));
+                row.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
             }
         }
 
@@ -290,10 +290,10 @@ public class RowsFillAction extends BasicRowColumnFormatAction
             ChartRow row = sheetModel.getRow(rowIndex);
             if (row == null)
             {
-                row = sheetModel.createRow(rowIndex);
+                row = sheetModel.getOrCreateRow(rowIndex);
             }
             CellStyle rowStyle = row.getStyle();
-            rowStyle = workbook.copyStyle(rowStyle);
+            rowStyle = workbook.createCellStyle(rowStyle);
             // Rows with no backup entry keep their current style. A backup of 0 unpacks to alpha 0
             // with all channels 0.
             if (rowStyle != null && rowFillColors.get(new Integer(rowIndex)) != null)
@@ -304,7 +304,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                 int fillGreen = Color.green(originalColor);
                 int fillBlue = Color.blue(originalColor);
                 rowStyle.applyColor(workbook, fillAlpha, fillRed, fillGreen, fillBlue);
-                row.setStyleIndex(workbook.indexOf(rowStyle));
+                row.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
             }
         }
 

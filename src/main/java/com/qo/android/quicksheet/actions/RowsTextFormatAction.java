@@ -249,7 +249,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
             boolean rowExisted = true;
             if (row == null)
             {
-                row = sheet.createRow(rowIndex);
+                row = sheet.getOrCreateRow(rowIndex);
                 rowExisted = false;
             }
             IFont backupFont;
@@ -271,12 +271,12 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                 backupFont = workbook.getDefaultFont();
             }
             rowFonts.put(Integer.valueOf(rowIndex), backupFont);
-            rowStyle = workbook.copyStyle(rowStyle);
+            rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null)
             {
                 // Row styles take the whole font, not only the affected properties.
                 rowStyle.setFont(this.font);
-                row.setStyleIndex(workbook.indexOf(rowStyle));
+                row.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
             }
             CellLayoutHelper.layoutRow(actionsFactory.getSelection(), sheetIndex, row,
                     actionsFactory.getSelection().scaleProvider.getScale());
@@ -373,16 +373,16 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
             ChartRow row = sheetModel.getRow(rowIndex);
             if (row == null)
             {
-                row = sheetModel.createRow(rowIndex);
+                row = sheetModel.getOrCreateRow(rowIndex);
             }
             CellStyle rowStyle = row.getStyle();
-            rowStyle = workbook.copyStyle(rowStyle);
+            rowStyle = workbook.createCellStyle(rowStyle);
             // Rows with no backup keep their style. Row height is not set back here, and only
             // layoutRow runs again.
             if (rowStyle != null && (rowFonts.get(Integer.valueOf(rowIndex)) != null))
             {
                 rowStyle.setFont(rowFonts.get(Integer.valueOf(rowIndex)));
-                row.setStyleIndex(workbook.indexOf(rowStyle));
+                row.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
             }
             CellLayoutHelper.layoutRow(actionsFactory.getSelection(), sheetIndex, row,
                     actionsFactory.getSelection().scaleProvider.getScale());

@@ -101,13 +101,13 @@ public class UnmergeCellsAction
      */
     private void resetBorders(CellData cell, CellStyle style)
     {
-        CellStyle newstyle = factory.getSelection().getWorkbook().createStyle(style);
+        CellStyle newstyle = factory.getSelection().getWorkbook().createCellStyle(style);
         newstyle.copyStyleFrom(style);
         newstyle.setVerticalAlignment((short) 0);
         newstyle.setRotation((short) 0);
         newstyle.setIndent((short) 0);
         newstyle.setDataFormatIndex((short) 0);
-        cell.setStyleIndex(factory.getSelection().getWorkbook().addStyle(newstyle));
+        cell.setStyleIndex(factory.getSelection().getWorkbook().createCellStyle(newstyle));
     }
 
     private void saveCellState(CellRange3 range)

@@ -75,10 +75,10 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate
         // Restores the old cell properties and notifies the document of the table change.
         XTable table = TextPositionNode.getTable(position, Quickword.getInstance()
                 .getDocument());
-        table.b_11();
+        table.updateWidthsIfAuto();
 
-        XTableCell cell = table.a_22(rowIndex, cellIndex);
-        cell.a_26();
+        XTableCell cell = table.getCell(rowIndex, cellIndex);
+        cell.getProperties();
         cell.a(undoCellProps);
         Quickword.getInstance().getDocument().notifyTableChanged(position, table);
     }
@@ -114,10 +114,10 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate
     {
         XTable table = TextPositionNode.getTable(position, Quickword.getInstance()
                 .getDocument());
-        table.b_11();
+        table.updateWidthsIfAuto();
 
-        XTableCell cell = table.a_22(rowIndex, cellIndex);
-        cell.a_26();
+        XTableCell cell = table.getCell(rowIndex, cellIndex);
+        cell.getProperties();
         // Applies the new properties. updateCellProperties calls this to perform the change.
         cell.a(doCellProps);
         Quickword.getInstance().getDocument().notifyTableChanged(position, table);

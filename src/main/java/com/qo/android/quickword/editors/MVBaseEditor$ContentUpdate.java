@@ -95,9 +95,9 @@ public class MVBaseEditor$ContentUpdate implements JsonPersistable
     public String toString()
     {
         return "[doParagraph: "
-                + (doBlock == null ? "null" : doBlock.b()) + ", at: " + at
+                + (doBlock == null ? "null" : doBlock.getId()) + ", at: " + at
                 + ", undoParagraph: "
-                + (undoBlock == null ? "null" : undoBlock.b()) + ",after: "
+                + (undoBlock == null ? "null" : undoBlock.getId()) + ",after: "
                 + after + "]";
     }
 }

@@ -55,26 +55,26 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate
             // remove the inserted cell
             XTable table = TextPositionNode.getTable(position,
                     Quickword.getInstance().getDocument());
-            table.b_11();
-            XTableRow tRow = table.a_4().get(rowIndex);
-            tRow.a_2().get(cellIndex);
-            tRow.a_2().remove(cellIndex);
+            table.updateWidthsIfAuto();
+            XTableRow tRow = table.getRows().get(rowIndex);
+            tRow.getCells().get(cellIndex);
+            tRow.getCells().remove(cellIndex);
             Quickword.getInstance().getDocument()
                     .notifyCellChanged(position, table, null);
         }
         if (undoCell != null)
         {
             // add a copy of the removed cell back
-            XTableCell rcCell = undoCell.a_27();
+            XTableCell rcCell = undoCell.copyCell();
             final DocumentBlocks document = Quickword.getInstance()
                     .getDocument();
             XTable table = TextPositionNode.getTable(position, document);
-            table.b_11();
-            table.a_4().get(rowIndex)
+            table.updateWidthsIfAuto();
+            table.getRows().get(rowIndex)
                     .a_2()
                     .add(cellIndex, rcCell);
             // a((DocumentContext) document) is called on the inserted cell after it is in the row.
-            rcCell.a((DocumentContext) document);
+            rcCell.setDocument((DocumentContext) document);
             document.notifyCellChanged(position, table, rcCell);
         }
     }
@@ -114,25 +114,25 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate
             // remove the replaced cell
             XTable tab = TextPositionNode.getTable(position,
                     Quickword.getInstance().getDocument());
-            tab.b_11();
-            XTableRow tRow = tab.a_4().get(rowIndex);
-            tRow.a_2().get(cellIndex);
-            tRow.a_2().remove(cellIndex);
+            tab.updateWidthsIfAuto();
+            XTableRow tRow = tab.getRows().get(rowIndex);
+            tRow.getCells().get(cellIndex);
+            tRow.getCells().remove(cellIndex);
             Quickword.getInstance().getDocument()
                     .notifyCellChanged(position, tab, null);
         }
         if (doCell != null)
         {
             // add a copy of the new cell
-            XTableCell rcCell = doCell.a_27();
+            XTableCell rcCell = doCell.copyCell();
             final DocumentBlocks document = Quickword.getInstance()
                     .getDocument();
             XTable table = TextPositionNode.getTable(position, document);
-            table.b_11();
-            table.a_4().get(rowIndex)
+            table.updateWidthsIfAuto();
+            table.getRows().get(rowIndex)
                     .a_2()
                     .add(cellIndex, rcCell);
-            rcCell.a((DocumentContext) document);
+            rcCell.setDocument((DocumentContext) document);
             document.notifyCellChanged(position, table, rcCell);
         }
 

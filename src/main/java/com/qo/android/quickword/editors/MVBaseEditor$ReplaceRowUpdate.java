@@ -48,20 +48,20 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate
         {
             XTable table = TextPositionNode.getTable(position,
                     Quickword.getInstance().getDocument());
-            table.b_11();
-            XTableRow tRow = table.a_4().get(rowIndex);
-            table.a_4().remove(rowIndex);
+            table.updateWidthsIfAuto();
+            XTableRow tRow = table.getRows().get(rowIndex);
+            table.getRows().remove(rowIndex);
             Quickword.getInstance().getDocument()
                     .notifyRowChanged(position, table, null);
         }
         if (undoRow != null)
         {
             // add a copy of the removed row back
-            XTableRow rcTable = undoRow.a_4();
+            XTableRow rcTable = undoRow.copy();
             XTable table = TextPositionNode.getTable(position,
                     Quickword.getInstance().getDocument());
-            table.b_11();
-            table.a_4().add(rowIndex, rcTable);
+            table.updateWidthsIfAuto();
+            table.getRows().add(rowIndex, rcTable);
             Quickword.getInstance().getDocument()
                     .notifyRowChanged(position, table, rcTable);
         }
@@ -98,20 +98,20 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate
         {
             XTable tab = TextPositionNode.getTable(position,
                     Quickword.getInstance().getDocument());
-            tab.b_11();
-            XTableRow tRow = tab.a_4().get(rowIndex);
-            tab.a_4().remove(rowIndex);
+            tab.updateWidthsIfAuto();
+            XTableRow tRow = tab.getRows().get(rowIndex);
+            tab.getRows().remove(rowIndex);
             Quickword.getInstance().getDocument()
                     .notifyRowChanged(position, tab, null);
         }
         if (doRow != null)
         {
             // As in redo(), the added row is the a_4() value of the stored row.
-            XTableRow rcTable = doRow.a_4();
+            XTableRow rcTable = doRow.copy();
             XTable tab = TextPositionNode.getTable(position,
                     Quickword.getInstance().getDocument());
-            tab.b_11();
-            tab.a_4().add(rowIndex, rcTable);
+            tab.updateWidthsIfAuto();
+            tab.getRows().add(rowIndex, rcTable);
             Quickword.getInstance().getDocument()
                     .notifyRowChanged(position, tab, rcTable);
         }

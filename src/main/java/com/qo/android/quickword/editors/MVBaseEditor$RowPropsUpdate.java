@@ -68,12 +68,12 @@ public class MVBaseEditor$RowPropsUpdate extends MVBaseEditor$ContentUpdate
     {
         XTable table = TextPositionNode.getTable(position, Quickword.getInstance()
                 .getDocument());
-        table.b_11();
+        table.updateWidthsIfAuto();
 
-        XTableRow tRow = table.a_4().get(rowIndex);
-        tRow.a_3();
+        XTableRow tRow = table.getRows().get(rowIndex);
+        tRow.getProps();
         // Restores the old row properties. undo() applies the new ones.
-        tRow.a(undoRowProps);
+        tRow.setProps(undoRowProps);
         Quickword.getInstance().getDocument().notifyTableChanged(position, table);
     }
 
@@ -105,12 +105,12 @@ public class MVBaseEditor$RowPropsUpdate extends MVBaseEditor$ContentUpdate
     {
         XTable table = TextPositionNode.getTable(position, Quickword.getInstance()
                 .getDocument());
-        table.b_11();
+        table.updateWidthsIfAuto();
 
-        XTableRow tRow = table.a_4().get(rowIndex);
-        tRow.a_3();
+        XTableRow tRow = table.getRows().get(rowIndex);
+        tRow.getProps();
         // Applies the new properties. updateRowProperties calls this to perform the change.
-        tRow.a(doRowProps);
+        tRow.setProps(doRowProps);
         Quickword.getInstance().getDocument().notifyTableChanged(position, table);
     }
 }

@@ -62,9 +62,9 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate
     {
         XTable table = TextPositionNode.getTable(position, Quickword.getInstance()
                 .getDocument());
-        table.b_11();
+        table.updateWidthsIfAuto();
 
-        table.b_7();
+        table.getTablePropertiesCopy();
         // Restores the old table properties after the b_7() call. undo() applies doProps the same
         // way.
         table.a(undoProps);
@@ -97,9 +97,9 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate
     {
         XTable table = TextPositionNode.getTable(position, Quickword.getInstance()
                 .getDocument());
-        table.b_11();
+        table.updateWidthsIfAuto();
 
-        table.b_7();
+        table.getTablePropertiesCopy();
         // Applies the new properties. updateTableProperties calls this to perform the change.
         table.a(doProps);
         Quickword.getInstance().getDocument().notifyTableChanged(position, table);

@@ -22,7 +22,7 @@ public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate
         if (doBlock == null)
         {
             // the table was removed; add a copy back
-            MVBaseEditor.insertTableAt(at, ((XTable) undoBlock).a_14());
+            MVBaseEditor.insertTableAt(at, ((XTable) undoBlock).deepCopy());
         }
         else if (undoBlock == null)
         {
@@ -36,7 +36,7 @@ public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate
             final DocumentBlocks document = Quickword.getInstance()
                     .getDocument();
             document.replaceTable(at,
-                    ((XTable) undoBlock).a_14());
+                    ((XTable) undoBlock).deepCopy());
         }
     }
 
@@ -56,13 +56,13 @@ public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate
         }
         else if (undoBlock == null)
         {
-            MVBaseEditor.insertTableAt(at, ((XTable) doBlock).a_14());
+            MVBaseEditor.insertTableAt(at, ((XTable) doBlock).deepCopy());
         }
         else
         {
             final DocumentBlocks doc = Quickword.getInstance()
                     .getDocument();
-            doc.replaceTable(at, ((XTable) doBlock).a_14());
+            doc.replaceTable(at, ((XTable) doBlock).deepCopy());
         }
     }
 

@@ -170,7 +170,7 @@ public final class MVBaseEditor
      */
     private static XListProperties getListProperties(XParagraph paragraph)
         {
-            IListProperties pp = paragraph.a_22();
+            IListProperties pp = paragraph.getListProps();
             XListProperties xpp = (XListProperties) pp;
             if (xpp != null)
             {
@@ -261,7 +261,7 @@ public final class MVBaseEditor
         XParagraph result = createParagraphWithProps(iCharContent, iRunContent,
                 getParagraphProperties(p),
                 getListProperties(p));
-        result.b(p.a_10());
+        result.b(p.getPreviousBlock());
         return result;
     }
 
@@ -294,7 +294,7 @@ public final class MVBaseEditor
         XParagraph paragraph = MVBaseEditor.createParagraphWithProps(
                 (char[]) result[0], (XCharacterRun[]) result[1],
                 getParagraphProperties(p), getListProperties(p));
-        paragraph.b(p.a_10());
+        paragraph.b(p.getPreviousBlock());
         return paragraph;
     }
 
@@ -302,7 +302,7 @@ public final class MVBaseEditor
     {
         // Null when p has none. createParagraphWithProps dereferences this value, so paragraphs
         // passed there must have paragraph properties.
-        XParagraphProperties pp = p.a_23();
+        XParagraphProperties pp = p.getProps();
         if (pp != null)
         {
             pp = pp.a_26();
@@ -324,17 +324,17 @@ public final class MVBaseEditor
         final DocumentBlocks document = Quickword.getInstance().getDocument();
         XTable result = new XTable(document);
 
-        result.a_23().a(new TypedWidth("auto"));
+        result.getTableProperties().a(new TypedWidth("auto"));
         BorderProperties bp = new BorderProperties();
         bp.b_3();
         bp.a_7("single");
         bp.a_6(0);
-        result.a_23().b(bp);
-        result.a_23().a(bp);
-        result.a_23().c(bp);
-        result.a_23().d(bp);
-        result.a_23().f(bp);
-        result.a_23().e(bp);
+        result.getTableProperties().b(bp);
+        result.getTableProperties().a(bp);
+        result.getTableProperties().c(bp);
+        result.getTableProperties().d(bp);
+        result.getTableProperties().f(bp);
+        result.getTableProperties().e(bp);
 
         // Every cell gets the same width. Example: 3 columns in 9000 twips gives 3000 each. A
         // rowCount of 0 gives a table with no rows.
@@ -345,14 +345,14 @@ public final class MVBaseEditor
             for (int j = 0; j < columnNumber; j++)
             {
                 XTableCell cell2 = newEmptyCell(document);
-                cell2.b(cellWidth);
-                row2.a(cell2);
+                cell2.setWidth(cellWidth);
+                row2.addCell(cell2);
             }
             result.a(row2);
         }
         // f_2() runs once, after all rows are added, as in every other table edit here after rows,
         // cells or widths change.
-        result.f_2();
+        result.createTableGrid2();
         // The table is only built here. It is put into the document by insertTable.
         document.changeLock(false);
         return result;
@@ -377,7 +377,7 @@ public final class MVBaseEditor
     {
         // Every table edit here calls b_11() on the table before its first change, and the update
         // records do the same before each apply.
-        table.b_11();
+        table.updateWidthsIfAuto();
         setRowHeight(table, position, rowIndex, height);
         return table;
     }
@@ -405,27 +405,27 @@ public final class MVBaseEditor
             final boolean after,
             TextPosition position)
     {
-        table.b_11();
+        table.updateWidthsIfAuto();
         final DocumentBlocks document = Quickword.getInstance().getDocument();
         // Every copy is built from this one source row, and rowIndex is not adjusted while copies
         // are inserted.
-        XTableRow xNewRow2Insert = table.a_4().get(rowIndex);
+        XTableRow xNewRow2Insert = table.getRows().get(rowIndex);
         for (int i = 0; i < count; i++)
         {
             // The new row takes the source row's a_3().a_4() value. Its cells get the source cell
             // properties and one empty paragraph, never the source text.
-            XTableRow newRow = new XTableRow(xNewRow2Insert.a_3().a_4());
+            XTableRow newRow = new XTableRow(xNewRow2Insert.getProps().a_4());
 
             // create corresponding emty cells within row
-            for (int j = 0; j < xNewRow2Insert.a_2().size(); j++)
+            for (int j = 0; j < xNewRow2Insert.getCells().size(); j++)
             {
-                XTableCell oldCell = xNewRow2Insert.a_2().get(j);
+                XTableCell oldCell = xNewRow2Insert.getCells().get(j);
                 XTableCell emptyCell = new XTableCell(document,
-                        oldCell.a_26().a_8());
-                emptyCell.a(0, new XParagraph(document));
+                        oldCell.getProperties().copy());
+                emptyCell.insertBlock(0, new XParagraph(document));
                 // Copies inserted above the source row get a null value here instead of
                 // "continue".
-                if (table.b_12(rowIndex, j))
+                if (table.isRestartCell(rowIndex, j))
                 {
                     // rows inserted below continue the vertical merge
                     String orientation = null;
@@ -436,7 +436,7 @@ public final class MVBaseEditor
                     emptyCell.a(orientation);
                 }
 
-                newRow.a(emptyCell);
+                newRow.addCell(emptyCell);
             }
             // All copies go to the same index. Example: count 2, after, rowIndex 3: both are
             // inserted at 4, and the second pushes the first to 5. With after false both go to 3,
@@ -470,27 +470,27 @@ public final class MVBaseEditor
             final int count,
             TextPosition position)
     {
-        table.b_11();
+        table.updateWidthsIfAuto();
         DocumentBlocks document = Quickword.getInstance().getDocument();
 
         // The grid column is taken from row 0 only. It is the second value of a_28(0, columnIndex)
         // when inserting to the right, and a(0, columnIndex) otherwise. Each row maps it back to
         // its own cell index with b(gridColIndex, rowIndex).
-        int gridColIndex = after ? table.a_28(0, columnIndex)[1]
-                : table.a(0, columnIndex);
+        int gridColIndex = after ? table.getCellSpan(0, columnIndex)[1]
+                : table.getCellGridStart(0, columnIndex);
         // All copies take the width of cell (0, columnIndex), whatever the width of the cell they
         // copy.
         int cellWidth = table.c(0, columnIndex);
 
-        for (int rowIndex = 0; rowIndex < table.a_4().size(); rowIndex++)
+        for (int rowIndex = 0; rowIndex < table.getRows().size(); rowIndex++)
         {
-            XTableRow row = table.a_4().get(rowIndex);
-            int colIndex = table.b(gridColIndex, rowIndex);
+            XTableRow row = table.getRows().get(rowIndex);
+            int colIndex = table.getColumnIndexAt(gridColIndex, rowIndex);
             for (int j = 0; j < count; j++)
             {
-                XTableCell cellToDuplicate = row.a_2().get(colIndex);
+                XTableCell cellToDuplicate = row.getCells().get(colIndex);
                 XTableCell cell = copyCell(cellToDuplicate, document);
-                cell.b(cellWidth);
+                cell.setWidth(cellWidth);
                 // All count copies go to the same index. Each is an empty cell with the properties
                 // of the cell at colIndex.
                 insertCell(position, cell, rowIndex, after ? colIndex + 1 : colIndex);
@@ -498,7 +498,7 @@ public final class MVBaseEditor
         }
 
         // reset table state
-        table.f_2();
+        table.createTableGrid2();
 
         return table;
     }
@@ -533,7 +533,7 @@ public final class MVBaseEditor
             width = 250;
         }
 
-        table.b_11();
+        table.updateWidthsIfAuto();
 
         // column width deltas for un-selected row in the selection range
         HashMap<Integer, Integer> colWidthDeltas = new HashMap<Integer, Integer>();
@@ -551,7 +551,7 @@ public final class MVBaseEditor
                 int oldWidth = table.c(r, c);
                 setCellWidth(table, position, r, c, width);
 
-                int colInd = table.a_28(r, c)[1];
+                int colInd = table.getCellSpan(r, c)[1];
                 int delta = colWidthDeltas.get(colInd) != null ? colWidthDeltas
                         .get(colInd) : 0;
                 int colDelta = width - oldWidth;
@@ -564,16 +564,16 @@ public final class MVBaseEditor
         }
 
         // resize not selected rows in selection range if needs
-        for (int r = 0; r < table.c(); r++)
+        for (int r = 0; r < table.getRowCount(); r++)
         {
             if (r < selection.getFirstRow() || r > selection.getLastRow())
             {
                 for (int col : colWidthDeltas.keySet())
                 {
-                    int cCol = table.b(col, r);
+                    int cCol = table.getColumnIndexAt(col, r);
                     // we are resizing cell from other row, so should make sure
                     // the correct cell will be resized
-                    if (table.a_28(r, cCol)[1] == col)
+                    if (table.getCellSpan(r, cCol)[1] == col)
                     {
                         int oldWidth = table.c(r, cCol);
                         // Example: stored delta 300 on an old width of 1200 gives 1500. A delta of
@@ -587,7 +587,7 @@ public final class MVBaseEditor
         }
 
         // update table grid
-        table.f_2();
+        table.createTableGrid2();
 
         // fix vertical merge markers and remove empty rows
         updateRowRestarts(table, position);
@@ -608,7 +608,7 @@ public final class MVBaseEditor
     {
         // ArrayList.clone gives a separate list, so the totals below are read from the grid as it
         // was before any width change.
-        ArrayList<Integer> gridCopy = (ArrayList<Integer>) table.b_3().clone();
+        ArrayList<Integer> gridCopy = (ArrayList<Integer>) table.getGridColWidths().clone();
         int averageWidth = 250;
         int totalWidth = 0;
 
@@ -618,8 +618,8 @@ public final class MVBaseEditor
             int endCol = table.b(selection.getLastColumn(), r);
             if (r == selection.getFirstRow())
             {
-                int grStartCol = table.a(r, startCol);
-                int grEndCol = table.a_28(r, endCol)[1];
+                int grStartCol = table.getCellGridStart(r, startCol);
+                int grEndCol = table.getCellSpan(r, endCol)[1];
                 for (int i = grStartCol; i <= grEndCol; i++)
                 {
                     totalWidth += gridCopy.get(i);
@@ -641,7 +641,7 @@ public final class MVBaseEditor
         }
 
         // update grid, fix vertical merge markers and remove empty rows
-        table.f_2();
+        table.createTableGrid2();
         updateRowRestarts(table, position);
         return table;
     }
@@ -654,7 +654,7 @@ public final class MVBaseEditor
             float scaleY,
             TextPosition position)
     {
-        table.b_11();
+        table.updateWidthsIfAuto();
 
         // This scale divides the layout heights below. A scale of 0 gives an infinite quotient,
         // which the int cast turns into Integer.MAX_VALUE.
@@ -663,7 +663,7 @@ public final class MVBaseEditor
         ArrayList<Integer> resizedGrid = new ArrayList<Integer>();
         if (scaleX != 1)
         {
-            for (int e : table.b_3())
+            for (int e : table.getGridColWidths())
             {
                 // Each grid column is scaled, truncated and kept at 1 or more. Example: 1000 *
                 // 0.333 gives 333, and 2 * 0.1 gives 1. The list is built only when scaleX is not
@@ -673,32 +673,32 @@ public final class MVBaseEditor
         }
 
         ArrayList<Integer> rowHeight = new ArrayList<Integer>();
-        ArrayList<Integer>[] rowCellWidth = new ArrayList[table.a_4().size()];
+        ArrayList<Integer>[] rowCellWidth = new ArrayList[table.getRows().size()];
 
         // All heights and cell spans are read before any row is changed below.
         if (scaleX != 1 || scaleY != 1)
         {
-            for (int i = 0; i < table.c(); i++)
+            for (int i = 0; i < table.getRowCount(); i++)
             {
                 // Example: layout height 30, scaleY 2, scale 1.5 gives 30 * 2 / 1.5 * 20 = 800.
                 rowHeight.add((int) (layout.getRowLayout(i).getHeight() * scaleY / pageW * 20));
                 ArrayList<Integer> cellWidth = new ArrayList<Integer>();
-                XTableRow row = table.a_4().get(i);
+                XTableRow row = table.getRows().get(i);
                 // Entry 0 is row.a_3().c(), which is used below as the first grid index. Each
                 // following entry is the cell's d(), which is used as the number of grid columns
                 // that cell adds up.
-                cellWidth.add(row.a_3().c());
-                for (int j = 0; j < row.a_2()
+                cellWidth.add(row.getProps().c());
+                for (int j = 0; j < row.getCells()
                         .size(); j++)
                 {
-                    cellWidth.add(row.a_2().get(j)
+                    cellWidth.add(row.getCells().get(j)
                             .d());
                 }
                 rowCellWidth[i] = cellWidth;
             }
         }
 
-        for (int r = 0; r < table.c(); r++)
+        for (int r = 0; r < table.getRowCount(); r++)
         {
             if (scaleY != 1)
             {
@@ -706,10 +706,10 @@ public final class MVBaseEditor
             }
             if (scaleX != 1)
             {
-                XTableRow row = table.a_4().get(r);
+                XTableRow row = table.getRows().get(r);
                 ArrayList<Integer> cellWidth = rowCellWidth[r];
                 int index = cellWidth.get(0);
-                for (int c = 0; c < row.a_2()
+                for (int c = 0; c < row.getCells()
                         .size(); c++)
                 {
                     int cellScalledW = 0;
@@ -725,7 +725,7 @@ public final class MVBaseEditor
             }
         }
 
-        table.f_2();
+        table.createTableGrid2();
         return table;
     }
 
@@ -770,8 +770,8 @@ public final class MVBaseEditor
 
         for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
         {
-            XTableRow row = table.a_4().get(r);
-            TableRowProperties props = row.a_3().a_4();
+            XTableRow row = table.getRows().get(r);
+            TableRowProperties props = row.getProps().a_4();
             props.b(eW);
             updateRowProperties(table, position, r, props);
         }
@@ -796,7 +796,7 @@ public final class MVBaseEditor
             TableSelection selection,
             TextPosition position)
     {
-        table.b_11();
+        table.updateWidthsIfAuto();
 
         // clear all cells content inside the tableSelection selection
         for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
@@ -807,7 +807,7 @@ public final class MVBaseEditor
             {
                 // Each selected cell becomes an empty cell holding its properties' a_8() value,
                 // one recorded replacement per cell.
-                XTableCell currentCell = table.a_22(r, c);
+                XTableCell currentCell = table.getCell(r, c);
                 // replace with blank cell
                 XTableCell blankCell = copyCell(currentCell, Quickword.getInstance()
                         .getDocument());
@@ -816,23 +816,23 @@ public final class MVBaseEditor
         }
 
         // normalize cells in rows below to avoid dangling spans
-        for (int r = selection.getLastRow() + 1; r < table.a_4().size(); r++)
+        for (int r = selection.getLastRow() + 1; r < table.getRows().size(); r++)
         {
             int startCol = table.b(selection.getFirstColumn(), r);
             int endCol = table.b(selection.getLastColumn(), r);
             for (int c = startCol; c <= endCol; c++)
             {
-                if (table.a_27(r, c)
-                        && !table.b_12(r, c))
+                if (table.isMergedCell(r, c)
+                        && !table.isRestartCell(r, c))
                 {
                     continue;
                 }
 
-                XTableCell currentCell = table.a_22(r, c);
+                XTableCell currentCell = table.getCell(r, c);
 
                 // search for cell at the starting column index outside the
                 // selected block
-                int startColInd = table.a(r, c);
+                int startColInd = table.getCellGridStart(r, c);
                 // The partner cell lies exactly one selection height above. Example: with selected
                 // rows 2 to 3 the offset is 2, so a cell in row 5 is matched with row 3 in the
                 // same grid column.
@@ -849,21 +849,21 @@ public final class MVBaseEditor
                     // The partner's d() value is saved before its properties are replaced and
                     // written back after, together with the partner's width w.
                     int ss = cellToJoin.d();
-                    cellToJoin.a(currentCell.a_26()
-                            .a_8()); // copy cell props
-                    cellToJoin.b(w);
-                    cellToJoin.a_26().b(ss);
+                    cellToJoin.a(currentCell.getProperties()
+                            .copy()); // copy cell props
+                    cellToJoin.setWidth(w);
+                    cellToJoin.getProperties().b(ss);
 
                     for (int i = 0; i < cellToJoin.a_3(); i++)
                     {
-                        cellToJoin.a_28(i);
+                        cellToJoin.removeBlock(i);
                     }
 
                     if (!isCellEmpty(currentCell))
                     {
                         // move content of the current cell into the one to join
                         // with
-                        XTableCell cellToMoveContent = currentCell.a_27();
+                        XTableCell cellToMoveContent = currentCell.copyCell();
                         moveCellContent(cellToJoin, cellToMoveContent);
                         replaceCell(table, position, r, c, cellToMoveContent);
                     }
@@ -874,7 +874,7 @@ public final class MVBaseEditor
                         final DocumentBlocks document = Quickword.getInstance()
                                 .getDocument();
                         XParagraph emptyCellPostPar = new XParagraph(document);
-                        cellToJoin.a(0, emptyCellPostPar);
+                        cellToJoin.insertBlock(0, emptyCellPostPar);
                     }
                     // The partner is replaced last, after any content of the current cell has been
                     // moved into it.
@@ -939,7 +939,7 @@ public final class MVBaseEditor
         // paragraphs are left alone.
         if (listLevel == 0)
         {
-            if (paragraph.a_22() != null)
+            if (paragraph.getListProps() != null)
             {
                 Quickword.getUndoRedoManager()
                         .markPosition(pos);
@@ -948,7 +948,7 @@ public final class MVBaseEditor
                 replaceParagraph2(pos, recreateParagraph, pos);
             }
         }
-        else if (paragraph.a_22() == null)
+        else if (paragraph.getListProps() == null)
         {
             // A paragraph without list properties is rebuilt and replaced, so the old object stays
             // available for undo.
@@ -1008,16 +1008,16 @@ public final class MVBaseEditor
         {
             final ArrayList<String> themeFonts = document.getSettings()
                     .getFontNames();
-            for (XCharacterRun run : paragraph.a_14())
+            for (XCharacterRun run : paragraph.getRuns())
             {
                 final XCharacterProperties props = run.a_8();
                 if (props != null)
                 {
                     // Four font names are checked per run. Null names, empty names and names
                     // already in the settings' font list are skipped.
-                    final String[] fontNames = new String[] { props.b_7(),
-                            props.c_7(), props.d_3(),
-                            props.e_5() };
+                    final String[] fontNames = new String[] { props.getStringFontName(),
+                            props.getStringFontNameFe(), props.getStringFontNameOther(),
+                            props.getStringFontNameBi() };
                     for (String fontName : fontNames)
                     {
                         if ((fontName != null) && (fontName.length() > 0) &&
@@ -1167,7 +1167,7 @@ public final class MVBaseEditor
                 .getDocument());
         // The current properties are captured before undo() applies newTP, and they are the values
         // redo() restores.
-        oldTP = table.a_23();
+        oldTP = table.getTableProperties();
 
         MVBaseEditor$ContentUpdate update = new MVBaseEditor$TablePropsUpdate(textPosition, newTP, oldTP);
         update.type = MVBaseEditor$ContentUpdate$CUType.EDIT_TABLE;
@@ -1190,7 +1190,7 @@ public final class MVBaseEditor
             final XCharacterProperties
             charProps)
     {
-        List<XCharacterRun> runs = paragraph.a_14();
+        List<XCharacterRun> runs = paragraph.getRuns();
         for (int i = 0; i < runs.size(); i++)
         {
             XCharacterRun run = runs.get(i);
@@ -1204,8 +1204,8 @@ public final class MVBaseEditor
             props.b_14();
             // A missing or empty b_7() name falls back to Times New Roman when getDocumentType()
             // is 1, and to Calibri otherwise.
-            if (props.b_7() == null ||
-                    props.b_7().equals(""))
+            if (props.getStringFontName() == null ||
+                    props.getStringFontName().equals(""))
             {
                 String name = Quickword.getInstance().getDocumentType() == 1 ? "Times New Roman"
                         : "Calibri";
@@ -1228,9 +1228,9 @@ public final class MVBaseEditor
     public static void clearSectionProperties(XParagraph paragraph)
     {
         // Does nothing when the paragraph has no properties.
-        if (paragraph.a_23() != null)
+        if (paragraph.getProps() != null)
         {
-            paragraph.a_23().a((XSectionProperties) null);
+            paragraph.getProps().a((XSectionProperties) null);
         }
     }
 
@@ -1242,7 +1242,7 @@ public final class MVBaseEditor
     {
         int tableWidth = table.a();
         final DocumentBlocks document = Quickword.getInstance().getDocument();
-        int oldRowCount = table.a_4().size();
+        int oldRowCount = table.getRows().size();
         // Example: tableWidth 9000 with 4 columns gives 2250. Every cell gets this width, whether
         // old or new.
         int cellWidth = safeCellWidth(columnCount, tableWidth);
@@ -1257,14 +1257,14 @@ public final class MVBaseEditor
             XTableRow row;
             if (r < oldRowCount)
             {
-                row = table.a_4().get(r);
+                row = table.getRows().get(r);
             }
             else
             {
                 row = new XTableRow();
-                insertRow(position, row, table.a_4().size());
+                insertRow(position, row, table.getRows().size());
             }
-            int oldCellCount = row.a_2().size();
+            int oldCellCount = row.getCells().size();
             // Surplus cells are removed right to left for the same reason.
             for (int c = oldCellCount - 1; c >= columnCount; c--)
             {
@@ -1274,7 +1274,7 @@ public final class MVBaseEditor
             {
                 if (c < oldCellCount)
                 {
-                    row.a_2().get(c);
+                    row.getCells().get(c);
                 }
                 else
                 {
@@ -1283,7 +1283,7 @@ public final class MVBaseEditor
                 setCellWidth(table, position, r, c, cellWidth);
             }
         }
-        table.f_2();
+        table.createTableGrid2();
     }
 
     /**
@@ -1296,36 +1296,36 @@ public final class MVBaseEditor
     private static void alignCellBoundaries(XTable table, TextPosition position)
     {
 
-        table.b_11();
+        table.updateWidthsIfAuto();
         // Boundaries are cumulative: the row's a() value, then that value plus each cell's c() in
         // turn. Example: 100 and cells of 1000 and 1000 give 100, 1100, 2100.
         ArrayList<Integer> firstRowWidth = new ArrayList<Integer>();
-        XTableRow row = table.a_4().get(0);
-        int curentWidth = row.a();
+        XTableRow row = table.getRows().get(0);
+        int curentWidth = row.getRowBandSize();
         firstRowWidth.add(curentWidth); // left table
         // indent
 
-        for (int c = 0; c < row.a_2().size(); c++)
+        for (int c = 0; c < row.getCells().size(); c++)
         {
-            curentWidth += row.a_2().get(c).c();
+            curentWidth += row.getCells().get(c).c();
             firstRowWidth.add(curentWidth);
         }
         // align all other rows if needed
-        for (int r = 1; r < table.c(); r++)
+        for (int r = 1; r < table.getRowCount(); r++)
         {
             ArrayList<Integer> alignedRowWidth = new ArrayList<Integer>();
-            row = table.a_4().get(r);
-            curentWidth = row.a();
+            row = table.getRows().get(r);
+            curentWidth = row.getRowBandSize();
             alignedRowWidth.add(curentWidth); // left table
             // indent
             int delta = 0;
             int prevDelta = 0;
-            for (int c = 0; c < row.a_2().size(); c++)
+            for (int c = 0; c < row.getCells().size(); c++)
             {
                 // Subtracting prevDelta gives the boundary as it was before the previous cell was
                 // shifted.
                 curentWidth = curentWidth
-                        + row.a_2().get(c).c()
+                        + row.getCells().get(c).c()
                         - prevDelta;
                 // A boundary within 2 of one in the row above is moved onto it, and only the
                 // difference to the previous shift changes the cell. Example: upper 100, 1100,
@@ -1347,7 +1347,7 @@ public final class MVBaseEditor
                             position,
                             r,
                             c,
-                            row.a_2().get(c).c()
+                            row.getCells().get(c).c()
                                     + (delta - prevDelta));
                 }
                 curentWidth += delta;
@@ -1357,7 +1357,7 @@ public final class MVBaseEditor
             // Each row is aligned to the already aligned row just above it, not to row 0.
             firstRowWidth = alignedRowWidth;
         }
-        table.f_2();
+        table.createTableGrid2();
     }
 
     /**
@@ -1376,7 +1376,7 @@ public final class MVBaseEditor
         update.doRow = null;
         // The removed row object itself is kept as the undo state, and redo() puts its a_4() value
         // back.
-        update.undoRow = table.a_4().get(rowIndex);
+        update.undoRow = table.getRows().get(rowIndex);
         update.rowIndex = rowIndex;
         update.type = MVBaseEditor$ContentUpdate$CUType.EDIT_TABLE;
         update.after = position;
@@ -1395,7 +1395,7 @@ public final class MVBaseEditor
      */
     public static XTable deleteRows(XTable table, TextPosition position, int firstRow, int lastRow)
     {
-        table.b_11();
+        table.updateWidthsIfAuto();
         // each deletion moves the following rows up, so firstRow is deleted
         // every time
         for (int r = firstRow; r <= lastRow; r++)
@@ -1419,7 +1419,7 @@ public final class MVBaseEditor
     public static void setRowHeight(final XTable table,
             TextPosition position, int rowIndex, int height)
     {
-        final TableRowProperties trp = table.a_4().get(rowIndex).a_3()
+        final TableRowProperties trp = table.getRows().get(rowIndex).a_3()
                 .a_4();
         trp.b(height);
         updateRowProperties(table, position, rowIndex, trp);
@@ -1441,9 +1441,9 @@ public final class MVBaseEditor
             TextPosition position, final int rowIndex, final int cellIndex,
             final int width)
     {
-        final TableCellProperties tcp = table.a_22(rowIndex, cellIndex).a_26()
+        final TableCellProperties tcp = table.getCell(rowIndex, cellIndex).a_26()
                 .a_8();
-        tcp.a(width);
+        tcp.setWidth(width);
         updateCellProperties(table, position, rowIndex, cellIndex, tcp);
     }
 
@@ -1465,7 +1465,7 @@ public final class MVBaseEditor
     {
         // The cell's current a_26() value becomes the undo state. It must be read before undo()
         // applies altProperties.
-        final TableCellProperties oldProperties = table.a_22(rowIndex,
+        final TableCellProperties oldProperties = table.getCell(rowIndex,
                 cellIndex).a_26();
         final MVBaseEditor$ContentUpdate update = new MVBaseEditor$CellPropsUpdate(oldProperties, rowIndex,
                 position, altProperties, cellIndex);
@@ -1502,7 +1502,7 @@ public final class MVBaseEditor
         update.doCell = newCell;
         // With both cells set, undo() removes the old cell and inserts the new one at the same
         // index.
-        update.undoCell = table.a_22(rowIndex, cellIndex);
+        update.undoCell = table.getCell(rowIndex, cellIndex);
         update.rowIndex = rowIndex;
         update.cellIndex = cellIndex;
         update.after = position;
@@ -1519,10 +1519,10 @@ public final class MVBaseEditor
             TableRowProperties altProperties)
     {
         TableRowProperties oldProperties = null;
-        if (table != null && table.a_4() != null && table.a_4().get(rowIndex) != null)
+        if (table != null && table.getRows() != null && table.getRows().get(rowIndex) != null)
         {
             // The row's a_3() value is read before undo() applies altProperties.
-            oldProperties = table.a_4().get(rowIndex).a_3();
+            oldProperties = table.getRows().get(rowIndex).a_3();
         }
         MVBaseEditor$ContentUpdate update = new MVBaseEditor$RowPropsUpdate(position, rowIndex, altProperties,
                 oldProperties);
@@ -1550,8 +1550,8 @@ public final class MVBaseEditor
             // was taken before the loop. Blocks reach the target in their original order.
             for (int i = 0; i < size; i++)
             {
-                XPOIBlock pb = aSourceCell.a(pos);
-                aSourceCell.a_28(pos);
+                XPOIBlock pb = aSourceCell.getBlock(pos);
+                aSourceCell.removeBlock(pos);
                 aTargetCell.a(aTargetCell.a_3(), pb);
             }
             // put an empty paragraphs into leftCell
@@ -1559,7 +1559,7 @@ public final class MVBaseEditor
             // The source is not left without a block, so it gets one empty paragraph. An empty
             // source is neither moved nor changed.
             XParagraph emptyCellPostPar = new XParagraph(document);
-            aSourceCell.a(0, emptyCellPostPar);
+            aSourceCell.insertBlock(0, emptyCellPostPar);
         }
     }
 
@@ -1581,9 +1581,9 @@ public final class MVBaseEditor
      */
     private static boolean isCellEmpty(XTableCell cell)
     {
-        final XPOIBlock pb = cell.a(0);
+        final XPOIBlock pb = cell.getBlock(0);
         return cell.a_3() == 1 && pb instanceof XParagraph
-                && ((XParagraph) pb).a_13().length() == 0;
+                && ((XParagraph) pb).getText().length() == 0;
     }
 
     /**
@@ -1847,7 +1847,7 @@ public final class MVBaseEditor
 
     public static Object[] getParagraphContent(XParagraph p)
     {
-        Object[] iPair = p.a_27();
+        Object[] iPair = p.getTextAndRuns();
         char[] iCharContent = (char[]) iPair[0];
         XCharacterRun[] iRunContent = (XCharacterRun[]) iPair[1];
 
@@ -1858,8 +1858,8 @@ public final class MVBaseEditor
             // Callers search the runs and index runs[0], so a paragraph without runs gets one run
             // at 0. That run has the a_24() properties, or new empty ones. p.a_23() must not be
             // null here.
-            final XCharacterProperties aRprs = p.a_23().a_24() != null ? p
-                    .a_23().a_24() : new XCharacterProperties();
+            final XCharacterProperties aRprs = p.getProps().a_24() != null ? p
+                    .getProps().a_24() : new XCharacterProperties();
             run = new XCharacterRun(aRprs);
             run.d(0);
             iRunContent = new XCharacterRun[] { run };
@@ -1985,9 +1985,9 @@ public final class MVBaseEditor
                 .getDocument());
         // The clone takes p's a_23() and a_22() values. Each run goes through cloneRunForDraw,
         // gets a(null) and d(-1), and keeps its a_4() text.
-        pc.a(p.a_23());
-        pc.a(p.a_22());
-        for (XCharacterRun r : p.a_14())
+        pc.a(p.getProps());
+        pc.a(p.getListProps());
+        for (XCharacterRun r : p.getRuns())
         {
             String content = r.a_4();
             XCharacterRun rc = QWDrawUtils.cloneRunForDraw(r);
@@ -2014,7 +2014,7 @@ public final class MVBaseEditor
                     continue;
                 }
             }
-            pc.a_24(rc);
+            pc.appendRun(rc);
         }
         return pc;
     }
@@ -2164,7 +2164,7 @@ public final class MVBaseEditor
         {
             throw new IllegalArgumentException("resizeRowHeight new row height must be >= XTable.MIN_CELL_HEIGHT");
         }
-        table.b_11();
+        table.updateWidthsIfAuto();
         for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
         {
             setRowHeight(table, position, r, rowHeight);
@@ -2183,12 +2183,12 @@ public final class MVBaseEditor
             TableSelection selection,
             TextPosition position)
     {
-        table.b_11();
+        table.updateWidthsIfAuto();
         if (!TableSelection.canMerge(selection, table))
         {
             throw new IllegalArgumentException("Merge is not available for current tableSelection");
         }
-        ArrayList<Integer> grid = table.b_3();
+        ArrayList<Integer> grid = table.getGridColWidths();
         int mergedWidth = 0;
         // The width is the sum of the selected grid columns. Example: grid 1000, 1500, 2000 with
         // columns 0 to 1 gives 2500.
@@ -2205,16 +2205,16 @@ public final class MVBaseEditor
         {
             mergedCell.a("restart");
         }
-        mergedCell.b(mergedWidth);
+        mergedCell.setWidth(mergedWidth);
         for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
         {
             int startCol = table.b(selection.getFirstColumn(), r);
             int endCol = table.b(selection.getLastColumn(), r);
             if (r != selection.getFirstRow())
             {
-                XTableCell continueCell = table.a_22(r, startCol).a_27();
+                XTableCell continueCell = table.getCell(r, startCol).a_27();
                 continueCell.a("continue");
-                continueCell.b(mergedWidth);
+                continueCell.setWidth(mergedWidth);
                 moveCellContent(mergedCell, continueCell);
                 replaceCell(table, position, r, startCol, continueCell);
             }
@@ -2223,12 +2223,12 @@ public final class MVBaseEditor
             {
                 // Cells go right to left, so startCol and the lower indexes stay valid while cells
                 // are removed.
-                moveCellContent(mergedCell, table.a_22(r, c).a_27());
+                moveCellContent(mergedCell, table.getCell(r, c).a_27());
                 clearCell(table, position, r, c);
             }
         }
         replaceCell(table, position, selection.getFirstRow(), firstCol, mergedCell);
-        table.f_2();
+        table.createTableGrid2();
         updateRowRestarts(table, position);
         return table;
     }
@@ -2253,7 +2253,7 @@ public final class MVBaseEditor
             TextPosition position)
     {
 
-        table.b_11();
+        table.updateWidthsIfAuto();
         final Comparator<Integer> cmp = new DescendingIntComparator();
         // Cells are only marked in this loop and cleared after it. Clearing shifts the later cells
         // of a row, so an order from the highest index down keeps the stored indexes valid.
@@ -2274,18 +2274,18 @@ public final class MVBaseEditor
             {
                 if (r == selection.getLastRow()
                         &&
-                        table.a_27(r, c)
+                        table.isMergedCell(r, c)
                         &&
-                        !table.c_3(r, c))
+                        !table.isMergeContinuation(r, c))
                 {
                     // on the last selected row, mark the merged cells below
                     // the selection down to the end of the vertical merge
-                    int gridColumnIndex = table.a(r, c);
-                    for (int i = selection.getLastRow() + 1; i < table.c(); i++)
+                    int gridColumnIndex = table.getCellGridStart(r, c);
+                    for (int i = selection.getLastRow() + 1; i < table.getRowCount(); i++)
                     {
-                        int colIndex = table.b(gridColumnIndex, i);
+                        int colIndex = table.getColumnIndexAt(gridColumnIndex, i);
                         addMapEntry(columnsToDelete, i, colIndex);
-                        if (table.c_3(i, colIndex))
+                        if (table.isMergeContinuation(i, colIndex))
                         {
                             break;
                         }
@@ -2293,18 +2293,18 @@ public final class MVBaseEditor
                 }
                 else if ((r == selection.getFirstRow())
                         &&
-                        table.a_27(r, c)
+                        table.isMergedCell(r, c)
                         &&
-                        !table.b_12(r, c))
+                        !table.isRestartCell(r, c))
                 {
                     // on the first selected row, mark the merged cells above
                     // the selection up to the start of the vertical merge
-                    int gridColumnIndex = table.a(r, c);
+                    int gridColumnIndex = table.getCellGridStart(r, c);
                     for (int i = selection.getFirstRow() - 1; i >= 0; i--)
                     {
-                        int colIndex = table.b(gridColumnIndex, i);
+                        int colIndex = table.getColumnIndexAt(gridColumnIndex, i);
                         addMapEntry(columnsToDelete, i, colIndex);
-                        if (table.b_12(i, colIndex))
+                        if (table.isRestartCell(i, colIndex))
                         {
                             break;
                         }
@@ -2337,46 +2337,46 @@ public final class MVBaseEditor
      */
     protected static void updateRowRestarts(XTable table, TextPosition position_)
     {
-        ArrayList<XTableRow> rows = table.a_4();
+        ArrayList<XTableRow> rows = table.getRows();
         // go up so rows can be deleted while iterating
         for (int i = (rows.size() - 1); i >= 0; i--)
         {
             XTableRow tableRow = rows.get(i);
             // flag that determines when row is empty
             boolean isEmpty = true;
-            for (int j = 0; j < tableRow.a_2()
+            for (int j = 0; j < tableRow.getCells()
                     .size(); j++)
             {
                 if ((isEmpty == true)
                         &&
-                        !table.a_27(i, j)
-                        || table.b_12(i, j))
+                        !table.isMergedCell(i, j)
+                        || table.isRestartCell(i, j))
                 {
                     // no more empty
                     isEmpty = false;
                 }
-                if (table.b_12(i, j))
+                if (table.isRestartCell(i, j))
                 {
-                    if ((table.c_3(i, j)))
+                    if ((table.isMergeContinuation(i, j)))
                     {
-                        TableCellProperties tableCellProperties = table.a_22(i, j).a_26()
+                        TableCellProperties tableCellProperties = table.getCell(i, j).a_26()
                                 .a_8();
-                        tableCellProperties.a((String) null);
+                        tableCellProperties.setVmerge((String) null);
                         updateCellProperties(table, position_, i, j, tableCellProperties);
                     }
                 }
-                else if (table.a_27(i, j))
+                else if (table.isMergedCell(i, j))
                 {
                     // a continuation must follow a merged cell of the same
                     // grid column in the row above
                     boolean remove = i == 0;
                     if (!remove)
                     {
-                        int gridColIndex = table.a(i, j);
-                        int topMostIndex = table.b(gridColIndex, i - 1);
-                        if (!table.a_27(i - 1, topMostIndex)
+                        int gridColIndex = table.getCellGridStart(i, j);
+                        int topMostIndex = table.getColumnIndexAt(gridColIndex, i - 1);
+                        if (!table.isMergedCell(i - 1, topMostIndex)
                                 ||
-                                (table.a(
+                                (table.getCellGridStart(
                                         i - 1,
                                         topMostIndex) != gridColIndex))
                         {
@@ -2387,26 +2387,26 @@ public final class MVBaseEditor
                     // either loses its marker (when c_3 holds) or becomes "restart".
                     if (remove)
                     {
-                        if (table.c_3(i, j))
+                        if (table.isMergeContinuation(i, j))
                         {
                             // remove
-                            TableCellProperties tableCellProperties = table.a_22(i, j).a_26()
+                            TableCellProperties tableCellProperties = table.getCell(i, j).a_26()
                                     .a_8();
-                            tableCellProperties.a((String) null);
+                            tableCellProperties.setVmerge((String) null);
                             updateCellProperties(table, position_, i, j, tableCellProperties);
                         }
                         else
                         {
-                            TableCellProperties tableCellProperties = table.a_22(i, j).a_26()
+                            TableCellProperties tableCellProperties = table.getCell(i, j).a_26()
                                     .a_8();
-                            tableCellProperties.a("restart");
+                            tableCellProperties.setVmerge("restart");
                             updateCellProperties(table, position_, i, j, tableCellProperties);
                         }
                     }
                 }
             }
             // Deleting row i leaves the rows above untouched, and those are visited next.
-            if (isEmpty || (tableRow.a_2().size() == 0))
+            if (isEmpty || (tableRow.getCells().size() == 0))
             {
                 // empty row?
                 deleteRow(table, position_, i);
@@ -2433,7 +2433,7 @@ public final class MVBaseEditor
         MVBaseEditor$ReplaceCellUpdate update = new MVBaseEditor$ReplaceCellUpdate();
         update.position = position;
         update.doCell = null;
-        update.undoCell = table.a_22(rowInd, colInd);
+        update.undoCell = table.getCell(rowInd, colInd);
         update.rowIndex = rowInd;
         update.cellIndex = colInd;
         update.after = position;
@@ -2514,7 +2514,7 @@ public final class MVBaseEditor
         final XTableCell cell = new XTableCell(document);
         final XParagraph emptyPost = new XParagraph(document);
         // Every new cell starts with one empty paragraph, which isCellEmpty counts as empty.
-        cell.a(0, emptyPost);
+        cell.insertBlock(0, emptyPost);
         return cell;
     }
 
@@ -2532,9 +2532,9 @@ public final class MVBaseEditor
     {
         // Only the properties' a_8() value is carried over, never the content.
         final XTableCell result = new XTableCell(newDocument,
-                cell.a_26().a_8());
+                cell.getProperties().copy());
         final XParagraph emptyCellPost = new XParagraph(newDocument);
-        result.a(0, emptyCellPost);
+        result.insertBlock(0, emptyCellPost);
         return result;
     }
 

@@ -79,7 +79,7 @@ public class MVUndoRedoManager
             // replace each inserted table with a copy of it
             for (int i=0; i<updates.length; i++)
                 if (updates[i].type == MVBaseEditor$ContentUpdate$CUType.INSERT_TABLE)
-                    updates[i].doBlock = ((XTable) updates[i].doBlock).a_14();
+                    updates[i].doBlock = ((XTable) updates[i].doBlock).deepCopy();
 
             TextPosition textPositionOnEnd = updates[updates.length - 1].after;
             t = new MVUndoRedoManager$Transaction(transactionStart, startPositionSecond, updates, textPositionOnEnd, (byte) 0);

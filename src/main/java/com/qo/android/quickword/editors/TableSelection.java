@@ -42,10 +42,10 @@ public class TableSelection implements JsonPersistable
     {
         int startIdx = Math.min(col1, col2);
         int endIdx = Math.max(col1, col2);
-        int[] firstCellGrids = model.a_28(row, startIdx);
-        int[] lastCellGrids = model.a_28(row, endIdx);
+        int[] firstCellGrids = model.getCellSpan(row, startIdx);
+        int[] lastCellGrids = model.getCellSpan(row, endIdx);
 
-        return new TableSelection(tablePosition, 0, model.c()-1, firstCellGrids[0], lastCellGrids[1]);
+        return new TableSelection(tablePosition, 0, model.getRowCount()-1, firstCellGrids[0], lastCellGrids[1]);
     }
 
     /**
@@ -55,8 +55,8 @@ public class TableSelection implements JsonPersistable
      */
     public static TableSelection fromPositions(TextPosition startPosition, TextPosition endPosition, XTable model)
     {
-        int[] position1Grids = model.a_28(startPosition.getParentRowIdx(), startPosition.getParentCellIdx());
-        int[] position2Grids = model.a_28(endPosition.getParentRowIdx(), endPosition.getParentCellIdx());
+        int[] position1Grids = model.getCellSpan(startPosition.getParentRowIdx(), startPosition.getParentCellIdx());
+        int[] position2Grids = model.getCellSpan(endPosition.getParentRowIdx(), endPosition.getParentCellIdx());
 
         int startGrid = Math.min(position1Grids[0], position2Grids[0]);
         int endGrid = Math.max(position1Grids[1], position2Grids[1]);
@@ -72,7 +72,7 @@ public class TableSelection implements JsonPersistable
      */
     public static TableSelection fromCell(TextPosition cellPosition, XTable model)
     {
-        int[] grids = model.a_28(cellPosition.getParentRowIdx(), cellPosition.getParentCellIdx());
+        int[] grids = model.getCellSpan(cellPosition.getParentRowIdx(), cellPosition.getParentCellIdx());
         return new TableSelection(cellPosition, cellPosition.getParentRowIdx(), cellPosition.getParentRowIdx(), grids[0], grids[1]);
     }
 
@@ -87,13 +87,13 @@ public class TableSelection implements JsonPersistable
         // For columns in the middle we don't care, as any valid column is ok.
         for (int row = tableSelection.startRow; row <= tableSelection.endRow; row++)
         {
-            int firstCellIdx = model.b(tableSelection.startGrid, row);
-            int[] firstCellGrids = model.a_28(row, firstCellIdx);
+            int firstCellIdx = model.getColumnIndexAt(tableSelection.startGrid, row);
+            int[] firstCellGrids = model.getCellSpan(row, firstCellIdx);
             if (tableSelection.startGrid != firstCellGrids[0])
             return false;
 
-            int lastCellIdx = model.b(tableSelection.endGrid, row);
-            int[] lastCellGrids = model.a_28(row, lastCellIdx);
+            int lastCellIdx = model.getColumnIndexAt(tableSelection.endGrid, row);
+            int[] lastCellGrids = model.getCellSpan(row, lastCellIdx);
             if (tableSelection.endGrid != lastCellGrids[1])
             return false;
 
@@ -103,10 +103,10 @@ public class TableSelection implements JsonPersistable
             {
                 for (int col = firstCellIdx; col <= lastCellIdx; col++)
                 {
-                    if (row == tableSelection.startRow && model.a_27(row, col) && !model.b_12(row, col))
+                    if (row == tableSelection.startRow && model.isMergedCell(row, col) && !model.isRestartCell(row, col))
                         return false;
 
-                    if (row == tableSelection.endRow && model.a_27(row, col) && !model.c_3(row, col))
+                    if (row == tableSelection.endRow && model.isMergedCell(row, col) && !model.isMergeContinuation(row, col))
                         return false;
                 }
             }
@@ -118,8 +118,8 @@ public class TableSelection implements JsonPersistable
     public static boolean isWholeTable(TableSelection tableSelection, XTable model)
     {
         // b_3().size()-1 is treated as the last grid index and c()-1 as the last row index.
-        return (tableSelection.startGrid == 0 && tableSelection.endGrid == model.b_3().size()-1 &&
-               tableSelection.startRow == 0 && tableSelection.endRow == model.c()-1);
+        return (tableSelection.startGrid == 0 && tableSelection.endGrid == model.getGridColWidths().size()-1 &&
+               tableSelection.startRow == 0 && tableSelection.endRow == model.getRowCount()-1);
     }
 
     /**
@@ -137,7 +137,7 @@ public class TableSelection implements JsonPersistable
     {
         // model.b maps a grid index in a row to the cell index there; the returned position uses
         // cell.b()-1 and model.d for that cell.
-        int leftCellIdx = model.b(startGrid, startRow);
+        int leftCellIdx = model.getColumnIndexAt(startGrid, startRow);
         TextPosition cell = TextPosition.b(tablePosition, startRow, leftCellIdx);
         return TextPosition.a(cell, cell.getLevelCount()-1, model.d(startRow, leftCellIdx));
     }
@@ -191,10 +191,10 @@ public class TableSelection implements JsonPersistable
      */
     public final boolean isFullRowSelected(XTable model, int rowNum)
     {
-        boolean isWholeRow = ((startGrid == 0) && (endGrid == (model.b_3().size()-1)));
+        boolean isWholeRow = ((startGrid == 0) && (endGrid == (model.getGridColWidths().size()-1)));
         // A row also counts as fully selected when the grid span is at least that row's cell count
         // minus one, e.g. grids 0-2 for a row of 3 cells.
-        boolean selectAll = (isWholeRow || (endGrid - startGrid >= ((XTableRow) model.a_4().get(rowNum)).a_2().size()-1));
+        boolean selectAll = (isWholeRow || (endGrid - startGrid >= ((XTableRow) model.getRows().get(rowNum)).a_2().size()-1));
 
         return ((startRow <= rowNum) && (endRow >= rowNum) && selectAll);
     }
@@ -212,7 +212,7 @@ public class TableSelection implements JsonPersistable
      */
     public final TextPosition getTopRightPosition(XTable model)
     {
-        int colIndex = model.b(endGrid, startRow);
+        int colIndex = model.getColumnIndexAt(endGrid, startRow);
         TextPosition result = TextPosition.b(tablePosition, startRow, colIndex);
         return TextPosition.a(result, result.getLevelCount()-1, model.d(startRow, colIndex));
     }
@@ -239,7 +239,7 @@ public class TableSelection implements JsonPersistable
      */
     public final TextPosition getBottomRightPosition(XTable model)
     {
-    int rightCellIdx = model.b(endGrid, endRow);
+    int rightCellIdx = model.getColumnIndexAt(endGrid, endRow);
     TextPosition pos = TextPosition.b(tablePosition, endRow, rightCellIdx);
     return TextPosition.a(pos, pos.getLevelCount()-1, model.d(endRow, rightCellIdx));
     }

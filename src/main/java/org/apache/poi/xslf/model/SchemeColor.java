@@ -31,7 +31,7 @@ public class SchemeColor extends Color {
 	@Override
 	public final Integer getColorValue() {
 		if (!colorKnown && scheme != null) {
-			calculatedValue = scheme.resolve(schemeColorId);
+			calculatedValue = scheme.mapColor(schemeColorId);
 			calculatedValue = ColorConverter2.applyEffects(calculatedValue.intValue(), colorEffects);
 			colorKnown = true;
 		}

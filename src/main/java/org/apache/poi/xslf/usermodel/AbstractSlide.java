@@ -888,7 +888,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             {
                 ShapeProperties2 props2 = new ShapeProperties2();
                 int shapeType = ShapeTypes.a(xmlName);
-                props2.connectorType = IoUtils.createCharacterStyle(shapeType);
+                props2.charStyle = IoUtils.createCharacterStyle(shapeType);
                 props2.shapeType = shapeType;
                 props2.adjustValues = new int[0];
                 frame.setProperties2(props2);
@@ -1380,6 +1380,51 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             transitionInfo = new TransitionInfo();
         }
         transitionInfo.scale = scale;
+    }
+
+    /**
+     * Rotation in degrees the slideshow applies to the slide during a transition; 0 by default.
+     */
+    public final float getTransitionRotation()
+    {
+        return transitionInfo != null && transitionInfo.rotation != null ? transitionInfo.rotation : 0f;
+    }
+
+    public final void setTransitionRotation(float rotation)
+    {
+        if (transitionInfo == null)
+        {
+            transitionInfo = new TransitionInfo();
+        }
+        transitionInfo.rotation = rotation;
+    }
+
+    /**
+     * Centre of the slide during a transition as a share of the slide width; 0.5 (in place) by
+     * default.
+     */
+    public final float getTransitionCenterX()
+    {
+        return transitionInfo != null && transitionInfo.centerX != null ? transitionInfo.centerX : 0.5f;
+    }
+
+    /**
+     * Centre of the slide during a transition as a share of the slide height; 0.5 (in place) by
+     * default.
+     */
+    public final float getTransitionCenterY()
+    {
+        return transitionInfo != null && transitionInfo.centerY != null ? transitionInfo.centerY : 0.5f;
+    }
+
+    public final void setTransitionCenter(float centerX, float centerY)
+    {
+        if (transitionInfo == null)
+        {
+            transitionInfo = new TransitionInfo();
+        }
+        transitionInfo.centerX = centerX;
+        transitionInfo.centerY = centerY;
     }
 
     public final void setTransitionSpeed(Float speed)

@@ -24,12 +24,12 @@ public class AlternateContent extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void handleAttribute(String name, String value, String namespace) {
+    protected final void addParsedAttribute(String name, String value, String namespace) {
         attributes.add(new FullRoundtripInfo(this, name, value, namespace));
     }
 
     @Override
-    protected final void handleChild(XPOIStubObject stub) {
+    protected final void addChild2(XPOIStubObject stub) {
         // A later fallback replaces an earlier one. Children that are neither Choice nor Fallback
         // are not kept.
         if (stub instanceof Choice) {
@@ -54,7 +54,7 @@ public class AlternateContent extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         children.addAll(choiceList);
         if (fallback != null) {

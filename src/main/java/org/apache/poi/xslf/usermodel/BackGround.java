@@ -38,7 +38,7 @@ public class BackGround extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         // Written in the fixed order bgPr then bgRef, whatever order they were parsed in.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (bgPr != null) {
@@ -52,14 +52,14 @@ public class BackGround extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void handleAttribute(String name, String value, String namespace) {
+    protected final void addParsedAttribute(String name, String value, String namespace) {
         if (name.equals("bwMode")) {
             bwMode = value;
         }
     }
 
     @Override
-    protected final void handleChild(XPOIStubObject stub) {
+    protected final void addChild2(XPOIStubObject stub) {
         // A later child of the same type replaces an earlier one. Children of other types are
         // dropped.
         if (stub instanceof FillReference) {

@@ -45,7 +45,7 @@ public class BackgroundProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         // Output order is fixed: fill, effectDag, effectLst, extLst, with absent ones skipped.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (fill != null) {
@@ -64,14 +64,14 @@ public class BackgroundProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void handleAttribute(String name, String value, String namespace) {
+    protected final void addParsedAttribute(String name, String value, String namespace) {
         if (name.equals("shadeToTitle")) {
             shadeToTitle = value;
         }
     }
 
     @Override
-    protected final void handleChild(XPOIStubObject stub) {
+    protected final void addChild2(XPOIStubObject stub) {
         // Fill is matched by type and the rest by element name. A stub whose name matches but
         // whose class differs throws ClassCastException at the cast.
         if (stub instanceof Fill) {

@@ -120,7 +120,7 @@ public class BodyProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         // Children are written in this fixed order regardless of parse order.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (prstTxWarp != null) {
@@ -152,7 +152,7 @@ public class BodyProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void handleAttribute(String name, String value, String namespace) {
+    protected final void addParsedAttribute(String name, String value, String namespace) {
 
         // Boolean attributes are true only for exactly "true" or "1"; any other text, including
         // "TRUE", gives false. They are written back with toString, so "1" comes out as "true".
@@ -218,7 +218,7 @@ public class BodyProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void handleChild(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         // A later child of the same type replaces an earlier one. Unlisted child types are
         // dropped.
         if (child instanceof ExtLst) {

@@ -24,7 +24,7 @@ public class CharacterRange extends Range {
     }
 
     @Override
-    protected final void handleAttribute(String name, String value, String namespace) {
+    protected final void addParsedAttribute(String name, String value, String namespace) {
         if (name.equals("st")) {
             // Long.valueOf throws NumberFormatException on non-numeric text.
             start = Long.valueOf(value);

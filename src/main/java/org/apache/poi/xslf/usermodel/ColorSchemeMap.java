@@ -52,7 +52,7 @@ public class ColorSchemeMap extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void b_11() {
+    public final void resetState() {
         colorMap = new HashMap<String, String>();
     }
 

@@ -64,9 +64,9 @@ public abstract class EffectsContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void b_11() {
+    public final void resetState() {
         // Runs the superclass reset first, then clears the effect list.
-        super.b_11();
+        super.resetState();
         effects = new ArrayList<XSLFFullRoundtripContainer>();
     }
 }

@@ -76,7 +76,7 @@ public class Fallback extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void b_11() {
+    public final void resetState() {
         // Clears children only; recorded attributes are kept.
         elements = new ArrayList<XPOIStubObject>();
     }

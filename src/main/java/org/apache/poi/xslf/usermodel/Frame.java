@@ -187,7 +187,7 @@ public abstract class Frame extends XSLFFullRoundtripContainer
 		{
 			do
 			{
-				Transform groupTransform = parent.getGroupShapeProperties().getTransform();
+				Transform groupTransform = parent.getShapeProperties().getTransform();
 				if (groupTransform != null)
 				{
 					if (groupTransform.isFlipH()
@@ -627,8 +627,8 @@ public abstract class Frame extends XSLFFullRoundtripContainer
 		{
 			Rect bounds = group.getChildrenBounds();
 			Rect transform = group.transformChildrenBounds(bounds);
-			group.getGroupShapeProperties().getTransform().setBounds(transform);
-			group.getGroupShapeProperties().getTransform().setChildBounds(bounds);
+			group.getShapeProperties().getTransform().setBounds(transform);
+			group.getShapeProperties().getTransform().setChildBounds(bounds);
 			group.markDirty(true);
 		}
 	}

@@ -32,8 +32,8 @@ public class GraphicFrame extends Frame {
 
   public GraphicFrame() {
     super(SlideNames.GRAPHIC_FRAME);
-    a(new NonVisualPropSpPic(SlideNames.NON_VISUAL_PROPERTIES));
-    a_28().a(new CNonVisualSpPicPr(SlideNames.C_NON_VISUAL_PROPERTIES));
+    setNvSpPr(new NonVisualPropSpPic(SlideNames.NON_VISUAL_PROPERTIES));
+    getNvSpPr().setCNvSpPicPr(new CNonVisualSpPicPr(SlideNames.C_NON_VISUAL_PROPERTIES));
   }
 
   public GraphicFrame(final XmlPullParser parser) {
@@ -42,10 +42,10 @@ public class GraphicFrame extends Frame {
 
   // Drawing rectangle grown by the outer shadow, doubled in height when a reflection is shown.
   @Override
-  public final RectF e_2() {
-    final RectF shapeRect = a_24().a_2();
-    final RectF rect = QPUtils.expandRectByShadow(a_27(), shapeRect);
-    if (a_39() != null) {
+  public final RectF getRectF() {
+    final RectF shapeRect = getDrawItem().getTransformedBounds();
+    final RectF rect = QPUtils.expandRectByShadow(getOuterShadow(), shapeRect);
+    if (getReflection() != null) {
       // Example: a rect from top 50 to bottom 150 ends at bottom 250.
       rect.bottom += rect.height();
     }
@@ -67,24 +67,24 @@ public class GraphicFrame extends Frame {
   }
 
   /**
-   * Callers should confirm b_7() first, because any other graphic content makes this cast fail.
+   * Callers should confirm isChart() first, because any other graphic content makes this cast fail.
    */
-  public final Chart a_40() {
+  public final Chart getChart() {
     if (graphic != null) {
-      final Chart chart = (Chart) graphic.b();
+      final Chart chart = (Chart) graphic.getGraphicObject();
       return chart;
     }
     return null;
   }
 
   /**
-   * Unlike a_41(), this checks the type first and returns null for other content.
+   * Unlike getOleObjectContent(), this checks the type first and returns null for other content.
    */
-  public final OleObject b_4() {
+  public final OleObject getOleObject() {
     OleObject oObject = null;
 
-    if (graphic != null && graphic.c() instanceof OleObject) {
-      oObject = (OleObject) graphic.c();
+    if (graphic != null && graphic.getFallback() instanceof OleObject) {
+      oObject = (OleObject) graphic.getFallback();
     }
     return oObject;
   }
@@ -93,22 +93,22 @@ public class GraphicFrame extends Frame {
   public final void finishElement() {
     super.finishElement();
     if (shapeGroup != null) {
-      shapeGroup.a(this);
+      shapeGroup.addFrame(this);
     }
   }
 
   @Override
-  public final InnerShdw a_26() {
+  public final InnerShdw getInnerShadow() {
     InnerShdw shadow = null;
-    if (graphic.b() instanceof Table) {
-      final Table tbl = a_42();
+    if (graphic.getGraphicObject() instanceof Table) {
+      final Table tbl = getTable();
       if (tbl != null) {
-        final TableProperties tblProps = tbl.a_23();
+        final TableProperties tblProps = tbl.getTableProperties();
         if (tblProps != null) {
-          final EffectList eprops = tblProps.a_23();
+          final EffectList eprops = tblProps.getEffectList();
 
           if (eprops != null) {
-            shadow = eprops.a_22();
+            shadow = eprops.getInnerShadow();
           }
         }
       }
@@ -116,26 +116,26 @@ public class GraphicFrame extends Frame {
     return shadow;
   }
 
-  public final OleObject a_41() {
+  public final OleObject getOleObjectContent() {
     if (graphic != null) {
-      return (OleObject) graphic.b();
+      return (OleObject) graphic.getGraphicObject();
     } else {
       return null;
     }
   }
 
   @Override
-  public final OuterShdw a_27() {
+  public final OuterShdw getOuterShadow() {
     OuterShdw shadow = null;
-    if (graphic.b() instanceof Table) {
-      final Table tbl = a_42();
+    if (graphic.getGraphicObject() instanceof Table) {
+      final Table tbl = getTable();
       if (tbl != null) {
-        final TableProperties tblProps = tbl.a_23();
+        final TableProperties tblProps = tbl.getTableProperties();
         if (tblProps != null) {
-          final EffectList eprops = tblProps.a_23();
+          final EffectList eprops = tblProps.getEffectList();
 
           if (eprops != null) {
-            shadow = eprops.a_23();
+            shadow = eprops.getOuterShadow();
           }
         }
       }
@@ -143,85 +143,85 @@ public class GraphicFrame extends Frame {
     return shadow;
   }
 
-  public final Reflection a_39() {
+  public final Reflection getReflection() {
     Reflection reflection = null;
-    if (graphic.b() instanceof Table) {
-      final Table tbl = a_42();
-      final TableProperties tblProps = tbl.a_23();
+    if (graphic.getGraphicObject() instanceof Table) {
+      final Table tbl = getTable();
+      final TableProperties tblProps = tbl.getTableProperties();
 
       if (tblProps != null) {
-        final EffectList eprops = tblProps.a_23();
+        final EffectList eprops = tblProps.getEffectList();
 
         if (eprops == null) {
           reflection = null;
         } else {
-          reflection = eprops.a_24();
+          reflection = eprops.getReflection();
         }
       }
     }
     return reflection;
   }
 
-  public final Table a_42() {
+  public final Table getTable() {
     Table table = null;
 
     if (graphic != null) {
-      table = (Table) graphic.b();
+      table = (Table) graphic.getGraphicObject();
     }
     return table;
   }
 
   @Override
-  public final Transform a_29() {
+  public final Transform getTransform() {
     return transform;
   }
 
   @Override
-  public final boolean d_2() {
+  public final boolean isConnector() {
     return false;
   }
 
-  public final boolean b_7() {
+  public final boolean isChart() {
     boolean res = false;
     if (graphic != null) {
-      res = graphic.b() instanceof Chart;
+      res = graphic.getGraphicObject() instanceof Chart;
     }
     return res;
   }
 
   @Override
-  public final boolean e_4() {
+  public final boolean isPicture() {
     return false;
   }
 
   @Override
-  public final boolean f_4() {
+  public final boolean isFlipped() {
     return false;
   }
 
-  public final boolean c_8() {
+  public final boolean isOleObject() {
     boolean res = false;
     if (graphic != null) {
-      res = graphic.b() instanceof OleObject;
+      res = graphic.getGraphicObject() instanceof OleObject;
     }
     return res;
   }
 
   @Override
-  public final boolean h() {
+  public final boolean hasText() {
     return false;
   }
 
-  public final boolean g_4() {
+  public final boolean isTable() {
     boolean res = false;
     if (graphic != null) {
-      res = graphic.b() instanceof Table;
+      res = graphic.getGraphicObject() instanceof Table;
     }
     return res;
   }
 
   @Override
-  public final void a_36(final Rect rect) {
+  public final void setBounds(final Rect rect) {
     final int left = rect.left;
     final int top = rect.top;
     final int right = rect.right;
@@ -229,18 +229,18 @@ public class GraphicFrame extends Frame {
     if (transform == null) {
       transform = new Transform();
     }
-    transform.a(left, top, right, bottom);
-    b(true);
+    transform.setBounds(left, top, right, bottom);
+    markDirty(true);
   }
 
   @Override
-  public final void a(final Set<String> names) {}
+  public final void setPropertyNames(final Set<String> names) {}
 
   @Override
-  public final void a(final float rot) {}
+  public final void setRotation(final float rot) {}
 
   @Override
-  public final void a(final Transform t) {
+  public final void setTransform(final Transform t) {
     transform = t;
   }
 
@@ -262,19 +262,19 @@ public class GraphicFrame extends Frame {
 
   // Bounds of the reflection, placed below the frame at the reflection's distance.
   @Override
-  public final RectF b_3() {
-    final Reflection reflection = a_39();
+  public final RectF getContentRect() {
+    final Reflection reflection = getReflection();
     RectF rect = null;
     // With no reflection this returns an empty rect, never null.
     if (reflection == null) {
       rect = new RectF();
     } else {
       final RectF drawRect = new RectF();
-      b(drawRect);
+      getDrawBounds(drawRect);
       final float left = drawRect.left;
-      final float top = drawRect.bottom + reflection.a_22();
+      final float top = drawRect.bottom + reflection.getDistance();
       final float right = drawRect.right;
-      // Example: a frame from 10 to 60 with a_22() of 5 gives 65 to 115, keeping the height of 50.
+      // Example: a frame from 10 to 60 with a distance of 5 gives 65 to 115, keeping the height of 50.
       final float bottom = top + drawRect.height();
       rect = new RectF(left, top, right, bottom);
     }
@@ -282,16 +282,16 @@ public class GraphicFrame extends Frame {
   }
 
   // Drawing rectangle shifted horizontally by the outer shadow's offset.
-  public final RectF a_38() {
-    final OuterShdw shadow = a_27();
+  public final RectF getShadowRect() {
+    final OuterShdw shadow = getOuterShadow();
     RectF shadowBounds = null;
     // With no outer shadow this returns an empty rect, never null.
     if (shadow == null) {
       shadowBounds = new RectF();
     } else {
-      shadowBounds = a_24().a_2();
+      shadowBounds = getDrawItem().getTransformedBounds();
       // Only x moves; the vertical offset is always 0.
-      shadowBounds.offset(shadow.b_3(), 0);
+      shadowBounds.offset(shadow.getDistance(), 0);
     }
     return shadowBounds;
   }

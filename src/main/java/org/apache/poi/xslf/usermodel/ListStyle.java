@@ -86,7 +86,7 @@ public class ListStyle extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void b_11() {
+    public final void resetState() {
     // Resets the level list to empty.
     lvlParProps = new ArrayList<LevelParagraphProperties>();
   }

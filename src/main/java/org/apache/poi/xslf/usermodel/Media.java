@@ -69,8 +69,8 @@ public class Media extends XSLFFullRoundtripContainer {
   }
 
   @Override
-  protected final void b_11() {
-    super.b_11();
+    public final void resetState() {
+    super.resetState();
     // Starts over with an empty child list.
     roundtrip = new ArrayList<XPOIStubObject>();
   }

@@ -386,7 +386,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable
      * Children come in a fixed order: properties, then runs, then end properties.
      */
     @Override
-    public List<XPOIStubObject> getChildren()
+    public List<XPOIStubObject> getChildren2()
     {
         List<XPOIStubObject> ret = new ArrayList<XPOIStubObject>();
 
@@ -538,7 +538,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable
     }
 
     @Override
-    protected void addChild(XPOIStubObject child)
+    protected void addChild2(XPOIStubObject child)
     {
         if (child instanceof CharacterRun)
         {

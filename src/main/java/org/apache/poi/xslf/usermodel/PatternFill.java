@@ -43,7 +43,7 @@ public class PatternFill extends Fill
      * Foreground comes before background in the child list.
      */
     @Override
-    public List<XPOIStubObject> getChildren()
+    public List<XPOIStubObject> getChildren2()
     {
         List<XPOIStubObject> ret = new ArrayList<XPOIStubObject>();
 
@@ -65,7 +65,7 @@ public class PatternFill extends Fill
      * preset as this fill.
      */
     @Override
-    public Fill copyWith(Color colorValue, ColorMap colorTranslator)
+    public Fill convertTo(Color colorValue, ColorMap colorTranslator)
     {
         PatternFill result = new PatternFill();
 
@@ -97,7 +97,7 @@ public class PatternFill extends Fill
      * Children other than the two colors are ignored.
      */
     @Override
-    protected void addChild(XPOIStubObject child)
+    protected void addChild2(XPOIStubObject child)
     {
         if (child instanceof BgClr)
         {

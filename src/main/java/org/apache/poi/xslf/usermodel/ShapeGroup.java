@@ -48,7 +48,7 @@ public class ShapeGroup extends AbstractShapeGroup {
 
 		// Calculate the new recatngle
 		RectF r = new RectF(lx, ty, rx, by);
-		Transform t = getGroupProps().getTransform();
+		Transform t = getShapeProperties().getTransform();
 
 		// Detect flipping or rotation, nd if any is needed, add it to the transformation
 		boolean flipH = t.isFlipH();

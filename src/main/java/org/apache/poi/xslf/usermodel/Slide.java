@@ -99,7 +99,7 @@ public class Slide extends AbstractSlide {
 				clr = mapped;
 			// Once an override exists the layout is never consulted; names missing from the
 			// override go to the theme unchanged.
-			return getTheme().getColorIndex(clr);
+			return getTheme().mapColor(clr);
 		}
 		else
 			return slideLayout.mapColor(clr);

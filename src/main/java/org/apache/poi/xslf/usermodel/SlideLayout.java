@@ -50,7 +50,7 @@ public class SlideLayout extends AbstractSlide {
 			if (mapped != null) clr = mapped;
 			// Same rule as on a slide: with an override the master is never asked, and without one
 			// the lookup falls back to the master.
-			return getTheme().getColorIndex(clr);
+			return getTheme().mapColor(clr);
 		}
 		else
 			return slideMaster.mapColor(clr);

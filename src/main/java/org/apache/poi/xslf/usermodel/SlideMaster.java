@@ -49,7 +49,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 		// mapping go to the theme unchanged.
 		String mapped = clrMap.getColorMap().get(clr);
 		if (mapped != null) clr = mapped;
-		return theme.getColorIndex(clr);
+		return theme.mapColor(clr);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class Theme extends XSLFRootObject implements ColorMap {
 	}
 	
 	@Override
-	public final int getColorIndex(String value) {
+	public final int mapColor(String value) {
 		for (SchemeColorEntry colorEntry : colorScheme) {
 			if (colorEntry.getColorId().equals(value)) {
 				return colorEntry.getValue();

@@ -288,6 +288,22 @@ public class Style extends CustomStyleProperties {
         return registry.getParagraphProperties(styleId);
     }
 
+    /** The document's default run properties (w:docDefaults/w:rPrDefault), or null. */
+    public static XCharacterProperties getDefaultCharacterProperties(DocumentContext context) {
+        DefaultStyle defaults = context.getStyleRegistry().getDefaultStyle();
+        return defaults != null ? defaults.getCharacterProperties() : null;
+    }
+
+    /** The run properties the paragraph's style (or the default paragraph style) gives. */
+    public static XCharacterProperties getStyleCharacterProperties(XParagraph paragraph, DocumentContext context) {
+        StyleRegistry registry = context.getStyleRegistry();
+        String styleId = paragraph.getStyleId();
+        if (styleId == null || styleId.length() == 0) {
+            styleId = registry.getDefaultParagraphStyle();
+        }
+        return registry.getCharacterProperties(styleId);
+    }
+
     /** The paragraph's own properties layered over its style's and the document defaults. */
     public static XParagraphProperties getEffectiveParagraphProperties(XParagraph paragraph, DocumentContext context) {
         XParagraphProperties result = merge(getStyleParagraphProperties(paragraph, context), getDefaultParagraphProperties(context));

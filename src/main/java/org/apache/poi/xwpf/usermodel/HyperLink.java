@@ -84,7 +84,7 @@ public class HyperLink extends XPOIStubObject implements JsonPersistable {
 
    public final void addRun(XCharacterRun run) {
       // Requires setParagraph first; with a null paragraph this throws NullPointerException.
-      this.paragraph.a_24(run);
+      this.paragraph.appendRun(run);
    }
 
    public final void setParagraph(XParagraph paragraph) {

@@ -74,7 +74,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
     private boolean breakTextWrapping;
 
     @Override
-    public final XPOIStubObject a_20() {
+    public final XPOIStubObject getParent() {
         return parent;
     }
 
@@ -292,7 +292,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
 
 
     public final ImageSource a_2() {
-        return m_InternalObject != null ? m_InternalObject.a_3() : null;
+        return m_InternalObject != null ? m_InternalObject.getPicture() : null;
     }
 
     public final int b() {
@@ -414,7 +414,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
 
     public final String a_4() {
         if (parent != null && startAt != -1)
-            return parent.a(this);
+            return parent.getRunText(this);
         return m_text;
     }
 
@@ -577,7 +577,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
         try {
             clone = (XCharacterRun) super.clone();
             if (props != null)
-                clone.props = props.a_26();
+                clone.props = props.cloneProperties();
 
             if (m_InternalObject != null)
                 clone.m_InternalObject = m_InternalObject.a_7();

@@ -80,7 +80,7 @@ public class XListProperties extends XListLevelProperties
             paragraphProperties = parentStyle.getParagraphProperties();
           }
         }
-        XCharacterProperties newCP = Style.merge(pLvl.getCharacterProperties(), numCrProps);
+        XCharacterProperties newCP = Style.merge(pLvl.getRunProperties(), numCrProps);
         XParagraphProperties newPP = Style.merge(pLvl.getParagraphProperties(), paragraphProperties);
         setCharacterProperties(newCP);
         setParagraphProperties(newPP);
@@ -168,7 +168,7 @@ public class XListProperties extends XListLevelProperties
 
   private static String getEffectiveText(XListLevel level, XListLevel parentLevel)
   {
-    return parentLevel != null && parentLevel.getText() != null ? parentLevel.getText() : level.getText();
+    return parentLevel != null && parentLevel.getLevelText() != null ? parentLevel.getLevelText() : level.getLevelText();
   }
 
   public final Revision getInsRevision()

@@ -322,7 +322,7 @@ public class ImageChangeAction extends AbstractImageAction {
 
         // The slide thumbnail list is refreshed only on devices that show it.
         if (DeviceUtils.hasSlideList(host.getQuickpoint().getResources())) {
-            host.getQuickpoint().getSlideListViewRef().updateSlide(slideIndex);
+            host.getQuickpoint().getSlideListViewRef().refreshSlide(slideIndex);
         }
 
         notifyShapeChanged(slide.a(shapeId));

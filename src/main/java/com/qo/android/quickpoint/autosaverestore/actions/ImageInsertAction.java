@@ -233,7 +233,7 @@ public class ImageInsertAction extends AbstractImageAction {
         host.getQuickpoint().exitTextEditing();
 
         if (DeviceUtils.hasSlideList(host.getQuickpoint().getResources())) {
-            host.getQuickpoint().getSlideListViewRef().updateSlide(slideIndex);
+            host.getQuickpoint().getSlideListViewRef().refreshSlide(slideIndex);
         }
 
         return true;

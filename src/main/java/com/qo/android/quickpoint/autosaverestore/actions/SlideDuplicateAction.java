@@ -89,7 +89,7 @@ public class SlideDuplicateAction extends AbstractAction {
 
         // Text editing is left only when a shape is selected on the very slide being undone.
         // Editing on another slide is kept.
-        if (host.getQuickpoint().isShapeSelected() && host.getQuickpoint().getCurrentSlideIndexAlt() == realSlideIndex) {
+        if (host.getQuickpoint().isShapeSelected() && host.getQuickpoint().getCurrentSlideIndex() == realSlideIndex) {
             host.getQuickpoint().exitTextEditing();
         }
 

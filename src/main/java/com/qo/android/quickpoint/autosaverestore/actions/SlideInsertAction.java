@@ -112,7 +112,7 @@ public class SlideInsertAction extends AbstractAction {
         int realSlideIndex = visibleSlideIndex + 1;
 
         // Text editing is left only when a shape is selected on the slide at realSlideIndex.
-        if (host.getQuickpoint().isShapeSelected() && host.getQuickpoint().getCurrentSlideIndexAlt() == realSlideIndex) {
+        if (host.getQuickpoint().isShapeSelected() && host.getQuickpoint().getCurrentSlideIndex() == realSlideIndex) {
             host.getQuickpoint().exitTextEditing();
         }
 

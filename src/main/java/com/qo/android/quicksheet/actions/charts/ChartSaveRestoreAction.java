@@ -67,7 +67,7 @@ public class ChartSaveRestoreAction {
             ws.addCell( labelData );
             // Runs only after addCell, so the flag changes only for cells that were actually put
             // back.
-            labelData.markRestored();
+            labelData.unmarkRemoved();
           }
           // update the content of the matching cell of the chart
           for ( Cell2 cell : ws.getCells() ){
@@ -173,12 +173,12 @@ public class ChartSaveRestoreAction {
       CellBorder endBorder = pair.end;
       sheet.setFromCol( startBorder.column );
       sheet.setFromRow( startBorder.row );
-      sheet.setFromStartTime( startBorder.startTime );
-      sheet.setFromEndTime( startBorder.endTime );
+      sheet.setFromX( startBorder.startTime );
+      sheet.setFromY( startBorder.endTime );
       sheet.setToCol( endBorder.column );
       sheet.setToRow( endBorder.row );
-      sheet.setToStartTime( endBorder.startTime );
-      sheet.setToEndTime( endBorder.endTime );
+      sheet.setToX( endBorder.startTime );
+      sheet.setToY( endBorder.endTime );
     }
   }
 
@@ -189,14 +189,14 @@ public class ChartSaveRestoreAction {
     // Nothing is saved when there is no factory or selection, or when the range's sheet has no
     // model.
     if ( factory != null && factory.getSelection() != null ){
-      ChartSheetModel sheetModel = factory.getSelection().getWorkbook().getSheetModel( range.getSheetIndex() );
+      ChartSheetModel sheetModel = factory.getSelection().getWorkbook().getSheet( range.getSheetIndex() );
       if ( sheetModel != null ){
         for ( Worksheet worksheet : sheetModel.getCharts() ){
           if ( worksheet != null ){
             CellBorder startBorder = new CellBorder( range.getSheetIndex(), worksheet.getFromCol(), worksheet.getFromRow(),
-                worksheet.getFromStartTime(), worksheet.getFromEndTime() );
+                worksheet.getFromX(), worksheet.getFromY() );
             CellBorder endBorder = new CellBorder( range.getSheetIndex(), worksheet.getToCol(), worksheet.getToRow(),
-                worksheet.getToStartTime(), worksheet.getToEndTime() );
+                worksheet.getToX(), worksheet.getToY() );
             // Keyed by chart, so saving again replaces that chart's earlier border. Both anchors
             // take the sheet index of range.
             savedBorders.put( worksheet, new CellRangePair( startBorder, endBorder ) );

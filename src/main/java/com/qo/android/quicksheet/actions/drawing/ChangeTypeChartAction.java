@@ -54,7 +54,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
       if (id != drawingKey) {
         continue;
       }
-      oldType = series.getChartType();
+      oldType = series.getRowCount();
       originalKey = id;
       Worksheet result = ChartFactoryProxy.getInstance().findSeriesAt(series, toType);
       if (result != null) {
@@ -136,7 +136,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
           done = true;
           break;
         }
-        oldType = series.getChartType();
+        oldType = series.getRowCount();
         sheet.clearCellCache();
         context.refresh();
       }
@@ -160,7 +160,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
           break;
         }
         // Records the type being undone so a redo swaps back to it.
-        newType = series.getChartType();
+        newType = series.getRowCount();
         context.refresh();
       }
       default:

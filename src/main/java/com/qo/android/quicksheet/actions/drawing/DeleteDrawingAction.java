@@ -104,7 +104,7 @@ public class DeleteDrawingAction extends BaseDrawingAction implements UndoableAc
         b = sheet.regionHelper.isSeriesUnlocked(sheetIndex, drawingKey);
         b = onUndo(b);
         // Reads the restored series to make its type active; findSeries must return it here.
-        int id = sheet.regionHelper.findSeries(sheetIndex, drawingKey).getChartType();
+        int id = sheet.regionHelper.findSeries(sheetIndex, drawingKey).getRowCount();
         context.setActiveChartType(id);
         done = true;
         return b;

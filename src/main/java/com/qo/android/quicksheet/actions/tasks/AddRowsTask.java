@@ -70,7 +70,7 @@ public class AddRowsTask {
                     ChartRow chartRow = sheet.getRow(row);
                     // A missing row is created only when there are cells to put in it.
                     if (chartRow == null && ctxs != null) {
-                        chartRow = sheet.createRow(row);
+                        chartRow = sheet.getOrCreateRow(row);
                     }
 
                     if (chartRow != null && ctxs != null) {

@@ -102,7 +102,7 @@ public class ChartSelectorDlgActivity extends FragmentActivity implements ChartS
             this.chartSelected = false;
 
             ChartTitlesFragment firstFragment = new ChartTitlesFragment(this, category, chartId, chartType);
-            firstFragment.a(getIntent().getExtras());
+            firstFragment.setArguments(getIntent().getExtras());
 
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, firstFragment, "titles").commit();
             selectedChartType = chartType;
@@ -111,7 +111,7 @@ public class ChartSelectorDlgActivity extends FragmentActivity implements ChartS
 
     /**
      * Static, so the last chosen chart outlives this activity instance and is reused by
-     * onCategorySelected.
+     * onChartTitleChanged.
      */
     private static int selectedChartType = -1;
 
@@ -143,14 +143,14 @@ public class ChartSelectorDlgActivity extends FragmentActivity implements ChartS
     }
 
     @Override
-    public final void onChartSelected(int chartId) {
+    public final void onChartCategoryChanged(int chartId) {
         selectedChartType = chartId;
         setResult(chartId);
         finish();
     }
 
     @Override
-    public final void onCategorySelected(int categoryIndex) {
+    public final void onChartTitleChanged(int categoryIndex) {
         showChartDetails(categoryIndex, selectedChartType);
     }
 

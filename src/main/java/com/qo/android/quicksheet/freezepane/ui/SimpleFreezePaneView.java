@@ -43,7 +43,7 @@ public class SimpleFreezePaneView extends View {
   }
 
   public final int getFreezeCount() {
-    return paneState.getFreezeCount();
+    return paneState.getMode();
   }
   public final void setFreezeCount(int row) {
     paneState.setFreezeCount(row);
@@ -60,18 +60,18 @@ public class SimpleFreezePaneView extends View {
       SheetLayout layout = host.sheetView.layout;
       // The range runs from the cell at the pane's offset to the cell at offset plus the bounds
       // extent. With offsetY 0 and bounds.bottom 60, rows are looked up at y 0 and y 60.
-      int firstRow = layout.getRowAt(state.getOffsetY());
-      int lastRow = layout.getRowAt(state.getOffsetY() + state.getBounds().bottom);
-      int firstColumn = layout.getColumnAt(state.getOffsetX());
-      int lastColumn = layout.getColumnAt(state.getOffsetX() + state.getBounds().right);
+      int firstRow = layout.getRowAt(state.getYOffset());
+      int lastRow = layout.getRowAt(state.getYOffset() + state.getVisibleRect().bottom);
+      int firstColumn = layout.getColumnAt(state.getXOffset());
+      int lastColumn = layout.getColumnAt(state.getXOffset() + state.getVisibleRect().right);
       state.setVisibleRange(new CellRange3(firstRow, firstColumn, lastRow, lastColumn, state.getSheetIndex()));
     }
   }
   
   public final void dispatchTouch(MotionEvent event) {
     FreezeScrollHolder handler = touchHandler;
-    int offsetX = paneState.getOffsetX();
-    int offsetY = paneState.getOffsetY();
+    int offsetX = paneState.getXOffset();
+    int offsetY = paneState.getYOffset();
     // Move the event into the coordinate space of the target view
     MotionEvent translatedEvent = MotionEvent.obtain(event);
     translatedEvent.offsetLocation(handler.target.getOffsetLeft(), handler.target.getOffsetTop());
@@ -85,11 +85,11 @@ public class SimpleFreezePaneView extends View {
   }
 
   public final boolean isFrozenAtOrigin() {
-    return paneState.getFreezeCount() == paneState.getOriginFreezeCount();
+    return paneState.getMode() == paneState.getOriginFreezeCount();
   }
   
   public final boolean hitTest(int x, int y) {
-    return paneState.contains(x, y);
+    return paneState.hitTest(x, y);
   }
   
   @Override
@@ -103,7 +103,7 @@ public class SimpleFreezePaneView extends View {
 
     // Draw the freeze pane with borders separately
     // First clip the canvas one pixel beyond the pane so the borders stay inside the display area.
-    Rect visibleRange = paneState.getClipBounds();
+    Rect visibleRange = paneState.getClipRect();
     Rect workingRange = new Rect(visibleRange);
     // Widening the clip by one pixel on the right and bottom keeps the separator lines at
     // bounds.right - 1 and bounds.bottom - 1 drawable. A right edge of 200 clips at 201.
@@ -115,29 +115,29 @@ public class SimpleFreezePaneView extends View {
       canvas.clipRect(workingRange);
 
       FreezePaneState state = renderer.paneState;
-      canvas.drawRect(state.getBounds(), renderer.backgroundPaint);
+      canvas.drawRect(state.getVisibleRect(), renderer.backgroundPaint);
       if (renderer.controller.getWorkbook().getViewOptions().showGridLines()) {
-        renderer.controller.getSheetView().getCellPainter().drawGridLines(canvas, state.getStartRow(),
-            state.getStartColumn(), state.getEndRow(), state.getEndColumn(), state.getOffsetX(), state.getOffsetY());
+        renderer.controller.getSheetView().getCellPainter().drawGridLines(canvas, state.getModelTop(),
+            state.getModelLeft(), state.getModelBottom(), state.getModelRight(), state.getXOffset(), state.getYOffset());
       }
-      renderer.controller.getSheetView().getCellPainter().drawCells(canvas, state.getStartRow(),
-          state.getStartColumn(), state.getEndRow(), state.getEndColumn(), state.getSheetIndex(),
-          state.getOffsetX(), state.getOffsetY());
-      renderer.controller.getSheetView().getCellPainter().drawBorders(canvas, state.getStartRow(),
-          state.getStartColumn(), state.getEndRow(), state.getEndColumn(), state.getSheetIndex(),
-          state.getOffsetX(), state.getOffsetY());
+      renderer.controller.getSheetView().getCellPainter().drawCells(canvas, state.getModelTop(),
+          state.getModelLeft(), state.getModelBottom(), state.getModelRight(), state.getSheetIndex(),
+          state.getXOffset(), state.getYOffset());
+      renderer.controller.getSheetView().getCellPainter().drawBorders(canvas, state.getModelTop(),
+          state.getModelLeft(), state.getModelBottom(), state.getModelRight(), state.getSheetIndex(),
+          state.getXOffset(), state.getYOffset());
       
       renderer.drawContent(canvas);
 
       int selectionSave = canvas.save();
       // The selection is clipped to the exact bounds, not the widened range, so it never covers
       // the extra pixel.
-      canvas.clipRect(state.getBounds());
-      renderer.controller.getSelectionOverlay().drawSelection(canvas, state.getOffsetX(), state.getOffsetY());
+      canvas.clipRect(state.getVisibleRect());
+      renderer.controller.getSelectionOverlay().drawSelection(canvas, state.getXOffset(), state.getYOffset());
       canvas.restoreToCount(selectionSave);
 
       // Separator lines along the frozen edges
-      Rect bounds = state.getBounds();
+      Rect bounds = state.getVisibleRect();
       // The separator sits on the last pixel row or column, with its shadow one pixel inside. A
       // corner pane draws both edges.
       if (state instanceof HorizontalFreezePane) {
@@ -160,7 +160,7 @@ public class SimpleFreezePaneView extends View {
     // Draw the overlay if necessary
     if (renderer != null) {
       FreezePaneState state = renderer.paneState;
-      Rect overlayBounds = new Rect(state.getBounds());
+      Rect overlayBounds = new Rect(state.getVisibleRect());
       CellPosition3 activeCell = renderer.controller.getWorkbook()
           .getActiveCell(renderer.controller.getWorkbook().getActiveSheetIndex());
       CellRange3 selection = renderer.controller.getWorkbook().selection;
@@ -176,16 +176,16 @@ public class SimpleFreezePaneView extends View {
             // For example, bounds 0,0,120,40 become 0,0,130,50.
             overlayBounds.set(overlayBounds.left, overlayBounds.top, overlayBounds.right + 10, overlayBounds.bottom + 10);
             shouldDrawOverlay = true;
-          } else if (selection.getFirstRow() == activeCell.row && selection.getFirstColumn() == activeCell.column) {
+          } else if (selection.getFirstRow() == activeCell.row && selection.getFirstCol() == activeCell.column) {
             // When the selection starts at the active cell, the cursor is drawn only if the
             // sheet's scroll offsets match this pane's offsets on both axes.
-            shouldDrawOverlay = scrollOffsetY == state.getOffsetY() && scrollOffsetX == state.getOffsetX();
+            shouldDrawOverlay = scrollOffsetY == state.getYOffset() && scrollOffsetX == state.getXOffset();
           } else {
-            shouldDrawOverlay = renderer.intersectsFrozenRows(selection) ? scrollOffsetY == state.getOffsetY() : true;
+            shouldDrawOverlay = renderer.intersectsFrozenRows(selection) ? scrollOffsetY == state.getYOffset() : true;
             // A selection that crosses frozen columns replaces the row-based result, so only the X
             // offsets decide.
             if (renderer.intersectsFrozenColumns(selection)) {
-              shouldDrawOverlay = scrollOffsetX == state.getOffsetX();
+              shouldDrawOverlay = scrollOffsetX == state.getXOffset();
             }
           }
         } else {
@@ -197,14 +197,14 @@ public class SimpleFreezePaneView extends View {
             // selection.
             overlayBounds.set(overlayBounds.left, overlayBounds.top, overlayBounds.right + 10, overlayBounds.bottom);
           } else if (renderer.intersectsFrozenRows(selection)) {
-            shouldDrawOverlay = scrollOffsetY == state.getOffsetY();
+            shouldDrawOverlay = scrollOffsetY == state.getYOffset();
           }
         }
         if (state instanceof VerticalFreezePane) {
           if (FreezePaneRenderer.isColumnInside(activeCell, selection)) {
             overlayBounds.set(overlayBounds.left, overlayBounds.top, overlayBounds.right, overlayBounds.bottom + 10);
           } else if (renderer.intersectsFrozenColumns(selection)) {
-            shouldDrawOverlay = scrollOffsetX == state.getOffsetX();
+            shouldDrawOverlay = scrollOffsetX == state.getXOffset();
           }
         }
 
@@ -212,7 +212,7 @@ public class SimpleFreezePaneView extends View {
           //  Draw the overlay for the selected area
           int overlaySave = canvas.save();
           canvas.clipRect(overlayBounds);
-          renderer.controller.getCursorOverlay().cursor.draw(canvas, state.getOffsetX(), state.getOffsetY());
+          renderer.controller.getCursorOverlay().cursor.draw(canvas, state.getXOffset(), state.getYOffset());
           canvas.restoreToCount(overlaySave);
         }
       }

@@ -67,14 +67,14 @@ public class TimeNodeList extends AnimationNode {
     }
 
     @Override
-    protected final void applyAttribute(String name, String value, String parentNamespace) {
+    protected final void addParsedAttribute(String name, String value, String parentNamespace) {
     }
 
     /**
      * Builds a new list on each call, so changes to it do not reach this node list.
      */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         List<XPOIStubObject> children = new ArrayList<>();
         Iterator<GridModel> iterator = animationTimeNodes.iterator();
         while (iterator.hasNext()) {
@@ -298,7 +298,7 @@ public class TimeNodeList extends AnimationNode {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         // Children that are not GridModel are ignored.
         if (child instanceof GridModel) {
             this.animationTimeNodes.add((GridModel) child);
@@ -306,7 +306,7 @@ public class TimeNodeList extends AnimationNode {
     }
 
     @Override
-    protected final void clearChildren() {
+    public final void resetState() {
         this.animationTimeNodes = new ArrayList<>();
     }
 

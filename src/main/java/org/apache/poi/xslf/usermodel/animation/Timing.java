@@ -47,13 +47,13 @@ public class Timing extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         List<XPOIStubObject> children = new ArrayList<>();
         if (tnLst != null) {
             children.add(tnLst);
         }
         // An empty build list is left out of the children.
-        if (!(bldLst == null || bldLst.getChildren().size() == 0)) {
+        if (!(bldLst == null || bldLst.getChildren2().size() == 0)) {
             children.add(bldLst);
         }
         if (extLst != null) {
@@ -86,16 +86,16 @@ public class Timing extends AnimationNode {
     }
 
     @Override
-    protected final void applyAttribute(String name, String value, String parentNamespace) {
+    protected final void addParsedAttribute(String name, String value, String parentNamespace) {
     }
 
     public final boolean hasChildren() {
         // The extension list does not count.
-        return (tnLst != null && tnLst.getChildren().size() != 0) || (bldLst != null && bldLst.getChildren().size() != 0);
+        return (tnLst != null && tnLst.getChildren2().size() != 0) || (bldLst != null && bldLst.getChildren2().size() != 0);
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         // A later child of the same kind replaces the earlier one. Build and extension lists are
         // matched by full name and cast without a type check.
         if (child instanceof TimeNodeList) {

@@ -46,7 +46,7 @@ public class To extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         List<XPOIStubObject> children = new ArrayList<>();
         if (this.value != null) {
             children.add(this.value);
@@ -69,7 +69,7 @@ public class To extends AnimationNode {
     }
 
     @Override
-    protected final void applyAttribute(String name, String value, String parentNamespace) {
+    protected final void addParsedAttribute(String name, String value, String parentNamespace) {
         if (name.equals("x")) {
             // Integer.parseInt throws NumberFormatException for non-integer text.
             this.x = Integer.parseInt(value);
@@ -79,7 +79,7 @@ public class To extends AnimationNode {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         if (child instanceof ValueNode) {
             this.value = (ValueNode) child;
         } else if (child instanceof ColorValue) {

@@ -26,11 +26,11 @@ public class Value extends AnimationNode {
     }
 
     @Override
-    protected final void applyAttribute(String name, String value, String parentNamespace) {
+    protected final void addParsedAttribute(String name, String value, String parentNamespace) {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         if (child instanceof ValueNode) {
             this.val = (ValueNode) child;
         } else if (child instanceof ColorValue) {
@@ -44,7 +44,7 @@ public class Value extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         // Order is the value node, then the colour value.
         List<XPOIStubObject> children = new ArrayList<>();
         if (this.val != null) {

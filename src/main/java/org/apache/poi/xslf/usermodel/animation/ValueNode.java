@@ -35,24 +35,24 @@ public abstract class ValueNode extends AnimationNode {
     }
 
     @Override
-    protected final void applyAttribute(String name, String value, String parentNamespace) {
+    protected final void addParsedAttribute(String name, String value, String parentNamespace) {
         if ("val".equals(name)) {
             this.value = value;
         }
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         // Null rather than an empty list, so callers must check it.
         return null;
     }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void resetState() {
+        super.resetState();
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
     }
 }

@@ -37,7 +37,7 @@ public class Video extends AnimationNode implements EditableGridModel {
     }
 
     @Override
-    protected final void applyAttribute(String name, String value, String parentNamespace) {
+    protected final void addParsedAttribute(String name, String value, String parentNamespace) {
         if (name.equals("fullScrn")) {
             // Only "true" or "1" give true; any other text gives false. On output it is written as
             // "true"/"false", so "1" comes back as "true".
@@ -46,14 +46,14 @@ public class Video extends AnimationNode implements EditableGridModel {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void addChild2(XPOIStubObject child) {
         if (child instanceof CommonMediaNodeProperties) {
             this.cMediaNode = (CommonMediaNodeProperties) child;
         }
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildren2() {
         List<XPOIStubObject> children = new ArrayList<>();
         if (this.cMediaNode != null) {
             children.add(this.cMediaNode);

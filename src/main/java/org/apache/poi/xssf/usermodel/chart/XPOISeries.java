@@ -784,6 +784,24 @@ public class XPOISeries
         }
     }
 
+    /**
+     * Formula of the additional values (bubble sizes), null when there is none.
+     */
+    public final String getAdditionalValuesFormula() {
+        return this.additionalValuesFormula;
+    }
+
+    /**
+     * Sets the formula of the additional values; for chart type 69 it is written to the
+     * bubbleSize node as well.
+     */
+    public final void setAdditionalValuesFormula(String formula) {
+        this.additionalValuesFormula = formula;
+        if (this.xpoiChart.getRowCount() == 69) {
+            setNodeText(ChartSpaceParser.bubbleSizeName, this.additionalValuesFormula);
+        }
+    }
+
     @Override
     public final void setFormulaValues(Map<Integer, Double> addvalues) {
         this.addvalues = addvalues;

@@ -46,16 +46,16 @@ public final class XPOIFieldProcessor extends ElementHandler {
             result = new XPOIFieldProcessor.SimpleFieldStubObject(xPP, parent);
             XCharacterRun r = new XCharacterRun();
             runContainer.getFieldTracker().beginField(r);
-            paragraph.a_24(r);
+            paragraph.appendRun(r);
 
             String instr = result.getAttribute("instr");
             r = new XCharacterRun(instr);
             runContainer.getFieldTracker().accumulateText(r);
-            paragraph.a_24(r);
+            paragraph.appendRun(r);
 
             r = new XCharacterRun();
             runContainer.getFieldTracker().markSeparator(r);
-            paragraph.a_24(r);
+            paragraph.appendRun(r);
         } else if ("instrText".equals(xPP.getName())) {
             result = new XPOIStubObject(xPP);
         } else if ("fldChar".equals(xPP.getName())) {
@@ -76,16 +76,16 @@ public final class XPOIFieldProcessor extends ElementHandler {
 
             XCharacterRun r = new XCharacterRun();
             runContainer.getFieldTracker().endField(r);
-            paragraph.a_24(r);
+            paragraph.appendRun(r);
         } else if ("fldChar".equals(xPP.getName())) {
             XComplexFieldCharacter fch = (XComplexFieldCharacter) element;
             // Once the fldChar element is complete, any form field data among its children is
             // attached to the field character.
-            List<XPOIStubObject> obj = fch.b_10();
+            List<XPOIStubObject> obj = fch.getChildren();
             if (obj != null) {
                 for (XPOIStubObject object : obj)
                     if (object instanceof XFormFieldData)
-                        fch.a((XFormFieldData) object);
+                        fch.setFormFieldData((XFormFieldData) object);
 	        }
         }
     }

@@ -250,7 +250,7 @@ public final class XPOIRProcessor extends ElementHandler {
             r.f(rPre.moveFromRangeStartRevision);
 
             if (obp instanceof XParagraph)
-                ((XParagraph) obp).a_24(r);
+                ((XParagraph) obp).appendRun(r);
             else if (obp instanceof HyperLink) {
                 ((HyperLink) obp).a(r);
                 ((HyperLink) obp).a((XPOIStubObject) r);
@@ -258,7 +258,7 @@ public final class XPOIRProcessor extends ElementHandler {
                 // Outside a paragraph or hyperlink, runs go to the current section container, or
                 // are dropped when there is none.
                 if (SectionProcessor.getCurrentContainer() != null)
-                    SectionProcessor.getCurrentContainer().a_24(r);
+                    SectionProcessor.getCurrentContainer().appendRun(r);
             }
         }
     }

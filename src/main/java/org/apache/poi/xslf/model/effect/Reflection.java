@@ -1,0 +1,87 @@
+package org.apache.poi.xslf.model.effect;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.model.Color;
+import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
+import org.xmlpull.v1.XmlPullParser;
+
+import unnamed.ElementNames;
+
+/**
+ * A reflection effect (reflection): blur radius, start and end alpha and positions, distance,
+ * direction, fade direction, scaling, skew and alignment.
+ */
+public class Reflection extends XSLFFullRoundtripContainer {
+
+	public static final XPOIFullName NAME = XPOIFullName.valueOf(ElementNames.NS_DRAWINGML, "reflection");
+
+	private final Map<String, String> attributeValues = new LinkedHashMap<String, String>();
+	private Color color;
+
+	public Reflection() {
+		super(NAME);
+	}
+
+	public Reflection(XmlPullParser parser) {
+		super(parser);
+	}
+
+	@Override
+	protected void addParsedAttribute(String localName, String value, String prefix) {
+		attributeValues.put(localName, value);
+	}
+
+	@Override
+	public Hashtable<String, String> getAttributes() {
+		return new Hashtable<String, String>(attributeValues);
+	}
+
+	@Override
+	protected void addChild2(XPOIStubObject child) {
+		if (child instanceof Color) {
+			color = (Color) child;
+		}
+	}
+
+	@Override
+	public List<XPOIStubObject> getChildren2() {
+		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
+		if (color != null) {
+			children.add(color);
+		}
+		return children;
+	}
+
+	@Override
+	public void resetState() {
+		super.resetState();
+		color = null;
+	}
+
+	/** The distance from the shape, in points. */
+	public final float getDistance() {
+		return emuAttribute("dist") / 12700f;
+	}
+
+	/** The direction of the offset, in degrees. */
+	public final float getDirection() {
+		return emuAttribute("dir") / 60000f;
+	}
+
+	/** The blur radius, in points. */
+	public final float getBlurRadius() {
+		return emuAttribute("blurRad") / 12700f;
+	}
+
+	private long emuAttribute(String name) {
+		String value = attributeValues.get(name);
+		return value != null ? Long.parseLong(value.trim()) : 0L;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner of the shape whose text a {@link TextEditor} edits; the slides activity is one.
+ */
+public interface ShapeHolder {
+}

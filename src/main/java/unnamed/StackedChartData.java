@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Area chart settings read from a binary workbook: whether the series are stacked, or stacked
+ * to 100 percent.
+ */
+public final class StackedChartData {
+    public boolean stacked;
+    public boolean percentStacked;
+
+    public boolean isStacked() {
+        return stacked;
+    }
+
+    public boolean isPercentStacked() {
+        return percentStacked;
+    }
+}
