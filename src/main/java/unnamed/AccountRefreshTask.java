@@ -17,7 +17,7 @@ extends AsyncTask<Void, Boolean, Boolean> {
 	}
 
 	protected final Boolean doInBackground() {
-		return this.removeTask.activity.getFileHistory().removeFromHistory(this.removeTask.account.getAccountUri().toString());
+		return this.removeTask.activity.getFileHistory().removeByUriPrefix(this.removeTask.account.getAccountUri().toString());
 	}
 
 	protected final void onPostExecute(Boolean boolean1) {

@@ -12,9 +12,9 @@ final class AccountRefreshTask2 extends AsyncTask {
 
     @Override
     protected final Object doInBackground() {
-        // Adds the account URI to the recent files. The Boolean result decides whether a change
-        // notice is sent.
-        return parentTask.activity.getRecentFiles().addRecent(parentTask.account.getAccountUri().toString());
+        // Removes the account's files from the recent files. The Boolean result decides whether a
+        // change notice is sent.
+        return parentTask.activity.getRecentFiles().removeByUriPrefix(parentTask.account.getAccountUri().toString());
     }
 
     @Override

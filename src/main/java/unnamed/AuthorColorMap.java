@@ -39,7 +39,7 @@ public final class AuthorColorMap
      */
     public final int colorFor(Revision revision)
     {
-        return colorFor(revision.a_2());
+        return colorFor(revision.getAuthor());
     }
 
 }

@@ -68,7 +68,7 @@ public final class AuthoritySuffixes {
             CellReference reference = references.get(i);
             ChartSheetModel sheet = defaultSheet;
             if (reference.getSheetName() != null) {
-                int sheetIndex = book.getSheetNames().indexOf(reference.getSheetName());
+                int sheetIndex = book.sheetIndexByName(reference.getSheetName());
                 sheet = sheetIndex >= 0 ? book.getSheet(sheetIndex) : null;
             }
             if (sheet == null) {

@@ -30,7 +30,7 @@ public final class AuthorsParser extends ElementHandler {
                              XPOIStubObject parent) {
     // Acts only when the parent is an authors container. Any other parent, or null, is ignored.
     if (parent != null && parent instanceof XPOIAuthorsContainer) {
-      ((XPOIAuthorsContainer) parent).a_32();
+      ((XPOIAuthorsContainer) parent).finishElement();
     }
   }
 }

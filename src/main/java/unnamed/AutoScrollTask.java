@@ -23,8 +23,8 @@ public final class AutoScrollTask extends TimerTask {
         int widthToScroll = 0;
         // Walks the children from the last one back; the first child with any visible area sets
         // the width. If none is visible, the width stays 0.
-        for (int i = FileHorizontalScrollView.getInnerLayout(scrollView).getChildCount() - 1; i >= 0; i--) {
-            View view = FileHorizontalScrollView.getInnerLayout(scrollView).getChildAt(i);
+        for (int i = FileHorizontalScrollView.getPanelContainer(scrollView).getChildCount() - 1; i >= 0; i--) {
+            View view = FileHorizontalScrollView.getPanelContainer(scrollView).getChildAt(i);
             Rect visibleRect = new Rect();
             if (view.getGlobalVisibleRect(visibleRect)) {
                 // This is the hidden part plus one pixel. For example, a 300px panel with 120px

@@ -25,7 +25,7 @@ public final class BlockContentWriter {
         }
     }
 
-    static void writeBlock(XPOIBlock block, OutputStream out) throws IOException {
+    public static void writeBlock(XPOIBlock block, OutputStream out) throws IOException {
         if (block instanceof XParagraph) {
             ParagraphXmlWriter.writeParagraph((XParagraph) block, out);
         } else if (block instanceof XTable) {

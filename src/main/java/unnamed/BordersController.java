@@ -243,7 +243,7 @@ public final class BordersController implements SwatchColorListener, CancelListe
     @Override
     public final void onCancel() {
         // When the touch feature is off, a cancel has no effect here.
-        if (TouchFeature.config.enabled) {
+        if (TouchFeature.instance.isEnabled()) {
             this.scheduleRefresh();
         }
 

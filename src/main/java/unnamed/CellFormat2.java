@@ -1,4 +1,517 @@
 package unnamed;
 
-public class CellFormat2 {
+import java.util.Arrays;
+
+import org.apache.poi.ssf.IFont;
+
+/**
+ * One cell format record ("xf") of an xlsx style sheet: the ids of its number format, font, fill
+ * and border, its parent cell style, the apply flags, alignment and protection, together with
+ * the border, fill and colour values the editor reads and sets through {@link CellStyle}. A flag
+ * that was never set is written out by leaving its attribute away, so each has its own has-test.
+ * Equal records are one entry of the style sheet, so equality covers every value.
+ */
+public class CellFormat2 implements CellStyle {
+    /** The format of cells without a style of their own. */
+    public static final CellFormat2 DEFAULT_FORMAT = new CellFormat2();
+
+    private int index;
+    private int numFmtId;
+    private int fontId;
+    private int fillId;
+    private int borderId;
+    private int xfId;
+    private Boolean applyNumberFormat;
+    private Boolean applyFont;
+    private Boolean applyFill;
+    private Boolean applyBorder;
+    private Boolean applyAlignment;
+    private Boolean applyProtection;
+    private Short horizontal;
+    private Short vertical;
+    private Short indent;
+    private short textRotation;
+    private boolean wrapText;
+    private boolean shrinkToFit;
+    private boolean locked = true;
+    private boolean hidden;
+    private String formatName = "General";
+    private IFont font;
+    private short borderTop;
+    private short borderRight;
+    private short borderBottom;
+    private short borderLeft;
+    private short fillPattern;
+    private short[] borderRanges;
+    private short[] borderColors;
+    private short[] foregroundColors;
+    private short[] backgroundColors;
+    private short[] textColors;
+
+    public CellFormat2() {
+    }
+
+    public CellFormat2(CellFormat2 source) {
+        copyStyleFrom(source);
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final int getNumFmtId() {
+        return this.numFmtId;
+    }
+
+    public final void setFormatId(int numFmtId) {
+        this.numFmtId = numFmtId;
+        this.applyNumberFormat = Boolean.TRUE;
+    }
+
+    public final int getFontId() {
+        return this.fontId;
+    }
+
+    public final int getFillId() {
+        return this.fillId;
+    }
+
+    public final int getBorderId() {
+        return this.borderId;
+    }
+
+    public final int getXfId() {
+        return this.xfId;
+    }
+
+    public final boolean hasApplyNumberFormat() {
+        return this.applyNumberFormat != null;
+    }
+
+    public final boolean isApplyNumberFormat() {
+        return Boolean.TRUE.equals(this.applyNumberFormat);
+    }
+
+    public final boolean hasApplyFont() {
+        return this.applyFont != null;
+    }
+
+    public final boolean isApplyFont() {
+        return Boolean.TRUE.equals(this.applyFont);
+    }
+
+    public final boolean hasApplyFill() {
+        return this.applyFill != null;
+    }
+
+    public final boolean isApplyFill() {
+        return Boolean.TRUE.equals(this.applyFill);
+    }
+
+    public final boolean hasApplyBorder() {
+        return this.applyBorder != null;
+    }
+
+    public final boolean isApplyBorder() {
+        return Boolean.TRUE.equals(this.applyBorder);
+    }
+
+    public final boolean hasApplyAlignment() {
+        return this.applyAlignment != null;
+    }
+
+    public final boolean isApplyAlignment() {
+        return Boolean.TRUE.equals(this.applyAlignment);
+    }
+
+    public final boolean hasApplyProtection() {
+        return this.applyProtection != null;
+    }
+
+    public final boolean isApplyProtection() {
+        return Boolean.TRUE.equals(this.applyProtection);
+    }
+
+    public final boolean hasHorizontal() {
+        return this.horizontal != null;
+    }
+
+    public final short getHorizontal() {
+        return this.horizontal != null ? this.horizontal : 0;
+    }
+
+    public final boolean hasVertical() {
+        return this.vertical != null;
+    }
+
+    public final short getVertical() {
+        return this.vertical != null ? this.vertical : 0;
+    }
+
+    public final boolean hasIndent() {
+        return this.indent != null;
+    }
+
+    public final short getTextRotation() {
+        return this.textRotation;
+    }
+
+    /** Number of colour components the format carries (red, green, blue of its text). */
+    public final int getColorCount() {
+        return this.textColors != null ? this.textColors.length : 0;
+    }
+
+    @Override
+    public final short getBorderRight() {
+        return this.borderRight;
+    }
+
+    @Override
+    public final short getBorderLeft() {
+        return this.borderLeft;
+    }
+
+    @Override
+    public final short getBorderTop() {
+        return this.borderTop;
+    }
+
+    @Override
+    public final short getBorderBottom() {
+        return this.borderBottom;
+    }
+
+    @Override
+    public final void setBorderStyle(int top, int right, int bottom, int left) {
+        this.borderTop = (short) top;
+        this.borderRight = (short) right;
+        this.borderBottom = (short) bottom;
+        this.borderLeft = (short) left;
+        this.applyBorder = Boolean.TRUE;
+    }
+
+    @Override
+    public final void setBorderRange(int top, int right, int bottom, int left) {
+        this.borderRanges = new short[] {(short) top, (short) right, (short) bottom, (short) left};
+        this.applyBorder = Boolean.TRUE;
+    }
+
+    @Override
+    public final short[] getBorderRanges() {
+        return this.borderRanges;
+    }
+
+    @Override
+    public final void setBorderRanges(short[] ranges) {
+        this.borderRanges = ranges;
+    }
+
+    @Override
+    public final short[] getBorderColors() {
+        return this.borderColors;
+    }
+
+    @Override
+    public final void setBorderColors(short[] colors) {
+        this.borderColors = colors;
+    }
+
+    @Override
+    public final IFont getFont(ChartWorkbook workbook) {
+        if (this.font == null && workbook != null) {
+            return workbook.getFont((short) this.fontId);
+        }
+        return this.font;
+    }
+
+    @Override
+    public final void setFont(IFont font) {
+        this.font = font;
+        this.applyFont = Boolean.TRUE;
+    }
+
+    @Override
+    public final void applyBorder(ChartWorkbook workbook, int top, int right, int bottom, int left) {
+        setBorderStyle(top, right, bottom, left);
+    }
+
+    @Override
+    public final void copyStyleFrom(CellStyle style) {
+        if (!(style instanceof CellFormat2)) {
+            return;
+        }
+        CellFormat2 s = (CellFormat2) style;
+        this.numFmtId = s.numFmtId;
+        this.fontId = s.fontId;
+        this.fillId = s.fillId;
+        this.borderId = s.borderId;
+        this.xfId = s.xfId;
+        this.applyNumberFormat = s.applyNumberFormat;
+        this.applyFont = s.applyFont;
+        this.applyFill = s.applyFill;
+        this.applyBorder = s.applyBorder;
+        this.applyAlignment = s.applyAlignment;
+        this.applyProtection = s.applyProtection;
+        this.horizontal = s.horizontal;
+        this.vertical = s.vertical;
+        this.indent = s.indent;
+        this.textRotation = s.textRotation;
+        this.wrapText = s.wrapText;
+        this.shrinkToFit = s.shrinkToFit;
+        this.locked = s.locked;
+        this.hidden = s.hidden;
+        this.formatName = s.formatName;
+        this.font = s.font;
+        this.borderTop = s.borderTop;
+        this.borderRight = s.borderRight;
+        this.borderBottom = s.borderBottom;
+        this.borderLeft = s.borderLeft;
+        this.fillPattern = s.fillPattern;
+        this.borderRanges = copy(s.borderRanges);
+        this.borderColors = copy(s.borderColors);
+        this.foregroundColors = copy(s.foregroundColors);
+        this.backgroundColors = copy(s.backgroundColors);
+        this.textColors = copy(s.textColors);
+    }
+
+    private static short[] copy(short[] values) {
+        return values != null ? values.clone() : null;
+    }
+
+    @Override
+    public final String getFormatName() {
+        return this.formatName;
+    }
+
+    @Override
+    public final void setFormatName(String formatName) {
+        this.formatName = formatName;
+        this.applyNumberFormat = Boolean.TRUE;
+    }
+
+    /** The workbook index of this format's font. */
+    @Override
+    public final int findFontIndex(short fontId, int size, ChartWorkbook workbook) {
+        IFont f = getFont(workbook);
+        return f != null && workbook != null ? f.lookupIndex(workbook) : fontId;
+    }
+
+    @Override
+    public final int findFormatIndex(ChartWorkbook workbook, short formatId, int index, boolean create) {
+        return workbook != null ? workbook.getCellStyleIndex(this) : index;
+    }
+
+    @Override
+    public final short getDataFormatIndex() {
+        return (short) this.numFmtId;
+    }
+
+    @Override
+    public final void setDataFormatIndex(short index) {
+        setFormatId(index);
+    }
+
+    @Override
+    public final short getFontWeight() {
+        return this.font != null ? this.font.getWeight() : 0;
+    }
+
+    @Override
+    public final short getFontSize() {
+        return this.font != null ? this.font.getFontHeightInPoints() : 0;
+    }
+
+    /** Back to the default format. */
+    @Override
+    public final void resetStyle() {
+        copyStyleFrom(DEFAULT_FORMAT);
+    }
+
+    @Override
+    public final short getFillColor() {
+        return this.foregroundColors != null && this.foregroundColors.length > 0 ? this.foregroundColors[0] : 0;
+    }
+
+    @Override
+    public final short getFillBackground() {
+        return this.backgroundColors != null && this.backgroundColors.length > 0 ? this.backgroundColors[0] : 0;
+    }
+
+    @Override
+    public final void setFillPattern(short pattern) {
+        this.fillPattern = pattern;
+        this.applyFill = Boolean.TRUE;
+    }
+
+    @Override
+    public final short getFillPattern() {
+        return this.fillPattern;
+    }
+
+    @Override
+    public final int getBorderIndex() {
+        return this.index;
+    }
+
+    @Override
+    public final short[] getForegroundColors() {
+        return this.foregroundColors;
+    }
+
+    @Override
+    public final void setForegroundColors(short[] colors) {
+        this.foregroundColors = colors;
+    }
+
+    @Override
+    public final short[] getBackgroundColors() {
+        return this.backgroundColors;
+    }
+
+    @Override
+    public final void setBackgroundColors(short[] colors) {
+        this.backgroundColors = colors;
+    }
+
+    @Override
+    public final short[] getTextColors() {
+        return this.textColors;
+    }
+
+    @Override
+    public final void setWrapText(boolean wrapText) {
+        this.wrapText = wrapText;
+        this.applyAlignment = Boolean.TRUE;
+    }
+
+    @Override
+    public final boolean isWrapText() {
+        return this.wrapText;
+    }
+
+    @Override
+    public final boolean isShrinkToFit() {
+        return this.shrinkToFit;
+    }
+
+    @Override
+    public final void setBottomBorder(int top, int right, int bottom, int left) {
+        this.textColors = new short[] {(short) top, (short) right, (short) bottom, (short) left};
+    }
+
+    @Override
+    public final void setTopBorder(int top, int right, int bottom, int left) {
+        this.borderColors = new short[] {(short) top, (short) right, (short) bottom, (short) left};
+    }
+
+    @Override
+    public final void setRotation(short rotation) {
+        this.textRotation = rotation;
+        this.applyAlignment = Boolean.TRUE;
+    }
+
+    @Override
+    public final short getRotation() {
+        return this.textRotation;
+    }
+
+    @Override
+    public final void setVerticalAlignment(short alignment) {
+        this.vertical = alignment;
+        this.applyAlignment = Boolean.TRUE;
+    }
+
+    @Override
+    public final short getVerticalAlignment() {
+        return getVertical();
+    }
+
+    @Override
+    public final void setAlignment(short alignment) {
+        this.horizontal = alignment;
+        this.applyAlignment = Boolean.TRUE;
+    }
+
+    @Override
+    public final short getAlignment() {
+        return getHorizontal();
+    }
+
+    @Override
+    public final void setIndent(short indent) {
+        this.indent = indent;
+        this.applyAlignment = Boolean.TRUE;
+    }
+
+    @Override
+    public final short getIndent() {
+        return this.indent != null ? this.indent : 0;
+    }
+
+    @Override
+    public final boolean isIndented() {
+        return this.indent != null && this.indent != 0;
+    }
+
+    @Override
+    public final boolean isLocked() {
+        return this.locked;
+    }
+
+    @Override
+    public final boolean isHidden() {
+        return this.hidden;
+    }
+
+    /** No style sheet colour table belongs to a single format. */
+    @Override
+    public final ShortArrayProvider getStyleSheet() {
+        return null;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CellFormat2)) {
+            return false;
+        }
+        CellFormat2 s = (CellFormat2) o;
+        return this.numFmtId == s.numFmtId && this.fontId == s.fontId && this.fillId == s.fillId
+                && this.borderId == s.borderId && this.xfId == s.xfId && eq(this.applyNumberFormat, s.applyNumberFormat)
+                && eq(this.applyFont, s.applyFont) && eq(this.applyFill, s.applyFill)
+                && eq(this.applyBorder, s.applyBorder) && eq(this.applyAlignment, s.applyAlignment)
+                && eq(this.applyProtection, s.applyProtection) && eq(this.horizontal, s.horizontal)
+                && eq(this.vertical, s.vertical) && eq(this.indent, s.indent) && this.textRotation == s.textRotation
+                && this.wrapText == s.wrapText && this.shrinkToFit == s.shrinkToFit && this.locked == s.locked
+                && this.hidden == s.hidden && eq(this.formatName, s.formatName) && eq(this.font, s.font)
+                && this.borderTop == s.borderTop && this.borderRight == s.borderRight
+                && this.borderBottom == s.borderBottom && this.borderLeft == s.borderLeft
+                && this.fillPattern == s.fillPattern && Arrays.equals(this.borderRanges, s.borderRanges)
+                && Arrays.equals(this.borderColors, s.borderColors)
+                && Arrays.equals(this.foregroundColors, s.foregroundColors)
+                && Arrays.equals(this.backgroundColors, s.backgroundColors)
+                && Arrays.equals(this.textColors, s.textColors);
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = this.numFmtId;
+        h = 31 * h + this.fontId;
+        h = 31 * h + this.fillId;
+        h = 31 * h + this.borderId;
+        h = 31 * h + this.xfId;
+        h = 31 * h + (this.formatName != null ? this.formatName.hashCode() : 0);
+        h = 31 * h + getHorizontal();
+        h = 31 * h + getVertical();
+        h = 31 * h + (this.wrapText ? 1 : 0);
+        h = 31 * h + Arrays.hashCode(this.borderColors);
+        h = 31 * h + Arrays.hashCode(this.foregroundColors);
+        return h;
+    }
 }

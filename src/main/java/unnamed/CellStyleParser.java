@@ -72,7 +72,7 @@ public final class CellStyleParser extends ElementHandler {
 			temp = xSelf.getAttribute("iLevel");
 			if (temp != null) {
 				try {
-					is.level = Integer.parseInt(temp);
+					is.iLevel = Integer.parseInt(temp);
 				} catch (NumberFormatException e) {}
 			}
 			temp = xSelf.getAttribute("name");

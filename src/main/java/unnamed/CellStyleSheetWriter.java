@@ -351,11 +351,11 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
         try {
             // A cell's style index is its position in this list, so the order returned by the
             // container must be preserved.
-            int xfCount = XPOICellFormatsContainer.a();
+            int xfCount = XPOICellFormatsContainer.getCount();
             os.write(("<cellXfs count=\"" + xfCount + "\">").getBytes());
 
             for (int i = 0; i < xfCount; i++) {
-                CellFormat2 f = XPOICellFormatsContainer.a(i);
+                CellFormat2 f = XPOICellFormatsContainer.getFormat(i);
                 writeCellXf(os, f);
             }
             os.write("</cellXfs>".getBytes());
@@ -442,14 +442,14 @@ public final class CellStyleSheetWriter extends XmlStubWriter {
         try {
             os.write("<".getBytes());
 
-            XPOIBordersContainer.a_3();
-            int count = XPOIBordersContainer.a();
+            XPOIBordersContainer.getInstance();
+            int count = XPOIBordersContainer.getBorderCount();
 
             os.write(("borders count=\"" + count + "\">").getBytes());
 
             for (int i = 0; i < count; i++) {
 
-                XPOICellBorders cb = XPOIBordersContainer.a(i);
+                XPOICellBorders cb = XPOIBordersContainer.getBorder(i);
                 // Null slots produce no border element, and the loop moves on to the next index.
                 if (cb == null) {
                     continue;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qo.android.quicksheet.chart.dialog.ChartTitlesControl$LinearLayoutEx;
+import com.qo.android.quicksheet.chart.dialog.ChartTitlesControl;
 
 /**
  * Array adapter class for chart group items
@@ -54,8 +54,8 @@ public final class ChartGroupAdapter extends ArrayAdapter<Object> {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored; every call inflates a new row.
         ChartGroupItem group = getGroup(position);
-        ChartTitlesControl$LinearLayoutEx item =
-                (ChartTitlesControl$LinearLayoutEx)LayoutInflater.from(this.context)
+        ChartTitlesControl.LinearLayoutEx item =
+                (ChartTitlesControl.LinearLayoutEx)LayoutInflater.from(this.context)
                         .inflate(ResourceIds.layout("charts_category_row"), parent, false);
         // The row keeps its position, so that clicks can be mapped back to a category.
         item.setPosition(position);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Memory checker for chart parsing; isAvailable always returns false.
+ * Memory checker for chart parsing; isLowMemory always returns false.
  */
 final class ChartReadContext implements CancelCheck {
     private PresentationDocument2 owner;
@@ -11,7 +11,7 @@ final class ChartReadContext implements CancelCheck {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isLowMemory() {
         return false;
     }
 }

@@ -395,8 +395,8 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
         // null-checked here. A null at the third step simply fails instanceof, so it is skipped
         // without an exception.
         if (object != null && object.getParent() != null && object.getParent().getParent() != null
-                && object.getParent().a_20().a_20() instanceof XPOIChartLine) {
-            ((XPOIChartLine) object.getParent().a_20().a_20()).setBgColor(color);
+                && object.getParent().getParent().getParent() instanceof XPOIChartLine) {
+            ((XPOIChartLine) object.getParent().getParent().getParent()).setBgColor(color);
         }
     }
 

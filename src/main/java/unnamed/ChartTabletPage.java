@@ -48,7 +48,7 @@ public final class ChartTabletPage extends ChartToolboxPage implements ToolboxCa
     }
 
     @Override
-    public final void onPrepare() {}
+    public final void onToolboxChanged() {}
 
     @Override
     public final void setChartType(int index) {

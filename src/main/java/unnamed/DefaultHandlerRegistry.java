@@ -15,10 +15,10 @@ public final class DefaultHandlerRegistry
   public DefaultHandlerRegistry()
   {
     registerSecondary(new RootElementHandler());
-    registerSecondary(new PropertyElementHandler(PropertyNames.c));
-    registerSecondary(new PropertyElementHandler(PropertyNames.b));
-    registerSecondary(new PropertyElementHandler(PropertyNames.a));
-    registerSecondary(new PropertyElementHandler(PropertyNames.d));
+    registerSecondary(new PropertyElementHandler(PropertyNames.SHAPE_LAYOUT));
+    registerSecondary(new PropertyElementHandler(PropertyNames.ID_MAP));
+    registerSecondary(new PropertyElementHandler(PropertyNames.SHAPE_TYPE));
+    registerSecondary(new PropertyElementHandler(PropertyNames.GROUP));
   }
   
   public static DefaultHandlerRegistry getInstance()

@@ -63,7 +63,7 @@ final class DeleteFilesTask implements Callable<MxFile[]> {
                     }
 
                     MxException exception = new DeleteDueRestrictionException(file.getName());
-                    RecoverableError.Action action = FileSystemManager.handleError(exception, this.progressListener);
+                    RecoverableError.Action action = FileSystemManager.resolveError(exception, this.progressListener);
 
                     // SKIP moves on to the next file, CANCEL aborts, and any other answer checks
                     // the same file again.
@@ -80,13 +80,13 @@ final class DeleteFilesTask implements Callable<MxFile[]> {
 
                 // Same handling as above: a file that must open in MDV is reported as a
                 // recoverable error instead of being deleted.
-                if (DeviceUtils.isMdvEnabled() && FileManagerActivity.shouldOpenInMdv(owner.context, file)) {
+                if (DeviceUtils.isMdvEnabled() && FileManagerActivity.isInAccountOrFile(owner.context, file)) {
                     if (this.progressListener != null) {
                         progressListener.onFileProgress(file.getName(), i);
                     }
 
                     MxException exception = new OpenInMdvException(file.getName());
-                    RecoverableError.Action action = FileSystemManager.handleError(exception, this.progressListener);
+                    RecoverableError.Action action = FileSystemManager.resolveError(exception, this.progressListener);
 
                     switch (action) {
                         case SKIP:
@@ -116,7 +116,7 @@ final class DeleteFilesTask implements Callable<MxFile[]> {
                         throw new AssertionError();
                     }
 
-                    RecoverableError.Action action = FileSystemManager.handleError(e, this.progressListener);
+                    RecoverableError.Action action = FileSystemManager.resolveError(e, this.progressListener);
                     switch(action) {
                         case SKIP:
                             retry = false;

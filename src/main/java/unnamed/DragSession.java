@@ -22,7 +22,7 @@ public final class DragSession {
    public ImageView dragView;
    public List<DnDListener> listeners;
    public WindowManager.LayoutParams layoutParams;
-   private Point touchOffset;
+   public Point touchOffset;
    public Point dragPoint;
    private Handler handler;
    private Drawable originalDrawable;

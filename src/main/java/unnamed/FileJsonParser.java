@@ -23,17 +23,17 @@ public final class FileJsonParser {
   }
   
   /**
-   * Creates a FileInfoBuilder from a JSONObject instance.
+   * Creates a MxFileBuilder from a JSONObject instance.
    * Does not set parentUri or resolve URI
    * 
    * @param folderItem JSONObject that represents file info
-   * @return FileInfoBuilder instance, or null if folderItem is null
+   * @return MxFileBuilder instance, or null if folderItem is null
    */
-  public static FileInfoBuilder parseFile(final JSONObject folderItem) {
-    FileInfoBuilder infoBuilder = null;
+  public static MxFileBuilder parseFile(final JSONObject folderItem) {
+    MxFileBuilder infoBuilder = null;
     
     if (null != folderItem) {
-      infoBuilder = new FileInfoBuilder();
+      infoBuilder = new MxFileBuilder();
       
       if (folderItem.has("name")) {
         infoBuilder.name = folderItem.optString("name");

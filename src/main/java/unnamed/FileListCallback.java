@@ -17,7 +17,7 @@ public final class FileListCallback implements ResultCallback2<MxFile[]> {
 
     @Override
     public final void onError2(Exception ex) {
-        FileHorizontalScrollView.getActivity(view).setLoading(false);
+        FileHorizontalScrollView.getActivity(view).setBusyState(false);
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class FileListCallback implements ResultCallback2<MxFile[]> {
         // with them.
         fileList.setFiles(files);
         view.addPanel(fileList, true, false);
-        FileHorizontalScrollView.getActivity(view).setLoading(false);
+        FileHorizontalScrollView.getActivity(view).setBusyState(false);
     }
 }

@@ -120,7 +120,7 @@ public final class FileOpenRequest extends ApiTextRequest {
       progressListener.onProgress(length);
     }
     
-    final FileInfoBuilder fileInfoBuilder = new FileInfoBuilder(file);
+    final MxFileBuilder fileInfoBuilder = new MxFileBuilder(file);
     fileInfoBuilder.mimeType = contentType;
     fileInfoBuilder.size = length;
     

@@ -137,7 +137,7 @@ public class FileSearcher implements FileBrowserCallbacks{
             } else {
                 // Reset before starting, since a finished earlier run left done set to true.
                 search.done = false;
-                search.task = search.owner.fileSystem.renameFile(search.fileSystemInfo.m_uri, query, search, search); //search now using name query
+                search.task = search.owner.fileSystem.search(search.fileSystemInfo.m_uri, query, search, search); //search now using name query
             }
         }
     }

@@ -576,7 +576,7 @@ public class FileSystemManager implements Closeable {
     }
 
     // Hands the error to the listener and blocks until the user has chosen an action.
-    private static RecoverableError.Action resolveError(MxException error, FileOperationListener listener) throws MxException {
+    static RecoverableError.Action resolveError(MxException error, FileOperationListener listener) throws MxException {
         if(listener == null) {
             throw error;
         } else {
@@ -675,7 +675,7 @@ public class FileSystemManager implements Closeable {
         return startTask(callback, new CreateFolderTask(this, name, fs, uri));
     }
 
-    public final CancellableTask renameFile(Uri uri, String name, ResultCallback2<Void> callback, SearchListener3 listener) {
+    public final CancellableTask search(Uri uri, String name, ResultCallback2<Void> callback, SearchListener3 listener) {
         FileSystem fs = this.getFileSystem(uri);
         return startTask(callback, new ListenerRegistrationTask(this, listener, fs, uri, name));
     }

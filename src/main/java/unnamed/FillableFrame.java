@@ -47,7 +47,7 @@ public class FillableFrame {
      */
     public FillableFrame(Frame frame) {
         this.frame = frame;
-        this.shapeId = frame.a_22();
+        this.shapeId = frame.getShapeId();
         updateFrame(frame);
     }
 
@@ -213,15 +213,15 @@ public class FillableFrame {
         // This is the offset from this frame's centre to the source frame's centre, rounded to
         // whole points. For example, a source centreX of 150.4 and an own centreX of 100 give 50,
         // so pivotX becomes targetRight - 50.
-        int rightMargin = Math.round(sourceFrame.a_24().bounds.centerX() - bounds.centerX());
+        int rightMargin = Math.round(sourceFrame.getDrawItem().bounds.centerX() - bounds.centerX());
 
         fillProperties.pivotX = targetRight - rightMargin;
         // Children get the same target and source, so each child keeps its own offset from the
         // source.
         if (targetFrame instanceof ShapeGroup) {
             ShapeGroup targetGroup = (ShapeGroup) targetFrame;
-            for (Frame subFrame : targetGroup.d_5()) {
-                subFrame.a_24().alignLeft(targetRight, subFrame, sourceFrame);
+            for (Frame subFrame : targetGroup.getFrames()) {
+                subFrame.getDrawItem().alignLeft(targetRight, subFrame, sourceFrame);
             }
         }
     }
@@ -242,13 +242,13 @@ public class FillableFrame {
         }
 
         // This is the vertical counterpart of alignLeft, using centreY and pivotY.
-        int bottomMargin = Math.round(sourceFrame.a_24().bounds.centerY() - bounds.centerY());
+        int bottomMargin = Math.round(sourceFrame.getDrawItem().bounds.centerY() - bounds.centerY());
 
         fillProperties.pivotY = targetBottom - bottomMargin;
         if (targetFrame instanceof ShapeGroup) {
             ShapeGroup targetGroup = (ShapeGroup) targetFrame;
-            for (Frame subFrame : targetGroup.d_5()) {
-                subFrame.a_24().alignTop(targetBottom, subFrame, sourceFrame);
+            for (Frame subFrame : targetGroup.getFrames()) {
+                subFrame.getDrawItem().alignTop(targetBottom, subFrame, sourceFrame);
             }
         }
     }
@@ -265,8 +265,8 @@ public class FillableFrame {
         }
         fillProperties.fill = solidFill;
         // Both flags on the frame are raised on every fill change, as in setLineFill and reset.
-        frame.g(true);
-        frame.f(true);
+        frame.setModifyShadow(true);
+        frame.setModifyReflection(true);
     }
 
     /**
@@ -280,8 +280,8 @@ public class FillableFrame {
             fillProperties = new ShapeState();
         }
         fillProperties.strokeFill = strokeColor;
-        frame.g(true);
-        frame.f(true);
+        frame.setModifyShadow(true);
+        frame.setModifyReflection(true);
     }
 
     /**
@@ -343,11 +343,11 @@ public class FillableFrame {
         fillProperties.transform.postRotate(-rotation);
         if (rawFrame instanceof AbstractShapeGroup) {
             AbstractShapeGroup shapeGroup = (AbstractShapeGroup) rawFrame;
-            List<Frame> fr = shapeGroup.d_5();
+            List<Frame> fr = shapeGroup.getFrames();
             // Any AbstractShapeGroup recurses here, not only ShapeGroup. Each child receives this
             // frame's accumulated transform and uses this frame's centre as its pivot.
             for (Frame frames : fr) {
-                frames.a_24().applyShader(shader, fillProperties.transform, frames,
+                frames.getDrawItem().applyShader(shader, fillProperties.transform, frames,
                                                         getTransformedBounds().centerX(),
                                                         getTransformedBounds().centerY(), reset);
             }
@@ -390,13 +390,13 @@ public class FillableFrame {
         // Dropping the state restores every default at once. For a ShapeGroup, the children are
         // reset recursively.
         fillProperties = null;
-        rawFrame.g(true);
-        rawFrame.f(true);
+        rawFrame.setModifyShadow(true);
+        rawFrame.setModifyReflection(true);
         if (rawFrame instanceof ShapeGroup) {
             ShapeGroup shapeGroup = (ShapeGroup) rawFrame;
-            List<Frame> fr = shapeGroup.d_5();
+            List<Frame> fr = shapeGroup.getFrames();
             for (Frame frames : fr) {
-                frames.a_24().reset(frames);
+                frames.getDrawItem().reset(frames);
             }
         }
     }
@@ -408,13 +408,12 @@ public class FillableFrame {
      *            the frame
      */
     protected void updateFrame(Frame frame) {
-        Transform transform = frame.a_29();
-        // The transform values are truncated to int before the call.
-        Rect bnds = frame.a(
-                                        transform.a_24().intValue(),
-                                        transform.b_4().intValue(),
-                                        transform.c().intValue(),
-                                        transform.d().intValue()
+        Transform transform = frame.getTransform();
+        Rect bnds = frame.transformRect(
+                                        transform.getOffsetX(),
+                                        transform.getOffsetY(),
+                                        transform.getExtentX(),
+                                        transform.getExtentY()
                            );
 
         // convert EMUs to points

@@ -49,7 +49,7 @@ public final class FolderListRequest extends ApiTextRequest {
       for (int i = 0; i < a.length(); i++) {
         final Object item = a.opt(i);
         if ((null != item) && (item instanceof JSONObject)) {
-          final FileInfoBuilder infoBuilder = FileJsonParser.parseFile((JSONObject) item);
+          final MxFileBuilder infoBuilder = FileJsonParser.parseFile((JSONObject) item);
           if (null != infoBuilder) {
             infoBuilder.appendIdToUri(account.getAccountUri());
             infoBuilder.parentUri = folderUri;

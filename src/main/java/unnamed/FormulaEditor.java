@@ -1,4 +1,142 @@
 package unnamed;
 
+import android.content.Context;
+import android.text.Editable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.qo.android.quicksheet.Quicksheet;
+import com.qo.android.quicksheet.UndoRedoContainer;
+
+/**
+ * The formula bar above the grid: a text field showing the content of the active cell. Text
+ * typed there is written to the active cell when applied and dropped when the edit is cancelled.
+ */
 public class FormulaEditor {
+    /** The formula bar layout holding the text field. */
+    public final LinearLayout container;
+    private final EditText editText;
+    private final Quicksheet quicksheet;
+    private final SpreadsheetController model;
+    private SpreadsheetTouchController sheetView;
+    private UndoRedoContainer undoContainer;
+    private boolean editing;
+
+    public FormulaEditor(Quicksheet quicksheet, SpreadsheetTouchController sheetView, SpreadsheetController model) {
+        this.quicksheet = quicksheet;
+        this.sheetView = sheetView;
+        this.model = model;
+        this.container = (LinearLayout) quicksheet.findViewById(ResourceIds.viewId("sheet_fx_container"));
+        this.editText = new EditText(quicksheet);
+        this.editText.setSingleLine(true);
+        if (this.container != null) {
+            this.container.addView(this.editText,
+                    new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+        }
+    }
+
+    public final void setSheetView(SpreadsheetTouchController sheetView) {
+        this.sheetView = sheetView;
+    }
+
+    public final void setUndoContainer(UndoRedoContainer undoContainer) {
+        this.undoContainer = undoContainer;
+    }
+
+    public final EditText getEditText() {
+        return this.editText;
+    }
+
+    public final EditText getInputField() {
+        return this.editText;
+    }
+
+    public final String getText() {
+        return this.editText.getText().toString();
+    }
+
+    /** Shows the text of the active cell; the bar is not in editing state afterwards. */
+    public final void setText(CharSequence text) {
+        this.editText.setText(text);
+        this.editing = false;
+    }
+
+    /** Puts text typed elsewhere (a picker, the function list) into the bar as an edit. */
+    public final void setFormulaText(CharSequence text) {
+        this.editText.setText(text);
+        this.editText.setSelection(this.editText.getText().length());
+        this.editing = true;
+    }
+
+    public final void appendText(String text) {
+        this.editText.append(text);
+        this.editing = true;
+    }
+
+    public final void setSelection(int position) {
+        Editable text = this.editText.getText();
+        this.editText.setSelection(Math.max(0, Math.min(position, text.length())));
+    }
+
+    public final boolean isShown() {
+        return this.container != null && this.container.isShown();
+    }
+
+    public final void show() {
+        if (this.container != null) {
+            this.container.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void hide() {
+        if (this.container != null) {
+            this.container.setVisibility(View.GONE);
+        }
+    }
+
+    public final void enable() {
+        this.editText.setEnabled(true);
+    }
+
+    public final void disable() {
+        this.editText.setEnabled(false);
+    }
+
+    /** Writes the bar's text into the active cell. */
+    public final void apply() {
+        CellRange3 selection = this.model.selection;
+        if (selection != null && this.sheetView != null) {
+            this.sheetView.applyCellText(selection.getFirstRow(), selection.getFirstCol(), getText());
+        }
+        this.editing = false;
+    }
+
+    /** Drops the edit and shows the active cell's content again. */
+    public final void cancelEdit() {
+        CellRange3 selection = this.model.selection;
+        if (selection != null) {
+            this.editText.setText(this.model.getCellText(selection.getFirstRow(), selection.getFirstCol()));
+        }
+        this.editing = false;
+    }
+
+    /** Empties the bar. */
+    public final void reset() {
+        this.editText.setText("");
+        this.editing = false;
+    }
+
+    public final void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) this.quicksheet.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
+        }
+    }
+
+    /** True while the bar holds text the user typed that is not yet applied. */
+    public final boolean isActive() {
+        return this.editing;
+    }
 }

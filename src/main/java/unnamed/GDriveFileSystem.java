@@ -192,7 +192,7 @@ public final class GDriveFileSystem implements FileSystem {
 	private static MxFile toMxFile(File file, Uri parentHint) {
 		MxFileBuilder builder = new MxFileBuilder();
 		builder.fileId = file.getId();
-		builder.setModified(account.getAccountUri());
+		builder.appendIdToUri(account.getAccountUri());
 		// Without a hint, the parent URI is the account URI plus the first parent id. A file with
 		// no parents gets a null parent.
 		if (parentHint == null) {
@@ -263,7 +263,7 @@ public final class GDriveFileSystem implements FileSystem {
 		}
 		builder.labels = mxLabelSet;
 		
-		return builder.build();
+		return builder.build2();
 	}
 
 	/**
@@ -272,7 +272,7 @@ public final class GDriveFileSystem implements FileSystem {
 	private MxFile createFolderEntry(String folderId) {
 		MxFileBuilder builder = new MxFileBuilder();
 		builder.fileId = folderId;
-		MxFileBuilder builder2 = builder.setModified(account.getAccountUri());
+		MxFileBuilder builder2 = builder.appendIdToUri(account.getAccountUri());
 		builder2.parentUri = account.getRootUri();
 
 		Integer titleId = folderTitleIds.get(folderId);
@@ -290,7 +290,7 @@ public final class GDriveFileSystem implements FileSystem {
 				"no_trash",
 				"no_rename"
 		};
-		return builder.build();
+		return builder.build2();
 	}
 
 	/**
@@ -427,7 +427,7 @@ public final class GDriveFileSystem implements FileSystem {
 	}
 
 	@Override
-	public Uri uploadFile(Uri folderUri, FileInfo fileInfo, InputStream inputStream, ErrorHandler errorHandler) throws MxException {
+	public Uri uploadFile(Uri folderUri, FileInfo fileInfo, InputStream inputStream, FileOperationListener errorHandler) throws MxException {
 		requireHandledUri(folderUri);
 		String folderId = folderUri.getLastPathSegment();
 
@@ -448,7 +448,7 @@ public final class GDriveFileSystem implements FileSystem {
 			updateRequest.execute();
 			MxFileBuilder builder = new MxFileBuilder();
 			builder.fileId = folderId;
-			builder.setModified(account.getAccountUri());
+			builder.appendIdToUri(account.getAccountUri());
 
 			folderUri = builder.uri;
 			return folderUri.buildUpon().appendEncodedPath(fileInfo.m_name).build();
@@ -464,7 +464,7 @@ public final class GDriveFileSystem implements FileSystem {
 	}
 
 	@Override
-	public Uri uploadFileWithOptions(Uri currentFolderUri, FileInfo fileInfo, InputStream inputStream, boolean nameExists, ErrorHandler errorHandler, boolean validateName)
+	public Uri uploadFileWithOptions(Uri currentFolderUri, FileInfo fileInfo, InputStream inputStream, boolean nameExists, FileOperationListener errorHandler, boolean validateName)
 			throws MxException {
 
 		String folderId = currentFolderUri.getLastPathSegment();
@@ -594,12 +594,12 @@ public final class GDriveFileSystem implements FileSystem {
 		}
 		UriNamePair updatedIdNamePair = new UriNamePair(renamedFileUri, newFileName);
 		// Invalidated even when the update failed, and the URI is then null.
-		uriCache.invalidateEntry(folderUri);
+		uriCache.removeEntry(folderUri);
 		return updatedIdNamePair;
 	}
 
 	@Override
-	public FileCopyRequest copyFile(MxFile mxFile, ErrorHandler errorHandler) throws MxException {
+	public FileCopyRequest copyFile(MxFile mxFile, FileOperationListener errorHandler) throws MxException {
 		FileCopyRequest request;
 		String fileId = mxFile.getFileName();
 		try {
@@ -631,14 +631,14 @@ public final class GDriveFileSystem implements FileSystem {
 				FileOpenRequest fileOpenRequest = new FileOpenRequest(context, fileTracker, mxFile,
 						account.getAccessLevel(), errorHandler);
 
-				MxFile newFile = fileOpenRequest.saveStream(inputStream, size, mimeTypeForCopy);
+				MxFile newFile = fileOpenRequest.saveFile(inputStream, size, mimeTypeForCopy);
 				IoUtils.closeQuietly(inputStream);
 
 				Uri uri = MxContentProvider.getContentUri(newFile);
 
 				MxFileBuilder mxFileBuilder = new MxFileBuilder(newFile);
 				mxFileBuilder.uri = uri;
-				newFile = mxFileBuilder.build();
+				newFile = mxFileBuilder.build2();
 
 				// Copies of read-only files keep the same restrictions as in toMxFile.
 				if (!file.getEditable()) {
@@ -662,10 +662,10 @@ public final class GDriveFileSystem implements FileSystem {
 
 	@Override
 	public String getName2() {
-		String name = account.getService().getName();
+		String name = account.getService().getSummary();
 		// An empty service name counts as missing and falls back to the default.
 		if (name == null || "".equals(name)) {
-			name = account.getService().getDefaultName();
+			name = account.getService().getDisplayName();
 		}
 		return name;
 	}
@@ -680,7 +680,7 @@ public final class GDriveFileSystem implements FileSystem {
 			boolean success = true;
 			if (actions != null) {
 				for (Action action : actions) {
-					if (!account.getService().isAllowed(action)) {
+					if (!account.getService().isActionSupported(action)) {
 						success = false;
 						break;
 					}
@@ -735,7 +735,7 @@ public final class GDriveFileSystem implements FileSystem {
 				break;
 			case GDS_AUTH_FAILED:
 				refresh();
-				((MxApplication) activity.getApplication()).getAppStore().updateAccount(account);
+				((MxApplication) activity.getApplication()).getAccountManager().updateAccount(account);
 				startAuthActivity(activity, GDS_CANCELLED);
 				authPending = false;
 				break;
@@ -768,7 +768,7 @@ public final class GDriveFileSystem implements FileSystem {
 	}
 
 	@Override
-	public void renameFile(Uri currentFolderUri, String query, SearchListener3 searchListener3) throws MxException {
+	public void search(Uri currentFolderUri, String query, SearchListener3 searchListener3) throws MxException {
 		// quotes and backslashes in the search text must not end the query literal
 		String escapedQuery = query.replace("\\", "\\\\").replace("'", "\\'");
 		// For the text a'b the query starts: title contains 'a\'b'. Folders and trashed files are
@@ -812,7 +812,7 @@ public final class GDriveFileSystem implements FileSystem {
 
 	@Override
 	public void transferFile(MxFile mxFile, Uri targetUri, FileSystem targetFileSystem, boolean move, boolean showAlways,
-			ErrorHandler errorHandler) throws MxException {
+			FileOperationListener errorHandler) throws MxException {
 		try {
 			requireHandledUri(mxFile.getUri());
 			if (!mxFile.canPerform(Action.explore_download)) {
@@ -884,12 +884,12 @@ public final class GDriveFileSystem implements FileSystem {
 							fileBuilder.name = convertedFileName;
 							fileBuilder.mimeType = mimeTypeForCopy;
 							fileBuilder.size = size;
-							fileForName = fileBuilder.build();
+							fileForName = fileBuilder.build2();
 						} else {
 							MxFileBuilder fileBuilder = new MxFileBuilder(mxFile);
 							fileBuilder.mimeType = mimeTypeForCopy;
 							fileBuilder.size = size;
-							fileForName = fileBuilder.build();
+							fileForName = fileBuilder.build2();
 						}
 						FileCopyRequest2 copyRequest = new FileCopyRequest2(context, account.getAccessLevel(), fileForName, targetUri,
 								targetFileSystem, showAlways, errorHandler);
@@ -917,7 +917,7 @@ public final class GDriveFileSystem implements FileSystem {
 	}
 
 	@Override
-	public void transferFiles(MxFile[] mxFiles, Uri targetFolderUri, String zipName, Boolean b, ErrorHandler errorHandler) {
+	public void transferFiles(MxFile[] mxFiles, Uri targetFolderUri, String zipName, Boolean b, FileOperationListener errorHandler) {
 		throw new UnsupportedOperationException("GDriveFileSystem does not support creating archive");
 	}
 
@@ -963,7 +963,7 @@ public final class GDriveFileSystem implements FileSystem {
 	}
 
 	@Override
-	public MxFile[] getChildren(Uri folderUri) throws MxException {
+	public MxFile[] listFiles(Uri folderUri) throws MxException {
 		MxFile[] files = uriCache.getFiles(folderUri);
 		if (files == null) {
 			String folderId = folderUri.getLastPathSegment();

@@ -19,12 +19,12 @@ public final class ImageChangeApplyTask implements Runnable {
 
     @Override
     public final void run() {
-        this.action.host.getActivity().onSaveFinished();
+        this.action.host.getQuickpoint().onSaveFinished();
         this.slide.b(false);
-        this.action.host.getActivity().initResources();
+        this.action.host.getQuickpoint().initResources();
         // The slide list is scrolled to the action's slide on tablets only.
-        if (DeviceUtils.isTablet(this.action.host.getActivity().getResources())) {
-            this.action.host.getActivity().getSlideListViewRef().gotoSlide(this.action.slideIndex);
+        if (DeviceUtils.isTablet(this.action.host.getQuickpoint().getResources())) {
+            this.action.host.getQuickpoint().getSlideListViewRef().scrollToSlide(this.action.slideIndex);
         }
         final Frame frame = this.slide.a(ImageChangeAction.getShapeId(this.action));
         this.action.focusFrame(frame);

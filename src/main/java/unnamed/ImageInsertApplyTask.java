@@ -15,12 +15,12 @@ public final class ImageInsertApplyTask implements Runnable {
     public final void run() {
         // The slide is fetched from the document by the action's stored index, not passed in by
         // the caller.
-        final AbstractSlide slide = this.action.host.getActivity().getSlideDocumentRef().getSlide(this.action.slideIndex);
-        this.action.host.getActivity().onSaveFinished();
+        final AbstractSlide slide = this.action.host.getQuickpoint().getSlideDocumentRef().getSlide(this.action.slideIndex);
+        this.action.host.getQuickpoint().onSaveFinished();
         slide.b(false);
-        this.action.host.getActivity().initResources();
-        if (DeviceUtils.isTablet(this.action.host.getActivity().getResources())) {
-            this.action.host.getActivity().getSlideListViewRef().gotoSlide(this.action.slideIndex);
+        this.action.host.getQuickpoint().initResources();
+        if (DeviceUtils.isTablet(this.action.host.getQuickpoint().getResources())) {
+            this.action.host.getQuickpoint().getSlideListViewRef().scrollToSlide(this.action.slideIndex);
         }
         // Focus lands on the inserted shape after any tablet slide-list move.
         this.action.focusFrame(ImageInsertAction.getShape(this.action));

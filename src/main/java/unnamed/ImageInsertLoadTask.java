@@ -28,7 +28,7 @@ public final class ImageInsertLoadTask implements Runnable {
             }
         } catch (final Throwable t) {
             AppLog.logException("Failed to get image", t);
-            ToastCompat.makeText(this.action.host.getActivity(), ResourceIds.getResourceId("insert_image_error"), 1).show();
+            ToastCompat.makeText(this.action.host.getQuickpoint(), ResourceIds.getResourceId("insert_image_error"), 1).show();
         }
     }
 }

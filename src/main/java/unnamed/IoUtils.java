@@ -1112,23 +1112,23 @@ public final class IoUtils implements HttpInitializer {
     }
 
     private static int allocateShapeId(EscherDggRecord dgg, EscherDgRecord dg) {
-        dgg.b(dgg.c() + 1);
+        dgg.b(dgg.getNumShapesSaved() + 1);
 
         // How we allocate it depends on if this is the first shape or not
         int shapeId = -1;
-        if (dgg.a_8() != null) {
-            for (int i = 0; i < dgg.a_8().length; i++) {
-                DrawingShapeEntry dgl = dgg.a_8()[i];
-                if (dgl.getGroupId() == dg.b_3() && dgl.getUsedCount() != 1024) {
+        if (dgg.getFileIdClusters() != null) {
+            for (int i = 0; i < dgg.getFileIdClusters().length; i++) {
+                DrawingShapeEntry dgl = dgg.getFileIdClusters()[i];
+                if (dgl.getGroupId() == dg.getDrawingGroupId() && dgl.getUsedCount() != 1024) {
                     // Each drawing-group entry owns a block of 1024 ids, so entry i hands out (i +
                     // 1) * 1024 + usedCount. Entry index 1 with 5 used gives 2053, and a full
                     // entry (1024 used) is passed over.
                     shapeId = (i + 1) * 1024 + dgl.getUsedCount();
                     dgl.incrementUsedCount();
-                    dg.a_8(dg.b_2() + 1);
-                    dg.b(shapeId);
-                    if (shapeId >= dgg.b_2()) {
-                        dgg.a_7(shapeId + 1);
+                    dg.a_8(dg.getNumShapes() + 1);
+                    dg.setLastMSOSPID(shapeId);
+                    if (shapeId >= dgg.getShapeIdMax()) {
+                        dgg.setShapeIdMax(shapeId + 1);
                     }
                     break;
                 }
@@ -1137,16 +1137,16 @@ public final class IoUtils implements HttpInitializer {
 
         // For a new drawing, allocate a new drawing group
         if (shapeId == -1) {
-            dgg.a(dg.b_3(), 0, false);
-            dgg.a_8()[dgg.a_8().length - 1].incrementUsedCount();
-            dg.a_8(dg.b_2() + 1);
+            dgg.a(dg.getDrawingGroupId(), 0, false);
+            dgg.getFileIdClusters()[dgg.getFileIdClusters().length - 1].incrementUsedCount();
+            dg.a_8(dg.getNumShapes() + 1);
 
             // The new entry is the last one, so its first id is length * 1024. After the append
             // makes three entries, that is 3072.
-            shapeId = dgg.a_8().length * 1024;
-            dg.b(shapeId);
-            if (shapeId >= dgg.b_2()) {
-                dgg.a_7(shapeId + 1);
+            shapeId = dgg.getFileIdClusters().length * 1024;
+            dg.setLastMSOSPID(shapeId);
+            if (shapeId >= dgg.getShapeIdMax()) {
+                dgg.setShapeIdMax(shapeId + 1);
             }
         }
 
@@ -3206,13 +3206,15 @@ public final class IoUtils implements HttpInitializer {
     }
      
           /**
-           * Reads the stored flag but discards it. This always returns null.
+           * The licence agreement view to show before the launch goes on, or null once it was
+           * accepted.
            */
           public static View acceptEula(final Activity activity) {
-        PrefsHelper.getBooleanOrFalse(activity,
-                "eula.accepted", "eula");
-
-        return null;
+        if (PrefsHelper.getBooleanOrFalse(activity,
+                "eula.accepted", "eula")) {
+            return null;
+        }
+        return LayoutInflater.from(activity).inflate(ResourceIds.getLayout("about_base"), null);
     }
   
      
@@ -4377,7 +4379,7 @@ public final class IoUtils implements HttpInitializer {
   {
     if (opts != null)
     {
-      List<CharProperty> props = opts.b_3();
+      List<CharProperty> props = opts.getEscherProperties();
       // Searching from the end means the last property with a matching id wins. Null opts or no
       // match gives null.
       for (int i = props.size() - 1; i >= 0; i--)
@@ -4475,7 +4477,7 @@ public final class IoUtils implements HttpInitializer {
                 if (escherpropertytable.getRecordContainer().findChild((short) -4079) != null) escherclientdatarecord = (EscherClientDataRecord) escherpropertytable.getRecordContainer().findChild((short) -4079);
                 else {
                     escherclientdatarecord = new EscherClientDataRecord();
-                    escherclientdatarecord.a((short) 15);
+                    escherclientdatarecord.setOptions((short) 15);
                     escherpropertytable.getRecordContainer().getChildRecords().add(escherclientdatarecord);
                 }
                 String s1 = abstractshape.a_45();
@@ -4524,14 +4526,14 @@ public final class IoUtils implements HttpInitializer {
                 } catch (Exception exception) {
                     throw new HSLFException(exception);
                 }
-                escherclientdatarecord.a(bytearrayoutputstream.toByteArray());
+                escherclientdatarecord.setRemainingData(bytearrayoutputstream.toByteArray());
             }
             if (abstractshape.a_43().a_6 != null) {
                 EscherClientDataRecord escherclientdatarecord1;
                 if (escherpropertytable.getRecordContainer().findChild((short) -4079) != null) escherclientdatarecord1 = (EscherClientDataRecord) escherpropertytable.getRecordContainer().findChild((short) -4079);
                 else {
                     escherclientdatarecord1 = new EscherClientDataRecord();
-                    escherclientdatarecord1.a((short) 15);
+                    escherclientdatarecord1.setOptions((short) 15);
                     escherpropertytable.getRecordContainer().getChildRecords().add(escherclientdatarecord1);
                 }
                 EscherTextBoxRecord user_escherclienttextboxrecord = new EscherTextBoxRecord();
@@ -4544,7 +4546,7 @@ public final class IoUtils implements HttpInitializer {
                 } catch (Exception exception1) {
                     throw new HSLFException(exception1);
                 }
-                escherclientdatarecord1.a(bytearrayoutputstream1.toByteArray());
+                escherclientdatarecord1.setRemainingData(bytearrayoutputstream1.toByteArray());
             }
             addShapeText(escherpropertytable, abstractshape);
             // Fill is written only for non-group shapes whose a_31() is a Slide. The flag says
@@ -4611,7 +4613,7 @@ public final class IoUtils implements HttpInitializer {
                     if (escherpropertytable.getRecordContainer().findChild((short) -4079) != null) escherclientdatarecord3 = (EscherClientDataRecord) escherpropertytable.getRecordContainer().findChild((short) -4079);
                     else {
                         escherclientdatarecord3 = new EscherClientDataRecord();
-                        escherclientdatarecord3.a((short) 15);
+                        escherclientdatarecord3.setOptions((short) 15);
                         escherpropertytable.getRecordContainer().getChildRecords().add(escherclientdatarecord3);
                     }
                     TextDataRecord tdata = new TextDataRecord();
@@ -4630,7 +4632,7 @@ public final class IoUtils implements HttpInitializer {
                     } catch (Exception exception2) {
                         throw new HSLFException(exception2);
                     }
-                    escherclientdatarecord3.a(bytearrayoutputstream2.toByteArray());
+                    escherclientdatarecord3.setRemainingData(bytearrayoutputstream2.toByteArray());
                 }
             }
         } else {
@@ -5798,16 +5800,16 @@ public final class IoUtils implements HttpInitializer {
 		}
 
 		final PageSizeInfo pageSize = paragraph.a_8();
-		if ((pageSize != null) && (pageSize.a() > 0)) {
-			sectionProperties.setPageWidth(Integer.valueOf(pageSize.a()));
+		if ((pageSize != null) && (pageSize.getWidth() > 0)) {
+			sectionProperties.setPageWidth(Integer.valueOf(pageSize.getWidth()));
 		}
 
-		if ((pageSize != null) && (pageSize.b() > 0)) {
-			sectionProperties.setPageHeight(Integer.valueOf(pageSize.b()));
+		if ((pageSize != null) && (pageSize.getHeight() > 0)) {
+			sectionProperties.setPageHeight(Integer.valueOf(pageSize.getHeight()));
 		}
 
 		// Section orientation
-		final String orientation = pageSize.a_2();
+		final String orientation = pageSize.getOrientation();
 		if (orientation != null) {
 			// Portrait maps to 1 and landscape to 2. Any other value leaves the orientation unset.
 			if (orientation.equals("portrait")) {
@@ -5817,64 +5819,64 @@ public final class IoUtils implements HttpInitializer {
 			}
 		}
 
-		sectionProperties.setPaperCode(Integer.valueOf(pageSize.c()));
+		sectionProperties.setPaperCode(Integer.valueOf(pageSize.getPaperCode()));
 
 		final PageMarginsInfo pageMarginsInfo = paragraph.a_7();
 
-		if (pageMarginsInfo.b() != null) {
-			sectionProperties.setLeftMargin(pageMarginsInfo.b());
+		if (pageMarginsInfo.getLeftMargin() != null) {
+			sectionProperties.setLeftMargin(pageMarginsInfo.getLeftMargin());
 		}
 
-		if (pageMarginsInfo.c() != null) {
-			sectionProperties.setRightMargin(pageMarginsInfo.c());
+		if (pageMarginsInfo.getRightMargin() != null) {
+			sectionProperties.setRightMargin(pageMarginsInfo.getRightMargin());
 		}
 
-		if (pageMarginsInfo.d() != null) {
-			sectionProperties.setTopMargin(pageMarginsInfo.d());
+		if (pageMarginsInfo.getTopMargin() != null) {
+			sectionProperties.setTopMargin(pageMarginsInfo.getTopMargin());
 		}
 
-		if (pageMarginsInfo.a() != null) {
-			sectionProperties.setBottomMargin(pageMarginsInfo.a());
+		if (pageMarginsInfo.getBottomMargin() != null) {
+			sectionProperties.setBottomMargin(pageMarginsInfo.getBottomMargin());
 		}
 
-		if (pageMarginsInfo.g() != null) {
-			sectionProperties.setHeaderDistance(pageMarginsInfo.g());
+		if (pageMarginsInfo.getHeader() != null) {
+			sectionProperties.setHeaderDistance(pageMarginsInfo.getHeader());
 		}
 
-		if (pageMarginsInfo.e() != null) {
-			sectionProperties.setFooterDistance(pageMarginsInfo.e());
+		if (pageMarginsInfo.getFooter() != null) {
+			sectionProperties.setFooterDistance(pageMarginsInfo.getFooter());
 		}
 
-		if (pageMarginsInfo.f() != null) {
-			sectionProperties.setGutter(pageMarginsInfo.f());
+		if (pageMarginsInfo.getGutter() != null) {
+			sectionProperties.setGutter(pageMarginsInfo.getGutter());
 		}
 
 		sectionProperties.setTitlePage(Boolean.valueOf(paragraph.a_27()));
 
-		if ((paragraph.a_4() != null) && (paragraph.a_4().a() > 0)) {
+		if ((paragraph.a_4() != null) && (paragraph.a_4().getColumnCount() > 0)) {
 			// Stored as count minus one, so 3 columns give 2. A count of 0 is not stored.
-			sectionProperties.setColumnCountMinusOne(Integer.valueOf(paragraph.a_4().a() - 1));
+			sectionProperties.setColumnCountMinusOne(Integer.valueOf(paragraph.a_4().getColumnCount() - 1));
 		}
 
 		if (paragraph.a_4() != null) {
-			sectionProperties.setEvenlySpaced(paragraph.a_4().a_2());
+			sectionProperties.setEvenlySpaced(paragraph.a_4().getEqualWidth());
 			// Column spacing is taken only for evenly spaced columns.
-			if (paragraph.a_4().a_2()) {
-				sectionProperties.setColumnSpacing(Integer.valueOf(paragraph.a_4().c()));
+			if (paragraph.a_4().getEqualWidth()) {
+				sectionProperties.setColumnSpacing(Integer.valueOf(paragraph.a_4().getSpacingBetweenEqualWidthColumns()));
 			}
 		}
 
-		if ((paragraph.a_4() != null) && (paragraph.a_4().a_3() != null)) {
-			final ArrayList<SingleColumn> columns = paragraph.a_4().a_3();
+		if ((paragraph.a_4() != null) && (paragraph.a_4().getColumns() != null)) {
+			final ArrayList<SingleColumn> columns = paragraph.a_4().getColumns();
 
 			// Widths and spacings are keyed by column index. 3 columns yield 3 widths but only 2
 			// spacings.
 			for (int i = 0; i < columns.size(); i++) {
 				final SingleColumn col = columns.get(i);
 
-				final ColorValue columnWidth = new ColorValue(i, col.a());
+				final ColorValue columnWidth = new ColorValue(i, col.getColumnWidth());
 
-				final ColorValue columnSpace = new ColorValue(i, col.b());
+				final ColorValue columnSpace = new ColorValue(i, col.getColumnSpace());
 
 				sectionProperties.columnWidths.add(columnWidth);
 
@@ -5885,8 +5887,8 @@ public final class IoUtils implements HttpInitializer {
 			}
 		}
 
-		if ((paragraph.a_4() != null) && (paragraph.a_4().a() > 0)) {
-			sectionProperties.setColumnCountMinusOne(Integer.valueOf(paragraph.a_4().a() - 1));
+		if ((paragraph.a_4() != null) && (paragraph.a_4().getColumnCount() > 0)) {
+			sectionProperties.setColumnCountMinusOne(Integer.valueOf(paragraph.a_4().getColumnCount() - 1));
 		}
 
 		if (paragraph.a_3() != null) {
@@ -5908,8 +5910,8 @@ public final class IoUtils implements HttpInitializer {
 			sectionProperties.setPreviousProperties(revInfo);
 		}
 
-		if ((paragraph.a_4() != null) && (paragraph.a_4().b_2() != null)
-				&& paragraph.a_4().b_2()) {
+		if ((paragraph.a_4() != null) && (paragraph.a_4().getDrawLineBetweenColumns() != null)
+				&& paragraph.a_4().getDrawLineBetweenColumns()) {
 			sectionProperties.setLineBetween(Boolean.valueOf(true));
 		}
 
@@ -8632,7 +8634,7 @@ public final class IoUtils implements HttpInitializer {
     private static EscherOptRecord createFillOptRecord(Fill fill, ShapeRectangle shapeRectangle) {
         EscherOptRecord escherOptRecord = new EscherOptRecord();
         // -4085 is 0xF00B as a signed short.
-        escherOptRecord.b((short)-4085);
+        escherOptRecord.setRecordId((short)-4085);
         // Fill types other than NoFill and SolidFill produce a record with only this id set.
         if (fill instanceof NoFill) {
             EscherOptHelper.addProperty(escherOptRecord, (short)447, 1048576);
@@ -8640,7 +8642,7 @@ public final class IoUtils implements HttpInitializer {
             org.apache.poi.xslf.model.Color fillColor = ((SolidFill)fill).a_23();
             // A solid fill starts over from a fresh record with the same id.
             escherOptRecord = new EscherOptRecord();
-            escherOptRecord.b((short)-4085);
+            escherOptRecord.setRecordId((short)-4085);
             int n = fillColor.a_22();
             // The color is stored with red and blue swapped and a zero alpha byte, so 0xFF112233
             // becomes 0x00332211.
@@ -8676,31 +8678,31 @@ public final class IoUtils implements HttpInitializer {
             ClientAnchor clientAnchor = (ClientAnchor) anchor;
             EscherClientAnchorRecord clientRecord = new EscherClientAnchorRecord(18);
             record = clientRecord;
-            clientRecord.b((short) -4080);
-            clientRecord.a((short) 0);
+            clientRecord.setRecordId((short) -4080);
+            clientRecord.setOptions((short) 0);
             clientRecord.a_7();
             // Min and max put the smaller column and row first, whatever order they were given in.
             // Values above 32767 wrap when cast to short.
-            clientRecord.a((long) (short) Math.min(clientAnchor.getCol1(), clientAnchor.getCol2()));
-            clientRecord.e((short) clientAnchor.getDx1());
-            clientRecord.c((long) (short) Math.min(clientAnchor.getRow1(), clientAnchor.getRow2()));
-            clientRecord.g((short) clientAnchor.getDy1());
-            clientRecord.b((long) (short) Math.max(clientAnchor.getCol1(), clientAnchor.getCol2()));
-            clientRecord.f((short) clientAnchor.getDx2());
-            clientRecord.d((long) (short) Math.max(clientAnchor.getRow1(), clientAnchor.getRow2()));
-            clientRecord.h((short) clientAnchor.getDy2());
+            clientRecord.setCol1((short) Math.min(clientAnchor.getCol1(), clientAnchor.getCol2()));
+            clientRecord.setDx1((short) clientAnchor.getDx1());
+            clientRecord.setRow1((short) Math.min(clientAnchor.getRow1(), clientAnchor.getRow2()));
+            clientRecord.setDy1((short) clientAnchor.getDy1());
+            clientRecord.setCol2((short) Math.max(clientAnchor.getCol1(), clientAnchor.getCol2()));
+            clientRecord.setDx2((short) clientAnchor.getDx2());
+            clientRecord.setRow2((short) Math.max(clientAnchor.getRow1(), clientAnchor.getRow2()));
+            clientRecord.setDy2((short) clientAnchor.getDy2());
         } else {
             ChildAnchor childAnchor = (ChildAnchor) anchor;
             EscherChildAnchorRecord childRecord = new EscherChildAnchorRecord();
             record = childRecord;
-            childRecord.b((short) -4081);
-            childRecord.a((short) 0);
+            childRecord.setRecordId((short) -4081);
+            childRecord.setOptions((short) 0);
             // The offsets are ordered the same way, so the first corner always holds the smaller
             // values.
-            childRecord.a_7((short) Math.min(childAnchor.getDx1(), childAnchor.getDx2()));
-            childRecord.b((int) (short) Math.min(childAnchor.getDy1(), childAnchor.getDy2()));
-            childRecord.c((short) Math.max(childAnchor.getDx2(), childAnchor.getDx1()));
-            childRecord.d((short) Math.max(childAnchor.getDy2(), childAnchor.getDy1()));
+            childRecord.setDx1((short) Math.min(childAnchor.getDx1(), childAnchor.getDx2()));
+            childRecord.setDy1((int) (short) Math.min(childAnchor.getDy1(), childAnchor.getDy2()));
+            childRecord.setDx2((short) Math.max(childAnchor.getDx2(), childAnchor.getDx1()));
+            childRecord.setDy2((short) Math.max(childAnchor.getDy2(), childAnchor.getDy1()));
         }
         return record;
     }
@@ -8709,10 +8711,10 @@ public final class IoUtils implements HttpInitializer {
      * Returns the first child whose a_4() equals recordId, or null when there is none.
      */
     public static EscherRecord findChildRecord(EscherContainerRecord container, int recordId) {
-        Iterator iterator = container.a_3().iterator();
+        Iterator iterator = container.getChildRecords().iterator();
         while (iterator.hasNext()) {
             EscherRecord child = (EscherRecord) iterator.next();
-            if (child.a_4() == recordId) {
+            if (child.getRecordId() == recordId) {
                 return child;
             }
         }
@@ -10396,10 +10398,10 @@ public final class IoUtils implements HttpInitializer {
         {
             byte b = sectionProps.getOrientationCode().byteValue();
             if (b == 1)
-                pageSizeInfo.a("portrait");
+                pageSizeInfo.setOrientation("portrait");
             else
             if (b == 2)
-                pageSizeInfo.a("landscape");
+                pageSizeInfo.setOrientation("landscape");
         }
         if (sectionProps.getPaperCode() != null)
             pageSizeInfo.c(sectionProps.getPaperCode().intValue());
@@ -10438,7 +10440,7 @@ public final class IoUtils implements HttpInitializer {
         {
             ColumnDefinition columnDefinition = sectionProperties.a_4();
             if (columnDefinition != null)
-                columnDefinition.A(true);
+                columnDefinition.setDrawLineBetweenColumns(true);
         }
         // Per-column entries are written only when both lists are non-empty. The widths list sets
         // the column count. A missing space defaults to 0, so 3 widths with 2 spaces give a third
@@ -10454,7 +10456,7 @@ public final class IoUtils implements HttpInitializer {
                 if (i < sectionProps.columnSpaces.size())
                     columnSpace = sectionProps.columnSpaces.get(i).getValue();
                 SingleColumn singleColumn = new SingleColumn(columnWidth, columnSpace);
-                sectionProperties.a_4().a(singleColumn);
+                sectionProperties.a_4().addColumn(singleColumn);
             }
         }
         // Equal width is applied to whichever column definition exists by this point, whether it
@@ -11326,7 +11328,7 @@ public final class IoUtils implements HttpInitializer {
 				records.add(edt.getContainer().getChild(i));
 				if (edt.getContainer().getChild(i) instanceof EscherOptRecord) {
 					edtEscher = new EscherTertiaryOptRecord();
-					edtEscher.b((short) -3806);
+					edtEscher.setRecordId((short) -3806);
 					records.add(edtEscher);
 				}
 			}
@@ -11358,7 +11360,7 @@ public final class IoUtils implements HttpInitializer {
 		EscherOptRecord opt = (EscherOptRecord) PropertyLookup.findRecord(edt.getContainer(), -4085);
 		if (opt == null) {
 			opt = new EscherOptRecord();
-			opt.b((short) -4085);
+			opt.setRecordId((short) -4085);
 			edt.getContainer().addChild(opt);
 		}
 		// add shape options
@@ -11384,11 +11386,11 @@ public final class IoUtils implements HttpInitializer {
 		}
 		if (clientData == null) {
 			clientData = new EscherClientDataRecord();
-			clientData.a((short) 0x000F);
+			clientData.setOptions((short) 0x000F);
 			edt.getContainer().addChild(clientData);
 		}
 
-		byte[] data = clientData.a_7();
+		byte[] data = clientData.getRemainingData();
 		DocumentRecord2[] children = new DocumentRecord2[0];
 		ShapeAnchor anchorData = null;
 		if (data != null) {
@@ -11444,7 +11446,7 @@ public final class IoUtils implements HttpInitializer {
 		} catch (Exception e) {
 			throw new HSLFException(e);
 		}
-		clientData.a(out.toByteArray());
+		clientData.setRemainingData(out.toByteArray());
 
 	}
 
@@ -13003,7 +13005,7 @@ public final class IoUtils implements HttpInitializer {
 	 */
 	public static void setOptProperty(final EscherOptRecord opt, final short id,
 			final int value) {
-		Iterator itr = opt.b_3().iterator();
+		Iterator itr = opt.getEscherProperties().iterator();
 		// Removing every property with this id first keeps the id unique once the new one is
 		// added.
 		while (itr.hasNext()) {
@@ -13015,12 +13017,12 @@ public final class IoUtils implements HttpInitializer {
 		}
 
 		final EscherOptProperty prop = new EscherOptProperty(id, value);
-		opt.a(prop);
+		opt.addEscherProperty(prop);
 		// The options header keeps 0x3 in the low four bits and the property count above them,
 		// e.g. 5 properties give 0x53; it is rebuilt after every change so the count stays
 		// current.
-		opt.a((short) ((opt.b_3().size() << 4) | 0x03));
-		opt.a_10();
+		opt.setOptions((short) ((opt.getEscherProperties().size() << 4) | 0x03));
+		opt.sortProperties();
 
 	}
 
@@ -13449,27 +13451,27 @@ public final class IoUtils implements HttpInitializer {
 			columns.append(NAMESPACE);
 
 			// parsing NUMBER_OF_EQUAL_WIDTH_COLUMNS attribute
-			int no_of_equal_width_columns = dfn.a();
+			int no_of_equal_width_columns = dfn.getColumnCount();
 			if (no_of_equal_width_columns > 0) {
 				columns.append("w:num");
 				columns.append("=\"").append(no_of_equal_width_columns).append("\"");
 			}
 			// parsing DRAW_LINE_BETWEEN_COLUMNS attribute
-			boolean draw_line_between_columns = dfn.b_2().booleanValue();
+			boolean draw_line_between_columns = dfn.getDrawLineBetweenColumns().booleanValue();
 			boolean draw_line_between_columns_bit = draw_line_between_columns == true ? true : false;
 			if (draw_line_between_columns_bit == true) {
 				columns.append(" w:sep");
 				columns.append("=\"").append("1").append("\"");
 			}
 			// parsing SPACING_BETWEEN_EQUAL_WIDTH_COLUMNS attribute
-			int spacing_between_equal_width_columns = dfn.c();
+			int spacing_between_equal_width_columns = dfn.getSpacingBetweenEqualWidthColumns();
 			// Zero spacing is still written; only negative values are omitted.
 			if (spacing_between_equal_width_columns >= 0) {
 				columns.append(" w:space");
 				columns.append("=\"").append(spacing_between_equal_width_columns).append("\"");
 			}
 			// parsing EQUAL_WIDTH attribute
-			Boolean equal_width = dfn.a_2();
+			Boolean equal_width = dfn.getEqualWidth();
 			if (equal_width != null) {
 				columns.append(" w:equalWidth");
 				columns.append("=\"").append(equal_width).append("\"");
@@ -13478,7 +13480,7 @@ public final class IoUtils implements HttpInitializer {
 			columns.append(">");
 
 			// parsing SEPARATE_COLUMNS attribute
-			ArrayList<SingleColumn> list = dfn.a_3();
+			ArrayList<SingleColumn> list = dfn.getColumns();
 			if (list != null) {
 				for (SingleColumn singleColumn : list) {
 					// setting SINGLE_COLUMN XML
@@ -13486,11 +13488,11 @@ public final class IoUtils implements HttpInitializer {
 
 					// parsing COLUMN_WIDTH attribute
 					columns.append("w:w");
-					columns.append("=\"").append(singleColumn.a()).append("\" ");
+					columns.append("=\"").append(singleColumn.getColumnWidth()).append("\" ");
 
 					// parsing COLUMN_SPACE attribute
 					columns.append("w:space");
-					columns.append("=\"").append(singleColumn.b()).append("\" ");
+					columns.append("=\"").append(singleColumn.getColumnSpace()).append("\" ");
 
 					columns.append("/>");
 				}
@@ -13644,67 +13646,67 @@ public final class IoUtils implements HttpInitializer {
 						default:
 							blip = new EscherBlipRecord();
 						}
-						blip.b(bytes);
-						blip.b((short) recType);
-						blip.a((short) recVer);
+						blip.setPictureData(bytes);
+						blip.setRecordId((short) recType);
+						blip.setOptions((short) recVer);
 	
-						bse.a(type);
-						bse.b(type);
-						bse.a(compressed);
+						bse.setBlipTypeWin32(type);
+						bse.setBlipTypeMacOS(type);
+						bse.setUid(compressed);
 						bse.a_8();
-						bse.a_9(blip.a_2());
-						bse.b(1);
-						bse.b((short) -4089);
-						bse.a((short) ((type << 4) | 0x2));
+						bse.a_9(blip.getRecordSize());
+						bse.setRef(1);
+						bse.setRecordId((short) -4089);
+						bse.setOptions((short) ((type << 4) | 0x2));
 						String targetData = model.getPictureDataPath();
 						File targetDataFile = new File(targetData);
-						bse.d((int) targetDataFile.length());
+						bse.setOffset((int) targetDataFile.length());
 						final FileStore fs = model.getFileStore();
 						EscherContainerRecord dggContainer = 
 								(EscherContainerRecord) fs.findRecord((short) -4096);
 						if (dggContainer == null) {
 							dggContainer = new EscherContainerRecord();
-							dggContainer.b((short) -4096);
-							dggContainer.a((short) 0xF);
+							dggContainer.setRecordId((short) -4096);
+							dggContainer.setOptions((short) 0xF);
 							fs.getRecords().add(dggContainer);
 						}
 	
 						EscherContainerRecord e4095 = 
-								(EscherContainerRecord) fs.findChildRecord((short) -4095, dggContainer.a_3());
+								(EscherContainerRecord) fs.findChildRecord((short) -4095, dggContainer.getChildRecords());
 						
 						if (e4095 == null) {
 							e4095 = new EscherContainerRecord();
-							e4095.b((short) -4095);
-							dggContainer.a((EscherRecord) e4095);
+							e4095.setRecordId((short) -4095);
+							dggContainer.addChildRecord((EscherRecord) e4095);
 						}
-						final int nextEntry = (e4095.j() >>> 4) + 1;
-						e4095.a((short) ((nextEntry << 4) | 0xF));
-						e4095.a(bse);
+						final int nextEntry = (e4095.getOptions() >>> 4) + 1;
+						e4095.setOptions((short) ((nextEntry << 4) | 0xF));
+						e4095.addChildRecord(bse);
 	
-						EscherDggRecord dgg = (EscherDggRecord) fs.findChildRecord((short) -4090, dggContainer.a_3());
+						EscherDggRecord dgg = (EscherDggRecord) fs.findChildRecord((short) -4090, dggContainer.getChildRecords());
 						if (dgg == null) {
 							dgg = new EscherDggRecord();
-							dgg.b((short) -4090);
+							dgg.setRecordId((short) -4090);
 	
-							dgg.a(new DrawingShapeEntry[] { new DrawingShapeEntry(1, 2) });
-							dgg.b(1);
-							dgg.c(1);
-							dgg.a_7(2050);
-							dgg.d(1);
-							dggContainer.a(dgg);
+							dgg.setFileIdClusters(new DrawingShapeEntry[] { new DrawingShapeEntry(1, 2) });
+							dgg.setNumShapesSaved(1);
+							dgg.setDrawingsSaved(1);
+							dgg.setShapeIdMax(2050);
+							dgg.setMaxDrawingGroupId(1);
+							dggContainer.addChildRecord(dgg);
 						}
 	
 						EscherSplitMenuColorsRecord colorsRecord = 
-								(EscherSplitMenuColorsRecord) fs.findChildRecord((short) -3810, dggContainer.a_3());
+								(EscherSplitMenuColorsRecord) fs.findChildRecord((short) -3810, dggContainer.getChildRecords());
 						if (colorsRecord == null) {
 							colorsRecord = new EscherSplitMenuColorsRecord();
-							colorsRecord.b((short) -3810);
-							colorsRecord.a((short) 0x40);
+							colorsRecord.setRecordId((short) -3810);
+							colorsRecord.setOptions((short) 0x40);
 							colorsRecord.a_7();
 							colorsRecord.b_2();
 							colorsRecord.c();
 							colorsRecord.d();
-							dggContainer.a(colorsRecord);
+							dggContainer.addChildRecord(colorsRecord);
 						}
 						
 						EscherContainerRecord dgContainer = null;
@@ -13720,61 +13722,61 @@ public final class IoUtils implements HttpInitializer {
 							}
 						}
 						
-						EscherDgRecord dg = (EscherDgRecord) fs.findChildRecord((short) -4088, dgContainer.a_3());
+						EscherDgRecord dg = (EscherDgRecord) fs.findChildRecord((short) -4088, dgContainer.getChildRecords());
 						if (dg == null) {
 							dg = new EscherDgRecord();
-							dg.b((short) -4088);
-							dg.a_8(1);
-							dg.b(1025);
-							dg.a((short) (1 + 15));
-							dgContainer.a(dg);
+							dg.setRecordId((short) -4088);
+							dg.setNumShapes(1);
+							dg.setLastMSOSPID(1025);
+							dg.setOptions((short) (1 + 15));
+							dgContainer.addChildRecord(dg);
 						}
 	
 						EscherContainerRecord spgrContainer = 
-								(EscherContainerRecord) fs.findChildRecord((short) -4093, dgContainer.a_3());
+								(EscherContainerRecord) fs.findChildRecord((short) -4093, dgContainer.getChildRecords());
 						
 						if (spgrContainer == null) {
 							spgrContainer = new EscherContainerRecord();
-							spgrContainer.b((short) -4093);
-							spgrContainer.a((short) 0xF);
-							dgContainer.a((EscherRecord) spgrContainer);
+							spgrContainer.setRecordId((short) -4093);
+							spgrContainer.setOptions((short) 0xF);
+							dgContainer.addChildRecord((EscherRecord) spgrContainer);
 							EscherContainerRecord spContainer = new EscherContainerRecord();
-							spContainer.b((short) -4092);
-							spContainer.a((short) 0xF);
-							spgrContainer.a((EscherRecord) spContainer);
+							spContainer.setRecordId((short) -4092);
+							spContainer.setOptions((short) 0xF);
+							spgrContainer.addChildRecord((EscherRecord) spContainer);
 							
 							EscherSpgrRecord spgr = new EscherSpgrRecord();
-							spgr.b((short) -4087);
-							spgr.a((short) 0x1);
-							spgr.a_7(0);
-							spgr.c(0);
-							spgr.b(0);
-							spgr.d(0);
-							spContainer.a(spgr);
+							spgr.setRecordId((short) -4087);
+							spgr.setOptions((short) 0x1);
+							spgr.setRectX1(0);
+							spgr.setRectX2(0);
+							spgr.setRectY1(0);
+							spgr.setRectY2(0);
+							spContainer.addChildRecord(spgr);
 							EscherSpRecord sp = new EscherSpRecord();
-							sp.b((short) -4086);
-							sp.a((short) 0x2);
+							sp.setRecordId((short) -4086);
+							sp.setOptions((short) 0x2);
 							int shapeId = allocateShapeId(dgg, dg);
-							sp.a_7(shapeId);
-							sp.b(5);
-							spContainer.a(sp);
+							sp.setShapeId(shapeId);
+							sp.setFlags(5);
+							spContainer.addChildRecord(sp);
 						}
 	
 						int shapeId = allocateShapeId(dgg, dg);
 						EscherContainerRecord spContainer = new EscherContainerRecord();
-						spContainer.b((short) -4092);
-						spContainer.a((short) 0xF);
-						spgrContainer.a((EscherRecord) spContainer);
+						spContainer.setRecordId((short) -4092);
+						spContainer.setOptions((short) 0xF);
+						spgrContainer.addChildRecord((EscherRecord) spContainer);
 	
 						EscherSpRecord sp = new EscherSpRecord();
-						sp.b((short) -4086);
-						sp.a((short) 0x4B2);
-						sp.a_7(shapeId);
-						sp.b(0xa00);
-						spContainer.a(sp);
+						sp.setRecordId((short) -4086);
+						sp.setOptions((short) 0x4B2);
+						sp.setShapeId(shapeId);
+						sp.setFlags(0xa00);
+						spContainer.addChildRecord(sp);
 	
 						EscherOptRecord opt = new EscherOptRecord();
-						opt.b((short) -4085);
+						opt.setRecordId((short) -4085);
 						
 						setOptProperty(opt, (short) 127, 20971840);
 						setOptProperty(opt, (short) 319, 0x60000);
@@ -13785,23 +13787,23 @@ public final class IoUtils implements HttpInitializer {
 						setOptProperty(opt, (short) 4, rotation << 16);
 						
 						setOptProperty(opt, (short) 16644, nextEntry);
-						spContainer.a(opt);
+						spContainer.addChildRecord(opt);
 	
 						EscherTertiaryOptRecord propertyTable = 
 								new EscherTertiaryOptRecord();
-						propertyTable.b((short) -3806);
+						propertyTable.setRecordId((short) -3806);
 						setOptProperty(propertyTable, (short) 912, 3);
 						setOptProperty(propertyTable, (short) 914, 3);
 						setOptProperty(propertyTable, (short) 959, 33554944);
 						setOptProperty(propertyTable, (short) 1343, 0x10001);
-						spContainer.a(propertyTable);
+						spContainer.addChildRecord(propertyTable);
 	
 						EscherClientAnchorRecord anchor = new EscherClientAnchorRecord(4);
-						anchor.b((short) -4080);
-						spContainer.a(anchor);
+						anchor.setRecordId((short) -4080);
+						spContainer.addChildRecord(anchor);
 	
 						final FileOutputStream os = new FileOutputStream(targetDataFile, true);
-						os.write(blip.b());
+						os.write(blip.serialize());
 						os.close();
 						ShapeRecord shapeRecord = new ShapeRecord(shapeId); 
 						if ((rotation >= 45 && rotation < 135)
@@ -14602,17 +14604,17 @@ public final class IoUtils implements HttpInitializer {
             output.write("<w:pgSz".getBytes());
             // A zero width, height or code counts as unset and its attribute is omitted. A page
             // size with all three at zero and no orientation still writes an empty <w:pgSz/>.
-            if (pageSizeInfo.a() != 0) {
-                output.write((" w:w=\"" + String.valueOf(pageSizeInfo.a()) + "\"").getBytes());
+            if (pageSizeInfo.getWidth() != 0) {
+                output.write((" w:w=\"" + String.valueOf(pageSizeInfo.getWidth()) + "\"").getBytes());
             }
-            if (pageSizeInfo.b() != 0) {
-                output.write((" w:h=\"" + String.valueOf(pageSizeInfo.b()) + "\"").getBytes());
+            if (pageSizeInfo.getHeight() != 0) {
+                output.write((" w:h=\"" + String.valueOf(pageSizeInfo.getHeight()) + "\"").getBytes());
             }
-            if (pageSizeInfo.c() != 0) {
-                output.write((" w:code=\"" + String.valueOf(pageSizeInfo.c()) + "\"").getBytes());
+            if (pageSizeInfo.getPaperCode() != 0) {
+                output.write((" w:code=\"" + String.valueOf(pageSizeInfo.getPaperCode()) + "\"").getBytes());
             }
-            if (pageSizeInfo.a_2() != null && pageSizeInfo.a_2().length() > 0) {
-                output.write((" w:orient=\"" + pageSizeInfo.a_2() + "\"").getBytes());
+            if (pageSizeInfo.getOrientation() != null && pageSizeInfo.getOrientation().length() > 0) {
+                output.write((" w:orient=\"" + pageSizeInfo.getOrientation() + "\"").getBytes());
             }
             output.write("/>".getBytes());
         }
@@ -14621,64 +14623,64 @@ public final class IoUtils implements HttpInitializer {
             output.write("<w:pgMar".getBytes());
             // Margins are checked only for null, so an empty string is still written as an empty
             // attribute.
-            if (pageMarginsInfo.a() != null) {
-                output.write((" w:bottom=\"" + pageMarginsInfo.a() + "\"").getBytes());
+            if (pageMarginsInfo.getBottomMargin() != null) {
+                output.write((" w:bottom=\"" + pageMarginsInfo.getBottomMargin() + "\"").getBytes());
             }
-            if (pageMarginsInfo.d() != null) {
-                output.write((" w:top=\"" + pageMarginsInfo.d() + "\"").getBytes());
+            if (pageMarginsInfo.getTopMargin() != null) {
+                output.write((" w:top=\"" + pageMarginsInfo.getTopMargin() + "\"").getBytes());
             }
-            if (pageMarginsInfo.c() != null) {
-                output.write((" w:right=\"" + pageMarginsInfo.c() + "\"").getBytes());
+            if (pageMarginsInfo.getRightMargin() != null) {
+                output.write((" w:right=\"" + pageMarginsInfo.getRightMargin() + "\"").getBytes());
             }
-            if (pageMarginsInfo.b() != null) {
-                output.write((" w:left=\"" + pageMarginsInfo.b() + "\"").getBytes());
+            if (pageMarginsInfo.getLeftMargin() != null) {
+                output.write((" w:left=\"" + pageMarginsInfo.getLeftMargin() + "\"").getBytes());
             }
-            if (pageMarginsInfo.g() != null) {
-                output.write((" w:header=\"" + pageMarginsInfo.g() + "\"").getBytes());
+            if (pageMarginsInfo.getHeader() != null) {
+                output.write((" w:header=\"" + pageMarginsInfo.getHeader() + "\"").getBytes());
             }
-            if (pageMarginsInfo.e() != null) {
-                output.write((" w:footer=\"" + pageMarginsInfo.e() + "\"").getBytes());
+            if (pageMarginsInfo.getFooter() != null) {
+                output.write((" w:footer=\"" + pageMarginsInfo.getFooter() + "\"").getBytes());
             }
-            if (pageMarginsInfo.f() != null) {
-                output.write((" w:gutter=\"" + pageMarginsInfo.f() + "\"").getBytes());
+            if (pageMarginsInfo.getGutter() != null) {
+                output.write((" w:gutter=\"" + pageMarginsInfo.getGutter() + "\"").getBytes());
             }
             output.write("/>".getBytes());
         }
         PageBorders pageBorders = sectionProperties.a_6();
         if (pageBorders != null) {
             output.write("<w:pgBorders".getBytes());
-            if (pageBorders.b() != null) {
-                output.write((" w:offsetFrom=\"" + pageBorders.b() + "\"").getBytes());
+            if (pageBorders.getOffsetFrom() != null) {
+                output.write((" w:offsetFrom=\"" + pageBorders.getOffsetFrom() + "\"").getBytes());
             }
-            if (pageBorders.c() != null) {
-                output.write((" w:zOrder=\"" + pageBorders.c() + "\"").getBytes());
+            if (pageBorders.getZOrder() != null) {
+                output.write((" w:zOrder=\"" + pageBorders.getZOrder() + "\"").getBytes());
             }
-            if (pageBorders.a() != null) {
-                output.write((" w:display=\"" + pageBorders.a() + "\"").getBytes());
+            if (pageBorders.getDisplay() != null) {
+                output.write((" w:display=\"" + pageBorders.getDisplay() + "\"").getBytes());
             }
             // The closing tag is always written, so a border set with no sides still yields a
             // well-formed, empty pgBorders element.
             output.write(">".getBytes());
             // Sides are written in the order left, right, bottom, top. Each is a self-closing tag
             // whose attributes come from writeBorder.
-            if (pageBorders.a_2() != null) {
+            if (pageBorders.getLeftBorder() != null) {
                 output.write("<w:left".getBytes());
-                ParagraphPropertiesWriter.writeBorder(pageBorders.a_2(), output);
+                ParagraphPropertiesWriter.writeBorder(pageBorders.getLeftBorder(), output);
                 output.write("/>".getBytes());
             }
-            if (pageBorders.b_2() != null) {
+            if (pageBorders.getRightBorder() != null) {
                 output.write("<w:right".getBytes());
-                ParagraphPropertiesWriter.writeBorder(pageBorders.b_2(), output);
+                ParagraphPropertiesWriter.writeBorder(pageBorders.getRightBorder(), output);
                 output.write("/>".getBytes());
             }
-            if (pageBorders.d() != null) {
+            if (pageBorders.getBottomBorder() != null) {
                 output.write("<w:bottom".getBytes());
-                ParagraphPropertiesWriter.writeBorder(pageBorders.d(), output);
+                ParagraphPropertiesWriter.writeBorder(pageBorders.getBottomBorder(), output);
                 output.write("/>".getBytes());
             }
-            if (pageBorders.c_2() != null) {
+            if (pageBorders.getTopBorder() != null) {
                 output.write("<w:top".getBytes());
-                ParagraphPropertiesWriter.writeBorder(pageBorders.c_2(), output);
+                ParagraphPropertiesWriter.writeBorder(pageBorders.getTopBorder(), output);
                 output.write("/>".getBytes());
             }
             output.write("</w:pgBorders>".getBytes());
@@ -17085,7 +17087,7 @@ public final class IoUtils implements HttpInitializer {
 
 		if (opt3 == null) {
 			opt3 = new EscherTertiaryOptRecord();
-			opt3.b((short) -3806);
+			opt3.setRecordId((short) -3806);
 			opt.getContainer().a(opt3);
 		}
 

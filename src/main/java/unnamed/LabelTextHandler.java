@@ -39,7 +39,7 @@ final class LabelTextHandler extends ElementHandler {
 					// When a_28 is non-null, only it receives the text and the outer chart stays
 					// unchanged.
 					if(chart.getSecondChart() != null){
-						chart.getSecondChart().b_13(text);
+						chart.getSecondChart().addAxId(text);
 					}else{
 						chart.addAxId(text);
 					}

@@ -33,13 +33,13 @@ final class LayoutXHandler extends ElementHandler {
 		// for chart's legend layout piece
 		if (curObj != null && curObj.getParent() != null && curObj.getParent().getParent() != null
 				&& curObj.getParent().getParent() instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj.getParent().getParent()).c(Float.valueOf(cur.getAttribute("val")));
+			((XPOIChartLegend) curObj.getParent().getParent()).setHeight(Float.valueOf(cur.getAttribute("val")));
 		}
 
 		// for chart's plot area layout piece
 		if (curObj != null && curObj.getParent() != null && curObj.getParent().getParent() != null
 				&& curObj.getParent().getParent() instanceof XPOIChartPlotArea) {
-			((XPOIChartPlotArea) curObj.getParent().getParent()).c(Float.valueOf(cur.getAttribute("val")));
+			((XPOIChartPlotArea) curObj.getParent().getParent()).setHeight(Float.valueOf(cur.getAttribute("val")));
 		}
 		return cur;
 	}

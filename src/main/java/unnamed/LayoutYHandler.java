@@ -33,13 +33,13 @@ final class LayoutYHandler extends ElementHandler {
 		// for chart's legend layout piece
 		if (curObj != null && curObj.getParent() != null && curObj.getParent().getParent() != null
 				&& curObj.getParent().getParent() instanceof XPOIChartLegend) {
-			((XPOIChartLegend) curObj.getParent().getParent()).d(Float.valueOf(cur.getAttribute("val")));
+			((XPOIChartLegend) curObj.getParent().getParent()).setWidth(Float.valueOf(cur.getAttribute("val")));
 		}
 
 		// for chart's plot area layout piece
 		if (curObj != null && curObj.getParent() != null && curObj.getParent().getParent() != null
 				&& curObj.getParent().getParent() instanceof XPOIChartPlotArea) {
-			((XPOIChartPlotArea) curObj.getParent().getParent()).d(Float.valueOf(cur.getAttribute("val")));
+			((XPOIChartPlotArea) curObj.getParent().getParent()).setWidth(Float.valueOf(cur.getAttribute("val")));
 		}
 
 		return cur;

@@ -33,12 +33,12 @@ final class LegendPlotAreaOffsetHandler extends ElementHandler {
             // number throws NumberFormatException out of parse.
             if(parentObject.getParent().getParent() instanceof XPOIChartLegend){
                 //if this is a legend, set the legend's y location (as a fraction of axis size)
-                ((XPOIChartLegend) parentObject.getParent().getParent()).b(Float.valueOf(t.getAttribute("val")).floatValue());
+                ((XPOIChartLegend) parentObject.getParent().getParent()).setY(Float.valueOf(t.getAttribute("val")).floatValue());
             }
             
             if(parentObject.getParent().getParent() instanceof XPOIChartPlotArea){
                 //if this is a plot area, set the plot area's y location (as a fraction of axis size)
-                ((XPOIChartPlotArea) parentObject.getParent().getParent()).b(Float.valueOf(t.getAttribute("val")).floatValue());
+                ((XPOIChartPlotArea) parentObject.getParent().getParent()).setY(Float.valueOf(t.getAttribute("val")).floatValue());
             }
         }
 

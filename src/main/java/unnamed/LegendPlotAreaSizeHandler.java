@@ -33,12 +33,12 @@ final class LegendPlotAreaSizeHandler extends ElementHandler {
             // NumberFormatException out of this method.
             if(parentObject.getParent().getParent() instanceof XPOIChartLegend){
                 //if this is a legend, set the legend's x location (as a fraction of axis size)
-                ((XPOIChartLegend) parentObject.getParent().getParent()).a(Float.valueOf(t.getAttribute("val")).floatValue());
+                ((XPOIChartLegend) parentObject.getParent().getParent()).setX(Float.valueOf(t.getAttribute("val")).floatValue());
             }
             
             if(parentObject.getParent().getParent() instanceof XPOIChartPlotArea){
                 //if this is a plot area, set the plot area's x location (as a fraction of axis size)
-                ((XPOIChartPlotArea) parentObject.getParent().getParent()).a(Float.valueOf(t.getAttribute("val")).floatValue());
+                ((XPOIChartPlotArea) parentObject.getParent().getParent()).setX(Float.valueOf(t.getAttribute("val")).floatValue());
             }
         }
 

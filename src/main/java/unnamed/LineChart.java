@@ -50,7 +50,7 @@ public final class LineChart extends ChartPlotter
 	protected final void drawContent(Canvas canvas)
 	{
 		boolean stacked = data.isStacked();
-		boolean percentage = data.isPercentage();
+		boolean percentage = data.isPercentStacked();
 		ArrayList<Cell2> cells = data.getCells();
 
 		Paint paint = new Paint();
@@ -96,7 +96,7 @@ public final class LineChart extends ChartPlotter
 				{
 					// A missing value either counts as zero or adds a null point. That point
 					// breaks the line and leaves the running total unchanged.
-					if (data.isMissingAsZero())
+					if (data.isProtected())
 					{
 						value = 0D;
 					}

@@ -27,7 +27,7 @@ final class LineValueHandler extends ElementHandler {
         
         //if this is a chart line, set the line dash value.
         if (parentObject != null && parentObject instanceof XPOIChartLine) {
-            ((XPOIChartLine) parentObject).a(line.getAttribute("val"));
+            ((XPOIChartLine) parentObject).setPattern(line.getAttribute("val"));
         }
         return line;
     }

@@ -27,7 +27,7 @@ final class ListenerRegistrationTask implements Callable {
         FileListenerForwarder forwarder = new FileListenerForwarder(this.owner, this.listener);
         // Renames the file at uri to name. The search listener is handed to renameFile wrapped in
         // a forwarder bound to owner, and the task returns null.
-        this.fileSystem.renameFile(this.uri, this.name, forwarder);
+        this.fileSystem.search(this.uri, this.name, forwarder);
         return null;
     }
 }

@@ -24,13 +24,13 @@ public final class LoadCallback implements ProgressListener {
     }
 
     @Override
-    public final void onStart(int aEstimation) {
+    public final void setTotalSteps(int aEstimation) {
         // The callback may come from another thread, so the work is posted to the UI thread.
         quickpoint.runOnUiThread(new ProgressStartTask(this, aEstimation));
     }
 
     @Override
-    public final boolean onTick() {
+    public final boolean advance() {
         quickpoint.runOnUiThread(new ProgressTickTask(this));
         // Always returns false.
         return false;

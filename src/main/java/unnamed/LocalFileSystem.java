@@ -668,7 +668,7 @@ public class LocalFileSystem implements FileSystem {
     }
 
     @Override
-    public final void renameFile(Uri uri, String toName, SearchListener3 nameCallback) {
+    public final void search(Uri uri, String toName, SearchListener3 nameCallback) {
         final String path = uri.getPath();
         final FileSearcher2 searcher =
                 new FileSearcher2(this, toName, nameCallback);
@@ -761,7 +761,7 @@ public class LocalFileSystem implements FileSystem {
             // The reserved-name check is off for transfers. The stream is also closed by
             // copyStream; closing it again here is quiet.
             destFS.uploadFileWithOptions(destUri, new FileInfo(mxFile.getName(),
-                    mxFile.getMimeType(), mxFile.getDescription(), mxFile.getSize()), in,
+                    mxFile.getMimeType(), mxFile.getModified(), mxFile.getSize()), in,
                     overwrite, progressListener, false);
         } finally {
             IoUtils.closeQuietly(in);

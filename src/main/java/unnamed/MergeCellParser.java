@@ -22,7 +22,7 @@ public final class MergeCellParser extends ElementHandler {
 		// A ref such as "D1:D10" is passed to the sheet with a null AreaRef. xSuper must be an
 		// XPOISheet. A missing ref throws a RuntimeException.
 		if (target!=null && encoded!=null) {
-			((XPOISheet)xSuper).a(encoded, (AreaRef)null);
+			((XPOISheet)xSuper).addMergedRegion(encoded, (AreaRef)null);
 			return null;
 		} else {
 			throw new RuntimeException("refis required for mergeCell according to 2007 specification!");

@@ -171,14 +171,14 @@ public final class MergeMenuState {
   public static boolean overlapsMergedTable(ChartSheetModel paramChartSheetModel, CellRange3 paramCellRange3) {
     if ((paramChartSheetModel instanceof XPOISheet)) {
       XPOISheet localXPOISheet = (XPOISheet) paramChartSheetModel;
-      HashSet<String> localHashSet = localXPOISheet.a_27();
+      HashSet<String> localHashSet = localXPOISheet.getTableIds();
       if (localHashSet != null) {
         Iterator<String> localIterator = localHashSet.iterator();
         while (localIterator.hasNext()) {
           String str1 = localIterator.next();
-          XPOITableData localXPOITableData = localXPOISheet.a(str1);
+          XPOITableData localXPOITableData = localXPOISheet.getTableData(str1);
           if (localXPOITableData != null) {
-            String str2 = localXPOITableData.a();
+            String str2 = localXPOITableData.getReference();
             if (str2 != null) {
               String str3 = CellRefs.getFirstCellRef(str2);
               String str4 = CellRefs.getLastCellRef(str2);

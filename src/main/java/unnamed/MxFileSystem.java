@@ -308,7 +308,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final FileLink createFileOperation(Uri uri, String fileName, String newFilename, boolean showUIError) throws FileAlreadyExistsException, InvalidFileNameCharacterException, InvalidNameException, MxServerException, UnsupportedActionException {
+    public final UriNamePair createFileOperation(Uri uri, String fileName, String newFilename, boolean showUIError) throws FileAlreadyExistsException, InvalidFileNameCharacterException, InvalidNameException, MxServerException, UnsupportedActionException {
         if (hasRestriction(uri, "no_rename")) {
             throw new UnsupportedActionException(Action.explore_rename, getName2());
         } else if (showUIError && FileNameUtils.isReservedName(FileNameUtils.stripExtension(newFilename))) {
@@ -320,7 +320,7 @@ public final class MxFileSystem implements FileSystem {
             }
             RenameCommand renameCommand = new RenameCommand(this.context, this.account.getAccessLevel(), fileName, newFilename);
             try {
-                FileLink call = (FileLink)renameCommand.call();
+                UriNamePair call = (UriNamePair)renameCommand.call();
                 // Drops every cached listing containing uri, since the renamed item appears under
                 // its old name in each of them.
                 this.cache.removeEntriesContaining(uri);
@@ -336,7 +336,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final FileDetails copyFile(MxFile item, FileOperationListener listener) throws FileNotFoundException, MxServerException, UnsupportedActionException, UnsupportedTypeException {
+    public final FileCopyRequest copyFile(MxFile item, FileOperationListener listener) throws FileNotFoundException, MxServerException, UnsupportedActionException, UnsupportedTypeException {
         if (item.hasPermission("no_read")) {
             throw new UnsupportedActionException(Action.explore_download, getName2());
         }
@@ -347,7 +347,7 @@ public final class MxFileSystem implements FileSystem {
             MxFileBuilder builder = new MxFileBuilder(copiedFile);
             builder.uri = uri;
             MxFile build = builder.build2();
-            return new FileDetails(item, build, build.getUri(), null);
+            return new FileCopyRequest(item, build, build.getUri(), null);
         } catch (MxServerException e) {
             // Error codes map to typed exceptions as in transferFile: 1075 means an unsupported
             // type and 1007 means not found.
@@ -392,7 +392,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final void renameFile(Uri uri, String query, SearchListener3 listener) throws UnsupportedActionException {
+    public final void search(Uri uri, String query, SearchListener3 listener) throws UnsupportedActionException {
         if (isActionAllowed(Action.explore_searchFilename)) {
             String startDate = null;
             do {

@@ -9,7 +9,7 @@ import com.qo.android.AsyncTask;
 import com.lormelio.mx.FileListActivity;
 import com.lormelio.mx.OpenActivity;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.Service$Action;
+import com.lormelio.mx.engine.Service.Action;
 
 import java.io.IOException;
 
@@ -83,7 +83,7 @@ final class OpenFileIntentTask extends AsyncTask<Void, Void, Object> {
       }
       intent.putExtra("com.lormelio.mx.saveToUri", result.uri);
 
-        if(!file.canPerform(Service$Action.explore_write)) {
+        if(!file.canPerform(Action.explore_write)) {
           intent.putExtra("no_write", true);
 	}
       intent.putExtra("last_modified", file.getModifiedText(DateFormat.getMediumDateFormat(owner.activity.hostContext), DateFormat.getTimeFormat(owner.activity.hostContext)));

@@ -37,7 +37,7 @@ public final class PasteCallback2 implements ResultCallback2 {
             activity.finish();
         } else {
             AppLog.logException( "Error pasting", e );
-            SendAttachmentActivity.reportSendError( activity, e );
+            SendAttachmentActivity.showSendError( activity, e );
         }
     }
 
@@ -57,7 +57,7 @@ public final class PasteCallback2 implements ResultCallback2 {
         // so an empty directory still reaches sendUriList.
         if ( files.size() == 1 ) {
             MxFile f = (MxFile) files.get( 0 );
-            SendAttachmentActivity.sendSingleFile( activity, f, f.getMimeType() );
+            SendAttachmentActivity.startSendTask( activity, f, f.getMimeType() );
         } else {
             // Build a list of content URIs
             ArrayList<Uri> list = new ArrayList<Uri>();
@@ -65,7 +65,7 @@ public final class PasteCallback2 implements ResultCallback2 {
                 MxFile f = iterator.next();
                 list.add( LormeLioUris.buildContentUri(f.getUri(), f.getName(), f.getMimeType() ) );
             }
-            SendAttachmentActivity.sendUriList( activity, list );
+            SendAttachmentActivity.sendMultipleStream( activity, list );
         }
     }
 }

@@ -620,14 +620,14 @@ public final class PptConversionUtils {
         Frame sh = null;
         if (spContainer.getRecordId() == -4093) {
             sh = new ShapeGroup();
-            sh.e(true);
-            ((ShapeGroup) sh).a(new ShapeProperties2());
+            sh.setFrame2003(true);
+            ((ShapeGroup) sh).setProperties2(new ShapeProperties2());
             EscherSpRecord spRecord1 = ((EscherContainerRecord) spContainer.getChild(0)).getShapeRecord();
             int id = 0;
             if (spRecord1 != null) {
                 id = spRecord1.getShapeId();
             }
-            sh.a_28().a(id);
+            sh.getNvSpPr().a(id);
             Presentation.c(id);
             ((ShapeGroup) sh).patriarch = spRecord1 == null || (spRecord1.getFlags() & 0x0002) == 0;
             applyShapeProperties((AbstractShape) sh, spContainer, parent, movedSlideRecord, processedProperties);
@@ -674,7 +674,7 @@ public final class PptConversionUtils {
                         switch (info.getAtom().getAction()) {
                             case 5: {
                                 sh = new AbstractShape(SlideNames.PICTURE);
-                                ((AbstractShape) sh).a(new ShapeProperties2());
+                                ((AbstractShape) sh).setProperties2(new ShapeProperties2());
                                 if (oe != null) {
                                     ((AbstractShape) sh).getProperties2().oleObjectId = oe.getObjectId();
                                 }
@@ -682,7 +682,7 @@ public final class PptConversionUtils {
                             }
                             case 6:
                                 sh = new AbstractShape(SlideNames.PICTURE);
-                                ((AbstractShape) sh).a(new ShapeProperties2());
+                                ((AbstractShape) sh).setProperties2(new ShapeProperties2());
                                 if (oe != null) {
                                     ((AbstractShape) sh).getProperties2().oleObjectId = oe.getObjectId();
                                 }
@@ -690,7 +690,7 @@ public final class PptConversionUtils {
                         }
                     } else if (oe != null) {
                         sh = new AbstractShape(SlideNames.PICTURE);
-                        ((AbstractShape) sh).a(new ShapeProperties2());
+                        ((AbstractShape) sh).setProperties2(new ShapeProperties2());
                         ((AbstractShape) sh).getProperties2().oleObjectId = oe.getObjectId();
                     }
                     if (ShapeContainer.findChildRecord(spContainer, -4083) != null) {
@@ -706,15 +706,15 @@ public final class PptConversionUtils {
                 }
             }
             if (((AbstractShape) sh).getProperties2() == null) {
-                ((AbstractShape) sh).a(new ShapeProperties2());
+                ((AbstractShape) sh).setProperties2(new ShapeProperties2());
             }
-            sh.e(true);
+            sh.setFrame2003(true);
             EscherSpRecord spRecord1 = spContainer.getShapeRecord();
             int id = 0;
             if (spRecord1 != null) {
                 id = spRecord1.getShapeId();
             }
-            sh.a_28().a(id);
+            sh.getNvSpPr().a(id);
             Presentation.c(id);
             if (sh instanceof AbstractShape) {
                 applyShapeProperties((AbstractShape) sh, spContainer, parent, movedSlideRecord, processedProperties);
@@ -775,7 +775,7 @@ public final class PptConversionUtils {
                         s = null;
                     }
                     textBody.b_3(s);
-                    absShape.a(textBody);
+                    absShape.setTextBody(textBody);
                     PlaceholderShape placephsh = new PlaceholderTextShape(spContainer, parent);
                     RoundTripPlaceholder phAtom = placephsh.getPlaceholderAtom();
                     if (phAtom != null) {
@@ -917,7 +917,7 @@ public final class PptConversionUtils {
                         }
                         if (phType != null) {
                             NvPr nvPr = new NvPr();
-                            absShape.a_28().a(nvPr);
+                            absShape.getNvSpPr().a(nvPr);
                             Ph ph = new Ph();
                             nvPr.a(ph);
                             ph.a_23(phType);
@@ -936,8 +936,8 @@ public final class PptConversionUtils {
 
                     if (data != null) {
                         int imageInfo = cache.addImage(data.getImageName(), data);
-                        as.a(new XBlipFill(data, false, 1.0f));
-                        as.getBlipFill().getShapeRecord().a_27(data.getImageName());
+                        as.setFill(new XBlipFill(data, false, 1.0f));
+                        as.getBlipFill().getBlip().a_27(data.getImageName());
                         as.getProperties2().imageIndex = imageInfo;
                         as.getBlipFill().a(new SourceRectangle());
                         Integer cropLeft = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 258);
@@ -959,7 +959,7 @@ public final class PptConversionUtils {
                         if (bs != 0) {
                             // fixed point value scaled to thousandths of a percent
                             int scale = Math.round((float) bs / 32768.0F * 1000.0F * 100.0F);
-                            as.getBlipFill().getShapeRecord().b(scale);
+                            as.getBlipFill().getBlip().b(scale);
                         }
                     }
                 }
@@ -981,10 +981,10 @@ public final class PptConversionUtils {
         Integer flags = IoUtils.getIntProperty(aps.getProperties2().charProps, (short) 959);
         int shapeFlags = flags != null ? flags.intValue() : 0;
         // Both bits of 0x00020002 must be set; either one alone gives false.
-        aps.a_28().a((shapeFlags & 0x00020002) == 0x00020002);
+        aps.getNvSpPr().a((shapeFlags & 0x00020002) == 0x00020002);
         int spType = spRecord == null ? 0 : spRecord.getShapeType();
         if (spType == 202) {
-            aps.a_28().e();
+            aps.getNvSpPr().e();
         }
         processedProperties.add((short) 959);
         // This runs after every conversion above, so what stays in the map are the properties not
@@ -1599,7 +1599,7 @@ public final class PptConversionUtils {
             if (spType == 0 || spType == 100) {
                 ShapeProperties2 shp = shape.getProperties2();
                 GeometryShape geomShape = new GeometryShape(spContainer, parent);
-                Rect bounds = shape.c_3();
+                Rect bounds = shape.getBounds();
                 boolean isChild = (spRecord.getFlags() & 2) != 0;
                 Rect r = new Rect();
                 if (isChild) {

@@ -18,7 +18,7 @@ public final class QuickpointUndoRedoListener implements UndoRedoListener {
     }
 
     @Override
-    public final void onUndoRedo(UndoRedoEvent event) {
+    public final void onUndoRedoEvent(UndoRedoEvent event) {
         UndoableAction action = event.action;
         switch(event.eventType) {
             case ACTION_ADDED: {

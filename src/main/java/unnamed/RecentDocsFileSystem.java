@@ -85,12 +85,12 @@ public final class RecentDocsFileSystem implements FileSystem {
 	}
 
 	@Override
-	public RenameResult renameFile( Uri file, String newName, String newMimeType, boolean overwrite ) {
+	public UriNamePair createFileOperation( Uri file, String newName, String newMimeType, boolean overwrite ) {
 		throw new UnsupportedOperationException( "RecentDocumentsFileSystem does not support rename." );
 	}
 
 	@Override
-	public FileDetails openFile( MxFile file, FileOperationListener listener ) {
+	public FileCopyRequest copyFile( MxFile file, FileOperationListener listener ) {
 		throw new UnsupportedOperationException(
 		        "RecentDocumentsFileSystem does not support #openFile(FileInfo)" );
 	}
@@ -150,7 +150,7 @@ public final class RecentDocsFileSystem implements FileSystem {
 	}
 
 	@Override
-	public boolean doesFileExist( Uri target ) {
+	public boolean isDirectory( Uri target ) {
 		throw new UnsupportedOperationException( "RecentDocumentsFileSystem does not support doesFileExist." );
 	}
 

@@ -277,7 +277,7 @@ public final class RingChart extends ChartPlotter implements ExemptRenderer
 	private int firstColor()
 	{
 		int color = -1;
-		Borders borders = data.getFormat().getBorders();
+		Borders borders = data.getBorders();
 
 		if (borders != null)
 		{
@@ -303,7 +303,7 @@ public final class RingChart extends ChartPlotter implements ExemptRenderer
 		 * Two passes: the sectors and the centre fill first, then the labels so they end up on top.
 		 */
 
-		int ho = data.getHoleSize();
+		int ho = data.getColumnIndex();
 
 		if (ho > 100)
 		{

@@ -39,7 +39,7 @@ final class SaveFileCallback implements ResultCallback2 {
         this.controller.progressDialog.dismiss();
         // A saved size of 0 means nothing is recorded in history.
         if (this.controller.savedSize != 0) {
-            ((MxApplication) this.controller.activity.getApplication()).getHistory().record(savedFileUri, this.controller.savedSize);
+            ((MxApplication) this.controller.activity.getApplication()).getHistory().updateSize(savedFileUri, this.controller.savedSize);
         }
         // The cache update runs alongside; the result below does not wait for it.
         new UpdateCacheTask(this).execute(new Void[0]);

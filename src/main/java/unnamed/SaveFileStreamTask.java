@@ -54,13 +54,13 @@ final class SaveFileStreamTask extends AsyncTask<Void, Void, Object> {
         // Writable destinations use writeFile with the stored size and resolver; otherwise
         // saveFile with a FileInfo.
         if (SaveFileActivity.canWrite(this.task.controller.activity)) {
-            CancellableTask transfer = SaveFileActivity.getEngine(this.task.controller.activity).writeFile(SaveFileActivity.getDestinationUri(this.task.controller.activity), Long.valueOf(this.task.controller.savedSize), dataStream, this.task.controller.activity.getContentResolver(), this.task.controller.fileName, new TransferProgressListener(this.task.controller.activity, this.task.controller.progressDialog, R.string.dlg_saving_file_format, R.string.progress_format, R.string.error_save_could_not_save, null), this.task.controller.callback);
+            CancellableTask transfer = SaveFileActivity.getEngine(this.task.controller.activity).writeStream(SaveFileActivity.getDestinationUri(this.task.controller.activity), Long.valueOf(this.task.controller.savedSize), dataStream, this.task.controller.activity.getContentResolver(), this.task.controller.fileName, new TransferProgressListener(this.task.controller.activity, this.task.controller.progressDialog, R.string.dlg_saving_file_format, R.string.progress_format, R.string.error_save_could_not_save, null), this.task.controller.callback);
             // Each branch attaches its own cancel listener bound to the transfer it just started.
             this.task.controller.progressDialog.setOnCancelListener(new WriteFileCancelListener(this, transfer));
             return;
         }
         // this.size and savedSize hold the same value, both from the one size lookup.
-        CancellableTask transfer = SaveFileActivity.getEngine(this.task.controller.activity).saveFile(SaveFileActivity.getDestinationUri(this.task.controller.activity), dataStream, new FileInfo(this.task.controller.fileName, SaveFileActivity.getMimeType(this.task.controller.activity), null, this.size, isNativeTransfer), new TransferProgressListener(this.task.controller.activity, this.task.controller.progressDialog, R.string.dlg_saving_file_format, R.string.progress_format, R.string.error_save_could_not_save, null), this.task.controller.callback);
+        CancellableTask transfer = SaveFileActivity.getEngine(this.task.controller.activity).writeFile(SaveFileActivity.getDestinationUri(this.task.controller.activity), dataStream, new FileInfo(this.task.controller.fileName, SaveFileActivity.getMimeType(this.task.controller.activity), null, this.size, isNativeTransfer), new TransferProgressListener(this.task.controller.activity, this.task.controller.progressDialog, R.string.dlg_saving_file_format, R.string.progress_format, R.string.error_save_could_not_save, null), this.task.controller.callback);
         this.task.controller.progressDialog.setOnCancelListener(new SaveFileCancelListener(this, transfer));
     }
 }

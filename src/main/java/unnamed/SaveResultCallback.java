@@ -66,7 +66,7 @@ final class SaveResultCallback implements ResultCallback2 {
 				// existing file.
 				controller.saveAs(controller.fileName);
 				return;
-			} else if (FileManagerActivity.isFileInUse(controller.activity, alreadyExistsUri)) {
+			} else if (FileManagerActivity.isDocumentOpen(controller.activity, alreadyExistsUri)) {
 				String errorTitle = controller.activity
 						.getString(ResourceIds
 								.stringId("dlg_title_error_can_not_copy_folders_on_gdrive"));
@@ -136,7 +136,7 @@ final class SaveResultCallback implements ResultCallback2 {
 
 		// An empty type from either branch falls back to a guess from the file name.
 		if (mimeType.equals("")) {
-			mimeType = FileTypes.mimeTypeOfName(SaveFileAsActivity
+			mimeType = FileTypes.mimeTypeOfFileName(SaveFileAsActivity
 					.getFileName(controller.activity));
 		}
 
@@ -157,7 +157,7 @@ final class SaveResultCallback implements ResultCallback2 {
 				fileUri, SaveFileAsActivity.getDestinationUri(controller.activity), new Date(),
 				new Date(), SaveFileAsActivity.getJobId(controller.activity), "");
 
-		((MxApplication) controller.activity.getApplication()).getHistory().add(file);
+		((MxApplication) controller.activity.getApplication()).getHistory().addRecentFile(file);
 
 		// Caching is optional; with no cache nothing is stored.
 		FileCache cache = MxApplication.getFileCache(controller.activity);

@@ -32,8 +32,8 @@ public final class SelectionParser extends ElementHandler {
       if (parent.getParent() != null &&
           parent.getParent() instanceof XPOISheet) {
         XPOISheet sheet = (XPOISheet) parent.getParent();
-        sheet.a((short) col);
-        sheet.a_14(row);
+        sheet.setActiveColumnNumber((short) col);
+        sheet.setActiveRowNumber(row);
       }
     }
     return null;

@@ -45,7 +45,7 @@ final class SeriesHandler
 	}
 	else
 	{
-	    child.a_26(
+	    child.setIndex(
 		owner.chart.getSecondChart().getCells().size()+1);
 	    owner.chart.getSecondChart().getCells().add(child);
 	}

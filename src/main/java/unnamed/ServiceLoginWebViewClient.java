@@ -33,7 +33,7 @@ extends WebViewClient {
         Uri uri = Uri.parse(url);
         // Every other page start is parsed. Nothing happens unless id, name and access are all
         // non-null afterwards.
-        ServiceLoginWebActivity.parseAccountUri(this.activity, uri);
+        ServiceLoginWebActivity.parseAccountInfo(this.activity, uri);
         if (ServiceLoginWebActivity.getAccountId(this.activity) != null && ServiceLoginWebActivity.getAccountName(this.activity) != null && ServiceLoginWebActivity.getAccountAccess(this.activity) != null) {
             // Token update: only an account already present gets its credential replaced, with
             // result 0. For an unknown account the page simply stays.
@@ -82,11 +82,11 @@ extends WebViewClient {
             // Publisher accounts complete login directly. Others request a repository from the app
             // store, with the activity passed along.
             if (ServiceLoginWebActivity.isPublisher(this.activity)) {
-                ServiceLoginWebActivity.invokeCompleteLogin(this.activity);
-                ServiceLoginWebActivity.invokeDismissDialogs(this.activity);
+                ServiceLoginWebActivity.onLoginComplete(this.activity);
+                ServiceLoginWebActivity.dismissProgressDialogs(this.activity);
             } else {
                 ((MxApplication)this.activity.getApplication()).getAppStore().requestRepository(ServiceLoginWebActivity.getServiceId(this.activity), ServiceLoginWebActivity.getAccountId(this.activity), ServiceLoginWebActivity.getAccountAccess(this.activity), this.activity);
-                ServiceLoginWebActivity.markRepositoryRequested(this.activity);
+                ServiceLoginWebActivity.setRequestRepositoryProps(this.activity);
             }
         }
     }

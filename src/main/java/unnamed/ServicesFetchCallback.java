@@ -29,7 +29,7 @@ public final class ServicesFetchCallback implements ResultCallback2<Service[]> {
 	@Override
 	public final void onSuccess(Service[] services) {
 		FileSystemListActivity.clearPendingRequest(activity);
-		((MxApplication)activity.getApplication()).getAccountManager().setServices(services);
+		((MxApplication)activity.getApplication()).getAccountManager().updateServices(services);
 		FileSystemListActivity.reloadFileSystems(activity);
 		FileSystemListActivity.refreshList(activity, false);
 	}

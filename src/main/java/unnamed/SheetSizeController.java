@@ -36,7 +36,7 @@ public final class SheetSizeController implements CancelListener2 {
   @Override
   public final void onCancel() {
     // The menu is refreshed on cancel only while the touch feature is enabled.
-    if (TouchFeature.instance.enabled) {
+    if (TouchFeature.instance.isEnabled()) {
       scheduleMenuUpdate();
     }
   }

@@ -1041,7 +1041,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    public final void applyCellChanges(ArrayList<Integer> indices, int sheetIndex) {
       if (indices != null && !indices.isEmpty()) {
          for(Integer index : indices) {
-            CellLayoutHelper.layout(this, sheetIndex, this.getColumnCell(sheetIndex, index.intValue()), this.scaleProvider.getScale());
+            CellLayoutHelper.adjustRowHeight(this, sheetIndex, this.getColumnCell(sheetIndex, index.intValue()), this.scaleProvider.getScale());
          }
 
       }

@@ -258,7 +258,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             int viewportHeight = getViewportHeight();
             TabController2 formatPanelField = null;
             if (this.sheetHost.quicksheet != null) {
-                formatPanelField = this.sheetHost.quicksheet.getFormatPanelField();
+                formatPanelField = this.sheetHost.quicksheet.getFormatDialog();
             }
             // On phones with the format panel open, the usable height is the display height minus
             // the view's top, the footer, the sheets bar and the panel.
@@ -1061,19 +1061,19 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         case 30:
                             // Bold, italic and underline are dispatched only when a format panel
                             // exists, but they count as handled either way.
-                            if (keyShortcutDispatcher.quicksheet.getFormatPanelField() != null) {
+                            if (keyShortcutDispatcher.quicksheet.getFormatDialog() != null) {
                                 keyShortcutDispatcher.dispatch(event, new BoldCallback(keyShortcutDispatcher));
                             }
                             handled = true;
                             break;
                         case 37:
-                            if (keyShortcutDispatcher.quicksheet.getFormatPanelField() != null) {
+                            if (keyShortcutDispatcher.quicksheet.getFormatDialog() != null) {
                                 keyShortcutDispatcher.dispatch(event, new ItalicCallback(keyShortcutDispatcher));
                             }
                             handled = true;
                             break;
                         case 49:
-                            if (keyShortcutDispatcher.quicksheet.getFormatPanelField() != null) {
+                            if (keyShortcutDispatcher.quicksheet.getFormatDialog() != null) {
                                 keyShortcutDispatcher.dispatch(event, new UnderlineCallback(keyShortcutDispatcher));
                             }
                             handled = true;

@@ -28,7 +28,7 @@ final class TabCloseListener implements View.OnClickListener {
   public final void onClick(View v)
   {
     // When the feature is disabled, the click does nothing.
-    if (TouchFeature.feature.isEnabled()) {
+    if (TouchFeature.instance.isEnabled()) {
       // Observers are notified before the dialog, whatever the user answers.
       for (SheetTabObserver observer : controller.sheetObservers) {
         observer.onRemoveSheetRequested();

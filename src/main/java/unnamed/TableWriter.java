@@ -20,7 +20,7 @@ public final class TableWriter extends XmlStubWriter<XPOISheet> {
     public final void write(final XPOISheet sheet, final OutputStream os) throws IOException {
         // The table is looked up by the name given at construction, so one writer instance serves
         // exactly one table.
-        XPOITableData tableData = sheet.a(tableName);
+        XPOITableData tableData = sheet.getTableData(tableName);
 
         os.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>".getBytes());
         os.write("<table ".getBytes());
@@ -30,15 +30,15 @@ public final class TableWriter extends XmlStubWriter<XPOISheet> {
         os.write("id".getBytes());
         os.write("=".getBytes());
         os.write("\"".getBytes());
-        os.write(tableData.b().getBytes());
+        os.write(tableData.getId().getBytes());
         os.write("\"".getBytes());
 
-        if (tableData.c() != null) {
+        if (tableData.getName() != null) {
             os.write(" ".getBytes());
             os.write("name".getBytes());
             os.write("=".getBytes());
             os.write("\"".getBytes());
-            os.write(tableData.c().getBytes());
+            os.write(tableData.getName().getBytes());
             os.write("\"".getBytes());
         }
 
@@ -46,22 +46,22 @@ public final class TableWriter extends XmlStubWriter<XPOISheet> {
         os.write("displayName".getBytes());
         os.write("=".getBytes());
         os.write("\"".getBytes());
-        os.write(tableData.d().getBytes());
+        os.write(tableData.getDisplayName().getBytes());
         os.write("\"".getBytes());
 
         os.write(" ".getBytes());
         os.write("ref".getBytes());
         os.write("=".getBytes());
         os.write("\"".getBytes());
-        os.write(tableData.a().getBytes());
+        os.write(tableData.getReference().getBytes());
         os.write("\"".getBytes());
 
-        if (tableData.e() != null) {
+        if (tableData.getTotalRowShown() != null) {
             os.write(" ".getBytes());
             os.write("totalsRowShown".getBytes());
             os.write("=".getBytes());
             os.write("\"".getBytes());
-            os.write(tableData.e().getBytes());
+            os.write(tableData.getTotalRowShown().getBytes());
             os.write("\"".getBytes());
         }
         os.write(">".getBytes());

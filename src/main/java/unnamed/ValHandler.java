@@ -31,7 +31,7 @@ final class ValHandler extends ElementHandler {
         if(parent !=null  && parent.getParent() !=null && parent.getParent().getParent() !=null && parent.getParent().getParent().getParent() !=null &&
                 parent.getParent().getParent().getParent() instanceof XPOISeries)
         {
-            ((XPOISeries)(parent.getParent().getParent().getParent())).d(v.getAttribute("val"));
+            ((XPOISeries)(parent.getParent().getParent().getParent())).setNumValues(v.getAttribute("val"));
         }
         return v;
     }

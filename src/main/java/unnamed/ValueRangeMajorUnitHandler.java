@@ -38,7 +38,7 @@ final class ValueRangeMajorUnitHandler extends ElementHandler {
 
 			 // The major unit goes through c and the minor unit through d. Double.valueOf throws
 			 // on null or non-numeric text, possibly after the range was attached.
-			 va.c(Double.valueOf(cur.getAttribute("val")));
+			 va.setMajorIncrement(Double.valueOf(cur.getAttribute("val")));
 		}
 		return cur;
 	}

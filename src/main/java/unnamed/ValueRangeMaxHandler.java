@@ -38,7 +38,7 @@ final class ValueRangeMaxHandler extends ElementHandler {
 
 			 // The maximum goes through b. Double.valueOf throws on null or non-numeric text,
 			 // possibly after a new range was already attached.
-			 va.b(Double.valueOf(cur.getAttribute("val")));
+			 va.setMaxAxisValue(Double.valueOf(cur.getAttribute("val")));
 		}
 		return cur;
 	}

@@ -38,7 +38,7 @@ final class ValueRangeMinHandler extends ElementHandler {
 
 			 // The minimum goes through a. Double.valueOf throws on null or non-numeric text,
 			 // possibly after a new range was already attached.
-			 va.a(Double.valueOf(cur.getAttribute("val")));
+			 va.setMinAxisValue(Double.valueOf(cur.getAttribute("val")));
 		}
 		return cur;
 	}

@@ -38,7 +38,7 @@ final class ValueRangeMinorUnitHandler extends ElementHandler {
 
 			 // The minor unit goes through d and the major unit through c. Double.valueOf throws
 			 // on null or non-numeric text, possibly after the range was attached.
-			 va.d(Double.valueOf(cur.getAttribute("val")));
+			 va.setMinorIncrement(Double.valueOf(cur.getAttribute("val")));
 		}
 		return cur;
 	}

@@ -25,7 +25,7 @@ final class ValueStringHandler extends ElementHandler {
             XPOIStubObject t = new XPOIStubObject(parser);
             t.parseElement(parser);
             // There is no parent check: every grouping element sends its "val" value to the chart.
-            owner.chart.c(t.getAttribute("val"));
+            owner.chart.setGrouping(t.getAttribute("val"));
             return t;
     }
 

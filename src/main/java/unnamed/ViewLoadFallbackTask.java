@@ -21,7 +21,7 @@ public final class ViewLoadFallbackTask
   
   protected final Object doInBackground()
   {
-    return AccountManagerCompat.loadEulaView(this.activity);
+    return IoUtils.acceptEula(this.activity);
   }
   
   protected final void onPostExecute(Object paramObject)

@@ -89,7 +89,7 @@ public final class VisibleRangeTracker
   public final void onSlideRangeChanged(int paramInt1, int paramInt2) {}
   
   @Override
-  public final void onStart() {}
+  public final void onStart2() {}
   
   public final boolean hasMultipleRows()
   {

@@ -185,7 +185,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         if (loadedSheet == null)
             loadedSheet = new XPOISheet(config, id, this);
 
-        if (!loadedSheet.b_15()) {
+        if (!loadedSheet.isSheetInited()) {
             //Parse the sheets, each in it's own archive part.
             InputStream in = null;
             try {
@@ -202,7 +202,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                     loadComments(id, loadedSheet);
 
-                    loadedSheet.a_32();
+                    loadedSheet.finishElement();
 
                     // Let the UI update the progress
                     if (progressListener != null)
@@ -217,7 +217,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             }
         }
         if (loadedSheet != null)
-            loadedSheet.a(config);
+            loadedSheet.setStore(config);
 
         return loadedSheet;
     }
@@ -315,7 +315,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     final String relId = id.getRelId();
                     final DocumentPart sheetPart = getDocumentPart().getPartById(relId);
 
-                    final HashSet<String> tableIds = sheet.a_27();
+                    final HashSet<String> tableIds = sheet.getTableIds();
                     if (tableIds != null) {
                         for (String s : tableIds) {
                             DocumentPart part = sheetPart.getRelationships().getRelationship(s);
@@ -371,7 +371,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                         // Charts are written only for sheets that have a drawing part, since chart
                         // ids are looked up through it.
-                        for (Worksheet worksheet : sheet.e_4()) {
+                        for (Worksheet worksheet : sheet.getCharts()) {
                             XPOIChart chart = (XPOIChart) worksheet;
                             if (chart == null || chart.getChartRelId() == null)
                                 continue;
@@ -447,7 +447,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
     @Override
     public final int getCellStyleIndex(CellStyle style) {
-        return XPOICellFormatsContainer.a_3().a((CellFormat2) style);
+        return XPOICellFormatsContainer.getInstance().addFormat((CellFormat2) style);
     }
 
     @Override
@@ -501,7 +501,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     public final ChartSheetModel createSheet() {
         int number = getSheetCount();
         final XPOISheet sheet = (XPOISheet) XPOISheet.a_23(getConfig());
-        sheet.a(this);
+        sheet.setWorkbook(this);
         XPOIRelationship relationship = null;
 
         synchronized (sheetIds) {
@@ -524,11 +524,11 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 String name = nextSheetName();
                 // nextSheetNumber - 1 is the number that nextSheetName just used for the name.
                 final XPOISheetID sheetId = new XPOISheetID(relationship.a_6(), nextSheetNumber - 1, name);
-                sheet.a(sheetId);
+                sheet.setSheetId(sheetId);
                 sheetIds.add(sheetId);
             }
         }
-        sheet.a_32();
+        sheet.finishElement();
         return sheet;
     }
 
@@ -684,7 +684,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             final XPOISheetID sheetId = sheetIds.get(activeSheetIndex);
             try {
                 XPOISheet initSheet = new XPOISheet(config, sheetId, this);
-                initSheet.a_32();
+                initSheet.finishElement();
                 sheetParser.prepare(initSheet);
 
                 inputStream = getDocumentPart().getPartById(sheetId.getRelId()).openStream();
@@ -849,7 +849,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             try {
                 DocumentPart dp = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
                 out = dp.openOutputStream();
-                XPOICellFormatsContainer.a_3();
+                XPOICellFormatsContainer.getInstance();
                 wb.writeStyleSheet(out);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -883,7 +883,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     public final void removeSheet(final Integer index) {
         final XPOISheet targetSheet = (XPOISheet) getSheet(index);
         final XPOISheetID id = targetSheet.getSheetId();
-        List<Worksheet> charts = targetSheet.e_4();
+        List<Worksheet> charts = targetSheet.getCharts();
         if (charts.size() != 0) {
             for (Worksheet obj : charts) {
                 if (obj != null) {
@@ -1056,7 +1056,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     public final void notifyShapes() {
         ChartSheetModel workBookSheet = getSheet(getActiveSheetIndex());
         CellEvaluationContext cell;
-        for (final ChartRow row : ((XPOISheet) workBookSheet).a_11()) {
+        for (final ChartRow row : ((XPOISheet) workBookSheet).getRows()) {
             // The loop's update step calls resolveStringItem on the cell just returned by next;
             // empty rows do nothing.
             for (final Iterator<CellEvaluationContext> ce = row.getCellList().iterator(); ce.hasNext(); ((XmlCell) cell).resolveStringItem()) {
@@ -1109,16 +1109,16 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                             }
                             if (stub != null && stub instanceof XPOIAnchor && ((XPOIAnchor) stub).getShape() != null) {
                                 XPOIShape curShape = ((XPOIAnchor) stub).getShape();
-                                if (((XPOIShape) curShape).a_4()) {
+                                if (((XPOIShape) curShape).hasShapeType()) {
                                     shapes.add(curShape);
                                 }
                             }
                         }
                         // The lists are only set on sheets that have drawing stubs; other sheets
                         // keep what they had.
-                        cur.b(pictures);
-                        cur.a(charts);
-                        cur.c(shapes);
+                        cur.setPictures(pictures);
+                        cur.setCharts(charts);
+                        cur.setShapes(shapes);
                     }
                 }
             }

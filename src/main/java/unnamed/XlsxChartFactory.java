@@ -370,7 +370,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     private static void swapDataRefs(XPOIChart fromChart, XPOIChart newChart)
     {
-        if (XPOIChart.a_23(fromChart.getRowCount()) && !XPOIChart.a_23(newChart.getRowCount()))
+        if (XPOIChart.isSpecialChartType(fromChart.getRowCount()) && !XPOIChart.isSpecialChartType(newChart.getRowCount()))
         {
             for (Cell2 cell : newChart.getCells())
             {
@@ -387,7 +387,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
                 }
             }
         }
-        else if (!XPOIChart.a_23(fromChart.getRowCount()) && XPOIChart.a_23(newChart.getRowCount()))
+        else if (!XPOIChart.isSpecialChartType(fromChart.getRowCount()) && XPOIChart.isSpecialChartType(newChart.getRowCount()))
         {
             // Series that lack cat or val are skipped one element at a time; the other element is
             // still handled.
@@ -410,7 +410,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
 
     /**
      * Every series is passed to b with smooth. Only types 56 and 57 then get smooth with val "1".
-     * When a chart is first created, createSeries writes that smooth element instead.
+     * When a chart is first created, addSeries writes that smooth element instead.
      */
     private static void applyInvertIfNegative(int chartType, XPOIChart chart)
     {
@@ -1236,7 +1236,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
         {
 
             ChartFactory3.getInstance();
-            ChartSheetModel sm = model.getWorkbook().getSheet(fromChart.h());
+            ChartSheetModel sm = model.getWorkbook().getSheet(fromChart.getGroupId());
 
             // changeType is called only when both the chart and the sheet have the XPOI types.
             if (fromChart instanceof XPOIChart && sm instanceof XPOISheet)
@@ -1287,13 +1287,13 @@ final class XlsxChartFactory extends AbstractChartFactory {
             applyUpDownBars(toType, newChart);
             copyDataLabels(newChart);
 
-            newChart.a(((XPOIChart) fromChart).getAnchor().copy());
+            newChart.setAnchor(((XPOIChart) fromChart).getAnchor().copy());
             newChart.getAnchor().setChart(newChart);
 
-            // The old chart is unregistered only when e() is true after d_4. The new result is
+            // The old chart is unregistered only when isRemoved() is true after markRemoved. The new result is
             // always registered.
-            fromChart.d_4();
-            if (fromChart.e()) {
+            fromChart.markRemoved();
+            if (fromChart.isRemoved()) {
                 ListenerRegistryHolder.getInstance().unregister(fromChart);
             }
             ListenerRegistryHolder.getInstance().register(result);
@@ -1309,7 +1309,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
      * come from column seriesIndex, between the first and last data rows.
      */
     @Override
-    protected final Cell2 createSeries(Worksheet chart, CellRange3 data, int blocIndex, int seriesIndex) {
+    protected final Cell2 addSeries(Worksheet chart, CellRange3 data, int blocIndex, int seriesIndex) {
         XPOISeries ser = new XPOISeries((XPOIChart) chart);
         ser.setFullName(ChartSpaceParser.serName);
 
@@ -1331,7 +1331,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
         nameInCache = nameExist;
 
         // special chart types take their x values from the first column
-        if (XPOIChart.a_23(chart.c_2())
+        if (XPOIChart.isSpecialChartType(chart.getRowCount())
             && data.getFirstCol() != data.getLastCol())
         {
             XPOIStubObject kChild = new XPOIStubObject(ChartSpaceParser.xValName);
@@ -1358,7 +1358,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             // Types 56 and 57 get smooth val "1" here. This happens only when there is more than
             // one column.
             boolean needSmooth = false;
-            switch (chart.c_2())
+            switch (chart.getRowCount())
             {
                 case 56:
                 case 57:
@@ -1375,7 +1375,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
 
         // The values go under val, or under yVal when XPOIChart.a_23 is true for the chart's c_2.
         XPOIStubObject yChild;
-        if (!XPOIChart.a_23(chart.c_2()))
+        if (!XPOIChart.isSpecialChartType(chart.getRowCount()))
         {
             yChild = new XPOIStubObject(ChartSpaceParser.valName);
         }

@@ -53,8 +53,8 @@ public final class XmlCell implements CellEvaluationContext {
 	public XmlCell(final XmlCell xPOICell, XPOIRow row2, final int colIndex, final int rowIndex) {
 		this(row2, colIndex, rowIndex);
 		if (xPOICell != null && workbook != null) {
-			final CellFormat2 copiedFormat = (CellFormat2) workbook.copyFormat(XPOICellFormatsContainer.a(xPOICell.styleIndex));
-			XPOICellFormatsContainer.a_3().a(copiedFormat);
+			final CellFormat2 copiedFormat = (CellFormat2) workbook.copyFormat(XPOICellFormatsContainer.getFormat(xPOICell.styleIndex));
+			XPOICellFormatsContainer.getInstance().addFormat(copiedFormat);
 			this.styleIndex = copiedFormat.getIndex();
 		}
 		final String s = (xPOICell != null) ? xPOICell.getFormatString() : "";
@@ -85,17 +85,17 @@ public final class XmlCell implements CellEvaluationContext {
 			this.formula.setRow(rowIndex);
 			this.formula.setColumn(this.colIndex);
 		}
-		final XPOISheet sheet = (XPOISheet) row.a_20();
+		final XPOISheet sheet = (XPOISheet) row.getParent();
 		if (colIndex > row.getLastCellNum()) {
 			// The cast applies to colIndex alone, so the value passed is the int (short) colIndex
 			// + 1.
 			row.setColumnCount((short) colIndex + 1);
 		}
-		if (sheet != null && colIndex > sheet.f_2()) {
-			sheet.b_8((short) colIndex + 1);
+		if (sheet != null && colIndex > sheet.getLastColumnNum()) {
+			sheet.setLastColumn((short) colIndex + 1);
 		}
-		if (sheet != null && rowIndex > sheet.b_2()) {
-			sheet.c((short) rowIndex + 1);
+		if (sheet != null && rowIndex > sheet.getLastRowNum()) {
+			sheet.setLastRow((short) rowIndex + 1);
 		}
 		row.putCell(this);
 	}
@@ -162,13 +162,13 @@ public final class XmlCell implements CellEvaluationContext {
 			xpoiHyperLink2 = new XPOIHyperLink(s, 1);
 		}
 		if (xpoiHyperLink2 != null) {
-			if (this.row != null && this.row.a_20() != null && this.row.a_20() instanceof XPOISheet) {
-				xpoiHyperLink2.setSheetRelId(((XPOISheet) this.row.a_20()).getSheetId().getRelId());
+			if (this.row != null && this.row.getParent() != null && this.row.getParent() instanceof XPOISheet) {
+				xpoiHyperLink2.setSheetRelId(((XPOISheet) this.row.getParent()).getSheetId().getRelId());
 			}
 			// When b is false the cell gets its own copy of its style with a font derived from
 			// font 0, so other cells sharing the style are unchanged.
 			if (existingLink == null && !b) {
-				final CellFormat2 cellFormat = new CellFormat2((CellFormat2) XPOICellFormatsContainer.a(this.styleIndex));
+				final CellFormat2 cellFormat = new CellFormat2((CellFormat2) XPOICellFormatsContainer.getFormat(this.styleIndex));
 				XPOIFontsContainer.getInstance();
 				final XPOIFont font = XPOIFontsContainer.getFont(0);
 				final XPOIFont xpoiFont = new XPOIFont(font);
@@ -186,8 +186,8 @@ public final class XmlCell implements CellEvaluationContext {
 				xpoiHyperLink2.setLastRow(rowIndex);
 				xpoiHyperLink2.setLabel(s);
 				xpoiHyperLink2.setAddress(address);
-				if (this.row != null && this.row.a_20() != null && this.row.a_20() instanceof XPOISheet) {
-					final XPOISheetID sheetID = ((XPOISheet) this.row.a_20()).getSheetId();
+				if (this.row != null && this.row.getParent() != null && this.row.getParent() instanceof XPOISheet) {
+					final XPOISheetID sheetID = ((XPOISheet) this.row.getParent()).getSheetId();
 					if (workbook != null && sheetID != null) {
 						try {
 							// The relationship is added as external on the sheet's part. An
@@ -204,10 +204,10 @@ public final class XmlCell implements CellEvaluationContext {
 		return xpoiHyperLink2;
 	}
 
-	private void setStyle(final CellStyleInfo style) {
-		XPOICellFormatsContainer.a_3();
-		this.styleIndex = XPOICellFormatsContainer.a();
-		XPOICellFormatsContainer.a_3().a((CellFormat2) style);
+	private void setStyle(final CellStyle style) {
+		XPOICellFormatsContainer.getInstance();
+		this.styleIndex = XPOICellFormatsContainer.getCount();
+		XPOICellFormatsContainer.getInstance().addFormat((CellFormat2) style);
 	}
 
 	public static void setWorkbook(WorkbookDocument workbook) {
@@ -228,7 +228,7 @@ public final class XmlCell implements CellEvaluationContext {
 		if (this.rawValue == null) {
 			this.rawValue = "";
 		}
-		final CellStyleInfo format = XPOICellFormatsContainer.a(this.styleIndex);
+		final CellStyle format = XPOICellFormatsContainer.getFormat(this.styleIndex);
 		String formatName = "General";
 		if (format != null) {
 			formatName = format.getFormatName();
@@ -325,8 +325,8 @@ public final class XmlCell implements CellEvaluationContext {
 	}
 
 	@Override
-	public final CellStyleInfo getCellStyle() {
-		return XPOICellFormatsContainer.a(this.styleIndex);
+	public final CellStyle getCellStyle() {
+		return XPOICellFormatsContainer.getFormat(this.styleIndex);
 	}
 
 	/**
@@ -336,7 +336,7 @@ public final class XmlCell implements CellEvaluationContext {
 	@Override
 	public final NamedEntry getDataFormat() {
 		final Collection hyperlinks = ContextHolder.getInstance().hyperlinks;
-		final XPOISheet parent = (XPOISheet) this.row.a_20();
+		final XPOISheet parent = (XPOISheet) this.row.getParent();
 		final int index = this.row.getRowNum();
 		for (final Object entry : hyperlinks) {
 			final NamedEntry namedEntry2 = (NamedEntry) entry;
@@ -346,7 +346,7 @@ public final class XmlCell implements CellEvaluationContext {
 		}
 		for (final Object entry : hyperlinks) {
 			final NamedEntry namedEntry2 = (NamedEntry) entry;
-			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getSheetRelId() != null && parent != null && parent.getSheetId() != null && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId()) && new CellRange3(namedEntry2.a_2(), namedEntry2.c(), namedEntry2.b_2(), namedEntry2.d(), parent.a_7().a(parent)).containsCell(index, this.colIndex)) {
+			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getSheetRelId() != null && parent != null && parent.getSheetId() != null && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId()) && new CellRange3(namedEntry2.a_2(), namedEntry2.c(), namedEntry2.b_2(), namedEntry2.d(), parent.getWorkbook().a(parent)).containsCell(index, this.colIndex)) {
 				return namedEntry2;
 			}
 		}
@@ -355,7 +355,7 @@ public final class XmlCell implements CellEvaluationContext {
 
 	@Override
 	public final ChartSheetModel getWorkbook() {
-		return (XPOISheet) this.row.a_20();
+		return (XPOISheet) this.row.getParent();
 	}
 
 	public final RichTextContent getRichText() {
@@ -457,8 +457,8 @@ public final class XmlCell implements CellEvaluationContext {
 			xpoiHyperLink2.setLabel(xpoiHyperLink.getLabel());
 			xpoiHyperLink2.setLocation(xpoiHyperLink.getLocation());
 			xpoiHyperLink2.setAddress(xpoiHyperLink.getAddress());
-			if (this.row != null && this.row.a_20() != null && this.row.a_20() instanceof XPOISheet) {
-				final XPOISheetID sheetID = ((XPOISheet) this.row.a_20()).getSheetId();
+			if (this.row != null && this.row.getParent() != null && this.row.getParent() instanceof XPOISheet) {
+				final XPOISheetID sheetID = ((XPOISheet) this.row.getParent()).getSheetId();
 				if (workbook != null && sheetID != null) {
 					try {
 						xpoiHyperLink2.setRelId(workbook.getPackage().getPart(sheetID.getRelId()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
@@ -510,7 +510,7 @@ public final class XmlCell implements CellEvaluationContext {
 				break;
 			case 2:
 				if (this.formula == null) {
-					this.formula = new CellFormula(workbook, (XPOISheet) this.row.a_20());
+					this.formula = new CellFormula(workbook, (XPOISheet) this.row.getParent());
 					// Volatility is decided only when the formula object is first created, by a
 					// case-insensitive substring test, so "=NOW()+1" and "=rand()" are flagged,
 					// while an existing formula keeps whatever flag it already had.
@@ -813,7 +813,7 @@ public final class XmlCell implements CellEvaluationContext {
 			this.tryParseFormula();
 		}
 		// Only cells with a non-default style or some content are attached to the row.
-		final CellFormat2 cellFormat = XPOICellFormatsContainer.a(this.styleIndex);
+		final CellFormat2 cellFormat = XPOICellFormatsContainer.getFormat(this.styleIndex);
 		// This test reads getFormatString, which depends on the type resolved above, so it has to
 		// stay after the type switch.
 		final boolean b = this.styleIndex <= 0 && (cellFormat == null || (cellFormat.getFontId() == 0 && cellFormat.getFillId() == 0 && cellFormat.getBorderId() == 0 && this.getFormatString().equals("")));
@@ -828,7 +828,7 @@ public final class XmlCell implements CellEvaluationContext {
 		ContextHolder.getInstance();
 		ContextHolder.removeHyperlink(dataFormat);
 		if (b) {
-			final CellFormat2 cellFormat = new CellFormat2((CellFormat2) XPOICellFormatsContainer.a(this.styleIndex));
+			final CellFormat2 cellFormat = new CellFormat2((CellFormat2) XPOICellFormatsContainer.getFormat(this.styleIndex));
 			XPOIFontsContainer.getInstance();
 			final XPOIFont font = XPOIFontsContainer.getFont(0);
 			final XPOIFont xpoiFont = new XPOIFont(font);
@@ -890,7 +890,7 @@ public final class XmlCell implements CellEvaluationContext {
 					rawValue = "";
 					final XPOIStringItem stringItem = this.getStringItem();
 					if (stringItem != null) {
-						rawValue = stringItem.b();
+						rawValue = stringItem.joinRichTextRuns();
 						break;
 					}
 					break;
@@ -992,8 +992,8 @@ public final class XmlCell implements CellEvaluationContext {
 				break;
 			}
 		}
-		final CellFormat2 cellFormat = XPOICellFormatsContainer.a(this.styleIndex);
-		final CellStyleInfo style = workbook.copyFormat(cellFormat);
+		final CellFormat2 cellFormat = XPOICellFormatsContainer.getFormat(this.styleIndex);
+		final CellStyle style = workbook.copyFormat(cellFormat);
 		NumberFormatRegistry.putFormat(b, s);
 		((CellFormat2) style).setFormatId(b);
 		this.setFormatIndex(workbook.addFormat(style));

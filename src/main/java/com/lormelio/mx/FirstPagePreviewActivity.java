@@ -75,7 +75,7 @@ public class FirstPagePreviewActivity extends Activity implements
     }
 
     @Override
-    public final void onPreviewLoaded(Object previewResult) {
+    public final void onSuccess(Object previewResult) {
         // A null bitmap is handled the same way as a load error.
         Bitmap bitmap = (Bitmap) previewResult;
         this.previewTask = null;
@@ -85,12 +85,12 @@ public class FirstPagePreviewActivity extends Activity implements
             preview.setVisibility(View.VISIBLE);
             findViewById(R.id.progress).setVisibility(View.GONE);
         } else {
-            onError(null);
+            onError2(null);
         }
     }
 
     @Override
-    public final void onError(Exception ex) {
+    public final void onError2(Exception ex) {
         previewTask = null;
         ToastCompat.makeText(this, R.string.error_no_preview_available,
                 Toast.LENGTH_SHORT).show();

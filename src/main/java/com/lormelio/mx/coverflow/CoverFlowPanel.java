@@ -206,7 +206,7 @@ public class CoverFlowPanel extends RelativeVerticalLayoutExt {
       // position.
       if (file != null) {
         fileNameTextView.setText(file.getName());
-        fileManagerActivity.onFileSelected(file, resetFileFilter);
+        fileManagerActivity.selectFile(file, resetFileFilter);
       }
     }
   }

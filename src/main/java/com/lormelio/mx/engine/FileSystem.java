@@ -78,7 +78,7 @@ public interface FileSystem {
 
   public abstract void unmount(Uri uri);
 
-  public abstract void renameFile(Uri uri, String fileName,
+  public abstract void search(Uri uri, String fileName,
       SearchListener3 actionListener) throws MxException;
 
   public abstract void deleteFile(MxFile file) throws MxException;

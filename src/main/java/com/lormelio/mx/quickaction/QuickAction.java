@@ -25,8 +25,18 @@ import unnamed.ResourceIds;
  * centre.
  */
 public final class QuickAction extends PopupController {
-    private QuickAction$Type type;
-    private QuickAction$Place placement = QuickAction$Place.AUTO;
+    /** Whether the action items run in a row or a column. */
+    public enum Type {
+        HORIZONTAL, VERTICAL
+    }
+
+    /** Where the popup goes relative to its anchor; AUTO picks the side with more room. */
+    public enum Place {
+        UP, DOWN, AUTO
+    }
+
+    private Type type;
+    private Place placement = Place.AUTO;
     private final View contentView;
     private LayoutInflater inflater;
     private int animationStyle;
@@ -36,18 +46,18 @@ public final class QuickAction extends PopupController {
     private final ImageView arrowUp;
     private final ImageView arrowDown;
 
-    public QuickAction(View view, QuickAction$Place placement) {
+    public QuickAction(View view, Place placement) {
         // The public constructor always builds the HORIZONTAL layout.
-        this(view, QuickAction$Type.HORIZONTAL);
+        this(view, Type.HORIZONTAL);
         this.placement = placement;
     }
 
-    private QuickAction(View view, QuickAction$Type type) {
+    private QuickAction(View view, Type type) {
         super(view);
         this.actions = new ArrayList<>();
         this.inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.type = type;
-        if (type == QuickAction$Type.VERTICAL) {
+        if (type == Type.VERTICAL) {
             this.contentView = inflater.inflate(ResourceIds.getLayout("quickaction_vertical"), null);
             this.scroller = (ScrollView) this.contentView.findViewById(ResourceIds.getId("scroller"));
         } else {
@@ -126,7 +136,7 @@ public final class QuickAction extends PopupController {
             View.OnClickListener clickListener = qaItem.clickListener;
             View.OnLongClickListener longClickListener = qaItem.longClickListener;
             LinearLayout container = null;
-            if (type == QuickAction$Type.VERTICAL) {
+            if (type == Type.VERTICAL) {
                 container = (LinearLayout) inflater.inflate(ResourceIds.getLayout("quickaction_horizontal_item"), null);
             } else {
                 container = (LinearLayout) inflater.inflate(ResourceIds.getLayout("quickaction_vertical_item"), null);
@@ -152,7 +162,7 @@ public final class QuickAction extends PopupController {
             if (i < actions.size() - 1) {
                 ViewGroup delimiter = tracks;
                 View imageView2 = new ImageView(anchor.getContext());
-                if (type == QuickAction$Type.VERTICAL) {
+                if (type == Type.VERTICAL) {
                     imageView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     imageView2.setBackgroundResource(ResourceIds.getDrawable("sm_toolbar_horz_delimeter"));
                 } else {
@@ -169,8 +179,8 @@ public final class QuickAction extends PopupController {
     }
 
     public final void show() {
-        this.showing = true;
-        preShow();
+        this.visible = true;
+        super.show();
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         int left = location[0];

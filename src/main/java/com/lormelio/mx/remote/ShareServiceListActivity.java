@@ -24,7 +24,7 @@ import unnamed.ShareAccountCallback;
 import unnamed.ShareAccountCreateTask;
 import unnamed.ShareCancelListener2;
 import unnamed.ShareOkClickListener;
-import unnamed.ServiceListTask;
+import unnamed.ServiceListLoader;
 
 /**
  * Lists services to share files with. The intent must carry a non-empty file list. Request code 36
@@ -95,7 +95,7 @@ public class ShareServiceListActivity extends ServiceListActivity {
 		int maxFiles = 0;
 		if (selectedService instanceof MxService) {
 			MxService service2 = (MxService) selectedService;
-			maxFiles = service2.getMaxFiles();
+			maxFiles = service2.getMaxItemsOnUpload();
 		}
 
 		// No cap applies when maxFiles is 0 or the service is not an MxService. E.g. 5 files with
@@ -141,7 +141,7 @@ public class ShareServiceListActivity extends ServiceListActivity {
 				String[] restrictions = (String[]) data.getSerializableExtra("restrictions");
 
 				new ShareAccountCreateTask(this, userToken, accountname,
-                        accountaccess, ticket, restrictions, data, resultCode).executeTask(new Void[0]);
+                        accountaccess, ticket, restrictions, data, resultCode).execute(new Void[0]);
 			} else if (resultCode == 3) {
 				// the account already exists
 				String accountname = data.getStringExtra("account_name");
@@ -163,7 +163,7 @@ public class ShareServiceListActivity extends ServiceListActivity {
 					AccountManager2 accountManager = app.getAccountManager();
 					Account account = accountManager.findAccountByServiceId(selectedService.getDisplayName());
 					if (account != null) {
-						new AccountLogoutTask(this, accountManager, account).executeTask(new Void[0]);
+						new AccountLogoutTask(this, accountManager, account).execute(new Void[0]);
 					}
 				} else {
 					this.setResult(Activity.RESULT_OK);
@@ -176,7 +176,7 @@ public class ShareServiceListActivity extends ServiceListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		adapter = new ServiceListTask(this, this);
+		adapter = new ServiceListLoader(this, this);
 		adapter.executeTask(new Void[0]);
 
 		// finish() does not stop the rest of onCreate; the loader started above is cancelled later

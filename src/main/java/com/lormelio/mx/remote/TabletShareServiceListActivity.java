@@ -2,7 +2,7 @@ package com.lormelio.mx.remote;
 
 import android.os.Bundle;
 
-import unnamed.ServiceListTask;
+import unnamed.ServiceListLoader;
 
 public class TabletShareServiceListActivity extends ShareServiceListActivity {
 
@@ -11,7 +11,7 @@ public class TabletShareServiceListActivity extends ShareServiceListActivity {
 		// Must be set before super.onCreate, where ServiceListActivity chooses the layout.
 		this.useTabletLayout = true;
 		super.onCreate(savedInstanceState);
-		adapter = new ServiceListTask(this, this);
+		adapter = new ServiceListLoader(this, this);
 		adapter.executeTask(new Void[0]);
 	}
 

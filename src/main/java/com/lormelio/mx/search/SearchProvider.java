@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutionException;
 
 import unnamed.AppLog;
 import unnamed.AuthoritySuffixes;
-import unnamed.FileSearchListener;
+import unnamed.SearchListener3;
 import unnamed.FileTypes;
 import unnamed.SearchIndexTask;
 import unnamed.SearchRunnable;
@@ -34,7 +34,7 @@ import unnamed.SearchRunnable;
  * matching files into one MatrixCursor. A suggestion query blocks until every file system has
  * reported back.
  */
-public class SearchProvider extends ContentProvider implements FileSearchListener {
+public class SearchProvider extends ContentProvider implements SearchListener3 {
     /**
      * Field initializers run in text order, so this must stay above the static block, which
      * registers its URI patterns under this authority.
@@ -67,7 +67,7 @@ public class SearchProvider extends ContentProvider implements FileSearchListene
                 return SearchManager.SUGGEST_MIME_TYPE;
 
             case 2:
-                return SearchManager.SUGGEST_MIME_TYPE_SHORTCUT;
+                return SearchManager.SHORTCUT_MIME_TYPE;
 
             default:
                 throw new IllegalArgumentException("Unknown URL " + uri);
@@ -205,7 +205,7 @@ public class SearchProvider extends ContentProvider implements FileSearchListene
             // file URI. Otherwise it stays "Unknown".
             for (FileSystem answer: fileSystems) {
 	            if (answer.isOnline() && file.getUri().toString().startsWith(answer.getHomeUri().toString())) {
-	                 systemName = answer.getDisplayName();
+	                 systemName = answer.getName2();
 	                break;
 	            }
             }

@@ -395,6 +395,13 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 	 * Adds a drag listener to handle dnd events in target ListViews
 	 * @param listener The drag listener
 	 */
+	/** The action bar's buttons take drops too; there is none in pick and save mode (null). */
+	public final void setActionsView(ActionsView actionsView) {
+		if (actionsView != null) {
+			addDragListener(actionsView);
+		}
+	}
+
 	public final void addDragListener(DnDListener listener) {
 		// Null listeners are dropped because the dispatch loops call listeners without null
 		// checks.

@@ -411,7 +411,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         // RelativeLayoutExt reports its touch state to onDraggingChanged, which is where user
         // panel widths get cached.
         if (newPanel instanceof RelativeLayoutExt) {
-            ((RelativeLayoutExt) newPanel).setTouchStateListener(this);
+            ((RelativeLayoutExt) newPanel).resizeListener = this;
         }
         final DnDListView list = (DnDListView) newPanel.findViewById(ResourceIds.getId("files_list"));
         list.setDragEnabled(canDrag);
@@ -445,7 +445,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             }
         }
         if (source instanceof FileListSelection) {
-            ((FileListSelection) source).setAdapter(fileListAdapter4);
+            ((FileListSelection) source).setDataChangeListener(fileListAdapter4);
             ((FileListSelection) source)
                     .setScrollListener(new ScrollViewNotifier(this));
             ((FileListSelection) source)
@@ -677,7 +677,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
         list.setEmptyView(pendingPanel.findViewById(android.R.id.empty));
         list.setDragEnabled(false);
         if (pendingPanel instanceof RelativeLayoutExt) {
-            ((RelativeLayoutExt) pendingPanel).setTouchStateListener(this);
+            ((RelativeLayoutExt) pendingPanel).resizeListener = this;
         }
         list.setAdapter(new SearchResultsAdapter(activity, folderLoader, this));
         list.setItemClickListener(new FolderItemClickListener(this, list));
@@ -817,7 +817,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                 scrollTimer.schedule(scrollTask, 10L, 100L);
             }
         } else if (((r.right - x) <= 30)
-                && !activity.getActionsView().containsPoint(x, y)) {
+                && !activity.getActionsView().isPointInsideView(x, y)) {
             if (!scrollLocked) {
                 scrollTask = new AutoScrollTask(this);
                 scrollTimer.schedule(scrollTask, 10L, 100L);
@@ -899,7 +899,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                         }
                         // The panel's own vertical auto-scroll shares the freshly created timer,
                         // so the next move cancels it too.
-                        if (!activity.getActionsView().containsPoint(x, y)) {
+                        if (!activity.getActionsView().isPointInsideView(x, y)) {
                             listview.scheduleAutoScroll(scrollTimer, r, y);
                         }
                     }
@@ -1104,7 +1104,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             View v = panelContainer.getChildAt(i);
             if (v instanceof RelativeLayoutExt) {
                 ((RelativeLayoutExt) v)
-                        .setPanelWidth(getPanelWidth(activity));
+                        .setAutoExpandSize(getPanelWidth(activity));
             }
             ViewGroup.LayoutParams param = v.getLayoutParams();
             param.width = getPanelWidth(activity);
@@ -1165,20 +1165,20 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             case MotionEvent.ACTION_CANCEL: {
                 dragging = false;
                 DragSession session = dragController;
-                if (session.dragEndCallback != null) {
-                    session.dragEndCallback.onDragEnded();
+                if (session.listView != null) {
+                    session.listView.resetDragging();
                 }
                 if (session.dragView != null) {
                     session.windowManager.removeView(session.dragView);
                     session.dragView = null;
                 }
-                dragController.refreshIndicator();
+                dragController.cancelScheduled();
                 // hand the drop to the listeners until one of them takes it
                 if (session.listeners.size() > 0) {
                     Iterator<DnDListener> iterator = session.listeners.iterator();
                     while (iterator.hasNext()
-                            && !iterator.next().onDrag(session.sourceView,
-                                    session.sourcePosition,
+                            && !iterator.next().onDrag(session.adapterView,
+                                    session.position,
                                     (int) event.getRawX(),
                                     (int) event.getRawY())) {
                     }
@@ -1186,7 +1186,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                 return !dragging && super.onTouchEvent(event);
             }
             case MotionEvent.ACTION_MOVE:
-                dragController.refreshIndicator();
+                dragController.cancelScheduled();
                 break;
             default:
                 // Any other action during a drag is consumed as false without reaching the base
@@ -1198,10 +1198,10 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
             int x = (int) event.getRawX();
             int y = (int) event.getRawY();
             session.dragView.setVisibility(View.VISIBLE);
-            session.windowParams.x = x - session.touchOffset.x;
-            session.windowParams.y = y - session.touchOffset.y;
+            session.layoutParams.x = x - session.touchOffset.x;
+            session.layoutParams.y = y - session.touchOffset.y;
             session.windowManager.updateViewLayout(session.dragView,
-                    session.windowParams);
+                    session.layoutParams);
             if (session.listeners.size() > 0) {
                 for (DnDListener listener : session.listeners) {
                     listener.canDrop(x, y);

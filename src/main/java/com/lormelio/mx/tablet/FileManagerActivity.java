@@ -639,7 +639,7 @@ public class FileManagerActivity extends Activity implements
             // Check to see if we are moving or copying things inside a root
             // folder inside virtual folder
             else if (mxFile.isFolder() && GDriveFileSystem
-                    .isFolderUri(mxFile.getUri())
+                    .isVirtualFolderUri(mxFile.getUri())
                     && GDriveFileSystem.isGDriveUri(uri)) {
                 result = false;
             } else if (givenRestrictions == null) {

@@ -40,7 +40,7 @@ public class FileOperationsActivity extends MxActivity
     }
 
   @Override
-    protected final RecentDocsManager getFileHistory()
+    public final RecentDocsManager getFileHistory()
     {
       return ((MxApplication) getApplication()).getHistory();
     }

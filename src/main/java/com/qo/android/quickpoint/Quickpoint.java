@@ -407,7 +407,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   }
 
   @Override
-  protected boolean isDocumentDirty() {
+  public boolean isDocumentDirty() {
     return slideDocument != null && (slideDocument.dirty || UndoRedoManager.getInstance().canUndo());
   }
 
@@ -417,7 +417,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   }
 
   @Override
-  protected void onFinishAction(int action) {
+  public void onFinishAction(int action) {
     exitTextEditing();
     finish();
   }

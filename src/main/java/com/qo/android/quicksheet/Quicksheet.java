@@ -1906,12 +1906,12 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           // For tables, inserting a column is refused only when the selection partly overlaps a
           // table that starts at or before the selection's first column. The first overlapping
           // table found decides, and later tables are not checked.
-          HashSet<String> tableNames = ((XPOISheet) sheetModel).a_27();
+          HashSet<String> tableNames = ((XPOISheet) sheetModel).getTableIds();
           if (tableNames != null) {
             for (String tableName : tableNames) {
-              XPOITableData table = ((XPOISheet) sheetModel).a(tableName);
+              XPOITableData table = ((XPOISheet) sheetModel).getTableData(tableName);
               if (table != null) {
-                String tableRange = table.a();
+                String tableRange = table.getReference();
                 if (tableRange != null) {
                   String startRef = CellRefs.getFirstCellRef(tableRange);
                   String endRef = CellRefs.getLastCellRef(tableRange);
@@ -1945,12 +1945,12 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         CellRange3 selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
         boolean isAllowed = true;
         if (sheetModel instanceof XPOISheet) {
-          HashSet<String> tableNames = ((XPOISheet) sheetModel).a_27();
+          HashSet<String> tableNames = ((XPOISheet) sheetModel).getTableIds();
           if (tableNames != null) {
             for (String tableName : tableNames) {
-              XPOITableData table = ((XPOISheet) sheetModel).a(tableName);
+              XPOITableData table = ((XPOISheet) sheetModel).getTableData(tableName);
               if (table != null) {
-                String tableRange = table.a();
+                String tableRange = table.getReference();
                 if (tableRange != null) {
                   // Only the first row of each table is checked, as a one-row range across every
                   // column. A selection that partly overlaps it blocks deleting rows.
@@ -1984,12 +1984,12 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         CellRange3 selectionRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
         boolean isAllowed = true;
         if (sheetModel instanceof XPOISheet) {
-          HashSet<String> tableNames = ((XPOISheet) sheetModel).a_27();
+          HashSet<String> tableNames = ((XPOISheet) sheetModel).getTableIds();
           if (tableNames != null) {
             for (String tableName : tableNames) {
-              XPOITableData table = ((XPOISheet) sheetModel).a(tableName);
+              XPOITableData table = ((XPOISheet) sheetModel).getTableData(tableName);
               if (table != null) {
-                String tableRange = table.a();
+                String tableRange = table.getReference();
                 if (tableRange != null) {
                   String startRef = CellRefs.getFirstCellRef(tableRange);
                   String endRef = CellRefs.getLastCellRef(tableRange);

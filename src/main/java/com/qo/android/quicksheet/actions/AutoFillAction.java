@@ -90,7 +90,7 @@ public class AutoFillAction implements UndoableAction {
             if (sheet != null) {
                 for (int row = firstRow; row <= lastRow; row++) {
                     ChartRow rowObject = sheet.getRow(row);
-                    CellLayoutHelper.applyLayout(actionsFactory.getSelection(), sheetIndex, rowObject, scale);
+                    CellLayoutHelper.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, rowObject, scale);
                 }
             }
         }

@@ -143,7 +143,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
         ChartSheetModel sheetModel = workbook.getSheet(sheetIndex);
         ChartRow chartRow = sheetModel.getRow(row);
         if (sheetModel != null) {
-            CellLayoutHelper.layoutRow(factory.getSelection(), sheetIndex, chartRow, factory.getSelection().layoutState.get());
+            CellLayoutHelper.adjustRowHeight(factory.getSelection(), sheetIndex, chartRow, factory.getSelection().layoutState.get());
         }
     }
 

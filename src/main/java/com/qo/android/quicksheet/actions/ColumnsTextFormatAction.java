@@ -86,7 +86,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         while (rows.hasNext())
         {
              ChartRow row = rows.next();
-             CellLayoutHelper.updateRowHeight(actionsFactory.getSelection(), sheetIndex, row, 
+             CellLayoutHelper.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, 
                      actionsFactory.getSelection().scaleProvider.getScale());
         }
     }

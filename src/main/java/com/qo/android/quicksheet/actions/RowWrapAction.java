@@ -200,7 +200,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             }
 
             // update the layout
-            CellLayoutHelper.updateRowLayout(this.actionsFactory.getSelection(), this.sheetIndex, chartRow, this.actionsFactory.getSelection().layoutProvider.getLayout());
+            CellLayoutHelper.adjustRowHeight(this.actionsFactory.getSelection(), this.sheetIndex, chartRow, this.actionsFactory.getSelection().layoutProvider.getLayout());
         }
 
         // Chooses between a listener for other sheets and a queued task for the active sheet.
@@ -292,7 +292,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                 }
             }
             // update the layout
-            CellLayoutHelper.updateRowLayout(this.actionsFactory.getSelection(), this.sheetIndex, chartRow, this.actionsFactory.getSelection().layoutProvider.getLayout());
+            CellLayoutHelper.adjustRowHeight(this.actionsFactory.getSelection(), this.sheetIndex, chartRow, this.actionsFactory.getSelection().layoutProvider.getLayout());
         }
 
         this.actionsFactory.getContext().runOnUi(new RowWrapFinishTask(this));

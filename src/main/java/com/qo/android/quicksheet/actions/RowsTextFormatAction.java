@@ -278,7 +278,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                 rowStyle.setFont(this.font);
                 row.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
             }
-            CellLayoutHelper.layoutRow(actionsFactory.getSelection(), sheetIndex, row,
+            CellLayoutHelper.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row,
                     actionsFactory.getSelection().scaleProvider.getScale());
             // Only rows without a custom height are resized to the new font's measured height.
             if (!row.isCustomHeight())
@@ -384,7 +384,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                 rowStyle.setFont(rowFonts.get(Integer.valueOf(rowIndex)));
                 row.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
             }
-            CellLayoutHelper.layoutRow(actionsFactory.getSelection(), sheetIndex, row,
+            CellLayoutHelper.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row,
                     actionsFactory.getSelection().scaleProvider.getScale());
         }
         //make redraw

@@ -102,7 +102,7 @@ public class Blip extends XSLFFullRoundtripContainer
     {
       if (x instanceof Lum)
       {
-        result = ((Lum)x).isBright();
+        result = ((Lum)x).getBright();
         break;
       }
     }

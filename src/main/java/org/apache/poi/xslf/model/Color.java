@@ -58,7 +58,7 @@ public abstract class Color extends XSLFFullRoundtripContainer implements Clonea
   }
 
   @Override
-  protected final void resetState()
+  public final void resetState()
   {
     // Starts a fresh list, so no effects carry over from earlier state.
     colorEffects = new ArrayList<ColorEffect>();

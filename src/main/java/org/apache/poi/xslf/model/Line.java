@@ -18,6 +18,13 @@ import unnamed.ElementNames;
  */
 public class Line extends XSLFFullRoundtripContainer {
 
+	/**
+	 * The sides of a table cell a border line can stand on.
+	 */
+	public enum Side {
+		left, top, right, bottom
+	}
+
 	private final Map<String, String> attributeValues = new LinkedHashMap<String, String>();
 	private Fill fill;
 	private PresetDash prstDash;

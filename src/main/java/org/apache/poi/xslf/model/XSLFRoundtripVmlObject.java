@@ -80,7 +80,7 @@ public class XSLFRoundtripVmlObject extends XSLFFullRoundtripContainer
             XPOIStubObject parent = a_20();
             while (parent instanceof XSLFRoundtripVmlObject)
             {
-                parent = parent.a_20();
+                parent = parent.getParent();
             }
 
             // Add non-roundtrip object into roundtrip parents.

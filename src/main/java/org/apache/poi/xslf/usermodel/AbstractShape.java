@@ -24,6 +24,7 @@ import org.xmlpull.v1.XmlPullParser;
 import unnamed.ImagePart;
 import unnamed.ShapeProperties2;
 import unnamed.SlideNames;
+import unnamed.XShapeDrawItem;
 
 /**
  * A shape of a slide: an ordinary or text shape (sp), a connector (cxnSp) or a picture (pic),
@@ -229,6 +230,17 @@ public class AbstractShape extends Frame {
 		}
 		String type = nv.getNvPr().getPh().getType();
 		return type != null ? type : "obj";
+	}
+
+	/**
+	 * The shape's draw item, created on first use and cleared by markDirty(true).
+	 */
+	@Override
+	public XShapeDrawItem getDrawItem() {
+		if (!(drawItem instanceof XShapeDrawItem)) {
+			drawItem = new XShapeDrawItem(this);
+		}
+		return (XShapeDrawItem) drawItem;
 	}
 
 	// ---- geometry (Frame)

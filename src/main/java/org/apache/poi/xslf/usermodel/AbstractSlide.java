@@ -72,7 +72,7 @@ import unnamed.ShapeIdGenerator;
 import unnamed.ShapeProperties2;
 import unnamed.SlideNames;
 import unnamed.SlideshowModel;
-import unnamed.TransitionInfo;
+import unnamed.TransitionRenderState;
 import unnamed.ViewRect;
 import unnamed.Worksheet;
 import unnamed.AppLog;
@@ -92,7 +92,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
      * Holds render-time transition state. Each setter creates it lazily, and the getters return
      * defaults while it is null.
      */
-    private TransitionInfo transitionInfo;
+    private TransitionRenderState transitionInfo;
     RelationshipManager relationshipManager;
     /**
      * Maps an image relationship id to its cache key. registerImagePart ignores it for PPT slides.
@@ -1112,7 +1112,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         if (transitionInfo == null)
         {
-            transitionInfo = new TransitionInfo();
+            transitionInfo = new TransitionRenderState();
         }
         transitionInfo.delay = delay;
     }
@@ -1121,7 +1121,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         if (transitionInfo == null)
         {
-            transitionInfo = new TransitionInfo();
+            transitionInfo = new TransitionRenderState();
         }
         transitionInfo.clipPaths.put(clipPath, op);
     }
@@ -1130,7 +1130,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         if (transitionInfo == null)
         {
-            transitionInfo = new TransitionInfo();
+            transitionInfo = new TransitionRenderState();
         }
         transitionInfo.shader = shader;
         transitionInfo.shaderMatrix = matrix;
@@ -1159,7 +1159,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         if (transitionInfo == null)
         {
-            transitionInfo = new TransitionInfo();
+            transitionInfo = new TransitionRenderState();
         }
         transitionInfo.duration = duration;
     }
@@ -1377,7 +1377,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         if (transitionInfo == null)
         {
-            transitionInfo = new TransitionInfo();
+            transitionInfo = new TransitionRenderState();
         }
         transitionInfo.scale = scale;
     }
@@ -1394,7 +1394,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         if (transitionInfo == null)
         {
-            transitionInfo = new TransitionInfo();
+            transitionInfo = new TransitionRenderState();
         }
         transitionInfo.rotation = rotation;
     }
@@ -1421,7 +1421,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         if (transitionInfo == null)
         {
-            transitionInfo = new TransitionInfo();
+            transitionInfo = new TransitionRenderState();
         }
         transitionInfo.centerX = centerX;
         transitionInfo.centerY = centerY;
@@ -1431,7 +1431,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         if (transitionInfo == null)
         {
-            transitionInfo = new TransitionInfo();
+            transitionInfo = new TransitionRenderState();
         }
         transitionInfo.speed = speed;
     }
@@ -1497,7 +1497,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         if (transitionInfo == null)
         {
-            transitionInfo = new TransitionInfo();
+            transitionInfo = new TransitionRenderState();
         }
         transitionInfo.opacity = opacity;
     }
@@ -1619,7 +1619,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         if (transitionInfo == null)
         {
-            transitionInfo = new TransitionInfo();
+            transitionInfo = new TransitionRenderState();
         }
         transitionInfo.clipPaths.clear();
     }

@@ -77,13 +77,13 @@ public class BackgroundProperties extends XSLFFullRoundtripContainer {
         if (stub instanceof Fill) {
             fill = (Fill) stub;
         }
-        else if (stub.getName().equals(ElementNames.EFFECT_DAG)) {
+        else if (stub.getFullName().equals(ElementNames.EFFECT_DAG)) {
             effectDag = (EffectDag) stub;
         }
-        else if (stub.getName().equals(ElementNames.EFFECT_LST)) {
+        else if (stub.getFullName().equals(ElementNames.EFFECT_LST)) {
             effectLst = (EffectList) stub;
         }
-        else if (stub.getName().equals(ElementNames.EXT_LST)) {
+        else if (stub.getFullName().equals(ElementNames.EXT_LST)) {
             extLst = (Ext) stub;
         }
     }

@@ -99,7 +99,7 @@ public class CharacterRun   extends XSLFFullRoundtripContainer
 		if (child instanceof CharacterRunProperties) {
 			props = (CharacterRunProperties) child;
 			props.setParent(this);
-		} else if (child.getElementName().equals(ElementNames.TEXT)) {
+		} else if (child.getFullName().equals(ElementNames.TEXT)) {
 			this.text = child.getAttribute("text");
 		}
 	}

@@ -318,7 +318,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     @Override
-    public final void g(String s) {
+    public final void onStringChanged(String s) {
 
     }
 
@@ -392,32 +392,32 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     @Override
-    public final void a(final Boolean isBold) {
+    public final void onBooleanChanged(final Boolean isBold) {
         this.isBold = isBold;
     }
 
     @Override
-    public final void b(final Boolean isItalic) {
+    public final void onBooleanChanged2(final Boolean isItalic) {
         this.isItalic = isItalic;
     }
 
     @Override
-    public final void c(final Boolean isCaps) {
+    public final void onBooleanChanged3(final Boolean isCaps) {
         this.isCaps = isCaps;
     }
 
     @Override
-    public final void d(final Boolean isSmallCaps) {
+    public final void onBooleanChanged4(final Boolean isSmallCaps) {
         this.isSmallCaps = isSmallCaps;
     }
 
     @Override
-    public final void e(final Boolean isSingleStrike) {
+    public final void onBooleanChanged5(final Boolean isSingleStrike) {
         this.isSingleStrike = isSingleStrike;
     }
 
     @Override
-    public final void f(final Boolean isDoubleStrike) {
+    public final void onBooleanChanged6(final Boolean isDoubleStrike) {
         this.isDoubleStrike = isDoubleStrike;
     }
 
@@ -764,7 +764,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
      */
     @Override
     protected final void addChild2(final XPOIStubObject child) {
-        if (ElementNames.HLINK_CLICK.equals(child.a_19())) {
+        if (ElementNames.HLINK_CLICK.equals(child.getFullName())) {
             this.hlinkClick = (HlinkClick) child;
         }
         if (child instanceof Latin) {
@@ -776,25 +776,25 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         else if (child instanceof Color) {
             this.highlight = (Color)child;
         }
-        else if (ElementNames.CS.equals(child.a_19())) {
+        else if (ElementNames.CS.equals(child.getFullName())) {
             this.cs = (ComplexScriptFont)child;
         }
-        else if (ElementNames.EA.equals(child.a_19())) {
+        else if (ElementNames.EA.equals(child.getFullName())) {
             this.ea = (EastAsianFont)child;
         }
-        else if (ElementNames.EFFECT_DAG.equals(child.a_19())) {
+        else if (ElementNames.EFFECT_DAG.equals(child.getFullName())) {
             this.effectDag = (EffectDag)child;
         }
         else if (child instanceof EffectList) {
             this.effectLst = (EffectList)child;
         }
-        else if (ElementNames.EXT_LST.equals(child.a_19())) {
+        else if (ElementNames.EXT_LST.equals(child.getFullName())) {
             this.extLst = (ExtLst)child;
         }
         else if (child instanceof MouseOverHyperlink) {
             this.hlinkMouseOver = (MouseOverHyperlink)child;
         }
-        else if (ElementNames.LN.equals(child.a_19())) {
+        else if (ElementNames.LN.equals(child.getFullName())) {
             this.ln = (Line)child;
         }
         else if (child instanceof SymbolFont) {
@@ -803,13 +803,13 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         else if (child instanceof FillContainer) {
             this.uFill = (FillContainer)child;
         }
-        else if (ElementNames.U_FILL_TX.equals(child.a_19())) {
+        else if (ElementNames.U_FILL_TX.equals(child.getFullName())) {
             this.uFillTx = (UnderlineText)child;
         }
-        else if (ElementNames.U_LN.equals(child.a_19())) {
+        else if (ElementNames.U_LN.equals(child.getFullName())) {
             this.uLn = (Line)child;
         }
-        else if (ElementNames.U_LN_TX.equals(child.a_19())) {
+        else if (ElementNames.U_LN_TX.equals(child.getFullName())) {
             this.uLnTx = (UnderlineText)child;
         }
     }
@@ -972,7 +972,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     @Override
-    public final void j(final String underlineString) {
+    public final void onStringChanged4(final String underlineString) {
         this.underlineString = underlineString;
     }
 
@@ -980,19 +980,19 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
      * The value is ignored. verticalString changes only through m or the baseline attribute.
      */
     @Override
-    public final void k(final String verticalString) {
+    public final void onStringChanged5(final String verticalString) {
     }
 
     /**
      * Always throws; text cannot be set on run properties.
      */
     @Override
-    public final void l(String parsedText) {
+    public final void onStringChanged6(String parsedText) {
 		throw new UnsupportedOperationException();
 	}
     
     @Override
-    public final void m(final String verticalString) {
+    public final void onStringChanged7(final String verticalString) {
         this.verticalString = verticalString;
     }
 

@@ -42,7 +42,7 @@ public class Chart extends XSLFRootObject {
         // Walk up the tree to the owning slide.
         XPOIStubObject parent;
         // The loop has no other exit, so a Chart must sit below an AbstractSlide.
-        for (parent = this.a_20(); !(parent instanceof AbstractSlide); parent = parent.a_20()) {
+        for (parent = this.getParent(); !(parent instanceof AbstractSlide); parent = parent.getParent()) {
         }
         this.abstractSlide = (AbstractSlide)parent;
     }

@@ -57,7 +57,7 @@ public class ColorSchemeMapOverride extends XSLFFullRoundtripContainer {
     @Override
     protected final void addChild2(XPOIStubObject child) {
         // Only the marker child and ColorSchemeMap children are kept; any other child is ignored.
-        if (child.a_19().equals(ElementNames.MASTER_CLR_MAPPING)) {
+        if (child.getFullName().equals(ElementNames.MASTER_CLR_MAPPING)) {
             masterClrMapping = true;
         } else if (child instanceof ColorSchemeMap) {
             colorMap = (ColorSchemeMap) child;

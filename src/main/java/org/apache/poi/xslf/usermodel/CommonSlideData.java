@@ -32,7 +32,7 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
         super(parser);
     }
 
-    public final String a_22() {
+    public final String getName() {
         return name;
     }
 
@@ -68,16 +68,16 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
         return children;
     }
 
-    public final FillReference a_23() {
+    public final FillReference getFillReference() {
         // Returns null when no background is present.
-        return bg == null ? null : bg.a_22();
+        return bg == null ? null : bg.getFillReference();
     }
 
-    public final BackgroundProperties a_24() {
-        return bg == null ? null : bg.a_23();
+    public final BackgroundProperties getBackgroundProperties() {
+        return bg == null ? null : bg.getBackgroundProperties();
     }
 
-    public final ShapeTree a_26() {
+    public final ShapeTree getShapeTree() {
         return shapeTree;
     }
 
@@ -90,13 +90,13 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
         }
     }
 
-    public final void a(BackgroundProperties properties) {
+    public final void applyBackgroundProperties(BackgroundProperties properties) {
         // Creates the background on first use, so the properties are stored even on a slide parsed
         // without one.
         if (bg == null) {
             bg = new BackGround();
         }
-        bg.a(properties);
+        bg.setBackgroundProperties(properties);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final void v(String newValue) {
+    public final void onStringChanged16(String newValue) {
         // Sets the same field the "name" attribute is parsed into.
         this.name = newValue;
     }

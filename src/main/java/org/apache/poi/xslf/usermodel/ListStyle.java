@@ -71,7 +71,7 @@ public class ListStyle extends XSLFFullRoundtripContainer {
   protected final void addChild2(final XPOIStubObject child) {
     // The element-name test comes first, so the default properties are recognised by name rather
     // than by type.
-    if (child.a_19().equals(ElementNames.DEFAULT_PARAGRAPH_PROPERTIES)) {
+    if (child.getFullName().equals(ElementNames.DEFAULT_PARAGRAPH_PROPERTIES)) {
       defPPr = (ParagraphProperties) child;
     } else if (child instanceof LevelParagraphProperties) {
       lvlParProps.add((LevelParagraphProperties) child);

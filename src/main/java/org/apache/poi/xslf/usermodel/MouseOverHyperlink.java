@@ -50,7 +50,7 @@ public class MouseOverHyperlink extends XSLFFullRoundtripContainer {
     // Any other child is dropped.
     if (child instanceof HyperlinkSound) {
       snd = (HyperlinkSound) child;
-    } else if (child.a_19().equals(ElementNames.EXT_LST)) {
+    } else if (child.getFullName().equals(ElementNames.EXT_LST)) {
       extLst = (XSLFRoundtripObject) child;
     }
   }

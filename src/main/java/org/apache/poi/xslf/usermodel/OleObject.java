@@ -100,7 +100,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
     XPOIStubObject parent = a_20();
 
     while (!(parent instanceof AbstractSlide)) {
-      parent = parent.a_20();
+      parent = parent.getParent();
     }
     abstractSlide = (AbstractSlide) parent;
     super.finishElement();

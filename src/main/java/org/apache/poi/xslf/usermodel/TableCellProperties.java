@@ -76,13 +76,13 @@ public class TableCellProperties extends XSLFRoundtripContainer {
 			if (addedChild instanceof Line) {
 				Line nextLine = (Line) addedChild;
 
-				if (nextLine.getElementName().equals(ElementNames.LINE_LEFT)) {
+				if (nextLine.getFullName().equals(ElementNames.LINE_LEFT)) {
 					lines[Line.Side.left.ordinal()] = nextLine;
-				} else if (nextLine.getElementName().equals(ElementNames.LINE_TOP)) {
+				} else if (nextLine.getFullName().equals(ElementNames.LINE_TOP)) {
 					lines[Line.Side.top.ordinal()] = nextLine;
-				} else if (nextLine.getElementName().equals(ElementNames.LINE_RIGHT)) {
+				} else if (nextLine.getFullName().equals(ElementNames.LINE_RIGHT)) {
 					lines[Line.Side.right.ordinal()] = nextLine;
-				} else if (nextLine.getElementName().equals(ElementNames.LINE_BOTTOM)) {
+				} else if (nextLine.getFullName().equals(ElementNames.LINE_BOTTOM)) {
 					lines[Line.Side.bottom.ordinal()] = nextLine;
 				}
 			} else if (addedChild instanceof Fill) {

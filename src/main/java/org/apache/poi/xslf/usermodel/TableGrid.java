@@ -35,7 +35,7 @@ public class TableGrid extends XSLFRoundtripContainer {
 	public final void finishElement() {
 		// Populate children:
 		for (XPOIStubObject gridCol : this) {
-			if (gridCol.getElementName().equals(ElementNames.GRID_COL)) {
+			if (gridCol.getFullName().equals(ElementNames.GRID_COL)) {
 				int colWidth = Integer.parseInt(gridCol.getAttribute("w"));
 
 				if (columnWidths.length <= columnWidthLength) {

@@ -155,7 +155,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable {
 	}
 
 	@Override
-	protected final void resetState() {
+	public final void resetState() {
 		// Only the paragraphs are discarded on reset. Properties and list style are kept.
 		paragraphs = new ArrayList<Paragraph>();
 	}

@@ -117,9 +117,9 @@ public class Theme extends XSLFRootObject implements ColorMap {
 					SchemeColorEntry ce = (SchemeColorEntry) child;
 					colorScheme.add(ce);
 				}
-				if (ThemeNames.FONT_SCHEME.equals(child.getElementName()) && child.getChildren() != null) {
+				if (ThemeNames.FONT_SCHEME.equals(child.getFullName()) && child.getChildren() != null) {
 					for (XPOIStubObject fontScheme : child.getChildren()) {
-						if (ThemeNames.MAJOR_FONT.equals(fontScheme.getElementName())) {
+						if (ThemeNames.MAJOR_FONT.equals(fontScheme.getFullName())) {
 							if (fontScheme.getChildren() != null) {
 								for (XPOIStubObject latin : fontScheme.getChildren()) {
 									if (latin instanceof Latin) {
@@ -129,7 +129,7 @@ public class Theme extends XSLFRootObject implements ColorMap {
 									}
 								}
 							}
-						} else if (ThemeNames.MINOR_FONT.equals(fontScheme.getElementName())) {
+						} else if (ThemeNames.MINOR_FONT.equals(fontScheme.getFullName())) {
 							if (fontScheme.getChildren() != null) {
 								for (XPOIStubObject latin : fontScheme.getChildren()) {
 									if (latin instanceof Latin) {
@@ -140,7 +140,7 @@ public class Theme extends XSLFRootObject implements ColorMap {
 						} 
 					}
 				}
-				if (ElementNames.FILL_STYLE_LIST.equals(child.getElementName())) {
+				if (ElementNames.FILL_STYLE_LIST.equals(child.getFullName())) {
 					if (child.getChildren() != null) {
 						for (XPOIStubObject style : child.getChildren()) {
 							if (style instanceof Fill) {
@@ -150,7 +150,7 @@ public class Theme extends XSLFRootObject implements ColorMap {
 						}
 					}
 				}
-				if (ElementNames.BG_FILL_STYLE_LIST.equals(child.getElementName())) {
+				if (ElementNames.BG_FILL_STYLE_LIST.equals(child.getFullName())) {
 					if (child.getChildren() != null) {
 						for (XPOIStubObject style : child.getChildren()) {
 							if (style instanceof Fill) {
@@ -161,7 +161,7 @@ public class Theme extends XSLFRootObject implements ColorMap {
 					}
 				}
 				
-				if (ElementNames.LN_STYLE_LST.equals(child.getElementName())) {
+				if (ElementNames.LN_STYLE_LST.equals(child.getFullName())) {
 					if (child.getChildren() != null) {
 						for (XPOIStubObject style : child.getChildren()) {
 							if (style instanceof Line) {

@@ -507,12 +507,12 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 		}
 
 		// The new column takes the width and style of the column to its left. The style goes
-		// through workbook.registerStyle, and the index of its result is stored.
+		// through workbook.createCellStyle, and the index of its result is stored.
 		if (clearStyle) {
 			setColumnWidth(row, getColumnWidth(row - 1));
 			CellStyle columnStyle = getColumnStyle(row - 1);
-			CellStyle clone = workbook.registerStyle(columnStyle);
-			setColumnStyle(row, workbook.getStyleIndex(clone));
+			CellStyle clone = workbook.createCellStyle(columnStyle);
+			setColumnStyle(row, workbook.getCellStyleIndex(clone));
 		}
 
 		try {

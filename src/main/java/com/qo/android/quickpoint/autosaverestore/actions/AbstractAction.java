@@ -20,12 +20,15 @@ public abstract class AbstractAction implements UndoableAction {
         void onActionFinished(UndoableAction action);
     }
 
-    protected final ActionFactory host;
+    public ActionFactory host;
 
     /** The listener told when the work is done; read by {@link ActionFinishNotifier}. */
     public OnActionFinishedListener finishedListener;
 
     private boolean done;
+
+    protected AbstractAction() {
+    }
 
     protected AbstractAction(ActionFactory host) {
         this.host = host;

@@ -46,7 +46,7 @@ public abstract class AbstractEditAction implements UndoableAction {
      * The text editor of the given shape: the shared editor, switched to this shape when it edits
      * another one.
      */
-    protected final TextEditor findState(AbstractShape shape) {
+    public final TextEditor findState(AbstractShape shape) {
         if (TextEditor.instance == null) {
             TextEditor.instance = new TextEditor();
         }

@@ -11,7 +11,7 @@ import unnamed.CurrentSlideRefresher;
  */
 public abstract class AbstractImageAction extends AbstractAction {
 
-    protected int slideIndex;
+    public int slideIndex;
 
     protected AbstractImageAction(ActionFactory host) {
         super(host);

@@ -3,6 +3,7 @@ package com.qo.android.quicksheet.chart.dialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.widget.Checkable;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -118,5 +119,51 @@ public class ChartTitlesControl extends LinearLayout {
     public ChartTitlesControl(Context context, AttributeSet attrs) {
         super(context, attrs);
         ChartTitlesControl.context = context;
+    }
+
+    /**
+     * A row of the category list: remembers its position in the list and can be checked, which
+     * shows through its drawable state (state_checked) in the row background.
+     */
+    public static class LinearLayoutEx extends LinearLayout implements Checkable {
+        private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
+
+        private int position;
+        private boolean checked;
+
+        public LinearLayoutEx(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public final void setPosition(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void setChecked(boolean checked) {
+            if (this.checked != checked) {
+                this.checked = checked;
+                refreshDrawableState();
+            }
+        }
+
+        @Override
+        public boolean isChecked() {
+            return checked;
+        }
+
+        @Override
+        public void toggle() {
+            setChecked(!checked);
+        }
+
+        @Override
+        protected int[] onCreateDrawableState(int extraSpace) {
+            int[] state = super.onCreateDrawableState(extraSpace + 1);
+            if (checked) {
+                mergeDrawableStates(state, CHECKED_STATE);
+            }
+            return state;
+        }
     }
 }

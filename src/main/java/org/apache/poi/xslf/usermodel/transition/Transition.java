@@ -117,7 +117,7 @@ public class Transition extends XSLFFullRoundtripContainer {
     protected final void addChild2(XPOIStubObject child) {
         // The sound action is matched by element name before the type checks. A repeated child of
         // one kind replaces the earlier one, and unmatched children are not kept.
-        if (child.getName().equals(SlideNames.SND_AC)) {
+        if (child.getFullName().equals(SlideNames.SND_AC)) {
             sndAc = child;
         } else if (child instanceof ExtLst) {
             extLst = (ExtLst) child;

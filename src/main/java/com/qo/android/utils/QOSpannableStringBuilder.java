@@ -1,0 +1,63 @@
+package com.qo.android.utils;
+
+import android.text.SpannableStringBuilder;
+
+/**
+ * Styled text of the editors. Besides the usual SpannableStringBuilder members it lets a span
+ * cursor walk all spans by index: the static accessors return the spans and their starts, ends and
+ * flags as parallel arrays, in the order {@code getSpans} gives them. The positions are plain text
+ * offsets, so the text has no gap: the gap starts at the end and is empty.
+ */
+public class QOSpannableStringBuilder extends SpannableStringBuilder {
+
+    public QOSpannableStringBuilder() {
+        super();
+    }
+
+    public QOSpannableStringBuilder(CharSequence text) {
+        super(text);
+    }
+
+    private Object[] allSpans() {
+        return getSpans(0, length(), Object.class);
+    }
+
+    public static Object[] getSpanObjects(QOSpannableStringBuilder text) {
+        return text.allSpans();
+    }
+
+    public static int[] getSpanStarts(QOSpannableStringBuilder text) {
+        Object[] spans = text.allSpans();
+        int[] starts = new int[spans.length];
+        for (int i = 0; i < spans.length; i++) {
+            starts[i] = text.getSpanStart(spans[i]);
+        }
+        return starts;
+    }
+
+    public static int[] getSpanEnds(QOSpannableStringBuilder text) {
+        Object[] spans = text.allSpans();
+        int[] ends = new int[spans.length];
+        for (int i = 0; i < spans.length; i++) {
+            ends[i] = text.getSpanEnd(spans[i]);
+        }
+        return ends;
+    }
+
+    public static int[] getSpanFlags(QOSpannableStringBuilder text) {
+        Object[] spans = text.allSpans();
+        int[] flags = new int[spans.length];
+        for (int i = 0; i < spans.length; i++) {
+            flags[i] = text.getSpanFlags(spans[i]);
+        }
+        return flags;
+    }
+
+    public static int getGapStart(QOSpannableStringBuilder text) {
+        return text.length();
+    }
+
+    public static int getGapLength(QOSpannableStringBuilder text) {
+        return 0;
+    }
+}

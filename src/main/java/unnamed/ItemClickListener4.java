@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.widget.AdapterView;
+
+/**
+ * Told about a click on a row of a DnDListView (a click that did not become a drag).
+ */
+public interface ItemClickListener4 {
+    void onItemClick(AdapterView<?> parent, int position);
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * An indeterminate progress dialog shown while a worker thread runs (restoring a document,
+ * inserting a slide). The worker is started with {@link #start()} and dismisses the dialog when
+ * it is done; cancelling the dialog calls {@link #onCancel()}.
+ */
+public class RestoreProgressDialog {
+
+    protected final Context context;
+    private final Thread worker;
+    private String message;
+    private String title;
+    protected ProgressDialog progressDialog;
+
+    public RestoreProgressDialog(Context context, String message, Thread worker) {
+        this.context = context;
+        this.message = message;
+        this.worker = worker;
+    }
+
+    /**
+     * Builds the dialog; {@link #show()} does it when it was not done before.
+     */
+    public final void prepare() {
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(message);
+        if (title != null) {
+            progressDialog.setTitle(title);
+        }
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                RestoreProgressDialog.this.onCancel();
+            }
+        });
+        setupKeyListener();
+    }
+
+    /**
+     * Sets the key handling of the dialog; by default the dialog keeps the platform's.
+     */
+    protected void setupKeyListener() {
+        progressDialog.setOnKeyListener(null);
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+        if (progressDialog != null) {
+            progressDialog.setTitle(title);
+        }
+    }
+
+    public final void setMessage(String message) {
+        this.message = message;
+        if (progressDialog != null) {
+            progressDialog.setMessage(message);
+        }
+    }
+
+    public final void show() {
+        if (progressDialog == null) {
+            prepare();
+        }
+        progressDialog.show();
+    }
+
+    /** Starts the worker thread. */
+    public final void start() {
+        worker.start();
+    }
+
+    public final void dismiss() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Called when the dialog is cancelled; the worker keeps running by default.
+     */
+    public void onCancel() {
+        dismiss();
+    }
+}
