@@ -28,7 +28,7 @@ public abstract class AbstractDocument<T> {
      */
     protected AbstractDocument(InputStream input, Config config) {
         this.config = config;
-        String tempDir = new ArchiveWriter(config.rootPath).unzipToTemp(input);
+        String tempDir = new ArchiveWriter(config.packageRoot).unzipToTemp(input);
         try {
             this.relationshipManager = new RelationshipManager(new File(tempDir, "_rels/.rels"), true);
             this.documentPart = this.relationshipManager.getPartByType(OFFICE_DOCUMENT_RELATIONSHIP);

@@ -211,7 +211,7 @@ public final class AnimUtils
         
         for (final Paragraph p : paras)
         {
-            sb.append(p.a_22()).append("\n");
+            sb.append(p.getText()).append("\n");
         }
         
         return sb.toString().replaceAll("\n", " ");                
@@ -252,7 +252,7 @@ public final class AnimUtils
         {
             for (final Paragraph p : paras)
             {
-                applyRunFraction(p, 0, p.a_22().length(), timeFrac, runStyler);
+                applyRunFraction(p, 0, p.getText().length(), timeFrac, runStyler);
             }
         }
         
@@ -268,7 +268,7 @@ public final class AnimUtils
             
             for (final Paragraph p : paras) 
             {
-                final String ptext = p.a_22();
+                final String ptext = p.getText();
                 final StringTokenizer wtk = new StringTokenizer(ptext);
                 final int nwords = wtk.countTokens();
                 int top = 0;
@@ -331,7 +331,7 @@ public final class AnimUtils
             {
                 int top = 0; 
                 int here = 0;
-                final String ptext = p.a_22();
+                final String ptext = p.getText();
                 final String pchars = ptext.replaceAll(" ", "");
                 final int pnchars = pchars.length();
                 
@@ -386,16 +386,16 @@ public final class AnimUtils
         
         if (paragraphIds == null) 
         {
-            for (final Paragraph p : s.c_9())
+            for (final Paragraph p : s.getParagraphs())
             {
-                paras.add(s.a_42().a_16(p.uid, s));
+                paras.add(s.getDrawItem().a_16(p.uid, s));
             }
         } 
         else 
         {
             for (final Integer uid : paragraphIds)
             {
-                paras.add(s.a_42().a_16(uid, s));
+                paras.add(s.getDrawItem().a_16(uid, s));
             }
         }
         
@@ -567,7 +567,7 @@ public final class AnimUtils
         for (int idx = 0; idx < runs.size(); idx++)
         {
             final CharacterRun run = runs.get(idx);
-            final String text = run.a_23();
+            final String text = run.getText();
             
             if (text.replace(" ", "").length() > 0)
             {
@@ -589,9 +589,9 @@ public final class AnimUtils
         // A null slide is ignored.
         if (s != null)
         {
-            s.a_40().h_2();
+            s.getShapeTree().h_2();
             
-            if (s.a_29() instanceof PresentationController)
+            if (s.getDocumentAdapter() instanceof PresentationController)
             {
                 s.h();                
             }
@@ -608,26 +608,26 @@ public final class AnimUtils
         final Paragraph[] splitAtEnd = QPUtils.splitParagraph(p, en); // (first == 0, second == last)
         final Paragraph[] splitAtStart = QPUtils.splitParagraph(splitAtEnd[0], st); // (first == 0, second == last)
         
-        for (final CharacterRun r : splitAtStart[1].c())
+        for (final CharacterRun r : splitAtStart[1].getRuns())
         {
-            rstyler.applyStyle(r.a_24(), percent);
+            rstyler.applyStyle(r.getProps(), percent);
         }
         
         p.e();
         
-        for (final CharacterRun r : splitAtStart[0].c())
+        for (final CharacterRun r : splitAtStart[0].getRuns())
         {
-            p.a(r);
+            p.addRun(r);
         }
         
-        for (final CharacterRun r : splitAtStart[1].c())
+        for (final CharacterRun r : splitAtStart[1].getRuns())
         {
-            p.a(r);
+            p.addRun(r);
         }
         
-        for (final CharacterRun r : splitAtEnd[1].c())
+        for (final CharacterRun r : splitAtEnd[1].getRuns())
         {
-            p.a(r);
+            p.addRun(r);
         }
     }
 
@@ -636,9 +636,9 @@ public final class AnimUtils
      */
     public static void forEachRun(final Paragraph p, final RunStyler rstyler)
     {
-        for (final CharacterRun r : p.c())
+        for (final CharacterRun r : p.getRuns())
         {
-            rstyler.resetStyle(r.a_24());
+            rstyler.resetStyle(r.getProps());
         }
     }
 }

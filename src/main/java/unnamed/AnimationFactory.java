@@ -49,7 +49,7 @@ public final class AnimationFactory {
                 Integer[] paragraphArray = behavior.a_26();
                 // Element 1 must be below the paragraph count. For example, 3 paragraphs allow 0
                 // to 2, so 3 is rejected.
-                if (paragraphArray != null && ((AbstractShape) frame).c_9().size() <= paragraphArray[1]) {
+                if (paragraphArray != null && ((AbstractShape) frame).getParagraphs().size() <= paragraphArray[1]) {
                     AppLog.logErrorMessage("Could not find paragraph " + paragraphArray[1] + " in frame " + shapeId
                             + " on slide. Document might be corrupted");
                     // Returning early means nothing is animated for a paragraph that does not
@@ -85,7 +85,7 @@ public final class AnimationFactory {
                                 if ("fillcolor".equals(attrib)) {
                                     // A shape without a fill has no color to set, so this
                                     // attribute is skipped.
-                                    if (shape.a_42().getFill() instanceof NoFill || shape.a_42().getFill() == null) {
+                                    if (shape.getDrawItem().getFill() instanceof NoFill || shape.getDrawItem().getFill() == null) {
                                         continue;
                                     }
                                     shapeAnimation = new SetFillAnimation(shape, setBehavior);
@@ -95,8 +95,8 @@ public final class AnimationFactory {
                             }
                             // Text color is animated only when the shape has at least one
                             // paragraph.
-                            if ("style.color".equals(attrib) && shape.c_9() != null
-                                    && shape.c_9().size() != 0) {
+                            if ("style.color".equals(attrib) && shape.getParagraphs() != null
+                                    && shape.getParagraphs().size() != 0) {
                                 if (!setBehavior.a_24()) {
                                     shapeAnimation = new SetColorAnimation(shape, setBehavior);
                                 }
@@ -176,8 +176,8 @@ public final class AnimationFactory {
                                     shapeAnimation = new HslStrokeColorAnimation(shape, colorBehavior);
                                 }
                             }
-                            if ("style.color".equals(attrib) && shape.c_9() != null
-                                    && shape.c_9().size() != 0) {
+                            if ("style.color".equals(attrib) && shape.getParagraphs() != null
+                                    && shape.getParagraphs().size() != 0) {
                                 if (!colorBehavior.a_24()) {
                                     shapeAnimation = new ColorAnimation(shape, colorBehavior);
                                 }
@@ -191,8 +191,8 @@ public final class AnimationFactory {
                                     shapeAnimation = new RgbStrokeColorAnimation(shape, colorBehavior);
                                 }
                             }
-                            if ("style.color".equals(attrib) && shape.c_9() != null
-                                    && shape.c_9().size() != 0) {
+                            if ("style.color".equals(attrib) && shape.getParagraphs() != null
+                                    && shape.getParagraphs().size() != 0) {
                                 if (!colorBehavior.a_24()) {
                                     shapeAnimation = new RgbTextColorAnimation(shape, colorBehavior);
                                 }

@@ -38,7 +38,7 @@ public final class ApplyTextFormatTask implements Runnable {
         }
         // The slide update and the text-changed notice run only after the editor state is
         // complete.
-        slide.b(false);
+        slide.onStateChanged(false);
         quickpoint.onTextChanged();
     }
 }

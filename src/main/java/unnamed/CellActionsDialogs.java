@@ -147,7 +147,7 @@ public final class CellActionsDialogs extends ActionContext {
         // A blocked insert only shows the rows-limit toast and leaves the sheet unchanged.
         if (action) {
             Action insertRows = ActionsFactory.getInstance().createInsertRowsAction(range, model.getActiveSheetIndex());
-            ActionsFactory.getInstance().perform(insertRows);
+            ActionsFactory.getInstance().executeAction(insertRows);
         } else {
             Resources resources = context.getResources();
             String amsg2 = resources.getString(ResourceIds.getStringId("qs_rows_limit"));
@@ -289,7 +289,7 @@ public final class CellActionsDialogs extends ActionContext {
         }
         if (action) {
             Action paste = ActionsFactory.getInstance().createPasteAction(context, target);
-            ActionsFactory.getInstance().perform(paste);
+            ActionsFactory.getInstance().executeAction(paste);
         } else {
             // A refused paste only closes popups.
             controller.dismissPopups();
@@ -325,7 +325,7 @@ public final class CellActionsDialogs extends ActionContext {
 
         if (action) {
             Action insertCols = ActionsFactory.getInstance().createInsertColumnsAction(range, model.getActiveSheetIndex());
-            ActionsFactory.getInstance().perform(insertCols);
+            ActionsFactory.getInstance().executeAction(insertCols);
         } else {
             String amsg2 = context.getResources().getString(ResourceIds.getStringId("qs_cols_limit"));
             Toast2.makeText(context, amsg2, Toast.LENGTH_SHORT).show();

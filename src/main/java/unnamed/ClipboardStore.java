@@ -117,7 +117,7 @@ public final class ClipboardStore extends BlockList {
                                 imageSource = imageSpan.getXPicture();
                         }                
                     }
-                    if (imageSource != null && imageSource.getImageData() != null)
+                    if (imageSource != null && imageSource.getImagePath() != null)
                     {
                         hasRuns = true;
                         break;

@@ -31,7 +31,7 @@ public final class ColorSelectionListener {
         TextPosition anchor = null;
         Slide slideObject = (Slide) this.slide;
         // The slide must be a Slide, or the cast throws.
-        int slideIndex = slideObject.d_2();
+        int slideIndex = slideObject.getSlideNumber();
         SlideView slideView = quickpoint.getSlideView(slideIndex);
         TextEditor editor = slideView.getTextEditor();
 
@@ -46,7 +46,7 @@ public final class ColorSelectionListener {
         }
 
         UndoableAction action = ActionFactory.getInstance().createShapeChangeColorAction(
-                slideIndex, frame.a_22(), color, position, anchor,
+                slideIndex, frame.getShapeId(), color, position, anchor,
                 finalPosition);
 
         // The action is added with plain addAction, unlike slide removal.

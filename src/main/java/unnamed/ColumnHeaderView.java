@@ -32,14 +32,14 @@ public final class ColumnHeaderView extends HeaderView {
             return 0;
         } else {
             // For example, zoom 2 gives 30 px. A locked header has width 0.
-            headerWidth = (int) (15.0F * getSheetModel().zoom.getZoom());
+            headerWidth = (int) (15.0F * getSheetModel().zoom);
             return headerWidth;
         }
     }
 
     @Override
     public final int getItemCount() {
-        return dataView.getColumnCount();
+        return getSheetModel().getMaxColumn();
     }
 
     @Override
@@ -65,13 +65,13 @@ public final class ColumnHeaderView extends HeaderView {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                int col = getSheetModel().columnAt(dx + scrollX);
-                if (col >= getSheetModel().getColumnCount()) {
+                int col = getSheetModel().findColumnAtOffset(dx + scrollX);
+                if (col >= getSheetModel().getMaxColumn()) {
                     break;
                 }
 
-                int left = getSheetModel().getColumnStart(col) - scrollX;
-                int right = getSheetModel().getColumnStart(col + 1) - scrollX;
+                int left = getSheetModel().getColumnOffsetIfCached(col) - scrollX;
+                int right = getSheetModel().getColumnOffsetIfCached(col + 1) - scrollX;
 
                 // For a column from 100 to 180, gap is 20. Touches below 120 or above 160 start a
                 // resize; 120..160 selects.
@@ -92,8 +92,8 @@ public final class ColumnHeaderView extends HeaderView {
                     selectedColumn = col;
                 } else if (TouchFeature.instance.isEnabled() && !allowSelection) {
                     selectColumn(col);
-                    getSheetModel().setDragMode(4);
-                    getSheetModel().addSelection(new CellRange3(0, anchorRange, CellRange3.maxRow, anchorRange, getSheetModel().getSheetIndex()));
+                    getSheetModel().setSelectionMode(4);
+                    getSheetModel().setSelection(new CellRange3(0, anchorRange, CellRange3.maxRow, anchorRange, getSheetModel().getActiveSheetIndex()));
                 }
 
                 dataView.refresh();
@@ -107,21 +107,21 @@ public final class ColumnHeaderView extends HeaderView {
 
                     if (dragOffset != 0) {
                         // apply resize command
-                        int colWidth = getSheetModel().getColumnRange(0, selectedColumn).getWidth();
+                        int colWidth = getSheetModel().getColumnPixels(selectedColumn);
 
                         // A hidden column passes dragOffset minus its width as the change. It is
                         // bundled with unhide and executed as one compound action.
-                        if (getSheetModel().isColumnHidden(selectedColumn)) {
+                        if (getSheetModel().getCurrentSheet().isColumnHidden(selectedColumn)) {
                             // a hidden column is resized and shown again in one combined action
-                            UndoableAction resizeAction = ActionsFactory.getInstance().createColumnWidthAction(getSheetModel().getSheetIndex(), selectedColumn,
-                                    colWidth / dataView.getScale().getFactor(), (dragOffset - colWidth) / dataView.getScale().getFactor(), true);
-                            UndoableAction unhideAction = ActionsFactory.getInstance().createUnhideColumnsAction(selectedColumn, selectedColumn, getSheetModel().getSheetIndex());
-                            UndoableAction compAction = ActionsFactory.getInstance().createCompoundAction(new UndoableAction[]{resizeAction, unhideAction});
-                            ActionsFactory.getInstance().execute(compAction);
+                            UndoableAction resizeAction = ActionsFactory.getInstance().createResizeColumn(getSheetModel().getActiveSheetIndex(), selectedColumn,
+                                    colWidth / getSheetModel().getScaleProvider().getScale(), (dragOffset - colWidth) / getSheetModel().getScaleProvider().getScale(), true);
+                            UndoableAction unhideAction = ActionsFactory.createUnhideColumns(getSheetModel().getActiveSheetIndex(), selectedColumn, selectedColumn);
+                            UndoableAction compAction = ActionsFactory.createComposite(new UndoableAction[]{resizeAction, unhideAction});
+                            ActionsFactory.executeAction(compAction);
                         } else {
-                            UndoableAction act = ActionsFactory.getInstance().createColumnWidthAction(getSheetModel().getSheetIndex(), selectedColumn,
-                                    colWidth / dataView.getScale().getFactor(), dragOffset / dataView.getScale().getFactor(), true);
-                            ActionsFactory.getInstance().execute(act);
+                            UndoableAction act = ActionsFactory.getInstance().createResizeColumn(getSheetModel().getActiveSheetIndex(), selectedColumn,
+                                    colWidth / getSheetModel().getScaleProvider().getScale(), dragOffset / getSheetModel().getScaleProvider().getScale(), true);
+                            ActionsFactory.executeAction(act);
                         }
                     } else {
                         dataView.refresh();
@@ -135,11 +135,11 @@ public final class ColumnHeaderView extends HeaderView {
                     int dragOffset = dx - touchStartX;
 
                     // keep the column at least one pixel wide
-                    int columnWidth = getSheetModel().getColumnRange(0, selectedColumn).getWidth();
+                    int columnWidth = getSheetModel().getColumnPixels(selectedColumn);
                     // For example, a width of 40 with a drag of -50 is clamped to -39, leaving 1
                     // px.
                     if (columnWidth + dragOffset <= 0) {
-                        dragOffset = -getSheetModel().getColumnRange(0, selectedColumn).getWidth() + 1;
+                        dragOffset = -getSheetModel().getColumnPixels(selectedColumn) + 1;
                     }
 
                     this.dragOffset = dragOffset;

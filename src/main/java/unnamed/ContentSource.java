@@ -12,9 +12,9 @@ public final class ContentSource extends StreamContent {
 
     public ContentSource(String name, InputStream stream) {
         super(name);
-        // Wrapped once. openStream returns this same instance on every call, so the content can be
+        // Kept as given. openStream returns this same instance on every call, so the content can be
         // read through only once.
-        this.stream = IoUtils.bufferStream(stream);
+        this.stream = IoUtils.requireNonNull(stream);
     }
 
     @Override

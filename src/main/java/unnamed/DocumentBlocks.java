@@ -648,7 +648,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
      * target file.
      */
     public void initDocumentXml() {
-        this.documentPart = new DocumentPart(config.rootPath + "/tmpooxml/word/document.xml");
+        this.documentPart = new DocumentPart(config.packageRoot + "/tmpooxml/word/document.xml");
     }
 
     public void notifyTableChanged(TextPosition pos, XTable oldTable) {
@@ -680,7 +680,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     public void initNumberingXml() {
-        this.documentPart = new DocumentPart(config.rootPath + "/tmpooxml/word/numbering.xml");
+        this.documentPart = new DocumentPart(config.packageRoot + "/tmpooxml/word/numbering.xml");
     }
 
     public void setIgnoreEmpty(boolean b) {

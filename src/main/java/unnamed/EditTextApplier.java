@@ -41,7 +41,7 @@ public final class EditTextApplier implements Runnable {
         editor.setCursor(new TextPosition(EditTextAction.getCursor(action).paragraph, EditTextAction.getCursor(action).offset));
         quickpoint.invalidateView();
         editor.selectionActive = false;
-        slide.b(false);
+        slide.onStateChanged(false);
         // This uses the same condition as the selection restore above: the edit-start callback
         // follows only a restored selection.
         if (EditTextAction.getSavedStart(action) != null && EditTextAction.getSavedEnd(action) != null) {

@@ -81,7 +81,7 @@ final class EditTextSaveClickListener implements View.OnClickListener {
                     int runCount = pst.paragraph.getRuns().size();
                     if (runCount != 0) {
                         CharacterRun characterRun = (CharacterRun) pst.paragraph.getRuns().get(--runCount);
-                        EndParagraphProperties endParagraphProps = new EndParagraphProperties(characterRun.a_24());
+                        EndParagraphProperties endParagraphProps = new EndParagraphProperties(characterRun.getProps());
                         pst.paragraph.setEndProps(endParagraphProps);
                     }
                 }
@@ -99,6 +99,6 @@ final class EditTextSaveClickListener implements View.OnClickListener {
         }
         editDialog.dialog.dismiss();
         quickpoint.setEditDialogActive(true);
-        slide.b(false);
+        slide.onStateChanged(false);
     }
 }

@@ -20,7 +20,7 @@ public final class ImageChangeApplyTask implements Runnable {
     @Override
     public final void run() {
         this.action.host.getQuickpoint().onSaveFinished();
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
         this.action.host.getQuickpoint().initResources();
         // The slide list is scrolled to the action's slide on tablets only.
         if (DeviceUtils.isTablet(this.action.host.getQuickpoint().getResources())) {

@@ -17,7 +17,7 @@ public final class ImageInsertApplyTask implements Runnable {
         // the caller.
         final AbstractSlide slide = this.action.host.getQuickpoint().getSlideDocumentRef().getSlide(this.action.slideIndex);
         this.action.host.getQuickpoint().onSaveFinished();
-        slide.b(false);
+        slide.onStateChanged(false);
         this.action.host.getQuickpoint().initResources();
         if (DeviceUtils.isTablet(this.action.host.getQuickpoint().getResources())) {
             this.action.host.getQuickpoint().getSlideListViewRef().scrollToSlide(this.action.slideIndex);

@@ -1112,7 +1112,7 @@ public final class IoUtils implements HttpInitializer {
     }
 
     private static int allocateShapeId(EscherDggRecord dgg, EscherDgRecord dg) {
-        dgg.b(dgg.getNumShapesSaved() + 1);
+        dgg.setNumShapesSaved(dgg.getNumShapesSaved() + 1);
 
         // How we allocate it depends on if this is the first shape or not
         int shapeId = -1;
@@ -1125,7 +1125,7 @@ public final class IoUtils implements HttpInitializer {
                     // entry (1024 used) is passed over.
                     shapeId = (i + 1) * 1024 + dgl.getUsedCount();
                     dgl.incrementUsedCount();
-                    dg.a_8(dg.getNumShapes() + 1);
+                    dg.setNumShapes(dg.getNumShapes() + 1);
                     dg.setLastMSOSPID(shapeId);
                     if (shapeId >= dgg.getShapeIdMax()) {
                         dgg.setShapeIdMax(shapeId + 1);
@@ -1139,7 +1139,7 @@ public final class IoUtils implements HttpInitializer {
         if (shapeId == -1) {
             dgg.a(dg.getDrawingGroupId(), 0, false);
             dgg.getFileIdClusters()[dgg.getFileIdClusters().length - 1].incrementUsedCount();
-            dg.a_8(dg.getNumShapes() + 1);
+            dg.setNumShapes(dg.getNumShapes() + 1);
 
             // The new entry is the last one, so its first id is length * 1024. After the append
             // makes three entries, that is 3072.
@@ -4922,27 +4922,27 @@ public final class IoUtils implements HttpInitializer {
       HeaderFooterRange range, int tx, DocumentContext dirtyContext)
       throws IOException {
     CharacterPropertiesData paragraphPropertiesOfPar = convertParagraphProperties(xpar
-        .a_23());
+        .getProps());
     if (dirtyContext.isEnabled()) {
       paragraphPropertiesOfPar.setFlagV((byte) 1);
       paragraphPropertiesOfPar.setFlagA(dirtyContext.getStyleIndex());
     }
 
     int styleIndex;
-    styleIndex = DocumentBlocks.getInstance().getRunProperties().findStyleIndex(xpar.b_4());
+    styleIndex = DocumentBlocks.getInstance().getRunProperties().findStyleIndex(xpar.getStyleId());
     if (styleIndex == -1) {
       styleIndex = DocumentBlocks.getInstance().
           getRunProperties().findStyleIndex("Normal");
     }
 
     boolean multiPar = false;
-    IListProperties prop = xpar.a_22();
+    IListProperties prop = xpar.getListProps();
     XListProperties prop2 = null;
 
-    if (xpar.a_23().i_2() != null) {
+    if (xpar.getProps().i_2() != null) {
       prop2 = (XListProperties) DocumentBlocks.getInstance()
           .getRunProperties()
-          .getStyleByName(xpar.a_23().i_2())
+          .getStyleByName(xpar.getProps().i_2())
           .a_26();
     } else {
       String nam = DocumentBlocks.getInstance().
@@ -4982,7 +4982,7 @@ public final class IoUtils implements HttpInitializer {
           paragraphPropertiesOfPar.getListData().setLevelData(listLv);
       }
       paragraphPropertyStore = range.createParagraph(
-          paragraphPropertiesOfPar, xpar.a_22().a(),
+          paragraphPropertiesOfPar, xpar.getListProps().a(),
           prop.b(), styleIndex);
 
     } else {
@@ -4996,13 +4996,13 @@ public final class IoUtils implements HttpInitializer {
       }
     }
 
-    for (XCharacterRun run : xpar.a_14()) {
+    for (XCharacterRun run : xpar.getRuns()) {
       CharacterProperties characterProperties = toCharacterProperties(run
           .a_8());
       if (run.a_6() != null) {
         Revision inrev = run.a_6();
-        String author = inrev.a_2();
-        DateAndTime date = DateAndTime.a(inrev.b());
+        String author = inrev.getAuthor();
+        DateAndTime date = DateAndTime.a(inrev.getDate());
 
         characterProperties
             .m((short) DocumentBlocks.getInstance().getHeaderFooterState()
@@ -5013,8 +5013,8 @@ public final class IoUtils implements HttpInitializer {
       if (run.b_4() != null) {
 
         Revision delrev = run.b_4();
-        String author = delrev.a_2();
-        DateAndTime date = DateAndTime.a(delrev.b());
+        String author = delrev.getAuthor();
+        DateAndTime date = DateAndTime.a(delrev.getDate());
 
         characterProperties.n((short) DocumentBlocks.getInstance()
             .getHeaderFooterState().findAuthorIndex(author));
@@ -5156,19 +5156,19 @@ public final class IoUtils implements HttpInitializer {
       }
     }
     if (!isRun) {
-      if (xpar.a_23().a_27() == null) {
-        if (xpar.a_23() != null
-            && xpar.a_23().a_24() != null)
+      if (xpar.getProps().a_27() == null) {
+        if (xpar.getProps() != null
+            && xpar.getProps().a_24() != null)
           paragraphPropertyStore.setParagraphCharacterProperties(
-              toCharacterProperties(xpar.a_23()
+              toCharacterProperties(xpar.getProps()
                   .a_24()));
         else
           paragraphPropertyStore.closeParagraph();
       }
-      if (xpar.a_23().a_27() != null) {
+      if (xpar.getProps().a_27() != null) {
         paragraphPropertyStore.flushRuns();
         SectionProperties ps2 = convertSectionProperties(xpar
-            .a_23().a_27());
+            .getProps().a_27());
         SectionEntry se2 = (SectionEntry) documentModel.getSections().getEntries()
             .get(documentModel.getSections().getEntries().size() - 1);
         se2.setProperties(ps2);
@@ -5279,7 +5279,7 @@ public final class IoUtils implements HttpInitializer {
       ArrayList<Tab> clearTabs = new ArrayList<Tab>();
       ArrayList<Tab> tabsReal = new ArrayList<Tab>();
       for (int i = 0; i < tabList.size(); i++) {
-        if ("clear".equals(tabList.get(i).b())) {
+        if ("clear".equals(tabList.get(i).getValue())) {
           clearTabs.add(tabList.get(i));
         } else {
           tabsReal.add(tabList.get(i));
@@ -5290,12 +5290,12 @@ public final class IoUtils implements HttpInitializer {
       byte[] listCodes = new byte[tabsReal.size()];
 
       for (int i = 0; i < clearTabs.size(); i++)
-        listClearPositions[i] = clearTabs.get(i).a();
+        listClearPositions[i] = clearTabs.get(i).getPosition();
       for (int i = 0; i < tabsReal.size(); i++) {
         listPositions[i] = tabsReal.get(i)
-            .a();
+            .getPosition();
         String type = tabsReal.get(i)
-            .b();
+            .getValue();
         String leader = tabsReal.get(i)
             .a_4();
         byte code = 0;
@@ -5328,8 +5328,8 @@ public final class IoUtils implements HttpInitializer {
     if (xParagraphProperties.a_7() != null) {
       CharacterPropertiesData prevP = convertParagraphProperties(xParagraphProperties.a_7().a_4());
       RevisionPprChange revision2 = xParagraphProperties.a_7();
-      String author = revision2.a_2();
-      DateAndTime date = DateAndTime.a(revision2.b());
+      String author = revision2.getAuthor();
+      DateAndTime date = DateAndTime.a(revision2.getDate());
       int authorIndex = DocumentBlocks.getInstance()
           .getHeaderFooterState().findAuthorIndex(author);
       RevisionInfo rinfo = new RevisionInfo(authorIndex, date);
@@ -5894,11 +5894,11 @@ public final class IoUtils implements HttpInitializer {
 		if (paragraph.a_3() != null) {
 			// The earlier section properties are converted recursively and stamped with the author
 			// index and date to form the previous, revision-marked set.
-			SectionPropertiesData revInfo = convertSectionProperties(paragraph.a_3().a_4());
+			SectionPropertiesData revInfo = convertSectionProperties(paragraph.a_3().getPrevSectionProps());
 
 			final RevisionSectPrChange revision = paragraph.a_3();
-			final String pAuthor = revision.a_2();
-			final DateAndTime pDate = DateAndTime.a(revision.b());
+			final String pAuthor = revision.getAuthor();
+			final DateAndTime pDate = DateAndTime.a(revision.getDate());
 
 			// index of the revision author
 			final int iAuthor = DocumentBlocks.getInstance().getHeaderFooterState()
@@ -7420,40 +7420,40 @@ public final class IoUtils implements HttpInitializer {
         ArrayList textRunProperties = new ArrayList();
 
         if (paragraphFormat.getStyleIndex() != null)
-            PropertyRecords.addPropertyRecord((short) 17920, paragraphFormat.getStyleIndex().intValue(), null, textRunProperties);
+            PptConversionUtils.addPropertyRecord((short) 17920, paragraphFormat.getStyleIndex().intValue(), null, textRunProperties);
         // When hugePapxOffset is set, only the style index record and this one are produced, and
         // every other field of the format is skipped.
         if (paragraphFormat.hugePapxOffset != null) {
-            PropertyRecords.addPropertyRecord((short) 26182, paragraphFormat.hugePapxOffset.intValue(), null, textRunProperties);
+            PptConversionUtils.addPropertyRecord((short) 26182, paragraphFormat.hugePapxOffset.intValue(), null, textRunProperties);
         } else {
             if (paragraphFormat.getJustification() != null) {
-                PropertyRecords.addPropertyRecord((short) 9219, paragraphFormat.getJustification().byteValue(), null, textRunProperties);
-                PropertyRecords.addPropertyRecord((short) 9313, paragraphFormat.getJustification().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9219, paragraphFormat.getJustification().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9313, paragraphFormat.getJustification().byteValue(), null, textRunProperties);
             }
             if (paragraphFormat.getKeepTogether() != null)
-                PropertyRecords.addPropertyRecord((short) 9221, paragraphFormat.getKeepTogether().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9221, paragraphFormat.getKeepTogether().byteValue(), null, textRunProperties);
             if (paragraphFormat.getKeepWithNext() != null)
-                PropertyRecords.addPropertyRecord((short) 9222, paragraphFormat.getKeepWithNext().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9222, paragraphFormat.getKeepWithNext().byteValue(), null, textRunProperties);
             if (paragraphFormat.getPageBreakBefore() != null)
-                PropertyRecords.addPropertyRecord((short) 9223, paragraphFormat.getPageBreakBefore().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9223, paragraphFormat.getPageBreakBefore().byteValue(), null, textRunProperties);
             if (paragraphFormat.getBorderLineStyle() != null)
-                PropertyRecords.addPropertyRecord((short) 9224, paragraphFormat.getBorderLineStyle().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9224, paragraphFormat.getBorderLineStyle().byteValue(), null, textRunProperties);
             if (paragraphFormat.getBorderPlacement() != null)
-                PropertyRecords.addPropertyRecord((short) 9225, paragraphFormat.getBorderPlacement().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9225, paragraphFormat.getBorderPlacement().byteValue(), null, textRunProperties);
             if (paragraphFormat.getListLevel() != null)
-                PropertyRecords.addPropertyRecord((short) 9738, paragraphFormat.getListLevel().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9738, paragraphFormat.getListLevel().byteValue(), null, textRunProperties);
             if (paragraphFormat.getListFormatOverride() != null)
-                PropertyRecords.addPropertyRecord((short) 17931, paragraphFormat.getListFormatOverride().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 17931, paragraphFormat.getListFormatOverride().intValue(), null, textRunProperties);
             if (paragraphFormat.getNoLineNumbering() != null)
-                PropertyRecords.addPropertyRecord((short) 9228, paragraphFormat.getNoLineNumbering().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9228, paragraphFormat.getNoLineNumbering().byteValue(), null, textRunProperties);
             if (paragraphFormat.getSideBySide() != null)
-                PropertyRecords.addPropertyRecord((short) 9220, paragraphFormat.getSideBySide().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9220, paragraphFormat.getSideBySide().byteValue(), null, textRunProperties);
             if (paragraphFormat.getNoAutoHyphenation() != null)
-                PropertyRecords.addPropertyRecord((short) 9258, paragraphFormat.getNoAutoHyphenation().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9258, paragraphFormat.getNoAutoHyphenation().byteValue(), null, textRunProperties);
             if (paragraphFormat.getWidowControl() != null)
-                PropertyRecords.addPropertyRecord((short) 9265, paragraphFormat.getWidowControl().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9265, paragraphFormat.getWidowControl().byteValue(), null, textRunProperties);
             if (paragraphFormat.getWidowControl() != null)
-                PropertyRecords.addPropertyRecord((short) 9265, paragraphFormat.getWidowControl().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9265, paragraphFormat.getWidowControl().byteValue(), null, textRunProperties);
             if (paragraphFormat.getAddedTabPositions() != null || paragraphFormat.getDeletedTabPositions() != null) {
                 int[] explicitRuleProperties = paragraphFormat.getDeletedTabPositions();
                 int[] implicitRuleProperties = paragraphFormat.getAddedTabPositions();
@@ -7465,7 +7465,7 @@ public final class IoUtils implements HttpInitializer {
                 if (explicitRuleProperties != null) {
                     phpData[pos++] = (byte) explicitRuleProperties.length;
                     for (int i = 0; i < explicitRuleProperties.length; i++) {
-                        PropertyRecords.writeShortField(phpData, pos, (short) explicitRuleProperties[i]);
+                        PptConversionUtils.writeShortField(phpData, pos, (short) explicitRuleProperties[i]);
                         pos += 2;
                     }
                 } else {
@@ -7474,7 +7474,7 @@ public final class IoUtils implements HttpInitializer {
                 if (implicitRuleProperties != null) {
                     phpData[pos++] = (byte) implicitRuleProperties.length;
                     for (int i = 0; i < implicitRuleProperties.length; i++) {
-                        PropertyRecords.writeShortField(phpData, pos, (short) implicitRuleProperties[i]);
+                        PptConversionUtils.writeShortField(phpData, pos, (short) implicitRuleProperties[i]);
                         pos += 2;
                     }
                     // Descriptor bytes are copied only when added positions are present; with
@@ -7486,47 +7486,47 @@ public final class IoUtils implements HttpInitializer {
                 } else {
                     phpData[pos++] = 0;
                 }
-                PropertyRecords.addPropertyRecord((short) -14835, 0, phpData, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -14835, 0, phpData, textRunProperties);
             }
             if (paragraphFormat.getLeftIndent80() != null)
-                PropertyRecords.addPropertyRecord((short) -31729, paragraphFormat.getLeftIndent80().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31729, paragraphFormat.getLeftIndent80().intValue(), null, textRunProperties);
             if (paragraphFormat.getFirstLineIndent80() != null)
-                PropertyRecords.addPropertyRecord((short) -31727, paragraphFormat.getFirstLineIndent80().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31727, paragraphFormat.getFirstLineIndent80().intValue(), null, textRunProperties);
             if (paragraphFormat.getRightIndent80() != null)
-                PropertyRecords.addPropertyRecord((short) -31730, paragraphFormat.getRightIndent80().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31730, paragraphFormat.getRightIndent80().intValue(), null, textRunProperties);
             if (paragraphFormat.getLeftIndent() != null)
-                PropertyRecords.addPropertyRecord((short) -31650, paragraphFormat.getLeftIndent().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31650, paragraphFormat.getLeftIndent().intValue(), null, textRunProperties);
             if (paragraphFormat.getFirstLineIndent() != null)
-                PropertyRecords.addPropertyRecord((short) -31648, paragraphFormat.getFirstLineIndent().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31648, paragraphFormat.getFirstLineIndent().intValue(), null, textRunProperties);
             if (paragraphFormat.getRightIndent() != null)
-                PropertyRecords.addPropertyRecord((short) -31651, paragraphFormat.getRightIndent().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31651, paragraphFormat.getRightIndent().intValue(), null, textRunProperties);
             if (paragraphFormat.getLineSpacing() != null) {
                 // The line spacing is written into a 4-byte buffer and read back as the int value
                 // the record takes.
                 byte[] colorArray = new byte[4];
                 paragraphFormat.getLineSpacing().writeTo(colorArray);
-                PropertyRecords.addPropertyRecord((short) 25618, PropertyRecords.readInt(colorArray), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 25618, PptConversionUtils.readInt(colorArray), null, textRunProperties);
             }
             if (paragraphFormat.getSpaceBefore() != null)
-                PropertyRecords.addPropertyRecord((short) -23533, paragraphFormat.getSpaceBefore().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -23533, paragraphFormat.getSpaceBefore().intValue(), null, textRunProperties);
             if (paragraphFormat.getSpaceAfter() != null)
-                PropertyRecords.addPropertyRecord((short) -23532, paragraphFormat.getSpaceAfter().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -23532, paragraphFormat.getSpaceAfter().intValue(), null, textRunProperties);
             if (paragraphFormat.getSpaceBefore() != null)
-                PropertyRecords.addPropertyRecord((short) 9220, paragraphFormat.getSpaceBefore().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9220, paragraphFormat.getSpaceBefore().intValue(), null, textRunProperties);
             if (paragraphFormat.getKinsoku() != null)
-                PropertyRecords.addPropertyRecord((short) 9267, paragraphFormat.getKinsoku().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9267, paragraphFormat.getKinsoku().intValue(), null, textRunProperties);
             if (paragraphFormat.getWordWrap() != null)
-                PropertyRecords.addPropertyRecord((short) 9268, paragraphFormat.getWordWrap().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9268, paragraphFormat.getWordWrap().byteValue(), null, textRunProperties);
             if (paragraphFormat.getOverflowPunctuation() != null)
-                PropertyRecords.addPropertyRecord((short) 9269, paragraphFormat.getOverflowPunctuation().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9269, paragraphFormat.getOverflowPunctuation().byteValue(), null, textRunProperties);
             if (paragraphFormat.getTopLinePunctuation() != null)
-                PropertyRecords.addPropertyRecord((short) 9270, paragraphFormat.getTopLinePunctuation().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9270, paragraphFormat.getTopLinePunctuation().byteValue(), null, textRunProperties);
             if (paragraphFormat.getAutoSpaceDE() != null)
-                PropertyRecords.addPropertyRecord((short) 9271, paragraphFormat.getAutoSpaceDE().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9271, paragraphFormat.getAutoSpaceDE().byteValue(), null, textRunProperties);
             if (paragraphFormat.getAutoSpaceDN() != null)
-                PropertyRecords.addPropertyRecord((short) 9272, paragraphFormat.getAutoSpaceDN().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9272, paragraphFormat.getAutoSpaceDN().byteValue(), null, textRunProperties);
             if (paragraphFormat.getFontAlignment() != null)
-                PropertyRecords.addPropertyRecord((short) 17465, paragraphFormat.getFontAlignment().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 17465, paragraphFormat.getFontAlignment().intValue(), null, textRunProperties);
             // The record is written only when at least one flag is set; all three together give 2
             // | 1 | 4 = 7.
             if (paragraphFormat.isBackwardTextFlow() || paragraphFormat.isVerticalTextFlow() || paragraphFormat.isRotatedFont()) {
@@ -7537,38 +7537,38 @@ public final class IoUtils implements HttpInitializer {
                     flags |= 1;
                 if (paragraphFormat.isRotatedFont())
                     flags |= 4;
-                PropertyRecords.addPropertyRecord((short) 17466, flags, null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 17466, flags, null, textRunProperties);
             }
             if (paragraphFormat.getAutoNumberingData() != null)
-                PropertyRecords.addPropertyRecord((short) -14786, 0, paragraphFormat.getAutoNumberingData(), textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -14786, 0, paragraphFormat.getAutoNumberingData(), textRunProperties);
             if (paragraphFormat.getInTable() != null)
-                PropertyRecords.addPropertyRecord((short) 9238, paragraphFormat.getInTable().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9238, paragraphFormat.getInTable().byteValue(), null, textRunProperties);
             if (paragraphFormat.getTableRowEnd() != null)
-                PropertyRecords.addPropertyRecord((short) 9239, paragraphFormat.getTableRowEnd().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9239, paragraphFormat.getTableRowEnd().byteValue(), null, textRunProperties);
             if (paragraphFormat.getWrapMode() != null)
-                PropertyRecords.addPropertyRecord((short) 9251, paragraphFormat.getWrapMode().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9251, paragraphFormat.getWrapMode().byteValue(), null, textRunProperties);
             if (paragraphFormat.getLocked() != null)
-                PropertyRecords.addPropertyRecord((short) 9264, paragraphFormat.getLocked().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9264, paragraphFormat.getLocked().byteValue(), null, textRunProperties);
             if (paragraphFormat.getAbsoluteX() != null)
-                PropertyRecords.addPropertyRecord((short) -31720, paragraphFormat.getAbsoluteX().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31720, paragraphFormat.getAbsoluteX().intValue(), null, textRunProperties);
             if (paragraphFormat.getAbsoluteY() != null)
-                PropertyRecords.addPropertyRecord((short) -31719, paragraphFormat.getAbsoluteY().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31719, paragraphFormat.getAbsoluteY().intValue(), null, textRunProperties);
             if (paragraphFormat.getFrameWidth() != null)
-                PropertyRecords.addPropertyRecord((short) -31718, paragraphFormat.getFrameWidth().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31718, paragraphFormat.getFrameWidth().intValue(), null, textRunProperties);
             if (paragraphFormat.getTopBorder() != null)
-                PropertyRecords.addPropertyRecord((short) 25636, paragraphFormat.getTopBorder().toInt(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 25636, paragraphFormat.getTopBorder().toInt(), null, textRunProperties);
             if (paragraphFormat.getLeftBorder() != null)
-                PropertyRecords.addPropertyRecord((short) 25637, paragraphFormat.getLeftBorder().toInt(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 25637, paragraphFormat.getLeftBorder().toInt(), null, textRunProperties);
             if (paragraphFormat.getBottomBorder() != null)
-                PropertyRecords.addPropertyRecord((short) 25638, paragraphFormat.getBottomBorder().toInt(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 25638, paragraphFormat.getBottomBorder().toInt(), null, textRunProperties);
             if (paragraphFormat.getRightBorder() != null)
-                PropertyRecords.addPropertyRecord((short) 25639, paragraphFormat.getRightBorder().toInt(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 25639, paragraphFormat.getRightBorder().toInt(), null, textRunProperties);
             if (paragraphFormat.getBetweenBorder() != null)
-                PropertyRecords.addPropertyRecord((short) 25640, paragraphFormat.getBetweenBorder().toInt(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 25640, paragraphFormat.getBetweenBorder().toInt(), null, textRunProperties);
             if (paragraphFormat.getHorizontalDistanceFromText() != null)
-                PropertyRecords.addPropertyRecord((short) -31697, paragraphFormat.getHorizontalDistanceFromText().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31697, paragraphFormat.getHorizontalDistanceFromText().intValue(), null, textRunProperties);
             if (paragraphFormat.getVerticalDistanceFromText() != null)
-                PropertyRecords.addPropertyRecord((short) -31698, paragraphFormat.getVerticalDistanceFromText().intValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -31698, paragraphFormat.getVerticalDistanceFromText().intValue(), null, textRunProperties);
             if (paragraphFormat.getFrameHeight() != null) {
                 short wrapValue = paragraphFormat.getFrameHeight().shortValue();
                 // A positive min-height flag sets the top bit, so a height of 300 (0x012C) becomes
@@ -7576,38 +7576,38 @@ public final class IoUtils implements HttpInitializer {
                 if (ParagraphFormat2.getMinHeightFlag().byteValue() > 0) {
                     wrapValue = (short) (wrapValue | 0x8000);
                 }
-                PropertyRecords.addPropertyRecord((short) 17451, wrapValue, null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 17451, wrapValue, null, textRunProperties);
             } else {
                 ParagraphFormat2.getMinHeightFlag();
             }
             if (paragraphFormat.getShading() != null)
-                PropertyRecords.addPropertyRecord((short) 17453, paragraphFormat.getShading().getPackedValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 17453, paragraphFormat.getShading().getPackedValue(), null, textRunProperties);
             if (paragraphFormat.getDropCap() != null)
-                PropertyRecords.addPropertyRecord((short) 17452, paragraphFormat.getDropCap().getEncodedValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 17452, paragraphFormat.getDropCap().getEncodedValue(), null, textRunProperties);
             if (paragraphFormat.getOutlineLevel() != null)
-                PropertyRecords.addPropertyRecord((short) 9792, paragraphFormat.getOutlineLevel().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9792, paragraphFormat.getOutlineLevel().byteValue(), null, textRunProperties);
             if (paragraphFormat.getNumberingRevisionInserted() != null)
-                PropertyRecords.addPropertyRecord((short) 9283, paragraphFormat.getNumberingRevisionInserted().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9283, paragraphFormat.getNumberingRevisionInserted().byteValue(), null, textRunProperties);
             if (paragraphFormat.getNumberingRevision() != null)
-                PropertyRecords.addPropertyRecord((short) -14779, 0, paragraphFormat.getNumberingRevision().toByteArray(), textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -14779, 0, paragraphFormat.getNumberingRevision().toByteArray(), textRunProperties);
             if (paragraphFormat.getTableDepth() != null)
-                PropertyRecords.addPropertyRecord((short) 26185, paragraphFormat.getTableDepth().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 26185, paragraphFormat.getTableDepth().byteValue(), null, textRunProperties);
             if (paragraphFormat.getInnerTableCell() != null)
-                PropertyRecords.addPropertyRecord((short) 9291, paragraphFormat.getInnerTableCell().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9291, paragraphFormat.getInnerTableCell().byteValue(), null, textRunProperties);
             if (paragraphFormat.getInnerTableRowEnd() != null)
-                PropertyRecords.addPropertyRecord((short) 9292, paragraphFormat.getInnerTableRowEnd().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9292, paragraphFormat.getInnerTableRowEnd().byteValue(), null, textRunProperties);
             if (paragraphFormat.getContextualSpacing() != null)
-                PropertyRecords.addPropertyRecord((short) 9325, paragraphFormat.getContextualSpacing().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9325, paragraphFormat.getContextualSpacing().byteValue(), null, textRunProperties);
             if (paragraphFormat.getAutoSpaceAfter() != null)
-                PropertyRecords.addPropertyRecord((short) 9308, paragraphFormat.getAutoSpaceAfter().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9308, paragraphFormat.getAutoSpaceAfter().byteValue(), null, textRunProperties);
             if (paragraphFormat.getAutoSpaceBefore() != null)
-                PropertyRecords.addPropertyRecord((short) 9307, paragraphFormat.getAutoSpaceBefore().byteValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9307, paragraphFormat.getAutoSpaceBefore().byteValue(), null, textRunProperties);
             if (paragraphFormat.getExtendedProperties() != null)
-                PropertyRecords.addPropertyRecord((short) -14737, 0, paragraphFormat.getExtendedProperties().toByteArray(), textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) -14737, 0, paragraphFormat.getExtendedProperties().toByteArray(), textRunProperties);
             // Only a true value produces a record, always with value 1; false and null write
             // nothing.
             if (paragraphFormat.getMirrorIndents() != null && paragraphFormat.getMirrorIndents())
-                PropertyRecords.addPropertyRecord((short) 9828, 1, null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 9828, 1, null, textRunProperties);
         }
 
         return textRunProperties;
@@ -7622,13 +7622,13 @@ public final class IoUtils implements HttpInitializer {
         ArrayList paragraphProperties = new ArrayList();
 
         if (sectionProperties.getChapterSeparator() != null)
-            PropertyRecords.addPropertyRecord((short) 12288, sectionProperties.getChapterSeparator().byteValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12288, sectionProperties.getChapterSeparator().byteValue(), null, paragraphProperties);
         if (sectionProperties.getHeadingLevelForPageNumber() != null)
-            PropertyRecords.addPropertyRecord((short) 12289, sectionProperties.getHeadingLevelForPageNumber().byteValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12289, sectionProperties.getHeadingLevelForPageNumber().byteValue(), null, paragraphProperties);
         if (sectionProperties.getOutlineNumbering() != null)
-            PropertyRecords.addPropertyRecord((short) -11774, 0, sectionProperties.getOutlineNumbering(), paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -11774, 0, sectionProperties.getOutlineNumbering(), paragraphProperties);
         if (sectionProperties.getEvenlySpaced() != null)
-            PropertyRecords.addPropertyRecord((short) 12293, sectionProperties.getEvenlySpaced().booleanValue() ? 1 : 0, null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12293, sectionProperties.getEvenlySpaced().booleanValue() ? 1 : 0, null, paragraphProperties);
         // One record per entry, in list order, each carrying the 3 bytes that ColorValue.writeTo
         // fills.
         if (!sectionProperties.columnWidths.isEmpty())
@@ -7636,100 +7636,100 @@ public final class IoUtils implements HttpInitializer {
                 ColorValue color = sectionProperties.columnWidths.get(i);
                 byte[] colorBytes = new byte[3];
                 color.writeTo(colorBytes);
-                PropertyRecords.addComplexPropertyRecord((short) -3581, colorBytes, paragraphProperties);
+                PptConversionUtils.addComplexPropertyRecord((short) -3581, colorBytes, paragraphProperties);
             }
         if (!sectionProperties.columnSpacings.isEmpty())
             for (int i = 0; i < sectionProperties.columnSpacings.size(); i++) {
                 ColorValue color = sectionProperties.columnSpacings.get(i);
                 byte[] colorBytes = new byte[3];
                 color.writeTo(colorBytes);
-                PropertyRecords.addComplexPropertyRecord((short) -3580, colorBytes, paragraphProperties);
+                PptConversionUtils.addComplexPropertyRecord((short) -3580, colorBytes, paragraphProperties);
             }
         if (sectionProperties.getProtected() != null)
-            PropertyRecords.addPropertyRecord((short) 12294, sectionProperties.getProtected().booleanValue() ? 1 : 0, null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12294, sectionProperties.getProtected().booleanValue() ? 1 : 0, null, paragraphProperties);
         if (sectionProperties.getFirstPageTray() != null)
-            PropertyRecords.addPropertyRecord((short) 20487, sectionProperties.getFirstPageTray().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 20487, sectionProperties.getFirstPageTray().intValue(), null, paragraphProperties);
         if (sectionProperties.getOtherPagesTray() != null)
-            PropertyRecords.addPropertyRecord((short) 20488, sectionProperties.getOtherPagesTray().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 20488, sectionProperties.getOtherPagesTray().intValue(), null, paragraphProperties);
         if (sectionProperties.getBreakCode() != null)
-            PropertyRecords.addPropertyRecord((short) 12297, sectionProperties.getBreakCode().byteValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12297, sectionProperties.getBreakCode().byteValue(), null, paragraphProperties);
         if (sectionProperties.getTitlePage() != null)
-            PropertyRecords.addPropertyRecord((short) 12298, sectionProperties.getTitlePage().booleanValue() ? 1 : 0, null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12298, sectionProperties.getTitlePage().booleanValue() ? 1 : 0, null, paragraphProperties);
         if (sectionProperties.getColumnCount() != null)
-            PropertyRecords.addPropertyRecord((short) 20491, sectionProperties.getColumnCount().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 20491, sectionProperties.getColumnCount().intValue(), null, paragraphProperties);
         if (sectionProperties.getColumnSpacing() != null)
-            PropertyRecords.addPropertyRecord((short) -28660, sectionProperties.getColumnSpacing().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -28660, sectionProperties.getColumnSpacing().intValue(), null, paragraphProperties);
         if (sectionProperties.getAutoPageNumbering() != null)
-            PropertyRecords.addPropertyRecord((short) 12301, sectionProperties.getAutoPageNumbering().booleanValue() ? 1 : 0, null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12301, sectionProperties.getAutoPageNumbering().booleanValue() ? 1 : 0, null, paragraphProperties);
         if (sectionProperties.getPageNumberFormat() != null)
-            PropertyRecords.addPropertyRecord((short) 12302, sectionProperties.getPageNumberFormat().byteValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12302, sectionProperties.getPageNumberFormat().byteValue(), null, paragraphProperties);
         if (sectionProperties.getPageNumberY() != null)
-            PropertyRecords.addPropertyRecord((short) -20465, sectionProperties.getPageNumberY().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -20465, sectionProperties.getPageNumberY().intValue(), null, paragraphProperties);
         if (sectionProperties.getPageNumberX() != null)
-            PropertyRecords.addPropertyRecord((short) -20464, sectionProperties.getPageNumberX().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -20464, sectionProperties.getPageNumberX().intValue(), null, paragraphProperties);
         if (sectionProperties.getRestartPageNumbering() != null)
-            PropertyRecords.addPropertyRecord((short) 12305, sectionProperties.getRestartPageNumbering().booleanValue() ? 1 : 0, null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12305, sectionProperties.getRestartPageNumbering().booleanValue() ? 1 : 0, null, paragraphProperties);
         if (sectionProperties.getEndnote() != null)
-            PropertyRecords.addPropertyRecord((short) 12306, sectionProperties.getEndnote().booleanValue() ? 1 : 0, null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12306, sectionProperties.getEndnote().booleanValue() ? 1 : 0, null, paragraphProperties);
         if (sectionProperties.getLineNumberRestart() != null)
-            PropertyRecords.addPropertyRecord((short) 12307, sectionProperties.getLineNumberRestart().byteValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12307, sectionProperties.getLineNumberRestart().byteValue(), null, paragraphProperties);
         if (sectionProperties.getHeaderFooterFlags() != null)
-            PropertyRecords.addPropertyRecord((short) 12308, sectionProperties.getHeaderFooterFlags().byteValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12308, sectionProperties.getHeaderFooterFlags().byteValue(), null, paragraphProperties);
         if (sectionProperties.getLineNumberModulus() != null)
-            PropertyRecords.addPropertyRecord((short) 20501, sectionProperties.getLineNumberModulus().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 20501, sectionProperties.getLineNumberModulus().intValue(), null, paragraphProperties);
         if (sectionProperties.getLineNumberDistance() != null)
-            PropertyRecords.addPropertyRecord((short) -28650, sectionProperties.getLineNumberDistance().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -28650, sectionProperties.getLineNumberDistance().intValue(), null, paragraphProperties);
         if (sectionProperties.getHeaderTop() != null)
-            PropertyRecords.addPropertyRecord((short) -20457, sectionProperties.getHeaderTop().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -20457, sectionProperties.getHeaderTop().intValue(), null, paragraphProperties);
         if (sectionProperties.getFooterBottom() != null)
-            PropertyRecords.addPropertyRecord((short) -20456, sectionProperties.getFooterBottom().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -20456, sectionProperties.getFooterBottom().intValue(), null, paragraphProperties);
         if (sectionProperties.getLineBetween() != null)
-            PropertyRecords.addPropertyRecord((short) 12313, sectionProperties.getLineBetween().booleanValue() ? 1 : 0, null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12313, sectionProperties.getLineBetween().booleanValue() ? 1 : 0, null, paragraphProperties);
         if (sectionProperties.getVerticalAlignment() != null)
-            PropertyRecords.addPropertyRecord((short) 12314, sectionProperties.getVerticalAlignment().byteValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12314, sectionProperties.getVerticalAlignment().byteValue(), null, paragraphProperties);
         if (sectionProperties.getLineNumberStart() != null)
-            PropertyRecords.addPropertyRecord((short) 20507, sectionProperties.getLineNumberStart().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 20507, sectionProperties.getLineNumberStart().intValue(), null, paragraphProperties);
         if (sectionProperties.getPageNumberStart() != null)
-            PropertyRecords.addPropertyRecord((short) 20508, sectionProperties.getPageNumberStart().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 20508, sectionProperties.getPageNumberStart().intValue(), null, paragraphProperties);
         if (sectionProperties.getOrientation() != null)
-            PropertyRecords.addPropertyRecord((short) 12317, sectionProperties.getOrientation().byteValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12317, sectionProperties.getOrientation().byteValue(), null, paragraphProperties);
         if (sectionProperties.getPageWidth() != null)
-            PropertyRecords.addPropertyRecord((short) -20449, sectionProperties.getPageWidth().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -20449, sectionProperties.getPageWidth().intValue(), null, paragraphProperties);
         if (sectionProperties.getPageHeight() != null)
-            PropertyRecords.addPropertyRecord((short) -20448, sectionProperties.getPageHeight().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -20448, sectionProperties.getPageHeight().intValue(), null, paragraphProperties);
         if (sectionProperties.getLeftMargin() != null)
-            PropertyRecords.addPropertyRecord((short) -20447, sectionProperties.getLeftMargin().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -20447, sectionProperties.getLeftMargin().intValue(), null, paragraphProperties);
         if (sectionProperties.getRightMargin() != null)
-            PropertyRecords.addPropertyRecord((short) -20446, sectionProperties.getRightMargin().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -20446, sectionProperties.getRightMargin().intValue(), null, paragraphProperties);
         if (sectionProperties.getTopMargin() != null)
-            PropertyRecords.addPropertyRecord((short) -28637, sectionProperties.getTopMargin().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -28637, sectionProperties.getTopMargin().intValue(), null, paragraphProperties);
         if (sectionProperties.getBottomMargin() != null)
-            PropertyRecords.addPropertyRecord((short) -28636, sectionProperties.getBottomMargin().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -28636, sectionProperties.getBottomMargin().intValue(), null, paragraphProperties);
         if (sectionProperties.getGutter() != null)
-            PropertyRecords.addPropertyRecord((short) -20443, sectionProperties.getGutter().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -20443, sectionProperties.getGutter().intValue(), null, paragraphProperties);
         if (sectionProperties.getPaperSize() != null)
-            PropertyRecords.addPropertyRecord((short) 20518, sectionProperties.getPaperSize().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 20518, sectionProperties.getPaperSize().intValue(), null, paragraphProperties);
         if (sectionProperties.getTopBorder() != null)
-            PropertyRecords.addPropertyRecord((short) 28715, sectionProperties.getTopBorder().toInt(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 28715, sectionProperties.getTopBorder().toInt(), null, paragraphProperties);
         if (sectionProperties.getLeftBorder() != null)
-            PropertyRecords.addPropertyRecord((short) 28716, sectionProperties.getLeftBorder().toInt(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 28716, sectionProperties.getLeftBorder().toInt(), null, paragraphProperties);
         if (sectionProperties.getBottomBorder() != null)
-            PropertyRecords.addPropertyRecord((short) 28717, sectionProperties.getBottomBorder().toInt(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 28717, sectionProperties.getBottomBorder().toInt(), null, paragraphProperties);
         if (sectionProperties.getRightBorder() != null)
-            PropertyRecords.addPropertyRecord((short) 28718, sectionProperties.getRightBorder().toInt(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 28718, sectionProperties.getRightBorder().toInt(), null, paragraphProperties);
         if (sectionProperties.getPageBorderOptions() != null)
-            PropertyRecords.addPropertyRecord((short) 21039, sectionProperties.getPageBorderOptions().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 21039, sectionProperties.getPageBorderOptions().intValue(), null, paragraphProperties);
         if (sectionProperties.getCharacterSpacing() != null)
-            PropertyRecords.addPropertyRecord((short) 28720, sectionProperties.getCharacterSpacing().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 28720, sectionProperties.getCharacterSpacing().intValue(), null, paragraphProperties);
         if (sectionProperties.getLinePitch() != null)
-            PropertyRecords.addPropertyRecord((short) -28623, sectionProperties.getLinePitch().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -28623, sectionProperties.getLinePitch().intValue(), null, paragraphProperties);
         if (sectionProperties.getTextFlow() != null)
-            PropertyRecords.addPropertyRecord((short) 20531, sectionProperties.getTextFlow().intValue(), null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 20531, sectionProperties.getTextFlow().intValue(), null, paragraphProperties);
         if (sectionProperties.getRevisionMark() != null)
-            PropertyRecords.addPropertyRecord((short) -11709, 0, sectionProperties.getRevisionMark().toByteArray(), paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) -11709, 0, sectionProperties.getRevisionMark().toByteArray(), paragraphProperties);
         // Only true produces a record, with value 1; false and null write nothing.
         if (sectionProperties.getRightToLeft() != null && sectionProperties.getRightToLeft())
-            PropertyRecords.addPropertyRecord((short) 12857, 1, null, paragraphProperties);
+            PptConversionUtils.addPropertyRecord((short) 12857, 1, null, paragraphProperties);
 
         return paragraphProperties;
     }
@@ -9174,7 +9174,7 @@ public final class IoUtils implements HttpInitializer {
             XCharacterProperties c) {
         CharacterProperties res = new CharacterProperties();
 
-        String styleName = c.i_2();
+        String styleName = c.getStyleId();
         if (styleName != null && !styleName.equals("")) {
             int sti = DocumentBlocks.getInstance().getRunProperties().indexOf(styleName);
             if (sti == -1) {
@@ -9204,7 +9204,7 @@ public final class IoUtils implements HttpInitializer {
         if (c.g() != null) {
             res.g(c.g());
         }
-        String underline = c.a_7();
+        String underline = c.getStringUnderline();
         if (underline != null) {
             if (underline.equals("single")) {
                 res.b((byte) 1);
@@ -9254,7 +9254,7 @@ public final class IoUtils implements HttpInitializer {
         if (c.m() != null) {
             res.i(c.m());
         }
-        String vAlign = c.h_2();
+        String vAlign = c.getStringVerticalAlign();
         if (vAlign != null && vAlign.length() > 0) {
             if (XCharacterProperties.a.equals(vAlign)) {
                 res.a((byte) 1);
@@ -9266,7 +9266,7 @@ public final class IoUtils implements HttpInitializer {
                 res.a((byte) 0);
             }
         }
-        String fontName = c.b_7();
+        String fontName = c.getStringFontName();
         if (fontName != null && fontName.length() > 0) {
 
             int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
@@ -9275,7 +9275,7 @@ public final class IoUtils implements HttpInitializer {
             }
         }
 
-        fontName = c.c_7();
+        fontName = c.getStringFontNameFe();
         if (fontName != null && fontName.length() > 0) {
 
             int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
@@ -9284,7 +9284,7 @@ public final class IoUtils implements HttpInitializer {
             }
         }
 
-        fontName = c.d_3();
+        fontName = c.getStringFontNameOther();
         if (fontName != null && fontName.length() > 0) {
 
             int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
@@ -9293,7 +9293,7 @@ public final class IoUtils implements HttpInitializer {
             }
         }
 
-        fontName = c.e_5();
+        fontName = c.getStringFontNameBi();
         if (fontName != null && fontName.length() > 0) {
 
             int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
@@ -9302,7 +9302,7 @@ public final class IoUtils implements HttpInitializer {
             }
         }
 
-        String fontColor = c.f_4();
+        String fontColor = c.getStringFontColor();
         if (fontColor != null && fontColor.length() > 0) {
             if (fontColor.equals(XCharacterProperties.d)) {
                 ColorRef cr = new ColorRef();
@@ -9335,12 +9335,12 @@ public final class IoUtils implements HttpInitializer {
             }
         }
 
-        float sz = c.a();
+        float sz = c.getFloatFontSize();
         if (sz > 0) {
             res.f((short) sz);
         }
 
-        sz = c.b();
+        sz = c.getFloatFontSizeBi();
         if (sz > 0) {
             res.g((short) sz);
         }
@@ -9349,23 +9349,23 @@ public final class IoUtils implements HttpInitializer {
             res.h(c.a_4().shortValue());
         }
 
-        Shading shd = c.a_24();
+        Shading shd = c.getShading();
         if (shd != null) {
             int pat;
             try {
-                pat = Integer.parseInt(shd.h());
+                pat = Integer.parseInt(shd.getVal());
             }
             catch (NumberFormatException nfe) {
                 AppLog.logException(" error parsing shading pattern ", nfe);
                 pat = 0;
             }
 
-            String sc = shd.a();
+            String sc = shd.getColor();
             byte cv = 0;
             if (sc != null) {
                 cv = colorNameToIndex(sc.toLowerCase());
             }
-            String fc = shd.b();
+            String fc = shd.getFill();
             byte fv = 0;
             if (fc != null) {
                 fv = colorNameToIndex(fc.toLowerCase());
@@ -9375,7 +9375,7 @@ public final class IoUtils implements HttpInitializer {
             res.a(sd);
         }
 
-        String hlc = c.g_2();
+        String hlc = c.getStringHighlightColor();
         if (hlc != null && hlc.length() > 0) {
             byte iHlc = colorNameToIndex(hlc);
             res.h(iHlc);
@@ -9408,13 +9408,13 @@ public final class IoUtils implements HttpInitializer {
             res.m(c.p());
         }
 
-        RevisionRprChange rr = c.a_22();
+        RevisionRprChange rr = c.getPropRevision();
         if (rr != null) {
-            CharacterProperties cp = toCharacterProperties(rr.a_4());
+            CharacterProperties cp = toCharacterProperties(rr.getPrevCharProps());
 
-            String aut = rr.a_2();
+            String aut = rr.getAuthor();
 
-            DateAndTime dnt = DateAndTime.a(rr.b());
+            DateAndTime dnt = DateAndTime.a(rr.getDate());
             int aind = DocumentBlocks.getInstance().getHeaderFooterState().indexOf(aut);
 
             RevisionInfo rs = new RevisionInfo(aind, dnt);
@@ -9423,10 +9423,10 @@ public final class IoUtils implements HttpInitializer {
             res.a(cp);
         }
 
-        Revision runins = c.b_12();
+        Revision runins = c.getInsRevision();
         if (runins != null) {
-            String aut = runins.a_2();
-            DateAndTime dnt = DateAndTime.a(runins.b());
+            String aut = runins.getAuthor();
+            DateAndTime dnt = DateAndTime.a(runins.getDate());
             int aind = DocumentBlocks.getInstance().getHeaderFooterState().indexOf(aut);
             res.n((short) aind);
             res.b(dnt);
@@ -9434,10 +9434,10 @@ public final class IoUtils implements HttpInitializer {
 
         }
 
-        Revision rd = c.a_9();
+        Revision rd = c.getDelRevision();
         if (rd != null) {
-            String aut = rd.a_2();
-            DateAndTime dnt = DateAndTime.a(rd.b());
+            String aut = rd.getAuthor();
+            DateAndTime dnt = DateAndTime.a(rd.getDate());
             int aind = DocumentBlocks.getInstance().getHeaderFooterState().indexOf(aut);
             res.m((short) aind);
             res.a(dnt);
@@ -9452,8 +9452,8 @@ public final class IoUtils implements HttpInitializer {
         int fill = -1;
         if (sh != null) {
             try {
-                if (!"auto".equals(sh.b())) {
-                    String c = "0x" + sh.b();
+                if (!"auto".equals(sh.getFill())) {
+                    String c = "0x" + sh.getFill();
                     fill = Integer.decode(c);
                 }
             }
@@ -10486,7 +10486,7 @@ public final class IoUtils implements HttpInitializer {
             String date = revisionInfo.getAuthor().getDate();
             // Every section change is written with revision id "0".
             RevisionSectPrChange revisionSectPrChange = new RevisionSectPrChange("sectPrChange", "0", author, date);
-            revisionSectPrChange.a(xSectionProperties);
+            revisionSectPrChange.setPrevSectionProps(xSectionProperties);
             sectionProperties.a(revisionSectPrChange);
         }
         return sectionProperties;
@@ -11553,9 +11553,9 @@ public final class IoUtils implements HttpInitializer {
 									: shd != null && shd.a_4() ? indexedColor(shd.b(), 0x00FFFFFF) : 0x00FFFFFF);
 
 							if (tblCell.isVerticalMergeRestart()) {
-								cell.a("restart");
+								cell.setVerticalMerge("restart");
 							} else if (tblCell.isVerticalMergeContinue()) {
-								cell.a("continue");
+								cell.setVerticalMerge("continue");
 							}
 
 							if (tblCell.getVerticalAlignment() == 1) {
@@ -11567,7 +11567,7 @@ public final class IoUtils implements HttpInitializer {
 							}
 
 							if (tblCell.getBottomBorder() != null) {
-								cell.c(new BorderProperties(tblCell.getBottomBorder()));
+								cell.setBottomBorder(new BorderProperties(tblCell.getBottomBorder()));
 							}
 
 							if (tblCell.getTopBorderDefault() != null) {
@@ -11580,7 +11580,7 @@ public final class IoUtils implements HttpInitializer {
 							}
 
 							if (tblCell.getBorders() != null) {
-								cell.a(new BorderProperties(tblCell.getBorders()));
+								cell.setBorders(new BorderProperties(tblCell.getBorders()));
 							}
 
 							if (tblCell.getBordersDefault() != null) {
@@ -11606,7 +11606,7 @@ public final class IoUtils implements HttpInitializer {
 							}
 
 							if (tblCell.getTopBorder() != null) {
-								cell.b(new BorderProperties(tblCell.getTopBorder()));
+								cell.setTopBorder(new BorderProperties(tblCell.getTopBorder()));
 
 							}
 
@@ -11629,7 +11629,7 @@ public final class IoUtils implements HttpInitializer {
 								String date = lastCharRun.a_7().a_6().a_3();
 
 								Revision rev = new Revision("ins", "0", author, date);
-								cell.a_26().b(rev);
+								cell.getProperties().b(rev);
 							}
 
 							if (lastCharRun.a_7().f() != null
@@ -11639,10 +11639,10 @@ public final class IoUtils implements HttpInitializer {
 								String date = lastCharRun.a_7().b_5().a_3();
 
 								Revision rev = new Revision("del", "0", author, date);
-								cell.a_26().a(rev);
+								cell.getProperties().a(rev);
 							}
 
-							row.a_2().add(cell);
+							row.getCells().add(cell);
 						}
 
 						if (tblRow.getProperties().getColBandSize() != null) {
@@ -11657,7 +11657,7 @@ public final class IoUtils implements HttpInitializer {
 							String author = document.getAuthorTable().getName(insAuthId);
 							String date = lastCharRun.a_7().a_6().a_3();
 							Revision rev = new Revision("ins", "0", author, date);
-							row.a_3().b(rev);
+							row.getProps().b(rev);
 						}
 
 						if (lastCharRun.a_7().f() != null
@@ -11666,46 +11666,46 @@ public final class IoUtils implements HttpInitializer {
 							String author = document.getAuthorTable().getName(delAuthId);
 							String date = lastCharRun.a_7().b_5().a_3();
 							Revision rev = new Revision("del", "0", author, date);
-							row.a_3().a(rev);
+							row.getProps().a(rev);
 						}
 
 						// Table borders are taken from every row, so a later row overwrites an
 						// earlier one. An explicit border is preferred over a default.
 						if (tblRow.getProperties().getBottomBorder() != null) {
-							table.c(new BorderProperties(tblRow.getProperties().getBottomBorder()));
+							table.setBottomBorder(new BorderProperties(tblRow.getProperties().getBottomBorder()));
 						} else if (tblRow.getProperties().getBottomBorderDefault() != null) {
-							table.c(new BorderProperties(tblRow.getProperties().getBottomBorderDefault()));
+							table.setBottomBorder(new BorderProperties(tblRow.getProperties().getBottomBorderDefault()));
 						}
 
 						if (tblRow.getProperties().getTableBorder() != null) {
-							table.a(new BorderProperties(tblRow.getProperties().getTableBorder()));
+							table.setTableBorders(new BorderProperties(tblRow.getProperties().getTableBorder()));
 						} else if (tblRow.getProperties().getTableBorderDefault() != null) {
-							table.a(new BorderProperties(tblRow.getProperties().getTableBorderDefault()));
+							table.setTableBorders(new BorderProperties(tblRow.getProperties().getTableBorderDefault()));
 						}
 
 						if (tblRow.getProperties().getLeftBorder() != null) {
-							table.d(new BorderProperties(tblRow.getProperties().getLeftBorder()));
+							table.setLeftBorder(new BorderProperties(tblRow.getProperties().getLeftBorder()));
 						} else if (tblRow.getProperties().getLeftBorderDefault() != null) {
-							table.d(new BorderProperties(tblRow.getProperties().getLeftBorderDefault()));
+							table.setLeftBorder(new BorderProperties(tblRow.getProperties().getLeftBorderDefault()));
 						}
 
 						if (tblRow.getProperties().getTopBorder() != null) {
-							table.b(new BorderProperties(tblRow.getProperties().getTopBorder()));
+							table.setTopBorder(new BorderProperties(tblRow.getProperties().getTopBorder()));
 
 						} else if (tblRow.getProperties().getTopBorderDefault() != null) {
-							table.b(new BorderProperties(tblRow.getProperties().getTopBorderDefault()));
+							table.setTopBorder(new BorderProperties(tblRow.getProperties().getTopBorderDefault()));
 						}
 
 						if (tblRow.getProperties().getRightBorder() != null) {
-							table.e(new BorderProperties(tblRow.getProperties().getRightBorder()));
+							table.setRightBorder(new BorderProperties(tblRow.getProperties().getRightBorder()));
 						} else if (tblRow.getProperties().getRightBorderDefault() != null) {
-							table.e(new BorderProperties(tblRow.getProperties().getRightBorderDefault()));
+							table.setRightBorder(new BorderProperties(tblRow.getProperties().getRightBorderDefault()));
 						}
 
 						if (tblRow.getProperties().getInsideBorder() != null) {
-							table.f(new BorderProperties(tblRow.getProperties().getInsideBorder()));
+							table.setInsideBorder(new BorderProperties(tblRow.getProperties().getInsideBorder()));
 						} else if (tblRow.getProperties().getInsideBorderDefault() != null) {
-							table.f(new BorderProperties(tblRow.getProperties().getInsideBorderDefault()));
+							table.setInsideBorder(new BorderProperties(tblRow.getProperties().getInsideBorderDefault()));
 						}
 
 						if (tblRow.getBandSize() != null) {
@@ -11714,81 +11714,81 @@ public final class IoUtils implements HttpInitializer {
 
 						if (tblRow.getProperties().getFixedLayout() != null) {
 							// The stored flag is the inverse of the fixed-layout value.
-							table.a_23().b(!tblRow.getProperties().getFixedLayout().booleanValue());
+							table.getTableProperties().b(!tblRow.getProperties().getFixedLayout().booleanValue());
 						}
 
 						if (tblRow.getProperties().getAutoFitMode() != null) {
 							// Auto-fit modes other than 0 and 1 leave the table setting unchanged.
 							if (tblRow.getProperties().getAutoFitMode() == 1) {
-								table.a(true);
+								table.setAutoFit(true);
 							} else if (tblRow.getProperties().getAutoFitMode() == 0) {
-								table.a(false);
+								table.setAutoFit(false);
 							}
 						}
 
 						if (tblRow.getProperties().getWidth() != null) {
-							table.a(new TypedWidth(tblRow.getProperties().getWidth()));
+							table.setTableWidth(new TypedWidth(tblRow.getProperties().getWidth()));
 						}
 
 						if (tblRow.getProperties().getCellSpacings() != null) {
 							ArrayList<CellSpacing> cellSpc = tblRow.getProperties().getCellSpacings();
 							for (int i = 0; i < cellSpc.size(); i++) {
 								CellSpacing cellSpcL = cellSpc.get(i);
-								SprmArrayValue ftstagCellSpacing = new SprmArrayValue(cellSpcL.a(), cellSpcL.a_4());
+								SprmArrayValue ftstagCellSpacing = new SprmArrayValue(cellSpcL.getFtsWidth(), cellSpcL.getWWidth());
 
 								TypedWidth typedWidth = new TypedWidth(ftstagCellSpacing);
 								// Spacing types other than 10 and 5 are ignored.
 								if (cellSpcL.a_2() == 10) {
-									table.a_23().b(typedWidth);
-									table.a_23().c(typedWidth);
+									table.getTableProperties().b(typedWidth);
+									table.getTableProperties().c(typedWidth);
 
 								} else if (cellSpcL.a_2() == 5) {
-									table.a_23().d(typedWidth);
-									table.a_23().e(typedWidth);
+									table.getTableProperties().d(typedWidth);
+									table.getTableProperties().e(typedWidth);
 								}
 							}
 
 							// The width is applied again after the spacings have been set.
 							if (tblRow.getProperties().getWidth() != null) {
-								table.a(new TypedWidth(tblRow.getProperties().getWidth()));
+								table.setTableWidth(new TypedWidth(tblRow.getProperties().getWidth()));
 							}
 
 						}
 
 						if (tblRow.getProperties().getIndent() != null) {
-							table.a_23().a(tblRow.getProperties().getIndent());
+							table.getTableProperties().a(tblRow.getProperties().getIndent());
 						}
 
 						if (tblRow.getProperties().getMarginTop() != null) {
-							table.a_23().d(tblRow.getProperties().getMarginTop());
+							table.getTableProperties().d(tblRow.getProperties().getMarginTop());
 						}
 
 						if (tblRow.getProperties().getMarginBottom() != null) {
-							table.a_23().e(tblRow.getProperties().getMarginBottom());
+							table.getTableProperties().e(tblRow.getProperties().getMarginBottom());
 						}
 
 						if (tblRow.getProperties().getMarginLeft() != null) {
-							table.a_23().b(tblRow.getProperties().getMarginLeft());
+							table.getTableProperties().b(tblRow.getProperties().getMarginLeft());
 						}
 
 						if (tblRow.getProperties().getMarginRight() != null) {
-							table.a_23().c(tblRow.getProperties().getMarginRight());
+							table.getTableProperties().c(tblRow.getProperties().getMarginRight());
 						}
 
-						table.a_4().add(row);
+						table.getRows().add(row);
 					}
 
 					ArrayList<Integer> rowBandSizes = new ArrayList<Integer>();
 
-					for (final XTableRow rowx : table.a_4()) {
-						rowBandSizes.add(rowx.a());
+					for (final XTableRow rowx : table.getRows()) {
+						rowBandSizes.add(rowx.getRowBandSize());
 					}
 
 					// shift all rows by the smallest band size and move it to the table indent
 					Integer rowBndSz = Collections.min(rowBandSizes);
-					for (final XTableRow rowx : table.a_4()) {
-						int rowBndSzL = rowx.a();
-						rowx.a(rowBndSzL - rowBndSz);
+					for (final XTableRow rowx : table.getRows()) {
+						int rowBndSzL = rowx.getRowBandSize();
+						rowx.setRowBandSize(rowBndSzL - rowBndSz);
 					}
 
 					int bgsize = table.d();
@@ -11848,25 +11848,25 @@ public final class IoUtils implements HttpInitializer {
 		if (in == null) {
 			return;
 		}
-		if (in.a_2() != null) {
+		if (in.getFirstLine() != null) {
 
-			Integer firstLineIndent = in.a_2();
+			Integer firstLineIndent = in.getFirstLine();
 			paragraphProperties.setFirstLineIndent(firstLineIndent);
 			paragraphProperties.setFirstLineChars(firstLineIndent);
 
 		}
 
-		if (in.c_2() != null) {
+		if (in.getLeft() != null) {
 
-			Integer leftIndent = in.c_2();
+			Integer leftIndent = in.getLeft();
 			paragraphProperties.setLeftIndent(leftIndent);
 			paragraphProperties.setLeftChars(leftIndent);
 
 		}
 
-		if (in.e() != null) {
+		if (in.getRight() != null) {
 
-			Integer rightIndent = in.e();
+			Integer rightIndent = in.getRight();
 			paragraphProperties.setRightIndent(rightIndent);
 			paragraphProperties.setRightChars(rightIndent);
 		}
@@ -13558,7 +13558,7 @@ public final class IoUtils implements HttpInitializer {
 				store.appendRun("", charProps);
 			} else {
 				XPicture picture = (XPicture) object.a_3();
-				String fileName = picture.a();
+				String fileName = picture.getFileName();
 				if (fileName != null) {
 					boolean isBitm = false;
 					int dot = fileName.lastIndexOf(".");
@@ -13585,8 +13585,8 @@ public final class IoUtils implements HttpInitializer {
 					
 					if (bytes != null) {
 						final int rotation = picture.a_3(); 
-						int pictureWidth = emuToTwips(picture.b());
-						int pictureHeight = emuToTwips(picture.c());
+						int pictureWidth = emuToTwips(picture.getWidth());
+						int pictureHeight = emuToTwips(picture.getHeight());
 						final EscherBSERecord bse = new EscherBSERecord();
 						
 						final BlipCompressor compressor = new BlipCompressor();
@@ -13654,7 +13654,7 @@ public final class IoUtils implements HttpInitializer {
 						bse.setBlipTypeMacOS(type);
 						bse.setUid(compressed);
 						bse.a_8();
-						bse.a_9(blip.getRecordSize());
+						bse.setSize(blip.getRecordSize());
 						bse.setRef(1);
 						bse.setRecordId((short) -4089);
 						bse.setOptions((short) ((type << 4) | 0x2));
@@ -13934,7 +13934,7 @@ public final class IoUtils implements HttpInitializer {
 			String author = revisionInfo.getDate().asString();
 			final RevisionPprChange revisionPprChange = 
 					new RevisionPprChange("pPrChange", "0", oldRevisionType, author);
-			revisionPprChange.a(changeProperties);
+			revisionPprChange.setPrevParProps(changeProperties);
 			pp.a(revisionPprChange);
 		}
 
@@ -13952,13 +13952,13 @@ public final class IoUtils implements HttpInitializer {
 			}
 		}
 
-		xParagraph.a(pp);
+		xParagraph.setProps(pp);
 		if (store instanceof NumberedPropertyStore) {
 			String numStr = store.getText();
 			if (numStr.length() > 0 && numStr.charAt(0) != 0x0c) {
 				XListProperties xListProperties = new XListProperties(
 						blocks.getNumbering());
-				xListProperties.b(xParagraph.a_23());
+				xListProperties.b(xParagraph.getProps());
 
 				xListProperties.b(store.getListLevel());
 				xListProperties.c(store.getListId());
@@ -13975,7 +13975,7 @@ public final class IoUtils implements HttpInitializer {
 						xListProperties.a(listPropsRevision);
 					}
 				}
-				xParagraph.a((IListProperties) xListProperties);
+				xParagraph.setListProps((IListProperties) xListProperties);
 			}
 		}
 		if (store.getListId() != null
@@ -13994,7 +13994,7 @@ public final class IoUtils implements HttpInitializer {
         XCharacterRun paragraphRun = new XCharacterRun(text, props);
         setRunRevisions(paragraphRun, insRevision, delRevision);
         blocks.getRelations().addRun(paragraphRun);
-        paragraph.a_24(paragraphRun);
+        paragraph.appendRun(paragraphRun);
     }
 
     private static void appendRun(XParagraph paragraph, DocumentBlocks blocks, DocumentModel document, org.apache.poi.hwpf.usermodel.CharacterRun run, int storyType) {
@@ -14010,8 +14010,8 @@ public final class IoUtils implements HttpInitializer {
             String author = document.getAuthorTable().getAuthor(id);
             String dateUtc = characterProperties.getDate().a_3();
             RevisionRprChange revisionRprChange = new RevisionRprChange("rPrChange", "0", author, dateUtc);
-            revisionRprChange.a(convertCharacterProperties);
-            propertyPr.a(revisionRprChange);
+            revisionRprChange.setPrevCharProps(convertCharacterProperties);
+            propertyPr.setPropRevision(revisionRprChange);
         }
 
         if (run.a_7().l() != null && run.a_7().l()) {
@@ -14044,7 +14044,7 @@ public final class IoUtils implements HttpInitializer {
                     XCharacterRun breakRun = new XCharacterRun("\n", new XCharacterProperties());
                     breakRun.b_7();
                     blocks.getRelations().addRun(breakRun);
-                    paragraph.a_24(breakRun);
+                    paragraph.appendRun(breakRun);
                 } else {
                     // A form feed followed by a section start is a section break, otherwise a page break
                     boolean sectionBreak;
@@ -14079,7 +14079,7 @@ public final class IoUtils implements HttpInitializer {
                             setRunRevisions(pageBreakRun, insRevision, delRevision);
                             pageBreakRun.b(true);
                             blocks.getRelations().addRun(pageBreakRun);
-                            paragraph.a_24(pageBreakRun);
+                            paragraph.appendRun(pageBreakRun);
                         } else if (character == '\u000b') {
                             if (pending.length() > 0) {
                                 appendText(paragraph, propertyPr, pending.toString(), blocks, insRevision, delRevision);
@@ -14090,7 +14090,7 @@ public final class IoUtils implements HttpInitializer {
                             setRunRevisions(lineBreakRun, insRevision, delRevision);
                             lineBreakRun.e(true);
                             blocks.getRelations().addRun(lineBreakRun);
-                            paragraph.a_24(lineBreakRun);
+                            paragraph.appendRun(lineBreakRun);
                         } else if (character == '\t') {
                             if (pending.length() > 0) {
                                 appendText(paragraph, propertyPr, pending.toString(), blocks, insRevision, delRevision);
@@ -14101,7 +14101,7 @@ public final class IoUtils implements HttpInitializer {
                             setRunRevisions(tabRun, insRevision, delRevision);
                             tabRun.f(true);
                             blocks.getRelations().addRun(tabRun);
-                            paragraph.a_24(tabRun);
+                            paragraph.appendRun(tabRun);
                         } else {
                             boolean fieldMark = character == '\u0013' || character == '\u0014' || character == '\u0015';
                             if (fieldMark && storyType != 5) {
@@ -14159,7 +14159,7 @@ public final class IoUtils implements HttpInitializer {
                                         break;
                                 }
 
-                                paragraph.a_24(fieldRun);
+                                paragraph.appendRun(fieldRun);
                             } else {
                                 boolean objectMark = character == '\u0001' || character == '\b';
                                 if (objectMark) {
@@ -14168,7 +14168,7 @@ public final class IoUtils implements HttpInitializer {
                                         pending.setLength(0);
                                     }
 
-                                    XCharacterProperties objectProps = propertyPr.a_26();
+                                    XCharacterProperties objectProps = propertyPr.cloneProperties();
                                     XCharacterRun objectRun = new XCharacterRun(String.valueOf(character), objectProps);
                                     setRunRevisions(objectRun, insRevision, delRevision);
                                     blocks.getRelations().addRun(objectRun);
@@ -14211,8 +14211,8 @@ public final class IoUtils implements HttpInitializer {
                                             option.a(shape.getAnchor());
                                             XPicture image = new XPicture();
                                             // twips to points, then points to EMU
-                                            image.b((int) ((int) (shapeWidth / 20.0F) * 12700.0F));
-                                            image.c((int) ((int) (shapeHeight / 20.0F) * 12700.0F));
+                                            image.setWidth((int) ((int) (shapeWidth / 20.0F) * 12700.0F));
+                                            image.setHeight((int) ((int) (shapeHeight / 20.0F) * 12700.0F));
                                             image.b(String.valueOf(shape.getShapeId()));
                                             option.a((ImageSource) image);
                                             objectRun.a(option);
@@ -14262,24 +14262,24 @@ public final class IoUtils implements HttpInitializer {
                                                 int pictureIndex = DocumentBlocks.getInstance().getCurrentIndex();
                                                 XPicture image = new XPicture(pictureData, widthEmu, heightEmu, format, sessionDir, pictureIndex);
                                                 DocumentBlocks.getInstance().setCurrentIndex(pictureIndex + 1);
-                                                image.a(scaleX);
-                                                image.b(scaleY);
+                                                image.setAspectRatioX(scaleX);
+                                                image.setAspectRatioY(scaleY);
                                                 if (shape != null) {
                                                     image.b(String.valueOf(shape.getShapeId()));
                                                     image.a(shape.isBehindText());
                                                     int offsetX = shape.getOffsetX();
                                                     int offsetY = shape.getOffsetY();
-                                                    image.h((int) convertToMm((float) offsetX));
-                                                    image.i((int) convertToMm((float) offsetY));
+                                                    image.setHorizontalOffset((int) convertToMm((float) offsetX));
+                                                    image.setVerticalOffset((int) convertToMm((float) offsetY));
                                                     switch (shape.getHorizontalRelation()) {
                                                         case 0:
-                                                            image.c("margin");
+                                                            image.setHorizontalRelativeFrom("margin");
                                                             break;
                                                         case 1:
-                                                            image.c("page");
+                                                            image.setHorizontalRelativeFrom("page");
                                                             break;
                                                         case 2:
-                                                            image.c("column");
+                                                            image.setHorizontalRelativeFrom("column");
                                                             break;
                                                         default:
                                                             break;
@@ -14287,13 +14287,13 @@ public final class IoUtils implements HttpInitializer {
 
                                                     switch (shape.getVerticalRelation()) {
                                                         case 0:
-                                                            image.d("topMargin");
+                                                            image.setVerticalRelativeFrom("topMargin");
                                                             break;
                                                         case 1:
-                                                            image.d("page");
+                                                            image.setVerticalRelativeFrom("page");
                                                             break;
                                                         case 2:
-                                                            image.d("paragraph");
+                                                            image.setVerticalRelativeFrom("paragraph");
                                                             break;
                                                         default:
                                                             break;
@@ -14301,19 +14301,19 @@ public final class IoUtils implements HttpInitializer {
 
                                                     switch (shape.getWrapType()) {
                                                         case 1:
-                                                            image.x("wrapTopAndBottom");
+                                                            image.setWrapType("wrapTopAndBottom");
                                                             break;
                                                         case 2:
-                                                            image.x("wrapSquare");
+                                                            image.setWrapType("wrapSquare");
                                                             break;
                                                         case 3:
-                                                            image.x("wrapNone");
+                                                            image.setWrapType("wrapNone");
                                                             break;
                                                         case 4:
-                                                            image.x("wrapTight");
+                                                            image.setWrapType("wrapTight");
                                                             break;
                                                         case 5:
-                                                            image.x("wrapThrough");
+                                                            image.setWrapType("wrapThrough");
                                                             break;
                                                         default:
                                                             break;
@@ -14325,11 +14325,11 @@ public final class IoUtils implements HttpInitializer {
                                                         Integer lineWidth = findIntProperty(options, (short) 459);
                                                         Integer lineStyle = findIntProperty(options, (short) 461);
                                                         if (lineColor != null) {
-                                                            image.k(swapRedBlue(lineColor.intValue()));
+                                                            image.setLineColor(swapRedBlue(lineColor.intValue()));
                                                         }
 
                                                         if (lineWidth != null) {
-                                                            image.j(lineWidth.intValue());
+                                                            image.setLineWidth(lineWidth.intValue());
                                                         }
 
                                                         if (lineStyle != null) {
@@ -14344,11 +14344,11 @@ public final class IoUtils implements HttpInitializer {
                                                                 rotation = (short) rotation;
                                                             }
 
-                                                            image.a(rotation);
+                                                            image.setRotation(rotation);
                                                             // Quarter turns swap the displayed width and height
                                                             if (rotation >= 45 && rotation < 135 || rotation >= 225 && rotation < 315) {
-                                                                image.b(heightEmu);
-                                                                image.c(widthEmu);
+                                                                image.setWidth(heightEmu);
+                                                                image.setHeight(widthEmu);
                                                             }
                                                         }
 
@@ -14357,19 +14357,19 @@ public final class IoUtils implements HttpInitializer {
                                                         Integer cropLeft = findIntProperty(options, (short) 258);
                                                         Integer cropRight = findIntProperty(options, (short) 259);
                                                         if (cropTop != null) {
-                                                            image.d((int) (cropTop.intValue() / 65536.0F * 100.0F * 1000.0F));
+                                                            image.setBlipTop((int) (cropTop.intValue() / 65536.0F * 100.0F * 1000.0F));
                                                         }
 
                                                         if (cropBottom != null) {
-                                                            image.e((int) (cropBottom.intValue() / 65536.0F * 100.0F * 1000.0F));
+                                                            image.setBlipBottom((int) (cropBottom.intValue() / 65536.0F * 100.0F * 1000.0F));
                                                         }
 
                                                         if (cropLeft != null) {
-                                                            image.f((int) (cropLeft.intValue() / 65536.0F * 100.0F * 1000.0F));
+                                                            image.setBlipLeft((int) (cropLeft.intValue() / 65536.0F * 100.0F * 1000.0F));
                                                         }
 
                                                         if (cropRight != null) {
-                                                            image.g((int) (cropRight.intValue() / 65536.0F * 100.0F * 1000.0F));
+                                                            image.setBlipRight((int) (cropRight.intValue() / 65536.0F * 100.0F * 1000.0F));
                                                         }
                                                     }
                                                 }
@@ -14383,7 +14383,7 @@ public final class IoUtils implements HttpInitializer {
                                                     pictureObject.a(run.a());
                                                     BorderCode border = pictureSpec.getBorder();
                                                     if (border != null) {
-                                                        image.j((int) pointsToEmu(border.b() / 8.0F));
+                                                        image.setLineWidth((int) pointsToEmu(border.b() / 8.0F));
                                                         if (pictureSpec.getBorderColor() != null) {
                                                             image.k(swapRedBlue(pictureSpec.getBorderColor().intValue()));
                                                         }
@@ -14394,19 +14394,19 @@ public final class IoUtils implements HttpInitializer {
                                                     Integer cropLeft = pictureSpec.getCropLeft();
                                                     Integer cropRight = pictureSpec.getCropRight();
                                                     if (cropTop != null) {
-                                                        image.d((int) (cropTop.intValue() / 65536.0F * 100.0F * 1000.0F));
+                                                        image.setBlipTop((int) (cropTop.intValue() / 65536.0F * 100.0F * 1000.0F));
                                                     }
 
                                                     if (cropBottom != null) {
-                                                        image.e((int) (cropBottom.intValue() / 65536.0F * 100.0F * 1000.0F));
+                                                        image.setBlipBottom((int) (cropBottom.intValue() / 65536.0F * 100.0F * 1000.0F));
                                                     }
 
                                                     if (cropLeft != null) {
-                                                        image.f((int) (cropLeft.intValue() / 65536.0F * 100.0F * 1000.0F));
+                                                        image.setBlipLeft((int) (cropLeft.intValue() / 65536.0F * 100.0F * 1000.0F));
                                                     }
 
                                                     if (cropRight != null) {
-                                                        image.g((int) (cropRight.intValue() / 65536.0F * 100.0F * 1000.0F));
+                                                        image.setBlipRight((int) (cropRight.intValue() / 65536.0F * 100.0F * 1000.0F));
                                                     }
 
                                                     Integer rotationValue = pictureSpec.getRotation();
@@ -14417,10 +14417,10 @@ public final class IoUtils implements HttpInitializer {
                                                             rotation = (short) rotation;
                                                         }
 
-                                                        image.a(rotation);
+                                                        image.setRotation(rotation);
                                                         if (rotation >= 45 && rotation < 135 || rotation >= 225 && rotation < 315) {
-                                                            image.b(heightEmu);
-                                                            image.c(widthEmu);
+                                                            image.setWidth(heightEmu);
+                                                            image.setHeight(widthEmu);
                                                         }
                                                     }
                                                 }
@@ -14440,8 +14440,8 @@ public final class IoUtils implements HttpInitializer {
                                                     objectRun.a_7().e();
                                                 } else {
                                                     XPicture placeholder = new XPicture();
-                                                    placeholder.b(widthEmu);
-                                                    placeholder.c(heightEmu);
+                                                    placeholder.setWidth(widthEmu);
+                                                    placeholder.setHeight(heightEmu);
                                                     if (shape != null) {
                                                         placeholder.b(String.valueOf(shape.getShapeId()));
                                                     }
@@ -14464,7 +14464,7 @@ public final class IoUtils implements HttpInitializer {
                                             }
                                         }
 
-                                        paragraph.a_24(objectRun);
+                                        paragraph.appendRun(objectRun);
                                     }
                                 } else {
                                     boolean footnoteReference;
@@ -14481,14 +14481,14 @@ public final class IoUtils implements HttpInitializer {
                                             pending.setLength(0);
                                         }
 
-                                        XCharacterProperties referenceProps = propertyPr.a_26();
+                                        XCharacterProperties referenceProps = propertyPr.cloneProperties();
                                         XCharacterRun referenceRun = new XCharacterRun(String.valueOf('\u0002'), referenceProps);
                                         setRunRevisions(referenceRun, insRevision, delRevision);
                                         int position = run.d_2() + offset;
                                         int referenceIndex = document.getFootnoteReferences().indexOf(position);
                                         referenceRun.f_2();
                                         referenceRun.e(referenceIndex);
-                                        paragraph.a_24(referenceRun);
+                                        paragraph.appendRun(referenceRun);
                                     } else {
                                         boolean footnoteMark;
                                         if (storyType == 3 && character == '\u0002') {
@@ -14504,11 +14504,11 @@ public final class IoUtils implements HttpInitializer {
                                                 pending.setLength(0);
                                             }
 
-                                            XCharacterProperties markProps = propertyPr.a_26();
+                                            XCharacterProperties markProps = propertyPr.cloneProperties();
                                             XCharacterRun markRun = new XCharacterRun(String.valueOf('\u0002'), markProps);
                                             setRunRevisions(markRun, insRevision, delRevision);
                                             markRun.g();
-                                            paragraph.a_24(markRun);
+                                            paragraph.appendRun(markRun);
                                         } else {
                                             pending.append(character);
                                         }
@@ -14526,14 +14526,14 @@ public final class IoUtils implements HttpInitializer {
 
                 if (character == '\r') {
                     if (insRevision != null) {
-                        propertyPr.a(insRevision);
+                        propertyPr.setInsRevision(insRevision);
                     }
 
                     if (delRevision != null) {
-                        propertyPr.b(delRevision);
+                        propertyPr.setDelRevision(delRevision);
                     }
 
-                    paragraph.a_23().a(propertyPr);
+                    paragraph.getProps().a(propertyPr);
                 }
             }
         }
@@ -14726,7 +14726,7 @@ public final class IoUtils implements HttpInitializer {
         }
         // The a_3 object writes its own XML into output before the section is closed.
         if (sectionProperties.a_3() != null) {
-            sectionProperties.a_3().a(output);
+            sectionProperties.a_3().writeTo(output);
         }
         output.write("</w:sectPr>".getBytes());
     }
@@ -14739,10 +14739,10 @@ public final class IoUtils implements HttpInitializer {
     public static void writeTable(XTable table, DocumentBlocks documentBlocks, DocumentModel docModel, HeaderFooterRange headerFooter, int sectionStart, DocumentContext context) throws IOException {
         ParagraphPropertiesConverter ppConverter = null;
         context.setInTable(true);
-        ArrayList<XTableRow> rows = table.a_4();
+        ArrayList<XTableRow> rows = table.getRows();
         for (int rowIndex = 0; rowIndex < rows.size(); rowIndex++) {
             XTableRow row = rows.get(rowIndex);
-            ArrayList<XTableCell> cells = row.a_2();
+            ArrayList<XTableCell> cells = row.getCells();
             short[] cellWidths = new short[cells.size()];
             TableCellDescriptor[] tableCellDescriptors = new TableCellDescriptor[cells.size()];
             ShadingDescriptor2000[] shadingDescriptors = new ShadingDescriptor2000[cells.size()];
@@ -14759,17 +14759,17 @@ public final class IoUtils implements HttpInitializer {
                     applyRunProperties(cell, cell.extractedCharacterProperties);
                 }
                 // Widths are narrowed to short, so a value above 32767 wraps to a negative number.
-                cellWidths[cellIndex] = (short) cell.c();
+                cellWidths[cellIndex] = (short) cell.getWidth();
                 // Fall back to the table grid width when the cell has none
-                if (cellWidths[cellIndex] == 0 && table.b_3() != null && table.b_3().size() > cellIndex) {
-                    cellWidths[cellIndex] = ((Integer) table.b_3().get(cellIndex)).shortValue();
+                if (cellWidths[cellIndex] == 0 && table.getGridColWidths() != null && table.getGridColWidths().size() > cellIndex) {
+                    cellWidths[cellIndex] = ((Integer) table.getGridColWidths().get(cellIndex)).shortValue();
                 }
                 tableCellDescriptors[cellIndex] = new TableCellDescriptor();
                 BorderProperties[] borders;
                 if (cell.extractedBorderProperties != null) {
                     borders = cell.extractedBorderProperties;
                 } else {
-                    borders = cell.a_26().a_23();
+                    borders = cell.getProperties().a_23();
                 }
                 TableCellDescriptor cellDescriptor = tableCellDescriptors[cellIndex];
                 // The border array is read as top, left, bottom, right at indices 0 to 3, so it
@@ -14790,7 +14790,7 @@ public final class IoUtils implements HttpInitializer {
                         borderBottomColor.add(cRef);
                     } else {
                         ColorRef cRef = new ColorRef();
-                        cRef.a(bottomBorder.a());
+                        cRef.a(bottomBorder.getColor());
                         borderBottomColor.add(cRef);
                     }
                 } else {
@@ -14810,7 +14810,7 @@ public final class IoUtils implements HttpInitializer {
                         borderTopColor.add(cRef);
                     } else {
                         ColorRef cRef = new ColorRef();
-                        cRef.a(topBorder.a());
+                        cRef.a(topBorder.getColor());
                         borderTopColor.add(cRef);
                     }
                 } else {
@@ -14830,7 +14830,7 @@ public final class IoUtils implements HttpInitializer {
                         borderRightColor.add(cRef);
                     } else {
                         ColorRef cRef = new ColorRef();
-                        cRef.a(rightBorder.a());
+                        cRef.a(rightBorder.getColor());
                         borderRightColor.add(cRef);
                     }
                 } else {
@@ -14850,7 +14850,7 @@ public final class IoUtils implements HttpInitializer {
                         borderLeftColor.add(cRef);
                     } else {
                         ColorRef cRef = new ColorRef();
-                        cRef.a(leftBorder.a());
+                        cRef.a(leftBorder.getColor());
                         borderLeftColor.add(cRef);
                     }
                 } else {
@@ -14860,25 +14860,25 @@ public final class IoUtils implements HttpInitializer {
                 }
                 // The three TableCellProperties constants map to codes 0, 1 and 2. Any other value
                 // of b_3 leaves the descriptor's default.
-                if (TableCellProperties.a_4.equals(cell.b_3())) {
+                if (TableCellProperties.a_4.equals(cell.getVerticalAlignment())) {
                     tableCellDescriptors[cellIndex].a((byte) 0);
                 }
-                if (TableCellProperties.b.equals(cell.b_3())) {
+                if (TableCellProperties.b.equals(cell.getVerticalAlignment())) {
                     tableCellDescriptors[cellIndex].a((byte) 1);
                 }
-                if (TableCellProperties.c.equals(cell.b_3())) {
+                if (TableCellProperties.c.equals(cell.getVerticalAlignment())) {
                     tableCellDescriptors[cellIndex].a((byte) 2);
                 }
                 // "restart" marks the first cell of a vertical merge and sets both flags.
                 // "continue" marks a cell merged into the one above and sets only the first.
-                if ("restart".equals(cell.a_22())) {
+                if ("restart".equals(cell.getVerticalMerge())) {
                     tableCellDescriptors[cellIndex].a_3();
                     tableCellDescriptors[cellIndex].b_2();
                 }
-                if ("continue".equals(cell.a_22())) {
+                if ("continue".equals(cell.getVerticalMerge())) {
                     tableCellDescriptors[cellIndex].a_3();
                 }
-                shadingDescriptors[cellIndex] = toShadingDescriptor2000(cell.extractedCellShading != null ? cell.extractedCellShading : cell.a_24());
+                shadingDescriptors[cellIndex] = toShadingDescriptor2000(cell.extractedCellShading != null ? cell.extractedCellShading : cell.getShading());
                 CharacterProperties cellCharacterProperties = null;
                 Iterator<XPOIStubObject> blocksIterator = cell.iterator();
                 while (blocksIterator.hasNext()) {
@@ -14892,18 +14892,18 @@ public final class IoUtils implements HttpInitializer {
                         // Only the cell's last paragraph carries the cell end mark, so only its
                         // paragraph mark properties are merged with the cell's values.
                         if (!blocksIterator.hasNext()) {
-                            XCharacterProperties chProps = ((XParagraph)block).a_23().a_24();
+                            XCharacterProperties chProps = ((XParagraph)block).getProps().a_24();
                             // A fresh property set is created only when the cell has a value to
                             // put on it. Otherwise cellCharacterProperties stays null.
-                            if (chProps == null && (cell.a_26().b_3() != null || cell.a_26().a_3() != null)) {
+                            if (chProps == null && (cell.getProperties().b_3() != null || cell.getProperties().a_3() != null)) {
                                 chProps = new XCharacterProperties();
                             }
                             if (chProps != null) {
-                                if (cell.a_26().b_3() != null) {
-                                    chProps.a(cell.a_26().b_3());
+                                if (cell.getProperties().b_3() != null) {
+                                    chProps.a(cell.getProperties().b_3());
                                 }
-                                if (cell.a_26().a_3() != null) {
-                                    chProps.b(cell.a_26().a_3());
+                                if (cell.getProperties().a_3() != null) {
+                                    chProps.b(cell.getProperties().a_3());
                                 }
                                 cellCharacterProperties = toCharacterProperties(chProps);
                             }
@@ -14925,14 +14925,14 @@ public final class IoUtils implements HttpInitializer {
                 ppConverter.finishParagraph();
             }
             TableProperties tableProperties = new TableProperties(cells.size());
-            tableProperties.b(Short.valueOf((short)(row.a() + table.d())));
+            tableProperties.b(Short.valueOf((short)(row.getRowBandSize() + table.d())));
             tableProperties.a(cellWidths);
             tableProperties.a(tableCellDescriptors);
             tableProperties.a(shadingDescriptors);
             tableProperties.e(Integer.valueOf(row.b()));
             StyleRegistry styleRegistry = documentBlocks.getStyles();
-            if (styleRegistry != null && table.a_23().d_2() != null) {
-                Style tableStyle = styleRegistry.getStyle(table.a_23().d_2());
+            if (styleRegistry != null && table.getTableProperties().d_2() != null) {
+                Style tableStyle = styleRegistry.getStyle(table.getTableProperties().d_2());
                 if (tableStyle != null && tableStyle.a_7() != null) {
                     XTableProperties tableProps = tableStyle.a_7();
                     if (tableProps.b_4() != null) {
@@ -14978,8 +14978,8 @@ public final class IoUtils implements HttpInitializer {
             // This second pass uses the same sources and order, style first and table last, for
             // the a_3 values.
             StyleRegistry stylesReg = documentBlocks.getStyles();
-            if (stylesReg != null && table.a_23().d_2() != null) {
-                Style tableStyle = stylesReg.getStyle(table.a_23().d_2());
+            if (stylesReg != null && table.getTableProperties().d_2() != null) {
+                Style tableStyle = stylesReg.getStyle(table.getTableProperties().d_2());
                 if (tableStyle != null && tableStyle.a_7() != null) {
                     XTableProperties tableProps = tableStyle.a_7();
                     if (tableProps.b_4() != null) {
@@ -15024,41 +15024,41 @@ public final class IoUtils implements HttpInitializer {
             tableProperties.b(borderBottomColor);
             tableProperties.c(borderLeftColor);
             tableProperties.d(borderRightColor);
-            if (table.a_23().b_7() != null) {
-                SprmArrayValue top = table.a_23().b_7().a();
+            if (table.getTableProperties().b_7() != null) {
+                SprmArrayValue top = table.getTableProperties().b_7().a();
                 CellSpacing topSpacing = new CellSpacing((byte) 10, top.getType(), top.getValue());
                 tableProperties.a_7().add(topSpacing);
             }
-            if (table.a_23().d_4() != null) {
-                SprmArrayValue bottom = table.a_23().d_4().a();
+            if (table.getTableProperties().d_4() != null) {
+                SprmArrayValue bottom = table.getTableProperties().d_4().a();
                 CellSpacing bottomSpacing = new CellSpacing((byte) 5, bottom.getType(), bottom.getValue());
                 tableProperties.a_7().add(bottomSpacing);
             }
-            if (table.a_26()) {
+            if (table.isAutoFit()) {
                 tableProperties.a(Integer.valueOf(1));
             }
             tableProperties.a(table.a_13().a());
-            if (table.a_23().a_2() != null) {
-                tableProperties.a(table.a_23().a_2());
+            if (table.getTableProperties().a_2() != null) {
+                tableProperties.a(table.getTableProperties().a_2());
             }
-            if (table.a_23().e() != null) {
-                tableProperties.f(table.a_23().e());
+            if (table.getTableProperties().e() != null) {
+                tableProperties.f(table.getTableProperties().e());
             }
-            if (table.a_23().f() != null) {
-                tableProperties.g(table.a_23().f());
+            if (table.getTableProperties().f() != null) {
+                tableProperties.g(table.getTableProperties().f());
             }
-            if (table.a_23().c_2() != null) {
-                tableProperties.h(table.a_23().c_2());
+            if (table.getTableProperties().c_2() != null) {
+                tableProperties.h(table.getTableProperties().c_2());
             }
-            if (table.a_23().d() != null) {
-                tableProperties.j(table.a_23().d());
+            if (table.getTableProperties().d() != null) {
+                tableProperties.j(table.getTableProperties().d());
             }
             XCharacterProperties xrcProperties = new XCharacterProperties();
-            if (row.a_3().b_2() != null) {
-                xrcProperties.a(row.a_3().b_2());
+            if (row.getProps().b_2() != null) {
+                xrcProperties.a(row.getProps().b_2());
             }
-            if (row.a_3().a_2() != null) {
-                xrcProperties.b(row.a_3().a_2());
+            if (row.getProps().a_2() != null) {
+                xrcProperties.b(row.getProps().a_2());
             }
             CharacterProperties rowCharacterProperties = toCharacterProperties(xrcProperties);
             // The row's table properties are appended before its row end mark, on the converter
@@ -15090,7 +15090,7 @@ public final class IoUtils implements HttpInitializer {
         for (XPOIBlock block : (Iterable<XPOIBlock>) (Iterable) cell) {
             if (null != block && block instanceof XParagraph) {
                 XParagraph paragraph = (XParagraph) block;
-                Iterator<XCharacterRun> runIt = paragraph.a_14().iterator();
+                Iterator<XCharacterRun> runIt = paragraph.getRuns().iterator();
                 while (runIt.hasNext()) {
                     XCharacterRun run = runIt.next();
                     XCharacterProperties origProperties = run.a_8();
@@ -18950,5 +18950,35 @@ public final class IoUtils implements HttpInitializer {
     /** True for null or "". */
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
+    }
+
+    /**
+     * The binary transition direction of a drawingML direction code (see
+     * TransitionWithDirection.getDirectionCode): 0 left, 1 up, 2 right, 3 down, 4 left-up,
+     * 5 right-up, 6 left-down, 7 right-down, the inverse of convertTransition. Null and the codes
+     * of the other directions give 0.
+     */
+    public static int toDirection(Integer directionCode) {
+        if (directionCode == null) {
+            return 0;
+        }
+        switch (directionCode.intValue()) {
+            case 0: // ld
+                return 6;
+            case 1: // lu
+                return 4;
+            case 2: // rd
+                return 7;
+            case 3: // ru
+                return 5;
+            case 4: // d
+                return 3;
+            case 6: // r
+                return 2;
+            case 7: // u
+                return 1;
+            default: // l and the rest
+                return 0;
+        }
     }
 }

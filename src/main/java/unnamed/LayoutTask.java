@@ -22,7 +22,7 @@ public final class LayoutTask
   }
   
   @Override
-  public final void runLayout()
+  public final void execute()
   {
     // The delegate swap runs under the layout lock; notification and UI updates follow outside it.
     synchronized (this.control.activity.getLayoutLock())

@@ -18,6 +18,6 @@ public final class NotesEditTask implements Runnable {
 
     @Override
     public final void run() {
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
     }
 }

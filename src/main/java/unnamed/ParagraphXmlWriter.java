@@ -64,11 +64,11 @@ public final class ParagraphXmlWriter extends NodeWriter {
 					// the open one, so consecutive runs under the same key share one range start.
 					if (!r.e().e().equals(moveToRevision.e())) {
 						writeMoveToRangeEnd(moveToRevision, out);
-						r.e().a(out); // write the new move to start
+						r.e().writeTo(out); // write the new move to start
 						moveToRevision = r.e();
 					}
 				} else {
-					r.e().a(out);
+					r.e().writeTo(out);
 					moveToRevision = r.e();
 				}
 			} else {
@@ -84,11 +84,11 @@ public final class ParagraphXmlWriter extends NodeWriter {
 				if (moveFromRevision != null) {
 					if (!r.f().e().equals(moveFromRevision.e())) {
 						writeMoveFromRangeEnd(moveFromRevision, out);
-						r.f().a(out); // write the new move from start.
+						r.f().writeTo(out); // write the new move from start.
 						moveFromRevision = r.f();
 					}
 				} else {
-					r.f().a(out);
+					r.f().writeTo(out);
 					moveFromRevision = r.f();
 				}
 			} else {
@@ -263,11 +263,11 @@ public final class ParagraphXmlWriter extends NodeWriter {
 			}
 
 			if (r.e() != null) {
-				new Revision("moveToRangeEnd", r.e().c(), null, null).a(out);
+				new Revision("moveToRangeEnd", r.e().c(), null, null).writeTo(out);
 			}
 
 			if (r.f() != null) {
-				new Revision("moveFromRangeEnd", r.f().c(), null, null).a(out);
+				new Revision("moveFromRangeEnd", r.f().c(), null, null).writeTo(out);
 			}
 		}
 
@@ -293,11 +293,11 @@ public final class ParagraphXmlWriter extends NodeWriter {
 	}
 
 	private static void writeMoveToRangeEnd(Revision r, OutputStream out) throws IOException {
-		new Revision("moveToRangeEnd", r.c(), null, null).a(out);
+		new Revision("moveToRangeEnd", r.c(), null, null).writeTo(out);
 	}
 
 	private static void writeMoveFromRangeEnd(Revision r, OutputStream out) throws IOException {
-		new Revision("moveFromRangeEnd", r.c(), null, null).a(out);
+		new Revision("moveFromRangeEnd", r.c(), null, null).writeTo(out);
 	}
 
 	private static void writeHyperlink(HyperLink hyperlink, ArrayList<XmlElement> hyperlinkRuns, OutputStream out) throws IOException {

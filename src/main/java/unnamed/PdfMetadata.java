@@ -20,6 +20,11 @@ public final class PdfMetadata {
         return dict;
     }
 
+    /** The stream data as it stands in the file (still encoded by its filters). */
+    public byte[] getRawData() {
+        return data;
+    }
+
     /** Reads up to length bytes of the stream data; returns the count read, or -1 at the end. */
     public int read(byte[] buffer, int offset, int length) {
         if (position >= data.length) {

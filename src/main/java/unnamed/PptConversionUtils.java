@@ -1014,7 +1014,7 @@ public final class PptConversionUtils {
             int charVal = prop.getValue();
             if (propName.equals("text.offset")) {
                 //Specifies the indent of the bodyshape for text lines of this paragraph.
-                props.b((charVal * 12700 * 72 / 576));
+                props.setMarL((charVal * 12700 * 72 / 576));
                 txOffset = charVal;
             }
             if (propName.equals("bullet.offset")) {
@@ -1026,12 +1026,12 @@ public final class PptConversionUtils {
         if (indLevel != -1) {
             // When both offsets are known, the first-line indent is the bullet offset minus the
             // text offset. For example, bullet 0 and text 288 give -457200 EMU, a hanging indent.
-            props.a((indLevel - txOffset) * 12700 * 72 / 576);
+            props.setIndent((indLevel - txOffset) * 12700 * 72 / 576);
         } else if (txOffset != -1) {
             // computing marL from indent
-            props.a(-(txOffset * 12700 * 72 / 576) / (indentLevel + 1));
+            props.setIndent(-(txOffset * 12700 * 72 / 576) / (indentLevel + 1));
         }
-        props.a(new DefaultTextRunProperties());
+        props.setDefRPr(new DefaultTextRunProperties());
         boolean noBullets = false;
         boolean bulletEnabled = false;
         for (int i = 0; i < paragraph.size(); i++) {
@@ -1060,12 +1060,12 @@ public final class PptConversionUtils {
                         algVal = "just";
                         break;
                 }
-                props.o(algVal);
+                props.setAlgn(algVal);
             }
             if (propName.equals("bullet.char")) {
                 BuChar bulletChar = new BuChar();
-                bulletChar.a(((char) charVal) + "");
-                props.a(bulletChar);
+                bulletChar.setChar(((char) charVal) + "");
+                props.setBuChar(bulletChar);
             }
             if (propName.equals("bullet.font")) {
                 props.a(model.getFont(charVal).getFontName());
@@ -1074,14 +1074,14 @@ public final class PptConversionUtils {
                 BuSzPct bulletsize = new BuSzPct();
                 // The percentage is stored in thousandths: 100 becomes 100000.
                 int scale = charVal * 1000;
-                bulletsize.a(scale);
-                props.a(bulletsize);
+                bulletsize.setVal(scale);
+                props.setBuSzPct(bulletsize);
             }
             // bulletEnabled is set during this same pass. A bullet.color property therefore counts
             // only if a paragraph_flags entry with bit 2 set came earlier in the list.
             if (bulletEnabled) {
                 if (propName.equals("bullet.color")) {
-                    props.a(new SrgbColor(getRGB(charVal, colorScheme)));
+                    props.setBuClr(new SrgbColor(getRGB(charVal, colorScheme)));
                 }
 
             }
@@ -1089,11 +1089,11 @@ public final class PptConversionUtils {
                 if (charVal != 100) {
                     if (charVal > 0) {
                         //percent
-                        props.c(charVal * 1000, true);
+                        props.setLineSpacing(charVal * 1000, true);
                     }
                     if (charVal < 0) {
                         //points
-                        props.c(Math.abs(charVal) * 100 / 8, false);
+                        props.setLineSpacing(Math.abs(charVal) * 100 / 8, false);
                     }
                 }
 
@@ -1104,10 +1104,10 @@ public final class PptConversionUtils {
                 if (charVal < 0) {
                     // Same unit rule as line spacing: -16 becomes 200 (2 pt) and 50 becomes 50000.
                     // A zero sets nothing.
-                    props.b(Math.abs(charVal) * 100 / 8, false);
+                    props.setSpaceAfter(Math.abs(charVal) * 100 / 8, false);
                 }
                 if (charVal > 0) {
-                    props.b((charVal) * 1000, true);
+                    props.setSpaceAfter((charVal) * 1000, true);
                 }
             }
             if (propName.equals("spacebefore")) {
@@ -1115,10 +1115,10 @@ public final class PptConversionUtils {
                 //otherwise it's percentage spacing
 
                 if (charVal < 0) {
-                    props.a(Math.abs(charVal) * 100 / 8, false);
+                    props.setSpaceBefore(Math.abs(charVal) * 100 / 8, false);
                 }
                 if (charVal > 0) {
-                    props.a(charVal * 1000, true);
+                    props.setSpaceBefore(charVal * 1000, true);
                 }
             }
         }
@@ -1135,17 +1135,17 @@ public final class PptConversionUtils {
                     autonum.a(info.getScheme());
                     autonum.b(info.getStartAt());
                     autonum.c(0);
-                    props.a(autonum);
+                    props.setBuAutoNum(autonum);
                 }
             }
         }
         if (noBullets) {
-            props.a(new BuNone());
+            props.setBuNone(new BuNone());
         }
 
         // the default bullet character is drawn with Arial
-        if (props.d_4() && props.a_30() != null && props.a_30().a_22().equals("\u2022")) {
-            props.a("Arial");
+        if (props.hasBullet() && props.getBuChar() != null && props.getBuChar().getChar().equals("\u2022")) {
+            props.setBulletFontTypeface("Arial");
         }
         DefaultTextRunProperties defaultProps = new DefaultTextRunProperties();
         for (int i = 0; i < character.size(); i++) {
@@ -1182,7 +1182,7 @@ public final class PptConversionUtils {
                 defaultProps.b(charVal * 1000);
             }
         }
-        props.a(defaultProps);
+        props.setDefRPr(defaultProps);
         return props;
     }
 

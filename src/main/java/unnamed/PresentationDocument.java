@@ -199,19 +199,19 @@ public final class PresentationDocument extends SlideshowModel {
             }
 
             Slide slide = (Slide) slideBase;
-            Transition transition = slide.a_44();
+            Transition transition = slide.getTransition();
             if (transition != null) {
-                int intValue = transition.a_23();
+                int intValue = transition.getAdvTm();
                 holder.ensureSlideRecord();
                 ((SlideRecord) holder.record).getTransitionRecord()
                         .setAdvanceTime(intValue);
 
-                int soundRef = transition.a_22();
+                int soundRef = transition.getSoundRef();
                 holder.ensureSlideRecord();
                 ((SlideRecord) holder.record).getTransitionRecord()
                         .setSoundRef(soundRef);
 
-                TransitionEffect effect = transition.a_26();
+                TransitionEffect effect = transition.getEffect();
                 Integer directionCode = null;
 
                 int effectCode = 0;
@@ -305,12 +305,12 @@ public final class PresentationDocument extends SlideshowModel {
                 ((SlideRecord) holder.record).getTransitionRecord()
                         .setEffect(effectCode);
 
-                int transitionsFlags = transition.b();
+                int transitionsFlags = transition.getTransitionsFlags();
                 holder.ensureSlideRecord();
                 ((SlideRecord) holder.record).getTransitionRecord()
                         .setFlags(transitionsFlags);
 
-                String speed = transition.a_24();
+                String speed = transition.getSpd();
                 // "slow" maps to 0 and "med" to 1. Anything else, null included, maps to 2.
                 int speedCode = "slow".equals(speed) ? 0 :
                         "med".equals(speed) ? 1 : 2;
@@ -326,7 +326,7 @@ public final class PresentationDocument extends SlideshowModel {
             ((SlideRecord) holder.record).getTransitionRecord().setHidden(hidden);
 
             holder.attach(model);
-            holder.shapeTree = slideBase.a_40();
+            holder.shapeTree = slideBase.getShapeTree();
 
             SlideNotes notes = slideBase.a_41();
             if (notes != null) {
@@ -995,11 +995,11 @@ public final class PresentationDocument extends SlideshowModel {
                     new Paragraph(new ParagraphProperties());
 
             CharacterRun characterRun = new CharacterRun();
-            characterRun.a_26("");
-            paragraph.a(characterRun);
+            characterRun.setText("");
+            paragraph.addRun(characterRun);
             // The empty paragraph is inserted at position 0 only when the body already has
             // paragraphs.
-            if (body.c_3().size() > 0) {
+            if (body.getParagraphs().size() > 0) {
                 body.a(paragraph, 0);
             }
 
@@ -1044,7 +1044,7 @@ public final class PresentationDocument extends SlideshowModel {
             }
 
             if (shape != null) {
-                frame.a_43().e = shape.a_22();
+                frame.a_43().e = shape.getShapeId();
             }
 
             shapeTree.a((Frame) frame);

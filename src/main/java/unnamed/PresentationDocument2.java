@@ -132,7 +132,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
         // If there is no transition explicitly defined on the slide,
         // look up to see if there's a transition set by layout or if
         // not find transition set by slide master.
-        if (slide.a_44() == null) {
+        if (slide.getTransition() == null) {
             Transition transition = slide.a_39().a_44();
             if (transition != null) {
                 slide.a(transition);
@@ -507,7 +507,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                         layoutShapeSpec.index = idxStr != null ? Integer.parseInt(idxStr) : 0;
                         layoutShapeSpec.placeholderId = phId;
 
-                        XShapeDrawItem xShapeDrawItem = s.a_42();
+                        XShapeDrawItem xShapeDrawItem = s.getDrawItem();
                         // Stored as offset and far corner: offset (10, 20) with size 100 x 50
                         // gives (10, 20, 110, 70).
                         layoutShapeSpec.bounds.set(xShapeDrawItem.offsetX, xShapeDrawItem.offsetY,

@@ -34,7 +34,7 @@ public final class ReplaceSelectionTask implements Runnable {
         // Cleared together with the app-level selection, so neither the editor nor the app still
         // holds one.
         state.selectionActive = false;
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
         this.quickpoint.refreshDisplay();
     }
 }

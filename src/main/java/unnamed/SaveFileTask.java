@@ -34,7 +34,7 @@ final class SaveFileTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void saveFile() {
+	public final void execute() {
 		// Posted before any checks, so it goes out even when the save then fails. It is skipped
 		// without a handler.
 		final Message saveInProgressMessage = new Message();

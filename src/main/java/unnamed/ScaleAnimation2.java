@@ -44,7 +44,7 @@ public final class ScaleAnimation2 extends ShapeAnimation {
             this.targetScaleY = (float) behavior.a_29().y.intValue() / AnimUtils.fullScale;
 
             if (frame instanceof AbstractShape) {
-                List<Paragraph> paragraphs = (((AbstractShape) frame).c_9());
+                List<Paragraph> paragraphs = (((AbstractShape) frame).getParagraphs());
 
                 // Per-paragraph targets are filled only when the animation is not by paragraph.
                 // Otherwise the maps stay empty and onUpdate skips paragraphs.
@@ -71,7 +71,7 @@ public final class ScaleAnimation2 extends ShapeAnimation {
             this.baseScaleY = (float) behavior.a_28().y.intValue() / AnimUtils.fullScale;
 
             if (frame instanceof AbstractShape) {
-                List<Paragraph> paragraphs = (((AbstractShape) frame).c_9());
+                List<Paragraph> paragraphs = (((AbstractShape) frame).getParagraphs());
 
                 if (!byParagraph && paragraphs != null) {
                     for (Paragraph p : paragraphs) {
@@ -89,8 +89,8 @@ public final class ScaleAnimation2 extends ShapeAnimation {
     public final void applyToShape() {
         // baseScaleX must be set, either by the behavior or by deactivate(), before this runs,
         // since unboxing null throws.
-        frame.a_24().setScaleX(baseScaleX + deltaX);
-        frame.a_24().setScaleY(baseScaleY + deltaY);
+        frame.getDrawItem().setScaleX(baseScaleX + deltaX);
+        frame.getDrawItem().setScaleY(baseScaleY + deltaY);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class ScaleAnimation2 extends ShapeAnimation {
 
     @Override
     public final void applyToParagraph(int pid) {
-        XShapeDrawItem drawItem = ((AbstractShape) frame).a_42();
+        XShapeDrawItem drawItem = ((AbstractShape) frame).getDrawItem();
 
         // store the current scale of the paragraph in its state and register the state again
         Integer keyX = pid;
@@ -136,15 +136,15 @@ public final class ScaleAnimation2 extends ShapeAnimation {
         // The frame's current state is read only when the behavior gave no base, so an explicit
         // base always takes precedence.
         if (baseScaleX == null) {
-            baseScaleX = (frame.a_24().getOpacity() == null ? 1f : frame.a_24().getOpacity().floatValue());
-            baseScaleY = (frame.a_24().getScaleY() == null ? 1f : frame.a_24().getScaleY().floatValue());
+            baseScaleX = (frame.getDrawItem().getOpacity() == null ? 1f : frame.getDrawItem().getOpacity().floatValue());
+            baseScaleY = (frame.getDrawItem().getScaleY() == null ? 1f : frame.getDrawItem().getScaleY().floatValue());
 
             if (frame instanceof AbstractShape) {
-                List<Paragraph> paragraphs = (((AbstractShape) frame).c_9());
+                List<Paragraph> paragraphs = (((AbstractShape) frame).getParagraphs());
                 if (!byParagraph && paragraphs != null) {
                     for (Paragraph p : paragraphs) {
                         int pid = p.uid;
-                        XShapeDrawItem drawItem = ((AbstractShape) frame).a_42();
+                        XShapeDrawItem drawItem = ((AbstractShape) frame).getDrawItem();
                         
                         ShapeState style = drawItem.getFillStyle(pid);
                         Float f = (style == null ? null : style.scaleX);

@@ -33,7 +33,7 @@ public abstract class ShaderAnimation extends ShapeAnimation {
     private Matrix buildMatrix() {
         Matrix matrix = new Matrix();
         matrix = applyFlip(matrix);
-        RectF bounds1 = frame.a_24().a_2();
+        RectF bounds1 = frame.getDrawItem().a_2();
         RectF bounds2 = frame.e_2();
 
         float dx = bounds2.centerX() - bounds1.centerX();
@@ -45,10 +45,10 @@ public abstract class ShaderAnimation extends ShapeAnimation {
 
     protected Matrix applyFlip(Matrix matrix) {
         if (frame instanceof AbstractShape) {
-            if (((AbstractShape) frame).a_42().a_9) {
+            if (((AbstractShape) frame).getDrawItem().a_9) {
                 matrix.postScale(-1, 1);
             }
-            if (((AbstractShape) frame).a_42().b_2) {
+            if (((AbstractShape) frame).getDrawItem().b_2) {
                 matrix.postScale(1, -1);
             }
         }
@@ -61,8 +61,8 @@ public abstract class ShaderAnimation extends ShapeAnimation {
 
         Shader sh = finished ? null : shader;
         Matrix matrix = finished ? null : buildMatrix();
-        RectF b1 = frame.a_24().a_2();
-        frame.a_24().a(sh, matrix, frame, (int) b1.centerX(), (int) b1.centerY(), false);
+        RectF b1 = frame.getDrawItem().a_2();
+        frame.getDrawItem().a(sh, matrix, frame, (int) b1.centerX(), (int) b1.centerY(), false);
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class ShaderAnimation extends ShapeAnimation {
 
         Shader sh = finished ? null : shader;
         Matrix matrix = finished ? null : buildMatrix();
-        ((AbstractShape) frame).a_42().a(Integer.valueOf(paragraph), sh, matrix, (AbstractShape) frame, paragraphIds == null ? false : true, false);
+        ((AbstractShape) frame).getDrawItem().a(Integer.valueOf(paragraph), sh, matrix, (AbstractShape) frame, paragraphIds == null ? false : true, false);
     }
 
     protected Matrix adjustMatrix(Matrix matrix) {
@@ -85,7 +85,7 @@ public abstract class ShaderAnimation extends ShapeAnimation {
         // Only the first paragraph's layout is measured, even when the range covers several.
         if (paragraphIds != null && frame instanceof AbstractShape) {
             int firstPara = paragraphIds.get(0);
-            LineLayout l = ((AbstractShape) frame).a_42().b_9(firstPara, (AbstractShape) frame);
+            LineLayout l = ((AbstractShape) frame).getDrawItem().b_9(firstPara, (AbstractShape) frame);
             float height = l.getHeight();
             float width = 0;
             for (int i = 0; i < l.getLineCount(); ++i) {
@@ -96,10 +96,10 @@ public abstract class ShaderAnimation extends ShapeAnimation {
             }
 
             RectF below = new RectF(0, 0, width, height);
-            AccountManagerCompat.scaleRect(boundf, below, frame.a_24().a());
+            AccountManagerCompat.scaleRect(boundf, below, frame.getDrawItem().a());
         } else {
             boundf = frame.e_2();
-            float scale = frame.a_24().b();
+            float scale = frame.getDrawItem().b();
             // A scale of 0 is treated as no scaling.
             if (scale != 0.0f) {
                 RectF rotations = new RectF();

@@ -57,7 +57,7 @@ public abstract class ShapeAnimation {
                 paragraphIds = new ArrayList<Integer>();
                 for (int i = paragraphRange[0]; i <= paragraphRange[1]; ++i) {
 
-                    Paragraph paragraph = shape.a_50(i);
+                    Paragraph paragraph = shape.getParagraph(i);
                     paragraphIds.add(paragraph.uid);
                 }
             }
@@ -131,7 +131,7 @@ public abstract class ShapeAnimation {
 
                 applyToShape();
                 AbstractShape shape = (AbstractShape) this.frame;
-                List<Paragraph> pars = shape.c_9();
+                List<Paragraph> pars = shape.getParagraphs();
                 if (pars != null) {
 
                     for (Paragraph para : pars) {
@@ -181,7 +181,7 @@ public abstract class ShapeAnimation {
 
                 resetShape();
                 AbstractShape shape = (AbstractShape) frame;
-                List<Paragraph> pars = shape.c_9();
+                List<Paragraph> pars = shape.getParagraphs();
                 if (pars != null) {
 
                     for (Paragraph para : pars) {

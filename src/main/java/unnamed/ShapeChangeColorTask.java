@@ -31,6 +31,6 @@ public final class ShapeChangeColorTask implements Runnable {
         if (ShapeChangeColorAction.getFromTextPosition(this.action) != null && ShapeChangeColorAction.getToTextPosition(this.action) != null) {
             state.setSelection(ShapeChangeColorAction.getFromTextPosition(this.action), ShapeChangeColorAction.getToTextPosition(this.action));
         }
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
     }
 }

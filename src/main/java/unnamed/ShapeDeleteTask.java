@@ -24,7 +24,7 @@ public final class ShapeDeleteTask implements Runnable {
         if (this.quickpoint.isShapeSelected()) {
             this.quickpoint.exitTextEditing();
         }
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
         this.quickpoint.initResources();
     }
 }

@@ -23,7 +23,7 @@ public final class ShapeInsertTask implements Runnable {
 
     @Override
     public final void run() {
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
         ShapeInsertAction.getContext(this.action).getActivity().initResources();
         // Only on tablets is the slide list moved to the target slide before the insert.
         if (DeviceUtils.isTablet(ShapeInsertAction.getContext(this.action).getActivity().getResources())) {

@@ -39,6 +39,6 @@ public final class ShapeMoveResizeTask implements Runnable {
         else {
             this.action.focusFrame(this.frame);
         }
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
     }
 }

@@ -39,6 +39,6 @@ public final class ShapeRotateTask implements Runnable {
         else {
             this.action.focusFrame(this.frame);
         }
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
     }
 }

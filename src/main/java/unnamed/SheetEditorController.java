@@ -739,7 +739,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void onResult(String function) {
 		String converted = function.replace("\uffe6", "\u20a9");
 		UndoableAction action = ActionsFactory.getInstance().createAction(converted);
-		ActionsFactory.getInstance().execute(action);
+		ActionsFactory.getInstance().executeAction(action);
 		sheetTouchController.resetInput();
 		sheetTouchController.refreshCells();
 		refresh();

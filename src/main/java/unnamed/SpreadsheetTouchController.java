@@ -1656,7 +1656,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int getHeaderOffsetX() {
-        return this.headerOffsets.getSize();
+        return this.headerOffsets.getHeaderWidth();
     }
 
     public final void syncEditorText() {
@@ -1666,7 +1666,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int getFooterHeight() {
-        return this.footerOffsets.getSpan();
+        return this.footerOffsets.getHeaderHeight();
     }
 
     public final void notifyScrollListeners() {
@@ -1676,7 +1676,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int getHeaderHeight() {
-        return this.headerOffsets.getCount();
+        return this.headerOffsets.getHeaderHeight();
     }
 
     public final void refreshEditor() {
@@ -1686,7 +1686,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int getFooterWidth() {
-        return this.footerOffsets.getExtent();
+        return this.footerOffsets.getHeaderWidth();
     }
 
     public final void refreshSheetView() {

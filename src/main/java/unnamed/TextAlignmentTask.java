@@ -35,7 +35,7 @@ public final class TextAlignmentTask implements Runnable {
             state.collapseSelection(false);
         }
         // The slide update and redraw come after the editor state is set.
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
         this.quickpoint.refreshDisplay();
     }
 }

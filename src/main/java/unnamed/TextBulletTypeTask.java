@@ -36,7 +36,7 @@ public final class TextBulletTypeTask implements Runnable {
             state.collapseSelection(false);
         }
         // The slide update and redraw come after the editor state is set.
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
         this.quickpoint.refreshDisplay();
     }
 }

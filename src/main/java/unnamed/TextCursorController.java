@@ -1007,8 +1007,8 @@ public class TextCursorController implements PairListener {
     if ((paragraph.getListProps() != null) && !QWDrawUtils.isInTextBox(paragraph)) {
       // List paragraph: change list level or indent
 			if (!doResize) {
-				CounterTracker tracker = Quickword.getInstance().getDocument().getCounterTracker();
-        CounterCounters counters = tracker.getCounters(paragraph.getListProps().a());
+				ListCounters tracker = Quickword.getInstance().getDocument().getListCounters();
+        CounterTracker counters = tracker.getTracker(paragraph.getListProps().getNumberingId());
 				boolean si = pageControl.isSelectionMode() || cursorPosition.isNested();
         int listLevel = paragraph.getListProps().b();
 				// Only a level-0 paragraph that is the first one counted for its list, in

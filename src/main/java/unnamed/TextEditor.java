@@ -234,7 +234,7 @@ public final class TextEditor {
       case KeyEvent.KEYCODE_DPAD_LEFT:
         if (result.offset > 0) {
           if (ctrl) {
-            final int[] bounds = WordBounds.findWordBefore(shape.a_50(result.paragraph).a_22(),
+            final int[] bounds = WordBounds.findWordBefore(shape.getParagraph(result.paragraph).getText(),
                 result.offset);
             // If no word comes before the caret, this falls back to a single character step.
             if (bounds == WordBounds.NOT_FOUND) {
@@ -247,15 +247,15 @@ public final class TextEditor {
           }
         } else if (result.offset == 0 && result.paragraph > 0) {
           --result.paragraph;
-          result.offset = shape.a_50(result.paragraph).a_22().length();
+          result.offset = shape.getParagraph(result.paragraph).getText().length();
         }
         break;
       case KeyEvent.KEYCODE_DPAD_RIGHT:
-        if (result.offset < shape.a_50(result.paragraph).a_22()
+        if (result.offset < shape.getParagraph(result.paragraph).getText()
             .length()) {
           if (ctrl) {
             final int[] bounds = WordBounds.findWordAt(
-                shape.a_50(result.paragraph).a_22(), result.offset);
+                shape.getParagraph(result.paragraph).getText(), result.offset);
             if (bounds == WordBounds.NOT_FOUND) {
               ++result.offset;
             } else {
@@ -266,7 +266,7 @@ public final class TextEditor {
           }
         } else {
           // At the end of the last paragraph nothing moves; only a log line is written.
-          if (result.paragraph < shape.c_9().size() - 1) {
+          if (result.paragraph < shape.getParagraphs().size() - 1) {
             ++result.paragraph;
             result.offset = 0;
           } else {
@@ -289,7 +289,7 @@ public final class TextEditor {
             }
           }
         } else {
-          final LineLayout lineLayout = shape.a_42().a_15(
+          final LineLayout lineLayout = shape.getDrawItem().a_15(
               result.paragraph, shape);
           final int currentLine = lineLayout.getLineForOffset(result.offset);
           final int currentX = (int) lineLayout.getHorizontal(result.offset);
@@ -300,7 +300,7 @@ public final class TextEditor {
             // the first paragraph the offset is left unchanged.
             if (result.paragraph > 0) {
               --result.paragraph;
-              final LineLayout prevLineLayout = shape.a_42().a_15(
+              final LineLayout prevLineLayout = shape.getDrawItem().a_15(
                   result.paragraph, shape);
               result.offset = prevLineLayout.getOffsetForHorizontal(prevLineLayout.getLineCount() - 1, currentX);
             }
@@ -314,32 +314,32 @@ public final class TextEditor {
           // Without shift it goes to the start of the next paragraph, or to the end of the last
           // one.
           if (shift) {
-            if (result.offset < shape.a_50(result.paragraph).a_22()
+            if (result.offset < shape.getParagraph(result.paragraph).getText()
                 .length()) {
-              result.offset = shape.a_50(result.paragraph).a_22().length();
+              result.offset = shape.getParagraph(result.paragraph).getText().length();
             } else {
-              if (result.paragraph < shape.c_9().size() - 1) {
+              if (result.paragraph < shape.getParagraphs().size() - 1) {
                 ++result.paragraph;
-                result.offset = shape.a_50(result.paragraph).a_22().length();
+                result.offset = shape.getParagraph(result.paragraph).getText().length();
               } else {
                 AppLog.logVerbose("TESTPOINT: Last line in the shape");
               }
             }
           } else {
-            if (result.paragraph < shape.c_9().size() - 1) {
+            if (result.paragraph < shape.getParagraphs().size() - 1) {
               ++result.paragraph;
               result.offset = 0;
             } else {
-              if (result.offset < shape.a_50(result.paragraph).a_22()
+              if (result.offset < shape.getParagraph(result.paragraph).getText()
                   .length()) {
-                result.offset = shape.a_50(result.paragraph).a_22().length();
+                result.offset = shape.getParagraph(result.paragraph).getText().length();
               } else {
                 AppLog.logVerbose("TESTPOINT: Last line in the shape");
               }
             }
           }
         } else {
-          final LineLayout lineLayout = shape.a_42().a_15(
+          final LineLayout lineLayout = shape.getDrawItem().a_15(
               result.paragraph, shape);
 
           final int currentLine = lineLayout.getLineForOffset(result.offset);
@@ -349,14 +349,14 @@ public final class TextEditor {
             // go down 1 line
             result.offset = lineLayout.getOffsetForHorizontal(currentLine + 1, currentX);
             // special handling for topmost and bottommost
-            if (result.offset > shape.a_50(result.paragraph).a_22()
+            if (result.offset > shape.getParagraph(result.paragraph).getText()
                 .length()) {
-              result.offset = shape.a_50(result.paragraph).a_22().length();
+              result.offset = shape.getParagraph(result.paragraph).getText().length();
             }
           } else {
-            if (result.paragraph < shape.c_9().size() - 1) {
+            if (result.paragraph < shape.getParagraphs().size() - 1) {
               ++result.paragraph;
-              final LineLayout nextLineLayout = shape.a_42().a_15(
+              final LineLayout nextLineLayout = shape.getDrawItem().a_15(
                   result.paragraph, shape);
               // From the last line, the caret lands on the first line of the next paragraph at the
               // same x.
@@ -379,16 +379,16 @@ public final class TextEditor {
    * @return true if given range can be indented, false otherwise
    */
   private boolean canIndentRange(int from, int to) {
-    final List<Paragraph> paragraphs = shape.c_9();
+    final List<Paragraph> paragraphs = shape.getParagraphs();
 
     for (; from <= to; from++) {
-      final ParagraphProperties paraProperty = paragraphs.get(from).a_26();
+      final ParagraphProperties paraProperty = paragraphs.get(from).getProps();
 
       final int requiredLevel = IoUtils.getMaxIndentLevel(shape);
 
       // The range is inclusive. It fails if any paragraph is already at or above the maximum
       // level. A paragraph without properties fails only when that maximum is 0.
-      if (((paraProperty != null) && (paraProperty.b() >= requiredLevel)) || ((paraProperty == null) && (requiredLevel == 0))) {
+      if (((paraProperty != null) && (paraProperty.getLvl() >= requiredLevel)) || ((paraProperty == null) && (requiredLevel == 0))) {
         return false;
       }
     }
@@ -404,13 +404,13 @@ public final class TextEditor {
    * @return true if given range can be outdented, false otherwise
    */
   private boolean canOutdentRange(int from, int to) {
-    final List<Paragraph> paragraphs = shape.c_9();
+    final List<Paragraph> paragraphs = shape.getParagraphs();
 
     for (; from <= to; from++) {
-      final ParagraphProperties paraProperty = paragraphs.get(from).a_26();
+      final ParagraphProperties paraProperty = paragraphs.get(from).getProps();
 
       // A paragraph without properties counts as level 0, so it can never be outdented.
-      if ((paraProperty == null) || (paraProperty.b() <= 0)) {
+      if ((paraProperty == null) || (paraProperty.getLvl() <= 0)) {
         return false;
       }
     }
@@ -430,8 +430,8 @@ public final class TextEditor {
     // paragraph when there is no selection.
     final TextPosition cpBefore = hasSelection() ? getStartSelection() : caret;
 
-    final Paragraph paragraph = shape.a_50(cpBefore.paragraph);
-    return QPUtils.getAlignment(shape.a_42().a_16(paragraph.uid,
+    final Paragraph paragraph = shape.getParagraph(cpBefore.paragraph);
+    return QPUtils.getAlignment(shape.getDrawItem().a_16(paragraph.uid,
         shape).a_26());
   }
 
@@ -461,20 +461,20 @@ public final class TextEditor {
   public final QOSpannableStringBuilder getSelectedText() {
     final TextPosition selectionStart = getStartSelection();
     final TextPosition selectionEnd = getEndSelection();
-    final List<Paragraph> cacheParagraphs = shape.a_51().c_3();
+    final List<Paragraph> cacheParagraphs = shape.getTextBody().getParagraphs();
     final ArrayList<Paragraph> paragraphs = new ArrayList<>();
     // Only the first paragraph is cut at the start offset and only the last one at the end offset;
     // middle paragraphs are kept whole. For example, (0,3)-(2,5) gives paragraph 0 from offset 3,
     // all of paragraph 1, and paragraph 2 up to offset 5.
     for (int i = selectionStart.paragraph; i <= selectionEnd.paragraph; i++) {
-      final Paragraph referenceParagraph = shape.a_42().a_16(
+      final Paragraph referenceParagraph = shape.getDrawItem().a_16(
           cacheParagraphs.get(i).uid, shape);
       int splitAt;
       // first and last paragraphs are edited
       splitAt = (i == selectionStart.paragraph) ? selectionStart.offset : 0;
       // get last and first parts
       final Paragraph[] parts = QPUtils.splitParagraph(referenceParagraph,
-          (i == selectionEnd.paragraph) ? selectionEnd.offset : referenceParagraph.a_22().length());
+          (i == selectionEnd.paragraph) ? selectionEnd.offset : referenceParagraph.getText().length());
       // The end is cut first and the start second. Cutting in this order keeps the start offset
       // valid inside parts[0].
       final Paragraph paraWithRemainingRuns = QPUtils.splitParagraph(parts[0], splitAt)[1];
@@ -492,8 +492,8 @@ public final class TextEditor {
   public final String getAlignmentName() {
     final TextPosition cpBefore = hasSelection() ? getStartSelection() : caret;
 
-    final Paragraph paragraph = shape.a_50(cpBefore.paragraph);
-    final ParagraphProperties alignmentBefore = shape.a_42().a_16(
+    final Paragraph paragraph = shape.getParagraph(cpBefore.paragraph);
+    final ParagraphProperties alignmentBefore = shape.getDrawItem().a_16(
         paragraph.uid, shape).a_26();
     final String alignmentStr = alignmentBefore == null ? "l"
         : alignmentBefore.a_23();
@@ -511,9 +511,9 @@ public final class TextEditor {
       return IoUtils.getCharacterRunsInRange(getStartSelection(), getEndSelection(), shape);
     } else {
 
-      final Paragraph paragraph = shape.a_42().a_16(
-          shape.a_50(caret.paragraph).uid, shape);
-      final String text = paragraph.a_22();
+      final Paragraph paragraph = shape.getDrawItem().a_16(
+          shape.getParagraph(caret.paragraph).uid, shape);
+      final String text = paragraph.getText();
       // try to select word at caret
       final int[] bounds = IoUtils.wordBounds(text, caret);
       final TextPosition start = new TextPosition(caret.paragraph, bounds[0]);
@@ -532,7 +532,7 @@ public final class TextEditor {
     final Set<String> result = new HashSet<>();
     final ArrayList<CharacterRun> runs = getSelectedRuns();
     for (final CharacterRun cr : runs) {
-      final CharacterRunProperties properties = cr.a_24();
+      final CharacterRunProperties properties = cr.getProps();
       // Runs without a font name are skipped. The set drops duplicates, and it is empty when there
       // are no runs.
       if (properties.e_2() != null) {
@@ -548,8 +548,8 @@ public final class TextEditor {
    * highlight.
    */
   public final void refreshText() {
-    final Paragraph paragraph = (Paragraph) shape.c_9().get(caret.paragraph);
-    final String currText = paragraph.a_22();
+    final Paragraph paragraph = (Paragraph) shape.getParagraphs().get(caret.paragraph);
+    final String currText = paragraph.getText();
     inputView.setText(new SpannableStringBuilder(currText), caret.offset);
     composing = false;
   }
@@ -579,9 +579,9 @@ public final class TextEditor {
   public final void setParagraphLevel(final int level, final TextPosition cpBefore,
                                       final TextPosition cpAfter) {
     // Nothing is recorded while shape.a_42().e_2 is true.
-    if (!shape.a_42().e_2) {
+    if (!shape.getDrawItem().e_2) {
       final UndoableAction action = ActionFactory.getInstance().createParagraphLevelAction(docId,
-          shape.a_22(), cpBefore, cpAfter, level);
+          shape.getShapeId(), cpBefore, cpAfter, level);
       UndoRedoManager.getInstance().addAction(action);
       AppLog.logVerbose("TESTPOINT: Paragraph level changed to : " + level);
     }
@@ -602,17 +602,17 @@ public final class TextEditor {
 
   public final void setSelection(final TextPosition from, final TextPosition to) {
     // sanity check to avoid out of bounds
-    if (from.paragraph > shape.c_9().size()) {
+    if (from.paragraph > shape.getParagraphs().size()) {
       throw new IllegalArgumentException("Start selection is out of shape bounds" + from);
     }
     // An offset equal to the paragraph length is allowed and means the end of that paragraph.
-    if (from.offset > shape.a_50(from.paragraph).a_22().length()) {
+    if (from.offset > shape.getParagraph(from.paragraph).getText().length()) {
       throw new IllegalArgumentException("Start selection is out of shape bounds" + from);
     }
-    if (to.paragraph > shape.c_9().size()) {
+    if (to.paragraph > shape.getParagraphs().size()) {
       throw new IllegalArgumentException("Stop selection is out of shape bounds" + to);
     }
-    if (to.offset > shape.a_50(to.paragraph).a_22().length()) {
+    if (to.offset > shape.getParagraph(to.paragraph).getText().length()) {
       throw new IllegalArgumentException("Stop selection is out of shape bounds" + to);
     }
     // The edges are cloned so later changes to the arguments do not move the selection.
@@ -645,16 +645,16 @@ public final class TextEditor {
       if (selectionStart.offset < 0) {
         selectionStart.offset = 0;
       }
-      if (selectionStart.offset >= shape.a_50(selectionStart.paragraph).a_22().length()) {
-        selectionStart.offset = shape.a_50(selectionStart.paragraph).a_22().length();
+      if (selectionStart.offset >= shape.getParagraph(selectionStart.paragraph).getText().length()) {
+        selectionStart.offset = shape.getParagraph(selectionStart.paragraph).getText().length();
       }
     } else {
       selectionEnd = QPUtils.getPositionAt(x, y, shape, getHorizontalScale(), getVerticalScale());
       if (selectionEnd.offset < 0) {
         selectionEnd.offset = 0;
       }
-      if (selectionEnd.offset >= shape.a_50(selectionEnd.paragraph).a_22().length()) {
-        selectionEnd.offset = shape.a_50(selectionEnd.paragraph).a_22().length();
+      if (selectionEnd.offset >= shape.getParagraph(selectionEnd.paragraph).getText().length()) {
+        selectionEnd.offset = shape.getParagraph(selectionEnd.paragraph).getText().length();
       }
     }
     selectionListener.onSelectionChanged();
@@ -707,7 +707,7 @@ public final class TextEditor {
   public final void updateEditAction() {
     // Only when the edit can still be merged does the pending edit action's cursor follow the
     // caret.
-    if (UndoRedoManager.getInstance().isEditTextCoalescable(caret.paragraph, shape.a_22(), docId)) {
+    if (UndoRedoManager.getInstance().isEditTextCoalescable(caret.paragraph, shape.getShapeId(), docId)) {
       final UndoableAction pendingEditTextAction = UndoRedoManager.getInstance()
           .getPendingEditTextAction();
       if (pendingEditTextAction != null) {
@@ -778,8 +778,8 @@ public final class TextEditor {
    * Selects the word at the caret, or the whole paragraph if there is none.
    */
   public final void selectWordAtCaret() {
-    final Paragraph paragraph = shape.a_50(caret.paragraph);
-    final String text = paragraph.a_22();
+    final Paragraph paragraph = shape.getParagraph(caret.paragraph);
+    final String text = paragraph.getText();
     // try to select word at caret
     final int[] bounds = WordBounds.findWordAt(text, caret.offset);
     if (bounds != WordBounds.NOT_FOUND) {
@@ -797,7 +797,7 @@ public final class TextEditor {
     }
 
     selectionStart = new TextPosition(caret.paragraph, 0);
-    selectionEnd = new TextPosition(caret.paragraph, shape.a_50(caret.paragraph).a_22().length());
+    selectionEnd = new TextPosition(caret.paragraph, shape.getParagraph(caret.paragraph).getText().length());
     selectionListener.onSelectionChanged();
   }
 

@@ -27,7 +27,7 @@ public final class TextInputListenerImpl implements TextEditListener {
     // The delete count is capped at the caret offset so it never passes the paragraph start. For
     // example, 5 characters at offset 2 deletes 2.
     if (UndoRedoManager.getInstance().isEditTextCoalescable(editor.caret.paragraph,
-        editor.shape.a_22(), editor.docId)) {
+        editor.shape.getShapeId(), editor.docId)) {
       final UndoableAction pendingEditTextAction = UndoRedoManager.getInstance()
           .getPendingEditTextAction();
       ((EditTextAction) pendingEditTextAction).deleteText(
@@ -35,7 +35,7 @@ public final class TextInputListenerImpl implements TextEditListener {
       pendingEditTextAction.execute();
     } else {
       final UndoableAction action = ActionFactory.getInstance().createEditTextAction(
-          editor.docId, editor.shape.a_22(), editor.caret);
+          editor.docId, editor.shape.getShapeId(), editor.caret);
       ((EditTextAction) action).deleteText(Math.min(noOfChars, editor.caret.offset), editor.caret);
       UndoRedoManager.getInstance().addAction(action);
     }
@@ -53,8 +53,8 @@ public final class TextInputListenerImpl implements TextEditListener {
 
   @Override
   public final void insertText(final CharSequence text) {
-    final int currentParagraphLength = editor.shape.a_50(
-        editor.caret.paragraph).a_22().length();
+    final int currentParagraphLength = editor.shape.getParagraph(
+        editor.caret.paragraph).getText().length();
 
     // The caret is clamped to the paragraph length before any edit uses it.
     editor.caret.offset = Math.min(editor.caret.offset, currentParagraphLength); 
@@ -63,19 +63,19 @@ public final class TextInputListenerImpl implements TextEditListener {
     // pending edit.
     if (editor.hasSelection()) {
       final UndoableAction action = ActionFactory.getInstance().createReplaceSelectionAction(
-          editor.docId, editor.shape.a_22(), text, false, editor.selectionStart,
+          editor.docId, editor.shape.getShapeId(), text, false, editor.selectionStart,
           editor.selectionEnd);
       UndoRedoManager.getInstance().addAction(action);
     } else {
       if (UndoRedoManager.getInstance().isEditTextCoalescable(editor.caret.paragraph,
-          editor.shape.a_22(), editor.docId)) {
+          editor.shape.getShapeId(), editor.docId)) {
         final UndoableAction pendingEditTextAction = UndoRedoManager.getInstance()
             .getPendingEditTextAction();
         ((EditTextAction) pendingEditTextAction).insertText(text, editor.caret);
         pendingEditTextAction.execute();
       } else {
         final UndoableAction action = ActionFactory.getInstance().createEditTextAction(
-            editor.docId, editor.shape.a_22(), editor.caret);
+            editor.docId, editor.shape.getShapeId(), editor.caret);
         ((EditTextAction) action).insertText(text, editor.caret);
         UndoRedoManager.getInstance().addAction(action);
       }
@@ -93,8 +93,8 @@ public final class TextInputListenerImpl implements TextEditListener {
 
   @Override
   public final void setCursorPosition(int position) {
-    final int currentParagraphLength = editor.shape.a_50(
-        editor.caret.paragraph).a_22().length();
+    final int currentParagraphLength = editor.shape.getParagraph(
+        editor.caret.paragraph).getText().length();
     // Positions past the end of the paragraph are clamped to its length.
     editor.caret.offset = Math.min(position, currentParagraphLength); 
   }

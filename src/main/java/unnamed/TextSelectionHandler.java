@@ -260,7 +260,7 @@ public class TextSelectionHandler
         {
             cell = null;
         }
-        DocumentModel document = control.getQuickword().getDocument();
+        DocumentBlocks document = control.getQuickword().getDocument();
         int count = cell != null ? cell.a_3() : document.getBlockCount();
         for (int i = position.getLastItemIdx(); i < count; i++)
         {
@@ -551,7 +551,7 @@ public class TextSelectionHandler
             {
                 cell = null;
             }
-            DocumentModel document = pageControl.getQuickword().getDocument();
+            DocumentBlocks document = pageControl.getQuickword().getDocument();
             TextPosition[] endRange = null;
             // look backwards from the selection end; only once the first block is passed, look forwards
             int index = endPosition.getLastItemIdx();
@@ -706,7 +706,7 @@ public class TextSelectionHandler
 
     public final float getMaxLineSpacing()
     {
-        DocumentModel document = pageControl.getQuickword().getDocument();
+        DocumentBlocks document = pageControl.getQuickword().getDocument();
         XTableCell cell;
         if (selectionStart.isNested())
         {
@@ -741,7 +741,7 @@ public class TextSelectionHandler
 
     public final int getCommonNumberingFormat()
     {
-        DocumentModel document = pageControl.getQuickword().getDocument();
+        DocumentBlocks document = pageControl.getQuickword().getDocument();
         XTableCell cell;
         if (selectionStart.isNested())
         {
@@ -817,7 +817,7 @@ public class TextSelectionHandler
 
     public final void setLineSpacing(float spacing)
     {
-        DocumentModel document = pageControl.getQuickword().getDocument();
+        DocumentBlocks document = pageControl.getQuickword().getDocument();
         XTableCell cell;
         if (selectionStart.isNested())
         {
@@ -859,7 +859,7 @@ public class TextSelectionHandler
         {
             Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
             pageControl.getLayoutCache().beginEdit();
-            DocumentModel document = pageControl.getQuickword().getDocument();
+            DocumentBlocks document = pageControl.getQuickword().getDocument();
             Integer numId;
             if (numberingType == 0)
             {
@@ -957,7 +957,7 @@ public class TextSelectionHandler
             {
                 Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
                 pageControl.getLayoutCache().beginEdit();
-                DocumentModel document = pageControl.getQuickword().getDocument();
+                DocumentBlocks document = pageControl.getQuickword().getDocument();
                 XTableCell cell;
                 if (selectionStart.isNested())
                 {
@@ -1099,7 +1099,7 @@ public class TextSelectionHandler
     {
         Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
         pageControl.getLayoutCache().beginEdit();
-        DocumentModel document = pageControl.getQuickword().getDocument();
+        DocumentBlocks document = pageControl.getQuickword().getDocument();
         ListCounters listCounters = document.getListCounters();
         Object[] cellInfo;
         if (selectionStart.isNested())
@@ -1159,13 +1159,13 @@ public class TextSelectionHandler
                 {
                     if (!skipLists)
                     {
-                        GroupTracker tracker = listCounters.getTracker(paragraph.getListProps().a());
+                        CounterTracker tracker = listCounters.getTracker(paragraph.getListProps().getNumberingId());
                         int listId = copy.getListProps().a();
                         int level = copy.getListProps().b();
                         // the first paragraph of a list moves the whole list, the others change their level
                         if (adjustIndent && handledLists.get(listId) == null)
                         {
-                            if (level == 0 && tracker.items.get(0) == paragraph)
+                            if (level == 0 && tracker.paragraphs.get(0) == paragraph)
                             {
                                 QWDrawUtils.adjustNumberingIndent(copy, increase, inset, width);
                                 handledLists.put(listId, Boolean.FALSE);
@@ -1343,7 +1343,7 @@ public class TextSelectionHandler
 
     public final int getCommonNumberingType()
     {
-        DocumentModel document = pageControl.getQuickword().getDocument();
+        DocumentBlocks document = pageControl.getQuickword().getDocument();
         XTableCell cell;
         if (selectionStart.isNested())
         {
@@ -1479,7 +1479,7 @@ public class TextSelectionHandler
 
     public final boolean hasUniformLineSpacing()
     {
-        DocumentModel document = pageControl.getQuickword().getDocument();
+        DocumentBlocks document = pageControl.getQuickword().getDocument();
         XTableCell cell;
         if (selectionStart.isNested())
         {

@@ -36,7 +36,7 @@ public final class VisibleSetBehavior extends BaseAnimation {
 
     @Override
     public final void applyToShape(int index) {
-        XShapeDrawItem shapeDrawItem = ((AbstractShape) target).a_42();
+        XShapeDrawItem shapeDrawItem = ((AbstractShape) target).getDrawItem();
         if (!visible) {
             // Boxed so the index is removed as a value; on a List, remove(int) would instead drop
             // the element at that position.

@@ -36,7 +36,7 @@ public final class WidthAnimation extends FrameAnimation {
     
     @Override
     public final void applyToParagraph(int pid) {
-        XShapeDrawItem drawItem = ((AbstractShape) frame).a_42();
+        XShapeDrawItem drawItem = ((AbstractShape) frame).getDrawItem();
         if (paragraphIds == null) {
             // Without per-paragraph values, every paragraph gets the single end value. For
             // example, 120.4 * 1.5 = 180.6 rounds to 181.

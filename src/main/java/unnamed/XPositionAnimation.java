@@ -41,7 +41,7 @@ public final class XPositionAnimation extends FrameAnimation {
     
     @Override
     public final void applyToParagraph(int pid) {
-        XShapeDrawItem drawItem = ((AbstractShape) frame).a_42();
+        XShapeDrawItem drawItem = ((AbstractShape) frame).getDrawItem();
         if (paragraphIds == null) {
             // The last argument is false here because every paragraph shares the end value. It is
             // true below, where each paragraph has its own value.

@@ -97,15 +97,15 @@ public final class XShapeDrawItem extends FillableFrame {
         // Placeholder inheritance needs a type from a_45() and j() false. When
         // AbstractShape.a(shape) exists, its a_4 flag decides. Otherwise the shape must sit on a
         // Slide.
-        boolean isPlaceholder = shape.a_45() != null && !shape.j()
-                && (!"dt".equals(shape.a_45()) || !"ftr".equals(shape.a_45()) || !"sldNum".equals(shape.a_45())) ? true : false;
+        boolean isPlaceholder = shape.getPlaceholderType() != null && !shape.j()
+                && (!"dt".equals(shape.getPlaceholderType()) || !"ftr".equals(shape.getPlaceholderType()) || !"sldNum".equals(shape.getPlaceholderType())) ? true : false;
         if (AbstractShape.a(shape) != null) {
             this.inheritsFromPlaceholder = isPlaceholder && AbstractShape.a(shape).a_4;
         } else {
             this.inheritsFromPlaceholder = isPlaceholder && (shape.abstractSlide instanceof Slide);
         }
 
-        this.isSpecialPlaceholder = AccountManagerCompat.isSpecialPlaceholderType(shape.a_45());
+        this.isSpecialPlaceholder = AccountManagerCompat.isSpecialPlaceholderType(shape.getPlaceholderType());
 
         // An explicit a_44() value wins. Otherwise the vertical-text attribute is used, and only
         // when that is absent is the parent shape's text direction copied.
@@ -117,7 +117,7 @@ public final class XShapeDrawItem extends FillableFrame {
             if (vertText == null) {
                 AbstractShape parentShape = shape.a_49();
                 if (parentShape != null) {
-                    this.textDirection = parentShape.a_42().textDirection;
+                    this.textDirection = parentShape.getDrawItem().textDirection;
                 }
             } else {
                 this.textDirection = AccountManagerCompat.textDirectionOf(vertText);
@@ -133,7 +133,7 @@ public final class XShapeDrawItem extends FillableFrame {
                 AbstractShape masterShape = shape.b_7();
 
                 if (masterShape != null) {
-                    this.relationId = AccountManagerCompat.getRelationId(masterShape.a_51().a_26());
+                    this.relationId = AccountManagerCompat.getRelationId(masterShape.getTextBody().a_26());
                 }
             }
 
@@ -177,28 +177,28 @@ public final class XShapeDrawItem extends FillableFrame {
             if (parentShape != null && AbstractShape.a_38(parentShape) != null
                     && AbstractShape.a_38(parentShape).a_27() != null) {
                 if (AbstractShape.a_38(shape).a_24() == null) {
-                    leftInset = parentShape.a_42().leftInset;
+                    leftInset = parentShape.getDrawItem().leftInset;
                 }
                 if (AbstractShape.a_38(shape).c() == null) {
-                    topInset = parentShape.a_42().topInset;
+                    topInset = parentShape.getDrawItem().topInset;
                 }
                 if (AbstractShape.a_38(shape).b() == null) {
-                    rightInset = parentShape.a_42().rightInset;
+                    rightInset = parentShape.getDrawItem().rightInset;
                 }
                 if (AbstractShape.a_38(shape).d() == null) {
-                    bottomInset = parentShape.a_42().bottomInset;
+                    bottomInset = parentShape.getDrawItem().bottomInset;
                 }
                 // Outline visibility is inherited only when the line attribute is absent. An
                 // explicit "none" keeps hasOutline false.
                 if (AbstractShape.a_38(shape).a_27().c_3() == null) {
-                    hasOutline = parentShape.a_42().hasOutline;
+                    hasOutline = parentShape.getDrawItem().hasOutline;
                 }
             }
         }
 
         // A shape without its own relation id takes the parent's, even when it has no text body.
         if (relationId == null && parentShape != null) {
-            relationId = parentShape.a_42().relationId;
+            relationId = parentShape.getDrawItem().relationId;
         }
 
         // This runs after the text-direction resolution above, so a value from
@@ -209,7 +209,7 @@ public final class XShapeDrawItem extends FillableFrame {
 
         // Style inheritance is off for shapes where j() is true, for "dt" and "sldNum"
         // placeholders, and for shapes with no text body.
-        inheritsStyle = !shape.j() && !"dt".equals(shape.a_45()) && !"sldNum".equals(shape.a_45());
+        inheritsStyle = !shape.j() && !"dt".equals(shape.getPlaceholderType()) && !"sldNum".equals(shape.getPlaceholderType());
         inheritsStyle = inheritsStyle && AbstractShape.a_38(shape) != null;
 
         // Both branches size the geometry with getShapeRect(), which copies shapeRect. updateFrame
@@ -230,8 +230,8 @@ public final class XShapeDrawItem extends FillableFrame {
         }
 
         AbstractShape groupShape = shape.a_49();
-        if (groupShape != null && groupShape.a_42().getLineFill() != null && lineFill == null) {
-            lineFill = groupShape.a_42().getLineFill();
+        if (groupShape != null && groupShape.getDrawItem().getLineFill() != null && lineFill == null) {
+            lineFill = groupShape.getDrawItem().getLineFill();
         }
 
         if(lineFill == null && shape.style != null) {
@@ -463,7 +463,7 @@ public final class XShapeDrawItem extends FillableFrame {
         // Negative slide numbers leave the field text unchanged. Both the "*" marker and the "‹#›"
         // marker are replaced with the number.
         if (slideNumber >= 0) {
-            for (CharacterRun characterRun : paragraph.c()) {
+            for (CharacterRun characterRun : paragraph.getRuns()) {
                 if (characterRun instanceof TextField) {
                     TextField textField = (TextField)characterRun;
                     if("slidenum".equalsIgnoreCase(textField.b_3())) {
@@ -493,7 +493,7 @@ public final class XShapeDrawItem extends FillableFrame {
             if (presetName == null) {
                 AbstractShape parentShape = shape.a_49();
                 if (parentShape != null) {
-                    presetName = parentShape.a_42().presetName;
+                    presetName = parentShape.getDrawItem().presetName;
                 }
                 if (presetName == null && !shape.shapeProperties.a_33()) {
                     presetName = "rect";
@@ -566,7 +566,7 @@ public final class XShapeDrawItem extends FillableFrame {
         // a_22() is 0.
         if (fill == null || (fill instanceof GradientFill && ((GradientFill) fill).a_22() == 0)) {
             if (shape.style != null && shape.style.a_24() != null) {
-                AbstractSlide slide = ((AbstractShape) shape.a_20()).a_31();
+                AbstractSlide slide = ((AbstractShape) shape.a_20()).getAbstractSlide();
                 fill = shape.style.a_24().a(slide.a_42(), slide);
             }
         }
@@ -683,7 +683,7 @@ public final class XShapeDrawItem extends FillableFrame {
     }
 
     public final LineLayout getParagraphLayoutByIndex(int index, AbstractShape shape) {
-        return getOrCreateLayout(((Paragraph) shape.c_9().get(index)).uid, shape);
+        return getOrCreateLayout(((Paragraph) shape.getParagraphs().get(index)).uid, shape);
     }
 
     @Override
@@ -706,19 +706,19 @@ public final class XShapeDrawItem extends FillableFrame {
         if (paragraphCache.get(uid) == null) {
             ArrayList<Paragraph> paragraphs2 = new ArrayList<Paragraph>();
 
-            for (int i = 0; i < shape.a_51().c_3().size(); i++) {
-                Paragraph paragraph = (Paragraph) shape.a_51().c_3().get(i);
+            for (int i = 0; i < shape.getTextBody().getParagraphs().size(); i++) {
+                Paragraph paragraph = (Paragraph) shape.getTextBody().getParagraphs().get(i);
                 Paragraph inherited;
                 if (paragraphCache.get(paragraph.uid) != null) {
                     inherited = paragraphCache.get(paragraph.uid);
                 } else {
                     // inherit style from shape master style
                     inherited = QPUtils.inheritParagraphStyle(shape, paragraph);
-                    inherited = QPUtils.applyHyperlinks(inherited, shape.a_31());
+                    inherited = QPUtils.applyHyperlinks(inherited, shape.getAbstractSlide());
                     QPUtils.mergeAdjacentRuns(inherited);
                     // The merged result is written back into the shape's paragraph at the same
                     // index.
-                    shape.a_50(i).a(inherited.a_23());
+                    shape.getParagraph(i).a(inherited.a_23());
                 }
                 paragraphs2.add(inherited);
             }
@@ -754,25 +754,25 @@ public final class XShapeDrawItem extends FillableFrame {
      * Sets or clears the bullet of an empty bulleted paragraph
      */
     public final void updateParagraphFill(int position, boolean invalidate, AbstractShape shape) {
-        final int index = ((Paragraph) shape.c_9().get(position)).uid;
+        final int index = ((Paragraph) shape.getParagraphs().get(position)).uid;
         LineLayout layout = layoutCache.get(index);
-        Paragraph inherited = (Paragraph) shape.a_51().c_3().get(position);
+        Paragraph inherited = (Paragraph) shape.getTextBody().getParagraphs().get(position);
         Paragraph merged = getOrCreateParagraph(index, shape);
-        ParagraphProperties paragraphProperties = merged.a_26();
+        ParagraphProperties paragraphProperties = merged.getProps();
         // This acts only on empty paragraphs where d_4() holds. Passing invalidate false clears
         // the layout's fill.
-        if (inherited.a_22().length() == 0 && paragraphProperties.d_4()) {
+        if (inherited.getText().length() == 0 && paragraphProperties.d_4()) {
             if (paragraphProperties.l()) {
                 // Numbered bullets depend on the paragraphs before this one, so the whole list is
                 // re-inherited and renumbered before this paragraph's number is taken.
                 ArrayList<Paragraph> inheritParas = new ArrayList<Paragraph>();
-                for (Paragraph paragraph : shape.a_51().c_3()) {
+                for (Paragraph paragraph : shape.getTextBody().getParagraphs()) {
                     inheritParas.add(getOrCreateParagraph(paragraph.uid, shape));
                 }
                 // re-assign list numbers based on inherited style
                 QPUtils.assignListNumbers(inheritParas);
                 Paragraph numbered = inheritParas.get(position);
-                layout.getStyle().fill = invalidate ? numbered.a(numbered.a_26(), true)
+                layout.getStyle().fill = invalidate ? numbered.a(numbered.getProps(), true)
                         : null;
             } else {
                 layout.getStyle().fill = invalidate ? inherited.a(paragraphProperties, true)
@@ -794,8 +794,8 @@ public final class XShapeDrawItem extends FillableFrame {
         // The shader reaches every paragraph when the shape is inside a group. It also does so for
         // top-level shapes, but only when invalidate is set. Paragraph rotation is not applied in
         // this path.
-        if ((shape.a_30() instanceof ShapeGroup || shape.a_30() instanceof ShapeTree && invalidate) && shape.c_9() != null) {
-            for (Paragraph paragraph : shape.c_9()) {
+        if ((shape.a_30() instanceof ShapeGroup || shape.a_30() instanceof ShapeTree && invalidate) && shape.getParagraphs() != null) {
+            for (Paragraph paragraph : shape.getParagraphs()) {
                 setParagraphShader(paragraph.uid, fillProperties.shader, fillProperties.transform, shape, false, true);
             }
         }
@@ -813,8 +813,8 @@ public final class XShapeDrawItem extends FillableFrame {
     public final void alignLeft(Integer step, Frame shape, Frame animation) {
         super.alignLeft(step, (AbstractShape) shape, animation);
         AbstractShape s = (AbstractShape) shape;
-        if (s.a_30() instanceof ShapeGroup && s.c_9() != null) {
-            for (Paragraph para : s.c_9()) {
+        if (s.a_30() instanceof ShapeGroup && s.getParagraphs() != null) {
+            for (Paragraph para : s.getParagraphs()) {
                 setParagraphIntStyle(para.uid, fillProperties.pivotX.intValue(), false);
             }
         }
@@ -840,7 +840,7 @@ public final class XShapeDrawItem extends FillableFrame {
         state.shader = shader;
         state.transform = new Matrix(m);
         if (!noRotation) {
-            state.transform.postRotate(-shape.a_42().getRotation());
+            state.transform.postRotate(-shape.getDrawItem().getRotation());
         }
         state.reversed = fromEffect;
         this.fillStyles.put(pos, state);
@@ -850,8 +850,8 @@ public final class XShapeDrawItem extends FillableFrame {
     public final void alignTop(Integer step, Frame shape, Frame animation) {
         super.alignTop(step, (AbstractShape) shape, animation);
         AbstractShape s = (AbstractShape) shape;
-        if (s.a_30() instanceof ShapeGroup && s.c_9() != null) {
-            for (Paragraph para : s.c_9()) {
+        if (s.a_30() instanceof ShapeGroup && s.getParagraphs() != null) {
+            for (Paragraph para : s.getParagraphs()) {
                 setParagraphIntStyle(para.uid, fillProperties.pivotY.intValue(), false);
             }
         }
@@ -883,13 +883,13 @@ public final class XShapeDrawItem extends FillableFrame {
             // flips.
             AbstractShape parentShape = ((AbstractShape) anim).a_49();
             if (parentShape != null) {
-                offsetX = parentShape.a_42().offsetX;
-                offsetY = parentShape.a_42().offsetY;
-                width = parentShape.a_42().width;
-                height = parentShape.a_42().height;
-                rotation = parentShape.a_42().getRotation();
-                flipHorizontal = parentShape.a_42().flipHorizontal;
-                flipVertical = parentShape.a_42().flipVertical;
+                offsetX = parentShape.getDrawItem().offsetX;
+                offsetY = parentShape.getDrawItem().offsetY;
+                width = parentShape.getDrawItem().width;
+                height = parentShape.getDrawItem().height;
+                rotation = parentShape.getDrawItem().getRotation();
+                flipHorizontal = parentShape.getDrawItem().flipHorizontal;
+                flipVertical = parentShape.getDrawItem().flipVertical;
             }
         }
 
@@ -980,7 +980,7 @@ public final class XShapeDrawItem extends FillableFrame {
      */
     public final LineLayout getOrCreateLayout(int position, AbstractShape shape) {
         if (layoutCache.get(position) == null) {
-            layoutCache.put(position, QPUtils.createLineLayout(shape.a_51(), getOrCreateParagraph(position, shape), shape.a_51().a(position), getLayoutExtent()));
+            layoutCache.put(position, QPUtils.createLineLayout(shape.getTextBody(), getOrCreateParagraph(position, shape), shape.getTextBody().a(position), getLayoutExtent()));
         }
         return layoutCache.get(position);
     }

@@ -164,7 +164,7 @@ public class ServiceLoginWebActivity extends Activity implements ResultCallback2
 			// because this activity is the callback.
 			if (requestRepositoryProps && !congratulationsShown) {
 				((MxApplication) getApplication()).getAppStore()
-						.fetchRepositoryProps(serviceId, accountId, accountAccess, this);
+						.searchFiles(serviceId, accountId, accountAccess, this);
 			}
 			
 			// re-enable the continue controls if the login was already completed

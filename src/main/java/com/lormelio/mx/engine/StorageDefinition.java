@@ -156,6 +156,11 @@ public final class StorageDefinition implements Comparable {
         return definitions;
     }
 
+    /** INTERNAL or SDCARD. */
+    public final String getType() {
+        return type;
+    }
+
     public final String getResourceString() {
         return resourceString;
     }

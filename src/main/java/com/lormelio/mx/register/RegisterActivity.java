@@ -147,15 +147,15 @@ public class RegisterActivity extends Activity {
                         responseBuffer.append(responseLine).append('\n');
                     }
                 } catch (IOException e) {
-                    AppLog.logError("Error in readLine:", e);
+                    AppLog.logException("Error in readLine:", e);
                 }
             }
 
         } catch (MalformedURLException e) {
-            AppLog.logError("MalformedURLException: ", e);
+            AppLog.logException("MalformedURLException: ", e);
             result = -1;
         } catch (IOException e) {
-            AppLog.logError("IOException", e);
+            AppLog.logException("IOException", e);
             result = -1;
         } finally {
             // Runs on every path, including failure: the reader and stream are closed first, then
@@ -258,7 +258,7 @@ public class RegisterActivity extends Activity {
                 dontAskText.setVisibility(View.INVISIBLE);
             }
         }
-        AppLog.log("TESTPOINT: Registration dialog is shown");
+        AppLog.logVerbose("TESTPOINT: Registration dialog is shown");
     }
     
     /**
@@ -428,7 +428,7 @@ public class RegisterActivity extends Activity {
             Intent startIntent = Intent.getIntent(privacyPolicyUrl);
             CommonUtils.startActivitySafely(activity, startIntent);
         } catch (URISyntaxException e) {
-            AppLog.logException(e);
+            AppLog.logThrowable(e);
         }
     }
     

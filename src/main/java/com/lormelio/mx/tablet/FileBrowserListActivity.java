@@ -23,27 +23,26 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CancellationException;
 
-import unnamed.CancelListener4;
+import unnamed.BrowserCloseListener;
 import unnamed.CancellableTask;
-import unnamed.CreateFolderClickListener;
-import unnamed.DeleteClickListener;
-import unnamed.DismissListener;
+import unnamed.CopyHereClickListener;
+import unnamed.MoveHereClickListener;
 import unnamed.ErrorDialogs;
-import unnamed.FileInfo;
+import unnamed.MxFileBuilder;
 import unnamed.FileListAdapter3;
 import unnamed.FileSystemManager;
 import unnamed.KeyListeners;
 import unnamed.NameComparator;
 import unnamed.RecentDocsFileSystem;
 import unnamed.ResourceIds;
-import unnamed.TaskCallback;
+import unnamed.ResultCallback2;
 
 /**
  * Folder picker that lists only folders, with a null first row for going back. Copy and move are
  * enabled for the files passed in the launch intent. The chosen folder is returned through
  * finishWithResult.
  */
-public class FileBrowserListActivity extends ListActivity implements TaskCallback<MxFile[]> {
+public class FileBrowserListActivity extends ListActivity implements ResultCallback2<MxFile[]> {
 
 	private MxFile[] listedFiles;
 	private MxFile currentFolder;
@@ -61,7 +60,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
 
 	/**
 	 * Any running load is asked to cancel before the new one starts. currentFolder changes before
-	 * the listing arrives, and dialog 0 stays up until onResult or onError2.
+	 * the listing arrives, and dialog 0 stays up until onSuccess or onError2.
 	 */
 	private void navigateTo(MxFile selectedFolder) {
 		if (selectedFolder != null) {
@@ -100,7 +99,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
 	}
 
 	@Override
-	public final void onResult(MxFile[] result) {
+	public final void onSuccess(MxFile[] result) {
 		MxFile[] files = result;
 		dismissDialog(0);
 		RelativeLayout rl = (RelativeLayout) findViewById(ResourceIds.getViewId("browser_root"));
@@ -143,11 +142,11 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
 		}
 
 		// Put buttons in the right state. They're not always shown so check.
-		boolean copy = FileManagerActivity.canCopy(transferFiles);
-		boolean move = FileManagerActivity.canMove(transferFiles, true, currentFolder.getUri(), currentRestrictions, getFileSystemManager());
-		boolean copyTo = FileManagerActivity.canCopyTo(transferFiles, currentFolder.getUri(), currentRestrictions, false, false, false,
+		boolean copy = FileManagerActivity.allReadable(transferFiles);
+		boolean move = FileManagerActivity.canMoveFiles(transferFiles, true, currentFolder.getUri(), currentRestrictions, getFileSystemManager());
+		boolean copyTo = FileManagerActivity.canTransferTo(transferFiles, currentFolder.getUri(), currentRestrictions, false, false, false,
 						getFileSystemManager());
-		boolean transferTo = FileManagerActivity.canTransferAll(transferFiles, listedFiles);
+		boolean transferTo = FileManagerActivity.isDifferentSet(transferFiles, listedFiles);
 		// Copy and move also require copyTo and canTransferAll.
 		copy &= copyTo && transferTo;
 		move &= copyTo && transferTo;
@@ -176,14 +175,14 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
 		setContentView(ResourceIds.getLayoutId("tbl_filebrowser_list_activity"));
 		RelativeLayout rl = (RelativeLayout) findViewById(ResourceIds.getViewId("browser_root"));
 		savedListWidth = rl.getLayoutParams().width;
-		// Shrunk to 10x10 while loading. onResult restores the saved width.
+		// Shrunk to 10x10 while loading. onSuccess restores the saved width.
 		rl.getLayoutParams().height = 10;
 		rl.getLayoutParams().width = 10;
 		rl.requestLayout();
 		copyButton = (Button) findViewById(ResourceIds.getViewId("copy_button"));
-		copyButton.setOnClickListener(new CreateFolderClickListener(this));
+		copyButton.setOnClickListener(new CopyHereClickListener(this));
 		moveButton = (Button) findViewById(ResourceIds.getViewId("move_button"));
-		moveButton.setOnClickListener(new DeleteClickListener(this));
+		moveButton.setOnClickListener(new MoveHereClickListener(this));
 		Intent launchIntent = getIntent();
 		Uri folderPath = launchIntent.getData();
 		String folderDisplayName = launchIntent.getStringExtra("name");
@@ -195,7 +194,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
 		ArrayList<MxFile> files = (ArrayList<MxFile>) launchIntent.getSerializableExtra("com.lormelio.android.Files");
 		// The Files extra must be present.
 		transferFiles = files.toArray(new MxFile[files.size()]);
-		FileInfo tempCurrentFile = new FileInfo();
+		MxFileBuilder tempCurrentFile = new MxFileBuilder();
 		tempCurrentFile.name = folderDisplayName;
 		tempCurrentFile.mimeType = "application/directory";
 		tempCurrentFile.uri = folderPath;
@@ -213,7 +212,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
 			dialog.setTitle("");
 			dialog.setMessage(getString(R.string.text_loading));
 			dialog.setCancelable(true);
-			dialog.setOnCancelListener(new CancelListener4(this));
+			dialog.setOnCancelListener(new BrowserCloseListener(this));
 			dialog.setOnKeyListener(KeyListeners.getDialogKeyListener());
 			dialog.setIndeterminate(true);
 		} else if (id == 1) {
@@ -225,7 +224,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
 				.create();
 
 			// Make sure that we finish the activity when the dialog is dismissed for any reason
-			((AlertDialog) result).setOnDismissListener(new DismissListener(this));
+			((AlertDialog) result).setOnDismissListener(new BrowserCloseListener(this));
 		} else {
 			result = super.onCreateDialog(id);
 		}
@@ -242,7 +241,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		Object selectedItem = l.getItemAtPosition(position);
 		if (selectedItem == null) {
-			// Pops the folder on screen, then pops its parent and loads it, because onResult
+			// Pops the folder on screen, then pops its parent and loads it, because onSuccess
 			// pushes it again. With only one entry, nothing is loaded.
 			if (folderHistory.size() > 0) {
 				folderHistory.remove(folderHistory.size() - 1);

@@ -164,21 +164,21 @@ public final class QPUtils {
 	 */
 	public static int getShapeTopInset(AbstractShape shape) {
 		Rect shapeRect = new Rect();
-		shape.a_42().a(shapeRect);
+		shape.getDrawItem().a(shapeRect);
 
 		// Each paragraph height is rounded before summing, so the total may differ from rounding
 		// the sum.
 		int textHeight = 0;
-		ArrayList<Paragraph> paragraphs = (ArrayList<Paragraph>) shape.c_9();
+		ArrayList<Paragraph> paragraphs = (ArrayList<Paragraph>) shape.getParagraphs();
 		for (int i = 0; i < paragraphs.size(); i++) {
 			Paragraph para = paragraphs.get(i);
-			LineLayout layout = shape.a_42().a_15(i, shape);
+			LineLayout layout = shape.getDrawItem().a_15(i, shape);
 			textHeight += Math.round(layout.getHeight());
 		}
 		// This is negative when the text overflows. Middle alignment then divides with truncation
 		// toward zero, so -5 / 2 is -2.
 		int leftOverSpace = shapeRect.height() - textHeight;
-		String anchor = shape.a_42().a_12;
+		String anchor = shape.getDrawItem().a_12;
 		// Anchors other than "b" and "ctr", including null, keep the text at the top and give 0.
 		QPUtils.VerticalAlignment vAlign = QPUtils.VerticalAlignment.TOP;
 		if ("b".equals(anchor)) {
@@ -416,21 +416,21 @@ public final class QPUtils {
         // x is divided by scaleFactor inside computeLineStartX, while y is divided by
         // offsetScaleFactor.
         Rect rect = new Rect();
-        shape.a_42().a(rect);
+        shape.getDrawItem().a(rect);
 
         // the vertical position is truncated to whole pixels
         y = (int) (y / offsetScaleFactor - rect.top);
         int topInset = getShapeTopInset(shape);
         float yOffset = 0;
-        ArrayList<Paragraph> paragraphs = (ArrayList<Paragraph>) shape.c_9();
+        ArrayList<Paragraph> paragraphs = (ArrayList<Paragraph>) shape.getParagraphs();
 
         if (y < topInset) {
-            LineLayout lineLayout = shape.a_42().a_15(0, shape);
+            LineLayout lineLayout = shape.getDrawItem().a_15(0, shape);
             float lineStartX = computeLineStartX(x, scaleFactor, lineLayout, rect);
             return new TextPosition(0, Math.max(0, lineLayout.getOffsetForHorizontal(0, lineStartX)));
         }
         for (int i = 0; i < paragraphs.size(); i++) {
-            LineLayout lineLayout = shape.a_42().a_15(i, shape);
+            LineLayout lineLayout = shape.getDrawItem().a_15(i, shape);
             // Each paragraph owns the band (top, top + height], so a point exactly on a boundary
             // belongs to the upper paragraph.
             if (topInset + yOffset < y && (topInset + yOffset + lineLayout.getHeight()) >= y) {
@@ -443,7 +443,7 @@ public final class QPUtils {
 
         // Below all text, the cursor goes to the last line of the last paragraph. With no
         // paragraphs this asks for index -1.
-        LineLayout lineLayout = shape.a_42().a_15(paragraphs.size() - 1, shape);
+        LineLayout lineLayout = shape.getDrawItem().a_15(paragraphs.size() - 1, shape);
         float lineStartX = computeLineStartX(x, scaleFactor, lineLayout, rect);
         return new TextPosition(paragraphs.size() - 1,
                 Math.max(0, lineLayout.getOffsetForHorizontal(lineLayout.getLineCount() - 1, lineStartX)));
@@ -485,10 +485,10 @@ public final class QPUtils {
 	public static LinkSpec findLinkAt(int x, int y, AbstractShape shape, float zoomFactor, float offsetScaleFactor) {
 		TextPosition cursor = findCursorAt(x, y, shape, zoomFactor, offsetScaleFactor);
 		// A negative paragraph index throws.
-		if (cursor.paragraph < 0 || cursor.paragraph > shape.c_9().size()) {
+		if (cursor.paragraph < 0 || cursor.paragraph > shape.getParagraphs().size()) {
 			throw new IllegalArgumentException("Cound not calculate correct cursor position");
 		}
-		List<LinkSpec> links = shape.a_50(cursor.paragraph).a_23();
+		List<LinkSpec> links = shape.getParagraph(cursor.paragraph).a_23();
 		for (LinkSpec link : links) {
 			// Both ends are exclusive: a link from 5 to 10 matches offsets 6 through 9 only. The
 			// first matching link in list order is returned.
@@ -508,7 +508,7 @@ public final class QPUtils {
      */
 	public static QOSpannableStringBuilder buildShapeText(AbstractShape shape) {
 
-		return buildStyledText(shape, (ArrayList<Paragraph>) shape.c_9());
+		return buildStyledText(shape, (ArrayList<Paragraph>) shape.getParagraphs());
 
 	}
 
@@ -531,12 +531,12 @@ public final class QPUtils {
 
 		boolean isFirstParagraph = paraIndex == 0;
 
-		boolean isLastParagraph = paraIndex == textBody.c_3().size() - 1;
+		boolean isLastParagraph = paraIndex == textBody.getParagraphs().size() - 1;
 
 		// an empty paragraph gets a default run so that it can be laid out
-		if (paragraph.c().size() == 0) {
+		if (paragraph.getRuns().size() == 0) {
 			// The run is added to the caller's paragraph, not to a copy.
-			paragraph.a(createDefaultRun());
+			paragraph.addRun(createDefaultRun());
 		}
 
 		float zoomFactor = 1f;
@@ -547,9 +547,9 @@ public final class QPUtils {
 
 		Object dir = LineLayout.DIRS_ALL_LEFT_TO_RIGHT;
 
-		char[] text = paragraph.a_22().toCharArray();
+		char[] text = paragraph.getText().toCharArray();
 
-		Object[] runs = paragraph.c().toArray(); // TextRun's
+		Object[] runs = paragraph.getRuns().toArray(); // TextRun's
 		LayoutParams lineBreakConfig = paragraph.a(isFirstParagraph, isLastParagraph);
 		ShaderTextStyle defaultLayoutContext = QPUtils.defaultLayoutContext;
         // A negative wrapping length is used as its absolute value.
@@ -577,8 +577,8 @@ public final class QPUtils {
 		// the result is null if none do.
 		AbstractSlide slide = null;
 
-		if (frame.a_31().c_7() != null && frame.a_31().c_7().size() > 0) {
-			slide = frame.a_31();
+		if (frame.getAbstractSlide().c_7() != null && frame.getAbstractSlide().c_7().size() > 0) {
+			slide = frame.getAbstractSlide();
 		} else {
 
 			if (frame.a_33() != null) {
@@ -589,9 +589,9 @@ public final class QPUtils {
 					if (frame.a_33().a_33() != null) {
 						AbstractShape shape = (AbstractShape) frame.a_33().a_33();
 
-						if (shape.a_31().c_7() != null
-								&& shape.a_31().c_7().size() > 0) {
-							slide = shape.a_31();
+						if (shape.getAbstractSlide().c_7() != null
+								&& shape.getAbstractSlide().c_7().size() > 0) {
+							slide = shape.getAbstractSlide();
 						}
 					}
 				}
@@ -900,7 +900,7 @@ public final class QPUtils {
 	public static Frame findFrameById(ShapeTree tree, int id) {
 		// The first frame with the id wins; the result is null when none matches.
 		for (Frame f : tree.a_54()) {
-			if (f.a_22() == id) {
+			if (f.getShapeId() == id) {
 				return f;
 			}
 		}
@@ -929,7 +929,7 @@ public final class QPUtils {
         // All work is done on a clone; the caller's paragraph object is not replaced.
         Paragraph pPara = (Paragraph) pPar.clone();
 
-        String placeholderType = shape.a_45();
+        String placeholderType = shape.getPlaceholderType();
 
         int placeholderType1;
         // subTitle and ctrTitle are tested before the generic title and body checks, so those
@@ -962,15 +962,15 @@ public final class QPUtils {
 
         ParagraphProperties props = new ParagraphProperties();
         int level = 0;
-        if (pPara.a_26() != null) {
-            props = pPara.a_26();
-            level = props.b();
+        if (pPara.getProps() != null) {
+            props = pPara.getProps();
+            level = props.getLvl();
         }
         CharacterRunProperties defaultRunProps = new CharacterRunProperties();
         // Level default run properties are used only when the properties are level properties;
         // otherwise inheritance starts from an empty set.
         if (props instanceof LevelParagraphProperties) {
-            defaultRunProps = pPara.a_26().b_7();
+            defaultRunProps = pPara.getProps().b_7();
         }
 
         AbstractShape matchingPlaceholder = null;
@@ -1038,7 +1038,7 @@ public final class QPUtils {
         // Each inherit call fills only values that are still unset, so call order is precedence.
         // The matching placeholder wins, then the branch styles in the order written.
         if (matchingPlaceholder != null && placeholderType1 != 5) {
-            if (matchingPlaceholder.a_51() != null) {
+            if (matchingPlaceholder.getTextBody() != null) {
                 if (matchingPlaceholder.a(level) != null) {
                     inheritParagraphProperties(props, matchingPlaceholder.a(level));
                     CharacterRunProperties runProps = matchingPlaceholder.a(level).a_41();
@@ -1116,18 +1116,18 @@ public final class QPUtils {
                 inheritRunProperties(defaultRunProps, masterBodyStyle.a_41(), shape);
             }
         }
-        if (shape.a_51() != null) {
-            props.a(shape.a_51());
+        if (shape.getTextBody() != null) {
+            props.a(shape.getTextBody());
         }
 
         pPara.a(props);
 
         // Runs lacking properties get an empty set, so every later step can read and fill it.
-        Iterator<CharacterRun> it = pPara.c().iterator();
+        Iterator<CharacterRun> it = pPara.getRuns().iterator();
         while (it.hasNext()) {
 
             CharacterRun tr = it.next();
-            CharacterRunProperties rProps = tr.a_24();
+            CharacterRunProperties rProps = tr.getProps();
 
             if (rProps == null) {
                 rProps = new CharacterRunProperties();
@@ -1141,20 +1141,20 @@ public final class QPUtils {
             // splits into language and country. Text that is exactly one control character is left
             // alone.
             if (rProps.c_7()) {
-                if (tr.a_23() != null && tr.a_23().length() > 0
-                        && !tr.a_23().matches("\n|\r|\t|\f|\b")) {
+                if (tr.getText() != null && tr.getText().length() > 0
+                        && !tr.getText().matches("\n|\r|\t|\f|\b")) {
                     String[] localeTag = new String[] { "en", "US" };
-                    if (tr.a_24() != null && tr.a_24().i() != null) {
-                        localeTag = tr.a_24().i().split("-");
+                    if (tr.getProps() != null && tr.getProps().i() != null) {
+                        localeTag = tr.getProps().i().split("-");
                     } else {
                         Paragraph copy = (Paragraph) pPara.clone();
 
-                        if (copy.a_26() != null && copy.a_26().b_7() != null
-                                && copy.a_26().b_7().i() != null) {
-                            localeTag = copy.a_26().b_7().i().split("-");
+                        if (copy.getProps() != null && copy.getProps().b_7() != null
+                                && copy.getProps().b_7().i() != null) {
+                            localeTag = copy.getProps().b_7().i().split("-");
                         }
                     }
-                    tr.a_26(tr.a_23().toUpperCase(new Locale(localeTag[0], localeTag[1])));
+                    tr.setText(tr.getText().toUpperCase(new Locale(localeTag[0], localeTag[1])));
                 }
             }
         }
@@ -1165,7 +1165,7 @@ public final class QPUtils {
 
         // Theme fonts are resolved first; the default size and colour then only fill values still
         // missing.
-        applyThemeFonts(pPara, shape.a_31());
+        applyThemeFonts(pPara, shape.getAbstractSlide());
 
         applyDefaultFontSize(pPara);
         // -0x01000000 equals 0xFF000000 as an int, the same value as -16777216 in applyTableStyle.
@@ -1222,10 +1222,10 @@ public final class QPUtils {
             }
         }
 
-        Iterator<CharacterRun> itr = cP.c().iterator();
+        Iterator<CharacterRun> itr = cP.getRuns().iterator();
         while (itr.hasNext()) {
             CharacterRun tr = itr.next();
-            CharacterRunProperties trProps = tr.a_24();
+            CharacterRunProperties trProps = tr.getProps();
 
             if (trProps == null) {
                 trProps = new CharacterRunProperties();
@@ -1259,36 +1259,36 @@ public final class QPUtils {
 	public static Paragraph applyHyperlinks(Paragraph pPara, AbstractSlide slide) {
 		ArrayList<LinkSpec> linkSpecList = new ArrayList<LinkSpec>();
 		LinkSpec[] knownLinkSpecs = null;
-		for (CharacterRun run : pPara.c()) {
+		for (CharacterRun run : pPara.getRuns()) {
 			// Every run's link is cleared before the links are recomputed, so no earlier link
 			// survives. Each run must already carry properties.
-			run.a_24().e((String) null);
+			run.getProps().e((String) null);
 			// The b_7 reference is resolved through the slide only when a slide is given;
 			// otherwise c_3 is tried instead.
-			if (run.a_24().b_7() != null && slide != null) {
+			if (run.getProps().b_7() != null && slide != null) {
 				LinkSpec linkSpec = new LinkSpec();
 				// The link range runs from the run start to start plus length: a run at 4 with
 				// length 6 covers 4 to 10.
-				linkSpec.from = run.a_22();
-				linkSpec.to = run.a_22() + run.b();
-				linkSpec.url = slide.a_30().c_2(run.a_24().b_7());
+				linkSpec.from = run.getStartAt();
+				linkSpec.to = run.getStartAt() + run.getTextLength();
+				linkSpec.url = slide.a_30().c_2(run.getProps().b_7());
 				linkSpecList.add(linkSpec);
-			} else if (run.a_24().c_3() != null) {
+			} else if (run.getProps().c_3() != null) {
 				LinkSpec linkSpec = new LinkSpec();
-				linkSpec.from = run.a_22();
-				linkSpec.to = run.a_22() + run.b();
-				linkSpec.url = run.a_24().c_3();
+				linkSpec.from = run.getStartAt();
+				linkSpec.to = run.getStartAt() + run.getTextLength();
+				linkSpec.url = run.getProps().c_3();
 				linkSpecList.add(linkSpec);
 			}
 		}
 
 		// Links set on runs and links found in the text are collected together, and removeOverlaps
 		// runs once, after all sources are in.
-		knownLinkSpecs = Linkifier.findLinks(pPara.a_22(), 11);
+		knownLinkSpecs = Linkifier.findLinks(pPara.getText(), 11);
 		for (int i = 0; i < knownLinkSpecs.length; i++)
 			linkSpecList.add(knownLinkSpecs[i]);
 
-		knownLinkSpecs = Linkifier.findPatternLinks(pPara.a_22(), EmailPatterns.PHONE, "tel:");
+		knownLinkSpecs = Linkifier.findPatternLinks(pPara.getText(), EmailPatterns.PHONE, "tel:");
 		for (int i = 0; i < knownLinkSpecs.length; i++)
 			linkSpecList.add(knownLinkSpecs[i]);
 
@@ -1306,8 +1306,8 @@ public final class QPUtils {
 			Paragraph[] split2 = QPUtils.splitParagraphAtOffset(split1[0], start);
 
 			// Only the runs of the middle piece receive the URL.
-			for (int j = 0; j < split2[1].c().size(); j++) {
-				split2[1].c().get(j).a_24().e(linkSpecList.get(i).url);
+			for (int j = 0; j < split2[1].getRuns().size(); j++) {
+				split2[1].getRuns().get(j).getProps().e(linkSpecList.get(i).url);
 			}
 
 			Paragraph firstHalf = QPUtils.appendParagraph(split2[0], split2[1]);
@@ -1318,10 +1318,10 @@ public final class QPUtils {
 		// different paragraph. Its runs are copied back so that the caller's paragraph is changed
 		// in place. With no links nothing is replaced.
 		if (pPara.uid != clonePara.uid) {
-			pPara.c().clear();
+			pPara.getRuns().clear();
 
-			for (CharacterRun run : clonePara.c()) {
-				pPara.a(run);
+			for (CharacterRun run : clonePara.getRuns()) {
+				pPara.addRun(run);
 			}
 		}
 
@@ -1346,9 +1346,9 @@ public final class QPUtils {
 		Paragraph pFirst = (Paragraph) firstParagraph.clone();
 
 		// Add runs of the second paragraph to the new one
-		for (int i = 0; i < secondParagraph.c().size(); i++) {
+		for (int i = 0; i < secondParagraph.getRuns().size(); i++) {
 			// The runs are added as clones.
-			pFirst.a((CharacterRun) (secondParagraph.c().get(i).clone()));
+			pFirst.addRun((CharacterRun) (secondParagraph.getRuns().get(i).clone()));
 		}
 
 		return pFirst;
@@ -1367,22 +1367,22 @@ public final class QPUtils {
 	public static void computeCursorRect(TextPosition cursor, Rect cursorRect, AbstractShape shape,
 			float scaleFactor) {
 
-		@SuppressWarnings("unchecked") ArrayList<Paragraph> paragraphs = (ArrayList<Paragraph>) shape.c_9();
+		@SuppressWarnings("unchecked") ArrayList<Paragraph> paragraphs = (ArrayList<Paragraph>) shape.getParagraphs();
 		// A negative paragraph index throws.
 		if (cursor.paragraph < 0 || cursor.paragraph > paragraphs.size()) {
 			throw new IllegalArgumentException("Cursor position " + cursor.paragraph + " is invalid");
 		}
 
 		Rect textRect = new Rect();
-		shape.a_42().a(textRect);
+		shape.getDrawItem().a(textRect);
 
 		float topY = 0;
 		// The cursor top is the sum of the heights of all preceding paragraphs.
 		for (int i = 0; i < cursor.paragraph; i++) {
-			LineLayout lineLayout = shape.a_42().a_15(i, shape);
+			LineLayout lineLayout = shape.getDrawItem().a_15(i, shape);
 			topY += lineLayout.getHeight();
 		}
-		LineLayout lineLayout = shape.a_42().a_15(cursor.paragraph, shape);
+		LineLayout lineLayout = shape.getDrawItem().a_15(cursor.paragraph, shape);
 		int chr_num = lineLayout.getLineForOffset(cursor.offset);
 		float cursorPos = lineLayout.getPrimaryHorizontal(cursor.offset);
 		int textAlign = lineLayout.getAlignment();
@@ -1426,7 +1426,7 @@ public final class QPUtils {
 		int previousStartAt = 0;
 
 		for (Paragraph p : paragraphs) {
-			ParagraphProperties props = p.a_26();
+			ParagraphProperties props = p.getProps();
 			if (props != null) {
 				// A paragraph without auto-numbering carries the previous start value forward, so
 				// only a real change in start value restarts a list.
@@ -1446,19 +1446,19 @@ public final class QPUtils {
 						autoNumberType = props.g().intValue();
 					}
 
-					while (levelToNumberMap.size() <= props.b()) {
+					while (levelToNumberMap.size() <= props.getLvl()) {
 						levelToNumberMap.add(0);
 						levelToAutoNumberTypeMap.add(-1);
 					}
-					int numberToUse = levelToNumberMap.get(props.b());
+					int numberToUse = levelToNumberMap.get(props.getLvl());
 
 					// If either type has changed or startAppliedAt changed, restart numbering
-					if (levelToAutoNumberTypeMap.get(props.b()) != props.g()) {
+					if (levelToAutoNumberTypeMap.get(props.getLvl()) != props.g()) {
 						numberToUse = 0;
 					}
 					// Going deeper than the previous paragraph, or a new start value, also
 					// restarts the count.
-					if (props.b() > currentLevel || previousStartAt != startAt) {
+					if (props.getLvl() > currentLevel || previousStartAt != startAt) {
 						numberToUse = 0;
 					}
 
@@ -1467,7 +1467,7 @@ public final class QPUtils {
 					props.b(numberToUse);
 					// Climbing to a shallower level clears the counters of the deeper levels
 					// passed over. A later step deeper restarts anyway, through the check above.
-					while (props.b() < currentLevel) {
+					while (props.getLvl() < currentLevel) {
 						if (currentLevel < levelToNumberMap.size() - 1) {
 							levelToNumberMap.set(currentLevel, 0);
 						}
@@ -1476,22 +1476,22 @@ public final class QPUtils {
 
 					// Paragraphs with no runs or no text do not advance the counter, so the next
 					// item reuses the number.
-					if (p.c().size() != 0
-							&& p.a_22().length() != 0) {
+					if (p.getRuns().size() != 0
+							&& p.getText().length() != 0) {
 						numberToUse++;
 					}
 
-					levelToNumberMap.set(props.b(), numberToUse);
-					levelToAutoNumberTypeMap.set(props.b(), autoNumberType);
-					currentLevel = props.b();
+					levelToNumberMap.set(props.getLvl(), numberToUse);
+					levelToAutoNumberTypeMap.set(props.getLvl(), autoNumberType);
+					currentLevel = props.getLvl();
 					carry = true;
 				} else {
 					// A paragraph without auto-numbering at the level of the last numbered one
 					// resets that level once, so numbering after it starts over.
-					if (carry && (currentLevel == props.b())) {
+					if (carry && (currentLevel == props.getLvl())) {
 						levelToNumberMap.set(currentLevel, 0);
 
-						currentLevel = props.b();
+						currentLevel = props.getLvl();
 						carry = false;
 					}
 				}
@@ -1511,11 +1511,11 @@ public final class QPUtils {
 	public static void mergeParagraphWithPrevious(AbstractShape pBuf, int para) {
 		// para must be at least 1. The combined copy replaces the entry at para - 1, and the entry
 		// at para is then removed.
-		Paragraph pPara = pBuf.a_50(para);
-		Paragraph pPrevPara = pBuf.a_50(para - 1);
+		Paragraph pPara = pBuf.getParagraph(para);
+		Paragraph pPrevPara = pBuf.getParagraph(para - 1);
 		Paragraph pCombinedPara = QPUtils.appendParagraph(pPrevPara, pPara);
-		pBuf.a(pCombinedPara, para - 1);
-		pBuf.a_52(para);
+		pBuf.setParagraph(pCombinedPara, para - 1);
+		pBuf.removeParagraph(para);
 	}
 
 	/**
@@ -1532,9 +1532,9 @@ public final class QPUtils {
 	public static void splitParagraphAt(AbstractShape storage, TextPosition cursor) {
 		// The first half replaces the paragraph at the cursor and the second half is inserted
 		// right after it, so later paragraphs move down by one.
-		Paragraph[] split = QPUtils.splitParagraphAtOffset(storage.a_50(cursor.paragraph), cursor.offset);
-		storage.a(split[0], cursor.paragraph);
-		storage.b(split[1], cursor.paragraph + 1);
+		Paragraph[] split = QPUtils.splitParagraphAtOffset(storage.getParagraph(cursor.paragraph), cursor.offset);
+		storage.setParagraph(split[0], cursor.paragraph);
+		storage.insertParagraph(split[1], cursor.paragraph + 1);
 	}
 
 	/**
@@ -1619,7 +1619,7 @@ public final class QPUtils {
 
 		// The hyperlink colour is set on every call, overwriting any earlier value. It is the
 		// theme's "hlink" colour, or 0xFF0000FF when the slide has no theme.
-		Theme theme = shape.a_31() == null ? null : shape.a_31().a_42();
+		Theme theme = shape.getAbstractSlide() == null ? null : shape.getAbstractSlide().a_42();
 		rProps.a(theme != null ? theme.a("hlink") : 0xFF0000FF);
 
 	}
@@ -1631,13 +1631,13 @@ public final class QPUtils {
 	 *            Paragraph to merge runs in
 	 */
 	public static void mergeAdjacentRuns(Paragraph paragraph) {
-		for (int i = 0; i < paragraph.c().size() - 1; i++) {
-			CharacterRun run0 = paragraph.c().get(i);
+		for (int i = 0; i < paragraph.getRuns().size() - 1; i++) {
+			CharacterRun run0 = paragraph.getRuns().get(i);
 			// A break or field is never the left side of a merge, and the field test below also
 			// keeps a field from being the right side.
 			if (run0 instanceof TextBreak || run0 instanceof TextField)
 				continue;
-			CharacterRun run1 = paragraph.c().get(i + 1);
+			CharacterRun run1 = paragraph.getRuns().get(i + 1);
 			boolean merge = defaultTextMetrics.isBold(run0) == defaultTextMetrics
 					.isBold(run1);
 			merge = merge && defaultTextMetrics.isItalic(run0) == defaultTextMetrics.isItalic(run1);
@@ -1657,10 +1657,10 @@ public final class QPUtils {
 			// The a_24 values of both runs' properties must both be null or be equal; a null URL
 			// only matches another null.
 			merge = merge
-					&& (run0.a_24().a_24() == null
-							&& run1.a_24().a_24() == null || run0.a_24().a_24() != null && run0
-							.a_24().a_24()
-							.equals(run1.a_24().a_24()));
+					&& (run0.getProps().a_24() == null
+							&& run1.getProps().a_24() == null || run0.getProps().a_24() != null && run0
+							.getProps().a_24()
+							.equals(run1.getProps().a_24()));
 
 			// Text fields are never merged
 			merge = merge && !((run0 instanceof TextField) || (run1 instanceof TextField));
@@ -1669,8 +1669,8 @@ public final class QPUtils {
 				// The left run keeps its properties and takes both texts. i is stepped back so the
 				// merged run is compared with its new neighbour. Runs "ab", "cd" and "ef" of one
 				// style end as "abcdef" in a single pass.
-				run0.a_26(run0.a_23() + run1.a_23());
-				paragraph.c().remove(i + 1);
+				run0.a_26(run0.getText() + run1.getText());
+				paragraph.getRuns().remove(i + 1);
 				i--;
 			}
 		}
@@ -1685,17 +1685,17 @@ public final class QPUtils {
 	 *            A color to fill the paragraph with
 	 */
 	private static void applyFillColor(Paragraph paragraph, int color) {
-		Iterator<CharacterRun> itr = paragraph.c().iterator();
+		Iterator<CharacterRun> itr = paragraph.getRuns().iterator();
 		while (itr.hasNext()) {
 			CharacterRun run = itr.next();
 
-			if (run.a_24() != null) {
+			if (run.getProps() != null) {
 				// Only runs with properties, no colour and no b_7 get the fill. b_7 is the same
 				// value applyHyperlinks turns into a link.
-				if (run.a_24().a_31() == null && run.a_24().b_7() == null) {
+				if (run.getProps().a_31() == null && run.getProps().b_7() == null) {
 					
 					SolidFill fill = new SolidFill(new SrgbColor(color));
-					run.a_24().a(fill);
+					run.getProps().a(fill);
 				}
 			}
 		}
@@ -1716,19 +1716,19 @@ public final class QPUtils {
 	 *            A slide whose theme resolves the fonts
 	 */
 	private static void applyThemeFonts(Paragraph paragraph, AbstractSlide slide) {
-		Iterator<CharacterRun> itr = paragraph.c().iterator();
+		Iterator<CharacterRun> itr = paragraph.getRuns().iterator();
 		while (itr.hasNext()) {
 			CharacterRun run = itr.next();
 
-			if (run.a_24() != null) {
+			if (run.getProps() != null) {
 				// Nothing changes without a slide theme, or for runs without properties. A font
 				// name the theme does not resolve is kept.
 				if (slide != null && slide.a_42() != null) {
 					// textRun could specify a theme.
-					if (run.a_24().e_2() != null) {
-						String fontFace = slide.a_42().c(run.a_24().e_2());
+					if (run.getProps().e_2() != null) {
+						String fontFace = slide.a_42().c(run.getProps().e_2());
 						if (fontFace != null) {
-							run.a_24().b_12(fontFace);
+							run.getProps().b_12(fontFace);
 						}
 					}
 
@@ -1741,7 +1741,7 @@ public final class QPUtils {
 						}
 
 						if (fontFace != null) {
-							run.a_24().b_12(fontFace);
+							run.getProps().b_12(fontFace);
 						}
 					}
 				}
@@ -1789,53 +1789,53 @@ public final class QPUtils {
 
 			switch (type) {
 			case 0:
-				para.a(new BuNone());
+				para.setBuNone(new BuNone());
 				para.b_12(null);
 				para.a((BuFont) null);
 				break;
 			case 1:
-				para.a((BuNone) null);
+				para.setBuNone((BuNone) null);
 				para.f_2();
 				para.b_12("\u2022");
 				break;
 			case 2:
-				para.a((BuNone) null);
+				para.setBuNone((BuNone) null);
 				para.f_2();
 				para.b_12(bulletSymbolA);
 				break;
 			// Symbol types 1 and 2 call f_2; types 3 to 9 call g_2.
 			case 3:
-				para.a((BuNone) null);
+				para.setBuNone((BuNone) null);
 				para.g_2();
 				para.b_12(bulletSymbolB);
 				break;
 			case 4:
-				para.a((BuNone) null);
+				para.setBuNone((BuNone) null);
 				para.g_2();
 				para.b_12(bulletSymbolC);
 				break;
 			case 5:
-				para.a((BuNone) null);
+				para.setBuNone((BuNone) null);
 				para.g_2();
 				para.b_12(bulletSymbolE);
 				break;
 			case 6:
-				para.a((BuNone) null);
+				para.setBuNone((BuNone) null);
 				para.g_2();
 				para.b_12(bulletSymbolF);
 				break;
 			case 7:
-				para.a((BuNone) null);
+				para.setBuNone((BuNone) null);
 				para.g_2();
 				para.b_12(bulletSymbolG);
 				break;
 			case 8:
-				para.a((BuNone) null);
+				para.setBuNone((BuNone) null);
 				para.g_2();
 				para.b_12(bulletSymbolH);
 				break;
 			case 9:
-				para.a((BuNone) null);
+				para.setBuNone((BuNone) null);
 				para.g_2();
 				para.b_12(bulletSymbolJ);
 				break;
@@ -1848,7 +1848,7 @@ public final class QPUtils {
 			case 107:
 			case 108:
 			case 109:
-				para.a((BuNone) null);
+				para.setBuNone((BuNone) null);
 				para.b_12(null);
 				para.f_2();
 				// Code 102 keeps the default 3, and the other codes map back to the numbering
@@ -1924,7 +1924,7 @@ public final class QPUtils {
 		}
 
 		if (parentParagraphProperties.e_4() && !chilParagraphProperties.e_4()) {
-			chilParagraphProperties.a(parentParagraphProperties.b());
+			chilParagraphProperties.a(parentParagraphProperties.getLvl());
 		}
 
 		// The following values are copied only while the child's a_35 is null. They come in groups
@@ -1984,7 +1984,7 @@ public final class QPUtils {
 	 */
 	private static int getShapeTopOffset(AbstractShape pBuf) {
 		Rect textRect = new Rect();
-		pBuf.a_42().a(textRect);
+		pBuf.getDrawItem().a(textRect);
 		return textRect.top;
 	}
 	
@@ -2074,54 +2074,54 @@ public final class QPUtils {
 	public static Paragraph[] splitParagraphAtOffset(Paragraph paragraph, int offset) {
 		// Offsets from 0 through the text length are accepted. At the length, the last run is cut
 		// with an empty tail; at 0, every run goes to the second half.
-		if (offset < 0 || offset > paragraph.a_22().length()) {
+		if (offset < 0 || offset > paragraph.getText().length()) {
 			throw new IllegalArgumentException("Incorrect cursor position: " + offset + "; expected between 0 and "
-					+ paragraph.a_22().length());
+					+ paragraph.getText().length());
 		}
 		// Each half gets its own clone of the paragraph properties and of the end-paragraph
 		// properties.
-		Paragraph firstHalf = new Paragraph(paragraph.a_26() != null
-				? (ParagraphProperties) paragraph.a_26().clone() : null);
-		Paragraph secondHalf = new Paragraph(paragraph.a_26() != null
-				? (ParagraphProperties) paragraph.a_26().clone() : null);
+		Paragraph firstHalf = new Paragraph(paragraph.getProps() != null
+				? (ParagraphProperties) paragraph.getProps().clone() : null);
+		Paragraph secondHalf = new Paragraph(paragraph.getProps() != null
+				? (ParagraphProperties) paragraph.getProps().clone() : null);
 		if (paragraph.a_24() != null) {
 			firstHalf.a((EndParagraphProperties) paragraph.a_24().clone());
 			secondHalf.a((EndParagraphProperties) paragraph.a_24().clone());
 		}
-		List<CharacterRun> runs = paragraph.c();
-		for (int i = 0; i < paragraph.c().size(); i++) {
+		List<CharacterRun> runs = paragraph.getRuns();
+		for (int i = 0; i < paragraph.getRuns().size(); i++) {
 			// A run starting exactly at the offset goes whole to the second half, so no empty
 			// piece is made there. Example: runs "Hello" at 0 and " world" at 5, split at offset
 			// 3, put "Hel" in the first half and "lo" plus " world" in the second.
-			if (runs.get(i).a_22() < offset && i < paragraph.c().size() - 1 && runs.get(i + 1).a_22() <= offset) {
+			if (runs.get(i).getStartAt() < offset && i < paragraph.getRuns().size() - 1 && runs.get(i + 1).getStartAt() <= offset) {
 				// run lies entirely before the offset
-				firstHalf.a((CharacterRun) runs.get(i).clone());
-			} else if (runs.get(i).a_22() < offset && i < paragraph.c().size() - 1 && runs.get(i + 1).a_22() > offset
-					|| runs.get(i).a_22() < offset && i == paragraph.c().size() - 1) {
+				firstHalf.addRun((CharacterRun) runs.get(i).clone());
+			} else if (runs.get(i).getStartAt() < offset && i < paragraph.getRuns().size() - 1 && runs.get(i + 1).getStartAt() > offset
+					|| runs.get(i).getStartAt() < offset && i == paragraph.getRuns().size() - 1) {
 				// run contains the offset and is cut in two
 				CharacterRun run = runs.get(i);
 				CharacterRun head = new CharacterRun();
 				CharacterRun tail = new CharacterRun();
-				if (run.a_24() != null) {
-					head.a((CharacterRunProperties) run.a_24().clone());
-					head.a_26(run.a_23().substring(0, offset - run.a_22()));
-					firstHalf.a(head);
-					tail.a((CharacterRunProperties) run.a_24().clone());
-					tail.a_26(run.a_23().substring(offset - run.a_22()));
-					secondHalf.a(tail);
+				if (run.getProps() != null) {
+					head.a((CharacterRunProperties) run.getProps().clone());
+					head.a_26(run.getText().substring(0, offset - run.getStartAt()));
+					firstHalf.addRun(head);
+					tail.a((CharacterRunProperties) run.getProps().clone());
+					tail.a_26(run.getText().substring(offset - run.getStartAt()));
+					secondHalf.addRun(tail);
 				}
-			} else if (runs.get(i).a_22() >= offset) {
-				secondHalf.a((CharacterRun) runs.get(i).clone());
+			} else if (runs.get(i).getStartAt() >= offset) {
+				secondHalf.addRun((CharacterRun) runs.get(i).clone());
 			}
 		}
 		Paragraph[] split = { firstHalf, secondHalf };
 		// an empty first half gets an empty run styled like the second half
-		if (firstHalf.c().size() == 0 && secondHalf.c().size() != 0) {
+		if (firstHalf.getRuns().size() == 0 && secondHalf.getRuns().size() != 0) {
 			CharacterRun run = new CharacterRun();
-			run.a(secondHalf.c().get(0).a_24() == null ? new CharacterRunProperties()
-					: (CharacterRunProperties) secondHalf.c().get(0).a_24().clone());
-			run.a_26("");
-			firstHalf.a(run);
+			run.a(secondHalf.getRuns().get(0).getProps() == null ? new CharacterRunProperties()
+					: (CharacterRunProperties) secondHalf.getRuns().get(0).getProps().clone());
+			run.setText("");
+			firstHalf.addRun(run);
 		}
 		return split;
 	}
@@ -2142,7 +2142,7 @@ public final class QPUtils {
                 .intValue());
         
         // The flag passed is true only when the shape's a_31 is a SlideNotes.
-        boolean isPlaceHolder = shape.a_31() instanceof SlideNotes;
+        boolean isPlaceHolder = shape.getAbstractSlide() instanceof SlideNotes;
         
 		return ParagraphSpanBuilder.buildSpannable(paras, textColor, isPlaceHolder);
 	}
@@ -2154,11 +2154,11 @@ public final class QPUtils {
 	 * @param cursor
 	 */
 	public static void removeTrailingEmptyRun(AbstractShape shape, TextPosition cursor) {
-		List<CharacterRun> list = shape.a_50(cursor.paragraph).c();
+		List<CharacterRun> list = shape.getParagraph(cursor.paragraph).getRuns();
 		// A sole run is always kept, even when it is empty.
 		if (list != null && list.size() > 1) {
 			CharacterRun run = list.get(list.size() - 1);
-			if (run != null && run.b() == 0) {
+			if (run != null && run.getTextLength() == 0) {
 				list.remove(run);
 			}
 		}
@@ -2166,13 +2166,13 @@ public final class QPUtils {
 
    private static void applyDefaultFontSize(Paragraph paragraph) 
    {
-      Iterator<CharacterRun> itr = paragraph.c().iterator();
+      Iterator<CharacterRun> itr = paragraph.getRuns().iterator();
           while (itr.hasNext()) {
               CharacterRun run = itr.next();
 
               // Only a missing size is filled; runs without properties are skipped.
-              if (run.a_24() != null && run.a_24().a_28() == null) {   
-                   run.a_24().a(Float.valueOf(1800f));                  
+              if (run.getProps() != null && run.getProps().a_28() == null) {   
+                   run.getProps().a(Float.valueOf(1800f));                  
               }
           }
    } 

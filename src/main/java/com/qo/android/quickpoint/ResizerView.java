@@ -285,7 +285,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             }
         }
 
-        final XShapeDrawItem dt = ((AbstractShape) frame).a_42();
+        final XShapeDrawItem dt = ((AbstractShape) frame).getDrawItem();
         final RectF box = IoUtils.transformRect(dt.getTransformedBounds(), scaleX, scaleY, offsetX, offsetY);
 
         canvas.rotate(dt.getRotation(), box.centerX(), box.centerY());
@@ -399,7 +399,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         final ViewUtils$Element frameType = ViewUtils$Element.TEXT;
         final ViewPoint point = new ViewPoint(xEllipse, yEllipse);
 
-        final FillableFrame dt = frame.a_24();
+        final FillableFrame dt = frame.getDrawItem();
         final RectF rect = IoUtils.transformRect(dt.getTransformedBounds(), sx, sy, offsetX, offsetY);
         final ViewPoint center = new ViewPoint(rect.centerX(), rect.centerY());
 
@@ -733,7 +733,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
     {
         // Records a delete in the undo history, then drops the selection. setFrame(null) runs
         // first so that clearSelection() sees no editable frame and hides the toolbar.
-        final UndoableAction undoableAction = ActionFactory.getInstance().createShapeDeleteAction(((Slide) slide).d_2(), selectedFrame.a_22());
+        final UndoableAction undoableAction = ActionFactory.getInstance().createShapeDeleteAction(((Slide) slide).getSlideNumber(), selectedFrame.getShapeId());
         UndoRedoManager.getInstance().addAction(undoableAction);
         setFrame(null);
         clearSelection();// make sure that selection handles are cleared
@@ -844,9 +844,9 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         {
             saveTransform();
 
-            rotation = frame.a_24().getRotation();
-            lastFrameRect.set(frame.a_24().getTransformedBounds());
-            frameBounds.set(frame.a_23());
+            rotation = frame.getDrawItem().getRotation();
+            lastFrameRect.set(frame.getDrawItem().getTransformedBounds());
+            frameBounds.set(frame.getBounds());
 
             if (!this.hasVisibleMarkers())
             {
@@ -950,7 +950,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             viewRect.flipAround(dt.isPlaceholder(), dt.isHidden(), center);
         }
 
-        final FillableFrame dt = frame.a_24();
+        final FillableFrame dt = frame.getDrawItem();
         viewRect.rotate(-dt.getRotation());
         viewRect.flip(dt.isPlaceholder(), dt.isHidden());
 
@@ -983,7 +983,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
 
         // initialBounds holds the bounds captured at ACTION_DOWN, not those of the last move
         // event.
-        final UndoableAction undoableAction = ActionFactory.getInstance().createShapeMoveResizeAction(((Slide) slide).d_2(), selectedFrame.a_22(), rectF, initialBounds, caret, anchor, extent);
+        final UndoableAction undoableAction = ActionFactory.getInstance().createShapeMoveResizeAction(((Slide) slide).getSlideNumber(), selectedFrame.getShapeId(), rectF, initialBounds, caret, anchor, extent);
         if (allowRedo)
         {
             UndoRedoManager.getInstance().addAction(undoableAction);
@@ -997,7 +997,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         lastFrameRect.set(rectF);
         // Refreshed from the frame after the action, so later operations start from the committed
         // geometry.
-        frameBounds.set(selectedFrame.a_23());
+        frameBounds.set(selectedFrame.getBounds());
     }
 
     /**
@@ -1029,7 +1029,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             }
         }
 
-        final UndoableAction undoableAction = ActionFactory.getInstance().createShapeRotateAction(((Slide) slide).d_2(), selectedFrame.a_22(), this.rotation, startRotation, lastFrameRect, initialBounds, caret, anchor, extent);
+        final UndoableAction undoableAction = ActionFactory.getInstance().createShapeRotateAction(((Slide) slide).getSlideNumber(), selectedFrame.getShapeId(), this.rotation, startRotation, lastFrameRect, initialBounds, caret, anchor, extent);
         if (allowRedo)
         {
             UndoRedoManager.getInstance().addAction(undoableAction);
@@ -1040,8 +1040,8 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         }
 
         // backup last state of the undo history
-        lastFrameRect.set(selectedFrame.a_24().getTransformedBounds());
-        frameBounds.set(selectedFrame.a_23());
+        lastFrameRect.set(selectedFrame.getDrawItem().getTransformedBounds());
+        frameBounds.set(selectedFrame.getBounds());
     }
 
     // ==== View overrides =========
@@ -1112,7 +1112,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             applyFrameTransform(canvas, frame, scaleX, scaleY, offsetX, offsetY, ViewUtils$Element.TEXT);
             if (selectedFrame instanceof AbstractShape)
             {
-                final XShapeDrawItem item = ((AbstractShape) selectedFrame).a_42();
+                final XShapeDrawItem item = ((AbstractShape) selectedFrame).getDrawItem();
 
                 // rotate first
                 if (item.textDirection == 1)
@@ -1276,11 +1276,11 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                 case RESIZE_LEFT_TOP:
                 case RESIZE_RIGHT_BOTTOM:
                     // Bounds before the drag, kept for the undo action at ACTION_UP.
-                    initialBounds.set(selectedFrame.a_23());
+                    initialBounds.set(selectedFrame.getBounds());
                     break;
                 case ROTATE:
-                    startRotation = (float) (selectedFrame.a_24().getRotation());
-                    initialBounds.set(selectedFrame.a_23());
+                    startRotation = (float) (selectedFrame.getDrawItem().getRotation());
+                    initialBounds.set(selectedFrame.getBounds());
                     break;
                 case NO_OP:
                 case MOVE_CURSOR:
@@ -1363,7 +1363,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                     // Starts from the frame's current angle, so each move adds only this event's
                     // increment. Java's % keeps the sign, so the later % 360 lands in [0, 360)
                     // only for a non-negative sum; for example, 350 + 45 gives 35.
-                    rotation = selectedFrame.a_24().getRotation();
+                    rotation = selectedFrame.getDrawItem().getRotation();
 
                     // reverse the angle for each flipped group
                     final List<ShapeGroup> groups = selectedFrame.e();
@@ -1491,7 +1491,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         // unflipped.
                         if (selectedFrame instanceof AbstractShape)
                         {
-                            final XShapeDrawItem dt = ((AbstractShape) selectedFrame).a_42();
+                            final XShapeDrawItem dt = ((AbstractShape) selectedFrame).getDrawItem();
                             flipH = dt.flipHorizontal;
                             flipV = dt.flipVertical;
 

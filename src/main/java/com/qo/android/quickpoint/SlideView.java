@@ -91,7 +91,7 @@ public class SlideView extends View
 
   private int getEditingSlideId()
   {
-    return isEditing() ? textEditor.shape.a_22() : -1;
+    return isEditing() ? textEditor.shape.getShapeId() : -1;
   }
 
   public static Quickpoint getQuickpoint(SlideView view)
@@ -151,7 +151,7 @@ public class SlideView extends View
 
   private boolean canEdit()
   {
-    return DeviceUtils.isEditingSupported() && slide.a_29().a_12();
+    return DeviceUtils.isEditingSupported() && slide.getDocumentAdapter().a_12();
   }
 
   public SlideView(Context context, AttributeSet attrs, int defStyle)
@@ -277,7 +277,7 @@ public class SlideView extends View
     {
       // getEditingSlideId() returns -1 when not editing, so this branch runs only for the frame
       // whose a_22() matches the current editor's shape.
-      if ((frame != null ? frame.h() : false) && frame.a_22() == getEditingSlideId())
+      if ((frame != null ? frame.h() : false) && frame.getShapeId() == getEditingSlideId())
       {
         TextEditor editor = getTextEditor();
         editor.collapseSelection(false);
@@ -299,7 +299,7 @@ public class SlideView extends View
       }
       else
       {
-        quickpoint.editFrame(((Slide) slide).d_2(), frame, x, y);
+        quickpoint.editFrame(((Slide) slide).getSlideNumber(), frame, x, y);
       }
     }
 
@@ -307,7 +307,7 @@ public class SlideView extends View
     if (frame instanceof AbstractShape)
     {
       AbstractShape abstractShape = (AbstractShape) frame;
-      if (abstractShape.a_51() != null)
+      if (abstractShape.getTextBody() != null)
       {
         LinkSpec linkSpec = QPUtils.findLinkAt((int) x, (int) y, abstractShape, getScaleX(), getScaleY());
         if (linkSpec != null)
@@ -334,7 +334,7 @@ public class SlideView extends View
     if (this.slide != slide)
     {
       this.slide = slide;
-      RectF slideSize = slide.a_29().a_2();
+      RectF slideSize = slide.getDocumentAdapter().a_2();
       this.slideWidth = slideSize.width();
       this.slideHeight = slideSize.height();
       this.slideAspect = slideWidth / slideHeight;
@@ -359,7 +359,7 @@ public class SlideView extends View
 
     int slideWidth = (int) this.slideWidth;
     int slideHeight = (int) this.slideHeight;
-    int slideNum = ((Slide) slide).d_2();
+    int slideNum = ((Slide) slide).getSlideNumber();
     Rect clipRect = this.clipRect;
 
     editor.scaleX = slideWidth;
@@ -369,7 +369,7 @@ public class SlideView extends View
     // the current drawable bounds without being told again.
     editor.viewBounds = clipRect;
     editor.shape = abstractshape;
-    editor.shape.a_42().a(editor.caretRect);
+    editor.shape.getDrawItem().a(editor.caretRect);
     // Selection and caret are reset before selectAt, so the selection starts from paragraph 0,
     // offset 0 and not from the previous shape's positions.
     editor.selectionStart = null;
@@ -421,7 +421,7 @@ public class SlideView extends View
         y = p.y;
       }
 
-      if (frame != null && frame.h() && (frame.a_22() == getEditingSlideId()))
+      if (frame != null && frame.h() && (frame.getShapeId() == getEditingSlideId()))
       {
         TextEditor editor = getTextEditor();
         editor.selectionActive = false;
@@ -434,10 +434,10 @@ public class SlideView extends View
       }
       else
       {
-        quickpoint.editFrame(((Slide) slide).d_2(), frame, x, y);
+        quickpoint.editFrame(((Slide) slide).getSlideNumber(), frame, x, y);
         if (frame instanceof AbstractShape)
         {
-          if (((AbstractShape) frame).a_42().d_2)
+          if (((AbstractShape) frame).getDrawItem().d_2)
             getTextEditor().moveCursorTo(x, y);
         }
       }
@@ -463,16 +463,16 @@ public class SlideView extends View
         x = p.x;
         y = p.y;
 
-        quickpoint.editFrame(((Slide) slide).d_2(), f, x, y);
+        quickpoint.editFrame(((Slide) slide).getSlideNumber(), f, x, y);
         if (f instanceof AbstractShape)
         {
-         if (((AbstractShape) f).a_42().d_2)
+         if (((AbstractShape) f).getDrawItem().d_2)
             getTextEditor().moveCursorTo(x, y);
         }
 
         AbstractSlide slide = this.slide;
         AbstractSlide.k();
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
       }
     }
 
@@ -489,7 +489,7 @@ public class SlideView extends View
     Frame frame = findFrameAt(x, y);
     // A long press opens the menu only on the frame already selected, and only when no gesture is
     // in progress.
-    if (canEdit() && frame != null && selectedFrame != null && frame.a_22() == selectedFrame.a_22())
+    if (canEdit() && frame != null && selectedFrame != null && frame.getShapeId() == selectedFrame.getShapeId())
     {
       if (!quickpoint.getGestureState().inProgress) showTextMenu();
     }
@@ -520,13 +520,13 @@ public class SlideView extends View
     {
       if (f != null)
       {
-        quickpoint.editFrame(((Slide) slide).d_2(), f, x, y);
+        quickpoint.editFrame(((Slide) slide).getSlideNumber(), f, x, y);
       }
       else
       {
         quickpoint.exitTextEditing();
         // The slide is shown again only when it is not already the current one.
-        if (quickpoint.getCurrentSlideIndex() != ((Slide) (slide)).d_2())
+        if (quickpoint.getCurrentSlideIndex() != ((Slide) (slide)).getSlideNumber())
           quickpoint.showSlide(this);
       }
     }
@@ -534,7 +534,7 @@ public class SlideView extends View
     if (f instanceof AbstractShape)
     {
       AbstractShape abstractShape = (AbstractShape) f;
-      if (abstractShape.a_51() != null)
+      if (abstractShape.getTextBody() != null)
       {
         LinkSpec linkSpec = QPUtils.findLinkAt((int) x, (int) y, abstractShape, getScaleX(), getScaleY());
         if (linkSpec != null)
@@ -564,12 +564,12 @@ public class SlideView extends View
       imm.updateSelection(this, caret.offset, caret.offset, -1, -1);
 
       AbstractShape abstractshape = getTextEditor().shape;
-      BaseInputConnection.removeComposingSpans(new QOSpannableStringBuilder(abstractshape.a_50(caret.paragraph).a_22()));
+      BaseInputConnection.removeComposingSpans(new QOSpannableStringBuilder(abstractshape.getParagraph(caret.paragraph).getText()));
 
       getTextEditor().collapseSelection(false);
       selectionRunnable.stop();
 
-      slide.b(false);
+      slide.onStateChanged(false);
 
       // Clearing textEditor is what makes isEditing() false and getTextEditor() return null. It
       // must stay after the getTextEditor() calls above.
@@ -655,7 +655,7 @@ public class SlideView extends View
     // caret.
     TextPosition startCaret = editor.selectionStart != null ? editor.selectionStart : editor.caret;
     TextPosition endCaret = editor.selectionEnd != null ? editor.selectionEnd : editor.caret;
-    UndoableAction undoableAction = ActionFactory.getInstance().createPasteAction(editor.docId, editor.shape.a_22(), (ArrayList<Paragraph>) paragraphList, startCaret, endCaret);
+    UndoableAction undoableAction = ActionFactory.getInstance().createPasteAction(editor.docId, editor.shape.getShapeId(), (ArrayList<Paragraph>) paragraphList, startCaret, endCaret);
     UndoRedoManager.getInstance().addAction(undoableAction);
     invalidate();
   }
@@ -669,7 +669,7 @@ public class SlideView extends View
     }
     // The selection is copied to the clipboard and then replaced by "" as an undoable action.
     quickpoint.getClipboardManager().setText(editor.getSelectedText());
-    UndoableAction undoableAction = ActionFactory.getInstance().createReplaceSelectionAction(editor.docId, editor.shape.a_22(), "", false, editor.selectionStart, editor.selectionEnd);
+    UndoableAction undoableAction = ActionFactory.getInstance().createReplaceSelectionAction(editor.docId, editor.shape.getShapeId(), "", false, editor.selectionStart, editor.selectionEnd);
     UndoRedoManager.getInstance().addAction(undoableAction);
     invalidate();
   }
@@ -715,7 +715,7 @@ public class SlideView extends View
     AbstractSlide slide = this.slide;
     AbstractSlide.k();
 
-    slide.b(false);
+    slide.onStateChanged(false);
     if (quickpoint.checkEditState())
     {
     }
@@ -853,8 +853,8 @@ public class SlideView extends View
       // consumes the key, so the paragraph merge below never runs.
       if (keyCode == KeyEvent.KEYCODE_DEL)
       {
-        Paragraph paragraph = textEditor.shape.a_50(textEditor.caret.paragraph);
-        ParagraphProperties paragraphProperties = textEditor.shape.a_42().a_16(paragraph.uid, textEditor.shape).a_26();
+        Paragraph paragraph = textEditor.shape.getParagraph(textEditor.caret.paragraph);
+        ParagraphProperties paragraphProperties = textEditor.shape.getDrawItem().a_16(paragraph.uid, textEditor.shape).a_26();
 
         boolean normalizeText = paragraphProperties != null && paragraphProperties.d_4();
         if (textEditor.caret.offset == 0 && normalizeText)
@@ -950,7 +950,7 @@ public class SlideView extends View
       case KeyEvent.KEYCODE_FORWARD_DEL:
           if (textEditor.hasSelection())
           {
-              UndoableAction replaceAction = ActionFactory.getInstance().createReplaceSelectionAction(textEditor.docId, textEditor.shape.a_22(), "", false, textEditor.selectionStart, textEditor.selectionEnd);
+              UndoableAction replaceAction = ActionFactory.getInstance().createReplaceSelectionAction(textEditor.docId, textEditor.shape.getShapeId(), "", false, textEditor.selectionStart, textEditor.selectionEnd);
               UndoRedoManager.getInstance().addAction(replaceAction);
             handled = true;
             break;
@@ -961,23 +961,23 @@ public class SlideView extends View
               // Backspace at the start of the first paragraph is consumed without any action.
               if (textEditor.caret.paragraph != 0)
               {
-                  UndoableAction mergeAction = ActionFactory.getInstance().createParagraphMergeAction(textEditor.docId, textEditor.shape.a_22(), textEditor.caret.paragraph);
+                  UndoableAction mergeAction = ActionFactory.getInstance().createParagraphMergeAction(textEditor.docId, textEditor.shape.getShapeId(), textEditor.caret.paragraph);
                   UndoRedoManager.getInstance().addAction(mergeAction);
               }
             handled = true;
             break;
           }
           else if (KeyEvent.KEYCODE_FORWARD_DEL == keyCode
-                  && textEditor.caret.offset == textEditor.shape.a_50(
-                          textEditor.caret.paragraph).a_22().length())
+                  && textEditor.caret.offset == textEditor.shape.getParagraph(
+                          textEditor.caret.paragraph).getText().length())
           {
               // Forward delete at the end of the last paragraph is consumed without any action.
               // Otherwise, the next paragraph is merged into this one.
-              if (textEditor.caret.paragraph != textEditor.shape.c_9().size() - 1)
+              if (textEditor.caret.paragraph != textEditor.shape.getParagraphs().size() - 1)
               {
                   UndoableAction mergeAction = ActionFactory.getInstance()
                           .createParagraphMergeAction(textEditor.docId,
-                                  textEditor.shape.a_22(),
+                                  textEditor.shape.getShapeId(),
                                   textEditor.caret.paragraph + 1);
                   UndoRedoManager.getInstance().addAction(mergeAction);
               }
@@ -996,14 +996,14 @@ public class SlideView extends View
           {
               // With a selection, Enter replaces the selection using the true flag. Without one,
               // an edit action runs at the caret.
-              UndoableAction replaceAction = ActionFactory.getInstance().createReplaceSelectionAction(textEditor.docId, textEditor.shape.a_22(), "", true, textEditor.selectionStart, textEditor.selectionEnd);
+              UndoableAction replaceAction = ActionFactory.getInstance().createReplaceSelectionAction(textEditor.docId, textEditor.shape.getShapeId(), "", true, textEditor.selectionStart, textEditor.selectionEnd);
               UndoRedoManager.getInstance().addAction(replaceAction);
           }
           else
           {
               UndoableAction editAction = ActionFactory.getInstance()
                       .createEditTextAction(textEditor.docId,
-                              textEditor.shape.a_22(),
+                              textEditor.shape.getShapeId(),
                               textEditor.caret);
               UndoRedoManager.getInstance().addAction(editAction);
           }

@@ -64,7 +64,7 @@ import unnamed.ToolboxOpenedListener;
 import unnamed.ToolboxDragEndListener;
 import unnamed.MdvStateUtils;
 import unnamed.LegacyCallback;
-import unnamed.Action;
+import unnamed.UndoableAction;
 import unnamed.SheetViewListener;
 import unnamed.GestureDetectorHelper;
 import unnamed.SpreadsheetController;
@@ -1970,9 +1970,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           // The range is recomputed from the model. selectionRange above was only used for the
           // table check.
           CellRange3 deleteRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
-          Action deleteRowsAction = ActionsFactory.getInstance().createDeleteRowsAction(deleteRange,
+          UndoableAction deleteRowsAction = ActionsFactory.getInstance().createRemoveRows(deleteRange,
               this.qsModel.getActiveSheetIndex());
-          ActionsFactory.getInstance().execute(deleteRowsAction);
+          ActionsFactory.getInstance().executeAction(deleteRowsAction);
         } else {
           showCannotInsertDeleteColumn();
         }
@@ -2009,9 +2009,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           }
         }
         if (isAllowed) {
-          Action deleteColumnsAction = ActionsFactory.getInstance().createDeleteColumnsAction(selectionRange,
+          UndoableAction deleteColumnsAction = ActionsFactory.getInstance().createRemoveColumns(selectionRange,
               this.qsModel.getActiveSheetIndex());
-          ActionsFactory.getInstance().execute(deleteColumnsAction);
+          ActionsFactory.getInstance().executeAction(deleteColumnsAction);
         } else {
           showCannotInsertDeleteColumn();
         }
@@ -2082,8 +2082,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         final CellPosition3 cellPosition = new CellPosition3(oldEdge.col, oldEdge.row,
             this.qsModel.getWorkbook().getActiveSheetIndex());
         ActionsFactory.getInstance();
-        final Action freezeUnfreezeAction = ActionsFactory.createUnfreezeAction(cellPosition);
-        ActionsFactory.getInstance().execute(freezeUnfreezeAction);
+        final UndoableAction freezeUnfreezeAction = ActionsFactory.createUnfreezePane(cellPosition);
+        ActionsFactory.getInstance().executeAction(freezeUnfreezeAction);
       }
     }
   }
@@ -2301,12 +2301,12 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           return;
         }
         ActionsFactory.getInstance();
-        Action action = ActionsFactory.createChangeChartTypeAction(selectedChart.id, chartType);
-        ActionsFactory.getInstance().execute(action);
+        UndoableAction action = ActionsFactory.createChangeChartTypeAction(selectedChart.id, chartType);
+        ActionsFactory.getInstance().executeAction(action);
       } else {
         ActionsFactory.getInstance();
-        Action action = ActionsFactory.createChartTypeAction(chartType);
-        ActionsFactory.getInstance().execute(action);
+        UndoableAction action = ActionsFactory.createChartTypeAction(chartType);
+        ActionsFactory.getInstance().executeAction(action);
       }
       chartToolboxController.applyChartType(chartType);
     }

@@ -19,11 +19,11 @@ public class LevelParagraphProperties extends ParagraphProperties {
     this.paragraphLevel = paragraphLevel;
   }
 
-  public final CharacterRunProperties a_41() {
+  public final CharacterRunProperties getDefaultRunProperties() {
     return defRPr;
   }
 
-  public final int a_40() {
+  public final int getParagraphLevel() {
     return paragraphLevel;
   }
 

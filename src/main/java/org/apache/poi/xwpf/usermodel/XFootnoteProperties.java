@@ -61,8 +61,8 @@ public class XFootnoteProperties extends XPOIStubObject implements JsonPersistab
         XPOIFullName numRestartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart");
         XPOIFullName numStartName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStart");
         XPOIFullName posName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pos");
-        if (a_2 != null) {
-            for (XPOIStubObject current : a_2) {
+        if (children != null) {
+            for (XPOIStubObject current : children) {
                 if (current != null) {
                     String val = current.getAttribute("val");
                     // A child without a val leaves the field as it was.
@@ -88,7 +88,7 @@ public class XFootnoteProperties extends XPOIStubObject implements JsonPersistab
                 }
             }
         }
-        c_6();
+        reset();
     }
 
     @Override

@@ -317,7 +317,7 @@ public class ImageChangeAction extends AbstractImageAction {
         shape.a_41().a(sourceRectangle);
 
         host.getQuickpoint().onSaveFinished();
-        slide.b(false);
+        slide.onStateChanged(false);
         host.getQuickpoint().initResources();
 
         // The slide thumbnail list is refreshed only on devices that show it.

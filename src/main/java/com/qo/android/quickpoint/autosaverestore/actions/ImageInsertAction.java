@@ -119,7 +119,7 @@ public class ImageInsertAction extends AbstractImageAction {
             // Fixed on the first insert only: -1 if no shape exists yet, otherwise the id of the
             // current shape. Later inserts reuse it.
             if (shapeId == null) {
-                shapeId = (shape == null) ? -1 : shape.a_22();
+                shapeId = (shape == null) ? -1 : shape.getShapeId();
             }
 
             // When a saved id exists, -1 is passed here and the saved id is set on the new shape
@@ -200,7 +200,7 @@ public class ImageInsertAction extends AbstractImageAction {
         }
         else {
             AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-            slide.a_40().a((Frame) shape);
+            slide.getShapeTree().a((Frame) shape);
             slide.c(shape);
 
             refreshSlideOnUiThread();
@@ -214,7 +214,7 @@ public class ImageInsertAction extends AbstractImageAction {
     public final void releaseResources() {
         // The id is kept so the shape re-created on the next redo gets the same id.
         if (shape != null) {
-            savedShapeId = shape.a_22();
+            savedShapeId = shape.getShapeId();
             shape = null;
         }
     }
@@ -228,7 +228,7 @@ public class ImageInsertAction extends AbstractImageAction {
         AbstractSlide.a(shape);
 
         host.getQuickpoint().onSaveFinished();
-        slide.b(false);
+        slide.onStateChanged(false);
         host.getQuickpoint().initResources();
         host.getQuickpoint().exitTextEditing();
 

@@ -70,7 +70,7 @@ public class NotesEditAction extends AbstractEditAction implements UndoableActio
         final AbstractSlide slideForTask = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex2);
         AbstractShape shape = ((Slide) slideForTask).a_48();
 
-        TextBody txBody = shape.a_51();
+        TextBody txBody = shape.getTextBody();
         // Set copies of the stored paragraphs.
         List<Paragraph> copiedParagraphs = new ArrayList<Paragraph>();
         // Clones are applied so later edits to the shape never change the stored list, and redo

@@ -110,14 +110,14 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
         // must start at that paragraph and hold consecutive paragraphs.
         for (int i = 0; i < paragraphs.size(); i++) {
             Paragraph paragraph = paragraphs.get(i);
-            ParagraphProperties properties = paragraph.a_26();
+            ParagraphProperties properties = paragraph.getProps();
             if (properties == null) {
                 properties = new ParagraphProperties();
                 paragraph.a(properties);
             }
 
             // The result is clamped to 0 through IoUtils.getMaxLevel(shape).
-            int oldLevel = properties.b();
+            int oldLevel = properties.getLvl();
             int newLevel = oldLevel + level;
 
             // Clamp the level to the allowed range.
@@ -142,7 +142,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             }
 
             // Apply modified paragraph.
-            shape.a(paragraph, fromPosition.paragraph + i);
+            shape.setParagraph(paragraph, fromPosition.paragraph + i);
         }
         shape.b(true);
 

@@ -77,12 +77,12 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
     public final boolean execute() {
         Quickpoint qp = host.getQuickpoint();
 
-        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.a(shapeId);
 
         Timing timing = null;
-        if (shape.a_31() != null) {
-            timing = shape.a_31().a_43();
+        if (shape.getAbstractSlide() != null) {
+            timing = shape.getAbstractSlide().getTiming();
         }
 
         if (timing != null) {
@@ -96,10 +96,10 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
         // Must be taken before the merge, because afterwards the previous paragraph's text also
         // holds the merged text. For example, previous text "Hello" with newParagraphIndex 3 gives
         // TextPosition(2, 5). Requires newParagraphIndex >= 1.
-        mergeCursor = new TextPosition(newParagraphIndex - 1, shape.a_50(newParagraphIndex - 1).a_22().length());
+        mergeCursor = new TextPosition(newParagraphIndex - 1, shape.getParagraph(newParagraphIndex - 1).getText().length());
 
         QPUtils.mergeParagraphWithPrevious(shape, newParagraphIndex);
-        shape.a(true);
+        shape.markDirty(true);
 
         if (host.isAutosaveEnabled()) {
             // The UI-thread task is posted only when autosave is on. execute returns true either
@@ -111,20 +111,20 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
 
     @Override
     public final boolean undo() {
-        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.a(shapeId);
         TextEditor editState = findState(shape);
 
         editState.selectionActive = false;
 
         if (savedTiming != null) {
-            shape.a_31().a(savedTiming);
+            shape.getAbstractSlide().a(savedTiming);
         }
 
         QPUtils.splitParagraphAt(shape, mergeCursor);
-        shape.a(true);
+        shape.markDirty(true);
 
-        slide.b(false);
+        slide.onStateChanged(false);
         editState.collapseSelection(false);
         // The caret goes to the start of the paragraph split back out, e.g. (3, 0) for mergeCursor
         // (2, 5).

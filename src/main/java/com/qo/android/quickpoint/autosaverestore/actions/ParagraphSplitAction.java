@@ -85,7 +85,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     public final boolean execute() {
         Quickpoint qp = host.getQuickpoint();
 
-        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.a(shapeId);
 
         // Both calls run before the timing is read, so savedTiming is cloned from the timing as it
@@ -94,8 +94,8 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
         QPUtils.splitParagraphAt(shape, splitCursor);
 
         Timing timing = null;
-        if (shape.a_31() != null) {
-            timing = shape.a_31().a_43();
+        if (shape.getAbstractSlide() != null) {
+            timing = shape.getAbstractSlide().getTiming();
         }
 
         if (timing != null) {
@@ -107,7 +107,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
             QPUtils.addTimingRangeWithDelay(timing, shapeId, splitCursor.paragraph + 1, splitCursor.paragraph + 1);
         }
 
-        shape.a(true);
+        shape.markDirty(true);
 
         if (host.isAutosaveEnabled()) {
             qp.runOnUiThread(new ParagraphSplitTask(this, shape, qp, slide));
@@ -117,21 +117,21 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
 
     @Override
     public final boolean undo() {
-        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.a(shapeId);
         TextEditor editState = findState(shape);
 
         editState.selectionActive = false;
 
         if (savedTiming != null) {
-            shape.a_31().a(savedTiming);
+            shape.getAbstractSlide().a(savedTiming);
         }
 
         // Paragraph paragraphIndex + 1 is the one execute created, and merging it back joins the
         // two halves again.
         QPUtils.mergeParagraphWithPrevious(shape, splitCursor.paragraph + 1);
-        slide.b(false);
-        shape.a(true);
+        slide.onStateChanged(false);
+        shape.markDirty(true);
 
         editState.collapseSelection(false);
         // The caret returns to the split point.

@@ -109,7 +109,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
     @Override
     public final boolean execute() {
         Quickpoint qp = host.getQuickpoint();
-        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.a(shapeId);
 
         // Filled on the first execute only, so a repeated execute does not record pasted text as
@@ -118,7 +118,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
         if (originalParagraphs == null) {
             originalParagraphs = new ArrayList<Paragraph>();
             for (int paraIndex = fromPosition.paragraph; paraIndex <= toPosition.paragraph; paraIndex++) {
-                originalParagraphs.add(shape.a_50(paraIndex));
+                originalParagraphs.add(shape.getParagraph(paraIndex));
             }
         }
 
@@ -126,19 +126,19 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
 
         // Both splits happen before any paragraph is removed. This keeps the indices pointing at
         // unchanged text, even when both cursors are in one paragraph.
-        Paragraph[] segmentSec = QPUtils.splitParagraphAtOffset(shape.a_50(toPosition.paragraph), toPosition.offset);
-        Paragraph[] segmentFi = QPUtils.splitParagraphAtOffset(shape.a_50(fromPosition.paragraph), fromPosition.offset);
+        Paragraph[] segmentSec = QPUtils.splitParagraphAtOffset(shape.getParagraph(toPosition.paragraph), toPosition.offset);
+        Paragraph[] segmentFi = QPUtils.splitParagraphAtOffset(shape.getParagraph(fromPosition.paragraph), fromPosition.offset);
 
         // Remove all concerned paragraphs
         for (int paraIndex = toPosition.paragraph; paraIndex >= fromPosition.paragraph; paraIndex--) {
             // Removal runs from the highest index down, so each removal leaves the lower indices
             // still to be removed in place.
-            shape.a_52(paraIndex);
+            shape.removeParagraph(paraIndex);
         }
 
         Timing timing = null;
-        if (shape.a_31() != null) {
-            timing = shape.a_31().a_43();
+        if (shape.getAbstractSlide() != null) {
+            timing = shape.getAbstractSlide().getTiming();
         }
 
         if (timing != null) {
@@ -155,16 +155,16 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
             // merging seg1 with seg2, using seg1's props
             Paragraph newPara = QPUtils.appendParagraph(segmentFi[0], segmentSec[1]);
 
-            shape.b(newPara, fromPosition.paragraph);
+            shape.insertParagraph(newPara, fromPosition.paragraph);
         } else {
             // When c_5 of a_42() is set, a((Float) null) is applied to every run's properties, and
             // runs without properties are skipped. This changes pastedParagraphs itself, so it
             // carries into toJson and later executes.
-            if (shape.a_42().c_5) {
+            if (shape.getDrawItem().c_5) {
                 for (int i = 0; i < pastedParagraphs.size(); i++) {
                     Paragraph paragraph = pastedParagraphs.get(i);
-                    for (int j = 0; j < paragraph.c().size(); j++) {
-                        CharacterRunProperties runProp = ((CharacterRun) paragraph.c().get(j)).a_24();
+                    for (int j = 0; j < paragraph.getRuns().size(); j++) {
+                        CharacterRunProperties runProp = ((CharacterRun) paragraph.getRuns().get(j)).getProps();
                         if (runProp != null) {
                             runProp.a((Float) null);
                         }
@@ -175,44 +175,44 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
             Paragraph newParagraph = QPUtils.appendParagraph(segmentFi[0], pastedParagraphs.get(0));
 
             Paragraph remainingPart = segmentSec[1];
-            shape.b(newParagraph, fromPosition.paragraph);
+            shape.insertParagraph(newParagraph, fromPosition.paragraph);
 
             // Insert remaining pastedParagraphs
             for (int i = 1; i < pastedParagraphs.size() - 1; i++) {
                 newPosition.paragraph++;
                 Paragraph pasteParagraph = pastedParagraphs.get(i);
-                if (segmentFi[0].a_26() != null) {
-                    pasteParagraph.a((ParagraphProperties) segmentFi[0].a_26().clone());
+                if (segmentFi[0].getProps() != null) {
+                    pasteParagraph.a((ParagraphProperties) segmentFi[0].getProps().clone());
                 }
-                shape.b((Paragraph) pasteParagraph.clone(), fromPosition.paragraph + i);
+                shape.insertParagraph((Paragraph) pasteParagraph.clone(), fromPosition.paragraph + i);
             }
             // inserting last paragraph from pastedParagraphs and appending rest of the paragraphs
             if (pastedParagraphs.size() == 1) {
                 // With a single pasted paragraph, the text after toPosition is joined onto it in
                 // place at fromPosition.paragraph.
-                shape.a(QPUtils.appendParagraph(newParagraph, remainingPart), fromPosition.paragraph);
+                shape.setParagraph(QPUtils.appendParagraph(newParagraph, remainingPart), fromPosition.paragraph);
 
-                newPosition.offset = newParagraph.a_22().length();
+                newPosition.offset = newParagraph.getText().length();
             } else {
                 // After the loop the index is fromPosition.paragraph + size - 2, and this
                 // step makes it the last pasted paragraph's index. For example, with from 2 and
                 // three paragraphs, the loop reaches 3 and this step gives 4.
                 newPosition.paragraph++;
                 // setting props of last segment's 0th part into last pasted part
-                if (segmentFi[0].a_26() != null) {
-                    pastedParagraphs.get(pastedParagraphs.size() - 1).a((ParagraphProperties) segmentFi[0].a_26().clone());
+                if (segmentFi[0].getProps() != null) {
+                    pastedParagraphs.get(pastedParagraphs.size() - 1).a((ParagraphProperties) segmentFi[0].getProps().clone());
                 }
 
                 // merging last pasted part with other segment's 1st part
                 newParagraph = QPUtils.appendParagraph(pastedParagraphs.get(pastedParagraphs.size() - 1), remainingPart);
-                shape.b(newParagraph, newPosition.paragraph);
+                shape.insertParagraph(newParagraph, newPosition.paragraph);
                 // The caret offset is the length of the last pasted paragraph's text, e.g. 3 for
                 // "XYZ".
-                newPosition.offset = pastedParagraphs.get(pastedParagraphs.size() - 1).a_22().length();
+                newPosition.offset = pastedParagraphs.get(pastedParagraphs.size() - 1).getText().length();
             }
         }
 
-        shape.a(true);
+        shape.markDirty(true);
 
         // Now run on UI
         if (host.isAutosaveEnabled()) {
@@ -225,7 +225,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
     @Override
     public final boolean undo() {
         Quickpoint qp = host.getQuickpoint();
-        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.a(shapeId);
         qp.invalidateState();
 
@@ -234,19 +234,19 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
 
         // Removes as many paragraphs as were pasted, starting from the highest index.
         for (int paraIndex = pastedParagraphs.size() - 1; paraIndex >= 0; paraIndex--) {
-            shape.a_51().a_29(fromPosition.paragraph + paraIndex);
+            shape.getTextBody().a_29(fromPosition.paragraph + paraIndex);
         }
 
         for (int paraIndex = 0; paraIndex <= toPosition.paragraph - fromPosition.paragraph; paraIndex++) {
             // Clones are inserted so originalParagraphs stays usable for another execute and undo.
-            shape.b((Paragraph) originalParagraphs.get(paraIndex).clone(), fromPosition.paragraph + paraIndex);
+            shape.insertParagraph((Paragraph) originalParagraphs.get(paraIndex).clone(), fromPosition.paragraph + paraIndex);
         }
 
         if (savedTiming != null) {
-            shape.a_31().a(savedTiming);
+            shape.getAbstractSlide().a(savedTiming);
         }
 
-        shape.a(true);
+        shape.markDirty(true);
 
         editState.collapseSelection(false);
         // A selection is restored only when the two cursors differ. The caret ends at fromPosition
@@ -258,7 +258,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
         editState.setCursor(fromPosition);
         editState.refreshText();
 
-        slide.b(false);
+        slide.onStateChanged(false);
 
         return true;
     }

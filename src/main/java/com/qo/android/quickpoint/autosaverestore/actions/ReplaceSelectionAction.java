@@ -110,7 +110,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     @Override
     public final boolean execute() {
         Quickpoint qp = host.getQuickpoint();
-        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.a(shapeId);
 
         // Captured on the first execute only. It holds the shape's own paragraph objects, and undo
@@ -118,21 +118,21 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         if (originalParagraphs == null) {
             originalParagraphs = new ArrayList<Paragraph>();
             for (int paragraphIndex = fromPosition.paragraph; paragraphIndex <= toPosition.paragraph; paragraphIndex++) {
-                originalParagraphs.add(shape.a_50(paragraphIndex));
+                originalParagraphs.add(shape.getParagraph(paragraphIndex));
             }
         }
         TextPosition cursor = new TextPosition(fromPosition.paragraph, fromPosition.offset);
         // Both splits precede removal, so the indices refer to unchanged text even with both
         // cursors in one paragraph. The loop then removes from the highest index down.
-        Paragraph[] toPart = QPUtils.splitParagraphAtOffset(shape.a_50(toPosition.paragraph), toPosition.offset);
-        Paragraph[] fromPart = QPUtils.splitParagraphAtOffset(shape.a_50(fromPosition.paragraph), fromPosition.offset);
+        Paragraph[] toPart = QPUtils.splitParagraphAtOffset(shape.getParagraph(toPosition.paragraph), toPosition.offset);
+        Paragraph[] fromPart = QPUtils.splitParagraphAtOffset(shape.getParagraph(fromPosition.paragraph), fromPosition.offset);
         for (int paragraphIndex = toPosition.paragraph; paragraphIndex >= fromPosition.paragraph; paragraphIndex--) {
-            shape.a_52(paragraphIndex);
+            shape.removeParagraph(paragraphIndex);
         }
 
         Timing timing = null;
-        if (shape.a_31() != null) {
-            timing = shape.a_31().a_43();
+        if (shape.getAbstractSlide() != null) {
+            timing = shape.getAbstractSlide().getTiming();
         }
 
         if (timing != null) {
@@ -144,8 +144,8 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
 
         if (shouldSplit) {
             // Leaves exactly two paragraphs where the selection was, and undo removes both.
-            shape.b(fromPart[0], fromPosition.paragraph);
-            shape.b(toPart[1], fromPosition.paragraph + 1);
+            shape.insertParagraph(fromPart[0], fromPosition.paragraph);
+            shape.insertParagraph(toPart[1], fromPosition.paragraph + 1);
 
             cursor.paragraph++;
             cursor.offset = 0;
@@ -161,16 +161,16 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
             // Leaves exactly one paragraph at fromPosition.paragraph, and undo removes that
             // one.
             Paragraph newParagraph = QPUtils.appendParagraph(fromPart[0], toPart[1]);
-            if (newParagraph.a_22().length() == 0) {
+            if (newParagraph.getText().length() == 0) {
                 // an empty paragraph drops the hyperlink of its first run
-                ((CharacterRun) newParagraph.c().get(0)).a_24().a((HlinkClick) null);
+                ((CharacterRun) newParagraph.getRuns().get(0)).getProps().a((HlinkClick) null);
             }
 
-            shape.b(newParagraph, fromPosition.paragraph);
+            shape.insertParagraph(newParagraph, fromPosition.paragraph);
             // For example, cursorPos 4 and a one-character replacement give 5.
             cursor.offset += replacementText.length();
         }
-        shape.a(true);
+        shape.markDirty(true);
 
         // Now run on UI
         if (host.isAutosaveEnabled()) {
@@ -182,7 +182,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     @Override
     public final boolean undo() {
         Quickpoint qp = host.getQuickpoint();
-        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.a(shapeId);
 
         TextEditor editState = findState(shape);
@@ -191,19 +191,19 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         if (shouldSplit) {
             // The later paragraph is removed first, so fromPosition.paragraph still points at
             // the other one.
-            shape.a_52(fromPosition.paragraph + 1);
+            shape.removeParagraph(fromPosition.paragraph + 1);
         }
-        shape.a_52(fromPosition.paragraph);
+        shape.removeParagraph(fromPosition.paragraph);
 
         for (int paraIndex = 0; paraIndex <= toPosition.paragraph - fromPosition.paragraph; paraIndex++) {
-            shape.b((Paragraph) originalParagraphs.get(paraIndex).clone(), fromPosition.paragraph + paraIndex);
+            shape.insertParagraph((Paragraph) originalParagraphs.get(paraIndex).clone(), fromPosition.paragraph + paraIndex);
         }
 
         if (savedTiming != null) {
-            shape.a_31().a(savedTiming);
+            shape.getAbstractSlide().a(savedTiming);
         }
 
-        shape.a(true);
+        shape.markDirty(true);
 
         // Unlike PasteAction, the selection is always restored here, even when both cursors are
         // equal.
@@ -212,7 +212,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         editState.refreshText();
 
         qp.onShapeEditStart();
-        slide.b(false);
+        slide.onStateChanged(false);
 
         return true;
     }

@@ -64,14 +64,14 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
    // Stores the current fill of the shape and, for a group, of each member shape, keyed by shape id
    private static void saveFills(HashMap<Integer, Fill> fillMap, AbstractShape shape)
    {
-      fillMap.put(shape.a_22(), shape.a_46().a_23());
+      fillMap.put(shape.getShapeId(), shape.a_46().a_23());
       if (shape instanceof ShapeGroup)
       {
          for (Frame frame : ((ShapeGroup) shape).d_5())
          {
             if (frame instanceof AbstractShape)
             {
-               fillMap.put(frame.a_22(), ((AbstractShape)frame).a_46().a_23());
+               fillMap.put(frame.getShapeId(), ((AbstractShape)frame).a_46().a_23());
             }
          }
       }
@@ -83,14 +83,14 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
     */
    private static void restoreFills(HashMap<Integer, Fill> fillMap, AbstractShape shape)
    {
-      shape.a(fillMap.get(shape.a_22()));
+      shape.a(fillMap.get(shape.getShapeId()));
       if (shape instanceof ShapeGroup)
       {
          for (Frame frame : ((ShapeGroup) shape).d_5())
          {
             if (frame instanceof AbstractShape)
             {
-               ((AbstractShape)frame).a(fillMap.get(frame.a_22()));
+               ((AbstractShape)frame).a(fillMap.get(frame.getShapeId()));
             }
          }
       }
@@ -222,7 +222,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
          txtEditor.setSelection(fromTextPosition, toTextPosition);
       }
 
-      slide.b(false);
+      slide.onStateChanged(false);
       return true;
    }
 

@@ -130,7 +130,7 @@ public class ShapeDeleteAction implements UndoableAction
       // For a two-member group, the entry under the group's id is cleared instead of the one under
       // shapeId.
       timing = null;
-      Timing slidetiming = slide.a_43();
+      Timing slidetiming = slide.getTiming();
       if (slidetiming != null)
       {
          timing = (Timing) slidetiming.clone();
@@ -186,7 +186,7 @@ public class ShapeDeleteAction implements UndoableAction
             
      deletedFrame.g_2();
      slide.a(timing);
-     slide.b(false);
+     slide.onStateChanged(false);
 
      // Only tablets refresh the slide list. The restored frame is then shown against the centre of
      // the slide rect.

@@ -97,11 +97,11 @@ public class ShapeInsertAction implements UndoableAction
       }
       else
       {
-         slide.a_40().a(insertedFrame);
+         slide.getShapeTree().a(insertedFrame);
          slide.c(insertedFrame);
       }
       // Refreshed after every redo. undo finds the frame only through this id.
-      insertedFrameId = insertedFrame.a_22();
+      insertedFrameId = insertedFrame.getShapeId();
       
       if (host.isAutosaveEnabled())
       {
@@ -120,7 +120,7 @@ public class ShapeInsertAction implements UndoableAction
       Frame insertedFrame = slide.a(insertedFrameId);
       AbstractSlide.a(insertedFrame);
       insertedFrame.a_30().g_2();
-      slide.b(false);
+      slide.onStateChanged(false);
 
       host.getQuickpoint().initResources();
       // Tablets refresh the slide list. Other devices switch to and show the slide view for

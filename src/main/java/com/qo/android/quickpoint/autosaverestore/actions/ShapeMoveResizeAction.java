@@ -193,12 +193,12 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
          frame.g_2();
          // Cleared so that a later redo without an undo falls back to currRect.
          redoRect = null;
-         asrClientRect = new Rect(frame.a_23());
+         asrClientRect = new Rect(frame.getBounds());
       }
       else
       {
          frame.a(currRect);
-         asrClientRect = new Rect(frame.a_23());
+         asrClientRect = new Rect(frame.getBounds());
       }
       
       if (host.isAutosaveEnabled())
@@ -217,7 +217,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
       Frame frame = slide.a(shapeId);
       // The frame's rect is captured before prevRect is applied, so the next redo returns to where
       // the frame was.
-      redoRect = new Rect(frame.a_23());
+      redoRect = new Rect(frame.getBounds());
       frame.a_36(prevRect);
       frame.g_2();
 
@@ -243,7 +243,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
          focusFrame(frame);
       }
 
-      slide.b(false);
+      slide.onStateChanged(false);
 
       return true;
    }

@@ -231,7 +231,7 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
         // Must be taken before previousAngle and previousRect are applied. Taken afterwards, it
         // would hold the restored old bounds, and the next execute would not return to the undone
         // state. The new Rect keeps it independent of the frame's own object.
-        savedRect = new Rect(frame.a_23());
+        savedRect = new Rect(frame.getBounds());
 
         frame.a(previousAngle);
         frame.a_36(previousRect);
@@ -254,7 +254,7 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
             focusFrame(frame);
         }
 
-        slide.b(false);
+        slide.onStateChanged(false);
         return true;
     }
 

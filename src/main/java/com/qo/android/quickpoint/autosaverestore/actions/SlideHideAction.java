@@ -37,7 +37,7 @@ public class SlideHideAction implements UndoableAction {
 
         SlideshowModel model = context.getQuickpoint().getSlideDocumentRef();
         AbstractSlide slide = model.getSlide(slideIndex);
-        slide.b(true);
+        slide.onStateChanged(true);
     }
 
     /**

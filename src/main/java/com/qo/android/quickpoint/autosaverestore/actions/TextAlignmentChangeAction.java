@@ -150,9 +150,9 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     @Override
     public final boolean execute() {
         Quickpoint app = host.getQuickpoint();
-        AbstractSlide slide = app.getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape frame = (AbstractShape) slide.a(shapeId);
-        TextBody body = frame.a_51();
+        TextBody body = frame.getTextBody();
 
         // Captured only on the first execute, so running it again keeps the values from before the
         // first run. A body with no alignment of its own is recorded as the default, which gives
@@ -173,7 +173,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
             for (Paragraph paragraph : effectedParagraphs) {
                 // For the same reason as the body, a paragraph without properties is recorded with
                 // the default alignment.
-                String align = paragraph.a_26() != null ? paragraph.a_26().b_4() : IoUtils.getAlignmentName(0);
+                String align = paragraph.getProps() != null ? paragraph.getProps().b_4() : IoUtils.getAlignmentName(0);
                 previousHAligns.add(align);
             }
         }
@@ -197,9 +197,9 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     @Override
     public final boolean undo() {
         Quickpoint app = host.getQuickpoint();
-        AbstractSlide slide = app.getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape frame = (AbstractShape) slide.a(shapeId);
-        frame.a_51().a(previousVAlign);
+        frame.getTextBody().a(previousVAlign);
 
         // This is the same fallback as in execute, applied to paragraph indexes. Example: a range
         // from paragraph 2 to 4 restores paragraphs 2, 3 and 4 from entries 0, 1 and 2.
@@ -207,7 +207,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         int end = toPosition == null ? cursorPosition.paragraph : toPosition.paragraph;
 
         for (int i = start; i <= end; ++i) {
-            frame.a_50(i).o(previousHAligns.get(i - start));
+            frame.getParagraph(i).o(previousHAligns.get(i - start));
         }
 
         frame.b(true);
@@ -220,7 +220,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         } else {
             editor.collapseSelection(false);
         }
-        slide.b(false);
+        slide.onStateChanged(false);
         app.refresh();
         return true;
     }

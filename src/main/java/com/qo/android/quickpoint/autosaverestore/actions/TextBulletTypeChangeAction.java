@@ -134,7 +134,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     @Override
     public final boolean execute() {
         Quickpoint app = host.getQuickpoint();
-        AbstractSlide slide = app.getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape frame = (AbstractShape) slide.a(shapeId);
 
         // A missing range end falls back to the cursor, so without a selection only the cursor's
@@ -149,7 +149,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         ArrayList<ParagraphProperties> propertiesBackup = new ArrayList<ParagraphProperties>();
 
         for (Paragraph paragraph : effectedParagraphs) {
-            ParagraphProperties props = paragraph.a_26();
+            ParagraphProperties props = paragraph.getProps();
             // A paragraph without properties gets a fresh one attached first. The backup is then
             // an empty clone rather than null, so undo puts back empty properties instead of none.
             if (props == null) {
@@ -180,7 +180,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     @Override
     public final boolean undo() {
         Quickpoint app = host.getQuickpoint();
-        AbstractSlide slide = app.getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape frame = (AbstractShape) slide.a(shapeId);
 
         int start = fromPosition == null ? cursorPosition.paragraph : fromPosition.paragraph;
@@ -189,7 +189,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         // Paragraph i takes backup i - start. For example, a range from paragraph 3 to 5 uses
         // backups 0 to 2.
         for (int i = start; i <= end; ++i) {
-            Paragraph paragraph = frame.a_50(i);
+            Paragraph paragraph = frame.getParagraph(i);
             ParagraphProperties backup = previousProperties.get(i - start);
             paragraph.a(backup);
         }
@@ -203,7 +203,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         } else {
             editor.collapseSelection(false);
         }
-        slide.b(false);
+        slide.onStateChanged(false);
         app.refresh();
         return true;
     }

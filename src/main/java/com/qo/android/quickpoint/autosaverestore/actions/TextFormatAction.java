@@ -71,16 +71,16 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
     private void applyFormat(AbstractShape frame, FontFormatSettings settings) {
         if (fromPosition != null && toPosition != null) {
             for (int i = fromPosition.paragraph; i <= toPosition.paragraph; ++i) {
-                Paragraph p = frame.a_50(i);
-                String text = p.a_22();
+                Paragraph p = frame.getParagraph(i);
+                String text = p.getText();
                 int length = text.length();
                 int fromCursorPos = (i == fromPosition.paragraph ? fromPosition.offset : 0);
                 int toCursorPos = (i == toPosition.paragraph ? toPosition.offset : text.length());
                 applyFormatToParagraph(frame, settings, i, length, fromCursorPos, toCursorPos);
             }
         } else {
-            Paragraph paragraph = frame.a_50(cursorPosition.paragraph);
-            String text = paragraph.a_22();
+            Paragraph paragraph = frame.getParagraph(cursorPosition.paragraph);
+            String text = paragraph.getText();
             int length = text.length();
 
             int fromCursorPos = cursorPosition.offset;
@@ -103,14 +103,14 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
      * the head into 0–3 and 3–7, and only 3–7 is formatted before the pieces are joined again.
      */
     private static void applyFormatToParagraph(AbstractShape frame, FontFormatSettings settings, int index, int length, int fromCursorPos, int toCursorPos) {
-        Paragraph[] paragraphs = QPUtils.splitParagraphAtOffset(frame.a_50(index), toCursorPos);
+        Paragraph[] paragraphs = QPUtils.splitParagraphAtOffset(frame.getParagraph(index), toCursorPos);
         Paragraph[] headParagraphs = QPUtils.splitParagraphAtOffset(paragraphs[0], fromCursorPos);
         Paragraph subparagraph = headParagraphs[1];
         float worldSizeRatio = IoUtils.shapeFontScale(frame);
 
         
-        for (CharacterRun textRun : subparagraph.c()) {
-            CharacterRunProperties props = textRun.a_24();
+        for (CharacterRun textRun : subparagraph.getRuns()) {
+            CharacterRunProperties props = textRun.getProps();
 
             if (settings.bold != null) {
                 props.a(settings.bold);
@@ -156,10 +156,10 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
 
         // The end-of-paragraph properties copy the last run's format. combined must hold at least
         // one run, or this lookup throws.
-        CharacterRunProperties lastProp = combined.c().get(combined.c().size() - 1).a_24();
+        CharacterRunProperties lastProp = combined.getRuns().get(combined.getRuns().size() - 1).a_24();
         combined.a(new EndParagraphProperties((CharacterRunProperties) lastProp.clone()));
 
-        frame.a(combined, index);
+        frame.setParagraph(combined, index);
     }
 
     public static TextPosition getFromPosition(TextFormatAction action) {
@@ -274,7 +274,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
     @Override
     public final boolean execute() {
         Quickpoint app = host.getQuickpoint();
-        AbstractSlide slide = app.getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape frame = (AbstractShape) slide.a(shapeId);
 
         // Captured only on the first execute, before applyFormat replaces the paragraphs, so later
@@ -283,17 +283,17 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
             previousParagraphs = new ArrayList<Paragraph>();
             if (fromPosition != null && toPosition != null) {
                 for (int i = fromPosition.paragraph; i <= toPosition.paragraph; ++i) {
-                    Paragraph p = frame.a_50(i);
+                    Paragraph p = frame.getParagraph(i);
                     previousParagraphs.add((Paragraph) p.clone());
                 }
             } else {
-                Paragraph p = frame.a_50(cursorPosition.paragraph);
+                Paragraph p = frame.getParagraph(cursorPosition.paragraph);
                 previousParagraphs.add((Paragraph) p.clone());
             }
         }
         applyFormat(frame, newSettings);
 
-        frame.a(false);
+        frame.markDirty(false);
 
         if (host.isAutosaveEnabled()) {
             app.runOnUiThread(new ApplyTextFormatTask(this, frame, slide, app));
@@ -307,7 +307,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
     @Override
     public final boolean undo() {
         Quickpoint app = host.getQuickpoint();
-        AbstractSlide slide = app.getSlideDocumentRef().a(slideIndex);
+        AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape frame = (AbstractShape) slide.a(shapeId);
 
         if (fromPosition != null && toPosition != null) {
@@ -315,20 +315,20 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
                 // The stored backup is cloned again so it stays unchanged. It can then restore the
                 // paragraph after a later redo and undo.
                 Paragraph backup = (Paragraph) previousParagraphs.get(i - fromPosition.paragraph).clone();
-                frame.a(backup, i);
+                frame.setParagraph(backup, i);
             }
         } else {
             Paragraph backup = (Paragraph) previousParagraphs.get(0).clone();
-            frame.a(backup, cursorPosition.paragraph);
+            frame.setParagraph(backup, cursorPosition.paragraph);
         }
-        frame.a(false);
+        frame.markDirty(false);
         TextEditor editor = findState(frame);
         editor.setCursor(cursorPosition);
         // Without a selection only the cursor is reset; the selection is not collapsed here.
         if (fromPosition != null && toPosition != null) {
             editor.setSelection(fromPosition, toPosition);
         }
-        slide.b(false);
+        slide.onStateChanged(false);
         app.refresh();
         return true;
     }

@@ -144,11 +144,11 @@ public final class PPTXShapePainter
   
   private static Matrix applyFlipToMatrix(Matrix matrix, AbstractShape shape)
   {
-      if (shape.a_42().flipH)
+      if (shape.getDrawItem().flipH)
       { 
         matrix.postScale(-1, 1);
       }
-      if (shape.a_42().flipV)
+      if (shape.getDrawItem().flipV)
       {
         matrix.postScale(-1, 1);
       }
@@ -279,8 +279,8 @@ public final class PPTXShapePainter
             return;
         }
         
-        text.a_50(paragraphIndex);
-        LineLayout layout = text.a_42().getLayoutAt(paragraphIndex, text);
+        text.getParagraph(paragraphIndex);
+        LineLayout layout = text.getDrawItem().getLayoutAt(paragraphIndex, text);
         
         // It seems that necessary to calculate start and end of given text
         int startPos = layout.getLineStart(0);
@@ -342,7 +342,7 @@ public final class PPTXShapePainter
           return;
       }
       
-      LineLayout layout = text.a_42().getLayoutAt(paragraphIndex, text);
+      LineLayout layout = text.getDrawItem().getLayoutAt(paragraphIndex, text);
       
       // It seems that necessary to calculate start and end of given text
       int startPos = layout.getLineStart(0);
@@ -375,7 +375,7 @@ public final class PPTXShapePainter
 
   public static void drawShapeFill(Canvas canvas, AbstractShape shape, Paint paint, Shader alphaModFix)
   {
-    CharacterStyle2 cs = shape.a_42().geometry;
+    CharacterStyle2 cs = shape.getDrawItem().geometry;
     
     for (int i = 0; i < cs.getPathCount(); i++)
     {
@@ -384,10 +384,10 @@ public final class PPTXShapePainter
           // The paint is shared with outline and effect drawing, so every path starts from a reset
           // paint.
           paint.reset();
-          Fill fill = shape.a_42().getFill();
+          Fill fill = shape.getDrawItem().getFill();
           if (fill instanceof SolidFill)
           {
-            int color = IoUtils.solidFillColor(shape.a_42());
+            int color = IoUtils.solidFillColor(shape.getDrawItem());
             
             // Each path can be shaded lighter or darker by its own colour scale. Channels are
             // capped at 255, alpha is kept. Example: blue 200 with scale 1.5 gives 300, capped to
@@ -422,13 +422,13 @@ public final class PPTXShapePainter
               paint.setAntiAlias(true);
               paint.setStyle(Paint.Style.FILL);
               GradientFill gradientFill = (GradientFill)fill;
-              Vector<Shader> grShaders = IoUtils.gradientFillToShaders(gradientFill, shape.a_42().getShapeRect(), false);
+              Vector<Shader> grShaders = IoUtils.gradientFillToShaders(gradientFill, shape.getDrawItem().getShapeRect(), false);
               String pathType = gradientFill.a_27();
               // A "rect" gradient is drawn in bands. Each band path from createGradientPaths gets
               // its own shader, and the shape drawable is drawn clipped to that band.
               if (pathType != null && pathType.equals("rect"))
               {
-                Rect rect2 = shape.a_42().getShapeRect();
+                Rect rect2 = shape.getDrawItem().getShapeRect();
                 Vector<Path> rectPaths = IoUtils.gradientFillToPaths(gradientFill, rect2.width(), rect2.height(), rect2.left, rect2.top, false);
                 int pathsCount = rectPaths.size();
                 ShapeDrawable drawProxy = cs.getDrawable(i);
@@ -488,7 +488,7 @@ public final class PPTXShapePainter
   
   private static void applyShapeTransform(Canvas canvas, AbstractShape shape, DrawingElement element, boolean applyCameraMatrix)
   {
-    XShapeDrawItem drawItem = shape.a_42();
+    XShapeDrawItem drawItem = shape.getDrawItem();
     RectF bounds = drawItem.getBounds();
     float rotation = drawItem.getRotation();
     Camera3d camera3d = drawItem.camera3d;
@@ -524,7 +524,7 @@ public final class PPTXShapePainter
     //apply camera matrix for 3d shade
     if (applyCameraMatrix && (camera3d != null))
     {
-      Matrix m = IoUtils.buildTransformMatrix(shape.a_42().getShapeRect(), camera3d);
+      Matrix m = IoUtils.buildTransformMatrix(shape.getDrawItem().getShapeRect(), camera3d);
       canvas.concat(m);
     }
       
@@ -551,7 +551,7 @@ public final class PPTXShapePainter
   public static void drawShape(AbstractShape shape, Canvas canvas, float zoom, Frame context, TextEditor csrCtrl, boolean ignoreLock, int slideNumber)
   {
     Paint paint = new Paint();
-    XShapeDrawItem drawItem = shape.a_42();
+    XShapeDrawItem drawItem = shape.getDrawItem();
     if (shape.j())
     {
       if (drawItem.isVisible())
@@ -614,30 +614,30 @@ public final class PPTXShapePainter
       TextEditor ctrl = null;
       if (context == shape) ctrl = csrCtrl;
       DrawingElement el = DrawingElement.SHAPE;
-      drawParagraphs(shape, canvas, ctrl, el, shape.a_42().getTextRect(), null, slideNumber);
+      drawParagraphs(shape, canvas, ctrl, el, shape.getDrawItem().getTextRect(), null, slideNumber);
       canvas.restoreToCount(save);
     }
   }
   
   public static void drawShapeOutline(AbstractShape shape, Canvas canvas, Paint paint, Shader alphaModFix)
   {
-    CharacterStyle2 cs = shape.a_42().geometry;
+    CharacterStyle2 cs = shape.getDrawItem().geometry;
     for (int i = 0; i < cs.getPathCount(); i++)
     {
-      Fill lineFill = shape.a_42().getLineFill();
+      Fill lineFill = shape.getDrawItem().getLineFill();
       // Only stroked paths with a line fill other than NoFill are outlined. A non-solid line fill
       // falls back to white.
       if (cs.isStroked(i) && lineFill != null && !(lineFill instanceof NoFill))
       {
         paint.reset();
-        Fill strokeFill = shape.a_42().getLineFill();
+        Fill strokeFill = shape.getDrawItem().getLineFill();
         int color = Color.WHITE;
         if (strokeFill != null && strokeFill instanceof SolidFill)
         {
           color = ((SolidFill)strokeFill).a_23().a_22();
         }
-        int dashStyle = shape.a_42().lineDashStyle;
-        float lineWidth = shape.a_42().lineWidth;
+        int dashStyle = shape.getDrawItem().lineDashStyle;
+        float lineWidth = shape.getDrawItem().lineWidth;
         float[] intervals = IoUtils.dashPattern(dashStyle, lineWidth);
         paint.setAntiAlias(true);
         if (alphaModFix != null)
@@ -664,9 +664,9 @@ public final class PPTXShapePainter
         {
           canvas.save();
           Point point = cs.getHeadPoint();
-          int headType = shape.a_42().headEndType;
-          int headWidth = shape.a_42().headEndWidth;
-          int headLength = shape.a_42().headEndLength;
+          int headType = shape.getDrawItem().headEndType;
+          int headWidth = shape.getDrawItem().headEndWidth;
+          int headLength = shape.getDrawItem().headEndLength;
           int angle = cs.getHeadAngle();
           float scale = getLineScale(lineWidth, headType);
           canvas.clipPath(IoUtils.buildRotatedRectPath(headType, point.x, point.y, angle, headWidth*scale, headLength*scale, lineWidth), Region.Op.DIFFERENCE);
@@ -674,9 +674,9 @@ public final class PPTXShapePainter
         if (cs.getTailPoint() != null)
         {
           Point point = cs.getTailPoint();
-          int tailType = shape.a_42().tailEndType;
-          int tailWidth = shape.a_42().tailEndWidth;
-          int tailLength = shape.a_42().tailEndLength;
+          int tailType = shape.getDrawItem().tailEndType;
+          int tailWidth = shape.getDrawItem().tailEndWidth;
+          int tailLength = shape.getDrawItem().tailEndLength;
           int angle = cs.getTailAngle();
           float scale = getLineScale(lineWidth, tailType);
           canvas.clipPath(IoUtils.buildRotatedRectPath(tailType, point.x, point.y, angle, tailWidth*scale, tailLength*scale, lineWidth), Region.Op.DIFFERENCE);
@@ -689,9 +689,9 @@ public final class PPTXShapePainter
         {
           canvas.save();
           Point point = cs.getHeadPoint();
-          int headType = shape.a_42().headEndType;
-          int headWidth = shape.a_42().headEndWidth;
-          int headLength = shape.a_42().headEndLength;
+          int headType = shape.getDrawItem().headEndType;
+          int headWidth = shape.getDrawItem().headEndWidth;
+          int headLength = shape.getDrawItem().headEndLength;
           int angle = cs.getHeadAngle();
           float scale = getLineScale(lineWidth, headType);
           Path path = IoUtils.buildShapePath(headType, point.x, point.y, headWidth*scale, headLength*scale, lineWidth);
@@ -710,9 +710,9 @@ public final class PPTXShapePainter
         {
           canvas.save();
           Point point = cs.getTailPoint();
-          int tailType = shape.a_42().tailEndType;
-          int tailWidth = shape.a_42().tailEndWidth;
-          int tailLength = shape.a_42().tailEndLength;
+          int tailType = shape.getDrawItem().tailEndType;
+          int tailWidth = shape.getDrawItem().tailEndWidth;
+          int tailLength = shape.getDrawItem().tailEndLength;
           int angle = cs.getTailAngle();
           float scale = getLineScale(lineWidth, tailType);
           Path path = IoUtils.buildShapePath(tailType, point.x, point.y, tailWidth*scale, tailLength*scale, lineWidth);
@@ -732,7 +732,7 @@ public final class PPTXShapePainter
                             Canvas canvas, TextEditor csrCtrl, DrawingElement element, 
                                     Rect shape_rect, Integer textColor, int slideNumber)
   {
-    if (shape.a_51() == null) return;
+    if (shape.getTextBody() == null) return;
     ShaderTextStyle ctx;
     if (textColor != null)
     {
@@ -742,10 +742,10 @@ public final class PPTXShapePainter
     {
       ctx = QPUtils.defaultLayoutContext;
     }
-    for (int i = 0; i < shape.c_9().size(); i++)
+    for (int i = 0; i < shape.getParagraphs().size(); i++)
     {
-      Paragraph p = shape.a_50(i);
-      ShapeState fillState = shape.a_42().getFillStyle(p.uid);
+      Paragraph p = shape.getParagraph(i);
+      ShapeState fillState = shape.getDrawItem().getFillStyle(p.uid);
       canvas.save();
       
       // A paragraph whose fill state is explicitly invisible is skipped, except when drawing a
@@ -758,17 +758,17 @@ public final class PPTXShapePainter
         boolean editMode = (csrCtrl != null);
         
         //note: all qpptx fields measured in EMU, so round to POINTS
-        int shape_width = ( shape.a_42().width ) / 12700;
-        int shape_height = (shape.a_42().height ) / 12700;
+        int shape_width = ( shape.getDrawItem().width ) / 12700;
+        int shape_height = (shape.getDrawItem().height ) / 12700;
         
-        int flow = shape.a_42().textFlow;
+        int flow = shape.getDrawItem().textFlow;
         
         int rectLeft = shape_rect.left;
         int rectTop = shape_rect.top;
         int realShapeWidth = shape_rect.width();
         int realShapeHeight = shape_rect.height();
         
-        float translate_angle = shape.a_42().getRotation(); 
+        float translate_angle = shape.getDrawItem().getRotation(); 
         int flowShift = 0;
         // Vertical flow swaps left and top and turns the text by 90 degrees one way or the other.
         // flowShift corrects alignment for the swapped sides: a 200x100 rect gives 100.
@@ -804,9 +804,9 @@ public final class PPTXShapePainter
         // extraWidth is added only when it exceeds 10% of the width. Example: width 1,270,000 EMU
         // (100 pt) and extraWidth 190,500 EMU (15%) add 15 pt. With a width of 0 any positive
         // extraWidth passes this test.
-        if (shape.a_42().extraWidth / (float)shape.a_42().width > 0.10f)
+        if (shape.getDrawItem().extraWidth / (float)shape.getDrawItem().width > 0.10f)
         {
-          shape_width += shape.a_42().extraWidth / 12700;
+          shape_width += shape.getDrawItem().extraWidth / 12700;
         }
         
         int shape_TopInset_px = QPUtils.getShapeTopInset(shape);
@@ -817,17 +817,17 @@ public final class PPTXShapePainter
         // earlier ones.
         for (int prevParagr = 0; prevParagr < i; prevParagr ++)
         {
-          Paragraph tmp = shape.a_50(prevParagr);
-          shiftYFromPrevParagraphs += shape.a_42().getLayoutByUid(tmp.uid, shape).getHeight();
+          Paragraph tmp = shape.getParagraph(prevParagr);
+          shiftYFromPrevParagraphs += shape.getDrawItem().getLayoutByUid(tmp.uid, shape).getHeight();
         }
 
-        ShapeState rangeState = shape.a_42().getFillStyle(shape.a_50(i).uid);
+        ShapeState rangeState = shape.getDrawItem().getFillStyle(shape.getParagraph(i).uid);
         
         //At this stage default start position is shape top-left corner
         float currentX = rectLeft;
         float currentY = rectTop; 
         
-        LineLayout layout = shape.a_42().getLayoutAt(i, shape);
+        LineLayout layout = shape.getDrawItem().getLayoutAt(i, shape);
             
         int aValue = layout.getAlignment();
         // Alignment 2 centres and 1 right-aligns within shape_width. Example: width 300 and layout
@@ -845,15 +845,15 @@ public final class PPTXShapePainter
         {
             //TEXT effect
             // for shadow and other effects that needs text path
-            RectF textShadowBounds = shape.a_42().getBounds();
+            RectF textShadowBounds = shape.getDrawItem().getBounds();
             // Only the difference between translate_angle and the shape rotation is applied here
             // (the flow turn, 0 or plus or minus 90).
-            canvas.rotate(translate_angle - shape.a_42().getRotation(), textShadowBounds.centerX(), textShadowBounds.centerY());
+            canvas.rotate(translate_angle - shape.getDrawItem().getRotation(), textShadowBounds.centerX(), textShadowBounds.centerY());
             canvas.translate(currentX, shape_TopInset_px + currentY + shiftYFromPrevParagraphs);
-            Paragraph p2 = shape.a_50(i);
-            if (DrawingElement.SHAPE_OUTER_SHADOW == element && shape.a_42().getShader(p2.uid) != null && rangeState.fill != null)
+            Paragraph p2 = shape.getParagraph(i);
+            if (DrawingElement.SHAPE_OUTER_SHADOW == element && shape.getDrawItem().getShader(p2.uid) != null && rangeState.fill != null)
             { // fix shadow position to shape position
-              paraShader = shape.a_42().getShader(p2.uid);
+              paraShader = shape.getDrawItem().getShader(p2.uid);
               Matrix gradMatrix = new Matrix();
               paraShader.getLocalMatrix(gradMatrix);
               gradMatrix = applyFlipToMatrix(gradMatrix, shape);
@@ -888,8 +888,8 @@ public final class PPTXShapePainter
           if (rangeState != null)
           { 
             // initialize use range rotate and scale (if exist)
-            XShapeDrawItem stateItem = shape.a_42();
-            int uid = shape.a_50(i).uid;
+            XShapeDrawItem stateItem = shape.getDrawItem();
+            int uid = shape.getParagraph(i).uid;
             ShapeState paragraphState = stateItem.paragraphStates.get(uid);
             // Paragraph rotation and rotation offset add up. A missing value counts as 0.
             rotateAngle = 0f;
@@ -905,8 +905,8 @@ public final class PPTXShapePainter
             // the text centre.
             if (!rangeState.relativeToText)
             {
-              shapeScaleX = rangeState.getScaleX(shape.a_42().getContentBounds().width());
-              shapeScaleY = rangeState.getScaleY(shape.a_42().getContentBounds().height());
+              shapeScaleX = rangeState.getScaleX(shape.getDrawItem().getContentBounds().width());
+              shapeScaleY = rangeState.getScaleY(shape.getDrawItem().getContentBounds().height());
               scaleX_pt = 1.f;
               scaleY_pt = 1.f;
             } else
@@ -936,9 +936,9 @@ public final class PPTXShapePainter
           {
             RectF gradientRect;
             if (rangeState == null)
-              gradientRect = shape.a_42().getContentBounds();
+              gradientRect = shape.getDrawItem().getContentBounds();
             else
-              gradientRect = shape.a_42().getBounds();
+              gradientRect = shape.getDrawItem().getBounds();
             rotateGCX_pt = gradientRect.centerX();
             rotateGCY_pt = gradientRect.centerY();
             rotateShapeCX_pt = shape_rect2.centerX();
@@ -947,19 +947,19 @@ public final class PPTXShapePainter
             rotateTextCY_pt = 0f;
           } else
           { // text gradient types
-            rotateGCX_pt = rangeState.centerX != null ? rangeState.centerX.intValue() : shape.a_42().getContentBounds().centerX();
-            rotateGCY_pt = rangeState.centerY != null ? rangeState.centerY.intValue() : shape.a_42().getContentBounds().centerY();
+            rotateGCX_pt = rangeState.centerX != null ? rangeState.centerX.intValue() : shape.getDrawItem().getContentBounds().centerX();
+            rotateGCY_pt = rangeState.centerY != null ? rangeState.centerY.intValue() : shape.getDrawItem().getContentBounds().centerY();
             rotateTextCY_pt = layout.getHeight() / 2f;
             rotateTextCX_pt = textCenterX;
             rotateShapeCY_pt = 0f;
             shapeRelative = false;
           }
 
-          Camera3d camera3d = shape.a_42().camera3d;
+          Camera3d camera3d = shape.getDrawItem().camera3d;
           boolean isTransformLocked = false;
-          if (shape.a_51() != null && shape.a_51().a_27() != null)
+          if (shape.getTextBody() != null && shape.getTextBody().a_27() != null)
           {
-            isTransformLocked = shape.a_51().a_27().a_26();
+            isTransformLocked = shape.getTextBody().a_27().a_26();
           }
           // apply shape transform matrix when not editing
           if (!editMode && camera3d != null && !isTransformLocked)
@@ -967,11 +967,11 @@ public final class PPTXShapePainter
             // The camera matrix is applied in the unrotated shape frame by wrapping it between a
             // rotation and its inverse about the bounds centre. It is only applied when not
             // editing and the transform is not locked.
-            canvas.translate(shape.a_42().getBounds().centerX(), shape.a_42().getBounds().centerY());
+            canvas.translate(shape.getDrawItem().getBounds().centerX(), shape.getDrawItem().getBounds().centerY());
             canvas.rotate(translate_angle);
-            canvas.concat(shape.a_42().getTransformMatrix());
+            canvas.concat(shape.getDrawItem().getTransformMatrix());
             canvas.rotate(-translate_angle);
-            canvas.translate(-shape.a_42().getBounds().centerX(), -shape.a_42().getBounds().centerY());
+            canvas.translate(-shape.getDrawItem().getBounds().centerX(), -shape.getDrawItem().getBounds().centerY());
           }
 
           float translateX_px = currentX+rotateGCX_pt;
@@ -1000,17 +1000,17 @@ public final class PPTXShapePainter
             // Scale paragraph
             canvas.scale(scaleX_pt, scaleY_pt, rotateTextCX_pt, rotateTextCY_pt);
           }
-          if (shape.a_42().flipV)
+          if (shape.getDrawItem().flipV)
           {
             // flipV - negative scale from the center of paragraph
             canvas.scale(-1, -1, rotateGCX_pt-translateX_px, rotateGCY_pt-(translateY_px+shape_TopInset_px+shiftYFromPrevParagraphs));
           }
           
           // adjust shader after applying flip   
-          Paragraph p2 = shape.a_50(i);
-          if (shape.a_42().getShader(p2.uid) != null && rangeState.fill != null)
+          Paragraph p2 = shape.getParagraph(i);
+          if (shape.getDrawItem().getShader(p2.uid) != null && rangeState.fill != null)
           {
-            paraShader = shape.a_42().getShader(p2.uid);
+            paraShader = shape.getDrawItem().getShader(p2.uid);
             Matrix gradMatrix = new Matrix();
             paraShader.getLocalMatrix(gradMatrix);
             gradMatrix = applyFlipToMatrix(gradMatrix, shape);
@@ -1031,10 +1031,10 @@ public final class PPTXShapePainter
         // This runs before the layoutCache lookup below.
         if ( p.a_27() )
         {
-          shape.a_42().invalidateParagraph(p.uid);
+          shape.getDrawItem().invalidateParagraph(p.uid);
         }
         
-        XShapeDrawItem item = shape.a_42();
+        XShapeDrawItem item = shape.getDrawItem();
 
         int paragrUGC = p.uid;
         // A missing layout is rebuilt. The slide number field is filled in first, so the cached
@@ -1044,11 +1044,11 @@ public final class PPTXShapePainter
           // here we update paragraph with slide number
           Paragraph pp = item.prepareParagraph(paragrUGC, shape);
           XShapeDrawItem.updateSlideNumberField(pp, slideNumber);
-          item.layoutCache.put(paragrUGC, QPUtils.createParagraphLayout(shape.a_51(), pp, shape.a_51().a(paragrUGC), item.getLayoutFlags()));
+          item.layoutCache.put(paragrUGC, QPUtils.createParagraphLayout(shape.getTextBody(), pp, shape.getTextBody().a(paragrUGC), item.getLayoutFlags()));
         }
           
         layout = item.layoutCache.get(paragrUGC);
-        shape.a_42().updateParagraphFill(i, csrCtrl != null && csrCtrl.caret.paragraph == i, shape);
+        shape.getDrawItem().updateParagraphFill(i, csrCtrl != null && csrCtrl.caret.paragraph == i, shape);
 
         layout.draw(canvas, ctx);
 
@@ -1075,12 +1075,12 @@ public final class PPTXShapePainter
               // draw cursor line
               if ( caret.paragraph == i )
               {
-                ArrayList<?> paragraphs = (ArrayList<?>) shape.c_9();
+                ArrayList<?> paragraphs = (ArrayList<?>) shape.getParagraphs();
                 if ( caret.paragraph < 0
                     || caret.paragraph > paragraphs.size() )
                   throw new IllegalArgumentException("Cursor position " + caret.paragraph + " is invalid");
                 
-                XShapeDrawItem shapeDrawItem = shape.a_42(); 
+                XShapeDrawItem shapeDrawItem = shape.getDrawItem(); 
                 layout = shapeDrawItem.getLayoutAt(caret.paragraph, shape);
                   
                 int lineIndex = layout.getLineForOffset(caret.offset);
@@ -1388,9 +1388,9 @@ public final class PPTXShapePainter
       if (frame instanceof AbstractShape)
       {
         AbstractShape shape = (AbstractShape)frame;
-        if (shape.a_42().inheritsFromPlaceholder && !shape.c_10())
+        if (shape.getDrawItem().inheritsFromPlaceholder && !shape.c_10())
         {
-          RectF shapeRect = shape.a_42().getBounds();
+          RectF shapeRect = shape.getDrawItem().getBounds();
           int save = canvas.save();
           applyShapeTransform(canvas, shape, DrawingElement.PLACEHOLDER, true);
           // Scaling by 1/zoom while multiplying the coordinates by zoom keeps the rectangle in
@@ -1405,13 +1405,13 @@ public final class PPTXShapePainter
   
   public static boolean drawBlipFillShape(Canvas canvas, AbstractShape shape, float zoom)
   {
-    Fill fill = shape.a_42().getFill();
+    Fill fill = shape.getDrawItem().getFill();
     boolean success = true;
     if (fill instanceof XBlipFill)
     {
       XBlipFill blipFill = (XBlipFill)fill;
       RectF bounds0 = new RectF(); 
-      CharacterStyle2 path0 = shape.a_42().geometry;
+      CharacterStyle2 path0 = shape.getDrawItem().geometry;
       path0.computeBounds(bounds0);
       Rect bounds = new Rect();
       bounds0.round(bounds);
@@ -1431,9 +1431,9 @@ public final class PPTXShapePainter
       // the shape clip.
       if (!blipFill.isRotWithShape())
       {
-        canvas.rotate(-shape.a_42().getRotation());
+        canvas.rotate(-shape.getDrawItem().getRotation());
       }
-      success = BlipRenderer.drawBlipFill(blipFill, canvas, bounds, zoom, shape.a_42().getShader());
+      success = BlipRenderer.drawBlipFill(blipFill, canvas, bounds, zoom, shape.getDrawItem().getShader());
       canvas.restoreToCount(save);
     }
     // True when the fill is not a blip fill, since nothing needed drawing.
@@ -1448,15 +1448,15 @@ public final class PPTXShapePainter
     RectF bounds0 = new RectF();
     Rect bounds = new Rect();
     
-    CharacterStyle2 path0 = shape.a_42().geometry;
+    CharacterStyle2 path0 = shape.getDrawItem().geometry;
     path0.computeBounds(bounds0);
     final float shapeWidth = bounds0.width();
     final float shapeHeight = bounds0.height();
     
-    float brightness = shape.a_42().cropLeft;
-    float whiteness = shape.a_42().cropRight;
-    float luminance = shape.a_42().cropTop;
-    float blackness = shape.a_42().cropBottom;
+    float brightness = shape.getDrawItem().cropLeft;
+    float whiteness = shape.getDrawItem().cropRight;
+    float luminance = shape.getDrawItem().cropTop;
+    float blackness = shape.getDrawItem().cropBottom;
     
     // scalex and scaley are the fractions of the image left visible after cropping. A zero
     // fraction returns false before the divisions below. Example: cropLeft 0.1 and cropRight 0.1
@@ -1478,7 +1478,7 @@ public final class PPTXShapePainter
     int bh = (int)(-shapeHeight/2 - shapeHeight*luminance/scaley);
     int height = (int)((th-bh)*factor);  
     
-    Drawable d = shape.a_42().renderPreview(width, height);
+    Drawable d = shape.getDrawItem().renderPreview(width, height);
     if (d == null)
     {
       return false;
@@ -1490,7 +1490,7 @@ public final class PPTXShapePainter
     // clip.
     drawShapeFill(canvas, shape, clipPaint, alphaModFix);
     
-    float transparency = shape.a_42().transparency;
+    float transparency = shape.getDrawItem().transparency;
     if (transparency != 0.0f)
     {
       // Entries 4, 9 and 14 are the red, green and blue offset columns of the 4x5 matrix. The

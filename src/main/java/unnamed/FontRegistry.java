@@ -1,0 +1,584 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.qo.android.am.pdflib.pdf.BadCatalogException;
+import com.qo.android.am.pdflib.pdf.DamagedException;
+import com.qo.android.am.pdflib.pdf.EncryptedException;
+import com.qo.android.am.pdflib.pdf.OpenFileException;
+import com.qo.android.am.pdflib.pdf.PDFDict;
+import com.qo.android.am.pdflib.pdf.PDFRef;
+import com.qo.android.am.pdflib.render.XYPoint;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The render session of one open PDF document: it opens the file through {@link ObjectStore},
+ * reads the page tree (page objects, sizes, rotation), the document information, the outline
+ * and the annotations ({@link #document}), converts between page and device coordinates, keeps
+ * the page thumbnails and runs page renders for its listener ({@link PdfDocument}).
+ * <p>
+ * Page content drawing is a plain stand-in for the page renderer: a page is a blank page of
+ * its size in the render colours, with the annotations drawn by the annotation code.
+ */
+public final class FontRegistry {
+
+    public ObjectStore xref;
+    public PDFDict catalogDict;
+    public int pageCount;
+    /** The annotations of the document, loaded per page. */
+    public PdfAnnotCollection document;
+    /** The interactive form (/AcroForm) of the document, or null. */
+    public PdfObjectCollection objects;
+    public RenderState renderState = new RenderState();
+    /** The listener of the current render. */
+    public PdfDocument renderer;
+    /** Set when the document must be re-read at the next refresh. */
+    public boolean reloadPending;
+    /** The pages the thumbnail strip shows (1-based numbers). */
+    public int[] visiblePages = new int[0];
+    /** The pixel area of one thumbnail box. */
+    public int thumbArea;
+    /** Font specifications of the form fields, by font name. */
+    public final HashMap<String, WeakReference<FontSpec>> fontSpecRefs = new HashMap<String, WeakReference<FontSpec>>();
+
+    private String path;
+    private String password;
+    private PDFRef[] pageRefs;
+    private PdfPage[] pages;
+    private final Hashtable<Integer, Bitmap> thumbnails = new Hashtable<Integer, Bitmap>();
+    private final Hashtable<Integer, Vector<AnnotDrawElement>> results = new Hashtable<Integer, Vector<AnnotDrawElement>>();
+    private final boolean[] locked = new boolean[1];
+    private int lockedPage;
+    private int headerOffset;
+    private boolean allowComments = true;
+
+    public FontRegistry() {
+    }
+
+    /**
+     * Opens the PDF file at path. The listener hears status 3 when the pages are known.
+     *
+     * @throws OpenFileException    the file cannot be read
+     * @throws DamagedException     the file's structure cannot be read
+     * @throws EncryptedException   the file is encrypted
+     * @throws BadCatalogException  the catalog or page tree is missing
+     */
+    public void openDocument(String path, String password, StatusListener listener)
+            throws OpenFileException, DamagedException, EncryptedException, BadCatalogException {
+        this.path = path;
+        this.password = password;
+        byte[] data;
+        try {
+            data = readFile(path);
+        } catch (IOException e) {
+            throw new OpenFileException(e.getMessage());
+        }
+        // Bytes before "%PDF-" (some generators write a header) shift every offset.
+        headerOffset = indexOf(data, "%PDF-");
+        if (headerOffset < 0) {
+            throw new DamagedException("no PDF header");
+        }
+        if (headerOffset > 0) {
+            byte[] body = new byte[data.length - headerOffset];
+            System.arraycopy(data, headerOffset, body, 0, body.length);
+            data = body;
+        }
+        xref = new ObjectStore(data);
+        if (xref.encrypted) {
+            Object enc = xref.trailer.getResolved("/Encrypt");
+            if (enc instanceof PDFDict && !"/Standard".equals(((PDFDict) enc).get("/Filter"))) {
+                SecurityHandler.nonStandardSecurity = true;
+            }
+            throw new EncryptedException();
+        }
+        Object root = xref.fetch(xref.rootRef);
+        if (!(root instanceof PDFDict)) {
+            throw new BadCatalogException();
+        }
+        catalogDict = (PDFDict) root;
+        Vector<PDFRef> refs = new Vector<PDFRef>();
+        Object pagesRoot = catalogDict.get("/Pages");
+        collectPages(pagesRoot, refs, 0);
+        if (refs.isEmpty()) {
+            throw new BadCatalogException();
+        }
+        pageRefs = refs.toArray(new PDFRef[refs.size()]);
+        pages = new PdfPage[pageRefs.length + 1];
+        pageCount = pageRefs.length;
+        Object acroForm = catalogDict.getResolved("/AcroForm");
+        objects = acroForm instanceof PDFDict ? new PdfObjectCollection(this, (PDFDict) acroForm) : null;
+        document = new PdfAnnotCollection(this);
+        if (listener != null) {
+            listener.onStatus(3, pageCount);
+        }
+    }
+
+    private static byte[] readFile(String path) throws IOException {
+        File file = new File(path);
+        InputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream((int) Math.max(1024, file.length()));
+            byte[] chunk = new byte[65536];
+            int n;
+            while ((n = in.read(chunk)) > 0) {
+                out.write(chunk, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    private static int indexOf(byte[] data, String s) {
+        int limit = Math.min(data.length - s.length(), 1024);
+        for (int i = 0; i <= limit; i++) {
+            int k = 0;
+            while (k < s.length() && data[i + k] == s.charAt(k)) {
+                k++;
+            }
+            if (k == s.length()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Walks the page tree in order, collecting the references of the leaf /Page objects. */
+    private void collectPages(Object node, Vector<PDFRef> out, int depth) {
+        if (!(node instanceof PDFRef) || depth > 64) {
+            return;
+        }
+        Object obj = xref.fetch((PDFRef) node);
+        if (!(obj instanceof PDFDict)) {
+            return;
+        }
+        PDFDict dict = (PDFDict) obj;
+        Object kids = dict.getResolved("/Kids");
+        if ("/Pages".equals(dict.get("/Type")) || (kids instanceof PdfArray2 && !"/Page".equals(dict.get("/Type")))) {
+            if (kids instanceof PdfArray2) {
+                PdfArray2 a = (PdfArray2) kids;
+                for (int i = 0; i < a.size(); i++) {
+                    collectPages(a.getRaw(i), out, depth + 1);
+                }
+            }
+        } else {
+            out.addElement((PDFRef) node);
+        }
+    }
+
+    /** The length of the bytes before the "%PDF-" header, which file offsets are counted after. */
+    public long getHeaderLength() {
+        return headerOffset;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /** Page number 1 to pageCount. */
+    public synchronized PdfPage getPage(int page) {
+        if (page < 1 || page > pageCount) {
+            return null;
+        }
+        if (pages[page] == null) {
+            Object dict = xref.fetch(pageRefs[page - 1]);
+            pages[page] = new PdfPage(this, pageRefs[page - 1], dict instanceof PDFDict ? (PDFDict) dict : new PDFDict(xref));
+        }
+        return pages[page];
+    }
+
+    /** The 1-based number of the page an object reference names, 0 when it is no page. */
+    public int getPageNumber(PDFRef ref) {
+        if (ref == null) {
+            return 0;
+        }
+        for (int i = 0; i < pageRefs.length; i++) {
+            if (pageRefs[i].equals(ref)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The page size in device pixels at the given resolution (dots per inch), rotation applied. */
+    public PageSize2 getPageSize(int page, int resX, int resY) {
+        PdfPage p = getPage(page);
+        if (p == null) {
+            return new PageSize2(0, 0);
+        }
+        PdfRect box = p.getVisibleBox();
+        int w = Math.round(box.getWidth() * resX / 72f);
+        int h = Math.round(box.getHeight() * resY / 72f);
+        if (p.info.rotate == 90 || p.info.rotate == 270) {
+            return new PageSize2(Math.round(box.getHeight() * resX / 72f), Math.round(box.getWidth() * resY / 72f));
+        }
+        return new PageSize2(w, h);
+    }
+
+    /**
+     * Device point for a point in PDF user space of a page, at 72 dpi with the origin at the
+     * top left of the page (y grows downwards), rotation applied.
+     */
+    public XYPoint toDevicePoint(int x, int y, int page) {
+        PdfPage p = getPage(page);
+        if (p == null) {
+            return new XYPoint(x, y);
+        }
+        PdfRect box = p.getVisibleBox();
+        float dx = x - box.x1;
+        float dy = box.y2 - y;
+        float w = box.getWidth();
+        float h = box.getHeight();
+        switch (p.info.rotate) {
+            case 90:
+                return new XYPoint(Math.round(h - dy), Math.round(dx));
+            case 180:
+                return new XYPoint(Math.round(w - dx), Math.round(h - dy));
+            case 270:
+                return new XYPoint(Math.round(dy), Math.round(w - dx));
+            default:
+                return new XYPoint(Math.round(dx), Math.round(dy));
+        }
+    }
+
+    /** Same as {@link #toDevicePoint(int, int, int)}. */
+    public XYPoint toDevice(int x, int y, int page) {
+        return toDevicePoint(x, y, page);
+    }
+
+    /** The PDF user space point for a device point (the inverse of {@link #toDevicePoint}). */
+    public XYPoint toPagePoint(int x, int y, int page) {
+        PdfPage p = getPage(page);
+        if (p == null) {
+            return new XYPoint(x, y);
+        }
+        PdfRect box = p.getVisibleBox();
+        float w = box.getWidth();
+        float h = box.getHeight();
+        float dx;
+        float dy;
+        switch (p.info.rotate) {
+            case 90:
+                dx = y;
+                dy = h - x;
+                break;
+            case 180:
+                dx = w - x;
+                dy = h - y;
+                break;
+            case 270:
+                dx = w - y;
+                dy = x;
+                break;
+            default:
+                dx = x;
+                dy = y;
+                break;
+        }
+        return new XYPoint(Math.round(dx + box.x1), Math.round(box.y2 - dy));
+    }
+
+    /** A document information entry (without the slash, e.g. "Title") as text, or null. */
+    public String getInfo(String key) {
+        Object v = getInfoObject(key);
+        if (v instanceof PdfString) {
+            return ((PdfString) v).value;
+        }
+        return v != null ? v.toString() : null;
+    }
+
+    /** A document information entry (without the slash, e.g. "Title") as read, or null. */
+    public Object getInfoObject(String key) {
+        if (xref == null || xref.trailer == null) {
+            return null;
+        }
+        Object info = xref.trailer.getResolved("/Info");
+        if (!(info instanceof PDFDict)) {
+            return null;
+        }
+        return ((PDFDict) info).getResolved("/" + key);
+    }
+
+    /** Whether comments may be added: the file is open and not encrypted against changes. */
+    public boolean canComment() {
+        return xref != null && !xref.encrypted && allowComments;
+    }
+
+    /** Whether the annotations of the document may be edited. */
+    public boolean canEditAnnotations() {
+        return canComment();
+    }
+
+    public void setAllowComments(boolean allow) {
+        allowComments = allow;
+    }
+
+    // ---- outline ----
+
+    /** The outline items under a parent (null for the top level), in order. */
+    public Vector<Bookmark> getOutline(PDFRef first) {
+        Vector<Bookmark> items = new Vector<Bookmark>();
+        if (xref == null) {
+            return items;
+        }
+        Object ref = first;
+        if (ref == null) {
+            Object outlines = catalogDict.getResolved("/Outlines");
+            if (!(outlines instanceof PDFDict)) {
+                return items;
+            }
+            ref = ((PDFDict) outlines).get("/First");
+        }
+        java.util.HashSet<String> seen = new java.util.HashSet<String>();
+        while (ref instanceof PDFRef && seen.add(ref.toString())) {
+            Object o = xref.fetch((PDFRef) ref);
+            if (!(o instanceof PDFDict)) {
+                break;
+            }
+            PDFDict item = (PDFDict) o;
+            Object title = item.getResolved("/Title");
+            String text = title instanceof PdfString ? ((PdfString) title).value : "";
+            Object child = item.get("/First");
+            int page = 0;
+            int x = 0;
+            int y = 0;
+            String uri = null;
+            Object dest = item.getResolved("/Dest");
+            Object action = item.getResolved("/A");
+            if (dest == null && action instanceof PDFDict) {
+                PDFDict a = (PDFDict) action;
+                Object s = a.get("/S");
+                if ("/GoTo".equals(s)) {
+                    dest = a.getResolved("/D");
+                } else if ("/URI".equals(s)) {
+                    Object u = a.getResolved("/URI");
+                    uri = u instanceof PdfString ? ((PdfString) u).value : null;
+                }
+            }
+            dest = resolveDestination(dest);
+            if (dest instanceof PdfArray2 && ((PdfArray2) dest).size() > 0) {
+                PdfArray2 d = (PdfArray2) dest;
+                Object target = d.getRaw(0);
+                if (target instanceof PDFRef) {
+                    page = getPageNumber((PDFRef) target);
+                } else if (target instanceof Integer) {
+                    page = ((Integer) target).intValue() + 1;
+                }
+                if ("/XYZ".equals(d.size() > 1 ? d.get(1) : null)) {
+                    x = d.size() > 2 && d.get(2) instanceof Number ? ((Number) d.get(2)).intValue() : 0;
+                    y = d.size() > 3 && d.get(3) instanceof Number ? ((Number) d.get(3)).intValue() : 0;
+                }
+            }
+            items.addElement(new Bookmark(text, child instanceof PDFRef ? (PDFRef) child : null, page, x, y, uri));
+            ref = item.get("/Next");
+        }
+        return items;
+    }
+
+    /** A named destination (a name or string) looked up in /Dests or the /Names tree. */
+    private Object resolveDestination(Object dest) {
+        String name = null;
+        if (dest instanceof PdfString) {
+            name = ((PdfString) dest).value;
+        } else if (dest instanceof String && ((String) dest).startsWith("/")) {
+            Object dests = catalogDict.getResolved("/Dests");
+            if (dests instanceof PDFDict) {
+                dest = ((PDFDict) dests).getResolved((String) dest);
+            }
+        }
+        if (name != null) {
+            Object names = catalogDict.getResolved("/Names");
+            Object tree = names instanceof PDFDict ? ((PDFDict) names).getResolved("/Dests") : null;
+            dest = tree instanceof PDFDict ? lookupName((PDFDict) tree, name, 0) : null;
+        }
+        if (dest instanceof PDFDict) {
+            dest = ((PDFDict) dest).getResolved("/D");
+        }
+        return dest;
+    }
+
+    private Object lookupName(PDFDict node, String name, int depth) {
+        if (depth > 32) {
+            return null;
+        }
+        Object names = node.getResolved("/Names");
+        if (names instanceof PdfArray2) {
+            PdfArray2 a = (PdfArray2) names;
+            for (int i = 0; i + 1 < a.size(); i += 2) {
+                Object k = a.get(i);
+                if (k instanceof PdfString && name.equals(((PdfString) k).value)) {
+                    return a.get(i + 1);
+                }
+            }
+        }
+        Object kids = node.getResolved("/Kids");
+        if (kids instanceof PdfArray2) {
+            PdfArray2 a = (PdfArray2) kids;
+            for (int i = 0; i < a.size(); i++) {
+                Object kid = a.get(i);
+                if (kid instanceof PDFDict) {
+                    Object found = lookupName((PDFDict) kid, name, depth + 1);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- rendering ----
+
+    /** Sets the listener of the renders that follow. */
+    public void attach(PdfDocument listener) {
+        this.renderer = listener;
+    }
+
+    /**
+     * Renders a page for the attached listener and reports step 5 when it is done (15 on
+     * failure). The content elements of the page are then kept for {@link #getResults(int)}.
+     */
+    public void render(int page, int scale, int resX, int resY, int zoom, int width, int height,
+            boolean inverted, boolean thumbnail, boolean textOnly) {
+        PdfDocument listener = this.renderer;
+        int step = 5;
+        try {
+            results.put(Integer.valueOf(page), getDrawElements(page));
+        } catch (RuntimeException e) {
+            step = 15;
+        }
+        if (listener != null) {
+            listener.onRenderStep(step, page);
+        }
+    }
+
+    /** The page content elements of the last render of a page. */
+    public Vector<AnnotDrawElement> getResults(int page) {
+        Vector<AnnotDrawElement> v = results.get(Integer.valueOf(page));
+        return v != null ? v : new Vector<AnnotDrawElement>();
+    }
+
+    /**
+     * The drawing elements of a page's content. This plain stand-in for the page renderer
+     * draws no page content, so the list is empty; the page shows blank in its render colours.
+     */
+    public Vector<AnnotDrawElement> getDrawElements(int page) {
+        return new Vector<AnnotDrawElement>();
+    }
+
+    /** Frees what the last render held. */
+    public void release() {
+        results.clear();
+        renderer = null;
+    }
+
+    /** Marks a page as being prepared for drawing. */
+    public void prepare(int page) {
+        synchronized (locked) {
+            lockedPage = page;
+            locked[0] = true;
+        }
+        getPage(page);
+        synchronized (locked) {
+            locked[0] = false;
+        }
+    }
+
+    public boolean isLocked(int page) {
+        synchronized (locked) {
+            return locked[0] && lockedPage == page;
+        }
+    }
+
+    /** Whether pages are drawn in inverted (dark) colours. */
+    public boolean isInverted(int page) {
+        return (renderState.backgroundColor & 0xFFFFFF) < 0x808080;
+    }
+
+    /** A finished rendering of the page at the current scale, if one is kept; else null. */
+    public Bitmap getBitmap(int page) {
+        return null;
+    }
+
+    /** Notes the scale a page is laid out at; its kept results no longer fit. */
+    public void updatePageSize(int page, int scale, int resolution) {
+        results.remove(Integer.valueOf(page));
+    }
+
+    /** Re-reads the document when a reload is pending, and drops what was rendered. */
+    public void refresh() {
+        if (reloadPending && path != null) {
+            reloadPending = false;
+            try {
+                openDocument(path, password, null);
+            } catch (Exception e) {
+                // The document stays as it was read before.
+            }
+        }
+        results.clear();
+        resetThumbnails();
+    }
+
+    // ---- thumbnails ----
+
+    /** The thumbnail of a page when it has been made, else null. */
+    public Bitmap getThumbnail(int page) {
+        return thumbnails.get(Integer.valueOf(page));
+    }
+
+    public void resetThumbnails() {
+        thumbnails.clear();
+    }
+
+    /** Makes the thumbnails of the visible pages that are missing, fitted into thumbArea. */
+    public void updateThumbnails() {
+        int[] pagesToDo;
+        synchronized (visiblePages) {
+            pagesToDo = visiblePages.clone();
+        }
+        for (int page : pagesToDo) {
+            if (page < 1 || page > pageCount || thumbnails.containsKey(Integer.valueOf(page))) {
+                continue;
+            }
+            PageSize2 size = getPageSize(page, 72, 72);
+            if (size.width <= 0 || size.height <= 0 || thumbArea <= 0) {
+                continue;
+            }
+            double scale = Math.sqrt((double) thumbArea / ((double) size.width * size.height));
+            int w = Math.max(1, (int) (size.width * scale));
+            int h = Math.max(1, (int) (size.height * scale));
+            Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(b);
+            canvas.drawColor(renderState.backgroundColor);
+            Paint border = new Paint();
+            border.setStyle(Paint.Style.STROKE);
+            border.setColor(0xFF808080);
+            canvas.drawRect(0, 0, w - 1, h - 1, border);
+            thumbnails.put(Integer.valueOf(page), b);
+        }
+    }
+
+    // ---- form field fonts ----
+
+    /** The font specification of a form field font, if one is kept. */
+    public FontSpec getFontSpec(String name) {
+        WeakReference<FontSpec> ref = fontSpecRefs.get(name);
+        return ref != null ? ref.get() : null;
+    }
+
+    /** Same as {@link #getFontSpec(String)}. */
+    public FontSpec findSpec(String name) {
+        return getFontSpec(name);
+    }
+}
