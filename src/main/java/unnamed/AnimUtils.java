@@ -388,7 +388,7 @@ public final class AnimUtils
         {
             for (final Paragraph p : s.getParagraphs())
             {
-                paras.add(s.getDrawItem().a_16(p.uid, s));
+                paras.add(s.getDrawItem().getOrCreateParagraph(p.uid, s));
             }
         } 
         else 
@@ -469,11 +469,11 @@ public final class AnimUtils
             if (color instanceof SchemeColor)
             {
                 final ColorMap colorMap = QPUtils.getColorMap(s);
-                a_in = ((SchemeColor) color).a(colorMap).a_22();
+                a_in = ((SchemeColor) color).convertTo(colorMap).a_22();
             }
             else
             {
-                a_in = color.a_22();
+                a_in = color.getColorValue();
             }
             
             final int red = android.graphics.Color.red(a_in);
@@ -498,8 +498,8 @@ public final class AnimUtils
     public static SrgbColor interpolateSrgb(final float t, final SrgbColor originalValue, final SrgbColor targetValue,
             final SrgbColor out)
     {
-        final int col1 = originalValue.a_22();
-        final int col2 = targetValue.a_22();
+        final int col1 = originalValue.getColorValue();
+        final int col2 = targetValue.getColorValue();
         
         final int r1 = android.graphics.Color.red(col1); 
         final int g1 = android.graphics.Color.green(col1); 
@@ -542,12 +542,12 @@ public final class AnimUtils
             if (origColor instanceof SchemeColor)
             {
                 final ColorMap colorMap = QPUtils.getColorMap(shape);
-                a_in = ((SchemeColor) origColor).a(colorMap).a_22();
+                a_in = ((SchemeColor) origColor).convertTo(colorMap).a_22();
             }
             
             else
             {
-                a_in = origColor.a_22();
+                a_in = origColor.getColorValue();
             }
 
             color = new SrgbColor(a_in);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Vector;
 import android.util.Log;
 
 import com.qo.android.am.pdflib.app.RenderView;
@@ -188,7 +189,7 @@ public final class AnnotationEditStore
         int pageCount = state.getPageCount();
         for (int i = 1; i <= pageCount; ++i)
         {
-            PdfAnnot[] annotations = document.getPageAnnots(i, false);
+            Vector<PdfAnnot> annotations = document.getPageAnnots(i, false);
             for (PdfAnnot annot : annotations)
             {
                 // An annotation that is both hidden and selected is treated as transient and is

@@ -20,7 +20,7 @@ public final class AnnotationLoader extends Thread {
 			FontRegistry renderSession = RenderView.getState(this.view).renderSession;
 			boolean dualPage = RenderView.getState(this.view).dualPage;
 			int thePageIndex = RenderView.getState(this.view).pageIndex;
-			PageAnnotations annots = renderSession.document.getPageAnnotations(thePageIndex, false);
+			PageAnnotations annots = renderSession.getPageAnnotations(thePageIndex, false);
 			// A page without annotations yields null results.
 			Vector results = annots != null ? annots.getAnnotations(thePageIndex, dualPage) : null;
 			RenderView.getSearchResults(this.view).setResults(results);

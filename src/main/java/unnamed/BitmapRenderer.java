@@ -53,7 +53,7 @@ public final class BitmapRenderer implements PdfDocument {
               this.renderSession.renderer = this;
 
               Vector pageElements = this.renderAndWait(width, height);
-              Vector<AnnotDrawElement> annotElements = this.renderSession.elementSource.getDrawElements(1, false);
+              Vector<AnnotDrawElement> annotElements = this.renderSession.document.collectFields(1, false);
               // Scale is computed per axis and the smaller one is kept, so the page keeps its
               // aspect ratio within width x height. For example, width 600 over a bounds width of
               // 1200 gives 600*7200/1200 = 3600.

@@ -151,7 +151,7 @@ public final class CellActionsDialogs extends ActionContext {
         } else {
             Resources resources = context.getResources();
             String amsg2 = resources.getString(ResourceIds.getStringId("qs_rows_limit"));
-            Toast2.makeText(context, amsg2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, amsg2, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -279,11 +279,11 @@ public final class CellActionsDialogs extends ActionContext {
             // Rows are checked before columns, so at most one limit toast is shown.
             if ((diffRow + finalRow) > 65535) {
                 String rowsLimitMsg = context.getResources().getString(ResourceIds.getStringId("qs_rows_limit"));
-                Toast2.makeText(context, rowsLimitMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, rowsLimitMsg, Toast.LENGTH_SHORT).show();
                 action = false;
             } else if ((diffCol + finalCol) > ReferenceParser.maxColumns - 1) {
                 String colsLimitMsg = context.getResources().getString(ResourceIds.getStringId("qs_cols_limit"));
-                Toast2.makeText(context, colsLimitMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, colsLimitMsg, Toast.LENGTH_SHORT).show();
                 action = false;
             }
         }
@@ -328,7 +328,7 @@ public final class CellActionsDialogs extends ActionContext {
             ActionsFactory.getInstance().executeAction(insertCols);
         } else {
             String amsg2 = context.getResources().getString(ResourceIds.getStringId("qs_cols_limit"));
-            Toast2.makeText(context, amsg2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, amsg2, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -354,7 +354,7 @@ public final class CellActionsDialogs extends ActionContext {
         } catch (final MergedCellException e) {
             res = e.getMessageId();
             final String amsg = context.getString(res);
-            final Toast toast = Toast2.makeText(context, amsg, Toast.LENGTH_LONG);
+            final Toast toast = Toast.makeText(context, amsg, Toast.LENGTH_LONG);
             toast.show();
         }
     }

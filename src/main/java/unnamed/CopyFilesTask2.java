@@ -24,6 +24,6 @@ public final class CopyFilesTask2 extends ClipboardTask {
     protected final void showResult(Void result) {
         super.showResult(result);
         ((FileListSelection) target).notifyChanged();
-        activity.showModel((FileListSelection) target);
+        activity.setModel((FileListSelection) target, null);
     }
 }

@@ -30,21 +30,21 @@ public class DocumentManager {
         // An unrecognised type leaves both template and fileName null.
         String fileName = null;
         String template;
-        if (type.equals("new_spreadsheet_2010") || type.equals(FileTypes.newDocumentKey("xlsx"))) {
+        if (type.equals("new_spreadsheet_2010") || type.equals(FileTypes.mimeTypeFromName("xlsx"))) {
             template = "blank2010_xlsx";
             // The 2007 and 2010 spreadsheet names draw from one xlsxCounter; documents and
             // presentations share docxCounter and pptxCounter the same way.
             fileName = newFileName(activity, "xlsxCounter", "new_xls", ".xlsx", " 2010.xlsx");
-        } else if (type.equals("new_spreadsheet_2007") || type.equals(FileTypes.newDocumentKey("xlsx"))) {
+        } else if (type.equals("new_spreadsheet_2007") || type.equals(FileTypes.mimeTypeFromName("xlsx"))) {
             template = "blank2007_xlsx";
             fileName = newFileName(activity, "xlsxCounter", "new_xls", ".xlsx", " 2007.xlsx");
-        } else if (type.equals("new_spreadsheet_2003") || type.equals(FileTypes.newDocumentKey(".xls"))) {
+        } else if (type.equals("new_spreadsheet_2003") || type.equals(FileTypes.mimeTypeFromName(".xls"))) {
             template = "blank2003_xls";
             fileName = newFileName(activity, "xlsCounter", "new_xls", ".xls", ".xls");
-        } else if (type.equals("new_document_2003") || type.equals(FileTypes.newDocumentKey(".doc"))) {
+        } else if (type.equals("new_document_2003") || type.equals(FileTypes.mimeTypeFromName(".doc"))) {
             template = "blank2003_doc";
             fileName = newFileName(activity, "docCounter", "new_doc", ".doc", ".doc");
-        } else if (type.equals("new_document_2007") || type.equals(FileTypes.newDocumentKey(".docx"))) {
+        } else if (type.equals("new_document_2007") || type.equals(FileTypes.mimeTypeFromName(".docx"))) {
             template = "blank2007_docx";
             fileName = newFileName(activity, "docxCounter", "new_doc", ".docx", " 2007.docx");
         } else if (type.equals("new_document_2010")) {
@@ -52,16 +52,16 @@ public class DocumentManager {
             // name differs.
             template = "blank2007_docx";
             fileName = newFileName(activity, "docxCounter", "new_doc", ".docx", " 2010.docx");
-        } else if (type.equals("new_document_txt") || type.equals(FileTypes.newDocumentKey(".txt"))) {
+        } else if (type.equals("new_document_txt") || type.equals(FileTypes.mimeTypeFromName(".txt"))) {
             template = "blank_txt";
             fileName = newFileName(activity, "txtCounter", "new_doc", ".txt", ".txt");
         } else if (type.equals("new_presentation_2010")) {
             template = "blank2007_pptx";
             fileName = newFileName(activity, "pptxCounter", "new_ppt", ".pptx", " 2010.pptx");
-        } else if (type.equals("new_presentation_2007") || type.equals(FileTypes.newDocumentKey(".pptx"))) {
+        } else if (type.equals("new_presentation_2007") || type.equals(FileTypes.mimeTypeFromName(".pptx"))) {
             template = "blank2007_pptx";
             fileName = newFileName(activity, "pptxCounter", "new_ppt", ".pptx", " 2007.pptx");
-        } else if (type.equals("new_presentation_2003") || type.equals(FileTypes.newDocumentKey(".ppt"))) {
+        } else if (type.equals("new_presentation_2003") || type.equals(FileTypes.mimeTypeFromName(".ppt"))) {
             template = "blank2003_ppt";
             fileName = newFileName(activity, "pptCounter", "new_ppt", ".ppt", ".ppt");
         } else {
@@ -115,7 +115,7 @@ public class DocumentManager {
         File createNewFile = createNewFile(type, activity);
         Intent intent = new Intent();
         Uri fromFile = Uri.fromFile(createNewFile);
-        intent.setDataAndType(fromFile, FileTypes.mimeTypeOfName(fromFile.getLastPathSegment()));
+        intent.setDataAndType(fromFile, FileTypes.mimeTypeOfFileName(fromFile.getLastPathSegment()));
         intent.putExtra("documentPath", createNewFile.getPath());
         // Only the presence of the extra is carried over; its value is written as true.
         if (activity.getIntent().hasExtra("com.lormelio.android.openedFromQO")) {

@@ -29,7 +29,7 @@ public final class DocumentOpener
     Uri localUri = paramIntent.getData();
     if (localUri.getScheme().contains("file"))
     {
-      paramString = FileTypes.mimeTypeOfName(localUri.getLastPathSegment());
+      paramString = FileTypes.mimeTypeOfFileName(localUri.getLastPathSegment());
     }
     else
     {
@@ -277,7 +277,7 @@ public final class DocumentOpener
     localIntent1.setData(localUri);
     String str1 = this.activity.getContentResolver().getType(localUri);
     if (str1 == null) {
-      str1 = FileTypes.mimeTypeOfName(localUri.getLastPathSegment());
+      str1 = FileTypes.mimeTypeOfFileName(localUri.getLastPathSegment());
     }
     if (str1 == null) {
       str1 = "text/plain";

@@ -17,10 +17,10 @@ public final class FileGridClickListener implements AdapterView.OnItemClickListe
   @Override
   public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     // Only the centered cover-flow item reacts; taps on side items are ignored.
-    if (activity.coverFlowView.isCentered(view)) {
+    if (activity.coverFlowView.isCenteredView(view)) {
       // The position is looked up in the list model directly, not through an adapter.
-      MxFile file = FileListActivity.getListModel(activity).getFile(position);
-      if (activity.getAppStore().isNavigable(file)) {
+      MxFile file = FileListActivity.getListModel(activity).getFileAt(position);
+      if (activity.getAppStore().canAccess(file)) {
         FileListActivity.openFileLocation(activity, file);
       } else if (IoUtils.isPickIntent(activity.getIntent())) {
         FileListActivity.startPickActivity(activity, new MxFile[] { file });

@@ -22,14 +22,14 @@ public final class FileItemClickListener implements AdapterView.OnItemClickListe
       MxFile mxFile = (MxFile)object;
       // Order matters: navigable items are browsed into even during a pick or save request. Only
       // other items are picked or named.
-      if (activity.getAppStore().isNavigable(mxFile)) {
+      if (activity.getAppStore().canAccess(mxFile)) {
         FileListActivity.openFileLocation(activity, mxFile);
       } else if (IoUtils.isPickIntent(activity.getIntent())) {
         FileListActivity.startPickActivity(activity, new MxFile[] { mxFile });
       } else if ((activity.getIntent().hasExtra("com.lormelio.SAVE")) || (IoUtils.isSaveAsIntent(activity.getIntent()))) {
         if (FileListActivity.getSaveFileAsHelper(activity) != null) {
           // In save mode, tapping a file sets its name as the save name instead of opening it.
-          FileListActivity.getSaveFileAsHelper(activity).setSaveName(mxFile.getName());
+          FileListActivity.getSaveFileAsHelper(activity).setName(mxFile.getName());
         }
       } else {
         activity.resetListing();

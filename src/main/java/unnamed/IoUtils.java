@@ -12079,7 +12079,7 @@ public final class IoUtils implements HttpInitializer {
                             ccList.b(cp.getListLevel() == null ? 0
                                                      : cp.getListLevel());
                             ccList.c(cp.getListId());
-                            unifiedStyle.a( (IListProperties) ccList);
+                            unifiedStyle.setListProps( (IListProperties) ccList);
                         }
                     }
 
@@ -12091,7 +12091,7 @@ public final class IoUtils implements HttpInitializer {
                     }
 
                     // resolve style id conflicts.
-                    String styleId = unifiedStyle.d();
+                    String styleId = unifiedStyle.getStyleId();
                     if( style.getStyle(styleId) != null )
                     {
                         // On an id clash the loop index is appended to the id, so "Heading1" at x
@@ -12099,8 +12099,8 @@ public final class IoUtils implements HttpInitializer {
                         // take the new value.
                         String newStyleId = styleId + x;
                         fi.setName(newStyleId);
-                        unifiedStyle.v(newStyleId);
-                        unifiedStyle.g(newStyleId);
+                        unifiedStyle.setStyleName(newStyleId);
+                        unifiedStyle.setStyleId(newStyleId);
                     }
 
                     style.addStyle(unifiedStyle);
@@ -14931,8 +14931,8 @@ public final class IoUtils implements HttpInitializer {
             tableProperties.a(shadingDescriptors);
             tableProperties.e(Integer.valueOf(row.b()));
             StyleRegistry styleRegistry = documentBlocks.getStyles();
-            if (styleRegistry != null && table.getTableProperties().d_2() != null) {
-                Style tableStyle = styleRegistry.getStyle(table.getTableProperties().d_2());
+            if (styleRegistry != null && table.getTableProperties().getStyleId() != null) {
+                Style tableStyle = styleRegistry.getStyle(table.getTableProperties().getStyleId());
                 if (tableStyle != null && tableStyle.a_7() != null) {
                     XTableProperties tableProps = tableStyle.a_7();
                     if (tableProps.b_4() != null) {
@@ -14978,8 +14978,8 @@ public final class IoUtils implements HttpInitializer {
             // This second pass uses the same sources and order, style first and table last, for
             // the a_3 values.
             StyleRegistry stylesReg = documentBlocks.getStyles();
-            if (stylesReg != null && table.getTableProperties().d_2() != null) {
-                Style tableStyle = stylesReg.getStyle(table.getTableProperties().d_2());
+            if (stylesReg != null && table.getTableProperties().getStyleId() != null) {
+                Style tableStyle = stylesReg.getStyle(table.getTableProperties().getStyleId());
                 if (tableStyle != null && tableStyle.a_7() != null) {
                     XTableProperties tableProps = tableStyle.a_7();
                     if (tableProps.b_4() != null) {
@@ -15097,7 +15097,7 @@ public final class IoUtils implements HttpInitializer {
                     // Style.a merges the cell-level properties into the run's own. The fields
                     // copied back below then restore the run's own values, so for those fields the
                     // run wins, and only the remaining fields come from the cell.
-                    XCharacterProperties temp = Style.a(origProperties, xtcProperties);
+                    XCharacterProperties temp = Style.merge(origProperties, xtcProperties);
                     temp.a_4 = origProperties.a_4;
                     temp.b_2 = origProperties.b_2;
                     temp.color = origProperties.color;

@@ -49,7 +49,7 @@ final class OpenStreamTask extends AsyncTask<Void, Void, Object> {
 
 		Boolean convertToGDrive = owner.controller.activity.getIntent().getBooleanExtra(
 				"com.lormelio.android.convertToGDrive", false);
-		CancellableTask task = SaveFileAsActivity.getEngine(owner.controller.activity).saveFile(
+		CancellableTask task = SaveFileAsActivity.getEngine(owner.controller.activity).createFile(
 				SaveFileAsActivity.getDestinationUri(owner.controller.activity),
 				new FileInfo(owner.controller.fileName, SaveFileAsActivity
 						.getMimeType(owner.controller.activity), null, fileSize, convertToGDrive),

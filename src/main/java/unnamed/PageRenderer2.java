@@ -220,7 +220,7 @@ public final class PageRenderer2 implements Runnable {
    private void renderPageElements(XYRect rect) {
       FontRegistry source = this.pageSource;
       int page = this.currentPage;
-      PageAnnotations annotations = source.document.getPageAnnotations(page, false);
+      PageAnnotations annotations = source.getPageAnnotations(page, false);
       Vector<ContentBlock> blocks;
       if(annotations != null) {
          blocks = annotations.getBlocks();
@@ -767,7 +767,7 @@ public final class PageRenderer2 implements Runnable {
          this.dirtyRegions.removeAllElements();
          this.dirtyRect.set(0, 0, this.viewWidth, this.viewHeight);
          if(this.document != null) {
-            this.document.postEvent(12, this.currentPage);
+            this.document.onRenderStep(12, this.currentPage);
          }
       } else {
          // An interrupted pass leaves renderedUpTo at 0, so the next pass redraws every element.
@@ -1130,7 +1130,7 @@ public final class PageRenderer2 implements Runnable {
          this.contentExtent = 0;
          this.hitRegions = null;
       } else {
-         PageAnnotations annotations = this.pageSource.document.getPageAnnotations(page, false);
+         PageAnnotations annotations = this.pageSource.getPageAnnotations(page, false);
          if(annotations != null) {
             this.contentExtent = annotations.layoutBlocks(width, height, this.borderWidth, this.scaleX, this.resolutionX, this.zoomBase, this.flags);
          } else {
@@ -1248,7 +1248,7 @@ public final class PageRenderer2 implements Runnable {
             }
 
             drawer.drawBlock(zoom, this.resolutionX, 0, 0, bounds, new RenderState());
-            Vector<AnnotDrawElement> elements = this.pageSource.annotations.getElements(page);
+            Vector<AnnotDrawElement> elements = this.pageSource.document.getPageFields(page);
             int count = elements.size();
 
             for(int index = 0; index < count; ++index) {

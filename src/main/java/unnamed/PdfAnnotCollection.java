@@ -221,7 +221,7 @@ public final class PdfAnnotCollection implements Iterable<PdfWidgetAnnot>{
                             collection.update();
                         annotsByPage.put(page, vector);
                         
-                        Vector<AnnotDrawElement> drawElements = document.annotStore.getDrawElements();
+                        Vector<AnnotDrawElement> drawElements = document.getDrawElements(page);
                         int elementCount = drawElements.size();
                         
                         for(int i=0; i<size; i++){

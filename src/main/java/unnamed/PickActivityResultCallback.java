@@ -49,7 +49,7 @@ public final class PickActivityResultCallback implements ResultCallback2 {
             // Data and type describe the last file to finish; all URIs travel in the "output"
             // array.
             retData.setDataAndType(uri, request.target.getMimeType().toLowerCase());
-            retData.putExtra("read-only", request.target.hasAttribute("no_write"));
+            retData.putExtra("read-only", request.target.hasPermission("no_write"));
             retData.putExtra("com.lormelio.mx.saveToUri", request.uri);
             if (request.name != null) {
                 retData.putExtra("com.lormelio.mx.saveToFolderName", request.name);

@@ -119,7 +119,7 @@ public final class PresentationController extends SlideshowModel implements Slid
                 // Masters without a layout list are logged and skipped.
                 if (layoutNames == null) {
 
-                    AppLog.logErrorMessage("Cannot get layouts for master: " + master.a_42().a_24());
+                    AppLog.logErrorMessage("Cannot get layouts for master: " + master.getTheme().a_24());
                     continue;
                 }
 
@@ -140,8 +140,8 @@ public final class PresentationController extends SlideshowModel implements Slid
                 // name, so a later master with the same name replaces the earlier one.
                 if (layouts.size() > 0) {
 
-                    StyleGroup group = new StyleGroup(master.a_42().a_24(), layouts);
-                    layoutGroups.put(master.a_42().a_24(), group);
+                    StyleGroup group = new StyleGroup(master.getTheme().a_24(), layouts);
+                    layoutGroups.put(master.getTheme().a_24(), group);
                 }
             }
         }
@@ -275,7 +275,7 @@ public final class PresentationController extends SlideshowModel implements Slid
 
     @Override
     public final boolean isSlideLoaded(int index) {
-        return ((Slide) document3.getSlide(index)).d_3();
+        return ((Slide) document3.getSlide(index)).isHidden();
     }
 
     @Override

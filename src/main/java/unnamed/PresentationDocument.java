@@ -321,7 +321,7 @@ public final class PresentationDocument extends SlideshowModel {
 
             // The hidden flag is written for every slide, whether or not it has a transition.
             // ensureSlideRecord runs before each access to holder.record as a SlideRecord.
-            boolean hidden = slide.d_3();
+            boolean hidden = slide.isHidden();
             holder.ensureSlideRecord();
             ((SlideRecord) holder.record).getTransitionRecord().setHidden(hidden);
 
@@ -665,7 +665,7 @@ public final class PresentationDocument extends SlideshowModel {
             }
         }
 
-        callback.onProgress();
+        callback.advance();
 
         start = System.currentTimeMillis();
         if (document2.documentPath != null) {
@@ -673,7 +673,7 @@ public final class PresentationDocument extends SlideshowModel {
                     new MappedFile(new File(document2.documentPath));
         }
 
-        callback.onProgress();
+        callback.advance();
 
         start = System.currentTimeMillis();
         // Records are read and indexed only when a current user atom exists.
@@ -687,7 +687,7 @@ public final class PresentationDocument extends SlideshowModel {
             document2.buildIndex();
         }
 
-        callback.onProgress();
+        callback.advance();
 
         start = System.currentTimeMillis();
 
@@ -695,7 +695,7 @@ public final class PresentationDocument extends SlideshowModel {
             document2.readPendingRecords(document2.pendingRecords);
         }
 
-        callback.onProgress();
+        callback.advance();
 
         presentation = new PresentationModel(document2);
 
@@ -934,7 +934,7 @@ public final class PresentationDocument extends SlideshowModel {
 
             frame.a(nvSpPr);
 
-            ShapeProperties props = frame.a_46();
+            ShapeProperties props = frame.getShapeProperties();
             if (props == null) {
                 props = new ShapeProperties(SlideNames.spPrName);
             }
@@ -982,7 +982,7 @@ public final class PresentationDocument extends SlideshowModel {
 
             line.a(dash);
 
-            frame.a_46().a(line);
+            frame.getShapeProperties().a(line);
 
             props.a(prstGeom);
 
@@ -1047,7 +1047,7 @@ public final class PresentationDocument extends SlideshowModel {
                 frame.a_43().e = shape.getShapeId();
             }
 
-            shapeTree.a((Frame) frame);
+            shapeTree.addFrame((Frame) frame);
 
             index1 = index2;
         }
@@ -1085,7 +1085,7 @@ public final class PresentationDocument extends SlideshowModel {
 
     @Override
     public boolean isSlideLoaded(int index) {
-        return ((Slide) slides.get(index)).d_3();
+        return ((Slide) slides.get(index)).isHidden();
     }
 
     @Override

@@ -462,7 +462,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                 // One step now, then one per master id and one per slide id below; for a_27() = 1
                 // and c() = 10 the total is 12.
                 listener.setTotal(1 + presentation.a_27() + presentation.c());
-                listener.step();
+                listener.advance();
             }
 
             for (String slideMasterId : presentation.b_3()) {
@@ -521,7 +521,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                 slideMaster.a(layouts);
                 slideMasters.add(slideMaster);
                 if (listener != null) {
-                    listener.step();
+                    listener.advance();
                 }
             }
 
@@ -536,7 +536,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                 }
 
                 if (listener != null) {
-                    listener.step();
+                    listener.advance();
                 }
             }
         }

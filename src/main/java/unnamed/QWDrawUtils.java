@@ -199,8 +199,8 @@ public final class QWDrawUtils {
         if (paragraph.getListProps() == null) {
             numbering = 0;
         } else {
-            final int numId = paragraph.getListProps().a();
-            final int level = paragraph.getListProps().b();
+            final int numId = paragraph.getListProps().getNumberingId();
+            final int level = paragraph.getListProps().getLevelOffset();
             final DocumentBlocks doc = Quickword.getInstance().getDocument();
             final Numbering num = doc.getNumbering(Integer.valueOf(numId));
             final AbstractNumbering absNum = doc.getAbstractNumbering(Integer.valueOf(num.getAbstractNumId()));
@@ -230,7 +230,7 @@ public final class QWDrawUtils {
             } else if (thisLevel != null && !"bullet".equals(thisLevel.getNumberFormat())) {
                 final String format = thisLevel.getNumberFormat();
                 final String text = thisLevel.getLevelText();
-                final int level1 = paragraph.getListProps().b();
+                final int level1 = paragraph.getListProps().getLevelOffset();
                 TreeMap<Integer, AbstractNumbering> numberings = Quickword.getInstance().getDocument().getAbstractNumberingCache();
                 if (numberings == null || numberings.size() == 0)
                     numberings = loadDefaultNumbering();
@@ -264,7 +264,7 @@ public final class QWDrawUtils {
      * points: 720 gives 36.
      */
     public static int getTableIndent(final XTable tbl, final DocumentContext paragraphContext) {
-        final int indent = tbl.getPreviousBlock() != null && tbl.getPreviousBlock() instanceof XParagraph && tbl.getPreviousBlock() != null ? Style.getEffectiveParagraphProperties((XParagraph) tbl.getPreviousBlock(), paragraphContext).c() : 0;
+        final int indent = tbl.getPreviousBlock() != null && tbl.getPreviousBlock() instanceof XParagraph && tbl.getPreviousBlock() != null ? Style.getEffectiveParagraphProperties((XParagraph) tbl.getPreviousBlock(), paragraphContext).getSpacingAfter() : 0;
         return (int) (indent / 20.0F);
     }
 
@@ -472,7 +472,7 @@ public final class QWDrawUtils {
                 // The count comes from this row's own cells, so rows with different cell counts
                 // each have their own last column. A row with a single cell counts it only as the
                 // first column.
-                boolean isLastCol = !isFirstCol && cell_i == tbl.getRows().get(row_i).a_2().size() - 1;
+                boolean isLastCol = !isFirstCol && cell_i == tbl.getRows().get(row_i).getCells().size() - 1;
                 boolean isNWCell = isFirstRow && isFirstCol;
                 boolean isNECell = !isNWCell && isFirstRow && isLastCol;
                 boolean isSWCell = isLastRow && isFirstCol;
@@ -514,7 +514,7 @@ public final class QWDrawUtils {
                 // borders is indexed top, bottom, left, right, in the same order as the edge
                 // flags.
                 applyCellBorders(cellBorders, tableCellBaseStyle, isFirstRow, row_i == tbl.getRows().size() - 1, isFirstCol,
-                        cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
+                        cell_i == tbl.getRows().get(row_i).getCells().size() - 1);
 
                 // apply properties
                 XTableProperties tableStyleProperties = tableBaseStyle;
@@ -532,7 +532,7 @@ public final class QWDrawUtils {
                     rowCharacterProperties = Style.merge(exceptions.get("wholeTable").getCharacterProperties(), tableCharacterBaseStyle);
                     applyCellBorders(cellBorders, exceptions.get("wholeTable").getTableCellProperties(),
                             isFirstRow, row_i == tbl.getRows().size() - 1, isFirstCol,
-                            cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
+                            cell_i == tbl.getRows().get(row_i).getCells().size() - 1);
                 }
                 // Bands:
                 if (rowBandOdd) {
@@ -552,7 +552,7 @@ public final class QWDrawUtils {
                         // bands border extracting:
                         applyCellBorders(cellBorders, exceptions.get("band1Horz").getTableCellProperties(),
                                 rowBandOdd != isPrevBandOdd, rowBandOdd != isNextBandOdd,
-                                isFirstCol, cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
+                                isFirstCol, cell_i == tbl.getRows().get(row_i).getCells().size() - 1);
                     }
                 } else {
                     // even bands
@@ -568,7 +568,7 @@ public final class QWDrawUtils {
                         // bands border extracting:
                         applyCellBorders(cellBorders, exceptions.get("band2Horz").getTableCellProperties(),
                                 rowBandOdd != isPrevBandOdd, rowBandOdd != isNextBandOdd,
-                                isFirstCol, cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
+                                isFirstCol, cell_i == tbl.getRows().get(row_i).getCells().size() - 1);
                     }
                 }
                 if (colBandOdd) {
@@ -633,7 +633,7 @@ public final class QWDrawUtils {
                     rowCharacterProperties = Style.merge(exceptions.get("firstRow").getCharacterProperties(), rowCharacterProperties);
                     // firstRow border extracting:
                     applyCellBorders(cellBorders, exceptions.get("firstRow").getTableCellProperties(),
-                            true, true, isFirstCol, cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
+                            true, true, isFirstCol, cell_i == tbl.getRows().get(row_i).getCells().size() - 1);
                 }
                 // LastRow:
                 if (isLastRow && exceptions.get("lastRow") != null) {
@@ -643,7 +643,7 @@ public final class QWDrawUtils {
                     rowCharacterProperties = Style.merge(exceptions.get("lastRow").getCharacterProperties(), rowCharacterProperties);
                     // lastRow border extracting:
                     applyCellBorders(cellBorders, exceptions.get("lastRow").getTableCellProperties(),
-                            true, true, isFirstCol, cell_i == tbl.getRows().get(row_i).a_2().size() - 1);
+                            true, true, isFirstCol, cell_i == tbl.getRows().get(row_i).getCells().size() - 1);
                 }
                 // NW_Cell:
                 if (isNWCell && exceptions.get("nwCell") != null) {
@@ -764,8 +764,8 @@ public final class QWDrawUtils {
         // from the paragraph mark properties when they exist, and from defaults otherwise.
         if (runs.length == 0) {
             XCharacterProperties emptyCharProp = null;
-            if (paragraph.getProps().a_24() != null) {
-                emptyCharProp = paragraph.getProps().a_24();
+            if (paragraph.getProps().getCharacterProperties() != null) {
+                emptyCharProp = paragraph.getProps().getCharacterProperties();
             } else {
                 emptyCharProp = new XCharacterProperties();
             }
@@ -1093,7 +1093,7 @@ public final class QWDrawUtils {
     }
 
     private static AbstractNumbering getParagraphNumbering(final XParagraph paragraph) {
-        final int numId = paragraph.getListProps().a();
+        final int numId = paragraph.getListProps().getNumberingId();
         final DocumentBlocks doc = Quickword.getInstance().getDocument();
         final Numbering num = doc.getNumbering(Integer.valueOf(numId));
         final AbstractNumbering absNum = doc.getAbstractNumbering(Integer.valueOf(num.getAbstractNumId()));
@@ -1146,7 +1146,7 @@ public final class QWDrawUtils {
         result = Style.merge(Style.getStyleParagraphProperties(forParagraph, paragraphContext), result);
         // numbering:
         if (forParagraph.getListProps() != null) {
-            final XListLevel[] levels = XListProperties.a(forParagraph.getListProps().a(), forParagraph.getListProps().b(), paragraphContext);
+            final XListLevel[] levels = XListProperties.a(forParagraph.getListProps().getNumberingId(), forParagraph.getListProps().getLevelOffset(), paragraphContext);
             if (levels[1] != null) {
                 result = Style.merge(levels[1].getParagraphProperties(), result);
             }
@@ -1376,7 +1376,7 @@ public final class QWDrawUtils {
             final XListLevel[] levels = XListProperties.a(listProps.getNumberingId(), 0, paragraph.getDocument());
             final IndentationProperties noTabIndent = (IndentationProperties) levels[1].a_7().clone();
             if (noTabIndent.getFirstLineIndent() != 0) {
-                noTabIndent.b(Integer.valueOf(noTabIndent.getLeftIndent() + noTabIndent.getFirstLineIndent()));
+                noTabIndent.setLeft(Integer.valueOf(noTabIndent.getLeftIndent() + noTabIndent.getFirstLineIndent()));
                 noTabIndent.a_3(0);
             }
             paragraph.setListProps((IListProperties) null);
@@ -1481,8 +1481,8 @@ public final class QWDrawUtils {
             final XParagraph paragraph = (XParagraph) block;
             // all runs hidden
             final boolean paragraphHidden = paragraph.getProps() != null &&
-                    paragraph.getProps().a_24() != null &&
-                    paragraph.getProps().a_24().j_3();
+                    paragraph.getProps().getCharacterProperties() != null &&
+                    paragraph.getProps().getCharacterProperties().j_3();
             boolean hidden = paragraphHidden;
             final List<XCharacterRun> runs = paragraph.getRuns();
             // A paragraph without runs is decided by its paragraph mark alone.
@@ -1500,8 +1500,8 @@ public final class QWDrawUtils {
             if (!hidden) {
                 // all runs deleted
                 final boolean paragraphDeleted = paragraph.getProps() != null &&
-                        paragraph.getProps().a_24() != null &&
-                        paragraph.getProps().a_24().b_12() != null;
+                        paragraph.getProps().getCharacterProperties() != null &&
+                        paragraph.getProps().getCharacterProperties().b_12() != null;
                 boolean deleted = paragraphDeleted;
                 final List<XCharacterRun> runs2 = paragraph.getRuns();
                 if (runs2 != null && runs2.size() != 0) {
@@ -1561,8 +1561,8 @@ public final class QWDrawUtils {
      */
     public static boolean changeListLevel(final XParagraph paragraph, final boolean dir) {
         boolean res = true;
-        final int oldId = paragraph.getListProps().a();
-        final int oldLevel = paragraph.getListProps().b();
+        final int oldId = paragraph.getListProps().getNumberingId();
+        final int oldLevel = paragraph.getListProps().getLevelOffset();
         if (dir && oldLevel == 8) {
             res = false;
         } else if (!dir && oldLevel == 0) {
@@ -1592,12 +1592,12 @@ public final class QWDrawUtils {
     public static boolean adjustNumberingIndent(final XParagraph paragraph, final boolean right, final int leftmost, final int rightmost) { 
         boolean res = false;
         final DocumentBlocks doc = Quickword.getInstance().getDocument();
-        final int numId = paragraph.getListProps().a();
+        final int numId = paragraph.getListProps().getNumberingId();
         final Numbering num = doc.getNumbering(numId);
-        final AbstractNumbering absNum = doc.getAbstractNumbering(Integer.valueOf(num.getAbstractNumId())).a_3();
+        final AbstractNumbering absNum = doc.getAbstractNumbering(Integer.valueOf(num.getAbstractNumId())).copy();
         int tab = 0;
         for (int i = 0; i < 9; i++) {
-            XParagraphProperties props = absNum.getListLevel(i).a_8();
+            XParagraphProperties props = absNum.getListLevel(i).getParagraphProperties();
             // Levels without properties or indentation get fresh ones.
             if (props == null) {
                 props = new XParagraphProperties();
@@ -1615,7 +1615,7 @@ public final class QWDrawUtils {
                 }
             }
 
-            ind.b(Integer.valueOf(ind.getLeftIndent() + tab));
+            ind.setLeft(Integer.valueOf(ind.getLeftIndent() + tab));
             props.a(ind);
             absNum.getListLevel(i).a(props);
             res = true;
@@ -1904,7 +1904,7 @@ public final class QWDrawUtils {
         AbstractNumbering absNum = null;
         if (paragraph.getListProps() != null && toType >= 201 && toType <= 207) {
             
-            final int numId = paragraph.getListProps().a();
+            final int numId = paragraph.getListProps().getNumberingId();
             final DocumentBlocks doc = Quickword.getInstance().getDocument();
             absNum = getNumbering(toType).copy();
             final int absNumId = doc.nextAbstractNumId();
@@ -1919,8 +1919,8 @@ public final class QWDrawUtils {
             if (paragraph.getListProps() != null) {
                 String numberText;
                 String levelText;
-                final int numId = paragraph.getListProps().a();
-                final int level = paragraph.getListProps().b();
+                final int numId = paragraph.getListProps().getNumberingId();
+                final int level = paragraph.getListProps().getLevelOffset();
                 QWDrawUtils.updateNumberingLevels(numId);
                 num = doc.getNumbering(numId);
                 final AbstractNumbering oldAbsNum = doc.getAbstractNumbering(Integer.valueOf(num.getAbstractNumId()));
@@ -1929,11 +1929,11 @@ public final class QWDrawUtils {
                 // Types 1 to 9 are bullets, and their text is copied as is. Numbered text has "%1"
                 // rewritten to this level, so "%1." at level 2 becomes "%3.".
                 if (toType > 0 && toType < 10) {
-                    numberText = absNum.getListLevel(0).c_2();
-                    levelText = absNum.getListLevel(0).a_2();
+                    numberText = absNum.getListLevel(0).getNumberFormat();
+                    levelText = absNum.getListLevel(0).getLevelText();
                 } else {
-                    numberText = absNum.getListLevel(0).c_2();
-                    levelText = absNum.getListLevel(0).a_2().replaceAll("%1", "%" + (level + 1));
+                    numberText = absNum.getListLevel(0).getNumberFormat();
+                    levelText = absNum.getListLevel(0).getLevelText().replaceAll("%1", "%" + (level + 1));
                 }
                 XListLevel currentLevel = newAbsNum.getListLevel(level);
                 // A level missing from the list is taken from the numbering of the style named by
@@ -1956,12 +1956,12 @@ public final class QWDrawUtils {
                 currentLevel.d(levelText);
 
                 if (currentLevel.getRunProperties() == null) {
-                    currentLevel.a(mLevel.getRunProperties());
+                    currentLevel.setCharacterProperties(mLevel.getRunProperties());
                 } else {
-                    currentLevel.getRunProperties().a(mLevel.getRunProperties().b_7());
-                    currentLevel.getRunProperties().c(mLevel.getRunProperties().d_3());
-                    currentLevel.getRunProperties().b(mLevel.getRunProperties().c_7());
-                    currentLevel.getRunProperties().d(mLevel.getRunProperties().e_5());
+                    currentLevel.getRunProperties().a(mLevel.getRunProperties().getStringFontName());
+                    currentLevel.getRunProperties().c(mLevel.getRunProperties().getStringFontNameOther());
+                    currentLevel.getRunProperties().b(mLevel.getRunProperties().getStringFontNameFe());
+                    currentLevel.getRunProperties().d(mLevel.getRunProperties().getStringFontNameBi());
                 }
                 final int newAbsNumId = doc.nextAbstractNumId();
                 MVBaseEditor.updateAbstractNumbering(newAbsNumId, newAbsNum);
@@ -1982,7 +1982,7 @@ public final class QWDrawUtils {
                 final int leftIndent = ind.getLeftIndent();
                 final int firstLeft = ind.getFirstLineIndent() + leftIndent;
 
-                final IndentationProperties theNumberingProps = absNum.getListLevel(0).a_8().a_22();
+                final IndentationProperties theNumberingProps = absNum.getListLevel(0).getParagraphProperties().a_22();
                 final int numLeft = theNumberingProps.getLeftIndent();
                 final int numFirst = numLeft + theNumberingProps.getFirstLineIndent();
 
@@ -1994,7 +1994,7 @@ public final class QWDrawUtils {
                 if (delta != 0) {
                     for (int i = 0; i < 9; i++) {
                         final IndentationProperties currentIndent = absNum.getListLevel(i).a_7();
-                        currentIndent.b(Integer.valueOf(currentIndent.getLeftIndent() + delta));
+                        currentIndent.setLeft(Integer.valueOf(currentIndent.getLeftIndent() + delta));
                     }
                 }
                 // Direct indentation is cleared, so the list indents apply.

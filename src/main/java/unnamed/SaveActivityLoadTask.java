@@ -56,7 +56,7 @@ final class SaveActivityLoadTask extends AsyncTask<Void, Void, Object> {
             this.controller.callback.onError2(e);
             return;
         }
-        CancellableTask transfer = SaveActivity.getEngine(this.controller.activity).saveToFolder(SaveActivity.getDestination(this.controller.activity), new FileInfo(this.fileName, IoUtils.getMimeType(this.controller.activity.getContentResolver(), this.uri, this.fileName), null, fileSize), dataStream, this.overwrite, new TransferProgressListener(this.controller.activity, this.controller.progressDialog, R.string.dlg_saving_file_format, R.string.progress_format, R.string.error_save_could_not_save, null), this.controller.callback);
+        CancellableTask transfer = SaveActivity.getEngine(this.controller.activity).createFile(SaveActivity.getDestination(this.controller.activity), new FileInfo(this.fileName, IoUtils.getMimeType(this.controller.activity.getContentResolver(), this.uri, this.fileName), null, fileSize), dataStream, this.overwrite, new TransferProgressListener(this.controller.activity, this.controller.progressDialog, R.string.dlg_saving_file_format, R.string.progress_format, R.string.error_save_could_not_save, null), this.controller.callback);
         // Attached only once the transfer exists, so cancelling stops this transfer.
         this.controller.progressDialog.setOnCancelListener(new SaveCancelListener(this, transfer));
     }

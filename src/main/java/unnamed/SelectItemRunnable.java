@@ -19,19 +19,19 @@ public final class SelectItemRunnable implements Runnable {
     @Override
     public final void run() {
         // Loading is turned off first, even when the list is empty or a special folder is open.
-        activity.setLoading(false);
+        activity.setBusyState(false);
         // Only the first model's URI is matched against the list rows.
         if (list.size() > 0 && !activity.isSpecialFolder()) {
             FileListSelection origModel = (FileListSelection) list.get(0);
             // Scans the rows in order; the first matching row wins and ends the scan.
             for (int i = 0; i < FileManagerActivity.getListView(activity).getAdapter().getCount(); i++) {
-                FileSystemInfo info = FileManagerActivity.getInfoAt(activity, i);
+                FileSystemInfo info = FileManagerActivity.fileSystemInfoAt(activity, i);
                 boolean isInfoGroup = false;
                 if (info != null) {
                     // A match on the row's own URI selects the group itself, with child index -1.
                     if (info.m_uri.equals(origModel.getCurrentUri())) {
                         isInfoGroup = true;
-                        FileManagerActivity.getListAdapter(activity).selectPosition(i, -1);
+                        FileManagerActivity.getListAdapter(activity).setSelectedPosition(i, -1);
                     }
                     if (!isInfoGroup) {
                         // Otherwise it looks for the URI among that file system's recent files,
@@ -41,7 +41,7 @@ public final class SelectItemRunnable implements Runnable {
                             for (int j = 0; j < fileSystem.getRecentFiles().length; j++) {
                                 if (fileSystem.getRecentFiles()[j].getUri().equals(origModel.getCurrentUri())) {
                                     isInfoGroup = true;
-                                    FileManagerActivity.getListAdapter(activity).selectPosition(i, j);
+                                    FileManagerActivity.getListAdapter(activity).setSelectedPosition(i, j);
                                     break;
                                 }
                             }
@@ -50,7 +50,7 @@ public final class SelectItemRunnable implements Runnable {
                     // On a match, the group is refreshed and its info made current, and the
                     // model's query is set to that info's name.
                     if (isInfoGroup) {
-                        FileManagerActivity.updateGroup(activity, i);
+                        FileManagerActivity.expandGroup(activity, i);
                         FileManagerActivity.setCurrentInfo(activity, info);
                         origModel.setQuery(FileManagerActivity.getCurrentInfo(activity).getName(activity));
                         break;

@@ -57,6 +57,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	@Deprecated
 	private TextSearcher textSearcher;
 	private ButtonsFloatingToolbar floatingToolbar;
+	/** Panel shown over the grid (search and replace), null when none is. */
+	private LegacyCallback activePanel;
 	private MiniToolbar miniToolbar;
 	private FreezePaneController freezePaneController;
 	protected InputView inputView;
@@ -518,6 +520,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	public final HeaderView getRowHeader() {
 		return rowHeader;
+	}
+
+	public final LegacyCallback getActivePanel() {
+		return activePanel;
+	}
+
+	public final void setActivePanel(LegacyCallback panel) {
+		this.activePanel = panel;
 	}
 
 	public final ButtonsFloatingToolbar getFloatingToolbar() {

@@ -46,7 +46,7 @@ public abstract class SlideshowModel {
             // Every element must be a Slide, or the cast throws ClassCastException.
             Slide slide = (Slide) slides.get(i);
 
-            if (showHidden || !slide.d_3()) {
+            if (showHidden || !slide.isHidden()) {
                 return i;
             }
         }
@@ -63,7 +63,7 @@ public abstract class SlideshowModel {
         for (int i = 0; i < slides.size(); i++) {
             Slide slide = (Slide) slides.get(i);
 
-            if (showHidden || !slide.d_3()) {
+            if (showHidden || !slide.isHidden()) {
                 return i;
             }
         }
@@ -196,7 +196,7 @@ public abstract class SlideshowModel {
         for (int i = slides.size() - 1; i >= 0; i--) {
             Slide slide = (Slide) slides.get(i);
 
-            if (showHidden || !slide.d_3()) {
+            if (showHidden || !slide.isHidden()) {
                 return i;
             }
         }
@@ -214,7 +214,7 @@ public abstract class SlideshowModel {
      * Applies the slide's flag and marks the slide as changed.
      */
     protected static void updateSlide(Slide slide) {
-        slide.f(slide.d_3());
+        slide.f(slide.isHidden());
         slide.a(true);
     }
 

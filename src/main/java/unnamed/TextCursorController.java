@@ -1010,7 +1010,7 @@ public class TextCursorController implements PairListener {
 				ListCounters tracker = Quickword.getInstance().getDocument().getListCounters();
         CounterTracker counters = tracker.getTracker(paragraph.getListProps().getNumberingId());
 				boolean si = pageControl.isSelectionMode() || cursorPosition.isNested();
-        int listLevel = paragraph.getListProps().b();
+        int listLevel = paragraph.getListProps().getLevelOffset();
 				// Only a level-0 paragraph that is the first one counted for its list, in
 				// selection mode or in a table, takes this path.
 				if (si && (listLevel == 0 && counters.paragraphs.get(0) == paragraph)) {
@@ -1309,7 +1309,7 @@ public class TextCursorController implements PairListener {
 			// An empty second half gets a_26() of the original paragraph's a_24(), and only when a
 			// style was passed in.
 			if (newText1.length == 0 && newParagraphStyle != null) {
-				XCharacterProperties chprops = para.getProps().a_24();
+				XCharacterProperties chprops = para.getProps().getCharacterProperties();
 				if (chprops != null) {
 					paragraph.getProps().a(chprops.cloneProperties());
 				}

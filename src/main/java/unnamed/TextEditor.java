@@ -289,7 +289,7 @@ public final class TextEditor {
             }
           }
         } else {
-          final LineLayout lineLayout = shape.getDrawItem().a_15(
+          final LineLayout lineLayout = shape.getDrawItem().getParagraphLayoutByIndex(
               result.paragraph, shape);
           final int currentLine = lineLayout.getLineForOffset(result.offset);
           final int currentX = (int) lineLayout.getHorizontal(result.offset);
@@ -300,7 +300,7 @@ public final class TextEditor {
             // the first paragraph the offset is left unchanged.
             if (result.paragraph > 0) {
               --result.paragraph;
-              final LineLayout prevLineLayout = shape.getDrawItem().a_15(
+              final LineLayout prevLineLayout = shape.getDrawItem().getParagraphLayoutByIndex(
                   result.paragraph, shape);
               result.offset = prevLineLayout.getOffsetForHorizontal(prevLineLayout.getLineCount() - 1, currentX);
             }
@@ -339,7 +339,7 @@ public final class TextEditor {
             }
           }
         } else {
-          final LineLayout lineLayout = shape.getDrawItem().a_15(
+          final LineLayout lineLayout = shape.getDrawItem().getParagraphLayoutByIndex(
               result.paragraph, shape);
 
           final int currentLine = lineLayout.getLineForOffset(result.offset);
@@ -356,7 +356,7 @@ public final class TextEditor {
           } else {
             if (result.paragraph < shape.getParagraphs().size() - 1) {
               ++result.paragraph;
-              final LineLayout nextLineLayout = shape.getDrawItem().a_15(
+              final LineLayout nextLineLayout = shape.getDrawItem().getParagraphLayoutByIndex(
                   result.paragraph, shape);
               // From the last line, the caret lands on the first line of the next paragraph at the
               // same x.
@@ -431,8 +431,8 @@ public final class TextEditor {
     final TextPosition cpBefore = hasSelection() ? getStartSelection() : caret;
 
     final Paragraph paragraph = shape.getParagraph(cpBefore.paragraph);
-    return QPUtils.getAlignment(shape.getDrawItem().a_16(paragraph.uid,
-        shape).a_26());
+    return QPUtils.getAlignment(shape.getDrawItem().getOrCreateParagraph(paragraph.uid,
+        shape).getProps());
   }
 
 
@@ -467,7 +467,7 @@ public final class TextEditor {
     // middle paragraphs are kept whole. For example, (0,3)-(2,5) gives paragraph 0 from offset 3,
     // all of paragraph 1, and paragraph 2 up to offset 5.
     for (int i = selectionStart.paragraph; i <= selectionEnd.paragraph; i++) {
-      final Paragraph referenceParagraph = shape.getDrawItem().a_16(
+      final Paragraph referenceParagraph = shape.getDrawItem().getOrCreateParagraph(
           cacheParagraphs.get(i).uid, shape);
       int splitAt;
       // first and last paragraphs are edited
@@ -493,8 +493,8 @@ public final class TextEditor {
     final TextPosition cpBefore = hasSelection() ? getStartSelection() : caret;
 
     final Paragraph paragraph = shape.getParagraph(cpBefore.paragraph);
-    final ParagraphProperties alignmentBefore = shape.getDrawItem().a_16(
-        paragraph.uid, shape).a_26();
+    final ParagraphProperties alignmentBefore = shape.getDrawItem().getOrCreateParagraph(
+        paragraph.uid, shape).getProps();
     final String alignmentStr = alignmentBefore == null ? "l"
         : alignmentBefore.a_23();
     return alignmentStr;
@@ -511,7 +511,7 @@ public final class TextEditor {
       return IoUtils.getCharacterRunsInRange(getStartSelection(), getEndSelection(), shape);
     } else {
 
-      final Paragraph paragraph = shape.getDrawItem().a_16(
+      final Paragraph paragraph = shape.getDrawItem().getOrCreateParagraph(
           shape.getParagraph(caret.paragraph).uid, shape);
       final String text = paragraph.getText();
       // try to select word at caret

@@ -104,7 +104,7 @@ public class TextPositionNode {
         // parent layout, so it is laid out within that cell.
         for(int level = 1; level < position.getLevelCount() - 1; ++level) {
             CellLayout cellLayout = tableLayout.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1));
-            table = (XTable)table.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).a(position.getItemIdx(level));
+            table = (XTable)table.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).getBlock(position.getItemIdx(level));
             tableLayout = (TableLayout2)pageView.getLayout(table, true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
         }
 
@@ -307,8 +307,8 @@ public class TextPositionNode {
     public static TextPosition firstCellPosition(XTable table, int itemIdx) {
         // Descends through cell (0, 0) while its first item is a table. Nested levels use item 0,
         // and the innermost position is TextPosition(0, 0).
-        return table.getCell(0, 0).a(0) instanceof XTable ?
-                new TextPosition(itemIdx, 0, 0, firstCellPosition((XTable)table.getCell(0, 0).a(0), 0))
+        return table.getCell(0, 0).getBlock(0) instanceof XTable ?
+                new TextPosition(itemIdx, 0, 0, firstCellPosition((XTable)table.getCell(0, 0).getBlock(0), 0))
                 : new TextPosition(itemIdx, 0, 0, new TextPosition(0, 0));
     }
 
@@ -672,7 +672,7 @@ public class TextPositionNode {
 
             for(int level = 1; level < position.getLevelCount() - 2; ++level) {
                 CellLayout cellLayout = tableLayout.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1));
-                table = (XTable)table.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).a(position.getItemIdx(level));
+                table = (XTable)table.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).getBlock(position.getItemIdx(level));
                 tableLayout = (TableLayout2)pageView.getLayout(table, true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
                 tableLayout.markDirty();
             }

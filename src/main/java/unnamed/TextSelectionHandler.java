@@ -905,7 +905,7 @@ public class TextSelectionHandler
                         XListProperties properties = new XListProperties();
                         properties.a(document.getListCounters());
                         properties.setNumId(numId.intValue());
-                        properties.b(paragraph.getListProps() != null ? paragraph.getListProps().b() : 0);
+                        properties.b(paragraph.getListProps() != null ? paragraph.getListProps().getLevelOffset() : 0);
                         paragraph.getProps().a((IndentationProperties) null);
                         paragraph.setListProps((IListProperties) properties);
                     }
@@ -1160,8 +1160,8 @@ public class TextSelectionHandler
                     if (!skipLists)
                     {
                         CounterTracker tracker = listCounters.getTracker(paragraph.getListProps().getNumberingId());
-                        int listId = copy.getListProps().a();
-                        int level = copy.getListProps().b();
+                        int listId = copy.getListProps().getNumberingId();
+                        int level = copy.getListProps().getLevelOffset();
                         // the first paragraph of a list moves the whole list, the others change their level
                         if (adjustIndent && handledLists.get(listId) == null)
                         {
@@ -1373,9 +1373,9 @@ public class TextSelectionHandler
                 }
                 if (numId == -1)
                 {
-                    numId = paragraph.getListProps().a();
+                    numId = paragraph.getListProps().getNumberingId();
                 }
-                if (paragraph.getListProps().a() != numId)
+                if (paragraph.getListProps().getNumberingId() != numId)
                 {
                     return 0;
                 }

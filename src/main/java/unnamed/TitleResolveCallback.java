@@ -28,6 +28,6 @@ public final class TitleResolveCallback implements ResultCallback2 {
       activity.setTitle(title);
       return;
     }
-    activity.getAppStore().getBreadcrumbs(locationUri, new BreadcrumbCallback(this));
+    activity.getAppStore().listFiles(locationUri, new BreadcrumbCallback(this));
   }
 }

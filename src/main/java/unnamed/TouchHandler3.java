@@ -50,7 +50,7 @@ public final class TouchHandler3 extends Handler {
 	             FontRegistry session = RenderView.getState(view).renderSession;
 	             boolean dualPage = RenderView.getState(view).dualPage;
 	             int pageIndex = RenderView.getState(view).pageIndex;
-	             PageAnnotations annotations = session.document.getPageAnnotations(pageIndex, false);
+	             PageAnnotations annotations = session.getPageAnnotations(pageIndex, false);
 	             // A page with no annotations counts as a miss.
 	             if(annotations != null?annotations.hitTest(pagePoint, dualPage):false) {
 	                FontRegistry selectionSession = RenderView.getState(view).renderSession;

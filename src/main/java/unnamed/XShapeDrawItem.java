@@ -225,7 +225,7 @@ public final class XShapeDrawItem extends FillableFrame {
         Fill lineFill = null;
         // Line fill lookup order: the shape's own line fill, then the group parent's effective
         // line fill, then the style's line reference. The first non-null result is kept.
-        if (shape.shapeProperties.a_24() != null) {
+        if (shape.shapeProperties.getLine() != null) {
             lineFill = shape.shapeProperties.b_4();
         }
 
@@ -413,11 +413,11 @@ public final class XShapeDrawItem extends FillableFrame {
 
         // Line width defaults to 9525 EMU. The float division keeps the fraction, so the default
         // is 0.75 pt.
-        lineWidth = properties.a_24() == null ? 9525 : properties.a_24().a_22();
+        lineWidth = properties.getLine() == null ? 9525 : properties.getLine().a_22();
         lineWidth /= 12700;
 
-        lineDash = properties.a_24() != null && properties.a_24().a_26() != null ? AccountManagerCompat
-                .toLineDash(properties.a_24().a_26().a_22()) : 0;
+        lineDash = properties.getLine() != null && properties.getLine().a_26() != null ? AccountManagerCompat
+                .toLineDash(properties.getLine().a_26().a_22()) : 0;
 
         geometryType = properties.a_22();
         flipMode = properties.b_3();
@@ -531,7 +531,7 @@ public final class XShapeDrawItem extends FillableFrame {
         if (fill == null && inheritsFromPlaceholder) {
             AbstractShape master = shape.b_7();
             if (master != null) {
-                fill = master.a_46().a_23();
+                fill = master.getShapeProperties().a_23();
             }
 
             AbstractShape parent = shape.a_49();
@@ -549,7 +549,7 @@ public final class XShapeDrawItem extends FillableFrame {
         // A group fill walks up through every enclosing group until the ShapeTree. A later, outer
         // group's fill replaces an earlier one, so the outermost group with a fill wins.
         if (fill instanceof GroupFill) {
-            AbstractShapeGroup parent = shape.a_30();
+            AbstractShapeGroup parent = shape.getShapeGroup();
             if (parent instanceof ShapeGroup) {
                 do {
                     ShapeProperties groupfill = parent.a_46();
@@ -567,7 +567,7 @@ public final class XShapeDrawItem extends FillableFrame {
         if (fill == null || (fill instanceof GradientFill && ((GradientFill) fill).a_22() == 0)) {
             if (shape.style != null && shape.style.a_24() != null) {
                 AbstractSlide slide = ((AbstractShape) shape.a_20()).getAbstractSlide();
-                fill = shape.style.a_24().a(slide.a_42(), slide);
+                fill = shape.style.a_24().a(slide.getTheme(), slide);
             }
         }
 
@@ -794,7 +794,7 @@ public final class XShapeDrawItem extends FillableFrame {
         // The shader reaches every paragraph when the shape is inside a group. It also does so for
         // top-level shapes, but only when invalidate is set. Paragraph rotation is not applied in
         // this path.
-        if ((shape.a_30() instanceof ShapeGroup || shape.a_30() instanceof ShapeTree && invalidate) && shape.getParagraphs() != null) {
+        if ((shape.getShapeGroup() instanceof ShapeGroup || shape.getShapeGroup() instanceof ShapeTree && invalidate) && shape.getParagraphs() != null) {
             for (Paragraph paragraph : shape.getParagraphs()) {
                 setParagraphShader(paragraph.uid, fillProperties.shader, fillProperties.transform, shape, false, true);
             }
@@ -813,7 +813,7 @@ public final class XShapeDrawItem extends FillableFrame {
     public final void alignLeft(Integer step, Frame shape, Frame animation) {
         super.alignLeft(step, (AbstractShape) shape, animation);
         AbstractShape s = (AbstractShape) shape;
-        if (s.a_30() instanceof ShapeGroup && s.getParagraphs() != null) {
+        if (s.getShapeGroup() instanceof ShapeGroup && s.getParagraphs() != null) {
             for (Paragraph para : s.getParagraphs()) {
                 setParagraphIntStyle(para.uid, fillProperties.pivotX.intValue(), false);
             }
@@ -850,7 +850,7 @@ public final class XShapeDrawItem extends FillableFrame {
     public final void alignTop(Integer step, Frame shape, Frame animation) {
         super.alignTop(step, (AbstractShape) shape, animation);
         AbstractShape s = (AbstractShape) shape;
-        if (s.a_30() instanceof ShapeGroup && s.getParagraphs() != null) {
+        if (s.getShapeGroup() instanceof ShapeGroup && s.getParagraphs() != null) {
             for (Paragraph para : s.getParagraphs()) {
                 setParagraphIntStyle(para.uid, fillProperties.pivotY.intValue(), false);
             }

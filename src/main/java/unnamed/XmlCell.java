@@ -994,7 +994,7 @@ public final class XmlCell implements CellEvaluationContext {
 		}
 		final CellFormat2 cellFormat = XPOICellFormatsContainer.getFormat(this.styleIndex);
 		final CellStyle style = workbook.copyFormat(cellFormat);
-		NumberFormatRegistry.putFormat(b, s);
+		NumberFormatRegistry.register(b, s);
 		((CellFormat2) style).setFormatId(b);
 		this.setFormatIndex(workbook.addFormat(style));
 	}

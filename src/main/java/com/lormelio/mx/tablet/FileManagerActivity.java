@@ -1120,7 +1120,7 @@ public class FileManagerActivity extends Activity implements
         }
     }
 
-    private boolean isSpecialFolder() {
+    public final boolean isSpecialFolder() {
         return (currentInfo != null && SearchResultFileSystem
                 .isSearchResultUri(currentInfo.m_uri));
     }
@@ -1614,6 +1614,14 @@ public class FileManagerActivity extends Activity implements
      * served from a stale cache. Any earlier listing is cancelled, so a late result for another
      * folder cannot replace this one. Its CancellationException is ignored in onError2.
      */
+    /**
+     * Makes an already listed model (the last panel's) the current one without listing it again.
+     */
+    public final void setCurrentModel(FileListSelection model) {
+        currentModel = model;
+        refreshCoverFlow(model);
+    }
+
     public final void setModel(FileListSelection model, MxFile parentFile) {
         getFileSystemRegistry().invalidate(model.getCurrentUri());
 

@@ -164,7 +164,7 @@ public final class QPUtils {
 	 */
 	public static int getShapeTopInset(AbstractShape shape) {
 		Rect shapeRect = new Rect();
-		shape.getDrawItem().a(shapeRect);
+		shape.getDrawItem().copyDrawingRect(shapeRect);
 
 		// Each paragraph height is rounded before summing, so the total may differ from rounding
 		// the sum.
@@ -172,7 +172,7 @@ public final class QPUtils {
 		ArrayList<Paragraph> paragraphs = (ArrayList<Paragraph>) shape.getParagraphs();
 		for (int i = 0; i < paragraphs.size(); i++) {
 			Paragraph para = paragraphs.get(i);
-			LineLayout layout = shape.getDrawItem().a_15(i, shape);
+			LineLayout layout = shape.getDrawItem().getParagraphLayoutByIndex(i, shape);
 			textHeight += Math.round(layout.getHeight());
 		}
 		// This is negative when the text overflows. Middle alignment then divides with truncation
@@ -416,7 +416,7 @@ public final class QPUtils {
         // x is divided by scaleFactor inside computeLineStartX, while y is divided by
         // offsetScaleFactor.
         Rect rect = new Rect();
-        shape.getDrawItem().a(rect);
+        shape.getDrawItem().copyDrawingRect(rect);
 
         // the vertical position is truncated to whole pixels
         y = (int) (y / offsetScaleFactor - rect.top);
@@ -425,12 +425,12 @@ public final class QPUtils {
         ArrayList<Paragraph> paragraphs = (ArrayList<Paragraph>) shape.getParagraphs();
 
         if (y < topInset) {
-            LineLayout lineLayout = shape.getDrawItem().a_15(0, shape);
+            LineLayout lineLayout = shape.getDrawItem().getParagraphLayoutByIndex(0, shape);
             float lineStartX = computeLineStartX(x, scaleFactor, lineLayout, rect);
             return new TextPosition(0, Math.max(0, lineLayout.getOffsetForHorizontal(0, lineStartX)));
         }
         for (int i = 0; i < paragraphs.size(); i++) {
-            LineLayout lineLayout = shape.getDrawItem().a_15(i, shape);
+            LineLayout lineLayout = shape.getDrawItem().getParagraphLayoutByIndex(i, shape);
             // Each paragraph owns the band (top, top + height], so a point exactly on a boundary
             // belongs to the upper paragraph.
             if (topInset + yOffset < y && (topInset + yOffset + lineLayout.getHeight()) >= y) {
@@ -443,7 +443,7 @@ public final class QPUtils {
 
         // Below all text, the cursor goes to the last line of the last paragraph. With no
         // paragraphs this asks for index -1.
-        LineLayout lineLayout = shape.getDrawItem().a_15(paragraphs.size() - 1, shape);
+        LineLayout lineLayout = shape.getDrawItem().getParagraphLayoutByIndex(paragraphs.size() - 1, shape);
         float lineStartX = computeLineStartX(x, scaleFactor, lineLayout, rect);
         return new TextPosition(paragraphs.size() - 1,
                 Math.max(0, lineLayout.getOffsetForHorizontal(lineLayout.getLineCount() - 1, lineStartX)));
@@ -540,9 +540,9 @@ public final class QPUtils {
 		}
 
 		float zoomFactor = 1f;
-		if (textBody != null && textBody.a_27() != null && textBody.a_27().a_22() != null) {
+		if (textBody != null && textBody.getBodyProperties() != null && textBody.getBodyProperties().a_22() != null) {
 			// The scale is stored in units of 100000, so 90000 gives 0.9; a missing value gives 1.
-			zoomFactor = textBody.a_27().a_22().intValue() / 100000f;
+			zoomFactor = textBody.getBodyProperties().a_22().intValue() / 100000f;
 		}
 
 		Object dir = LineLayout.DIRS_ALL_LEFT_TO_RIGHT;
@@ -581,13 +581,13 @@ public final class QPUtils {
 			slide = frame.getAbstractSlide();
 		} else {
 
-			if (frame.a_33() != null) {
-				if (frame.a_33().a_31().c_7() != null
-						&& frame.a_33().a_31().c_7().size() > 0) {
-					slide = frame.a_33().a_31();
+			if (frame.getParentFrame() != null) {
+				if (frame.getParentFrame().getAbstractSlide().c_7() != null
+						&& frame.getParentFrame().getAbstractSlide().c_7().size() > 0) {
+					slide = frame.getParentFrame().getAbstractSlide();
 				} else {
-					if (frame.a_33().a_33() != null) {
-						AbstractShape shape = (AbstractShape) frame.a_33().a_33();
+					if (frame.getParentFrame().getParentFrame() != null) {
+						AbstractShape shape = (AbstractShape) frame.getParentFrame().getParentFrame();
 
 						if (shape.getAbstractSlide().c_7() != null
 								&& shape.getAbstractSlide().c_7().size() > 0) {
@@ -885,7 +885,7 @@ public final class QPUtils {
 		style.b_12(getDefaultFontName());
 		// This 1800 is the same size applyDefaultFontSize fills in; keep the two in step.
 		style.a(Float.valueOf(1800f));
-		run.a(style);
+		run.applyProps(style);
 		return run;
 
 	}
@@ -994,12 +994,12 @@ public final class QPUtils {
         if (style != null) {
             fontC = style.a_22();
             if (fontC != null) {
-                defaultRunProps.a(new SolidFill(new SrgbColor(fontC.a_22().intValue())));
+                defaultRunProps.a(new SolidFill(new SrgbColor(fontC.getColorValue().intValue())));
             }
 
             FontRef fontRef = style.a_26();
-            if (fontRef != null && master.a_42() != null) {
-                String typeFace1 = master.a_42().c(fontRef.a_22());
+            if (fontRef != null && master.getTheme() != null) {
+                String typeFace1 = master.getTheme().c(fontRef.a_22());
                 if (typeFace1 != null)
                     defaultRunProps.b_12(typeFace1);
             }
@@ -1047,7 +1047,7 @@ public final class QPUtils {
                     // supplies them.
                     if (runProps == null) {
                         if (layoutObjStyle != null) {
-                            runProps = layoutObjStyle.a_41();
+                            runProps = layoutObjStyle.getDefRPr();
                         }
                     }
                     if (runProps != null) {
@@ -1060,39 +1060,39 @@ public final class QPUtils {
         if (placeholderType1 == 7) {
             if (layoutBodyStyle != null) {
                 inheritParagraphProperties(props, layoutBodyStyle);
-                inheritRunProperties(defaultRunProps, layoutBodyStyle.a_41(), shape);
+                inheritRunProperties(defaultRunProps, layoutBodyStyle.getDefRPr(), shape);
             }
             if (layoutCtrStyle != null) {
                 inheritParagraphProperties(props, layoutCtrStyle);
-                inheritRunProperties(defaultRunProps, layoutCtrStyle.a_41(), shape);
+                inheritRunProperties(defaultRunProps, layoutCtrStyle.getDefRPr(), shape);
             }
         } else if (placeholderType1 == 8) {
             if (masterTitleStyle != null) {
                 inheritParagraphProperties(props, masterTitleStyle);
-                inheritRunProperties(defaultRunProps, masterTitleStyle.a_41(), shape);
+                inheritRunProperties(defaultRunProps, masterTitleStyle.getDefRPr(), shape);
             }
             if (layoutObjStyle != null) {
                 inheritParagraphProperties(props, layoutObjStyle);
-                inheritRunProperties(defaultRunProps, layoutObjStyle.a_41(), shape);
+                inheritRunProperties(defaultRunProps, layoutObjStyle.getDefRPr(), shape);
             }
         } else if (placeholderType1 == 0) {
             if (layoutCtrStyle != null) {
                 inheritParagraphProperties(props, layoutCtrStyle);
-                inheritRunProperties(defaultRunProps, layoutCtrStyle.a_41(), shape);
+                inheritRunProperties(defaultRunProps, layoutCtrStyle.getDefRPr(), shape);
             }
         } else if (placeholderType1 == 1) {
 
             if (halfBodyStyle != null && placeholderType.equals("masterHalfBody")) {
                 inheritParagraphProperties(props, halfBodyStyle);
-                inheritRunProperties(defaultRunProps, halfBodyStyle.a_41(), shape);
+                inheritRunProperties(defaultRunProps, halfBodyStyle.getDefRPr(), shape);
             }
             if (quarterTypeStyle != null && placeholderType.equals("masterQuarterBody")) {
                 inheritParagraphProperties(props, quarterTypeStyle);
-                inheritRunProperties(defaultRunProps, quarterTypeStyle.a_41(), shape);
+                inheritRunProperties(defaultRunProps, quarterTypeStyle.getDefRPr(), shape);
             }
             if (layoutObjStyle != null) {
                 inheritParagraphProperties(props, layoutObjStyle);
-                inheritRunProperties(defaultRunProps, layoutObjStyle.a_41(), shape);
+                inheritRunProperties(defaultRunProps, layoutObjStyle.getDefRPr(), shape);
                 // With the flag set, the master's f styles from the current level down to 0 fill
                 // the remaining gaps, nearer levels first.
                 if (useTimesNewRoman && (level > 0)) {
@@ -1107,20 +1107,20 @@ public final class QPUtils {
         } else if (placeholderType1 == 5) {
             if (layoutOtherStyle != null) {
                 inheritParagraphProperties(props, layoutOtherStyle);
-                inheritRunProperties(defaultRunProps, layoutOtherStyle.a_41(), shape);
+                inheritRunProperties(defaultRunProps, layoutOtherStyle.getDefRPr(), shape);
 
             }
         } else if (placeholderType1 == 6) {
             if (masterBodyStyle != null) {
                 inheritParagraphProperties(props, masterBodyStyle);
-                inheritRunProperties(defaultRunProps, masterBodyStyle.a_41(), shape);
+                inheritRunProperties(defaultRunProps, masterBodyStyle.getDefRPr(), shape);
             }
         }
         if (shape.getTextBody() != null) {
             props.a(shape.getTextBody());
         }
 
-        pPara.a(props);
+        pPara.setProps(props);
 
         // Runs lacking properties get an empty set, so every later step can read and fill it.
         Iterator<CharacterRun> it = pPara.getRuns().iterator();
@@ -1131,7 +1131,7 @@ public final class QPUtils {
 
             if (rProps == null) {
                 rProps = new CharacterRunProperties();
-                tr.a(rProps);
+                tr.applyProps(rProps);
             }
             // step 1: applying defaultTextRun properties to each run;
             inheritRunProperties(rProps, defaultRunProps, shape);
@@ -1171,7 +1171,7 @@ public final class QPUtils {
         // -0x01000000 equals 0xFF000000 as an int, the same value as -16777216 in applyTableStyle.
         // A style colour of -1 is replaced by it, as in buildStyledText.
         int defaultFontColor = -0x01000000;
-        applyFillColor(pPara, fontC == null ? defaultFontColor : (fontC.a_22().intValue() == -1 ? -0x01000000 :  fontC.a_22().intValue()));
+        applyFillColor(pPara, fontC == null ? defaultFontColor : (fontC.getColorValue().intValue() == -1 ? -0x01000000 :  fontC.getColorValue().intValue()));
 
         return pPara;
     }
@@ -1229,7 +1229,7 @@ public final class QPUtils {
 
             if (trProps == null) {
                 trProps = new CharacterRunProperties();
-                tr.a(trProps);
+                tr.applyProps(trProps);
             }
 
             if (trProps.a_27() == null && isBold != null)
@@ -1374,15 +1374,15 @@ public final class QPUtils {
 		}
 
 		Rect textRect = new Rect();
-		shape.getDrawItem().a(textRect);
+		shape.getDrawItem().copyDrawingRect(textRect);
 
 		float topY = 0;
 		// The cursor top is the sum of the heights of all preceding paragraphs.
 		for (int i = 0; i < cursor.paragraph; i++) {
-			LineLayout lineLayout = shape.getDrawItem().a_15(i, shape);
+			LineLayout lineLayout = shape.getDrawItem().getParagraphLayoutByIndex(i, shape);
 			topY += lineLayout.getHeight();
 		}
-		LineLayout lineLayout = shape.getDrawItem().a_15(cursor.paragraph, shape);
+		LineLayout lineLayout = shape.getDrawItem().getParagraphLayoutByIndex(cursor.paragraph, shape);
 		int chr_num = lineLayout.getLineForOffset(cursor.offset);
 		float cursorPos = lineLayout.getPrimaryHorizontal(cursor.offset);
 		int textAlign = lineLayout.getAlignment();
@@ -1577,8 +1577,8 @@ public final class QPUtils {
 				if (color instanceof SchemeColor) {
 					ColorMap map = findSlideForFrame((Frame)shape);
 					if (map != null) {
-						Color rColor = ((SchemeColor) color).a(map);
-						srcFillProperties = new SolidFill(rColor.a_22().intValue());
+						Color rColor = ((SchemeColor) color).convertTo(map);
+						srcFillProperties = new SolidFill(rColor.getColorValue().intValue());
 					}
 				}
 			}
@@ -1619,7 +1619,7 @@ public final class QPUtils {
 
 		// The hyperlink colour is set on every call, overwriting any earlier value. It is the
 		// theme's "hlink" colour, or 0xFF0000FF when the slide has no theme.
-		Theme theme = shape.getAbstractSlide() == null ? null : shape.getAbstractSlide().a_42();
+		Theme theme = shape.getAbstractSlide() == null ? null : shape.getAbstractSlide().getTheme();
 		rProps.a(theme != null ? theme.a("hlink") : 0xFF0000FF);
 
 	}
@@ -1669,7 +1669,7 @@ public final class QPUtils {
 				// The left run keeps its properties and takes both texts. i is stepped back so the
 				// merged run is compared with its new neighbour. Runs "ab", "cd" and "ef" of one
 				// style end as "abcdef" in a single pass.
-				run0.a_26(run0.getText() + run1.getText());
+				run0.setText(run0.getText() + run1.getText());
 				paragraph.getRuns().remove(i + 1);
 				i--;
 			}
@@ -1723,10 +1723,10 @@ public final class QPUtils {
 			if (run.getProps() != null) {
 				// Nothing changes without a slide theme, or for runs without properties. A font
 				// name the theme does not resolve is kept.
-				if (slide != null && slide.a_42() != null) {
+				if (slide != null && slide.getTheme() != null) {
 					// textRun could specify a theme.
 					if (run.getProps().e_2() != null) {
-						String fontFace = slide.a_42().c(run.getProps().e_2());
+						String fontFace = slide.getTheme().c(run.getProps().e_2());
 						if (fontFace != null) {
 							run.getProps().b_12(fontFace);
 						}
@@ -1734,10 +1734,10 @@ public final class QPUtils {
 
 					// If not resolved, try major and minor themes
 					else {
-						String fontFace = slide.a_42().c("major");
+						String fontFace = slide.getTheme().c("major");
 
 						if (fontFace == null) {
-							fontFace = slide.a_42().c("minor");
+							fontFace = slide.getTheme().c("minor");
 						}
 
 						if (fontFace != null) {
@@ -1769,7 +1769,7 @@ public final class QPUtils {
 			builds.add(i);
 		}
 		timing.a(autoReveal, builds);
-		timing.a(autoReveal, start, end, 0);
+		timing.updateTargets(autoReveal, start, end, 0);
 		timing.e();
 	}
 
@@ -1795,49 +1795,49 @@ public final class QPUtils {
 				break;
 			case 1:
 				para.setBuNone((BuNone) null);
-				para.f_2();
-				para.b_12("\u2022");
+				para.setDefaultBulletFont();
+				para.setBulletChar("\u2022");
 				break;
 			case 2:
 				para.setBuNone((BuNone) null);
-				para.f_2();
-				para.b_12(bulletSymbolA);
+				para.setDefaultBulletFont();
+				para.setBulletChar(bulletSymbolA);
 				break;
 			// Symbol types 1 and 2 call f_2; types 3 to 9 call g_2.
 			case 3:
 				para.setBuNone((BuNone) null);
-				para.g_2();
-				para.b_12(bulletSymbolB);
+				para.setWingdingsBulletFont();
+				para.setBulletChar(bulletSymbolB);
 				break;
 			case 4:
 				para.setBuNone((BuNone) null);
-				para.g_2();
-				para.b_12(bulletSymbolC);
+				para.setWingdingsBulletFont();
+				para.setBulletChar(bulletSymbolC);
 				break;
 			case 5:
 				para.setBuNone((BuNone) null);
-				para.g_2();
-				para.b_12(bulletSymbolE);
+				para.setWingdingsBulletFont();
+				para.setBulletChar(bulletSymbolE);
 				break;
 			case 6:
 				para.setBuNone((BuNone) null);
-				para.g_2();
-				para.b_12(bulletSymbolF);
+				para.setWingdingsBulletFont();
+				para.setBulletChar(bulletSymbolF);
 				break;
 			case 7:
 				para.setBuNone((BuNone) null);
-				para.g_2();
-				para.b_12(bulletSymbolG);
+				para.setWingdingsBulletFont();
+				para.setBulletChar(bulletSymbolG);
 				break;
 			case 8:
 				para.setBuNone((BuNone) null);
-				para.g_2();
-				para.b_12(bulletSymbolH);
+				para.setWingdingsBulletFont();
+				para.setBulletChar(bulletSymbolH);
 				break;
 			case 9:
 				para.setBuNone((BuNone) null);
-				para.g_2();
-				para.b_12(bulletSymbolJ);
+				para.setWingdingsBulletFont();
+				para.setBulletChar(bulletSymbolJ);
 				break;
 			case 101:
 			case 102:
@@ -1850,7 +1850,7 @@ public final class QPUtils {
 			case 109:
 				para.setBuNone((BuNone) null);
 				para.b_12(null);
-				para.f_2();
+				para.setDefaultBulletFont();
 				// Code 102 keeps the default 3, and the other codes map back to the numbering
 				// types getBulletCode encodes. The current start value d() is kept.
 				int autoNum = 3;
@@ -1984,7 +1984,7 @@ public final class QPUtils {
 	 */
 	private static int getShapeTopOffset(AbstractShape pBuf) {
 		Rect textRect = new Rect();
-		pBuf.getDrawItem().a(textRect);
+		pBuf.getDrawItem().copyDrawingRect(textRect);
 		return textRect.top;
 	}
 	
@@ -2085,8 +2085,8 @@ public final class QPUtils {
 		Paragraph secondHalf = new Paragraph(paragraph.getProps() != null
 				? (ParagraphProperties) paragraph.getProps().clone() : null);
 		if (paragraph.a_24() != null) {
-			firstHalf.a((EndParagraphProperties) paragraph.a_24().clone());
-			secondHalf.a((EndParagraphProperties) paragraph.a_24().clone());
+			firstHalf.setEndProps((EndParagraphProperties) paragraph.a_24().clone());
+			secondHalf.setEndProps((EndParagraphProperties) paragraph.a_24().clone());
 		}
 		List<CharacterRun> runs = paragraph.getRuns();
 		for (int i = 0; i < paragraph.getRuns().size(); i++) {
@@ -2103,11 +2103,11 @@ public final class QPUtils {
 				CharacterRun head = new CharacterRun();
 				CharacterRun tail = new CharacterRun();
 				if (run.getProps() != null) {
-					head.a((CharacterRunProperties) run.getProps().clone());
-					head.a_26(run.getText().substring(0, offset - run.getStartAt()));
+					head.applyProps((CharacterRunProperties) run.getProps().clone());
+					head.setText(run.getText().substring(0, offset - run.getStartAt()));
 					firstHalf.addRun(head);
-					tail.a((CharacterRunProperties) run.getProps().clone());
-					tail.a_26(run.getText().substring(offset - run.getStartAt()));
+					tail.applyProps((CharacterRunProperties) run.getProps().clone());
+					tail.setText(run.getText().substring(offset - run.getStartAt()));
 					secondHalf.addRun(tail);
 				}
 			} else if (runs.get(i).getStartAt() >= offset) {
@@ -2137,8 +2137,8 @@ public final class QPUtils {
 		assignListNumbers(paras);
 
 		Color fontC = shape.a_47() != null ? shape.a_47().a_22() : null;
-		final int textColor = fontC == null ? -0x01000000 : (fontC.a_22().intValue() == -1 ?  -0x01000000 : fontC
-                .a_22()
+		final int textColor = fontC == null ? -0x01000000 : (fontC.getColorValue().intValue() == -1 ?  -0x01000000 : fontC
+                .getColorValue()
                 .intValue());
         
         // The flag passed is true only when the shape's a_31 is a SlideNotes.
@@ -2191,7 +2191,7 @@ public final class QPUtils {
 	 *            End build index
 	 */
 	public static void addTimingRangeWithDelay(Timing timing, int shapeId, int start, int end) {
-        timing.a(shapeId, start, end, AnimUtils.unitStep);
+        timing.updateTargets(shapeId, start, end, AnimUtils.unitStep);
 		timing.e();
 		// The build list begins one before start, clamped at 0, and holds end - start + 1 entries:
 		// start 3 and end 5 give 2 and 3.

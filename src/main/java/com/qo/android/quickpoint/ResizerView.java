@@ -584,7 +584,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         {
             final TextEditor editor = slideView.getTextEditor();
 
-            if ((editor != null) && editor.isSelectionActive())
+            if ((editor != null) && editor.selectionActive)
             {
                 final int offsetX = getOffsetX();
                 final int offsetY = getOffsetY();
@@ -616,7 +616,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         {
             final TextEditor editor = slideView.getTextEditor();
 
-            if ((editor != null) && editor.isSelectionActive())
+            if ((editor != null) && editor.selectionActive)
             {
                 final int offsetX = getOffsetX();
                 final int offsetY = getOffsetY();
@@ -645,7 +645,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
 
         if (slideView != null)
         {
-            showing = slideView.isInteractive() && slideView.getTextEditor().isSelectionActive();
+            showing = slideView.isInteractive() && slideView.getTextEditor().selectionActive;
         }
 
         return showing;
@@ -973,7 +973,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                 // grab extents
                 caret = editor.caret;
 
-                if (editor.isSelectionActive())
+                if (editor.selectionActive)
                 {
                     anchor = editor.getStartSelection();
                     extent = editor.getEndSelection();
@@ -1021,7 +1021,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                 // grab extents
                 caret = editor.caret;
 
-                if (editor.isSelectionActive())
+                if (editor.selectionActive)
                 {
                     anchor = editor.getStartSelection();
                     extent = editor.getEndSelection();
@@ -1157,7 +1157,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                 // text editor
                 final TextEditor editor = slideView.getTextEditor();
 
-                if ((editor != null) && editor.isSelectionActive())
+                if ((editor != null) && editor.selectionActive)
                 {
                     Rect rect;
 
@@ -1427,7 +1427,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                 {
                     final TextEditor editor = slideView.getTextEditor();
 
-                    if ((editor != null) && editor.isSelectionActive())
+                    if ((editor != null) && editor.selectionActive)
                     {
                         // Marker drags close the toolbar outright rather than fading it.
                         dismissToolbar();
@@ -1452,7 +1452,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                 {
                     final TextEditor editor = slideView.getTextEditor();
 
-                    if ((editor != null) && editor.isSelectionActive())
+                    if ((editor != null) && editor.selectionActive)
                     {
                         dismissToolbar();
 

@@ -369,7 +369,7 @@ public class SlideView extends View
     // the current drawable bounds without being told again.
     editor.viewBounds = clipRect;
     editor.shape = abstractshape;
-    editor.shape.getDrawItem().a(editor.caretRect);
+    editor.shape.getDrawItem().copyDrawingRect(editor.caretRect);
     // Selection and caret are reset before selectAt, so the selection starts from paragraph 0,
     // offset 0 and not from the previous shape's positions.
     editor.selectionStart = null;
@@ -829,7 +829,7 @@ public class SlideView extends View
     canvas.drawColor(Color.WHITE);
     ((Slide) slide).a(canvas, clipRect, selectedFrame, this.cursorEnabled, getTextEditor(), this.fillEnabled);
     // In full screen, when d_3() holds, a gray layer at alpha 150 of 255 is drawn over the slide.
-    if (fullScreen && ((Slide) slide).d_3()) {
+    if (fullScreen && ((Slide) slide).isHidden()) {
         Paint paint = new Paint();
         paint.setColor(Color.GRAY);
         paint.setAlpha(150);
@@ -854,7 +854,7 @@ public class SlideView extends View
       if (keyCode == KeyEvent.KEYCODE_DEL)
       {
         Paragraph paragraph = textEditor.shape.getParagraph(textEditor.caret.paragraph);
-        ParagraphProperties paragraphProperties = textEditor.shape.getDrawItem().a_16(paragraph.uid, textEditor.shape).a_26();
+        ParagraphProperties paragraphProperties = textEditor.shape.getDrawItem().getOrCreateParagraph(paragraph.uid, textEditor.shape).getProps();
 
         boolean normalizeText = paragraphProperties != null && paragraphProperties.d_4();
         if (textEditor.caret.offset == 0 && normalizeText)

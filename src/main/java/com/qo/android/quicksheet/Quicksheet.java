@@ -49,7 +49,7 @@ import org.apache.poi.xssf.usermodel.XPOITableData;
 
 import unnamed.IoUtils;
 import unnamed.TempStorage;
-import unnamed.KeyboardState;
+import unnamed.InputMethodHelper;
 import unnamed.SettingsListener;
 import unnamed.ItemToolbar;
 import unnamed.NumberFormatListener;
@@ -158,7 +158,7 @@ import unnamed.PaletteBuilder;
 import unnamed.PaletteColor;
 import unnamed.WindowViewFinder;
 import unnamed.DeviceUtils;
-import unnamed.Toast2;
+import android.widget.Toast;
 import unnamed.MemoryUtils;
 import unnamed.FileTypes;
 import unnamed.FileProperties;
@@ -510,7 +510,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
    */
   private void showCannotInsertDeleteColumn() {
     final int id = ResourceIds.stringId("qs_cannot_insert_delete_column");
-    Toast2.makeText(getApplicationContext(), id, 1).show();
+    Toast.makeText(getApplicationContext(), id, 1).show();
   }
 
   private void hideFormatPanel() {
@@ -580,7 +580,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (!ChartFactoryProxy.isUnsupportedType(type) && !ChartFactoryProxy.isUnsupportedType(chartType)) {
       unsupported = false;
     } else {
-      Toast2.makeToast(this, "This action is not supported for the selected chart type", 1).show();
+      Toast.makeText(this, "This action is not supported for the selected chart type", 1).show();
       unsupported = true;
     }
     return unsupported;
@@ -705,7 +705,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   public static void showNoOccurrenceFound(Quicksheet quicksheet) {
-    Toast2.makeText(quicksheet, ResourceIds.stringId("dlg_no_occurrence_found"), 1).show();
+    Toast.makeText(quicksheet, ResourceIds.stringId("dlg_no_occurrence_found"), 1).show();
   }
 
   public static void completeLoading(Quicksheet quicksheet) {
@@ -808,7 +808,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   private boolean isToolboxVisible() {
     boolean visible = true;
     if (!PopupState.isShowing()) {
-      LegacyCallback popup = sheetViewController.getActivePopup();
+      LegacyCallback popup = sheetViewController.getActivePanel();
       if (popup == null || !popup.isShowing()) {
         visible = false;
       }
@@ -931,8 +931,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       sheetViewController.getTouchController().cancelPendingDraws();
     }
     sheetViewController.saveState();
-    KeyboardState.ensureInitialized();
-    KeyboardState.show(sheetViewController.getInputView().getEditView());
+    InputMethodHelper.getInstance();
+    InputMethodHelper.showKeyboard(sheetViewController.getInputView().getEditView());
   }
 
   public final void finishFormulaEditing() {
@@ -1375,9 +1375,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         pendingRestore = true;
       } else if (!isVisible && pendingRestore) {
         updateMenu();
-        if (sheetViewController != null && sheetViewController.getActivePopup() != null
-            && sheetViewController.getActivePopup() instanceof SearchReplacePanel) {
-          SearchReplacePanel rplcPanel = (SearchReplacePanel) sheetViewController.getActivePopup();
+        if (sheetViewController != null && sheetViewController.getActivePanel() != null
+            && sheetViewController.getActivePanel() instanceof SearchReplacePanel) {
+          SearchReplacePanel rplcPanel = (SearchReplacePanel) sheetViewController.getActivePanel();
           if (rplcPanel.isShowing()) {
             rplcPanel.restore();
           }
@@ -2514,8 +2514,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public void onPause() {
     super.onPause();
-    KeyboardState.ensureInitialized();
-    KeyboardState.hide(sheetViewController.getInputView().getEditView());
+    InputMethodHelper.getInstance();
+    InputMethodHelper.hideKeyboard(sheetViewController.getInputView().getEditView());
   }
 
   @Override
@@ -2528,15 +2528,15 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         backgroundTask.hide();
       } else {
         prepareMenu(menu);
-        KeyboardState.ensureInitialized();
+        InputMethodHelper.getInstance();
         if (sheetViewController.getInputView().getEditView() != null) {
-          KeyboardState.hide(sheetViewController.getInputView().getEditView());
+          InputMethodHelper.hideKeyboard(sheetViewController.getInputView().getEditView());
         }
         if (qsFormulaBarController.getEditText() != null) {
-          if (KeyboardState.isShown(qsFormulaBarController.getEditText())) {
+          if (InputMethodHelper.isKeyboardActive(qsFormulaBarController.getEditText())) {
             qsFormulaBarController.hideKeyboard();
           }
-          KeyboardState.hide(qsFormulaBarController.getEditText());
+          InputMethodHelper.hideKeyboard(qsFormulaBarController.getEditText());
         }
         if (qsFormatDialog != null && qsFormatDialog.isOpen() && isPhoneLayoutWithSheets()) {
           qsFormatDialog.dismiss();

@@ -257,29 +257,29 @@ public class XBlipFill extends Fill {
 
   public final int getFillRectLeft() {
     // Zero when there is no stretch, no fill rectangle or no value for this side.
-    if (stretch != null && stretch.a_22() != null && stretch.a_22().b() != null) {
-      return stretch.a_22().b().intValue();
+    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().b() != null) {
+      return stretch.getFillRect().b().intValue();
     }
     return 0;
   }
 
   public final int getFillRectRight() {
-    if (stretch != null && stretch.a_22() != null && stretch.a_22().d() != null) {
-      return stretch.a_22().d().intValue();
+    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().d() != null) {
+      return stretch.getFillRect().d().intValue();
     }
     return 0;
   }
 
   public final int getFillRectTop() {
-    if (stretch != null && stretch.a_22() != null && stretch.a_22().c() != null) {
-      return stretch.a_22().c().intValue();
+    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().c() != null) {
+      return stretch.getFillRect().c().intValue();
     }
     return 0;
   }
 
   public final int getFillRectBottom() {
-    if (stretch != null && stretch.a_22() != null && stretch.a_22().a_22() != null) {
-      return stretch.a_22().a_22().intValue();
+    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().a_22() != null) {
+      return stretch.getFillRect().a_22().intValue();
     }
     return 0;
   }
@@ -302,11 +302,11 @@ public class XBlipFill extends Fill {
   public final int getTileAlignX() {
     // "ctr" is excluded first because it contains t and r and would otherwise give X 2 and Y 1.
     // Returns 0 by default, 1 for l and 2 for r; "br" gives X 2 and Y 2.
-    if (tile != null && tile.a_23() != null && !tile.a_23().equals("ctr")) {
-      if (tile.a_23().contains("l")) {
+    if (tile != null && tile.getAlgn() != null && !tile.getAlgn().equals("ctr")) {
+      if (tile.getAlgn().contains("l")) {
         return 1;
       }
-      if (tile.a_23().contains("r")) {
+      if (tile.getAlgn().contains("r")) {
         return 2;
       }
     }
@@ -314,12 +314,12 @@ public class XBlipFill extends Fill {
   }
 
   public final int getTileAlignY() {
-    if (tile != null && tile.a_23() != null && !tile.a_23().equals("ctr")) {
+    if (tile != null && tile.getAlgn() != null && !tile.getAlgn().equals("ctr")) {
       // Same codes as for X: 1 for t, 2 for b; "l" alone gives Y 0.
-      if (tile.a_23().contains("t")) {
+      if (tile.getAlgn().contains("t")) {
         return 1;
       }
-      if (tile.a_23().contains("b")) {
+      if (tile.getAlgn().contains("b")) {
         return 2;
       }
     }

@@ -71,7 +71,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate
             XTable table = TextPositionNode.getTable(position, document);
             table.updateWidthsIfAuto();
             table.getRows().get(rowIndex)
-                    .a_2()
+                    .getCells()
                     .add(cellIndex, rcCell);
             // a((DocumentContext) document) is called on the inserted cell after it is in the row.
             rcCell.setDocument((DocumentContext) document);
@@ -130,7 +130,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate
             XTable table = TextPositionNode.getTable(position, document);
             table.updateWidthsIfAuto();
             table.getRows().get(rowIndex)
-                    .a_2()
+                    .getCells()
                     .add(cellIndex, rcCell);
             rcCell.setDocument((DocumentContext) document);
             document.notifyCellChanged(position, table, rcCell);

@@ -261,7 +261,7 @@ public final class MVBaseEditor
         XParagraph result = createParagraphWithProps(iCharContent, iRunContent,
                 getParagraphProperties(p),
                 getListProperties(p));
-        result.b(p.getPreviousBlock());
+        result.setPreviousBlock(p.getPreviousBlock());
         return result;
     }
 
@@ -294,7 +294,7 @@ public final class MVBaseEditor
         XParagraph paragraph = MVBaseEditor.createParagraphWithProps(
                 (char[]) result[0], (XCharacterRun[]) result[1],
                 getParagraphProperties(p), getListProperties(p));
-        paragraph.b(p.getPreviousBlock());
+        paragraph.setPreviousBlock(p.getPreviousBlock());
         return paragraph;
     }
 
@@ -1307,7 +1307,7 @@ public final class MVBaseEditor
 
         for (int c = 0; c < row.getCells().size(); c++)
         {
-            curentWidth += row.getCells().get(c).c();
+            curentWidth += row.getCells().get(c).getBlockCount();
             firstRowWidth.add(curentWidth);
         }
         // align all other rows if needed
@@ -1325,7 +1325,7 @@ public final class MVBaseEditor
                 // Subtracting prevDelta gives the boundary as it was before the previous cell was
                 // shifted.
                 curentWidth = curentWidth
-                        + row.getCells().get(c).c()
+                        + row.getCells().get(c).getBlockCount()
                         - prevDelta;
                 // A boundary within 2 of one in the row above is moved onto it, and only the
                 // difference to the previous shift changes the cell. Example: upper 100, 1100,
@@ -1347,7 +1347,7 @@ public final class MVBaseEditor
                             position,
                             r,
                             c,
-                            row.getCells().get(c).c()
+                            row.getCells().get(c).getBlockCount()
                                     + (delta - prevDelta));
                 }
                 curentWidth += delta;
@@ -1419,7 +1419,7 @@ public final class MVBaseEditor
     public static void setRowHeight(final XTable table,
             TextPosition position, int rowIndex, int height)
     {
-        final TableRowProperties trp = table.getRows().get(rowIndex).a_3()
+        final TableRowProperties trp = table.getRows().get(rowIndex).getProps()
                 .a_4();
         trp.b(height);
         updateRowProperties(table, position, rowIndex, trp);
@@ -1441,7 +1441,7 @@ public final class MVBaseEditor
             TextPosition position, final int rowIndex, final int cellIndex,
             final int width)
     {
-        final TableCellProperties tcp = table.getCell(rowIndex, cellIndex).a_26()
+        final TableCellProperties tcp = table.getCell(rowIndex, cellIndex).getProperties()
                 .a_8();
         tcp.setWidth(width);
         updateCellProperties(table, position, rowIndex, cellIndex, tcp);
@@ -1466,7 +1466,7 @@ public final class MVBaseEditor
         // The cell's current a_26() value becomes the undo state. It must be read before undo()
         // applies altProperties.
         final TableCellProperties oldProperties = table.getCell(rowIndex,
-                cellIndex).a_26();
+                cellIndex).getProperties();
         final MVBaseEditor$ContentUpdate update = new MVBaseEditor$CellPropsUpdate(oldProperties, rowIndex,
                 position, altProperties, cellIndex);
 
@@ -1522,7 +1522,7 @@ public final class MVBaseEditor
         if (table != null && table.getRows() != null && table.getRows().get(rowIndex) != null)
         {
             // The row's a_3() value is read before undo() applies altProperties.
-            oldProperties = table.getRows().get(rowIndex).a_3();
+            oldProperties = table.getRows().get(rowIndex).getProps();
         }
         MVBaseEditor$ContentUpdate update = new MVBaseEditor$RowPropsUpdate(position, rowIndex, altProperties,
                 oldProperties);
@@ -1858,8 +1858,8 @@ public final class MVBaseEditor
             // Callers search the runs and index runs[0], so a paragraph without runs gets one run
             // at 0. That run has the a_24() properties, or new empty ones. p.a_23() must not be
             // null here.
-            final XCharacterProperties aRprs = p.getProps().a_24() != null ? p
-                    .getProps().a_24() : new XCharacterProperties();
+            final XCharacterProperties aRprs = p.getProps().getCharacterProperties() != null ? p
+                    .getProps().getCharacterProperties() : new XCharacterProperties();
             run = new XCharacterRun(aRprs);
             run.d(0);
             iRunContent = new XCharacterRun[] { run };
@@ -1985,8 +1985,8 @@ public final class MVBaseEditor
                 .getDocument());
         // The clone takes p's a_23() and a_22() values. Each run goes through cloneRunForDraw,
         // gets a(null) and d(-1), and keeps its a_4() text.
-        pc.a(p.getProps());
-        pc.a(p.getListProps());
+        pc.setProps(p.getProps());
+        pc.setListProps(p.getListProps());
         for (XCharacterRun r : p.getRuns())
         {
             String content = r.a_4();
@@ -2212,7 +2212,7 @@ public final class MVBaseEditor
             int endCol = table.b(selection.getLastColumn(), r);
             if (r != selection.getFirstRow())
             {
-                XTableCell continueCell = table.getCell(r, startCol).a_27();
+                XTableCell continueCell = table.getCell(r, startCol).copyCell();
                 continueCell.a("continue");
                 continueCell.setWidth(mergedWidth);
                 moveCellContent(mergedCell, continueCell);
@@ -2223,7 +2223,7 @@ public final class MVBaseEditor
             {
                 // Cells go right to left, so startCol and the lower indexes stay valid while cells
                 // are removed.
-                moveCellContent(mergedCell, table.getCell(r, c).a_27());
+                moveCellContent(mergedCell, table.getCell(r, c).copyCell());
                 clearCell(table, position, r, c);
             }
         }
@@ -2359,7 +2359,7 @@ public final class MVBaseEditor
                 {
                     if ((table.isMergeContinuation(i, j)))
                     {
-                        TableCellProperties tableCellProperties = table.getCell(i, j).a_26()
+                        TableCellProperties tableCellProperties = table.getCell(i, j).getProperties()
                                 .a_8();
                         tableCellProperties.setVmerge((String) null);
                         updateCellProperties(table, position_, i, j, tableCellProperties);
@@ -2390,14 +2390,14 @@ public final class MVBaseEditor
                         if (table.isMergeContinuation(i, j))
                         {
                             // remove
-                            TableCellProperties tableCellProperties = table.getCell(i, j).a_26()
+                            TableCellProperties tableCellProperties = table.getCell(i, j).getProperties()
                                     .a_8();
                             tableCellProperties.setVmerge((String) null);
                             updateCellProperties(table, position_, i, j, tableCellProperties);
                         }
                         else
                         {
-                            TableCellProperties tableCellProperties = table.getCell(i, j).a_26()
+                            TableCellProperties tableCellProperties = table.getCell(i, j).getProperties()
                                     .a_8();
                             tableCellProperties.setVmerge("restart");
                             updateCellProperties(table, position_, i, j, tableCellProperties);

@@ -194,7 +194,7 @@ public class TableSelection implements JsonPersistable
         boolean isWholeRow = ((startGrid == 0) && (endGrid == (model.getGridColWidths().size()-1)));
         // A row also counts as fully selected when the grid span is at least that row's cell count
         // minus one, e.g. grids 0-2 for a row of 3 cells.
-        boolean selectAll = (isWholeRow || (endGrid - startGrid >= ((XTableRow) model.getRows().get(rowNum)).a_2().size()-1));
+        boolean selectAll = (isWholeRow || (endGrid - startGrid >= ((XTableRow) model.getRows().get(rowNum)).getCells().size()-1));
 
         return ((startRow <= rowNum) && (endRow >= rowNum) && selectAll);
     }

@@ -88,22 +88,22 @@ public class BorderCode2000
 
   public final int getLineWidth()
   {
-    return lineWidth.a(_info);
+    return lineWidth.getValue(_info);
   }
 
   public final void setLineWidth(int paramInt)
   {
-    _info = lineWidth.a(_info, paramInt);
+    _info = lineWidth.setValue(_info, paramInt);
   }
 
   public final int getBorderType()
   {
-    return borderType.a(_info);
+    return borderType.getValue(_info);
   }
 
   public final void setBorderType(int paramInt)
   {
-    _info = borderType.a(_info, paramInt);
+    _info = borderType.setValue(_info, paramInt);
   }
 
   /**

@@ -36,7 +36,7 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
      */
     public final int getSrcRectTop()
     {
-        return (this.srcRect != null) ? this.srcRect.top : 0;
+        return (this.srcRect != null) ? this.srcRect.srcTop : 0;
     }
 
     public final String getBlipEmbed()
@@ -49,13 +49,13 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
     {
         // Only the embed attribute of the blip child is taken. Without that child, blipEmbed keeps
         // its earlier value.
-        XPOIStubObject obj = this.a_16("blip");
+        XPOIStubObject obj = this.getChildByName("blip");
         if (obj != null)
         {
             this.blipEmbed = obj.getAttribute("embed");
         }
 
-        obj = this.a_16("srcRect");
+        obj = this.getChildByName("srcRect");
         if (obj != null)
         {
             // The rectangle is created whenever the child exists, even with no attributes, and
@@ -65,25 +65,25 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
             String temp = obj.getAttribute("l");
             if (temp != null)
             {
-                this.srcRect.left = Integer.parseInt(temp);
+                this.srcRect.srcLeft = Integer.parseInt(temp);
             }
 
             temp = obj.getAttribute("t");
             if (temp != null)
             {
-                this.srcRect.top = Integer.parseInt(temp);
+                this.srcRect.srcTop = Integer.parseInt(temp);
             }
 
             temp = obj.getAttribute("r");
             if (temp != null)
             {
-                this.srcRect.right = Integer.parseInt(temp);
+                this.srcRect.srcRight = Integer.parseInt(temp);
             }
 
             temp = obj.getAttribute("b");
             if (temp != null)
             {
-                this.srcRect.bottom = Integer.parseInt(temp);
+                this.srcRect.srcBottom = Integer.parseInt(temp);
             }
         }
     }
@@ -99,7 +99,7 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
             this.srcRect = new BlipFillInfo(this, (byte) 0);
         }
 
-        this.srcRect.top = top;
+        this.srcRect.srcTop = top;
     }
 
     @Override
@@ -113,10 +113,10 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
         if (has)
         {
             this.srcRect = new BlipFillInfo(this, (byte) 0);
-            this.srcRect.left = reader.readInteger("l");
-            this.srcRect.top = reader.readInteger("t");
-            this.srcRect.right = reader.readInteger("r");
-            this.srcRect.bottom = reader.readInteger("b");
+            this.srcRect.srcLeft = reader.readInteger("l");
+            this.srcRect.srcTop = reader.readInteger("t");
+            this.srcRect.srcRight = reader.readInteger("r");
+            this.srcRect.srcBottom = reader.readInteger("b");
         }
     }
 
@@ -129,10 +129,10 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
         writer.writeBoolean(Boolean.valueOf(has), "srcRect");
         if (has)
         {
-            writer.writeInteger(Integer.valueOf(this.srcRect.left), "l");
-            writer.writeInteger(Integer.valueOf(this.srcRect.top), "t");
-            writer.writeInteger(Integer.valueOf(this.srcRect.right), "r");
-            writer.writeInteger(Integer.valueOf(this.srcRect.bottom), "b");
+            writer.writeInteger(Integer.valueOf(this.srcRect.srcLeft), "l");
+            writer.writeInteger(Integer.valueOf(this.srcRect.srcTop), "t");
+            writer.writeInteger(Integer.valueOf(this.srcRect.srcRight), "r");
+            writer.writeInteger(Integer.valueOf(this.srcRect.srcBottom), "b");
         }
     }
 
@@ -143,7 +143,7 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
 
     public final int getSrcRectBottom()
     {
-        return (this.srcRect != null) ? this.srcRect.bottom : 0;
+        return (this.srcRect != null) ? this.srcRect.srcBottom : 0;
     }
 
     public final void setSrcRectBottom(int bottom)
@@ -153,12 +153,12 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
             this.srcRect = new BlipFillInfo(this, (byte) 0);
         }
 
-        this.srcRect.bottom = bottom;
+        this.srcRect.srcBottom = bottom;
     }
 
     public final int getSrcRectLeft()
     {
-        return (this.srcRect != null) ? this.srcRect.left : 0;
+        return (this.srcRect != null) ? this.srcRect.srcLeft : 0;
     }
 
     public final void setSrcRectLeft(int left)
@@ -168,12 +168,12 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
             this.srcRect = new BlipFillInfo(this, (byte) 0);
         }
 
-        this.srcRect.left = left;
+        this.srcRect.srcLeft = left;
     }
 
     public final int getSrcRectRight()
     {
-        return (this.srcRect != null) ? this.srcRect.right : 0;
+        return (this.srcRect != null) ? this.srcRect.srcRight : 0;
     }
 
     public final void setSrcRectRight(int right)
@@ -183,6 +183,6 @@ public class BlipFill extends XPOIStubObject implements JsonPersistable
             this.srcRect = new BlipFillInfo(this, (byte) 0);
         }
 
-        this.srcRect.right = right;
+        this.srcRect.srcRight = right;
     }
 }

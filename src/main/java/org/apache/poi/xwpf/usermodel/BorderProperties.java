@@ -37,25 +37,25 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
     public BorderProperties(XPOIStubObject source)
     {
         // a_32() runs only after the three values from source are in place.
-        this.a_3 = source.getParent();
-        this.a_2 = source.getChildren();
-        this.a_5 = source.getAttributes();
-        this.a_32();
+        this.parent = source.getParent();
+        this.children = source.getChildren();
+        this.attributes = source.getAttributes();
+        this.finishElement();
     }
 
     public BorderProperties(BorderCode2000 code)
     {
         // When a_4() holds, style stays null and color and size keep their defaults, so
         // toBorderCode2000 later takes its null-style branch.
-        if (code.a_4())
+        if (code.isEmpty())
         {
             this.style = null;
         }
         else
         {
-            this.setColor(code.a());
-            this.size = code.b();
-            this.setStyle(toStyleName(code.c()));
+            this.setColor(code.getColor());
+            this.size = code.getLineWidth();
+            this.setStyle(toStyleName(code.getBorderType()));
         }
     }
 
@@ -399,9 +399,9 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
         else
         {
             code = new BorderCode2000();
-            code.a(this.color);
-            code.b(this.size);
-            code.c(toStyleId(this.style));
+            code.setColor(this.color);
+            code.setLineWidth(this.size);
+            code.setBorderType(toStyleId(this.style));
         }
 
         return code;
@@ -513,23 +513,23 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
     public final void finishElement()
     {
         String value;
-        if ((value = this.a_18("val")) != null)
+        if ((value = this.getAttribute("val")) != null)
         {
             // intern() lets every border with the same style name share one String instance.
             this.style = value.intern();
         }
 
-        if ((value = this.a_18("sz")) != null)
+        if ((value = this.getAttribute("sz")) != null)
         {
             this.size = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("space")) != null)
+        if ((value = this.getAttribute("space")) != null)
         {
             this.space = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("color")) != null)
+        if ((value = this.getAttribute("color")) != null)
         {
             // "auto" sets autoColor but leaves color at its previous value, which is 0 unless set
             // earlier.
@@ -545,27 +545,27 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
 
         // Only "true", "on" and "1" count. Any other value leaves frame and shadow as they were
         // rather than clearing them.
-        if ((value = this.a_18("frame")) != null && (value.equals("true") || value.equals("on") || value.equals("1")))
+        if ((value = this.getAttribute("frame")) != null && (value.equals("true") || value.equals("on") || value.equals("1")))
         {
             this.frame = true;
         }
 
-        if ((value = this.a_18("shadow")) != null && (value.equals("true") || value.equals("on") || value.equals("1")))
+        if ((value = this.getAttribute("shadow")) != null && (value.equals("true") || value.equals("on") || value.equals("1")))
         {
             this.shadow = true;
         }
 
-        if ((value = this.a_18("themeColor")) != null)
+        if ((value = this.getAttribute("themeColor")) != null)
         {
             this.themeColor = value;
         }
 
-        if ((value = this.a_18("themeShade")) != null)
+        if ((value = this.getAttribute("themeShade")) != null)
         {
             this.themeShade = value;
         }
 
-        if ((value = this.a_18("themeTint")) != null)
+        if ((value = this.getAttribute("themeTint")) != null)
         {
             this.themeTint = value;
         }

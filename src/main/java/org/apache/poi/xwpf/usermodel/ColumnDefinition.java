@@ -70,9 +70,9 @@ public class ColumnDefinition extends XPOIStubObject implements JsonPersistable,
     {
         // Appends every SingleColumn child to the existing list, so calling this again adds them a
         // second time.
-        if (this.a_2 != null)
+        if (this.children != null)
         {
-            for (XPOIStubObject child : this.a_2)
+            for (XPOIStubObject child : this.children)
             {
                 if (child instanceof SingleColumn)
                 {
@@ -118,22 +118,22 @@ public class ColumnDefinition extends XPOIStubObject implements JsonPersistable,
     {
         super.parseElement(parser);
         String value;
-        if ((value = this.a_18("num")) != null)
+        if ((value = this.getAttribute("num")) != null)
         {
             this.numberOfEqualWidthColumns = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("sep")) != null)
+        if ((value = this.getAttribute("sep")) != null)
         {
             this.setDrawLineBetweenColumns(toBoolean(value));
         }
 
-        if ((value = this.a_18("space")) != null)
+        if ((value = this.getAttribute("space")) != null)
         {
             this.spacingBetweenEqualWidthColumns = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("equalWidth")) != null)
+        if ((value = this.getAttribute("equalWidth")) != null)
         {
             this.equalWidth = toBoolean(value);
         }

@@ -48,81 +48,81 @@ public class FrameProperties extends XPOIStubObject implements JsonPersistable
         // that the second pass lacks. h, hSpace, lines, vSpace, w, x and y are parsed as decimal
         // integers and throw NumberFormatException when malformed.
         String value;
-        if ((value = this.a_18("anchorLock")) != null)
+        if ((value = this.getAttribute("anchorLock")) != null)
         {
             // "true", "on" and "1" give true. Any other value that is present sets the flag to
             // false.
             this.anchorLock = value == null || value.equals("true") || value.equals("on") || value.equals("1");
         }
 
-        if ((value = this.a_18("dropCap")) != null)
+        if ((value = this.getAttribute("dropCap")) != null)
         {
             this.dropCap = value;
         }
 
         // The XML keys "h" and "w" fill height and width, and the JSON uses the field names
         // instead.
-        if ((value = this.a_18("h")) != null)
+        if ((value = this.getAttribute("h")) != null)
         {
             this.height = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("hAnchor")) != null)
+        if ((value = this.getAttribute("hAnchor")) != null)
         {
             this.hAnchor = value;
         }
 
-        if ((value = this.a_18("hRule")) != null)
+        if ((value = this.getAttribute("hRule")) != null)
         {
             this.hRule = value;
         }
 
-        if ((value = this.a_18("hSpace")) != null)
+        if ((value = this.getAttribute("hSpace")) != null)
         {
             this.hSpace = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("lines")) != null)
+        if ((value = this.getAttribute("lines")) != null)
         {
             this.lines = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("vAnchor")) != null)
+        if ((value = this.getAttribute("vAnchor")) != null)
         {
             this.vAnchor = value;
         }
 
-        if ((value = this.a_18("vSpace")) != null)
+        if ((value = this.getAttribute("vSpace")) != null)
         {
             this.vSpace = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("w")) != null)
+        if ((value = this.getAttribute("w")) != null)
         {
             this.width = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("wrap")) != null)
+        if ((value = this.getAttribute("wrap")) != null)
         {
             this.wrap = value;
         }
 
-        if ((value = this.a_18("x")) != null)
+        if ((value = this.getAttribute("x")) != null)
         {
             this.x = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("y")) != null)
+        if ((value = this.getAttribute("y")) != null)
         {
             this.y = Integer.parseInt(value);
         }
 
-        if ((value = this.a_18("xAlign")) != null)
+        if ((value = this.getAttribute("xAlign")) != null)
         {
             this.xAlign = value;
         }
 
-        if ((value = this.a_18("yAlign")) != null)
+        if ((value = this.getAttribute("yAlign")) != null)
         {
             this.yAlign = value;
         }

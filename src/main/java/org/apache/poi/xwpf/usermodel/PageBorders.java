@@ -59,10 +59,10 @@ public class PageBorders extends XPOIStubObject implements JsonPersistable, Seri
          this.zOrder = d;
       }
 
-      // With a null a_2 no border changes. Children with other names are ignored, and a repeated
+      // With a null children no border changes. Children with other names are ignored, and a repeated
       // side keeps the last match.
-      if (this.a_2 != null) {
-         for (XPOIStubObject o : a_2) {
+      if (this.children != null) {
+         for (XPOIStubObject o : children) {
             if (leftFn.equals(o.getFullName())) {
                this.leftBorder = new BorderProperties(o);
             } else if (rightFn.equals(o.getFullName())) {
@@ -75,7 +75,7 @@ public class PageBorders extends XPOIStubObject implements JsonPersistable, Seri
          }
       }
 
-      c_6();
+      reset();
    }
 
    @Override

@@ -30,7 +30,7 @@ public class PageMarginsInfo extends XPOIStubObject implements JsonPersistable, 
 
    @Override
    public final void finishElement() {
-      c_6();
+      reset();
    }
 
    @Override

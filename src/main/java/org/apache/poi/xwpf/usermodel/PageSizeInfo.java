@@ -32,7 +32,7 @@ public class PageSizeInfo extends XPOIStubObject implements JsonPersistable, Ser
 
    @Override
    public final void finishElement() {
-      c_6();
+      reset();
    }
 
    /**

@@ -35,10 +35,10 @@ public class ParagraphBorders extends XPOIStubObject implements JsonPersistable 
       XPOIFullName leftFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "left");
       XPOIFullName rightFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right");
       XPOIFullName topFn = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "top");
-      // A null a_2 leaves every edge unchanged. Unmatched children are skipped, and a repeated
+      // A null children leaves every edge unchanged. Unmatched children are skipped, and a repeated
       // edge keeps the last occurrence.
-      if (this.a_2 != null) {
-         for (XPOIStubObject o : this.a_2) {
+      if (this.children != null) {
+         for (XPOIStubObject o : this.children) {
             if (barFn.equals(o.getFullName())) {
                this.bar = new BorderProperties(o);
             } else if (betweenFn.equals(o.getFullName())) {
@@ -54,7 +54,7 @@ public class ParagraphBorders extends XPOIStubObject implements JsonPersistable 
             }
          }
       }
-      c_6();
+      reset();
    }
 
    @Override

@@ -50,7 +50,7 @@ public class Shading extends XPOIStubObject implements JsonPersistable {
       this.themeFillTint = getAttribute("themeFillTint");
       this.themeShade = getAttribute("themeShade");
 
-      c_6();
+      reset();
    }
 
    @Override

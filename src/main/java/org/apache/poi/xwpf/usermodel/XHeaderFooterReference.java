@@ -30,23 +30,23 @@ public class XHeaderFooterReference extends XPOIStubObject implements JsonPersis
     public final void finishElement() {
         super.finishElement();
 
-        if (a_3 != null && a_3 instanceof XSectionProperties) {
+        if (parent != null && parent instanceof XSectionProperties) {
             if ("first".equals(m_type)) {
                 // Any element name other than headerReference is taken as a footer reference.
-                if ("headerReference".equals(m_FullName.a()))
-                    ((XSectionProperties) a_3).b(this);
+                if ("headerReference".equals(m_FullName.getLocalName()))
+                    ((XSectionProperties) parent).b(this);
                 else
-                    ((XSectionProperties) a_3).e(this);
+                    ((XSectionProperties) parent).e(this);
             } else if ("default".equals(m_type)) {
-                if ("headerReference".equals(m_FullName.a()))
-                    ((XSectionProperties) a_3).a_26(this);
+                if ("headerReference".equals(m_FullName.getLocalName()))
+                    ((XSectionProperties) parent).a_26(this);
                 else
-                    ((XSectionProperties) a_3).d(this);
+                    ((XSectionProperties) parent).d(this);
             } else if ("even".equals(m_type)) {
-                if ("headerReference".equals(m_FullName.a()))
-                    ((XSectionProperties) a_3).c(this);
+                if ("headerReference".equals(m_FullName.getLocalName()))
+                    ((XSectionProperties) parent).c(this);
                 else
-                    ((XSectionProperties) a_3).f(this);
+                    ((XSectionProperties) parent).f(this);
             }
         }
         m_LocalName = m_2();
@@ -90,7 +90,7 @@ public class XHeaderFooterReference extends XPOIStubObject implements JsonPersis
     }
 
     /**
-     * Built without parsing, so no section registration happens until a_32 runs.
+     * Built without parsing, so no section registration happens until finishElement runs.
      */
     public XHeaderFooterReference(String LocalName, String type, String id) {
         super();

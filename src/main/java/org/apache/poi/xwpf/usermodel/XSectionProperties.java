@@ -29,16 +29,16 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
     {
         this.type = "nextPage";
         this.pageSizeInfo = new PageSizeInfo();
-        this.pageSizeInfo.b(15840);
-        this.pageSizeInfo.a(12240);
+        this.pageSizeInfo.setHeight(15840);
+        this.pageSizeInfo.setWidth(12240);
         this.pageMarginsInfo = new PageMarginsInfo();
-        this.pageMarginsInfo.a(Integer.valueOf(1440));
-        this.pageMarginsInfo.e(Integer.valueOf(720));
-        this.pageMarginsInfo.f(Integer.valueOf(0));
-        this.pageMarginsInfo.g(Integer.valueOf(720));
-        this.pageMarginsInfo.b(Integer.valueOf(1440));
-        this.pageMarginsInfo.c(Integer.valueOf(1440));
-        this.pageMarginsInfo.d(Integer.valueOf(1440));
+        this.pageMarginsInfo.setBottomMargin(Integer.valueOf(1440));
+        this.pageMarginsInfo.setFooter(Integer.valueOf(720));
+        this.pageMarginsInfo.setGutter(Integer.valueOf(0));
+        this.pageMarginsInfo.setHeader(Integer.valueOf(720));
+        this.pageMarginsInfo.setLeftMargin(Integer.valueOf(1440));
+        this.pageMarginsInfo.setRightMargin(Integer.valueOf(1440));
+        this.pageMarginsInfo.setTopMargin(Integer.valueOf(1440));
     }
 
     /**
@@ -59,10 +59,10 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         XHeaderFooter result = new XHeaderFooter(provider);
         try
         {
-            // The part is looked up through the settings part's package by the reference, and then
+            // The part is looked up among the main part's relationships by the reference id, and then
             // the processor fills the header or footer from its stream.
-            DocumentPart relation = provider.getSettings().getPart(reference.a());
-            result.a(relation);
+            DocumentPart relation = provider.getDocumentPart().getRelatedPart(reference.a());
+            result.setMainPart(relation);
             @SuppressWarnings("resource") DocumentBodyProcessor defaultBodyProcessor = new DocumentBodyProcessor(result);
             defaultBodyProcessor.process(relation.getInputStream());
         }
@@ -87,27 +87,27 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         DocumentBlocks provider = DocumentBlocks.getInstance();
         // An existing part is overwritten in place and keeps its relationship and reference. Only
         // a header without a part is registered anew.
-        if(headerFooter.a_13() != null)
+        if(headerFooter.getDocumentPart() != null)
         {
-            provider.setOutputFile(headerFooter.a_13());
-            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, headerFooter.a_13().getOutputStream());
+            provider.setOutputFile(headerFooter.getDocumentPart());
+            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, headerFooter.getDocumentPart().getOutputStream());
         }
         else
         {
-            RelationshipManager manager = provider.getSettings().getRelations();
+            RelationshipManager manager = provider.getDocumentPart().getRelationshipManager();
             // The file name, relationship target and content type override all use the same name.
             // For example, number 3 gives "header3.xml", the override "/word/header3.xml" and the
             // file "<docName>/tmpooxml/word/header3.xml".
             String target = "header" + manager.nextHeaderNumber() + ".xml";
             String id = manager.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/header", target, false)
-                    .getRelationshipId();
+                    .getId();
             provider.getContentTypes().addOverride("/word/" + target, "application/vnd.openxmlformats-officedocument.wordprocessingml.header+xml");
             // Target is reassigned only after the relationship and override are registered,
             // because those two need the path relative to the word folder, not the temporary file
             // path.
             target = provider.getDocName() + "/tmpooxml/word/" + target;
             DocumentPart documentPart = new DocumentPart(target);
-            headerFooter.a(documentPart);
+            headerFooter.setMainPart(documentPart);
             provider.setOutputFile(documentPart);
             HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, documentPart.getOutputStream());
             XHeaderFooterReference newReference = new XHeaderFooterReference("headerReference", type, id);
@@ -118,10 +118,10 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             if(newReference.b().equals("even")) this.evenHeaderReference = newReference;
             if(newReference.b().equals("first")) this.firstHeaderReference = newReference;
         }
-        headerFooter.a_13().getRelations().save();
-        // The output file is set back to the settings part after each write. Later writes then go
-        // to the main document part and not to this header.
-        provider.setOutputFile(provider.getSettings());
+        headerFooter.getDocumentPart().getRelationshipManager().save();
+        // The output file is set back to the main document part after each write, so later writes
+        // do not go to this header.
+        provider.setOutputFile(provider.getDocumentPart());
     }
 
     /**
@@ -135,26 +135,26 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
     {
         DocumentBlocks provider = DocumentBlocks.getInstance();
         // An existing footer part is rewritten in place. Its stream is closed here after writing.
-        if(headerFooter.a_13() != null)
+        if(headerFooter.getDocumentPart() != null)
         {
-            provider.setOutputFile(headerFooter.a_13());
-            OutputStream outputStream = headerFooter.a_13().getOutputStream();
+            provider.setOutputFile(headerFooter.getDocumentPart());
+            OutputStream outputStream = headerFooter.getDocumentPart().getOutputStream();
             HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.FOOTER, outputStream);
             // The stream is closed before the relationships are saved below.
             outputStream.close();
         }
         else
         {
-            RelationshipManager manager = provider.getSettings().getRelations();
+            RelationshipManager manager = provider.getDocumentPart().getRelationshipManager();
             // This follows the header naming. For example, number 2 gives "footer2.xml" and the
             // override "/word/footer2.xml".
             String target = "footer" + manager.nextFooterNumber() + ".xml";
             String id = manager.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/footer", target, false)
-                    .getRelationshipId();
+                    .getId();
             provider.getContentTypes().addOverride("/word/" + target, "application/vnd.openxmlformats-officedocument.wordprocessingml.footer+xml");
             target = provider.getDocName() + "/tmpooxml/word/" + target;
             DocumentPart documentPart = new DocumentPart(target);
-            headerFooter.a(documentPart);
+            headerFooter.setMainPart(documentPart);
             provider.setOutputFile(documentPart);
             OutputStream outputStream = documentPart.getOutputStream();
             HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, outputStream);
@@ -164,10 +164,10 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             if(newReference.b().equals("even")) this.evenFooterReference = newReference;
             if(newReference.b().equals("first")) this.firstFooterReference = newReference;
         }
-        headerFooter.a_13().getRelations().save();
-        // The output file is set back to the settings part so later writes do not land in this
+        headerFooter.getDocumentPart().getRelationshipManager().save();
+        // The output file is set back to the main document part so later writes do not land in this
         // footer.
-        provider.setOutputFile(provider.getSettings());
+        provider.setOutputFile(provider.getDocumentPart());
     }
 
     /**
@@ -185,9 +185,9 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         final XPOIFullName endnoteName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr");
         XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart");
 
-            if(this.a_2 != null)
+            if(this.children != null)
         {
-            for(XPOIStubObject elmt : this.a_2)
+            for(XPOIStubObject elmt : this.children)
             {
                 // Null children and children without a name are skipped, so the name comparisons
                 // below never see null.
@@ -242,7 +242,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         if(this.firstFooterReference != null) this.firstFooter = a(this.firstFooterReference);
         if(this.oddFooterReference != null) this.oddFooter = a(this.oddFooterReference);
         if(this.evenFooterReference != null) this.evenFooter = a(this.evenFooterReference);
-        c_6();
+        reset();
     }
 
     /**
@@ -303,7 +303,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         writer.writeObject(this.firstFooter, "firstFooter");
         writer.writeObject(this.oddFooter, "oddFooter");
         writer.writeObject(this.evenFooter, "evenFooter");
-        writer.writeObject(Boolean.valueOf(this.noEndnote), "noEndnote");
+        writer.writeBoolean(Boolean.valueOf(this.noEndnote), "noEndnote");
         writer.writeObject(this.propRevision, "propRevision");
     }
 
@@ -407,12 +407,12 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
      */
     public final int a()
     {
-        return this.pageSizeInfo != null ? this.pageSizeInfo.a() : 0;
+        return this.pageSizeInfo != null ? this.pageSizeInfo.getWidth() : 0;
     }
 
     public final int b()
     {
-        return this.pageSizeInfo != null ? this.pageSizeInfo.b() : 0;
+        return this.pageSizeInfo != null ? this.pageSizeInfo.getHeight() : 0;
     }
 
     public final String b_2()
@@ -481,7 +481,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
      */
     public final int c()
     {
-        return this.pageMarginsInfo != null && this.pageMarginsInfo.b() != null ? this.pageMarginsInfo.b() : 0;
+        return this.pageMarginsInfo != null && this.pageMarginsInfo.getLeftMargin() != null ? this.pageMarginsInfo.getLeftMargin() : 0;
     }
 
     public final XHeaderFooter c_2()
@@ -509,7 +509,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
      */
     public final int d()
     {
-        return this.pageMarginsInfo != null && this.pageMarginsInfo.d() != null ? this.pageMarginsInfo.d() : 0;
+        return this.pageMarginsInfo != null && this.pageMarginsInfo.getTopMargin() != null ? this.pageMarginsInfo.getTopMargin() : 0;
     }
 
     public final XHeaderFooter d_2()
@@ -537,7 +537,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
      */
     public final int e()
     {
-        return this.pageMarginsInfo != null && this.pageMarginsInfo.c() != null ? this.pageMarginsInfo.c() : 0;
+        return this.pageMarginsInfo != null && this.pageMarginsInfo.getRightMargin() != null ? this.pageMarginsInfo.getRightMargin() : 0;
     }
 
     public final XHeaderFooter e_2()
@@ -573,7 +573,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
      */
     public final int f()
     {
-        return this.pageMarginsInfo != null && this.pageMarginsInfo.a() != null ? this.pageMarginsInfo.a() : 0;
+        return this.pageMarginsInfo != null && this.pageMarginsInfo.getBottomMargin() != null ? this.pageMarginsInfo.getBottomMargin() : 0;
     }
 
     public final XHeaderFooter f_2()

@@ -118,7 +118,7 @@ public class NavigationBar extends View
     {
         final RenderParams ds = renderView.getDocumentState();
 
-        final Vector<AnnotDrawElement> bits = ds.renderSession.pageAnnotations.getForPage(pageNum);
+        final Vector<AnnotDrawElement> bits = ds.renderSession.document.getPageFields(pageNum);
 
         int bitCount = bits.size();
         if (bitCount == 0)

@@ -254,7 +254,7 @@ public class ImageChangeAction extends AbstractImageAction {
         AbstractShape shape = getShape();
         // Taken before the new image is applied, so undo has the values the shape had at this
         // point.
-        transform = shape.a_29();
+        transform = shape.getTransform();
         sourceRectangle = shape.a_41().a_22();
 
         if (imageData == null) {

@@ -200,7 +200,7 @@ public class ImageInsertAction extends AbstractImageAction {
         }
         else {
             AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-            slide.getShapeTree().a((Frame) shape);
+            slide.getShapeTree().addFrame((Frame) shape);
             slide.c(shape);
 
             refreshSlideOnUiThread();

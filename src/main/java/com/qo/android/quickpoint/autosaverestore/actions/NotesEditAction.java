@@ -80,7 +80,7 @@ public class NotesEditAction extends AbstractEditAction implements UndoableActio
         }
 
         txBody.a(copiedParagraphs);
-        shape.b(true);
+        shape.markDirty(true);
 
         if (host.isAutosaveEnabled()) {
             host.getQuickpoint().runOnUiThread(new NotesEditTask(this, slideForTask));

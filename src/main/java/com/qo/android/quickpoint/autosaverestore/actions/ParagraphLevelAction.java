@@ -113,7 +113,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             ParagraphProperties properties = paragraph.getProps();
             if (properties == null) {
                 properties = new ParagraphProperties();
-                paragraph.a(properties);
+                paragraph.setProps(properties);
             }
 
             // The result is clamped to 0 through IoUtils.getMaxLevel(shape).
@@ -144,7 +144,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             // Apply modified paragraph.
             shape.setParagraph(paragraph, fromPosition.paragraph + i);
         }
-        shape.b(true);
+        shape.markDirty(true);
 
         if (host.isAutosaveEnabled()) {
             final AbstractShape finalShape = shape;

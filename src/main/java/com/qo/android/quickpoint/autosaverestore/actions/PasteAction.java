@@ -182,7 +182,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
                 newPosition.paragraph++;
                 Paragraph pasteParagraph = pastedParagraphs.get(i);
                 if (segmentFi[0].getProps() != null) {
-                    pasteParagraph.a((ParagraphProperties) segmentFi[0].getProps().clone());
+                    pasteParagraph.setProps((ParagraphProperties) segmentFi[0].getProps().clone());
                 }
                 shape.insertParagraph((Paragraph) pasteParagraph.clone(), fromPosition.paragraph + i);
             }
@@ -200,7 +200,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
                 newPosition.paragraph++;
                 // setting props of last segment's 0th part into last pasted part
                 if (segmentFi[0].getProps() != null) {
-                    pastedParagraphs.get(pastedParagraphs.size() - 1).a((ParagraphProperties) segmentFi[0].getProps().clone());
+                    pastedParagraphs.get(pastedParagraphs.size() - 1).setProps((ParagraphProperties) segmentFi[0].getProps().clone());
                 }
 
                 // merging last pasted part with other segment's 1st part

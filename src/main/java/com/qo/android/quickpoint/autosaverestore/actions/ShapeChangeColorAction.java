@@ -64,14 +64,14 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
    // Stores the current fill of the shape and, for a group, of each member shape, keyed by shape id
    private static void saveFills(HashMap<Integer, Fill> fillMap, AbstractShape shape)
    {
-      fillMap.put(shape.getShapeId(), shape.a_46().a_23());
+      fillMap.put(shape.getShapeId(), shape.getShapeProperties().a_23());
       if (shape instanceof ShapeGroup)
       {
          for (Frame frame : ((ShapeGroup) shape).d_5())
          {
             if (frame instanceof AbstractShape)
             {
-               fillMap.put(frame.getShapeId(), ((AbstractShape)frame).a_46().a_23());
+               fillMap.put(frame.getShapeId(), ((AbstractShape)frame).getShapeProperties().a_23());
             }
          }
       }
@@ -187,7 +187,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
          restoreFills(redoFillMap, shape);
       }
       
-      shape.b(true);
+      shape.markDirty(true);
       
       // The model has already changed at this point. Only the autosave task depends on the flag.
       if (host.isAutosaveEnabled())
@@ -209,7 +209,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
       redoFillMap = new HashMap<Integer, Fill>();
       saveFills(redoFillMap, shape);
       restoreFills(undoFillMap, shape);
-      shape.b(true);
+      shape.markDirty(true);
 
       // The cursor is set only if one was recorded. A selection needs both of its ends.
       TextEditor txtEditor = findState(shape);

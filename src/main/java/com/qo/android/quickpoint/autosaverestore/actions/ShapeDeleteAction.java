@@ -82,7 +82,7 @@ public class ShapeDeleteAction implements UndoableAction
       Quickpoint quickpoint = context.getQuickpoint();
       AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
       Frame frame = slide.a(shapeId);
-      AbstractShapeGroup group = frame.a_30();
+      AbstractShapeGroup group = frame.getShapeGroup();
       if (group instanceof ShapeGroup)
       {         
          // The group's index within its parent, used by undo to reinsert the rebuilt group at the
@@ -106,7 +106,7 @@ public class ShapeDeleteAction implements UndoableAction
             // AbstractShape, or the cloned Transform for a GraphicFrame.
             if (otherFrame instanceof AbstractShape)
             {
-               otherFrameProperties = (ShapeProperties) ((AbstractShape) otherFrame).a_46().clone();
+               otherFrameProperties = (ShapeProperties) ((AbstractShape) otherFrame).getShapeProperties().clone();
             }
             else
             {
@@ -158,13 +158,13 @@ public class ShapeDeleteAction implements UndoableAction
       SlideshowModel ddr = context.getQuickpoint().getSlideDocumentRef();
       AbstractSlide slide = ddr.getSlide(slideIndex);
 
-      AbstractShapeGroup group = deletedFrame.a_30();
+      AbstractShapeGroup group = deletedFrame.getShapeGroup();
       // With a saved sibling, the two-member group is rebuilt and put back at otherFrameIndex.
       // Otherwise the frame alone goes back at frameIndex.
       if (otherFrame != null)
       {
          // Put the remaining sibling back into the original group
-         otherFrame.a_30().a(otherFrame, false);
+         otherFrame.getShapeGroup().a(otherFrame, false);
          if (otherFrameProperties != null)
          {
             ((AbstractShape) otherFrame).a(otherFrameProperties);

@@ -97,7 +97,7 @@ public class ShapeInsertAction implements UndoableAction
       }
       else
       {
-         slide.getShapeTree().a(insertedFrame);
+         slide.getShapeTree().addFrame(insertedFrame);
          slide.c(insertedFrame);
       }
       // Refreshed after every redo. undo finds the frame only through this id.
@@ -119,7 +119,7 @@ public class ShapeInsertAction implements UndoableAction
       AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
       Frame insertedFrame = slide.a(insertedFrameId);
       AbstractSlide.a(insertedFrame);
-      insertedFrame.a_30().g_2();
+      insertedFrame.getShapeGroup().g_2();
       slide.onStateChanged(false);
 
       host.getQuickpoint().initResources();

@@ -181,7 +181,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
             paragraph.o(newHAlign);
         }
 
-        frame.b(true);
+        frame.markDirty(true);
 
         // The autosave task is posted to the UI thread only when autosave is on. The model has
         // already changed either way.
@@ -210,7 +210,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
             frame.getParagraph(i).o(previousHAligns.get(i - start));
         }
 
-        frame.b(true);
+        frame.markDirty(true);
         TextEditor editor = findState(frame);
         editor.setCursor(cursorPosition);
         // The selection is restored only when both ends are known; otherwise the editor is left

@@ -154,7 +154,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
             // an empty clone rather than null, so undo puts back empty properties instead of none.
             if (props == null) {
                 props = new ParagraphProperties();
-                paragraph.a(props);
+                paragraph.setProps(props);
             }
             // The clone is taken before the style is applied, so it holds the old values. The live
             // object is then changed in place.
@@ -166,7 +166,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         // state that undo left.
         previousProperties = propertiesBackup;
 
-        frame.b(true);
+        frame.markDirty(true);
 
         if (host.isAutosaveEnabled()) {
             app.runOnUiThread(new TextBulletTypeTask(this, frame, slide, app));
@@ -191,9 +191,9 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         for (int i = start; i <= end; ++i) {
             Paragraph paragraph = frame.getParagraph(i);
             ParagraphProperties backup = previousProperties.get(i - start);
-            paragraph.a(backup);
+            paragraph.setProps(backup);
         }
-        frame.b(true);
+        frame.markDirty(true);
         TextEditor editor = findState(frame);
         editor.setCursor(cursorPosition);
         // The selection is restored only when both ends are known; otherwise the cursor is

@@ -156,8 +156,8 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
 
         // The end-of-paragraph properties copy the last run's format. combined must hold at least
         // one run, or this lookup throws.
-        CharacterRunProperties lastProp = combined.getRuns().get(combined.getRuns().size() - 1).a_24();
-        combined.a(new EndParagraphProperties((CharacterRunProperties) lastProp.clone()));
+        CharacterRunProperties lastProp = combined.getRuns().get(combined.getRuns().size() - 1).getProps();
+        combined.setEndProps(new EndParagraphProperties((CharacterRunProperties) lastProp.clone()));
 
         frame.setParagraph(combined, index);
     }

@@ -280,7 +280,7 @@ public final class PPTXShapePainter
         }
         
         text.getParagraph(paragraphIndex);
-        LineLayout layout = text.getDrawItem().getLayoutAt(paragraphIndex, text);
+        LineLayout layout = text.getDrawItem().getParagraphLayoutByIndex(paragraphIndex, text);
         
         // It seems that necessary to calculate start and end of given text
         int startPos = layout.getLineStart(0);
@@ -342,7 +342,7 @@ public final class PPTXShapePainter
           return;
       }
       
-      LineLayout layout = text.getDrawItem().getLayoutAt(paragraphIndex, text);
+      LineLayout layout = text.getDrawItem().getParagraphLayoutByIndex(paragraphIndex, text);
       
       // It seems that necessary to calculate start and end of given text
       int startPos = layout.getLineStart(0);
@@ -489,7 +489,7 @@ public final class PPTXShapePainter
   private static void applyShapeTransform(Canvas canvas, AbstractShape shape, DrawingElement element, boolean applyCameraMatrix)
   {
     XShapeDrawItem drawItem = shape.getDrawItem();
-    RectF bounds = drawItem.getBounds();
+    RectF bounds = drawItem.getTransformedBounds();
     float rotation = drawItem.getRotation();
     Camera3d camera3d = drawItem.camera3d;
     float diffRotationAngle = drawItem.getRotateAngle();
@@ -827,7 +827,7 @@ public final class PPTXShapePainter
         float currentX = rectLeft;
         float currentY = rectTop; 
         
-        LineLayout layout = shape.getDrawItem().getLayoutAt(i, shape);
+        LineLayout layout = shape.getDrawItem().getParagraphLayoutByIndex(i, shape);
             
         int aValue = layout.getAlignment();
         // Alignment 2 centres and 1 right-aligns within shape_width. Example: width 300 and layout
@@ -845,7 +845,7 @@ public final class PPTXShapePainter
         {
             //TEXT effect
             // for shadow and other effects that needs text path
-            RectF textShadowBounds = shape.getDrawItem().getBounds();
+            RectF textShadowBounds = shape.getDrawItem().getTransformedBounds();
             // Only the difference between translate_angle and the shape rotation is applied here
             // (the flow turn, 0 or plus or minus 90).
             canvas.rotate(translate_angle - shape.getDrawItem().getRotation(), textShadowBounds.centerX(), textShadowBounds.centerY());
@@ -938,7 +938,7 @@ public final class PPTXShapePainter
             if (rangeState == null)
               gradientRect = shape.getDrawItem().getContentBounds();
             else
-              gradientRect = shape.getDrawItem().getBounds();
+              gradientRect = shape.getDrawItem().getTransformedBounds();
             rotateGCX_pt = gradientRect.centerX();
             rotateGCY_pt = gradientRect.centerY();
             rotateShapeCX_pt = shape_rect2.centerX();
@@ -957,9 +957,9 @@ public final class PPTXShapePainter
 
           Camera3d camera3d = shape.getDrawItem().camera3d;
           boolean isTransformLocked = false;
-          if (shape.getTextBody() != null && shape.getTextBody().a_27() != null)
+          if (shape.getTextBody() != null && shape.getTextBody().getBodyProperties() != null)
           {
-            isTransformLocked = shape.getTextBody().a_27().a_26();
+            isTransformLocked = shape.getTextBody().getBodyProperties().a_26();
           }
           // apply shape transform matrix when not editing
           if (!editMode && camera3d != null && !isTransformLocked)
@@ -967,11 +967,11 @@ public final class PPTXShapePainter
             // The camera matrix is applied in the unrotated shape frame by wrapping it between a
             // rotation and its inverse about the bounds centre. It is only applied when not
             // editing and the transform is not locked.
-            canvas.translate(shape.getDrawItem().getBounds().centerX(), shape.getDrawItem().getBounds().centerY());
+            canvas.translate(shape.getDrawItem().getTransformedBounds().centerX(), shape.getDrawItem().getTransformedBounds().centerY());
             canvas.rotate(translate_angle);
             canvas.concat(shape.getDrawItem().getTransformMatrix());
             canvas.rotate(-translate_angle);
-            canvas.translate(-shape.getDrawItem().getBounds().centerX(), -shape.getDrawItem().getBounds().centerY());
+            canvas.translate(-shape.getDrawItem().getTransformedBounds().centerX(), -shape.getDrawItem().getTransformedBounds().centerY());
           }
 
           float translateX_px = currentX+rotateGCX_pt;
@@ -1081,7 +1081,7 @@ public final class PPTXShapePainter
                   throw new IllegalArgumentException("Cursor position " + caret.paragraph + " is invalid");
                 
                 XShapeDrawItem shapeDrawItem = shape.getDrawItem(); 
-                layout = shapeDrawItem.getLayoutAt(caret.paragraph, shape);
+                layout = shapeDrawItem.getParagraphLayoutByIndex(caret.paragraph, shape);
                   
                 int lineIndex = layout.getLineForOffset(caret.offset);
                 
@@ -1109,12 +1109,12 @@ public final class PPTXShapePainter
     if (sheet != null)
     {
       Rect bounds = new Rect();
-      RectF bounds2 = frame.a_24().getBounds();
+      RectF bounds2 = frame.getDrawItem().getBounds();
       bounds2.round(bounds);
       sheet.setFirstRow(bounds.width());
       sheet.setColumnCount(bounds.height());
       
-      Shader shader = frame.a_24().getShader();
+      Shader shader = frame.getDrawItem().getShader();
       if (shader != null)
       {
         Matrix matrix = new Matrix();
@@ -1132,11 +1132,11 @@ public final class PPTXShapePainter
     if (!frame.c_8()) throw new IllegalArgumentException("Frame should contain OleObject");
     
     OleObject oleObject = frame.a_41();
-    RectF bounds2 = frame.a_24().getBounds();
+    RectF bounds2 = frame.getDrawItem().getBounds();
     Rect bounds1 = new Rect();
     bounds2.round(bounds1);
     
-    Shader shader = frame.a_24().getShader();
+    Shader shader = frame.getDrawItem().getShader();
     // The preview is requested at zoomed pixel size. If there is none, the fallback shape is
     // resized to the frame and drawn with no effects and no editor.
     Drawable d = oleObject.a((int)(bounds2.width() * zoom), (int)(bounds2.height() * zoom));
@@ -1203,8 +1203,8 @@ public final class PPTXShapePainter
     paint.setAntiAlias(true);
     TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     Table table = frame.a_42();
-    float x = frame.a_24().getBounds().left;
-    float y = frame.a_24().getBounds().top;
+    float x = frame.getDrawItem().getBounds().left;
+    float y = frame.getDrawItem().getBounds().top;
     
     // rows[i] holds the bottom y of row i in canvas coordinates. A cell spanning cell.b() rows
     // pushes the bottom of its last spanned row, index i + b() - 1, so tall spanning cells stretch
@@ -1229,7 +1229,7 @@ public final class PPTXShapePainter
       rowTop = rows[i];
     }
     
-    Shader shader = frame.a_24().getShader();
+    Shader shader = frame.getDrawItem().getShader();
     if (shader != null)
     {
       Matrix matrix = new Matrix();
@@ -1256,18 +1256,18 @@ public final class PPTXShapePainter
           {
             drawCellText(canvas, cellX, y, x1, y1, cell, shader);
           }
-          drawCellBorder(canvas, paint, cellX, y, cellX, y1, cell.a(Line.Side.left), shader);
-          drawCellBorder(canvas, paint, cellX, y, x1, y, cell.a(Line.Side.top), shader);
+          drawCellBorder(canvas, paint, cellX, y, cellX, y1, cell.getLine(Line.Side.left), shader);
+          drawCellBorder(canvas, paint, cellX, y, x1, y, cell.getLine(Line.Side.top), shader);
           // Every cell draws its left and top edges. The right edge is drawn only by cells ending
           // in the last column, and the bottom edge only by cells ending in the last row, so
           // shared edges are stroked once.
           if (cell.c() + cell.d() == table.a())
           {
-            drawCellBorder(canvas, paint, x1, y, x1, y1, cell.a(Line.Side.right), shader);
+            drawCellBorder(canvas, paint, x1, y, x1, y1, cell.getLine(Line.Side.right), shader);
           }
           if (cell.a() + cell.b() == table.b())
           {
-            drawCellBorder(canvas, paint, cellX, y1, x1, y1, cell.a(Line.Side.bottom), shader);
+            drawCellBorder(canvas, paint, cellX, y1, x1, y1, cell.getLine(Line.Side.bottom), shader);
           }
         }
         cellX += (float)(cell.e()/12700);
@@ -1390,7 +1390,7 @@ public final class PPTXShapePainter
         AbstractShape shape = (AbstractShape)frame;
         if (shape.getDrawItem().inheritsFromPlaceholder && !shape.c_10())
         {
-          RectF shapeRect = shape.getDrawItem().getBounds();
+          RectF shapeRect = shape.getDrawItem().getTransformedBounds();
           int save = canvas.save();
           applyShapeTransform(canvas, shape, DrawingElement.PLACEHOLDER, true);
           // Scaling by 1/zoom while multiplying the coordinates by zoom keeps the rectangle in

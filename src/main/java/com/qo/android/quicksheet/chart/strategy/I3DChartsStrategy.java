@@ -1,4 +1,12 @@
 package com.qo.android.quicksheet.chart.strategy;
 
-public class I3DChartsStrategy {
+import android.os.Parcelable;
+
+/**
+ * Decides whether the chart pickers offer the three-dimensional chart types. It travels to the
+ * chart selector activity inside its intent.
+ */
+public interface I3DChartsStrategy extends Parcelable {
+
+    boolean is3DAllowed();
 }

@@ -132,7 +132,7 @@ public final class XPOIRProcessor extends ElementHandler {
                     else if ("end".equals(fldCharType))
                         runContainer.getFieldTracker().endField(r);
 
-                    if (fch.b_10() != null)
+                    if (fch.getChildren() != null)
                         fch.reset();
                     addRun(r, result);
                 } else if (ob instanceof XInternalObject)
