@@ -1,4 +1,30 @@
 package unnamed;
 
-public class AbstractRgbHexColorHandler {
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIColorScheme;
+import org.apache.poi.xssf.usermodel.XPOIRGBHexColor;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Reads a DrawingML &lt;srgbClr&gt; colour. In a theme the colour fills the colour-scheme slot
+ * named by its parent element; handlers elsewhere override where it goes.
+ */
+public class AbstractRgbHexColorHandler extends ElementHandler {
+    private static final XPOIFullName NAME =
+            new XPOIFullName("http://schemas.openxmlformats.org/drawingml/2006/main", "srgbClr");
+
+    @Override
+    public XPOIFullName getElementName() {
+        return NAME;
+    }
+
+    @Override
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+        XPOIRGBHexColor color = new XPOIRGBHexColor(parser);
+        if (parent != null && parent.getFullName() != null) {
+            XPOIColorScheme.putColor(parent.getFullName().getLocalName(), color);
+        }
+        return color;
+    }
 }

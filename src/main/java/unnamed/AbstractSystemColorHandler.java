@@ -1,4 +1,30 @@
 package unnamed;
 
-public class AbstractSystemColorHandler {
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIColorScheme;
+import org.apache.poi.xssf.usermodel.XPOISystemColor;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Reads a DrawingML &lt;sysClr&gt; colour. In a theme the colour fills the colour-scheme slot
+ * named by its parent element; handlers elsewhere override where it goes.
+ */
+public class AbstractSystemColorHandler extends ElementHandler {
+    private static final XPOIFullName NAME =
+            new XPOIFullName("http://schemas.openxmlformats.org/drawingml/2006/main", "sysClr");
+
+    @Override
+    public XPOIFullName getElementName() {
+        return NAME;
+    }
+
+    @Override
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+        XPOISystemColor color = new XPOISystemColor(parser);
+        if (parent != null && parent.getFullName() != null) {
+            XPOIColorScheme.putColor(parent.getFullName().getLocalName(), color);
+        }
+        return color;
+    }
 }

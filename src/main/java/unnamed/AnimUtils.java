@@ -605,8 +605,8 @@ public final class AnimUtils
      */
     private static void applyRunFraction(final Paragraph p, final int st, final int en, final float percent, final RunStyler rstyler)
     {
-        final Paragraph[] splitAtEnd = QPUtils.splitParagraph(p, en); // (first == 0, second == last)
-        final Paragraph[] splitAtStart = QPUtils.splitParagraph(splitAtEnd[0], st); // (first == 0, second == last)
+        final Paragraph[] splitAtEnd = QPUtils.splitParagraphAtOffset(p, en); // (first == 0, second == last)
+        final Paragraph[] splitAtStart = QPUtils.splitParagraphAtOffset(splitAtEnd[0], st); // (first == 0, second == last)
         
         for (final CharacterRun r : splitAtStart[1].getRuns())
         {

@@ -17,7 +17,7 @@ public final class AuthorParser extends ElementHandler {
   }
 
   @Override
-  public final XPOIStubObject parse(XmlPullParser reader,
+  public final XPOIStubObject createObject(XmlPullParser reader,
                                     XPOIStubObject parent) {
     // Each author becomes an XPOIAuthor read directly from the parser. super.parse is not called,
     // so no generic stub is built.

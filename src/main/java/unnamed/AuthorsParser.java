@@ -17,7 +17,7 @@ public final class AuthorsParser extends ElementHandler {
   }
 
   @Override
-  public final XPOIStubObject parse(XmlPullParser reader,
+  public final XPOIStubObject createObject(XmlPullParser reader,
                                     XPOIStubObject parent) {
     // The whole authors element becomes an XPOIAuthorsContainer read from the parser, bypassing
     // the generic stub.

@@ -14,13 +14,13 @@ final class BlipFillHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.blipFillName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
             XPOIStubObject t = new XPOIStubObject(parser);
             t.parseElement(parser);
             // Nothing passes this stub to a chart, series or parent, so blipFill has no effect on

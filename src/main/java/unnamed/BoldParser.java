@@ -16,7 +16,7 @@ public final class BoldParser extends ElementHandler {
   }
 
   @Override
-  public final XPOIStubObject parse(XmlPullParser reader,
+  public final XPOIStubObject createObject(XmlPullParser reader,
                                     XPOIStubObject parent) {
     XPOIStubObject self = super.parse(reader, parent);
     // Bold is on when val is absent or is "true", "on" or "1". Any other value, such as "0" or

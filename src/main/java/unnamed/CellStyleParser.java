@@ -17,12 +17,12 @@ public final class CellStyleParser extends ElementHandler {
 	private static CellStyleEntry currentStyle;
 
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject xRet = super.parse(parser, xSuper);
 		// xSuper must not be null here.
 		XPOIFullName name = xSuper.getFullName();
@@ -40,7 +40,7 @@ public final class CellStyleParser extends ElementHandler {
 	}
 
 	@Override
-	public final void onEnd(XmlPullParser parser, XPOIStubObject xSuper, XPOIStubObject xSelf) {
+	public final void endElement(XmlPullParser parser, XPOIStubObject xSuper, XPOIStubObject xSelf) {
 		// The entry is already registered and gets its attributes only here. An unparsable number
 		// leaves that field as it was.
 		if (currentStyle != null) {

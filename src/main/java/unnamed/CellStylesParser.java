@@ -11,7 +11,7 @@ public final class CellStylesParser extends ElementHandler {
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","cellStyles");
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 }

@@ -30,7 +30,7 @@ public final class ColorConverter2 {
 	}
 
 	/**
-	 * Hue in 60000ths of a degree, saturation and luminance in 1000ths of a percent, from RGB
+	 * Hue in whole degrees (0..359), saturation and luminance in whole percent (0..100), from RGB
 	 * components 0..255.
 	 */
 	public static int[] rgbToHsl(int red, int green, int blue) {
@@ -54,6 +54,37 @@ public final class ColorConverter2 {
 			}
 			h *= 60f;
 		}
-		return new int[] { Math.round(h * 60000f), Math.round(s * 100000f), Math.round(l * 100000f) };
+		return new int[] { Math.round(h) % 360, Math.round(s * 100f), Math.round(l * 100f) };
+	}
+
+	/**
+	 * The opaque ARGB colour of a hue in degrees and saturation and luminance in percent.
+	 */
+	public static int hslToRgb(int hue, int saturation, int luminance) {
+		float h = (((hue % 360) + 360) % 360) / 360f;
+		float s = Math.max(0, Math.min(100, saturation)) / 100f;
+		float l = Math.max(0, Math.min(100, luminance)) / 100f;
+		float r;
+		float g;
+		float b;
+		if (s == 0f) {
+			r = g = b = l;
+		} else {
+			float q = l < 0.5f ? l * (1f + s) : l + s - l * s;
+			float p = 2f * l - q;
+			r = hueToRgb(p, q, h + 1f / 3f);
+			g = hueToRgb(p, q, h);
+			b = hueToRgb(p, q, h - 1f / 3f);
+		}
+		return 0xFF000000 | (Math.round(r * 255f) << 16) | (Math.round(g * 255f) << 8) | Math.round(b * 255f);
+	}
+
+	private static float hueToRgb(float p, float q, float t) {
+		if (t < 0f) t += 1f;
+		if (t > 1f) t -= 1f;
+		if (t < 1f / 6f) return p + (q - p) * 6f * t;
+		if (t < 0.5f) return q;
+		if (t < 2f / 3f) return p + (q - p) * (2f / 3f - t) * 6f;
+		return p;
 	}
 }

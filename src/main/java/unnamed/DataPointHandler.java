@@ -29,7 +29,7 @@ final class DataPointHandler
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {

@@ -27,7 +27,7 @@ final class DisplayBlanksHandler
     }
 
     @Override
-    public final XPOIStubObject parse(
+    public final XPOIStubObject createObject(
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {

@@ -15,7 +15,7 @@ final class DptHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.dPtName;
     }
 
@@ -24,7 +24,7 @@ final class DptHandler extends ElementHandler {
      * series is still returned but is attached to nothing.
      */
     @Override
-    public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
         XPOIDpt dpt = new XPOIDpt(p);
         dpt.parseElement(p);
 

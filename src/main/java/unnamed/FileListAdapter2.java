@@ -105,7 +105,7 @@ public final class FileListAdapter2 implements ListAdapter {
         loadFiles();
         Iterator<LayoutController> it = this.observers.iterator();
         while (it.hasNext()) {
-            it.next().update();
+            it.next().requestRefresh();
         }
     }
 

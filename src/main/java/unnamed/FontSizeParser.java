@@ -10,12 +10,12 @@ public final class FontSizeParser extends ElementHandler {
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","sz");
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject xReturn = super.parse(parser, xSuper);
 		if(xSuper!=null) {
 			// val must be present and numeric, or parseDouble throws. Fractional sizes such as

@@ -15,13 +15,13 @@ final class FormatCodeHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.numFmtName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
        
             XPOIStubObject t = new XPOIStubObject(parser);
             t.parseElement(parser);

@@ -17,12 +17,12 @@ public final class FormulaParser2 extends ElementHandler {
     }
 
     @Override
-    public final XPOIFullName getFullName() {
+    public final XPOIFullName getElementName() {
         return ChartSpaceParser.formulaName;
     }
 
     @Override
-    public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         // This handler is passed to the constructor together with the parser. a(parser) is called
         // only after construction is complete.
         XPOIStubObject formula = new XSSFChartWalker.TextNode(this, parser);

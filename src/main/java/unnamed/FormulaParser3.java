@@ -24,12 +24,12 @@ public final class FormulaParser3 extends ElementHandler {
 	}
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject xReturn = super.parse(parser, xSuper);
 		// sheet is whatever setSheet last supplied, and null before any call.
 		CellFormula makeUp = new CellFormula(context, sheet);
@@ -47,7 +47,7 @@ public final class FormulaParser3 extends ElementHandler {
 	}
 
 	@Override
-	public final void onEnd(XmlPullParser parser, XPOIStubObject xSelf, XPOIStubObject xSuper) {
+	public final void endElement(XmlPullParser parser, XPOIStubObject xSuper, XPOIStubObject xSelf) {
 		// Loads the last formula created by any instance, not necessarily one made by this
 		// handler.
 		if (sheetState!=null) {

@@ -14,13 +14,13 @@ final class GradFillHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.gradFillName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
            XPOIStubObject t = new XPOIStubObject(parser);
            t.parseElement(parser);
            // The stub is returned without reaching the chart, series or parent, so gradFill

@@ -14,13 +14,13 @@ final class GrpFillHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.grpFillName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
             XPOIStubObject t = new XPOIStubObject(parser);
             t.parseElement(parser);
             // The stub reaches no chart, series or parent, so grpFill has no effect on what the

@@ -15,7 +15,7 @@ final class IdxHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.idxName;
     }
 
@@ -24,7 +24,7 @@ final class IdxHandler extends ElementHandler {
      * index is returned unattached.
      */
     @Override
-    public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
         XPOIIdx i = new XPOIIdx(p);
         i.parseElement(p);
 

@@ -10,12 +10,12 @@ public final class ItalicParser extends ElementHandler {
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","i");
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject xReturn = super.parse(parser, xSuper);
 		if(xSuper!=null) {
 			// A missing val means italic, as do "true", "on" and "1". Any other value clears it.

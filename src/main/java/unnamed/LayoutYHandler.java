@@ -24,7 +24,7 @@ final class LayoutYHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		// Float.valueOf runs only inside a matching branch, so null or non-numeric text throws
 		// only when such an owner exists.
 		XPOIStubObject cur = new XPOIStubObject(xpp);

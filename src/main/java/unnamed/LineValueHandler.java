@@ -14,12 +14,12 @@ final class LineValueHandler extends ElementHandler {
     }
 
     @Override
-    public final XPOIFullName getTag() {
+    public final XPOIFullName getElementName() {
         return ChartSpaceParser.prstDashName;
     }
 
     @Override
-    public XPOIStubObject parse(final XmlPullParser parser, final XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(final XmlPullParser parser, final XPOIStubObject parentObject) {
         final XPOIStubObject line = new XPOIStubObject(parser);
         // The dash value reaches only an XPOIChartLine parent, which ChartLineHandler returns for
         // ln. A prstDash anywhere else stays a stub.

@@ -20,7 +20,7 @@ final class MajorGridlinesHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 
 		// The gridlines node is always returned. Under an axis it only makes the call a(true); no
 		// value is read from the element.

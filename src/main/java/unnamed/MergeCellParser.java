@@ -11,12 +11,12 @@ public final class MergeCellParser extends ElementHandler {
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","mergeCell");
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject target=super.parse(parser, xSuper);
 		String encoded = target.getAttribute("ref");
 		// A ref such as "D1:D10" is passed to the sheet with a null AreaRef. xSuper must be an

@@ -14,13 +14,13 @@ final class NoFillHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.noFillName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
            XPOIStubObject t = new XPOIStubObject(parser);
            t.parseElement(parser);
            // This stub is never handed to the chart, a series or the parent, so noFill leaves the

@@ -12,12 +12,12 @@ public final class PaneParser extends ElementHandler {
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","pane");
 
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		// Attributes absent from the element leave the pane as newly constructed.
 		XPOIStubObject target=super.parse(parser, xSuper);
 		XPOIViewPane pane = new XPOIViewPane();

@@ -151,8 +151,8 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
 
         if (!isEmpty(xParagraphProperties.getStringAlignment()))
             buffer.write(("<w:jc w:val=\"" + xParagraphProperties.getStringAlignment() + "\"/>").getBytes());
-        if (!isEmpty(xParagraphProperties.b_3()))
-            buffer.write(("<w:textAlignment w:val=\"" + xParagraphProperties.b_3() + "\"/>").getBytes());
+        if (!isEmpty(xParagraphProperties.getStringVerticalAlignment()))
+            buffer.write(("<w:textAlignment w:val=\"" + xParagraphProperties.getStringVerticalAlignment() + "\"/>").getBytes());
         if (xParagraphProperties.a_29())
             buffer.write("<w:keepNext w:val=\"true\"/>".getBytes());
         if (xParagraphProperties.b_11())
@@ -191,21 +191,21 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
         if (xParagraphProperties.n())
             buffer.write("<w:bidi w:val=\"true\"/>".getBytes());
         // Null, "" and "-1" all mean unset here. divID below follows the same rule.
-        if ((xParagraphProperties.f_2() != null)
-                && (!xParagraphProperties.f_2().equals(""))
-                && (!xParagraphProperties.f_2().equals("-1")))
-            buffer.write(("<w:cnfStyle w:val=\"" + xParagraphProperties.f_2() + "\"/>").getBytes());
+        if ((xParagraphProperties.getCnfStyle() != null)
+                && (!xParagraphProperties.getCnfStyle().equals(""))
+                && (!xParagraphProperties.getCnfStyle().equals("-1")))
+            buffer.write(("<w:cnfStyle w:val=\"" + xParagraphProperties.getCnfStyle() + "\"/>").getBytes());
         if (xParagraphProperties.isContextualSpacing())
             buffer.write("<w:contextualSpacing w:val=\"true\"/>".getBytes());
-        if ((xParagraphProperties.g_2() != null)
-                && (!xParagraphProperties.g_2().equals(""))
-                && (!xParagraphProperties.g_2().equals("-1")))
-            buffer.write(("<w:divID w:val=\"" + xParagraphProperties.g_2() + "\"/>").getBytes());
+        if ((xParagraphProperties.getDivId() != null)
+                && (!xParagraphProperties.getDivId().equals(""))
+                && (!xParagraphProperties.getDivId().equals("-1")))
+            buffer.write(("<w:divID w:val=\"" + xParagraphProperties.getDivId() + "\"/>").getBytes());
         if (xParagraphProperties.l_3())
             buffer.write("<w:kinsoku w:val=\"true\"/>".getBytes());
-        if ((xParagraphProperties.h_2() != null)
-                && (!isEmpty(xParagraphProperties.h_2())))
-            buffer.write(("<w:outlineLvl w:val=\"" + xParagraphProperties.h_2() + "\"/>").getBytes());
+        if ((xParagraphProperties.getOutlineLvl() != null)
+                && (!isEmpty(xParagraphProperties.getOutlineLvl())))
+            buffer.write(("<w:outlineLvl w:val=\"" + xParagraphProperties.getOutlineLvl() + "\"/>").getBytes());
         if (xParagraphProperties.m())
             buffer.write("<w:overflowPunct w:val=\"true\"/>".getBytes());
         // -1 marks an unset spacing value and 0 is a real value that gets written. lineRule alone
@@ -214,8 +214,8 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
         if ((xParagraphProperties.getSpacingAfter() != -1)
                 || (xParagraphProperties.getSpacingBefore() != -1)
                 || (xParagraphProperties.getSpacingLine() != -1)
-                || (xParagraphProperties.f_5())
-                || (xParagraphProperties.e_5())) {
+                || (xParagraphProperties.isSpacingFlagA())
+                || (xParagraphProperties.isSpacingFlagB())) {
             buffer.write("<w:spacing".getBytes());
             if (xParagraphProperties.getSpacingAfter() != -1)
                 buffer.write((" w:after=\"" + xParagraphProperties.getSpacingAfter() + "\"").getBytes());
@@ -228,10 +228,10 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
                 buffer.write((" w:lineRule=\"" + xParagraphProperties.getSpacingValueText() + "\"").getBytes());
             // Reached only when the flag is true, so the written value is always 1. The same holds
             // for afterAutospacing.
-            if (xParagraphProperties.f_5())
-                buffer.write((new StringBuilder().append(" w:beforeAutospacing=\"").append(xParagraphProperties.f_5() ? 1 : 0).append("\"").toString().getBytes()));
-            if (xParagraphProperties.e_5())
-                buffer.write((new StringBuilder().append(" w:afterAutospacing=\"").append(xParagraphProperties.e_5() ? 1 : 0).append("\"").toString().getBytes()));
+            if (xParagraphProperties.isSpacingFlagA())
+                buffer.write((new StringBuilder().append(" w:beforeAutospacing=\"").append(xParagraphProperties.isSpacingFlagA() ? 1 : 0).append("\"").toString().getBytes()));
+            if (xParagraphProperties.isSpacingFlagB())
+                buffer.write((new StringBuilder().append(" w:afterAutospacing=\"").append(xParagraphProperties.isSpacingFlagB() ? 1 : 0).append("\"").toString().getBytes()));
 
             buffer.write("/>".getBytes());
         }
@@ -268,41 +268,41 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
 
         // The wrapper is written only if at least one side is set. Sides are written in a fixed
         // order: between, bottom, left, right, top, bar.
-        if ((xParagraphProperties.d_3() != null)
-                || (xParagraphProperties.c_7() != null)
-                || (xParagraphProperties.a_8() != null)
-                || (xParagraphProperties.b_4() != null)
-                || (xParagraphProperties.e_4() != null)
-                || (xParagraphProperties.f_4() != null)) {
+        if ((xParagraphProperties.getBorderBetween() != null)
+                || (xParagraphProperties.getBorderBottom() != null)
+                || (xParagraphProperties.getBorderLeft() != null)
+                || (xParagraphProperties.getBorderRight() != null)
+                || (xParagraphProperties.getBorderTop() != null)
+                || (xParagraphProperties.getBorderBar() != null)) {
             buffer.write("<w:pBdr>".getBytes());
-            if (xParagraphProperties.d_3() != null) {
+            if (xParagraphProperties.getBorderBetween() != null) {
                 buffer.write("<w:between".getBytes());
-                writeBorder(xParagraphProperties.d_3(), buffer);
+                writeBorder(xParagraphProperties.getBorderBetween(), buffer);
                 buffer.write("/>".getBytes());
             }
-            if (xParagraphProperties.c_7() != null) {
+            if (xParagraphProperties.getBorderBottom() != null) {
                 buffer.write("<w:bottom".getBytes());
-                writeBorder(xParagraphProperties.c_7(), buffer);
+                writeBorder(xParagraphProperties.getBorderBottom(), buffer);
                 buffer.write("/>".getBytes());
             }
-            if (xParagraphProperties.a_8() != null) {
+            if (xParagraphProperties.getBorderLeft() != null) {
                 buffer.write("<w:left".getBytes());
-                writeBorder(xParagraphProperties.a_8(), buffer);
+                writeBorder(xParagraphProperties.getBorderLeft(), buffer);
                 buffer.write("/>".getBytes());
             }
-            if (xParagraphProperties.b_4() != null) {
+            if (xParagraphProperties.getBorderRight() != null) {
                 buffer.write("<w:right".getBytes());
-                writeBorder(xParagraphProperties.b_4(), buffer);
+                writeBorder(xParagraphProperties.getBorderRight(), buffer);
                 buffer.write("/>".getBytes());
             }
-            if (xParagraphProperties.e_4() != null) {
+            if (xParagraphProperties.getBorderTop() != null) {
                 buffer.write("<w:top".getBytes());
-                writeBorder(xParagraphProperties.e_4(), buffer);
+                writeBorder(xParagraphProperties.getBorderTop(), buffer);
                 buffer.write("/>".getBytes());
             }
-            if (xParagraphProperties.f_4() != null) {
+            if (xParagraphProperties.getBorderBar() != null) {
                 buffer.write("<w:bar".getBytes());
-                writeBorder(xParagraphProperties.f_4(), buffer);
+                writeBorder(xParagraphProperties.getBorderBar(), buffer);
                 buffer.write("/>".getBytes());
             }
             buffer.write("</w:pBdr>".getBytes());
@@ -356,8 +356,8 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
             new RunPropertiesWriter();
             RunPropertiesWriter.writeRunProperties(xParagraphProperties.getCharacterProperties(), buffer);
         }
-        if (xParagraphProperties.a_7() != null)
-            xParagraphProperties.a_7().a(buffer);
+        if (xParagraphProperties.getPropRevision() != null)
+            xParagraphProperties.getPropRevision().writeTo(buffer);
         // size() counts bytes in the buffer. When it is zero, no w:pPr element is written for this
         // paragraph.
         if (buffer.size() > 0) {

@@ -113,7 +113,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 
 				if (r.a_22() != null) {
 					new FieldCodeWriter();
-					FieldCodeWriter.write(r.a_22().a(), tempBuf);
+					FieldCodeWriter.write(r.a_22().getFormFieldData(), tempBuf);
 				}
 
 				tempBuf.write("</w:fldChar>".getBytes());
@@ -128,7 +128,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 
 				if (r.a_22() != null) {
 					new FieldCodeWriter();
-					FieldCodeWriter.write(r.a_22().a(), tempBuf);
+					FieldCodeWriter.write(r.a_22().getFormFieldData(), tempBuf);
 				}
 
 				tempBuf.write("</w:fldChar>".getBytes());
@@ -139,7 +139,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 
 				if (r.a_22() != null) {
 					new FieldCodeWriter();
-					FieldCodeWriter.write(r.a_22().a(), tempBuf);
+					FieldCodeWriter.write(r.a_22().getFormFieldData(), tempBuf);
 				}
 
 				tempBuf.write("</w:fldChar>".getBytes());

@@ -14,13 +14,13 @@ final class PattFillHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.pattFillName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
             XPOIStubObject t = new XPOIStubObject(parser);
             t.parseElement(parser);
             // Nothing hands this stub to the chart, a series or the parent, so pattFill leaves the

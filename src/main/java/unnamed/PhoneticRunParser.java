@@ -11,12 +11,12 @@ public final class PhoneticRunParser extends ElementHandler {
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","rPh");
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIPhoneticRun xpr = new XPOIPhoneticRun();
 		// The result returned is the generic element from super.parse.
 		return super.parse(parser, xSuper);

@@ -16,7 +16,7 @@ final class PointParser extends ElementHandler {
     }
 
     @Override
-    public final XPOIFullName getFullName() {
+    public final XPOIFullName getElementName() {
         return ChartSpaceParser.ptName;
     }
 
@@ -24,7 +24,7 @@ final class PointParser extends ElementHandler {
      * Every pt element gets its own new stub. Nothing is shared between points.
      */
     @Override
-    public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         XPOIStubObject point = new XPOIStubObject(parser);
         point.parseElement(parser);
         return point;

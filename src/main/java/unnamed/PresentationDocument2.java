@@ -329,13 +329,13 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                 List<String> images = documentPart.getRelationshipIds("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image");
                 for (String rId : images) {
                     PackageFile imgPart = new PackageFile(documentPart.getRelatedPart(rId));
-                    slide.c(rId, imgPart.part.getPath());
+                    slide.putImageRelation(rId, imgPart.part.getPath());
                 }
 
                 List<String> objects = documentPart.getRelationshipIds("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
                 for (String rId : objects) {
                     PackageFile oleObject = new PackageFile(documentPart.getRelatedPart(rId));
-                    slide.c(rId, oleObject.getTarget());
+                    slide.putImageRelation(rId, oleObject.getTarget());
                 }
 
                 List<String> chartRels = documentPart.getRelationshipIds("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart");
@@ -385,8 +385,8 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                                     DocumentPart imagePart = vmlPart.getRelatedPart(relId);
                                     PackageFile file = new PackageFile(imagePart);
                                     String fileId = file.part.getPath();
-                                    slide.c(shapeId, relId);
-                                    slide.c(fileId, relId);
+                                    slide.putImageRelation(shapeId, relId);
+                                    slide.putImageRelation(fileId, relId);
                                 }
                             }
                         }

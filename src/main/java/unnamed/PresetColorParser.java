@@ -13,12 +13,12 @@ public class PresetColorParser extends ElementHandler {
 			"prstClr");
 
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIPresetColor hslColor = new XPOIPresetColor(parser);
 		// The preset colour is registered with XPOIColorScheme only when the parent and its full
 		// name exist. It is returned in every case.

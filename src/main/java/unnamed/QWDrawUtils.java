@@ -1982,7 +1982,7 @@ public final class QWDrawUtils {
                 final int leftIndent = ind.getLeftIndent();
                 final int firstLeft = ind.getFirstLineIndent() + leftIndent;
 
-                final IndentationProperties theNumberingProps = absNum.getListLevel(0).getParagraphProperties().a_22();
+                final IndentationProperties theNumberingProps = absNum.getListLevel(0).getParagraphProperties().getIndProperties();
                 final int numLeft = theNumberingProps.getLeftIndent();
                 final int numFirst = numLeft + theNumberingProps.getFirstLineIndent();
 

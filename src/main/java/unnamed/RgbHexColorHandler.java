@@ -14,7 +14,7 @@ final class RgbHexColorHandler extends AbstractRgbHexColorHandler {
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOIRGBHexColor comment = new XPOIRGBHexColor(parser);
             // The color is attached first. Nested children such as alpha then see the returned
             // stub, not this color object.

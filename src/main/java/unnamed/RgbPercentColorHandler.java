@@ -13,7 +13,7 @@ final class RgbPercentColorHandler extends AbstractRgbPercentColorHandler {
     }
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOIRGBPercentageColor comment = new XPOIRGBPercentageColor(parser);
         // The parent receives this color, and the same object is returned so nested elements see
         // it.

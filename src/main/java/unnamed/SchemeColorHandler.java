@@ -13,7 +13,7 @@ final class SchemeColorHandler extends AbstractSchemeColorHandler {
     }
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOISchemeColor comment = new XPOISchemeColor(parser);
             // The color is attached first, so modifiers nested under it see the stub rather than
             // this XPOISchemeColor.

@@ -10,7 +10,7 @@ public final class SchemeParser extends ElementHandler {
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","scheme");
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
@@ -19,7 +19,7 @@ public final class SchemeParser extends ElementHandler {
 	 * BooleanStyleObject, or the cast or call throws.
 	 */
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject xReturn = super.parse(parser, xSuper);
 		String schemeName = xReturn.getAttribute("val");
 		((BooleanStyleObject)xSuper).setScheme(schemeName);

@@ -17,7 +17,7 @@ public final class SelectionParser extends ElementHandler {
   }
 
   @Override
-  public final XPOIStubObject parse(XmlPullParser reader,
+  public final XPOIStubObject createObject(XmlPullParser reader,
                                     XPOIStubObject parent) {
     // A missing activeCell counts as A1. Row and column are one less than what CellRefs returns,
     // and the column is narrowed to short. Returns null, so no stub is kept.

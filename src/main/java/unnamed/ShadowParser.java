@@ -11,12 +11,12 @@ public final class ShadowParser extends ElementHandler {
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","shadow");
 
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject kid = super.parse(parser, xSuper);
 		// Without a parent there is nothing to update.
 		if(xSuper==null)return(null);

@@ -24,11 +24,11 @@ public final class ShapeInsertTask implements Runnable {
     @Override
     public final void run() {
         this.slide.onStateChanged(false);
-        ShapeInsertAction.getContext(this.action).getActivity().initResources();
+        ShapeInsertAction.getHost(this.action).getQuickpoint().initResources();
         // Only on tablets is the slide list moved to the target slide before the insert.
-        if (DeviceUtils.isTablet(ShapeInsertAction.getContext(this.action).getActivity().getResources())) {
-            ShapeInsertAction.getContext(this.action).getActivity().getSlideListViewRef().gotoSlide(ShapeInsertAction.getSlideIndex(this.action));
+        if (DeviceUtils.isTablet(ShapeInsertAction.getHost(this.action).getQuickpoint().getResources())) {
+            ShapeInsertAction.getHost(this.action).getQuickpoint().getSlideListViewRef().scrollToSlide(ShapeInsertAction.getSlideIndex(this.action));
         }
-        ShapeInsertAction.getContext(this.action).getActivity().insertShape(ShapeInsertAction.getSlideIndex(this.action), ShapeInsertAction.getInsertedFrame(this.action), this.x, this.y);
+        ShapeInsertAction.getHost(this.action).getQuickpoint().insertShape(ShapeInsertAction.getSlideIndex(this.action), ShapeInsertAction.getInsertedFrame(this.action), this.x, this.y);
     }
 }

@@ -255,6 +255,13 @@ public abstract class SlideshowModel {
 
     public abstract void setInteractive(boolean b);
 
+    /**
+     * Whether the slides may be changed: once the presentation has loaded.
+     */
+    public boolean isEditable() {
+        return this.loaded;
+    }
+
     public final boolean isLoaded() {
         return this.loaded;
     }

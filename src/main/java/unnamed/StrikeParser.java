@@ -10,12 +10,12 @@ public final class StrikeParser extends ElementHandler {
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","strike");
 
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject kid = super.parse(parser, xSuper);
 		if(xSuper==null)return(null);
 		// A missing val means strike on. "true", "on" and "1" also turn it on, and any other value

@@ -14,7 +14,7 @@ final class SystemColorHandler extends AbstractSystemColorHandler {
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOISystemColor comment = new XPOISystemColor(parser);
         // The color is attached to the parent and also returned, so nested elements see this same
         // object.

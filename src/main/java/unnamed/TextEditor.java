@@ -473,11 +473,11 @@ public final class TextEditor {
       // first and last paragraphs are edited
       splitAt = (i == selectionStart.paragraph) ? selectionStart.offset : 0;
       // get last and first parts
-      final Paragraph[] parts = QPUtils.splitParagraph(referenceParagraph,
+      final Paragraph[] parts = QPUtils.splitParagraphAtOffset(referenceParagraph,
           (i == selectionEnd.paragraph) ? selectionEnd.offset : referenceParagraph.getText().length());
       // The end is cut first and the start second. Cutting in this order keeps the start offset
       // valid inside parts[0].
-      final Paragraph paraWithRemainingRuns = QPUtils.splitParagraph(parts[0], splitAt)[1];
+      final Paragraph paraWithRemainingRuns = QPUtils.splitParagraphAtOffset(parts[0], splitAt)[1];
       paragraphs.add(paraWithRemainingRuns);
     }
     return new QOSpannableStringBuilder(QPUtils.buildText(shape, paragraphs));

@@ -21,7 +21,7 @@ public final class TextRunHandler extends ElementHandler {
 	}
 	
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		// This handler is passed to the node's constructor; curObj is not used.
 		XPOIStubObject cur = new XSSFChartWalker.TitleTextNode(this,xpp);
 		cur.parseElement(xpp);

@@ -905,7 +905,7 @@ public class TextSelectionHandler
                         XListProperties properties = new XListProperties();
                         properties.a(document.getListCounters());
                         properties.setNumId(numId.intValue());
-                        properties.b(paragraph.getListProps() != null ? paragraph.getListProps().getLevelOffset() : 0);
+                        properties.setLevel(paragraph.getListProps() != null ? paragraph.getListProps().getLevelOffset() : 0);
                         paragraph.getProps().a((IndentationProperties) null);
                         paragraph.setListProps((IListProperties) properties);
                     }

@@ -21,7 +21,7 @@ final class TitleHandler extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		
 		// The title is always returned. It is attached only to a chart or an axis, and the label
 		// passed to b names which one. Any other curObj leaves it unattached.

@@ -10,12 +10,12 @@ public final class UnderlineParser extends ElementHandler {
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","u");
 
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIStubObject kid = super.parse(parser, xSuper);
 		if(xSuper==null)return(null);
 		// Unlike the on/off handlers, val is passed through as a string, null included.

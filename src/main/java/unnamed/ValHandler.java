@@ -14,7 +14,7 @@ final class ValHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getFullName() {
+    public XPOIFullName getElementName() {
         return ChartSpaceParser.ptCountName;
     }
 
@@ -23,7 +23,7 @@ final class ValHandler extends ElementHandler {
      * level is null-checked, so a shallower tree leaves every series untouched.
      */
     @Override
-    public XPOIStubObject parseElement(XmlPullParser p, XPOIStubObject parent) {
+    public XPOIStubObject createObject(XmlPullParser p, XPOIStubObject parent) {
         XPOIStubObject v = new XPOIStubObject(p);
         v.parseElement(p);
 

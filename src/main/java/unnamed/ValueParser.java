@@ -17,12 +17,12 @@ public final class ValueParser extends ElementHandler {
     }
 
     @Override
-    public final XPOIFullName getFullName() {
+    public final XPOIFullName getElementName() {
         return ChartSpaceParser.valueName;
     }
 
     @Override
-    public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         // This handler is passed to the constructor together with the parser.
         XPOIStubObject value = new XSSFChartWalker.TextNode(this, parser);
         value.parseElement(parser);

@@ -14,14 +14,14 @@ final class ValueStringHandler extends ElementHandler {
     }
 
     @Override
-    public XPOIFullName getTag() {
+    public XPOIFullName getElementName() {
         // Despite the class name, this handler is bound to the grouping element.
         return ChartSpaceParser.groupingName;
     }
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {   
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {   
             XPOIStubObject t = new XPOIStubObject(parser);
             t.parseElement(parser);
             // There is no parent check: every grouping element sends its "val" value to the chart.

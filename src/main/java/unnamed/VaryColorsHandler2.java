@@ -19,7 +19,7 @@ final class VaryColorsHandler2 extends ElementHandler {
 	}
 
 	@Override
-	public XPOIStubObject handleElement(XmlPullParser xpp, XPOIStubObject curObj) {
+	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
 		// Unlike the other handlers, the node comes from the base handleElement instead of a new
 		// XPOIStubObject.
 		XPOIStubObject cur = super.handleElement(xpp, curObj);

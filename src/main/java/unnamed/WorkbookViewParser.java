@@ -23,7 +23,7 @@ public final class WorkbookViewParser extends ElementHandler {
   }
 
   @Override
-  public final XPOIStubObject parse(XmlPullParser reader,
+  public final XPOIStubObject createObject(XmlPullParser reader,
                                     XPOIStubObject parent) {
     // A missing activeTab means 0. A non-numeric value throws NumberFormatException out of parse,
     // because only IOException is caught. Returns null, so no stub is kept.

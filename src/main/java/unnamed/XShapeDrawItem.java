@@ -526,21 +526,21 @@ public final class XShapeDrawItem extends FillableFrame {
      * parent's, then the grandparent's. Group fills and the style fill are handled after that.
      */
     private void resolveFill(AbstractShape shape) {
-        Fill fill = shape.shapeProperties.a_23();
+        Fill fill = shape.shapeProperties.getFill();
 
         if (fill == null && inheritsFromPlaceholder) {
             AbstractShape master = shape.b_7();
             if (master != null) {
-                fill = master.getShapeProperties().a_23();
+                fill = master.getShapeProperties().getFill();
             }
 
             AbstractShape parent = shape.a_49();
             if (fill == null && parent != null) {
-                fill = parent.shapeProperties.a_23();
+                fill = parent.shapeProperties.getFill();
                 if (fill == null) {
                     AbstractShape superParent = parent.a_49();
                     if (superParent != null) {
-                        fill = superParent.shapeProperties.a_23();
+                        fill = superParent.shapeProperties.getFill();
                     }
                 }
             }
@@ -553,8 +553,8 @@ public final class XShapeDrawItem extends FillableFrame {
             if (parent instanceof ShapeGroup) {
                 do {
                     ShapeProperties groupfill = parent.a_46();
-                    if (groupfill != null && groupfill.a_23() != null) {
-                        fill = groupfill.a_23();
+                    if (groupfill != null && groupfill.getFill() != null) {
+                        fill = groupfill.getFill();
                     }
 
                     parent = parent.a_30();
@@ -761,7 +761,7 @@ public final class XShapeDrawItem extends FillableFrame {
         ParagraphProperties paragraphProperties = merged.getProps();
         // This acts only on empty paragraphs where d_4() holds. Passing invalidate false clears
         // the layout's fill.
-        if (inherited.getText().length() == 0 && paragraphProperties.d_4()) {
+        if (inherited.getText().length() == 0 && paragraphProperties.hasBuAutoNum()) {
             if (paragraphProperties.l()) {
                 // Numbered bullets depend on the paragraphs before this one, so the whole list is
                 // re-inherited and renumbered before this paragraph's number is taken.

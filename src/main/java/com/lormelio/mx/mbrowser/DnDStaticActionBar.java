@@ -11,7 +11,7 @@ import com.qo.android.quickcommon.actionbar.QOStaticActionBar;
 
 import java.util.ArrayList;
 
-import unnamed.ActionBarItem;
+import unnamed.ToolboxItem;
 import unnamed.DnDListener;
 import unnamed.DragSession;
 import unnamed.ListItemActionHandler;
@@ -48,8 +48,8 @@ public class DnDStaticActionBar extends QOStaticActionBar implements DnDListener
     @Override
     public final boolean canDrop(final int x, final int y) {
         boolean inside = false;
-        for (final ArrayList<ActionBarItem> group : itemGroups.values()) {
-            for (final ActionBarItem item : group) {
+        for (final ArrayList<ToolboxItem> group : itemGroups.values()) {
+            for (final ToolboxItem item : group) {
                 final View anchorView = item.anchorView;
                 if (anchorView != null) {
                     final Rect rect = new Rect();
@@ -70,8 +70,8 @@ public class DnDStaticActionBar extends QOStaticActionBar implements DnDListener
     public final boolean onDrag(final AdapterView<? extends Adapter> parent, final int position, final int x,
         final int y) {
         boolean dropped = false;
-        for (final ArrayList<ActionBarItem> group : itemGroups.values()) {
-            for (final ActionBarItem item : group) {
+        for (final ArrayList<ToolboxItem> group : itemGroups.values()) {
+            for (final ToolboxItem item : group) {
                 final View anchorView = item.anchorView;
                 if (anchorView != null) {
                     final Rect rect = new Rect();

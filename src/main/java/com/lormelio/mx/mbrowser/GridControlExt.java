@@ -325,15 +325,15 @@ public class GridControlExt extends AdapterView implements View.OnClickListener,
                 // Arrow and label follow the applied mode: 0 shows collapse, anything else shows
                 // expand. With no overflow the control is hidden and disabled.
                 if (holder.grid.isOverflowing()) {
-                    final Drawable drawable = holder.context.getResources().getDrawable(ResourceIds.drawable(
+                    final Drawable drawable = holder.activity.getResources().getDrawable(ResourceIds.drawable(
                             ((GridControlExt) holder.grid).appliedMode == 0 ? "mb_arrow_up" : "mb_arrow_down"));
-                    holder.expandText.setText(ResourceIds.string(
+                    holder.titleView.setText(ResourceIds.string(
                             ((GridControlExt) holder.grid).appliedMode == 0 ? "mb_collapse" : "mb_expand"));
-                    holder.expandIcon.setImageDrawable(drawable);
+                    holder.iconView.setImageDrawable(drawable);
                 } else {
-                    holder.expandText.setVisibility(View.INVISIBLE);
-                    holder.expandIcon.setVisibility(View.INVISIBLE);
-                    holder.expandButton.setEnabled(false);
+                    holder.titleView.setVisibility(View.INVISIBLE);
+                    holder.iconView.setVisibility(View.INVISIBLE);
+                    holder.dropView.setEnabled(false);
                 }
             }
         }

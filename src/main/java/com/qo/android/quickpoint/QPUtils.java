@@ -210,9 +210,9 @@ public final class QPUtils {
 		// 1–10, and applyBulletType maps the same codes back. Codes 10 and 110 have no case there,
 		// so applying them only clears the auto-number.
 		int bulletCode = 0;
-		if (pProperties != null && pProperties.d_4()) {
+		if (pProperties != null && pProperties.hasBuAutoNum()) {
 			if (pProperties.l()) {
-				switch (pProperties.g()) {
+				switch (pProperties.getAutoNumType()) {
 				case 0:
 					bulletCode = 108;
 					break;
@@ -970,7 +970,7 @@ public final class QPUtils {
         // Level default run properties are used only when the properties are level properties;
         // otherwise inheritance starts from an empty set.
         if (props instanceof LevelParagraphProperties) {
-            defaultRunProps = pPara.getProps().b_7();
+            defaultRunProps = pPara.getProps().getDefRPr();
         }
 
         AbstractShape matchingPlaceholder = null;
@@ -987,7 +987,7 @@ public final class QPUtils {
             matchingPlaceholder = parent;
         }
 
-        SlideMaster master = shape.a_35();
+        SlideMaster master = shape.getSlideMaster();
         Style style = shape.a_47();
         // The shape style's font colour and theme font fill the default run properties before any
         // inheritance, so they win over everything inherited afterwards.
@@ -1032,16 +1032,16 @@ public final class QPUtils {
 
         LevelParagraphProperties masterBodyStyle = null;
         if (placeholderType1 == 6 && grandParent != null) {
-            masterBodyStyle = grandParent.a(level);
+            masterBodyStyle = grandParent.getLevelProperties(level);
         }
 
         // Each inherit call fills only values that are still unset, so call order is precedence.
         // The matching placeholder wins, then the branch styles in the order written.
         if (matchingPlaceholder != null && placeholderType1 != 5) {
             if (matchingPlaceholder.getTextBody() != null) {
-                if (matchingPlaceholder.a(level) != null) {
-                    inheritParagraphProperties(props, matchingPlaceholder.a(level));
-                    CharacterRunProperties runProps = matchingPlaceholder.a(level).a_41();
+                if (matchingPlaceholder.getLevelProperties(level) != null) {
+                    inheritParagraphProperties(props, matchingPlaceholder.getLevelProperties(level));
+                    CharacterRunProperties runProps = matchingPlaceholder.getLevelProperties(level).a_41();
 
                     // When the placeholder level has no run properties, the master's f style
                     // supplies them.
@@ -1149,9 +1149,9 @@ public final class QPUtils {
                     } else {
                         Paragraph copy = (Paragraph) pPara.clone();
 
-                        if (copy.getProps() != null && copy.getProps().b_7() != null
-                                && copy.getProps().b_7().i() != null) {
-                            localeTag = copy.getProps().b_7().i().split("-");
+                        if (copy.getProps() != null && copy.getProps().getDefRPr() != null
+                                && copy.getProps().getDefRPr().i() != null) {
+                            localeTag = copy.getProps().getDefRPr().i().split("-");
                         }
                     }
                     tr.setText(tr.getText().toUpperCase(new Locale(localeTag[0], localeTag[1])));
@@ -1159,8 +1159,8 @@ public final class QPUtils {
             }
         }
 
-        if (pPara.a_24() != null) {
-            inheritRunProperties(pPara.a_24(), defaultRunProps, shape);
+        if (pPara.getEndProps() != null) {
+            inheritRunProperties(pPara.getEndProps(), defaultRunProps, shape);
         }
 
         // Theme fonts are resolved first; the default size and colour then only fill values still
@@ -1207,7 +1207,7 @@ public final class QPUtils {
                 String tableFont = style.a_22();
                 if (theme != null) {
                     // The font is resolved through the theme only when a theme is given.
-                    typeFace = theme.c(tableFont);
+                    typeFace = theme.getLatinFont(tableFont);
                 }
             }
 
@@ -1431,7 +1431,7 @@ public final class QPUtils {
 				// A paragraph without auto-numbering carries the previous start value forward, so
 				// only a real change in start value restarts a list.
 				int startAt = previousStartAt;
-				if (props.d_4() && props.l()) {
+				if (props.hasBuAutoNum() && props.l()) {
 					if (props.d() != 0) {
 						startAt = props.d();
 					} else {
@@ -1442,8 +1442,8 @@ public final class QPUtils {
 					// A missing numbering type counts as 3.
 					int autoNumberType = 3;
 
-					if (props.g() != null) {
-						autoNumberType = props.g().intValue();
+					if (props.getAutoNumType() != null) {
+						autoNumberType = props.getAutoNumType().intValue();
 					}
 
 					while (levelToNumberMap.size() <= props.getLvl()) {
@@ -1453,7 +1453,7 @@ public final class QPUtils {
 					int numberToUse = levelToNumberMap.get(props.getLvl());
 
 					// If either type has changed or startAppliedAt changed, restart numbering
-					if (levelToAutoNumberTypeMap.get(props.getLvl()) != props.g()) {
+					if (levelToAutoNumberTypeMap.get(props.getLvl()) != props.getAutoNumType()) {
 						numberToUse = 0;
 					}
 					// Going deeper than the previous paragraph, or a new start value, also
@@ -1726,7 +1726,7 @@ public final class QPUtils {
 				if (slide != null && slide.getTheme() != null) {
 					// textRun could specify a theme.
 					if (run.getProps().e_2() != null) {
-						String fontFace = slide.getTheme().c(run.getProps().e_2());
+						String fontFace = slide.getTheme().getLatinFont(run.getProps().e_2());
 						if (fontFace != null) {
 							run.getProps().b_12(fontFace);
 						}
@@ -1734,10 +1734,10 @@ public final class QPUtils {
 
 					// If not resolved, try major and minor themes
 					else {
-						String fontFace = slide.getTheme().c("major");
+						String fontFace = slide.getTheme().getLatinFont("major");
 
 						if (fontFace == null) {
-							fontFace = slide.getTheme().c("minor");
+							fontFace = slide.getTheme().getLatinFont("minor");
 						}
 
 						if (fontFace != null) {
@@ -1931,7 +1931,7 @@ public final class QPUtils {
 		// that share one child flag (m_3, n, p, o), so a group is copied only when the child has
 		// none of it.
 		if (chilParagraphProperties.a_35() == null) {
-			if (parentParagraphProperties.a_35() != null && !chilParagraphProperties.d_4()) {
+			if (parentParagraphProperties.a_35() != null && !chilParagraphProperties.hasBuAutoNum()) {
 				chilParagraphProperties.a(parentParagraphProperties.a_35());
 			}
 
@@ -2084,9 +2084,9 @@ public final class QPUtils {
 				? (ParagraphProperties) paragraph.getProps().clone() : null);
 		Paragraph secondHalf = new Paragraph(paragraph.getProps() != null
 				? (ParagraphProperties) paragraph.getProps().clone() : null);
-		if (paragraph.a_24() != null) {
-			firstHalf.setEndProps((EndParagraphProperties) paragraph.a_24().clone());
-			secondHalf.setEndProps((EndParagraphProperties) paragraph.a_24().clone());
+		if (paragraph.getEndProps() != null) {
+			firstHalf.setEndProps((EndParagraphProperties) paragraph.getEndProps().clone());
+			secondHalf.setEndProps((EndParagraphProperties) paragraph.getEndProps().clone());
 		}
 		List<CharacterRun> runs = paragraph.getRuns();
 		for (int i = 0; i < paragraph.getRuns().size(); i++) {

@@ -622,6 +622,14 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   }
 
   @Override
+  public final void beforeTextInput() {
+    insertMenuController.collapse();
+    if (!textEditing) {
+      onShapeEditStart();
+    }
+  }
+
+  @Override
   public final void onCaretChanged() {
     refreshCurrentSlide();
   }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 import com.qo.android.quickpoint.resizer.ViewPoint;
-import com.qo.android.quickpoint.resizer.ViewUtils$Element;
+import com.qo.android.quickpoint.resizer.ViewUtils;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -231,7 +231,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
     }
 
     /** Transforms canvas according to frame exterior effects */
-    private static void applyFrameTransform(Canvas canvas, Frame frame, float scaleX, float scaleY, int offsetX, int offsetY, ViewUtils$Element frameType)
+    private static void applyFrameTransform(Canvas canvas, Frame frame, float scaleX, float scaleY, int offsetX, int offsetY, ViewUtils.Element frameType)
     {
         // Applies the rotations and flips of the frame and its enclosing groups to canvas, each
         // about its box centre in view coordinates. A frame that is not an AbstractShape leaves
@@ -242,7 +242,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         }
 
         // If shape contained in a group deal with that first
-        final List<ShapeGroup> groups = frame.e();
+        final List<ShapeGroup> groups = frame.getShapeGroups();
 
         // The list from e() is reversed before the loop, so groups are applied in the opposite
         // order to their listing and the frame's own transform comes last. isPointNear() walks the
@@ -250,12 +250,12 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         Collections.reverse(groups);
         for (ShapeGroup g : groups)
         {
-            final XShapeDrawItem dt = g.a_42();
+            final XShapeDrawItem dt = g.getDrawItem();
             final RectF box = IoUtils.transformRect(dt.getTransformedBounds(), scaleX, scaleY, offsetX, offsetY);
 
             canvas.rotate(dt.getRotation(), box.centerX(), box.centerY());
 
-            if (ViewUtils$Element.TEXT == frameType)
+            if (ViewUtils.Element.TEXT == frameType)
             {
                 // we don't flip horizontally text that is all
                 if (dt.flipVertical)
@@ -290,7 +290,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
 
         canvas.rotate(dt.getRotation(), box.centerX(), box.centerY());
 
-        if (ViewUtils$Element.TEXT == frameType)
+        if (ViewUtils.Element.TEXT == frameType)
         {
             // we don't flip horizontally text that is all
             if (dt.flipVertical)
@@ -396,7 +396,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         final int offsetY = getOffsetY();
 
         final Frame frame = selectedFrame;
-        final ViewUtils$Element frameType = ViewUtils$Element.TEXT;
+        final ViewUtils.Element frameType = ViewUtils.Element.TEXT;
         final ViewPoint point = new ViewPoint(xEllipse, yEllipse);
 
         final FillableFrame dt = frame.getDrawItem();
@@ -404,7 +404,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         final ViewPoint center = new ViewPoint(rect.centerX(), rect.centerY());
 
         // translate rotation and flipping in to point
-        if (ViewUtils$Element.TEXT == frameType)
+        if (ViewUtils.Element.TEXT == frameType)
         {
             // we don't flip horizontally text that is all
             if (dt.isHidden())
@@ -431,15 +431,15 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         }
 
         // translate rotation and flipping in to point recurrently up the groups
-        for (ShapeGroup g : frame.e())
+        for (ShapeGroup g : frame.getShapeGroups())
         {
             // Groups are visited in e() order without reversing, which is the inverse of the
             // drawing order in applyFrameTransform().
-            final XShapeDrawItem dtg = g.a_42();
+            final XShapeDrawItem dtg = g.getDrawItem();
             final RectF rectg = IoUtils.transformRect(dtg.getTransformedBounds(), sx, sy, offsetX, offsetY);
             final ViewPoint centerg = new ViewPoint(rectg.centerX(), rectg.centerY());
 
-            if (ViewUtils$Element.TEXT == frameType)
+            if (ViewUtils.Element.TEXT == frameType)
             {
                 // we don't flip horizontally text that is all
                 if (dtg.isHidden())
@@ -498,7 +498,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         while (frame instanceof ShapeGroup)
         {
             // dive down the frames
-            final Iterator<Frame> guts = ((ShapeGroup) frame).d_5().iterator();
+            final Iterator<Frame> guts = ((ShapeGroup) frame).getFrames().iterator();
             while (true)
             {
                 if (!guts.hasNext())
@@ -937,12 +937,12 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         // apply rotation or flipping recursively down the groups
         final Frame frame = selectedFrame;
         final ViewRect viewRect = new ViewRect(rect);
-        final List<ShapeGroup> groups = frame.e();
+        final List<ShapeGroup> groups = frame.getShapeGroups();
 
         Collections.reverse(groups);
         for (ShapeGroup g : groups)
         {
-            final FillableFrame dt = g.a_42();
+            final FillableFrame dt = g.getDrawItem();
             final ViewRect viewRectg = new ViewRect(dt.getTransformedBounds());
             final ViewPoint center = viewRectg.center;
 
@@ -1080,7 +1080,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
 
             r.set(IoUtils.transformRect(r, scaleX, scaleY, offsetX, offsetY));
             int sc = canvas.save();
-            applyFrameTransform(canvas, frame, scaleX, scaleY, offsetX, offsetY, ViewUtils$Element.SHAPE);
+            applyFrameTransform(canvas, frame, scaleX, scaleY, offsetX, offsetY, ViewUtils.Element.SHAPE);
             frameSelectionDrawable.setBounds(new Rect((int) r.left, (int) r.top, (int) r.right, (int) r.bottom));
             frameSelectionDrawable.draw(canvas);
             canvas.restoreToCount(sc);
@@ -1109,7 +1109,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             // Text overlays use the text form of the transform, plus a 90 or 270 degree turn about
             // the frame centre for textDirection 1 or 2.
             sc = canvas.save();
-            applyFrameTransform(canvas, frame, scaleX, scaleY, offsetX, offsetY, ViewUtils$Element.TEXT);
+            applyFrameTransform(canvas, frame, scaleX, scaleY, offsetX, offsetY, ViewUtils.Element.TEXT);
             if (selectedFrame instanceof AbstractShape)
             {
                 final XShapeDrawItem item = ((AbstractShape) selectedFrame).getDrawItem();
@@ -1366,12 +1366,12 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                     rotation = selectedFrame.getDrawItem().getRotation();
 
                     // reverse the angle for each flipped group
-                    final List<ShapeGroup> groups = selectedFrame.e();
+                    final List<ShapeGroup> groups = selectedFrame.getShapeGroups();
                     // Each flipped axis of each group reverses the turn direction, and two flips
                     // cancel. For example, 30 with one flip gives 330.
                     for (ShapeGroup g : groups)
                     {
-                        final XShapeDrawItem dtg = g.a_42();
+                        final XShapeDrawItem dtg = g.getDrawItem();
 
                         if (dtg.flipHorizontal)
                         {
@@ -1406,7 +1406,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         final int offsetX = getOffsetX();
                         final int offsetY = getOffsetY();
 
-                        final ViewPoint p0 = IoUtils.computeFrameViewPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils$Element.TEXT, false);
+                        final ViewPoint p0 = IoUtils.computeFrameViewPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils.Element.TEXT, false);
                         // Offsets are removed so px and py are in the coordinates of the editor's
                         // rects, to which draw() adds the offset.
                         final int px = (int) p0.x - offsetX;
@@ -1437,7 +1437,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         final int offsetX = getOffsetX();
                         final int offsetY = getOffsetY();
 
-                        final ViewPoint p0 = IoUtils.computeFrameViewPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils$Element.TEXT, false);
+                        final ViewPoint p0 = IoUtils.computeFrameViewPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils.Element.TEXT, false);
                         final int px = (int) p0.x - offsetX;
 
                         // adjust y for marker rect put above the drawn point.
@@ -1461,7 +1461,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         final int offsetX = getOffsetX();
                         final int offsetY = getOffsetY();
 
-                        final ViewPoint p0 = IoUtils.computeFrameViewPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils$Element.TEXT, false);
+                        final ViewPoint p0 = IoUtils.computeFrameViewPoint(selectedFrame, x, y, sx, sy, offsetX, offsetY, ViewUtils.Element.TEXT, false);
                         final int px = (int) p0.x - offsetX;
 
                         // adjust y for marker rect put below the drawn point.
@@ -1495,10 +1495,10 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                             flipH = dt.flipHorizontal;
                             flipV = dt.flipVertical;
 
-                            final List<ShapeGroup> groups = selectedFrame.e();
+                            final List<ShapeGroup> groups = selectedFrame.getShapeGroups();
                             for (ShapeGroup g : groups)
                             {
-                                final XShapeDrawItem dtg = g.a_42();
+                                final XShapeDrawItem dtg = g.getDrawItem();
 
                                 if (dtg.flipHorizontal)
                                 {

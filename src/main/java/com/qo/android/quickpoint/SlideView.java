@@ -109,7 +109,7 @@ public class SlideView extends View
     // With x=110, paddingLeft=10 and scaleX=2.0, the target is 50.
     int targetX = (int)((x - paddingLeft)/scaleX);
     int targetY = (int)((y - paddingTop)/scaleY);
-    return slide.a(targetX, targetY, true);
+    return slide.findFrameAt(targetX, targetY, true);
   }
 
   private void openLink(LinkSpec linkSpec)
@@ -151,7 +151,7 @@ public class SlideView extends View
 
   private boolean canEdit()
   {
-    return DeviceUtils.isEditingSupported() && slide.getDocumentAdapter().a_12();
+    return DeviceUtils.isEditingSupported() && slide.getDocumentAdapter().isEditable();
   }
 
   public SlideView(Context context, AttributeSet attrs, int defStyle)
@@ -268,7 +268,7 @@ public class SlideView extends View
     if (frame != null)
     {
       // Returns before any editing or link handling.
-      if (frame.o()) return;
+      if (frame.isRenderOnly()) return;
       ViewPoint viewPoint = IoUtils.computeFrameViewPoint(frame, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
       x = viewPoint.x;
       y = viewPoint.y;
@@ -277,7 +277,7 @@ public class SlideView extends View
     {
       // getEditingSlideId() returns -1 when not editing, so this branch runs only for the frame
       // whose a_22() matches the current editor's shape.
-      if ((frame != null ? frame.h() : false) && frame.getShapeId() == getEditingSlideId())
+      if ((frame != null ? frame.hasText() : false) && frame.getShapeId() == getEditingSlideId())
       {
         TextEditor editor = getTextEditor();
         editor.collapseSelection(false);
@@ -293,7 +293,7 @@ public class SlideView extends View
         quickpoint.updateInsertMenu();
         scheduleRefresh();
       }
-      else if (frame == null || frame.i())
+      else if (frame == null || frame.isLocked())
       {
         quickpoint.exitTextEditing();
       }
@@ -334,7 +334,7 @@ public class SlideView extends View
     if (this.slide != slide)
     {
       this.slide = slide;
-      RectF slideSize = slide.getDocumentAdapter().a_2();
+      RectF slideSize = slide.getDocumentAdapter().getSlideRect();
       this.slideWidth = slideSize.width();
       this.slideHeight = slideSize.height();
       this.slideAspect = slideWidth / slideHeight;
@@ -345,7 +345,7 @@ public class SlideView extends View
   public final void startEditing(Frame frame, float x, float y)
   {
     AbstractSlide slide = this.slide;
-    AbstractSlide.k();
+    AbstractSlide.noOp();
 
     // A single TextEditor instance is shared by every SlideView. The fields set below replace
     // whatever another view stored there, so only one view can hold a live editing session at a
@@ -388,7 +388,7 @@ public class SlideView extends View
     selectedFrame = frame;
     if (selectionRunnable != null)
     {
-      selectionRunnable.reset();
+      selectionRunnable.start();
     }
 
     if (selectionRunnable == null)
@@ -415,20 +415,20 @@ public class SlideView extends View
     {
       if (frame != null)
       {
-        if (frame.o()) return true;
+        if (frame.isRenderOnly()) return true;
         ViewPoint p = IoUtils.computeFrameViewPoint(frame, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
         x = p.x;
         y = p.y;
       }
 
-      if (frame != null && frame.h() && (frame.getShapeId() == getEditingSlideId()))
+      if (frame != null && frame.hasText() && (frame.getShapeId() == getEditingSlideId()))
       {
         TextEditor editor = getTextEditor();
         editor.selectionActive = false;
 
         editor.moveCursorTo(x, y);
       }
-      else if (frame == null || frame.i())
+      else if (frame == null || frame.isLocked())
       {
         quickpoint.exitTextEditing();
       }
@@ -454,10 +454,10 @@ public class SlideView extends View
       float x = (float) e.getX();
       float y = (float) e.getY();
       Frame f = findFrameAt(x, y);
-      if (f != null && f.o()) return true;
+      if (f != null && f.isRenderOnly()) return true;
       // Any current editing ends before the new frame is edited.
       quickpoint.exitTextEditing();
-      if (f != null && !f.i())
+      if (f != null && !f.isLocked())
       {
         ViewPoint p = IoUtils.computeFrameViewPoint(f, x, y, getScaleX(), getScaleY(), ViewUtils.Element.TEXT);
         x = p.x;
@@ -471,7 +471,7 @@ public class SlideView extends View
         }
 
         AbstractSlide slide = this.slide;
-        AbstractSlide.k();
+        AbstractSlide.noOp();
         this.slide.onStateChanged(false);
       }
     }
@@ -508,7 +508,7 @@ public class SlideView extends View
     float y = event.getY();
     Frame f = findFrameAt(x, y);
     // For such frames, the release is consumed with no editing or link handling.
-    if (f != null && (f.i() || f.o())) return true;
+    if (f != null && (f.isLocked() || f.isRenderOnly())) return true;
 
     if (f != null)
     {
@@ -713,7 +713,7 @@ public class SlideView extends View
   public final void onSlideDetached()
   {
     AbstractSlide slide = this.slide;
-    AbstractSlide.k();
+    AbstractSlide.noOp();
 
     slide.onStateChanged(false);
     if (quickpoint.checkEditState())
@@ -758,7 +758,7 @@ public class SlideView extends View
       // The previous handle task is cancelled first, so only one runs at a time.
       if (selectionHandleTask != null)
       {
-        selectionHandleTask.cancel();
+        selectionHandleTask.stop();
       }
       selectionHandleTask = new SelectionHandleTask(this, (byte) 0);
       selectionHandleTask.start();
@@ -827,7 +827,7 @@ public class SlideView extends View
     clipRect.set(0, 0, w, h);
     canvas.clipRect(clipRect);
     canvas.drawColor(Color.WHITE);
-    ((Slide) slide).a(canvas, clipRect, selectedFrame, this.cursorEnabled, getTextEditor(), this.fillEnabled);
+    ((Slide) slide).draw(canvas, clipRect, selectedFrame, this.cursorEnabled, getTextEditor(), this.fillEnabled);
     // In full screen, when d_3() holds, a gray layer at alpha 150 of 255 is drawn over the slide.
     if (fullScreen && ((Slide) slide).isHidden()) {
         Paint paint = new Paint();
@@ -856,7 +856,7 @@ public class SlideView extends View
         Paragraph paragraph = textEditor.shape.getParagraph(textEditor.caret.paragraph);
         ParagraphProperties paragraphProperties = textEditor.shape.getDrawItem().getOrCreateParagraph(paragraph.uid, textEditor.shape).getProps();
 
-        boolean normalizeText = paragraphProperties != null && paragraphProperties.d_4();
+        boolean normalizeText = paragraphProperties != null && paragraphProperties.hasBuAutoNum();
         if (textEditor.caret.offset == 0 && normalizeText)
         {
           quickpoint.setListStyle(0);

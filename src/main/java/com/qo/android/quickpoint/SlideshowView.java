@@ -707,22 +707,22 @@ public class SlideshowView extends View implements SlideshowListener {
                 if (transitionEffect.drawsBothSlides()) {
                     saveForSlide(canvas, next);
                     applySlideTransform(canvas, next);
-                    ((Slide)next).a(canvas, clipRect, null, false, null, true);
+                    ((Slide)next).draw(canvas, clipRect, null, false, null, true);
                     canvas.restore();
 
                     saveForSlide(canvas, nextSlideDraw);
                     applySlideTransform(canvas, nextSlideDraw);
-                    ((Slide)nextSlideDraw).a(canvas, clipRect, null, false, null, true);
+                    ((Slide)nextSlideDraw).draw(canvas, clipRect, null, false, null, true);
                     canvas.restore();
                 } else {
                     saveForSlide(canvas, previous);
                     applySlideTransform(canvas, previous);
-                    ((Slide)previous).a(canvas, clipRect, null, false, null, true);
+                    ((Slide)previous).draw(canvas, clipRect, null, false, null, true);
                     canvas.restore();
                 }
 
             } else {
-                ((Slide)currentSlide).a(canvas, clipRect, null, false, null, true);
+                ((Slide)currentSlide).draw(canvas, clipRect, null, false, null, true);
             }
             canvas.restore();
         }
@@ -858,7 +858,7 @@ public class SlideshowView extends View implements SlideshowListener {
 
                     // Maps the tap from view pixels back to slide units, using the same fit and
                     // centring as onDraw.
-                    Frame shape = currentSlide.a((int) ((x - offsetX) / scale), (int) ((y - offsetY ) / scale),
+                    Frame shape = currentSlide.findFrameAt((int) ((x - offsetX) / scale), (int) ((y - offsetY ) / scale),
                             false);
 
                     boolean isLink = shape instanceof AbstractShape ? ((AbstractShape)shape).g_4(): false;

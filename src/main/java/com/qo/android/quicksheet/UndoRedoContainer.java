@@ -273,11 +273,11 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     }
 
     @Override
-    public void onResume() {
+    public void onCalculate() {
     }
 
     @Override
-    public void markModified() {
+    public void onSheetChanged() {
         modified = true;
     }
 

@@ -1,5 +1,6 @@
 package com.qo.android.utils;
 
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 
 /**
@@ -16,6 +17,17 @@ public class QOSpannableStringBuilder extends SpannableStringBuilder {
 
     public QOSpannableStringBuilder(CharSequence text) {
         super(text);
+    }
+
+    /**
+     * Copies the spans of the source onto this text at the same offsets; the source must not be
+     * longer than this text.
+     */
+    public final void copySpans(Spannable source) {
+        Object[] spans = source.getSpans(0, source.length(), Object.class);
+        for (Object span : spans) {
+            setSpan(span, source.getSpanStart(span), source.getSpanEnd(span), source.getSpanFlags(span));
+        }
     }
 
     private Object[] allSpans() {

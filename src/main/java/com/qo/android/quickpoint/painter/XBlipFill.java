@@ -285,16 +285,16 @@ public class XBlipFill extends Fill {
   }
 
   public final boolean isTileFlipX() {
-    if (tile != null && tile.b_3() != null) {
+    if (tile != null && tile.getFlip() != null) {
       // Substring match, so a flip value of "xy" flips both axes.
-      return tile.b_3().contains("x");
+      return tile.getFlip().contains("x");
     }
     return false;
   }
 
   public final boolean isTileFlipY() {
-    if (tile != null && tile.b_3() != null) {
-      return tile.b_3().contains("y");
+    if (tile != null && tile.getFlip() != null) {
+      return tile.getFlip().contains("y");
     }
     return false;
   }

@@ -539,12 +539,12 @@ public final class MVBaseEditor
         HashMap<Integer, Integer> colWidthDeltas = new HashMap<Integer, Integer>();
 
         // resize selected cells in selected rows
-        for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
+        for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
             // The selection's first and last columns are passed through b(column, r) to get this
             // row's own cell range.
-            int startCol = table.b(selection.getFirstColumn(), r);
-            int endCol = table.b(selection.getLastColumn(), r);
+            int startCol = table.getColumnIndexAt(selection.getStartGrid(), r);
+            int endCol = table.getColumnIndexAt(selection.getEndGrid(), r);
 
             for (int c = startCol; c <= endCol; c++)
             {
@@ -566,7 +566,7 @@ public final class MVBaseEditor
         // resize not selected rows in selection range if needs
         for (int r = 0; r < table.getRowCount(); r++)
         {
-            if (r < selection.getFirstRow() || r > selection.getLastRow())
+            if (r < selection.getStartRow() || r > selection.getEndRow())
             {
                 for (int col : colWidthDeltas.keySet())
                 {
@@ -612,11 +612,11 @@ public final class MVBaseEditor
         int averageWidth = 250;
         int totalWidth = 0;
 
-        for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
+        for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
-            int startCol = table.b(selection.getFirstColumn(), r);
-            int endCol = table.b(selection.getLastColumn(), r);
-            if (r == selection.getFirstRow())
+            int startCol = table.getColumnIndexAt(selection.getStartGrid(), r);
+            int endCol = table.getColumnIndexAt(selection.getEndGrid(), r);
+            if (r == selection.getStartRow())
             {
                 int grStartCol = table.getCellGridStart(r, startCol);
                 int grEndCol = table.getCellSpan(r, endCol)[1];
@@ -741,7 +741,7 @@ public final class MVBaseEditor
     {
         // find max cell width and height
         int w = 0, h = 0;
-        for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
+        for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
             TableRow2 tableRow = (TableRow2) laying.getRows()
                     .get(r);
@@ -766,9 +766,9 @@ public final class MVBaseEditor
         // The larger of the widest cell and the average row height is converted with the layout
         // scale. Example: w 100, rows 140 and 160 (average 150), scale 1.5 gives 150 / 1.5 * 20 =
         // 2000. The same value goes to every selected row.
-        int eW = (int) (Math.max(w, h / (selection.getLastRow() - selection.getFirstRow() + 1)) / laying.getScale() * 20);
+        int eW = (int) (Math.max(w, h / (selection.getEndRow() - selection.getStartRow() + 1)) / laying.getScale() * 20);
 
-        for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
+        for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
             XTableRow row = table.getRows().get(r);
             TableRowProperties props = row.getProps().a_4();
@@ -799,10 +799,10 @@ public final class MVBaseEditor
         table.updateWidthsIfAuto();
 
         // clear all cells content inside the tableSelection selection
-        for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
+        for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
-            int startCol = table.b(selection.getFirstColumn(), r);
-            int endCol = table.b(selection.getLastColumn(), r);
+            int startCol = table.getColumnIndexAt(selection.getStartGrid(), r);
+            int endCol = table.getColumnIndexAt(selection.getEndGrid(), r);
             for (int c = startCol; c <= endCol; c++)
             {
                 // Each selected cell becomes an empty cell holding its properties' a_8() value,
@@ -816,10 +816,10 @@ public final class MVBaseEditor
         }
 
         // normalize cells in rows below to avoid dangling spans
-        for (int r = selection.getLastRow() + 1; r < table.getRows().size(); r++)
+        for (int r = selection.getEndRow() + 1; r < table.getRows().size(); r++)
         {
-            int startCol = table.b(selection.getFirstColumn(), r);
-            int endCol = table.b(selection.getLastColumn(), r);
+            int startCol = table.getColumnIndexAt(selection.getStartGrid(), r);
+            int endCol = table.getColumnIndexAt(selection.getEndGrid(), r);
             for (int c = startCol; c <= endCol; c++)
             {
                 if (table.isMergedCell(r, c)
@@ -836,16 +836,16 @@ public final class MVBaseEditor
                 // The partner cell lies exactly one selection height above. Example: with selected
                 // rows 2 to 3 the offset is 2, so a cell in row 5 is matched with row 3 in the
                 // same grid column.
-                int newColInd = table.b(startColInd, r - (selection.getLastRow() - selection
-                        .getFirstRow() + 1));
+                int newColInd = table.getColumnIndexAt(startColInd, r - (selection.getEndRow() - selection
+                        .getStartRow() + 1));
                 // The cells are joined only when the partner starts at the same grid column.
                 // Otherwise the cell is left as it is.
-                if (table.a(r - (selection.getLastRow() - selection.getFirstRow() + 1), newColInd) == startColInd)
+                if (table.getCellGridStart(r - (selection.getEndRow() - selection.getStartRow() + 1), newColInd) == startColInd)
                 {
                     // join with the corresponding cell
-                    XTableCell cellToJoin = table.a_22(r - (selection.getLastRow() - selection
-                            .getFirstRow() + 1), newColInd).a_27();
-                    int w = table.c(r - (selection.getLastRow() - selection.getFirstRow() + 1), newColInd);
+                    XTableCell cellToJoin = table.getCell(r - (selection.getEndRow() - selection
+                            .getStartRow() + 1), newColInd).a_27();
+                    int w = table.c(r - (selection.getEndRow() - selection.getStartRow() + 1), newColInd);
                     // The partner's d() value is saved before its properties are replaced and
                     // written back after, together with the partner's width w.
                     int ss = cellToJoin.d();
@@ -878,8 +878,8 @@ public final class MVBaseEditor
                     }
                     // The partner is replaced last, after any content of the current cell has been
                     // moved into it.
-                    replaceCell(table, position, r - (selection.getLastRow() - selection
-                            .getFirstRow() + 1), newColInd, cellToJoin);
+                    replaceCell(table, position, r - (selection.getEndRow() - selection
+                            .getStartRow() + 1), newColInd, cellToJoin);
                 }
             }
         }
@@ -1442,7 +1442,7 @@ public final class MVBaseEditor
             final int width)
     {
         final TableCellProperties tcp = table.getCell(rowIndex, cellIndex).getProperties()
-                .a_8();
+                .copy();
         tcp.setWidth(width);
         updateCellProperties(table, position, rowIndex, cellIndex, tcp);
     }
@@ -2165,7 +2165,7 @@ public final class MVBaseEditor
             throw new IllegalArgumentException("resizeRowHeight new row height must be >= XTable.MIN_CELL_HEIGHT");
         }
         table.updateWidthsIfAuto();
-        for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
+        for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
             setRowHeight(table, position, r, rowHeight);
         }
@@ -2192,25 +2192,25 @@ public final class MVBaseEditor
         int mergedWidth = 0;
         // The width is the sum of the selected grid columns. Example: grid 1000, 1500, 2000 with
         // columns 0 to 1 gives 2500.
-        for (int c = selection.getFirstColumn(); c <= selection.getLastColumn(); c++)
+        for (int c = selection.getStartGrid(); c <= selection.getEndGrid(); c++)
         {
             mergedWidth += grid.get(c).intValue();
         }
-        int firstCol = table.b(selection.getFirstColumn(), selection.getFirstRow());
+        int firstCol = table.getColumnIndexAt(selection.getStartGrid(), selection.getStartRow());
         // This cell collects all content and replaces the top-left cell only at the end.
-        XTableCell mergedCell = table.a_22(selection.getFirstRow(), firstCol).a_27();
+        XTableCell mergedCell = table.getCell(selection.getStartRow(), firstCol).a_27();
         // Only a merge over several rows gets "restart". The first cell of each lower row then
         // becomes "continue".
-        if (selection.getFirstRow() != selection.getLastRow())
+        if (selection.getStartRow() != selection.getEndRow())
         {
             mergedCell.a("restart");
         }
         mergedCell.setWidth(mergedWidth);
-        for (int r = selection.getFirstRow(); r <= selection.getLastRow(); r++)
+        for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
-            int startCol = table.b(selection.getFirstColumn(), r);
-            int endCol = table.b(selection.getLastColumn(), r);
-            if (r != selection.getFirstRow())
+            int startCol = table.getColumnIndexAt(selection.getStartGrid(), r);
+            int endCol = table.getColumnIndexAt(selection.getEndGrid(), r);
+            if (r != selection.getStartRow())
             {
                 XTableCell continueCell = table.getCell(r, startCol).copyCell();
                 continueCell.a("continue");
@@ -2227,7 +2227,7 @@ public final class MVBaseEditor
                 clearCell(table, position, r, c);
             }
         }
-        replaceCell(table, position, selection.getFirstRow(), firstCol, mergedCell);
+        replaceCell(table, position, selection.getStartRow(), firstCol, mergedCell);
         table.createTableGrid2();
         updateRowRestarts(table, position);
         return table;
@@ -2265,14 +2265,14 @@ public final class MVBaseEditor
         // not
         // a continue cell, on OUT of selection.
 
-        for (int r = selection.getLastRow(); r >= selection.getFirstRow(); r--)
+        for (int r = selection.getEndRow(); r >= selection.getStartRow(); r--)
         {
-            int lastColumnIndex = table.b(selection.getFirstColumn(), r);
-            int firstColumnIndex = table.b(
-                    selection.getLastColumn(), r);
+            int lastColumnIndex = table.getColumnIndexAt(selection.getStartGrid(), r);
+            int firstColumnIndex = table.getColumnIndexAt(
+                    selection.getEndGrid(), r);
             for (int c = firstColumnIndex; c >= lastColumnIndex; c--)
             {
-                if (r == selection.getLastRow()
+                if (r == selection.getEndRow()
                         &&
                         table.isMergedCell(r, c)
                         &&
@@ -2281,7 +2281,7 @@ public final class MVBaseEditor
                     // on the last selected row, mark the merged cells below
                     // the selection down to the end of the vertical merge
                     int gridColumnIndex = table.getCellGridStart(r, c);
-                    for (int i = selection.getLastRow() + 1; i < table.getRowCount(); i++)
+                    for (int i = selection.getEndRow() + 1; i < table.getRowCount(); i++)
                     {
                         int colIndex = table.getColumnIndexAt(gridColumnIndex, i);
                         addMapEntry(columnsToDelete, i, colIndex);
@@ -2291,7 +2291,7 @@ public final class MVBaseEditor
                         }
                     }
                 }
-                else if ((r == selection.getFirstRow())
+                else if ((r == selection.getStartRow())
                         &&
                         table.isMergedCell(r, c)
                         &&
@@ -2300,7 +2300,7 @@ public final class MVBaseEditor
                     // on the first selected row, mark the merged cells above
                     // the selection up to the start of the vertical merge
                     int gridColumnIndex = table.getCellGridStart(r, c);
-                    for (int i = selection.getFirstRow() - 1; i >= 0; i--)
+                    for (int i = selection.getStartRow() - 1; i >= 0; i--)
                     {
                         int colIndex = table.getColumnIndexAt(gridColumnIndex, i);
                         addMapEntry(columnsToDelete, i, colIndex);
@@ -2360,7 +2360,7 @@ public final class MVBaseEditor
                     if ((table.isMergeContinuation(i, j)))
                     {
                         TableCellProperties tableCellProperties = table.getCell(i, j).getProperties()
-                                .a_8();
+                                .copy();
                         tableCellProperties.setVmerge((String) null);
                         updateCellProperties(table, position_, i, j, tableCellProperties);
                     }
@@ -2391,14 +2391,14 @@ public final class MVBaseEditor
                         {
                             // remove
                             TableCellProperties tableCellProperties = table.getCell(i, j).getProperties()
-                                    .a_8();
+                                    .copy();
                             tableCellProperties.setVmerge((String) null);
                             updateCellProperties(table, position_, i, j, tableCellProperties);
                         }
                         else
                         {
                             TableCellProperties tableCellProperties = table.getCell(i, j).getProperties()
-                                    .a_8();
+                                    .copy();
                             tableCellProperties.setVmerge("restart");
                             updateCellProperties(table, position_, i, j, tableCellProperties);
                         }

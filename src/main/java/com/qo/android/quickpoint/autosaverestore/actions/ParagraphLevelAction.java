@@ -66,9 +66,9 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
         // both define one.
         int indent = 0;
 
-        if (shape.a_35() != null) {
-            if (shape.a_35().f(level) != null) {
-                Integer listStyleIndent = shape.a_35().f(level).b_2();
+        if (shape.getSlideMaster() != null) {
+            if (shape.getSlideMaster().f(level) != null) {
+                Integer listStyleIndent = shape.getSlideMaster().f(level).b_2();
                 if (listStyleIndent != null) {
                     indent = listStyleIndent;
                 }

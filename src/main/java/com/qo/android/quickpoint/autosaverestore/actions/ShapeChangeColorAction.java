@@ -64,14 +64,14 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
    // Stores the current fill of the shape and, for a group, of each member shape, keyed by shape id
    private static void saveFills(HashMap<Integer, Fill> fillMap, AbstractShape shape)
    {
-      fillMap.put(shape.getShapeId(), shape.getShapeProperties().a_23());
+      fillMap.put(shape.getShapeId(), shape.getShapeProperties().getFill());
       if (shape instanceof ShapeGroup)
       {
-         for (Frame frame : ((ShapeGroup) shape).d_5())
+         for (Frame frame : ((ShapeGroup) shape).getFrames())
          {
             if (frame instanceof AbstractShape)
             {
-               fillMap.put(frame.getShapeId(), ((AbstractShape)frame).getShapeProperties().a_23());
+               fillMap.put(frame.getShapeId(), ((AbstractShape)frame).getShapeProperties().getFill());
             }
          }
       }
@@ -86,7 +86,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
       shape.a(fillMap.get(shape.getShapeId()));
       if (shape instanceof ShapeGroup)
       {
-         for (Frame frame : ((ShapeGroup) shape).d_5())
+         for (Frame frame : ((ShapeGroup) shape).getFrames())
          {
             if (frame instanceof AbstractShape)
             {

@@ -90,16 +90,16 @@ public class ShapeDeleteAction implements UndoableAction
          otherFrameIndex = group.a_30().d_5().indexOf(group);
       
          // In a group of two, remember the sibling so undo can rebuild the group
-         if (group.d_5().size() == 2)
+         if (group.getFrames().size() == 2)
          {
             // The sibling is whichever of the two members is not the frame being deleted.
-            if (group.d_5().get(0).equals(frame)) 
+            if (group.getFrames().get(0).equals(frame)) 
                {
-                     otherFrame = group.d_5().get(1);
+                     otherFrame = group.getFrames().get(1);
                }
                     else
                     {
-                     otherFrame = group.d_5().get(0);
+                     otherFrame = group.getFrames().get(0);
                     }
             
             // A snapshot of the sibling is kept for undo: the cloned ShapeProperties for an
@@ -122,7 +122,7 @@ public class ShapeDeleteAction implements UndoableAction
       deletedFrame.a(group);
       // Read before AbstractSlide.a(frame) runs. When no sibling was saved, undo reinserts the
       // frame at this index.
-      frameIndex = group.d_5().indexOf(frame);
+      frameIndex = group.getFrames().indexOf(frame);
       
       AbstractSlide.a(frame);
       
@@ -184,7 +184,7 @@ public class ShapeDeleteAction implements UndoableAction
          slide.b(deletedFrame);
       } 
             
-     deletedFrame.g_2();
+     deletedFrame.applyGroupTransforms();
      slide.a(timing);
      slide.onStateChanged(false);
 

@@ -183,14 +183,14 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
       // the frame.
       if(asrPending)
       {
-         frame.a_36(asrClientRect);
-         frame.g_2();
+         frame.setBounds(asrClientRect);
+         frame.applyGroupTransforms();
          asrPending = false;
       }
       else if (redoRect != null)
       {
-         frame.a_36(redoRect);
-         frame.g_2();
+         frame.setBounds(redoRect);
+         frame.applyGroupTransforms();
          // Cleared so that a later redo without an undo falls back to currRect.
          redoRect = null;
          asrClientRect = new Rect(frame.getBounds());
@@ -218,8 +218,8 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
       // The frame's rect is captured before prevRect is applied, so the next redo returns to where
       // the frame was.
       redoRect = new Rect(frame.getBounds());
-      frame.a_36(prevRect);
-      frame.g_2();
+      frame.setBounds(prevRect);
+      frame.applyGroupTransforms();
 
       // Text positions are restored only for a shape with a text editor. A frame that is not an
       // AbstractShape is given focus instead.

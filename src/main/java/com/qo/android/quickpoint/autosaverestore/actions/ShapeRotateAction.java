@@ -204,8 +204,8 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
         } else {
             // Uses the saved bounds once and then clears them. A second execute with no undo in
             // between falls back to currentRect.
-            frame.a_36(savedRect);
-            frame.g_2();
+            frame.setBounds(savedRect);
+            frame.applyGroupTransforms();
             savedRect = null;
         }
 
@@ -234,8 +234,8 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
         savedRect = new Rect(frame.getBounds());
 
         frame.a(previousAngle);
-        frame.a_36(previousRect);
-        frame.g_2();
+        frame.setBounds(previousRect);
+        frame.applyGroupTransforms();
         if (frame instanceof AbstractShape) {
             AbstractShape shape = (AbstractShape) frame;
             TextEditor state = findState(shape);

@@ -133,7 +133,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
                 props.b_12(settings.fontFace);
             }
             if (settings.fontColor != null) {
-                props.a(new SolidFill(settings.fontColor).a_23());
+                props.a(new SolidFill(settings.fontColor).getColor());
             }
 
             Float fontSize = settings.fontSize;

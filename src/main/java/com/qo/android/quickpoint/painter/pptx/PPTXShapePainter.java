@@ -634,7 +634,7 @@ public final class PPTXShapePainter
         int color = Color.WHITE;
         if (strokeFill != null && strokeFill instanceof SolidFill)
         {
-          color = ((SolidFill)strokeFill).a_23().a_22();
+          color = ((SolidFill)strokeFill).getColor().a_22();
         }
         int dashStyle = shape.getDrawItem().lineDashStyle;
         float lineWidth = shape.getDrawItem().lineWidth;
@@ -1109,7 +1109,7 @@ public final class PPTXShapePainter
     if (sheet != null)
     {
       Rect bounds = new Rect();
-      RectF bounds2 = frame.getDrawItem().getBounds();
+      RectF bounds2 = frame.getDrawItem().getTransformedBounds();
       bounds2.round(bounds);
       sheet.setFirstRow(bounds.width());
       sheet.setColumnCount(bounds.height());
@@ -1132,7 +1132,7 @@ public final class PPTXShapePainter
     if (!frame.c_8()) throw new IllegalArgumentException("Frame should contain OleObject");
     
     OleObject oleObject = frame.a_41();
-    RectF bounds2 = frame.getDrawItem().getBounds();
+    RectF bounds2 = frame.getDrawItem().getTransformedBounds();
     Rect bounds1 = new Rect();
     bounds2.round(bounds1);
     
@@ -1203,8 +1203,8 @@ public final class PPTXShapePainter
     paint.setAntiAlias(true);
     TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     Table table = frame.a_42();
-    float x = frame.getDrawItem().getBounds().left;
-    float y = frame.getDrawItem().getBounds().top;
+    float x = frame.getDrawItem().getTransformedBounds().left;
+    float y = frame.getDrawItem().getTransformedBounds().top;
     
     // rows[i] holds the bottom y of row i in canvas coordinates. A cell spanning cell.b() rows
     // pushes the bottom of its last spanned row, index i + b() - 1, so tall spanning cells stretch
@@ -1287,7 +1287,7 @@ public final class PPTXShapePainter
       paint.setStyle(Paint.Style.FILL);
       if (fill instanceof SolidFill)
       {
-        int color = ((SolidFill)fill).a_23().a_22();
+        int color = ((SolidFill)fill).getColor().a_22();
 
         if (alphaModFix == null)
         {
@@ -1358,8 +1358,8 @@ public final class PPTXShapePainter
       if (line.a_23() instanceof SolidFill)
       {
           SolidFill solidFill = (SolidFill)line.a_23();
-          if (solidFill.a_23() != null) {
-              color = solidFill.a_23().a_22();
+          if (solidFill.getColor() != null) {
+              color = solidFill.getColor().a_22();
           }
       }
       
