@@ -62,7 +62,7 @@ public final class ActionReaderRegistry
             }
 
             // The new instance fills itself in from the same JSON object that named it.
-            nAction.readFromJson(obj);
+            nAction.fromJson(obj);
 
             return nAction;
         }

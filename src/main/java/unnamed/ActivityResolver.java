@@ -72,14 +72,14 @@ public final class ActivityResolver {
             } else {
                 // Round-robin fallback. The stored value defaults to -1, so the first call gives
                 // (-1+1)%4 = 0, and after 3 it wraps to (3+1)%4 = 0.
-                lastInd = (AccountManagerCompat.getInt(context, applicationToken, -1)
+                lastInd = (PrefsHelper.getInt(context, applicationToken, -1)
                         + 1)
                         % applicationArray.size();
                 activityName = applicationArray.get(lastInd);
             }
             // Each family keeps its own counter under its own token, so rotation in one family
             // does not affect another.
-            AccountManagerCompat.putInt(context, applicationToken, lastInd);
+            PrefsHelper.putInt(context, applicationToken, lastInd);
 
         } else if (FileTypes.isWordType(mimeType) || FileTypes.isTextType(mimeType)) {
             applicationArray = quickWordActivities;
@@ -90,12 +90,12 @@ public final class ActivityResolver {
             if (activityName != null) {
                 lastInd = applicationArray.indexOf(activityName);
             } else {
-                lastInd = (AccountManagerCompat.getInt(context, applicationToken, -1)
+                lastInd = (PrefsHelper.getInt(context, applicationToken, -1)
                         + 1)
                         % applicationArray.size();
                 activityName = applicationArray.get(lastInd);
             }
-            AccountManagerCompat.putInt(context, applicationToken, lastInd);
+            PrefsHelper.putInt(context, applicationToken, lastInd);
 
         } else if (FileTypes.isPresentationType(mimeType)) {
             applicationArray = quickPointActivities;
@@ -106,14 +106,14 @@ public final class ActivityResolver {
             if (activityName != null) {
                 lastInd = applicationArray.indexOf(activityName);
             } else {
-                lastInd = (AccountManagerCompat.getInt(context, applicationToken, -1)
+                lastInd = (PrefsHelper.getInt(context, applicationToken, -1)
                         + 1)
                         % applicationArray.size();
                 activityName = applicationArray.get(lastInd);
             }
-            AccountManagerCompat.putInt(context, applicationToken, lastInd);
+            PrefsHelper.putInt(context, applicationToken, lastInd);
 
-        } else if (FileTypes.isImageType(mimeType)) {
+        } else if (FileTypes.isPdfType(mimeType)) {
             applicationArray = pdfActivities;
             applicationToken = "QUICKPDF";
 
@@ -122,12 +122,12 @@ public final class ActivityResolver {
             if (activityName != null) {
                 lastInd = applicationArray.indexOf(activityName);
             } else {
-                lastInd = (AccountManagerCompat.getInt(context, applicationToken, -1)
+                lastInd = (PrefsHelper.getInt(context, applicationToken, -1)
                         + 1)
                         % applicationArray.size();
                 activityName = applicationArray.get(lastInd);
             }
-            AccountManagerCompat.putInt(context, applicationToken, lastInd);
+            PrefsHelper.putInt(context, applicationToken, lastInd);
         } else {
             // Unsupported types are only logged, and the method returns null.
             AppLog.logErrorMessage("Unsupported mimetype for MDV :" + mimeType);

@@ -3,7 +3,7 @@ package unnamed;
 import com.qo.android.am.pdflib.app.CommentsScreen;
 import com.qo.android.am.pdflib.cpdf.PdfAnnot;
 
-public final class AnnotBorderListener implements AnnotChoiceListener_Source {
+public final class AnnotBorderListener implements ColorChoiceListener {
 	private CommentsScreen screen;
 	private PdfAnnot annot;
 
@@ -13,7 +13,7 @@ public final class AnnotBorderListener implements AnnotChoiceListener_Source {
 	}
 
 	@Override
-	public final void onChoose(int value) {
+	public final void onColorSelected(int value) {
 		// One value serves both as the annotation appearance and as the saved border width. The
 		// list and page redraw afterwards.
 		annot.setAppearance(value);

@@ -4,7 +4,7 @@ import com.qo.android.am.pdflib.app.CommentsScreen;
 import com.qo.android.am.pdflib.cpdf.PdfAnnot;
 import com.qo.android.am.pdflib.cpdf.PdfTextBoxAnnot;
 
-public final class AnnotChoiceListener implements AnnotChoiceListener_Source {
+public final class AnnotChoiceListener implements ColorChoiceListener {
 	private CommentsScreen screen;
 	private PdfAnnot annot;
 
@@ -14,7 +14,7 @@ public final class AnnotChoiceListener implements AnnotChoiceListener_Source {
 	}
 
 	@Override
-	public final void onChoose(int value) {
+	public final void onColorSelected(int value) {
 		annot.setColor(value);
 
 		// Text boxes store the color under the text-box setting and other fillable annotations

@@ -38,7 +38,7 @@ public final class AnnotDecorator extends BaseDecorator
       editor = new NoOpEditor(this, view, annot);
     }
     
-    view.annotHelper.update(annot.getGroupNum(), state);
+    view.annotHelper.save(annot.getGroupNum(), state);
   }
 
   @Override
@@ -65,7 +65,7 @@ public final class AnnotDecorator extends BaseDecorator
     // state 0.
     editor.onDetach();
     super.dismiss(flag);
-    view.annotHelper.update(0, 0);
+    view.annotHelper.save(0, 0);
   }
 
   @Override
@@ -75,7 +75,7 @@ public final class AnnotDecorator extends BaseDecorator
   }
 
   @Override
-  public final int getType()
+  public final int getToolType()
   {
     return 4;
   }
@@ -144,7 +144,7 @@ public final class AnnotDecorator extends BaseDecorator
         // fall through as unhandled.
         if ((mode & 0x2) != 0)
         {
-          if (isNear(editor.getTouchX(), editor.getTouchY(), event.getX(), event.getY()))
+          if (hasMovedEnough(editor.getTouchX(), editor.getTouchY(), event.getX(), event.getY()))
           {
             editor.clearOwnerMode();
             Point point = view.screenToPageForEvent(view.getDocumentState().pageIndex, event);
@@ -169,13 +169,13 @@ public final class AnnotDecorator extends BaseDecorator
           view.postRedraw();
           dragStarted = false;
         }
-        phase = 5;
+        mode = 5;
         return handled;
       }
       else if (event.getAction() == 3)
       {
         handled = editor.endTouch();
-        phase = 5;
+        mode = 5;
         return handled;
       }
       // Moves without a held handle and unrecognised actions report unhandled.

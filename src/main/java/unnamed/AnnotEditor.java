@@ -48,7 +48,7 @@ class AnnotEditor {
 		this.compact = false;
 		Log.d("AnnotDecorator", "ctor: devRect.y=" + annot.getDeviceRect().y);
 		this.bounds = new XYRect(annot.getDeviceRect());
-		this.maxSize = decorator.getBoundsSize();
+		this.maxSize = decorator.getPageBounds();
 		this.lastTouch = new PointF();
 		// Handles are built after bounds and maxSize are set, because their anchors read the
 		// bounds.
@@ -317,7 +317,7 @@ class AnnotEditor {
 			if (this.activeHandle.kind == 3) {
 				this.view.setTouchModeToDrag(this.annot);
 			} else if (this.moved)
-				this.view.annotHelper.update(this.annot.getGroupNum(), 0);
+				this.view.annotHelper.save(this.annot.getGroupNum(), 0);
 		}
 
 		// State is cleared on every release, handled or not.
@@ -357,7 +357,7 @@ class AnnotEditor {
 	}
 
 	void clearOwnerMode() {
-		decorator.phase = 0;
+		decorator.mode = 0;
 	}
 
 	protected void draw(Canvas canvas) {

@@ -13,7 +13,7 @@ public final class AnnotTextListener implements StringListener {
 	}
 
 	@Override
-	public final void onNoteChanged(String text) {
+	public final void onTextEntered(String text) {
 		// Only the list refreshes; the page view is not redrawn for a contents change.
 		annot.setContents(text);
 		CommentsScreen.getCommentAdapter(screen).notifyDataSetChanged();

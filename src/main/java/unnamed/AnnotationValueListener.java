@@ -4,7 +4,7 @@ import com.qo.android.am.pdflib.app.RenderView;
 import com.qo.android.am.pdflib.cpdf.PdfAnnot;
 import com.qo.android.am.pdflib.cpdf.PdfTextBoxAnnot;
 
-public final class AnnotationValueListener implements ColorSelectionListener {
+public final class AnnotationValueListener implements ColorChoiceListener {
 
     private RenderView view;
     private int type;

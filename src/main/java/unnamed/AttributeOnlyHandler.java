@@ -21,7 +21,7 @@ final class AttributeOnlyHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.markerName;

@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class AuthorParser extends ElementHandler {
 
   private static final XPOIFullName authorName =
-      XPOIFullName.a_2("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+      XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
                        "author");
 
   @Override

@@ -22,7 +22,7 @@ public final class AutoAdvanceRunnable implements Runnable {
             } else {
                 // With no match, the view advances only while the current page is below the page
                 // count. Otherwise speech stops.
-                if (RenderView.getState(this.view).currentPage < this.view.getPageCount()) {
+                if (RenderView.getState(this.view).pageIndex < this.view.getPageCount()) {
                     this.view.moveToNeighbor(true, false);
                     RenderView.setFindMode(this.view);
                 } else {
@@ -30,10 +30,10 @@ public final class AutoAdvanceRunnable implements Runnable {
                 }
             }
         } else {
-            if (RenderView.getState(this.view).currentPage < this.view.getPageCount()) {
+            if (RenderView.getState(this.view).pageIndex < this.view.getPageCount()) {
                 RenderView.setFindMode(this.view);
                 // Scrolls to the page after the current one.
-                this.view.scrollToPageRect(RenderView.getState(this.view).currentPage + 1, true);
+                this.view.scrollToPageRect(RenderView.getState(this.view).pageIndex + 1, true);
             } else {
                 this.view.stopSpeech();
             }

@@ -15,7 +15,7 @@ public final class AutoFillUpdateRunnable implements Runnable {
     public final void run() {
         // Clears the highlighted cells, then updates the scroll bounds and repaints.
         AutoFillAction.getActionsFactory(action).getContext().getTouchController().setHighlightedCells((HashSet) null);
-        AutoFillAction.getActionsFactory(action).getContext().beginBatch();
+        AutoFillAction.getActionsFactory(action).getContext().beginUpdate();
         AutoFillAction.getActionsFactory(action).getContext().updateScrollBounds();
         AutoFillAction.getActionsFactory(action).getContext().refresh();
     }

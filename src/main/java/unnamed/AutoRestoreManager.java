@@ -111,6 +111,12 @@ public final class AutoRestoreManager implements UndoRedoListener
         }
     }
 
+    /** Deletes the auto-restore state stored for the document at uri. */
+    public final void clearFor(Uri uri)
+    {
+        new AutoRestoreStore(uri).clear();
+    }
+
     public final void setPersistUri(Uri persistFileUri)
     {
         persister = new AutoRestoreStore(persistFileUri);

@@ -79,7 +79,7 @@ public abstract class BasePageView {
 	public final int getPageCount() {
 		DocumentBlocks position = this.getSection();
 		// A null body counts as zero pages.
-		return position != null ? position.blockCount() : 0;
+		return position != null ? position.getBlockCount() : 0;
 	}
 
 	public abstract int getPageTop(int page);
@@ -191,7 +191,7 @@ public abstract class BasePageView {
 			CellLayout cellView = (CellLayout)view;
 			DocumentBlocks body = this.getSection(); 
 			if (removed) {
-				for (int i = 0; i < cell.a_3(); ++i) {
+				for (int i = 0; i < cell.getBlockCount(); ++i) {
 					XPOIBlock cellBlock = cell.getBlock(i);
 					this.updateBlockView(cellBlock, null, true);
 				}
@@ -199,7 +199,7 @@ public abstract class BasePageView {
 				// The result list holds one layout per stored block. index walks it and advances
 				// only for non-paragraphs and for paragraphs where hasContent is false.
 				ArrayList<ItemLayout> items = QWDrawUtils.createAllDrawItems(controller, cell.iterator(), body, true, cellView.getParagraphProperties(), cellView.getCharacterProperties(), this);
-				for (int i = 0; i < cell.a_3(); ++i) {
+				for (int i = 0; i < cell.getBlockCount(); ++i) {
 					XPOIBlock cellBlock = cell.getBlock(i);
 					if (cellBlock.getClass() != XParagraph.class || !QWDrawUtils.hasContent(cellBlock)) {
 						this.updateBlockView(cellBlock, items.get(index), false);

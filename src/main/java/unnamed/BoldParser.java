@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class BoldParser extends ElementHandler {
 
   private static final XPOIFullName boldName =
-      XPOIFullName.a_2("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+      XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
                        "b");
 
   @Override
@@ -18,7 +18,7 @@ public final class BoldParser extends ElementHandler {
   @Override
   public final XPOIStubObject createObject(XmlPullParser reader,
                                     XPOIStubObject parent) {
-    XPOIStubObject self = super.parse(reader, parent);
+    XPOIStubObject self = super.createObject(reader, parent);
     // Bold is on when val is absent or is "true", "on" or "1". Any other value, such as "0" or
     // "false", turns it off. A null parent sets nothing.
     if (parent != null) {

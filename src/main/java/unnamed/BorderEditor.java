@@ -1489,7 +1489,7 @@ public final class BorderEditor {
                                         bottomSibbling.copyStyleFrom(sibblingStyle);
                                         bottomSibbling.setBottomBorder(a, r, g, b);
                                         bottomSibbling.setDataFormatIndex(thickness);
-                                        sibbling.setStyleIndex(workbook.getCellStyleIndex(bottomSibbling));
+                                        sibbling.setStyleIndex((short) workbook.getCellStyleIndex(bottomSibbling));
                                         applyToCell(effectedRow, sheetIndex, new BottomEdgeStyle(this, bottomSibbling, (byte) 0));
                                     }
                                 }
@@ -1516,7 +1516,7 @@ public final class BorderEditor {
 
                                     topSibbling.setTopBorder(a, r, g, b);
                                     topSibbling.setIndent(thickness);
-                                    sibbling.setStyleIndex(workbook.getCellStyleIndex(topSibbling));
+                                    sibbling.setStyleIndex((short) workbook.getCellStyleIndex(topSibbling));
                                     applyToCell(effectedRow, sheetIndex, new TopEdgeStyle(this, topSibbling, (byte) 0));
                                 }
                                 break;
@@ -1579,7 +1579,7 @@ public final class BorderEditor {
                     }
 
                     // Stored once per row, after every entry has been applied to the copy.
-                    rowRef.setStyleIndex(workbook.getCellStyleIndex(newStyleObject));
+                    rowRef.setStyleIndex((short) workbook.getCellStyleIndex(newStyleObject));
                 }
             } else if(targetRangeSrc.isSingleCell() || isMergedRange(targetRangeSrc)) {
                 // Check if the selection is merged range

@@ -25,8 +25,8 @@ final class BoundedFilter extends ParagraphFilter {
     
     @Override
     public boolean accepts(TextPosition position, XParagraph target) {
-        return (TextPosition.a.compare(position, start) < 0) ? true :
-            (end == null) || (TextPosition.a.compare(position, end) < 0) ?
+        return (TextPosition.comparator.compare(position, start) < 0) ? true :
+            (end == null) || (TextPosition.comparator.compare(position, end) < 0) ?
                 inner.accepts(position, target) : false;
     }
 }

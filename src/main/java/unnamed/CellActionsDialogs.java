@@ -146,7 +146,7 @@ public final class CellActionsDialogs extends ActionContext {
         }
         // A blocked insert only shows the rows-limit toast and leaves the sheet unchanged.
         if (action) {
-            Action insertRows = ActionsFactory.getInstance().createInsertRowsAction(range, model.getActiveSheetIndex());
+            UndoableAction insertRows = ActionsFactory.getInstance().createInsertRows(range, model.getActiveSheetIndex());
             ActionsFactory.getInstance().executeAction(insertRows);
         } else {
             Resources resources = context.getResources();
@@ -163,7 +163,7 @@ public final class CellActionsDialogs extends ActionContext {
      */
     public final void showHyperlinkDialog(SheetEditorController controller) {
         final SpreadsheetController model = controller.getSpreadsheet();
-        final int row = model.getCurrentRow();
+        final int row = model.getSelectionRow();
         CellData cellData = model.getCell(model.cursor.getColumn(), row);
         NamedEntry lastSelectedRef = null;
         if (cellData != null) {
@@ -221,19 +221,19 @@ public final class CellActionsDialogs extends ActionContext {
      */
     public final void showFormatMenu(SheetEditorController controller, QuicksheetMenu fc, CellEditor cellEditor) {
         CellData selectedCell = controller.getSpreadsheet().getCellAt(
-                new CellPosition3(controller.getSpreadsheet().cursor.getColumn(), controller.getSpreadsheet().getCurrentRow(), controller.getSpreadsheet().getActiveSheetIndex()));
+                new CellPosition3(controller.getSpreadsheet().cursor.getColumn(), controller.getSpreadsheet().getSelectionRow(), controller.getSpreadsheet().getActiveSheetIndex()));
         // Falls back to "General" when no format is found; an empty format string counts as none.
         String format = "General";
-        if ((controller.getSpreadsheet().selectionType == 2)
-                || (controller.getSpreadsheet().selectionType == 0)) {
+        if ((controller.getSpreadsheet().selectionMode == 2)
+                || (controller.getSpreadsheet().selectionMode == 0)) {
             if ((selectedCell.getNumberFormat() != null) && (!"".equals(selectedCell.getNumberFormat().getFormatString()))) {
                 format = selectedCell.getNumberFormat().getFormatString();
             }
-        } else if (controller.getSpreadsheet().selectionType == 4) {
-            CellStyle style = controller.getSpreadsheet().getCurrentSheet().getColumnStyle(controller.getSpreadsheet().getCurrentRow());
+        } else if (controller.getSpreadsheet().selectionMode == 4) {
+            CellStyle style = controller.getSpreadsheet().getCurrentSheet().getColumnStyle(controller.getSpreadsheet().getSelectionRow());
             format = (style != null) ? style.getFormatString() : "General";
-        } else if (controller.getSpreadsheet().selectionType == 3) {
-            Row row = controller.getSpreadsheet().getCurrentSheet().getRow(controller.getSpreadsheet().getCurrentRow());
+        } else if (controller.getSpreadsheet().selectionMode == 3) {
+            Row row = controller.getSpreadsheet().getCurrentSheet().getRow(controller.getSpreadsheet().getSelectionRow());
             CellStyle style = (row != null) ? row.getStyle() : null;
             format = (style != null) ? style.getFormatString() : "General";
         }
@@ -288,7 +288,7 @@ public final class CellActionsDialogs extends ActionContext {
             }
         }
         if (action) {
-            Action paste = ActionsFactory.getInstance().createPasteAction(context, target);
+            UndoableAction paste = ActionsFactory.getInstance().createPasteCells(context, target);
             ActionsFactory.getInstance().executeAction(paste);
         } else {
             // A refused paste only closes popups.
@@ -324,7 +324,7 @@ public final class CellActionsDialogs extends ActionContext {
         }
 
         if (action) {
-            Action insertCols = ActionsFactory.getInstance().createInsertColumnsAction(range, model.getActiveSheetIndex());
+            UndoableAction insertCols = ActionsFactory.getInstance().createInsertColumns(range, model.getActiveSheetIndex());
             ActionsFactory.getInstance().executeAction(insertCols);
         } else {
             String amsg2 = context.getResources().getString(ResourceIds.getStringId("qs_cols_limit"));

@@ -27,6 +27,13 @@ public final class CellEditorSession implements LegacyCallback {
         this.showing = true;
     }
 
+    /** Shows the search bar again after the layout changed, for example when the keyboard closed. */
+    public void restore() {
+        if (this.showing) {
+            this.panel.showContent();
+        }
+    }
+
     @Override
     public boolean isShowing() {
         return this.showing;

@@ -61,7 +61,7 @@ public final class CellLinkMenuDialog {
      */
     public static NamedEntry getSelectedNamedEntry(SpreadsheetController model) {
         // Returns null when the cursor cell or its entry is missing.
-        int row = model.getCurrentRow();
+        int row = model.getSelectionRow();
         CellData cellData = model.getCell(model.cursor.getColumn(), row);
         NamedEntry ref = null;
         if (cellData != null) {

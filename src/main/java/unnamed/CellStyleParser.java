@@ -23,12 +23,12 @@ public final class CellStyleParser extends ElementHandler {
 
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject xRet = super.parse(parser, xSuper);
+		XPOIStubObject xRet = super.createObject(parser, xSuper);
 		// xSuper must not be null here.
 		XPOIFullName name = xSuper.getFullName();
 		// Only a cellStyle whose parent is cellStyles creates and registers an entry. Elsewhere
 		// null is returned and currentStyle is left unchanged.
-		if (name != null && name.a().equals("cellStyles")) {
+		if (name != null && name.getLocalName().equals("cellStyles")) {
 			CellStyleEntry current = new CellStyleEntry();
 			CellStyleRegistry.ensureInitialized();
 			CellStyleRegistry.register(current);

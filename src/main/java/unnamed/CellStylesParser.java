@@ -7,7 +7,7 @@ import org.apache.poi.commonxml.XPOIFullName;
  */
 public final class CellStylesParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","cellStyles");
 	
 	@Override

@@ -88,9 +88,9 @@ public final class ColorAnimation extends PropertyAnimation
 
             final Fill fillcolor;
             if (crun.a_24().a_24() != null &&
-               (crun.a_24().a_24().e_2 != null))
+               (crun.a_24().a_24().color != null))
             {
-               fillcolor = new SolidFill(crun.a_24().a_24().e_2.intValue());
+               fillcolor = new SolidFill(crun.a_24().a_24().color.intValue());
             }
             else
             {

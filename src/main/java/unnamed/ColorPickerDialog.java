@@ -65,14 +65,14 @@ public final class ColorPickerDialog extends AlertDialog
         0xFFFFFFFF,
     };
 
-    private ColorSelectionListener listener;
+    private ColorChoiceListener listener;
     int selectedColor;
     private int initialColor;
     int swatchSize;
     TableLayout table;
 
     public ColorPickerDialog(Context context, String title, int color,
-    		boolean hasNoColorOption, ColorSelectionListener listener)
+    		boolean hasNoColorOption, ColorChoiceListener listener)
     {
         super(context);
 

@@ -18,7 +18,7 @@ public final class CommentScanThread extends Thread {
 
 	@Override
 	public final void run() {
-		PdfAnnotCollection annotCollection = CommentsScreen.getDocument().annotCollection;
+		PdfAnnotCollection annotCollection = CommentsScreen.getDocument().document;
 		int loadCount = CommentsScreen.getLoadCount();
 		// Stops early once a join is requested. The second check keeps a late page from being
 		// posted.

@@ -9,6 +9,9 @@ import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor.Methods;
+import org.apache.poi.xwpf.usermodel.TableCellProperties;
+import org.apache.poi.xwpf.usermodel.TableRowProperties;
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -19,7 +22,8 @@ import android.util.Xml;
  * the element handler registered for its qualified name: first the primary registrations
  * (addProcessor, registerProcessor), then the secondary ones (addSecondaryProcessor). A tag no
  * handler knows creates no object. initialize() registers the handlers for the run, paragraph
- * and style property elements that set a value on their parent, and for the revision marks.
+ * and style property elements that set a value on their parent, the paragraph, row and cell
+ * properties, the document defaults and the revision marks.
  */
 public abstract class ContainerProcessor implements Closeable {
     protected static final String W_NS = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
@@ -34,6 +38,7 @@ public abstract class ContainerProcessor implements Closeable {
 
     private final HashMap<XPOIFullName, ElementHandler> processors = new HashMap<XPOIFullName, ElementHandler>();
     private final HashMap<XPOIFullName, ElementHandler> secondaryProcessors = new HashMap<XPOIFullName, ElementHandler>();
+    private final java.util.HashSet<XPOIFullName> skippedElements = new java.util.HashSet<XPOIFullName>();
     private InputStream input;
 
     /**
@@ -99,6 +104,10 @@ public abstract class ContainerProcessor implements Closeable {
         addProcessor(new MoveFromRangeEndProcessor());
         addProcessor(new MoveToRangeStartProcessor());
         addProcessor(new MoveToRangeEndProcessor());
+        addProcessor(new PropertiesProcessor(XPOIFullName.valueOf(W_NS, "pPr"), XParagraphProperties.class.getName()));
+        addProcessor(new PropertiesProcessor(XPOIFullName.valueOf(W_NS, "trPr"), TableRowProperties.class.getName()));
+        addProcessor(new PropertiesProcessor(XPOIFullName.valueOf(W_NS, "tcPr"), TableCellProperties.class.getName()));
+        addProcessor(new DocDefaultsParser());
         // Elements the property objects read from their child nodes (borders, widths, indents,
         // spacing, grid, merges ...) become plain nodes of their parent.
         for (String localName : PLAIN_ELEMENTS) {
@@ -127,6 +136,11 @@ public abstract class ContainerProcessor implements Closeable {
     /** Registers a handler that is used only when no primary handler knows the tag. */
     public final void addSecondaryProcessor(ElementHandler processor) {
         secondaryProcessors.put(processor.getElementName(), processor);
+    }
+
+    /** Elements of this name are passed over with everything inside them. */
+    public final void skipElement(XPOIFullName name) {
+        skippedElements.add(name);
     }
 
     /**
@@ -158,6 +172,16 @@ public abstract class ContainerProcessor implements Closeable {
                 return eventType;
             }
             if (eventType == XmlPullParser.START_TAG) {
+                if (!skippedElements.isEmpty() && skippedElements.contains(XPOIFullName.valueOf(xpp.getNamespace(), xpp.getName()))) {
+                    int skipDepth = xpp.getDepth();
+                    do {
+                        eventType = xpp.next();
+                    } while (eventType != XmlPullParser.END_DOCUMENT && !(eventType == XmlPullParser.END_TAG && xpp.getDepth() == skipDepth));
+                    if (eventType == XmlPullParser.END_DOCUMENT) {
+                        return eventType;
+                    }
+                    continue;
+                }
                 ElementHandler processor = findProcessor(xpp, parentObject);
                 if (processor == null) {
                     continue;

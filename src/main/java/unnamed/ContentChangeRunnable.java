@@ -11,7 +11,7 @@ public final class ContentChangeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CellContentChangeAction.getFactory(action).getContext().beginBatch();
+        CellContentChangeAction.getFactory(action).getContext().beginUpdate();
         // Row formatting is skipped on the first run and applied on every later run.
         if(!CellContentChangeAction.isFirstRun(action)) {
             // Formats the whole merged range holding the cell, or just the cell itself if it is
@@ -24,7 +24,7 @@ public final class ContentChangeRunnable implements Runnable {
         }
         // Cleared after the check, so only the very first run skips formatting.
         CellContentChangeAction.clearFirstRun(action);
-        CellContentChangeAction.getFactory(action).getContext().endBatch();
+        CellContentChangeAction.getFactory(action).getContext().endUpdate();
         CellContentChangeAction.getFactory(action).getContext().refresh();
         CellContentChangeAction.getFactory(action).getSheetModel().invalidateCell(CellContentChangeAction.getCell(action).row, CellContentChangeAction.getCell(action).column);
         CellContentChangeAction.getFactory(action).getSheetModel().sheetViews.update(CellContentChangeAction.getFactory(action).getSelection().selection.getFirstRow(), CellContentChangeAction.getFactory(action).getSelection().getSelectionColumn());

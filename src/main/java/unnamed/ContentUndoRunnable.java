@@ -11,7 +11,7 @@ public final class ContentUndoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CellContentChangeAction.getFactory(action).getContext().beginBatch();
+        CellContentChangeAction.getFactory(action).getContext().beginUpdate();
         // Unlike the change runnable, this always reapplies row formatting, to the merged range or
         // the single cell.
         CellRange3 mergedRange = CellContentChangeAction.getFactory(action).getSelection().findMergeRange(CellContentChangeAction.getCell(action));

@@ -7,4 +7,25 @@ package unnamed;
 public final class CtWidth {
     public short value;
     public byte type;
+
+    public CtWidth() {
+    }
+
+    public CtWidth(byte type, short value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    /** Reads the three bytes at offset: the unit code, then the value (little endian). */
+    public CtWidth(byte[] data, int offset) {
+        this(data[offset], PptConversionUtils.readShortFromBytes(data, offset + 1));
+    }
+
+    public byte getType() {
+        return type;
+    }
+
+    public short getValue() {
+        return value;
+    }
 }

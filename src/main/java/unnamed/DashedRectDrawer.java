@@ -55,10 +55,10 @@ public final class DashedRectDrawer {
                 int firstVisibleCol = visibleRange.getFirstCol();
                 int lastVisibleRow = visibleRange.getLastRow() + 1;
                 int lastVisibleCol = visibleRange.getLastCol() + 1;
-                int startX = s.sheetView.columnToX(firstVisibleCol) - svX;
-                int startY = s.sheetView.rowToY(firstVisibleRow) - svY;
-                int stopX = s.sheetView.columnToX(lastVisibleCol) - svX;
-                int stopY = s.sheetView.rowToY(lastVisibleRow) - svY;
+                int startX = s.sheetView.getColumnOffset(firstVisibleCol) - svX;
+                int startY = s.sheetView.getRowOffset(firstVisibleRow) - svY;
+                int stopX = s.sheetView.getColumnOffset(lastVisibleCol) - svX;
+                int stopY = s.sheetView.getRowOffset(lastVisibleRow) - svY;
                 rg = new Rect(startX, startY, stopX, stopY);
             }
             rg.offset(svX, svY);

@@ -22,7 +22,7 @@ final class DataPointHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.explosionName;

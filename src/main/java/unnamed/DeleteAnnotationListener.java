@@ -21,7 +21,7 @@ public final class DeleteAnnotationListener implements DialogInterface.OnClickLi
         // If removal, ending the tool or committing throws, the operation-failed alert is shown
         // instead. Steps that already ran are not rolled back.
         try {
-            RenderView.getState(this.view).formatToolbox.writer.removeAnnot(this.annot);
+            RenderView.getState(this.view).renderSession.document.updateAnnot(this.annot);
             this.view.endCurrentTool(true);
             this.view.endCurrentTool(true);
             this.view.commitAndRefresh();

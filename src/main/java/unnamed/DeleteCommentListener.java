@@ -19,7 +19,7 @@ public final class DeleteCommentListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface dialog, int buttonId) {
 		try {
-			PdfAnnotCollection annotations = CommentsScreen.getDocument().annotCollection;
+			PdfAnnotCollection annotations = CommentsScreen.getDocument().document;
 			// The collection is updated before the annotation leaves the shared list.
 			annotations.updateAnnot(annot);
 

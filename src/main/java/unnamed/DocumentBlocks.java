@@ -100,7 +100,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
                 block.setPreviousBlock((XPOIBlock) null);
             }
 
-            block.a(this);
+            block.setDocument(this);
             if (idxInBlock < blocks.size() - 1) {
                 XPOIBlock next = getBlock(idxInBlock + 1);
                 next.setPreviousBlock(block);
@@ -178,7 +178,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
                 block.setPreviousBlock((XPOIBlock) null);
             }
             
-            block.a(this);
+            block.setDocument(this);
             if(idxInBlock < blocks.size()-1) {
                 XPOIBlock next = getBlock(idxInBlock + 1);
                 next.setPreviousBlock(block);
@@ -442,7 +442,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
                 XPOIBlock currentBlock = getBlock(idxInBlock);
                 XPOIBlock previousBlock = getBlock(idxInBlock - 1);
                 currentBlock.setPreviousBlock(previousBlock);
-                currentBlock.a(this);
+                currentBlock.setDocument(this);
             }
             
             // The enhanced for reads the listeners field once, so this loop sees the list as it

@@ -80,10 +80,10 @@ public final class DragPointLayout implements TabSelectionListener {
             // Plus one because the far edge is the start of the next row or column.
             int lastVisibleRow = visibleRange.getLastRow() + 1;
             int lastVisibleCol = visibleRange.getLastCol() + 1;
-            int startX = sheetView.columnToX(firstVisibleCol) - svX;
-            int startY = sheetView.rowToY(firstVisibleRow) - svY;
-            int stopX = sheetView.columnToX(lastVisibleCol) - svX;
-            int stopY = sheetView.rowToY(lastVisibleRow) - svY;
+            int startX = sheetView.getColumnOffset(firstVisibleCol) - svX;
+            int startY = sheetView.getRowOffset(firstVisibleRow) - svY;
+            int stopX = sheetView.getColumnOffset(lastVisibleCol) - svX;
+            int stopY = sheetView.getRowOffset(lastVisibleRow) - svY;
             // Modes 4 and 3 stretch the rect across the viewport along one axis. Any other mode
             // uses the range's own rect.
             if (sheetView.getController().selectionMode == 4) {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Contains method only used by the controller of the DragToolbox.
+ * The colour picker side of a toolbox, as the format views use it: the phone's drag toolbox
+ * (BaseDragToolbox) and the tablet's format toolbox (BaseFormatTabletToolbox) implement it.
  */
 public interface DragToolboxController
 {
@@ -19,11 +20,11 @@ public interface DragToolboxController
 	public void setColorMode(ColorMode mode);
 
 	/**
-	 * Adds a new ColorModeListener to the list of listeners for this toolbox.
+	 * Sets the ColorModeListener of this toolbox's colour picker.
 	 * 
 	 * @param listener
 	 */
-	public void addColorModeListener(ColorModeListener listener);
+	public void setColorModeListener(ColorModeListener listener);
 
 	/**
 	 * Registers a listener for swatch color changes. Pair it with removeSwatchColorListener when
@@ -32,11 +33,11 @@ public interface DragToolboxController
 	public void addSwatchColorListener(SwatchColorListener listener);
 
 	/**
-	 * Adds a list of custom colors to the swatch drawer of this toolbox.
+	 * Sets the colours of the picker's alternate (custom) colour set.
 	 * 
 	 * @param newSwatchColors the custom colors.
 	 */
-	public void setSwatchColors(int[] newSwatchColors);
+	public void setColors(int[] newSwatchColors);
 
 	/**
 	 * Adds a list of custom colors to the swatch drawer of this toolbox.
@@ -47,9 +48,9 @@ public interface DragToolboxController
 	public void setSwatchColors(int[] newSwatchColors, int selectedIndex);
 
 	/**
-	 * Returns the currently selected swatch color.
+	 * Returns the height of the colour picker, 0 when there is none.
 	 */
-	public int getSelectedSwatch();
+	public int getColorPickerHeight();
 
 	/**
 	 * Removes a previously added SwatchColorListener.
@@ -59,65 +60,64 @@ public interface DragToolboxController
 	public void removeSwatchColorListener(SwatchColorListener listener);
 
 	/**
-	 * Set the currently selected color of the swatch drawer.
+	 * Set the currently selected color of the swatch drawer; 0 selects "no color".
 	 * 
-	 * @param id is the id of the color to select.
+	 * @param id is the color to select.
 	 */
-	public void setSelectedSwatch(int id);
+	public void setColor(int id);
 
 	/**
-	 * Reports whether the controller is showing; show and hide are the calls meant to change this.
+	 * Reports whether the colour picker is showing; showColorPicker and hideColorPicker change this.
 	 */
-	public boolean isVisible();
+	public boolean isColorPickerVisible();
 
 	/**
-	 * Initialize the controller.
+	 * Offers the "automatic" colour among the swatches.
 	 */
-	public void initialize();
+	public void showAutoColorOption();
 
 	/**
-	 * Tell the controller to show.
+	 * Shows the colour picker.
 	 */
-	public void show();
+	public void showColorPicker();
 
 	/**
-	 * Tell the controller to hide.
+	 * Hides the colour picker.
 	 */
-	public void hide();
+	public void hideColorPicker();
 
 	/**
-	 * Update the controller.
+	 * Withdraws the "automatic" colour.
 	 */
-	public void update();
+	public void hideAutoColorOption();
 
 	/**
-	 * Reset the controller.
+	 * Offers the "no colour" choice among the swatches.
 	 */
-	public void reset();
+	public void showNoColorOption();
 
 	/**
-	 * Inform the controller that it is being cleared.
+	 * Clears the colour selection of the picker.
 	 */
-	public void clear();
+	public void clearColorSelection();
 
 	/**
-	 * User has tapped the apply button of the DragToolboxView.
+	 * Selects "no colour" in the picker.
 	 */
-	public void apply();
+	public void selectNoColor();
 
 	/**
-	 * User has tapped the cancel button of the DragToolboxView.
+	 * Withdraws the "no colour" choice.
 	 */
-	public void cancel();
+	public void hideNoColorOption();
 
 	/**
-	 * This method is called when the {@link DragToolboxController} is no longer needed.
+	 * Offers the custom (alternate) colours through the picker's mode switch.
 	 */
-	public void dismiss();
+	public void showCustomColorOption();
 
 	/**
-	 * Refreshes what the controller presents. Unlike reset, clear or dismiss, nothing here
-	 * promises to discard state.
+	 * Withdraws the custom colours; the picker stays on its swatches.
 	 */
-	public void refresh();
+	public void hideCustomColorOption();
 }

@@ -1,17 +1,19 @@
 package unnamed;
 
 /**
- * Host side of the drag toolbox: tab, panel, docking position and closing.
+ * The list-type picker of a toolbox, as the paragraph format panel uses it: the phone's bottom bar
+ * or the tablet's numbering picker. showPanel opens it for a kind of list (0 bullets, 1 numbering)
+ * with the current list type, and the callback is told of the type picked.
  */
 public interface DragToolboxHost
 {
-	public void setTabIndex(int index);
+	public void setGlyphCode(int index);
 
 	public void showPanel(int panelType, int panelInfo, ListTypeCallback callback);
 
-	public void setDragPosition(int toolbarDocking);
+	public void setSelectedListType(int toolbarDocking);
 
-	public boolean isDragViewOpened();
+	public boolean isListPickerShown();
 
-	public void close();
+	public void hideListPicker();
 }

@@ -139,11 +139,11 @@ final class EditorInputConnection extends BaseInputConnection {
                 case android.R.id.selectAll:
                     Selection.setSelection(host.editable, 0,
                                            host.editable.length());
-                    host.startSelection();
+                    TextEditor.pushSelectingText(host);
                     result = true;
                     break;
                 case android.R.id.startSelectingText:
-                    host.startSelection();
+                    TextEditor.pushSelectingText(host);
                     result = true;
                     break;
                 case android.R.id.stopSelectingText:
@@ -157,7 +157,7 @@ final class EditorInputConnection extends BaseInputConnection {
                                                  selectionEndStop);
                     Selection.setSelection(host.editable, endStop,
                                            endStop);
-                    host.stopSelection();
+                    TextEditor.pushSingleLineText(host);
                     result = true;
                     break;
 
@@ -187,7 +187,7 @@ final class EditorInputConnection extends BaseInputConnection {
                         // The caret collapses to the end of the selection and selection mode stops
                         // before the range is deleted.
                         Selection.setSelection(host.editable, endCut, endCut);
-                        host.stopSelection();
+                        TextEditor.pushSingleLineText(host);
                         host.editable.delete(betweenCut, endCut);
                     }
                     result = true;
@@ -202,7 +202,7 @@ final class EditorInputConnection extends BaseInputConnection {
                     final int endCopy = Math.max(selectionStartcopy,
                                                  selectionEndCopy);
                     Selection.setSelection(host.editable, endCopy, endCopy);
-                    host.stopSelection();
+                    TextEditor.pushSingleLineText(host);
                     // With no selection, copy puts the whole text on the clipboard. In both cases
                     // the selection has already collapsed to its end.
                     if (betweenCopy == endCopy) {
@@ -275,7 +275,7 @@ final class EditorInputConnection extends BaseInputConnection {
             final int selectionEnd = Selection.getSelectionEnd(host.editable);
             Selection.setSelection(host.editable, selectionEnd, selectionEnd
             );
-            host.stopSelection();
+            TextEditor.pushSingleLineText(host);
             result = true;
         } else {
             result = super.performEditorAction(editorAction);
@@ -293,7 +293,7 @@ final class EditorInputConnection extends BaseInputConnection {
             super.setSelection(start, end);
             if (host.fullscreen && start <= host.editable.length()
                     && end <= host.editable.length() && start != end) {
-                host.startSelection();
+                TextEditor.pushSelectingText(host);
             }
 
             if (host.listener != null) {

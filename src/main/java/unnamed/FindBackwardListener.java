@@ -15,7 +15,7 @@ public final class FindBackwardListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Searching waits for a ready document; otherwise a wait toast shows.
-		if (FindBar.getRenderViewOf(bar).getDocumentState().isReady == true) {
+		if (FindBar.getRenderViewOf(bar).getDocumentState().loaded == true) {
 			String text = FindBar.getFindInput(bar).getText().toString();
 			// Empty input is ignored. The text is saved to recent finds before searching backward.
 			if (text != null && text.length() > 0) {

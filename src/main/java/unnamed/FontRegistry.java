@@ -40,6 +40,8 @@ public final class FontRegistry {
     public PdfAnnotCollection document;
     /** The interactive form (/AcroForm) of the document, or null. */
     public PdfObjectCollection objects;
+    /** The file data an annotation save needs (objects, pages, header length). */
+    public PdfFileContext context;
     public RenderState renderState = new RenderState();
     /** The listener of the current render. */
     public PdfDocument renderer;
@@ -58,6 +60,7 @@ public final class FontRegistry {
     private PdfPage[] pages;
     private final Hashtable<Integer, Bitmap> thumbnails = new Hashtable<Integer, Bitmap>();
     private final Hashtable<Integer, Vector<AnnotDrawElement>> results = new Hashtable<Integer, Vector<AnnotDrawElement>>();
+    private final Hashtable<Integer, PageAnnotations> pageTexts = new Hashtable<Integer, PageAnnotations>();
     private final boolean[] locked = new boolean[1];
     private int lockedPage;
     private int headerOffset;
@@ -118,6 +121,7 @@ public final class FontRegistry {
         pageCount = pageRefs.length;
         Object acroForm = catalogDict.getResolved("/AcroForm");
         objects = acroForm instanceof PDFDict ? new PdfObjectCollection(this, (PDFDict) acroForm) : null;
+        context = new PdfFileContext(this);
         document = new PdfAnnotCollection(this);
         if (listener != null) {
             listener.onStatus(3, pageCount);
@@ -226,30 +230,46 @@ public final class FontRegistry {
         return new PageSize2(w, h);
     }
 
+    /** The resolution of device space: page layout and annotation drawing work at 300 dpi. */
+    public static final int DEVICE_DPI = 300;
+
     /**
-     * Device point for a point in PDF user space of a page, at 72 dpi with the origin at the
-     * top left of the page (y grows downwards), rotation applied.
+     * Device point for a point in PDF user space of a page: device space is the page at
+     * {@link #DEVICE_DPI} with the origin at the top left of the page as shown (y grows
+     * downwards), rotation applied.
      */
     public XYPoint toDevicePoint(int x, int y, int page) {
         PdfPage p = getPage(page);
         if (p == null) {
             return new XYPoint(x, y);
         }
+        float k = DEVICE_DPI / 72f;
         PdfRect box = p.getVisibleBox();
         float dx = x - box.x1;
         float dy = box.y2 - y;
         float w = box.getWidth();
         float h = box.getHeight();
+        float rx;
+        float ry;
         switch (p.info.rotate) {
             case 90:
-                return new XYPoint(Math.round(h - dy), Math.round(dx));
+                rx = h - dy;
+                ry = dx;
+                break;
             case 180:
-                return new XYPoint(Math.round(w - dx), Math.round(h - dy));
+                rx = w - dx;
+                ry = h - dy;
+                break;
             case 270:
-                return new XYPoint(Math.round(dy), Math.round(w - dx));
+                rx = dy;
+                ry = w - dx;
+                break;
             default:
-                return new XYPoint(Math.round(dx), Math.round(dy));
+                rx = dx;
+                ry = dy;
+                break;
         }
+        return new XYPoint(Math.round(rx * k), Math.round(ry * k));
     }
 
     /** Same as {@link #toDevicePoint(int, int, int)}. */
@@ -263,6 +283,9 @@ public final class FontRegistry {
         if (p == null) {
             return new XYPoint(x, y);
         }
+        float k = 72f / DEVICE_DPI;
+        float fx = x * k;
+        float fy = y * k;
         PdfRect box = p.getVisibleBox();
         float w = box.getWidth();
         float h = box.getHeight();
@@ -270,20 +293,20 @@ public final class FontRegistry {
         float dy;
         switch (p.info.rotate) {
             case 90:
-                dx = y;
-                dy = h - x;
+                dx = fy;
+                dy = h - fx;
                 break;
             case 180:
-                dx = w - x;
-                dy = h - y;
+                dx = w - fx;
+                dy = h - fy;
                 break;
             case 270:
-                dx = w - y;
-                dy = x;
+                dx = w - fy;
+                dy = fx;
                 break;
             default:
-                dx = x;
-                dy = y;
+                dx = fx;
+                dy = fy;
                 break;
         }
         return new XYPoint(Math.round(dx + box.x1), Math.round(box.y2 - dy));
@@ -310,9 +333,51 @@ public final class FontRegistry {
         return ((PDFDict) info).getResolved("/" + key);
     }
 
+    /** Whether a page number names a page of the open document. */
+    public boolean isPageValid(int page) {
+        return page >= 1 && page <= pageCount;
+    }
+
+    /** The rotation of a page in degrees (0, 90, 180 or 270). */
+    public int getPageRotation(int page) {
+        PdfPage p = getPage(page);
+        return p != null ? p.info.rotate : 0;
+    }
+
+    /** The permission bits of the document (all set for a file without encryption). */
+    private int getPermissions() {
+        Object enc = xref != null && xref.trailer != null ? xref.trailer.getResolved("/Encrypt") : null;
+        if (enc instanceof PDFDict && ((PDFDict) enc).getResolved("/P") instanceof Number) {
+            return ((Number) ((PDFDict) enc).getResolved("/P")).intValue();
+        }
+        return -1;
+    }
+
+    /** Whether the document allows printing (permission bit 3). */
+    public boolean isPrintable() {
+        return xref != null && (getPermissions() & 4) != 0;
+    }
+
+    /** Whether the document allows copying its text (permission bit 5). */
+    public boolean isCopyable() {
+        return xref != null && (getPermissions() & 16) != 0;
+    }
+
+    /** Whether the features that need the open document (such as its thumbnail) are off: no document is open. */
+    public boolean isFeatureOff() {
+        return xref == null || pageCount == 0;
+    }
+
+    /** Sets the colours pages are rendered in; what was rendered in the old colours is dropped. */
+    public void setRenderState(RenderState state) {
+        this.renderState = state;
+        results.clear();
+        resetThumbnails();
+    }
+
     /** Whether comments may be added: the file is open and not encrypted against changes. */
     public boolean canComment() {
-        return xref != null && !xref.encrypted && allowComments;
+        return xref != null && (getPermissions() & 32) != 0 && allowComments;
     }
 
     /** Whether the annotations of the document may be edited. */
@@ -322,6 +387,57 @@ public final class FontRegistry {
 
     public void setAllowComments(boolean allow) {
         allowComments = allow;
+    }
+
+    // ---- page text ----
+
+    /**
+     * The text of a page (read once and kept; with reload set it is read again). Null for a page
+     * number out of range.
+     */
+    public PageAnnotations getPageAnnotations(int page, boolean reload) {
+        if (!isPageValid(page)) {
+            return null;
+        }
+        Integer key = Integer.valueOf(page);
+        PageAnnotations text = reload ? null : pageTexts.get(key);
+        if (text == null) {
+            text = new PageAnnotations(this, page);
+            pageTexts.put(key, text);
+        }
+        return text;
+    }
+
+    /**
+     * The text between two points (device space) of a page: the text lines whose baseline lies
+     * between the points' heights, in reading order.
+     */
+    public String selectText(android.graphics.Point from, android.graphics.Point to, boolean extend, boolean dualPage,
+            int options, boolean wholeLines, int page) {
+        PageAnnotations text = getPageAnnotations(page, false);
+        if (text == null) {
+            return "";
+        }
+        int top = Math.min(from.y, to.y);
+        int bottom = Math.max(from.y, to.y);
+        StringBuilder sb = new StringBuilder();
+        for (PageAnnotations.TextLine line : text.getLines()) {
+            XYPoint p = toDevicePoint(Math.round(line.x), Math.round(line.y), page);
+            int size = Math.round(line.size * DEVICE_DPI / 72f);
+            if (p.y >= top && p.y - size <= bottom) {
+                if (sb.length() > 0) {
+                    sb.append('\n');
+                }
+                sb.append(line.text);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The laid-out content blocks of a page's text. */
+    public Vector<ContentBlock> getBlocks(int page) {
+        PageAnnotations text = getPageAnnotations(page, false);
+        return text != null ? text.getBlocks() : new Vector<ContentBlock>();
     }
 
     // ---- outline ----

@@ -27,15 +27,15 @@ final class FontSizeButtonListener implements View.OnClickListener {
         // Runs only when no list entry equals the current size, and before the adapter below reads
         // fontSizes.
         if (!validFontSize) {
-            FontFormatPanel.access$100(fontPanel);
+            FontFormatPanel.insertCurrentFontSize(fontPanel);
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(fontPanel.context,
                 android.R.layout.simple_spinner_dropdown_item, fontPanel.fontSizes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        // The checked row comes from access$000, given the size list and the current button text.
+        // The checked row comes from findIndex, given the size list and the current button text.
         AlertDialog.Builder dialog = new AlertDialog.Builder(fontPanel.context)
-                .setSingleChoiceItems(adapter, FontFormatPanel.access$000(fontPanel.fontSizes,
+                .setSingleChoiceItems(adapter, FontFormatPanel.findIndex(fontPanel.fontSizes,
                         (String) fontPanel.fontSizeButton.getText()), new FontSizeItemListener(this));
         dialog.show();
         AppLog.logVerbose("TESTPOINT: Font Size dialog is opened [" + fontPanel.fontSizeButton.getText() + "]");

@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class FontSizeParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","sz");
 	
 	@Override
@@ -16,7 +16,7 @@ public final class FontSizeParser extends ElementHandler {
 	
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject xReturn = super.parse(parser, xSuper);
+		XPOIStubObject xReturn = super.createObject(parser, xSuper);
 		if(xSuper!=null) {
 			// val must be present and numeric, or parseDouble throws. Fractional sizes such as
 			// "10.5" are kept as 10.5.

@@ -71,7 +71,7 @@ public final class FormatToolboxTab extends TabController2 implements TabGroupCa
 
   @Override
   public final void refreshTabs() {
-    this.toolbox.animateClose();
+    this.toolbox.closeAnimated();
   }
 
   @Override

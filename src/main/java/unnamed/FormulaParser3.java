@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class FormulaParser3 extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","f");
 
 	/**
@@ -30,7 +30,7 @@ public final class FormulaParser3 extends ElementHandler {
 
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject xReturn = super.parse(parser, xSuper);
+		XPOIStubObject xReturn = super.createObject(parser, xSuper);
 		// sheet is whatever setSheet last supplied, and null before any call.
 		CellFormula makeUp = new CellFormula(context, sheet);
 		sheetState = makeUp;

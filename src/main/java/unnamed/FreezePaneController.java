@@ -224,7 +224,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
   @Override
   public final void onLayoutChanged(final int scrollX, final int scrollY) {
     if (paneLayout.isShown()) {
-      paneLayout.setViewportSize(host.getViewportWidth(), host.getViewportHeight());
+      paneLayout.setViewportSize(host.getGridWidth(), host.getGridHeight());
       paneLayout.resetPanes();
 
       final FreezePaneHost paneHost = new FreezePaneHost(this);
@@ -318,7 +318,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
           // Old section views are removed before the new pane attaches, so sections of the
           // previous pane do not remain.
           helper.layout.removeAllViews();
-          helper.layout.setViewportSize(helper.host.getViewportWidth(), helper.host.getViewportHeight());
+          helper.layout.setViewportSize(helper.host.getGridWidth(), helper.host.getGridHeight());
           current.attach(helper);
         }
         if (paneLayout != null) {

@@ -20,7 +20,7 @@ final class GapWidthHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.splitPosName;

@@ -103,7 +103,7 @@ public final class GridRenderer implements PictureListener {
      * only get pictures they can draw.
      */
     private Picture pictureAt(CellPosition3 cellPos) {
-        PictureHolder holder = model.getPictureHolder(cellPos);
+        PictureHolder holder = model.getPicture(cellPos);
         return hasNoContent(holder) || isBlank(holder) ? null : holder.getPicture();
     }
 
@@ -125,7 +125,7 @@ public final class GridRenderer implements PictureListener {
                         cellPos = range.topLeftCell();
                     }
                 }
-                CellRange3 mergedRange = model.getMergedRange(cellPos);
+                CellRange3 mergedRange = model.findMergeRange(cellPos);
                 if(mergedRange != null){
                     if(model.getSheet().isMergeCovered(cellPos) ){
                         // Only the first visible column of a covered range is drawn, from its origin
@@ -140,7 +140,7 @@ public final class GridRenderer implements PictureListener {
                 // its own color and style from cell to cell.
                 int paintColor = paint.getColor();
                 Paint.Style paintStyle = paint.getStyle();
-                PictureHolder holder = model.getPictureHolder(cellPos);
+                PictureHolder holder = model.getPicture(cellPos);
                 int cellHeight = CellPictures.getCellHeight(model.getSheet(), cellPos);
                 if (!hasNoContent(holder)) {
                     if (isBlank(holder)) {
@@ -170,7 +170,7 @@ public final class GridRenderer implements PictureListener {
                         }
                         paint.setColor(styleSheetRgb);
                         paint.setStyle(Paint.Style.FILL);
-                        CellData data = model.getCellData(cellPos);
+                        CellData data = model.getCachedCellData(cellPos);
                         // Overflowing unmerged cells are filled from one pixel above and to the
                         // left, up to the right and bottom edges. All other cells leave their last
                         // pixel column and row unfilled.
@@ -186,7 +186,7 @@ public final class GridRenderer implements PictureListener {
                             // Draws a one-pixel line just left of each later column of the merged
                             // range; columns 3..5 give i = 1 and 2. The line color comes from that
                             // column's cell style sheet.
-                            CellRange3 range = model.getMergedRange(cellPos);
+                            CellRange3 range = model.findMergeRange(cellPos);
                             if(range != null){
                                 for (int i = 1; i < range.getLastCol() - range.getFirstCol() +1; i++) {
                                     CellData data = model.getSheet().getCellData(cellPos.row, cellPos.column + i);
@@ -204,7 +204,7 @@ public final class GridRenderer implements PictureListener {
                                     if (paintClr == 0) {
                                         paintClr = 0xFFFFFFFF;
                                     }
-                                    int offset = model.getColumnX(cellPos.column + i) - columnWidth;
+                                    int offset = model.getColumnOffset(cellPos.column + i) - columnWidth;
                                     canvas.drawLine(offset - 1, cellBounds.top, offset - 1, cellBounds.bottom, CellData.paintForColor(paintClr));
                                 }
                             }
@@ -292,12 +292,12 @@ public final class GridRenderer implements PictureListener {
                         next.row = startX + index;
                         next.column = startY;
                         next.sheetIndex = cellPos.sheetIndex;
-                        CellData cellData = model.getCellData(next);
+                        CellData cellData = model.getCachedCellData(next);
                         drawLeftBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
                         next.row = startX + index;
                         next.column = startY + mergeRowSpan - 1;
                         next.sheetIndex = cellPos.sheetIndex;
-                        cellData = model.getCellData(next);
+                        cellData = model.getCachedCellData(next);
                         drawRightBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
                     }
                     // For every next.x from startY to startY + mergeRowSpan - 1, draws the top
@@ -306,15 +306,15 @@ public final class GridRenderer implements PictureListener {
                         next.row = startX;
                         next.column = startY + index;
                         next.sheetIndex = cellPos.sheetIndex;
-                        CellData cellData = model.getCellData(next);
+                        CellData cellData = model.getCachedCellData(next);
                         drawTopBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
                         next = new CellPosition3(startX + mergeColumnSpan - 1, startY + index,
                                 cellPos.sheetIndex);
-                        cellData = model.getCellData(next);
+                        cellData = model.getCachedCellData(next);
                         drawBottomBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
                     }
                 }else if (!model.isSpanned(cellPos.row, cellPos.column)) {
-                    CellData cellData = model.getCellData(cellPos);
+                    CellData cellData = model.getCachedCellData(cellPos);
                     if (cellData != null) {
                         CellStyle style = cellData.getStyle();
                         if (style != null) {
@@ -541,7 +541,7 @@ public final class GridRenderer implements PictureListener {
             hasChange = false;
         } else {
             CellPosition3 rightPos = new CellPosition3(pos.row, pos.column + 1, pos.sheetIndex);
-            CellData data = model.getCellData(rightPos);
+            CellData data = model.getCachedCellData(rightPos);
             if ((data != null && data.getText() != null && !data.getText().equals(""))
                     || (model.isBlockedPosition(rightPos)))
                 hasChange = false;
@@ -656,7 +656,7 @@ public final class GridRenderer implements PictureListener {
                     }
                 }
                 for (int i = 0, end1 = maxRow - minRow; i <= end1; i++) {
-                    int x = model.getColumnX(i + minRow);
+                    int x = model.getColumnOffset(i + minRow);
                     if ((i + end + 1) * 4 + 3 < pts.length) {
                         // Each line sits at x - columnWidth - 1 and runs from y 0 to the viewport
                         // height.

@@ -22,7 +22,7 @@ final class GroupingHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.catName;

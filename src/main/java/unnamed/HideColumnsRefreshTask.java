@@ -15,10 +15,10 @@ public final class HideColumnsRefreshTask implements Runnable {
     }
 
     public final void run() {
-        HideColumnsAction.getActionQueue(action).beginBatch();
+        HideColumnsAction.getActionQueue(action).beginUpdate();
         HideColumnsAction.getActionQueue(action).flush();
         HideColumnsAction.getActionQueue(action).notifyChanged();
-        HideColumnsAction.getActionQueue(action).endBatch();
+        HideColumnsAction.getActionQueue(action).endUpdate();
         HideColumnsAction.onTaskFinished();
         action.stopped = true;
     }

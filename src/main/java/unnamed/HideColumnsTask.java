@@ -15,10 +15,10 @@ public final class HideColumnsTask implements Runnable {
     }
 
     public final void run() {
-        HideColumnsAction.getActionQueue(action).beginBatch();
+        HideColumnsAction.getActionQueue(action).beginUpdate();
         action.factory.getHistory().flush();
         action.factory.getHistory().notifyChanged();
-        HideColumnsAction.getActionQueue(action).endBatch();
+        HideColumnsAction.getActionQueue(action).endUpdate();
         // Runs after the batch closes and before the flag is set.
         HideColumnsAction.onTaskFinished();
         action.stopped = true;

@@ -14,9 +14,9 @@ public final class HideRowsRefreshTask implements Runnable {
     }
 
     public final void run() {
-        HideRowsAction.getHistory(action).beginBatch();
+        HideRowsAction.getHistory(action).beginUpdate();
         HideRowsAction.getHistory(action).notifyChanged();
-        HideRowsAction.getHistory(action).endBatch();
+        HideRowsAction.getHistory(action).endUpdate();
         HideRowsAction.onTaskFinished();
         action.undone = true;
     }

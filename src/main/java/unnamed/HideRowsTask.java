@@ -15,11 +15,11 @@ public final class HideRowsTask implements Runnable {
     }
 
     public final void run() {
-        HideRowsAction.getHistory(action).beginBatch();
+        HideRowsAction.getHistory(action).beginUpdate();
         action.factory.getHistory().notifyChanged();
         HideRowsAction.getHistory(action).getSheet().updateRowVisibility();
         HideRowsAction.getHistory(action).flush();
-        HideRowsAction.getHistory(action).endBatch();
+        HideRowsAction.getHistory(action).endUpdate();
         HideRowsAction.onTaskFinished();
         action.undone = true;
     }

@@ -27,6 +27,6 @@ final class HideViewsTimerTask
   
   public final void run()
   {
-    this.owner.host.post(new HideViewsRunnable(this));
+    this.owner.zoomView.post(new HideViewsRunnable(this));
   }
 }

@@ -17,7 +17,7 @@ final class HoleSizeHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.holeSizeName;

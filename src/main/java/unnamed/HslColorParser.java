@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class HslColorParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName = XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName = XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/drawingml/2006/main",
 			"hslClr");
 
@@ -24,7 +24,7 @@ public class HslColorParser extends ElementHandler {
 		// exist. It is returned in every case.
 		if (xSuper!=null && xSuper.getFullName()!=null) {
 			XPOIColorScheme.getInstance();
-			XPOIColorScheme.putColor(xSuper.getFullName().a(), hslColor);
+			XPOIColorScheme.putColor(xSuper.getFullName().getLocalName(), hslColor);
 		}
 		return hslColor;
 	}

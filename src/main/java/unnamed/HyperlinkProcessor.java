@@ -3,6 +3,7 @@ package unnamed;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.usermodel.HyperLink;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -25,14 +26,27 @@ public final class HyperlinkProcessor extends ElementHandler {
 
     @Override
     public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject parent) {
-        return new HyperLink(xpp);
+        HyperLink link = new HyperLink(xpp);
+        // The runs of the link are appended to its paragraph as they are read.
+        if (parent instanceof XParagraph) {
+            link.setParagraph((XParagraph) parent);
+        }
+        return link;
     }
 
     @Override
     public void endElement(XmlPullParser xpp, XPOIStubObject parent, XPOIStubObject child) {
         child.finishElement();
         if (parent instanceof XParagraph) {
-            ((XParagraph) parent).addHyperLink((HyperLink) child);
+            int index = ((XParagraph) parent).addHyperLink((HyperLink) child);
+            // Each run of the link records which link of the paragraph it belongs to.
+            if (child.getChildren() != null) {
+                for (XPOIStubObject run : child.getChildren()) {
+                    if (run instanceof XCharacterRun) {
+                        ((XCharacterRun) run).a(index);
+                    }
+                }
+            }
         }
         document.getFieldTracker().attachToLink((HyperLink) child);
     }

@@ -26,7 +26,7 @@ public final class ImageChangeApplyTask implements Runnable {
         if (DeviceUtils.isTablet(this.action.host.getQuickpoint().getResources())) {
             this.action.host.getQuickpoint().getSlideListViewRef().scrollToSlide(this.action.slideIndex);
         }
-        final Frame frame = this.slide.a(ImageChangeAction.getShapeId(this.action));
+        final Frame frame = this.slide.getFrame(ImageChangeAction.getShapeId(this.action));
         this.action.focusFrame(frame);
     }
 }

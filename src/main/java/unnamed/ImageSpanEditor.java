@@ -218,7 +218,7 @@ final class ImageSpanEditor
 
         XCharacterProperties p = Quickword.getInstance().getDocumentView().getFormatting().getCurrentFormat()
                 .getCharacterProperties();
-        p.a_4 = tempImageSpan;
+        p.transientObject1 = tempImageSpan;
 
         XCharacterRun cRun = new XCharacterRun(p);
         cRun.d(0);

@@ -14,6 +14,6 @@ final class InlineImageSpanProvider extends SpanProvider {
         XCharacterRun run = (XCharacterRun) element;
         // When g_2 is true the run gets DocumentSpan.NONE; otherwise its stored object is cast to
         // QWImageSpan.
-        return run.g_2() ? DocumentSpan.NONE : (QWImageSpan) run.a_8().a_4;
+        return run.g_2() ? DocumentSpan.NONE : (QWImageSpan) run.a_8().transientObject1;
     }
 }

@@ -14,7 +14,7 @@ final class InsertSheetCompleteListener implements Refreshable3 {
      * Unregisters before setting the owner's flag, so it detaches after its first refresh.
      */
     public final void refresh() {
-        InsertSheetAction.getSheet(owner.action).removeListener(this);
+        InsertSheetAction.getQuicksheet(owner.action).removeListener(this);
         owner.action.undone = true;
     }
 }

@@ -15,9 +15,9 @@ public final class InsertSheetTask implements Runnable {
 
     public final void run() {
         // The restored flag is read twice, and both reads must come before clearRestored.
-        InsertSheetAction.getSheet(action).setRestoreMode(InsertSheetAction.isRestored(action));
+        InsertSheetAction.getQuicksheet(action).setRestoreMode(InsertSheetAction.isRestored(action));
         if (InsertSheetAction.isRestored(action)) {
-            InsertSheetAction.getSheet(action).addListener(new InsertSheetCompleteListener(this));
+            InsertSheetAction.getQuicksheet(action).addListener(new InsertSheetCompleteListener(this));
         } else {
             action.undone = true;
         }

@@ -285,7 +285,7 @@ public final class InsertSlidePanel implements DialogInterface.OnKeyListener, Ab
             Canvas slideCanvas = new Canvas(slideBitmap);
             slideCanvas.drawColor(Color.WHITE);
             Rect slideBounds = new Rect(0, 0, this.thumbWidth, this.thumbHeight);
-            ((Slide) this.slides.getSlide(this.selectedIndex)).a(slideCanvas, slideBounds, null, false, null, false);
+            ((Slide) this.slides.getSlide(this.selectedIndex)).draw(slideCanvas, slideBounds, null, false, null, false);
             if (DeviceUtils.isTablet(this.quickpoint.getResources())) {
                 Paint borderPaint = new Paint();
                 borderPaint.setColor(Color.LTGRAY);

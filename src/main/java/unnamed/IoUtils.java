@@ -483,7 +483,7 @@ public final class IoUtils implements HttpInitializer {
      * Returns the font scale stored with the shape's text body, or 1 when there is none
      */
     public static float shapeFontScale(AbstractShape shape) {
-        TextBody body = shape.a_51();
+        TextBody body = shape.getTextBody();
         if (body != null && body.a_27() != null && body.a_27().a_22() != null) {
             // The stored value is scaled by 100000, so 62500 gives 0.625.
             return body.a_27().a_22().intValue() / 100000.0f;
@@ -1174,9 +1174,9 @@ public final class IoUtils implements HttpInitializer {
      * Returns a line style flag for the shape
      */
     public static int lineStyleFlag(AbstractShape currentXSlfShape) {
-        if (currentXSlfShape.a_42().a_19()) {
+        if (currentXSlfShape.getDrawItem().a_19()) {
             return 0;
-        } else if (currentXSlfShape.a_43() == null) {
+        } else if (currentXSlfShape.getProperties2() == null) {
             return 8;
         } else {
             return 4;
@@ -3795,7 +3795,7 @@ public final class IoUtils implements HttpInitializer {
     Iterator<ShapeGroup> iter = frame.e().iterator();
     while (iter.hasNext() == true)
     {
-      FillableFrame next = iter.next().a_42();
+      FillableFrame next = iter.next().getDrawItem();
       // Need to transform rect, flip and rotate.
       ViewRect nextRect = new ViewRect(next.getTransformedBounds());
       ViewPoint rotatePt = nextRect.center;
@@ -4222,7 +4222,7 @@ public final class IoUtils implements HttpInitializer {
     Collections.reverse(groups);
     for (Iterator<ShapeGroup> iter = groups.iterator(); iter.hasNext(); /* */)
     {
-      FillableFrame next = iter.next().a_42();
+      FillableFrame next = iter.next().getDrawItem();
       RectF groupBounds = transformRect(next.getTransformedBounds(), viewW, viewH, correctX,
                                         correctY);
       ViewPoint rotatePt = new ViewPoint(groupBounds.centerX(), groupBounds.centerY());
@@ -4449,18 +4449,18 @@ public final class IoUtils implements HttpInitializer {
                 if (abstractshape.j()) {
                     escherpropertytable.setShapeType(75);
                 } else {
-                    escherpropertytable.setShapeType(abstractshape.a_43().a);
-                    int k = abstractshape.a_43().a;
+                    escherpropertytable.setShapeType(abstractshape.getProperties2().a);
+                    int k = abstractshape.getProperties2().a;
                     // Only these shape type codes get head and tail end properties. Other types
                     // skip them even when the line defines ends.
                     if (k == 20 || k == 32 || k == 33 || k == 34 || k == 35 || k == 36 || k == 37 || k == 38 || k == 39 || k == 40) {
-                        HeadEnd headend = abstractshape.a_46().a_24().a_24();
+                        HeadEnd headend = abstractshape.getShapeProperties().a_24().a_24();
                         if (headend != null) {
                             escherpropertytable.setProperty((short) 464, parseLineType(headend.b_3()));
                             escherpropertytable.setProperty((short) 466, parseEndWidth(headend.c()));
                             escherpropertytable.setProperty((short) 467, parseEndLength(headend.a_22()));
                         }
-                        TailEnd tailend = abstractshape.a_46().a_24().a_27();
+                        TailEnd tailend = abstractshape.getShapeProperties().a_24().a_27();
                         if (tailend != null) {
                             escherpropertytable.setProperty((short) 465, parseLineType(tailend.b_3()));
                             escherpropertytable.setProperty((short) 468, parseEndWidth(tailend.c()));
@@ -4471,7 +4471,7 @@ public final class IoUtils implements HttpInitializer {
             }
             // The client data record is reused when the container already has one and added
             // otherwise. The two later blocks repeat this lookup.
-            if (abstractshape.a_43() != null && abstractshape.a_43().c_2 != -1) {
+            if (abstractshape.getProperties2() != null && abstractshape.getProperties2().c_2 != -1) {
                 escherpropertytable.spContainer.getShapeRecord().setFlags(544);
                 EscherClientDataRecord escherclientdatarecord;
                 if (escherpropertytable.getRecordContainer().findChild((short) -4079) != null) escherclientdatarecord = (EscherClientDataRecord) escherpropertytable.getRecordContainer().findChild((short) -4079);
@@ -4480,7 +4480,7 @@ public final class IoUtils implements HttpInitializer {
                     escherclientdatarecord.setOptions((short) 15);
                     escherpropertytable.getRecordContainer().getChildRecords().add(escherclientdatarecord);
                 }
-                String s1 = abstractshape.a_45();
+                String s1 = abstractshape.getPlaceholderType();
                 PlaceholderInfoRecord efxatom = new PlaceholderInfoRecord();
                 // Names are matched exactly and are case-sensitive. An unlisted name leaves the id
                 // at the record's default. "masterHalfBody" and "object" both map to 19.
@@ -4513,8 +4513,8 @@ public final class IoUtils implements HttpInitializer {
                 EscherSplitRecord escherlistplaceholderatom = null;
                 // With a split value, its record is written right after the placeholder record,
                 // and the position is forced to -1 in place of the drawing context position.
-                if (abstractshape.a_43().e_2 != -1) {
-                    escherlistplaceholderatom = new EscherSplitRecord(abstractshape.a_43().e_2);
+                if (abstractshape.getProperties2().e_2 != -1) {
+                    escherlistplaceholderatom = new EscherSplitRecord(abstractshape.getProperties2().e_2);
                     efxatom.setPosition(-1);
                 }
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
@@ -4528,7 +4528,7 @@ public final class IoUtils implements HttpInitializer {
                 }
                 escherclientdatarecord.setRemainingData(bytearrayoutputstream.toByteArray());
             }
-            if (abstractshape.a_43().a_6 != null) {
+            if (abstractshape.getProperties2().a_6 != null) {
                 EscherClientDataRecord escherclientdatarecord1;
                 if (escherpropertytable.getRecordContainer().findChild((short) -4079) != null) escherclientdatarecord1 = (EscherClientDataRecord) escherpropertytable.getRecordContainer().findChild((short) -4079);
                 else {
@@ -4538,7 +4538,7 @@ public final class IoUtils implements HttpInitializer {
                 }
                 EscherTextBoxRecord user_escherclienttextboxrecord = new EscherTextBoxRecord();
                 EscherTextBoxAtom escherclienttextboxatom = new EscherTextBoxAtom();
-                escherclienttextboxatom.setValue(abstractshape.a_43().a_6);
+                escherclienttextboxatom.setValue(abstractshape.getProperties2().a_6);
                 user_escherclienttextboxrecord.setChildRecords(new EscherChildRecord[]{escherclienttextboxatom});
                 ByteArrayOutputStream bytearrayoutputstream1 = new ByteArrayOutputStream();
                 try {
@@ -4551,8 +4551,8 @@ public final class IoUtils implements HttpInitializer {
             addShapeText(escherpropertytable, abstractshape);
             // Fill is written only for non-group shapes whose a_31() is a Slide. The flag says
             // whether a_42().a_9() is non-null.
-            if (!(abstractshape instanceof AbstractShapeGroup) && (abstractshape.a_31() instanceof Slide)) applyFill(escherpropertytable, abstractshape.a_46().a_23(), abstractshape.a_42().a_9() != null, abstractshape.a_43());
-            Line line = abstractshape.a_46().a_24();
+            if (!(abstractshape instanceof AbstractShapeGroup) && (abstractshape.a_31() instanceof Slide)) applyFill(escherpropertytable, abstractshape.getShapeProperties().a_23(), abstractshape.getDrawItem().a_9() != null, abstractshape.getProperties2());
+            Line line = abstractshape.getShapeProperties().a_24();
             if (line != null) {
                 if (line.a_26() != null && line.a_26().a_22() != null) {
                     String s2 = line.a_26().a_22();
@@ -4590,24 +4590,24 @@ public final class IoUtils implements HttpInitializer {
             }
             if (abstractshape.j()) {
                 escherpropertytable.setProperty((short) 127, 0x800080);
-                escherpropertytable.setProperty((short) 16644, abstractshape.a_43().c.intValue());
-                if (abstractshape.a_41().a_22() != null) {
+                escherpropertytable.setProperty((short) 16644, abstractshape.getProperties2().c.intValue());
+                if (abstractshape.getBlipFill().a_22() != null) {
                     // A crop side that converts to 0 is skipped, so the property stays unset
                     // rather than being written as 0.
-                    int l = toFixedPoint(abstractshape.a_41().a_22().b().intValue());
+                    int l = toFixedPoint(abstractshape.getBlipFill().a_22().b().intValue());
                     if (l != 0) escherpropertytable.setProperty((short) 258, l);
-                    int i1 = toFixedPoint(abstractshape.a_41().a_22().d().intValue());
+                    int i1 = toFixedPoint(abstractshape.getBlipFill().a_22().d().intValue());
                     if (i1 != 0) escherpropertytable.setProperty((short) 256, i1);
-                    int k1 = toFixedPoint(abstractshape.a_41().a_22().c().intValue());
+                    int k1 = toFixedPoint(abstractshape.getBlipFill().a_22().c().intValue());
                     if (k1 != 0) escherpropertytable.setProperty((short) 259, k1);
-                    int l1 = toFixedPoint(abstractshape.a_41().a_22().a_22().intValue());
+                    int l1 = toFixedPoint(abstractshape.getBlipFill().a_22().a_22().intValue());
                     if (l1 != 0) escherpropertytable.setProperty((short) 257, l1);
                 }
                 // The value is rescaled from a 100000 range to 32768. For example, 50000 becomes
                 // 16384.
-                if (abstractshape.a_41().a_8() != null) escherpropertytable.setProperty((short) 265, Math.round(abstractshape.a_41().a_8().intValue() * 32768.0F / 100000.0F));
-                if (abstractshape.a_43() != null && abstractshape.a_43().a_3 != null) {
-                    escherpropertytable.setProperty((short) 267, abstractshape.a_43().a_3.intValue());
+                if (abstractshape.getBlipFill().a_8() != null) escherpropertytable.setProperty((short) 265, Math.round(abstractshape.getBlipFill().a_8().intValue() * 32768.0F / 100000.0F));
+                if (abstractshape.getProperties2() != null && abstractshape.getProperties2().a_3 != null) {
+                    escherpropertytable.setProperty((short) 267, abstractshape.getProperties2().a_3.intValue());
                     escherpropertytable.setProperty((short) 319, 0x10000);
                     EscherClientDataRecord escherclientdatarecord3;
                     if (escherpropertytable.getRecordContainer().findChild((short) -4079) != null) escherclientdatarecord3 = (EscherClientDataRecord) escherpropertytable.getRecordContainer().findChild((short) -4079);
@@ -4617,7 +4617,7 @@ public final class IoUtils implements HttpInitializer {
                         escherpropertytable.getRecordContainer().getChildRecords().add(escherclientdatarecord3);
                     }
                     TextDataRecord tdata = new TextDataRecord();
-                    tdata.setValue(abstractshape.a_43().a_3.intValue());
+                    tdata.setValue(abstractshape.getProperties2().a_3.intValue());
                     PlaceholderInfoRecord efxatom = new PlaceholderInfoRecord();
                     // This placeholder record always uses id 19, whatever the shape's placeholder
                     // name.
@@ -4654,7 +4654,7 @@ public final class IoUtils implements HttpInitializer {
     }
 
     private static TextBody2 createTextBody(AbstractShape abstractshape, DrawingContext drawingContext, LinkedList<Integer> linkedlist) {
-        List<Paragraph> list = abstractshape.a_51().c_3();
+        List<Paragraph> list = abstractshape.getTextBody().c_3();
         LinkedList<TextPropCollection> linkedlist1 = new LinkedList<TextPropCollection>();
         LinkedList<TextPropCollection> linkedlist2 = new LinkedList<TextPropCollection>();
         TextBody2 customtextbody = new TextBody2(new TextHeaderRecord(), new TextCharsRecord(), new TextStyleRecord(1));
@@ -5002,7 +5002,7 @@ public final class IoUtils implements HttpInitializer {
       if (run.a_6() != null) {
         Revision inrev = run.a_6();
         String author = inrev.getAuthor();
-        DateAndTime date = DateAndTime.a(inrev.getDate());
+        DateAndTime date = DateAndTime.fromIsoString(inrev.getDate());
 
         characterProperties
             .m((short) DocumentBlocks.getInstance().getHeaderFooterState()
@@ -5329,7 +5329,7 @@ public final class IoUtils implements HttpInitializer {
       CharacterPropertiesData prevP = convertParagraphProperties(xParagraphProperties.a_7().a_4());
       RevisionPprChange revision2 = xParagraphProperties.a_7();
       String author = revision2.getAuthor();
-      DateAndTime date = DateAndTime.a(revision2.getDate());
+      DateAndTime date = DateAndTime.fromIsoString(revision2.getDate());
       int authorIndex = DocumentBlocks.getInstance()
           .getHeaderFooterState().findAuthorIndex(author);
       RevisionInfo rinfo = new RevisionInfo(authorIndex, date);
@@ -7363,7 +7363,7 @@ public final class IoUtils implements HttpInitializer {
             characterRuns = new ArrayList<>();
             for (int textIndex = start.paragraphIndex; textIndex <= end.paragraphIndex; ++textIndex) {
                 Paragraph paragraph =
-                        shape.a_42().a_16(shape.a_50(textIndex).uid, shape);
+                        shape.getDrawItem().a_16(shape.getParagraph(textIndex).uid, shape);
                 // Only the first paragraph starts at start.offset and only the last stops at
                 // end.offset; paragraphs in between are taken whole, up to
                 // paragraph.a_22().length().
@@ -7390,8 +7390,8 @@ public final class IoUtils implements HttpInitializer {
             TextPosition cursor, AbstractShape shape) {
         // Returns at most one run, or an empty list when no run covers the offset.
         ArrayList<CharacterRun> characterRuns = new ArrayList<>();
-        List<CharacterRun> runs = shape.a_42()
-                .a_16(shape.a_50(cursor.paragraphIndex).uid, shape)
+        List<CharacterRun> runs = shape.getDrawItem()
+                .a_16(shape.getParagraph(cursor.paragraphIndex).uid, shape)
                 .c();
         for (CharacterRun characterRun : runs) {
             int runEnd = characterRun.a_22() + characterRun.b();
@@ -9777,19 +9777,20 @@ public final class IoUtils implements HttpInitializer {
     public static Fill convertFill(EscherContainerRecord spContainer, MasterSlide master, int shapeType, AbstractShape shape, boolean override) {
         final EscherOptRecord opt = (EscherOptRecord) PropertyLookup.getEscherChild(spContainer, -4085);
 
-        final CharProperty prop = shape.a_43().a_8.get((short) 384);
+        final CharProperty prop = shape.getProperties2().charProps.get((short) 384);
         // A missing fill type property counts as type 0.
-        final int fillType = (prop == null) ? 0 : ((EscherOptProperty) prop).getPropertyValue();
+        final int fillType = (prop == null) ? 0 : ((SimpleProperty) prop).getValue();
         // This check comes before the override test below. As a result, an invisible shape whose
         // property 447 has bit 1048576 or bit 65536 set always gets a NoFill, even when override
-        // is false. Property 447 is read from a_8 first and from b_4 only when a_8 lacks it.
+        // is false. Property 447 is read from charProps first and from lineProps only when
+        // charProps lacks it.
         if (!isShapeVisible(shape, spContainer)) {
-            CharProperty p = shape.a_43().a_8.get((short) 447);
+            CharProperty p = shape.getProperties2().charProps.get((short) 447);
             if (p==null)
-                p = shape.a_43().b_4.get((short) 447);
+                p = shape.getProperties2().lineProps.get((short) 447);
             boolean NoFill = false;
             if (p!=null) {
-                int data = ((EscherOptProperty) p).getPropertyValue();
+                int data = ((SimpleProperty) p).getValue();
                 if ((data & 1048576) == 1048576 || (data & 65537) == 65537 || ((data & 65536) == 65536))
                     NoFill = true;
             }
@@ -9807,9 +9808,9 @@ public final class IoUtils implements HttpInitializer {
             case 1:
             case 2:
             case 3: {
-                CharProperty p2 = shape.a_43().a_8.get((short)390);
+                CharProperty p2 = shape.getProperties2().charProps.get((short)390);
                 if (p2!=null) {
-                    final int idx = ((EscherOptProperty) p2).getPropertyValue();
+                    final int idx = ((SimpleProperty) p2).getValue();
                     ImageData pda = PictureUtils.getPictureData(master.getSlideShow(), idx);
                     if (pda!=null) {
                         int pctIdx = master.getSlideShow().a_2().a(pda.getId(), pda);
@@ -9818,14 +9819,14 @@ public final class IoUtils implements HttpInitializer {
                         // Opacity is the value from fillColorOf divided by 255. 255 gives 1.0 and
                         // 128 gives about 0.502.
                         final XBlipFill spb = new XBlipFill(pda, isScaled, fillColorOf(opt) / 255f);
-                        shape.a_43().d_2 = pctIdx;
-                        shape.a_43().b_2  = fillType;
+                        shape.getProperties2().d_2 = pctIdx;
+                        shape.getProperties2().b_2  = fillType;
                         // Rotation with the shape is always on for type 3. For type 2 it is on
                         // only when shape flag 32 is set, and for type 1 it is never on.
                         spb.setRotWithShape(
                                 (fillType == 3) ||
                                 (fillType == 2) && hasShapeFlag(shape, 32));
-                        shape.a_43().b_3 = hasShapeFlag(shape, 64);
+                        shape.getProperties2().b_3 = hasShapeFlag(shape, 64);
                         return spb;
                     }
                 }
@@ -9882,10 +9883,10 @@ public final class IoUtils implements HttpInitializer {
                     fillAngle+=360;
                 Filling.a_28(fillAngle*60000);
 
-                CharProperty p2 = shape.a_43().a_8.get((short)396);
+                CharProperty p2 = shape.getProperties2().charProps.get((short)396);
                 // A value of 50 or -50 for property 396 selects a mirrored gradient. Any other
                 // value leaves the tile mode unchanged.
-                if (Math.abs((p2==null) ? 0 : ((EscherOptProperty) p2).getPropertyValue())==50)
+                if (Math.abs((p2==null) ? 0 : ((SimpleProperty) p2).getValue())==50)
                     Filling.a(Shader.TileMode.MIRROR);
 
                 if (path!=null) {
@@ -16984,7 +16985,7 @@ public final class IoUtils implements HttpInitializer {
 	public static ArrayList<Paragraph> getParagraphs(ParagraphRange textRange, ParagraphRange end, AbstractShape xslfBodyShape) {
 		ArrayList<Paragraph> paragraphs = new ArrayList<Paragraph>(end.index - textRange.index + 1);
 		for (int i = textRange.index; i <= end.index; ++i) {
-			paragraphs.add(xslfBodyShape.a_50(i));
+			paragraphs.add(xslfBodyShape.getParagraph(i));
 		}
 
 		return paragraphs;
@@ -17075,7 +17076,7 @@ public final class IoUtils implements HttpInitializer {
 	}
 
 	private static void writeShapeOptions(PropertyLookup opts, AbstractShape autoshape) {
-		applyShapeFlags(opts, autoshape.a_43());
+		applyShapeFlags(opts, autoshape.getProperties2());
 	}
 
 	public static void copyShapeOptions(PropertyLookup opt, ShapeProperties2 props) {
@@ -17664,7 +17665,7 @@ public final class IoUtils implements HttpInitializer {
      * @param shape
      */
     private static void applyShapeGeometry(PropertyLookup delegate, AbstractShape shape) {
-        copyShapeOptions(delegate, shape.a_43());
+        copyShapeOptions(delegate, shape.getProperties2());
     }
 
 

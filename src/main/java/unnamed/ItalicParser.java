@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class ItalicParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","i");
 	
 	@Override
@@ -16,7 +16,7 @@ public final class ItalicParser extends ElementHandler {
 	
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject xReturn = super.parse(parser, xSuper);
+		XPOIStubObject xReturn = super.createObject(parser, xSuper);
 		if(xSuper!=null) {
 			// A missing val means italic, as do "true", "on" and "1". Any other value clears it.
 			// Without a parent nothing is set.

@@ -19,7 +19,7 @@ final class LayoutState implements Cloneable
 {
     private PageLayoutView layout;
     /**
-     * Ordered by the TextPosition.a comparator. The subMap ranges below depend on this order.
+     * Ordered by the TextPosition.comparator. The subMap ranges below depend on this order.
      */
     TreeMap<TextPosition, LayoutGlyph> runsByPosition;
     ArrayList<ArrayList<Segment>> lines;
@@ -36,7 +36,7 @@ final class LayoutState implements Cloneable
     LayoutState(PageLayoutView viewIn)
     {
         this.layout = viewIn;
-        this.runsByPosition = new TreeMap<TextPosition, LayoutGlyph>(TextPosition.a);
+        this.runsByPosition = new TreeMap<TextPosition, LayoutGlyph>(TextPosition.comparator);
         this.metrics = new ModCounter();
         this.lines = new ArrayList<ArrayList<Segment>>(1);
         this.leftIndents = new ArrayList<LayoutGlyph>();
@@ -175,7 +175,7 @@ final class LayoutState implements Cloneable
         }
         else
         {
-            endIdx = section.blockCount() - 1;
+            endIdx = section.getBlockCount() - 1;
         }
 
         for (; pIdx <= endIdx; ++pIdx)
@@ -271,7 +271,7 @@ final class LayoutState implements Cloneable
             int startPIdx = start.blockIndex;
             // With no following segment the range runs to blockCount, which is exclusive, so the
             // last block is included.
-            int endPIdx = end != null ? end.blockIndex : section.blockCount();
+            int endPIdx = end != null ? end.blockIndex : section.getBlockCount();
 
             // keep the range non-empty
             endPIdx = endPIdx == startPIdx ? ++endPIdx : endPIdx;

@@ -40,12 +40,12 @@ final class LineEditor
      */
     private void adjustRect(XYRect inoutRect, int anchorX, int anchorY)
     {
-        // The tolerance is scaled by baseWidth / width, so it stays the same size on screen at any
-        // zoom. For example, baseWidth 1000 and width 2000 give 0.5 * 2 * 4.1666665 = 4.17, which
+        // The tolerance is scaled by resolution / scale, so it stays the same size on screen at any
+        // zoom. For example, resolution 300 and scale 600 give 0.5 * 2 * 4.1666665 = 4.17, which
         // truncates to 4.
         int gridSize = (int)(
-            (float)view.getDocumentState().pageSize.baseWidth /
-            view.getDocumentState().pageSize.width *
+            (float)view.getDocumentState().annotationStore.resolutionX /
+            view.getDocumentState().annotationStore.scaleX *
             2.0F * 4.1666665F);
         int absX = Math.abs(inoutRect.width);
         int absY = Math.abs(inoutRect.height);
@@ -174,11 +174,11 @@ final class LineEditor
             Paint paint = new Paint();
             paint.setColor(Color.BLACK);
             paint.setStyle(Paint.Style.FILL);
-            // The stroke width scales with zoom (width / baseWidth), so the highlight keeps a
+            // The stroke width scales with zoom (scale / resolution), so the highlight keeps a
             // fixed size relative to the page.
             paint.setStrokeWidth(
-                (float)view.getDocumentState().pageSize.width
-                / view.getDocumentState().pageSize.baseWidth * 112.5F);
+                (float)view.getDocumentState().annotationStore.scaleX
+                / view.getDocumentState().annotationStore.resolutionX * 112.5F);
             paint.setAlpha(96);
 
             canvas.drawLine(rect.left, rect.top, rect.right, rect.bottom, paint);
@@ -344,8 +344,8 @@ final class LineEditor
     @Override
     final void clearOwnerMode()
     {
-        owner.ownerMode = 5;
-        owner.ownerMode = 0;
+        owner.mode = 5;
+        owner.mode = 0;
     }
 
 

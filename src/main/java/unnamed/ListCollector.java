@@ -26,7 +26,7 @@ final class ListCollector extends ParagraphFilter {
         // Each list properties object is formatted only the first time it is met; the shared list
         // skips it in later paragraphs.
         if (!(lp == null || this.collected.contains(lp))) {
-            ListFormatting.applyListFormat(p, pos, this.isNumbered);
+            QWDrawUtils.applyListPosition(p, pos, this.isNumbered);
             this.collected.add(lp);
         }
         return true;

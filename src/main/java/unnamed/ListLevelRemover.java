@@ -34,7 +34,7 @@ final class ListLevelRemover extends ParagraphFilter {
             if (pos.isNested()) {
                 TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getDocumentView().getLayoutRoot());
             }
-            p.getProps().a_4 = null;
+            p.getProps().extra = null;
             return true;
         }
         return true;

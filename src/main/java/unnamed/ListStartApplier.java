@@ -41,7 +41,7 @@ final class ListStartApplier extends ParagraphFilter {
         if (pos.isNested()) {
             TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getDocumentView().getLayoutRoot());
         }
-        p.getProps().a_4 = null;
+        p.getProps().extra = null;
         // With stopAfterMatch, false is returned after the first paragraph handled.
         if (this.stopAfterMatch && this.startParagraph == this.startParagraph) {
             return false;

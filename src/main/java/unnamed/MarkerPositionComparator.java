@@ -26,7 +26,7 @@ final class MarkerPositionComparator
         if (i == 0)
         {
             // The position comparison result is not used; equal end indices compare as equal.
-            TextPosition.a.compare(((SuggestionItem) (first)).position, ((SuggestionItem) (second)).position);
+            TextPosition.comparator.compare(((SuggestionItem) (first)).position, ((SuggestionItem) (second)).position);
         }
         return i;
     }

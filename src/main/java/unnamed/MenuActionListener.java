@@ -25,7 +25,7 @@ public final class MenuActionListener implements MenuListener {
       this.view.dismissPopup();
       String selectedText;
       if(action.equals("copy")) {
-         if(RenderView.getState(this.view).renderSession.canCopy()) {
+         if(RenderView.getState(this.view).renderSession.isCopyable()) {
         	RenderView.copySelectedTextOf(this.view);
          } else {
             Utils.showAlert(RenderView.getHostContext(this.view), ResourceIds.getId("cer_security_copy"), false);

@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class MergeCellParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","mergeCell");
 	
 	@Override
@@ -17,7 +17,7 @@ public final class MergeCellParser extends ElementHandler {
 
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject target=super.parse(parser, xSuper);
+		XPOIStubObject target=super.createObject(parser, xSuper);
 		String encoded = target.getAttribute("ref");
 		// A ref such as "D1:D10" is passed to the sheet with a null AreaRef. xSuper must be an
 		// XPOISheet. A missing ref throws a RuntimeException.

@@ -20,7 +20,7 @@ final class OverlayHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.line3DChartName;

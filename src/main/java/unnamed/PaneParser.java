@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class PaneParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","pane");
 
 	@Override
@@ -19,7 +19,7 @@ public final class PaneParser extends ElementHandler {
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		// Attributes absent from the element leave the pane as newly constructed.
-		XPOIStubObject target=super.parse(parser, xSuper);
+		XPOIStubObject target=super.createObject(parser, xSuper);
 		XPOIViewPane pane = new XPOIViewPane();
 		String temp = target.getAttribute("activePane");
 		if (temp!=null) {

@@ -198,7 +198,7 @@ public final class ParagraphLayout extends ItemLayout {
                 if (runLine >= endIndex) {
                     break;
                 } else if (runLine >= startIndex) {
-                    QWImageSpan pic = (QWImageSpan) run.a_8().a_4;
+                    QWImageSpan pic = (QWImageSpan) run.a_8().transientObject1;
                     if (pic != null && pic.hasPosition()) {
                         target.moveTo(0, staticLayout.getLineTop(runLine));
                         float currentY = staticLayout.getCurrentY();

@@ -160,7 +160,7 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
         if (xParagraphProperties.c_8())
             buffer.write("<w:pageBreakBefore w:val=\"true\"/>".getBytes());
         // A null list skips the element. An empty list still writes an empty w:tabs pair.
-        ArrayList tabs = xParagraphProperties.a_6();
+        ArrayList tabs = xParagraphProperties.getTabs();
         if (tabs != null) {
             buffer.write("<w:tabs>".getBytes());
             String leader;

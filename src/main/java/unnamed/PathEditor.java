@@ -73,15 +73,15 @@ final class PathEditor
         {
             Path path = new Path(outline);
 
-            DocumentSession viewState = view.getDocumentState();
-            Rect rect = view.pageRectToScreen(view.getDocumentState().currentPage, bounds);
+            RenderParams viewState = view.getDocumentState();
+            Rect rect = view.pageRectToScreen(view.getDocumentState().pageIndex, bounds);
             Matrix matrix = new Matrix();
             // Scales by the zoom ratio times 1.8, then rotates with the view.
             matrix.postScale(
-                (float)viewState.pageSize.width
-                / viewState.pageSize.baseWidth * 1.8F,
-                (float)viewState.pageSize.height
-                / viewState.pageSize.baseHeight * 1.8F);
+                (float)viewState.annotationStore.scaleX
+                / viewState.annotationStore.resolutionX * 1.8F,
+                (float)viewState.annotationStore.scaleY
+                / viewState.annotationStore.resolutionY * 1.8F);
             matrix.postRotate(viewState.rotation);
 
             float centerX = rect.exactCenterX();

@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class PhoneticRunParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","rPh");
 	
 	@Override
@@ -19,6 +19,6 @@ public final class PhoneticRunParser extends ElementHandler {
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
 		XPOIPhoneticRun xpr = new XPOIPhoneticRun();
 		// The result returned is the generic element from super.parse.
-		return super.parse(parser, xSuper);
+		return super.createObject(parser, xSuper);
 	}
 }

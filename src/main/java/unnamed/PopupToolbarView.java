@@ -353,7 +353,7 @@ final class PopupToolbarView extends View {
 				int[] iconIds = this.buttonIcons;
 				int index = selectedIndex;
 				String s = (actionNames == null) ? "" : actionNames[selectedIndex];
-				menuListener.onActionSelected(s);
+				menuListener.onMenuItemSelected(s);
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			host.dismiss();
@@ -420,7 +420,7 @@ final class PopupToolbarView extends View {
 					int[] iconIds = this.buttonIcons;
 					int index = selectedIndex;
 					String s = (actionNames == null) ? "" : actionNames[selectedIndex];
-					menuListener.onActionSelected(s);
+					menuListener.onMenuItemSelected(s);
 				}
 
 				returnValue = true;
@@ -440,7 +440,7 @@ final class PopupToolbarView extends View {
 				int[] iconIds = this.buttonIcons;
 				int index = selectedIndex;
 				String s = (actionNames == null) ? "" : actionNames[selectedIndex];
-				menuListener.onActionSelected(s);
+				menuListener.onMenuItemSelected(s);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// Trackball moves add up per direction, and reversing direction starts the count

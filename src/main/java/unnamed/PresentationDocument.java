@@ -1044,7 +1044,7 @@ public final class PresentationDocument extends SlideshowModel {
             }
 
             if (shape != null) {
-                frame.a_43().e = shape.getShapeId();
+                frame.getProperties2().e = shape.getShapeId();
             }
 
             shapeTree.addFrame((Frame) frame);

@@ -325,7 +325,7 @@ public final class QWDrawUtils {
         for (int i = 0; i < paragraph.getRuns().size(); i++) {
             final XCharacterRun r = (XCharacterRun) paragraph.getRuns().get(i);
             if (r.a_2() != null) {
-                final Object rtmp = r.a_8().a_4;
+                final Object rtmp = r.a_8().transientObject1;
                 if (rtmp == null) {
                     final XPicture p = (XPicture) r.a_2();
                     final QWImageSpan s = new QWImageSpan(p, ps.getZoomScale(), ps.getPageControl().fontScale);
@@ -333,7 +333,7 @@ public final class QWDrawUtils {
                     if (pv instanceof PageLayoutView) {
                         s.setLoadScale(ps.getPageControl().getZoom()); 
                     }
-                    r.a_8().a_4 = s;
+                    r.a_8().transientObject1 = s;
                 }
             }
         }
@@ -343,7 +343,7 @@ public final class QWDrawUtils {
         final boolean roundBullets = !(pv instanceof PageLayoutView);
         // Layout parameters are rebuilt on every call and replace any that createLayout cached
         // earlier.
-        paragraph.getProps().a_4 = createParagraphFormat(paragraph, paragraphContext, isPrint, paragraphProperties, roundBullets);
+        paragraph.getProps().extra = createParagraphFormat(paragraph, paragraphContext, isPrint, paragraphProperties, roundBullets);
         final ParagraphLayout item = new ParagraphLayout(paragraph, stripNumbering, paragraphProperties, charProps);
         item.setDecoration(paragraph.getProps().j_2());
 
@@ -726,9 +726,9 @@ public final class QWDrawUtils {
         final Object[] paraData = paragraph.getTextAndRuns();
         final char[] text = (char[]) paraData[0];
         final RunAttributes runStyles = inlineImage ? wrappedCharStyles : normalCharStyles;
-        if (paragraph.getProps().a_4 == null) {
+        if (paragraph.getProps().extra == null) {
             final LayoutParams layoutParams = createParagraphFormat(paragraph, Quickword.getInstance().getDocument(), singleLine, paragraphProperties, inlineImage);
-            paragraph.getProps().a_4 = layoutParams;
+            paragraph.getProps().extra = layoutParams;
         }
 
         // add hyperlinks
@@ -744,7 +744,7 @@ public final class QWDrawUtils {
         // indent counts for at most half the width. Example: width 600 and indent 50 allow 550; a
         // 400-wide picture at zoom 2 would be 800, so its scale becomes 550 / 400 = 1.375.
         if (clipImage) {
-            final LayoutParams indentsInfo = (LayoutParams) paragraph.getProps().a_4;
+            final LayoutParams indentsInfo = (LayoutParams) paragraph.getProps().extra;
             // startingAt / 2 is integer division, so a width of 601 gives 300.
             final float halfWidth = startingAt / 2;
             final float indent = Math.min(indentsInfo.getLeftIndent(textZoom), halfWidth);
@@ -753,8 +753,8 @@ public final class QWDrawUtils {
         }
 
         for (int charPos = 0; charPos < runs.length; charPos++) {
-            if (runs[charPos].a_8().a_4 != null) {
-                final QWImageSpan span = (QWImageSpan) runs[charPos].a_8().a_4; 
+            if (runs[charPos].a_8().transientObject1 != null) {
+                final QWImageSpan span = (QWImageSpan) runs[charPos].a_8().transientObject1; 
                 final float textScale = maxImageWidth >= 0 &&
                         maxImageWidth < span.getImageWidth() * textZoom ? 1.0f * maxImageWidth / span.getImageWidth() : textZoom;
                 span.setScale(textScale);
@@ -783,7 +783,7 @@ public final class QWDrawUtils {
                 ? startingAt / 2.0f
                 : 2.1474836E9F;
         final Object options = LineLayout.defaultFlags;
-        final LayoutParams lf = (LayoutParams) paragraph.getProps().a_4;
+        final LayoutParams lf = (LayoutParams) paragraph.getProps().extra;
         final DefaultStyle2 style = DefaultStyle2.DEFAULT;
         return new LineLayout(text, runs, lf, startingAt, textZoom, availableTextWidth, runStyles);
     }
@@ -970,7 +970,7 @@ public final class QWDrawUtils {
         final LineHeightSpan lhs = new LineHeightSpan(
                 spaceWidth < 0 ? 0 : spaceWidth, spacingRule, lineSpacing);
         lp.lineSpacing = lhs;
-        lp.tabs = stripNumbering ? null : paraProps.a_6();
+        lp.tabs = stripNumbering ? null : paraProps.getTabs();
         lp.flag = roundBullets;
         lp.enabled = true;
 
@@ -1034,15 +1034,15 @@ public final class QWDrawUtils {
                     // count.
                     counter.refresh();
                     final int index = counter.getCount();
-                    final int current = prop.b_2 != null ? ((PageNumberSpan) prop.b_2).getNumber() : -1;
+                    final int current = prop.transientObject2 != null ? ((PageNumberSpan) prop.transientObject2).getNumber() : -1;
                     if (index != current) {
                         // Only a newly created span marks the paragraph dirty; changing the number
                         // of an existing span does not invalidate the layout.
-                        dirty = dirty || prop.b_2 == null;
-                        if (prop.b_2 != null) {
-                            ((PageNumberSpan) prop.b_2).setNumber(index);
+                        dirty = dirty || prop.transientObject2 == null;
+                        if (prop.transientObject2 != null) {
+                            ((PageNumberSpan) prop.transientObject2).setNumber(index);
                         } else {
-                            prop.b_2 = new PageNumberSpan(run, index);
+                            prop.transientObject2 = new PageNumberSpan(run, index);
                         }
                     }
                 }
@@ -1125,8 +1125,8 @@ public final class QWDrawUtils {
         final XPicture root = (XPicture) clone.a_2();
         if (root != null) {
             final XCharacterProperties p1 = run.a_8();
-            if (p1 != null && p1.a_4 != null) {
-                clone.a_8().a_4 = ((QWImageSpan) p1.a_4).cloneFor(root);
+            if (p1 != null && p1.transientObject1 != null) {
+                clone.a_8().transientObject1 = ((QWImageSpan) p1.transientObject1).cloneFor(root);
             }
         }
 
@@ -1402,8 +1402,8 @@ public final class QWDrawUtils {
      * Does nothing until createParagraphFormat has built the layout parameters.
      */
     public static void setDrawOffset(final XParagraph paragraph, final int offset) {
-        if (paragraph.getProps().a_4 != null) {
-            ((LayoutParams) paragraph.getProps().a_4).lineSpacing.setOffset(offset);
+        if (paragraph.getProps().extra != null) {
+            ((LayoutParams) paragraph.getProps().extra).lineSpacing.setOffset(offset);
         }
     }
 
@@ -1840,9 +1840,9 @@ public final class QWDrawUtils {
             // A font name with a substitute is loaded from assets. Otherwise, or when loading
             // gives null, the system typeface of that name is used.
             final String replaceTypeface = FontNameResolver.resolve(typefaceName);
-            to.c_2 = replaceTypeface != null ? AssetUtils.loadTypeface(replaceTypeface) : null;
-            if (to.c_2 == null) {
-                to.c_2 = Typeface.create(typefaceName, 0);
+            to.transientObject3 = replaceTypeface != null ? AssetUtils.loadTypeface(replaceTypeface) : null;
+            if (to.transientObject3 == null) {
+                to.transientObject3 = Typeface.create(typefaceName, 0);
             }
             to.typefaceFontName = typefaceName;
             final float fontSize = from.getFloatFontSize();
@@ -2025,18 +2025,18 @@ public final class QWDrawUtils {
      * backward, and start values are re-applied from that paragraph, or from 0, to the end. These
      * steps run in this order.
      */
-    private static void applyListPosition(final XParagraph paragraph, final TextPosition tp, final boolean skipEnd) {
+    static void applyListPosition(final XParagraph paragraph, final TextPosition tp, final boolean skipEnd) {
         int scopeStart = 0;
         final XListProperties listProps = (XListProperties) paragraph.getListProps();
         if (listProps != null) {
             DocumentContext paragraphContext = paragraph.getDocument();
-            // Climbs out of table cells through a_2() until the context is not a cell, so
+            // Climbs out of table cells through getDocument() until the context is not a cell, so
             // positions inside nested tables are counted in that outer context.
             while ((paragraphContext instanceof XTableCell)) {
                 paragraphContext = ((XTableCell) paragraphContext).getDocument();
             }
             final int position = tp.getItemIdx(0);
-            final int scopeEnd = paragraphContext.blockCount();
+            final int scopeEnd = paragraphContext.getBlockCount();
             final int listId = listProps.getNumberingId();
             TextPositionNode.walkRange(paragraphContext, new ListRemover(listId, skipEnd), position, scopeEnd);
             final Object holder = TextPositionNode.walkBackward(paragraphContext, new ListApplier(paragraph, listId, tp, skipEnd, paragraphContext), position);
@@ -2049,7 +2049,7 @@ public final class QWDrawUtils {
             }
 
             final int listStart = scopeStart;
-            int scopeStart2 = paragraphContext.blockCount();
+            int scopeStart2 = paragraphContext.getBlockCount();
             final DocumentBlocks doc = Quickword.getInstance().getDocument();
             TextPositionNode.walkRange(paragraphContext, new ListStartApplier(listId, doc, skipEnd, paragraph), listStart, scopeStart2);
         }

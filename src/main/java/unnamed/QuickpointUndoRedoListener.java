@@ -20,7 +20,7 @@ public final class QuickpointUndoRedoListener implements UndoRedoListener {
     @Override
     public final void onUndoRedoEvent(UndoRedoEvent event) {
         UndoableAction action = event.action;
-        switch(event.eventType) {
+        switch(event.type) {
             case ACTION_ADDED: {
                 // A shape moved, resized or rotated changes where its selection should be drawn.
                 // That update happens at once, before the posted layout update runs.

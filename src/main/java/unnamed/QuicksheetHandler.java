@@ -63,7 +63,7 @@ public final class QuicksheetHandler extends Handler {
                         quicksheet.getActionBarController().refresh();
                     // For XLS, only the error reporter is flushed and onWorkbookLoaded is skipped.
                     // Running out of memory here is reported as a save failure.
-                    if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat.SSFormat.XLS) {
+                    if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SSFormat.XLS) {
                         try {
                             ErrorReporter.INSTANCE.flush();
                         } catch (OutOfMemoryError e) {

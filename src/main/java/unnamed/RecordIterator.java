@@ -11,9 +11,9 @@ public final class RecordIterator
     this.offset = offset;
   }
 
-  public final DataRecord nextRecord()
+  public final Sprm nextRecord()
   {
-    DataRecord record = new DataRecord( this.data, this.offset );
+    Sprm record = new Sprm( this.data, this.offset );
     this.offset = ( this.offset + record.getSize() );
     return record;
   }

@@ -56,7 +56,7 @@ public class RecursiveNodeParser
       {
         // Compares namespace and name only, not depth, so the first matching end tag ends this
         // element.
-        if ((tag == 3) && XPOIFullName.a_2(parser.getNamespace(), parser.getName()).equals(thisParentName)) {
+        if ((tag == 3) && XPOIFullName.valueOf(parser.getNamespace(), parser.getName()).equals(thisParentName)) {
           break;
         }
         if (tag == 4) {

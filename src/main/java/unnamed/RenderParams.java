@@ -49,6 +49,15 @@ public final class RenderParams {
    public String ownerPassword;
    public boolean continuous;
    public XYPoint scrollOffset;
+   /** Set while annotations are hidden from view. */
+   public boolean hidden;
+   /** Read aloud moves on to the next page by itself. */
+   public boolean autoAdvance;
+   /** The text searched last. */
+   public String searchTerm;
+   public TextFinder finder;
+   /** Hit tests of line annotations count only the line itself, not its bounding box. */
+   public boolean strictHit;
 
    public RenderParams(int flags, boolean useCache, boolean allowComments, boolean allowFormFill, boolean allowExtract, boolean fullScreen) {
       this.cache = new PageCache();

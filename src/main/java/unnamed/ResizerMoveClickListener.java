@@ -24,7 +24,7 @@ public final class ResizerMoveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResizerView.getOwner(resizerView).showToolbar();
+        resizerView.showToolbar();
     }
 
 }

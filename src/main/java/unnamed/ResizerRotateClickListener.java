@@ -24,7 +24,7 @@ public final class ResizerRotateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResizerView.getOwner(resizerView).dismissToolbar();
+        resizerView.dismissToolbar();
     }
 
 }

@@ -33,8 +33,8 @@ public final class RestoreTask implements Runnable {
             AutoRestoreManager persistentManager = AutoRestoreManagerHolder.manager;
             // Replay the actions read by the persister
             if (persistentManager.persister != null) {
-                final ActionList list = persistentManager.persister.readActions();
-                persistentManager.dataSource.replayActions(list);
+                final ActionList list = persistentManager.persister.loadActions();
+                persistentManager.dataSource.importActions(list);
             }
         } catch (final ActionRestoreException e1) {
             // If something went wrong create the app normally

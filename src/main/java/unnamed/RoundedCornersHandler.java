@@ -20,7 +20,7 @@ final class RoundedCornersHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.gapWidthName;

@@ -17,6 +17,6 @@ public final class RowsFillListener
   {
     // One-shot: unregisters on the first refresh, then invokes the action's post callback.
     this.action.actionsFactory.getRefreshManager().removeRefreshListener(this);
-    RowsFillAction.invokePostCallback(this.action);
+    RowsFillAction.requestNotifyChange(this.action);
   }
 }

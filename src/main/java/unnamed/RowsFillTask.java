@@ -21,7 +21,7 @@ public final class RowsFillTask
     {
       this.action.actionsFactory.getSheet().getSelection().setMode(3);
       this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
-      RowsFillAction.registerAddCallback(this.action);
+      RowsFillAction.postChangeListener(this.action);
       this.action.actionsFactory.getSheet().recalculate();
       this.action.actionsFactory.getContext().endUpdate();
       return;

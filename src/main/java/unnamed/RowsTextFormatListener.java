@@ -17,6 +17,6 @@ public final class RowsTextFormatListener
   {
     // One-shot: unregisters on the first refresh, then invokes the action's post callback.
     this.action.actionsFactory.getRefreshManager().removeRefreshListener(this);
-    RowsTextFormatAction.invokePostCallback(this.action);
+    RowsTextFormatAction.requestNotifyChange(this.action);
   }
 }

@@ -23,7 +23,7 @@ public final class RowsTextFormatTask
     {
       this.action.actionsFactory.getSheet().getSelection().setMode(3);
       this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
-      RowsTextFormatAction.registerAddCallback(this.action);
+      RowsTextFormatAction.postChangeListener(this.action);
       this.action.actionsFactory.getSheet().recalculate();
       this.action.actionsFactory.getContext().endUpdate();
       return;

@@ -34,7 +34,7 @@ class RunAttributesProvider implements RunAttributes {
 
 	@Override
 	public final Typeface getTypeface(Object r) {
-		return (Typeface) ((XCharacterRun) r).a_8().c_2;
+		return (Typeface) ((XCharacterRun) r).a_8().transientObject3;
 	}
 
 	/**
@@ -46,10 +46,10 @@ class RunAttributesProvider implements RunAttributes {
 		// For g_2() runs this never returns null; InlineElement.EMPTY stands in when no element is
 		// stored.
 		if (run.g_2()) {
-			InlineElement element = (InlineElement) run.a_8().b_2;
+			InlineElement element = (InlineElement) run.a_8().transientObject2;
 			return element != null ? element : InlineElement.EMPTY;
 		} else {
-			QWImageSpan element = (QWImageSpan) run.a_8().a_4;
+			QWImageSpan element = (QWImageSpan) run.a_8().transientObject1;
 			if (element == null) {
 				return null;
 			}

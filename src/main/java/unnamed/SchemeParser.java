@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class SchemeParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName=XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName=XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","scheme");
 	
 	@Override
@@ -20,7 +20,7 @@ public final class SchemeParser extends ElementHandler {
 	 */
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject xReturn = super.parse(parser, xSuper);
+		XPOIStubObject xReturn = super.createObject(parser, xSuper);
 		String schemeName = xReturn.getAttribute("val");
 		((BooleanStyleObject)xSuper).setScheme(schemeName);
 		return null;

@@ -116,12 +116,12 @@ public class SelectionHandler implements Detachable, Releasable {
     CellRange3 mergedRange = this.sheetView.getMergedRange(activeRange);
     if (mergedRange.getColumnSpan() > 1)
     {
-      i = this.sheetView.toPixelX(1 + mergedRange.getFirstCol());
-      k = this.sheetView.toPixelX(mergedRange.getLastCol());
+      i = this.sheetView.getColumnOffset(1 + mergedRange.getFirstCol());
+      k = this.sheetView.getColumnOffset(mergedRange.getLastCol());
     }
     if (mergedRange.getRowSpan() > 1) {
-      j = this.sheetView.toPixelY(1 + mergedRange.getFirstRow());
-      n = this.sheetView.toPixelY(mergedRange.getLastRow());
+      j = this.sheetView.getRowOffset(1 + mergedRange.getFirstRow());
+      n = this.sheetView.getRowOffset(mergedRange.getLastRow());
     }
     return dragPoint.computeRect(i, j, k, n, rect);
   }
@@ -144,10 +144,10 @@ public class SelectionHandler implements Detachable, Releasable {
       // Works on a normalized copy, so the caller's range keeps its own order.
       CellRange3 normalizedRange = range.copy().normalizeInPlace();
       CellRange3 mergedRange = this.sheetView.getMergedRange(normalizedRange);
-      int j = this.sheetView.toPixelX(mergedRange.getFirstCol()) - scrollX;
-      int k = this.sheetView.toPixelY(mergedRange.getFirstRow()) - scrollY;
-      int l = this.sheetView.toPixelX(1 + mergedRange.getLastCol()) - scrollX;
-      int i1 = this.sheetView.toPixelY(1 + mergedRange.getLastRow()) - scrollY;
+      int j = this.sheetView.getColumnOffset(mergedRange.getFirstCol()) - scrollX;
+      int k = this.sheetView.getRowOffset(mergedRange.getFirstRow()) - scrollY;
+      int l = this.sheetView.getColumnOffset(1 + mergedRange.getLastCol()) - scrollX;
+      int i1 = this.sheetView.getRowOffset(1 + mergedRange.getLastRow()) - scrollY;
       // In mode 4 the rect spans the full viewport height; in mode 3 it spans the full viewport
       // width. Both are set before the scroll is added back.
       if (this.sheetView.getSheetModel().selectionMode == 4)

@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class SelectionParser extends ElementHandler {
 
   private static XPOIFullName selectionName =
-      XPOIFullName.a_2("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+      XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
                        "selection");
 
   @Override
@@ -21,7 +21,7 @@ public final class SelectionParser extends ElementHandler {
                                     XPOIStubObject parent) {
     // A missing activeCell counts as A1. Row and column are one less than what CellRefs returns,
     // and the column is narrowed to short. Returns null, so no stub is kept.
-    XPOIStubObject self = super.parse(reader, parent);
+    XPOIStubObject self = super.createObject(reader, parent);
     String activeCellRef = self.getAttribute("activeCell");
     if (activeCellRef == null) {
       activeCellRef = "A1";

@@ -79,7 +79,7 @@ public final class SelectionShapeTool extends BaseDecorator {
             return;
         }
 
-        DocumentSession ds = view.getDocumentState();
+        RenderParams ds = view.getDocumentState();
         Paint paint = new Paint();
 
         // The stroke follows the 250/60 factor and the zoom over resolution, and is never thinner
@@ -141,7 +141,7 @@ public final class SelectionShapeTool extends BaseDecorator {
      * <p/>
      */
     @Override
-    public final boolean onTouch(MotionEvent event) {
+    public final boolean onTouchEvent(MotionEvent event) {
         // A down with no start point begins a shape, and the start is kept only if it is on the
         // page. A later down sets state 4. The return below keeps the event for state 3 (bit 2
         // set) and releases it for state 4.
@@ -156,9 +156,9 @@ public final class SelectionShapeTool extends BaseDecorator {
                     this.startPoint = page;
                 }
 
-                touchState = 3;
+                mode = 3;
             } else {
-                touchState = 4;
+                mode = 4;
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             //Continue to draw a shape
@@ -180,7 +180,7 @@ public final class SelectionShapeTool extends BaseDecorator {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // A released gesture never completes. The listener is told only once an end point
             // exists.
-            if (touchState != 4 && startPoint != null) {
+            if (mode != 4 && startPoint != null) {
                 Point page = view.screenToPageForEvent(
                     view.getDocumentState().pageIndex, event);
                 if (isInBounds(page)) {
@@ -188,14 +188,14 @@ public final class SelectionShapeTool extends BaseDecorator {
                 }
 
                 if (this.selectionListener != null && endPoint != null) {
-                    this.selectionListener.onSelectionComplete();
+                    this.selectionListener.perform();
                 }
             }
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            touchState = 4;
+            mode = 4;
         }
 
-        return (touchState & 2) == 2;
+        return (mode & 2) == 2;
     }
 
 }

@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class ShadowParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName = XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName = XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","shadow");
 
 	@Override
@@ -17,7 +17,7 @@ public final class ShadowParser extends ElementHandler {
 
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject kid = super.parse(parser, xSuper);
+		XPOIStubObject kid = super.createObject(parser, xSuper);
 		// Without a parent there is nothing to update.
 		if(xSuper==null)return(null);
 		String bt = kid.getAttribute("val");

@@ -16,7 +16,7 @@ import org.apache.poi.xslf.usermodel.Frame;
  */
 public final class ShapeFormatPanel implements SwatchColorListener {
 
-    public DragToolboxController parentToolbox;
+    public Settings parentToolbox;
     public Frame selectedShape;
     public ColorSelectionListener colorListener;
     public ColorButton fillColorButton;
@@ -24,11 +24,11 @@ public final class ShapeFormatPanel implements SwatchColorListener {
     View panelView;
     private Button noFillButton;
 
-    public ShapeFormatPanel(Context context, DragToolboxController parentToolbox) {
+    public ShapeFormatPanel(Context context, Settings parentToolbox) {
         this.context = context;
         this.parentToolbox = parentToolbox;
         // Registers this panel to receive colors picked in the handle's color panel.
-        this.parentToolbox.setColorListener(this);
+        this.parentToolbox.setColorChangeListener(this);
 
         int layoutId = DeviceUtils.isTablet(context.getResources())?
                 ResourceIds.layout("tab_tablet_shape_format") :
@@ -38,7 +38,7 @@ public final class ShapeFormatPanel implements SwatchColorListener {
         noFillButton = (Button) panelView.findViewById(ResourceIds.id("button_shape_no_fill"));
         fillColorButton.refreshDrawableState();
         fillColorButton.setOnClickListener(new FillColorClickListener(this));
-        noFillButton.setOnClickListener(new NoFillClickListener(this));
+        noFillButton.setOnClickListener(new ShapeNoFillClickListener(this));
         // Starts disabled. If the layout already disables the fill button, this call changes
         // nothing.
         setFillEnabled(false);
@@ -51,15 +51,15 @@ public final class ShapeFormatPanel implements SwatchColorListener {
         // set before a color is picked.
         int color = Color.rgb(red, green, blue);
         fillColorButton.setColor(color);
-        colorListener.applyColor(color);
+        colorListener.onColorSelected(color);
     }
 
     public final void setFillEnabled(boolean enabled) {
         // The fill button's enabled state stands for the panel. A call asking for the state it
         // already has does nothing.
         if (fillColorButton.isEnabled() != enabled) {
-            if (!enabled && parentToolbox.isColorPanelShown()) {
-                parentToolbox.hideColorPanel();
+            if (!enabled && parentToolbox.isVisible()) {
+                parentToolbox.hide();
             }
             fillColorButton.setEnabled(enabled);
             if (!enabled) {

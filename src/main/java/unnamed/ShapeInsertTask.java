@@ -29,6 +29,6 @@ public final class ShapeInsertTask implements Runnable {
         if (DeviceUtils.isTablet(ShapeInsertAction.getHost(this.action).getQuickpoint().getResources())) {
             ShapeInsertAction.getHost(this.action).getQuickpoint().getSlideListViewRef().scrollToSlide(ShapeInsertAction.getSlideIndex(this.action));
         }
-        ShapeInsertAction.getHost(this.action).getQuickpoint().insertShape(ShapeInsertAction.getSlideIndex(this.action), ShapeInsertAction.getInsertedFrame(this.action), this.x, this.y);
+        ShapeInsertAction.getHost(this.action).getQuickpoint().editFrame(ShapeInsertAction.getSlideIndex(this.action), ShapeInsertAction.getInsertedFrame(this.action), this.x, this.y);
     }
 }

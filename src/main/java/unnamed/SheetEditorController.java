@@ -59,6 +59,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	private ButtonsFloatingToolbar floatingToolbar;
 	/** Panel shown over the grid (search and replace), null when none is. */
 	private LegacyCallback activePanel;
+	/** Number of open beginUpdate calls; the grid is redrawn when the last one ends. */
+	private int updateDepth;
+	/** Told once the current group of model changes has been shown. */
+	private final List<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
 	private MiniToolbar miniToolbar;
 	private FreezePaneController freezePaneController;
 	protected InputView inputView;
@@ -522,6 +526,50 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		return rowHeader;
 	}
 
+	/** Starts a group of model changes made by one action; see endUpdate. */
+	public final synchronized void beginUpdate() {
+		updateDepth++;
+	}
+
+	/** Ends a group begun with beginUpdate; the grid is redrawn once the outermost group ends. */
+	public final void endUpdate() {
+		boolean last;
+		synchronized (this) {
+			if (updateDepth > 0) {
+				updateDepth--;
+			}
+			last = updateDepth == 0;
+		}
+		if (last) {
+			refresh();
+			List<ChangeListener> toNotify;
+			synchronized (changeListeners) {
+				toNotify = new ArrayList<ChangeListener>(changeListeners);
+			}
+			for (ChangeListener listener : toNotify) {
+				listener.onChanged();
+			}
+		}
+	}
+
+	public final void addChangeListener(ChangeListener listener) {
+		synchronized (changeListeners) {
+			changeListeners.add(listener);
+		}
+	}
+
+	public final void removeChangeListener(ChangeListener listener) {
+		synchronized (changeListeners) {
+			changeListeners.remove(listener);
+		}
+	}
+
+	/** Gives the selected cells the number format, as one undoable action. */
+	@Override
+	public final void applyFormat(String formatCode) {
+		ActionsFactory.executeAction(ActionsFactory.getInstance().createNumberFormat(formatCode));
+	}
+
 	public final LegacyCallback getActivePanel() {
 		return activePanel;
 	}
@@ -619,7 +667,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			int selCol = sheetTouchController.getSelectedColumn();
 			int selRow = sheetTouchController.getSelectedRow();
 			int selX = rowHeader.getHeaderWidth() + sheetTouchController.getColumnLeft(selCol) - sheetTouchController.getScrollX();
-			int selY = columnHeader.getHeaderHeight() + sheetTouchController.getRowTop(selRow) - sheetTouchController.getScrollY();
+			int selY = columnHeader.getHeaderHeight() + sheetTouchController.getRowOffset(selRow) - sheetTouchController.getScrollY();
 			CellPosition3 position = new CellPosition3(selRow, selCol, spreadsheet.getActiveSheetIndex());
 			CellData selectedCell = spreadsheet.getDisplayCellData(position, false);
 			int selWidth = selectedCell.getWidth();
@@ -1491,20 +1539,20 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 												} else if (selection.controller.getSpreadsheet().isRowFrozen(activeRow)) {
 													rect.left = panes.getPaneWidth() + ((SelectionHandle) selection.handles.columnStart).width / 2;
 													rect.top = ((SelectionHandle) selection.handles.rowStart).height / 2;
-													rect.right = selection.controller.getViewportWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
+													rect.right = selection.controller.getGridWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
 													rect.bottom = panes.getPaneHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else if (selection.controller.getSpreadsheet().isColumnFrozen(activeColumn)) {
 													rect.left = ((SelectionHandle) selection.handles.columnStart).width / 2;
 													rect.top = panes.getPaneHeight() + ((SelectionHandle) selection.handles.rowStart).height / 2;
 													rect.right = panes.getPaneWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
-													rect.bottom = selection.controller.getViewportHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													rect.bottom = selection.controller.getGridHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else {
 													rect.left = panes.getPaneWidth() + ((SelectionHandle) selection.handles.columnStart).width / 2;
 													rect.top = panes.getPaneHeight() + ((SelectionHandle) selection.handles.rowStart).height / 2;
-													rect.right = selection.controller.getViewportWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
-													rect.bottom = selection.controller.getViewportHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													rect.right = selection.controller.getGridWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
+													rect.bottom = selection.controller.getGridHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												}
 											} else {
@@ -1715,7 +1763,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				&& !formulaMode) {
 			int activeRow = spreadsheet.selection.getFirstRow();
 			if (activeRow > 0) {
-				int scroll = sheetTouchController.getRowTop(activeRow) - activeSelection.getOffsetY();
+				int scroll = sheetTouchController.getRowOffset(activeRow) - activeSelection.getOffsetY();
 				sheetTouchController.scrollBy(0, scroll);
 			}
 		}
@@ -2181,7 +2229,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (!formulaMode) {
 			int activeRow = spreadsheet.selection.getFirstRow();
 			if (activeRow - 2 > 0) {
-				int top = sheetTouchController.getRowTop(activeRow - 1);
+				int top = sheetTouchController.getRowOffset(activeRow - 1);
 				int bottom = activeSelection.getOffsetY();
 				int scroll = top - bottom;
 				RowRange rowRange = spreadsheet.getFreezeState();

@@ -1,4 +1,7 @@
 package unnamed;
 
-public class SheetRenameCallback {
+/**
+ * Told when a sheet has been renamed and the formulas that named the sheet have been updated.
+ */
+public interface SheetRenameCallback extends TaskListener {
 }

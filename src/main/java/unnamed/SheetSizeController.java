@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.qo.android.quicksheet.actions.ActionsFactory;
-import com.qo.android.quicksheet.actions.HasActionCallback.Callback;
+import com.qo.android.quicksheet.actions.Callback;
 import com.qo.android.quicksheet.actions.UnmergeCellsAction;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public final class SheetSizeController implements CancelListener2 {
     }
   }
 
-  static UndoableAction createUnmergeAction(CellRange3 paramCellRange3, HasActionCallback.Callback paramCallback) {
+  static UndoableAction createUnmergeAction(CellRange3 paramCellRange3, Callback paramCallback) {
     UndoableAction localUndoableAction = ActionsFactory.getInstance().createUnmergeCells(paramCellRange3);
     ((UnmergeCellsAction) localUndoableAction).setCallback(paramCallback);
     return localUndoableAction;

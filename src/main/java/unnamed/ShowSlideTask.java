@@ -15,7 +15,7 @@ public final class ShowSlideTask implements Runnable {
 
     @Override
     public final void run() {
-        quickpoint.showActionBar(Quickpoint.getStaticActionBar(quickpoint));
+        quickpoint.showActionBar(quickpoint.getStaticActionBar());
     }
 
 }

@@ -21,7 +21,7 @@ final class ShowValueHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.showCatNameName;

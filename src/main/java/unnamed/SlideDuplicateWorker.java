@@ -17,9 +17,9 @@ final class SlideDuplicateWorker implements Runnable
 	@Override
 	public final void run()
 	{
-		this.outer.slideEditor.controller.beginSlideUpdate();
+		this.outer.slideEditor.callbacks.onStart2();
 		this.outer.slideEditor.setZoomScale(this.outer.index);
-		this.outer.slideEditor.controller.onSlideChanged(this.outer.index);
+		this.outer.slideEditor.callbacks.onSlideChanged(this.outer.index);
 		// Without a dialog, notifyFinished still runs.
 		if (SlideDuplicateAction.getSession(outer.action) != null)
 		{

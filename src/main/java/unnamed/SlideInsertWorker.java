@@ -14,10 +14,10 @@ final class SlideInsertWorker implements Runnable
 	@Override
 	public final void run()
 	{
-		this.outer.slideEditor.controller.beginSlideUpdate();
+		this.outer.slideEditor.callbacks.onStart2();
 		// Inserts at the task's index using the action's theme name and slide type.
 		this.outer.slideEditor.insertImage(SlideInsertAction.getThemeName(this.outer.action), this.outer.index, SlideInsertAction.getSlideType(this.outer.action));
-		this.outer.slideEditor.controller.onSlideChanged(this.outer.index);
+		this.outer.slideEditor.callbacks.onSlideChanged(this.outer.index);
 		// Without a dialog, notifyFinished still runs.
 		if (SlideInsertAction.getSession(outer.action) != null)
 		{

@@ -19,8 +19,8 @@ public final class SlideRemoveUndoTask implements Runnable {
 
     @Override
     public final void run() {
-        this.slideEditor.controller.onProgress(SlideRemoveAction.getVisibleSlideIndex(this.action));
+        this.slideEditor.callbacks.onProgress(SlideRemoveAction.getVisibleSlideIndex(this.action));
         this.slideEditor.gotoSlide(this.index);
-        this.slideEditor.controller.onZoomChanged(SlideRemoveAction.getVisibleSlideIndex(this.action));
+        this.slideEditor.callbacks.onZoomChanged(SlideRemoveAction.getVisibleSlideIndex(this.action));
     }
 }

@@ -20,8 +20,8 @@ public final class SlideReorderTask implements Runnable {
         SlideReorderAction.getToSlideIndex(this.action);
         // The reorder is begun before scrollTo and onSlideRangeChanged receive the same from and
         // to indices.
-        this.slideEditor.controller.beginSlideReorder();
+        this.slideEditor.callbacks.onStart2();
         this.slideEditor.scrollTo(SlideReorderAction.getFromSlideIndex(this.action), SlideReorderAction.getToSlideIndex(this.action));
-        this.slideEditor.controller.onSlideRangeChanged(SlideReorderAction.getFromSlideIndex(this.action), SlideReorderAction.getToSlideIndex(this.action));
+        this.slideEditor.callbacks.onSlideRangeChanged(SlideReorderAction.getFromSlideIndex(this.action), SlideReorderAction.getToSlideIndex(this.action));
     }
 }

@@ -214,8 +214,8 @@ public abstract class SlideshowModel {
      * Applies the slide's flag and marks the slide as changed.
      */
     protected static void updateSlide(Slide slide) {
-        slide.f(slide.isHidden());
-        slide.a(true);
+        slide.onStateChanged(slide.isHidden());
+        slide.setDirty(true);
     }
 
     /**
@@ -278,7 +278,7 @@ public abstract class SlideshowModel {
             Slide slide = (Slide) slides.get(i);
             
             // Indices start at 0 and follow list order.
-            slide.a_49(i);
+            slide.setSlideIndex(i);
         }
     }
 

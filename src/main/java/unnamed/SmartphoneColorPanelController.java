@@ -101,7 +101,7 @@ public final class SmartphoneColorPanelController implements Settings {
 	
 	@Override
 	public final void show() {
-		dragToolbox.showContent(colorPicker);
+		dragToolbox.selectContent(colorPicker);
 	}
 	
 	@Override

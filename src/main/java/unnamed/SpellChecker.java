@@ -156,7 +156,7 @@ public final class SpellChecker implements TableListener
 	 */
 	private void checkCell(XTableCell cell)
 	{
-		for (int i = 0; i < cell.a_3(); i++)
+		for (int i = 0; i < cell.getBlockCount(); i++)
 		{
 			XPOIBlock block = cell.getBlock(i);
 			if (block instanceof XParagraph)

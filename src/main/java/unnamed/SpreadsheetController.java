@@ -1163,6 +1163,11 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       }
    }
 
+   public final int getSelectionRow() {
+      CellRange3 range = this.selection;
+      return range != null ? range.getFirstRow() : 0;
+   }
+
    public final int getSelectionColumn() {
       CellRange3 range = this.selection;
       return range != null ? range.getFirstCol() : 0;

@@ -1019,7 +1019,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         case 31:
                             if (event.getAction() == 0) {
                                 keyShortcutDispatcher.prepare();
-                                SpreadsheetController sheetModel = keyShortcutDispatcher.quicksheet.getSheetViewController().getSheetModel();
+                                SpreadsheetController sheetModel = keyShortcutDispatcher.quicksheet.getSheetViewController().getSpreadsheet();
                                 new CellActionsDialogs(keyShortcutDispatcher.quicksheet);
                                 CellActionsDialogs.applyToRange(sheetModel, sheetModel.selection);
                             }
@@ -1028,7 +1028,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         case 52:
                             if (event.getAction() == 0) {
                                 keyShortcutDispatcher.prepare();
-                                SpreadsheetController sheetModel3 = keyShortcutDispatcher.quicksheet.getSheetViewController().getSheetModel();
+                                SpreadsheetController sheetModel3 = keyShortcutDispatcher.quicksheet.getSheetViewController().getSpreadsheet();
                                 new CellActionsDialogs(keyShortcutDispatcher.quicksheet).clearRange(sheetModel3, sheetModel3.selection);
                             }
                             handled = true;
@@ -1043,7 +1043,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             if (!(PasteManager.getInstance().isClipboardEmpty() && PasteManager.getInstance().hasExternalText())) {
                                 if (event.getAction() == 0) {
                                     keyShortcutDispatcher.prepare();
-                                    SpreadsheetController sheetModel2 = keyShortcutDispatcher.quicksheet.getSheetViewController().getSheetModel();
+                                    SpreadsheetController sheetModel2 = keyShortcutDispatcher.quicksheet.getSheetViewController().getSpreadsheet();
                                     new CellActionsDialogs(keyShortcutDispatcher.quicksheet).pasteRange(keyShortcutDispatcher.quicksheet.getSheetViewController(), sheetModel2.selection);
                                 }
                             }
@@ -1090,7 +1090,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         // key-down counts as handled.
                         case 157:
                             if (event.getAction() == 0 && event.getKeyCode() == 157) {
-                                if (keyShortcutDispatcher.quicksheet.getSheetViewController().getSheetModel().scaleProvider.canZoomIn()) {
+                                if (keyShortcutDispatcher.quicksheet.getSheetViewController().getSpreadsheet().scaleProvider.canZoomIn()) {
                                     Message message2 = new Message();
                                     message2.what = 9;
                                     message2.arg1 = 1;
@@ -1103,7 +1103,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             break;
                         case 156:
                             if (event.getAction() == 0 && event.getKeyCode() == 156) {
-                                if (keyShortcutDispatcher.quicksheet.getSheetViewController().getSheetModel().scaleProvider.canZoomOut()) {
+                                if (keyShortcutDispatcher.quicksheet.getSheetViewController().getSpreadsheet().scaleProvider.canZoomOut()) {
                                     Message message = new Message();
                                     message.what = 10;
                                     message.arg1 = -1;

@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class StrikeParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName = XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName = XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","strike");
 
 	@Override
@@ -16,7 +16,7 @@ public final class StrikeParser extends ElementHandler {
 
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject kid = super.parse(parser, xSuper);
+		XPOIStubObject kid = super.createObject(parser, xSuper);
 		if(xSuper==null)return(null);
 		// A missing val means strike on. "true", "on" and "1" also turn it on, and any other value
 		// turns it off.

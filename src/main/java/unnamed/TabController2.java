@@ -4,7 +4,7 @@ import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickcommon.undoredo.UndoRedoEvent;
 import com.qo.android.quickcommon.undoredo.UndoRedoEvent.Event;
 
-import org.apache.poi.ssf.IFont.AFFECTED_PROPS;
+import org.apache.poi.ssf.AFFECTED_PROPS;
 
 public abstract class TabController2 implements UndoRedoListener, RefreshListener, TabSelectionListener, Releasable {
 
@@ -266,7 +266,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
                 // Toggles the view state first; the property is applied even without a font view.
                 formatTab.fontView.toggleBold();
             }
-            this.formatTab.applyFontProperty(IFont.AFFECTED_PROPS.BOLD);
+            this.formatTab.applyFontProperty(AFFECTED_PROPS.BOLD);
         }
     }
 
@@ -276,7 +276,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
             if (formatTab.fontView != null) {
                 formatTab.fontView.toggleItalic();
             }
-            this.formatTab.applyFontProperty(IFont.AFFECTED_PROPS.ITALIC);
+            this.formatTab.applyFontProperty(AFFECTED_PROPS.ITALIC);
         }
     }
 
@@ -286,7 +286,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
             if (formatTab.fontView != null) {
                 formatTab.fontView.toggleUnderline();
             }
-            this.formatTab.applyFontProperty(IFont.AFFECTED_PROPS.UNDERLINE);
+            this.formatTab.applyFontProperty(AFFECTED_PROPS.UNDERLINE);
         }
     }
 

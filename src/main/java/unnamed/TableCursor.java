@@ -146,7 +146,7 @@ public final class TableCursor {
                             XTableCell table_cell = cells.get(cells.size() - 1);
                             path.add(i);
                             path.add(cells.size() - 1);
-                            path.add(table_cell.a_3());
+                            path.add(table_cell.getBlockCount());
                             found = true;
                             break;
                         }
@@ -187,7 +187,7 @@ public final class TableCursor {
             // next pass.
             if (prev_cidx > 0) {
                 XTableCell table_cell = row.getCells().get(prev_cidx - 1);
-                path.set(old_ridx, table_cell.a_3());
+                path.set(old_ridx, table_cell.getBlockCount());
                 path.set(old_ridx - 1, prev_cidx - 1);
                 continue;
             }
@@ -203,7 +203,7 @@ public final class TableCursor {
                 XTableCell table_cell = cells.get(cells.size() - 1);
                 path.set(old_ridx - 2, row_idx);
                 path.set(old_ridx - 1, cells.size() - 1);
-                path.set(path.size() - 1, table_cell.a_3());
+                path.set(path.size() - 1, table_cell.getBlockCount());
                 finished = true;
                 break;
             }

@@ -1,4 +1,9 @@
 package unnamed;
 
-public class TaskListener {
+/**
+ * Told when a background task has finished its work.
+ */
+public interface TaskListener {
+
+    void onFinished();
 }

@@ -192,7 +192,7 @@ public class TextCursorController implements PairListener {
 		if (forward) {
 			// Forward starts from index cell.a_3() inside the cell and backward from index 0.
 			// moveToParagraph then steps one paragraph in that direction.
-			first = new TextPosition(oldTextPosition, cell.a_3(), 0);
+			first = new TextPosition(oldTextPosition, cell.getBlockCount(), 0);
 		} else {
 			first = new TextPosition(oldTextPosition, 0, 0);
 		}
@@ -641,7 +641,7 @@ public class TextCursorController implements PairListener {
 							XParagraph lastParagraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
 							lastParagraph.setListProps(MVBaseEditor.getListProperties(firstParagraph));
 							// remove the paragraph formatting
-							lastParagraph.getProps().a_4 = null;
+							lastParagraph.getProps().extra = null;
 							MVBaseEditor.updateParagraph(lastParagraph);
 							// to place it at the cursor
 							TextPosition newPosition = new TextPosition(getCursorPosition(), ((char[]) newText[0]).length);
@@ -673,7 +673,7 @@ public class TextCursorController implements PairListener {
 						// paragraph with paragraph settings
 						newParaphraph.setListProps(MVBaseEditor.getListProperties(firstParagraph));
 						// remove the paragraph formatting
-						newParaphraph.getProps().a_4 = null;
+						newParaphraph.getProps().extra = null;
 						MVBaseEditor.updateParagraph(newParaphraph);
 						MVBaseEditor.setParagraph(getCursorPosition(), newParaphraph);
 						// Clipboard paragraph i goes to index c() + i. With 3 clipboard paragraphs
@@ -683,7 +683,7 @@ public class TextCursorController implements PairListener {
 							XParagraph copiedParagraph = MVBaseEditor.copyParagraph(addedParagraph);
 							MVBaseEditor.applyCharacterProperties(copiedParagraph, props1);
 							// remove the paragraph formatting
-							copiedParagraph.getProps().a_4 = null;
+							copiedParagraph.getProps().extra = null;
 							MVBaseEditor.updateParagraph(copiedParagraph);
 							TextPosition insertPosition = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + i,
 									0);
@@ -819,7 +819,7 @@ public class TextCursorController implements PairListener {
 				DocumentFormatUtils.applyFormatChanges(props.getCharacterProperties(), oldStyle, newStyle);
 			}
 
-			paragraph.getProps().a_4 = null;
+			paragraph.getProps().extra = null;
 			modified = true;
 			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
 			this.currentStyle = oldStyle;
@@ -894,7 +894,7 @@ public class TextCursorController implements PairListener {
 				int alignment = DocumentFormatUtils.indexOfAlignment(oldStyle.getStyleName());
 				paragraph.getProps().o(DocumentFormatUtils.alignmentToString(alignment));
 			}
-			paragraph.getProps().a_4 = null;
+			paragraph.getProps().extra = null;
 			modified = true;
 			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
 			// Restart blinking
@@ -913,7 +913,7 @@ public class TextCursorController implements PairListener {
 			int alignment = DocumentFormatUtils.indexOfAlignment(oldStyle.getStyleName());
 			paragraph.getProps().o(DocumentFormatUtils.alignmentToString(alignment));
 
-			paragraph.getProps().a_4 = null;
+			paragraph.getProps().extra = null;
 			modified = true;
 			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
 			this.currentStyle = oldStyle;

@@ -47,7 +47,7 @@ public final class TextEditor {
 
     int token;
 
-    public TextInputCallback listener;
+    public TextEditListener listener;
 
     private final TextWatcher watcher;
 
@@ -77,7 +77,7 @@ public final class TextEditor {
         // input connection was created.
         if (editor.fullscreen && editor.extractedText != null) {
             if (editor.listener != null) {
-                editor.listener.onCursorPositionChanged(Selection.getSelectionEnd(editor.editable));
+                editor.listener.setCursorPosition(Selection.getSelectionEnd(editor.editable));
             }
             InputMethodManager inputmethodmanager = (InputMethodManager)editor.view.getContext().getSystemService("input_method");
             editor.extractedText.text = editor.editable;
@@ -97,7 +97,7 @@ public final class TextEditor {
     static void pushSingleLineText(TextEditor editor) {
         if (editor.fullscreen && editor.extractedText != null) {
             if (editor.listener != null) {
-                editor.listener.onCursorPositionChanged(Selection.getSelectionEnd(editor.editable));
+                editor.listener.setCursorPosition(Selection.getSelectionEnd(editor.editable));
             }
             InputMethodManager inputmethodmanager = (InputMethodManager)editor.view.getContext().getSystemService("input_method");
             editor.extractedText.text = editor.editable;
@@ -121,7 +121,7 @@ public final class TextEditor {
         fullscreen = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
         editorinfo.imeOptions = EditorInfo.IME_FLAG_NO_ENTER_ACTION;
         if (listener != null) {
-            final TextInputCallback l = listener;
+            final TextEditListener l = listener;
             // With a listener the extract UI is turned off, although fullscreen may still be true.
             editorinfo.imeOptions |= EditorInfo.IME_FLAG_NO_EXTRACT_UI;
         }
@@ -177,7 +177,7 @@ public final class TextEditor {
   public static TextEditor instance;
 
 
-  public TextInputView inputView;
+  public TextEditor inputView;
   public TextPosition caret = new TextPosition();
   public ShapeHolder shapeHolder;
   public AbstractShape shape;
@@ -439,7 +439,7 @@ public final class TextEditor {
   public final Rect getRectForPosition(final TextPosition cp) {
     final Rect result = new Rect();
     final float horizontalScale = viewBounds.width() / (float) scaleX;
-    QPUtils.getCursorRect(cp, result, shape, horizontalScale);
+    QPUtils.computeCursorRect(cp, result, shape, horizontalScale);
     return result;
   }
 
@@ -480,7 +480,7 @@ public final class TextEditor {
       final Paragraph paraWithRemainingRuns = QPUtils.splitParagraphAtOffset(parts[0], splitAt)[1];
       paragraphs.add(paraWithRemainingRuns);
     }
-    return new QOSpannableStringBuilder(QPUtils.buildText(shape, paragraphs));
+    return QPUtils.buildSpannableText(shape, paragraphs);
   }
 
 
@@ -496,7 +496,7 @@ public final class TextEditor {
     final ParagraphProperties alignmentBefore = shape.getDrawItem().getOrCreateParagraph(
         paragraph.uid, shape).getProps();
     final String alignmentStr = alignmentBefore == null ? "l"
-        : alignmentBefore.a_23();
+        : alignmentBefore.getAlgn();
     return alignmentStr;
   }
 
@@ -558,7 +558,7 @@ public final class TextEditor {
   public final void moveCursorTo(final float x, final float y) {
     // The caret must be set first because selectWordAtCaret reads it. The caret then moves to the
     // start of the selected word.
-    caret = QPUtils.getPositionAt(x, y, shape, getHorizontalScale(), getVerticalScale());
+    caret = QPUtils.findCursorAt(x, y, shape, getHorizontalScale(), getVerticalScale());
     selectWordAtCaret();
     setCaretPosition(selectionStart);
     selectionListener.onCaretChanged();
@@ -566,7 +566,7 @@ public final class TextEditor {
 
 
   public final void selectAt(float x, float y, boolean removeSelection) {
-    caret = QPUtils.getPositionAt(x, y, shape, getHorizontalScale(), getVerticalScale());
+    caret = QPUtils.findCursorAt(x, y, shape, getHorizontalScale(), getVerticalScale());
     refreshText();
     // The selection fields are not cleared here. The flag only updates the pending edit action's
     // cursor.
@@ -590,7 +590,7 @@ public final class TextEditor {
 
   public final void fillCursorRect(final Rect cursorRect) {
     final float horizontalScale = viewBounds.width() / (float) scaleX;
-    QPUtils.getCursorRect(caret, cursorRect, shape, horizontalScale);
+    QPUtils.computeCursorRect(caret, cursorRect, shape, horizontalScale);
   }
 
 
@@ -640,7 +640,7 @@ public final class TextEditor {
    */
   public final void setSelectionEdge(final boolean start, final int x, final int y) {
     if (start) {
-      selectionStart = QPUtils.getPositionAt(x, y, shape, getHorizontalScale(), getVerticalScale());
+      selectionStart = QPUtils.findCursorAt(x, y, shape, getHorizontalScale(), getVerticalScale());
       // Both edges are clamped to the range 0 to the paragraph length.
       if (selectionStart.offset < 0) {
         selectionStart.offset = 0;
@@ -649,7 +649,7 @@ public final class TextEditor {
         selectionStart.offset = shape.getParagraph(selectionStart.paragraph).getText().length();
       }
     } else {
-      selectionEnd = QPUtils.getPositionAt(x, y, shape, getHorizontalScale(), getVerticalScale());
+      selectionEnd = QPUtils.findCursorAt(x, y, shape, getHorizontalScale(), getVerticalScale());
       if (selectionEnd.offset < 0) {
         selectionEnd.offset = 0;
       }

@@ -543,7 +543,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
                     if (base > textRun.bounds.y + textRun.bounds.height) {
                         base = textRun.bounds.y + ascent;
                     }
-                    XYPoint pt = this.annot.host.getDocument().toPoint(textRun.positions[0], base, this.annot.getPageNum());
+                    XYPoint pt = this.annot.host.getDocument().toPagePoint(textRun.positions[0], base, this.annot.getPageNum());
                     int x = pt.x;
                     int y = pt.y;
                     if (this.annot.rotate == 90) {

@@ -78,7 +78,7 @@ final class TextInputSession implements TextEditListener {
     if (editor.currentStyle != null) {
       Object[] spaCopy = FormatUtils.applyFormatToRange(MVBaseEditor.insertIntoArrays(text, count, MVBaseEditor.getParagraphContent(oldParagraph)), count, text.length() + count, editor.currentStyle, editor.getStyleAtCursor());
       newParagraph = MVBaseEditor.createParagraph((char[]) spaCopy[0], (XCharacterRun[]) spaCopy[1], oldParagraph);
-      newParagraph.getProps().a_4 = null;
+      newParagraph.getProps().extra = null;
       editor.currentStyle = null;
     } else {
       newParagraph = MVBaseEditor.insertText(text, count, oldParagraph);

@@ -131,7 +131,7 @@ public class TextPositionNode {
                 return filter.getValue();
             }
 
-            XPOIBlock block = document.getBlockAt(itemIdx);
+            XPOIBlock block = document.getBlock(itemIdx);
             // Each block gets a fresh path, so no indices from the previous block's walk carry
             // over.
             int[] path = new int[10];
@@ -156,7 +156,7 @@ public class TextPositionNode {
                 return filter.getValue();
             }
 
-            XPOIBlock block = document.getBlockAt(itemIdx);
+            XPOIBlock block = document.getBlock(itemIdx);
             int[] path = new int[10];
             path[0] = itemIdx;
             if(!walkBlockPath(block, filter, path, 1)) {
@@ -292,9 +292,9 @@ public class TextPositionNode {
 
             // Only the first cell that is not passed over is searched. If it holds no XParagraph
             // the result is null, and later cells are not tried.
-            for(; itemIdx < cell.a_3(); ++itemIdx) {
+            for(; itemIdx < cell.getBlockCount(); ++itemIdx) {
                 if(cell.getBlock(itemIdx) instanceof XParagraph) {
-                    return TextPosition.a(TextPosition.a(position, position.getLevelCount() - 2, rowIdx, cellIdx), position.getLevelCount() - 1, itemIdx);
+                    return TextPosition.a(TextPosition.withRowAndCell(position, position.getLevelCount() - 2, rowIdx, cellIdx), position.getLevelCount() - 1, itemIdx);
                 }
             }
 
@@ -472,7 +472,7 @@ public class TextPositionNode {
 
                     currentPath[depth - 1] = cellIdx;
 
-                    int itemCount = cell.a_3();
+                    int itemCount = cell.getBlockCount();
                     for(int itemIdx = 0; itemIdx < itemCount; ++itemIdx) {
                         depth += 1;
                         if(currentPath.length < depth) {
@@ -552,7 +552,7 @@ public class TextPositionNode {
 
                     currentPath[depth - 1] = cellIdx;
 
-                    for(int itemIdx = cell.a_3() - 1; itemIdx >= 0; --itemIdx) {
+                    for(int itemIdx = cell.getBlockCount() - 1; itemIdx >= 0; --itemIdx) {
                         depth += 1;
                         if(currentPath.length < depth) {
                             int[] grown = new int[depth];

@@ -17,7 +17,7 @@ public final class TextRunHandler extends ElementHandler {
 	public XPOIFullName getElementName() {
 		// Matches the DrawingML element "t" by namespace and local name rather than by a
 		// ChartSpaceParser constant.
-		return XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "t");
+		return XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "t");
 	}
 	
 	@Override

@@ -202,7 +202,7 @@ public class TextSelectionHandler
 
     private static boolean isAfter(TextPosition position, TextPosition other)
     {
-        return TextPosition.a.compare(position, other) > 0;
+        return TextPosition.comparator.compare(position, other) > 0;
     }
 
     static float[] handlePointOf(TextSelectionHandler handler, TextPosition position, boolean isStart)
@@ -222,7 +222,7 @@ public class TextSelectionHandler
         int line = lineLayout.getSegmentAt(position.getCursorPos());
         float[] point;
         // an end handle at the start of a line is drawn at the end of the previous line
-        if (!(!isStart && (position.getCursorPos() == 0 && TextPosition.a.compare(position, selectionStart) > 0
+        if (!(!isStart && (position.getCursorPos() == 0 && TextPosition.comparator.compare(position, selectionStart) > 0
                 || position.getCursorPos() == lineLayout.getLineStartOffset(line) && line != 0)))
         {
             point = TextPositionNode.getCaretRect(position, pageControl, false, false);
@@ -261,7 +261,7 @@ public class TextSelectionHandler
             cell = null;
         }
         DocumentBlocks document = control.getQuickword().getDocument();
-        int count = cell != null ? cell.a_3() : document.getBlockCount();
+        int count = cell != null ? cell.getBlockCount() : document.getBlockCount();
         for (int i = position.getLastItemIdx(); i < count; i++)
         {
             XPOIBlock block;
@@ -276,7 +276,7 @@ public class TextSelectionHandler
             {
                 break;
             }
-            if (!QWDrawUtils.isHidden(block))
+            if (!QWDrawUtils.hasContent(block))
             {
                 int[] bounds = WordBoundary.findForward(((XParagraph) block).getText(), i == position.getLastItemIdx() ? position.getCursorPos() : 0);
                 if (bounds != WordBoundary.NOT_FOUND)
@@ -301,7 +301,7 @@ public class TextSelectionHandler
             {
                 break;
             }
-            if (!QWDrawUtils.isHidden(block))
+            if (!QWDrawUtils.hasContent(block))
             {
                 int[] bounds = WordBoundary.findBackward(((XParagraph) block).getText(),
                         i == position.getLastItemIdx() ? position.getCursorPos() : ((XParagraph) block).getText().length());
@@ -382,7 +382,7 @@ public class TextSelectionHandler
         int line = lineLayout.getSegmentAt(position.getCursorPos());
         int x = (int) lineLayout.getXForOffset(position.getCursorPos());
         TextPosition target;
-        if (!(position.getCursorPos() == 0 && TextPosition.a.compare(position, selectionStart) > 0
+        if (!(position.getCursorPos() == 0 && TextPosition.comparator.compare(position, selectionStart) > 0
                 || position.getCursorPos() == lineLayout.getLineStartOffset(line) && line != 0))
         {
             if (down)
@@ -395,7 +395,7 @@ public class TextSelectionHandler
         } else
         {
             // the position is shown at the end of the previous line, so move from there
-            if (position.getCursorPos() == 0 && TextPosition.a.compare(position, selectionStart) > 0)
+            if (position.getCursorPos() == 0 && TextPosition.comparator.compare(position, selectionStart) > 0)
             {
                 paragraphIndex = position.getLastItemIdx() - 1;
                 ParagraphLayout previousLayout = pageControl.getParagraphLayout(new TextPosition(position, position.getLastItemIdx() - 1, 0));
@@ -539,7 +539,7 @@ public class TextSelectionHandler
                 toolbar.addActionButton(ResourceIds.getDrawableId("context_ic_start_speak"), new ShowDialogClickListener(this), "context_ic_start_speak");
             }
         }
-        if (TextPosition.a.compare(selectionStart, this.selectionEnd) != 0)
+        if (TextPosition.comparator.compare(selectionStart, this.selectionEnd) != 0)
         {
             TextPosition[] startRange = findSelectionRange(selectionStart);
             TextPosition endPosition = this.selectionEnd;
@@ -559,7 +559,7 @@ public class TextSelectionHandler
             {
                 if (index < 0)
                 {
-                    int count = cell != null ? cell.a_3() : document.getBlockCount();
+                    int count = cell != null ? cell.getBlockCount() : document.getBlockCount();
                     for (int i = endPosition.getLastItemIdx(); i < count; i++)
                     {
                         XPOIBlock block;
@@ -574,7 +574,7 @@ public class TextSelectionHandler
                         {
                             break;
                         }
-                        if (!QWDrawUtils.isHidden(block))
+                        if (!QWDrawUtils.hasContent(block))
                         {
                             int[] bounds = WordBoundary.findForward(((XParagraph) block).getText(), i == endPosition.getLastItemIdx() ? endPosition.getCursorPos() : 0);
                             if (bounds != WordBoundary.NOT_FOUND)
@@ -600,7 +600,7 @@ public class TextSelectionHandler
                 {
                     break;
                 }
-                if (!QWDrawUtils.isHidden(block))
+                if (!QWDrawUtils.hasContent(block))
                 {
                     int[] bounds = WordBoundary.findBackward(((XParagraph) block).getText(),
                             index == endPosition.getLastItemIdx() ? endPosition.getCursorPos() : ((XParagraph) block).getText().length());
@@ -659,7 +659,7 @@ public class TextSelectionHandler
 
     private void normalizeSelection()
     {
-        if (TextPosition.a.compare(this.selectionStart, selectionEnd) > 0)
+        if (TextPosition.comparator.compare(this.selectionStart, selectionEnd) > 0)
         {
             TextPosition start = this.selectionStart;
             this.selectionStart = selectionEnd;
@@ -953,7 +953,7 @@ public class TextSelectionHandler
     {
         if (selectionStart != null && selectionEnd != null)
         {
-            if (TextPosition.a.compare(selectionStart, selectionEnd) != 0)
+            if (TextPosition.comparator.compare(selectionStart, selectionEnd) != 0)
             {
                 Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
                 pageControl.getLayoutCache().beginEdit();
@@ -1016,7 +1016,7 @@ public class TextSelectionHandler
                             int fontIndex = DocumentFormatUtils.getFontIndex(newStyle.getFontName());
                             formatted.getProps().o(DocumentFormatUtils.getFontReference(fontIndex));
                         }
-                        formatted.getProps().a_4 = null;
+                        formatted.getProps().extra = null;
                         MVBaseEditor.replaceParagraph(new TextPosition(selectionStart, i, 0), formatted, getActiveEnd());
                     }
                 }

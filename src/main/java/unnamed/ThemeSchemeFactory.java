@@ -27,18 +27,18 @@ public final class ThemeSchemeFactory extends MemoryGuardedParser {
         this.addHandler(new ThemeObjectDefaults());
         // The twelve theme color slots each get a leaf handler in the DrawingML main namespace:
         // dark 1 and 2, light 1 and 2, accents 1 to 6, hyperlink and followed hyperlink.
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "dk1")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "dk2")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "lt1")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "lt2")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "accent1")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "accent2")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "accent3")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "accent4")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "accent5")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "accent6")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "hlink")));
-        this.addHandler(new LeafProcessor(XPOIFullName.a_2("http://schemas.openxmlformats.org/drawingml/2006/main", "folHlink")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "dk1")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "dk2")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "lt1")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "lt2")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent1")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent2")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent3")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent4")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent5")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent6")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "hlink")));
+        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "folHlink")));
     }
 
     /**

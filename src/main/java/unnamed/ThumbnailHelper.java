@@ -142,7 +142,7 @@ public final class ThumbnailHelper {
             if (extension != null && extension.length() > 0) {
                 // These checks are not exclusive; a later match overwrites an earlier one, so the
                 // last matching group decides the icon.
-                if (FileTypes.isImageExtension(extension)) {
+                if (FileTypes.isPdfExtension(extension)) {
                     thumbnail = BitmapFactory.decodeResource(context.getResources(), ResourceIds
                             .getDrawableId("icon_quickpdf"));
                 }
@@ -162,7 +162,7 @@ public final class ThumbnailHelper {
         }
         // use file type to determine icon
         if (thumbnail == null && fileName != null && fileName.length() > 0) {
-            if (FileTypes.isImageType(fileName)) {
+            if (FileTypes.isPdfType(fileName)) {
                 thumbnail = BitmapFactory.decodeResource(context.getResources(), ResourceIds
                         .getDrawableId("icon_quickpdf"));
             }
@@ -307,7 +307,7 @@ public final class ThumbnailHelper {
         // FileTypes checks come before the literal MIME strings, so a type matching both takes the
         // earlier branch.
         if (thumbnail == null && mimeType != null && mimeType.length() > 0) {
-            if (FileTypes.isImageType(mimeType)) {
+            if (FileTypes.isPdfType(mimeType)) {
                 if (placeholderPdf == null) {
                     // The first caller's context resources decide the cached bitmap for every
                     // later call.
@@ -374,7 +374,7 @@ public final class ThumbnailHelper {
         if (thumbnail == null) {
             String extension = UriUtils.getExtension(result.getLastPathSegment());
             if (extension != null && extension.length() > 0) {
-                if (FileTypes.isImageExtension(extension)) {
+                if (FileTypes.isPdfExtension(extension)) {
                     if (placeholderPdf == null) {
                         placeholderPdf = BitmapFactory.decodeResource(context.getResources(), ResourceIds
                                 .getDrawableId("ged_widget_quickpdf_no_preview_frame_img"));

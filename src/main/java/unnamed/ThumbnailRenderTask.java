@@ -35,7 +35,7 @@ public final class ThumbnailRenderTask implements Runnable {
             int width = rect.width();
             int height = rect.height();
             RenderView renderView = RenderScreen.getRenderView(this.screen);
-            DocumentSession documentSession = renderView.getDocumentState();
+            RenderParams documentSession = renderView.getDocumentState();
             if (!(documentSession == null || documentSession.annotationStore == null)) {
                 PageRenderer2 pageRenderer = documentSession.annotationStore;
                 XYRect pageRect = pageRenderer.getOrLayoutPageRect(1, true);
@@ -67,7 +67,7 @@ public final class ThumbnailRenderTask implements Runnable {
         } finally {
             // The session's enabled flag is cleared whether rendering succeeded or failed.
             RenderView renderView2 = RenderScreen.getRenderView(this.screen);
-            DocumentSession documentSession2 = renderView2.getDocumentState();
+            RenderParams documentSession2 = renderView2.getDocumentState();
             documentSession2.enabled = false;
         }
         // The callback runs after cleanup and gets null on any failure.

@@ -20,7 +20,7 @@ final class TickLabelHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.ofPieChartName;

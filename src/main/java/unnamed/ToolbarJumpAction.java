@@ -11,11 +11,11 @@ public final class ToolbarJumpAction implements HideCallback {
     }
 
     /**
-     * The jump is deferred until the hide callback fires.
+     * Hides the colour picker when the picker asks its host to hide it.
      */
     @Override
     public final void execute() {
-        this.toolbox.performJump();
+        this.toolbox.hideColorPicker();
         return;
     }
 }

@@ -14,12 +14,12 @@ public final class ToolbarScrollAction implements HideCallback
 	}
 
 	/**
-	 * The scroll is deferred until the hide callback fires.
+	 * Hides the numbering picker when the picker asks its host to hide it.
 	 */
 	@Override
 	public final void execute()
 	{
-		this.toolbox.performScroll();
+		this.toolbox.hideListPicker();
 		return;
 	}
 }

@@ -8,8 +8,8 @@ import android.app.Activity;
  */
 public abstract class ToolboxController {
 
-    protected DragToolboxController primaryHandle;
-    protected DragToolboxController secondaryHandle;
+    protected Settings primaryHandle;
+    protected Settings secondaryHandle;
     protected FontFormatPanel fontPanel;
     protected ParagraphFormatPanel paragraphPanel;
     protected ShapeFormatPanel shapePanel;
@@ -41,7 +41,7 @@ public abstract class ToolboxController {
      * Needs both handles, which buildPanels creates only when editing is enabled.
      */
     public final boolean isAnyPanelOpen() {
-        return primaryHandle.isColorPanelShown() || secondaryHandle.isColorPanelShown();
+        return primaryHandle.isVisible() || secondaryHandle.isVisible();
     }
 
     public final void hideFontPanel() {
@@ -67,11 +67,11 @@ public abstract class ToolboxController {
     }
 
     public final void dismissSubPanels() {
-        if (primaryHandle.isColorPanelShown()) {
-            primaryHandle.hideColorPanel();
+        if (primaryHandle.isVisible()) {
+            primaryHandle.hide();
         }
-        if (secondaryHandle.isColorPanelShown()) {
-            secondaryHandle.hideColorPanel();
+        if (secondaryHandle.isVisible()) {
+            secondaryHandle.hide();
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox;
 
 /**
- * {@link HideCallback} that hides the toolbox.
+ * {@link HideCallback} of the colour picker: brings the toolbox back to its tabs.
  */
 public final class ToolboxHideListener implements HideCallback
 {
@@ -17,7 +17,7 @@ public final class ToolboxHideListener implements HideCallback
 	@Override
 	public void execute()
 	{
-		// Runs when the HideCallback fires; hiding is left entirely to the toolbox.
-		toolbox.hideToolbox();
+		// The colour picker is done: the toolbox goes back to its tabs.
+		toolbox.hideColorPicker();
 	}
 }

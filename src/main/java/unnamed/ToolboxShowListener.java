@@ -3,7 +3,7 @@ package unnamed;
 import com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox;
 
 /**
- * {@link HideCallback} that shows the toolbox.
+ * {@link HideCallback} of the bottom bar: brings the toolbox back to its tabs.
  */
 public final class ToolboxShowListener implements HideCallback
 {
@@ -17,7 +17,7 @@ public final class ToolboxShowListener implements HideCallback
 	@Override
 	public void execute()
 	{
-		// Although this implements HideCallback, executing it shows the toolbox.
-		toolbox.showToolbox();
+		// The bottom bar is done: the toolbox goes back to its tabs.
+		toolbox.hideListPicker();
 	}
 }

@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class UnderlineParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName = XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName = XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","u");
 
 	@Override
@@ -16,7 +16,7 @@ public final class UnderlineParser extends ElementHandler {
 
 	@Override
 	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject kid = super.parse(parser, xSuper);
+		XPOIStubObject kid = super.createObject(parser, xSuper);
 		if(xSuper==null)return(null);
 		// Unlike the on/off handlers, val is passed through as a string, null included.
 		String bt = kid.getAttribute("val");

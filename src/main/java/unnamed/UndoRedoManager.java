@@ -366,7 +366,7 @@ public final class UndoRedoManager implements ActionDataSource, OnActionFinished
         // Listeners are held in a HashSet, so notification order is unspecified and a listener
         // registered twice is called only once.
         for (UndoRedoListener listener : listeners) {
-            listener.onEvent(event);
+            listener.onUndoRedoEvent(event);
         }
     }
 

@@ -20,7 +20,7 @@ final class VaryColorsHandler
     }
 
     @Override
-    public final XPOIFullName getFullName(
+    public final XPOIFullName getElementName(
 	)
     {
 	return owner.bar3DChartName;

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class WorkbookViewParser extends ElementHandler {
 
   private static final XPOIFullName workbookViewName =
-      XPOIFullName.a_2("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+      XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
                        "workbookView");
   private transient WorkbookDocument workbook;
 
@@ -27,7 +27,7 @@ public final class WorkbookViewParser extends ElementHandler {
                                     XPOIStubObject parent) {
     // A missing activeTab means 0. A non-numeric value throws NumberFormatException out of parse,
     // because only IOException is caught. Returns null, so no stub is kept.
-    XPOIStubObject self = super.parse(reader, parent);
+    XPOIStubObject self = super.createObject(reader, parent);
     String activeTabValue = self.getAttribute("activeTab");
     int activeTab = activeTabValue != null ? Integer
                                                .parseInt(activeTabValue) : 0;

@@ -41,7 +41,7 @@ public final class WorkbookWriter extends XmlStubWriter {
     // appended later, which pass through the same call.
     out.write(firstWrite.toString().getBytes());
     firstWrite.setLength(0);
-    XPOIStubObject chartStub = ((WorkbookDocument) wbk).getChartStub();
+    XPOIStubObject chartStub = ((WorkbookDocument) workBookObject).getChartStub();
     if (chartStub != null) {
       String lastEdited = chartStub.getAttribute("lastEdited");
       if (lastEdited != null) {
@@ -53,7 +53,7 @@ public final class WorkbookWriter extends XmlStubWriter {
     }
     // These parts go straight to out, while the chart stub is still buffered in firstWrite. In the
     // file they therefore come before the chart stub and bookViews.
-    if (((WorkbookDocument) wbk).getStyleBook().hasWrappedParts()) {
+    if (((WorkbookDocument) workBookObject).getStyleBook().hasWrappedParts()) {
       writeRelatedParts(out, ChartNamespaces.wrappedHeaderName);
     }
     firstWrite.append("<");
@@ -62,8 +62,8 @@ public final class WorkbookWriter extends XmlStubWriter {
     // Each view gets only the attributes that differ from their defaults. activeTab comes from the
     // workbook, so every view carries the same value. With no views, one workbookView is written
     // that has only activeTab, even when it is 0.
-    if (((WorkbookDocument) wbk).getWorkbookViews().size() > 0) {
-      for (XPOIWorkBookView view : ((WorkbookDocument) wbk).getWorkbookViews()) {
+    if (((WorkbookDocument) workBookObject).getWorkbookViews().size() > 0) {
+      for (XPOIWorkBookView view : ((WorkbookDocument) workBookObject).getWorkbookViews()) {
         firstWrite.append("<");
         firstWrite.append("workbookView");
         firstWrite.append(" ");
@@ -259,28 +259,28 @@ public final class WorkbookWriter extends XmlStubWriter {
     out.write(secondWrite.toString().getBytes());
     // Stored parts follow this fixed order: trailing, wrapped trailer, paired start then paired
     // end, closing, and finally root parts filtered by the root stub.
-    if ((wbk instanceof WorkbookDocument) &&
-        ((WorkbookDocument)wbk).getStyleBook().hasTrailingPart()) {
+    if ((workBookObject instanceof WorkbookDocument) &&
+        ((WorkbookDocument) workBookObject).getStyleBook().hasTrailingPart()) {
       writeRelatedParts(out, ChartNamespaces.trailingPartName);
     }
-    if ((wbk instanceof WorkbookDocument) &&
-        ((WorkbookDocument)wbk).getStyleBook().hasWrappedParts()) {
+    if ((workBookObject instanceof WorkbookDocument) &&
+        ((WorkbookDocument) workBookObject).getStyleBook().hasWrappedParts()) {
       writeRelatedParts(out, ChartNamespaces.wrappedTrailerName);
     }
-    if ((wbk instanceof WorkbookDocument) &&
-        ((WorkbookDocument)wbk).getStyleBook().hasPairedParts()) {
+    if ((workBookObject instanceof WorkbookDocument) &&
+        ((WorkbookDocument) workBookObject).getStyleBook().hasPairedParts()) {
       writeRelatedParts(out, ChartNamespaces.pairedStartName);
       writeRelatedParts(out, ChartNamespaces.pairedEndName);
     }
-    if ((wbk instanceof WorkbookDocument) &&
-        ((WorkbookDocument)wbk).getStyleBook().hasClosingPart()) {
+    if ((workBookObject instanceof WorkbookDocument) &&
+        ((WorkbookDocument) workBookObject).getStyleBook().hasClosingPart()) {
       writeRelatedParts(out, ChartNamespaces.closingPartName);
     }
-    if ((wbk instanceof WorkbookDocument) &&
-        ((WorkbookDocument)wbk).getStyleBook().hasRootParts()) {
+    if ((workBookObject instanceof WorkbookDocument) &&
+        ((WorkbookDocument) workBookObject).getStyleBook().hasRootParts()) {
       writeRelatedParts(out,
           ChartNamespaces.rootPartName,
-          ((WorkbookDocument)wbk).getRootStub());
+          ((WorkbookDocument) workBookObject).getRootStub());
     }
     out.write("</".getBytes());
     out.write("workbook".getBytes());

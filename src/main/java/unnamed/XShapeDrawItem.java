@@ -413,11 +413,11 @@ public final class XShapeDrawItem extends FillableFrame {
 
         // Line width defaults to 9525 EMU. The float division keeps the fraction, so the default
         // is 0.75 pt.
-        lineWidth = properties.getLine() == null ? 9525 : properties.getLine().a_22();
+        lineWidth = properties.getLine() == null ? 9525 : properties.getLine().getWidth();
         lineWidth /= 12700;
 
-        lineDash = properties.getLine() != null && properties.getLine().a_26() != null ? AccountManagerCompat
-                .toLineDash(properties.getLine().a_26().a_22()) : 0;
+        lineDash = properties.getLine() != null && properties.getLine().getPrstDash() != null ? AccountManagerCompat
+                .toLineDash(properties.getLine().getPrstDash().a_22()) : 0;
 
         geometryType = properties.a_22();
         flipMode = properties.b_3();
@@ -718,7 +718,7 @@ public final class XShapeDrawItem extends FillableFrame {
                     QPUtils.mergeAdjacentRuns(inherited);
                     // The merged result is written back into the shape's paragraph at the same
                     // index.
-                    shape.getParagraph(i).a(inherited.a_23());
+                    shape.getParagraph(i).a(inherited.getLinks());
                 }
                 paragraphs2.add(inherited);
             }
@@ -772,10 +772,10 @@ public final class XShapeDrawItem extends FillableFrame {
                 // re-assign list numbers based on inherited style
                 QPUtils.assignListNumbers(inheritParas);
                 Paragraph numbered = inheritParas.get(position);
-                layout.getStyle().fill = invalidate ? numbered.a(numbered.getProps(), true)
+                layout.getStyle().fill = invalidate ? numbered.createBulletSpan(numbered.getProps(), true)
                         : null;
             } else {
-                layout.getStyle().fill = invalidate ? inherited.a(paragraphProperties, true)
+                layout.getStyle().fill = invalidate ? inherited.createBulletSpan(paragraphProperties, true)
                                 : null;
             }
         }

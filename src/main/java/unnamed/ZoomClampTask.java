@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qo.android.quickpoint.Quickpoint;
 import com.qo.android.quickpoint.autosaverestore.actions.ZoomAction;
 
 /**
@@ -17,7 +18,7 @@ public final class ZoomClampTask implements Runnable {
 
     @Override
     public final void run() {
-        ZoomLevels zl = ZoomAction.getHost(action).getPresentation().getZoomController();
+        ZoomLevels zl = Quickpoint.getZoomLevels(ZoomAction.getHost(action).getQuickpoint());
         float scale = ZoomAction.getScale(action);
         boolean finished = ZoomAction.isFinished(action);
         // Clamps to the first and last entries of zoomScales, which assumes the array is

@@ -69,6 +69,13 @@ import unnamed.ColorMap;
 import unnamed.ParagraphSpanBuilder;
 
 public final class QPUtils {
+	/**
+	 * Vertical placement of a shape's text in its box.
+	 */
+	public enum VerticalAlignment {
+		TOP, MIDDLE, BOTTOM
+	}
+
 
 	private static String bulletSymbolA = String.valueOf('o');
 	private static String bulletSymbolB = String.valueOf('\u00A7');
@@ -137,12 +144,12 @@ public final class QPUtils {
 	 */
 	public static float getCellTextOffset(TableCell cell) {
 		float textHeight = 0;
-		for (Paragraph p : cell.c_3()) {
-			textHeight += cell.a(p.uid).getHeight();
+		for (Paragraph p : cell.getParagraphs()) {
+			textHeight += cell.getLayout(p.uid).getHeight();
 		}
 		float outset = 0;
 		Rect rect = cell.a_22();
-		int textDirection = cell.m_3();
+		int textDirection = cell.getOrientation();
 		String anchor = cell.a_23();
 		// A bottom anchor puts all spare space above the text, and "ctr" puts half of it there;
 		// any other or null anchor gives 0. Direction 0 measures against the height, other
@@ -205,6 +212,24 @@ public final class QPUtils {
 	 * @param pProperties
 	 * @return Bullet property code
 	 */
+	/**
+	 * The alignment code of the paragraph's horizontal alignment, the inverse of
+	 * IoUtils.getAlignmentName: 1 left, 4 centred, 7 right, 10 justified.
+	 */
+	public static int getAlignment(ParagraphProperties properties) {
+		String algn = properties != null ? properties.getAlignment() : "l";
+		if ("ctr".equals(algn)) {
+			return 4;
+		}
+		if ("r".equals(algn)) {
+			return 7;
+		}
+		if ("just".equals(algn) || "dist".equals(algn)) {
+			return 10;
+		}
+		return 1;
+	}
+
 	public static int getBulletCode(ParagraphProperties pProperties) {
 		// 0 means no bullet or null properties. Auto-numbers encode to 101–110 and symbols to
 		// 1–10, and applyBulletType maps the same codes back. Codes 10 and 110 have no case there,
@@ -488,7 +513,7 @@ public final class QPUtils {
 		if (cursor.paragraph < 0 || cursor.paragraph > shape.getParagraphs().size()) {
 			throw new IllegalArgumentException("Cound not calculate correct cursor position");
 		}
-		List<LinkSpec> links = shape.getParagraph(cursor.paragraph).a_23();
+		List<LinkSpec> links = shape.getParagraph(cursor.paragraph).getLinks();
 		for (LinkSpec link : links) {
 			// Both ends are exclusive: a link from 5 to 10 matches offsets 6 through 9 only. The
 			// first matching link in list order is returned.
@@ -988,7 +1013,7 @@ public final class QPUtils {
         }
 
         SlideMaster master = shape.getSlideMaster();
-        Style style = shape.a_47();
+        Style style = shape.getStyle();
         // The shape style's font colour and theme font fill the default run properties before any
         // inheritance, so they win over everything inherited afterwards.
         if (style != null) {
@@ -1041,7 +1066,7 @@ public final class QPUtils {
             if (matchingPlaceholder.getTextBody() != null) {
                 if (matchingPlaceholder.getLevelProperties(level) != null) {
                     inheritParagraphProperties(props, matchingPlaceholder.getLevelProperties(level));
-                    CharacterRunProperties runProps = matchingPlaceholder.getLevelProperties(level).a_41();
+                    CharacterRunProperties runProps = matchingPlaceholder.getLevelProperties(level).getDefRPr();
 
                     // When the placeholder level has no run properties, the master's f style
                     // supplies them.
@@ -1897,7 +1922,7 @@ public final class QPUtils {
 		// Each value is copied only when the parent has it and the child does not, so the child
 		// always keeps its own.
 		if (parentParagraphProperties.f_4() && !chilParagraphProperties.f_4()) {
-			chilParagraphProperties.o(parentParagraphProperties.a_23());
+			chilParagraphProperties.o(parentParagraphProperties.getAlgn());
 		}
 
 		if (parentParagraphProperties.g_4()
@@ -1906,7 +1931,7 @@ public final class QPUtils {
 		}
 
 		if (parentParagraphProperties.h() && !chilParagraphProperties.h()) {
-			chilParagraphProperties.b(parentParagraphProperties.b_2());
+			chilParagraphProperties.b(parentParagraphProperties.getMarL());
 		}
 
 		if (parentParagraphProperties.k() && !chilParagraphProperties.k()) {
@@ -1924,7 +1949,7 @@ public final class QPUtils {
 		}
 
 		if (parentParagraphProperties.e_4() && !chilParagraphProperties.e_4()) {
-			chilParagraphProperties.a(parentParagraphProperties.getLvl());
+			chilParagraphProperties.setLvl(parentParagraphProperties.getLvl());
 		}
 
 		// The following values are copied only while the child's a_35 is null. They come in groups
@@ -2136,7 +2161,7 @@ public final class QPUtils {
 
 		assignListNumbers(paras);
 
-		Color fontC = shape.a_47() != null ? shape.a_47().a_22() : null;
+		Color fontC = shape.getStyle() != null ? shape.getStyle().a_22() : null;
 		final int textColor = fontC == null ? -0x01000000 : (fontC.getColorValue().intValue() == -1 ?  -0x01000000 : fontC
                 .getColorValue()
                 .intValue());

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.quickcommon.actionbar.QOStaticActionBar;
 
 import java.io.File;
 import java.io.IOException;
@@ -227,12 +228,14 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     filmLayout.setController(zoomLevels);
     scrollView.addView(filmLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
-    rootView.addView(scrollView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+    // The slides lie under the shape resizer of the layout, which draws the selection handles.
+    rootView.addView(scrollView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT));
-
-    shapeController = new ResizerView(this, null);
-    rootView.addView(shapeController, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-        ViewGroup.LayoutParams.MATCH_PARENT));
+    for (int i = 0; i < rootView.getChildCount(); i++) {
+      if (rootView.getChildAt(i) instanceof ResizerView) {
+        shapeController = (ResizerView) rootView.getChildAt(i);
+      }
+    }
 
     noSlidesView = new TextView(this);
     noSlidesView.setText(ResourceIds.getStringId("insert_slide"));
@@ -254,8 +257,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     slideshowControls = new SlideshowControls(this, slideshowView);
     slideshowControls.setVisibility(View.GONE);
     borderLayout = new SlideFrame(this);
-    borderLayout.addView(slideshowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-        ViewGroup.LayoutParams.MATCH_PARENT));
+    // The slideshow view joins the frame only while a slideshow runs: it needs its first slide
+    // before it is attached.
     borderLayout.addView(slideshowControls, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     borderLayout.setVisible(false);
@@ -274,6 +277,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   @Override
   public void onDocumentSetup() {
     editableDocument = canWriteDocument() && DeviceUtils.isEditingEnabled();
+    insertSlideButton.setVisibility(editableDocument ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -578,6 +582,15 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     SlideView slideView = quickpoint.getSlideView(quickpoint.currentSlideIndex);
     if (slideView != null) {
       quickpoint.showSlideView(slideView);
+    }
+  }
+
+  /**
+   * Shows the given action bar again, e.g. when a slide is shown after the slideshow.
+   */
+  public final void showActionBar(QOStaticActionBar actionBar) {
+    if (actionBar != null) {
+      actionBar.setVisibility(View.VISIBLE);
     }
   }
 
@@ -994,13 +1007,15 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     slideshowView.setSlideList(slideDocument);
     slideshowView.setControls(slideshowControls);
     slideshowView.setState(slideshowState);
+    slideshowView.showSlide(Math.max(slideIndex, slideDocument.findFirstVisibleSlide(false)));
+    borderLayout.addView(slideshowView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT));
     enterFullScreen(this);
     borderLayout.setVisible(true);
     slideshowView.setVisibility(View.VISIBLE);
     slideshowView.requestFocus();
     slideshowRunning = true;
     slideshowStarting = false;
-    slideshowView.showSlide(Math.max(slideIndex, slideDocument.findFirstVisibleSlide(false)));
   }
 
   public final void stopSlideshow() {
@@ -1011,12 +1026,13 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     if (slideshowState != null) {
       slideshowState.stop();
     }
+    int shown = slideshowView.getCurrentIndex();
     slideshowView.setVisibility(View.GONE);
+    borderLayout.removeView(slideshowView);
     slideshowControls.setVisibility(View.GONE);
     borderLayout.setVisible(false);
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-    int shown = slideshowView.getCurrentIndex();
     if (shown >= 0 && shown < slideDocument.getSlideCount()) {
       setSingleSlideView(this, shown);
     }
@@ -1348,8 +1364,10 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       return listEnabled;
     }
 
-    public void setDataChanged() {
-      quickpoint.refreshSlides();
+    public void setDataChanged(boolean changed) {
+      if (changed) {
+        quickpoint.refreshSlides();
+      }
     }
 
     public void refreshSlide(int index) {

@@ -30,7 +30,7 @@ import org.apache.poi.xslf.usermodel.ShapeGroup;
 import org.apache.poi.xslf.usermodel.Slide;
 
 import unnamed.IoUtils;
-import unnamed.ToolbarListener;
+import unnamed.RectProvider;
 import unnamed.UndoableAction;
 import unnamed.TextPosition;
 import unnamed.ToolbarShowAnimationListener;
@@ -51,8 +51,28 @@ import unnamed.ResourceIds;
 /**
  * Custom view handling resize and move frame operations.
  */
-public class ResizerView extends FrameLayout implements ToolbarListener
+public class ResizerView extends FrameLayout implements RectProvider
 {
+    /**
+     * Operations that this resizer component can handle.
+     */
+    public enum Operations
+    {
+    	/**
+    	 * NO_OP means no drag is in progress; ACTION_UP always resets operation to it.
+    	 */
+    	NO_OP, // no operation
+    	MOVE, //move the shape
+    	MOVE_CURSOR,//move cursor
+    	MOVE_FROM_MARKER,//move and select text from the start to the end marker points
+    	MOVE_TO_MARKER, //move and select text from the end to the start marker points
+    	DELETE, //delete the shape
+    	ROTATE, //rotate the shape
+    	RESIZE_LEFT_TOP, //stretch the shape
+    	RESIZE_RIGHT_BOTTOM, //stretch the shape
+    	
+    }
+
     /**
      * Shared by every instance; it draws the stems that join each selection marker to its text
      * edge.
@@ -143,7 +163,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
     /**
      * Picked at ACTION_DOWN and kept until ACTION_UP resets it to NO_OP.
      */
-    private ResizerView$Operations operation = ResizerView$Operations.NO_OP;
+    private Operations operation = Operations.NO_OP;
 
     /**
      * View pixels per slide unit horizontally. For example, 1000 px of content over a 500 unit
@@ -205,7 +225,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
      * rotate. selectedFrame must be non-null. Handle positions here must stay in step with those
      * drawn in draw().
      */
-    private ResizerView$Operations hitTest(float x, float y)
+    private Operations hitTest(float x, float y)
     {
         final Rect cr = getCursorRect();
         final Rect fm = getFromMarkerRect(), tm = getToMarkerRect();
@@ -222,7 +242,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         final boolean move = isWithinDistance(((int) transform.bottomLeft.x + (int) transform.bottomRight.x) >> 1, ((int) transform.bottomLeft.y + (int) transform.bottomRight.y) >> 1, x, y, movePointRadius);
         final boolean rotate = canRotate(selectedFrame) && isWithinDistance(transform.bottomLeft.x, transform.bottomLeft.y, x, y, rotatePointRadius);
 
-        return cursorTouch ? ResizerView$Operations.MOVE_CURSOR : fmarker ? ResizerView$Operations.MOVE_FROM_MARKER : tmarker ? ResizerView$Operations.MOVE_TO_MARKER : resizeLT ? ResizerView$Operations.RESIZE_LEFT_TOP : resizeRB ? ResizerView$Operations.RESIZE_RIGHT_BOTTOM : delete ? ResizerView$Operations.DELETE : move ? ResizerView$Operations.MOVE : rotate ? ResizerView$Operations.ROTATE : ResizerView$Operations.NO_OP;
+        return cursorTouch ? Operations.MOVE_CURSOR : fmarker ? Operations.MOVE_FROM_MARKER : tmarker ? Operations.MOVE_TO_MARKER : resizeLT ? Operations.RESIZE_LEFT_TOP : resizeRB ? Operations.RESIZE_RIGHT_BOTTOM : delete ? Operations.DELETE : move ? Operations.MOVE : rotate ? Operations.ROTATE : Operations.NO_OP;
     }
 
     public static SlideView getSlideView(ResizerView resizerView)
@@ -380,7 +400,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
 
     private boolean isFrameEditable()
     {
-        return (selectedFrame != null) && (selectedFrame.a_37());
+        return (selectedFrame != null) && (selectedFrame.isPicture());
     }
 
     /**
@@ -468,10 +488,10 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         // conditions for resizability
         boolean resizable = false;
 
-        if (frame.l())
+        if (frame.isFrame2003())
         {
             AbstractShape as = (AbstractShape) frame;
-            ShapeProperties2 p = as.a_43();
+            ShapeProperties2 p = as.getProperties2();
 
             if (p != null)
             {
@@ -512,9 +532,9 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                     return false;
                 }
 
-                if (frame.l())
+                if (frame.isFrame2003())
                 {
-                    final ShapeProperties2 p = ((AbstractShape) frame).a_43();
+                    final ShapeProperties2 p = ((AbstractShape) frame).getProperties2();
 
                     // can't rotate a group holding a shape with raw data
                     if (p != null && p.rawData != null)
@@ -825,7 +845,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
 
     public final boolean hasEditableText()
     {
-        return this.selectedFrame != null && this.selectedFrame.e_4();
+        return this.selectedFrame != null && this.selectedFrame.hasText();
     }
 
     /**
@@ -852,7 +872,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             {
                 this.hideToolbar();
             }
-            updateContextMenu(frame.a_37());
+            updateContextMenu(frame.isPicture());
             showToolbar();
         }
         else if (!this.hasVisibleMarkers() && !this.isFrameEditable())
@@ -1076,7 +1096,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             final RectF r = new RectF();
             // frame.b() fills r in slide units. It is then mapped to view coordinates and drawn
             // inside the frame's full shape transform.
-            frame.b(r);
+            frame.getDrawBounds(r);
 
             r.set(IoUtils.transformRect(r, scaleX, scaleY, offsetX, offsetY));
             int sc = canvas.save();
@@ -1086,7 +1106,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             canvas.restoreToCount(sc);
 
             // resize, delete, rotate, move points
-            final float rotation = selectedFrame.d();
+            final float rotation = selectedFrame.getRotation();
             // Handles sit on the transform corners in view coordinates and are only turned in
             // place by the frame's rotation. Their positions must match hitTest().
             if (isResizable(selectedFrame))
@@ -1234,7 +1254,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         // check if tap inside frame or handle
         final int x = (int) ev.getX();
         final int y = (int) ev.getY();
-        final boolean hit = selectedFrame == null ? false : hitTest(x, y) != ResizerView$Operations.NO_OP;
+        final boolean hit = selectedFrame == null ? false : hitTest(x, y) != Operations.NO_OP;
 
         // if not pressed inside handle or frame pass further
         return hit ? true : super.onInterceptTouchEvent(ev);
@@ -1298,7 +1318,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                 // Any drag hides the toolbar; ACTION_UP shows it again unless the frame is being
                 // deleted.
                 hideToolbar();
-                if (operation == ResizerView$Operations.MOVE)
+                if (operation == Operations.MOVE)
                 {
                     // Deltas are per event: touchStart is reset after each commit, so no motion is
                     // applied twice.
@@ -1313,7 +1333,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                     touchStartX = x;
                     touchStartY = y;
                 }
-                else if (operation == ResizerView$Operations.ROTATE)
+                else if (operation == Operations.ROTATE)
                 {
                     // Angle swept by the rotate handle about the frame centre when moved by the
                     // delta. The dot product gives its size and the cross product its direction.
@@ -1394,7 +1414,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                     touchStartX = x;
                     touchStartY = y;
                 }
-                else if (operation == ResizerView$Operations.MOVE_CURSOR)
+                else if (operation == Operations.MOVE_CURSOR)
                 {
                     // get the current text editor
                     final TextEditor editor = slideView.getTextEditor();
@@ -1423,7 +1443,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         slideView.invalidate();
                     }
                 }
-                else if (operation == ResizerView$Operations.MOVE_FROM_MARKER)
+                else if (operation == Operations.MOVE_FROM_MARKER)
                 {
                     final TextEditor editor = slideView.getTextEditor();
 
@@ -1448,7 +1468,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         slideView.invalidate();
                     }
                 }
-                else if (operation == ResizerView$Operations.MOVE_TO_MARKER)
+                else if (operation == Operations.MOVE_TO_MARKER)
                 {
                     final TextEditor editor = slideView.getTextEditor();
 
@@ -1471,19 +1491,19 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         slideView.invalidate();
                     }
                 }
-                else if ((operation == ResizerView$Operations.RESIZE_LEFT_TOP) || (operation == ResizerView$Operations.RESIZE_RIGHT_BOTTOM))
+                else if ((operation == Operations.RESIZE_LEFT_TOP) || (operation == Operations.RESIZE_RIGHT_BOTTOM))
                 {
                     // Resizing runs only while selectedFrame.d_2() holds; otherwise the move is
                     // ignored and touchStart is not advanced.
-                    if (selectedFrame.d_2())
+                    if (selectedFrame.isFlipped())
                     {
 
                         final float deltaX = x - touchStartX;
                         final float deltaY = y - touchStartY;
 
                         // special handling for connectors
-                        final float rotation = selectedFrame.c();
-                        final boolean connector = selectedFrame.f_4();
+                        final float rotation = selectedFrame.getEffectiveRotation();
+                        final boolean connector = selectedFrame.isConnector();
                         boolean flipH = false, flipV = false;
 
                         // flipH and flipV end up as the parity of flips over the frame and all
@@ -1516,7 +1536,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         // it, so the centre stays the midpoint of the diagonal. The corners are
                         // then turned and mirrored about the new centre into an axis-aligned
                         // frame, the size is fitted, and the result is mirrored and turned back.
-                        if (operation == ResizerView$Operations.RESIZE_LEFT_TOP)
+                        if (operation == Operations.RESIZE_LEFT_TOP)
                         {
                             // aspect ratio
                             final ViewRect rect = transform;
@@ -1592,7 +1612,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
 
                         // The right-bottom drag mirrors the case above, with the top-left corner
                         // as the anchor.
-                        if (operation == ResizerView$Operations.RESIZE_RIGHT_BOTTOM)
+                        if (operation == Operations.RESIZE_RIGHT_BOTTOM)
                         {
                             // aspect ratio
                             final ViewRect rect = transform;
@@ -1670,7 +1690,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
             {
                 // Delete fires only if the finger goes down and comes up on the delete handle;
                 // sliding off cancels it.
-                final boolean fDeleteFrame = operation == ResizerView$Operations.DELETE && hitTest(x, y) == ResizerView$Operations.DELETE;
+                final boolean fDeleteFrame = operation == Operations.DELETE && hitTest(x, y) == Operations.DELETE;
 
                 if (!fDeleteFrame)
                 {
@@ -1683,7 +1703,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                     deleteFrame();
                     qp.exitTextEditing();
                 }
-                else if (operation == ResizerView$Operations.MOVE_CURSOR)
+                else if (operation == Operations.MOVE_CURSOR)
                 {
 
                     if (slideView.isInteractive())
@@ -1692,7 +1712,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         slideView.invalidate();
                     }
                 }
-                else if (operation == ResizerView$Operations.MOVE_FROM_MARKER)
+                else if (operation == Operations.MOVE_FROM_MARKER)
                 {
 
                     final TextEditor editor = slideView.getTextEditor();
@@ -1703,7 +1723,7 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         slideView.invalidate();
                     }
                 }
-                else if (operation == ResizerView$Operations.MOVE_TO_MARKER)
+                else if (operation == Operations.MOVE_TO_MARKER)
                 {
 
                     final TextEditor editor = slideView.getTextEditor();
@@ -1714,17 +1734,17 @@ public class ResizerView extends FrameLayout implements ToolbarListener
                         slideView.invalidate();
                     }
                 }
-                else if ((operation == ResizerView$Operations.MOVE) || (operation == ResizerView$Operations.RESIZE_LEFT_TOP) || (operation == ResizerView$Operations.RESIZE_RIGHT_BOTTOM))
+                else if ((operation == Operations.MOVE) || (operation == Operations.RESIZE_LEFT_TOP) || (operation == Operations.RESIZE_RIGHT_BOTTOM))
                 {
                     // One undoable commit per gesture; move events only applied changes directly.
                     commitTransform(true);
                 }
-                else if (operation == ResizerView$Operations.ROTATE)
+                else if (operation == Operations.ROTATE)
                 {
                     commitRotation(true);
                 }
 
-                operation = ResizerView$Operations.NO_OP;
+                operation = Operations.NO_OP;
 
             }
                 break;
@@ -1749,14 +1769,14 @@ public class ResizerView extends FrameLayout implements ToolbarListener
         // The layout must hold a ButtonsFloatingToolbar with id floating_toolbar. It is set up
         // here before any other toolbar call.
         toolbar.setup();
-        toolbar.setToolbarListener((ToolbarListener) this);
+        toolbar.setCursorRectProvider(this);
     }
 
     /**
      * Toolbar placement uses the handle transform's rectangle in this view's coordinates.
      */
     @Override
-    public final Rect getToolbarBounds()
+    public final Rect getRect()
     {
         return this.transform.toRect();
     }

@@ -36,7 +36,6 @@ import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
 
 import unnamed.IoUtils;
 import unnamed.TouchGestureDetector;
-import unnamed.TextInputHandler;
 import unnamed.UndoableAction;
 import unnamed.LayoutSizeProvider;
 import unnamed.TextPosition;
@@ -49,7 +48,7 @@ import unnamed.SelectionHandleTask;
 import unnamed.CursorBlinkTask;
 import unnamed.ActionFactory;
 import unnamed.UndoRedoManager;
-import unnamed.SlideActionsMenu;
+import unnamed.ShapeContextMenu;
 import unnamed.TextEditor;
 import unnamed.TextInputListenerImpl;
 import unnamed.WindowViewFinder;
@@ -149,7 +148,7 @@ public class SlideView extends View
     return true;
   }
 
-  private boolean canEdit()
+  public final boolean canEdit()
   {
     return DeviceUtils.isEditingSupported() && slide.getDocumentAdapter().isEditable();
   }
@@ -377,7 +376,7 @@ public class SlideView extends View
     editor.selectionActive = false;
     editor.caret = new TextPosition(0, 0);
 
-    editor.inputView = new TextInputHandler(this);
+    editor.inputView = new TextEditor(this);
     editor.inputView.listener = new TextInputListenerImpl(editor);
 
     textEditor.selectAt(x, y, false);
@@ -1037,7 +1036,7 @@ public class SlideView extends View
             {
                 if (!tipShown)
                 {
-                    SlideActionsMenu menu = new SlideActionsMenu((Quickpoint) getContext(), slide);
+                    ShapeContextMenu menu = new ShapeContextMenu((Quickpoint) getContext(), slide);
                     menu.show();
                 }
             }

@@ -71,6 +71,7 @@ import unnamed.SpreadsheetController;
 import unnamed.DocumentCallback;
 import unnamed.ZoomListener;
 import unnamed.TabController2;
+import unnamed.CellEditorSession;
 import unnamed.SelectionListener2;
 import unnamed.OffsetListener;
 import unnamed.FormulaEditor;
@@ -444,16 +445,16 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   private void initDefaultChartController() {
-    final ChartStrategyFactory strategy = StrategyFactoryHolder.instance;
-    final I3DChartsStrategy selectedStrategy = strategy.create(-1);
+    final ChartStrategyFactory strategy = StrategyFactoryHolder.strategyFactory;
+    final I3DChartsStrategy selectedStrategy = strategy.chooseStrategy(-1);
     chartToolboxController = new ChartSelectorPage(this, selectedStrategy);
     chartToolboxController.listener = this;
   }
 
   private void initActionBarChartController() {
     final QuicksheetMenu qsActionBarController = this.qsActionBarController;
-    final ChartStrategyFactory strategy = StrategyFactoryHolder.instance;
-    final I3DChartsStrategy selectedStrategy = strategy.create(-1);
+    final ChartStrategyFactory strategy = StrategyFactoryHolder.strategyFactory;
+    final I3DChartsStrategy selectedStrategy = strategy.chooseStrategy(-1);
     chartToolboxController = new ChartTabletPage(this, qsActionBarController, selectedStrategy);
     chartToolboxController.listener = this;
   }
@@ -683,8 +684,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // before, when the factory returned a different strategy object.
     if (quicksheet.chartToolboxController != null) {
       I3DChartsStrategy strategy = quicksheet.chartToolboxController.getStrategy();
-      ChartStrategyFactory factory = StrategyFactoryHolder.instance;
-      I3DChartsStrategy newStrategy = factory.create(-1);
+      ChartStrategyFactory factory = StrategyFactoryHolder.strategyFactory;
+      I3DChartsStrategy newStrategy = factory.chooseStrategy(-1);
       quicksheet.chartToolboxController.setStrategy(newStrategy);
       quicksheet.chartToolboxController.reset();
       if (strategy != newStrategy) {
@@ -959,7 +960,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // The ratio is relative to the scale of the last rescale. lastScale is only updated at the
     // end, so calling this twice without a zoom change gives a ratio of 1 and leaves the offsets
     // as they are.
-    double ratio = (double) model.zoom.getScale() / model.lastScale;
+    double ratio = (double) model.getScaleProvider().getScale() / model.lastScale;
     Object rowLock = model.rowLock;
     // If rowOffsets is null, the labelled break skips the column pass as well. Only
     // invalidateLayout, the lastScale update and relayout still run.
@@ -1006,7 +1007,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     model.invalidateLayout();
     // This must run after the offsets are rewritten so the next call measures its ratio from this
     // zoom level.
-    model.lastScale = model.zoom.getScale();
+    model.lastScale = model.getScaleProvider().getScale();
     sheetViewController.relayout();
   }
 
@@ -1256,7 +1257,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     sheetViewController.runOnUi(new SheetLoadTask(this));
     // The palette rebuild only applies to XLS documents and only when a format dialog exists.
     // Earlier document colors are cleared first.
-    if (DefaultSpreadsheetFormat.instance.format == SpreadSheetFormat.SSFormat.XLS && this.qsFormatDialog != null) {
+    if (DefaultSpreadsheetFormat.instance.format == SSFormat.XLS && this.qsFormatDialog != null) {
       TabController2 formatDialog = this.qsFormatDialog;
       if (formatDialog.palette != null) {
         formatDialog.palette.clearColors();
@@ -1376,8 +1377,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       } else if (!isVisible && pendingRestore) {
         updateMenu();
         if (sheetViewController != null && sheetViewController.getActivePanel() != null
-            && sheetViewController.getActivePanel() instanceof SearchReplacePanel) {
-          SearchReplacePanel rplcPanel = (SearchReplacePanel) sheetViewController.getActivePanel();
+            && sheetViewController.getActivePanel() instanceof CellEditorSession) {
+          CellEditorSession rplcPanel = (CellEditorSession) sheetViewController.getActivePanel();
           if (rplcPanel.isShowing()) {
             rplcPanel.restore();
           }
@@ -1848,11 +1849,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (id == ResourceIds.menuItemId("menu_quicksheet_save")) {
       // A save also takes a screenshot. Because this check is a separate if, the else-if chain
       // below is still evaluated for the save id.
-      saveDocument(false);
+      showCloseConfirm(false);
       takeScreenshot();
     }
     if (id == ResourceIds.menuItemId("menu_quicksheet_save_as")) {
-      saveDocument(true);
+      showCloseConfirm(true);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_format")) {
       if (this.sheetViewController.getChartController() != null) {
         this.sheetViewController.getChartController().deselect();
@@ -2834,7 +2835,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     Runtime.getRuntime().freeMemory();
     sheetViewController.getSheetGrid().notifyLoaded(this);
     // Only xlsx workbooks that were not restored from a snapshot preload their other sheets.
-    if (qsModel != null && qsModel.workbookDocument != null && qsModel.workbookDocument instanceof WorkbookDocument
+    if (qsModel != null && qsModel.workbook != null && qsModel.workbook instanceof WorkbookDocument
         && !xlsLoaded) {
       qsModel.preloadSheets();
     }

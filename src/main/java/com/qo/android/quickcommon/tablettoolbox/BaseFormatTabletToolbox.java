@@ -60,9 +60,9 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
             this.setVisibility(View.GONE);
 
         } else {
-            // Both containers are looked up inside latencyLabel, not in this view.
-            this.colorPickerContainer = (FrameLayout) this.latencyLabel.findViewById(ResourceIds.getId("toolbox_colorpicker_container"));
-            this.numberingPickerContainer = (FrameLayout) this.latencyLabel.findViewById(ResourceIds.getId("toolbox_numberingpicker_container"));
+            // Both containers are looked up inside toolboxLayout, not in this view.
+            this.colorPickerContainer = (FrameLayout) this.toolboxLayout.findViewById(ResourceIds.getId("toolbox_colorpicker_container"));
+            this.numberingPickerContainer = (FrameLayout) this.toolboxLayout.findViewById(ResourceIds.getId("toolbox_numberingpicker_container"));
 
             this.colorPicker = IoUtils.createColorPickerTablet(this.getContext());
             this.colorPicker.setHideListener(new ToolbarJumpAction(this));
@@ -93,21 +93,21 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
     }
 
     @Override
-    public final void showNumberingPicker(final int currentNumberingCode, final int currentNumberingGlyph, final ListTypeCallback selectedListener) {
+    public final void showPanel(final int currentNumberingCode, final int currentNumberingGlyph, final ListTypeCallback selectedListener) {
         // Code and glyph are set before the callback is stored and before the picker is shown.
         this.numberingPicker.setNumberingCode(currentNumberingCode);
         this.numberingPicker.setGlyphCode(currentNumberingGlyph);
 
-        this.numberingPicker.listTypeCallback = selectedListener;
+        this.numberingPicker.callback = selectedListener;
 
         // The numbering picker takes the main panel's place.
-        this.mainPanel.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.GONE);
         this.numberingPickerContainer.setVisibility(View.VISIBLE);
         this.showOverlay();
     }
 
     @Override
-    public final void showColorModeTab(final ColorMode colorMode) {
+    public final void setColorMode(final ColorMode colorMode) {
         // Tab 1 is the solid tab and tab 0 serves every other mode. showColorPicker uses the same
         // index.
         this.colorPicker.selectTab(colorMode == ColorMode.SWATCHES ? 1 : 0);
@@ -121,14 +121,14 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
     }
 
     @Override
-    public final void setSwatchColorListener(final SwatchColorListener swatchColorListener) {
+    public final void addSwatchColorListener(final SwatchColorListener swatchColorListener) {
         if (this.colorPicker != null) {
             this.colorPicker.addSwatchColorListener(swatchColorListener);
         }
     }
 
     @Override
-    public final void setSolidColors(final int[] solidColors, final int solidSnappedIndex) {
+    public final void setSwatchColors(final int[] solidColors, final int solidSnappedIndex) {
         if (this.colorPicker != null) {
             this.colorPicker.setColors(solidColors, solidSnappedIndex);
             // Loading solid colors also switches the picker to solid mode.
@@ -142,7 +142,7 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
     }
 
     @Override
-    public final void setGradientColors(final int[] gradientColors) {
+    public final void setColors(final int[] gradientColors) {
         this.colorPicker.setGradientColors(gradientColors);
     }
 
@@ -153,19 +153,19 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
     }
 
     @Override
-    public final void selectGlyphCode(final int currentGlyphCode) {
+    public final void setSelectedListType(final int currentGlyphCode) {
         this.numberingPicker.selectGlyphCode(currentGlyphCode);
     }
 
     @Override
-    public final void setAlternateSwatchColorListener(final SwatchColorListener swatchColorListener) {
+    public final void removeSwatchColorListener(final SwatchColorListener swatchColorListener) {
         if (this.colorPicker != null) {
-            this.colorPicker.setAlternateSwatchColorListener(swatchColorListener);
+            this.colorPicker.removeSwatchColorListener(swatchColorListener);
         }
     }
 
     @Override
-    public final boolean isNumberingPickerVisible() {
+    public final boolean isListPickerShown() {
         return this.numberingPickerContainer != null && this.numberingPickerContainer.getVisibility() == View.VISIBLE;
     }
 
@@ -192,16 +192,16 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
     }
 
     @Override
-    public final void applyConfiguration(final int localeId) {
-        super.applyConfiguration(localeId);
+    public final void onOrientationChanged(final int localeId) {
+        super.onOrientationChanged(localeId);
 
-        // Runs after the base call; the pickers take the log and offset fields as they stand at
+        // Runs after the base call; the pickers take the header colour and highlight as they stand at
         // that point.
-        this.colorPicker.setLog(this.log);
-        this.colorPicker.setOffset(this.offset);
+        this.colorPicker.setHeaderColor(this.headerColor);
+        this.colorPicker.setHighlightResource(this.highlightResource);
 
-        this.numberingPicker.setLog(this.log);
-        this.numberingPicker.setOffset(this.offset);
+        this.numberingPicker.setHeaderColor(this.headerColor);
+        this.numberingPicker.setHighlightResource(this.highlightResource);
     }
 
     @Override
@@ -215,51 +215,51 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
 
     @Override
     public final void hideColorPicker() {
-        // Pairs with showOverlay in showColorPicker. hideNumberingPicker does the same two steps
+        // Pairs with showOverlay in showColorPicker. hideListPicker does the same two steps
         // in the other order.
         this.hideOverlay();
         this.colorPickerContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public final void hideNumberingPicker() {
+    public final void hideListPicker() {
         this.numberingPickerContainer.setVisibility(View.GONE);
         this.hideOverlay();
     }
 
     @Override
-    public final void showTransparentOption() {
+    public final void showNoColorOption() {
         if (this.colorPicker != null) {
             this.colorPicker.showTransparentOption();
         }
     }
 
     @Override
-    public final void hideTransparentOption() {
+    public final void hideNoColorOption() {
         if (this.colorPicker != null) {
             this.colorPicker.hideTransparentOption();
         }
     }
 
     @Override
-    public final void showGradientTab() {
+    public final void showCustomColorOption() {
         this.colorPicker.showGradientTab();
     }
 
     @Override
-    public final void hideGradientTab() {
+    public final void hideCustomColorOption() {
         this.colorPicker.hideGradientTab();
     }
 
     @Override
-    public final void showNoFillOption() {
+    public final void showAutoColorOption() {
         if (this.colorPicker != null) {
             this.colorPicker.showNoFillOption();
         }
     }
 
     @Override
-    public final void hideNoFillOption() {
+    public final void hideAutoColorOption() {
         if (this.colorPicker != null) {
             this.colorPicker.hideNoFillOption();
         }
@@ -273,7 +273,7 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements DragTo
     }
 
     @Override
-    public final void clearSelection() {
+    public final void clearColorSelection() {
         if (this.colorPicker != null) {
             this.colorPicker.clearColorSelection();
         }

@@ -68,8 +68,8 @@ public class BaseInsertShapesTabletToolbox extends BaseTabletToolbox {
      * @param tabHeaderAnchor tab header anchor for this toolbox
      */
     public final void showShapesTabs(final int shapesTabNameId, final View tabHeaderAnchor) {
-        // Shows no Back tab. The name is resolved through backgroundColorRes.
-        this.showTabs(this.backgroundColorRes.getString(shapesTabNameId), tabHeaderAnchor, false);
+        // Shows no Back tab. The name is resolved through the toolbox's resources.
+        this.showTabs(this.getResources().getString(shapesTabNameId), tabHeaderAnchor, false);
     }
 
     /**
@@ -82,7 +82,7 @@ public class BaseInsertShapesTabletToolbox extends BaseTabletToolbox {
     public final void showTabs(final String tabHeaderText, final View tabHeaderAnchor, final boolean hasBackButton) {
 
         // Remove anything remaining in the toolbox
-        this.handler.removeAllViews();
+        this.clearTabs();
 
         // Set up the tab bar and add the tab header
         this.prepareTabBar(tabHeaderText, tabHeaderAnchor, true);

@@ -161,7 +161,7 @@ public class ActionsFactory {
         return new ResizeDrawingAction(sheetContext, selection, drawingBounds, sheetIndex, drawingIndex, width, height);
     }
 
-    public final UndoableAction createReplaceAll(ReplaceAllAction$Callback callback) {
+    public final UndoableAction createReplaceAll(ReplaceAllAction.Callback callback) {
         UndoableAction action = null;
 
         action = new ReplaceAllAction(this, callback);

@@ -138,7 +138,7 @@ public class AutoFillAction implements UndoableAction {
             int value = entry.getValue();
             ChartRow row = sheet.getRow(key);
             if (row != null) {
-                row.setStyleIndex(value);
+                row.setStyleIndex((short) value);
             }
         }
     }

@@ -228,7 +228,7 @@ public class CellContentChangeAction implements UndoableAction
                     model.getRowContainer(cellData.getCellIndex()), CellData.empty());
         }
         
-        factory.getSheetModel().refresh();
+        factory.getSheetModel().invalidate();
 
         // Macro commands finish here. Otherwise the posted runnable receives this action, and done
         // is still false on return.
@@ -265,7 +265,7 @@ public class CellContentChangeAction implements UndoableAction
         cellData.setValue(value);
 
         factory.getSheetModel().markDirty(this.cell);
-        factory.getSheetModel().refresh();
+        factory.getSheetModel().invalidate();
 
         // if the value after changes was a hyperlink and before changes it was not,
         // hyperlink needs to be removed.

@@ -173,7 +173,7 @@ public class CellRangeAlignmentAction implements UndoableAction
                     // when the context's canApply allows it. undo repeats this test.
                     if (!this.factory.getSheetModel().isDirty(pos)
                             || this.range.isSingleCell()
-                            || factory.getContext().canApply(pos, range))
+                            || factory.getContext().containsMergedArea(pos, range))
                     {
                         cellData.setAlignment(this.horizontalAlign, this.verticalAlign);
 
@@ -210,7 +210,7 @@ public class CellRangeAlignmentAction implements UndoableAction
                 {
                     if (!this.factory.getSheetModel().isDirty(pos)
                             || this.range.isSingleCell()
-                            || factory.getContext().canApply(pos, range))
+                            || factory.getContext().containsMergedArea(pos, range))
                     {
                         // Fallback alignment (1, 2) for cells that had nothing saved by execute.
                         Pair<Short, Short> align = new Pair<Short, Short>(

@@ -35,7 +35,7 @@ public class CellRangeNumberFormatAction implements UndoableAction {
   public CellRangeNumberFormatAction(ActionsFactory action, String numberFormat) {
     this.actionsFactory = action;
     this.numberFormat = numberFormat;
-    this.range = new CellRange3(actionsFactory.getSelection().selectedRange);
+    this.range = new CellRange3(actionsFactory.getSelection().selection);
     // The sheet comes from the selection's sheet index, and the range is a new object built from
     // the selected range.
     this.sheetIndex = actionsFactory.getSelection().getActiveSheetIndex();
@@ -106,7 +106,7 @@ public class CellRangeNumberFormatAction implements UndoableAction {
         }
         // A merged cell is changed only when the range is merged or the context reports the cell
         // inside the range. Unmerged cells are always changed.
-        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
+        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().containsMergedArea(position, range)) {
           data.setFormatName(numberFormat);
           // Sets the style index to the value the cell already reports, right after the format
           // change and before the cell is invalidated.
@@ -137,7 +137,7 @@ public class CellRangeNumberFormatAction implements UndoableAction {
         if (data == null || data.getValue() == null) {
           continue;
         }
-        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().isCellInRange(position, range)) {
+        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().containsMergedArea(position, range)) {
           String originalFormat = this.originalFormats.get(position);
           if (originalFormat == null) {
             // Used for cells that had no value or style when execute() ran, and for any position

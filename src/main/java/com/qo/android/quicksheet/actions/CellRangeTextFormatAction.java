@@ -87,7 +87,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
         this.font = font;
         this.affectedProps = affectedProps;
         this.cellFonts = cellFonts;
-        this.range = new CellRange3(factory.getSelection().selectionRange);
+        this.range = new CellRange3(factory.getSelection().selection);
         this.sheetIndex = factory.getSelection().getWorkbook().getActiveSheetIndex();
     }
 
@@ -299,7 +299,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
                 if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
                     // In a multi-cell range only the origin of a merged area is formatted; a
                     // single-cell range is formatted even inside a merge.
-                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
+                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().containsMergedArea(cellPos, range)) {
                         continue;
                     }
                     cellDoc.applyFont(font, affectedProps, cellFonts);
@@ -337,7 +337,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
                 if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
                     // Same skip rule as execute, so undo touches exactly the cells execute
                     // changed.
-                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
+                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().containsMergedArea(cellPos, range)) {
                         continue;
                     }
                     IFont fontFromCache = fontCache.get(cellPos);

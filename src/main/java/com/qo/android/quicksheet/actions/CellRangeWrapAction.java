@@ -54,7 +54,7 @@ public class CellRangeWrapAction implements UndoableAction {
     public CellRangeWrapAction(ActionsFactory actionsFactory, boolean wrapValue) {
         this.factory = actionsFactory;
         this.wrap = wrapValue;
-        this.range = new CellRange3(factory.getSelection().selectionRange);
+        this.range = new CellRange3(factory.getSelection().selection);
         this.sheetIndex = factory.getSelection().getWorkbook().getActiveSheetIndex();
     }
 
@@ -130,7 +130,7 @@ public class CellRangeWrapAction implements UndoableAction {
                     if (cellDoc.getStyle() != null) {
                         // The value is cached as returned, null included; undo turns null into
                         // false.
-                        Boolean wrapValue = cellDoc.getStyle().getWrapText();
+                        Boolean wrapValue = cellDoc.getStyle().isWrapText();
                         wrapCache.put(cellPos, wrapValue);
                     }
                 }
@@ -144,7 +144,7 @@ public class CellRangeWrapAction implements UndoableAction {
                 if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
                     // In a multi-cell range only the origin of a merged area is wrapped; a
                     // single-cell range is wrapped even inside a merge.
-                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
+                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().containsMergedArea(cellPos, range)) {
                         continue;
                     }
                     cellDoc.setWrap(factory.getSelection(), wrap);
@@ -172,7 +172,7 @@ public class CellRangeWrapAction implements UndoableAction {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
                 CellData cellDoc = factory.getSelection().loadCell(cellPos, true, sheetIndex);
                 if (cellDoc != null && cellDoc.getEvaluationContext() != null) {
-                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().isMergeOrigin(cellPos, range)) {
+                    if (factory.getSheetModel().isInMergeCell(cellPos) && !range.isSingleCell() && !factory.getContext().containsMergedArea(cellPos, range)) {
                         continue;
                     }
                     Boolean origValue = wrapCache.get(cellPos);

@@ -45,7 +45,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
      */
     public ColumnAlignmentAction(ActionsFactory actionsFactory, short horizontal,
                                  short vertical) {
-        super(actionsFactory, actionsFactory.getSelection().selectionRange, actionsFactory.getSelection().getWorkbook().getActiveSheetIndex());
+        super(actionsFactory, actionsFactory.getSelection().selection, actionsFactory.getSelection().getWorkbook().getActiveSheetIndex());
         this.horizontalAlign = horizontal;
         this.verticalAlign = vertical;
     }
@@ -96,7 +96,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
                 CellData cellDoc = actionsFactory.getSelection().loadCell(pos, false /*don't create if blank*/, sheetIndex);
                 // Skipped merged cells are not recorded, so undo gives them their column's
                 // original alignment.
-                if (actionsFactory.getSheetModel().isInMergeCell(pos) && !cellRange.isSingleCell() && !actionsFactory.getContext().isMergeOrigin(pos, cellRange))
+                if (actionsFactory.getSheetModel().isInMergeCell(pos) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(pos, cellRange))
                     continue;
                 if (cellDoc == null)
                     continue;
@@ -182,7 +182,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
             if (cloneCellStyle != null) {
                 cloneCellStyle.setHorizontalAlignment(horizontalAlign);
                 cloneCellStyle.setVerticalAlignment(verticalAlign);
-                sheetModel.setColumnStyle(col, workbook.createCellStyle(cloneCellStyle));
+                sheetModel.setColumnStyle(col, workbook.getCellStyleIndex(workbook.createCellStyle(cloneCellStyle)));
             }
         }
         actionsFactory.getContext().runOnUi(new ColumnAlignmentTask(this));
@@ -225,7 +225,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
                             actionsFactory.getSelection().loadCell(pos, true /*create cell object*/, sheetIndex);
                     // Same merge rule as applyAlignment: only the origin of a merged area is
                     // changed in a multi-cell range.
-                    if (actionsFactory.getSheetModel().isInMergeCell(pos) && !cellRange.isSingleCell() && !actionsFactory.getContext().isMergeOrigin(pos, cellRange))
+                    if (actionsFactory.getSheetModel().isInMergeCell(pos) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(pos, cellRange))
                         continue;
                     cellDoc.setAlignment(alignToApply.first.shortValue(), alignToApply.second.shortValue());
                     actionsFactory.getSheetModel().invalidateCell(pos);
@@ -247,7 +247,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
                 if (originalAlignment1 != null) {
                     cloneCellStyle1.setHorizontalAlignment(originalAlignment1.first.shortValue());
                     cloneCellStyle1.setVerticalAlignment(originalAlignment1.second.shortValue());
-                    sheetModel1.setColumnStyle(col, workbook1.createCellStyle(cloneCellStyle1));
+                    sheetModel1.setColumnStyle(col, workbook1.getCellStyleIndex(workbook1.createCellStyle(cloneCellStyle1)));
                 }
             }
         }

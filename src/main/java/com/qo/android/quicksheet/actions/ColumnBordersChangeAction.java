@@ -377,7 +377,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                         // A cell already marked modified is marked again only for a single-cell
                         // range or when it overlaps the range.
                         if (cellData != null &&(!actionsFactory.getSheetModel().isCellModified(position) || cellRange.isSingleCell()
-                                || actionsFactory.getContext().overlapsCell(position, cellRange))) {
+                                || actionsFactory.getContext().containsMergedArea(position, cellRange))) {
                             actionsFactory.getSheetModel().markCellModified(position);
                         }
                     }

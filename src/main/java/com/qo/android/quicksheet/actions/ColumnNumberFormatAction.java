@@ -96,7 +96,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
             // If copyStyle returns null, this column's row style is left unchanged.
             if (rowStyle != null) {
                 rowStyle.setFormatName(numberFormat);
-                int actualIndex = workbook.createCellStyle(rowStyle);
+                int actualIndex = workbook.getCellStyleIndex(workbook.createCellStyle(rowStyle));
                 sheetModel.setRowStyle(start, actualIndex);
             }
             
@@ -114,9 +114,9 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
         int row = action.actionsFactory.getSheetModel().getSelectedRow();
         int column = action.actionsFactory.getSheetModel().getSelectedColumn();
 
-        CellData cell = action.actionsFactory.getSheetModel().getCell(row, column);
+        CellData cell = action.actionsFactory.getSheetModel().getCellData(row, column);
         action.actionsFactory.getContext().applyCell(cell);
-        action.actionsFactory.getSheetModel().refresh();
+        action.actionsFactory.getSheetModel().invalidate();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 
                             // Uses the same skip rule as captureOriginalFormats, so cells skipped
                             // then are skipped here too.
-                            if (actionsFactory.getSheetModel().isCellModified(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().overlapsCell(position,
+                            if (actionsFactory.getSheetModel().isCellModified(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(position,
                                     cellRange)) {
                                 continue;
                             }
@@ -188,7 +188,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
                 // for every column.
                 String formatName = columnFormats.get(column);
                 rowStyle.setFormatName(formatName);
-                int actualIndex = workbook.createCellStyle(rowStyle);
+                int actualIndex = workbook.getCellStyleIndex(workbook.createCellStyle(rowStyle));
                 sheetModel.setRowStyle(column, actualIndex);
             }
         }
@@ -224,7 +224,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
                             CellPosition3 position = new CellPosition3(chartRow.getRowIndex(), cellEvaluationContext.getColumnIndex(), sheetIndex);
                             CellData cellData = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
 
-                            if (actionsFactory.getSheetModel().isCellModified(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().overlapsCell(position,
+                            if (actionsFactory.getSheetModel().isCellModified(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(position,
                                     cellRange)) {
                                 continue;
                             }

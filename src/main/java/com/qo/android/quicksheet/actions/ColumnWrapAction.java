@@ -100,7 +100,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
             rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null) {
                 rowStyle.setWrapText(wrap);
-                int actualIndex = workbook.createCellStyle(rowStyle);
+                int actualIndex = workbook.getCellStyleIndex(workbook.createCellStyle(rowStyle));
                 sheetModel.setRowStyle(start, actualIndex);
             }
             start++;
@@ -116,9 +116,9 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         int row = action.actionsFactory.getSheetModel().getSelectedRow();
         int column = action.actionsFactory.getSheetModel().getSelectedColumn();
 
-        CellData cell = action.actionsFactory.getSheetModel().getCell(row, column);
+        CellData cell = action.actionsFactory.getSheetModel().getCellData(row, column);
         action.actionsFactory.getContext().applyCell(cell);
-        action.actionsFactory.getSheetModel().refresh();
+        action.actionsFactory.getSheetModel().invalidate();
     }
     
     /**
@@ -165,7 +165,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
 
                     // A cell already marked modified is restored only for a single-cell range or
                     // when it overlaps the range.
-                    if (!actionsFactory.getSheetModel().isCellModified(position) || cellRange.isSingleCell() || actionsFactory.getContext().overlapsCell(position,
+                    if (!actionsFactory.getSheetModel().isCellModified(position) || cellRange.isSingleCell() || actionsFactory.getContext().containsMergedArea(position,
                             cellRange)) {
                         cellData.setWrap(actionsFactory.getSelection(), wrap);
                         actionsFactory.getSheetModel().markCellModified(position);
@@ -192,7 +192,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                 Boolean wrap = columnWraps.get(column);
                 if (wrap != null) {
                     rowStyle.setWrapText(wrap);
-                    int actualIndex = workbook.createCellStyle(rowStyle);
+                    int actualIndex = workbook.getCellStyleIndex(workbook.createCellStyle(rowStyle));
                     sheetModel.setRowStyle(column, actualIndex);
                 }
             }
@@ -229,7 +229,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
 
                         // Cells already modified by another action are neither recorded nor
                         // changed, unless the range is a single cell or overlaps them.
-                        if (actionsFactory.getSheetModel().isCellModified(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().overlapsCell(position,
+                        if (actionsFactory.getSheetModel().isCellModified(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(position,
                                 cellRange)) {
                             continue;
                         }

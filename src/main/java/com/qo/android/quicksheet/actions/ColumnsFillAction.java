@@ -146,7 +146,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                         // cell lies in it. Skipped cells get no saved value and keep their color.
                         if (actionsFactory.getSheetModel().isCellProtected(position) &&
                             !cellRange.isWholeRange() &&
-                            !actionsFactory.getContext().isInRange(position, cellRange))
+                            !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {
                             continue;
                         }
@@ -248,7 +248,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                         // that execute skipped.
                         if (actionsFactory.getSheetModel().isCellProtected(position) &&
                             !cellRange.isWholeRange() &&
-                            !actionsFactory.getContext().isInRange(position, cellRange))
+                            !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {
                             continue;
                         }

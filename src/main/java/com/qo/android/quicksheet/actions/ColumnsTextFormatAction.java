@@ -127,7 +127,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                         CellData cellData = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
                         if (actionsFactory.getSheetModel().isCellProtected(position) &&
                             !cellRange.isWholeRange() &&
-                            !actionsFactory.getContext().isInRange(position, cellRange))
+                            !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {
                             // Protected cells outside a partial range get neither a saved font nor
                             // the new format.
@@ -341,7 +341,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                         // untouched on undo too.
                         if (actionsFactory.getSheetModel().isCellProtected(position) &&
                             !cellRange.isWholeRange() &&
-                            !actionsFactory.getContext().isInRange(position, cellRange))
+                            !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {
                             continue;
                         }

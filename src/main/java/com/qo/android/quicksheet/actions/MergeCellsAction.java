@@ -231,7 +231,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             // the top-left cell and every cleared cell.
             CellStyle newStyle = this.factory.getSelection().getWorkbook().createCellStyle(targetCellStyleToCopy);
             newStyle.copyStyleFrom(targetCellStyleToCopy);
-            int styleIndex = this.factory.getSelection().getWorkbook().createCellStyle(newStyle);
+            int styleIndex = this.factory.getSelection().getWorkbook().getCellStyleIndex(this.factory.getSelection().getWorkbook().createCellStyle(newStyle));
             dataToCopyTo.setStyleIndex(styleIndex);
             for (CellPosition3 pos2 : this.range.getCellsUpTo(this.factory.getSelection().getMaxColumn(), this.factory.getSelection().getMaxRow())) {
                 CellData data2 = this.factory.getSelection().getCellCached(pos2, false);

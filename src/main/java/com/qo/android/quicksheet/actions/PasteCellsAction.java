@@ -791,4 +791,50 @@ public class PasteCellsAction implements UndoableAction
             captureCells(destRange);
         }
     }
+
+    public static ActionsFactory getActionsFactory(PasteCellsAction action) {
+        return action.actionsFactory;
+    }
+
+    public static CellRange3 getSourceRange(PasteCellsAction action) {
+        return action.sourceRange;
+    }
+
+    public static CellRange3 getDestRange(PasteCellsAction action) {
+        return action.destRange;
+    }
+
+    public static Context getContext(PasteCellsAction action) {
+        return action.context;
+    }
+
+    public static int getSourceSheetIndex(PasteCellsAction action) {
+        return action.sourceSheetIndex;
+    }
+
+    public static int getDestSheetIndex(PasteCellsAction action) {
+        return action.destSheetIndex;
+    }
+
+    public static int getSelectionMode(PasteCellsAction action) {
+        return action.selectionMode;
+    }
+
+    public static int getSheetRowCount(PasteCellsAction action) {
+        return action.sheetRowCount;
+    }
+
+    public static boolean isCut(PasteCellsAction action) {
+        return action.cut;
+    }
+
+    /** Shifts the pasted whole columns to the right, as a paste does. */
+    public static void shiftColumnsOf(PasteCellsAction action) {
+        action.shiftColumns(false);
+    }
+
+    /** Shifts the pasted whole rows down, as a paste does. */
+    public static void shiftRowsOf(PasteCellsAction action) {
+        action.shiftRows(false);
+    }
 }

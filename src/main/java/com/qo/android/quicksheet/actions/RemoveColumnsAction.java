@@ -70,7 +70,7 @@ public class RemoveColumnsAction implements UndoableAction
     // remember copies of the hyperlinks on this sheet that overlap the removed columns
     private void collectHyperlinks(int startColumn, int endColumn)
     {
-        if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat.SSFormat.XLSX)
+        if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SSFormat.XLSX)
         {
             ChartSheetModel sheet = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
             hyperlinks = new ArrayList<NamedEntry>();
@@ -272,7 +272,7 @@ public class RemoveColumnsAction implements UndoableAction
             }
 
             // restore hyperlinks
-            if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat.SSFormat.XLSX)
+            if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SSFormat.XLSX)
             {
                 ContextHolder holder = ContextHolder.getInstance();
                 for (NamedEntry hyperlink : hyperlinks)

@@ -68,7 +68,7 @@ public class RemoveRowsAction implements UndoableAction
     // remember copies of the hyperlinks on this sheet that overlap the removed rows
     private void collectHyperlinks(int startRow, int endRow)
     {
-        if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat.SSFormat.XLSX)
+        if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SSFormat.XLSX)
         {
             ChartSheetModel sheet = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
             hyperlinks = new ArrayList<NamedEntry>();
@@ -255,7 +255,7 @@ public class RemoveRowsAction implements UndoableAction
             }
             // Mirrors the format check in collectHyperlinks, which is the only place the
             // hyperlinks list is created.
-            if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SpreadSheetFormat.SSFormat.XLSX)
+            if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SSFormat.XLSX)
             {
                 ContextHolder holder = ContextHolder.getInstance();
                 for (NamedEntry hyperlink : hyperlinks)

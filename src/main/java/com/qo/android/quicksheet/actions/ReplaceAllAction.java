@@ -1,4 +1,46 @@
 package com.qo.android.quicksheet.actions;
 
-public interface ReplaceAllAction {
+import java.util.LinkedList;
+
+import unnamed.UndoableAction;
+
+/**
+ * Replace-all as one undoable step: one cell content change per matching cell. When the changes
+ * have been carried out, the callback hears how many cells were replaced.
+ */
+public class ReplaceAllAction extends ComplexAction {
+
+    /** Told when all replacements of the action are done. */
+    public interface Callback {
+        void onReplaceAllDone(int count);
+    }
+
+    private final transient ActionsFactory actionsFactory;
+    private final transient Callback callback;
+
+    public ReplaceAllAction(ActionsFactory actionsFactory, Callback callback) {
+        super(new LinkedList<UndoableAction>());
+        this.actionsFactory = actionsFactory;
+        this.callback = callback;
+    }
+
+    /** Adds the change of one cell; null, as for a cell whose text does not change, is skipped. */
+    public final void addAction(UndoableAction action) {
+        if (action != null) {
+            this.subActions.add(action);
+        }
+    }
+
+    public final int getActionCount() {
+        return this.subActions.size();
+    }
+
+    @Override
+    public boolean execute() {
+        boolean result = super.execute();
+        if (this.callback != null) {
+            this.callback.onReplaceAllDone(getActionCount());
+        }
+        return result;
+    }
 }

@@ -35,7 +35,7 @@ public class ResizeColumnAction implements UndoableAction{
 		// A new range object is built from the selection at construction, so the action keeps its
 		// own range. toJson reads it, so an action from the no-argument constructor needs fromJson
 		// first.
-		range = new CellRange3(actionsFactory.getSelection().defaultRange);
+		range = new CellRange3(actionsFactory.getSelection().selection);
 		this.sheetIndex = sheetIndex;
 		this.notifyListeners = notifyListeners;
 	}

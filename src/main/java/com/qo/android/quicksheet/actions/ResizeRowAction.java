@@ -40,7 +40,7 @@ public class ResizeRowAction implements UndoableAction{
 		this.rowHeightDelta = rowHeightDelta;
 		// The action keeps its own range object built from the selection, and toJson needs it to
 		// be set.
-		range = new CellRange3(actionsFactory.getSelection().defaultRange);
+		range = new CellRange3(actionsFactory.getSelection().selection);
 		this.sheetIndex = sheetIndex;
 		this.notifyListeners = notifyListeners;
 	}

@@ -27,7 +27,7 @@ public class RestoreCleanUpAction implements UndoableAction{
 		// Both the sheet and a new range object are taken from the current selection at
 		// construction time.
 		this.sheetIndex = actionsFactory.getSelection().getActiveSheetIndex();
-		range = new CellRange3(actionsFactory.getSelection().defaultRange);
+		range = new CellRange3(actionsFactory.getSelection().selection);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 	}
 
 	public RowAlignmentAction(ActionsFactory  actionsFactory, short horizontalAlign, short verticalAlign) {
-		super(actionsFactory, actionsFactory.getSelection().defaultRange, actionsFactory.getSelection().getActiveSheetIndex());
+		super(actionsFactory, actionsFactory.getSelection().selection, actionsFactory.getSelection().getActiveSheetIndex());
 		this.horizontalAlign = horizontalAlign;
 		this.verticalAlign = verticalAlign;
 	}
@@ -117,7 +117,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 								// single cell, or when the context allows editing it. Cells
 								// failing all three get no snapshot, so undo falls back to their
 								// row's value.
-								if (!actionsFactory.getSheetModel().isProtected(cellPosition) || cellRange.isSingleCell() || actionsFactory.getContext().canEdit(cellPosition, cellRange)) {
+								if (!actionsFactory.getSheetModel().isProtected(cellPosition) || cellRange.isSingleCell() || actionsFactory.getContext().containsMergedArea(cellPosition, cellRange)) {
 
 									// The snapshot is taken before setAlignment. A cell without a
 									// style records the pair (1, 2), the same pair used for cells
@@ -188,7 +188,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 			clonedStyle.setFillPattern(horizontalAlign);
 			clonedStyle.setAlignment(verticalAlign);
 
-			rowModel.setStyleIndex(workbook.getCellStyleIndex(clonedStyle));
+			rowModel.setStyleIndex((short) workbook.getCellStyleIndex(clonedStyle));
 		}
 
 		// When the target sheet is not the active one, the update is deferred until it is shown
@@ -245,7 +245,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 
 						CellData cellData = actionsFactory.getSelection().loadCell(cellPosition, true, sheetIndex);
 
-						if(!actionsFactory.getSheetModel().isProtected(cellPosition) || cellRange.isSingleCell() || actionsFactory.getContext().canEdit(cellPosition, cellRange)){
+						if(!actionsFactory.getSheetModel().isProtected(cellPosition) || cellRange.isSingleCell() || actionsFactory.getContext().containsMergedArea(cellPosition, cellRange)){
 							cellData.setAlignment(alignment.first, alignment.second);
 							actionsFactory.getSheetModel().markDirty(cellPosition);
 						}
@@ -286,7 +286,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 				clonedStyle.setFillPattern(origRowAlignment.first);
 				clonedStyle.setAlignment(origRowAlignment.second);
 
-				rowModel.setStyleIndex(workbook.getCellStyleIndex(clonedStyle));
+				rowModel.setStyleIndex((short) workbook.getCellStyleIndex(clonedStyle));
 			}
 		}
 
@@ -304,7 +304,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 	 */
 	public static void scheduleAlignment(RowAlignmentAction rowAlignmentAction){
 		RowAlignmentChangeListener listener = new RowAlignmentChangeListener(rowAlignmentAction);
-		rowAlignmentAction.actionsFactory.getContext().enqueue(listener);
+		rowAlignmentAction.actionsFactory.getContext().addChangeListener(listener);
 	}
 	
 	private void pushAlignment(){

@@ -154,7 +154,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
                             // A cell already recorded is recorded again only when the range is one
                             // cell or the context says the range covers it. Unrecorded cells are
                             // always recorded.
-                            if (!cellRecorded || this.cellRange.isSingleCell() || this.actionsFactory.getContext().covers(position, this.cellRange)) {
+                            if (!cellRecorded || this.cellRange.isSingleCell() || this.actionsFactory.getContext().containsMergedArea(position, this.cellRange)) {
                                 this.actionsFactory.getSheetModel().record(position);
                             }
                         }
@@ -176,8 +176,8 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
     }
 
     @Override
-    public final JSONObject toJSON() throws JSONException {
-        JSONObject result = super.toJSON();
+    public final JSONObject toJson() throws JSONException {
+        JSONObject result = super.toJson();
         result.put("actionId", this.getClass().getCanonicalName());
         // borderInfos must be set before serializing. A null set makes iterator() throw a
         // NullPointerException.
@@ -208,12 +208,12 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
      *             the jSON exception
      */
     @Override
-    public final void fromJSON(final JSONObject jsonAction) throws JSONException {
+    public final void fromJson(final JSONObject jsonAction) throws JSONException {
         // A null object leaves the action unchanged.
         if (jsonAction == null) {
             return;
         }
-        super.fromJSON(jsonAction);
+        super.fromJson(jsonAction);
 
         // getJSONArray throws JSONException when borderInfoArray is absent, so every stored form
         // of this action must carry it.

@@ -67,7 +67,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
      * Adds a change listener to the context, while registerListener only queues a one-off task.
      */
     public static void addFormatListener(RowNumberFormatAction action) {
-        action.actionsFactory.getContext().addListener(new RowNumberFormatChangeListener(action));
+        action.actionsFactory.getContext().addChangeListener(new RowNumberFormatChangeListener(action));
     }
 
     /**
@@ -78,8 +78,8 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
     }
 
     @Override
-    public final JSONObject toJSON() throws JSONException {
-        JSONObject jsonAction = super.toJSON();
+    public final JSONObject toJson() throws JSONException {
+        JSONObject jsonAction = super.toJson();
         jsonAction.put("actionId", this.getClass().getCanonicalName());
         // With org.json, putting a null value removes the key. A null format is therefore simply
         // absent, and fromJSON then keeps the current value.
@@ -96,11 +96,11 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
      *             the jSON exception
      */
     @Override
-    public final void fromJSON(final JSONObject jsonAction) throws JSONException {
+    public final void fromJson(final JSONObject jsonAction) throws JSONException {
         if (jsonAction == null) {
             return;
         }
-        super.fromJSON(jsonAction);
+        super.fromJson(jsonAction);
         // A missing key leaves the format as it is, which is null after the no-argument
         // constructor.
         if(jsonAction.has("destinationNumberFormat"))
@@ -151,7 +151,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
                         boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
                         // Cells already recorded are skipped unless the range is one cell or the
                         // context says the range covers them. They get no saved format.
-                        if (cellRecorded && !this.cellRange.isSingleCell() && !this.actionsFactory.getContext().covers(position, this.cellRange)) {
+                        if (cellRecorded && !this.cellRange.isSingleCell() && !this.actionsFactory.getContext().containsMergedArea(position, this.cellRange)) {
                             continue;
                         }
                         // register the old format
@@ -205,7 +205,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
             if (copyRowStyle != null) {
                 copyRowStyle.setFormatName(this.destinationNumberFormat);
                 // set the index of the style
-                chartRow.setStyleIndex(workbook.getCellStyleIndex(copyRowStyle));
+                chartRow.setStyleIndex((short) workbook.getCellStyleIndex(copyRowStyle));
             }
         }
 
@@ -264,7 +264,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
                     // for every iterated position.
                     tempCell = this.actionsFactory.getSelection().loadCell(position, true, this.sheetIndex);
                     boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
-                    if (cellRecorded && !this.cellRange.isSingleCell() && !this.actionsFactory.getContext().covers(position, this.cellRange)) {
+                    if (cellRecorded && !this.cellRange.isSingleCell() && !this.actionsFactory.getContext().containsMergedArea(position, this.cellRange)) {
                         continue;
                     }
                     // restore the old format
@@ -293,7 +293,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
                 if (this.rowOldFormats.get(row) != null) {
                     rowStyle.setFormatName(this.rowOldFormats.get(row));
                     // set the index of the style
-                    chartRow.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
+                    chartRow.setStyleIndex((short) workbook.getCellStyleIndex(rowStyle));
                 }
             }
         }

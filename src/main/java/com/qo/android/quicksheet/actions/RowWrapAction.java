@@ -70,7 +70,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
      * Adds a change listener to the context, while registerListener only queues a one-off task.
      */
     public static void addFormatListener(RowWrapAction action) {
-        action.actionsFactory.getContext().addListener(new RowWrapChangeListener(action));
+        action.actionsFactory.getContext().addChangeListener(new RowWrapChangeListener(action));
     }
 
     private void registerListener() {
@@ -78,8 +78,8 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
     }
 
     @Override
-    public final JSONObject toJSON() throws JSONException {
-        JSONObject result = super.toJSON();
+    public final JSONObject toJson() throws JSONException {
+        JSONObject result = super.toJson();
         result.put("actionId", this.getClass().getCanonicalName());
         result.put("newWrap", this.wrap);
         return result;
@@ -94,11 +94,11 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
      *             the jSON exception
      */
     @Override
-    public final void fromJSON(final JSONObject jsonAction) throws JSONException {
+    public final void fromJson(final JSONObject jsonAction) throws JSONException {
         if (jsonAction == null) {
             return;
         }
-        super.fromJSON(jsonAction);
+        super.fromJson(jsonAction);
         if (jsonAction.has("newWrap")) {
             // A missing key leaves wrap as it is, which is false after the no-argument
             // constructor.
@@ -146,7 +146,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                             // Cells already recorded are changed only when the range is one cell
                             // or the context says the range covers them. Skipped cells get no
                             // saved value.
-                            if ((!cellRecorded) || this.cellRange.isSingleCell() || this.actionsFactory.getContext().covers(position, this.cellRange)) {
+                            if ((!cellRecorded) || this.cellRange.isSingleCell() || this.actionsFactory.getContext().containsMergedArea(position, this.cellRange)) {
                                 // register the old wrap
                                 if (tempCell.getStyle() != null) {
                                     this.cellOldWraps.put(position, tempCell.getStyle().isLocked());
@@ -196,7 +196,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             if (copyRowStyle != null) {
                 copyRowStyle.setWrapText(this.wrap);
                 // set the index of the style
-                chartRow.setStyleIndex(workbook.getCellStyleIndex(copyRowStyle));
+                chartRow.setStyleIndex((short) workbook.getCellStyleIndex(copyRowStyle));
             }
 
             // update the layout
@@ -260,7 +260,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                     boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
                     // Unrecorded cells are always restored. Recorded ones only when the range is
                     // one cell or covered by it.
-                    if (!cellRecorded || this.cellRange.isSingleCell() || this.actionsFactory.getContext().covers(position, this.cellRange)) {
+                    if (!cellRecorded || this.cellRange.isSingleCell() || this.actionsFactory.getContext().containsMergedArea(position, this.cellRange)) {
                         // restore the old wrap
                         tempCell.setWrap(this.actionsFactory.getSelection(), oldWrap);
                         this.actionsFactory.getSheetModel().record(position);
@@ -288,7 +288,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                 if (this.rowOldWraps.get(row) != null) {
                     rowStyle.setWrapText(this.rowOldWraps.get(row));
                     // set the index of the style
-                    chartRow.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
+                    chartRow.setStyleIndex((short) workbook.getCellStyleIndex(rowStyle));
                 }
             }
             // update the layout

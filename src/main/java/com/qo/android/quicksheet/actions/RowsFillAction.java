@@ -69,7 +69,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
 
     public static void postChangeListener(RowsFillAction action)
     {
-        action.actionsFactory.getContext().a(new RowsFillChangeListener(action));
+        action.actionsFactory.getContext().addChangeListener(new RowsFillChangeListener(action));
     }
 
     private void notifyChange()
@@ -153,7 +153,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                             // skipped cell gets no backup entry, and undo skips it again.
                             if (actionsFactory.getSheetModel().isProtected(position) && !cellRange.isWholeSheet())
                             {
-                                if (!actionsFactory.getContext().isEditable(position, cellRange))
+                                if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                                 {
                                     continue;//если ячейка запрещена
                                 }
@@ -210,7 +210,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
             if (rowStyle != null)
             {
                 rowStyle.applyColor(workbook, fillAlpha, fillRed, fillGreen, fillBlue);
-                row.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
+                row.setStyleIndex((short) workbook.getCellStyleIndex(rowStyle));
             }
         }
 
@@ -267,7 +267,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                         CellData cell = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
                         if (actionsFactory.getSheetModel().isProtected(position) && !cellRange.isWholeSheet())
                         {
-                            if (!actionsFactory.getContext().isEditable(position, cellRange))
+                            if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                             {
                                 continue;//если ячейка запрещена
                             }
@@ -304,7 +304,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                 int fillGreen = Color.green(originalColor);
                 int fillBlue = Color.blue(originalColor);
                 rowStyle.applyColor(workbook, fillAlpha, fillRed, fillGreen, fillBlue);
-                row.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
+                row.setStyleIndex((short) workbook.getCellStyleIndex(rowStyle));
             }
         }
 

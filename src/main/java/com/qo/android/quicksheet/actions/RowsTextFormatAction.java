@@ -74,7 +74,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
 
     public static void postChangeListener(RowsTextFormatAction action)
     {
-        action.actionsFactory.getContext().a(new RowsTextFormatChangeListener(action));
+        action.actionsFactory.getContext().addChangeListener(new RowsTextFormatChangeListener(action));
     }
 
     private void notifyChange()
@@ -122,7 +122,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                     {
                         if (actionsFactory.getSheetModel().isProtected(position) && !cellRange.isWholeSheet())
                         {
-                            if (!actionsFactory.getContext().isEditable(position, cellRange))
+                            if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                             {
                                 continue;//если ячейка запрещена
                             }
@@ -276,7 +276,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
             {
                 // Row styles take the whole font, not only the affected properties.
                 rowStyle.setFont(this.font);
-                row.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
+                row.setStyleIndex((short) workbook.getCellStyleIndex(rowStyle));
             }
             CellLayoutHelper.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row,
                     actionsFactory.getSelection().scaleProvider.getScale());
@@ -349,7 +349,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                         CellData cell = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
                         if (actionsFactory.getSheetModel().isProtected(position) && !cellRange.isWholeSheet())
                         {
-                            if (!actionsFactory.getContext().isEditable(position, cellRange))
+                            if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                             {
                                 continue;//если ячейка запрещена
                             }
@@ -382,7 +382,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
             if (rowStyle != null && (rowFonts.get(Integer.valueOf(rowIndex)) != null))
             {
                 rowStyle.setFont(rowFonts.get(Integer.valueOf(rowIndex)));
-                row.setStyleIndex(workbook.getCellStyleIndex(rowStyle));
+                row.setStyleIndex((short) workbook.getCellStyleIndex(rowStyle));
             }
             CellLayoutHelper.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row,
                     actionsFactory.getSelection().scaleProvider.getScale());

@@ -30,7 +30,7 @@ public class PreviewImageView extends View implements Insertable
     private float zoom;
     private float scale = 1.0f;
     private Dimensions layoutInfo;
-    private ImageTransform transform = new ImageTransform((byte) 0);
+    private ImageTransform transform = new ImageTransform();
     private ImageResizeDialog updateListener;
 
     public PreviewImageView(Context context, AttributeSet attrs)
@@ -108,13 +108,13 @@ public class PreviewImageView extends View implements Insertable
         // Fits the page into three quarters of the view, e.g. a 800x1200 view and a 200x300 page
         // give min(600/200, 900/300) = 3.
         float scale = Math.min(
-                getWidth() * 3 / 4 / layoutInfo.width,
-                getHeight() * 3 / 4 / layoutInfo.height);
+                getWidth() * 3 / 4 / layoutInfo.pageWidth,
+                getHeight() * 3 / 4 / layoutInfo.pageHeight);
         // Scaling of the rectangle containing the image
         int areaImageContent = (int) (layoutInfo.contentWidth * scale);
         int areaImageContentHeight = (int) (layoutInfo.contentHeight * scale);
-        int areaImage = (int) (layoutInfo.width * scale);
-        int areaImageHeight = (int) (layoutInfo.height * scale);
+        int areaImage = (int) (layoutInfo.pageWidth * scale);
+        int areaImageHeight = (int) (layoutInfo.pageHeight * scale);
 
         Rect rect = new Rect();
         rect.bottom = areaImageHeight;
@@ -141,8 +141,8 @@ public class PreviewImageView extends View implements Insertable
         float scaleY = Math.min((float) areaImageContent / imageWidth, (float) areaImageContentHeight / imageHeight);
         // zoom is multiplied by 100, so with zoom 1 a transform scale of 100 draws at the fitted
         // size and 50 at half of it.
-        float sx = scaleX * transform.scaleX / (zoom * 100);
-        float sy = scaleY * transform.scaleY / (zoom * 100);
+        float sx = scaleX * transform.widthPercent / (zoom * 100);
+        float sy = scaleY * transform.heightPercent / (zoom * 100);
 
         // Everything up to restore() is relative to the page's top-left corner, and the clip and
         // rotation end at restore().
@@ -157,7 +157,7 @@ public class PreviewImageView extends View implements Insertable
         canvas.clipRect(composition);
         canvas.translate(composition.left, composition.top);
         // Rotates about the centre of the content area, so the image turns in place.
-        canvas.rotate(transform.angle, areaImageContent / 2, areaImageContentHeight / 2);
+        canvas.rotate(transform.rotation, areaImageContent / 2, areaImageContentHeight / 2);
         // Drawing image
         Rect drawableBounds = drawable.copyBounds();
         // Centres the scaled image on the content area; each half-extent is truncated, so an odd

@@ -272,7 +272,7 @@ public final class MVBaseEditor
         final DocumentBlocks document = Quickword.getInstance().getDocument();
         // The field is cleared on the object passed in, so the caller's XParagraphProperties is
         // changed as well.
-        pp.a_4 = null;
+        pp.extra = null;
         final XCharacterRun[] runContent = new XCharacterRun[iRunContent.length];
         for (int i = 0; i < iRunContent.length; i++)
         {
@@ -354,7 +354,7 @@ public final class MVBaseEditor
         // cells or widths change.
         result.createTableGrid2();
         // The table is only built here. It is put into the document by insertTable.
-        document.changeLock(false);
+        document.changeNestingLevel(false);
         return result;
     }
 
@@ -854,7 +854,7 @@ public final class MVBaseEditor
                     cellToJoin.setWidth(w);
                     cellToJoin.getProperties().b(ss);
 
-                    for (int i = 0; i < cellToJoin.a_3(); i++)
+                    for (int i = 0; i < cellToJoin.getBlockCount(); i++)
                     {
                         cellToJoin.removeBlock(i);
                     }
@@ -1220,7 +1220,7 @@ public final class MVBaseEditor
             props.c(oldProp.b_3());
             props.b(oldProp.c_2());
             props.H(oldProp.o());
-            props.a_4 = oldProp.a_4;
+            props.transientObject1 = oldProp.transientObject1;
             run.a(props);
         }
     }
@@ -1545,14 +1545,14 @@ public final class MVBaseEditor
         {
             int pos = 0;
             // move all elements from cellToMoveContent
-            int size = aSourceCell.a_3();
+            int size = aSourceCell.getBlockCount();
             // Index 0 is always read: each removal shifts the remaining blocks forward, and size
             // was taken before the loop. Blocks reach the target in their original order.
             for (int i = 0; i < size; i++)
             {
                 XPOIBlock pb = aSourceCell.getBlock(pos);
                 aSourceCell.removeBlock(pos);
-                aTargetCell.a(aTargetCell.a_3(), pb);
+                aTargetCell.a(aTargetCell.getBlockCount(), pb);
             }
             // put an empty paragraphs into leftCell
             final DocumentBlocks document = Quickword.getInstance().getDocument();
@@ -1582,7 +1582,7 @@ public final class MVBaseEditor
     private static boolean isCellEmpty(XTableCell cell)
     {
         final XPOIBlock pb = cell.getBlock(0);
-        return cell.a_3() == 1 && pb instanceof XParagraph
+        return cell.getBlockCount() == 1 && pb instanceof XParagraph
                 && ((XParagraph) pb).getText().length() == 0;
     }
 
@@ -1780,7 +1780,7 @@ public final class MVBaseEditor
             // if the run has any of these properties, the inserted text gets
             // its own plain run
             boolean isSL = tmpRunItems[elind].a_8()
-                    .a_4 != null ||
+                    .transientObject1 != null ||
                     tmpRunItems[elind].f_4() ||
                     tmpRunItems[elind].b_11() ||
                     tmpRunItems[elind].c_7() ||

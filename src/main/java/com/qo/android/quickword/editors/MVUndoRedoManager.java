@@ -129,7 +129,7 @@ public class MVUndoRedoManager
             if ((update instanceof MVBaseEditor$ParagraphUpdate) && (update.doBlock != null) && (update.undoBlock != null))
             {
                 if ((lastUpdate instanceof MVBaseEditor$ParagraphUpdate) && (lastUpdate.doBlock != null) && (lastUpdate.undoBlock != null)
-                        && (TextPosition.a.compare(new TextPosition(lastUpdate.at, 0), new TextPosition(update.at, 0)) == 0))
+                        && (TextPosition.comparator.compare(new TextPosition(lastUpdate.at, 0), new TextPosition(update.at, 0)) == 0))
                 {
                     merged = true;
                     // The merged update keeps its original position and undo block, so a single

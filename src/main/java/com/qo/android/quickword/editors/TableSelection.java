@@ -138,7 +138,7 @@ public class TableSelection implements JsonPersistable
         // model.b maps a grid index in a row to the cell index there; the returned position uses
         // cell.b()-1 and model.d for that cell.
         int leftCellIdx = model.getColumnIndexAt(startGrid, startRow);
-        TextPosition cell = TextPosition.b(tablePosition, startRow, leftCellIdx);
+        TextPosition cell = TextPosition.withParentRowAndCell(tablePosition, startRow, leftCellIdx);
         return TextPosition.a(cell, cell.getLevelCount()-1, model.d(startRow, leftCellIdx));
     }
 
@@ -213,7 +213,7 @@ public class TableSelection implements JsonPersistable
     public final TextPosition getTopRightPosition(XTable model)
     {
         int colIndex = model.getColumnIndexAt(endGrid, startRow);
-        TextPosition result = TextPosition.b(tablePosition, startRow, colIndex);
+        TextPosition result = TextPosition.withParentRowAndCell(tablePosition, startRow, colIndex);
         return TextPosition.a(result, result.getLevelCount()-1, model.d(startRow, colIndex));
     }
 
@@ -240,7 +240,7 @@ public class TableSelection implements JsonPersistable
     public final TextPosition getBottomRightPosition(XTable model)
     {
     int rightCellIdx = model.getColumnIndexAt(endGrid, endRow);
-    TextPosition pos = TextPosition.b(tablePosition, endRow, rightCellIdx);
+    TextPosition pos = TextPosition.withParentRowAndCell(tablePosition, endRow, rightCellIdx);
     return TextPosition.a(pos, pos.getLevelCount()-1, model.d(endRow, rightCellIdx));
     }
 

@@ -388,7 +388,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
      * Only a solid fill yields a color; no fill or any other fill type gives null.
      */
     public final Color a_31() {
-        return (this.fill instanceof SolidFill) ? ((SolidFill)this.fill).a_23() : null;
+        return (this.fill instanceof SolidFill) ? ((SolidFill)this.fill).getColor() : null;
     }
 
     @Override
@@ -433,7 +433,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     public final void finishElement() {
         super.finishElement();
         // The owning text body, if any, sits three levels up.
-        final XPOIStubObject parent3 = this.a_20().a_20().a_20();
+        final XPOIStubObject parent3 = this.getParent().getParent().getParent();
         // If that ancestor is not a TextBody, textBody keeps whatever value it already had.
         if (parent3 instanceof TextBody) {
             this.textBody = (TextBody)parent3;
@@ -461,7 +461,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         if (this.hlinkClick == null) {
             this.hlinkClick = new HlinkClick();
         }
-        this.hlinkClick.a_23(s);
+        this.hlinkClick.setId(s);
     }
 
     /**
@@ -588,7 +588,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
             if (this.fill == null || !(this.fill instanceof SolidFill)) {
                 this.fill = new SolidFill(ElementNames.SOLID_FILL);
             }
-            ((SolidFill)this.fill).a(color);
+            ((SolidFill)this.fill).setColor(color);
         }
         else {
             this.fill = null;
@@ -828,7 +828,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     public final String b_7() {
         // The click target takes precedence. fakeHyperLink is used only when there is no click
         // target, and null is returned when neither exists.
-        return (this.hlinkClick != null && this.hlinkClick.a_22() != null) ? this.hlinkClick.a_22() : ((this.fakeHyperLink != null) ? this.fakeHyperLink : null);
+        return (this.hlinkClick != null && this.hlinkClick.getId() != null) ? this.hlinkClick.getId() : ((this.fakeHyperLink != null) ? this.fakeHyperLink : null);
     }
 
     public final void b(final int baseLine) {
@@ -894,7 +894,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     public final String d_2() {
-        return (this.hlinkClick == null) ? null : this.hlinkClick.a_22();
+        return (this.hlinkClick == null) ? null : this.hlinkClick.getId();
     }
 
     public final void d(final String b_3) {

@@ -25,7 +25,7 @@ public class LinearGradientFill extends XSLFFullRoundtripContainer {
     super(parser);
   }
 
-  public final Integer a_22() {
+  public final Integer getAngle() {
     return ang;
   }
 
@@ -49,7 +49,7 @@ public class LinearGradientFill extends XSLFFullRoundtripContainer {
   /**
    * Passing null removes "ang" from the output attributes.
    */
-  public final void a(final Integer angle) {
+  public final void setAngle(final Integer angle) {
     ang = angle;
   }
 

@@ -197,13 +197,13 @@ public class VmlShape extends XSLFFullRoundtripContainer {
 	public final Float getStrokeWeight() {
 		Float result = null;
 		// Returns null without a stroke or weight. A weight that fails to parse falls back to 1.
-		if ((vmlStroke != null) && (vmlStroke.c() != null)) {
+		if ((vmlStroke != null) && (vmlStroke.getWeight() != null)) {
 			result = 1f;
 			try {
 				// The unit is stripped, e.g. "1.5pt" gives 1.5.
-				result = Float.parseFloat(vmlStroke.c().replaceAll("pt", ""));
+				result = Float.parseFloat(vmlStroke.getWeight().replaceAll("pt", ""));
 			} catch (NumberFormatException e) {
-				AppLog.logErrorMessage("VmlShape parsing stroke weight failed: " + vmlStroke.c());
+				AppLog.logErrorMessage("VmlShape parsing stroke weight failed: " + vmlStroke.getWeight());
 			}
 		}
 		return result;
@@ -218,10 +218,10 @@ public class VmlShape extends XSLFFullRoundtripContainer {
 			rgb = parseColor(fillColor);
 			
 		} // otherwise, lets read from vml:fill tag
-		else if ((vmlFill != null) && (vmlFill.b_3() != null) && vmlFill.b_3().equals("t")
-				&& (vmlFill.a_22() != null)) {
+		else if ((vmlFill != null) && (vmlFill.getOn() != null) && vmlFill.getOn().equals("t")
+				&& (vmlFill.getColor() != null)) {
 
-			rgb = parseColor(vmlFill.a_22());
+			rgb = parseColor(vmlFill.getColor());
 			
 		}
 		return rgb;
@@ -230,8 +230,8 @@ public class VmlShape extends XSLFFullRoundtripContainer {
 	public final Integer getStrokeColorValue() {		
 		Integer rgb = null;
 		
-		if ((vmlStroke != null) && (vmlStroke.b_3() != null) && vmlStroke.b_3().equals("t") && (vmlStroke.a_22() != null)) {
-			rgb = parseColor(vmlStroke.a_22());
+		if ((vmlStroke != null) && (vmlStroke.getOn() != null) && vmlStroke.getOn().equals("t") && (vmlStroke.getColor() != null)) {
+			rgb = parseColor(vmlStroke.getColor());
 		}
 		
 		return rgb;

@@ -57,7 +57,9 @@ public class DefaultStyle extends Style {
         	characterProperties.setStringFontName("Arial");
         }
 
-        // The style is registered only after the defaults above are filled in.
+        // The style is registered only after the defaults above are filled in, as the registry's
+        // defaults and under its own id.
+        DocumentBlocks.getInstance().getStyleRegistry().setDefaultStyle(this);
         DocumentBlocks.getInstance().getStyleRegistry().addStyle(this);
     }
 }

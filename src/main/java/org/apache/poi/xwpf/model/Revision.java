@@ -131,7 +131,7 @@ public class Revision extends XPOIStubObject implements JsonPersistable {
     }
 
     @Override
-    public final void setName(String name) {
+    public final void onStringChanged16(String name) {
         this.name = name;
     }
 }

@@ -95,10 +95,10 @@ public class PageBorders extends XPOIStubObject implements JsonPersistable, Seri
       writer.writeString(this.display, "display");
       writer.writeString(this.offsetFrom, "offsetFrom");
       writer.writeString(this.zOrder, "zOrder");
-      writer.writeValue(this.leftBorder, "leftBorder");
-      writer.writeValue(this.rightBorder, "rightBorder");
-      writer.writeValue(this.topBorder, "topBorder");
-      writer.writeValue(this.bottomBorder, "bottomBorder");
+      writer.writeObject(this.leftBorder, "leftBorder");
+      writer.writeObject(this.rightBorder, "rightBorder");
+      writer.writeObject(this.topBorder, "topBorder");
+      writer.writeObject(this.bottomBorder, "bottomBorder");
    }
 
    @Override

@@ -70,12 +70,12 @@ public class ParagraphBorders extends XPOIStubObject implements JsonPersistable 
 
    @Override
    public final void write(JsonWriter writer) throws IOException {
-      writer.writeValue(this.bar, "bar");
-      writer.writeValue(this.between, "between");
-      writer.writeValue(this.bottom, "bottom");
-      writer.writeValue(this.left, "left");
-      writer.writeValue(this.right, "right");
-      writer.writeValue(this.top, "top");
+      writer.writeObject(this.bar, "bar");
+      writer.writeObject(this.between, "between");
+      writer.writeObject(this.bottom, "bottom");
+      writer.writeObject(this.left, "left");
+      writer.writeObject(this.right, "right");
+      writer.writeObject(this.top, "top");
    }
 
    public final BorderProperties getBetween() {

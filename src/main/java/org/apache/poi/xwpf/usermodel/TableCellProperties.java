@@ -153,16 +153,16 @@ public class TableCellProperties extends XPOIStubObject implements JsonPersistab
 
 		String NSWORD = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 
-		XPOIFullName xnTop = XPOIFullName.create(NSWORD, "top");
-		XPOIFullName xnBottom = XPOIFullName.create(NSWORD, "bottom");
-		XPOIFullName xnLeft = XPOIFullName.create(NSWORD, "left");
-		XPOIFullName xnRight = XPOIFullName.create(NSWORD, "right");
-		XPOIFullName xnInsideH = XPOIFullName.create(NSWORD, "insideH");
-		XPOIFullName xnInsideV = XPOIFullName.create(NSWORD, "insideV");
+		XPOIFullName xnTop = XPOIFullName.valueOf(NSWORD, "top");
+		XPOIFullName xnBottom = XPOIFullName.valueOf(NSWORD, "bottom");
+		XPOIFullName xnLeft = XPOIFullName.valueOf(NSWORD, "left");
+		XPOIFullName xnRight = XPOIFullName.valueOf(NSWORD, "right");
+		XPOIFullName xnInsideH = XPOIFullName.valueOf(NSWORD, "insideH");
+		XPOIFullName xnInsideV = XPOIFullName.valueOf(NSWORD, "insideV");
 
-		XPOIFullName xnTcBorders = XPOIFullName.create(NSWORD, "tcBorders");
+		XPOIFullName xnTcBorders = XPOIFullName.valueOf(NSWORD, "tcBorders");
 
-		XPOIFullName xnTcMar = XPOIFullName.create(NSWORD, "tcMar");
+		XPOIFullName xnTcMar = XPOIFullName.valueOf(NSWORD, "tcMar");
 
 		// Only tcBorders and tcMar children in the WordprocessingML namespace are read; other
 		// children, and unknown names inside these two, are ignored.
@@ -446,7 +446,7 @@ public class TableCellProperties extends XPOIStubObject implements JsonPersistab
 	}
 
 	@Override
-	public final void setCnfStyle(String text) {
+	public final void onStringChanged11(String text) {
 		cnfStyle = text;
 	}
 

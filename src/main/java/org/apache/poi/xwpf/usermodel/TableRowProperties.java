@@ -79,7 +79,7 @@ public class TableRowProperties extends XPOIStubObject implements JsonPersistabl
 
 		String NSWORD = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 
-		XPOIFullName xnGridBefore = XPOIFullName.create(NSWORD, "gridBefore");
+		XPOIFullName xnGridBefore = XPOIFullName.valueOf(NSWORD, "gridBefore");
 
 		if (children != null) {
 			for (XPOIStubObject child : children) {
@@ -179,7 +179,7 @@ public class TableRowProperties extends XPOIStubObject implements JsonPersistabl
 	}
 
 	@Override
-	public final void setCnfStyle(String text) {
+	public final void onStringChanged11(String text) {
 		cnfStyle = text;
 
 	}

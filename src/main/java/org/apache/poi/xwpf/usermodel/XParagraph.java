@@ -253,13 +253,13 @@ public class XParagraph extends XPOIBlock
   public final void appendRun(XCharacterRun run)
   {
     runs.add(run);
-    run.setParent(this);
-    int i = run.getFieldType() == 3 ? 1 : 0;
+    run.a(this);
+    int i = run.c() == 3 ? 1 : 0;
     // Deleted, inline, field type 3, empty and auto-space runs keep their own text and startAt.
-    if ((!run.hasDelRevision()) && (!run.isInlineObject()) && (i == 0) && (run.getText() != null) && (run.getText().length() != 0) && (!run.getProperties().isAutoSpaceDN()))
+    if ((run.b_4() == null) && (run.a_7() == null) && (i == 0) && (run.a_4() != null) && (run.a_4().length() != 0) && (!run.a_8().isAutoSpaceDN()))
     {
       int j = text.length;
-      String str = run.getText();
+      String str = run.a_4();
       if (str != null)
       {
         int k = str.length();
@@ -276,7 +276,7 @@ public class XParagraph extends XPOIBlock
 
       // The run's text now lives in the paragraph buffer
       run.startAt = j;
-      run.setText("");
+      run.a_23("");
     }
   }
 

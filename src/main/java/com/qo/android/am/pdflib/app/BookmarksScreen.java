@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.qo.android.am.pdflib.pdf.PDFRef;
+import com.qo.android.am.pdflib.render.XYPoint;
 
 import java.util.Vector;
 
@@ -132,9 +133,12 @@ public class BookmarksScreen extends ListActivity {
         if (b.uri != null) {
             result.putExtra("uri", b.uri);
         } else {
+            // The destination point is handed over in device space (see FontRegistry.toDevicePoint);
+            // an item without one leads to the top left of its page.
+            XYPoint point = b.x != 0 || b.y != 0 ? source.toDevicePoint(b.x, b.y, b.page) : new XYPoint(0, 0);
             result.putExtra("page_num", b.page);
-            result.putExtra("x_scroll", b.x);
-            result.putExtra("y_scroll", b.y);
+            result.putExtra("x_scroll", Math.max(0, point.x));
+            result.putExtra("y_scroll", Math.max(0, point.y));
         }
         setResult(RESULT_OK, result);
         finish();

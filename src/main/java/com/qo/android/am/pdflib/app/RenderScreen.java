@@ -506,7 +506,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
         // button is handled by CancelClickListener2. Otherwise pendingOptionsMenu makes onResume
         // reopen the smartphone toolbar after the share activity returns.
         if (callerDotJavaId == 3) {
-        	if (renderParams.renderSession.document.isModified() == true) {
+        	if (renderParams.renderSession.document.hasModifiedAnnots() == true) {
             	AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             	dialogBuilder.setMessage(ResourceIds.stringId("cer_misc_save_before_send"));
             	dialogBuilder.setPositiveButton(ResourceIds.stringId("cer_menu_save"), new CancelClickListener2(this));
@@ -553,7 +553,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
             		fileToSend = null;
             		Utils.showAlert(this, ResourceIds.stringId("cer_err_send_storage"), false);    				
     			}
-        	} else if (renderParams.renderSession.document.isModified() == true) {
+        	} else if (renderParams.renderSession.document.hasModifiedAnnots() == true) {
         		Utils.showAlert(this, ResourceIds.stringId("cer_save_to_continue"), false);
         	} else {
         		fileToSend = new File(renderParams.userPassword);
@@ -708,10 +708,10 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
                         
              	Log.i("PdfRender", String.format("preparing to show properties, uri=%s", uri));
                  
-                String subject = renderParams.renderSession.getProperty("Subject");
+                String subject = renderParams.renderSession.getInfo("Subject");
                 if (subject == null)
                     subject = "";
-                String author = renderParams.renderSession.getProperty("Author");
+                String author = renderParams.renderSession.getInfo("Author");
                 if (author == null)
                     author = "";
 
@@ -790,7 +790,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
                     if (renderState != null) {
                		    // In every colour-changing branch of this class, the annotation store is
                		    // refreshed before the new render state is set.
-               		    renderParams.annotationStore.refresh(true);
+               		    renderParams.annotationStore.resetRender(true);
 
                		    renderParams.renderSession.setRenderState(renderState);
                         getRenderView(RenderScreen.this).postInvalidate();
@@ -815,7 +815,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 
            	RenderState rs = new RenderState(bg | 0xff000000, ft | 0xff000000);
 
-		    renderParams.annotationStore.refresh(true);
+		    renderParams.annotationStore.resetRender(true);
 
            	renderParams.renderSession.setRenderState(rs);
             renderView.postInvalidate();
@@ -850,7 +850,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
            	// colorMode -1 is the case the comment below calls a white background. -16777216 is
            	// 0xFF000000 (opaque black) and -1 is 0xFFFFFFFF (opaque white).
            	RenderState rs = null;
-           	if (renderParams.renderSession.renderSettings.colorMode == -1) {
+           	if (renderParams.renderSession.renderState.backgroundColor == -1) {
            		// white background: switch to black background with white text
            		rs = new RenderState(-16777216, -1);
            	} else {
@@ -858,7 +858,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
            		rs = new RenderState(-1, -16777216);
            	}
 
-		    renderParams.annotationStore.refresh(true);
+		    renderParams.annotationStore.resetRender(true);
 
            	renderParams.renderSession.setRenderState(rs);
             renderView.postInvalidate();
@@ -921,7 +921,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
         case 57:
         case 58:
             // Annotation tools need a commentable document and are refused in dual-page layout.
-            if (!renderParams.renderSession.isCommentable())
+            if (!renderParams.renderSession.canComment())
             {
         		Utils.showAlert(this, ResourceIds.stringId("cer_security_comments"), false);
             	break;
@@ -1435,8 +1435,8 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
         	if(!annotView)
         	{
             	RenderParams renderParams = renderView.getDocumentState();
-            	int currentSpreadOffset = renderParams.scrollOffset;
-            	int currentPage = renderParams.annotationStore.resolvePage(currentSpreadOffset);
+            	XYPoint currentSpreadOffset = renderParams.scrollOffset;
+            	int currentPage = renderParams.annotationStore.findPageNear(currentSpreadOffset);
             	navigationBar.setCurrentPage(currentPage);
         	}
         	
@@ -1594,7 +1594,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 			        	int x = data.getIntExtra("x_scroll", 0);
 			        	int y = data.getIntExtra("y_scroll", 0);
 	
-			        	renderView.applyEdit(newPageNum, 9, new XYPoint(x, y), 0, true);
+			        	renderView.gotoPoint(newPageNum, 9, new XYPoint(x, y), 0, true);
 		        	}
 	        	}
         	}
@@ -1733,7 +1733,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
         	RenderParams renderParams = renderView.getDocumentState();
 	        if (renderParams != null && renderParams.annotationStore != null)
 	        {
-	            renderParams.annotationStore.setViewportSize(metrics.widthPixels, metrics.heightPixels);
+	            renderParams.annotationStore.setViewSize(metrics.widthPixels, metrics.heightPixels);
 	        }
         }
         	

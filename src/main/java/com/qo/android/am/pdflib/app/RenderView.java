@@ -1,40 +1,112 @@
 package com.qo.android.am.pdflib.app;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.qo.android.am.pdflib.cpdf.PdfAnnot;
+import com.qo.android.am.pdflib.pdf.AnnotObjWriter;
 import com.qo.android.am.pdflib.render.XYPoint;
 import com.qo.android.am.pdflib.render.XYRect;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Vector;
 
+import unnamed.AnnotDecorator;
+import unnamed.AnnotDrawElement;
+import unnamed.AnnotationEditStore;
+import unnamed.AnnotationMenuListener;
+import unnamed.AnnotationValueListener;
+import unnamed.BaseDecorator;
+import unnamed.ColorPickerDialog;
+import unnamed.DeleteAnnotationListener;
 import unnamed.DocumentOpener2;
 import unnamed.FontRegistry;
+import unnamed.IoUtils;
+import unnamed.LineToolListener;
+import unnamed.LineWidthDialogListener;
+import unnamed.MenuActionListener;
+import unnamed.NoteEditorDialog;
+import unnamed.OvalToolListener;
+import unnamed.PageDrawer;
+import unnamed.PageRects;
 import unnamed.PageRenderer2;
+import unnamed.PdfAnnotCollection;
 import unnamed.PdfDocument;
+import unnamed.PolylineToolListener;
+import unnamed.RectangleToolListener;
 import unnamed.RenderParams;
+import unnamed.RenderState;
+import unnamed.ResourceIds;
+import unnamed.SelectionShapeTool;
 import unnamed.StatusListener;
+import unnamed.StickyNoteListener;
+import unnamed.TextBoxToolListener;
+import unnamed.TextFinder;
+import unnamed.TextSelector;
+import unnamed.ToolbarPopup;
 
 /**
  * The page view of the PDF viewer: it opens a document on a worker thread (DocumentOpener2),
- * lays out and draws its pages through the page layout ({@link PageRenderer2}, kept in the
- * state's annotationStore), scrolls, zooms and rotates them, converts between screen and page
- * coordinates and hands touches to the current annotation tool.
+ * lays its pages out through the page layout ({@link PageRenderer2}, kept in the state's
+ * annotationStore), draws them with their annotations, scrolls, zooms and rotates them, converts
+ * between screen and page (device) coordinates, hands touches to the current tool, creates and
+ * edits annotations, finds text, reads pages aloud and saves the annotations into the file.
+ * <p>
+ * Page content itself is drawn by the plain stand-in renderer (a blank page of the page's size in
+ * the render colours; see FontRegistry and PageDrawer).
  */
 public class RenderView extends View implements PdfDocument, StatusListener {
+
+    /** Receives the caret position of the text box being edited. */
+    public interface CaretListener {
+        void onCaretMoved(Object handle, int index);
+    }
+
+    /** The state of a fling scroll. */
+    public static final class FlingHelper {
+        public boolean scrolling;
+    }
+
+    /** The results the view shows for the current page (the page's annotations). */
+    public static final class SearchResults {
+        private Vector results;
+
+        public void setResults(Vector results) {
+            this.results = results;
+        }
+
+        public boolean hasResults() {
+            return results != null && !results.isEmpty();
+        }
+
+        public Vector getResults() {
+            return results;
+        }
+    }
 
     private RenderParams state;
     private Thread loadThread;
@@ -51,24 +123,52 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     private int selectedIndex = -1;
     private boolean ignoringTouch;
     private int touchMode;
-    private final XYPoint dragOffset = new XYPoint();
-    private final XYPoint scrollPos = new XYPoint();
-    private int currentPage = 1;
-    private int zoom;
+    private final Point dragOffset = new Point();
     private int lastTouchX;
     private int lastTouchY;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private ToolbarPopup popupMenu;
+    private final FlingHelper flingHelper = new FlingHelper();
+    private final SearchResults searchResults = new SearchResults();
+    private String selectedText;
+    private String saveAsPath;
+    private TextToSpeech speech;
+    private boolean speaking;
+    private NoteEditorDialog noteEditor;
+    private TextFinder finder;
+
+    /** The current tool; the idle tool when none is chosen. */
+    public BaseDecorator currentTool;
+    /** Keeps unsaved annotation edits (see AnnotationEditStore). */
+    public AnnotationEditStore annotHelper;
+    public CaretListener caretListener;
 
     public RenderView(Context context) {
         super(context);
+        init();
     }
 
     public RenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public RenderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        currentTool = new BaseDecorator(this);
+        annotHelper = new AnnotationEditStore(this);
+        finder = new TextFinder(this);
+        caretListener = new CaretListener() {
+            @Override
+            public void onCaretMoved(Object handle, int index) {
+                postInvalidate();
+            }
+        };
+        setFocusable(true);
     }
 
     // ---- static accessors used by the view's listeners and tasks ----
@@ -125,8 +225,175 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         view.ignoringTouch = ignoring;
     }
 
-    public static XYPoint getDragOffset(RenderView view) {
+    public static Point getDragOffset(RenderView view) {
         return view.dragOffset;
+    }
+
+    public static ToolbarPopup getPopupMenu(RenderView view) {
+        return view.popupMenu;
+    }
+
+    public static void clearPopupMenu(RenderView view) {
+        view.popupMenu = null;
+    }
+
+    public static FlingHelper getFlingHelper(RenderView view) {
+        return view.flingHelper;
+    }
+
+    public static SearchResults getSearchResults(RenderView view) {
+        return view.searchResults;
+    }
+
+    /** The options of a touch text selection: select whole lines. */
+    public static int getSelectionOptions() {
+        return 1;
+    }
+
+    /** Keeps the text of the current selection. */
+    public static void setTextSelection(RenderView view, String text) {
+        view.selectedText = text;
+    }
+
+    public static String getSelectedTextOf(RenderView view) {
+        if (view.currentTool instanceof TextSelector && view.state != null) {
+            TextSelector selector = (TextSelector) view.currentTool;
+            XYRect r = selector.getSelectionRect();
+            view.selectedText = view.state.renderSession.selectText(new Point(r.x, r.y),
+                    new Point(r.x + r.width, r.y + r.height), false, view.state.dualPage,
+                    getSelectionOptions(), true, view.state.pageIndex);
+        }
+        return view.selectedText;
+    }
+
+    /** Copies the selected text to the clipboard, if the document allows copying. */
+    public static void copySelectedTextOf(RenderView view) {
+        String text = getSelectedTextOf(view);
+        if (text == null || text.length() == 0) {
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("PDF", text));
+        }
+    }
+
+    /** The text of the current page. */
+    public static String getVisibleTextOf(RenderView view) {
+        if (view.state == null || view.state.renderSession == null) {
+            return "";
+        }
+        unnamed.PageAnnotations text = view.state.renderSession.getPageAnnotations(view.state.pageIndex, false);
+        return text != null ? text.getText() : "";
+    }
+
+    /** Reads text aloud; the next page follows when read-aloud advances by itself. */
+    public static void speakTextOf(RenderView view, String text) {
+        if (view.speech == null || text == null) {
+            return;
+        }
+        view.speaking = true;
+        view.speech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "page" + view.getCurrentPage());
+    }
+
+    /** Reads the current page aloud (read-aloud moved to a new page). */
+    public static void setFindMode(RenderView view) {
+        view.clearSelection(false);
+        speakTextOf(view, getVisibleTextOf(view));
+    }
+
+    /** Shows the selection actions (copy, highlight ...) for the current selection. */
+    public static void triggerSelectionMenu(RenderView view) {
+        view.showActionMenu();
+    }
+
+    /** The annotation under a touch on the current page, or null. */
+    public static PdfAnnot findAnnotAt(RenderView view, MotionEvent event) {
+        RenderParams params = view.state;
+        if (params == null || params.renderSession == null || params.renderSession.document == null) {
+            return null;
+        }
+        Point p = view.screenToPageForEvent(params.pageIndex, event);
+        Vector<PdfAnnot> annots = params.renderSession.document.getPageAnnots(params.pageIndex, true);
+        for (int i = annots.size() - 1; i >= 0; i--) {
+            PdfAnnot annot = annots.elementAt(i);
+            if (annot.hitTest(p.x, p.y, params.strictHit)) {
+                return annot;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Creates an annotation of a type on the current page: markup (2 highlight, 3 underline,
+     * 4 strike-out) over the selection, shapes (10 to 13, 7 text box) in the rectangle the shape
+     * tool drew, ink (18), or a note (1) at the last touch. The new annotation is selected.
+     */
+    public static void createAnnotFor(RenderView view, int type, String subject, String contents) {
+        RenderParams params = view.state;
+        if (params == null || params.renderSession == null || params.renderSession.document == null) {
+            return;
+        }
+        int page = params.pageIndex;
+        Vector<XYRect> rects = new Vector<XYRect>();
+        if (view.currentTool instanceof SelectionShapeTool) {
+            rects.addElement(((SelectionShapeTool) view.currentTool).getSelectionRect());
+        } else if (view.currentTool instanceof TextSelector) {
+            rects.addElement(((TextSelector) view.currentTool).getSelectionRect());
+        } else {
+            Point p = view.screenToPage(page, view.lastTouchX, view.lastTouchY);
+            int size = FontRegistry.DEVICE_DPI / 3;
+            rects.addElement(new XYRect(p.x, p.y, size, size));
+        }
+        int color = IoUtils.getAppPreferences(view.getContext()).getInt("cer_annot_color_" + type, defaultColor(type));
+        float width = IoUtils.getAppPreferences(view.getContext()).getFloat("cer_drawing_width", 1.0f);
+        PdfAnnotCollection document = params.renderSession.document;
+        PdfAnnot annot = PdfAnnot.create(type, subject, null, rects, null, page, color, 0, width, document);
+        if (contents != null) {
+            annot.setContents(contents);
+        }
+        document.addUserAnnot(annot);
+        view.annotHelper.save(annot.getGroupNum(), 0);
+        view.currentTool.dismiss(false);
+        view.currentTool = new AnnotDecorator(view, annot, -1, false);
+        view.showActionMenu();
+        view.invalidate();
+    }
+
+    private static int defaultColor(int type) {
+        switch (type) {
+            case 2:
+                return 0xFFFFFF00;
+            case 3:
+            case 4:
+                return 0xFFFF0000;
+            default:
+                return 0xFF0000FF;
+        }
+    }
+
+    /** Remembers the colour last chosen for an annotation type. */
+    public static void setAnnotColor(RenderView view, int type, int color) {
+        IoUtils.getAppPreferences(view.getContext()).edit().putInt("cer_annot_color_" + type, color).commit();
+    }
+
+    /** Opens the colour dialog for an annotation: kind 1 its colour, 2 its fill or text colour. */
+    public static void showColorDialog(RenderView view, PdfAnnot annot, int kind) {
+        String title = view.getResources().getString(ResourceIds.getStringId(kind == 1 ? "cer_misc_color" : "cer_misc_fill_color"));
+        new ColorPickerDialog(view.getContext(), title, annot.getColor().toArgb(), kind != 1,
+                new AnnotationValueListener(view, kind, annot)).show();
+    }
+
+    /** Opens the line width choice for an annotation. */
+    public static void showThicknessDialog(RenderView view, PdfAnnot annot) {
+        String[] widths = {"1", "2", "3", "5", "8", "12"};
+        new AlertDialog.Builder(view.getContext()).setItems(widths, new LineWidthDialogListener(view, annot)).show();
+    }
+
+    /** Opens a note dialog holding the text; OK adds it as a note on the page. */
+    public static void showTextDialogFor(RenderView view, String text) {
+        view.noteEditor = new NoteEditorDialog(view.getContext(), text, false, new StickyNoteListener(view));
+        view.noteEditor.show();
     }
 
     // ---- document ----
@@ -134,6 +401,17 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     /** The viewer options and state; null before a document is loaded. */
     public RenderParams getDocumentState() {
         return state;
+    }
+
+    public TextFinder getFinder() {
+        return finder;
+    }
+
+    public NoteEditorDialog getNoteEditor() {
+        if (noteEditor == null) {
+            noteEditor = new NoteEditorDialog(getContext(), "", false, new StickyNoteListener(this));
+        }
+        return noteEditor;
     }
 
     /**
@@ -150,21 +428,26 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         RenderParams params = new RenderParams(renderMode, true, editingEnabled, editingEnabled, true, true);
         params.documentName = docName;
         params.documentUri = dataUri;
-        params.documentFile = pathname != null ? new File(pathname) : null;
-        params.userPassword = password;
+        // The state keeps the path of the open file in userPassword (AnnotationEditStore and the
+        // screen read it there); a copied content URI also keeps its copy in documentFile.
+        params.userPassword = pathname;
+        params.documentFile = tempFile;
+        params.ownerPassword = password;
         params.hasPassword = password != null;
         params.annotatable = editingEnabled;
         params.statusListener = this;
+        params.finder = finder;
         params.renderSession = new FontRegistry();
         this.state = params;
-        this.currentPage = 1;
         DocumentOpener2 opener = new DocumentOpener2(this, pathname, password);
         this.loadThread = opener;
         opener.start();
     }
 
-    /** Closes the open document; with release set the layout's bitmaps are freed as well. */
+    /** Closes the open document; with release set its state and copied file are dropped too. */
     public void closeDocument(boolean release) {
+        endCurrentTool(false);
+        dismissPopup();
         RenderParams params = this.state;
         if (params == null) {
             return;
@@ -176,10 +459,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         params.loaded = false;
         if (release) {
             this.state = null;
-        }
-        if (tempFile != null && release) {
-            tempFile.delete();
-            tempFile = null;
+            if (tempFile != null) {
+                tempFile.delete();
+                tempFile = null;
+            }
         }
         postInvalidate();
     }
@@ -201,15 +484,22 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             return;
         }
         if (status == 3) {
-            params.loaded = true;
-            params.annotationStore = new PageRenderer2(this, params.renderSession, Math.max(1, getWidth()),
-                    Math.max(1, getHeight()), params.defaultZoom, 8, params.rotation, params.renderFlags, 2,
-                    0xFF888888, null, 0x6633B5E5);
-            params.annotationStore.setViewSize(Math.max(1, getWidth()), Math.max(1, getHeight()));
+            int w = Math.max(1, getWidth());
+            int h = Math.max(1, getHeight());
+            params.annotationStore = new PageRenderer2(this, params.renderSession, w, h, 100, 8, params.rotation,
+                    params.renderFlags, 2, 0xFF888888, null, 0x6633B5E5);
+            params.annotationStore.setViewSize(w, h);
+            params.annotationStore.showPageAtZoom(1, 1);
+            params.pageIndex = 1;
+            params.visiblePage = 1;
+            params.scrollOffset = new XYPoint();
+            params.annotatable = params.annotatable && params.renderSession.canComment();
             updatePageIndicator();
             invalidate();
         } else if (status == 1 && value != -1) {
             Utils.showAlert(getContext(), value, true);
+        } else if (status == 18) {
+            invalidate();
         }
     }
 
@@ -228,7 +518,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     }
 
     public int getCurrentPage() {
-        return currentPage;
+        return state != null && state.pageIndex > 0 ? state.pageIndex : 1;
     }
 
     public void setPageIndicator(TextView indicator) {
@@ -238,7 +528,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
 
     private void updatePageIndicator() {
         if (pageIndicator != null && getPageCount() > 0) {
-            pageIndicator.setText(currentPage + "/" + getPageCount());
+            pageIndicator.setText(getCurrentPage() + "/" + getPageCount());
         }
     }
 
@@ -266,10 +556,16 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     public void setResultCode(int code, Intent intent) {
         this.resultCode = code;
         this.resultIntent = intent;
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).setResult(code, intent);
+        }
     }
 
     public void setEditMode(boolean edit) {
         this.editMode = edit;
+        if (!edit) {
+            endCurrentTool(true);
+        }
         invalidate();
     }
 
@@ -283,62 +579,311 @@ public class RenderView extends View implements PdfDocument, StatusListener {
                 && state.renderSession.document.hasModifiedAnnots();
     }
 
+    /** Redraws after annotations changed. */
+    public void refresh() {
+        currentTool.refresh();
+        invalidate();
+    }
+
+    /** Records the change of the current annotation and redraws. */
+    public void commitAndRefresh() {
+        if (currentTool instanceof AnnotDecorator && ((AnnotDecorator) currentTool).annot != null) {
+            PdfAnnot annot = ((AnnotDecorator) currentTool).annot;
+            annot.rebuildPaths();
+            if (state != null && state.renderSession.document != null) {
+                state.renderSession.document.updateModified(annot);
+            }
+            annotHelper.save(annot.getGroupNum(), 0);
+        }
+        refresh();
+    }
+
+    /** Asks whether an annotation is to be deleted. */
+    public void confirmDeleteAnnot(PdfAnnot annot) {
+        new AlertDialog.Builder(getContext())
+                .setMessage(ResourceIds.getStringId("cer_confirm_delete_comment"))
+                .setPositiveButton(ResourceIds.getStringId("cer_menu_delete"), new DeleteAnnotationListener(this, annot))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Before the document is closed: with unsaved annotations a dialog offers to save, save as
+     * or close without saving, and false is returned (the choice runs onSelected or
+     * onCancelled). Without changes true is returned at once.
+     */
+    public boolean confirmClose(boolean force, Runnable onCancelled, Runnable onSelected) {
+        if (!isAnnotSaveable()) {
+            return true;
+        }
+        String[] items = {
+            getResources().getString(ResourceIds.getStringId("cer_menu_save")),
+            getResources().getString(ResourceIds.getStringId("cer_menu_save_as")),
+            getResources().getString(android.R.string.no)
+        };
+        new AlertDialog.Builder(getContext())
+                .setTitle(ResourceIds.getStringId("cer_save_to_continue"))
+                .setItems(items, new unnamed.ToolChoiceListener(this, new int[] {1, 2, 0}, force, onSelected, onCancelled))
+                .show();
+        return false;
+    }
+
+    /** Back key: ends the current tool or popup first; with unsaved changes asks to save. */
+    public boolean handleBack(Runnable task) {
+        if (popupMenu != null) {
+            dismissPopup();
+            return true;
+        }
+        if (currentTool.isPersistent()) {
+            endCurrentTool(true);
+            return true;
+        }
+        if (isAnnotSaveable()) {
+            return !confirmClose(true, null, task);
+        }
+        return false;
+    }
+
+    /** The path the next save writes to (set after a save-as picked a file). */
+    public void setAnnotText(String path) {
+        this.saveAsPath = path;
+    }
+
+    /** A save finished: the edits file is dropped and the saved document is opened again. */
+    public void commitAnnotChanges() {
+        annotHelper.deleteAsr();
+        RenderParams params = this.state;
+        if (params == null) {
+            return;
+        }
+        String path = saveAsPath != null ? saveAsPath : params.userPassword;
+        saveAsPath = null;
+        int page = getCurrentPage();
+        loadDocument(params.documentUri, params.documentName, path, params.ownerPassword, tempFile,
+                params.renderFlags, false, false, false, false, params.annotatable);
+        state.pageIndex = page;
+    }
+
+    /** The pending edits file is no longer needed. */
+    public void clearAnnotHelper() {
+        annotHelper.deleteAsr();
+    }
+
+    /** Frees what can be made again (thumbnails, rendered pages). */
+    public void recycleObjects() {
+        if (state != null && state.renderSession != null) {
+            state.renderSession.resetThumbnails();
+            state.renderSession.release();
+        }
+    }
+
+    /** Unsaved edits were recorded: the host refreshes its menus (save becomes possible). */
+    public void launchExternalViewer() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).invalidateOptionsMenu();
+                }
+            }
+        });
+    }
+
+    /** Opens a link in the browser. */
+    public void openUrl(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getContext().startActivity(intent);
+    }
+
+    // ---- saving ----
+
+    /** Writes the open file with the annotation changes appended (an incremental update) to dest. */
+    private void writeAnnotated(File dest, boolean inPlace) throws IOException {
+        RenderParams params = this.state;
+        FontRegistry session = params.renderSession;
+        File source = new File(params.userPassword);
+        File update = File.createTempFile("pdfupdate", ".bin", getContext().getCacheDir());
+        try {
+            AnnotObjWriter writer = new AnnotObjWriter(session);
+            writer.write(update, false);
+            if (!inPlace) {
+                copy(source, dest, false);
+            }
+            copy(update, dest, true);
+            if (inPlace) {
+                writer.commitXRef();
+                session.reloadPending = true;
+            }
+        } finally {
+            update.delete();
+        }
+    }
+
+    private static void copy(File from, File to, boolean append) throws IOException {
+        InputStream in = new FileInputStream(from);
+        try {
+            OutputStream out = new FileOutputStream(to, append);
+            try {
+                byte[] buf = new byte[65536];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * Saves the annotations: the annotated file is written to a copy, which the file manager's
+     * save (request 5) or save-as (request 6) screen stores; the screen's result carries the
+     * cookie back.
+     */
+    public void writeDocument(boolean saveAs, int cookie) {
+        RenderParams params = this.state;
+        if (params == null || params.renderSession == null || params.userPassword == null) {
+            return;
+        }
+        endCurrentTool(false);
+        try {
+            String name = params.documentName != null ? params.documentName : new File(params.userPassword).getName();
+            File out = new File(getContext().getCacheDir(), name);
+            writeAnnotated(out, false);
+            Uri source = Uri.fromFile(out);
+            Uri destination = params.documentUri != null ? params.documentUri : Uri.fromFile(new File(params.userPassword));
+            Intent intent = new Intent();
+            intent.putExtra("com.lormelio.android.SourceUri", source.toString());
+            intent.putExtra("com.lormelio.android.DestinationMimeType", "application/pdf");
+            intent.putExtra("com.lormelio.android.DestinationFileSize", out.length());
+            intent.putExtra("com.lormelio.mx.cookie", cookie);
+            Activity host = (Activity) getContext();
+            if (saveAs) {
+                intent.setClassName(host.getPackageName(), "com.lormelio.mx.SaveFileAsActivity");
+                intent.putExtra("com.lormelio.android.DestinationUri", destination.toString());
+                intent.putExtra("com.lormelio.android.NameForSaveFileAs", name);
+                intent.putExtra("com.lormelio.android.OriginalFileName", name);
+                intent.putExtra("com.lormelio.android.OriginalFileUri", destination.toString());
+                host.startActivityForResult(intent, 6);
+            } else {
+                intent.setClassName(host.getPackageName(), "com.lormelio.mx.SaveFileActivity");
+                intent.putExtra("com.lormelio.android.DestinationUri", destination.toString());
+                intent.putExtra("com.lormelio.android.DestinationName", name);
+                intent.putExtra("tablet_save_mode", 1);
+                intent.putExtra("canWrite", "file".equals(destination.getScheme()));
+                host.startActivityForResult(intent, 5);
+            }
+        } catch (IOException e) {
+            Utils.showAlert(getContext(), ResourceIds.getStringId("cer_err_operation_failed"), false);
+        }
+    }
+
+    /** Saves the annotations through the file manager's save screen. */
+    public void saveContent2() {
+        writeDocument(false, 0);
+    }
+
+    /** Writes the annotated document to a file (for sending). */
+    public void exportDocument(String path) throws IOException {
+        writeAnnotated(new File(path), false);
+    }
+
     // ---- navigation ----
 
-    /** Shows a page (1-based) from its top. */
+    /** Shows a page (1-based) from its top, or from a point of it (device space). */
     public void openPage(int page, XYPoint point, boolean fromTop, boolean animate, boolean updateIndicator) {
         RenderParams params = this.state;
         if (params == null || params.annotationStore == null || page < 1 || page > getPageCount()) {
             return;
         }
-        currentPage = page;
+        PageRenderer2 layout = params.annotationStore;
         params.visiblePage = page;
         params.pageIndex = page;
-        XYRect rect = params.annotationStore.getPageBounds(page);
-        XYPoint target = new XYPoint(rect.x + (point != null ? point.x : 0), rect.y + (point != null ? point.y : 0));
-        params.annotationStore.setScrollPosition(target);
-        params.scrollOffset = target;
+        XYRect rect = layout.getOrLayoutPageRect(page, true);
+        XYRect screen = layout.getPageBounds(page);
+        int px = point != null ? point.x * layout.scaleX / layout.resolutionX : 0;
+        int py = point != null ? point.y * layout.scaleY / layout.resolutionY : 0;
+        XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
+        XYPoint target = new XYPoint(Math.max(0, point != null ? origin.x + screen.x + px - getWidth() / 2 : origin.x),
+                Math.max(0, origin.y + screen.y + py - layout.getMarginY()));
+        scrollToPosition(target);
         if (updateIndicator) {
             updatePageIndicator();
+        }
+        if (rect != null) {
+            invalidate();
+        }
+    }
+
+    private void scrollToPosition(XYPoint target) {
+        RenderParams params = this.state;
+        PageRenderer2 layout = params.annotationStore;
+        XYPoint size = layout.getContentSize();
+        target.x = Math.max(0, Math.min(target.x, Math.max(0, size.x - getWidth())));
+        target.y = Math.max(0, Math.min(target.y, Math.max(0, size.y - getHeight())));
+        params.scrollOffset = target;
+        layout.setScrollPosition(target);
+        int page = layout.findPageNear(new XYPoint(target.x + getWidth() / 2, target.y + getHeight() / 2));
+        if (page >= 1 && page <= getPageCount()) {
+            params.pageIndex = page;
+            params.visiblePage = page;
         }
         invalidate();
     }
 
     public void goToNextPage() {
-        openPage(currentPage + 1, null, true, false, true);
+        openPage(getCurrentPage() + 1, null, true, false, true);
     }
 
     public void goToPrevPage() {
-        openPage(currentPage - 1, null, true, false, true);
+        openPage(getCurrentPage() - 1, null, true, false, true);
     }
 
     /**
-     * Sets the zoom: 0 fits the page, 1 fits the width, other values are the zoom in
-     * hundredths of a percent (10000 is 100%).
+     * Sets the zoom: 0 fits the page, 1 fits the width (2 and 3 fit the height or the device);
+     * other values are the zoom in hundredths of a percent (10000 is 100%).
      */
     public void goToPage(int zoomLevel) {
         RenderParams params = this.state;
         if (params == null || params.annotationStore == null) {
             return;
         }
-        PageRenderer2 layout = params.annotationStore;
-        int z;
-        if (zoomLevel == 0) {
-            z = layout.computeFitPageZoom();
-        } else if (zoomLevel == 1) {
-            z = layout.computeFitWidthZoom();
-        } else {
-            z = zoomLevel;
-        }
-        this.zoom = z;
-        params.zoomMode = zoomLevel <= 1 ? zoomLevel : 2;
-        layout.showPageAtZoom(z, currentPage);
-        invalidate();
+        params.zoomMode = zoomLevel;
+        params.annotationStore.showPageAtZoom(zoomLevel, getCurrentPage());
+        openPage(getCurrentPage(), null, true, false, true);
     }
 
-    /** Shows a page and a point on it (page coordinates), as a bookmark or comment asks. */
-    public void applyEdit(int page, int mode, XYPoint point, int flags, boolean updateIndicator) {
+    /** Shows a point (device space) of a page, as a bookmark, comment or find result asks. */
+    public void gotoPoint(int page, int mode, XYPoint point, int flags, boolean updateIndicator) {
         openPage(page, point, true, false, updateIndicator);
+    }
+
+    /** Shows a page from its top. */
+    public void scrollToPage(int page, boolean animate) {
+        openPage(page, null, true, animate, true);
+    }
+
+    /** Shows a page from its top (read aloud moved on). */
+    public void scrollToPageRect(int page, boolean animate) {
+        openPage(page, null, true, animate, true);
+    }
+
+    /** Moves to the next (or previous) page. */
+    public void moveToNeighbor(boolean forward, boolean animate) {
+        openPage(getCurrentPage() + (forward ? 1 : -1), null, true, animate, true);
+    }
+
+    /** Scrolls by (dx, dy) pixels. */
+    public void updateScroll(int dx, int dy, int duration) {
+        RenderParams params = this.state;
+        if (params == null || params.annotationStore == null) {
+            return;
+        }
+        XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
+        scrollToPosition(new XYPoint(origin.x + dx, origin.y + dy));
     }
 
     /** Turns the pages by a multiple of 90 degrees. */
@@ -351,41 +896,65 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (params.annotationStore != null) {
             params.annotationStore.setRotation(params.rotation);
         }
-        openPage(currentPage, null, true, false, true);
+        openPage(getCurrentPage(), null, true, false, true);
     }
 
     // ---- coordinates ----
 
-    /** The screen point for a point of a page (page pixels at the current zoom). */
+    /** The screen point for a point of a page in device space. */
     public Point pageToScreen(int page, int x, int y) {
         RenderParams params = this.state;
         if (params == null || params.annotationStore == null) {
             return new Point(x, y);
         }
-        XYRect rect = params.annotationStore.getPageBounds(page);
-        XYPoint origin = params.scrollOffset != null ? params.scrollOffset : scrollPos;
-        return new Point(rect.x + x - origin.x, rect.y + y - origin.y);
+        PageRenderer2 layout = params.annotationStore;
+        XYRect rect = layout.getPageBounds(page);
+        XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
+        return new Point(rect.x - origin.x + x * layout.scaleX / layout.resolutionX,
+                rect.y - origin.y + y * layout.scaleY / layout.resolutionY);
     }
 
-    /** The screen rectangle for a rectangle of a page. */
+    /** The screen rectangle for a rectangle of a page in device space. */
     public Rect pageRectToScreen(int page, XYRect r) {
         Point a = pageToScreen(page, r.x, r.y);
-        return new Rect(a.x, a.y, a.x + r.width, a.y + r.height);
+        Point b = pageToScreen(page, r.x + r.width, r.y + r.height);
+        return new Rect(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(a.x, b.x), Math.max(a.y, b.y));
     }
 
-    /** The page point for a screen point. */
+    /** The page point (device space) for a screen point. */
     public Point screenToPage(int page, float x, float y) {
         RenderParams params = this.state;
         if (params == null || params.annotationStore == null) {
             return new Point((int) x, (int) y);
         }
-        XYRect rect = params.annotationStore.getPageBounds(page);
-        XYPoint origin = params.scrollOffset != null ? params.scrollOffset : scrollPos;
-        return new Point((int) x + origin.x - rect.x, (int) y + origin.y - rect.y);
+        PageRenderer2 layout = params.annotationStore;
+        XYRect rect = layout.getPageBounds(page);
+        XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
+        return new Point(((int) x + origin.x - rect.x) * layout.resolutionX / Math.max(1, layout.scaleX),
+                ((int) y + origin.y - rect.y) * layout.resolutionY / Math.max(1, layout.scaleY));
     }
 
     public Point screenToPageForEvent(int page, MotionEvent event) {
         return screenToPage(page, event.getX(), event.getY());
+    }
+
+    /** The page rectangle (device space) for a screen rectangle. */
+    public Rect screenToPageRect(int page, XYRect r) {
+        Point a = screenToPage(page, r.x, r.y);
+        Point b = screenToPage(page, r.x + r.width, r.y + r.height);
+        return new Rect(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(a.x, b.x), Math.max(a.y, b.y));
+    }
+
+    /** A screen-size rectangle in page (device space) units, e.g. a touch radius. */
+    public Rect toLocalRect(int page, XYRect r) {
+        RenderParams params = this.state;
+        if (params == null || params.annotationStore == null) {
+            return r.toRect();
+        }
+        PageRenderer2 layout = params.annotationStore;
+        int w = r.width * layout.resolutionX / Math.max(1, layout.scaleX);
+        int h = r.height * layout.resolutionY / Math.max(1, layout.scaleY);
+        return new Rect(0, 0, w, h);
     }
 
     /** The size of the screen's shorter side, which handle sizes are measured against. */
@@ -393,8 +962,191 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         return Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
     }
 
+    public int getViewportWidth() {
+        return getWidth();
+    }
+
+    public int getViewportHeight() {
+        return getHeight();
+    }
+
+    /** The height of the part of the window not covered (by the soft keyboard). */
+    public int getVisibleHeight() {
+        Rect r = new Rect();
+        getWindowVisibleDisplayFrame(r);
+        return r.height();
+    }
+
+    /** The distance of the view's top from the top of the visible window area. */
+    public int getTopOffset() {
+        int[] loc = new int[2];
+        getLocationInWindow(loc);
+        Rect r = new Rect();
+        getWindowVisibleDisplayFrame(r);
+        return loc[1] - r.top;
+    }
+
     public void postRedraw() {
         postInvalidate();
+    }
+
+    // ---- tools, selection and popups ----
+
+    /** Starts an annotation tool: 1 note, 2 pencil, 3 rectangle, 4 oval, 5 line, 6 arrow, 7 text box. */
+    public void setTool(int tool) {
+        endCurrentTool(false);
+        int stroke = 0xFF0000FF;
+        float width = IoUtils.getAppPreferences(getContext()).getFloat("cer_drawing_width", 1.0f);
+        switch (tool) {
+            case 1:
+                showTextDialogFor(this, "");
+                return;
+            case 2:
+                currentTool = new SelectionShapeTool(this, 2, width, stroke, 0, new PolylineToolListener(this));
+                break;
+            case 3:
+                currentTool = new SelectionShapeTool(this, 0, width, stroke, 0, new RectangleToolListener(this));
+                break;
+            case 4:
+                currentTool = new SelectionShapeTool(this, 1, width, stroke, 0, new OvalToolListener(this));
+                break;
+            case 5:
+                currentTool = new SelectionShapeTool(this, 2, width, stroke, 0, new LineToolListener(this));
+                break;
+            case 6:
+                currentTool = new SelectionShapeTool(this, 3, width, stroke, 0, new PolylineToolListener(this));
+                break;
+            case 7:
+                currentTool = new SelectionShapeTool(this, 0, width, stroke, 0, new TextBoxToolListener(this));
+                break;
+            default:
+                return;
+        }
+        selectedIndex = currentTool.getToolType();
+        invalidate();
+    }
+
+    /** Ends the current tool; the idle tool takes its place. */
+    public void endCurrentTool(boolean redraw) {
+        if (currentTool != null) {
+            currentTool.dismiss(redraw);
+        }
+        currentTool = new BaseDecorator(this);
+        dismissPopup();
+        if (redraw) {
+            invalidate();
+        }
+    }
+
+    /** Starts text selection at the centre of the view. */
+    public void startSelectMode() {
+        RenderParams params = this.state;
+        if (params == null) {
+            return;
+        }
+        endCurrentTool(false);
+        currentTool = new TextSelector(this, screenToPage(params.pageIndex, getWidth() / 2f, getHeight() / 2f));
+        ignoringTouch = false;
+        invalidate();
+    }
+
+    /** Selects the whole text of the current page. */
+    public void selectAll() {
+        RenderParams params = this.state;
+        if (params == null || params.renderSession == null) {
+            return;
+        }
+        selectedText = getVisibleTextOf(this);
+        showActionMenu();
+    }
+
+    /** Drops the text selection. */
+    public void clearSelection(boolean redraw) {
+        selectedText = null;
+        if (currentTool instanceof TextSelector) {
+            currentTool = new BaseDecorator(this);
+        }
+        if (redraw) {
+            invalidate();
+        }
+    }
+
+    /** Shows the action popup of the current tool: annotation actions or selection actions. */
+    public void showActionMenu() {
+        dismissPopup();
+        int[] icons;
+        String[] actions;
+        unnamed.MenuListener listener;
+        if (currentTool instanceof AnnotDecorator && ((AnnotDecorator) currentTool).annot != null) {
+            icons = new int[] {ResourceIds.getDrawableId("cer_ic_comment_sticky_note"), ResourceIds.getDrawableId("cer_ic_comment_cloud"),
+                ResourceIds.getDrawableId("cer_ic_comment_line"), ResourceIds.getDrawableId("cer_ic_comment_stamp")};
+            actions = new String[] {"note", "color", "thickness", "delete"};
+            listener = new AnnotationMenuListener(this, ((AnnotDecorator) currentTool).annot);
+        } else if (selectedText != null || currentTool instanceof TextSelector) {
+            icons = new int[] {ResourceIds.getDrawableId("cer_ic_comment_text_edit"), ResourceIds.getDrawableId("cer_ic_comment_typewriter"),
+                ResourceIds.getDrawableId("cer_ic_comment_polygon_line"), ResourceIds.getDrawableId("cer_ic_comment_line"),
+                ResourceIds.getDrawableId("cer_ic_comment_callout")};
+            actions = new String[] {"copy", "highlight", "underline", "crossout", "more"};
+            listener = new MenuActionListener(this);
+        } else {
+            return;
+        }
+        popupMenu = new ToolbarPopup(getContext(), icons, actions, 0, listener);
+        popupMenu.showAt(this, lastTouchX, lastTouchY, true);
+    }
+
+    public void dismissPopup() {
+        if (popupMenu != null) {
+            ToolbarPopup p = popupMenu;
+            popupMenu = null;
+            p.dismiss();
+        }
+    }
+
+    /** Shows the screen's bars again after a dialog. */
+    public void showChrome() {
+        if (toolBar != null) {
+            toolBar.setVisibility(View.VISIBLE);
+        }
+        if (pageIndicator != null) {
+            pageIndicator.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // ---- read aloud ----
+
+    /** Starts the speech engine; the current page is read when it is ready. */
+    public void initSpeech() {
+        if (speech != null) {
+            return;
+        }
+        speech = new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+                if (status == TextToSpeech.SUCCESS) {
+                    speakTextOf(RenderView.this, getVisibleTextOf(RenderView.this));
+                }
+            }
+        });
+    }
+
+    public void stopSpeech() {
+        speaking = false;
+        if (speech != null) {
+            speech.stop();
+        }
+    }
+
+    /** While reading aloud, stops it (with a toast when asked) and returns true. */
+    public boolean showCancelAudioToast(boolean showToast) {
+        if (!speaking) {
+            return false;
+        }
+        stopSpeech();
+        if (showToast) {
+            Toast.makeText(getContext(), android.R.string.cancel, Toast.LENGTH_SHORT).show();
+        }
+        return true;
     }
 
     // ---- drawing and input ----
@@ -409,13 +1161,41 @@ public class RenderView extends View implements PdfDocument, StatusListener {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        canvas.drawColor(0xFF888888);
         RenderParams params = this.state;
-        if (params == null || params.annotationStore == null) {
-            canvas.drawColor(0xFF888888);
+        if (params == null || params.annotationStore == null || params.renderSession == null) {
             return;
         }
-        XYPoint origin = params.scrollOffset != null ? params.scrollOffset : scrollPos;
-        params.annotationStore.scrollTo(canvas, origin, null, false);
+        PageRenderer2 layout = params.annotationStore;
+        XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
+        layout.setScrollPosition(origin);
+        RenderState colours = params.renderSession.renderState;
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.FILL);
+        int count = getPageCount();
+        for (int page = 1; page <= count; page++) {
+            XYRect r = layout.getPageBounds(page);
+            int top = r.y - origin.y;
+            if (top > getHeight()) {
+                break;
+            }
+            if (top + r.height < 0) {
+                continue;
+            }
+            paint.setColor(colours.backgroundColor);
+            canvas.drawRect(r.x - origin.x, top, r.x - origin.x + r.width, top + r.height, paint);
+        }
+        if (!params.hidden) {
+            layout.drawPages(canvas);
+        }
+        PageRects matches = finder.getMatches();
+        if (matches != null) {
+            paint.setColor(0x663399FF);
+            for (XYRect m : matches.rects) {
+                canvas.drawRect(pageRectToScreen(matches.page, m), paint);
+            }
+        }
+        currentTool.draw(canvas);
     }
 
     @Override
@@ -426,30 +1206,46 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         }
         int x = (int) event.getX();
         int y = (int) event.getY();
+        if (currentTool.onTouchEvent(event)) {
+            lastTouchX = x;
+            lastTouchY = y;
+            return true;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchX = x;
                 lastTouchY = y;
+                touchMode = 1;
                 return true;
             case MotionEvent.ACTION_MOVE: {
-                XYPoint origin = params.scrollOffset != null ? params.scrollOffset : scrollPos;
-                XYPoint size = params.annotationStore.getContentSize();
-                int nx = Math.max(0, Math.min(origin.x + lastTouchX - x, Math.max(0, size.x - getWidth())));
-                int ny = Math.max(0, Math.min(origin.y + lastTouchY - y, Math.max(0, size.y - getHeight())));
-                params.scrollOffset = new XYPoint(nx, ny);
-                params.annotationStore.setScrollPosition(params.scrollOffset);
-                int page = params.annotationStore.findPageNear(new XYPoint(nx + getWidth() / 2, ny + getHeight() / 2));
-                if (page >= 1 && page != currentPage) {
-                    currentPage = page;
-                    params.pageIndex = page;
-                    updatePageIndicator();
-                }
+                XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
+                flingHelper.scrolling = true;
+                scrollToPosition(new XYPoint(origin.x + lastTouchX - x, origin.y + lastTouchY - y));
+                dragOffset.set(dragOffset.x + x - lastTouchX, dragOffset.y + y - lastTouchY);
                 lastTouchX = x;
                 lastTouchY = y;
-                invalidate();
+                updatePageIndicator();
+                return true;
+            }
+            case MotionEvent.ACTION_UP: {
+                boolean wasScrolling = flingHelper.scrolling;
+                flingHelper.scrolling = false;
+                touchMode = 0;
+                if (!wasScrolling) {
+                    PdfAnnot annot = findAnnotAt(this, event);
+                    if (annot != null && !annot.isLocked()) {
+                        endCurrentTool(false);
+                        currentTool = new AnnotDecorator(this, annot, -1, false);
+                        showActionMenu();
+                    } else if (currentTool.isPersistent()) {
+                        endCurrentTool(true);
+                    }
+                    invalidate();
+                }
                 return true;
             }
             default:
+                flingHelper.scrolling = false;
                 return true;
         }
     }

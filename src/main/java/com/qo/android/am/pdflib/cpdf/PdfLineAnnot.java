@@ -51,7 +51,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         userLineRect = readRect(annDict, "/L");
         // Device points are converted only when the page is valid. Otherwise getDevPoint converts
         // them later, on first use.
-        if (this.host.getDocument().isValidPage(pageNum)) {
+        if (this.host.getDocument().isPageValid(pageNum)) {
             FontRegistry fonts = this.host.getDocument();
             XYPoint devStart = fonts.toDevice(userLineRect.x, userLineRect.y, pageNum);
             XYPoint devEnd = fonts.toDevice(userLineRect.x + userLineRect.width, userLineRect.y
@@ -120,7 +120,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         // Both points are set together, so testing the start point is enough. The (0, 0) fallback
         // is not cached, so a later call tries the conversion again.
         if (devStartPt == null) {
-            if (!host.getDocument().isValidPage(pageNum)) {
+            if (!host.getDocument().isPageValid(pageNum)) {
                 return new XYPoint(0, 0);
             }
             fonts = host.getDocument();
@@ -223,9 +223,9 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
         XYPoint pt;
         // With no valid page, the stored /L values are returned unchanged, so an unconverted line
         // keeps its original coordinates.
-        if (host.getDocument().isValidPage(pageNum)) {
+        if (host.getDocument().isPageValid(pageNum)) {
             XYPoint devPt = getDevPoint(num);
-            pt = host.getDocument().toUser((int) devPt.x, (int) devPt.y, pageNum);
+            pt = host.getDocument().toPagePoint((int) devPt.x, (int) devPt.y, pageNum);
         } else {
 
             pt = num == 1 ? new XYPoint(userLineRect.x, userLineRect.y) : new XYPoint(userLineRect.x

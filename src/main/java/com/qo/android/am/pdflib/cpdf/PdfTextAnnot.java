@@ -163,7 +163,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     @Override
     public final XYRect getDeviceRect() {
         if (!this.hasDeviceRect()) {
-            if (!this.host.getDocument().hasPage(this.pageNum)) {
+            if (!this.host.getDocument().isPageValid(this.pageNum)) {
                 // With no page, an empty rect is returned and nothing is stored, so a later call
                 // tries again.
                 return new XYRect();

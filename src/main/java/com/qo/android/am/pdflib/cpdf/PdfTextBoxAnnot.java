@@ -424,7 +424,7 @@ public class PdfTextBoxAnnot
                         // A point left of this glyph snaps to the end of the previous glyph when
                         // it is nearer that glyph's right edge. This applies only if the previous
                         // glyph is on the same line and is not a newline.
-                        if(prev != null && prev.ch != '\n' && x - prev.right < b.left - x && y <= prev.bottom)
+                        if(prev != null && prev.character != '\n' && x - prev.right < b.left - x && y <= prev.bottom)
                             offset = (index - 1) * 2 + 1;
                         break;
                     }
@@ -439,7 +439,7 @@ public class PdfTextBoxAnnot
                     }
                     // A point past a newline's box lies right of the line's end, so the caret goes
                     // before the newline.
-                    if(b.ch == '\n')
+                    if(b.character == '\n')
                     {
                         offset = index * 2;
                         break;

@@ -249,7 +249,7 @@ public class PdfTextMarkupAnnot
         // retries.
         if(devRects == null)
         {
-            if(!host.getDocument().containsPage(pageNum))
+            if(!host.getDocument().isPageValid(pageNum))
                 return new Vector<XYRect>();
             Vector<XYRect> rects = getQuadPoints();
             int size = rects.size();
@@ -270,7 +270,7 @@ public class PdfTextMarkupAnnot
         if(quadPoints == null)
         {
             quadPoints = new Vector<XYRect>();
-            if(devRects != null && host.getDocument().containsPage(pageNum))
+            if(devRects != null && host.getDocument().isPageValid(pageNum))
             {
                 int size = devRects.size();
                 for(int i = 0; i < size; i++)

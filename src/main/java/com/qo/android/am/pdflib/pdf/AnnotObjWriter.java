@@ -61,7 +61,7 @@ public final class AnnotObjWriter
     {
         this.document = doc;
         this.pendingId = null;
-        this.annotTable = doc.annotations;
+        this.annotTable = doc.document;
         this.context = doc.context;
     }
 

@@ -61,7 +61,7 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
     }
 
     @Override
-    public final boolean isBottomBarVisible() {
+    public final boolean isListPickerShown() {
         return bottomBar != null && bottomBar.getVisibility() == VISIBLE;
     }
 
@@ -72,12 +72,12 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
     }
 
     @Override
-    public final void showTabGroup() {
+    public final void hideColorPicker() {
         dragView.selectContent(tabGroup);
     }
 
     @Override
-    public final void showTabs() {
+    public final void hideListPicker() {
         dragView.selectContent(tabGroup);
     }
 
@@ -158,7 +158,7 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
     }
 
     @Override
-    public final void logToolboxState() {
+    public final void onOpened() {
         AppLog.logVerbose("TESTPOINT: List of visible views: " + WindowViewFinder.describeVisibleViews());
         AppLog.logVerbose("TESTPOINT: Toolbox is opened. Tabs: " + tabGroup.describeTabs());
     }
@@ -197,12 +197,12 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
     }
 
     @Override
-    public final void setBottomBarTitle(final int landTitle) {
+    public final void setGlyphCode(final int landTitle) {
         bottomBar.setTitle(landTitle);
     }
 
     @Override
-    public final void selectColor(final int color) {
+    public final void setColor(final int color) {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
@@ -259,12 +259,12 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
     }
 
     @Override
-    public final void setBottomBarListTitle(final int rightTitle) {
+    public final void setSelectedListType(final int rightTitle) {
         bottomBar.setListTitle(rightTitle);
     }
 
     @Override
-    public final void setColors(final int[] values, final int index) {
+    public final void setSwatchColors(final int[] values, final int index) {
         if (colorPicker != null) {
             colorPicker.setColors(values, index);
             // Setting colours with an index always switches the picker to palette mode.

@@ -39,7 +39,7 @@ public class DragToolboxLayout extends LinearLayout {
 
         // One listener object receives opened, closed, drag-end and drag-start events from the
         // drawer.
-        DragToolboxLayoutListener listener = new DragToolboxLayoutListener(this);
+        DragToolboxLayoutListener listener = new DragToolboxLayoutListener(this, (byte) 0);
         this.dragView.addActionListener(listener);
         this.dragView.addStateListener(listener);
         this.dragView.addShowListener(listener);

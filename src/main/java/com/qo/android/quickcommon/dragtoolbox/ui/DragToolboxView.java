@@ -46,7 +46,7 @@ public class DragToolboxView extends SlidingDrawer {
         // onMeasure stacks the offset, handle and content along the height.
         horizontal = orientation == 1;
 
-        DragToolboxDrawerListener listener = new DragToolboxDrawerListener(this);
+        DragToolboxDrawerListener listener = new DragToolboxDrawerListener(this, (byte) 0);
         this.setOnDrawerOpenListener(listener);
         this.setOnDrawerCloseListener(listener);
         this.setOnDrawerScrollListener(listener);

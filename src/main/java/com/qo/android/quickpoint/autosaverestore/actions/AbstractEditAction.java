@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.Frame;
 import org.apache.poi.xslf.usermodel.Paragraph;
 import org.json.JSONException;
 
@@ -64,6 +65,15 @@ public abstract class AbstractEditAction implements UndoableAction {
             editor.shapeHolder = quickpoint;
         }
         return editor;
+    }
+
+    /**
+     * Selects the frame on the action's slide, e.g. after it was moved or rotated.
+     */
+    public final void focusFrame(Frame frame) {
+        if (frame != null) {
+            host.getQuickpoint().showFrame(slideIndex, frame, frame.getBounds().width(), frame.getBounds().height());
+        }
     }
 
     /**

@@ -45,6 +45,15 @@ public abstract class AbstractImageAction extends AbstractAction {
     }
 
     /**
+     * Selects the frame on the action's slide.
+     */
+    public final void focusFrame(Frame frame) {
+        if (frame != null) {
+            host.getQuickpoint().showFrame(slideIndex, frame, frame.getBounds().width(), frame.getBounds().height());
+        }
+    }
+
+    /**
      * Redraws the current slide after the given shape changed.
      */
     protected final void notifyShapeChanged(Frame frame) {

@@ -80,7 +80,7 @@ public class ImageChangeAction extends AbstractImageAction {
     }
 
     private AbstractShape getShape() {
-        return (AbstractShape) host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex).a(shapeId);
+        return (AbstractShape) host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex).getFrame(shapeId);
     }
 
     private SourceRectangle getSourceRectangle() {
@@ -121,7 +121,7 @@ public class ImageChangeAction extends AbstractImageAction {
 
     private void applyImage(AbstractSlide slide, ImageCache imageCache) {
         // Apply image data.
-        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
         shape.a(imageData, imageCache);
     }
 
@@ -325,7 +325,7 @@ public class ImageChangeAction extends AbstractImageAction {
             host.getQuickpoint().getSlideListViewRef().refreshSlide(slideIndex);
         }
 
-        notifyShapeChanged(slide.a(shapeId));
+        notifyShapeChanged(slide.getFrame(shapeId));
         return true;
     }
 

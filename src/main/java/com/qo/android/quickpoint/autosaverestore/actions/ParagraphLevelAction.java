@@ -103,7 +103,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
         Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
 
-        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
         ArrayList<Paragraph> paragraphs = IoUtils.getParagraphs(fromPosition, toPosition != null ? toPosition : fromPosition, shape);
 
         // Each paragraph is written back at fromPosition's paragraph index plus i, so the list
@@ -129,16 +129,16 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             }
 
             // Modify level.
-            properties.a(newLevel);
+            properties.setLvl(newLevel);
 
             // Keep indentation of text in the paragraph.
             int oldIndentSize = getIndentOf(oldLevel, shape);
             int newIndentSize = getIndentOf(newLevel, shape);
             // Only an explicit left margin is shifted. Example: margin 720, indent 360 at the old
             // level and 720 at the new one, gives 1080.
-            Integer marLeft = properties.b_2();
+            Integer marLeft = properties.getMarL();
             if (marLeft != null) {
-                properties.b(Integer.valueOf(marLeft.intValue() + newIndentSize - oldIndentSize));
+                properties.setMarL(Integer.valueOf(marLeft.intValue() + newIndentSize - oldIndentSize));
             }
 
             // Apply modified paragraph.

@@ -78,7 +78,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
         Quickpoint qp = host.getQuickpoint();
 
         AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
 
         Timing timing = null;
         if (shape.getAbstractSlide() != null) {
@@ -112,7 +112,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
     @Override
     public final boolean undo() {
         AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
         TextEditor editState = findState(shape);
 
         editState.selectionActive = false;

@@ -86,7 +86,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
         Quickpoint qp = host.getQuickpoint();
 
         AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
 
         // Both calls run before the timing is read, so savedTiming is cloned from the timing as it
         // stands after the split.
@@ -118,7 +118,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     @Override
     public final boolean undo() {
         AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
         TextEditor editState = findState(shape);
 
         editState.selectionActive = false;

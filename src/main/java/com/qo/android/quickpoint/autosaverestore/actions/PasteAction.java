@@ -110,7 +110,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
     public final boolean execute() {
         Quickpoint qp = host.getQuickpoint();
         AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
 
         // Filled on the first execute only, so a repeated execute does not record pasted text as
         // original. The list holds the shape's own paragraph objects, and undo inserts clones of
@@ -226,7 +226,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
     public final boolean undo() {
         Quickpoint qp = host.getQuickpoint();
         AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
         qp.invalidateState();
 
         TextEditor editState = findState(shape);

@@ -111,7 +111,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     public final boolean execute() {
         Quickpoint qp = host.getQuickpoint();
         AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
 
         // Captured on the first execute only. It holds the shape's own paragraph objects, and undo
         // inserts clones of them.
@@ -183,7 +183,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     public final boolean undo() {
         Quickpoint qp = host.getQuickpoint();
         AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.a(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
 
         TextEditor editState = findState(shape);
         qp.invalidateState();

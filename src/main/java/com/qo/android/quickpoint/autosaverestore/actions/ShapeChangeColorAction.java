@@ -168,7 +168,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
    {
       Quickpoint quickpoint = host.getQuickpoint();
       AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
-      AbstractShape shape = (AbstractShape)slide.a(shapeId);
+      AbstractShape shape = (AbstractShape)slide.getFrame(shapeId);
       
       // The current fills are snapshotted before anything changes, so undo can put them back. A
       // fresh map replaces any earlier snapshot.
@@ -202,7 +202,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
    {
       Quickpoint quickpoint = host.getQuickpoint();
       AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
-      AbstractShape shape = (AbstractShape)slide.a(shapeId);
+      AbstractShape shape = (AbstractShape)slide.getFrame(shapeId);
       
       // The current fills must be captured into redoFillMap before undoFillMap is applied, or redo
       // would bring back the old fills. undoFillMap exists only after a redo in this session.

@@ -81,7 +81,7 @@ public class ShapeDeleteAction implements UndoableAction
    {
       Quickpoint quickpoint = context.getQuickpoint();
       AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
-      Frame frame = slide.a(shapeId);
+      Frame frame = slide.getFrame(shapeId);
       AbstractShapeGroup group = frame.getShapeGroup();
       if (group instanceof ShapeGroup)
       {         

@@ -175,7 +175,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
    {
       Quickpoint quickpoint = host.getQuickpoint();
       AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
-      Frame frame = slide.a(shapeId);
+      Frame frame = slide.getFrame(shapeId);
       
       // There are three cases. First, a rebuilt action applies its stored rect, which already
       // equals asrClientRect. Second, a redo after undo puts back the rect that undo replaced.
@@ -214,7 +214,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
    {
       Quickpoint quickpoint = host.getQuickpoint();
       AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
-      Frame frame = slide.a(shapeId);
+      Frame frame = slide.getFrame(shapeId);
       // The frame's rect is captured before prevRect is applied, so the next redo returns to where
       // the frame was.
       redoRect = new Rect(frame.getBounds());

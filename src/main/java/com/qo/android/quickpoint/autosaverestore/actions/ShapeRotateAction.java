@@ -196,7 +196,7 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
     public final boolean execute() {
         Quickpoint activity = host.getQuickpoint();
         AbstractSlide slide = activity.getSlideDocumentRef().getSlide(slideIndex);
-        Frame frame = slide.a(shapeId);
+        Frame frame = slide.getFrame(shapeId);
 
         frame.a(angle);
         if (savedRect == null) {
@@ -226,7 +226,7 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
         Quickpoint quickpoint = host.getQuickpoint();
         SlideshowModel slideshowModel = quickpoint.getSlideDocumentRef();
         AbstractSlide slide = slideshowModel.getSlide(slideIndex);
-        Frame frame = slide.a(shapeId);
+        Frame frame = slide.getFrame(shapeId);
 
         // Must be taken before previousAngle and previousRect are applied. Taken afterwards, it
         // would hold the restored old bounds, and the next execute would not return to the undone

@@ -93,9 +93,9 @@ public class SlideDuplicateAction extends AbstractAction {
             host.getQuickpoint().exitTextEditing();
         }
 
-        slideshowModel.controller.onProgress(realSlideIndex);
+        slideshowModel.callbacks.onProgress(realSlideIndex);
         slideshowModel.gotoSlide(realSlideIndex);
-        slideshowModel.controller.onZoomChanged(realSlideIndex);
+        slideshowModel.callbacks.onZoomChanged(realSlideIndex);
 
         return true;
     }

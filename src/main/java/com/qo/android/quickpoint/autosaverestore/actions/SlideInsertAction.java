@@ -118,9 +118,9 @@ public class SlideInsertAction extends AbstractAction {
 
         // onProgress and gotoSlide take realSlideIndex, while onZoomChanged takes
         // visibleSlideIndex. For visible index 4 these are 5, 5 and 4.
-        slideshowModel.controller.onProgress(realSlideIndex);
+        slideshowModel.callbacks.onProgress(realSlideIndex);
         slideshowModel.gotoSlide(realSlideIndex);
-        slideshowModel.controller.onZoomChanged(visibleSlideIndex);
+        slideshowModel.callbacks.onZoomChanged(visibleSlideIndex);
 
         return true;
     }

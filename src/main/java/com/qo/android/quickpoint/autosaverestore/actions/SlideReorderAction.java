@@ -99,9 +99,9 @@ public class SlideReorderAction implements UndoableAction
         Quickpoint activity = context.getQuickpoint();
         SlideshowModel slideshowModel = activity.getSlideDocumentRef();
 
-        slideshowModel.controller.onEnd();
+        slideshowModel.callbacks.onEnd();
         slideshowModel.scrollTo(toSlideIndex, fromSlideIndex);
-        slideshowModel.controller.onSlideRangeChanged(toSlideIndex, fromSlideIndex);
+        slideshowModel.callbacks.onSlideRangeChanged(toSlideIndex, fromSlideIndex);
 
         return true;
     }

@@ -151,7 +151,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     public final boolean execute() {
         Quickpoint app = host.getQuickpoint();
         AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape frame = (AbstractShape) slide.a(shapeId);
+        AbstractShape frame = (AbstractShape) slide.getFrame(shapeId);
         TextBody body = frame.getTextBody();
 
         // Captured only on the first execute, so running it again keeps the values from before the
@@ -198,7 +198,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     public final boolean undo() {
         Quickpoint app = host.getQuickpoint();
         AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape frame = (AbstractShape) slide.a(shapeId);
+        AbstractShape frame = (AbstractShape) slide.getFrame(shapeId);
         frame.getTextBody().a(previousVAlign);
 
         // This is the same fallback as in execute, applied to paragraph indexes. Example: a range

@@ -135,7 +135,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     public final boolean execute() {
         Quickpoint app = host.getQuickpoint();
         AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape frame = (AbstractShape) slide.a(shapeId);
+        AbstractShape frame = (AbstractShape) slide.getFrame(shapeId);
 
         // A missing range end falls back to the cursor, so without a selection only the cursor's
         // paragraph changes.
@@ -181,7 +181,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     public final boolean undo() {
         Quickpoint app = host.getQuickpoint();
         AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape frame = (AbstractShape) slide.a(shapeId);
+        AbstractShape frame = (AbstractShape) slide.getFrame(shapeId);
 
         int start = fromPosition == null ? cursorPosition.paragraph : fromPosition.paragraph;
         int end = toPosition == null ? cursorPosition.paragraph : toPosition.paragraph;

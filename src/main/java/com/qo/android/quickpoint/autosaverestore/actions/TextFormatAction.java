@@ -275,7 +275,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
     public final boolean execute() {
         Quickpoint app = host.getQuickpoint();
         AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape frame = (AbstractShape) slide.a(shapeId);
+        AbstractShape frame = (AbstractShape) slide.getFrame(shapeId);
 
         // Captured only on the first execute, before applyFormat replaces the paragraphs, so later
         // runs keep the original text.
@@ -308,7 +308,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
     public final boolean undo() {
         Quickpoint app = host.getQuickpoint();
         AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
-        AbstractShape frame = (AbstractShape) slide.a(shapeId);
+        AbstractShape frame = (AbstractShape) slide.getFrame(shapeId);
 
         if (fromPosition != null && toPosition != null) {
             for (int i = fromPosition.paragraph; i <= toPosition.paragraph; ++i) {

@@ -127,14 +127,14 @@ public final class PPTXShapePainter
     // (unrotated text, as drawn by drawCellText) do the top and bottom paddings plus the laid-out
     // paragraph heights count. The result never drops below g().
     int result = cell.g()/12700;
-    if ( cell.m_3() == 0 && cell.a_26() != null )
+    if ( cell.getOrientation() == 0 && cell.getTextBody() != null )
     {
       int h = 0;
-      h += cell.i()/12700;
-      h += cell.k()/12700;
-      for ( Paragraph p: cell.a_26().c_3() )
+      h += cell.getMarginTop()/12700;
+      h += cell.getMarginBottom()/12700;
+      for ( Paragraph p: cell.getTextBody().c_3() )
       {
-        h += cell.a(p.uid).getHeight();
+        h += cell.getLayout(p.uid).getHeight();
       }
   
       result = Math.max(result, h);
@@ -173,7 +173,7 @@ public final class PPTXShapePainter
    */
   private static void drawCellText(Canvas canvas, float left, float top, float right, float bottom, TableCell cell, Shader textShader)
   {
-      if ( cell.a_26() != null )
+      if ( cell.getTextBody() != null )
       {
           canvas.save();
           
@@ -181,9 +181,9 @@ public final class PPTXShapePainter
           
           // Calculate paddings
           float leftPadding = cell.h()/12700;
-          float topPadding = cell.i()/12700;
+          float topPadding = cell.getMarginTop()/12700;
           float rightPadding = cell.j()/12700;
-          float bottomPadding = cell.k()/12700;
+          float bottomPadding = cell.getMarginBottom()/12700;
 
           int height = 0;
           ShaderTextStyle ctx = QPUtils.defaultLayoutContext;
@@ -195,7 +195,7 @@ public final class PPTXShapePainter
             textShader.getLocalMatrix(originalShaderMatrix);
             pShaderMatrix = new Matrix(originalShaderMatrix);
           }
-          if ( cell.m_3() == 2 )
+          if ( cell.getOrientation() == 2 )
           {
               // Mode 2 puts the origin at the bottom-left corner inside the padding and turns the
               // canvas 270 degrees, so lines run upward. Mode 1 starts at the top-right corner and
@@ -207,7 +207,7 @@ public final class PPTXShapePainter
               // opposite angle, so the gradient stays fixed to the table while the text turns.
               originalShaderMatrix.postTranslate(-left-leftPadding, -bottom+bottomPadding);
               originalShaderMatrix.postRotate(-270);
-          } else if ( cell.m_3() == 1 )
+          } else if ( cell.getOrientation() == 1 )
           {
               canvas.translate(right-rightPadding, top+topPadding);
               canvas.rotate(90); // vertical text
@@ -224,10 +224,10 @@ public final class PPTXShapePainter
           Matrix localShaderMatrix = new Matrix(originalShaderMatrix);
           // height grows with each drawn paragraph so they stack down the cell, below the vertical
           // offset from getCellTextOffset.
-          for ( int i = 0; i < cell.c_3().size(); i++ )
+          for ( int i = 0; i < cell.getParagraphs().size(); i++ )
           {
               // draw all paragraphs using their layouts
-              Paragraph p = (Paragraph) cell.c_3().get(i);
+              Paragraph p = (Paragraph) cell.getParagraphs().get(i);
 
               canvas.save();
               // The matrix is reset from the cell-level matrix for every paragraph, so
@@ -236,7 +236,7 @@ public final class PPTXShapePainter
               localShaderMatrix.set(originalShaderMatrix);
               canvas.translate(cell.a(p), height+yOffset);
               localShaderMatrix.postTranslate(-cell.a(p), -yOffset-height);
-              LineLayout layout = cell.a(p.uid);
+              LineLayout layout = cell.getLayout(p.uid);
 
               if (textShader != null)
               {
@@ -500,7 +500,7 @@ public final class PPTXShapePainter
     if ((diffRotationAngle != 0 || scalex!=1 || scaley!=1))
     {
         // add scale and rotation about a center of shape
-        RectF extent = shape.e_2(); 
+        RectF extent = shape.getRectF(); 
         float cX = extent.centerX();
         float cY = extent.centerY();
         if (diffRotationAngle != 0)
@@ -634,7 +634,7 @@ public final class PPTXShapePainter
         int color = Color.WHITE;
         if (strokeFill != null && strokeFill instanceof SolidFill)
         {
-          color = ((SolidFill)strokeFill).getColor().a_22();
+          color = ((SolidFill)strokeFill).getColor().getColorValue();
         }
         int dashStyle = shape.getDrawItem().lineDashStyle;
         float lineWidth = shape.getDrawItem().lineWidth;
@@ -931,7 +931,7 @@ public final class PPTXShapePainter
           float rotateGCX_pt, rotateGCY_pt;
           float rotateTextCY_pt;
           boolean shapeRelative;
-          RectF shape_rect2 = shape.e_2();
+          RectF shape_rect2 = shape.getRectF();
           if (rangeState == null || !rangeState.relativeToText)
           {
             RectF gradientRect;
@@ -1209,7 +1209,7 @@ public final class PPTXShapePainter
     // rows[i] holds the bottom y of row i in canvas coordinates. A cell spanning cell.b() rows
     // pushes the bottom of its last spanned row, index i + b() - 1, so tall spanning cells stretch
     // that row only.
-    float[] rows = new float[table.b()];
+    float[] rows = new float[table.getRowCount()];
     rows[0] = y;
     float rowTop = y;
     for (int i = 0; i < rows.length; i++)
@@ -1221,7 +1221,7 @@ public final class PPTXShapePainter
         if (!cell.a_28())
         {
           cell.b_3();
-          int row = cell.b() + i - 1;
+          int row = cell.getRowIndex() + i - 1;
           int h = getCellContentHeight(cell);
           rows[row] = Math.max(rows[row], h + rowTop );
         }
@@ -1236,7 +1236,7 @@ public final class PPTXShapePainter
       shader.getLocalMatrix(matrix);
       // Moves the shader origin to the centre of the table: half the width in points, and half the
       // measured height from the first row top to the last row bottom.
-      matrix.postTranslate(table.c()/12700/2f + x, (rows[table.b() - 1] - y)/2f + y);
+      matrix.postTranslate(table.getTotalWidth()/12700/2f + x, (rows[table.getRowCount() - 1] - y)/2f + y);
       shader.setLocalMatrix(matrix);
     }
     
@@ -1248,7 +1248,7 @@ public final class PPTXShapePainter
         if (!cell.a_28())
         {
           float x1 = cellX + cell.f()/12700;
-          float y1 = rows[cell.b() + i - 1];
+          float y1 = rows[cell.getRowIndex() + i - 1];
 
           // The fill goes under the text, and borders go over both.
           drawCellFill(canvas, paint, cellX, y, x1, y1, cell.a_24(), shader);
@@ -1265,7 +1265,7 @@ public final class PPTXShapePainter
           {
             drawCellBorder(canvas, paint, x1, y, x1, y1, cell.getLine(Line.Side.right), shader);
           }
-          if (cell.a() + cell.b() == table.b())
+          if (cell.getRowSpan() + cell.getRowIndex() == table.getRowCount())
           {
             drawCellBorder(canvas, paint, cellX, y1, x1, y1, cell.getLine(Line.Side.bottom), shader);
           }
@@ -1287,7 +1287,7 @@ public final class PPTXShapePainter
       paint.setStyle(Paint.Style.FILL);
       if (fill instanceof SolidFill)
       {
-        int color = ((SolidFill)fill).getColor().a_22();
+        int color = ((SolidFill)fill).getColor().getColorValue();
 
         if (alphaModFix == null)
         {
@@ -1343,11 +1343,11 @@ public final class PPTXShapePainter
       paint.reset();
       paint.setAntiAlias(true);
       paint.setStyle(Paint.Style.STROKE);
-      paint.setStrokeWidth(line.a_22()/12700f);
+      paint.setStrokeWidth(line.getWidth()/12700f);
       
       if (line.h() != 0)
       {
-        float[] intervals = IoUtils.dashPattern(line.h(), line.a_22()/12700f);
+        float[] intervals = IoUtils.dashPattern(line.h(), line.getWidth()/12700f);
         paint.setPathEffect(new DashPathEffect(intervals, 0));
       } else
       {
@@ -1355,11 +1355,11 @@ public final class PPTXShapePainter
       }
       
       int color = Color.BLACK;
-      if (line.a_23() instanceof SolidFill)
+      if (line.getFill() instanceof SolidFill)
       {
-          SolidFill solidFill = (SolidFill)line.a_23();
+          SolidFill solidFill = (SolidFill)line.getFill();
           if (solidFill.getColor() != null) {
-              color = solidFill.getColor().a_22();
+              color = solidFill.getColor().getColorValue();
           }
       }
       
@@ -1374,7 +1374,7 @@ public final class PPTXShapePainter
         paint.setShader(target);
       }
       // The paint is set up even for NoFill lines, but only other fills draw the line.
-      if (!(line.a_23() instanceof NoFill))
+      if (!(line.getFill() instanceof NoFill))
       {
         canvas.drawLine(x1, y1, x2, y2, paint);
       }

@@ -135,7 +135,7 @@ public class AddColumnsTask {
         if (actionsFactory.getQuicksheet() != null)
             actionsFactory.getQuicksheet().onBeforeStructureChange();
 
-        actionsFactory.getContext().refreshHeaders();
+        actionsFactory.getContext().refresh();
         actionsFactory.getContext().refresh();
 
         UndoRedoContainer.getInstance().resume();

@@ -147,7 +147,7 @@ public class AddRowsTask {
         if (actionsFactory.getQuicksheet() != null)
             actionsFactory.getQuicksheet().onBeforeStructureChange();
 
-        actionsFactory.getContext().refreshHeaders();
+        actionsFactory.getContext().refresh();
         actionsFactory.getContext().refresh();
 
         UndoRedoContainer.getInstance().resume();

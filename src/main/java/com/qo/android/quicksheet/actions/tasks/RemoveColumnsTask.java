@@ -65,7 +65,7 @@ public class RemoveColumnsTask {
             listener.setCellTexts(removedValues);
         }
         
-        actionsFactory.getContext().refreshHeaders();
+        actionsFactory.getContext().refresh();
         actionsFactory.getContext().refresh();
 
         UndoRedoContainer.getInstance().resume();

@@ -61,7 +61,7 @@ public class RemoveRowsTask {
         if (listener != null) {
             listener.setCellTexts(removedValues);
         }
-        actionsFactory.getContext().refreshHeaders();
+        actionsFactory.getContext().refresh();
         actionsFactory.getContext().refresh();
 
         UndoRedoContainer.getInstance().resume();

@@ -252,8 +252,8 @@ public final class XPOIRProcessor extends ElementHandler {
             if (obp instanceof XParagraph)
                 ((XParagraph) obp).appendRun(r);
             else if (obp instanceof HyperLink) {
-                ((HyperLink) obp).a(r);
-                ((HyperLink) obp).a((XPOIStubObject) r);
+                ((HyperLink) obp).addRun(r);
+                ((HyperLink) obp).addChild((XPOIStubObject) r);
             } else {
                 // Outside a paragraph or hyperlink, runs go to the current section container, or
                 // are dropped when there is none.

@@ -59,6 +59,16 @@ public class ColorPickerViewTablet extends ColorPickerView {
         hideCustomColorOption();
     }
 
+    /** Colours the picker's header, its tab switch, as the hosting toolbox's header. */
+    public void setHeaderColor(int color) {
+        modeButton.setTextColor(color);
+    }
+
+    /** Gives the picker's tab switch the hosting toolbox's tab highlight. */
+    public void setHighlightResource(int resourceId) {
+        modeButton.setBackgroundResource(resourceId);
+    }
+
     public void showTransparentOption() {
         showNoColorOption();
     }

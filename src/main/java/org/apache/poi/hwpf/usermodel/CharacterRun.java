@@ -1,0 +1,4 @@
+package org.apache.poi.hwpf.usermodel;
+
+public class CharacterRun {
+}

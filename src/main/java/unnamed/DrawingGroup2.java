@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The path elements (lines, rules, boxes) of a content block.
+ */
+public final class DrawingGroup2 {
+    public final Vector<CombDivider> dividers = new Vector<CombDivider>();
+}

@@ -1,4 +1,0 @@
-package unnamed;
-
-public class XSSFChartWalker$11$1 {
-}
