@@ -99,7 +99,7 @@ public final class AnnotDecorator extends BaseDecorator
   }
 
   @Override
-  protected final void onConfigurationChanged(Configuration configuration)
+  public final void onConfigurationChanged(Configuration configuration)
   {
     editor.onConfigurationChanged(configuration);
   }

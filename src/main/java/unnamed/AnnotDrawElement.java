@@ -12,6 +12,7 @@ public abstract class AnnotDrawElement {
     public int flags;
     private int groupNum;
     private double opacity = 1.0;
+    private int mode = 0;
 
     public abstract void draw(PageDrawer drawer);
 
@@ -32,17 +33,23 @@ public abstract class AnnotDrawElement {
         return opacity;
     }
 
-    /** Scales the opacity by a factor (0 to 1). */
-    public void applyScale(double factor) {
-        setOpacity(opacity * factor);
+    /** The blend mode of the element (0 normal). */
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
-    /** Applies the opacity to the colour's alpha; with style bits set, also to the flags. */
-    public void applyStyle(int styleFlags) {
-        int alpha = (int) Math.round(((nativeColor >>> 24) & 0xff) * opacity);
-        nativeColor = (alpha << 24) | (nativeColor & 0xffffff);
-        opacity = 1.0;
-        flags |= styleFlags;
+    public int getMode() {
+        return mode;
+    }
+
+    /** Same as {@link #setOpacity(double)} (the name the form appearance code calls). */
+    public void applyScale(double opacity) {
+        setOpacity(opacity);
+    }
+
+    /** Same as {@link #setMode(int)} (the name the form appearance code calls). */
+    public void applyStyle(int mode) {
+        setMode(mode);
     }
 
     /** The colour with the opacity applied. */

@@ -93,7 +93,7 @@ public class BaseDecorator {
     public void drawHandles(Canvas canvas) {
     }
 
-    protected void onConfigurationChanged(Configuration configuration) {
+    public void onConfigurationChanged(Configuration configuration) {
         refresh();
     }
 

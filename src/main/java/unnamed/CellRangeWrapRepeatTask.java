@@ -14,11 +14,11 @@ public final class CellRangeWrapRepeatTask implements Runnable {
     }
 
     public final void run() {
-        action.factory.getHistory().beginBatch();
+        action.factory.getContext().beginUpdate();
         action.factory.getSheet().resetWrap();
         action.factory.applyRange(CellRangeWrapAction.getRange(action), CellRangeWrapAction.getSheetIndex(action));
-        action.factory.getHistory().notifyChanged();
-        action.factory.getHistory().endBatch();
+        action.factory.getContext().refresh();
+        action.factory.getContext().endUpdate();
         // Set only after endBatch returns.
         action.done = true;
     }

@@ -54,6 +54,7 @@ public class CharacterPropertiesData implements Cloneable
   private BorderCode barBorder;
   private Byte noAutoHyphenation;
   private Integer frameHeight;
+  private Byte minHeightFlag = Byte.valueOf( (byte) 0 );
   private DropCapInfo dropCap;
   private ShadingDescriptor shading;
   private Integer verticalDistanceFromText;
@@ -518,14 +519,19 @@ public class CharacterPropertiesData implements Cloneable
     return this.noAutoHyphenation;
   }
 
-  public final void setHeightAbs( int value )
-  {
-    this.frameHeight = Integer.valueOf( value );
-  }
-
   public final Integer getFrameHeight()
   {
     return this.frameHeight;
+  }
+
+  public final void setMinHeightFlag( byte value )
+  {
+    this.minHeightFlag = Byte.valueOf( value );
+  }
+
+  public final Byte getMinHeightFlag()
+  {
+    return this.minHeightFlag;
   }
 
   public final void setDropCap( DropCapInfo value )
@@ -1026,6 +1032,13 @@ public class CharacterPropertiesData implements Cloneable
   public final Integer getFlagA()
   {
     return this.flagA;
+  }
+
+  /** sprmPWHeightAbs: the frame height in bits 0-14, the minimum-height flag in bit 15. */
+  public final void setHeightAbs( int value )
+  {
+    this.frameHeight = Integer.valueOf( value & 0x7FFF );
+    this.minHeightFlag = Byte.valueOf( (byte) ( ( value >> 15 ) & 1 ) );
   }
 
   /** Text flow bit 1: text runs backwards. */

@@ -27,26 +27,26 @@ public final class ColorAnimation extends PropertyAnimation
     public ColorAnimation(final AbstractShape shape, final AnimateColorBehavior behave)
     {
         super(shape, behave);
-        if (behave.a_29() != null)
+        if (behave.getFromColor() != null)
         {
-            final Color value = behave.a_29().a_22();
+            final Color value = behave.getFromColor();
             fromColor = AnimUtils.toHsl(value, shape);
         }
 
-        if (behave.a_30() != null)
+        if (behave.getToColor() != null)
         {
-            final Color setValue = behave.a_30().a_23();
+            final Color setValue = behave.getToColor();
             toColor = AnimUtils.toHsl(setValue, shape);
         }
 
-        if (behave.a_28() != null)
+        if (behave.getBy() != null)
         {
-            hslOffset = behave.a_28().hslColor;
+            hslOffset = behave.getBy();
         }
 
         // With no direction given, the default is clockwise; any value other than "cw" means
         // counter-clockwise.
-        clockwise = behave.b_7() != null ? "cw".equals(behave.b_7()) : true;
+        clockwise = behave.getDirection() != null ? "cw".equals(behave.getDirection()) : true;
     }
     
     @Override
@@ -55,8 +55,8 @@ public final class ColorAnimation extends PropertyAnimation
         // The arguments are passed as (toColor, fromColor) because interpolateHsl returns its
         // fourth argument at t 0 and its third at t 1. current is reused on every call.
         final HslColor c = AnimUtils.interpolateHsl(timeFrac, clockwise, toColor, fromColor, current);
-        fill.a(c);
-        props.a(fill.a_23().a_22());
+        fill.setColor(c);
+        props.a(fill.getColor().getColorValue());
     }
     
     @Override
@@ -75,45 +75,45 @@ public final class ColorAnimation extends PropertyAnimation
             final Paragraph p;
             if (paragraphIds == null)
             {
-                p = ((AbstractShape) target).c_9().get(0);
+                p = target.getParagraphs().get(0);
             }
             else
             {
                 final int uid = paragraphIds.get(0);
-                p = ((AbstractShape) target).b_12(uid);
+                p = target.getParagraphByUid(uid);
             }
 
             final CharacterRun crun = AnimUtils.firstNonBlankRun(
-                            (((AbstractShape) target).a_42()).a_16(p.uid, (AbstractShape) target).c());
+                            target.getDrawItem().a_16(p.uid, target).c());
 
             final Fill fillcolor;
-            if (crun.a_24().a_24() != null &&
-               (crun.a_24().a_24().color != null))
+            if (crun.getProps().a_24() != null &&
+               (crun.getProps().a_24().color != null))
             {
-               fillcolor = new SolidFill(crun.a_24().a_24().color.intValue());
+               fillcolor = new SolidFill(crun.getProps().a_24().color.intValue());
             }
             else
             {
-               fillcolor = crun.a_24().a_33();
+               fillcolor = crun.getProps().a_33();
             }
             if (fillcolor != null && fillcolor instanceof SolidFill)
             {
-               fromColor = AnimUtils.toHsl(((SolidFill) fillcolor).a_23(), target);
+               fromColor = AnimUtils.toHsl(((SolidFill) fillcolor).getColor(), target);
             } 
             else if (fillcolor != null && fillcolor instanceof GradientFill)
             {
                 final GradientFill sfill = (GradientFill) fillcolor;
-                // For a gradient, the entry at a_22() - 1 supplies the colour.
-                fromColor = AnimUtils.toHsl(sfill.a(
-                        sfill.a_22() - 1).a_23(), target);
+                // For a gradient, the last stop supplies the colour.
+                fromColor = AnimUtils.toHsl(sfill.getStop(
+                        sfill.getStopCount() - 1).getColor(), target);
             }
             else 
             {
                 // Fallback of hue 0, saturation 0, luminance 100, which is white.
                 fromColor = new HslColor();
-                fromColor.a(0);
-                fromColor.c(0);
-                fromColor.b(100);
+                fromColor.setHue(0);
+                fromColor.setSaturation(0);
+                fromColor.setLuminance(100);
             }
         }
 
@@ -123,12 +123,12 @@ public final class ColorAnimation extends PropertyAnimation
         if (toColor == null)
         {
            toColor = new HslColor();
-           toColor.a((fromColor.b_3() +
-                   (hslOffset.a_22() / 60000)) % 360);
-           toColor.c(fromColor.d()+
-                   (hslOffset.c() / 1000));
-           toColor.b(fromColor.c() +
-                   (hslOffset.b_3() / 1000));
+           toColor.setHue((fromColor.getHue() +
+                   (hslOffset.getHue() / 60000)) % 360);
+           toColor.setSaturation(fromColor.getSaturation()+
+                   (hslOffset.getSaturation() / 1000));
+           toColor.setLuminance(fromColor.getLuminance() +
+                   (hslOffset.getLuminance() / 1000));
         }
         
         // fill starts at the start colour, and current is allocated once here and then reused by

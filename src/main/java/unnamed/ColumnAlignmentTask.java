@@ -15,10 +15,10 @@ public final class ColumnAlignmentTask implements Runnable {
 
     public final void run() {
         // Reselects only when the type differs, so an existing type-4 selection is kept.
-        if (action.actionsFactory.getSheet().getSelection().selectionType != 4) {
-            action.actionsFactory.getSheet().getSelection().setSelectionType(4);
-            action.actionsFactory.getSheet().getSelection()
-                  .selectRange(new CellRange3(action.cellRange));
+        if (action.actionsFactory.getSelection().selectionMode != 4) {
+            action.actionsFactory.getSelection().setSelectionMode(4);
+            action.actionsFactory.getSelection()
+                  .setSelection(new CellRange3(action.cellRange));
         }
 
         // Changes are committed only when all cells are selected; otherwise alignment is reset.
@@ -28,7 +28,7 @@ public final class ColumnAlignmentTask implements Runnable {
             ColumnAlignmentAction.commitChanges(action);
         }
 
-        action.actionsFactory.getHistory().endBatch();
+        action.actionsFactory.getContext().endUpdate();
         action.finished = true;
     }
 }

@@ -15,11 +15,11 @@ public final class ColumnBordersResetTask implements Runnable {
     }
 
     public final void run() {
-        action.actionsFactory.getSheet().getSelection().setSelectionType(4);
-        action.actionsFactory.getSheet().getSelection()
-              .selectRange(new CellRange3(action.cellRange));
+        action.actionsFactory.getSelection().setSelectionMode(4);
+        action.actionsFactory.getSelection()
+              .setSelection(new CellRange3(action.cellRange));
         action.actionsFactory.getSheet().resetBorders();
-        action.actionsFactory.getHistory().endBatch();
+        action.actionsFactory.getContext().endUpdate();
         action.finished = true;
     }
 }

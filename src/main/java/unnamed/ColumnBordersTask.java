@@ -16,15 +16,15 @@ public final class ColumnBordersTask implements Runnable {
 
     public final void run() {
         // Skipped when type 4 is already active, keeping the current selection.
-        if (action.actionsFactory.getSheet().getSelection().selectionType != 4) {
-            action.actionsFactory.getSheet().getSelection().setSelectionType(4);
-            action.actionsFactory.getSheet().getSelection()
-                  .selectRange(new CellRange3(action.cellRange));
+        if (action.actionsFactory.getSelection().selectionMode != 4) {
+            action.actionsFactory.getSelection().setSelectionMode(4);
+            action.actionsFactory.getSelection()
+                  .setSelection(new CellRange3(action.cellRange));
         }
 
         action.actionsFactory.getSheet().resetBorders();
 
-        action.actionsFactory.getHistory().endBatch();
+        action.actionsFactory.getContext().endUpdate();
         action.finished = true;
     }
 }

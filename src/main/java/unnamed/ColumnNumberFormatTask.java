@@ -14,10 +14,10 @@ public final class ColumnNumberFormatTask implements Runnable {
     }
 
     public final void run() {
-        if (action.actionsFactory.getSheet().getSelection().selectionType != 4) {
-            action.actionsFactory.getSheet().getSelection().setSelectionType(4);
-            action.actionsFactory.getSheet().getSelection()
-                  .selectRange(new CellRange3(action.cellRange));
+        if (action.actionsFactory.getSelection().selectionMode != 4) {
+            action.actionsFactory.getSelection().setSelectionMode(4);
+            action.actionsFactory.getSelection()
+                  .setSelection(new CellRange3(action.cellRange));
         }
 
         // applyFormat runs only when all cells are selected; any other selection is reset.
@@ -27,7 +27,7 @@ public final class ColumnNumberFormatTask implements Runnable {
             ColumnNumberFormatAction.applyFormat(action);
         }
 
-        action.actionsFactory.getHistory().endBatch();
+        action.actionsFactory.getContext().endUpdate();
         action.finished = true;
     }
 }

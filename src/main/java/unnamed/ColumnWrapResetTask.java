@@ -15,13 +15,13 @@ public final class ColumnWrapResetTask implements Runnable {
     }
 
     public final void run() {
-        action.actionsFactory.getHistory().beginBatch();
+        action.actionsFactory.getContext().beginUpdate();
         action.actionsFactory.getSheet().resetWrap();
-        action.actionsFactory.getSheet().getSelection().setSelectionType(4);
-        action.actionsFactory.getSheet().getSelection()
-              .selectRange(new CellRange3(action.cellRange));
-        action.actionsFactory.getHistory().notifyChanged();
-        action.actionsFactory.getHistory().endBatch();
+        action.actionsFactory.getSelection().setSelectionMode(4);
+        action.actionsFactory.getSelection()
+              .setSelection(new CellRange3(action.cellRange));
+        action.actionsFactory.getContext().refresh();
+        action.actionsFactory.getContext().endUpdate();
         action.finished = false;
     }
 }

@@ -14,20 +14,20 @@ public final class ColumnWrapTask implements Runnable {
     }
 
     public final void run() {
-        action.actionsFactory.getHistory().beginBatch();
+        action.actionsFactory.getContext().beginUpdate();
 
-        if (action.actionsFactory.getSheet().getSelection().selectionType != 4) {
-            action.actionsFactory.getSheet().getSelection().setSelectionType(4);
-            action.actionsFactory.getSheet().getSelection()
-                  .selectRange(new CellRange3(action.cellRange));
+        if (action.actionsFactory.getSelection().selectionMode != 4) {
+            action.actionsFactory.getSelection().setSelectionMode(4);
+            action.actionsFactory.getSelection()
+                  .setSelection(new CellRange3(action.cellRange));
         }
 
         // Only this branch notifies and ends the batch in this method; the all-cells branch calls
         // applyWrap instead.
         if (!action.actionsFactory.isAllCells()) {
             action.actionsFactory.getSheet().resetWrap();
-            action.actionsFactory.getHistory().notifyChanged();
-            action.actionsFactory.getHistory().endBatch();
+            action.actionsFactory.getContext().refresh();
+            action.actionsFactory.getContext().endUpdate();
         } else {
             ColumnWrapAction.applyWrap(action);
         }

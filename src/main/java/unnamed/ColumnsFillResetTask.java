@@ -16,10 +16,10 @@ public final class ColumnsFillResetTask implements Runnable {
 
     public final void run() {
         action.actionsFactory.getSheet().refreshCells();
-        action.actionsFactory.getSheet().getSelection().setSelectionType(4);
-        action.actionsFactory.getSheet().getSelection()
-              .selectRange(new CellRange3(action.cellRange));
-        action.actionsFactory.getHistory().endBatch();
+        action.actionsFactory.getSelection().setSelectionMode(4);
+        action.actionsFactory.getSelection()
+              .setSelection(new CellRange3(action.cellRange));
+        action.actionsFactory.getContext().endUpdate();
         action.finished = true;
     }
 }

@@ -15,14 +15,14 @@ public final class ColumnsFillTask implements Runnable {
     }
 
     public final void run() {
-        if (action.actionsFactory.getSheet().getSelection().selectionType != 4) {
-            action.actionsFactory.getSheet().getSelection().setSelectionType(4);
-            action.actionsFactory.getSheet().getSelection()
-                  .selectRange(new CellRange3(action.cellRange));
+        if (action.actionsFactory.getSelection().selectionMode != 4) {
+            action.actionsFactory.getSelection().setSelectionMode(4);
+            action.actionsFactory.getSelection()
+                  .setSelection(new CellRange3(action.cellRange));
         }
 
         action.actionsFactory.getSheet().refreshCells();
-        action.actionsFactory.getHistory().endBatch();
+        action.actionsFactory.getContext().endUpdate();
         action.finished = true;
     }
 }

@@ -15,17 +15,17 @@ public final class ColumnsTextFormatTask implements Runnable {
     }
 
     public final void run() {
-        action.actionsFactory.getHistory().beginBatch();
+        action.actionsFactory.getContext().beginUpdate();
 
-        if (action.actionsFactory.getSheet().getSelection().selectionType != 4) {
-            action.actionsFactory.getSheet().getSelection().setSelectionType(4);
-            action.actionsFactory.getSheet().getSelection()
-                  .selectRange(new CellRange3(action.cellRange));
+        if (action.actionsFactory.getSelection().selectionMode != 4) {
+            action.actionsFactory.getSelection().setSelectionMode(4);
+            action.actionsFactory.getSelection()
+                  .setSelection(new CellRange3(action.cellRange));
         }
 
         action.actionsFactory.getSheet().refreshCells();
-        action.actionsFactory.getHistory().notifyChanged();
-        action.actionsFactory.getHistory().endBatch();
+        action.actionsFactory.getContext().refresh();
+        action.actionsFactory.getContext().endUpdate();
         action.finished = true;
     }
 }

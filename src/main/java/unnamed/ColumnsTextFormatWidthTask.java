@@ -22,16 +22,16 @@ public final class ColumnsTextFormatWidthTask implements Runnable {
     }
 
     public final void run() {
-        action.actionsFactory.getHistory().beginBatch();
+        action.actionsFactory.getContext().beginUpdate();
 
         // Widths change before the refresh runs; the indices are passed as given, with no range
         // check here.
-        action.actionsFactory.getSheetView().updateWidths(startIndex, endIndex);
+        action.actionsFactory.getSheetModel().updateWidths(startIndex, endIndex);
         action.actionsFactory.getSheet().refreshCells();
-        action.actionsFactory.getSheet().getSelection().setSelectionType(4);
-        action.actionsFactory.getSheet().getSelection()
-              .selectRange(new CellRange3(action.cellRange));
-        action.actionsFactory.getHistory().endBatch();
+        action.actionsFactory.getSelection().setSelectionMode(4);
+        action.actionsFactory.getSelection()
+              .setSelection(new CellRange3(action.cellRange));
+        action.actionsFactory.getContext().endUpdate();
         action.finished = true;
     }
 }

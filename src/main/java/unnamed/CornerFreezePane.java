@@ -30,19 +30,19 @@ public final class CornerFreezePane extends FreezePaneState {
 
 
     @Override
-    public final int getFreezeCount() {
+    public final int getFrozenColumn() {
         return visibleRect.right;
     }
 
 
     @Override
-    public final int getFreezeRowCount() {
+    public final int getFrozenRow() {
         return visibleRect.bottom;
     }
 
 
     @Override
-    public final void restoreState(SelectionListener5 state) {
+    public final void setSelectionListener(SelectionListener5 state) {
         if (state != null && state instanceof CornerFreezeState) {
             CornerFreezeState s = (CornerFreezeState) state;
             this.xOffset = s.xOffset;
@@ -131,7 +131,7 @@ public final class CornerFreezePane extends FreezePaneState {
 
 
     @Override
-    public final void buildPanes(FreezePaneComponents comps) {
+    public final void setComponents(FreezePaneComponents comps) {
         comps.layout.addPane(this);
         Context ctx = comps.context;
         SimpleFreezePaneView cv = new SimpleFreezePaneView(ctx, comps.rowListener, comps.scrollHolder);
@@ -175,19 +175,19 @@ public final class CornerFreezePane extends FreezePaneState {
 
 
     @Override
-    public final SelectionListener5 saveState() {
+    public final SelectionListener5 getSelectionListener() {
         return new CornerFreezeState(xOffset, yOffset, lastX, lastY);
     }
 
 
     @Override
-    public final int getContentBottom() {
+    public final int getFrozenHeight() {
         return contentRect.bottom;
     }
 
 
     @Override
-    public final int getContentRight() {
+    public final int getFrozenWidth() {
         return contentRect.right;
     }
 }

@@ -1,4 +1,18 @@
 package unnamed;
 
-public class CornerFreezeState {
+/**
+ * Saved scroll state of a corner freeze pane: its offsets and the last drag position.
+ */
+public final class CornerFreezeState implements SelectionListener5 {
+    final int xOffset;
+    final int yOffset;
+    final int lastX;
+    final int lastY;
+
+    CornerFreezeState(int xOffset, int yOffset, int lastX, int lastY) {
+        this.xOffset = xOffset;
+        this.yOffset = yOffset;
+        this.lastX = lastX;
+        this.lastY = lastY;
+    }
 }

@@ -38,8 +38,8 @@ public final class DashedRectDrawer {
         // Nothing is drawn while the listener has no drag range.
         if (owner.dragRange != null) {
             RangeDragListener s = owner;
-            int svX = s.sheetView.getFirstColumn();
-            int svY = s.sheetView.getFirstRow();
+            int svX = s.sheetView.getFirstVisibleColumn();
+            int svY = s.sheetView.getFirstVisibleRow();
             CellRange3 dragRange = s.dragRange;
             Rect rg; // final rectangle of drawing
             int firstRow = dragRange.getFirstRow();

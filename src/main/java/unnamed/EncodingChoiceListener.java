@@ -32,7 +32,7 @@ final class EncodingChoiceListener implements DialogInterface.OnClickListener {
                 holder2 = activity;
                 // The save reason is set before the save-as action is routed, so that action sees
                 // it.
-                activity.getActivityState().saveReason = 4;
+                activity.getActivityState().mode = 4;
                 activity.handleOptionsItem(ResourceIds.menuId("menu_quickword_save_as"));
                 break;
             // Cancel does nothing beyond the dismissal.

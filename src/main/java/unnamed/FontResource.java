@@ -13,7 +13,11 @@ import java.io.IOException;
  */
 public abstract class FontResource {
 
+    /** The object as it was read from the file (null for one made for writing). */
+    public final Object raw;
+
     protected FontResource(Object value) {
+        this.raw = value;
     }
 
     /** Writes the object in PDF syntax; the writer encrypts strings and streams if needed. */

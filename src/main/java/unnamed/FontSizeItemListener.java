@@ -17,12 +17,12 @@ final class FontSizeItemListener implements DialogInterface.OnClickListener {
         // Picking the size already shown only dismisses the dialog and applies nothing.
         if (!fontSize.equals(clickListener.fontPanel.fontSizeButton.getText())) {
             clickListener.fontPanel.fontSizeButton.setText(fontSize);
-            FontStyle fStyle = FontFormatPanel.newFontStyle();
+            FontFormatSettings fStyle = FontFormatPanel.newFontStyle();
             fStyle.fontSize = Float.valueOf(fontSize);
 
             // The panel's own fontStyle is updated too, so it matches the style just applied.
             clickListener.fontPanel.fontStyle.fontSize = Float.valueOf(fontSize);
-            clickListener.fontPanel.fontStyleListener.applyFontStyle(fStyle);
+            clickListener.fontPanel.fontStyleListener.dispatchAction(fStyle);
         }
         dialog.dismiss();
     }

@@ -98,7 +98,7 @@ public final class FormatToolboxTab extends TabController2 implements TabGroupCa
   }
 
   @Override
-  protected final int getTabHeight() {
+  public final int getTabHeight() {
     return this.toolbox.getTotalHeight();
   }
 

@@ -20,14 +20,14 @@ public final class FreezePaneCalculator
   // Scrolls up so that the offset stays at least 100 below the top of the view.
   public final int scrollVertically(int offset)
   {
-    int i = offset - this.host.getTouchController().getFirstRow();
+    int i = offset - this.host.getTouchController().getFirstVisibleRow();
     // With offset 250 and first row at 200, the gap is 50, so the view scrolls up by 50 to a gap
     // of 100.
     if (i < 100) {
       this.host.getTouchController().scrollBy(0, -(100 - i));
     }
     // The position is read back after scrolling rather than computed from the request.
-    return this.host.getTouchController().getFirstRow();
+    return this.host.getTouchController().getFirstVisibleRow();
   }
 
   /**
@@ -38,7 +38,7 @@ public final class FreezePaneCalculator
   {
     int offset = this.positionMapper.getColumnOffsetIfCached(frozenRows);
     int j = scrollVertically(offset);
-    int k = this.host.getTouchController().getFirstColumn();
+    int k = this.host.getTouchController().getFirstVisibleColumn();
     int l = this.host.getTouchController().getViewportWidth();
     int i1 = this.positionMapper.findColumnAtOffset(j);
     int i2 = this.positionMapper.findRowAtOffset(k);
@@ -54,11 +54,11 @@ public final class FreezePaneCalculator
   // Scrolls left so that the offset stays at least 100 right of the view's left edge.
   public final int scrollHorizontally(int offset)
   {
-    int i = offset - this.host.getTouchController().getFirstColumn();
+    int i = offset - this.host.getTouchController().getFirstVisibleColumn();
     if (i < 100) {
       this.host.getTouchController().scrollBy(-(100 - i), 0);
     }
-    return this.host.getTouchController().getFirstColumn();
+    return this.host.getTouchController().getFirstVisibleColumn();
   }
 
   /**
@@ -69,7 +69,7 @@ public final class FreezePaneCalculator
   {
     int offset = this.positionMapper.getRowOffsetIfCached(frozenColumns);
     int i = scrollHorizontally(offset);
-    int j = this.host.getTouchController().getFirstRow();
+    int j = this.host.getTouchController().getFirstVisibleRow();
     int k = this.host.getTouchController().getViewportHeight();
     int l = this.positionMapper.findColumnAtOffset(j);
     int i1 = this.positionMapper.findColumnAtOffset(j + k);

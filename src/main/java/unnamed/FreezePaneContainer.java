@@ -20,15 +20,15 @@ public abstract class FreezePaneContainer implements FreezePane {
 
 
     @Override
-    public final int getXOffsetForColumn(int column) {
+    public final int getColumnOffset(int column) {
         for (FreezePaneState item : items) {
             // Columns up to the freeze count go to the corner pane and later columns go to the
             // horizontal pane. The result is -1 when the list is empty or has no pane of the
             // needed kind.
-            if (column <= getFreezeCount() && item instanceof CornerFreezePane) {
-                return item.getXOffsetForColumn(column);
-            } else if (column > getFreezeCount() && item instanceof HorizontalFreezePane) {
-                return item.getXOffsetForColumn(column);
+            if (column <= getFrozenColumn() && item instanceof CornerFreezePane) {
+                return item.getColumnOffset(column);
+            } else if (column > getFrozenColumn() && item instanceof HorizontalFreezePane) {
+                return item.getColumnOffset(column);
             }
         }
         return -1;
@@ -36,11 +36,11 @@ public abstract class FreezePaneContainer implements FreezePane {
 
 
     @Override
-    public final int getXOffsetAtPoint(Point point) {
+    public final int getColumnAtPoint(Point point) {
         for (FreezePaneState item : items) {
             // The first pane whose hit area covers the point supplies the offset. The result is -1
             // when no pane is hit.
-            if (item.hitTest(point.x, point.y)) {
+            if (item.isFrozenCell(point.x, point.y)) {
                 return item.getXOffset();
             }
         }
@@ -49,11 +49,11 @@ public abstract class FreezePaneContainer implements FreezePane {
 
 
     @Override
-    public final int getXOffsetAtPixel(PixelPoint point) {
+    public final int getColumnAtPixel(PixelPoint point) {
         for (FreezePaneState item : items) {
             // This uses content bounds, not hit areas, so a point can match a different pane here
             // than in getXOffsetAtPoint.
-            if (item.containsInContent(point.x, point.y)) {
+            if (item.isVisibleCell(point.x, point.y)) {
                 return item.getXOffset();
             }
         }
@@ -70,13 +70,13 @@ public abstract class FreezePaneContainer implements FreezePane {
 
 
     @Override
-    public final SelectionListener5 saveState() {
+    public final SelectionListener5 getSelectionListener() {
         // States are keyed by location, so two items with the same location keep only the last
         // one. Items that return null are left out.
         FreezePaneState2 states = new FreezePaneState2();
         for (FreezePaneState item : items) {
             Location p = item.getLocation();
-            SelectionListener5 state = item.saveState();
+            SelectionListener5 state = item.getSelectionListener();
             if (state != null) {
                 states.states.put(p, state);
             }
@@ -86,10 +86,10 @@ public abstract class FreezePaneContainer implements FreezePane {
 
 
     @Override
-    public final void setFreezeCount(int freezeCount) {
+    public final void setFreezeMode(int freezeCount) {
         // Every child stores this value as its drag mode.
         for (FreezePaneState item : items) {
-            item.setFreezeCount(freezeCount);
+            item.setFreezeMode(freezeCount);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class FreezePaneContainer implements FreezePane {
 
 
     @Override
-    public final void restoreState(SelectionListener5 state) {
+    public final void setSelectionListener(SelectionListener5 state) {
         // Any other state type is ignored. An item with no saved entry receives null, which the
         // pane classes here ignore.
         if (state != null && state instanceof FreezePaneState2) {
@@ -108,16 +108,16 @@ public abstract class FreezePaneContainer implements FreezePane {
             for (FreezePaneState item : items) {
                 Location l = item.getLocation();
                 SelectionListener5 st = s.states.get(l);
-                item.restoreState(st);
+                item.setSelectionListener(st);
             }
         }
     }
 
 
     @Override
-    public final boolean hitTest(int x, int y) {
+    public final boolean isFrozenCell(int x, int y) {
         for (FreezePaneState item : items) {
-            if (item.hitTest(x, y)) {
+            if (item.isFrozenCell(x, y)) {
                 return true;
             }
         }
@@ -126,14 +126,14 @@ public abstract class FreezePaneContainer implements FreezePane {
 
 
     @Override
-    public final int getYOffsetForRow(int row) {
+    public final int getRowOffset(int row) {
         for (FreezePaneState item : items) {
             // Rows up to the frozen row count go to the corner pane and later rows go to the
             // vertical pane. The result is -1 otherwise.
-            if (row <= getFreezeRowCount() && item instanceof CornerFreezePane) {
-                return item.getYOffsetForRow(row);
-            } else if (row > getFreezeRowCount() && item instanceof VerticalFreezePane) {
-                return item.getYOffsetForRow(row);
+            if (row <= getFrozenRow() && item instanceof CornerFreezePane) {
+                return item.getRowOffset(row);
+            } else if (row > getFrozenRow() && item instanceof VerticalFreezePane) {
+                return item.getRowOffset(row);
             }
         }
         return -1;
@@ -141,9 +141,9 @@ public abstract class FreezePaneContainer implements FreezePane {
 
 
     @Override
-    public final int getYOffsetAtPoint(Point point) {
+    public final int getRowAtPoint(Point point) {
         for (FreezePaneState item : items) {
-            if (item.hitTest(point.x, point.y)) {
+            if (item.isFrozenCell(point.x, point.y)) {
                 return item.getYOffset();
             }
         }
@@ -152,9 +152,9 @@ public abstract class FreezePaneContainer implements FreezePane {
 
 
     @Override
-    public final int getYOffsetAtPixel(PixelPoint point) {
+    public final int getRowAtPixel(PixelPoint point) {
         for (FreezePaneState item : items) {
-            if (item.containsInContent(point.x, point.y)) {
+            if (item.isVisibleCell(point.x, point.y)) {
                 return item.getYOffset();
             }
         }
@@ -163,9 +163,9 @@ public abstract class FreezePaneContainer implements FreezePane {
 
 
     @Override
-    public final boolean containsInContent(int x, int y) {
+    public final boolean isVisibleCell(int x, int y) {
         for (FreezePaneState item : items) {
-            if (item.containsInContent(x, y)) {
+            if (item.isVisibleCell(x, y)) {
                 return true;
             }
         }

@@ -139,7 +139,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
     // A result of -1 means the pane has no mapping for this position, so the first visible row is
     // used instead.
     if (freezePane != null) {
-      final int pos = freezePane.getRowPosition(currentPosition);
+      final int pos = freezePane.getRowOffset(currentPosition);
       if (pos != -1) {
         return pos;
       }
@@ -149,22 +149,22 @@ public final class FreezePaneController implements SelectionListener3, RangeList
 
   public final int getRowAtPoint(final Point point) {
     // Hits count only while the layout is shown. Otherwise the first visible row is returned.
-    if (freezePane != null && paneLayout.isShown() && freezePane.containsPoint(point.x, point.y)) {
-      return freezePane.getRowAt(point);
+    if (freezePane != null && paneLayout.isShown() && freezePane.isVisibleCell(point.x, point.y)) {
+      return freezePane.getRowAtPoint(point);
     }
     return host.getVisibleBounds().getFirstRow();
   }
 
   public final int getRowAtCell(final PixelPoint cellPoint) {
-    if (freezePane != null && paneLayout.isShown() && freezePane.isFrozen(cellPoint.x, cellPoint.y)) {
-      return freezePane.getRowAt(cellPoint);
+    if (freezePane != null && paneLayout.isShown() && freezePane.isFrozenCell(cellPoint.x, cellPoint.y)) {
+      return freezePane.getRowAtPixel(cellPoint);
     }
     return host.getVisibleBounds().getFirstRow();
   }
 
   public final int getColumnPosition(final int currentPosition) {
     if (freezePane != null) {
-      final int pos = freezePane.getColumnPosition(currentPosition);
+      final int pos = freezePane.getColumnOffset(currentPosition);
       if (pos != -1) {
         return pos;
       }
@@ -173,15 +173,15 @@ public final class FreezePaneController implements SelectionListener3, RangeList
   }
 
   public final int getColumnAtPoint(final Point point) {
-    if (freezePane != null && paneLayout.isShown() && freezePane.containsPoint(point.x, point.y)) {
-      return freezePane.getColumnAt(point);
+    if (freezePane != null && paneLayout.isShown() && freezePane.isVisibleCell(point.x, point.y)) {
+      return freezePane.getColumnAtPoint(point);
     }
     return host.getVisibleBounds().getFirstColumn();
   }
 
   public final int getColumnAtCell(final PixelPoint cellpoint) {
-    if (freezePane != null && paneLayout.isShown() && freezePane.isFrozen(cellpoint.x, cellpoint.y)) {
-      return freezePane.getColumnAt(cellpoint);
+    if (freezePane != null && paneLayout.isShown() && freezePane.isFrozenCell(cellpoint.x, cellpoint.y)) {
+      return freezePane.getColumnAtPixel(cellpoint);
     }
     return host.getVisibleBounds().getFirstColumn();
   }
@@ -205,7 +205,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
     }
 
     // Precondition: freezePane is set. Unlike the getters, this method has no null check.
-    freezePane.setLocation(freezeLocation);
+    freezePane.setFreezeMode(freezeLocation);
     // The location must be set before the relayout so that layoutPanes sees it. The redraw comes
     // after both.
     onLayoutChanged(scrollX, scrollY);
@@ -214,7 +214,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
   }
 
   public final boolean isFrozenAt(int newCol, int newRow) {
-    return freezePane != null ? freezePane.isFrozen(newCol, newRow) : false;
+    return freezePane != null ? freezePane.isFrozenCell(newCol, newRow) : false;
   }
 
   public final void applyLayout(final int orientation) {
@@ -243,19 +243,19 @@ public final class FreezePaneController implements SelectionListener3, RangeList
   }
 
   public final int getPaneWidth() {
-    return freezePane != null ? freezePane.getWidth() : 0;
+    return freezePane != null ? freezePane.getFrozenWidth() : 0;
   }
 
   public final int getPaneHeight() {
-    return freezePane != null ? freezePane.getHeight() : 0;
+    return freezePane != null ? freezePane.getFrozenHeight() : 0;
   }
 
   public final int getFrozenColumnCount() {
-    return freezePane != null ? freezePane.getFrozenColumnCount() : 0;
+    return freezePane != null ? freezePane.getFrozenColumn() : 0;
   }
 
   public final int getFrozenRowCount() {
-    return freezePane != null ? freezePane.getFrozenRowCount() : 0;
+    return freezePane != null ? freezePane.getFrozenRow() : 0;
   }
 
   //////////////////////////////////////////////////////////////////////////////////////////////////
@@ -319,7 +319,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
           // previous pane do not remain.
           helper.layout.removeAllViews();
           helper.layout.setViewportSize(helper.host.getGridWidth(), helper.host.getGridHeight());
-          current.attach(helper);
+          current.setComponents(helper);
         }
         if (paneLayout != null) {
           paneLayout.rebuildPanes();

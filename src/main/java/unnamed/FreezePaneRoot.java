@@ -11,7 +11,7 @@ import com.qo.android.quicksheet.freezepane.ui.SimpleFreezePaneView;
 public final class FreezePaneRoot extends FreezePaneContainer {
 
     @Override
-    public final void buildPanes(FreezePaneComponents comps) {
+    public final void setComponents(FreezePaneComponents comps) {
         FreezePaneState corner = null;
         for (FreezePaneState item : items) {
             if (item instanceof CornerFreezePane) {
@@ -36,7 +36,7 @@ public final class FreezePaneRoot extends FreezePaneContainer {
 
 
     @Override
-    public final int getFreezeCount() {
+    public final int getFrozenColumn() {
         for (FreezePaneState item : items) {
             if (item instanceof CornerFreezePane) {
                 return item.getMode();
@@ -47,10 +47,10 @@ public final class FreezePaneRoot extends FreezePaneContainer {
 
 
     @Override
-    public final int getFreezeRowCount() {
+    public final int getFrozenRow() {
         for (FreezePaneState item : items) {
             if (item instanceof CornerFreezePane) {
-                return item.getFreezeRowCount();
+                return item.getFrozenRow();
             }
         }
         return 0;
@@ -58,10 +58,10 @@ public final class FreezePaneRoot extends FreezePaneContainer {
 
     
     @Override
-    public final int getContentBottom() {
+    public final int getFrozenHeight() {
         for (FreezePaneState item : items) {
             if (item instanceof CornerFreezePane) {
-                return item.getContentBottom();
+                return item.getFrozenHeight();
             }
         }
         return 0;
@@ -69,10 +69,10 @@ public final class FreezePaneRoot extends FreezePaneContainer {
 
 
     @Override
-    public final int getContentRight() {
+    public final int getFrozenWidth() {
         for (FreezePaneState item : items) {
             if (item instanceof CornerFreezePane) {
-                return item.getContentRight();
+                return item.getFrozenWidth();
             }
         }
         return 0;

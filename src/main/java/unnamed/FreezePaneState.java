@@ -49,9 +49,9 @@ public abstract class FreezePaneState implements FreezePane {
 
     
     @Override
-    public final int getXOffsetForColumn(int column) {
+    public final int getColumnOffset(int column) {
         // Returns -1 for columns past the freeze count.
-        return (column <= getFreezeCount()) ? xOffset : -1;
+        return (column <= getFrozenColumn()) ? xOffset : -1;
     }
 
     
@@ -95,15 +95,15 @@ public abstract class FreezePaneState implements FreezePane {
 
     
     @Override
-    public final void setFreezeCount(int freezeCount) {
+    public final void setFreezeMode(int freezeCount) {
         // The freeze count passed in is stored as the drag mode.
         mode = freezeCount;
     }
 
 
     @Override
-    public final int getXOffsetAtPoint(Point point) {
-        boolean val = hitTest(point.x, point.y);
+    public final int getColumnAtPoint(Point point) {
+        boolean val = isFrozenCell(point.x, point.y);
         if (val) {
             return xOffset;
         }
@@ -112,8 +112,8 @@ public abstract class FreezePaneState implements FreezePane {
 
 
     @Override
-    public final int getXOffsetAtPixel(PixelPoint point) {
-        boolean val = containsInContent(point.x, point.y);
+    public final int getColumnAtPixel(PixelPoint point) {
+        boolean val = isVisibleCell(point.x, point.y);
         if (val) {
             return xOffset;
         }
@@ -165,7 +165,7 @@ public abstract class FreezePaneState implements FreezePane {
     
 
     @Override
-    public final boolean hitTest(int x, int y) {
+    public final boolean isFrozenCell(int x, int y) {
         // The hit area extends left and up by the width and height scrolled out of view. With
         // content width 300, visible width 200 and visible left 0, x from -100 up to visible right
         // counts as a hit.
@@ -185,14 +185,14 @@ public abstract class FreezePaneState implements FreezePane {
 
 
     @Override
-    public final int getYOffsetForRow(int row) {
-        return (row <= getFreezeRowCount()) ? yOffset : -1;
+    public final int getRowOffset(int row) {
+        return (row <= getFrozenRow()) ? yOffset : -1;
     }
 
 
     @Override
-    public final int getYOffsetAtPoint(Point point) {
-        boolean val = hitTest(point.x, point.y);
+    public final int getRowAtPoint(Point point) {
+        boolean val = isFrozenCell(point.x, point.y);
         if (val) {
             return yOffset;
         }
@@ -201,8 +201,8 @@ public abstract class FreezePaneState implements FreezePane {
 
 
     @Override
-    public final int getYOffsetAtPixel(PixelPoint point) {
-        boolean val = containsInContent(point.x, point.y);
+    public final int getRowAtPixel(PixelPoint point) {
+        boolean val = isVisibleCell(point.x, point.y);
         if (val) {
             return yOffset;
         }
@@ -211,7 +211,7 @@ public abstract class FreezePaneState implements FreezePane {
 
 
     @Override
-    public boolean containsInContent(int x, int y) {
+    public boolean isVisibleCell(int x, int y) {
         return contentRect.contains(x, y);
     }
 

@@ -617,8 +617,8 @@ public final class GridRenderer implements PictureListener {
         if (model.getSheet().getStyles().isEmpty()) {
             return;
         }
-        int columnWidth = model.getFirstColumn();
-        int rowHeight = model.getFirstRow();
+        int columnWidth = model.getFirstVisibleColumn();
+        int rowHeight = model.getFirstVisibleRow();
         int minCol = model.getVisibleFirstColumn();
         int minRow = model.getScrollMinX();
         int maxCol = model.getVisibleLastColumn();

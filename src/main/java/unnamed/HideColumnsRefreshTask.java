@@ -17,7 +17,7 @@ public final class HideColumnsRefreshTask implements Runnable {
     public final void run() {
         HideColumnsAction.getActionQueue(action).beginUpdate();
         HideColumnsAction.getActionQueue(action).flush();
-        HideColumnsAction.getActionQueue(action).notifyChanged();
+        HideColumnsAction.getActionQueue(action).refresh();
         HideColumnsAction.getActionQueue(action).endUpdate();
         HideColumnsAction.onTaskFinished();
         action.stopped = true;

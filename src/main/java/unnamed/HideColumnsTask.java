@@ -16,8 +16,8 @@ public final class HideColumnsTask implements Runnable {
 
     public final void run() {
         HideColumnsAction.getActionQueue(action).beginUpdate();
-        action.factory.getHistory().flush();
-        action.factory.getHistory().notifyChanged();
+        action.factory.getContext().flush();
+        action.factory.getContext().refresh();
         HideColumnsAction.getActionQueue(action).endUpdate();
         // Runs after the batch closes and before the flag is set.
         HideColumnsAction.onTaskFinished();

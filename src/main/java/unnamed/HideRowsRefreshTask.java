@@ -15,7 +15,7 @@ public final class HideRowsRefreshTask implements Runnable {
 
     public final void run() {
         HideRowsAction.getHistory(action).beginUpdate();
-        HideRowsAction.getHistory(action).notifyChanged();
+        HideRowsAction.getHistory(action).refresh();
         HideRowsAction.getHistory(action).endUpdate();
         HideRowsAction.onTaskFinished();
         action.undone = true;

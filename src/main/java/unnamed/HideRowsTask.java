@@ -16,7 +16,7 @@ public final class HideRowsTask implements Runnable {
 
     public final void run() {
         HideRowsAction.getHistory(action).beginUpdate();
-        action.factory.getHistory().notifyChanged();
+        action.factory.getContext().refresh();
         HideRowsAction.getHistory(action).getSheet().updateRowVisibility();
         HideRowsAction.getHistory(action).flush();
         HideRowsAction.getHistory(action).endUpdate();

@@ -26,13 +26,13 @@ public final class HorizontalFreezePane extends FreezePaneState {
 
 
     @Override
-    public final int getFreezeCount() {
+    public final int getFrozenColumn() {
         return 0;
     }
 
 
     @Override
-    public final int getFreezeRowCount() {
+    public final int getFrozenRow() {
         return visibleRect.bottom;
     }
 
@@ -66,7 +66,7 @@ public final class HorizontalFreezePane extends FreezePaneState {
 
 
     @Override
-    public final boolean containsInContent(int x, int y) {
+    public final boolean isVisibleCell(int x, int y) {
         // There is no upper x bound. The lower bound is group.limitX, or contentRect.left plus
         // xOffset when there is no group.
         return (y <= contentRect.bottom ) && (group != null ? x >= group.limitX : x >= contentRect.left + xOffset);
@@ -74,7 +74,7 @@ public final class HorizontalFreezePane extends FreezePaneState {
 
 
     @Override
-    public final void buildPanes(FreezePaneComponents comps) {
+    public final void setComponents(FreezePaneComponents comps) {
         comps.layout.addPane(this);
         Context ctx = comps.context;
         SimpleFreezePaneView row = new SimpleFreezePaneView(ctx, comps.rowListener, comps.scrollHolder);
@@ -131,13 +131,13 @@ public final class HorizontalFreezePane extends FreezePaneState {
 
 
     @Override
-    public final SelectionListener5 saveState() {
+    public final SelectionListener5 getSelectionListener() {
         return new HorizontalFreezeState(xOffset, yOffset, lastPosition);
     }
 
 
     @Override
-    public final void restoreState(SelectionListener5 state) {
+    public final void setSelectionListener(SelectionListener5 state) {
         if (state != null && state instanceof HorizontalFreezeState) {
             HorizontalFreezeState s = (HorizontalFreezeState) state;
             this.xOffset = s.xOffset;
@@ -163,13 +163,13 @@ public final class HorizontalFreezePane extends FreezePaneState {
 
 
     @Override
-    public final int getContentBottom() {
+    public final int getFrozenHeight() {
         return contentRect.bottom;
     }
 
 
     @Override
-    public final int getContentRight() {
+    public final int getFrozenWidth() {
         return 0;
     }
 }

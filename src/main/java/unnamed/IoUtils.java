@@ -730,16 +730,16 @@ public final class IoUtils implements HttpInitializer {
         return count;
     }
 
-    public static int greenChannel(EscherOptProperty p) {
+    public static int greenChannel(SimpleProperty p) {
         int color;
         if (p == null) {
             color = 0xff;
         } else {
-            color = (p.getPropertyValue() >> 8) & 0xff;
+            color = (p.getValue() >> 8) & 0xff;
         }
         // When bits 8..15 are zero but bits 16..23 are not, 0xff is returned in place of 0.
         // 0x00120000 gives 0xff and 0x00003400 gives 0x34. A missing property also gives 0xff.
-        if (p != null && ((p.getPropertyValue() >> 16) & 0xff) != 0x0 && color == 0) {
+        if (p != null && ((p.getValue() >> 16) & 0xff) != 0x0 && color == 0) {
             return 0xff;
         }
         return color;
@@ -1160,11 +1160,11 @@ public final class IoUtils implements HttpInitializer {
     }
 
     private static int resolveLineColor(EscherOptRecord shapeOpt, ShapeRectangle context) {
-        EscherOptProperty fillColor = (EscherOptProperty) PropertyLookup.getProperty(shapeOpt, 385);
+        SimpleProperty fillColor = (SimpleProperty) PropertyLookup.getProperty(shapeOpt, 385);
         int fillOpacity = fillColorOf(shapeOpt);
 
         if (fillColor != null) {
-            return resolveArgb(fillColor.getPropertyValue(), fillOpacity, context);
+            return resolveArgb(fillColor.getValue(), fillOpacity, context);
         } else {
             return 0;
         }
@@ -5014,7 +5014,7 @@ public final class IoUtils implements HttpInitializer {
 
         Revision delrev = run.b_4();
         String author = delrev.getAuthor();
-        DateAndTime date = DateAndTime.a(delrev.getDate());
+        DateAndTime date = DateAndTime.fromIsoString(delrev.getDate());
 
         characterProperties.n((short) DocumentBlocks.getInstance()
             .getHeaderFooterState().findAuthorIndex(author));
@@ -5167,14 +5167,14 @@ public final class IoUtils implements HttpInitializer {
       }
       if (xpar.getProps().a_27() != null) {
         paragraphPropertyStore.flushRuns();
-        SectionProperties ps2 = convertSectionProperties(xpar
+        SectionPropertiesData ps2 = convertSectionProperties(xpar
             .getProps().a_27());
         SectionEntry se2 = (SectionEntry) documentModel.getSections().getEntries()
             .get(documentModel.getSections().getEntries().size() - 1);
         se2.setProperties(ps2);
         se2.setEndPosition(paragraphPropertyStore.getEndPosition());
         documentModel.startNewSection();
-        SectionProperties p2 = new SectionProperties();
+        SectionPropertiesData p2 = new SectionPropertiesData();
         SectionEntry se3 = new SectionEntry(p2);
         se3.setStartPosition(se2.getStartPosition());
         se3.setEndPosition(se2.getStartPosition());
@@ -5351,7 +5351,7 @@ public final class IoUtils implements HttpInitializer {
 
 	/**
 	 * Applies paragraph property records from documentStream, beginning at startOffset, to a new
-	 * result. Only records whose getSpra() is 1 are applied. A startOffset of 2 also takes the
+	 * result. Only records whose getType() is 1 (paragraph records) are applied. A startOffset of 2 also takes the
 	 * style index from the first two bytes. Records with unknown opcodes are ignored.
 	 */
 	public static CharacterPropertiesData parseParagraphProperties(final byte[] documentStream, final int startOffset,
@@ -5368,7 +5368,7 @@ public final class IoUtils implements HttpInitializer {
 		final RecordIterator it = new RecordIterator(documentStream, pos);
 		while (it.hasMore()) {
 			final Sprm s = it.nextRecord();
-			if (s.getSpra() != 1) {
+			if (s.getType() != 1) {
 				continue;
 			}
 
@@ -5558,7 +5558,7 @@ public final class IoUtils implements HttpInitializer {
 				result.setDxaLeft180(s.getIntValue());
 				break;
 			case 18:
-				result.setLineSpacing(new tc_tc(s.getOperandBytes(), s.getOperandOffset()));
+				result.setLineSpacing(new LineSpacing2(s.getOperandBytes(), s.getOperandOffset()));
 				break;
 			case 19:
 				result.setDyaBefore(s.getIntValue());
@@ -5898,7 +5898,7 @@ public final class IoUtils implements HttpInitializer {
 
 			final RevisionSectPrChange revision = paragraph.a_3();
 			final String pAuthor = revision.getAuthor();
-			final DateAndTime pDate = DateAndTime.a(revision.getDate());
+			final DateAndTime pDate = DateAndTime.fromIsoString(revision.getDate());
 
 			// index of the revision author
 			final int iAuthor = DocumentBlocks.getInstance().getHeaderFooterState()
@@ -6454,13 +6454,13 @@ public final class IoUtils implements HttpInitializer {
     public static Integer getIntProperty(Map<Short, CharProperty> options, Short id) {
         CharProperty property = options.get(id);
         // Complex properties are rejected. Any other non-null property is assumed to be an
-        // EscherOptProperty, and an absent id gives null.
+        // SimpleProperty, and an absent id gives null.
         if (property instanceof EscherComplexProperty) {
             throw new IllegalArgumentException(
                     "ShapeFactory: the specified property ID from complex property");
         }
         return (property != null)
-               ? Integer.valueOf(((EscherOptProperty) property).getValue())
+               ? Integer.valueOf(((SimpleProperty) property).getValue())
                : null;
     }
 
@@ -6469,7 +6469,7 @@ public final class IoUtils implements HttpInitializer {
         // The first property with a matching id wins; no match gives null.
         for (CharProperty pr : (List<CharProperty>) r.getEscherProperties()) {
             if (pr.getId() == id) {
-                result = Integer.valueOf(((EscherOptProperty) pr).getValue());
+                result = Integer.valueOf(((SimpleProperty) pr).getValue());
                 return result;
             }
         }
@@ -7416,7 +7416,7 @@ public final class IoUtils implements HttpInitializer {
      * field is set. Variable-length records pass 0 as the value and carry their bytes in the third
      * argument.
      */
-    private static ArrayList toTextRunPropertyList(ParagraphFormat2 paragraphFormat) {
+    private static ArrayList toTextRunPropertyList(CharacterPropertiesData paragraphFormat) {
         ArrayList textRunProperties = new ArrayList();
 
         if (paragraphFormat.getStyleIndex() != null)
@@ -7573,15 +7573,15 @@ public final class IoUtils implements HttpInitializer {
                 short wrapValue = paragraphFormat.getFrameHeight().shortValue();
                 // A positive min-height flag sets the top bit, so a height of 300 (0x012C) becomes
                 // 0x812C. Heights above 0x7FFF already carry that bit.
-                if (ParagraphFormat2.getMinHeightFlag().byteValue() > 0) {
+                if (paragraphFormat.getMinHeightFlag().byteValue() > 0) {
                     wrapValue = (short) (wrapValue | 0x8000);
                 }
                 PptConversionUtils.addPropertyRecord((short) 17451, wrapValue, null, textRunProperties);
             } else {
-                ParagraphFormat2.getMinHeightFlag();
+                paragraphFormat.getMinHeightFlag();
             }
             if (paragraphFormat.getShading() != null)
-                PptConversionUtils.addPropertyRecord((short) 17453, paragraphFormat.getShading().getPackedValue(), null, textRunProperties);
+                PptConversionUtils.addPropertyRecord((short) 17453, paragraphFormat.getShading().toShort(), null, textRunProperties);
             if (paragraphFormat.getDropCap() != null)
                 PptConversionUtils.addPropertyRecord((short) 17452, paragraphFormat.getDropCap().getEncodedValue(), null, textRunProperties);
             if (paragraphFormat.getOutlineLevel() != null)
@@ -7618,7 +7618,7 @@ public final class IoUtils implements HttpInitializer {
      * boolean fields written as 1 or 0. columnWidths and columnSpacings must be non-null; empty
      * lists add nothing.
      */
-    public static ArrayList toParagraphPropertyList(SectionProperties sectionProperties) {
+    public static ArrayList toParagraphPropertyList(SectionPropertiesData sectionProperties) {
         ArrayList paragraphProperties = new ArrayList();
 
         if (sectionProperties.getChapterSeparator() != null)
@@ -8726,9 +8726,9 @@ public final class IoUtils implements HttpInitializer {
 
         // Operations are applied in grpprl order, so a later one overrides an earlier one on the
         // same property. Case 51 replaces everything applied before it, keeping only the m() flag.
-        SprmIterator iterator = new SprmIterator(grpprl, 0);
-        while (iterator.hasNext()) {
-            SprmOperation sprm = iterator.next();
+        RecordIterator iterator = new RecordIterator(grpprl, 0);
+        while (iterator.hasMore()) {
+            Sprm sprm = iterator.nextRecord();
             CharacterProperties baseStyle = null;
             // The base style is looked up again for every operation. istd -1 means there is no
             // base, so empty properties stand in.
@@ -9414,7 +9414,7 @@ public final class IoUtils implements HttpInitializer {
 
             String aut = rr.getAuthor();
 
-            DateAndTime dnt = DateAndTime.a(rr.getDate());
+            DateAndTime dnt = DateAndTime.fromIsoString(rr.getDate());
             int aind = DocumentBlocks.getInstance().getHeaderFooterState().indexOf(aut);
 
             RevisionInfo rs = new RevisionInfo(aind, dnt);
@@ -9426,7 +9426,7 @@ public final class IoUtils implements HttpInitializer {
         Revision runins = c.getInsRevision();
         if (runins != null) {
             String aut = runins.getAuthor();
-            DateAndTime dnt = DateAndTime.a(runins.getDate());
+            DateAndTime dnt = DateAndTime.fromIsoString(runins.getDate());
             int aind = DocumentBlocks.getInstance().getHeaderFooterState().indexOf(aut);
             res.n((short) aind);
             res.b(dnt);
@@ -9437,7 +9437,7 @@ public final class IoUtils implements HttpInitializer {
         Revision rd = c.getDelRevision();
         if (rd != null) {
             String aut = rd.getAuthor();
-            DateAndTime dnt = DateAndTime.a(rd.getDate());
+            DateAndTime dnt = DateAndTime.fromIsoString(rd.getDate());
             int aind = DocumentBlocks.getInstance().getHeaderFooterState().indexOf(aut);
             res.m((short) aind);
             res.a(dnt);
@@ -9624,7 +9624,7 @@ public final class IoUtils implements HttpInitializer {
                 break;
             }
             case 20:
-                SprmArrayValue darf = new SprmArrayValue(sprm.getData(), sprm.getOffset());
+                CtWidth darf = new CtWidth(sprm.getData(), sprm.getOffset());
                 tp.a(darf);
                 break;
             case 21:
@@ -9849,7 +9849,7 @@ public final class IoUtils implements HttpInitializer {
             case 4:
             case 7:
             {
-                shape.a_43().b_2 = fillType;
+                shape.getProperties2().b_2 = fillType;
                 // Without adjust values the stops are spaced evenly,
                 // otherwise the adjust values give their positions.
                 ArrayList<GradientStop> PointArray = new ArrayList<GradientStop>();
@@ -9894,17 +9894,17 @@ public final class IoUtils implements HttpInitializer {
                     pat.a_27(path);
                     FillToRectangle rect = new FillToRectangle();
 
-                    CharProperty p4 = shape.a_43().a_8.get((short)397);
+                    CharProperty p4 = shape.getProperties2().charProps.get((short)397);
                     // Each edge is scaled from a 16-bit fraction to 0..100000. 65535 gives 100000
                     // and 32768 gives 50000. The cast truncates. Properties 397 to 400 feed
                     // setters b, d, a and c in that order.
-                    rect.b((p4==null) ? null : (int) (((EscherOptProperty)p4).getPropertyValue() * 100000f / 65535f));
-                    p4 = shape.a_43().a_8.get((short)398);
-                    rect.d((p4==null) ? null : (int) (((EscherOptProperty)p4).getPropertyValue() * 100000f / 65535f));
-                    p4 = shape.a_43().a_8.get((short)399);
-                    rect.a((p4==null) ? null : (int) (((EscherOptProperty)p4).getPropertyValue() * 100000f / 65535f));
-                    p4 = shape.a_43().a_8.get((short)400);
-                    rect.c((p4==null) ? null : (int) (((EscherOptProperty)p4).getPropertyValue() * 100000f / 65535f));
+                    rect.b((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
+                    p4 = shape.getProperties2().charProps.get((short)398);
+                    rect.d((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
+                    p4 = shape.getProperties2().charProps.get((short)399);
+                    rect.a((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
+                    p4 = shape.getProperties2().charProps.get((short)400);
+                    rect.c((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
                     // If all four are missing, default two of them to 100000
                     if ((rect.b()==null) && (rect.d()==null) && (rect.c()==null) && (rect.a_22()==null)) {
                         rect.c(100000);
@@ -10345,7 +10345,7 @@ public final class IoUtils implements HttpInitializer {
     // ═══════════════════════════════════════════════════════════════════════════════════════
 
     /**
-     * Builds a {@link XSectionProperties} from a {@link SectionProperties}, resolving
+     * Builds a {@link XSectionProperties} from a {@link SectionPropertiesData}, resolving
      * every header/footer reference for the given section and, for a revised section,
      * the properties of its previous version.
      * 
@@ -10355,7 +10355,7 @@ public final class IoUtils implements HttpInitializer {
      * @param sectionProps the parsed section properties
      * @return the populated XSectionProperties
      */
-    private static XSectionProperties buildSectionProperties(DocumentContext docContext, BlockSource blockSource, int sectionIndex, SectionProperties sectionProps)
+    private static XSectionProperties buildSectionProperties(DocumentContext docContext, BlockSource blockSource, int sectionIndex, SectionPropertiesData sectionProps)
     {
         // When a revised section exists, this method recurses through getPrevSection(), so the
         // nesting depth of the result follows the length of that chain.
@@ -10482,9 +10482,9 @@ public final class IoUtils implements HttpInitializer {
             // The previous version is built with the same section index, so it resolves the same
             // header/footer references as the current one.
             XSectionProperties xSectionProperties = buildSectionProperties(docContext, blockSource, sectionIndex, sectionProps.getPrevSection());
-            short authorId = revisionInfo.getAuthorId();
+            short authorId = revisionInfo.getAuthorIndex();
             String author = docContext.getRevisionAuthors().lookupAuthor(authorId);
-            String date = revisionInfo.getAuthor().getDate();
+            String date = revisionInfo.getDate().toIsoString();
             // Every section change is written with revision id "0".
             RevisionSectPrChange revisionSectPrChange = new RevisionSectPrChange("sectPrChange", "0", author, date);
             revisionSectPrChange.setPrevSectionProps(xSectionProperties);
@@ -11735,7 +11735,7 @@ public final class IoUtils implements HttpInitializer {
 							ArrayList<CellSpacing> cellSpc = tblRow.getProperties().getCellSpacings();
 							for (int i = 0; i < cellSpc.size(); i++) {
 								CellSpacing cellSpcL = cellSpc.get(i);
-								SprmArrayValue ftstagCellSpacing = new SprmArrayValue(cellSpcL.getFtsWidth(), cellSpcL.getWWidth());
+								CtWidth ftstagCellSpacing = new CtWidth(cellSpcL.getFtsWidth(), cellSpcL.getWWidth());
 
 								TypedWidth typedWidth = new TypedWidth(ftstagCellSpacing);
 								// Spacing types other than 10 and 5 are ignored.
@@ -11812,7 +11812,7 @@ public final class IoUtils implements HttpInitializer {
 
 	private static void readShadingDescriptors(Sprm sprm, TableProperties tp, int cellCount) {
 		try {
-			byte[] grpprl = sprm.getValueBytes();
+			byte[] grpprl = sprm.getOperandBytes();
 			int offset = sprm.getOffset();
 			// each descriptor takes 10 bytes
 			short len = (short) ((0xff & grpprl[offset - 1]) / 10);
@@ -13010,7 +13010,7 @@ public final class IoUtils implements HttpInitializer {
 		// Removing every property with this id first keeps the id unique once the new one is
 		// added.
 		while (itr.hasNext()) {
-			TaggedProperty tp = (TaggedProperty) itr.next();
+			CharProperty tp = (CharProperty) itr.next();
 
 			if (tp.getId() == id)
 
@@ -15026,12 +15026,12 @@ public final class IoUtils implements HttpInitializer {
             tableProperties.c(borderLeftColor);
             tableProperties.d(borderRightColor);
             if (table.getTableProperties().b_7() != null) {
-                SprmArrayValue top = table.getTableProperties().b_7().a();
+                CtWidth top = table.getTableProperties().b_7().toCtWidth();
                 CellSpacing topSpacing = new CellSpacing((byte) 10, top.getType(), top.getValue());
                 tableProperties.a_7().add(topSpacing);
             }
             if (table.getTableProperties().d_4() != null) {
-                SprmArrayValue bottom = table.getTableProperties().d_4().a();
+                CtWidth bottom = table.getTableProperties().d_4().toCtWidth();
                 CellSpacing bottomSpacing = new CellSpacing((byte) 5, bottom.getType(), bottom.getValue());
                 tableProperties.a_7().add(bottomSpacing);
             }
@@ -15384,10 +15384,10 @@ public final class IoUtils implements HttpInitializer {
   
   private static boolean hasShapeFlag(AbstractShape abstractshape, int i) {
     short word0 = 447;
-    CharProperty eopgroup = abstractshape.a_43().groupProperties.get(word0);
+    CharProperty eopgroup = abstractshape.getProperties2().lineProps.get(word0);
     if(eopgroup == null)
       return false;
-    int j = ((EscherOptProperty) (eopgroup)).getValue();
+    int j = ((SimpleProperty) (eopgroup)).getValue();
     // Both the flag bit and its copy 16 bits higher must be set. For i = 0x10, j needs 0x100010.
     return ((i << 0x10) & j) > 0 && (j & i) > 0;
   }
@@ -15398,11 +15398,11 @@ public final class IoUtils implements HttpInitializer {
    */
   private static boolean isShapeVisible(AbstractShape abstractshape, EscherContainerRecord record) {
 	    short word0 = 447;
-	    CharProperty prop = abstractshape.a_43().shapeProperties.get(word0);
+	    CharProperty prop = abstractshape.getProperties2().charProps.get(word0);
 	    if(prop == null)
-	      prop = abstractshape.a_43().groupProperties.get(word0);
+	      prop = abstractshape.getProperties2().lineProps.get(word0);
 	    if(prop != null) {
-	      int i = ((EscherOptProperty)prop).getValue();
+	      int i = ((SimpleProperty)prop).getValue();
 	      // Only a value with 0x100000 set and 0x10 clear reports hidden. 0x100000 gives false,
 	      // while 0x100010 and 0 give true.
 	      return (i & 0x100010) == 0x100010 || (i & 0x100000) == 0;
@@ -15779,14 +15779,14 @@ public final class IoUtils implements HttpInitializer {
 	      ai = new int[2];
 	      ai[0] = resolveLineColor(escheroptrecord, shaperectangle);
 	      short word2 = 387;
-	      EscherOptProperty eopsimple = (EscherOptProperty)PropertyLookup.lookupProperty(escheroptrecord, word2);
+	      SimpleProperty eopsimple = (SimpleProperty)PropertyLookup.lookupProperty(escheroptrecord, word2);
 	      short word3 = 447;
-	      EscherOptProperty eopsimple1 = (EscherOptProperty)PropertyLookup.lookupProperty(escheroptrecord, word3);
+	      SimpleProperty eopsimple1 = (SimpleProperty)PropertyLookup.lookupProperty(escheroptrecord, word3);
 	      short word4 = 388;
-	      EscherOptProperty eopsimple2 = (EscherOptProperty)PropertyLookup.lookupProperty(escheroptrecord, word4);
+	      SimpleProperty eopsimple2 = (SimpleProperty)PropertyLookup.lookupProperty(escheroptrecord, word4);
 	      int j1 = -1;
 	      if(eopsimple1 != null)
-	        j1 = ((EscherOptProperty) (eopsimple1)).getValue();
+	        j1 = ((SimpleProperty) (eopsimple1)).getValue();
 	      int l;
 	      if(eopsimple2 == null)
 	        l = 255;

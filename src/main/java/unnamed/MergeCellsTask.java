@@ -12,13 +12,13 @@ public final class MergeCellsTask implements Runnable {
 
     public final void run() {
         // Selection type switches to 0 before merging at the range's top-left cell.
-        MergeCellsAction.getFactory(action).getSheetView().setSelectionType(0);
+        MergeCellsAction.getFactory(action).getSheetModel().setSelectionType(0);
 
-        MergeCellsAction.getFactory(action).getSheetView()
+        MergeCellsAction.getFactory(action).getSheetModel()
                         .mergeCells(MergeCellsAction.getRange(action).getFirstRow(),
                                     MergeCellsAction.getRange(action).getFirstCol());
 
-        MergeCellsAction.getFactory(action).getHistory().beginBatch();
+        MergeCellsAction.getFactory(action).getContext().beginUpdate();
 
         // A pending copy that overlaps the merged range is reset and invalidated, so it cannot be
         // pasted afterwards.
@@ -26,10 +26,10 @@ public final class MergeCellsTask implements Runnable {
                 && PasteManager.getInstance().getCopiedRange()
                                .overlaps(MergeCellsAction.getRange(action))) {
             PasteManager.getInstance().reset();
-            MergeCellsAction.getFactory(action).getHistory().invalidateCopy();
+            MergeCellsAction.getFactory(action).getContext().invalidateCopy();
         }
 
-        MergeCellsAction.getFactory(action).getHistory().endBatch();
+        MergeCellsAction.getFactory(action).getContext().endUpdate();
         // The callback is optional; null skips it.
         if (MergeCellsAction.getCallback(action) != null) {
             MergeCellsAction.getCallback(action).onActionDone();
@@ -37,7 +37,7 @@ public final class MergeCellsTask implements Runnable {
 
         // The flag is set only when the view shows the range's sheet.
         if (MergeCellsAction.getRange(action).getSheetIndex() == MergeCellsAction.getFactory(action)
-                                                                                 .getSheetView()
+                                                                                 .getSheetModel()
                                                                                  .getSheetIndex()) {
             action.undone = true;
         }

@@ -21,7 +21,7 @@ final class PasteCellsErrorTask implements Runnable {
     }
 
     public final void run() {
-        PasteCellsAction.getActionsFactory(owner.action).getSheetView()
+        PasteCellsAction.getActionsFactory(owner.action).getSheetModel()
                         .setSelectionType(PasteCellsAction.getSheetRowCount(owner.action));
         String text = PasteCellsAction.getContext(owner.action).getString(exception.getMessageId());
         ToastCompat.makeTextToast(PasteCellsAction.getContext(owner.action), text,

@@ -15,11 +15,11 @@ public final class PasteCellsFinishTask implements Runnable {
     }
 
     public final void run() {
-        PasteCellsAction.getActionsFactory(action).getSheetView()
+        PasteCellsAction.getActionsFactory(action).getSheetModel()
                         .setSelectionType(PasteCellsAction.getSelectionMode(action));
         PasteCellsAction.getActionsFactory(action).getSheet().clearSelection();
-        PasteCellsAction.getActionsFactory(action).getHistory().beginBatch();
-        PasteCellsAction.getActionsFactory(action).getHistory().refreshLayout();
+        PasteCellsAction.getActionsFactory(action).getContext().beginUpdate();
+        PasteCellsAction.getActionsFactory(action).getContext().refreshLayout();
         action.completed = true;
     }
 }

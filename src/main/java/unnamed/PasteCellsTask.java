@@ -19,7 +19,7 @@ public final class PasteCellsTask implements Runnable {
 
     public final void run() {
         try {
-            PasteCellsAction.getActionsFactory(action).getSheetView()
+            PasteCellsAction.getActionsFactory(action).getSheetModel()
                             .setSelectionType(PasteCellsAction.getSelectionMode(action));
 
             // A null source range skips the cut or copy and pastes what PasteManager already
@@ -28,7 +28,7 @@ public final class PasteCellsTask implements Runnable {
                 // A cut registers every source cell with the view, then clears the selected cells.
                 if (PasteCellsAction.isCut(action)) {
                     PasteManager.getInstance()
-                                .cut(PasteCellsAction.getActionsFactory(action).getSheetView(),
+                                .cut(PasteCellsAction.getActionsFactory(action).getSheetModel(),
                                      PasteCellsAction.getSourceRange(action),
                                      PasteCellsAction.getSourceSheetIndex(action));
                     // Bounds are inclusive: rows 1 to 2 with columns 0 to 2 add 2 x 3 = 6
@@ -42,20 +42,20 @@ public final class PasteCellsTask implements Runnable {
                             final CellPosition position = new CellPosition(row,
                                                                            column,
                                                                            PasteCellsAction.getSourceSheetIndex(action));
-                            PasteCellsAction.getActionsFactory(action).getSheetView().addCell(position);
+                            PasteCellsAction.getActionsFactory(action).getSheetModel().addCell(position);
                         }
                     }
                     PasteCellsAction.getActionsFactory(action).getSheet()
                                     .setSelectedCells((HashSet) null);
                 } else if (PasteManager.getInstance().getState().getHelper().index == 0) {
                     PasteManager.getInstance()
-                                .storeCopy(PasteCellsAction.getActionsFactory(action).getSheetView(),
+                                .storeCopy(PasteCellsAction.getActionsFactory(action).getSheetModel(),
                                            PasteCellsAction.getSourceRange(action),
                                            PasteCellsAction.getSourceSheetIndex(action));
                 }
             }
 
-            PasteManager.getInstance().paste(PasteCellsAction.getActionsFactory(action).getSheetView(),
+            PasteManager.getInstance().paste(PasteCellsAction.getActionsFactory(action).getSheetModel(),
                                              PasteCellsAction.getDestRange(action),
                                              PasteCellsAction.getDestSheetIndex(action));
             // Read after paste, so it holds the index that paste left.
@@ -64,34 +64,34 @@ public final class PasteCellsTask implements Runnable {
 
             // A null destination skips the view refresh, shifting and reselection.
             if (PasteCellsAction.getDestRange(action) != null) {
-                PasteCellsAction.getActionsFactory(action).getSheetView().refreshView();
+                PasteCellsAction.getActionsFactory(action).getSheetModel().refreshView();
                 PasteCellsAction.getActionsFactory(action).getSheet()
                                 .setSelectedCells((HashSet) null);
 
                 // Shifting and reselection happen only when the view shows the destination sheet.
-                if (PasteCellsAction.getActionsFactory(action).getSheetView().getSheetIndex() == PasteCellsAction.getDestSheetIndex(action)) {
+                if (PasteCellsAction.getActionsFactory(action).getSheetModel().getSheetIndex() == PasteCellsAction.getDestSheetIndex(action)) {
                     PasteCellsAction.shiftColumnsOf(action);
                     PasteCellsAction.shiftRowsOf(action);
-                    PasteCellsAction.getActionsFactory(action).getSheetView()
+                    PasteCellsAction.getActionsFactory(action).getSheetModel()
                                     .selectRange(PasteCellsAction.getDestRange(action));
                 }
             }
         } catch (final MergedCellException e) {
             // The error is posted as its own task to show its message; the steps after the try
             // still run.
-            PasteCellsAction.getActionsFactory(action).getHistory()
+            PasteCellsAction.getActionsFactory(action).getContext()
                             .post(new PasteCellsErrorTask(this, e));
         }
 
         // Runs whether or not the paste threw.
         action.refreshCells();
 
-        PasteCellsAction.getActionsFactory(action).getHistory().beginBatch();
-        PasteCellsAction.getActionsFactory(action).getHistory().refreshLayout();
-        PasteCellsAction.getActionsFactory(action).getHistory()
+        PasteCellsAction.getActionsFactory(action).getContext().beginUpdate();
+        PasteCellsAction.getActionsFactory(action).getContext().refreshLayout();
+        PasteCellsAction.getActionsFactory(action).getContext()
                         .invalidate(PasteCellsAction.getDestRange(action));
-        CellActionsDialogs.clearAndRefresh(PasteCellsAction.getActionsFactory(action).getSheetView(),
-                                           PasteCellsAction.getActionsFactory(action).getHistory());
+        CellActionsDialogs.clearAndRefresh(PasteCellsAction.getActionsFactory(action).getSheetModel(),
+                                           PasteCellsAction.getActionsFactory(action).getContext());
         action.completed = true;
     }
 }

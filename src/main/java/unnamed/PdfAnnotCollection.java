@@ -144,7 +144,7 @@ public final class PdfAnnotCollection implements Iterable<PdfWidgetAnnot>{
                             if(nAnnot instanceof PDFDict){
                                 try{
                                     PDFDict dict = (PDFDict)nAnnot;
-                                    PdfAnnot annot = PdfAnnot.createFromDict(dict, id, pag.catalog.xref, page, this);
+                                    PdfAnnot annot = PdfAnnot.fromDict(dict, id, document.getPageRotation(page), page, this);
                                     PdfAnnot existing = findAnnotById(vector, annot.getGroupNum());
                                     if(existing != null){
                                         Log.d("getAnnotObjs", "existing contents=" + existing.getContents() 
@@ -199,7 +199,7 @@ public final class PdfAnnotCollection implements Iterable<PdfWidgetAnnot>{
                         int insIdx = 0;
                         for(int i=0; i<size; i++){
                             PdfFieldEntry fe = list.get(i);
-                            PdfAnnot annot = PdfAnnot.createFromDict(fe.dict, fe.ref, pag.catalog.xref, page, this);
+                            PdfAnnot annot = PdfAnnot.fromDict(fe.dict, fe.ref, document.getPageRotation(page), page, this);
                             PdfAnnot existing = findAnnotById(vector, annot.getGroupNum());
                             if(existing != null){
                                 Log.d("addPageAnnotObjs", "existing contents=" + existing.getContents() 
@@ -226,7 +226,7 @@ public final class PdfAnnotCollection implements Iterable<PdfWidgetAnnot>{
                         
                         for(int i=0; i<size; i++){
                             PdfAnnot annot = vector.elementAt(i);
-                            if(annot.isDrawable() || annot.isDeletable()){
+                            if(annot.isReadOnly() || annot.isDeletable()){
                                 int groupNum = annot.getGroupNum();
                                 if(groupNum > 0){
                                     boolean restore = false;

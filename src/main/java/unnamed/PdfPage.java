@@ -37,7 +37,7 @@ public final class PdfPage {
     /** The /Contents entry as it stands (a reference or an array of references). */
     public final Object contents;
     /** The /Annots entry as it stands (a reference to an array, or the array itself). */
-    public final Object annotsRef;
+    public Object annotsRef;
     public final PdfAnnotFieldList annotFields;
     public final PdfAnnotFieldList fieldList;
     public final Info info = new Info();

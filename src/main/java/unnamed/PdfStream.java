@@ -38,7 +38,7 @@ public final class PdfStream extends FontResource{
     }
 
     public final void writeTo(DataOutput out, PdfStringWriter writer) throws IOException {
-        if (writer.encryptor.enabled) {
+        if (writer.encryptor.encrypted) {
             byte[] data1 = this.data;
             this.data = writer.encryptor.encrypt(data1, writer.objectNumber, writer.generation);
             dict.put("/Length", new PdfNumber(this.data.length));

@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public final class PdfStringWriter {
     public ObjectStore encryptor;
-    int objectNumber;
+    public int objectNumber;
     int generation;
 
     public PdfStringWriter(ObjectStore os, int objectNumber, int generation) {

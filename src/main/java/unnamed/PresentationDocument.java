@@ -986,7 +986,7 @@ public final class PresentationDocument extends SlideshowModel {
 
             props.a(prstGeom);
 
-            frame.a(props);
+            frame.setShapeProperties(props);
 
             TextBody body = IoUtils.createTextBody(true);
             body.a_30(shapeType);

@@ -28,7 +28,7 @@ public final class RestoreCleanUpTask
         // Another sheet is shown: the listener marks the action done once that sheet has been refreshed.
         RestoreCleanUpAction.getActionsFactory(this.action).getRefreshManager().addRefreshListener(new RestoreCleanUpListener(this));
         RestoreCleanUpAction.getActionsFactory(this.action).getRefreshManager().setRefreshSheet(RestoreCleanUpAction.getSheetIndex(this.action));
-        RestoreCleanUpAction.getActionsFactory(this.action).getSheet().getSelection().setRange(new CellRange3(RestoreCleanUpAction.getRange(this.action)));
+        RestoreCleanUpAction.getActionsFactory(this.action).getSelection().setSelection(new CellRange3(RestoreCleanUpAction.getRange(this.action)));
       }
       else
       {
@@ -36,7 +36,7 @@ public final class RestoreCleanUpTask
       }
       // Runs on both valid-index paths, after the range has been set when a sheet switch was
       // requested.
-      RestoreCleanUpAction.getActionsFactory(this.action).getSheet().getSelection().clearSelection();
+      RestoreCleanUpAction.getActionsFactory(this.action).getSelection().clearSelection();
     }
     else
     {

@@ -17,8 +17,8 @@ public final class RowAlignmentFinishTask
   {
     // Mode 3 and the action's range are set every time, even if already active, before the
     // alignment is applied.
-    this.action.actionsFactory.getSheet().getSelection().setMode(3);
-    this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+    this.action.actionsFactory.getSelection().setSelectionMode(3);
+    this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
     this.action.actionsFactory.getSheet().applyAlignment();
     this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;

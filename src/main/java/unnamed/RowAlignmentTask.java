@@ -17,10 +17,10 @@ public final class RowAlignmentTask
   {
     // Outside mode 3, the mode and range are set and finished is left to the scheduled alignment.
     // Otherwise the task finishes here.
-    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    if (this.action.actionsFactory.getSelection().selectionMode != 3)
     {
-      this.action.actionsFactory.getSheet().getSelection().setMode(3);
-      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      this.action.actionsFactory.getSelection().setSelectionMode(3);
+      this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
       RowAlignmentAction.scheduleAlignment(this.action);
       this.action.actionsFactory.getSheet().recalculate();
       this.action.actionsFactory.getContext().endUpdate();

@@ -17,8 +17,8 @@ public final class RowBordersChangeFinishTask
   {
     // Same steps as RowBordersChangeTask, except that the mode and range are reset even when mode
     // 3 is already set.
-    this.action.actionsFactory.getSheet().getSelection().setMode(3);
-    this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+    this.action.actionsFactory.getSelection().setSelectionMode(3);
+    this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
     this.action.actionsFactory.getSheet().refreshBorders();
     this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;

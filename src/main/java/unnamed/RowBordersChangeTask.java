@@ -17,10 +17,10 @@ public final class RowBordersChangeTask
   {
     // Mode 3 and the range are set only when needed. Borders refresh and finished is set on both
     // paths.
-    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    if (this.action.actionsFactory.getSelection().selectionMode != 3)
     {
-      this.action.actionsFactory.getSheet().getSelection().setMode(3);
-      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      this.action.actionsFactory.getSelection().setSelectionMode(3);
+      this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
     }
     this.action.actionsFactory.getSheet().refreshBorders();
     this.action.actionsFactory.getContext().endUpdate();

@@ -19,10 +19,10 @@ public final class RowNumberFormatTask
     this.action.actionsFactory.getContext().beginUpdate();
     // On a mode switch a format listener is added and finished stays false. Only the
     // unchanged-mode path finishes here.
-    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    if (this.action.actionsFactory.getSelection().selectionMode != 3)
     {
-      this.action.actionsFactory.getSheet().getSelection().setMode(3);
-      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      this.action.actionsFactory.getSelection().setSelectionMode(3);
+      this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
       RowNumberFormatAction.addFormatListener(this.action);
       this.action.actionsFactory.getSheet().applyNumberFormat();
       this.action.actionsFactory.getContext().endUpdate();

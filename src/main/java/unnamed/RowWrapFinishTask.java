@@ -18,8 +18,8 @@ public final class RowWrapFinishTask
     // The reset of mode 3, the range and the wrap all run in one update. Finished is set after it
     // closes.
     this.action.actionsFactory.getContext().beginUpdate();
-    this.action.actionsFactory.getSheet().getSelection().setMode(3);
-    this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+    this.action.actionsFactory.getSelection().setSelectionMode(3);
+    this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
     this.action.actionsFactory.getSheet().applyWrap();
     this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;

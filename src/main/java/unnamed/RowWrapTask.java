@@ -18,10 +18,10 @@ public final class RowWrapTask
     this.action.actionsFactory.getContext().beginUpdate();
     // Unlike the other row tasks, finished is set on both paths, even after the format listener is
     // added.
-    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    if (this.action.actionsFactory.getSelection().selectionMode != 3)
     {
-      this.action.actionsFactory.getSheet().getSelection().setMode(3);
-      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      this.action.actionsFactory.getSelection().setSelectionMode(3);
+      this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
       RowWrapAction.addFormatListener(this.action);
       this.action.actionsFactory.getSheet().recalculate();
       // Wrap and repaint happen only on the mode-switch path.

@@ -17,10 +17,10 @@ public final class RowsFillTask
   {
     // Outside mode 3, the add callback is registered and finished stays false. Otherwise the task
     // finishes here.
-    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    if (this.action.actionsFactory.getSelection().selectionMode != 3)
     {
-      this.action.actionsFactory.getSheet().getSelection().setMode(3);
-      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      this.action.actionsFactory.getSelection().setSelectionMode(3);
+      this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
       RowsFillAction.postChangeListener(this.action);
       this.action.actionsFactory.getSheet().recalculate();
       this.action.actionsFactory.getContext().endUpdate();

@@ -19,10 +19,10 @@ public final class RowsTextFormatTask
     this.action.actionsFactory.getContext().beginUpdate();
     // On a mode switch the add callback is registered and finished stays false. Only the
     // unchanged-mode path finishes here.
-    if (this.action.actionsFactory.getSheet().getSelection().mode != 3)
+    if (this.action.actionsFactory.getSelection().selectionMode != 3)
     {
-      this.action.actionsFactory.getSheet().getSelection().setMode(3);
-      this.action.actionsFactory.getSheet().getSelection().setRange(new CellRange3(this.action.cellRange));
+      this.action.actionsFactory.getSelection().setSelectionMode(3);
+      this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
       RowsTextFormatAction.postChangeListener(this.action);
       this.action.actionsFactory.getSheet().recalculate();
       this.action.actionsFactory.getContext().endUpdate();

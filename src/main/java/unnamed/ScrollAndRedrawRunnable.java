@@ -20,8 +20,8 @@ public final class ScrollAndRedrawRunnable
       SpreadsheetTouchController sheetView = this.view.host.getTouchController();
 
       // Redraw the pane from the origin, then scroll back to where the view was
-      int i = sheetView.getFirstColumn();
-      int j = sheetView.getFirstRow();
+      int i = sheetView.getFirstVisibleColumn();
+      int j = sheetView.getFirstVisibleRow();
       sheetView.scrollBy(-i, -j);
 
       this.view.clearPane();
@@ -29,9 +29,9 @@ public final class ScrollAndRedrawRunnable
 
       // Scrolls by the difference from where the view actually stopped. If it stopped at (10, 0),
       // restoring (300, 120) scrolls by (290, 120).
-      sheetView.scrollBy(i - sheetView.getFirstColumn(), j - sheetView.getFirstRow());
+      sheetView.scrollBy(i - sheetView.getFirstVisibleColumn(), j - sheetView.getFirstVisibleRow());
       if (this.view.freezePane != null)
-        this.view.freezePane.notifyListener(this.callback);
+        this.view.freezePane.setSelectionListener(this.callback);
       sheetView.finishScroll();
     }
   }

@@ -128,7 +128,7 @@ public class SelectionHandler implements Detachable, Releasable {
 
   public final Rect getRangeBounds(CellRange3 range)
   {
-    return getRangeRect(range, this.sheetView.getFirstColumn(), this.sheetView.getFirstRow());
+    return getRangeRect(range, this.sheetView.getFirstVisibleColumn(), this.sheetView.getFirstVisibleRow());
   }
 
   /**
@@ -289,7 +289,7 @@ public class SelectionHandler implements Detachable, Releasable {
     rect.right = (this.sheetView.getViewportWidth() - ((DragPoint) this.handles.rightPoint).width / 2);
     rect.top = (((DragPoint) this.handles.topPoint).height / 2);
     rect.bottom = (this.sheetView.getViewportHeight() - ((DragPoint) this.handles.rightPoint).height / 2);
-    return !rect.contains(x - this.sheetView.getFirstColumn(), y - this.sheetView.getFirstRow());
+    return !rect.contains(x - this.sheetView.getFirstVisibleColumn(), y - this.sheetView.getFirstVisibleRow());
   }
 
   @Deprecated

@@ -17,14 +17,14 @@ public final class SetColorAnimation extends PropertyAnimation
     public SetColorAnimation(final AbstractShape shape, final SetTimeNodeBehavior behave)
     {
         super(shape, behave);
-        final Color setValue = behave.a_27().a_23();
-        fill = new SolidFill(setValue.a_22().intValue());
+        final Color setValue = behave.getTo().getColor();
+        fill = new SolidFill(setValue.getColorValue().intValue());
     }
 
     @Override
     public final void applyStyle(final CharacterRunProperties props, final float timeFrac)
     {
-        props.a(fill.a_23().a_22());
+        props.a(fill.getColor().getColorValue());
     }
     
     @Override

@@ -7,32 +7,32 @@ import org.apache.poi.xslf.usermodel.animation.SetTimeNodeBehavior;
 
 /**
  * Applies one fixed solid fill, read once at construction. Steps and frame updates change nothing,
- * and applyFill sets the same fill each time.
+ * and applyToShape sets the same fill each time.
  */
-public final class SetFillAnimation extends BaseAnimation
+public final class SetFillAnimation extends ShapeAnimation
 {
     private SolidFill   fill;
     
     public SetFillAnimation(final Frame s_in, final SetTimeNodeBehavior behave)
     {
         super(s_in, behave);
-        final Color setValue = behave.a_27().a_23();
-        fill = new SolidFill(setValue.a_22().intValue());
+        final Color setValue = behave.getTo().getColor();
+        fill = new SolidFill(setValue.getColorValue().intValue());
     }
 
     @Override
-    public final void setStep(final int i)
+    protected final void applyParagraph(final int i)
     {
     }
 
     @Override
-    public final void updateFrame(final float value, final float part, final float timeFrac, final long elapsed)
+    protected final void applyFrame(final float value, final float part, final float timeFrac, final long elapsed)
     {
     }
 
     @Override
-    public final void applyFill()
+    protected final void applyToShape()
     {
-        target.a_24().a(this.fill);
+        frame.getDrawItem().setSolidFill(this.fill);
     }
 }

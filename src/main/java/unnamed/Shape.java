@@ -207,7 +207,7 @@ public abstract class Shape implements ChartSeriesPoint {
     
     @Override
     public void setSizeY(int sizeY) {
-        ((ShapeOptions) anchor).setSizeX((int) (short)sizeY);
+        ((ShapeOptions) anchor).setSizeY((int) (short)sizeY);
     }
     
     @Override

@@ -119,8 +119,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		activeSelection = selectionHandler;
 
 		sheetTouchController.setUndoRedoContainer(UndoRedoContainer.getInstance());
-		sheetTouchController.setColumnHeader(columnHeader);
-		sheetTouchController.setRowHeader(rowHeader);
+		sheetTouchController.setFooterView(columnHeader);
+		sheetTouchController.setHeaderView(rowHeader);
 		sheetTouchController.setFormatSettings(this.spreadsheet.formatSettings);
 
 		selectionHandler.sheetView = sheetTouchController;
@@ -166,7 +166,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		}
 		sheetTouchController.setFreezePaneController(freezePaneController);
 		this.spreadsheet.addListener((ScrollListener) freezePaneController);
-		this.spreadsheet.addListener((SelectionListener3) freezePaneController);
+		this.spreadsheet.addDataListener((SelectionListener3) freezePaneController);
 		this.spreadsheet.addListener((RangeListener) freezePaneController);
 		this.spreadsheet.addListener((RangeChangeListener) freezePaneController);
 
@@ -176,8 +176,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 		inputView = new InputView(activity, this);
 
-		sheetTouchController.addCellRenderListener((CellRenderListener) inputView);
-		sheetTouchController.addViewportListener((ViewportListener) inputView);
+		sheetTouchController.addRenderListener((CellRenderListener) inputView);
+		sheetTouchController.addScrollListener((ViewportListener) inputView);
 		inputView.setSelectionHandler(selectionHandler);
 
 		if (DeviceUtils.isFeatureEnabled()) {
@@ -202,8 +202,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		// The shared actions factory is pointed at this controller. initActions points it here
 		// again.
 		ActionsFactory.getInstance().setQuicksheet(quicksheet);
-		ActionsFactory.getInstance().setSpreadsheet(this.spreadsheet);
-		ActionsFactory.getInstance().setController(this);
+		ActionsFactory.getInstance().setSelection(this.spreadsheet);
+		ActionsFactory.getInstance().setSheetContext(this);
 
 		if (sheetGrid != null) {
 			this.spreadsheet.editorState.controller = this;
@@ -241,7 +241,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		int alignment = 0;
 		if (spreadsheet != null) {
 			try {
-				CellData cellData = spreadsheet.getCellData(new CellPosition3(row, column, spreadsheet.getActiveSheetIndex()), false, spreadsheet.getActiveSheetIndex());
+				CellData cellData = spreadsheet.loadCell(new CellPosition3(row, column, spreadsheet.getActiveSheetIndex()), false, spreadsheet.getActiveSheetIndex());
 				String sFormat = "";
 				if (cellData != null) {
 					CellStyle style = cellData.getStyle();
@@ -616,8 +616,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	public final void initActions() {
 		ActionsFactory.getInstance().setQuicksheet(quicksheet);
-		ActionsFactory.getInstance().setSpreadsheet(spreadsheet);
-		ActionsFactory.getInstance().setController(this);
+		ActionsFactory.getInstance().setSelection(spreadsheet);
+		ActionsFactory.getInstance().setSheetContext(this);
 	}
 
 	@Override
@@ -834,7 +834,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			spreadsheet.formulaEditing = true;
 			formulaRangeSelection.listenerHandler = selectionListenerHandler;
 			activeSelection = formulaRangeSelection;
-			activeSelection.refresh();
+			activeSelection.refreshViews();
 
 			inputView.hide();
 			inputView.getEditView().setEnabled(false);
@@ -849,7 +849,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			formulaRangeSelection.listenerHandler = null;
 			spreadsheet.formulaEditing = false;
 			activeSelection = selectionHandler;
-			activeSelection.refresh();
+			activeSelection.refreshViews();
 			inputView.getEditView().setEnabled(true);
 		}
 		if (quicksheet.getCellEditPanel() != null) {
@@ -1383,7 +1383,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				if (!inputView.getEditView().isShown()) {
 					float x3 = event.getX() + translationX;
 					float y3 = event.getY() + translationY;
-					boolean selectionHit = activeSelection.isHandleHit(x3, y3, translationX, translationY)
+					boolean selectionHit = activeSelection.hitAnyHandle(x3, y3, translationX, translationY)
 							|| activeSelection.getSelectionBounds().contains((int) x3, (int) y3)
 							|| activeSelection.isTracking();
 
@@ -1401,7 +1401,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						// overlap. Only the first match becomes the active handle.
 						switch (action) {
 							case 0:
-								if (selection.isHandleHit(touchX, touchY, translationX, translationY)) {
+								if (selection.hitAnyHandle(touchX, touchY, translationX, translationY)) {
 									if (selection.isColumnEndHandleHit(touchX, touchY, translationY)) {
 										selection.activeHandle = selection.handles.columnEnd;
 									} else if (selection.isColumnStartHandleHit(touchX, touchY, translationY)) {
@@ -1501,7 +1501,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											range.setFirstCol(bounds[0]);
 											range.setLastCol(bounds[1]);
 											range.normalize();
-											selection.setSelectedRange(range);
+											selection.setActiveRange(range);
 											selection.controller.refreshSelection();
 										} else if (mode == 3) {
 											CellRange3 range = selection.getActiveRange().copy();
@@ -1514,9 +1514,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											range.setFirstRow(bounds[0]);
 											range.setLastRow(bounds[1]);
 											range.normalize();
-											selection.setSelectedRange(range);
+											selection.setActiveRange(range);
 											selection.controller.refreshSelection();
-										} else if (selection.isNearEdge((int) touchX, (int) touchY)) {
+										} else if (selection.isOutsideView((int) touchX, (int) touchY)) {
 											int edgeX = (int) touchX;
 											int edgeY = (int) touchY;
 											boolean outside;
@@ -1556,12 +1556,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												}
 											} else {
-												outside = selection.isNearEdge(edgeX, edgeY);
+												outside = selection.isOutsideView(edgeX, edgeY);
 											}
 											// Growing or shrinking at an edge happens at most once
 											// every 250 ms, so a finger held at the edge does not
 											// race through rows.
-											if (outside && System.currentTimeMillis() - selection.lastScrollTime > 250L) {
+											if (outside && System.currentTimeMillis() - selection.lastUpdateTime > 250L) {
 												CellRange3 range = selection.getActiveRange();
 												Rect rect = selection.getSelectionBounds();
 												Rect handleRect = selection.getHandleRect(selection.activeHandle, rect);
@@ -1570,7 +1570,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 												} else {
 													selection.shrinkRange();
 												}
-												selection.setSelectedRange(range);
+												selection.setActiveRange(range);
 												if (selection.activeHandle instanceof ColumnStartHandle) {
 													selection.controller.scrollToColumn(range.getFirstCol());
 												} else if (selection.activeHandle instanceof RowStartHandle) {
@@ -1583,7 +1583,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 													SelectionHandle handle = selection.activeHandle;
 												}
 												selection.controller.refreshSelection();
-												selection.lastScrollTime = System.currentTimeMillis();
+												selection.lastUpdateTime = System.currentTimeMillis();
 											}
 										} else {
 											Rect rect = selection.getSelectionBounds();
@@ -1630,7 +1630,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											range = selection.clampRange(extended);
 										}
 										if (range != null) {
-											selection.setSelectedRange(range);
+											selection.setActiveRange(range);
 											selection.controller.refreshSelection();
 										}
 									}

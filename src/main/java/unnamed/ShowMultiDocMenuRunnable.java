@@ -25,6 +25,6 @@ final class ShowMultiDocMenuRunnable implements Runnable {
     public final void run() {
         // The id is looked up by the name "menu_multidoc" at run time, so that resource must
         // exist.
-        previewTask.activity.actionBar.setItemVisible(ResourceIds.id("menu_multidoc"), true);
+        previewTask.activity.actionBar.onSizeChanged(ResourceIds.id("menu_multidoc"), android.view.View.VISIBLE);
     }
 }

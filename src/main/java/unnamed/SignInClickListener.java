@@ -18,6 +18,6 @@ public final class SignInClickListener implements View.OnClickListener {
         // MarketLinkClickListener and ReEnableOnDismissListener enable it again.
         AppsForBusinessSigninActivity.getAppsTextView(activity).setEnabled(false);
 
-        AppsForBusinessSigninActivity.showGetAppDialog(activity);
+        AppsForBusinessSigninActivity.showDownloadDialog(activity);
     }
 }

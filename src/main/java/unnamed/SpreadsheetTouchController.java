@@ -1696,6 +1696,16 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     @Override
+    /** Row at the top edge of the visible part of the sheet. */
+    public final int getFirstVisibleRow() {
+        return findRowAt(getScrollY());
+    }
+
+    /** Column at the left edge of the visible part of the sheet. */
+    public final int getFirstVisibleColumn() {
+        return findColumnAt(getScrollX());
+    }
+
     public final int getScrollX() {
         return this.scrollX;
     }

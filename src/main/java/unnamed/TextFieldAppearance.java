@@ -135,7 +135,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
                     lineRight += jl;
                 }
                 gc[i] = gg;
-                gw[i] = (char) this.textStyle.metrics.program.getEncoding().encode(gg);
+                gw[i] = (char) this.textStyle.metrics.program.getGlyphMap().lookup(gg);
                 // Glyph x is rounded to the nearest whole unit.
                 gx[i] = (int) (0.5f + lineRight);
                 boolean breakNow = false;
@@ -433,11 +433,11 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
             } else {
                 FontResource res = this.annot.findFontResource(name);
                 if (res != null) {
-                    PDFRef ref = (PDFRef) res.ref;
+                    PDFRef ref = (PDFRef) res.raw;
                     ObjectStore xref = this.annot.xref;
                     Object obj = xref.get(ref);
                     if (obj instanceof PDFDict) {
-                        program = FontProgram.load(xref, "/" + name, ref, (PDFDict) obj);
+                        program = FontProgram.create(xref, "/" + name, ref, (PDFDict) obj);
                         TextFont.prepare(program);
                     }
                 }

@@ -20,7 +20,7 @@ public final class TextFormatAddCellsDeferredTask implements Runnable {
     }
 
     public final void run() {
-        action.factory.getHistory().beginBatch();
+        action.factory.getContext().beginUpdate();
         action.factory.getSheet().refreshCells();
         action.factory.applyRange(CellRangeTextFormatAction.getRange(action),
                                   CellRangeTextFormatAction.getSheetIndex(action));
@@ -30,7 +30,7 @@ public final class TextFormatAddCellsDeferredTask implements Runnable {
             action.factory.getSheet().applyFontTo((CellPosition) cells.get(i));
         }
 
-        action.factory.getHistory().notifyChanged();
-        action.factory.getHistory().endBatch();
+        action.factory.getContext().refresh();
+        action.factory.getContext().endUpdate();
     }
 }

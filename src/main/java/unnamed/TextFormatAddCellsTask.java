@@ -20,11 +20,11 @@ public final class TextFormatAddCellsTask implements Runnable {
     }
 
     public final void run() {
-        action.factory.getHistory().beginBatch();
+        action.factory.getContext().beginUpdate();
         action.factory.getSheet().refreshCells();
         action.factory.applyRange(CellRangeTextFormatAction.getRange(action),
                                   CellRangeTextFormatAction.getSheetIndex(action));
-        action.factory.getHistory().notifyChanged();
+        action.factory.getContext().refresh();
 
         // Every element must be a CellPosition or the cast throws; an empty list only skips the
         // loop.
@@ -32,6 +32,6 @@ public final class TextFormatAddCellsTask implements Runnable {
             action.factory.getSheet().applyFontTo((CellPosition) cells.get(i));
         }
 
-        action.factory.getHistory().endBatch();
+        action.factory.getContext().endUpdate();
     }
 }

@@ -22,7 +22,6 @@ public class TextRun extends AnnotDrawElement {
     public int end;
     private char[] chars = new char[8];
     private char[] codes = new char[8];
-    private int mode = 1;
 
     public TextRun(XYRect bounds, FontSpec fontSpec) {
         this.bounds = bounds;
@@ -67,11 +66,6 @@ public class TextRun extends AnnotDrawElement {
         return java.util.Arrays.copyOf(positions, count * 2);
     }
 
-    /** 1 draws the glyphs filled (the default), 0 with the opacity applied to the colour. */
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     /** Moves the run's bounds to start at (x, y). */
     public void setOrigin(int x, int y) {
         bounds.width = Math.max(0, bounds.width + bounds.x - x);
@@ -95,7 +89,7 @@ public class TextRun extends AnnotDrawElement {
             drawer.canvas.clipRect(clip.toRect());
         }
         this.nativeColor = color;
-        int argb = mode == 0 ? drawColor() : color;
+        int argb = drawColor();
         float size = fontSpec != null && fontSpec.fontHeight > 0 ? fontSpec.fontHeight : Math.max(1, bounds.height);
         for (int i = 0; i < count; i++) {
             drawer.drawText(String.valueOf(chars[i]), positions[i * 2], positions[i * 2 + 1], size, argb, null);

@@ -31,7 +31,7 @@ public final class ThumbnailRenderTask implements Runnable {
         Bitmap bitmap = null;
         try {
             RenderScreen screen = this.screen;
-            Rect rect = RenderScreen.getThumbnailBounds();
+            Rect rect = RenderScreen.getPageRect();
             int width = rect.width();
             int height = rect.height();
             RenderView renderView = RenderScreen.getRenderView(this.screen);

@@ -15,8 +15,8 @@ public final class UnmergeCellsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UnmergeCellsAction.getFactory(this.action).getSheetView().setMode(0);
-        UnmergeCellsAction.getFactory(this.action).getSheetView().unmerge(UnmergeCellsAction.getRange(this.action).getStart(), UnmergeCellsAction.getRange(this.action).getEnd());
+        UnmergeCellsAction.getFactory(this.action).getSheetModel().setMode(0);
+        UnmergeCellsAction.getFactory(this.action).getSheetModel().unmerge(UnmergeCellsAction.getRange(this.action).getStart(), UnmergeCellsAction.getRange(this.action).getEnd());
         UnmergeCellsAction.getFactory(this.action).getContext().beginUpdate();
         // A copied range that overlaps the unmerged cells is reset and its marker is cleared
         // inside the same grid update.

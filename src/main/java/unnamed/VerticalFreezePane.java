@@ -26,14 +26,14 @@ public final class VerticalFreezePane extends FreezePaneState {
 
 
     @Override
-    public final int getFreezeCount() {
+    public final int getFrozenColumn() {
         // The freeze count is the visible right edge in pixels, not a column index.
         return visibleRect.right;
     }
 
 
     @Override
-    public final int getFreezeRowCount() {
+    public final int getFrozenRow() {
         return 0;
     }
 
@@ -67,7 +67,7 @@ public final class VerticalFreezePane extends FreezePaneState {
 
 
     @Override
-    public final boolean containsInContent(int x, int y) {
+    public final boolean isVisibleCell(int x, int y) {
         // The left side is unbounded. With a group, the top bound is group.limitY rather than
         // contentRect.top.
         return (x <= contentRect.right) && (group != null ? y >= group.limitY : y >= contentRect.top);
@@ -75,7 +75,7 @@ public final class VerticalFreezePane extends FreezePaneState {
 
 
     @Override
-    public final void buildPanes(FreezePaneComponents comps) {
+    public final void setComponents(FreezePaneComponents comps) {
         comps.layout.addPane(this);
         Context ctx = comps.context;
         SimpleFreezePaneView col = new SimpleFreezePaneView(ctx, comps.rowListener, comps.scrollHolder);
@@ -132,13 +132,13 @@ public final class VerticalFreezePane extends FreezePaneState {
 
 
     @Override
-    public final SelectionListener5 saveState() {
+    public final SelectionListener5 getSelectionListener() {
         return new VerticalFreezeState(xOffset, yOffset, lastPosition);
     }
 
 
     @Override
-    public final void restoreState(SelectionListener5 state) {
+    public final void setSelectionListener(SelectionListener5 state) {
         if (state != null && state instanceof VerticalFreezeState) {
             VerticalFreezeState s = (VerticalFreezeState) state;
             this.xOffset = s.xOffset;
@@ -165,13 +165,13 @@ public final class VerticalFreezePane extends FreezePaneState {
 
 
     @Override
-    public final int getContentBottom() {
+    public final int getFrozenHeight() {
         return 0;
     }
 
 
     @Override
-    public final int getContentRight() {
+    public final int getFrozenWidth() {
         return contentRect.right;
     }
 }

@@ -112,8 +112,8 @@ public final class XShapeDrawItem extends FillableFrame {
         if (shape.a_44() != null) {
             this.textDirection = shape.a_44();
         } else {
-            String vertText = (AbstractShape.a_38(shape) == null || AbstractShape.a_38(shape).a_27() == null) ? null
-                    : AbstractShape.a_38(shape).a_27().a_23();
+            String vertText = (shape.getTextBody() == null || shape.getTextBody().getBodyProperties() == null) ? null
+                    : shape.getTextBody().getBodyProperties().a_23();
             if (vertText == null) {
                 AbstractShape parentShape = shape.a_49();
                 if (parentShape != null) {
@@ -126,9 +126,9 @@ public final class XShapeDrawItem extends FillableFrame {
 
         AbstractShape parentShape = shape.a_49();
 
-        if (AbstractShape.a_38(shape) != null && AbstractShape.a_38(shape).a_27() != null) {
-            if (AbstractShape.a_38(shape).a_26() != null) {
-                this.relationId = AccountManagerCompat.getRelationId(AbstractShape.a_38(shape).a_26());
+        if (shape.getTextBody() != null && shape.getTextBody().getBodyProperties() != null) {
+            if (shape.getTextBody().a_26() != null) {
+                this.relationId = AccountManagerCompat.getRelationId(shape.getTextBody().a_26());
             } else {
                 AbstractShape masterShape = shape.b_7();
 
@@ -145,52 +145,52 @@ public final class XShapeDrawItem extends FillableFrame {
             final int DEFAULT_BOTTOM_INSET  = 46800;
 
             leftInset = DEFAULT_LEFT_INSET;
-            if (AbstractShape.a_38(shape).a_24() != null) {
-                leftInset = AbstractShape.a_38(shape).a_24();
+            if (shape.getTextBody().getInsetLeft() != null) {
+                leftInset = shape.getTextBody().getInsetLeft();
             }
             // Integer division truncates, so any inset under 12700 EMU becomes 0 pt.
             leftInset /= 12700;
 
             topInset = DEFAULT_TOP_INSET;
-            if (AbstractShape.a_38(shape).c() != null) {
-                topInset = AbstractShape.a_38(shape).c();
+            if (shape.getTextBody().getInsetTop() != null) {
+                topInset = shape.getTextBody().getInsetTop();
             }
             topInset /= 12700;
 
             rightInset = DEFAULT_RIGHT_INSET;
-            if (AbstractShape.a_38(shape).b() != null) {
-                rightInset = AbstractShape.a_38(shape).b();
+            if (shape.getTextBody().getInsetRight() != null) {
+                rightInset = shape.getTextBody().getInsetRight();
             }
             rightInset /= 12700;
 
             bottomInset = DEFAULT_BOTTOM_INSET;
-            if (AbstractShape.a_38(shape).d() != null) {
-                bottomInset = AbstractShape.a_38(shape).d();
+            if (shape.getTextBody().getInsetBottom() != null) {
+                bottomInset = shape.getTextBody().getInsetBottom();
             }
             bottomInset /= 12700;
 
-            hasOutline = !"none".equals(AbstractShape.a_38(shape).a_27().c_3());
+            hasOutline = !"none".equals(shape.getTextBody().getBodyProperties().c_3());
 
             // Parent insets replace only the sides this shape leaves unset. They are read from the
             // parent's item after its own conversion, so they are already in points and are not
             // divided again.
-            if (parentShape != null && AbstractShape.a_38(parentShape) != null
-                    && AbstractShape.a_38(parentShape).a_27() != null) {
-                if (AbstractShape.a_38(shape).a_24() == null) {
+            if (parentShape != null && parentShape.getTextBody() != null
+                    && parentShape.getTextBody().getBodyProperties() != null) {
+                if (shape.getTextBody().getInsetLeft() == null) {
                     leftInset = parentShape.getDrawItem().leftInset;
                 }
-                if (AbstractShape.a_38(shape).c() == null) {
+                if (shape.getTextBody().getInsetTop() == null) {
                     topInset = parentShape.getDrawItem().topInset;
                 }
-                if (AbstractShape.a_38(shape).b() == null) {
+                if (shape.getTextBody().getInsetRight() == null) {
                     rightInset = parentShape.getDrawItem().rightInset;
                 }
-                if (AbstractShape.a_38(shape).d() == null) {
+                if (shape.getTextBody().getInsetBottom() == null) {
                     bottomInset = parentShape.getDrawItem().bottomInset;
                 }
                 // Outline visibility is inherited only when the line attribute is absent. An
                 // explicit "none" keeps hasOutline false.
-                if (AbstractShape.a_38(shape).a_27().c_3() == null) {
+                if (shape.getTextBody().getBodyProperties().c_3() == null) {
                     hasOutline = parentShape.getDrawItem().hasOutline;
                 }
             }
@@ -210,7 +210,7 @@ public final class XShapeDrawItem extends FillableFrame {
         // Style inheritance is off for shapes where j() is true, for "dt" and "sldNum"
         // placeholders, and for shapes with no text body.
         inheritsStyle = !shape.j() && !"dt".equals(shape.getPlaceholderType()) && !"sldNum".equals(shape.getPlaceholderType());
-        inheritsStyle = inheritsStyle && AbstractShape.a_38(shape) != null;
+        inheritsStyle = inheritsStyle && shape.getTextBody() != null;
 
         // Both branches size the geometry with getShapeRect(), which copies shapeRect. updateFrame
         // must therefore have set shapeRect before this point.
@@ -264,83 +264,83 @@ public final class XShapeDrawItem extends FillableFrame {
                 // view. Explicit rotation or field-of-view values in the file override them
                 // afterwards.
                 if("isometricBottomDown".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             35.4f, 314.7f, 299.8f, 0f, depth);
                 } else if("isometricLeftDown".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             (float) 35, (float) 45, (float) 0, (float) 0, depth);
                 } else if("isometricOffAxis1Left".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             18f, 64f, 0f, 0f, depth);
                 } else if("isometricOffAxis1Right".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             18f, 334f, 0f, 0f, depth);
                 } else if("isometricOffAxis1Top".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             301.3f, 306.5f, 57.6f, 0f, depth);
                 } else if("isometricOffAxis2Left".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             18f, 26f, 0f, 0f, depth);
                 } else if("isometricOffAxis2Right".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             18f, 296f, 0f, 0f, depth);
                 } else if("isometricOffAxis2Top".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             301.3f, 53.5f, 302.4f, 0f, depth);
                 } else if("isometricRightUp".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             (float) 35, (float) 315, (float) 0, (float) 0, depth);
                 } else if("isometricTopUp".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             324.6f, 314.7f, 60.2f, 0f, depth);
                 } else if("obliqueBottomLeft".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             (float) 0, (float) 0, (float) 0, (float) 0, depth);
                 } else if("obliqueBottomRight".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             (float) 0, (float) 0, (float) 0, (float) 0, depth);
                 } else if("obliqueTopLeft".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             (float) 0, (float) 0, (float) 0, (float) 0, depth);
                 } else if("obliqueTopRight".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             (float) 0, (float) 0, (float) 0, (float) 0, depth);
                 } else if("perspectiveAbove".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             340f, 0f, 0f, 45f, depth);
                 } else if("perspectiveBelow".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             20f, 0f, 0f, 45f, depth);
                 } else if("perspectiveContrastingLeftFacing".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             10.4f, 43.9f, 356.4f, 45f, depth);
                 } else if("perspectiveContrastingRightFacing".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             10.4f, 316.1f, 3.6f, 45f, depth);
                 } else if("perspectiveFront".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             0f, 0f, 0f, 45f, depth);
                 } else if("perspectiveHeroicExtremeLeftFacing".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             8.1f, 34.5f, 357.1f, 80f, depth);
                 } else if("perspectiveHeroicExtremeRightFacing".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             8.1f, 325.5f, 2.9f, 80f, depth);
                 } else if("perspectiveLeft".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             0f, 20f, 0f, 45f, depth);
                 } else if("perspectiveRelaxed".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             309.6f, 0f, 0f, 45f, depth);
                 } else if("perspectiveRelaxedModerately".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             324.8f, 0f, 0f, 45f, depth);
                 } else if("perspectiveRight".equals(prst)) {
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             0f, 340f, 0f, 45f, depth);
                 } else {
                     // all other presets use a neutral camera
-                    cam3d = AccountManagerCompat.createCamera3d(
+                    cam3d = new Camera3d(
                             0f, 0f, 0f, 0f, depth);
                 }
 
@@ -557,7 +557,7 @@ public final class XShapeDrawItem extends FillableFrame {
                         fill = groupfill.getFill();
                     }
 
-                    parent = parent.a_30();
+                    parent = parent.getShapeGroup();
                 } while (!(parent instanceof ShapeTree));
             }
         }
@@ -863,7 +863,7 @@ public final class XShapeDrawItem extends FillableFrame {
      */
     @Override
     protected final void updateFrame(Frame anim) {
-        final Transform xfrm = anim.a_29();
+        final Transform xfrm = anim.getTransform();
         // Transform values are in EMU. Rotation is stored in 60000ths of a degree, so 5400000
         // becomes 90.
         if (xfrm != null) {

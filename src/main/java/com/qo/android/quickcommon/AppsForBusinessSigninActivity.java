@@ -125,7 +125,7 @@ public class AppsForBusinessSigninActivity extends Activity{
             final GDriveFileSystem gDriveFileSystem =
                     ((MxApplication)activity.getApplication()).getAppStore().getDriveFileSystem();
             if (gDriveFileSystem != null){
-                gDriveFileSystem.requestAuthorization((Activity)activity, (AuthorizationException)null);
+                gDriveFileSystem.handleAuthorizationFailure((Activity)activity, (AuthorizationException)null);
             }
             else{
                 AppLog.logErrorMessage("Wrong state of sign in, no GDrive file system found");
@@ -222,7 +222,7 @@ public class AppsForBusinessSigninActivity extends Activity{
     public void onCreate(final Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        ((MxApplication)this.getApplication()).getAppStore().getAccountManager();
+        ((MxApplication)this.getApplication()).getAccountManager();
 
         // finish() does not return from onCreate, so layout setup still runs. Window features must
         // be requested before setupLayout calls setContentView.

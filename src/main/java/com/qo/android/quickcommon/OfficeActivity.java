@@ -326,7 +326,7 @@ public abstract class OfficeActivity extends Activity implements
 	/**
 	 * Pin current document to the home widget
 	 */
-	private void pinDocument() {
+	public final void pinDocument() {
 		File dp = getDocumentFile();
 		// The local file length is used when available, otherwise the recorded fileSize.
 		long size = (dp != null ? dp.length() : fileSize);

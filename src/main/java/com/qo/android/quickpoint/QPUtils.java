@@ -1922,7 +1922,7 @@ public final class QPUtils {
 		// Each value is copied only when the parent has it and the child does not, so the child
 		// always keeps its own.
 		if (parentParagraphProperties.f_4() && !chilParagraphProperties.f_4()) {
-			chilParagraphProperties.o(parentParagraphProperties.getAlgn());
+			chilParagraphProperties.setAlgn(parentParagraphProperties.getAlgn());
 		}
 
 		if (parentParagraphProperties.g_4()
@@ -1931,7 +1931,7 @@ public final class QPUtils {
 		}
 
 		if (parentParagraphProperties.h() && !chilParagraphProperties.h()) {
-			chilParagraphProperties.b(parentParagraphProperties.getMarL());
+			chilParagraphProperties.setMarL(parentParagraphProperties.getMarL());
 		}
 
 		if (parentParagraphProperties.k() && !chilParagraphProperties.k()) {

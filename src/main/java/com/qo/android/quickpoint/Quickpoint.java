@@ -169,8 +169,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   public boolean onCreateOptionsMenu(Menu menu) {
     optionsMenu = menu;
     setMenu(menu);
-    populateMenu(menu);
-    return super.onCreateOptionsMenu(menu);
+    addMenuItems(menu);
+    return true;
   }
 
   @Override
@@ -312,9 +312,17 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     return types;
   }
 
+  /**
+   * Rebuilds the options menu: its items, less what the device or the document does not support.
+   */
   @Override
   public void populateMenu(Menu menu) {
-    menu.clear();
+    if (menu != null) {
+      buildOptionsMenu(menu, !loaded, null);
+    }
+  }
+
+  private void addMenuItems(Menu menu) {
     addMenuItem(menu, "menu_start_slideshow", null, android.R.drawable.ic_media_play);
     addMenuItem(menu, "menu_quickpoint_undo", "undo", android.R.drawable.ic_menu_revert);
     addMenuItem(menu, "menu_quickpoint_redo", "redo", 0);
@@ -326,7 +334,6 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     addMenuItem(menu, "menu_quickpoint_save", "save", android.R.drawable.ic_menu_save);
     addMenuItem(menu, "menu_quickpoint_save_as", "SaveAs", 0);
     addMenuItem(menu, "menu_quickpoint_send_file", "cer_menu_send", android.R.drawable.ic_menu_send);
-    buildOptionsMenu(menu, !loaded, null);
   }
 
   /**
@@ -354,15 +361,27 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       insertSlide(currentSlideIndex, null);
     } else if (id == ResourceIds.getId("menu_quickpoint_insert_shape")) {
       new unnamed.ShapeCategoriesDialog(this, !DeviceUtils.isTablet(getResources())).mainDialog.show();
+    } else if (id == ResourceIds.getId("menu_quickpoint_save")) {
+      saveToDocumentFile();
+    } else if (id == ResourceIds.getId("menu_quickpoint_send_file")) {
+      shareDocument();
     } else {
-      handleOptionsItem(id);
+      AppLog.logVerbose("Quickpoint: no action for menu item " + id);
     }
   }
 
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    onMenuAction(item.getItemId());
-    return true;
+  /**
+   * Writes the presentation back to its own file.
+   */
+  private void saveToDocumentFile() {
+    exitTextEditing();
+    try {
+      prepareFileForSave(getDocumentFile());
+      onSaveFinished();
+    } catch (IOException e) {
+      AppLog.logException("Cannot save presentation", e);
+      showFileError();
+    }
   }
 
   @Override

@@ -615,7 +615,7 @@ public class QOStaticActionBar extends LinearLayout implements DocumentListener,
     }
 
     public final boolean isActionModeShowing() {
-        return actionMode != null && actionMode.isShowing();
+        return actionMode != null && actionMode.isVisible();
     }
 
     public final void setBackgroundRes(int res) {
@@ -726,7 +726,7 @@ public class QOStaticActionBar extends LinearLayout implements DocumentListener,
             // the actionbar is laid out ->
             // action mode needs to be re-laid out
 
-            if (actionMode != null && actionMode.isShowing()) {
+            if (actionMode != null && actionMode.isVisible()) {
                 actionMode.reshow();
             }
 

@@ -44,7 +44,7 @@ public class XBlipFill extends Fill {
     this.imageProvider = imageProvider;
     blip = new Blip();
     // Transparency is cut to whole percent before scaling: 0.5 gives 50000, 0.257 gives 25000.
-    blip.a(Integer.valueOf(((int) (100.0F * blipTransparency) * 1000)));
+    blip.setAlphaAmount(Integer.valueOf(((int) (100.0F * blipTransparency) * 1000)));
     if (isTile) {
       tile = new Tile();
     }
@@ -59,7 +59,7 @@ public class XBlipFill extends Fill {
   }
 
   @Override
-  public final Fill a(Color color, ColorMap colorMap) {
+  public final Fill convertTo(Color color, ColorMap colorMap) {
     // can't be converted
     return null;
   }
@@ -93,19 +93,19 @@ public class XBlipFill extends Fill {
   }
 
   @Override
-  public final void a(Set<String> ids) {
+  public final void collectIds(Set<String> ids) {
     // Requires blip to be set; the name and parser constructors leave it null until a Blip child
     // arrives.
-    ids.add(blip.a_24());
+    ids.add(blip.getEmbed());
   }
 
   public final Drawable getDrawable(int width, int height) {
     // Resolves the image from the blip's slide once and keeps it; clearImageProvider makes the
     // next call resolve it again. Returns null when none is found.
-    if (imageProvider == null && blip.a_26() != null) {
-      AbstractSlide slide = blip.a_26();
+    if (imageProvider == null && blip.getSlide() != null) {
+      AbstractSlide slide = blip.getSlide();
       if (slide != null) {
-        imageProvider = slide.a_28(blip.a_24());
+        imageProvider = slide.getImagePart(blip.getEmbed());
       }
     }
     if (imageProvider == null) {
@@ -148,7 +148,7 @@ public class XBlipFill extends Fill {
 
   public final int getBlipAlpha() {
     if (blip != null) {
-      return blip.a_22();
+      return blip.getAlphaAmount();
     } else {
       return 0;
     }
@@ -192,34 +192,34 @@ public class XBlipFill extends Fill {
 
   public final int getTileOffsetX() {
     // Offsets default to 0 and scales to 100000 when there is no tile or no value.
-    if (tile == null || tile.c() == null) {
+    if (tile == null || tile.getTx() == null) {
       return 0;
     } else {
-      return tile.c().intValue();
+      return tile.getTx().intValue();
     }
   }
 
   public final int getTileOffsetY() {
-    if (tile == null || tile.d() == null) {
+    if (tile == null || tile.getTy() == null) {
       return 0;
     } else {
-      return tile.d().intValue();
+      return tile.getTy().intValue();
     }
   }
 
   public final int getTileScaleX() {
-    if (tile == null || tile.a_22() == null) {
+    if (tile == null || tile.getSx() == null) {
       return 100000;
     } else {
-      return tile.a_22().intValue();
+      return tile.getSx().intValue();
     }
   }
 
   public final int getTileScaleY() {
-    if (tile == null || tile.b() == null) {
+    if (tile == null || tile.getSy() == null) {
       return 100000;
     } else {
-      return tile.b().intValue();
+      return tile.getSy().intValue();
     }
   }
 
@@ -227,7 +227,7 @@ public class XBlipFill extends Fill {
     if (sourceRect == null) {
       return null;
     } else {
-      return sourceRect.a_22();
+      return sourceRect.getLeftOffset();
     }
   }
 
@@ -235,7 +235,7 @@ public class XBlipFill extends Fill {
     if (sourceRect == null) {
       return null;
     } else {
-      return sourceRect.b();
+      return sourceRect.getTopOffset();
     }
   }
 
@@ -243,7 +243,7 @@ public class XBlipFill extends Fill {
     if (sourceRect == null) {
       return null;
     } else {
-      return sourceRect.c();
+      return sourceRect.getRightOffset();
     }
   }
 
@@ -251,35 +251,35 @@ public class XBlipFill extends Fill {
     if (sourceRect == null) {
       return null;
     } else {
-      return sourceRect.d();
+      return sourceRect.getBottomOffset();
     }
   }
 
   public final int getFillRectLeft() {
     // Zero when there is no stretch, no fill rectangle or no value for this side.
-    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().b() != null) {
-      return stretch.getFillRect().b().intValue();
+    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().getLeftOffset() != null) {
+      return stretch.getFillRect().getLeftOffset().intValue();
     }
     return 0;
   }
 
   public final int getFillRectRight() {
-    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().d() != null) {
-      return stretch.getFillRect().d().intValue();
+    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().getRightOffset() != null) {
+      return stretch.getFillRect().getRightOffset().intValue();
     }
     return 0;
   }
 
   public final int getFillRectTop() {
-    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().c() != null) {
-      return stretch.getFillRect().c().intValue();
+    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().getTopOffset() != null) {
+      return stretch.getFillRect().getTopOffset().intValue();
     }
     return 0;
   }
 
   public final int getFillRectBottom() {
-    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().a_22() != null) {
-      return stretch.getFillRect().a_22().intValue();
+    if (stretch != null && stretch.getFillRect() != null && stretch.getFillRect().getBottomOffset() != null) {
+      return stretch.getFillRect().getBottomOffset().intValue();
     }
     return 0;
   }

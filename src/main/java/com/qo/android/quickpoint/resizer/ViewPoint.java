@@ -62,9 +62,9 @@ public class ViewPoint extends PointF {
       // Move center of rotation to 0,0.
       offset(-centerOfRotation.x, -centerOfRotation.y);
 
-      float thetaX = camera.angleX;
-      float thetaY = camera.angleY;
-      float thetaZ = camera.angleZ;
+      float thetaX = camera.rotationX;
+      float thetaY = camera.rotationY;
+      float thetaZ = camera.rotationZ;
 
       Vector3 vector = new Vector3(new double[] { x, y, z });
 

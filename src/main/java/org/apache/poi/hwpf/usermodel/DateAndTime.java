@@ -63,6 +63,18 @@ public final class DateAndTime implements Serializable, Cloneable {
 		return calendar.getTime();
 	}
 
+	/**
+	 * The date as an XML date attribute such as "2011-05-03T10:20:00Z" (the form fromIsoString
+	 * reads), or null for an empty value.
+	 */
+	public String toIsoString() {
+		Date date = getDate();
+		if (date == null) {
+			return null;
+		}
+		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(date);
+	}
+
 	/** The 4 bytes of the value. */
 	public byte[] toByteArray() {
 		return new byte[] { (byte) info, (byte) (info >>> 8), (byte) (info >>> 16), (byte) (info >>> 24) };

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.ActionFactory;
 import unnamed.DocumentPart;
-import unnamed.PartContext;
+import unnamed.HandlerRegistry;
 import unnamed.PresentationDocument2;
 import unnamed.SlideNames;
 import unnamed.SlideRenderer;
@@ -164,7 +164,7 @@ public class Slide extends AbstractSlide {
 				try {
 					// A read failure is swallowed, so the method returns null and the next call
 					// tries to read the part again.
-					slideNotes = (SlideNotes) document.readPart(notesPart, (PartContext) null);
+					slideNotes = (SlideNotes) document.readPart(notesPart, (HandlerRegistry) null);
 				}
 				catch (IOException e) {
 				}

@@ -8,7 +8,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.XmlNamespaces;
+import unnamed.FullStubWriter;
 
 /**
  * VML image data. relid and title are kept as fields, other attributes are kept under their
@@ -52,7 +52,7 @@ public class VmlImageData extends XSLFFullRoundtripContainer {
 			title = value;
 		} else {
 			// The key is the namespace prefix joined directly to the local name.
-			nonParcedAttributes.put(XmlNamespaces.getPrefix(namespace) + attribute, value);
+			nonParcedAttributes.put(FullStubWriter.formatPrefix(namespace) + attribute, value);
 		}
 	}
 	

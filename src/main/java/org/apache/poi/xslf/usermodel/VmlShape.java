@@ -15,7 +15,7 @@ import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.AppLog;
-import unnamed.XmlNameUtils;
+import unnamed.FullStubWriter;
 
 /**
  * 
@@ -260,7 +260,7 @@ public class VmlShape extends XSLFFullRoundtripContainer {
 		} else {
 			// Unknown attributes are kept under their prefixed name so they can be written back.
 			// The "text" attribute is dropped.
-			this.nonParcedAttributes.put(XmlNameUtils.getQualifiedPrefix(prefix) + name, attr);
+			this.nonParcedAttributes.put(FullStubWriter.formatPrefix(prefix) + name, attr);
 		}
 	}
 	

@@ -20,7 +20,7 @@ import java.util.Vector;
 
 import unnamed.AnnotDrawElement;
 import unnamed.FontRegistry;
-import unnamed.NavigationListener;
+import unnamed.PageListener;
 import unnamed.PageDrawer;
 import unnamed.PageSize2;
 import unnamed.RenderParams;
@@ -60,7 +60,7 @@ public class NavigationBar extends View
 
     private Rect padding = new Rect();
 
-    private NavigationListener pageListener;
+    private PageListener pageListener;
 
     public NavigationBar(final Context context, final AttributeSet attrs)
     {
@@ -131,7 +131,7 @@ public class NavigationBar extends View
 
         final XYRect pageBounds = new XYRect(0, 0, 10000, 10000);
 
-        final XYRect page = ds.annotationStore.getPageRect(pageNum, false);
+        final XYRect page = ds.annotationStore.getPageBounds(pageNum);
         drawer.prepare(thumbRect.width(), page.width, 0, 0, pageBounds, new RenderState());
         canvas.translate(thumbRect.left, thumbRect.top);
         for (int i = 0; i < bitCount; i++)
@@ -218,7 +218,7 @@ public class NavigationBar extends View
         currentPage = page;
     }
 
-    public final void setPageListener(final NavigationListener pageListener)
+    public final void setPageListener(final PageListener pageListener)
     {
         this.pageListener = pageListener;
     }

@@ -11,7 +11,7 @@ public class PrintManager implements PdfDocument {
 	private boolean rendering;
 
 	@Override
-	public final void onRenderStatus(int status, int data) {
+	public final void onRenderStep(int status, int data) {
 		// Every other status is ignored and leaves waiters blocked.
 		if ((status == 15) || (status == 5) || (status == 14)) {
 			// notify() must hold this monitor or it throws, and the flag is cleared first so a
@@ -24,7 +24,7 @@ public class PrintManager implements PdfDocument {
 	}
 
 	@Override
-	public final boolean isCancelled() {
+	public final boolean isCancelable() {
 		// This listener never asks rendering to stop.
 		return false;
 	}

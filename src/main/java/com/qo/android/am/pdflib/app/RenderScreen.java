@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -40,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
+import unnamed.ThumbnailHelper;
 import unnamed.CancelClickListener2;
 import unnamed.ClearFinishResultTask;
 import unnamed.DocumentActions;
@@ -68,7 +70,7 @@ import unnamed.ThumbnailUiCallback;
 import unnamed.ToolboxLayout;
 import unnamed.UriUtils;
 import unnamed.CrashHandler;
-import unnamed.QoIconClickListener;
+import unnamed.AppIconClickListener;
 
 public class RenderScreen extends PdfActivity implements SelectionListener, SelectionListener5
 {
@@ -1176,6 +1178,21 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
     {
 		return false;
     }	
+
+    /**
+     * Whether unsaved annotation edits found when a document opens are offered in a dialog
+     * (true) or restored at once; the key-listener test mode takes them without asking.
+     */
+    public static boolean getRestoreOptions()
+    {
+        return !Utils.isKeyListenerEnabled();
+    }
+
+    /** Stores the thumbnail of the open document for the file lists. */
+    public final void processSaveThumbnail(Uri uri, Bitmap bitmap)
+    {
+        ThumbnailHelper.saveThumbnail(uri, bitmap, this);
+    }
     
     // The variant index is taken from the trailing digit of the class name
     private int getScreenVariantIndex()
@@ -1803,7 +1820,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
     }    
     
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         Log.i("PdfRender", String.format("%s.onCreate()", getScreenName()));
@@ -1977,7 +1994,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
                                                      ResourceIds.drawableId("ged_actionbar_dd_quickpdf_arrow")));
         	tabletActionBar.setLeftIcon(ResourceIds.drawableId("ged_actionbar_qo_logo_hd"));
             tabletActionBar.setLeftIconEnabled(true);
-            tabletActionBar.setClickListener( new QoIconClickListener(this) );
+            tabletActionBar.setClickListener( new AppIconClickListener(this) );
             tabletActionBar.setSelectionListener(new ScreenIndexListener(this));       
             int tabletBarColor = getIntent().getIntExtra("actionBarBackgroundColor", 0);
             if(tabletBarColor != 0)
@@ -2051,7 +2068,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
      * Temp storage is cleared after the platform's own teardown.
      */
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
         TempStorage.clearAll();

@@ -6,7 +6,7 @@ package com.qo.android.am.pdflib.app;
 public class RenderScreen3 extends RenderScreen {
 
 	@Override
-	protected final String getScreenName() {
+	public final String getScreenName() {
 		return super.getScreenName();
 	}
 	

@@ -136,6 +136,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     private boolean speaking;
     private NoteEditorDialog noteEditor;
     private TextFinder finder;
+    private Vector<PageRects> visibleMatches;
 
     /** The current tool; the idle tool when none is chosen. */
     public BaseDecorator currentTool;
@@ -401,6 +402,12 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     /** The viewer options and state; null before a document is loaded. */
     public RenderParams getDocumentState() {
         return state;
+    }
+
+    /** Keeps the find matches to highlight (the matches of the pages in view). */
+    public void filterVisibleRects(Vector<PageRects> matches) {
+        this.visibleMatches = matches;
+        postInvalidate();
     }
 
     public TextFinder getFinder() {
@@ -813,6 +820,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (updateIndicator) {
             updatePageIndicator();
         }
+        if (toolBar != null) {
+            toolBar.setBusy(false);
+        }
         if (rect != null) {
             invalidate();
         }
@@ -1188,11 +1198,18 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (!params.hidden) {
             layout.drawPages(canvas);
         }
+        paint.setColor(0x663399FF);
         PageRects matches = finder.getMatches();
         if (matches != null) {
-            paint.setColor(0x663399FF);
             for (XYRect m : matches.rects) {
                 canvas.drawRect(pageRectToScreen(matches.page, m), paint);
+            }
+        }
+        if (visibleMatches != null) {
+            for (PageRects pageMatches : visibleMatches) {
+                for (XYRect m : pageMatches.rects) {
+                    canvas.drawRect(pageRectToScreen(pageMatches.page, m), paint);
+                }
             }
         }
         currentTool.draw(canvas);

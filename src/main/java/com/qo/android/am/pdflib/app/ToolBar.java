@@ -60,4 +60,15 @@ public class ToolBar extends RelativeLayout {
 		animation.startNow();
 		startAnimation(animation);
 	}
+
+	/**
+	 * While busy (a page is being changed), the bar stays shown; when the work ends, its
+	 * auto-hide timer starts again.
+	 */
+	public final void setBusy(boolean busy) {
+		hideHandler.removeMessages(1);
+		if (!busy && isShown()) {
+			hideHandler.sendEmptyMessageDelayed(1, 3000);
+		}
+	}
 }

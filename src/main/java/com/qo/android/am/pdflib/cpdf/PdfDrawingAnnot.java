@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Vector;
 
 import unnamed.AnnotWrapper;
-import unnamed.AnnotationManager;
+import unnamed.PdfAnnotCollection;
 import unnamed.PdfArray2;
 import unnamed.AnnotDrawElement;
 
@@ -23,7 +23,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	 */
 	private int[] rectDiffs = new int[4];
 
-	protected PdfDrawingAnnot(int i, PDFDict pdfDict, PDFRef pdfRef, int pageNum, int groupNum, AnnotationManager manager) throws Exception {
+	protected PdfDrawingAnnot(int i, PDFDict pdfDict, PDFRef pdfRef, int pageNum, int groupNum, PdfAnnotCollection manager) throws Exception {
 		super(i, pdfDict, pdfRef, pageNum, groupNum, manager);
 
 		if (subtype == 5 || subtype == 6) {
@@ -77,7 +77,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	}
 
 	protected PdfDrawingAnnot(int i, String author, Vector<XYRect> rects, int pageNum, int groupNum, String content, int color,
-			float borderWidth, AnnotationManager manager) {
+			float borderWidth, PdfAnnotCollection manager) {
 		super(i, author, rects, pageNum, groupNum, content, color, borderWidth, manager);
 		if (subtype == 5 || subtype == 6) {
 			// Half the border width on each side in hundredths. A width of 3 gives 150.
@@ -214,7 +214,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	}
 	
 	@Override
-	boolean mergeFrom(PdfAnnot other) {
+	public boolean mergeFrom(PdfAnnot other) {
 		if (!super.mergeFrom(other)) {
 			return false;
 		}

@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import unnamed.AnnotDrawElement;
 import unnamed.AnnotDrawUtils;
-import unnamed.AnnotationManager;
+import unnamed.PdfAnnotCollection;
 import unnamed.CombDivider;
 import unnamed.FontRegistry;
 import unnamed.PdfArray2;
@@ -42,7 +42,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
 
     // ---------------------------------------------------------------------
 
-    protected PdfLineAnnot(int _annType, PDFDict annDict, PDFRef thisPdfRef, int _pageNum, int groupid, AnnotationManager host)
+    protected PdfLineAnnot(int _annType, PDFDict annDict, PDFRef thisPdfRef, int _pageNum, int groupid, PdfAnnotCollection host)
             throws Exception
     {
         super(_annType, annDict, thisPdfRef, _pageNum, groupid, host);
@@ -99,7 +99,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
     }
 
     protected PdfLineAnnot(int _annType, String name, Vector<XYRect> rects, int _pageNum, int groupid, String author,
-            int colorValue, float lineWidth, AnnotationManager host)
+            int colorValue, float lineWidth, PdfAnnotCollection host)
     {
         super(_annType, name, rects, _pageNum, groupid, author, colorValue, lineWidth, host);
         // New arrows get an open arrowhead at the start and nothing at the end.
@@ -333,8 +333,8 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
                 zoomLineWidth, pathG, 2,
                 1, null, null, null);
         if (opacity != 100) {
-            lineElement.setAlpha((double) opacity / 100d);
-            lineElement.setFlags(0);
+            lineElement.setOpacity((double) opacity / 100d);
+            lineElement.setMode(0);
         }
         drawList.addElement(lineElement);
         AnnotDrawUtils.init();
@@ -367,8 +367,8 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
                         2, shape, null, null,
                         null);
                 if (opacity != 100) {
-                    arrowheadElement.setAlpha((double) opacity / 100d);
-                    arrowheadElement.setFlags(0);
+                    arrowheadElement.setOpacity((double) opacity / 100d);
+                    arrowheadElement.setMode(0);
                 }
                 drawList.addElement(arrowheadElement);
                 AnnotDrawUtils.init();
@@ -397,8 +397,8 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
                         2, shape, null, null,
                         null);
                 if (opacity != 100) {
-                    arrowheadElement.setAlpha((double) opacity / 100d);
-                    arrowheadElement.setFlags(0);
+                    arrowheadElement.setOpacity((double) opacity / 100d);
+                    arrowheadElement.setMode(0);
                 }
                 drawList.addElement(arrowheadElement);
                 AnnotDrawUtils.init();
@@ -568,7 +568,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable
     // ---------------------------------------------------------------------
 
     @Override
-    final boolean mergeFrom(PdfAnnot anIncomingA)
+    public final boolean mergeFrom(PdfAnnot anIncomingA)
     {
         if (!super.mergeFrom(anIncomingA))
             return false;

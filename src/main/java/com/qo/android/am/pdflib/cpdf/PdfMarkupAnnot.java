@@ -233,7 +233,7 @@ class PdfMarkupAnnot extends PdfAnnot implements Serializable {
    * @return boolean - true if copying successfull
    */
   @Override
-  boolean mergeFrom(PdfAnnot annot) {
+  public boolean mergeFrom(PdfAnnot annot) {
     if (!super.mergeFrom(annot))
       return false;
     // Relies on super.mergeFrom returning true only for another PdfMarkupAnnot, otherwise this
@@ -308,7 +308,7 @@ class PdfMarkupAnnot extends PdfAnnot implements Serializable {
     // Deflates first, then encrypts with this object's number and generation, as PDF requires for
     // streams.
     byte[] bytes = IoUtils.deflate(getContent().getBytes());
-    if (xref.encryptionEnabled)
+    if (xref.encrypted)
       bytes = xref.encrypt(bytes, ref.getNum(), ref.getGen());
     // /Length must be the final stored byte count, so it is written after compression and
     // encryption.

@@ -19,7 +19,7 @@ import java.util.Vector;
 
 import unnamed.AnnotDrawElement;
 import unnamed.AnnotDrawUtils;
-import unnamed.AnnotationManager;
+import unnamed.PdfAnnotCollection;
 import unnamed.AppearanceCacheEntry;
 import unnamed.CombDivider;
 import unnamed.PdfString;
@@ -39,7 +39,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     private static float[] line3Coords = new float[]{3.87F, 8.05F, 3.7F, 8.05F, 3.57F, 7.91F, 3.57F, 7.75F, 3.57F, 7.58F, 3.7F, 7.45F, 3.87F, 7.45F, 12.84F, 7.45F, 13.01F, 7.45F, 13.15F, 7.58F, 13.15F, 7.75F, 13.15F, 7.91F, 13.01F, 8.05F, 12.84F, 8.05F, 3.87F, 8.05F};
     private static transient Hashtable<Integer, AppearanceCacheEntry> appearanceCache = new Hashtable();
 
-    protected PdfTextAnnot(int annotPgNum, PDFDict annotDict, PDFRef annotRef, int fileStartOffset, int pdfVersion, AnnotationManager anAnnotManager) throws Exception {
+    protected PdfTextAnnot(int annotPgNum, PDFDict annotDict, PDFRef annotRef, int fileStartOffset, int pdfVersion, PdfAnnotCollection anAnnotManager) throws Exception {
         super(annotPgNum, annotDict, annotRef, fileStartOffset, pdfVersion, anAnnotManager);
         this.type = 1;
         Object obj = annotDict.getResolved("/Name");
@@ -62,7 +62,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
 
     }
 
-    protected PdfTextAnnot(int pgNum, String txt1, Vector rect, int f, int pcode, String author, int clr, AnnotationManager mngr) {
+    protected PdfTextAnnot(int pgNum, String txt1, Vector rect, int f, int pcode, String author, int clr, PdfAnnotCollection mngr) {
         super(pgNum, txt1, rect, f, pcode, author, clr, 0.0F, mngr);
         this.subtype = 1;
         this.flags = 28;
@@ -293,7 +293,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     }
 
     @Override
-    final boolean mergeFrom(PdfAnnot srcAnnot) {
+    public final boolean mergeFrom(PdfAnnot srcAnnot) {
         // Icon name and open state are copied only after the base merge succeeds.
         if (!super.mergeFrom(srcAnnot)) {
             return false;
@@ -354,7 +354,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     protected final void refreshColor() {
         int n = this.paths.size();
         if (n > 0) {
-            this.paths.elementAt(0).colorValue = this.color.toArgb();
+            this.paths.elementAt(0).nativeColor = this.color.toArgb();
             double opacity = (double)this.opacity / 100.0D;
 
             for(int i = 0; i < n; ++i) {

@@ -580,7 +580,7 @@ public class PdfTextBoxAnnot
     }
 
     @Override
-    final boolean mergeFrom(PdfAnnot source)
+    public final boolean mergeFrom(PdfAnnot source)
     {
         if(super.mergeFrom(source))
         {

@@ -226,7 +226,7 @@ public class PdfTextMarkupAnnot
     }
 
     @Override
-    final boolean mergeFrom(PdfAnnot source)
+    public final boolean mergeFrom(PdfAnnot source)
     {
         if(super.mergeFrom(source))
         {
@@ -332,7 +332,7 @@ public class PdfTextMarkupAnnot
         if (opacity!=100)
         {
             t.setOpacity(opacity/100.0);
-            t.setBlendMode(0);
+            t.setMode(0);
         }
         result.addElement(t);
 

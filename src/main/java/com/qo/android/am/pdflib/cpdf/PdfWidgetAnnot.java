@@ -27,7 +27,7 @@ import unnamed.PdfIndirectRef;
 import unnamed.PdfNumber;
 import unnamed.PdfName;
 import unnamed.PdfStream;
-import unnamed.AnnotationManager;
+import unnamed.PdfAnnotCollection;
 import unnamed.FieldFormat;
 import unnamed.AppearanceDict;
 import unnamed.AnnotAppearance;
@@ -91,7 +91,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
     public transient PdfName onState;
 
     protected PdfWidgetAnnot(int objectNumber, PDFDict srcDict, PDFRef bbox, int nObjects, int pages,
-            AnnotationManager annotationManager) throws Exception {
+            PdfAnnotCollection annotationManager) throws Exception {
         super(objectNumber, srcDict, bbox, nObjects, pages, annotationManager);
         type = 21;
         formatType = -1;
@@ -274,7 +274,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
     }
 
     @Override
-    final boolean mergeFrom(PdfAnnot other) {
+    public final boolean mergeFrom(PdfAnnot other) {
         // Only runs when the superclass accepts the merge, and other must be a PdfWidgetAnnot.
         // appearanceRefs is shared, not copied. Transient state such as field, the writers and
         // apStream is not taken over.

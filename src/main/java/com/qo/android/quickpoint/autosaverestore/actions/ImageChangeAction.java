@@ -148,24 +148,24 @@ public class ImageChangeAction extends AbstractImageAction {
         }
 
         if (sourceRectangle != null) {
-            jsonObject.put("right", sourceRectangle.c());
-            jsonObject.put("left", sourceRectangle.b());
-            jsonObject.put("top", sourceRectangle.d());
-            jsonObject.put("bottom", sourceRectangle.a_22());
+            jsonObject.put("right", sourceRectangle.getRightOffset());
+            jsonObject.put("left", sourceRectangle.getLeftOffset());
+            jsonObject.put("top", sourceRectangle.getTopOffset());
+            jsonObject.put("bottom", sourceRectangle.getBottomOffset());
         }
 
         if (transform != null) {
-            jsonObject.put("xfrmX", transform.a_24());
-            jsonObject.put("xfrmY", transform.b_4());
-            jsonObject.put("xfrmHeight", transform.d());
-            jsonObject.put("xfrmWidth", transform.c());
-            jsonObject.put("xfrmRotation", transform.a_22());
-            jsonObject.put("xfrmChildX", transform.e());
-            jsonObject.put("xfrmChildY", transform.f());
-            jsonObject.put("xfrmChildHeight", transform.h());
-            jsonObject.put("xfrmChildWidth", transform.g());
-            jsonObject.put("xfrmVerticalFlip", transform.b_3());
-            jsonObject.put("xfrmHorizontalFlip", transform.a_23());
+            jsonObject.put("xfrmX", transform.getOffsetX());
+            jsonObject.put("xfrmY", transform.getOffsetY());
+            jsonObject.put("xfrmHeight", transform.getExtentY());
+            jsonObject.put("xfrmWidth", transform.getExtentX());
+            jsonObject.put("xfrmRotation", transform.getRotation());
+            jsonObject.put("xfrmChildX", transform.getChildOffsetX());
+            jsonObject.put("xfrmChildY", transform.getChildOffsetY());
+            jsonObject.put("xfrmChildHeight", transform.getChildExtentY());
+            jsonObject.put("xfrmChildWidth", transform.getChildExtentX());
+            jsonObject.put("xfrmVerticalFlip", transform.isFlipV());
+            jsonObject.put("xfrmHorizontalFlip", transform.isFlipH());
         }
 
         return jsonObject;
@@ -196,50 +196,50 @@ public class ImageChangeAction extends AbstractImageAction {
         // Key names must match those written by toJson. getSourceRectangle creates the rectangle
         // if the action was built without one.
         if (jsonObject.has("right")) {
-            getSourceRectangle().c(Integer.valueOf(jsonObject.getInt("right")));
+            getSourceRectangle().setRightOffset(Integer.valueOf(jsonObject.getInt("right")));
         }
         if (jsonObject.has("left")) {
-            getSourceRectangle().b(Integer.valueOf(jsonObject.getInt("left")));
+            getSourceRectangle().setLeftOffset(Integer.valueOf(jsonObject.getInt("left")));
         }
         if (jsonObject.has("top")) {
-            getSourceRectangle().d(Integer.valueOf(jsonObject.getInt("top")));
+            getSourceRectangle().setTopOffset(Integer.valueOf(jsonObject.getInt("top")));
         }
         if (jsonObject.has("bottom")) {
-            getSourceRectangle().a(Integer.valueOf(jsonObject.getInt("bottom")));
+            getSourceRectangle().setBottomOffset(Integer.valueOf(jsonObject.getInt("bottom")));
         }
 
         if (jsonObject.has("xfrmX")) {
-            getTransform().b(jsonObject.getInt("xfrmX"));
+            getTransform().setOffsetX(jsonObject.getInt("xfrmX"));
         }
         if (jsonObject.has("xfrmY")) {
-            getTransform().c(jsonObject.getInt("xfrmY"));
+            getTransform().setOffsetY(jsonObject.getInt("xfrmY"));
         }
         if (jsonObject.has("xfrmHeight")) {
-            getTransform().e(jsonObject.getInt("xfrmHeight"));
+            getTransform().setExtentY(jsonObject.getInt("xfrmHeight"));
         }
         if (jsonObject.has("xfrmWidth")) {
-            getTransform().d(jsonObject.getInt("xfrmWidth"));
+            getTransform().setExtentX(jsonObject.getInt("xfrmWidth"));
         }
         if (jsonObject.has("xfrmRotation")) {
-            getTransform().a(jsonObject.getInt("xfrmRotation"));
+            getTransform().setRotation(jsonObject.getInt("xfrmRotation"));
         }
         if (jsonObject.has("xfrmChildX")) {
-            getTransform().f(jsonObject.getInt("xfrmChildX"));
+            getTransform().setChildOffsetX(jsonObject.getInt("xfrmChildX"));
         }
         if (jsonObject.has("xfrmChildY")) {
-            getTransform().g(jsonObject.getInt("xfrmChildY"));
+            getTransform().setChildOffsetY(jsonObject.getInt("xfrmChildY"));
         }
         if (jsonObject.has("xfrmChildHeight")) {
-            getTransform().i(jsonObject.getInt("xfrmChildHeight"));
+            getTransform().setChildExtentY(jsonObject.getInt("xfrmChildHeight"));
         }
         if (jsonObject.has("xfrmChildWidth")) {
-            getTransform().h(jsonObject.getInt("xfrmChildWidth"));
+            getTransform().setChildExtentX(jsonObject.getInt("xfrmChildWidth"));
         }
         if (jsonObject.has("xfrmVerticalFlip")) {
-            getTransform().b(jsonObject.getBoolean("xfrmVerticalFlip"));
+            getTransform().setFlipV(jsonObject.getBoolean("xfrmVerticalFlip"));
         }
         if (jsonObject.has("xfrmHorizontalFlip")) {
-            getTransform().a(jsonObject.getBoolean("xfrmHorizontalFlip"));
+            getTransform().setFlipH(jsonObject.getBoolean("xfrmHorizontalFlip"));
         }
     }
 
@@ -255,7 +255,7 @@ public class ImageChangeAction extends AbstractImageAction {
         // Taken before the new image is applied, so undo has the values the shape had at this
         // point.
         transform = shape.getTransform();
-        sourceRectangle = shape.a_41().a_22();
+        sourceRectangle = shape.getBlipFill().getSourceRect();
 
         if (imageData == null) {
             if (host.isAutosaveEnabled()) {
@@ -313,8 +313,8 @@ public class ImageChangeAction extends AbstractImageAction {
         // Apply transform and source rectangle for the image.
         AbstractShape shape = getShape();
         // Set after the image is applied, so these are the values the shape ends with.
-        shape.a(transform);
-        shape.a_41().a(sourceRectangle);
+        shape.setTransform(transform);
+        shape.getBlipFill().setSourceRect(sourceRectangle);
 
         host.getQuickpoint().onSaveFinished();
         slide.onStateChanged(false);

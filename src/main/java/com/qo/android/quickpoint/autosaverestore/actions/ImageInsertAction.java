@@ -129,7 +129,7 @@ public class ImageInsertAction extends AbstractImageAction {
 
             // Restore the saved shape id, if any.
             if (savedShapeId != null) {
-                shape.b(savedShapeId);
+                shape.setShapeId(savedShapeId);
                 savedShapeId = null;
             }
         }
@@ -201,7 +201,7 @@ public class ImageInsertAction extends AbstractImageAction {
         else {
             AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
             slide.getShapeTree().addFrame((Frame) shape);
-            slide.c(shape);
+            slide.addFrameWithImages(shape);
 
             refreshSlideOnUiThread();
             notifyFinished();
@@ -225,7 +225,7 @@ public class ImageInsertAction extends AbstractImageAction {
         final AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(slideIndex);
 
         // Needs the shape created by redo. After releaseResources it is null.
-        AbstractSlide.a(shape);
+        AbstractSlide.registerFrameImages(shape);
 
         host.getQuickpoint().onSaveFinished();
         slide.onStateChanged(false);

@@ -118,7 +118,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
         editState.selectionActive = false;
 
         if (savedTiming != null) {
-            shape.getAbstractSlide().a(savedTiming);
+            shape.getAbstractSlide().setTiming(savedTiming);
         }
 
         QPUtils.splitParagraphAt(shape, mergeCursor);

@@ -124,7 +124,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
         editState.selectionActive = false;
 
         if (savedTiming != null) {
-            shape.getAbstractSlide().a(savedTiming);
+            shape.getAbstractSlide().setTiming(savedTiming);
         }
 
         // Paragraph paragraphIndex + 1 is the one execute created, and merging it back joins the

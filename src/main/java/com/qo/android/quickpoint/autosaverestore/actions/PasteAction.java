@@ -243,7 +243,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
         }
 
         if (savedTiming != null) {
-            shape.getAbstractSlide().a(savedTiming);
+            shape.getAbstractSlide().setTiming(savedTiming);
         }
 
         shape.markDirty(true);

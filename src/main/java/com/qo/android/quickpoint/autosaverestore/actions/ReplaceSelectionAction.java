@@ -156,7 +156,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
                 QPUtils.addTimingRangeWithDelay(timing, shapeId, cursor.paragraph, cursor.paragraph);
             }
         } else {
-            fromPart[0].a(replacementText);
+            fromPart[0].appendText(replacementText);
 
             // Leaves exactly one paragraph at fromPosition.paragraph, and undo removes that
             // one.
@@ -200,7 +200,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         }
 
         if (savedTiming != null) {
-            shape.getAbstractSlide().a(savedTiming);
+            shape.getAbstractSlide().setTiming(savedTiming);
         }
 
         shape.markDirty(true);

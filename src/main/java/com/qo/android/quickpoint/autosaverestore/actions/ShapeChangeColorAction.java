@@ -83,14 +83,14 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
     */
    private static void restoreFills(HashMap<Integer, Fill> fillMap, AbstractShape shape)
    {
-      shape.a(fillMap.get(shape.getShapeId()));
+      shape.setFill(fillMap.get(shape.getShapeId()));
       if (shape instanceof ShapeGroup)
       {
          for (Frame frame : ((ShapeGroup) shape).getFrames())
          {
             if (frame instanceof AbstractShape)
             {
-               ((AbstractShape)frame).a(fillMap.get(frame.getShapeId()));
+               ((AbstractShape)frame).setFill(fillMap.get(frame.getShapeId()));
             }
          }
       }

@@ -87,7 +87,7 @@ public class ShapeDeleteAction implements UndoableAction
       {         
          // The group's index within its parent, used by undo to reinsert the rebuilt group at the
          // same place.
-         otherFrameIndex = group.a_30().d_5().indexOf(group);
+         otherFrameIndex = group.getShapeGroup().d_5().indexOf(group);
       
          // In a group of two, remember the sibling so undo can rebuild the group
          if (group.getFrames().size() == 2)
@@ -112,19 +112,19 @@ public class ShapeDeleteAction implements UndoableAction
             {
                if (otherFrame instanceof GraphicFrame)
                {
-                  otherFrameTransform = (Transform) (otherFrame.a_29().clone());
+                  otherFrameTransform = (Transform) (otherFrame.getTransform().clone());
                }
             }
          }
       }
 
       deletedFrame = frame;
-      deletedFrame.a(group);
+      deletedFrame.setShapeGroup(group);
       // Read before AbstractSlide.a(frame) runs. When no sibling was saved, undo reinserts the
       // frame at this index.
       frameIndex = group.getFrames().indexOf(frame);
       
-      AbstractSlide.a(frame);
+      AbstractSlide.registerFrameImages(frame);
       
       // The whole timing is cloned before its entries are touched, so undo restores it unchanged.
       // For a two-member group, the entry under the group's id is cleared instead of the one under
@@ -136,11 +136,11 @@ public class ShapeDeleteAction implements UndoableAction
          timing = (Timing) slidetiming.clone();
          if (otherFrame == null)
          {
-            slidetiming.a(shapeId, null);
+            slidetiming.removeTarget(shapeId, null);
          }
          else
          {
-            slidetiming.a(group.a_22(), null);
+            slidetiming.removeTarget(group.getShapeId(), null);
          }
          slidetiming.e();
       }
@@ -164,28 +164,28 @@ public class ShapeDeleteAction implements UndoableAction
       if (otherFrame != null)
       {
          // Put the remaining sibling back into the original group
-         otherFrame.getShapeGroup().a(otherFrame, false);
+         otherFrame.getShapeGroup().removeFrame(otherFrame, false);
          if (otherFrameProperties != null)
          {
-            ((AbstractShape) otherFrame).a(otherFrameProperties);
+            ((AbstractShape) otherFrame).setShapeProperties(otherFrameProperties);
          }
          if (otherFrameTransform != null)
          {
-            otherFrame.a(otherFrameTransform);
+            otherFrame.setTransform(otherFrameTransform);
          }
-         group.a(otherFrame);
-         group.a(deletedFrame);
-         group.a_30().a(group, otherFrameIndex);
-         slide.b(group);        
+         group.addFrame(otherFrame);
+         group.addFrame(deletedFrame);
+         group.getShapeGroup().a(group, otherFrameIndex);
+         slide.addFrame(group);        
       }
       else 
       {
-         group.a(deletedFrame, frameIndex);
-         slide.b(deletedFrame);
+         group.insertFrame(deletedFrame, frameIndex);
+         slide.addFrame(deletedFrame);
       } 
             
      deletedFrame.applyGroupTransforms();
-     slide.a(timing);
+     slide.setTiming(timing);
      slide.onStateChanged(false);
 
      // Only tablets refresh the slide list. The restored frame is then shown against the centre of

@@ -132,7 +132,7 @@ public final class PPTXShapePainter
       int h = 0;
       h += cell.getMarginTop()/12700;
       h += cell.getMarginBottom()/12700;
-      for ( Paragraph p: cell.getTextBody().c_3() )
+      for ( Paragraph p: cell.getTextBody().getParagraphs() )
       {
         h += cell.getLayout(p.uid).getHeight();
       }
@@ -1509,7 +1509,7 @@ public final class PPTXShapePainter
       bitmapDrawable.getPaint().set(paint); 
       // setColorFilter replaces the filter copied from paint just above. The grey-scale image
       // therefore drops the transparency offsets.
-      if (shape.a_41().a_9().a_28())
+      if (shape.getBlipFill().a_9().a_28())
       {
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);

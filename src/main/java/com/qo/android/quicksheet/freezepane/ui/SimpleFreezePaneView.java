@@ -89,7 +89,7 @@ public class SimpleFreezePaneView extends View {
   }
   
   public final boolean hitTest(int x, int y) {
-    return paneState.hitTest(x, y);
+    return paneState.isFrozenCell(x, y);
   }
   
   @Override

@@ -153,6 +153,22 @@ public class Transform extends XSLFFullRoundtripContainer {
 
 	public void setRotation(int rotation) { this.rotation = rotation; }
 
+	public void setOffsetX(int offsetX) { this.offsetX = offsetX; }
+
+	public void setOffsetY(int offsetY) { this.offsetY = offsetY; }
+
+	public void setExtentX(int extentX) { this.extentX = extentX; }
+
+	public void setExtentY(int extentY) { this.extentY = extentY; }
+
+	public void setChildOffsetX(int childOffsetX) { this.childOffsetX = childOffsetX; }
+
+	public void setChildOffsetY(int childOffsetY) { this.childOffsetY = childOffsetY; }
+
+	public void setChildExtentX(int childExtentX) { this.childExtentX = childExtentX; }
+
+	public void setChildExtentY(int childExtentY) { this.childExtentY = childExtentY; }
+
 	public boolean isFlipH() { return flipH; }
 
 	public void setFlipH(boolean flipH) { this.flipH = flipH; }

@@ -1,0 +1,52 @@
+package com.qo.android.am.pdflib.cpdf;
+
+import android.graphics.Path;
+
+import com.qo.android.am.pdflib.render.XYRect;
+
+import java.util.Vector;
+
+import unnamed.AnnotDrawElement;
+import unnamed.CombDivider;
+import unnamed.PdfAnnotCollection;
+
+/**
+ * A highlight (/Highlight) over text: each marked rectangle is filled in the annotation colour,
+ * see-through so the text stays readable.
+ */
+public class PdfHighlightAnnot extends PdfTextMarkupAnnot {
+
+    protected PdfHighlightAnnot(int type, String subject, Vector rects, Vector<Integer> writingModes, int rotation,
+            int pageNum, String author, int color, PdfAnnotCollection host) {
+        super(type, subject, rects, writingModes, rotation, pageNum, author, color, host);
+    }
+
+    /** Creation type 2 is a highlight, subtype 9 of the subtypes read from files. */
+    @Override
+    protected int mapSubtype(int type) {
+        return type == 2 ? 9 : super.mapSubtype(type);
+    }
+
+    @Override
+    protected int mapSubtype2(int type) {
+        return subtype == 9 ? 2 : super.mapSubtype2(type);
+    }
+
+    @Override
+    protected String getSubtypeName() {
+        return subtype == 9 ? "Highlight" : super.getSubtypeName();
+    }
+
+    @Override
+    public Vector<AnnotDrawElement> buildPaths(XYRect deviceRect, int index, boolean drawMode) {
+        Vector<AnnotDrawElement> result = new Vector<AnnotDrawElement>();
+        Path path = new Path();
+        path.addRect(deviceRect.x, deviceRect.y, deviceRect.x + deviceRect.width, deviceRect.y + deviceRect.height, Path.Direction.CW);
+        CombDivider fill = new CombDivider(deviceRect, color.toArgb(), 0.0f, path, 1, 1, null, null, null);
+        // A highlight is see-through: at most 40% opaque, less when the annotation asks for it.
+        fill.setOpacity(Math.min(0.4, opacity / 100.0));
+        fill.setMode(0);
+        result.addElement(fill);
+        return result;
+    }
+}

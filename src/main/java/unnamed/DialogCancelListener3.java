@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Cancelling an alert that closes its screen closes the screen as well.
+ */
+public final class DialogCancelListener3 implements DialogInterface.OnCancelListener {
+    private final Context context;
+
+    public DialogCancelListener3(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+}
