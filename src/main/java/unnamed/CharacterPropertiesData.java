@@ -15,7 +15,7 @@ public class CharacterPropertiesData implements Cloneable
   /** Table properties carried in the same property bytes (huge paragraph records). */
   public TableProperties tableProperties;
   /** Offset of these properties in the data stream when they are stored there (huge PAPX). */
-  public Integer dataOffset;
+  public Integer hugePapxOffset;
 
   private Integer istd;
   private Byte justification;

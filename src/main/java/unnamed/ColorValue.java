@@ -25,9 +25,9 @@ public final class ColorValue
     return this.columnIndex;
   }
 
-  public final int getValue()
+  public final short getValue()
   {
-    return this.value;
+    return (short) this.value;
   }
 
   /** Writes the three operand bytes to the start of data. */

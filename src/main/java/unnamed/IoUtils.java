@@ -1154,7 +1154,7 @@ public final class IoUtils implements HttpInitializer {
     }
 
     private static int fillColorOf(EscherOptRecord shapeOpt) {
-        EscherOptProperty fillColor = (EscherOptProperty) PropertyLookup.getProperty(shapeOpt, 386);
+        SimpleProperty fillColor = (SimpleProperty) PropertyLookup.getProperty(shapeOpt, 386);
 
         return greenChannel(fillColor);
     }
@@ -9874,11 +9874,11 @@ public final class IoUtils implements HttpInitializer {
                 Filling.a(ArrayFillColor);
                 Filling.a(hasShapeFlag(shape, 32));
 
-                final EscherOptProperty p3 = (EscherOptProperty) PropertyLookup.getEscherProperty(opt, 395);
+                final SimpleProperty p3 = (SimpleProperty) PropertyLookup.getEscherProperty(opt, 395);
                 // The high 16 bits of property 395 hold the angle in degrees. It is measured from
                 // 90 and wrapped once into 0..359, then scaled by 60000 per degree. A stored 135
                 // gives 90 - 135 = -45, wrapped to 315, so 18900000.
-                int fillAngle = 90 - ((p3 == null) ? 0 : (p3.getPropertyValue()  >> 16));
+                int fillAngle = 90 - ((p3 == null) ? 0 : (p3.getValue()  >> 16));
                 if (fillAngle<0)
                     fillAngle+=360;
                 Filling.a_28(fillAngle*60000);
@@ -9927,7 +9927,7 @@ public final class IoUtils implements HttpInitializer {
         org.apache.poi.xslf.model.Color FillColor;
         // A solid fill is produced only when property 385 is present. Without it the method
         // returns null.
-        final CharProperty p2 = (EscherOptProperty) PropertyLookup.getEscherProperty(opt, 385);
+        final CharProperty p2 = (SimpleProperty) PropertyLookup.getEscherProperty(opt, 385);
         FillColor = (p2 == null) ? null : new SrgbColor(resolveLineColor(opt, b));
         return FillColor == null ? null : new SolidFill(FillColor.a_22());
     }
@@ -10446,7 +10446,7 @@ public final class IoUtils implements HttpInitializer {
         // Per-column entries are written only when both lists are non-empty. The widths list sets
         // the column count. A missing space defaults to 0, so 3 widths with 2 spaces give a third
         // space of 0, and surplus spaces are ignored.
-        if (!sectionProps.columnWidths.isEmpty() && !sectionProps.columnSpaces.isEmpty())
+        if (!sectionProps.columnWidths.isEmpty() && !sectionProps.columnSpacings.isEmpty())
         {
             if (sectionProperties.a_4() == null)
                 sectionProperties.a(new ColumnDefinition());
@@ -11340,7 +11340,7 @@ public final class IoUtils implements HttpInitializer {
 		// A missing property counts as 0, so the result is just the new flags.
 		int n = 0;
 		edtEscher = (EscherTertiaryOptRecord) edt.getContainer().findRecord((short) -3806);
-		EscherOptProperty property = (EscherOptProperty) PropertyLookup.findProperty(edtEscher, 447);
+		SimpleProperty property = (SimpleProperty) PropertyLookup.findProperty(edtEscher, 447);
 		if (property != null) {
 			n = property.getValue();
 		}
@@ -11513,8 +11513,8 @@ public final class IoUtils implements HttpInitializer {
 
 	private static void applyShapeColor(PropertyLookup edt, AbstractShape sh) {
 		// Property 769 is set only when the shape supplies a value.
-		if (sh.a_43().e != null) {
-			edt.setProperty((short) 769, sh.a_43().e);
+		if (sh.getProperties2().e != null) {
+			edt.setProperty((short) 769, sh.getProperties2().e);
 		}
 	}
 
@@ -13017,7 +13017,7 @@ public final class IoUtils implements HttpInitializer {
 				itr.remove();
 		}
 
-		final EscherOptProperty prop = new EscherOptProperty(id, value);
+		final SimpleProperty prop = new SimpleProperty(id, value);
 		opt.addEscherProperty(prop);
 		// The options header keeps 0x3 in the low four bits and the property count above them,
 		// e.g. 5 properties give 0x53; it is rebuilt after every change so the count stays
@@ -13117,7 +13117,7 @@ public final class IoUtils implements HttpInitializer {
 				FileOutputStream out = new FileOutputStream(newData, true);
 				out.write(bb);
 				out.close();
-				cpd.dataOffset = offset;
+				cpd.hugePapxOffset = offset;
 			} catch (IOException e) {
 				AppLog.logException("error addGrpprlToDataStream: ", e);
 			}
@@ -13932,7 +13932,7 @@ public final class IoUtils implements HttpInitializer {
 			short oldRevisionId = revisionInfo.getAuthorIndex();
 			String oldRevisionType = model.getAuthorTable().getName(
 					oldRevisionId);
-			String author = revisionInfo.getDate().asString();
+			String author = revisionInfo.getDate().toIsoString();
 			final RevisionPprChange revisionPprChange = 
 					new RevisionPprChange("pPrChange", "0", oldRevisionType, author);
 			revisionPprChange.setPrevParProps(changeProperties);
@@ -13970,7 +13970,7 @@ public final class IoUtils implements HttpInitializer {
 						final short oldRevisionId = levelData.getAuthorIndex();
 						final String oldRevisionType = model.getAuthorTable().getName(
 								oldRevisionId);
-						final String author = levelData.getDate().asString();
+						final String author = levelData.getDate().toIsoString();
 						final Revision listPropsRevision = 
 								new Revision("", "0", oldRevisionType, author, levelData.getPreviousValue());
 						xListProperties.a(listPropsRevision);

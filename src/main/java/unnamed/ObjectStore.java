@@ -601,13 +601,44 @@ public final class ObjectStore {
                 }
             }
         }
+        // Objects kept in object streams get entries pointing into their stream.
+        int scanned = xrefTable.capacity;
+        for (int n = 1; n < scanned; n++) {
+            if (xrefTable.inUse[n] != 1) continue;
+            Object o;
+            try {
+                o = readObjectAt(xrefTable.offsets[n]);
+            } catch (RuntimeException e) {
+                continue;
+            }
+            if (!(o instanceof PdfMetadata) || !"/ObjStm".equals(((PdfMetadata) o).getDict().get("/Type"))) continue;
+            try {
+                PdfMetadata stream = (PdfMetadata) o;
+                ObjectStore inner = new ObjectStore(this, decodeStream(stream));
+                int count = ((Number) stream.getDict().get("/N")).intValue();
+                for (int i = 0; i < count; i++) {
+                    int num = inner.nextToken().intValue;
+                    inner.nextToken();
+                    if (num >= xrefTable.capacity) {
+                        xrefTable.grow(Math.max(num + 1, xrefTable.capacity * 2));
+                    }
+                    if (xrefTable.inUse[num] == 0) {
+                        xrefTable.inUse[num] = 2;
+                        xrefTable.offsets[num] = n;
+                        xrefTable.streamIndexes[num] = i;
+                    }
+                }
+            } catch (RuntimeException e) {
+                // A damaged object stream adds nothing.
+            }
+        }
         trailer = lastTrailer != null ? lastTrailer : new PDFDict(this);
         Object root = trailer.get("/Root");
         rootRef = root instanceof PDFRef ? (PDFRef) root : null;
         if (rootRef == null) {
             // Look for the catalog among the objects (also inside object streams).
             for (int n = 1; n < xrefTable.capacity && rootRef == null; n++) {
-                if (xrefTable.inUse[n] != 1) continue;
+                if (xrefTable.inUse[n] == 0) continue;
                 Object o = fetch(new PDFRef(n, xrefTable.generations[n]));
                 if (o instanceof PdfMetadata && "/XRef".equals(((PdfMetadata) o).getDict().get("/Type"))) {
                     PDFDict d = ((PdfMetadata) o).getDict();

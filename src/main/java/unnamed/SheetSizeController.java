@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.qo.android.quicksheet.actions.ActionsFactory;
-import com.qo.android.quicksheet.actions.Callback;
+import com.qo.android.quicksheet.actions.HasActionCallback.Callback;
 import com.qo.android.quicksheet.actions.UnmergeCellsAction;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickcommon.undoredo.UndoRedoEvent;
 import com.qo.android.quickcommon.undoredo.UndoRedoEvent.Event;
 
-import org.apache.poi.ssf.AFFECTED_PROPS;
+import org.apache.poi.ssf.IFont.AFFECTED_PROPS;
 
 public abstract class TabController2 implements UndoRedoListener, RefreshListener, TabSelectionListener, Releasable {
 

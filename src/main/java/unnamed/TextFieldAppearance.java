@@ -266,7 +266,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
             path.moveTo(sx2, sy);
             path.lineTo(sx2, ey);
             path.close();
-            out.addElement(new PathElement(bounds2, color, bw, path, 2, 1, null, null, null));
+            out.addElement(new CombDivider(bounds2, color, bw, path, 2, 1, null, null, null));
             // Each divider adds exactly two entries, a start then an end, relative to the first
             // divider origin. writeCombPaths reads them back two at a time. The start's second
             // value is always 0.

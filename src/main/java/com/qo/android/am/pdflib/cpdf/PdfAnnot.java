@@ -18,7 +18,7 @@ import java.util.Vector;
 import unnamed.AnnotDrawElement;
 import unnamed.AnnotDrawGroup;
 import unnamed.AnnotDrawUtils;
-import unnamed.FontFolder;
+import unnamed.FontHolder;
 import unnamed.FontRegistry;
 import unnamed.IoUtils;
 import unnamed.ObjectStore;
@@ -585,7 +585,7 @@ public class PdfAnnot implements Serializable {
         return null;
     }
 
-    public ArrayList<FontFolder> getExtraEntries() {
+    public ArrayList<FontHolder> getExtraEntries() {
         return null;
     }
 
