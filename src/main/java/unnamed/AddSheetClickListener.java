@@ -17,11 +17,11 @@ public final class AddSheetClickListener implements View.OnClickListener {
         // before the state is set active again.
         this.quicksheet.finishFormulaEdit();
         this.quicksheet.getSheetViewController().getSheetState().reset();
-        this.quicksheet.getSheetViewController().getSheetController().selector.select(Quicksheet.qsModelOf(this.quicksheet).cellCursor.getRow(), Quicksheet.qsModelOf(this.quicksheet).getSelectionColumn());
+        this.quicksheet.getSheetViewController().getSheetController().selector.select(Quicksheet.qsModelOf(this.quicksheet).getSelectionRow(), Quicksheet.qsModelOf(this.quicksheet).getSelectionColumn());
         this.quicksheet.getSheetViewController().getSheetState().setActive(true);
         this.quicksheet.finishFormulaEditing();
         // The editor cursor is synced to the model cursor before the formula panel editor commits.
-        this.quicksheet.getSheetViewController().getInputView().updateCursor(Quicksheet.qsModelOf(this.quicksheet).cellCursor);
+        this.quicksheet.getSheetViewController().getInputView().updateCursor(Quicksheet.qsModelOf(this.quicksheet).getActiveCellKey());
         this.quicksheet.getSheetViewController().getFormulaPanel().editor.commit();
     }
 }

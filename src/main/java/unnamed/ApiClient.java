@@ -130,6 +130,30 @@ public final class ApiClient {
         return "repository/delete";
     }
 
+    public static String getCreateFileUrl() {
+        return "repository/file/create";
+    }
+
+    public static String getRenameUrl() {
+        return "repository/rename";
+    }
+
+    public static String getSearchUrl() {
+        return "repository/search";
+    }
+
+    public static String getShareUrl() {
+        return "repository/share";
+    }
+
+    public static String getServicesUrl() {
+        return "services/list";
+    }
+
+    public static String getServiceLoginUrl() {
+        return "services/login";
+    }
+
     /** The full URL of the call that renders a file's thumbnail. */
     public static String getCoverUrl() {
         return resolveUrl("repository/thumbnail").toString();

@@ -23,14 +23,14 @@ public final class AppearanceWriter extends AnnotAppearance {
         // appearance dictionary.
         if (annot.apStream != null) {
             out.writeBytes("/AP");
-            annot.apStream.writeTo(out, annot.getWriter());
+            annot.apStream.writeEntries(out, annot.getWriter());
         } else {
             AppearanceDict ap = widget.field.getAppearanceDict();
             if (ap != null && ap.hasAppearance() && annot.apStream == null) {
                 out.writeBytes("/AP");
                 // Only the first appearance reference is used, so the widget's appearance becomes
                 // a reference to it.
-                new RefAppearanceStream(this, widget.appearanceRefs[0]).writeTo(out, annot.getWriter());
+                new RefAppearanceStream(this, widget.appearanceRefs[0]).writeEntries(out, annot.getWriter());
             }
         }
     }

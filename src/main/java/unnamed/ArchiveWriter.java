@@ -101,12 +101,12 @@ public final class ArchiveWriter {
             	// Let the zip registry know about the new entry and fill it
             	ZipRegistry registry = OpcContext.zipRegistry;
             	String entryPath = file.getPath();
-            	ByteCounter checksum;
+            	ArchiveEntryBuffer checksum;
             	if (!registry.enabled) {
             		checksum = null;
             	} else {
             		EntryTable table = registry.table;
-            		checksum = new ByteCounter();
+            		checksum = new ArchiveEntryBuffer();
             		table.entries.put(entryPath, checksum);
             	}
             

@@ -16,11 +16,11 @@ public class Backoff {
 
   private Backoff(byte ignored)
   {
-    CommonUtils.checkArgument(true);
-    CommonUtils.checkArgument(true);
-    CommonUtils.checkArgument(true);
-    CommonUtils.checkArgument(true);
-    CommonUtils.checkArgument(true);
+    IoUtils.checkArgument(true);
+    IoUtils.checkArgument(true);
+    IoUtils.checkArgument(true);
+    IoUtils.checkArgument(true);
+    IoUtils.checkArgument(true);
     this.initialDelay = 500;
     this.growthMin = 0.5;
     this.growthMax = 1.5;

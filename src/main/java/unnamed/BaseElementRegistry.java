@@ -12,26 +12,26 @@ public final class BaseElementRegistry
   private BaseElementRegistry()
   {
     register(new CellStubFactory());
-    register(new TableRowStubFactory(ElementNames.a));
-    register(new TableRowStubFactory(ElementNames.b));
-    register(new TableRowStubFactory(ElementNames.c));
-    register(new TableRowStubFactory(ElementNames.d));
-    register(new TableRowStubFactory(ElementNames.e));
-    register(new TableRowStubFactory(ElementNames.f));
-    register(new TableRowStubFactory(ElementNames.av));
-    register(new TableRowStubFactory(ElementNames.aw));
-    register(new TableRowStubFactory(ElementNames.bn));
-    register(new TableRowStubFactory(ElementNames.aS));
-    register(new TableRowStubFactory(ElementNames.bS));
-    register(new TableRowStubFactory(ElementNames.bT));
-    register(new LeafProcessor(ElementNames.dm));
-    register(new LeafProcessor(ElementNames.aM));
-    register(new LeafProcessor(ElementNames.bN));
-    register(new LeafProcessor(ElementNames.E));
-    register(new LeafProcessor(ThemeNames.t));
-    register(new LeafProcessor(ThemeNames.u));
-    register(new LeafProcessor(ThemeNames.v));
-    register(new LeafProcessor(ThemeNames.w));
+    register(new TableRowStubFactory(ElementNames.ACCENT1));
+    register(new TableRowStubFactory(ElementNames.ACCENT2));
+    register(new TableRowStubFactory(ElementNames.ACCENT3));
+    register(new TableRowStubFactory(ElementNames.ACCENT4));
+    register(new TableRowStubFactory(ElementNames.ACCENT5));
+    register(new TableRowStubFactory(ElementNames.ACCENT6));
+    register(new TableRowStubFactory(ElementNames.DK1));
+    register(new TableRowStubFactory(ElementNames.DK2));
+    register(new TableRowStubFactory(ElementNames.HLINK));
+    register(new TableRowStubFactory(ElementNames.FOL_HLINK));
+    register(new TableRowStubFactory(ElementNames.LT1));
+    register(new TableRowStubFactory(ElementNames.LT2));
+    register(new LeafProcessor(ElementNames.BG_FILL_STYLE_LIST));
+    register(new LeafProcessor(ElementNames.FILL_STYLE_LIST));
+    register(new LeafProcessor(ElementNames.LN_STYLE_LST));
+    register(new LeafProcessor(ElementNames.EFFECT_STYLE_LST));
+    register(new LeafProcessor(ElementNames.FONT_SCHEME));
+    register(new LeafProcessor(ElementNames.MAJOR_FONT));
+    register(new LeafProcessor(ElementNames.MINOR_FONT));
+    register(new LeafProcessor(ElementNames.EXTRA_CLR_SCHEME_LST));
   }
   
   /**

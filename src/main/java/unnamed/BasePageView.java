@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
@@ -120,10 +121,10 @@ public abstract class BasePageView {
 		// paragraph's own width. Element [1] of getCellAndFormat is that cell.
 		if (position.isNested()) {
 			CellLayout cell = (CellLayout) TextPositionNode.getCellAndFormat(position, this.getSection(), this)[1];
-			this.pageControl.getRenderContext();
-			line = paragraph.getLayoutForWidth(cell.getInnerWidth(), this.pageControl.getRenderContext());
+			this.pageControl.getZoom();
+			line = paragraph.getLayoutForWidth(cell.getInnerWidth(), this.pageControl.getZoom());
 		} else {
-			line = paragraph.getLayoutForWidth(paragraph.getWidth(), this.pageControl.getRenderContext());
+			line = paragraph.getLayoutForWidth(paragraph.getWidth(), this.pageControl.getZoom());
 		}
 		return line;
 	}
@@ -131,7 +132,7 @@ public abstract class BasePageView {
 	public abstract TextPosition getFirstVisiblePosition();
 
 	protected final DocumentBlocks getSection() {
-		return this.pageControl.getDocumentModel().getBody();
+		return this.pageControl.getDocument();
 	}
 
 	public abstract TextPosition getPositionAt(float x, float y);
@@ -153,7 +154,7 @@ public abstract class BasePageView {
 	}
 
 	// Stores or removes the layouts of a block and, for tables, of all its rows, cells and cell content
-	protected final void updateBlockView(BlockElement block, ItemLayout view, boolean removed) {
+	protected final void updateBlockView(XPOIStubObject block, ItemLayout view, boolean removed) {
 		int index;
 		// Dispatch is on the exact class, so subclasses of these block types are passed over.
 		Class<?> clazz = block.getClass();
@@ -172,7 +173,7 @@ public abstract class BasePageView {
 			// Row layouts are matched to model rows by index. When storing, the table layout needs
 			// a row for every model row.
 			for (index = 0; index < ((XTable)block).getRowCount(); ++index) {
-				BlockElement row = (BlockElement) ((XTable)block).getRows().get(index);
+				XPOIStubObject row = (XPOIStubObject) ((XTable)block).getRows().get(index);
 				TableRow2 rowView = removed ? null : (TableRow2)((TableLayout2)view).getRows().get(index);
 				this.updateBlockView(row, rowView, removed);
 			}
@@ -180,7 +181,7 @@ public abstract class BasePageView {
 			XTableRow row = (XTableRow) block;
 			TableRow2 rowView = (TableRow2) view;
 			for (index = 0; index < row.getCells().size(); ++index) {
-				BlockElement cell = (BlockElement) row.getCells().get(index);
+				XPOIStubObject cell = (XPOIStubObject) row.getCells().get(index);
 				// Cell layouts are likewise matched to cells by index.
 				CellLayout cellView = removed ? null : (CellLayout) rowView.cells.get(index);
 				this.updateBlockView(cell, cellView, removed);

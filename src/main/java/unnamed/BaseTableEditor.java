@@ -37,9 +37,9 @@ public abstract class BaseTableEditor implements EditCallback
     {
         this.quickword = quickword;
         this.pageControl = pageControl;
-        this.pageControl.getSelection().addListener(new PageControlListener(this, pageControl));
+        this.pageControl.getTextSelectionHandler().addListener(new PageControlListener(this, pageControl));
         editListener = new ToolboxVisibilityListener(this);
-        pageControl.getCursor().addListener(editListener);
+        pageControl.getCursorController().addListener(editListener);
     }
 
     /**
@@ -48,13 +48,13 @@ public abstract class BaseTableEditor implements EditCallback
     @Override
     public final void onStart()
     {
-        pageControl.getHistory().beginEdit();
+        pageControl.getDrawDelegate().suspendLayout();
     }
 
     @Override
     public final void onEnd()
     {
-        pageControl.getHistory().endEdit();
+        pageControl.getDrawDelegate().resume();
     }
 
     public abstract void onAttach(Quickword activity);
@@ -108,14 +108,14 @@ public abstract class BaseTableEditor implements EditCallback
 
             // With a selection the table goes at the selection's end (index 1), otherwise at the
             // caret.
-            if ((pageControl.getSelection().hasSelection()))
+            if ((pageControl.getTextSelectionHandler().hasSelection()))
             {
-                TextPosition[] selection = pageControl.getSelection().getSelectionRange();
+                TextPosition[] selection = pageControl.getTextSelectionHandler().getSelectionRange();
                 position = selection[1];
             }
             else
             {
-                position = pageControl.getCursor().getPosition();
+                position = pageControl.getCursorController().getCursorPosition();
             }
 
             int max_width = 0;
@@ -127,23 +127,23 @@ public abstract class BaseTableEditor implements EditCallback
                     // Index 1 of the result is the cell layout. E.g. width 200 at zoom 2.0, inset
                     // 5 and border 1 gives (100 - 5 - 1) * 20 = 1880 twips.
                     CellLayout layout = (CellLayout) TextPositionNode.getCellAndFormat(position,
-                            pageControl.getQuickword().getDocument(), pageControl.getHistory())[1];
+                            pageControl.getQuickword().getDocument(), pageControl.getDrawDelegate())[1];
 
                     // points to twips
-                    max_width = (int) (((layout.getWidth() / Quickword.getInstance().getZoomScale())
+                    max_width = (int) (((layout.getWidth() / Quickword.getInstance().getPageControl().getZoom())
                             - layout.getInset(1.0f)
                             - (CellMergeUtils.getBorderWidth(layout.cell) * 1.0f)) * 20.0f);
                 }
                 else
                 {
-                    XSectionProperties sectPr = pageControl.getHistory().getSectionProperties(position);
+                    XSectionProperties sectPr = pageControl.getDrawDelegate().getSectionProperties(position);
 
                     // The measured width is divided by the zoom to get points, then multiplied by
                     // 20 for twips: 1000 at zoom 2.0 gives 500 * 20 = 10000.
                     if (Quickword.getInstance().getPageControl().usesLayoutMeasure())
                     {
-                        float zoom = Quickword.getInstance().getZoomScale();
-                        max_width = (int) ((Quickword.getInstance().getPageControl().getHistory().measureWidth(position) / zoom) * 20.0f);
+                        float zoom = Quickword.getInstance().getPageControl().getZoom();
+                        max_width = (int) ((Quickword.getInstance().getPageControl().getDrawDelegate().measureWidth(position) / zoom) * 20.0f);
                     }
                     else
                     {
@@ -161,11 +161,11 @@ public abstract class BaseTableEditor implements EditCallback
 
             // Removed so the selection clear and the cursor moves below do not reach the listener;
             // it is added back after both branches.
-            pageControl.getCursor().removeListener(editListener);
-            if (pageControl.getSelection().hasSelection())
-                pageControl.getSelection().clearSelection();
-            pageControl.getCursor().setStyle((TextStyle2) null);
-            TextPosition currentCursorPos = pageControl.getCursor().getPosition();
+            pageControl.getCursorController().removeListener(editListener);
+            if (pageControl.getTextSelectionHandler().hasSelection())
+                pageControl.getTextSelectionHandler().clearSelection();
+            pageControl.getCursorController().setStyle((TextStyle2) null);
+            TextPosition currentCursorPos = pageControl.getCursorController().getCursorPosition();
             // The caret's last level is kept with offset 0; this is where the table is inserted.
             TextPosition tableCursorPos = new TextPosition(currentCursorPos, currentCursorPos.getLastItemIdx(),
                     0);
@@ -195,7 +195,7 @@ public abstract class BaseTableEditor implements EditCallback
             // From now on, range changes resize this table through savedPosition instead of
             // inserting another one.
             pendingTable = false;
-            pageControl.getCursor().setPosition(savedPosition);
+            pageControl.getCursorController().setCursorPosition(savedPosition);
             updateButtons();
         }
         else
@@ -206,13 +206,13 @@ public abstract class BaseTableEditor implements EditCallback
             pageControl.getState().lock();
             XTable currentTable = TextPositionNode.getTable(savedPosition, quickword.getDocument());
             MVBaseEditor.resizeTable(currentTable, rowCount, colCount, savedPosition);
-            pageControl.getCursor().removeListener(editListener);
-            pageControl.getCursor().setPosition(savedPosition);
+            pageControl.getCursorController().removeListener(editListener);
+            pageControl.getCursorController().setCursorPosition(savedPosition);
             pageControl.getState().unlock(savedPosition);
         }
 
         // Re-attached in both branches.
-        pageControl.getCursor().addListener(editListener);
+        pageControl.getCursorController().addListener(editListener);
     }
 
     public abstract void onSelectionChanged();

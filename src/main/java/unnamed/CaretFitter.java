@@ -42,7 +42,7 @@ final class CaretFitter extends LineVisitor {
 	public final void moveTo(int breakPos, int breakEnd) {
 		this.sectionProperties = this.state.attributes.getSectionProperties(breakPos);
 		float temp = ColumnMetrics.getTotalColumnSpace(this.sectionProperties, breakEnd);
-		float curX = this.top + ColumnMetrics.getMarginTop(this.sectionProperties) + (this.view.pageControl.getViewWidth()
+		float curX = this.top + ColumnMetrics.getMarginTop(this.sectionProperties) + (this.view.pageControl.getWidth()
 				/ this.zoom - ColumnMetrics.getMarginLeft(this.sectionProperties)) / 2.0F + this.view.scrollX / this.zoom;
 		float columnStart = curX + temp;
 		this.minOffset = this.posX / this.zoom - columnStart;

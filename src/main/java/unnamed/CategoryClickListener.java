@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 
 import com.qo.android.quickpoint.Quickpoint;
 
-final class CategoryClickListener extends CategoryClickBase {
+final class CategoryClickListener implements View.OnClickListener {
     private ShapeCategoriesDialog owner;
 
     CategoryClickListener(ShapeCategoriesDialog owner) {

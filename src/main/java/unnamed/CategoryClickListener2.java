@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ScrollView;
 
-final class CategoryClickListener2 extends CategoryClickBase {
+final class CategoryClickListener2 implements View.OnClickListener {
 
     private InsertShapesPanel panel;
 
@@ -27,7 +27,7 @@ final class CategoryClickListener2 extends CategoryClickBase {
         shapesListView = IoUtils.createInsertShapesView(panel.host, categoryTitles[categoryId], panel.compact, -1, new ShapeClickListener(panel));
         scrollContainer.addView(shapesListView);
         // Opens the category as its own tab, titled with the category name.
-        panel.shapesToolbox.openTab(categoryTitles[categoryId], scrollContainer, true);
+        panel.shapesToolbox.addTab(categoryTitles[categoryId], scrollContainer, true);
         AppLog.logVerbose("TESTPOINT: List of visible views: " + WindowViewFinder.describeVisibleViews());
         AppLog.logVerbose("TESTPOINT: Show Insert Shapes Tab:" + categoryTitles[categoryId]);
     }

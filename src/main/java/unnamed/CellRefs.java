@@ -107,15 +107,15 @@ public final class CellRefs {
     }
 
     /**
-     * Collects base-26 remainders with the lowest digit first and appends them in reverse. 1 to 25
-     * give "A" to "Y", and 27 gives "AA".
+     * Collects bijective base-26 digits (1 to 26) with the lowest digit first and appends them in
+     * reverse. 1 to 26 give "A" to "Z", and 27 gives "AA".
      */
     public static String columnLabel(int i) {
         StringBuilder sb = new StringBuilder();
         ArrayList arrayList = new ArrayList();
-        while (i > 25) {
-            arrayList.add(Integer.valueOf(i % 26));
-            i /= 26;
+        while (i > 26) {
+            arrayList.add(Integer.valueOf((i - 1) % 26 + 1));
+            i = (i - 1) / 26;
         }
         sb.append((char) ((i + 65) - 1));
         for (int size = arrayList.size() - 1; size >= 0; size--) {

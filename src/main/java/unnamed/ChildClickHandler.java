@@ -17,10 +17,10 @@ public final class ChildClickHandler implements ExpandableListView.OnChildClickL
 
     @Override
     public final boolean onChildClick(ExpandableListView listView, View view, int groupPos, int childPos, long id) {
-        FileManagerActivity.setCurrentChild(activity, groupPos, childPos);
-        FileManagerActivity.updateGroup(activity, groupPos);
+        FileManagerActivity.openChildFolder(activity, groupPos, childPos);
+        FileManagerActivity.expandGroup(activity, groupPos);
         if (FileManagerActivity.getListAdapter(activity) != null) {
-            FileManagerActivity.getListAdapter(activity).selectPosition(groupPos, childPos);
+            FileManagerActivity.getListAdapter(activity).setSelectedPosition(groupPos, childPos);
         }
         // Returning true consumes the click, so the list does no default handling of it.
         return true;

@@ -14,7 +14,7 @@ public final class CleanupTask extends AsyncTask {
     @Override
     protected final Object doInBackground() {
         // The only work is showRoot; nothing is handed on, so the result is null.
-        FileManagerActivity.showRoot(activity);
+        FileManagerActivity.reloadRegistry(activity);
         return null;
     }
 }

@@ -22,7 +22,7 @@ final class ClearAllTask extends DeleteTask {
 		// something was removed.
 		int numDeleted = ((Integer) result).intValue();
 		if ( numDeleted > 0 ) {
-			CommonUtils.notifyChange( manager2.context, (int[]) null );
+			AccountManagerCompat.notifyChange( manager2.context, (int[]) null );
 		}
 	}
 }

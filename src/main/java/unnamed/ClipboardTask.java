@@ -59,7 +59,7 @@ public class ClipboardTask
     return null;
   }
   
-  public void showResult(Void result)
+  protected void showResult(Void result)
   {
     // A toast and a verbose log entry appear only when a message was given.
     super.onPostExecute(result);

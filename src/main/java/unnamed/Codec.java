@@ -1,9 +1,12 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+
+import lombok.SneakyThrows;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -29,13 +32,14 @@ public abstract class Codec {
 	/**
 	 * Returns the string representation for the specified object.
 	 */
+	@SneakyThrows(IOException.class)
 	final String serialize(Object object, boolean usePrettyPrint) throws UnsupportedEncodingException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		JsonGenerator jsonGen = createWriter(out, StandardCharsets.UTF_8);
 		if (usePrettyPrint) {
 			jsonGen.enablePrettyPrint();
 		}
-		jsonGen.write(false, object);
+		jsonGen.serialize(false, object);
 		// Closing before taking the bytes makes sure buffered output reaches the byte stream.
 		jsonGen.close();
 		// Decoded with the same charset the writer was created with.

@@ -25,7 +25,7 @@ final class CreateFileTask implements Callable {
     public final Object call() throws MxException {
         // The name is validated before the file is created, and the file is created with a null
         // date.
-        FileSystemManager.validateName(this.path);
+        FileSystemManager.checkName(this.path);
         return this.fileSystem.createFile(this.uri, this.path, (Date) null, true);
     }
 }

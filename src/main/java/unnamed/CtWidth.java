@@ -28,4 +28,11 @@ public final class CtWidth {
     public short getValue() {
         return value;
     }
+
+    /** Writes the three bytes (unit code, then the value, little endian) to the start of data. */
+    public void writeTo(byte[] data) {
+        data[0] = type;
+        data[1] = (byte) value;
+        data[2] = (byte) (value >> 8);
+    }
 }

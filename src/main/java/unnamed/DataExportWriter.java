@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.OutputStream;
+
+import lombok.SneakyThrows;
 
 public final class DataExportWriter extends SerializedObjectWriter {
     public DataExportWriter(final Codec codec, final Object v) {
@@ -8,12 +11,13 @@ public final class DataExportWriter extends SerializedObjectWriter {
     }
 
     @Override
-    public final void writeData(final OutputStream stream) {
+    @SneakyThrows(IOException.class)
+    public final void writeTo(final OutputStream stream) {
         // Writes value as a JSON object with the single field "data", then closes the generator.
-        final JsonGenerator g = encoder.createWriter(stream, getCharset());
+        final JsonGenerator g = codec.createWriter(stream, getCharset());
         g.writeStartObject();
         g.writeFieldName("data");
-        g.writeField(false, value);
+        g.serialize(false, object);
         g.writeEndObject();
         g.close();
     }

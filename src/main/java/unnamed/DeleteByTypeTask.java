@@ -23,7 +23,7 @@ final class DeleteByTypeTask extends DeleteTask {
 		// rows of this type were actually removed.
 		int numDeleted = ((Integer) result).intValue();
 		if ( numDeleted > 0 ) {
-			CommonUtils.notifyChange( manager3.context, (int[]) null );
+			AccountManagerCompat.notifyChange( manager3.context, (int[]) null );
 		}
 	}
 }

@@ -129,7 +129,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     // Walks down the nested table levels of the position to the innermost cell.
-    private XTableCell tableCellAt(TextPosition pos) {
+    public XTableCell tableCellAt(TextPosition pos) {
         XTable currTable = (XTable) getBlock(pos.getItemIdx(0));
         XTableCell cell = currTable.getCell(pos.getRowIdx(0), pos.getCellIdx(0));
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Trace;
 
 import com.qo.android.quickcommon.OfficeActivity;
 
@@ -40,12 +41,12 @@ public final class DocumentLoadTask implements Runnable
     {
         try
         {
-            Tracer.begin();
+            Trace.beginSection("DocumentLoadTask");
             // A path takes priority over the stream. The stream is read only when the path is
             // null.
             if (this.path != null)
             {
-                this.activity.loadFile(new File(this.path).getAbsoluteFile());
+                this.activity.loadFromFile(new File(this.path).getAbsoluteFile());
             }
             else
             {
@@ -63,7 +64,7 @@ public final class DocumentLoadTask implements Runnable
         }
         finally
         {
-            Tracer.end();
+            Trace.endSection();
             // The stream is closed on every exit, including when the path was used.
             IoUtils.closeQuietly(this.stream);
         }

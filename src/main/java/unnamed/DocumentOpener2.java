@@ -33,7 +33,7 @@ public final class DocumentOpener2 extends Thread {
             RenderView.getState(this.view).statusListener.onStatus(2, 0);
             if(this.path != null) {
                RenderView.getState(this.view).renderSession.openDocument(this.path, this.password, RenderView.getState(this.view).statusListener);
-               Fill annotHelper = this.view.annotHelper;
+               AnnotationEditStore annotHelper = this.view.annotHelper;
                RenderView.getHostContext(this.view);
                annotHelper.restore(RenderScreen.getRestoreOptions());
             } else {

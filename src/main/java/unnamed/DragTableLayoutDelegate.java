@@ -52,7 +52,7 @@ public final class DragTableLayoutDelegate extends BaseTableEditor
     public final void onSelectionChanged() {
         if (!this.toolbox.isToolboxVisible()) {
             this.toolbox.hideWithListeners();
-            final TextPosition position = super.pageControl.getCursor().getPosition();
+            final TextPosition position = super.pageControl.getCursorController().getCursorPosition();
             // Parsed as (position != null && a_4()) || !isNearStart(): the layout tab opens unless
             // the cursor is outside a table and near the start.
             if (position != null && position.isNested() || !this.isNearStart()) {
@@ -92,7 +92,7 @@ public final class DragTableLayoutDelegate extends BaseTableEditor
     @Override
     protected final void updateButtons() {
         super.updateButtons();
-        final TextPosition position = super.pageControl.getCursor().getPosition();
+        final TextPosition position = super.pageControl.getCursorController().getCursorPosition();
         // Table styles are enabled only when the cursor position's a_4() is true.
         this.stylesControl.getStylesView().setEnabled(position != null && position.isNested());
     }

@@ -1,36 +1,36 @@
 package unnamed;
 
 /**
- * Sink for drawing commands. The create methods return SelectionListener5 handles, which the set
+ * Sink for drawing commands. The create methods return GdiObject handles, which the set
  * and merge methods take back as arguments.
  */
 public interface DrawTarget {
-    SelectionListener5 getState();
+    GdiObject getState();
 
-    SelectionListener5 createBrush(int paramInt1, int paramInt2, int paramInt3);
+    GdiObject createBrush(int paramInt1, int paramInt2, int paramInt3);
 
-    SelectionListener5 createPen(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+    GdiObject createPen(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
 
     /**
      * createBrushWithProps and createFontWithProps have identical parameter lists, so a call that
      * swaps them still compiles.
      */
-    SelectionListener5 createBrushWithProps(int paramInt1, int paramInt2, int paramInt3,
+    GdiObject createBrushWithProps(int paramInt1, int paramInt2, int paramInt3,
             int paramInt4, int paramInt5, boolean paramBoolean1, boolean paramBoolean2,
             boolean paramBoolean3, int paramInt6, int paramInt7, int paramInt8, int paramInt9,
             int paramInt10, byte[] paramArrayOfByte);
 
-    SelectionListener5 createImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4,
+    GdiObject createImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4,
             int paramInt5, int[] paramArrayOfInt, byte[] paramArrayOfByte);
 
-    SelectionListener5 createRegion(int paramInt1, int paramInt2, int paramInt3,
+    GdiObject createRegion(int paramInt1, int paramInt2, int paramInt3,
             boolean paramBoolean);
 
-    SelectionListener5 createFromBytes(byte[] paramArrayOfByte);
+    GdiObject createFromBytes(byte[] paramArrayOfByte);
 
     void flush();
 
-    SelectionListener5 createFontWithProps(int paramInt1, int paramInt2, int paramInt3,
+    GdiObject createFontWithProps(int paramInt1, int paramInt2, int paramInt3,
             int paramInt4, int paramInt5, boolean paramBoolean1, boolean paramBoolean2,
             boolean paramBoolean3, int paramInt6, int paramInt7, int paramInt8, int paramInt9,
             int paramInt10, byte[] paramArrayOfByte);
@@ -86,11 +86,11 @@ public interface DrawTarget {
      * The handle passed here has the type the create methods return; NullDrawable is one
      * implementation with no state.
      */
-    void setPen(SelectionListener5 paramPaddingObject);
+    void setPen(GdiObject paramPaddingObject);
 
-    void setBrush(SelectionListener5 paramPaddingObject);
+    void setBrush(GdiObject paramPaddingObject);
 
-    void setPenWidth(SelectionListener5 paramPaddingObject, int paramInt);
+    void setPenWidth(GdiObject paramPaddingObject, int paramInt);
 
     void drawGlyphRun(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3,
             int paramInt4, int paramInt5, int paramInt6);
@@ -114,7 +114,7 @@ public interface DrawTarget {
 
     void drawPolyline(IntPair[] paramArrayOfPadding, int[] paramArrayOfInt);
 
-    void composeLayers(Layer[] paramArrayOfLayer, SelectionListener5[] paramArrayOfPaddingObject, int paramInt);
+    void composeLayers(Layer[] paramArrayOfLayer, GdiObject[] paramArrayOfPaddingObject, int paramInt);
 
     void drawPaths(IntPair[][] paramArrayOfPadding);
 
@@ -126,9 +126,9 @@ public interface DrawTarget {
     /**
      * Takes two handles of the same type the create methods return.
      */
-    void mergeState(SelectionListener5 paramPaddingObject1, SelectionListener5 paramPaddingObject2);
+    void mergeState(GdiObject paramPaddingObject1, GdiObject paramPaddingObject2);
 
-    SelectionListener5 getBrush();
+    GdiObject getBrush();
 
     void resetState();
 
@@ -136,7 +136,7 @@ public interface DrawTarget {
 
     void setDash(int paramInt1, int paramInt2);
 
-    void setFill(SelectionListener5 paramPaddingObject);
+    void setFill(GdiObject paramPaddingObject);
 
     void setLineStyle(int paramInt);
 
@@ -197,7 +197,7 @@ public interface DrawTarget {
 
     void strokeEllipse(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
 
-    void setMask(SelectionListener5 paramPaddingObject);
+    void setMask(GdiObject paramPaddingObject);
 
     void setCursor(int paramInt1, int paramInt2);
 

@@ -64,6 +64,6 @@ final class EditorTextWatcher implements TextWatcher
 			this.editor.editText.postDelayed(new DelayedScrollTask(this), 500);
 		}
 		
-		this.editor.owner.view.caretListener.onCaretMoved(this.editor.annot.getHandle(), this.editor.cursorIndex);
+		this.editor.owner.view.caretListener.onCaretMoved(this.editor.annot.getGroupNum(), this.editor.cursorIndex);
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Adds chart and leaf names on top of everything ElementRegistry registers. It also registers
- * paragraph names bG and bL and TextBodyStubFactory again, after the base entries.
+ * the bullet names BU_CLR_TX and BU_FONT and TextBodyStubFactory again, after the base entries.
  */
 public final class ExtendedElementRegistry
   extends ElementRegistry
@@ -11,26 +11,26 @@ public final class ExtendedElementRegistry
   
   public ExtendedElementRegistry()
   {
-    register(new ChartStubFactory(ElementNames.dv));
-    register(new ChartStubFactory(ElementNames.du));
-    register(new ChartStubFactory(ElementNames.dy));
-    register(new ChartStubFactory(ElementNames.dO));
-    register(new ChartStubFactory(ElementNames.w));
-    register(new ChartStubFactory(ElementNames.y));
-    register(new ChartStubFactory(ElementNames.x));
-    register(new ChartStubFactory(ElementNames.z));
-    register(new ChartStubFactory(ElementNames.aO));
-    register(new ChartStubFactory(ElementNames.aP));
-    register(new ChartStubFactory(ElementNames.bA));
-    register(new ChartStubFactory(ElementNames.bB));
-    register(new ParagraphStubFactory(ElementNames.bG));
-    register(new ParagraphStubFactory(ElementNames.bL));
-    register(new LeafProcessor(ElementNames.bD));
-    register(new LeafProcessor(ElementNames.dD));
-    register(new LeafProcessor(ElementNames.cN));
-    register(new LeafProcessor(ElementNames.O));
-    register(new LeafProcessor(ElementNames.bx));
-    register(new LeafProcessor(ElementNames.bw));
+    register(new ChartStubFactory(ElementNames.TBL_STYLE_LST));
+    register(new ChartStubFactory(ElementNames.TBL_STYLE));
+    register(new ChartStubFactory(ElementNames.WHOLE_TBL));
+    register(new ChartStubFactory(ElementNames.BAND1_H));
+    register(new ChartStubFactory(ElementNames.BAND1_V));
+    register(new ChartStubFactory(ElementNames.BAND2_H));
+    register(new ChartStubFactory(ElementNames.BAND2_V));
+    register(new ChartStubFactory(ElementNames.FIRST_COL));
+    register(new ChartStubFactory(ElementNames.FIRST_ROW));
+    register(new ChartStubFactory(ElementNames.LAST_COL));
+    register(new ChartStubFactory(ElementNames.LAST_ROW));
+    register(new ChartStubFactory(ElementNames.NE_CELL));
+    register(new ParagraphStubFactory(ElementNames.BU_CLR_TX));
+    register(new ParagraphStubFactory(ElementNames.BU_FONT));
+    register(new LeafProcessor(ElementNames.LEFT));
+    register(new LeafProcessor(ElementNames.RIGHT));
+    register(new LeafProcessor(ElementNames.TOP));
+    register(new LeafProcessor(ElementNames.BOTTOM));
+    register(new LeafProcessor(ElementNames.INSIDE_H));
+    register(new LeafProcessor(ElementNames.INSIDE_V));
     
     register(new TextBodyStubFactory());
   }

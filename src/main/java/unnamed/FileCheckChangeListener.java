@@ -22,9 +22,9 @@ final class FileCheckChangeListener implements CompoundButton.OnCheckedChangeLis
         // Integer entries are model indices and are forwarded only when non-negative. In a flat
         // list the row position is the model index. Header rows are ignored.
         if (value instanceof Integer && (Integer) value >= 0) {
-            itemList.model.onItemChecked((Integer) value, b);
+            itemList.model.setSelectedAt((Integer) value, b);
         } else if (value instanceof MxFile) {
-            itemList.model.onItemChecked(position, b);
+            itemList.model.setSelectedAt(position, b);
         }
     }
 }

@@ -18,10 +18,10 @@ public final class FileChildClickListener implements ExpandableListView.OnChildC
 
     @Override
     public final boolean onChildClick(ExpandableListView listView, View view, int groupPos, int child, long id) {
-        FileManagerActivity.setCurrentChild(activity, groupPos, child);
-        FileManagerActivity.updateGroup(activity, groupPos);
+        FileManagerActivity.openChildFolder(activity, groupPos, child);
+        FileManagerActivity.expandGroup(activity, groupPos);
         if (FileManagerActivity.getListAdapter(activity) != null) {
-            FileManagerActivity.getListAdapter(activity).selectPosition(groupPos, child);
+            FileManagerActivity.getListAdapter(activity).setSelectedPosition(groupPos, child);
         }
         // Returning true consumes the click, so the list does no default handling of it.
         return true;

@@ -25,8 +25,8 @@ public final class FileItemClickListener2 implements AdapterView.OnItemClickList
             // skipped.
             try {
                 if (!wasLoaded) {
-                    if (this.activity.isSelectionMode()) {
-                        this.activity.selectFiles(new MxFile[]{file});
+                    if (this.activity.hasIntentFlag()) {
+                        this.activity.pickFiles(new MxFile[]{file});
                     } else {
                         this.activity.openFile(file);
                     }

@@ -72,7 +72,7 @@ public final class FileListAdapter2 implements ListAdapter {
         }
         this.files = toMxFiles(listed);
         // Any sort order not listed in the switch falls back to name order.
-        FileSortComparator sortOrder = new NameComparator();
+        MxFileComparator sortOrder = new NameComparator();
         switch (MbHomeActivity.getSortOrder()) {
             default:
                 sortOrder = new NameComparator();
@@ -154,29 +154,29 @@ public final class FileListAdapter2 implements ListAdapter {
             // lowercase text.
             String filename = file.getName().toLowerCase();
             // The icon is picked by the first extension group that matches the file name.
-            String[] documentExtensions = MbHomeActivity.documentExtensions;
+            String[] documentExtensions = MbHomeActivity.WORD_EXTENSIONS;
             // Groups are tried in the order document, spreadsheet, presentation, PDF, then text. A
             // name that matches none gets the unknown icon.
             int length = documentExtensions.length;
             int i = 0;
             while (true) {
                 if (i >= length) {
-                    String[] spreadsheetExtensions = MbHomeActivity.spreadsheetExtensions;
+                    String[] spreadsheetExtensions = MbHomeActivity.SPREADSHEET_EXTENSIONS;
                     int length2 = spreadsheetExtensions.length;
                     int i2 = 0;
                     while (true) {
                         if (i2 >= length2) {
-                            String[] presentationExtensions = MbHomeActivity.presentationExtensions;
+                            String[] presentationExtensions = MbHomeActivity.PRESENTATION_EXTENSIONS;
                             int length3 = presentationExtensions.length;
                             int i3 = 0;
                             while (true) {
                                 if (i3 >= length3) {
-                                    String[] pdfExtensions = MbHomeActivity.pdfExtensions;
+                                    String[] pdfExtensions = MbHomeActivity.PDF_EXTENSIONS;
                                     int length4 = pdfExtensions.length;
                                     int i4 = 0;
                                     while (true) {
                                         if (i4 >= length4) {
-                                            String[] textExtensions = MbHomeActivity.textExtensions;
+                                            String[] textExtensions = MbHomeActivity.TEXT_EXTENSIONS;
                                             int length5 = textExtensions.length;
                                             int i5 = 0;
                                             while (true) {

@@ -262,7 +262,7 @@ public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, 
             final ImageView imageView = (ImageView) inflate2.findViewById(ResourceLookup.id("starred"));
             // Starring is off when there is no item list or model.
             final boolean starringEnabled = ((itemList == null || itemList.model == null) ? false : this.itemList.model
-                    .isStarringEnabled());
+                    .isStarredRoot());
             IoUtils.updateStarIcon(this.thumbnailLoader, mxFile, imageView, starringEnabled);
             inflate = inflate2;
             if (height != 0) {

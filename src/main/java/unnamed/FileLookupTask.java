@@ -22,7 +22,7 @@ final class FileLookupTask implements Callable {
     @Override
     public final Object call() throws MxException {
         // The name is validated before the file system is touched.
-        FileSystemManager.validateName(this.path);
+        FileSystemManager.checkName(this.path);
         // The file's own URI and name are passed together with path, and the result of
         // createFileOperation is returned unchanged.
         return this.fileSystem.createFileOperation(this.file.getUri(), this.file.getFileName(), this.path, true);

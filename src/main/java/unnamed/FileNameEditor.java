@@ -205,7 +205,7 @@ public final class FileNameEditor implements TextWatcher {
 					new ChangeExtensionListener(this, newName, oldExtension, newExtension));
 			alert.setNegativeButton(String.format(
 					activity.getString(R.string.button_rename_use_new_format), newExtension),
-					new UseNewExtensionListener(this, newName));
+					new AddExtensionListener(this, newName));
 			alert.setOnKeyListener(KeyListeners.getDialogKeyListener());
 			alert.show();
 		}

@@ -30,9 +30,9 @@ final class FileRowTouchListener implements View.OnTouchListener {
             // An Integer entry is a model index. An MxFile entry comes from a flat list, where the
             // row position is the model index.
             if (value instanceof Integer) {
-                itemList.model.onItemSelected((Integer) value);
+                itemList.model.toggleSelection((Integer) value);
             } else if (value instanceof MxFile) {
-                itemList.model.onItemSelected(position);
+                itemList.model.toggleSelection(position);
             }
         }
         return false;

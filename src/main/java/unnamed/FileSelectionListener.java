@@ -15,7 +15,7 @@ public final class FileSelectionListener implements AdapterView.OnItemSelectedLi
   @Override
   public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
     // The menu is refreshed on every selection change.
-    FileListActivity.refreshMenu(activity);
+    FileListActivity.refreshMenuItems(activity);
   }
 
   /**

@@ -159,7 +159,7 @@ public final class FileSystemListAdapter extends BaseExpandableListAdapter imple
                     ResourceIds.getDrawable("gdocs_service_icon") : resId);
                 // The remote branch assumes m_account is non-null. Built-in accounts get no action
                 // menu.
-                if(actionMenu != null && (fsi.m_account.isBuiltIn() == false)) {
+                if(actionMenu != null && fsi.m_account.isRemovable(parent.getContext())) {
                     actionMenu.setVisibility(View.VISIBLE);
                     // In read-only mode the menu is shown but disabled.
                     actionMenu.setEnabled(!this.readOnly);

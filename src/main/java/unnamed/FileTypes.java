@@ -578,7 +578,7 @@ public final class FileTypes {
     // Only IllegalArgumentException leads to the name-based fallback; other exceptions reach the
     // caller.
     try {
-      return AppUris.getMimeType(Uri.parse(uri));
+      return LormeLioUris.getMimeType(Uri.parse(uri));
     } catch (IllegalArgumentException ex) {
       String fileName = UriUtils.getFileName(context, Uri.parse(uri));
       return mimeTypeFromName(extensionFromName(fileName));

@@ -201,11 +201,11 @@ public final class FontFormatView extends FrameLayout implements ColorModeListen
     }
 
     /**
-     * panelListener must not be null, because attach is called on it directly.
+     * panelListener must not be null, because setColorModeListener is called on it directly.
      */
     public void setPanelListener(DragToolboxController panelListener) {
         this.panelListener = panelListener;
-        panelListener.attach(this);
+        panelListener.setColorModeListener(this);
     }
 
     @Override

@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.poi.ssf.IFont;
-import org.apache.poi.ssf.IFont$AFFECTED_PROPS;
 import org.apache.poi.xssf.usermodel.XPOIColor;
 import org.apache.poi.xssf.usermodel.XPOIFont;
 
@@ -96,8 +95,8 @@ public final class FontFormatView2 implements SwatchColorListener, CancelListene
   }
 
   @Deprecated
-  public final void applyFontProperty(final IFont$AFFECTED_PROPS affected) {
-    final Set<IFont$AFFECTED_PROPS> set = new HashSet<IFont$AFFECTED_PROPS>();
+  public final void applyFontProperty(final IFont.AFFECTED_PROPS affected) {
+    final Set<IFont.AFFECTED_PROPS> set = new HashSet<IFont.AFFECTED_PROPS>();
     set.add(affected);
     final boolean bold = this.fontView.isBold();
     final boolean italic = this.fontView.isItalic();
@@ -158,7 +157,7 @@ public final class FontFormatView2 implements SwatchColorListener, CancelListene
   @Override
   public final void onCancel() {
     // Cancel reinitializes the tab only when touch is enabled.
-    if (TouchFeature.config.touchEnabled) {
+    if (TouchFeature.instance.isEnabled()) {
       reinitAsync();
     }
   }

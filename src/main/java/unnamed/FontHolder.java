@@ -111,8 +111,8 @@ public abstract class FontHolder {
             }
         }
         if (objToUse == null) {
-            final PageContext pageCtx = ctx.getPage(no_page);
-            final Object res = pageCtx.page.resources.lookup("/Font");
+            final PdfPage pageCtx = ctx.getPage(no_page);
+            final Object res = pageCtx.getResources().getResolved("/Font");
             if (res instanceof PDFDict) {
                 final Object instance2 = ((PDFDict) res).getRaw("/" + font);
                 if (instance2 instanceof PDFRef) {
@@ -125,8 +125,8 @@ public abstract class FontHolder {
         } else if (objToUse instanceof PDFRef) {
             final PDFRef ref2 = (PDFRef) objToUse;
             final int cleanColour = colour & 0xFFFFFF;
-            final PageContext pc = ctx.getPage(no_page);
-            final ObjectStore loader = pc.page.resources.getObjectStore();
+            final PdfPage pc = ctx.getPage(no_page);
+            final ObjectStore loader = pc.catalog.xref;
             final PDFDict fontDict = (PDFDict) loader.resolve(ref2);
             final FontProgram prog = FontProgram.create(loader, "/" + font, ref2, fontDict);
             computeEncoding(prog);
@@ -199,11 +199,11 @@ public abstract class FontHolder {
     }
 
     /**
-     * Any value of another class is stored with the type PdfValue already had.
+     * Any value of another class is stored with the type the new value has (0).
      */
     protected static void putEntry(final PDFDict d, final String key, final Object value) {
-        final PdfValue v = new PdfValue();
-        v.value = value;
+        final ParsedValue v = new ParsedValue();
+        v.objectValue = value;
         if (value instanceof PDFRef) {
             v.type = 10;
         } else if (value instanceof PDFDict) {
@@ -311,6 +311,11 @@ public abstract class FontHolder {
     public abstract int getGlyphCount();
 
     protected abstract PDFDict getDict(final int p0);
+
+    /** The document the font is used in. */
+    protected final FontRegistry getContext() {
+        return this.context;
+    }
 
     public final PDFRef getFirstRef() {
         return this.refs.isEmpty() ? null : this.refs.get(0);

@@ -26,6 +26,8 @@ public class FontProgram {
     /** Height of each code 0 to 255 in thousandths of an em (the glyph box height). */
     public float[] heights = new float[256];
 
+    /** The /Flags of the font descriptor (32 text font, 4 symbolic). */
+    protected int descriptorFlags = 32;
     private PDFRef ref;
     private int status;
     private float ascent;
@@ -39,7 +41,8 @@ public class FontProgram {
      * with its slash.
      */
     public static FontProgram create(ObjectStore xref, String name, PDFRef ref, PDFDict dict) {
-        FontProgram p = new FontProgram();
+        boolean composite = dict != null && "/Type0".equals(dict.getResolved("/Subtype"));
+        FontProgram p = composite ? new FontProgram() : new SimpleFontProgram();
         p.fontName = name != null && name.startsWith("/") ? name.substring(1) : name;
         p.ref = ref;
         p.baseName = p.fontName;
@@ -58,6 +61,9 @@ public class FontProgram {
                     p.matrix[i] = v instanceof Number ? ((Number) v).floatValue() : p.matrix[i];
                 }
             }
+        }
+        if (p instanceof SimpleFontProgram) {
+            ((SimpleFontProgram) p).readEncodingNames(dict);
         }
         if (!p.hasWidths()) {
             p.measureStandardWidths();
@@ -120,6 +126,10 @@ public class FontProgram {
                 Object v = ((PdfArray2) box).get(i);
                 bbox[i] = v instanceof Number ? ((Number) v).floatValue() : bbox[i];
             }
+        }
+        Object flags = fd.getResolved("/Flags");
+        if (flags instanceof Number) {
+            descriptorFlags = ((Number) flags).intValue();
         }
         Object missing = fd.getResolved("/MissingWidth");
         if (missing instanceof Number) {

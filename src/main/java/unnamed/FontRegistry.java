@@ -74,7 +74,7 @@ public final class FontRegistry {
      *
      * @throws OpenFileException    the file cannot be read
      * @throws DamagedException     the file's structure cannot be read
-     * @throws EncryptedException   the file is encrypted
+     * @throws EncryptedException   the file is encrypted and the password does not open it
      * @throws BadCatalogException  the catalog or page tree is missing
      */
     public void openDocument(String path, String password, StatusListener listener)
@@ -102,8 +102,12 @@ public final class FontRegistry {
             Object enc = xref.trailer.getResolved("/Encrypt");
             if (enc instanceof PDFDict && !"/Standard".equals(((PDFDict) enc).get("/Filter"))) {
                 SecurityHandler.nonStandardSecurity = true;
+                throw new EncryptedException();
             }
-            throw new EncryptedException();
+            // The user password opens the file (an empty one for files that only restrict use).
+            if (!xref.authenticate(password != null ? password : "")) {
+                throw new EncryptedException();
+            }
         }
         Object root = xref.fetch(xref.rootRef);
         if (!(root instanceof PDFDict)) {
@@ -599,13 +603,15 @@ public final class FontRegistry {
         renderer = null;
     }
 
-    /** Marks a page as being prepared for drawing. */
+    /** Prepares a page for drawing: its annotations (and form widgets) are loaded. */
     public void prepare(int page) {
         synchronized (locked) {
             lockedPage = page;
             locked[0] = true;
         }
-        getPage(page);
+        if (getPage(page) != null && document != null) {
+            document.loadPageAnnots(page, objects);
+        }
         synchronized (locked) {
             locked[0] = false;
         }

@@ -29,9 +29,9 @@ public final class FontTable {
      * Adds every record in order and stores in preferences any font not already stored there.
      */
     private FontTable(FontData fd) {
-        FontRecord[] records = fd.getRecords();
+        Ffn[] records = fd.getRecords();
         for (int i = 0; i < records.length; i++) {
-            FontRecord ffr = records[i];
+            Ffn ffr = records[i];
             FontInfo3 newFontInfo = new FontInfo3(ffr);
             addFont(newFontInfo);
             if (!isAvailable(newFontInfo.getName())) {
@@ -41,7 +41,7 @@ public final class FontTable {
     }
 
     public static FontTable current() {
-        FontLoader fontLoader = AppContext.getInstance().getServices().fontLoader;
+        FontLoader fontLoader = Quickword.getInstance().getDocument().getOwner().fontLoader;
         return FontLoader.loadDefaultFontTable();
     }
 
@@ -153,12 +153,12 @@ public final class FontTable {
      * A font counts as available when preferences hold an entry under its name.
      */
     private static boolean isAvailable(final String fontName) {
-        FontLoader fontLoader = AppContext.getInstance().getServices().fontLoader;
+        FontLoader fontLoader = Quickword.getInstance().getDocument().getOwner().fontLoader;
         return PrefsHelper.containsKey(Quickword.getInstance(), fontName);
     }
 
     private static void registerFont(final FontInfo3 fi) {
-        FontLoader fontLoader = AppContext.getInstance().getServices().fontLoader;
+        FontLoader fontLoader = Quickword.getInstance().getDocument().getOwner().fontLoader;
         final String name = fi.getName();
         // Stores the font's XML under its name and appends "name;" to the "qw_available_fonts"
         // list, e.g. "Arial;" becomes "Arial;Calibri;". The guard keeps names from repeating in
@@ -189,7 +189,7 @@ public final class FontTable {
         }
         // font not in the table, check the stored fonts
         if (isAvailable(fontName)) {
-            FontLoader fontLoader = AppContext.getInstance().getServices().fontLoader;
+            FontLoader fontLoader = Quickword.getInstance().getDocument().getOwner().fontLoader;
             FontInfo3 fontInfo = FontInfo3.parse(FontLoader.resolveFontName(fontName));
             addFont(fontInfo);
             // The last index is the new font's index only when its name was not already a key.
@@ -205,11 +205,11 @@ public final class FontTable {
      */
     public final FontData toFontData() {
         // Records follow table order, so a record's index matches indexOf for its font.
-        ArrayList<FontRecord> fontInformation = new ArrayList<FontRecord>();
+        ArrayList<Ffn> fontInformation = new ArrayList<Ffn>();
         for (FontInfo3 xFont : fonts.values()) {
-            fontInformation.add(xFont.toFontRecord());
+            fontInformation.add(xFont.toFfn());
         }
-        FontRecord[] info = new FontRecord[fontInformation.size()];
+        Ffn[] info = new Ffn[fontInformation.size()];
         info = fontInformation.toArray(info);
         return new FontData(info);
     }

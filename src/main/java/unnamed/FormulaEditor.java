@@ -23,6 +23,8 @@ public class FormulaEditor {
     private SpreadsheetTouchController sheetView;
     private UndoRedoContainer undoContainer;
     private boolean editing;
+    /** The in-cell editor; an edit applied or dropped here ends its edit too. */
+    private InputView cellEditor;
 
     public FormulaEditor(Quicksheet quicksheet, SpreadsheetTouchController sheetView, SpreadsheetController model) {
         this.quicksheet = quicksheet;
@@ -39,6 +41,10 @@ public class FormulaEditor {
 
     public final void setSheetView(SpreadsheetTouchController sheetView) {
         this.sheetView = sheetView;
+    }
+
+    public final void setCellEditor(InputView cellEditor) {
+        this.cellEditor = cellEditor;
     }
 
     public final void setUndoContainer(UndoRedoContainer undoContainer) {
@@ -111,6 +117,9 @@ public class FormulaEditor {
             this.sheetView.applyCellText(selection.getFirstRow(), selection.getFirstCol(), getText());
         }
         this.editing = false;
+        if (this.cellEditor != null) {
+            this.cellEditor.finishEditing();
+        }
     }
 
     /** Drops the edit and shows the active cell's content again. */
@@ -120,6 +129,9 @@ public class FormulaEditor {
             this.editText.setText(this.model.getCellText(selection.getFirstRow(), selection.getFirstCol()));
         }
         this.editing = false;
+        if (this.cellEditor != null) {
+            this.cellEditor.hide();
+        }
     }
 
     /** Empties the bar. */

@@ -242,6 +242,11 @@ public final class FreezePaneController implements SelectionListener3, RangeList
     }
   }
 
+  /** Moves the frozen panes down by the height of a panel shown over the top of the grid. */
+  public final void setTopOffset(final int offset) {
+    paneLayout.setTranslationY(offset);
+  }
+
   public final int getPaneWidth() {
     return freezePane != null ? freezePane.getFrozenWidth() : 0;
   }
@@ -289,27 +294,27 @@ public final class FreezePaneController implements SelectionListener3, RangeList
           // The last indices are inclusive. For example, rows = 3 and columns = 2 give last row 2
           // and last column 1.
           final CellRange3 range = new CellRange3(firstRow, firstColumn, rows - 1, columns - 1, sheetIndex);
-          final FreezePaneSection corner = new CornerFreezePane(range, bounds, left, top);
-          final FreezePaneSection columnPane = calculator.createColumnPane(sheetIndex, columns);
-          final FreezePaneSection rowPane = calculator.createRowPane(sheetIndex, rows);
+          final FreezePaneState corner = new CornerFreezePane(range, bounds, left, top);
+          final FreezePaneState columnPane = calculator.buildHorizontalFrame(sheetIndex, columns);
+          final FreezePaneState rowPane = calculator.buildVerticalFrame(sheetIndex, rows);
           // The unfrozen area starts one past the corner's last row and column. All three sections
           // share this one instance, so they agree on it.
-          final FreezeBounds freezeBounds = new FreezeBounds(corner.getLastRow() + 1, corner.getLastColumn() + 1,
-              corner.getWidth(), corner.getHeight(), corner.getFrozenRowCount(), corner.getFrozenColumnCount());
-          corner.setFreezeBounds(freezeBounds);
-          columnPane.setFreezeBounds(freezeBounds);
-          rowPane.setFreezeBounds(freezeBounds);
-          final CompositeFreezePane composite = new CompositeFreezePane();
+          final FreezePaneBounds freezeBounds = new FreezePaneBounds(corner.getModelRight() + 1, corner.getModelBottom() + 1,
+              corner.getFrozenWidth(), corner.getFrozenHeight(), corner.getFrozenRow(), corner.getFrozenColumn());
+          corner.setGroup(freezeBounds);
+          columnPane.setGroup(freezeBounds);
+          rowPane.setGroup(freezeBounds);
+          final FreezePaneRoot composite = new FreezePaneRoot();
           pane = composite;
-          composite.addPane(rowPane);
-          composite.addPane(columnPane);
-          composite.addPane(corner);
+          composite.addItem(rowPane);
+          composite.addItem(columnPane);
+          composite.addItem(corner);
         } else {
           // With only one of row or column nonzero, row == 0 means only columns are frozen. The
           // null arm is not reached, because the checks above already exclude both zero and both
           // nonzero.
-          pane = point.row == 0 ? calculator.createColumnPane(point.sheetIndex, point.column)
-              : point.column == 0 ? calculator.createRowPane(point.sheetIndex, point.row) : null;
+          pane = point.row == 0 ? calculator.buildHorizontalFrame(point.sheetIndex, point.column)
+              : point.column == 0 ? calculator.buildVerticalFrame(point.sheetIndex, point.row) : null;
         }
         freezePane = pane;
         if (paneHelper != null) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.api.client.util.GenericData;
+import com.google.common.escape.Escaper;
+import com.google.common.net.PercentEscaper;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -15,7 +17,7 @@ import java.util.Set;
  * held in separate fields.
  */
 public final class GenericUrl extends GenericData {
-    private static final TextEscaper PATH_ESCAPER = new PercentTextEscaper("=&-_.!~*'()@:$,;/?:", false);
+    private static final Escaper PATH_ESCAPER = new PercentEscaper("=&-_.!~*'()@:$,;/?:", false);
     private String scheme;
     private String host;
     /**

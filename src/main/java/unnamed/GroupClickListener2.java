@@ -18,12 +18,12 @@ public final class GroupClickListener2 implements ExpandableListView.OnGroupClic
     @Override
     public final boolean onGroupClick(ExpandableListView listView, View view, int pos, long id) {
         activity.cancelTasks();
-        FileManagerActivity.setCurrentGroup(activity, pos);
-        FileManagerActivity.updateGroup(activity, pos);
+        FileManagerActivity.clickFileSystem(activity, pos);
+        FileManagerActivity.expandGroup(activity, pos);
         if (FileManagerActivity.getListAdapter(activity) != null) {
             // A child index of -1 selects the group row itself. With no adapter, only the activity
             // state changes.
-            FileManagerActivity.getListAdapter(activity).selectPosition(pos, -1);
+            FileManagerActivity.getListAdapter(activity).setSelectedPosition(pos, -1);
         }
         // Returning true consumes the click, so the list does not expand or collapse the group
         // itself.

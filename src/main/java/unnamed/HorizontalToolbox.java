@@ -64,8 +64,8 @@ public final class HorizontalToolbox extends ItemToolbar {
                 if (showDividers) {
                     if (i < (items.size() - 1)) {
 
-                        View separation = AccountManagerCompat.
-                                createDelimiter(this.anchor.getContext(),
+                        View separation = IoUtils.
+                                createToolbarCustomView(this.anchor.getContext(),
                                         ResourceLookup.getDrawable("sm_toolbar_delimeter"));
                         if (separation != null) {
                             separation.setId(-1);

@@ -47,11 +47,11 @@ final class ImageInsertCommand
             AppLog.logException("ExecutionException in AsyncTask ", ex);
         }
         File intermediateFile = new File(sourcePath); //buffer based on copied results
-        Quickword.getInstance().getEditor().getPageControl().clearSelection();
+        Quickword.getInstance().getPageControl().clearSelection();
 
-        TextPosition cursorPosition = Quickword.getInstance().getEditor().getPageControl().getCursorPosition();
+        TextPosition cursorPosition = Quickword.getInstance().getPageControl().getCursorController().getCursorPosition();
         // Undo is recorded at the cursor before the paragraph is rebuilt.
-        Quickword.getUndoRedoManager().record(cursorPosition);
+        Quickword.getUndoRedoManager().openTransaction(cursorPosition);
 
         ImageInserter imgInsObj = new ImageInserter(Quickword.getInstance());
         imgInsObj.editor.getEditor().invalidateLayout();
@@ -77,7 +77,7 @@ final class ImageInsertCommand
         picture.c((int)(12700F * (float)newHeight));
         picture.a((short)alignment);
 
-        XParagraph paragraph = Quickword.getInstance().getEditor().getBlockAt(cursorPosition).asParagraph();
+        XParagraph paragraph = Quickword.getInstance().getPageControl().getBlockAt(cursorPosition).asParagraph();
         Object runsAndText[] = paragraph.getTextAndRuns();
 
         TextPosition ipTextPosition = cursorPosition;
@@ -108,7 +108,7 @@ final class ImageInsertCommand
         // The cursor lands one past the split point, just after the inserted character.
         TextPosition position = new TextPosition(ipTextPosition, ipTextPosition.getCursorPos() + 1);
         MVBaseEditor.replaceParagraph2(ipTextPosition, paragraph, position);
-        imgInsObj.editor.getEditor().getPageControl().setCursorPosition(position);
+        imgInsObj.editor.getEditor().getPageControl().getCursorController().setCursorPosition(position);
         imgInsObj.editor.getEditor().refreshUi();
         imgInsObj.editor.getEditor().getPageControl().setDirty(true);
         Quickword.getInstance().refreshMenuItems();

@@ -210,13 +210,13 @@ final class ImageSpanEditor
 
         TextPosition tp = this.position;
 
-        ParagraphLayout view = Quickword.getInstance().getDocumentView().getLayoutTree().getParagraphLayout(tp);
+        ParagraphLayout view = Quickword.getInstance().getPageControl().getLayoutTree().getParagraphLayout(tp);
         XParagraph paragraph = view.getParagraph();
         Object[] contents = paragraph.getTextAndRuns();
 
         Object[] left = MVBaseEditor.subsequence(0, tp.getCursorPos(), contents);
 
-        XCharacterProperties p = Quickword.getInstance().getDocumentView().getFormatting().getCurrentFormat()
+        XCharacterProperties p = Quickword.getInstance().getPageControl().getFormatting().getCurrentFormat()
                 .getCharacterProperties();
         p.transientObject1 = tempImageSpan;
 

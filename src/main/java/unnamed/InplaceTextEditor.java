@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.qo.android.am.pdflib.app.AnnotSelector$TextBoxDecorator$InplaceTextEditor$2;
 import com.qo.android.am.pdflib.cpdf.PdfTextBoxAnnot;
 import com.qo.android.am.pdflib.render.XYPoint;
 import com.qo.android.am.pdflib.render.XYRect;
@@ -85,9 +84,9 @@ public final class InplaceTextEditor
 		final int pageNum = this.annot.getPageNum();
 		if (this.scrollOffset > 0)
 		{
-			final XYRect pageSize = this.owner.view.getRenderer().pageLayout.getPageRect(pageNum);
+			final XYRect pageSize = this.owner.view.getDocumentState().annotationStore.getPageBounds(pageNum);
 			boolean changeZoom = false;
-			if (this.owner.view.getViewportHeight() < pageSize.height || this.owner.view.getRenderer().pageLayout.isZoomed())
+			if (this.owner.view.getViewportHeight() < pageSize.height || this.owner.view.getDocumentState().zoomMode > 3)
 			{
 				final boolean keepZoomApproach = this.owner.view.getHeight() > pageSize.height;
 				changeZoom = scrollToCursor(keepZoomApproach);
@@ -103,10 +102,10 @@ public final class InplaceTextEditor
 			this.state = STATE_ACTIVE_EDITED;
 			this.autoScrolling = false;
 			// Only re-scroll when the annotation's page is the page currently shown.
-			final int curPage = this.owner.view.getRenderer().pageLayout.getPageAt((XYPoint) null);
+			final int curPage = this.owner.view.getCurrentPage();
 			if (pageNum == curPage)
 			{
-				if (this.owner.view.getRenderer().pageLayout.isContinuous())
+				if (this.owner.view.getDocumentState().annotationStore.isVerticalLayout())
 				{
 					this.owner.view.scrollToPage(pageNum, true);
 				}
@@ -163,7 +162,7 @@ public final class InplaceTextEditor
 		this.cursorIndex = cursorIndex;
 		if (this.cursorIndex != -1)
 		{
-			this.owner.view.caretListener.onCaretMoved(this.annot.getHandle(), this.cursorIndex);
+			this.owner.view.caretListener.onCaretMoved(this.annot.getGroupNum(), this.cursorIndex);
 		}
 	}
 	
@@ -178,7 +177,7 @@ public final class InplaceTextEditor
 			// below.
 			if (fgColor == 0)
 			{
-				fgColor = this.annot.getFillColor().toArgb();
+				fgColor = this.annot.getDefaultColor().toArgb();
 				usedDefault = true;
 			}
 			
@@ -209,7 +208,7 @@ public final class InplaceTextEditor
 		final InputMethodManager mgr = (InputMethodManager) this.owner.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (mgr != null)
 		{
-			mgr.showSoftInput(this.editText, 0, new AnnotSelector$TextBoxDecorator$InplaceTextEditor$2(this));
+			mgr.showSoftInput(this.editText, 0, new SoftInputResultReceiver(this));
 			notifyActivity(2128);
 		}
 		
@@ -219,11 +218,11 @@ public final class InplaceTextEditor
 			// text.
 			if (this.cursorIndex == -1)
 			{
-				setCursorIndex(this.annot.getCursorIndexAt(Integer.MAX_VALUE, Integer.MAX_VALUE));
+				setCursorIndex(this.annot.hitTestOffset(Integer.MAX_VALUE, Integer.MAX_VALUE));
 			}
 			else if (anchorTowardPosition != -1 && anchorTowardCaret != -1)
 			{
-				setCursorIndex(this.annot.getCursorIndexAt(anchorTowardPosition, anchorTowardCaret));
+				setCursorIndex(this.annot.hitTestOffset(anchorTowardPosition, anchorTowardCaret));
 			}
 			
 			syncSelection();
@@ -252,12 +251,12 @@ public final class InplaceTextEditor
 			
 			paint.setStyle(Paint.Style.STROKE);
 			// Grows with zoom and is capped at 3. At base zoom it is 1.8.
-			final float narrow = Math.min(3f, (float) this.owner.view.getRenderer().pageLayout.zoom / this.owner.view.getRenderer().pageLayout.baseZoom + 0.8f);
+			final float narrow = Math.min(3f, (float) this.owner.view.getDocumentState().annotationStore.scaleX / this.owner.view.getDocumentState().annotationStore.getDefaultZoom() + 0.8f);
 			paint.setStrokeWidth(narrow);
 			final int pageNum = this.annot.getPageNum();
 			final XYRect caret = this.annot.getCaretRect(this.cursorIndex);
 			
-			final int lineHeight = this.annot.getLineHeight();
+			final int lineHeight = this.annot.getFontPixelSize();
 			
 			final int alteration = lineHeight / 10;
 			final int topEdge = caret.y;
@@ -307,7 +306,7 @@ public final class InplaceTextEditor
 			final XYRect oldCaret = this.annot.getCaretRect(this.cursorIndex);
 			final int midY = oldCaret.y + oldCaret.height / 2;
 			// Probe one line below the caret's vertical middle.
-			final int nextIndex = this.annot.getCursorIndexAt(oldCaret.x, midY + this.annot.getLineHeight());
+			final int nextIndex = this.annot.hitTestOffset(oldCaret.x, midY + this.annot.getFontPixelSize());
 			final XYRect newCaret = this.annot.getCaretRect(nextIndex);
 			
 			// Move only if the caret really went down a line. On the last line the caret stays and
@@ -348,7 +347,7 @@ public final class InplaceTextEditor
 			this.keyNavigated = true;
 			final XYRect oldCaret = this.annot.getCaretRect(this.cursorIndex);
 			final int midY = oldCaret.y + oldCaret.height / 2;
-			final int nextIndex = this.annot.getCursorIndexAt(oldCaret.x, midY - this.annot.getLineHeight());
+			final int nextIndex = this.annot.hitTestOffset(oldCaret.x, midY - this.annot.getFontPixelSize());
 			final XYRect newCaret = this.annot.getCaretRect(nextIndex);
 			
 			if (newCaret.y < oldCaret.y)
@@ -367,7 +366,7 @@ public final class InplaceTextEditor
 		{
 			// keyNavigated forces the caret visible in this refresh.
 			refreshCaret();
-			this.owner.view.caretListener.onCaretMoved(this.annot.getHandle(), this.cursorIndex);
+			this.owner.view.caretListener.onCaretMoved(this.annot.getGroupNum(), this.cursorIndex);
 		}
 		
 		return dosha;
@@ -375,7 +374,7 @@ public final class InplaceTextEditor
 	
 	final boolean scrollToCursor(final boolean keepZoomApproach)
 	{
-		final XYRect caret = this.annot.getCaretBounds(this.cursorIndex);
+		final XYRect caret = this.annot.getCaretRect(this.cursorIndex);
 		final XYRect EMPTY = new XYRect(0, 0, this.owner.view.getViewportWidth(), this.owner.view.getViewportHeight());
 		final int right = caret.x + caret.width - 1;
 		final int bottom = caret.y + caret.height - 1;

@@ -89,7 +89,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.google.api.client.util.GenericData;
 import com.lormelio.mx.FileListModel;
-import com.lormelio.mx.FileListModel$SortBy;
 import com.lormelio.mx.MxContentProvider;
 import com.lormelio.mx.engine.Account;
 import com.lormelio.mx.engine.FileSystem;
@@ -421,13 +420,13 @@ public final class IoUtils implements HttpInitializer {
         if (arg == BlankArgument.INSTANCE) {
             result = 0.0;
         } else if (arg == ErrorArgument.INSTANCE) {
-            throw EvaluationException.a();
+            throw EvaluationException.invalidValue();
         } else if (arg instanceof NumberArgument) {
             result = ((NumberArgument) arg).getNumberValue();
         } else if (arg instanceof StringArgument) {
             Double d = parseDoubleOrNull(((StringArgument) arg).getStringValue());
             if (d == null) {
-                throw EvaluationException.a();
+                throw EvaluationException.invalidValue();
             }
             result = d.doubleValue();
         } else {
@@ -1072,7 +1071,7 @@ public final class IoUtils implements HttpInitializer {
 
     private static int findInsertPoint(List records) {
         // The result is the index just after the matching record, so an insertion there lands
-        // behind it. Records that are not EscherRecordType are never matches.
+        // behind it. Records that are not BiffRecords are never matches.
         int LAYOUT = indexOfDimensionsRecord(records);
 
         // Walk back from before that index to the nearest record of one of the listed types
@@ -1080,8 +1079,8 @@ public final class IoUtils implements HttpInitializer {
             Object r = records.get(i);
 
             boolean isGutsRelated = false;
-            if (r instanceof EscherRecordType) {
-                switch (((EscherRecordType) r).getRecordType()) {
+            if (r instanceof BiffRecord) {
+                switch (((BiffRecord) r).getSid()) {
                     case 12:
                     case 13:
                     case 14:
@@ -1137,7 +1136,7 @@ public final class IoUtils implements HttpInitializer {
 
         // For a new drawing, allocate a new drawing group
         if (shapeId == -1) {
-            dgg.a(dg.getDrawingGroupId(), 0, false);
+            dgg.addCluster(dg.getDrawingGroupId(), 0, false);
             dgg.getFileIdClusters()[dgg.getFileIdClusters().length - 1].incrementUsedCount();
             dg.setNumShapes(dg.getNumShapes() + 1);
 
@@ -1197,15 +1196,15 @@ public final class IoUtils implements HttpInitializer {
         } catch (EvaluationException e) {
             // Any failure while resolving the argument is replaced by this exception, and the
             // original error is discarded.
-            throw EvaluationException.b();
+            throw EvaluationException.invalidReference();
         }
         // If arg is a string check that it is actually a number
         if ((arg instanceof StringArgument) && parseDoubleOrNull(((StringArgument) arg).getStringValue()) == null) {
-            throw EvaluationException.b();
+            throw EvaluationException.invalidReference();
         }
         int oneBasedIndex = toIntValue(arg);
         if (oneBasedIndex <= 0) {
-            throw EvaluationException.a();
+            throw EvaluationException.invalidValue();
         }
         // Converts the 1-based formula index to 0-based, so 1 gives 0. Zero or negative values
         // were rejected above.
@@ -4292,32 +4291,32 @@ public final class IoUtils implements HttpInitializer {
   }
 
   /**
-   * Converts the resource id of a menu item to an {@link FileListModel$SortBy} value.
+   * Converts the resource id of a menu item to an {@link FileListModel.SortBy} value.
    */
-  public static FileListModel$SortBy toSortBy(final int resId)
+  public static FileListModel.SortBy toSortBy(final int resId)
   {
     if (resId == R.string.list_item_sort_name)
     {
-      return FileListModel$SortBy.NAME;
+      return FileListModel.SortBy.NAME;
     }
     else if (resId == R.string.list_item_sort_type)
     {
-      return FileListModel$SortBy.TYPE;
+      return FileListModel.SortBy.TYPE;
     }
     else if (resId == R.string.list_item_sort_size)
     {
-      return FileListModel$SortBy.SIZE;
+      return FileListModel.SortBy.SIZE;
     }
     else if (resId == R.string.list_item_sort_date_lastviewedbyme)
     {
-      return FileListModel$SortBy.LAST_VIEWED_BY_ME_DATE;
+      return FileListModel.SortBy.LAST_VIEWED_BY_ME_DATE;
     }
     else if (resId == R.string.list_item_sort_date_modifiedbyme)
     {
-      return FileListModel$SortBy.MODIFIED_BY_ME_DATE;
+      return FileListModel.SortBy.MODIFIED_BY_ME_DATE;
     }
     // Unknown ids fall back to NAME.
-    return FileListModel$SortBy.NAME;
+    return FileListModel.SortBy.NAME;
   }
 
   public static MxFile cursorToMxFile(Cursor cursor)
@@ -4329,11 +4328,11 @@ public final class IoUtils implements HttpInitializer {
         .setMimeType(cursor.getString(cursor.getColumnIndexOrThrow("rd_mime_type")))
         .setUri(Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("rd_uri"))))
         .setParentUri(Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("rd_parent"))))
-        .setCreatedDate(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("rd_created"))))
-        .setModifiedDate(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("rd_modified"))))
+        .setCreated(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("rd_created"))))
+        .setModified(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("rd_modified"))))
         .setSize(cursor.isNull(cursor.getColumnIndexOrThrow("rd_size")) ? null
             : cursor.getLong(cursor.getColumnIndexOrThrow("rd_size")))
-        .setLastOpenedDate(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("rd_last_opened"))))
+        .setLastOpened(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("rd_last_opened"))))
         .setLastOpenedText(cursor.getString(cursor.getColumnIndexOrThrow("rd_last_opened"))).build();
   }
 
@@ -4454,17 +4453,17 @@ public final class IoUtils implements HttpInitializer {
                     // Only these shape type codes get head and tail end properties. Other types
                     // skip them even when the line defines ends.
                     if (k == 20 || k == 32 || k == 33 || k == 34 || k == 35 || k == 36 || k == 37 || k == 38 || k == 39 || k == 40) {
-                        HeadEnd headend = abstractshape.getShapeProperties().a_24().a_24();
+                        HeadEnd headend = abstractshape.getShapeProperties().getLine().getHeadEnd();
                         if (headend != null) {
-                            escherpropertytable.setProperty((short) 464, parseLineType(headend.b_3()));
-                            escherpropertytable.setProperty((short) 466, parseEndWidth(headend.c()));
-                            escherpropertytable.setProperty((short) 467, parseEndLength(headend.a_22()));
+                            escherpropertytable.setProperty((short) 464, parseLineType(headend.getType()));
+                            escherpropertytable.setProperty((short) 466, parseEndWidth(headend.getWidth()));
+                            escherpropertytable.setProperty((short) 467, parseEndLength(headend.getLength()));
                         }
-                        TailEnd tailend = abstractshape.getShapeProperties().a_24().a_27();
+                        TailEnd tailend = abstractshape.getShapeProperties().getLine().getTailEnd();
                         if (tailend != null) {
-                            escherpropertytable.setProperty((short) 465, parseLineType(tailend.b_3()));
-                            escherpropertytable.setProperty((short) 468, parseEndWidth(tailend.c()));
-                            escherpropertytable.setProperty((short) 469, parseEndLength(tailend.a_22()));
+                            escherpropertytable.setProperty((short) 465, parseLineType(tailend.getType()));
+                            escherpropertytable.setProperty((short) 468, parseEndWidth(tailend.getWidth()));
+                            escherpropertytable.setProperty((short) 469, parseEndLength(tailend.getLength()));
                         }
                     }
                 }
@@ -4551,11 +4550,11 @@ public final class IoUtils implements HttpInitializer {
             addShapeText(escherpropertytable, abstractshape);
             // Fill is written only for non-group shapes whose a_31() is a Slide. The flag says
             // whether a_42().a_9() is non-null.
-            if (!(abstractshape instanceof AbstractShapeGroup) && (abstractshape.a_31() instanceof Slide)) applyFill(escherpropertytable, abstractshape.getShapeProperties().a_23(), abstractshape.getDrawItem().a_9() != null, abstractshape.getProperties2());
-            Line line = abstractshape.getShapeProperties().a_24();
+            if (!(abstractshape instanceof AbstractShapeGroup) && (abstractshape.a_31() instanceof Slide)) applyFill(escherpropertytable, abstractshape.getShapeProperties().getFill(), abstractshape.getDrawItem().a_9() != null, abstractshape.getProperties2());
+            Line line = abstractshape.getShapeProperties().getLine();
             if (line != null) {
-                if (line.a_26() != null && line.a_26().a_22() != null) {
-                    String s2 = line.a_26().a_22();
+                if (line.getPrstDash() != null && line.getPrstDash().getVal() != null) {
+                    String s2 = line.getPrstDash().getVal();
                     byte byte0 = 0;
                     // Unlisted dash names, including "solid", leave byte0 at 0, which is written
                     // as -1.
@@ -4571,12 +4570,12 @@ public final class IoUtils implements HttpInitializer {
                     else if (("lgDashDotDot").equals(s2)) byte0 = 10;
                     escherpropertytable.setProperty((short) 462, byte0 == 0 ? -1 : byte0);
                 }
-                if (line.a_23() instanceof NoFill) {
+                if (line.getFill() instanceof NoFill) {
                     escherpropertytable.setProperty((short) 511, 0x80000);
-                } else if (line.a_23() != null) {
+                } else if (line.getFill() != null) {
                     // Any non-null line fill other than NoFill must be a SolidFill, or this cast
                     // fails.
-                    int i = ((SolidFill) line.a_23()).a_22();
+                    int i = ((SolidFill) line.getFill()).getColorValue();
                     // The red and blue channels are swapped and alpha is zeroed. For example,
                     // 0xFF112233 becomes 0x00332211.
                     escherpropertytable.setProperty((short) 448, Color.argb(0, Color.blue(i), Color.green(i), Color.red(i)));
@@ -4586,21 +4585,21 @@ public final class IoUtils implements HttpInitializer {
                 }
                 // The width is rescaled by 12700/9525 and rounded. For example, 9525 becomes 12700
                 // and 19050 becomes 25400.
-                escherpropertytable.setProperty((short) 459, Math.round(((float) line.a_22() / 9525f) * 12700f));
+                escherpropertytable.setProperty((short) 459, Math.round(((float) line.getWidth() / 9525f) * 12700f));
             }
             if (abstractshape.j()) {
                 escherpropertytable.setProperty((short) 127, 0x800080);
                 escherpropertytable.setProperty((short) 16644, abstractshape.getProperties2().c.intValue());
-                if (abstractshape.getBlipFill().a_22() != null) {
+                if (abstractshape.getBlipFill().getSourceRect() != null) {
                     // A crop side that converts to 0 is skipped, so the property stays unset
                     // rather than being written as 0.
-                    int l = toFixedPoint(abstractshape.getBlipFill().a_22().b().intValue());
+                    int l = toFixedPoint(abstractshape.getBlipFill().getSourceRect().getLeftOffset().intValue());
                     if (l != 0) escherpropertytable.setProperty((short) 258, l);
-                    int i1 = toFixedPoint(abstractshape.getBlipFill().a_22().d().intValue());
+                    int i1 = toFixedPoint(abstractshape.getBlipFill().getSourceRect().getTopOffset().intValue());
                     if (i1 != 0) escherpropertytable.setProperty((short) 256, i1);
-                    int k1 = toFixedPoint(abstractshape.getBlipFill().a_22().c().intValue());
+                    int k1 = toFixedPoint(abstractshape.getBlipFill().getSourceRect().getRightOffset().intValue());
                     if (k1 != 0) escherpropertytable.setProperty((short) 259, k1);
-                    int l1 = toFixedPoint(abstractshape.getBlipFill().a_22().a_22().intValue());
+                    int l1 = toFixedPoint(abstractshape.getBlipFill().getSourceRect().getBottomOffset().intValue());
                     if (l1 != 0) escherpropertytable.setProperty((short) 257, l1);
                 }
                 // The value is rescaled from a 100000 range to 32768. For example, 50000 becomes
@@ -4867,21 +4866,21 @@ public final class IoUtils implements HttpInitializer {
                     value = area.getRelativeValue(0, 0);
                 } else {
                     // Row i must lie inside the area, or an evaluation error is thrown.
-                    if (!area.containsRow(i)) throw EvaluationException.a();
+                    if (!area.containsRow(i)) throw EvaluationException.invalidValue();
                     value = area.getAbsoluteValue(i, area.getFirstColumn());
                 }
             } else if (!area.isRow()) {
                 // Both row i and column word0 must lie inside the area, yet the top-left cell is
                 // returned.
-                if (!area.containsRow(i) || !area.containsColumn(word0)) throw EvaluationException.a();
+                if (!area.containsRow(i) || !area.containsColumn(word0)) throw EvaluationException.invalidValue();
                 value = area.getAbsoluteValue(area.getFirstRow(), area.getFirstColumn());
             } else {
                 // Column word0 must lie inside the area, and the cell is taken from the first row.
-                if (!area.containsColumn(word0)) throw EvaluationException.a();
+                if (!area.containsColumn(word0)) throw EvaluationException.invalidValue();
                 value = area.getAbsoluteValue(area.getFirstRow(), word0);
             }
             // An empty cell is read as blank, not null.
-            if (value == null) value = BlankValue.INSTANCE;
+            if (value == null) value = BlankArgument.INSTANCE;
             if (value instanceof ErrorValue) throw new EvaluationException((ErrorValue) value);
         } else {
             value = ref;
@@ -4896,13 +4895,13 @@ public final class IoUtils implements HttpInitializer {
     public static ValueRef createValueRef(EvalValue ev) {
         BaseValueRef valueRef;
         // Blank is detected by identity and looks up as number zero.
-        if (ev == BlankValue.INSTANCE) valueRef = new NumberValueRef(NumberValue.ZERO);
-        else if (ev instanceof StringValue) valueRef = new StringValueRef((StringValue) ev);
-        else if (ev instanceof NumberValue) valueRef = new NumberValueRef((NumberValue) ev);
+        if (ev == BlankArgument.INSTANCE) valueRef = new NumberValueRef(NumberArgument.ZERO);
+        else if (ev instanceof StringArgument) valueRef = new StringValueRef((StringArgument) ev);
+        else if (ev instanceof NumberArgument) valueRef = new NumberValueRef((NumberArgument) ev);
         else {
             // Only string, number, boolean and blank values are accepted.
-            if (!(ev instanceof BooleanValue)) throw new IllegalArgumentException("Bad lookup value type (" + ev.getClass().getName() + ")");
-            valueRef = new BooleanValueRef((BooleanValue) ev);
+            if (!(ev instanceof BooleanArgument)) throw new IllegalArgumentException("Bad lookup value type (" + ev.getClass().getName() + ")");
+            valueRef = new BooleanValueRef((BooleanArgument) ev);
         }
         return valueRef;
     }
@@ -6149,7 +6148,7 @@ public final class IoUtils implements HttpInitializer {
 			result = refInstance.toAreaValue(0, 0, 0, 0);
 
 		} else {
-			throw EvaluationException.a();
+			throw EvaluationException.invalidValue();
 		}
 		return result;
 	}
@@ -7886,52 +7885,53 @@ public final class IoUtils implements HttpInitializer {
         // Non-zero selects the newer shading codes below.
         int i = 0;
         ArrayList localArrayList = new ArrayList();
-        if (paramTableProperties.a_4() != null)
-            PptConversionUtils.addPropertyRecord((short)13845, paramTableProperties.a_4().intValue(), null, localArrayList);
-        if (paramTableProperties.c_2() != null)
-            PptConversionUtils.addPropertyRecord((short)-27134, paramTableProperties.c_2().intValue(), null, localArrayList);
-        if (paramTableProperties.b_2() != null)
-            PptConversionUtils.addPropertyRecord((short)21504, paramTableProperties.b_2().intValue(), null, localArrayList);
+        if (paramTableProperties.getAutoFit() != null)
+            PptConversionUtils.addPropertyRecord((short)13845, paramTableProperties.getAutoFit().intValue(), null, localArrayList);
+        if (paramTableProperties.getGapHalf() != null)
+            PptConversionUtils.addPropertyRecord((short)-27134, paramTableProperties.getGapHalf().intValue(), null, localArrayList);
+        if (paramTableProperties.getJustification() != null)
+            PptConversionUtils.addPropertyRecord((short)21504, paramTableProperties.getJustification().intValue(), null, localArrayList);
         // These flags, like the one at 224, are written only when true.
-        if ((paramTableProperties.a_2() != null) && (paramTableProperties.a_2().booleanValue()))
+        if ((paramTableProperties.getCantSplit() != null) && (paramTableProperties.getCantSplit().booleanValue()))
             PptConversionUtils.addPropertyRecord((short)13315, 1, null, localArrayList);
-        if ((paramTableProperties.b() != null) && (paramTableProperties.b().booleanValue()))
+        if ((paramTableProperties.getTableHeader() != null) && (paramTableProperties.getTableHeader().booleanValue()))
             PptConversionUtils.addPropertyRecord((short)13316, 1, null, localArrayList);
         // All six values must be set; if any one is null, none are written. Each takes 4 bytes,
         // giving a 24-byte operand.
-        if ((paramTableProperties.b_5() != null) && (paramTableProperties.c_5() != null) && (paramTableProperties.a_9() != null) && (paramTableProperties.d_3() != null) && (paramTableProperties.f_4() != null) && (paramTableProperties.e_4() != null))
+        if ((paramTableProperties.getTopBorder() != null) && (paramTableProperties.getLeftBorder() != null) && (paramTableProperties.getBottomBorder() != null) && (paramTableProperties.getRightBorder() != null) && (paramTableProperties.getInsideHorizontalBorder() != null) && (paramTableProperties.getInsideVerticalBorder() != null))
         {
             byte[] arrayOfByte2 = new byte[24];
-            paramTableProperties.b_5().a(arrayOfByte2, 0);
-            paramTableProperties.c_5().a(arrayOfByte2, 4);
-            paramTableProperties.a_9().a(arrayOfByte2, 8);
-            paramTableProperties.d_3().a(arrayOfByte2, 12);
-            paramTableProperties.f_4().a(arrayOfByte2, 16);
-            paramTableProperties.e_4().a(arrayOfByte2, 20);
+            paramTableProperties.getTopBorder().serialize(arrayOfByte2, 0);
+            paramTableProperties.getLeftBorder().serialize(arrayOfByte2, 4);
+            paramTableProperties.getBottomBorder().serialize(arrayOfByte2, 8);
+            paramTableProperties.getRightBorder().serialize(arrayOfByte2, 12);
+            paramTableProperties.getInsideHorizontalBorder().serialize(arrayOfByte2, 16);
+            paramTableProperties.getInsideVerticalBorder().serialize(arrayOfByte2, 20);
             PptConversionUtils.addPropertyRecord((short)-10747, 0, arrayOfByte2, localArrayList);
         }
-        if (paramTableProperties.d() != null)
-            PptConversionUtils.addPropertyRecord((short)-27641, paramTableProperties.d().intValue(), null, localArrayList);
-        if (paramTableProperties.a_6() != null)
+        if (paramTableProperties.getRowHeight() != null)
+            PptConversionUtils.addPropertyRecord((short)-27641, paramTableProperties.getRowHeight().intValue(), null, localArrayList);
+        if (paramTableProperties.getCellCount() != null)
         {
-            short s = paramTableProperties.a_6().shortValue();
+            short s = paramTableProperties.getCellCount().shortValue();
             // Operand layout is one count byte, then s+1 shorts of column boundaries, then 20
-            // bytes per cell descriptor. For s = 3 that is 1 + 8 + 60 = 69 bytes. a_13() and
-            // a_12() must not hold more than s entries, or the writes below run past the array.
+            // bytes per cell descriptor. For s = 3 that is 1 + 8 + 60 = 69 bytes. The cell widths
+            // and descriptors must not hold more than s entries, or the writes below run past the
+            // array.
             byte[] arrayOfByte4 = new byte[1 + 2 * (s + 1) + 20 * s];
             arrayOfByte4[0] = (byte)s;
-            short[] arrayOfShort2 = paramTableProperties.a_13();
-            // Boundaries start at b_3() and each later one adds the next width from a_13(). With
-            // start 0 and widths 100 and 200, the boundaries are 0, 100 and 300. The running sum
-            // is an int, but each boundary is cut to a short, so sums above 32767 wrap.
-            int i3 = paramTableProperties.b_3().shortValue();
+            short[] arrayOfShort2 = paramTableProperties.getCellWidths();
+            // Boundaries start at the left boundary and each later one adds the next cell width.
+            // With start 0 and widths 100 and 200, the boundaries are 0, 100 and 300. The running
+            // sum is an int, but each boundary is cut to a short, so sums above 32767 wrap.
+            int i3 = paramTableProperties.getLeftBoundary().shortValue();
             PptConversionUtils.writeShortField(arrayOfByte4, 1, (short)i3);
             for (int i4 = 0; i4 < arrayOfShort2.length; i4++)
             {
                 PptConversionUtils.writeShortField(arrayOfByte4, 1 + 2 * (i4 + 1), (short)(i3 + arrayOfShort2[i4]));
                 i3 += arrayOfShort2[i4];
             }
-            TableCellDescriptor[] arrayOfTableCellDescriptor2 = paramTableProperties.a_12();
+            TableCellDescriptor[] arrayOfTableCellDescriptor2 = paramTableProperties.getCellDescriptors();
             int i5 = 0;
             while (true)
             {
@@ -7949,17 +7949,17 @@ public final class IoUtils implements HttpInitializer {
                     break;
                 }
                 // Cell descriptor i5 goes right after the boundary table, at 1 + 2*(s+1) + 20*i5.
-                arrayOfTableCellDescriptor2[i5].b(arrayOfByte4, 1 + 20 * i5 + 2 * (s + 1));
+                arrayOfTableCellDescriptor2[i5].serialize(arrayOfByte4, 1 + 20 * i5 + 2 * (s + 1));
                 i5++;
             }
         }
-        if ((paramTableProperties.c() != null) && (paramTableProperties.c().booleanValue()))
+        if ((paramTableProperties.getRightToLeft() != null) && (paramTableProperties.getRightToLeft().booleanValue()))
             PptConversionUtils.addPropertyRecord((short)22027, 1, null, localArrayList);
-        if (paramTableProperties.e() != null)
-            PptConversionUtils.addPropertyRecord((short)29706, paramTableProperties.e().intValue(), null, localArrayList);
-        ShadingDescriptor2000[] arrayOfShadingDescriptor2000 = paramTableProperties.a_10();
+        if (paramTableProperties.getTableLook() != null)
+            PptConversionUtils.addPropertyRecord((short)29706, paramTableProperties.getTableLook().intValue(), null, localArrayList);
+        ShadingDescriptor2000[] arrayOfShadingDescriptor2000 = paramTableProperties.getCellShading();
         // Shading is written only when the first descriptor is non-null. A null descriptor later
-        // in the array still has a() called on it.
+        // in the array still has writeTo() called on it.
         if ((arrayOfShadingDescriptor2000 != null) && (arrayOfShadingDescriptor2000.length > 0) && (arrayOfShadingDescriptor2000[0] != null))
         {
             // files above version 217 get the newer shading sprm codes
@@ -7971,7 +7971,7 @@ public final class IoUtils implements HttpInitializer {
             int j = Math.min(arrayOfShadingDescriptor2000.length, 22);
             byte[] arrayOfByte1 = new byte[j * 10];
             for (int k = 0; k < j; k++)
-                arrayOfShadingDescriptor2000[k].a(arrayOfByte1, k * 10);
+                arrayOfShadingDescriptor2000[k].writeTo(arrayOfByte1, k * 10);
             // The first record holds up to 22 cells at 10 bytes each, so 22 cells give 220 bytes.
             PptConversionUtils.addPropertyRecord((short)(i != 0 ? 54896 : 54802), 0, arrayOfByte1, localArrayList);
             if (arrayOfShadingDescriptor2000.length > 22)
@@ -7979,7 +7979,7 @@ public final class IoUtils implements HttpInitializer {
                 int m = Math.min(arrayOfShadingDescriptor2000.length, 44) - 22;
                 byte[] arrayOfByte3 = new byte[m * 10];
                 for (int i1 = 0; i1 < m; i1++)
-                    arrayOfShadingDescriptor2000[i1 + 22].a(arrayOfByte3, i1 * 10);
+                    arrayOfShadingDescriptor2000[i1 + 22].writeTo(arrayOfByte3, i1 * 10);
                 PptConversionUtils.addPropertyRecord((short)(i != 0 ? 54897 : 54806), 0, arrayOfByte3, localArrayList);
             }
             if (arrayOfShadingDescriptor2000.length > 44)
@@ -7989,83 +7989,83 @@ public final class IoUtils implements HttpInitializer {
                 int n = Math.min(arrayOfShadingDescriptor2000.length, 63) - 44;
                 byte[] arrayOfByte6 = new byte[n * 10];
                 for (int i2 = 0; i2 < n; i2++)
-                    arrayOfShadingDescriptor2000[i2 + 44].a(arrayOfByte6, i2 * 10);
+                    arrayOfShadingDescriptor2000[i2 + 44].writeTo(arrayOfByte6, i2 * 10);
                 PptConversionUtils.addPropertyRecord((short)(i != 0 ? 54898 : 54796), 0, arrayOfByte6, localArrayList);
             }
         }
         // Writes one 6-byte record per CellSpacing entry, in list order.
-        if (paramTableProperties.a_7() != null)
+        if (paramTableProperties.getCellSpacings() != null)
         {
-            ArrayList localArrayList1 = paramTableProperties.a_7();
+            ArrayList localArrayList1 = paramTableProperties.getCellSpacings();
             for (int j = 0; j < localArrayList1.size(); j++)
             {
                 CellSpacing localCellSpacing = (CellSpacing)localArrayList1.get(j);
                 byte[] arrayOfByte = new byte[6];
-                localCellSpacing.a(arrayOfByte);
+                localCellSpacing.writeTo(arrayOfByte);
                 PptConversionUtils.addPropertyRecord((short)-10700, 0, arrayOfByte, localArrayList);
             }
         }
-        if (paramTableProperties.a() != null)
+        if (paramTableProperties.getTableWidth() != null)
         {
             // Serialized to 4 bytes and read back as an int for the integer form of
             // addPropertyRecord.
             byte[] arrayOfByte = new byte[4];
-            paramTableProperties.a().a(arrayOfByte);
+            paramTableProperties.getTableWidth().writeTo(arrayOfByte);
             PptConversionUtils.addPropertyRecord((short)-2540, PptConversionUtils.readInt(arrayOfByte), null, localArrayList);
         }
-        if (paramTableProperties.a_3() != null)
-            PptConversionUtils.addPropertyRecord((short)13837, paramTableProperties.a_3().byteValue(), null, localArrayList);
-        if (paramTableProperties.f() != null)
-            PptConversionUtils.addPropertyRecord((short)-27634, paramTableProperties.f().intValue(), null, localArrayList);
-        if (paramTableProperties.g() != null)
-            PptConversionUtils.addPropertyRecord((short)-27633, paramTableProperties.g().intValue(), null, localArrayList);
-        if (paramTableProperties.h() != null)
-            PptConversionUtils.addPropertyRecord((short)-27632, paramTableProperties.h().intValue(), null, localArrayList);
-        if (paramTableProperties.i() != null)
-            PptConversionUtils.addPropertyRecord((short)-27631, paramTableProperties.i().intValue(), null, localArrayList);
-        if (paramTableProperties.j() != null)
-            PptConversionUtils.addPropertyRecord((short)-27618, paramTableProperties.j().intValue(), null, localArrayList);
-        if (paramTableProperties.k() != null)
-            PptConversionUtils.addPropertyRecord((short)-27617, paramTableProperties.k().intValue(), null, localArrayList);
+        if (paramTableProperties.getPositionCode() != null)
+            PptConversionUtils.addPropertyRecord((short)13837, paramTableProperties.getPositionCode().byteValue(), null, localArrayList);
+        if (paramTableProperties.getAbsoluteX() != null)
+            PptConversionUtils.addPropertyRecord((short)-27634, paramTableProperties.getAbsoluteX().intValue(), null, localArrayList);
+        if (paramTableProperties.getAbsoluteY() != null)
+            PptConversionUtils.addPropertyRecord((short)-27633, paramTableProperties.getAbsoluteY().intValue(), null, localArrayList);
+        if (paramTableProperties.getDistanceFromTextLeft() != null)
+            PptConversionUtils.addPropertyRecord((short)-27632, paramTableProperties.getDistanceFromTextLeft().intValue(), null, localArrayList);
+        if (paramTableProperties.getDistanceFromTextTop() != null)
+            PptConversionUtils.addPropertyRecord((short)-27631, paramTableProperties.getDistanceFromTextTop().intValue(), null, localArrayList);
+        if (paramTableProperties.getDistanceFromTextRight() != null)
+            PptConversionUtils.addPropertyRecord((short)-27618, paramTableProperties.getDistanceFromTextRight().intValue(), null, localArrayList);
+        if (paramTableProperties.getDistanceFromTextBottom() != null)
+            PptConversionUtils.addPropertyRecord((short)-27617, paramTableProperties.getDistanceFromTextBottom().intValue(), null, localArrayList);
         // All six values must be set. Each takes 8 bytes, giving a 48-byte operand.
-        if ((paramTableProperties.b_4() != null) && (paramTableProperties.c_3() != null) && (paramTableProperties.a_8() != null) && (paramTableProperties.d_2() != null) && (paramTableProperties.f_2() != null) && (paramTableProperties.e_2() != null))
+        if ((paramTableProperties.getTopBorder2000() != null) && (paramTableProperties.getLeftBorder2000() != null) && (paramTableProperties.getBottomBorder2000() != null) && (paramTableProperties.getRightBorder2000() != null) && (paramTableProperties.getInsideHorizontalBorder2000() != null) && (paramTableProperties.getInsideVerticalBorder2000() != null))
         {
             byte[] arrayOfByte = new byte[48];
-            paramTableProperties.b_4().a(arrayOfByte, 0);
-            paramTableProperties.c_3().a(arrayOfByte, 8);
-            paramTableProperties.a_8().a(arrayOfByte, 16);
-            paramTableProperties.d_2().a(arrayOfByte, 24);
-            paramTableProperties.f_2().a(arrayOfByte, 32);
-            paramTableProperties.e_2().a(arrayOfByte, 40);
+            paramTableProperties.getTopBorder2000().writeTo(arrayOfByte, 0);
+            paramTableProperties.getLeftBorder2000().writeTo(arrayOfByte, 8);
+            paramTableProperties.getBottomBorder2000().writeTo(arrayOfByte, 16);
+            paramTableProperties.getRightBorder2000().writeTo(arrayOfByte, 24);
+            paramTableProperties.getInsideHorizontalBorder2000().writeTo(arrayOfByte, 32);
+            paramTableProperties.getInsideVerticalBorder2000().writeTo(arrayOfByte, 40);
             PptConversionUtils.addPropertyRecord((short)-10733, 0, arrayOfByte, localArrayList);
         }
         // Each ColorRef takes 4 bytes, so three colors give a 12-byte operand.
-        if (!paramTableProperties.b_7().isEmpty())
+        if (!paramTableProperties.getTopBorderColors().isEmpty())
         {
-            byte[] arrayOfByte = new byte[4 * paramTableProperties.b_7().size()];
-            for (int i7 = 0; i7 < paramTableProperties.b_7().size(); i7++)
-                ((ColorRef)paramTableProperties.b_7().get(i7)).a(arrayOfByte, 0 + i7 * 4);
+            byte[] arrayOfByte = new byte[4 * paramTableProperties.getTopBorderColors().size()];
+            for (int i7 = 0; i7 < paramTableProperties.getTopBorderColors().size(); i7++)
+                ((ColorRef)paramTableProperties.getTopBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
             PptConversionUtils.addPropertyRecord((short)-10726, 0, arrayOfByte, localArrayList);
         }
-        if (!paramTableProperties.c_6().isEmpty())
+        if (!paramTableProperties.getLeftBorderColors().isEmpty())
         {
-            byte[] arrayOfByte = new byte[4 * paramTableProperties.c_6().size()];
-            for (int i7 = 0; i7 < paramTableProperties.c_6().size(); i7++)
-                ((ColorRef)paramTableProperties.c_6().get(i7)).a(arrayOfByte, 0 + i7 * 4);
+            byte[] arrayOfByte = new byte[4 * paramTableProperties.getLeftBorderColors().size()];
+            for (int i7 = 0; i7 < paramTableProperties.getLeftBorderColors().size(); i7++)
+                ((ColorRef)paramTableProperties.getLeftBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
             PptConversionUtils.addPropertyRecord((short)-10725, 0, arrayOfByte, localArrayList);
         }
-        if (!paramTableProperties.d_4().isEmpty())
+        if (!paramTableProperties.getBottomBorderColors().isEmpty())
         {
-            byte[] arrayOfByte = new byte[4 * paramTableProperties.d_4().size()];
-            for (int i7 = 0; i7 < paramTableProperties.d_4().size(); i7++)
-                ((ColorRef)paramTableProperties.d_4().get(i7)).a(arrayOfByte, 0 + i7 * 4);
+            byte[] arrayOfByte = new byte[4 * paramTableProperties.getBottomBorderColors().size()];
+            for (int i7 = 0; i7 < paramTableProperties.getBottomBorderColors().size(); i7++)
+                ((ColorRef)paramTableProperties.getBottomBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
             PptConversionUtils.addPropertyRecord((short)-10724, 0, arrayOfByte, localArrayList);
         }
-        if (!paramTableProperties.e_5().isEmpty())
+        if (!paramTableProperties.getRightBorderColors().isEmpty())
         {
-            byte[] arrayOfByte = new byte[4 * paramTableProperties.e_5().size()];
-            for (int i7 = 0; i7 < paramTableProperties.e_5().size(); i7++)
-                ((ColorRef)paramTableProperties.e_5().get(i7)).a(arrayOfByte, 0 + i7 * 4);
+            byte[] arrayOfByte = new byte[4 * paramTableProperties.getRightBorderColors().size()];
+            for (int i7 = 0; i7 < paramTableProperties.getRightBorderColors().size(); i7++)
+                ((ColorRef)paramTableProperties.getRightBorderColors().get(i7)).writeTo(arrayOfByte, 0 + i7 * 4);
             PptConversionUtils.addPropertyRecord((short)-10723, 0, arrayOfByte, localArrayList);
         }
         return localArrayList;
@@ -8160,11 +8160,11 @@ public final class IoUtils implements HttpInitializer {
     {
         List localList = new ArrayList();
         ContentResolver localContentResolver = paramContext.getContentResolver();
-        // RecentDocsProvider.b is queried only when RecentDocsProvider.d gives no rows; the two
+        // RECENT_DOCS_URI is queried only when PINNED_DOCS_URI gives no rows; the two
         // results are never merged.
-        localList = IoUtils.queryRecentDocs(localContentResolver, RecentDocsProvider.d);
+        localList = IoUtils.queryRecentDocs(localContentResolver, RecentDocsProvider.PINNED_DOCS_URI);
         if (localList.isEmpty())
-            localList = IoUtils.queryRecentDocs(localContentResolver, RecentDocsProvider.b);
+            localList = IoUtils.queryRecentDocs(localContentResolver, RecentDocsProvider.RECENT_DOCS_URI);
         return localList;
     }
 
@@ -8267,13 +8267,13 @@ public final class IoUtils implements HttpInitializer {
         return localArrayList;
     }
 
-    public static List readRecords(StreamReader paramStreamReader, ProgressListener paramProgressListener, CancelCheck paramCancelCheck)
+    public static List readRecords(InputStream paramStreamReader, ProgressListener paramProgressListener, CancelCheck paramCancelCheck)
             throws IOException
     {
         ArrayList localArrayList = new ArrayList(512);
-        RecordReader localRecordReader = new RecordReader(paramStreamReader);
+        RecordInputStream localRecordReader = new RecordInputStream(paramStreamReader);
         new ContinueMarkerRecord();
-        EscherRecordType localEscherRecordType1 = null;
+        BiffRecord localEscherRecordType1 = null;
 
         int j = paramStreamReader.available();
         // Progress is reported in about 30 steps of the bytes available at the start. 3000 bytes
@@ -8298,7 +8298,7 @@ public final class IoUtils implements HttpInitializer {
             // Records with sid 0 are skipped before createRecords is called.
             if (localRecordReader.getSid() == 0)
                 continue;
-            EscherRecordType[] arrayOfRecord = IoUtils.createRecords(localRecordReader);
+            BiffRecord[] arrayOfRecord = IoUtils.createRecords(localRecordReader);
             if (arrayOfRecord == null)
                 continue;
             // an EOF record ends the stream
@@ -8315,7 +8315,7 @@ public final class IoUtils implements HttpInitializer {
                     localArrayList.add(arrayOfRecord[m]);
                 continue;
             }
-            EscherRecordType localEscherRecordType2 = arrayOfRecord[0];
+            BiffRecord localEscherRecordType2 = arrayOfRecord[0];
             // A lone null record adds nothing and keeps the earlier previous record.
             if (localEscherRecordType2 == null)
             {
@@ -9471,40 +9471,40 @@ public final class IoUtils implements HttpInitializer {
     private static TableProperties applyTableSprm(TableProperties tp, Sprm sprm) {
         switch (sprm.getOperation()) {
             case 0:
-                tp.c(Integer.valueOf(sprm.getOperand()));
+                tp.setJustification(Integer.valueOf(sprm.getOperand()));
                 break;
             case 1:
-                tp.b(Integer.valueOf(sprm.getOperand()));
+                tp.setLeftIndent(Integer.valueOf(sprm.getOperand()));
                 break;
             case 2:
-                tp.d(Integer.valueOf(sprm.getOperand()));
+                tp.setGapHalf(Integer.valueOf(sprm.getOperand()));
                 break;
             case 3:
-                tp.a(Boolean.valueOf(sprm.getOperand() == 0 ? false : true));
+                tp.setCantSplit(Boolean.valueOf(sprm.getOperand() == 0 ? false : true));
                 break;
             case 4:
-                tp.b(Boolean.valueOf(sprm.getOperand() == 0 ? false : true));
+                tp.setTableHeader(Boolean.valueOf(sprm.getOperand() == 0 ? false : true));
                 break;
             case 5:
             {
                 byte[] sprmValue = sprm.getData();
                 int loc = sprm.getOffset();
                 BorderCode borderCode = new BorderCode(sprmValue, loc);
-                tp.b(borderCode);
+                tp.setTopBorder(borderCode);
                 borderCode = new BorderCode(sprmValue, loc + 4);
-                tp.c(borderCode);
+                tp.setLeftBorder(borderCode);
                 borderCode = new BorderCode(sprmValue, loc + 8);
-                tp.a(borderCode);
+                tp.setBottomBorder(borderCode);
                 borderCode = new BorderCode(sprmValue, loc + 12);
-                tp.d(borderCode);
+                tp.setRightBorder(borderCode);
                 borderCode = new BorderCode(sprmValue, loc + 16);
-                tp.f(borderCode);
+                tp.setInsideHorizontalBorder(borderCode);
                 borderCode = new BorderCode(sprmValue, loc + 20);
-                tp.e(borderCode);
+                tp.setInsideVerticalBorder(borderCode);
                 break;
             }
             case 7:
-                tp.e(Integer.valueOf(sprm.getOperand()));
+                tp.setRowHeight(Integer.valueOf(sprm.getOperand()));
                 break;
             case 8:
             {
@@ -9520,9 +9520,9 @@ public final class IoUtils implements HttpInitializer {
                 short[] rgdxaCenter = new short[itcMac + 1];
                 TableCellDescriptor[] tableCellDescriptors = new TableCellDescriptor[itcMac];
 
-                tp.a(Short.valueOf((short) itcMac));
-                tp.a(rgdxaCenter);
-                tp.a(tableCellDescriptors);
+                tp.setCellCount(Short.valueOf((short) itcMac));
+                tp.setCellWidths(rgdxaCenter);
+                tp.setCellDescriptors(tableCellDescriptors);
 
                 for (int x = 0; x < itcMac; x++) {
                     rgdxaCenter[x] = PptConversionUtils.readShortFromBytes(data, 1 + x * 2 + offset);
@@ -9533,7 +9533,7 @@ public final class IoUtils implements HttpInitializer {
                 for (int c = 0; c < itcMac; c++) {
                     if (fallback && 1 + (itcMac + 1) * 2 + (c * 20) + offset + 20 <= data.length)
                     {
-                        tableCellDescriptors[c] = TableCellDescriptor.a_6(data, 1 + (itcMac + 1) * 2 + (c * 20) + offset);
+                        tableCellDescriptors[c] = TableCellDescriptor.read(data, 1 + (itcMac + 1) * 2 + (c * 20) + offset);
                     }
                     else {
                         tableCellDescriptors[c] = new TableCellDescriptor();
@@ -9542,11 +9542,11 @@ public final class IoUtils implements HttpInitializer {
 
                 rgdxaCenter[itcMac] = PptConversionUtils.readShortFromBytes(data, 1 + itcMac * 2 + offset);
                 short[] rgdxaCenterPrev = new short[itcMac];
-                tp.b(Short.valueOf(rgdxaCenter[0]));
+                tp.setLeftBoundary(Short.valueOf(rgdxaCenter[0]));
                 for (int c = 0; c < itcMac; c++) {
                     rgdxaCenterPrev[c] = (short) (rgdxaCenter[c + 1] - rgdxaCenter[c]);
                 }
-                tp.a(rgdxaCenterPrev);
+                tp.setCellWidths(rgdxaCenterPrev);
                 break;
             }
             case 9:
@@ -9559,7 +9559,7 @@ public final class IoUtils implements HttpInitializer {
                     for (int x = 0; x < length; x += 2) {
                         shadingDescriptors[x >> 1] = new ShadingDescriptor(data, offset + x);
                     }
-                    tp.a(shadingDescriptors);
+                    tp.setCellShading80(shadingDescriptors);
                 }
                 catch (Throwable t) {
                     AppLog.logException("Error getting table shading descriptor", t);
@@ -9568,7 +9568,7 @@ public final class IoUtils implements HttpInitializer {
 
 
             case 11:
-                tp.c(Boolean.valueOf(sprm.getOperand() == 0 ? false : true));
+                tp.setRightToLeft(Boolean.valueOf(sprm.getOperand() == 0 ? false : true));
                 break;
             case 12:
             case 114:
@@ -9578,25 +9578,25 @@ public final class IoUtils implements HttpInitializer {
             }
             case 13:
             {
-                tp.a(Byte.valueOf(sprm.getData()[sprm.getOffset()]));
+                tp.setPositionCode(Byte.valueOf(sprm.getData()[sprm.getOffset()]));
                 break;
             }
             case 14:
                 int val = sprm.getOperand();
-                tp.f(Integer.valueOf(val));
+                tp.setAbsoluteX(Integer.valueOf(val));
                 break;
             case 15:
                 int twidth = sprm.getOperand();
-                tp.g(Integer.valueOf(twidth));
+                tp.setAbsoluteY(Integer.valueOf(twidth));
                 break;
             case 16:
                 int wwidthauto = sprm.getOperand();
-                tp.h(Integer.valueOf(wwidthauto));
+                tp.setDistanceFromTextLeft(Integer.valueOf(wwidthauto));
                 break;
             case 17:
             {
                 int difborders = sprm.getOperand();
-                tp.i(Integer.valueOf(difborders));
+                tp.setDistanceFromTextTop(Integer.valueOf(difborders));
                 break;
             }
             case 18:
@@ -9610,25 +9610,25 @@ public final class IoUtils implements HttpInitializer {
                 byte[] sprmValue = sprm.getData();
                 int loc = sprm.getOffset();
                 BorderCode2000 bc = new BorderCode2000(sprmValue, loc);
-                tp.b(bc);
+                tp.setTopBorder2000(bc);
                 bc = new BorderCode2000(sprmValue, loc + 8);
-                tp.c(bc);
+                tp.setLeftBorder2000(bc);
                 bc = new BorderCode2000(sprmValue, loc + 16);
-                tp.a(bc);
+                tp.setBottomBorder2000(bc);
                 bc = new BorderCode2000(sprmValue, loc + 24);
-                tp.d(bc);
+                tp.setRightBorder2000(bc);
                 bc = new BorderCode2000(sprmValue, loc + 32);
-                tp.f(bc);
+                tp.setInsideHorizontalBorder2000(bc);
                 bc = new BorderCode2000(sprmValue, loc + 40);
-                tp.e(bc);
+                tp.setInsideVerticalBorder2000(bc);
                 break;
             }
             case 20:
                 CtWidth darf = new CtWidth(sprm.getData(), sprm.getOffset());
-                tp.a(darf);
+                tp.setTableWidth(darf);
                 break;
             case 21:
-                tp.a(Integer.valueOf(sprm.getOperand()));
+                tp.setAutoFit(Integer.valueOf(sprm.getOperand()));
                 break;
             case 22:
             case 113:
@@ -9640,9 +9640,9 @@ public final class IoUtils implements HttpInitializer {
             {
                 byte[] sp = sprm.getData();
                 int offset = sprm.getOffset();
-                for (int x = 0; x < tp.a_6().shortValue(); x++) {
+                for (int x = 0; x < tp.getCellCount().shortValue(); x++) {
                     ColorRef cf = new ColorRef(sp, offset + x * 4);
-                    tp.b_7().add(cf);
+                    tp.getTopBorderColors().add(cf);
                 }
                 break;
             }
@@ -9650,9 +9650,9 @@ public final class IoUtils implements HttpInitializer {
             {
                 byte[] sp = sprm.getData();
                 int offset = sprm.getOffset();
-                for (int x = 0; x < tp.a_6().shortValue(); x++) {
+                for (int x = 0; x < tp.getCellCount().shortValue(); x++) {
                     ColorRef cf = new ColorRef(sp, offset + x * 4);
-                    tp.c_6().add(cf);
+                    tp.getLeftBorderColors().add(cf);
                 }
                 break;
             }
@@ -9660,9 +9660,9 @@ public final class IoUtils implements HttpInitializer {
             {
                 byte[] sp = sprm.getData();
                 int offset = sprm.getOffset();
-                for (int x = 0; x < tp.a_6().shortValue(); x++) {
+                for (int x = 0; x < tp.getCellCount().shortValue(); x++) {
                     ColorRef cf = new ColorRef(sp, offset + x * 4);
-                    tp.d_4().add(cf);
+                    tp.getBottomBorderColors().add(cf);
                 }
                 break;
             }
@@ -9670,16 +9670,16 @@ public final class IoUtils implements HttpInitializer {
             {
                 byte[] sp = sprm.getData();
                 int offset = sprm.getOffset();
-                for (int x = 0; x < tp.a_6().shortValue(); x++) {
+                for (int x = 0; x < tp.getCellCount().shortValue(); x++) {
                     ColorRef cf = new ColorRef(sp, offset + x * 4);
-                    tp.e_5().add(cf);
+                    tp.getRightBorderColors().add(cf);
                 }
                 break;
             }
             case 30:
             {
                 int difborders = sprm.getOperand();
-                tp.j(Integer.valueOf(difborders));
+                tp.setDistanceFromTextRight(Integer.valueOf(difborders));
                 break;
             }
 
@@ -9687,7 +9687,7 @@ public final class IoUtils implements HttpInitializer {
             {
 
                 int t31 = sprm.getOperand();
-                tp.k(Integer.valueOf(t31));
+                tp.setDistanceFromTextBottom(Integer.valueOf(t31));
 
                 break;
             }
@@ -9720,7 +9720,7 @@ public final class IoUtils implements HttpInitializer {
             }
             case 52:
             {
-                tp.a(sprm.getData(), sprm.getOffset());
+                tp.addCellSpacing(sprm.getData(), sprm.getOffset());
                 break;
             }
             case 103:
@@ -9729,17 +9729,17 @@ public final class IoUtils implements HttpInitializer {
                 int offs = sprm.getOffset();
 
                 RevisionInfo ri = new RevisionInfo(vals, offs);
-                tp.a(ri);
+                tp.setRevisionMark(ri);
                 break;
             }
             case 104:
             {
                 int b = sprm.getOperand();
                 if (b != 0) {
-                    TableProperties ntp = tp.a_14();
-                    ntp.d(Boolean.valueOf(true));
-                    tp.a(ntp);
-                    tp.a((RevisionInfo) null);
+                    TableProperties ntp = tp.copy();
+                    ntp.setRevisionMarked(Boolean.valueOf(true));
+                    tp.setPreviousProperties(ntp);
+                    tp.setRevisionMark((RevisionInfo) null);
 
                 }
 
@@ -10454,8 +10454,8 @@ public final class IoUtils implements HttpInitializer {
             {
                 short columnWidth = sectionProps.columnWidths.get(i).getValue();
                 short columnSpace = 0;
-                if (i < sectionProps.columnSpaces.size())
-                    columnSpace = sectionProps.columnSpaces.get(i).getValue();
+                if (i < sectionProps.columnSpacings.size())
+                    columnSpace = sectionProps.columnSpacings.get(i).getValue();
                 SingleColumn singleColumn = new SingleColumn(columnWidth, columnSpace);
                 sectionProperties.a_4().addColumn(singleColumn);
             }
@@ -11366,7 +11366,7 @@ public final class IoUtils implements HttpInitializer {
 		}
 		// add shape options
 		for (Map.Entry<Short, CharProperty> entry : properties.charProps.entrySet()) {
-			opt.a(entry.getValue());
+			opt.addEscherProperty(entry.getValue());
 		}
 	}
 
@@ -11816,7 +11816,7 @@ public final class IoUtils implements HttpInitializer {
 			int offset = sprm.getOffset();
 			// each descriptor takes 10 bytes
 			short len = (short) ((0xff & grpprl[offset - 1]) / 10);
-			ShadingDescriptor2000[] sds = tp.a_10();
+			ShadingDescriptor2000[] sds = tp.getCellShading();
 			// The array is rebuilt to cellCount + len entries when the existing one is missing or
 			// not longer than that. Old entries are copied into the front and the new descriptors
 			// fill slots cellCount through cellCount + len - 1. With cellCount 2 and len 3, the
@@ -11824,16 +11824,16 @@ public final class IoUtils implements HttpInitializer {
 			if (sds == null || sds.length <= cellCount + len) {
 				sds = new ShadingDescriptor2000[cellCount + len];
 			}
-			if (tp.a_10() != null) {
-				for (int i = 0; i < tp.a_10().length; i++) {
-					sds[i] = tp.a_10()[i];
+			if (tp.getCellShading() != null) {
+				for (int i = 0; i < tp.getCellShading().length; i++) {
+					sds[i] = tp.getCellShading()[i];
 				}
 			}
 			for (int x = 0; x < len; x++) {
 				ShadingDescriptor2000 sd = new ShadingDescriptor2000(grpprl, offset + x * 10);
 				sds[x + cellCount] = sd;
 			}
-			tp.a(sds);
+			tp.setCellShading(sds);
 		} catch (Exception err) {
 			AppLog.logException("ShadingDescriptor2000 error by POI", err);
 		}
@@ -13038,43 +13038,43 @@ public final class IoUtils implements HttpInitializer {
 	 */
 	private static void setCellProperties(TableProperties tp, int idx, int count, int val) {
 		boolean changed = false;
-		if (tp.a_13() == null) {
+		if (tp.getCellWidths() == null) {
 			// there are no boundaries so far, so create them all
-			tp.a(new short[idx + count]);
-			tp.a(Short.valueOf((short) tp.a_13().length));
-		} else if (tp.a_13().length < idx + count) {
+			tp.setCellWidths(new short[idx + count]);
+			tp.setCellCount(Short.valueOf((short) tp.getCellWidths().length));
+		} else if (tp.getCellWidths().length < idx + count) {
 			// increase the boundaries array size and copy the existing
 			// boundaries
 			short[] bnds = new short[idx + count];
-			System.arraycopy(tp.a_13(), 0, bnds, 0, tp.a_13().length);
-			tp.a(bnds);
-			tp.a(Short.valueOf((short) tp.a_13().length));
+			System.arraycopy(tp.getCellWidths(), 0, bnds, 0, tp.getCellWidths().length);
+			tp.setCellWidths(bnds);
+			tp.setCellCount(Short.valueOf((short) tp.getCellWidths().length));
 		}
 
 		for (int x = idx; x < idx + count; x++) {
 			// Values outside the short range wrap on this cast.
-			tp.a_13()[x] = (short) val;
+			tp.getCellWidths()[x] = (short) val;
 		}
 
-		if (tp.a_12() == null) {
+		if (tp.getCellDescriptors() == null) {
 			// there are no cell descriptors, so create them all
-			tp.a(new TableCellDescriptor[tp.a_13().length]);
+			tp.setCellDescriptors(new TableCellDescriptor[tp.getCellWidths().length]);
 			changed = true;
-		} else if (tp.a_12().length < tp.a_13().length) {
+		} else if (tp.getCellDescriptors().length < tp.getCellWidths().length) {
 			// cell descriptors array size is less than the boundaries
 			// array, so increase it by creating a new array and
 			// copy the previous descriptors into it
-			TableCellDescriptor[] desc = tp.a_12();
-			tp.a(new TableCellDescriptor[tp.a_13().length]);
-			System.arraycopy(desc, 0, tp.a_12(), 0, desc.length);
+			TableCellDescriptor[] desc = tp.getCellDescriptors();
+			tp.setCellDescriptors(new TableCellDescriptor[tp.getCellWidths().length]);
+			System.arraycopy(desc, 0, tp.getCellDescriptors(), 0, desc.length);
 			changed = true;
 		}
 
 		// Fresh descriptors fill empty slots only when the array was just created or replaced.
 		if (changed) {
-			for (int i = 0; i < tp.a_12().length; i++) {
-				if (tp.a_12()[i] == null) {
-					tp.a_12()[i] = new TableCellDescriptor();
+			for (int i = 0; i < tp.getCellDescriptors().length; i++) {
+				if (tp.getCellDescriptors()[i] == null) {
+					tp.getCellDescriptors()[i] = new TableCellDescriptor();
 				}
 			}
 		}
@@ -13121,7 +13121,7 @@ public final class IoUtils implements HttpInitializer {
 			} catch (IOException e) {
 				AppLog.logException("error addGrpprlToDataStream: ", e);
 			}
-			// On an IOException the property is still added, with dataOffset left as it was.
+			// On an IOException the property is still added, with hugePapxOffset left as it was.
 			pps.addProperty(cpd, 0);
 		} else {
 			pps.addProperty(cpd, 0).setTableProperties(tp);
@@ -14780,104 +14780,104 @@ public final class IoUtils implements HttpInitializer {
                 BorderProperties rightBorder = borders[3];
                 BorderProperties leftBorder = borders[1];
                 if (bottomBorder != null) {
-                    cellDescriptor.b(bottomBorder.a_4());
-                    if (bottomBorder.d_2()) {
+                    cellDescriptor.setBottomBorder(bottomBorder.toBorderCode());
+                    if (bottomBorder.isNone()) {
                         ColorRef cRef = new ColorRef();
-                        cRef.b_2();
+                        cRef.setNil();
                         borderBottomColor.add(cRef);
-                    } else if (bottomBorder.e_2()) {
+                    } else if (bottomBorder.isAutoColor()) {
                         ColorRef cRef = new ColorRef();
-                        cRef.a_3();
+                        cRef.setAuto();
                         borderBottomColor.add(cRef);
                     } else {
                         ColorRef cRef = new ColorRef();
-                        cRef.a(bottomBorder.getColor());
+                        cRef.setRgb(bottomBorder.getColor());
                         borderBottomColor.add(cRef);
                     }
                 } else {
                     ColorRef autoColor = new ColorRef();
-                    autoColor.a_3();
+                    autoColor.setAuto();
                     borderBottomColor.add(autoColor);
                 }
                 if (topBorder != null) {
-                    cellDescriptor.a(topBorder.a_4());
-                    if (topBorder.d_2()) {
+                    cellDescriptor.setTopBorder(topBorder.toBorderCode());
+                    if (topBorder.isNone()) {
                         ColorRef cRef = new ColorRef();
-                        cRef.b_2();
+                        cRef.setNil();
                         borderTopColor.add(cRef);
-                    } else if (topBorder.e_2()) {
+                    } else if (topBorder.isAutoColor()) {
                         ColorRef cRef = new ColorRef();
-                        cRef.a_3();
+                        cRef.setAuto();
                         borderTopColor.add(cRef);
                     } else {
                         ColorRef cRef = new ColorRef();
-                        cRef.a(topBorder.getColor());
+                        cRef.setRgb(topBorder.getColor());
                         borderTopColor.add(cRef);
                     }
                 } else {
                     ColorRef autoColor = new ColorRef();
-                    autoColor.a_3();
+                    autoColor.setAuto();
                     borderTopColor.add(autoColor);
                 }
                 if (rightBorder != null) {
-                    cellDescriptor.d(rightBorder.a_4());
-                    if (rightBorder.d_2()) {
+                    cellDescriptor.setRightBorder(rightBorder.toBorderCode());
+                    if (rightBorder.isNone()) {
                         ColorRef cRef = new ColorRef();
-                        cRef.b_2();
+                        cRef.setNil();
                         borderRightColor.add(cRef);
-                    } else if (rightBorder.e_2()) {
+                    } else if (rightBorder.isAutoColor()) {
                         ColorRef cRef = new ColorRef();
-                        cRef.a_3();
+                        cRef.setAuto();
                         borderRightColor.add(cRef);
                     } else {
                         ColorRef cRef = new ColorRef();
-                        cRef.a(rightBorder.getColor());
+                        cRef.setRgb(rightBorder.getColor());
                         borderRightColor.add(cRef);
                     }
                 } else {
                     ColorRef autoColor = new ColorRef();
-                    autoColor.a_3();
+                    autoColor.setAuto();
                     borderRightColor.add(autoColor);
                 }
                 if (leftBorder != null) {
-                    cellDescriptor.c(leftBorder.a_4());
-                    if (leftBorder.d_2()) {
+                    cellDescriptor.setLeftBorder(leftBorder.toBorderCode());
+                    if (leftBorder.isNone()) {
                         ColorRef cRef = new ColorRef();
-                        cRef.b_2();
+                        cRef.setNil();
                         borderLeftColor.add(cRef);
-                    } else if (leftBorder.e_2()) {
+                    } else if (leftBorder.isAutoColor()) {
                         ColorRef cRef = new ColorRef();
-                        cRef.a_3();
+                        cRef.setAuto();
                         borderLeftColor.add(cRef);
                     } else {
                         ColorRef cRef = new ColorRef();
-                        cRef.a(leftBorder.getColor());
+                        cRef.setRgb(leftBorder.getColor());
                         borderLeftColor.add(cRef);
                     }
                 } else {
                     ColorRef autoColor = new ColorRef();
-                    autoColor.a_3();
+                    autoColor.setAuto();
                     borderLeftColor.add(autoColor);
                 }
                 // The three TableCellProperties constants map to codes 0, 1 and 2. Any other value
-                // of b_3 leaves the descriptor's default.
-                if (TableCellProperties.a_4.equals(cell.getVerticalAlignment())) {
-                    tableCellDescriptors[cellIndex].a((byte) 0);
+                // of the vertical alignment leaves the descriptor's default.
+                if (TableCellProperties.TOP.equals(cell.getVerticalAlignment())) {
+                    tableCellDescriptors[cellIndex].setVerticalAlignment((byte) 0);
                 }
-                if (TableCellProperties.b.equals(cell.getVerticalAlignment())) {
-                    tableCellDescriptors[cellIndex].a((byte) 1);
+                if (TableCellProperties.CENTER.equals(cell.getVerticalAlignment())) {
+                    tableCellDescriptors[cellIndex].setVerticalAlignment((byte) 1);
                 }
-                if (TableCellProperties.c.equals(cell.getVerticalAlignment())) {
-                    tableCellDescriptors[cellIndex].a((byte) 2);
+                if (TableCellProperties.BOTTOM.equals(cell.getVerticalAlignment())) {
+                    tableCellDescriptors[cellIndex].setVerticalAlignment((byte) 2);
                 }
                 // "restart" marks the first cell of a vertical merge and sets both flags.
                 // "continue" marks a cell merged into the one above and sets only the first.
                 if ("restart".equals(cell.getVerticalMerge())) {
-                    tableCellDescriptors[cellIndex].a_3();
-                    tableCellDescriptors[cellIndex].b_2();
+                    tableCellDescriptors[cellIndex].setVerticallyMerged();
+                    tableCellDescriptors[cellIndex].setVerticalMergeStart();
                 }
                 if ("continue".equals(cell.getVerticalMerge())) {
-                    tableCellDescriptors[cellIndex].a_3();
+                    tableCellDescriptors[cellIndex].setVerticallyMerged();
                 }
                 shadingDescriptors[cellIndex] = toShadingDescriptor2000(cell.extractedCellShading != null ? cell.extractedCellShading : cell.getShading());
                 CharacterProperties cellCharacterProperties = null;
@@ -14926,55 +14926,55 @@ public final class IoUtils implements HttpInitializer {
                 ppConverter.finishParagraph();
             }
             TableProperties tableProperties = new TableProperties(cells.size());
-            tableProperties.b(Short.valueOf((short)(row.getRowBandSize() + table.d())));
-            tableProperties.a(cellWidths);
-            tableProperties.a(tableCellDescriptors);
-            tableProperties.a(shadingDescriptors);
-            tableProperties.e(Integer.valueOf(row.b()));
+            tableProperties.setLeftBoundary(Short.valueOf((short)(row.getRowBandSize() + table.d())));
+            tableProperties.setCellWidths(cellWidths);
+            tableProperties.setCellDescriptors(tableCellDescriptors);
+            tableProperties.setCellShading(shadingDescriptors);
+            tableProperties.setRowHeight(Integer.valueOf(row.b()));
             StyleRegistry styleRegistry = documentBlocks.getStyles();
             if (styleRegistry != null && table.getTableProperties().getStyleId() != null) {
                 Style tableStyle = styleRegistry.getStyle(table.getTableProperties().getStyleId());
                 if (tableStyle != null && tableStyle.a_7() != null) {
                     XTableProperties tableProps = tableStyle.a_7();
-                    if (tableProps.b_4() != null) {
-                        tableProperties.c(tableProps.b_4().a_4());
+                    if (tableProps.getLeftBorder() != null) {
+                        tableProperties.setLeftBorder(tableProps.getLeftBorder().toBorderCode());
                     }
-                    if (tableProps.a_7() != null) {
-                        tableProperties.b(tableProps.a_7().a_4());
+                    if (tableProps.getTopBorder() != null) {
+                        tableProperties.setTopBorder(tableProps.getTopBorder().toBorderCode());
                     }
-                    if (tableProps.c_7() != null) {
-                        tableProperties.d(tableProps.c_7().a_4());
+                    if (tableProps.getRightBorder() != null) {
+                        tableProperties.setRightBorder(tableProps.getRightBorder().toBorderCode());
                     }
-                    if (tableProps.d_3() != null) {
-                        tableProperties.a(tableProps.d_3().a_4());
+                    if (tableProps.getBottomBorder() != null) {
+                        tableProperties.setBottomBorder(tableProps.getBottomBorder().toBorderCode());
                     }
-                    if (tableProps.e_4() != null) {
-                        tableProperties.f(tableProps.e_4().a_4());
+                    if (tableProps.getInsideHBorder() != null) {
+                        tableProperties.setInsideHorizontalBorder(tableProps.getInsideHBorder().toBorderCode());
                     }
-                    if (tableProps.f_4() != null) {
-                        tableProperties.e(tableProps.f_4().a_4());
+                    if (tableProps.getInsideVBorder() != null) {
+                        tableProperties.setInsideVerticalBorder(tableProps.getInsideVBorder().toBorderCode());
                     }
                 }
             }
             // Direct table values are applied after the style's, so for each setter the table's
             // own value replaces the style value.
-            if (table.b_4() != null) {
-                tableProperties.c(table.b_4().a_4());
+            if (table.getLeftBorder() != null) {
+                tableProperties.setLeftBorder(table.getLeftBorder().toBorderCode());
             }
-            if (table.a_12() != null) {
-                tableProperties.b(table.a_12().a_4());
+            if (table.getTopBorder() != null) {
+                tableProperties.setTopBorder(table.getTopBorder().toBorderCode());
             }
-            if (table.c_2() != null) {
-                tableProperties.d(table.c_2().a_4());
+            if (table.getRightBorder() != null) {
+                tableProperties.setRightBorder(table.getRightBorder().toBorderCode());
             }
-            if (table.d_2() != null) {
-                tableProperties.a(table.d_2().a_4());
+            if (table.getBottomBorder() != null) {
+                tableProperties.setBottomBorder(table.getBottomBorder().toBorderCode());
             }
             if (table.e() != null) {
-                tableProperties.f(table.e().a_4());
+                tableProperties.setInsideHorizontalBorder(table.e().toBorderCode());
             }
             if (table.f() != null) {
-                tableProperties.e(table.f().a_4());
+                tableProperties.setInsideVerticalBorder(table.f().toBorderCode());
             }
             // This second pass uses the same sources and order, style first and table last, for
             // the a_3 values.
@@ -14983,76 +14983,76 @@ public final class IoUtils implements HttpInitializer {
                 Style tableStyle = stylesReg.getStyle(table.getTableProperties().getStyleId());
                 if (tableStyle != null && tableStyle.a_7() != null) {
                     XTableProperties tableProps = tableStyle.a_7();
-                    if (tableProps.b_4() != null) {
-                        tableProperties.c(tableProps.b_4().a_3());
+                    if (tableProps.getLeftBorder() != null) {
+                        tableProperties.setLeftBorder2000(tableProps.getLeftBorder().toBorderCode2000());
                     }
-                    if (tableProps.a_7() != null) {
-                        tableProperties.b(tableProps.a_7().a_3());
+                    if (tableProps.getTopBorder() != null) {
+                        tableProperties.setTopBorder2000(tableProps.getTopBorder().toBorderCode2000());
                     }
-                    if (tableProps.c_7() != null) {
-                        tableProperties.d(tableProps.c_7().a_3());
+                    if (tableProps.getRightBorder() != null) {
+                        tableProperties.setRightBorder2000(tableProps.getRightBorder().toBorderCode2000());
                     }
-                    if (tableProps.d_3() != null) {
-                        tableProperties.a(tableProps.d_3().a_3());
+                    if (tableProps.getBottomBorder() != null) {
+                        tableProperties.setBottomBorder2000(tableProps.getBottomBorder().toBorderCode2000());
                     }
-                    if (tableProps.e_4() != null) {
-                        tableProperties.f(tableProps.e_4().a_3());
+                    if (tableProps.getInsideHBorder() != null) {
+                        tableProperties.setInsideHorizontalBorder2000(tableProps.getInsideHBorder().toBorderCode2000());
                     }
-                    if (tableProps.f_4() != null) {
-                        tableProperties.e(tableProps.f_4().a_3());
+                    if (tableProps.getInsideVBorder() != null) {
+                        tableProperties.setInsideVerticalBorder2000(tableProps.getInsideVBorder().toBorderCode2000());
                     }
                 }
             }
-            if (table.b_4() != null) {
-                tableProperties.c(table.b_4().a_3());
+            if (table.getLeftBorder() != null) {
+                tableProperties.setLeftBorder2000(table.getLeftBorder().toBorderCode2000());
             }
-            if (table.a_12() != null) {
-                tableProperties.b(table.a_12().a_3());
+            if (table.getTopBorder() != null) {
+                tableProperties.setTopBorder2000(table.getTopBorder().toBorderCode2000());
             }
-            if (table.c_2() != null) {
-                tableProperties.d(table.c_2().a_3());
+            if (table.getRightBorder() != null) {
+                tableProperties.setRightBorder2000(table.getRightBorder().toBorderCode2000());
             }
-            if (table.d_2() != null) {
-                tableProperties.a(table.d_2().a_3());
+            if (table.getBottomBorder() != null) {
+                tableProperties.setBottomBorder2000(table.getBottomBorder().toBorderCode2000());
             }
             if (table.e() != null) {
-                tableProperties.f(table.e().a_3());
+                tableProperties.setInsideHorizontalBorder2000(table.e().toBorderCode2000());
             }
             if (table.f() != null) {
-                tableProperties.e(table.f().a_3());
+                tableProperties.setInsideVerticalBorder2000(table.f().toBorderCode2000());
             }
-            tableProperties.a(borderTopColor);
-            tableProperties.b(borderBottomColor);
-            tableProperties.c(borderLeftColor);
-            tableProperties.d(borderRightColor);
+            tableProperties.setTopBorderColors(borderTopColor);
+            tableProperties.setBottomBorderColors(borderBottomColor);
+            tableProperties.setLeftBorderColors(borderLeftColor);
+            tableProperties.setRightBorderColors(borderRightColor);
             if (table.getTableProperties().b_7() != null) {
                 CtWidth top = table.getTableProperties().b_7().toCtWidth();
                 CellSpacing topSpacing = new CellSpacing((byte) 10, top.getType(), top.getValue());
-                tableProperties.a_7().add(topSpacing);
+                tableProperties.getCellSpacings().add(topSpacing);
             }
             if (table.getTableProperties().d_4() != null) {
                 CtWidth bottom = table.getTableProperties().d_4().toCtWidth();
                 CellSpacing bottomSpacing = new CellSpacing((byte) 5, bottom.getType(), bottom.getValue());
-                tableProperties.a_7().add(bottomSpacing);
+                tableProperties.getCellSpacings().add(bottomSpacing);
             }
             if (table.isAutoFit()) {
-                tableProperties.a(Integer.valueOf(1));
+                tableProperties.setAutoFit(Integer.valueOf(1));
             }
-            tableProperties.a(table.a_13().a());
+            tableProperties.setTableWidth(table.getTableWidth().toCtWidth());
             if (table.getTableProperties().a_2() != null) {
-                tableProperties.a(table.getTableProperties().a_2());
+                tableProperties.setPositionCode(table.getTableProperties().a_2());
             }
             if (table.getTableProperties().e() != null) {
-                tableProperties.f(table.getTableProperties().e());
+                tableProperties.setAbsoluteX(table.getTableProperties().e());
             }
             if (table.getTableProperties().f() != null) {
-                tableProperties.g(table.getTableProperties().f());
+                tableProperties.setAbsoluteY(table.getTableProperties().f());
             }
             if (table.getTableProperties().c_2() != null) {
-                tableProperties.h(table.getTableProperties().c_2());
+                tableProperties.setDistanceFromTextLeft(table.getTableProperties().c_2());
             }
             if (table.getTableProperties().d() != null) {
-                tableProperties.j(table.getTableProperties().d());
+                tableProperties.setDistanceFromTextRight(table.getTableProperties().d());
             }
             XCharacterProperties xrcProperties = new XCharacterProperties();
             if (row.getProps().b_2() != null) {
@@ -15423,19 +15423,19 @@ public final class IoUtils implements HttpInitializer {
 			EvalArgument evalresult = evaluateArgument(selecListener, i, word);
 			if (evalresult instanceof BlankArgument)
 				return false;
-			if (evalresult instanceof BoolArgument)
-				return ((BoolArgument) evalresult).getValue();
+			if (evalresult instanceof BooleanArgument)
+				return ((BooleanArgument) evalresult).getBooleanValue();
 			if (evalresult instanceof StringArgument) {
-				String s = ((StringArgument) evalresult).getString();
+				String s = ((StringArgument) evalresult).getStringValue();
 				if (s.length() <= 0)
-					throw EvaluationException.a();
+					throw EvaluationException.invalidValue();
 				java.lang.Boolean boolean1 = BooleanLiterals.parseBoolean(s);
 				if (boolean1 == null)
-					throw EvaluationException.a();
+					throw EvaluationException.invalidValue();
 				return boolean1.booleanValue();
 			}
 			if (evalresult instanceof NumberArgument) {
-				double d = ((NumberArgument) evalresult).getNumber();
+				double d = ((NumberArgument) evalresult).getNumberValue();
 				return 0.0D != d;
 			}
 			throw new RuntimeException(
@@ -15499,8 +15499,8 @@ public final class IoUtils implements HttpInitializer {
   
   public static byte[] computeTableDigest(TableProperties tableproperties, DocumentModel documentmodel) {
 		java.util.ArrayList arraylist = new ArrayList();
-		if (tableproperties.b_8() != null)
-			arraylist.addAll(tableSprms(tableproperties.b_8(), documentmodel));
+		if (tableproperties.getPreviousProperties() != null)
+			arraylist.addAll(tableSprms(tableproperties.getPreviousProperties(), documentmodel));
 		arraylist.addAll(tableSprms(tableproperties, documentmodel));
 		return PptConversionUtils.joinByteChunks(arraylist, PptConversionUtils.totalLength(arraylist));
 	}
@@ -16991,42 +16991,42 @@ public final class IoUtils implements HttpInitializer {
 		return paragraphs;
 	}
 
-	public static List readRecords2(StreamReader ms, ProgressListener progListener, CancelCheck abortTest) throws IOException {
+	public static List readRecords2(InputStream ms, ProgressListener progListener, CancelCheck abortTest) throws IOException {
 		List records = new ArrayList(512);
-		RecordIterator iter = new RecordIterator(ms);
+		RecordInputStream iter = new RecordInputStream(ms);
 		new RecordMarker();
-		EscherRecordType prevRecord = null;
+		BiffRecord prevRecord = null;
 		int totalSize = ms.available();
 		int progressStep = totalSize / 30;
 		int progress = 0;
 		int objRecordCount = 0;
-		while (iter.hasNext()) {
+		while (iter.hasNextRecord()) {
 			progress = skipWithProgress(ms, progListener, totalSize, progressStep, progress);
 			if (abortTest != null && abortTest.isCancelled()) {
 				throw new OutOfMemoryError();
 			}
 
-			iter.advance();
-			if (iter.getRecordCount() == 0) {
+			iter.nextRecord();
+			if (iter.getSid() == 0) {
 				continue;
 			}
 
-			EscherRecordType[] recs = createRecords(iter);
+			BiffRecord[] recs = createRecords(iter);
 
 			if (recs == null) {
 				continue;
 			}
 
 			// 2057 opens and 10 closes a nested block; reading ends when the outermost block closes
-			if (recs.length > 0 && recs[0] != null && recs[0].getRecordId() == 2057) {
+			if (recs.length > 0 && recs[0] != null && recs[0].getSid() == 2057) {
 				objRecordCount++;
 			}
 
-			if (recs.length > 0 && recs[0] != null && recs[0].getRecordId() == 10) {
+			if (recs.length > 0 && recs[0] != null && recs[0].getSid() == 10) {
 				objRecordCount--;
 			}
 
-			if (recs.length > 0 && recs[0] != null && recs[0].getRecordId() == 10 && objRecordCount == 0) {
+			if (recs.length > 0 && recs[0] != null && recs[0].getSid() == 10 && objRecordCount == 0) {
 				records.add(recs[0]);
 				break;
 			}
@@ -17038,14 +17038,14 @@ public final class IoUtils implements HttpInitializer {
 				continue;
 			}
 
-			EscherRecordType record = recs[0];
+			BiffRecord record = recs[0];
 			if (record == null) {
 				continue;
 			} else if (record instanceof ObjectRecord) {
 				continue;
 			}
 
-			short recId2 = record.getRecordId();
+			short recId2 = record.getSid();
 			if (recId2 == 235 && prevRecord instanceof ContinueParent) {
 				((ContinueParent) prevRecord).addChild((ContinuationData) record);
 				continue;
@@ -17093,7 +17093,7 @@ public final class IoUtils implements HttpInitializer {
 		}
 
 		for (Map.Entry<Short, CharProperty> kvp : props.lineProps.entrySet()) {
-			opt3.a(kvp.getValue());
+			opt3.addEscherProperty(kvp.getValue());
 		}
 	}
 
@@ -17336,10 +17336,10 @@ public final class IoUtils implements HttpInitializer {
 	private static int findWindow2Index2(List recs) {
 		for (int i = recs.size() - 2; i >= 0; --i) {
 			Object record = recs.get(i);
-			if (!(record instanceof EscherRecordType)) {
+			if (!(record instanceof BiffRecord)) {
 				continue;
 			}
-			switch (((EscherRecordType) record).getRecordId()) {
+			switch (((BiffRecord) record).getSid()) {
 				case 29:
 				case 65:
 				case 153:
@@ -18041,8 +18041,8 @@ public final class IoUtils implements HttpInitializer {
             Object record = escherChildRecords.get(--escherInsertPoint);
             boolean beforeInsertPoint = false;
 
-            if (record instanceof EscherRecordType) {
-                switch (((EscherRecordType) record).getTypeCode()) {
+            if (record instanceof BiffRecord) {
+                switch (((BiffRecord) record).getSid()) {
                 case 12:
                 case 13:
                 case 14:
@@ -18212,7 +18212,7 @@ public final class IoUtils implements HttpInitializer {
     private static void addShapeText(PropertyLookup delegate, AbstractShape shape) {
         // The client text box is registered with the container before the early return. The
         // container therefore gets an entry even for shapes that stop at g_4().
-        if (shape.a_51() != null) {
+        if (shape.getTextBody() != null) {
             TextBoxCollection gutsRecord = delegate.getContainer().getTextBoxes();
 
             ClientTextBoxRecord clientTextBoxRecord = new ClientTextBoxRecord();
@@ -18225,7 +18225,7 @@ public final class IoUtils implements HttpInitializer {
             LinkedList<Integer> fields = new LinkedList<Integer>();
             final TextBodyRecords docRecord = buildTextBody(shape, delegate.getContainer(), fields);
 
-            docRecord.headerRecord.setText(shape.a_51().a_22());
+            docRecord.headerRecord.setText(shape.getTextBody().getTextBoxType());
 
             clientTextBoxRecord.addChild(docRecord.headerRecord);
 
@@ -18248,10 +18248,10 @@ public final class IoUtils implements HttpInitializer {
             escherNewPowerPointWrapperRecord.setLength(rawText.length() + 1);
             clientTextBoxRecord.addChild(escherNewPowerPointWrapperRecord);
 
-            if (shape.a_51().a_23() != null)
-                clientTextBoxRecord.addChild(shape.a_51().a_23());
+            if (shape.getTextBody().getRuler() != null)
+                clientTextBoxRecord.addChild(shape.getTextBody().getRuler());
 
-            for (Hyperlink hyperlink : collectTextProperties(shape.a_51())) {
+            for (Hyperlink hyperlink : collectTextProperties(shape.getTextBody())) {
                 // The hyperlink must be registered first, because the id it gets back is stored on
                 // it before the field records are built.
                 int id = delegate.getContainer().getHyperlinks().register(hyperlink);
@@ -18281,7 +18281,7 @@ public final class IoUtils implements HttpInitializer {
            delegate.getChildren().getRecords().add(clientTextBoxRecord.serialize());
 
            // Vertical Anchor
-           String vertAnchor = shape.a_51().a_26();
+           String vertAnchor = shape.getTextBody().getVerticalAnchor();
            // Default Text anchor
 
            int vertAnchorInt = 0;

@@ -182,7 +182,7 @@ final class LayoutState implements Cloneable
         {
             // Blocks for which hasContent returns true are skipped, and moveTo and end are not
             // called for them.
-            if (QWDrawUtils.hasContent(this.layout.pageControl.getDocumentModel().getBlocks().getBlock(pIdx)))
+            if (QWDrawUtils.hasContent(this.layout.pageControl.getDocument().getBlock(pIdx)))
             {
                 continue;
             }

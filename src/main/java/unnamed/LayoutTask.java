@@ -29,17 +29,17 @@ public final class LayoutTask
     {
       if (this.control.pageLayout)
       {
-        PageControl.getCursor(this.control).clear();
+        this.control.getCursorController().clear();
         // The top position must be read before the old delegate is released.
-        TextPosition topPosition = PageControl.getDrawDelegate(this.control).getTopPosition();
-        PageControl.getDrawDelegate(this.control).release();
+        TextPosition topPosition = this.control.getDrawDelegate().getTopPosition();
+        this.control.getDrawDelegate().release();
         this.control.viewport.setPageLayout(this.control.pageLayout);
         PageLayoutView pageLayoutView = new PageLayoutView(this.control.activity, this.control);
         pageLayoutView.setFirstLayout(true);
         pageLayoutView.scrollToPosition(topPosition);
         // A saved zoom of 500 sets a centered offset instead of applying the zoom.
         if (PageControl.getSavedZoom(this.control) == 500.0F) {
-          this.control.setOffset(this.control.getViewWidth() / 2);
+          this.control.setOffset(this.control.getWidth() / 2);
         } else {
           pageLayoutView.setZoom(PageControl.getSavedZoom(this.control));
         }
@@ -47,17 +47,17 @@ public final class LayoutTask
         PageControl.applyLayout(this.control);
         // On non-tablet devices, page layout starts offset by half the view width.
         if (!DeviceUtils.isTablet(Quickword.getInstance().getResources())) {
-          pageLayoutView.setHorizontalOffset((float)(this.control.getViewWidth() / 2));
+          pageLayoutView.setHorizontalOffset((float)(this.control.getWidth() / 2));
         }
       }
       else
       {
-        TextPosition topPosition = PageControl.getDrawDelegate(this.control).getTopPosition();
+        TextPosition topPosition = this.control.getDrawDelegate().getTopPosition();
         ReflowDrawDelegate reflowDrawDelegate = new ReflowDrawDelegate(this.control.activity, this.control);
         reflowDrawDelegate.init();
         reflowDrawDelegate.moveToPosition(topPosition);
         PageControl.setDrawDelegate(this.control, reflowDrawDelegate);
-        this.control.viewport.setDelegate(PageControl.getActiveDelegate(this.control));
+        this.control.viewport.setDelegate(this.control.getDrawDelegate());
       }
     }
     PageControl.notifyLayoutChanged(this.control);

@@ -22,30 +22,30 @@ public final class LayoutUpdateTask2
   public final void run()
   {
     TextStyle2 style;
-    if (this.control.selection.hasSelection()) {
-      style = this.control.selection.getStyle();
+    if (this.control.getTextSelectionHandler().hasSelection()) {
+      style = this.control.getTextSelectionHandler().getStyle();
     } else {
-      style = PageControl.getCursor(this.control).getStyle();
+      style = this.control.getCursorController().getStyle();
     }
-    int alignment = this.control.selection.hasSelection() ? this.control.selection.getAlignment() : PageControl.getCursor(this.control).getAlignment();
-    int listStyle = this.control.selection.hasSelection() ? this.control.selection.getListStyle() : PageControl.getCursor(this.control).getListStyle();
+    int alignment = this.control.getTextSelectionHandler().hasSelection() ? this.control.getTextSelectionHandler().getAlignment() : this.control.getCursorController().getAlignment();
+    int listStyle = this.control.getTextSelectionHandler().hasSelection() ? this.control.getTextSelectionHandler().getListStyle() : this.control.getCursorController().getListStyle();
     boolean nested;
-    if (this.control.selection.hasSelection()) {
+    if (this.control.getTextSelectionHandler().hasSelection()) {
       // With a selection, only the range start decides nested.
-      nested = this.control.selection.getRange()[0].a_4();
+      nested = this.control.getTextSelectionHandler().getRange()[0].a_4();
     } else {
-      nested = PageControl.getCursor(this.control).getPosition().a_4();
+      nested = this.control.getCursorController().getCursorPosition().a_4();
     }
-    float lineSpacing = this.control.selection.hasSelection() ? this.control.selection.getLineSpacing() : PageControl.getCursor(this.control).getLineSpacing();
-    boolean spacingMixed = this.control.selection.hasSelection() ? this.control.selection.isLineSpacingMixed() : PageControl.getCursor(this.control).isLineSpacingMixed();
+    float lineSpacing = this.control.getTextSelectionHandler().hasSelection() ? this.control.getTextSelectionHandler().getLineSpacing() : this.control.getCursorController().getLineSpacing();
+    boolean spacingMixed = this.control.getTextSelectionHandler().hasSelection() ? this.control.getTextSelectionHandler().isLineSpacingMixed() : this.control.getCursorController().isLineSpacingMixed();
     CharacterToolbar characterToolbar = PageControl.getCharacterToolbar(this.control);
     characterToolbar.setEditable(Quickword.isEditMode());
     // Whether any / every affected paragraph has list formatting
     boolean anyListed = false;
     boolean allListed = true;
-    if (this.control.selection.hasSelection())
+    if (this.control.getTextSelectionHandler().hasSelection())
     {
-      TextPosition[] positions = this.control.selection.getRange();
+      TextPosition[] positions = this.control.getTextSelectionHandler().getRange();
       // Checks every paragraph from start to end inclusive, at offset 0 of each.
       for (int paragraph = positions[0].c(); paragraph <= positions[1].c(); paragraph++) {
         if (TextPositionNode.forPosition(new TextPosition(positions[0], paragraph, 0)).getListFormat() != null) {
@@ -57,7 +57,7 @@ public final class LayoutUpdateTask2
     }
     else
     {
-      allListed = TextPositionNode.forPosition(PageControl.getCursor(this.control).getPosition()).getListFormat() != null;
+      allListed = TextPositionNode.forPosition(this.control.getCursorController().getCursorPosition()).getListFormat() != null;
       // Without a selection, the cursor's paragraph decides both flags.
       anyListed = allListed;
     }
@@ -81,10 +81,10 @@ public final class LayoutUpdateTask2
     // Mixed spacing across the selection disables the control.
     PageControl.getParagraphToolbar(this.control).spacingControl.setEnabled(!spacingMixed);
     // The page view takes precedence; the reflow view redraws only when there is no page view.
-    if (PageControl.getPageView(this.control) != null) {
-      PageControl.getPageView(this.control).invalidate();
-    } else if (PageControl.getReflowView(this.control) != null) {
-      PageControl.getReflowView(this.control).invalidate();
+    if (this.control.getDrawDelegate() != null) {
+      this.control.getDrawDelegate().invalidate();
+    } else if (this.control.getDrawDelegate() != null) {
+      this.control.getDrawDelegate().invalidate();
     }
   }
 }

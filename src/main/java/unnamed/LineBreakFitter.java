@@ -71,7 +71,7 @@ final class LineBreakFitter extends LineVisitor {
 		this.sectionProperties = this.state.attributes.getSectionProperties(pageIndex);
 		float temp = ColumnMetrics.getTotalColumnSpace(this.sectionProperties, columnIndex);
 		// Column origin in unscaled units. minOffset becomes posX relative to the column start.
-		float curX = this.top + ColumnMetrics.getMarginTop(this.sectionProperties) + (this.view.pageControl.getViewWidth()
+		float curX = this.top + ColumnMetrics.getMarginTop(this.sectionProperties) + (this.view.pageControl.getWidth()
 				/ this.zoom - ColumnMetrics.getMarginLeft(this.sectionProperties)) / 2.0F + this.view.scrollX / this.zoom;
 		float columnStart = curX + temp;
 		this.minOffset = this.posX / this.zoom - columnStart;

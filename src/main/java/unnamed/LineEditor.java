@@ -194,7 +194,7 @@ final class LineEditor
     protected final void moveHandle(Point point)
     {
         // Mode-2 handles move the whole annotation through the base class.
-        if (activeHandle.mode == 2)
+        if (activeHandle.kind == 2)
         {
             super.moveHandle(point);
         }

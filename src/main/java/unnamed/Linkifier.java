@@ -15,9 +15,9 @@ import java.util.regex.Pattern;
 
 public final class Linkifier {
     private static LinkSpec[] EMPTY_LINKS = new LinkSpec[0];
-    private static Linkify.MatchFilter webUrlFilter = new WebUrlFilter();
-    private static Linkify.MatchFilter phoneFilter = new PhoneFilter();
-    private static Linkify.TransformFilter phoneTransform = new PhoneTransform();
+    private static Linkify.MatchFilter webUrlFilter = Linkify.sUrlMatchFilter;
+    private static Linkify.MatchFilter phoneFilter = Linkify.sPhoneNumberMatchFilter;
+    private static Linkify.TransformFilter phoneTransform = Linkify.sPhoneNumberTransformFilter;
     public static final Pattern URL_PATTERN = Pattern.compile("^(\\w+\\:).*");
 
     private static final String addPrefix(String matchAddress, String[] prefixes, Matcher m, Linkify.TransformFilter transformFilter) {
@@ -43,7 +43,7 @@ public final class Linkifier {
      * neighbour is checked.
      */
     public static final void removeOverlaps(ArrayList<LinkSpec> array) {
-        Collections.sort(array, LinkSpec.a);
+        Collections.sort(array, LinkSpec.COMPARATOR);
         int len = array.size();
         int i = 0;
         while (i < len - 1) {

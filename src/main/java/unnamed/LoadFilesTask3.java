@@ -15,7 +15,7 @@ public final class LoadFilesTask3 extends AsyncTask {
 
     @Override
     protected final Object doInBackground() {
-        return FileManagerActivity.readSavedUrisFor(activity);
+        return FileManagerActivity.loadSavedUris(activity);
     }
 
     @Override
@@ -27,10 +27,10 @@ public final class LoadFilesTask3 extends AsyncTask {
         // If there are not saved uris
         if (savedUris.size() == 0) {
             // An empty saved list means there is nothing to restore, so everything is refreshed.
-            FileManagerActivity.refreshAll(activity);
+            FileManagerActivity.resetToFirstFileSystem(activity);
         } else {
             // Restore previous saved state
-            FileManagerActivity.loadUris(activity, savedUris);
+            FileManagerActivity.browseUriList(activity, savedUris);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.lormelio.mx.engine.MxFile;
 
 import java.util.Comparator;
 
-public abstract class MxFileComparator implements Comparator<MxFile> {
+public abstract class MxFileComparator implements Comparator {
     protected FileNameComparator fallback;
 
     protected MxFileComparator() {

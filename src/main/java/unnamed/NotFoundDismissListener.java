@@ -19,7 +19,7 @@ final class NotFoundDismissListener implements DialogInterface.OnDismissListener
   public final void onDismiss(DialogInterface dialog) {
     // Other errors, and a null error from a missing location, leave the history untouched.
     if ((error instanceof FileNotFoundException)) {
-      parent.activity.getFileHistory().remove(parent.uri);
+      parent.activity.getFileHistory().removeFile(parent.uri);
       // Refreshes so the list reflects the removed location.
       FileListActivity.requestRefresh(parent.activity);
     }

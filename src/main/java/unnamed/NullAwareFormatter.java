@@ -13,7 +13,7 @@ final class NullAwareFormatter extends ValueJoiner {
 
     @Override
     public final ValueJoiner useForNull(String defaultValue) {
-        Checks.recordUseForNull(defaultValue);
+        IoUtils.requireNonNull(defaultValue);
         throw new UnsupportedOperationException("already specified useForNull");
     }
 

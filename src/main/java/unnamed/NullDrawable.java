@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Has no members, so it can fill a SelectionListener5 slot without carrying any state.
+ * Has no members, so it can stand as a GdiObject handle without carrying any state.
  */
-public final class NullDrawable implements SelectionListener5 {
+public final class NullDrawable implements GdiObject {
 }

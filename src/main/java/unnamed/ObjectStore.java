@@ -14,7 +14,8 @@ import java.util.zip.Inflater;
  * data (classic xref tables, xref streams and hybrid files, following /Prev), object streams, and
  * stream decoding (FlateDecode with PNG/TIFF predictors, ASCIIHexDecode, ASCII85Decode). Objects
  * are parsed on first use and cached. A file whose xref data cannot be read is reconstructed by
- * scanning it for "n g obj" headers.
+ * scanning it for "n g obj" headers. Encrypted files (standard security handler, RC4 and
+ * AES-128) are read once {@link #authenticate(String)} has accepted a password.
  */
 public final class ObjectStore {
 
@@ -163,11 +164,228 @@ public final class ObjectStore {
     }
 
     /**
-     * Data written into this file for an object. Encrypted files are refused when they are
-     * opened, so the data is written as it is.
+     * Data written into this file for an object: encrypted with the object's key (RC4, or AES
+     * with a random initialisation vector) when the file is encrypted, else as it is.
      */
     public byte[] encrypt(byte[] data, int num, int gen) {
-        return data;
+        if (fileKey == null) {
+            return data;
+        }
+        byte[] key = objectKey(num, gen);
+        if (!aes) {
+            return rc4(key, data);
+        }
+        try {
+            byte[] iv = new byte[16];
+            new java.security.SecureRandom().nextBytes(iv);
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(iv));
+            byte[] body = c.doFinal(data);
+            byte[] out = new byte[16 + body.length];
+            System.arraycopy(iv, 0, out, 0, 16);
+            System.arraycopy(body, 0, out, 16, body.length);
+            return out;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- standard security handler (revisions 2 to 4: RC4 and AES-128) ----
+
+    private static final byte[] PAD = {
+        (byte) 0x28, (byte) 0xBF, (byte) 0x4E, (byte) 0x5E, (byte) 0x4E, (byte) 0x75, (byte) 0x8A, (byte) 0x41,
+        (byte) 0x64, (byte) 0x00, (byte) 0x4E, (byte) 0x56, (byte) 0xFF, (byte) 0xFA, (byte) 0x01, (byte) 0x08,
+        (byte) 0x2E, (byte) 0x2E, (byte) 0x00, (byte) 0xB6, (byte) 0xD0, (byte) 0x68, (byte) 0x3E, (byte) 0x80,
+        (byte) 0x2F, (byte) 0x0C, (byte) 0xA9, (byte) 0xFE, (byte) 0x64, (byte) 0x53, (byte) 0x69, (byte) 0x7A
+    };
+
+    private byte[] fileKey;
+    private byte[] objKey;
+    private boolean aes;
+    private boolean encryptMetadata = true;
+
+    /**
+     * Opens an encrypted file with a user password ("" when none is given): the file key is
+     * derived and checked against /U. Returns false when the password is wrong or the security
+     * handler is not the standard one of revisions 2 to 4.
+     */
+    public synchronized boolean authenticate(String password) {
+        Object e = trailer != null ? trailer.getResolved("/Encrypt") : null;
+        if (!(e instanceof PDFDict)) {
+            return false;
+        }
+        PDFDict enc = (PDFDict) e;
+        if (!"/Standard".equals(enc.get("/Filter"))) {
+            return false;
+        }
+        int v = intOf(enc.get("/V"), 0);
+        int r = intOf(enc.get("/R"), 2);
+        if (r < 2 || r > 4 || v < 1 || v > 4) {
+            return false;
+        }
+        int length = v == 1 ? 40 : intOf(enc.get("/Length"), 40);
+        boolean useAes = false;
+        if (v == 4) {
+            Object cf = enc.getResolved("/CF");
+            Object stmf = enc.get("/StmF");
+            if (cf instanceof PDFDict && stmf instanceof String) {
+                Object filter = ((PDFDict) cf).getResolved((String) stmf);
+                if (filter instanceof PDFDict) {
+                    Object cfm = ((PDFDict) filter).get("/CFM");
+                    useAes = "/AESV2".equals(cfm);
+                    length = intOf(((PDFDict) filter).get("/Length"), 16) * (intOf(((PDFDict) filter).get("/Length"), 16) <= 32 ? 8 : 1);
+                }
+            }
+            Object em = enc.get("/EncryptMetadata");
+            encryptMetadata = !Boolean.FALSE.equals(em);
+        }
+        int n = Math.max(5, Math.min(16, length / 8));
+        byte[] o = raw(enc.get("/O"));
+        byte[] u = raw(enc.get("/U"));
+        int p = intOf(enc.get("/P"), -1);
+        byte[] id = new byte[0];
+        Object ids = trailer.getResolved("/ID");
+        if (ids instanceof PdfArray2 && ((PdfArray2) ids).size() > 0) {
+            id = raw(((PdfArray2) ids).get(0));
+        }
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            md5.update(padded(password));
+            md5.update(o, 0, Math.min(32, o.length));
+            md5.update(new byte[] {(byte) p, (byte) (p >> 8), (byte) (p >> 16), (byte) (p >> 24)});
+            md5.update(id);
+            if (r >= 4 && !encryptMetadata) {
+                md5.update(new byte[] {(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF});
+            }
+            byte[] key = md5.digest();
+            if (r >= 3) {
+                for (int i = 0; i < 50; i++) {
+                    md5.reset();
+                    md5.update(key, 0, n);
+                    key = md5.digest();
+                }
+            }
+            byte[] k = new byte[n];
+            System.arraycopy(key, 0, k, 0, n);
+            boolean ok;
+            if (r == 2) {
+                ok = java.util.Arrays.equals(rc4(k, PAD), java.util.Arrays.copyOf(u, 32));
+            } else {
+                md5.reset();
+                md5.update(PAD);
+                md5.update(id);
+                byte[] check = rc4(k, md5.digest());
+                for (int i = 1; i <= 19; i++) {
+                    byte[] ki = new byte[n];
+                    for (int j = 0; j < n; j++) {
+                        ki[j] = (byte) (k[j] ^ i);
+                    }
+                    check = rc4(ki, check);
+                }
+                ok = u.length >= 16 && java.util.Arrays.equals(check, java.util.Arrays.copyOf(u, 16));
+            }
+            if (!ok) {
+                return false;
+            }
+            fileKey = k;
+            aes = useAes;
+            // Objects read before the key was known are read again, decrypted.
+            cache.clear();
+            objStreamOffsets.clear();
+            objStreamFirst.clear();
+            return true;
+        } catch (java.security.NoSuchAlgorithmException ex) {
+            return false;
+        }
+    }
+
+    private static int intOf(Object o, int def) {
+        return o instanceof Number ? ((Number) o).intValue() : def;
+    }
+
+    private static byte[] raw(Object o) {
+        String s = o instanceof PdfString ? ((PdfString) o).value : "";
+        byte[] b = new byte[s.length()];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) s.charAt(i);
+        }
+        return b;
+    }
+
+    private static byte[] padded(String password) {
+        byte[] out = new byte[32];
+        byte[] pw = password.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        int n = Math.min(32, pw.length);
+        System.arraycopy(pw, 0, out, 0, n);
+        System.arraycopy(PAD, 0, out, n, 32 - n);
+        return out;
+    }
+
+    /** The key of one object (algorithm 1 of the standard security handler). */
+    private byte[] objectKey(int num, int gen) {
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            md5.update(fileKey);
+            md5.update(new byte[] {(byte) num, (byte) (num >> 8), (byte) (num >> 16), (byte) gen, (byte) (gen >> 8)});
+            if (aes) {
+                md5.update(new byte[] {0x73, 0x41, 0x6C, 0x54});
+            }
+            byte[] d = md5.digest();
+            return java.util.Arrays.copyOf(d, Math.min(fileKey.length + 5, 16));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] rc4(byte[] key, byte[] data) {
+        int[] st = new int[256];
+        for (int i = 0; i < 256; i++) {
+            st[i] = i;
+        }
+        for (int i = 0, j = 0; i < 256; i++) {
+            j = (j + st[i] + (key[i % key.length] & 0xFF)) & 0xFF;
+            int t = st[i];
+            st[i] = st[j];
+            st[j] = t;
+        }
+        byte[] out = new byte[data.length];
+        for (int k = 0, i = 0, j = 0; k < data.length; k++) {
+            i = (i + 1) & 0xFF;
+            j = (j + st[i]) & 0xFF;
+            int t = st[i];
+            st[i] = st[j];
+            st[j] = t;
+            out[k] = (byte) (data[k] ^ st[(st[i] + st[j]) & 0xFF]);
+        }
+        return out;
+    }
+
+    /** Decrypts data of the object being read (RC4, or AES with the IV in front). */
+    private byte[] decrypt(byte[] data) {
+        if (!aes) {
+            return rc4(objKey, data);
+        }
+        if (data.length < 32 || data.length % 16 != 0) {
+            return new byte[0];
+        }
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(objKey, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(data, 0, 16));
+            return c.doFinal(data, 16, data.length - 16);
+        } catch (java.security.GeneralSecurityException e) {
+            return new byte[0];
+        }
+    }
+
+    private String decryptString(String raw) {
+        byte[] d = decrypt(toBytes(raw));
+        StringBuilder sb = new StringBuilder(d.length);
+        for (byte b : d) {
+            sb.append((char) (b & 0xFF));
+        }
+        return sb.toString();
     }
 
     /** The bytes of a string written into this file for an object (see {@link #encrypt(byte[], int, int)}). */
@@ -680,6 +898,16 @@ public final class ObjectStore {
                 || !"obj".equals(kw.objectValue)) {
             return null;
         }
+        byte[] outerKey = objKey;
+        objKey = fileKey != null ? objectKey(num.intValue, gen.intValue) : null;
+        try {
+            return readObjectBody();
+        } finally {
+            objKey = outerKey;
+        }
+    }
+
+    private Object readObjectBody() {
         ParsedValue v = parseValue();
         if (v.type == ParsedValue.DICT) {
             int save = pos;
@@ -706,6 +934,10 @@ public final class ObjectStore {
                 }
                 byte[] data = new byte[Math.max(0, len)];
                 System.arraycopy(buf, dataStart, data, 0, data.length);
+                Object type = dict.get("/Type");
+                if (objKey != null && !"/XRef".equals(type) && (encryptMetadata || !"/Metadata".equals(type))) {
+                    data = decrypt(data);
+                }
                 dict.put("/Length", Integer.valueOf(data.length));
                 return new PdfMetadata(dict, data);
             }
@@ -955,7 +1187,7 @@ public final class ObjectStore {
         }
         if (hi >= 0) raw.append((char) (hi * 16));
         pos++;
-        return decodeText(raw.toString());
+        return decodeText(objKey != null ? decryptString(raw.toString()) : raw.toString());
     }
 
     private String readLiteralString() {
@@ -997,7 +1229,7 @@ public final class ObjectStore {
                 raw.append((char) (c & 0xff));
             }
         }
-        return decodeText(raw.toString());
+        return decodeText(objKey != null ? decryptString(raw.toString()) : raw.toString());
     }
 
     /** Text strings in UTF-16BE (with a byte order mark) become Java strings; others stay bytes. */

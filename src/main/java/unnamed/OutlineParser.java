@@ -7,20 +7,20 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class OutlineParser extends ElementHandler {
 
-	private static final XPOIFullName qualifiedName = XPOIFullName.a_2(
+	private static final XPOIFullName qualifiedName = XPOIFullName.valueOf(
 			"http://schemas.openxmlformats.org/spreadsheetml/2006/main","outline");
 
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
-		XPOIStubObject kid = super.parse(parser, xSuper);
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
+		XPOIStubObject kid = super.createObject(parser, xSuper);
 		// Without a parent there is nothing to update.
 		if(xSuper==null)return(null);
-		String bt = kid.a_18("val");
+		String bt = kid.getAttribute("val");
 		XPOIRunProperties runStyle = null;
 		if(xSuper instanceof XPOIRunProperties) {
 			runStyle = (XPOIRunProperties) xSuper;

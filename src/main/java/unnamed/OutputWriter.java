@@ -4,7 +4,7 @@ import java.nio.charset.Charset;
 
 public abstract class OutputWriter implements ExportableDocument {
 
-    private TextSource source;
+    private ParsedContentType source;
     /**
      * -1 means not computed yet. computeSize also returns -1 for writable documents, so their size
      * is recomputed on every call.
@@ -13,11 +13,11 @@ public abstract class OutputWriter implements ExportableDocument {
 
 
     public OutputWriter(String string) {
-        this(string == null ? null : new TextSource(string));
+        this(string == null ? null : new ParsedContentType(string));
     }
 
     
-    private OutputWriter(TextSource source) {
+    private OutputWriter(ParsedContentType source) {
         this.source = source;
     }
 

@@ -37,7 +37,7 @@ public final class PackageSaver extends NodeWriter {
         for (XPOIStubObject unk : l) {
             if(unk != null && unk instanceof XPOIRelationship) {
                 XPOIRelationship rel = (XPOIRelationship) unk;
-                rel.a(out);
+                rel.writeTo(out);
             }
         }
 

@@ -60,7 +60,7 @@ public final class PageScroller {
         int         startIndex = scrollPosition.blockIdx;
 
         if (dy > 0) {
-            float   h = Quickword.getInstance().getScale();
+            float   h = Quickword.getInstance().getPageControl().getZoom();
             float   bottom = scrollPosition.blockOffset + h,
                     _h;
             int     pageIndex = scrollPosition.blockIdx;
@@ -127,8 +127,8 @@ public final class PageScroller {
                 }
             }
 
-            if (pageControl.getUndoRedo().hasSelection()) {
-                TextPosition[]  poses = pageControl.getUndoRedo().getSelection();
+            if (pageControl.getTextSelectionHandler().hasSelection()) {
+                TextPosition[]  poses = pageControl.getTextSelectionHandler().getSelection();
 
                 // A single-level selection at block 0 reserves 30 extra pixels above.
                 if ((poses[0].getLevelCount() == 1) && (poses[0].getItemIdx(0) == 0)) {

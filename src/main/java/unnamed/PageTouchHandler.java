@@ -41,13 +41,13 @@ public final class PageTouchHandler extends SimpleGestureListener {
                 Quickword.getInstance().showWhirligig(e.getY(), largeWhirligig);
             } 
             else if (!pageControl.viewController.getMenuState().visible) {
-                pageControl.cancelScroll();
+                pageControl.stopScrolling();
                 pageControl.cancelPendingTap();
                 Resources resources = Quickword.getInstance().getResources();
                 // Only phones select on long press: first the word under the touch, and the
                 // cursor's long-press action only when no word was selected.
                 if (!DeviceUtils.isTablet(resources)) {
-                    if (pageControl.getSelectionManager().selectWordAtTouch()) {
+                    if (pageControl.getTextSelectionHandler().selectWordAtTouch()) {
                         AppLog.logVerbose("TESTPOINT: long-press action");
                     } 
                     else if (pageControl.getCursorController().performLongPress()) {
@@ -68,7 +68,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
             }
 			
             // The selection manager gets the tap first; if it handles it, the cursor is not moved.
-            if (!pageControl.getSelectionManager().handleTap(e)) {
+            if (!pageControl.getTextSelectionHandler().handleTap(e)) {
                 // The hit test can return null, and then the previous touch position is kept.
                 TextPosition touchPosition = TextPositionNode.hitTest(e.getX(), e.getY(), pageControl);
                 if (touchPosition != null) {
@@ -134,7 +134,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
     public final boolean onFling(MotionEvent e1, float velocityX, float velocityY) {
         recordTouchTime();
         this.pageControl.stopScrolling();
-        if (!this.pageControl.isScaling && !this.pageControl.viewController.isScrollLocked() && !this.pageControl.getSelectionManager().isDragging()) {
+        if (!this.pageControl.isScaling && !this.pageControl.viewController.isScrollLocked() && !this.pageControl.getTextSelectionHandler().isDragging()) {
             int y;
             // e1 can be null, and then row 0 is used for the line lookup.
             if (e1 != null) {
@@ -187,7 +187,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
         // Without both events, or when the selection manager takes the scroll, nothing moves. True
         // is still returned.
         if (e1 != null && e2 != null) {
-            if (!this.pageControl.getSelectionManager().handleScroll(e2)) {
+            if (!this.pageControl.getTextSelectionHandler().handleScroll(e2)) {
                 int y = (int) e1.getY();
                 if (distanceX != 0.0F) {
                     if (this.pageControl.isPrintMode()) {
@@ -220,7 +220,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
         boolean handled = true;
         super.onDoubleTap(e);
         recordTouchTime();
-        pageControl.cancelScroll();
+        pageControl.stopScrolling();
         pageControl.cancelPendingTap();
         pageControl.stopScrolling();
         TextPosition textPosition = TextPositionNode.hitTest(e.getX(), e.getY(), pageControl);
@@ -230,7 +230,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
             if (pageControl.isEditMode()) {
                 if (pageControl.isObjectAt(textPosition)) {
                     pageControl.selectObjectAt(textPosition);
-                    pageControl.getSelectionManager().selectRange(textPosition, new TextPosition(textPosition, textPosition.getCursorPos() + 1));
+                    pageControl.getTextSelectionHandler().selectRange(textPosition, new TextPosition(textPosition, textPosition.getCursorPos() + 1));
                     return true;
                 }
 
@@ -239,7 +239,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
                     TextPosition previousPosition = new TextPosition(textPosition, textPosition.getCursorPos() - 1);
                     if (pageControl.isObjectAt(previousPosition)) {
                         pageControl.selectObjectAt(previousPosition);
-                        pageControl.getSelectionManager().selectRange(previousPosition, textPosition);
+                        pageControl.getTextSelectionHandler().selectRange(previousPosition, textPosition);
                         return true;
                     }
                 }
@@ -251,7 +251,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
 
             // The object probe is repeated here. In print mode a found object still falls through
             // to word selection.
-            if (pageControl.getSelectionManager().canSelect()) {
+            if (pageControl.getTextSelectionHandler().canSelect()) {
                 TextPosition objectPosition = textPosition;
                 boolean objectFound = pageControl.isObjectAt(objectPosition);
                 if (!objectFound) {
@@ -262,12 +262,12 @@ public final class PageTouchHandler extends SimpleGestureListener {
                 }
 
                 if (objectFound && !pageControl.isPrintMode()) {
-                    pageControl.getSelectionManager().selectObject(objectPosition, new TextPosition(objectPosition, objectPosition.getCursorPos() + 1));
+                    pageControl.getTextSelectionHandler().selectObject(objectPosition, new TextPosition(objectPosition, objectPosition.getCursorPos() + 1));
                     Context context = pageControl.getContext();
                     ToastHelper.makeText(context, context.getString(ResourceIds.string("qw_toast_select_img")), 1).show();
                 } 
                 else {
-                    pageControl.getSelectionManager().selectWordAt(objectPosition);
+                    pageControl.getTextSelectionHandler().selectWordAt(objectPosition);
                 }
             } else {
                 handled = false;

@@ -46,6 +46,9 @@ public final class ParagraphLayout extends ItemLayout {
 
     private RectF clipRect = new RectF();
 
+    /** The width given to the last measure. */
+    private int layoutWidth;
+
     public ParagraphLayout(XParagraph par, boolean suppressBreaks, XParagraphProperties defaultParProps,
             XCharacterProperties defaultCharProps) {
         this.paragraph = par;
@@ -95,7 +98,7 @@ public final class ParagraphLayout extends ItemLayout {
 
             LayoutParams layoutParams = new LayoutParams(alignSpan, inSpan, new int[] { 0, 0, 0, 0 });
             layoutParams.strictBreaks = true;
-            Object sharedState = LineLayout.SHARED_STATE;
+            Object sharedState = LineLayout.DIRS_ALL_LEFT_TO_RIGHT;
             DefaultStyle2 highlight = DefaultStyle2.DEFAULT;
             staticLayout = new LineLayout(buffer, runs, layoutParams, width, zoom, justifyWidth, attrs);
 
@@ -109,7 +112,7 @@ public final class ParagraphLayout extends ItemLayout {
         if (position == null) {
             return staticLayout.getCharCount();
         } else {
-            return staticLayout.getLineForIndex(position.index);
+            return staticLayout.getLineForOffset(position.index);
         }
 
     }
@@ -122,8 +125,9 @@ public final class ParagraphLayout extends ItemLayout {
     @Override
     public float measure(int width, boolean unlimitedWidth, float zoom) {
         this.unlimitedWidth = unlimitedWidth;
+        this.layoutWidth = width;
 
-        if (staticLayout != null && staticLayout.getLayoutKey() == width && !layoutDirty) {
+        if (staticLayout != null && staticLayout.getWidth() == width && !layoutDirty) {
             return staticLayout.getHeight();
         } else {
             rebuildLayout(width, zoom);
@@ -157,7 +161,7 @@ public final class ParagraphLayout extends ItemLayout {
 
                 float clipY = staticLayout.getLineTop(startIndex);
 
-                clipRect.set(0, y, staticLayout.getCharRight(startIndex + 1) + x, y + height);
+                clipRect.set(0, y, staticLayout.getWidth() + x, y + height);
                 canvas.clipRect(clipRect);
 
                 // Shifting by y minus the start line's top puts the first drawn line at y, inside
@@ -188,20 +192,20 @@ public final class ParagraphLayout extends ItemLayout {
             int endIndex = indexOfPosition(end);
 
             float top = staticLayout.getLineTop(startIndex);
-            float bottom = staticLayout.getLineRight(endIndex - 1);
+            float bottom = staticLayout.getLineBottom(endIndex - 1);
 
             // iterate thru all the images
             List<XCharacterRun> runs = paragraph.getRuns();
             for (int i = 0; i < runs.size(); i++) {
                 XCharacterRun run = runs.get(i);
-                int runLine = staticLayout.getLineForIndex(run.startAt);
+                int runLine = staticLayout.getLineForOffset(run.startAt);
                 if (runLine >= endIndex) {
                     break;
                 } else if (runLine >= startIndex) {
                     QWImageSpan pic = (QWImageSpan) run.a_8().transientObject1;
                     if (pic != null && pic.hasPosition()) {
                         target.moveTo(0, staticLayout.getLineTop(runLine));
-                        float currentY = staticLayout.getCurrentY();
+                        float currentY = staticLayout.getLineTop(runLine);
                         target.floatingShapes.add(new FloatingShape(target.originX, target.originY, pic, currentY));
                         target.advance();
                     }
@@ -219,7 +223,7 @@ public final class ParagraphLayout extends ItemLayout {
             return 0;
         } else {
             int endIndex = (end == null || end.charIndex == -1) ? toCharIndex(end) : end.charIndex;
-            return staticLayout.getLineOffset(endIndex);
+            return staticLayout.getLineTop(endIndex);
         }
 
     }
@@ -241,7 +245,7 @@ public final class ParagraphLayout extends ItemLayout {
                 return staticLayout.getLineWidth(startIndex);
             } else if (endIndex > 0) {
                 float lineLeft = staticLayout.getLineTop(startIndex);
-                return staticLayout.getLineRight(endIndex - 1) - lineLeft;
+                return staticLayout.getLineBottom(endIndex - 1) - lineLeft;
             } else {
                 return 0;
             }
@@ -251,18 +255,18 @@ public final class ParagraphLayout extends ItemLayout {
 
     @Override
     public int getCharCount() {
-        return staticLayout == null ? charCount : staticLayout.getLayoutKey();
+        return staticLayout == null ? paragraph.getTextLength() : staticLayout.getCharCount();
     }
 
     public int getCharIndexAt(int lineIndex) {
-        return staticLayout != null ? staticLayout.getLineStartIndex(lineIndex) : 0;
+        return staticLayout != null ? staticLayout.getLineStart(lineIndex) : 0;
     }
 
     /**
      * A null position maps to 0; any other position needs a built layout.
      */
     public int toCharIndex(Segment position) {
-        return position != null ? staticLayout.getLineForIndex(position.index) : 0;
+        return position != null ? staticLayout.getLineForOffset(position.index) : 0;
     }
 
     /**
@@ -270,21 +274,26 @@ public final class ParagraphLayout extends ItemLayout {
      * documents the passed zoom is replaced by the maximum zoom.
      */
     public LineLayout getLayoutForWidth(int width, float zoom) {
-        if (Quickword.getInstance().getDocumentModel().isFixedLayout()) {
+        if (Quickword.getInstance().getPageControl().isPrintMode()) {
             zoom = ZoomController.getMaxZoom();
-            if (staticLayout != null && staticLayout.getLayoutKey() == width) {
+            if (staticLayout != null && staticLayout.getWidth() == width) {
                 return staticLayout;
             } else {
                 rebuildLayout(width, zoom);
             }
         } else {
-            if (staticLayout != null && staticLayout.getLayoutKey() == width) {
+            if (staticLayout != null && staticLayout.getWidth() == width) {
                 return staticLayout;
             } else {
                 rebuildLayout(width, zoom);
             }
         }
         return staticLayout;
+    }
+
+    /** The width the paragraph was laid out for last, in pixels. */
+    public int getLayoutWidth() {
+        return staticLayout != null ? staticLayout.getWidth() : layoutWidth;
     }
 
     public XParagraph getParagraph() {
@@ -333,7 +342,7 @@ public final class ParagraphLayout extends ItemLayout {
         int selectionMarkIndex = toCharIndex(selectionMark);
         float baseLine = staticLayout.getLineTop(selectionMarkIndex);
 
-        int lineIndex = staticLayout.getLineForIndex(charIndex);
+        int lineIndex = staticLayout.getLineForOffset(charIndex);
         float lineTop = staticLayout.getLineTop(lineIndex);
         float lineHeight = staticLayout.getLineBottom(lineIndex) - lineTop;
 
@@ -341,11 +350,11 @@ public final class ParagraphLayout extends ItemLayout {
         float x;
         // A bound character at the start of a wrapped line takes its x from the right edge of the
         // previous line, keeping the caret at the end of that line.
-        if (charBound && lineIndex > 0 && staticLayout.getLineStartIndex(lineIndex) == charIndex) {
-            staticLayout.fillCharBounds(lineIndex - 1, rect);
+        if (charBound && lineIndex > 0 && staticLayout.getLineStart(lineIndex) == charIndex) {
+            staticLayout.getLineBounds(lineIndex - 1, rect);
             x = rect.right;
         } else {
-            staticLayout.fillCharBounds(lineIndex, rect);
+            staticLayout.getLineBounds(lineIndex, rect);
             x = staticLayout.getCharX(charIndex);
         }
 

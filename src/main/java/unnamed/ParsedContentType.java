@@ -6,11 +6,13 @@ import java.util.Locale;
 /** A Content-Type value split into its media type and its charset parameter. */
 final class ParsedContentType {
 
+    private final String text;
     private final String mediaType;
     private final Charset charset;
 
     /** Parses "type/subtype; charset=UTF-8"; an unknown or missing charset gives null. */
     ParsedContentType(String contentType) {
+        this.text = contentType;
         String[] parts = contentType.split(";");
         this.mediaType = parts[0].trim().toLowerCase(Locale.US);
         Charset found = null;
@@ -27,6 +29,11 @@ final class ParsedContentType {
             }
         }
         this.charset = found;
+    }
+
+    /** The Content-Type value as it was given. */
+    String getText() {
+        return text;
     }
 
     String getMediaType() {

@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * One value read by the PDF object lexer ({@link ObjectStore}): a number, or an object, or a
- * delimiter or keyword token. {@link #type} tells which: 1 integer, 2 real, 3 boolean, 4 string,
- * 5 name, 6 array, 7 dictionary, 8 indirect reference, 9 stream, 10 keyword, 11 array end,
- * 12 dictionary end, 13 end of data, 14 null.
+ * One value read by the PDF object lexer ({@link ObjectStore}), or a value put into a
+ * dictionary (PDFDict.putValue): a number, an object, or a delimiter or keyword token.
+ * {@link #type} tells which: 1 integer, 2 real, 3 boolean, 4 text string, 5 name, 7 array,
+ * 8 dictionary, 9 stream, 10 indirect reference, 11 keyword, 12 array end, 13 dictionary end,
+ * 14 null, 15 end of data.
  */
 public final class ParsedValue {
     public static final int INT = 1;
@@ -12,21 +13,25 @@ public final class ParsedValue {
     public static final int BOOLEAN = 3;
     public static final int STRING = 4;
     public static final int NAME = 5;
-    public static final int ARRAY = 6;
-    public static final int DICT = 7;
-    public static final int REF = 8;
+    public static final int ARRAY = 7;
+    public static final int DICT = 8;
     public static final int STREAM = 9;
-    public static final int KEYWORD = 10;
-    public static final int ARRAY_END = 11;
-    public static final int DICT_END = 12;
-    public static final int EOF = 13;
+    public static final int REF = 10;
+    public static final int KEYWORD = 11;
+    public static final int ARRAY_END = 12;
+    public static final int DICT_END = 13;
     public static final int NULL = 14;
+    public static final int EOF = 15;
 
     public int type;
     public int intValue;
     public float floatValue;
     /** The object for the other types (a name is a "/Name" string, a keyword its text). */
     public Object objectValue;
+
+    /** An empty value, to be filled in by the caller. */
+    public ParsedValue() {
+    }
 
     public ParsedValue(int type, int intValue, float floatValue, Object objectValue) {
         this.type = type;

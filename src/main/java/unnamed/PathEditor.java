@@ -126,7 +126,7 @@ final class PathEditor
     @Override
     protected final void moveHandle(Point point)
     {
-        if (activeHandle.mode == 2)
+        if (activeHandle.kind == 2)
         {
             // Left and top edges of the normalized bounds, correct even with negative extents.
             int minX = bounds.width < 0 ? (bounds.x + bounds.width + 1)

@@ -16,7 +16,7 @@ public final class PdfName extends PdfTextObject{
     }
 
     public final void writeTo(DataOutput out, PdfStringWriter writer) throws IOException {
-        out.writeBytes("/" + AccountManagerCompat.escapeName(value));
+        out.writeBytes("/" + IoUtils.escapeName(value));
     }
 
     public final boolean matches(String text) {

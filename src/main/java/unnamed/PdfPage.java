@@ -107,6 +107,15 @@ public final class PdfPage {
         return catalog.xref.resolve(rawInherited(key));
     }
 
+    /** The page's resources (its own or inherited), resolved; an empty dictionary when it has none. */
+    public PDFDict getResources() {
+        if (info.resources != null) {
+            return info.resources;
+        }
+        Object r = catalog.xref.resolve(info.resourcesRef);
+        return r instanceof PDFDict ? (PDFDict) r : new PDFDict(catalog.xref);
+    }
+
     /** The /Annots array (resolved), or null when the page has none. */
     public Object getAnnots() {
         return catalog.xref.resolve(annotsRef);

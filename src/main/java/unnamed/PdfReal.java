@@ -15,7 +15,7 @@ public final class PdfReal extends FontResource{
     }
   
     public final void writeTo(DataOutput out, PdfStringWriter writer) throws IOException {
-        out.writeBytes(AccountManagerCompat.formatNumber((float)dVal, 4));
+        out.writeBytes(IoUtils.formatFloat((float)dVal, 4));
     }
     
     public final String toString(){

@@ -20,7 +20,7 @@ public class PdfTextObject extends FontResource{
         if(writer != null)
             writer.writeStringLiteral(value, out);
         else
-            out.writeBytes(AccountManagerCompat.encodeString(value, null, false));
+            out.writeBytes(IoUtils.toPdfString(value, null, false));
     }
     
     public boolean equals(Object anObject){

@@ -360,15 +360,15 @@ public final class PptConversionUtils {
         return null;
     }
 
-    public static ShapeContainer createShape(EscherContainerRecord spContainer, ShapeContainer parent) {
-        ShapeContainer shape = null;
+    public static PptShape createShape(EscherContainerRecord spContainer, PptShape parent) {
+        PptShape shape = null;
         // Group containers go to createGroupShape. All others are chosen by the shape type of
         // their sp record.
         if (spContainer.getRecordId() == -4093) {
             shape = createGroupShape(spContainer, parent);
         } else {
             EscherSpRecord spRecord = spContainer.getShapeRecord();
-            EscherOptRecord opt = (EscherOptRecord) ShapeContainer.findChildRecord(spContainer, -4085);
+            EscherOptRecord opt = (EscherOptRecord) PptShape.findChildRecord(spContainer, -4085);
             
             switch (spRecord.getShapeType()) {
                 case 20: {
@@ -390,12 +390,12 @@ public final class PptConversionUtils {
                 case 0:
                 case 100: {
                     // vertices and segment info describe a free-form geometry
-                    if (ShapeContainer.findOptProperty(opt, 325) != null &&
-                            ShapeContainer.findOptProperty(opt, 326) != null) {
+                    if (PptShape.findOptProperty(opt, 325) != null &&
+                            PptShape.findOptProperty(opt, 326) != null) {
                         shape = new GeometryShape(spContainer, parent);
 
                     } else {
-                        shape = new TextShape(spContainer, parent);
+                        shape = new PptTextShape(spContainer, parent);
                     }
                     break;
                 }
@@ -423,7 +423,7 @@ public final class PptConversionUtils {
                     }
                     // A child record of type -4083 overrides the choice made from the interactive
                     // info or OE data.
-                    if (ShapeContainer.findChildRecord(spContainer, -4083) != null) {
+                    if (PptShape.findChildRecord(spContainer, -4083) != null) {
                         shape = new GenericShape(spContainer, parent);
                     }
                     if (shape == null) {
@@ -440,8 +440,8 @@ public final class PptConversionUtils {
         return shape;
     }
 
-    private static GroupShapeBase createGroupShape(EscherContainerRecord spContainer, ShapeContainer parent) {
-        EscherRecord opt = ShapeContainer.findChildRecord((EscherContainerRecord) spContainer.getChild(0), 0xF122);
+    private static GroupShapeBase createGroupShape(EscherContainerRecord spContainer, PptShape parent) {
+        EscherRecord opt = PptShape.findChildRecord((EscherContainerRecord) spContainer.getChild(0), 0xF122);
         GroupShapeBase shape = null;
         if (opt != null) {
             try {
@@ -452,7 +452,7 @@ public final class PptConversionUtils {
                 // bit 0 set. Any parse error is swallowed and the base group class is used.
                 SimpleProperty p = (SimpleProperty) escherParser.parseProperties(opt.serialize(), 8, opt.getInstance()).get(0);
                 if (p.getId() == 927 && (p.getValue() & 0x1) == 1) {
-                    shape = new GroupShape(spContainer, parent);
+                    shape = new PptGroupShape(spContainer, parent);
                 }
             } catch (Exception e) {
             }
@@ -553,7 +553,7 @@ public final class PptConversionUtils {
     }
 
     public static ImageData getPictureData(PresentationModel presentationModel, int idx) {
-        EscherContainerRecord bstore = (EscherContainerRecord) ShapeContainer.findChildRecord(presentationModel.getDocumentRecord().getDrawingGroup().getDrawingContainer(), -4095);
+        EscherContainerRecord bstore = (EscherContainerRecord) PptShape.findChildRecord(presentationModel.getDocumentRecord().getDrawingGroup().getDrawingContainer(), -4095);
 
         EscherBSERecord bse = null;
         if (bstore == null) {
@@ -593,9 +593,9 @@ public final class PptConversionUtils {
         return props;
     }
 
-    public static Frame createFrame(ShapeContainer shape, MasterSlide movedSlideRecord) {
+    public static Frame createFrame(PptShape shape, MasterSlide movedSlideRecord) {
         EscherContainerRecord spContainer = shape.getSpContainer();
-        ShapeContainer parent = shape.getParent();
+        PptShape parent = shape.getParent();
         /**
          * first collect interesting atoms from PlaceholderAtom
          */
@@ -633,7 +633,7 @@ public final class PptConversionUtils {
             applyShapeProperties((AbstractShape) sh, spContainer, parent, movedSlideRecord, processedProperties);
         } else {
             EscherSpRecord spRecord = spContainer.getShapeRecord();
-            EscherOptRecord opt = (EscherOptRecord) ShapeContainer.findChildRecord(spContainer, -4085);
+            EscherOptRecord opt = (EscherOptRecord) PptShape.findChildRecord(spContainer, -4085);
             switch (spRecord.getShapeType()) {
                 case 20: {
                     sh = new AbstractShape(SlideNames.CONNECTOR);
@@ -653,8 +653,8 @@ public final class PptConversionUtils {
                 }
                 case 0:
                 case 100: {
-                    if (ShapeContainer.findOptProperty(opt, 325) != null &&
-                            ShapeContainer.findOptProperty(opt, 326) != null) {
+                    if (PptShape.findOptProperty(opt, 325) != null &&
+                            PptShape.findOptProperty(opt, 326) != null) {
                         sh = new AbstractShape(SlideNames.SHAPE);
 
                     } else {
@@ -693,7 +693,7 @@ public final class PptConversionUtils {
                         ((AbstractShape) sh).setProperties2(new ShapeProperties2());
                         ((AbstractShape) sh).getProperties2().oleObjectId = oe.getObjectId();
                     }
-                    if (ShapeContainer.findChildRecord(spContainer, -4083) != null) {
+                    if (PptShape.findChildRecord(spContainer, -4083) != null) {
                         sh = new AbstractShape(SlideNames.SHAPE);
                     }
                     if (sh == null) {
@@ -1188,9 +1188,9 @@ public final class PptConversionUtils {
 
     public static SlideLayout createSlideLayout() {
         final SlideLayout slayout = new SlideLayout();
-        slayout.l();
-        slayout.a(new ShapeData());
-        slayout.a(new ShapeTree());
+        slayout.markAsPPTSlide();
+        slayout.setSlideProperties2003(new ShapeData());
+        slayout.setShapeTree(new ShapeTree());
         return slayout;
     }
 
@@ -1227,8 +1227,8 @@ public final class PptConversionUtils {
         }
         HashMap<Integer, LevelParagraphProperties> levels = buildLevelProperties(props, styleText, pptSlideShow, map, scheme);
         TitleStyle titleStyle = new TitleStyle();
-        titleStyle.a(levels);
-        styles.a(titleStyle);
+        titleStyle.setLevelProperties(levels);
+        styles.setTitleStyle(titleStyle);
 
         props = txStyles[1].getParagraphStyles();
         styleText = txStyles[1].getCharacterStyles();
@@ -1243,8 +1243,8 @@ public final class PptConversionUtils {
         }
         levels = buildLevelProperties(props, styleText, pptSlideShow, map, scheme);
         BodyStyle bodyStyle = new BodyStyle();
-        bodyStyle.a(levels);
-        styles.a(bodyStyle);
+        bodyStyle.setLevelProperties(levels);
+        styles.setBodyStyle(bodyStyle);
 
         props = txStyles[2].getParagraphStyles();
         styleText = txStyles[2].getCharacterStyles();
@@ -1278,8 +1278,8 @@ public final class PptConversionUtils {
         }
         levels = buildLevelProperties(props, styleText, pptSlideShow, map, scheme);
         bodyStyle = new BodyStyle();
-        bodyStyle.a(levels);
-        styles.b(bodyStyle);
+        bodyStyle.setLevelProperties(levels);
+        styles.setCenterBodyStyle(bodyStyle);
 
         props = txStyles[6].getParagraphStyles();
         styleText = txStyles[6].getCharacterStyles();
@@ -1293,8 +1293,8 @@ public final class PptConversionUtils {
 
         levels = buildLevelProperties(props, styleText, pptSlideShow, map, scheme);
         titleStyle = new TitleStyle();
-        titleStyle.a(levels);
-        styles.a((TextStyle) titleStyle);
+        titleStyle.setLevelProperties(levels);
+        styles.setCenterTitleStyle((TextStyle) titleStyle);
 
 
         props = txStyles[8].getParagraphStyles();
@@ -1306,8 +1306,8 @@ public final class PptConversionUtils {
         }
         levels = buildLevelProperties(props, styleText, pptSlideShow, map, scheme);
         bodyStyle = new BodyStyle();
-        bodyStyle.a(levels);
-        styles.d(bodyStyle);
+        bodyStyle.setLevelProperties(levels);
+        styles.setQuaterBodyStyle(bodyStyle);
 
         props = txStyles[7].getParagraphStyles();
         styleText = txStyles[7].getCharacterStyles();
@@ -1320,8 +1320,8 @@ public final class PptConversionUtils {
         }
         levels = buildLevelProperties(props, styleText, pptSlideShow, map, scheme);
         bodyStyle = new BodyStyle();
-        bodyStyle.a(levels);
-        styles.c(bodyStyle);
+        bodyStyle.setLevelProperties(levels);
+        styles.setHalfBodyStyle(bodyStyle);
 
         // The document-wide default text style is built with no bullet scheme.
         TextStyleRecord otherStyle = pptSlideShow.getDocumentRecord().getEnvironment().getDefaultTextStyle();
@@ -1330,14 +1330,14 @@ public final class PptConversionUtils {
         scheme = null;
         levels = buildLevelProperties(props, styleText, pptSlideShow, map, scheme);
         OtherStyle indefaults = new OtherStyle();
-        indefaults.a(levels);
-        styles.a(indefaults);
+        indefaults.setLevelProperties(levels);
+        styles.setOtherStyle(indefaults);
         final SlideMaster slmaster = new SlideMaster();
-        slmaster.l();
-        slmaster.a(new ShapeData());
+        slmaster.markAsPPTSlide();
+        slmaster.setSlideProperties2003(new ShapeData());
         slmaster.a_33().a_7 = mas.getColorScheme().getColors();
         slmaster.a(mas.getSlideData());
-        slmaster.a(styles);
+        slmaster.setTxStyles(styles);
         return slmaster;
     }
 
@@ -1468,7 +1468,7 @@ public final class PptConversionUtils {
         }
     }
 
-    private static void applyShapeProperties(AbstractShape shape, EscherContainerRecord spContainer, ShapeContainer parent, MasterSlide movedSlideRecord, Set<Short> processedProperties) {
+    private static void applyShapeProperties(AbstractShape shape, EscherContainerRecord spContainer, PptShape parent, MasterSlide movedSlideRecord, Set<Short> processedProperties) {
         shape.getProperties2().onMaster = (movedSlideRecord instanceof MasterSheet);
         EscherOptRecord opt = (EscherOptRecord) spContainer.getChildById((short) -4085);
         if (opt != null) {
@@ -1592,7 +1592,7 @@ public final class PptConversionUtils {
         }
     }
 
-    private static void applyGeometryProperties(AbstractShape shape, EscherContainerRecord spContainer, ShapeContainer parent, Set<Short> processedProperties) {
+    private static void applyGeometryProperties(AbstractShape shape, EscherContainerRecord spContainer, PptShape parent, Set<Short> processedProperties) {
         if (!(shape instanceof AbstractShapeGroup)) {
             EscherSpRecord spRecord = spContainer.getShapeRecord();
             short spType = spRecord.getShapeType();
@@ -1737,7 +1737,7 @@ public final class PptConversionUtils {
             }
 
             originalColor = (int) fillColor;
-            p = (SimpleProperty) ShapeContainer.findOptProperty(opt, 449);
+            p = (SimpleProperty) PptShape.findOptProperty(opt, 449);
             // Red and blue are swapped, as in getRGB. The alpha comes from property 449.
             argb = Color.argb(IoUtils.greenChannel(p), Color.blue(originalColor), Color.green(originalColor), Color.red(originalColor));
         } else {

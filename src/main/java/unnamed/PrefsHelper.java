@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutionException;
 
 public final class PrefsHelper {
 
-    static final int PREFS_MODE = AndroidVersion.getSdkInt() < 9 ? 0 : Context.MODE_WORLD_WRITEABLE | Context.MODE_MULTI_PROCESS;
+    static final int PREFS_MODE = AndroidVersion.getSdkVersion() < 9 ? 0 : Context.MODE_WORLD_WRITEABLE | Context.MODE_MULTI_PROCESS;
 
     public static int getInt(Context context, String key, int defValue) {
         int result = defValue;

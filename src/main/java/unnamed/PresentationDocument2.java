@@ -84,7 +84,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
      */
     public static PackageFile loadVmlDrawing(RelationshipManager rels, String rId) {
         PackageFile drawing = null;
-        DocumentPart vmlPart = rels.findPart(
+        DocumentPart vmlPart = rels.getPartByType(
                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
         if (vmlPart != null) {
             try {
@@ -114,7 +114,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
 
         final String SLIDE_LAYOUT_RELATIONSHIP = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideLayout";
         Slide slide = (Slide) readPart(slidePart, null);
-        slide.b_7(slidePart.getName());
+        slide.setHumanReadableName(slidePart.getName());
         // Expects every slide part to have a layout relationship; the result is dereferenced
         // directly.
         String layoutName = slidePart.getPartByRelationshipType(SLIDE_LAYOUT_RELATIONSHIP).getName();
@@ -122,9 +122,9 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
         // Masters are searched in load order and the first holding a layout of that name wins;
         // with no match the slide gets no layout here.
         for (SlideMaster master : slideMasters) {
-            SlideLayout matchingLayout = master.a_48(layoutName);
+            SlideLayout matchingLayout = master.getLayoutByName(layoutName);
             if (matchingLayout != null) {
-                slide.a(matchingLayout);
+                slide.setSlideLayout(matchingLayout);
                 break;
             }
         }
@@ -133,13 +133,13 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
         // look up to see if there's a transition set by layout or if
         // not find transition set by slide master.
         if (slide.getTransition() == null) {
-            Transition transition = slide.a_39().a_44();
+            Transition transition = slide.getMasterSlide().getTransition();
             if (transition != null) {
-                slide.a(transition);
+                slide.setTransition(transition);
             } else {
-                transition = slide.a_39().a_39().a_44();
+                transition = slide.getMasterSlide().getMasterSlide().getTransition();
                 if (transition != null) {
-                    slide.a(transition);
+                    slide.setTransition(transition);
                 }
             }
         }
@@ -156,7 +156,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
 
         DocumentPart packagePart = getPackageRoot();
         presentation = (Presentation) readPart(packagePart, null);
-        presentation.a(this);
+        presentation.setXslfDocument(this);
 
         final String TABLE_STYLES_RELATIONSHIP = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/tableStyles";
         // Table styles and view properties are optional; when the part is absent the field stays
@@ -181,16 +181,16 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
      */
     private void pruneRelationships(Set<String> keep) throws IOException {
         for (VmlDrawing vml : vmlDrawings) {
-            RelationshipManager rm = vml.a_24();
+            RelationshipManager rm = vml.getRelationshipManager();
             boolean removedSome = false;
             for (String fileKey : keep) {
-                for (XPOIStubObject child : rm.getChildren()) {
+                for (XPOIStubObject child : rm.getRelationships()) {
                     if (!(child instanceof XPOIRelationship)) {
                         continue;
                     }
                     XPOIRelationship rel = (XPOIRelationship) child;
-                    if (rel.c_2().endsWith(fileKey)) {
-                        rm.removeRelationship(rel.a_6());
+                    if (rel.getTarget().endsWith(fileKey)) {
+                        rm.removeRelationship(rel.getId());
                         removedSome = true;
                         // Breaking right after the removal means the child list is never walked
                         // past a change to it.
@@ -201,11 +201,11 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
             // The relationship manager is written back only when something was removed.
             if (removedSome) {
                 PackageSaver.getInstance();
-                PackageSaver.save(rm);
+                PackageSaver.write(rm);
             }
-            // The relationship file is deleted whenever a_28() holds, whether or not anything was
+            // The relationship file is deleted whenever every shape of the drawing is hidden, whether or not anything was
             // removed.
-            if (vml.a_28()) {
+            if (vml.isAllHidden()) {
                 File f = rm.getFile();
                 f.delete();
             }
@@ -217,19 +217,19 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
      * drawing receives each such slide.
      */
     private void bindDrawingToSlides(VmlDrawing vml) {
-        String vmlFileName = vml.a_22().getName();
+        String vmlFileName = vml.getFile().getName();
         for (int i = 0; i < slides.size(); i++) {
             AbstractSlide s = slides.get(i);
-            if (!s.b_14(vmlFileName)) {
+            if (!s.hasRelationshipEndingWith(vmlFileName)) {
                 continue;
             }
-            vml.a(s.b_4());
+            vml.applyBounds(s.getGraphicFrameBounds());
         }
     }
 
     private void cleanSlides(Set<String> keep) throws IOException {
         for (AbstractSlide s : slides) {
-            s.a(keep);
+            s.removeRelationships(keep);
         }
     }
 
@@ -243,7 +243,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                 continue;
             }
             for (VmlDrawing vml : vmlDrawings) {
-                vml.b_4(key);
+                vml.hideShape(key);
             }
         }
     }
@@ -268,7 +268,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
      */
     public final Float findFloatByKey(String key) {
         for (VmlDrawing v : vmlDrawings) {
-            Float val = v.a_26(key);
+            Float val = v.getShapeFloatAttr(key);
             if (val != null) {
                 return val;
             }
@@ -281,7 +281,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
      */
     public final Integer findIntegerByKey(String key) {
         for (VmlDrawing v : vmlDrawings) {
-            Integer val = v.a_27(key);
+            Integer val = v.getShapeIntAttr(key);
             if (val != null) {
                 return val;
             }
@@ -312,7 +312,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
         try {
             in = documentPart.getInputStream();
             part = (XSLFRootObject) registry.parse(in).get(0);
-            part.a_23(documentPart.getPath());
+            part.setPath(documentPart.getPath());
         } finally {
             // Closed even when parsing throws; the variable is reused for the VML stream below
             // only after this close.
@@ -324,8 +324,8 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
             // ids to image, OLE and chart targets.
             if (part instanceof AbstractSlide) {
                 AbstractSlide slide = (AbstractSlide) part;
-                slide.a(this);
-                slide.a(documentPart.getRelationshipManager());
+                slide.setDocument(this);
+                slide.setRelationshipManager(documentPart.getRelationshipManager());
                 List<String> images = documentPart.getRelationshipIds("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image");
                 for (String rId : images) {
                     PackageFile imgPart = new PackageFile(documentPart.getRelatedPart(rId));
@@ -354,11 +354,11 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                         // closes its stream.
                         if (parsed == null || parsed.size() == 0)
                             continue;
-                        XPOIChart chart = (XPOIChart) parsed.get(0).a_16("chart");
+                        XPOIChart chart = (XPOIChart) parsed.get(0).getChildByName("chart");
                         ChartFactory3.getInstance();
                         Worksheet element = ChartFactory3.createChart(chart, null);
                         charts.put(chartPart.getPath(), element);
-                        slide.b_12(rId, chartPart.getPath());
+                        slide.putChartRelation(rId, chartPart.getPath());
                     } finally {
                         IoUtils.closeQuietly(chartIn);
                     }
@@ -372,12 +372,12 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                         in = vmlPart.getInputStream();
                         HandlerRegistry reg = DefaultHandlerRegistry.getInstance();
                         VmlDrawing vml = (VmlDrawing) reg.parse(in).get(0);
-                        vml.a_23(vmlPart.getPath());
+                        vml.setPath(vmlPart.getPath());
                         List<String> imageRIds = vmlPart.getRelationshipIds("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image");
                         RelationshipManager rm = vmlPart.getRelationshipManager();
                         if (imageRIds != null) {
                             for (String relId : imageRIds) {
-                                String shapeId = vml.c(relId);
+                                String shapeId = vml.findShapeIdByRel(relId);
                                 // Images are mapped only when the drawing names a shape for the
                                 // relationship; both the shape id and the image path then lead to
                                 // that relationship id.
@@ -390,7 +390,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                                 }
                             }
                         }
-                        vml.a(rm);
+                        vml.setRelationshipManager(rm);
                         // Every slide read appends its drawing, including slides read again
                         // through insertSlide; nothing here removes duplicates.
                         vmlDrawings.add(vml);
@@ -399,7 +399,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                     }
                 }
                 // Runs after all id mappings above are in place.
-                slide.f();
+                slide.registerAllImages();
             }
         }
         return part;
@@ -453,58 +453,58 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
 
     /**
      * Masters and layouts are read before any slide, because loadSlide resolves layouts through
-     * slideMasters. When a_27() is zero nothing is loaded, but the task queue is still shut down.
+     * slideMasters. When there is no slide master nothing is loaded, but the task queue is still shut down.
      */
     public final void loadContent(ProgressListener listener) throws FileNotFoundException {
         slides.clear();
-        if (presentation.a_27() != 0) {
+        if (presentation.getSlideMasterCount() != 0) {
             if (listener != null) {
-                // One step now, then one per master id and one per slide id below; for a_27() = 1
-                // and c() = 10 the total is 12.
-                listener.setTotal(1 + presentation.a_27() + presentation.c());
+                // One step now, then one per master id and one per slide id below; for 1 master
+                // and 10 slides the total is 12.
+                listener.setTotal(1 + presentation.getSlideMasterCount() + presentation.getSlideCount());
                 listener.advance();
             }
 
-            for (String slideMasterId : presentation.b_3()) {
+            for (String slideMasterId : presentation.getSlideMasterIds()) {
                 DocumentPart master = getPackageRoot().getRelatedPart(slideMasterId);
                 SlideMaster slideMaster = (SlideMaster) readPart(master, null);
-                slideMaster.b_7(master.getName());
+                slideMaster.setHumanReadableName(master.getName());
                 final String THEME_RELATIONSHIP = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme";
                 DocumentPart themePart = master.getPartByRelationshipType(THEME_RELATIONSHIP);
                 if (themePart != null) {
                     Theme theme = (Theme) readPart(themePart, BaseElementRegistry.getInstance());
-                    slideMaster.a(theme);
+                    slideMaster.setTheme(theme);
                 }
-                List<String> slideLayoutIds = slideMaster.c_9();
-                // Keeps document order; a layout whose a_35() repeats an earlier key replaces it.
+                List<String> slideLayoutIds = slideMaster.getLayoutIds();
+                // Keeps document order; a layout whose name repeats an earlier key replaces it.
                 Map<String, SlideLayout> layouts = new LinkedHashMap<>();
 
                 for (String layoutId : slideLayoutIds) {
                     DocumentPart layoutPart = master.getRelatedPart(layoutId);
                     SlideLayout layout = (SlideLayout) readPart(layoutPart, null);
-                    layout.a(slideMaster);
-                    layout.b_7(layoutPart.getName());
+                    layout.setSlideMaster(slideMaster);
+                    layout.setHumanReadableName(layoutPart.getName());
                     List<LayoutShapeSpec> layoutShapes = new LinkedList<>();
-                    for (Frame frame : layout.a_40().d_5()) {
+                    for (Frame frame : layout.getShapeTree().iterateFrames()) {
                         if (!(frame instanceof AbstractShape)) {
                             continue;
                         }
                         AbstractShape s = (AbstractShape) frame;
-                        Ph ph = s.a_28().a_24().a_24();
+                        Ph ph = s.getNvSpPr().getNvPr().getPh();
                         // Shapes without placeholder data or with an empty id are left out of the
                         // layout specs.
                         if (ph == null) {
                             continue;
                         }
 
-                        String phId = ph.c();
+                        String phId = ph.getType();
                         if (IoUtils.isEmpty(phId))
                             continue;
 
-                        String idxStr = ph.a_22();
+                        Integer idx = ph.getIdx();
                         LayoutShapeSpec layoutShapeSpec = new LayoutShapeSpec();
-                        // A missing index means 0; a non-numeric one throws NumberFormatException.
-                        layoutShapeSpec.index = idxStr != null ? Integer.parseInt(idxStr) : 0;
+                        // A missing index means 0.
+                        layoutShapeSpec.index = idx != null ? idx.intValue() : 0;
                         layoutShapeSpec.placeholderId = phId;
 
                         XShapeDrawItem xShapeDrawItem = s.getDrawItem();
@@ -515,17 +515,17 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
 
                         layoutShapes.add(layoutShapeSpec);
                     }
-                    layout.a(layoutShapes);
-                    layouts.put(layout.a_35(), layout);
+                    layout.registerFillImages(layoutShapes);
+                    layouts.put(layout.getName(), layout);
                 }
-                slideMaster.a(layouts);
+                slideMaster.setSlideLayouts(layouts);
                 slideMasters.add(slideMaster);
                 if (listener != null) {
                     listener.advance();
                 }
             }
 
-            for (String slideId : presentation.a_28()) {
+            for (String slideId : presentation.getSlideIds()) {
                 Slide slide = loadSlide(slideId);
                 slides.add(slide);
                 // Taken right after adding, so the first slide is reported as 1.
@@ -543,11 +543,11 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
 
         // save() waits with no time limit for this queue's executor to terminate; the queue is
         // shut down here once loading ends.
-        if (dragToolbox instanceof TaskQueue) {
-            dragToolbox.shutdown();
+        if (backgroundTasks instanceof TaskQueue) {
+            backgroundTasks.shutdown();
         }
 
-        formatToolbox = true;
+        contentLoaded = true;
     }
 
     /**
@@ -558,8 +558,8 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
     public final void save(String targetPath) {
         System.currentTimeMillis();
 
-        if (dragToolbox instanceof TaskQueue) {
-            TaskQueue executor = (TaskQueue) dragToolbox;
+        if (backgroundTasks instanceof TaskQueue) {
+            TaskQueue executor = (TaskQueue) backgroundTasks;
             try {
                 executor.executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
             } catch (InterruptedException e) {
@@ -576,7 +576,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
             pruneRelationships(toKeep);
             for (VmlDrawing vml : vmlDrawings) {
                 bindDrawingToSlides(vml);
-                vml.e();
+                vml.save();
             }
 
             // Set by removeSlide, moveSlide, insertSlide or setModified(true).
@@ -590,20 +590,20 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                 boolean isSavingOptimizationOff = "true".equals(
                         ConfigProperties.get("isSavingOptimizationOff")
                 );
-                // Only slides whose a_45() holds are rewritten, unless isSavingOptimizationOff is
+                // Only changed slides are rewritten, unless isSavingOptimizationOff is
                 // exactly "true".
-                if (slide.a_45() || isSavingOptimizationOff) {
-                    slide.e();
+                if (slide.isDirty() || isSavingOptimizationOff) {
+                    slide.save();
                 }
 
-                SlideNotes notes = slide.a_41();
-                if (notes != null && notes.a_45()) {
-                    notes.e();
+                SlideNotes notes = slide.getSlideNotes();
+                if (notes != null && notes.isDirty()) {
+                    notes.save();
                 }
             }
 
-            ArchiveWriter archiveWriter = new ArchiveWriter(pasteToolbar.packageData);
-            archiveWriter.writeTo(targetPath);
+            ArchiveWriter archiveWriter = new ArchiveWriter(config.packageRoot);
+            archiveWriter.createFile(targetPath);
             // Reached only after a successful write; an IOException skips restoring the images.
             archive.restoreImages(toKeep, tempPath);
 
@@ -629,14 +629,14 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
         this.modified = modified;
         if (!modified) {
             for (int i = 0; i < this.getSlideCount(); i++) {
-                this.getSlide(i).a(modified);
+                this.getSlide(i).setDirty(modified);
             }
         }
     }
 
     public final Integer findIntegerByName(String name) {
         for (VmlDrawing v : vmlDrawings) {
-            Integer val = v.b_2(name);
+            Integer val = v.getShapeFlags(name);
             if (val != null) {
                 return val;
             }

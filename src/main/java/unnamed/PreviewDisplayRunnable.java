@@ -17,7 +17,7 @@ final class PreviewDisplayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.owner.activity.showPreviewPanel(this.result, this.task.file);
+        this.task.owner.activity.setModel(this.result, this.task.file);
         FileManagerActivity.getScrollView(this.task.owner.activity).addPanel(this.result, true, false);
     }
 }

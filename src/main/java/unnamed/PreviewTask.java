@@ -39,6 +39,6 @@ final class PreviewTask extends TimerTask {
             this.owner.activity.runOnUiThread(new PreviewDisplayRunnable(this, previewModel));
             return;
         }
-        this.owner.activity.handleInaccessibleFile(this.file);
+        this.owner.activity.openFile(this.file);
     }
 }

@@ -782,7 +782,7 @@ public final class QWDrawUtils {
         final float availableTextWidth = clipImage
                 ? startingAt / 2.0f
                 : 2.1474836E9F;
-        final Object options = LineLayout.defaultFlags;
+        final Object options = LineLayout.DIRS_ALL_LEFT_TO_RIGHT;
         final LayoutParams lf = (LayoutParams) paragraph.getProps().extra;
         final DefaultStyle2 style = DefaultStyle2.DEFAULT;
         return new LineLayout(text, runs, lf, startingAt, textZoom, availableTextWidth, runStyles);
@@ -1201,7 +1201,7 @@ public final class QWDrawUtils {
             // paragraph
             // line specific characters correspond to selected characters
             final TextPosition pos2 = new TextPosition(line, 0);
-            final LineLayout layout = pc.getLayoutCache().getLineLayout(pos2);
+            final LineLayout layout = pc.getDrawDelegate().getCursorRect(pos2);
 
             final int selBegin = startingAt != null ? layout.indexOf(startingAt.index) : 0;
             final int selFinish = endingAt != null ? layout.indexOf(endingAt.index) : layout.getLineCount();
@@ -1211,7 +1211,7 @@ public final class QWDrawUtils {
 
             for (int i = selStart.getLastItemIdx(); i <= selEnd.getLastItemIdx(); i++) {
                 final TextPosition pos2 = new TextPosition(selStart, i, 0);
-                final LineLayout layout = pc.getLayoutCache().getLineLayout(pos2);
+                final LineLayout layout = pc.getDrawDelegate().getCursorRect(pos2);
                 final Segment[] seg = TextPositionNode.resolveBoundsLast(pos2, iLayout, startingAt, endingAt);
                 // Cells for which no bounds are resolved are not drawn.
                 if (seg != null) {

@@ -27,9 +27,9 @@ public final class QuickwordBackgroundTask extends AsyncTask
     @Override
     protected final Object doInBackground() 
     {
-        if (Quickword.getCurrentDocumentState() != null)
+        if (Quickword.getCopyStore() != null)
         {
-            Quickword.getCurrentDocumentState().close();
+            Quickword.getCopyStore().close();
         }
 
         return null;

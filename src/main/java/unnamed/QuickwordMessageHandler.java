@@ -118,16 +118,16 @@ public final class QuickwordMessageHandler extends Handler
             	// the zoom helper before applying.
             	if(!quickword.isSwipeActive())  //Swipe zoom
             	{
-				    if(!Quickword.getPageControl(quickword).isPageLayout())
+				    if(!Quickword.getPageControl(quickword).isPrintMode())
 				    {
 				    	Quickword.getZoomHelperOf(quickword).handleZoom(msg);
 				    }
 				    else
 				    {
-				    	((PageLayoutView) Quickword.getPageControl(quickword).getView()).handleMessage(msg);
-				    	Quickword.getZoomHelperOf(quickword).setZoomIndex(((PageLayoutView) Quickword.getPageControl(quickword).getView()).getZoomIndex());
+				    	((PageLayoutView) Quickword.getPageControl(quickword).getDrawDelegate()).handleMessage(msg);
+				    	Quickword.getZoomHelperOf(quickword).setZoomIndex(((PageLayoutView) Quickword.getPageControl(quickword).getDrawDelegate()).getZoomIndex());
 				    	Quickword.getZoomHelperOf(quickword).applyZoom();
-				    	Quickword.getPageControl(quickword).invalidateView();
+				    	Quickword.getPageControl(quickword).invalidate();
 				    }
             	}
             	quickword.hideLoading();
@@ -257,13 +257,13 @@ public final class QuickwordMessageHandler extends Handler
             {
             	// The zoom index comes from the zoom state outside page layout, and from the page
             	// layout view otherwise. Only the latter applies the zoom.
-            	if(!Quickword.getPageControl(quickword).isPageLayout())
+            	if(!Quickword.getPageControl(quickword).isPrintMode())
             	{
             		Quickword.getZoomHelperOf(quickword).setZoomIndex(Quickword.getPageControl(quickword).getZoomState().getZoomIndex());
             	}
             	else
             	{
-            		Quickword.getZoomHelperOf(quickword).setZoomIndex(((PageLayoutView) Quickword.getPageControl(quickword).getView()).getZoomIndex());
+            		Quickword.getZoomHelperOf(quickword).setZoomIndex(((PageLayoutView) Quickword.getPageControl(quickword).getDrawDelegate()).getZoomIndex());
             		Quickword.getZoomHelperOf(quickword).applyZoom();
             	}
             	

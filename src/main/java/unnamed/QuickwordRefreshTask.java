@@ -17,7 +17,7 @@ public final class QuickwordRefreshTask implements Runnable {
 				// Holds the document's monitor during relayout, which excludes other code
 				// synchronizing on the same document.
 				synchronized (activity.getDocument()) {
-					((PageLayoutView) Quickword.getPageControl(activity).getPageView()).relayout(false);
+					((PageLayoutView) Quickword.getPageControl(activity).getDrawDelegate()).relayout(false);
 				}
 				// Invalidation is posted after the monitor is released. Any exception is logged
 				// and not rethrown.

@@ -32,7 +32,7 @@ public final class QuickwordSaveMenu extends ActionMenu
     @Override
     protected final void onClose() 
     {
-        Quickword.closeAndDeleteAsr(quickword);
+        Quickword.clearAsrFile(quickword);
 
         super.onClose();
 

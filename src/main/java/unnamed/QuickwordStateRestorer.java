@@ -50,9 +50,9 @@ public final class QuickwordStateRestorer implements Runnable
                 .readStateFile(Quickword.getAsrFile(quickword).getStateFile());
             Quickword.restoreTransactions(quickword, state);
             Quickword.getAutoSaveTask(quickword).run();
-            if (Quickword.getPageControl(quickword).getView() instanceof PageLayoutView)
+            if (Quickword.getPageControl(quickword).getDrawDelegate() instanceof PageLayoutView)
             {
-                ((PageLayoutView) Quickword.getPageControl(quickword).getView())
+                ((PageLayoutView) Quickword.getPageControl(quickword).getDrawDelegate())
                     .zoomToWidth(0.0F);
             }
             Quickword.getLoopHandler(quickword).post(Quickword.getPostResumeTask(quickword));
@@ -94,8 +94,8 @@ public final class QuickwordStateRestorer implements Runnable
 
             int scrollX = state != null ? state.getScrollX() : 0;
             int scrollY = state != null ? state.getScrollY() : 0;
-            Quickword.getPageControl(quickword).getView().restoreScrollX(scrollX);
-            Quickword.getPageControl(quickword).getView().restoreScrollY(scrollY);
+            Quickword.getPageControl(quickword).getDrawDelegate().restoreScrollX(scrollX);
+            Quickword.getPageControl(quickword).getDrawDelegate().restoreScrollY(scrollY);
 
             // Posted last, after the cursor, selection and scroll posts.
             quickword.runOnUiThread(new RestoreFinishRunnable2(this));

@@ -44,7 +44,7 @@ public final class ReflowDrawDelegate extends BasePageView
         if (index < this.scrollState.blockIndex) {
             top = this.scrollState.offset;
             for (int i = this.scrollState.blockIndex - 1; i >= 0; --i) {
-                if (!QWDrawUtils.hasContent(super.pageControl.getDocument().getBlocks().getBlock(i))) {
+                if (!QWDrawUtils.hasContent(super.pageControl.getDocument().getBlock(i))) {
                     top -= super.pageControl.getBlockHeight(i);
                     if (i == index) {
                         break;
@@ -55,7 +55,7 @@ public final class ReflowDrawDelegate extends BasePageView
         else {
             top = this.scrollState.offset;
             for (int j = this.scrollState.blockIndex; j < this.getPageCount(); ++j) {
-                if (!QWDrawUtils.hasContent(super.pageControl.getDocument().getBlocks().getBlock(j))) {
+                if (!QWDrawUtils.hasContent(super.pageControl.getDocument().getBlock(j))) {
                     final float height = super.pageControl.getBlockHeight(j);
                     if (j == index) {
                         break;
@@ -109,7 +109,7 @@ public final class ReflowDrawDelegate extends BasePageView
      */
     public final SpacingBlock hitTestLine(final float y) {
         final SpacingBlock spacingBlock = new SpacingBlock();
-        final DocumentBlocks blocks = super.pageControl.getDocument().getBlocks();
+        final DocumentBlocks blocks = super.pageControl.getDocument();
         if (this.getPageCount() == 0) {
             return spacingBlock;
         }
@@ -171,7 +171,7 @@ public final class ReflowDrawDelegate extends BasePageView
     @Override
     public final XSectionProperties getSectionAt(final TextPosition position) {
         final SectionTable sectionTable = new SectionTable();
-        Quickword.getInstance().getEditor().getSectionList().fill(sectionTable);
+        Quickword.getInstance().getPageControl().getSectionList().fill(sectionTable);
         return sectionTable.getSectionFor(position.a(0));
     }
     
@@ -182,7 +182,7 @@ public final class ReflowDrawDelegate extends BasePageView
     }
     
     public final void shiftNegativeBlocks(final int width) {
-        final DocumentBlocks blocks = super.pageControl.getDocument().getBlocks();
+        final DocumentBlocks blocks = super.pageControl.getDocument();
         for (int i = 0; i < blocks.getBlockCount(); ++i) {
             final XPOIBlock block = blocks.getBlock(i);
             if (!QWDrawUtils.hasContent(block)) {
@@ -238,7 +238,7 @@ public final class ReflowDrawDelegate extends BasePageView
         if (super.layoutEnabled) {
             if (super.cursorPosition != null) {
                 // Pending table state for the old cursor is closed before anything is drawn.
-                TextPositionNode.closeTables(super.cursorPosition, super.pageControl.getDocument().getBlocks(), this);
+                TextPositionNode.closeTables(super.cursorPosition, super.pageControl.getDocument(), this);
                 super.cursorPosition = null;
             }
             super.pageControl.getColorScheme().applyBackground(this.bgPaint);
@@ -251,7 +251,7 @@ public final class ReflowDrawDelegate extends BasePageView
                 final float scale = super.pageControl.getZoom() / super.pageControl.getBaseZoom();
                 canvas.scale(scale, scale);
             }
-            final DocumentBlocks blocks = super.pageControl.getDocument().getBlocks();
+            final DocumentBlocks blocks = super.pageControl.getDocument();
             float top = 30.0f + this.scrollState.offset;
             // Stops once a block would start below the visible height.
             for (int i = this.scrollState.blockIndex; i < blocks.getBlockCount() && top <= height; ++i) {
@@ -288,7 +288,7 @@ public final class ReflowDrawDelegate extends BasePageView
             }
             // Caret, global highlights and the drag handle are drawn after all blocks, so they sit
             // on top.
-            super.pageControl.getCaret().draw(canvas);
+            super.pageControl.getCursorController().draw(canvas);
             super.pageControl.getHighlighter().draw(canvas, super.pageControl.getColorScheme());
             if (super.pageControl.getTableDragger().active) {
                 super.pageControl.getTableDragger().draw(canvas);
@@ -343,7 +343,7 @@ public final class ReflowDrawDelegate extends BasePageView
         if (textPosition.a_4()) {
             final TableLayout2 tableLayout2 = (TableLayout2)this.getPageView(textPosition.a(0));
             final float offsetX = tableLayout2.getOffsetX();
-            final float x = charBounds[0] + (int)cursorRect.getHorizontal(textPosition.a()) + offsetX;
+            final float x = charBounds[0] + (int)cursorRect.getCharX(textPosition.a()) + offsetX;
             // The caret x must lie strictly between 0 and the view width. Otherwise the table is
             // shifted to bring the caret to the left edge.
             if (!(0.0f < x) || !(x < super.pageControl.getWidth())) {
@@ -442,7 +442,7 @@ public final class ReflowDrawDelegate extends BasePageView
         // Only the first table at or below the anchor is moved sideways, opposite to the scroll
         // delta.
         if (!DocumentFormatUtils.isSupported() && super.blockViews != null) {
-            final DocumentBlocks blocks = super.pageControl.getDocument().getBlocks();
+            final DocumentBlocks blocks = super.pageControl.getDocument();
             for (int i = this.scrollState.blockIndex; i < blocks.getBlockCount(); ++i) {
                 if (!QWDrawUtils.hasContent(blocks.getBlock(i)) && this.getPageView(i) instanceof TableLayout2) {
                     this.adjustIndent(i, -delta);
@@ -460,7 +460,7 @@ public final class ReflowDrawDelegate extends BasePageView
     @Override
     public final float[] getCursorBounds(final TextPosition textPosition) {
         final float[] positionBounds = this.getPositionBounds(textPosition, false, true);
-        final TextStyle2 style = Quickword.getInstance().getEditor().getFormatState().getCurrentStyle();
+        final TextStyle2 style = Quickword.getInstance().getPageControl().getFormatState().getCurrentStyle();
         final FontDescriptor font = FontNameResolver.resolve(IoUtils.appendStyleSuffix(style.getFontName(), style.getBold(), style.getItalic()));
         final LineLayout cursorRect = this.getCursorRect(textPosition);
         // Without a line layout or resolved font, the plain position bounds are returned.
@@ -471,9 +471,9 @@ public final class ReflowDrawDelegate extends BasePageView
         float top = positionBounds[1] + lineHeight;
         // Font metrics are relative to ascent. Example: descent 200, ascent 800, size 12, zoom and
         // scale 1 give 3.
-        float descent = (float)font.descent / font.ascent * style.getFontSize() * super.zoom * cursorRect.getScale();
+        float descent = (float)font.descent / font.ascent * style.getFontSize() * super.zoom * cursorRect.getZoom();
         float gap = (float)font.lineGap / font.ascent * style.getFontSize() * super.zoom;
-        gap *= cursorRect.getScale();
+        gap *= cursorRect.getZoom();
         float height = descent - gap;
         if (style.getHighlight() != null && style.getHighlight()) {
             // Highlight halves the caret height and descent and raises the top by the line gap.

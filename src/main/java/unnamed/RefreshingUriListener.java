@@ -14,11 +14,11 @@ final class RefreshingUriListener implements FileSystemListener {
 
     @Override
     public final void onMediaMounted(Uri uri) {
-        this.owner.refresh();
+        this.owner.reload();
     }
 
     @Override
     public final void onMediaUnmounted(Uri uri) {
-        this.owner.refresh();
+        this.owner.reload();
     }
 }

@@ -19,7 +19,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
  * Holds the relationships of a package part and the parts they point to.
  */
 
-public class RelationshipManager extends PartContainer {
+public class RelationshipManager extends HandlerRegistry {
     private int lastRelationshipId;
     private List<XPOIStubObject> relationships = new ArrayList<XPOIStubObject>();
 
@@ -36,7 +36,7 @@ public class RelationshipManager extends PartContainer {
 
         // targets are resolved against the folder above the one holding the relationships file
         basePath = file.getParentFile().getParent() + "/";
-        addHandler(new RelationshipParser());
+        register(new RelationshipParser());
 
         if (parse) {
             InputStream in = null;
@@ -72,10 +72,10 @@ public class RelationshipManager extends PartContainer {
 
         for (XPOIStubObject xUnknownObject : this.relationships) {
             if(xUnknownObject != null && xUnknownObject instanceof XPOIRelationship){
-                if(((XPOIRelationship)xUnknownObject).a_6() != null)
+                if(((XPOIRelationship)xUnknownObject).getId() != null)
                 {
                     XPOIRelationship obj = (XPOIRelationship) xUnknownObject;
-                    String sObjId = obj.a_6();
+                    String sObjId = obj.getId();
                     if(sObjId != null && sObjId.length() > 3) {
                         int iObjId = 0;
 
@@ -86,10 +86,10 @@ public class RelationshipManager extends PartContainer {
                         }
 
                         if(iObjId >= currentRelId){
-                            obj.a_7("rId"+String.valueOf(iObjId+shift));
+                            obj.setId("rId"+String.valueOf(iObjId+shift));
 
-                            if(obj.c_2().startsWith("worksheets/sheet"))
-                                obj.c("worksheets/sheet"+String.valueOf(iObjId+shift)+".xml");
+                            if(obj.getTarget().startsWith("worksheets/sheet"))
+                                obj.setTarget("worksheets/sheet"+String.valueOf(iObjId+shift)+".xml");
                         }
                     }
                 }
@@ -109,8 +109,8 @@ public class RelationshipManager extends PartContainer {
         for (XPOIStubObject relationship : relationships) {
             XPOIRelationship xrel = (XPOIRelationship) relationship;
 
-            if (xrel.b_2().equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/header")) {
-                String target = xrel.c_2();
+            if (xrel.getType().equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/header")) {
+                String target = xrel.getTarget();
                 int header = Integer.parseInt(target.substring(target.indexOf("header") + 6, target.indexOf('.')));
 
                 if (header > headerNumber) {
@@ -150,12 +150,12 @@ public class RelationshipManager extends PartContainer {
 
     public final String getTargetById(String id) {
         for (XPOIStubObject relationship : relationships) {
-            if (id.equals(((XPOIRelationship) relationship).a_6())) {
+            if (id.equals(((XPOIRelationship) relationship).getId())) {
 
-                if(((XPOIRelationship) relationship).a_8())
-                    return ((XPOIRelationship) relationship).c_2();
+                if(((XPOIRelationship) relationship).isExternal())
+                    return ((XPOIRelationship) relationship).getTarget();
 
-                return basePath + ((XPOIRelationship) relationship).c_2();
+                return basePath + ((XPOIRelationship) relationship).getTarget();
             }
         }
         return null;
@@ -173,8 +173,8 @@ public class RelationshipManager extends PartContainer {
         for (XPOIStubObject xrel : relationships) {
             XPOIRelationship relationship = (XPOIRelationship) xrel;
 
-            if (type.equals(relationship.b_2())) {
-                ids.add(relationship.a_6());
+            if (type.equals(relationship.getType())) {
+                ids.add(relationship.getId());
             }
         }
 
@@ -183,13 +183,13 @@ public class RelationshipManager extends PartContainer {
 
     public final XPOIRelationship addRelationship(int pos, String type, String target, boolean external) {
         lastRelationshipId= pos > 0 ? pos : nextRelationshipId();
-        XPOIRelationship relationship = XPOIRelationship.a_4("rId" + lastRelationshipId);
-        relationship.b_3(type);
-        relationship.c(target);
-        relationship.a(external);
+        XPOIRelationship relationship = XPOIRelationship.create("rId" + lastRelationshipId);
+        relationship.setType(type);
+        relationship.setTarget(target);
+        relationship.setExternal(external);
 
         if(pos > 0){
-            shiftRelationshipIds(relationship.a_6(),1);
+            shiftRelationshipIds(relationship.getId(),1);
         }
 
         relationships.add(relationship);
@@ -198,7 +198,7 @@ public class RelationshipManager extends PartContainer {
 
     public final XPOIRelationship getRelationshipByType(String type) {
         for (XPOIStubObject relationship : relationships) {
-            if (type.equals(((XPOIRelationship) relationship).b_2())) {
+            if (type.equals(((XPOIRelationship) relationship).getType())) {
                 return (XPOIRelationship) relationship;
             }
         }
@@ -226,7 +226,7 @@ public class RelationshipManager extends PartContainer {
         while(it.hasNext()) {
             XPOIRelationship relationship= (XPOIRelationship)it.next();
 
-            if(relationship.a_6().equals(relationshipId)) {
+            if(relationship.getId().equals(relationshipId)) {
                 it.remove();
             }
         }
@@ -246,8 +246,8 @@ public class RelationshipManager extends PartContainer {
         for (XPOIStubObject relationship : relationships) {
             XPOIRelationship xrel = (XPOIRelationship) relationship;
 
-            if (xrel.b_2().equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/footer")) {
-                String target = xrel.c_2();
+            if (xrel.getType().equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/footer")) {
+                String target = xrel.getTarget();
                 int footer = Integer.parseInt(target.substring(target.indexOf("footer") + 6, target.indexOf('.')));
 
                 if(footer > footerNumber) {
@@ -265,8 +265,8 @@ public class RelationshipManager extends PartContainer {
      */
     public final DocumentPart getPartByType(String type) {
         for (XPOIStubObject relationship : relationships) {
-            if (type.equals(((XPOIRelationship) relationship).b_2())) {
-                String partName = basePath + ((XPOIRelationship) relationship).c_2();
+            if (type.equals(((XPOIRelationship) relationship).getType())) {
+                String partName = basePath + ((XPOIRelationship) relationship).getTarget();
 
                 if (partCache.containsKey(partName)) {
                     return partCache.get(partName);
@@ -285,11 +285,11 @@ public class RelationshipManager extends PartContainer {
      */
     public final String getTargetByType(String type) {
         for (XPOIStubObject relationship : relationships) {
-            if (type.equals(((XPOIRelationship) relationship).b_2())) {
-                if(((XPOIRelationship) relationship).a_8())
-                    return ((XPOIRelationship) relationship).c_2();
+            if (type.equals(((XPOIRelationship) relationship).getType())) {
+                if(((XPOIRelationship) relationship).isExternal())
+                    return ((XPOIRelationship) relationship).getTarget();
 
-                return basePath + ((XPOIRelationship) relationship).c_2();
+                return basePath + ((XPOIRelationship) relationship).getTarget();
             }
         }
 
@@ -300,7 +300,7 @@ public class RelationshipManager extends PartContainer {
     public final XPOIRelationship getRelationshipByTarget(String path) {
         for (XPOIStubObject xrel : relationships) {
             XPOIRelationship relationship = (XPOIRelationship) xrel;
-            if (path.equals(relationship.c_2())) {
+            if (path.equals(relationship.getTarget())) {
                 return relationship;
             }
         }
@@ -313,9 +313,9 @@ public class RelationshipManager extends PartContainer {
         int relationshipId = 0;
         for (XPOIStubObject xUnknownObject : this.relationships) {
             if(xUnknownObject != null && xUnknownObject instanceof XPOIRelationship){
-                if(((XPOIRelationship)xUnknownObject).a_6() != null)
+                if(((XPOIRelationship)xUnknownObject).getId() != null)
                 {
-                    String objId = ((XPOIRelationship)xUnknownObject).a_6();
+                    String objId = ((XPOIRelationship)xUnknownObject).getId();
                     if(objId != null && objId.length() > 3) {
                         int id = 0;
 
@@ -339,8 +339,8 @@ public class RelationshipManager extends PartContainer {
 
     public final DocumentPart getPartById(String id) {
         for (XPOIStubObject relationship : relationships) {
-            if (id != null && id.equals(((XPOIRelationship) relationship).a_6())) {
-                String partName = basePath + ((XPOIRelationship) relationship).c_2();
+            if (id != null && id.equals(((XPOIRelationship) relationship).getId())) {
+                String partName = basePath + ((XPOIRelationship) relationship).getTarget();
 
                 if (partCache.containsKey(partName)) {
                     return partCache.get(partName);
@@ -354,8 +354,8 @@ public class RelationshipManager extends PartContainer {
 
     public final String getRawTargetById(String id){
         for (XPOIStubObject relationship : relationships) {
-            if (id != null && id.equals(((XPOIRelationship) relationship).a_6())) {
-                return((XPOIRelationship) relationship).c_2();
+            if (id != null && id.equals(((XPOIRelationship) relationship).getId())) {
+                return((XPOIRelationship) relationship).getTarget();
             }
         }
         return null;
@@ -363,7 +363,7 @@ public class RelationshipManager extends PartContainer {
 
     public final XPOIRelationship getRelationshipById(String id) {
         for (XPOIStubObject relationship : relationships) {
-            if (id != null && id.equals(((XPOIRelationship) relationship).a_6())) {
+            if (id != null && id.equals(((XPOIRelationship) relationship).getId())) {
                 return (XPOIRelationship) relationship;
             }
         }

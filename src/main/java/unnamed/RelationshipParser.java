@@ -7,8 +7,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class RelationshipParser extends ElementHandler {
      @Override
-     public final XPOIFullName getFullName() {
-        return XPOIFullName.a_2("http://schemas.openxmlformats.org/package/2006/relationships", "Relationship");
+     public final XPOIFullName getElementName() {
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/package/2006/relationships", "Relationship");
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class RemoveFilesTask extends AsyncTask {
             final MxFile file = (MxFile) iter.next();
 
             // remove recent file
-            activity.getRecentFiles().removeRecent(file.getUri());
+            activity.getRecentFiles().removeFile(file.getUri());
 
             // delete file
             IoUtils.deleteRecentDocument(activity.getBaseContext(), file.getUri());

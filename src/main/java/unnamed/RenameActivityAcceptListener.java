@@ -16,6 +16,6 @@ public final class RenameActivityAcceptListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Renames using the name stored when this listener was made.
-        RenameActivity.doRename(this.activity, this.name);
+        RenameActivity.doRename2(this.activity, this.name);
     }
 }

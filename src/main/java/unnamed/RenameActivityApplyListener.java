@@ -16,6 +16,6 @@ public final class RenameActivityApplyListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Uses the name captured when the dialog was built, not whatever the field holds now.
-        RenameActivity.doRename(this.activity, this.name);
+        RenameActivity.doRename2(this.activity, this.name);
     }
 }

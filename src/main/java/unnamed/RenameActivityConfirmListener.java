@@ -17,7 +17,7 @@ public final class RenameActivityConfirmListener implements View.OnClickListener
         // the extension check instead.
         String newName = RenameActivity.getNameField(this.activity).getText().toString();
         if (RenameActivity.getFile(this.activity).isFolder()) {
-            RenameActivity.doRename(this.activity, newName);
+            RenameActivity.doRename2(this.activity, newName);
         } else {
             RenameActivity.checkExtensionAndRename(this.activity, newName);
         }

@@ -23,6 +23,6 @@ public final class RenameActivityReplaceExtensionListener implements DialogInter
         // the extension is lower case. For example, "a.TXT", ".txt", ".doc" gives "a.doc".
         int i = this.name.toLowerCase().lastIndexOf(this.extension);
         String renamedName = this.name.substring(0, i) + this.replacement;
-        RenameActivity.doRename(this.activity, renamedName);
+        RenameActivity.doRename2(this.activity, renamedName);
     }
 }

@@ -16,6 +16,6 @@ public final class RenameActivitySaveNameListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Renames to the name fixed at construction, regardless of the current field text.
-        RenameActivity.doRename(this.activity, this.name);
+        RenameActivity.doRename2(this.activity, this.name);
     }
 }

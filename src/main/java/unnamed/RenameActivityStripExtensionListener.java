@@ -22,6 +22,6 @@ public final class RenameActivityStripExtensionListener implements DialogInterfa
         // "Notes".
         int i = this.name.toLowerCase().lastIndexOf("." + this.extension);
         String name = this.name.substring(0, i);
-        RenameActivity.doRename(this.activity, name);
+        RenameActivity.doRename2(this.activity, name);
     }
 }

@@ -33,14 +33,14 @@ final class ReplaceAllRunnable implements Runnable
         if (controller.searchResults.isEmpty())
         {
             controller.searchResults.reset();
-            controller.searchResults = new SearchHits(searchText, controller.pageControl.getEditor().getDocument());
+            controller.searchResults = new SearchHits(searchText, controller.pageControl.getDocument());
         }
 
         if (!controller.searchResults.isEmpty())
         {
-            TextPosition forUndo = controller.pageControl.getDocumentView().getCursorPosition();
+            TextPosition forUndo = controller.pageControl.getCursorController().getCursorPosition();
             // The caret is recorded once, before any paragraph changes.
-            Quickword.getUndoRedoManager().record(forUndo);
+            Quickword.getUndoRedoManager().openTransaction(forUndo);
             for (ParagraphMatches entry : controller.searchResults.getEntries())
             {
                 TextPosition position = controller.positionOf(entry);
@@ -58,29 +58,29 @@ final class ReplaceAllRunnable implements Runnable
                     // The replacement is inserted after the match, then the match's own characters
                     // before it are deleted.
                     p_chars = MVBaseEditor.deleteChars(end - start, end, MVBaseEditor.insertIntoArrays(replacement, end, p_chars));
-                    TextPosition cursor = controller.pageControl.getDocumentView().getCursorPosition();
+                    TextPosition cursor = controller.pageControl.getCursorController().getCursorPosition();
                     // A caret in this paragraph and cell past the match start moves by the length
                     // change, never below 0.
-                    if (cursor.a(0) == position.a(0) && cursor.a() > range.start && new TextPosition(controller.pageControl.getDocumentView().getCursorPosition()/*relatively to cell*/, 0).equals(new TextPosition(position, 0)))
+                    if (cursor.a(0) == position.a(0) && cursor.a() > range.start && new TextPosition(controller.pageControl.getCursorController().getCursorPosition()/*relatively to cell*/, 0).equals(new TextPosition(position, 0)))
                     {
-                        controller.pageControl.getDocumentView().setCursorPosition(new TextPosition(cursor/*relatively to cell*/, Math.max(cursor.a() + replacement.length() - (range.end - range.start), 0)));
+                        controller.pageControl.getCursorController().setCursorPosition(new TextPosition(cursor/*relatively to cell*/, Math.max(cursor.a() + replacement.length() - (range.end - range.start), 0)));
                     }
                     visible = true;
                     diff = diff + end - start - replacement.length();
                 }
                 XParagraph p = MVBaseEditor.createParagraph((char[]) p_chars[0], (XCharacterRun[]) p_chars[1], pr);
                 MVBaseEditor.replaceParagraph2(position, p, position);
-                controller.pageControl.getDocumentView().setCursorPosition(position);
+                controller.pageControl.getCursorController().setCursorPosition(position);
             }
         }
 
         // Offsets are stale after rewriting, so the results are cleared.
         controller.searchResults.reset();
-        controller.pageControl.invalidateView();
+        controller.pageControl.invalidate();
 
         // The document is marked dirty only if at least one match was replaced.
-        if ((!controller.pageControl.getDocumentView().isDirty()) && visible)
-            controller.pageControl.getDocumentView().setDirty(true);
+        if ((!controller.pageControl.getCursorController().isDirty()) && visible)
+            controller.pageControl.getCursorController().setDirty(true);
 
         controller.replacing = false;
         controller.pageControl.redraw();

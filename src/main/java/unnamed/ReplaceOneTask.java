@@ -38,12 +38,12 @@ final class ReplaceOneTask extends BackgroundTask
         if (controller.searchResults.isEmpty())
         {
             controller.searchResults.reset();
-            controller.searchResults = new SearchHits(searchText, controller.pageControl.getEditor().getDocument());
+            controller.searchResults = new SearchHits(searchText, controller.pageControl.getDocument());
 
             if (controller.searchResults.isEmpty())
             {
                 controller.pageControl.showNoMatches();
-                controller.pageControl.invalidateView();
+                controller.pageControl.invalidate();
                 controller.replacing = false;
                 return;
             }
@@ -63,18 +63,18 @@ final class ReplaceOneTask extends BackgroundTask
             // characters.
             p_chars = MVBaseEditor.insertIntoArrays(replacement, range.end, p_chars);
             p_chars = MVBaseEditor.deleteChars(range.end - range.start, range.end, p_chars);
-            TextPosition cursor = controller.pageControl.getDocumentView().getCursorPosition();
+            TextPosition cursor = controller.pageControl.getCursorController().getCursorPosition();
             // A caret in this paragraph and cell past the match start moves by the length change,
             // never below 0.
-            if (cursor.getItemIdx(0) == position.getItemIdx(0) && cursor.getCursorPos() > range.start && new TextPosition(controller.pageControl.getDocumentView().getCursorPosition()/*relatively to cell*/, 0).equals(new TextPosition(position, 0)))
+            if (cursor.getItemIdx(0) == position.getItemIdx(0) && cursor.getCursorPos() > range.start && new TextPosition(controller.pageControl.getCursorController().getCursorPosition()/*relatively to cell*/, 0).equals(new TextPosition(position, 0)))
             {
-                controller.pageControl.getDocumentView().setCursorPosition(new TextPosition(cursor/*relatively to cell*/, Math.max(cursor.getCursorPos() + replacement.length() - (range.end - range.start), 0)));
+                controller.pageControl.getCursorController().setCursorPosition(new TextPosition(cursor/*relatively to cell*/, Math.max(cursor.getCursorPos() + replacement.length() - (range.end - range.start), 0)));
             }
 
             XParagraph resultParagraph = MVBaseEditor.createParagraph((char[]) p_chars[0], (XCharacterRun[]) p_chars[1], pr);
 
             // The undo record is taken before the paragraph is swapped.
-            Quickword.getUndoRedoManager().record(position);
+            Quickword.getUndoRedoManager().openTransaction(position);
             MVBaseEditor.replaceParagraph2(position, resultParagraph, position);
 
             // The paragraph is fetched again, so updateAfterReplace rescans the new text rather
@@ -85,8 +85,8 @@ final class ReplaceOneTask extends BackgroundTask
             visible = true;
         }
 
-        if ((!controller.pageControl.getDocumentView().isDirty()) && visible)
-            controller.pageControl.getDocumentView().setDirty(true);
+        if ((!controller.pageControl.getCursorController().isDirty()) && visible)
+            controller.pageControl.getCursorController().setDirty(true);
 
         controller.replacing = false;
         controller.pageControl.redraw();

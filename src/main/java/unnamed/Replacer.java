@@ -94,6 +94,11 @@ public final class Replacer implements SearchListener {
      *
      * @param listener the listener
      */
+    /** Lets the given editor follow the matches while replacing. */
+    public final void attach(SheetEditorController controller) {
+        searcher.addListener(controller);
+    }
+
     public final void addProgressListener(SearchProgressListener listener) {
         this.progressListeners.add(listener);
     }

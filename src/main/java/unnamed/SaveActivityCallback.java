@@ -42,7 +42,7 @@ final class SaveActivityCallback implements ResultCallback2 {
         this.controller.progressDialog.dismiss();
         // The job id holds the source size set by the load task; zero means nothing is recorded.
         if (SaveActivity.getJobId(this.controller.activity) != 0) {
-            ((MxApplication) this.controller.activity.getApplication()).getHistory().record(savedFileUri, SaveActivity.getJobId(this.controller.activity));
+            ((MxApplication) this.controller.activity.getApplication()).getHistory().updateSize(savedFileUri, SaveActivity.getJobId(this.controller.activity));
         }
         // Overwrite consent applies to one file and must not carry over to the next.
         this.controller.replaceConfirmed = false;

@@ -24,7 +24,7 @@ final class SaveConfirmClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         parent.restore.quickword.saveDocument();
-        Quickword.closeAndDeleteAsr(parent.restore.quickword);
+        Quickword.clearAsrFile(parent.restore.quickword);
 
         if (parent.restore.quickword.isMultiDocumentIntent())
         {

@@ -1,11 +1,10 @@
 package unnamed;
 
-import com.qo.android.am.pdflib.app.AnnotSelector$TextBoxDecorator$InplaceTextEditor$2;
 
 public final class ScrollUpdateTask implements Runnable {
-    private AnnotSelector$TextBoxDecorator$InplaceTextEditor$2 callback;
+    private SoftInputResultReceiver callback;
 
-    public ScrollUpdateTask(AnnotSelector$TextBoxDecorator$InplaceTextEditor$2 callback) {
+    public ScrollUpdateTask(SoftInputResultReceiver callback) {
         this.callback = callback;
     }
 

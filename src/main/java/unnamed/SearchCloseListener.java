@@ -13,7 +13,7 @@ public final class SearchCloseListener implements CloseListener {
     public final void onClose() {
         // The new-file menu may not exist yet, hence the null check. It is dismissed only while it
         // is showing.
-        if (FileManagerActivity.getNewFileMenu(this.activity) != null && FileManagerActivity.getNewFileMenu(this.activity).isShowing()) {
+        if (FileManagerActivity.getNewFileMenu(this.activity) != null && FileManagerActivity.getNewFileMenu(this.activity).isVisible()) {
             FileManagerActivity.getNewFileMenu(this.activity).dismiss();
         }
     }

@@ -24,8 +24,8 @@ public final class SearchController
      * Both colours are resolved once at construction, so the Quickword instance and its context
      * must already exist.
      */
-    private final int highlightColor = Quickword.getInstance().getContext().getResources().getColor(ResourceIds.getResourceId("QW_highlightAll"));
-    private final int currentHighlightColor = Quickword.getInstance().getContext().getResources().getColor(ResourceIds.getResourceId("QW_highlightCurrent"));
+    private final int highlightColor = Quickword.getInstance().getResources().getColor(ResourceIds.getResourceId("QW_highlightAll"));
+    private final int currentHighlightColor = Quickword.getInstance().getResources().getColor(ResourceIds.getResourceId("QW_highlightCurrent"));
     boolean searching = false;
     /**
      * Reassigned by SearchTask and the replace tasks, so read it afresh rather than keeping a
@@ -54,7 +54,7 @@ public final class SearchController
         TextPosition pos = searchResults.getCurrentPosition();
         if (pos != null)
         {
-            pageControl.getLayout().setCursor(pos);
+            pageControl.getDrawDelegate().setCursor(pos);
         }
     }
 
@@ -90,7 +90,7 @@ public final class SearchController
                 if ((newBlock != null) && (TextPositionNode.compareAt(newBlock, o, 0, layout) < 0))
                     continue;
 
-                LineLayout line = pageControl.getLayout().getLineLayout(o);
+                LineLayout line = pageControl.getDrawDelegate().getCursorRect(o);
                 Segment tmpOldBlock[] = TextPositionNode.resolveBoundsLast(o, layout, oldBlock, newBlock);
                 if (tmpOldBlock == null)
                 {

@@ -34,7 +34,7 @@ final class SearchTask extends BackgroundTask
 		
             controller.searchResults.reset();
             // The old results are cleared before being replaced by a full search of the document.
-            controller.searchResults = new SearchHits(searchText, controller.pageControl.getEditor().getDocument());
+            controller.searchResults = new SearchHits(searchText, controller.pageControl.getDocument());
             controller.pageControl.refreshViews();
 
             // If highlighting was turned off meanwhile, the results are kept but nothing is shown
@@ -45,13 +45,13 @@ final class SearchTask extends BackgroundTask
             if (controller.searchResults.isEmpty())
             {
                 controller.pageControl.showNoMatches();
-                controller.pageControl.invalidateView();
+                controller.pageControl.invalidate();
             }
             else
             {
                 // Starts at the first match at or after the caret, wrapping to the first match of
                 // the document.
-                controller.searchResults.seek(controller.pageControl.getDocumentView().getCursorPosition());
+                controller.searchResults.seek(controller.pageControl.getCursorController().getCursorPosition());
                 controller.scrollToCurrent();
                 controller.pageControl.updateScrollbar();
             }

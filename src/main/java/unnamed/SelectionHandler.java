@@ -28,7 +28,7 @@ public class SelectionHandler implements Detachable, Releasable {
   /** Editor the selection belongs to. */
   public SheetEditorController controller;
   /** Handle being dragged, null when none is. */
-  public SelectionHandle activeHandle;
+  public DragPoint activeHandle;
 
   /**
    * Builds the handle layout and registers it with the model as a view listener, then builds the

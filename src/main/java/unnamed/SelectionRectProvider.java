@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  * Provides the screen bounds of the current selection.
  */
-final class SelectionRectProvider implements BoundsProvider {
+final class SelectionRectProvider implements RectProvider {
 
     private TextSelectionHandler owner;
 
@@ -20,7 +20,7 @@ final class SelectionRectProvider implements BoundsProvider {
     }
 
     @Override
-    public Rect getBounds() {
+    public Rect getRect() {
         // While scrolling, the last computed bounds are returned unchanged. This is an empty Rect
         // if nothing was computed yet.
         if (owner.pageControl.isScrolling()) {
@@ -44,9 +44,9 @@ final class SelectionRectProvider implements BoundsProvider {
                 // line. Otherwise it spans the full view width.
                 if (owner.selectionStart.getLastItemIdx() == owner.selectionEnd.getLastItemIdx()) {
                     ParagraphLayout paragraph = owner.pageControl.getParagraphLayout(owner.selectionStart);
-                    LineLayout line = paragraph.getLineLayout(paragraph.getLayoutWidth(), owner.pageControl.getScale());
+                    LineLayout line = paragraph.getLayoutForWidth(paragraph.getLayoutWidth(), owner.pageControl.getZoom());
 
-                    if (line.getLineIndex(owner.selectionStart.getCursorPos()) != line.getLineIndex(owner.selectionEnd.getCursorPos())) {
+                    if (line.getLineForOffset(owner.selectionStart.getCursorPos()) != line.getLineForOffset(owner.selectionEnd.getCursorPos())) {
                         rect.left = 0;
                         rect.right = owner.pageControl.getWidth();
                     }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.OutputStream;
+
+import lombok.SneakyThrows;
 
 /**
  * Writes one object as JSON; codec and object must both be non-null when constructed.
@@ -16,7 +19,8 @@ public class SerializedObjectWriter extends OutputWriter {
     }
 
     @Override
-    public void write(OutputStream stream) {
+    @SneakyThrows(IOException.class)
+    public void writeTo(OutputStream stream) {
         JsonGenerator json = this.codec.createWriter(stream, this.getCharset());
         json.serialize(false, this.object);
         json.close();

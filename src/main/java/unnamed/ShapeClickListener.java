@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public final class ShapeClickListener extends ShapeClickBase {
+public final class ShapeClickListener implements View.OnClickListener {
 
     private InsertShapesPanel panel;
 

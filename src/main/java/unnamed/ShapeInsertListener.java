@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class ShapeInsertListener extends ShapeClickBase {
+final class ShapeInsertListener implements View.OnClickListener {
     private ShapeCategoriesDialog owner;
 
     ShapeInsertListener(ShapeCategoriesDialog owner) {
@@ -15,7 +15,7 @@ final class ShapeInsertListener extends ShapeClickBase {
         // instead of reopening the list.
         owner.shapeInserted = true;
         // The preview's tag must hold a String.
-        owner.quickpoint.notifyFileSaved((String)shapePreview.getTag());
+        owner.quickpoint.insertShape((String)shapePreview.getTag());
         AppLog.logVerbose((new StringBuilder()).append("TESTPOINT: Was inserted shape: ").append((String)shapePreview.getTag()).toString());
         owner.categoryDialog.dismiss();
     }

@@ -49,8 +49,8 @@ public final class ShapeTreeIterator implements Iterator {
      */
     private void advance() {
         if (nextFrame == null) {
-            if (index < currentGroup.d_5().size()) {
-                Frame drawable = (Frame) currentGroup.d_5().get(index);
+            if (index < currentGroup.getFrames().size()) {
+                Frame drawable = (Frame) currentGroup.getFrames().get(index);
                 // The walk is pre-order: a group is returned before its children, which then start
                 // at index 0.
                 if (drawable instanceof AbstractShapeGroup) {
@@ -64,8 +64,8 @@ public final class ShapeTreeIterator implements Iterator {
                 if (index < 0) {
                     // this is a group we just entered, we have not yet returned it
                     nextFrame = (Frame) currentGroup;
-                } else if (index < currentGroup.d_5().size()) {
-                    nextFrame = (Frame) currentGroup.d_5().get(index);
+                } else if (index < currentGroup.getFrames().size()) {
+                    nextFrame = (Frame) currentGroup.getFrames().get(index);
                 } else {
                     nextFrame = null;
                 }
@@ -73,13 +73,13 @@ public final class ShapeTreeIterator implements Iterator {
                 index++;
             } else {
                 // the current group is exhausted... surface above if possible
-                AbstractShapeGroup parent = currentGroup.a_30();
+                AbstractShapeGroup parent = currentGroup.getShapeGroup();
                 // At the top, the parent is null and nextFrame stays null, which ends the
                 // iteration.
                 if (parent != null) {
                     // reset current index back to the parent and advance
                     // NOTE: group must exist as a child of the parent
-                    index = parent.d_5().indexOf(currentGroup);
+                    index = parent.getFrames().indexOf(currentGroup);
                     index++;
                     currentGroup = parent;
                     nextFrame = parent;

@@ -27,7 +27,7 @@ final class SheetChangeFinishTask implements Runnable {
         Quicksheet.markInFormulaEdit(this.owner.quicksheet);
         // The view scrolls to the cursor only when the controller is not locked.
         if (!this.owner.quicksheet.getSheetViewController().isLocked()) {
-            int row = Quicksheet.qsModelOf(this.owner.quicksheet).cellCursor.getRow();
+            int row = Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionRow();
             int col = Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionColumn();
             this.owner.quicksheet.getSheetViewController().scrollTo(row, col);
         }

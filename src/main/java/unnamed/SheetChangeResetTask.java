@@ -14,6 +14,6 @@ final class SheetChangeResetTask implements Runnable {
         // Scroll resets to 0, then the active cell is set again from the model's cursor row and
         // column.
         Quicksheet.qsModelOf(this.owner.quicksheet).resetScroll(0);
-        Quicksheet.qsModelOf(this.owner.quicksheet).setActiveCell(Quicksheet.qsModelOf(this.owner.quicksheet).cellCursor.getRow(), Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionColumn());
+        Quicksheet.qsModelOf(this.owner.quicksheet).setActiveCell(Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionRow(), Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionColumn());
     }
 }

@@ -26,7 +26,7 @@ public final class SheetChangeTask implements Runnable {
             this.quicksheet.getSheetViewController().runOnUi(new SheetChangeResetTask(this));
             this.quicksheet.getSheetViewController().getSheetController().beginSwitch();
             int col = Quicksheet.qsModelOf(this.quicksheet).getSelectionColumn();
-            int row = Quicksheet.qsModelOf(this.quicksheet).cellCursor.getRow();
+            int row = Quicksheet.qsModelOf(this.quicksheet).getSelectionRow();
             // The outgoing cursor must be saved before setActiveSheet, which changes both
             // getActiveSheetIndex and the model cursor.
             Quicksheet.dataItemsOf(this.quicksheet)[this.quicksheet.getActiveSheetIndex()].startIndex = col;
@@ -39,7 +39,7 @@ public final class SheetChangeTask implements Runnable {
             // as it stands after the switch.
             if (col2 == -1 || row2 == -1) {
                 int col3 = Quicksheet.qsModelOf(this.quicksheet).getSelectionColumn();
-                int row3 = Quicksheet.qsModelOf(this.quicksheet).cellCursor.getRow();
+                int row3 = Quicksheet.qsModelOf(this.quicksheet).getSelectionRow();
                 Quicksheet.dataItemsOf(this.quicksheet)[this.sheetIndex].startIndex = col3;
                 Quicksheet.dataItemsOf(this.quicksheet)[this.sheetIndex].endIndex = row3;
             }

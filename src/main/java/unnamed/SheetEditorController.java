@@ -29,6 +29,7 @@ import com.qo.android.quicksheet.TouchDirector;
 import com.qo.android.quicksheet.UndoRedoContainer;
 import com.qo.android.quicksheet.actions.ActionsFactory;
 import com.qo.android.quicksheet.freezepane.model.FreezePane.Location;
+import com.qo.android.quicksheet.drawing.ui.QSDrawingEditorView;
 import com.qo.android.quicksheet.freezepane.ui.FreezePaneLayout;
 
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 		if (DeviceUtils.isFeatureEnabled()) {
 			miniToolbar = new MiniToolbar(this.quicksheet.getApplicationContext(), floatingToolbar, this.spreadsheet, this);
-			this.spreadsheet.addListener(miniToolbar);
+			this.spreadsheet.addViewListener(miniToolbar);
 		}
 		this.spreadsheet.addListener(cursorRectProvider);
 
@@ -165,10 +166,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			activeSelection.paneListeners.add(freezePaneController);
 		}
 		sheetTouchController.setFreezePaneController(freezePaneController);
-		this.spreadsheet.addListener((ScrollListener) freezePaneController);
+		this.spreadsheet.addScrollListener((RefreshListener) freezePaneController);
 		this.spreadsheet.addDataListener((SelectionListener3) freezePaneController);
-		this.spreadsheet.addListener((RangeListener) freezePaneController);
-		this.spreadsheet.addListener((RangeChangeListener) freezePaneController);
+		this.spreadsheet.addSheetListener((RangeListener) freezePaneController);
+		this.spreadsheet.addEditListener((RangeChangeListener) freezePaneController);
 
 		GestureDetectorHelper.instance.register(freezePaneController);
 
@@ -181,14 +182,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		inputView.setSelectionHandler(selectionHandler);
 
 		if (DeviceUtils.isFeatureEnabled()) {
-			DrawingEditorView drawingView = (DrawingEditorView) activity.findViewById(ResourceIds.getId("drawingEditor"));
+			QSDrawingEditorView drawingView = (QSDrawingEditorView) activity.findViewById(ResourceIds.getId("drawingEditor"));
 			drawingController = new DrawingController(drawingView, this);
 			drawingView.setController(drawingController);
 			sheetTouchController.setDrawingController(drawingController);
 			inputView.setDrawingController(drawingController);
 			quicksheet.setDrawingController(drawingController);
-			this.spreadsheet.addListener((SpreadsheetListener) drawingController);
-			this.spreadsheet.addListener((ScrollListener) drawingController);
+			this.spreadsheet.addDataListener((SelectionListener3) drawingController);
+			this.spreadsheet.addScrollListener((RefreshListener) drawingController);
 		}
 
 		// The row/column listener list is created on first use, and the shared undo container is
@@ -802,7 +803,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		sheetTouchController.refreshCells();
 		refresh();
 		if (quicksheet != null) {
-			TabController2 tabController = quicksheet.getTabController();
+			TabController2 tabController = quicksheet.getFormatDialog();
 			if (tabController != null && tabController.isShown()) {
 				tabController.refresh();
 			}
@@ -825,12 +826,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void setFormulaMode(boolean enabled) {
 		formulaMode = enabled;
 		if (enabled) {
-			spreadsheet.addListener(formulaRangeSelection);
-			spreadsheet.removeListener(selectionHandler.handles);
-			spreadsheet.removeListener(UndoRedoContainer.getInstance());
+			spreadsheet.addViewListener(formulaRangeSelection);
+			spreadsheet.removeViewListener(selectionHandler.handles);
+			spreadsheet.removeViewListener(UndoRedoContainer.getInstance());
 			spreadsheet.removeListener(sheetTouchController.editorView);
-			spreadsheet.removeListener(inputView);
-			spreadsheet.removeListener(miniToolbar);
+			spreadsheet.removeViewListener(inputView);
+			spreadsheet.removeViewListener(miniToolbar);
 			spreadsheet.formulaEditing = true;
 			formulaRangeSelection.listenerHandler = selectionListenerHandler;
 			activeSelection = formulaRangeSelection;
@@ -840,12 +841,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			inputView.getEditView().setEnabled(false);
 			hideMiniToolbar();
 		} else {
-			spreadsheet.removeListener(formulaRangeSelection);
-			spreadsheet.addListener(selectionHandler.handles);
-			spreadsheet.addListener(UndoRedoContainer.getInstance());
+			spreadsheet.removeViewListener(formulaRangeSelection);
+			spreadsheet.addViewListener(selectionHandler.handles);
+			spreadsheet.addViewListener(UndoRedoContainer.getInstance());
 			spreadsheet.addListener(sheetTouchController.editorView);
-			spreadsheet.addListener(inputView);
-			spreadsheet.addListener(miniToolbar);
+			spreadsheet.addViewListener(inputView);
+			spreadsheet.addViewListener(miniToolbar);
 			formulaRangeSelection.listenerHandler = null;
 			spreadsheet.formulaEditing = false;
 			activeSelection = selectionHandler;
@@ -1402,35 +1403,35 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						switch (action) {
 							case 0:
 								if (selection.hitAnyHandle(touchX, touchY, translationX, translationY)) {
-									if (selection.isColumnEndHandleHit(touchX, touchY, translationY)) {
-										selection.activeHandle = selection.handles.columnEnd;
-									} else if (selection.isColumnStartHandleHit(touchX, touchY, translationY)) {
-										selection.activeHandle = selection.handles.columnStart;
-									} else if (selection.isRowStartHandleHit(touchX, touchY, translationX)) {
-										selection.activeHandle = selection.handles.rowStart;
-									} else if (selection.isRowEndHandleHit(touchX, touchY, translationX)) {
-										selection.activeHandle = selection.handles.rowEnd;
-									} else if (selection.isRangeEndHandleHit(touchX, touchY)) {
+									if (selection.hitEndHandle(touchX, touchY, translationY)) {
+										selection.activeHandle = selection.handles.rightPoint;
+									} else if (selection.hitStartHandle(touchX, touchY, translationY)) {
+										selection.activeHandle = selection.handles.leftPoint;
+									} else if (selection.hitCornerHandle(touchX, touchY, translationX)) {
+										selection.activeHandle = selection.handles.topPoint;
+									} else if (selection.hitRightHandle(touchX, touchY, translationX)) {
+										selection.activeHandle = selection.handles.bottomPoint;
+									} else if (selection.hitTopHandle(touchX, touchY)) {
 										// Range start and end handles keep a copy of the range
 										// from the moment of touch. Dragging is then measured from
 										// that fixed anchor instead of the changing selection.
-										selection.activeHandle = selection.handles.rangeEnd;
-										RangeEndHandle handle = (RangeEndHandle) selection.activeHandle;
+										selection.activeHandle = selection.handles.selectPoint;
+										SelectDragPoint handle = (SelectDragPoint) selection.activeHandle;
 										CellRange3 range = selection.getActiveRange();
 										selection.setStartRange(selection.getActiveRange());
 										SpreadsheetTouchController controller = selection.sheetView;
-										handle.startRange = new CellRange3(range);
+										handle.range = new CellRange3(range);
 										handle.controller = controller;
-									} else if (selection.isRangeStartHandleHit(touchX, touchY)) {
-										selection.activeHandle = selection.handles.rangeStart;
-										RangeStartHandle handle = (RangeStartHandle) selection.activeHandle;
+									} else if (selection.hitBottomHandle(touchX, touchY)) {
+										selection.activeHandle = selection.handles.cornerPoint;
+										NoOpHandle handle = (NoOpHandle) selection.activeHandle;
 										CellRange3 range = selection.getActiveRange();
 										selection.setStartRange(selection.getActiveRange());
 										SpreadsheetTouchController controller = selection.sheetView;
-										handle.startRange = new CellRange3(range);
-										handle.controller = controller;
-									} else if (selection.isMoveHandleHit(touchX, touchY, translationX, translationY)) {
-										selection.activeHandle = selection.handles.rangeMove;
+										handle.anchor = new CellRange3(range);
+										handle.touchController = controller;
+									} else if (selection.hitSelectionArea(touchX, touchY, translationX, translationY)) {
+										selection.activeHandle = selection.handles.autofillPoint;
 										CellRange3 range = new CellRange3(selection.getActiveRange());
 										// Moving a single cell that lies in a merge moves the
 										// whole merged range.
@@ -1440,9 +1441,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 													: selection.controller.getSpreadsheet().getMergeRange(firstCell);
 										}
 										selection.getSelectionBounds();
-										((RangeMoveHandle) selection.activeHandle).begin(range, selection.controller);
+										((AutofillDragPoint) selection.activeHandle).attach(range, selection.sheetView);
 									}
 									selection.dragStartRange = new CellRange3(selection.getActiveRange());
+									GestureDetectorHelper.instance.selectionStarted();
 								}
 								selection.controller.setLastTouchX((int) touchX);
 								selection.controller.setLastTouchY((int) touchY);
@@ -1454,14 +1456,15 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								break;
 							case 1:
 								if (selection.isTracking()) {
-									if (selection.activeHandle instanceof RangeMoveHandle) {
-										((RangeMoveHandle) selection.activeHandle).finish();
-									} else if (selection.activeHandle instanceof RangeEndHandle) {
-										SelectionHandle handle = selection.activeHandle;
-									} else if (selection.activeHandle instanceof RangeStartHandle) {
-										SelectionHandle handle = selection.activeHandle;
+									if (selection.activeHandle instanceof AutofillDragPoint) {
+										((AutofillDragPoint) selection.activeHandle).fillSelection();
+									} else if (selection.activeHandle instanceof SelectDragPoint) {
+										DragPoint handle = selection.activeHandle;
+									} else if (selection.activeHandle instanceof NoOpHandle) {
+										DragPoint handle = selection.activeHandle;
 									}
 									selection.endDrag();
+									GestureDetectorHelper.instance.selectionEnded();
 								}
 								selection.resetTouch();
 								break;
@@ -1485,17 +1488,17 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								if (selection.isTracking()) {
 									int row = selection.controller.getRowAt((int) touchY);
 									int column = selection.controller.getColumnAt((int) touchX);
-									if (!(selection.activeHandle instanceof RangeMoveHandle) && !(selection.activeHandle instanceof RangeEndHandle)
-											&& !(selection.activeHandle instanceof RangeStartHandle)) {
+									if (!(selection.activeHandle instanceof AutofillDragPoint) && !(selection.activeHandle instanceof SelectDragPoint)
+											&& !(selection.activeHandle instanceof NoOpHandle)) {
 										// Selection mode 4 adjusts only the column bounds and mode
 										// 3 only the row bounds. Start handles pass -1 and end
 										// handles pass 1, limited by the column or row count.
 										if (mode == 4) {
 											CellRange3 range = selection.getActiveRange().copy();
 											int[] bounds = {range.getFirstCol(), range.getLastCol()};
-											if (selection.activeHandle instanceof ColumnStartHandle) {
+											if (selection.activeHandle instanceof LeftDragPoint) {
 												SelectionHandler.adjustBounds(-1, bounds, model.columnCount, column);
-											} else if (selection.activeHandle instanceof ColumnEndHandle) {
+											} else if (selection.activeHandle instanceof RightEdgeHandle) {
 												SelectionHandler.adjustBounds(1, bounds, model.columnCount, column);
 											}
 											range.setFirstCol(bounds[0]);
@@ -1506,9 +1509,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										} else if (mode == 3) {
 											CellRange3 range = selection.getActiveRange().copy();
 											int[] bounds = {range.getFirstRow(), range.getLastRow()};
-											if (selection.activeHandle instanceof RowStartHandle) {
+											if (selection.activeHandle instanceof TopEdgeHandle) {
 												SelectionHandler.adjustBounds(-1, bounds, model.rowCount, row);
-											} else if (selection.activeHandle instanceof RowEndHandle) {
+											} else if (selection.activeHandle instanceof BottomDragPoint) {
 												SelectionHandler.adjustBounds(1, bounds, model.rowCount, row);
 											}
 											range.setFirstRow(bounds[0]);
@@ -1531,28 +1534,28 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 												int activeColumn = selection.controller.getSpreadsheet().getActiveColumn();
 												if (selection.controller.getSpreadsheet().isColumnFrozen(activeColumn)
 														&& selection.controller.getSpreadsheet().isRowFrozen(activeRow)) {
-													rect.left = ((SelectionHandle) selection.handles.columnStart).width / 2;
-													rect.top = ((SelectionHandle) selection.handles.rowStart).height / 2;
-													rect.right = panes.getPaneWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
-													rect.bottom = panes.getPaneHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													rect.left = ((DragPoint) selection.handles.leftPoint).width / 2;
+													rect.top = ((DragPoint) selection.handles.topPoint).height / 2;
+													rect.right = panes.getPaneWidth() - ((DragPoint) selection.handles.rightPoint).width / 2;
+													rect.bottom = panes.getPaneHeight() - ((DragPoint) selection.handles.rightPoint).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else if (selection.controller.getSpreadsheet().isRowFrozen(activeRow)) {
-													rect.left = panes.getPaneWidth() + ((SelectionHandle) selection.handles.columnStart).width / 2;
-													rect.top = ((SelectionHandle) selection.handles.rowStart).height / 2;
-													rect.right = selection.controller.getGridWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
-													rect.bottom = panes.getPaneHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													rect.left = panes.getPaneWidth() + ((DragPoint) selection.handles.leftPoint).width / 2;
+													rect.top = ((DragPoint) selection.handles.topPoint).height / 2;
+													rect.right = selection.controller.getGridWidth() - ((DragPoint) selection.handles.rightPoint).width / 2;
+													rect.bottom = panes.getPaneHeight() - ((DragPoint) selection.handles.rightPoint).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else if (selection.controller.getSpreadsheet().isColumnFrozen(activeColumn)) {
-													rect.left = ((SelectionHandle) selection.handles.columnStart).width / 2;
-													rect.top = panes.getPaneHeight() + ((SelectionHandle) selection.handles.rowStart).height / 2;
-													rect.right = panes.getPaneWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
-													rect.bottom = selection.controller.getGridHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													rect.left = ((DragPoint) selection.handles.leftPoint).width / 2;
+													rect.top = panes.getPaneHeight() + ((DragPoint) selection.handles.topPoint).height / 2;
+													rect.right = panes.getPaneWidth() - ((DragPoint) selection.handles.rightPoint).width / 2;
+													rect.bottom = selection.controller.getGridHeight() - ((DragPoint) selection.handles.rightPoint).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												} else {
-													rect.left = panes.getPaneWidth() + ((SelectionHandle) selection.handles.columnStart).width / 2;
-													rect.top = panes.getPaneHeight() + ((SelectionHandle) selection.handles.rowStart).height / 2;
-													rect.right = selection.controller.getGridWidth() - ((SelectionHandle) selection.handles.columnEnd).width / 2;
-													rect.bottom = selection.controller.getGridHeight() - ((SelectionHandle) selection.handles.columnEnd).height / 2;
+													rect.left = panes.getPaneWidth() + ((DragPoint) selection.handles.leftPoint).width / 2;
+													rect.top = panes.getPaneHeight() + ((DragPoint) selection.handles.topPoint).height / 2;
+													rect.right = selection.controller.getGridWidth() - ((DragPoint) selection.handles.rightPoint).width / 2;
+													rect.bottom = selection.controller.getGridHeight() - ((DragPoint) selection.handles.rightPoint).height / 2;
 													outside = !rect.contains(edgeX - translationX, edgeY - translationY);
 												}
 											} else {
@@ -1565,22 +1568,22 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 												CellRange3 range = selection.getActiveRange();
 												Rect rect = selection.getSelectionBounds();
 												Rect handleRect = selection.getHandleRect(selection.activeHandle, rect);
-												if (selection.activeHandle.isOutside(touchX, touchY, rect, handleRect)) {
+												if (selection.activeHandle.hitTestRect(touchX, touchY, rect, handleRect)) {
 													selection.growRange();
 												} else {
 													selection.shrinkRange();
 												}
 												selection.setActiveRange(range);
-												if (selection.activeHandle instanceof ColumnStartHandle) {
+												if (selection.activeHandle instanceof LeftDragPoint) {
 													selection.controller.scrollToColumn(range.getFirstCol());
-												} else if (selection.activeHandle instanceof RowStartHandle) {
+												} else if (selection.activeHandle instanceof TopEdgeHandle) {
 													selection.controller.scrollToRow(range.getFirstRow());
-												} else if (selection.activeHandle instanceof ColumnEndHandle) {
+												} else if (selection.activeHandle instanceof RightEdgeHandle) {
 													selection.controller.scrollToColumn(range.getLastCol());
-												} else if (selection.activeHandle instanceof RowEndHandle) {
+												} else if (selection.activeHandle instanceof BottomDragPoint) {
 													selection.controller.scrollToRow(range.getLastRow());
-												} else if (!(selection.activeHandle instanceof RangeEndHandle) && !(selection.activeHandle instanceof RangeStartHandle)) {
-													SelectionHandle handle = selection.activeHandle;
+												} else if (!(selection.activeHandle instanceof SelectDragPoint) && !(selection.activeHandle instanceof NoOpHandle)) {
+													DragPoint handle = selection.activeHandle;
 												}
 												selection.controller.refreshSelection();
 												selection.lastUpdateTime = System.currentTimeMillis();
@@ -1588,31 +1591,31 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										} else {
 											Rect rect = selection.getSelectionBounds();
 											Rect handleRect = selection.getHandleRect(selection.activeHandle, rect);
-											if (selection.activeHandle.isInside(touchX, touchY)) {
+											if (selection.activeHandle.hitTest(touchX, touchY)) {
 												selection.shrinkRange();
-											} else if (selection.activeHandle.isOutside(touchX, touchY, rect, handleRect)) {
+											} else if (selection.activeHandle.hitTestRect(touchX, touchY, rect, handleRect)) {
 												selection.growRange();
 											}
 										}
 									} else {
 										CellRange3 range = null;
 										int sheetIndex = model.getActiveSheetIndex();
-										if (selection.activeHandle instanceof RangeMoveHandle) {
-											RangeMoveHandle handle = (RangeMoveHandle) selection.activeHandle;
-											range = handle.getRange().copy();
-											CellRange3 moved = selection.clampRange(handle.getMovedRange(row, column));
+										if (selection.activeHandle instanceof AutofillDragPoint) {
+											AutofillDragPoint handle = (AutofillDragPoint) selection.activeHandle;
+											range = handle.getPreviewRange().copy();
+											CellRange3 moved = selection.clampRange(handle.computeDragRange(row, column));
 											CellRange3 movedCopy = moved.copy();
-											handle.setTarget(movedCopy);
+											handle.alignToSource(movedCopy);
 											// The moved range replaces the original only if
 											// setTarget left its copy equal to the clamped range.
 											if (moved.equals(movedCopy)) {
 												range = movedCopy;
 											}
-											handle.setRange(range);
-										} else if (selection.activeHandle instanceof RangeEndHandle) {
-											RangeEndHandle handle = (RangeEndHandle) selection.activeHandle;
-											int firstRow = handle.startRange.getFirstRow();
-											int firstColumn = handle.startRange.getFirstColumn();
+											handle.setPreviewRange(range);
+										} else if (selection.activeHandle instanceof SelectDragPoint) {
+											SelectDragPoint handle = (SelectDragPoint) selection.activeHandle;
+											int firstRow = handle.range.getFirstRow();
+											int firstColumn = handle.range.getFirstColumn();
 											// The start range's first cell stays fixed and the
 											// finger sets the opposite corner. normalize reorders
 											// the corners when the drag goes above or left. For
@@ -1621,10 +1624,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											CellRange3 extended = new CellRange3(firstRow, firstColumn, row, column, sheetIndex);
 											extended.normalize();
 											range = selection.clampRange(extended);
-										} else if (selection.activeHandle instanceof RangeStartHandle) {
-											RangeStartHandle handle = (RangeStartHandle) selection.activeHandle;
-											int lastRow = handle.startRange.getLastRow();
-											int lastColumn = handle.startRange.getLastColumn();
+										} else if (selection.activeHandle instanceof NoOpHandle) {
+											NoOpHandle handle = (NoOpHandle) selection.activeHandle;
+											int lastRow = handle.anchor.getLastRow();
+											int lastColumn = handle.anchor.getLastColumn();
 											CellRange3 extended = new CellRange3(row, column, lastRow, lastColumn, sheetIndex);
 											extended.normalize();
 											range = selection.clampRange(extended);
@@ -1745,9 +1748,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			drawingController.setInputView(inputView);
 			drawingController.addReleasable((Releasable) selectionHandler);
 			drawingController.addReleasable((Releasable) formulaRangeSelection);
-			drawingController.setTabController(quicksheet.getTabController());
+			drawingController.setTabController(quicksheet.getFormatDialog());
 			drawingController.setController(this);
-			drawingController.setObjectManager(quicksheet.getObjectManager());
+			drawingController.setObjectManager(Quicksheet.chartToolboxOf(quicksheet));
 			drawingController.addSelectionHandler(selectionHandler);
 			drawingController.addSelectionHandler(formulaRangeSelection);
 		}
@@ -2072,9 +2075,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				int height = Math.round(drawing.shape.bounds.height() * factor);
 				int width = Math.round(factor * drawing.shape.bounds.width());
 				drawing.clearCache();
-				drawing.editorView.setFrame(top, left, height, width);
+				drawing.editorView.setFrameBounds(top, left, height, width);
 				drawing.editorView.invalidate();
-				drawing.shape.setFrame(top, left, height, width);
+				drawing.shape.setBoundsFromSize(top, left, height, width);
 			}
 		}
 		FreezePaneController freezePane = this.freezePaneController;

@@ -16,7 +16,7 @@ final class SignOutClickListener implements View.OnClickListener {
         // Sign-out happens only when hosted in a FileManagerActivity. The popup is dismissed
         // either way.
         if (view.getContext() instanceof FileManagerActivity) {
-            ((FileManagerActivity) view.getContext()).signOut(this.owner.fileSystemInfo.m_account);
+            ((FileManagerActivity) view.getContext()).showSignOutDialog(this.owner.fileSystemInfo.m_account);
         }
         this.owner.quickAction.dismiss();
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 final class SignOutLongClickListener implements View.OnLongClickListener {
     private AccountMenuClickListener owner;
@@ -12,7 +13,7 @@ final class SignOutLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // Shows the entry's name in a toast and consumes the long press.
-        Toast2.makeText(view.getContext(), ResourceIds.string("menu_item_sign_out"), 0).show();
+        Toast.makeText(view.getContext(), ResourceIds.string("menu_item_sign_out"), 0).show();
         return true;
     }
 }

@@ -91,12 +91,12 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
                 try {
                     TextPosition startPos;
                     TextPosition endPos = null;
-                    if (control.getSelection().hasRange()) {
-                        TextPosition[] beginEnd = control.getSelection().getRange();
+                    if (control.getTextSelectionHandler().hasRange()) {
+                        TextPosition[] beginEnd = control.getTextSelectionHandler().getRange();
                         startPos = beginEnd[0];
                         endPos = beginEnd[1];
                     } else {
-                        startPos = control.getCursor().getPosition();
+                        startPos = control.getCursorController().getCursorPosition();
                     }
                     int startOffset = startPos.getCursorPos();
                     int endOffset = (endPos != null) ? endPos.getCursorPos() : 0;

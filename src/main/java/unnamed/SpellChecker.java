@@ -58,7 +58,7 @@ public final class SpellChecker implements TableListener
 	 * for an uncached paragraph or a position inside a word.
 	 */
 	String getWordAt(TextPosition position) {
-		int id = editor.getDocument().getParagraphAt(position).b();
+		int id = editor.getDocument().paragraphAt(position).b();
 		SpellCheckResult result = cache.getCachedResult(String.valueOf(id));
 		if (result != null) {
 			for (int i = 0; i < result.positions.length; i++) {
@@ -113,9 +113,9 @@ public final class SpellChecker implements TableListener
 			float xOffset, float yOffset, Canvas canvas, Paint paint,
 			LineLayout layout, int visibleFirstline, int visibleLastline) {
 				float baseLine = layout.getLineAscent(visibleFirstline);
-				int firstline = layout.getLineIndexAt(position.getCursorPos());
+				int firstline = layout.getLineForOffset(position.getCursorPos());
 				int end = position.getCursorPos() + charLen;
-				int lastline = layout.getLineIndexAt(end);
+				int lastline = layout.getLineForOffset(end);
 
 				for (int i = firstline; i <= lastline; i++) {
 					if (i < visibleFirstline || i >= visibleLastline)
@@ -123,17 +123,17 @@ public final class SpellChecker implements TableListener
 					int charIdx = position.getCursorPos();
 					// Continuation lines start at the line start, not at the word start.
 					if (i != firstline)
-						charIdx = layout.getLineStartChar(i);
+						charIdx = layout.getLineStart(i);
 					RectF lineRect = new RectF();
 					layout.getLineBounds(i, lineRect);
-					lineRect.left = layout.getXOffset(charIdx);
+					lineRect.left = layout.getCharX(charIdx);
 					// Only the last line is cut at the word end. Earlier lines keep the full
 					// line's right edge.
 					if (i == lastline)
-						lineRect.right = layout.getXOffset(end);
+						lineRect.right = layout.getCharX(end);
 					float left = xOffset + lineRect.left;
 					float top = yOffset + lineRect.top;
-					float height = layout.getLineHeight(i);
+					float height = (layout.getLineBottom(i) - layout.getLineTop(i));
 					QWDrawUtils.drawFilledRect(0.5f + left, 0.5f + top + 1,
 							(lineRect.right - lineRect.left) - 1, (height - lineRect.top)
 									- 1 + 1, canvas, paint, misspellColor);
@@ -276,7 +276,7 @@ public final class SpellChecker implements TableListener
 			TextPositionNode.walkAll(editor.getDocument(), new ParagraphRefreshVisitor(this));
 			clearSelection();
 			currentDictionary = dictName;
-			editor.getPageControl().refreshPage();
+			editor.getPageControl().invalidate();
 		}
 	}
 
@@ -296,7 +296,7 @@ public final class SpellChecker implements TableListener
 				{
 					int charIndex = p.getCursorPos();
 					TextPosition paraStart = p;
-					int id = editor.getDocument().getParagraphAt(paraStart).b();
+					int id = editor.getDocument().paragraphAt(paraStart).b();
 					SpellCheckResult result = cache.getCachedResult(String.valueOf(id));
 					if (result == null)
 						clearSelection();
@@ -347,8 +347,8 @@ public final class SpellChecker implements TableListener
 					int end = result.positions[i] + result.getWordLength(i);
 					// Every underline uses the ascent of the first visible line.
 					float baseLine = ll.getLineAscent(visibleFirstline);
-					int firstline = ll.getLineIndexAt(charIdx);
-					int lastline = ll.getLineIndexAt(end);
+					int firstline = ll.getLineForOffset(charIdx);
+					int lastline = ll.getLineForOffset(end);
 
 					for (int li = firstline; li <= lastline; li++) {
 						if (li < visibleFirstline || li >= visibleLastline)
@@ -356,21 +356,21 @@ public final class SpellChecker implements TableListener
 						// charIdx is reassigned here and carries over to later lines of the same
 						// word.
 						if (li != firstline)
-							charIdx = ll.getLineStartChar(li);
+							charIdx = ll.getLineStart(li);
 						RectF lineRect = new RectF();
 						ll.getLineBounds(li, lineRect);
-						lineRect.left = ll.getXOffset(charIdx);
+						lineRect.left = ll.getCharX(charIdx);
 						if (li == lastline)
-							lineRect.right = ll.getXOffset(end);
+							lineRect.right = ll.getCharX(end);
 						float left = lineRect.left + xOffset;
 						float right = xOffset + lineRect.right;
-						float top = 1 + ( ll.getLineHeight(li) + yOffset);
+						float top = 1 + ( (ll.getLineBottom(li) - ll.getLineTop(li)) + yOffset);
 						drawUnderline(left, top - baseLine, right, top - baseLine, ll.getUnderlineThickness(), canvas, paint);
 					}
 				}
 				
 				TextPosition pos = selectedPosition;
-				if (pos != null && id == editor.getDocument().getParagraphAt(pos).b())
+				if (pos != null && id == editor.getDocument().paragraphAt(pos).b())
 				{
 					String word = getWordAt(pos);
 					if (word != null)
@@ -410,13 +410,13 @@ public final class SpellChecker implements TableListener
 	 */
 	public final void replaceWord(TextPosition position, int length, String word)
 	{
-		Quickword.getUndoRedoManager().saveUndoState(position);
+		Quickword.getUndoRedoManager().openTransaction(position);
 		XParagraph oldParagraph = TextPositionNode.getParagraph(position);
 		XParagraph child = MVBaseEditor.insertText(word, position.getCursorPos() + length, oldParagraph);
 		child = MVBaseEditor.deleteText(length, position.getCursorPos() + length, child);
 		TextPosition newCursor = new TextPosition(position, position.getCursorPos() + word.length());
 		MVBaseEditor.replaceParagraph2(position, child, newCursor);
-		editor.getPageControl().setCursorPosition(newCursor);
+		editor.getPageControl().getCursorController().setCursorPosition(newCursor);
 	}
 
 	@Override
@@ -450,7 +450,7 @@ public final class SpellChecker implements TableListener
 			clearSelection();
 		else if (!cache.isRunning())
 			cache.start();
-		editor.getPageControl().refreshPage();
+		editor.getPageControl().invalidate();
 	}
 
 	public final boolean isEnabled()
@@ -482,8 +482,8 @@ public final class SpellChecker implements TableListener
 	public final TextPosition getCursorPosition()
 	{
 		final TextPosition originalPos;
-		if (editor.getPageControl().getSelectionController().isSelectionActive())
-			originalPos = editor.getPageControl().getSelectionController().getSelectionRange()[1];
+		if (editor.getPageControl().getTextSelectionHandler().isSelectionActive())
+			originalPos = editor.getPageControl().getTextSelectionHandler().getSelectionRange()[1];
 		else
 			originalPos = editor.getPageControl().getCursorController().getCursorPosition();
 		XParagraph oldParagraph = TextPositionNode.getParagraph(originalPos);
@@ -530,8 +530,8 @@ public final class SpellChecker implements TableListener
 		{
 			selectedPosition = targetPos[0];
 			showWord(getWordAt(targetPos[0]));
-			editor.getPageControl().getCursorController().setPosition(targetPos[0]);
-			editor.getPageControl().invalidatePage();
+			editor.getPageControl().getCursorController().setCursorPosition(targetPos[0]);
+			editor.getPageControl().invalidate();
 		}
 		else
 		{
@@ -555,8 +555,8 @@ public final class SpellChecker implements TableListener
 		{
 			selectedPosition = targetPos[0];
 			showWord(getWordAt(targetPos[0]));
-			editor.getPageControl().getCursorController().setPosition(targetPos[0]);
-			editor.getPageControl().invalidatePage();
+			editor.getPageControl().getCursorController().setCursorPosition(targetPos[0]);
+			editor.getPageControl().invalidate();
 		}
 		else
 		{

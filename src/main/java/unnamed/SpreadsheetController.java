@@ -35,8 +35,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    public volatile ChartWorkbook workbook = null;
    public ScaleProvider scaleProvider;
    public DocumentCallback workbookListener;
-   private List<CellStyleSettingTest> editListeners;
-   private List<CellMergeTest> sheetListeners;
+   private List<RangeChangeListener> editListeners;
+   private List<RangeListener> sheetListeners;
    private List<SelectionListener3> dataListeners;
    public List<ChartRangeTracker> layers;
    List<TabController2> rowListeners;
@@ -207,20 +207,20 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    private void notifyEditListeners(int first, int last, int sheetIndex) {
-      Iterator<CellStyleSettingTest> iterator = this.editListeners.iterator();
+      Iterator<RangeChangeListener> iterator = this.editListeners.iterator();
 
       while(iterator.hasNext()) {
-         CellStyleSettingTest listener = iterator.next();
+         RangeChangeListener listener = iterator.next();
          listener.onRangeCleared(first, last, sheetIndex);
       }
 
    }
 
    private void notifySheetListeners(int first, int last, int sheetIndex) {
-      Iterator<CellMergeTest> iterator = this.sheetListeners.iterator();
+      Iterator<RangeListener> iterator = this.sheetListeners.iterator();
 
       while(iterator.hasNext()) {
-         CellMergeTest listener = iterator.next();
+         RangeListener listener = iterator.next();
          if (listener != null) {
             listener.onRangeEnd(first, last, sheetIndex);
          }
@@ -833,10 +833,10 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final void notifySheetEvent(int first, int last, int sheetIndex) {
-      Iterator<CellMergeTest> iterator = this.sheetListeners.iterator();
+      Iterator<RangeListener> iterator = this.sheetListeners.iterator();
 
       while(iterator.hasNext()) {
-         CellMergeTest listener = iterator.next();
+         RangeListener listener = iterator.next();
          if (listener != null) {
             listener.onRangeStart(first, last, sheetIndex);
          }
@@ -880,10 +880,10 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
          this.cachedRowSet = null;
          this.clearCellCache();
-         Iterator<CellStyleSettingTest> iterator = this.editListeners.iterator();
+         Iterator<RangeChangeListener> iterator = this.editListeners.iterator();
 
          while(iterator.hasNext()) {
-            CellStyleSettingTest listener = iterator.next();
+            RangeChangeListener listener = iterator.next();
             listener.onRangeChanged(first, last, sheetIndex);
          }
 
@@ -929,11 +929,11 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
    }
 
-   public final void addSheetListener(CellMergeTest listener) {
+   public final void addSheetListener(RangeListener listener) {
       this.sheetListeners.add(listener);
    }
 
-   public final void addEditListener(CellStyleSettingTest listener) {
+   public final void addEditListener(RangeChangeListener listener) {
       this.editListeners.add(listener);
    }
 

@@ -14,7 +14,7 @@ public final class StopLoadingRunnable implements Runnable {
         // Outside a special folder this does nothing, and the loading indicator stays on.
         if (activity.isSpecialFolder()) {
             FileManagerActivity.getScrollView(activity).addSearchPanel();
-            activity.setLoading(false);
+            activity.setBusyState(false);
         }
     }
 }

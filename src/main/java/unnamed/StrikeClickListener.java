@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import org.apache.poi.ssf.IFont$AFFECTED_PROPS;
+import org.apache.poi.ssf.IFont;
 
 /**
  * Clicks are ignored until a property listener is set. Only the strike property is marked as
@@ -20,7 +20,7 @@ final class StrikeClickListener implements View.OnClickListener {
     if (this.fontFormatView.propertyListener != null) {
       final FontFormatView2 formatView = this.fontFormatView.propertyListener;
       this.fontFormatView.strikethroughButton.isChecked();
-      formatView.applyFontProperty(IFont$AFFECTED_PROPS.STRIKE);
+      formatView.applyFontProperty(IFont.AFFECTED_PROPS.STRIKE);
     }
   }
 }

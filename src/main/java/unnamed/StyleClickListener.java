@@ -23,9 +23,9 @@ final class StyleClickListener implements View.OnClickListener
         String styleName = (String) owner.idToStyle.get(btnId);
         // Nothing happens unless the button has a mapped style and a selection exists. The cast
         // requires the panel's context to be a Quickword instance.
-        if((styleName != null) && (((Quickword) owner.context).getEditor().getUndoRedoManager().getCurrentSelection() != null))
+        if((styleName != null) && (((Quickword) owner.context).getPageControl().getUndoRedoManager().getCurrentSelection() != null))
         {
-            ((Quickword) owner.context).getEditor().getUndoRedoManager().applyStyle(styleName);
+            ((Quickword) owner.context).getPageControl().getUndoRedoManager().applyStyle(styleName);
         }
     }
 }

@@ -12,7 +12,7 @@ import org.apache.poi.xwpf.usermodel.TextPosition;
  * computed Rect, initially empty, whenever layout is pending, editing is busy or there is no
  * current word.
  */
-public final class SuggestionRectProvider implements SuggestionBoundsProvider {
+public final class SuggestionRectProvider implements RectProvider {
 
 	private SuggestionToolbar toolbar;
 	private PageControl pageControl;
@@ -26,7 +26,7 @@ public final class SuggestionRectProvider implements SuggestionBoundsProvider {
 	}
 
 	@Override
-	public final Rect getSuggestionBounds() {
+	public final Rect getRect() {
 		if (pageControl.isLayoutPending()) {
 			return cachedBounds;
 		}

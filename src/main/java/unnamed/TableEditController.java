@@ -28,8 +28,8 @@ public class TableEditController {
 
     public TableEditController(PageControl pageControl) {
         this.pageControl = pageControl;
-        positionSource = pageControl.getTextCursor();
-        selectionState = pageControl.getTextSelection();
+        positionSource = pageControl.getCursorController();
+        selectionState = pageControl.getTextSelectionHandler();
         editor = pageControl.getTableSelectionManager();
         scrollState = pageControl.getTableEditor();
     }
@@ -357,7 +357,7 @@ public class TableEditController {
         XTable table = TextPositionNode.getTable(position, this.pageControl.getQuickword().getDocument());
         TableSelection current = pageControl.getTableSelectionManager().selection;
         // The layout is fetched before the change and is only used when the heights differ.
-        TableLayout2 tableLayout = (TableLayout2) pageControl.getPageLayer().getTableLayout(table, false, null, null);
+        TableLayout2 tableLayout = (TableLayout2) pageControl.getDrawDelegate().layoutBlock(table, false, null, null);
 
         Quickword.getUndoRedoManager().recordPosition(position);
         int commonHeight = findUniformColumn();
@@ -432,10 +432,10 @@ public class TableEditController {
         editor.reset();
 
         // The height is measured before the merge so any shrink can be detected.
-        float tableHeightBefore = TextPositionNode.getTableBlock(position, this.pageControl.getPageLayer(), this.pageControl.getQuickword().getDocument()).getHeight();
+        float tableHeightBefore = TextPositionNode.getTableBlock(position, this.pageControl.getDrawDelegate(), this.pageControl.getQuickword().getDocument()).getHeight();
         Quickword.getUndoRedoManager().recordPosition(position);
         XTable newTable = MVBaseEditor.mergeSelectedCells(table, current, position);
-        TableLayout2 tableLayout = TextPositionNode.getTableBlock(position, this.pageControl.getPageLayer(), this.pageControl.getQuickword().getDocument());
+        TableLayout2 tableLayout = TextPositionNode.getTableBlock(position, this.pageControl.getDrawDelegate(), this.pageControl.getQuickword().getDocument());
         float height = tableLayout.getHeight();
         // If the table shrank by more than 1, the last affected row grows to compensate. It is set
         // to 20 × (lost height + row height) / table width. For example, 300 to 280 with a row of

@@ -37,7 +37,7 @@ public final class TableToolboxView extends BaseTableEditor {
 	@Override
 	protected final void updateButtons() {
 		super.updateButtons();
-		TextPosition position = this.pageControl.getCursor().getPosition();
+		TextPosition position = this.pageControl.getCursorController().getCursorPosition();
 		// Styles are offered only at a non-null position where a_4() holds.
 		this.styleButton.setEnabled(position != null && position.isNested());
 		if (this.newTablePanel.isEnabled()) {
@@ -78,7 +78,7 @@ public final class TableToolboxView extends BaseTableEditor {
 		// positions and near the start, and layout otherwise.
 		if (!this.canInsertTable()) {
 			this.toolbox.showBelow(this.quickword.getActionBarView().findViewById(ResourceIds.getMenuItemId("menu_quickword_insert_table")));
-			TextPosition cursor = this.pageControl.getCursor().getPosition();
+			TextPosition cursor = this.pageControl.getCursorController().getCursorPosition();
 			if ((cursor == null || !cursor.isNested()) && this.isNearStart()) {
 				this.newTablePanel.refresh();
 				this.pendingTable = true;

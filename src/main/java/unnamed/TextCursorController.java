@@ -74,7 +74,7 @@ public class TextCursorController implements PairListener {
 
 	final TextInputSession composingState = new TextInputSession(this);
 
-	SpanStyle currentStyle = null;
+	TextStyle2 currentStyle = null;
 	TextPosition selectionStart, selectionEnd;
 
 	public TextCursorController() {
@@ -327,17 +327,17 @@ public class TextCursorController implements PairListener {
 		commitPendingUndo();
 		TextPosition textPosition = getCursorPosition();
 		TextPosition nextTextPosition = null;
-		LineLayout para = pageControl.getParagraphView(textPosition).getLines(
-				pageControl.getDocumentLayout().getLayoutIndex(textPosition), pageControl.getZoom());
+		ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(textPosition);
+		LineLayout para = paragraphLayout.getLayoutForWidth(paragraphLayout.getLayoutWidth(), pageControl.getZoom());
 		int lineIndex = para.getLineForOffset(textPosition.getCursorPos());
 		// The horizontal pixel offset is kept, truncated to int, so the caret lands in roughly the
 		// same column on the new line.
-		int offset = (int) para.getHorizontalOffset(textPosition.getCursorPos());
+		int offset = (int) para.getCharX(textPosition.getCursorPos());
 		if ((forward && lineIndex == para.getLineCount() - 1) || (!forward && lineIndex == 0)) {
 			TextPosition paragraphPosition = findParagraphPosition(textPosition, forward);
 			if (paragraphPosition != null) {
-				ParagraphView paragraphView = pageControl.getParagraphView(paragraphPosition);
-				LineLayout nextPara = paragraphView.getLines(paragraphView.getLayoutIndex(), pageControl.getZoom());
+				ParagraphLayout paragraphView = pageControl.getParagraphLayout(paragraphPosition);
+				LineLayout nextPara = paragraphView.getLayoutForWidth(paragraphView.getLayoutWidth(), pageControl.getZoom());
 				if (forward) {
 					nextTextPosition = new TextPosition(paragraphPosition, nextPara.getOffsetForHorizontal(0, (float) offset));
 				} else {
@@ -371,7 +371,7 @@ public class TextCursorController implements PairListener {
 	 * Checks whether the previous paragraph carries numbering properties
 	 */
 	private boolean isInList() {
-		int index = pageControl.getPreviousParagraphIndex(getCursorPosition(), true);
+		int index = pageControl.findAdjacentParagraph(getCursorPosition(), true);
 		// -1 means there is no previous paragraph. The result is true only when the previous
 		// paragraph's a_23() has a non-null a_27().
 		if (index != -1) {
@@ -386,7 +386,7 @@ public class TextCursorController implements PairListener {
   }
 
   private boolean mergeParagraphsAtCursor() {
-    int index = pageControl.getPreviousParagraphIndex(getCursorPosition(), true);
+    int index = pageControl.findAdjacentParagraph(getCursorPosition(), true);
     // A merge happens only when the previous paragraph index is exactly c() - 1. A result of -1 or
     // any other gap returns false and changes nothing.
     if ((index == -1) || (index != (cursorPosition.getLastItemIdx()) - 1)) {
@@ -398,18 +398,18 @@ public class TextCursorController implements PairListener {
 		XParagraph para = TextPositionNode.getParagraph(cp);
 		XParagraph curr = TextPositionNode.getParagraph(getCursorPosition());
 
-		Object[] para1 = MVBaseEditor.getTextAndRuns(para);
-		Object[] para2 = MVBaseEditor.getTextAndRuns(curr);
-		Object[] merged = MVBaseEditor.concatText((char[]) para1[0], (XCharacterRun[]) para1[1], (char[]) para2[0],
+		Object[] para1 = MVBaseEditor.getParagraphContent(para);
+		Object[] para2 = MVBaseEditor.getParagraphContent(curr);
+		Object[] merged = MVBaseEditor.concatContent((char[]) para1[0], (XCharacterRun[]) para1[1], (char[]) para2[0],
 				(XCharacterRun[]) para2[1]);
 		XParagraph resultParagraph = MVBaseEditor.createParagraph((char[]) merged[0], (XCharacterRun[]) merged[1], para);
 		// The caret goes where the two texts join. For "abc" followed by "de" the merged text is
 		// "abcde" and the offset is 3.
 		TextPosition newCaretPos = new TextPosition(cp, ((char[]) para1[0]).length);
-		Quickword.getUndoRedoManager().saveState(getCursorPosition());
+		Quickword.getUndoRedoManager().openTransaction(getCursorPosition());
 		// The earlier paragraph is replaced before the current one is removed, and the undo state
 		// is saved before either change.
-		MVBaseEditor.replaceParagraph(cp, resultParagraph, cp);
+		MVBaseEditor.replaceParagraph2(cp, resultParagraph, cp);
 
 		MVBaseEditor.removeParagraph(getCursorPosition(), newCaretPos);
 
@@ -424,7 +424,7 @@ public class TextCursorController implements PairListener {
 	}
 
 	private boolean removeParagraphBullet() {
-    pageControl.getDocumentLayout().getLineLayout(getCursorPosition());
+    pageControl.getDrawDelegate().getCursorRect(getCursorPosition());
 		XParagraph para = TextPositionNode.getParagraph(getCursorPosition());
 		// A null a_22() returns false with no undo state saved. Otherwise the caret stays at the
 		// same position.
@@ -432,14 +432,14 @@ public class TextCursorController implements PairListener {
       return false;
     } else {
 			currentStyle = null;
-			Quickword.getUndoRedoManager().saveState(getCursorPosition());
+			Quickword.getUndoRedoManager().openTransaction(getCursorPosition());
 			composingState.reset();
-			Object[] newParaComponents = MVBaseEditor.getTextAndRuns(para);
-			XParagraph newParagraph = MVBaseEditor.createParagraphFromParts(newParaComponents, para);
+			Object[] newParaComponents = MVBaseEditor.getParagraphContent(para);
+			XParagraph newParagraph = MVBaseEditor.paragraphFromArrays(newParaComponents, para);
 			newParagraph.setListProps((IListProperties) null);
 			TextPosition caretPos = getCursorPosition();
 			TextPosition newCaretPos1 = caretPos;
-			MVBaseEditor.replaceParagraph(caretPos, newParagraph, newCaretPos1);
+			MVBaseEditor.replaceParagraph2(caretPos, newParagraph, newCaretPos1);
       return true;
 		}
 
@@ -449,7 +449,7 @@ public class TextCursorController implements PairListener {
 		if (getCursorPosition().getCursorPos() > 0) {
 			setCursorPosition(new TextPosition(getCursorPosition(), getCursorPosition().getCursorPos() - 1));
 		} else {
-			int index = pageControl.getPreviousParagraphIndex(getCursorPosition(), true);
+			int index = pageControl.findAdjacentParagraph(getCursorPosition(), true);
 			// At offset 0 with no previous paragraph, nothing happens.
 			if (index != -1) {
 				TextPosition tp = new TextPosition(cursorPosition, index, 0);
@@ -467,16 +467,16 @@ public class TextCursorController implements PairListener {
 	private boolean isEditable() {
     boolean result = false;
     // When in selection mode, this closes the selection menu even when it goes on to return false.
-    if (DocumentFormatUtils.isSupported() && !quickword.getReadOnlyState().readOnly) {
+    if (DocumentFormatUtils.isSupported() && !quickword.isReadOnly()) {
       if (pageControl.isSelectionMode()) {
 				DocumentFormatUtils.closeSelectionMenu();
       }
 			// control must be ready and not readonly
-			if (!pageControl.getSelectionController().isSelecting() && !pageControl.isBusy()
+			if (!pageControl.getTextSelectionHandler().isSelecting() && !pageControl.isBusy()
 					&& !(quickword.isViewMode() && !(pageControl.isSelectionMode())) && !pageControl.isLoading()
-					&& pageControl.getDocumentLayout() != null) {
+					&& pageControl.getDrawDelegate() != null) {
         // document size must be nonzero
-        if (pageControl.getDocumentLayout().getSize() != 0) {
+        if (pageControl.getDrawDelegate().getSize() != 0) {
           result = true;
         }
       }
@@ -498,7 +498,7 @@ public class TextCursorController implements PairListener {
 
 	private void clearSelection() {
 		commitPendingUndo();
-		pageControl.getSelectionController().clearSelection();
+		pageControl.getTextSelectionHandler().clearSelection();
 	}
 
 	final void restartCaretBlink() {
@@ -546,16 +546,16 @@ public class TextCursorController implements PairListener {
 	 * Returns tha current style under editing point. Only character
 	 * formatting is included into style.
 	 */
-	public final SpanStyle getStyleAtCursor() {
+	public final TextStyle2 getStyleAtCursor() {
     TextPosition pos = getCursorPosition();
-		pageControl.getDocumentLayout().getLineLayout(pos);
+		pageControl.getDrawDelegate().getCursorRect(pos);
 		XParagraph paragraph = TextPositionNode.getParagraph(pos);
 		// At offset 5 the style is read over 4..5. At offset 0 the range is 0..0.
 		int currentPosition = pos.getCursorPos();
 		// take the style of the character before the cursor, if any
 		int rangeStart = currentPosition > 0 ? currentPosition - 1 : currentPosition;
 		int rangeEnd = currentPosition;
-    return DocumentFormatUtils.getStyleAt(MVBaseEditor.getTextAndRuns(paragraph), rangeStart,
+    return DocumentFormatUtils.insertProperties(MVBaseEditor.getParagraphContent(paragraph), rangeStart,
         rangeEnd, paragraph.getProps());
 	}
 
@@ -581,11 +581,11 @@ public class TextCursorController implements PairListener {
 		// finishes normally clears the flag again.
 		if (!pasting) {
 			pasting = true;
-			ClipboardStore clipboard = Quickword.getCurrentDocumentState();
+			ClipboardStore clipboard = Quickword.getCopyStore();
 			if (clipboard.isEmpty()) {
 				pasting = false;
 			} else {
-        SpanStyle spanStyle = getStyleAtCursor();
+        TextStyle2 spanStyle = getStyleAtCursor();
         XCharacterProperties pasteChars = spanStyle.toCharacterProperties();
         ImageInserter.computeBounds(cursorPosition, false);
 				try {
@@ -593,22 +593,22 @@ public class TextCursorController implements PairListener {
 				} catch (IOException e) {
 					AppLog.logThrowable(e);
 				}
-				if (clipboard.getParagraphCount() == 0) {
+				if (clipboard.getBlockCount() == 0) {
 					pasting = false;
 				} else {
           // The offset is read before any edit. getCursorPosition() does not change until
           // setCursorPosition below, so every index that follows is relative to the original
           // paragraph.
           int offset = getCursorPosition().getCursorPos();
-					DocumentStyles documentStyles = pageControl.getDocumentLayout();
+					DocumentStyles documentStyles = pageControl.getDrawDelegate();
 					// beginUpdate is matched by the endUpdate at the end of this branch. An
 					// exception in between skips it.
 					documentStyles.beginUpdate();
 					commitPendingUndo();
-					pageControl.getDocumentLayout().getLineLayout(getCursorPosition());
+					pageControl.getDrawDelegate().getCursorRect(getCursorPosition());
 					XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());
-					Object[] current = MVBaseEditor.getTextAndRuns(paragraph);
-					Object[] parts = MVBaseEditor.splitText(current, offset);
+					Object[] current = MVBaseEditor.getParagraphContent(paragraph);
+					Object[] parts = MVBaseEditor.splitContent(current, offset);
 
 					// Direct character formatting of the new text is taken
 					// from the table cell.
@@ -617,97 +617,97 @@ public class TextCursorController implements PairListener {
 					if (getCursorPosition().isNested()) {
 						TextPosition tp = getCursorPosition();
 						DocumentBlocks blocks = pageControl.getQuickword().getDocument();
-						Object[] cellFormat = TextPositionNode.getCellAndFormat(tp, blocks, pageControl.getDocumentLayout());
+						Object[] cellFormat = TextPositionNode.getCellAndFormat(tp, blocks, pageControl.getDrawDelegate());
 						CellLayout ic = (CellLayout) cellFormat[1];
 						props1 = ic.getCharacterProperties();
 					}
 
 					currentStyle = null;
 
-					XParagraph firstParagraph = (XParagraph) clipboard.getParagraph(0);
+					XParagraph firstParagraph = (XParagraph) clipboard.getBlock(0);
 
 					MVBaseEditor.applyCharacterProperties(firstParagraph, props1);
 
-					Object[] pasted = MVBaseEditor.getTextAndRuns(firstParagraph);
-					Object[] newText = MVBaseEditor.concatText((char[]) parts[0], (XCharacterRun[]) parts[1],
+					Object[] pasted = MVBaseEditor.getParagraphContent(firstParagraph);
+					Object[] newText = MVBaseEditor.concatContent((char[]) parts[0], (XCharacterRun[]) parts[1],
 							(char[]) pasted[0], (XCharacterRun[]) pasted[1]);
 
-					if (clipboard.getParagraphCount() == 1) {
+					if (clipboard.getBlockCount() == 1) {
 						TextPosition pos;
 						if (clipboard.isCut()) {
 							// Synthesize a paragraph with text at the end of the
 							// copied paragraph and the text before cursor at the
 							// beginning
-							XParagraph lastParagraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
+							XParagraph lastParagraph = MVBaseEditor.paragraphFromArrays(newText, paragraph);
 							lastParagraph.setListProps(MVBaseEditor.getListProperties(firstParagraph));
 							// remove the paragraph formatting
 							lastParagraph.getProps().extra = null;
-							MVBaseEditor.updateParagraph(lastParagraph);
+							MVBaseEditor.clearSectionProperties(lastParagraph);
 							// to place it at the cursor
 							TextPosition newPosition = new TextPosition(getCursorPosition(), ((char[]) newText[0]).length);
-							MVBaseEditor.replaceParagraph(getCursorPosition(), lastParagraph, newPosition);
+							MVBaseEditor.replaceParagraph2(getCursorPosition(), lastParagraph, newPosition);
 							// synthesize paragraph with the text after the
 							// cursor
-							XParagraph firstParagraph1 = MVBaseEditor.createParagraphFromParts(
+							XParagraph firstParagraph1 = MVBaseEditor.paragraphFromArrays(
 									new Object[] { (char[]) parts[2], (XCharacterRun[]) parts[3] }, paragraph);
 							MVBaseEditor.applyCharacterProperties(firstParagraph1, props1);
 							// to place it at the end of the copied paragraph
 							pos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1, 0);
-							MVBaseEditor.setParagraph(pos, firstParagraph1);
+							MVBaseEditor.insertParagraph2(pos, firstParagraph1);
 
 						} else {
 							// Copy of one paragraph: for "ab|cd" with "XY" pasted, the result is
 							// "abXYcd" and the caret sits at 4.
 							pos = new TextPosition(getCursorPosition(), ((char[]) newText[0]).length);
-							newText = MVBaseEditor.concatText((char[]) newText[0], (XCharacterRun[]) newText[1],
+							newText = MVBaseEditor.concatContent((char[]) newText[0], (XCharacterRun[]) newText[1],
 									(char[]) parts[2], (XCharacterRun[]) parts[3]);
-							XParagraph pasteParagraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
-							MVBaseEditor.replaceParagraph(getCursorPosition(), pasteParagraph, new TextPosition(getCursorPosition(),
+							XParagraph pasteParagraph = MVBaseEditor.paragraphFromArrays(newText, paragraph);
+							MVBaseEditor.replaceParagraph2(getCursorPosition(), pasteParagraph, new TextPosition(getCursorPosition(),
 									((char[]) newText[0]).length));
 						}
 						setCursorPosition(pos);
 						pageControl.postInvalidate();
 					} else {
-						XParagraph newParaphraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
+						XParagraph newParaphraph = MVBaseEditor.paragraphFromArrays(newText, paragraph);
 						// Paste has different meaning for the first pasted
 						// paragraph with paragraph settings
 						newParaphraph.setListProps(MVBaseEditor.getListProperties(firstParagraph));
 						// remove the paragraph formatting
 						newParaphraph.getProps().extra = null;
-						MVBaseEditor.updateParagraph(newParaphraph);
-						MVBaseEditor.setParagraph(getCursorPosition(), newParaphraph);
+						MVBaseEditor.clearSectionProperties(newParaphraph);
+						MVBaseEditor.insertParagraph2(getCursorPosition(), newParaphraph);
 						// Clipboard paragraph i goes to index c() + i. With 3 clipboard paragraphs
 						// and the cursor in paragraph 5, they occupy 5, 6 and 7.
-						for (int i = 1; i < clipboard.getParagraphCount(); i++) {
-							XParagraph addedParagraph = (XParagraph) clipboard.getParagraph(i);
-							XParagraph copiedParagraph = MVBaseEditor.copyParagraph(addedParagraph);
+						for (int i = 1; i < clipboard.getBlockCount(); i++) {
+							XParagraph addedParagraph = (XParagraph) clipboard.getBlock(i);
+							XParagraph copiedParagraph = MVBaseEditor.cloneParagraph(addedParagraph);
 							MVBaseEditor.applyCharacterProperties(copiedParagraph, props1);
 							// remove the paragraph formatting
 							copiedParagraph.getProps().extra = null;
-							MVBaseEditor.updateParagraph(copiedParagraph);
+							MVBaseEditor.clearSectionProperties(copiedParagraph);
 							TextPosition insertPosition = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + i,
 									0);
-							MVBaseEditor.setParagraph(insertPosition, copiedParagraph);
+							MVBaseEditor.insertParagraph2(insertPosition, copiedParagraph);
 						}
-						XParagraph paragraph1 = (XParagraph) clipboard.getParagraph(clipboard.getParagraphCount() - 1);
+						XParagraph paragraph1 = (XParagraph) clipboard.getBlock(clipboard.getBlockCount() - 1);
 						// The caret goes to the end of the last clipboard paragraph's text, at
 						// index c() + count - 1. In the example above that is paragraph 7.
 						TextPosition pos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx()
-								+ clipboard.getParagraphCount() - 1, ((char[]) paragraph1.getTextAndRuns()[0]).length);
-						XParagraph newParagraph = MVBaseEditor.createParagraphFromParts(new Object[] { (char[]) parts[2],
+								+ clipboard.getBlockCount() - 1, ((char[]) paragraph1.getTextAndRuns()[0]).length);
+						XParagraph newParagraph = MVBaseEditor.paragraphFromArrays(new Object[] { (char[]) parts[2],
 								(XCharacterRun[]) parts[3] }, paragraph);
 						MVBaseEditor.applyCharacterProperties(newParagraph, props1);
 						// The text after the cursor goes to index c() + count, which is 8 in the
 						// example above.
 						TextPosition insertPosition =
-								new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + clipboard.getParagraphCount(), 0);
-						MVBaseEditor.replaceParagraph(insertPosition, newParagraph, pos);
+								new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + clipboard.getBlockCount(), 0);
+						MVBaseEditor.replaceParagraph2(insertPosition, newParagraph, pos);
 						setCursorPosition(pos);
 						pageControl.scrollToCursor();
 					}
 					pasting = false;
 					markSaved(true);
-					pageControl.getDocumentLayout().endUpdate();
+					pageControl.getDrawDelegate().resume();
 					AppLog.logVerbose("TESTPOINT: paste is completed");
 				}
 			}
@@ -723,9 +723,9 @@ public class TextCursorController implements PairListener {
 	 */
 	public final void setIndent(float indentInPoints) {
 		XParagraph p = TextPositionNode.getParagraph(cursorPosition);
-		XParagraph np = MVBaseEditor.copyParagraph(p);
+		XParagraph np = MVBaseEditor.cloneParagraph(p);
 		QWDrawUtils.setLineSpacing(np, indentInPoints);
-    MVBaseEditor.replaceParagraph(cursorPosition, np, cursorPosition);
+    MVBaseEditor.replaceParagraph2(cursorPosition, np, cursorPosition);
 	}
 
 	public final void setAlignment(int alignment) {
@@ -736,7 +736,7 @@ public class TextCursorController implements PairListener {
 		if (active) {
 			// composing text underline (single or multi-line)
 			if (composing) {
-        LineLayout layout = pageControl.getDocumentLayout().getLineLayout(cursorPosition);
+        LineLayout layout = pageControl.getDrawDelegate().getCursorRect(cursorPosition);
 				// When composing is true, selectionStart and selectionEnd must be set.
 				int startLine = layout.getLineForOffset(selectionStart.getCursorPos());
 				int endLine = layout.getLineForOffset(selectionEnd.getCursorPos());
@@ -776,7 +776,7 @@ public class TextCursorController implements PairListener {
 							TextPosition currentTextPosition = cursorPosition;
 							DocumentBlocks blocks = pageControl.getQuickword().getDocument();
 							Object[] cellData =
-									TextPositionNode.getCellAndFormat(currentTextPosition, blocks, pageControl.getDocumentLayout());
+									TextPositionNode.getCellAndFormat(currentTextPosition, blocks, pageControl.getDrawDelegate());
 
 							CellLayout cell = (CellLayout) cellData[1];
 
@@ -794,22 +794,22 @@ public class TextCursorController implements PairListener {
 	}
 
 	@Override
-	public final void onPairChanged(final SpanStyle oldStyle, final SpanStyle newStyle) {
+	public final void onPairChanged(final TextStyle2 oldStyle, final TextStyle2 newStyle) {
 		TextPosition textPosition = getCursorPosition();
 		int offset = textPosition.getCursorPos();
-		pageControl.getDocumentLayout().getLineLayout(getCursorPosition());
+		pageControl.getDrawDelegate().getCursorRect(getCursorPosition());
 		XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());
     // An empty paragraph (a() of 0) gets the new style on range 0..1 and also in its
     // paragraph-level character properties a_24(). a_24() is created first when it is missing.
     if ((paragraph.getTextLength() == 0) && !oldStyle.equals(newStyle)) {
-			Quickword.getUndoRedoManager().saveState(cursorPosition);
+			Quickword.getUndoRedoManager().openTransaction(cursorPosition);
 			composingState.reset();
 			int rangeStart = 0;
 			int rangeEnd = 1;
-			Object[] oldParagraph = MVBaseEditor.getTextAndRuns(paragraph);
+			Object[] oldParagraph = MVBaseEditor.getParagraphContent(paragraph);
 			Object[] newParagraph =
 					DocumentFormatUtils.applyFormatToRange(oldParagraph, rangeStart, rangeEnd, oldStyle, newStyle);
-			paragraph = MVBaseEditor.createParagraphFromParts(newParagraph, paragraph);
+			paragraph = MVBaseEditor.paragraphFromArrays(newParagraph, paragraph);
 			XParagraphProperties props = paragraph.getProps();
 
 			if (props != null) {
@@ -821,7 +821,7 @@ public class TextCursorController implements PairListener {
 
 			paragraph.getProps().extra = null;
 			modified = true;
-			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
+			MVBaseEditor.replaceParagraph2(getCursorPosition(), paragraph, getCursorPosition());
 			this.currentStyle = oldStyle;
 			this.currentStyle.setBgColor(0);
 			// Restart blinking
@@ -876,7 +876,7 @@ public class TextCursorController implements PairListener {
 			end = oldEndPosition;
 		}
 		if (start < end) {
-			Quickword.getUndoRedoManager().saveState(cursorPosition);
+			Quickword.getUndoRedoManager().openTransaction(cursorPosition);
 			composingState.reset();
 
 			// oldStyle is changed in place here. Below it is stored as currentStyle itself, not a
@@ -884,9 +884,9 @@ public class TextCursorController implements PairListener {
 			// well.
 			oldStyle.setBgColor(newStyle.getBgColor());
 
-			Object[] oldText = MVBaseEditor.getTextAndRuns(paragraph);
+			Object[] oldText = MVBaseEditor.getParagraphContent(paragraph);
 			Object[] newText = DocumentFormatUtils.applyFormatToRange(oldText, start, end, oldStyle, newStyle);
-			paragraph = MVBaseEditor.createParagraphFromParts(newText, paragraph);
+			paragraph = MVBaseEditor.paragraphFromArrays(newText, paragraph);
 
 			// Alignment is taken from oldStyle's style name, and only when that name is non-empty
 			// and differs from the new style's name.
@@ -896,7 +896,7 @@ public class TextCursorController implements PairListener {
 			}
 			paragraph.getProps().extra = null;
 			modified = true;
-			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
+			MVBaseEditor.replaceParagraph2(getCursorPosition(), paragraph, getCursorPosition());
 			// Restart blinking
 			restartCaretBlink();
 			commitPendingUndo();
@@ -904,18 +904,18 @@ public class TextCursorController implements PairListener {
 			pageControl.postInvalidate();
 		} else if (!"".equals(oldStyle.getStyleName()) && !newStyle.getStyleName().equals(oldStyle.getStyleName())) {
 
-			Quickword.getUndoRedoManager().saveState(cursorPosition);
+			Quickword.getUndoRedoManager().openTransaction(cursorPosition);
 			composingState.reset();
 
-			Object[] oldText = MVBaseEditor.getTextAndRuns(paragraph);
-			paragraph = MVBaseEditor.createParagraphFromParts(oldText, paragraph);
+			Object[] oldText = MVBaseEditor.getParagraphContent(paragraph);
+			paragraph = MVBaseEditor.paragraphFromArrays(oldText, paragraph);
 
 			int alignment = DocumentFormatUtils.indexOfAlignment(oldStyle.getStyleName());
 			paragraph.getProps().o(DocumentFormatUtils.alignmentToString(alignment));
 
 			paragraph.getProps().extra = null;
 			modified = true;
-			MVBaseEditor.replaceParagraph(getCursorPosition(), paragraph, getCursorPosition());
+			MVBaseEditor.replaceParagraph2(getCursorPosition(), paragraph, getCursorPosition());
 			this.currentStyle = oldStyle;
 			this.currentStyle.setBgColor(0);
 			// Restart blinking
@@ -970,7 +970,7 @@ public class TextCursorController implements PairListener {
 	public final void markSaved(boolean remember) {
 		// Only false records the undo state id and clears modified. true leaves both unchanged.
 		if (!remember) {
-			lastHistoryMark = Quickword.getUndoRedoManager().getStateId();
+			lastHistoryMark = Quickword.getUndoRedoManager().getCurrentTransactionId();
 			modified = false;
 		}
 	}
@@ -979,22 +979,22 @@ public class TextCursorController implements PairListener {
 	 * Indents or resizes the paragraph at the cursor.
 	 */
 	public final void applyParagraphFormat(boolean doPush, boolean doResize) {
-		Quickword.getInstance().getPageControl().getDocumentLayout().beginUpdate();
+		Quickword.getInstance().getPageControl().getDrawDelegate().suspendLayout();
     DocumentBlocks blocks = pageControl.getQuickword().getDocument();
     CellLayout cell = null;
     if (cursorPosition.isNested()) {
       Object[] tuple = TextPositionNode.getCellAndFormat(cursorPosition, blocks,
-          pageControl.getDocumentLayout());
+          pageControl.getDrawDelegate());
       cell = (CellLayout) tuple[1];
 		}
     int width = 0, margin = 0;
     if (cursorPosition.isNested()) {
 			// Table cell, compute width from cell
-      width = (int) ((cell.getWidth() / Quickword.getInstance().getScale()) * 20);
+      width = (int) ((cell.getWidth() / Quickword.getInstance().getPageControl().getZoom()) * 20);
       margin = (int) (cell.getMargin(1.0f) * 20);
 		} else {
 			// For paragraph from section
-			XSectionProperties prop = pageControl.getDocumentLayout().getSectionProperties(cursorPosition);
+			XSectionProperties prop = pageControl.getDrawDelegate().getSectionProperties(cursorPosition);
 			width = prop.a();
 			margin = prop.c();
 
@@ -1002,7 +1002,7 @@ public class TextCursorController implements PairListener {
 		XParagraph paragraph = TextPositionNode.getParagraph(cursorPosition);
 		// Despite the comment below, a list paragraph inside a text box fails the list test and
 		// takes the plain indent branch. A list paragraph with doResize set is left unchanged.
-		XParagraph newParagraph = MVBaseEditor.copyParagraph(TextPositionNode.getParagraph(cursorPosition));
+		XParagraph newParagraph = MVBaseEditor.cloneParagraph(TextPositionNode.getParagraph(cursorPosition));
 		// No change for textboxes' text
     if ((paragraph.getListProps() != null) && !QWDrawUtils.isInTextBox(paragraph)) {
       // List paragraph: change list level or indent
@@ -1017,16 +1017,16 @@ public class TextCursorController implements PairListener {
 					// indent the first paragraph of the list
           QWDrawUtils.adjustNumberingIndent(newParagraph, doPush, margin, width);
         } else if (QWDrawUtils.changeListLevel(newParagraph, doPush)) {
-          Quickword.getUndoRedoManager().saveState(cursorPosition);
-          MVBaseEditor.replaceParagraph(cursorPosition, newParagraph, cursorPosition);
+          Quickword.getUndoRedoManager().openTransaction(cursorPosition);
+          MVBaseEditor.replaceParagraph2(cursorPosition, newParagraph, cursorPosition);
         }
 			}
     } else if (QWDrawUtils.adjustParagraphIndent(newParagraph, doPush, doResize, pageControl,
         (cell == null) ? null : cell.getTextArea(), margin, width)) {
-			Quickword.getUndoRedoManager().saveState(cursorPosition);
-      MVBaseEditor.replaceParagraph(cursorPosition, newParagraph, cursorPosition);
+			Quickword.getUndoRedoManager().openTransaction(cursorPosition);
+      MVBaseEditor.replaceParagraph2(cursorPosition, newParagraph, cursorPosition);
 		}
-		Quickword.getInstance().getPageControl().getDocumentLayout().endUpdate();
+		Quickword.getInstance().getPageControl().getDrawDelegate().resume();
 	}
 
 	/**
@@ -1068,7 +1068,7 @@ public class TextCursorController implements PairListener {
 
 			actions.add(new RefreshAction2(this, resolveString("SelectingText")));
 			actions.add(new InputMethodAction(this, resolveString("InputMethod")));
-      if (pageControl.clipboard.hasContent()) {
+      if (pageControl.!clipboard.isEmpty()) {
 				actions.add(new ToggleDisplayAction(this, resolveString("menu_dlg_paste")));
       }
 
@@ -1244,7 +1244,7 @@ public class TextCursorController implements PairListener {
 
     if (DocumentFormatUtils.isSupported()) {
 			// force end of edit
-      if (!quickword.isEditing()) {
+      if (!quickword.isKeyboardEnabled()) {
 				DocumentFormatUtils.finishEditing();
       }
 			notEdited = !active;
@@ -1270,13 +1270,13 @@ public class TextCursorController implements PairListener {
 		return handled;
 	}
 
-	public final boolean splitParagraph(SpanStyle newParagraphStyle) {
+	public final boolean splitParagraph(TextStyle2 newParagraphStyle) {
 		TextPosition pos;
 		// Commit pending changes before splitting
 		commitPendingUndo();
 
 		XParagraph para = TextPositionNode.getParagraph(getCursorPosition());
-		Object[] texts = MVBaseEditor.getTextAndRuns(para);
+		Object[] texts = MVBaseEditor.getParagraphContent(para);
 		int offset = getCursorPosition().getCursorPos();
 
 		// Anything but an empty list item at which RETURN was issued
@@ -1285,7 +1285,7 @@ public class TextCursorController implements PairListener {
 
 			// splitText yields {text before, runs before, text after, runs after}, and the indexes
 			// 0 to 3 below depend on that order.
-			Object[] split = MVBaseEditor.splitText(texts, offset);
+			Object[] split = MVBaseEditor.splitContent(texts, offset);
 
 			char[] newText0 = (char[]) split[0];
 			XCharacterRun[] newTextRuns0 = (XCharacterRun[]) split[1];
@@ -1302,7 +1302,7 @@ public class TextCursorController implements PairListener {
 				firstParagraph.getProps().a(chprops);
 			}
 
-			MVBaseEditor.updateParagraph(firstParagraph);
+			MVBaseEditor.clearSectionProperties(firstParagraph);
 
 			// Compose the second paragraph.
 			XParagraph paragraph = MVBaseEditor.createParagraph(newText1, newTextRuns1, para);
@@ -1315,19 +1315,19 @@ public class TextCursorController implements PairListener {
 				}
 			}
 
-			Quickword.getUndoRedoManager().saveState(getCursorPosition());
-			MVBaseEditor.replaceParagraph(getCursorPosition(), firstParagraph, getCursorPosition());
+			Quickword.getUndoRedoManager().openTransaction(getCursorPosition());
+			MVBaseEditor.replaceParagraph2(getCursorPosition(), firstParagraph, getCursorPosition());
 			// The new paragraph goes at index c() + 1 with offset 0, and the caret moves there.
 			pos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1, 0);
-			MVBaseEditor.setParagraph(pos, paragraph);
+			MVBaseEditor.insertParagraph2(pos, paragraph);
 
 		} else {
 			// Remove paragraph numbering if enter has been pressed in an empty
 			// item of the list.
 			XParagraph newParagraph = MVBaseEditor.createParagraph((char[]) texts[0], (XCharacterRun[]) texts[1], para);
 			QWDrawUtils.clearNumbering(newParagraph);
-			Quickword.getUndoRedoManager().saveState(getCursorPosition());
-			MVBaseEditor.replaceParagraph(getCursorPosition(), newParagraph, getCursorPosition());
+			Quickword.getUndoRedoManager().openTransaction(getCursorPosition());
+			MVBaseEditor.replaceParagraph2(getCursorPosition(), newParagraph, getCursorPosition());
 
 			// For an empty list item the numbering is cleared and the caret stays put.
 			pos = getCursorPosition();
@@ -1350,7 +1350,7 @@ public class TextCursorController implements PairListener {
 	/**
 	 * Returns current style for editing
 	 */
-  public final SpanStyle getActiveStyle() {
+  public final TextStyle2 getActiveStyle() {
     return currentStyle != null ? currentStyle : getStyleAtCursor();
 	}
 
@@ -1418,13 +1418,13 @@ public class TextCursorController implements PairListener {
 
 	public final void commitInput() {
 		commitPendingUndo();
-		pageControl.getSelectionController().commitSelection();
+		pageControl.getTextSelectionHandler().commitSelection();
 
 	}
 
   public final boolean hasUnsavedChanges() {
     // lastHistoryMark starts at -1 and changes only through markSaved(false).
-    return lastHistoryMark != Quickword.getUndoRedoManager().getStateId() || modified;
+    return lastHistoryMark != Quickword.getUndoRedoManager().getCurrentTransactionId() || modified;
 	}
 
 	/**
@@ -1463,7 +1463,7 @@ public class TextCursorController implements PairListener {
 	}
 
 	public final void pushUndoState() {
-		Quickword.getUndoRedoManager().saveState(cursorPosition);
+		Quickword.getUndoRedoManager().openTransaction(cursorPosition);
 	}
 
 	public final void updateLastTouchTime() {

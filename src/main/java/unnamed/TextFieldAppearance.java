@@ -27,7 +27,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
 
     public TextFieldAppearance(PdfWidgetAnnot annot) {
         super(annot);
-        int flags = annot.getFieldFormat().getFlags();
+        int flags = annot.getField().getFlags();
         // A flag value of -1 is treated as no flags.
         if (flags == -1) {
             flags = 0;
@@ -39,7 +39,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
             // computeAutoFontSize runs before textStyle is set, so it must not read textStyle.
             size = computeAutoFontSize();
         }
-        this.textStyle = loadFont(annot.getAppearanceFontName(), size, annot.getTextColor().toArgb());
+        this.textStyle = loadFont(annot.getFontName(), size, annot.getTextColor().toArgb());
     }
 
     /**
@@ -52,7 +52,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
     private Vector<TextRun> layoutText() {
         float jh;
         Vector<TextRun> runs = new Vector<>();
-        String text = this.annot.getValue();
+        String text = this.annot.getDisplayValue();
         if (text == null) {
             return runs;
         }
@@ -62,12 +62,12 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
         char[] gw = new char[len];
         int[] gx = new int[len];
         boolean wrapAll = false;
-        if (annot.getFieldFormat().hasFlag(4096) || annot.getFieldFormat().getType() == 3) {
+        if (annot.getField().hasFlag(4096) || annot.getField().getType() == 3) {
             wrapAll = true;
         }
-        boolean shift = this.annot.getFieldFormat().isComb();
+        boolean shift = this.annot.getField().isComb();
         int argb = annot.getTextColor().toArgb();
-        int border = annot.getBorderColor().hasAlpha() ? annot.getBorderWidth() : 0;
+        int border = annot.getColor().hasAlpha() ? (int) annot.getBorderWidth() : 0;
         XYRect r = getContentRect();
         boolean again = true;
         // Layout runs again after autosize picks a smaller font. charBoxes is cleared each pass so
@@ -84,7 +84,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
             int lineHeight = lineSpacing();
             // Wrapped text that is not vertically centered starts at the top. Otherwise the single
             // glyph row is centered in the content rect.
-            int charY = wrapAll && (!this.annot.getFieldFormat().isVerticallyCentered()) ? r.y + (lineHeight - glyphHeight) : r.y + ((r.height - glyphHeight) / 2);
+            int charY = wrapAll && (!this.annot.getField().isVerticallyCentered()) ? r.y + (lineHeight - glyphHeight) : r.y + ((r.height - glyphHeight) / 2);
             int lineBottom = charY + glyphHeight;
             int right = (r.x + r.width) - 1;
             int maxBottom = (r.y + r.height) - 1;
@@ -93,10 +93,10 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
             // 2 fields that are not autosized and have overflow mode 0; below it the baseline is
             // clamped to the line bottom.
             if (lineBottom > maxBottom) {
-                if (!this.autoSize && this.annot.getFieldFormat().getType() == 2 && this.annot.getOverflowMode() == 0) {
+                if (!this.autoSize && this.annot.getField().getType() == 2 && this.annot.getOverflowMode() == 0) {
                     baseline = Math.min(Math.min(maxBottom, lineBottom), r.y + this.textStyle.getAscent());
                 }
-            } else if (baseline > lineBottom && this.annot.getFieldFormat().getType() == 2) {
+            } else if (baseline > lineBottom && this.annot.getField().getType() == 2) {
                 baseline = Math.max(lineBottom, r.y + this.textStyle.getAscent());
             }
             XYRect clip = getContentRect();
@@ -114,7 +114,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
             int lastBreak = -1;
             if (shift) {
                 // Integer division; the comb count must be nonzero here.
-                jw = (float) ((this.annot.getRect().width - border) / this.annot.getFieldFormat().getCombCount());
+                jw = (float) ((this.annot.getRect().width - border) / this.annot.getField().getCombCount());
                 lineRight += (float) (border / 2);
             }
             int started = 0;
@@ -233,13 +233,13 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
                 XYRect lineBounds = line.bounds;
                 if (lineBounds.x + (lineBounds.width - 1) > right) {
                     runs.removeAllElements();
-                    this.textStyle = loadFont(this.annot.getAppearanceFontName(), scaledSize(r.width, lineBounds.width), argb);
+                    this.textStyle = loadFont(this.annot.getFontName(), scaledSize(r.width, lineBounds.width), argb);
                     again = true;
                 } else if (lineBottom > maxBottom) {
                     runs.removeAllElements();
                     // Vertical overflow is scaled the same way: height 100 with the bottom 25 past
                     // maxBottom gives size * 100 / 125.
-                    this.textStyle = loadFont(this.annot.getAppearanceFontName(), scaledSize(r.height, (r.height + lineBottom) - maxBottom), argb);
+                    this.textStyle = loadFont(this.annot.getFontName(), scaledSize(r.height, (r.height + lineBottom) - maxBottom), argb);
                     again = true;
                 }
             }
@@ -255,8 +255,8 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
         float sy = ((float) bounds.y) + hbw;
         float ey = (((float) (bounds.y + bounds.height)) - 1.0f) - hbw;
         XYRect bounds2 = IoUtils.createRect(bounds.x, bounds.y, ((float) ((bounds.x + bounds.width) - 1)) - hbw, ((float) ((bounds.y + bounds.height) - 1)) - hbw, hbw);
-        int color = this.annot.getBorderColor().toArgb();
-        int count = this.annot.getFieldFormat().getCombCount();
+        int color = this.annot.getColor().toArgb();
+        int count = this.annot.getField().getCombCount();
         // The float step between dividers, e.g. width 100, border 4, count 4 gives 24. Only count
         // - 1 interior dividers are drawn.
         float incr = (bounds.width - bw) / count;
@@ -359,7 +359,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
         if (size < 4.0f) {
             size = 4.0f;
         }
-        FieldFormat fmt = this.annot.getFieldFormat();
+        FieldFormat fmt = this.annot.getField();
         if (fmt.isComb()) {
             hlim /= (float) fmt.getCombCount();
         }
@@ -397,8 +397,8 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
     @Override
     public Vector<AnnotDrawElement> collectItems(XYRect bounds, int rotate, boolean light) {
         Vector<AnnotDrawElement> out = super.collectItems(bounds, rotate, light);
-        PdfColor borderColor = this.annot.getBorderColor();
-        if (this.annot.getFieldFormat().isComb() && borderColor.hasAlpha()) {
+        PdfColor borderColor = this.annot.getColor();
+        if (this.annot.getField().isComb() && borderColor.hasAlpha()) {
             int style = this.annot.getBorderStyle();
             if (style == 1 || style == 2 || style == 0) {
                 // combLines must exist before makeCombDividers appends to it.
@@ -409,7 +409,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
                 }
             }
         }
-        if (this.annot.getValue() != null) {
+        if (this.annot.getDisplayValue() != null) {
             Iterator<TextRun> it2 = layoutText().iterator();
             while (it2.hasNext()) {
                 out.addElement(it2.next());
@@ -456,12 +456,12 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
     @Override
     protected final AppearanceResult writeStream(DataOutputStream out) throws IOException {
         AppearanceResult result = new AppearanceResult(this);
-        result.fontName = this.annot.getAppearanceFontName();
+        result.fontName = this.annot.getFontName();
         // Comb divider paths are written before the /Tx marked content and its clip.
         writeCombPaths(out);
         out.writeBytes("/Tx BMC\n");
         out.writeBytes("q\n");
-        float bw = this.annot.getBorderLineWidth();
+        float bw = this.annot.getBorderWidth();
         XYRect bounds = this.annot.getAppearanceBounds();
         out.writeBytes(IoUtils.formatFloat(bw, 4));
         out.write(32);
@@ -505,7 +505,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
             rox = bounds.x;
             roy = bounds.y;
         }
-        Vector<AnnotDrawElement> items = this.annot.getDrawItems();
+        Vector<AnnotDrawElement> items = this.annot.getPaths();
         int size = items.size();
         for (int i = 0; i < size; i++) {
             AnnotDrawElement element = items.elementAt(i);
@@ -622,7 +622,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
         if (this.annot.getBorderStyle() == 4 || this.annot.getBorderStyle() == 3) {
             return (int) (((float) (this.annot.getBorderWidth() * 1)) * 1.5f * 2.0f);
         }
-        if (this.annot.getBorderColor().hasAlpha()) {
+        if (this.annot.getColor().hasAlpha()) {
             return (int) (((float) this.annot.getBorderWidth()) * 1.5f);
         }
         return 0;
@@ -631,8 +631,8 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
     @Override
     protected final void writeCombPaths(DataOutputStream out) throws IOException {
         super.writeCombPaths(out);
-        float bw = this.annot.getBorderLineWidth();
-        PdfColor borderColor = this.annot.getBorderColor();
+        float bw = this.annot.getBorderWidth();
+        PdfColor borderColor = this.annot.getColor();
         // Dividers are written only if makeCombDividers ran, the line width is positive and the
         // border color has alpha.
         if (this.combLines != null && this.combLines.size() > 0 && bw > 0.0f && borderColor.hasAlpha()) {
@@ -653,7 +653,7 @@ public class TextFieldAppearance extends DefaultFieldAppearance {
         if (this.annot.getBorderStyle() == 4 || this.annot.getBorderStyle() == 3) {
             return (int) (((float) (this.annot.getBorderWidth() * 1)) * 1.5f * 2.0f);
         }
-        if (this.annot.getBorderColor().hasAlpha()) {
+        if (this.annot.getColor().hasAlpha()) {
             return (int) (((float) this.annot.getBorderWidth()) * 1.5f);
         }
         return 0;

@@ -65,7 +65,7 @@ final class TextInputSession implements TextEditListener {
     charCount += text.length();
     // start a new undo step after 15 seconds or more than 15 typed characters
     if (lastCommitTime == 0 || System.currentTimeMillis() - lastCommitTime > 15000 || charCount > 15) {
-      Quickword.getUndoRedoManager().saveUndoState(editor.getCursorPosition());
+      Quickword.getUndoRedoManager().openTransaction(editor.getCursorPosition());
       lastCommitTime = System.currentTimeMillis();
       charCount = 0;
     }
@@ -94,13 +94,13 @@ final class TextInputSession implements TextEditListener {
     editor.cursorPosition = newCursorPosition;
     editor.composing = false;
 
-    editor.pageControl.updateCursorLayout();
-    editor.pageControl.updatePageLayout();
+    editor.pageControl.refreshLayout();
+    editor.pageControl.refreshLayout();
     editor.pageControl.postInvalidate();
     
     if(tab) {
     editor.pageControl.updateTabStops(editor.composingState, newParagraph.getText());
-    editor.pageControl.getCursorView().setCursorOffset(editor.cursorPosition.getCursorPos());
+    editor.pageControl.getCursorController().setCursorOffset(editor.cursorPosition.getCursorPos());
     }
     
     editor.pageControl.scrollToCursor();
@@ -124,7 +124,7 @@ final class TextInputSession implements TextEditListener {
     charCount = 0;
     // start a new undo step after 15 seconds
     if (lastCommitTime == 0 || System.currentTimeMillis() - lastCommitTime > 15000) {
-      Quickword.getUndoRedoManager().saveUndoState(editor.getCursorPosition());
+      Quickword.getUndoRedoManager().openTransaction(editor.getCursorPosition());
       lastCommitTime = System.currentTimeMillis();
       charCount = 0;
     }
@@ -155,8 +155,8 @@ final class TextInputSession implements TextEditListener {
     editor.cursorPosition = newCursorPosition;
     editor.composing = false;
 
-    editor.pageControl.updateCursorLayout();
-    editor.pageControl.updatePageLayout();
+    editor.pageControl.refreshLayout();
+    editor.pageControl.refreshLayout();
     editor.pageControl.postInvalidate();
 
     editor.pageControl.scrollToCursor();

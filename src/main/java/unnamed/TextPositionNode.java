@@ -98,7 +98,7 @@ public class TextPositionNode {
 
     public static TableLayout2 getTableBlock(TextPosition position, BasePageView pageView, DocumentBlocks document) {
         XTable table = (XTable)document.getBlock(position.getItemIdx(0));
-        TableLayout2 tableLayout = (TableLayout2)pageView.getLayout(table, false, null, null);
+        TableLayout2 tableLayout = (TableLayout2)pageView.layoutBlock(table, false, null, null);
 
         // Each nested layout is fetched with true and its enclosing cell's content bounds and
         // parent layout, so it is laid out within that cell.
@@ -184,17 +184,17 @@ public class TextPositionNode {
     }
 
     public static TextPosition hitTest(float x, float y, PageControl control) {
-        return control.getBasePageView().hitTest(x, y);
+        return control.getDrawDelegate().hitTest(x, y);
     }
 
     public static TextPosition createPosition(int itemIdx, ItemLayout layout, float x, float y, float zoom) {
-        return createPositionFull(itemIdx, layout, x, y, Quickword.getInstance().getPageControl().getBasePageView(), zoom, null, null);
+        return createPositionFull(itemIdx, layout, x, y, Quickword.getInstance().getPageControl().getDrawDelegate(), zoom, null, null);
     }
 
     public static TextPosition createPositionFull(int itemIdx, ItemLayout layout, float x, float y, BasePageView pageView, float zoom, Segment start, Segment end) {
         if(layout.getClass() == ParagraphLayout.class) {
             ParagraphLayout paragraphLayout = (ParagraphLayout)layout;
-            LineLayout lines = paragraphLayout.getLineLayout(paragraphLayout.getAvailableWidth(), zoom);
+            LineLayout lines = paragraphLayout.getLayoutForWidth(paragraphLayout.getLayoutWidth(), zoom);
             // y is shifted down by the top of the line that holds start.index before the line
             // lookup.
             if(start != null) {
@@ -208,7 +208,7 @@ public class TextPositionNode {
                 lineLimit = end.line;
             }
 
-            int offset = lines.getOffsetAt(lines.getLineAt(y, lineLimit), x);
+            int offset = lines.getOffsetForHorizontal(lines.getLineForVertical(y, lineLimit), x);
             if(end != null && offset > end.index) {
                 offset = end.index;
             }
@@ -253,7 +253,7 @@ public class TextPositionNode {
             if(previous != -1) {
                 TextPosition paragraphStart = new TextPosition(position, previous, 0);
                 ParagraphLayout layout = control.getParagraphLayout(paragraphStart);
-                position = new TextPosition(paragraphStart, layout.getText().length());
+                position = new TextPosition(paragraphStart, layout.getParagraph().getText().length());
             }
         }
 
@@ -264,7 +264,7 @@ public class TextPositionNode {
         ParagraphLayout layout = control.getParagraphLayout(position);
         // At the text length, moves to value 0 of the next paragraph. With none found (-1), the
         // position is returned unchanged.
-        if(position.getCursorPos() < layout.getText().length()) {
+        if(position.getCursorPos() < layout.getParagraph().getText().length()) {
             position = new TextPosition(position, position.getCursorPos() + 1);
         } else {
             int next = control.findAdjacentParagraph(position, false);
@@ -365,21 +365,21 @@ public class TextPositionNode {
     public static TextPosition advanceColumn(TextPosition position, PageControl control) {
         ParagraphLayout layout = control.getParagraphLayout(position);
         position.getLastItemIdx();
-        LineLayout lines = layout.getLineLayout(layout.getAvailableWidth(), control.getZoom());
+        LineLayout lines = layout.getLayoutForWidth(layout.getLayoutWidth(), control.getZoom());
         int line = lines.getLineForOffset(position.getCursorPos());
         // x is truncated to an int and reused on the target line, so the horizontal place is kept
         // across lines.
-        int x = (int)lines.getOffsetX(position.getCursorPos());
+        int x = (int)lines.getCharX(position.getCursorPos());
         if(line == lines.getLineCount() - 1) {
             int next = control.findAdjacentParagraph(position, false);
             if(next != -1) {
                 TextPosition paragraphStart = new TextPosition(position, next, 0);
                 ParagraphLayout nextLayout = control.getParagraphLayout(paragraphStart);
-                int offset = nextLayout.getLineLayout(nextLayout.getAvailableWidth(), control.getZoom()).getOffsetAt(0, (float)x);
+                int offset = nextLayout.getLayoutForWidth(nextLayout.getLayoutWidth(), control.getZoom()).getOffsetForHorizontal(0, (float)x);
                 position = new TextPosition(paragraphStart, offset);
             }
         } else {
-            int offset = lines.getOffsetAt(line + 1, (float)x);
+            int offset = lines.getOffsetForHorizontal(line + 1, (float)x);
             position = new TextPosition(position, offset);
         }
 
@@ -389,20 +389,20 @@ public class TextPositionNode {
     public static TextPosition retreatColumn(TextPosition position, PageControl control) {
         ParagraphLayout layout = control.getParagraphLayout(position);
         position.getLastItemIdx();
-        LineLayout lines = layout.getLineLayout(layout.getAvailableWidth(), control.getZoom());
+        LineLayout lines = layout.getLayoutForWidth(layout.getLayoutWidth(), control.getZoom());
         int line = lines.getLineForOffset(position.getCursorPos());
-        int x = (int)lines.getOffsetX(position.getCursorPos());
+        int x = (int)lines.getCharX(position.getCursorPos());
         if(line == 0) {
             int previous = control.findAdjacentParagraph(position, true);
             if(previous != -1) {
                 TextPosition paragraphStart = new TextPosition(position, previous, 0);
                 ParagraphLayout previousLayout = control.getParagraphLayout(paragraphStart);
-                LineLayout previousLines = previousLayout.getLineLayout(previousLayout.getAvailableWidth(), control.getZoom());
-                int offset = previousLines.getOffsetAt(previousLines.getLineCount() - 1, (float)x);
+                LineLayout previousLines = previousLayout.getLayoutForWidth(previousLayout.getLayoutWidth(), control.getZoom());
+                int offset = previousLines.getOffsetForHorizontal(previousLines.getLineCount() - 1, (float)x);
                 position = new TextPosition(paragraphStart, offset);
             }
         } else {
-            int offset = lines.getOffsetAt(line - 1, (float)x);
+            int offset = lines.getOffsetForHorizontal(line - 1, (float)x);
             position = new TextPosition(position, offset);
         }
 
@@ -412,8 +412,8 @@ public class TextPositionNode {
     public static TextPosition endOfRow(TextPosition position, PageControl control) {
         ParagraphLayout layout = control.getParagraphLayout(position);
         int itemIdx = position.getLastItemIdx();
-        LineLayout lines = layout.getLineLayout(control.getBasePageView().getAvailableWidth(position), control.getZoom());
-        lines.getOffsetX(position.getCursorPos());
+        LineLayout lines = layout.getLayoutForWidth(control.getDrawDelegate().getAvailableWidth(position), control.getZoom());
+        lines.getCharX(position.getCursorPos());
         TextPosition paragraphStart = new TextPosition(position, itemIdx, 0);
         // The result is the end of the paragraph's last line, whatever line the position was on.
         return new TextPosition(paragraphStart, lines.getLineEnd(lines.getLineCount() - 1));
@@ -650,11 +650,11 @@ public class TextPositionNode {
     }
 
     public static float[] measurePosition(TextPosition position, PageControl control) {
-        return control.getBasePageView().getCursorCoords(position);
+        return control.getDrawDelegate().getCursorCoords(position);
     }
 
     public static float[] measurePositionFlags(TextPosition position, PageControl control, boolean leading, boolean trailing) {
-        return control.getBasePageView().getCursorCoordsWithFlags(position, leading, trailing);
+        return control.getDrawDelegate().getCursorCoordsWithFlags(position, leading, trailing);
     }
 
     public static float[] measureBounds(TextPosition position, ItemLayout layout, Segment start, Segment end) {
@@ -666,7 +666,7 @@ public class TextPositionNode {
     public static void closeTables(TextPosition position, DocumentBlocks document, BasePageView pageView) {
         if(position.getLevelCount() >= 3) {
             XTable table = (XTable)document.getBlock(position.getItemIdx(0));
-            TableLayout2 tableLayout = (TableLayout2)pageView.getLayout(table, false, null, null);
+            TableLayout2 tableLayout = (TableLayout2)pageView.layoutBlock(table, false, null, null);
 
             tableLayout.markDirty();
 
@@ -772,7 +772,7 @@ public class TextPositionNode {
         // element 1 is its CellLayout, the order getCellBlock casts them in.
         int lastLevel = position.getLevelCount() - 1;
         XTable table = (XTable)document.getBlock(position.getItemIdx(0));
-        CellLayout cellLayout = ((TableLayout2)pageView.getLayout(table, false, null, null)).getCell(position.getRowIdx(0), position.getCellIdx(0));
+        CellLayout cellLayout = ((TableLayout2)pageView.layoutBlock(table, false, null, null)).getCell(position.getRowIdx(0), position.getCellIdx(0));
         XTableCell cell = table.getCell(position.getRowIdx(0), position.getCellIdx(0));
 
         for(int level = 1; level < lastLevel; ++level) {

@@ -45,7 +45,7 @@ import org.apache.poi.xwpf.usermodel.XTableCell;
  * and formatting applied to the selected paragraphs.
  */
 public class TextSelectionHandler
-    implements FontFormatListener
+    implements PairListener
 {
     private static final AbstractLogger log = AbstractLogger.getInstanceForClass(TextSelectionHandler.class);
     private static int edgeScrollPercent = 20;
@@ -60,10 +60,10 @@ public class TextSelectionHandler
     private boolean dragging = false;
     private Set<SelectionCallback> listeners = new HashSet<>();
     private final TextEditListener callbacks = new InsertTextInputSession(this);
-    private SelectionHandle startHandles = new SelectionHandle(this);
+    private SelectionHandle2 startHandles = new SelectionHandle2(this, (byte) 0);
     private LongPressRunnable longPressRunnable = new LongPressRunnable(this);
     final SpeechListener editorListener = new SpeechChangeListener(this);
-    private final ValueProvider toolbarListener = new SelectionRectProvider(this);
+    private final RectProvider toolbarListener = new SelectionRectProvider(this);
     PageControl pageControl;
     Bitmap handleBitmap;
     final int handleHalfWidth;
@@ -92,36 +92,36 @@ public class TextSelectionHandler
     {
         if (!imageMode)
         {
-            int lastSegment = lineLayout.getSegmentCount() - 1;
+            int lastSegment = lineLayout.getLineCount() - 1;
             int firstSegment;
             if (selectionStart.getLastItemIdx() == paragraphIndex)
             {
-                firstSegment = lineLayout.getSegmentAt(selectionStart.getCursorPos());
+                firstSegment = lineLayout.getLineForOffset(selectionStart.getCursorPos());
             } else
             {
                 firstSegment = 0;
             }
             if (selectionEnd.getLastItemIdx() == paragraphIndex)
             {
-                lastSegment = lineLayout.getSegmentAt(selectionEnd.getCursorPos());
+                lastSegment = lineLayout.getLineForOffset(selectionEnd.getCursorPos());
             }
-            float ascent = lineLayout.getAscent(firstLine);
+            float ascent = lineLayout.getLineAscent(firstLine);
             for (int segment = firstSegment; segment <= lastSegment; segment++)
             {
                 if (segment >= firstLine && segment < lineLimit)
                 {
                     RectF bounds = new RectF();
-                    lineLayout.getSegmentBounds(segment, bounds);
-                    bounds.left = lineLayout.getXForOffset(segment == firstSegment && paragraphIndex == selectionStart.getLastItemIdx() ? selectionStart.getCursorPos() : lineLayout.getLineStartOffset(segment));
+                    lineLayout.getLineBounds(segment, bounds);
+                    bounds.left = lineLayout.getCharX(segment == firstSegment && paragraphIndex == selectionStart.getLastItemIdx() ? selectionStart.getCursorPos() : lineLayout.getLineStart(segment));
                     if (segment == lastSegment)
                     {
                         if (paragraphIndex == selectionEnd.getLastItemIdx())
                         {
-                            bounds.right = lineLayout.getXForOffset(selectionEnd.getCursorPos());
+                            bounds.right = lineLayout.getCharX(selectionEnd.getCursorPos());
                         } else
                         {
                             // reach a little past the line end to mark the paragraph break
-                            bounds.right = lineLayout.getXForOffset(lineLayout.getLineEndOffset(segment)) + 5.0F;
+                            bounds.right = lineLayout.getCharX(lineLayout.getLineEnd(segment)) + 5.0F;
                         }
                     }
                     QWDrawUtils.drawFilledRect(bounds.left + offsetX, bounds.top + offsetY - ascent, bounds.width(), bounds.height(), canvas, highlightPaint, 0x887DAED2);
@@ -133,7 +133,7 @@ public class TextSelectionHandler
     private void activate(boolean image)
     {
         selectionActive = true;
-        pageControl.getSelectionTracker().reset();
+        pageControl.getTextSelectionHandler().reset();
         if (!image)
         {
             imageMode = false;
@@ -143,7 +143,7 @@ public class TextSelectionHandler
             imageMode = true;
         }
         pageControl.attachInput(callbacks, "");
-        pageControl.getFloatingToolbar().addListener(toolbarListener);
+        pageControl.getFloatingToolbar().setCursorRectProvider(toolbarListener);
         pageControl.refreshMenu();
         refreshToolbarState();
         pageControl.refreshLayout();
@@ -218,12 +218,12 @@ public class TextSelectionHandler
     private float[] getHandlePoint(TextPosition position, boolean isStart)
     {
         ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(position);
-        LineLayout lineLayout = paragraphLayout.getLineLayout(paragraphLayout.getLayoutWidth(), pageControl.getZoom());
-        int line = lineLayout.getSegmentAt(position.getCursorPos());
+        LineLayout lineLayout = paragraphLayout.getLayoutForWidth(paragraphLayout.getLayoutWidth(), pageControl.getZoom());
+        int line = lineLayout.getLineForOffset(position.getCursorPos());
         float[] point;
         // an end handle at the start of a line is drawn at the end of the previous line
         if (!(!isStart && (position.getCursorPos() == 0 && TextPosition.comparator.compare(position, selectionStart) > 0
-                || position.getCursorPos() == lineLayout.getLineStartOffset(line) && line != 0)))
+                || position.getCursorPos() == lineLayout.getLineStart(line) && line != 0)))
         {
             point = TextPositionNode.getCaretRect(position, pageControl, false, false);
         } else if (position.getCursorPos() == 0)
@@ -319,7 +319,7 @@ public class TextSelectionHandler
 
     private TextPosition getCaret()
     {
-        return pageControl.getSelectionTracker().getCaretPosition();
+        return pageControl.getTextSelectionHandler().getCaretPosition();
     }
 
     static void scheduleContextMenu(TextSelectionHandler handler)
@@ -378,12 +378,12 @@ public class TextSelectionHandler
         PageControl pageControl = this.pageControl;
         ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(position);
         int paragraphIndex = position.getLastItemIdx();
-        LineLayout lineLayout = paragraphLayout.getLineLayout(paragraphLayout.getLayoutWidth(), pageControl.getZoom());
-        int line = lineLayout.getSegmentAt(position.getCursorPos());
-        int x = (int) lineLayout.getXForOffset(position.getCursorPos());
+        LineLayout lineLayout = paragraphLayout.getLayoutForWidth(paragraphLayout.getLayoutWidth(), pageControl.getZoom());
+        int line = lineLayout.getLineForOffset(position.getCursorPos());
+        int x = (int) lineLayout.getCharX(position.getCursorPos());
         TextPosition target;
         if (!(position.getCursorPos() == 0 && TextPosition.comparator.compare(position, selectionStart) > 0
-                || position.getCursorPos() == lineLayout.getLineStartOffset(line) && line != 0))
+                || position.getCursorPos() == lineLayout.getLineStart(line) && line != 0))
         {
             if (down)
             {
@@ -399,39 +399,39 @@ public class TextSelectionHandler
             {
                 paragraphIndex = position.getLastItemIdx() - 1;
                 ParagraphLayout previousLayout = pageControl.getParagraphLayout(new TextPosition(position, position.getLastItemIdx() - 1, 0));
-                lineLayout = previousLayout.getLineLayout(previousLayout.getLayoutWidth(), pageControl.getZoom());
-                line = lineLayout.getSegmentCount() - 1;
-                x = (int) (lineLayout.getXForOffset(lineLayout.getLineEndOffset(line)) + 5.0F);
-            } else if (position.getCursorPos() == lineLayout.getLineStartOffset(line) && line != 0)
+                lineLayout = previousLayout.getLayoutForWidth(previousLayout.getLayoutWidth(), pageControl.getZoom());
+                line = lineLayout.getLineCount() - 1;
+                x = (int) (lineLayout.getCharX(lineLayout.getLineEnd(line)) + 5.0F);
+            } else if (position.getCursorPos() == lineLayout.getLineStart(line) && line != 0)
             {
                 line--;
                 Rect rect = new Rect();
                 lineLayout.getLineBounds(line, rect);
                 x = rect.right;
             }
-            if (down && line == lineLayout.getSegmentCount() - 1)
+            if (down && line == lineLayout.getLineCount() - 1)
             {
-                int nextParagraph = pageControl.getAdjacentParagraph(position, false);
+                int nextParagraph = pageControl.findAdjacentParagraph(position, false);
                 if (nextParagraph == -1)
                 {
                     target = position;
                 } else
                 {
                     ParagraphLayout nextLayout = pageControl.getParagraphLayout(new TextPosition(position, nextParagraph, 0));
-                    LineLayout nextLines = nextLayout.getLineLayout(nextLayout.getLayoutWidth(), pageControl.getZoom());
-                    target = new TextPosition(nextParagraph, nextLines.getOffsetForX(0, (float) x));
+                    LineLayout nextLines = nextLayout.getLayoutForWidth(nextLayout.getLayoutWidth(), pageControl.getZoom());
+                    target = new TextPosition(nextParagraph, nextLines.getOffsetForHorizontal(0, (float) x));
                 }
             } else if (!down && line == 0)
             {
-                int previousParagraph = pageControl.getAdjacentParagraph(position, true);
+                int previousParagraph = pageControl.findAdjacentParagraph(position, true);
                 if (previousParagraph == -1)
                 {
                     target = position;
                 } else
                 {
                     ParagraphLayout previousLayout = pageControl.getParagraphLayout(new TextPosition(position, previousParagraph, 0));
-                    LineLayout previousLines = previousLayout.getLineLayout(previousLayout.getLayoutWidth(), pageControl.getZoom());
-                    target = new TextPosition(previousParagraph, previousLines.getOffsetForX(previousLines.getSegmentCount() - 1, (float) x));
+                    LineLayout previousLines = previousLayout.getLayoutForWidth(previousLayout.getLayoutWidth(), pageControl.getZoom());
+                    target = new TextPosition(previousParagraph, previousLines.getOffsetForHorizontal(previousLines.getLineCount() - 1, (float) x));
                 }
             } else
             {
@@ -442,7 +442,7 @@ public class TextSelectionHandler
                 {
                     line--;
                 }
-                target = new TextPosition(position, paragraphIndex, lineLayout.getOffsetForX(line, (float) x));
+                target = new TextPosition(position, paragraphIndex, lineLayout.getOffsetForHorizontal(line, (float) x));
             }
         }
         if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target, this.pageControl))
@@ -641,7 +641,7 @@ public class TextSelectionHandler
             Object[] content;
             if (start >= 0 && end - start >= 0)
             {
-                content = MVBaseEditor.subRange(start, end, MVBaseEditor.getTextAndRuns(paragraphLayout.getParagraph()));
+                content = MVBaseEditor.subsequence(start, end, MVBaseEditor.getParagraphContent(paragraphLayout.getParagraph()));
             } else
             {
                 content = null;
@@ -666,8 +666,8 @@ public class TextSelectionHandler
             selectionEnd = start;
             activeIsEnd = !activeIsEnd;
             this.startHandles.paint = false;
-            this.startHandles = new SelectionHandle(this);
-            SelectionHandle handles = this.startHandles;
+            this.startHandles = new SelectionHandle2(this, (byte) 0);
+            SelectionHandle2 handles = this.startHandles;
             float[] startPoint = getHandlePoint(this.selectionStart, true);
             float[] endPoint = getHandlePoint(selectionEnd, false);
             handles.startPoint = startPoint;
@@ -676,7 +676,7 @@ public class TextSelectionHandler
             handles.paint = true;
             handles.visible = true;
             handles.showButton = true;
-            handles.bounceInterpolator = new HandleBounceInterpolator(handles);
+            handles.interpolator = new HandleBounceInterpolator(handles);
             handles.owner.pageControl.postInvalidate();
         }
     }
@@ -768,17 +768,17 @@ public class TextSelectionHandler
         return QWDrawUtils.getNumberingFormat(TextPositionNode.getParagraph(selectionEnd));
     }
 
-    public final TextStyle getSelectedFormat()
+    public final TextStyle2 getSelectedFormat()
     {
         int first = selectionStart.getLastItemIdx();
         int last = selectionEnd.getLastItemIdx();
-        TextStyle format = null;
+        TextStyle2 format = null;
         for (int i = first; i <= last; i++)
         {
             TextPosition position = new TextPosition(selectionStart, i, 0);
-            pageControl.getLayoutCache().getLineLayout(position);
+            pageControl.getDrawDelegate().getCursorRect(position);
             XParagraph paragraph = TextPositionNode.getParagraph(position);
-            Object[] content = MVBaseEditor.getTextAndRuns(paragraph);
+            Object[] content = MVBaseEditor.getParagraphContent(paragraph);
             int start;
             if (i == first)
             {
@@ -799,8 +799,8 @@ public class TextSelectionHandler
             {
                 end = 0;
             }
-            format = format == null ? DocumentFormatUtils.buildFormat(content, start, end, paragraph.getProps())
-                    : TextStyle.merge(format, DocumentFormatUtils.buildFormat(content, start, end, paragraph.getProps()));
+            format = format == null ? DocumentFormatUtils.insertProperties(content, start, end, paragraph.getProps())
+                    : TextStyle2.merge(format, DocumentFormatUtils.insertProperties(content, start, end, paragraph.getProps()));
         }
         return format;
     }
@@ -839,9 +839,9 @@ public class TextSelectionHandler
             if (block instanceof XParagraph)
             {
                 TextPosition position = new TextPosition(selectionStart, i, 0);
-                XParagraph paragraph = MVBaseEditor.copyParagraph((XParagraph) block);
+                XParagraph paragraph = MVBaseEditor.cloneParagraph((XParagraph) block);
                 QWDrawUtils.setLineSpacing(paragraph, spacing);
-                MVBaseEditor.replaceParagraph(position, paragraph, position);
+                MVBaseEditor.replaceParagraph2(position, paragraph, position);
             }
         }
         pageControl.postInvalidate();
@@ -857,8 +857,8 @@ public class TextSelectionHandler
             pageControl.postInvalidate();
         } else
         {
-            Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
-            pageControl.getLayoutCache().beginEdit();
+            Quickword.getUndoRedoManager().openTransaction(selectionStart, selectionEnd);
+            pageControl.getDrawDelegate().suspendLayout();
             DocumentBlocks document = pageControl.getQuickword().getDocument();
             Integer numId;
             if (numberingType == 0)
@@ -868,11 +868,11 @@ public class TextSelectionHandler
             {
                 AbstractNumbering abstractNumbering = QWDrawUtils.getNumbering(numberingType).copy();
                 int abstractNumId = document.nextAbstractNumId();
-                MVBaseEditor.addAbstractNumbering(abstractNumId, abstractNumbering);
+                MVBaseEditor.updateAbstractNumbering(abstractNumId, abstractNumbering);
                 Numbering numbering = new Numbering();
                 numbering.setAbstractNumId(abstractNumId);
                 int nextNumId = document.nextNumId();
-                MVBaseEditor.addNumbering(nextNumId, numbering);
+                MVBaseEditor.updateNumbering(nextNumId, numbering);
                 numId = nextNumId;
             }
             XTableCell cell;
@@ -896,7 +896,7 @@ public class TextSelectionHandler
                 if (block instanceof XParagraph)
                 {
                     TextPosition position = new TextPosition(selectionStart, i, 0);
-                    XParagraph paragraph = MVBaseEditor.copyParagraph((XParagraph) block);
+                    XParagraph paragraph = MVBaseEditor.cloneParagraph((XParagraph) block);
                     if (numId == null)
                     {
                         QWDrawUtils.removeNumbering(paragraph);
@@ -909,23 +909,23 @@ public class TextSelectionHandler
                         paragraph.getProps().a((IndentationProperties) null);
                         paragraph.setListProps((IListProperties) properties);
                     }
-                    MVBaseEditor.replaceParagraph(position, paragraph, position);
+                    MVBaseEditor.replaceParagraph2(position, paragraph, position);
                 }
             }
-            pageControl.getLayoutCache().endEdit();
+            pageControl.getDrawDelegate().resume();
             pageControl.postInvalidate();
         }
     }
 
-    public final void draw(Canvas canvas, DefaultStyle style)
+    public final void draw(Canvas canvas, DefaultStyle2 style)
     {
         if (selectionActive && !imageMode)
         {
             style.applyTextColor(paint);
             if (this.startHandles != null && this.startHandles.paint)
             {
-                SelectionHandle handles = this.startHandles;
-                handles.angle = (int) handles.bounceInterpolator.getInterpolation(AnimationUtils.currentAnimationTimeMillis());
+                SelectionHandle2 handles = this.startHandles;
+                handles.angle = (int) handles.interpolator.getInterpolation(AnimationUtils.currentAnimationTimeMillis());
                 handles.drawHandle(handles.owner.getHandlePoint(handles.owner.selectionStart, true), true, canvas);
                 handles.drawHandle(handles.owner.getHandlePoint(handles.owner.selectionEnd, false), false, canvas);
                 if (handles.angle <= -90)
@@ -940,7 +940,7 @@ public class TextSelectionHandler
                 {
                     handles.owner.pageControl.postInvalidate();
                 }
-            } else if (pageControl.getLayoutCache().getItemCount() - 1 >= selectionStart.getItemIdx(0) && pageControl.getLayoutCache().getItemCount() - 1 >= selectionEnd.getItemIdx(0))
+            } else if (pageControl.getDrawDelegate().getItemCount() - 1 >= selectionStart.getItemIdx(0) && pageControl.getDrawDelegate().getItemCount() - 1 >= selectionEnd.getItemIdx(0))
             {
                 drawHandle(getHandlePoint(selectionStart, true), true, canvas);
                 drawHandle(getHandlePoint(selectionEnd, false), false, canvas);
@@ -949,14 +949,14 @@ public class TextSelectionHandler
     }
 
     @Override
-    public final void onFormatChanged(TextStyle newStyle, TextStyle oldStyle)
+    public final void onPairChanged(TextStyle2 newStyle, TextStyle2 oldStyle)
     {
         if (selectionStart != null && selectionEnd != null)
         {
             if (TextPosition.comparator.compare(selectionStart, selectionEnd) != 0)
             {
-                Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
-                pageControl.getLayoutCache().beginEdit();
+                Quickword.getUndoRedoManager().openTransaction(selectionStart, selectionEnd);
+                pageControl.getDrawDelegate().suspendLayout();
                 DocumentBlocks document = pageControl.getQuickword().getDocument();
                 XTableCell cell;
                 if (selectionStart.isNested())
@@ -979,7 +979,7 @@ public class TextSelectionHandler
                     if (block instanceof XParagraph)
                     {
                         XParagraph paragraph = (XParagraph) block;
-                        Object[] content = MVBaseEditor.getTextAndRuns(paragraph);
+                        Object[] content = MVBaseEditor.getParagraphContent(paragraph);
                         int start;
                         if (i == selectionStart.getLastItemIdx())
                         {
@@ -997,7 +997,7 @@ public class TextSelectionHandler
                             end = ((char[]) content[0]).length;
                         }
                         boolean wholeParagraph = start == 0 && end == paragraph.getTextLength();
-                        XParagraph formatted = MVBaseEditor.buildParagraph(DocumentFormatUtils.applyFormatToRuns(content, start, end, newStyle, oldStyle), paragraph);
+                        XParagraph formatted = MVBaseEditor.paragraphFromArrays(DocumentFormatUtils.applyFormatToRange(content, start, end, newStyle, oldStyle), paragraph);
                         // a fully selected paragraph also takes the format on its paragraph mark
                         if (wholeParagraph && !newStyle.equals(oldStyle))
                         {
@@ -1008,7 +1008,7 @@ public class TextSelectionHandler
                                 {
                                     properties.a(new XCharacterProperties());
                                 }
-                                DocumentFormatUtils.applyFormatToProperties(properties.getCharacterProperties(), newStyle, oldStyle);
+                                DocumentFormatUtils.applyFormatChanges(properties.getCharacterProperties(), newStyle, oldStyle);
                             }
                         }
                         if (!"".equals(newStyle.getFontName()) && !newStyle.getFontName().equals(oldStyle.getFontName()))
@@ -1017,12 +1017,12 @@ public class TextSelectionHandler
                             formatted.getProps().o(DocumentFormatUtils.getFontReference(fontIndex));
                         }
                         formatted.getProps().extra = null;
-                        MVBaseEditor.replaceParagraph(new TextPosition(selectionStart, i, 0), formatted, getActiveEnd());
+                        MVBaseEditor.replaceParagraph2(new TextPosition(selectionStart, i, 0), formatted, getActiveEnd());
                     }
                 }
-                pageControl.getLayoutCache().endEdit();
+                pageControl.getDrawDelegate().resume();
             }
-            pageControl.getSelectionTracker().setActive(true);
+            pageControl.getTextSelectionHandler().setActive(true);
             pageControl.invalidateRange(selectionStart, selectionEnd);
             pageControl.notifyFormatChanged();
             AppLog.logVerbose("TESTPOINT: FontFormatChanges ended");
@@ -1044,19 +1044,19 @@ public class TextSelectionHandler
                 {
                     new TextPosition(itemIndex, 0);
                     drawHighlight(lineLayout, itemIndex, x, y, canvas, highlightPaint,
-                            fragmentStart != null ? lineLayout.getSegmentAt(fragmentStart.start) : 0,
-                            fragmentEnd != null ? lineLayout.getSegmentAt(fragmentEnd.start) : lineLayout.getSegmentCount());
+                            fragmentStart != null ? lineLayout.getLineForOffset(fragmentStart.charIndex) : 0,
+                            fragmentEnd != null ? lineLayout.getLineForOffset(fragmentEnd.charIndex) : lineLayout.getLineCount());
                 } else
                 {
                     for (int i = selectionStart.getLastItemIdx(); i <= selectionEnd.getLastItemIdx(); i++)
                     {
                         TextPosition position = new TextPosition(selectionStart, i, 0);
-                        LineLayout paragraphLines = pageControl.getLayoutCache().getLineLayout(position);
+                        LineLayout paragraphLines = pageControl.getDrawDelegate().getCursorRect(position);
                         Segment[] bounds = TextPositionNode.resolveBounds(position, item, fragmentStart, fragmentEnd);
                         if (bounds != null)
                         {
-                            int firstLine = bounds[0] != null ? paragraphLines.getSegmentAt(bounds[0].start) : 0;
-                            int lineLimit = bounds[1] != null ? paragraphLines.getSegmentAt(bounds[1].start) : paragraphLines.getSegmentCount();
+                            int firstLine = bounds[0] != null ? paragraphLines.getLineForOffset(bounds[0].charIndex) : 0;
+                            int lineLimit = bounds[1] != null ? paragraphLines.getLineForOffset(bounds[1].charIndex) : paragraphLines.getLineCount();
                             float[] offset = TextPositionNode.measureBounds(position, item, fragmentStart, fragmentEnd);
                             drawHighlight(paragraphLines, i, x + offset[0] + ((TableLayout) item).getOffsetX(), y + offset[1], canvas, highlightPaint, firstLine, lineLimit);
                         }
@@ -1074,7 +1074,7 @@ public class TextSelectionHandler
     public final void selectAt(TextPosition position)
     {
         boolean wasActive = this.selectionActive;
-        pageControl.getSelectionTracker().clearSelection();
+        pageControl.getTextSelectionHandler().clearSelection();
         TextPosition[] range = findSelectionRange(position);
         if (range != null)
         {
@@ -1097,14 +1097,14 @@ public class TextSelectionHandler
 
     public final void applyParagraphFormat(boolean increase, boolean skipLists)
     {
-        Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
-        pageControl.getLayoutCache().beginEdit();
+        Quickword.getUndoRedoManager().openTransaction(selectionStart, selectionEnd);
+        pageControl.getDrawDelegate().suspendLayout();
         DocumentBlocks document = pageControl.getQuickword().getDocument();
         ListCounters listCounters = document.getListCounters();
         Object[] cellInfo;
         if (selectionStart.isNested())
         {
-            cellInfo = TextPositionNode.getCellAndFormat(selectionStart, pageControl.getQuickword().getDocument(), pageControl.getLayoutCache());
+            cellInfo = TextPositionNode.getCellAndFormat(selectionStart, pageControl.getQuickword().getDocument(), pageControl.getDrawDelegate());
         } else
         {
             cellInfo = null;
@@ -1117,10 +1117,10 @@ public class TextSelectionHandler
         {
             cell = null;
         }
-        ContainerInfo container;
+        CellLayout container;
         if (selectionStart.isNested())
         {
-            container = (ContainerInfo) cellInfo[1];
+            container = (CellLayout) cellInfo[1];
         } else
         {
             container = null;
@@ -1130,11 +1130,11 @@ public class TextSelectionHandler
         if (selectionStart.isNested())
         {
             // cell sizes are converted to twips
-            width = (int) (container.getWidth() / Quickword.getInstance().getScale() * 20.0F);
+            width = (int) (container.getWidth() / Quickword.getInstance().getPageControl().getZoom() * 20.0F);
             inset = (int) (container.getInset(1.0F) * 20.0F);
         } else
         {
-            XSectionProperties section = pageControl.getLayoutCache().getSectionProperties(selectionStart);
+            XSectionProperties section = pageControl.getDrawDelegate().getSectionProperties(selectionStart);
             width = section.a();
             inset = section.c();
         }
@@ -1154,7 +1154,7 @@ public class TextSelectionHandler
             {
                 TextPosition position = new TextPosition(selectionStart, i, 0);
                 XParagraph paragraph = (XParagraph) block;
-                XParagraph copy = MVBaseEditor.copyParagraph(paragraph);
+                XParagraph copy = MVBaseEditor.cloneParagraph(paragraph);
                 if (copy.getListProps() != null && !QWDrawUtils.isSingleLevelList(copy))
                 {
                     if (!skipLists)
@@ -1176,17 +1176,17 @@ public class TextSelectionHandler
                         }
                         if ((!adjustIndent || Boolean.TRUE == handledLists.get(listId)) && QWDrawUtils.changeListLevel(copy, increase))
                         {
-                            MVBaseEditor.replaceParagraph(position, copy, position);
+                            MVBaseEditor.replaceParagraph2(position, copy, position);
                         }
                     }
                 } else if (adjustIndent && QWDrawUtils.adjustParagraphIndent(copy, increase, skipLists, pageControl,
                         container == null ? null : container.getLayout(), inset, width))
                 {
-                    MVBaseEditor.replaceParagraph(position, copy, position);
+                    MVBaseEditor.replaceParagraph2(position, copy, position);
                 }
             }
         }
-        pageControl.getLayoutCache().endEdit();
+        pageControl.getDrawDelegate().resume();
         pageControl.postInvalidate();
     }
 
@@ -1253,26 +1253,26 @@ public class TextSelectionHandler
                         break;
                     }
                     // replace the selection with a paragraph break
-                    Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
+                    Quickword.getUndoRedoManager().openTransaction(selectionStart, selectionEnd);
                     ParagraphLayout startLayout = pageControl.getParagraphLayout(selectionStart);
                     ParagraphLayout endLayout = pageControl.getParagraphLayout(selectionEnd);
                     XParagraph startParagraph = startLayout.getParagraph();
                     XParagraph endParagraph = endLayout.getParagraph();
-                    Object[] startContent = MVBaseEditor.getTextAndRuns(startParagraph);
-                    Object[] endContent = MVBaseEditor.getTextAndRuns(endParagraph);
-                    Object[] head = MVBaseEditor.subRange(0, selectionStart.getCursorPos(), startContent);
-                    Object[] tail = MVBaseEditor.subRange(selectionEnd.getCursorPos(), ((char[]) endContent[0]).length, endContent);
-                    XParagraph headParagraph = MVBaseEditor.buildParagraph(head, startParagraph);
-                    XParagraph tailParagraph = MVBaseEditor.buildParagraph(tail, startParagraph);
+                    Object[] startContent = MVBaseEditor.getParagraphContent(startParagraph);
+                    Object[] endContent = MVBaseEditor.getParagraphContent(endParagraph);
+                    Object[] head = MVBaseEditor.subsequence(0, selectionStart.getCursorPos(), startContent);
+                    Object[] tail = MVBaseEditor.subsequence(selectionEnd.getCursorPos(), ((char[]) endContent[0]).length, endContent);
+                    XParagraph headParagraph = MVBaseEditor.paragraphFromArrays(head, startParagraph);
+                    XParagraph tailParagraph = MVBaseEditor.paragraphFromArrays(tail, startParagraph);
                     TextPosition next = new TextPosition(selectionStart, selectionStart.getLastItemIdx() + 1, 0);
-                    MVBaseEditor.setParagraph(selectionStart, headParagraph);
-                    MVBaseEditor.replaceParagraph(next, tailParagraph, next);
+                    MVBaseEditor.insertParagraph2(selectionStart, headParagraph);
+                    MVBaseEditor.replaceParagraph2(next, tailParagraph, next);
                     int removed = selectionEnd.getLastItemIdx() - selectionStart.getLastItemIdx();
                     for (int i = 0; i < removed; i++)
                     {
                         MVBaseEditor.removeParagraph(new TextPosition(selectionStart, selectionStart.getLastItemIdx() + 2, 0), next);
                     }
-                    pageControl.getSelectionTracker().setActive(true);
+                    pageControl.getTextSelectionHandler().setActive(true);
                     selectionStart = next;
                     selectionEnd = next;
                     deactivate();
@@ -1395,8 +1395,8 @@ public class TextSelectionHandler
                 startHandles.paint = false;
             }
             pageControl.resetDrag();
-            pageControl.getSelectionTracker().setCaret(selectionEnd);
-            pageControl.getSelectionTracker().reset();
+            pageControl.getTextSelectionHandler().setCaret(selectionEnd);
+            pageControl.getTextSelectionHandler().reset();
             pageControl.postInvalidate();
             for (SelectionCallback callback : listeners)
             {
@@ -1418,13 +1418,13 @@ public class TextSelectionHandler
         boolean speakable = false;
         if (!Quickword.getInstance().isLoaded())
         {
-            DocumentFormatUtils.isPrintingAllowed();
+            DocumentFormatUtils.isFeatureEnabled();
         }
         if (pageControl.isEditing())
         {
-            DocumentFormatUtils.isFormattingAllowed();
+            DocumentFormatUtils.isFormattingEnabled();
         }
-        return !Quickword.getInstance().getReadOnlyState().locked && DocumentFormatUtils.isSupported() ? true : speakable;
+        return !Quickword.getInstance().isReadOnly() && DocumentFormatUtils.isSupported() ? true : speakable;
     }
 
     public final boolean onSingleTap(MotionEvent event)
@@ -1434,7 +1434,7 @@ public class TextSelectionHandler
         {
             if (!Quickword.getInstance().isLoaded())
             {
-                DocumentFormatUtils.isPrintingAllowed();
+                DocumentFormatUtils.isFeatureEnabled();
             }
             if (dragging)
             {
@@ -1464,7 +1464,7 @@ public class TextSelectionHandler
 
     public final void recordUndo()
     {
-        Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
+        Quickword.getUndoRedoManager().openTransaction(selectionStart, selectionEnd);
     }
 
     public final void selectImage(TextPosition start, TextPosition end)
@@ -1550,24 +1550,24 @@ public class TextSelectionHandler
 
     public final void deleteSelection()
     {
-        Quickword.getUndoRedoManager().saveSelection(selectionStart, selectionEnd);
+        Quickword.getUndoRedoManager().openTransaction(selectionStart, selectionEnd);
         XParagraph startParagraph = pageControl.getParagraphLayout(selectionStart).getParagraph();
         XParagraph endParagraph = pageControl.getParagraphLayout(selectionEnd).getParagraph();
-        Object[] startParts = MVBaseEditor.splitAt(MVBaseEditor.getTextAndRuns(startParagraph), selectionStart.getCursorPos());
-        Object[] endParts = MVBaseEditor.splitAt(MVBaseEditor.getTextAndRuns(endParagraph), selectionEnd.getCursorPos());
+        Object[] startParts = MVBaseEditor.splitContent(MVBaseEditor.getParagraphContent(startParagraph), selectionStart.getCursorPos());
+        Object[] endParts = MVBaseEditor.splitContent(MVBaseEditor.getParagraphContent(endParagraph), selectionEnd.getCursorPos());
         // join the text before the selection with the text after it
-        Object[] joined = MVBaseEditor.joinRuns((char[]) startParts[0], (XCharacterRun[]) startParts[1], (char[]) endParts[2],
+        Object[] joined = MVBaseEditor.concatContent((char[]) startParts[0], (XCharacterRun[]) startParts[1], (char[]) endParts[2],
                 (XCharacterRun[]) endParts[3]);
         XParagraph merged = MVBaseEditor.createParagraph((char[]) joined[0], (XCharacterRun[]) joined[1], startParagraph);
-        pageControl.getLayoutCache().beginEdit();
-        MVBaseEditor.replaceParagraph(selectionEnd, merged, selectionStart);
+        pageControl.getDrawDelegate().suspendLayout();
+        MVBaseEditor.replaceParagraph2(selectionEnd, merged, selectionStart);
         for (int i = 0; i < selectionEnd.getLastItemIdx() - selectionStart.getLastItemIdx(); i++)
         {
             MVBaseEditor.removeParagraph(selectionStart, selectionStart);
         }
-        pageControl.getLayoutCache().endEdit();
+        pageControl.getDrawDelegate().resume();
         selectionEnd = selectionStart;
-        pageControl.getSelectionTracker().setActive(true);
+        pageControl.getTextSelectionHandler().setActive(true);
         deactivate();
         pageControl.notifyChanged();
     }
@@ -1579,11 +1579,11 @@ public class TextSelectionHandler
         {
             if (!Quickword.getInstance().isLoaded())
             {
-                DocumentFormatUtils.isPrintingAllowed();
+                DocumentFormatUtils.isFeatureEnabled();
             }
             if (pageControl.isEditing())
             {
-                DocumentFormatUtils.isFormattingAllowed();
+                DocumentFormatUtils.isFormattingEnabled();
             }
             if (selectionActive)
             {
@@ -1667,8 +1667,8 @@ public class TextSelectionHandler
             ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(first);
             int start = first.getCursorPos();
             int end = last.getCursorPos();
-            Object[] content = MVBaseEditor.subRange(start, first.getLastItemIdx() != last.getLastItemIdx() || end - start > 100 ? start + 100 : end,
-                    MVBaseEditor.getTextAndRuns(paragraphLayout.getParagraph()));
+            Object[] content = MVBaseEditor.subsequence(start, first.getLastItemIdx() != last.getLastItemIdx() || end - start > 100 ? start + 100 : end,
+                    MVBaseEditor.getParagraphContent(paragraphLayout.getParagraph()));
             String query = new String((char[]) content[0]).replace('\u0001', ' ');
             if (' ' != query.charAt(0) || query.length() != 1)
             {
@@ -1684,7 +1684,7 @@ public class TextSelectionHandler
     {
         if (selectionActive)
         {
-            CopyStore copyStore = Quickword.getCopyStore();
+            ClipboardStore copyStore = Quickword.getCopyStore();
             copyStore.clear();
             ParagraphLayout startLayout = pageControl.getParagraphLayout(selectionStart);
             ParagraphLayout endLayout = pageControl.getParagraphLayout(selectionEnd);
@@ -1692,33 +1692,33 @@ public class TextSelectionHandler
             {
                 XParagraph paragraph = startLayout.getParagraph();
                 copyStore.setWholeParagraphs(selectionStart.getCursorPos() == 0 && selectionEnd.getCursorPos() == paragraph.getTextLength());
-                Object[] part = MVBaseEditor.subRange(selectionStart.getCursorPos(), selectionEnd.getCursorPos(), MVBaseEditor.getTextAndRuns(paragraph));
+                Object[] part = MVBaseEditor.subsequence(selectionStart.getCursorPos(), selectionEnd.getCursorPos(), MVBaseEditor.getParagraphContent(paragraph));
                 XParagraph copied = MVBaseEditor.createParagraph((char[]) part[0], (XCharacterRun[]) part[1], paragraph);
-                MVBaseEditor.prepareForCopy(copied);
-                copyStore.append(MVBaseEditor.toCopyData(copied));
+                MVBaseEditor.clearSectionProperties(copied);
+                copyStore.addBlock(MVBaseEditor.cloneParagraph(copied));
             } else
             {
                 copyStore.setWholeParagraphs(selectionStart.getCursorPos() == 0);
                 XParagraph paragraph = startLayout.getParagraph();
-                Object[] content = MVBaseEditor.getTextAndRuns(paragraph);
-                XParagraph head = MVBaseEditor.buildParagraph(MVBaseEditor.subRange(selectionStart.getCursorPos(), ((char[]) content[0]).length, content), paragraph);
-                MVBaseEditor.prepareForCopy(head);
-                copyStore.append(MVBaseEditor.toCopyData(head));
+                Object[] content = MVBaseEditor.getParagraphContent(paragraph);
+                XParagraph head = MVBaseEditor.paragraphFromArrays(MVBaseEditor.subsequence(selectionStart.getCursorPos(), ((char[]) content[0]).length, content), paragraph);
+                MVBaseEditor.clearSectionProperties(head);
+                copyStore.addBlock(MVBaseEditor.cloneParagraph(head));
                 for (int i = selectionStart.getLastItemIdx() + 1; i < selectionEnd.getLastItemIdx(); i++)
                 {
-                    copyStore.append(MVBaseEditor.toCopyData(pageControl.getParagraphLayout(new TextPosition(selectionStart, i, 0)).getParagraph()));
+                    copyStore.addBlock(MVBaseEditor.cloneParagraph(pageControl.getParagraphLayout(new TextPosition(selectionStart, i, 0)).getParagraph()));
                 }
                 XParagraph endParagraph = endLayout.getParagraph();
-                Object[] endContent = MVBaseEditor.getTextAndRuns(endParagraph);
+                Object[] endContent = MVBaseEditor.getParagraphContent(endParagraph);
                 if (selectionEnd.getCursorPos() == ((char[]) endContent[0]).length)
                 {
-                    copyStore.append(MVBaseEditor.toCopyData(pageControl.getParagraphLayout(selectionEnd).getParagraph()));
+                    copyStore.addBlock(MVBaseEditor.cloneParagraph(pageControl.getParagraphLayout(selectionEnd).getParagraph()));
                     copyStore.markEndsWithParagraph();
                 } else
                 {
-                    XParagraph tail = MVBaseEditor.buildParagraph(MVBaseEditor.subRange(0, selectionEnd.getCursorPos(), endContent), endParagraph);
-                    MVBaseEditor.prepareForCopy(tail);
-                    copyStore.append(MVBaseEditor.toCopyData(tail));
+                    XParagraph tail = MVBaseEditor.paragraphFromArrays(MVBaseEditor.subsequence(0, selectionEnd.getCursorPos(), endContent), endParagraph);
+                    MVBaseEditor.clearSectionProperties(tail);
+                    copyStore.addBlock(MVBaseEditor.cloneParagraph(tail));
                 }
             }
             try
@@ -1746,7 +1746,7 @@ public class TextSelectionHandler
     public final void pasteOver()
     {
         deleteSelection();
-        pageControl.getSelectionTracker().commit();
+        pageControl.getTextSelectionHandler().commit();
     }
 
     public final void endDrag()

@@ -64,7 +64,7 @@ public final class TextSpanBuilder {
         this.shapeIndex = shapeIndex;
         int paragraphStart = 0;
         text = QPUtils.getSpannableText(this.shape);
-        List<Paragraph> paragraphs = shape.c_9();
+        List<Paragraph> paragraphs = shape.getParagraphs();
 
         for (int i = 0; i < paragraphs.size(); i++) {
             Paragraph paragraph = paragraphs.get(i);
@@ -75,26 +75,26 @@ public final class TextSpanBuilder {
 
             // The +1 covers the separator after each paragraph; the last one has none, so its end
             // is clamped. E.g. "ab" and "cde" in "ab\ncde" give 0-3 and 3-6.
-            int paragraphEnd = paragraphStart + paragraph.a_22().length() + 1;
+            int paragraphEnd = paragraphStart + paragraph.getText().length() + 1;
             paragraphEnd = paragraphEnd > text.length() ? text.length() : paragraphEnd;
-            Object span = new ParagraphPropsSpan(paragraph.a_26());
+            Object span = new ParagraphPropsSpan(paragraph.getProps());
 
             text.setSpan(span, paragraphStart, paragraphEnd, spanFlags);
 
             int spanStart = paragraphStart;
-            List<CharacterRun> characterRuns = paragraph.c();
+            List<CharacterRun> characterRuns = paragraph.getRuns();
 
             for (int j = 0; j < characterRuns.size(); j++) {
                 CharacterRun characterRun = characterRuns.get(j);
 
-                // Runs whose a_23() is null get no span and do not advance spanStart.
-                if (characterRun.a_23() != null) {
+                // Runs without text get no span and do not advance spanStart.
+                if (characterRun.getText() != null) {
 
                     // This is zero only for the first run of the first paragraph.
                     spanFlags = paragraphStart + spanStart == 0 ? Spanned.SPAN_INCLUSIVE_INCLUSIVE : Spanned.SPAN_EXCLUSIVE_INCLUSIVE;
                     // The last run is stretched to paragraphEnd, so it also covers the separator.
-                    int spanEnd = (j == characterRuns.size() - 1) ? paragraphEnd : characterRun.a_23().length() + spanStart;
-                    span = new RunPropsSpan(characterRun.a_24());
+                    int spanEnd = (j == characterRuns.size() - 1) ? paragraphEnd : characterRun.getText().length() + spanStart;
+                    span = new RunPropsSpan(characterRun.getProps());
 
                     text.setSpan(span, spanStart, spanEnd, spanFlags);
                     spanStart = spanEnd;
@@ -160,7 +160,7 @@ public final class TextSpanBuilder {
             }
             paragraphTarget.paragraph = new Paragraph( paragraphProperties );
             // Later calls for other span classes append their runs to this paragraph.
-            paragraphTarget.textOwner.shape.a(paragraphTarget.paragraph);
+            paragraphTarget.textOwner.shape.insertParagraph(paragraphTarget.paragraph, paragraphTarget.textOwner.shape.getParagraphs().size());
         } else {
             QPTextbreakSpan[] characterRunSpans = (QPTextbreakSpan[]) text.getSpans(start, end, QPTextbreakSpan.class);
 
@@ -170,7 +170,7 @@ public final class TextSpanBuilder {
                 characterRun = ((QPTextbreakSpan) characterRunSpans[0]).getCharacterRun();
             } else {
                 characterRun = new CharacterRun();
-                CharacterRunProperties properties = characterRun.a_24();
+                CharacterRunProperties properties = characterRun.getProps();
                 CharacterRunProperties rProperties = new CharacterRunProperties();
 
                 Float newFontSize = 0.0F;
@@ -199,8 +199,8 @@ public final class TextSpanBuilder {
                             ForegroundColorSpan cspan = (ForegroundColorSpan) currentSpan;
                             int color = cspan.getForegroundColor();
                             SolidFill fill = new SolidFill( color );
-                            properties.a( fill.a_23());
-                            properties.a((XPOIStubObject) fill);
+                            properties.a( fill.getColor());
+                            properties.a(fill);
                         } else if (currentSpan instanceof TypefaceSpan) {
                             TypefaceSpan fontSpan = (TypefaceSpan) currentSpan;
                             properties.b_12(fontSpan.getFamily());
@@ -223,12 +223,12 @@ public final class TextSpanBuilder {
                             // Each bit is tested on its own, so BOLD_ITALIC sets both.
                             boolean isItalic = (mask & Typeface.ITALIC) == Typeface.ITALIC;
                             boolean isBold = (mask & Typeface.BOLD) == Typeface.BOLD;
-                            properties.a(Boolean.valueOf(isBold));
-                            properties.b(Boolean.valueOf(isItalic));
+                            properties.onBooleanChanged(Boolean.valueOf(isBold));
+                            properties.onBooleanChanged2(Boolean.valueOf(isItalic));
                         } else if (currentSpan instanceof UnderlineSpan) {
-                            properties.j("sng");
+                            properties.onStringChanged4("sng");
                         } else if (currentSpan instanceof StrikethroughSpan) {
-                            properties.e(Boolean.valueOf(true));
+                            properties.onBooleanChanged5(Boolean.valueOf(true));
                         } else if (currentSpan instanceof QOClickableSpan) {
                             QOClickableSpan hyperlink = (QOClickableSpan) currentSpan;
                             properties.a_35(hyperlink.getHyperlink());
@@ -241,10 +241,10 @@ public final class TextSpanBuilder {
                             if (baseline != null) {
                                 properties.a(Float.valueOf(newFontSize.floatValue() * 2.0F));
                                 if (baseline.equals("super")) {
-                                    properties.m("super");
+                                    properties.onStringChanged7("super");
                                 }
                                 if (baseline.equals("sub")) {
-                                    properties.m("sub");
+                                    properties.onStringChanged7("sub");
                                 }
                             }
                         }
@@ -253,12 +253,12 @@ public final class TextSpanBuilder {
 
                 properties.a(rProperties.a_26());
 
-                characterRun.a(properties);
-                characterRun.a(rProperties);
+                characterRun.applyProps(properties);
+                characterRun.applyProps(rProperties);
                 // The run's text is exactly the region's characters.
-                characterRun.a_26(text.subSequence(start, end).toString());
+                characterRun.setText(text.subSequence(start, end).toString());
             }
-            ((ParagraphSpanTarget) target).paragraph.a(characterRun);
+            ((ParagraphSpanTarget) target).paragraph.addRun(characterRun);
         }
     }
 

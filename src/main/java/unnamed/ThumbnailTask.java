@@ -42,7 +42,7 @@ public final class ThumbnailTask extends AsyncTask {
                     // The file's modification time is passed so only a newer bitmap comes back. A
                     // null result falls back to the cached copy, and a refreshed bitmap is not
                     // written to the file.
-                    bitmap = MxService.fetchBitmapIfModified(url, time);
+                    bitmap = MxService.downloadBitmap(url, time);
                 } else {
                     bitmap = null;
                 }
@@ -55,7 +55,7 @@ public final class ThumbnailTask extends AsyncTask {
             } else if (this.allowNetwork) {
                 // 0 asks for the bitmap whatever its age. Only a successful fetch is saved,
                 // stamped with the current time.
-                Bitmap icon = MxService.fetchBitmapIfModified(url, 0L);
+                Bitmap icon = MxService.downloadBitmap(url, 0L);
                 if (icon != null) {
                     MxService.saveIcon(icon, file, new Date().getTime());
                 }

@@ -16,7 +16,7 @@ final class ToggleDisplayAction extends NamedAction
     public final void perform()
     {
         // The whirligig is shown only while the current document is not yet loaded.
-        if(!Quickword.getCurrentDocumentState().isLoaded())
+        if(!Quickword.getCopyStore().isLoaded())
         {
             owner.pageControl.whirligig.show();
         }

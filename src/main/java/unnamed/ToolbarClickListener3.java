@@ -13,7 +13,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Reloads the save-as helper when the toolbar button is clicked.
-    FileListActivity.getSaveFileAsHelper(activity).reload();
+    // Runs the save-as name check when the save button is clicked.
+    FileListActivity.getSaveFileAsHelper(activity).confirmRename();
   }
 }

@@ -14,8 +14,8 @@ public final class ToolbarClickListener4 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Save-as starts only while the search flag is clear; otherwise the click is ignored.
-        if (!FileManagerActivity.isSearchFlag(activity)) {
-            FileManagerActivity.getSaveAsController(activity).start();
+        if (!FileManagerActivity.isFileSaved(activity)) {
+            FileManagerActivity.getSaveAsController(activity).confirmRename();
         }
     }
 }

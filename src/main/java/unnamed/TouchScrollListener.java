@@ -17,8 +17,8 @@ public final class TouchScrollListener implements View.OnTouchListener {
     boolean shouldConsume = false;
     // Action 2 is ACTION_MOVE. Dragging while the new-document menu is open hides it and consumes
     // the event. Other touches pass through.
-    if ((event.getAction() == 2) && (FileListActivity.getNewDocumentMenu(activity) != null) && (FileListActivity.getNewDocumentMenu(activity).isShowing())) {
-      FileListActivity.getNewDocumentMenu(activity).hide();
+    if ((event.getAction() == 2) && (FileListActivity.getNewDocumentMenu(activity) != null) && (FileListActivity.getNewDocumentMenu(activity).isVisible())) {
+      FileListActivity.getNewDocumentMenu(activity).dismiss();
       shouldConsume = true;
     }
     return shouldConsume;

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.qo.android.quickword.Quickword;
 import com.qo.android.quickword.editors.MVUndoRedoManager;
+import com.qo.android.quickword.editors.MVUndoRedoManager$Transaction;
 import com.qo.android.quickword.editors.QWState;
 
 import java.io.IOException;
@@ -46,8 +47,8 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 	}
 
 	@Override
-	protected final Transaction closeTransaction2() {
-		final Transaction transaction = super.closeTransaction2();
+	public final MVUndoRedoManager$Transaction closeTransaction2() {
+		final MVUndoRedoManager$Transaction transaction = super.closeTransaction2();
 
 		if (Quickword.getAsrFile(activity) != null) {
 			try {
@@ -62,7 +63,7 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 				}
 
 				state.setSaved(false);
-				state.setTextPosition(Quickword.getPageControl(activity).getPageLayout().getCursorPosition());
+				state.setTextPosition(Quickword.getPageControl(activity).getCursorController().getCursorPosition());
 				state.setRedoPosition(transactionIdx);
 
 				AutoRestoreManager.writeStateFile(state, Quickword.getAsrFile(activity).getFilePath());
@@ -85,7 +86,7 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 	}
 
 	@Override
-	protected final void removeLastTransactions(final int count) {
+	public final void removeLastTransactions(final int count) {
 		super.removeLastTransactions(count);
 
 		if (Quickword.getAsrFile(activity) != null) {
@@ -97,7 +98,7 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 				}
 				Quickword.getAsrFile(activity).commit();
 
-				saveState(Quickword.getPageControl(activity).getPageLayout().getCursorPosition());
+				saveState(Quickword.getPageControl(activity).getCursorController().getCursorPosition());
 
 			} catch (final Exception e) {
 				Quickword.getLogger().warning("cutLastTransactions() " + e.toString());
@@ -111,7 +112,7 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 	}
 
 	@Override
-	public final void initTransactions(final List<Transaction> transactions, final int firstIndex, final int transactionIndex) {
+	public final void initTransactions(final List<MVUndoRedoManager$Transaction> transactions, final int firstIndex, final int transactionIndex) {
 		super.initTransactions(transactions, firstIndex, transactionIndex);
 
 		// Replays with super.redo and super.undo so no state file is written. The loops stop when

@@ -15,41 +15,41 @@ import com.qo.android.quickpoint.resizer.ViewPoint;
  */
 public final class ViewRect {
 	/**
-	 * Corners start as a top-left, b top-right, c bottom-right and d bottom-left. Rotation and
+	 * Corners start as top-left, top-right, bottom-right and bottom-left. Rotation and
 	 * flipping move the points but keep these labels.
 	 */
-	public ViewPoint a, b, c, d;
+	public ViewPoint topLeft, topRight, bottomRight, bottomLeft;
 	public ViewPoint center;
 
 	public ViewRect() {
-		a = new ViewPoint();
-		b = new ViewPoint();
-		c = new ViewPoint();
-		d = new ViewPoint();
+		topLeft = new ViewPoint();
+		topRight = new ViewPoint();
+		bottomRight = new ViewPoint();
+		bottomLeft = new ViewPoint();
 		center = new ViewPoint();
 	}
 
 	public ViewRect(final Rect r) {
-		a = new ViewPoint(r.left, r.top);
-		b = new ViewPoint(r.right, r.top);
-		c = new ViewPoint(r.right, r.bottom);
-		d = new ViewPoint(r.left, r.bottom);
+		topLeft = new ViewPoint(r.left, r.top);
+		topRight = new ViewPoint(r.right, r.top);
+		bottomRight = new ViewPoint(r.right, r.bottom);
+		bottomLeft = new ViewPoint(r.left, r.bottom);
 		center = new ViewPoint(r.centerX(), r.centerY());
 	}
 
 	public ViewRect(final RectF r) {
-		a = new ViewPoint(r.left, r.top);
-		b = new ViewPoint(r.right, r.top);
-		c = new ViewPoint(r.right, r.bottom);
-		d = new ViewPoint(r.left, r.bottom);
+		topLeft = new ViewPoint(r.left, r.top);
+		topRight = new ViewPoint(r.right, r.top);
+		bottomRight = new ViewPoint(r.right, r.bottom);
+		bottomLeft = new ViewPoint(r.left, r.bottom);
 		center = new ViewPoint(r.centerX(), r.centerY());
 	}
 
 	public ViewRect(final ViewRect orig) {
-		a = new ViewPoint(orig.a);
-		b = new ViewPoint(orig.b);
-		c = new ViewPoint(orig.c);
-		d = new ViewPoint(orig.d);
+		topLeft = new ViewPoint(orig.topLeft);
+		topRight = new ViewPoint(orig.topRight);
+		bottomRight = new ViewPoint(orig.bottomRight);
+		bottomLeft = new ViewPoint(orig.bottomLeft);
 		center = new ViewPoint(orig.center);
 	}
 
@@ -57,10 +57,10 @@ public final class ViewRect {
 	 * Copies every point, so the new rect shares no point object with its arguments.
 	 */
 	private ViewRect(final ViewPoint a, final ViewPoint b, final ViewPoint c, final ViewPoint d, final ViewPoint center) {
-		this.a = new ViewPoint(a);
-		this.b = new ViewPoint(b);
-		this.c = new ViewPoint(c);
-		this.d = new ViewPoint(d);
+		this.topLeft = new ViewPoint(a);
+		this.topRight = new ViewPoint(b);
+		this.bottomRight = new ViewPoint(c);
+		this.bottomLeft = new ViewPoint(d);
 		this.center = new ViewPoint(center);
 	}
 
@@ -87,10 +87,10 @@ public final class ViewRect {
 	 * truncates toward zero, e.g. -0.5 becomes 0.
 	 */
 	public final Rect toRect() {
-		final int left = (int) min(a.x, min(b.x, min(c.x, d.x)));
-		final int top = (int) min(a.y, min(b.y, min(c.y, d.y)));
-		final int right = (int) max(a.x, max(b.x, max(c.x, d.x)));
-		final int bottom = (int) max(a.y, max(b.y, max(c.y, d.y)));
+		final int left = (int) min(topLeft.x, min(topRight.x, min(bottomRight.x, bottomLeft.x)));
+		final int top = (int) min(topLeft.y, min(topRight.y, min(bottomRight.y, bottomLeft.y)));
+		final int right = (int) max(topLeft.x, max(topRight.x, max(bottomRight.x, bottomLeft.x)));
+		final int bottom = (int) max(topLeft.y, max(topRight.y, max(bottomRight.y, bottomLeft.y)));
 		return new Rect(left, top, right, bottom);
 	}
 
@@ -99,7 +99,7 @@ public final class ViewRect {
 	 * axis-aligned.
 	 */
 	public final RectF toRectF() {
-		return new RectF(a.x, b.y, c.x, d.y);
+		return new RectF(topLeft.x, topRight.y, bottomRight.x, bottomLeft.y);
 	}
 	
 	public final void rotate(final float angle) {
@@ -107,18 +107,18 @@ public final class ViewRect {
 	}
 
 	public final void offset(final float x, final float y) {
-		a.offset(x, y);
-		b.offset(x, y);
-		c.offset(x, y);
-		d.offset(x, y);
+		topLeft.offset(x, y);
+		topRight.offset(x, y);
+		bottomRight.offset(x, y);
+		bottomLeft.offset(x, y);
 		center.offset(x, y);
 	}
 	
 	public final void rotateAround(final float angle, final ViewPoint rotationPoint) {
-		a.rotateAround(angle, rotationPoint);
-		b.rotateAround(angle, rotationPoint);
-		c.rotateAround(angle, rotationPoint);
-		d.rotateAround(angle, rotationPoint);
+		topLeft.rotateAround(angle, rotationPoint);
+		topRight.rotateAround(angle, rotationPoint);
+		bottomRight.rotateAround(angle, rotationPoint);
+		bottomLeft.rotateAround(angle, rotationPoint);
 		// The center is skipped when it equals the pivot, since turning it about itself leaves it
 		// in place.
 		if (!center.equals(rotationPoint))
@@ -148,10 +148,10 @@ public final class ViewRect {
 			
 			// After the offset the corners are relative to the pivot, and they are pushed back
 			// along z by the camera distance.
-			final Vector3 topLeft = new Vector3(new double[] { a.x, a.y, -zOffset });
-			final Vector3 topRight = new Vector3(new double[] { b.x, b.y, -zOffset });
-			final Vector3 bottomRight = new Vector3(new double[] { c.x, c.y, -zOffset });
-			final Vector3 bottomLeft = new Vector3(new double[] { d.x, d.y, -zOffset });
+			final Vector3 topLeftCorner = new Vector3(new double[] { topLeft.x, topLeft.y, -zOffset });
+			final Vector3 topRightCorner = new Vector3(new double[] { topRight.x, topRight.y, -zOffset });
+			final Vector3 bottomRightCorner = new Vector3(new double[] { bottomRight.x, bottomRight.y, -zOffset });
+			final Vector3 bottomLeftCorner = new Vector3(new double[] { bottomLeft.x, bottomLeft.y, -zOffset });
 			
 			final RotationMatrix rotationX = RotationMatrix.aroundX((float) Math.toRadians(rotX));
 			final RotationMatrix rotationY = RotationMatrix.aroundY((float) Math.toRadians(rotY));
@@ -161,10 +161,10 @@ public final class ViewRect {
 			// changes the result.
 			final RotationMatrix combinedRotation = rotationZ.multiply(rotationX.multiply(rotationY));
 			
-			Vector3 transformedTopLeft = combinedRotation.transform(topLeft);
-			Vector3 transformedTopRight = combinedRotation.transform(topRight);
-			Vector3 transformedBottomRight = combinedRotation.transform(bottomRight);
-			Vector3 transformedBottomLeft = combinedRotation.transform(bottomLeft);
+			Vector3 transformedTopLeft = combinedRotation.transform(topLeftCorner);
+			Vector3 transformedTopRight = combinedRotation.transform(topRightCorner);
+			Vector3 transformedBottomRight = combinedRotation.transform(bottomRightCorner);
+			Vector3 transformedBottomLeft = combinedRotation.transform(bottomLeftCorner);
 			
 			// Perspective is in degrees. Zero or less skips projection and keeps the rotated
 			// coordinates as they are.
@@ -174,7 +174,7 @@ public final class ViewRect {
 				final float maxZ = Math.max(Math.max((float) transformedTopLeft.coords[2], (float) transformedTopRight.coords[2]), Math.max((float) transformedBottomRight.coords[2], (float) transformedBottomLeft.coords[2]));
 				
 				// Built from the corners before rotation, which are already relative to the pivot.
-				final Rect objectBounds = new Rect(Math.round(a.x), Math.round(b.y), Math.round(c.x), Math.round(d.y));
+				final Rect objectBounds = new Rect(Math.round(topLeft.x), Math.round(topRight.y), Math.round(bottomRight.x), Math.round(bottomLeft.y));
 				transformedTopLeft = transformedTopLeft.project(perspectiveAngle, maxZ, objectBounds);
 				transformedTopRight =  transformedTopRight.project(perspectiveAngle, maxZ, objectBounds);
 				transformedBottomRight = transformedBottomRight.project(perspectiveAngle, maxZ, objectBounds);
@@ -199,10 +199,10 @@ public final class ViewRect {
 	 * Keeps this rect's own point objects and writes the values into them.
 	 */
 	public final void copyFrom(final ViewRect vr) {
-		this.a.set(vr.a);
-		this.b.set(vr.b);
-		this.c.set(vr.c);
-		this.d.set(vr.d);
+		this.topLeft.set(vr.topLeft);
+		this.topRight.set(vr.topRight);
+		this.bottomRight.set(vr.bottomRight);
+		this.bottomLeft.set(vr.bottomLeft);
 		this.center.set(vr.center);
 	}
 
@@ -211,10 +211,10 @@ public final class ViewRect {
 	}
 
 	public final void flipAround(final boolean horizontal, final boolean vertical, final ViewPoint flipCenter) {
-		a.mirror(horizontal, vertical, flipCenter);
-		b.mirror(horizontal, vertical, flipCenter);
-		c.mirror(horizontal, vertical, flipCenter);
-		d.mirror(horizontal, vertical, flipCenter);
+		topLeft.mirror(horizontal, vertical, flipCenter);
+		topRight.mirror(horizontal, vertical, flipCenter);
+		bottomRight.mirror(horizontal, vertical, flipCenter);
+		bottomLeft.mirror(horizontal, vertical, flipCenter);
 		if (!center.equals(flipCenter)) 
 			center.mirror(horizontal, vertical, flipCenter);
 	}
@@ -227,14 +227,14 @@ public final class ViewRect {
 		final ViewPoint m = new ViewPoint(x, y);
 		// Splits along the b-d diagonal into triangles abd and bcd, which cover the quad only
 		// while it stays convex.
-		return (isInTriangle(m, a, b, d) || isInTriangle(m, b, c, d));
+		return (isInTriangle(m, topLeft, topRight, bottomLeft) || isInTriangle(m, topRight, bottomRight, bottomLeft));
 	}
 
 	public final void scale(final float xScale, final float yScale) {
-		a.scale(xScale, yScale);
-		b.scale(xScale, yScale);
-		c.scale(xScale, yScale);
-		d.scale(xScale, yScale);
+		topLeft.scale(xScale, yScale);
+		topRight.scale(xScale, yScale);
+		bottomRight.scale(xScale, yScale);
+		bottomLeft.scale(xScale, yScale);
 		center.scale(xScale, yScale);
 	}
 
@@ -243,22 +243,22 @@ public final class ViewRect {
 	 * threshold size.
 	 */
 	public final void enforceMinSize(final float minW, final float minH) {
-		// Width and height are read as b.x - a.x and d.y - a.y, which holds for the unrotated
+		// Width and height are read as topRight.x - topLeft.x and bottomLeft.y - topLeft.y, which holds for the unrotated
 		// layout. A size equal to the minimum is reset too. Example: center.x 50 and minW 20 give
-		// a.x 40 and b.x 60.
-		if (b.x - a.x <= minW) {
+		// topLeft.x 40 and topRight.x 60.
+		if (topRight.x - topLeft.x <= minW) {
 			final float halfMinW = minW / 2.0f;
-			a.x = center.x - halfMinW;
-			b.x = center.x + halfMinW;
-			c.x = center.x + halfMinW;
-			d.x = center.x - halfMinW;
+			topLeft.x = center.x - halfMinW;
+			topRight.x = center.x + halfMinW;
+			bottomRight.x = center.x + halfMinW;
+			bottomLeft.x = center.x - halfMinW;
 		}
-		if (d.y - a.y <= minH) {
+		if (bottomLeft.y - topLeft.y <= minH) {
 			final float halfMinH = minH / 2.0f;
-			a.y = center.y - halfMinH;
-			b.y = center.y - halfMinH;
-			c.y = center.y + halfMinH;
-			d.y = center.y + halfMinH;
+			topLeft.y = center.y - halfMinH;
+			topRight.y = center.y - halfMinH;
+			bottomRight.y = center.y + halfMinH;
+			bottomLeft.y = center.y + halfMinH;
 		}
 	}
 
@@ -267,10 +267,10 @@ public final class ViewRect {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("ViewRect");
 		sb.append("{");
-		sb.append("a").append(a);
-		sb.append(",b").append(b);
-		sb.append(",c").append(c);
-		sb.append(",d").append(d);
+		sb.append("topLeft").append(topLeft);
+		sb.append(",topRight").append(topRight);
+		sb.append(",bottomRight").append(bottomRight);
+		sb.append(",bottomLeft").append(bottomLeft);
 		sb.append(",center").append(center);
 		sb.append("}");
 		return sb.toString();

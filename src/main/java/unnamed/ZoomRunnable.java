@@ -12,6 +12,6 @@ final class ZoomRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.quicksheet.getZoomController().update();
+        owner.quicksheet.getZoomController().setZoomLevel(owner.getScale());
     }
 }

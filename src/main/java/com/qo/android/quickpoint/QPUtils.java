@@ -1921,80 +1921,80 @@ public final class QPUtils {
 												   ParagraphProperties parentParagraphProperties) {
 		// Each value is copied only when the parent has it and the child does not, so the child
 		// always keeps its own.
-		if (parentParagraphProperties.f_4() && !chilParagraphProperties.f_4()) {
+		if (parentParagraphProperties.hasAlgn() && !chilParagraphProperties.hasAlgn()) {
 			chilParagraphProperties.setAlgn(parentParagraphProperties.getAlgn());
 		}
 
-		if (parentParagraphProperties.g_4()
-				&& !chilParagraphProperties.g_4()) {
-			chilParagraphProperties.a(parentParagraphProperties.a_22());
+		if (parentParagraphProperties.hasIndent()
+				&& !chilParagraphProperties.hasIndent()) {
+			chilParagraphProperties.setIndent(parentParagraphProperties.getIndent());
 		}
 
-		if (parentParagraphProperties.h() && !chilParagraphProperties.h()) {
+		if (parentParagraphProperties.hasMarL() && !chilParagraphProperties.hasMarL()) {
 			chilParagraphProperties.setMarL(parentParagraphProperties.getMarL());
 		}
 
-		if (parentParagraphProperties.k() && !chilParagraphProperties.k()) {
-			chilParagraphProperties.b(parentParagraphProperties.e().intValue(), parentParagraphProperties.c_8());
+		if (parentParagraphProperties.hasSpaceBefore() && !chilParagraphProperties.hasSpaceBefore()) {
+			chilParagraphProperties.setSpaceBefore(parentParagraphProperties.getSpaceBefore().intValue(), parentParagraphProperties.isSpaceBeforePercent());
 		}
 
-		if (parentParagraphProperties.j() && !chilParagraphProperties.j()) {
-			chilParagraphProperties.a(parentParagraphProperties.d_2().intValue(),
-					parentParagraphProperties.b_13());
+		if (parentParagraphProperties.hasSpaceAfter() && !chilParagraphProperties.hasSpaceAfter()) {
+			chilParagraphProperties.setSpaceAfter(parentParagraphProperties.getSpaceAfter().intValue(),
+					parentParagraphProperties.isSpaceAfterPercent());
 		}
 
-		if (parentParagraphProperties.i() && !chilParagraphProperties.i()) {
-			chilParagraphProperties.c(parentParagraphProperties.f().intValue(),
-					parentParagraphProperties.a_39());
+		if (parentParagraphProperties.hasLineSpacing() && !chilParagraphProperties.hasLineSpacing()) {
+			chilParagraphProperties.setLineSpacing(parentParagraphProperties.getLineSpacing().intValue(),
+					parentParagraphProperties.isLineSpacingPercent());
 		}
 
-		if (parentParagraphProperties.e_4() && !chilParagraphProperties.e_4()) {
+		if (parentParagraphProperties.hasLvl() && !chilParagraphProperties.hasLvl()) {
 			chilParagraphProperties.setLvl(parentParagraphProperties.getLvl());
 		}
 
-		// The following values are copied only while the child's a_35 is null. They come in groups
-		// that share one child flag (m_3, n, p, o), so a group is copied only when the child has
-		// none of it.
-		if (chilParagraphProperties.a_35() == null) {
-			if (parentParagraphProperties.a_35() != null && !chilParagraphProperties.hasBuAutoNum()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_35());
+		// The bullet values are copied only while the child has no buNone. They come in groups
+		// that share one child flag (bullet size, colour, font, kind), so a group is copied only
+		// when the child has none of it.
+		if (chilParagraphProperties.getBuNone() == null) {
+			if (parentParagraphProperties.getBuNone() != null && !chilParagraphProperties.hasBuAutoNum()) {
+				chilParagraphProperties.setBuNone(parentParagraphProperties.getBuNone());
 			}
 
-			if (parentParagraphProperties.a_28() != null && !chilParagraphProperties.m_3()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_28());
+			if (parentParagraphProperties.getBuSzPct() != null && !chilParagraphProperties.hasBuSize()) {
+				chilParagraphProperties.setBuSzPct(parentParagraphProperties.getBuSzPct());
 			}
 
-			if (parentParagraphProperties.a_29() != null && !chilParagraphProperties.m_3()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_29());
+			if (parentParagraphProperties.getBuSzPts() != null && !chilParagraphProperties.hasBuSize()) {
+				chilParagraphProperties.setBuSzPts(parentParagraphProperties.getBuSzPts());
 
 			}
 
-			if (parentParagraphProperties.a_30() != null && !chilParagraphProperties.m_3()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_30());
+			if (parentParagraphProperties.getBuSzTx() != null && !chilParagraphProperties.hasBuSize()) {
+				chilParagraphProperties.setBuSzTx(parentParagraphProperties.getBuSzTx());
 			}
 
-			if (parentParagraphProperties.a_26() != null && !chilParagraphProperties.n()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_26());
+			if (parentParagraphProperties.getBuClr() != null && !chilParagraphProperties.hasBuClr()) {
+				chilParagraphProperties.setBuClr(parentParagraphProperties.getBuClr());
 			}
 
-			if (parentParagraphProperties.a_31() != null && !chilParagraphProperties.n()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_31());
+			if (parentParagraphProperties.getBuClrTx() != null && !chilParagraphProperties.hasBuClr()) {
+				chilParagraphProperties.setBuClrTx(parentParagraphProperties.getBuClrTx());
 			}
 			
-			if (parentParagraphProperties.a_33() != null && !chilParagraphProperties.p()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_33());
+			if (parentParagraphProperties.getBuFont() != null && !chilParagraphProperties.hasBuFont()) {
+				chilParagraphProperties.setBuFont(parentParagraphProperties.getBuFont());
 			}
-			if (parentParagraphProperties.a_34() != null && !chilParagraphProperties.p()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_34());
+			if (parentParagraphProperties.getBuFontTx() != null && !chilParagraphProperties.hasBuFont()) {
+				chilParagraphProperties.setBuFontTx(parentParagraphProperties.getBuFontTx());
 			}
-			if (parentParagraphProperties.a_36() != null && !chilParagraphProperties.o()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_36());
+			if (parentParagraphProperties.getBuAutoNum() != null && !chilParagraphProperties.hasAnyBullet()) {
+				chilParagraphProperties.setBuAutoNum(parentParagraphProperties.getBuAutoNum());
 			}
-			if (parentParagraphProperties.a_37() != null && !chilParagraphProperties.o()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_37());
+			if (parentParagraphProperties.getBuBlip() != null && !chilParagraphProperties.hasAnyBullet()) {
+				chilParagraphProperties.setBuBlip(parentParagraphProperties.getBuBlip());
 			}
-			if (parentParagraphProperties.a_38() != null && !chilParagraphProperties.o()) {
-				chilParagraphProperties.a(parentParagraphProperties.a_38());
+			if (parentParagraphProperties.getBuChar() != null && !chilParagraphProperties.hasAnyBullet()) {
+				chilParagraphProperties.setBuChar(parentParagraphProperties.getBuChar());
 			}
 
 		}

@@ -66,15 +66,16 @@ import unnamed.MdvStateUtils;
 import unnamed.LegacyCallback;
 import unnamed.UndoableAction;
 import unnamed.SheetViewListener;
-import unnamed.GestureDetectorHelper;
+import unnamed.MenuCallback;
 import unnamed.SpreadsheetController;
 import unnamed.DocumentCallback;
 import unnamed.ZoomListener;
 import unnamed.TabController2;
 import unnamed.CellEditorSession;
-import unnamed.SelectionListener2;
+import unnamed.TabSelectionListener;
 import unnamed.OffsetListener;
 import unnamed.FormulaEditor;
+import unnamed.FreezePaneController;
 import unnamed.Config;
 import unnamed.SheetTouchRegistry;
 import unnamed.SheetRenderState;
@@ -149,7 +150,6 @@ import unnamed.CellRenderListener;
 import unnamed.SheetLayoutListener;
 import unnamed.SearchReplacePanel;
 import unnamed.PopupState;
-import unnamed.FreezePaneHelper;
 import unnamed.SheetTabsHost;
 import unnamed.SheetTabObserver;
 import unnamed.SheetTabsController;
@@ -190,7 +190,7 @@ import unnamed.DialogHolder;
  */
 public class Quicksheet extends OfficeActivity implements NumberFormatListener, ReplacePanelListener,
     ToolboxClosedListener, ToolboxDragStartListener, ToolboxOpenedListener, ToolboxDragEndListener, DocumentCallback,
-    SelectionListener2, OffsetListener, SheetStateListener, SheetEventListener, GridLayoutListener,
+    TabSelectionListener, OffsetListener, SheetStateListener, SheetEventListener, GridLayoutListener,
     ChartToolboxListener, TouchInsideListener, RefreshListener3, DataChangedListener, SheetLayoutListener,
     SheetTabObserver, KeyboardVisibilityListener {
   /** Time when the activity started loading. */
@@ -205,7 +205,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   private Button                         fxButton;
   private FrameLayout                    sheetLayout;
   private LinearLayout                   fxContainer;
-  private GestureDetectorHelper          zoomController;
+  private MenuCallback                   zoomController;
   private TabController2              qsFormatDialog;
   private FormulaEditor                  qsFormulaBarController;
   private SheetEditorController                   sheetViewController;
@@ -851,17 +851,17 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   protected final void onActivate() {
     super.onActivate();
-    FreezePaneHelper helper = sheetViewController.getFreezePaneHelper();
-    helper.active = true;
-    helper.overlay.post(new ReloadRunnable(helper));
+    FreezePaneController helper = sheetViewController.getFreezePaneController();
+    helper.updating = true;
+    helper.paneLayout.post(new ReloadRunnable(helper));
   }
 
   @Override
   protected final void onDeactivate() {
     super.onDeactivate();
-    FreezePaneHelper helper = sheetViewController.getFreezePaneHelper();
-    helper.active = false;
-    helper.overlay.post(new RedrawRunnable(helper));
+    FreezePaneController helper = sheetViewController.getFreezePaneController();
+    helper.updating = false;
+    helper.paneLayout.post(new RedrawRunnable(helper));
     sheetViewController.refresh();
     refreshSheetTabs();
   }
@@ -1082,7 +1082,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     return (QuickSheetToolbar) backgroundTask;
   }
 
-  public final GestureDetectorHelper getZoomController() {
+  public final MenuCallback getZoomController() {
     return zoomController;
   }
 
@@ -1204,8 +1204,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void onPanelShown(ReplacePanel panel) {
     findViewById(ResourceIds.viewId("sheetGridLayout")).setPadding(0, 0, 0, 0);
-    if (sheetViewController.getFreezePaneHelper().overlay.isShown()) {
-      sheetViewController.getFreezePaneHelper().setTopOffset(0);
+    if (sheetViewController.getFreezePaneController().paneLayout.isShown()) {
+      sheetViewController.getFreezePaneController().setTopOffset(0);
     }
   }
 
@@ -1572,7 +1572,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         commitFormulaBarText();
       }
       populateMenu(menu);
-      configureZoomMenu(menu, !isTouchAllowed(), zoomController);
+      buildOptionsMenu(menu, !isTouchAllowed(), zoomController);
       // Without editing support, every editing item is removed. Tablets also drop items they show
       // elsewhere.
       if (!DeviceUtils.isEditingSupported()) {
@@ -1627,8 +1627,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // top is at or below the grid's top.
       if (replacePanelTop >= position[1]) {
         sheetGridLayout.setPadding(0, panel.getPanelView().getHeight(), 0, 0);
-        if (sheetViewController.getFreezePaneHelper().overlay.isShown()) {
-          sheetViewController.getFreezePaneHelper().setTopOffset(panel.getPanelView().getHeight());
+        if (sheetViewController.getFreezePaneController().paneLayout.isShown()) {
+          sheetViewController.getFreezePaneController().setTopOffset(panel.getPanelView().getHeight());
         }
       }
     }
@@ -1775,7 +1775,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       qsFormulaBarController.disable();
     }
     if (!DeviceUtils.isTablet(getResources())) {
-      qsModel.addViewListener((SelectionListener2) backgroundTask);
+      qsModel.addViewListener((TabSelectionListener) backgroundTask);
     }
     // Auto-restore is attached to the undo history only after loading completes. The sheet action
     // reader is registered under the actions package name.
@@ -2123,7 +2123,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       backgroundTask.setToolboxBackground(color);
       UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) backgroundTask);
       UndoRedoContainer.getInstance().addDismissible((Dismissible) backgroundTask);
-      qsModel.addViewListener((SelectionListener2) backgroundTask);
+      qsModel.addViewListener((TabSelectionListener) backgroundTask);
       if (backgroundTask instanceof QuickSheetToolbar) {
         qsModel.addDataListener((ZoomListener) (QuickSheetToolbar) backgroundTask);
       }
@@ -2592,7 +2592,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public void onStart() {
     // Zoom handling is attached to the grid before the base class starts.
-    attachZoomController(sheetViewController.getSheetGrid(), zoomController);
+    attachViewInjector(sheetViewController.getSheetGrid(), zoomController);
     zoomController.controls.setTablet(isTabletLayout());
     super.onStart();
   }
@@ -2653,8 +2653,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     qsApplyButon.setOnClickListener(new ClickListener(this));
     qsDiscardButton.setOnClickListener(new AddSheetClickListener(this));
     ZoomControls controls = (ZoomControls) findViewById(ResourceIds.viewId("qs_zoom_controls"));
-    zoomController = new GestureDetectorHelper(zoomLevelController, handler, controls);
-    sheetViewController.setZoomController(zoomController);
+    zoomController = new MenuCallback(zoomLevelController, handler, controls);
+    sheetViewController.setMenuCallback(zoomController);
     qsModel.activity = this;
     qsModel.setListener(this);
     sheetViewController.getSheetGrid().setSheetListener(this);
@@ -2694,7 +2694,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         this.qsActionBarController = new QuicksheetMenu(this);
         UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) this.qsActionBarController);
         UndoRedoContainer.getInstance().addDismissible((Dismissible) this.qsActionBarController);
-        qsModel.addViewListener((SelectionListener2) this.qsActionBarController);
+        qsModel.addViewListener((TabSelectionListener) this.qsActionBarController);
         actionBar.setOnBackListener(new BackClickListener(this));
         qsModel.addDataListener((ZoomListener) this.qsActionBarController);
         if (!isEmbeddedMode() && DeviceUtils.isTablet(getResources()) && isMultiDocumentIntent()) {

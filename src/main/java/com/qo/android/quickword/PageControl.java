@@ -1,9 +1,27 @@
 package com.qo.android.quickword;
 
+import android.content.Context;
 import android.graphics.Paint;
+import android.os.Handler;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.OverScroller;
+import android.widget.Toast;
 
+import java.util.List;
+
+import org.apache.poi.xwpf.model.XBlockCollection;
+import org.apache.poi.xwpf.model.XPOIBlock;
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+
+import unnamed.BasePageView;
 import unnamed.BaseTableEditor;
+import unnamed.ClipboardStore;
+import unnamed.DocumentBlocks;
+import unnamed.ItemLayout;
+import unnamed.ParagraphLayout;
 import unnamed.DeviceUtils;
 import unnamed.DragTableLayoutDelegate;
 import unnamed.TableSelectionManager;
@@ -21,7 +39,25 @@ public class PageControl extends View {
     /** The page control of the editor that runs now. */
     private static PageControl current;
 
+    /** The editor activity that shows this control. */
+    public final Quickword activity;
     private final Quickword quickword;
+    /** Handler of the editor's messages (layout done, zoom, search ...). */
+    public Handler handler;
+    /** The clipboard of the editor, shared with the other documents. */
+    public ClipboardStore clipboard;
+    /** True in page (print) layout, false in reflow layout. */
+    public boolean pageLayout;
+    /** True while the layout mode is being switched. */
+    public boolean changingLayout;
+    /** True while a switch of the layout mode waits to run. */
+    public boolean layoutPending;
+    /** True while a pinch zoom is in progress. */
+    public boolean isScaling;
+    /** True when horizontal flings and drags are ignored. */
+    public boolean horizontalScrollDisabled;
+    /** Start and end of the selected range drawn by the layout, or null. */
+    public TextPosition[] selectionRange;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TextCursorController cursorController;
     private final TextSelectionHandler textSelectionHandler;
@@ -29,10 +65,22 @@ public class PageControl extends View {
     private final TableSelectionManager tableSelectionManager;
     /** Zoom scale of the pages: 1 shows a page at its size in pixels. */
     private float scale = 1.0F;
+    /** The layout that measures and draws the document: reflow or page layout. */
+    private BasePageView drawDelegate;
+    /** Runs flings; computeScroll hands its movement to the layout. */
+    private final OverScroller scroller;
+    private int lastFlingX;
+    private int lastFlingY;
+    /** Horizontal scroll offset of the pages, in pixels. */
+    private float horizontalOffset;
 
     public PageControl(Quickword quickword) {
         super(quickword);
         this.quickword = quickword;
+        this.activity = quickword;
+        handler = Quickword.getMessageHandler(quickword);
+        clipboard = Quickword.getCopyStore();
+        scroller = new OverScroller(quickword);
         current = this;
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -100,5 +148,225 @@ public class PageControl extends View {
     /** True when the user may edit the shown document. */
     public final boolean isInteractive() {
         return quickword.isKeyboardEnabled();
+    }
+
+    // ------------------------------------------------------------ the layout
+
+    /** The layout that measures and draws the document now. */
+    public final BasePageView getDrawDelegate() {
+        return drawDelegate;
+    }
+
+    /** Switches to the given layout (reflow or page layout) and redraws. */
+    public final void setDrawDelegate(BasePageView delegate) {
+        drawDelegate = delegate;
+        requestLayout();
+        invalidate();
+    }
+
+    /** True in page layout, where pages are drawn as printed. */
+    public final boolean isPrintMode() {
+        return pageLayout;
+    }
+
+    /** True when the current layout lets the user zoom. */
+    public final boolean isZoomEnabled() {
+        return drawDelegate != null && drawDelegate.isZoomable();
+    }
+
+    /** The document shown. */
+    public final DocumentBlocks getDocument() {
+        return quickword.getDocument();
+    }
+
+    /** The layout of the paragraph at the given position. */
+    public final ParagraphLayout getParagraphLayout(TextPosition position) {
+        return drawDelegate.getPageLayout(position);
+    }
+
+    /** The height of the top-level block at the given index in the current layout. */
+    public final float getBlockHeight(int index) {
+        ItemLayout layout = drawDelegate.getPageView(index);
+        layout.measure(getWidth(), !pageLayout, scale);
+        return layout.getHeight();
+    }
+
+    /**
+     * The index of the paragraph before (previous) or after the one at position, in the same
+     * container (the document body or the table cell of the position); tables in between are
+     * passed over. -1 when there is none.
+     */
+    public final int findAdjacentParagraph(TextPosition position, boolean previous) {
+        DocumentBlocks document = getDocument();
+        int step = previous ? -1 : 1;
+        if (position.isNested()) {
+            XBlockCollection cell = document.tableCellAt(position);
+            for (int i = position.getLastItemIdx() + step; i >= 0 && i < cell.getBlockCount(); i += step) {
+                if (cell.getBlock(i) instanceof XParagraph) {
+                    return i;
+                }
+            }
+        } else {
+            for (int i = position.getItemIdx(0) + step; i >= 0 && i < document.getBlockCount(); i += step) {
+                if (document.getBlock(i) instanceof XParagraph) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** True when the character at position is an embedded object (a picture). */
+    public final boolean isObjectAt(TextPosition position) {
+        XPOIBlock block = getDocument().blockAt(position);
+        if (!(block instanceof XParagraph)) {
+            return false;
+        }
+        List<XCharacterRun> runs = ((XParagraph) block).getRuns();
+        int offset = position.getCursorPos();
+        for (int i = 0; i < runs.size(); i++) {
+            XCharacterRun run = runs.get(i);
+            int end = i + 1 < runs.size() ? runs.get(i + 1).startAt : Integer.MAX_VALUE;
+            if (offset >= run.startAt && offset < end) {
+                return run.a_8().transientObject1 instanceof QWImageSpan;
+            }
+        }
+        return false;
+    }
+
+    /** Selects the object (picture) at position as a one-character range. */
+    public final void selectObjectAt(TextPosition position) {
+        textSelectionHandler.selectImage(position, new TextPosition(position, position.getCursorPos() + 1));
+    }
+
+    /** Brings the cursor into view. */
+    public final void scrollToCursor() {
+        if (drawDelegate != null) {
+            drawDelegate.ensureVisible(cursorController.getCursorPosition());
+            invalidate();
+        }
+    }
+
+    /** Brings the given position into view. */
+    public final void showPosition(TextPosition position) {
+        if (drawDelegate != null) {
+            drawDelegate.ensureVisible(position);
+            invalidate();
+        }
+    }
+
+    /** Lays the pages out again and redraws them. */
+    public final void refreshLayout() {
+        requestLayout();
+        invalidate();
+    }
+
+    /** Redraws the pages of the current editor. */
+    public static void redraw() {
+        if (current != null) {
+            current.postInvalidate();
+        }
+    }
+
+    /** Marks the document as changed and redraws. */
+    public final void notifyChanged() {
+        Quickword.notifyFileNotSaved();
+        invalidate();
+    }
+
+    /** Brings the menu up to date with the editor state. */
+    public final void refreshMenu() {
+        quickword.refreshMenuItems();
+    }
+
+    /** True while the user may edit the document (not only read it). */
+    public final boolean isEditing() {
+        return quickword.isKeyboardEnabled();
+    }
+
+    /** True while a text range is selected (rather than a caret shown). */
+    public final boolean isSelectionMode() {
+        return textSelectionHandler.isActive();
+    }
+
+    /** True while the document is still being read. */
+    public final boolean isLoading() {
+        return !quickword.isLoaded();
+    }
+
+    /** True when touches must not reach the pages (document not shown yet, restore replaying). */
+    public final boolean isTouchDisabled() {
+        return !quickword.isTouchAllowed();
+    }
+
+    /** Tells the user that a search found nothing. */
+    public final void showNoMatches() {
+        Quickword.showNotFoundToast(quickword);
+    }
+
+    // ------------------------------------------------------------ keyboard
+
+    public final void showKeyboard() {
+        requestFocus();
+        InputMethodManager imm = (InputMethodManager) quickword.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(this, 0);
+    }
+
+    public final void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) quickword.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindowToken(), 0);
+    }
+
+    // ------------------------------------------------------------ scrolling
+
+    /** Scrolls the pages by dy pixels (positive scrolls down). */
+    public final void scrollVertically(float dy) {
+        if (drawDelegate != null && drawDelegate.scrollVertically(dy)) {
+            invalidate();
+        }
+    }
+
+    /** Scrolls the pages sideways by dx pixels, within the width of the content. */
+    public final void scrollHorizontally(float dx) {
+        int maxOffset = drawDelegate != null ? Math.max(0, drawDelegate.getContentWidth() - getWidth()) : 0;
+        float offset = Math.max(0, Math.min(maxOffset, horizontalOffset + dx));
+        if (offset != horizontalOffset) {
+            horizontalOffset = offset;
+            invalidate();
+        }
+    }
+
+    public final float getHorizontalOffset() {
+        return horizontalOffset;
+    }
+
+    /**
+     * Starts a fling: horizontalOnly keeps it to the sideways scroll of the block at hitIndex
+     * (a wide table); otherwise the pages move both ways.
+     */
+    public final void fling(float velocityX, float velocityY, boolean horizontalOnly, int hitIndex) {
+        lastFlingX = 0;
+        lastFlingY = 0;
+        scroller.fling(0, 0, (int) -velocityX, horizontalOnly ? 0 : (int) -velocityY,
+                Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        postInvalidate();
+    }
+
+    /** Stops a running fling where it is. */
+    public final void stopScrolling() {
+        scroller.forceFinished(true);
+    }
+
+    @Override
+    public void computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            int x = scroller.getCurrX();
+            int y = scroller.getCurrY();
+            scrollHorizontally(x - lastFlingX);
+            scrollVertically(y - lastFlingY);
+            lastFlingX = x;
+            lastFlingY = y;
+            postInvalidate();
+        }
     }
 }

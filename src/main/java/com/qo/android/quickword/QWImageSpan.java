@@ -503,6 +503,12 @@ public class QWImageSpan
         return (int) (getRotatedHeightUnscaled() * scale);
     }
 
+    /** A picture stands on the baseline: it rises its whole height above it. */
+    @Override
+    public final int getBaselineOffset() {
+        return getHeight();
+    }
+
     public final int getRotatedHeightUnscaledAt(float fscale) {
         return (int) (getRotatedHeightUnscaled() * fscale);
     }

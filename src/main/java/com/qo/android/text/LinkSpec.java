@@ -28,4 +28,13 @@ public class LinkSpec {
     public int from;
 
     public int to;
+
+    public LinkSpec() {
+    }
+
+    public LinkSpec(String url, int from, int to) {
+        this.url = url;
+        this.from = from;
+        this.to = to;
+    }
 }

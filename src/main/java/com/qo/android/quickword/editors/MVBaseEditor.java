@@ -168,7 +168,7 @@ public final class MVBaseEditor
      * A paragraph without list properties gives null, and that null is passed on to the new
      * paragraph by createParagraphWithProps.
      */
-    private static XListProperties getListProperties(XParagraph paragraph)
+    public static XListProperties getListProperties(XParagraph paragraph)
         {
             IListProperties pp = paragraph.getListProps();
             XListProperties xpp = (XListProperties) pp;
@@ -924,7 +924,7 @@ public final class MVBaseEditor
         MVBaseEditor$NumberingUpdate update = new MVBaseEditor$NumberingUpdate(numId, oldNumbering,
                 numbering);
         // after holds the cursor position from before the numbering changes.
-        update.after = Quickword.getInstance().getEditorView().getCursor().getPosition();
+        update.after = Quickword.getInstance().getPageControl().getCursorController().getCursorPosition();
         Quickword.getUndoRedoManager().addUpdate(update);
         update.undo();
     }
@@ -933,7 +933,7 @@ public final class MVBaseEditor
     {
         // Layout updates stay suspended until the end. Each branch marks pos for undo before
         // changing anything.
-        Quickword.getInstance().getEditorView().getLayout().suspendUpdates();
+        Quickword.getInstance().getPageControl().getDrawDelegate().suspendLayout();
         final XParagraph paragraph = TextPositionNode.getParagraph(pos);
         // Level 0 removes numbering only from a paragraph that has list properties. Other
         // paragraphs are left alone.
@@ -942,7 +942,7 @@ public final class MVBaseEditor
             if (paragraph.getListProps() != null)
             {
                 Quickword.getUndoRedoManager()
-                        .markPosition(pos);
+                        .openTransaction(pos);
                 final XParagraph recreateParagraph = recreateParagraph(paragraph);
                 QWDrawUtils.removeNumbering(recreateParagraph);
                 replaceParagraph2(pos, recreateParagraph, pos);
@@ -953,7 +953,7 @@ public final class MVBaseEditor
             // A paragraph without list properties is rebuilt and replaced, so the old object stays
             // available for undo.
             Quickword.getUndoRedoManager()
-                    .markPosition(pos);
+                    .openTransaction(pos);
             final XParagraph recreateParagraph = recreateParagraph(paragraph);
             QWDrawUtils.setNumberingType(recreateParagraph, listLevel);
             replaceParagraph2(pos, recreateParagraph, pos);
@@ -961,12 +961,12 @@ public final class MVBaseEditor
         else
         {
             Quickword.getUndoRedoManager()
-                    .markPosition(pos);
+                    .openTransaction(pos);
             // A paragraph already in a list is changed in place, and no paragraph update is
             // recorded here.
             QWDrawUtils.setNumberingType(paragraph, listLevel);
         }
-        Quickword.getInstance().getEditorView().getLayout().resumeUpdates();
+        Quickword.getInstance().getPageControl().getDrawDelegate().resume();
     }
 
     /**
@@ -1023,12 +1023,12 @@ public final class MVBaseEditor
                         if ((fontName != null) && (fontName.length() > 0) &&
                                 (!themeFonts.contains(fontName)))
                         {
-                            FontLoader fontLoader = document.getFontContext().fontLoader;
+                            FontLoader fontLoader = document.getOwner().fontLoader;
                             // Only names for which PrefsHelper.containsKey returns true are parsed
                             // and added to the settings.
                             if (PrefsHelper.containsKey(Quickword.getInstance(), fontName))
                             {
-                                FontLoader userFontLoader = document.getFontContext().fontLoader;
+                                FontLoader userFontLoader = document.getOwner().fontLoader;
                                 FontInfo3 userFont = FontInfo3.parse(
                                         FontLoader.resolveFontName(fontName));
                                 document.getSettings().addFont(userFont);
@@ -1113,7 +1113,7 @@ public final class MVBaseEditor
         update.at = textPosition;
         // The paragraph now at textPosition becomes the undo state. It must be read before undo()
         // replaces it.
-        update.undoBlock = Quickword.getInstance().getDocument().getParagraphBlock(textPosition);
+        update.undoBlock = Quickword.getInstance().getDocument().blockAt(textPosition);
         update.after = afterPosition;
 
         log.debug("replaceParagraph() update: " + update.toString());
@@ -1129,7 +1129,7 @@ public final class MVBaseEditor
         MVBaseEditor$ParagraphUpdate update = new MVBaseEditor$ParagraphUpdate();
         update.at = textPosition;
         update.doBlock = null;
-        update.undoBlock = Quickword.getInstance().getDocument().getParagraphBlock(textPosition);
+        update.undoBlock = Quickword.getInstance().getDocument().blockAt(textPosition);
         update.after = afterPosition;
 
         log.debug("removeParagraph() update: " + update);

@@ -139,7 +139,7 @@ public class SuggestionToolbar extends FloatingToolbar {
     obj.spellChecker.replace(position, suggestion.length(), suggestion_text);
     //move to the end of the inserted suggestion
     final TextPosition end = new TextPosition(position, position.getCursorPos() + suggestion_text.length());
-    obj.quickword.getPageControl().getCursor().setPosition(end);
+    obj.quickword.getPageControl().getCursorController().setCursorPosition(end);
     obj.spellChecker.recheck();
 
     obj.closeAndRefresh();

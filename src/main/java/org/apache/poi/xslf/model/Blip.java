@@ -76,7 +76,7 @@ public class Blip extends XSLFFullRoundtripContainer
   }
 
   @Override
-  protected final void resetState()
+  public final void resetState()
   {
     // Uses a new list instead of clearing, so objects left over from earlier state are not kept.
     effects = new ArrayList<XSLFFullRoundtripContainer>();

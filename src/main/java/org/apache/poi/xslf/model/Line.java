@@ -122,6 +122,50 @@ public class Line extends XSLFFullRoundtripContainer {
 		attributeValues.put("w", String.valueOf(width));
 	}
 
+	/**
+	 * How far, in points, the drawn line can reach beyond the shape's edge on each side: half the
+	 * stroke (at least one point), plus the length of an arrow end when the line has one (three
+	 * stroke widths for a medium arrow, two for a small and five for a large one).
+	 */
+	private int getMargin() {
+		int stroke = Math.max(1, getStrokeWidth());
+		int margin = Math.max(1, (stroke + 1) / 2);
+		int arrow = 0;
+		if (headEnd != null && headEnd.getType() != null && !"none".equals(headEnd.getType())) {
+			arrow = Math.max(arrow, arrowLength(headEnd.getLength()) * stroke);
+		}
+		if (tailEnd != null && tailEnd.getType() != null && !"none".equals(tailEnd.getType())) {
+			arrow = Math.max(arrow, arrowLength(tailEnd.getLength()) * stroke);
+		}
+		return margin + arrow;
+	}
+
+	private static int arrowLength(String size) {
+		if ("sm".equals(size)) {
+			return 2;
+		}
+		if ("lg".equals(size)) {
+			return 5;
+		}
+		return 3;
+	}
+
+	public final int getLeftMargin() {
+		return getMargin();
+	}
+
+	public final int getRightMargin() {
+		return getMargin();
+	}
+
+	public final int getTopMargin() {
+		return getMargin();
+	}
+
+	public final int getBottomMargin() {
+		return getMargin();
+	}
+
 	/** The width in points, rounded. */
 	public final int getStrokeWidth() {
 		return Math.round(getWidth() / 12700f);

@@ -74,7 +74,7 @@ public class XSLFRootObject extends XSLFFullRoundtripContainer
     public final void setPath(String value) {path = value;}
 
     @Override
-    public void addParsedAttribute(String key, String value, String attrNamespace)
+    protected void addParsedAttribute(String key, String value, String attrNamespace)
     {
         nonParsedAttributes.add(new FullRoundtripInfo(this, key, value, attrNamespace));
     }
@@ -86,7 +86,7 @@ public class XSLFRootObject extends XSLFFullRoundtripContainer
      * @param element Parsed unnecessary xml element.
      */
     @Override
-    public final void a(XmlPullParser element)
+    public final void parseElement(XmlPullParser element)
     {
         // Body implementation is absent because object is top level object.
         // And it must be empty object.

@@ -70,21 +70,21 @@ public class XSLFRoundtripVmlObject extends XSLFFullRoundtripContainer
     }
     
     @Override
-    public final void a(XPOIStubObject object) 
+    public final void addChild(XPOIStubObject object) 
     {
         if (object != null)
         {
             // Unlike XSLFRoundtripObject, every object of any type is also passed to the nearest
             // ancestor that is not an XSLFRoundtripVmlObject.
-            super.a(object);
-            XPOIStubObject parent = a_20();
+            super.addChild(object);
+            XPOIStubObject parent = getParent();
             while (parent instanceof XSLFRoundtripVmlObject)
             {
                 parent = parent.getParent();
             }
 
             // Add non-roundtrip object into roundtrip parents.
-            parent.a(object);
+            parent.addChild(object);
         }
     }
     

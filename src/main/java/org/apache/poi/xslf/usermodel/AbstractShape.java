@@ -278,7 +278,7 @@ public class AbstractShape extends Frame {
 	 * Adds the relationship ids the shape refers to (its picture and fill images).
 	 */
 	@Override
-	public void setPropertyNames(Set<String> names) {
+	public void collectIds(Set<String> names) {
 		if (pictureBlipFill != null) {
 			pictureBlipFill.collectIds(names);
 		}

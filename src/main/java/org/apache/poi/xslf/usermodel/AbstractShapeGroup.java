@@ -46,9 +46,9 @@ public abstract class AbstractShapeGroup extends AbstractShape {
     }
 
     @Override
-    public final void setPropertyNames(Set<String> ids) {
+    public final void collectIds(Set<String> ids) {
         for (Frame f : frames) {
-            f.setPropertyNames(ids);
+            f.collectIds(ids);
         }
     }
 
@@ -176,16 +176,16 @@ public abstract class AbstractShapeGroup extends AbstractShape {
     protected final void attachToSlide(Frame frame) {
         if (abstractSlide != null) {
             if (frame instanceof AbstractShape && frame.isFrame2003) {
-                ImageCache imageCache = abstractSlide.getDocument().getImageCache();
+                ImageCache imageCache = abstractSlide.getDocument().getPackage();
                 XBlipFill fill = ((AbstractShape) frame).getBlipFill();
                 if (fill != null && fill.getImageProvider() != null) {
-                    imageCache.releaseImage(fill.getImageProvider().getImageId());
+                    imageCache.releaseImage(fill.getImageProvider().getCacheKey());
                 }
             } else {
-                abstractSlide.removeFrame(frame, false);
+                abstractSlide.registerImages(frame, false);
             }
 
-            abstractSlide.markDirty(true);
+            abstractSlide.setDirty(true);
         }
     }
 

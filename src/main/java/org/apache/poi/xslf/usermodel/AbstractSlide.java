@@ -264,7 +264,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 // relationship target of the key.
                 if (imagePart == null)
                 {
-                    resultImagePart = new ExternalImagePart(relationshipManager.getTarget(key));
+                    resultImagePart = new ExternalImagePart(relationshipManager.getTargetById(key));
                 }
                 else
                 {
@@ -688,7 +688,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     {
         Frame result = null;
         ShapeTree shapeTree = cSld.getShapeTree();
-        List<Frame> frames = shapeTree.iterateFrames();
+        Iterable<Frame> frames = shapeTree.iterateFrames();
         for (Iterator<Frame> iterator = frames.iterator(); iterator.hasNext(); )
         {
             Frame drawFrame = iterator.next();
@@ -756,7 +756,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 for (Iterator groupIterator = shapeGroupList.iterator(); groupIterator.hasNext(); )
                 {
                     ShapeGroup shapeGroup = (ShapeGroup) groupIterator.next();
-                    FillableFrame drawItem2 = shapeGroup.getGroupDrawItem();
+                    FillableFrame drawItem2 = shapeGroup.getDrawItem();
                     ViewRect groupFramationRect = new ViewRect(drawItem2.getTransformedBounds());
                     ViewPoint groupFramationCenter = groupFramationRect.center;
                     drawFrameBounds.flipAround(drawItem2.isPlaceholder(), drawItem2.isHidden(), groupFramationCenter);
@@ -887,7 +887,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             if (isPresentationFlag)
             {
                 ShapeProperties2 props2 = new ShapeProperties2();
-                int shapeType = ShapeTypes.a(xmlName);
+                int shapeType = ShapeTypes.fromXmlName(xmlName);
                 props2.charStyle = IoUtils.createCharacterStyle(shapeType);
                 props2.shapeType = shapeType;
                 props2.adjustValues = new int[0];
@@ -987,7 +987,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             if (isPresentationFlag)
             {
                 ShapeProperties2 props2 = new ShapeProperties2();
-                props2.shapeType = ShapeTypes.a(xmlName);
+                props2.shapeType = ShapeTypes.fromXmlName(xmlName);
                 props2.adjustValues = new int[0];
                 frame.setProperties2(props2);
 
@@ -1137,7 +1137,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
         // A copy is handed to applyShader, so the stored shaderMatrix stays as given for
         // getBackgroundShader.
         Matrix m1 = new Matrix(matrix);
-        cSld.getShapeTree().getGroupDrawItem().applyShader(shader, m1, cSld.getShapeTree(), 0, 0, true);
+        cSld.getShapeTree().getDrawItem().applyShader(shader, m1, cSld.getShapeTree(), 0, 0, true);
     }
 
     public final void setRelationshipManager(RelationshipManager relationshipManager)
@@ -1222,8 +1222,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
 
         if (needsToRemove)
         {
-            PackageSaver.prepare();
-            PackageSaver.removeUnusedParts(relationshipManager);
+            relationshipManager.save();
         }
     }
 

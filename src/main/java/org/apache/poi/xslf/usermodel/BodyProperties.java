@@ -250,6 +250,10 @@ public class BodyProperties extends XSLFFullRoundtripContainer {
     /**
      * Passing null removes the attribute from the written output.
      */
+    public final void setRtlCol(boolean rtlCol) {
+        this.rtlCol = rtlCol;
+    }
+
     public final void setBIns(Integer bIns) {
         this.bIns = bIns;
     }

@@ -210,7 +210,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         return this.isBold;
     }
 
-    public final Float a_28() {
+    public final Float getFloatFontSize() {
         return this.floatFontSize;
     }
 
@@ -387,7 +387,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     /**
      * Only a solid fill yields a color; no fill or any other fill type gives null.
      */
-    public final Color a_31() {
+    public final Color getSolidColor() {
         return (this.fill instanceof SolidFill) ? ((SolidFill)this.fill).getColor() : null;
     }
 
@@ -604,7 +604,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     // Copies every value that is still unset here from the given properties.
-    public final void a(final CharacterRunProperties properties) {
+    public final void mergeFrom(final CharacterRunProperties properties) {
         // A null source changes nothing. Copied objects are shared references, not copies.
         if (properties == null) {
             return;
@@ -846,7 +846,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         if (this.latin == null) {
             this.latin = new Latin();
         }
-        this.latin.a_23(a_23);
+        this.latin.setTypeface(a_23);
         this.typeface = null;
     }
 
@@ -916,7 +916,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
     }
 
     public final String e_2() {
-        return (this.latin != null) ? this.latin.a_22() : null;
+        return (this.latin != null) ? this.latin.getTypeface() : null;
     }
 
     public final void e(final String fakeHyperLink) {

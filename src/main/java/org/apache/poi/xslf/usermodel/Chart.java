@@ -24,7 +24,7 @@ public class Chart extends XSLFRootObject {
      * abstractSlide is assigned only in a_32, so this must not run before it.
      */
     public final Worksheet a_24() {
-        return this.abstractSlide.a_31(this.id);
+        return this.abstractSlide.getChartPart(this.id);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class Choice extends XSLFFullRoundtripContainer {
         elements.add(child);
     }
 
-    public final XPOIStubObject b() {
+    public final XPOIStubObject getFirst() {
         // Returns null when no child has been added.
         return elements.size() > 0 ? elements.get(0) : null;
     }

@@ -46,7 +46,7 @@ public class ColorSchemeMap extends XSLFFullRoundtripContainer {
         // no child
     }
 
-    public final HashMap<String, String> b() {
+    public final HashMap<String, String> getColorMap() {
         // Returns the live map, not a copy.
         return colorMap;
     }

@@ -64,9 +64,9 @@ public class ColorSchemeMapOverride extends XSLFFullRoundtripContainer {
         }
     }
 
-    public final HashMap<String, String> b() {
+    public final HashMap<String, String> getColorMap() {
         // Returns null when the master-mapping marker was seen; otherwise returns the live map
         // from colorMap.
-        return this.masterClrMapping != null ? null : colorMap.b();
+        return this.masterClrMapping != null ? null : colorMap.getColorMap();
     }
 }

@@ -39,7 +39,7 @@ public class Fallback extends XSLFFullRoundtripContainer {
         return elements;
     }
 
-    public final Transition a_22()
+    public final Transition getTransition()
     {
         // Returns the first Transition in parse order, or null when there is none.
         for (XPOIStubObject xpoiStubObject : elements) {
@@ -60,7 +60,7 @@ public class Fallback extends XSLFFullRoundtripContainer {
         elements.add(child);
     }
 
-    public final XPOIStubObject b()
+    public final XPOIStubObject getEmbeddedObject()
     {
         // Returns the first child that is an OleObject, Table or Chart, going by parse order
         // rather than type priority. Returns null when no child matches.

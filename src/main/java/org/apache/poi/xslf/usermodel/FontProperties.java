@@ -25,7 +25,7 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
         super(parser);
     }
 
-    public final String a_22() {
+    public final String getTypeface() {
         return typeface;
     }
 
@@ -54,7 +54,7 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
         return null;
     }
 
-    public final void a_23(String typeface) {
+    public final void setTypeface(String typeface) {
         this.typeface = typeface;
     }
 

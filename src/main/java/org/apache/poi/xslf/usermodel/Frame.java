@@ -155,7 +155,7 @@ public abstract class Frame extends XSLFFullRoundtripContainer
 
 	public abstract void setTransform(Transform transform2d);
 
-	public abstract void setPropertyNames(Set<String> names);
+	public abstract void collectIds(Set<String> names);
 
 	public abstract boolean isConnector();
 
@@ -626,7 +626,7 @@ public abstract class Frame extends XSLFFullRoundtripContainer
 		for (ShapeGroup group : getShapeGroups())
 		{
 			Rect bounds = group.getChildrenBounds();
-			Rect transform = group.transformChildrenBounds(bounds);
+			Rect transform = group.transformRect(bounds);
 			group.getShapeProperties().getTransform().setBounds(transform);
 			group.getShapeProperties().getTransform().setChildBounds(bounds);
 			group.markDirty(true);

@@ -70,7 +70,7 @@ public class GradientStopList extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected final void resetState()
+	public final void resetState()
 	{
 		// A fresh list, so that parsing again does not append to the old stops.
 		gradientStops = new ArrayList<GradientStop>();

@@ -234,7 +234,7 @@ public class GraphicFrame extends Frame {
   }
 
   @Override
-  public final void setPropertyNames(final Set<String> names) {}
+  public final void collectIds(final Set<String> names) {}
 
   @Override
   public final void setRotation(final float rot) {}

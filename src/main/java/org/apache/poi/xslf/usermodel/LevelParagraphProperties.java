@@ -4,7 +4,7 @@ import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * The level is fixed at construction and is the key ListStyle.a(int) matches on.
+ * The level is fixed at construction and is the key ListStyle.getLevelProperties(int) matches on.
  */
 public class LevelParagraphProperties extends ParagraphProperties {
 

@@ -56,10 +56,10 @@ public class ListStyle extends XSLFFullRoundtripContainer {
    * Returns the first entry with this level, so a later duplicate level is never found. Returns
    * null when no entry matches.
    */
-  public final LevelParagraphProperties a(final int level) {
+  public final LevelParagraphProperties getLevelProperties(final int level) {
     LevelParagraphProperties lvlProps = null;
     for (final LevelParagraphProperties lppr : lvlParProps) {
-      if (lppr.a_40() == level) {
+      if (lppr.getParagraphLevel() == level) {
         lvlProps = lppr;
         break;
       }

@@ -26,7 +26,7 @@ public class NormalAutoFit extends XSLFFullRoundtripContainer {
     super(parser);
   }
 
-  public final Integer a_22() {
+  public final Integer getFontScale() {
     return fontScale;
   }
 
@@ -47,7 +47,7 @@ public class NormalAutoFit extends XSLFFullRoundtripContainer {
     return null;
   }
 
-  public final Integer b() {
+  public final Integer getLineSpacingReduction() {
     return lnSpcReduction;
   }
 

@@ -26,6 +26,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
   private AbstractShape pictureShape;
   private ArrayList<XPOIStubObject> roundtrip = new ArrayList<XPOIStubObject>();
   private String spid;
+  private Hashtable<String, String> attributeValues;
 
   public OleObject(final XmlPullParser parser) {
     super(parser);
@@ -36,12 +37,12 @@ public class OleObject extends XSLFFullRoundtripContainer {
   public final Hashtable<String, String> getAttributes() {
     // This renames the key in the stored map itself. A second call finds no "id" and returns the
     // map unchanged.
-    final String id = a_5.get("id");
+    final String id = attributeValues.get("id");
     if (id != null) {
-      a_5.remove("id");
-      a_5.put("r:id", id);
+      attributeValues.remove("id");
+      attributeValues.put("r:id", id);
     }
-    return a_5;
+    return attributeValues;
   }
 
   @Override
@@ -55,18 +56,28 @@ public class OleObject extends XSLFFullRoundtripContainer {
 
   /**
    * This getter and a_23(), b() and a(int, int) all go through abstractSlide, so they work only
-   * after a_32() has run.
+   * after finishElement() has run.
    */
   public final Float a_22() {
-    return abstractSlide.a_34().a_32(spid);
+    return abstractSlide.getDocument().findFloatByKey(spid);
   }
 
-  public final String b_3() {
+  /** The relationship id of the embedded object (r:id). */
+  public final String getEmbed() {
     return id;
   }
 
+  /** The relationship id of the image shown for the object (its picture's blip), or null. */
+  public final String getImageRelId() {
+    if (pictureShape == null || pictureShape.getBlipFill() == null
+        || pictureShape.getBlipFill().getBlip() == null) {
+      return null;
+    }
+    return pictureShape.getBlipFill().getBlip().getEmbed();
+  }
+
   public final Integer a_23() {
-    return abstractSlide.a_34().a_33(spid);
+    return abstractSlide.getDocument().findIntegerByKey(spid);
   }
 
   public final AbstractShape a_26() {
@@ -78,11 +89,11 @@ public class OleObject extends XSLFFullRoundtripContainer {
   }
 
   public final Integer b() {
-    return this.abstractSlide.a_34().b_11(this.spid);
+    return this.abstractSlide.getDocument().findIntegerByName(this.spid);
   }
 
   public final Drawable a(final int drawingMode, final int hCondition) {
-    final ImageCache cache = abstractSlide.a_34().a_30();
+    final ImageCache cache = abstractSlide.getDocument().getPackage();
     final String key = this.spid;
     // Images are looked up by spid. A missing entry gives null rather than a Drawable.
     final ImagePart imagePart = cache.images.get(key);
@@ -97,7 +108,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
   @Override
   public final void finishElement() {
     // Precondition: the object must sit somewhere beneath an AbstractSlide.
-    XPOIStubObject parent = a_20();
+    XPOIStubObject parent = getParent();
 
     while (!(parent instanceof AbstractSlide)) {
       parent = parent.getParent();
@@ -118,8 +129,8 @@ public class OleObject extends XSLFFullRoundtripContainer {
   @Override
   protected final void addParsedAttribute(final String local, final String attrValue,
       final String namespace) {
-    if (a_5 == null) {
-      a_5 = new Hashtable<String, String>();
+    if (attributeValues == null) {
+      attributeValues = new Hashtable<String, String>();
     }
     if (local.equals("spid")) {
       spid = attrValue;
@@ -129,7 +140,7 @@ public class OleObject extends XSLFFullRoundtripContainer {
     }
     // Every attribute is stored under its local name. The "id" key is renamed to "r:id" only on
     // output.
-    a_5.put(local, attrValue);
+    attributeValues.put(local, attrValue);
   }
 
 }

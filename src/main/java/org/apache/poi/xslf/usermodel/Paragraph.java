@@ -510,7 +510,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable
         // startAt is the character offset of the run within the paragraph. It is taken after any
         // trailing empty run has been removed.
         r.setStartAt(getText().length());
-        r.setParagraph(this);
+        r.setParent(this);
         runs.add(r);
     }
 
@@ -557,7 +557,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable
     }
 
     @Override
-    protected void resetState()
+    public void resetState()
     {
         runs = new ArrayList<CharacterRun>();
     }

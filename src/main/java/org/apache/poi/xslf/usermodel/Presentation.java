@@ -138,8 +138,8 @@ public class Presentation extends XSLFRootObject {
 	@SuppressWarnings("deprecation")
 	private void copyRelationships(RelationshipManager sourceRelations, DocumentPart targetDocumentPart, String partName) throws IOException, CloneNotSupportedException
 	{
-		for (int i = 0 ; i < sourceRelations.getRelationshipList().size() ; i++) {
-			XPOIRelationship sourceRelation = sourceRelations.getRelationshipList().get(i);
+		for (int i = 0 ; i < sourceRelations.getRelationships().size() ; i++) {
+			XPOIRelationship sourceRelation = (XPOIRelationship) sourceRelations.getRelationships().get(i);
 			XPOIRelationship targetRelation = (XPOIRelationship) sourceRelation.clone();
 			if( sourceRelation.getType().equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide") )
 			{
@@ -227,11 +227,11 @@ public class Presentation extends XSLFRootObject {
 			}
 			
 			// Added for every type, including those not copied above.
-			targetDocumentPart.getRelationshipManager().add(targetRelation);
+			targetDocumentPart.getRelationshipManager().addRelationship(targetRelation);
 		}
-		if( sourceRelations.getRelationshipList().size() > 0 )
+		if( sourceRelations.getRelationships().size() > 0 )
 		{
-			PackageSaver.getInstance().save(targetDocumentPart.getRelationshipManager());
+			targetDocumentPart.getRelationshipManager().save();
 		}
 	}
 
@@ -425,8 +425,8 @@ public class Presentation extends XSLFRootObject {
 						+ " to: " + imgPart.getFile().getAbsolutePath());
 			}
 
-			PackageSaver.getInstance().save(slide.getRelationshipManager());
-			PackageFixer.getInstance().save(packageInfo);
+			slide.getRelationshipManager().save();
+			packageInfo.save();
 			
 			return imgRel.getId();
 		} catch( IOException e ) {
@@ -530,13 +530,13 @@ public class Presentation extends XSLFRootObject {
 			// charts, diagrams and similar parts.
 			copyRelationships(newSlide.getRelationshipManager(), newPart, newPart.getName());
 	
-			PackageSaver.getInstance().save(rootPart.getRelationshipManager());
+			rootPart.getRelationshipManager().save();
 			
 			ContentTypes packageInfo = this.xslfDocument.getContentTypes();
 			
 			packageInfo.addOverride("/ppt/slides/"+newPart.getName(), "application/vnd.openxmlformats-officedocument.presentationml.slide+xml");
 			
-			PackageFixer.getInstance().save(packageInfo);
+			packageInfo.save();
 			
 			// Both lists receive the same relationship id at the same index so they stay aligned.
 			this.slideIdList.insertSlide(index, packageRelation.getId());
@@ -598,11 +598,11 @@ public class Presentation extends XSLFRootObject {
 			
 			packageInfo.addOverride("/ppt/slides/"+slidePart.getName(), "application/vnd.openxmlformats-officedocument.presentationml.slide+xml");
 
-			PackageSaver.getInstance().save(slidePart.getRelationshipManager());
+			slidePart.getRelationshipManager().save();
 			
-			PackageSaver.getInstance().save(rootPart.getRelationshipManager());
+			rootPart.getRelationshipManager().save();
 			
-			PackageFixer.getInstance().save(packageInfo);
+			packageInfo.save();
 			
 			this.slideIdList.insertSlide(index, packageRelation.getId());
 			this.xslfDocument.insertSlide(index, packageRelation.getId());
@@ -639,26 +639,26 @@ public class Presentation extends XSLFRootObject {
 		try {
 			AbstractSlide slide = this.xslfDocument.getSlide(index);
 			slide.collectUsedRelations();
-			slide.getRelationshipManager().getRelationshipList().clear();
+			slide.getRelationshipManager().getRelationships().clear();
 	
 			String slideRelId = this.slideIdList.getSlideRelId(index);
 			
 			this.slideIdList.removeSlide(slideRelId);
 			
 			DocumentPart rootPart = this.xslfDocument.listener();
-			// The target must be read before removeById, because the content-type override and the
+			// The target must be read before removeRelationship, because the content-type override and the
 			// view properties lookup below need it.
 			String slidePartName = rootPart.getRelationshipManager().getTargetById(slideRelId);
-			rootPart.getRelationshipManager().removeById(slideRelId);
+			rootPart.getRelationshipManager().removeRelationship(slideRelId);
 			
-			PackageSaver.getInstance().save(rootPart.getRelationshipManager());
+			rootPart.getRelationshipManager().save();
 	
 			ContentTypes packageInfo = this.xslfDocument.getContentTypes();
 			
 			// A target such as "slides/slide3.xml" becomes "/ppt/slides/slide3.xml".
 			packageInfo.removeOverride("/ppt/"+slidePartName);
 	
-			PackageFixer.getInstance().save(packageInfo);
+			packageInfo.save();
 	
 			ViewProps slideViewPr = this.xslfDocument.getViewProps();
 			
@@ -668,13 +668,13 @@ public class Presentation extends XSLFRootObject {
 			// exist.
 			if( slideViewPr != null && viewPrPart != null )
 			{
-				XPOIRelationship viewPrRel = viewPrPart.getRelationshipManager().getByTarget(slidePartName);
+				XPOIRelationship viewPrRel = viewPrPart.getRelationshipManager().getRelationshipByTarget(slidePartName);
 				
 				if( viewPrRel != null )
 				{
-					viewPrPart.getRelationshipManager().removeById(viewPrRel.getId());
+					viewPrPart.getRelationshipManager().removeRelationship(viewPrRel.getId());
 					
-					PackageSaver.getInstance().save(viewPrPart.getRelationshipManager());
+					viewPrPart.getRelationshipManager().save();
 					
 					// Now search the object tree for the slide id and remove all matches:
 					removeMatchingProps(slideViewPr, getRelationshipPrefix(slideViewPr)+":id", viewPrRel.getId());

@@ -112,7 +112,7 @@ public class Slide extends AbstractSlide {
 		// A notes slide counts when it is already loaded, or when a notesSlide relationship exists
 		// even though it has not been read yet.
 		return slideNotes != null || relationshipManager != null
-				&& relationshipManager.findRelationship(
+				&& relationshipManager.getRelationshipByType(
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide") != null;
 	}
 
@@ -145,7 +145,7 @@ public class Slide extends AbstractSlide {
 		if (clrMapOvr != null) children.add(clrMapOvr);
 		if (alternateContent != null) children.add(alternateContent);
 		if (transition != null) children.add(transition);
-		if (timing != null && timing.hasContent()) children.add(timing);
+		if (timing != null && timing.hasChildren()) children.add(timing);
 		if (extLst != null) children.add(extLst);
 		return children;
 	}
@@ -159,7 +159,7 @@ public class Slide extends AbstractSlide {
 		// Retrieve the notes associated to the slide
 		if (slideNotes == null && hasNotesSlide()) {
 			DocumentPart notesPart = relationshipManager
-					.getPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide");
+					.getPartByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide");
 			if (notesPart != null)
 				try {
 					// A read failure is swallowed, so the method returns null and the next call

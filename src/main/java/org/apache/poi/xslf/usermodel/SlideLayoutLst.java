@@ -62,7 +62,7 @@ public class SlideLayoutLst extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	protected final void resetState() {
+	public final void resetState() {
 		// A new list replaces the old one, so a list obtained earlier no longer belongs to this
 		// object.
 		slideLayoutIds = new ArrayList<SlideLayoutId>();

@@ -85,7 +85,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	 */
 	public final LevelParagraphProperties getBodyLevelProperties(int level) {
 		return txStyles.getTitleStyle() != null
-				? (LevelParagraphProperties) txStyles.getCenterTitleStyle().getLevelMap().get(new Integer(level))
+				? (LevelParagraphProperties) txStyles.getCenterTitleStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -147,7 +147,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 		// Levels are looked up by Integer key; a missing style or level gives null, but txStyles
 		// must be set.
 		return txStyles.getCenterBodyStyle() != null
-				? (LevelParagraphProperties) txStyles.getCenterBodyStyle().getLevelMap().get(new Integer(level))
+				? (LevelParagraphProperties) txStyles.getCenterBodyStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -187,7 +187,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 		// Same lookup rule as the title levels: txStyles must be set, and a missing style or level
 		// gives null.
 		return txStyles.getHalfBodyStyle() != null
-				? (LevelParagraphProperties) txStyles.getHalfBodyStyle().getLevelMap().get(new Integer(level))
+				? (LevelParagraphProperties) txStyles.getHalfBodyStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -197,7 +197,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	public final LevelParagraphProperties getOtherLevelProperties(int level) {
 		// Same lookup rule: txStyles must be set, and a missing style or level gives null.
 		return txStyles.getQuaterBodyStyle() != null
-				? (LevelParagraphProperties) txStyles.getQuaterBodyStyle().getLevelMap().get(new Integer(level))
+				? (LevelParagraphProperties) txStyles.getQuaterBodyStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -206,7 +206,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	 */
 	public final LevelParagraphProperties getSubtitleLevelProperties(int level) {
 		return txStyles.getTitleStyle() != null
-				? (LevelParagraphProperties) txStyles.getTitleStyle().getLevelMap().get(new Integer(level))
+				? (LevelParagraphProperties) txStyles.getTitleStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -216,7 +216,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	public final LevelParagraphProperties getAltLevelProperties(int level) {
 		// Same lookup rule: txStyles must be set, and a missing style or level gives null.
 		return txStyles.getBodyStyle() != null
-				? (LevelParagraphProperties) txStyles.getBodyStyle().getLevelMap().get(new Integer(level))
+				? (LevelParagraphProperties) txStyles.getBodyStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 
@@ -226,7 +226,7 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	public final LevelParagraphProperties getDefaultLevelProperties(int level) {
 		// Same lookup rule: txStyles must be set, and a missing style or level gives null.
 		return txStyles.getOtherStyle() != null
-				? (LevelParagraphProperties) txStyles.getOtherStyle().getLevelMap().get(new Integer(level))
+				? (LevelParagraphProperties) txStyles.getOtherStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}
 }

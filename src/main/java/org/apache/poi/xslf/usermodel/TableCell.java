@@ -84,7 +84,7 @@ public class TableCell extends XSLFRoundtripContainer {
 
 			SolidFill solidFill = (SolidFill) lineFill;
 			if (solidFill != null && solidFill.getColor() != null) {
-				lineFill = lineFill.applyColor(solidFill.getColor().resolveColor((ColorMap) slide), slide);
+				lineFill = lineFill.convertTo(solidFill.getColor().convertTo((ColorMap) slide), (ColorMap) slide);
 			}
 		}
 

@@ -78,7 +78,7 @@ public class TextStyle extends XSLFFullRoundtripContainer {
 	}
 	
 	@Override
-	protected final void resetState() {
+	public final void resetState() {
 		// Replaces the map rather than clearing it, so a map handed out earlier by
 		// getLevelProperties no longer receives updates.
 		this.levelProperties = new HashMap<>();

@@ -104,7 +104,7 @@ public class Theme extends XSLFRootObject implements ColorMap {
 		// apply them again.
 		if (this.attributes != null) {
 			for (FullRoundtripInfo fta : this.attributes) {
-				addParsedAttribute(fta.localName, fta.value, fta.namespace);
+				addParsedAttribute(fta.relationId, fta.partName, fta.contentType);
 			}
 			attributes.clear();
 			attributes = null;

@@ -15,7 +15,7 @@ public class ViewProps extends XSLFRootObject {
 	public final void finishElement() {
 		if (this.attributes != null) {
 			for (FullRoundtripInfo fta : this.attributes) {
-				addParsedAttribute(fta.localName, fta.value, fta.namespace);
+				addParsedAttribute(fta.relationId, fta.partName, fta.contentType);
 			}
 			attributes.clear();
 			attributes = null;

@@ -1699,7 +1699,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
             		if (fileUri.getScheme() == null || fileUri.getScheme().length() == 0)
             			fileUri = Uri.parse("file://" + UriUtils.normalizePath(fileName));
                 	
-                	data.setDataAndType(fileUri, FileTypes.mimeTypeOfName(fileName));
+                	data.setDataAndType(fileUri, FileTypes.mimeTypeOfFileName(fileName));
                 	data.setAction(Intent.ACTION_VIEW);
                 	// 0x00020000 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT.
                 	data.addFlags(0x00020000);
@@ -1995,7 +1995,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
         	tabletActionBar.setLeftIcon(ResourceIds.drawableId("ged_actionbar_qo_logo_hd"));
             tabletActionBar.setLeftIconEnabled(true);
             tabletActionBar.setClickListener( new AppIconClickListener(this) );
-            tabletActionBar.setSelectionListener(new ScreenIndexListener(this));       
+            tabletActionBar.setMenuProvider(new ScreenIndexListener(this));       
             int tabletBarColor = getIntent().getIntExtra("actionBarBackgroundColor", 0);
             if(tabletBarColor != 0)
             {

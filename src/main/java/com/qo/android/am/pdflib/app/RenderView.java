@@ -218,6 +218,15 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         view.touchMode = 2;
     }
 
+    /** A touch on an annotation's handle drags the annotation: it becomes the current tool. */
+    public void setTouchModeToDrag(PdfAnnot annot) {
+        touchMode = 2;
+        if (!(currentTool instanceof AnnotDecorator) || ((AnnotDecorator) currentTool).annot != annot) {
+            currentTool.dismiss(false);
+            currentTool = new AnnotDecorator(this, annot, -1, false);
+        }
+    }
+
     public static boolean isIgnoringTouch(RenderView view) {
         return view.ignoringTouch;
     }
@@ -896,6 +905,18 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         scrollToPosition(new XYPoint(origin.x + dx, origin.y + dy));
     }
 
+    /** Scrolls as little as needed to bring an area of the current page into view. */
+    public void scrollToRegion(unnamed.ScrollRegion region, boolean animate) {
+        RenderParams params = this.state;
+        if (params == null || params.annotationStore == null || region.rects.isEmpty()) {
+            return;
+        }
+        Rect r = pageRectToScreen(getCurrentPage(), region.rects.firstElement());
+        int dx = r.left < 0 ? r.left : (r.right > getWidth() ? Math.min(r.left, r.right - getWidth()) : 0);
+        int dy = r.top < 0 ? r.top : (r.bottom > getHeight() ? Math.min(r.top, r.bottom - getHeight()) : 0);
+        updateScroll(dx, dy, animate ? 250 : 0);
+    }
+
     /** Turns the pages by a multiple of 90 degrees. */
     public void rotateBy(int degrees) {
         RenderParams params = this.state;
@@ -1192,6 +1213,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             if (top + r.height < 0) {
                 continue;
             }
+            params.renderSession.prepare(page);
             paint.setColor(colours.backgroundColor);
             canvas.drawRect(r.x - origin.x, top, r.x - origin.x + r.width, top + r.height, paint);
         }

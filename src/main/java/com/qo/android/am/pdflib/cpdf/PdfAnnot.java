@@ -1040,6 +1040,24 @@ public class PdfAnnot implements Serializable {
         this.groupNum = groupnum;
     }
 
+    /**
+     * Sets the annotation's second colour (a text box's fill); an annotation with one colour
+     * takes it as its colour.
+     */
+    public void setAppearance(int value) {
+        setColor(value);
+    }
+
+    /** Sets the colour of the annotation's text; one without text takes it as its colour. */
+    public void setTextColor(int color) {
+        setColor(color);
+    }
+
+    /** Lays the annotation out again after its text or font changed. */
+    public void refreshLayout() {
+        rebuildPaths();
+    }
+
     public boolean isDeletable() {
         return false;
     }

@@ -2,7 +2,7 @@ package com.qo.android.am.pdflib.cpdf;
 
 import java.io.Serializable;
 
-import unnamed.AccountManagerCompat;
+import unnamed.IoUtils;
 
 /**
  * Color channels run 0–255. An alpha of Integer.MAX_VALUE marks "no color".
@@ -50,7 +50,7 @@ public class PdfColor implements Serializable {
 	}
 	
 	public final String formatRed() {
-		return AccountManagerCompat.formatFraction(red, 10, 255);
+		return IoUtils.formatRatio(red, 10, 255);
 	}
 	
 	public final boolean hasAlpha() {
@@ -87,13 +87,13 @@ public class PdfColor implements Serializable {
 	final String toPdfString() {
 		StringBuffer s = new StringBuffer();
 		s.append('[');
-		s.append(AccountManagerCompat.formatFractionPdf(red, 10, 255));
+		s.append(IoUtils.formatNumber(red, 10, 255));
 
 		s.append(' ');
-		s.append(AccountManagerCompat.formatFractionPdf(green, 10, 255));
+		s.append(IoUtils.formatNumber(green, 10, 255));
 
 		s.append(' ');
-		s.append(AccountManagerCompat.formatFractionPdf(blue, 10, 255));
+		s.append(IoUtils.formatNumber(blue, 10, 255));
 		s.append(']');
 		return s.toString();
 	}
@@ -101,11 +101,11 @@ public class PdfColor implements Serializable {
 	@Override
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(AccountManagerCompat.formatFraction(red, 10, 255));
+		sb.append(IoUtils.formatRatio(red, 10, 255));
 		sb.append(' ');
-		sb.append(AccountManagerCompat.formatFraction(green, 10, 255));
+		sb.append(IoUtils.formatRatio(green, 10, 255));
 		sb.append(' ');
-		sb.append(AccountManagerCompat.formatFraction(blue, 10, 255));
+		sb.append(IoUtils.formatRatio(blue, 10, 255));
 		return sb.toString();
 	}
 

@@ -2,6 +2,8 @@ package com.qo.android.am.pdflib.cpdf;
 
 import android.graphics.Path;
 
+import com.qo.android.am.pdflib.pdf.PDFDict;
+import com.qo.android.am.pdflib.pdf.PDFRef;
 import com.qo.android.am.pdflib.render.XYRect;
 
 import java.util.Vector;
@@ -19,6 +21,12 @@ public class PdfHighlightAnnot extends PdfTextMarkupAnnot {
     protected PdfHighlightAnnot(int type, String subject, Vector rects, Vector<Integer> writingModes, int rotation,
             int pageNum, String author, int color, PdfAnnotCollection host) {
         super(type, subject, rects, writingModes, rotation, pageNum, author, color, host);
+    }
+
+    /** A highlight read from a file. */
+    protected PdfHighlightAnnot(int subtype, PDFDict dict, PDFRef ref, int rotation, int pageNum, PdfAnnotCollection host)
+            throws Exception {
+        super(subtype, dict, ref, rotation, pageNum, host);
     }
 
     /** Creation type 2 is a highlight, subtype 9 of the subtypes read from files. */

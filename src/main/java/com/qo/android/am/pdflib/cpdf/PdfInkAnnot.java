@@ -2,6 +2,9 @@ package com.qo.android.am.pdflib.cpdf;
 
 import android.graphics.Path;
 
+import com.qo.android.am.pdflib.pdf.PDFDict;
+import com.qo.android.am.pdflib.pdf.PDFRef;
+import com.qo.android.am.pdflib.render.XYPoint;
 import com.qo.android.am.pdflib.render.XYRect;
 
 import java.util.Vector;
@@ -9,6 +12,7 @@ import java.util.Vector;
 import unnamed.AnnotDrawElement;
 import unnamed.CombDivider;
 import unnamed.PdfAnnotCollection;
+import unnamed.PdfArray2;
 
 /**
  * A freehand drawing (/Ink): a stroke through the points it was drawn with (the centres of its
@@ -21,6 +25,34 @@ public class PdfInkAnnot extends PdfDrawingAnnot {
             int color, float borderWidth, PdfAnnotCollection host) {
         super(type, subject, rects, rotation, pageNum, author, color, borderWidth, host);
         this.points = new Vector<XYRect>(rects);
+    }
+
+    /** An ink annotation read from a file: its points come from /InkList (user space). */
+    protected PdfInkAnnot(int subtype, PDFDict dict, PDFRef ref, int rotation, int pageNum, PdfAnnotCollection host)
+            throws Exception {
+        super(subtype, dict, ref, rotation, pageNum, host);
+        Vector<XYRect> read = new Vector<XYRect>();
+        Object inkList = dict.getResolved("/InkList");
+        if (inkList instanceof PdfArray2) {
+            PdfArray2 strokes = (PdfArray2) inkList;
+            for (int s = 0; s < strokes.size(); s++) {
+                Object stroke = strokes.get(s);
+                if (!(stroke instanceof PdfArray2)) {
+                    continue;
+                }
+                PdfArray2 coords = (PdfArray2) stroke;
+                for (int i = 0; i + 1 < coords.size(); i += 2) {
+                    Object x = coords.get(i);
+                    Object y = coords.get(i + 1);
+                    if (x instanceof Number && y instanceof Number) {
+                        XYPoint p = host.getDocument().toDevicePoint(((Number) x).intValue(), ((Number) y).intValue(), pageNum);
+                        read.addElement(new XYRect(p.x, p.y, 0, 0));
+                    }
+                }
+            }
+        }
+        this.points = read;
+        rebuildPaths();
     }
 
     /** Creation type 18 is ink, subtype 15 of the subtypes read from files. */

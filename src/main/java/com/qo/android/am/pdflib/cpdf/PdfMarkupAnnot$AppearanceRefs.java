@@ -141,6 +141,12 @@ public class PdfMarkupAnnot$AppearanceRefs implements Serializable {
       rootRef = null;
   }
 
+  /** Whether an appearance reference exists for a state (an index into the refs). */
+  final boolean contains(int state) {
+    PDFRef[] all = getRefs();
+    return all != null && state >= 0 && state < all.length;
+  }
+
   final boolean isLastIndex(int line) {
     return refs == null ?
       false :

@@ -367,6 +367,13 @@ public class PdfTextBoxAnnot
                 : new XYRect(rect.x, rect.y, 1, rect.height);
     }
 
+    @Override
+    public final void setTextColor(int argb)
+    {
+        textColor = new PdfColor(argb);
+        refreshLayout();
+    }
+
     public final PdfColor getTextColor()
     {
         return textColor;

@@ -342,7 +342,7 @@ public class PdfTextMarkupAnnot
     }
 
     @Override
-    public final boolean isHideable()
+    public final boolean isDeletable()
     {
         return true;
     }

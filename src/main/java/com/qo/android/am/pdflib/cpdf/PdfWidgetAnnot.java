@@ -520,6 +520,17 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
         }
     }
 
+    /** The widget's rectangle in its appearance's own space (origin at its lower left corner). */
+    public final XYRect getAppearanceBounds() {
+        XYRect r = getRect();
+        return new XYRect(0, 0, r.width, r.height);
+    }
+
+    /** 1 when the text size adapts to the field (a /DA size of 0), 0 when it is fixed. */
+    public final int getOverflowMode() {
+        return getFontSize() == 0 ? 1 : 0;
+    }
+
     public final PdfName getOnState() {
         return onState;
     }
@@ -789,7 +800,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
             }
 
             PdfIndirectRef ref = new PdfIndirectRef(streamRef);
-            PdfStringWriter dictWriter = new PdfStringWriter(writer.objectNumber, streamRef.getNum(),
+            PdfStringWriter dictWriter = new PdfStringWriter(writer.encryptor, streamRef.getNum(),
                     streamRef.getGen());
             ref.writeIndirectObject(dest, dictWriter, pdfStream);
             dest.flush();
@@ -829,7 +840,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
 
     @Override
     public final Vector<AnnotDrawElement> buildPaths(XYRect aFieldRect, int scale, boolean clear) {
-        return appearanceWriter.buildPaths(aFieldRect, scale, clear);
+        return appearanceWriter.collectItems(aFieldRect, scale, clear);
     }
 
     /**

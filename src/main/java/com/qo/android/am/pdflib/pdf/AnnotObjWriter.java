@@ -1179,7 +1179,7 @@ public final class AnnotObjWriter
                                     ByteArrayOutputStream rootBaos = new ByteArrayOutputStream();
                                     DataOutputStream rootDos = new DataOutputStream(rootBaos);
 
-                                    PDFDict catalogDict = (PDFDict) forms.pool.getStore().getObject(rootRef);
+                                    PDFDict catalogDict = (PDFDict) forms.pool.fetch(rootRef);
                                     PdfAcroForm acroForm = (PdfAcroForm) FontResource.wrap(catalogDict);
 
                                     if (forms.isXfa())
@@ -1193,7 +1193,7 @@ public final class AnnotObjWriter
 
                                     acroForm.put("/AcroForm", forms.acroForm);
 
-                                    PdfStringWriter stringWriter = new PdfStringWriter(forms.pool.getStore(), rootRef.getNum(), rootRef.getGen());
+                                    PdfStringWriter stringWriter = new PdfStringWriter(forms.pool, rootRef.getNum(), rootRef.getGen());
                                     new PdfIndirectRef(rootRef).writeIndirectObject(rootDos, stringWriter, acroForm);
 
                                     rootDos.flush();

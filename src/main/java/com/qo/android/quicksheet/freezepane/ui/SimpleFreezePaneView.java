@@ -84,6 +84,10 @@ public class SimpleFreezePaneView extends View {
     renderer.paneState = paneState;
   }
 
+  public final FreezePaneState getPaneState() {
+    return paneState;
+  }
+
   public final boolean isFrozenAtOrigin() {
     return paneState.getMode() == paneState.getOriginFreezeCount();
   }

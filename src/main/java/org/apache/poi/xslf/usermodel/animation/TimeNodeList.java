@@ -78,7 +78,7 @@ public class TimeNodeList extends AnimationNode {
         List<XPOIStubObject> children = new ArrayList<>();
         Iterator<GridModel> iterator = animationTimeNodes.iterator();
         while (iterator.hasNext()) {
-            children.add(iterator.next());
+            children.add((XPOIStubObject) iterator.next());
         }
         return children;
     }

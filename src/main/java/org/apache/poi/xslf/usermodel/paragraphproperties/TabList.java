@@ -51,7 +51,7 @@ public class TabList extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void resetState() {
+    public final void resetState() {
         // A fresh list keeps stops from an earlier parse from mixing with new ones.
         tabs = new ArrayList();
     }

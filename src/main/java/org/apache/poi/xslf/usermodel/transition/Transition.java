@@ -54,6 +54,11 @@ public class Transition extends XSLFFullRoundtripContainer {
         return advTm;
     }
 
+    /** The transition's duration in milliseconds (p14:dur), or null when not given. */
+    public final Integer getDuration() {
+        return dur == null ? null : Integer.valueOf(dur.trim());
+    }
+
     public final String getSpd() {
         return spd;
     }

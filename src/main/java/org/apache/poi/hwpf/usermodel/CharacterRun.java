@@ -1,4 +1,0 @@
-package org.apache.poi.hwpf.usermodel;
-
-public class CharacterRun {
-}

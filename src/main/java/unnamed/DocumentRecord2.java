@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.hslf.record.RecordTypes;
+
+/**
+ * A record of a binary .ppt document: an 8-byte header (options with version and instance, the
+ * record type, the payload length) and its payload. A container record (version 0xF) holds
+ * further records, which are parsed into its children; an atom keeps its payload bytes.
+ */
+public class DocumentRecord2 {
+
+    private final int options;
+    private final int recordType;
+    protected final byte[] data;
+    private final DocumentRecord2[] children;
+
+    protected DocumentRecord2(int options, int recordType, byte[] source, int offset, int length) {
+        this.options = options;
+        this.recordType = recordType;
+        this.data = new byte[length];
+        System.arraycopy(source, offset, data, 0, length);
+        this.children = isContainer(options) ? parse(source, offset, length) : new DocumentRecord2[0];
+    }
+
+    private static boolean isContainer(int options) {
+        return (options & 0x0F) == 0x0F;
+    }
+
+    public final int getRecordType() {
+        return recordType;
+    }
+
+    public final int getOptions() {
+        return options;
+    }
+
+    /** The record instance, the upper twelve bits of the options. */
+    public final int getInstance() {
+        return (options >> 4) & 0x0FFF;
+    }
+
+    public final boolean isContainer() {
+        return isContainer(options);
+    }
+
+    /** The child records of a container; empty for an atom. */
+    public final DocumentRecord2[] getRecords() {
+        return children;
+    }
+
+    /** The payload, without the header. */
+    public final byte[] getData() {
+        return data;
+    }
+
+    /** The first child of the given type, or null. */
+    public final DocumentRecord2 findChild(int type) {
+        for (DocumentRecord2 child : children) {
+            if (child.recordType == type) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    protected static int readInt(byte[] b, int offset) {
+        return (b[offset] & 0xFF) | ((b[offset + 1] & 0xFF) << 8) | ((b[offset + 2] & 0xFF) << 16)
+                | ((b[offset + 3] & 0xFF) << 24);
+    }
+
+    protected static int readUShort(byte[] b, int offset) {
+        return (b[offset] & 0xFF) | ((b[offset + 1] & 0xFF) << 8);
+    }
+
+    /**
+     * Parses the records lying one after another in b from offset over length bytes. A record
+     * whose length runs past the end is cut to the bytes that remain.
+     */
+    public static DocumentRecord2[] parse(byte[] b, int offset, int length) {
+        List<DocumentRecord2> records = new ArrayList<DocumentRecord2>();
+        int pos = offset;
+        int end = Math.min(b.length, offset + length);
+        while (pos + 8 <= end) {
+            int options = readUShort(b, pos);
+            int type = readUShort(b, pos + 2);
+            int len = readInt(b, pos + 4);
+            int payload = pos + 8;
+            if (len < 0 || payload + len > end) {
+                len = end - payload;
+            }
+            records.add(create(options, type, b, payload, len));
+            pos = payload + len;
+        }
+        return records.toArray(new DocumentRecord2[records.size()]);
+    }
+
+    /** The record object for a type: a typed record for the types read here, else a plain one. */
+    public static DocumentRecord2 create(int options, int type, byte[] b, int offset, int length) {
+        if (type == RecordTypes.TextHeaderAtom.typeID) {
+            return new TextHeaderRecord(options, type, b, offset, length);
+        }
+        if (type == RecordTypes.OutlineTextRefAtom.typeID) {
+            return new OutlineTextRef(options, type, b, offset, length);
+        }
+        if (type == RecordTypes.InteractiveInfo.typeID) {
+            return new InteractiveInfo(options, type, b, offset, length);
+        }
+        if (type == InteractiveInfo.ATOM_TYPE) {
+            return new InteractiveInfo.Atom(options, type, b, offset, length);
+        }
+        if (type == RecordTypes.OEShapeAtom.typeID) {
+            return new OEShape(options, type, b, offset, length);
+        }
+        if (type == ShapeRectangle.TYPE) {
+            return new ShapeRectangle(options, type, b, offset, length);
+        }
+        if (type == PlaceholderShape.PLACEHOLDER_ATOM) {
+            return new RoundTripPlaceholder(options, type, b, offset, length);
+        }
+        if (type == RecordTypes.RoundTripHFPlaceholder12.typeID) {
+            return new RoundTripHFPlaceholder(options, type, b, offset, length);
+        }
+        if (type == RecordTypes.RoundTripShapeId12.typeID) {
+            return new RoundTripShapeId(options, type, b, offset, length);
+        }
+        return new DocumentRecord2(options, type, b, offset, length);
+    }
+}

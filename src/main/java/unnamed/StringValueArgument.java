@@ -1,0 +1,7 @@
+package unnamed;
+
+/** An argument that has a text value. */
+public interface StringValueArgument extends EvalArgument {
+
+    String getStringValue();
+}
