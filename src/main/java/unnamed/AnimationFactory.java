@@ -39,14 +39,14 @@ public final class AnimationFactory {
     public static ArrayList<ShapeAnimation> createAnimations(AnimationBehavior behavior, ShapeTree treeNode) {
         ArrayList<ShapeAnimation> result = new ArrayList<ShapeAnimation>();
 
-        CommonBehavior commonBehavior = behavior.a_23();
-        int shapeId = behavior.c();
+        CommonBehavior commonBehavior = behavior.getCommonBehavior();
+        int shapeId = behavior.getTargetShapeId();
         final Frame frame = QPUtils.findFrameById(treeNode, shapeId);
         if (frame == null) {
             AppLog.logErrorMessage("Could not find frame " + shapeId + " on slide. Document might be corrupted");
         } else {
             if (frame instanceof AbstractShape) {
-                Integer[] paragraphArray = behavior.a_26();
+                Integer[] paragraphArray = behavior.getParagraphRange();
                 // Element 1 must be below the paragraph count. For example, 3 paragraphs allow 0
                 // to 2, so 3 is rejected.
                 if (paragraphArray != null && ((AbstractShape) frame).getParagraphs().size() <= paragraphArray[1]) {
@@ -61,7 +61,7 @@ public final class AnimationFactory {
             ShapeAnimation shapeAnimation = null;
             if (behavior instanceof SetTimeNodeBehavior) {
                 SetTimeNodeBehavior setBehavior = (SetTimeNodeBehavior) behavior;
-                for (String s : commonBehavior.a_24()) {
+                for (String s : commonBehavior.getAttributeNames()) {
                     String attrib = s.toLowerCase().toLowerCase();
                     // Reset for each attribute so an unmatched attribute cannot re-add the
                     // previous attribute's animation.
@@ -81,7 +81,7 @@ public final class AnimationFactory {
                         if (frame instanceof AbstractShape) {
                             AbstractShape shape = (AbstractShape) frame;
                             // fill and stroke are only animated for the whole shape
-                            if (null == setBehavior.a_26()) {
+                            if (null == setBehavior.getParagraphRange()) {
                                 if ("fillcolor".equals(attrib)) {
                                     // A shape without a fill has no color to set, so this
                                     // attribute is skipped.
@@ -97,13 +97,13 @@ public final class AnimationFactory {
                             // paragraph.
                             if ("style.color".equals(attrib) && shape.getParagraphs() != null
                                     && shape.getParagraphs().size() != 0) {
-                                if (!setBehavior.a_24()) {
+                                if (!setBehavior.isBackgroundTarget()) {
                                     shapeAnimation = new SetColorAnimation(shape, setBehavior);
                                 }
                             } else {
-                                // Font attributes are built only when a_24() on the behavior is
-                                // false, the same test used for text color.
-                                if (!setBehavior.a_24()) {
+                                // Font attributes are built only when the behavior does not target
+                                // the background, the same test used for text color.
+                                if (!setBehavior.isBackgroundTarget()) {
                                     if (fontWeightKey.equals(attrib)) {
                                         shapeAnimation = new BoldAnimation(shape, setBehavior);
                                     } else if (fontFamilyKey.equals(attrib)) {
@@ -127,7 +127,7 @@ public final class AnimationFactory {
                 }
             } else if (behavior instanceof Animate) {
                 Animate setBehavior = (Animate) behavior;
-                for (String s : commonBehavior.a_24()) {
+                for (String s : commonBehavior.getAttributeNames()) {
                     String attrib = s.toLowerCase();
                     shapeAnimation = null;
                     // Unlike set behaviors, animate behaviors also cover width and height.
@@ -142,7 +142,7 @@ public final class AnimationFactory {
                     } else if ("style.rotation".equals(attrib)) {
                         shapeAnimation = new RotationAnimation(frame, setBehavior);
                     } else {
-                        if (!setBehavior.a_24()) {
+                        if (!setBehavior.isBackgroundTarget()) {
                             if (frame instanceof AbstractShape) {
                                 AbstractShape shape = (AbstractShape) frame;
                                 if (fontSizeKey.equals(attrib)) {
@@ -163,13 +163,13 @@ public final class AnimationFactory {
                 // Color behaviors on frames that are not AbstractShape produce no animation.
                 if (frame instanceof AbstractShape) {
                     AnimateColorBehavior colorBehavior = (AnimateColorBehavior) behavior;
-                    for (String s : commonBehavior.a_24()) {
+                    for (String s : commonBehavior.getAttributeNames()) {
                         AbstractShape shape = (AbstractShape) frame;
                         String attrib = s.toLowerCase();
                         shapeAnimation = null;
                         // Any color space other than "hsl" is handled as RGB.
-                        if ("hsl".equals(colorBehavior.a_27())) {
-                            if (null == colorBehavior.a_26()) {
+                        if ("hsl".equals(colorBehavior.getColorSpace())) {
+                            if (null == colorBehavior.getParagraphRange()) {
                                 if ("fillcolor".equals(attrib)) {
                                     shapeAnimation = new HslFillColorAnimation(shape, colorBehavior);
                                 } else if ("stroke.color".equals(attrib)) {
@@ -178,13 +178,13 @@ public final class AnimationFactory {
                             }
                             if ("style.color".equals(attrib) && shape.getParagraphs() != null
                                     && shape.getParagraphs().size() != 0) {
-                                if (!colorBehavior.a_24()) {
+                                if (!colorBehavior.isBackgroundTarget()) {
                                     shapeAnimation = new ColorAnimation(shape, colorBehavior);
                                 }
                             }
                         } else {
                             // RGB animation
-                            if (null == colorBehavior.a_26()) {
+                            if (null == colorBehavior.getParagraphRange()) {
                                 if ("fillcolor".equals(attrib)) {
                                     shapeAnimation = new RgbFillColorAnimation(shape, colorBehavior);
                                 } else if ("stroke.color".equals(attrib)) {
@@ -193,7 +193,7 @@ public final class AnimationFactory {
                             }
                             if ("style.color".equals(attrib) && shape.getParagraphs() != null
                                     && shape.getParagraphs().size() != 0) {
-                                if (!colorBehavior.a_24()) {
+                                if (!colorBehavior.isBackgroundTarget()) {
                                     shapeAnimation = new RgbTextColorAnimation(shape, colorBehavior);
                                 }
                             }
@@ -210,33 +210,33 @@ public final class AnimationFactory {
                 // Matching uses substring tests, and the first matching branch wins. A name
                 // containing two keywords gets the earlier branch's class, so reordering changes
                 // results.
-                if (e.a_27().contains("wipe")) {
+                if (e.getFilter().contains("wipe")) {
                     shapeAnimation = new WipeTransition(frame, e);
-                } else if (e.a_27().contains("wheel")) {
+                } else if (e.getFilter().contains("wheel")) {
                     shapeAnimation = new WheelTransition(frame, e);
-                } else if (e.a_27().contains("fade")) {
+                } else if (e.getFilter().contains("fade")) {
                     shapeAnimation = new FadeTransition(frame, e);
-                } else if (e.a_27().contains("box")) {
+                } else if (e.getFilter().contains("box")) {
                     shapeAnimation = new SplitWipeAnimation(frame, e);
-                } else if (e.a_27().contains("circle")) {
+                } else if (e.getFilter().contains("circle")) {
                     shapeAnimation = new RadialWipeAnimation(frame, e);
-                } else if (e.a_27().contains("diamond")) {
+                } else if (e.getFilter().contains("diamond")) {
                     shapeAnimation = new DiamondTransition(frame, e);
-                } else if (e.a_27().contains("wedge")) {
+                } else if (e.getFilter().contains("wedge")) {
                     shapeAnimation = new WedgeTransition(frame, e);
-                } else if (e.a_27().contains("plus")) {
+                } else if (e.getFilter().contains("plus")) {
                     shapeAnimation = new PlusTransition(frame, e);
-                } else if (e.a_27().contains("blinds")) {
+                } else if (e.getFilter().contains("blinds")) {
                     shapeAnimation = new LinearWipeAnimation(frame, e);
-                } else if (e.a_27().contains("checkerboard")) {
+                } else if (e.getFilter().contains("checkerboard")) {
                     shapeAnimation = new BlindsAnimation(frame, e);
-                } else if (e.a_27().contains("barn")) {
+                } else if (e.getFilter().contains("barn")) {
                     shapeAnimation = new BarnTransition(frame, e);
-                } else if (e.a_27().contains("dissolve")) {
+                } else if (e.getFilter().contains("dissolve")) {
                     shapeAnimation = new DissolveTransition(frame, e);
-                } else if (e.a_27().contains("randombar")) {
+                } else if (e.getFilter().contains("randombar")) {
                     shapeAnimation = new RandomBarTransition(frame, e);
-                } else if (e.a_27().contains("slide")) {
+                } else if (e.getFilter().contains("slide")) {
                     shapeAnimation = new SlideTransition(frame, e);
                 }
 
@@ -266,7 +266,7 @@ public final class AnimationFactory {
 
                 // only the first three attributes are considered
                 int i = 0;
-                for (String s : commonBehavior.a_24()) {
+                for (String s : commonBehavior.getAttributeNames()) {
                     // i counts every attribute, matched or not, so the index passed on is the
                     // attribute's position in the list, from 0 to 2.
                     if (i > 2) break;
@@ -297,11 +297,11 @@ public final class AnimationFactory {
      * Copies the delay, step, skip flag and speed that every behavior carries onto the animation.
      */
     private static void applyBehaviorSettings(ShapeAnimation animation, AnimationBehavior behavior) {
-        animation.delay = behavior.b();
-        animation.setStep(behavior.a_22());
-        animation.setSkipped(behavior.b_4());
+        animation.delay = behavior.getDelay();
+        animation.setStep(behavior.getStep());
+        animation.setSkipped(behavior.isSkipped());
         // With no speed given, AnimUtils.fullAlpha is used. Any value is divided by fullScale, so
         // a value equal to fullScale gives 1.0.
-        animation.speed = ((float) (behavior.b_3() != null ? behavior.b_3().intValue() : AnimUtils.fullAlpha) / AnimUtils.fullScale);
+        animation.speed = ((float) (behavior.getSpeed() != null ? behavior.getSpeed().intValue() : AnimUtils.fullAlpha) / AnimUtils.fullScale);
     }
 }

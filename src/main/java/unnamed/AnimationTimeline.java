@@ -92,7 +92,7 @@ public abstract class AnimationTimeline {
      * Plays the node up to the given clock time. Returns true when nothing is animating any more
      * (so no redraw is needed), false while some animation is still running.
      */
-    public abstract boolean update(long now, long offset, int width, int height);
+    public abstract boolean update(long now, long offset, float width, float height);
 
     /** True once the node and everything below it has played. */
     public abstract boolean isFinished();
@@ -101,7 +101,7 @@ public abstract class AnimationTimeline {
      * Handles a click on the slide (on the given shape, or null). Returns true when the click
      * has nothing left to play, so the show moves to the next slide.
      */
-    public abstract boolean handleClick(Frame shape, int width, int height);
+    public abstract boolean handleClick(Frame shape, float width, float height);
 
     /** True when a click on the shape triggers an interactive sequence at or below this node. */
     public boolean handlesTrigger(Frame shape) {

@@ -263,7 +263,7 @@ public final class AutofillDragPoint extends DragPoint {
         // Validation failures are thrown so that the catch below handles them too. Any other
         // Throwable shows the general error message.
         try {
-            SpreadsheetController sheet = sheetView.getController();
+            SpreadsheetController sheet = sheetView.getSheetModel();
             // Rebuilt from the current sheet state; this local hides the field set in attach.
             MergedCellsHelper mergedCells = new MergedCellsHelper(sheet, sourceRangeClone);
             if (mergedCells.selectionValid == true) {
@@ -279,7 +279,7 @@ public final class AutofillDragPoint extends DragPoint {
         } catch (Throwable t) {
             AppLog.logThrowable(t);
             // restore the source selection
-            sheetView.getController().setSelection(sourceRangeClone);
+            sheetView.getSheetModel().setSelection(sourceRangeClone);
             ToastCompat.makeTextToast(sheetView.getActivity(), message, Toast.LENGTH_LONG).show();
             return;
         }
@@ -302,7 +302,7 @@ public final class AutofillDragPoint extends DragPoint {
     public void attach(CellRange3 srcRange, SpreadsheetTouchController sheetView) {
         this.direction = Direction.NONE;
         this.sourceRange = srcRange;
-        this.mergedCells = new MergedCellsHelper(sheetView.getController(), sourceRange);
+        this.mergedCells = new MergedCellsHelper(sheetView.getSheetModel(), sourceRange);
         this.previewRange = new CellRange3(sourceRange);
         this.sheetView = sheetView;
     }

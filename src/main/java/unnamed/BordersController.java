@@ -13,7 +13,7 @@ import java.util.Set;
  * 边框控制器类，用于管理和控制电子表格中单元格的边框。
  * 该类实现了多个接口，以响应不同的事件和操作。
  */
-public final class BordersController implements SwatchColorListener, CancelListener2, BorderChangeListener, SelectionListener3, OuterBorderListener {
+public final class BordersController implements SwatchColorListener, CancelListener2, BorderChangeListener, BorderClearListener, OuterBorderListener {
     // 监听器列表，用于通知边框变化
     public ArrayList<RefreshListener3> listeners = new ArrayList<>();
     // 电子表格控制器实例
@@ -30,7 +30,7 @@ public final class BordersController implements SwatchColorListener, CancelListe
      * @param settings 设置实例
      * @param key 传给主处理引擎的字符串参数
      */
-    public BordersController(Context context, SpreadsheetController sheet, Settings settings, String key) {
+    public BordersController(Context context, SpreadsheetController sheet, DragToolboxController settings, String key) {
         // The engine is created first and this controller is registered for all five of its
         // callbacks. The border cache is built last and shares the same engine.
         this.sheet = sheet;
@@ -41,7 +41,7 @@ public final class BordersController implements SwatchColorListener, CancelListe
         // 注册边框变化监听器
         this.engine.setBorderChangeListener((BorderChangeListener) this);
         // 注册选择监听器
-        this.engine.setSelectionListener((SelectionListener3) this);
+        this.engine.setClearListener((BorderClearListener) this);
         // 注册颜色选择监听器
         this.engine.setSwatchColorListener(this);
         // 注册取消监听器

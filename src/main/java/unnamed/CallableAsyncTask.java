@@ -32,7 +32,7 @@ final class CallableAsyncTask<Result> extends AsyncTask implements CancellableTa
     }
 
     @Override
-    public final void deliverCancel() {
+    public final void onCancelled() {
         if (this.callback != null) {
             this.callback.onError2(new CancellationException());
             // Cleared so that the callback is notified at most once.
@@ -50,7 +50,7 @@ final class CallableAsyncTask<Result> extends AsyncTask implements CancellableTa
         TaskResult<Result> taskResult = (TaskResult) result;
         // A cancel request wins over any result that arrives later.
         if (this.cancelled) {
-            deliverCancel();
+            onCancelled();
         } else if (this.callback != null) {
             if (taskResult.error != null) {
                 this.callback.onError2(taskResult.error);

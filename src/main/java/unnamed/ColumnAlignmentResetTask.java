@@ -15,7 +15,7 @@ public final class ColumnAlignmentResetTask implements Runnable {
     }
 
     public final void run() {
-        action.actionsFactory.getSheet().resetAlignment();
+        action.actionsFactory.getSheetModel().invalidate();
         action.actionsFactory.getSelection().setSelectionMode(4);
         action.actionsFactory.getSelection()
               .setSelection(new CellRange3(action.cellRange));

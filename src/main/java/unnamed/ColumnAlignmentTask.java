@@ -23,7 +23,7 @@ public final class ColumnAlignmentTask implements Runnable {
 
         // Changes are committed only when all cells are selected; otherwise alignment is reset.
         if (!action.actionsFactory.isAllCells()) {
-            action.actionsFactory.getSheet().resetAlignment();
+            action.actionsFactory.getSheetModel().invalidate();
         } else {
             ColumnAlignmentAction.commitChanges(action);
         }

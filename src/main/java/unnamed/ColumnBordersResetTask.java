@@ -18,7 +18,7 @@ public final class ColumnBordersResetTask implements Runnable {
         action.actionsFactory.getSelection().setSelectionMode(4);
         action.actionsFactory.getSelection()
               .setSelection(new CellRange3(action.cellRange));
-        action.actionsFactory.getSheet().resetBorders();
+        action.actionsFactory.getSheetModel().invalidate();
         action.actionsFactory.getContext().endUpdate();
         action.finished = true;
     }

@@ -22,7 +22,7 @@ public final class ColumnBordersTask implements Runnable {
                   .setSelection(new CellRange3(action.cellRange));
         }
 
-        action.actionsFactory.getSheet().resetBorders();
+        action.actionsFactory.getSheetModel().invalidate();
 
         action.actionsFactory.getContext().endUpdate();
         action.finished = true;

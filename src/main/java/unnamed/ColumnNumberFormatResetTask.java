@@ -15,7 +15,7 @@ public final class ColumnNumberFormatResetTask implements Runnable {
     }
 
     public final void run() {
-        action.actionsFactory.getSheet().resetNumberFormat();
+        action.actionsFactory.getSheetModel().invalidate();
         action.actionsFactory.getSelection().setSelectionMode(4);
         action.actionsFactory.getSelection()
               .setSelection(new CellRange3(action.cellRange));

@@ -22,7 +22,7 @@ public final class ColumnNumberFormatTask implements Runnable {
 
         // applyFormat runs only when all cells are selected; any other selection is reset.
         if (!action.actionsFactory.isAllCells()) {
-            action.actionsFactory.getSheet().resetNumberFormat();
+            action.actionsFactory.getSheetModel().invalidate();
         } else {
             ColumnNumberFormatAction.applyFormat(action);
         }

@@ -16,7 +16,7 @@ public final class ColumnWrapResetTask implements Runnable {
 
     public final void run() {
         action.actionsFactory.getContext().beginUpdate();
-        action.actionsFactory.getSheet().resetWrap();
+        action.actionsFactory.getSheetModel().invalidate();
         action.actionsFactory.getSelection().setSelectionMode(4);
         action.actionsFactory.getSelection()
               .setSelection(new CellRange3(action.cellRange));

@@ -25,7 +25,7 @@ public final class ColumnWrapTask implements Runnable {
         // Only this branch notifies and ends the batch in this method; the all-cells branch calls
         // applyWrap instead.
         if (!action.actionsFactory.isAllCells()) {
-            action.actionsFactory.getSheet().resetWrap();
+            action.actionsFactory.getSheetModel().invalidate();
             action.actionsFactory.getContext().refresh();
             action.actionsFactory.getContext().endUpdate();
         } else {

@@ -15,7 +15,7 @@ public final class ColumnsFillResetTask implements Runnable {
     }
 
     public final void run() {
-        action.actionsFactory.getSheet().refreshCells();
+        action.actionsFactory.getSheetModel().invalidateViewportCache();
         action.actionsFactory.getSelection().setSelectionMode(4);
         action.actionsFactory.getSelection()
               .setSelection(new CellRange3(action.cellRange));

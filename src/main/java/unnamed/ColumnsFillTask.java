@@ -21,7 +21,7 @@ public final class ColumnsFillTask implements Runnable {
                   .setSelection(new CellRange3(action.cellRange));
         }
 
-        action.actionsFactory.getSheet().refreshCells();
+        action.actionsFactory.getSheetModel().invalidateViewportCache();
         action.actionsFactory.getContext().endUpdate();
         action.finished = true;
     }

@@ -23,7 +23,7 @@ public final class ColumnsTextFormatTask implements Runnable {
                   .setSelection(new CellRange3(action.cellRange));
         }
 
-        action.actionsFactory.getSheet().refreshCells();
+        action.actionsFactory.getSheetModel().invalidateViewportCache();
         action.actionsFactory.getContext().refresh();
         action.actionsFactory.getContext().endUpdate();
         action.finished = true;

@@ -27,7 +27,7 @@ public final class ColumnsTextFormatWidthTask implements Runnable {
         // Widths change before the refresh runs; the indices are passed as given, with no range
         // check here.
         action.actionsFactory.getSheetModel().updateWidths(startIndex, endIndex);
-        action.actionsFactory.getSheet().refreshCells();
+        action.actionsFactory.getSheetModel().invalidateViewportCache();
         action.actionsFactory.getSelection().setSelectionMode(4);
         action.actionsFactory.getSelection()
               .setSelection(new CellRange3(action.cellRange));

@@ -61,6 +61,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     private DocumentPart outputFile;
     private int currentIndex = 0;
     private SummaryInformation summaryInformation;
+    private ContentTypes contentTypes;
 
     public DocumentBlocks(){}
     
@@ -549,6 +550,11 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
         this.summaryInformation = summaryInformation;
     }
 
+    /** The document's core properties (title, subject, creator ...), or null when none were read. */
+    public final SummaryInformation getSummaryInformation() {
+        return summaryInformation;
+    }
+
     public void setHeaderBytes(byte[] headerBytes){
         this.headerBytes = headerBytes;
     }
@@ -564,6 +570,21 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
 
     public String getDocName(){
         return this.docName;
+    }
+
+    /**
+     * The content types of the package ("[Content_Types].xml" in the tmpooxml folder), read on
+     * first use. Callers that change them save them back.
+     */
+    public final ContentTypes getContentTypes() throws IOException {
+        if (contentTypes == null) {
+            try {
+                contentTypes = new ContentTypes(new File(config.packageRoot + "/tmpooxml/[Content_Types].xml"));
+            } catch (XmlPullParserException e) {
+                throw new IOException("Content types not readable", e);
+            }
+        }
+        return contentTypes;
     }
 
     public int getCurrentIndex() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,19 @@ public class DocumentRecord2 {
         return null;
     }
 
+    /** Writes the record back: its 8-byte header followed by its payload. */
+    public void writeTo(OutputStream out) throws IOException {
+        out.write(options & 0xFF);
+        out.write((options >> 8) & 0xFF);
+        out.write(recordType & 0xFF);
+        out.write((recordType >> 8) & 0xFF);
+        out.write(data.length & 0xFF);
+        out.write((data.length >> 8) & 0xFF);
+        out.write((data.length >> 16) & 0xFF);
+        out.write((data.length >> 24) & 0xFF);
+        out.write(data);
+    }
+
     protected static int readInt(byte[] b, int offset) {
         return (b[offset] & 0xFF) | ((b[offset + 1] & 0xFF) << 8) | ((b[offset + 2] & 0xFF) << 16)
                 | ((b[offset + 3] & 0xFF) << 24);
@@ -113,6 +128,9 @@ public class DocumentRecord2 {
         }
         if (type == RecordTypes.OEShapeAtom.typeID) {
             return new OEShape(options, type, b, offset, length);
+        }
+        if (type == Ruler.TYPE) {
+            return new Ruler(options, type, b, offset, length);
         }
         if (type == ShapeRectangle.TYPE) {
             return new ShapeRectangle(options, type, b, offset, length);

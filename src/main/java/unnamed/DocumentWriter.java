@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.poi.commonxml.model.SummaryInformation;
 import org.apache.poi.ddf.EscherBSERecord;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
@@ -198,9 +199,9 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         // (start == end), so every section adds exactly six ranges.
         int startPos = main.position();
         if (hdr != null) {
-            for (int i = 0; i < hdr.a_3(); i++) {
+            for (int i = 0; i < hdr.getBlockCount(); i++) {
 
-                XPOIBlock block = hdr.a(i);
+                XPOIBlock block = hdr.getBlock(i);
                 if (block != null) {
                     if (block instanceof XParagraph) {
                         IoUtils.convertParagraph((XParagraph) block, false, blocks, context, main, 2, hdr);
@@ -243,7 +244,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
 
         this.context.styleData = null;
 
-        this.context.runProps = blocks.getRunProperties().getValue();
+        this.context.runProps = blocks.getStyleRegistry().buildStyleSheet();
 
         // The model keeps its existing file store when the blocks have none or an empty one.
         if (blocks.getFileStore() != null && !blocks.getFileStore().records.isEmpty()) {
@@ -258,15 +259,15 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         new NumberingWriter(blocks, this.context).write(blocks.getNumberings());
         main = this.context.mainStream();
 
-        for (int i = 0; i < blocks.blockCount(); i++) {
+        for (int i = 0; i < blocks.getBlockCount(); i++) {
             XPOIBlock block = blocks.getBlock(i);
             if (block != null) {
                 if (block instanceof XParagraph) {
                     XParagraph para = (XParagraph) block;
                     // A paragraph carrying section properties closes a section, and its properties
                     // are queued in document order.
-                    if (para.a_23().a_27() != null) {
-                        sectionProperties.add(para.a_23().a_27());
+                    if (para.getProps().getSectProps() != null) {
+                        sectionProperties.add(para.getProps().getSectProps());
                     }
                     IoUtils.convertParagraph(para, false, blocks, context, main, 1, blocks);
                 } else if (block instanceof XTable) {
@@ -285,8 +286,8 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             context.blipRefs.setEnd(main.position());
         }
 
-        if (blocks.getDocumentProperties() != null) {
-            CoreDocumentInfo info = blocks.getDocumentProperties();
+        if (blocks.getSummaryInformation() != null) {
+            SummaryInformation info = blocks.getSummaryInformation();
             SummaryProperties summary = new SummaryProperties();
             if (info.getTitle() != null) {
                 summary.setProperty(2, info.getTitle());
@@ -294,11 +295,11 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             if (info.getSubject() != null) {
                 summary.setProperty(3, info.getSubject());
             }
-            if (info.getAuthor() != null) {
-                summary.setProperty(4, info.getAuthor());
+            if (info.getCreator() != null) {
+                summary.setProperty(4, info.getCreator());
             }
-            if (info.getComments() != null) {
-                summary.setProperty(6, info.getComments());
+            if (info.getDescription() != null) {
+                summary.setProperty(6, info.getDescription());
             }
             if (info.getTemplate() != null) {
                 summary.setProperty(7, info.getTemplate());
@@ -307,10 +308,10 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
 
             // With preserveDates set, the stored creation value is left untouched. The int is the
             // first 4 bytes of the DateAndTime data, read little-endian.
-            if (blocks.getDocumentProperties().getCreated() != null && !preserveDates) {
-                Date date = blocks.getDocumentProperties().getCreated();
+            if (blocks.getSummaryInformation().getCreated() != null && !preserveDates) {
+                Date date = blocks.getSummaryInformation().getCreated();
                 DateAndTime dAndTime = new DateAndTime(date);
-                this.context.settings.setCreated((int) PptConversionUtils.readLongLE(dAndTime.a_6(), 0, 4));
+                this.context.settings.setCreated((int) PptConversionUtils.readLongLE(dAndTime.toByteArray(), 0, 4));
             }
 
             // These settings flags are only set when document properties exist.
@@ -334,8 +335,8 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                 // regular note.
                 if (note.a_23() == null || (!(note.a_23().equals("separator") ||
                         note.a_23().equals("continuationSeparator")))) {
-                    for (int j = 0; j < note.a_3(); j++) {
-                        XPOIBlock fBlock = note.a(j);
+                    for (int j = 0; j < note.getBlockCount(); j++) {
+                        XPOIBlock fBlock = note.getBlock(j);
                         if (fBlock != null) {
                             if (fBlock instanceof XParagraph) {
                                 IoUtils.convertParagraph((XParagraph) fBlock, false, blocks, context, foot, 3, note);
@@ -410,7 +411,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
 
         }
 
-        ArrayList<XTextBox> boxes = blocks.getFieldProperties().boxes;
+        ArrayList<XTextBox> boxes = blocks.getFieldProperties().primaryBoxes;
         if (!boxes.isEmpty()) {
             this.context.textBoxNames = new NameTable();
             this.context.textBoxIndexes = new IndexTable();
@@ -421,8 +422,8 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             for (int i = 0; i < boxes.size() - 1; i++) {
                 XTextBox shape = boxes.get(i);
                 int start = boxStream.position() - boxStream.startOffset();
-                for (int j = 0; j < shape.a_3(); j++) {
-                    XPOIBlock sBlock = shape.a(j);
+                for (int j = 0; j < shape.getBlockCount(); j++) {
+                    XPOIBlock sBlock = shape.getBlock(j);
                     if (sBlock != null) {
                         if (sBlock instanceof XParagraph) {
                             IoUtils.convertParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 4, shape);
@@ -431,20 +432,20 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                         }
                     }
                 }
-                this.context.textBoxNames.put(start, shape.a_22());
+                this.context.textBoxNames.put(start, shape.getTextBoxData());
                 this.context.textBoxIndexes.put(start, new ShapeIndex(i));
             }
 
             int endOffset = boxStream.position() - boxStream.startOffset();
             this.context.offsets.setTextBox1Offset(endOffset);
 
-            this.context.textBoxNames.setLast(endOffset, boxes.get(boxes.size() - 1).a_22());
+            this.context.textBoxNames.setLast(endOffset, boxes.get(boxes.size() - 1).getTextBoxData());
             // Index -1 marks the end entry rather than a box.
             this.context.textBoxIndexes.setLast(endOffset, new ShapeIndex(-1));
         }
 
         // Same layout for the second box list, written as story type 5 into the second box stream.
-        ArrayList<XTextBox> altBoxes = blocks.getFieldProperties().altBoxes;
+        ArrayList<XTextBox> altBoxes = blocks.getFieldProperties().secondaryBoxes;
         if (!altBoxes.isEmpty()) {
             this.context.textBox2Names = new NameTable();
             this.context.textBox2Indexes = new IndexTable();
@@ -453,8 +454,8 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             for (int i = 0; i < altBoxes.size() - 1; i++) {
                 XTextBox shape = altBoxes.get(i);
                 int start = boxStream.position() - boxStream.startOffset();
-                for (int j = 0; j < shape.a_3(); j++) {
-                    XPOIBlock sBlock = shape.a(j);
+                for (int j = 0; j < shape.getBlockCount(); j++) {
+                    XPOIBlock sBlock = shape.getBlock(j);
                     if (sBlock != null) {
                         if (sBlock instanceof XParagraph) {
                             IoUtils.convertParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 5, shape);
@@ -463,14 +464,14 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                         }
                     }
                 }
-                this.context.textBox2Names.put(start, shape.a_22());
+                this.context.textBox2Names.put(start, shape.getTextBoxData());
                 this.context.textBox2Indexes.put(start, new ShapeIndex(i));
             }
 
             int endOffset = boxStream.position() - boxStream.startOffset();
             this.context.offsets.setTextBox2Offset(endOffset);
 
-            this.context.textBox2Names.setLast(endOffset, altBoxes.get(altBoxes.size() - 1).a_22());
+            this.context.textBox2Names.setLast(endOffset, altBoxes.get(altBoxes.size() - 1).getTextBoxData());
             this.context.textBox2Indexes.setLast(endOffset, new ShapeIndex(-1));
         }
 
@@ -537,7 +538,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             }
         }
 
-        this.context.styleData = blocks.getSettings().getCompatibility();
+        this.context.styleData = blocks.getSettings().toFontData();
 
         if (!blocks.getHeaderFooterState().strings.isEmpty()) {
             this.context.stringProps = new SummaryProperties(blocks.getHeaderFooterState().strings);

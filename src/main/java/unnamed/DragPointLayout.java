@@ -86,11 +86,11 @@ public final class DragPointLayout implements TabSelectionListener {
             int stopY = sheetView.getRowOffset(lastVisibleRow) - svY;
             // Modes 4 and 3 stretch the rect across the viewport along one axis. Any other mode
             // uses the range's own rect.
-            if (sheetView.getController().selectionMode == 4) {
+            if (sheetView.getSheetModel().selectionMode == 4) {
                 // stretch the rectangle over the whole viewport height
                 startY = 0;
                 stopY = sheetView.getViewportHeight();
-            } else if (sheetView.getController().selectionMode == 3) {
+            } else if (sheetView.getSheetModel().selectionMode == 3) {
                 // stretch the rectangle over the whole viewport width
                 stopX = sheetView.getViewportWidth();
                 startX = 0;
@@ -104,7 +104,7 @@ public final class DragPointLayout implements TabSelectionListener {
         // Fixed 20 px position for the autofill point along the stretched axis in modes 4 and 3.
         int TEST_COL = 20;
         int TEST_ROW = 20;
-        if (sheetView.getController().selectionMode == 4) {
+        if (sheetView.getSheetModel().selectionMode == 4) {
             // Both side handles are centered vertically in the viewport, using leftPoint's height
             // for each.
             int y = (sheetView.getViewportHeight() - leftPoint.height) / 2;
@@ -122,7 +122,7 @@ public final class DragPointLayout implements TabSelectionListener {
             } else {
                 autofillPoint.hide();
             }
-        } else if (sheetView.getController().selectionMode == 3) {
+        } else if (sheetView.getSheetModel().selectionMode == 3) {
             int x = (sheetView.getViewportWidth() - leftPoint.width) / 2;
             leftPoint.hide();
             rightPoint.hide();

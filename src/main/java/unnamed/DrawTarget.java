@@ -207,4 +207,53 @@ public interface DrawTarget {
 
     void writeBlock(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
             int paramInt6, int paramInt7, int paramInt8, byte[] paramArrayOfByte, long paramLong);
+
+    // Playback state of the metafile records that have no other counterpart above.
+
+    void restoreState(int savedIndex);
+
+    void setBkMode(int mode);
+
+    void setMapMode(int mode);
+
+    void setRop2(int mode);
+
+    void setPolyFillMode(int mode);
+
+    void setTextAlign(int align);
+
+    void setBkColor(int color);
+
+    void setTextColor(int color);
+
+    void paintRegion(GdiObject region);
+
+    void selectClipRegion(GdiObject region);
+
+    void selectObject(GdiObject object);
+
+    void frameRegion(GdiObject region);
+
+    void setWindowOrg(int x, int y);
+
+    void setWindowExt(int width, int height);
+
+    void setViewportOrg(int x, int y);
+
+    void setViewportExt(int width, int height);
+
+    void offsetWindowOrg(int dx, int dy);
+
+    void offsetViewportOrg(int dx, int dy);
+
+    void offsetClipRegion(int dx, int dy);
+
+    /** Draws a line from the current position to (x, y), which becomes the current position. */
+    void drawLine(int x, int y);
+
+    void scaleWindowExt(int xNum, int xDenom, int yNum, int yDenom);
+
+    void scaleViewportExt(int xNum, int xDenom, int yNum, int yDenom);
+
+    void excludeClipRect(int left, int top, int right, int bottom);
 }

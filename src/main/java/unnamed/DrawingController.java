@@ -63,8 +63,9 @@ public class DrawingController implements SelectionListener3, RefreshListener {
     return shape != null;
   }
 
+  /** True when the given drawing (same kind, id and sheet) is the selected one. */
   public final boolean isSelected(CellBounds bounds) {
-    return shape != null && bounds != null && shape.bounds.equals(bounds.bounds);
+    return shape != null && bounds != null && shape.x == bounds.x && shape.y == bounds.y && shape.span == bounds.span;
   }
 
   /** Selects a drawing: cell selections are released and the frame is shown over it. */

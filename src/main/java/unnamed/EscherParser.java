@@ -40,8 +40,18 @@ public class EscherParser {
 			byte[] complexData = new byte[available];
 			System.arraycopy(data, pos, complexData, 0, available);
 			pos += available;
-			results.set(i, new EscherComplexProperty(id, complexData));
+			results.set(i, isArrayProperty(id) ? new ArrayProperty(id, complexData)
+					: new EscherComplexProperty(id, complexData));
 		}
 		return results;
+	}
+
+	/**
+	 * True for the properties whose complex data is an array: the vertices (0x145) and segment
+	 * info (0x146) of a free-form shape and the shade colours of a gradient fill (0x197).
+	 */
+	private static boolean isArrayProperty(short id) {
+		int number = id & 0x3FFF;
+		return number == 0x145 || number == 0x146 || number == 0x197;
 	}
 }

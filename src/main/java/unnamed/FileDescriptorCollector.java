@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutionException;
  * run and discards what was collected.
  */
 final class FileDescriptorCollector implements Callable {
-    FileDescriptorCollector(FileSystemManager loader2, MxFile[] files2, Context context2, AccountManager accountMgr2, ProgressBarDialog dialog2) {
+    FileDescriptorCollector(FileSystemManager loader2, MxFile[] files2, Context context2, AccountManager2 accountMgr2, ProgressBarDialog dialog2) {
         this.loader = loader2;
         this.files = files2;
         this.context = context2;
@@ -29,7 +29,7 @@ final class FileDescriptorCollector implements Callable {
     private FileSystemManager loader;
     private MxFile[] files;
     final Context context;
-    private AccountManager accounts;
+    private AccountManager2 accounts;
     private ProgressBarDialog dialog;
 
     private ArrayList<String[]> collectDescriptors() throws FileNotFoundException, MxCommException, UnreadableZipException, CloneNotSupportedException {
@@ -70,7 +70,7 @@ final class FileDescriptorCollector implements Callable {
                     }
                 }
 
-                fileDescrPair = new FileUploadRequest(this.context, file2.getInfo(), is, null).call();
+                fileDescrPair = (String[]) new FileUploadRequest(this.context, file2.getInfo(), is, null).call();
                 // Any upload result other than exactly two strings aborts the whole run.
                 if (fileDescrPair.length != 2) {
                     AppLog.logErrorMessage("Bad fileDescrPair length " + fileDescrPair.length);

@@ -208,11 +208,10 @@ public class FileSearcher implements FileBrowserCallbacks{
     }
 
     @Override
-    public final MxFile[] getSelectedFiles() {
+    public final MxFile[] getAllFiles() {
         return new MxFile[0];
     }
 
-    @Override
     public final int indexOfUri(Uri uri) {
         return 0;
     }

@@ -26,7 +26,7 @@ final class FilterCompleteListener implements Filter.FilterListener {
         owner.adapter.notifyDataSetChanged();
         // Only mode 1 with a non-empty result selects the first match; otherwise OK is disabled.
         if ((count > 0) && (owner.mode == 1)) {
-            owner.adapter.setSelectedIndex(0);
+            owner.adapter.setSelectedPosition(0);
             owner.selectItem(0);
             owner.okButton.setEnabled(true);
         } else {

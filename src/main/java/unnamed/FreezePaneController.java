@@ -106,6 +106,12 @@ public final class FreezePaneController implements SelectionListener3, RangeList
   public final void onScrollChanged(final int newScrollX, final int newScrollY) {}
 
   @Override
+  public final void onLayoutChanged() {
+    // A finished scroll gesture: the panes are drawn again at their final place.
+    redrawPane();
+  }
+
+  @Override
   public final void onRefreshStart() {}
 
   @Override

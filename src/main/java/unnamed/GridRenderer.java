@@ -116,18 +116,18 @@ public final class GridRenderer implements PictureListener {
         for (int row = minCol; row <= maxCol; row++) {
             for (int col = minRow; col <= maxRow; col++) {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
-                boolean isMerged = model.getSheet().isMerged(cellPos);
+                boolean isMerged = model.getSheetModel().isMerged(cellPos);
                 // Any cell inside a merge is redirected to the range's top-left cell before its
                 // content is looked up.
                 if (isMerged) {
-                    CellRange3 range = model.getSheet().getMergeRange(cellPos);
+                    CellRange3 range = model.getSheetModel().getMergeRange(cellPos);
                     if (range != null) {
                         cellPos = range.topLeftCell();
                     }
                 }
                 CellRange3 mergedRange = model.findMergeRange(cellPos);
                 if(mergedRange != null){
-                    if(model.getSheet().isMergeCovered(cellPos) ){
+                    if(model.getSheetModel().isMergeCovered(cellPos) ){
                         // Only the first visible column of a covered range is drawn, from its origin
                         if(cellPos.column != Math.max(mergedRange.getFirstCol(), minRow)){
                             continue;
@@ -141,10 +141,10 @@ public final class GridRenderer implements PictureListener {
                 int paintColor = paint.getColor();
                 Paint.Style paintStyle = paint.getStyle();
                 PictureHolder holder = model.getPicture(cellPos);
-                int cellHeight = CellPictures.getCellHeight(model.getSheet(), cellPos);
+                int cellHeight = CellPictures.getCellHeight(model.getSheetModel(), cellPos);
                 if (!hasNoContent(holder)) {
                     if (isBlank(holder)) {
-                        CellStyle style = model.getSheet().getStyles().getStyleAt(cellPos.column);
+                        CellStyle style = model.getSheetModel().getStyles().getStyleAt(cellPos.column);
                         ShortArrayProvider styleSheet;
                         int styleSheetRgb;
                         // The fill comes from the style at cellPos.x, then from the row style at
@@ -155,7 +155,7 @@ public final class GridRenderer implements PictureListener {
                             styleSheetRgb = Color.argb(255, styleComponents[0], styleComponents[1], styleComponents[2]);
                         } else {
                             int rgb = -1;
-                            ChartRow chartRow = model.getSheet().getRow(cellPos.row);
+                            ChartRow chartRow = model.getSheetModel().getRow(cellPos.row);
                             if (chartRow != null) {
                                 CellStyle rowStyle = chartRow.getStyle();
                                 if (rowStyle != null) {
@@ -189,7 +189,7 @@ public final class GridRenderer implements PictureListener {
                             CellRange3 range = model.findMergeRange(cellPos);
                             if(range != null){
                                 for (int i = 1; i < range.getLastCol() - range.getFirstCol() +1; i++) {
-                                    CellData data = model.getSheet().getCellData(cellPos.row, cellPos.column + i);
+                                    CellData data = model.getSheetModel().getCellData(cellPos.row, cellPos.column + i);
                                     if(data != null){
                                         CellStyle style = data.getStyle();
                                         if(style != null){
@@ -241,7 +241,7 @@ public final class GridRenderer implements PictureListener {
                                         if((nextData != null && nextData.getText() != null && !nextData.getText().equals("")) || model.isBlockedCell(index, column)) {
                                             break;
                                         }
-                                        int nextColumnWidth = model.getSheet().getColumnWidth(column);
+                                        int nextColumnWidth = model.getSheetModel().getColumnWidth(column);
                                         if (nextColumnWidth < 0) {
                                             break;
                                         }
@@ -280,7 +280,7 @@ public final class GridRenderer implements PictureListener {
                 }
                 // Borders of a merge are drawn cell by cell along its edges, each from that edge
                 // cell's own CellData. startX holds cellPos.y and startY holds cellPos.x.
-                if (model.getSheet().isMerged(cellPos)) {
+                if (model.getSheetModel().isMerged(cellPos)) {
                     int startX = cellPos.row;
                     int startY = cellPos.column;
                     int mergeColumnSpan = model.getColumnSpan(startX, startY);
@@ -614,7 +614,7 @@ public final class GridRenderer implements PictureListener {
      * them, then content and borders on top. setModel must have been called first.
      */
     public final void draw(Canvas canvas) {
-        if (model.getSheet().getStyles().isEmpty()) {
+        if (model.getSheetModel().getStyles().isEmpty()) {
             return;
         }
         int columnWidth = model.getFirstVisibleColumn();
@@ -623,11 +623,11 @@ public final class GridRenderer implements PictureListener {
         int minRow = model.getScrollMinX();
         int maxCol = model.getVisibleLastColumn();
         int maxRow = model.getVisibleLastRow();
-        if (model.getSheet().getStyles().showsGridLines()) {
+        if (model.getSheetModel().getStyles().showsGridLines()) {
             drawGridLines(canvas, minCol, minRow, maxCol, maxRow, columnWidth, rowHeight);
         }
-        drawCellFills(canvas, minCol, minRow, maxCol, maxRow, model.getSheet().getSheetIndex(), columnWidth, rowHeight);
-        drawCells(canvas, borderPaint, minCol, minRow, maxCol, maxRow, model.getSheet().getSheetIndex(), columnWidth, rowHeight);
+        drawCellFills(canvas, minCol, minRow, maxCol, maxRow, model.getSheetModel().getSheetIndex(), columnWidth, rowHeight);
+        drawCells(canvas, borderPaint, minCol, minRow, maxCol, maxRow, model.getSheetModel().getSheetIndex(), columnWidth, rowHeight);
     }
 
     /**
@@ -680,7 +680,7 @@ public final class GridRenderer implements PictureListener {
             for (int j = minRow; j <= maxRow; j++) {
                 CellPosition3 cellPos = new CellPosition3(i, j, sheetIndex);
                 computeCellBounds(cellBounds, cellPos, true, columnWidth, rowHeight);
-                CellData cellAt = model.getSheet().getCellAt(cellPos, false);
+                CellData cellAt = model.getSheetModel().getCellAt(cellPos, false);
                 if (cellAt != null) {
                     CellStyle style;
                     if ((style = cellAt.getStyle()) != null) {
@@ -688,8 +688,8 @@ public final class GridRenderer implements PictureListener {
                         if ((styleSheet = style.getStyleSheet()) != null) {
                             int fillColor = toArgb(styleSheet);
                             if (fillColor != 0) {
-                                int cellHeight = CellPictures.getCellHeight(model.getSheet(), cellPos);
-                                int cellWidth = CellPictures.getCellWidth(model.getSheet(), cellPos);
+                                int cellHeight = CellPictures.getCellHeight(model.getSheetModel(), cellPos);
+                                int cellWidth = CellPictures.getCellWidth(model.getSheetModel(), cellPos);
 
                                 // The rect runs from one pixel above and left of the cell to left
                                 // + getCellHeight + 1 and top + getCellWidth + 1. Left 10 and top

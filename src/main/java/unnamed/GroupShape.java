@@ -90,7 +90,7 @@ public class GroupShape extends AnimationTimeline {
     }
 
     @Override
-    public boolean update(long now, long offset, int width, int height) {
+    public boolean update(long now, long offset, float width, float height) {
         if (!isStarted()) {
             start(now);
         }
@@ -171,7 +171,7 @@ public class GroupShape extends AnimationTimeline {
     }
 
     @Override
-    public boolean handleClick(Frame shape, int width, int height) {
+    public boolean handleClick(Frame shape, float width, float height) {
         for (ShapeEntry entry : entries) {
             if (entry.child.handlesTrigger(shape)) {
                 entry.child.handleClick(shape, width, height);

@@ -18,7 +18,7 @@ final class GzipSink
   }
   
   @Override
-  public final String getContentEncoding()
+  public final String getName()
   {
     return "gzip";
   }

@@ -54,7 +54,7 @@ final class ImageInsertCommand
         Quickword.getUndoRedoManager().openTransaction(cursorPosition);
 
         ImageInserter imgInsObj = new ImageInserter(Quickword.getInstance());
-        imgInsObj.editor.getEditor().invalidateLayout();
+        imgInsObj.editor.getPageControl().refreshLayout();
         
         int widthPercent = layout.widthPercent;
         int heightPercent = layout.heightPercent;
@@ -81,7 +81,7 @@ final class ImageInsertCommand
         Object runsAndText[] = paragraph.getTextAndRuns();
 
         TextPosition ipTextPosition = cursorPosition;
-        XCharacterProperties xCtrProps = imgInsObj.editor.getEditor().getPageControl().getCursorRun().getProperties();
+        XCharacterProperties xCtrProps = imgInsObj.editor.getPageControl().getCursorRun().getProperties();
         XCharacterRun xCharRun = new XCharacterRun(xCtrProps);
         
         xCharRun.d(0);
@@ -108,9 +108,9 @@ final class ImageInsertCommand
         // The cursor lands one past the split point, just after the inserted character.
         TextPosition position = new TextPosition(ipTextPosition, ipTextPosition.getCursorPos() + 1);
         MVBaseEditor.replaceParagraph2(ipTextPosition, paragraph, position);
-        imgInsObj.editor.getEditor().getPageControl().getCursorController().setCursorPosition(position);
-        imgInsObj.editor.getEditor().refreshUi();
-        imgInsObj.editor.getEditor().getPageControl().setDirty(true);
+        imgInsObj.editor.getPageControl().getCursorController().setCursorPosition(position);
+        imgInsObj.editor.getPageControl().invalidate();
+        imgInsObj.editor.getPageControl().notifyChanged();
         Quickword.getInstance().refreshMenuItems();
     }
 }

@@ -2782,43 +2782,43 @@ public final class IoUtils implements HttpInitializer {
 		return bm;
 	}
 
-    public static Matrix buildTransformMatrix(final Rect bounds, final Rotation3D rotation) {
-        final double lat = rotation.getLatitude();
-        final double longy = rotation.getLongitude();
-        final double rev = rotation.getRevolution();
-        final double pers = rotation.getPerspective();
+    public static Matrix buildTransformMatrix(final Rect bounds, final Camera3d rotation) {
+        final double lat = rotation.rotationX;
+        final double longy = rotation.rotationY;
+        final double rev = rotation.rotationZ;
+        final double pers = rotation.fieldOfView;
         // depth is divided by 12700, the inverse of toEmu, so the z offset is in the same units as
         // the points.
-        final double depth = rotation.getDepth() / 12700;
+        final double depth = rotation.depth / 12700;
 
         // Corners go top-left, bottom-left, bottom-right, top-right. orig and dest below must list
         // them in this same order, or the mapping twists.
-        final Point3D pt0 = new Point3D(new double[] { bounds.left, bounds.top, -depth});
-        final Point3D pt1 = new Point3D(new double[] { bounds.left, bounds.bottom, -depth});
-        final Point3D pt2 = new Point3D(new double[] { bounds.right, bounds.bottom, -depth});
-        final Point3D pt3 = new Point3D(new double[] { bounds.right, bounds.top, -depth});
+        final Vector3 pt0 = new Vector3(new double[] { bounds.left, bounds.top, -depth});
+        final Vector3 pt1 = new Vector3(new double[] { bounds.left, bounds.bottom, -depth});
+        final Vector3 pt2 = new Vector3(new double[] { bounds.right, bounds.bottom, -depth});
+        final Vector3 pt3 = new Vector3(new double[] { bounds.right, bounds.top, -depth});
 
-        final RotationMatrix latMat = RotationMatrix.forLatitude(Math.toRadians(lat));
-        final RotationMatrix longMat = RotationMatrix.forLongitude(Math.toRadians(longy));
-        final RotationMatrix revMat = RotationMatrix.forRevolution(Math.toRadians(-rev));
+        final RotationMatrix latMat = RotationMatrix.rotationX((float) Math.toRadians(lat));
+        final RotationMatrix longMat = RotationMatrix.rotationY((float) Math.toRadians(longy));
+        final RotationMatrix revMat = RotationMatrix.rotationZ((float) Math.toRadians(-rev));
         // Rotations do not commute, so the nesting order of these products fixes how the three
         // angles combine. Revolution is negated before use.
         final RotationMatrix xform = revMat.multiply(latMat.multiply(longMat));
 
-        Point3D sca0 = xform.transform(pt0);
-        Point3D sca1 = xform.transform(pt1);
-        Point3D sca2 = xform.transform(pt2);
-        Point3D sca3 = xform.transform(pt3);
+        Vector3 sca0 = xform.multiply(pt0);
+        Vector3 sca1 = xform.multiply(pt1);
+        Vector3 sca2 = xform.multiply(pt2);
+        Vector3 sca3 = xform.multiply(pt3);
 
         // Perspective is applied only for a positive angle. It uses the largest z among the four
         // rotated corners as its reference.
         if (pers > 0) {
             final double perspectiveRadians = Math.toRadians(pers);
             final double max = Math.max(Math.max(sca0.get(2), sca1.get(2)), Math.max(sca2.get(2), sca3.get(2)));
-            sca0 = sca0.applyPerspective(perspectiveRadians, max, bounds);
-            sca1 = sca1.applyPerspective(perspectiveRadians, max, bounds);
-            sca2 = sca2.applyPerspective(perspectiveRadians, max, bounds);
-            sca3 = sca3.applyPerspective(perspectiveRadians, max, bounds);
+            sca0 = sca0.project(perspectiveRadians, max, bounds);
+            sca1 = sca1.project(perspectiveRadians, max, bounds);
+            sca2 = sca2.project(perspectiveRadians, max, bounds);
+            sca3 = sca3.project(perspectiveRadians, max, bounds);
         }
 
         // the original points will be transformed into sca
@@ -4928,27 +4928,27 @@ public final class IoUtils implements HttpInitializer {
     }
 
     int styleIndex;
-    styleIndex = DocumentBlocks.getInstance().getRunProperties().findStyleIndex(xpar.getStyleId());
+    styleIndex = DocumentBlocks.getInstance().getStyleRegistry().indexOfStyle(xpar.getStyleId());
     if (styleIndex == -1) {
       styleIndex = DocumentBlocks.getInstance().
-          getRunProperties().findStyleIndex("Normal");
+          getStyleRegistry().indexOfStyle("Normal");
     }
 
     boolean multiPar = false;
     IListProperties prop = xpar.getListProps();
     XListProperties prop2 = null;
 
-    if (xpar.getProps().i_2() != null) {
+    if (xpar.getProps().getStyleId() != null) {
       prop2 = (XListProperties) DocumentBlocks.getInstance()
-          .getRunProperties()
-          .getStyleByName(xpar.getProps().i_2())
+          .getStyleRegistry()
+          .getStyle(xpar.getProps().getStyleId())
           .a_26();
     } else {
       String nam = DocumentBlocks.getInstance().
-          getRunProperties().getDefaultStyleName();
+          getStyleRegistry().getDefaultParagraphStyle();
       Style style = DocumentBlocks.getInstance()
-          .getRunProperties()
-          .getStyleByName(nam);
+          .getStyleRegistry()
+          .getStyle(nam);
 
       if (style != null) {
         prop2 = (XListProperties) style
@@ -5005,7 +5005,7 @@ public final class IoUtils implements HttpInitializer {
 
         characterProperties
             .m((short) DocumentBlocks.getInstance().getHeaderFooterState()
-                       .findAuthorIndex(author));
+                       .indexOf(author));
         characterProperties.a((date));
         characterProperties.j(true);
       }
@@ -5016,7 +5016,7 @@ public final class IoUtils implements HttpInitializer {
         DateAndTime date = DateAndTime.fromIsoString(delrev.getDate());
 
         characterProperties.n((short) DocumentBlocks.getInstance()
-            .getHeaderFooterState().findAuthorIndex(author));
+            .getHeaderFooterState().indexOf(author));
         characterProperties.b((date));
         characterProperties.d(true);
       }
@@ -5064,7 +5064,7 @@ public final class IoUtils implements HttpInitializer {
           tr = documentModel.getEndnoteRange();
           offst = documentModel.getFootnoteOffset();
         }
-        FieldMark fm = docBlocks.getRelations().getFieldMark(
+        FieldMark fm = docBlocks.getFieldTracker().getField(
             run.b());
         switch (run.c()) {
           case 0: {
@@ -5155,19 +5155,19 @@ public final class IoUtils implements HttpInitializer {
       }
     }
     if (!isRun) {
-      if (xpar.getProps().a_27() == null) {
+      if (xpar.getProps().getSectProps() == null) {
         if (xpar.getProps() != null
-            && xpar.getProps().a_24() != null)
+            && xpar.getProps().getCharacterProperties() != null)
           paragraphPropertyStore.setParagraphCharacterProperties(
               toCharacterProperties(xpar.getProps()
-                  .a_24()));
+                  .getCharacterProperties()));
         else
           paragraphPropertyStore.closeParagraph();
       }
-      if (xpar.getProps().a_27() != null) {
+      if (xpar.getProps().getSectProps() != null) {
         paragraphPropertyStore.flushRuns();
         SectionPropertiesData ps2 = convertSectionProperties(xpar
-            .getProps().a_27());
+            .getProps().getSectProps());
         SectionEntry se2 = (SectionEntry) documentModel.getSections().getEntries()
             .get(documentModel.getSections().getEntries().size() - 1);
         se2.setProperties(ps2);
@@ -5187,27 +5187,27 @@ public final class IoUtils implements HttpInitializer {
       XParagraphProperties xParagraphProperties) {
     CharacterPropertiesData paragraphPropertiesOfPar = new CharacterPropertiesData();
 
-    String parStyleName = xParagraphProperties.i_2();
+    String parStyleName = xParagraphProperties.getStyleId();
     int styleIndex = DocumentBlocks.getInstance()
-        .getRunProperties().findStyleIndex(parStyleName);
+        .getStyleRegistry().indexOfStyle(parStyleName);
     if (styleIndex == -1) {
       styleIndex = DocumentBlocks.getInstance()
-          .getRunProperties().findStyleIndex("Normal");
+          .getStyleRegistry().indexOfStyle("Normal");
     }
 
     paragraphPropertiesOfPar.setStyleIndex(styleIndex);
 
-    if (xParagraphProperties.a_4() != null) {
-      if (xParagraphProperties.a_4()
+    if (xParagraphProperties.getStringAlignment() != null) {
+      if (xParagraphProperties.getStringAlignment()
           .equalsIgnoreCase("LEFT")) {
         paragraphPropertiesOfPar.setJustification((byte) 0);
-      } else if (xParagraphProperties.a_4()
+      } else if (xParagraphProperties.getStringAlignment()
           .equalsIgnoreCase("CENTER")) {
         paragraphPropertiesOfPar.setJustification((byte) 1);
-      } else if (xParagraphProperties.a_4()
+      } else if (xParagraphProperties.getStringAlignment()
           .equalsIgnoreCase("RIGHT")) {
         paragraphPropertiesOfPar.setJustification((byte) 2);
-      } else if (xParagraphProperties.a_4()
+      } else if (xParagraphProperties.getStringAlignment()
           .equalsIgnoreCase("BOTH")) {
         paragraphPropertiesOfPar.setJustification((byte) 3);
       }
@@ -5227,17 +5227,17 @@ public final class IoUtils implements HttpInitializer {
         paragraphPropertiesOfPar.setTextAlignment(3);
       }
     }
-    if (xParagraphProperties.h_2() != null) {
+    if (xParagraphProperties.getOutlineLvl() != null) {
       paragraphPropertiesOfPar.setOutlineLevel(
-          Byte.valueOf(xParagraphProperties.h_2()).byteValue());
+          Byte.valueOf(xParagraphProperties.getOutlineLvl()).byteValue());
     }
-    if (xParagraphProperties.a() >= 0) {
+    if (xParagraphProperties.getSpacingBefore() >= 0) {
       paragraphPropertiesOfPar.setSpacingBefore(xParagraphProperties
-          .a());
+          .getSpacingBefore());
     }
-    if (xParagraphProperties.c() >= 0) {
+    if (xParagraphProperties.getSpacingLine() >= 0) {
       paragraphPropertiesOfPar.setSpacingLine(xParagraphProperties
-          .c());
+          .getSpacingLine());
     }
     if (xParagraphProperties.f_5()) {
       paragraphPropertiesOfPar.setFlagE((byte) 1);
@@ -5246,9 +5246,9 @@ public final class IoUtils implements HttpInitializer {
       paragraphPropertiesOfPar.setFlagF((byte) 1);
     }
 
-    int val = xParagraphProperties.b();
+    int val = xParagraphProperties.getSpacingAfter();
     if (val != -1) {
-      String spacingType = xParagraphProperties.c_3();
+      String spacingType = xParagraphProperties.getSpacingValueText();
       LineSpacing2 spacing = new LineSpacing2();
       if (spacingType != null && spacingType.equals("exact")) {
         spacing.setLineHeight((short) (-val));
@@ -5272,8 +5272,8 @@ public final class IoUtils implements HttpInitializer {
     }
 
     applyIndentation(paragraphPropertiesOfPar,
-        xParagraphProperties.a_22());
-    ArrayList<Tab> tabList = xParagraphProperties.a_6();
+        xParagraphProperties.getIndProperties());
+    ArrayList<Tab> tabList = xParagraphProperties.getTabs();
     if (tabList != null) {
       ArrayList<Tab> clearTabs = new ArrayList<Tab>();
       ArrayList<Tab> tabsReal = new ArrayList<Tab>();
@@ -5324,13 +5324,13 @@ public final class IoUtils implements HttpInitializer {
       paragraphPropertiesOfPar.setTabPositions(listPositions);
       paragraphPropertiesOfPar.setTabCodes(listCodes);
     }
-    if (xParagraphProperties.a_7() != null) {
-      CharacterPropertiesData prevP = convertParagraphProperties(xParagraphProperties.a_7().a_4());
-      RevisionPprChange revision2 = xParagraphProperties.a_7();
+    if (xParagraphProperties.getPropRevision() != null) {
+      CharacterPropertiesData prevP = convertParagraphProperties(xParagraphProperties.getPropRevision().getPrevParProps());
+      RevisionPprChange revision2 = xParagraphProperties.getPropRevision();
       String author = revision2.getAuthor();
       DateAndTime date = DateAndTime.fromIsoString(revision2.getDate());
       int authorIndex = DocumentBlocks.getInstance()
-          .getHeaderFooterState().findAuthorIndex(author);
+          .getHeaderFooterState().indexOf(author);
       RevisionInfo rinfo = new RevisionInfo(authorIndex, date);
 
       prevP.setRevision(rinfo);
@@ -5901,7 +5901,7 @@ public final class IoUtils implements HttpInitializer {
 
 			// index of the revision author
 			final int iAuthor = DocumentBlocks.getInstance().getHeaderFooterState()
-					.findAuthorIndex(pAuthor);
+					.indexOf(pAuthor);
 
 			final RevisionInfo rmPpc = new RevisionInfo(iAuthor, pDate);
 			revInfo.setRevisionMark(rmPpc);
@@ -8328,26 +8328,26 @@ public final class IoUtils implements HttpInitializer {
                     continue;
 
                 short s = localEscherRecordType2.getSid();
-                // A sid 235 record that follows a TextContainerRecord is merged into it and not
-                // added to the list. The container stays as previous, so every following 235
-                // record joins the same container.
-                if ((s == 235) && ((localEscherRecordType1 instanceof TextContainerRecord)))
+                // A sid 235 record that follows a DrawingGroupRecord is merged into it and not
+                // added to the list. The group record stays as previous, so every following 235
+                // record joins the same group record.
+                if ((s == 235) && ((localEscherRecordType1 instanceof DrawingGroupRecord)))
                 {
-                    ((TextContainerRecord)localEscherRecordType1).appendRecord((TextPayloadRecord)localEscherRecordType2);
+                    ((DrawingGroupRecord)localEscherRecordType1).appendRecord((DrawingGroupRecord)localEscherRecordType2);
                     continue;
                 }
-                // Where a continue record ends up depends on the previous record. After TextList
-                // or TextStyle records, and after Object, ContinueMarker or EOF records, it is
-                // added as is. After a TextContainerRecord its data is merged in. Any other
+                // Where a continue record ends up depends on the previous record. After Obj
+                // or TextObject records, and after Object, ContinueMarker or EOF records, it is
+                // added as is. After a DrawingGroupRecord its data is merged in. Any other
                 // previous record, including none at all, raises RecordFormatException.
                 if (s == 60)
                 {
                     ContinueRecord localContinueRecord = (ContinueRecord)localEscherRecordType2;
-                    if (!((localEscherRecordType1 instanceof TextListRecord)) && !((localEscherRecordType1 instanceof TextStyleRecord)))
+                    if (!((localEscherRecordType1 instanceof ObjRecord)) && !((localEscherRecordType1 instanceof TextObjectRecord)))
                     {
-                        if ((localEscherRecordType1 instanceof TextContainerRecord))
+                        if ((localEscherRecordType1 instanceof DrawingGroupRecord))
                         {
-                            ((TextContainerRecord)localEscherRecordType1).appendContinueData(localContinueRecord.getData());
+                            ((DrawingGroupRecord)localEscherRecordType1).appendContinueData(localContinueRecord.getData());
                             continue;
                         }
                         if ((localEscherRecordType1 instanceof ObjectRecord))
@@ -8750,7 +8750,7 @@ public final class IoUtils implements HttpInitializer {
                 currStyle = new CharacterProperties();
             }
 
-            switch (sprm.getOperation()) {
+            switch (sprm.getOpcode()) {
                 case 0:
                     newProperties.d(sprm.getOperand() != 0);
                     break;
@@ -9176,9 +9176,9 @@ public final class IoUtils implements HttpInitializer {
 
         String styleName = c.getStyleId();
         if (styleName != null && !styleName.equals("")) {
-            int sti = DocumentBlocks.getInstance().getRunProperties().indexOf(styleName);
+            int sti = DocumentBlocks.getInstance().getStyleRegistry().indexOfStyle(styleName);
             if (sti == -1) {
-                sti = DocumentBlocks.getInstance().getRunProperties().indexOf("DefaultParagraphFont");
+                sti = DocumentBlocks.getInstance().getStyleRegistry().indexOfStyle("DefaultParagraphFont");
             }
             res.o((short) sti);
         }
@@ -9469,7 +9469,7 @@ public final class IoUtils implements HttpInitializer {
 
 
     private static TableProperties applyTableSprm(TableProperties tp, Sprm sprm) {
-        switch (sprm.getOperation()) {
+        switch (sprm.getOpcode()) {
             case 0:
                 tp.setJustification(Integer.valueOf(sprm.getOperand()));
                 break;
@@ -9529,7 +9529,7 @@ public final class IoUtils implements HttpInitializer {
                 }
 
                 // cell descriptors are read only if they fit in the operand
-                boolean fallback = 1 + (itcMac + 1) * 2 + offset < offset + sprm.size() - 6;
+                boolean fallback = 1 + (itcMac + 1) * 2 + offset < offset + sprm.getSize() - 6;
                 for (int c = 0; c < itcMac; c++) {
                     if (fallback && 1 + (itcMac + 1) * 2 + (c * 20) + offset + 20 <= data.length)
                     {
@@ -10560,7 +10560,7 @@ public final class IoUtils implements HttpInitializer {
      * @param objectId the stock object id (negative)
      * @return the object, or null for unsupported or unknown ids
      */
-    public static Aligner getStockObject(DrawTarget dc, int objectId)
+    public static GdiObject getStockObject(DrawTarget dc, int objectId)
     {
         // Ids not listed here, including -2147483639, which sits inside the covered range, fall
         // through to the "unknown" message.
@@ -11560,11 +11560,11 @@ public final class IoUtils implements HttpInitializer {
 							}
 
 							if (tblCell.getVerticalAlignment() == 1) {
-								cell.b(TableCellProperties.b);
+								cell.setVerticalAlignment(TableCellProperties.CENTER);
 							} else if (tblCell.getVerticalAlignment() == 2) {
-								cell.b(TableCellProperties.c);
+								cell.setVerticalAlignment(TableCellProperties.BOTTOM);
 							} else {
-								cell.b(TableCellProperties.a_4);
+								cell.setVerticalAlignment(TableCellProperties.TOP);
 							}
 
 							if (tblCell.getBottomBorder() != null) {
@@ -11904,7 +11904,7 @@ public final class IoUtils implements HttpInitializer {
             int paragraphEnd = ((ParagraphSegment) paragraphNodes.get(paragraphNodes.size() - 1)).getEnd();
             int textEnd = lastPiece.getEnd();
             if (textEnd > paragraphEnd) {
-                byte[] grpprl = toSprmBytes(new CharacterPropertiesData());
+                byte[] grpprl = computeDigest(new CharacterPropertiesData());
                 model.getParagraphTable().insert(paragraphNodes.size(), paragraphEnd, textEnd,
                         new SprmBuffer(grpprl, (byte) 0));
             }
@@ -12775,10 +12775,10 @@ public final class IoUtils implements HttpInitializer {
 		if (recClass == eqs.class) {
 			// An empty list throws here, because index -1 is read before the EOF check.
 			int idx = records.size() - 1;
-			if (!(records.get(idx) instanceof elj)) {
+			if (!(records.get(idx) instanceof EOFRecord)) {
 				throw new IllegalStateException("Last sheet record should be EOFRecord");
 			}
-			RecalcRecord rec;
+			BiffRecord rec;
 			do {
 				// With no anchor found, the record goes to the front of the list.
 				if (idx <= 0) {
@@ -12790,7 +12790,7 @@ public final class IoUtils implements HttpInitializer {
 				Object prev = records.get(idx);
 				boolean isPrior;
 				if (!(prev instanceof equ) && !(prev instanceof eqr)) {
-					switch (((RecalcRecord) prev).getRecordId()) {
+					switch (((BiffRecord) prev).getSid()) {
 						case 29:
 						case 65:
 						case 153:
@@ -13994,7 +13994,7 @@ public final class IoUtils implements HttpInitializer {
     private static void appendText(XParagraph paragraph, XCharacterProperties props, String text, DocumentBlocks blocks, Revision insRevision, Revision delRevision) {
         XCharacterRun paragraphRun = new XCharacterRun(text, props);
         setRunRevisions(paragraphRun, insRevision, delRevision);
-        blocks.getRelations().addRun(paragraphRun);
+        blocks.getFieldTracker().accumulateText(paragraphRun);
         paragraph.appendRun(paragraphRun);
     }
 
@@ -14044,7 +14044,7 @@ public final class IoUtils implements HttpInitializer {
 
                     XCharacterRun breakRun = new XCharacterRun("\n", new XCharacterProperties());
                     breakRun.b_7();
-                    blocks.getRelations().addRun(breakRun);
+                    blocks.getFieldTracker().accumulateText(breakRun);
                     paragraph.appendRun(breakRun);
                 } else {
                     // A form feed followed by a section start is a section break, otherwise a page break
@@ -14079,7 +14079,7 @@ public final class IoUtils implements HttpInitializer {
                             XCharacterRun pageBreakRun = new XCharacterRun("\n", new XCharacterProperties());
                             setRunRevisions(pageBreakRun, insRevision, delRevision);
                             pageBreakRun.b(true);
-                            blocks.getRelations().addRun(pageBreakRun);
+                            blocks.getFieldTracker().accumulateText(pageBreakRun);
                             paragraph.appendRun(pageBreakRun);
                         } else if (character == '\u000b') {
                             if (pending.length() > 0) {
@@ -14090,7 +14090,7 @@ public final class IoUtils implements HttpInitializer {
                             XCharacterRun lineBreakRun = new XCharacterRun("\n", new XCharacterProperties());
                             setRunRevisions(lineBreakRun, insRevision, delRevision);
                             lineBreakRun.e(true);
-                            blocks.getRelations().addRun(lineBreakRun);
+                            blocks.getFieldTracker().accumulateText(lineBreakRun);
                             paragraph.appendRun(lineBreakRun);
                         } else if (character == '\t') {
                             if (pending.length() > 0) {
@@ -14101,7 +14101,7 @@ public final class IoUtils implements HttpInitializer {
                             XCharacterRun tabRun = new XCharacterRun("\t", new XCharacterProperties());
                             setRunRevisions(tabRun, insRevision, delRevision);
                             tabRun.f(true);
-                            blocks.getRelations().addRun(tabRun);
+                            blocks.getFieldTracker().accumulateText(tabRun);
                             paragraph.appendRun(tabRun);
                         } else {
                             boolean fieldMark = character == '\u0013' || character == '\u0014' || character == '\u0015';
@@ -14148,13 +14148,13 @@ public final class IoUtils implements HttpInitializer {
 
                                 switch (character) {
                                     case '\u0013':
-                                        blocks.getRelations().beginField(fieldRun).beginData = data;
+                                        blocks.getFieldTracker().beginField(fieldRun).beginBytes = data;
                                         break;
                                     case '\u0014':
-                                        blocks.getRelations().separateField(fieldRun).separateData = data;
+                                        blocks.getFieldTracker().markSeparator(fieldRun).separatorBytes = data;
                                         break;
                                     case '\u0015':
-                                        blocks.getRelations().endField(fieldRun).endData = data;
+                                        blocks.getFieldTracker().endField(fieldRun).endBytes = data;
                                         break;
                                     default:
                                         break;
@@ -14172,7 +14172,7 @@ public final class IoUtils implements HttpInitializer {
                                     XCharacterProperties objectProps = propertyPr.cloneProperties();
                                     XCharacterRun objectRun = new XCharacterRun(String.valueOf(character), objectProps);
                                     setRunRevisions(objectRun, insRevision, delRevision);
-                                    blocks.getRelations().addRun(objectRun);
+                                    blocks.getFieldTracker().accumulateText(objectRun);
                                     String sessionDir = TempStorage.getSessionDirectory();
                                     byte[] pictureData = null;
                                     PictureSpec pictureSpec;
@@ -17046,16 +17046,16 @@ public final class IoUtils implements HttpInitializer {
 			}
 
 			short recId2 = record.getSid();
-			if (recId2 == 235 && prevRecord instanceof ContinueParent) {
-				((ContinueParent) prevRecord).addChild((ContinuationData) record);
+			if (recId2 == 235 && prevRecord instanceof DrawingGroupRecord) {
+				((DrawingGroupRecord) prevRecord).appendRecord((DrawingGroupRecord) record);
 				continue;
 			} else if (recId2 == 60) {
 				ContinueRecord crec = (ContinueRecord) record;
 				if (prevRecord instanceof ObjectPropsRecord || prevRecord instanceof ObjectLinkRecord) {
 					records.add(record);
 					continue;
-				} else if (prevRecord instanceof ContinueParent) {
-					((ContinueParent) prevRecord).addData(crec.getData());
+				} else if (prevRecord instanceof DrawingGroupRecord) {
+					((DrawingGroupRecord) prevRecord).appendContinueData(crec.getData());
 					continue;
 				} else if (prevRecord instanceof CommentRecord) {
 					records.add(record);
@@ -17909,10 +17909,10 @@ public final class IoUtils implements HttpInitializer {
      * @param shape
      */
     private static void applyShapeRotation(PropertyLookup delegate, AbstractShape shape) {
-        boolean fFlipH = shape.a_46().a_31().a_23();
-        boolean fFlipV = shape.a_46().a_31().b_3();
+        boolean fFlipH = shape.getShapeProperties().getTransform().isFlipH();
+        boolean fFlipV = shape.getShapeProperties().getTransform().isFlipV();
         // Integer division truncates, so 5430000 gives 90.
-        int rotation = shape.a_46().a_31().a_22() / 60000;
+        int rotation = shape.getShapeProperties().getTransform().getRotation() / 60000;
         Rect bounds = shape.a_23();
         // For groups, the delegate must be an EscherGroupProperties, or the cast below throws. The
         // bounds are converted with toPixelRect only for the patriarch.

@@ -22,7 +22,7 @@ final class ItemClickListener3 implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Unlike selection, a click calls selectItem in every mode and needs the adapter set.
-        owner.adapter.setSelectedIndex(pos);
+        owner.adapter.setSelectedPosition(pos);
         owner.selectItem(pos);
     }
 

@@ -26,7 +26,7 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Ignored while the adapter is null; only mode 1 also calls selectItem.
         if (owner.adapter != null) {
-            owner.adapter.setSelectedIndex(position);
+            owner.adapter.setSelectedPosition(position);
             if (owner.mode == 1) {
                 owner.selectItem(position);
             }

@@ -32,16 +32,16 @@ public final class LevelParser extends ElementHandler {
                         // that null is still passed on below.
                         if (roundtripObject != null &&
                                 (choice = roundtripObject
-                                        .a("mc:Fallback")) != null) {
+                                        .findChild("mc:Fallback")) != null) {
                             XWPFRoundtripObject formatHolder =
-                                    choice.a("w:numFmt");
+                                    choice.findChild("w:numFmt");
                             if (formatHolder != null) {
-                                format = formatHolder.c("w:val");
+                                format = formatHolder.getAttribute("w:val");
                             }
                         }
                         // The format is passed before the child, once per round-trip child. With
                         // several children, the last child's format is the last one passed.
-                        listLevel.a(format);
+                        listLevel.setFormat(format);
                         listLevel.setRtoAlternateContent((XWPFRoundtripObject) childXmlObject);
                     }
                 }

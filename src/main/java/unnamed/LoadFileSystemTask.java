@@ -19,7 +19,7 @@ public final class LoadFileSystemTask extends AsyncTask {
   @Override
   protected final Object doInBackground() {
     final Uri f = OpenActivity.getFile(activity).getUri();
-    IoUtils.recordOpenedFile(activity.hostContext, f);
+    IoUtils.deleteRecentDocument(activity.hostContext, f);
     return null;
   }
 

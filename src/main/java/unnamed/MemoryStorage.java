@@ -30,7 +30,7 @@ final class MemoryStorage {
 			slots = new ArrayList<int[]>(2048);
 			// Must run after slots is created, because reset does nothing while slots is null.
 			reset();
-			writer = new XmlByteBuffer((byte) 0);
+			writer = new XmlByteBuffer();
 			reader = new ByteBufferInputStream(writer.getBuffer());
 		} catch (Exception exc) {
 			AppLog.logException("Can not create memory file of 52428800 bytes: ", exc);

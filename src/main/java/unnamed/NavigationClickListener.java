@@ -15,7 +15,7 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The format panel closes only when it is both showing and editable; a non-editable panel
         // stays open.
-        if (Quicksheet.formatDialogOf(this.quicksheet).isShowing() && Quicksheet.formatDialogOf(this.quicksheet).canEdit()) {
+        if (Quicksheet.formatDialogOf(this.quicksheet).isShown() && Quicksheet.formatDialogOf(this.quicksheet).canUpdate()) {
             Quicksheet.formatDialogOf(this.quicksheet).hide();
             Quicksheet.onFormatPanelClosed(this.quicksheet);
         }

@@ -6,7 +6,7 @@ package unnamed;
 final class NeverCancelled implements CancelCheck
 {
     @Override
-    public final boolean isCancelled()
+    public final boolean isLowMemory()
     {
         return false;
     }

@@ -9,13 +9,13 @@ public final class NoCompressionSink
   implements ExportableDocument
 {
   @Override
-  public final String getContentEncoding()
+  public final String getName()
   {
     return null;
   }
   
   @Override
-  public final String getName()
+  public final String getMimeType()
   {
     return null;
   }

@@ -97,11 +97,11 @@ public final class NumberFormatController implements View.OnClickListener, Numbe
     }
     // The cell at the current selection is the preview target. It may be null, and then no preview
     // is drawn.
-    cellFormatter = ( (SheetEditorController) callback ).getSheet()
-            .getCell( ( (SheetEditorController) callback ).getSheet()
-                          .getSelectedRow(),
-                  ( (SheetEditorController) callback ).getSheet()
-                          .getSelectedColumn() );
+    cellFormatter = ( (SheetEditorController) callback ).getSpreadsheet()
+            .getCell( ( (SheetEditorController) callback ).getSpreadsheet()
+                          .getSelectionRow(),
+                  ( (SheetEditorController) callback ).getSpreadsheet()
+                          .getSelectionColumn() );
     inflater = (LayoutInflater) root.getContext()
             .getSystemService( Context.LAYOUT_INFLATER_SERVICE );
     initTypeDropdown();

@@ -56,7 +56,7 @@ final class OutsideTouchListener3 implements View.OnTouchListener {
 
             // a touch outside the three buttons closes the picker
             if (!isIn1 && !isIn2 && !isIn3) {
-                owner.close();
+                owner.hide();
             }
 
             for (TouchInsideListener listener : owner.selectionListeners) {

@@ -21,7 +21,7 @@ public final class PageChangeListener2 implements OnToolboxItemClickListener {
                 }
             }
             this.quicksheet.getSheetViewController().getSheetState().dismiss();
-            this.quicksheet.getSheetViewController().refreshSelection();
+            this.quicksheet.getSheetViewController().refresh();
             this.quicksheet.handleOptionsItem(selectedItemId);
         }
     }

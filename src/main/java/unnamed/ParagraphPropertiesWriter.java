@@ -39,29 +39,34 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
      * this and "/>" after it. Zero size and zero space count as unset, so a zero value is never
      * written.
      */
+    /** True for a null or empty attribute value, which is not written. */
+    private static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
+
     public static void writeBorder(BorderProperties borderProperties, OutputStream outputStream) throws IOException {
-        if (borderProperties.d() != null)
-            outputStream.write((" w:val=\"" + borderProperties.d() + "\"").getBytes());
-        if (borderProperties.c() != 0)
-            outputStream.write((" w:sz=\"" + borderProperties.c() + "\"").getBytes());
-        if (borderProperties.b() != 0)
-            outputStream.write((" w:space=\"" + borderProperties.b() + "\"").getBytes());
+        if (borderProperties.getStyle() != null)
+            outputStream.write((" w:val=\"" + borderProperties.getStyle() + "\"").getBytes());
+        if (borderProperties.getSize() != 0)
+            outputStream.write((" w:sz=\"" + borderProperties.getSize() + "\"").getBytes());
+        if (borderProperties.getSpace() != 0)
+            outputStream.write((" w:space=\"" + borderProperties.getSpace() + "\"").getBytes());
         // Integer.toHexString does not pad. For example, 0x00FF00 becomes "ff00" and 0x0000FF
         // becomes "ff", while a negative int gives eight digits.
-        if (borderProperties.a_8())
+        if (borderProperties.isAutoColor())
             outputStream.write(" w:color=\"auto\"".getBytes());
         else
-            outputStream.write((" w:color=\"" + Integer.toHexString(borderProperties.a()) + "\"").getBytes());
-        if (borderProperties.b_4())
+            outputStream.write((" w:color=\"" + Integer.toHexString(borderProperties.getColor()) + "\"").getBytes());
+        if (borderProperties.isFrame())
             outputStream.write(" w:frame=\"true\"".getBytes());
-        if (borderProperties.c_3())
+        if (borderProperties.isShadow())
             outputStream.write(" w:shadow=\"true\"".getBytes());
-        if (borderProperties.a_2() != null)
-            outputStream.write((" w:themeColor=\"" + borderProperties.a_2() + "\"").getBytes());
-        if (borderProperties.b_2() != null)
-            outputStream.write((" w:themeShade=\"" + borderProperties.b_2() + "\"").getBytes());
-        if (borderProperties.c_2() != null)
-            outputStream.write((" w:themeTint=\"" + borderProperties.c_2() + "\"").getBytes());
+        if (borderProperties.getThemeColor() != null)
+            outputStream.write((" w:themeColor=\"" + borderProperties.getThemeColor() + "\"").getBytes());
+        if (borderProperties.getThemeShade() != null)
+            outputStream.write((" w:themeShade=\"" + borderProperties.getThemeShade() + "\"").getBytes());
+        if (borderProperties.getThemeTint() != null)
+            outputStream.write((" w:themeTint=\"" + borderProperties.getThemeTint() + "\"").getBytes());
     }
 
     /**
@@ -166,29 +171,29 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
             String leader;
             for (Iterator iterator = tabs.iterator(); iterator.hasNext(); ) {
                 Tab tab = (Tab) iterator.next();
-                leader = tab.a_4();
+                leader = tab.getLeader();
                 // The leader attribute is left out only when it is null. An empty leader is
                 // written as w:leader="".
                 if (leader == null) {
-                    buffer.write(("<w:tab w:val=\"" + tab.b() + "\" w:pos=\"" + tab.a() + "\" />").getBytes());
+                    buffer.write(("<w:tab w:val=\"" + tab.getValue() + "\" w:pos=\"" + tab.getPosition() + "\" />").getBytes());
                     continue;
                 }
-                buffer.write(("<w:tab w:val=\"" + tab.b() + "\" w:pos=\"" + tab.a() + "\" w:leader=\"" + leader + "\" />").getBytes());
+                buffer.write(("<w:tab w:val=\"" + tab.getValue() + "\" w:pos=\"" + tab.getPosition() + "\" w:leader=\"" + leader + "\" />").getBytes());
             }
 
             buffer.write("</w:tabs>".getBytes());
         }
         if (xParagraphProperties.d_4())
             buffer.write("<w:widowControl w:val=\"true\"/>".getBytes());
-        if (xParagraphProperties.g_4())
+        if (xParagraphProperties.isMirrorIndents())
             buffer.write("<w:mirrorIndents w:val=\"true\"/>".getBytes());
-        if (xParagraphProperties.h_3())
+        if (xParagraphProperties.isAdjustRightInd())
             buffer.write("<w:adjustRightInd w:val=\"true\"/>".getBytes());
-        if (xParagraphProperties.i_3())
+        if (xParagraphProperties.isAutoSpaceDE())
             buffer.write("<w:autoSpaceDE w:val=\"true\"/>".getBytes());
-        if (xParagraphProperties.j_3())
+        if (xParagraphProperties.isAutoSpaceDN())
             buffer.write("<w:autoSpaceDN w:val=\"true\"/>".getBytes());
-        if (xParagraphProperties.n())
+        if (xParagraphProperties.isBidi())
             buffer.write("<w:bidi w:val=\"true\"/>".getBytes());
         // Null, "" and "-1" all mean unset here. divID below follows the same rule.
         if ((xParagraphProperties.getCnfStyle() != null)
@@ -201,12 +206,12 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
                 && (!xParagraphProperties.getDivId().equals(""))
                 && (!xParagraphProperties.getDivId().equals("-1")))
             buffer.write(("<w:divID w:val=\"" + xParagraphProperties.getDivId() + "\"/>").getBytes());
-        if (xParagraphProperties.l_3())
+        if (xParagraphProperties.isKinsoku())
             buffer.write("<w:kinsoku w:val=\"true\"/>".getBytes());
         if ((xParagraphProperties.getOutlineLvl() != null)
                 && (!isEmpty(xParagraphProperties.getOutlineLvl())))
             buffer.write(("<w:outlineLvl w:val=\"" + xParagraphProperties.getOutlineLvl() + "\"/>").getBytes());
-        if (xParagraphProperties.m())
+        if (xParagraphProperties.isOverflowPunct())
             buffer.write("<w:overflowPunct w:val=\"true\"/>".getBytes());
         // -1 marks an unset spacing value and 0 is a real value that gets written. lineRule alone
         // does not open the element. For example, with before = 240 and the rest unset, the output
@@ -255,8 +260,8 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
                 buffer.write((" w:hanging=\"" + -indentationProperties.getFirstLine().intValue() + "\"").getBytes());
             if (indentationProperties.getLeftChars() != null)
                 buffer.write((" w:leftChars=\"" + indentationProperties.getLeftChars() + "\"").getBytes());
-            if (indentationProperties.f() != null)
-                buffer.write((" w:rightChars=\"" + indentationProperties.f() + "\"").getBytes());
+            if (indentationProperties.getRightChars() != null)
+                buffer.write((" w:rightChars=\"" + indentationProperties.getRightChars() + "\"").getBytes());
             if ((indentationProperties.getFirstLineChars() != null)
                     && (indentationProperties.getFirstLineChars().intValue() >= 0))
                 buffer.write((" w:firstLineChars=\"" + indentationProperties.getFirstLineChars() + "\"").getBytes());
@@ -310,48 +315,48 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
 
         if (xParagraphProperties.getSectProps() != null)
             IoUtils.writeSectionProperties(xParagraphProperties.getSectProps(), buffer);
-        FrameProperties frameProperties = xParagraphProperties.a_9();
+        FrameProperties frameProperties = xParagraphProperties.getFrameProperties();
         if (frameProperties != null) {
             // For numbers, zero means unset and for strings, null or empty means unset, so neither
             // is written.
             buffer.write("<w:framePr ".getBytes());
-            if ((frameProperties.a_2() != null) && (frameProperties.a_2().length() > 0))
-                buffer.write((" w:dropCap=\"" + frameProperties.a_2() + "\"").getBytes());
-            if (frameProperties.a() != 0)
-                buffer.write((" w:h=\"" + String.valueOf(frameProperties.a()) + "\"").getBytes());
-            if ((frameProperties.b_2() != null) && (frameProperties.b_2().length() > 0))
-                buffer.write((" w:hAnchor=\"" + frameProperties.b_2() + "\"").getBytes());
-            if ((frameProperties.c_2() != null) && (frameProperties.c_2().length() > 0))
-                buffer.write((" w:hRule=\"" + frameProperties.c_2() + "\"").getBytes());
-            if (frameProperties.b() != 0)
-                buffer.write((" w:hSpace=\"" + String.valueOf(frameProperties.b()) + "\"").getBytes());
-            if (frameProperties.c() != 0)
-                buffer.write((" w:lines=\"" + String.valueOf(frameProperties.c()) + "\"").getBytes());
-            if ((frameProperties.d_2() != null) && (frameProperties.d_2().length() > 0))
-                buffer.write((" w:vAnchor=\"" + frameProperties.d_2() + "\"").getBytes());
-            if (frameProperties.d() != 0)
-                buffer.write((" w:vSpace=\"" + String.valueOf(frameProperties.d()) + "\"").getBytes());
-            if (frameProperties.e() != 0)
-                buffer.write((" w:w=\"" + String.valueOf(frameProperties.e()) + "\"").getBytes());
-            if ((frameProperties.e_2() != null) && (frameProperties.e_2().length() > 0))
-                buffer.write((" w:wrap=\"" + frameProperties.e_2() + "\"").getBytes());
-            if (frameProperties.f() != 0)
-                buffer.write((" w:x=\"" + String.valueOf(frameProperties.f()) + "\"").getBytes());
-            if (frameProperties.g() != 0)
-                buffer.write((" w:y=\"" + String.valueOf(frameProperties.g()) + "\"").getBytes());
-            if ((frameProperties.f_2() != null) && (frameProperties.f_2().length() > 0))
-                buffer.write((" w:xAlign=\"" + frameProperties.f_2() + "\"").getBytes());
-            if ((frameProperties.g_2() != null) && (frameProperties.g_2().length() > 0))
-                buffer.write((" w:yAlign=\"" + frameProperties.g_2() + "\"").getBytes());
+            if ((frameProperties.getDropCap() != null) && (frameProperties.getDropCap().length() > 0))
+                buffer.write((" w:dropCap=\"" + frameProperties.getDropCap() + "\"").getBytes());
+            if (frameProperties.getHeight() != 0)
+                buffer.write((" w:h=\"" + String.valueOf(frameProperties.getHeight()) + "\"").getBytes());
+            if ((frameProperties.getHAnchor() != null) && (frameProperties.getHAnchor().length() > 0))
+                buffer.write((" w:hAnchor=\"" + frameProperties.getHAnchor() + "\"").getBytes());
+            if ((frameProperties.getHRule() != null) && (frameProperties.getHRule().length() > 0))
+                buffer.write((" w:hRule=\"" + frameProperties.getHRule() + "\"").getBytes());
+            if (frameProperties.getHSpace() != 0)
+                buffer.write((" w:hSpace=\"" + String.valueOf(frameProperties.getHSpace()) + "\"").getBytes());
+            if (frameProperties.getLines() != 0)
+                buffer.write((" w:lines=\"" + String.valueOf(frameProperties.getLines()) + "\"").getBytes());
+            if ((frameProperties.getVAnchor() != null) && (frameProperties.getVAnchor().length() > 0))
+                buffer.write((" w:vAnchor=\"" + frameProperties.getVAnchor() + "\"").getBytes());
+            if (frameProperties.getVSpace() != 0)
+                buffer.write((" w:vSpace=\"" + String.valueOf(frameProperties.getVSpace()) + "\"").getBytes());
+            if (frameProperties.getWidth() != 0)
+                buffer.write((" w:w=\"" + String.valueOf(frameProperties.getWidth()) + "\"").getBytes());
+            if ((frameProperties.getWrap() != null) && (frameProperties.getWrap().length() > 0))
+                buffer.write((" w:wrap=\"" + frameProperties.getWrap() + "\"").getBytes());
+            if (frameProperties.getX() != 0)
+                buffer.write((" w:x=\"" + String.valueOf(frameProperties.getX()) + "\"").getBytes());
+            if (frameProperties.getY() != 0)
+                buffer.write((" w:y=\"" + String.valueOf(frameProperties.getY()) + "\"").getBytes());
+            if ((frameProperties.getXAlign() != null) && (frameProperties.getXAlign().length() > 0))
+                buffer.write((" w:xAlign=\"" + frameProperties.getXAlign() + "\"").getBytes());
+            if ((frameProperties.getYAlign() != null) && (frameProperties.getYAlign().length() > 0))
+                buffer.write((" w:yAlign=\"" + frameProperties.getYAlign() + "\"").getBytes());
 
             buffer.write("/>".getBytes());
             // anchorLock goes after framePr has closed, as its sibling rather than its child.
-            if (frameProperties.a_3())
+            if (frameProperties.isAnchorLock())
                 buffer.write("<w:anchorLock/>".getBytes());
         }
         // This is called whatever a_23() returns. Only the second run-properties block is guarded
         // by a null check.
-        RunPropertiesWriter.writeProperties(xParagraphProperties.a_23(), buffer);
+        RunPropertiesWriter.writeProperties(xParagraphProperties.getCharacterProperties(), buffer);
         if (xParagraphProperties.getCharacterProperties() != null) {
             new RunPropertiesWriter();
             RunPropertiesWriter.writeRunProperties(xParagraphProperties.getCharacterProperties(), buffer);

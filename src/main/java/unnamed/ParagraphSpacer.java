@@ -11,9 +11,9 @@ public final class ParagraphSpacer extends BulletSpan {
 
     public ParagraphSpacer(Paragraph paragraph, int leftIndent, int rightIndent,
             String text, String imagePath, ParagraphProperties paragraphProperties) {
+        super(leftIndent, rightIndent, text, imagePath);
         this.paragraph = paragraph;
         this.paragraphProperties = paragraphProperties;
-        super(leftIndent, rightIndent, text, imagePath);
     }
 
     @Override

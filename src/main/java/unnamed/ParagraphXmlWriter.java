@@ -62,7 +62,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 				if (moveToRevision != null) {
 					// A new move-to range starts only when this run's revision key differs from
 					// the open one, so consecutive runs under the same key share one range start.
-					if (!r.e().e().equals(moveToRevision.e())) {
+					if (!r.e().getName().equals(moveToRevision.getName())) {
 						writeMoveToRangeEnd(moveToRevision, out);
 						r.e().writeTo(out); // write the new move to start
 						moveToRevision = r.e();
@@ -82,7 +82,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 			// ranges can be open at once.
 			if (r.f() != null) {
 				if (moveFromRevision != null) {
-					if (!r.f().e().equals(moveFromRevision.e())) {
+					if (!r.f().getName().equals(moveFromRevision.getName())) {
 						writeMoveFromRangeEnd(moveFromRevision, out);
 						r.f().writeTo(out); // write the new move from start.
 						moveFromRevision = r.f();
@@ -203,29 +203,29 @@ public final class ParagraphXmlWriter extends NodeWriter {
 				if (insRevision != null || delRevision != null) {
 					if (delRevision != null && insRevision == null) {
 						// deleted run
-						XmlElement wrapper = delRevision.a();
+						XmlElement wrapper = delRevision.toElement();
 						wrapper.addChild(runElement);
 						runElement = wrapper;
 					} else if (insRevision != null && delRevision == null) {
 						// inserted run
-						XmlElement wrapper = insRevision.a();
+						XmlElement wrapper = insRevision.toElement();
 						wrapper.addChild(runElement);
 						runElement = wrapper;
 					} else if (delRevision != null && insRevision != null) {
 						// inserted and deleted: the deletion is nested inside the insertion
-						XmlElement wrapper1 = delRevision.a();
+						XmlElement wrapper1 = delRevision.toElement();
 						wrapper1.addChild(runElement);
-						XmlElement wrapper2 = insRevision.a();
+						XmlElement wrapper2 = insRevision.toElement();
 						wrapper2.addChild(wrapper1);
 						runElement = wrapper2;
 					}
 				}
 			} else if (moveFromRev != null) {
-				XmlElement wrapper = moveFromRev.a();
+				XmlElement wrapper = moveFromRev.toElement();
 				wrapper.addChild(runElement);
 				runElement = wrapper;
 			} else if (moveToRev != null) {
-				XmlElement wrapper = moveToRev.a();
+				XmlElement wrapper = moveToRev.toElement();
 				wrapper.addChild(runElement);
 				runElement = wrapper;
 			}
@@ -293,38 +293,38 @@ public final class ParagraphXmlWriter extends NodeWriter {
 	}
 
 	private static void writeMoveToRangeEnd(Revision r, OutputStream out) throws IOException {
-		new Revision("moveToRangeEnd", r.c(), null, null).writeTo(out);
+		new Revision("moveToRangeEnd", r.getId(), null, null).writeTo(out);
 	}
 
 	private static void writeMoveFromRangeEnd(Revision r, OutputStream out) throws IOException {
-		new Revision("moveFromRangeEnd", r.c(), null, null).writeTo(out);
+		new Revision("moveFromRangeEnd", r.getId(), null, null).writeTo(out);
 	}
 
 	private static void writeHyperlink(HyperLink hyperlink, ArrayList<XmlElement> hyperlinkRuns, OutputStream out) throws IOException {
 		XmlElement hyperlinkElement = new XmlElement("w", "hyperlink");
 
-		if (hyperlink.b() != null && hyperlink.b().length() > 0) {
-			hyperlinkElement.addAttribute("w", "anchor", hyperlink.b());
+		if (hyperlink.getAnchor() != null && hyperlink.getAnchor().length() > 0) {
+			hyperlinkElement.addAttribute("w", "anchor", hyperlink.getAnchor());
 		}
 
-		if (hyperlink.c() != null && hyperlink.c().length() > 0) {
-			hyperlinkElement.addAttribute("w", "docLocation", hyperlink.c());
+		if (hyperlink.getDocLocation() != null && hyperlink.getDocLocation().length() > 0) {
+			hyperlinkElement.addAttribute("w", "docLocation", hyperlink.getDocLocation());
 		}
 
-		if (hyperlink.d() != null && hyperlink.d().length() > 0) {
-			hyperlinkElement.addAttribute("w", "history", hyperlink.d());
+		if (hyperlink.getHistory() != null && hyperlink.getHistory().length() > 0) {
+			hyperlinkElement.addAttribute("w", "history", hyperlink.getHistory());
 		}
 
-		if (hyperlink.e() != null && hyperlink.e().length() > 0) {
-			hyperlinkElement.addAttribute("w", "tgtFrame", hyperlink.e());
+		if (hyperlink.getTgtFrame() != null && hyperlink.getTgtFrame().length() > 0) {
+			hyperlinkElement.addAttribute("w", "tgtFrame", hyperlink.getTgtFrame());
 		}
 
-		if (hyperlink.f() != null && hyperlink.f().length() > 0) {
-			hyperlinkElement.addAttribute("w", "toolTip", hyperlink.f());
+		if (hyperlink.getToolTip() != null && hyperlink.getToolTip().length() > 0) {
+			hyperlinkElement.addAttribute("w", "toolTip", hyperlink.getToolTip());
 		}
 
-		if (hyperlink.g() != null && hyperlink.g().length() > 0) {
-			hyperlinkElement.addAttribute("r", "id", hyperlink.g());
+		if (hyperlink.getId() != null && hyperlink.getId().length() > 0) {
+			hyperlinkElement.addAttribute("r", "id", hyperlink.getId());
 		}
 
 		XmlNode[] nodes = hyperlinkRuns.toArray(new XmlElement[0]);

@@ -78,12 +78,12 @@ public final class PictureCache
 	public final boolean needsReload(CellPosition3 cellposition3)
 	{
 		boolean flag;
-		if (listener.getController().isColumnStyled(cellposition3.row))
+		if (listener.getSheetModel().isColumnStyled(cellposition3.row))
 			flag = true;
 		else
-			flag = listener.getController().isColumnSelected(cellposition3.column);
+			flag = listener.getSheetModel().isColumnSelected(cellposition3.column);
 		if (flag)
-			flag = !listener.getController().isCellHidden(cellposition3, cellposition3.sheetIndex);
+			flag = !listener.getSheetModel().isCellHidden(cellposition3, cellposition3.sheetIndex);
 
 		return flag;
 	}

@@ -69,7 +69,7 @@ final class PictureReloader extends Thread
 					System.gc();
 				}
 
-				return CellPictures.renderCell(owner.listener.getController(), cellposition3);
+				return CellPictures.renderCell(owner.listener.getSheetModel(), cellposition3);
 			}
 			catch (Throwable throwable)
 			{
@@ -169,7 +169,7 @@ final class PictureReloader extends Thread
 				pictureholder.picture = picture;
 			}
 			pictureholder.stale = false;
-			int i = CellPictures.getCellHeight(owner.listener.getController(), cellposition3);
+			int i = CellPictures.getCellHeight(owner.listener.getSheetModel(), cellposition3);
 
 			int j;
 			if (pictureholder != null)
@@ -219,7 +219,7 @@ final class PictureReloader extends Thread
 						{
 							cellrange3.setLastCol(cellposition3.column + k);
 						}
-						i += CellPictures.getCellHeight(owner.listener.getController(), new CellPosition3(cellposition3.row, cellposition3.column + k, cellposition3.sheetIndex));
+						i += CellPictures.getCellHeight(owner.listener.getSheetModel(), new CellPosition3(cellposition3.row, cellposition3.column + k, cellposition3.sheetIndex));
 					}
 				}
 			}

@@ -80,8 +80,8 @@ final class ReplaceAllClickListener implements View.OnClickListener
  
     	// The loop bounds are inclusive, hence minus one. A controller reporting 26 columns gives
     	// indexes 0 to 25.
-    	int maxcol = context.sheetView.getController().getMaxColumn()  - 1;
-    	int maxrow = context.sheetView.getController().getMaxRow() - 1;
+    	int maxcol = context.sheetView.getSheetModel().getMaxColumn()  - 1;
+    	int maxrow = context.sheetView.getSheetModel().getMaxRow() - 1;
     	
         int col, row;
         ReplaceAllAction replAll = (ReplaceAllAction)ActionsFactory.getInstance().createReplaceAll(callback);
@@ -90,13 +90,13 @@ final class ReplaceAllClickListener implements View.OnClickListener
         // columns times rows.
         for (col = 0; col <= maxcol; col ++) {
         	for (row = 0; row <= maxrow; row ++) {
-        		String value = context.sheetView.getController().getCellValueText(col, row);
+        		String value = context.sheetView.getSheetModel().getCellValueText(col, row);
         		if (pat.matcher(value).find()) {
-        			CellPosition3 cell = new CellPosition3(col, row, context.sheetView.getController().getActiveSheetIndex());
-        			String oldValue = context.sheetView.getController().getCellValueText(cell.column, cell.row);
+        			CellPosition3 cell = new CellPosition3(col, row, context.sheetView.getSheetModel().getActiveSheetIndex());
+        			String oldValue = context.sheetView.getSheetModel().getCellValueText(cell.column, cell.row);
         			// Every occurrence in the cell is replaced, not only the first one.
         			String newValue = pat.matcher(oldValue).replaceAll(replace);
-        			replAll.addAction(ActionsFactory.getInstance().createCellContentChange(cell, oldValue, newValue, context.sheetView.getController().getActiveSheetIndex(), true));
+        			replAll.addAction(ActionsFactory.getInstance().createCellContentChange(cell, oldValue, newValue, context.sheetView.getSheetModel().getActiveSheetIndex(), true));
         		}
         	}
         }

@@ -160,12 +160,12 @@ public final class Replacer implements SearchListener {
             if (cell != null) {
                 Pattern pattern = Pattern.compile(findText, Pattern.CASE_INSENSITIVE);
 
-                String oldValue = context.sheetView.getController().getCellValueText(cell.column, cell.row);
+                String oldValue = context.sheetView.getSheetModel().getCellValueText(cell.column, cell.row);
                 Matcher matcher = pattern.matcher(oldValue);
                 String newValue = matcher.replaceAll(replaceText);
 
 
-                UndoableAction action = ActionsFactory.getInstance().createCellContentChange(cell, oldValue, newValue, context.sheetView.getController().getActiveSheetIndex(), false);
+                UndoableAction action = ActionsFactory.getInstance().createCellContentChange(cell, oldValue, newValue, context.sheetView.getSheetModel().getActiveSheetIndex(), false);
                 // A null action from the factory is skipped.
                 if (action != null) {
                     ActionsFactory.getInstance().queueAction(action);

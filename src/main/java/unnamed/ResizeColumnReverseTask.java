@@ -19,7 +19,7 @@ public final class ResizeColumnReverseTask implements Runnable
   public final void run()
   {
     double d = ResizeColumnAction.getOldColumnWidth(this.action);
-    double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheet().getZoom() * d;
+    double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheetModel().getZoomScale() * d;
     ResizeColumnAction.getActionsFactory(this.action).getActiveSheet().resizeColumn(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
     ResizeColumnAction.getActionsFactory(this.action).getContext().beginUpdate();
     ResizeColumnAction.getActionsFactory(this.action).getContext().clearCache();

@@ -20,7 +20,7 @@ public final class ResizeColumnTask implements Runnable
   {
     double d = ResizeColumnAction.getOldColumnWidth(this.action) + ResizeColumnAction.getColumnWidthDelta(this.action);
     // Example: old width 60 and delta 20 at zoom 1.5 give 80 * 1.5 = 120.
-    double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheet().getZoom() * d;
+    double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheetModel().getZoomScale() * d;
     ResizeColumnAction.getActionsFactory(this.action).getActiveSheet().resizeColumn(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
     ResizeColumnAction.getActionsFactory(this.action).getContext().beginUpdate();
     ResizeColumnAction.getActionsFactory(this.action).getContext().clearCache();
@@ -35,7 +35,7 @@ public final class ResizeColumnTask implements Runnable
     if (ResizeColumnAction.getActionsFactory(this.action).getContext().getSelectionManager().hasSelection())
       ResizeColumnAction.getActionsFactory(this.action).getContext().getSelectionManager().clearSelection();
     ResizeColumnAction.getActionsFactory(this.action).getContext().refresh();
-    ResizeColumnAction.getActionsFactory(this.action).getSheet().updateColumnWidth(ResizeColumnAction.getColumnIndex(this.action));
+    ResizeColumnAction.getActionsFactory(this.action).getSheetModel().invalidateColumn(ResizeColumnAction.getColumnIndex(this.action));
     ResizeColumnAction.getActionsFactory(this.action).getContext().endUpdate();
     // Set after endUpdate, so executed means the whole update has run.
     this.action.executed = true;

@@ -19,7 +19,7 @@ public final class ResizeRowReverseTask implements Runnable
   public final void run()
   {
     double d1 = ResizeRowAction.getOldRowHeight(this.action);
-    double d2 = this.action.actionsFactory.getSheet().getZoom() * d1;
+    double d2 = this.action.actionsFactory.getSheetModel().getZoomScale() * d1;
     // Passes isHeightCaptured where the forward task passes true.
     this.action.actionsFactory.getActiveSheet().resizeRow(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), ResizeRowAction.isHeightCaptured(this.action), ResizeRowAction.isNotifyListeners(this.action));
     this.action.actionsFactory.getContext().beginUpdate();

@@ -21,7 +21,7 @@ public final class ResizeRowTask implements Runnable
     ResizeRowAction.captureRowHeight(this.action);
     double d1 = ResizeRowAction.getOldRowHeight(this.action) + ResizeRowAction.getRowHeightDelta(this.action);
     // Example: old height 20 and delta 5 at zoom 2 give 25 * 2 = 50.
-    double d2 = this.action.actionsFactory.getSheet().getZoom() * d1;
+    double d2 = this.action.actionsFactory.getSheetModel().getZoomScale() * d1;
     // Always passes true here, where the reverse task passes isHeightCaptured.
     this.action.actionsFactory.getActiveSheet().resizeRow(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), true, ResizeRowAction.isNotifyListeners(this.action));
     this.action.actionsFactory.getContext().beginUpdate();
@@ -36,7 +36,7 @@ public final class ResizeRowTask implements Runnable
     if (this.action.actionsFactory.getContext().getSelectionManager().hasSelection())
       this.action.actionsFactory.getContext().getSelectionManager().clearSelection();
     this.action.actionsFactory.getContext().refresh();
-    this.action.actionsFactory.getSheet().updateRowHeight(ResizeRowAction.getRowIndex(this.action));
+    this.action.actionsFactory.getSheetModel().invalidateRow(ResizeRowAction.getRowIndex(this.action));
     this.action.actionsFactory.getContext().endUpdate();
     this.action.executed = true;
     return;

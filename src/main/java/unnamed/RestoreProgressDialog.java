@@ -17,6 +17,8 @@ public class RestoreProgressDialog {
     private String title;
     protected ProgressDialog progressDialog;
 
+    private DialogInterface.OnCancelListener cancelListener;
+
     public RestoreProgressDialog(Context context, String message, Thread worker) {
         this.context = context;
         this.message = message;
@@ -38,6 +40,9 @@ public class RestoreProgressDialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 RestoreProgressDialog.this.onCancel();
+                if (cancelListener != null) {
+                    cancelListener.onCancel(dialog);
+                }
             }
         });
         setupKeyListener();
@@ -48,6 +53,11 @@ public class RestoreProgressDialog {
      */
     protected void setupKeyListener() {
         progressDialog.setOnKeyListener(null);
+    }
+
+    /** Also told when the dialog is cancelled. */
+    public final void setCancelListener(DialogInterface.OnCancelListener listener) {
+        this.cancelListener = listener;
     }
 
     public final void setTitle(String title) {

@@ -19,7 +19,7 @@ public final class RowAlignmentFinishTask
     // alignment is applied.
     this.action.actionsFactory.getSelection().setSelectionMode(3);
     this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
-    this.action.actionsFactory.getSheet().applyAlignment();
+    this.action.actionsFactory.getSheetModel().invalidateViewportCache();
     this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }

@@ -22,7 +22,7 @@ public final class RowBordersChangeTask
       this.action.actionsFactory.getSelection().setSelectionMode(3);
       this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
     }
-    this.action.actionsFactory.getSheet().refreshBorders();
+    this.action.actionsFactory.getSheetModel().invalidateViewportCache();
     this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }

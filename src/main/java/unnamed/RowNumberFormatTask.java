@@ -24,11 +24,11 @@ public final class RowNumberFormatTask
       this.action.actionsFactory.getSelection().setSelectionMode(3);
       this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
       RowNumberFormatAction.addFormatListener(this.action);
-      this.action.actionsFactory.getSheet().applyNumberFormat();
+      this.action.actionsFactory.getSheetModel().invalidateViewportCache();
       this.action.actionsFactory.getContext().endUpdate();
       return;
     }
-    this.action.actionsFactory.getSheet().applyNumberFormat();
+    this.action.actionsFactory.getSheetModel().invalidateViewportCache();
     this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }

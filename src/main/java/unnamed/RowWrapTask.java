@@ -23,15 +23,15 @@ public final class RowWrapTask
       this.action.actionsFactory.getSelection().setSelectionMode(3);
       this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
       RowWrapAction.addFormatListener(this.action);
-      this.action.actionsFactory.getSheet().recalculate();
+      this.action.actionsFactory.getSheetModel().invalidate();
       // Wrap and repaint happen only on the mode-switch path.
-      this.action.actionsFactory.getSheet().applyWrap();
+      this.action.actionsFactory.getSheetModel().invalidateViewportCache();
       this.action.actionsFactory.getContext().refresh();
       this.action.actionsFactory.getContext().endUpdate();
     }
     else
     {
-      this.action.actionsFactory.getSheet().recalculate();
+      this.action.actionsFactory.getSheetModel().invalidate();
       this.action.actionsFactory.getContext().endUpdate();
     }
     this.action.finished = true;

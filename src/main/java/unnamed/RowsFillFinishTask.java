@@ -18,7 +18,7 @@ public final class RowsFillFinishTask
     // Mode 3 and the range are set every time before the recalculation and the end of the update.
     this.action.actionsFactory.getSelection().setSelectionMode(3);
     this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
-    this.action.actionsFactory.getSheet().recalculate();
+    this.action.actionsFactory.getSheetModel().invalidate();
     this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }

@@ -20,7 +20,7 @@ public final class RowsTextFormatFinishTask
     this.action.actionsFactory.getContext().beginUpdate();
     this.action.actionsFactory.getSelection().setSelectionMode(3);
     this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
-    this.action.actionsFactory.getSheet().recalculate();
+    this.action.actionsFactory.getSheetModel().invalidate();
     this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }

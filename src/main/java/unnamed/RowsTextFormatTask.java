@@ -24,11 +24,11 @@ public final class RowsTextFormatTask
       this.action.actionsFactory.getSelection().setSelectionMode(3);
       this.action.actionsFactory.getSelection().setSelection(new CellRange3(this.action.cellRange));
       RowsTextFormatAction.postChangeListener(this.action);
-      this.action.actionsFactory.getSheet().recalculate();
+      this.action.actionsFactory.getSheetModel().invalidate();
       this.action.actionsFactory.getContext().endUpdate();
       return;
     }
-    this.action.actionsFactory.getSheet().recalculate();
+    this.action.actionsFactory.getSheetModel().invalidate();
     this.action.actionsFactory.getContext().endUpdate();
     this.action.finished = true;
   }

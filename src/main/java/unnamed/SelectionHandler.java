@@ -229,7 +229,7 @@ public class SelectionHandler implements Detachable, Releasable {
   {
     this.enabled = enabled;
     if (enabled)
-      this.sheetView.getSheetEditorController().getEditorView().postInvalidate();
+      this.sheetView.getSheetEditorController().getSheetGrid().postInvalidate();
   }
 
   /**

@@ -64,7 +64,7 @@ public final class SendFileTask extends AsyncTask {
             allGood = true;
         } catch ( ActivityNotFoundException e ) {
             // no activity handles the send intent
-            SendAttachmentActivity.notifyAccountNotConfigured( activity );
+            SendAttachmentActivity.showAccountNotConfiguredToast( activity );
         }
         if ( allGood ) {
             activity.setResultOk();

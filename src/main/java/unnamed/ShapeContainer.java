@@ -46,7 +46,7 @@ public class ShapeContainer extends AnimationTimeline {
     }
 
     @Override
-    public boolean update(long now, long offset, int width, int height) {
+    public boolean update(long now, long offset, float width, float height) {
         if (!isStarted()) {
             start(now);
         }
@@ -85,7 +85,7 @@ public class ShapeContainer extends AnimationTimeline {
     }
 
     @Override
-    public boolean handleClick(Frame shape, int width, int height) {
+    public boolean handleClick(Frame shape, float width, float height) {
         if (triggerShapeId != 0) {
             if (shape != null && shape.getShapeId() == triggerShapeId) {
                 playNext();

@@ -38,8 +38,8 @@ final class SheetChangeFinishTask implements Runnable {
         }
         Quicksheet.notifySheetListeners(this.owner.quicksheet);
         // The editor view is invalidated only when both the controller and its editor view exist.
-        if (!(this.owner.quicksheet.getSheetViewController() == null || this.owner.quicksheet.getSheetViewController().getEditorView() == null)) {
-            this.owner.quicksheet.getSheetViewController().getEditorView().invalidateLayout();
+        if (!(this.owner.quicksheet.getSheetViewController() == null || this.owner.quicksheet.getSheetViewController().getSheetGrid() == null)) {
+            this.owner.quicksheet.getSheetViewController().getSheetGrid().invalidateLayout();
         }
     }
 }

@@ -583,6 +583,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		return floatingToolbar;
 	}
 
+	/** True while the in-cell editor is editing a cell. */
+	public final boolean isEditing() {
+		return inputView != null && inputView.isEditing();
+	}
+
 	public final InputView getInputView() {
 		return inputView;
 	}
@@ -805,7 +810,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (quicksheet != null) {
 			TabController2 tabController = quicksheet.getFormatDialog();
 			if (tabController != null && tabController.isShown()) {
-				tabController.refresh();
+				tabController.refreshTabs();
 			}
 		}
 	}
@@ -1035,7 +1040,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				SpreadsheetTouchController touch = state.dispatcher.sheetTouchController;
 				HeaderView rowHeaderView = state.dispatcher.rowHeader;
 				HeaderView columnHeaderView = state.dispatcher.columnHeader;
-				FreezePaneController freezePane = touch.getController().freezePaneController;
+				FreezePaneController freezePane = touch.getSheetEditorController().freezePaneController;
 				if (!freezePane.layout.isShown()) {
 					freezePane = null;
 				}
@@ -1505,7 +1510,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											range.setLastCol(bounds[1]);
 											range.normalize();
 											selection.setActiveRange(range);
-											selection.controller.refreshSelection();
+											selection.controller.refresh();
 										} else if (mode == 3) {
 											CellRange3 range = selection.getActiveRange().copy();
 											int[] bounds = {range.getFirstRow(), range.getLastRow()};
@@ -1518,7 +1523,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											range.setLastRow(bounds[1]);
 											range.normalize();
 											selection.setActiveRange(range);
-											selection.controller.refreshSelection();
+											selection.controller.refresh();
 										} else if (selection.isOutsideView((int) touchX, (int) touchY)) {
 											int edgeX = (int) touchX;
 											int edgeY = (int) touchY;
@@ -1585,7 +1590,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 												} else if (!(selection.activeHandle instanceof SelectDragPoint) && !(selection.activeHandle instanceof NoOpHandle)) {
 													DragPoint handle = selection.activeHandle;
 												}
-												selection.controller.refreshSelection();
+												selection.controller.refresh();
 												selection.lastUpdateTime = System.currentTimeMillis();
 											}
 										} else {
@@ -1634,7 +1639,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										}
 										if (range != null) {
 											selection.setActiveRange(range);
-											selection.controller.refreshSelection();
+											selection.controller.refresh();
 										}
 									}
 								}
@@ -1676,7 +1681,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				int downRow = sheetTouchController.getDownRow();
 				// activate IdleTimer to react on row & col growth
 				if (sheetTouchController.getSelectedColumn() == downColumn && sheetTouchController.getSelectedRow() == downRow
-						&& !sheetTouchController.getController().dragging && !formulaMode && !longPressed && !inputView.isEditing()) {
+						&& !sheetTouchController.getSheetEditorController().dragging && !formulaMode && !longPressed && !inputView.isEditing()) {
 					if (idleTimer != null) {
 						idleTimer.cancel();
 						idleTimer.purge();

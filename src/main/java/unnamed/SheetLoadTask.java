@@ -31,8 +31,8 @@ public final class SheetLoadTask implements Runnable {
         this.quicksheet.getSheetViewController().clearTouchState();
         this.quicksheet.updateTitle();
         Quicksheet.fxButtonOf(this.quicksheet).setVisibility(0);
-        this.quicksheet.getSheetViewController().getEditorView().setVisibility(0);
-        this.quicksheet.getSheetViewController().getEditorView().requestFocus();
+        this.quicksheet.getSheetViewController().getSheetGrid().setVisibility(0);
+        this.quicksheet.getSheetViewController().getSheetGrid().requestFocus();
         this.quicksheet.getSheetViewController().updateViews();
         this.quicksheet.getFormulaBarController().refreshState();
         Quicksheet.markInFormulaEdit(this.quicksheet);

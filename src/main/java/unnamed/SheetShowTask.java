@@ -24,8 +24,8 @@ public final class SheetShowTask implements Runnable {
         this.quicksheet.updateTitle();
         this.quicksheet.getFormulaBarController().refreshState();
         Quicksheet.fxButtonOf(this.quicksheet).setVisibility(0);
-        this.quicksheet.getSheetViewController().getEditorView().setVisibility(0);
-        this.quicksheet.getSheetViewController().getEditorView().requestFocus();
+        this.quicksheet.getSheetViewController().getSheetGrid().setVisibility(0);
+        this.quicksheet.getSheetViewController().getSheetGrid().requestFocus();
         this.quicksheet.getSheetViewController().updateViews();
         Quicksheet.markInFormulaEdit(this.quicksheet);
     }

@@ -763,7 +763,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     }
                 } else {
                     for (ViewportListener listener : this.scrollListeners) {
-                        listener.onScrollEnd();
+                        listener.onLayoutChanged();
                     }
                     // Counts as a tap when the finger moved less than 10 px on both axes between
                     // down and up.
@@ -803,8 +803,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                 }
                                 if (pictureRect != null) {
                                     CellBounds cellBounds = new CellBounds(1, id, pictureRect, this.sheetModel.getActiveSheetIndex());
-                                    if (this.sheetHost.tableToolbox() != null && this.sheetHost.tableToolbox().hasBounds(cellBounds) && this.sheetHost.isTouchAllowed()) {
-                                        this.sheetHost.tableToolbox().applyBounds(cellBounds);
+                                    if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isSelected(cellBounds) && this.sheetHost.isTouchAllowed()) {
+                                        this.sheetHost.getDrawingController().select(cellBounds);
                                         ChartToolboxPage chartControllerField = this.sheetHost.getQuicksheet().getChartToolboxController();
                                         if (chartControllerField != null) {
                                             ChartStrategyFactory localChartStrategyFactory = StrategyFactoryHolder.strategyFactory;
@@ -839,8 +839,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     this.sheetModel.anchorColumn = anchorColumn;
                     this.sheetModel.anchorRow = anchorRow;
                 }
-                if (this.sheetHost.tableToolbox() != null) {
-                    this.sheetHost.tableToolbox().isShowing();
+                if (this.sheetHost.getDrawingController() != null) {
+                    this.sheetHost.getDrawingController().isActive();
                 }
                 // The tracker is recycled on release. The next event obtains a fresh one at the
                 // top of this method.
@@ -978,10 +978,10 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         if (this.sheetHost.getFloatingToolbar().getInputView() != null && this.sheetHost.getFloatingToolbar().getInputView().getVisibility() != 0) {
             // Any key except DEL, FORWARD_DEL, MENU, CTRL_LEFT, CTRL_RIGHT, Z and Y closes the
             // toolbox and is consumed.
-            if (this.sheetHost.tableToolbox() != null && this.sheetHost.tableToolbox().isShowing() && event.getKeyCode() != 67
+            if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isActive() && event.getKeyCode() != 67
                     && event.getKeyCode() != 112 && event.getKeyCode() != 82 && event.getKeyCode() != 113
                     && event.getKeyCode() != 114 && event.getKeyCode() != 54 && event.getKeyCode() != 53) {
-                this.sheetHost.tableToolbox().hide();
+                this.sheetHost.getDrawingController().deselect();
                 consumedByShortcut = true;
             } else {
                 KeyShortcutDispatcher keyShortcutDispatcher = new KeyShortcutDispatcher(this.sheetHost.getQuicksheet());
@@ -1260,8 +1260,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     // DEL (67) and FORWARD_DEL (112) while the input view is hidden. With the
                     // toolbox showing they only close it.
                     if (this.sheetHost.getFloatingToolbar().getInputView() != null && this.sheetHost.getFloatingToolbar().getInputView().getVisibility() != 0 && (keyCode == 67 || keyCode == 112)) {
-                        if (this.sheetHost.tableToolbox() != null && this.sheetHost.tableToolbox().isShowing()) {
-                            this.sheetHost.tableToolbox().dismiss();
+                        if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isActive()) {
+                            this.sheetHost.getDrawingController().deselect();
                             if (this.sheetHost.getQuicksheet() != null && this.sheetHost.getQuicksheet().getQsToolboxController() != null) {
                                 this.sheetHost.getQuicksheet().getQsToolboxController().close();
                             }
@@ -1399,7 +1399,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         }
         updateVisibleBounds();
         for (ViewportListener listener : this.scrollListeners) {
-            listener.onViewportChanged(this.scrollX, this.scrollY);
+            listener.onScrollChanged(this.scrollX, this.scrollY);
         }
     }
 
@@ -1415,7 +1415,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         }
         updateVisibleBounds();
         for (ViewportListener listener : this.scrollListeners) {
-            listener.onViewportChanged(this.scrollX, this.scrollY);
+            listener.onScrollChanged(this.scrollX, this.scrollY);
         }
     }
 
@@ -1496,7 +1496,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         }
         updateVisibleBounds();
         for (ViewportListener listener : this.scrollListeners) {
-            listener.onViewportChanged(this.scrollX, this.scrollY);
+            listener.onScrollChanged(this.scrollX, this.scrollY);
         }
     }
 
@@ -1671,7 +1671,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
 
     public final void notifyScrollListeners() {
         for (ViewportListener listener : this.scrollListeners) {
-            listener.onViewportChanged(this.scrollX, this.scrollY);
+            listener.onScrollChanged(this.scrollX, this.scrollY);
         }
     }
 

@@ -117,11 +117,6 @@ public final class Sprm
     return getIntValue();
   }
 
-  public int getOperation()
-  {
-    return getOpcode();
-  }
-
   public byte[] getGrpprl()
   {
     return this.data;
@@ -140,10 +135,5 @@ public final class Sprm
   public int getOffset()
   {
     return this.operandOffset;
-  }
-
-  public int size()
-  {
-    return this.size;
   }
 }

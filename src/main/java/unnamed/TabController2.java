@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.view.View;
+
 import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox;
+import com.qo.android.quickcommon.tablettoolbox.BaseFormatTabletToolbox;
 import com.qo.android.quickcommon.undoredo.UndoRedoEvent;
 import com.qo.android.quickcommon.undoredo.UndoRedoEvent.Event;
 
@@ -9,6 +13,8 @@ import org.apache.poi.ssf.IFont.AFFECTED_PROPS;
 public abstract class TabController2 implements UndoRedoListener, RefreshListener, TabSelectionListener, Releasable {
 
     public boolean enabled = false;
+    /** Whether the panel was showing when it was last hidden for a configuration change. */
+    public boolean wasShown;
 
     protected OfficeActivity activity;
     private SpreadsheetController document;
@@ -45,7 +51,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
                 this.insertTab = new BordersController(this.activity, this.document, this.tabLayout, getDataTabName());
                 this.pageTab = new SheetSizeController(this.activity, this.document, getInsertTabName());
                 this.dataTab = new DataTab(this.activity, this.document, getPageTabName());
-                this.tabLayout.showTab(this.formatTab);
+                this.tabLayout.addSwatchColorListener(this.formatTab);
             }
             // Runs after the tabs exist, so it can use them.
             initTabs();
@@ -55,7 +61,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
     private int applyLayoutHeight(int height) {
         int newHeight = height;
         if (this.tabLayout != null) {
-            int layoutHeight = this.tabLayout.getHeight();
+            int layoutHeight = this.tabLayout.getColorPickerHeight();
             if (layoutHeight > height) {
                 newHeight = layoutHeight;
             }
@@ -114,6 +120,55 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
         return height + getTabPadding();
     }
 
+    /** Shows the format panel with the active tab filled from the selection. */
+    public final void show() {
+        if (this.tabLayout instanceof BaseDragToolbox) {
+            ((BaseDragToolbox) this.tabLayout).show();
+        } else {
+            ((View) this.tabLayout).setVisibility(View.VISIBLE);
+        }
+        reinitActiveTab();
+    }
+
+    public final void hide() {
+        if (this.tabLayout instanceof BaseDragToolbox) {
+            ((BaseDragToolbox) this.tabLayout).hide();
+        } else {
+            ((View) this.tabLayout).setVisibility(View.GONE);
+        }
+    }
+
+    public final boolean isShown() {
+        return this.tabLayout != null && ((View) this.tabLayout).isShown();
+    }
+
+    /** True while the panel is open over the sheet (the phone drawer is pulled out). */
+    public final boolean isOpen() {
+        if (this.tabLayout instanceof BaseDragToolbox) {
+            return ((BaseDragToolbox) this.tabLayout).isDragViewOpened();
+        }
+        return isShown();
+    }
+
+    /** Closes the panel: the phone drawer slides back, the tablet panel goes away. */
+    public final void dismiss() {
+        if (this.tabLayout instanceof BaseDragToolbox) {
+            ((BaseDragToolbox) this.tabLayout).close();
+        } else if (this.tabLayout instanceof BaseFormatTabletToolbox) {
+            ((BaseFormatTabletToolbox) this.tabLayout).dismiss();
+        } else {
+            hide();
+        }
+    }
+
+    public final void toggle() {
+        if (isShown()) {
+            hide();
+        } else {
+            show();
+        }
+    }
+
     protected abstract DragToolboxController createLayout();
 
     public final FontFormatView2 getFormatTab() {
@@ -153,7 +208,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
     }
 
     public final boolean isLayoutActive() {
-        return this.tabLayout != null && this.tabLayout.isActive();
+        return this.tabLayout != null && this.tabLayout.isColorPickerVisible();
     }
 
     public final int getActiveHeight() {
@@ -218,16 +273,16 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
             int activeTab = getActiveTab();
             // Format and insert tabs share the layout, so showing one hides the other.
             if (activeTab == this.firstTab && this.formatTab !=  null) {
-                this.tabLayout.showTab(this.formatTab);
-                this.tabLayout.hideTab(this.insertTab);
+                this.tabLayout.addSwatchColorListener(this.formatTab);
+                this.tabLayout.removeSwatchColorListener(this.insertTab);
                 this.formatTab.reinitAsync();
                 return;
             } else if (activeTab == this.secondTab && this.dataTab != null) {
                 this.dataTab.reinit();
                 return;
             } else if (activeTab == this.thirdTab && this.insertTab != null) {
-                this.tabLayout.showTab(this.insertTab);
-                this.tabLayout.hideTab(this.formatTab);
+                this.tabLayout.addSwatchColorListener(this.insertTab);
+                this.tabLayout.removeSwatchColorListener(this.formatTab);
                 this.insertTab.scheduleRefresh();
                 return;
             } else if (activeTab == this.fourthTab && this.pageTab != null) {

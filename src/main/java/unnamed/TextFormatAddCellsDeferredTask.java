@@ -21,7 +21,7 @@ public final class TextFormatAddCellsDeferredTask implements Runnable {
 
     public final void run() {
         action.factory.getContext().beginUpdate();
-        action.factory.getSheet().refreshCells();
+        action.factory.getSheetModel().invalidateViewportCache();
         action.factory.applyRange(CellRangeTextFormatAction.getRange(action),
                                   CellRangeTextFormatAction.getSheetIndex(action));
 

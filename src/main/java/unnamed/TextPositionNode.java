@@ -88,9 +88,9 @@ public class TextPositionNode {
             Object[] cellAndFormat = getCellAndFormat(position, document, pageView);
             XTableCell cell = (XTableCell)cellAndFormat[0];
             CellLayout cellLayout = (CellLayout)cellAndFormat[1];
-            layout = (ParagraphLayout)pageView.getLayout(cell.getBlock(position.getLastItemIdx()), true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
+            layout = (ParagraphLayout)pageView.layoutBlock(cell.getBlock(position.getLastItemIdx()), true, cellLayout.getParagraphProperties(), cellLayout.getCharacterProperties());
         } else {
-            layout = (ParagraphLayout)pageView.getLayout(document.getBlock(position.getItemIdx(0)), false, null, null);
+            layout = (ParagraphLayout)pageView.layoutBlock(document.getBlock(position.getItemIdx(0)), false, null, null);
         }
 
         return layout;
@@ -105,7 +105,7 @@ public class TextPositionNode {
         for(int level = 1; level < position.getLevelCount() - 1; ++level) {
             CellLayout cellLayout = tableLayout.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1));
             table = (XTable)table.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).getBlock(position.getItemIdx(level));
-            tableLayout = (TableLayout2)pageView.getLayout(table, true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
+            tableLayout = (TableLayout2)pageView.layoutBlock(table, true, cellLayout.getParagraphProperties(), cellLayout.getCharacterProperties());
         }
 
         return tableLayout;
@@ -635,7 +635,7 @@ public class TextPositionNode {
     }
 
     public static float[] measureRow(TextPosition position, int lastLevel, DocumentBlocks document, BasePageView pageView, boolean leading, boolean trailing, Segment start, Segment end) {
-        ItemLayout layout = pageView.getLayout(document.getBlock(position.getItemIdx(0)), false, null, null);
+        ItemLayout layout = pageView.layoutBlock(document.getBlock(position.getItemIdx(0)), false, null, null);
         float[] coords = new float[3];
         accumulateMeasure(coords, position, 0, lastLevel, layout, leading, trailing, start, end, true);
         return coords;
@@ -673,7 +673,7 @@ public class TextPositionNode {
             for(int level = 1; level < position.getLevelCount() - 2; ++level) {
                 CellLayout cellLayout = tableLayout.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1));
                 table = (XTable)table.getCell(position.getRowIdx(level - 1), position.getCellIdx(level - 1)).getBlock(position.getItemIdx(level));
-                tableLayout = (TableLayout2)pageView.getLayout(table, true, cellLayout.getContentBounds(), cellLayout.getParentLayout());
+                tableLayout = (TableLayout2)pageView.layoutBlock(table, true, cellLayout.getParagraphProperties(), cellLayout.getCharacterProperties());
                 tableLayout.markDirty();
             }
         }
@@ -704,7 +704,7 @@ public class TextPositionNode {
     }
 
     public static float[] measureCellBounds(TextPosition position, DocumentBlocks document, BasePageView pageView, Segment start, Segment end) {
-        ItemLayout layout = pageView.getLayout(document.getBlock(position.getItemIdx(0)), false, null, null);
+        ItemLayout layout = pageView.layoutBlock(document.getBlock(position.getItemIdx(0)), false, null, null);
         float[] coords = new float[3];
         accumulateMeasure(coords, position, 0, position.getLevelCount() - 1, layout, false, false, start, end, false);
         // includeCursor is false, so coords[2] stays 0 and only the first two values are returned.
@@ -761,7 +761,7 @@ public class TextPositionNode {
 
     public static Segment[] getBoundsAt(TextPosition position, DocumentBlocks document, BasePageView pageView) {
         Segment[] bounds = new Segment[2];
-        ItemLayout layout = pageView.getLayout(document.getBlock(position.getItemIdx(0)), false, null, null);
+        ItemLayout layout = pageView.layoutBlock(document.getBlock(position.getItemIdx(0)), false, null, null);
         Segment[] hitAreas = pageView.getHitAreas(position);
         // With lastLevel 0, only the top-level table's row count is checked against the hit areas.
         return !resolveBoundsInto(bounds, position, 0, 0, layout, hitAreas[0], hitAreas[1])?null: bounds;
@@ -777,7 +777,7 @@ public class TextPositionNode {
 
         for(int level = 1; level < lastLevel; ++level) {
             XTable nested = (XTable)cell.getBlock(position.getItemIdx(level));
-            cellLayout = ((TableLayout2)pageView.getLayout(nested, true, cellLayout.getContentBounds(), cellLayout.getParentLayout())).getCell(position.getRowIdx(level), position.getCellIdx(level));
+            cellLayout = ((TableLayout2)pageView.layoutBlock(nested, true, cellLayout.getParagraphProperties(), cellLayout.getCharacterProperties())).getCell(position.getRowIdx(level), position.getCellIdx(level));
             cell = nested.getCell(position.getRowIdx(level), position.getCellIdx(level));
         }
 

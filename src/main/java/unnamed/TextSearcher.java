@@ -44,7 +44,7 @@ public final class TextSearcher {
      */
     @Deprecated
     public TextSearcher(SpreadsheetTouchController touchController) {
-        this(touchController.getController());
+        this(touchController.getSheetModel());
     }
 
     /**

@@ -19,7 +19,7 @@ public abstract class TypedNodeBase extends AbstractServiceClient {
    * JsonStreamConverter.
    */
   public final Codec getInnerRecord() {
-    return ((JsonStreamConverter) super.getInitializer()).node;
+    return ((JsonStreamConverter) super.getInitializer()).reader;
   }
 
   public final JsonStreamConverter getRecord() {

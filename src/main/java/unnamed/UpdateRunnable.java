@@ -20,6 +20,6 @@ final class UpdateRunnable implements Runnable {
             owner.updatePageNavigator();
         }
         owner.selectCell(row, column);
-        owner.refreshSelection();
+        owner.refresh();
     }
 }

@@ -85,7 +85,7 @@ public class WmfRecordParser extends WmfParserBase
             switch (metaFunction)
             {
                 case 30: // META_SAVEDC
-                    painter.saveState();
+                    painter.save();
                     break;
 
                 case 247: // META_CREATEPALETTE
@@ -93,7 +93,7 @@ public class WmfRecordParser extends WmfParserBase
                     {
                         if (objects[j] == null)
                         {
-                            objects[j] = painter.createPalette();
+                            objects[j] = painter.getState();
                             break;
                         }
                     }
@@ -163,7 +163,7 @@ public class WmfRecordParser extends WmfParserBase
                     {
                         if (objects[j] == null)
                         {
-                            objects[j] = painter.createDibPatternBrush(data);
+                            objects[j] = painter.createFromBytes(data);
                             break;
                         }
                     }
@@ -181,7 +181,7 @@ public class WmfRecordParser extends WmfParserBase
                     {
                         if (objects[j] == null)
                         {
-                            objects[j] = painter.createRectRegion(left, top, right, bottom);
+                            objects[j] = painter.createPen(left, top, right, bottom);
                             break;
                         }
                     }
@@ -197,7 +197,7 @@ public class WmfRecordParser extends WmfParserBase
                     {
                         if (objects[j] == null)
                         {
-                            objects[j] = painter.createPatternBrush();
+                            objects[j] = painter.getBrush();
                             break;
                         }
                     }
@@ -282,7 +282,7 @@ public class WmfRecordParser extends WmfParserBase
                 case 552: // META_FILLREGION
                 {
                     int regionIndex = log.readInt();
-                    painter.fillRegion(objects[log.readInt()], objects[regionIndex]);
+                    painter.mergeState(objects[log.readInt()], objects[regionIndex]);
                     break;
                 }
 
@@ -308,7 +308,7 @@ public class WmfRecordParser extends WmfParserBase
                     {
                         if (objects[j] == null)
                         {
-                            objects[j] = painter.createPen(style, width, color, true);
+                            objects[j] = painter.createRegion(style, width, color, true);
                             break;
                         }
                     }
@@ -372,7 +372,7 @@ public class WmfRecordParser extends WmfParserBase
                         lineData[i] = new IntPair(log.readShort(), log.readShort());
                     }
 
-                    painter.drawPolygon(lineData);
+                    painter.drawPolygonPoints(lineData);
                     break;
                 }
 
@@ -385,7 +385,7 @@ public class WmfRecordParser extends WmfParserBase
                         lineData[i] = new IntPair(log.readShort(), log.readShort());
                     }
 
-                    painter.drawLinesTo(lineData);
+                    painter.drawPolylinePoints(lineData);
                     break;
                 }
 
@@ -421,7 +421,7 @@ public class WmfRecordParser extends WmfParserBase
                     short bottom = log.readShort();
                     short right = log.readShort();
                     short top = log.readShort();
-                    painter.intersectClipRect(log.readShort(), top, right, bottom);
+                    painter.clipRect(log.readShort(), top, right, bottom);
                     break;
                 }
 
@@ -430,7 +430,7 @@ public class WmfRecordParser extends WmfParserBase
                     short bottom = log.readShort();
                     short right = log.readShort();
                     short top = log.readShort();
-                    painter.drawEllipse(log.readShort(), top, right, bottom);
+                    painter.ellipse(log.readShort(), top, right, bottom);
                     break;
                 }
 
@@ -453,7 +453,7 @@ public class WmfRecordParser extends WmfParserBase
                 {
                     int color = log.readUnsignedShort();
                     short y = log.readShort();
-                    painter.setPixel(log.readShort(), y, color);
+                    painter.fillCircle(log.readShort(), y, color);
                     break;
                 }
 
@@ -474,7 +474,7 @@ public class WmfRecordParser extends WmfParserBase
                         log.readByte();
                     }
                     short y = log.readShort();
-                    painter.drawText(log.readShort(), y, text);
+                    painter.writeData(log.readShort(), y, text);
                     break;
                 }
 
@@ -511,7 +511,7 @@ public class WmfRecordParser extends WmfParserBase
                     short bottom = log.readShort();
                     short right = log.readShort();
                     short top = log.readShort();
-                    painter.drawRoundRect(log.readShort(), top, right, bottom, cornerWidth, cornerHeight);
+                    painter.drawPolygon(log.readShort(), top, right, bottom, cornerWidth, cornerHeight);
                     break;
                 }
 
@@ -538,7 +538,7 @@ public class WmfRecordParser extends WmfParserBase
                     short bottom = log.readShort();
                     short right = log.readShort();
                     short top = log.readShort();
-                    painter.drawArc(log.readShort(), top, right, bottom, startX, startY, endX, endY, false);
+                    painter.setFlag(log.readShort(), top, right, bottom, startX, startY, endX, endY, false);
                     break;
                 }
 
@@ -551,7 +551,7 @@ public class WmfRecordParser extends WmfParserBase
                     short bottom = log.readShort();
                     short right = log.readShort();
                     short top = log.readShort();
-                    painter.drawPie(startX, startY, endX, endY, log.readShort(), top, right, bottom);
+                    painter.drawArcBox(startX, startY, endX, endY, log.readShort(), top, right, bottom);
                     break;
                 }
 
@@ -564,7 +564,7 @@ public class WmfRecordParser extends WmfParserBase
                     short bottom = log.readShort();
                     short right = log.readShort();
                     short top = log.readShort();
-                    painter.drawChord(log.readShort(), top, right, bottom, startX, startY, endX, endY);
+                    painter.setClipRect(log.readShort(), top, right, bottom, startX, startY, endX, endY);
                     break;
                 }
 
@@ -634,7 +634,7 @@ public class WmfRecordParser extends WmfParserBase
                             dx[i] = log.readShort();
                         }
                     }
-                    painter.drawExtText(x, y, options, rect, length, text, dx, 1);
+                    painter.drawTableRow(x, y, options, rect, length, text, dx, 1);
                     break;
                 }
 
@@ -684,7 +684,7 @@ public class WmfRecordParser extends WmfParserBase
                     short height = log.readShort();
                     short width = log.readShort();
                     short destY = log.readShort();
-                    painter.setDibToDevice(log.readShort(), destY, width, height, dibX, dibY, width, height, startScan, scanCount, log.readBytes(recordLength * 2 - log.count));
+                    painter.drawBitmap(log.readShort(), destY, width, height, dibX, dibY, width, height, startScan, scanCount, log.readBytes(recordLength * 2 - log.count));
                     break;
                 }
 

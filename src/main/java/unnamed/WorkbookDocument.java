@@ -104,7 +104,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         XPOISheetID id = ((XPOISheet) chart.getWorkbook()).getSheetId();
         int count = id.getSheetId();
         String relId= id.getRelId();
-        DocumentPart parentPart = getDocumentPart().getPartById(relId);
+        DocumentPart parentPart = getDocumentPart().getRelatedPart(relId);
         DocumentPart part;
         // Falls back to this document's own lookup when the workbook part does not know the id.
         if (parentPart == null)
@@ -149,7 +149,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                 try {
                     String relSheetId = id.getRelId();
-                    DocumentPart sheetPart = getDocumentPart().getPartById(relSheetId);
+                    DocumentPart sheetPart = getDocumentPart().getRelatedPart(relSheetId);
                     DocumentPart drawingPart = null;
                     if (sheetPart != null)
                         drawingPart = sheetPart.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
@@ -159,7 +159,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         continue;
 
                     DrawingHandler drawingHandler = new DrawingHandler(drawingPart);
-                    in = drawingPart.openStream();
+                    in = drawingPart.getInputStream();
 
                     // Only the first parsed object is used; its child list becomes the entry for
                     // this sheet.
@@ -196,8 +196,8 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 // With a null or empty relation id the sheet is returned unparsed and no progress
                 // step is counted.
                 if (relId != null && !relId.equals("")) {
-                    DocumentPart part = getDocumentPart().getPartById(relId);
-                    in = part.openStream();
+                    DocumentPart part = getDocumentPart().getRelatedPart(relId);
+                    in = part.getInputStream();
                     sheetParser.parse(in, loadedSheet);
 
                     loadComments(id, loadedSheet);
@@ -225,14 +225,14 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     private void loadComments(final XPOISheetID id, final XPOISheet loadedSheet) throws FileNotFoundException {
         ChartHandlerSet commentsHandler = new ChartHandlerSet(this, loadedSheet);
 
-        DocumentPart sheetPart = getDocumentPart().getPartById(id.getRelId());
+        DocumentPart sheetPart = getDocumentPart().getRelatedPart(id.getRelId());
         DocumentPart commentsPart =
-                sheetPart.getRelationships().findRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments");
+                sheetPart.getRelationshipManager().getPartByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments");
 
         if (commentsPart != null) {
             InputStream in = null;
             try {
-                in = commentsPart.openStream();
+                in = commentsPart.getInputStream();
 
 
                 commentsHandler.parse(in);
@@ -313,13 +313,13 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 for (final XPOISheetID id : sheetIds) {
                     final XPOISheet sheet = (XPOISheet) getLoadedSheet(id.getSharedId());
                     final String relId = id.getRelId();
-                    final DocumentPart sheetPart = getDocumentPart().getPartById(relId);
+                    final DocumentPart sheetPart = getDocumentPart().getRelatedPart(relId);
 
                     final HashSet<String> tableIds = sheet.getTableIds();
                     if (tableIds != null) {
                         for (String s : tableIds) {
-                            DocumentPart part = sheetPart.getRelationships().getRelationship(s);
-                            new TableWriter(this, s).write(sheet, part.openOutputStream());
+                            DocumentPart part = sheetPart.getRelationshipManager().getPartById(s);
+                            new TableWriter(this, s).write(sheet, part.getOutputStream());
                         }
                     }
                 }
@@ -341,13 +341,13 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 SheetWriter writer = new SheetWriter(this);
                 try {
                     final XPOISheet sheet = loadSheet(id);
-                    DocumentPart part = getDocumentPart().getPartById(id.getRelId());
+                    DocumentPart part = getDocumentPart().getRelatedPart(id.getRelId());
                     if (part == null)
                         part = getPartById(id.getRelId());
 
                     if (sheet != null && part != null) {
                         try {
-                            out = part.openOutputStream();
+                            out = part.getOutputStream();
                             writer.write(sheet, out);
                         } finally {
                             IoUtils.closeQuietly(out);
@@ -362,7 +362,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         if (toSave != null) {
                             DrawingWriter dwg = new DrawingWriter(this, id);
                             try {
-                                out = dpp.openOutputStream();
+                                out = dpp.getOutputStream();
                                 dwg.write(toSave, out);
                             } finally {
                                 IoUtils.closeQuietly(out);
@@ -376,17 +376,17 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                             if (chart == null || chart.getChartRelId() == null)
                                 continue;
 
-                            DocumentPart chartPart = dpp.getPartById(chart.getChartRelId());
+                            DocumentPart chartPart = dpp.getRelatedPart(chart.getChartRelId());
                             if (chartPart == null) continue;
 
                             //Delete the removed charts from package
                             if (chart.isRemoved()) {
-                                chartPart.delete();
+                                chartPart.getFile().delete();
                                 continue;
                             }
                             final ChartWriter chartWriter = new ChartWriter(this);
                             try {
-                                out = chartPart.openOutputStream();
+                                out = chartPart.getOutputStream();
                                 chartWriter.write(chart, out);
                             } finally {
                                 IoUtils.closeQuietly(out);
@@ -411,14 +411,14 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                 try {
                     XPOISheet worksheet = (XPOISheet) getSheet(index);
-                    DocumentPart sheetPart = getDocumentPart().getPartById(id.getRelId());
-                    DocumentPart commentsPart = sheetPart.getRelationships().findRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments");
+                    DocumentPart sheetPart = getDocumentPart().getRelatedPart(id.getRelId());
+                    DocumentPart commentsPart = sheetPart.getRelationshipManager().getPartByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments");
                     XPOIComments comments = worksheet.getComments();
 
                     if (commentsPart != null) {
                         OutputStream out = null;
                         try {
-                            out = commentsPart.openOutputStream();
+                            out = commentsPart.getOutputStream();
                             CommentsWriter.write(comments, out);
                         } finally {
                             IoUtils.closeQuietly(out);
@@ -509,11 +509,11 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             number = sheetIds.size() + 1;
 
             try {
-                relationship = getDocumentPart().getRelationships().addRelationship(number,
+                relationship = getDocumentPart().getRelationshipManager().addRelationship(number,
                         "http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet",
                         "worksheets/sheet" + number + ".xml", false);
                 PackageSaver.prepare();
-                PackageSaver.save(getDocumentPart().getRelationships());
+                PackageSaver.save(getDocumentPart().getRelationshipManager());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -645,7 +645,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
         final InputStream partToTest;
         try {
-            partToTest = getDocumentPart().openStream();
+            partToTest = getDocumentPart().getInputStream();
             // Marks the stream at its start with no read limit; parseWorkbookPart later calls
             // reset on what openStream returns.
             partToTest.mark(Integer.MAX_VALUE);
@@ -656,7 +656,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         sheetParser = new SheetParser(config, this);
         InputStream in = null;
         try {
-            in = getDocumentPart().openStream();
+            in = getDocumentPart().getInputStream();
             WorkbookReader reader = new WorkbookReader(this);
             reader.setReadCallback(new ReadCallback(this));
             reader.parse(in);
@@ -687,7 +687,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 initSheet.finishElement();
                 sheetParser.prepare(initSheet);
 
-                inputStream = getDocumentPart().getPartById(sheetId.getRelId()).openStream();
+                inputStream = getDocumentPart().getRelatedPart(sheetId.getRelId()).getInputStream();
                 sheetParser.parse(inputStream, initSheet);
 
                 loadComments(initSheet.getSheetId(), initSheet);
@@ -778,9 +778,9 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     XPOISheetID id = ((XPOISheet) (chart.getWorkbook())).getSheetId();
                     String rId = id.getRelId();
 
-                    DocumentPart sheetPart = getDocumentPart().getPartById(rId);
+                    DocumentPart sheetPart = getDocumentPart().getRelatedPart(rId);
 
-                    RelationshipManager sheetRels = sheetPart.getRelationships();
+                    RelationshipManager sheetRels = sheetPart.getRelationshipManager();
                     // Create drawing relationship for sheet
                     if (sheetRels.findRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing") == null) {
                         XPOIRelationship dr = sheetRels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing",
@@ -806,9 +806,9 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     }
 
                     XPOISheetID id2 = ((XPOISheet) (chart.getWorkbook())).getSheetId();
-                    sheetPart = getDocumentPart().getPartById(id2.getRelId());
+                    sheetPart = getDocumentPart().getRelatedPart(id2.getRelId());
                     DocumentPart dpp = sheetPart.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
-                    RelationshipManager rels = dpp.getRelationships();
+                    RelationshipManager rels = dpp.getRelationshipManager();
 
                     XPOIRelationship r = rels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart",
                             "../charts/chart" + index + ".xml", false);
@@ -834,7 +834,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         // tables, comments; then the calculation chain is dropped and the package is archived to
         // the output.
         try {
-            write(writer, getDocumentPart().openOutputStream());
+            write(writer, getDocumentPart().getOutputStream());
 
             try {
                 PackageFixer packageFixer = new PackageFixer();
@@ -848,7 +848,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             OutputStream out = null;
             try {
                 DocumentPart dp = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
-                out = dp.openOutputStream();
+                out = dp.getOutputStream();
                 XPOICellFormatsContainer.getInstance();
                 wb.writeStyleSheet(out);
             } catch (IOException e) {
@@ -862,9 +862,9 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             try {
                 // The calculation chain part is deleted rather than rewritten, so the saved
                 // archive carries none.
-                DocumentPart chain = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/calcChain");
+                DocumentPart chain = getDocumentPart().getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/calcChain");
                 if (chain != null)
-                    chain.delete();
+                    chain.getFile().delete();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -920,10 +920,10 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         // rId3 and rId4 sheets become rId2 and rId3.
                         if (val >= relIdNum && val < hmax) {
                             try {
-                                DocumentPart dp = getDocumentPart().getPartById(relId);
-                                List<XPOIRelationship> toSet = dp.getRelationships().getRelationshipList();
+                                DocumentPart dp = getDocumentPart().getRelatedPart(relId);
+                                List<XPOIRelationship> toSet = dp.getRelationshipManager().getRelationshipList();
                                 toSet.clear();
-                                toSet.addAll(getDocumentPart().getPartById("rId" + (val + 1)).getRelationships().getRelationshipList());
+                                toSet.addAll(getDocumentPart().getRelatedPart("rId" + (val + 1)).getRelationshipManager().getRelationshipList());
                             } catch (IOException e) {
                                 AppLog.logThrowable(e);
                             }
@@ -941,10 +941,10 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             shiftRelationIds(id.getRelId());
         }
         try {
-            RelationshipManager manager = getDocumentPart().getRelationships();
+            RelationshipManager manager = getDocumentPart().getRelationshipManager();
             manager.removeRelationship(id.getRelId(), true);
             PackageSaver.prepare();
-            PackageSaver.save(getDocumentPart().getRelationships());
+            PackageSaver.save(getDocumentPart().getRelationshipManager());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1180,7 +1180,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             // below is only logged.
             final DocumentPart sheetPart = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
             final StylesReader styleBookParser = new StylesReader(this);
-            inputStream = sheetPart.openStream();
+            inputStream = sheetPart.getInputStream();
             styleBookParser.parse(inputStream);
         } catch (final IOException e) {
             throw new InvalidFormatException("Invalid format", e);
@@ -1193,7 +1193,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             DocumentPart dp = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme");
             if (dp != null) {
                 final ThemeSchemeFactory themeParser = new ThemeSchemeFactory();
-                themeStream = dp.openStream();
+                themeStream = dp.getInputStream();
                 themeParser.parse(themeStream);
             }
         } catch (IOException e2) {
@@ -1211,7 +1211,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             // A workbook without a shared strings part is accepted.
             if (workbookPart != null) {
                 final ThemeSchemeFactory xp = new ThemeSchemeFactory(this, config);
-                inputStream = workbookPart.openStream();
+                inputStream = workbookPart.getInputStream();
                 xp.parse(inputStream);
             }
         } catch (final IOException e) {
@@ -1229,13 +1229,13 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         try {
             // A failed reset is ignored and the workbook part is parsed from a newly opened
             // stream.
-            getDocumentPart().openStream().reset();
+            getDocumentPart().getInputStream().reset();
         } catch (IOException e) {
             // can't reset
         }
         InputStream in = null;
         try {
-            in = getDocumentPart().openStream();
+            in = getDocumentPart().getInputStream();
             ContentParser parser = new ContentParser(this);
             parser.parse(in);
         } catch (IOException e) {

@@ -113,7 +113,7 @@ public final class XShapeDrawItem extends FillableFrame {
             this.textDirection = shape.a_44();
         } else {
             String vertText = (shape.getTextBody() == null || shape.getTextBody().getBodyProperties() == null) ? null
-                    : shape.getTextBody().getBodyProperties().a_23();
+                    : shape.getTextBody().getBodyProperties().getVert();
             if (vertText == null) {
                 AbstractShape parentShape = shape.a_49();
                 if (parentShape != null) {
@@ -169,7 +169,7 @@ public final class XShapeDrawItem extends FillableFrame {
             }
             bottomInset /= 12700;
 
-            hasOutline = !"none".equals(shape.getTextBody().getBodyProperties().c_3());
+            hasOutline = !"none".equals(shape.getTextBody().getBodyProperties().getWrap());
 
             // Parent insets replace only the sides this shape leaves unset. They are read from the
             // parent's item after its own conversion, so they are already in points and are not
@@ -190,7 +190,7 @@ public final class XShapeDrawItem extends FillableFrame {
                 }
                 // Outline visibility is inherited only when the line attribute is absent. An
                 // explicit "none" keeps hasOutline false.
-                if (shape.getTextBody().getBodyProperties().c_3() == null) {
+                if (shape.getTextBody().getBodyProperties().getWrap() == null) {
                     hasOutline = parentShape.getDrawItem().hasOutline;
                 }
             }
@@ -226,7 +226,7 @@ public final class XShapeDrawItem extends FillableFrame {
         // Line fill lookup order: the shape's own line fill, then the group parent's effective
         // line fill, then the style's line reference. The first non-null result is kept.
         if (shape.shapeProperties.getLine() != null) {
-            lineFill = shape.shapeProperties.b_4();
+            lineFill = shape.shapeProperties.getLineFill();
         }
 
         AbstractShape groupShape = shape.a_49();
@@ -241,22 +241,22 @@ public final class XShapeDrawItem extends FillableFrame {
         styleFill = lineFill;
 
         final ShapeProperties properties = shape.shapeProperties;
-        final Scene3d scene3d = properties.a_26();
-        final Sp3D sp3D = properties.a_27();
+        final Scene3d scene3d = properties.getScene3d();
+        final Sp3D sp3D = properties.getSp3d();
         if (scene3d != null) {
-            final Camera camera = scene3d.a_22();
+            final Camera camera = scene3d.getCamera();
             if (camera != null) {
-                final String prst = camera.a_23();
+                final String prst = camera.getPrst();
 
-                final Rot rot = camera.a_24();
+                final Rot rot = camera.getRot();
                 Float rotX = null, rotY = null, rotZ = null;
                 if(rot != null) {
-                    rotX = rot.a_22();
-                    rotY = rot.b_3();
-                    rotZ = rot.c();
+                    rotX = rot.getLatitudeDegrees();
+                    rotY = rot.getLongitudeDegrees();
+                    rotZ = rot.getRevolutionDegrees();
                 }
-                final Float fov = camera.a_22();
-                final int depth = sp3D == null ? 0 : sp3D.a_22();
+                final Float fov = camera.getFov();
+                final int depth = sp3D == null || sp3D.getExtrusionHeight() == null ? 0 : sp3D.getExtrusionHeight();
 
                 Camera3d cam3d;
 
@@ -353,7 +353,7 @@ public final class XShapeDrawItem extends FillableFrame {
                 transformMatrix = null;
             }
 
-            scene3d.a_23();
+            scene3d.getLightRig();
         }
 
         pictureFill = shape.pictureBlipFill;
@@ -417,7 +417,7 @@ public final class XShapeDrawItem extends FillableFrame {
         lineWidth /= 12700;
 
         lineDash = properties.getLine() != null && properties.getLine().getPrstDash() != null ? AccountManagerCompat
-                .toLineDash(properties.getLine().getPrstDash().a_22()) : 0;
+                .toLineDash(properties.getLine().getPrstDash().getVal()) : 0;
 
         geometryType = properties.a_22();
         flipMode = properties.b_3();
@@ -466,9 +466,9 @@ public final class XShapeDrawItem extends FillableFrame {
             for (CharacterRun characterRun : paragraph.getRuns()) {
                 if (characterRun instanceof TextField) {
                     TextField textField = (TextField)characterRun;
-                    if("slidenum".equalsIgnoreCase(textField.b_3())) {
-                        textField.a_26(textField.a_23().replace("*", Integer.toString(slideNumber)));
-                        textField.a_26(textField.a_23().replace("\u2039#\u203a", Integer.toString(slideNumber)));
+                    if("slidenum".equalsIgnoreCase(textField.getType())) {
+                        textField.setText(textField.getText().replace("*", Integer.toString(slideNumber)));
+                        textField.setText(textField.getText().replace("\u2039#\u203a", Integer.toString(slideNumber)));
                     }
                 }
             }
@@ -476,16 +476,16 @@ public final class XShapeDrawItem extends FillableFrame {
     }
 
     private void applyGeometry(AbstractShape shape) {
-        PrstGeom geom = shape.shapeProperties.a_30();
-        CustGeom custom = shape.shapeProperties.a_29();
+        PrstGeom geom = shape.shapeProperties.getPrstGeom();
+        CustGeom custom = shape.shapeProperties.getCustGeom();
 
         if (geometry == null) {
             if (geom != null) {
                 presetName = geom.prst;
-                presetAdjustments = geom.a_22();
+                presetAdjustments = geom.getAdjustValues();
             } else if (custom != null) {
                 presetName = CustGeom.a_22();
-                presetAdjustments = CustGeom.a_23();
+                presetAdjustments = custom.getAdjustValues();
             }
 
             // Without its own geometry a shape takes the parent's preset name. Failing that,
@@ -506,7 +506,7 @@ public final class XShapeDrawItem extends FillableFrame {
             if(!"custom".equals(presetName)) {
                 geometry = PresetGeometryFactory.create(presetName);
             } else if("custom".equals(presetName)) {
-                geometry = new CustomGeometry(shape.shapeProperties.a_29());
+                geometry = new CustomGeometry(shape.shapeProperties.getCustGeom());
             }
         }
 
@@ -563,11 +563,11 @@ public final class XShapeDrawItem extends FillableFrame {
         }
 
         // The style fill is used when nothing was found. It is also used for a GradientFill whose
-        // a_22() is 0.
-        if (fill == null || (fill instanceof GradientFill && ((GradientFill) fill).a_22() == 0)) {
-            if (shape.style != null && shape.style.a_24() != null) {
+        // has no stops.
+        if (fill == null || (fill instanceof GradientFill && ((GradientFill) fill).getStopCount() == 0)) {
+            if (shape.style != null && shape.style.getFillRef() != null) {
                 AbstractSlide slide = ((AbstractShape) shape.a_20()).getAbstractSlide();
-                fill = shape.style.a_24().a(slide.getTheme(), slide);
+                fill = shape.style.getFillRef().resolve(slide.getTheme(), slide);
             }
         }
 
@@ -867,16 +867,16 @@ public final class XShapeDrawItem extends FillableFrame {
         // Transform values are in EMU. Rotation is stored in 60000ths of a degree, so 5400000
         // becomes 90.
         if (xfrm != null) {
-            offsetX = xfrm.a_24() != null ? xfrm.a_24().intValue() : 0;
-            offsetY = xfrm.b_4() != null ? xfrm.b_4().intValue() : 0;
-            width = xfrm.c() != null ? xfrm.c().intValue() : 0;
-            height = xfrm.d() != null ? xfrm.d().intValue() : 0;
-            rotation = xfrm.a_22() / 60000f;
+            offsetX = xfrm.getOffsetX();
+            offsetY = xfrm.getOffsetY();
+            width = xfrm.getExtentX();
+            height = xfrm.getExtentY();
+            rotation = xfrm.getRotation() / 60000f;
 
-            final Boolean flipH = xfrm.a_23();
+            final Boolean flipH = xfrm.isFlipH();
             flipHorizontal = flipH != null ? flipH : false;
 
-            final Boolean flipV = xfrm.b_3();
+            final Boolean flipV = xfrm.isFlipV();
             flipVertical = flipV != null ? flipV : false;
         } else {
             // A shape without its own transform copies the parent's position, size, rotation and
@@ -893,9 +893,9 @@ public final class XShapeDrawItem extends FillableFrame {
             }
         }
 
-        // Position and size come from anim.a(), so the fields hold its result rather than the raw
+        // Position and size come from anim.transformRect(), so the fields hold its result rather than the raw
         // transform values.
-        Rect pos = anim.a(offsetX, offsetY, width, height);
+        Rect pos = anim.transformRect(offsetX, offsetY, width, height);
 
         offsetX = pos.left;
         offsetY = pos.top;

@@ -148,9 +148,9 @@ public final class QPUtils {
 			textHeight += cell.getLayout(p.uid).getHeight();
 		}
 		float outset = 0;
-		Rect rect = cell.a_22();
+		Rect rect = cell.getBounds();
 		int textDirection = cell.getOrientation();
-		String anchor = cell.a_23();
+		String anchor = cell.getAnchor();
 		// A bottom anchor puts all spare space above the text, and "ctr" puts half of it there;
 		// any other or null anchor gives 0. Direction 0 measures against the height, other
 		// directions against the width. Rect height 200 with text height 120 gives 80 for bottom
@@ -236,7 +236,7 @@ public final class QPUtils {
 		// so applying them only clears the auto-number.
 		int bulletCode = 0;
 		if (pProperties != null && pProperties.hasBuAutoNum()) {
-			if (pProperties.l()) {
+			if (pProperties.hasBullet()) {
 				switch (pProperties.getAutoNumType()) {
 				case 0:
 					bulletCode = 108;
@@ -270,7 +270,7 @@ public final class QPUtils {
 					break;
 				}
 			} else {
-				String symbolString = pProperties.d_3();
+				String symbolString = pProperties.getBulletChar();
 				if (symbolString.equals("\u2022")) {
 					bulletCode = 1;
 				} else if (symbolString.equals(bulletSymbolA)) {
@@ -335,16 +335,16 @@ public final class QPUtils {
             // centre of the original bounds. The second rotate call turns it back by the same
             // angle.
             RectF sRect = new RectF(bounds);
-            sRect.offset(shadowEffect.b_3(), 0f);
+            sRect.offset(shadowEffect.getDistance(), 0f);
             ViewRect rect = new ViewRect(sRect);
             ViewPoint pt = new ViewPoint(bounds.centerX(), bounds.centerY());
-            float shadowAngle = shadowEffect.a_22();
+            float shadowAngle = shadowEffect.getDirection();
             rect.rotateAround(shadowAngle, pt);
             rect.rotate(-shadowAngle);
             sRect.set(rect.toRect());
 
-            float scaleX = shadowEffect.e();
-            float scaleY = shadowEffect.f();
+            float scaleX = shadowEffect.getScaleX();
+            float scaleY = shadowEffect.getScaleY();
             
             // The scaled size is taken after the move, and the alignment fixes which edge or
             // centre stays put. Width 100 with scale 1.2 and TOP_LEFT keeps left and sets right to
@@ -354,7 +354,7 @@ public final class QPUtils {
             float ptCenterX = sRect.centerX();
             float ptCenterY = sRect.centerY();
             
-            PPTXPainterUtil.RectAlignment align = IoUtils.parseRectAlignment(shadowEffect.a_23());
+            PPTXPainterUtil.RectAlignment align = IoUtils.parseRectAlignment(shadowEffect.getAlignment());
             switch (align) {
                 case TOP_LEFT:
                     sRect.bottom = sRect.top + rScaleH;
@@ -565,9 +565,9 @@ public final class QPUtils {
 		}
 
 		float zoomFactor = 1f;
-		if (textBody != null && textBody.getBodyProperties() != null && textBody.getBodyProperties().a_22() != null) {
+		if (textBody != null && textBody.getBodyProperties() != null && textBody.getBodyProperties().getFontScale() != null) {
 			// The scale is stored in units of 100000, so 90000 gives 0.9; a missing value gives 1.
-			zoomFactor = textBody.getBodyProperties().a_22().intValue() / 100000f;
+			zoomFactor = textBody.getBodyProperties().getFontScale().intValue() / 100000f;
 		}
 
 		Object dir = LineLayout.DIRS_ALL_LEFT_TO_RIGHT;
@@ -597,25 +597,25 @@ public final class QPUtils {
 	 * @return Found slide
 	 */
 	public static ColorMap findSlideForFrame(Frame frame) {
-		// Returns the first owner whose c_7 map is non-empty: the frame's a_31, then a_33's a_31,
-		// then the a_33 of a_33. The slide master is tried only when none of these qualify, and
+		// Returns the first owner whose colour map is non-empty: the frame's slide, then its parent's
+		// slide, then the slide of the parent's parent. The slide master is tried only when none of these qualify, and
 		// the result is null if none do.
 		AbstractSlide slide = null;
 
-		if (frame.getAbstractSlide().c_7() != null && frame.getAbstractSlide().c_7().size() > 0) {
+		if (frame.getAbstractSlide().getExtraProperties() != null && frame.getAbstractSlide().getExtraProperties().size() > 0) {
 			slide = frame.getAbstractSlide();
 		} else {
 
 			if (frame.getParentFrame() != null) {
-				if (frame.getParentFrame().getAbstractSlide().c_7() != null
-						&& frame.getParentFrame().getAbstractSlide().c_7().size() > 0) {
+				if (frame.getParentFrame().getAbstractSlide().getExtraProperties() != null
+						&& frame.getParentFrame().getAbstractSlide().getExtraProperties().size() > 0) {
 					slide = frame.getParentFrame().getAbstractSlide();
 				} else {
 					if (frame.getParentFrame().getParentFrame() != null) {
 						AbstractShape shape = (AbstractShape) frame.getParentFrame().getParentFrame();
 
-						if (shape.getAbstractSlide().c_7() != null
-								&& shape.getAbstractSlide().c_7().size() > 0) {
+						if (shape.getAbstractSlide().getExtraProperties() != null
+								&& shape.getAbstractSlide().getExtraProperties().size() > 0) {
 							slide = shape.getAbstractSlide();
 						}
 					}
@@ -623,8 +623,8 @@ public final class QPUtils {
 			}
 
 			if (slide == null) {
-				SlideMaster master = frame.a_35();
-				if (master != null && master.c_7() != null && master.c_7().size() > 0) {
+				SlideMaster master = frame.getSlideMaster();
+				if (master != null && master.getExtraProperties() != null && master.getExtraProperties().size() > 0) {
 					slide = master;
 				}
 			}
@@ -924,7 +924,7 @@ public final class QPUtils {
 	 */
 	public static Frame findFrameById(ShapeTree tree, int id) {
 		// The first frame with the id wins; the result is null when none matches.
-		for (Frame f : tree.a_54()) {
+		for (Frame f : tree.iterateFrames()) {
 			if (f.getShapeId() == id) {
 				return f;
 			}
@@ -1017,14 +1017,14 @@ public final class QPUtils {
         // The shape style's font colour and theme font fill the default run properties before any
         // inheritance, so they win over everything inherited afterwards.
         if (style != null) {
-            fontC = style.a_22();
+            fontC = style.getFontColor();
             if (fontC != null) {
                 defaultRunProps.a(new SolidFill(new SrgbColor(fontC.getColorValue().intValue())));
             }
 
-            FontRef fontRef = style.a_26();
+            FontRef fontRef = style.getFontRef();
             if (fontRef != null && master.getTheme() != null) {
-                String typeFace1 = master.getTheme().c(fontRef.a_22());
+                String typeFace1 = master.getTheme().getLatinFont(fontRef.getIdx());
                 if (typeFace1 != null)
                     defaultRunProps.b_12(typeFace1);
             }
@@ -1033,26 +1033,26 @@ public final class QPUtils {
         // These four master styles are read only when useTimesNewRoman is set. Otherwise they stay
         // null and their branches below do nothing.
         LevelParagraphProperties layoutBodyStyle = master == null ? null
-                : useTimesNewRoman ? master.a_47(level) : null;
+                : useTimesNewRoman ? master.getTitleLevelProperties(level) : null;
 
         LevelParagraphProperties masterTitleStyle = master == null ? null
-                : useTimesNewRoman ? master.b(level) : null;
+                : useTimesNewRoman ? master.getSubtitleLevelProperties(level) : null;
 
-        LevelParagraphProperties halfBodyStyle = master == null ? null : useTimesNewRoman ? master.c(level) : null;
+        LevelParagraphProperties halfBodyStyle = master == null ? null : useTimesNewRoman ? master.getNotesLevelProperties(level) : null;
 
         LevelParagraphProperties quarterTypeStyle = master == null ? null
-                : useTimesNewRoman ? master.d(level) : null;
+                : useTimesNewRoman ? master.getOtherLevelProperties(level) : null;
 
-        LevelParagraphProperties layoutCtrStyle = master == null ? null : master.e(level);
+        LevelParagraphProperties layoutCtrStyle = master == null ? null : master.getBodyLevelProperties(level);
 
-        LevelParagraphProperties layoutObjStyle = master == null ? null : master.f(level);
+        LevelParagraphProperties layoutObjStyle = master == null ? null : master.getAltLevelProperties(level);
 
-        LevelParagraphProperties layoutOtherStyle = master == null ? null : master.g(level);
+        LevelParagraphProperties layoutOtherStyle = master == null ? null : master.getDefaultLevelProperties(level);
 
-        // For a shape without a placeholder, and with the flag off, the shape's own a_34 level
-        // style replaces the master's g style.
+        // For a shape without a placeholder, and with the flag off, the level style of the shape's
+        // own text body replaces the master's default style.
         if (placeholderType == null && !useTimesNewRoman) {
-            layoutOtherStyle = shape.a_34().a(level);
+            layoutOtherStyle = shape.getTextBody().getLevelProperties(level);
         }
 
         LevelParagraphProperties masterBodyStyle = null;
@@ -1118,13 +1118,13 @@ public final class QPUtils {
             if (layoutObjStyle != null) {
                 inheritParagraphProperties(props, layoutObjStyle);
                 inheritRunProperties(defaultRunProps, layoutObjStyle.getDefRPr(), shape);
-                // With the flag set, the master's f styles from the current level down to 0 fill
+                // With the flag set, the master's body styles from the current level down to 0 fill
                 // the remaining gaps, nearer levels first.
                 if (useTimesNewRoman && (level > 0)) {
                     while (level >= 0) {
-                        inheritParagraphProperties(props, master.f(level));
+                        inheritParagraphProperties(props, master.getAltLevelProperties(level));
                         inheritRunProperties(defaultRunProps,
-                                master.f(level).a_41(), shape);
+                                master.getAltLevelProperties(level).getDefRPr(), shape);
                         --level;
                     }
                 }
@@ -1142,7 +1142,7 @@ public final class QPUtils {
             }
         }
         if (shape.getTextBody() != null) {
-            props.a(shape.getTextBody());
+            props.setTextBody(shape.getTextBody());
         }
 
         pPara.setProps(props);
@@ -1225,11 +1225,11 @@ public final class QPUtils {
         Paragraph cP = (Paragraph) p.clone();
         
         if (style != null) {
-            isBold = style.a();
-            isItalics = style.b();
+            isBold = style.getBold();
+            isItalics = style.getItalic();
 
             if (style != null) {
-                String tableFont = style.a_22();
+                String tableFont = style.getFontIdx();
                 if (theme != null) {
                     // The font is resolved through the theme only when a theme is given.
                     typeFace = theme.getLatinFont(tableFont);
@@ -1240,9 +1240,9 @@ public final class QPUtils {
                 // Any non-null style yields a colour, -16777216 (0xFF000000) unless the style
                 // names one, so every run without a fill gets one.
                 color = -16777216;
-                Color cColor = style.a_23();
+                Color cColor = style.getFontColor();
                 if (cColor != null) {
-                    color = cColor.a(colorMap).a_22();
+                    color = cColor.convertTo(colorMap).getColorValue();
                 }
             }
         }
@@ -1258,10 +1258,10 @@ public final class QPUtils {
             }
 
             if (trProps.a_27() == null && isBold != null)
-                trProps.a(isBold);
+                trProps.onBooleanChanged(isBold);
             if (trProps.b_4() == null && isItalics != null)
-                trProps.b(isItalics);
-            if ( trProps.a_31() == null && color != null)
+                trProps.onBooleanChanged2(isItalics);
+            if ( trProps.getSolidColor() == null && color != null)
                 trProps.a(new SolidFill(color.intValue()));
             if (trProps.e_2() == null && typeFace != null)
                 trProps.b_12(typeFace);
@@ -1456,9 +1456,9 @@ public final class QPUtils {
 				// A paragraph without auto-numbering carries the previous start value forward, so
 				// only a real change in start value restarts a list.
 				int startAt = previousStartAt;
-				if (props.hasBuAutoNum() && props.l()) {
-					if (props.d() != 0) {
-						startAt = props.d();
+				if (props.hasBuAutoNum() && props.hasBullet()) {
+					if (props.getAutoNumStartAt() != 0) {
+						startAt = props.getAutoNumStartAt();
 					} else {
 						// A start value of 0 is taken as 1.
 						startAt = 1;
@@ -1489,7 +1489,7 @@ public final class QPUtils {
 
 					// The value stored on the paragraph is taken before the increment below, so it
 					// is the count of numbered paragraphs before this one at its level.
-					props.b(numberToUse);
+					props.setAutonumCounter(numberToUse);
 					// Climbing to a shallower level clears the counters of the deeper levels
 					// passed over. A later step deeper restarts anyway, through the check above.
 					while (props.getLvl() < currentLevel) {
@@ -1598,7 +1598,7 @@ public final class QPUtils {
 			// shape's colour map, or copied unresolved when no map is found. The shape must be a
 			// Frame here, or the cast throws.
 			if (!(srcFillProperties instanceof GradientFill)) {
-				Color color = defaultTextRunStyle.a_31();
+				Color color = defaultTextRunStyle.getSolidColor();
 				if (color instanceof SchemeColor) {
 					ColorMap map = findSlideForFrame((Frame)shape);
 					if (map != null) {
@@ -1610,42 +1610,42 @@ public final class QPUtils {
 			rProps.a(srcFillProperties);
 		}
 
-		if (defaultTextRunStyle.a_28() != null && rProps.a_28() == null) {
-			rProps.a(defaultTextRunStyle.a_28());
+		if (defaultTextRunStyle.getFloatFontSize() != null && rProps.getFloatFontSize() == null) {
+			rProps.a(defaultTextRunStyle.getFloatFontSize());
 		}
 
 		// These copies run whenever rProps lacks the value, even if the source lacks it too, which
 		// leaves the value null.
 		if (rProps.a_27() == null) {
-			rProps.a(defaultTextRunStyle.a_27());
+			rProps.onBooleanChanged(defaultTextRunStyle.a_27());
 		}
 		if (rProps.c() == null) {
-			rProps.c(defaultTextRunStyle.c());
+			rProps.onBooleanChanged3(defaultTextRunStyle.c());
 		}
 		if (rProps.f() == null) {
-			rProps.f(defaultTextRunStyle.f());
+			rProps.onBooleanChanged6(defaultTextRunStyle.f());
 		}
 
 		if (rProps.b_4() == null) {
-			rProps.b(defaultTextRunStyle.b_4());
+			rProps.onBooleanChanged2(defaultTextRunStyle.b_4());
 		}
 
 		if (rProps.e() == null) {
-			rProps.e(defaultTextRunStyle.e());
+			rProps.onBooleanChanged5(defaultTextRunStyle.e());
 		}
 
 		if (rProps.d() == null) {
-			rProps.d(defaultTextRunStyle.d());
+			rProps.onBooleanChanged4(defaultTextRunStyle.d());
 		}
 
 		if (rProps.c() == null) {
-			rProps.c(defaultTextRunStyle.c());
+			rProps.onBooleanChanged3(defaultTextRunStyle.c());
 		}
 
 		// The hyperlink colour is set on every call, overwriting any earlier value. It is the
 		// theme's "hlink" colour, or 0xFF0000FF when the slide has no theme.
 		Theme theme = shape.getAbstractSlide() == null ? null : shape.getAbstractSlide().getTheme();
-		rProps.a(theme != null ? theme.a("hlink") : 0xFF0000FF);
+		rProps.a(theme != null ? theme.mapColor("hlink") : 0xFF0000FF);
 
 	}
 
@@ -1717,7 +1717,7 @@ public final class QPUtils {
 			if (run.getProps() != null) {
 				// Only runs with properties, no colour and no b_7 get the fill. b_7 is the same
 				// value applyHyperlinks turns into a link.
-				if (run.getProps().a_31() == null && run.getProps().b_7() == null) {
+				if (run.getProps().getSolidColor() == null && run.getProps().b_7() == null) {
 					
 					SolidFill fill = new SolidFill(new SrgbColor(color));
 					run.getProps().a(fill);
@@ -1810,13 +1810,13 @@ public final class QPUtils {
 
 		if (para != null) {
 			// Any auto-number is cleared first, so every type replaces the previous bullet.
-			para.a((BuAutoNum) null);
+			para.setBuAutoNum((BuAutoNum) null);
 
 			switch (type) {
 			case 0:
 				para.setBuNone(new BuNone());
-				para.b_12(null);
-				para.a((BuFont) null);
+				para.setBuChar(null);
+				para.setBuFont((BuFont) null);
 				break;
 			case 1:
 				para.setBuNone((BuNone) null);
@@ -1874,7 +1874,7 @@ public final class QPUtils {
 			case 108:
 			case 109:
 				para.setBuNone((BuNone) null);
-				para.b_12(null);
+				para.setBuChar(null);
 				para.setDefaultBulletFont();
 				// Code 102 keeps the default 3, and the other codes map back to the numbering
 				// types getBulletCode encodes. The current start value d() is kept.
@@ -1905,7 +1905,7 @@ public final class QPUtils {
 					autoNum = 12;
 					break;
 				}
-				para.a(autoNum, para.d());
+				para.setAutoNumber(autoNum, para.getAutoNumStartAt());
 				break;
 			}
 		}
@@ -2161,7 +2161,7 @@ public final class QPUtils {
 
 		assignListNumbers(paras);
 
-		Color fontC = shape.getStyle() != null ? shape.getStyle().a_22() : null;
+		Color fontC = shape.getStyle() != null ? shape.getStyle().getFontColor() : null;
 		final int textColor = fontC == null ? -0x01000000 : (fontC.getColorValue().intValue() == -1 ?  -0x01000000 : fontC
                 .getColorValue()
                 .intValue());
@@ -2196,7 +2196,7 @@ public final class QPUtils {
               CharacterRun run = itr.next();
 
               // Only a missing size is filled; runs without properties are skipped.
-              if (run.getProps() != null && run.getProps().a_28() == null) {   
+              if (run.getProps() != null && run.getProps().getFloatFontSize() == null) {   
                    run.getProps().a(Float.valueOf(1800f));                  
               }
           }

@@ -569,8 +569,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     CellBounds selectedChart;
     Worksheet chart;
     int type;
-    if (sheetViewController.getChartController().isChartSelected()
-        && (selectedChart = sheetViewController.getChartController().selectedChart) != null
+    if (sheetViewController.getDrawingController().isActive()
+        && (selectedChart = sheetViewController.getDrawingController().shape) != null
         && (chart = sheetViewController.getSpreadsheet().charts.find(sheetViewController.getSpreadsheet().getActiveSheetIndex(),
             selectedChart.id)) != null) {
       type = chart.getRowCount();
@@ -1156,9 +1156,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void onTabSelected(int tabSelected) {
     // Tabs 3 and 4 close the chart panel on tablets.
-    if (DeviceUtils.isTablet(getResources()) && chartToolboxController != null && chartToolboxController.isShown()
+    if (DeviceUtils.isTablet(getResources()) && chartToolboxController != null && chartToolboxController.isToolboxShown()
         && (tabSelected == 4 || tabSelected == 3)) {
-      chartToolboxController.hide();
+      chartToolboxController.dismiss();
     }
   }
 
@@ -1259,8 +1259,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // Earlier document colors are cleared first.
     if (DefaultSpreadsheetFormat.instance.format == SSFormat.XLS && this.qsFormatDialog != null) {
       TabController2 formatDialog = this.qsFormatDialog;
-      if (formatDialog.palette != null) {
-        formatDialog.palette.clearColors();
+      if (formatDialog.tabLayout != null) {
+        formatDialog.tabLayout.clearColorSelection();
       }
       // Build the color picker palette from the colors of the XLS document.
       PaletteBuilder paletteBuilder = new PaletteBuilder((XlsStyleSource) qsModel.getWorkbook());
@@ -1319,8 +1319,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       }
       if (colors != null) {
         TabController2 dialog = this.qsFormatDialog;
-        if (dialog.palette != null) {
-          dialog.palette.setColors(colors);
+        if (dialog.tabLayout != null) {
+          dialog.tabLayout.setColors(colors);
         }
       }
     }
@@ -1365,8 +1365,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         setTabsVisibility(View.VISIBLE);
       }
     }
-    if (isVisible && chartToolboxController != null && chartToolboxController.isShown()) {
-      chartToolboxController.hide();
+    if (isVisible && chartToolboxController != null && chartToolboxController.isToolboxShown()) {
+      chartToolboxController.dismiss();
     }
     if (backgroundTask != null) {
       // The toolbar is hidden while the keyboard shows. pendingRestore remembers that, so the menu
@@ -1398,7 +1398,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   public final boolean isRectUnderFormatPanel(Rect rect) {
     boolean covered = false;
     if (qsFormatDialog != null) {
-      int panelHeight = qsFormatDialog.getHeight();
+      int panelHeight = qsFormatDialog.getTabHeight();
       DisplayMetrics metrics = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(metrics);
       // The band is exclusive at both ends. For example, a 1920 px screen with a 600 px panel
@@ -1476,7 +1476,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     boolean isFormatEnable = true;
     int selectionMode = qsModel.selectionMode;
     boolean isCellFormatEnable = selectionMode != 3 && selectionMode != 4 && qsModel.xlsxFormat;
-    if (!sheetViewController.getChartController().isChartSelected() || !qsModel.xlsxFormat) {
+    if (!sheetViewController.getDrawingController().isActive() || !qsModel.xlsxFormat) {
       isFormatEnable = isCellFormatEnable;
     }
     if (DeviceUtils.hasNativeActionBar() && getActionBarMenu() != null) {
@@ -1517,8 +1517,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   public final void hideChartController() {
-    if (chartToolboxController != null && chartToolboxController.isShown()) {
-      chartToolboxController.hide();
+    if (chartToolboxController != null && chartToolboxController.isToolboxShown()) {
+      chartToolboxController.dismiss();
     }
   }
 
@@ -1718,7 +1718,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  public final void scheduleRedraw() {
+  public final void onDataSaved() {
     handler.post(new SaveCompleteTask(this));
   }
 
@@ -1738,10 +1738,10 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // A chart selection is kept only when the chart item itself was clicked. Any other item
       // deselects the chart first.
       boolean isChartUIInitiator = itemId == ResourceIds.menuItemId("menu_quicksheet_chart")
-          && sheetViewController.getChartController() != null
-          && sheetViewController.getChartController().isChartSelected();
-      if (!isChartUIInitiator && sheetViewController.getChartController() != null) {
-        sheetViewController.getChartController().deselect();
+          && sheetViewController.getDrawingController() != null
+          && sheetViewController.getDrawingController().isActive();
+      if (!isChartUIInitiator && sheetViewController.getDrawingController() != null) {
+        sheetViewController.getDrawingController().deselect();
       }
       super.handleOptionsItem(itemId);
       AppLog.logVerbose("TESTPOINT: TOOLBOX_ITEM_CLICKED [id:" + itemId + "]");
@@ -1855,8 +1855,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (id == ResourceIds.menuItemId("menu_quicksheet_save_as")) {
       showCloseConfirm(true);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_format")) {
-      if (this.sheetViewController.getChartController() != null) {
-        this.sheetViewController.getChartController().deselect();
+      if (this.sheetViewController.getDrawingController() != null) {
+        this.sheetViewController.getDrawingController().deselect();
       }
       this.sheetViewController.showFormatMenu();
       if (qsFormatDialog != null) {
@@ -2041,18 +2041,18 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (qsFormatDialog != null && qsFormatDialog.isShown()) {
         qsFormatDialog.hide();
       } else {
-        if (chartToolboxController != null && chartToolboxController.isShown()) {
-          chartToolboxController.hide();
+        if (chartToolboxController != null && chartToolboxController.isToolboxShown()) {
+          chartToolboxController.dismiss();
         }
         if (qsFormatDialog != null) {
           qsFormatDialog.show();
         }
       }
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_chart")) {
-      if (chartToolboxController != null && chartToolboxController.isShown()) {
+      if (chartToolboxController != null && chartToolboxController.isToolboxShown()) {
         // The chart item toggles the chart panel. An open format panel is closed first so the two
         // panels are never shown together.
-        chartToolboxController.hide();
+        chartToolboxController.dismiss();
       } else {
         if (qsFormatDialog != null && qsFormatDialog.isShown() && qsFormatDialog.isOpen()) {
           qsFormatDialog.hide();
@@ -2100,7 +2100,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  protected final void saveBeforeClose() {
+  public final void saveDocument() {
     handleOptionsItem(ResourceIds.menuItemId("menu_quicksheet_save"));
   }
 
@@ -2294,8 +2294,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // Chart actions run only for xlsx workbooks. A selected chart has its type changed, and
     // otherwise a new chart of the type is created.
     if (qsModel.xlsxFormat && !isChartActionUnsupported(chartType)) {
-      if (sheetViewController.getChartController().isChartSelected()) {
-        CellBounds selectedChart = sheetViewController.getChartController().selectedChart;
+      if (sheetViewController.getDrawingController().isActive()) {
+        CellBounds selectedChart = sheetViewController.getDrawingController().shape;
         // A selected-chart state without chart bounds ends the call without updating the chart
         // panel.
         if (selectedChart == null) {
@@ -2384,7 +2384,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (resultCode == -1) {
         updateMenu();
       } else if (!isChartActionUnsupported(resultCode)) {
-        chartToolboxController.hide();
+        chartToolboxController.dismiss();
         chartToolboxController.onActivityResult(requestCode, resultCode, data);
       }
     }
@@ -2408,22 +2408,22 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           getActionBarMenu().closeMenu();
         } else if (this.qsFormatDialog != null && this.qsFormatDialog.isShown()) {
           this.qsFormatDialog.hide();
-        } else if (chartToolboxController != null && chartToolboxController.isShown()) {
-          chartToolboxController.hide();
+        } else if (chartToolboxController != null && chartToolboxController.isToolboxShown()) {
+          chartToolboxController.dismiss();
         } else {
           finish();
         }
       } else if (this.qsFormatDialog != null && this.qsFormatDialog.isOpen() && isPhoneLayoutWithSheets()) {
-        if (this.qsFormatDialog.isPaletteOpen()) {
+        if (this.qsFormatDialog.isLayoutActive()) {
           TabController2 formatDialog = this.qsFormatDialog;
-          if (formatDialog.palette != null) {
-            formatDialog.palette.close();
+          if (formatDialog.tabLayout != null) {
+            formatDialog.tabLayout.hideColorPicker();
           }
         }
         this.qsFormatDialog.dismiss();
         updateMenu();
-      } else if (chartToolboxController != null && chartToolboxController.isShown()) {
-        chartToolboxController.hide();
+      } else if (chartToolboxController != null && chartToolboxController.isToolboxShown()) {
+        chartToolboxController.dismiss();
       } else if (isMultiDocumentIntent()) {
         super.onBackPressed();
       } else {
@@ -2543,7 +2543,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           qsFormatDialog.dismiss();
         }
         if (chartToolboxController != null) {
-          chartToolboxController.hide();
+          chartToolboxController.dismiss();
         }
       }
     }
@@ -2583,8 +2583,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       setTabsVisibility(View.VISIBLE);
       sheetViewController.getTouchController().requestGridFocus();
     }
-    if (sheetViewController.getChartController() != null && sheetViewController.getChartController().isChartSelected()) {
-      sheetViewController.getChartController().deselect();
+    if (sheetViewController.getDrawingController() != null && sheetViewController.getDrawingController().isActive()) {
+      sheetViewController.getDrawingController().deselect();
     }
     return true;
   }
@@ -2723,7 +2723,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // data events.
       if (DeviceUtils.isTablet(getResources())) {
         this.qsFormatDialog = new QuickSheetFormatTab(this, qsModel, this.qsActionBarController);
-        this.qsFormatDialog.setListener(this);
+        this.qsFormatDialog.setOffsetListener(this);
         QuickSheetFormatTab formatTab = (QuickSheetFormatTab) this.qsFormatDialog;
         QuicksheetMenu actionBarController = this.qsActionBarController;
         formatTab.toolbox.addListener(actionBarController);
@@ -2736,7 +2736,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         ((FormatToolboxTab) this.qsFormatDialog).toolbox.addListener((ToolboxDragEndListener) this);
         ((FormatToolboxTab) this.qsFormatDialog).toolbox.addListener((ToolboxDragStartListener) this);
         ((FormatToolboxTab) this.qsFormatDialog).addListener((RefreshListener3) this);
-        this.qsFormatDialog.setListener(this);
+        this.qsFormatDialog.setOffsetListener(this);
         initDefaultChartController();
       }
       UndoRedoContainer.getInstance().addFormatDialog(this.qsFormatDialog);
@@ -2800,8 +2800,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       updateMenu();
       closed = true;
     }
-    if (chartToolboxController != null && chartToolboxController.isShown()) {
-      chartToolboxController.hide();
+    if (chartToolboxController != null && chartToolboxController.isToolboxShown()) {
+      chartToolboxController.dismiss();
       closed = true;
     }
     return closed;
@@ -2842,7 +2842,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  public final void onDocumentLoaded() {
+  public final void onDocumentReady() {
     handler.post(new DocumentLoadedTask(this));
   }
 

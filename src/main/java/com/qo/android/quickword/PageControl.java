@@ -369,4 +369,56 @@ public class PageControl extends View {
             postInvalidate();
         }
     }
+
+    // ------------------------------------------------------------ selection and format
+
+    /** Marks the range start..end as the one the layout highlights, and redraws. */
+    public final void invalidateRange(TextPosition start, TextPosition end) {
+        selectionRange = new TextPosition[] { start, end };
+        invalidate();
+    }
+
+    /** The character or paragraph format changed: the menu and the pages show it anew. */
+    public final void notifyFormatChanged() {
+        quickword.refreshMenuItems();
+        invalidate();
+    }
+
+    /** Drops the text selection and its handles. */
+    public final void hideSelection() {
+        textSelectionHandler.deactivate();
+        selectionRange = null;
+        invalidate();
+    }
+
+    // ------------------------------------------------------------ zoom and paging
+
+    /** A pinch zoom of the current editor starts. */
+    public static void notifyZoomStarted() {
+        if (current != null) {
+            current.isScaling = true;
+        }
+    }
+
+    /** The zoom of the current editor changed: its pages are laid out again at the new zoom. */
+    public static void notifyZoomChanged() {
+        if (current != null) {
+            current.isScaling = false;
+            current.refreshLayout();
+        }
+    }
+
+    /** Shows the next screen of the current editor's document. */
+    public static void swipeForward() {
+        if (current != null) {
+            current.scrollVertically(current.getHeight());
+        }
+    }
+
+    /** Shows the previous screen of the current editor's document. */
+    public static void swipeBackward() {
+        if (current != null) {
+            current.scrollVertically(-current.getHeight());
+        }
+    }
 }

@@ -64,10 +64,10 @@ public class QWImageSpan
      * (state 2), so no reload is needed.
      */
     public QWImageSpan(QWImageSpan oldOne, float widthResizeFactor, float heightResizeFactor, int newRotation, Drawable newDrawable) {
-        this(oldOne.xPicture.a_8(), oldOne.scale, oldOne.backgroundLoadingListener);
-        xPicture.b((int) ((float) xPicture.b() * widthResizeFactor));
-        xPicture.c((int) ((float) xPicture.c() * heightResizeFactor));
-        xPicture.a(newRotation);
+        this(oldOne.xPicture.copy(), oldOne.scale, oldOne.backgroundLoadingListener);
+        xPicture.setWidth((int) ((float) xPicture.getWidth() * widthResizeFactor));
+        xPicture.setHeight((int) ((float) xPicture.getHeight() * heightResizeFactor));
+        xPicture.setRotation(newRotation);
         if (newDrawable != null) {
             newDrawable.setBounds(0, 0, getScaledWidth(), getScaledHeight());
         }
@@ -251,12 +251,12 @@ public class QWImageSpan
     }
 
     public final Drawable loadDrawable(float fscale) {
-        return ImageLoader.loadDrawable(xPicture, xPicture.a(), getBaseWidth(), getBaseHeight(), fscale);
+        return ImageLoader.loadDrawable(xPicture, xPicture.getImagePath(), getBaseWidth(), getBaseHeight(), fscale);
     }
 
     @Override
     public Object clone() {
-        return copyWithPicture(xPicture.a_8());
+        return copyWithPicture(xPicture.copy());
     }
 
     /**
@@ -309,7 +309,7 @@ public class QWImageSpan
             // getHeight. It also shifts the box vertically by half their height difference.
             canvas.translate((getWidth() - actualVisibleWidth) / 2.0F, -(getHeight() - actualVisibleHeight) / 2.0F);
 
-            int rotation = xPicture.a_3();
+            int rotation = xPicture.getShapeProperties().getRotation();
             if (rotation != 0) {
                 canvas.rotate(rotation, actualVisibleWidth / 2.0F, actualVisibleHeight / 2.0F);
             }
@@ -340,7 +340,7 @@ public class QWImageSpan
                     ImageLoader.putCached(xPicture, drawable);
                 }
                 
-                if (xPicture.a_4().a_2() != null) {
+                if (xPicture.getShapeProperties().getLine() != null) {
                     float lineWidth = getBorderWidth();
                     int zBorderWidth = getScaledWidth();
                     int borderHeight = getScaledHeight();
@@ -353,10 +353,10 @@ public class QWImageSpan
                     }
                     borderPaint.setStrokeWidth(lineWidth);
                     Paint borderPaint = this.borderPaint;
-                    int borderColor = (xPicture.a_4().a_2() == null) ? 0xffffffff : Color.argb(255,
-                            Color.red(xPicture.a_4().a_2().b()),
-                            Color.green(xPicture.a_4().a_2().b()),
-                            Color.blue(xPicture.a_4().a_2().b()));
+                    int borderColor = (xPicture.getShapeProperties().getLine() == null) ? 0xffffffff : Color.argb(255,
+                            Color.red(xPicture.getShapeProperties().getLine().getSrgbClr()),
+                            Color.green(xPicture.getShapeProperties().getLine().getSrgbClr()),
+                            Color.blue(xPicture.getShapeProperties().getLine().getSrgbClr()));
                     borderPaint.setColor(borderColor);
 
                     // Each edge is inset by half the stroke width so the stroke lies inside the
@@ -442,7 +442,7 @@ public class QWImageSpan
      * example, 1270000 gives 100, and with 0.8 visible the result is 125.
      */
     private float getBaseWidth() {
-        return ((int) (xPicture.b() / 12700F)) / getVisibleWidthRatio();
+        return ((int) (xPicture.getWidth() / 12700F)) / getVisibleWidthRatio();
     }
 
     public final float getWidthAtScale(float fscale) {
@@ -450,7 +450,7 @@ public class QWImageSpan
     }
 
     private float getBaseHeight() {
-        return ((int) (xPicture.c() / 12700F)) / getVisibleHeightRatio();
+        return ((int) (xPicture.getHeight() / 12700F)) / getVisibleHeightRatio();
     }
 
     public final float getHeightAtScale(float fscale) {
@@ -463,8 +463,8 @@ public class QWImageSpan
      */
     private float getBorderWidth() {
         float spaceValue = 0.0F;
-        if (xPicture.a_4().a_2() == null) return spaceValue;
-        spaceValue = xPicture.a_4().a_2().a() / 12700F * scale;
+        if (xPicture.getShapeProperties().getLine() == null) return spaceValue;
+        spaceValue = xPicture.getShapeProperties().getLine().getLineWidth() / 12700F * scale;
         return (spaceValue > 1.0F) ? spaceValue : 0;
     }
 
@@ -482,9 +482,9 @@ public class QWImageSpan
      * 100×50 box gives 50 at 90 and about 106 at 45.
      */
     public final int getRotatedHeight() {
-        int i1 = (int) (xPicture.b() / 12700F);
-        int i2 = (int) (xPicture.c() / 12700F);
-        int j2 = xPicture.a_3();
+        int i1 = (int) (xPicture.getWidth() / 12700F);
+        int i2 = (int) (xPicture.getHeight() / 12700F);
+        int j2 = xPicture.getShapeProperties().getRotation();
         double d1 = Math.toRadians(j2);
         double d2 = i1 * Math.abs(Math.cos(d1)) + i2 * Math.abs(Math.sin(d1));
         return (int) d2;
@@ -517,9 +517,9 @@ public class QWImageSpan
      * Vertical extent after rotation: w·|sin θ| + h·|cos θ|. A 100×50 box gives 100 at 90.
      */
     private int getRotatedHeightUnscaled() {
-        int i1 = (int) (xPicture.b() / 12700F);
-        int i2 = (int) (xPicture.c() / 12700F);
-        int j2 = xPicture.a_3();
+        int i1 = (int) (xPicture.getWidth() / 12700F);
+        int i2 = (int) (xPicture.getHeight() / 12700F);
+        int j2 = xPicture.getShapeProperties().getRotation();
         double d1 = Math.toRadians(j2);
         double d2 = i1 * Math.abs(Math.sin(d1)) + i2 * Math.abs(Math.cos(d1));
         return (int) d2;
@@ -529,24 +529,24 @@ public class QWImageSpan
      * Crop values as fractions of the full size, e.g. 25000 gives 0.25.
      */
     public final float getCropLeft() {
-        return xPicture.j() / 100000F;
+        return xPicture.getBlipLeft() / 100000F;
     }
 
     public final float getCropTop() {
-        return xPicture.h() / 100000F;
+        return xPicture.getBlipTop() / 100000F;
     }
 
     public final float getCropRight() {
-        return xPicture.k() / 100000F;
+        return xPicture.getBlipRight() / 100000F;
     }
 
     public final float getCropBottom() {
-        return xPicture.i() / 100000F;
+        return xPicture.getBlipBottom() / 100000F;
     }
 
     public final String getAnchorId() {
-        XPicture$Anchor xPicture$Anchor = xPicture.a_6();
-        return xPicture$Anchor != null ? xPicture$Anchor.a() : null;
+        XPicture$Anchor xPicture$Anchor = xPicture.getAnchor();
+        return xPicture$Anchor != null ? xPicture$Anchor.getWrap() : null;
     }
 
     private int getScaledWidth() {
@@ -562,42 +562,42 @@ public class QWImageSpan
      * value is divided by 12700 and truncated.
      */
     public final float getHorizontalOffset() {
-        XPicture$Anchor xPicture$Anchor = xPicture.a_6();
-        XPicture$Anchor$Position xPicture$Anchor$Position = xPicture$Anchor != null ? xPicture$Anchor.a_2() : null;
-        return xPicture$Anchor$Position != null && xPicture$Anchor$Position.a() != null ? (int) (xPicture$Anchor$Position.a().intValue() / 12700F) : 0;
+        XPicture$Anchor xPicture$Anchor = xPicture.getAnchor();
+        XPicture$Anchor$Position xPicture$Anchor$Position = xPicture$Anchor != null ? xPicture$Anchor.getPositionH() : null;
+        return xPicture$Anchor$Position != null && xPicture$Anchor$Position.getPosOffset() != null ? (int) (xPicture$Anchor$Position.getPosOffset().intValue() / 12700F) : 0;
     }
 
     public final float getVerticalOffset() {
-        XPicture$Anchor xPicture$Anchor = xPicture.a_6();
-        XPicture$Anchor$Position xPicture$Anchor$Position = xPicture$Anchor != null ? xPicture$Anchor.b() : null;
-        return xPicture$Anchor$Position != null && xPicture$Anchor$Position.a() != null ? (int) (xPicture$Anchor$Position.a().intValue() / 12700F) : 0;
+        XPicture$Anchor xPicture$Anchor = xPicture.getAnchor();
+        XPicture$Anchor$Position xPicture$Anchor$Position = xPicture$Anchor != null ? xPicture$Anchor.getPositionV() : null;
+        return xPicture$Anchor$Position != null && xPicture$Anchor$Position.getPosOffset() != null ? (int) (xPicture$Anchor$Position.getPosOffset().intValue() / 12700F) : 0;
     }
 
     public final String getHorizontalPositionType() {
-        XPicture$Anchor xPicture$Anchor = xPicture.a_6();
-        XPicture$Anchor$Position xPicture$Anchor$Position = xPicture$Anchor != null ? xPicture$Anchor.a_2() : null;
-        return xPicture$Anchor$Position != null ? xPicture$Anchor$Position.a_2() : null;
+        XPicture$Anchor xPicture$Anchor = xPicture.getAnchor();
+        XPicture$Anchor$Position xPicture$Anchor$Position = xPicture$Anchor != null ? xPicture$Anchor.getPositionH() : null;
+        return xPicture$Anchor$Position != null ? xPicture$Anchor$Position.getRelativeFrom() : null;
     }
 
     public final String getVerticalPositionType() {
-        XPicture$Anchor xPicture$Anchor = xPicture.a_6();
-        XPicture$Anchor$Position xPicture$Anchor$Position = xPicture$Anchor != null ? xPicture$Anchor.b() : null;
-        return xPicture$Anchor$Position != null ? xPicture$Anchor$Position.a_2() : null;
+        XPicture$Anchor xPicture$Anchor = xPicture.getAnchor();
+        XPicture$Anchor$Position xPicture$Anchor$Position = xPicture$Anchor != null ? xPicture$Anchor.getPositionV() : null;
+        return xPicture$Anchor$Position != null ? xPicture$Anchor$Position.getRelativeFrom() : null;
     }
 
     public final int getRotation() {
-        return xPicture.a_3();
+        return xPicture.getShapeProperties().getRotation();
     }
 
     /**
      * Fraction left after both crops, e.g. 10000 and 10000 give 0.8.
      */
     public final float getVisibleWidthRatio() {
-        return 1.0F - (xPicture.j() + xPicture.k()) / 100000F;
+        return 1.0F - (xPicture.getBlipLeft() + xPicture.getBlipRight()) / 100000F;
     }
 
     public final float getVisibleHeightRatio() {
-        return 1.0F - (xPicture.h() + xPicture.i()) / 100000F;
+        return 1.0F - (xPicture.getBlipTop() + xPicture.getBlipBottom()) / 100000F;
     }
 
     public final XPicture getXPicture() {
@@ -613,16 +613,16 @@ public class QWImageSpan
      * getVerticalOffset.
      */
     public final boolean hasPosition() {
-        XPicture$Anchor anchor = xPicture.a_6();
-        XPicture$Anchor$Position xPicture$Anchor$Position = anchor != null ? anchor.a_2() : null;
+        XPicture$Anchor anchor = xPicture.getAnchor();
+        XPicture$Anchor$Position xPicture$Anchor$Position = anchor != null ? anchor.getPositionH() : null;
         XPicture$Anchor$Position xPicture$Anchor$Position1 = anchor != null ? anchor
-            .b() : null;
+            .getPositionV() : null;
         return xPicture$Anchor$Position != null && xPicture$Anchor$Position1 != null;
     }
 
     public final boolean isBehindText() {
-        XPicture$Anchor xPicture$Anchor = xPicture.a_6();
-        return xPicture$Anchor != null ? xPicture$Anchor.a_3() : false;
+        XPicture$Anchor xPicture$Anchor = xPicture.getAnchor();
+        return xPicture$Anchor != null ? xPicture$Anchor.getBehindDoc() : false;
     }
 
     /**

@@ -324,17 +324,17 @@ public final class MVBaseEditor
         final DocumentBlocks document = Quickword.getInstance().getDocument();
         XTable result = new XTable(document);
 
-        result.getTableProperties().a(new TypedWidth("auto"));
+        result.getTableProperties().setTypedWidth(new TypedWidth("auto"));
         BorderProperties bp = new BorderProperties();
-        bp.b_3();
-        bp.a_7("single");
-        bp.a_6(0);
-        result.getTableProperties().b(bp);
-        result.getTableProperties().a(bp);
-        result.getTableProperties().c(bp);
-        result.getTableProperties().d(bp);
-        result.getTableProperties().f(bp);
-        result.getTableProperties().e(bp);
+        bp.setDefaultSize();
+        bp.setStyle("single");
+        bp.setColor(0);
+        result.getTableProperties().setTopBorder(bp);
+        result.getTableProperties().setLeftBorder(bp);
+        result.getTableProperties().setBottomBorder(bp);
+        result.getTableProperties().setRightBorder(bp);
+        result.getTableProperties().setInsideHBorder(bp);
+        result.getTableProperties().setInsideVBorder(bp);
 
         // Every cell gets the same width. Example: 3 columns in 9000 twips gives 3000 each. A
         // rowCount of 0 gives a table with no rows.
@@ -480,7 +480,7 @@ public final class MVBaseEditor
                 : table.getCellGridStart(0, columnIndex);
         // All copies take the width of cell (0, columnIndex), whatever the width of the cell they
         // copy.
-        int cellWidth = table.c(0, columnIndex);
+        int cellWidth = table.getCellWidth(0, columnIndex);
 
         for (int rowIndex = 0; rowIndex < table.getRows().size(); rowIndex++)
         {
@@ -548,7 +548,7 @@ public final class MVBaseEditor
 
             for (int c = startCol; c <= endCol; c++)
             {
-                int oldWidth = table.c(r, c);
+                int oldWidth = table.getCellWidth(r, c);
                 setCellWidth(table, position, r, c, width);
 
                 int colInd = table.getCellSpan(r, c)[1];
@@ -575,7 +575,7 @@ public final class MVBaseEditor
                     // the correct cell will be resized
                     if (table.getCellSpan(r, cCol)[1] == col)
                     {
-                        int oldWidth = table.c(r, cCol);
+                        int oldWidth = table.getCellWidth(r, cCol);
                         // Example: stored delta 300 on an old width of 1200 gives 1500. A delta of
                         // -1100 on 1200 gives 100, which is raised to 250.
                         int newWidth = colWidthDeltas.get(col) + oldWidth;
@@ -845,7 +845,7 @@ public final class MVBaseEditor
                     // join with the corresponding cell
                     XTableCell cellToJoin = table.getCell(r - (selection.getEndRow() - selection
                             .getStartRow() + 1), newColInd).a_27();
-                    int w = table.c(r - (selection.getEndRow() - selection.getStartRow() + 1), newColInd);
+                    int w = table.getCellWidth(r - (selection.getEndRow() - selection.getStartRow() + 1), newColInd);
                     // The partner's d() value is saved before its properties are replaced and
                     // written back after, together with the partner's width w.
                     int ss = cellToJoin.d();

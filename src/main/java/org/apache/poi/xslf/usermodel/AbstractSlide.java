@@ -1273,7 +1273,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 String OleEmbedId = gf.getOleObject().getEmbed();
                 registerImagePart(gf.getOleObject().getEmbed(), selected);
                 ImagePart oleImgPart = document.getPackage().images.get(OleEmbedId);
-                String imagePath = oleImgPart != null ? oleImgPart.getPath() : "";
+                String imagePath = oleImgPart != null ? oleImgPart.getCacheKey() : "";
                 registerImagePart(imagePath, selected);
                 registerImagePart(gf.getOleObject().getImageRelId(), selected);
             }
@@ -1521,7 +1521,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             XBlipFill blipFill = ((AbstractShape) frame).getBlipFill();
             if (blipFill != null && blipFill.getImageProvider() != null)
             {
-                imageCache.putImage(blipFill.getImageProvider().getName(), blipFill.getImageProvider());
+                imageCache.putImage(blipFill.getImageProvider().getCacheKey(), blipFill.getImageProvider());
             }
         }
         else

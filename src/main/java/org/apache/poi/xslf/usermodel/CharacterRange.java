@@ -45,4 +45,17 @@ public class CharacterRange extends Range {
         }
         return attributes;
     }
+
+    public final Long getStart() {
+        return start;
+    }
+
+    public final Long getEnd() {
+        return end;
+    }
+
+    public final void setRange(long start, long end) {
+        this.start = start;
+        this.end = end;
+    }
 }

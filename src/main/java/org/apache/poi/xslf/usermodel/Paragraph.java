@@ -347,7 +347,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable
         // An empty bulleted paragraph gets no bullet span.
         if (props != null && props.hasBullet() && getText().length() > 0)
         {
-            params.bulletSpan = createBulletSpan(props, false);
+            params.bullet = createBulletSpan(props, false);
         }
 
         return params;

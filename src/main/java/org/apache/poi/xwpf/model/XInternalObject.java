@@ -256,7 +256,7 @@ public class XInternalObject extends XPOIExtRoundtripObject implements JsonPersi
     	if (this.m_FullName.getLocalName().equals("chart")){
     		try {
     			String rid = getAttribute("id");
-    			String src = this.m_activePart.getRelationship(rid).getTarget();
+    			String src = this.m_activePart.getRelationshipManager().getTargetById(rid);
 				XPicture$ChartObject chartObj = new XPicture$ChartObject();
 				chartObj.setRId(rid);
 				chartObj.setChartDataPath(src);

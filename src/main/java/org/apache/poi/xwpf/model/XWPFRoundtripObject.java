@@ -50,7 +50,7 @@ public class XWPFRoundtripObject extends XPOIStubObject implements JsonPersistab
     }
 
     /**
-     * Null is ignored. The list is created on first add, so getChildren() returns null for an
+     * Null is ignored. The list is created on first add, so getRoundtripChildren() returns null for an
      * element with no children.
      */
     private void addChild(XWPFRoundtripObject stubObject) {
@@ -110,7 +110,7 @@ public class XWPFRoundtripObject extends XPOIStubObject implements JsonPersistab
         return m_attributes;
     }
 
-    public final List<XWPFRoundtripObject> getChildren() {
+    public final List<XWPFRoundtripObject> getRoundtripChildren() {
         return m_children;
     }
 
@@ -171,7 +171,8 @@ public class XWPFRoundtripObject extends XPOIStubObject implements JsonPersistab
         m_children = children == null ? null : Arrays.asList(children);
         m_attributes = (Hashtable<String, String>) ExtUtil.readMap(new Hashtable<String, String>(), reader, String.class,
                 String.class, "m_attributes");
-        m_FullName = (XPOIFullName) reader.readObject("m_FullName");
+        String localName = reader.readString("m_FullName");
+        m_FullName = localName == null ? null : XPOIFullName.valueOf(reader.readString("m_FullNameNamespace"), localName);
         m_text = reader.readString("m_text");
     }
 
@@ -184,7 +185,8 @@ public class XWPFRoundtripObject extends XPOIStubObject implements JsonPersistab
                 m_children == null ? new XWPFRoundtripObject[0] : (XWPFRoundtripObject[]) m_children
                         .toArray(new XWPFRoundtripObject[m_children.size()]), "m_children");
         ExtUtil.writeMap(m_attributes, writer, String.class, String.class, "m_attributes");
-        writer.writeObject(m_FullName, "m_FullName");
+        writer.writeString(m_FullName == null ? null : m_FullName.getNamespace(), "m_FullNameNamespace");
+        writer.writeString(m_FullName == null ? null : m_FullName.getLocalName(), "m_FullName");
         writer.writeString(m_text, "m_text");
     }
 
@@ -199,7 +201,7 @@ public class XWPFRoundtripObject extends XPOIStubObject implements JsonPersistab
     }
 
     @Override
-    public final void removeChild(XPOIFullName fullname) {
+    public final void setFullName(XPOIFullName fullname) {
         m_FullName = fullname;
     }
 
@@ -223,7 +225,7 @@ public class XWPFRoundtripObject extends XPOIStubObject implements JsonPersistab
     @Override
     public final void parseElement(XmlPullParser in) {
 
-        m_FullName = XPOIFullName.getInstance(in.getNamespace(), in.getName());
+        m_FullName = XPOIFullName.valueOf(in.getNamespace(), in.getName());
         String prefix = in.getPrefix();
         String local = in.getName();
         if (prefix != null && prefix.length() != 0) {

@@ -61,21 +61,21 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
 
     public BorderProperties(BorderCode code)
     {
-        // Unlike the BorderCode2000 constructor, a_4() here gives "nil" (explicitly none) while
-        // b_3() gives null. toBorderCode turns these back into a_3() and b_2() respectively.
-        if (code.a_4())
+        // Unlike the BorderCode2000 constructor, isNil() here gives "nil" (explicitly none) while
+        // isEmpty() gives null. toBorderCode turns these back into setNil() and setEmpty() respectively.
+        if (code.isNil())
         {
             this.style = "nil";
         }
-        else if (code.b_3())
+        else if (code.isEmpty())
         {
             this.style = null;
         }
         else
         {
-            this.setColor(IoUtils.indexedColor(code.d(), 16777215));
-            this.size = code.b();
-            this.setStyle(toStyleName(code.c()));
+            this.setColor(IoUtils.indexedColor(code.getColor(), 16777215));
+            this.size = code.getLineWidth();
+            this.setStyle(toStyleName(code.getBorderType()));
         }
     }
 
@@ -380,7 +380,7 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
     }
 
     /**
-     * Both a null style and a none style produce a_3(). Only a real style carries color, size and
+     * Both a null style and a none style produce reset(). Only a real style carries color, size and
      * style id; for example "double" passes 3 to c().
      */
     public final BorderCode2000 toBorderCode2000()
@@ -389,12 +389,12 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
         if (this.style == null)
         {
             code = new BorderCode2000();
-            code.a_3();
+            code.reset();
         }
         else if (this.isNone())
         {
             code = new BorderCode2000();
-            code.a_3();
+            code.reset();
         }
         else
         {
@@ -408,7 +408,7 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
     }
 
     /**
-     * Unlike toBorderCode2000, this keeps a null style and a none style apart: b_2() versus a_3().
+     * Unlike toBorderCode2000, this keeps a null style and a none style apart: setEmpty() versus setNil().
      */
     public final BorderCode toBorderCode()
     {
@@ -416,12 +416,12 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
         if (this.style == null)
         {
             code = new BorderCode();
-            code.b_2();
+            code.setEmpty();
         }
         else if (this.isNone())
         {
             code = new BorderCode();
-            code.a_3();
+            code.setNil();
         }
         else
         {
@@ -570,7 +570,7 @@ public class BorderProperties extends XPOIStubObject implements JsonPersistable
             this.themeTint = value;
         }
 
-        this.c_6();
+        this.reset();
     }
 
     public final void setColor(int color)

@@ -127,7 +127,7 @@ public class FrameProperties extends XPOIStubObject implements JsonPersistable
             this.yAlign = value;
         }
 
-        this.c_6();
+        this.reset();
     }
 
     /**

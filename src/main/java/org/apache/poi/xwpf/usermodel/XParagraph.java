@@ -256,7 +256,7 @@ public class XParagraph extends XPOIBlock
     run.a(this);
     int i = run.c() == 3 ? 1 : 0;
     // Deleted, inline, field type 3, empty and auto-space runs keep their own text and startAt.
-    if ((run.b_4() == null) && (run.a_7() == null) && (i == 0) && (run.a_4() != null) && (run.a_4().length() != 0) && (!run.a_8().isAutoSpaceDN()))
+    if ((run.b_4() == null) && (run.a_7() == null) && (i == 0) && (run.a_4() != null) && (run.a_4().length() != 0) && (!props.isAutoSpaceDN()))
     {
       int j = text.length;
       String str = run.a_4();

@@ -157,7 +157,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             headerFooter.setMainPart(documentPart);
             provider.setOutputFile(documentPart);
             OutputStream outputStream = documentPart.getOutputStream();
-            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.ROOT, outputStream);
+            HeaderFooterXmlHelper.write(headerFooter, HeaderFooterXmlHelper.FOOTER, outputStream);
             outputStream.close();
             XHeaderFooterReference newReference = new XHeaderFooterReference("footerReference", type, id);
             if(newReference.b().equals("default")) this.oddFooterReference = newReference;
@@ -277,7 +277,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
     }
 
     /**
-     * The keys must match those in read. The two booleans are boxed because writeObject takes
+     * The keys must match those in read. The boolean is boxed because writeBoolean takes
      * objects.
      */
     @Override public void write(JsonWriter writer) throws IOException
@@ -285,9 +285,9 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
         writer.writeObject(this.pageSizeInfo, "pageSizeInfo");
         writer.writeObject(this.pageMarginsInfo, "pageMarginsInfo");
         writer.writeObject(this.columnDefinition, "columnDefinition");
-        writer.writeObject(Boolean.valueOf(this.titlePg), "titlePg");
-        writer.writeObject(this.type, "type");
-        writer.writeObject(this.vAlign, "vAlign");
+        writer.writeBoolean(Boolean.valueOf(this.titlePg), "titlePg");
+        writer.writeString(this.type, "type");
+        writer.writeString(this.vAlign, "vAlign");
         writer.writeObject(this.pageBorders, "pageBorders");
         writer.writeObject(this.footnoteProperties, "footnoteProperties");
         writer.writeObject(this.endnoteProperties, "endnoteProperties");

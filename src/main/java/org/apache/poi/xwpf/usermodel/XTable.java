@@ -151,7 +151,7 @@ public class XTable extends XPOIBlock {
   }
 
   public final BorderProperties getTableBorders() {
-    return tableProperties.getTopBorder();
+    return tableProperties.getInsideHBorder();
   }
 
   public final TypedWidth getTableWidth() {
@@ -259,7 +259,7 @@ public class XTable extends XPOIBlock {
   }
 
   public final void setTableBorders(BorderProperties border) {
-    this.tableProperties.setTopBorder(border);
+    this.tableProperties.setInsideHBorder(border);
   }
 
   public final void setTableWidth(TypedWidth width) {
@@ -344,7 +344,7 @@ public class XTable extends XPOIBlock {
   }
 
   public final BorderProperties getTopBorder() {
-    return tableProperties.getLeftBorder();
+    return tableProperties.getTopBorder();
   }
 
   public final XTableProperties getTablePropertiesCopy() {
@@ -352,7 +352,7 @@ public class XTable extends XPOIBlock {
   }
 
   public final void setTopBorder(BorderProperties topBorder) {
-    this.tableProperties.setBottomBorder(topBorder);
+    this.tableProperties.setTopBorder(topBorder);
   }
 
   /**
@@ -392,11 +392,11 @@ public class XTable extends XPOIBlock {
   }
 
   public final BorderProperties getBottomBorder() {
-    return tableProperties.getRightBorder();
+    return tableProperties.getBottomBorder();
   }
 
   public final void setBottomBorder(BorderProperties bottomBorder) {
-    this.tableProperties.setLeftBorder(bottomBorder);
+    this.tableProperties.setBottomBorder(bottomBorder);
   }
 
   /**
@@ -442,11 +442,11 @@ public class XTable extends XPOIBlock {
   }
 
   public final BorderProperties getLeftBorder() {
-    return tableProperties.getBottomBorder();
+    return tableProperties.getLeftBorder();
   }
 
   public final void setLeftBorder(BorderProperties leftBorder) {
-    this.tableProperties.setRightBorder(leftBorder);
+    this.tableProperties.setLeftBorder(leftBorder);
   }
 
   public final void clearGridColWidths() {
@@ -454,11 +454,11 @@ public class XTable extends XPOIBlock {
   }
 
   public final BorderProperties getRightBorder() {
-    return tableProperties.getInsideHBorder();
+    return tableProperties.getRightBorder();
   }
 
   public final void setRightBorder(BorderProperties rightBorder) {
-    this.tableProperties.setInsideVBorder(rightBorder);
+    this.tableProperties.setRightBorder(rightBorder);
   }
 
   public final BorderProperties getInsideBorder() {
@@ -466,7 +466,7 @@ public class XTable extends XPOIBlock {
   }
 
   public final void setInsideBorder(BorderProperties insideBorder) {
-    this.tableProperties.setInsideHBorder(insideBorder);
+    this.tableProperties.setInsideVBorder(insideBorder);
   }
 
   /**

@@ -123,10 +123,10 @@ public final class PPTXShapePainter
    */
   private static int getCellContentHeight(TableCell cell)
   {
-    // EMU to points by integer division, so fractions of a point are dropped. Only when m_3() is 0
+    // EMU to points by integer division, so fractions of a point are dropped. Only when the orientation is 0
     // (unrotated text, as drawn by drawCellText) do the top and bottom paddings plus the laid-out
-    // paragraph heights count. The result never drops below g().
-    int result = cell.g()/12700;
+    // paragraph heights count. The result never drops below the cell's spanned height.
+    int result = cell.getSpannedHeight()/12700;
     if ( cell.getOrientation() == 0 && cell.getTextBody() != null )
     {
       int h = 0;
@@ -144,11 +144,11 @@ public final class PPTXShapePainter
   
   private static Matrix applyFlipToMatrix(Matrix matrix, AbstractShape shape)
   {
-      if (shape.getDrawItem().flipH)
+      if (shape.getDrawItem().flipHorizontal)
       { 
         matrix.postScale(-1, 1);
       }
-      if (shape.getDrawItem().flipV)
+      if (shape.getDrawItem().flipVertical)
       {
         matrix.postScale(-1, 1);
       }
@@ -180,9 +180,9 @@ public final class PPTXShapePainter
           canvas.clipRect(left, top, right, bottom); // here we make sure that text is not drawn outside cell
           
           // Calculate paddings
-          float leftPadding = cell.h()/12700;
+          float leftPadding = cell.getMarginLeft()/12700;
           float topPadding = cell.getMarginTop()/12700;
-          float rightPadding = cell.j()/12700;
+          float rightPadding = cell.getMarginRight()/12700;
           float bottomPadding = cell.getMarginBottom()/12700;
 
           int height = 0;
@@ -234,8 +234,8 @@ public final class PPTXShapePainter
               // per-paragraph offsets never pile up. The postTranslate below mirrors the
               // canvas.translate above it.
               localShaderMatrix.set(originalShaderMatrix);
-              canvas.translate(cell.a(p), height+yOffset);
-              localShaderMatrix.postTranslate(-cell.a(p), -yOffset-height);
+              canvas.translate(cell.getParagraphIndent(p), height+yOffset);
+              localShaderMatrix.postTranslate(-cell.getParagraphIndent(p), -yOffset-height);
               LineLayout layout = cell.getLayout(p.uid);
 
               if (textShader != null)
@@ -423,7 +423,7 @@ public final class PPTXShapePainter
               paint.setStyle(Paint.Style.FILL);
               GradientFill gradientFill = (GradientFill)fill;
               Vector<Shader> grShaders = IoUtils.gradientFillToShaders(gradientFill, shape.getDrawItem().getShapeRect(), false);
-              String pathType = gradientFill.a_27();
+              String pathType = gradientFill.getPathType();
               // A "rect" gradient is drawn in bands. Each band path from createGradientPaths gets
               // its own shader, and the shape drawable is drawn clipped to that band.
               if (pathType != null && pathType.equals("rect"))
@@ -530,11 +530,11 @@ public final class PPTXShapePainter
       
     
     // Flips come after the camera matrix, so they mirror within the camera's frame.
-    if (drawItem.flipV)
+    if (drawItem.flipVertical)
     {
       canvas.scale(1, -1);
     }
-    if (drawItem.flipH)
+    if (drawItem.flipHorizontal)
     {
       canvas.scale(-1, 1);
     }
@@ -1000,7 +1000,7 @@ public final class PPTXShapePainter
             // Scale paragraph
             canvas.scale(scaleX_pt, scaleY_pt, rotateTextCX_pt, rotateTextCY_pt);
           }
-          if (shape.getDrawItem().flipV)
+          if (shape.getDrawItem().flipVertical)
           {
             // flipV - negative scale from the center of paragraph
             canvas.scale(-1, -1, rotateGCX_pt-translateX_px, rotateGCY_pt-(translateY_px+shape_TopInset_px+shiftYFromPrevParagraphs));
@@ -1104,8 +1104,8 @@ public final class PPTXShapePainter
 
   public static void drawChartFrame(GraphicFrame frame, Canvas canvas)
   {
-    if (!frame.b_7()) throw new IllegalArgumentException("Frame should contain Chart");
-    Worksheet sheet = frame.a_40().a_24();
+    if (!frame.isChart()) throw new IllegalArgumentException("Frame should contain Chart");
+    Worksheet sheet = frame.getChart().a_24();
     if (sheet != null)
     {
       Rect bounds = new Rect();
@@ -1129,9 +1129,9 @@ public final class PPTXShapePainter
   
   public static void drawOleFrame(GraphicFrame frame, Canvas canvas, float zoom)
   {
-    if (!frame.c_8()) throw new IllegalArgumentException("Frame should contain OleObject");
+    if (!frame.isOleObject()) throw new IllegalArgumentException("Frame should contain OleObject");
     
-    OleObject oleObject = frame.a_41();
+    OleObject oleObject = frame.getOleObject();
     RectF bounds2 = frame.getDrawItem().getTransformedBounds();
     Rect bounds1 = new Rect();
     bounds2.round(bounds1);
@@ -1197,12 +1197,12 @@ public final class PPTXShapePainter
   
   public static void drawTableFrame(GraphicFrame frame, Canvas canvas, boolean drawText)
   {
-    if (!frame.g_4()) throw new IllegalArgumentException("Frame should contain table");
+    if (!frame.isTable()) throw new IllegalArgumentException("Frame should contain table");
     
     Paint paint = new Paint();
     paint.setAntiAlias(true);
     TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    Table table = frame.a_42();
+    Table table = frame.getTable();
     float x = frame.getDrawItem().getTransformedBounds().left;
     float y = frame.getDrawItem().getTransformedBounds().top;
     
@@ -1214,13 +1214,13 @@ public final class PPTXShapePainter
     float rowTop = y;
     for (int i = 0; i < rows.length; i++)
     {      
-      for (final TableCell cell : table.a_28(i).a_22())
+      for (final TableCell cell : table.getRow(i).getCells())
       {
-        // Cells for which a_28() is true are skipped for measuring and drawing. cellX still
+        // Merged cells are skipped for measuring and drawing. cellX still
         // advances past them below, so later cells keep their column position.
-        if (!cell.a_28())
+        if (!cell.isMerged())
         {
-          cell.b_3();
+          cell.resolveStyle();
           int row = cell.getRowIndex() + i - 1;
           int h = getCellContentHeight(cell);
           rows[row] = Math.max(rows[row], h + rowTop );
@@ -1243,11 +1243,11 @@ public final class PPTXShapePainter
     for (int i = 0; i < rows.length; i++)
     {
       float cellX = x;
-      for (TableCell cell : table.a_28(i).a_22())
+      for (TableCell cell : table.getRow(i).getCells())
       {
-        if (!cell.a_28())
+        if (!cell.isMerged())
         {
-          float x1 = cellX + cell.f()/12700;
+          float x1 = cellX + cell.getSpannedWidth()/12700;
           float y1 = rows[cell.getRowIndex() + i - 1];
 
           // The fill goes under the text, and borders go over both.
@@ -1261,7 +1261,7 @@ public final class PPTXShapePainter
           // Every cell draws its left and top edges. The right edge is drawn only by cells ending
           // in the last column, and the bottom edge only by cells ending in the last row, so
           // shared edges are stroked once.
-          if (cell.c() + cell.d() == table.a())
+          if (cell.getColumnIndex() + cell.getGridSpan() == table.getColumnCount())
           {
             drawCellBorder(canvas, paint, x1, y, x1, y1, cell.getLine(Line.Side.right), shader);
           }
@@ -1270,7 +1270,7 @@ public final class PPTXShapePainter
             drawCellBorder(canvas, paint, cellX, y1, x1, y1, cell.getLine(Line.Side.bottom), shader);
           }
         }
-        cellX += (float)(cell.e()/12700);
+        cellX += (float)(cell.getGridColumnWidth()/12700);
       }
       // The next row starts at this row's measured bottom.
       y = rows[i];
@@ -1383,7 +1383,7 @@ public final class PPTXShapePainter
 
   public static void drawPlaceholders(ShapeTree shapeTree, Canvas canvas, float zoom)
   {
-    for (Frame frame : shapeTree.d_5())
+    for (Frame frame : shapeTree.iterateFrames())
     {
       if (frame instanceof AbstractShape)
       {

@@ -60,8 +60,8 @@ public abstract class BaseDrawingAction {
     if (!ActionsFactory.getInstance().getQuicksheet().isFinishing()) {
       CellPosition2 newPosition = resolvePosition(key);
       CellBounds newBounds = createBounds(newPosition, key);
-      if (context.getDrawingSelection().isSelected(newBounds)) {
-        context.getDrawingSelection().select(newBounds);
+      if (context.getDrawingController().isSelected(newBounds)) {
+        context.getDrawingController().select(newBounds);
       }
       context.getTouchController().post(new SetRangeRunnable(this, newPosition));
     }

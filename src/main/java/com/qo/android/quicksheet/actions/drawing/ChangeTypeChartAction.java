@@ -63,7 +63,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
           context.getSheetView().getChartLayer().handler.evict(id);
         }
         li.set(result);
-        CellBounds selBounds = context.getDrawingSelection().current;
+        CellBounds selBounds = context.getDrawingController().shape;
         if(selBounds != null) {
           // Keeps the selection's key in step with the new series.
           selBounds.y = result.hashCode();

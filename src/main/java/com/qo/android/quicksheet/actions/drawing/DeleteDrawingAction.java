@@ -90,7 +90,7 @@ public class DeleteDrawingAction extends BaseDrawingAction implements UndoableAc
 
   @Override
   protected final boolean onRedo(boolean b) {
-    context.getDrawingSelection().clear();
+    context.getDrawingController().clear();
     return b;
   }
 

@@ -170,7 +170,7 @@ public class InsertDrawingAction extends BaseDrawingAction implements UndoableAc
 
   @Override
   protected final boolean onUndo(boolean b) {
-    context.getDrawingSelection().clear();
+    context.getDrawingController().clear();
     context.setActiveChartType(-1);
     return b;
   }

@@ -92,6 +92,24 @@ public class OuterShdw extends XSLFFullRoundtripContainer {
 		return emuAttribute("blurRad") / 12700f;
 	}
 
+	/** The horizontal scaling of the shadow (sx), 1 when absent. */
+	public final float getScaleX() {
+		String value = attributeValues.get("sx");
+		return value != null ? Integer.parseInt(value.trim()) / 100000f : 1f;
+	}
+
+	/** The vertical scaling of the shadow (sy), 1 when absent. */
+	public final float getScaleY() {
+		String value = attributeValues.get("sy");
+		return value != null ? Integer.parseInt(value.trim()) / 100000f : 1f;
+	}
+
+	/** The alignment the scaling keeps in place (algn: tl, t, ctr, b ...), "b" when absent. */
+	public final String getAlignment() {
+		String value = attributeValues.get("algn");
+		return value != null ? value : "b";
+	}
+
 	private long emuAttribute(String name) {
 		String value = attributeValues.get(name);
 		return value != null ? Long.parseLong(value.trim()) : 0L;

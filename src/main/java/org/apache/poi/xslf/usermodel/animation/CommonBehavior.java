@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.usermodel.CharacterRange;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.SlideNames;
@@ -84,6 +85,13 @@ public class CommonBehavior extends AnimationNode {
     /** The first and last targeted paragraph index, or null when the whole shape is targeted. */
     public final Integer[] getParagraphRange() {
         XPOIStubObject range = paragraphRange();
+        if (range instanceof CharacterRange) {
+            CharacterRange typed = (CharacterRange) range;
+            if (typed.getStart() == null || typed.getEnd() == null) {
+                return null;
+            }
+            return new Integer[] { Integer.valueOf(typed.getStart().intValue()), Integer.valueOf(typed.getEnd().intValue()) };
+        }
         if (range == null || range.getAttribute("st") == null || range.getAttribute("end") == null) {
             return null;
         }
@@ -94,7 +102,9 @@ public class CommonBehavior extends AnimationNode {
     /** Moves an existing paragraph target to the given range; does nothing for a whole shape. */
     public final void setParagraphRange(int start, int end) {
         XPOIStubObject range = paragraphRange();
-        if (range != null) {
+        if (range instanceof CharacterRange) {
+            ((CharacterRange) range).setRange(start, end);
+        } else if (range != null) {
             range.setAttribute("st", Integer.toString(start));
             range.setAttribute("end", Integer.toString(end));
         }
