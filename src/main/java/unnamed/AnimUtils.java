@@ -395,7 +395,7 @@ public final class AnimUtils
         {
             for (final Integer uid : paragraphIds)
             {
-                paras.add(s.getDrawItem().a_16(uid, s));
+                paras.add(s.getDrawItem().getOrCreateParagraph(uid, s));
             }
         }
         
@@ -416,36 +416,36 @@ public final class AnimUtils
         
         if (clockwise)   
         {
-            int base = originalValue.b_3() >= targetValue.b_3() ? 0 : 360;
-            hue = (targetValue.b_3() + (base + originalValue.b_3() -
-                targetValue.b_3())*t) % 360;
+            int base = originalValue.getHue() >= targetValue.getHue() ? 0 : 360;
+            hue = (targetValue.getHue() + (base + originalValue.getHue() -
+                targetValue.getHue())*t) % 360;
         } 
         else 
         {
-            int base = originalValue.b_3() <= targetValue.b_3() ? 0 : 360;
-            hue =  (targetValue.b_3()-(base + targetValue.b_3() - 
-                originalValue.b_3())*t) % 360;
+            int base = originalValue.getHue() <= targetValue.getHue() ? 0 : 360;
+            hue =  (targetValue.getHue()-(base + targetValue.getHue() - 
+                originalValue.getHue())*t) % 360;
         }
         
-        float saturation = targetValue.d() + 
-                    (originalValue.d() - targetValue.d()) * t;
-        float luminance =  targetValue.c() +
-        (originalValue.c()-targetValue.c()) * t;
+        float saturation = targetValue.getSaturation() + 
+                    (originalValue.getSaturation() - targetValue.getSaturation()) * t;
+        float luminance =  targetValue.getLuminance() +
+        (originalValue.getLuminance()-targetValue.getLuminance()) * t;
 
         if(saturation < 0) saturation = 0;
         if(saturation > 100) saturation = 100;
         if(luminance < 0) luminance = 0;
         if(luminance > 100) luminance = 100;
 
-        out.a(Math.round(hue));
-        out.c(Math.round(saturation));
-        out.b(Math.round(luminance));
+        out.setHue(Math.round(hue));
+        out.setSaturation(Math.round(saturation));
+        out.setLuminance(Math.round(luminance));
         final Alpha alpha = new Alpha();
-        alpha.a(100000);
+        alpha.setAmount(100000);
         
         final ArrayList<ColorEffect> ceffects = new ArrayList<ColorEffect>();
         ceffects.add((ColorEffect)alpha);
-        out.a(ceffects);
+        out.setColorEffects(ceffects);
         
         return out;
     }
@@ -469,7 +469,7 @@ public final class AnimUtils
             if (color instanceof SchemeColor)
             {
                 final ColorMap colorMap = QPUtils.getColorMap(s);
-                a_in = ((SchemeColor) color).convertTo(colorMap).a_22();
+                a_in = ((SchemeColor) color).convertTo(colorMap).getColorValue();
             }
             else
             {
@@ -482,9 +482,9 @@ public final class AnimUtils
             
             final int[] hsl_ar = ColorConverter2.rgbToHsl(red, gre, blu);
             hslColor = new HslColor();
-            hslColor.a(hsl_ar[0]);
-            hslColor.c(hsl_ar[1]);
-            hslColor.b(hsl_ar[2]);
+            hslColor.setHue(hsl_ar[0]);
+            hslColor.setSaturation(hsl_ar[1]);
+            hslColor.setLuminance(hsl_ar[2]);
         }
         
         return hslColor;
@@ -518,7 +518,7 @@ public final class AnimUtils
         
         final int rgb = (a << 24) | (r << 16) | (g << 8) | b;
         final SrgbColor a_out = out;
-        a_out.a(rgb);
+        a_out.setValue(rgb);
         return a_out;
     }
 
@@ -542,7 +542,7 @@ public final class AnimUtils
             if (origColor instanceof SchemeColor)
             {
                 final ColorMap colorMap = QPUtils.getColorMap(shape);
-                a_in = ((SchemeColor) origColor).convertTo(colorMap).a_22();
+                a_in = ((SchemeColor) origColor).convertTo(colorMap).getColorValue();
             }
             
             else

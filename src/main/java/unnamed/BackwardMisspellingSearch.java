@@ -25,7 +25,7 @@ final class BackwardMisspellingSearch extends ParagraphFilter
 	@Override
 	public final boolean accepts(TextPosition position, XParagraph paragraph)
 	{
-		if (TextPosition.a.compare(position, startPosition) <= 0)
+		if (TextPosition.comparator.compare(position, startPosition) <= 0)
 		{
 			SpellCheckResult check = controller.cache.getCachedResult(String.valueOf(paragraph.b()));
 			if (check == null || check.isClean())
@@ -34,7 +34,7 @@ final class BackwardMisspellingSearch extends ParagraphFilter
 			{
 				if (check.positions[i] >= 0)
 					if (!position.equals(startPosition)
-							|| check.positions[i] < caret.a())
+							|| check.positions[i] < caret.getCursorPos())
 					{
 						result[0] = new TextPosition(position, check.positions[i]);
 						return false;

@@ -108,9 +108,9 @@ public abstract class BaseTableEditor implements EditCallback
 
             // With a selection the table goes at the selection's end (index 1), otherwise at the
             // caret.
-            if ((pageControl.getTextSelectionHandler().hasSelection()))
+            if ((pageControl.getTextSelectionHandler().isActive()))
             {
-                TextPosition[] selection = pageControl.getTextSelectionHandler().getSelectionRange();
+                TextPosition[] selection = pageControl.getTextSelectionHandler().getOrderedPositions();
                 position = selection[1];
             }
             else
@@ -132,7 +132,7 @@ public abstract class BaseTableEditor implements EditCallback
                     // points to twips
                     max_width = (int) (((layout.getWidth() / Quickword.getInstance().getPageControl().getZoom())
                             - layout.getInset(1.0f)
-                            - (CellMergeUtils.getBorderWidth(layout.cell) * 1.0f)) * 20.0f);
+                            - (CellMergeUtils.getBorderWidth(layout.properties) * 1.0f)) * 20.0f);
                 }
                 else
                 {
@@ -162,8 +162,8 @@ public abstract class BaseTableEditor implements EditCallback
             // Removed so the selection clear and the cursor moves below do not reach the listener;
             // it is added back after both branches.
             pageControl.getCursorController().removeListener(editListener);
-            if (pageControl.getTextSelectionHandler().hasSelection())
-                pageControl.getTextSelectionHandler().clearSelection();
+            if (pageControl.getTextSelectionHandler().isActive())
+                pageControl.getTextSelectionHandler().deactivate();
             pageControl.getCursorController().setStyle((TextStyle2) null);
             TextPosition currentCursorPos = pageControl.getCursorController().getCursorPosition();
             // The caret's last level is kept with offset 0; this is where the table is inserted.

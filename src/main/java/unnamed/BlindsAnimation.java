@@ -27,7 +27,7 @@ public final class BlindsAnimation extends ShaderAnimation {
     public BlindsAnimation(Frame frame, AnimateEffect anim) {
         super(frame, anim);
         // horizontal or vertical
-        if (anim.a_27().contains("across")) {
+        if (anim.getFilter().contains("across")) {
             orientation = 6;
         } else {
             orientation = 7;

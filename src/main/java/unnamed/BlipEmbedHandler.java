@@ -29,23 +29,23 @@ final class BlipEmbedHandler extends ElementHandler{
 	}
 
 	@Override
-	public XPOIFullName getFullName() {
+	public XPOIFullName getElementName() {
 		return DrawingHandler.blip;
 	}
 /**<blip xmlns:r="http://schemas.openxmlformats.org/officeDocument/2006/relationships" r:embed="rId7">
 </blip>
  */
 	@Override
-	public XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject parent) {
+	public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
 		XPOIStubObject blipEmbedNode = new XPOIStubObject();
-		blipEmbedNode.a(parser);
+		blipEmbedNode.parseElement(parser);
 
 		// With no parent, the relationship is never resolved and no image bytes are loaded.
 		if(parent !=null)
 		{
 			InputStream inputDrawingStream = null;
 			BufferedInputStream inputStream = null;
-			String rId = blipEmbedNode.a_18("embed");
+			String rId = blipEmbedNode.getAttribute("embed");
 			try{
 				//Contains the embeddable string rID corresponding to an image.
 				DocumentPart imagePart = partStore.getRelatedPart(rId);

@@ -42,24 +42,24 @@ final class BlipIndexMapper {
             if (escherRecord1 instanceof EscherRecord) {
                 EscherRecord escherRecord = (EscherRecord) escherRecord1;
                 if (escherRecord instanceof EscherContainerRecord) {
-                    this.mapShapesToBlips(escherRecord.a_3());
+                    this.mapShapesToBlips(escherRecord.getChildRecords());
                 }
 
                 if (escherRecord instanceof EscherSpRecord) {
                     lastSpContainer = (EscherSpRecord) escherRecord;
                 } else if (escherRecord instanceof EscherOptRecord) {
                     EscherOptRecord opt = (EscherOptRecord) escherRecord;
-                    Iterator optIter = opt.b_3().iterator();
+                    Iterator optIter = opt.getEscherProperties().iterator();
 
                     while (optIter.hasNext()) {
-                        OptionProperty property = (OptionProperty) optIter
+                        CharProperty property = (CharProperty) optIter
                                 .next();
 
-                        if (property instanceof BlipOptionProperty) {
-                            BlipOptionProperty blipProperty = (BlipOptionProperty) property;
+                        if (property instanceof SimpleProperty) {
+                            SimpleProperty blipProperty = (SimpleProperty) property;
                             if (blipProperty.isBlipId() && lastSpContainer != null) {
-                                int blipIndex = blipProperty.value;
-                                int spId = lastSpContainer.b_2();
+                                int blipIndex = blipProperty.getValue();
+                                int spId = lastSpContainer.getShapeId();
 
                                 // Only the first blip-id property of an opt is used. A later opt
                                 // for the same shape id overwrites the entry.
@@ -85,9 +85,9 @@ final class BlipIndexMapper {
                     this.bseRecords.put(new Integer(bseCounter), bseRecord);
 
                     // Reset so the writer can recount references from zero.
-                    bseRecord.b(0);
+                    bseRecord.setRef(0);
                 }
-                indexBseRecords(escherRecord.a_3());
+                indexBseRecords(escherRecord.getChildRecords());
             }
         }
     }

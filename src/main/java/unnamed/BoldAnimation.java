@@ -15,7 +15,7 @@ public final class BoldAnimation extends PropertyAnimation
     public BoldAnimation(final AbstractShape shape, final SetTimeNodeBehavior behave)
     {
         super(shape, behave);
-        final String cls = behave.a_27().a_22();
+        final String cls = behave.getTo().getValue();
         bold = "bold".equals(cls);
     }
     

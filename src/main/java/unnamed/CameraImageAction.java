@@ -22,11 +22,11 @@ public final class CameraImageAction extends NamedAction
     {
         try
         {
-            File imageFile = CameraUtils.createImageFile();
-            Intent intent = CameraUtils.createCaptureIntent(imageFile);
-            ActivityResultHandler resHandlerObj = Quickword.getInstance().getActivityResultHandler();
+            File imageFile = IoUtils.getCameraPhotoFile();
+            Intent intent = IoUtils.createImageCaptureIntent(imageFile);
+            ActivityResultManager resHandlerObj = Quickword.getInstance().getActivityResultHandler();
             CameraResultCallback camResCbObj = new CameraResultCallback(this, imageFile);
-            resHandlerObj.startActivityForResult(intent, camResCbObj);
+            resHandlerObj.startActivityForResult2(intent, camResCbObj);
         }
         catch(SecurityException se)
         {

@@ -23,14 +23,14 @@ public final class CellEditorSession implements LegacyCallback {
     /** Shows the search bar, searching and replacing through this session's replacer. */
     public void show() {
         this.panel.replacer = this.replacer;
-        this.panel.showContent();
+        this.panel.onShowPage();
         this.showing = true;
     }
 
     /** Shows the search bar again after the layout changed, for example when the keyboard closed. */
     public void restore() {
         if (this.showing) {
-            this.panel.showContent();
+            this.panel.onShowPage();
         }
     }
 

@@ -11,7 +11,7 @@ final class CellEmitter extends TableMeasureVisitor {
     }
 
     @Override
-    protected final boolean visitCellAt(TableCell cell, int firstRowIdx, int firstCellIdx, float cellX, float cellY, 
+    protected final boolean visitCellAt(CellLayout cell, int firstRowIdx, int firstCellIdx, float cellX, float cellY, 
     		Segment start, Segment end) {
         
     	// Each cell's images are collected from its own origin, and the walk never stops early.

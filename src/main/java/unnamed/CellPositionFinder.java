@@ -24,7 +24,7 @@ final class CellPositionFinder extends TableMeasureVisitor {
     }
 
     @Override
-    protected final boolean visitCellAt(TableCell cell, int firstRowIdx, int firstCellIdx, float offsetX, float offsetY,
+    protected final boolean visitCellAt(CellLayout cell, int firstRowIdx, int firstCellIdx, float offsetX, float offsetY,
             Segment start, Segment end) {
         if (firstRowIdx == targetRow && firstCellIdx == targetCol) {
             bounds[0] = offsetX;

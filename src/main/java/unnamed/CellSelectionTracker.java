@@ -38,7 +38,7 @@ final class CellSelectionTracker extends TouchHandler2 {
             if (target == table.endHandle) {
                 int[] e0 = xTable.a_28(table.model.selection.getStartRow(), xTable.b(table.model.selection.getStartGrid(),
                         table.model.selection.getStartRow()));
-                if (hit.d() < anchor.d() || e0[0] < table.model.selection.getStartGrid()) {
+                if (hit.getParentRowIdx() < anchor.getParentRowIdx() || e0[0] < table.model.selection.getStartGrid()) {
                     return;
                 }
             }
@@ -47,7 +47,7 @@ final class CellSelectionTracker extends TouchHandler2 {
                 int[] e1 = xTable.a_28(table.model.selection.getEndRow(), xTable.b(table.model.selection.getEndGrid(),
                         table.model.selection.getEndRow()));
                 // The mirror rule for the start handle.
-                if (hit.d() > anchor.d() || e1[1] > table.model.selection.getEndGrid()) {
+                if (hit.getParentRowIdx() > anchor.getParentRowIdx() || e1[1] > table.model.selection.getEndGrid()) {
                     return;
                 }
             }

@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class CellStyleParser extends ElementHandler {
 
 	private static final XPOIFullName qualifiedName = XPOIFullName
-			.a_2("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+			.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
 					"cellStyle");
 
 	/**

@@ -35,7 +35,7 @@ public final class ChangeImageClickListener implements View.OnClickListener {
         Quickpoint.setChangingImage(quickpoint, changingImage);
         // Only the change mode gets a title. Otherwise the menu gets null.
         String title = (changingImage == true) ? quickpoint.getString(ResourceIds.getStringId("change_image")) : null;
-        ImagePickerMenu menu = new ImagePickerMenu(quickpoint, title);
+        InsertImageMenu menu = new InsertImageMenu(quickpoint, title);
         // The picker is shown only if a dialog was built and it has at least one item.
         if ((null != menu.dialog) && (menu.items.size() > 0)) {
             menu.dialog.show();

@@ -67,6 +67,7 @@ public class CharacterPropertiesData implements Cloneable
   private Byte autoSpaceDE;
   private Byte autoSpaceDN;
   private Integer fontAlignment;
+  private Integer textAlignment;
   private Short textFlow;
   private byte[] autoNumberingData;
   private Byte outlineLevel;
@@ -109,17 +110,7 @@ public class CharacterPropertiesData implements Cloneable
     this.istd = Integer.valueOf( value );
   }
 
-  public final void setStyleIndex( int value )
-  {
-    this.istd = Integer.valueOf( value );
-  }
-
   public final Integer getIstd()
-  {
-    return this.istd;
-  }
-
-  public final Integer getStyleIndex()
   {
     return this.istd;
   }
@@ -214,11 +205,6 @@ public class CharacterPropertiesData implements Cloneable
     return this.listFormatOverride;
   }
 
-  public final Integer getListId()
-  {
-    return this.listFormatOverride;
-  }
-
   public final void setNoLineNumbers( byte value )
   {
     this.noLineNumbering = Byte.valueOf( value );
@@ -239,17 +225,7 @@ public class CharacterPropertiesData implements Cloneable
     return this.addedTabPositions;
   }
 
-  public final int[] getAddedTabPositions()
-  {
-    return this.addedTabPositions;
-  }
-
   public final void setDeletedTabPositions( int[] value )
-  {
-    this.deletedTabPositions = value;
-  }
-
-  public final void setClearPositions( int[] value )
   {
     this.deletedTabPositions = value;
   }
@@ -264,17 +240,7 @@ public class CharacterPropertiesData implements Cloneable
     this.addedTabDescriptors = value;
   }
 
-  public final void setTabCodes( byte[] value )
-  {
-    this.addedTabDescriptors = value;
-  }
-
   public final byte[] getTabDescriptors()
-  {
-    return this.addedTabDescriptors;
-  }
-
-  public final byte[] getAddedTabDescriptors()
   {
     return this.addedTabDescriptors;
   }
@@ -295,11 +261,6 @@ public class CharacterPropertiesData implements Cloneable
   }
 
   public final Integer getLeftIndent80()
-  {
-    return this.leftIndent80;
-  }
-
-  public final Integer getDxaLeft80()
   {
     return this.leftIndent80;
   }
@@ -329,22 +290,12 @@ public class CharacterPropertiesData implements Cloneable
     this.spaceBefore = Integer.valueOf( value );
   }
 
-  public final void setSpacingBefore( int value )
-  {
-    this.spaceBefore = Integer.valueOf( value );
-  }
-
   public final Integer getSpaceBefore()
   {
     return this.spaceBefore;
   }
 
   public final void setDyaAfter( int value )
-  {
-    this.spaceAfter = Integer.valueOf( value );
-  }
-
-  public final void setSpacingLine( int value )
   {
     this.spaceAfter = Integer.valueOf( value );
   }
@@ -365,11 +316,6 @@ public class CharacterPropertiesData implements Cloneable
   }
 
   public final void setTableTerminatingParagraph( byte value )
-  {
-    this.tableRowEnd = Byte.valueOf( value );
-  }
-
-  public final void setRowEnd( byte value )
   {
     this.tableRowEnd = Byte.valueOf( value );
   }
@@ -649,14 +595,19 @@ public class CharacterPropertiesData implements Cloneable
     this.fontAlignment = Integer.valueOf( value );
   }
 
-  public final void setTextAlignment( int value )
-  {
-    this.fontAlignment = Integer.valueOf( value );
-  }
-
   public final Integer getFontAlignment()
   {
     return this.fontAlignment;
+  }
+
+  public final void setTextAlignment( int value )
+  {
+    this.textAlignment = Integer.valueOf( value );
+  }
+
+  public final Integer getTextAlignment()
+  {
+    return this.textAlignment;
   }
 
   public final void setTextFlow( short value )
@@ -709,11 +660,6 @@ public class CharacterPropertiesData implements Cloneable
     return this.numberingRevision;
   }
 
-  public final ListLevelData getListRevisionInfo()
-  {
-    return this.numberingRevision;
-  }
-
   public final void setUsePageSettings( byte value )
   {
     this.usePageSettings = Byte.valueOf( value );
@@ -749,22 +695,12 @@ public class CharacterPropertiesData implements Cloneable
     this.innerTableCell = Byte.valueOf( value );
   }
 
-  public final void setInnerCell( byte value )
-  {
-    this.innerTableCell = Byte.valueOf( value );
-  }
-
   public final Byte getInnerTableCell()
   {
     return this.innerTableCell;
   }
 
   public final void setInnerTableTerminatingParagraph( byte value )
-  {
-    this.innerTableRowEnd = Byte.valueOf( value );
-  }
-
-  public final void setInnerRowEnd( byte value )
   {
     this.innerTableRowEnd = Byte.valueOf( value );
   }
@@ -789,11 +725,6 @@ public class CharacterPropertiesData implements Cloneable
     this.rightIndentChars = Integer.valueOf( value );
   }
 
-  public final void setRightChars( Integer value )
-  {
-    this.rightIndentChars = value;
-  }
-
   public final Integer getRightIndentChars()
   {
     return this.rightIndentChars;
@@ -804,11 +735,6 @@ public class CharacterPropertiesData implements Cloneable
     this.leftIndentChars = Integer.valueOf( value );
   }
 
-  public final void setLeftChars( Integer value )
-  {
-    this.leftIndentChars = value;
-  }
-
   public final Integer getLeftIndentChars()
   {
     return this.leftIndentChars;
@@ -817,11 +743,6 @@ public class CharacterPropertiesData implements Cloneable
   public final void setDxcLeft1( int value )
   {
     this.firstLineIndentChars = Integer.valueOf( value );
-  }
-
-  public final void setFirstLineChars( Integer value )
-  {
-    this.firstLineIndentChars = value;
   }
 
   public final Integer getFirstLineIndentChars()
@@ -854,11 +775,6 @@ public class CharacterPropertiesData implements Cloneable
     this.rightIndent = Integer.valueOf( value );
   }
 
-  public final void setRightIndent( Integer value )
-  {
-    this.rightIndent = value;
-  }
-
   public final Integer getRightIndent()
   {
     return this.rightIndent;
@@ -869,11 +785,6 @@ public class CharacterPropertiesData implements Cloneable
     this.leftIndent = Integer.valueOf( value );
   }
 
-  public final void setLeftIndent( Integer value )
-  {
-    this.leftIndent = value;
-  }
-
   public final Integer getLeftIndent()
   {
     return this.leftIndent;
@@ -882,11 +793,6 @@ public class CharacterPropertiesData implements Cloneable
   public final void setDxaLeft1( int value )
   {
     this.firstLineIndent = Integer.valueOf( value );
-  }
-
-  public final void setFirstLineIndent( Integer value )
-  {
-    this.firstLineIndent = value;
   }
 
   public final Integer getFirstLineIndent()
@@ -909,32 +815,12 @@ public class CharacterPropertiesData implements Cloneable
     this.revisionMark = value;
   }
 
-  public final void setRevision( RevisionInfo value )
-  {
-    this.revisionMark = value;
-  }
-
   public final RevisionInfo getRevisionMark()
   {
     return this.revisionMark;
   }
 
-  public final RevisionInfo getExtendedProperties()
-  {
-    return this.revisionMark;
-  }
-
-  public final RevisionInfo getRevisionInfo()
-  {
-    return this.revisionMark;
-  }
-
   public final void setRevisionMarked( Boolean value )
-  {
-    this.revisionMarked = value;
-  }
-
-  public final void setRevised( Boolean value )
   {
     this.revisionMarked = value;
   }
@@ -949,17 +835,7 @@ public class CharacterPropertiesData implements Cloneable
     this.previousProperties = value;
   }
 
-  public final void setPrevProperties( CharacterPropertiesData value )
-  {
-    this.previousProperties = value;
-  }
-
   public final CharacterPropertiesData getPreviousProperties()
-  {
-    return this.previousProperties;
-  }
-
-  public final CharacterPropertiesData getBaseProperties()
   {
     return this.previousProperties;
   }

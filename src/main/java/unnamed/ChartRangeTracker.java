@@ -49,7 +49,7 @@ public final class ChartRangeTracker implements
 		s.layers.add(this);
 
 		// add undo and redo listener
-		UndoRedoContainer.getInstance().addEventListener(this);
+		UndoRedoContainer.getInstance().addListener(this);
 
 		// add paste manager listener
 		PasteManager.getInstance().addListener(this);

@@ -84,7 +84,7 @@ public final class ColorAnimation extends PropertyAnimation
             }
 
             final CharacterRun crun = AnimUtils.firstNonBlankRun(
-                            target.getDrawItem().a_16(p.uid, target).c());
+                            target.getDrawItem().getOrCreateParagraph(p.uid, target).getRuns());
 
             final Fill fillcolor;
             if (crun.getProps().a_24() != null &&

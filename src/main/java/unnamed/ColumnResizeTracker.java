@@ -33,7 +33,7 @@ final class ColumnResizeTracker extends TouchHandler2 {
         table = selectionOverlay;
 
         XTable ts = selectionOverlay.getXTable();
-        int[] extents = ts.a_28(selectionOverlay.model.position.d(), columnBorderHandle.getIndex());
+        int[] extents = ts.a_28(selectionOverlay.model.position.getParentRowIdx(), columnBorderHandle.getIndex());
         int start = extents[0], end = extents[1];
 
         ArrayList<Integer> widths = ts.b_3();
@@ -99,7 +99,7 @@ final class ColumnResizeTracker extends TouchHandler2 {
             // Back to stored units, truncated. Example: totalWidth + offset 288 at scale 2 gives
             // 144, times 20 gives 2880.
             int newWidth = (int) ((totalWidth + offset) / table.pageControl.getScale() * 20);
-            int row = table.model.position.d();
+            int row = table.model.position.getParentRowIdx();
             int cell = ((TableHandle) target).getIndex();
 
             TableSelectionManager manager = table.startSelection;
@@ -112,7 +112,7 @@ final class ColumnResizeTracker extends TouchHandler2 {
             manager.reset();
             XTable xTable = TextPositionNode.getTable(manager.position, manager.pageControl.getQuickword().getDocument());
             Quickword.getEditHistory().recordPosition(manager.position);
-            MVBaseEditor.setColumnWidth(xTable, TableSelection.fromCell(TextPosition.b(manager.position, row, cell), xTable), newWidth, manager.position);
+            MVBaseEditor.setColumnWidth(xTable, TableSelection.fromCell(TextPosition.withParentRowAndCell(manager.position, row, cell), xTable), newWidth, manager.position);
             manager.selectAt(manager.viewData.getPosition());
             if (wasActive) {
                 manager.refreshHandles();

@@ -23,7 +23,7 @@ public final class CursorPositionListener implements SelectionCallback {
         // The first ordered end decides the outcome: the table selection follows it when a_4()
         // holds, and is reset otherwise.
         TextPosition pos = pageControl.getTextSelection().getOrderedPositions()[0];
-        if (pos.a_4()) {
+        if (pos.isNested()) {
             editor.selectAt(pos);
         } else {
             editor.reset();

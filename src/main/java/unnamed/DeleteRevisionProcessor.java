@@ -57,9 +57,9 @@ public final class DeleteRevisionProcessor extends ElementHandler
 		
 		// Under any other parent type, the revision is still pushed and returned but not attached.
 		if(parentObject instanceof XCharacterProperties)
-        	((XCharacterProperties)parentObject).b(rev);
+        	((XCharacterProperties)parentObject).setDelRevision(rev);
         else if(parentObject instanceof TableRowProperties)
-        	((TableRowProperties)parentObject).a(rev);
+        	((TableRowProperties)parentObject).setDelRevision(rev);
         
         // The revision is pushed so getCurrentRevision reports it while the del element's children
         // are parsed. endElement pops it.

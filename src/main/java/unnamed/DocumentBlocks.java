@@ -5,6 +5,8 @@ import android.os.Message;
 import com.qo.android.quickword.Quickword;
 import com.qo.android.utils.ForceCloseException;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,6 +20,7 @@ import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.apache.poi.xwpf.usermodel.XSectionProperties;
+import org.xmlpull.v1.XmlPullParserException;
 import org.apache.poi.xwpf.usermodel.XTable;
 import org.apache.poi.xwpf.usermodel.XTableCell;
 import org.apache.poi.xwpf.usermodel.XTableRow;

@@ -61,40 +61,40 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
     public static EscherOptRecord findOrCreateOpt(FileStore fileStore, int shapeId) {
 
         // Searches the -4094 records, then their -4093 children, then their -4092 containers. In a
-        // container, the first -4086 record whose b_2() equals shapeId is held. The next -4085
+        // container, the first -4086 record whose shape id equals shapeId is held. The next -4085
         // record after it is returned. A later -4086 ends that container's scan. Returns null when
         // no container holds the shape.
         for (EscherRecord record : fileStore.records) {
-            if (record.a_4() == -4094) {
-                List children = ((EscherContainerRecord) record).a_3();
+            if (record.getRecordId() == -4094) {
+                List children = ((EscherContainerRecord) record).getChildRecords();
 
                 for (int i = 0; i < children.size(); i++) {
                     EscherRecord rgRecord = (EscherRecord) children.get(i);
 
-                    if (rgRecord.a_4() == -4093) {
+                    if (rgRecord.getRecordId() == -4093) {
                         EscherContainerRecord bstore = (EscherContainerRecord) rgRecord;
-                        List children2 = bstore.a_3();
+                        List children2 = bstore.getChildRecords();
 
                         for (int j = 0; j < children2.size(); j++) {
                             EscherRecord r = (EscherRecord) children2.get(j);
 
-                            if (r.a_4() == -4092) {
+                            if (r.getRecordId() == -4092) {
                                 EscherContainerRecord spgr = (EscherContainerRecord) r;
                                 EscherSpRecord sp = null;
-                                List spc_children = spgr.a_3();
+                                List spc_children = spgr.getChildRecords();
 
                                 for (int k = 0; k < spc_children.size(); k++) {
                                     EscherRecord re = (EscherRecord) spc_children.get(k);
-                                    if (re.a_4() == -4086) {
+                                    if (re.getRecordId() == -4086) {
                                         if (sp != null) {
                                             break;
                                         }
 
                                         sp = (EscherSpRecord) re;
-                                        if (sp.b_2() != shapeId) {
+                                        if (sp.getShapeId() != shapeId) {
                                             sp = null;
                                         }
-                                    } else if (re.a_4() == -4085) {
+                                    } else if (re.getRecordId() == -4085) {
                                         if (sp != null) {
                                             return (EscherOptRecord) re;
                                         }
@@ -105,12 +105,11 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                                     // ok we don't have a opt for our shape..might
                                     // as well make one!
                                     EscherOptRecord opt = new EscherOptRecord();
-                                    // b() receives -4085, the same value the search above compares
-                                    // a_4() against.
-                                    opt.b((short) -4085);
+                                    // The record id -4085 is the one the search above looks for.
+                                    opt.setRecordId((short) -4085);
                                     // Appended to the container that held the matching shape
                                     // record.
-                                    spgr.a(opt);
+                                    spgr.addChildRecord(opt);
 
                                     return opt;
                                 }
@@ -137,29 +136,29 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         // a -4086 child with this shape id wins.
         lookForShape:
         for (EscherRecord record : fileStore.records) {
-            if (record.a_4() == -4094) {
-                List children = ((EscherContainerRecord) record).a_3();
+            if (record.getRecordId() == -4094) {
+                List children = ((EscherContainerRecord) record).getChildRecords();
 
                 for (int i = 0; i < children.size(); i++) {
                     EscherRecord rgRecord = (EscherRecord) children.get(i);
 
-                    if (rgRecord.a_4() == -4093) {
+                    if (rgRecord.getRecordId() == -4093) {
                         EscherContainerRecord bstore = (EscherContainerRecord) rgRecord;
-                        List children2 = bstore.a_3();
+                        List children2 = bstore.getChildRecords();
 
                         for (int j = 0; j < children2.size(); j++) {
                             EscherRecord r = (EscherRecord) children2.get(j);
 
-                            if (r.a_4() == -4092) {
+                            if (r.getRecordId() == -4092) {
                                 EscherContainerRecord candidate = (EscherContainerRecord) r;
 
-                                List spc_children = candidate.a_3();
+                                List spc_children = candidate.getChildRecords();
 
                                 for (int k = 0; k < spc_children.size(); k++) {
                                     EscherRecord re = (EscherRecord) spc_children.get(k);
 
-                                    if (re.a_4() == -4086
-                                            && ((EscherSpRecord) re).b_2() == shapeId) {
+                                    if (re.getRecordId() == -4086
+                                            && ((EscherSpRecord) re).getShapeId() == shapeId) {
 
                                         spgr = candidate;
                                         break lookForShape;
@@ -174,15 +173,15 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
 
         if (spgr != null) {
 
-            // The flag is changed on whichever -4086 record findRecord returns from that
+            // The flag is changed on whichever -4086 record findChildRecord returns from that
             // container's children. A null result leaves every record unchanged.
-            EscherSpRecord sp = (EscherSpRecord) fileStore.findRecord((short) -4086,
-                    spgr.a_3());
+            EscherSpRecord sp = (EscherSpRecord) fileStore.findChildRecord((short) -4086,
+                    spgr.getChildRecords());
 
             if (sp != null) {
-                // Only bit 0x10 of c() is cleared and the other bits keep their values, e.g. 0x1A
+                // Only bit 0x10 of the flags is cleared and the other bits keep their values, e.g. 0x1A
                 // becomes 0x0A.
-                sp.b(sp.c() & ~0x10);
+                sp.setFlags(sp.getFlags() & ~0x10);
             }
         }
     }
@@ -288,7 +287,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
 
         if (blocks.getSummaryInformation() != null) {
             SummaryInformation info = blocks.getSummaryInformation();
-            SummaryProperties summary = new SummaryProperties();
+            AssociatedStrings summary = new AssociatedStrings();
             if (info.getTitle() != null) {
                 summary.setProperty(2, info.getTitle());
             }
@@ -517,7 +516,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                     EscherBSERecord bse = blipIndexMapper.bseRecords.get(spId);
                     if (bse != null) {
                         // e.g. a BSE reached by two references ends with a count of 2.
-                        bse.b(bse.c() + 1);
+                        bse.setRef(bse.getRef() + 1);
                     }
                 }
             }
@@ -532,7 +531,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                 if (spId != null) {
                     EscherBSERecord bse = blipIndexMapper.bseRecords.get(spId);
                     if (bse != null) {
-                        bse.b(bse.c() + 1);
+                        bse.setRef(bse.getRef() + 1);
                     }
                 }
             }
@@ -541,7 +540,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         this.context.styleData = blocks.getSettings().toFontData();
 
         if (!blocks.getHeaderFooterState().strings.isEmpty()) {
-            this.context.stringProps = new SummaryProperties(blocks.getHeaderFooterState().strings);
+            this.context.stringProps = new AssociatedStrings(blocks.getHeaderFooterState().strings);
         }
 
         if (blocks.getListTemplateId() != null) {

@@ -87,7 +87,7 @@ public final class FieldTracker {
 
     public final void attachToLink(HyperLink dstHLink) {
         if (currentField != null) {
-            dstHLink.a(currentField.id);
+            dstHLink.setFieldId(currentField.id);
         }
     }
 

@@ -16,11 +16,11 @@ final class FontColorClickListener2 implements View.OnClickListener {
         // font color.
         this.panel.activeColorButton = this.panel.fontColorButton;
         if (this.panel.panelListener != null) {
-            // Order is mode, then color, then refresh. Observers are notified only when a panel
+            // Order is mode, then color, then the colour picker. Observers are notified only when a panel
             // listener exists.
             this.panel.panelListener.setColorMode(this.panel.fontColorMode);
-            this.panel.panelListener.setColor(this.panel.fontColorButton.a());
-            this.panel.panelListener.refresh();
+            this.panel.panelListener.setColor(this.panel.fontColorButton.getColor());
+            this.panel.panelListener.showColorPicker();
 
             if (this.panel.observers != null) {
                 for (DataChangedListener observer : this.panel.observers) {

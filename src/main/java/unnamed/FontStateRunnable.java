@@ -15,7 +15,7 @@ final class FontStateRunnable implements Runnable {
         // selection finished.
         if (this.panel.panelListener != null && this.checked) {
             this.panel.panelListener.setColorMode(ColorMode.SWATCHES);
-            this.panel.panelListener.finishColorSelection();
+            this.panel.panelListener.clearColorSelection();
         }
     }
 }

@@ -16,11 +16,11 @@ final class HighlightClickListener implements View.OnClickListener {
         // highlight change.
         this.panel.activeColorButton = this.panel.highlightButton;
         if (this.panel.panelListener != null) {
-            // Order is mode, then color, then refresh. Observers are notified only when a panel
+            // Order is mode, then color, then the colour picker. Observers are notified only when a panel
             // listener exists.
             this.panel.panelListener.setColorMode(this.panel.highlightColorMode);
-            this.panel.panelListener.setColor(this.panel.highlightButton.a());
-            this.panel.panelListener.refresh();
+            this.panel.panelListener.setColor(this.panel.highlightButton.getColor());
+            this.panel.panelListener.showColorPicker();
 
             if (this.panel.observers != null) {
                 for (DataChangedListener observer : this.panel.observers) {

@@ -21,6 +21,6 @@ final class HighlightColorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.panel.highlightButton.a(Color.rgb(this.red, this.green, this.blue));
+        this.panel.highlightButton.setColor(Color.rgb(this.red, this.green, this.blue));
     }
 }

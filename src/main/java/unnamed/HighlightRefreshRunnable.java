@@ -12,6 +12,6 @@ final class HighlightRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.panel.highlightButton.b();
+        this.panel.highlightButton.invalidate();
     }
 }

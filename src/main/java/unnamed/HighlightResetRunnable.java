@@ -13,6 +13,6 @@ final class HighlightResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.panel.highlightButton.b();
+        this.panel.highlightButton.invalidate();
     }
 }

@@ -27,9 +27,9 @@ public final class HyperlinkParser extends ElementHandler {
 		// sheet stays null unless the parent's a_20 result is an XPOISheet. The link is built
 		// either way.
 		XPOISheet sheet = null;
-		if (xSuper!=null && xSuper.a_20()!=null && 
-				xSuper.a_20() instanceof XPOISheet) { 
-			sheet = (XPOISheet) xSuper.a_20();
+		if (xSuper!=null && xSuper.getParent()!=null && 
+				xSuper.getParent() instanceof XPOISheet) { 
+			sheet = (XPOISheet) xSuper.getParent();
 		}
 		XPOIHyperLink link = new XPOIHyperLink(parser, sheet);
 		// Any failure here, including a null or non-sheet parent, is only logged. The link is
@@ -37,9 +37,9 @@ public final class HyperlinkParser extends ElementHandler {
 		try {
 			// resolve the relationship id of the link against the owning sheet's part
 			link.setAddress(this.context.sheetParser()
-					.getSheetPart(((XPOISheet) xSuper.a_20()).getSheetId().getRelId())
+					.getSheetPart(((XPOISheet) xSuper.getParent()).getSheetId().getRelId())
 					.getRelationTarget(link.getRelId()));
-			ContextHolder.getInstance().register(link);
+			ContextHolder.getInstance().addHyperlink(link);
 		} catch(Throwable t) {
 			AppLog.logThrowable(t);
 		}

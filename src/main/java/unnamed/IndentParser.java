@@ -58,28 +58,28 @@ public final class IndentParser extends ElementHandler {
 
         String left = consumedStub.getAttribute("left");
         if (left != null) {
-            paragrProperties.c(Float.valueOf(left).intValue());
+            paragrProperties.setLeft(Float.valueOf(left).intValue());
         }
 
         String leftChars = consumedStub.getAttribute("leftChars");
         if (leftChars != null) {
-            paragrProperties.f(Float.valueOf(leftChars).intValue());
+            paragrProperties.setLeftChars(Float.valueOf(leftChars).intValue());
         }
 
         String right = consumedStub.getAttribute("right");
         if (right != null) {
-            paragrProperties.e(Float.valueOf(right).intValue());
+            paragrProperties.setRight(Float.valueOf(right).intValue());
         }
 
         String rightChars = consumedStub.getAttribute("rightChars");
         if (rightChars != null) {
-            paragrProperties.h(Float.valueOf(rightChars).intValue());
+            paragrProperties.setRightChars(Float.valueOf(rightChars).intValue());
         }
 
         // The indentation object is built even when the target is not paragraph properties; in
         // that case it is dropped.
         if (rawStub instanceof XParagraphProperties) {
-            ((XParagraphProperties)rawStub).a(paragrProperties);
+            ((XParagraphProperties)rawStub).setIndProperties(paragrProperties);
         }
     }
 }

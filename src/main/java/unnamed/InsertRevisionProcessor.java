@@ -59,9 +59,9 @@ public final class InsertRevisionProcessor extends ElementHandler
 		// Unlike del, list properties can also take an insertion. For other parent types, the
 		// revision is pushed but not attached.
 		if(parentObject instanceof XCharacterProperties)
-        	((XCharacterProperties)parentObject).a(rev);
+        	((XCharacterProperties)parentObject).setInsRevision(rev);
         else if(parentObject instanceof TableRowProperties)
-        	((TableRowProperties)parentObject).b(rev);
+        	((TableRowProperties)parentObject).setInsRevision(rev);
         else if(parentObject instanceof XListProperties)
         	((XListProperties)parentObject).setInsRevision(rev);
         

@@ -35,7 +35,7 @@ final class InsertTextInputSession implements TextEditListener {
 
         // The cursor goes right after the inserted text: an offset of 3 plus 5 characters gives 8.
         TextPosition newTextCursorPosition = new TextPosition(owner.selectionStart, owner.selectionStart.getCursorPos() + text.length());
-        XParagraph paragraph = owner.pageControl.getDocumentModel().getParagraphNode(owner.selectionStart).getParagraph();
+        XParagraph paragraph = owner.pageControl.getDocument().paragraphAt(owner.selectionStart);
 
         XParagraph newParagraph = MVBaseEditor.insertText(text, owner.selectionStart.getCursorPos(), paragraph);
         MVBaseEditor.replaceParagraph2(owner.selectionStart, newParagraph, newTextCursorPosition);

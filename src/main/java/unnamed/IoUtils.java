@@ -3727,7 +3727,7 @@ public final class IoUtils implements HttpInitializer {
         }
         else
         {
-          String textChar = currChar.a_23();
+          String textChar = currChar.getText();
           posSum += textChar.length();
         }
         if (posSum >= textPosition)
@@ -4690,20 +4690,20 @@ public final class IoUtils implements HttpInitializer {
                     linkedlist.add(Integer.valueOf(bublip == null ? -1 : bublip.a_22()));
                 }
             } else if (linkedlist.size() > 0) linkedlist.add(Integer.valueOf(-1));
-            List<CharacterRun> list1 = _paragraph.c();
+            List<CharacterRun> list1 = _paragraph.getRuns();
             for (int i2 = 0; i2 < list1.size(); i2++) {
                 CharacterRun characterrun = list1.get(i2);
                 // A null run text is replaced with "" so the length below cannot fail.
-                if (characterrun.a_23() == null) characterrun.a_26("");
+                if (characterrun.getText() == null) characterrun.setText("");
                 // A TextBreak adds char 11 to the text, but its length is still counted from the
                 // run's own text.
                 if (characterrun instanceof TextBreak) s += new String(new char[]{11});
-                else s += characterrun.a_23();
-                int k2 = characterrun.a_23().length();
+                else s += characterrun.getText();
+                int k2 = characterrun.getText().length();
                 // The last run of every paragraph but the last counts one extra character for the
                 // "\r" appended after the run loop. The paragraph length below gets the same +1.
                 if (i2 == list1.size() - 1 && k < list.size() - 1) k2++;
-                CharacterRunProperties characterrunproperties = characterrun.a_24();
+                CharacterRunProperties characterrunproperties = characterrun.getProps();
                 if (characterrunproperties == null) characterrunproperties = new CharacterRunProperties();
                 TextPropCollection textpropcollection = characterrunproperties.a_30();
                 TextPropCollection textpropcollection1 = new TextPropCollection(k2);
@@ -5195,7 +5195,7 @@ public final class IoUtils implements HttpInitializer {
           .getStyleRegistry().indexOfStyle("Normal");
     }
 
-    paragraphPropertiesOfPar.setStyleIndex(styleIndex);
+    paragraphPropertiesOfPar.updateIstd(styleIndex);
 
     if (xParagraphProperties.getStringAlignment() != null) {
       if (xParagraphProperties.getStringAlignment()
@@ -5232,11 +5232,11 @@ public final class IoUtils implements HttpInitializer {
           Byte.valueOf(xParagraphProperties.getOutlineLvl()).byteValue());
     }
     if (xParagraphProperties.getSpacingBefore() >= 0) {
-      paragraphPropertiesOfPar.setSpacingBefore(xParagraphProperties
+      paragraphPropertiesOfPar.setDyaBefore(xParagraphProperties
           .getSpacingBefore());
     }
     if (xParagraphProperties.getSpacingLine() >= 0) {
-      paragraphPropertiesOfPar.setSpacingLine(xParagraphProperties
+      paragraphPropertiesOfPar.setDyaAfter(xParagraphProperties
           .getSpacingLine());
     }
     if (xParagraphProperties.f_5()) {
@@ -5320,9 +5320,9 @@ public final class IoUtils implements HttpInitializer {
         listCodes[i] = code;
       }
       paragraphPropertiesOfPar
-          .setClearPositions(listClearPositions);
+          .setDeletedTabPositions(listClearPositions);
       paragraphPropertiesOfPar.setTabPositions(listPositions);
-      paragraphPropertiesOfPar.setTabCodes(listCodes);
+      paragraphPropertiesOfPar.setTabDescriptors(listCodes);
     }
     if (xParagraphProperties.getPropRevision() != null) {
       CharacterPropertiesData prevP = convertParagraphProperties(xParagraphProperties.getPropRevision().getPrevParProps());
@@ -5333,9 +5333,9 @@ public final class IoUtils implements HttpInitializer {
           .getHeaderFooterState().indexOf(author);
       RevisionInfo rinfo = new RevisionInfo(authorIndex, date);
 
-      prevP.setRevision(rinfo);
-      prevP.setRevised(Boolean.valueOf(true));
-      paragraphPropertiesOfPar.setPrevProperties(prevP);
+      prevP.setRevisionMark(rinfo);
+      prevP.setRevisionMarked(Boolean.valueOf(true));
+      paragraphPropertiesOfPar.setPreviousProperties(prevP);
     }
     if (xParagraphProperties.l() != null) {
       if (xParagraphProperties.l()) {
@@ -5550,7 +5550,7 @@ public final class IoUtils implements HttpInitializer {
 				break;
 			case 16: {
 				final int nest = s.getIntValue();
-				result.setDxaLeft80((result.getDxaLeft80().intValue() != 0 ? result.getDxaLeft80().intValue() : 0) + nest);
+				result.setDxaLeft80((result.getLeftIndent80().intValue() != 0 ? result.getLeftIndent80().intValue() : 0) + nest);
 				break;
 			}
 			case 17:
@@ -7365,18 +7365,18 @@ public final class IoUtils implements HttpInitializer {
                         shape.getDrawItem().a_16(shape.getParagraph(textIndex).uid, shape);
                 // Only the first paragraph starts at start.offset and only the last stops at
                 // end.offset; paragraphs in between are taken whole, up to
-                // paragraph.a_22().length().
+                // paragraph.getText().length().
                 int startPosition = textIndex == start.paragraphIndex ? start.offset : 0;
                 int endPosition = textIndex == end.paragraphIndex
                         ? end.offset
-                        : paragraph.a_22().length();
-                for (int i = 0; i < paragraph.c().size(); i++) {
-                    CharacterRun characterRun = paragraph.c().get(i);
+                        : paragraph.getText().length();
+                for (int i = 0; i < paragraph.getRuns().size(); i++) {
+                    CharacterRun characterRun = paragraph.getRuns().get(i);
                     // A run is kept when it overlaps [startPosition, endPosition) by at least one
-                    // position. With a_22() 5 and b() 3 it is kept for 7..10 (8 > 7, 5 < 10) but
+                    // position. With start 5 and length 3 it is kept for 7..10 (8 > 7, 5 < 10) but
                     // not for 8..10, so runs that only touch a boundary are left out.
-                    if (characterRun.a_22() + characterRun.b() > startPosition
-                            && characterRun.a_22() < endPosition) {
+                    if (characterRun.getStartAt() + characterRun.getTextLength() > startPosition
+                            && characterRun.getStartAt() < endPosition) {
                         characterRuns.add(characterRun);
                     }
                 }
@@ -7391,18 +7391,18 @@ public final class IoUtils implements HttpInitializer {
         ArrayList<CharacterRun> characterRuns = new ArrayList<>();
         List<CharacterRun> runs = shape.getDrawItem()
                 .a_16(shape.getParagraph(cursor.paragraphIndex).uid, shape)
-                .c();
+                .getRuns();
         for (CharacterRun characterRun : runs) {
-            int runEnd = characterRun.a_22() + characterRun.b();
+            int runEnd = characterRun.getStartAt() + characterRun.getTextLength();
             if (cursor.offset > 0) {
                 // For a positive offset the match excludes the run's start and includes its end,
                 // so a cursor on a boundary belongs to the run that ends there. With runs at
-                // a_22() 0, b() 4 and a_22() 4, b() 5, offset 4 picks the first run.
-                if (cursor.offset > characterRun.a_22() && cursor.offset <= runEnd) {
+                // start 0, length 4 and start 4, length 5, offset 4 picks the first run.
+                if (cursor.offset > characterRun.getStartAt() && cursor.offset <= runEnd) {
                     characterRuns.add(characterRun);
                     break;
                 }
-            } else if (cursor.offset >= characterRun.a_22() && cursor.offset <= runEnd) {
+            } else if (cursor.offset >= characterRun.getStartAt() && cursor.offset <= runEnd) {
                 characterRuns.add(characterRun);
                 break;
             }
@@ -7418,8 +7418,8 @@ public final class IoUtils implements HttpInitializer {
     private static ArrayList toTextRunPropertyList(CharacterPropertiesData paragraphFormat) {
         ArrayList textRunProperties = new ArrayList();
 
-        if (paragraphFormat.getStyleIndex() != null)
-            PptConversionUtils.addPropertyRecord((short) 17920, paragraphFormat.getStyleIndex().intValue(), null, textRunProperties);
+        if (paragraphFormat.getIstd() != null)
+            PptConversionUtils.addPropertyRecord((short) 17920, paragraphFormat.getIstd().intValue(), null, textRunProperties);
         // When hugePapxOffset is set, only the style index record and this one are produced, and
         // every other field of the format is skipped.
         if (paragraphFormat.hugePapxOffset != null) {
@@ -7453,10 +7453,10 @@ public final class IoUtils implements HttpInitializer {
                 PptConversionUtils.addPropertyRecord((short) 9265, paragraphFormat.getWidowControl().byteValue(), null, textRunProperties);
             if (paragraphFormat.getWidowControl() != null)
                 PptConversionUtils.addPropertyRecord((short) 9265, paragraphFormat.getWidowControl().byteValue(), null, textRunProperties);
-            if (paragraphFormat.getAddedTabPositions() != null || paragraphFormat.getDeletedTabPositions() != null) {
+            if (paragraphFormat.getTabPositions() != null || paragraphFormat.getDeletedTabPositions() != null) {
                 int[] explicitRuleProperties = paragraphFormat.getDeletedTabPositions();
-                int[] implicitRuleProperties = paragraphFormat.getAddedTabPositions();
-                byte[] rest = paragraphFormat.getAddedTabDescriptors();
+                int[] implicitRuleProperties = paragraphFormat.getTabPositions();
+                byte[] rest = paragraphFormat.getTabDescriptors();
                 // Layout: deleted count and positions, added count and positions, then the added descriptors
                 int offset = 1 + (explicitRuleProperties != null ? explicitRuleProperties.length : 0) * 2 + 1 + (implicitRuleProperties != null ? implicitRuleProperties.length : 0) * 2;
                 byte[] phpData = new byte[offset + rest.length];
@@ -7601,8 +7601,8 @@ public final class IoUtils implements HttpInitializer {
                 PptConversionUtils.addPropertyRecord((short) 9308, paragraphFormat.getAutoSpaceAfter().byteValue(), null, textRunProperties);
             if (paragraphFormat.getAutoSpaceBefore() != null)
                 PptConversionUtils.addPropertyRecord((short) 9307, paragraphFormat.getAutoSpaceBefore().byteValue(), null, textRunProperties);
-            if (paragraphFormat.getExtendedProperties() != null)
-                PptConversionUtils.addPropertyRecord((short) -14737, 0, paragraphFormat.getExtendedProperties().toByteArray(), textRunProperties);
+            if (paragraphFormat.getRevisionMark() != null)
+                PptConversionUtils.addPropertyRecord((short) -14737, 0, paragraphFormat.getRevisionMark().toByteArray(), textRunProperties);
             // Only a true value produces a record, always with value 1; false and null write
             // nothing.
             if (paragraphFormat.getMirrorIndents() != null && paragraphFormat.getMirrorIndents())
@@ -8083,11 +8083,11 @@ public final class IoUtils implements HttpInitializer {
         int i = 0;
         for (int j = 0; j < localList1.size(); ++j)
         {
-            List<CharacterRun> localList2 = localList1.get(j).c();
+            List<CharacterRun> localList2 = localList1.get(j).getRuns();
             for (int m = 0; m < localList2.size(); ++m)
             {
                 CharacterRun localCharacterRun = localList2.get(m);
-                String str = localCharacterRun.a_23();
+                String str = localCharacterRun.getText();
                 // A run with no text or no properties ends the current paragraph. Its remaining
                 // runs are skipped and add nothing to the offset, and the next paragraph still
                 // starts at i.
@@ -8097,7 +8097,7 @@ public final class IoUtils implements HttpInitializer {
                 // the last run of every paragraph but the last one also covers the paragraph break
                 if ((m == localList2.size() - 1) && (j < (localList1.size() - 1)))
                     k++;
-                CharacterRunProperties localCharacterRunProperties = localCharacterRun.a_24();
+                CharacterRunProperties localCharacterRunProperties = localCharacterRun.getProps();
                 if (localCharacterRunProperties == null)
                     break;
                 Hyperlink localHyperlink = localCharacterRunProperties.a_26();
@@ -8111,7 +8111,7 @@ public final class IoUtils implements HttpInitializer {
                     }
                    else
                     {
-                        localHyperlink.setText(localCharacterRun.a_23());
+                        localHyperlink.setText(localCharacterRun.getText());
                         localHyperlink.setStartIndex(i);
                         localHyperlink.setEndIndex(i + k);
                         localArrayList.add(localHyperlink);
@@ -8258,9 +8258,9 @@ public final class IoUtils implements HttpInitializer {
                 CharacterRun localCharacterRun = new CharacterRun();
                 CharacterRunProperties localCharacterRunProperties = new CharacterRunProperties();
                 localCharacterRunProperties.a(new TextPropCollection(0, (short) 0));
-                localCharacterRun.a(localCharacterRunProperties);
-                localCharacterRun.a_26("");
-                localParagraph2.a(localCharacterRun);
+                localCharacterRun.applyProps(localCharacterRunProperties);
+                localCharacterRun.setText("");
+                localParagraph2.addRun(localCharacterRun);
                 localArrayList.add(localParagraph2);
             }
         }
@@ -8394,11 +8394,11 @@ public final class IoUtils implements HttpInitializer {
 
         CharacterRun prun = QPUtils.createDefaultRun();
         if (!textTransparent) {
-            prun.a_24().a(new SolidFill(new SrgbColor(CompoundDocument.defaultTextColor)));
+            prun.getProps().a(new SolidFill(new SrgbColor(CompoundDocument.defaultTextColor)));
         }
-        prun.a_26("");
+        prun.setText("");
 
-        ppara.a(prun);
+        ppara.addRun(prun);
         result.add(ppara);
         return result;
     }
@@ -9945,7 +9945,7 @@ public final class IoUtils implements HttpInitializer {
         String fontFamily = null;
         Float fontSize = 0f;
 
-        CharacterRunProperties cprops = mRealChar.a_24();
+        CharacterRunProperties cprops = mRealChar.getProps();
         if (cprops == null){
             cprops = new CharacterRunProperties();
         }
@@ -10050,10 +10050,10 @@ public final class IoUtils implements HttpInitializer {
         QPTextbreakSpan[] breakSpans = editable.getSpans(startPos, endPos, QPTextbreakSpan.class);
         if (breakSpans.length > 0){
             mRealChar = breakSpans[0].getTextBreak();
-            mRealChar.a(cprops);
+            mRealChar.applyProps(cprops);
         } else{
-            mRealChar.a(cprops);
-            mRealChar.a_26(buffer);
+            mRealChar.applyProps(cprops);
+            mRealChar.setText(buffer);
         }
         return mRealChar;
     }
@@ -10357,10 +10357,10 @@ public final class IoUtils implements HttpInitializer {
      */
     private static XSectionProperties buildSectionProperties(DocumentContext docContext, BlockSource blockSource, int sectionIndex, SectionPropertiesData sectionProps)
     {
-        // When a revised section exists, this method recurses through getPrevSection(), so the
+        // When a revised section exists, this method recurses through getPreviousProperties(), so the
         // nesting depth of the result follows the length of that chain.
         XSectionProperties sectionProperties = new XSectionProperties();
-        Byte sectionType = sectionProps.getSectionType();
+        Byte sectionType = sectionProps.getBreakCode();
         // A missing section type defaults to "nextPage". A code outside 0..4 leaves the type unset
         // instead.
         if (sectionType == null)
@@ -10395,17 +10395,17 @@ public final class IoUtils implements HttpInitializer {
             pageSizeInfo.a(sectionProps.getPageWidth().intValue());
         if (sectionProps.getPageHeight() != null)
             pageSizeInfo.b(sectionProps.getPageHeight().intValue());
-        if (sectionProps.getOrientationCode() != null)
+        if (sectionProps.getOrientation() != null)
         {
-            byte b = sectionProps.getOrientationCode().byteValue();
+            byte b = sectionProps.getOrientation().byteValue();
             if (b == 1)
                 pageSizeInfo.setOrientation("portrait");
             else
             if (b == 2)
                 pageSizeInfo.setOrientation("landscape");
         }
-        if (sectionProps.getPaperCode() != null)
-            pageSizeInfo.c(sectionProps.getPaperCode().intValue());
+        if (sectionProps.getPaperSize() != null)
+            pageSizeInfo.c(sectionProps.getPaperSize().intValue());
         sectionProperties.a(pageSizeInfo);
         PageMarginsInfo pageMarginsInfo = new PageMarginsInfo();
         if (sectionProps.getLeftMargin() != null)
@@ -10416,28 +10416,28 @@ public final class IoUtils implements HttpInitializer {
             pageMarginsInfo.d(sectionProps.getTopMargin());
         if (sectionProps.getBottomMargin() != null)
             pageMarginsInfo.a(sectionProps.getBottomMargin());
-        if (sectionProps.getHeader() != null)
-            pageMarginsInfo.g(sectionProps.getHeader());
-        if (sectionProps.getFooter() != null)
-            pageMarginsInfo.e(sectionProps.getFooter());
+        if (sectionProps.getHeaderTop() != null)
+            pageMarginsInfo.g(sectionProps.getHeaderTop());
+        if (sectionProps.getFooterBottom() != null)
+            pageMarginsInfo.e(sectionProps.getFooterBottom());
         if (sectionProps.getGutter() != null)
             pageMarginsInfo.f(sectionProps.getGutter());
         sectionProperties.a(pageMarginsInfo);
-        if (sectionProps.isTitlePage() != null)
-            sectionProperties.a(sectionProps.isTitlePage().booleanValue());
-        if (sectionProps.getColumnNumber() != null)
+        if (sectionProps.getTitlePage() != null)
+            sectionProperties.a(sectionProps.getTitlePage().booleanValue());
+        if (sectionProps.getColumnCount() != null)
         {
             ColumnDefinition columnDefinition = new ColumnDefinition();
             // The stored column number is one less than the count written out. For example, a
             // value of 1 produces 2 columns.
-            columnDefinition.a_4(1 + sectionProps.getColumnNumber().intValue());
+            columnDefinition.a_4(1 + sectionProps.getColumnCount().intValue());
             if (sectionProps.getColumnSpacing() != null)
                 columnDefinition.b_3(sectionProps.getColumnSpacing());
             sectionProperties.a(columnDefinition);
         }
         // This step relies on the column-number block above having run first: the flag only lands
         // on an existing column definition and never creates one.
-        if (sectionProps.isDrawLine() != null)
+        if (sectionProps.getLineBetween() != null)
         {
             ColumnDefinition columnDefinition = sectionProperties.a_4();
             if (columnDefinition != null)
@@ -10463,7 +10463,7 @@ public final class IoUtils implements HttpInitializer {
         // Equal width is applied to whichever column definition exists by this point, whether it
         // came from the column number or from the width list.
         if (sectionProperties.a_4() != null)
-            sectionProperties.a_4().z(sectionProps.isEqualWidth());
+            sectionProperties.a_4().z(sectionProps.getEvenlySpaced());
         // Without header/footer data in the context, none of the six header/footer slots are set.
         if (docContext.getHeaderFooters() != null)
         {
@@ -10474,14 +10474,14 @@ public final class IoUtils implements HttpInitializer {
             sectionProperties.d(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getOddFooter(sectionIndex)));
             sectionProperties.f(createHeaderFooter(docContext, blockSource, docContext.getHeaderFooters().getEvenFooter(sectionIndex)));
         }
-        if (sectionProps.getPrevSection() != null)
+        if (sectionProps.getPreviousProperties() != null)
         {
             // A previous section must carry revision info, because it is dereferenced on the next
             // lines.
-            RevisionInfo revisionInfo = sectionProps.getPrevSection().getRevisionInfo();
+            RevisionInfo revisionInfo = sectionProps.getPreviousProperties().getRevisionMark();
             // The previous version is built with the same section index, so it resolves the same
             // header/footer references as the current one.
-            XSectionProperties xSectionProperties = buildSectionProperties(docContext, blockSource, sectionIndex, sectionProps.getPrevSection());
+            XSectionProperties xSectionProperties = buildSectionProperties(docContext, blockSource, sectionIndex, sectionProps.getPreviousProperties());
             short authorId = revisionInfo.getAuthorIndex();
             String author = docContext.getRevisionAuthors().lookupAuthor(authorId);
             String date = revisionInfo.getDate().toIsoString();
@@ -11852,24 +11852,24 @@ public final class IoUtils implements HttpInitializer {
 		if (in.getFirstLine() != null) {
 
 			Integer firstLineIndent = in.getFirstLine();
-			paragraphProperties.setFirstLineIndent(firstLineIndent);
-			paragraphProperties.setFirstLineChars(firstLineIndent);
+			paragraphProperties.setDxaLeft1(firstLineIndent);
+			paragraphProperties.setDxcLeft1(firstLineIndent);
 
 		}
 
 		if (in.getLeft() != null) {
 
 			Integer leftIndent = in.getLeft();
-			paragraphProperties.setLeftIndent(leftIndent);
-			paragraphProperties.setLeftChars(leftIndent);
+			paragraphProperties.setDxaLeft(leftIndent);
+			paragraphProperties.setDxcLeft(leftIndent);
 
 		}
 
 		if (in.getRight() != null) {
 
 			Integer rightIndent = in.getRight();
-			paragraphProperties.setRightIndent(rightIndent);
-			paragraphProperties.setRightChars(rightIndent);
+			paragraphProperties.setDxaRight(rightIndent);
+			paragraphProperties.setDxcRight(rightIndent);
 		}
 	}
 
@@ -12075,11 +12075,11 @@ public final class IoUtils implements HttpInitializer {
 
                         // List properties are attached only for a positive list id. A missing
                         // level counts as 0.
-                        if (cp.getListId() != null && cp.getListId() > 0) {
+                        if (cp.getListFormatOverride() != null && cp.getListFormatOverride() > 0) {
                             XListProperties ccList = new XListProperties();
                             ccList.b(cp.getListLevel() == null ? 0
                                                      : cp.getListLevel());
-                            ccList.c(cp.getListId());
+                            ccList.c(cp.getListFormatOverride());
                             unifiedStyle.setListProps( (IListProperties) ccList);
                         }
                     }
@@ -12510,9 +12510,9 @@ public final class IoUtils implements HttpInitializer {
 		Paragraph para = new Paragraph(defaultParaPro);
 		CharacterRun crun = QPUtils.createDefaultRun();
 
-		crun.a_24().a(new TextPropCollection(0, (short)0));
-		crun.a_26("");
-		para.a(crun);
+		crun.getProps().a(new TextPropCollection(0, (short)0));
+		crun.setText("");
+		para.addRun(crun);
 		paraList.add(para);
 	}
     
@@ -12724,7 +12724,7 @@ public final class IoUtils implements HttpInitializer {
 				if (runList.size() > 0) {
 					CharacterRun cur_run = (CharacterRun) runList.get(0);
 					BitMaskTextProp maskTextProp = (BitMaskTextProp) cur_run
-							.a_24().a_30().a("char_flags");
+							.getProps().a_30().a("char_flags");
 					boolean hasText = (maskTextProp != null ? maskTextProp
 							.a_6(10) : false);
 					boolean needText = (maskTextProp != null ? maskTextProp
@@ -12812,8 +12812,8 @@ public final class IoUtils implements HttpInitializer {
 				if (isPrior) {
 					// Found the record after which the new one goes; the
 					// record following it must be an allowed one
-					RecalcRecord following = (RecalcRecord) records.get(idx + 1);
-					if (!isBooleanType(following.getRecordId())) {
+					BiffRecord following = (BiffRecord) records.get(idx + 1);
+					if (!isBooleanType(following.getSid())) {
 						throw new IllegalStateException("Unexpected ("
 								+ following.getClass().getName() + ") found after ("
 								+ prev.getClass().getName() + ")");
@@ -12822,8 +12822,8 @@ public final class IoUtils implements HttpInitializer {
 					records.add(loc, recToInsert);
 					return;
 				}
-				rec = (RecalcRecord) prev;
-			} while (isBooleanType(rec.getRecordId()));
+				rec = (BiffRecord) prev;
+			} while (isBooleanType(rec.getSid()));
 			throw new IllegalStateException("Unexpected (" + rec.getClass().getName()
 					+ ") while looking for DV Table insert pos");
 		}
@@ -12876,7 +12876,7 @@ public final class IoUtils implements HttpInitializer {
 						url = "http://" + url;
 					final HlinkClick hlink = new HlinkClick();
 					hlink.b_3(url);
-					final CharacterRunProperties cProps = c.a_24();
+					final CharacterRunProperties cProps = c.getProps();
 					cProps.a(hlink);
 					cProps.a(link);
 					cProps.a(Color.BLUE);
@@ -12884,13 +12884,13 @@ public final class IoUtils implements HttpInitializer {
 				Paragraph merged = QPUtils.appendParagraph(QPUtils.appendParagraph(parts[0], parts[1]), tmp[1]);
 				// The paragraph end properties take the properties of the
 				// last character run in the paragraph.
-				List<CharacterRun> runs = merged.c();
+				List<CharacterRun> runs = merged.getRuns();
 				// The merged paragraph must hold at least one run. The end properties get a clone,
 				// so later edits to the run do not change them.
 				CharacterRun lastRun = runs.get(runs.size() - 1);
-				CharacterRunProperties prop = lastRun.a_24();
+				CharacterRunProperties prop = lastRun.getProps();
 				EndParagraphProperties endProps = new EndParagraphProperties((CharacterRunProperties) prop.clone());
-				merged.a(endProps);
+				merged.setEndProps(endProps);
 				content.set(pi, merged);
 			}
 		}
@@ -13179,7 +13179,7 @@ public final class IoUtils implements HttpInitializer {
 			run = new CharacterRun();
 		}
 
-		CharacterRunProperties pResRunProps = run.a_24();
+		CharacterRunProperties pResRunProps = run.getProps();
 		if (pResRunProps == null) {
 			pResRunProps = new CharacterRunProperties();
 		}
@@ -13251,14 +13251,14 @@ public final class IoUtils implements HttpInitializer {
 			}
 		}
 
-		run.a(pResRunProps);
-		run.a(beginIdx);
+		run.applyProps(pResRunProps);
+		run.setStartAt(beginIdx);
 		final int maxRun = text.length();
 		// An endIdx past the text end is clamped to the text length, e.g. length 10 and endIdx 12
 		// give substring(beginIdx, 10). A beginIdx past the end still throws.
-		run.a_26(endIdx > maxRun ? text.substring(beginIdx, endIdx - (endIdx - maxRun)) : text
+		run.setText(endIdx > maxRun ? text.substring(beginIdx, endIdx - (endIdx - maxRun)) : text
 				.substring(beginIdx, endIdx));
-		p.a(run);
+		p.addRun(run);
 	}
 	
 	/** Apply the styles for the paragraph. */
@@ -13926,7 +13926,7 @@ public final class IoUtils implements HttpInitializer {
 		ParagraphPropsConverter pr = new ParagraphPropsConverter(model);
 		XParagraphProperties pp = pr.convert(store.getParagraphProperties());
 		if (store.getParagraphProperties().getPreviousProperties() != null) {
-			final RevisionInfo revisionInfo = store.getParagraphProperties().getPreviousProperties().getRevisionInfo();
+			final RevisionInfo revisionInfo = store.getParagraphProperties().getPreviousProperties().getRevisionMark();
 			XParagraphProperties changeProperties = pr.convert(store
 					.getParagraphProperties().getPreviousProperties());
 			short oldRevisionId = revisionInfo.getAuthorIndex();
@@ -13965,7 +13965,7 @@ public final class IoUtils implements HttpInitializer {
 				xListProperties.c(store.getListId());
 				if (store.getParagraphProperties().getPreviousProperties() != null) {
 					final ListLevelData levelData =
-							store.getParagraphProperties().getPreviousProperties().getListRevisionInfo();
+							store.getParagraphProperties().getPreviousProperties().getNumberingRevision();
 					if (levelData != null) {
 						final short oldRevisionId = levelData.getAuthorIndex();
 						final String oldRevisionType = model.getAuthorTable().getName(
@@ -15068,7 +15068,7 @@ public final class IoUtils implements HttpInitializer {
                 CharacterPropertiesData cpd = new CharacterPropertiesData();
                 cpd.setInTable((byte) 1);
                 cpd.setTableDepth(context.getTableDepth());
-                cpd.setRowEnd((byte) 1);
+                cpd.setTableTerminatingParagraph((byte) 1);
                 appendGrpprl(tableProperties, cpd, docModel, ppConverter);
                 ppConverter.appendRowEnd(rowCharacterProperties);
                 continue;
@@ -15077,8 +15077,8 @@ public final class IoUtils implements HttpInitializer {
             CharacterPropertiesData cpd = new CharacterPropertiesData();
             cpd.setInTable((byte) 1);
             cpd.setTableDepth(context.getTableDepth());
-            cpd.setInnerCell((byte) 1);
-            cpd.setInnerRowEnd((byte) 1);
+            cpd.setInnerTableCell((byte) 1);
+            cpd.setInnerTableTerminatingParagraph((byte) 1);
             appendGrpprl(tableProperties, cpd, docModel, ppConverter);
             ppConverter.appendNestedRowEnd(rowCharacterProperties);
         }
@@ -15481,9 +15481,9 @@ public final class IoUtils implements HttpInitializer {
   public static byte[] computeDigest(CharacterPropertiesData textrunproperties) {
     ArrayList arraylist = new ArrayList();
     // Base properties are added before the run's own, so the digest bytes follow that order.
-    if(textrunproperties.getBaseProperties() != null)
+    if(textrunproperties.getPreviousProperties() != null)
     {
-        arraylist.addAll(toTextRunPropertyList(textrunproperties.getBaseProperties()));
+        arraylist.addAll(toTextRunPropertyList(textrunproperties.getPreviousProperties()));
     }
       arraylist.addAll(toTextRunPropertyList(textrunproperties));
     return PptConversionUtils.joinByteChunks(arraylist, PptConversionUtils.totalLength(arraylist));
@@ -17168,12 +17168,12 @@ public final class IoUtils implements HttpInitializer {
 
 	private static void splitLineBreaks(List<Paragraph> paragraphs) {
 		for (Paragraph paragraph : paragraphs) {
-			if (!paragraph.a_22().contains("\u000b")) {
+			if (!paragraph.getText().contains("\u000b")) {
 				continue;
 			}
 			List<CharacterRun> newRuns = new ArrayList<CharacterRun>();
-			for (CharacterRun run : paragraph.c()) {
-				String runText = run.a_23();
+			for (CharacterRun run : paragraph.getRuns()) {
+				String runText = run.getText();
 				if (runText.indexOf("\u000b", 0) == -1) {
 					newRuns.add(run);
 					continue;
@@ -17183,12 +17183,12 @@ public final class IoUtils implements HttpInitializer {
 				while ((rawIndex = runText.indexOf("\u000b", rawIndex)) != -1) {
 					if (rawIndex - rawTextLen > 1) {
 						CharacterRun tempRun = new CharacterRun(run);
-						tempRun.a_26(runText.substring(rawTextLen, rawIndex));
-						tempRun.a(rawTextLen + run.a_22());
+						tempRun.setText(runText.substring(rawTextLen, rawIndex));
+						tempRun.setStartAt(rawTextLen + run.getStartAt());
 						newRuns.add(tempRun);
 					}
 					TextBreak sb = new TextBreak(run);
-					sb.a(run.a_22() + rawIndex);
+					sb.setStartAt(run.getStartAt() + rawIndex);
 					newRuns.add(sb);
 					rawTextLen = rawIndex + 1;
 					rawIndex = rawTextLen;
@@ -17196,12 +17196,12 @@ public final class IoUtils implements HttpInitializer {
 
 				if (runText.length() - rawTextLen > 1) {
 					CharacterRun tempRun = new CharacterRun(run);
-					tempRun.a_26(runText.substring(rawTextLen, runText.length()));
-					tempRun.a(run.a_22() + rawTextLen);
+					tempRun.setText(runText.substring(rawTextLen, runText.length()));
+					tempRun.setStartAt(run.getStartAt() + rawTextLen);
 					newRuns.add(tempRun);
 				}
 			}
-			paragraph.a(newRuns);
+			paragraph.setRuns(newRuns);
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class JustificationParser extends ElementHandler {
         // error. An absent attribute is passed as null.
         if (xmlObject instanceof XParagraphProperties) {
             ((XParagraphProperties)xmlObject).
-                o(tagReader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
+                setStringAlignment(tagReader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
         }
         return null;
     }

@@ -22,32 +22,32 @@ public final class LayoutUpdateTask2
   public final void run()
   {
     TextStyle2 style;
-    if (this.control.getTextSelectionHandler().hasSelection()) {
+    if (this.control.getTextSelectionHandler().isActive()) {
       style = this.control.getTextSelectionHandler().getStyle();
     } else {
       style = this.control.getCursorController().getStyle();
     }
-    int alignment = this.control.getTextSelectionHandler().hasSelection() ? this.control.getTextSelectionHandler().getAlignment() : this.control.getCursorController().getAlignment();
-    int listStyle = this.control.getTextSelectionHandler().hasSelection() ? this.control.getTextSelectionHandler().getListStyle() : this.control.getCursorController().getListStyle();
+    int alignment = this.control.getTextSelectionHandler().isActive() ? this.control.getTextSelectionHandler().getAlignment() : this.control.getCursorController().getAlignment();
+    int listStyle = this.control.getTextSelectionHandler().isActive() ? this.control.getTextSelectionHandler().getListStyle() : this.control.getCursorController().getListStyle();
     boolean nested;
-    if (this.control.getTextSelectionHandler().hasSelection()) {
+    if (this.control.getTextSelectionHandler().isActive()) {
       // With a selection, only the range start decides nested.
-      nested = this.control.getTextSelectionHandler().getRange()[0].a_4();
+      nested = this.control.getTextSelectionHandler().getOrderedPositions()[0].isNested();
     } else {
-      nested = this.control.getCursorController().getCursorPosition().a_4();
+      nested = this.control.getCursorController().getCursorPosition().isNested();
     }
-    float lineSpacing = this.control.getTextSelectionHandler().hasSelection() ? this.control.getTextSelectionHandler().getLineSpacing() : this.control.getCursorController().getLineSpacing();
-    boolean spacingMixed = this.control.getTextSelectionHandler().hasSelection() ? this.control.getTextSelectionHandler().isLineSpacingMixed() : this.control.getCursorController().isLineSpacingMixed();
+    float lineSpacing = this.control.getTextSelectionHandler().isActive() ? this.control.getTextSelectionHandler().getLineSpacing() : this.control.getCursorController().getLineSpacing();
+    boolean spacingMixed = this.control.getTextSelectionHandler().isActive() ? this.control.getTextSelectionHandler().isLineSpacingMixed() : this.control.getCursorController().isLineSpacingMixed();
     CharacterToolbar characterToolbar = PageControl.getCharacterToolbar(this.control);
     characterToolbar.setEditable(Quickword.isEditMode());
     // Whether any / every affected paragraph has list formatting
     boolean anyListed = false;
     boolean allListed = true;
-    if (this.control.getTextSelectionHandler().hasSelection())
+    if (this.control.getTextSelectionHandler().isActive())
     {
-      TextPosition[] positions = this.control.getTextSelectionHandler().getRange();
+      TextPosition[] positions = this.control.getTextSelectionHandler().getOrderedPositions();
       // Checks every paragraph from start to end inclusive, at offset 0 of each.
-      for (int paragraph = positions[0].c(); paragraph <= positions[1].c(); paragraph++) {
+      for (int paragraph = positions[0].getLastItemIdx(); paragraph <= positions[1].getLastItemIdx(); paragraph++) {
         if (TextPositionNode.forPosition(new TextPosition(positions[0], paragraph, 0)).getListFormat() != null) {
           anyListed = true;
         } else {

@@ -27,7 +27,7 @@ public final class LevelJustificationParser extends ElementHandler {
         XPOIStubObject ex = super.createObject(tagReader, currentTarget);
         // Unlike the indentation attributes, there is no null check here. Whatever comes back for
         // val is passed through.
-        level.c(ex.getAttribute("val"));
+        level.setJustification(ex.getAttribute("val"));
         return null;
     }
 }

@@ -35,7 +35,7 @@ public final class LevelRestartParser extends ElementHandler {
         // parseInt accepts only integer text: "2" gives 2, while a null, empty or decimal val such
         // as "1.0" throws NumberFormatException. There is no fallback.
         Integer restart = Integer.parseInt(stub.getAttribute("val"));
-        listLevel.a(restart);
+        listLevel.setRestart(restart);
         return null;
     }
 }

@@ -24,7 +24,7 @@ public final class LevelTextParser extends ElementHandler {
         // The current target must be an XListLevel; anything else throws ClassCastException.
         XListLevel level = (XListLevel) currentTarget;
         // The level text is passed exactly as returned for val, with no null check or trimming.
-        level.d(super.createObject(tagReader, currentTarget).getAttribute("val"));
+        level.setText(super.createObject(tagReader, currentTarget).getAttribute("val"));
         return null;
     }
 }

@@ -33,7 +33,7 @@ final class LineWidthCollector extends TableMeasureVisitor {
     }
 
     @Override
-    protected boolean visitCellAt(TableCell cell, int rowIndex, int cellIndex,
+    protected boolean visitCellAt(CellLayout cell, int rowIndex, int cellIndex,
                                   float cellX, float cellY,
                                   Segment startSeg, Segment endSeg) {
         boolean               cont = true;

@@ -14,7 +14,7 @@ public final class LinearWipeAnimation extends ShaderAnimation {
     public LinearWipeAnimation(Frame frame, AnimateEffect anim) {
         super(frame, anim);
         // horizontal or vertical
-        if (anim.a_27().contains("vertical")) {
+        if (anim.getFilter().contains("vertical")) {
             orientation = 6;
         } else {
             orientation = 7;

@@ -32,7 +32,7 @@ final class ListStartApplier extends ParagraphFilter {
         if (listProps == null || listProps.getNumberingId() != this.numberingId || listProps.getLevelText() != null) {
             return true;
         }
-        listProps.a(p, this.blocks);
+        listProps.advanceCounter(p, this.blocks);
         // The cached layout and a_23's a_4 are cleared after the list change so both are rebuilt.
         ParagraphLayout layout = (ParagraphLayout) Quickword.getInstance().getDocumentView().getLayout(p);
         if (layout != null) {

@@ -65,7 +65,7 @@ public final class MethodOverrideFilter implements DocumentListener2, ResultHand
             // X-HTTP-Method-Override: DELETE.
             String originalMethod = request.requestMethod;
             request.setRequestMethod("POST");
-            request.headers.set("X-HTTP-Method-Override", originalMethod);
+            request.headers.put("X-HTTP-Method-Override", originalMethod);
             // A missing body is replaced by a NoCompressionSink so that the POST carries content.
             if (request.content == null) {
                 request.content = new NoCompressionSink();

@@ -55,7 +55,7 @@ public final class MoveFromRevisionProcessor extends ElementHandler
 		// Only character properties take a moveFrom revision. Under any other parent, it is pushed
 		// and returned but not attached.
 		if(parentObject instanceof XCharacterProperties)
-        	((XCharacterProperties)parentObject).c(rev);
+        	((XCharacterProperties)parentObject).setMoveFromRevision(rev);
         
         // The revision stays current while the moveFrom element's children are parsed.
         MoveFromRevisionProcessor.revisionStack.add(rev);

@@ -55,7 +55,7 @@ public final class MoveToRevisionProcessor extends ElementHandler
 		// Only character properties take a moveTo revision. Under any other parent, it is pushed
 		// but not attached.
 		if(parentObject instanceof XCharacterProperties)
-        	((XCharacterProperties)parentObject).d(rev);
+        	((XCharacterProperties)parentObject).setMoveToRevision(rev);
         
         MoveToRevisionProcessor.revisionStack.add(rev);
 		

@@ -10,11 +10,14 @@ import org.xmlpull.v1.XmlPullParser;
  * abstract numbering represented by this tag.
  */
 public final class MultiLevelTypeParser extends ElementHandler {
-    /**
-     * The element name is set through the field here instead of through a getFullName override.
-     */
     public MultiLevelTypeParser() {
-        this.m_FullName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "multiLevelType");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override public final XPOIFullName getElementName() {
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "multiLevelType");
     }
 
     /**
@@ -26,7 +29,7 @@ public final class MultiLevelTypeParser extends ElementHandler {
         AbstractNumbering absNum = (AbstractNumbering) currentTarget;
         XPOIStubObject ex = super.createObject(tagReader, currentTarget);
         // The val string is stored as returned, without a null check.
-        absNum.a(ex.getAttribute("val"));
+        absNum.setMultiLevelType(ex.getAttribute("val"));
         return null;
     }
 }

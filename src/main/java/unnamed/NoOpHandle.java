@@ -41,28 +41,28 @@ public final class NoOpHandle extends DragPoint {
    }
 
    @Override
-   public final Rect adjustBounds(final int left, final int top, final int right, final int bottom, final Rect bounds) {
+   public final Rect computeRect(final int left, final int top, final int right, final int bottom, final Rect bounds) {
       // Returns null rather than a rect, just as grow and shrink return null rather than a range.
       return null;
    }
 
    @Override
-   public final boolean extendRange(final float diff2, final float diff3) {
+   public final boolean hitTest(final float diff2, final float diff3) {
       return false;
    }
 
    @Override
-   public final CellRange3 grow(final CellRange3 range) {
+   public final CellRange3 expandRange(final CellRange3 range) {
       return null;
    }
 
    @Override
-   public final CellRange3 shrink(final CellRange3 range) {
+   public final CellRange3 shrinkRange(final CellRange3 range) {
       return null;
    }
 
    @Override
-   public final boolean hitTest(final float px, final float py, final Rect rect, final Rect target) {
+   public final boolean hitTestRect(final float px, final float py, final Rect rect, final Rect target) {
       return false;
    }
 

@@ -25,7 +25,7 @@ public final class NumFormatParser extends ElementHandler {
         // Requires an XListLevel target; any other type throws ClassCastException.
         XListLevel level = (XListLevel) currentTarget;
         // The format name is passed through with no null check.
-        level.a(super.createObject(tagReader, currentTarget).getAttribute("val"));
+        level.setFormat(super.createObject(tagReader, currentTarget).getAttribute("val"));
         return null;
     }
 }

@@ -25,7 +25,7 @@ public final class NumStyleLinkParser extends ElementHandler {
         AbstractNumbering absNum = (AbstractNumbering) currentTarget;
         XPOIStubObject ex = super.createObject(tagReader, currentTarget);
         // The linked style id is stored exactly as returned for val, without a null check.
-        absNum.b(ex.getAttribute("val"));
+        absNum.setNumStyleLink(ex.getAttribute("val"));
         return null;
     }
 

@@ -12,12 +12,17 @@ public final class NumberingParser extends ElementHandler {
     private DocumentBlocks parserContext;
 
     /**
-     * The same context is handed to every Numbering this parser creates. The element name is set
-     * through the field instead of a getFullName override.
+     * The same context is handed to every Numbering this parser creates.
      */
     public NumberingParser(DocumentBlocks parserContext) {
         this.parserContext = parserContext;
-        this.m_FullName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "num");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override public final XPOIFullName getElementName() {
+        return XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "num");
     }
 
     /**

@@ -19,7 +19,7 @@ public final class PackageFixer extends NodeWriter {
         return instance;
     }
 
-    public static void write(ContentTypesContainer package_) throws IOException {
+    public static void write(ContentTypes package_) throws IOException {
         OutputStream out = null;
 
         try {
@@ -30,7 +30,7 @@ public final class PackageFixer extends NodeWriter {
         }
     }
 
-    private static void writeTypes(ContentTypesContainer package_, OutputStream out) throws IOException {
+    private static void writeTypes(ContentTypes package_, OutputStream out) throws IOException {
         List<XPOIStubObject> l = package_.getContentTypes();
 
         out.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>".getBytes());
@@ -42,16 +42,16 @@ public final class PackageFixer extends NodeWriter {
 
                 out.write("<Override".getBytes());
 
-                out.write((" PartName=\""+ overrideContentType.b_2() +"\"").getBytes());
-                out.write((" ContentType=\""+ overrideContentType.a_4() +"\"").getBytes());
+                out.write((" PartName=\""+ overrideContentType.getPartName() +"\"").getBytes());
+                out.write((" ContentType=\""+ overrideContentType.getContentType() +"\"").getBytes());
                 out.write("/>".getBytes());
             } else if(unk != null && unk instanceof XPOIDefaultContentType) {
                 XPOIDefaultContentType defaultContentType = (XPOIDefaultContentType) unk;
 
                 out.write("<Default".getBytes());
 
-                out.write((" Extension=\""+ defaultContentType.b_2() +"\"").getBytes());
-                out.write((" ContentType=\""+ defaultContentType.a_4() +"\"").getBytes());
+                out.write((" Extension=\""+ defaultContentType.getExtension() +"\"").getBytes());
+                out.write((" ContentType=\""+ defaultContentType.getContentType() +"\"").getBytes());
                 out.write("/>".getBytes());
             }
         }
@@ -62,7 +62,7 @@ public final class PackageFixer extends NodeWriter {
 
     @Override
     public final void write(Object o, OutputStream out) throws IOException {
-        ContentTypesContainer types = (ContentTypesContainer) o;
+        ContentTypes types = (ContentTypes) o;
 
         writeTypes(types, out);
     }

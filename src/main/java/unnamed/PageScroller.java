@@ -127,8 +127,8 @@ public final class PageScroller {
                 }
             }
 
-            if (pageControl.getTextSelectionHandler().hasSelection()) {
-                TextPosition[]  poses = pageControl.getTextSelectionHandler().getSelection();
+            if (pageControl.getTextSelectionHandler().isActive()) {
+                TextPosition[]  poses = pageControl.getTextSelectionHandler().getOrderedPositions();
 
                 // A single-level selection at block 0 reserves 30 extra pixels above.
                 if ((poses[0].getLevelCount() == 1) && (poses[0].getItemIdx(0) == 0)) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 import com.qo.android.quickword.PageControl;
 import com.qo.android.quickword.Quickword;
@@ -204,7 +205,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
                 }
 
                 if (this.pageControl.isPrintMode()) {
-                    ((PrintDrawMode) this.pageControl.getDrawDelegate()).showPageIndicator();
+                    ((PageLayoutView) this.pageControl.getDrawDelegate()).showPageIndicator();
                 }
 
                 this.pageControl.scrollVertically(distanceY);
@@ -264,7 +265,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
                 if (objectFound && !pageControl.isPrintMode()) {
                     pageControl.getTextSelectionHandler().selectObject(objectPosition, new TextPosition(objectPosition, objectPosition.getCursorPos() + 1));
                     Context context = pageControl.getContext();
-                    ToastHelper.makeText(context, context.getString(ResourceIds.string("qw_toast_select_img")), 1).show();
+                    Toast.makeText(context, context.getString(ResourceIds.string("qw_toast_select_img")), 1).show();
                 } 
                 else {
                     pageControl.getTextSelectionHandler().selectWordAt(objectPosition);

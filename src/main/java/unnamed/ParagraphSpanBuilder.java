@@ -181,16 +181,16 @@ public final class ParagraphSpanBuilder {
 
                     // -1 means no colour was read; the run then falls back to textColor.
                     Integer uiColor = -1;
-                    if( font.a_31() != null )
-                        uiColor = font.a_31().a_22();
+                    if( font.getSolidColor() != null )
+                        uiColor = font.getSolidColor().a_22();
                     if (uiColor == null || uiColor == -1) uiColor = textColor;
                     applySpan(new QPForegroundColorSpan(font.a_33(), uiColor), runStart, runEnd, text, usePowerPointStyleWritingSparse);
 
                     // The size is read in hundredths of a point, so 2400 gives 24. A missing or
                     // zero size becomes 18.
                     int fontSize = 0;
-                    if(font.a_28() != null)
-                        fontSize = (int) (font.a_28() / 100.0F); //Apply Font sizing for this run
+                    if(font.getFloatFontSize() != null)
+                        fontSize = (int) (font.getFloatFontSize() / 100.0F); //Apply Font sizing for this run
                     // Default font size
                     if (fontSize == 0) fontSize = 18;
                     //Apply Default color of text as bullet color in case of null

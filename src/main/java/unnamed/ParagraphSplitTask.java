@@ -28,7 +28,7 @@ public final class ParagraphSplitTask implements Runnable {
         state.collapseSelection(false);
         // The cursor goes to the start of the paragraph after the split point: a split in
         // paragraph 2 leaves it at (3, 0).
-        state.setCursor(new TextPosition(ParagraphSplitAction.getCursor(this.action).paragraphIndex + 1, 0));
+        state.setCursor(new TextPosition(ParagraphSplitAction.getCursor(this.action).paragraph + 1, 0));
         this.quickpoint.clearSelection();
         state.refreshText();
         state.selectionActive = false;

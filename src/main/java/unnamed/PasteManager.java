@@ -105,7 +105,7 @@ public class PasteManager {
                 // (5, 2), give rows 5..7 and columns 2..5.
                 int lastRow = rows.size() + topLeft.row - 1;
                 int lastColumn = maxColumns + topLeft.column - 1;
-                int sheet = topLeft.sheet;
+                int sheet = topLeft.sheetIndex;
                 parsedRange = new CellRange3(firstRow, firstColumn, lastRow, lastColumn, sheet);
             }
 
@@ -327,18 +327,18 @@ public class PasteManager {
                         int rowIndex = startRow;
                         for(CellStyle style : rowStyles) {
                             if(style != null) {
-                                // Each pasted style is cloned and registered with addStyle, and
+                                // Each pasted style is cloned and registered with getCellStyleIndex, and
                                 // the row points at the returned index. The source's style entry
                                 // is never shared.
-                                CellStyle styleCopy = controller.getWorkbook().cloneStyle(style);
+                                CellStyle styleCopy = controller.getWorkbook().createCellStyle(style);
                                 styleCopy.copyStyleFrom(style);
-                                int styleIndex = controller.getWorkbook().addStyle(styleCopy);
+                                int styleIndex = controller.getWorkbook().getCellStyleIndex(styleCopy);
                                 ChartRow row = sheet.getRow(rowIndex);
                                 if(row == null) {
-                                    row = sheet.createRow(rowIndex);
+                                    row = sheet.getOrCreateRow(rowIndex);
                                 }
 
-                                row.setStyleIndex(styleIndex);
+                                row.setStyleIndex((short) styleIndex);
                             }
 
                             ++rowIndex;
@@ -353,15 +353,15 @@ public class PasteManager {
                             int aboveIndex = startRow - 1;
                             ChartRow above = sheet.getRow(aboveIndex);
                             if(above == null) {
-                                above = sheet.createRow(aboveIndex);
+                                above = sheet.getOrCreateRow(aboveIndex);
                             }
 
                             CellStyle aboveStyle = above.getStyle();
-                            CellStyle updated = controller.getWorkbook().cloneStyle(aboveStyle);
+                            CellStyle updated = controller.getWorkbook().createCellStyle(aboveStyle);
                             updated.copyStyleFrom(aboveStyle);
                             updated.setDataFormatIndex(firstStyle != null?firstStyle.getFontWeight():(short)0);
                             updated.setBorderRanges(firstStyle != null?firstStyle.getBorderRanges():null);
-                            above.setStyleIndex(controller.getWorkbook().addStyle(updated));
+                            above.setStyleIndex((short) controller.getWorkbook().getCellStyleIndex(updated));
                         }
 
                         // The row below is updated only if it lies inside maxColumnLimit. It takes
@@ -371,15 +371,15 @@ public class PasteManager {
                             int belowIndex = startRow + rowStyles.size();
                             ChartRow below = sheet.getRow(belowIndex);
                             if(below == null) {
-                                below = sheet.createRow(belowIndex);
+                                below = sheet.getOrCreateRow(belowIndex);
                             }
 
                             CellStyle belowStyle = below.getStyle();
-                            CellStyle updated = controller.getWorkbook().cloneStyle(belowStyle);
+                            CellStyle updated = controller.getWorkbook().createCellStyle(belowStyle);
                             updated.copyStyleFrom(belowStyle);
                             updated.setIndent(lastStyle != null?lastStyle.getFontSize():(short)0);
                             updated.setBackgroundColors(lastStyle != null?lastStyle.getTextColors():null);
-                            below.setStyleIndex(controller.getWorkbook().addStyle(updated));
+                            below.setStyleIndex((short) controller.getWorkbook().getCellStyleIndex(updated));
                         }
                     }
                 }
@@ -400,9 +400,9 @@ public class PasteManager {
                         int columnIndex = startCol;
                         for(CellStyle style : columnStyles) {
                             if(style != null) {
-                                CellStyle styleCopy = controller.getWorkbook().cloneStyle(style);
+                                CellStyle styleCopy = controller.getWorkbook().createCellStyle(style);
                                 styleCopy.copyStyleFrom(style);
-                                sheet.setColumnStyleIndex(columnIndex, controller.getWorkbook().addStyle(styleCopy));
+                                sheet.setColumnStyle(columnIndex, controller.getWorkbook().getCellStyleIndex(styleCopy));
                             }
 
                             ++columnIndex;
@@ -412,22 +412,22 @@ public class PasteManager {
                             CellStyle firstStyle = columnStyles.get(0);
                             int leftIndex = startCol - 1;
                             CellStyle leftStyle = sheet.getColumnStyle(leftIndex);
-                            CellStyle updated = controller.getWorkbook().cloneStyle(leftStyle);
+                            CellStyle updated = controller.getWorkbook().createCellStyle(leftStyle);
                             updated.copyStyleFrom(leftStyle);
                             updated.setRotation(firstStyle != null?firstStyle.getIndent():(short)0);
                             updated.setBorderColors(firstStyle != null?firstStyle.getBackgroundColors():null);
-                            sheet.setColumnStyleIndex(leftIndex, controller.getWorkbook().addStyle(updated));
+                            sheet.setColumnStyle(leftIndex, controller.getWorkbook().getCellStyleIndex(updated));
                         }
 
                         if(columnStyles.size() > 0 && columnStyles.size() + startCol < controller.maxRowLimit) {
                             CellStyle lastStyle = columnStyles.get(columnStyles.size() - 1);
                             int rightIndex = startCol + columnStyles.size();
                             CellStyle rightStyle = sheet.getColumnStyle(rightIndex);
-                            CellStyle updated = controller.getWorkbook().cloneStyle(rightStyle);
+                            CellStyle updated = controller.getWorkbook().createCellStyle(rightStyle);
                             updated.copyStyleFrom(rightStyle);
                             updated.setVerticalAlignment(lastStyle != null?lastStyle.getDataFormatIndex():(short)0);
                             updated.setForegroundColors(lastStyle != null?lastStyle.getForegroundColors():null);
-                            sheet.setColumnStyleIndex(rightIndex, controller.getWorkbook().addStyle(updated));
+                            sheet.setColumnStyle(rightIndex, controller.getWorkbook().getCellStyleIndex(updated));
                         }
                     }
                 }
@@ -454,7 +454,7 @@ public class PasteManager {
                             for(int j = 0; j < columns; ++j) {
                                 CellEvaluationContext cell = row.getCell(startCol + j);
                                 if(cell != null) {
-                                    row.setCell(cell);
+                                    row.removeCell(cell);
                                 }
                             }
                         }
@@ -462,7 +462,7 @@ public class PasteManager {
 
                     CellRange3 pasted;
                     if(cells == null) {
-                        pasted = new CellRange3(startRow, startCol, startRow, startCol, sheet.getSheetIndex());
+                        pasted = new CellRange3(startRow, startCol, startRow, startCol, sheet.getWorkbook().indexOfSheet(sheet));
                     } else {
                         for(Integer rowKey : cells.keySet()) {
                             int rowIndex = rowKey;
@@ -477,12 +477,12 @@ public class PasteManager {
                                     int offset = columnIndex - source.getFirstCol();
                                     CellEvaluationContext cell = row.getCell(startCol + offset);
                                     if(cell != null) {
-                                        row.setCell(cell);
+                                        row.removeCell(cell);
                                     }
 
                                     CellEvaluationContext copiedCell = cells.get(rowIndex).get(columnIndex);
                                     if(copiedCell != null) {
-                                        cell = row.cloneCellAt(copiedCell, startCol + offset);
+                                        cell = row.createCell(startCol + offset);
                                     }
 
                                     if(cell != null) {
@@ -494,7 +494,7 @@ public class PasteManager {
 
                         // The pasted range always spans the full source size from the start cell.
                         // A 3 by 2 source at (10, 1) gives rows 10..12, columns 1..2.
-                        pasted = new CellRange3(startRow, startCol, source.getRowCount() + startRow - 1, source.getColumnCount() + startCol - 1, sheet.getSheetIndex());
+                        pasted = new CellRange3(startRow, startCol, source.getRowCount() + startRow - 1, source.getColumnCount() + startCol - 1, sheet.getWorkbook().indexOfSheet(sheet));
                     }
 
                     int pastedFirstRow = pasted.getFirstRow();
@@ -509,64 +509,64 @@ public class PasteManager {
                         // and border ranges, below takes indent and background colours. A
                         // neighbour is touched only where the edge cell has a style.
                         if(pastedFirstCol > 0) {
-                            CellData edge = controller.getCell(rowIndex, pastedFirstCol, sheet.getSheetIndex(), false);
+                            CellData edge = controller.getCell(rowIndex, pastedFirstCol, sheet.getWorkbook().indexOfSheet(sheet), false);
                             if(edge.getEvaluationContext() != null && edge.getEvaluationContext().getCellStyle() != null) {
                                 CellStyle edgeStyle = edge.getEvaluationContext().getCellStyle();
-                                CellData neighbor = controller.getCell(rowIndex, pastedFirstCol - 1, sheet.getSheetIndex(), true);
+                                CellData neighbor = controller.getCell(rowIndex, pastedFirstCol - 1, sheet.getWorkbook().indexOfSheet(sheet), true);
                                 CellStyle neighborStyle = neighbor.getStyle();
-                                CellStyle updated = controller.getWorkbook().cloneStyle(neighborStyle);
+                                CellStyle updated = controller.getWorkbook().createCellStyle(neighborStyle);
                                 updated.copyStyleFrom(neighborStyle);
                                 updated.setRotation(edgeStyle != null?edgeStyle.getIndent():(short)0);
                                 updated.setBorderColors(edgeStyle != null?edgeStyle.getBackgroundColors():null);
-                                int styleIndex = controller.getWorkbook().addStyle(updated);
-                                neighbor.getEvaluationContext().setStyleIndex(styleIndex);
+                                int styleIndex = controller.getWorkbook().getCellStyleIndex(updated);
+                                neighbor.getEvaluationContext().setColumnIndex(styleIndex);
                             }
                         }
 
                         if(pastedLastCol < CellRefs.MAX_COLUMN - 1) {
-                            CellData edge = controller.getCell(rowIndex, pastedLastCol, sheet.getSheetIndex(), false);
+                            CellData edge = controller.getCell(rowIndex, pastedLastCol, sheet.getWorkbook().indexOfSheet(sheet), false);
                             if(edge.getEvaluationContext() != null && edge.getEvaluationContext().getCellStyle() != null) {
                                 CellStyle edgeStyle = edge.getEvaluationContext().getCellStyle();
-                                CellData neighbor = controller.getCell(rowIndex, pastedLastCol + 1, sheet.getSheetIndex(), true);
+                                CellData neighbor = controller.getCell(rowIndex, pastedLastCol + 1, sheet.getWorkbook().indexOfSheet(sheet), true);
                                 CellStyle neighborStyle = neighbor.getStyle();
-                                CellStyle updated = controller.getWorkbook().cloneStyle(neighborStyle);
+                                CellStyle updated = controller.getWorkbook().createCellStyle(neighborStyle);
                                 updated.copyStyleFrom(neighborStyle);
                                 updated.setVerticalAlignment(edgeStyle != null?edgeStyle.getDataFormatIndex():(short)0);
                                 updated.setForegroundColors(edgeStyle != null?edgeStyle.getForegroundColors():null);
-                                int styleIndex = controller.getWorkbook().addStyle(updated);
-                                neighbor.getEvaluationContext().setStyleIndex(styleIndex);
+                                int styleIndex = controller.getWorkbook().getCellStyleIndex(updated);
+                                neighbor.getEvaluationContext().setColumnIndex(styleIndex);
                             }
                         }
                     }
 
                     for(int columnIndex = pastedFirstCol; columnIndex <= pastedLastCol; ++columnIndex) {
                         if(pastedFirstRow > 0) {
-                            CellData edge = controller.getCell(pastedFirstRow, columnIndex, sheet.getSheetIndex(), false);
+                            CellData edge = controller.getCell(pastedFirstRow, columnIndex, sheet.getWorkbook().indexOfSheet(sheet), false);
                             if(edge.getEvaluationContext() != null && edge.getEvaluationContext().getCellStyle() != null) {
                                 CellStyle edgeStyle = edge.getEvaluationContext().getCellStyle();
-                                CellData neighbor = controller.getCell(pastedFirstRow - 1, columnIndex, sheet.getSheetIndex(), true);
+                                CellData neighbor = controller.getCell(pastedFirstRow - 1, columnIndex, sheet.getWorkbook().indexOfSheet(sheet), true);
                                 CellStyle neighborStyle = neighbor.getStyle();
-                                CellStyle updated = controller.getWorkbook().cloneStyle(neighborStyle);
+                                CellStyle updated = controller.getWorkbook().createCellStyle(neighborStyle);
                                 updated.copyStyleFrom(neighborStyle);
                                 updated.setDataFormatIndex(edgeStyle != null?edgeStyle.getFontWeight():(short)0);
                                 updated.setBorderRanges(edgeStyle != null?edgeStyle.getBorderRanges():null);
-                                int styleIndex = controller.getWorkbook().addStyle(updated);
-                                neighbor.getEvaluationContext().setStyleIndex(styleIndex);
+                                int styleIndex = controller.getWorkbook().getCellStyleIndex(updated);
+                                neighbor.getEvaluationContext().setColumnIndex(styleIndex);
                             }
                         }
 
                         if(pastedLastRow < 65535) {
-                            CellData edge = controller.getCell(pastedLastRow, columnIndex, sheet.getSheetIndex(), false);
+                            CellData edge = controller.getCell(pastedLastRow, columnIndex, sheet.getWorkbook().indexOfSheet(sheet), false);
                             if(edge.getEvaluationContext() != null && edge.getEvaluationContext().getCellStyle() != null) {
                                 CellStyle edgeStyle = edge.getEvaluationContext().getCellStyle();
-                                CellData neighbor = controller.getCell(pastedLastRow + 1, columnIndex, sheet.getSheetIndex(), true);
+                                CellData neighbor = controller.getCell(pastedLastRow + 1, columnIndex, sheet.getWorkbook().indexOfSheet(sheet), true);
                                 CellStyle neighborStyle = neighbor.getStyle();
-                                CellStyle updated = controller.getWorkbook().cloneStyle(neighborStyle);
+                                CellStyle updated = controller.getWorkbook().createCellStyle(neighborStyle);
                                 updated.copyStyleFrom(neighborStyle);
                                 updated.setIndent(edgeStyle != null?edgeStyle.getFontSize():(short)0);
                                 updated.setBackgroundColors(edgeStyle != null?edgeStyle.getTextColors():null);
-                                int styleIndex = controller.getWorkbook().addStyle(updated);
-                                neighbor.getEvaluationContext().setStyleIndex(styleIndex);
+                                int styleIndex = controller.getWorkbook().getCellStyleIndex(updated);
+                                neighbor.getEvaluationContext().setColumnIndex(styleIndex);
                             }
                         }
                     }
@@ -588,14 +588,14 @@ public class PasteManager {
                     for(int i = 0; i < size; ++i) {
                         ChartRow row = sheet.getRow(startRow + i);
                         if(row == null) {
-                            row = sheet.createRow(startRow + i);
+                            row = sheet.getOrCreateRow(startRow + i);
                         }
 
                         int rowSize = parsedRows.get(i).size();
                         for(int j = 0; j < rowSize; ++j) {
                             CellEvaluationContext cell = row.getCell(startCol + j);
                             if(cell != null) {
-                                row.setCell(cell);
+                                row.removeCell(cell);
                             }
 
                             row.createCell(startCol + j).setStringValue(parsedRows.get(i).get(j).label);
@@ -671,22 +671,22 @@ public class PasteManager {
                             ChartRow above = cutSheet.getRow(firstRow - 1);
                             if(above != null && above.getStyle() != null) {
                                 CellStyle style = above.getStyle();
-                                CellStyle cleared = cutSheet.getWorkbook().cloneStyle(style);
+                                CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                 cleared.copyStyleFrom(style);
                                 cleared.setDataFormatIndex((short)0);
                                 cleared.setBottomBorder(0, 0, 0, 0);
-                                above.setStyleIndex(cutSheet.getWorkbook().addStyle(cleared));
+                                above.setStyleIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                             }
                         }
 
                         ChartRow below = cutSheet.getRow(lastRow + 1);
                         if(below != null && below.getStyle() != null) {
                             CellStyle style = below.getStyle();
-                            CellStyle cleared = cutSheet.getWorkbook().cloneStyle(style);
+                            CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                             cleared.copyStyleFrom(style);
                             cleared.setIndent((short)0);
                             cleared.setTopBorder(0, 0, 0, 0);
-                            below.setStyleIndex(cutSheet.getWorkbook().addStyle(cleared));
+                            below.setStyleIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                         }
                     }
 
@@ -700,22 +700,22 @@ public class PasteManager {
                         if(firstCol > 0) {
                             CellStyle style = cutSheet.getColumnStyle(firstCol - 1);
                             if(style != null) {
-                                CellStyle cleared = cutSheet.getWorkbook().cloneStyle(style);
+                                CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                 cleared.copyStyleFrom(style);
                                 cleared.setRotation((short)0);
                                 cleared.setRightBorder(0, 0, 0, 0);
-                                int styleIndex = cutSheet.getWorkbook().addStyle(cleared);
+                                int styleIndex = cutSheet.getWorkbook().getCellStyleIndex(cleared);
                                 cutSheet.setColumnStyleIndex(firstCol - 1, styleIndex);
                             }
                         }
 
                         CellStyle style = cutSheet.getColumnStyle(lastCol + 1);
                         if(style != null) {
-                            CellStyle cleared = cutSheet.getWorkbook().cloneStyle(style);
+                            CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                             cleared.copyStyleFrom(style);
                             cleared.setVerticalAlignment((short)0);
                             cleared.setLeftBorder(0, 0, 0, 0);
-                            cutSheet.setColumnStyleIndex(lastCol + 1, cutSheet.getWorkbook().addStyle(cleared));
+                            cutSheet.setColumnStyleIndex(lastCol + 1, cutSheet.getWorkbook().getCellStyleIndex(cleared));
                         }
                     }
 
@@ -763,22 +763,22 @@ public class PasteManager {
                                     CellEvaluationContext left = sourceRow.getCell(firstCol - 1);
                                     if(left != null && left.getCellStyle() != null) {
                                         CellStyle style = left.getCellStyle();
-                                        CellStyle cleared = cutSheet.getWorkbook().cloneStyle(style);
+                                        CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                         cleared.copyStyleFrom(style);
                                         cleared.setRotation((short)0);
                                         cleared.setRightBorder(0, 0, 0, 0);
-                                        left.setFormatIndex(cutSheet.getWorkbook().addStyle(cleared));
+                                        left.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                     }
                                 }
 
                                 CellEvaluationContext right = sourceRow.getCell(lastCol + 1);
                                 if(right != null && right.getCellStyle() != null) {
                                     CellStyle style = right.getCellStyle();
-                                    CellStyle cleared = cutSheet.getWorkbook().cloneStyle(style);
+                                    CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                     cleared.copyStyleFrom(style);
                                     cleared.setVerticalAlignment((short)0);
                                     cleared.setLeftBorder(0, 0, 0, 0);
-                                    right.setFormatIndex(cutSheet.getWorkbook().addStyle(cleared));
+                                    right.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                 }
                             }
                         }
@@ -790,11 +790,11 @@ public class PasteManager {
                                     CellEvaluationContext cell = above.getCell(columnIndex);
                                     if(cell != null && cell.getCellStyle() != null) {
                                         CellStyle style = cell.getCellStyle();
-                                        CellStyle cleared = cutSheet.getWorkbook().cloneStyle(style);
+                                        CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                         cleared.copyStyleFrom(style);
                                         cleared.setDataFormatIndex((short)0);
                                         cleared.setBottomBorder(0, 0, 0, 0);
-                                        cell.setFormatIndex(cutSheet.getWorkbook().addStyle(cleared));
+                                        cell.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                     }
                                 }
                             }
@@ -804,11 +804,11 @@ public class PasteManager {
                                 CellEvaluationContext cell = below.getCell(columnIndex);
                                 if(cell != null && cell.getCellStyle() != null) {
                                     CellStyle style = cell.getCellStyle();
-                                    CellStyle cleared = cutSheet.getWorkbook().cloneStyle(style);
+                                    CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                     cleared.copyStyleFrom(style);
                                     cleared.setIndent((short)0);
                                     cleared.setTopBorder(0, 0, 0, 0);
-                                    cell.setFormatIndex(cutSheet.getWorkbook().addStyle(cleared));
+                                    cell.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                 }
                             }
                         }

@@ -25,7 +25,7 @@ final class PositionComparator extends TableVisitor {
     }
 
     @Override
-    public boolean visitCell(TableCell cell, int rowIndex, int cellIndex,
+    public boolean visitCell(CellLayout cell, int rowIndex, int cellIndex,
                              int level, float x, Segment start0, Segment end0) {
         boolean     cont = true;
         

@@ -1172,10 +1172,10 @@ public final class PptConversionUtils {
             }
             if (propName.equals("superscript")) {
                 if (charVal > 0) {
-                    defaultProps.m("super");
+                    defaultProps.onStringChanged7("super");
                 }
                 if (charVal < 0) {
-                    defaultProps.m("sub");
+                    defaultProps.onStringChanged7("sub");
                 }
                 // The offset is stored in thousandths of a percent (30 becomes 30000). It is set
                 // even when the value is zero.

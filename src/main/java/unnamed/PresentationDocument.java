@@ -155,14 +155,14 @@ public final class PresentationDocument extends SlideshowModel {
                             holder.getShapeRectangle();
                     // offsets must hold at least 8 entries. Indexes 0 to 7 are copied one-to-one
                     // into the rectangle.
-                    rectangle.setValue0(offsets[0]);
-                    rectangle.setValue1(offsets[1]);
-                    rectangle.setValue2(offsets[2]);
-                    rectangle.setValue3(offsets[3]);
-                    rectangle.setValue4(offsets[4]);
-                    rectangle.setValue5(offsets[5]);
-                    rectangle.setValue6(offsets[6]);
-                    rectangle.setValue7(offsets[7]);
+                    rectangle.setSchemeColor(0, offsets[0]);
+                    rectangle.setSchemeColor(1, offsets[1]);
+                    rectangle.setSchemeColor(2, offsets[2]);
+                    rectangle.setSchemeColor(3, offsets[3]);
+                    rectangle.setSchemeColor(4, offsets[4]);
+                    rectangle.setSchemeColor(5, offsets[5]);
+                    rectangle.setSchemeColor(6, offsets[6]);
+                    rectangle.setSchemeColor(7, offsets[7]);
                 }
 
                 boolean enabled = shapeData.enabled;
@@ -218,7 +218,7 @@ public final class PresentationDocument extends SlideshowModel {
                 int direction = 0;
                 if (effect instanceof TransitionWithDirection) {
                     directionCode =
-                            ((TransitionWithDirection) effect).a_22();
+                            ((TransitionWithDirection) effect).getDirectionCode();
                 }
 
                 if (effect instanceof Cut) {
@@ -351,16 +351,16 @@ public final class PresentationDocument extends SlideshowModel {
                 model2.documentRoot.getDggContainer().getRecord();
         EscherContainerRecord fileIdCluster = new EscherContainerRecord();
         // -4095 is 0xF001 as a short. The same value identifies the child to replace below.
-        fileIdCluster.b((short) -4095);
+        fileIdCluster.setRecordId((short) -4095);
 
-        List children = dgRecord.a_3();
+        List children = dgRecord.getChildRecords();
 
         boolean present = false;
         // The first child with the same type id is replaced in place, which keeps the child order.
         // Without a match, the new container is appended last.
         for (int i = 0; i < children.size(); i++) {
             EscherRecord child = (EscherRecord) children.get(i);
-            if (child.a_4() == -4095) {
+            if (child.getRecordId() == -4095) {
                 children.set(i, fileIdCluster);
                 present = true;
 
@@ -372,7 +372,7 @@ public final class PresentationDocument extends SlideshowModel {
             children.add(fileIdCluster);
         }
 
-        dgRecord.a(children);
+        dgRecord.setChildRecords(children);
 
         ImageCache cache = model2.pptDocument.imageCache;
 
@@ -419,26 +419,26 @@ public final class PresentationDocument extends SlideshowModel {
             int type = imageData.type;
 
             EscherBSERecord bseRecord = new EscherBSERecord();
-            bseRecord.b((short) -4089);
+            bseRecord.setRecordId((short) -4089);
             // The type sits above the low nibble 2. For example, type 5 gives (5 << 4) | 2 = 0x52
             // = 82.
-            bseRecord.a((short) ((type << 4) | 2));
-            bseRecord.a_9(imageData.size + 8);
-            bseRecord.a(imageData.data);
-            bseRecord.b((byte) type);
-            bseRecord.a((byte) type);
+            bseRecord.setOptions((short) ((type << 4) | 2));
+            bseRecord.setSize(imageData.size + 8);
+            bseRecord.setUid(imageData.data);
+            bseRecord.setBlipTypeMacOS((byte) type);
+            bseRecord.setBlipTypeWin32((byte) type);
 
             // For types 4, 3 and 2, one of the two type bytes written above is overwritten. Other
             // types keep the type value in both.
             switch (type) {
                 case 4:
-                    bseRecord.a((byte) 3);
+                    bseRecord.setBlipTypeWin32((byte) 3);
                     break;
                 case 3:
-                    bseRecord.b((byte) 4);
+                    bseRecord.setBlipTypeMacOS((byte) 4);
                     break;
                 case 2:
-                    bseRecord.b((byte) 4);
+                    bseRecord.setBlipTypeMacOS((byte) 4);
                     break;
             }
 
@@ -447,16 +447,16 @@ public final class PresentationDocument extends SlideshowModel {
 
             // Every key in usedImages needs an entry in usageCounts, because the count is unboxed
             // here.
-            bseRecord.b(usageCount.intValue());
+            bseRecord.setRef(usageCount.intValue());
             bseRecord.c(allocatedId);
 
-            fileIdCluster.a(bseRecord);
-            fileIdCluster.a_3().size();
+            fileIdCluster.addChildRecord(bseRecord);
+            fileIdCluster.getChildRecords().size();
         }
 
         // The container's header word holds the child count above the low nibble 0xF. For example,
         // three used images give (3 << 4) | 0xF = 0x3F = 63.
-        fileIdCluster.a((short) ((usedImages.size() << 4) | 0xF));
+        fileIdCluster.setOptions((short) ((usedImages.size() << 4) | 0xF));
 
         // The remap uses the old-to-new positions built above, so it must run before
         // removeUnusedImages changes the cache.
@@ -853,7 +853,7 @@ public final class PresentationDocument extends SlideshowModel {
 
         properties.id = persistId;
 
-        Slide slide = new Slide(SlideNames.slideName);
+        Slide slide = new Slide(SlideNames.SLIDE);
         slide.a(this);
         slide.a(
                 presentation.getMasterSlideById(properties.id).a_46().a_23()
@@ -891,12 +891,12 @@ public final class PresentationDocument extends SlideshowModel {
             int shapeType = spec.type;
 
             AbstractShape frame =
-                    new AbstractShape(SlideNames.shapeName);
+                    new AbstractShape(SlideNames.SHAPE);
 
-            final NonVisualPropSpPic nvSpPr = new NonVisualPropSpPic(SlideNames.pictureName);
+            final NonVisualPropSpPic nvSpPr = new NonVisualPropSpPic(SlideNames.SHAPE_NV_PROPERTIES);
             nvSpPr.a(index1);
             nvSpPr.a_26("TextBox " + index1);
-            nvSpPr.a(new CNonVisualSpPicPr(SlideNames.nvPrName));
+            nvSpPr.a(new CNonVisualSpPicPr(SlideNames.SHAPE_C_NV_PROPERTIES));
 
             NvPr nvPr = new NvPr();
 
@@ -936,7 +936,7 @@ public final class PresentationDocument extends SlideshowModel {
 
             ShapeProperties props = frame.getShapeProperties();
             if (props == null) {
-                props = new ShapeProperties(SlideNames.spPrName);
+                props = new ShapeProperties(SlideNames.SHAPE_PROPERTIES);
             }
 
             props.a(-889000, -889000, 889000, 889000);
@@ -972,7 +972,7 @@ public final class PresentationDocument extends SlideshowModel {
 
             frame.a(otherProps);
 
-            final Line line = new Line(ElementNames.lineName);
+            final Line line = new Line(ElementNames.LINE);
             final NoFill noFill = new NoFill();
             line.a_28(noFill);
             line.a(0);

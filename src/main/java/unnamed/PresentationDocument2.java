@@ -461,7 +461,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
             if (listener != null) {
                 // One step now, then one per master id and one per slide id below; for 1 master
                 // and 10 slides the total is 12.
-                listener.setTotal(1 + presentation.getSlideMasterCount() + presentation.getSlideCount());
+                listener.setTotalSteps(1 + presentation.getSlideMasterCount() + presentation.getSlideCount());
                 listener.advance();
             }
 

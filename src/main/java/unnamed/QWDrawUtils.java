@@ -363,19 +363,19 @@ public final class QWDrawUtils {
 
         final StyleRegistry styles = paragraphContext.getStyleRegistry();
         // table style properties:
-        final String tblStyleId = tbl.getTablePropertiesCopy().d_2();
+        final String tblStyleId = tbl.getTablePropertiesCopy().getStyleId();
         final XParagraphProperties tableParagraphBaseStyle = styles.getParagraphProperties(tblStyleId);
         final XCharacterProperties tableCharacterBaseStyle = styles.getCharacterProperties(tblStyleId);
         final XTableProperties tableBaseStyle = styles.getTableProperties(tblStyleId);
-        final TableRowProperties tableRowBaseStyle = styles.getRowProperties(tblStyleId);
-        final TableCellProperties tableCellBaseStyle = styles.getCellProperties(tblStyleId);
+        final TableRowProperties tableRowBaseStyle = styles.getTableRowProperties(tblStyleId);
+        final TableCellProperties tableCellBaseStyle = styles.getTableCellProperties(tblStyleId);
 
 
         final HashMap<String, TableStyleProperties> exceptions = new HashMap<String, TableStyleProperties>();
         // Bits of c(): 0x20 first row, 0x40 last row, 0x80 first column, 0x100 last column. Bits
         // 0x200 and 0x400 turn horizontal and vertical banding off, so bands are on while those
         // bits are clear.
-        final int flags = tbl.getTablePropertiesCopy().c();
+        final int flags = tbl.getTablePropertiesCopy().getTableLook();
         if ((flags & 0x0020) > 0) {
             exceptions.put("firstRow", 
                     styles.getTableStyleProperties(tblStyleId, "firstRow"));
@@ -430,28 +430,28 @@ public final class QWDrawUtils {
             // points, so 360 gives 18.
             if (r.getColBandSize() != -1) {
                 
-                row.height = r.getColBandSize() / 20.0F * 1.0F;
+                row.baseHeight = r.getColBandSize() / 20.0F * 1.0F;
             }
-            if (r.getProps().c() > 0) {
-                row.gridBefore = r.getProps().c();
+            if (r.getProps().getGridBefore() > 0) {
+                row.gridBefore = r.getProps().getGridBefore();
             }
 
             // col_i and nextCol are the first and last grid columns the cell spans, counted after
             // the row's leading gridBefore. Example: with gridBefore 1 and cells spanning 2 and 3,
             // the cells cover columns 1 to 2 and 3 to 5.
             int col_i = 0;
-            int cellOffset = r.getProps().c();
+            int cellOffset = r.getProps().getGridBefore();
             final ArrayList<XTableCell> cellItems = r.getCells();
             for (int cell_i = 0; cell_i < cellItems.size(); cell_i++) {
                 final XTableCell cell = cellItems.get(cell_i);
                 col_i = cellOffset;
-                cellOffset = col_i + cell.d();
+                cellOffset = col_i + cell.getGridSpan();
                 final int nextCol = cellOffset - 1;
                 final CellMergeUtils cellItem = new CellMergeUtils();
                 // A band size of -1 on the table defers to the table style, and to 1 when there is
                 // no style.
-                final int rowBandSize = tbl.getTableProperties().a() == -1 ? (tableBaseStyle == null ? 1 : tableBaseStyle.a()) : tbl.getTableProperties().a();
-                final int colBandSize = tbl.getTableProperties().b() == -1 ? (tableBaseStyle == null ? 1 : tableBaseStyle.b()) : tbl.getTableProperties().b();
+                final int rowBandSize = tbl.getTableProperties().getTblStyleRowBandSize() == -1 ? (tableBaseStyle == null ? 1 : tableBaseStyle.getTblStyleRowBandSize()) : tbl.getTableProperties().getTblStyleRowBandSize();
+                final int colBandSize = tbl.getTableProperties().getTblStyleColBandSize() == -1 ? (tableBaseStyle == null ? 1 : tableBaseStyle.getTblStyleColBandSize()) : tbl.getTableProperties().getTblStyleColBandSize();
                 // When a first-row region exists, the header row is left out of the band count.
                 // Java division truncates toward zero, so the header row gets band index 0 and the
                 // firstRow step is applied after it. Example: with band size 2 and a header, rows
@@ -697,7 +697,7 @@ public final class QWDrawUtils {
 
                 // Resolved cell formatting is stored on the cell only when the table names a
                 // style. Otherwise it is cleared, so values from an earlier pass do not remain.
-                if (tbl.getTablePropertiesCopy().d_2() != null) {
+                if (tbl.getTablePropertiesCopy().getStyleId() != null) {
                     tbl.getCell(row_i, cell_i).extractedCellShading = cellStyleProperties.getShading();
                     tbl.getCell(row_i, cell_i).extractedBorderProperties = cellBorders;
                     tbl.getCell(row_i, cell_i).extractedMargins = cellStyleProperties.getCellMargins();
@@ -709,7 +709,7 @@ public final class QWDrawUtils {
                     tbl.getCell(row_i, cell_i).extractedCharacterProperties = null;
                 }
 
-                CellLayoutEntry cli = new CellLayoutEntry(cellItem, cell, pv);
+                CellLayout cli = new CellLayout(cellItem, cell, pv);
                 row.cells.add(cli);
             }
             tableItem.addRow(row);
@@ -831,7 +831,7 @@ public final class QWDrawUtils {
             // context, then a walk of the block path that applies list formats, and finally an
             // empty string, so the bullet is never built from null.
             if (numbering == null) {
-                ((XListProperties) listProps).a(paragraphContext);
+                ((XListProperties) listProps).refreshListText(paragraphContext);
                 numbering = listProps.getLevelText();
                 if (numbering == null) {
                     final int[] start = new int[10];
@@ -1034,13 +1034,13 @@ public final class QWDrawUtils {
                     // count.
                     counter.refresh();
                     final int index = counter.getCount();
-                    final int current = prop.transientObject2 != null ? ((PageNumberSpan) prop.transientObject2).getNumber() : -1;
+                    final int current = prop.transientObject2 != null ? ((PageNumberSpan) prop.transientObject2).getPageNumber() : -1;
                     if (index != current) {
                         // Only a newly created span marks the paragraph dirty; changing the number
                         // of an existing span does not invalidate the layout.
                         dirty = dirty || prop.transientObject2 == null;
                         if (prop.transientObject2 != null) {
-                            ((PageNumberSpan) prop.transientObject2).setNumber(index);
+                            ((PageNumberSpan) prop.transientObject2).setPageNumber(index);
                         } else {
                             prop.transientObject2 = new PageNumberSpan(run, index);
                         }
@@ -1146,7 +1146,7 @@ public final class QWDrawUtils {
         result = Style.merge(Style.getStyleParagraphProperties(forParagraph, paragraphContext), result);
         // numbering:
         if (forParagraph.getListProps() != null) {
-            final XListLevel[] levels = XListProperties.a(forParagraph.getListProps().getNumberingId(), forParagraph.getListProps().getLevelOffset(), paragraphContext);
+            final XListLevel[] levels = XListProperties.resolveLevels(forParagraph.getListProps().getNumberingId(), forParagraph.getListProps().getLevelOffset(), paragraphContext);
             if (levels[1] != null) {
                 result = Style.merge(levels[1].getParagraphProperties(), result);
             }
@@ -1373,14 +1373,14 @@ public final class QWDrawUtils {
     public static void removeNumbering(final XParagraph paragraph) {
         if (paragraph.getListProps() != null) {
             final IListProperties listProps = paragraph.getListProps();
-            final XListLevel[] levels = XListProperties.a(listProps.getNumberingId(), 0, paragraph.getDocument());
-            final IndentationProperties noTabIndent = (IndentationProperties) levels[1].a_7().clone();
+            final XListLevel[] levels = XListProperties.resolveLevels(listProps.getNumberingId(), 0, paragraph.getDocument());
+            final IndentationProperties noTabIndent = (IndentationProperties) levels[1].getIndentation().clone();
             if (noTabIndent.getFirstLineIndent() != 0) {
                 noTabIndent.setLeft(Integer.valueOf(noTabIndent.getLeftIndent() + noTabIndent.getFirstLineIndent()));
-                noTabIndent.a_3(0);
+                noTabIndent.setFirstLine(Integer.valueOf(0));
             }
             paragraph.setListProps((IListProperties) null);
-            paragraph.getProps().a(noTabIndent);
+            paragraph.getProps().setIndProperties(noTabIndent);
         }
     }
 
@@ -1394,8 +1394,8 @@ public final class QWDrawUtils {
             props = new XParagraphProperties();
             paragraph.setProps(props);
         }
-        props.a("auto");
-        props.b((int) (spacing * 240));
+        props.setSpacingText("auto");
+        props.setSpacingLine((int) (spacing * 240));
     }
 
     /**
@@ -1424,7 +1424,7 @@ public final class QWDrawUtils {
             final XCharacterProperties cf = runs[charPos].a_8();
             XCharacterProperties p2 = null;
             if (cf != null) {
-                final String nextStyle = cf.i_2();
+                final String nextStyle = cf.getStyleId();
                 if (nextStyle != null && nextStyle.length() > 0) {
                     p2 = sReg.getCharacterProperties(nextStyle);
                 }
@@ -1482,7 +1482,7 @@ public final class QWDrawUtils {
             // all runs hidden
             final boolean paragraphHidden = paragraph.getProps() != null &&
                     paragraph.getProps().getCharacterProperties() != null &&
-                    paragraph.getProps().getCharacterProperties().j_3();
+                    paragraph.getProps().getCharacterProperties().isBit2048Set();
             boolean hidden = paragraphHidden;
             final List<XCharacterRun> runs = paragraph.getRuns();
             // A paragraph without runs is decided by its paragraph mark alone.
@@ -1491,7 +1491,7 @@ public final class QWDrawUtils {
                 for (int i = 0; i < runs.size(); i++) {
                     final XCharacterRun run = runs.get(i);
                     // A run with no properties takes the paragraph mark flag.
-                    hidden = run.a_8() == null ? paragraphHidden : run.a_8().j_3();
+                    hidden = run.a_8() == null ? paragraphHidden : run.a_8().isBit2048Set();
                     if (!hidden) {
                         break;
                     }
@@ -1501,7 +1501,7 @@ public final class QWDrawUtils {
                 // all runs deleted
                 final boolean paragraphDeleted = paragraph.getProps() != null &&
                         paragraph.getProps().getCharacterProperties() != null &&
-                        paragraph.getProps().getCharacterProperties().b_12() != null;
+                        paragraph.getProps().getCharacterProperties().getDelRevision() != null;
                 boolean deleted = paragraphDeleted;
                 final List<XCharacterRun> runs2 = paragraph.getRuns();
                 if (runs2 != null && runs2.size() != 0) {
@@ -1524,7 +1524,7 @@ public final class QWDrawUtils {
             skipParagraph = true;
             for (int i = 0; i < rows.size(); i++) {
                 final XTableRow row = rows.get(i);
-                if (row.getProps().a_2() == null) {
+                if (row.getProps().getDelRevision() == null) {
                     skipParagraph = false;
                     break;
                 }
@@ -1575,7 +1575,7 @@ public final class QWDrawUtils {
                 final XListProperties props = new XListProperties();
                 props.setNumId(oldId);
                 props.setLevel(dir ? oldLevel + 1 : oldLevel - 1);
-                props.a(doc.getNumberingPart());
+                props.setCounter(doc.getListCounters());
                 paragraph.setListProps((IListProperties) props);
                 QWDrawUtils.updateNumberingLevels(oldId);
             }
@@ -1616,12 +1616,12 @@ public final class QWDrawUtils {
             }
 
             ind.setLeft(Integer.valueOf(ind.getLeftIndent() + tab));
-            props.a(ind);
-            absNum.getListLevel(i).a(props);
+            props.setIndProperties(ind);
+            absNum.getListLevel(i).setParagraphProperties(props);
             res = true;
         }
         if (res) {
-            final int absNumId = doc.nextAbstractNumId();
+            final int absNumId = doc.nextAbstractNumberingId();
             MVBaseEditor.updateAbstractNumbering(absNumId, absNum);
             final Numbering newNum = num.copy();
             newNum.setAbstractNumId(absNumId);
@@ -1657,11 +1657,11 @@ public final class QWDrawUtils {
         if (newIndent != oldIndent) {
             editing = true;
             if (doNumbering) {
-                ind.a_3(newIndent);
+                ind.setFirstLine(Integer.valueOf(newIndent));
             } else {
                 ind.setLeft(Integer.valueOf(newIndent));
             }
-            paragraph.getProps().a(ind);
+            paragraph.getProps().setIndProperties(ind);
         }
         return editing;
     }
@@ -1679,7 +1679,7 @@ public final class QWDrawUtils {
         }
         final int left = ip.getLeftIndent();
         final int firstLine = ip.getFirstLineIndent();
-        final int right = ip.c();
+        final int right = ip.getRightIndent();
         final int indentLeft = firstLine < 0 ? left + firstLine : left;
         final int indentFirst = firstLine < 0 ? 0 : firstLine;
         final int indentFix_1 = left - indentLeft;
@@ -1743,13 +1743,13 @@ public final class QWDrawUtils {
             final XParagraph$QWFieldObject fieldObject = objects.get(i);
             final FieldMark mark = fields.getField(fieldObject.a_2);
             if (mark != null) {
-                if (mark.getInstruction().contains("HYPERLINK")) {
-                    final FieldMark parent = fields.getParentField(mark);
+                if (mark.getBody().contains("HYPERLINK")) {
+                    final FieldMark parent = fields.getParent(mark);
                     // A hyperlink inside a "TOC " field is neither linked nor allowed to remove
                     // detected links. The trailing space is part of the match.
-                    if (parent == null || !parent.getInstruction().contains("TOC ")) {
+                    if (parent == null || !parent.getBody().contains("TOC ")) {
                         removeLinksInRange(inferredLinks, fieldObject.b_2, fieldObject.c);
-                        final String fieldHyperlink = FieldTracker.getHyperlinkTarget(mark);
+                        final String fieldHyperlink = FieldTracker.extractHyperlink(mark);
                         if (fieldHyperlink != null) {
                             final LinkSpec fSpec = new LinkSpec(fieldHyperlink, fieldObject.b_2, fieldObject.c);
                             fieldLinks.add(fSpec);
@@ -1763,7 +1763,7 @@ public final class QWDrawUtils {
         for (int i = 0; i < links.size(); i++) {
             final HyperlinkRange link = links.get(i);
             final FieldMark mark = paragraphContext.getFieldTracker().getField(link.hyperlink.a());
-            if (mark == null || !mark.getInstruction().contains("TOC ")) {
+            if (mark == null || !mark.getBody().contains("TOC ")) {
                 removeLinksInRange(inferredLinks, link.start, link.end);
                 if (link.hyperlink.a_2() != null) {
                     final LinkSpec spec2 = new LinkSpec(link.hyperlink.a_2(), link.start, link.end);
@@ -1791,19 +1791,19 @@ public final class QWDrawUtils {
 
     /**
      * Returns 201 to 207 when the paragraph's list equals one of those templates, 210 for any
-     * other list, and 0 without a list. A list that names a style in b() is compared through that
+     * other list, and 0 without a list. A list that names a style in getNumStyleLink() is compared through that
      * style's numbering.
      */
     public static int getNumberingType(final XParagraph paragraph) {
         if (paragraph.getListProps() != null) {
             final AbstractNumbering numbering = getParagraphNumbering(paragraph);
             AbstractNumbering compNumbering;
-            if (numbering.b() == null) {
+            if (numbering.getNumStyleLink() == null) {
                 compNumbering = numbering;
             } else {
-                final String id = numbering.b();
+                final String id = numbering.getNumStyleLink();
                 final Style s = Quickword.getInstance().getDocument().getStyleRegistry().getStyle(id);
-                final int parentNumId = s.a_26().a();
+                final int parentNumId = s.getListProperties().getNumberingId();
                 final Numbering num = Quickword.getInstance().getDocument().getNumbering(parentNumId);
                 compNumbering = Quickword.getInstance().getDocument().getAbstractNumbering(Integer.valueOf(num.getAbstractNumId()));
             }
@@ -1829,10 +1829,10 @@ public final class QWDrawUtils {
     /**
      * Copies resolved formatting into the run's draw fields, and does nothing when to is null.
      */
-    private static void copyCharProperties(final XCharacterProperties from, final XCharacterProperties to, String typefaceName) {
+    static void copyCharProperties(final XCharacterProperties from, final XCharacterProperties to, String typefaceName) {
         if (to != null) {
-            to.bold = from.a_28();
-            to.italic = from.b_15();
+            to.bold = from.isBit1Set();
+            to.italic = from.isBit4Set();
             final String availTypeface = from.getStringFontName();
             if (from.getStringFontName() != null && from.getStringFontName().length() != 0) {
                 typefaceName = availTypeface;
@@ -1863,10 +1863,10 @@ public final class QWDrawUtils {
             // A non-null a_24() replaces the background taken from g_2(); "auto" gives white.
             if (from.getShading() != null) {
                 if ("auto"
-                        .equals(from.getShading().b().toLowerCase())) {
+                        .equals(from.getShading().getFill().toLowerCase())) {
                     to.bgColor = 0xffffffff;
                 } else {
-                    to.bgColor = ColorUtils.parseColor(from.getShading().b().toLowerCase());
+                    to.bgColor = ColorUtils.parseColor(from.getShading().getFill().toLowerCase());
                 }
             }
             String givenFore = from.getStringFontColor();
@@ -1885,9 +1885,9 @@ public final class QWDrawUtils {
             // Any underline value other than empty or "none" underlines the run.
             to.underlined = from.getStringUnderline() != null && !"".equals(from.getStringUnderline()) &&
                     !"none".equals(from.getStringUnderline());
-            to.strikedThru = Boolean.TRUE.equals(from.h()) ||
-                    Boolean.TRUE.equals(from.i());
-            to.verticalAlign = from.h_2();
+            to.strikedThru = Boolean.TRUE.equals(from.getBit32()) ||
+                    Boolean.TRUE.equals(from.getBit64());
+            to.verticalAlign = from.getStringVerticalAlign();
         }
     }
 
@@ -1907,7 +1907,7 @@ public final class QWDrawUtils {
             final int numId = paragraph.getListProps().getNumberingId();
             final DocumentBlocks doc = Quickword.getInstance().getDocument();
             absNum = getNumbering(toType).copy();
-            final int absNumId = doc.nextAbstractNumId();
+            final int absNumId = doc.nextAbstractNumberingId();
             MVBaseEditor.updateAbstractNumbering(absNumId, absNum);
             final Numbering oldNum = doc.getNumbering(numId);
             final Numbering newNum = oldNum.copy();
@@ -1937,33 +1937,33 @@ public final class QWDrawUtils {
                 }
                 XListLevel currentLevel = newAbsNum.getListLevel(level);
                 // A level missing from the list is taken from the numbering of the style named by
-                // b(), or created empty for this level.
+                // getNumStyleLink(), or created empty for this level.
                 if (currentLevel == null) {
-                    if (newAbsNum.b() != null) {
-                        final String tmpa = oldAbsNum.b();
+                    if (newAbsNum.getNumStyleLink() != null) {
+                        final String tmpa = oldAbsNum.getNumStyleLink();
                         final Style tmpb = doc.getStyleRegistry().getStyle(tmpa);
-                        final int mId = tmpb.a_26().a();
+                        final int mId = tmpb.getListProperties().getNumberingId();
                         final Numbering tmpc = doc.getNumbering(Integer.valueOf(mId));
                         final AbstractNumbering tmpd = doc.getAbstractNumbering(Integer.valueOf(tmpc.getAbstractNumId()));
-                        currentLevel = tmpd.getListLevel(level).a_10();
+                        currentLevel = tmpd.getListLevel(level).copyLevel();
                     } else {
                         currentLevel = new XListLevel();
-                        currentLevel.b(level);
+                        currentLevel.setLevel(level);
                     }
                     newAbsNum.addListLevel(currentLevel);
                 }
-                currentLevel.a(numberText);
-                currentLevel.d(levelText);
+                currentLevel.setFormat(numberText);
+                currentLevel.setText(levelText);
 
                 if (currentLevel.getRunProperties() == null) {
                     currentLevel.setCharacterProperties(mLevel.getRunProperties());
                 } else {
-                    currentLevel.getRunProperties().a(mLevel.getRunProperties().getStringFontName());
-                    currentLevel.getRunProperties().c(mLevel.getRunProperties().getStringFontNameOther());
-                    currentLevel.getRunProperties().b(mLevel.getRunProperties().getStringFontNameFe());
-                    currentLevel.getRunProperties().d(mLevel.getRunProperties().getStringFontNameBi());
+                    currentLevel.getRunProperties().setStringFontName(mLevel.getRunProperties().getStringFontName());
+                    currentLevel.getRunProperties().setStringFontNameOther(mLevel.getRunProperties().getStringFontNameOther());
+                    currentLevel.getRunProperties().setStringFontNameFe(mLevel.getRunProperties().getStringFontNameFe());
+                    currentLevel.getRunProperties().setStringFontNameBi(mLevel.getRunProperties().getStringFontNameBi());
                 }
-                final int newAbsNumId = doc.nextAbstractNumId();
+                final int newAbsNumId = doc.nextAbstractNumberingId();
                 MVBaseEditor.updateAbstractNumbering(newAbsNumId, newAbsNum);
                 final Numbering newNum = num.copy();
                 newNum.setAbstractNumId(newAbsNumId);
@@ -1993,24 +1993,24 @@ public final class QWDrawUtils {
                 final int delta = firstLeft - numFirst;
                 if (delta != 0) {
                     for (int i = 0; i < 9; i++) {
-                        final IndentationProperties currentIndent = absNum.getListLevel(i).a_7();
+                        final IndentationProperties currentIndent = absNum.getListLevel(i).getIndentation();
                         currentIndent.setLeft(Integer.valueOf(currentIndent.getLeftIndent() + delta));
                     }
                 }
                 // Direct indentation is cleared, so the list indents apply.
                 if (paragraph.getProps() != null) {
-                    paragraph.getProps().a((IndentationProperties) null);
+                    paragraph.getProps().setIndProperties((IndentationProperties) null);
                 }
 
-                final int newAbsNum = doc.nextAbstractNumId();
+                final int newAbsNum = doc.nextAbstractNumberingId();
                 MVBaseEditor.updateAbstractNumbering(newAbsNum, absNum);
                 num = new Numbering();
                 num.setAbstractNumId(newAbsNum);
 
-                final int numId = doc.nextNumId();
+                final int numId = doc.nextNumberingId();
                 MVBaseEditor.updateNumbering(numId, num);
                 final XListProperties props = new XListProperties();
-                props.a(doc.getNumberingPart());
+                props.setCounter(doc.getListCounters());
                 props.setNumId(numId);
                 props.setLevel(0);
                 paragraph.setListProps((IListProperties) props);
@@ -2045,7 +2045,7 @@ public final class QWDrawUtils {
             if (holder != null) {
                 scopeStart = ((TextPosition) holder).getItemIdx(0);
             } else {
-                listProps.a(null, !skipEnd, paragraphContext);
+                listProps.resetCounters(null, !skipEnd, paragraphContext);
             }
 
             final int listStart = scopeStart;

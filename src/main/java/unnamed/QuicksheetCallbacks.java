@@ -20,7 +20,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
   }
   
   @Override
-  public final void onAddSheet()
+  public final void onClear()
   {
     // Adding a sheet is ignored outside edit mode.
     if (EditMode.INSTANCE.isEditable()) {
@@ -38,7 +38,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
   }
   
   @Override
-  public final void onMoveSheet(int from, int to)
+  public final void onSelect(int from, int to)
   {
     // Paste, view and sheet-view state is dropped before the move, so none of it stays tied to the
     // old sheet positions.
@@ -87,7 +87,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
   }
   
   @Override
-  public final void onRenameSheet(int index, String newName)
+  public final void onInput(int index, String newName)
   {
     // Renaming needs edit mode and a loaded sheet model.
     if (EditMode.INSTANCE.isEditable() && Quicksheet.qsModelOf(quicksheet) != null)
@@ -109,7 +109,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
   }
   
   @Override
-  public final void onDeleteSheet(int index)
+  public final void onIndexChanged(int index)
   {
     // Deletion is ignored outside edit mode.
     if (EditMode.INSTANCE.isEditable()) {
@@ -118,7 +118,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
   }
   
   @Override
-  public final void onShowSheetMenu(int index)
+  public final void onEditRequested(int index)
   {
     if (EditMode.INSTANCE.editable)
     {

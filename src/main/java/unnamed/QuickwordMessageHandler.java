@@ -219,7 +219,7 @@ public final class QuickwordMessageHandler extends Handler
             {
             	quickword.showToast(msg.arg1);
             	// Clears the recorded pending toast once it has been shown.
-            	quickword.getActivityState().pendingToast = 0;
+            	quickword.getActivityState().mode = 0;
 
                 break;
             }

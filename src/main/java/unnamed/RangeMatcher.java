@@ -30,7 +30,7 @@ final class RangeMatcher extends TableVisitor {
     }
 
     @Override
-    public boolean visitCell(TableCell cell, int rowIndex, int cellIndex,
+    public boolean visitCell(CellLayout cell, int rowIndex, int cellIndex,
                              int level, float x, Segment start0, Segment end0) {
         boolean     cont = true;
         
@@ -41,7 +41,7 @@ final class RangeMatcher extends TableVisitor {
                 // A null start segment means the cell range begins at block 0. A null end segment
                 // means it runs to the block count.
                 int     blockStart = (start0 != null) ? start0.index : 0,
-                        blockEnd   = (end0 != null) ? end0.index : cell.blocks.getBlockCount();
+                        blockEnd   = (end0 != null) ? end0.index : cell.tableCell.getBlockCount();
 
                 // A boundary segment, with its offset reset to 0, is passed only when the item is
                 // the first or last block of the range; other items get null.

@@ -62,7 +62,7 @@ public class RecursiveNodeParser
         if (tag == 4) {
           // Each text event is stored separately under "text". Text split into several events
           // makes several calls.
-          parent.a("text", parser.getText());
+          parent.setAttribute("text", parser.getText());
         }
       }
     }

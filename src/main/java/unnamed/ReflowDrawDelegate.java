@@ -70,9 +70,9 @@ public final class ReflowDrawDelegate extends BasePageView
     // -1: the position starts above the view, 1: it ends below the view, 0: it fits
     private int needsPageBreak(final TextPosition textPosition) {
         int result = -1;
-        if (textPosition.a(0) >= this.scrollState.blockIndex) {
+        if (textPosition.getItemIdx(0) >= this.scrollState.blockIndex) {
             // The 30-unit top padding used for every block position in this view.
-            final float top = 30.0f + this.getBlockTop(textPosition.a(0));
+            final float top = 30.0f + this.getBlockTop(textPosition.getItemIdx(0));
             final float[] measureAt = TextPositionNode.measureAt(textPosition, this.getSection(), this, false, false);
             final float bottom = top + measureAt[1] + measureAt[2];
             // Returns -1 when the position's block is above the anchor or its top is above the
@@ -92,7 +92,7 @@ public final class ReflowDrawDelegate extends BasePageView
     @Override
     public final int getWidthAt(final TextPosition textPosition) {
         int width;
-        if (textPosition.a_4()) {
+        if (textPosition.isNested()) {
             final CellLayout cellLayout = (CellLayout)TextPositionNode.getCellAndFormat(textPosition, this.getSection(), this)[1];
             super.pageControl.getZoom();
             width = cellLayout.getWidth();
@@ -142,7 +142,7 @@ public final class ReflowDrawDelegate extends BasePageView
     public final LineLayout getCursorRect(final TextPosition textPosition) {
         // Lays the block out at the current width first, so the base class reads an up-to-date
         // layout.
-        this.getPageView(textPosition.a(0)).measureHeight(super.pageControl.getLayoutWidth(), false, super.pageControl.getZoom());
+        this.getPageView(textPosition.getItemIdx(0)).measureHeight(super.pageControl.getLayoutWidth(), false, super.pageControl.getZoom());
         return super.getCursorRect(textPosition);
     }
     
@@ -172,7 +172,7 @@ public final class ReflowDrawDelegate extends BasePageView
     public final XSectionProperties getSectionAt(final TextPosition position) {
         final SectionTable sectionTable = new SectionTable();
         Quickword.getInstance().getPageControl().getSectionList().fill(sectionTable);
-        return sectionTable.getSectionFor(position.a(0));
+        return sectionTable.getSectionFor(position.getItemIdx(0));
     }
     
     @Override
@@ -274,7 +274,7 @@ public final class ReflowDrawDelegate extends BasePageView
                     }
                     super.pageControl.getHighlighter().drawBlock(blockView, layoutForWidth, i, canvas, left, top, super.pageControl.getPaint(), null, null);
                     // The selection is drawn only on the block holding the selection start.
-                    if (super.pageControl.selectionRange != null && i == super.pageControl.selectionRange[0].a(0)) {
+                    if (super.pageControl.selectionRange != null && i == super.pageControl.selectionRange[0].getItemIdx(0)) {
                         QWDrawUtils.drawSelection(blockView, super.pageControl.selectionRange[0], super.pageControl.selectionRange[1], super.pageControl, i, canvas, left, top, super.pageControl.getPaint(), null, null);
                     }
                     Quickword.getInstance().getSpellChecker().draw(blockView, left, top, canvas, super.pageControl.getPaint(), super.pageControl.getZoom(), null, null);
@@ -303,7 +303,7 @@ public final class ReflowDrawDelegate extends BasePageView
             // The old view is dropped first, so a replacement block never reuses it.
             this.removeBlockView(oldBlock);
         }
-        if (textPosition.a_4()) {
+        if (textPosition.isNested()) {
             // Inside a cell, removing a table without a replacement closes the tables around the
             // position; any other change only releases them.
             if (newBlock == null && oldBlock instanceof XTable) {
@@ -335,15 +335,15 @@ public final class ReflowDrawDelegate extends BasePageView
         boolean visible = true;
         final LineLayout cursorRect = this.getCursorRect(textPosition);
         final float[] charBounds = this.getCharBounds(textPosition);
-        final int line = cursorRect.getLineForOffset(textPosition.a());
+        final int line = cursorRect.getLineForOffset(textPosition.getCursorPos());
         final RectF rectF = new RectF();
         cursorRect.getLineBounds(line, rectF);
         final float top = charBounds[1] + rectF.top;
         final float bottom = charBounds[1] + rectF.bottom;
-        if (textPosition.a_4()) {
-            final TableLayout2 tableLayout2 = (TableLayout2)this.getPageView(textPosition.a(0));
+        if (textPosition.isNested()) {
+            final TableLayout2 tableLayout2 = (TableLayout2)this.getPageView(textPosition.getItemIdx(0));
             final float offsetX = tableLayout2.getOffsetX();
-            final float x = charBounds[0] + (int)cursorRect.getCharX(textPosition.a()) + offsetX;
+            final float x = charBounds[0] + (int)cursorRect.getCharX(textPosition.getCursorPos()) + offsetX;
             // The caret x must lie strictly between 0 and the view width. Otherwise the table is
             // shifted to bring the caret to the left edge.
             if (!(0.0f < x) || !(x < super.pageControl.getWidth())) {
@@ -356,7 +356,7 @@ public final class ReflowDrawDelegate extends BasePageView
                 if (tableLayout2.getCharCount() > super.controller.getPageCount() && tableLayout2.getOffsetX() + shift + tableLayout2.getCharCount() < super.controller.getPageIndex()) {
                     shift = super.controller.getPageIndex() - tableLayout2.getCharCount() - tableLayout2.getOffsetX();
                 }
-                this.adjustIndent(textPosition.a(0), shift);
+                this.adjustIndent(textPosition.getItemIdx(0), shift);
             }
         }
         int dialogHeight = 0;
@@ -376,11 +376,11 @@ public final class ReflowDrawDelegate extends BasePageView
                 return;
             }
             if (needsPageBreak != -1) {
-                final int itemIdx = textPosition.a(0);
+                final int itemIdx = textPosition.getItemIdx(0);
                 // Starts at minus the caret block's height so that block cancels on the first
                 // pass; span then totals the blocks above it down to first.
-                float span = -super.pageControl.getBlockHeight(textPosition.a(0));
-                int first = textPosition.a(0);
+                float span = -super.pageControl.getBlockHeight(textPosition.getItemIdx(0));
+                int first = textPosition.getItemIdx(0);
                 while (true) {
                     // Ran past the first block: the caret's block becomes the anchor.
                     if (first < 0) {
@@ -403,7 +403,7 @@ public final class ReflowDrawDelegate extends BasePageView
                     // A line taller than the view is aligned by its bottom instead of its top.
                     offset = visibleHeight - bottom;
                 }
-                this.scrollState.blockIndex = textPosition.a(0);
+                this.scrollState.blockIndex = textPosition.getItemIdx(0);
                 this.scrollState.offset = offset - 30.0f + dialogHeight;
             }
         }
@@ -414,10 +414,10 @@ public final class ReflowDrawDelegate extends BasePageView
         final int first = this.scrollState.blockIndex;
         // Anchor at or before the start block shows the start; at or after the end block shows the
         // end; in between nothing scrolls.
-        if (first <= start.a(0)) {
+        if (first <= start.getItemIdx(0)) {
             super.pageControl.showPosition(start);
         }
-        else if (first >= end.a(0)) {
+        else if (first >= end.getItemIdx(0)) {
             super.pageControl.showPosition(end);
         }
     }
@@ -453,7 +453,7 @@ public final class ReflowDrawDelegate extends BasePageView
     }
     
     public final void resetScrollTo(final TextPosition textPosition) {
-        this.scrollState.blockIndex = textPosition.a(0);
+        this.scrollState.blockIndex = textPosition.getItemIdx(0);
         this.scrollState.offset = 0.0f;
     }
     
@@ -467,7 +467,7 @@ public final class ReflowDrawDelegate extends BasePageView
         if (cursorRect == null || font == null) {
             return positionBounds;
         }
-        final float lineHeight = cursorRect.getLineBaseline(cursorRect.getLineForOffset(textPosition.a())) - cursorRect.getLineTop(cursorRect.getLineForOffset(textPosition.a()));
+        final float lineHeight = cursorRect.getLineBaseline(cursorRect.getLineForOffset(textPosition.getCursorPos())) - cursorRect.getLineTop(cursorRect.getLineForOffset(textPosition.getCursorPos()));
         float top = positionBounds[1] + lineHeight;
         // Font metrics are relative to ascent. Example: descent 200, ascent 800, size 12, zoom and
         // scale 1 give 3.
@@ -492,8 +492,8 @@ public final class ReflowDrawDelegate extends BasePageView
     @Override
     public final float[] getPositionBounds(final TextPosition position, final boolean plusSpace, final boolean inclusive) {
         final int paddingLeft = super.pageControl.getPaddingLeft();
-        final int left = position.a_4() ? ((int)(((TableLayout2)this.getPageView(position.a(0))).getOffsetX() + paddingLeft)) : paddingLeft;
-        final float top = this.getBlockTop(position.a(0)) + 30.0f;
+        final int left = position.isNested() ? ((int)(((TableLayout2)this.getPageView(position.getItemIdx(0))).getOffsetX() + paddingLeft)) : paddingLeft;
+        final float top = this.getBlockTop(position.getItemIdx(0)) + 30.0f;
         final float[] measureAt = TextPositionNode.measureAt(position, this.getSection(), this, plusSpace, inclusive);
         // measureAt is block-local; this converts it to view coordinates, adding padding plus
         // table offset to x and block top plus 30 to y.

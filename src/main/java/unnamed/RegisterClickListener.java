@@ -22,7 +22,7 @@ public final class RegisterClickListener implements View.OnClickListener {
             int message = ResourceIds.string("error_could_not_connect");
             DialogBuilder builder = new DialogBuilder(this.parentActivity);
             builder.setIcon(android.R.drawable.ic_dialog_info);
-            Dialog alert = builder.setMessage(message).setPositiveButton(android.R.string.ok, new OkClickListener()).create();
+            Dialog alert = builder.setMessage(message).setPositiveButton(android.R.string.ok, new CloseClickListener()).create();
             alert.setOnKeyListener(KeyListeners.getDialogKeyListener());
             alert.show();
             return;

@@ -61,9 +61,9 @@ final class ReplaceAllRunnable implements Runnable
                     TextPosition cursor = controller.pageControl.getCursorController().getCursorPosition();
                     // A caret in this paragraph and cell past the match start moves by the length
                     // change, never below 0.
-                    if (cursor.a(0) == position.a(0) && cursor.a() > range.start && new TextPosition(controller.pageControl.getCursorController().getCursorPosition()/*relatively to cell*/, 0).equals(new TextPosition(position, 0)))
+                    if (cursor.getItemIdx(0) == position.getItemIdx(0) && cursor.getCursorPos() > range.start && new TextPosition(controller.pageControl.getCursorController().getCursorPosition()/*relatively to cell*/, 0).equals(new TextPosition(position, 0)))
                     {
-                        controller.pageControl.getCursorController().setCursorPosition(new TextPosition(cursor/*relatively to cell*/, Math.max(cursor.a() + replacement.length() - (range.end - range.start), 0)));
+                        controller.pageControl.getCursorController().setCursorPosition(new TextPosition(cursor/*relatively to cell*/, Math.max(cursor.getCursorPos() + replacement.length() - (range.end - range.start), 0)));
                     }
                     visible = true;
                     diff = diff + end - start - replacement.length();

@@ -16,7 +16,7 @@ final class RestoreCleanUpListener
   public final void refresh()
   {
     // One-shot: removes itself first, so later refreshes cannot touch the action.
-    RestoreCleanUpAction.getActionsFactory(this.task.action).getRefreshManager().removeRefreshListener(this);
+    RestoreCleanUpAction.getActionsFactory(this.task.action).getQuicksheet().removeListener(this);
     this.task.action.executed = true;
   }
 }

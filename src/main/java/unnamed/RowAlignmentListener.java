@@ -16,7 +16,7 @@ public final class RowAlignmentListener
   public final void refresh()
   {
     // One-shot: unregisters on the first refresh, then applies the alignment.
-    this.action.actionsFactory.getRefreshManager().removeRefreshListener(this);
+    this.action.actionsFactory.getQuicksheet().removeListener(this);
     RowAlignmentAction.applyAlignment(this.action);
   }
 }

@@ -18,7 +18,7 @@ final class RowHeightApplier extends TableVisitor {
     }
 
     @Override
-    public final boolean visitCell(TableCell cell, int firstRowIdx, int firstCellIdx, int lastRowIdx, float offsetX, Segment start,
+    public final boolean visitCell(CellLayout cell, int firstRowIdx, int firstCellIdx, int lastRowIdx, float offsetX, Segment start,
             Segment end) {
 
         float offsetY = rowHeights[currentRow];

@@ -22,7 +22,7 @@ final class RowHeightCalculator extends TableVisitor {
     }
 
     @Override
-    public final boolean visitCell(TableCell cell, int firstRowIdx, int firstCellIdx, int lastRowIdx, float offsetX, Segment start,
+    public final boolean visitCell(CellLayout cell, int firstRowIdx, int firstCellIdx, int lastRowIdx, float offsetX, Segment start,
             Segment end) {
 
         float height = 0;

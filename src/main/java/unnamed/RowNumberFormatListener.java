@@ -16,7 +16,7 @@ public final class RowNumberFormatListener
   public final void refresh()
   {
     // One-shot: unregisters on the first refresh, then calls addRefreshListenerFor on the action.
-    this.action.actionsFactory.getRefreshManager().removeRefreshListener(this);
+    this.action.actionsFactory.getQuicksheet().removeListener(this);
     RowNumberFormatAction.addRefreshListenerFor(this.action);
   }
 }

@@ -46,7 +46,7 @@ final class RowRangeFinder extends TableMeasureVisitor {
     }
 
     @Override
-    protected boolean visitCellAt(TableCell cell, int rowIndex, int cellIndex,
+    protected boolean visitCellAt(CellLayout cell, int rowIndex, int cellIndex,
                                   float cellX, float cellY,
                                   Segment startSeg, Segment endSeg) {
         boolean    contX = true;
@@ -70,27 +70,27 @@ final class RowRangeFinder extends TableMeasureVisitor {
             // 30.
             float    initZ = maxX - cellX,
                      initH = maxY - cellY;
-            int      cellStartItem = TableCell.toBlockIndex(startSeg),
+            int      cellStartItem = CellLayout.toBlockIndex(startSeg),
                      cellEndItem   = cell.findEndCell(endSeg),
                      lastItem      = cellEndItem;
 
             // If the start block index is past the cell's blocks, the position falls on the last
             // block.
-            if (cellStartItem < cell.blocks.getBlockCount()) {
+            if (cellStartItem < cell.tableCell.getBlockCount()) {
                 // Measure incrementally.
                 float    measured = cell.measureWidth(startSeg, endSeg);
 
                 outtaLoop:
                 for (int i = cellStartItem; i <= cellEndItem; i++) {
-                    XPOIBlock item = cell.blocks.getBlock(i);
+                    XPOIBlock item = cell.tableCell.getBlock(i);
                     // Blocks for which hasContent returns true are skipped and add no height.
                     if (QWDrawUtils.hasContent(item)) {
                         continue;
                     }
 
-                    ItemLayout layout = cell.itemFactory.createItem(item, true,
-                                            CellMergeUtils.getLeftEdge(cell.columnIndex),
-                                            CellMergeUtils.getRightEdge(cell.columnIndex));
+                    ItemLayout layout = cell.pageView.layoutBlock(item, true,
+                                            cell.getParagraphProperties(),
+                                            cell.getCharacterProperties());
                     float         h;
                     Segment _start = Segment.withStart(startSeg, i, 0),
                             _end   = Segment.withEnd(endSeg, i, 0);
@@ -116,7 +116,7 @@ final class RowRangeFinder extends TableMeasureVisitor {
                 }
             }
             else {
-                lastItem = cell.blocks.getBlockCount() - 1;
+                lastItem = cell.tableCell.getBlockCount() - 1;
             }
 
             // The block's offsets inside the cell are subtracted below, so the nested position is

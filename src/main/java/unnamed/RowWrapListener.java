@@ -16,7 +16,7 @@ public final class RowWrapListener
   public final void refresh()
   {
     // One-shot: unregisters on the first refresh, then calls addRefreshListenerFor.
-    this.action.actionsFactory.getRefreshManager().removeRefreshListener(this);
+    this.action.actionsFactory.getQuicksheet().removeListener(this);
     RowWrapAction.addRefreshListenerFor(this.action);
   }
 }

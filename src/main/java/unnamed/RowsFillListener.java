@@ -16,7 +16,7 @@ public final class RowsFillListener
   public final void refresh()
   {
     // One-shot: unregisters on the first refresh, then invokes the action's post callback.
-    this.action.actionsFactory.getRefreshManager().removeRefreshListener(this);
+    this.action.actionsFactory.getQuicksheet().removeListener(this);
     RowsFillAction.requestNotifyChange(this.action);
   }
 }

@@ -67,10 +67,10 @@ class RunAttributesProvider implements RunAttributes {
 	public final String getVerticalAlign(Object r) {
 		XCharacterRun run = (XCharacterRun) r;
 
-		// g_2() runs always report the constant XCharacterProperties.a, whatever their own
-		// properties hold.
+		// Footnote reference runs (g_2()) are always superscript, whatever their own properties
+		// hold.
 		if (run.g_2()) {
-			return XCharacterProperties.a;
+			return XCharacterProperties.VERTICAL_ALIGN_SUPERSCRIPT;
 		}
 
 		return run.a_8().verticalAlign;

@@ -109,7 +109,7 @@ public abstract class RunRangeTracker {
 		final int fieldId = run.b();
 		// Field codes are handled before the range logic and regardless of startAt.
 		if (fieldId >= 0) {
-			onFieldCode(context.getFieldTracker().getField(fieldId).getCode());
+			onFieldCode(context.getFieldTracker().getField(fieldId).getBody());
 		}
 
 		if (index != -1) {

@@ -39,15 +39,15 @@ public final class ScaleAnimation2 extends ShapeAnimation {
     public ScaleAnimation2(Frame frame, AnimateScale behavior) {
         super(frame, behavior);
 
-        if (behavior.a_29() != null) {
-            this.targetScaleX = (float) behavior.a_29().x.intValue() / AnimUtils.fullScale;
-            this.targetScaleY = (float) behavior.a_29().y.intValue() / AnimUtils.fullScale;
+        if (behavior.getTo() != null) {
+            this.targetScaleX = (float) behavior.getTo().x.intValue() / AnimUtils.fullScale;
+            this.targetScaleY = (float) behavior.getTo().y.intValue() / AnimUtils.fullScale;
 
             if (frame instanceof AbstractShape) {
                 List<Paragraph> paragraphs = (((AbstractShape) frame).getParagraphs());
 
                 // Per-paragraph targets are filled only when the animation is not by paragraph.
-                // Otherwise the maps stay empty and onUpdate skips paragraphs.
+                // Otherwise the maps stay empty and applyFrame skips paragraphs.
                 if (!byParagraph && paragraphs != null) {
                     for (Paragraph p : paragraphs) {
                         // targetScaleX was just assigned, so the 1f fallback is never taken here.
@@ -61,14 +61,14 @@ public final class ScaleAnimation2 extends ShapeAnimation {
 
         // A multiplier pair is turned into a target only in deactivate(), and only when no
         // explicit target exists.
-        if (behavior.a_27() != null) {
-            this.scaleMultiplierX = (float) behavior.a_27().x.intValue() / AnimUtils.fullScale;
-            this.scaleMultiplierY = (float) behavior.a_27().y.intValue() / AnimUtils.fullScale;
+        if (behavior.getBy() != null) {
+            this.scaleMultiplierX = (float) behavior.getBy().x.intValue() / AnimUtils.fullScale;
+            this.scaleMultiplierY = (float) behavior.getBy().y.intValue() / AnimUtils.fullScale;
         }
         
-        if (behavior.a_28() != null) {
-            this.baseScaleX = (float) behavior.a_28().x.intValue() / AnimUtils.fullScale;
-            this.baseScaleY = (float) behavior.a_28().y.intValue() / AnimUtils.fullScale;
+        if (behavior.getFrom() != null) {
+            this.baseScaleX = (float) behavior.getFrom().x.intValue() / AnimUtils.fullScale;
+            this.baseScaleY = (float) behavior.getFrom().y.intValue() / AnimUtils.fullScale;
 
             if (frame instanceof AbstractShape) {
                 List<Paragraph> paragraphs = (((AbstractShape) frame).getParagraphs());
@@ -86,7 +86,7 @@ public final class ScaleAnimation2 extends ShapeAnimation {
     }
 
     @Override
-    public final void applyToShape() {
+    protected final void applyToShape() {
         // baseScaleX must be set, either by the behavior or by deactivate(), before this runs,
         // since unboxing null throws.
         frame.getDrawItem().setScaleX(baseScaleX + deltaX);
@@ -94,7 +94,7 @@ public final class ScaleAnimation2 extends ShapeAnimation {
     }
 
     @Override
-    public final void onUpdate(float currentRatio, float currentScaleRatioX, float currentScaleRatioY, long timeInCurrentAnimate) {
+    protected final void applyFrame(float currentRatio, float currentScaleRatioX, float currentScaleRatioY, long timeInCurrentAnimate) {
         // Linear interpolation: base 1.0, target 1.5 and ratio 0.4 give a delta of 0.2, so the
         // scale is 1.2.
         deltaX = (targetScaleX - baseScaleX) * currentRatio;
@@ -109,12 +109,12 @@ public final class ScaleAnimation2 extends ShapeAnimation {
     }
 
     @Override
-    public final void applyToParagraph(int pid) {
+    protected final void applyParagraph(int pid) {
         XShapeDrawItem drawItem = ((AbstractShape) frame).getDrawItem();
 
         // store the current scale of the paragraph in its state and register the state again
         Integer keyX = pid;
-        // onUpdate must already have put a delta for this pid, or unboxing throws.
+        // applyFrame must already have put a delta for this pid, or unboxing throws.
         float startX = startParagraphScaleX.get(pid).floatValue();
         float scaleX = paragraphDeltaX.get(pid).floatValue() + startX;
         ShapeState stateX = drawItem.obtainFillStyle(keyX);

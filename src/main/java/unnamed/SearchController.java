@@ -103,7 +103,7 @@ public final class SearchController
                 float boundsOffset[] = TextPositionNode.measureBounds(o, layout, oldBlock, newBlock);
                 float x = xOff + boundsOffset[0];
                 float y = (yOff + boundsOffset[1]);
-                if (o.a_4())
+                if (o.isNested())
                     x += ((TableLayout2) layout).getOffsetX();
                 float lineTop = line.getLineTop(start);
 				

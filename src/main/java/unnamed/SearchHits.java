@@ -68,7 +68,7 @@ public final class SearchHits
         List<ParagraphMatches> results = new ArrayList<ParagraphMatches>();
         for(ParagraphMatches entry : entries)
         {
-            int tablidx = entry.position.a(0);
+            int tablidx = entry.position.getItemIdx(0);
             if (tablidx == selectedRangeIdx)
             {
                 results.add(entry);
@@ -125,11 +125,11 @@ public final class SearchHits
         if (isEmpty())
             return;
         
-        int paragraph = pos.a(0);
+        int paragraph = pos.getItemIdx(0);
         paragraphIndex = 0;
         for(ParagraphMatches entry : entries)
         {
-            int tableIdx = entry.position.a(0);
+            int tableIdx = entry.position.getItemIdx(0);
 
             boolean isPar = tableIdx == paragraph;
             if (isPar && tableIdx == paragraph)
@@ -138,7 +138,7 @@ public final class SearchHits
                 for (Object e : entry.matches)
                 {
                     TextPosition m = positionOf(entry, matchIndex);
-                    if (TextPosition.a.compare(pos, m) <= 0)
+                    if (TextPosition.comparator.compare(pos, m) <= 0)
                         return;
                     matchIndex++;
                 }

@@ -17,7 +17,7 @@ import com.qo.android.quickcommon.dialogs.ReplacePanel;
 import com.qo.android.quicksheet.Quicksheet;
 
 /**
- * Drives the search bar. showContent binds its views, typed text goes to the searcher and
+ * Drives the search bar. onShowPage binds its views, typed text goes to the searcher and
  * replacer, and their callbacks come back as UI work posted to the handler.
  */
 public final class SearchReplacePanel
@@ -124,7 +124,7 @@ public final class SearchReplacePanel
   @Override
   public final boolean isEmpty()
   {
-    // Returns false once onHidePage has dropped the view, and before showContent has found it.
+    // Returns false once onHidePage has dropped the view, and before onShowPage has found it.
     return (searchBar != null && searchBar.getVisibility() == View.VISIBLE);
   }
   
@@ -239,7 +239,7 @@ public final class SearchReplacePanel
    * Show content.
    */
   @Override
-  public final void showContent()
+  public final void onShowPage()
   {
     // After inflation the stub leaves the view tree, so the bar itself is looked up first. The
     // stub is inflated only on the first showing, with the tablet or phone layout.
@@ -285,12 +285,12 @@ public final class SearchReplacePanel
     replacePanel = (ReplacePanel)searchBar.findViewById( ResourceIds.id("replacePanel") );
     // With the touch feature on, the replace panel is shown and the bottom view hidden, otherwise
     // the reverse. The bottom view may be absent from the layout.
-    replacePanel.setVisibility(TouchFeature.config.isEnabled() ? View.VISIBLE : View.GONE);
+    replacePanel.setVisibility(TouchFeature.instance.isEnabled() ? View.VISIBLE : View.GONE);
   
     View bottom = searchBar.findViewById( ResourceIds.id("dlg_search_bottom") );
     if ( bottom != null )
     {
-      bottom.setVisibility( TouchFeature.config.isEnabled() ? View.GONE : View.VISIBLE );
+      bottom.setVisibility( TouchFeature.instance.isEnabled() ? View.GONE : View.VISIBLE );
     }
     
     replacePanel.setPanelListener(this);
@@ -344,7 +344,7 @@ public final class SearchReplacePanel
 			nextButton.setVisibility(View.GONE);
 			prevButton.setVisibility(View.GONE);
 			searchBar.setVisibility(View.INVISIBLE);
-			// Dropping the reference makes isEmpty false and makes showContent look the bar up
+			// Dropping the reference makes isEmpty false and makes onShowPage look the bar up
 			// again.
 			searchBar = null;
 			InputMethodHelper helper = InputMethodHelper.getInstance();
@@ -362,7 +362,7 @@ public final class SearchReplacePanel
    */
   public final void focusSearchField() {
     
-    // The field is null until showContent has bound it.
+    // The field is null until onShowPage has bound it.
     if( searchField != null ) {
       searchField.requestFocus();
       searchField.requestFocusFromTouch();

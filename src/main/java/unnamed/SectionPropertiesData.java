@@ -106,11 +106,6 @@ public class SectionPropertiesData implements Cloneable
     return this.evenlySpaced;
   }
 
-  public final Boolean isEqualWidth()
-  {
-    return this.evenlySpaced;
-  }
-
   public final void setProtected( Boolean value )
   {
     this.protectedSection = value;
@@ -151,11 +146,6 @@ public class SectionPropertiesData implements Cloneable
     return this.breakCode;
   }
 
-  public final Byte getSectionType()
-  {
-    return this.breakCode;
-  }
-
   public final void setTitlePage( Boolean value )
   {
     this.titlePage = value;
@@ -166,22 +156,12 @@ public class SectionPropertiesData implements Cloneable
     return this.titlePage;
   }
 
-  public final Boolean isTitlePage()
-  {
-    return this.titlePage;
-  }
-
   public final void setColumnCountMinusOne( Integer value )
   {
     this.columnCount = value;
   }
 
   public final Integer getColumnCount()
-  {
-    return this.columnCount;
-  }
-
-  public final Integer getColumnNumber()
   {
     return this.columnCount;
   }
@@ -306,11 +286,6 @@ public class SectionPropertiesData implements Cloneable
     return this.headerTop;
   }
 
-  public final Integer getHeader()
-  {
-    return this.headerTop;
-  }
-
   public final void setFooterDistance( Integer value )
   {
     this.footerBottom = value;
@@ -321,22 +296,12 @@ public class SectionPropertiesData implements Cloneable
     return this.footerBottom;
   }
 
-  public final Integer getFooter()
-  {
-    return this.footerBottom;
-  }
-
   public final void setLineBetween( Boolean value )
   {
     this.lineBetween = value;
   }
 
   public final Boolean getLineBetween()
-  {
-    return this.lineBetween;
-  }
-
-  public final Boolean isDrawLine()
   {
     return this.lineBetween;
   }
@@ -377,11 +342,6 @@ public class SectionPropertiesData implements Cloneable
   }
 
   public final Byte getOrientation()
-  {
-    return this.orientation;
-  }
-
-  public final Byte getOrientationCode()
   {
     return this.orientation;
   }
@@ -462,11 +422,6 @@ public class SectionPropertiesData implements Cloneable
   }
 
   public final Integer getPaperSize()
-  {
-    return this.paperSize;
-  }
-
-  public final Integer getPaperCode()
   {
     return this.paperSize;
   }
@@ -571,11 +526,6 @@ public class SectionPropertiesData implements Cloneable
     return this.revisionMark;
   }
 
-  public final RevisionInfo getRevisionInfo()
-  {
-    return this.revisionMark;
-  }
-
   public final void setRevisionMarked( Boolean value )
   {
     this.revisionMarked = value;
@@ -592,11 +542,6 @@ public class SectionPropertiesData implements Cloneable
   }
 
   public final SectionPropertiesData getPreviousProperties()
-  {
-    return this.previousProperties;
-  }
-
-  public final SectionPropertiesData getPrevSection()
   {
     return this.previousProperties;
   }

@@ -23,7 +23,7 @@ public abstract class ShaderAnimation extends ShapeAnimation {
         super(frame, anim);
         // Entering only when the value equals "in" exactly. Calling equals on the literal also
         // covers a null value.
-        entering = "in".equals(anim.b_7());
+        entering = "in".equals(anim.getTransition());
     }
 
     /**
@@ -45,10 +45,10 @@ public abstract class ShaderAnimation extends ShapeAnimation {
 
     protected Matrix applyFlip(Matrix matrix) {
         if (frame instanceof AbstractShape) {
-            if (((AbstractShape) frame).getDrawItem().a_9) {
+            if (((AbstractShape) frame).getDrawItem().flipHorizontal) {
                 matrix.postScale(-1, 1);
             }
-            if (((AbstractShape) frame).getDrawItem().b_2) {
+            if (((AbstractShape) frame).getDrawItem().flipVertical) {
                 matrix.postScale(1, -1);
             }
         }
@@ -62,7 +62,7 @@ public abstract class ShaderAnimation extends ShapeAnimation {
         Shader sh = finished ? null : shader;
         Matrix matrix = finished ? null : buildMatrix();
         RectF b1 = frame.getDrawItem().a_2();
-        frame.getDrawItem().a(sh, matrix, frame, (int) b1.centerX(), (int) b1.centerY(), false);
+        frame.getDrawItem().applyShader(sh, matrix, frame, (int) b1.centerX(), (int) b1.centerY(), false);
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class ShaderAnimation extends ShapeAnimation {
         // Only the first paragraph's layout is measured, even when the range covers several.
         if (paragraphIds != null && frame instanceof AbstractShape) {
             int firstPara = paragraphIds.get(0);
-            LineLayout l = ((AbstractShape) frame).getDrawItem().b_9(firstPara, (AbstractShape) frame);
+            LineLayout l = ((AbstractShape) frame).getDrawItem().getOrCreateLayout(firstPara, (AbstractShape) frame);
             float height = l.getHeight();
             float width = 0;
             for (int i = 0; i < l.getLineCount(); ++i) {

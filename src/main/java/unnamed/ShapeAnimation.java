@@ -43,8 +43,8 @@ public abstract class ShapeAnimation {
 
         // The range is inclusive at both ends: [2, 4] collects paragraphs 2, 3 and 4. Paragraph
         // uids are stored, not indices.
-        Integer[] paragraphRange = anim.a_26();
-        byParagraph = anim.a_24();
+        Integer[] paragraphRange = anim.getParagraphRange();
+        byParagraph = anim.isBackgroundTarget();
 
         // Paragraph ids are collected only for AbstractShape frames; other frames always animate
         // as a whole.
@@ -63,7 +63,7 @@ public abstract class ShapeAnimation {
             }
         }
 
-        CommonTimeNodeProperties props = anim.a_23().a_26();
+        CommonTimeNodeProperties props = anim.getCommonBehavior().getTimeNode();
 
         // Without keyframe data the list stays empty.
         if (props.a_24() != null) {
@@ -93,11 +93,11 @@ public abstract class ShapeAnimation {
 
     protected abstract void applyToShape();
 
-    protected abstract void applyFrame(float frame, float slideRotation, float animRotation, long currentTime);
+    protected abstract void applyFrame(float frame, float scaleRatioX, float scaleRatioY, long currentTime);
 
     protected abstract void applyParagraph(int paragraph);
 
-    public final void advance(long currentTime, boolean onlymovement, float slideRotation, float animRotation) {
+    public final void advance(long currentTime, boolean onlymovement, float scaleRatioX, float scaleRatioY) {
 
         float frame = AnimUtils.progressFraction(currentTime, getStep(), onlymovement);
 
@@ -113,7 +113,7 @@ public abstract class ShapeAnimation {
         frame = speed > 0 ? frame * speed : 1 - frame * Math.abs(speed);
         float interpolatedFrame = AnimUtils.interpolateKeyframes(frame, keyframes);
 
-        applyFrame(interpolatedFrame, slideRotation, animRotation, currentTime);
+        applyFrame(interpolatedFrame, scaleRatioX, scaleRatioY, currentTime);
 
         // Whole shape when byParagraph is set or the frame is not an AbstractShape. Otherwise only
         // the listed paragraphs, or, with no list, the shape plus every paragraph.

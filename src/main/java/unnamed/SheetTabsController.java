@@ -137,7 +137,7 @@ public final class SheetTabsController implements View.OnClickListener, SheetTab
   {
     if (tabListeners != null && tabListeners.size() > 0) {
       for (SheetTabListener l : tabListeners) {
-        l.onSheetSelected(i);
+        l.onEditRequested(i);
       }
     }
   }
@@ -219,7 +219,7 @@ public final class SheetTabsController implements View.OnClickListener, SheetTab
         notifyTabListeners(index);
       else if (index == tabIndexes.size() - 1 && tabListeners != null && tabListeners.size() > 0) {
         for (SheetTabListener l : tabListeners) {
-          l.onAddSheet();
+          l.onClear();
         }
       }
     } else if (index <= tabIndexes.size() - 1) {

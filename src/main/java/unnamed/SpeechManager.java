@@ -92,7 +92,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
                     TextPosition startPos;
                     TextPosition endPos = null;
                     if (control.getTextSelectionHandler().hasRange()) {
-                        TextPosition[] beginEnd = control.getTextSelectionHandler().getRange();
+                        TextPosition[] beginEnd = control.getTextSelectionHandler().getOrderedPositions();
                         startPos = beginEnd[0];
                         endPos = beginEnd[1];
                     } else {

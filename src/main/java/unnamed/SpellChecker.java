@@ -483,7 +483,7 @@ public final class SpellChecker implements TableListener
 	{
 		final TextPosition originalPos;
 		if (editor.getPageControl().getTextSelectionHandler().isSelectionActive())
-			originalPos = editor.getPageControl().getTextSelectionHandler().getSelectionRange()[1];
+			originalPos = editor.getPageControl().getTextSelectionHandler().getOrderedPositions()[1];
 		else
 			originalPos = editor.getPageControl().getCursorController().getCursorPosition();
 		XParagraph oldParagraph = TextPositionNode.getParagraph(originalPos);

@@ -23,7 +23,7 @@ public final class SplitWipeAnimation extends ShaderAnimation {
         super(frame, anim);
 
         // Any value containing the substring "in" selects direction 0.
-        if (anim.a_27().contains("in")) {
+        if (anim.getFilter().contains("in")) {
 
             direction = 0;
         } else {

@@ -170,7 +170,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             // tell whether the tap moved to a different cell.
             this.currentIndex = getSelectedColumn();
             this.currentIndexAlt = getSelectedRow();
-            if ((this.currentIndexAlt != row || this.currentIndex != col) && this.editorView != null && !this.sheetHost.getFloatingToolbar().getInputView().isShown()) {
+            if ((this.currentIndexAlt != row || this.currentIndex != col) && this.editorView != null && !this.sheetHost.getInputView().isShown()) {
                 this.editorView.dismissDropdown();
             }
             // The selection is left alone when the tapped cell is the one being edited.
@@ -179,8 +179,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 this.sheetModel.selectCell(row, col);
             }
             if (this.currentIndexAlt != row || this.currentIndex != col) {
-                if (this.sheetHost.getFloatingToolbar().getInputView().isShown()) {
-                    this.sheetHost.getFloatingToolbar().getInputView().requestFocusFromTouch();
+                if (this.sheetHost.getInputView().isShown()) {
+                    this.sheetHost.getInputView().requestFocusFromTouch();
                     refreshSheetView();
                 } else {
                     refreshEditor();
@@ -975,7 +975,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
      */
     public final boolean handleKey(View view, int keyCode, int action, KeyEvent event) {
         boolean consumedByShortcut;
-        if (this.sheetHost.getFloatingToolbar().getInputView() != null && this.sheetHost.getFloatingToolbar().getInputView().getVisibility() != 0) {
+        if (this.sheetHost.getInputView() != null && this.sheetHost.getInputView().getVisibility() != 0) {
             // Any key except DEL, FORWARD_DEL, MENU, CTRL_LEFT, CTRL_RIGHT, Z and Y closes the
             // toolbox and is consumed.
             if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isActive() && event.getKeyCode() != 67
@@ -1259,7 +1259,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 if (event != null) {
                     // DEL (67) and FORWARD_DEL (112) while the input view is hidden. With the
                     // toolbox showing they only close it.
-                    if (this.sheetHost.getFloatingToolbar().getInputView() != null && this.sheetHost.getFloatingToolbar().getInputView().getVisibility() != 0 && (keyCode == 67 || keyCode == 112)) {
+                    if (this.sheetHost.getInputView() != null && this.sheetHost.getInputView().getVisibility() != 0 && (keyCode == 67 || keyCode == 112)) {
                         if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isActive()) {
                             this.sheetHost.getDrawingController().deselect();
                             if (this.sheetHost.getQuicksheet() != null && this.sheetHost.getQuicksheet().getQsToolboxController() != null) {
@@ -1296,19 +1296,19 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             ActionsFactory.getInstance().queueAction(createComplex);
                         }
                     }
-                    if (this.sheetHost.getFloatingToolbar().getInputView() != null) {
-                        this.sheetHost.getFloatingToolbar().getInputView().getVisibility();
+                    if (this.sheetHost.getInputView() != null) {
+                        this.sheetHost.getInputView().getVisibility();
                     }
                     // Only printing keys and SPACE (62) start cell input. Any other key is
                     // returned unhandled.
-                    if (!event.isPrintingKey() && event.getKeyCode() != 62 || this.sheetHost.getFloatingToolbar().getInputView() == null) {
+                    if (!event.isPrintingKey() && event.getKeyCode() != 62 || this.sheetHost.getInputView() == null) {
                         return false;
                     }
                     this.sheetHost.getFloatingToolbar().prepareInput();
                     this.sheetHost.getFloatingToolbar().focusInput();
                     // The key goes to the input view and then to the toolbar, after input has been
                     // prepared and focused.
-                    this.sheetHost.getFloatingToolbar().getInputView().onKeyDown(keyCode, event);
+                    this.sheetHost.getInputView().onKeyDown(keyCode, event);
                     this.sheetHost.getFloatingToolbar().onKey(view, keyCode, event);
                     return true;
                 }

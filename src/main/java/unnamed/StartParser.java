@@ -24,7 +24,7 @@ public final class StartParser extends ElementHandler {
         // "1" gives 1. A null, empty or decimal val throws NumberFormatException, and the level is
         // left untouched.
         int i = Integer.parseInt(t);
-        level.a(i);
+        level.setStart(i);
         return null;
     }
 

@@ -9,7 +9,7 @@ public final class StringList {
     public StringList() {
     }
 
-    public StringList(SummaryProperties set) {
+    public StringList(AssociatedStrings set) {
         // Copies the values in order, keeping duplicates and nulls.
         strings = new ArrayList<String>();
         for (int i = 0; i < set.values.length; i++) {

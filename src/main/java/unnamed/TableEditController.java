@@ -90,7 +90,7 @@ public class TableEditController {
         }                
         // Null when a_4() is false. The public methods below use the result without a check, so
         // they rely on a_4() holding for the cursor or the active end.
-        return position.a_4() ? position : null;
+        return position.isNested() ? position : null;
     }
     
     public final void removeTable() {
@@ -102,10 +102,10 @@ public class TableEditController {
         TextPosition position     = getTablePosition();
         // The cursor goes to newInnerParentPosition after removal. The loop wraps levels b()-3
         // down to 0 around a level built from a(b()-2).
-        TextPosition outerParentPosition = position.a_2(position.b() - 1);
-        TextPosition newInnerParentPosition = new TextPosition(position.a(position.b() - 2), 0);
-        for (int index = position.b() - 3; index >= 0; index--) {
-            newInnerParentPosition = new TextPosition(position.a(index), position.c(index), position.b(index), newInnerParentPosition);
+        TextPosition outerParentPosition = position.truncate(position.getLevelCount() - 1);
+        TextPosition newInnerParentPosition = new TextPosition(position.getItemIdx(position.getLevelCount() - 2), 0);
+        for (int index = position.getLevelCount() - 3; index >= 0; index--) {
+            newInnerParentPosition = new TextPosition(position.getItemIdx(index), position.getRowIdx(index), position.getCellIdx(index), newInnerParentPosition);
         }
         // The undo position is recorded before the table is changed.
         Quickword.getUndoRedoManager().recordPosition(position);
@@ -270,8 +270,8 @@ public class TableEditController {
                 startCell = newTable.b(current.getStartGrid(), startRow);
             }
             int startIdx = newTable.d(startRow, startCell);
-            TextPosition cellPosition = TextPosition.b(position, startRow, startCell);
-            newCursorPosition = TextPosition.a(cellPosition, cellPosition.b() - 1, startIdx);
+            TextPosition cellPosition = TextPosition.withParentRowAndCell(position, startRow, startCell);
+            newCursorPosition = TextPosition.withItemIdx(cellPosition, cellPosition.getLevelCount() - 1, startIdx);
         } else {
             newCursorPosition = current.getTopLeftPosition(table);
         }

@@ -107,23 +107,23 @@ final class TableHandleLayout extends TableMeasureVisitor {
     }
 
     @Override
-    protected final boolean visitCellAt(TableCell cell, int row, int col, float left, float top, Segment left2, Segment top2) {
+    protected final boolean visitCellAt(CellLayout cell, int row, int col, float left, float top, Segment left2, Segment top2) {
         // Grid column extents of the cell, used by the selection edge tests below.
-        int startX = CellMergeUtils.getStartColumn(cell.xCell), endX = CellMergeUtils.getEndColumn(cell.xCell);
+        int startX = CellMergeUtils.getStartColumn(cell.properties), endX = CellMergeUtils.getEndColumn(cell.properties);
 
-        // left is the cell's x offset and cell.left is passed as its width, so right is the cell's
+        // left is the cell's x offset and cell.width is passed as its width, so right is the cell's
         // right edge. Only cells in the cursor row place column handles.
-        if (owner.pageControl.isInteractive() && row == owner.model.position.d()) {
-            positionHandles(col, (cell.left + left) * scale, cell.left * scale);
-        } else if (owner.pageControl.isInteractive() && CellMergeUtils.isMerged(cell.xCell)) {
+        if (owner.pageControl.isInteractive() && row == owner.model.position.getParentRowIdx()) {
+            positionHandles(col, (cell.width + left) * scale, cell.width * scale);
+        } else if (owner.pageControl.isInteractive() && CellMergeUtils.isMerged(cell.properties)) {
             // a merged cell that reaches down into the current row also gets the column handles
             int[] mergeExtents = layout.findMergeEnd(row, col);
             final int rowDown = mergeExtents[0];
 
             // Covers a merged cell that starts above the cursor row but whose merge reaches that
             // row.
-            if (row < owner.model.position.d() && rowDown >= owner.model.position.d()) {
-                positionHandles(col, (cell.left + left) * scale, cell.left * scale);
+            if (row < owner.model.position.getParentRowIdx() && rowDown >= owner.model.position.getParentRowIdx()) {
+                positionHandles(col, (cell.width + left) * scale, cell.width * scale);
             }
         }
 
@@ -139,7 +139,7 @@ final class TableHandleLayout extends TableMeasureVisitor {
                 ((ActionTarget) owner.addCellHandle).enabled = owner.model.isActive();
             }
             if (col == lastIndex) {
-                owner.removeHandle.setPosition(owner.bounds.left + TableSelectionOverlay.access$000() + (cell.left + left) * scale - owner.addCellHandle.getWidth() / 2.0F,
+                owner.removeHandle.setPosition(owner.bounds.left + TableSelectionOverlay.access$000() + (cell.width + left) * scale - owner.addCellHandle.getWidth() / 2.0F,
                         (owner.bounds.top + owner.bounds.bottom) / 2.0F - owner.addColumnHandle.getHeight() / 2.0F);
                 ((ActionTarget) owner.removeHandle).enabled = owner.model.isActive();
             }
@@ -157,7 +157,7 @@ final class TableHandleLayout extends TableMeasureVisitor {
         // The end handle goes on the bottom-right corner, only from the last segment of a cell
         // touching the selection's bottom edge.
         if (Segment.isEnd(top2) && owner.model.selection.touchesBottomEdge(row, startX, endX)) {
-            float sl = scale * (left + cell.left), st = scale * (top + cell.height);
+            float sl = scale * (left + cell.width), st = scale * (top + cell.height);
             owner.endHandle.setPosition(sl + (owner.bounds.left + TableSelectionOverlay.access$000()) - owner.endHandle.getWidth() / 2.0F,
                     st + (owner.bounds.top + TableSelectionOverlay.access$000()) - owner.endHandle.getHeight() / 2.0F);
             ((ActionTarget) owner.endHandle).enabled = !owner.pageControl.getTextSelectionHandler().isActive();

@@ -69,11 +69,11 @@ public class TableLayout2 extends ItemLayout {
         boolean rowContinue = visitor.visitRow(row, rowIndex);
 
         float currentX = 0;
-        ArrayList<TableCell> cells = row.cells;
+        ArrayList<CellLayout> cells = row.cells;
         boolean cellContinue = true;
 
         for (int i = 0; i < cells.size(); i++) {
-            TableCell cell = cells.get(i);
+            CellLayout cell = cells.get(i);
             if (CellMergeUtils.isVerticalMergeStart(cell.properties) || (CellMergeUtils.isVerticalMergeContinuation(cell.properties))) {
                 int startCellIndex = i;
                 int startRowIndex2 = rowIndex;
@@ -133,7 +133,7 @@ public class TableLayout2 extends ItemLayout {
                             sub2 = Segment.endAt(end, endRowIndex, subEndCellIdx);
                         }
                     }
-                    TableCell startCell = mergeFirstRow.getCell(startCellIndex);
+                    CellLayout startCell = mergeFirstRow.getCell(startCellIndex);
 
                     cellContinue = visitor.visitCell(startCell, startRowIndex2, startCellIndex, rowContinue ? rowIndex
                             : lastRowIdx, currentX, sub1, sub2);
@@ -178,9 +178,9 @@ public class TableLayout2 extends ItemLayout {
             TableRow2 row = rows.get(i);
             row.columnWidths = columnWidths;
 
-            ArrayList<TableCell> cells = row.cells;
+            ArrayList<CellLayout> cells = row.cells;
             for (int j = 0; j < cells.size(); j++) {
-                TableCell cell = cells.get(j);
+                CellLayout cell = cells.get(j);
 
                 cell.setOffsetY(0);
                 cell.width = 0;
@@ -200,14 +200,14 @@ public class TableLayout2 extends ItemLayout {
             // Every cell in a row gets the tallest specified height in that row, scaled by
             // row.scale, as its minimum.
             TableRow2 row = rows.get(i);
-            ArrayList<TableCell> cells = row.cells;
+            ArrayList<CellLayout> cells = row.cells;
 
             float maxHeight = 0;
 
             for (int j = 0; j < row.cells.size(); j++) {
-                TableCell cell = row.cells.get(j);
+                CellLayout cell = row.cells.get(j);
                 float rowScale = row.scale;
-                float minCellHeight = TableCell.computeHeight(cell.properties.heightSpec, rowScale);
+                float minCellHeight = CellLayout.computeHeight(cell.properties.heightSpec, rowScale);
 
                 if (maxHeight < minCellHeight) {
                     maxHeight = minCellHeight;
@@ -216,7 +216,7 @@ public class TableLayout2 extends ItemLayout {
             }
 
             for (int j = 0; j < cells.size(); j++) {
-                TableCell cell = cells.get(j);
+                CellLayout cell = cells.get(j);
                 cell.minHeight = maxHeight;
             }
 
@@ -256,11 +256,11 @@ public class TableLayout2 extends ItemLayout {
      * overrides it. A row made only of merges ending elsewhere gives 0.
      */
     public float getRowHeight(int index) {
-        ArrayList<TableCell> cells = rows.get(index).cells;
+        ArrayList<CellLayout> cells = rows.get(index).cells;
         float rowHeight = 0;
 
         for (int i = 0; i < cells.size(); i++) {
-            TableCell cell = cells.get(i);
+            CellLayout cell = cells.get(i);
 
             // find first cell not part of vertical merge
             if (!CellMergeUtils.isVerticalMergeStart(cell.properties) && !CellMergeUtils.isVerticalMergeContinuation(cell.properties)) {
@@ -270,7 +270,7 @@ public class TableLayout2 extends ItemLayout {
         }
 
         for (int i = 0; i < cells.size(); i++) {
-            TableCell cell = cells.get(i);
+            CellLayout cell = cells.get(i);
 
             // find vertical merge end
             if (CellMergeUtils.isVerticalMergeStart(cell.properties)) {
@@ -359,7 +359,7 @@ public class TableLayout2 extends ItemLayout {
         return Math.round(totalWidth);
     }
 
-    public TableCell getCell(int rowIndex, int cellIndex) {
+    public CellLayout getCell(int rowIndex, int cellIndex) {
         return rows.get(rowIndex).getCell(cellIndex);
     }
 

@@ -41,7 +41,7 @@ public class TableMeasureVisitor extends TableVisitor {
      * 
      * @return false to stop measure, otherwise true.
      */
-    protected boolean visitCellAt(TableCell cell, int firstRowIdx, int firstCellIdx, float x, float y, Segment start,
+    protected boolean visitCellAt(CellLayout cell, int firstRowIdx, int firstCellIdx, float x, float y, Segment start,
             Segment end) {
         return true;
     }
@@ -52,7 +52,7 @@ public class TableMeasureVisitor extends TableVisitor {
      * of 50, a row height of 30 and a span of 80 give 0.
      */
     @Override
-    public final boolean visitCell(TableCell cell, int firstRowIdx, int firstCellIdx, int lastRowIdx, float offsetX,
+    public final boolean visitCell(CellLayout cell, int firstRowIdx, int firstCellIdx, int lastRowIdx, float offsetX,
             Segment start, Segment end) {
 
         float height = 0;
@@ -87,9 +87,9 @@ public class TableMeasureVisitor extends TableVisitor {
         rowTop = totalHeight;
         float columnsWidth = 0;
 
-        if (row.columnCount > 0) {
+        if (row.gridBefore > 0) {
 
-            for (int i = 0; i < row.columnCount; i++) {
+            for (int i = 0; i < row.gridBefore; i++) {
                 columnsWidth += row.columnWidths[i];
             }
 

@@ -77,11 +77,11 @@ final class TableRowFitter extends TableMeasureVisitor {
 				}
 
 				// Resumes at the block where an earlier break left off.
-				for (int i = CellLayout.firstBlockIndex(start); i < cellView.tableCell.a_3(); ++i) {
-					XPOIBlock innerBlock = cellView.tableCell.a(i);
+				for (int i = CellLayout.firstBlockIndex(start); i < cellView.tableCell.getBlockCount(); ++i) {
+					XPOIBlock innerBlock = cellView.tableCell.getBlock(i);
 					ItemLayout innerView = cellView.pageView.layoutBlock(innerBlock, true,
-							CellMergeUtils.getParagraphProperties(cellView.cellProperties),
-							CellMergeUtils.getCharacterProperties(cellView.cellProperties));
+							CellMergeUtils.getParagraphProperties(cellView.properties),
+							CellMergeUtils.getCharacterProperties(cellView.properties));
 					Segment idx = Segment.childOf(start, i, 0);
 					float itemHeight = this.view.measureBlock(this.state, idx, i, innerView, this.trackAnchors,
 							cellNode);
@@ -117,7 +117,7 @@ final class TableRowFitter extends TableMeasureVisitor {
 
 			if (result == null) {
 				// The cell fits completely, so the break falls after its last block.
-				result = new Segment(cellView.tableCell.a_3());
+				result = new Segment(cellView.tableCell.getBlockCount());
 			} else {
 				this.complete = false;
 			}
@@ -152,7 +152,7 @@ final class TableRowFitter extends TableMeasureVisitor {
 				// their column.
 				for (int col = 0; col < views.size(); ++col) {
 					CellLayout dvTableCell = views.get(col);
-					boolean ownCell = CellMergeUtils.isOwnCell(dvTableCell.cellProperties);
+					boolean ownCell = CellMergeUtils.isOwnCell(dvTableCell.properties);
 					if (ownCell) {
 						int cellIndex = col;
 						rowSegment.add(this.result.get(cellIndex));

@@ -70,8 +70,8 @@ final class TableSelectAction extends TouchHandler2 {
             } else {
                 XTable table = controller.getXTable();
                 TableSelectionManager manager = controller.startSelection;
-                controller.model.selection.getTopLeftPosition(table).e();
-                controller.model.selection.getTopRightPosition(table).e();
+                controller.model.selection.getTopLeftPosition(table).getParentCellIdx();
+                controller.model.selection.getTopRightPosition(table).getParentCellIdx();
                 manager.pageControl.getUndoRedoManager().deleteColumns();
                 manager.pageControl.getCurrentDocumentState().refresh();
             }
@@ -101,7 +101,7 @@ final class TableSelectAction extends TouchHandler2 {
                     startPos = controller.model.position;
                     endPos = controller.model.position;
                 } else {
-                    startPos = TextPosition.b(controller.model.position, currentSelection.getStartRow(), 0);
+                    startPos = TextPosition.withParentRowAndCell(controller.model.position, currentSelection.getStartRow(), 0);
                     // The end is the last cell of the tapped row, so the range always closes on a
                     // full row.
                     endPos = TextPosition.b(controller.model.position, handle.getIndex(), row.a_2().size() - 1);
@@ -109,7 +109,7 @@ final class TableSelectAction extends TouchHandler2 {
             } else {
                 // In any other state the whole tapped row is selected, from cell 0 to its last
                 // cell.
-                startPos = TextPosition.b(controller.model.position, handle.getIndex(), 0);
+                startPos = TextPosition.withParentRowAndCell(controller.model.position, handle.getIndex(), 0);
                 endPos = TextPosition.b(controller.model.position, handle.getIndex(), row.a_2().size() - 1);
             }
 
@@ -122,14 +122,14 @@ final class TableSelectAction extends TouchHandler2 {
                 if (currentSelection.getStartGrid() == handle.getIndex()) {
                     selection = TableSelection.fromPositions(controller.model.position, controller.model.position, table);
                 } else {
-                    startPos = TextPosition.b(controller.model.position, controller.model.position.d(), handle.getIndex());
+                    startPos = TextPosition.withParentRowAndCell(controller.model.position, controller.model.position.getParentRowIdx(), handle.getIndex());
                     // Spans from the current start grid to the tapped grid, in the row of the
                     // model position.
-                    selection = TableSelection.fromCellRange(startPos, startPos.d(), currentSelection.getStartGrid(), handle.getIndex(), table);
+                    selection = TableSelection.fromCellRange(startPos, startPos.getParentRowIdx(), currentSelection.getStartGrid(), handle.getIndex(), table);
                 }
             } else {
-                endPos = TextPosition.b(controller.model.position, controller.model.position.d(), handle.getIndex());
-                selection = TableSelection.fromCellRange(endPos, endPos.d(), handle.getIndex(), handle.getIndex(), table);
+                endPos = TextPosition.withParentRowAndCell(controller.model.position, controller.model.position.getParentRowIdx(), handle.getIndex());
+                selection = TableSelection.fromCellRange(endPos, endPos.getParentRowIdx(), handle.getIndex(), handle.getIndex(), table);
             }
         }
 

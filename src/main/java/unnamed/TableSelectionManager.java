@@ -130,7 +130,7 @@ public final class TableSelectionManager {
             active = true;
             hasSelectionFlag = false;
 
-            if (!pageControl.isInteractive() && position.b() == 2) {
+            if (!pageControl.isInteractive() && position.getLevelCount() == 2) {
                 pageControl.postInvalidate();
                 pageControl.post(new DefaultZoomTask(this));
             }

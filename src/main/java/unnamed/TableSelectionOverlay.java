@@ -141,7 +141,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
 
     private TableLayout2 createLayout()
     {
-        XPOIBlock table = pageControl.getActivity().getDocument().getBlock(model.position.getBlockIndex(0));
+        XPOIBlock table = pageControl.getActivity().getDocument().getBlock(model.position.getItemIdx(0));
         PageView pageView = pageControl.getPageView();
         return ((TableLayout2) (pageView.getBlockLayout(table, false, null, null)));
     }
@@ -176,7 +176,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
         XTable table = TextPositionNode.getTable(model.position, document);
         // The row index comes from the second-to-last level of model.position. That row's cell
         // count sizes the column handle lists.
-        XTableRow row = (XTableRow)table.a_4().get(model.position.getRowIndex(model.position.getLength() - 2));
+        XTableRow row = (XTableRow)table.a_4().get(model.position.getRowIdx(model.position.getLevelCount() - 2));
         bounds = new Rect();
         editHandle = new ActionTarget(editTableBitmap, 1, 5);
         columnSelectHandles = new ArrayList<ActionTarget>(row.a_2().size());
@@ -284,10 +284,10 @@ public final class TableSelectionOverlay extends TouchSceneBase
         DocumentBlocks document = pageControl.getActivity().getDocument();
         PageView pageView = pageControl.getPageView();
         TableLayout2 root = TextPositionNode.getTableBlock(model.position, pageView, document);
-        Segment innerBounds[] = TextPositionNode.resolveBounds(model.position, layout, model.position.getLength() - 2, start, end);
+        Segment innerBounds[] = TextPositionNode.resolveBounds(model.position, layout, model.position.getLevelCount() - 2, start, end);
         if(innerBounds != null)
         {
-            float rows[] = TextPositionNode.measureRow(model.position, model.position.getLength() - 2,document, pageView, false, true, start, end);
+            float rows[] = TextPositionNode.measureRow(model.position, model.position.getLevelCount() - 2,document, pageView, false, true, start, end);
             // Zoom is the page zoom as a fraction of the maximum; for example, 2 out of a maximum
             // of 4 gives 0.5. Drawing multiplies by this and then scales the canvas by 1 / zoom.
             float zoom = 1.0F;
@@ -418,10 +418,10 @@ public final class TableSelectionOverlay extends TouchSceneBase
         DocumentBlocks document = pageControl.getActivity().getDocument();
         PageView pageView = pageControl.getPageView();
         TableLayout2 root = TextPositionNode.getTableBlock(model.position, pageView, document);
-        Segment innerBounds[] = TextPositionNode.resolveBounds(model.position, layout, model.position.getLength() - 2, start, end);
+        Segment innerBounds[] = TextPositionNode.resolveBounds(model.position, layout, model.position.getLevelCount() - 2, start, end);
         if(innerBounds != null)
         {
-            float rows[] = TextPositionNode.measureRow(model.position, model.position.getLength() - 2, document, pageView, false, true, start, end);
+            float rows[] = TextPositionNode.measureRow(model.position, model.position.getLevelCount() - 2, document, pageView, false, true, start, end);
             float zoom;
             if (pageControl.isZoomEnabled())
             	zoom = pageControl.getPageView().getZoom() / ZoomController.getMaxZoom();

@@ -17,7 +17,7 @@ public class TableVisitor {
         return true;
     }
 
-    public boolean visitCell(TableCell cell, int firstRowIdx, int firstCellIdx, int lastRowIdx, float offsetX,
+    public boolean visitCell(CellLayout cell, int firstRowIdx, int firstCellIdx, int lastRowIdx, float offsetX,
             Segment start, Segment end) {
         return false;
     }

@@ -498,7 +498,7 @@ public class TextCursorController implements PairListener {
 
 	private void clearSelection() {
 		commitPendingUndo();
-		pageControl.getTextSelectionHandler().clearSelection();
+		pageControl.getTextSelectionHandler().deactivate();
 	}
 
 	final void restartCaretBlink() {
@@ -781,7 +781,7 @@ public class TextCursorController implements PairListener {
 							CellLayout cell = (CellLayout) cellData[1];
 
 							// A cell with no background passes 0 to applyCaretPaint.
-							rightShift = (cell.background == null) ? 0 : cell.background.getColor();
+							rightShift = cell.getBackgroundColor();
 						} else {
 							rightShift = 0;
 						}
@@ -991,7 +991,7 @@ public class TextCursorController implements PairListener {
     if (cursorPosition.isNested()) {
 			// Table cell, compute width from cell
       width = (int) ((cell.getWidth() / Quickword.getInstance().getPageControl().getZoom()) * 20);
-      margin = (int) (cell.getMargin(1.0f) * 20);
+      margin = (int) (cell.getInset(1.0f) * 20);
 		} else {
 			// For paragraph from section
 			XSectionProperties prop = pageControl.getDrawDelegate().getSectionProperties(cursorPosition);
@@ -1022,7 +1022,7 @@ public class TextCursorController implements PairListener {
         }
 			}
     } else if (QWDrawUtils.adjustParagraphIndent(newParagraph, doPush, doResize, pageControl,
-        (cell == null) ? null : cell.getTextArea(), margin, width)) {
+        (cell == null) ? null : cell.getParagraphProperties(), margin, width)) {
 			Quickword.getUndoRedoManager().openTransaction(cursorPosition);
       MVBaseEditor.replaceParagraph2(cursorPosition, newParagraph, cursorPosition);
 		}

@@ -49,13 +49,13 @@ final class TextInputSession implements TextEditListener {
   @Override
   public void insertText(CharSequence text) {
     if (!editor.active) {
-      LogUtils.logErrorMessage("commit text into invisible editor");
+      AppLog.logErrorMessage("commit text into invisible editor");
     }
     // Checked before inserting so that tab stops can be refreshed after the paragraph changes.
     boolean tab = "\t".equals(text.toString());
     editor.pageControl.hideMagnifier();
     editor.pageControl.hideContextToolbar();
-    if (DeviceInfo.isTablet(Quickword.getInstance().getResources())) {
+    if (DeviceUtils.isTablet(Quickword.getInstance().getResources())) {
       if (editor.pageControl.getFloatingToolbar() != null && editor.pageControl.getFloatingToolbar().getVisibility() == View.VISIBLE) {
         editor.pageControl.getFloatingToolbar().dismiss();
       }
@@ -76,7 +76,7 @@ final class TextInputSession implements TextEditListener {
     // A pending style applies to the inserted range [count, count + length) once, then it is
     // cleared.
     if (editor.currentStyle != null) {
-      Object[] spaCopy = FormatUtils.applyFormatToRange(MVBaseEditor.insertIntoArrays(text, count, MVBaseEditor.getParagraphContent(oldParagraph)), count, text.length() + count, editor.currentStyle, editor.getStyleAtCursor());
+      Object[] spaCopy = DocumentFormatUtils.applyFormatToRange(MVBaseEditor.insertIntoArrays(text, count, MVBaseEditor.getParagraphContent(oldParagraph)), count, text.length() + count, editor.currentStyle, editor.getStyleAtCursor());
       newParagraph = MVBaseEditor.createParagraph((char[]) spaCopy[0], (XCharacterRun[]) spaCopy[1], oldParagraph);
       newParagraph.getProps().extra = null;
       editor.currentStyle = null;
@@ -134,8 +134,8 @@ final class TextInputSession implements TextEditListener {
     if(count == oldParagraph.getTextLength()) {
       editor.currentStyle = editor.getActiveStyle();
     } else if(count2 > 0 && count2-count>=0 && !oldParagraph.getText().subSequence(count2-count, count2).equals(" ")) {
-    	TextStyle2 activeStyle = FormatUtils.buildParagraphFormat(oldParagraph, count2);
-    	TextStyle2 previousStyle = FormatUtils.buildParagraphFormat(oldParagraph, count2-1);
+    	TextStyle2 activeStyle = DocumentFormatUtils.buildParagraphFormat(oldParagraph, count2);
+    	TextStyle2 previousStyle = DocumentFormatUtils.buildParagraphFormat(oldParagraph, count2-1);
     	if(!activeStyle.equals(previousStyle)){
     		editor.currentStyle = activeStyle;
     	} else {

@@ -10,7 +10,8 @@ import org.apache.poi.xwpf.usermodel.TextPosition;
 public final class TextPositionComparator implements Comparator {
 
     /**
-     * Compares the entries of both positions pairwise by a, then b, then c, then d. The first
+     * Compares the entries of both positions pairwise by item, then row, then cell, then cursor
+     * position. The first
      * differing entry decides, and all entries equal gives 0. The loop follows tp1's length, so
      * tp2 needs at least as many entries. Arguments that are not TextPosition throw
      * ClassCastException.
@@ -21,39 +22,39 @@ public final class TextPositionComparator implements Comparator {
         TextPosition tp1 = (TextPosition) obj1;
         TextPosition tp2 = (TextPosition) obj2;
         
-        for (int i = 0; i < tp1.a_2.length; i++) {
-            final TextPosition.Data data1 = tp1.a_2[i];
-            final TextPosition.Data data2 = tp2.a_2[i];
+        for (int i = 0; i < tp1.data.length; i++) {
+            final TextPosition.Data data1 = tp1.data[i];
+            final TextPosition.Data data2 = tp2.data[i];
             
-            if (data1.a < data2.a) {
+            if (data1.itemIdx < data2.itemIdx) {
                 cmpValue = -1;
             }
-            else if (data1.a > data2.a) {
+            else if (data1.itemIdx > data2.itemIdx) {
                 cmpValue = 1;
             }
-            else if (data1.b < data2.b) {
+            else if (data1.rowIdx < data2.rowIdx) {
                 cmpValue = -1;
             }
-            else if (data1.b > data2.b) {
+            else if (data1.rowIdx > data2.rowIdx) {
                 cmpValue = 1;
             }
-            else if (data1.c < data2.c) {
+            else if (data1.cellIdx < data2.cellIdx) {
                 cmpValue = -1;
             }
-            else if (data1.c > data2.c) {
+            else if (data1.cellIdx > data2.cellIdx) {
                 cmpValue = 1;
             }
-            else if (data1.d < data2.d) {
+            else if (data1.cursorPos < data2.cursorPos) {
                 cmpValue = -1;
             }
-            else if (data1.d > data2.d) {
+            else if (data1.cursorPos > data2.cursorPos) {
                 cmpValue = 1;
             }
             else {
                 cmpValue = 0;
             }
             
-            if (cmpValue != 0 || i == tp2.a_2.length) {
+            if (cmpValue != 0 || i == tp2.data.length) {
                 break;
             }
         }

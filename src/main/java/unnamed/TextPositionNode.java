@@ -294,7 +294,7 @@ public class TextPositionNode {
             // the result is null, and later cells are not tried.
             for(; itemIdx < cell.getBlockCount(); ++itemIdx) {
                 if(cell.getBlock(itemIdx) instanceof XParagraph) {
-                    return TextPosition.a(TextPosition.withRowAndCell(position, position.getLevelCount() - 2, rowIdx, cellIdx), position.getLevelCount() - 1, itemIdx);
+                    return TextPosition.withItemIdx(TextPosition.withRowAndCell(position, position.getLevelCount() - 2, rowIdx, cellIdx), position.getLevelCount() - 1, itemIdx);
                 }
             }
 

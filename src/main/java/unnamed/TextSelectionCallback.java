@@ -21,7 +21,7 @@ public final class TextSelectionCallback implements CursorListener {
     @Override
     public final void onCursorMoved(final TextPosition pos) {
         // The table selection follows the cursor when a_4() holds; otherwise it is reset.
-        if (pos.a_4()) {
+        if (pos.isNested()) {
             editor.selectAt(pos);
         } else {
             editor.reset();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -506,7 +507,7 @@ public class TextSelectionHandler
             {
                 labels[i] = items.get(i);
             }
-            DialogUtils.createDialogBuilder(context).setTitle(ResourceIds.getStringId("SelectingText"))
+            new AlertDialog.Builder(context).setTitle(ResourceIds.getStringId("SelectingText"))
                     .setItems(labels, new SelectionMenuDialogListener(this, labels, context)).create().show();
         }
     }
@@ -1074,7 +1075,7 @@ public class TextSelectionHandler
     public final void selectAt(TextPosition position)
     {
         boolean wasActive = this.selectionActive;
-        pageControl.getTextSelectionHandler().clearSelection();
+        pageControl.getTextSelectionHandler().deactivate();
         TextPosition[] range = findSelectionRange(position);
         if (range != null)
         {
@@ -1337,7 +1338,7 @@ public class TextSelectionHandler
         TextPosition[] positions = {
             selectionStart, selectionEnd
         };
-        Arrays.sort(positions, TextPosition.a);
+        Arrays.sort(positions, TextPosition.comparator);
         return positions;
     }
 

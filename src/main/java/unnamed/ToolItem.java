@@ -9,10 +9,10 @@ public abstract class ToolItem {
     public String tag;
 
     public ToolItem(HttpTransport owner, String title, String description, HttpInitializer state, ResultHandler listener) {
-        // owner and state pass through a.a_34 before being stored. Title and description go
+        // owner and state must not be null. Title and description go
         // through their setters, so construction applies the same conversion as later changes.
-        this.owner = a.a_34(owner);
-        this.state = a.a_34(state);
+        this.owner = IoUtils.requireNonNull(owner);
+        this.state = IoUtils.requireNonNull(state);
         this.setTitle(title);
         this.setDescription(description);
         this.listener = listener;

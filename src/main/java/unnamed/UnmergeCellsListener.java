@@ -17,6 +17,6 @@ public final class UnmergeCellsListener
   {
     // One-shot: sets applied on the first refresh, then unregisters.
     this.action.applied = true;
-    UnmergeCellsAction.getFactory(this.action).getRefreshManager().removeRefreshListener(this);
+    UnmergeCellsAction.getFactory(this.action).getQuicksheet().removeListener(this);
   }
 }

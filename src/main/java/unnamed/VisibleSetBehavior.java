@@ -7,7 +7,7 @@ import org.apache.poi.xslf.usermodel.animation.SetTimeNodeBehavior;
 /**
  * Class to animate visibility of target
  */
-public final class VisibleSetBehavior extends BaseAnimation {
+public final class VisibleSetBehavior extends ShapeAnimation {
 
     /**
      * Only the exact string "visible" makes the target visible; any other value, including null,
@@ -17,26 +17,26 @@ public final class VisibleSetBehavior extends BaseAnimation {
 
     public VisibleSetBehavior(Frame target, SetTimeNodeBehavior behavior) {
         super(target, behavior);
-        visible = "visible".equals(behavior.a_27().a_22());
+        visible = "visible".equals(behavior.getTo().getValue());
     }
 
     @Override
-    public final void apply() {
+    protected final void applyToShape() {
         // Hiding resets the target before its visibility is set; showing leaves the target's state
         // as it is.
         if (!visible) {
-            target.a_24().reset(target);
+            frame.getDrawItem().reset(frame);
         }
-        target.a_24().setVisible(visible);
+        frame.getDrawItem().setLocked(visible);
     }
 
     @Override
-    public final void interpolate(float progress, float fromValue, float toValue, long oneStepDuration) {
+    protected final void applyFrame(float progress, float scaleRatioX, float scaleRatioY, long oneStepDuration) {
     }
 
     @Override
-    public final void applyToShape(int index) {
-        XShapeDrawItem shapeDrawItem = ((AbstractShape) target).getDrawItem();
+    protected final void applyParagraph(int index) {
+        XShapeDrawItem shapeDrawItem = ((AbstractShape) frame).getDrawItem();
         if (!visible) {
             // Boxed so the index is removed as a value; on a List, remove(int) would instead drop
             // the element at that position.

@@ -22,20 +22,20 @@ public final class WidthAnimation extends FrameAnimation {
     }
     
     @Override
-    public final void applyToShape() {
-        frame.a_24().setWidth((int) Math.round(endValue.doubleValue() * scale));
+    protected final void applyToShape() {
+        frame.getDrawItem().setIndex((int) Math.round(endValue.doubleValue() * scale));
     }
     
     @Override
-    public final void onUpdate(float currentRatio, float currentScaleRatio, float speed, long timeInCurrentAnimate) {
+    protected final void applyFrame(float currentRatio, float currentScaleRatio, float speed, long timeInCurrentAnimate) {
         // Stored before delegating because the apply methods read it. It stays 0 until the first
         // update, so an earlier apply writes 0.
         scale = currentScaleRatio;
-        super.onUpdate(currentRatio, currentScaleRatio, speed, timeInCurrentAnimate);
+        super.applyFrame(currentRatio, currentScaleRatio, speed, timeInCurrentAnimate);
     }
     
     @Override
-    public final void applyToParagraph(int pid) {
+    protected final void applyParagraph(int pid) {
         XShapeDrawItem drawItem = ((AbstractShape) frame).getDrawItem();
         if (paragraphIds == null) {
             // Without per-paragraph values, every paragraph gets the single end value. For

@@ -523,7 +523,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             if (relationship != null) {
                 String name = nextSheetName();
                 // nextSheetNumber - 1 is the number that nextSheetName just used for the name.
-                final XPOISheetID sheetId = new XPOISheetID(relationship.a_6(), nextSheetNumber - 1, name);
+                final XPOISheetID sheetId = new XPOISheetID(relationship.getId(), nextSheetNumber - 1, name);
                 sheet.setSheetId(sheetId);
                 sheetIds.add(sheetId);
             }
@@ -786,7 +786,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         XPOIRelationship dr = sheetRels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing",
                                 "../drawings/drawing" + drawingIndex + ".xml", false);
                         XPOISheet parentSheet = (XPOISheet) chart.getWorkbook();
-                        parentSheet.a_35(dr.a_6());
+                        parentSheet.a_35(dr.getId());
 
                     }
                     if (drawingObjects == null)
@@ -812,7 +812,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                     XPOIRelationship r = rels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart",
                             "../charts/chart" + index + ".xml", false);
-                    chart.f(r.a_6());
+                    chart.f(r.getId());
 
                     // Register drawing and chart content types
                     String drawingPartName = "/xl/drawings/drawing" + drawingIndex + ".xml";

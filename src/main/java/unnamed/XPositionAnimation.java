@@ -7,7 +7,7 @@ import org.apache.poi.xslf.usermodel.animation.SetTimeNodeBehavior;
 
 /**
  * Animates the "ppt_x" attribute from either an animate or a set behavior. Values are scaled by
- * the second onUpdate argument, the horizontal ratio.
+ * the second applyFrame argument, the horizontal ratio.
  */
 public final class XPositionAnimation extends FrameAnimation {
     
@@ -27,20 +27,20 @@ public final class XPositionAnimation extends FrameAnimation {
     }
 
     @Override
-    public final void applyToShape() {
-        frame.a_24().alignLeft((int) Math.round(endValue.doubleValue() * scale), frame, frame);
+    protected final void applyToShape() {
+        frame.getDrawItem().alignLeft((int) Math.round(endValue.doubleValue() * scale), frame, frame);
     }
 
     @Override
-    public final void onUpdate(float currentRatio, float currentScaleRatio, float speed, long timeInCurrentAnimate) {
-        // The horizontal ratio is kept for the apply methods. It stays 0 until the first update,
+    protected final void applyFrame(float currentRatio, float currentScaleRatio, float speed, long timeInCurrentAnimate) {
+        // The horizontal ratio is kept for the apply methods. It stays 0 until the first frame,
         // so an apply before then writes 0.
         scale = currentScaleRatio;
-        super.onUpdate(currentRatio, currentScaleRatio, speed, timeInCurrentAnimate);
+        super.applyFrame(currentRatio, currentScaleRatio, speed, timeInCurrentAnimate);
     }
     
     @Override
-    public final void applyToParagraph(int pid) {
+    protected final void applyParagraph(int pid) {
         XShapeDrawItem drawItem = ((AbstractShape) frame).getDrawItem();
         if (paragraphIds == null) {
             // The last argument is false here because every paragraph shares the end value. It is

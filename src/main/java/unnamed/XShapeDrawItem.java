@@ -566,7 +566,7 @@ public final class XShapeDrawItem extends FillableFrame {
         // has no stops.
         if (fill == null || (fill instanceof GradientFill && ((GradientFill) fill).getStopCount() == 0)) {
             if (shape.style != null && shape.style.getFillRef() != null) {
-                AbstractSlide slide = ((AbstractShape) shape.a_20()).getAbstractSlide();
+                AbstractSlide slide = ((AbstractShape) shape.getParent()).getAbstractSlide();
                 fill = shape.style.getFillRef().resolve(slide.getTheme(), slide);
             }
         }

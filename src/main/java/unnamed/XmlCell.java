@@ -518,14 +518,14 @@ public final class XmlCell implements CellEvaluationContext {
 						this.formula.setVolatile(true);
 					}
 				}
-				this.formula.setText(rawValue);
+				this.formula.setFormulaText(rawValue);
 				this.formula.setRow(this.getLegacyRowIndex());
 				this.formula.setColumn(this.colIndex);
 				// On a successful parse the stored text is rebuilt from the tokens; on failure the
 				// cell is switched through setByteValue to type 5 with that error code and its
 				// text.
 				if (this.tryParseFormula()) {
-					this.formula.setText(FormulaTextBuilder.build(workbook, this.parsedFormula));
+					this.formula.setFormulaText(FormulaTextBuilder.build(workbook, this.parsedFormula));
 					break;
 				}
 				this.setByteValue((byte) 29);
@@ -709,7 +709,7 @@ public final class XmlCell implements CellEvaluationContext {
 	public final void replaceFormulaText(final String s, final String s2) {
 		final String replaceSheetName = FormulaUtils.replaceSheetName(s, s2, this.getFormulaText());
 		if (this.formula != null) {
-			this.formula.setText(replaceSheetName);
+			this.formula.setFormulaText(replaceSheetName);
 		}
 	}
 

@@ -21,24 +21,24 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
   }
 
   private static final XPOIFullName alternateContentName =
-      XPOIFullName.a_2(
+      XPOIFullName.valueOf(
         "http://schemas.openxmlformats.org/markup-compatibility/2006",
         "AlternateContent");
   private static final XPOIFullName slicerName =
-      XPOIFullName.a_2("http://schemas.microsoft.com/office/drawing/2010/slicer",
+      XPOIFullName.valueOf("http://schemas.microsoft.com/office/drawing/2010/slicer",
                        "slicer");
   private static final XPOIFullName hiddenEffectsName =
-      XPOIFullName.a_2(
+      XPOIFullName.valueOf(
         "http://schemas.microsoft.com/office/drawing/2010/main",
         "hiddenEffects");
   private static final XPOIFullName hiddenLineName =
-      XPOIFullName.a_2("http://schemas.microsoft.com/office/drawing/2010/main",
+      XPOIFullName.valueOf("http://schemas.microsoft.com/office/drawing/2010/main",
                        "hiddenLine");
   private static final XPOIFullName hiddenFillName =
-      XPOIFullName.a_2("http://schemas.microsoft.com/office/drawing/2010/main",
+      XPOIFullName.valueOf("http://schemas.microsoft.com/office/drawing/2010/main",
                        "hiddenFill");
   private static final XPOIFullName useLocalDpiName =
-      XPOIFullName.a_2("http://schemas.microsoft.com/office/drawing/2010/main",
+      XPOIFullName.valueOf("http://schemas.microsoft.com/office/drawing/2010/main",
                        "useLocalDpi");
 
 
@@ -57,7 +57,7 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
     // Each known namespace URI maps to a fixed prefix. SpreadsheetML main maps to "" and is
     // written unprefixed, as the default namespace.
     String ns = null;
-    String uri = stub.a_19().b();
+    String uri = stub.getFullName().getNamespace();
     if ("http://schemas.openxmlformats.org/drawingml/2006/chart".equals(uri)) {
       ns = "c";
     }
@@ -93,49 +93,49 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
     }
     result = outerSpace;
     if ("".equals(ns)) {
-      result += "<" + stub.m_2();
+      result += "<" + stub.getLocalName();
     } else {
-      result += "<" + ns + ":" + stub.m_2();
+      result += "<" + ns + ":" + stub.getLocalName();
     }
     String text = null;
-    if (stub.a_25() != null) {
+    if (stub.getAttributes() != null) {
       // attributes are prepended, so later ones end up in front
       String attributes = "";
       // Chart references declare c, and r when an id is present, on the element itself. r:id is
       // placed ahead of the declarations.
-      if (stub.a_19().equals(ChartSpaceParser.chartName)) {
+      if (stub.getFullName().equals(ChartSpaceParser.chartName)) {
         attributes +=
             " xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\"";
-        String id = stub.a_18("id");
+        String id = stub.getAttribute("id");
         if (id != null) {
           attributes = " r:id=\"" + id + "\"" +
               " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"" +
               attributes;
         }
       }
-      else if (stub.a_19().equals(DrawingHandler.blip)) {
-        String id = stub.a_18("embed");
+      else if (stub.getFullName().equals(DrawingHandler.blip)) {
+        String id = stub.getAttribute("embed");
         if (id != null) {
           attributes += " r:embed=\"" + id + "\"";
           attributes +=
               " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
         }
       }
-      else if (stub.a_19().equals(DrawingHandler.relIds)) {
+      else if (stub.getFullName().equals(DrawingHandler.relIds)) {
         attributes +=
             " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
         attributes +=
             " xmlns:dgm=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\"";
         // Each key becomes an r: attribute placed in front of the earlier ones, so keys appear in
         // reverse iteration order, all ahead of both declarations.
-        for (String key : stub.a_25().keySet()) {
-          attributes = " r:" + key + "=\"" + stub.a_18(key) + "\"" + attributes;
+        for (String key : stub.getAttributes().keySet()) {
+          attributes = " r:" + key + "=\"" + stub.getAttribute(key) + "\"" + attributes;
         }
       }
-      else if (stub.a_19().equals(slicerName)) {
+      else if (stub.getFullName().equals(slicerName)) {
         attributes +=
             " xmlns:sle=\"http://schemas.microsoft.com/office/drawing/2010/slicer\"";
-        String name = stub.a_18("name");
+        String name = stub.getAttribute("name");
         if (name != null) {
           attributes += " name=\"" + name + "\"";
         }
@@ -144,8 +144,8 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
         // Values are escaped here. A "text" key becomes element content, not an attribute.
         // Ignorable and legacySpreadsheetColorIndex get their prefix along with a matching xmlns
         // declaration.
-        for (String key : stub.a_25().keySet()) {
-          String value = IoUtils.escapeXmlAttribute(stub.a_18(key));
+        for (String key : stub.getAttributes().keySet()) {
+          String value = IoUtils.escapeXmlAttribute(stub.getAttribute(key));
           if (key.equals("text")) {
             text = value;
           }
@@ -167,33 +167,33 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
       result += attributes;
     }
     // AlternateContent declares mc and a14 even when it has no attributes.
-    if (stub.a_19().equals(alternateContentName)) {
+    if (stub.getFullName().equals(alternateContentName)) {
       result += " xmlns:mc=\"http://schemas.openxmlformats.org/markup-compatibility/2006\"" +
           " xmlns:a14=\"http://schemas.microsoft.com/office/drawing/2010/main\"";
     }
     // These four a14 elements always carry their own a14 declaration.
-    if (stub.a_19().equals(hiddenEffectsName) ||
-        stub.a_19().equals(hiddenLineName) ||
-        stub.a_19().equals(hiddenFillName) ||
-        stub.a_19().equals(useLocalDpiName)) {
+    if (stub.getFullName().equals(hiddenEffectsName) ||
+        stub.getFullName().equals(hiddenLineName) ||
+        stub.getFullName().equals(hiddenFillName) ||
+        stub.getFullName().equals(useLocalDpiName)) {
       result += " xmlns:a14=\"http://schemas.microsoft.com/office/drawing/2010/main\"";
     }
     // the default namespace has no prefix, so the closing tag has none either
     String closingPrefix = "".equals(ns) ? "" : ns + ":";
     // Children take precedence over text. When any child exists, a "text" value is not written.
     // With neither children nor text, the element self-closes.
-    if (stub.l_2() > 0) {
+    if (stub.getChildCount() > 0) {
       result += ">";
-      for (Object child : stub.b_10()) {
+      for (Object child : stub.getChildren()) {
         result += buildXmlString((XPOIStubObject) child, outerSpace);
       }
-      result += outerSpace + "</" + closingPrefix + stub.m_2() + ">";
+      result += outerSpace + "</" + closingPrefix + stub.getLocalName() + ">";
     }
     else if (text == null) {
       result += "/>";
     }
     else {
-      result += ">" + text + "</" + closingPrefix + stub.m_2() + ">";
+      result += ">" + text + "</" + closingPrefix + stub.getLocalName() + ">";
     }
     return result;
   }

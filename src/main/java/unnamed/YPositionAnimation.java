@@ -27,20 +27,20 @@ public final class YPositionAnimation extends FrameAnimation {
     }
 
     @Override
-    public final void applyToShape() {
-        frame.a_24().alignTop((int) Math.round(endValue.doubleValue() * scale), frame, frame);
+    protected final void applyToShape() {
+        frame.getDrawItem().alignTop((int) Math.round(endValue.doubleValue() * scale), frame, frame);
     }
 
     @Override
-    public final void onUpdate(float currentRatio, float currentScaleRatioX, float currentScaleRatioY, long timeInCurrentAnimate) {
-        // The vertical ratio is kept for the apply methods. It stays 0 until the first update, so
+    protected final void applyFrame(float currentRatio, float currentScaleRatioX, float currentScaleRatioY, long timeInCurrentAnimate) {
+        // The vertical ratio is kept for the apply methods. It stays 0 until the first frame, so
         // an apply before then writes 0.
         scale = currentScaleRatioY;
-        super.onUpdate(currentRatio, currentScaleRatioX, currentScaleRatioY, timeInCurrentAnimate);
+        super.applyFrame(currentRatio, currentScaleRatioX, currentScaleRatioY, timeInCurrentAnimate);
     }
     
     @Override
-    public final void applyToParagraph(int pid) {
+    protected final void applyParagraph(int pid) {
         XShapeDrawItem drawItem = ((AbstractShape) frame).getDrawItem();
         if (paragraphIds == null) {
             // The last argument is false here because every paragraph shares the end value. It is

@@ -46,7 +46,7 @@ public final class ZoomController extends BaseZoomController {
     @Override
     public final int getZoomIndex() {
         // Print mode reads the index from its draw delegate, and reports 0 when there is none.
-        return !pageControl.isPrintMode() ? super.getZoomIndex() : pageControl.getDrawDelegate() != null ? ((PrintDrawMode) pageControl.getDrawDelegate()).getZoomIndex() : 0;
+        return !pageControl.isPrintMode() ? super.getZoomIndex() : pageControl.getDrawDelegate() != null ? ((PageLayoutView) pageControl.getDrawDelegate()).getZoomIndex() : 0;
     }
 
     @Override

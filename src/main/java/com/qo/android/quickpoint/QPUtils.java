@@ -1579,11 +1579,11 @@ public final class QPUtils {
 
 		// Only values missing in rProps are copied, so rProps always keeps its own.
 		if (defaultTextRunStyle.a_29() != null && rProps.a_29() == null) {
-			rProps.j(defaultTextRunStyle.a_29());
+			rProps.onStringChanged4(defaultTextRunStyle.a_29());
 		}
 
 		if (defaultTextRunStyle.h() != null && rProps.h() == null) {
-			rProps.m(defaultTextRunStyle.h());
+			rProps.onStringChanged7(defaultTextRunStyle.h());
 		}
 
 		String srcLatinFont = defaultTextRunStyle.e_2();
@@ -2083,7 +2083,7 @@ public final class QPUtils {
 		EscherSpRecord spRecord = (EscherSpRecord) EscherUtils.findChildById(record, -4086);
 		// Returns false when no child with that id exists. The child found is assumed to be an
 		// EscherSpRecord.
-		return spRecord != null ? (spRecord.c() & 0x10) != 0 : false;
+		return spRecord != null ? (spRecord.getFlags() & 0x10) != 0 : false;
 	}
 
 	/**

@@ -354,7 +354,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       workbook.setSheetNamePrefix(quicksheet.getString(ResourceIds.stringId("tab_sheet_name")));
       // Only new documents from temporary storage are renamed, with 1-based suffixes. Sheet 0 gets
       // the prefix followed by 1, sheet 1 the prefix followed by 2, and so on.
-      if (quicksheet.isTempDocument() && Locale.getDefault() != Locale.ENGLISH) {
+      if (quicksheet.isTemporaryFile() && Locale.getDefault() != Locale.ENGLISH) {
         for (int i = 0; i < workbook.getSheetCount(); i++) {
           workbook.setSheetName(i, workbook.getSheetNamePrefix() + (i + 1));
         }
@@ -863,7 +863,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     helper.updating = false;
     helper.paneLayout.post(new RedrawRunnable(helper));
     sheetViewController.refresh();
-    refreshSheetTabs();
+    updateSheetTabs(getActiveSheetIndex());
   }
 
   @Override
@@ -1177,7 +1177,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           names.add(item.label);
         }
         quicksheetBar.setSheets(names, qsModel.getActiveSheetIndex());
-        refreshSheetTabs();
+        updateSheetTabs(getActiveSheetIndex());
         new ReplaceTextTask(this, workbook.getSheet(sheetIndex), oldName, callback).execute(new Void[0]);
       }
     }
@@ -1218,7 +1218,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  public final void loadFile(File file) throws IOException {
+  public final void loadFromFile(File file) throws IOException {
     loadStream(new FileInputStream(file));
   }
 
@@ -1248,7 +1248,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     // The model must be loaded before the view is rebuilt and prepared. The sheet display is then
     // posted, so it runs after this call returns.
-    qsModel.load(fis, loadListener, loader, documentUri.getPath(), isTempDocument());
+    qsModel.load(fis, loadListener, loader, documentUri.getPath(), isTemporaryFile());
     if (backgroundTask != null) {
       ((QuickSheetToolbar) backgroundTask).legacyFormat = !qsModel.xlsxFormat;
     }
@@ -1712,7 +1712,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
    * Checks if the document lies in the temporary storage, i.e. is a new one.
    */
   @Override
-  public final boolean isTempDocument() {
+  public final boolean isTemporaryFile() {
     // Any path containing the temporary storage directory counts as a new document.
     return documentUri.getPath().indexOf(TempStorage.getDirectoryPath()) != -1;
   }
@@ -1834,11 +1834,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // A new document not restored from a snapshot scrolls the cell editor to the grid position and
     // renders 200 ms later. An existing document that is still editing a cell has that edit
     // discarded.
-    if (isTempDocument() && sheetViewController != null && sheetViewController.sheetTouchController != null
+    if (isTemporaryFile() && sheetViewController != null && sheetViewController.sheetTouchController != null
         && sheetViewController.sheetTouchController.formulaState != null && !xlsLoaded) {
       sheetViewController.getInputView().scrollTo(sheetViewController.getScrollX(), sheetViewController.getScrollY());
       sheetViewController.getSheetGrid().postDelayed(new RenderTask(this), 200L);
-    } else if (!isTempDocument() && sheetViewController.isEditing()) {
+    } else if (!isTemporaryFile() && sheetViewController.isEditing()) {
       discardCellEdit();
     }
   }
@@ -2020,7 +2020,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_send_by_email")) {
       // The file is shared as it is when it has no unsaved changes and is not a new document, or
       // when editing is not supported at all. Otherwise the email task is used.
-      if (!UndoRedoContainer.getInstance().isDirty() && !isTempDocument() || !DeviceUtils.isEditingSupported()) {
+      if (!UndoRedoContainer.getInstance().isDirty() && !isTemporaryFile() || !DeviceUtils.isEditingSupported()) {
         shareDocument();
       } else {
         new EmailShareTask(this).execute();
@@ -2437,7 +2437,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     updateScreenWidth();
-    refreshSheetTabs();
+    updateSheetTabs(getActiveSheetIndex());
     // The screen width and sheet tabs are updated before the base class handles the change. Phone
     // toolbars are collapsed and repositioned after it.
     super.onConfigurationChanged(newConfig);

@@ -232,12 +232,17 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     }
 
     @Override
-    public void onCellChanged(int column, String cellReference) {
+    public void onClear() {
         modified = true;
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onInput(int index, String newName) {
+        modified = true;
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
         modified = true;
     }
 
@@ -245,7 +250,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     public void onRangeSelected(CellRange3 cr) {}
 
     @Override
-    public void onPageChanged(int pageNumber) {
+    public void onEditRequested(int index) {
     }
 
     @Override
@@ -268,7 +273,7 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
     }
 
     @Override
-    public void onRangeChanged(int row, int column) {
+    public void onSelect(int from, int to) {
 
     }
 

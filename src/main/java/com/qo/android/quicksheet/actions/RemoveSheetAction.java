@@ -67,7 +67,7 @@ public class RemoveSheetAction implements UndoableAction
         {
             for (SheetTabListener listener : removeShareAction.sheetListeners)
             {
-                listener.onSheetRemoved(sheetIndx);
+                listener.onIndexChanged(sheetIndx);
             }
         }
 

@@ -162,7 +162,7 @@ public class ReorderSheetsAction implements UndoableAction{
 	public static void notifySheetMoved(ReorderSheetsAction reorderSheetsAction, int oldSheetIndex, int newSheetIndex) {
 		if (reorderSheetsAction.sheetListeners != null && reorderSheetsAction.sheetListeners.size() > 0 && oldSheetIndex != newSheetIndex){
 			for (SheetTabListener listener : reorderSheetsAction.sheetListeners){
-				listener.onSheetMoved(oldSheetIndex, newSheetIndex);
+				listener.onSelect(oldSheetIndex, newSheetIndex);
 			}
 		}
 	}

@@ -218,7 +218,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
         // through a listener rather than posted now.
         if (sheetIndex != actionsFactory.getSelection().getActiveSheetIndex())
         {
-            actionsFactory.getQuicksheet().a(new RowsFillListener(RowsFillAction.this));
+            actionsFactory.getQuicksheet().addListener(new RowsFillListener(RowsFillAction.this));
         }
         else
         {

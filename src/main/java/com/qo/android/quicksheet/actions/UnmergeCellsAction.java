@@ -268,7 +268,7 @@ public class UnmergeCellsAction
             // active one.
             if (range.getSheetIndex() != factory.getSelection().getActiveSheetIndex())
             {
-                factory.getQuicksheet().addAction(new UnmergeCellsListener(this));
+                factory.getQuicksheet().addListener(new UnmergeCellsListener(this));
             }
 
             factory.applyRowFormat(range, range.getSheetIndex());

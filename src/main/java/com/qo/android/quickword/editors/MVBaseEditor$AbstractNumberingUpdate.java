@@ -75,9 +75,9 @@ public class MVBaseEditor$AbstractNumberingUpdate extends MVBaseEditor$ContentUp
     {
         super.write(writer);
 
-        writer.write(Integer.valueOf(abstractNumberingId), "abstractNumId");
-        writer.write(undoNumbering, "undoAbstractNumbering");
-        writer.write(doNumbering, "doAbstractNumbering");
+        writer.writeInteger(Integer.valueOf(abstractNumberingId), "abstractNumId");
+        writer.writeObject(undoNumbering, "undoAbstractNumbering");
+        writer.writeObject(doNumbering, "doAbstractNumbering");
     }
 
     /**

@@ -99,11 +99,11 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate
     public final void write(JsonWriter writer) throws IOException
     {
         super.write(writer);
-        writer.write(position, "tableAtPos");
-        writer.write(Integer.valueOf(rowIndex), "rowIdxAt");
-        writer.write(Integer.valueOf(cellIndex), "cellIdxAt");
-        writer.write(doCellProps, "doCellProps");
-        writer.write(undoCellProps, "undoCellProps");
+        writer.writeObject(position, "tableAtPos");
+        writer.writeInteger(Integer.valueOf(rowIndex), "rowIdxAt");
+        writer.writeInteger(Integer.valueOf(cellIndex), "cellIdxAt");
+        writer.writeObject(doCellProps, "doCellProps");
+        writer.writeObject(undoCellProps, "undoCellProps");
     }
 
     /**

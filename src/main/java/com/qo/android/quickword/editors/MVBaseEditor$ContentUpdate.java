@@ -75,11 +75,11 @@ public class MVBaseEditor$ContentUpdate implements JsonPersistable
     @Override
     public void write(JsonWriter writer) throws IOException
     {
-        writer.write(Integer.valueOf(type.ordinal()), "type");
-        writer.write(doBlock, "doBlock");
-        writer.write(undoBlock, "undoBlock");
-        writer.write(at, "at");
-        writer.write(after, "after");
+        writer.writeInteger(Integer.valueOf(type.ordinal()), "type");
+        writer.writeObject(doBlock, "doBlock");
+        writer.writeObject(undoBlock, "undoBlock");
+        writer.writeObject(at, "at");
+        writer.writeObject(after, "after");
     }
 
     /**

@@ -66,9 +66,9 @@ public class MVBaseEditor$NumberingUpdate extends MVBaseEditor$ContentUpdate
     public final void write(JsonWriter writer) throws IOException
     {
         super.write(writer);
-        writer.write(Integer.valueOf(numId), "numId");
-        writer.write(doNumbering, "doNumbering");
-        writer.write(undoNumbering, "undoNumbering");
+        writer.writeInteger(Integer.valueOf(numId), "numId");
+        writer.writeObject(doNumbering, "doNumbering");
+        writer.writeObject(undoNumbering, "undoNumbering");
     }
 
     /**

@@ -95,11 +95,11 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate
     public final void write(JsonWriter writer) throws IOException
     {
         super.write(writer);
-        writer.write(position, "tableAtPos");
-        writer.write(doCell, "doCell");
-        writer.write(undoCell, "undoCell");
-        writer.write(Integer.valueOf(rowIndex), "rowIdx");
-        writer.write(Integer.valueOf(cellIndex), "cellIdx");
+        writer.writeObject(position, "tableAtPos");
+        writer.writeObject(doCell, "doCell");
+        writer.writeObject(undoCell, "undoCell");
+        writer.writeInteger(Integer.valueOf(rowIndex), "rowIdx");
+        writer.writeInteger(Integer.valueOf(cellIndex), "cellIdx");
     }
 
     /**

@@ -82,10 +82,10 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate
     public final void write(JsonWriter writer) throws IOException
     {
         super.write(writer);
-        writer.write(position, "tableAtPos");
-        writer.write(Integer.valueOf(rowIndex), "rowIdx");
-        writer.write(doRow, "doRow");
-        writer.write(undoRow, "undoRow");
+        writer.writeObject(position, "tableAtPos");
+        writer.writeInteger(Integer.valueOf(rowIndex), "rowIdx");
+        writer.writeObject(doRow, "doRow");
+        writer.writeObject(undoRow, "undoRow");
     }
 
     /**

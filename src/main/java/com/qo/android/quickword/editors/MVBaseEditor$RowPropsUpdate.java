@@ -91,10 +91,10 @@ public class MVBaseEditor$RowPropsUpdate extends MVBaseEditor$ContentUpdate
     public final void write(JsonWriter writer) throws IOException
     {
         super.write(writer);
-        writer.write(position, "tableAtPos");
-        writer.write(Integer.valueOf(rowIndex), "rowIdx");
-        writer.write(doRowProps, "doRowProps");
-        writer.write(undoRowProps, "undoRowProps");
+        writer.writeObject(position, "tableAtPos");
+        writer.writeInteger(Integer.valueOf(rowIndex), "rowIdx");
+        writer.writeObject(doRowProps, "doRowProps");
+        writer.writeObject(undoRowProps, "undoRowProps");
     }
 
     /**

@@ -56,7 +56,7 @@ public class MVBaseEditor$StyleUpdate extends MVBaseEditor$ContentUpdate
     public final void write(JsonWriter writer) throws IOException
     {
         super.write(writer);
-        writer.write(style, "style");
+        writer.writeObject(style, "style");
     }
 
     /**

@@ -84,9 +84,9 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate
     public final void write(JsonWriter writer) throws IOException
     {
         super.write(writer);
-        writer.write(position, "tableAtPos");
-        writer.write(doProps, "doProps");
-        writer.write(undoProps, "undoProps");
+        writer.writeObject(position, "tableAtPos");
+        writer.writeObject(doProps, "doProps");
+        writer.writeObject(undoProps, "undoProps");
     }
 
     /**

@@ -658,7 +658,7 @@ public final class MVBaseEditor
 
         // This scale divides the layout heights below. A scale of 0 gives an infinite quotient,
         // which the int cast turns into Integer.MAX_VALUE.
-        float pageW = layout.getScale();
+        float pageW = layout.getTableWidth();
 
         ArrayList<Integer> resizedGrid = new ArrayList<Integer>();
         if (scaleX != 1)
@@ -681,7 +681,7 @@ public final class MVBaseEditor
             for (int i = 0; i < table.getRowCount(); i++)
             {
                 // Example: layout height 30, scaleY 2, scale 1.5 gives 30 * 2 / 1.5 * 20 = 800.
-                rowHeight.add((int) (layout.getRowLayout(i).getHeight() * scaleY / pageW * 20));
+                rowHeight.add((int) (layout.getRow(i).getHeight() * scaleY / pageW * 20));
                 ArrayList<Integer> cellWidth = new ArrayList<Integer>();
                 XTableRow row = table.getRows().get(i);
                 // Entry 0 is row.a_3().c(), which is used below as the first grid index. Each
@@ -766,7 +766,7 @@ public final class MVBaseEditor
         // The larger of the widest cell and the average row height is converted with the layout
         // scale. Example: w 100, rows 140 and 160 (average 150), scale 1.5 gives 150 / 1.5 * 20 =
         // 2000. The same value goes to every selected row.
-        int eW = (int) (Math.max(w, h / (selection.getEndRow() - selection.getStartRow() + 1)) / laying.getScale() * 20);
+        int eW = (int) (Math.max(w, h / (selection.getEndRow() - selection.getStartRow() + 1)) / laying.getTableWidth() * 20);
 
         for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {

@@ -121,7 +121,7 @@ public class AbstractNumbering extends XPOIStubObject implements JsonPersistable
      * A level whose index is already present replaces the earlier one.
      */
     public final void addListLevel(final XListLevel listLevel) {
-        m_listLevels.put(listLevel.getLevelIndex(), listLevel);
+        m_listLevels.put(listLevel.getLevelOffset(), listLevel);
     }
 
     public final void setRestartHdn(final boolean restartHdn) {

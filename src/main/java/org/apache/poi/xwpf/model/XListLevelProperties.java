@@ -64,7 +64,7 @@ public class XListLevelProperties extends XPOIStubObject
 	}
 
 	public final void setFontSize( int halfpoints ) {		
-		m_charprops.getTriStateFlag(halfpoints);
+		m_charprops.setFloatFontSize(halfpoints);
 	}
 
 	public final void setCharacterStyle( String charstyle ) {
@@ -72,7 +72,7 @@ public class XListLevelProperties extends XPOIStubObject
 	}
 
 	public final void setCharacterFont( String font ) {
-		m_charprops.setFontFamily( font );
+		m_charprops.setStringFontName( font );
 	}
 
 	/**

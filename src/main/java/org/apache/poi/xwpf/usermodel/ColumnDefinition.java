@@ -51,7 +51,7 @@ public class ColumnDefinition extends XPOIStubObject implements JsonPersistable,
     public final int getColumnWidth(int index)
     {
         // An index past the end of the list gives width 0, and a negative index throws.
-        return index < this.columns.size() ? this.columns.get(index).a() : 0;
+        return index < this.columns.size() ? this.columns.get(index).getColumnWidth() : 0;
     }
 
     public final Boolean getEqualWidth()
@@ -95,7 +95,7 @@ public class ColumnDefinition extends XPOIStubObject implements JsonPersistable,
         this.drawLineBetweenColumns = reader.readBoolean("drawLineBetweenColumns");
         this.spacingBetweenEqualWidthColumns = reader.readInteger("spacingBetweenEqualWidthColumns");
         // Replaces the list wholesale rather than appending to it.
-        this.columns = new ArrayList<>(Arrays.asList(reader.readObjectArray("columns")));
+        this.columns = new ArrayList<SingleColumn>(Arrays.asList((SingleColumn[]) reader.readObjectArray("columns")));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ColumnDefinition extends XPOIStubObject implements JsonPersistable,
     {
         int defaultSpacing = this.spacingBetweenEqualWidthColumns;
         // Past the end of the list, the shared equal-width spacing is returned instead.
-        return index < this.columns.size() ? this.columns.get(index).b() : defaultSpacing;
+        return index < this.columns.size() ? this.columns.get(index).getColumnSpace() : defaultSpacing;
     }
 
     public final Boolean getDrawLineBetweenColumns()

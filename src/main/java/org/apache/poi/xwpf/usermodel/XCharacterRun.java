@@ -435,7 +435,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
      * Whether the run is the placeholder character of an internal object.
      */
     public final boolean e_4() {
-        return "\u0001".equals(a_4()) && m_InternalObject != null && m_InternalObject.a_8();
+        return "\u0001".equals(a_4()) && m_InternalObject != null && m_InternalObject.isPictureStub();
     }
 
 
@@ -580,7 +580,7 @@ public class XCharacterRun extends XPOIStubObject implements JsonPersistable, Cl
                 clone.props = props.cloneProperties();
 
             if (m_InternalObject != null)
-                clone.m_InternalObject = m_InternalObject.a_7();
+                clone.m_InternalObject = m_InternalObject.copyObject();
 
             return clone;
 

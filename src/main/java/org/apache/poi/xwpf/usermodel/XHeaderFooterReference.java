@@ -49,7 +49,7 @@ public class XHeaderFooterReference extends XPOIStubObject implements JsonPersis
                     ((XSectionProperties) parent).f(this);
             }
         }
-        m_LocalName = m_2();
+        m_LocalName = getLocalName();
 
     }
 

@@ -165,6 +165,10 @@ public class XParagraphProperties extends XPOIStubObject
 		return stringAlignment;
 	}
 
+	public final void setStringAlignment(String val) {
+		stringAlignment = val;
+	}
+
 	public final ArrayList<Tab> getTabs() {
 		return tabs;
 	}
@@ -236,15 +240,15 @@ public class XParagraphProperties extends XPOIStubObject
 		super.finishElement();
 
 		XPOIFullName
-				.create("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ind");
+				.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ind");
 		XPOIFullName pBdrFullName = XPOIFullName
-				.create("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pBdr");
+				.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pBdr");
 		XPOIFullName frameFullName = XPOIFullName
-				.create("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "framePr");
+				.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "framePr");
 		XPOIFullName spacingFullName = XPOIFullName
-				.create("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "spacing");
+				.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "spacing");
 		XPOIFullName rPrFullName = XPOIFullName
-				.create("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr");
+				.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr");
 
 		// With no children, previously set fields stay as they were.
 		if (children != null) {

@@ -102,6 +102,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             String id = manager.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/header", target, false)
                     .getId();
             provider.getContentTypes().addOverride("/word/" + target, "application/vnd.openxmlformats-officedocument.wordprocessingml.header+xml");
+            provider.getContentTypes().save();
             // Target is reassigned only after the relationship and override are registered,
             // because those two need the path relative to the word folder, not the temporary file
             // path.
@@ -152,6 +153,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             String id = manager.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/footer", target, false)
                     .getId();
             provider.getContentTypes().addOverride("/word/" + target, "application/vnd.openxmlformats-officedocument.wordprocessingml.footer+xml");
+            provider.getContentTypes().save();
             target = provider.getDocName() + "/tmpooxml/word/" + target;
             DocumentPart documentPart = new DocumentPart(target);
             headerFooter.setMainPart(documentPart);

@@ -427,7 +427,7 @@ public class XTable extends XPOIBlock {
   }
 
   public final int getTableIndent() {
-    return tableProperties.getIndent() == null ? 0 : tableProperties.getIndent();
+    return tableProperties.getTableIndent() == null ? 0 : tableProperties.getTableIndent();
   }
 
   public final int getFirstParagraphIndex(int rowIdx, int cellIdx) {

@@ -2,6 +2,7 @@ package org.apache.poi.xwpf.usermodel;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
@@ -111,7 +112,7 @@ public class XTableProperties extends XPOIStubObject implements JsonPersistable 
 
 
         XPOIFullName tblWName = new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblW");
-        ArrayList<XPOIStubObject> list = children;
+        List<XPOIStubObject> list = children;
         if (list != null) {
             for (XPOIStubObject ch : list) {
                 // Each child is parsed in its own try, so one malformed element is printed and
@@ -159,7 +160,7 @@ public class XTableProperties extends XPOIStubObject implements JsonPersistable 
 
                                             XPOIFullName tblBordersName = new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders");
                                             if (tblBordersName.equals(ch.getFullName())) {
-                                                ArrayList<XPOIStubObject> childList = ch.getChildren();
+                                                List<XPOIStubObject> childList = ch.getChildren();
                                                 if (childList != null) {
                                                     for (XPOIStubObject grandCh : childList) {
                                                         try {
@@ -205,7 +206,7 @@ public class XTableProperties extends XPOIStubObject implements JsonPersistable 
                                             } else {
                                                 XPOIFullName tblCellMarName = new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblCellMar");
                                                 if (tblCellMarName.equals(ch.getFullName())) {
-                                                    ArrayList<XPOIStubObject> childList = ch.getChildren();
+                                                    List<XPOIStubObject> childList = ch.getChildren();
                                                     if (childList != null) {
                                                         for (XPOIStubObject grandCh : childList) {
                                                             try {

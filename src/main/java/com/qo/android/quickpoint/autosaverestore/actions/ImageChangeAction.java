@@ -108,7 +108,7 @@ public class ImageChangeAction extends AbstractImageAction {
 
         ImageFileInput source = new ImageFileInput(file);
         try {
-            copiedImageData = slide.a(file, PointImageUtil.getBitmapOptions(source), shapeId);
+            copiedImageData = slide.insertImage(file, PointImageUtil.getBitmapOptions(source), shapeId);
         }
         catch (IOException e) {
             throw new RuntimeException(e);
@@ -122,7 +122,7 @@ public class ImageChangeAction extends AbstractImageAction {
     private void applyImage(AbstractSlide slide, ImageCache imageCache) {
         // Apply image data.
         AbstractShape shape = (AbstractShape) slide.getFrame(shapeId);
-        shape.a(imageData, imageCache);
+        shape.setImageData(imageData, imageCache);
     }
 
     private void refreshSlideOnUiThread() {

@@ -197,7 +197,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
       }
       else
       {
-         frame.a(currRect);
+         frame.setBoundingBox(currRect);
          asrClientRect = new Rect(frame.getBounds());
       }
       

@@ -198,9 +198,9 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
         AbstractSlide slide = activity.getSlideDocumentRef().getSlide(slideIndex);
         Frame frame = slide.getFrame(shapeId);
 
-        frame.a(angle);
+        frame.setRotation(angle);
         if (savedRect == null) {
-            frame.a(currentRect);
+            frame.setBoundingBox(currentRect);
         } else {
             // Uses the saved bounds once and then clears them. A second execute with no undo in
             // between falls back to currentRect.
@@ -233,7 +233,7 @@ public class ShapeRotateAction extends AbstractEditAction implements UndoableAct
         // state. The new Rect keeps it independent of the frame's own object.
         savedRect = new Rect(frame.getBounds());
 
-        frame.a(previousAngle);
+        frame.setRotation(previousAngle);
         frame.setBounds(previousRect);
         frame.applyGroupTransforms();
         if (frame instanceof AbstractShape) {

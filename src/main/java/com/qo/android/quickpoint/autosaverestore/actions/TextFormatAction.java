@@ -121,9 +121,9 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
             if (settings.underline != null) {
                 // These are the DrawingML underline values for single and none.
                 if (settings.underline) {
-                    props.j("sng");
+                    props.onStringChanged4("sng");
                 } else {
-                    props.j("none");
+                    props.onStringChanged4("none");
                 }
             }
             if (settings.strikethrough != null) {

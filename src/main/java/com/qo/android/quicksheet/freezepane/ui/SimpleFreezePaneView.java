@@ -81,7 +81,7 @@ public class SimpleFreezePaneView extends View {
   public final void setPaneState(FreezePaneState paneState) {
     this.paneState = paneState;
     // onDraw reads the renderer's copy, so both references must point to the same state.
-    renderer.paneState = paneState;
+    renderer.pane = paneState;
   }
 
   public final FreezePaneState getPaneState() {
@@ -101,7 +101,7 @@ public class SimpleFreezePaneView extends View {
     super.onDraw(canvas);
 
     // Nothing is drawn while the controller suspends drawing.
-    if (renderer.controller.isDrawingSuspended()) {
+    if (renderer.host.isDrawingSuspended()) {
       return;
     }
 
@@ -118,16 +118,16 @@ public class SimpleFreezePaneView extends View {
     {
       canvas.clipRect(workingRange);
 
-      FreezePaneState state = renderer.paneState;
+      FreezePaneState state = renderer.pane;
       canvas.drawRect(state.getVisibleRect(), renderer.backgroundPaint);
-      if (renderer.controller.getWorkbook().getViewOptions().showGridLines()) {
-        renderer.controller.getSheetView().getCellPainter().drawGridLines(canvas, state.getModelTop(),
+      if (renderer.host.getWorkbook().getViewOptions().showGridLines()) {
+        renderer.host.getSheetView().getCellPainter().drawGridLines(canvas, state.getModelTop(),
             state.getModelLeft(), state.getModelBottom(), state.getModelRight(), state.getXOffset(), state.getYOffset());
       }
-      renderer.controller.getSheetView().getCellPainter().drawCells(canvas, state.getModelTop(),
+      renderer.host.getSheetView().getCellPainter().drawCells(canvas, state.getModelTop(),
           state.getModelLeft(), state.getModelBottom(), state.getModelRight(), state.getSheetIndex(),
           state.getXOffset(), state.getYOffset());
-      renderer.controller.getSheetView().getCellPainter().drawBorders(canvas, state.getModelTop(),
+      renderer.host.getSheetView().getCellPainter().drawBorders(canvas, state.getModelTop(),
           state.getModelLeft(), state.getModelBottom(), state.getModelRight(), state.getSheetIndex(),
           state.getXOffset(), state.getYOffset());
       
@@ -137,7 +137,7 @@ public class SimpleFreezePaneView extends View {
       // The selection is clipped to the exact bounds, not the widened range, so it never covers
       // the extra pixel.
       canvas.clipRect(state.getVisibleRect());
-      renderer.controller.getSelectionOverlay().drawSelection(canvas, state.getXOffset(), state.getYOffset());
+      renderer.host.getSelectionOverlay().drawSelection(canvas, state.getXOffset(), state.getYOffset());
       canvas.restoreToCount(selectionSave);
 
       // Separator lines along the frozen edges
@@ -163,14 +163,13 @@ public class SimpleFreezePaneView extends View {
     
     // Draw the overlay if necessary
     if (renderer != null) {
-      FreezePaneState state = renderer.paneState;
+      FreezePaneState state = renderer.pane;
       Rect overlayBounds = new Rect(state.getVisibleRect());
-      CellPosition3 activeCell = renderer.controller.getWorkbook()
-          .getActiveCell(renderer.controller.getWorkbook().getActiveSheetIndex());
-      CellRange3 selection = renderer.controller.getWorkbook().selection;
+      CellPosition3 activeCell = renderer.host.getSpreadsheet().getActiveCellKey();
+      CellRange3 selection = renderer.host.getSpreadsheet().selection;
       if (activeCell != null && selection != null) {
-        int scrollOffsetX = renderer.controller.getSheetView().getScrollOffsetX();
-        int scrollOffsetY = renderer.controller.getSheetView().getScrollOffsetY();
+        int scrollOffsetX = renderer.host.getTouchController().getScrollX();
+        int scrollOffsetY = renderer.host.getTouchController().getScrollY();
         boolean shouldDrawOverlay;
         if (state instanceof CornerFreezePane) {
           if (FreezePaneRenderer.isRowInside(activeCell, selection)
@@ -216,16 +215,16 @@ public class SimpleFreezePaneView extends View {
           //  Draw the overlay for the selected area
           int overlaySave = canvas.save();
           canvas.clipRect(overlayBounds);
-          renderer.controller.getCursorOverlay().cursor.draw(canvas, state.getXOffset(), state.getYOffset());
+          renderer.host.getCursorOverlay().cursor.draw(canvas, state.getXOffset(), state.getYOffset());
           canvas.restoreToCount(overlaySave);
         }
       }
 
-      if (renderer.controller.areHandlesVisible()) {
+      if (renderer.host.areHandlesVisible()) {
         int handlesSave = canvas.save();
-        canvas.clipRect(renderer.paneState.getBounds());
-        renderer.controller.getSelectionOverlay().getHandles()
-            .draw(canvas, renderer.paneState.getOffsetX(), renderer.paneState.getOffsetY());
+        canvas.clipRect(renderer.pane.getBounds());
+        renderer.host.getSelectionOverlay().getHandles()
+            .draw(canvas, renderer.pane.getOffsetX(), renderer.pane.getOffsetY());
         canvas.restoreToCount(handlesSave);
       }
     }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.SolidFill;
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.animation.AnimateColorBehavior;
+
+/**
+ * Animates the fill colour of a shape ("fillcolor") in HSL.
+ */
+public final class HslFillColorAnimation extends HslShapeColorAnimation {
+
+    public HslFillColorAnimation(AbstractShape shape, AnimateColorBehavior behavior) {
+        super(shape, behavior);
+    }
+
+    @Override
+    protected final Fill getCurrentFill() {
+        return frame.getDrawItem().getFill();
+    }
+
+    @Override
+    protected final void applyColor(SolidFill fill) {
+        frame.getDrawItem().setSolidFill(fill);
+    }
+}
