@@ -19,6 +19,8 @@ public abstract class AbstractDocument<T> {
     protected DocumentPart documentPart;
     /** The relationships of the package itself (_rels/.rels). */
     protected RelationshipManager relationshipManager;
+    /** The folder the package is unpacked into ("tmpooxml" below the configuration's root). */
+    protected String baseDir;
 
     protected AbstractDocument() {
     }
@@ -29,6 +31,7 @@ public abstract class AbstractDocument<T> {
     protected AbstractDocument(InputStream input, Config config) {
         this.config = config;
         String tempDir = new ArchiveWriter(config.packageRoot).unzipToTemp(input);
+        this.baseDir = tempDir;
         try {
             this.relationshipManager = new RelationshipManager(new File(tempDir, "_rels/.rels"), true);
             this.documentPart = this.relationshipManager.getPartByType(OFFICE_DOCUMENT_RELATIONSHIP);
@@ -42,5 +45,15 @@ public abstract class AbstractDocument<T> {
 
     public final DocumentPart getDocumentPart() {
         return this.documentPart;
+    }
+
+    /** The configuration the document was opened with. */
+    public final Config getConfig() {
+        return this.config;
+    }
+
+    /** The part that a relationship of the package itself (_rels/.rels) points to, or null. */
+    protected final DocumentPart getPartById(String relationshipId) {
+        return this.relationshipManager != null ? this.relationshipManager.getPartById(relationshipId) : null;
     }
 }

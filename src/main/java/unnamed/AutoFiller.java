@@ -184,7 +184,7 @@ public final class AutoFiller {
                 for (int irow = rowFrom; irow <= rowTo; irow++)
                 {
                     AutofillCellInfo t = source.get(result.size % ncc);
-                    boolean isEmpty = t.isCellCompletelyEmpty2();
+                    boolean isEmpty = t.isCellCompletelyEmpty();
                     CellData cell = prepareCell(irow, icol, isEmpty);
                     result.add(cell);
                 }
@@ -197,7 +197,7 @@ public final class AutoFiller {
                 for (int irow = rowFrom; irow >= rowTo; irow--)
                 {
                     AutofillCellInfo t = source.get(result.size % ncc);
-                    boolean isEmpty = t.isCellCompletelyEmpty2();
+                    boolean isEmpty = t.isCellCompletelyEmpty();
                     CellData cell = prepareCell(irow, icol, isEmpty);
                     result.add(cell);
                 }
@@ -288,7 +288,7 @@ public final class AutoFiller {
                             {
                                 typelist0.clear();
                                 typelist0.add(ct0);
-                                cells.get(ii0).setNameType2(ct0);
+                                cells.get(ii0).setNameType(ct0);
                             }
                             else
                             {
@@ -312,7 +312,7 @@ public final class AutoFiller {
                             {
                                 typelist.clear();
                                 typelist.add(ct0);
-                                c.setNameType2(ct0);
+                                c.setNameType(ct0);
                             }
                         }
                     }
@@ -1497,11 +1497,11 @@ public final class AutoFiller {
                         {
                             Calendar ttt = Calendar.getInstance();
                             ttt.setTimeInMillis(w1);
-                            ass = HSSFDateUtil.b(ttt);
+                            ass = HSSFDateUtil.getExcelDate(ttt);
                         }
                         else if (ii.cellType == CellType.DATE)
                         {
-                            ass = HSSFDateUtil.a(new Date(w1));
+                            ass = HSSFDateUtil.getExcelDate(new Date(w1));
                         }
                         if (ass != -1)
                         {

@@ -39,7 +39,7 @@ public final class AutofillCellInfo {
             } else if (this.cell.getEvaluationContext().e() == 0) {
                 // The default style is loaded before the date test runs.
                 this.cell.getDefaultStyle().load();
-                if (HSSFDateUtil.a(this.cell.getEvaluationContext())) {
+                if (HSSFDateUtil.isCellDateFormatted(this.cell.getEvaluationContext())) {
                     // timeMillis holds the epoch milliseconds for both TIME and DATE.
                     this.timeMillis = this.cell.getEvaluationContext().a_6().getTime();
                     Calendar instance = Calendar.getInstance();

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Adds table cell, row and theme leaf names to all of ElementRegistry's entries. The constructor
- * is private, so getInstance is the only way to obtain an instance.
+ * The registry for the theme part: adds the colour scheme and its colours, the style lists and
+ * the font scheme to all of ElementRegistry's entries. The constructor is private, so getInstance
+ * is the only way to obtain an instance.
  */
 public final class BaseElementRegistry
   extends ElementRegistry

@@ -25,7 +25,7 @@ public final class CellPictures {
 
 		// The extent is the distance between column positions minus one: positions 100 and 165
 		// give 64.
-		i = spreadsheetcontroller.getColumnPosition(cellposition3.column + j) - spreadsheetcontroller.getColumnPosition(cellposition3.column) - 1;
+		i = spreadsheetcontroller.getColumnOffset(cellposition3.column + j) - spreadsheetcontroller.getColumnOffset(cellposition3.column) - 1;
 		return i;
 	}
 
@@ -39,7 +39,7 @@ public final class CellPictures {
 		else
 			j = 1;
 
-		i = spreadsheetcontroller.getRowPosition(cellposition3.row + j) - spreadsheetcontroller.getRowPosition(cellposition3.row) - 1;
+		i = spreadsheetcontroller.getRowOffset(cellposition3.row + j) - spreadsheetcontroller.getRowOffset(cellposition3.row) - 1;
 		return i;
 	}
 

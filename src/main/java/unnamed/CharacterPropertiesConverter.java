@@ -166,7 +166,7 @@ public final class CharacterPropertiesConverter {
                 // Written as decimal text, so 5 becomes "5".
                 shading.c(""+props.a_7().c());
                 shading.a(HexUtils.toHexColor(back, false));
-                properties.a(shading);
+                properties.setShading(shading);
             }
         }
 

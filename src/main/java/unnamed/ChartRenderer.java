@@ -171,7 +171,7 @@ public abstract class ChartRenderer {
           label += ", ";
         }
         new HSSFDataFormatter();
-        Format format = HSSFDataFormatter.a(values.get(i), 0, dimension.getLabel(), Locale.getDefault());
+        Format format = HSSFDataFormatter.getFormat(values.get(i), 0, dimension.getLabel(), Locale.getDefault());
         // Falls back to the raw Double's text when no Format is returned.
         label += (format != null ? format.format(values.get(i)) : values.get(i));
       }

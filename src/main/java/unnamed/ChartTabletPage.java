@@ -105,6 +105,6 @@ public final class ChartTabletPage extends ChartToolboxPage implements ToolboxCa
     public final void show() {
         this.toolbox.setTitle(this.activity.getString(ResourceIds.string("chart_select_chart")));
         // Anchored at the chart item of the quicksheet menu.
-        this.toolbox.showAt(this.menuView);
+        this.toolbox.show(this.menuView);
     }
 }

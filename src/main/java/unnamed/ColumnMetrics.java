@@ -39,7 +39,7 @@ public final class ColumnMetrics {
                 columnWidth = ((marginLeft - (marginTop + marginBottom) - (columnCount - 1) * (def.c() / 20.0f * unitScale)) / columnCount);
             }
             else {
-                columnWidth = def.a(i) / 20.0f * unitScale;
+                columnWidth = def.getColumnWidth(i) / 20.0f * unitScale;
             }
         }
         else {
@@ -93,7 +93,7 @@ public final class ColumnMetrics {
                 for (int i = 0; i < columns; ++i) {
                     // Raw widths and spacings are summed as integers and converted once. Without a
                     // column definition the result is 0.
-                    total = total + def.a(i) + def.b(i);
+                    total = total + def.getColumnWidth(i) + def.getColumnSpacing(i);
                 }
                 space = total / 20.0f * unitScale;
             }
@@ -123,7 +123,7 @@ public final class ColumnMetrics {
                 columnSpacing = columnDefinition.c() / 20.0f * unitScale;
             }
             else {
-                columnSpacing = columnDefinition.b(column) / 20.0f * unitScale;
+                columnSpacing = columnDefinition.getColumnSpacing(column) / 20.0f * unitScale;
             }
         }
         return columnSpacing;

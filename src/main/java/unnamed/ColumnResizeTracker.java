@@ -33,7 +33,7 @@ final class ColumnResizeTracker extends TouchHandler2 {
         table = selectionOverlay;
 
         XTable ts = selectionOverlay.getXTable();
-        int[] extents = ts.a_28(selectionOverlay.model.position.getParentRowIdx(), columnBorderHandle.getIndex());
+        int[] extents = ts.getCellSpan(selectionOverlay.model.position.getParentRowIdx(), columnBorderHandle.getIndex());
         int start = extents[0], end = extents[1];
 
         ArrayList<Integer> widths = ts.b_3();

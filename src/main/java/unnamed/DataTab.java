@@ -1,4 +1,43 @@
 package unnamed;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The alignment tab of the sheet's format panel: the alignment view, filled from the active
+ * cell's alignment and wrap each time the tab is brought up to date.
+ */
 public class DataTab {
+
+  public final AlignTabView alignmentView;
+  /** Told each time the tab was filled again from the selection. */
+  public final List<RefreshListener3> listeners = new ArrayList<RefreshListener3>();
+  /** The tab's content layout, used as its section id on the tablet toolbox. */
+  public final int sectionId;
+  private final SpreadsheetController document;
+
+  public DataTab(Context context, SpreadsheetController document, String layoutName) {
+    this.document = document;
+    this.alignmentView = new AlignTabView(context, layoutName);
+    this.sectionId = ResourceIds.getLayoutId(layoutName);
+  }
+
+  /** Shows the active cell's alignment and wrap. */
+  public final void reinit() {
+    CellEvaluationContext cell = document.getActiveCell();
+    CellStyle style = cell != null ? cell.getCellStyle() : null;
+    AlignState state = new AlignState();
+    if (style != null) {
+      int vertical = Math.max(1, Math.min(3, style.getVerticalAlignment()));
+      int horizontal = Math.max(0, Math.min(2, style.getAlignment()));
+      state.alignment = (vertical - 1) * 3 + horizontal + 1;
+      alignmentView.setWrapEnabled(style.isWrapText());
+    }
+    alignmentView.setAlignState(state);
+    for (RefreshListener3 listener : listeners) {
+      listener.onRefresh();
+    }
+  }
 }

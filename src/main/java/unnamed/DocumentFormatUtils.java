@@ -168,7 +168,7 @@ public final class DocumentFormatUtils {
 
 		if (originStyles.getFontSize() != incomeStyles.getFontSize()) {
 			// The size is written doubled, so 11 becomes 22.
-			destStyles.a(originStyles.getFontSize() * 2.0F);
+			destStyles.setFloatFontSize(originStyles.getFontSize() * 2.0F);
 		}
 
 		if (originStyles.getColor() != incomeStyles.getColor()) {

@@ -310,7 +310,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             if (blocks.getSummaryInformation().getCreated() != null && !preserveDates) {
                 Date date = blocks.getSummaryInformation().getCreated();
                 DateAndTime dAndTime = new DateAndTime(date);
-                this.context.settings.setCreated((int) PptConversionUtils.readLongLE(dAndTime.toByteArray(), 0, 4));
+                this.context.settings.setCreated((int) PptConversionUtils.readLong(dAndTime.toByteArray(), 0, 4));
             }
 
             // These settings flags are only set when document properties exist.

@@ -26,7 +26,7 @@ public final class DragPointLayout implements TabSelectionListener {
 
     public DragPointLayout(SpreadsheetTouchController sheetView) {
         this.sheetView = sheetView;
-        Quicksheet quicksheet = this.sheetView.getSheetHost().getQuicksheet();
+        Quicksheet quicksheet = this.sheetView.getSheetEditorController().getQuicksheet();
         leftPoint = new LeftDragPoint();
         rightPoint = new RightEdgeHandle();
         topPoint = new TopEdgeHandle();

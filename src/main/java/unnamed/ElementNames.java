@@ -285,6 +285,11 @@ public final class ElementNames {
 	public static final XPOIFullName INSIDE_H = XPOIFullName.valueOf(NS_DRAWINGML, "insideH");
 	public static final XPOIFullName INSIDE_V = XPOIFullName.valueOf(NS_DRAWINGML, "insideV");
 
+	public static final XPOIFullName VIDEO_FILE = XPOIFullName.valueOf(NS_DRAWINGML, "videoFile");
+	public static final XPOIFullName AUDIO_FILE = XPOIFullName.valueOf(NS_DRAWINGML, "audioFile");
+	public static final XPOIFullName WAV_AUDIO_FILE = XPOIFullName.valueOf(NS_DRAWINGML, "wavAudioFile");
+	public static final XPOIFullName QUICK_TIME_FILE = XPOIFullName.valueOf(NS_DRAWINGML, "quickTimeFile");
+
 	private ElementNames() {
 	}
 }

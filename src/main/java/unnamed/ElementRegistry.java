@@ -41,6 +41,10 @@ public class ElementRegistry
     register(new ExtensionListStubFactory(ElementNames.EXT));
     register(new PictureStubFactory(SlideNames.BLIP_FILL));
     register(new PictureStubFactory(ElementNames.BLIP_FILL));
+    register(new PictureStubFactory(ElementNames.VIDEO_FILE));
+    register(new PictureStubFactory(ElementNames.AUDIO_FILE));
+    register(new PictureStubFactory(ElementNames.WAV_AUDIO_FILE));
+    register(new PictureStubFactory(ElementNames.QUICK_TIME_FILE));
     register(new PropertiesStubFactory(SlideNames.SHAPE_NV_PROPERTIES));
     register(new PropertiesStubFactory(SlideNames.CONNECTOR_NV_PROPERTIES));
     register(new PropertiesStubFactory(SlideNames.NON_VISUAL_PROPERTIES));
@@ -143,6 +147,7 @@ public class ElementRegistry
     register(new ParagraphStubFactory(ElementNames.BU_AUTO_NUM));
     register(new ParagraphStubFactory(ElementNames.BU_CHAR));
     register(new ParagraphStubFactory(ElementNames.BU_BLIP));
+    register(new ParagraphStubFactory(ElementNames.PARAGRAPH));
     register(new FontStubFactory(ElementNames.LATIN));
     register(new FontStubFactory(ElementNames.EA));
     register(new FontStubFactory(ElementNames.COMPLEX_SCRIPT_FONT));

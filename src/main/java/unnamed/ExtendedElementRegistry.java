@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * Adds chart and leaf names on top of everything ElementRegistry registers. It also registers
- * the bullet names BU_CLR_TX and BU_FONT and TextBodyStubFactory again, after the base entries.
+ * The registry for the table styles part: adds the table style list, the table styles with their
+ * parts and the cell border sides on top of everything ElementRegistry registers. It also
+ * registers the bullet names BU_CLR_TX and BU_FONT and TextBodyStubFactory again, after the base
+ * entries.
  */
 public final class ExtendedElementRegistry
   extends ElementRegistry

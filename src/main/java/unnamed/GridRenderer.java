@@ -120,7 +120,7 @@ public final class GridRenderer implements PictureListener {
                 // Any cell inside a merge is redirected to the range's top-left cell before its
                 // content is looked up.
                 if (isMerged) {
-                    CellRange3 range = model.getSheetModel().getMergeRange(cellPos);
+                    CellRange3 range = model.getSheetModel().getMergeRangeOfCell(cellPos);
                     if (range != null) {
                         cellPos = range.topLeftCell();
                     }
@@ -237,7 +237,7 @@ public final class GridRenderer implements PictureListener {
                                     // it stops at 130, two columns on; the column that passes the
                                     // width is kept.
                                     do {
-                                        CellData nextData = model.getCellDataAt(index, column);
+                                        CellData nextData = model.getCellData(index, column);
                                         if((nextData != null && nextData.getText() != null && !nextData.getText().equals("")) || model.isBlockedCell(index, column)) {
                                             break;
                                         }

@@ -69,8 +69,8 @@ final class ImageInsertCommand
         //Create XPicture and set necessary properties
         XPicture picture = new XPicture();
         picture.a(intermFilePath);
-        picture.a(1000F);
-        picture.b(1000F);
+        picture.setAspectRatioX(1000F);
+        picture.setAspectRatioY(1000F);
         // Sizes are multiplied by 12700, so 200 px becomes 2,540,000. A float above
         // Integer.MAX_VALUE clamps on the cast.
         picture.b((int)(12700F * (float)newWidth));

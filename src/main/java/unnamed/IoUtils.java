@@ -4707,11 +4707,11 @@ public final class IoUtils implements HttpInitializer {
                 if (characterrunproperties == null) characterrunproperties = new CharacterRunProperties();
                 TextPropCollection textpropcollection = characterrunproperties.a_30();
                 TextPropCollection textpropcollection1 = new TextPropCollection(k2);
-                if (textpropcollection != null && textpropcollection.a_2().size() > 0) {
+                if (textpropcollection != null && textpropcollection.getTextPropList().size() > 0) {
                     // A non-empty run collection is copied and resized to the run length.
                     // Otherwise an empty collection of that length is used.
                     textpropcollection1 = new TextPropCollection(textpropcollection);
-                    textpropcollection1.a(k2);
+                    textpropcollection1.updateTextSize(k2);
                 }
                 CustomTextRun customtextrun = new CustomTextRun(customtextbody, 0, k2, null, textpropcollection1, false, false);
                 // Bold, italic and underline are cleared before defaults, then set again only from
@@ -4749,20 +4749,20 @@ public final class IoUtils implements HttpInitializer {
                 TextPropCollection textpropcollection2 = customtextrun.getCharacterStyle();
                 // Only collections with b() > 0 are collected, which keeps empty styles out of the
                 // run build.
-                if (textpropcollection2.b() > 0) linkedlist2.add(textpropcollection2);
+                if (textpropcollection2.getCharactersCovered() > 0) linkedlist2.add(textpropcollection2);
             }
             if (k < list.size() - 1) s += "\r";
             TextPropCollection textpropcollection3 = _paragraphproperties.a_24();
             int j2 = _paragraphproperties.b();
-            int l2 = _paragraph.a_22().length();
+            int l2 = _paragraph.getText().length();
             if (k < list.size() - 1) l2++;
             TextPropCollection textpropcollection4 = new TextPropCollection(l2);
             // The paragraph style carries the indent level j2 unless a non-empty paragraph
             // collection replaces it.
             TextPropCollection textpropcollection5 = new TextPropCollection(l2, (short) j2);
-            if (textpropcollection3 != null && textpropcollection3.a_2().size() > 0) {
+            if (textpropcollection3 != null && textpropcollection3.getTextPropList().size() > 0) {
                 textpropcollection5 = new TextPropCollection(textpropcollection3);
-                textpropcollection5.a(l2);
+                textpropcollection5.updateTextSize(l2);
             }
             if (_paragraphproperties.a_35() != null) textpropcollection5.a_4();
             CustomTextRun customtextrun1 = new CustomTextRun(customtextbody, 0, l2, textpropcollection5, textpropcollection4, false, false);
@@ -4799,7 +4799,7 @@ public final class IoUtils implements HttpInitializer {
             if (_paragraphproperties.j()) customtextrun1.setSpaceBefore(spacingOffset((int) _paragraphproperties.d_2().intValue(), _paragraphproperties.b_13()));
             if (_paragraphproperties.k()) customtextrun1.setSpaceAfter(spacingOffset((int) _paragraphproperties.e().intValue(), _paragraphproperties.c_8()));
             TextPropCollection textpropcollection6 = customtextrun1.getParagraphStyle();
-            if (textpropcollection6.b() > 0) linkedlist1.add(textpropcollection6);
+            if (textpropcollection6.getCharactersCovered() > 0) linkedlist1.add(textpropcollection6);
         }
         // "\n" is swapped one-for-one with "\r", so the run lengths computed above still match.
         customtextbody.setText(s.replaceAll("\n", "\r"));
@@ -7746,71 +7746,71 @@ public final class IoUtils implements HttpInitializer {
     private static ArrayList characterSprms(CharacterProperties paramCharacterProperties)
     {
         ArrayList<byte[]> localArrayList = new ArrayList<byte[]>();
-        if (paramCharacterProperties.f() != null)
-            PptConversionUtils.addPropertyRecord((short)2048, (paramCharacterProperties.f().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.l() != null)
-            PptConversionUtils.addPropertyRecord((short)2049, (paramCharacterProperties.l().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.h() != null)
-            PptConversionUtils.addPropertyRecord((short)2050, (paramCharacterProperties.h().booleanValue() ? 1 : 0), null, localArrayList);
-        // a_3() is written only when a_9() is true, even if a_3() is set.
-        if ((paramCharacterProperties.a_9()) && (paramCharacterProperties.a_3() != null))
-            PptConversionUtils.addPropertyRecord((short)27139, paramCharacterProperties.a_3().intValue(), null, localArrayList);
-        if (paramCharacterProperties.l_2() != null)
-            PptConversionUtils.addPropertyRecord((short)18436, paramCharacterProperties.l_2().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.a_6() != null)
+        if (paramCharacterProperties.getMarkedDeleted() != null)
+            PptConversionUtils.addPropertyRecord((short)2048, (paramCharacterProperties.getMarkedDeleted().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getMarkedInserted() != null)
+            PptConversionUtils.addPropertyRecord((short)2049, (paramCharacterProperties.getMarkedInserted().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getFieldVanish() != null)
+            PptConversionUtils.addPropertyRecord((short)2050, (paramCharacterProperties.getFieldVanish().booleanValue() ? 1 : 0), null, localArrayList);
+        // The picture offset is written only for a special character, even if it is set.
+        if ((paramCharacterProperties.isSpecial()) && (paramCharacterProperties.getPictureOffset() != null))
+            PptConversionUtils.addPropertyRecord((short)27139, paramCharacterProperties.getPictureOffset().intValue(), null, localArrayList);
+        if (paramCharacterProperties.getRevisionAuthor() != null)
+            PptConversionUtils.addPropertyRecord((short)18436, paramCharacterProperties.getRevisionAuthor().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getRevisionDate() != null)
         {
             // The value is serialized into 4 bytes and read back as an int so it can use the
             // integer form of addPropertyRecord.
             byte[] localObject = new byte[4];
-            paramCharacterProperties.a_6().a(localObject, 0);
+            paramCharacterProperties.getRevisionDate().serialize(localObject, 0);
             PptConversionUtils.addPropertyRecord((short)26629, PptConversionUtils.readInt(localObject), null, localArrayList);
         }
-        if (paramCharacterProperties.m_2() != null)
-            PptConversionUtils.addPropertyRecord((short)18531, paramCharacterProperties.m_2().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.b_5() != null)
+        if (paramCharacterProperties.getDeletionAuthor() != null)
+            PptConversionUtils.addPropertyRecord((short)18531, paramCharacterProperties.getDeletionAuthor().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getDeletionDate() != null)
         {
             byte[] localObject = new byte[4];
-            paramCharacterProperties.b_5().a(localObject, 0);
+            paramCharacterProperties.getDeletionDate().serialize(localObject, 0);
             PptConversionUtils.addPropertyRecord((short)26724, PptConversionUtils.readInt(localObject), null, localArrayList);
         }
-        if (paramCharacterProperties.q() != null)
-            PptConversionUtils.addPropertyRecord((short)2054, (paramCharacterProperties.q().booleanValue() ? 1 : 0), null, localArrayList);
-        // Also gated by a_9(). p_2() must be non-null whenever o_2() is, or unboxing throws. The
-        // pair goes into a 4-byte operand, o_2 at offset 0 and p_2 at offset 2, with the integer
-        // value left at 0.
-        if ((paramCharacterProperties.a_9()) && (paramCharacterProperties.o_2() != null))
+        if (paramCharacterProperties.getData() != null)
+            PptConversionUtils.addPropertyRecord((short)2054, (paramCharacterProperties.getData().booleanValue() ? 1 : 0), null, localArrayList);
+        // Also written only for a special character. The symbol character must be set whenever
+        // the symbol font is, or unboxing throws. The pair goes into a 4-byte operand, font at
+        // offset 0 and character at offset 2, with the integer value left at 0.
+        if ((paramCharacterProperties.isSpecial()) && (paramCharacterProperties.getSymbolFont() != null))
         {
             byte[] arrayOfByte = new byte[4];
-            PptConversionUtils.writeShortField(arrayOfByte, 0, paramCharacterProperties.o_2().shortValue());
-            PptConversionUtils.writeShortField(arrayOfByte, 2, paramCharacterProperties.p_2().shortValue());
+            PptConversionUtils.writeShortField(arrayOfByte, 0, paramCharacterProperties.getSymbolFont().shortValue());
+            PptConversionUtils.writeShortField(arrayOfByte, 2, paramCharacterProperties.getSymbolChar().shortValue());
             PptConversionUtils.addPropertyRecord((short)27145, 0, arrayOfByte, localArrayList);
         }
-        if (paramCharacterProperties.r() != null)
-            PptConversionUtils.addPropertyRecord((short)2058, (paramCharacterProperties.r().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.f_2() != null)
-            PptConversionUtils.addPropertyRecord((short)10764, paramCharacterProperties.f_2().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.b_3() != null)
-            PptConversionUtils.addPropertyRecord((short)26638, paramCharacterProperties.b_3().intValue(), null, localArrayList);
-        if (paramCharacterProperties.n_2() != null)
-            PptConversionUtils.addPropertyRecord((short)18992, paramCharacterProperties.n_2().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.d() != null)
-            PptConversionUtils.addPropertyRecord((short)2101, (paramCharacterProperties.d().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.c() != null)
-            PptConversionUtils.addPropertyRecord((short)2138, (paramCharacterProperties.c().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.e() != null)
-            PptConversionUtils.addPropertyRecord((short)2102, (paramCharacterProperties.e().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.n() != null)
-            PptConversionUtils.addPropertyRecord((short)2103, (paramCharacterProperties.n().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.g() != null)
-            PptConversionUtils.addPropertyRecord((short)2104, (paramCharacterProperties.g().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.p() != null)
-            PptConversionUtils.addPropertyRecord((short)2105, (paramCharacterProperties.p().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.i() != null)
-            PptConversionUtils.addPropertyRecord((short)2106, (paramCharacterProperties.i().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.j() != null)
-            PptConversionUtils.addPropertyRecord((short)2107, (paramCharacterProperties.j().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.k() != null)
-            PptConversionUtils.addPropertyRecord((short)2108, (paramCharacterProperties.k().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getOle2() != null)
+            PptConversionUtils.addPropertyRecord((short)2058, (paramCharacterProperties.getOle2().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getHighlightColor() != null)
+            PptConversionUtils.addPropertyRecord((short)10764, paramCharacterProperties.getHighlightColor().byteValue(), null, localArrayList);
+        if (paramCharacterProperties.getObjectOffset() != null)
+            PptConversionUtils.addPropertyRecord((short)26638, paramCharacterProperties.getObjectOffset().intValue(), null, localArrayList);
+        if (paramCharacterProperties.getIstd() != null)
+            PptConversionUtils.addPropertyRecord((short)18992, paramCharacterProperties.getIstd().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getBold() != null)
+            PptConversionUtils.addPropertyRecord((short)2101, (paramCharacterProperties.getBold().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getRightToLeft() != null)
+            PptConversionUtils.addPropertyRecord((short)2138, (paramCharacterProperties.getRightToLeft().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getItalic() != null)
+            PptConversionUtils.addPropertyRecord((short)2102, (paramCharacterProperties.getItalic().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getStrike() != null)
+            PptConversionUtils.addPropertyRecord((short)2103, (paramCharacterProperties.getStrike().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getOutline() != null)
+            PptConversionUtils.addPropertyRecord((short)2104, (paramCharacterProperties.getOutline().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getShadow() != null)
+            PptConversionUtils.addPropertyRecord((short)2105, (paramCharacterProperties.getShadow().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getSmallCaps() != null)
+            PptConversionUtils.addPropertyRecord((short)2106, (paramCharacterProperties.getSmallCaps().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getCaps() != null)
+            PptConversionUtils.addPropertyRecord((short)2107, (paramCharacterProperties.getCaps().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getVanish() != null)
+            PptConversionUtils.addPropertyRecord((short)2108, (paramCharacterProperties.getVanish().booleanValue() ? 1 : 0), null, localArrayList);
         if (paramCharacterProperties.b_2() != null)
             PptConversionUtils.addPropertyRecord((short)10814, paramCharacterProperties.b_2().byteValue(), null, localArrayList);
         if (paramCharacterProperties.a_2() != null)
@@ -8212,16 +8212,16 @@ public final class IoUtils implements HttpInitializer {
             int j =0;
             for (TextPropCollection localTextPropCollection2 : localLinkedList2)
             {
-                int l = j + localTextPropCollection2.b();
+                int l = j + localTextPropCollection2.getCharactersCovered();
                 ParagraphProperties localParagraphProperties = new ParagraphProperties();
-                localParagraphProperties.a(localTextPropCollection2);
+                localParagraphProperties.setPStyleCollection(localTextPropCollection2);
                 applyParagraphProperties(localParagraphProperties, localTextPropCollection2, paramHwpfModel);
                 Paragraph localParagraph1 = new Paragraph(localParagraphProperties);
                 int k = 0;
                 // add the parts of every character run that overlap this paragraph's range
                 for (TextPropCollection localTextPropCollection3 : localLinkedList1)
                 {
-                    int m = k + localTextPropCollection3.b();
+                    int m = k + localTextPropCollection3.getCharactersCovered();
                     // A run that starts exactly at the end of the text and runs past it is skipped
                     // for every paragraph. i is the length after symbol-font replacement.
                     if ((i > 0) && (k == i) && (m > i))
@@ -8253,7 +8253,7 @@ public final class IoUtils implements HttpInitializer {
             if (localArrayList.isEmpty())
             {
                 ParagraphProperties localParagraphProperties = new ParagraphProperties();
-                localParagraphProperties.a(new TextPropCollection(0, (short) 0));
+                localParagraphProperties.setPStyleCollection(new TextPropCollection(0, (short) 0));
                 Paragraph localParagraph2 = new Paragraph(localParagraphProperties);
                 CharacterRun localCharacterRun = new CharacterRun();
                 CharacterRunProperties localCharacterRunProperties = new CharacterRunProperties();
@@ -8388,7 +8388,7 @@ public final class IoUtils implements HttpInitializer {
         List<Paragraph> result = new ArrayList<>();
 
         ParagraphProperties pparaprops = new ParagraphProperties();
-        pparaprops.o("ctr");
+        pparaprops.setAlgn("ctr");
 
         Paragraph ppara = new Paragraph(pparaprops);
 
@@ -8411,13 +8411,13 @@ public final class IoUtils implements HttpInitializer {
     private static List<Paragraph> splitParagraphsOnReturns(List<Paragraph> paragraphs) {
         List<Paragraph> result = new ArrayList<>();
         for (Paragraph paragraph : paragraphs) {
-            String text = paragraph.a_22();
+            String text = paragraph.getText();
             while (text.contains("\r")) {
                 int indexOfWhereToSplit = text.indexOf("\r");
                 Paragraph[] splits = QPUtils.splitParagraphAtOffset(paragraph, indexOfWhereToSplit);
                 result.add(splits[0]);
 
-                text = splits[1].a_22();
+                text = splits[1].getText();
                 // A remainder of just "\r" ends the source paragraph here, so nothing more is
                 // added after the loop.
                 if ("\r".equals(text)) {
@@ -8429,7 +8429,7 @@ public final class IoUtils implements HttpInitializer {
                 splits = QPUtils.splitParagraphAtOffset(splits[1], 1);
 
                 paragraph = splits[1];
-                text = paragraph.a_22();
+                text = paragraph.getText();
             }
             if (paragraph != null) {
                 result.add(paragraph);
@@ -8441,13 +8441,13 @@ public final class IoUtils implements HttpInitializer {
 
     public static Vector<Shader> gradientFillToShaders(GradientFill gradientFill, Rect rect, boolean bl) {
         Vector<Shader> vector = new Vector<Shader>();
-        int n = gradientFill.a_22();
+        int n = gradientFill.getStopCount();
         int[] nArray = new int[n];
         float[] fArray = new float[n];
         for (int i = n - 1; i >= 0; --i) {
             // Positions arrive in 1/100000ths, so 50000 becomes 0.5.
-            fArray[i] = gradientFill.a(i).a_22() / 100000.0f;
-            nArray[i] = gradientFill.a(i).a_23().a_22();
+            fArray[i] = gradientFill.getStop(i).getPos() / 100000.0f;
+            nArray[i] = gradientFill.getStop(i).getColor().getColorValue();
         }
         // sort the gradient stops by position
         for (int i = 0; i < n; ++i) {
@@ -8466,27 +8466,27 @@ public final class IoUtils implements HttpInitializer {
                 nArray[j] = n2;
             }
         }
-        String string = gradientFill.a_27();
+        String string = gradientFill.getPathType();
         if (string == null) {
             // The angle is in 60000ths of a degree and is truncated: 5400000 gives 90.
-            int n3 = gradientFill.a_26() != null ? gradientFill.a_26().intValue() : 0;
-            vector.add(IoUtils.createGradientShader(rect.width(), rect.height(), n3 / 60000, nArray, fArray, rect.left, rect.top, false, gradientFill.a_23()));
+            int n3 = gradientFill.getLinearAngle() != null ? gradientFill.getLinearAngle().intValue() : 0;
+            vector.add(IoUtils.createGradientShader(rect.width(), rect.height(), n3 / 60000, nArray, fArray, rect.left, rect.top, false, gradientFill.getTileMode()));
         } else if (bl && (string.equals("rect") || string.equals("shape")) || !bl && string.equals("rect")) {
             int n4;
             int n5;
             int n6;
             // Only reached for "rect", or for "shape" when bl is set. gradientFillToPaths applies
             // the same test, so change both together or the shaders and paths will disagree.
-            n6 = gradientFill.b_3() != null ? gradientFill.b_3().intValue() : 0;
-            n4 = gradientFill.d() != null ? gradientFill.d().intValue() : 0;
-            n5 = gradientFill.c() != null ? gradientFill.c().intValue() : 0;
-            int n7 = gradientFill.e() != null ? gradientFill.e().intValue() : 0;
+            n6 = gradientFill.getFillToRectLeft() != null ? gradientFill.getFillToRectLeft().intValue() : 0;
+            n4 = gradientFill.getFillToRectTop() != null ? gradientFill.getFillToRectTop().intValue() : 0;
+            n5 = gradientFill.getFillToRectRight() != null ? gradientFill.getFillToRectRight().intValue() : 0;
+            int n7 = gradientFill.getFillToRectBottom() != null ? gradientFill.getFillToRectBottom().intValue() : 0;
             // Each inset is a 1/100000 share of its side: 25000 on a 200-wide rect gives 50.
             int n8 = n6 * rect.width() / 100000;
             int n9 = n4 * rect.height() / 100000;
             int n10 = n5 * rect.width() / 100000;
             int n11 = n7 * rect.height() / 100000;
-            Shader.TileMode tileMode = gradientFill.a_23();
+            Shader.TileMode tileMode = gradientFill.getTileMode();
             // One linear shader is added per positive inset, in the order 0, 90, 180, 270 degrees.
             // With all insets at zero the vector stays empty.
             if (n10 > 0) {
@@ -8502,8 +8502,8 @@ public final class IoUtils implements HttpInitializer {
                 vector.add(IoUtils.createGradientShader(rect.width(), rect.height(), 270, nArray, fArray, rect.left, rect.top, true, tileMode));
             }
         } else {
-            int n12 = gradientFill.b_3() != null ? gradientFill.b_3().intValue() : 0;
-            int n13 = gradientFill.d() != null ? gradientFill.d().intValue() : 0;
+            int n12 = gradientFill.getFillToRectLeft() != null ? gradientFill.getFillToRectLeft().intValue() : 0;
+            int n13 = gradientFill.getFillToRectTop() != null ? gradientFill.getFillToRectTop().intValue() : 0;
             int n14 = n12 * rect.width() / 100000;
             int n15 = n13 * rect.height() / 100000;
             // For "circle" the radius runs from the rect corner to the center, so offsets 100 and
@@ -8547,12 +8547,12 @@ public final class IoUtils implements HttpInitializer {
         int n7;
         int n8;
         int n9;
-        String string = gradientFill.a_27();
+        String string = gradientFill.getPathType();
         Vector<Path> vector = new Vector<>();
-        n9 = gradientFill.b_3() != null ? gradientFill.b_3().intValue() : 0;
-        n7 = gradientFill.d() != null ? gradientFill.d().intValue() : 0;
-        n8 = gradientFill.c() != null ? gradientFill.c().intValue() : 0;
-        int n10 = gradientFill.e() != null ? gradientFill.e().intValue() : 0;
+        n9 = gradientFill.getFillToRectLeft() != null ? gradientFill.getFillToRectLeft().intValue() : 0;
+        n7 = gradientFill.getFillToRectTop() != null ? gradientFill.getFillToRectTop().intValue() : 0;
+        n8 = gradientFill.getFillToRectRight() != null ? gradientFill.getFillToRectRight().intValue() : 0;
+        int n10 = gradientFill.getFillToRectBottom() != null ? gradientFill.getFillToRectBottom().intValue() : 0;
         // Uses the same 1/100000 scaling as the shader insets, with n as the width and n2 as the
         // height.
         n9 = n9 * n / 100000;
@@ -8741,9 +8741,9 @@ public final class IoUtils implements HttpInitializer {
             CharacterProperties currStyle = null;
             // Toggle operands are resolved against the style named by n_2() when the stylesheet
             // has it, otherwise the base style, otherwise empty properties. This is evaluated per
-            // operation, so it follows the current n_2() value.
-            if ((newProperties.n_2() != null) && (styles.getCharacterStyle(newProperties.n_2().shortValue()) != null)) {
-                currStyle = styles.getCharacterStyle(newProperties.n_2().shortValue());
+            // operation, so it follows the current style index.
+            if ((newProperties.getIstd() != null) && (styles.getCharacterStyle(newProperties.getIstd().shortValue()) != null)) {
+                currStyle = styles.getCharacterStyle(newProperties.getIstd().shortValue());
             } else if (baseStyle != null) {
                 currStyle = baseStyle;
             } else {
@@ -8752,32 +8752,32 @@ public final class IoUtils implements HttpInitializer {
 
             switch (sprm.getOpcode()) {
                 case 0:
-                    newProperties.d(sprm.getOperand() != 0);
+                    newProperties.setMarkedDeleted(sprm.getOperand() != 0);
                     break;
 
                 case 1:
-                    newProperties.j(sprm.getOperand() != 0);
+                    newProperties.setMarkedInserted(sprm.getOperand() != 0);
                     break;
 
                 case 2:
-                    newProperties.f(sprm.getOperand() != 0);
+                    newProperties.setFieldVanish(sprm.getOperand() != 0);
                     break;
 
                 case 3:
-                    newProperties.a(sprm.getOperand());
-                    newProperties.k(true);
+                    newProperties.setPictureOffset(sprm.getOperand());
+                    newProperties.setSpecial(true);
                     break;
 
                 case 4:
-                    newProperties.m((short) sprm.getOperand());
+                    newProperties.setRevisionAuthor((short) sprm.getOperand());
                     break;
 
                 case 5:
-                    newProperties.a(new DateAndTime(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setRevisionDate(new DateAndTime(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                     break;
 
                 case 6:
-                    newProperties.o(sprm.getOperand() != 0);
+                    newProperties.setData(sprm.getOperand() != 0);
                     break;
 
                 case 8: {
@@ -8829,54 +8829,54 @@ public final class IoUtils implements HttpInitializer {
 
                 case 51: {
                     // reset to the base style, keeping the current flag if it was set
-                    Boolean usePredefinedText = newProperties.m();
-                    newProperties = baseStyle.a_11();
+                    Boolean usePredefinedText = newProperties.getSpecial();
+                    newProperties = baseStyle.copy();
                     if (usePredefinedText != null) {
-                        newProperties.k(usePredefinedText.booleanValue());
+                        newProperties.setSpecial(usePredefinedText.booleanValue());
                         break;
                     }
-                    newProperties.a_8();
+                    newProperties.clearSpecial();
                     break;
                 }
 
                 case 53:
-                    newProperties.b(decodeBooleanOption((byte) sprm.getOperand(), currStyle.d()).booleanValue());
+                    newProperties.setBold(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getBold()).booleanValue());
                     break;
 
                 case 54:
-                    newProperties.c(decodeBooleanOption((byte) sprm.getOperand(), currStyle.e()).booleanValue());
+                    newProperties.setItalic(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getItalic()).booleanValue());
                     break;
 
                 case 55:
-                    newProperties.l(decodeBooleanOption((byte) sprm.getOperand(), currStyle.n()).booleanValue());
+                    newProperties.setStrike(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getStrike()).booleanValue());
                     break;
 
                 case 56:
-                    newProperties.e(decodeBooleanOption((byte) sprm.getOperand(), currStyle.g()).booleanValue());
+                    newProperties.setOutline(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getOutline()).booleanValue());
                     break;
 
                 case 57:
-                    newProperties.n(decodeBooleanOption((byte) sprm.getOperand(), currStyle.p()).booleanValue());
+                    newProperties.setShadow(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getShadow()).booleanValue());
                     break;
 
                 case 58:
-                    newProperties.g(decodeBooleanOption((byte) sprm.getOperand(), currStyle.i()).booleanValue());
+                    newProperties.setSmallCaps(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getSmallCaps()).booleanValue());
                     break;
 
                 case 59:
-                    newProperties.h(decodeBooleanOption((byte) sprm.getOperand(), currStyle.j()).booleanValue());
+                    newProperties.setCaps(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getCaps()).booleanValue());
                     break;
 
                 case 60:
-                    newProperties.i(decodeBooleanOption((byte) sprm.getOperand(), currStyle.k()).booleanValue());
+                    newProperties.setVanish(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getVanish()).booleanValue());
                     break;
 
                 case 61:
-                    newProperties.b((short) sprm.getOperand());
+                    newProperties.setAsciiFont((short) sprm.getOperand());
                     break;
 
                 case 62:
-                    newProperties.b((byte) sprm.getOperand());
+                    newProperties.setUnderline((byte) sprm.getOperand());
                     break;
 
                 case 63: {
@@ -8884,188 +8884,188 @@ public final class IoUtils implements HttpInitializer {
                     int size = val & 0xff;
                     // A zero low byte keeps the current size.
                     if (size != 0) {
-                        newProperties.f((short) size);
+                        newProperties.setFontSize((short) size);
                     }
                     // Bits 9 to 15 give the size change. The mask drops the sign, so it is always
                     // 0 to 127. Each step adds 2, so 0x0400 on size 20 gives 24, and the size
                     // never goes below 2.
                     byte sizeDelta = (byte) ((0xff00 & val) >>> 9);
-                    if (sizeDelta != 0 && newProperties.e_4() != null) {
-                        newProperties.f((short) Math.max(sizeDelta * 2 + newProperties.e_4().shortValue(), 2));
+                    if (sizeDelta != 0 && newProperties.getFontSize() != null) {
+                        newProperties.setFontSize((short) Math.max(sizeDelta * 2 + newProperties.getFontSize().shortValue(), 2));
                     }
                     // Bits 16 to 23 hold the position. 128 means leave it unchanged, and the byte
                     // reads it back as -128, hence the masked compare.
                     byte position = (byte) ((0xff0000 & val) >>> 16);
                     if ((position & 0xff) != 128) {
-                        newProperties.i((short) position);
+                        newProperties.setPosition((short) position);
                     }
                     // Bit 8 makes the size follow the position change. Moving off a zero base
                     // position shrinks the size by 2, and returning to zero over a nonzero base
                     // grows it by 2, with 2 as the floor.
                     boolean adjustSize = (val & 0x100) > 0;
                     short basePosition;
-                    if (baseStyle.h_2() != null) {
-                        basePosition = baseStyle.h_2();
+                    if (baseStyle.getPosition() != null) {
+                        basePosition = baseStyle.getPosition();
                     } else {
                         basePosition = 0;
                     }
-                    if (newProperties.e_4() != null && adjustSize && (position & 0xff) != 128 && position != 0 && basePosition == 0) {
-                        newProperties.f((short) Math.max(newProperties.e_4().shortValue() - 2, 2));
+                    if (newProperties.getFontSize() != null && adjustSize && (position & 0xff) != 128 && position != 0 && basePosition == 0) {
+                        newProperties.setFontSize((short) Math.max(newProperties.getFontSize().shortValue() - 2, 2));
                     }
-                    if (newProperties.e_4() != null && adjustSize && position == 0 && basePosition != 0) {
-                        newProperties.f((short) Math.max(newProperties.e_4().shortValue() + 2, 2));
+                    if (newProperties.getFontSize() != null && adjustSize && position == 0 && basePosition != 0) {
+                        newProperties.setFontSize((short) Math.max(newProperties.getFontSize().shortValue() + 2, 2));
                     }
                     break;
                 }
 
                 case 64:
-                    newProperties.h((short) sprm.getOperand());
+                    newProperties.setSpacing((short) sprm.getOperand());
                     break;
 
                 case 65:
-                    newProperties.j((short) sprm.getOperand());
+                    newProperties.setLanguage((short) sprm.getOperand());
                     break;
 
                 case 66:
-                    newProperties.c((byte) sprm.getOperand());
+                    newProperties.setColorIndex((byte) sprm.getOperand());
                     break;
 
                 case 67:
-                    newProperties.f((short) sprm.getOperand());
+                    newProperties.setFontSize((short) sprm.getOperand());
                     break;
 
                 case 68: {
                     byte sizeDelta = (byte) sprm.getOperand();
-                    if (newProperties.e_4() != null) {
+                    if (newProperties.getFontSize() != null) {
                         // A signed delta counted in steps of 2, with a floor of 2: delta -3 on
                         // size 10 gives 4. While no size is set, nothing changes.
-                        newProperties.f((short) Math.max(sizeDelta * 2 + newProperties.e_4().shortValue(), 2));
+                        newProperties.setFontSize((short) Math.max(sizeDelta * 2 + newProperties.getFontSize().shortValue(), 2));
                     }
                     break;
                 }
 
                 case 69:
-                    newProperties.i((short) sprm.getOperand());
+                    newProperties.setPosition((short) sprm.getOperand());
                     break;
 
                 case 70: {
                     short basePosition;
-                    if (baseStyle.h_2() != null) {
-                        basePosition = baseStyle.h_2();
+                    if (baseStyle.getPosition() != null) {
+                        basePosition = baseStyle.getPosition();
                     } else {
                         basePosition = 0;
                     }
                     // Uses the same size rule as bit 8 of case 63, driven by a plain on/off
                     // operand.
                     if (sprm.getOperand() != 0) {
-                        if (basePosition == 0 && newProperties.e_4() != null) {
-                            newProperties.f((short) Math.max(newProperties.e_4().shortValue() - 2, 2));
+                        if (basePosition == 0 && newProperties.getFontSize() != null) {
+                            newProperties.setFontSize((short) Math.max(newProperties.getFontSize().shortValue() - 2, 2));
                         }
                         break;
                     }
-                    if (basePosition != 0 && newProperties.e_4() != null) {
-                        newProperties.f((short) Math.max(newProperties.e_4().shortValue() + 2, 2));
+                    if (basePosition != 0 && newProperties.getFontSize() != null) {
+                        newProperties.setFontSize((short) Math.max(newProperties.getFontSize().shortValue() + 2, 2));
                     }
                     break;
                 }
 
                 case 72:
-                    newProperties.a((byte) sprm.getOperand());
+                    newProperties.setSuperSubscript((byte) sprm.getOperand());
                     break;
 
                 case 73:
-                    newProperties.f(ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setFontSize(ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                     break;
 
                 case 74: {
                     short sizeDelta = ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset());
-                    if (newProperties.e_4() != null) {
+                    if (newProperties.getFontSize() != null) {
                         // Unlike case 68, this 16-bit delta is added unscaled and the floor is 8:
                         // delta -5 on size 10 gives 8.
-                        newProperties.f((short) Math.max(sizeDelta + newProperties.e_4().shortValue(), 8));
+                        newProperties.setFontSize((short) Math.max(sizeDelta + newProperties.getFontSize().shortValue(), 8));
                     }
                     break;
                 }
 
                 case 75:
-                    newProperties.r((short) sprm.getOperand());
+                    newProperties.setKerning((short) sprm.getOperand());
                     break;
 
                 case 77:
                     // operand is a percentage of the current size
-                    if (newProperties.e_4() != null) {
+                    if (newProperties.getFontSize() != null) {
                         // The fraction is truncated before adding and there is no floor. Operand
                         // 50 on size 15 gives 7 + 15 = 22, and operand -100 gives 0.
-                        newProperties.f((short) ((int) (sprm.getOperand() / 100.0F * newProperties.e_4().shortValue())
-                                + newProperties.e_4().shortValue()));
+                        newProperties.setFontSize((short) ((int) (sprm.getOperand() / 100.0F * newProperties.getFontSize().shortValue())
+                                + newProperties.getFontSize().shortValue()));
                     }
                     break;
 
                 case 78:
-                    newProperties.e((byte) sprm.getOperand());
+                    newProperties.setHyphenation((byte) sprm.getOperand());
                     break;
 
                 case 79:
-                    newProperties.b((short) sprm.getOperand());
+                    newProperties.setAsciiFont((short) sprm.getOperand());
                     break;
 
                 case 80:
-                    newProperties.c((short) sprm.getOperand());
+                    newProperties.setFarEastFont((short) sprm.getOperand());
                     break;
 
                 case 81:
-                    newProperties.e((short) sprm.getOperand());
+                    newProperties.setOtherFont((short) sprm.getOperand());
                     break;
 
                 case 83:
-                    newProperties.s(decodeBooleanOption((byte) sprm.getOperand(), currStyle.u()).booleanValue());
+                    newProperties.setDoubleStrike(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getDoubleStrike()).booleanValue());
                     break;
 
                 case 84:
-                    newProperties.r(sprm.getOperand() != 0);
+                    newProperties.setImprint(sprm.getOperand() != 0);
                     break;
 
                 case 85:
-                    newProperties.k(sprm.getOperand() != 0);
+                    newProperties.setSpecial(sprm.getOperand() != 0);
                     break;
 
                 case 86:
-                    newProperties.m(sprm.getOperand() != 0);
+                    newProperties.setObject(sprm.getOperand() != 0);
                     break;
 
                 case 88:
-                    newProperties.q(sprm.getOperand() != 0);
+                    newProperties.setEmboss(sprm.getOperand() != 0);
                     break;
 
                 case 89:
-                    newProperties.f((byte) sprm.getOperand());
+                    newProperties.setTextEffect((byte) sprm.getOperand());
                     break;
 
                 case 90:
-                    newProperties.a(decodeBooleanOption((byte) sprm.getOperand(), currStyle.c()).booleanValue());
+                    newProperties.setRightToLeft(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getRightToLeft()).booleanValue());
                     break;
 
                 case 92:
-                    newProperties.a(decodeBooleanOption((byte) sprm.getOperand(), currStyle.a()));
+                    newProperties.setBoldBi(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getBoldBi()));
                     break;
 
                 case 93:
-                    newProperties.b(decodeBooleanOption((byte) sprm.getOperand(), currStyle.b()));
+                    newProperties.setItalicBi(decodeBooleanOption((byte) sprm.getOperand(), currStyle.getItalicBi()));
                     break;
 
                 case 94:
-                    newProperties.d((short) sprm.getOperand());
+                    newProperties.setBiDiFont((short) sprm.getOperand());
                     break;
 
                 case 95:
-                    newProperties.l((short) sprm.getOperand());
+                    newProperties.setBiDiLanguage((short) sprm.getOperand());
                     break;
 
                 case 97: {
                     int val = sprm.getOperand() & 0xff;
                     // A zero low byte leaves the value unchanged.
                     if (val != 0) {
-                        newProperties.g((short) val);
+                        newProperties.setBiDiFontSize((short) val);
                     }
                     break;
                 }
@@ -9087,15 +9087,15 @@ public final class IoUtils implements HttpInitializer {
                     byte[] shdAuto = new byte[32];
                     System.arraycopy(ordBytes, offset, shdAuto, 0, 32);
 
-                    newProperties.g(properties);
-                    newProperties.s(istdCharRules);
-                    newProperties.c(dttm);
-                    newProperties.a(shdAuto);
+                    newProperties.setDisplayFieldFlags(properties);
+                    newProperties.setDisplayFieldAuthor(istdCharRules);
+                    newProperties.setDisplayFieldDate(dttm);
+                    newProperties.setDisplayFieldText(shdAuto);
                     break;
                 }
 
                 case 99:
-                    newProperties.n((short) sprm.getOperand());
+                    newProperties.setDeletionAuthor((short) sprm.getOperand());
                     break;
 
                 case 100:
@@ -12505,8 +12505,8 @@ public final class IoUtils implements HttpInitializer {
 		ParagraphProperties defaultParaPro = new ParagraphProperties();
 
 		TextPropCollection defaultTextPro = new TextPropCollection(0, (short)0);
-		defaultParaPro.a(defaultTextPro);
-		defaultParaPro.o("ctr");
+		defaultParaPro.setPStyleCollection(defaultTextPro);
+		defaultParaPro.setAlgn("ctr");
 		Paragraph para = new Paragraph(defaultParaPro);
 		CharacterRun crun = QPUtils.createDefaultRun();
 
@@ -12523,13 +12523,13 @@ public final class IoUtils implements HttpInitializer {
         
 
         TextPropCollection defaultTextPro = new TextPropCollection(0, (short)0);
-        para.a(defaultTextPro);
+        para.setPStyleCollection(defaultTextPro);
         
         // only the first text property span that qualifies is applied
         SpanRange[] textprop_spans = text.getSpanRanges(start_offset, text.length(), TextPropSpan.class);
         for (int x = 0; x < textprop_spans.length; x++) {
             if ( isSpanOutside( text, textprop_spans[x].getSpan(), start_offset, end_offset ) ) {
-        		para.a(((TextPropSpan) textprop_spans[x].getSpan()).getTextProps());
+        		para.setPStyleCollection(((TextPropSpan) textprop_spans[x].getSpan()).getTextProps());
                 break;
             }
         }
@@ -12550,19 +12550,19 @@ public final class IoUtils implements HttpInitializer {
     			        // The float is truncated before scaling, so 87.5 becomes 87000. A size of
     			        // -1 or 100 writes no BuSzPct.
     			        sizePct.a((int) bullSize * 1000);    
-    			        para.a(sizePct);
+    			        para.setBuSzPct(sizePct);
     		        }
     	        }
     		    
                 //bullet font
-                para.a( customBulletSpan.getBulletTypeface() );
+                para.setBulletFontTypeface( customBulletSpan.getBulletTypeface() );
     	        
                 //bullet color
                 int bulletColor = customBulletSpan.getBulletColor();
                 // No colour is written when it is -1 or when the bullet follows the text colour.
                 if (bulletColor != -1 && !customBulletSpan.usesTextColor()) {
     		        SrgbColor color = new SrgbColor(bulletColor);
-    		        para.a(color);
+    		        para.setBuClr(color);
                 }
                 
     		    //bullet char
@@ -12571,11 +12571,11 @@ public final class IoUtils implements HttpInitializer {
                     // The string "NO_BULLET" yields BuNone rather than a bullet character.
                     if(bulletChar.equals("NO_BULLET")) {
                         BuNone bu = new BuNone();
-                        para.a(bu);
+                        para.setBuNone(bu);
                     } else {
                         BuChar bu = new BuChar();
                         bu.a(bulletChar);
-    	        	    para.a(bu);
+    	        	    para.setBuChar(bu);
                     }
                 }
                 
@@ -12583,12 +12583,12 @@ public final class IoUtils implements HttpInitializer {
                 if( blipRefId != -1){
                     BuBlip buBlip = new BuBlip();
                     buBlip.a( blipRefId );
-                    para.a( buBlip );
+                    para.setBuBlip( buBlip );
                 }
                 
     		    String bulletFont = customBulletSpan.getBulletFont();
     		    if( bulletFont != null ) {
-    			    para.a( bulletFont );
+    			    para.setBulletFontTypeface( bulletFont );
     		    }
                     // Auto Numbering
                     int autoNumType = customBulletSpan.getAutoNumType();
@@ -12597,7 +12597,7 @@ public final class IoUtils implements HttpInitializer {
                         buAutoNum.a(autoNumType);
                         buAutoNum.b(customBulletSpan.getStartAt());
                         buAutoNum.c(customBulletSpan.getAutoNumValue());
-                        para.a(buAutoNum);
+                        para.setBuAutoNum(buAutoNum);
                     }
     	    }
 	    
@@ -12608,16 +12608,16 @@ public final class IoUtils implements HttpInitializer {
     		    // later alignment span in the same range overrides an earlier one.
     		    switch( align ) {
     		    case 1:
-    			    para.o("r");
+    			    para.setAlgn("r");
     			    break;
     		    case 2:
-    			    para.o("ctr");
+    			    para.setAlgn("ctr");
     			    break;
     		    case 3:
-    			    para.o("just");
+    			    para.setAlgn("just");
     			    break;
     			default:
-    				para.o("l");		
+    				para.setAlgn("l");		
     			    break;
     		    }
 
@@ -12632,27 +12632,27 @@ public final class IoUtils implements HttpInitializer {
                     // Negative values are stored as abs(v) * 100 / 8 with false, so -16 gives 200.
                     // Values of 0 or more are stored times 1000 with true, so 5 gives 5000. A
                     // value of exactly -1 is skipped.
-                    para.a((Math.abs(indent) * 100) / 8, false);
+                    para.setSpaceBefore((Math.abs(indent) * 100) / 8, false);
                 } 
                 if (indent >= 0) {
-                    para.a(indent * 1000, true);
+                    para.setSpaceBefore(indent * 1000, true);
                 }
                 
                 if (off != -1 && off < 0) {
-                    para.b((Math.abs(off) * 100) / 8, false); 
+                    para.setSpaceAfter((Math.abs(off) * 100) / 8, false); 
                 } 
                 if (off >= 0) {
-                    para.b(off * 1000, true);
+                    para.setSpaceAfter(off * 1000, true);
                 }
                 
                 // A spacing of 100 writes nothing. A spacing of 0 falls to the else branch and
                 // writes 0 with false.
                 if(spc > 0) {
                 	if((int)spc!=100)
-                		para.c((int)spc * 1000, true);
+                		para.setLineSpacing((int)spc * 1000, true);
                 } else {
                     if (spc != -1) {
-                        para.c((Math.abs(spc) * 100) / 8, false);
+                        para.setLineSpacing((Math.abs(spc) * 100) / 8, false);
                     }
                 }
             }
@@ -12668,15 +12668,15 @@ public final class IoUtils implements HttpInitializer {
             	int level = qpLeadingMarginSpan.getLevel();
             	
             	if(reverseindent!=-1){			        		    		
-            		para.b(Integer.valueOf(marL));
+            		para.setMarL(Integer.valueOf(marL));
             	}
             	if(reverseMargin!=-1){
-            		para.a(Integer.valueOf(indent));
+            		para.setIndent(Integer.valueOf(indent));
             	}
             	else if(reverseindent!=-1){
-            		para.a(Integer.valueOf(-marL/(level+1)));
+            		para.setIndent(Integer.valueOf(-marL/(level+1)));
             	}
-            	para.a(level);
+            	para.setLvl(level);
             }
         }
         
@@ -12720,19 +12720,19 @@ public final class IoUtils implements HttpInitializer {
 			TextIndexList m_textIndexList = styles.getTextIndexList();
 			if (m_textIndexList != null) {
 				TextIndexEntry[] textIndexArr = m_textIndexList.getEntries();
-				List<CharacterRun> runList = paragraph.c();
+				List<CharacterRun> runList = paragraph.getRuns();
 				if (runList.size() > 0) {
 					CharacterRun cur_run = (CharacterRun) runList.get(0);
 					BitMaskTextProp maskTextProp = (BitMaskTextProp) cur_run
-							.getProps().a_30().a("char_flags");
+							.getProps().a_30().findByName("char_flags");
 					boolean hasText = (maskTextProp != null ? maskTextProp
-							.a_6(10) : false);
+							.getSubValue(10) : false);
 					boolean needText = (maskTextProp != null ? maskTextProp
-							.a_6(11) : false);
+							.getSubValue(11) : false);
 					boolean scheme = (maskTextProp != null ? maskTextProp
-							.a_6(12) : false);
+							.getSubValue(12) : false);
 					boolean hasBullet = (maskTextProp != null ? maskTextProp
-							.a_6(13) : false);
+							.getSubValue(13) : false);
 					// Builds a 4-bit index from flag bits 13, 12, 11 and 10 of the first run. With
 					// only hasBullet and hasText set, it is 8 | 1 = 9. Without "char_flags" the
 					// index is 0.
@@ -13184,10 +13184,10 @@ public final class IoUtils implements HttpInitializer {
 			pResRunProps = new CharacterRunProperties();
 		}
 		pResRunProps.a(props);
-		List<TextProp> textProps = (LinkedList<TextProp>) props.a_2();
+		List<TextProp> textProps = (LinkedList<TextProp>) props.getTextPropList();
 		for (TextProp prop : textProps) {
-			String name = prop.a_3();
-			int value = prop.c();
+			String name = prop.getName();
+			int value = prop.getValue();
 			if ("char_flags".equals(name)) {
 				pResRunProps.a(Boolean.valueOf((value & 0x1) != 0));
 				pResRunProps.b(Boolean.valueOf((value & 0x2) != 0));
@@ -13265,13 +13265,13 @@ public final class IoUtils implements HttpInitializer {
 	private static void applyParagraphProperties(final ParagraphProperties pr, final TextPropCollection props,
 			final StyleContext stylesCtx) {
 
-		List<TextProp> paraProps = (LinkedList<TextProp>) props.a_2();
+		List<TextProp> paraProps = (LinkedList<TextProp>) props.getTextPropList();
 		boolean bulletOn = false;
 		int bulletOffset = -1, textOffset = -1;
 
 		boolean noBullet = false, bulletHasFont = false, bulletHasColor = false, bulletHasSize = false;
 
-		final short indentLevel = props.a_3();
+		final short indentLevel = props.getReservedField();
 		final Ruler ruler = stylesCtx.getHeaderFooter().getRuler();
 		if (ruler != null) {
 			int leftMarginAry[] = ruler.getLeftMargins();
@@ -13289,8 +13289,8 @@ public final class IoUtils implements HttpInitializer {
 		}
 
 		for (TextProp prop : paraProps) {
-			String name = prop.a_3();
-			int value = prop.c();
+			String name = prop.getName();
+			int value = prop.getValue();
 
 			// Bits 1 to 3 gate the bullet font, color and size entries below, so this entry must
 			// come before them in the list to take effect.
@@ -13341,33 +13341,33 @@ public final class IoUtils implements HttpInitializer {
 					default:
 						break;
 				}
-				pr.o(alignment);
+				pr.setAlgn(alignment);
 
 			}
 
 			// Set on.
-			pr.a(bulletOn);
+			pr.setBulletOn(bulletOn);
 
 			if ("bullet.char".equals(name)) {
 				BuChar uc = new BuChar();
 				// Only the low 16 bits of the value survive the char cast.
 				uc.a(String.valueOf((char) value));
-				pr.a(uc);
+				pr.setBuChar(uc);
 			}
 			if (bulletHasFont && ("bullet.font".equals(name))) {
 				// The value is a font index; look up the font name in the
 				// font table
-				pr.a(stylesCtx.getFontContext().getFontTable().getFontEntry(value).getName());
+				pr.setBulletFontTypeface(stylesCtx.getFontContext().getFontTable().getFontEntry(value).getName());
 			}
 			if (bulletHasSize && ("bullet.size".equals(name))) {
 				BuSzPct uc = new BuSzPct();
 				uc.a(value * 1000);
-				pr.a(uc);
+				pr.setBuSzPct(uc);
 			}
 			if (bulletHasColor && ("bullet.color".equals(name))) {
 				int rgb = resolveRgb(value, stylesCtx.getFontContext().getColorTable());
 				SrgbColor col = new SrgbColor(rgb);
-				pr.a(col);
+				pr.setBuClr(col);
 			}
 
 			if ("text.offset".equals(name)) {
@@ -13381,55 +13381,55 @@ public final class IoUtils implements HttpInitializer {
 			// only for line spacing.
 			if ("linespacing".equals(name) && value != 100) {
 				if (value < 0) {
-					pr.c((Math.abs(value) * 100) / 8, false);
+					pr.setLineSpacing((Math.abs(value) * 100) / 8, false);
 				}
 				if (value >= 0) {
-					pr.c(value * 1000, true);
+					pr.setLineSpacing(value * 1000, true);
 				}
 			}
 			if ("spaceafter".equals(name)) {
 				if (value < 0) {
-					pr.b((Math.abs(value) * 100) / 8, false);
+					pr.setSpaceAfter((Math.abs(value) * 100) / 8, false);
 				}
 				if (value >= 0) {
-					pr.b(value * 1000, true);
+					pr.setSpaceAfter(value * 1000, true);
 				}
 			}
 			if ("spacebefore".equals(name)) {
 				if (value < 0) {
-					pr.a((Math.abs(value) * 100) / 8, false);
+					pr.setSpaceBefore((Math.abs(value) * 100) / 8, false);
 				}
 				if (value >= 0) {
-					pr.a(value * 1000, true);
+					pr.setSpaceBefore(value * 1000, true);
 				}
 			}
 		}
 
 		if (noBullet) {
-			pr.a(new BuNone());
+			pr.setBuNone(new BuNone());
 
 		}
 		// Arial is used for the round bullet character.
-		if (pr.a_30() != null && (pr.a_30()).a_22().equals("\u2022")) {
+		if (pr.getBuChar() != null && (pr.getBuChar()).a_22().equals("\u2022")) {
 			String name = "Arial";
-			pr.a(name);
+			pr.setBulletFontTypeface(name);
 		}
 
-		pr.a(indentLevel);
+		pr.setLvl(indentLevel);
 		// Offsets are in 576 units per inch; convert to EMU (12700 per point).
 		int marL = bulletOffset * 12700 * 72 / 576;
 		int indent = (textOffset - bulletOffset) * 12700 * 72 / 576;
 
 		if (bulletOffset != -1) {
-			pr.b(Integer.valueOf(marL));
+			pr.setMarL(Integer.valueOf(marL));
 		}
 
 		if (textOffset != -1) {
-			pr.a(Integer.valueOf(indent));
+			pr.setIndent(Integer.valueOf(indent));
 		} else if (bulletOffset != -1) {
 			// Without a text offset the indent hangs by marL divided by level + 1, e.g. 914400 at
 			// level 1 gives -457200.
-			pr.a(Integer.valueOf(-marL / (indentLevel + 1)));
+			pr.setIndent(Integer.valueOf(-marL / (indentLevel + 1)));
 		}
 	}
 	

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextPaint;
@@ -300,6 +301,17 @@ public final class LineLayout {
     /** Fills bounds with the box of the line's text. */
     public void getLineBounds(int line, RectF bounds) {
         bounds.set(lineLeft[line], lineTop[line], lineLeft[line] + lineWidth[line], lineTop[line + 1]);
+    }
+
+    /** Fills bounds with the box of the line's text, rounded to whole pixels. */
+    public void getLineBounds(int line, Rect bounds) {
+        bounds.set((int) lineLeft[line], (int) lineTop[line], (int) Math.ceil(lineLeft[line] + lineWidth[line]),
+                (int) Math.ceil(lineTop[line + 1]));
+    }
+
+    /** The paragraph's alignment: QOAlignmentSpan.LEFT, RIGHT, CENTER or JUSTIFY. */
+    public int getAlignment() {
+        return params != null && params.alignment != null ? params.alignment.getAlignment() : QOAlignmentSpan.LEFT;
     }
 
     /** The x of the left edge of the character at offset (the end of the text for its length). */

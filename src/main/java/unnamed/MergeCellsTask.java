@@ -12,7 +12,7 @@ public final class MergeCellsTask implements Runnable {
 
     public final void run() {
         // Selection type switches to 0 before merging at the range's top-left cell.
-        MergeCellsAction.getFactory(action).getSheetModel().setSelectionType(0);
+        MergeCellsAction.getFactory(action).getSelection().setSelectionMode(0);
 
         MergeCellsAction.getFactory(action).getSheetModel()
                         .mergeCells(MergeCellsAction.getRange(action).getFirstRow(),

@@ -13,7 +13,7 @@ public final class MergeCellsUndoTask implements Runnable {
     public final void run() {
         // Reselects the merged range before the batch; the callback is optional, and the flag is
         // set either way.
-        MergeCellsAction.getFactory(action).getSheetModel().selectRange(MergeCellsAction.getRange(action));
+        MergeCellsAction.getFactory(action).getSelection().setSelection(MergeCellsAction.getRange(action));
         MergeCellsAction.getFactory(action).getContext().beginUpdate();
         MergeCellsAction.getFactory(action).getContext().endUpdate();
         if (MergeCellsAction.getCallback(action) != null) {

@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Base of an OOXML document that is edited and saved again (a presentation): the package is
  * unpacked into the configuration's package folder, its main part is the package root of the
@@ -19,6 +21,8 @@ public abstract class OoxmlDocument<T> extends AbstractDocument<T> {
 
     /** Set once all the document's content has been read. */
     protected boolean contentLoaded;
+
+    private ContentTypes contentTypes;
 
     /**
      * Unpacks the package file.
@@ -42,6 +46,21 @@ public abstract class OoxmlDocument<T> extends AbstractDocument<T> {
     /** The main part of the package (ppt/presentation.xml); the other parts are related to it. */
     public final DocumentPart getPackageRoot() {
         return documentPart;
+    }
+
+    /**
+     * The content types of the unpacked package ([Content_Types].xml), read on first use. Callers
+     * that change them save them back.
+     */
+    public final ContentTypes getContentTypes() throws IOException {
+        if (contentTypes == null) {
+            try {
+                contentTypes = new ContentTypes(new File(baseDir, "[Content_Types].xml"));
+            } catch (XmlPullParserException e) {
+                throw new IOException("Content types not readable", e);
+            }
+        }
+        return contentTypes;
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
             }
 			
             // The selection manager gets the tap first; if it handles it, the cursor is not moved.
-            if (!pageControl.getTextSelectionHandler().handleTap(e)) {
+            if (!pageControl.getTextSelectionHandler().onSingleTap(e)) {
                 // The hit test can return null, and then the previous touch position is kept.
                 TextPosition touchPosition = TextPositionNode.hitTest(e.getX(), e.getY(), pageControl);
                 if (touchPosition != null) {
@@ -110,7 +110,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
                                     } else {
                                         pageControl.showKeyboard();
                                     }
-                                } else if (!pageControl.isFullScreen() && !pageControl.getTableEditor().canInsertTable()) {
+                                } else if (!pageControl.getQuickword().isFullScreen() && !pageControl.getTableEditor().canInsertTable()) {
                                     pageControl.showKeyboard();
                                 }
                             }
@@ -228,7 +228,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
         if (textPosition != null) {
             // In edit mode, an object at the hit or just before it is selected as a one-position
             // range, and nothing else runs.
-            if (pageControl.isEditMode()) {
+            if (Quickword.isEditMode()) {
                 if (pageControl.isObjectAt(textPosition)) {
                     pageControl.selectObjectAt(textPosition);
                     pageControl.getTextSelectionHandler().selectRange(textPosition, new TextPosition(textPosition, textPosition.getCursorPos() + 1));

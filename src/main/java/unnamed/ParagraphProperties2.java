@@ -291,7 +291,7 @@ public abstract class ParagraphProperties2
   {
     // Without this check, unboxing a null Short would throw a NullPointerException.
     if ( this.sprmFlags != null )
-      return keepLinesFlag.a_2( this.sprmFlags.shortValue() );
+      return keepLinesFlag.isSet( this.sprmFlags.shortValue() );
 
     return false;
   }
@@ -359,7 +359,7 @@ public abstract class ParagraphProperties2
   public final boolean isKeepNext()
   {
     if ( this.sprmFlags != null )
-      return keepNextFlag.a_2( this.sprmFlags.shortValue() );
+      return keepNextFlag.isSet( this.sprmFlags.shortValue() );
 
     return false;
   }
@@ -410,7 +410,7 @@ public abstract class ParagraphProperties2
   public final boolean isPageBreakBefore()
   {
     if ( this.sprmFlags != null )
-      return pageBreakBeforeFlag.a_2( this.sprmFlags.shortValue() );
+      return pageBreakBeforeFlag.isSet( this.sprmFlags.shortValue() );
 
     return false;
   }

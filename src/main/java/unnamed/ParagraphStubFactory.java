@@ -2,6 +2,7 @@ package unnamed;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.usermodel.Paragraph;
 import org.apache.poi.xslf.usermodel.paragraphproperties.BuAutoNum;
 import org.apache.poi.xslf.usermodel.paragraphproperties.BuBlip;
 import org.apache.poi.xslf.usermodel.paragraphproperties.BuChar;
@@ -16,7 +17,8 @@ import org.apache.poi.xslf.usermodel.paragraphproperties.BuSzTx;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Builds the bullet properties of a paragraph: bullet colour, size, font and type.
+ * Builds paragraphs (p) and the bullet properties of a paragraph: bullet colour, size, font and
+ * type.
  */
 public final class ParagraphStubFactory extends LeafProcessor {
 
@@ -30,7 +32,9 @@ public final class ParagraphStubFactory extends LeafProcessor {
      */
     @Override
     public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject parentStub) {
-        if (xpp.getName().equals("buClrTx"))
+        if (xpp.getName().equals("p"))
+            return new Paragraph(xpp);
+        else if (xpp.getName().equals("buClrTx"))
             return new BuClrTx(xpp);
         else if (xpp.getName().equals("buClr"))
             return new BuClr(xpp);

@@ -21,8 +21,8 @@ final class PasteCellsErrorTask implements Runnable {
     }
 
     public final void run() {
-        PasteCellsAction.getActionsFactory(owner.action).getSheetModel()
-                        .setSelectionType(PasteCellsAction.getSheetRowCount(owner.action));
+        PasteCellsAction.getActionsFactory(owner.action).getSelection()
+                        .setSelectionMode(PasteCellsAction.getSheetRowCount(owner.action));
         String text = PasteCellsAction.getContext(owner.action).getString(exception.getMessageId());
         ToastCompat.makeTextToast(PasteCellsAction.getContext(owner.action), text,
                                   Toast.LENGTH_LONG).show();

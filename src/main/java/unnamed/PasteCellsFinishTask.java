@@ -15,8 +15,8 @@ public final class PasteCellsFinishTask implements Runnable {
     }
 
     public final void run() {
-        PasteCellsAction.getActionsFactory(action).getSheetModel()
-                        .setSelectionType(PasteCellsAction.getSelectionMode(action));
+        PasteCellsAction.getActionsFactory(action).getSelection()
+                        .setSelectionMode(PasteCellsAction.getSelectionMode(action));
         PasteCellsAction.getActionsFactory(action).getSheet().clearSelection();
         PasteCellsAction.getActionsFactory(action).getContext().beginUpdate();
         PasteCellsAction.getActionsFactory(action).getContext().refreshLayout();

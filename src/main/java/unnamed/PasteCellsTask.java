@@ -19,8 +19,8 @@ public final class PasteCellsTask implements Runnable {
 
     public final void run() {
         try {
-            PasteCellsAction.getActionsFactory(action).getSheetModel()
-                            .setSelectionType(PasteCellsAction.getSelectionMode(action));
+            PasteCellsAction.getActionsFactory(action).getSelection()
+                            .setSelectionMode(PasteCellsAction.getSelectionMode(action));
 
             // A null source range skips the cut or copy and pastes what PasteManager already
             // holds.
@@ -72,8 +72,8 @@ public final class PasteCellsTask implements Runnable {
                 if (PasteCellsAction.getActionsFactory(action).getSheetModel().getSheetIndex() == PasteCellsAction.getDestSheetIndex(action)) {
                     PasteCellsAction.shiftColumnsOf(action);
                     PasteCellsAction.shiftRowsOf(action);
-                    PasteCellsAction.getActionsFactory(action).getSheetModel()
-                                    .selectRange(PasteCellsAction.getDestRange(action));
+                    PasteCellsAction.getActionsFactory(action).getSelection()
+                                    .setSelection(PasteCellsAction.getDestRange(action));
                 }
             }
         } catch (final MergedCellException e) {

@@ -588,7 +588,7 @@ public final class PptConversionUtils {
         // styleArray must be at least as long as propsArray. Map keys are the indent levels
         // 0..n-1.
         for (int i = 0; i < propsArray.length; i++) {
-            props.put(i, buildParagraphProperties(i, propsArray[i].a_2(), styleArray[i].a_2(), model, colorScheme, autoNumScheme));
+            props.put(i, buildParagraphProperties(i, propsArray[i].getTextPropList(), styleArray[i].getTextPropList(), model, colorScheme, autoNumScheme));
         }
         return props;
     }
@@ -627,7 +627,7 @@ public final class PptConversionUtils {
             if (spRecord1 != null) {
                 id = spRecord1.getShapeId();
             }
-            sh.getNvSpPr().a(id);
+            sh.getNvSpPr().setId(id);
             Presentation.c(id);
             ((ShapeGroup) sh).patriarch = spRecord1 == null || (spRecord1.getFlags() & 0x0002) == 0;
             applyShapeProperties((AbstractShape) sh, spContainer, parent, movedSlideRecord, processedProperties);
@@ -714,7 +714,7 @@ public final class PptConversionUtils {
             if (spRecord1 != null) {
                 id = spRecord1.getShapeId();
             }
-            sh.getNvSpPr().a(id);
+            sh.getNvSpPr().setId(id);
             Presentation.c(id);
             if (sh instanceof AbstractShape) {
                 applyShapeProperties((AbstractShape) sh, spContainer, parent, movedSlideRecord, processedProperties);
@@ -959,7 +959,7 @@ public final class PptConversionUtils {
                         if (bs != 0) {
                             // fixed point value scaled to thousandths of a percent
                             int scale = Math.round((float) bs / 32768.0F * 1000.0F * 100.0F);
-                            as.getBlipFill().getBlip().b(scale);
+                            as.getBlipFill().getBlip().setLuminance(scale);
                         }
                     }
                 }
@@ -1220,7 +1220,7 @@ public final class PptConversionUtils {
             // The title style takes the first scheme only when its first level has bullets on and
             // the scheme's type is 1. Only in that case does the scheme count as consumed, so the
             // body style may start at index 0.
-            if (hasBulletEnabled(props[0].a_2()) && autoNumSchemes.get(0).getType() == 1) {
+            if (hasBulletEnabled(props[0].getTextPropList()) && autoNumSchemes.get(0).getType() == 1) {
                 scheme = autoNumSchemes.get(0);
                 indexSchemes += 1;
             }
@@ -1236,7 +1236,7 @@ public final class PptConversionUtils {
         if (autoNumSchemes.size() > 0) {
             // The body style takes the next unused scheme whenever its first level has bullets on,
             // with no check of the scheme's type.
-            if (hasBulletEnabled(props[0].a_2())) {
+            if (hasBulletEnabled(props[0].getTextPropList())) {
                 scheme = autoNumSchemes.get(indexSchemes);
                 indexSchemes += 1;
             }
@@ -1250,7 +1250,7 @@ public final class PptConversionUtils {
         styleText = txStyles[2].getCharacterStyles();
         scheme = null;
         if (autoNumSchemes.size() > 0) {
-            if (hasBulletEnabled(props[0].a_2())) {
+            if (hasBulletEnabled(props[0].getTextPropList())) {
                 scheme = autoNumSchemes.get(indexSchemes);
                 indexSchemes += 1;
             }

@@ -53,9 +53,9 @@ public final class PresentationController extends SlideshowModel implements Slid
             document3.setPackage(imageCache);
             loadStartTime = System.currentTimeMillis();
             // 12700 EMUs per point
-            int width = document3.getPresentation().getWidthEmu() / 12700;
+            int width = document3.getPresentation().getSlideWidth() / 12700;
             // Integer division truncates: a 9144000 x 6858000 EMU page gives 720 x 540 points.
-            int height = document3.getPresentation().getHeightEmu() / 12700;
+            int height = document3.getPresentation().getSlideHeight() / 12700;
             pageBounds = new RectF(0, 0, width, height);
             document3.loadContent(callback);
         }
@@ -115,18 +115,18 @@ public final class PresentationController extends SlideshowModel implements Slid
             layoutGroups = new HashMap<String, StyleGroup>();
             for (SlideMaster master : document3.getSlideMasters()) {
 
-                Collection<String> layoutNames = master.a_46();
+                Collection<String> layoutNames = master.getLayoutNames();
                 // Masters without a layout list are logged and skipped.
                 if (layoutNames == null) {
 
-                    AppLog.logErrorMessage("Cannot get layouts for master: " + master.getTheme().a_24());
+                    AppLog.logErrorMessage("Cannot get layouts for master: " + master.getTheme().getName());
                     continue;
                 }
 
                 LinkedList<StyledPaintItem> layouts = new LinkedList<StyledPaintItem>();
                 for (String name : layoutNames) {
 
-                    SlideLayout layout = master.a_48(name);
+                    SlideLayout layout = master.getLayoutByName(name);
                     if (layout != null) {
 
                         layouts.add(new LayoutNode(this, layout));
@@ -140,8 +140,8 @@ public final class PresentationController extends SlideshowModel implements Slid
                 // name, so a later master with the same name replaces the earlier one.
                 if (layouts.size() > 0) {
 
-                    StyleGroup group = new StyleGroup(master.getTheme().a_24(), layouts);
-                    layoutGroups.put(master.getTheme().a_24(), group);
+                    StyleGroup group = new StyleGroup(master.getTheme().getName(), layouts);
+                    layoutGroups.put(master.getTheme().getName(), group);
                 }
             }
         }
@@ -250,7 +250,7 @@ public final class PresentationController extends SlideshowModel implements Slid
         LinkedList<StyledPaintItem> layouts = (LinkedList<StyledPaintItem>) group.items;
         LayoutNode layout = (LayoutNode) layouts.get(pos);
         doc.getPresentation().setSlideLayout(index, layout.getLayout());
-        ((Slide) getSlide2(index)).a(this);
+        ((Slide) getSlide2(index)).setDocumentAdapter(this);
         // Renumber before updating the changed slide and those after it.
         renumberSlides();
         updateSlidesFrom(index);
@@ -260,7 +260,7 @@ public final class PresentationController extends SlideshowModel implements Slid
     public final void onSlideInserted(Slide slide, int index) {
         // Order: the slide gets this controller, numbers are refreshed, and then the load is
         // reported.
-        slide.a(this);
+        slide.setDocumentAdapter(this);
         renumberSlides();
         onSlideLoaded(slide, index);
     }
@@ -297,7 +297,7 @@ public final class PresentationController extends SlideshowModel implements Slid
         // Sets the slide index, then refreshes numbering and the slides from index onward.
         PresentationDocument2 doc = (PresentationDocument2) document3;
         doc.getPresentation().setSlideIndex(index);
-        ((Slide) getSlide2(index)).a(this);
+        ((Slide) getSlide2(index)).setDocumentAdapter(this);
         renumberSlides();
         updateSlidesFrom(index);
     }

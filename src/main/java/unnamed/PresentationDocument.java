@@ -705,7 +705,7 @@ public final class PresentationDocument extends SlideshowModel {
         // Each slide gets its back-reference to this document before any onSlideLoaded call.
         for (AbstractSlide slide : slides) {
             Slide toSlide = (Slide) slide;
-            toSlide.a(this);
+            toSlide.setDocumentAdapter(this);
         }
 
         int count = getSlideCount();
@@ -854,7 +854,7 @@ public final class PresentationDocument extends SlideshowModel {
         properties.id = persistId;
 
         Slide slide = new Slide(SlideNames.SLIDE);
-        slide.a(this);
+        slide.setDocumentAdapter(this);
         slide.a(
                 presentation.getMasterSlideById(properties.id).a_46().a_23()
         );
@@ -894,7 +894,7 @@ public final class PresentationDocument extends SlideshowModel {
                     new AbstractShape(SlideNames.SHAPE);
 
             final NonVisualPropSpPic nvSpPr = new NonVisualPropSpPic(SlideNames.SHAPE_NV_PROPERTIES);
-            nvSpPr.a(index1);
+            nvSpPr.setId(index1);
             nvSpPr.a_26("TextBox " + index1);
             nvSpPr.a(new CNonVisualSpPicPr(SlideNames.SHAPE_C_NV_PROPERTIES));
 
@@ -939,7 +939,7 @@ public final class PresentationDocument extends SlideshowModel {
                 props = new ShapeProperties(SlideNames.SHAPE_PROPERTIES);
             }
 
-            props.a(-889000, -889000, 889000, 889000);
+            props.setTransformBounds(-889000, -889000, 889000, 889000);
 
             PrstGeom prstGeom = new PrstGeom();
             prstGeom.a_23("rect");
@@ -970,12 +970,12 @@ public final class PresentationDocument extends SlideshowModel {
             // id1 starts at 2 and grows by one per shape, so successive placeholders get 2, 3, 4.
             otherProps.spaceAfter = id1;
 
-            frame.a(otherProps);
+            frame.setProperties2(otherProps);
 
             final Line line = new Line(ElementNames.LINE);
             final NoFill noFill = new NoFill();
             line.a_28(noFill);
-            line.a(0);
+            line.setWidth(0);
 
             final PresetDash dash = new PresetDash();
             dash.a_23("solid");
@@ -1000,14 +1000,14 @@ public final class PresentationDocument extends SlideshowModel {
             // The empty paragraph is inserted at position 0 only when the body already has
             // paragraphs.
             if (body.getParagraphs().size() > 0) {
-                body.a(paragraph, 0);
+                body.insertParagraph(paragraph, 0);
             }
 
             frame.a(body);
 
             ++id1;
 
-            frame.a(new RectF(rect));
+            frame.setBoundingBox(new RectF(rect));
 
             // Placeholder type to look up on the master for the new shape
             int matchingType;
@@ -1055,7 +1055,7 @@ public final class PresentationDocument extends SlideshowModel {
         slide.a(shapeTree);
         slide.l();
         slide.f(true);
-        slide.a(properties);
+        slide.setSlideProperties2003(properties);
 
         if (source.record instanceof BackgroundRecord) {
             slide.a(IoUtils.toFill(

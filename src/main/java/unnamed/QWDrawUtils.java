@@ -85,7 +85,7 @@ public final class QWDrawUtils {
      * createLayout uses wrappedCharStyles when the line holds an inline image and normalCharStyles
      * otherwise.
      */
-    public static final RunAttributes normalCharStyles = new NormalRunAttributes();
+    public static final RunAttributes normalCharStyles = new RunAttributesProvider((byte) 0);
     public static final RunAttributes wrappedCharStyles = new InlineImageSpanProvider();
 
     private QWDrawUtils() {
@@ -164,15 +164,15 @@ public final class QWDrawUtils {
     }
 
     /**
-     * Color priority: the list level's b_2() string, then the color from the paragraph mark
+     * Color priority: the list level's font colour string, then the color from the paragraph mark
      * properties, then black. A parse failure of either string also gives black, and a result of
      * opaque white is replaced by black.
      */
     private static int getBulletColor2(final IListProperties listProps, final XParagraphProperties paraProps) {
         int color;
         try {
-            if (listProps.b_2() != null && listProps.b_2().trim().length() > 0) {
-                color = ColorUtils.parseColor(listProps.b_2());
+            if (listProps.getRunProperties().getStringFontColor() != null && listProps.getRunProperties().getStringFontColor().trim().length() > 0) {
+                color = ColorUtils.parseColor(listProps.getRunProperties().getStringFontColor());
             } else if (paraProps.getCharacterProperties() != null
                     && paraProps.getCharacterProperties().getStringFontColor() != null
                     && paraProps.getCharacterProperties().getStringFontColor().trim().length() > 0) {
@@ -181,7 +181,7 @@ public final class QWDrawUtils {
                 color = 0xff000000;
             }
         } catch (final Throwable e) {
-            AppLog.error("getBulletColor() ", e);
+            AppLog.logException("getBulletColor() ", e);
             color = 0xff000000;
         }
         return color != 0xffffffff ? color : 0xff000000;
@@ -869,7 +869,7 @@ public final class QWDrawUtils {
             lp.indents = indents;
             // Bullet size: the list level size, then the paragraph mark size, then style and
             // document defaults, and finally 24 when all of these are missing or not positive.
-            final float bulletSize_0 = listProps.c();
+            final float bulletSize_0 = listProps.getRunProperties().getFloatFontSize();
             float bulletSize = bulletSize_0;
             if (bulletSize <= 0)
                 if (getParagraphCharProperties(paragraph) != null) {
@@ -907,12 +907,12 @@ public final class QWDrawUtils {
         }
 
         // The paragraph's own spacing is dropped when the last run of the paragraph reached
-        // through a_10().a_11() passes f_4() and has an empty a_4().
+        // through getPreviousBlock().asParagraph() passes f_4() and has an empty a_4().
         boolean suppressText = false;
         if (paragraph.getPreviousBlock() != null) {
             final XPOIBlock sibling = paragraph.getPreviousBlock();
             if (sibling != null) {
-                final XParagraph preceedingPara = sibling.a_11();
+                final XParagraph preceedingPara = sibling.asParagraph();
                 if ((preceedingPara != null) && (preceedingPara.getRuns() != null)) {
                     final int listSize = preceedingPara.getRuns().size();
                     if (listSize > 0)
@@ -997,14 +997,14 @@ public final class QWDrawUtils {
                 previous = next;
             } else if (block.getClass() == XTable.class) {
                 final XTable next = (XTable) block;
-                next.b(previous);
+                next.setPreviousBlock(previous);
                 if (!hasContent(next)) {
                     drawItems.add(createTableItem(next, ps, paragraphContext, pv));
                 }
                 previous = null;
             } else if (block.getClass() == XBlockCollection.class) {
                 final XBlockCollection next = (XBlockCollection) block;
-                next.b(previous);
+                next.setPreviousBlock(previous);
                 drawItems.add(createDrawItems(ps, next, paragraphContext, pv));
                 previous = null;
             }
@@ -1032,7 +1032,7 @@ public final class QWDrawUtils {
                     final XCharacterProperties prop = run.a_8();
                     // The counter is refreshed for every run, so each run reads its own current
                     // count.
-                    counter.refresh();
+                    counter.increment();
                     final int index = counter.getCount();
                     final int current = prop.transientObject2 != null ? ((PageNumberSpan) prop.transientObject2).getPageNumber() : -1;
                     if (index != current) {
@@ -1075,7 +1075,7 @@ public final class QWDrawUtils {
                 is.close();
             }
         } catch (final IOException e) {
-            AppLog.error("Error get template numbering from resource", e);
+            AppLog.logException("Error get template numbering from resource", e);
         }
         return result;
     }
@@ -1203,8 +1203,8 @@ public final class QWDrawUtils {
             final TextPosition pos2 = new TextPosition(line, 0);
             final LineLayout layout = pc.getDrawDelegate().getCursorRect(pos2);
 
-            final int selBegin = startingAt != null ? layout.indexOf(startingAt.index) : 0;
-            final int selFinish = endingAt != null ? layout.indexOf(endingAt.index) : layout.getLineCount();
+            final int selBegin = startingAt != null ? layout.getLineForOffset(startingAt.index) : 0;
+            final int selFinish = endingAt != null ? layout.getLineForOffset(endingAt.index) : layout.getLineCount();
 
             QWDrawUtils.drawSelectionLine(layout, line, selStart, selEnd, baseX, baseY, c, seleColor, selBegin, selFinish);
         } else {
@@ -1215,8 +1215,8 @@ public final class QWDrawUtils {
                 final Segment[] seg = TextPositionNode.resolveBoundsLast(pos2, iLayout, startingAt, endingAt);
                 // Cells for which no bounds are resolved are not drawn.
                 if (seg != null) {
-                    final int selBegin = seg[0] != null ? layout.indexOf(seg[0].index) : 0;
-                    final int selFinish = seg[1] != null ? layout.indexOf(seg[1].index) : layout.getLineCount();
+                    final int selBegin = seg[0] != null ? layout.getLineForOffset(seg[0].index) : 0;
+                    final int selFinish = seg[1] != null ? layout.getLineForOffset(seg[1].index) : layout.getLineCount();
 
                     final float[] bounds = TextPositionNode.measureBounds(pos2, iLayout, startingAt, endingAt);
                     // Each cell line is offset by its position inside the table and by the table's
@@ -1237,10 +1237,10 @@ public final class QWDrawUtils {
         int selFirst = 0;
         int selLast = layout.getLineCount() - 1;
         if (sel1.getLastItemIdx() == line) {
-            selFirst = layout.indexOf(sel1.getCursorPos());
+            selFirst = layout.getLineForOffset(sel1.getCursorPos());
         }
         if (sel2.getLastItemIdx() == line) {
-            selLast = layout.indexOf(sel2.getCursorPos());
+            selLast = layout.getLineForOffset(sel2.getCursorPos());
         }
 
         layout.setStartIndex(selBegin);
@@ -1250,7 +1250,7 @@ public final class QWDrawUtils {
             }
 
             final Rect r = new Rect();
-            layout.getCharBounds(i, r);
+            layout.getLineBounds(i, r);
 
             r.left = (int) layout.getCharX(i == selFirst && line == sel1.getLastItemIdx() ? sel1.getCursorPos() : layout.getLineStart(i));
             if (i == selLast) {
@@ -1310,7 +1310,7 @@ public final class QWDrawUtils {
                         is.close();
                     }
                 } catch (final IOException e) {
-                    AppLog.error("Error get template table styles from resource", e);
+                    AppLog.logException("Error get template table styles from resource", e);
                 }
                 
             }
@@ -1320,7 +1320,7 @@ public final class QWDrawUtils {
                 long diff = System.currentTimeMillis() - start;
                 logger.debug("checkTableStyleExists() finished in: " + diff);
             } else {
-                AppLog.debug("unable to load table style from res: " + styleId);
+                AppLog.logDebug("unable to load table style from res: " + styleId);
             }
         }
     }
@@ -1722,13 +1722,13 @@ public final class QWDrawUtils {
         final XCharacterRun[] chars = (XCharacterRun[]) paragraph.getRuns().toArray(new XCharacterRun[0]);
         for (int link_i = 0; link_i < chars.length; link_i++) {
             final XCharacterRun ch = chars[link_i];
-            fieldBuilder.addRun(ch, paragraphContext);
-            hyperTrack.addRun(ch, paragraphContext);
+            fieldBuilder.process(ch, paragraphContext);
+            hyperTrack.process(ch, paragraphContext);
         }
 
         final int paraLength = nextParagraph.length();
-        fieldBuilder.finish(paraLength);
-        hyperTrack.finish(paraLength);
+        fieldBuilder.finishRange(paraLength);
+        hyperTrack.finishRange(paraLength);
 
         // Field objects are set on the paragraph only when some were found.
         if (fieldBuilder.fieldObjects != null && fieldBuilder.fieldObjects.size() != 0) {
@@ -1741,17 +1741,17 @@ public final class QWDrawUtils {
         final int len = objects.size();
         for (int i = 0; i < len; i++) {
             final XParagraph$QWFieldObject fieldObject = objects.get(i);
-            final FieldMark mark = fields.getField(fieldObject.a_2);
+            final FieldMark mark = fields.getField(fieldObject.fieldId);
             if (mark != null) {
                 if (mark.getBody().contains("HYPERLINK")) {
                     final FieldMark parent = fields.getParent(mark);
                     // A hyperlink inside a "TOC " field is neither linked nor allowed to remove
                     // detected links. The trailing space is part of the match.
                     if (parent == null || !parent.getBody().contains("TOC ")) {
-                        removeLinksInRange(inferredLinks, fieldObject.b_2, fieldObject.c);
+                        removeLinksInRange(inferredLinks, fieldObject.from, fieldObject.to);
                         final String fieldHyperlink = FieldTracker.extractHyperlink(mark);
                         if (fieldHyperlink != null) {
-                            final LinkSpec fSpec = new LinkSpec(fieldHyperlink, fieldObject.b_2, fieldObject.c);
+                            final LinkSpec fSpec = new LinkSpec(fieldHyperlink, fieldObject.from, fieldObject.to);
                             fieldLinks.add(fSpec);
                         }
                     }
@@ -1762,11 +1762,11 @@ public final class QWDrawUtils {
         final ArrayList<HyperlinkRange> links = hyperTrack.ranges;
         for (int i = 0; i < links.size(); i++) {
             final HyperlinkRange link = links.get(i);
-            final FieldMark mark = paragraphContext.getFieldTracker().getField(link.hyperlink.a());
+            final FieldMark mark = paragraphContext.getFieldTracker().getField(link.link.getFieldId());
             if (mark == null || !mark.getBody().contains("TOC ")) {
                 removeLinksInRange(inferredLinks, link.start, link.end);
-                if (link.hyperlink.a_2() != null) {
-                    final LinkSpec spec2 = new LinkSpec(link.hyperlink.a_2(), link.start, link.end);
+                if (link.link.getUrl() != null) {
+                    final LinkSpec spec2 = new LinkSpec(link.link.getUrl(), link.start, link.end);
                     fieldLinks.add(spec2);
                 }
             }
@@ -1784,7 +1784,7 @@ public final class QWDrawUtils {
                 // Each call may return a new array, so paraData is reassigned every time.
                 paraData = DocumentFormatUtils.applyFormatToRange(paraData, ((LinkSpec) fieldLinks.get(link_i)).from, ((LinkSpec) fieldLinks.get(link_i)).to, tmp, tmpStore);
             }
-            paragraph.a(fieldLinks);
+            paragraph.setLinks(fieldLinks);
         }
         return paraData;
     }

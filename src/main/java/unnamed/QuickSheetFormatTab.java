@@ -117,7 +117,7 @@ public final class QuickSheetFormatTab
 	@Override
 	public final void onResume()
 	{
-		toolbox.attachMenuView(formatMenuView);
+		toolbox.setAnchorView(formatMenuView);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
   public final void onClear()
   {
     // Adding a sheet is ignored outside edit mode.
-    if (EditMode.INSTANCE.isEditable()) {
+    if (Config.instance.isEditingEnabled()) {
       // Any cell edit in progress is stopped before the sheet list changes.
       if (quicksheet.getSheetViewController().getEditor().isEditing()) {
         quicksheet.getSheetViewController().getEditor().stopEditing();
@@ -73,7 +73,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
       }
       // The model switch and the active sheet in the selection both use the same clamped index as
       // the tab bar.
-      Quicksheet.qsModelOf(quicksheet).switchToSheet(index);
+      Quicksheet.qsModelOf(quicksheet).switchSheet(index);
       Quicksheet.qsModelOf(quicksheet).selection.setActiveSheet(index);
     }
     catch (IOException e)
@@ -90,7 +90,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
   public final void onInput(int index, String newName)
   {
     // Renaming needs edit mode and a loaded sheet model.
-    if (EditMode.INSTANCE.isEditable() && Quicksheet.qsModelOf(quicksheet) != null)
+    if (Config.instance.isEditingEnabled() && Quicksheet.qsModelOf(quicksheet) != null)
     {
       ChartWorkbook workbook = Quicksheet.qsModelOf(quicksheet).getWorkbook();
       if (workbook != null)
@@ -112,7 +112,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
   public final void onIndexChanged(int index)
   {
     // Deletion is ignored outside edit mode.
-    if (EditMode.INSTANCE.isEditable()) {
+    if (Config.instance.isEditingEnabled()) {
       quicksheet.removeSheet(index);
     }
   }
@@ -120,7 +120,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
   @Override
   public final void onEditRequested(int index)
   {
-    if (EditMode.INSTANCE.editable)
+    if (Config.instance.isEditingEnabled())
     {
       if (quicksheet.getSheetViewController().getEditor().isEditing()) {
         quicksheet.getSheetViewController().getEditor().stopEditing();

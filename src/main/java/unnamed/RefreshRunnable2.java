@@ -10,7 +10,7 @@ final class RefreshRunnable2 implements Runnable {
     @Override
     public final void run() {
         // Shows and updates the page navigator only when one exists.
-        if(owner.getPageNavigator() != null) {
+        if(owner.getPanelNavigator() != null) {
             owner.showPageNavigator();
             owner.updatePageNavigator();
         }

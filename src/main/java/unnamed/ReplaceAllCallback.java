@@ -42,6 +42,6 @@ final class ReplaceAllCallback implements ReplaceAllAction.Callback {
 	    {
 	      replacer.notifyNotFound();
 	    }
-	    replacer.notifyProgress(replacer.sheet.selection.getColumn(), replacer.sheet.getSelectedRow(), count);
+	    replacer.notifyProgress(replacer.sheet.selection.getColumn(), replacer.sheet.getSelectionRow(), count);
 	  }
 }

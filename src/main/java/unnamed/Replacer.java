@@ -127,7 +127,7 @@ public final class Replacer implements SearchListener {
         Pattern pattern = Pattern.compile(searchText, Pattern.CASE_INSENSITIVE);
 
         int currentColumn = sheet.selection.getColumn();
-        int currentRow = sheet.getSelectedRow();
+        int currentRow = sheet.getSelectionRow();
 
         String value = sheet.getCellValueText(currentColumn, currentRow);
         Matcher current = pattern.matcher(value);

@@ -87,7 +87,7 @@ final class RowResizeTracker extends TouchHandler2 {
             XTable xTable = TextPositionNode.getTable(manager.position, manager.pageControl.getQuickword().getDocument());
             // An unchanged height skips the whole edit sequence and leaves the selection
             // untouched.
-            if (xTable.b(row) != newHeight) {
+            if (xTable.getRowHeight(row) != newHeight) {
                 boolean wasActive = manager.isActive();
                 TableSelection previous = manager.selection;
                 if (manager.editState.isActive()) {

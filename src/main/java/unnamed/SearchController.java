@@ -118,8 +118,8 @@ public final class SearchController
                     if (i < start || i >= charCount)
                         continue;
                     RectF placeBounds = new RectF();
-                    line.getCharBounds(i, placeBounds);
-                    placeBounds.left = line.getCharX(i == cur ? match.start : line.getNextIndex(i));
+                    line.getLineBounds(i, placeBounds);
+                    placeBounds.left = line.getCharX(i == cur ? match.start : line.getLineStart(i));
                     if (i == last)
                         placeBounds.right = line.getCharX(match.end);
 					

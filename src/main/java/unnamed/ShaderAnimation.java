@@ -70,7 +70,7 @@ public abstract class ShaderAnimation extends ShapeAnimation {
 
         Shader sh = finished ? null : shader;
         Matrix matrix = finished ? null : buildMatrix();
-        ((AbstractShape) frame).getDrawItem().a(Integer.valueOf(paragraph), sh, matrix, (AbstractShape) frame, paragraphIds == null ? false : true, false);
+        ((AbstractShape) frame).getDrawItem().setParagraphShader(Integer.valueOf(paragraph), sh, matrix, (AbstractShape) frame, paragraphIds == null ? false : true, false);
     }
 
     protected Matrix adjustMatrix(Matrix matrix) {

@@ -423,7 +423,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final void showMiniToolbar() {
-		if (EditingState.instance.isEnabled() && !wasScrolling && miniToolbar != null && !quicksheet.isDialogShown()) {
+		if (Config.instance.isEditingEnabled() && !wasScrolling && miniToolbar != null && !quicksheet.isDialogShown()) {
 			miniToolbar.show();
 		}
 	}
@@ -672,7 +672,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (sheetTouchController != null) {
 			int selCol = sheetTouchController.getSelectedColumn();
 			int selRow = sheetTouchController.getSelectedRow();
-			int selX = rowHeader.getHeaderWidth() + sheetTouchController.getColumnLeft(selCol) - sheetTouchController.getScrollX();
+			int selX = rowHeader.getHeaderWidth() + sheetTouchController.getColumnOffset(selCol) - sheetTouchController.getScrollX();
 			int selY = columnHeader.getHeaderHeight() + sheetTouchController.getRowOffset(selRow) - sheetTouchController.getScrollY();
 			CellPosition3 position = new CellPosition3(selRow, selCol, spreadsheet.getActiveSheetIndex());
 			CellData selectedCell = spreadsheet.getDisplayCellData(position, false);
@@ -685,8 +685,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				int mergeColumn = spreadsheet.getMergeStartColumn(position.row, position.column, spreadsheet.getActiveSheetIndex());
 				int columnSpan = spreadsheet.getMergeSpanColumns(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
 				int rowSpan = spreadsheet.getMergeRowSpan(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
-				selWidth = spreadsheet.getColumnPosition(columnSpan + selCol) - spreadsheet.getColumnPosition(selCol) - 1;
-				selHeight = spreadsheet.getRowPosition(rowSpan + selRow) - spreadsheet.getRowPosition(selRow) - 1;
+				selWidth = spreadsheet.getColumnOffset(columnSpan + selCol) - spreadsheet.getColumnOffset(selCol) - 1;
+				selHeight = spreadsheet.getRowOffset(rowSpan + selRow) - spreadsheet.getRowOffset(selRow) - 1;
 			}
 			// The editor frame extends 11 pixels beyond the cell on every side, so it is 22 wider
 			// and taller. For example, selX 120 with a 40-pixel row header gives screenX 69, and a
@@ -805,7 +805,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		UndoableAction action = ActionsFactory.getInstance().createAction(converted);
 		ActionsFactory.getInstance().executeAction(action);
 		sheetTouchController.resetInput();
-		sheetTouchController.refreshCells();
+		sheetTouchController.invalidateViewportCache();
 		refresh();
 		if (quicksheet != null) {
 			TabController2 tabController = quicksheet.getFormatDialog();
@@ -882,7 +882,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	public final boolean onCellDoubleTap(int x, int y) {
 		boolean handled = true;
-		if (!quicksheet.isViewMode() && EditingState.instance.isEnabled()) {
+		if (!quicksheet.isViewMode() && Config.instance.isEditingEnabled()) {
 			if (spreadsheet != null && sheetTouchController != null && sheetTouchController.getLastDownEvent() != null) {
 				dragging = true;
 				selectionActive = true;
@@ -1443,7 +1443,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										if (range.isSingleCell()) {
 											CellPosition3 firstCell = range.topLeftCell();
 											range = !selection.controller.getSpreadsheet().isInMerge(firstCell) ? range
-													: selection.controller.getSpreadsheet().getMergeRange(firstCell);
+													: selection.controller.getSpreadsheet().getMergeRangeOfCell(firstCell);
 										}
 										selection.getSelectionBounds();
 										((AutofillDragPoint) selection.activeHandle).attach(range, selection.sheetView);
@@ -1726,10 +1726,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final boolean containsMergedArea(CellPosition3 position, CellRange3 range) {
 		int row = position.row;
 		int column = position.column;
-		int firstColumn = sheetTouchController.getMergeFirstColumn(row, column, position.sheetIndex);
-		int firstRow = sheetTouchController.getMergeFirstRow(row, column, position.sheetIndex);
-		int lastColumn = sheetTouchController.getMergeLastColumn(row, column, position.sheetIndex);
-		int lastRow = sheetTouchController.getMergeLastRow(row, column, position.sheetIndex);
+		int firstColumn = sheetTouchController.mergeFirstColumn(row, column, position.sheetIndex);
+		int firstRow = sheetTouchController.mergeFirstRow(row, column, position.sheetIndex);
+		int lastColumn = sheetTouchController.mergeLastColumn(row, column, position.sheetIndex);
+		int lastRow = sheetTouchController.mergeLastRow(row, column, position.sheetIndex);
 		CellPosition3 first = new CellPosition3(firstRow, firstColumn, position.sheetIndex);
 		CellPosition3 last = new CellPosition3(lastRow, lastColumn, position.sheetIndex);
 		return range.containsPosition(first) && range.containsPosition(last);
@@ -2115,7 +2115,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		// The cell edit panel gets the first chance at key-down events. Action 0 is ACTION_DOWN
 		// and key 4 is BACK.
 		if (keyEvent.getAction() != 0 || quicksheet.getCellEditPanel() == null || !quicksheet.getCellEditPanel().handleKey(keyCode)) {
-			if (EditingState.instance.isEnabled()) {
+			if (Config.instance.isEditingEnabled()) {
 				// BACK is handled in this order: dismiss a showing popup, swallow it while a menu
 				// is open, hide the floating toolbar, deselect the drawing. Only after these does
 				// the key go to the touch controller.

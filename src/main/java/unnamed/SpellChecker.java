@@ -339,9 +339,9 @@ public final class SpellChecker implements TableListener
 				// A null segment means from the first line, or through getLineCount(). The last
 				// visible line is exclusive.
 				int visibleFirstline = visibleFirstSegment != null ? ll
-						.getLineIndexAt(visibleFirstSegment.charIndex) : 0;
+						.getLineForOffset(visibleFirstSegment.charIndex) : 0;
 				int visibleLastline = visibleLastSegment != null ? ll
-						.getLineIndexAt(visibleLastSegment.charIndex) : ll.getLineCount();
+						.getLineForOffset(visibleLastSegment.charIndex) : ll.getLineCount();
 				for (int i = 0; i < result.positions.length; i++) {
 					int charIdx = result.positions[i];
 					int end = result.positions[i] + result.getWordLength(i);

@@ -235,7 +235,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     * doubling relies on cachedMaxRow being positive; getMaxRow keeps it at 30 or more once it has
     * been computed.
     */
-   private int getRowOffset(int index) {
+   public final int getRowOffset(int index) {
       int offset = 0;
       synchronized(this.rowOffsetLock) {
          if (index >= this.rowOffsets.length) {
@@ -273,7 +273,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     * The same contract as getRowOffset, for columnOffsets and maxColumnLimit. The nested lock on
     * columnOffsetLock below is reentrant and adds no waiting.
     */
-   private int getColumnOffset(int index) {
+   public final int getColumnOffset(int index) {
       int offset = 0;
       synchronized(this.columnOffsetLock) {
          if (index >= this.columnOffsets.length) {

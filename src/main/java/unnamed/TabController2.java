@@ -72,7 +72,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
     private int applyDataHeight(int height) {
         int newHeight = height;
         if (this.dataTab != null) {
-            int dataHeight = this.dataTab.view.getHeight();
+            int dataHeight = this.dataTab.alignmentView.getHeight();
             if (dataHeight > height) {
                 newHeight = dataHeight;
             }
@@ -299,7 +299,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
      */
     public final void reinitAllTabs() {
         this.formatTab.fontView.reset();
-        this.dataTab.view.reinit();
+        this.dataTab.alignmentView.reset();
         this.pageTab.menuController.reinit();
         this.insertTab.engine.reinit();
     }

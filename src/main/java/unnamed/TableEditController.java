@@ -48,12 +48,12 @@ public class TableEditController {
         final TableSelection current = pageControl.getTableSelectionManager().selection;
 
         // The first selected cell of the start row is the reference width.
-        int width = table.c(current.getStartRow(), table.b(current.getStartGrid(), current.getStartRow()));
+        int width = table.c(current.getStartRow(), table.getColumnIndexAt(current.getStartGrid(), current.getStartRow()));
         for (int row = current.getStartRow(); row <= current.getEndRow(); row++) {
-            int col = table.b(current.getStartGrid(), row);
-            final int endCol = table.b(current.getEndGrid(), row);
+            int col = table.getColumnIndexAt(current.getStartGrid(), row);
+            final int endCol = table.getColumnIndexAt(current.getEndGrid(), row);
             for (; col <= endCol; col++) {
-                int cellWidth = table.c(row, col);
+                int cellWidth = table.getCellWidth(row, col);
                 // Widths within 1 of the reference count as equal; a difference of 2 or more
                 // returns -1.
                 if (Math.abs(cellWidth - width) > 1) return -1;                
@@ -66,10 +66,10 @@ public class TableEditController {
     private int findUniformColumn() {
         final TableSelection current = pageControl.getTableSelectionManager().selection;
         final XTable table = TextPositionNode.getTable(getTablePosition(), pageControl.getQuickword().getDocument());
-        int height = table.b(current.getStartRow());
+        int height = table.getRowHeight(current.getStartRow());
         for (int i = current.getStartRow() + 1; i <= current.getEndRow(); i++) {
             // Heights must match exactly, unlike widths, which allow a difference of 1.
-            if (table.b(i) != height) {
+            if (table.getRowHeight(i) != height) {
                 height = -1;
                 break;
             }
@@ -177,18 +177,18 @@ public class TableEditController {
             // it.
             int endCell = modifiedTable.b_3().size() - 1;
             int startCell =  0;
-            // Scans from the left and stops at the first cell where a_27 fails or b_12 holds. If
+            // Scans from the left and stops at the first cell where isMergedCell fails or isRestartCell holds. If
             // no cell stops it, the last cell scanned is used.
             for (int i = 0; i < modifiedTable.a_4().get(row).a_2().size(); i++) {                
-                startCell = modifiedTable.a(row, i);
-                if (!modifiedTable.a_27(row, i) || modifiedTable.b_12(row, i)) {
+                startCell = modifiedTable.getCellGridStart(row, i);
+                if (!modifiedTable.isMergedCell(row, i) || modifiedTable.isRestartCell(row, i)) {
                     break;
                 }
             }
             // Same check, scanning from the right to find the end cell.
             for (int i = modifiedTable.a_4().get(row).a_2().size() - 1; i >= 0 ; i--) {
-                endCell = modifiedTable.a(row, i);
-                if (!modifiedTable.a_27(row, i) || modifiedTable.b_12(row, i)) {
+                endCell = modifiedTable.getCellGridStart(row, i);
+                if (!modifiedTable.isMergedCell(row, i) || modifiedTable.isRestartCell(row, i)) {
                     break;
                 }
             }
@@ -211,8 +211,8 @@ public class TableEditController {
         tProperties.g(styleId);
         //set default values in accordance to new style
         tProperties.b_11();
-        tProperties.a(new BorderProperties[6]);
-        tProperties.a(new TypedWidth[4]);
+        tProperties.setTblBorders(new BorderProperties[6]);
+        tProperties.setCellMargins(new TypedWidth[4]);
 
         Quickword.getUndoRedoManager().recordPosition(position);
         // Ensured before the properties that reference it are applied.
@@ -262,14 +262,14 @@ public class TableEditController {
         if (modifyTable) {
             // Clamped to the new last row, because removal can shorten the table.
             int startRow = Math.min(newTable.c() - 1, current.getStartRow());
-            int startCell = newTable.b(current.getStartGrid(), startRow);
-            // Moves up one row at a time while a_27 holds and b_12 does not, so the cursor lands
+            int startCell = newTable.getColumnIndexAt(current.getStartGrid(), startRow);
+            // Moves up one row at a time while isMergedCell holds and isRestartCell does not, so the cursor lands
             // in the row where that check first fails.
-            for (; newTable.a_27(startRow, startCell) && !newTable.b_12(startRow, startCell); startCell = newTable.b(current.getStartGrid(), startRow)) {
+            for (; newTable.isMergedCell(startRow, startCell) && !newTable.isRestartCell(startRow, startCell); startCell = newTable.getColumnIndexAt(current.getStartGrid(), startRow)) {
                 startRow--;
-                startCell = newTable.b(current.getStartGrid(), startRow);
+                startCell = newTable.getColumnIndexAt(current.getStartGrid(), startRow);
             }
-            int startIdx = newTable.d(startRow, startCell);
+            int startIdx = newTable.getFirstParagraphIndex(startRow, startCell);
             TextPosition cellPosition = TextPosition.withParentRowAndCell(position, startRow, startCell);
             newCursorPosition = TextPosition.withItemIdx(cellPosition, cellPosition.getLevelCount() - 1, startIdx);
         } else {
@@ -291,8 +291,8 @@ public class TableEditController {
 
         // The column limit is checked against the cell count of row 0 only.
         int currentTableSize = table.a_4().get(0).a_2().size();        
-        int startCell = table.b(after ? selection.getEndGrid() : selection.getStartGrid(), 0);
-        int count = table.b(selection.getEndGrid(), 0) - table.b(selection.getStartGrid(), 0) + 1;
+        int startCell = table.getColumnIndexAt(after ? selection.getEndGrid() : selection.getStartGrid(), 0);
+        int count = table.getColumnIndexAt(selection.getEndGrid(), 0) - table.getColumnIndexAt(selection.getStartGrid(), 0) + 1;
         
         // If row 0 would exceed 63 cells, the method returns before any reset or undo record. For
         // example, 60 cells plus 4 inserted is 64, so nothing happens.
@@ -304,8 +304,8 @@ public class TableEditController {
         Quickword.getUndoRedoManager().recordPosition(position);
         XTable newTable = MVBaseEditor.duplicateColumns(table, startCell, after, count, position);         
         // The new selection covers only the inserted columns, across all rows.
-        int start =  newTable.a(0, after ? startCell + 1 : startCell);
-        int end =  newTable.a_28(0, after ? startCell + count : startCell + count - 1)[1];
+        int start =  newTable.getCellGridStart(0, after ? startCell + 1 : startCell);
+        int end =  newTable.getCellSpan(0, after ? startCell + count : startCell + count - 1)[1];
         
         TableSelection newSelection = new TableSelection(position, 0, newTable.c() - 1, start, end);
         TextPosition newCursorPosition = newSelection.getTopLeftPosition(newTable);
@@ -385,9 +385,9 @@ public class TableEditController {
         }
         TableSelection current = editor.selection;
         // Column indexes come from row 0; selecting every column removes the table.
-        int startColumn = table.b(current.getStartGrid(), 0);
-        int endColumn = table.b(current.getEndGrid(), 0);
-        if (startColumn == 0 && endColumn == table.a(0) - 1) {
+        int startColumn = table.getColumnIndexAt(current.getStartGrid(), 0);
+        int endColumn = table.getColumnIndexAt(current.getEndGrid(), 0);
+        if (startColumn == 0 && endColumn == table.getCellCountInRow(0) - 1) {
             removeTable();
             return;
         }
@@ -401,7 +401,7 @@ public class TableEditController {
                 new TableSelection(position, 0, table.a_4().size() - 1, current.getStartGrid(), current.getEndGrid()),
                 position);
 
-        int start =  newTable.a(0, startColumn);
+        int start =  newTable.getCellGridStart(0, startColumn);
         int end = start;
         // The cursor collapses to a single cell in row 0 at the first removed column's index.
         TableSelection newSelection = new TableSelection(position, 0, 0, start, end);

@@ -99,8 +99,8 @@ final class TableHandleLayout extends TableMeasureVisitor {
         // Recomputed for every measured row, so visitCellAt compares against the values from the
         // latest row.
         if (hasSelection) {
-            firstIndex = layout.getTable().b(owner.model.selection.getStartGrid(), row);
-            lastIndex = layout.getTable().b(owner.model.selection.getEndGrid(), row);
+            firstIndex = layout.getTable().getColumnIndexAt(owner.model.selection.getStartGrid(), row);
+            lastIndex = layout.getTable().getColumnIndexAt(owner.model.selection.getEndGrid(), row);
         }
 
         return false;

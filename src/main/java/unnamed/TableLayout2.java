@@ -86,9 +86,9 @@ public class TableLayout2 extends ItemLayout {
                     // found, row 0 and the current cell index are used.
                     for (int k = rowIndex - 1; k >= 0; k--) {
 
-                        int tgtCellIdx = table.b(startGrid, k);
+                        int tgtCellIdx = table.getColumnIndexAt(startGrid, k);
 
-                        if (table.b_12(k, tgtCellIdx)) {
+                        if (table.isRestartCell(k, tgtCellIdx)) {
                             firstMergedCell[0] = k;
                             firstMergedCell[1] = tgtCellIdx;
                             found = true;
@@ -122,14 +122,14 @@ public class TableLayout2 extends ItemLayout {
                     // and an end is given.
                     if (startRowIndex2 <= startRowIndex) {
 
-                        int subStartCellIdx = table.b(gridStart, startRowIndex);
+                        int subStartCellIdx = table.getColumnIndexAt(gridStart, startRowIndex);
                         sub1 = Segment.startAt(start, startRowIndex, subStartCellIdx);
                     }
                     // merged-cell end
                     Segment sub2 = null;
                     if (lastRowIdx >= endRowIndex) {
                         if (end != null) {
-                            int subEndCellIdx = table.b(gridStart, endRowIndex);
+                            int subEndCellIdx = table.getColumnIndexAt(gridStart, endRowIndex);
                             sub2 = Segment.endAt(end, endRowIndex, subEndCellIdx);
                         }
                     }
@@ -442,8 +442,8 @@ public class TableLayout2 extends ItemLayout {
 
         int columIdx;
         for (int i = mergeStartRowIdx; i < rows.size(); i++) {
-            columIdx = table.b(start, i);
-            if (table.c_3(i, columIdx)) {
+            columIdx = table.getColumnIndexAt(start, i);
+            if (table.isMergeContinuation(i, columIdx)) {
                 lastMergedCell[0] = i;
                 lastMergedCell[1] = columIdx;
                 return lastMergedCell;

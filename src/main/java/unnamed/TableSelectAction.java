@@ -35,7 +35,7 @@ final class TableSelectAction extends TouchHandler2 {
             // The end grid comes from row 0 and the index of its last cell, so the first row must
             // exist.
             int cellCount = ((XTableRow) controller.getXTable().a_4().get(0)).a_2().size();
-            endGrid = controller.getXTable().a(0, cellCount - 1);
+            endGrid = controller.getXTable().getCellGridStart(0, cellCount - 1);
 
             // cellCount is reused here as the row count. The new selection covers only the last
             // row at the last grid column.
@@ -44,7 +44,7 @@ final class TableSelectAction extends TouchHandler2 {
             controller.startSelection.applySelection(selection, true);
         } else if (this.target == controller.addColumnHandle) {
             int cellCount = ((XTableRow) controller.getXTable().a_4().get(0)).a_2().size();
-            endGrid = controller.getXTable().a(0, cellCount - 1);
+            endGrid = controller.getXTable().getCellGridStart(0, cellCount - 1);
 
             // Anchors at row 0 and the last grid column of the first row, applied in reverse,
             // unlike the add-row case.

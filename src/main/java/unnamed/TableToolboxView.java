@@ -31,7 +31,7 @@ public final class TableToolboxView extends BaseTableEditor {
 		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("layout")), this.layoutPanel, false);
 		this.styleButton = new TableStylePanel(editor);
 		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("styles")), this.styleButton, false);
-		this.toolbox.setCallbacks(new ToolboxItemListener(this));
+		this.toolbox.addCallbacks(new ToolboxItemListener(this));
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class TableToolboxView extends BaseTableEditor {
 		// Opens the toolbox only if it is hidden. It picks New when the cursor is outside a_4()
 		// positions and near the start, and layout otherwise.
 		if (!this.canInsertTable()) {
-			this.toolbox.showBelow(this.quickword.getActionBarView().findViewById(ResourceIds.getMenuItemId("menu_quickword_insert_table")));
+			this.toolbox.show(this.quickword.getActionBarView().findViewById(ResourceIds.getMenuItemId("menu_quickword_insert_table")));
 			TextPosition cursor = this.pageControl.getCursorController().getCursorPosition();
 			if ((cursor == null || !cursor.isNested()) && this.isNearStart()) {
 				this.newTablePanel.refresh();

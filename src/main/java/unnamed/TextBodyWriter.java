@@ -24,9 +24,9 @@ public class TextBodyWriter extends NodeWriter<DocumentContext> {
         for (int i = 0; i < doc.getBlockCount(); i++) {
             XPOIBlock block = doc.getBlock(i);
             if (block instanceof XParagraph) {
-                block.a(paragraphWriter, to);
+                block.write(paragraphWriter, to);
             } else if (block instanceof DocumentContext) {
-                block.a(this, to);
+                block.write(this, to);
             }
         }
     }

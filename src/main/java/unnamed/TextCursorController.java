@@ -472,11 +472,11 @@ public class TextCursorController implements PairListener {
 				DocumentFormatUtils.closeSelectionMenu();
       }
 			// control must be ready and not readonly
-			if (!pageControl.getTextSelectionHandler().isSelecting() && !pageControl.isBusy()
+			if (!pageControl.getTextSelectionHandler().isSelecting() && !pageControl.getQuickword().isBusy()
 					&& !(quickword.isViewMode() && !(pageControl.isSelectionMode())) && !pageControl.isLoading()
 					&& pageControl.getDrawDelegate() != null) {
         // document size must be nonzero
-        if (pageControl.getDrawDelegate().getSize() != 0) {
+        if (pageControl.getDrawDelegate().getPageCount() != 0) {
           result = true;
         }
       }
@@ -814,7 +814,7 @@ public class TextCursorController implements PairListener {
 
 			if (props != null) {
 				if (props.getCharacterProperties() == null) {
-					props.a(new XCharacterProperties());
+					props.setCharacterProperties(new XCharacterProperties());
 				}
 				DocumentFormatUtils.applyFormatChanges(props.getCharacterProperties(), oldStyle, newStyle);
 			}
@@ -1299,7 +1299,7 @@ public class TextCursorController implements PairListener {
 			// typing there picks it up.
 			if (newText0.length == 0 && newParagraphStyle != null) {
 				XCharacterProperties chprops = newParagraphStyle.toCharacterProperties();
-				firstParagraph.getProps().a(chprops);
+				firstParagraph.getProps().setCharacterProperties(chprops);
 			}
 
 			MVBaseEditor.clearSectionProperties(firstParagraph);
@@ -1311,7 +1311,7 @@ public class TextCursorController implements PairListener {
 			if (newText1.length == 0 && newParagraphStyle != null) {
 				XCharacterProperties chprops = para.getProps().getCharacterProperties();
 				if (chprops != null) {
-					paragraph.getProps().a(chprops.cloneProperties());
+					paragraph.getProps().setCharacterProperties(chprops.cloneProperties());
 				}
 			}
 

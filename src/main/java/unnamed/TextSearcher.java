@@ -221,7 +221,7 @@ public final class TextSearcher {
         // set searching to true to make sure we don't have several instances of the search running at the same time
         searching = true;
 
-        final int startRow = sheet.getSelectedRow();
+        final int startRow = sheet.getSelectionRow();
         final int startColumn = sheet.selection.getColumn();
         maxColumn = this.sheet.getMaxRow() - 1;
         maxRow = this.sheet.getMaxColumn() - 1;

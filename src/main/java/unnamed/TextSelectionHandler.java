@@ -320,7 +320,7 @@ public class TextSelectionHandler
 
     private TextPosition getCaret()
     {
-        return pageControl.getTextSelectionHandler().getCaretPosition();
+        return pageControl.getCursorController().getCursorPosition();
     }
 
     static void scheduleContextMenu(TextSelectionHandler handler)
@@ -490,7 +490,7 @@ public class TextSelectionHandler
             items.add(context.getString(ResourceIds.getStringId("StopSelectingText")));
             items.add(context.getString(ResourceIds.getStringId("menu_dlg_cut")));
             items.add(context.getString(ResourceIds.getStringId("menu_dlg_copy")));
-            if (pageControl.clipboard.canPaste())
+            if (!pageControl.clipboard.isEmpty())
             {
                 items.add(context.getString(ResourceIds.getStringId("menu_dlg_paste")));
             }
@@ -521,7 +521,7 @@ public class TextSelectionHandler
         ImageButton cutButton = toolbar.addButton(1, ResourceIds.getDrawableId("context_cut"), new CutClickListener(this), "context_cut");
         ImageButton copyButton = toolbar.addButton(2, ResourceIds.getDrawableId("context_copy"), new CopyClickListener(this), "context_copy");
         ImageButton pasteButton = toolbar.addButton(3, ResourceIds.getDrawableId("context_paste"), new PasteClickListener(this), "context_paste");
-        if (!pageControl.clipboard.canPaste())
+        if (pageControl.clipboard.isEmpty())
         {
             pasteButton.setEnabled(false);
         }
@@ -904,10 +904,10 @@ public class TextSelectionHandler
                     } else
                     {
                         XListProperties properties = new XListProperties();
-                        properties.a(document.getListCounters());
+                        properties.setCounter(document.getListCounters());
                         properties.setNumId(numId.intValue());
                         properties.setLevel(paragraph.getListProps() != null ? paragraph.getListProps().getLevelOffset() : 0);
-                        paragraph.getProps().a((IndentationProperties) null);
+                        paragraph.getProps().setIndProperties((IndentationProperties) null);
                         paragraph.setListProps((IListProperties) properties);
                     }
                     MVBaseEditor.replaceParagraph2(position, paragraph, position);
@@ -941,7 +941,7 @@ public class TextSelectionHandler
                 {
                     handles.owner.pageControl.postInvalidate();
                 }
-            } else if (pageControl.getDrawDelegate().getItemCount() - 1 >= selectionStart.getItemIdx(0) && pageControl.getDrawDelegate().getItemCount() - 1 >= selectionEnd.getItemIdx(0))
+            } else if (pageControl.getDrawDelegate().getPageCount() - 1 >= selectionStart.getItemIdx(0) && pageControl.getDrawDelegate().getPageCount() - 1 >= selectionEnd.getItemIdx(0))
             {
                 drawHandle(getHandlePoint(selectionStart, true), true, canvas);
                 drawHandle(getHandlePoint(selectionEnd, false), false, canvas);
@@ -1007,7 +1007,7 @@ public class TextSelectionHandler
                             {
                                 if (properties.getCharacterProperties() == null)
                                 {
-                                    properties.a(new XCharacterProperties());
+                                    properties.setCharacterProperties(new XCharacterProperties());
                                 }
                                 DocumentFormatUtils.applyFormatChanges(properties.getCharacterProperties(), newStyle, oldStyle);
                             }
@@ -1023,7 +1023,7 @@ public class TextSelectionHandler
                 }
                 pageControl.getDrawDelegate().resume();
             }
-            pageControl.getTextSelectionHandler().setActive(true);
+            pageControl.getCursorController().activate();
             pageControl.invalidateRange(selectionStart, selectionEnd);
             pageControl.notifyFormatChanged();
             AppLog.logVerbose("TESTPOINT: FontFormatChanges ended");
@@ -1273,7 +1273,7 @@ public class TextSelectionHandler
                     {
                         MVBaseEditor.removeParagraph(new TextPosition(selectionStart, selectionStart.getLastItemIdx() + 2, 0), next);
                     }
-                    pageControl.getTextSelectionHandler().setActive(true);
+                    pageControl.getCursorController().activate();
                     selectionStart = next;
                     selectionEnd = next;
                     deactivate();
@@ -1396,7 +1396,7 @@ public class TextSelectionHandler
                 startHandles.paint = false;
             }
             pageControl.resetDrag();
-            pageControl.getTextSelectionHandler().setCaret(selectionEnd);
+            pageControl.getCursorController().setCursorPosition(selectionEnd);
             pageControl.getTextSelectionHandler().reset();
             pageControl.postInvalidate();
             for (SelectionCallback callback : listeners)
@@ -1568,7 +1568,7 @@ public class TextSelectionHandler
         }
         pageControl.getDrawDelegate().resume();
         selectionEnd = selectionStart;
-        pageControl.getTextSelectionHandler().setActive(true);
+        pageControl.getCursorController().activate();
         deactivate();
         pageControl.notifyChanged();
     }
@@ -1747,7 +1747,7 @@ public class TextSelectionHandler
     public final void pasteOver()
     {
         deleteSelection();
-        pageControl.getTextSelectionHandler().commit();
+        pageControl.getCursorController().paste();
     }
 
     public final void endDrag()

@@ -250,10 +250,10 @@ public final class TextStyle2
     }
     properties.e(this.strikethrough);
     // Run sizes are stored in half-points, so 12 becomes 24.
-    properties.a(this.fontSize * 2.0F);
+    properties.setFloatFontSize(this.fontSize * 2.0F);
     properties.a(this.fontName);
     properties.l(DocumentFormatUtils.toHexColor(this.color));
-    properties.a(this.highlight, this.superscript);
+    properties.setVerticalAlignFromFlags(this.highlight, this.superscript);
     // A bgColor of 0 means no background and writes nothing.
     if (this.bgColor != 0) {
       properties.k(DocumentFormatUtils.getColorName(this.bgColor));

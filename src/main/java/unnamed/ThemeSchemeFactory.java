@@ -17,28 +17,28 @@ public final class ThemeSchemeFactory extends MemoryGuardedParser {
         ThemeRegistry registry = ThemeRegistry.getInstance();
         registry.schemes.clear();
         registry.styles.clear();
-        this.addHandler(new ThemeFormatScheme());
-        this.addHandler(new AbstractSystemColorHandler());
-        this.addHandler(new HslColorParser());
-        this.addHandler(new PresetColorParser());
-        this.addHandler(new AbstractRgbHexColorHandler());
-        this.addHandler(new AbstractRgbPercentColorHandler());
-        this.addHandler(new AbstractSchemeColorHandler());
-        this.addHandler(new ThemeObjectDefaults());
+        this.register(new ThemeFormatScheme());
+        this.register(new AbstractSystemColorHandler());
+        this.register(new HslColorParser());
+        this.register(new PresetColorParser());
+        this.register(new AbstractRgbHexColorHandler());
+        this.register(new AbstractRgbPercentColorHandler());
+        this.register(new AbstractSchemeColorHandler());
+        this.register(new ThemeObjectDefaults());
         // The twelve theme color slots each get a leaf handler in the DrawingML main namespace:
         // dark 1 and 2, light 1 and 2, accents 1 to 6, hyperlink and followed hyperlink.
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "dk1")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "dk2")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "lt1")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "lt2")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent1")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent2")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent3")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent4")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent5")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent6")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "hlink")));
-        this.addHandler(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "folHlink")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "dk1")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "dk2")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "lt1")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "lt2")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent1")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent2")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent3")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent4")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent5")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "accent6")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "hlink")));
+        this.register(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main", "folHlink")));
     }
 
     /**
@@ -46,27 +46,27 @@ public final class ThemeSchemeFactory extends MemoryGuardedParser {
      * the registry and color scheme as they are.
      */
     public ThemeSchemeFactory(WorkbookDocument context, Config workbook) {
-        this.addHandler(new ThemeColorSchemeLoader(context, workbook));
-        this.addHandler(new ThemeFillTypes());
-        this.addHandler(new SchemeParser());
-        this.addHandler(new BoldParser());
-        this.addHandler(new ThemeGradientFill());
-        this.addHandler(new ThemePatternFill());
-        this.addHandler(new ItalicParser());
-        this.addHandler(new StrikeParser());
-        this.addHandler(new FontSizeParser());
-        this.addHandler(new UnderlineParser());
-        this.addHandler(new ThemePathGradient());
-        this.addHandler(new ThemeTextProperties());
-        this.addHandler(new ThemeBackground());
-        this.addHandler(new PhoneticRunParser());
-        this.addHandler(new ThemeOutline());
+        this.register(new ThemeColorSchemeLoader(context, workbook));
+        this.register(new ThemeFillTypes());
+        this.register(new SchemeParser());
+        this.register(new BoldParser());
+        this.register(new ThemeGradientFill());
+        this.register(new ThemePatternFill());
+        this.register(new ItalicParser());
+        this.register(new StrikeParser());
+        this.register(new FontSizeParser());
+        this.register(new UnderlineParser());
+        this.register(new ThemePathGradient());
+        this.register(new ThemeTextProperties());
+        this.register(new ThemeBackground());
+        this.register(new PhoneticRunParser());
+        this.register(new ThemeOutline());
     }
 
     /**
      * Registers only the single color source handler for the given document, string and number.
      */
     public ThemeSchemeFactory(WorkbookDocument context, String workbook, int data) {
-        this.addHandler(new ThemeColorSourceA(context, workbook, data));
+        this.register(new ThemeColorSourceA(context, workbook, data));
     }
 }

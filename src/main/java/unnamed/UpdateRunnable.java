@@ -14,7 +14,7 @@ final class UpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // The navigator is refreshed only when present; the cell selection and redraw always run.
-        PageNavigator pageNavigator = owner.getPageNavigator();
+        PageNavigator pageNavigator = owner.getPanelNavigator();
         if(pageNavigator != null) {
             pageNavigator.refresh();
             owner.updatePageNavigator();

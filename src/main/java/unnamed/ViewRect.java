@@ -141,10 +141,10 @@ public final class ViewRect {
 			final float rotX = camera.rotationX;
 			final float rotY = camera.rotationY;
 			final float rotZ = camera.rotationZ;
-			final float perspective = camera.perspective;
+			final float perspective = camera.fieldOfView;
 			
 			// EMUs to points
-			final float zOffset = camera.distance / 12700;
+			final float zOffset = camera.depth / 12700;
 			
 			// After the offset the corners are relative to the pivot, and they are pushed back
 			// along z by the camera distance.
@@ -153,25 +153,25 @@ public final class ViewRect {
 			final Vector3 bottomRightCorner = new Vector3(new double[] { bottomRight.x, bottomRight.y, -zOffset });
 			final Vector3 bottomLeftCorner = new Vector3(new double[] { bottomLeft.x, bottomLeft.y, -zOffset });
 			
-			final RotationMatrix rotationX = RotationMatrix.aroundX((float) Math.toRadians(rotX));
-			final RotationMatrix rotationY = RotationMatrix.aroundY((float) Math.toRadians(rotY));
-			final RotationMatrix rotationZ = RotationMatrix.aroundZ((float) Math.toRadians(-rotZ));
+			final RotationMatrix rotationX = RotationMatrix.rotationX((float) Math.toRadians(rotX));
+			final RotationMatrix rotationY = RotationMatrix.rotationY((float) Math.toRadians(rotY));
+			final RotationMatrix rotationZ = RotationMatrix.rotationZ((float) Math.toRadians(-rotZ));
 			
 			// Rotations do not commute, so changing this product order or the negated Z angle
 			// changes the result.
 			final RotationMatrix combinedRotation = rotationZ.multiply(rotationX.multiply(rotationY));
 			
-			Vector3 transformedTopLeft = combinedRotation.transform(topLeftCorner);
-			Vector3 transformedTopRight = combinedRotation.transform(topRightCorner);
-			Vector3 transformedBottomRight = combinedRotation.transform(bottomRightCorner);
-			Vector3 transformedBottomLeft = combinedRotation.transform(bottomLeftCorner);
+			Vector3 transformedTopLeft = combinedRotation.multiply(topLeftCorner);
+			Vector3 transformedTopRight = combinedRotation.multiply(topRightCorner);
+			Vector3 transformedBottomRight = combinedRotation.multiply(bottomRightCorner);
+			Vector3 transformedBottomLeft = combinedRotation.multiply(bottomLeftCorner);
 			
 			// Perspective is in degrees. Zero or less skips projection and keeps the rotated
 			// coordinates as they are.
 			if (perspective > 0) {
 				final float perspectiveAngle = (float) Math.toRadians(perspective); 
 				
-				final float maxZ = Math.max(Math.max((float) transformedTopLeft.coords[2], (float) transformedTopRight.coords[2]), Math.max((float) transformedBottomRight.coords[2], (float) transformedBottomLeft.coords[2]));
+				final float maxZ = Math.max(Math.max((float) transformedTopLeft.components[2], (float) transformedTopRight.components[2]), Math.max((float) transformedBottomRight.components[2], (float) transformedBottomLeft.components[2]));
 				
 				// Built from the corners before rotation, which are already relative to the pivot.
 				final Rect objectBounds = new Rect(Math.round(topLeft.x), Math.round(topRight.y), Math.round(bottomRight.x), Math.round(bottomLeft.y));
@@ -181,10 +181,10 @@ public final class ViewRect {
 				transformedBottomLeft = transformedBottomLeft.project(perspectiveAngle, maxZ, objectBounds);
 			}
 			
-			final ViewPoint newA = new ViewPoint((float) transformedTopLeft.coords[0], (float) transformedTopLeft.coords[1], (float) transformedTopLeft.coords[2]);
-			final ViewPoint newB = new ViewPoint((float) transformedTopRight.coords[0], (float) transformedTopRight.coords[1], (float) transformedTopRight.coords[2]);
-			final ViewPoint newC = new ViewPoint((float) transformedBottomRight.coords[0], (float) transformedBottomRight.coords[1], (float) transformedBottomRight.coords[2]);
-			final ViewPoint newD = new ViewPoint((float) transformedBottomLeft.coords[0], (float) transformedBottomLeft.coords[1], (float) transformedBottomLeft.coords[2]);
+			final ViewPoint newA = new ViewPoint((float) transformedTopLeft.components[0], (float) transformedTopLeft.components[1], (float) transformedTopLeft.components[2]);
+			final ViewPoint newB = new ViewPoint((float) transformedTopRight.components[0], (float) transformedTopRight.components[1], (float) transformedTopRight.components[2]);
+			final ViewPoint newC = new ViewPoint((float) transformedBottomRight.components[0], (float) transformedBottomRight.components[1], (float) transformedBottomRight.components[2]);
+			final ViewPoint newD = new ViewPoint((float) transformedBottomLeft.components[0], (float) transformedBottomLeft.components[1], (float) transformedBottomLeft.components[2]);
 			
 			// The center is passed unrotated, so after the offset back it sits where it was.
 			final ViewRect newRect = new ViewRect(newA, newB, newC, newD, center);

@@ -500,7 +500,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     @Override
     public final ChartSheetModel createSheet() {
         int number = getSheetCount();
-        final XPOISheet sheet = (XPOISheet) XPOISheet.a_23(getConfig());
+        final XPOISheet sheet = (XPOISheet) XPOISheet.createSheet(getConfig());
         sheet.setWorkbook(this);
         XPOIRelationship relationship = null;
 
@@ -782,7 +782,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                     RelationshipManager sheetRels = sheetPart.getRelationshipManager();
                     // Create drawing relationship for sheet
-                    if (sheetRels.findRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing") == null) {
+                    if (sheetRels.getRelationshipByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing") == null) {
                         XPOIRelationship dr = sheetRels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing",
                                 "../drawings/drawing" + drawingIndex + ".xml", false);
                         XPOISheet parentSheet = (XPOISheet) chart.getWorkbook();

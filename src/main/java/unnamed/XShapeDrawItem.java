@@ -115,7 +115,7 @@ public final class XShapeDrawItem extends FillableFrame {
             String vertText = (shape.getTextBody() == null || shape.getTextBody().getBodyProperties() == null) ? null
                     : shape.getTextBody().getBodyProperties().getVert();
             if (vertText == null) {
-                AbstractShape parentShape = shape.a_49();
+                AbstractShape parentShape = shape.getParentPlaceholder();
                 if (parentShape != null) {
                     this.textDirection = parentShape.getDrawItem().textDirection;
                 }
@@ -124,13 +124,13 @@ public final class XShapeDrawItem extends FillableFrame {
             }
         }
 
-        AbstractShape parentShape = shape.a_49();
+        AbstractShape parentShape = shape.getParentPlaceholder();
 
         if (shape.getTextBody() != null && shape.getTextBody().getBodyProperties() != null) {
             if (shape.getTextBody().a_26() != null) {
                 this.relationId = AccountManagerCompat.getRelationId(shape.getTextBody().a_26());
             } else {
-                AbstractShape masterShape = shape.b_7();
+                AbstractShape masterShape = shape.getMasterPlaceholder();
 
                 if (masterShape != null) {
                     this.relationId = AccountManagerCompat.getRelationId(masterShape.getTextBody().a_26());
@@ -229,7 +229,7 @@ public final class XShapeDrawItem extends FillableFrame {
             lineFill = shape.shapeProperties.getLineFill();
         }
 
-        AbstractShape groupShape = shape.a_49();
+        AbstractShape groupShape = shape.getParentPlaceholder();
         if (groupShape != null && groupShape.getDrawItem().getLineFill() != null && lineFill == null) {
             lineFill = groupShape.getDrawItem().getLineFill();
         }
@@ -491,7 +491,7 @@ public final class XShapeDrawItem extends FillableFrame {
             // Without its own geometry a shape takes the parent's preset name. Failing that,
             // a_33() picks "custom" over "rect".
             if (presetName == null) {
-                AbstractShape parentShape = shape.a_49();
+                AbstractShape parentShape = shape.getParentPlaceholder();
                 if (parentShape != null) {
                     presetName = parentShape.getDrawItem().presetName;
                 }
@@ -529,16 +529,16 @@ public final class XShapeDrawItem extends FillableFrame {
         Fill fill = shape.shapeProperties.getFill();
 
         if (fill == null && inheritsFromPlaceholder) {
-            AbstractShape master = shape.b_7();
+            AbstractShape master = shape.getMasterPlaceholder();
             if (master != null) {
                 fill = master.getShapeProperties().getFill();
             }
 
-            AbstractShape parent = shape.a_49();
+            AbstractShape parent = shape.getParentPlaceholder();
             if (fill == null && parent != null) {
                 fill = parent.shapeProperties.getFill();
                 if (fill == null) {
-                    AbstractShape superParent = parent.a_49();
+                    AbstractShape superParent = parent.getParentPlaceholder();
                     if (superParent != null) {
                         fill = superParent.shapeProperties.getFill();
                     }
@@ -599,7 +599,7 @@ public final class XShapeDrawItem extends FillableFrame {
 
             // same camera without field of view
             final Camera3d flatCamera = new Camera3d(cam.rotationX, cam.rotationY, cam.rotationZ, 0f, cam.depth);
-            transformMatrix = AccountManagerCompat.createTransformMatrix(getShapeRect(), flatCamera);
+            transformMatrix = IoUtils.buildTransformMatrix(getShapeRect(), flatCamera);
 
             final float[] m = new float[9];
             transformMatrix.getValues(m);
@@ -718,7 +718,7 @@ public final class XShapeDrawItem extends FillableFrame {
                     QPUtils.mergeAdjacentRuns(inherited);
                     // The merged result is written back into the shape's paragraph at the same
                     // index.
-                    shape.getParagraph(i).a(inherited.getLinks());
+                    shape.getParagraph(i).setLinks(inherited.getLinks());
                 }
                 paragraphs2.add(inherited);
             }
@@ -881,7 +881,7 @@ public final class XShapeDrawItem extends FillableFrame {
         } else {
             // A shape without its own transform copies the parent's position, size, rotation and
             // flips.
-            AbstractShape parentShape = ((AbstractShape) anim).a_49();
+            AbstractShape parentShape = ((AbstractShape) anim).getParentPlaceholder();
             if (parentShape != null) {
                 offsetX = parentShape.getDrawItem().offsetX;
                 offsetY = parentShape.getDrawItem().offsetY;

@@ -235,7 +235,7 @@ public final class XmlCell implements CellEvaluationContext {
 		}
 		// The date check runs first and only for non-empty text; if the date parse fails, the text
 		// falls through to the percent and type checks below.
-		if (!trim.equals("") && HSSFDateUtil.a(60, formatName)) {
+		if (!trim.equals("") && HSSFDateUtil.isADateFormat(60, formatName)) {
 			try {
 				final double a2 = DateFormats.parseDate(trim, false);
 				this.cellType = 0;
@@ -346,7 +346,7 @@ public final class XmlCell implements CellEvaluationContext {
 		}
 		for (final Object entry : hyperlinks) {
 			final NamedEntry namedEntry2 = (NamedEntry) entry;
-			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getSheetRelId() != null && parent != null && parent.getSheetId() != null && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId()) && new CellRange3(namedEntry2.a_2(), namedEntry2.c(), namedEntry2.b_2(), namedEntry2.d(), parent.getWorkbook().a(parent)).containsCell(index, this.colIndex)) {
+			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getSheetRelId() != null && parent != null && parent.getSheetId() != null && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId()) && new CellRange3(namedEntry2.a_2(), namedEntry2.c(), namedEntry2.b_2(), namedEntry2.d(), parent.getWorkbook().indexOfSheet(parent)).containsCell(index, this.colIndex)) {
 				return namedEntry2;
 			}
 		}
@@ -387,7 +387,7 @@ public final class XmlCell implements CellEvaluationContext {
 	@Override
 	public final Date getDateValue() {
 		// Type 3 gives null; other types go through getNumericValue and can throw as it does.
-		return (this.cellType == 3) ? null : HSSFDateUtil.a(this.getNumericValue(), false);
+		return (this.cellType == 3) ? null : HSSFDateUtil.getJavaDate(this.getNumericValue(), false);
 	}
 
 	@Override
@@ -975,7 +975,7 @@ public final class XmlCell implements CellEvaluationContext {
 	@Override
 	public final String getCellType() {
 		// Replaces U+20A9 WON SIGN with U+FFE6 FULLWIDTH WON SIGN in the formatted text.
-		return XmlCell.dataFormatter.a_4(this).replace("\u20a9", "\uffe6");
+		return XmlCell.dataFormatter.formatCellValue(this).replace("\u20a9", "\uffe6");
 	}
 
 	public final void setColIndex(final int colIndex) {

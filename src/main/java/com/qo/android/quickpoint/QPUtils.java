@@ -575,7 +575,7 @@ public final class QPUtils {
 		char[] text = paragraph.getText().toCharArray();
 
 		Object[] runs = paragraph.getRuns().toArray(); // TextRun's
-		LayoutParams lineBreakConfig = paragraph.a(isFirstParagraph, isLastParagraph);
+		LayoutParams lineBreakConfig = paragraph.createParagraphStyle(isFirstParagraph, isLastParagraph);
 		ShaderTextStyle defaultLayoutContext = QPUtils.defaultLayoutContext;
         // A negative wrapping length is used as its absolute value.
         int maxWidth = Math.abs(wrappingLength);
@@ -975,14 +975,14 @@ public final class QPUtils {
         }
 
         Color fontC = null;
-        AbstractShape parent = shape.a_49();
+        AbstractShape parent = shape.getParentPlaceholder();
         AbstractShape grandParent = null;
 
         if (parent != null) {
             // The grandparent is looked up only for body placeholders, the only case that reads
             // it.
             if (placeholderType1 == 6)
-                grandParent = parent.a_49();
+                grandParent = parent.getParentPlaceholder();
         }
 
         ParagraphProperties props = new ParagraphProperties();
@@ -1000,9 +1000,9 @@ public final class QPUtils {
 
         AbstractShape matchingPlaceholder = null;
 
-        AbstractShape buff = shape.b_7();
+        AbstractShape buff = shape.getMasterPlaceholder();
 
-        // The b_7 shape is used only when there is no parent. Whenever a parent exists, the parent
+        // The master placeholder is used only when there is no parent. Whenever a parent exists, the parent
         // is the placeholder source.
         if (buff != null && parent == null) {
             matchingPlaceholder = buff;
@@ -1350,7 +1350,7 @@ public final class QPUtils {
 			}
 		}
 
-		pPara.a(linkSpecList);
+		pPara.setLinks(linkSpecList);
 		return pPara;
 	}
 
@@ -1666,7 +1666,7 @@ public final class QPUtils {
 			boolean merge = defaultTextMetrics.isBold(run0) == defaultTextMetrics
 					.isBold(run1);
 			merge = merge && defaultTextMetrics.isItalic(run0) == defaultTextMetrics.isItalic(run1);
-			merge = merge && defaultTextMetrics.isUnderline(run0) == defaultTextMetrics.isUnderline(run1);
+			merge = merge && defaultTextMetrics.isUnderlined(run0) == defaultTextMetrics.isUnderlined(run1);
 			merge = merge && defaultTextMetrics.isStrikethrough(run0) == defaultTextMetrics.isStrikethrough(run1);
 			merge = merge && defaultTextMetrics.getFontSize(run0) == defaultTextMetrics.getFontSize(run1);
 			merge = merge && defaultTextMetrics.getColor(run0) == defaultTextMetrics.getColor(run1);

@@ -819,7 +819,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   private boolean isFormulaEditing() {
     // This is false when no function picker exists, for example when editing is unsupported.
-    return functionPicker == null ? false : functionPicker.isShown();
+    return functionPicker == null ? false : functionPicker.isShowing();
   }
 
   private boolean isPhoneLayoutWithSheets() {
@@ -2581,7 +2581,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         }
       }
       setTabsVisibility(View.VISIBLE);
-      sheetViewController.getTouchController().requestGridFocus();
+      sheetViewController.requestGridFocus();
     }
     if (sheetViewController.getDrawingController() != null && sheetViewController.getDrawingController().isActive()) {
       sheetViewController.getDrawingController().deselect();
@@ -2726,16 +2726,16 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         this.qsFormatDialog.setOffsetListener(this);
         QuickSheetFormatTab formatTab = (QuickSheetFormatTab) this.qsFormatDialog;
         QuicksheetMenu actionBarController = this.qsActionBarController;
-        formatTab.toolbox.addListener(actionBarController);
+        formatTab.toolbox.addCallbacks(actionBarController);
         initActionBarChartController();
       } else if (DeviceUtils.isEditingSupported()) {
         this.qsFormatDialog = new FormatToolboxTab(this, qsModel);
-        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addListener((ToolboxOpenedListener) this);
-        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addListener((ToolboxClosedListener) this);
-        ((FormatToolboxTab) this.qsFormatDialog).addListener((DataChangedListener) this);
-        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addListener((ToolboxDragEndListener) this);
-        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addListener((ToolboxDragStartListener) this);
-        ((FormatToolboxTab) this.qsFormatDialog).addListener((RefreshListener3) this);
+        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addActionListener((ToolboxOpenedListener) this);
+        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addStateListener((ToolboxClosedListener) this);
+        ((FormatToolboxTab) this.qsFormatDialog).setFormatListener((DataChangedListener) this);
+        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addShowListener((ToolboxDragEndListener) this);
+        ((FormatToolboxTab) this.qsFormatDialog).toolbox.addHideListener((ToolboxDragStartListener) this);
+        ((FormatToolboxTab) this.qsFormatDialog).addRefreshable((RefreshListener3) this);
         this.qsFormatDialog.setOffsetListener(this);
         initDefaultChartController();
       }
@@ -2769,7 +2769,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       }
       PopupState.getInstance().dismiss();
       PopupState.setCurrent((LegacyCallback) null);
-      sheetViewController.getTouchController().requestGridFocus();
+      sheetViewController.requestGridFocus();
       updateToolboxMenuState();
       handled = true;
     } else {
@@ -2851,7 +2851,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (DeviceUtils.isEditingSupported()) {
       // A picker that was showing is hidden, rebuilt and shown again. Otherwise it is only
       // rebuilt.
-      if (functionPicker.isShown()) {
+      if (functionPicker.isShowing()) {
         functionPicker.hide();
         initFormulaBar();
         functionPicker.show();

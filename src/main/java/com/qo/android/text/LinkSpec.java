@@ -29,6 +29,9 @@ public class LinkSpec {
 
     public int to;
 
+    /** Set once the link has been opened; visited links are drawn in another colour. */
+    public boolean isVisited;
+
     public LinkSpec() {
     }
 

@@ -266,7 +266,7 @@ public class AutoFillAction implements UndoableAction {
             // mergeCompatibility keeps its previous value.
             mergeCompatibility = autofiller.mergedCells.checkCompatibility(autofiller.fillRange, autofiller.direction);
             affectedRange = autofiller.fillRange;
-            autofiller.mergedCells.applyMerges(autofiller.fillRange, autofiller.direction);
+            autofiller.mergedCells.applyMerge(autofiller.fillRange, autofiller.direction);
             if (autofiller.columnSelection) {
                 autofiller.fillHorizontal();
             } else if (autofiller.rowSelection) {

@@ -159,7 +159,7 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
                         }
                         // A cell is passed to the context's applyFormat only when it is
                         // formattable and the range spans more than one cell.
-                        if (actionsFactory.getSheetModel().isFormattable(cellPosition) && !cellRange.isSingleCell()) {
+                        if (actionsFactory.getSheetModel().isInMergeCell(cellPosition) && !cellRange.isSingleCell()) {
                             actionsFactory.getContext().applyFormat(cellPosition, cellRange);
                         }
                     }
@@ -207,7 +207,7 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
         for (int col = 0; col <= maxRowIndex; col++) {
             for (int row = topRow; row <= bottomRow; row++) {
                 CellPosition3 cellPosition = new CellPosition3(row, col, sheetIndex);
-                if (sheet.getRowAt(col) != null && sheet.getRowHeight(col) !=sheet.getDefaultRowIndex()) {
+                if (sheet.getRow(col) != null && sheet.getRowHeight(col) !=sheet.getDefaultRowIndex()) {
                     boolean cellExists;
                     ChartRow row1 = sheet.getRow(cellPosition.row);
                     cellExists = row1 != null && row1.getCell(cellPosition.column) != null;
@@ -228,7 +228,7 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
                         }
                     }
 
-                    if (actionsFactory.getSheetModel().isFormattable(cellPosition) && !cellRange.isSingleCell()) {
+                    if (actionsFactory.getSheetModel().isInMergeCell(cellPosition) && !cellRange.isSingleCell()) {
                         actionsFactory.getContext().applyFormat(cellPosition, cellRange);
                     }
                 }

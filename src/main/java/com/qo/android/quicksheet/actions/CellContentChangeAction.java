@@ -218,7 +218,7 @@ public class CellContentChangeAction implements UndoableAction
         // set content to the cell.
         cellData.setValue(value);
 
-        factory.getSheetModel().markDirty(this.cell);
+        factory.getSheetModel().invalidateCell(this.cell);
 
         ChartSheetModel model = factory.getSelection().getWorkbook()
                 .getSheet(this.sheetIndex);
@@ -264,7 +264,7 @@ public class CellContentChangeAction implements UndoableAction
         String value = (this.oldValue != null ? this.oldValue : "");
         cellData.setValue(value);
 
-        factory.getSheetModel().markDirty(this.cell);
+        factory.getSheetModel().invalidateCell(this.cell);
         factory.getSheetModel().invalidate();
 
         // if the value after changes was a hyperlink and before changes it was not,

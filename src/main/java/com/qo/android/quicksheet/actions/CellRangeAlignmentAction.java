@@ -171,13 +171,13 @@ public class CellRangeAlignmentAction implements UndoableAction
                 {
                     // A cell is changed when it is not dirty, when the range is a single cell, or
                     // when the context's canApply allows it. undo repeats this test.
-                    if (!this.factory.getSheetModel().isDirty(pos)
+                    if (!this.factory.getSheetModel().isInMergeCell(pos)
                             || this.range.isSingleCell()
                             || factory.getContext().containsMergedArea(pos, range))
                     {
                         cellData.setAlignment(this.horizontalAlign, this.verticalAlign);
 
-                        this.factory.getSheetModel().markDirty(pos);
+                        this.factory.getSheetModel().invalidateCell(pos);
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class CellRangeAlignmentAction implements UndoableAction
 
                 if (cellData != null && cellData.getEvaluationContext() != null)
                 {
-                    if (!this.factory.getSheetModel().isDirty(pos)
+                    if (!this.factory.getSheetModel().isInMergeCell(pos)
                             || this.range.isSingleCell()
                             || factory.getContext().containsMergedArea(pos, range))
                     {
@@ -224,7 +224,7 @@ public class CellRangeAlignmentAction implements UndoableAction
                         }
                         cellData.setAlignment(align.first, align.second);
 
-                        this.factory.getSheetModel().markDirty(pos);
+                        this.factory.getSheetModel().invalidateCell(pos);
                     }
                 }
             }

@@ -109,7 +109,7 @@ public class CellRangeFillAction implements UndoableAction {
     }
     // Cells are only invalidated inside the loop. This single refresh, followed by the row format
     // and context refresh, makes the changes visible.
-    actionsFactory.getSheetModel().refreshCells();
+    actionsFactory.getSheetModel().invalidateViewportCache();
     actionsFactory.applyRowFormat(range, sheetIndex);
     actionsFactory.getContext().refresh();
     done = true;
@@ -140,7 +140,7 @@ public class CellRangeFillAction implements UndoableAction {
         }
       }
     }
-    actionsFactory.getSheetModel().refreshCells();
+    actionsFactory.getSheetModel().invalidateViewportCache();
     actionsFactory.applyRowFormat(range, sheetIndex);
     actionsFactory.getContext().refresh();
     done = true;

@@ -376,9 +376,9 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                         CellData cellData = actionsFactory.getSelection().loadCell(position, false, sheetIndex);
                         // A cell already marked modified is marked again only for a single-cell
                         // range or when it overlaps the range.
-                        if (cellData != null &&(!actionsFactory.getSheetModel().isCellModified(position) || cellRange.isSingleCell()
+                        if (cellData != null &&(!actionsFactory.getSheetModel().isInMergeCell(position) || cellRange.isSingleCell()
                                 || actionsFactory.getContext().containsMergedArea(position, cellRange))) {
-                            actionsFactory.getSheetModel().markCellModified(position);
+                            actionsFactory.getSheetModel().invalidateCell(position);
                         }
                     }
                 }

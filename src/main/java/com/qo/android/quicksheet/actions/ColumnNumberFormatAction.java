@@ -158,13 +158,13 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 
                             // Uses the same skip rule as captureOriginalFormats, so cells skipped
                             // then are skipped here too.
-                            if (actionsFactory.getSheetModel().isCellModified(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(position,
+                            if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(position,
                                     cellRange)) {
                                 continue;
                             }
 
                             cellData.setFormatName(format);
-                            actionsFactory.getSheetModel().markCellModified(position);
+                            actionsFactory.getSheetModel().invalidateCell(position);
                         }
 
                     }
@@ -180,7 +180,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 
         for (int column = start; column <= end; column++) {
             actionsFactory.getSelection().refreshRowHeight(column);
-            actionsFactory.getSheetModel().markRowModified(column);
+            actionsFactory.getSheetModel().invalidateColumn(column);
             CellStyle rowStyle = sheetModel.getRowStyle(column);
             rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null) {
@@ -224,7 +224,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
                             CellPosition3 position = new CellPosition3(chartRow.getRowIndex(), cellEvaluationContext.getColumnIndex(), sheetIndex);
                             CellData cellData = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
 
-                            if (actionsFactory.getSheetModel().isCellModified(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(position,
+                            if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(position,
                                     cellRange)) {
                                 continue;
                             }
@@ -246,7 +246,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
                                 }
 
                                 cellData.setFormatName(numberFormat);
-                                actionsFactory.getSheetModel().markCellModified(position);
+                                actionsFactory.getSheetModel().invalidateCell(position);
 
                             }
                         }

@@ -165,10 +165,10 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
 
                     // A cell already marked modified is restored only for a single-cell range or
                     // when it overlaps the range.
-                    if (!actionsFactory.getSheetModel().isCellModified(position) || cellRange.isSingleCell() || actionsFactory.getContext().containsMergedArea(position,
+                    if (!actionsFactory.getSheetModel().isInMergeCell(position) || cellRange.isSingleCell() || actionsFactory.getContext().containsMergedArea(position,
                             cellRange)) {
                         cellData.setWrap(actionsFactory.getSelection(), wrap);
-                        actionsFactory.getSheetModel().markCellModified(position);
+                        actionsFactory.getSheetModel().invalidateCell(position);
                     }
 
                 }
@@ -182,7 +182,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
 
         for (int column = start; column <= end; column++) {
             actionsFactory.getSelection().refreshRowHeight(column);
-            actionsFactory.getSheetModel().markRowModified(column);
+            actionsFactory.getSheetModel().invalidateColumn(column);
             CellStyle rowStyle = sheetModel.getRowStyle(column);
             rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null) {
@@ -229,7 +229,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
 
                         // Cells already modified by another action are neither recorded nor
                         // changed, unless the range is a single cell or overlaps them.
-                        if (actionsFactory.getSheetModel().isCellModified(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(position,
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isSingleCell() && !actionsFactory.getContext().containsMergedArea(position,
                                 cellRange)) {
                             continue;
                         }
@@ -253,7 +253,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                             // wrap here is the field, the new value to apply. The local wrap
                             // declared above is out of scope at this point.
                             cellData.setWrap(actionsFactory.getSelection(), wrap);
-                            actionsFactory.getSheetModel().markCellModified(position);
+                            actionsFactory.getSheetModel().invalidateCell(position);
 
                         }
                     }

@@ -144,7 +144,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
 
                         // A protected cell is skipped unless the range is a whole range or the
                         // cell lies in it. Skipped cells get no saved value and keep their color.
-                        if (actionsFactory.getSheetModel().isCellProtected(position) &&
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) &&
                             !cellRange.isWholeRange() &&
                             !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {
@@ -246,7 +246,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                         CellData cellData = actionsFactory.getSelection().loadCell(position, false, sheetIndex);
                         // Uses the same protection rule as execute, so undo skips the same cells
                         // that execute skipped.
-                        if (actionsFactory.getSheetModel().isCellProtected(position) &&
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) &&
                             !cellRange.isWholeRange() &&
                             !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {

@@ -125,7 +125,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                     {
                         CellPosition3 position = new CellPosition3(row.getRowIndex(), cell.getColumnIndex(), sheetIndex);
                         CellData cellData = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
-                        if (actionsFactory.getSheetModel().isCellProtected(position) &&
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) &&
                             !cellRange.isWholeRange() &&
                             !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {
@@ -339,7 +339,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                         CellData cellData = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
                         // Uses the same protection rule as execute, so skipped cells stay
                         // untouched on undo too.
-                        if (actionsFactory.getSheetModel().isCellProtected(position) &&
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) &&
                             !cellRange.isWholeRange() &&
                             !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {

@@ -117,7 +117,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 								// single cell, or when the context allows editing it. Cells
 								// failing all three get no snapshot, so undo falls back to their
 								// row's value.
-								if (!actionsFactory.getSheetModel().isProtected(cellPosition) || cellRange.isSingleCell() || actionsFactory.getContext().containsMergedArea(cellPosition, cellRange)) {
+								if (!actionsFactory.getSheetModel().isInMergeCell(cellPosition) || cellRange.isSingleCell() || actionsFactory.getContext().containsMergedArea(cellPosition, cellRange)) {
 
 									// The snapshot is taken before setAlignment. A cell without a
 									// style records the pair (1, 2), the same pair used for cells
@@ -130,7 +130,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 
 									cellData.setAlignment(horizontalAlign, verticalAlign);
 
-									actionsFactory.getSheetModel().markDirty(cellPosition);
+									actionsFactory.getSheetModel().invalidateCell(cellPosition);
 								}
 							}else{
 								cellAlignments.put(cellPosition, new Pair<Short, Short>((short)1 , (short)2));
@@ -245,9 +245,9 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 
 						CellData cellData = actionsFactory.getSelection().loadCell(cellPosition, true, sheetIndex);
 
-						if(!actionsFactory.getSheetModel().isProtected(cellPosition) || cellRange.isSingleCell() || actionsFactory.getContext().containsMergedArea(cellPosition, cellRange)){
+						if(!actionsFactory.getSheetModel().isInMergeCell(cellPosition) || cellRange.isSingleCell() || actionsFactory.getContext().containsMergedArea(cellPosition, cellRange)){
 							cellData.setAlignment(alignment.first, alignment.second);
-							actionsFactory.getSheetModel().markDirty(cellPosition);
+							actionsFactory.getSheetModel().invalidateCell(cellPosition);
 						}
 					}
 

@@ -150,12 +150,12 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
                         CellPosition3 position = new CellPosition3(cellContext.getRowIndex(), cellContext.getColumnIndex(), this.sheetIndex);
                         CellData cell = this.actionsFactory.getSelection().loadCell(position, false, this.sheetIndex);
                         if (cell != null) {
-                            boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
+                            boolean cellRecorded = this.actionsFactory.getSheetModel().isInMergeCell(position);
                             // A cell already recorded is recorded again only when the range is one
                             // cell or the context says the range covers it. Unrecorded cells are
                             // always recorded.
                             if (!cellRecorded || this.cellRange.isSingleCell() || this.actionsFactory.getContext().containsMergedArea(position, this.cellRange)) {
-                                this.actionsFactory.getSheetModel().record(position);
+                                this.actionsFactory.getSheetModel().invalidateCell(position);
                             }
                         }
                     }

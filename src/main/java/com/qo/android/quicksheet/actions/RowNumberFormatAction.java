@@ -148,7 +148,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
                     CellPosition3 position = new CellPosition3(cellContext.getRowIndex(), cellContext.getColumnIndex(), this.sheetIndex);
                     tempCell = this.actionsFactory.getSelection().loadCell(position, false, this.sheetIndex);
                     if (tempCell != null) {
-                        boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
+                        boolean cellRecorded = this.actionsFactory.getSheetModel().isInMergeCell(position);
                         // Cells already recorded are skipped unless the range is one cell or the
                         // context says the range covers them. They get no saved format.
                         if (cellRecorded && !this.cellRange.isSingleCell() && !this.actionsFactory.getContext().containsMergedArea(position, this.cellRange)) {
@@ -164,7 +164,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
 
                         // set the new format
                         tempCell.setFormatName(this.destinationNumberFormat);
-                        this.actionsFactory.getSheetModel().record(position);
+                        this.actionsFactory.getSheetModel().invalidateCell(position);
                     } else {
                         // Positions without cell data still get an entry. Undo then writes
                         // "General" there instead of the row's old format.
@@ -263,13 +263,13 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
                     // The result is used without a null check, so this call must yield cell data
                     // for every iterated position.
                     tempCell = this.actionsFactory.getSelection().loadCell(position, true, this.sheetIndex);
-                    boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
+                    boolean cellRecorded = this.actionsFactory.getSheetModel().isInMergeCell(position);
                     if (cellRecorded && !this.cellRange.isSingleCell() && !this.actionsFactory.getContext().containsMergedArea(position, this.cellRange)) {
                         continue;
                     }
                     // restore the old format
                     tempCell.setFormatName(oldFormat);
-                    this.actionsFactory.getSheetModel().record(position);
+                    this.actionsFactory.getSheetModel().invalidateCell(position);
                 }
             }
         }

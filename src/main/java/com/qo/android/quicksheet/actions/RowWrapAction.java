@@ -142,7 +142,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                         CellData tempCell = this.actionsFactory.getSelection().loadCell(position, false, this.sheetIndex);
 
                         if (tempCell != null) {
-                            boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
+                            boolean cellRecorded = this.actionsFactory.getSheetModel().isInMergeCell(position);
                             // Cells already recorded are changed only when the range is one cell
                             // or the context says the range covers them. Skipped cells get no
                             // saved value.
@@ -155,7 +155,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                                 }
                                 // set the new wrap
                                 tempCell.setWrap(this.actionsFactory.getSelection(), this.wrap);
-                                this.actionsFactory.getSheetModel().record(position);
+                                this.actionsFactory.getSheetModel().invalidateCell(position);
                             }
                         } else {
                             // Positions without cell data get false, so undo does not fall back to
@@ -257,13 +257,13 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                     // for every iterated position.
                     CellData tempCell = this.actionsFactory.getSelection().loadCell(position, true, this.sheetIndex);
 
-                    boolean cellRecorded = this.actionsFactory.getSheetModel().isRecorded(position);
+                    boolean cellRecorded = this.actionsFactory.getSheetModel().isInMergeCell(position);
                     // Unrecorded cells are always restored. Recorded ones only when the range is
                     // one cell or covered by it.
                     if (!cellRecorded || this.cellRange.isSingleCell() || this.actionsFactory.getContext().containsMergedArea(position, this.cellRange)) {
                         // restore the old wrap
                         tempCell.setWrap(this.actionsFactory.getSelection(), oldWrap);
-                        this.actionsFactory.getSheetModel().record(position);
+                        this.actionsFactory.getSheetModel().invalidateCell(position);
                     }
                 }
             }

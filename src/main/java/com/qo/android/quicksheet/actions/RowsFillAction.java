@@ -151,7 +151,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                         {
                             // Protected cells are skipped unless the whole sheet is selected. A
                             // skipped cell gets no backup entry, and undo skips it again.
-                            if (actionsFactory.getSheetModel().isProtected(position) && !cellRange.isWholeSheet())
+                            if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isWholeSheet())
                             {
                                 if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                                 {
@@ -265,7 +265,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                             color = rowColor != null ? rowColor.intValue() : 0;
                         }
                         CellData cell = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
-                        if (actionsFactory.getSheetModel().isProtected(position) && !cellRange.isWholeSheet())
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isWholeSheet())
                         {
                             if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                             {

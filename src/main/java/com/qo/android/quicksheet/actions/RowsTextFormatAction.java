@@ -120,7 +120,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                     CellData cell = actionsFactory.getSelection().loadCell(position, false, sheetIndex);
                     if (cell != null)
                     {
-                        if (actionsFactory.getSheetModel().isProtected(position) && !cellRange.isWholeSheet())
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isWholeSheet())
                         {
                             if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                             {
@@ -289,7 +289,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
         //call the listener, if needed
         if (sheetIndex != actionsFactory.getSelection().getActiveSheetIndex())
         {
-            actionsFactory.getQuicksheet().a(new RowsTextFormatListener(this));
+            actionsFactory.getQuicksheet().addListener(new RowsTextFormatListener(this));
         }
         else
         {
@@ -347,7 +347,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                             }
                         }
                         CellData cell = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
-                        if (actionsFactory.getSheetModel().isProtected(position) && !cellRange.isWholeSheet())
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isWholeSheet())
                         {
                             if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                             {

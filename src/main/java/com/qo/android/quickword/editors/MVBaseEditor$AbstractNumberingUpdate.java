@@ -49,7 +49,7 @@ public class MVBaseEditor$AbstractNumberingUpdate extends MVBaseEditor$ContentUp
         // Restores the numbering from before the change. The change itself is performed through
         // undo().
         Quickword.getInstance().getDocument()
-                .setAbstractNumbering(Integer.valueOf(abstractNumberingId), undoNumbering);
+                .putAbstractNumbering(Integer.valueOf(abstractNumberingId), undoNumbering);
     }
 
     /**
@@ -88,6 +88,6 @@ public class MVBaseEditor$AbstractNumberingUpdate extends MVBaseEditor$ContentUp
     {
         // Installs the new numbering. updateAbstractNumbering calls this to perform the change.
         Quickword.getInstance().getDocument()
-                .setAbstractNumbering(Integer.valueOf(abstractNumberingId), doNumbering);
+                .putAbstractNumbering(Integer.valueOf(abstractNumberingId), doNumbering);
     }
 }

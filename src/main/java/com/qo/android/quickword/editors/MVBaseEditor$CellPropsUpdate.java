@@ -79,7 +79,7 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate
 
         XTableCell cell = table.getCell(rowIndex, cellIndex);
         cell.getProperties();
-        cell.a(undoCellProps);
+        cell.setProperties(undoCellProps);
         Quickword.getInstance().getDocument().notifyTableChanged(position, table);
     }
 
@@ -119,7 +119,7 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate
         XTableCell cell = table.getCell(rowIndex, cellIndex);
         cell.getProperties();
         // Applies the new properties. updateCellProperties calls this to perform the change.
-        cell.a(doCellProps);
+        cell.setProperties(doCellProps);
         Quickword.getInstance().getDocument().notifyTableChanged(position, table);
     }
 }

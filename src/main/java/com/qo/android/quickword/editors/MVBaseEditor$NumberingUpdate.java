@@ -48,7 +48,7 @@ public class MVBaseEditor$NumberingUpdate extends MVBaseEditor$ContentUpdate
     {
         // Restores the numbering from before the change. undo() installs the new one.
         Quickword.getInstance().getDocument()
-                .setNumbering(Integer.valueOf(numId), undoNumbering);
+                .putNumbering(Integer.valueOf(numId), undoNumbering);
         QWDrawUtils.updateNumberingLevels(numId);
     }
 
@@ -78,7 +78,7 @@ public class MVBaseEditor$NumberingUpdate extends MVBaseEditor$ContentUpdate
     public final void undo()
     {
         Quickword.getInstance().getDocument()
-                .setNumbering(Integer.valueOf(numId), doNumbering);
+                .putNumbering(Integer.valueOf(numId), doNumbering);
         QWDrawUtils.updateNumberingLevels(numId);
     }
 }

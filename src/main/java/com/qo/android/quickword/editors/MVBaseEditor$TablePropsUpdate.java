@@ -67,7 +67,7 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate
         table.getTablePropertiesCopy();
         // Restores the old table properties after the b_7() call. undo() applies doProps the same
         // way.
-        table.a(undoProps);
+        table.setTableProperties(undoProps);
         Quickword.getInstance().getDocument().notifyTableChanged(position, table);
     }
 
@@ -101,7 +101,7 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate
 
         table.getTablePropertiesCopy();
         // Applies the new properties. updateTableProperties calls this to perform the change.
-        table.a(doProps);
+        table.setTableProperties(doProps);
         Quickword.getInstance().getDocument().notifyTableChanged(position, table);
     }
 }

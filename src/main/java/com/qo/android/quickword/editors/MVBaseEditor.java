@@ -348,7 +348,7 @@ public final class MVBaseEditor
                 cell2.setWidth(cellWidth);
                 row2.addCell(cell2);
             }
-            result.a(row2);
+            result.addRow(row2);
         }
         // f_2() runs once, after all rows are added, as in every other table edit here after rows,
         // cells or widths change.
@@ -772,7 +772,7 @@ public final class MVBaseEditor
         {
             XTableRow row = table.getRows().get(r);
             TableRowProperties props = row.getProps().a_4();
-            props.b(eW);
+            props.setHeight(eW);
             updateRowProperties(table, position, r, props);
         }
         return table;
@@ -849,7 +849,7 @@ public final class MVBaseEditor
                     // The partner's d() value is saved before its properties are replaced and
                     // written back after, together with the partner's width w.
                     int ss = cellToJoin.d();
-                    cellToJoin.a(currentCell.getProperties()
+                    cellToJoin.setProperties(currentCell.getProperties()
                             .copy()); // copy cell props
                     cellToJoin.setWidth(w);
                     cellToJoin.getProperties().b(ss);
@@ -1230,7 +1230,7 @@ public final class MVBaseEditor
         // Does nothing when the paragraph has no properties.
         if (paragraph.getProps() != null)
         {
-            paragraph.getProps().a((XSectionProperties) null);
+            paragraph.getProps().setSectProps((XSectionProperties) null);
         }
     }
 
@@ -1421,7 +1421,7 @@ public final class MVBaseEditor
     {
         final TableRowProperties trp = table.getRows().get(rowIndex).getProps()
                 .a_4();
-        trp.b(height);
+        trp.setHeight(height);
         updateRowProperties(table, position, rowIndex, trp);
     }
 
@@ -1552,7 +1552,7 @@ public final class MVBaseEditor
             {
                 XPOIBlock pb = aSourceCell.getBlock(pos);
                 aSourceCell.removeBlock(pos);
-                aTargetCell.a(aTargetCell.getBlockCount(), pb);
+                aTargetCell.insertBlock(aTargetCell.getBlockCount(), pb);
             }
             // put an empty paragraphs into leftCell
             final DocumentBlocks document = Quickword.getInstance().getDocument();
@@ -2005,9 +2005,9 @@ public final class MVBaseEditor
                     {
                         continue;
                     }
-                    rc.a_7().a((StringBuilder) null);
+                    rc.a_7().setOuterXml((StringBuilder) null);
                     rc.a_7().b_2();
-                    rc.a_7().a((byte[]) null);
+                    rc.a_7().setSpaBuff((byte[]) null);
                 }
                 else
                 {

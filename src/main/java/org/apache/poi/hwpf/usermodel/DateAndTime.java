@@ -75,6 +75,11 @@ public final class DateAndTime implements Serializable, Cloneable {
 		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(date);
 	}
 
+	/** Writes the 4 bytes of the value at the offset. */
+	public void serialize(byte[] data, int offset) {
+		System.arraycopy(toByteArray(), 0, data, offset, 4);
+	}
+
 	/** The 4 bytes of the value. */
 	public byte[] toByteArray() {
 		return new byte[] { (byte) info, (byte) (info >>> 8), (byte) (info >>> 16), (byte) (info >>> 24) };

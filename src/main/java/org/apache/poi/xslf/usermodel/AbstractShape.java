@@ -233,6 +233,67 @@ public class AbstractShape extends Frame {
 	}
 
 	/**
+	 * The placeholder this placeholder shape inherits from on the master slide of its slide (the
+	 * layout of a slide, the master of a layout), matched by index first and then by type; null
+	 * for a shape that is no placeholder or has no such placeholder.
+	 */
+	public final AbstractShape getParentPlaceholder() {
+		AbstractSlide slide = getAbstractSlide();
+		return slide == null ? null : findPlaceholderOn(slide.getMasterSlide(), true);
+	}
+
+	/**
+	 * The placeholder of the same kind on the slide master above the layout of this shape's slide,
+	 * matched by type first and then by index; null when there is none.
+	 */
+	public final AbstractShape getMasterPlaceholder() {
+		AbstractSlide slide = getAbstractSlide();
+		AbstractSlide layout = slide == null ? null : slide.getMasterSlide();
+		return layout == null ? null : findPlaceholderOn(layout.getMasterSlide(), false);
+	}
+
+	private AbstractShape findPlaceholderOn(AbstractSlide owner, boolean indexFirst) {
+		String type = getPlaceholderType();
+		if (type == null || owner == null || owner.getShapeTree() == null) {
+			return null;
+		}
+		Integer idx = getNvSpPr().getNvPr().getPh().getIdx();
+		AbstractShape byIdx = null;
+		AbstractShape byType = null;
+		for (Frame frame : owner.getShapeTree().iterateFrames()) {
+			if (!(frame instanceof AbstractShape) || frame == this) {
+				continue;
+			}
+			AbstractShape other = (AbstractShape) frame;
+			String otherType = other.getPlaceholderType();
+			if (otherType == null) {
+				continue;
+			}
+			if (byIdx == null && idx != null && idx.equals(other.getNvSpPr().getNvPr().getPh().getIdx())) {
+				byIdx = other;
+			}
+			if (byType == null && placeholderKind(type).equals(placeholderKind(otherType))) {
+				byType = other;
+			}
+		}
+		if (indexFirst) {
+			return byIdx != null ? byIdx : byType;
+		}
+		return byType != null ? byType : byIdx;
+	}
+
+	/** Centred titles inherit from titles, subtitles and content placeholders from the body. */
+	private static String placeholderKind(String type) {
+		if ("ctrTitle".equals(type)) {
+			return "title";
+		}
+		if ("subTitle".equals(type) || "obj".equals(type)) {
+			return "body";
+		}
+		return type;
+	}
+
+	/**
 	 * The shape's draw item, created on first use and cleared by markDirty(true).
 	 */
 	@Override

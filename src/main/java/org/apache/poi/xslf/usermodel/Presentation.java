@@ -85,7 +85,7 @@ public class Presentation extends XSLFRootObject {
 			String extension) {
 		
 		int maxID = 0;
-		File folder = new File(this.xslfDocument.listener().getFile().getParentFile().getAbsolutePath()+ "/" + subPath + "/");
+		File folder = new File(this.xslfDocument.getPackageRoot().getFile().getParentFile().getAbsolutePath()+ "/" + subPath + "/");
 		
 		if( !folder.exists() ){
 			folder.mkdirs();
@@ -110,7 +110,7 @@ public class Presentation extends XSLFRootObject {
 		
 		String slidePartName = folder + "/" + namePrefix
 				+ (maxID + 1) + "." + extension;
-		ContainedDocumentPart parentDocumentPart = (ContainedDocumentPart) this.xslfDocument.listener();
+		ContainedDocumentPart parentDocumentPart = (ContainedDocumentPart) this.xslfDocument.getPackageRoot();
 		return new ContainedDocumentPart(
 				slidePartName, parentDocumentPart.getContainer());
 	}
@@ -249,7 +249,7 @@ public class Presentation extends XSLFRootObject {
 		// below depends on it.
 		targetRelation.setTarget("../"+subPath+"/"+targetDocumentPart.getName());
 		
-		String rootFolder = xslfDocument.listener().getFile().getParentFile().getAbsolutePath();
+		String rootFolder = xslfDocument.getPackageRoot().getFile().getParentFile().getAbsolutePath();
 		
 		// Copy file, if it exists:
 		// The targets start with "..", which is cut off to get a path below the root folder
@@ -518,7 +518,7 @@ public class Presentation extends XSLFRootObject {
 			StubObjectWriter.getInstance().writeToPart(newSlide, newPart);
 		
 			// Put the relationship between the package and the slide into the package relMgr
-			DocumentPart rootPart = this.xslfDocument.listener();
+			DocumentPart rootPart = this.xslfDocument.getPackageRoot();
 			// Root relationships are relative to the presentation part ("slides/...").
 			// Relationships inside slides use "../slides/...".
 			XPOIRelationship packageRelation = rootPart
@@ -573,7 +573,7 @@ public class Presentation extends XSLFRootObject {
 			// Create a new slide part
 			// Write the shape descriptions of the layout into it
 			// Create a new relationship to the layout
-			DocumentPart rootPart = this.xslfDocument.listener();
+			DocumentPart rootPart = this.xslfDocument.getPackageRoot();
 	
 			DocumentPart slidePart = createSlidePart();
 
@@ -645,7 +645,7 @@ public class Presentation extends XSLFRootObject {
 			
 			this.slideIdList.removeSlide(slideRelId);
 			
-			DocumentPart rootPart = this.xslfDocument.listener();
+			DocumentPart rootPart = this.xslfDocument.getPackageRoot();
 			// The target must be read before removeRelationship, because the content-type override and the
 			// view properties lookup below need it.
 			String slidePartName = rootPart.getRelationshipManager().getTargetById(slideRelId);

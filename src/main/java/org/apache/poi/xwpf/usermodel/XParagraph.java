@@ -1,5 +1,7 @@
 package org.apache.poi.xwpf.usermodel;
 
+import com.qo.android.text.LinkSpec;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +23,7 @@ public class XParagraph extends XPOIBlock
   private static final long serialVersionUID = 6874130129202360836L;
   private char[] text = HexUtils.emptyChars;
   private XParagraphProperties props;
+  private ArrayList<LinkSpec> links;
   private IListProperties listProps;
   private List<XCharacterRun> runs;
   private List<HyperLink> hyperLinks;
@@ -283,6 +286,12 @@ public class XParagraph extends XPOIBlock
   public final void setProps(XParagraphProperties props)
   {
     this.props = props;
+  }
+
+  /** Sets the links found in the paragraph text (field hyperlinks and detected addresses). */
+  public final void setLinks(ArrayList<LinkSpec> links)
+  {
+    this.links = links;
   }
 
   public final void setFieldObjects(XParagraph$QWFieldObject[] fieldObjects)

@@ -209,6 +209,13 @@ public class XTable extends XPOIBlock {
           this.rows.add((XTableRow) obj);
         } else if (obj instanceof XTableProperties) {
           this.tableProperties = (XTableProperties) obj;
+        } else if ("tblGrid".equals(obj.getLocalName()) && obj.getChildren() != null) {
+          // The grid's column widths, in document order; the writer puts them back as w:gridCol.
+          for (XPOIStubObject gridCol : obj.getChildren()) {
+            if ("gridCol".equals(gridCol.getLocalName()) && gridCol.getAttribute("w") != null) {
+              addGridColWidth(Integer.parseInt(gridCol.getAttribute("w")));
+            }
+          }
         }
       }
     }

@@ -124,7 +124,7 @@ public class ImageInsertAction extends AbstractImageAction {
 
             // When a saved id exists, -1 is passed here and the saved id is set on the new shape
             // right after.
-            shape = slide.a(file, bmpFactoryOptions, frame.width(), frame.height(),
+            shape = slide.insertImageFitted(file, bmpFactoryOptions, frame.width(), frame.height(),
                                             (savedShapeId == null) ? shapeId : -1);
 
             // Restore the saved shape id, if any.

@@ -79,7 +79,7 @@ public class NotesEditAction extends AbstractEditAction implements UndoableActio
             copiedParagraphs.add((Paragraph) paragraph.clone());
         }
 
-        txBody.a(copiedParagraphs);
+        txBody.setParagraphs(copiedParagraphs);
         shape.markDirty(true);
 
         if (host.isAutosaveEnabled()) {

@@ -75,9 +75,9 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             }
         }
 
-        if (shape.a_49() != null) {
-            if (shape.a_49().a(level) != null) {
-                Integer placeHolderIndent = shape.a_49().a(level).b_2();
+        if (shape.getParentPlaceholder() != null) {
+            if (shape.getParentPlaceholder().getLevelProperties(level) != null) {
+                Integer placeHolderIndent = shape.getParentPlaceholder().getLevelProperties(level).b_2();
                 if (placeHolderIndent != null) {
                     indent = placeHolderIndent;
                 }

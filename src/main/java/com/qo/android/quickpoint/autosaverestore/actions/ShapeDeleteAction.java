@@ -175,7 +175,7 @@ public class ShapeDeleteAction implements UndoableAction
          }
          group.addFrame(otherFrame);
          group.addFrame(deletedFrame);
-         group.getShapeGroup().a(group, otherFrameIndex);
+         group.getShapeGroup().insertFrame(group, otherFrameIndex);
          slide.addFrame(group);        
       }
       else 

@@ -93,12 +93,12 @@ public class ShapeInsertAction implements UndoableAction
       // First run creates the shape at the slide centre; later runs re-add the same frame
       if (insertedFrame == null)
       {
-         insertedFrame = slide.a(shapeType, (int) width , (int) height);
+         insertedFrame = slide.createShape(shapeType, (int) width , (int) height);
       }
       else
       {
          slide.getShapeTree().addFrame(insertedFrame);
-         slide.c(insertedFrame);
+         slide.addFrame(insertedFrame);
       }
       // Refreshed after every redo. undo finds the frame only through this id.
       insertedFrameId = insertedFrame.getShapeId();
@@ -117,8 +117,8 @@ public class ShapeInsertAction implements UndoableAction
       // Text editing ends before the frame is removed.
       host.getQuickpoint().exitTextEditing();
       AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
-      Frame insertedFrame = slide.a(insertedFrameId);
-      AbstractSlide.a(insertedFrame);
+      Frame insertedFrame = slide.getFrame(insertedFrameId);
+      AbstractSlide.registerFrameImages(insertedFrame);
       insertedFrame.getShapeGroup().g_2();
       slide.onStateChanged(false);
 

@@ -158,9 +158,9 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         // first run. A body with no alignment of its own is recorded as the default, which gives
         // undo an explicit value to write back.
         if (previousVAlign == null) {
-            previousVAlign = body.a_26() != null ? body.a_26() : IoUtils.toVerticalAlign(0);
+            previousVAlign = body.getVerticalAnchor() != null ? body.getVerticalAnchor() : IoUtils.toVerticalAlign(0);
         }
-        body.a(newVAlign);
+        body.setVerticalAnchor(newVAlign);
 
         // A missing range end falls back to the cursor, so with neither end set only the cursor's
         // paragraph is affected.
@@ -173,7 +173,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
             for (Paragraph paragraph : effectedParagraphs) {
                 // For the same reason as the body, a paragraph without properties is recorded with
                 // the default alignment.
-                String align = paragraph.getProps() != null ? paragraph.getProps().b_4() : IoUtils.getAlignmentName(0);
+                String align = paragraph.getProps() != null ? paragraph.getProps().getAlgn() : IoUtils.getAlignmentName(0);
                 previousHAligns.add(align);
             }
         }
@@ -199,7 +199,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         Quickpoint app = host.getQuickpoint();
         AbstractSlide slide = app.getSlideDocumentRef().getSlide(slideIndex);
         AbstractShape frame = (AbstractShape) slide.getFrame(shapeId);
-        frame.getTextBody().a(previousVAlign);
+        frame.getTextBody().setVerticalAnchor(previousVAlign);
 
         // This is the same fallback as in execute, applied to paragraph indexes. Example: a range
         // from paragraph 2 to 4 restores paragraphs 2, 3 and 4 from entries 0, 1 and 2.

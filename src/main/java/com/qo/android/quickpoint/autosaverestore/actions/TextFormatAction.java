@@ -113,10 +113,10 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
             CharacterRunProperties props = textRun.getProps();
 
             if (settings.bold != null) {
-                props.a(settings.bold);
+                props.onBooleanChanged(settings.bold);
             }
             if (settings.italic != null) {
-                props.b(settings.italic);
+                props.onBooleanChanged2(settings.italic);
             }
             if (settings.underline != null) {
                 // These are the DrawingML underline values for single and none.
@@ -127,7 +127,7 @@ public class TextFormatAction extends AbstractEditAction implements UndoableActi
                 }
             }
             if (settings.strikethrough != null) {
-                props.e(settings.strikethrough);
+                props.onBooleanChanged5(settings.strikethrough);
             }
             if (settings.fontFace != null) {
                 props.b_12(settings.fontFace);

@@ -1145,7 +1145,7 @@ public final class PPTXShapePainter
       AbstractShape shape = frame.b_4().a_26();
       if (shape != null)
       {
-        shape.a(bounds2);
+        shape.setBoundingBox(bounds2);
         drawShape(shape, canvas, zoom, null, null, false, -1);
       }       
     } else if (d != null)

@@ -175,7 +175,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 			case 1: {
 				boolean removed = sheetController.regionHelper.resizeDrawing( sheetIndex,
 						originalDrawing, savedDrawingKey);
-				success = onUndone(removed);
+				success = onUndo(removed);
 				done = true;
 				break;
 			}

@@ -224,7 +224,7 @@ public class SimpleFreezePaneView extends View {
         int handlesSave = canvas.save();
         canvas.clipRect(renderer.pane.getBounds());
         renderer.host.getSelectionOverlay().getHandles()
-            .draw(canvas, renderer.pane.getOffsetX(), renderer.pane.getOffsetY());
+            .draw(canvas, renderer.pane.getXOffset(), renderer.pane.getYOffset());
         canvas.restoreToCount(handlesSave);
       }
     }

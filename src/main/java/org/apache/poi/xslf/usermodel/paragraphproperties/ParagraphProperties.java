@@ -618,7 +618,6 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements C
         return buClr != null || buClrTx != null;
     }
 
-    @Override
     public final void setAlgn(String algn) {
         this.algn = algn;
     }
