@@ -16,7 +16,7 @@ public final class CellRangeWrapRepeatTask implements Runnable {
     public final void run() {
         action.factory.getContext().beginUpdate();
         action.factory.getSheetModel().invalidate();
-        action.factory.applyRange(CellRangeWrapAction.getRange(action), CellRangeWrapAction.getSheetIndex(action));
+        action.factory.applyRowFormat(CellRangeWrapAction.getRange(action), CellRangeWrapAction.getSheetIndex(action));
         action.factory.getContext().refresh();
         action.factory.getContext().endUpdate();
         // Set only after endBatch returns.

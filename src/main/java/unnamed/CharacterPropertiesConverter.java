@@ -42,7 +42,7 @@ public final class CharacterPropertiesConverter {
         else if (font >= 0 && font < StyleRegistry.DEFAULT_NAMES.length) {
             resolvedFont = StyleRegistry.NAME_TO_ID.get(StyleRegistry.DEFAULT_NAMES[font]);
         }
-        properties.g(resolvedFont);
+        properties.onStringChanged(resolvedFont);
 
         if (props.d() != null) {
             properties.a(props.d());
@@ -61,23 +61,23 @@ public final class CharacterPropertiesConverter {
         if (props.b_2() != null) {
             // Codes without a case (2, 5, 8 and anything above 11) leave the underline unset.
             switch (props.b_2()) {
-                case 0: properties.j("none");
+                case 0: properties.onStringChanged4("none");
                     break;
-                case 1: properties.j("single");
+                case 1: properties.onStringChanged4("single");
                     break;
-                case 3: properties.j("double");
+                case 3: properties.onStringChanged4("double");
                     break;
-                case 4: properties.j("dotted");
+                case 4: properties.onStringChanged4("dotted");
                     break;
-                case 6: properties.j("thick");
+                case 6: properties.onStringChanged4("thick");
                     break;
-                case 7: properties.j("dash");
+                case 7: properties.onStringChanged4("dash");
                     break;
-                case 9: properties.j("dotDash");
+                case 9: properties.onStringChanged4("dotDash");
                     break;
-                case 10: properties.j("dotDotDash");
+                case 10: properties.onStringChanged4("dotDotDash");
                     break;
-                case 11: properties.j("wave");
+                case 11: properties.onStringChanged4("wave");
                     break;
                 default:
             }
@@ -94,10 +94,10 @@ public final class CharacterPropertiesConverter {
         // stored.
         ColorRef color = props.a_12();
         if (color != null) {
-            if (color.a_4()) {
+            if (color.isAuto()) {
                 properties.l(XCharacterProperties.d);
             } else {
-                properties.l(HexUtils.toHexColor(color.b(), true));
+                properties.l(HexUtils.toHexColor(color.getRgb(), true));
             }
         }
 
@@ -144,7 +144,7 @@ public final class CharacterPropertiesConverter {
                 default: highlight = "auto";
                     break;
             }
-            properties.k(highlight);
+            properties.onStringChanged5(highlight);
         }
 
         // Shading is built only when a_4() holds. A zero foreground becomes 0xFFFFFFFF directly,

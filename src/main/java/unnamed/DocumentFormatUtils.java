@@ -172,7 +172,7 @@ public final class DocumentFormatUtils {
 		}
 
 		if (originStyles.getColor() != incomeStyles.getColor()) {
-			destStyles.l(DocumentFormatUtils.toHexColor(originStyles.getColor()));
+			destStyles.onStringChanged6(DocumentFormatUtils.toHexColor(originStyles.getColor()));
 		}
 
 		if (originStyles.getBgColor() != incomeStyles.getBgColor()) {
@@ -182,11 +182,11 @@ public final class DocumentFormatUtils {
 		}
 
 		if (originStyles.getBold() != null && originStyles.getBold() != incomeStyles.getBold()) {
-			destStyles.a(originStyles.getBold());
+			destStyles.onBooleanChanged(originStyles.getBold());
 		}
 
 		if (originStyles.getItalic() != null && originStyles.getItalic() != incomeStyles.getItalic()) {
-			destStyles.b(originStyles.getItalic());
+			destStyles.onBooleanChanged2(originStyles.getItalic());
 		}
 
 		if (originStyles.getUnderline() != null && originStyles.getUnderline() != incomeStyles.getUnderline()) {
@@ -195,7 +195,7 @@ public final class DocumentFormatUtils {
 		}
 
 		if (originStyles.getStrikethrough() != null && originStyles.getStrikethrough() != incomeStyles.getStrikethrough()) {
-			destStyles.e(originStyles.getStrikethrough());
+			destStyles.onBooleanChanged5(originStyles.getStrikethrough());
 		}
 
 		if (originStyles.getHighlight() != null && originStyles.getHighlight() != incomeStyles.getHighlight()) {

@@ -144,6 +144,39 @@ public class DocumentRecord2 {
         if (type == RecordTypes.RoundTripShapeId12.typeID) {
             return new RoundTripShapeId(options, type, b, offset, length);
         }
+        if (type == SlideRef.TYPE) {
+            return new SlideRef(options, type, b, offset, length);
+        }
+        if (type == SlideListWithText.TYPE) {
+            return new SlideListWithText(options, type, b, offset, length);
+        }
+        if (type == TextStyleRecord.TYPE) {
+            return new TextStyleRecord(options, type, b, offset, length);
+        }
+        if (type == BulletScheme.TYPE) {
+            return new BulletScheme(options, type, b, offset, length);
+        }
+        if (type == RecordTypes.AnimationInfo.typeID) {
+            return new ShapeAnimationRecord(options, type, b, offset, length);
+        }
+        if (type == AnimationDetail.TYPE) {
+            return new AnimationDetail(options, type, b, offset, length);
+        }
+        if (type == SlideDrawing.TYPE) {
+            return new SlideDrawing(options, type, b, offset, length);
+        }
+        if (type == PptDocumentContainer.TYPE) {
+            return new PptDocumentContainer(options, type, b, offset, length);
+        }
+        if (type == PptDrawingGroup.TYPE) {
+            return new PptDrawingGroup(options, type, b, offset, length);
+        }
+        if (type == EnvironmentRecord.TYPE) {
+            return new EnvironmentRecord(options, type, b, offset, length);
+        }
+        if (type == FontEntity.TYPE) {
+            return new FontEntity(options, type, b, offset, length);
+        }
         return new DocumentRecord2(options, type, b, offset, length);
     }
 }

@@ -150,7 +150,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
         return pos;
       }
     }
-    return host.getVisibleBounds().getFirstRow();
+    return host.getTouchController().getFirstVisibleRow();
   }
 
   public final int getRowAtPoint(final Point point) {
@@ -158,14 +158,14 @@ public final class FreezePaneController implements SelectionListener3, RangeList
     if (freezePane != null && paneLayout.isShown() && freezePane.isVisibleCell(point.x, point.y)) {
       return freezePane.getRowAtPoint(point);
     }
-    return host.getVisibleBounds().getFirstRow();
+    return host.getTouchController().getFirstVisibleRow();
   }
 
   public final int getRowAtCell(final PixelPoint cellPoint) {
     if (freezePane != null && paneLayout.isShown() && freezePane.isFrozenCell(cellPoint.x, cellPoint.y)) {
       return freezePane.getRowAtPixel(cellPoint);
     }
-    return host.getVisibleBounds().getFirstRow();
+    return host.getTouchController().getFirstVisibleRow();
   }
 
   public final int getColumnPosition(final int currentPosition) {
@@ -175,21 +175,21 @@ public final class FreezePaneController implements SelectionListener3, RangeList
         return pos;
       }
     }
-    return host.getVisibleBounds().getFirstColumn();
+    return host.getTouchController().getFirstVisibleColumn();
   }
 
   public final int getColumnAtPoint(final Point point) {
     if (freezePane != null && paneLayout.isShown() && freezePane.isVisibleCell(point.x, point.y)) {
       return freezePane.getColumnAtPoint(point);
     }
-    return host.getVisibleBounds().getFirstColumn();
+    return host.getTouchController().getFirstVisibleColumn();
   }
 
   public final int getColumnAtCell(final PixelPoint cellpoint) {
     if (freezePane != null && paneLayout.isShown() && freezePane.isFrozenCell(cellpoint.x, cellpoint.y)) {
       return freezePane.getColumnAtPixel(cellpoint);
     }
-    return host.getVisibleBounds().getFirstColumn();
+    return host.getTouchController().getFirstVisibleColumn();
   }
 
   public final void applyFreezeLocation(final FreezePane.Location loc, final int scrollX, final int scrollY) {

@@ -73,8 +73,8 @@ final class ImageInsertCommand
         picture.setAspectRatioY(1000F);
         // Sizes are multiplied by 12700, so 200 px becomes 2,540,000. A float above
         // Integer.MAX_VALUE clamps on the cast.
-        picture.b((int)(12700F * (float)newWidth));
-        picture.c((int)(12700F * (float)newHeight));
+        picture.setWidth((int)(12700F * (float)newWidth));
+        picture.setHeight((int)(12700F * (float)newHeight));
         picture.a((short)alignment);
 
         XParagraph paragraph = Quickword.getInstance().getPageControl().getBlockAt(cursorPosition).asParagraph();

@@ -110,7 +110,7 @@ import com.qo.android.quickpoint.BiScrollView;
 import com.qo.android.quickpoint.QPUtils;
 import com.qo.android.quickpoint.Quickpoint;
 import com.qo.android.quickpoint.painter.XBlipFill;
-import com.qo.android.quickpoint.painter.pptx.PPTXPainterUtil$RectAlignment;
+import com.qo.android.quickpoint.painter.pptx.PPTXPainterUtil;
 import com.qo.android.quickpoint.resizer.ViewPoint;
 import com.qo.android.quickpoint.resizer.ViewUtils$Element;
 import com.qo.android.quickpoint.spans.QPBulletSpan;
@@ -863,7 +863,7 @@ public final class IoUtils implements HttpInitializer {
     public static int solidFillColor(XShapeDrawItem shape) {
         Fill fill = shape.getFill();
         if (fill != null && fill instanceof SolidFill) {
-            return ((SolidFill) fill).a_23().a_22().intValue();
+            return ((SolidFill) fill).getColor().getColorValue().intValue();
         }
         return 0xFFFFFF;
     }
@@ -1153,13 +1153,13 @@ public final class IoUtils implements HttpInitializer {
     }
 
     private static int fillColorOf(EscherOptRecord shapeOpt) {
-        SimpleProperty fillColor = (SimpleProperty) PropertyLookup.getProperty(shapeOpt, 386);
+        SimpleProperty fillColor = (SimpleProperty) shapeOpt.lookup(386);
 
         return greenChannel(fillColor);
     }
 
     private static int resolveLineColor(EscherOptRecord shapeOpt, ShapeRectangle context) {
-        SimpleProperty fillColor = (SimpleProperty) PropertyLookup.getProperty(shapeOpt, 385);
+        SimpleProperty fillColor = (SimpleProperty) shapeOpt.lookup(385);
         int fillOpacity = fillColorOf(shapeOpt);
 
         if (fillColor != null) {
@@ -4159,46 +4159,46 @@ public final class IoUtils implements HttpInitializer {
     return tabs;
   }
 
-  public static PPTXPainterUtil$RectAlignment parseRectAlignment(String alignValue)
+  public static PPTXPainterUtil.RectAlignment parseRectAlignment(String alignValue)
   {
     if ("b".equals(alignValue))
     {
-      return PPTXPainterUtil$RectAlignment.BOTTOM;
+      return PPTXPainterUtil.RectAlignment.BOTTOM;
     }
     else if ("bl".equals(alignValue))
     {
-      return PPTXPainterUtil$RectAlignment.BOTTOM_LEFT;
+      return PPTXPainterUtil.RectAlignment.BOTTOM_LEFT;
     }
     else if ("br".equals(alignValue))
     {
-      return PPTXPainterUtil$RectAlignment.BOTTOM_RIGHT;
+      return PPTXPainterUtil.RectAlignment.BOTTOM_RIGHT;
     }
     else if ("ctr".equals(alignValue))
     {
-      return PPTXPainterUtil$RectAlignment.CENTER;
+      return PPTXPainterUtil.RectAlignment.CENTER;
     }
     else if ("l".equals(alignValue))
     {
-      return PPTXPainterUtil$RectAlignment.LEFT;
+      return PPTXPainterUtil.RectAlignment.LEFT;
     }
     else if ("r".equals(alignValue))
     {
-      return PPTXPainterUtil$RectAlignment.RIGHT;
+      return PPTXPainterUtil.RectAlignment.RIGHT;
     }
     else if ("t".equals(alignValue))
     {
-      return PPTXPainterUtil$RectAlignment.TOP;
+      return PPTXPainterUtil.RectAlignment.TOP;
     }
     else if ("tl".equals(alignValue))
     {
-      return PPTXPainterUtil$RectAlignment.TOP_LEFT;
+      return PPTXPainterUtil.RectAlignment.TOP_LEFT;
     }
     else if ("tr".equals(alignValue))
     {
-      return PPTXPainterUtil$RectAlignment.TOP_RIGHT;
+      return PPTXPainterUtil.RectAlignment.TOP_RIGHT;
     }
     // Null and unrecognised values fall back to BOTTOM, the same as "b".
-    return PPTXPainterUtil$RectAlignment.BOTTOM;
+    return PPTXPainterUtil.RectAlignment.BOTTOM;
   }
 
   /**
@@ -4653,7 +4653,7 @@ public final class IoUtils implements HttpInitializer {
     }
 
     private static TextBody2 createTextBody(AbstractShape abstractshape, DrawingContext drawingContext, LinkedList<Integer> linkedlist) {
-        List<Paragraph> list = abstractshape.getTextBody().c_3();
+        List<Paragraph> list = abstractshape.getTextBody().getParagraphs();
         LinkedList<TextPropCollection> linkedlist1 = new LinkedList<TextPropCollection>();
         LinkedList<TextPropCollection> linkedlist2 = new LinkedList<TextPropCollection>();
         TextBody2 customtextbody = new TextBody2(new TextHeaderRecord(), new TextCharsRecord(), new TextStyleRecord(1));
@@ -8079,7 +8079,7 @@ public final class IoUtils implements HttpInitializer {
     private static ArrayList<Hyperlink> collectTextProperties(TextBody paramTextBody)
     {
         ArrayList localArrayList = new ArrayList();
-        List<Paragraph> localList1 = paramTextBody.c_3();
+        List<Paragraph> localList1 = paramTextBody.getParagraphs();
         int i = 0;
         for (int j = 0; j < localList1.size(); ++j)
         {
@@ -8639,7 +8639,7 @@ public final class IoUtils implements HttpInitializer {
         if (fill instanceof NoFill) {
             EscherOptHelper.addProperty(escherOptRecord, (short)447, 1048576);
         } else if (fill instanceof SolidFill) {
-            org.apache.poi.xslf.model.Color fillColor = ((SolidFill)fill).a_23();
+            org.apache.poi.xslf.model.Color fillColor = ((SolidFill)fill).getColor();
             // A solid fill starts over from a fresh record with the same id.
             escherOptRecord = new EscherOptRecord();
             escherOptRecord.setRecordId((short)-4085);
@@ -8699,10 +8699,10 @@ public final class IoUtils implements HttpInitializer {
             childRecord.setOptions((short) 0);
             // The offsets are ordered the same way, so the first corner always holds the smaller
             // values.
-            childRecord.setDx1((short) Math.min(childAnchor.getDx1(), childAnchor.getDx2()));
-            childRecord.setDy1((int) (short) Math.min(childAnchor.getDy1(), childAnchor.getDy2()));
-            childRecord.setDx2((short) Math.max(childAnchor.getDx2(), childAnchor.getDx1()));
-            childRecord.setDy2((short) Math.max(childAnchor.getDy2(), childAnchor.getDy1()));
+            childRecord.setDx1((short) Math.min(childAnchor.left, childAnchor.right));
+            childRecord.setDy1((int) (short) Math.min(childAnchor.top, childAnchor.bottom));
+            childRecord.setDx2((short) Math.max(childAnchor.right, childAnchor.left));
+            childRecord.setDy2((short) Math.max(childAnchor.bottom, childAnchor.top));
         }
         return record;
     }
@@ -9099,47 +9099,47 @@ public final class IoUtils implements HttpInitializer {
                     break;
 
                 case 100:
-                    newProperties.b(new DateAndTime(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setDeletionDate(new DateAndTime(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                     break;
 
                 case 101:
-                    newProperties.a(new BorderCode(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setBorder(new BorderCode(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                     break;
 
                 case 102:
-                    newProperties.a(new ShadingDescriptor(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setShading(new ShadingDescriptor(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                     break;
 
                 case 109:
-                    newProperties.j((short) sprm.getOperand());
+                    newProperties.setLanguage((short) sprm.getOperand());
                     break;
 
                 case 110:
-                    newProperties.k((short) sprm.getOperand());
+                    newProperties.setFarEastLanguage((short) sprm.getOperand());
                     break;
 
                 case 111:
-                    newProperties.d((byte) sprm.getOperand());
+                    newProperties.setFontHint((byte) sprm.getOperand());
                     break;
 
                 case 112:
-                    newProperties.a(new ColorRef(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setColor(new ColorRef(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                     break;
 
                 case 113:
-                    newProperties.a(new ShadingDescriptor2000(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setShading2000(new ShadingDescriptor2000(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                     break;
 
                 case 114:
-                    newProperties.a(new BorderCode2000(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setBorder2000(new BorderCode2000(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                     break;
 
                 case 115:
-                    newProperties.j((short) sprm.getOperand());
+                    newProperties.setLanguage((short) sprm.getOperand());
                     break;
 
                 case 116:
-                    newProperties.k((short) sprm.getOperand());
+                    newProperties.setFarEastLanguage((short) sprm.getOperand());
                     break;
 
                 case 131: {
@@ -9148,10 +9148,10 @@ public final class IoUtils implements HttpInitializer {
                     // 137 earlier in the same grpprl is therefore dropped, while one after it
                     // survives.
                     if (fPropRMark) {
-                        CharacterProperties grpprlIstd = newProperties.a_11();
-                        grpprlIstd.c(Boolean.valueOf(true));
-                        newProperties.a(grpprlIstd);
-                        newProperties.a((RevisionData) null);
+                        CharacterProperties grpprlIstd = newProperties.copy();
+                        grpprlIstd.setPropertyRevisionMark(Boolean.valueOf(true));
+                        newProperties.setPreviousProperties(grpprlIstd);
+                        newProperties.setRevisionData((RevisionInfo) null);
                     }
                     break;
                 }
@@ -9159,7 +9159,7 @@ public final class IoUtils implements HttpInitializer {
                 case 137: {
                     byte[] data = sprm.getGrpprl();
                     int offsetD = sprm.getGrpprlOffset();
-                    newProperties.a(new RevisionData(data, offsetD));
+                    newProperties.setRevisionData(new RevisionInfo(data, offsetD));
                     break;
                 }
 
@@ -9180,90 +9180,90 @@ public final class IoUtils implements HttpInitializer {
             if (sti == -1) {
                 sti = DocumentBlocks.getInstance().getStyleRegistry().indexOfStyle("DefaultParagraphFont");
             }
-            res.o((short) sti);
+            res.setIstd((short) sti);
         }
 
-        if (c.c() != null) {
-            res.b(c.c());
+        if (c.getBit1() != null) {
+            res.setBold(c.getBit1());
         }
-        if (c.d() != null) {
-            res.a(c.d());
+        if (c.getBit2() != null) {
+            res.setRightToLeft(c.getBit2());
         }
-        if (c.a_3() != null) {
-            res.a(c.a_3());
+        if (c.getBCs() != null) {
+            res.setBoldBi(c.getBCs());
         }
-        if (c.b_2() != null) {
-            res.b(c.b_2());
+        if (c.getICs() != null) {
+            res.setItalicBi(c.getICs());
         }
-        if (c.e_2() != null) {
-            res.c(c.e_2());
+        if (c.getBit4() != null) {
+            res.setItalic(c.getBit4());
         }
-        if (c.f() != null) {
-            res.h(c.f());
+        if (c.getBit8() != null) {
+            res.setCaps(c.getBit8());
         }
-        if (c.g() != null) {
-            res.g(c.g());
+        if (c.getBit16() != null) {
+            res.setSmallCaps(c.getBit16());
         }
         String underline = c.getStringUnderline();
         if (underline != null) {
             if (underline.equals("single")) {
-                res.b((byte) 1);
+                res.setUnderline((byte) 1);
             }
             else if (underline.equals("double")) {
-                res.b((byte) 3);
+                res.setUnderline((byte) 3);
             }
             else if (underline.equals("dotted")) {
-                res.b((byte) 4);
+                res.setUnderline((byte) 4);
             }
             else if (underline.equals("thick")) {
-                res.b((byte) 6);
+                res.setUnderline((byte) 6);
             }
             else if (underline.equals("dash")) {
-                res.b((byte) 7);
+                res.setUnderline((byte) 7);
             }
             else if (underline.equals("dotDash")) {
-                res.b((byte) 9);
+                res.setUnderline((byte) 9);
             }
             else if (underline.equals("dotDotDash")) {
-                res.b((byte) 10);
+                res.setUnderline((byte) 10);
             }
             else if (underline.equals("wave")) {
-                res.b((byte) 11);
+                res.setUnderline((byte) 11);
             }
 
         }
 
-        if (c.h() != null) {
-            res.l(c.h());
+        if (c.getBit32() != null) {
+            res.setStrike(c.getBit32());
         }
-        if (c.i() != null) {
-            res.s(c.i());
+        if (c.getBit64() != null) {
+            res.setDoubleStrike(c.getBit64());
         }
-        if (c.l() != null) {
-            res.q(c.l());
+        if (c.getBit512() != null) {
+            res.setEmboss(c.getBit512());
         }
-        if (c.n() != null) {
-            res.r(c.n());
+        if (c.getBit1024() != null) {
+            res.setImprint(c.getBit1024());
         }
-        if (c.j() != null) {
-            res.e(c.j());
+        if (c.getBit128() != null) {
+            res.setOutline(c.getBit128());
         }
-        if (c.k() != null) {
-            res.n(c.k());
+        if (c.getBit256() != null) {
+            res.setShadow(c.getBit256());
         }
-        if (c.m() != null) {
-            res.i(c.m());
+        if (c.getBit2048() != null) {
+            res.setVanish(c.getBit2048());
         }
         String vAlign = c.getStringVerticalAlign();
         if (vAlign != null && vAlign.length() > 0) {
-            if (XCharacterProperties.a.equals(vAlign)) {
-                res.a((byte) 1);
+            if (XCharacterProperties.VERTICAL_ALIGN_SUPERSCRIPT.equals(vAlign)) {
+                res.setSuperSubscript((byte) 1);
             }
-            if (XCharacterProperties.b.equals(vAlign)) {
-                res.a((byte) 2);
+            if (XCharacterProperties.VERTICAL_ALIGN_SUBSCRIPT.equals(vAlign)) {
+                res.setSuperSubscript((byte) 2);
             }
-            if (XCharacterProperties.c.equals(vAlign)) {
-                res.a((byte) 0);
+            if (XCharacterProperties.VERTICAL_ALIGN_BASELINE.equals(vAlign)) {
+                res.setSuperSubscript((byte) 0);
             }
         }
         String fontName = c.getStringFontName();
@@ -9271,7 +9271,7 @@ public final class IoUtils implements HttpInitializer {
 
             int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
             if (fontIndex != -1) {
-                res.b((short) fontIndex);
+                res.setAsciiFont((short) fontIndex);
             }
         }
 
@@ -9280,7 +9280,7 @@ public final class IoUtils implements HttpInitializer {
 
             int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
             if (fontIndex != -1) {
-                res.c((short) fontIndex);
+                res.setFarEastFont((short) fontIndex);
             }
         }
 
@@ -9289,7 +9289,7 @@ public final class IoUtils implements HttpInitializer {
 
             int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
             if (fontIndex != -1) {
-                res.e((short) fontIndex);
+                res.setOtherFont((short) fontIndex);
             }
         }
 
@@ -9298,16 +9298,16 @@ public final class IoUtils implements HttpInitializer {
 
             int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
             if (fontIndex != -1) {
-                res.d((short) fontIndex);
+                res.setBiDiFont((short) fontIndex);
             }
         }
 
         String fontColor = c.getStringFontColor();
         if (fontColor != null && fontColor.length() > 0) {
-            if (fontColor.equals(XCharacterProperties.d)) {
+            if (fontColor.equals(XCharacterProperties.AUTO)) {
                 ColorRef cr = new ColorRef();
-                cr.a_3();
-                res.a(cr);
+                cr.setAuto();
+                res.setColor(cr);
             }
             else {
                 byte colorIndex = colorNameToIndex(fontColor);
@@ -9330,23 +9330,23 @@ public final class IoUtils implements HttpInitializer {
                 }
 
                 ColorRef cr = new ColorRef();
-                cr.b(rgb);
-                res.a(cr);
+                cr.setRawColor(rgb);
+                res.setColor(cr);
             }
         }
 
         float sz = c.getFloatFontSize();
         if (sz > 0) {
-            res.f((short) sz);
+            res.setFontSize((short) sz);
         }
 
         sz = c.getFloatFontSizeBi();
         if (sz > 0) {
-            res.g((short) sz);
+            res.setBiDiFontSize((short) sz);
         }
 
-        if (c.a_4() != null) {
-            res.h(c.a_4().shortValue());
+        if (c.getSpacing() != null) {
+            res.setSpacing(c.getSpacing().shortValue());
         }
 
         Shading shd = c.getShading();
@@ -9372,40 +9372,40 @@ public final class IoUtils implements HttpInitializer {
             }
 
             ShadingDescriptor sd = new ShadingDescriptor(pat, fv, cv);
-            res.a(sd);
+            res.setShading(sd);
         }
 
         String hlc = c.getStringHighlightColor();
         if (hlc != null && hlc.length() > 0) {
             byte iHlc = colorNameToIndex(hlc);
-            res.h(iHlc);
+            res.setHighlightColor(iHlc);
         }
 
-        if (c.a_6() != null) {
-            res.l(c.a_6().shortValue());
+        if (c.getLidBi() != null) {
+            res.setBiDiLanguage(c.getLidBi().shortValue());
         }
-        if (c.b_4() != null) {
-            res.k(c.b_4().shortValue());
+        if (c.getLidFe() != null) {
+            res.setFarEastLanguage(c.getLidFe().shortValue());
         }
-        if (c.c_3() != null) {
-            res.j(c.c_3().shortValue());
-        }
-
-        if (c.c_2() != null) {
-            res.a(c.c_2().intValue());
-        }
-        if (c.b_3() != null) {
-            res.b(c.b_3().intValue());
+        if (c.getLidDefault() != null) {
+            res.setLanguage(c.getLidDefault().shortValue());
         }
 
-        if (c.r() != null) {
-            res.k(c.r());
+        if (c.getM_pict() != null) {
+            res.setPictureOffset(c.getM_pict().intValue());
         }
-        if (c.q() != null) {
-            res.p(c.q());
+        if (c.getM_fcObj() != null) {
+            res.setObjectOffset(c.getM_fcObj().intValue());
         }
-        if (c.p() != null) {
-            res.m(c.p());
+
+        if (c.getM_FSpec() != null) {
+            res.setSpecial(c.getM_FSpec());
+        }
+        if (c.getM_FOle2() != null) {
+            res.setOle2(c.getM_FOle2());
+        }
+        if (c.getM_FObj() != null) {
+            res.setObject(c.getM_FObj());
         }
 
         RevisionRprChange rr = c.getPropRevision();
@@ -9418,9 +9418,9 @@ public final class IoUtils implements HttpInitializer {
             int aind = DocumentBlocks.getInstance().getHeaderFooterState().indexOf(aut);
 
             RevisionInfo rs = new RevisionInfo(aind, dnt);
-            cp.a(rs);
-            cp.c(Boolean.valueOf(true));
-            res.a(cp);
+            cp.setRevisionData(rs);
+            cp.setPropertyRevisionMark(Boolean.valueOf(true));
+            res.setPreviousProperties(cp);
         }
 
         Revision runins = c.getInsRevision();
@@ -9428,9 +9428,9 @@ public final class IoUtils implements HttpInitializer {
             String aut = runins.getAuthor();
             DateAndTime dnt = DateAndTime.fromIsoString(runins.getDate());
             int aind = DocumentBlocks.getInstance().getHeaderFooterState().indexOf(aut);
-            res.n((short) aind);
-            res.b(dnt);
-            res.d(true);
+            res.setRevisionAuthor((short) aind);
+            res.setRevisionDate(dnt);
+            res.setMarkedInserted(true);
 
         }
 
@@ -9439,9 +9439,9 @@ public final class IoUtils implements HttpInitializer {
             String aut = rd.getAuthor();
             DateAndTime dnt = DateAndTime.fromIsoString(rd.getDate());
             int aind = DocumentBlocks.getInstance().getHeaderFooterState().indexOf(aut);
-            res.m((short) aind);
-            res.a(dnt);
-            res.j(true);
+            res.setDeletionAuthor((short) aind);
+            res.setDeletionDate(dnt);
+            res.setMarkedDeleted(true);
 
         }
 
@@ -9775,7 +9775,7 @@ public final class IoUtils implements HttpInitializer {
      * @return the fill, or null if none applies
      */
     public static Fill convertFill(EscherContainerRecord spContainer, MasterSlide master, int shapeType, AbstractShape shape, boolean override) {
-        final EscherOptRecord opt = (EscherOptRecord) PropertyLookup.getEscherChild(spContainer, -4085);
+        final EscherOptRecord opt = (EscherOptRecord) spContainer.getChildById((short) -4085);
 
         final CharProperty prop = shape.getProperties2().charProps.get((short) 384);
         // A missing fill type property counts as type 0.
@@ -9874,7 +9874,7 @@ public final class IoUtils implements HttpInitializer {
                 Filling.a(ArrayFillColor);
                 Filling.a(hasShapeFlag(shape, 32));
 
-                final SimpleProperty p3 = (SimpleProperty) PropertyLookup.getEscherProperty(opt, 395);
+                final SimpleProperty p3 = (SimpleProperty) opt.lookup(395);
                 // The high 16 bits of property 395 hold the angle in degrees. It is measured from
                 // 90 and wrapped once into 0..359, then scaled by 60000 per degree. A stored 135
                 // gives 90 - 135 = -45, wrapped to 315, so 18900000.
@@ -9927,7 +9927,7 @@ public final class IoUtils implements HttpInitializer {
         org.apache.poi.xslf.model.Color FillColor;
         // A solid fill is produced only when property 385 is present. Without it the method
         // returns null.
-        final CharProperty p2 = (SimpleProperty) PropertyLookup.getEscherProperty(opt, 385);
+        final CharProperty p2 = (SimpleProperty) opt.lookup(385);
         FillColor = (p2 == null) ? null : new SrgbColor(resolveLineColor(opt, b));
         return FillColor == null ? null : new SolidFill(FillColor.a_22());
     }
@@ -11340,12 +11340,12 @@ public final class IoUtils implements HttpInitializer {
 		// A missing property counts as 0, so the result is just the new flags.
 		int n = 0;
 		edtEscher = (EscherTertiaryOptRecord) edt.getContainer().findRecord((short) -3806);
-		SimpleProperty property = (SimpleProperty) PropertyLookup.findProperty(edtEscher, 447);
+		SimpleProperty property = (SimpleProperty) edtEscher.lookup(447);
 		if (property != null) {
 			n = property.getValue();
 		}
 		n = n | BestFlags;
-		PropertyLookup.setProperty(edtEscher, (short) 447, n);
+		setOptProperty(edtEscher, (short) 447, n);
 	}
 
 	/**
@@ -11358,7 +11358,7 @@ public final class IoUtils implements HttpInitializer {
 			return;
 		}
 
-		EscherOptRecord opt = (EscherOptRecord) PropertyLookup.findRecord(edt.getContainer(), -4085);
+		EscherOptRecord opt = (EscherOptRecord) edt.getContainer().findRecord((short) -4085);
 		if (opt == null) {
 			opt = new EscherOptRecord();
 			opt.setRecordId((short) -4085);
@@ -11462,7 +11462,7 @@ public final class IoUtils implements HttpInitializer {
 		} else if (fill instanceof SolidFill) {
 			edt.setProperty((short) 384, 0);
 
-			int color = ((SrgbColor) ((SolidFill) fill).a_23()).a_22();
+			int color = ((SrgbColor) ((SolidFill) fill).getColor()).a_22();
 			// swap red and blue, alpha goes to the opacity property
 			int r = Color.red(color);
 			int g = Color.green(color);
@@ -15779,11 +15779,11 @@ public final class IoUtils implements HttpInitializer {
 	      ai = new int[2];
 	      ai[0] = resolveLineColor(escheroptrecord, shaperectangle);
 	      short word2 = 387;
-	      SimpleProperty eopsimple = (SimpleProperty)PropertyLookup.lookupProperty(escheroptrecord, word2);
+	      SimpleProperty eopsimple = (SimpleProperty)escheroptrecord.lookup(word2);
 	      short word3 = 447;
-	      SimpleProperty eopsimple1 = (SimpleProperty)PropertyLookup.lookupProperty(escheroptrecord, word3);
+	      SimpleProperty eopsimple1 = (SimpleProperty)escheroptrecord.lookup(word3);
 	      short word4 = 388;
-	      SimpleProperty eopsimple2 = (SimpleProperty)PropertyLookup.lookupProperty(escheroptrecord, word4);
+	      SimpleProperty eopsimple2 = (SimpleProperty)escheroptrecord.lookup(word4);
 	      int j1 = -1;
 	      if(eopsimple1 != null)
 	        j1 = ((SimpleProperty) (eopsimple1)).getValue();
@@ -17084,7 +17084,7 @@ public final class IoUtils implements HttpInitializer {
 			return;
 		}
 
-		EscherTertiaryOptRecord opt3 = (EscherTertiaryOptRecord) PropertyLookup.findProperty(opt.getContainer(), (short) -3806);
+		EscherTertiaryOptRecord opt3 = (EscherTertiaryOptRecord) opt.getContainer().findRecord((short) -3806);
 
 		if (opt3 == null) {
 			opt3 = new EscherTertiaryOptRecord();

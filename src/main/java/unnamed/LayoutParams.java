@@ -14,7 +14,7 @@ import com.qo.android.spans.QOAlignmentSpan;
  */
 public final class LayoutParams {
     public QOAlignmentSpan alignment;
-    public LineHeightSpan lineSpacing;
+    public ScaledItem lineSpacing;
     public int[] indents;
     public BulletSpan bullet;
     public ArrayList<Tab> tabs;
@@ -28,7 +28,7 @@ public final class LayoutParams {
     public LayoutParams() {
     }
 
-    public LayoutParams(QOAlignmentSpan alignment, LineHeightSpan lineSpacing, int[] indents) {
+    public LayoutParams(QOAlignmentSpan alignment, ScaledItem lineSpacing, int[] indents) {
         this.alignment = alignment;
         this.lineSpacing = lineSpacing;
         this.indents = indents;

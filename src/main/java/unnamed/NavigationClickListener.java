@@ -32,7 +32,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             return;
         }
         if (this.quicksheet.getNumberFormatController() != null) {
-            this.quicksheet.getNumberFormatController().hide();
+            this.quicksheet.getNumberFormatController().dismissPopups();
         }
         // Otherwise the bar is shown: the existing state is reused when present, and
         // showFormulaBar is the fallback.

@@ -19,7 +19,7 @@ public final class ParagraphSpacer extends BulletSpan {
     @Override
     public final float getMinimumHeight(float defaultHeight) {
         float minimumHeight;
-        int indentation = Paragraph.a(this.paragraph);
+        int indentation = Paragraph.indentOf(this.paragraph);
 
         // A positive indentation scales the height by indentation/20, but it never goes below the
         // base height. For example, 30 gives 1.5 × defaultHeight.

@@ -88,7 +88,7 @@ public final class ParagraphSpanBuilder {
                 CharacterRun defRun = new CharacterRun();
                 defRun.a_26("");
                 defRun.a(para.a_24());
-                para.a(defRun);
+                para.addRun(defRun);
             }
 
             for (CharacterRun run : allRuns) {

@@ -11,8 +11,30 @@ public class PlaceholderShape extends PptShape {
     /** Type of the placeholder atom in the client data. */
     public static final int PLACEHOLDER_ATOM = 3011;
 
+    /** The sheet the shape is on. */
+    private MasterSlide slide;
+
+    /** The shapes of the master of the sheet, which the placeholder takes its defaults from. */
+    private PptShape[] masterShapes;
+
     public PlaceholderShape(EscherContainerRecord spContainer, PptShape parent) {
         super(spContainer, parent);
+    }
+
+    public final MasterSlide getSlide() {
+        return slide;
+    }
+
+    public final void setSlide(MasterSlide slide) {
+        this.slide = slide;
+    }
+
+    public final PptShape[] getMasterShapes() {
+        return masterShapes;
+    }
+
+    public final void setMasterShapes(PptShape[] masterShapes) {
+        this.masterShapes = masterShapes;
     }
 
     /** The placeholder atom, or null when the shape is no placeholder. */

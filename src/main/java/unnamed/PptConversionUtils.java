@@ -723,12 +723,12 @@ public final class PptConversionUtils {
                 if (!isLineType(rt) && !isConnectorType(rt) && rt != 75) {
                     AbstractShape absShape = ((AbstractShape) sh);
                     TextBody textBody = new TextBody();
-                    textBody.a(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 129));
-                    textBody.c(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 130));
-                    textBody.b(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 131));
-                    textBody.d(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 132));
-                    textBody.a_30(resolveTextType(spContainer, movedSlideRecord));
-                    textBody.a(findStyleRecord(spContainer, movedSlideRecord));
+                    textBody.setInsetLeft(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 129));
+                    textBody.setInsetTop(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 130));
+                    textBody.setInsetRight(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 131));
+                    textBody.setInsetBottom(IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 132));
+                    textBody.setTextBoxType(resolveTextType(spContainer, movedSlideRecord));
+                    textBody.setRuler(findStyleRecord(spContainer, movedSlideRecord));
                     Integer anchor = IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 135);
                     String anchorString;
                     if (anchor != null) {
@@ -758,7 +758,7 @@ public final class PptConversionUtils {
                         anchorString = IoUtils.getAnchorName(anchorInt);
                     }
 
-                    textBody.a(anchorString);
+                    textBody.setVerticalAnchor(anchorString);
                     Integer wrap = IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 133);
                     String s;
                     if (wrap != null) {
@@ -774,7 +774,7 @@ public final class PptConversionUtils {
                     } else {
                         s = null;
                     }
-                    textBody.b_3(s);
+                    textBody.setWrapMode(s);
                     absShape.setTextBody(textBody);
                     PlaceholderShape placephsh = new PlaceholderTextShape(spContainer, parent);
                     RoundTripPlaceholder phAtom = placephsh.getPlaceholderAtom();
@@ -790,7 +790,7 @@ public final class PptConversionUtils {
                         }
                     }
                     ShapeProperties2 props = absShape.getProperties2();
-                    textBody.a(IoUtils.buildBodyProperties(placephsh));
+                    textBody.setBodyProperties(IoUtils.buildBodyProperties(placephsh));
                     absShape.a(placephsh);
                     Integer fillType = IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 137);
                     props.textFit = (fillType != null) ? fillType : 0;
@@ -917,10 +917,10 @@ public final class PptConversionUtils {
                         }
                         if (phType != null) {
                             NvPr nvPr = new NvPr();
-                            absShape.getNvSpPr().a(nvPr);
+                            absShape.getNvSpPr().setNvPr(nvPr);
                             Ph ph = new Ph();
-                            nvPr.a(ph);
-                            ph.a_23(phType);
+                            nvPr.setPh(ph);
+                            ph.setType(phType);
                         }
                     }
 
@@ -932,14 +932,14 @@ public final class PptConversionUtils {
                 Integer p = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 260);
                 if (p != null) {
                     ImageCache cache = movedSlideRecord.getDocument().getImageCache();
-                    ImagePart data = getPictureData(movedSlideRecord.getDocument(), p.intValue());
+                    ImageData data = getPictureData(movedSlideRecord.getDocument(), p.intValue());
 
                     if (data != null) {
-                        int imageInfo = cache.addImage(data.getImageName(), data);
+                        int imageInfo = cache.putImage(data.getImageName(), data);
                         as.setFill(new XBlipFill(data, false, 1.0f));
-                        as.getBlipFill().getBlip().a_27(data.getImageName());
+                        as.getBlipFill().getBlip().setEmbed(data.getImageName());
                         as.getProperties2().imageIndex = imageInfo;
-                        as.getBlipFill().a(new SourceRectangle());
+                        as.getBlipFill().setSourceRect(new SourceRectangle());
                         Integer cropLeft = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 258);
                         // Missing crop values count as 0. Each edge is converted by toInsetEmu on
                         // its own.
@@ -981,10 +981,10 @@ public final class PptConversionUtils {
         Integer flags = IoUtils.getIntProperty(aps.getProperties2().charProps, (short) 959);
         int shapeFlags = flags != null ? flags.intValue() : 0;
         // Both bits of 0x00020002 must be set; either one alone gives false.
-        aps.getNvSpPr().a((shapeFlags & 0x00020002) == 0x00020002);
+        aps.getNvSpPr().setHidden((shapeFlags & 0x00020002) == 0x00020002);
         int spType = spRecord == null ? 0 : spRecord.getShapeType();
         if (spType == 202) {
-            aps.getNvSpPr().e();
+            aps.getNvSpPr().markAsTextBox();
         }
         processedProperties.add((short) 959);
         // This runs after every conversion above, so what stays in the map are the properties not
@@ -1132,9 +1132,9 @@ public final class PptConversionUtils {
                 if (info.isAutoNumber()) {
                     noBullets = false;
                     BuAutoNum autonum = new BuAutoNum();
-                    autonum.a(info.getScheme());
-                    autonum.b(info.getStartAt());
-                    autonum.c(0);
+                    autonum.setNumType(info.getScheme());
+                    autonum.setStartAt(info.getStartAt());
+                    autonum.setSchemeIndex(0);
                     props.setBuAutoNum(autonum);
                 }
             }
@@ -1335,7 +1335,7 @@ public final class PptConversionUtils {
         final SlideMaster slmaster = new SlideMaster();
         slmaster.markAsPPTSlide();
         slmaster.setSlideProperties2003(new ShapeData());
-        slmaster.a_33().a_7 = mas.getColorScheme().getColors();
+        slmaster.getSlideProperties2003().offsets = mas.getColorScheme().getColors();
         slmaster.a(mas.getSlideData());
         slmaster.setTxStyles(styles);
         return slmaster;
@@ -1583,7 +1583,7 @@ public final class PptConversionUtils {
         applyGeometryProperties(shape, spContainer, parent, processedProperties);
         applyShapeGeometry(shape, spContainer, movedSlideRecord);
         applyLineStyle(shape, spContainer, movedSlideRecord, processedProperties);
-        AnimationInfo animInfo = (AnimationInfo) findClientDataRecord(spContainer, RecordTypes.AnimationInfo.typeID);
+        ShapeAnimationRecord animInfo = (ShapeAnimationRecord) findClientDataRecord(spContainer, RecordTypes.AnimationInfo.typeID);
         if (animInfo != null) {
             AnimationDetail animAtom = animInfo.getAnimationAtom();
             if (animAtom != null) {

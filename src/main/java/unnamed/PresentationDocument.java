@@ -140,7 +140,7 @@ public final class PresentationDocument extends SlideshowModel {
         }
 
         for (AbstractSlide slideBase : slides) {
-            ShapeData shapeData = slideBase.a_33();
+            ShapeData shapeData = slideBase.getSlideProperties2003();
             if (shapeData != null) {
                 int slideFlags = shapeData.flags;
             }
@@ -172,7 +172,7 @@ public final class PresentationDocument extends SlideshowModel {
                 boolean locked = shapeData.locked;
                 slideRecord.getAttributes().setLocked(locked);
 
-                boolean showMasterShapes = slideBase.b_13();
+                boolean showMasterShapes = slideBase.isShowMasterSp();
                 slideRecord.getAttributes()
                         .setShowMasterShapes(showMasterShapes);
 
@@ -193,7 +193,7 @@ public final class PresentationDocument extends SlideshowModel {
                     IoUtils.applyGroupProps(group, shapeData.properties);
                     IoUtils.applyGroupStyle(group, shapeData.properties);
 
-                    IoUtils.applyFill(group, slideBase.a_37(), false,
+                    IoUtils.applyFill(group, slideBase.getBackgroundFill(), false,
                             shapeData.properties);
                 }
             }
@@ -223,7 +223,7 @@ public final class PresentationDocument extends SlideshowModel {
 
                 if (effect instanceof Cut) {
                     effectCode = 0;
-                    direction = ((Cut) effect).a_22().booleanValue()
+                    direction = ((Cut) effect).getThruBlk().booleanValue()
                             ? 1 : 2;
                 } else if (effect instanceof Random) {
                     effectCode = 1;
@@ -241,7 +241,7 @@ public final class PresentationDocument extends SlideshowModel {
                 } else if (effect instanceof Fade) {
                     // A true flag maps to effect 6 and a false flag to 23. In both cases the
                     // direction stays 0.
-                    effectCode = ((Fade) effect).a_22().booleanValue()
+                    effectCode = ((Fade) effect).getThruBlk().booleanValue()
                             ? 6
                             : 23;
                 } else if (effect instanceof Pull) {
@@ -292,7 +292,7 @@ public final class PresentationDocument extends SlideshowModel {
                     effectCode = 22;
                 } else if (effect instanceof Wheel) {
                     effectCode = 26;
-                    direction = ((Wheel) effect).a_22();
+                    direction = ((Wheel) effect).getSpokes();
                 } else if (effect instanceof Circle) {
                     effectCode = 27;
                 }
@@ -328,7 +328,7 @@ public final class PresentationDocument extends SlideshowModel {
             holder.attach(model);
             holder.shapeTree = slideBase.getShapeTree();
 
-            SlideNotes notes = slideBase.a_41();
+            SlideNotes notes = slideBase.getSlideNotes();
             if (notes != null) {
                 final NotesContainer container =
                         model.getNotesContainer();
@@ -343,7 +343,7 @@ public final class PresentationDocument extends SlideshowModel {
                     attributes.setReference(container.id);
                 }
 
-                container.shapeTree = notes.a_40();
+                container.shapeTree = notes.getShapeTree();
             }
         }
         PresentationModel model2 = presentation;
@@ -896,15 +896,15 @@ public final class PresentationDocument extends SlideshowModel {
             final NonVisualPropSpPic nvSpPr = new NonVisualPropSpPic(SlideNames.SHAPE_NV_PROPERTIES);
             nvSpPr.setId(index1);
             nvSpPr.a_26("TextBox " + index1);
-            nvSpPr.a(new CNonVisualSpPicPr(SlideNames.SHAPE_C_NV_PROPERTIES));
+            nvSpPr.setCNvSpPicPr(new CNonVisualSpPicPr(SlideNames.SHAPE_C_NV_PROPERTIES));
 
             NvPr nvPr = new NvPr();
 
-            nvSpPr.a(nvPr);
+            nvSpPr.setNvPr(nvPr);
 
             final Ph ph = new Ph();
 
-            nvPr.a(ph);
+            nvPr.setPh(ph);
 
             // shapeType is the first PlaceholderBounds argument from getShapeGroups: 0 title, 6
             // ctrTitle, 5 subTitle, 1 body, 7 masterHalfBody. Unknown types stay "body".
@@ -930,9 +930,9 @@ public final class PresentationDocument extends SlideshowModel {
                     break;
             }
 
-            ph.a_23(type);
+            ph.setType(type);
 
-            frame.a(nvSpPr);
+            frame.setNvSpPr(nvSpPr);
 
             ShapeProperties props = frame.getShapeProperties();
             if (props == null) {
@@ -942,7 +942,7 @@ public final class PresentationDocument extends SlideshowModel {
             props.setTransformBounds(-889000, -889000, 889000, 889000);
 
             PrstGeom prstGeom = new PrstGeom();
-            prstGeom.a_23("rect");
+            prstGeom.setPrst("rect");
 
             ShapeProperties2 otherProps = new ShapeProperties2();
             otherProps.indentLevel = 202;
@@ -974,22 +974,22 @@ public final class PresentationDocument extends SlideshowModel {
 
             final Line line = new Line(ElementNames.LINE);
             final NoFill noFill = new NoFill();
-            line.a_28(noFill);
+            line.setFill(noFill);
             line.setWidth(0);
 
             final PresetDash dash = new PresetDash();
-            dash.a_23("solid");
+            dash.setVal("solid");
 
-            line.a(dash);
+            line.setPrstDash(dash);
 
-            frame.getShapeProperties().a(line);
+            frame.getShapeProperties().setLine(line);
 
-            props.a(prstGeom);
+            props.setPrstGeom(prstGeom);
 
             frame.setShapeProperties(props);
 
             TextBody body = IoUtils.createTextBody(true);
-            body.a_30(shapeType);
+            body.setTextBoxType(shapeType);
 
             Paragraph paragraph =
                     new Paragraph(new ParagraphProperties());
@@ -1003,7 +1003,7 @@ public final class PresentationDocument extends SlideshowModel {
                 body.insertParagraph(paragraph, 0);
             }
 
-            frame.a(body);
+            frame.setTextBody(body);
 
             ++id1;
 
@@ -1052,7 +1052,7 @@ public final class PresentationDocument extends SlideshowModel {
             index1 = index2;
         }
 
-        slide.a(shapeTree);
+        slide.setShapeTree(shapeTree);
         slide.l();
         slide.f(true);
         slide.setSlideProperties2003(properties);

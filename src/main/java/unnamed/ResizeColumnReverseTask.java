@@ -20,7 +20,7 @@ public final class ResizeColumnReverseTask implements Runnable
   {
     double d = ResizeColumnAction.getOldColumnWidth(this.action);
     double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheetModel().getZoomScale() * d;
-    ResizeColumnAction.getActionsFactory(this.action).getActiveSheet().resizeColumn(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
+    ResizeColumnAction.getActionsFactory(this.action).getSelection().setColumnWidth(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
     ResizeColumnAction.getActionsFactory(this.action).getContext().beginUpdate();
     ResizeColumnAction.getActionsFactory(this.action).getContext().clearCache();
     // Undoing a widening shrinks the column, so headers refresh here when the delta is positive.
@@ -31,7 +31,7 @@ public final class ResizeColumnReverseTask implements Runnable
     ResizeColumnAction.getColumnIndex(this.action);
     sheetEditor.updateColumnLayout();
     // Applied after the column layout update and before the repaint.
-    ResizeColumnAction.getActionsFactory(this.action).applyRange(ResizeColumnAction.getRange(this.action), ResizeColumnAction.getSheetIndex(this.action));
+    ResizeColumnAction.getActionsFactory(this.action).applyRowFormat(ResizeColumnAction.getRange(this.action), ResizeColumnAction.getSheetIndex(this.action));
     ResizeColumnAction.getActionsFactory(this.action).getContext().refresh();
     ResizeColumnAction.getActionsFactory(this.action).getContext().endUpdate();
     this.action.executed = true;

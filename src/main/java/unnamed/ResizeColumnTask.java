@@ -21,7 +21,7 @@ public final class ResizeColumnTask implements Runnable
     double d = ResizeColumnAction.getOldColumnWidth(this.action) + ResizeColumnAction.getColumnWidthDelta(this.action);
     // Example: old width 60 and delta 20 at zoom 1.5 give 80 * 1.5 = 120.
     double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheetModel().getZoomScale() * d;
-    ResizeColumnAction.getActionsFactory(this.action).getActiveSheet().resizeColumn(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
+    ResizeColumnAction.getActionsFactory(this.action).getSelection().setColumnWidth(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
     ResizeColumnAction.getActionsFactory(this.action).getContext().beginUpdate();
     ResizeColumnAction.getActionsFactory(this.action).getContext().clearCache();
     // Column headers are refreshed only when the column shrinks, that is, when the delta is below

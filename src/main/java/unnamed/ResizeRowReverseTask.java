@@ -21,7 +21,7 @@ public final class ResizeRowReverseTask implements Runnable
     double d1 = ResizeRowAction.getOldRowHeight(this.action);
     double d2 = this.action.actionsFactory.getSheetModel().getZoomScale() * d1;
     // Passes isHeightCaptured where the forward task passes true.
-    this.action.actionsFactory.getActiveSheet().resizeRow(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), ResizeRowAction.isHeightCaptured(this.action), ResizeRowAction.isNotifyListeners(this.action));
+    this.action.actionsFactory.getSelection().setRowHeight(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), ResizeRowAction.isHeightCaptured(this.action), ResizeRowAction.isNotifyListeners(this.action));
     this.action.actionsFactory.getContext().beginUpdate();
     this.action.actionsFactory.getContext().clearCache();
     // Undoing a growth shrinks the row, hence the refresh on a positive delta.
@@ -31,7 +31,7 @@ public final class ResizeRowReverseTask implements Runnable
     SheetEditorController sheetEditor = this.action.actionsFactory.getContext();
     ResizeRowAction.getRowIndex(this.action);
     sheetEditor.updateRowLayout();
-    this.action.actionsFactory.applyRange(ResizeRowAction.getRange(this.action), ResizeRowAction.getSheetIndex(this.action));
+    this.action.actionsFactory.applyRowFormat(ResizeRowAction.getRange(this.action), ResizeRowAction.getSheetIndex(this.action));
     this.action.actionsFactory.getContext().refresh();
     this.action.executed = true;
     return;

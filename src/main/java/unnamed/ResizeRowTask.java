@@ -23,7 +23,7 @@ public final class ResizeRowTask implements Runnable
     // Example: old height 20 and delta 5 at zoom 2 give 25 * 2 = 50.
     double d2 = this.action.actionsFactory.getSheetModel().getZoomScale() * d1;
     // Always passes true here, where the reverse task passes isHeightCaptured.
-    this.action.actionsFactory.getActiveSheet().resizeRow(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), true, ResizeRowAction.isNotifyListeners(this.action));
+    this.action.actionsFactory.getSelection().setRowHeight(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), true, ResizeRowAction.isNotifyListeners(this.action));
     this.action.actionsFactory.getContext().beginUpdate();
     this.action.actionsFactory.getContext().clearCache();
     // Row headers refresh only when the row shrinks.

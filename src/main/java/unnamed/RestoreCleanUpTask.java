@@ -23,7 +23,7 @@ public final class RestoreCleanUpTask
     // With an invalid sheet index the action ends at once and nothing is changed.
     if (RestoreCleanUpAction.isValidSheetIndex(RestoreCleanUpAction.getSheetIndex(this.action)))
     {
-      if (RestoreCleanUpAction.getSheetIndex(this.action) != RestoreCleanUpAction.getActionsFactory(this.action).getActiveSheet().getSheetIndex())
+      if (RestoreCleanUpAction.getSheetIndex(this.action) != RestoreCleanUpAction.getActionsFactory(this.action).getSelection().getActiveSheetIndex())
       {
         // Another sheet is shown: the listener marks the action done once that sheet has been refreshed.
         RestoreCleanUpAction.getActionsFactory(this.action).getQuicksheet().addListener(new RestoreCleanUpListener(this));

@@ -47,4 +47,10 @@ public final class ShapeProperties2 {
     public int roundTripShapeId;
     /** True for a shape of a master slide. */
     public boolean onMaster;
+    /** How the text fits the shape (0 none, 1 the shape grows with the text, 2 the text shrinks). */
+    public int textFit;
+    /** The entrance animation of the shape: effect in the low byte, direction in the next. */
+    public int animation;
+    /** The geometry of the shape's outline. */
+    public CharacterStyle2 geometry;
 }

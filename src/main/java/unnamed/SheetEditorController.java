@@ -1120,7 +1120,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						FreezePane.Location horizontalLocation = FreezePane.Location.CORNER_FREEZE_PANE;
 						switch (horizontalLocation) {
 							case NOT_FREEZE_PANE:
-								paneScrollX = freezePane.controller.sheetTouchController.getScrollX();
+								paneScrollX = freezePane.host.sheetTouchController.getScrollX();
 								break;
 							case CORNER_FREEZE_PANE:
 								paneScrollX = freezePane.getLeft(new PixelPoint(1, 1));
@@ -1136,13 +1136,13 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								break;
 							}
 							default:
-								paneScrollX = freezePane.controller.sheetTouchController.getScrollX();
+								paneScrollX = freezePane.host.sheetTouchController.getScrollX();
 								break;
 						}
 						FreezePane.Location verticalLocation = FreezePane.Location.CORNER_FREEZE_PANE;
 						switch (verticalLocation) {
 							case NOT_FREEZE_PANE:
-								paneScrollY = freezePane.controller.sheetTouchController.getScrollY();
+								paneScrollY = freezePane.host.sheetTouchController.getScrollY();
 								break;
 							case CORNER_FREEZE_PANE:
 								paneScrollY = freezePane.getTop(new PixelPoint(1, 1));
@@ -1158,7 +1158,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								break;
 							}
 							default:
-								paneScrollY = freezePane.controller.sheetTouchController.getScrollY();
+								paneScrollY = freezePane.host.sheetTouchController.getScrollY();
 								break;
 						}
 					}

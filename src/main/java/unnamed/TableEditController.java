@@ -208,7 +208,7 @@ public class TableEditController {
         // The clone keeps the table's own properties unchanged until updateTableProperties applies
         // the new ones.
         XTableProperties tProperties = (XTableProperties) tableNode.a_23().clone();
-        tProperties.g(styleId);
+        tProperties.onStringChanged(styleId);
         //set default values in accordance to new style
         tProperties.b_11();
         tProperties.setTblBorders(new BorderProperties[6]);

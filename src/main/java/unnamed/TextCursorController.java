@@ -892,7 +892,7 @@ public class TextCursorController implements PairListener {
 			// and differs from the new style's name.
 			if (!"".equals(oldStyle.getStyleName()) && !oldStyle.getStyleName().equals(newStyle.getStyleName())) {
 				int alignment = DocumentFormatUtils.indexOfAlignment(oldStyle.getStyleName());
-				paragraph.getProps().o(DocumentFormatUtils.alignmentToString(alignment));
+				paragraph.getProps().onStringChanged9(DocumentFormatUtils.alignmentToString(alignment));
 			}
 			paragraph.getProps().extra = null;
 			modified = true;
@@ -911,7 +911,7 @@ public class TextCursorController implements PairListener {
 			paragraph = MVBaseEditor.paragraphFromArrays(oldText, paragraph);
 
 			int alignment = DocumentFormatUtils.indexOfAlignment(oldStyle.getStyleName());
-			paragraph.getProps().o(DocumentFormatUtils.alignmentToString(alignment));
+			paragraph.getProps().onStringChanged9(DocumentFormatUtils.alignmentToString(alignment));
 
 			paragraph.getProps().extra = null;
 			modified = true;

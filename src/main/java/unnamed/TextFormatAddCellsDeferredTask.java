@@ -22,7 +22,7 @@ public final class TextFormatAddCellsDeferredTask implements Runnable {
     public final void run() {
         action.factory.getContext().beginUpdate();
         action.factory.getSheetModel().invalidateViewportCache();
-        action.factory.applyRange(CellRangeTextFormatAction.getRange(action),
+        action.factory.applyRowFormat(CellRangeTextFormatAction.getRange(action),
                                   CellRangeTextFormatAction.getSheetIndex(action));
 
         // Every element must be a CellPosition or the cast throws.

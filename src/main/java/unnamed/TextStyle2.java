@@ -242,21 +242,21 @@ public final class TextStyle2
   public final XCharacterProperties toCharacterProperties()
   {
     XCharacterProperties properties = new XCharacterProperties();
-    properties.a(this.bold);
-    properties.b(this.italic);
+    properties.onBooleanChanged(this.bold);
+    properties.onBooleanChanged2(this.italic);
     // Only a true underline writes "single"; false or null leaves underline unset.
     if ((this.underline != null) && (this.underline.booleanValue())) {
-      properties.j("single");
+      properties.onStringChanged4("single");
     }
-    properties.e(this.strikethrough);
+    properties.onBooleanChanged5(this.strikethrough);
     // Run sizes are stored in half-points, so 12 becomes 24.
     properties.setFloatFontSize(this.fontSize * 2.0F);
     properties.a(this.fontName);
-    properties.l(DocumentFormatUtils.toHexColor(this.color));
+    properties.onStringChanged6(DocumentFormatUtils.toHexColor(this.color));
     properties.setVerticalAlignFromFlags(this.highlight, this.superscript);
     // A bgColor of 0 means no background and writes nothing.
     if (this.bgColor != 0) {
-      properties.k(DocumentFormatUtils.getColorName(this.bgColor));
+      properties.onStringChanged5(DocumentFormatUtils.getColorName(this.bgColor));
     }
     return properties;
   }

@@ -21,7 +21,7 @@ public final class UnmergeCellsTask
     if (UnmergeCellsAction.getCallback(this.action) != null)
       UnmergeCellsAction.getCallback(this.action).onComplete();
     // Applied is set here only for a range on the active sheet. Otherwise it stays false.
-    if (UnmergeCellsAction.getRange(this.action).getSheetIndex() == UnmergeCellsAction.getFactory(this.action).getActiveSheet().getSheetIndex())
+    if (UnmergeCellsAction.getRange(this.action).getSheetIndex() == UnmergeCellsAction.getFactory(this.action).getSelection().getActiveSheetIndex())
       this.action.applied = true;
   }
 }

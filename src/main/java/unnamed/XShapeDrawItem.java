@@ -552,7 +552,7 @@ public final class XShapeDrawItem extends FillableFrame {
             AbstractShapeGroup parent = shape.getShapeGroup();
             if (parent instanceof ShapeGroup) {
                 do {
-                    ShapeProperties groupfill = parent.a_46();
+                    ShapeProperties groupfill = parent.getShapeProperties();
                     if (groupfill != null && groupfill.getFill() != null) {
                         fill = groupfill.getFill();
                     }
@@ -980,7 +980,7 @@ public final class XShapeDrawItem extends FillableFrame {
      */
     public final LineLayout getOrCreateLayout(int position, AbstractShape shape) {
         if (layoutCache.get(position) == null) {
-            layoutCache.put(position, QPUtils.createLineLayout(shape.getTextBody(), getOrCreateParagraph(position, shape), shape.getTextBody().a(position), getLayoutExtent()));
+            layoutCache.put(position, QPUtils.createLineLayout(shape.getTextBody(), getOrCreateParagraph(position, shape), shape.getTextBody().getParagraphIndex(position), getLayoutExtent()));
         }
         return layoutCache.get(position);
     }

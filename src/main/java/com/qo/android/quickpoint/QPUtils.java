@@ -1296,7 +1296,7 @@ public final class QPUtils {
 				// length 6 covers 4 to 10.
 				linkSpec.from = run.getStartAt();
 				linkSpec.to = run.getStartAt() + run.getTextLength();
-				linkSpec.url = slide.a_30().c_2(run.getProps().b_7());
+				linkSpec.url = slide.getRelationshipManager().getTargetById(run.getProps().b_7());
 				linkSpecList.add(linkSpec);
 			} else if (run.getProps().c_3() != null) {
 				LinkSpec linkSpec = new LinkSpec();
@@ -2059,12 +2059,12 @@ public final class QPUtils {
 		// left-to-right one gives false. Weak characters such as digits and spaces are skipped.
 		// Empty text, or text with no strong character, gives false.
 		for (int i = 0; i < textLevels.length; i++) {
-			if (textLevels[i] == AndroidCharacter.DIRECTIONALITY_RIGHT_TO_LEFT) {
+			if (textLevels[i] == Character.DIRECTIONALITY_RIGHT_TO_LEFT) {
 				rtl = true;
 				break;
 			}
 
-			if (textLevels[i] == AndroidCharacter.DIRECTIONALITY_LEFT_TO_RIGHT) {
+			if (textLevels[i] == Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
 				break;
 			}
 		}
@@ -2143,7 +2143,7 @@ public final class QPUtils {
 		// an empty first half gets an empty run styled like the second half
 		if (firstHalf.getRuns().size() == 0 && secondHalf.getRuns().size() != 0) {
 			CharacterRun run = new CharacterRun();
-			run.a(secondHalf.getRuns().get(0).getProps() == null ? new CharacterRunProperties()
+			run.applyProps(secondHalf.getRuns().get(0).getProps() == null ? new CharacterRunProperties()
 					: (CharacterRunProperties) secondHalf.getRuns().get(0).getProps().clone());
 			run.setText("");
 			firstHalf.addRun(run);

@@ -885,7 +885,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
    */
   public final void applyCellEdit() {
     if (numberFormatListener != null) {
-      numberFormatListener.hide();
+      numberFormatListener.dismissPopups();
     }
     if (commitFormulaIfValid()) {
       qsFormulaBarController.apply();
@@ -918,7 +918,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       }
       hideFormulaBarIfEditing();
       if (numberFormatListener != null) {
-        numberFormatListener.hide();
+        numberFormatListener.dismissPopups();
       }
     }
   }
@@ -1455,7 +1455,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       hideFormulaButtons();
       qsFormulaBarController.setText((CharSequence) sheetViewController.getTouchController().getActiveCellText());
       if (numberFormatListener != null) {
-        numberFormatListener.hide();
+        numberFormatListener.dismissPopups();
       }
     }
   }
@@ -1468,7 +1468,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   public final void hideNumberFormat() {
     if (numberFormatListener != null) {
-      numberFormatListener.hide();
+      numberFormatListener.dismissPopups();
     }
   }
 
@@ -1664,7 +1664,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void addSheet(boolean queued) {
     if (numberFormatListener != null) {
-      numberFormatListener.hide();
+      numberFormatListener.dismissPopups();
     }
     boolean doTheAddSheet;
     // A queued add skips formula validation. Otherwise an invalid formula in the bar cancels the
@@ -2264,7 +2264,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (getActiveSheetIndex() != sheetIndex && qsModel.loaded) {
       boolean proceed = true;
       if (numberFormatListener != null) {
-        numberFormatListener.hide();
+        numberFormatListener.dismissPopups();
       }
       if (functionPicker != null) {
         // An invalid formula in the bar blocks the switch. The user stays on the current sheet

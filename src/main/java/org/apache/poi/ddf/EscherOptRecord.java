@@ -76,6 +76,19 @@ public class EscherOptRecord extends EscherRecord {
 		return properties.get(index);
 	}
 
+	/**
+	 * The first property with the given property number (the id without its complex and blip
+	 * flags), or null when there is none.
+	 */
+	public CharProperty lookup(int propertyNumber) {
+		for (CharProperty property : properties) {
+			if (property.getPropertyNumber() == propertyNumber) {
+				return property;
+			}
+		}
+		return null;
+	}
+
 	public void addEscherProperty(CharProperty property) {
 		properties.add(property);
 	}

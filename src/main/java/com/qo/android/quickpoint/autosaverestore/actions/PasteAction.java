@@ -234,7 +234,7 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
 
         // Removes as many paragraphs as were pasted, starting from the highest index.
         for (int paraIndex = pastedParagraphs.size() - 1; paraIndex >= 0; paraIndex--) {
-            shape.getTextBody().a_29(fromPosition.paragraph + paraIndex);
+            shape.getTextBody().removeParagraph(fromPosition.paragraph + paraIndex);
         }
 
         for (int paraIndex = 0; paraIndex <= toPosition.paragraph - fromPosition.paragraph; paraIndex++) {

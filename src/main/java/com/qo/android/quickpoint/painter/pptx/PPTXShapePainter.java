@@ -614,7 +614,7 @@ public final class PPTXShapePainter
       TextEditor ctrl = null;
       if (context == shape) ctrl = csrCtrl;
       DrawingElement el = DrawingElement.SHAPE;
-      drawParagraphs(shape, canvas, ctrl, el, shape.getDrawItem().getTextRect(), null, slideNumber);
+      drawParagraphs(shape, canvas, ctrl, el, shape.getDrawItem().getInsetRect(), null, slideNumber);
       canvas.restoreToCount(save);
     }
   }
@@ -818,7 +818,7 @@ public final class PPTXShapePainter
         for (int prevParagr = 0; prevParagr < i; prevParagr ++)
         {
           Paragraph tmp = shape.getParagraph(prevParagr);
-          shiftYFromPrevParagraphs += shape.getDrawItem().getLayoutByUid(tmp.uid, shape).getHeight();
+          shiftYFromPrevParagraphs += shape.getDrawItem().getOrCreateLayout(tmp.uid, shape).getHeight();
         }
 
         ShapeState rangeState = shape.getDrawItem().getFillStyle(shape.getParagraph(i).uid);
@@ -1031,7 +1031,7 @@ public final class PPTXShapePainter
         // This runs before the layoutCache lookup below.
         if ( p.a_27() )
         {
-          shape.getDrawItem().invalidateParagraph(p.uid);
+          shape.getDrawItem().removeCaches(p.uid);
         }
         
         XShapeDrawItem item = shape.getDrawItem();
@@ -1042,9 +1042,9 @@ public final class PPTXShapePainter
         if (item.layoutCache.get(paragrUGC) == null)
         {
           // here we update paragraph with slide number
-          Paragraph pp = item.prepareParagraph(paragrUGC, shape);
+          Paragraph pp = item.getOrCreateParagraph(paragrUGC, shape);
           XShapeDrawItem.updateSlideNumberField(pp, slideNumber);
-          item.layoutCache.put(paragrUGC, QPUtils.createParagraphLayout(shape.getTextBody(), pp, shape.getTextBody().a(paragrUGC), item.getLayoutFlags()));
+          item.layoutCache.put(paragrUGC, QPUtils.createParagraphLayout(shape.getTextBody(), pp, shape.getTextBody().getParagraphIndex(paragrUGC), item.getLayoutFlags()));
         }
           
         layout = item.layoutCache.get(paragrUGC);

@@ -68,16 +68,16 @@ public class JSONUtilityClass {
         SpreadsheetFont font = ((XlsStyleSource) workbook).createFont();
         // Bold maps to weight 700 and normal to 400.
         int bnum = bold ? 700 : 400;
-        font.c((short) bnum);
-        font.a(italic);
-        font.a((byte) (underScore ? 1 : 0));
-        font.b(strikeout);
+        font.setBoldweight((short) bnum);
+        font.setItalic(italic);
+        font.setUnderline((byte) (underScore ? 1 : 0));
+        font.setStrikeout(strikeout);
         // The cast drops the fraction, so 10.5 becomes 10. The short cast below also wraps sizes
         // above 32767.
         int nSize = (int) fontSize;
-        font.a((short) nSize);
-        font.a(fontName);
-        font.b((short) fontColorIndex);
+        font.setFontHeight((short) nSize);
+        font.setFontName(fontName);
+        font.setColor((short) fontColorIndex);
         return font;
     }
 

@@ -76,6 +76,14 @@ public class CNvPr extends XSLFFullRoundtripContainer {
 		attributeValues.put("name", name);
 	}
 
+	public final void setHidden(boolean hidden) {
+		if (hidden) {
+			attributeValues.put("hidden", "1");
+		} else {
+			attributeValues.remove("hidden");
+		}
+	}
+
 	public final boolean isHidden() {
 		String hidden = attributeValues.get("hidden");
 		return "1".equals(hidden) || "true".equals(hidden);

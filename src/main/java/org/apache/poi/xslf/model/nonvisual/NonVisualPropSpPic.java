@@ -9,6 +9,8 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
+import unnamed.SlideNames;
+
 /**
  * The non-visual properties of a shape, picture, connector or graphic frame (nvSpPr, nvPicPr,
  * nvCxnSpPr, nvGraphicFramePr): common properties (cNvPr), drawing properties and application
@@ -91,6 +93,18 @@ public class NonVisualPropSpPic extends XSLFFullRoundtripContainer {
 
 	public final void setName(String name) {
 		nonVisualPropsForWriting().setName(name);
+	}
+
+	public final void setHidden(boolean hidden) {
+		nonVisualPropsForWriting().setHidden(hidden);
+	}
+
+	/** Marks the shape as a text box (cNvSpPr txBox="1"). */
+	public final void markAsTextBox() {
+		if (cNvSpPicPr == null) {
+			setCNvSpPicPr(new CNonVisualSpPicPr(SlideNames.SHAPE_C_NV_PROPERTIES));
+		}
+		cNvSpPicPr.setTxBox("1");
 	}
 
 	public final CNonVisualSpPicPr getCNvSpPicPr() {

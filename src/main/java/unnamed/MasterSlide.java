@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.ddf.EscherContainerRecord;
+
+/**
+ * A sheet of a .ppt document (a slide, a main master or a title master): its container record,
+ * its entry in the document's slide list, and what the conversion reads from them (the drawing
+ * with the shapes and their text boxes, the text headers of its placeholder texts, the colour
+ * scheme and the master it follows).
+ */
+public class MasterSlide implements MasterSource {
+
+    /** Record type of the slide atom, which names the master a sheet follows. */
+    private static final int SLIDE_ATOM = 1007;
+
+    /** The identifier of the sheet in the document's slide list. */
+    public final int id;
+
+    /** The container record of the sheet. */
+    public final DocumentRecord2 record;
+
+    private final SlideRef slideRef;
+    private final PresentationModel document;
+    /** Which slide list holds the sheet's texts: 0 slides, 1 masters. */
+    private final int listInstance;
+    private PptShape[] shapes;
+
+    public MasterSlide(DocumentRecord2 record, SlideRef slideRef, PresentationModel document, int listInstance) {
+        this.record = record;
+        this.slideRef = slideRef;
+        this.document = document;
+        this.listInstance = listInstance;
+        this.id = slideRef != null ? slideRef.getSlideId() : 0;
+    }
+
+    public final PresentationModel getDocument() {
+        return document;
+    }
+
+    public final int getSlideId() {
+        return id;
+    }
+
+    /** The drawing of the sheet, with its shapes and their text boxes, or null. */
+    public final SlideDrawing getTextContainer() {
+        DocumentRecord2 drawing = record.findChild(SlideDrawing.TYPE);
+        return drawing instanceof SlideDrawing ? (SlideDrawing) drawing : null;
+    }
+
+    /**
+     * The text headers of the sheet's placeholder texts in the document's slide list, numbered
+     * in their order there.
+     */
+    public final TextHeaderInfo[] getTextHeaders() {
+        List<TextHeaderInfo> headers = new ArrayList<TextHeaderInfo>();
+        SlideListWithText list = document.getDocumentRecord().getSlideListWithText(listInstance);
+        if (list != null) {
+            boolean inSheet = false;
+            int index = 0;
+            for (DocumentRecord2 child : list.getRecords()) {
+                if (child instanceof SlideRef) {
+                    inSheet = child == slideRef || ((SlideRef) child).getSlideId() == id;
+                } else if (inSheet && child instanceof TextHeaderRecord) {
+                    headers.add(new TextHeaderInfo((TextHeaderRecord) child, index, 0));
+                    index++;
+                }
+            }
+        }
+        return headers.toArray(new TextHeaderInfo[headers.size()]);
+    }
+
+    /** The sheet's own colour scheme, else that of its master. */
+    @Override
+    public final ShapeRectangle getColorScheme() {
+        DocumentRecord2 scheme = record.findChild(ShapeRectangle.TYPE);
+        if (scheme instanceof ShapeRectangle) {
+            return (ShapeRectangle) scheme;
+        }
+        MasterSlide master = getMaster();
+        return master != null && master != this ? master.getColorScheme() : null;
+    }
+
+    /** The identifier of the master the sheet follows, from its slide atom; 0 when it has none. */
+    public final int getMasterId() {
+        DocumentRecord2 atom = record.findChild(SLIDE_ATOM);
+        return atom != null && atom.getData().length >= 16 ? DocumentRecord2.readInt(atom.getData(), 12) : 0;
+    }
+
+    /** The master the sheet follows, or null. */
+    public MasterSlide getMaster() {
+        int masterId = getMasterId();
+        return masterId != 0 ? document.findMasterSlide(masterId) : null;
+    }
+
+    /** The top-level shapes of the sheet's drawing. */
+    public final PptShape[] getShapes() {
+        if (shapes == null) {
+            SlideDrawing drawing = getTextContainer();
+            List<EscherContainerRecord> containers = drawing != null
+                    ? drawing.getShapeContainers() : new ArrayList<EscherContainerRecord>();
+            shapes = new PptShape[containers.size()];
+            for (int i = 0; i < shapes.length; i++) {
+                shapes[i] = PptConversionUtils.createShape(containers.get(i), null);
+            }
+        }
+        return shapes;
+    }
+}

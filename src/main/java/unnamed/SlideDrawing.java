@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.ddf.DefaultEscherRecordFactory;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherSpRecord;
+
+/**
+ * The drawing record of a .ppt slide or master (record type 1036): its Escher drawing container
+ * with the shapes, and the text boxes of those shapes.
+ */
+public class SlideDrawing extends DocumentRecord2 {
+
+    /** Record type of the drawing record. */
+    public static final int TYPE = 1036;
+
+    private EscherContainerRecord drawingContainer;
+    private SlideEntry[] entries;
+
+    public SlideDrawing(int options, int recordType, byte[] source, int offset, int length) {
+        super(options, recordType, source, offset, length);
+    }
+
+    /** The Escher drawing container (0xF002) of the slide, or null when the record holds none. */
+    public final EscherContainerRecord getDrawingContainer() {
+        if (drawingContainer == null && data.length >= 8) {
+            DefaultEscherRecordFactory factory = new DefaultEscherRecordFactory();
+            EscherRecord record = factory.createRecord(data, 0);
+            record.fillFields(data, 0, factory);
+            if (record instanceof EscherContainerRecord) {
+                drawingContainer = (EscherContainerRecord) record;
+            }
+        }
+        return drawingContainer;
+    }
+
+    /** The text boxes of the drawing's shapes, in drawing order. */
+    public final SlideEntry[] getEntries() {
+        if (entries == null) {
+            List<SlideEntry> found = new ArrayList<SlideEntry>();
+            EscherContainerRecord container = getDrawingContainer();
+            if (container != null) {
+                collectEntries(container, found);
+            }
+            entries = found.toArray(new SlideEntry[found.size()]);
+        }
+        return entries;
+    }
+
+    /**
+     * The top-level shapes of the drawing: the children of its shape group container after the
+     * group's own shape.
+     */
+    public final List<EscherContainerRecord> getShapeContainers() {
+        List<EscherContainerRecord> shapes = new ArrayList<EscherContainerRecord>();
+        EscherContainerRecord container = getDrawingContainer();
+        if (container == null) {
+            return shapes;
+        }
+        EscherRecord group = container.getChildById((short) 0xF003);
+        if (group instanceof EscherContainerRecord) {
+            List<EscherRecord> children = group.getChildRecords();
+            for (int i = 1; i < children.size(); i++) {
+                if (children.get(i) instanceof EscherContainerRecord) {
+                    shapes.add((EscherContainerRecord) children.get(i));
+                }
+            }
+        }
+        return shapes;
+    }
+
+    private static void collectEntries(EscherContainerRecord container, List<SlideEntry> found) {
+        EscherRecord textbox = container.getChildById((short) PptShape.CLIENT_TEXTBOX);
+        if (textbox != null) {
+            EscherSpRecord sp = container.getShapeRecord();
+            byte[] bytes = textbox.serialize();
+            found.add(new SlideEntry(sp != null ? sp.getShapeId() : 0, DocumentRecord2.parse(bytes, 8, bytes.length - 8)));
+        }
+        for (EscherRecord child : container.getChildRecords()) {
+            if (child instanceof EscherContainerRecord) {
+                collectEntries((EscherContainerRecord) child, found);
+            }
+        }
+    }
+}
