@@ -151,7 +151,7 @@ public abstract class AbstractClientRequest<T> extends GenericData {
                         str2 = str2.substring(0, i);
                     }
                 }
-                ClientCallback parsers = localHttpRequest.parameters.get(str2);
+                ContentTypeParser parsers = localHttpRequest.parameters.get(str2);
                 if (parsers != null) {
                     return (T) parsers.call();
                 }

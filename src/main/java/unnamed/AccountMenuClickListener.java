@@ -46,6 +46,6 @@ public final class AccountMenuClickListener implements View.OnClickListener {
         this.quickAction = new QuickAction(v, QuickAction.Place.UP);
         this.quickAction.addAction(settings);
         this.quickAction.addAction(signOut);
-        this.quickAction.show2();
+        this.quickAction.show();
     }
 }

@@ -24,9 +24,9 @@ final class AccountRefreshTask2 extends AsyncTask {
             IoUtils.notifyHomeWidgets(parentTask.activity, null);
         }
         // Collapsing always runs. The current URI is reopened only when there is current info.
-        FileManagerActivity.collapseOthers(parentTask.activity);
+        FileManagerActivity.reloadFileSystemsAnimated(parentTask.activity);
         if (FileManagerActivity.getCurrentInfo(parentTask.activity) != null) {
-            FileManagerActivity.openUri(parentTask.activity, FileManagerActivity.getCurrentInfo(parentTask.activity).m_uri);
+            FileManagerActivity.browseToUri(parentTask.activity, FileManagerActivity.getCurrentInfo(parentTask.activity).m_uri);
         }
     }
 }

@@ -124,7 +124,7 @@ public abstract class BasePageView {
 			this.pageControl.getZoom();
 			line = paragraph.getLayoutForWidth(cell.getInnerWidth(), this.pageControl.getZoom());
 		} else {
-			line = paragraph.getLayoutForWidth(paragraph.getWidth(), this.pageControl.getZoom());
+			line = paragraph.getLayoutForWidth(paragraph.getLayoutWidth(), this.pageControl.getZoom());
 		}
 		return line;
 	}

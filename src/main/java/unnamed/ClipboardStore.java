@@ -33,6 +33,10 @@ public final class ClipboardStore extends BlockList {
     private final AuthoritySuffixes session = null;
     private boolean modified;
     private boolean cut;
+    /** The copied text starts at the start of a paragraph (and, for one paragraph, ends at its end). */
+    private boolean wholeParagraphs;
+    /** The copied blocks end with a whole paragraph, paragraph mark included. */
+    private boolean endsWithParagraph;
 
     private ClipboardManager getClipboardManager() {
         return (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -96,6 +100,18 @@ public final class ClipboardStore extends BlockList {
         version++;
         blocks.clear();
         modified = false;
+        wholeParagraphs = false;
+        endsWithParagraph = false;
+    }
+
+    public final void setWholeParagraphs(boolean wholeParagraphs) {
+        version++;
+        this.wholeParagraphs = wholeParagraphs;
+    }
+
+    public final void markEndsWithParagraph() {
+        version++;
+        endsWithParagraph = true;
     }
 
     // Empty when no text is available and no run holds image data or a chart.

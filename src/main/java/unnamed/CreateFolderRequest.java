@@ -50,7 +50,7 @@ public final class CreateFolderRequest extends ApiTextRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest() {
+    protected final HttpUriRequest buildRequest() throws MxCommException {
         URI uri = ApiClient.resolveUrl(ApiClient.getCreateFolderUrl());
         HttpPost post = new HttpPost(uri);
 

@@ -22,7 +22,7 @@ public final class CursorPositionListener implements SelectionCallback {
     public final void onHide() {
         // The first ordered end decides the outcome: the table selection follows it when a_4()
         // holds, and is reset otherwise.
-        TextPosition pos = pageControl.getTextSelection().getOrderedPositions()[0];
+        TextPosition pos = pageControl.getTextSelectionHandler().getOrderedPositions()[0];
         if (pos.isNested()) {
             editor.selectAt(pos);
         } else {

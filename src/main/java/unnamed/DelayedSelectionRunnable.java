@@ -16,7 +16,7 @@ final class DelayedSelectionRunnable implements Runnable {
         }
         if (owner.selectionActive) {
             owner.pageControl.showContextToolbar();
-            owner.updateToolbar();
+            owner.updateToolbarButtons();
         }
     }
 

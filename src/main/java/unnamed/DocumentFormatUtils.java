@@ -119,7 +119,7 @@ public final class DocumentFormatUtils {
 	public static void layoutBlocks(final Map<XPOIBlock, ItemLayout> layoutData, final Quickword activity, final DocumentBlocks document,
 			final BasePageView pageView) {
 		XPOIBlock block;
-		final int blockCount = document.blockCount();
+		final int blockCount = document.getBlockCount();
 		ItemLayout layout;
 
 		// Each block is handled on its own: an exception skips that block and layout continues

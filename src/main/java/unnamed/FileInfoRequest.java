@@ -30,7 +30,7 @@ public final class FileInfoRequest extends ApiTextRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest() {
+    protected final HttpUriRequest buildRequest() throws MxCommException {
         HttpPost post = new HttpPost(ApiClient.resolveUrl(ApiClient.getRepositoryPropertiesUrl()));
         try {
             JSONObject jsonObject = new JSONObject();

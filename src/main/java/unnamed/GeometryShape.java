@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.Path;
 import android.graphics.Rect;
 
 import org.apache.poi.ddf.EscherContainerRecord;
@@ -30,7 +29,21 @@ public class GeometryShape extends SimpleShape {
 
     private final Rect bounds = new Rect();
     private final int[] adjustValues = new int[ADJUST_COUNT];
-    private Path path;
+    private final Rect geoRect = new Rect(0, 0, 21600, 21600);
+    private int[] vertexX = new int[0];
+    private int[] vertexY = new int[0];
+    private int[] segments;
+
+    /** Receives the outline of the shape, figure by figure. */
+    public interface Outline {
+        void moveTo(float x, float y);
+
+        void lineTo(float x, float y);
+
+        void cubicTo(float x1, float y1, float x2, float y2, float x3, float y3);
+
+        void close();
+    }
 
     public GeometryShape(EscherContainerRecord spContainer, PptShape parent) {
         super(spContainer, parent);
@@ -50,87 +63,97 @@ public class GeometryShape extends SimpleShape {
         return adjustValues;
     }
 
-    /** The outline built by computeGeometry, in the coordinates of the bounds. */
-    public final Path getPath() {
-        return path;
-    }
-
     /**
-     * Reads the adjust values and builds the outline from the vertices and segment information,
-     * scaled from the shape's geometry space (geoLeft, geoTop, geoRight, geoBottom; 0 to 21600 by
-     * default) into the bounds.
+     * Reads the adjust values, the geometry space (geoLeft, geoTop, geoRight, geoBottom; 0 to
+     * 21600 by default), the vertices and the segment information of the shape.
      */
     public final void computeGeometry() {
         EscherOptRecord opt = (EscherOptRecord) findChildRecord(spContainer, -4085);
         for (int i = 0; i < ADJUST_COUNT; i++) {
             adjustValues[i] = intProperty(opt, ADJUST_VALUE + i, 0);
         }
-        path = new Path();
+        geoRect.set(intProperty(opt, GEO_LEFT, 0), intProperty(opt, GEO_TOP, 0),
+                intProperty(opt, GEO_RIGHT, 21600), intProperty(opt, GEO_BOTTOM, 21600));
         CharProperty vertices = findOptProperty(opt, VERTICES);
-        if (!(vertices instanceof ArrayProperty)) {
-            return;
-        }
-        ArrayProperty points = (ArrayProperty) vertices;
-        int geoLeft = intProperty(opt, GEO_LEFT, 0);
-        int geoTop = intProperty(opt, GEO_TOP, 0);
-        int geoRight = intProperty(opt, GEO_RIGHT, 21600);
-        int geoBottom = intProperty(opt, GEO_BOTTOM, 21600);
-        float scaleX = geoRight != geoLeft ? (float) bounds.width() / (geoRight - geoLeft) : 1f;
-        float scaleY = geoBottom != geoTop ? (float) bounds.height() / (geoBottom - geoTop) : 1f;
-        float[] xs = new float[points.getNumElements()];
-        float[] ys = new float[xs.length];
-        for (int i = 0; i < xs.length; i++) {
-            byte[] element = points.getElement(i);
-            int x;
-            int y;
-            if (element.length >= 8) {
-                x = DocumentRecord2.readInt(element, 0);
-                y = DocumentRecord2.readInt(element, 4);
-            } else {
-                x = (short) DocumentRecord2.readUShort(element, 0);
-                y = (short) DocumentRecord2.readUShort(element, 2);
-            }
-            xs[i] = bounds.left + (x - geoLeft) * scaleX;
-            ys[i] = bounds.top + (y - geoTop) * scaleY;
-        }
-        CharProperty segments = findOptProperty(opt, SEGMENT_INFO);
-        if (!(segments instanceof ArrayProperty)) {
-            // without segment information the vertices form one closed polyline
-            for (int i = 0; i < xs.length; i++) {
-                if (i == 0) {
-                    path.moveTo(xs[i], ys[i]);
+        if (vertices instanceof ArrayProperty) {
+            ArrayProperty points = (ArrayProperty) vertices;
+            vertexX = new int[points.getNumElements()];
+            vertexY = new int[vertexX.length];
+            for (int i = 0; i < vertexX.length; i++) {
+                byte[] element = points.getElement(i);
+                if (element.length >= 8) {
+                    vertexX[i] = DocumentRecord2.readInt(element, 0);
+                    vertexY[i] = DocumentRecord2.readInt(element, 4);
                 } else {
-                    path.lineTo(xs[i], ys[i]);
+                    vertexX[i] = (short) DocumentRecord2.readUShort(element, 0);
+                    vertexY[i] = (short) DocumentRecord2.readUShort(element, 2);
                 }
             }
-            path.close();
+        }
+        CharProperty info = findOptProperty(opt, SEGMENT_INFO);
+        if (info instanceof ArrayProperty) {
+            ArrayProperty array = (ArrayProperty) info;
+            segments = new int[array.getNumElements()];
+            for (int i = 0; i < segments.length; i++) {
+                segments[i] = DocumentRecord2.readUShort(array.getElement(i), 0);
+            }
+        } else {
+            segments = null;
+        }
+    }
+
+    /**
+     * Traces the outline read by computeGeometry, scaled from the geometry space into the box
+     * (left, top, width, height). Without segment information the vertices form one closed
+     * polyline.
+     */
+    public final void traceOutline(Outline out, float left, float top, float width, float height) {
+        int geoWidth = geoRect.width();
+        int geoHeight = geoRect.height();
+        float scaleX = geoWidth != 0 ? width / geoWidth : 1f;
+        float scaleY = geoHeight != 0 ? height / geoHeight : 1f;
+        float[] xs = new float[vertexX.length];
+        float[] ys = new float[vertexY.length];
+        for (int i = 0; i < xs.length; i++) {
+            xs[i] = left + (vertexX[i] - geoRect.left) * scaleX;
+            ys[i] = top + (vertexY[i] - geoRect.top) * scaleY;
+        }
+        if (segments == null) {
+            for (int i = 0; i < xs.length; i++) {
+                if (i == 0) {
+                    out.moveTo(xs[i], ys[i]);
+                } else {
+                    out.lineTo(xs[i], ys[i]);
+                }
+            }
+            if (xs.length > 0) {
+                out.close();
+            }
             return;
         }
-        ArrayProperty info = (ArrayProperty) segments;
         int p = 0;
-        for (int s = 0; s < info.getNumElements(); s++) {
-            int segment = DocumentRecord2.readUShort(info.getElement(s), 0);
+        for (int segment : segments) {
             int type = segment >> 13;
             int count = Math.max(1, segment & 0x1FFF);
             switch (type) {
                 case SEG_MOVETO:
                     if (p < xs.length) {
-                        path.moveTo(xs[p], ys[p]);
+                        out.moveTo(xs[p], ys[p]);
                         p++;
                     }
                     break;
                 case SEG_LINETO:
                     for (int i = 0; i < count && p < xs.length; i++, p++) {
-                        path.lineTo(xs[p], ys[p]);
+                        out.lineTo(xs[p], ys[p]);
                     }
                     break;
                 case SEG_CURVETO:
                     for (int i = 0; i < count && p + 2 < xs.length; i++, p += 3) {
-                        path.cubicTo(xs[p], ys[p], xs[p + 1], ys[p + 1], xs[p + 2], ys[p + 2]);
+                        out.cubicTo(xs[p], ys[p], xs[p + 1], ys[p + 1], xs[p + 2], ys[p + 2]);
                     }
                     break;
                 case SEG_CLOSE:
-                    path.close();
+                    out.close();
                     break;
                 case SEG_END:
                     return;

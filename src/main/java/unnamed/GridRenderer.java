@@ -619,15 +619,15 @@ public final class GridRenderer implements PictureListener {
         }
         int columnWidth = model.getFirstVisibleColumn();
         int rowHeight = model.getFirstVisibleRow();
-        int minCol = model.getVisibleFirstColumn();
+        int minCol = model.getFirstVisibleColumn();
         int minRow = model.getScrollMinX();
         int maxCol = model.getVisibleLastColumn();
         int maxRow = model.getVisibleLastRow();
         if (model.getSheetModel().getStyles().showsGridLines()) {
             drawGridLines(canvas, minCol, minRow, maxCol, maxRow, columnWidth, rowHeight);
         }
-        drawCellFills(canvas, minCol, minRow, maxCol, maxRow, model.getSheetModel().getSheetIndex(), columnWidth, rowHeight);
-        drawCells(canvas, borderPaint, minCol, minRow, maxCol, maxRow, model.getSheetModel().getSheetIndex(), columnWidth, rowHeight);
+        drawCellFills(canvas, minCol, minRow, maxCol, maxRow, model.getSheetModel().getActiveSheetIndex(), columnWidth, rowHeight);
+        drawCells(canvas, borderPaint, minCol, minRow, maxCol, maxRow, model.getSheetModel().getActiveSheetIndex(), columnWidth, rowHeight);
     }
 
     /**

@@ -4,7 +4,7 @@ import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 
 /**
- * Walks paragraphs until a position p gives comparePositions(view, limit, p) <= 0, and keeps the
+ * Walks paragraphs until a position p gives comparePosition(view, limit, p) <= 0, and keeps the
  * first such p.
  */
 final class HitTestSearch extends ParagraphFilter {
@@ -23,7 +23,7 @@ final class HitTestSearch extends ParagraphFilter {
 	// Returns false once a position within the limit has been found
 	@Override
 	public final boolean accepts(TextPosition position, XParagraph paragraph) {
-		if (PageLayoutView.comparePositions(this.view, this.limit, position) <= 0) {
+		if (PageLayoutView.comparePosition(this.view, this.limit, position) <= 0) {
 			this.result = position;
 			return false;
 		} else {
@@ -37,7 +37,7 @@ final class HitTestSearch extends ParagraphFilter {
 				// A null first segment means offset 0.
 				int offset = first != null ? first.index : 0;
 				TextPosition candidate = new TextPosition(position, offset);
-				if (PageLayoutView.comparePositions(this.view, this.limit, candidate) <= 0) {
+				if (PageLayoutView.comparePosition(this.view, this.limit, candidate) <= 0) {
 					this.result = candidate;
 					return false;
 				} else {

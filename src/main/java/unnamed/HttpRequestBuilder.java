@@ -48,7 +48,7 @@ public final class HttpRequestBuilder
     private int readTimeout = 20000;
     
     @Deprecated
-    public final Map<String, ClientCallback> parameters = new HashMap<String, ClientCallback>();
+    public final Map<String, ContentTypeParser> parameters = new HashMap<String, ContentTypeParser>();
     
     public boolean gzipEnabled;
     private boolean followRedirects = true;

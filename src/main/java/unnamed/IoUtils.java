@@ -4437,7 +4437,7 @@ public final class IoUtils implements HttpInitializer {
         if (!(abstractshape instanceof AbstractShapeGroup)) {
             // The parent is passed on only when the owner is a ShapeGroup. Other shapes get a
             // table with no parent.
-            if (abstractshape.a_30() instanceof ShapeGroup) escherpropertytable = new EscherSpProperties(parent);
+            if (abstractshape.getShapeGroup() instanceof ShapeGroup) escherpropertytable = new EscherSpProperties(parent);
             else escherpropertytable = new EscherSpProperties(null);
             escherpropertytable.setDrawingContext(drawingContext);
             writeShapeOptions(escherpropertytable, abstractshape);
@@ -4445,11 +4445,11 @@ public final class IoUtils implements HttpInitializer {
             applyShapeColor(escherpropertytable, abstractshape);
             applyShapeRotation(escherpropertytable, abstractshape);
             if (!(abstractshape instanceof AbstractShapeGroup)) {
-                if (abstractshape.j()) {
+                if (abstractshape.isPicture()) {
                     escherpropertytable.setShapeType(75);
                 } else {
-                    escherpropertytable.setShapeType(abstractshape.getProperties2().a);
-                    int k = abstractshape.getProperties2().a;
+                    escherpropertytable.setShapeType(abstractshape.getProperties2().shapeType);
+                    int k = abstractshape.getProperties2().shapeType;
                     // Only these shape type codes get head and tail end properties. Other types
                     // skip them even when the line defines ends.
                     if (k == 20 || k == 32 || k == 33 || k == 34 || k == 35 || k == 36 || k == 37 || k == 38 || k == 39 || k == 40) {
@@ -4470,7 +4470,7 @@ public final class IoUtils implements HttpInitializer {
             }
             // The client data record is reused when the container already has one and added
             // otherwise. The two later blocks repeat this lookup.
-            if (abstractshape.getProperties2() != null && abstractshape.getProperties2().c_2 != -1) {
+            if (abstractshape.getProperties2() != null && abstractshape.getProperties2().placeholderId != -1) {
                 escherpropertytable.spContainer.getShapeRecord().setFlags(544);
                 EscherClientDataRecord escherclientdatarecord;
                 if (escherpropertytable.getRecordContainer().findChild((short) -4079) != null) escherclientdatarecord = (EscherClientDataRecord) escherpropertytable.getRecordContainer().findChild((short) -4079);
@@ -4550,7 +4550,7 @@ public final class IoUtils implements HttpInitializer {
             addShapeText(escherpropertytable, abstractshape);
             // Fill is written only for non-group shapes whose a_31() is a Slide. The flag says
             // whether a_42().a_9() is non-null.
-            if (!(abstractshape instanceof AbstractShapeGroup) && (abstractshape.a_31() instanceof Slide)) applyFill(escherpropertytable, abstractshape.getShapeProperties().getFill(), abstractshape.getDrawItem().a_9() != null, abstractshape.getProperties2());
+            if (!(abstractshape instanceof AbstractShapeGroup) && (abstractshape.getAbstractSlide() instanceof Slide)) applyFill(escherpropertytable, abstractshape.getShapeProperties().getFill(), abstractshape.getDrawItem().a_9() != null, abstractshape.getProperties2());
             Line line = abstractshape.getShapeProperties().getLine();
             if (line != null) {
                 if (line.getPrstDash() != null && line.getPrstDash().getVal() != null) {
@@ -4587,7 +4587,7 @@ public final class IoUtils implements HttpInitializer {
                 // and 19050 becomes 25400.
                 escherpropertytable.setProperty((short) 459, Math.round(((float) line.getWidth() / 9525f) * 12700f));
             }
-            if (abstractshape.j()) {
+            if (abstractshape.isPicture()) {
                 escherpropertytable.setProperty((short) 127, 0x800080);
                 escherpropertytable.setProperty((short) 16644, abstractshape.getProperties2().c.intValue());
                 if (abstractshape.getBlipFill().getSourceRect() != null) {
@@ -4635,7 +4635,7 @@ public final class IoUtils implements HttpInitializer {
                 }
             }
         } else {
-            if (abstractshape.a_30() instanceof ShapeGroup) escherpropertytable = new EscherGroupProperties(parent);
+            if (abstractshape.getShapeGroup() instanceof ShapeGroup) escherpropertytable = new EscherGroupProperties(parent);
             else escherpropertytable = new EscherGroupProperties(null);
             escherpropertytable.setDrawingContext(drawingContext);
             writeShapeOptions(escherpropertytable, abstractshape);
@@ -4643,7 +4643,7 @@ public final class IoUtils implements HttpInitializer {
             applyShapeColor(escherpropertytable, abstractshape);
             applyShapeRotation(escherpropertytable, abstractshape);
         }
-        NonVisualPropSpPic nonvisualpropsppic = abstractshape.a_28();
+        NonVisualPropSpPic nonvisualpropsppic = abstractshape.getNvSpPr();
         if (nonvisualpropsppic != null) {
             CNvPr _cnvpr = nonvisualpropsppic.a_23();
             // This property is set only when the non-visual properties exist and a_24() is true.
@@ -5004,10 +5004,10 @@ public final class IoUtils implements HttpInitializer {
         DateAndTime date = DateAndTime.fromIsoString(inrev.getDate());
 
         characterProperties
-            .m((short) DocumentBlocks.getInstance().getHeaderFooterState()
+            .setRevisionAuthor((short) DocumentBlocks.getInstance().getHeaderFooterState()
                        .indexOf(author));
-        characterProperties.a((date));
-        characterProperties.j(true);
+        characterProperties.setRevisionDate((date));
+        characterProperties.setMarkedInserted(true);
       }
       if (run.b_4() != null) {
 
@@ -5015,22 +5015,22 @@ public final class IoUtils implements HttpInitializer {
         String author = delrev.getAuthor();
         DateAndTime date = DateAndTime.fromIsoString(delrev.getDate());
 
-        characterProperties.n((short) DocumentBlocks.getInstance()
+        characterProperties.setDeletionAuthor((short) DocumentBlocks.getInstance()
             .getHeaderFooterState().indexOf(author));
-        characterProperties.b((date));
-        characterProperties.d(true);
+        characterProperties.setDeletionDate((date));
+        characterProperties.setMarkedDeleted(true);
       }
       String s = run.a_4();
       if (run.i_2()) {
-        characterProperties.k(true);
+        characterProperties.setSpecial(true);
         PropertyStore docTextPropertyStore = paragraphPropertyStore;
         org.apache.poi.hwpf.usermodel.CharacterRun characterRun = docTextPropertyStore.appendText(
             "\u0002", characterProperties);
         documentModel.getFootnotes().addFootnoteReference(
-            characterRun.d_2());
+            characterRun.getStartOffset());
         continue;
       } else if (run.j_2()) {
-        characterProperties.k(true);
+        characterProperties.setSpecial(true);
         PropertyStore docTextPropertyStore = paragraphPropertyStore;
         docTextPropertyStore.appendText("\u0002", characterProperties);
       } else if (run.h_2()) {
@@ -5068,36 +5068,36 @@ public final class IoUtils implements HttpInitializer {
             run.b());
         switch (run.c()) {
           case 0: {
-            characterProperties.k(true);
+            characterProperties.setSpecial(true);
             org.apache.poi.hwpf.usermodel.CharacterRun characterRun = paragraphPropertyStore
                 .appendText(String.valueOf('\u0013'),
                     characterProperties);
             if (fm.beginBytes != FieldMark.EMPTY) {
-              tr.addRange(characterRun.d_2() - offst,
-                  characterRun.e_2() - offst, fm.beginBytes);
+              tr.addRange(characterRun.getStartOffset() - offst,
+                  characterRun.getEndOffset() - offst, fm.beginBytes);
             }
             break;
           }
           case 1: {
-            characterProperties.k(true);
+            characterProperties.setSpecial(true);
             org.apache.poi.hwpf.usermodel.CharacterRun characterRun = paragraphPropertyStore
                 .appendText(String.valueOf('\u0014'),
                     characterProperties);
             if (fm.separatorBytes != FieldMark.EMPTY) {
-              tr.addRange(characterRun.d_2() - offst,
-                  characterRun.e_2() - offst,
+              tr.addRange(characterRun.getStartOffset() - offst,
+                  characterRun.getEndOffset() - offst,
                   fm.separatorBytes);
             }
             break;
           }
           case 2: {
-            characterProperties.k(true);
+            characterProperties.setSpecial(true);
             org.apache.poi.hwpf.usermodel.CharacterRun characterRun = paragraphPropertyStore
                 .appendText(String.valueOf('\u0015'),
                     characterProperties);
             if (fm.endBytes != FieldMark.EMPTY) {
-              tr.addRange(characterRun.d_2() - offst,
-                  characterRun.e_2() - offst, fm.endBytes);
+              tr.addRange(characterRun.getStartOffset() - offst,
+                  characterRun.getEndOffset() - offst, fm.endBytes);
             }
             break;
           }
@@ -7362,7 +7362,7 @@ public final class IoUtils implements HttpInitializer {
             characterRuns = new ArrayList<>();
             for (int textIndex = start.paragraphIndex; textIndex <= end.paragraphIndex; ++textIndex) {
                 Paragraph paragraph =
-                        shape.getDrawItem().a_16(shape.getParagraph(textIndex).uid, shape);
+                        shape.getDrawItem().getOrCreateParagraph(shape.getParagraph(textIndex).uid, shape);
                 // Only the first paragraph starts at start.offset and only the last stops at
                 // end.offset; paragraphs in between are taken whole, up to
                 // paragraph.getText().length().
@@ -7390,7 +7390,7 @@ public final class IoUtils implements HttpInitializer {
         // Returns at most one run, or an empty list when no run covers the offset.
         ArrayList<CharacterRun> characterRuns = new ArrayList<>();
         List<CharacterRun> runs = shape.getDrawItem()
-                .a_16(shape.getParagraph(cursor.paragraphIndex).uid, shape)
+                .getOrCreateParagraph(shape.getParagraph(cursor.paragraphIndex).uid, shape)
                 .getRuns();
         for (CharacterRun characterRun : runs) {
             int runEnd = characterRun.getStartAt() + characterRun.getTextLength();
@@ -7811,67 +7811,67 @@ public final class IoUtils implements HttpInitializer {
             PptConversionUtils.addPropertyRecord((short)2107, (paramCharacterProperties.getCaps().booleanValue() ? 1 : 0), null, localArrayList);
         if (paramCharacterProperties.getVanish() != null)
             PptConversionUtils.addPropertyRecord((short)2108, (paramCharacterProperties.getVanish().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.b_2() != null)
-            PptConversionUtils.addPropertyRecord((short)10814, paramCharacterProperties.b_2().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.a_2() != null)
-            PptConversionUtils.addPropertyRecord((short)10824, paramCharacterProperties.a_2().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.g_2() != null)
-            PptConversionUtils.addPropertyRecord((short)-30656, paramCharacterProperties.g_2().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.c_2() != null)
-            PptConversionUtils.addPropertyRecord((short)10818, paramCharacterProperties.c_2().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.e_4() != null)
-            PptConversionUtils.addPropertyRecord((short)19011, paramCharacterProperties.e_4().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.h_2() != null)
-            PptConversionUtils.addPropertyRecord((short)18501, paramCharacterProperties.h_2().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.q_2() != null)
-            PptConversionUtils.addPropertyRecord((short)18507, paramCharacterProperties.q_2().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.d_2() != null)
-            PptConversionUtils.addPropertyRecord((short)18510, paramCharacterProperties.d_2().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.a_4() != null)
-            PptConversionUtils.addPropertyRecord((short)19023, paramCharacterProperties.a_4().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.b_4() != null)
-            PptConversionUtils.addPropertyRecord((short)19024, paramCharacterProperties.b_4().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.d_3() != null)
-            PptConversionUtils.addPropertyRecord((short)19025, paramCharacterProperties.d_3().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.c_3() != null)
-            PptConversionUtils.addPropertyRecord((short)19038, paramCharacterProperties.c_3().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.f_4() != null)
-            PptConversionUtils.addPropertyRecord((short)19041, paramCharacterProperties.f_4().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.u() != null)
-            PptConversionUtils.addPropertyRecord((short)10835, (paramCharacterProperties.u().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.t() != null)
-            PptConversionUtils.addPropertyRecord((short)2132, (paramCharacterProperties.t().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.m() != null)
-            PptConversionUtils.addPropertyRecord((short)2133, (paramCharacterProperties.m().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.o() != null)
-            PptConversionUtils.addPropertyRecord((short)2134, (paramCharacterProperties.o().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.s() != null)
-            PptConversionUtils.addPropertyRecord((short)2136, (paramCharacterProperties.s().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.e_2() != null)
-            PptConversionUtils.addPropertyRecord((short)10329, paramCharacterProperties.e_2().byteValue(), null, localArrayList);
-        if (paramCharacterProperties.a_12() != null)
-            PptConversionUtils.addPropertyRecord((short)26736, paramCharacterProperties.a_12().b(), null, localArrayList);
-        if ((paramCharacterProperties.a_7() != null) && (paramCharacterProperties.a_7() != null))
-            PptConversionUtils.addPropertyRecord((short)18534, paramCharacterProperties.a_7().a_3(), null, localArrayList);
-        if (paramCharacterProperties.k_2() != null)
-            PptConversionUtils.addPropertyRecord((short)18527, paramCharacterProperties.k_2().shortValue(), null, localArrayList);
-        // The same i_2() value is written under two codes.
-        if (paramCharacterProperties.i_2() != null)
+        if (paramCharacterProperties.getUnderline() != null)
+            PptConversionUtils.addPropertyRecord((short)10814, paramCharacterProperties.getUnderline().byteValue(), null, localArrayList);
+        if (paramCharacterProperties.getSuperSubscript() != null)
+            PptConversionUtils.addPropertyRecord((short)10824, paramCharacterProperties.getSuperSubscript().byteValue(), null, localArrayList);
+        if (paramCharacterProperties.getSpacing() != null)
+            PptConversionUtils.addPropertyRecord((short)-30656, paramCharacterProperties.getSpacing().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getColorIndex() != null)
+            PptConversionUtils.addPropertyRecord((short)10818, paramCharacterProperties.getColorIndex().byteValue(), null, localArrayList);
+        if (paramCharacterProperties.getFontSize() != null)
+            PptConversionUtils.addPropertyRecord((short)19011, paramCharacterProperties.getFontSize().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getPosition() != null)
+            PptConversionUtils.addPropertyRecord((short)18501, paramCharacterProperties.getPosition().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getKerning() != null)
+            PptConversionUtils.addPropertyRecord((short)18507, paramCharacterProperties.getKerning().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getHyphenation() != null)
+            PptConversionUtils.addPropertyRecord((short)18510, paramCharacterProperties.getHyphenation().byteValue(), null, localArrayList);
+        if (paramCharacterProperties.getAsciiFont() != null)
+            PptConversionUtils.addPropertyRecord((short)19023, paramCharacterProperties.getAsciiFont().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getFarEastFont() != null)
+            PptConversionUtils.addPropertyRecord((short)19024, paramCharacterProperties.getFarEastFont().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getOtherFont() != null)
+            PptConversionUtils.addPropertyRecord((short)19025, paramCharacterProperties.getOtherFont().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getBiDiFont() != null)
+            PptConversionUtils.addPropertyRecord((short)19038, paramCharacterProperties.getBiDiFont().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getBiDiFontSize() != null)
+            PptConversionUtils.addPropertyRecord((short)19041, paramCharacterProperties.getBiDiFontSize().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getDoubleStrike() != null)
+            PptConversionUtils.addPropertyRecord((short)10835, (paramCharacterProperties.getDoubleStrike().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getImprint() != null)
+            PptConversionUtils.addPropertyRecord((short)2132, (paramCharacterProperties.getImprint().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getSpecial() != null)
+            PptConversionUtils.addPropertyRecord((short)2133, (paramCharacterProperties.getSpecial().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getObject() != null)
+            PptConversionUtils.addPropertyRecord((short)2134, (paramCharacterProperties.getObject().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getEmboss() != null)
+            PptConversionUtils.addPropertyRecord((short)2136, (paramCharacterProperties.getEmboss().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getTextEffect() != null)
+            PptConversionUtils.addPropertyRecord((short)10329, paramCharacterProperties.getTextEffect().byteValue(), null, localArrayList);
+        if (paramCharacterProperties.getColor() != null)
+            PptConversionUtils.addPropertyRecord((short)26736, paramCharacterProperties.getColor().getRawColor(), null, localArrayList);
+        if ((paramCharacterProperties.getShading() != null) && (paramCharacterProperties.getShading() != null))
+            PptConversionUtils.addPropertyRecord((short)18534, paramCharacterProperties.getShading().toShort(), null, localArrayList);
+        if (paramCharacterProperties.getBiDiLanguage() != null)
+            PptConversionUtils.addPropertyRecord((short)18527, paramCharacterProperties.getBiDiLanguage().shortValue(), null, localArrayList);
+        // The same language value is written under two codes.
+        if (paramCharacterProperties.getLanguage() != null)
         {
-            PptConversionUtils.addPropertyRecord((short)18541, paramCharacterProperties.i_2().shortValue(), null, localArrayList);
-            PptConversionUtils.addPropertyRecord((short)18547, paramCharacterProperties.i_2().shortValue(), null, localArrayList);
+            PptConversionUtils.addPropertyRecord((short)18541, paramCharacterProperties.getLanguage().shortValue(), null, localArrayList);
+            PptConversionUtils.addPropertyRecord((short)18547, paramCharacterProperties.getLanguage().shortValue(), null, localArrayList);
         }
-        if (paramCharacterProperties.j_2() != null)
-            PptConversionUtils.addPropertyRecord((short)18542, paramCharacterProperties.j_2().shortValue(), null, localArrayList);
-        if (paramCharacterProperties.a() != null)
-            PptConversionUtils.addPropertyRecord((short)2140, (paramCharacterProperties.a().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.b() != null)
-            PptConversionUtils.addPropertyRecord((short)2141, (paramCharacterProperties.b().booleanValue() ? 1 : 0), null, localArrayList);
-        if (paramCharacterProperties.a_10() != null)
-            PptConversionUtils.addPropertyRecord((short)-13687, 0, paramCharacterProperties.a_10().a_4(), localArrayList);
+        if (paramCharacterProperties.getFarEastLanguage() != null)
+            PptConversionUtils.addPropertyRecord((short)18542, paramCharacterProperties.getFarEastLanguage().shortValue(), null, localArrayList);
+        if (paramCharacterProperties.getBoldBi() != null)
+            PptConversionUtils.addPropertyRecord((short)2140, (paramCharacterProperties.getBoldBi().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getItalicBi() != null)
+            PptConversionUtils.addPropertyRecord((short)2141, (paramCharacterProperties.getItalicBi().booleanValue() ? 1 : 0), null, localArrayList);
+        if (paramCharacterProperties.getRevisionData() != null)
+            PptConversionUtils.addPropertyRecord((short)-13687, 0, paramCharacterProperties.getRevisionData().toByteArray(), localArrayList);
         // Only a true value is written; false produces no record, unlike the boolean properties
         // above.
-        if ((paramCharacterProperties.w() != null) && (paramCharacterProperties.w().booleanValue()))
+        if ((paramCharacterProperties.getPropertyRevisionMark() != null) && (paramCharacterProperties.getPropertyRevisionMark().booleanValue()))
             PptConversionUtils.addPropertyRecord((short)10883, 1, null, localArrayList);
         return localArrayList;
     }
@@ -8786,45 +8786,45 @@ public final class IoUtils implements HttpInitializer {
                     // The cast to short keeps only bits 8 to 15. For 0x012345 the font flag byte
                     // is 0x45 and pos becomes 0x2300.
                     short pos = (short) (val & 0xffff00);
-                    newProperties.u((fontCode != 0));
-                    newProperties.a(pos);
+                    newProperties.setCharsetDifferent((fontCode != 0));
+                    newProperties.setCharset(pos);
                     break;
                 }
 
                 case 9:
-                    newProperties.k(true);
-                    newProperties.p(ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset()));
-                    newProperties.q(ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset() + 2));
+                    newProperties.setSpecial(true);
+                    newProperties.setSymbolFont(ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setSymbolChar(ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset() + 2));
                     break;
 
                 case 10:
-                    newProperties.p(sprm.getOperand() != 0);
+                    newProperties.setOle2(sprm.getOperand() != 0);
                     break;
 
                 case 12:
-                    newProperties.h((byte) sprm.getOperand());
-                    newProperties.t(sprm.getOperand() != 0);
+                    newProperties.setHighlightColor((byte) sprm.getOperand());
+                    newProperties.setHighlighted(sprm.getOperand() != 0);
                     break;
 
                 case 14:
-                    newProperties.b(sprm.getOperand());
+                    newProperties.setObjectOffset(sprm.getOperand());
                     break;
 
                 case 48:
-                    newProperties.o((short) sprm.getOperand());
+                    newProperties.setIstd((short) sprm.getOperand());
                     break;
 
                 case 50:
-                    newProperties.b(false);
-                    newProperties.c(false);
-                    newProperties.e(false);
-                    newProperties.l(false);
-                    newProperties.n(false);
-                    newProperties.g(false);
-                    newProperties.h(false);
-                    newProperties.i(false);
-                    newProperties.b((byte) 0);
-                    newProperties.c((byte) 0);
+                    newProperties.setBold(false);
+                    newProperties.setItalic(false);
+                    newProperties.setOutline(false);
+                    newProperties.setStrike(false);
+                    newProperties.setShadow(false);
+                    newProperties.setSmallCaps(false);
+                    newProperties.setCaps(false);
+                    newProperties.setVanish(false);
+                    newProperties.setUnderline((byte) 0);
+                    newProperties.setColorIndex((byte) 0);
                     break;
 
                 case 51: {
@@ -10322,8 +10322,8 @@ public final class IoUtils implements HttpInitializer {
         XHeaderFooter hf = new XHeaderFooter(model);
         // Both ends are offset by the document base position. The exclusive end becomes inclusive
         // through the -1 below.
-        int startMemento = document.getBasePosition() + character.getStartPosition();
-        int endMemento = document.getBasePosition() + character.getEndPosition();
+        int startMemento = document.getBasePosition() + character.getStart();
+        int endMemento = document.getBasePosition() + character.getEnd();
 
         // An empty range yields null rather than an empty header or footer.
         if (startMemento != endMemento) {
@@ -10392,9 +10392,9 @@ public final class IoUtils implements HttpInitializer {
         }
         PageSizeInfo pageSizeInfo = new PageSizeInfo();
         if (sectionProps.getPageWidth() != null)
-            pageSizeInfo.a(sectionProps.getPageWidth().intValue());
+            pageSizeInfo.setWidth(sectionProps.getPageWidth().intValue());
         if (sectionProps.getPageHeight() != null)
-            pageSizeInfo.b(sectionProps.getPageHeight().intValue());
+            pageSizeInfo.setHeight(sectionProps.getPageHeight().intValue());
         if (sectionProps.getOrientation() != null)
         {
             byte b = sectionProps.getOrientation().byteValue();
@@ -10405,23 +10405,23 @@ public final class IoUtils implements HttpInitializer {
                 pageSizeInfo.setOrientation("landscape");
         }
         if (sectionProps.getPaperSize() != null)
-            pageSizeInfo.c(sectionProps.getPaperSize().intValue());
+            pageSizeInfo.setPaperCode(sectionProps.getPaperSize().intValue());
         sectionProperties.a(pageSizeInfo);
         PageMarginsInfo pageMarginsInfo = new PageMarginsInfo();
         if (sectionProps.getLeftMargin() != null)
-            pageMarginsInfo.b(sectionProps.getLeftMargin());
+            pageMarginsInfo.setLeftMargin(sectionProps.getLeftMargin());
         if (sectionProps.getRightMargin() != null)
-            pageMarginsInfo.c(sectionProps.getRightMargin());
+            pageMarginsInfo.setRightMargin(sectionProps.getRightMargin());
         if (sectionProps.getTopMargin() != null)
-            pageMarginsInfo.d(sectionProps.getTopMargin());
+            pageMarginsInfo.setTopMargin(sectionProps.getTopMargin());
         if (sectionProps.getBottomMargin() != null)
-            pageMarginsInfo.a(sectionProps.getBottomMargin());
+            pageMarginsInfo.setBottomMargin(sectionProps.getBottomMargin());
         if (sectionProps.getHeaderTop() != null)
-            pageMarginsInfo.g(sectionProps.getHeaderTop());
+            pageMarginsInfo.setHeader(sectionProps.getHeaderTop());
         if (sectionProps.getFooterBottom() != null)
-            pageMarginsInfo.e(sectionProps.getFooterBottom());
+            pageMarginsInfo.setFooter(sectionProps.getFooterBottom());
         if (sectionProps.getGutter() != null)
-            pageMarginsInfo.f(sectionProps.getGutter());
+            pageMarginsInfo.setGutter(sectionProps.getGutter());
         sectionProperties.a(pageMarginsInfo);
         if (sectionProps.getTitlePage() != null)
             sectionProperties.a(sectionProps.getTitlePage().booleanValue());
@@ -11623,21 +11623,21 @@ public final class IoUtils implements HttpInitializer {
 							ConvertedParagraph last_celpara = tblCell.getParagraph(tblCell.getCount() - 1);
 							org.apache.poi.hwpf.usermodel.CharacterRun lastCharRun = last_celpara.getRun(last_celpara.getRunCount() - 1);
 							// The flag is a Boolean, so the null check is needed before unboxing.
-							if (lastCharRun.a_7().l() != null
-									&& lastCharRun.a_7().l()) {
-								short insAuthId = lastCharRun.a_7().l_2();
+							if (lastCharRun.getProperties().getMarkedInserted() != null
+									&& lastCharRun.getProperties().getMarkedInserted()) {
+								short insAuthId = lastCharRun.getProperties().getRevisionAuthor();
 								String author = document.getAuthorTable().getName(insAuthId);
-								String date = lastCharRun.a_7().a_6().a_3();
+								String date = lastCharRun.getProperties().getRevisionDate().toIsoString();
 
 								Revision rev = new Revision("ins", "0", author, date);
 								cell.getProperties().b(rev);
 							}
 
-							if (lastCharRun.a_7().f() != null
-									&& lastCharRun.a_7().f()) {
-								short delAuthId = lastCharRun.a_7().m_2();
+							if (lastCharRun.getProperties().getMarkedDeleted() != null
+									&& lastCharRun.getProperties().getMarkedDeleted()) {
+								short delAuthId = lastCharRun.getProperties().getDeletionAuthor();
 								String author = document.getAuthorTable().getName(delAuthId);
-								String date = lastCharRun.a_7().b_5().a_3();
+								String date = lastCharRun.getProperties().getDeletionDate().toIsoString();
 
 								Revision rev = new Revision("del", "0", author, date);
 								cell.getProperties().a(rev);
@@ -11652,20 +11652,20 @@ public final class IoUtils implements HttpInitializer {
 
 						ConvertedParagraph last_rowpara = tblRow.getParagraph(tblRow.getCount() - 1);
 						org.apache.poi.hwpf.usermodel.CharacterRun lastCharRun = last_rowpara.getRun(last_rowpara.getRunCount() - 1);
-						if (lastCharRun.a_7().l() != null
-								&& lastCharRun.a_7().l()) {
-							short insAuthId = lastCharRun.a_7().l_2();
+						if (lastCharRun.getProperties().getMarkedInserted() != null
+								&& lastCharRun.getProperties().getMarkedInserted()) {
+							short insAuthId = lastCharRun.getProperties().getRevisionAuthor();
 							String author = document.getAuthorTable().getName(insAuthId);
-							String date = lastCharRun.a_7().a_6().a_3();
+							String date = lastCharRun.getProperties().getRevisionDate().toIsoString();
 							Revision rev = new Revision("ins", "0", author, date);
 							row.getProps().b(rev);
 						}
 
-						if (lastCharRun.a_7().f() != null
-								&& lastCharRun.a_7().f()) {
-							short delAuthId = lastCharRun.a_7().m_2();
+						if (lastCharRun.getProperties().getMarkedDeleted() != null
+								&& lastCharRun.getProperties().getMarkedDeleted()) {
+							short delAuthId = lastCharRun.getProperties().getDeletionAuthor();
 							String author = document.getAuthorTable().getName(delAuthId);
-							String date = lastCharRun.a_7().b_5().a_3();
+							String date = lastCharRun.getProperties().getDeletionDate().toIsoString();
 							Revision rev = new Revision("del", "0", author, date);
 							row.getProps().a(rev);
 						}
@@ -13534,11 +13534,11 @@ public final class IoUtils implements HttpInitializer {
 				}
 				DocumentWriter.unhideShape(model.getFileStore(), Integer.valueOf(picture.c_2()));
 
-				charProps.k(true);
+				charProps.setSpecial(true);
 				org.apache.poi.hwpf.usermodel.CharacterRun charRun = store.appendRun("", charProps);
-				fieldData.add(object.a_9(), charRun.d_2() - position);
+				fieldData.add(object.a_9(), charRun.getStartOffset() - position);
 			} else if (object.a_6() != null) {
-				charProps.k(true);
+				charProps.setSpecial(true);
 				if (object.a() != -1) {
 					final int blipId = object.a();
 					final String dataFileName = model.getDataDirectory() + "/Data";
@@ -13552,7 +13552,7 @@ public final class IoUtils implements HttpInitializer {
 					FileOutputStream newDataStream = new FileOutputStream(newFileName,
 							true);
 					newDataStream.write(meta);
-					charProps.a(dataPos);
+					charProps.setPictureOffset(dataPos);
 					dataStream.close();
 					newDataStream.close();
 				}
@@ -13843,33 +13843,33 @@ public final class IoUtils implements HttpInitializer {
 						
 						// Field begin (0x13), separator (0x14) and end (0x15) characters around a SHAPE field
 						charProps = new CharacterProperties();
-						charProps.k(true);
+						charProps.setSpecial(true);
 						org.apache.poi.hwpf.usermodel.CharacterRun charRun = 
 								store.appendRun(String.valueOf((char)19), charProps);
-						fieldRanges.add(
-								charRun.d_2() - position, 
-								charRun.e_2() - position, 
+						fieldRanges.addRange(
+								charRun.getStartOffset() - position, 
+								charRun.getEndOffset() - position, 
 								new byte[] {0x13,0x5F}
 									);
 						
 						charRun = 
-								charRun.a(" SHAPE \\*MERGEFORMAT", new CharacterProperties());
+								charRun.appendRun(" SHAPE \\*MERGEFORMAT", new CharacterProperties());
 
 						charProps = new CharacterProperties();
-						charProps.k(true);
-						charRun = charRun.a(String.valueOf((char)20), charProps);
-						fieldRanges.add(
-								charRun.d_2() - position, 
-								charRun.e_2() - position, new byte[] {});
+						charProps.setSpecial(true);
+						charRun = charRun.appendRun(String.valueOf((char)20), charProps);
+						fieldRanges.addRange(
+								charRun.getStartOffset() - position, 
+								charRun.getEndOffset() - position, new byte[] {});
 						
 						charProps = new CharacterProperties();
-						charProps.k(true);
-						charRun = charRun.a("", charProps);
-						fieldData.add(shapeRecord.toFieldData(), charRun.d_2() - position);
+						charProps.setSpecial(true);
+						charRun = charRun.appendRun("", charProps);
+						fieldData.add(shapeRecord.toFieldData(), charRun.getStartOffset() - position);
 						
 						charProps = new CharacterProperties();
-						charProps.k(true);
-						charRun = charRun.a("", charProps);
+						charProps.setSpecial(true);
+						charRun = charRun.appendRun("", charProps);
 						byte[] shapeSpec = {};
 						short shapeWidth = (short) shapeRecord.getWidth();
 						short shapeHeight = (short) shapeRecord.getHeight();
@@ -13883,15 +13883,15 @@ public final class IoUtils implements HttpInitializer {
 						final int newDataPos = (int) newFileName.length();
 						FileOutputStream newDataStream = new FileOutputStream(newFileName, true);
 						newDataStream.write(shapeSpec);
-						charRun.a(newDataPos);
+						charRun.setPictureOffset(newDataPos);
 						newDataStream.close();
 
 						charProps = new CharacterProperties();
-						charProps.k(true);
-						charRun = charRun.a(String.valueOf((char)21), charProps);
-						fieldRanges.add(
-								charRun.d_2() - position, 
-								charRun.e_2() - position, new byte[] {});
+						charProps.setSpecial(true);
+						charRun = charRun.appendRun(String.valueOf((char)21), charProps);
+						fieldRanges.addRange(
+								charRun.getStartOffset() - position, 
+								charRun.getEndOffset() - position, new byte[] {});
 					}
 				}
 			}
@@ -13949,7 +13949,7 @@ public final class IoUtils implements HttpInitializer {
 			if (pa_s != null) {
 				pp.a(buildSectionProperties(
 						model, blocks, model.getSectionTable().indexOf(pa_s
-								.getPosition()), pa_s.getProperties()));
+								.getStartPosition()), pa_s.getProperties()));
 			}
 		}
 
@@ -14003,33 +14003,33 @@ public final class IoUtils implements HttpInitializer {
         Revision insRevision = null;
         Revision delRevision = null;
         CharacterPropertiesConverter charConverter = new CharacterPropertiesConverter(document);
-        XCharacterProperties propertyPr = charConverter.convert(run.a_7());
-        if (run.a_7().b_7() != null) {
-            RevisionInfo characterProperties = run.a_7().b_7().a_10();
-            XCharacterProperties convertCharacterProperties = charConverter.convert(run.a_7().b_7());
+        XCharacterProperties propertyPr = charConverter.convert(run.getProperties());
+        if (run.getProperties().getPreviousProperties() != null) {
+            RevisionInfo characterProperties = run.getProperties().getPreviousProperties().getRevisionData();
+            XCharacterProperties convertCharacterProperties = charConverter.convert(run.getProperties().getPreviousProperties());
             short id = characterProperties.getAuthorIndex();
             String author = document.getAuthorTable().getAuthor(id);
-            String dateUtc = characterProperties.getDate().a_3();
+            String dateUtc = characterProperties.getDate().toIsoString();
             RevisionRprChange revisionRprChange = new RevisionRprChange("rPrChange", "0", author, dateUtc);
             revisionRprChange.setPrevCharProps(convertCharacterProperties);
             propertyPr.setPropRevision(revisionRprChange);
         }
 
-        if (run.a_7().l() != null && run.a_7().l()) {
-            short id = run.a_7().l_2();
+        if (run.getProperties().getMarkedInserted() != null && run.getProperties().getMarkedInserted()) {
+            short id = run.getProperties().getRevisionAuthor();
             String author = document.getAuthorTable().getAuthor(id);
-            String dateUtc = run.a_7().a_6().a_3();
+            String dateUtc = run.getProperties().getRevisionDate().toIsoString();
             insRevision = new Revision("ins", "0", author, dateUtc);
         }
 
-        if (run.a_7().f() != null && run.a_7().f()) {
-            short id = run.a_7().m_2();
+        if (run.getProperties().getMarkedDeleted() != null && run.getProperties().getMarkedDeleted()) {
+            short id = run.getProperties().getDeletionAuthor();
             String author = document.getAuthorTable().getAuthor(id);
-            String dateUtc = run.a_7().b_5().a_3();
+            String dateUtc = run.getProperties().getDeletionDate().toIsoString();
             delRevision = new Revision("del", "0", author, dateUtc);
         }
 
-        String text = run.a_3();
+        String text = run.getText();
         pending.setLength(0);
 
         for (int offset = 0; offset < text.length(); offset++) {
@@ -14050,7 +14050,7 @@ public final class IoUtils implements HttpInitializer {
                     // A form feed followed by a section start is a section break, otherwise a page break
                     boolean sectionBreak;
                     if (character == '\f') {
-                        int position = run.d_2() + offset;
+                        int position = run.getStartOffset() + offset;
                         sectionBreak = document.getSectionTable().getSection(position + 1) != null;
                     } else {
                         sectionBreak = false;
@@ -14064,7 +14064,7 @@ public final class IoUtils implements HttpInitializer {
                     } else {
                         boolean pageBreak;
                         if (character == '\f') {
-                            int position = run.d_2() + offset;
+                            int position = run.getStartOffset() + offset;
                             pageBreak = document.getSectionTable().getSection(position + 1) == null;
                         } else {
                             pageBreak = false;
@@ -14111,7 +14111,7 @@ public final class IoUtils implements HttpInitializer {
                                     pending.setLength(0);
                                 }
 
-                                int start = run.d_2();
+                                int start = run.getStartOffset();
                                 XCharacterRun fieldRun = new XCharacterRun();
                                 setRunRevisions(fieldRun, insRevision, delRevision);
                                 fieldRun.a_23("");
@@ -14208,7 +14208,7 @@ public final class IoUtils implements HttpInitializer {
                                         if (shape != null) {
                                             int shapeWidth = shape.getWidth();
                                             int shapeHeight = shape.getHeight();
-                                            XInternalObject option = new XInternalObject(run.a_6());
+                                            XInternalObject option = new XInternalObject(run.getSprmBuffer());
                                             option.a(shape.getAnchor());
                                             XPicture image = new XPicture();
                                             // twips to points, then points to EMU
@@ -14375,7 +14375,7 @@ public final class IoUtils implements HttpInitializer {
                                                     }
                                                 }
 
-                                                XInternalObject pictureObject = new XInternalObject(run.a_6(), image);
+                                                XInternalObject pictureObject = new XInternalObject(run.getSprmBuffer(), image);
                                                 if (shape != null) {
                                                     pictureObject.a(shape.getAnchor());
                                                 }
@@ -14429,7 +14429,7 @@ public final class IoUtils implements HttpInitializer {
                                                 objectRun.a(pictureObject);
                                                 added = true;
                                             } else {
-                                                XInternalObject embeddedObject = new XInternalObject(run.a_6());
+                                                XInternalObject embeddedObject = new XInternalObject(run.getSprmBuffer());
                                                 if (character == '\b' && shape != null) {
                                                     embeddedObject.a(shape.getAnchor());
                                                 } else if (character == '\u0001') {
@@ -14470,7 +14470,7 @@ public final class IoUtils implements HttpInitializer {
                                 } else {
                                     boolean footnoteReference;
                                     if (storyType == 1 && character == '\u0002') {
-                                        int position = run.d_2() + offset;
+                                        int position = run.getStartOffset() + offset;
                                         footnoteReference = document.getFootnoteReferences() != null && document.getFootnoteReferences().indexOf(position) != -1;
                                     } else {
                                         footnoteReference = false;
@@ -14485,7 +14485,7 @@ public final class IoUtils implements HttpInitializer {
                                         XCharacterProperties referenceProps = propertyPr.cloneProperties();
                                         XCharacterRun referenceRun = new XCharacterRun(String.valueOf('\u0002'), referenceProps);
                                         setRunRevisions(referenceRun, insRevision, delRevision);
-                                        int position = run.d_2() + offset;
+                                        int position = run.getStartOffset() + offset;
                                         int referenceIndex = document.getFootnoteReferences().indexOf(position);
                                         referenceRun.f_2();
                                         referenceRun.e(referenceIndex);
@@ -14493,7 +14493,7 @@ public final class IoUtils implements HttpInitializer {
                                     } else {
                                         boolean footnoteMark;
                                         if (storyType == 3 && character == '\u0002') {
-                                            int position = run.d_2() - document.getMainTextLength() + offset;
+                                            int position = run.getStartOffset() - document.getMainTextLength() + offset;
                                             footnoteMark = document.getFootnoteTexts() != null && document.getFootnoteTexts().indexOf(position) != -1;
                                         } else {
                                             footnoteMark = false;
@@ -15491,8 +15491,8 @@ public final class IoUtils implements HttpInitializer {
   
   public static byte[] computeCharDigest(CharacterProperties characterproperties) {
 		java.util.ArrayList arraylist = new ArrayList();
-		if (characterproperties.b_7() != null)
-			arraylist.addAll(characterSprms(characterproperties.b_7()));
+		if (characterproperties.getPreviousProperties() != null)
+			arraylist.addAll(characterSprms(characterproperties.getPreviousProperties()));
 		arraylist.addAll(characterSprms(characterproperties));
 		return PptConversionUtils.joinByteChunks(arraylist, PptConversionUtils.totalLength(arraylist));
 	}
@@ -15714,11 +15714,11 @@ public final class IoUtils implements HttpInitializer {
   private static int[] getAdjustValues(EscherOptRecord escheroptrecord) {
 	    int ai[] = null;
 	    short word0 = 16791;
-	    ArrayProperty earrayproperty = (ArrayProperty)PropertyLookup.lookupProperty(escheroptrecord, word0);
+	    ArrayProperty earrayproperty = (ArrayProperty)escheroptrecord.lookup(word0);
 	    if(earrayproperty == null)
 	    {
 	      short word1 = 407;
-	      earrayproperty = (ArrayProperty)PropertyLookup.lookupProperty(escheroptrecord, word1);
+	      earrayproperty = (ArrayProperty)escheroptrecord.lookup(word1);
 	    }
 	    int i;
 	    if(earrayproperty != null)
@@ -15747,11 +15747,11 @@ public final class IoUtils implements HttpInitializer {
   private static int[] getFillColors(EscherOptRecord escheroptrecord, ShapeRectangle shaperectangle) {
 	    int ai[] = null;
 	    short word0 = 16791;
-	    ArrayProperty earrayproperty = (ArrayProperty)PropertyLookup.lookupProperty(escheroptrecord, word0);
+	    ArrayProperty earrayproperty = (ArrayProperty)escheroptrecord.lookup(word0);
 	    if(earrayproperty == null)
 	    {
 	      short word1 = 407;
-	      earrayproperty = (ArrayProperty)PropertyLookup.lookupProperty(escheroptrecord, word1);
+	      earrayproperty = (ArrayProperty)escheroptrecord.lookup(word1);
 	    }
 	    int i;
 	    if(earrayproperty != null)

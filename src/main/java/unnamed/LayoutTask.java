@@ -29,7 +29,7 @@ public final class LayoutTask
     {
       if (this.control.pageLayout)
       {
-        this.control.getCursorController().clear();
+        this.control.getCursorController().clearSelection();
         // The top position must be read before the old delegate is released.
         TextPosition topPosition = this.control.getDrawDelegate().getTopPosition();
         this.control.getDrawDelegate().release();

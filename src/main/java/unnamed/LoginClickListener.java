@@ -32,7 +32,7 @@ public final class LoginClickListener implements View.OnClickListener {
         if (!IoUtils.isNetworkConnected(activity)) {
             AppsForBusinessSigninActivity.showConnectionError(activity);
         } else {
-            AppsForBusinessSigninActivity.handleSignInClick(activity);
+            AppsForBusinessSigninActivity.continueSignIn(activity);
         }
     }
 }

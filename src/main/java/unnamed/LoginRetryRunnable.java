@@ -12,6 +12,6 @@ public final class LoginRetryRunnable implements Runnable {
     /** Shows the get-app dialog. */
 	public final void run() {
 		// Shows a dialog, so this must run on the UI thread.
-		AppsForBusinessSigninActivity.showGetAppDialog(activity);
+		AppsForBusinessSigninActivity.showDownloadDialog(activity);
 	}
 }

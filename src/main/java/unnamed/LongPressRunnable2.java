@@ -100,7 +100,7 @@ final class LongPressRunnable2 implements Runnable {
             // Each step scrolls by 20, so a held handle scrolls about 200 per second.
             owner.pageControl.scrollVertically(scrollBackward ? -20 : 20);
             // Scrolling stops once onTap no longer accepts the stored event.
-            if (!owner.onTap(event)) {
+            if (!owner.onSingleTap(event)) {
                 pending = false;
             }
             if (pending) {

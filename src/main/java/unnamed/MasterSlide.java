@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.xslf.usermodel.Frame;
+import org.apache.poi.xslf.usermodel.ShapeGroup;
+import org.apache.poi.xslf.usermodel.ShapeTree;
 
 /**
  * A sheet of a .ppt document (a slide, a main master or a title master): its container record,
@@ -93,6 +96,26 @@ public class MasterSlide implements MasterSource {
     public MasterSlide getMaster() {
         int masterId = getMasterId();
         return masterId != 0 ? document.findMasterSlide(masterId) : null;
+    }
+
+    /** The sheet's shapes converted to a shape tree of the XML model, groups with their children. */
+    @Override
+    public final ShapeTree getSlideData() {
+        ShapeTree tree = new ShapeTree();
+        for (PptShape shape : getShapes()) {
+            tree.addFrame(convert(shape));
+        }
+        return tree;
+    }
+
+    private Frame convert(PptShape shape) {
+        Frame frame = PptConversionUtils.createFrame(shape, this);
+        if (shape instanceof GroupShapeBase && frame instanceof ShapeGroup) {
+            for (EscherContainerRecord child : ((GroupShapeBase) shape).getChildContainers()) {
+                ((ShapeGroup) frame).addFrame(convert(PptConversionUtils.createShape(child, shape)));
+            }
+        }
+        return frame;
     }
 
     /** The top-level shapes of the sheet's drawing. */

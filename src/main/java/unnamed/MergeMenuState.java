@@ -187,7 +187,7 @@ public final class MergeMenuState {
               int j = -1 + CellRefs.parseColumnIndex(str3);
               int k = -1 + CellRefs.parseRowIndex(str4);
               int m = -1 + CellRefs.parseColumnIndex(str4);
-              CellRange3 localCellRange3 = new CellRange3(i, j, k, m, paramChartSheetModel.getWorkbook().getSheetIndex(paramChartSheetModel));
+              CellRange3 localCellRange3 = new CellRange3(i, j, k, m, paramChartSheetModel.getWorkbook().indexOfSheet(paramChartSheetModel));
               // Returns at the first table that partially overlaps the range.
               if (localCellRange3.partiallyOverlaps(paramCellRange3))
                 return true;

@@ -589,7 +589,7 @@ public final class NumberFormatController implements View.OnClickListener, Numbe
       else
       {
         final CellTextRenderer renderer = new CellTextRenderer( cellFormatter );
-        format = renderer.getText().toString();
+        format = renderer.getCellText().toString();
       }
       previewText.setText( format );
       if( curStyle != null || formatBackup != null )

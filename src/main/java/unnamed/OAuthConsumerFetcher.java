@@ -40,7 +40,7 @@ public final class OAuthConsumerFetcher implements Callable<Object> {
         return fetcher.context;
     }
 
-    public final CommonsHttpOAuthConsumer requestConsumer(){
+    public final CommonsHttpOAuthConsumer requestConsumer() throws MxCommException, MxServerException {
         HttpPost request = new HttpPost(ApiClient.getAuthInitUrl());
         JSONObject getTokenBody = new JSONObject();
 
@@ -133,7 +133,7 @@ public final class OAuthConsumerFetcher implements Callable<Object> {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws MxCommException, MxServerException {
         return requestConsumer();
     }
 }

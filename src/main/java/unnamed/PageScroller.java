@@ -78,7 +78,7 @@ public final class PageScroller {
                 pageIndex++;
 
             }
-            bottom += Quickword.getInstance().getSpellChecker().getHeight();
+            bottom += Quickword.getInstance().getSpellChecker().getToolbarHeight();
             // Content ends at or above mid-height, so there is nothing to scroll down to.
             if (bottom <= getHalfHeight()) {
                 return result;

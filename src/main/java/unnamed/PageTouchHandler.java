@@ -84,7 +84,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
                     // accepted the tap.
                     if (pageControl.getCursorController().onTap(e)) {
                         if (pageControl.getTableEditor() != null) {
-                            pageControl.getTableEditor().update();
+                            pageControl.getTableEditor().updateButtons();
                             BaseTableEditor tableEditor = pageControl.getTableEditor();
                             if (tableEditor.canInsertTable() && tableEditor.panelView.isShown()) {
                                 tableEditor.onCursorMoved();

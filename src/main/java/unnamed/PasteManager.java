@@ -652,7 +652,7 @@ public class PasteManager {
             // inclusive. Source rows 2..4 pasted at row 3 give a destination of rows 3..5.
             int rowSpan = sourceRange.getLastRow() - sourceRange.getFirstRow();
             int columnSpan = sourceRange.getLastCol() - sourceRange.getFirstCol();
-            CellRange3 destination = new CellRange3(row, column, rowSpan + row, columnSpan + column, cutSheet.getWorkbook().indexOf(cutSheet));
+            CellRange3 destination = new CellRange3(row, column, rowSpan + row, columnSpan + column, cutSheet.getWorkbook().indexOfSheet(cutSheet));
             switch(cutClipboard.dirty) {
                 case 0: {
                     if(cutHelper.rangeRequested && cutSheet != null && sourceRange != null) {
@@ -727,7 +727,7 @@ public class PasteManager {
                                 if(cell != null) {
                                     try {
                                         // Cells that were pasted over themselves stay in place
-                                        if(cutSheet.getSheetIndex() == sheetIndex && destination.contains(cell.getRowIndex(), cell.getColumnIndex())) {
+                                        if(cutSheet.getSheetIndex() == sheetIndex && destination.containsCell(cell.getRowIndex(), cell.getColumnIndex())) {
                                             continue;
                                         }
 

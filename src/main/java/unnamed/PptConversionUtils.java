@@ -154,7 +154,7 @@ public final class PptConversionUtils {
                 // we are not initialised from the list itself,
                 // so we look the text up in the master SlideListWithText
 
-                SlideListWithText master = masterRecord.getDocument().getSlideListWithText(1);
+                SlideListWithText master = masterRecord.getDocument().getDocumentRecord().getSlideListWithText(1);
                 if (master != null) {
                     final DocumentRecord2[] ssmRec = master.getRecords();
                     if (ssmRec != null) {
@@ -628,7 +628,7 @@ public final class PptConversionUtils {
                 id = spRecord1.getShapeId();
             }
             sh.getNvSpPr().setId(id);
-            Presentation.c(id);
+            Presentation.setMaxSlideIdCounter(id);
             ((ShapeGroup) sh).patriarch = spRecord1 == null || (spRecord1.getFlags() & 0x0002) == 0;
             applyShapeProperties((AbstractShape) sh, spContainer, parent, movedSlideRecord, processedProperties);
         } else {
@@ -715,7 +715,7 @@ public final class PptConversionUtils {
                 id = spRecord1.getShapeId();
             }
             sh.getNvSpPr().setId(id);
-            Presentation.c(id);
+            Presentation.setMaxSlideIdCounter(id);
             if (sh instanceof AbstractShape) {
                 applyShapeProperties((AbstractShape) sh, spContainer, parent, movedSlideRecord, processedProperties);
                 short rt = spContainer.getShapeRecord().getShapeType();
@@ -791,7 +791,7 @@ public final class PptConversionUtils {
                     }
                     ShapeProperties2 props = absShape.getProperties2();
                     textBody.setBodyProperties(IoUtils.buildBodyProperties(placephsh));
-                    absShape.a(placephsh);
+                    absShape.setPptShape(placephsh);
                     Integer fillType = IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 137);
                     props.textFit = (fillType != null) ? fillType : 0;
                     Integer autoText = IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 136);
@@ -944,16 +944,16 @@ public final class PptConversionUtils {
                         // Missing crop values count as 0. Each edge is converted by toInsetEmu on
                         // its own.
                         int crop = IoUtils.fixedToPercent(cropLeft != null ? cropLeft.intValue() : 0);
-                        as.getBlipFill().a_22().b(crop);
+                        as.getBlipFill().getSourceRect().setLeftOffset(crop);
                         Integer cropTop = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 256);
                         crop = IoUtils.fixedToPercent(cropTop != null ? cropTop.intValue() : 0);
-                        as.getBlipFill().a_22().d(crop);
+                        as.getBlipFill().getSourceRect().setTopOffset(crop);
                         Integer cropRight = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 259);
                         crop = IoUtils.fixedToPercent(cropRight != null ? cropRight.intValue() : 0);
-                        as.getBlipFill().a_22().c(crop);
+                        as.getBlipFill().getSourceRect().setRightOffset(crop);
                         Integer cropBottom = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 257);
                         crop = IoUtils.fixedToPercent(cropBottom != null ? cropBottom.intValue() : 0);
-                        as.getBlipFill().a_22().a(crop);
+                        as.getBlipFill().getSourceRect().setBottomOffset(crop);
                         Integer brightness = IoUtils.getIntProperty(as.getProperties2().charProps, (short) 265);
                         int bs = brightness != null ? brightness.intValue() : 0;
                         if (bs != 0) {
@@ -1068,7 +1068,7 @@ public final class PptConversionUtils {
                 props.setBuChar(bulletChar);
             }
             if (propName.equals("bullet.font")) {
-                props.a(model.getFont(charVal).getFontName());
+                props.setBulletFontTypeface(model.getFont(charVal).getFontName());
             }
             if (propName.equals("bullet.size")) {
                 BuSzPct bulletsize = new BuSzPct();
@@ -1153,11 +1153,11 @@ public final class PptConversionUtils {
             String propName = prop.getName();
             int charVal = prop.getValue();
             if (propName.equals("char_flags")) {
-                defaultProps.a((charVal & 0x0001) != 0);
-                defaultProps.b((charVal & 0x0002) != 0);
+                defaultProps.onBooleanChanged((charVal & 0x0001) != 0);
+                defaultProps.onBooleanChanged2((charVal & 0x0002) != 0);
                 // Bit 2 of the character flags selects the single underline "sng". Without it the
                 // underline is "none".
-                defaultProps.j((charVal & 0x0004) != 0 ? "sng" : "none");
+                defaultProps.onStringChanged4((charVal & 0x0004) != 0 ? "sng" : "none");
             }
             if (propName.equals("font.index")) {
                 defaultProps.b_12(model.getFont(charVal).getFontName());
@@ -1336,7 +1336,7 @@ public final class PptConversionUtils {
         slmaster.markAsPPTSlide();
         slmaster.setSlideProperties2003(new ShapeData());
         slmaster.getSlideProperties2003().offsets = mas.getColorScheme().getColors();
-        slmaster.a(mas.getSlideData());
+        slmaster.setShapeTree(mas.getSlideData());
         slmaster.setTxStyles(styles);
         return slmaster;
     }
@@ -1618,7 +1618,7 @@ public final class PptConversionUtils {
                     // Only nonzero computed values override the style's defaults, while
                     // adjustValues copies every value including zeros.
                     if (v != 0) {
-                        charStyle.setAdjust(i, v);
+                        charStyle.setAdjustment(i, v);
                     }
                 }
                 shp.geometry = charStyle;
@@ -1754,7 +1754,7 @@ public final class PptConversionUtils {
         }
 
         if (lineBottomProperties == null) {
-            lineSolidFillColor = ((SimpleProperty) IoUtils.findOptProperty(opt, 448) != null) && (!QPUtils.hasTextFlag(spContainer));
+            lineSolidFillColor = ((SimpleProperty) IoUtils.findOptProperty(opt, 448) != null) && (!QPUtils.hasShapeFlag(spContainer));
         } else {
             // Both bits of 0x00080008 must be set. Either one alone leaves the line without a
             // solid fill.

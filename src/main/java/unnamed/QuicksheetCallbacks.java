@@ -44,7 +44,7 @@ public final class QuicksheetCallbacks implements SheetTabListener
     // old sheet positions.
     PasteManager.getInstance().reset();
     if (quicksheet.getSheetViewController() != null) {
-      quicksheet.getSheetViewController().resetState();
+      quicksheet.getSheetViewController().resetEditorState();
     }
     SpreadsheetController controller = Quicksheet.qsModelOf(quicksheet);
     if (controller.sheetViews != null) {

@@ -185,8 +185,8 @@ public final class RadioAppearance
         // Puts the baseline so the glyph box is centred vertically, e.g. a field height 40, glyph
         // height 20 and y 0 give 30.
         int line = glyphBox.height + (bounds.height - glyphBox.height) / 2 + bounds.y;
-        int shift = line - tr.position[1];
-        tr.position[1] = line;
+        int shift = line - tr.positions[1];
+        tr.positions[1] = line;
         // Moves everything else by the same delta so it keeps its place relative to the first run.
         shiftAll(shift);
     }

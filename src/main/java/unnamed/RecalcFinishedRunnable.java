@@ -17,7 +17,7 @@ final class RecalcFinishedRunnable implements Runnable {
         // The current viewport is set again and the renderer reset before invalidating, so the
         // view redraws from the recalculated model.
         owner.quicksheet.getSheetViewController().getTouchController().setViewport(owner.quicksheet.getSheetViewController().getTouchController().getViewport());
-        owner.quicksheet.getSheetViewController().getTouchController().getRenderer().reset();
+        owner.quicksheet.getSheetViewController().getTouchController().getGridRenderer().reset();
         owner.quicksheet.getSheetViewController().refresh();
         if (new LowMemoryCheck2().isLowMemory())
             ToastCompat.makeText(owner.quicksheet, ResourceIds.getStringId("recalculation_OOM"), 1).show();

@@ -122,7 +122,7 @@ public final class ReflowDrawDelegate extends BasePageView
                 bottom += height;
                 // A height of -1 is taken as a hit on that block.
                 if (bottom > y || height == -1.0f) {
-                    spacingBlock.blockIndex = i;
+                    spacingBlock.blockIdx = i;
                     spacingBlock.spacing = y - (bottom - height);
                     found = true;
                     break;
@@ -132,7 +132,7 @@ public final class ReflowDrawDelegate extends BasePageView
         // When y is below the last block, the hit is placed just inside the last block's height.
         if (!found && bottom < y) {
             final float lastHeight = this.getPageView(blocks.getBlockCount() - 1).measureHeight(this.getPageIndex(0), false, super.zoom);
-            spacingBlock.blockIndex = blocks.getBlockCount() - 1;
+            spacingBlock.blockIdx = blocks.getBlockCount() - 1;
             spacingBlock.spacing = lastHeight - 1.0f;
         }
         return spacingBlock;
@@ -155,15 +155,15 @@ public final class ReflowDrawDelegate extends BasePageView
     public final TextPosition getPositionAt(final float x, final float y) {
         final SpacingBlock hitTestLine = this.hitTestLine(y);
         TextPosition createPosition = null;
-        if (hitTestLine.blockIndex >= 0 && hitTestLine.blockIndex <= this.getPageCount() - 1) {
-            final ItemLayout pageView = this.getPageView(hitTestLine.blockIndex);
+        if (hitTestLine.blockIdx >= 0 && hitTestLine.blockIdx <= this.getPageCount() - 1) {
+            final ItemLayout pageView = this.getPageView(hitTestLine.blockIdx);
             float localX = x;
             if (pageView instanceof TableLayout2) {
                 // Table hits are taken in table coordinates, so the horizontal table offset is
                 // removed first.
                 localX = x - ((TableLayout2)pageView).getOffsetX();
             }
-            createPosition = TextPositionNode.createPosition(hitTestLine.blockIndex, pageView, localX, hitTestLine.spacing, super.pageControl.getZoom());
+            createPosition = TextPositionNode.createPosition(hitTestLine.blockIdx, pageView, localX, hitTestLine.spacing, super.pageControl.getZoom());
         }
         return createPosition;
     }
@@ -434,7 +434,7 @@ public final class ReflowDrawDelegate extends BasePageView
     
     @Override
     public final int getScrollIndex() {
-        return this.scrollHandler.getScrollPosition().blockIndex;
+        return this.scrollHandler.getScrollPosition().blockIdx;
     }
     
     @Override

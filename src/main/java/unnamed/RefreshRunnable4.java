@@ -13,6 +13,6 @@ final class RefreshRunnable4 implements Runnable {
 
     @Override
     public void run() {
-        owner.updateToolbar();
+        owner.updateToolbarButtons();
     }
 }

@@ -27,7 +27,7 @@ public final class RemoveAccountTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((Void) obj);
-        FileManagerActivity.onSearchClosed(activity);
+        FileManagerActivity.reloadRegistry(activity);
         (new AccountRefreshTask2(this)).execute(new Void[0]);
     }
 }

@@ -29,7 +29,7 @@ public final class RenameAccountListener implements DialogInterface.OnClickListe
         // The account update comes after the keyboard is hidden. Search closing and collapsing
         // follow, whichever button was pressed.
         account.onAccountUpdated(context, name);
-        FileManagerActivity.onSearchClosed(activity);
-        FileManagerActivity.collapseOthers(activity);
+        FileManagerActivity.reloadRegistry(activity);
+        FileManagerActivity.reloadFileSystemsAnimated(activity);
     }
 }

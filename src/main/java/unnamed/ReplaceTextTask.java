@@ -32,7 +32,7 @@ public final class ReplaceTextTask
   {
     // The current name of the given sheet is read once and passed with the replacement to every
     // matching cell.
-    String content = cell.getWorkbook().getSheetName(cell.getWorkbook().getSheetIndex(cell));
+    String content = cell.getWorkbook().getSheetName(cell.getWorkbook().indexOfSheet(cell));
     String replace = replacement;
     if (Quicksheet.qsModelOf(quicksheet) != null)
     {

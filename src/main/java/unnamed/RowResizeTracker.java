@@ -96,7 +96,7 @@ final class RowResizeTracker extends TouchHandler2 {
                 manager.reset();
                 Quickword.getEditHistory().recordPosition(manager.position);
                 MVBaseEditor.setRowHeight(xTable, row, newHeight, manager.position);
-                manager.selectAt(manager.viewData.getPosition());
+                manager.selectAt(manager.viewData.getCursorPosition());
                 if (wasActive) {
                     manager.refreshHandles();
                 }

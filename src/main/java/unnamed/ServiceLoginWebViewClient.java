@@ -85,7 +85,7 @@ extends WebViewClient {
                 ServiceLoginWebActivity.onLoginComplete(this.activity);
                 ServiceLoginWebActivity.dismissProgressDialogs(this.activity);
             } else {
-                ((MxApplication)this.activity.getApplication()).getAppStore().requestRepository(ServiceLoginWebActivity.getServiceId(this.activity), ServiceLoginWebActivity.getAccountId(this.activity), ServiceLoginWebActivity.getAccountAccess(this.activity), this.activity);
+                ((MxApplication)this.activity.getApplication()).getAppStore().searchFiles(ServiceLoginWebActivity.getServiceId(this.activity), ServiceLoginWebActivity.getAccountId(this.activity), ServiceLoginWebActivity.getAccountAccess(this.activity), this.activity);
                 ServiceLoginWebActivity.setRequestRepositoryProps(this.activity);
             }
         }

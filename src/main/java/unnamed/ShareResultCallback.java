@@ -41,7 +41,7 @@ public final class ShareResultCallback implements ResultCallback2 {
 
     @SuppressWarnings("rawtypes")
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         ArrayList list = (ArrayList)result;
         // A null list means nothing is shared, and the progress dialog stays open.
         if (list != null) {

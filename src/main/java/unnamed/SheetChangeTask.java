@@ -73,8 +73,8 @@ public final class SheetChangeTask implements Runnable {
         } finally {
             // finally runs even after the early return. A what of -1 suppresses sending; on
             // success what keeps the caller's value.
-            if (Quicksheet.getHandlerForPost(this.quicksheet) != null && this.message.what != -1) {
-                Quicksheet.getHandlerForMessage(this.quicksheet).sendMessage(this.message);
+            if (Quicksheet.postHandlerOf(this.quicksheet) != null && this.message.what != -1) {
+                Quicksheet.messageHandlerOf(this.quicksheet).sendMessage(this.message);
             }
         }
     }

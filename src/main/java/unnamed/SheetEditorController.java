@@ -465,7 +465,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final void cancelCellEdit() {
-		sheetTouchController.editorView.cancel();
+		sheetTouchController.editorView.cancelEdit();
 		inputView.hide();
 		requestGridFocus();
 	}
@@ -873,7 +873,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final boolean validateFormula() {
 		boolean ok = true;
 		if (formulaMode) {
-			quicksheet.commitFormulaBar();
+			quicksheet.commitFormulaBarText();
 			FormulaValidator result = FormulaValidator.validate(quicksheet.getFormulaBarController().getEditText().getText().toString(), spreadsheet.getFormulaContext());
 			ok = result.valid;
 		}
@@ -1391,7 +1391,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					float y3 = event.getY() + translationY;
 					boolean selectionHit = activeSelection.hitAnyHandle(x3, y3, translationX, translationY)
 							|| activeSelection.getSelectionBounds().contains((int) x3, (int) y3)
-							|| activeSelection.isTracking();
+							|| activeSelection.hasSelection();
 
 					if (selectionHit) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN
@@ -1453,14 +1453,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								}
 								selection.controller.setLastTouchX((int) touchX);
 								selection.controller.setLastTouchY((int) touchY);
-								if (selection.isTracking()) {
+								if (selection.hasSelection()) {
 									CellRange3 currentSelection = selection.controller.getSpreadsheet().selection;
 									for (Object paneListener : selection.paneListeners) {
 									}
 								}
 								break;
 							case 1:
-								if (selection.isTracking()) {
+								if (selection.hasSelection()) {
 									if (selection.activeHandle instanceof AutofillDragPoint) {
 										((AutofillDragPoint) selection.activeHandle).fillSelection();
 									} else if (selection.activeHandle instanceof SelectDragPoint) {
@@ -1490,7 +1490,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 									touchX = (int) (paneX + offsetX);
 									touchY = (int) (offsetY + paneY);
 								}
-								if (selection.isTracking()) {
+								if (selection.hasSelection()) {
 									int row = selection.controller.getRowAt((int) touchY);
 									int column = selection.controller.getColumnAt((int) touchX);
 									if (!(selection.activeHandle instanceof AutofillDragPoint) && !(selection.activeHandle instanceof SelectDragPoint)
@@ -1643,7 +1643,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										}
 									}
 								}
-								if (selection.isTracking()) {
+								if (selection.hasSelection()) {
 									selection.updateHandles();
 								}
 								break;
@@ -1655,7 +1655,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				}
 				// While a handle is being dragged, only DOWN reaches the touch controller, so the
 				// drag does not also scroll or reselect.
-				if (!(activeSelection.isTracking() && event.getAction() != 0)) {
+				if (!(activeSelection.hasSelection() && event.getAction() != 0)) {
 					sheetTouchController.handleTouch(event, translationX, translationY);
 				}
 			} else {
@@ -1914,8 +1914,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 * The parsed column and row are made zero-based by subtracting 1.
 	 */
 	public final void goToCell(String reference) {
-		int column = CellRefs.parseColumn(reference) - 1;
-		int row = CellRefs.parseRow(reference) - 1;
+		int column = CellRefs.parseColumnIndex(reference) - 1;
+		int row = CellRefs.parseRowIndex(reference) - 1;
 		selectCell(row, column);
 	}
 
@@ -2065,7 +2065,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			DrawingController drawing = this.drawingController;
 			if (drawing.editorView.isShown()) {
 				drawing.saveState();
-				float zoom = drawing.controller.sheetTouchController.getZoom();
+				float zoom = drawing.controller.sheetTouchController.getZoomScale();
 				// The drawing is rescaled by the ratio of the new zoom to the old one. For
 				// example, going from 1.0 to 2.0 moves x 100 to 200 and doubles the size. setFrame
 				// takes top, left, height, width in that order.
@@ -2243,7 +2243,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				RowRange rowRange = spreadsheet.getFreezeState();
 				if (rowRange != null) {
 					if (rowRange.isFrozen() && rowRange.getFreezeCell() != null && rowRange.getFreezeCell().row > 0) {
-						sheetTouchController.scrollToRow(activeRow);
+						sheetTouchController.scrollRowTo(activeRow);
 					} else {
 						sheetTouchController.scrollBy(0, scroll);
 					}

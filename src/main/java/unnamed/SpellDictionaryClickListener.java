@@ -24,7 +24,7 @@ public final class SpellDictionaryClickListener implements View.OnClickListener 
 		final Dialog dialog = IoUtils.createDialogBuilder(Quickword.getInstance())
 				.setSingleChoiceItems(new RevisionListAdapter(activity.getContext(), Quickword.getSpellCheckDictionaries(activity),
 						ResourceIds.layout("list_two_lines_checkable"), new String[] { "name", "legal" }, new int[] { ResourceIds.id("text1"),
-						ResourceIds.id("text2") }), activity.spellChecker.getSelectedDictionary(), new DictionarySelectListener(this))
+						ResourceIds.id("text2") }), activity.spellChecker.getSelectedDictionaryIndex(), new DictionarySelectListener(this))
 				.create();
 		dialog.setTitle(ResourceIds.string("spell_check_select_dict"));
 		dialog.show();

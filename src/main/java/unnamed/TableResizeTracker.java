@@ -90,7 +90,7 @@ final class TableResizeTracker extends TouchHandler2 {
                 TableLayout2 tableLayout = (TableLayout2) manager.pageControl.getLayoutEngine().getTableLayout(xTable, false, null, null);
                 Quickword.getEditHistory().recordPosition(manager.position);
                 MVBaseEditor.scaleTable(xTable, tableLayout, snapX, snapY, manager.position);
-                manager.selectAt(manager.viewData.getPosition());
+                manager.selectAt(manager.viewData.getCursorPosition());
                 if (wasActive) {
                     manager.refreshHandles();
                 }

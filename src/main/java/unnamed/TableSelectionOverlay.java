@@ -470,7 +470,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
             }	
             // When set, overlapResolver adjusts the final positions of all the items.
             if(overlapResolver != null)
-                overlapResolver.resolve(items);
+                overlapResolver.resolveOverlaps(items);
         }
     }
 

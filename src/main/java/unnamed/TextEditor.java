@@ -234,10 +234,10 @@ public final class TextEditor {
       case KeyEvent.KEYCODE_DPAD_LEFT:
         if (result.offset > 0) {
           if (ctrl) {
-            final int[] bounds = WordBounds.findWordBefore(shape.getParagraph(result.paragraph).getText(),
+            final int[] bounds = WordBoundary.findWordBefore(shape.getParagraph(result.paragraph).getText(),
                 result.offset);
             // If no word comes before the caret, this falls back to a single character step.
-            if (bounds == WordBounds.NOT_FOUND) {
+            if (bounds == WordBoundary.NOT_FOUND) {
               --result.offset;
             } else {
               result.offset = bounds[0];
@@ -254,9 +254,9 @@ public final class TextEditor {
         if (result.offset < shape.getParagraph(result.paragraph).getText()
             .length()) {
           if (ctrl) {
-            final int[] bounds = WordBounds.findWordAt(
+            final int[] bounds = WordBoundary.findWordAt(
                 shape.getParagraph(result.paragraph).getText(), result.offset);
-            if (bounds == WordBounds.NOT_FOUND) {
+            if (bounds == WordBoundary.NOT_FOUND) {
               ++result.offset;
             } else {
               result.offset = bounds[1];
@@ -781,15 +781,15 @@ public final class TextEditor {
     final Paragraph paragraph = shape.getParagraph(caret.paragraph);
     final String text = paragraph.getText();
     // try to select word at caret
-    final int[] bounds = WordBounds.findWordAt(text, caret.offset);
-    if (bounds != WordBounds.NOT_FOUND) {
+    final int[] bounds = WordBoundary.findWordAt(text, caret.offset);
+    if (bounds != WordBoundary.NOT_FOUND) {
       selectionStart = new TextPosition(caret.paragraph, bounds[0]);
       selectionEnd = new TextPosition(caret.paragraph, bounds[1]);
       selectionListener.onSelectionChanged();
       return;
     }
-    final int[] bounds2 = WordBounds.findWordBefore(text, caret.offset);
-    if (bounds2 != WordBounds.NOT_FOUND) {
+    final int[] bounds2 = WordBoundary.findWordBefore(text, caret.offset);
+    if (bounds2 != WordBoundary.NOT_FOUND) {
       selectionStart = new TextPosition(caret.paragraph, bounds2[0]);
       selectionEnd = new TextPosition(caret.paragraph, bounds2[1]);
       selectionListener.onSelectionChanged();

@@ -63,7 +63,7 @@ public final class TextSpanBuilder {
         this.shape = shape;
         this.shapeIndex = shapeIndex;
         int paragraphStart = 0;
-        text = QPUtils.getSpannableText(this.shape);
+        text = QPUtils.buildShapeText(this.shape);
         List<Paragraph> paragraphs = shape.getParagraphs();
 
         for (int i = 0; i < paragraphs.size(); i++) {

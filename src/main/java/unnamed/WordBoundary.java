@@ -66,4 +66,39 @@ public final class WordBoundary {
         }
         return new int[] { start, i };
     }
+
+    /** The word the offset is in or at the start of. */
+    public static int[] findWordAt(String text, int offset) {
+        if (text == null || offset < 0 || offset >= text.length() || !isWordChar(text, offset)) {
+            return NOT_FOUND;
+        }
+        int start = offset;
+        while (start > 0 && isWordChar(text, start - 1)) {
+            start--;
+        }
+        int end = offset;
+        while (end < text.length() && isWordChar(text, end)) {
+            end++;
+        }
+        return new int[] { start, end };
+    }
+
+    /** The word that ends at or before the offset (the word the offset is inside, or the last one before it). */
+    public static int[] findWordBefore(String text, int offset) {
+        if (text == null || offset <= 0) {
+            return NOT_FOUND;
+        }
+        int end = Math.min(offset, text.length());
+        while (end > 0 && !isWordChar(text, end - 1)) {
+            end--;
+        }
+        if (end == 0) {
+            return NOT_FOUND;
+        }
+        int start = end;
+        while (start > 0 && isWordChar(text, start - 1)) {
+            start--;
+        }
+        return new int[] { start, end };
+    }
 }

@@ -1185,7 +1185,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
     public final Worksheet findSeries(int toType, CellRange3 dataRange) {
         // Must be set before createChartOfType, which reads request.
         this.request = dataRange;
-        CellPosition3 anchor = dataRange.bottomLeftCell().getRange().getStart();
+        CellPosition3 anchor = dataRange.bottomLeftCell().toRange().getStart();
         // A different range starts anchor offsets again from 1000. Repeating the same range keeps
         // adding 100000.
         if (!dataRange.equals(lastRequest)) {

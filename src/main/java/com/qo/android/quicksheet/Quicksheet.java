@@ -1248,7 +1248,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     // The model must be loaded before the view is rebuilt and prepared. The sheet display is then
     // posted, so it runs after this call returns.
-    qsModel.load(fis, loadListener, loader, documentUri.getPath(), isTemporaryFile());
+    qsModel.loadSheet(fis, loadListener, loader, documentUri.getPath(), isTemporaryFile());
     if (backgroundTask != null) {
       ((QuickSheetToolbar) backgroundTask).legacyFormat = !qsModel.xlsxFormat;
     }
@@ -1371,7 +1371,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (backgroundTask != null) {
       // The toolbar is hidden while the keyboard shows. pendingRestore remembers that, so the menu
       // and any open replace panel are restored once the keyboard hides again.
-      if (isVisible && backgroundTask.shown) {
+      if (isVisible && backgroundTask.showing) {
         backgroundTask.hide();
         pendingRestore = true;
       } else if (!isVisible && pendingRestore) {
@@ -1597,7 +1597,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // The menu items are copied into the phone toolbar, which then applies the enabled state
       // computed here.
       backgroundTask.clearItems();
-      backgroundTask.addItems(menu);
+      backgroundTask.addMenuItems(menu);
       if (backgroundTask instanceof QuickSheetToolbar) {
         ((QuickSheetToolbar) backgroundTask).rowColumnEnabled = qsModel.selectionMode != 3;
         ((QuickSheetToolbar) backgroundTask).formatEnabled = qsModel.selectionMode == 4 ? false : enabled;
@@ -1673,7 +1673,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       doTheAddSheet = commitFormulaIfValid();
       if (doTheAddSheet) {
         functionPicker.hide();
-        sheetViewController.commitEdit();
+        sheetViewController.commitCellEdit();
         if (functionKeypad != null) {
           hideFormulaButtons();
         }
@@ -2146,7 +2146,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // The auto-restore snapshot is dropped only when this finish was not requested elsewhere.
       // Temporary files are removed before the activity finishes.
       if (canUseAsr() && !isFinishRequested()) {
-        AutoRestoreManagerHolder.manager.clear();
+        AutoRestoreManagerHolder.manager.clearState();
       }
       TempStorage.cleanUp();
       super.finish();
@@ -2271,7 +2271,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         // with the error shown.
         proceed = commitFormulaIfValid();
         if (proceed) {
-          sheetViewController.commitEdit();
+          sheetViewController.commitCellEdit();
           functionPicker.hide();
           if (functionKeypad != null) {
             hideFormulaButtons();
@@ -2350,7 +2350,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   public final void onDocumentClosed() {
     UndoRedoContainer.getInstance().reset();
     if (canUseAsr() && !isFinishRequested()) {
-      AutoRestoreManagerHolder.manager.clear();
+      AutoRestoreManagerHolder.manager.clearState();
     }
   }
 
@@ -2451,7 +2451,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         toolbar.collapse();
         toolbar.cancelDrag();
       }
-      if (toolbar != null && toolbar.shown) {
+      if (toolbar != null && toolbar.showing) {
         toolbar.reposition();
       }
     }
@@ -2525,7 +2525,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // Returning false keeps the system options menu from showing. On phones, the call either hides
     // an open toolbox or rebuilds and shows it with keyboards and panels closed.
     if (!DeviceUtils.isTablet(getResources())) {
-      if ((backgroundTask != null && backgroundTask.shown) && (isToolboxVisible() || sheetViewController.isEditing())) {
+      if ((backgroundTask != null && backgroundTask.showing) && (isToolboxVisible() || sheetViewController.isEditing())) {
         backgroundTask.hide();
       } else {
         prepareMenu(menu);
@@ -2669,7 +2669,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       numberFormatListener = new NumberFormatController(this);
     }
     sheetViewController.init();
-    sheetViewController.setSelectionListener(selectionListener);
+    sheetViewController.setSelectionListenerHandler(selectionListener);
     ViewerState.instance.active = true;
     fxContainer = (LinearLayout) findViewById(ResourceIds.viewId("sheet_fx_container"));
     actionBar = (QOStaticActionBar) findViewById(ResourceIds.viewId("static_action_bar"));
@@ -2690,7 +2690,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
             ResourceIds.drawableId("ged_actionbar_dd_quicksheet_arrow")));
         actionBar.setShowLogo(true);
         actionBar.setShowTitle(true);
-        actionBar.build();
+        actionBar.buildLayout();
         this.qsActionBarController = new QuicksheetMenu(this);
         UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) this.qsActionBarController);
         UndoRedoContainer.getInstance().addDismissible((Dismissible) this.qsActionBarController);

@@ -57,7 +57,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
         // Assure the active cell is committed
         final CellData cellData;
         cellData = act.actionsFactory.getSheetModel().
-                getCellAt(act.actionsFactory.getSheetModel().getSelectedRow(), act.actionsFactory.getSheetModel().getSelectedColumn());
+                getCellData(act.actionsFactory.getSheetModel().getSelectedRow(), act.actionsFactory.getSheetModel().getSelectedColumn());
 
         act.actionsFactory.getContext().commitCell(cellData);
         act.actionsFactory.getSheetModel().finishEditing();

@@ -60,7 +60,7 @@ public class ReorderSheetsAction implements UndoableAction{
 		// tabs for refresh and takes listeners from the singleton. Actions built by the full
 		// constructor start with the flag false.
 		this.sheetsRefreshPending = true;
-		this.sheetListeners = ActionsFactory.getInstance().getQuicksheet().getSheetTabs().getSheetListeners();
+		this.sheetListeners = ActionsFactory.getInstance().getQuicksheet().getSheetTabsHost().getSheetListeners();
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class SuggestionToolbar extends FloatingToolbar {
   public static void applySuggestion(final SuggestionToolbar obj, final TextPosition position,
       final String suggestion, final String suggestion_text) {
     //apply suggestion
-    obj.spellChecker.replace(position, suggestion.length(), suggestion_text);
+    obj.spellChecker.replaceWord(position, suggestion.length(), suggestion_text);
     //move to the end of the inserted suggestion
     final TextPosition end = new TextPosition(position, position.getCursorPos() + suggestion_text.length());
     obj.quickword.getPageControl().getCursorController().setCursorPosition(end);

@@ -21,7 +21,10 @@ import org.apache.poi.xslf.model.nonvisual.NonVisualPropSpPic;
 import org.apache.poi.xslf.model.xfrm.Transform;
 import org.xmlpull.v1.XmlPullParser;
 
+import unnamed.ImageCache;
+import unnamed.ImageData2;
 import unnamed.ImagePart;
+import unnamed.PlaceholderShape;
 import unnamed.ShapeProperties2;
 import unnamed.SlideNames;
 import unnamed.XShapeDrawItem;
@@ -202,6 +205,37 @@ public class AbstractShape extends Frame {
 		if (blipFill != null) {
 			blipFill.setParent(this);
 		}
+	}
+
+	/**
+	 * Makes the shape a picture of the image: for a .ppt presentation the picture is put in the
+	 * image cache under the image's key, for an XML presentation the key is the relationship id
+	 * of the image part on the shape's slide.
+	 */
+	public final void setImageData(ImageData2 imageData, ImageCache imageCache) {
+		ImagePart image = imageData.imageData != null ? imageData.imageData
+				: getAbstractSlide().getImagePart(imageData.key);
+		XBlipFill fill = new XBlipFill(image, false, 1f);
+		fill.getBlip().setEmbed(imageData.key);
+		fill.setImageOptions(imageData.options);
+		setFill(fill);
+		if (imageData.imageData != null) {
+			if (properties2 == null) {
+				setProperties2(new ShapeProperties2());
+			}
+			properties2.imageIndex = imageCache.putImage(imageData.key, imageData.imageData);
+		}
+	}
+
+	/** The .ppt shape the shape was converted from, or null for a shape of an XML presentation. */
+	private PlaceholderShape pptShape;
+
+	public final PlaceholderShape getPptShape() {
+		return pptShape;
+	}
+
+	public final void setPptShape(PlaceholderShape pptShape) {
+		this.pptShape = pptShape;
 	}
 
 	/**

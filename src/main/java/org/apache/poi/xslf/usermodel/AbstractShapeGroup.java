@@ -280,7 +280,7 @@ public abstract class AbstractShapeGroup extends AbstractShape {
 
         for (Frame frame : frames) {
             RectF childBounds = frame.getRectF();
-            RectF drawRect = frame.getDrawItem().toRectF();
+            RectF drawRect = frame.getDrawItem().getTransformedBounds();
 
             childBounds.set(drawRect.left, drawRect.top, drawRect.left + childBounds.width(), drawRect.top + childBounds.height());
 

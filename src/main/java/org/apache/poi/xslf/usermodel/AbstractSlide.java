@@ -51,7 +51,6 @@ import org.apache.poi.xslf.usermodel.animation.Timing;
 import org.apache.poi.xslf.usermodel.transition.Transition;
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.AuthoritySuffixes;
 import unnamed.ColorConverter2;
 import unnamed.ColorMap;
 import unnamed.ElementNames;
@@ -87,7 +86,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     protected ExtLst extLst;
     protected Boolean showMasterPhAnim;
     protected Boolean showMasterSp;
-    protected AuthoritySuffixes highlightedLink;
+    protected RectF highlightedLink;
     /**
      * Holds render-time transition state. Each setter creates it lazily, and the getters return
      * defaults while it is null.
@@ -200,7 +199,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 ((AbstractShape) frame).getBlipFill().getBlip().setEmbed(mediaData.name);
                 cSld.getShapeTree().addFrame(frame);
                 frame.setAbstractSlide(this);
-                ((AbstractShape) frame).getImageHolder().image = imageCache.putImage(mediaData.name, mediaData);
+                ((AbstractShape) frame).getProperties2().imageIndex = imageCache.putImage(mediaData.name, mediaData);
                 dirty = true;
                 return (AbstractShape) frame;
             }

@@ -510,7 +510,7 @@ public class Presentation extends XSLFRootObject {
 			Slide newSlide = (Slide) origSlide.clone();
 
 			if( origSlide.getSlideNotes() != null ) {
-				origSlide.getSlideNotes().load();
+				origSlide.getSlideNotes().registerAllImages();
 			}
 			
 			DocumentPart newPart = createSlidePart();

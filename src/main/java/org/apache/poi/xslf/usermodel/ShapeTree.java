@@ -92,7 +92,7 @@ public class ShapeTree extends AbstractShapeGroup {
 	public final void removeAllFrames() {
 		for (Frame frame : iterateFrames()) {
 			// Detaching goes through each frame's own draw item, not through this tree.
-			frame.getDrawItem().detachFrame(frame);
+			frame.getDrawItem().clear(frame);
 		}
 	}
 }
