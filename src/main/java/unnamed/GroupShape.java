@@ -80,6 +80,10 @@ public class GroupShape extends AnimationTimeline {
         return buildLevel;
     }
 
+    /** The slide size in view units given by the last update, used when the node is finished at once. */
+    private float lastWidth;
+    private float lastHeight;
+
     /** The offset of the index-th animation when the effect steps through the parts of a text. */
     private long iterationOffset(int index, ShapeAnimation animation) {
         if (iterationStep == 0) {
@@ -91,6 +95,8 @@ public class GroupShape extends AnimationTimeline {
 
     @Override
     public boolean update(long now, long offset, float width, float height) {
+        lastWidth = width;
+        lastHeight = height;
         if (!isStarted()) {
             start(now);
         }
@@ -121,7 +127,7 @@ public class GroupShape extends AnimationTimeline {
                 continue;
             }
             if (!animation.isFinished()) {
-                animation.advance(elapsed, false, 0f, 0f);
+                animation.advance(elapsed, false, width, height);
                 if (!animation.isFinished()) {
                     idle = false;
                 }
@@ -197,7 +203,7 @@ public class GroupShape extends AnimationTimeline {
         }
         for (ShapeAnimation animation : animations) {
             if (animation.isActive() && !animation.isFinished()) {
-                animation.advance(Long.MAX_VALUE / 4, false, 0f, 0f);
+                animation.advance(Long.MAX_VALUE / 4, false, lastWidth, lastHeight);
             }
         }
     }

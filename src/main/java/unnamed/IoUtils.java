@@ -4942,7 +4942,7 @@ public final class IoUtils implements HttpInitializer {
       prop2 = (XListProperties) DocumentBlocks.getInstance()
           .getStyleRegistry()
           .getStyle(xpar.getProps().getStyleId())
-          .a_26();
+          .getListProperties();
     } else {
       String nam = DocumentBlocks.getInstance().
           getStyleRegistry().getDefaultParagraphStyle();
@@ -4952,7 +4952,7 @@ public final class IoUtils implements HttpInitializer {
 
       if (style != null) {
         prop2 = (XListProperties) style
-            .a_26();
+            .getListProperties();
       }
     }
     if (prop2 != null && prop != null
@@ -11550,8 +11550,8 @@ public final class IoUtils implements HttpInitializer {
 
 							// Shading priority is the 2000 descriptor when its flag is set, then
 							// the indexed color from the older descriptor, and otherwise white.
-							cell.c(shd2000 != null && shd2000.a_3() ? shd2000.a()
-									: shd != null && shd.a_4() ? indexedColor(shd.b(), 0x00FFFFFF) : 0x00FFFFFF);
+							cell.setShadingColor(shd2000 != null && shd2000.isCustomized() ? shd2000.getBackColor()
+									: shd != null && !shd.isEmpty() ? indexedColor(shd.getForeColor(), 0x00FFFFFF) : 0x00FFFFFF);
 
 							if (tblCell.isVerticalMergeRestart()) {
 								cell.setVerticalMerge("restart");
@@ -11573,9 +11573,9 @@ public final class IoUtils implements HttpInitializer {
 
 							if (tblCell.getTopBorderDefault() != null) {
 								if (tblCell.getTopBorderDefault().isNilStyle()) {
-									cell.b_4().e();
+									cell.getTopBorder().setNilStyle();
 								} else {
-									cell.b_4().a_6(tblCell.getTopBorderDefault().getColor());
+									cell.getTopBorder().setColor(tblCell.getTopBorderDefault().getColor());
 								}
 
 							}
@@ -11586,22 +11586,22 @@ public final class IoUtils implements HttpInitializer {
 
 							if (tblCell.getBordersDefault() != null) {
 								if (tblCell.getBordersDefault().isNilStyle()) {
-									cell.a_23().e();
+									cell.getBorders().setNilStyle();
 								} else {
-									cell.a_23().a_6(tblCell.getBordersDefault().getColor());
+									cell.getBorders().setColor(tblCell.getBordersDefault().getColor());
 								}
 
 							}
 
 							if (tblCell.getLeftBorder() != null) {
-								cell.d(new BorderProperties(tblCell.getLeftBorder()));
+								cell.setLeftBorder(new BorderProperties(tblCell.getLeftBorder()));
 							}
 
 							if (tblCell.getBottomBorderDefault() != null) {
 								if (tblCell.getBottomBorderDefault().isNilStyle()) {
-									cell.c_3().e();
+									cell.getBottomBorder().setNilStyle();
 								} else {
-									cell.c_3().a_6(tblCell.getBottomBorderDefault().getColor());
+									cell.getBottomBorder().setColor(tblCell.getBottomBorderDefault().getColor());
 								}
 
 							}
@@ -11613,9 +11613,9 @@ public final class IoUtils implements HttpInitializer {
 
 							if (tblCell.getLeftBorderDefault() != null) {
 								if (tblCell.getLeftBorderDefault().isNilStyle()) {
-									cell.d_2().e();
+									cell.getLeftBorder().setNilStyle();
 								} else {
-									cell.d_2().a_6(tblCell.getLeftBorderDefault().getColor());
+									cell.getLeftBorder().setColor(tblCell.getLeftBorderDefault().getColor());
 								}
 							}
 
@@ -11995,32 +11995,32 @@ public final class IoUtils implements HttpInitializer {
                     // Style types other than 1 to 4 leave the type unset.
                     switch (styleType) {
                         case 1:
-                            unifiedStyle.a(Style.a_4);
+                            unifiedStyle.setType(Style.PARAGRAPH);
                             break;
                         case 2:
-                            unifiedStyle.a(Style.b);
+                            unifiedStyle.setType(Style.CHARACTER);
                             break;
                         case 3:
-                            unifiedStyle.a(Style.c);
+                            unifiedStyle.setType(Style.TABLE);
                             break;
                         case 4:
-                            unifiedStyle.a(Style.d);
+                            unifiedStyle.setType(Style.NUMBERING);
                             break;
                     }
 
-                    unifiedStyle.v(fi.getName());
-                    unifiedStyle.g(StyleRegistry.styleId(fi.getName(), fi.getIndex()));
+                    unifiedStyle.setStyleName(fi.getName());
+                    unifiedStyle.setStyleId(StyleRegistry.styleId(fi.getName(), fi.getIndex()));
 
 
-                    if (fi.getName().equals(Style.f) ||
-                            fi.getName().equals(Style.g_3) ||
-                            fi.getName().equals(Style.h)) {
-                        unifiedStyle.f();
+                    if (fi.getName().equals(Style.DEFAULT_PARAGRAPH_STYLE) ||
+                            fi.getName().equals(Style.DEFAULT_CHARACTER_STYLE) ||
+                            fi.getName().equals(Style.DEFAULT_TABLE_STYLE)) {
+                        unifiedStyle.setDefault();
                     }
 
-                    // Only the style at index 4094 gets g().
+                    // Only the style at index 4094 is marked custom.
                     if (fi.getIndex() == 4094) {
-                        unifiedStyle.g();
+                        unifiedStyle.setCustomStyle();
                     }
 
                     int parentStyle = fi.getBaseStyle();
@@ -12028,43 +12028,43 @@ public final class IoUtils implements HttpInitializer {
                     // A base of 4095 clears the parent id. Any other base is looked up and used
                     // only when that style exists.
                     if (parentStyle == 4095) {
-                        unifiedStyle.u((String)null);
+                        unifiedStyle.setBasedOn((String)null);
                     }
 
                     if (parentStyle != 4095 && nft.getStyle(parentStyle) != null) {
                         FontInfo pfi = nft.getStyle(parentStyle);
-                        unifiedStyle.u(StyleRegistry.styleId(pfi.getName(), pfi.getIndex()));
+                        unifiedStyle.setBasedOn(StyleRegistry.styleId(pfi.getName(), pfi.getIndex()));
                     }
 
                     //
                     // Next style
                     //
                     FontInfo ns = nft.getStyle(fi.getNextStyle());
-                    unifiedStyle.b_3(StyleRegistry.styleId(ns.getName(), ns.getIndex()));
+                    unifiedStyle.setNextStyle(StyleRegistry.styleId(ns.getName(), ns.getIndex()));
 
                     if (fi.getAutoRedefine() > 0) {
-                        unifiedStyle.h();
+                        unifiedStyle.setAutoRedefine();
                     }
                     if (fi.getHidden() > 0) {
-                        unifiedStyle.i();
+                        unifiedStyle.setHidden();
                     }
                     if (fi.getSemiHidden() > 0) {
-                        unifiedStyle.j();
+                        unifiedStyle.setSemiHidden();
                     }
                     if (fi.getLocked() > 0) {
-                        unifiedStyle.b_2();
+                        unifiedStyle.setLocked();
                     }
                     if (fi.getPersonal() > 0) {
-                        unifiedStyle.e_2();
+                        unifiedStyle.setPersonal();
                     }
                     if (fi.getQuickFormat() > 0) {
-                        unifiedStyle.w(true);
+                        unifiedStyle.setQuickFormat(true);
                     }
 
                     if (fi.getTableProperties() != null) {
                         XTableProperties xtp = new XTableProperties();
                         xtp.a(true);
-                        unifiedStyle.a(xtp);
+                        unifiedStyle.setTableProperties(xtp);
                     }
 
                     CharacterPropertiesData cp = fi.getPropertiesData();
@@ -14534,7 +14534,7 @@ public final class IoUtils implements HttpInitializer {
                         propertyPr.setDelRevision(delRevision);
                     }
 
-                    paragraph.getProps().a(propertyPr);
+                    paragraph.getProps().setCharacterProperties(propertyPr);
                 }
             }
         }
@@ -14893,7 +14893,7 @@ public final class IoUtils implements HttpInitializer {
                         // Only the cell's last paragraph carries the cell end mark, so only its
                         // paragraph mark properties are merged with the cell's values.
                         if (!blocksIterator.hasNext()) {
-                            XCharacterProperties chProps = ((XParagraph)block).getProps().a_24();
+                            XCharacterProperties chProps = ((XParagraph)block).getProps().getCharacterProperties();
                             // A fresh property set is created only when the cell has a value to
                             // put on it. Otherwise cellCharacterProperties stays null.
                             if (chProps == null && (cell.getProperties().b_3() != null || cell.getProperties().a_3() != null)) {
@@ -15099,13 +15099,13 @@ public final class IoUtils implements HttpInitializer {
                     // copied back below then restore the run's own values, so for those fields the
                     // run wins, and only the remaining fields come from the cell.
                     XCharacterProperties temp = Style.merge(origProperties, xtcProperties);
-                    temp.a_4 = origProperties.a_4;
-                    temp.b_2 = origProperties.b_2;
+                    temp.transientObject1 = origProperties.transientObject1;
+                    temp.transientObject2 = origProperties.transientObject2;
                     temp.color = origProperties.color;
                     temp.bgColor = origProperties.bgColor;
                     temp.bold = origProperties.bold;
                     temp.italic = origProperties.italic;
-                    temp.c_2 = origProperties.c_2;
+                    temp.transientObject3 = origProperties.transientObject3;
                     temp.typefaceFontName = origProperties.typefaceFontName;
                     temp.effectiveFontSize = origProperties.effectiveFontSize;
                     temp.underlined = origProperties.underlined;

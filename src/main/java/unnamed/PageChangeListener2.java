@@ -13,11 +13,11 @@ public final class PageChangeListener2 implements OnToolboxItemClickListener {
     public final void onItemClick(int selectedItemId) {
         // Item clicks are ignored entirely unless a pending formula exists.
         if (Quicksheet.hasPendingFormula(this.quicksheet)) {
-            if (this.quicksheet.getSheetViewController().getPanel() != null) {
+            if (this.quicksheet.getSheetViewController().getActivePanel() != null) {
                 // Chart menu items keep the panel open; any other item hides it before the item is
                 // handled.
                 if (!Quicksheet.isChartMenuItem(selectedItemId)) {
-                    this.quicksheet.getSheetViewController().getPanel().hide();
+                    this.quicksheet.getSheetViewController().getActivePanel().hide();
                 }
             }
             this.quicksheet.getSheetViewController().getSheetState().dismiss();

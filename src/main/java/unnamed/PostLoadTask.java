@@ -20,8 +20,8 @@ public final class PostLoadTask implements DocumentOperationListener2 {
             if (!(this.quicksheet.getSheetViewController() == null || this.quicksheet.getSheetViewController().getSheetController().selector.editState.pendingEdit == null)) {
                 Quicksheet.applyPendingEdit(this.quicksheet);
             }
-            if (!(this.quicksheet.getSheetViewController() == null || this.quicksheet.getSheetViewController().getPanel() == null)) {
-                this.quicksheet.getSheetViewController().getPanel().hide();
+            if (!(this.quicksheet.getSheetViewController() == null || this.quicksheet.getSheetViewController().getActivePanel() == null)) {
+                this.quicksheet.getSheetViewController().getActivePanel().hide();
             }
             if (!(this.quicksheet.getSheetViewController() == null || this.quicksheet.getSheetViewController().getSheetState() == null)) {
                 this.quicksheet.getSheetViewController().getSheetState().dismiss();

@@ -25,8 +25,8 @@ public final class QuicksheetCallbacks implements SheetTabListener
     // Adding a sheet is ignored outside edit mode.
     if (Config.instance.isEditingEnabled()) {
       // Any cell edit in progress is stopped before the sheet list changes.
-      if (quicksheet.getSheetViewController().getEditor().isEditing()) {
-        quicksheet.getSheetViewController().getEditor().stopEditing();
+      if (quicksheet.getSheetViewController().getInputView().isEditing()) {
+        quicksheet.getSheetViewController().getInputView().commit();
       }
       quicksheet.hideFormulaBarIfEditing();
       ActionsFactory.getInstance();
@@ -122,8 +122,8 @@ public final class QuicksheetCallbacks implements SheetTabListener
   {
     if (Config.instance.isEditingEnabled())
     {
-      if (quicksheet.getSheetViewController().getEditor().isEditing()) {
-        quicksheet.getSheetViewController().getEditor().stopEditing();
+      if (quicksheet.getSheetViewController().getInputView().isEditing()) {
+        quicksheet.getSheetViewController().getInputView().commit();
       }
       quicksheet.hideFormulaBarIfEditing();
       Quicksheet.updateSheetTabs(quicksheet, index);

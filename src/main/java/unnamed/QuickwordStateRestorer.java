@@ -47,7 +47,7 @@ public final class QuickwordStateRestorer implements Runnable
             // Order: replay transactions, run auto-save, zoom page layout to width, post the
             // post-resume task, and only then clear the restoring flag.
             state = (QWState) AutoRestoreManager
-                .readStateFile(Quickword.getAsrFile(quickword).getStateFile());
+                .readStateFile(Quickword.getAsrFile(quickword).getFilePath());
             Quickword.restoreTransactions(quickword, state);
             Quickword.getAutoSaveTask(quickword).run();
             if (Quickword.getPageControl(quickword).getDrawDelegate() instanceof PageLayoutView)

@@ -227,7 +227,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		}
 	}
 
-	private void resetEditorState() {
+	void resetEditorState() {
 		sheetTouchController.getScrollX();
 		sheetTouchController.getScrollY();
 
@@ -873,7 +873,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final boolean validateFormula() {
 		boolean ok = true;
 		if (formulaMode) {
-			quicksheet.commitFormulaBarText();
+			Quicksheet.commitFormulaBarText(quicksheet);
 			FormulaValidator result = FormulaValidator.validate(quicksheet.getFormulaBarController().getEditText().getText().toString(), spreadsheet.getFormulaContext());
 			ok = result.valid;
 		}

@@ -496,7 +496,7 @@ public class TextCursorController implements PairListener {
 		}
 	}
 
-	private void clearSelection() {
+	void clearSelection() {
 		commitPendingUndo();
 		pageControl.getTextSelectionHandler().deactivate();
 	}

@@ -690,10 +690,10 @@ public class TextSelectionHandler
         }
     }
 
-    private void updateToolbarButtons()
+    void updateToolbarButtons()
     {
-        ImageButton cutButton = pageControl.getFloatingToolbar().getButton(1);
-        ImageButton copyButton = pageControl.getFloatingToolbar().getButton(2);
+        ImageButton cutButton = (ImageButton) pageControl.getFloatingToolbar().getButton(1);
+        ImageButton copyButton = (ImageButton) pageControl.getFloatingToolbar().getButton(2);
         if (selectionStart.equals(selectionEnd))
         {
             cutButton.setEnabled(false);

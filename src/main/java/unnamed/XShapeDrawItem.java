@@ -433,10 +433,10 @@ public final class XShapeDrawItem extends FillableFrame {
     private void applyPresetGeometry(AbstractShape shape) {
         if (geometry == null) {
             presetName = "rect";
-            if (AbstractShape.a(shape).a_2 != null) {
-                geometry = AbstractShape.a(shape).a_2;
+            if (shape.getProperties2().geometry != null) {
+                geometry = shape.getProperties2().geometry;
             } else {
-                geometry = AccountManagerCompat.lookupGeometry(AbstractShape.a(shape).a);
+                geometry = IoUtils.createCharacterStyle(shape.getProperties2().shapeType);
                 // If neither a cached geometry nor a lookup by name gives a result, a plain "rect"
                 // is used.
                 if (geometry == null) geometry = PresetGeometryFactory.create(presetName);
@@ -445,9 +445,9 @@ public final class XShapeDrawItem extends FillableFrame {
 
         geometry.setBounds(getShapeRect());
 
-        if (AbstractShape.a(shape).a_7 != null) {
-            for (int i = 0; i < AbstractShape.a(shape).a_7.length; i++) {
-                int adj = AbstractShape.a(shape).a_7[i];
+        if (shape.getProperties2().adjustValues != null) {
+            for (int i = 0; i < shape.getProperties2().adjustValues.length; i++) {
+                int adj = shape.getProperties2().adjustValues[i];
                 // Zero adjustments are skipped, so the geometry keeps its default for that slot.
                 if (adj != 0) {
                     geometry.setAdjustment(i, adj);

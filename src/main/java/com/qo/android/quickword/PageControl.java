@@ -3,7 +3,9 @@ package com.qo.android.quickword;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.OverScroller;
 import android.widget.Toast;
@@ -16,12 +18,15 @@ import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 
+import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
+
 import unnamed.BasePageView;
 import unnamed.BaseTableEditor;
 import unnamed.ClipboardStore;
 import unnamed.DocumentBlocks;
 import unnamed.ItemLayout;
 import unnamed.ParagraphLayout;
+import unnamed.ResourceIds;
 import unnamed.DeviceUtils;
 import unnamed.DragTableLayoutDelegate;
 import unnamed.TableSelectionManager;
@@ -73,6 +78,8 @@ public class PageControl extends View {
     private int lastFlingY;
     /** Horizontal scroll offset of the pages, in pixels. */
     private float horizontalOffset;
+    /** The cut/copy/paste toolbar shown over the selection; inflated on first use. */
+    private ButtonsFloatingToolbar floatingToolbar;
 
     public PageControl(Quickword quickword) {
         super(quickword);
@@ -98,6 +105,19 @@ public class PageControl extends View {
             current.requestLayout();
             current.postInvalidate();
         }
+    }
+
+    /**
+     * The toolbar shown over the selection. It is inflated into the view that holds this control
+     * the first time it is asked for; null while the control is not attached to a parent.
+     */
+    public final ButtonsFloatingToolbar getFloatingToolbar() {
+        if (floatingToolbar == null && getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) getParent();
+            LayoutInflater.from(getContext()).inflate(ResourceIds.getLayoutId("quickword_floating_toolbar"), parent, true);
+            floatingToolbar = (ButtonsFloatingToolbar) parent.findViewById(ResourceIds.getViewId("floating_toolbar"));
+        }
+        return floatingToolbar;
     }
 
     public final Quickword getQuickword() {

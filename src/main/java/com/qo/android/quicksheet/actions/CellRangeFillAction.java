@@ -101,7 +101,7 @@ public class CellRangeFillAction implements UndoableAction {
         }
         // A merged cell is filled only when the range itself is merged or the context reports the
         // cell inside the range. Unmerged cells are always filled.
-        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().containsMergedArea(position, range)) {
+        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isSingleCell() || actionsFactory.getContext().containsMergedArea(position, range)) {
           data.setFillColor(fillColor);
           actionsFactory.getSheetModel().invalidateCell(position);
         }
@@ -132,7 +132,7 @@ public class CellRangeFillAction implements UndoableAction {
         }
         // Same merged-cell rule as execute(), so undo() touches exactly the cells execute()
         // changed, as long as the sheet has not changed since.
-        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().containsMergedArea(position, range)) {
+        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isSingleCell() || actionsFactory.getContext().containsMergedArea(position, range)) {
           Integer originalFillColor = this.originalFillColors.get(position);
           // A null lookup falls back to 0. This covers positions absent from the snapshot.
           data.setFillColor(originalFillColor != null ? originalFillColor : 0);

@@ -106,7 +106,7 @@ public class CellRangeNumberFormatAction implements UndoableAction {
         }
         // A merged cell is changed only when the range is merged or the context reports the cell
         // inside the range. Unmerged cells are always changed.
-        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().containsMergedArea(position, range)) {
+        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isSingleCell() || actionsFactory.getContext().containsMergedArea(position, range)) {
           data.setFormatName(numberFormat);
           // Sets the style index to the value the cell already reports, right after the format
           // change and before the cell is invalidated.
@@ -137,7 +137,7 @@ public class CellRangeNumberFormatAction implements UndoableAction {
         if (data == null || data.getValue() == null) {
           continue;
         }
-        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isMergedRange() || actionsFactory.getContext().containsMergedArea(position, range)) {
+        if (!actionsFactory.getSheetModel().isInMergeCell(position) || range.isSingleCell() || actionsFactory.getContext().containsMergedArea(position, range)) {
           String originalFormat = this.originalFormats.get(position);
           if (originalFormat == null) {
             // Used for cells that had no value or style when execute() ran, and for any position

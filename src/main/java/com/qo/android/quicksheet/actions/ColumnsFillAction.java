@@ -142,10 +142,10 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                         CellPosition3 position = new CellPosition3(row.getRowIndex(), cell.getColumnIndex(), sheetIndex);
                         CellData cellData = actionsFactory.getSelection().loadCell(position, false, sheetIndex);
 
-                        // A protected cell is skipped unless the range is a whole range or the
+                        // A cell inside a merged area is skipped unless the range is one cell or the
                         // cell lies in it. Skipped cells get no saved value and keep their color.
                         if (actionsFactory.getSheetModel().isInMergeCell(position) &&
-                            !cellRange.isWholeRange() &&
+                            !cellRange.isSingleCell() &&
                             !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {
                             continue;
@@ -247,7 +247,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                         // Uses the same protection rule as execute, so undo skips the same cells
                         // that execute skipped.
                         if (actionsFactory.getSheetModel().isInMergeCell(position) &&
-                            !cellRange.isWholeRange() &&
+                            !cellRange.isSingleCell() &&
                             !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {
                             continue;

@@ -126,10 +126,10 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                         CellPosition3 position = new CellPosition3(row.getRowIndex(), cell.getColumnIndex(), sheetIndex);
                         CellData cellData = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
                         if (actionsFactory.getSheetModel().isInMergeCell(position) &&
-                            !cellRange.isWholeRange() &&
+                            !cellRange.isSingleCell() &&
                             !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {
-                            // Protected cells outside a partial range get neither a saved font nor
+                            // Merged-area cells of a multi-cell range get neither a saved font nor
                             // the new format.
                             continue;
                         }
@@ -340,7 +340,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                         // Uses the same protection rule as execute, so skipped cells stay
                         // untouched on undo too.
                         if (actionsFactory.getSheetModel().isInMergeCell(position) &&
-                            !cellRange.isWholeRange() &&
+                            !cellRange.isSingleCell() &&
                             !actionsFactory.getContext().containsMergedArea(position, cellRange))
                         {
                             continue;

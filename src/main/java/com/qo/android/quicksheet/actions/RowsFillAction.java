@@ -149,9 +149,9 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                         Integer color = Integer.valueOf(0);
                         if (cell != null)
                         {
-                            // Protected cells are skipped unless the whole sheet is selected. A
+                            // Cells inside a merged area are skipped unless the range is one cell. A
                             // skipped cell gets no backup entry, and undo skips it again.
-                            if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isWholeSheet())
+                            if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isSingleCell())
                             {
                                 if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                                 {
@@ -265,7 +265,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                             color = rowColor != null ? rowColor.intValue() : 0;
                         }
                         CellData cell = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
-                        if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isWholeSheet())
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isSingleCell())
                         {
                             if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                             {

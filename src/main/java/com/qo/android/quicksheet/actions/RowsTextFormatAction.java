@@ -84,8 +84,8 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
 
     /**
      * Besides recording each cell's current font, this applies the new font to that cell, so
-     * calling it is what changes the existing cells. Protected cells are skipped unless the whole
-     * sheet is selected, and they get no entry.
+     * calling it is what changes the existing cells. Cells inside a merged area are skipped unless
+     * the range is one cell, and they get no entry.
      */
     private void backupFonts()
     {
@@ -120,7 +120,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                     CellData cell = actionsFactory.getSelection().loadCell(position, false, sheetIndex);
                     if (cell != null)
                     {
-                        if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isWholeSheet())
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isSingleCell())
                         {
                             if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                             {
@@ -347,7 +347,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                             }
                         }
                         CellData cell = actionsFactory.getSelection().loadCell(position, true, sheetIndex);
-                        if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isWholeSheet())
+                        if (actionsFactory.getSheetModel().isInMergeCell(position) && !cellRange.isSingleCell())
                         {
                             if (!actionsFactory.getContext().containsMergedArea(position, cellRange))
                             {

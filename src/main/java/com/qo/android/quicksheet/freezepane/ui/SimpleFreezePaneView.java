@@ -145,16 +145,16 @@ public class SimpleFreezePaneView extends View {
       // The separator sits on the last pixel row or column, with its shadow one pixel inside. A
       // corner pane draws both edges.
       if (state instanceof HorizontalFreezePane) {
-        canvas.drawLine(bounds.left, bounds.bottom - 1, bounds.right, bounds.bottom - 1, renderer.separatorPaint);
-        canvas.drawLine(bounds.left, bounds.bottom - 2, bounds.right, bounds.bottom - 2, renderer.separatorShadowPaint);
+        canvas.drawLine(bounds.left, bounds.bottom - 1, bounds.right, bounds.bottom - 1, renderer.linePaint);
+        canvas.drawLine(bounds.left, bounds.bottom - 2, bounds.right, bounds.bottom - 2, renderer.borderPaint);
       } else if (state instanceof VerticalFreezePane) {
-        canvas.drawLine(bounds.right - 1, bounds.top, bounds.right, bounds.bottom - 1, renderer.separatorPaint);
-        canvas.drawLine(bounds.right - 2, bounds.top, bounds.right - 1, bounds.bottom - 1, renderer.separatorShadowPaint);
+        canvas.drawLine(bounds.right - 1, bounds.top, bounds.right, bounds.bottom - 1, renderer.linePaint);
+        canvas.drawLine(bounds.right - 2, bounds.top, bounds.right - 1, bounds.bottom - 1, renderer.borderPaint);
       } else if (state instanceof CornerFreezePane) {
-        canvas.drawLine(bounds.left, bounds.bottom - 1, bounds.right, bounds.bottom - 1, renderer.separatorPaint);
-        canvas.drawLine(bounds.right - 1, bounds.top, bounds.right, bounds.bottom - 1, renderer.separatorPaint);
-        canvas.drawLine(bounds.left, bounds.bottom - 2, bounds.right, bounds.bottom - 2, renderer.separatorShadowPaint);
-        canvas.drawLine(bounds.right - 2, bounds.top, bounds.right - 1, bounds.bottom - 1, renderer.separatorShadowPaint);
+        canvas.drawLine(bounds.left, bounds.bottom - 1, bounds.right, bounds.bottom - 1, renderer.linePaint);
+        canvas.drawLine(bounds.right - 1, bounds.top, bounds.right, bounds.bottom - 1, renderer.linePaint);
+        canvas.drawLine(bounds.left, bounds.bottom - 2, bounds.right, bounds.bottom - 2, renderer.borderPaint);
+        canvas.drawLine(bounds.right - 2, bounds.top, bounds.right - 1, bounds.bottom - 1, renderer.borderPaint);
       }
     }
     // The clip is restored here, so the cursor overlay below can reach beyond the pane by its 10
