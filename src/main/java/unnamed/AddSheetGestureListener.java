@@ -22,7 +22,7 @@ final class AddSheetGestureListener extends SimpleGestureListener {
     // Phones ignore the gesture but still report it as handled.
     if (!DeviceUtils.isTablet()) return true;
     View selectedView = controller.tabsGroup.getChildAt(controller.quicksheet
-                .getSheetViewController().getActiveSelection().getActiveSheetIndex());
+                .getSheetViewController().getSelection().getActiveSheetIndex());
         Rect rect;
         if (selectedView != null) {
             rect = new Rect();

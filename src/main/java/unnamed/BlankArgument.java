@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The value of an empty cell. There is one instance; compare by identity. */
-public final class BlankArgument implements EvalArgument {
+public final class BlankArgument implements EvalValue {
 
     public static final BlankArgument INSTANCE = new BlankArgument();
 

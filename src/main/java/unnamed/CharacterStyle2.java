@@ -126,7 +126,7 @@ public abstract class CharacterStyle2 {
         return headPoint;
     }
 
-    /** Direction in degrees in which the outline leaves through its head point. */
+    /** Direction in degrees from the head point into the outline (where a decoration's body lies). */
     public final int getHeadAngle() {
         return headAngle;
     }
@@ -136,7 +136,7 @@ public abstract class CharacterStyle2 {
         return tailPoint;
     }
 
-    /** Direction in degrees in which the outline leaves through its tail point. */
+    /** Direction in degrees from the tail point back into the outline. */
     public final int getTailAngle() {
         return tailAngle;
     }
@@ -227,9 +227,9 @@ public abstract class CharacterStyle2 {
         colorScales.add(colorScale);
         if (!closed && stroke && headPoint == null && pointCount > 1) {
             headPoint = new Point(Math.round(startX), Math.round(startY));
-            headAngle = angle(secondX, secondY, startX, startY);
+            headAngle = angle(startX, startY, secondX, secondY);
             tailPoint = new Point(Math.round(lastX), Math.round(lastY));
-            tailAngle = angle(beforeLastX, beforeLastY, lastX, lastY);
+            tailAngle = angle(lastX, lastY, beforeLastX, beforeLastY);
         }
         current = null;
     }

@@ -121,14 +121,14 @@ public final class ClipboardStore extends BlockList {
             boolean hasRuns = false;
             for (int i = 0; i < getBlockCount(); i++) {
                 XParagraph p = (XParagraph) getBlock(i);
-                Iterator<XCharacterRun> iterator = p.a_14().iterator();
+                Iterator<XCharacterRun> iterator = p.getRuns().iterator();
                 while (iterator.hasNext()) {
                     XCharacterRun run = iterator.next();
                     ImageSource imageSource = run.a_2();
                     if (imageSource==null) {
                         XCharacterProperties cProps = run.a_8();
                         if (cProps != null) {
-                            QWImageSpan imageSpan = (QWImageSpan) cProps.a_4;
+                            QWImageSpan imageSpan = (QWImageSpan) cProps.transientObject1;
                             if (imageSpan != null)
                                 imageSource = imageSpan.getXPicture();
                         }                
@@ -139,7 +139,7 @@ public final class ClipboardStore extends BlockList {
                         break;
                     }
                     imageSource = run.a_2();
-                    if (imageSource != null && ((XPicture) imageSource).a_9()) {
+                    if (imageSource != null && ((XPicture) imageSource).hasChartObject()) {
                         hasRuns = true;
                         break;
                     }

@@ -145,7 +145,7 @@ public final class CustomGeometry extends CharacterStyle2 {
         return v != null ? v : Double.parseDouble(s);
     }
 
-    /** Evaluates a DrawingML guide formula ("*/ w adj 100000", "+- l 0 x1" ...). */
+    /** Evaluates a DrawingML guide formula (for example "+- l 0 x1" or "pin 0 adj 50000"). */
     private static double formula(String fmla, Map<String, Double> vars) {
         String[] p = fmla.trim().split("\\s+");
         double x = p.length > 1 ? value(p[1], vars) : 0;

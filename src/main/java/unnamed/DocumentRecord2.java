@@ -12,12 +12,13 @@ import org.apache.poi.hslf.record.RecordTypes;
  * record type, the payload length) and its payload. A container record (version 0xF) holds
  * further records, which are parsed into its children; an atom keeps its payload bytes.
  */
-public class DocumentRecord2 {
+public class DocumentRecord2 implements RecordWithOffset {
 
     private final int options;
     private final int recordType;
     protected final byte[] data;
     private final DocumentRecord2[] children;
+    private int position;
 
     protected DocumentRecord2(int options, int recordType, byte[] source, int offset, int length) {
         this.options = options;
@@ -33,6 +34,17 @@ public class DocumentRecord2 {
 
     public final int getRecordType() {
         return recordType;
+    }
+
+    /** The offset of the record in the document stream it was read from or last written to. */
+    @Override
+    public int getOffset() {
+        return position;
+    }
+
+    @Override
+    public void setOffset(int offset) {
+        this.position = offset;
     }
 
     public final int getOptions() {
@@ -173,6 +185,9 @@ public class DocumentRecord2 {
         }
         if (type == EnvironmentRecord.TYPE) {
             return new EnvironmentRecord(options, type, b, offset, length);
+        }
+        if (type == PersistPointerRecord.TYPE) {
+            return new PersistPointerRecord(options, type, b, offset, length);
         }
         if (type == FontEntity.TYPE) {
             return new FontEntity(options, type, b, offset, length);

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A single value passed as an argument to a formula function. */
-public interface EvalArgument extends EvalValue {
+/** A value passed as an argument to a formula function. */
+public interface EvalArgument extends Aligner {
 }

@@ -4,7 +4,7 @@ package unnamed;
  * An error a formula evaluates to, with its BIFF error code (the code cells and formula results
  * store it as).
  */
-public final class EvalErrorCode implements EvalArgument {
+public final class EvalErrorCode implements EvalValue {
 
     /** #N/A: no value is available, e.g. a lookup found no match. */
     public static final EvalErrorCode NOT_AVAILABLE = new EvalErrorCode(0x2A, "#N/A");

@@ -96,11 +96,11 @@ public class FillableFrame {
     }
 
     /**
-     * Gets the opacity.
+     * Gets the scale x.
      * 
-     * @return the opacity
+     * @return the scale x
      */
-    public final Float getOpacity() {
+    public final Float getScaleX() {
         return fillProperties == null ? null: fillProperties.scaleX;
     }
 
@@ -160,7 +160,7 @@ public class FillableFrame {
         if (fillProperties == null) {
             fillProperties = new ShapeState();
         }
-        fillProperties.opacity = y;
+        fillProperties.rotationOffset = y;
     }
 
     /**
@@ -183,7 +183,7 @@ public class FillableFrame {
      */
     public final boolean isVisible() {
         // A missing state or an unset flag both count as true.
-        return fillProperties == null || fillProperties.hidden == null ? true: fillProperties.hidden;
+        return fillProperties == null || fillProperties.visible == null ? true: fillProperties.visible;
     }
 
     /**
@@ -195,7 +195,7 @@ public class FillableFrame {
         if (fillProperties == null) {
             fillProperties = new ShapeState();
         }
-        fillProperties.hidden = visible;
+        fillProperties.visible = visible;
     }
 
     /**
@@ -454,12 +454,12 @@ public class FillableFrame {
 		float spacing = 0.0F;
 		// This sums the values stored by setLeadingSpacing and setTrailingSpacing, and a missing
 		// value counts as 0. For example, 6 and 4 give 10.
-		if(fillProperties != null && (fillProperties.rotation != null || fillProperties.opacity != null)) {
+		if(fillProperties != null && (fillProperties.rotation != null || fillProperties.rotationOffset != null)) {
 			if(fillProperties.rotation != null) {
 				spacing = 0.0F + fillProperties.rotation;
 			}
-			if(fillProperties.opacity != null) {
-				spacing += fillProperties.opacity;
+			if(fillProperties.rotationOffset != null) {
+				spacing += fillProperties.rotationOffset;
 			}
 		}
 	    return spacing;

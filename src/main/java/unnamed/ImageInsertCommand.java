@@ -68,7 +68,7 @@ final class ImageInsertCommand
         String intermFilePath = intermediateFile.getAbsolutePath();
         //Create XPicture and set necessary properties
         XPicture picture = new XPicture();
-        picture.a(intermFilePath);
+        picture.setFileName(intermFilePath);
         picture.setAspectRatioX(1000F);
         picture.setAspectRatioY(1000F);
         // Sizes are multiplied by 12700, so 200 px becomes 2,540,000. A float above

@@ -91,7 +91,7 @@ final class ImageSpanEditor
         {
             return;
         }
-        if (imageSpan.getXPicture().b_4())
+        if (imageSpan.getXPicture().isVmlObject())
         {
             return;
         }
@@ -123,7 +123,7 @@ final class ImageSpanEditor
 
     public final boolean isEditable()
     {
-        return !this.imageSpan.getXPicture().a_9();
+        return !this.imageSpan.getXPicture().hasChartObject();
     }
 
     final boolean fitsHeight(RectF selectionRect)

@@ -758,7 +758,7 @@ public final class IoUtils implements HttpInitializer {
         return result;
     }
 
-    public static int matchesCell(CellReference2 cr, CellPredicate p) {
+    public static int matchesCell(RefValue cr, CellPredicate p) {
         return p.matches(cr.getInnerValue()) ? 1 : 0;
     }
 
@@ -1192,7 +1192,7 @@ public final class IoUtils implements HttpInitializer {
 
         EvalArgument arg;
         try {
-            arg = resolveSingleValue(arg0, srcRowIndex, column);
+            arg = dereference(arg0, srcRowIndex, column);
         } catch (EvaluationException e) {
             // Any failure while resolving the argument is replaced by this exception, and the
             // original error is discarded.
@@ -1220,8 +1220,8 @@ public final class IoUtils implements HttpInitializer {
         if (eval instanceof CellGrid) {
             return countMatchingCells((CellGrid) eval, predicate);
         }
-        if (eval instanceof CellReference2) {
-            return matchesCell((CellReference2) eval, predicate);
+        if (eval instanceof RefValue) {
+            return matchesCell((RefValue) eval, predicate);
         }
 
         if (predicate.matches(eval)) {
@@ -4858,8 +4858,8 @@ public final class IoUtils implements HttpInitializer {
         Aligner value;
         if (ref instanceof RefValue) {
             value = ((RefValue) ref).getInnerValue();
-        } else if (ref instanceof AreaRangeValue) {
-            AreaRangeValue area = (AreaRangeValue) ref;
+        } else if (ref instanceof AreaValue) {
+            AreaValue area = (AreaValue) ref;
             if (area.isColumn()) {
                 // When both flags are set, the area's single cell is read relative to its origin.
                 if (area.isRow()) {
@@ -5337,8 +5337,8 @@ public final class IoUtils implements HttpInitializer {
       prevP.setRevisionMarked(Boolean.valueOf(true));
       paragraphPropertiesOfPar.setPreviousProperties(prevP);
     }
-    if (xParagraphProperties.l() != null) {
-      if (xParagraphProperties.l()) {
+    if (xParagraphProperties.getNumListAppliedRevision() != null) {
+      if (xParagraphProperties.getNumListAppliedRevision()) {
         paragraphPropertiesOfPar.setNumListApplied(Byte.valueOf((byte) 1));
       } else {
         paragraphPropertiesOfPar.setNumListApplied(Byte.valueOf((byte) 0));
@@ -6142,8 +6142,8 @@ public final class IoUtils implements HttpInitializer {
 		final AreaValue result;
 		if (evalResult instanceof AreaValue) {
 			result = (AreaValue) evalResult;
-		} else if (evalResult instanceof CellReference2) {
-			final CellReference2 refInstance = (CellReference2) evalResult;
+		} else if (evalResult instanceof RefValue) {
+			final RefValue refInstance = (RefValue) evalResult;
 			// A single cell reference becomes an area with zero offsets on all four sides.
 			result = refInstance.toAreaValue(0, 0, 0, 0);
 
@@ -8637,13 +8637,13 @@ public final class IoUtils implements HttpInitializer {
         escherOptRecord.setRecordId((short)-4085);
         // Fill types other than NoFill and SolidFill produce a record with only this id set.
         if (fill instanceof NoFill) {
-            EscherOptHelper.addProperty(escherOptRecord, (short)447, 1048576);
+            escherOptRecord.addEscherProperty(new SimpleProperty((short)447, 1048576));
         } else if (fill instanceof SolidFill) {
             org.apache.poi.xslf.model.Color fillColor = ((SolidFill)fill).getColor();
             // A solid fill starts over from a fresh record with the same id.
             escherOptRecord = new EscherOptRecord();
             escherOptRecord.setRecordId((short)-4085);
-            int n = fillColor.a_22();
+            int n = fillColor.getColorValue();
             // The color is stored with red and blue swapped and a zero alpha byte, so 0xFF112233
             // becomes 0x00332211.
             int n2 = Color.argb(0, Color.blue(n), Color.green(n), Color.red(n));
@@ -8659,12 +8659,12 @@ public final class IoUtils implements HttpInitializer {
                     n2 = 134217728 + i;
                 }
             }
-            EscherOptHelper.addProperty(escherOptRecord, (short)385, n2);
-            EscherOptHelper.addProperty(escherOptRecord, (short)447, 1048592);
+            escherOptRecord.addEscherProperty(new SimpleProperty((short)385, n2));
+            escherOptRecord.addEscherProperty(new SimpleProperty((short)447, 1048592));
             // Opacity is written only when the color is not fully opaque, as alpha shifted left by
             // 8: alpha 128 gives 32768.
             if (n3 != 255) {
-                EscherOptHelper.addProperty(escherOptRecord, (short)386, n3 << 8);
+                escherOptRecord.addEscherProperty(new SimpleProperty((short)386, n3 << 8));
             }
         }
         return escherOptRecord;
@@ -11658,7 +11658,7 @@ public final class IoUtils implements HttpInitializer {
 							String author = document.getAuthorTable().getName(insAuthId);
 							String date = lastCharRun.getProperties().getRevisionDate().toIsoString();
 							Revision rev = new Revision("ins", "0", author, date);
-							row.getProps().b(rev);
+							row.getProps().setInsRevision(rev);
 						}
 
 						if (lastCharRun.getProperties().getMarkedDeleted() != null
@@ -11667,7 +11667,7 @@ public final class IoUtils implements HttpInitializer {
 							String author = document.getAuthorTable().getName(delAuthId);
 							String date = lastCharRun.getProperties().getDeletionDate().toIsoString();
 							Revision rev = new Revision("del", "0", author, date);
-							row.getProps().a(rev);
+							row.getProps().setDelRevision(rev);
 						}
 
 						// Table borders are taken from every row, so a later row overwrites an
@@ -11739,13 +11739,13 @@ public final class IoUtils implements HttpInitializer {
 
 								TypedWidth typedWidth = new TypedWidth(ftstagCellSpacing);
 								// Spacing types other than 10 and 5 are ignored.
-								if (cellSpcL.a_2() == 10) {
-									table.getTableProperties().b(typedWidth);
-									table.getTableProperties().c(typedWidth);
+								if (cellSpcL.getGrfbrc() == 10) {
+									table.getTableProperties().setLeftMargin(typedWidth);
+									table.getTableProperties().setRightMargin(typedWidth);
 
-								} else if (cellSpcL.a_2() == 5) {
-									table.getTableProperties().d(typedWidth);
-									table.getTableProperties().e(typedWidth);
+								} else if (cellSpcL.getGrfbrc() == 5) {
+									table.getTableProperties().setTopMargin(typedWidth);
+									table.getTableProperties().setBottomMargin(typedWidth);
 								}
 							}
 
@@ -11792,8 +11792,8 @@ public final class IoUtils implements HttpInitializer {
 						rowx.setRowBandSize(rowBndSzL - rowBndSz);
 					}
 
-					int bgsize = table.d();
-					table.b_7().a(Integer.valueOf(bgsize + rowBndSz));
+					int bgsize = table.getTableIndent();
+					table.getTableProperties().setTableIndent(Integer.valueOf(bgsize + rowBndSz));
 
 					table.f_2();
 					// Table mode is switched off before the table is finished.
@@ -12077,9 +12077,9 @@ public final class IoUtils implements HttpInitializer {
                         // level counts as 0.
                         if (cp.getListFormatOverride() != null && cp.getListFormatOverride() > 0) {
                             XListProperties ccList = new XListProperties();
-                            ccList.b(cp.getListLevel() == null ? 0
+                            ccList.setLevel(cp.getListLevel() == null ? 0
                                                      : cp.getListLevel());
-                            ccList.c(cp.getListFormatOverride());
+                            ccList.setNumId(cp.getListFormatOverride());
                             unifiedStyle.setListProps( (IListProperties) ccList);
                         }
                     }
@@ -13525,8 +13525,8 @@ public final class IoUtils implements HttpInitializer {
 		
 		XInternalObject object = run.a_7();
 		if (object != null) {
-			if (object.a_9() != null) {
-				XPicture picture = (XPicture)object.a_3();
+			if (object.getSpaBuff() != null) {
+				XPicture picture = (XPicture)object.getPicture();
 				int rotation = picture.a_3();
 				if (rotation != 0 && picture.c_2() != null) {
 					DocumentWriter.setShapeOptValue(model.getFileStore(), Integer
@@ -13536,11 +13536,11 @@ public final class IoUtils implements HttpInitializer {
 
 				charProps.setSpecial(true);
 				org.apache.poi.hwpf.usermodel.CharacterRun charRun = store.appendRun("", charProps);
-				fieldData.add(object.a_9(), charRun.getStartOffset() - position);
-			} else if (object.a_6() != null) {
+				fieldData.add(object.getSpaBuff(), charRun.getStartOffset() - position);
+			} else if (object.getSprm() != null) {
 				charProps.setSpecial(true);
-				if (object.a() != -1) {
-					final int blipId = object.a();
+				if (object.getOldPicOffset() != -1) {
+					final int blipId = object.getOldPicOffset();
 					final String dataFileName = model.getDataDirectory() + "/Data";
 					final File dataFile = new File(dataFileName);
 					FileInputStream dataStream = new FileInputStream(dataFile);
@@ -13558,7 +13558,7 @@ public final class IoUtils implements HttpInitializer {
 				}
 				store.appendRun("", charProps);
 			} else {
-				XPicture picture = (XPicture) object.a_3();
+				XPicture picture = (XPicture) object.getPicture();
 				String fileName = picture.getFileName();
 				if (fileName != null) {
 					boolean isBitm = false;
@@ -13936,7 +13936,7 @@ public final class IoUtils implements HttpInitializer {
 			final RevisionPprChange revisionPprChange = 
 					new RevisionPprChange("pPrChange", "0", oldRevisionType, author);
 			revisionPprChange.setPrevParProps(changeProperties);
-			pp.a(revisionPprChange);
+			pp.setPropRevision(revisionPprChange);
 		}
 
 		if (store.getEnd() == model.getTextEnd()) {
@@ -13959,10 +13959,10 @@ public final class IoUtils implements HttpInitializer {
 			if (numStr.length() > 0 && numStr.charAt(0) != 0x0c) {
 				XListProperties xListProperties = new XListProperties(
 						blocks.getNumbering());
-				xListProperties.b(xParagraph.getProps());
+				xListProperties.setParagraphProperties(xParagraph.getProps());
 
-				xListProperties.b(store.getListLevel());
-				xListProperties.c(store.getListId());
+				xListProperties.setLevel(store.getListLevel());
+				xListProperties.setNumId(store.getListId());
 				if (store.getParagraphProperties().getPreviousProperties() != null) {
 					final ListLevelData levelData =
 							store.getParagraphProperties().getPreviousProperties().getNumberingRevision();
@@ -13973,7 +13973,7 @@ public final class IoUtils implements HttpInitializer {
 						final String author = levelData.getDate().toIsoString();
 						final Revision listPropsRevision = 
 								new Revision("", "0", oldRevisionType, author, levelData.getPreviousValue());
-						xListProperties.a(listPropsRevision);
+						xListProperties.setInsRevision(listPropsRevision);
 					}
 				}
 				xParagraph.setListProps((IListProperties) xListProperties);
@@ -14926,7 +14926,7 @@ public final class IoUtils implements HttpInitializer {
                 ppConverter.finishParagraph();
             }
             TableProperties tableProperties = new TableProperties(cells.size());
-            tableProperties.setLeftBoundary(Short.valueOf((short)(row.getRowBandSize() + table.d())));
+            tableProperties.setLeftBoundary(Short.valueOf((short)(row.getRowBandSize() + table.getTableIndent())));
             tableProperties.setCellWidths(cellWidths);
             tableProperties.setCellDescriptors(tableCellDescriptors);
             tableProperties.setCellShading(shadingDescriptors);
@@ -14934,8 +14934,8 @@ public final class IoUtils implements HttpInitializer {
             StyleRegistry styleRegistry = documentBlocks.getStyles();
             if (styleRegistry != null && table.getTableProperties().getStyleId() != null) {
                 Style tableStyle = styleRegistry.getStyle(table.getTableProperties().getStyleId());
-                if (tableStyle != null && tableStyle.a_7() != null) {
-                    XTableProperties tableProps = tableStyle.a_7();
+                if (tableStyle != null && tableStyle.getTableProperties() != null) {
+                    XTableProperties tableProps = tableStyle.getTableProperties();
                     if (tableProps.getLeftBorder() != null) {
                         tableProperties.setLeftBorder(tableProps.getLeftBorder().toBorderCode());
                     }
@@ -14981,8 +14981,8 @@ public final class IoUtils implements HttpInitializer {
             StyleRegistry stylesReg = documentBlocks.getStyles();
             if (stylesReg != null && table.getTableProperties().getStyleId() != null) {
                 Style tableStyle = stylesReg.getStyle(table.getTableProperties().getStyleId());
-                if (tableStyle != null && tableStyle.a_7() != null) {
-                    XTableProperties tableProps = tableStyle.a_7();
+                if (tableStyle != null && tableStyle.getTableProperties() != null) {
+                    XTableProperties tableProps = tableStyle.getTableProperties();
                     if (tableProps.getLeftBorder() != null) {
                         tableProperties.setLeftBorder2000(tableProps.getLeftBorder().toBorderCode2000());
                     }
@@ -15025,13 +15025,13 @@ public final class IoUtils implements HttpInitializer {
             tableProperties.setBottomBorderColors(borderBottomColor);
             tableProperties.setLeftBorderColors(borderLeftColor);
             tableProperties.setRightBorderColors(borderRightColor);
-            if (table.getTableProperties().b_7() != null) {
-                CtWidth top = table.getTableProperties().b_7().toCtWidth();
+            if (table.getTableProperties().getLeftMargin() != null) {
+                CtWidth top = table.getTableProperties().getLeftMargin().toCtWidth();
                 CellSpacing topSpacing = new CellSpacing((byte) 10, top.getType(), top.getValue());
                 tableProperties.getCellSpacings().add(topSpacing);
             }
-            if (table.getTableProperties().d_4() != null) {
-                CtWidth bottom = table.getTableProperties().d_4().toCtWidth();
+            if (table.getTableProperties().getTopMargin() != null) {
+                CtWidth bottom = table.getTableProperties().getTopMargin().toCtWidth();
                 CellSpacing bottomSpacing = new CellSpacing((byte) 5, bottom.getType(), bottom.getValue());
                 tableProperties.getCellSpacings().add(bottomSpacing);
             }
@@ -15039,27 +15039,27 @@ public final class IoUtils implements HttpInitializer {
                 tableProperties.setAutoFit(Integer.valueOf(1));
             }
             tableProperties.setTableWidth(table.getTableWidth().toCtWidth());
-            if (table.getTableProperties().a_2() != null) {
-                tableProperties.setPositionCode(table.getTableProperties().a_2());
+            if (table.getTableProperties().getPositionCode() != null) {
+                tableProperties.setPositionCode(table.getTableProperties().getPositionCode());
             }
-            if (table.getTableProperties().e() != null) {
-                tableProperties.setAbsoluteX(table.getTableProperties().e());
+            if (table.getTableProperties().getFtpTblpX() != null) {
+                tableProperties.setAbsoluteX(table.getTableProperties().getFtpTblpX());
             }
-            if (table.getTableProperties().f() != null) {
-                tableProperties.setAbsoluteY(table.getTableProperties().f());
+            if (table.getTableProperties().getFtpTblpY() != null) {
+                tableProperties.setAbsoluteY(table.getTableProperties().getFtpTblpY());
             }
-            if (table.getTableProperties().c_2() != null) {
-                tableProperties.setDistanceFromTextLeft(table.getTableProperties().c_2());
+            if (table.getTableProperties().getFtpLeftFromText() != null) {
+                tableProperties.setDistanceFromTextLeft(table.getTableProperties().getFtpLeftFromText());
             }
-            if (table.getTableProperties().d() != null) {
-                tableProperties.setDistanceFromTextRight(table.getTableProperties().d());
+            if (table.getTableProperties().getFtpRightFromText() != null) {
+                tableProperties.setDistanceFromTextRight(table.getTableProperties().getFtpRightFromText());
             }
             XCharacterProperties xrcProperties = new XCharacterProperties();
-            if (row.getProps().b_2() != null) {
-                xrcProperties.a(row.getProps().b_2());
+            if (row.getProps().getInsRevision() != null) {
+                xrcProperties.setInsRevision(row.getProps().getInsRevision());
             }
-            if (row.getProps().a_2() != null) {
-                xrcProperties.b(row.getProps().a_2());
+            if (row.getProps().getDelRevision() != null) {
+                xrcProperties.setDelRevision(row.getProps().getDelRevision());
             }
             CharacterProperties rowCharacterProperties = toCharacterProperties(xrcProperties);
             // The row's table properties are appended before its row end mark, on the converter

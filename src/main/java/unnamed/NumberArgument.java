@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A number argument of a formula function. */
-public final class NumberArgument implements EvalArgument {
+public final class NumberArgument implements EvalValue {
 
     public static final NumberArgument ZERO = new NumberArgument(0);
 

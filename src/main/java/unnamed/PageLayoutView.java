@@ -506,6 +506,19 @@ public final class PageLayoutView extends BasePageView {
         this.scrollX = offset;
     }
 
+    /** True when the pages are laid out for the current content. */
+    public final boolean isLayoutValid() {
+        return this.pageLayout != null && this.pageLayout.valid;
+    }
+
+    /** Scrolls so that the page stands at the top of the screen. */
+    public final void scrollToPage(int page) {
+        ensureLayout();
+        if (page >= 0 && page < this.pageTops.length) {
+            scrollVertically(getPageTop(page) - PAGE_GAP * this.zoom);
+        }
+    }
+
     /** Scrolls so that the position stands at the top of the screen. */
     public final void scrollToPosition(TextPosition position) {
         if (this.firstLayout || this.pageLayout == null) {

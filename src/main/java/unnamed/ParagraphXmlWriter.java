@@ -263,11 +263,11 @@ public final class ParagraphXmlWriter extends NodeWriter {
 			}
 
 			if (r.e() != null) {
-				new Revision("moveToRangeEnd", r.e().c(), null, null).writeTo(out);
+				new Revision("moveToRangeEnd", r.e().getId(), null, null).writeTo(out);
 			}
 
 			if (r.f() != null) {
-				new Revision("moveFromRangeEnd", r.f().c(), null, null).writeTo(out);
+				new Revision("moveFromRangeEnd", r.f().getId(), null, null).writeTo(out);
 			}
 		}
 

@@ -45,7 +45,7 @@ public final class PasteCellsTask implements Runnable {
                             PasteCellsAction.getActionsFactory(action).getSheetModel().addCell(position);
                         }
                     }
-                    PasteCellsAction.getActionsFactory(action).getSheetModel()
+                    PasteCellsAction.getActionsFactory(action).getSheet()
                                     .setSelectedCells((HashSet) null);
                 } else if (PasteManager.getInstance().getState().getHelper().index == 0) {
                     PasteManager.getInstance()
@@ -65,7 +65,7 @@ public final class PasteCellsTask implements Runnable {
             // A null destination skips the view refresh, shifting and reselection.
             if (PasteCellsAction.getDestRange(action) != null) {
                 PasteCellsAction.getActionsFactory(action).getSheetModel().refreshSheetView();
-                PasteCellsAction.getActionsFactory(action).getSheetModel()
+                PasteCellsAction.getActionsFactory(action).getSheet()
                                 .setSelectedCells((HashSet) null);
 
                 // Shifting and reselection happen only when the view shows the destination sheet.

@@ -98,7 +98,7 @@ public final class PresentationDocument extends SlideshowModel {
         // one whose offset table gets updated.
         for (DocumentRecord2 record : model.pptDocument.records) {
             persistPointerRecord = record.getRecordType() ==
-                                   RecordTypes.PersistPtrIncrementalBlock.a
+                                   RecordTypes.PersistPtrIncrementalBlock.typeID
                     ? (PersistPointerRecord) record : persistPointerRecord;
         }
 
@@ -116,17 +116,17 @@ public final class PresentationDocument extends SlideshowModel {
                     throw new HSLFException(e);
                 }
 
-                // Only Document and MainMaster records are repositioned. The table key is the
-                // value read back from the record after setOffset.
-                if (record.getRecordType() == RecordTypes.Document.a) {
-                    ((RecordWithOffset) record).setOffset(offset);
+                // Only Document and MainMaster records are repositioned. The table maps the
+                // record's old offset to its new one.
+                if (record.getRecordType() == RecordTypes.Document.typeID) {
                     offsetTable.put(
                             ((RecordWithOffset) record).getOffset(), offset);
+                    ((RecordWithOffset) record).setOffset(offset);
                 }
-                if (record.getRecordType() == RecordTypes.MainMaster.a) {
-                    ((RecordWithOffset) record).setOffset(offset);
+                if (record.getRecordType() == RecordTypes.MainMaster.typeID) {
                     offsetTable.put(
                             ((RecordWithOffset) record).getOffset(), offset);
+                    ((RecordWithOffset) record).setOffset(offset);
                 }
 
                 // The offset advances only after the record's own offset has been set, so each

@@ -249,8 +249,8 @@ public final class RevisionMarkerLayer extends TouchSceneBase
             {
                 marker = markerPool.markers[markerPool.usedCount];
                 RevisionMarkerLayer layer = markerPool.owner;
-                String author = revision.a_2();
-                String type = revision.d();
+                String author = revision.getAuthor();
+                String type = revision.getType();
                 AuthorColorMap authorColors = markerPool.owner.colorMap;
                 // Drawables are cached per author and type string, so each pair is tinted and
                 // built once.
@@ -311,7 +311,7 @@ public final class RevisionMarkerLayer extends TouchSceneBase
                     if(toast != null)
                         toast.cancel();
                     Revision revision = item.getRevision();
-                    toast = ToastCompat.makeTextToast(activity, revision.a_2() + "\n" + revision.d() + "\ntp=" + item.getPosition(), 0);
+                    toast = ToastCompat.makeTextToast(activity, revision.getAuthor() + "\n" + revision.getType() + "\ntp=" + item.getPosition(), 0);
                     toast.show();
                 } else
                 {

@@ -12,36 +12,36 @@ import org.apache.poi.xslf.model.SolidFill;
 public class ShapeState implements Cloneable
 {
     public SolidFill    fill;
-    public Boolean      hidden;
+    public Boolean      visible;
     public Integer      pivotX;
     public Integer      pivotY;
     public Integer      width;
     public Integer      height;
     public Float        rotation;
-    public Float        opacity;
+    public Float        rotationOffset;
     public Float        scaleX;
     public Float        scaleY;
     public SolidFill    strokeFill;
     public Shader       shader;
     public Matrix       transform;
-    public boolean      reversed;
+    public boolean      relativeToText;
 
     /**
-     * Every override starts unset and reversed starts false; fill, strokeFill, shader and
+     * Every override starts unset and relativeToText starts false; fill, strokeFill, shader and
      * transform are also left null.
      */
     public ShapeState()
     {
-        hidden = null;
+        visible = null;
         pivotX = null;
         pivotY = null;
         width = null;
         height = null;
         rotation = null;
-        opacity = null;
+        rotationOffset = null;
         scaleX = null;
         scaleY = null;
-        reversed = false;
+        relativeToText = false;
     }
 
     /**
@@ -156,19 +156,19 @@ public class ShapeState implements Cloneable
             return false;
         }
         
-        if (reversed != other.reversed)
+        if (relativeToText != other.relativeToText)
         {
             return false;
         }
         
-        if (hidden == null)
+        if (visible == null)
         {
-            if (other.hidden != null)
+            if (other.visible != null)
             {
                 return false;
             }
         }
-        else if (! hidden.equals(other.hidden))
+        else if (! visible.equals(other.visible))
         {
             return false;
         }
@@ -269,14 +269,14 @@ public class ShapeState implements Cloneable
             return false;
         }
         
-        if (opacity == null)
+        if (rotationOffset == null)
         {
-            if (other.opacity != null)
+            if (other.rotationOffset != null)
             {
                 return false;
             }
         }
-        else if (! opacity.equals(other.opacity))
+        else if (! rotationOffset.equals(other.rotationOffset))
         {
             return false;
         }
@@ -286,7 +286,7 @@ public class ShapeState implements Cloneable
 
     /**
      * Hashes exactly the fields compared in equals. 1231 and 1237 are the values Boolean.hashCode
-     * gives for true and false, so the primitive reversed hashes like a Boolean would.
+     * gives for true and false, so the primitive relativeToText hashes like a Boolean would.
      */
     @Override
     public int hashCode() 
@@ -296,8 +296,8 @@ public class ShapeState implements Cloneable
         result = prime * result + ((pivotX == null) ? 0 : pivotX.hashCode());
         result = prime * result + ((pivotY == null) ? 0 : pivotY.hashCode());
         result = prime * result + ((fill == null) ? 0 : fill.hashCode());
-        result = prime * result + (reversed ? 1231 : 1237);
-        result = prime * result + ((hidden == null) ? 0 : hidden.hashCode());
+        result = prime * result + (relativeToText ? 1231 : 1237);
+        result = prime * result + ((visible == null) ? 0 : visible.hashCode());
         result = prime * result + ((strokeFill == null) ? 0 : strokeFill.hashCode());
         result = prime * result + ((rotation == null) ? 0 : rotation.hashCode());
         result = prime * result + ((scaleX == null) ? 0 : scaleX.hashCode());
@@ -306,7 +306,7 @@ public class ShapeState implements Cloneable
         result = prime * result + ((transform == null) ? 0 : transform.hashCode());
         result = prime * result + ((height == null) ? 0 : height.hashCode());
         result = prime * result + ((width == null) ? 0 : width.hashCode());
-        result = prime * result + ((opacity == null) ? 0 : opacity.hashCode());
+        result = prime * result + ((rotationOffset == null) ? 0 : rotationOffset.hashCode());
         return result;
     }
 }

@@ -58,7 +58,7 @@ public final class SpellChecker implements TableListener
 	 * for an uncached paragraph or a position inside a word.
 	 */
 	String getWordAt(TextPosition position) {
-		int id = editor.getDocument().paragraphAt(position).b();
+		int id = editor.getDocument().paragraphAt(position).getId();
 		SpellCheckResult result = cache.getCachedResult(String.valueOf(id));
 		if (result != null) {
 			for (int i = 0; i < result.positions.length; i++) {
@@ -296,7 +296,7 @@ public final class SpellChecker implements TableListener
 				{
 					int charIndex = p.getCursorPos();
 					TextPosition paraStart = p;
-					int id = editor.getDocument().paragraphAt(paraStart).b();
+					int id = editor.getDocument().paragraphAt(paraStart).getId();
 					SpellCheckResult result = cache.getCachedResult(String.valueOf(id));
 					if (result == null)
 						clearSelection();
@@ -370,7 +370,7 @@ public final class SpellChecker implements TableListener
 				}
 				
 				TextPosition pos = selectedPosition;
-				if (pos != null && id == editor.getDocument().paragraphAt(pos).b())
+				if (pos != null && id == editor.getDocument().paragraphAt(pos).getId())
 				{
 					String word = getWordAt(pos);
 					if (word != null)

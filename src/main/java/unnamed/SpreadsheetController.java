@@ -1203,7 +1203,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          ChartRow rowData = sheet.getRow(row);
          if (rowData != null) {
             CellEvaluationContext cell = rowData.getCell(column);
-            text = cell == null ? "" : (cell.getCellStyle() == null ? "" : cell.getDataFormatter().formatCell(cell));
+            text = cell == null ? "" : (cell.getCellStyle() == null ? "" : cell.getDataFormatter().formatCellValue(cell));
          } else {
             text = "";
          }

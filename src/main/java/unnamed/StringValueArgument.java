@@ -1,7 +1,7 @@
 package unnamed;
 
 /** An argument that has a text value. */
-public interface StringValueArgument extends EvalArgument {
+public interface StringValueArgument extends EvalValue {
 
     String getStringValue();
 }

@@ -27,7 +27,7 @@ public final class TextFormatAddCellsDeferredTask implements Runnable {
 
         // Every element must be a CellPosition or the cast throws.
         for (int i = 0, n = cells.size(); i < n; i += 1) {
-            action.factory.getSheetModel().applyFontTo((CellPosition) cells.get(i));
+            action.factory.getSheet().applyFontTo((CellPosition) cells.get(i));
         }
 
         action.factory.getContext().refresh();

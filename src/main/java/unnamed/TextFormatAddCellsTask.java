@@ -29,7 +29,7 @@ public final class TextFormatAddCellsTask implements Runnable {
         // Every element must be a CellPosition or the cast throws; an empty list only skips the
         // loop.
         for (int i = 0, n = cells.size(); i < n; i += 1) {
-            action.factory.getSheetModel().applyFontTo((CellPosition) cells.get(i));
+            action.factory.getSheet().applyFontTo((CellPosition) cells.get(i));
         }
 
         action.factory.getContext().endUpdate();

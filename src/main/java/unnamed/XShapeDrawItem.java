@@ -18,10 +18,12 @@ import org.apache.poi.xslf.model.Camera;
 import org.apache.poi.xslf.model.Fill;
 import org.apache.poi.xslf.model.GradientFill;
 import org.apache.poi.xslf.model.GroupFill;
+import org.apache.poi.xslf.model.HeadEnd;
 import org.apache.poi.xslf.model.Rot;
 import org.apache.poi.xslf.model.Scene3d;
 import org.apache.poi.xslf.model.ShapeProperties;
 import org.apache.poi.xslf.model.Sp3D;
+import org.apache.poi.xslf.model.TailEnd;
 import org.apache.poi.xslf.model.geom.CustGeom;
 import org.apache.poi.xslf.model.geom.PrstGeom;
 import org.apache.poi.xslf.model.xfrm.Transform;
@@ -74,11 +76,20 @@ public final class XShapeDrawItem extends FillableFrame {
     public Camera3d camera3d;
     private Matrix transformMatrix;
     private XBlipFill pictureFill;
-    public float alphaLevel;
-    public float brightnessLevel;
-    public float contrastLevel;
-    public float saturationLevel;
-    public float sharpnessLevel;
+    /** Transparency of the picture, 0 (opaque) to 255. */
+    public float transparency;
+    /** Fractions of the picture cropped away at each side (srcRect). */
+    public float cropTop;
+    public float cropBottom;
+    public float cropRight;
+    public float cropLeft;
+    /** Line end decorations: type (0 none, 1 triangle, 2 stealth, 3 diamond, 4 oval, 5 arrow) and size. */
+    public int headEndType;
+    public int headEndWidth;
+    public int headEndLength;
+    public int tailEndType;
+    public int tailEndWidth;
+    public int tailEndLength;
     public int geometryType;
     public int flipMode;
     public int wrapMode;
@@ -97,10 +108,10 @@ public final class XShapeDrawItem extends FillableFrame {
         // Placeholder inheritance needs a type from a_45() and j() false. When
         // AbstractShape.a(shape) exists, its a_4 flag decides. Otherwise the shape must sit on a
         // Slide.
-        boolean isPlaceholder = shape.getPlaceholderType() != null && !shape.j()
+        boolean isPlaceholder = shape.getPlaceholderType() != null && !shape.isPicture()
                 && (!"dt".equals(shape.getPlaceholderType()) || !"ftr".equals(shape.getPlaceholderType()) || !"sldNum".equals(shape.getPlaceholderType())) ? true : false;
-        if (AbstractShape.a(shape) != null) {
-            this.inheritsFromPlaceholder = isPlaceholder && AbstractShape.a(shape).a_4;
+        if (shape.getProperties2() != null) {
+            this.inheritsFromPlaceholder = isPlaceholder && shape.getProperties2().onMaster;
         } else {
             this.inheritsFromPlaceholder = isPlaceholder && (shape.abstractSlide instanceof Slide);
         }
@@ -209,7 +220,7 @@ public final class XShapeDrawItem extends FillableFrame {
 
         // Style inheritance is off for shapes where j() is true, for "dt" and "sldNum"
         // placeholders, and for shapes with no text body.
-        inheritsStyle = !shape.j() && !"dt".equals(shape.getPlaceholderType()) && !"sldNum".equals(shape.getPlaceholderType());
+        inheritsStyle = !shape.isPicture() && !"dt".equals(shape.getPlaceholderType()) && !"sldNum".equals(shape.getPlaceholderType());
         inheritsStyle = inheritsStyle && shape.getTextBody() != null;
 
         // Both branches size the geometry with getShapeRect(), which copies shapeRect. updateFrame
@@ -363,29 +374,29 @@ public final class XShapeDrawItem extends FillableFrame {
             // 0..1 for in-range input.
             final float max = 100000.0f;
 
-            alphaLevel = 0;
+            transparency = 0;
             if(pictureFill.getBlipTransparency() != null) {
-                alphaLevel = pictureFill.getBlipTransparency() / max * 255.0f;
+                transparency = pictureFill.getBlipTransparency() / max * 255.0f;
             }
 
-            brightnessLevel = 0;
+            cropTop = 0;
             if(pictureFill.getSourceRectTop() != null) {
-                brightnessLevel = pictureFill.getSourceRectTop() / max;
+                cropTop = pictureFill.getSourceRectTop() / max;
             }
 
-            contrastLevel = 0;
+            cropBottom = 0;
             if(pictureFill.getSourceRectBottom() != null) {
-                contrastLevel = pictureFill.getSourceRectBottom() / max;
+                cropBottom = pictureFill.getSourceRectBottom() / max;
             }
 
-            saturationLevel = 0;
+            cropRight = 0;
             if(pictureFill.getSourceRectRight() != null) {
-                saturationLevel = pictureFill.getSourceRectRight() / max;
+                cropRight = pictureFill.getSourceRectRight() / max;
             }
 
-            sharpnessLevel = 0;
+            cropLeft = 0;
             if(pictureFill.getSourceRectLeft() != null) {
-                sharpnessLevel = pictureFill.getSourceRectLeft() / max;
+                cropLeft = pictureFill.getSourceRectLeft() / max;
             }
         }
 
@@ -418,6 +429,19 @@ public final class XShapeDrawItem extends FillableFrame {
 
         lineDash = properties.getLine() != null && properties.getLine().getPrstDash() != null ? AccountManagerCompat
                 .toLineDash(properties.getLine().getPrstDash().getVal()) : 0;
+
+        if (properties.getLine() != null && properties.getLine().getHeadEnd() != null) {
+            HeadEnd headEnd = properties.getLine().getHeadEnd();
+            headEndType = lineEndType(headEnd.getType());
+            headEndWidth = lineEndSize(headEnd.getWidth());
+            headEndLength = lineEndSize(headEnd.getLength());
+        }
+        if (properties.getLine() != null && properties.getLine().getTailEnd() != null) {
+            TailEnd tailEnd = properties.getLine().getTailEnd();
+            tailEndType = lineEndType(tailEnd.getType());
+            tailEndWidth = lineEndSize(tailEnd.getWidth());
+            tailEndLength = lineEndSize(tailEnd.getLength());
+        }
 
         geometryType = properties.a_22();
         flipMode = properties.b_3();
@@ -454,6 +478,28 @@ public final class XShapeDrawItem extends FillableFrame {
                 }
             }
         }
+    }
+
+    /** The painter's code of a line end type (see headEndType). */
+    private static int lineEndType(String type) {
+        if ("triangle".equals(type)) return 1;
+        if ("stealth".equals(type)) return 2;
+        if ("diamond".equals(type)) return 3;
+        if ("oval".equals(type)) return 4;
+        if ("arrow".equals(type)) return 5;
+        return 0;
+    }
+
+    /** The size of a line end ("sm", "med", "lg") in units the painter scales by the line width. */
+    private static int lineEndSize(String size) {
+        if ("sm".equals(size)) return 10;
+        if ("lg".equals(size)) return 25;
+        return 15;
+    }
+
+    /** The picture of the shape as a drawable of the given size, or null when it has none. */
+    public final Drawable renderPreview(int width, int height) {
+        return pictureFill != null ? pictureFill.getDrawable(width, height) : null;
     }
 
     /**
@@ -804,8 +850,8 @@ public final class XShapeDrawItem extends FillableFrame {
 
     public final void setParagraphFloatStyle(Integer pos, float f, boolean validate) {
         ShapeState state = getOrCreateFillStyle(pos);
-        state.opacity = f;
-        state.reversed = validate;
+        state.rotationOffset = f;
+        state.relativeToText = validate;
         this.fillStyles.put(pos, state);
     }
 
@@ -823,7 +869,7 @@ public final class XShapeDrawItem extends FillableFrame {
     public final void setParagraphIntStyle(Integer pos, int i, boolean validate) {
         ShapeState state = getOrCreateFillStyle(pos);
         state.pivotX = i;
-        state.reversed = validate;
+        state.relativeToText = validate;
         this.fillStyles.put(pos, state);
     }
 
@@ -842,7 +888,7 @@ public final class XShapeDrawItem extends FillableFrame {
         if (!noRotation) {
             state.transform.postRotate(-shape.getDrawItem().getRotation());
         }
-        state.reversed = fromEffect;
+        state.relativeToText = fromEffect;
         this.fillStyles.put(pos, state);
     }
 
@@ -921,8 +967,8 @@ public final class XShapeDrawItem extends FillableFrame {
         QPUtils.mergeAdjacentRuns(paragraph);
         paragraphCache.put(paragraph.uid, paragraph);
         layoutCache.remove(paragraph.uid);
-        frame.g(true);
-        frame.f(true);
+        frame.setModifyShadow(true);
+        frame.setModifyReflection(true);
     }
 
     public final boolean isPlaceholderShape() {
@@ -936,7 +982,7 @@ public final class XShapeDrawItem extends FillableFrame {
 
     public final void setParagraphFlag(Integer pos, boolean hidden) {
         ShapeState state = getOrCreateFillStyle(pos);
-        state.hidden = hidden;
+        state.visible = hidden;
         this.fillStyles.put(pos, state);
     }
 
@@ -993,7 +1039,7 @@ public final class XShapeDrawItem extends FillableFrame {
     public final void setParagraphSpacing(Integer pos, int i, boolean fromAntialias) {
         ShapeState state = getOrCreateFillStyle(pos);
         state.pivotY = i;
-        state.reversed = fromAntialias;
+        state.relativeToText = fromAntialias;
         this.fillStyles.put(pos, state);
     }
 
@@ -1005,14 +1051,14 @@ public final class XShapeDrawItem extends FillableFrame {
     public final void setParagraphColor(Integer pos, int i, boolean fromAntialias) {
         ShapeState state = getOrCreateFillStyle(pos);
         state.width = i;
-        state.reversed = fromAntialias;
+        state.relativeToText = fromAntialias;
         this.fillStyles.put(pos, state);
     }
 
     public final void setParagraphSize(Integer pos, int i, boolean fromAntialias) {
         ShapeState state = getOrCreateFillStyle(pos);
         state.height = i;
-        state.reversed = fromAntialias;
+        state.relativeToText = fromAntialias;
         this.fillStyles.put(pos, state);
     }
 

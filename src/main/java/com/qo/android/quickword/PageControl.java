@@ -21,10 +21,13 @@ import org.apache.poi.xwpf.usermodel.XParagraph;
 import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 
 import unnamed.BasePageView;
+import unnamed.CharacterToolbar;
+import unnamed.ParagraphToolbar;
 import unnamed.BaseTableEditor;
 import unnamed.ClipboardStore;
 import unnamed.DocumentBlocks;
 import unnamed.ItemLayout;
+import unnamed.PageLayoutView;
 import unnamed.ParagraphLayout;
 import unnamed.ResourceIds;
 import unnamed.DeviceUtils;
@@ -80,6 +83,15 @@ public class PageControl extends View {
     private float horizontalOffset;
     /** The cut/copy/paste toolbar shown over the selection; inflated on first use. */
     private ButtonsFloatingToolbar floatingToolbar;
+    /** The character and paragraph parts of the format toolbar; made on first use. */
+    private CharacterToolbar characterToolbar;
+    private ParagraphToolbar paragraphToolbar;
+    /** True while the soft keyboard was asked to show and not yet to hide. */
+    private boolean keyboardShown;
+    /** When the pages were last touched, in milliseconds. */
+    private long lastTouchTime;
+    /** The document position of the last tap on the pages. */
+    private TextPosition touchPosition;
 
     public PageControl(Quickword quickword) {
         super(quickword);
@@ -118,6 +130,20 @@ public class PageControl extends View {
             floatingToolbar = (ButtonsFloatingToolbar) parent.findViewById(ResourceIds.getViewId("floating_toolbar"));
         }
         return floatingToolbar;
+    }
+
+    public static CharacterToolbar getCharacterToolbar(PageControl control) {
+        if (control.characterToolbar == null) {
+            control.characterToolbar = new CharacterToolbar(control.getContext());
+        }
+        return control.characterToolbar;
+    }
+
+    public static ParagraphToolbar getParagraphToolbar(PageControl control) {
+        if (control.paragraphToolbar == null) {
+            control.paragraphToolbar = new ParagraphToolbar(control.getContext());
+        }
+        return control.paragraphToolbar;
     }
 
     public final Quickword getQuickword() {
@@ -330,11 +356,46 @@ public class PageControl extends View {
         requestFocus();
         InputMethodManager imm = (InputMethodManager) quickword.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(this, 0);
+        keyboardShown = true;
     }
 
     public final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) quickword.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindowToken(), 0);
+        keyboardShown = false;
+    }
+
+    public final boolean isKeyboardShown() {
+        return keyboardShown;
+    }
+
+    /** True when edits may be made to the document. */
+    public final boolean isEditingEnabled() {
+        return Quickword.isEditMode();
+    }
+
+    // ------------------------------------------------------------ touch
+
+    public final void setLastTouchTime(long time) {
+        lastTouchTime = time;
+    }
+
+    public final void setTouchPosition(TextPosition position) {
+        touchPosition = position;
+    }
+
+    /** Shows the cut/copy/paste toolbar over the selection. */
+    public final void showContextToolbar() {
+        if (getFloatingToolbar() != null) {
+            getFloatingToolbar().show();
+        }
+    }
+
+    /** Hides the cut/copy/paste toolbar. */
+    public final void hideContextToolbar() {
+        if (floatingToolbar != null) {
+            floatingToolbar.hide();
+        }
     }
 
     // ------------------------------------------------------------ scrolling
@@ -358,6 +419,34 @@ public class PageControl extends View {
 
     public final float getHorizontalOffset() {
         return horizontalOffset;
+    }
+
+    /** True when the content is wider than the control, so the pages can be scrolled sideways at y. */
+    public final boolean isHorizontallyScrollableAt(int y) {
+        return drawDelegate != null && y >= 0 && y < getHeight() && drawDelegate.getContentWidth() > getWidth();
+    }
+
+    /** True while a fling runs. */
+    public final boolean isScrolling() {
+        return !scroller.isFinished();
+    }
+
+    /** True while a switch of the layout mode waits or runs. */
+    public final boolean isLayoutPending() {
+        return layoutPending || changingLayout;
+    }
+
+    /** True in page layout when the pages must be laid out again. */
+    public final boolean needsRelayout() {
+        return drawDelegate instanceof PageLayoutView && !((PageLayoutView) drawDelegate).isLayoutValid();
+    }
+
+    /** Shows the page with the given index (from 0) at the top of the screen, in page layout. */
+    public final void goToPage(int pageIndex) {
+        if (drawDelegate instanceof PageLayoutView) {
+            ((PageLayoutView) drawDelegate).scrollToPage(pageIndex);
+            invalidate();
+        }
     }
 
     /**

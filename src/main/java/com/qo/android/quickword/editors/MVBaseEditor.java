@@ -1998,10 +1998,10 @@ public final class MVBaseEditor
             // below. Runs without one are always kept.
             if (rc.a_2() != null)
             {
-                if ((((XPicture) rc.a_2()).b_2() != null) ||
-                        (((XPicture) rc.a_2()).a_9()))
+                if ((((XPicture) rc.a_2()).getImagePath() != null) ||
+                        (((XPicture) rc.a_2()).hasChartObject()))
                 {
-                    if (((XPicture) rc.a_2()).b_4())
+                    if (((XPicture) rc.a_2()).isVmlObject())
                     {
                         continue;
                     }

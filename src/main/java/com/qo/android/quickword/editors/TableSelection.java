@@ -139,7 +139,7 @@ public class TableSelection implements JsonPersistable
         // cell.b()-1 and model.d for that cell.
         int leftCellIdx = model.getColumnIndexAt(startGrid, startRow);
         TextPosition cell = TextPosition.withParentRowAndCell(tablePosition, startRow, leftCellIdx);
-        return TextPosition.a(cell, cell.getLevelCount()-1, model.getFirstParagraphIndex(startRow, leftCellIdx));
+        return TextPosition.withItemIdx(cell, cell.getLevelCount()-1, model.getFirstParagraphIndex(startRow, leftCellIdx));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class TableSelection implements JsonPersistable
     {
         int colIndex = model.getColumnIndexAt(endGrid, startRow);
         TextPosition result = TextPosition.withParentRowAndCell(tablePosition, startRow, colIndex);
-        return TextPosition.a(result, result.getLevelCount()-1, model.getFirstParagraphIndex(startRow, colIndex));
+        return TextPosition.withItemIdx(result, result.getLevelCount()-1, model.getFirstParagraphIndex(startRow, colIndex));
     }
 
     /**
@@ -241,7 +241,7 @@ public class TableSelection implements JsonPersistable
     {
     int rightCellIdx = model.getColumnIndexAt(endGrid, endRow);
     TextPosition pos = TextPosition.withParentRowAndCell(tablePosition, endRow, rightCellIdx);
-    return TextPosition.a(pos, pos.getLevelCount()-1, model.getFirstParagraphIndex(endRow, rightCellIdx));
+    return TextPosition.withItemIdx(pos, pos.getLevelCount()-1, model.getFirstParagraphIndex(endRow, rightCellIdx));
     }
 
     /**

@@ -492,9 +492,9 @@ public final class PPTXShapePainter
     RectF bounds = drawItem.getTransformedBounds();
     float rotation = drawItem.getRotation();
     Camera3d camera3d = drawItem.camera3d;
-    float diffRotationAngle = drawItem.getRotateAngle();
-    float scalex = drawItem.getScaleX();
-    float scaley = drawItem.getScaleY();
+    float diffRotationAngle = drawItem.getSpacing();
+    float scalex = drawItem.getScaleX() != null ? drawItem.getScaleX() : 1f;
+    float scaley = drawItem.getScaleY() != null ? drawItem.getScaleY() : 1f;
     // Rotation and scale from getRotateAngle/getScaleX/getScaleY act about the centre of e_2(),
     // outside all other transforms.
     if ((diffRotationAngle != 0 || scalex!=1 || scaley!=1))
@@ -552,7 +552,7 @@ public final class PPTXShapePainter
   {
     Paint paint = new Paint();
     XShapeDrawItem drawItem = shape.getDrawItem();
-    if (shape.j())
+    if (shape.isPicture())
     {
       if (drawItem.isVisible())
       {
@@ -636,7 +636,7 @@ public final class PPTXShapePainter
         {
           color = ((SolidFill)strokeFill).getColor().getColorValue();
         }
-        int dashStyle = shape.getDrawItem().lineDashStyle;
+        int dashStyle = shape.getDrawItem().lineDash;
         float lineWidth = shape.getDrawItem().lineWidth;
         float[] intervals = IoUtils.dashPattern(dashStyle, lineWidth);
         paint.setAntiAlias(true);
@@ -761,7 +761,7 @@ public final class PPTXShapePainter
         int shape_width = ( shape.getDrawItem().width ) / 12700;
         int shape_height = (shape.getDrawItem().height ) / 12700;
         
-        int flow = shape.getDrawItem().textFlow;
+        int flow = shape.getDrawItem().textDirection;
         
         int rectLeft = shape_rect.left;
         int rectTop = shape_rect.top;
@@ -858,7 +858,7 @@ public final class PPTXShapePainter
               paraShader.getLocalMatrix(gradMatrix);
               gradMatrix = applyFlipToMatrix(gradMatrix, shape);
               gradMatrix.postTranslate(layout.getWidth()/2, -rectTop-(shape_TopInset_px+shiftYFromPrevParagraphs)); // adjust shader after applying flip
-              if (shape.a_27() !=null)
+              if (shape.getOuterShadow() !=null)
               {
                 gradMatrix = ShapeEffects.adjustShadowMatrix(gradMatrix, shape); 
               }
@@ -890,7 +890,7 @@ public final class PPTXShapePainter
             // initialize use range rotate and scale (if exist)
             XShapeDrawItem stateItem = shape.getDrawItem();
             int uid = shape.getParagraph(i).uid;
-            ShapeState paragraphState = stateItem.paragraphStates.get(uid);
+            ShapeState paragraphState = stateItem.fillStyles.get(uid);
             // Paragraph rotation and rotation offset add up. A missing value counts as 0.
             rotateAngle = 0f;
             if (paragraphState != null)
@@ -905,15 +905,15 @@ public final class PPTXShapePainter
             // the text centre.
             if (!rangeState.relativeToText)
             {
-              shapeScaleX = rangeState.getScaleX(shape.getDrawItem().getContentBounds().width());
-              shapeScaleY = rangeState.getScaleY(shape.getDrawItem().getContentBounds().height());
+              shapeScaleX = rangeState.scaledWidth(shape.getDrawItem().getOriginalBounds().width());
+              shapeScaleY = rangeState.scaledHeight(shape.getDrawItem().getOriginalBounds().height());
               scaleX_pt = 1.f;
               scaleY_pt = 1.f;
             } else
             {
               // use text rect
-              scaleX_pt = rangeState.getScaleX(w);
-              scaleY_pt = rangeState.getScaleY(layout.getHeight());
+              scaleX_pt = rangeState.scaledWidth(w);
+              scaleY_pt = rangeState.scaledHeight(layout.getHeight());
               shapeScaleX = 1.f;
               shapeScaleY = 1.f;
             }
@@ -936,7 +936,7 @@ public final class PPTXShapePainter
           {
             RectF gradientRect;
             if (rangeState == null)
-              gradientRect = shape.getDrawItem().getContentBounds();
+              gradientRect = shape.getDrawItem().getOriginalBounds();
             else
               gradientRect = shape.getDrawItem().getTransformedBounds();
             rotateGCX_pt = gradientRect.centerX();
@@ -947,8 +947,8 @@ public final class PPTXShapePainter
             rotateTextCY_pt = 0f;
           } else
           { // text gradient types
-            rotateGCX_pt = rangeState.centerX != null ? rangeState.centerX.intValue() : shape.getDrawItem().getContentBounds().centerX();
-            rotateGCY_pt = rangeState.centerY != null ? rangeState.centerY.intValue() : shape.getDrawItem().getContentBounds().centerY();
+            rotateGCX_pt = rangeState.pivotX != null ? rangeState.pivotX.intValue() : shape.getDrawItem().getOriginalBounds().centerX();
+            rotateGCY_pt = rangeState.pivotY != null ? rangeState.pivotY.intValue() : shape.getDrawItem().getOriginalBounds().centerY();
             rotateTextCY_pt = layout.getHeight() / 2f;
             rotateTextCX_pt = textCenterX;
             rotateShapeCY_pt = 0f;

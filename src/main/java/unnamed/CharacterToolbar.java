@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+/**
+ * The character part of the Word format toolbar: it shows the font of the text at the cursor or
+ * in the selection and whether that text is bold, italic, underlined or struck through.
+ */
+public final class CharacterToolbar extends LinearLayout {
+
+    private final TextView fontView;
+    private final ToggleButton boldButton;
+    private final ToggleButton italicButton;
+    private final ToggleButton underlineButton;
+    private final ToggleButton strikethroughButton;
+
+    public CharacterToolbar(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        fontView = new TextView(context);
+        boldButton = addToggle(context, "B");
+        italicButton = addToggle(context, "I");
+        underlineButton = addToggle(context, "U");
+        strikethroughButton = addToggle(context, "S");
+        addView(fontView, 0);
+    }
+
+    private ToggleButton addToggle(Context context, String label) {
+        ToggleButton button = new ToggleButton(context);
+        button.setText(label);
+        button.setTextOn(label);
+        button.setTextOff(label);
+        addView(button);
+        return button;
+    }
+
+    /** Enables the buttons when the document may be edited. */
+    public final void setEditable(boolean editable) {
+        boldButton.setEnabled(editable);
+        italicButton.setEnabled(editable);
+        underlineButton.setEnabled(editable);
+        strikethroughButton.setEnabled(editable);
+    }
+
+    /** Shows the given style; a property that is not set (mixed in a selection) shows as off. */
+    public final void setStyle(TextStyle2 style) {
+        if (style == null) {
+            return;
+        }
+        fontView.setText(style.getFontName() != null ? style.getFontName() + " " + style.getFontSize() : "");
+        boldButton.setChecked(Boolean.TRUE.equals(style.getBold()));
+        italicButton.setChecked(Boolean.TRUE.equals(style.getItalic()));
+        underlineButton.setChecked(Boolean.TRUE.equals(style.getUnderline()));
+        strikethroughButton.setChecked(Boolean.TRUE.equals(style.getStrikethrough()));
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The tab stops a binary (.doc) paragraph sets, as read from its property modifiers. ParagraphProperties2 only stores it.
+ */
+public final class TabStopInfo {
+}
