@@ -96,8 +96,9 @@ public final class CurrentUserAtom {
     public byte[] toByteArray() throws IOException {
         byte[] ansi = userName.getBytes("ISO-8859-1");
         byte[] unicode = userName.getBytes("UTF-16LE");
-        int length = 20 + ansi.length + 4 + unicode.length;
-        ByteBuffer b = ByteBuffer.allocate(8 + length).order(ByteOrder.LITTLE_ENDIAN);
+        // The record covers the atom up to the release version; the unicode name follows it.
+        int length = 20 + ansi.length + 4;
+        ByteBuffer b = ByteBuffer.allocate(8 + length + unicode.length).order(ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) 0);
         b.putShort((short) TYPE);
         b.putInt(length);

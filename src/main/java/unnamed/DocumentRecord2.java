@@ -186,6 +186,9 @@ public class DocumentRecord2 implements RecordWithOffset {
         if (type == EnvironmentRecord.TYPE) {
             return new EnvironmentRecord(options, type, b, offset, length);
         }
+        if (type == UserEditAtom.TYPE) {
+            return new UserEditAtom(options, type, b, offset, length);
+        }
         if (type == PersistPointerRecord.TYPE) {
             return new PersistPointerRecord(options, type, b, offset, length);
         }

@@ -16,6 +16,10 @@ public final class FontInfo {
     private int locked;
     private int personal;
     private int quickFormat;
+    private int index;
+    private org.apache.poi.hwpf.usermodel.TableProperties tableProperties;
+    private CharacterPropertiesData propertiesData;
+    private org.apache.poi.hwpf.usermodel.CharacterProperties characterProperties;
 
     public String getName() {
         return name;
@@ -59,5 +63,77 @@ public final class FontInfo {
 
     public void setQuickFormat(int quickFormat) {
         this.quickFormat = quickFormat;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getBaseStyle() {
+        return baseStyle;
+    }
+
+    public int getNextStyle() {
+        return nextStyle;
+    }
+
+    public int getAutoRedefine() {
+        return autoRedefine;
+    }
+
+    public int getHidden() {
+        return hidden;
+    }
+
+    public int getSemiHidden() {
+        return semiHidden;
+    }
+
+    public int getLocked() {
+        return locked;
+    }
+
+    public int getPersonal() {
+        return personal;
+    }
+
+    public int getQuickFormat() {
+        return quickFormat;
+    }
+
+    /** The position of the style in the style sheet (its istd). */
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /** The style's table properties, or null when it has none. */
+    public org.apache.poi.hwpf.usermodel.TableProperties getTableProperties() {
+        return tableProperties;
+    }
+
+    public void setTableProperties(org.apache.poi.hwpf.usermodel.TableProperties tableProperties) {
+        this.tableProperties = tableProperties;
+    }
+
+    /** The style's paragraph properties, or null when it has none. */
+    public CharacterPropertiesData getPropertiesData() {
+        return propertiesData;
+    }
+
+    public void setPropertiesData(CharacterPropertiesData propertiesData) {
+        this.propertiesData = propertiesData;
+    }
+
+    /** The style's character properties, or null when it has none. */
+    public org.apache.poi.hwpf.usermodel.CharacterProperties getCharacterProperties() {
+        return characterProperties;
+    }
+
+    public void setCharacterProperties(org.apache.poi.hwpf.usermodel.CharacterProperties characterProperties) {
+        this.characterProperties = characterProperties;
     }
 }

@@ -47,7 +47,7 @@ final class ImageInsertCommand
             AppLog.logException("ExecutionException in AsyncTask ", ex);
         }
         File intermediateFile = new File(sourcePath); //buffer based on copied results
-        Quickword.getInstance().getPageControl().clearSelection();
+        Quickword.getInstance().getPageControl().hideSelection();
 
         TextPosition cursorPosition = Quickword.getInstance().getPageControl().getCursorController().getCursorPosition();
         // Undo is recorded at the cursor before the paragraph is rebuilt.

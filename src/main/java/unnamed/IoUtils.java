@@ -8721,7 +8721,7 @@ public final class IoUtils implements HttpInitializer {
         return null;
     }
 
-    public static CharacterProperties readCharacterProperties(int istd, byte[] grpprl, StyleSheet styles) {
+    public static CharacterProperties readCharacterProperties(int istd, byte[] grpprl, NumberTable styles) {
         CharacterProperties newProperties = new CharacterProperties();
 
         // Operations are applied in grpprl order, so a later one overrides an earlier one on the
@@ -10355,7 +10355,7 @@ public final class IoUtils implements HttpInitializer {
      * @param sectionProps the parsed section properties
      * @return the populated XSectionProperties
      */
-    private static XSectionProperties buildSectionProperties(DocumentContext docContext, BlockSource blockSource, int sectionIndex, SectionPropertiesData sectionProps)
+    private static XSectionProperties buildSectionProperties(DocumentModel docContext, BlockSource blockSource, int sectionIndex, SectionPropertiesData sectionProps)
     {
         // When a revised section exists, this method recurses through getPreviousProperties(), so the
         // nesting depth of the result follows the length of that chain.

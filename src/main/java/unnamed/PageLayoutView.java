@@ -70,7 +70,7 @@ public final class PageLayoutView extends BasePageView {
      * screen stays there.
      */
     public final void relayout(boolean keepPosition) {
-        TextPosition top = keepPosition && this.pageLayout != null ? getFirstVisiblePosition() : null;
+        TextPosition top = keepPosition && isLayoutValid() ? getFirstVisiblePosition() : null;
         LayoutState state = new LayoutState(this);
         buildSectionTable(state.attributes);
         DocumentBlocks section = getSection();
@@ -92,16 +92,22 @@ public final class PageLayoutView extends BasePageView {
                     y += height;
                     break;
                 }
-                Segment brk = item.getClass() == ParagraphLayout.class
-                        ? breakParagraph(this, state, (ParagraphLayout) item, i, 2, limit, idx, true, y, null)
-                        : breakTable(state, (TableLayout2) item, i, 1, limit, idx, true, y, null);
-                boolean atStart = brk != null && !brk.hasChildren() && brk.index == (idx == null ? 0 : idx.index);
+                // Paragraphs break between lines, tables between rows; other items move whole.
+                Segment brk = null;
+                if (item.getClass() == ParagraphLayout.class) {
+                    brk = breakParagraph(this, state, (ParagraphLayout) item, i, 2, limit, idx, true, y, null);
+                } else if (item instanceof TableLayout2) {
+                    brk = breakTable(state, (TableLayout2) item, i, 1, limit, idx, true, y, null);
+                } else if (y > 0.0F) {
+                    brk = idx != null ? idx : new Segment(0);
+                }
+                boolean atStart = brk != null && brk.index == (idx == null ? 0 : idx.index);
                 if (brk == null || atStart && y == 0.0F) {
                     // Nothing can be moved: the rest stays on this page even though it overflows.
                     y += height;
                     break;
                 }
-                if (atStart) {
+                if (atStart && !brk.hasChildren()) {
                     // Nothing of the rest fits here: it starts the next page as a whole.
                     startPage(state, i, idx);
                 } else {
@@ -570,12 +576,12 @@ public final class PageLayoutView extends BasePageView {
         }
     }
 
-    /** Handles the zoom messages: 9 zooms in one level, 10 zooms out one level. */
+    /** Handles the zoom messages: zoom in or out one level. */
     public final void handleMessage(Message msg) {
         int index = getZoomIndex();
-        if (msg.what == 9 && index + 1 < ZOOM_LEVELS.length) {
+        if (msg.what == MenuCallback.MSG_ZOOM_IN && index + 1 < ZOOM_LEVELS.length) {
             setZoom(ZOOM_LEVELS[index + 1] / ZoomController.getMaxZoom());
-        } else if (msg.what == 10 && index > 0) {
+        } else if (msg.what == MenuCallback.MSG_ZOOM_OUT && index > 0) {
             setZoom(ZOOM_LEVELS[index - 1] / ZoomController.getMaxZoom());
         }
     }

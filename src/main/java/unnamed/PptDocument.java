@@ -26,10 +26,10 @@ import java.util.zip.Inflater;
 public final class PptDocument {
 
     /** Record type of a user edit atom. */
-    static final int USER_EDIT_ATOM = 0x0FF5;
+    static final int USER_EDIT_ATOM = UserEditAtom.TYPE;
 
     /** Record type of a persist directory block. */
-    static final int PERSIST_PTR_BLOCK = 0x1772;
+    static final int PERSIST_PTR_BLOCK = PersistPointerRecord.TYPE;
 
     private static final String CURRENT_USER = "Current User";
     private static final String DOCUMENT = "PowerPoint Document";
@@ -137,6 +137,21 @@ public final class PptDocument {
         }
     }
 
+    public CurrentUserAtom getCurrentUser() {
+        return currentUser;
+    }
+
+    /** The mapped "PowerPoint Document" stream. */
+    public MappedFile getContents() {
+        return mappedFile;
+    }
+
+    /** The record at offset of the "PowerPoint Document" stream, or null when none lies there. */
+    public DocumentRecord2 readRecordAt(int offset) {
+        ByteBuffer b = mappedFile.getBuffer();
+        return recordTypeAt(b, offset) >= 0 ? readRecord(b, offset) : null;
+    }
+
     /** The record with the persist id, or null. */
     public DocumentRecord2 getPersistRecord(int persistId) {
         return persistIndex.get(persistId);
@@ -224,10 +239,9 @@ public final class PptDocument {
             int position = document.size();
             if (record.getRecordType() == PERSIST_PTR_BLOCK) {
                 lastPersistDirectory = position;
-            } else if (record.getRecordType() == USER_EDIT_ATOM && record.getData().length >= 16) {
-                ByteBuffer data = ByteBuffer.wrap(record.getData()).order(ByteOrder.LITTLE_ENDIAN);
-                data.putInt(8, hasUserEdit ? lastUserEdit : 0);
-                data.putInt(12, lastPersistDirectory);
+            } else if (record instanceof UserEditAtom) {
+                ((UserEditAtom) record).setLastEditOffset(hasUserEdit ? lastUserEdit : 0);
+                ((UserEditAtom) record).setPersistPtrOffset(lastPersistDirectory);
                 lastUserEdit = position;
                 hasUserEdit = true;
             }

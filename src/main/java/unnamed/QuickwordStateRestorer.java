@@ -61,7 +61,7 @@ public final class QuickwordStateRestorer implements Runnable
         }
         catch (Throwable e)
         {
-            Quickword.getLogger().error("restoreDocument problem", e); //$NON-NLS-1$
+            AppLog.logException("restoreDocument problem", e); //$NON-NLS-1$
         }
 
         // Still restoring means the try block stopped before clearRestoring. The restore dialog is

@@ -19,7 +19,7 @@ final class RowResizeTracker extends TouchHandler2 {
     private float totalHeight;
     private float[] stops;
 
-    private RowResizeTracker(TableSelectionOverlay selectionOverlay, TableHandle rowBorderHandle) {
+    RowResizeTracker(TableSelectionOverlay selectionOverlay, TableHandle rowBorderHandle) {
         super(selectionOverlay, rowBorderHandle);
 
         offset = 0.0f;

@@ -117,14 +117,14 @@ public final class ScaleAnimation2 extends ShapeAnimation {
         // applyFrame must already have put a delta for this pid, or unboxing throws.
         float startX = startParagraphScaleX.get(pid).floatValue();
         float scaleX = paragraphDeltaX.get(pid).floatValue() + startX;
-        ShapeState stateX = drawItem.obtainFillStyle(keyX);
+        ShapeState stateX = drawItem.getOrCreateFillStyle(keyX);
         stateX.scaleX = scaleX;
         drawItem.fillStyles.put(keyX, stateX);
 
         Integer keyY = pid;
         float startY = startParagraphScaleY.get(pid).floatValue();
         float scaleY = paragraphDeltaY.get(pid).floatValue() + startY;
-        ShapeState stateY = drawItem.obtainFillStyle(keyY);
+        ShapeState stateY = drawItem.getOrCreateFillStyle(keyY);
         stateY.scaleY = scaleY;
         // keyY equals keyX, so this put stores under the same pid key as the one above.
         drawItem.fillStyles.put(keyY, stateY);
@@ -136,7 +136,7 @@ public final class ScaleAnimation2 extends ShapeAnimation {
         // The frame's current state is read only when the behavior gave no base, so an explicit
         // base always takes precedence.
         if (baseScaleX == null) {
-            baseScaleX = (frame.getDrawItem().getOpacity() == null ? 1f : frame.getDrawItem().getOpacity().floatValue());
+            baseScaleX = (frame.getDrawItem().getScaleX() == null ? 1f : frame.getDrawItem().getScaleX().floatValue());
             baseScaleY = (frame.getDrawItem().getScaleY() == null ? 1f : frame.getDrawItem().getScaleY().floatValue());
 
             if (frame instanceof AbstractShape) {

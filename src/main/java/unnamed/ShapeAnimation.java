@@ -65,10 +65,11 @@ public abstract class ShapeAnimation {
 
         CommonTimeNodeProperties props = anim.getCommonBehavior().getTimeNode();
 
-        // Without keyframe data the list stays empty.
-        if (props.a_24() != null) {
+        // The keyframes are the node's time filter (tmFilter). Without one the list stays empty.
+        String timeFilter = props.getAttributes().get("tmFilter");
+        if (timeFilter != null) {
 
-            keyframes = AnimUtils.parseKeyframes(props.a_24());
+            keyframes = AnimUtils.parseKeyframes(timeFilter);
         }
     }
 

@@ -482,7 +482,7 @@ public final class SpellChecker implements TableListener
 	public final TextPosition getCursorPosition()
 	{
 		final TextPosition originalPos;
-		if (editor.getPageControl().getTextSelectionHandler().isSelectionActive())
+		if (editor.getPageControl().getTextSelectionHandler().isActive())
 			originalPos = editor.getPageControl().getTextSelectionHandler().getOrderedPositions()[1];
 		else
 			originalPos = editor.getPageControl().getCursorController().getCursorPosition();

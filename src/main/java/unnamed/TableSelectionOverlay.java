@@ -142,13 +142,13 @@ public final class TableSelectionOverlay extends TouchSceneBase
     private TableLayout2 createLayout()
     {
         XPOIBlock table = pageControl.getActivity().getDocument().getBlock(model.position.getItemIdx(0));
-        PageView pageView = pageControl.getPageView();
-        return ((TableLayout2) (pageView.getBlockLayout(table, false, null, null)));
+        BasePageView pageView = pageControl.getDrawDelegate();
+        return ((TableLayout2) (pageView.getBlockLayout(table)));
     }
 
     static TableLayout2 getTableLayout(TableSelectionOverlay overlay)
     {
-        return (TableLayout2) overlay.pageControl.getPageView().getBlockLayout(overlay.getXTable(), false, null, null);
+        return (TableLayout2) overlay.pageControl.getDrawDelegate().getBlockLayout(overlay.getXTable());
     }
 
     final XTable getXTable()
@@ -159,15 +159,15 @@ public final class TableSelectionOverlay extends TouchSceneBase
     /** True when the selection starts at the first cell and ends at the last cell of its row. */
     static boolean isFullWidthSelection(TableSelectionOverlay overlay, XTable table)
     {
-        return table.b(overlay.model.selection.getStartRow(), overlay.model.selection.getStartColumn()) == 0
-                && table.b(overlay.model.selection.getEndRow(), overlay.model.selection.getEndColumn())
-                == ((XTableRow) table.a_4().get(overlay.model.selection.getEndColumn())).a_2().size() - 1;
+        return table.getColumnIndexAt(overlay.model.selection.getStartGrid(), overlay.model.selection.getStartRow()) == 0
+                && table.getColumnIndexAt(overlay.model.selection.getEndGrid(), overlay.model.selection.getEndRow())
+                == ((XTableRow) table.getRows().get(overlay.model.selection.getEndRow())).getCells().size() - 1;
     }
 
     /** True when the selection covers every row of the table. */
     static boolean isFullHeightSelection(TableSelectionOverlay overlay, XTable table)
     {
-        return overlay.model.selection.getStartColumn() == 0 && overlay.model.selection.getEndColumn() == table.a_4().size() - 1;
+        return overlay.model.selection.getStartRow() == 0 && overlay.model.selection.getEndRow() == table.getRows().size() - 1;
     }
 
     private void initHandles()
@@ -176,14 +176,14 @@ public final class TableSelectionOverlay extends TouchSceneBase
         XTable table = TextPositionNode.getTable(model.position, document);
         // The row index comes from the second-to-last level of model.position. That row's cell
         // count sizes the column handle lists.
-        XTableRow row = (XTableRow)table.a_4().get(model.position.getRowIdx(model.position.getLevelCount() - 2));
+        XTableRow row = (XTableRow)table.getRows().get(model.position.getRowIdx(model.position.getLevelCount() - 2));
         bounds = new Rect();
         editHandle = new ActionTarget(editTableBitmap, 1, 5);
-        columnSelectHandles = new ArrayList<ActionTarget>(row.a_2().size());
-        columnBorderHandles = new ArrayList<ActionTarget>(row.a_2().size());
+        columnSelectHandles = new ArrayList<ActionTarget>(row.getCells().size());
+        columnBorderHandles = new ArrayList<ActionTarget>(row.getCells().size());
         // Each cell gets one select handle and one border handle. All of them start hidden, and
         // updateHandles decides which ones appear.
-        for (int x = 0; x < row.a_2().size(); x++)
+        for (int x = 0; x < row.getCells().size(); x++)
         {
         	Drawable selrowBm = pageControl.getContext().getResources().getDrawable(selectColumnResId);
       		TableHandle columnHandle = new TableHandle(selrowBm, 1, 4, true, false, x);
@@ -197,9 +197,9 @@ public final class TableSelectionOverlay extends TouchSceneBase
         }
 
         deleteHandle = new ActionTarget(deleteBitmap, 1, 6);
-        rowSelectHandles = new ArrayList<ActionTarget>(table.a_4().size());
-        rowBorderHandles = new ArrayList<ActionTarget>(table.a_4().size());
-        for (int x = 0; x < table.a_4().size(); x++)
+        rowSelectHandles = new ArrayList<ActionTarget>(table.getRows().size());
+        rowBorderHandles = new ArrayList<ActionTarget>(table.getRows().size());
+        for (int x = 0; x < table.getRows().size(); x++)
         {            
       		Drawable selrowBm = pageControl.getContext().getResources().getDrawable(selectRowResId);
         	// Row handles pass draggable true, which createHandler uses to give row border handles
@@ -246,7 +246,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
     }
 
     @Override
-    protected final ActionTargetHandler createHandler(ActionTarget target)
+    protected final TouchHandler2 createHandler(ActionTarget target)
     {
         // The order of these tests matters. Start and end handles are matched first, and only
         // non-primary TableHandles get resize trackers. Everything else except dragHandle,
@@ -282,7 +282,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
         Segment start = rangeStart;
         Segment end = rangeEnd;
         DocumentBlocks document = pageControl.getActivity().getDocument();
-        PageView pageView = pageControl.getPageView();
+        BasePageView pageView = pageControl.getDrawDelegate();
         TableLayout2 root = TextPositionNode.getTableBlock(model.position, pageView, document);
         Segment innerBounds[] = TextPositionNode.resolveBounds(model.position, layout, model.position.getLevelCount() - 2, start, end);
         if(innerBounds != null)
@@ -292,7 +292,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
             // of 4 gives 0.5. Drawing multiplies by this and then scales the canvas by 1 / zoom.
             float zoom = 1.0F;
             if (pageControl.isZoomEnabled())
-            	zoom = pageControl.getPageView().getZoom() / ZoomController.getMaxZoom();
+            	zoom = pageControl.getDrawDelegate().getZoom() / ZoomController.getMaxZoom();
             float l = rows[0] + left;
             float t = rows[1] + top;
             Segment start2 = innerBounds[0];
@@ -312,7 +312,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
             	canvas.scale(1 / zoom, 1 / zoom);
             // Cells are highlighted only when editing is allowed and the two selection ends
             // differ, either in column or in the value b returns.
-            if (!pageControl.getRenderState().isReadOnly() && (model.selection.getStartColumn() != model.selection.getEndColumn() || getXTable().b(model.selection.getStartRow(),model.selection.getStartColumn()) != getXTable().b(model.selection.getEndRow(),model.selection.getEndColumn())))
+            if (pageControl.isEditingEnabled() && (model.selection.getStartGrid() != model.selection.getEndGrid() || getXTable().getColumnIndexAt(model.selection.getStartGrid(), model.selection.getStartRow()) != getXTable().getColumnIndexAt(model.selection.getEndGrid(), model.selection.getEndRow())))
             root.walk(new CellHighlighter(this, root, zoom, canvas), start2, end2);
             selectionFrame.setBounds(bounds);
             selectionFrame.draw(canvas);
@@ -331,7 +331,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
         canvas.translate(left, top);
         float zoom = 1.0F;
         if (pageControl.isZoomEnabled())
-        	zoom = pageControl.getPageView().getZoom() / ZoomController.getMaxZoom();
+        	zoom = pageControl.getDrawDelegate().getZoom() / ZoomController.getMaxZoom();
         if (zoom != 1)
         	canvas.scale(1 / zoom, 1 / zoom);
         Rect clipRect = new Rect();
@@ -393,7 +393,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
     {
         float offset = 1.0f;
         if (pageControl.isZoomEnabled())
-        	offset = pageControl.getPageView().getZoom() / ZoomController.getMaxZoom();
+        	offset = pageControl.getDrawDelegate().getZoom() / ZoomController.getMaxZoom();
         // Shifts the event in place by the last draw offset times zoom, so handlers work in the
         // same space as the handle positions. For example, offsetX 20 at zoom 0.5 moves x left by
         // 10.
@@ -416,7 +416,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
         for (ActionTarget a : items)
         	a.visible = false;
         DocumentBlocks document = pageControl.getActivity().getDocument();
-        PageView pageView = pageControl.getPageView();
+        BasePageView pageView = pageControl.getDrawDelegate();
         TableLayout2 root = TextPositionNode.getTableBlock(model.position, pageView, document);
         Segment innerBounds[] = TextPositionNode.resolveBounds(model.position, layout, model.position.getLevelCount() - 2, start, end);
         if(innerBounds != null)
@@ -424,7 +424,7 @@ public final class TableSelectionOverlay extends TouchSceneBase
             float rows[] = TextPositionNode.measureRow(model.position, model.position.getLevelCount() - 2, document, pageView, false, true, start, end);
             float zoom;
             if (pageControl.isZoomEnabled())
-            	zoom = pageControl.getPageView().getZoom() / ZoomController.getMaxZoom();
+            	zoom = pageControl.getDrawDelegate().getZoom() / ZoomController.getMaxZoom();
             else
             	zoom = 1.0F;
             // A zero offset keeps the handles relative to the table origin; draw adds left and top
@@ -442,9 +442,9 @@ public final class TableSelectionOverlay extends TouchSceneBase
             // table's start edge. Edit appears only while the model is inactive.
             if(Segment.isStartEdge(start2))
             {
-                editHandle.setPosition(bounds.left - (editHandle.getWidth() / 2F), bounds.top - (editHandle.getHeight() / 2F));
+                editHandle.setLocation(bounds.left - (editHandle.getWidth() / 2F), bounds.top - (editHandle.getHeight() / 2F));
                 editHandle.visible = !model.isActive();
-                deleteHandle.setPosition(bounds.right - (deleteHandle.getWidth() / 2F), bounds.top - (deleteHandle.getHeight() / 2F));
+                deleteHandle.setLocation(bounds.right - (deleteHandle.getWidth() / 2F), bounds.top - (deleteHandle.getHeight() / 2F));
                 deleteHandle.visible = true;
             }
             float height = tableRect.height() / 2F;
@@ -455,18 +455,18 @@ public final class TableSelectionOverlay extends TouchSceneBase
             if(Segment.isEndEdge(end2))
             {
             	//addHandles
-            	addColumnHandle.setPosition(bounds.right + handleWidth, bounds.bottom - addColumnHandle.getHeight() * 2F);
+            	addColumnHandle.setLocation(bounds.right + handleWidth, bounds.bottom - addColumnHandle.getHeight() * 2F);
             	addColumnHandle.visible = model.isActive();
-            	addRowHandle.setPosition(bounds.right - handleWidth - addRowHandle.getWidth(), bounds.bottom + addRowHandle.getHeight());
+            	addRowHandle.setLocation(bounds.right - handleWidth - addRowHandle.getWidth(), bounds.bottom + addRowHandle.getHeight());
             	addRowHandle.visible = model.isActive();   
 
             	if (pageControl.isZoomEnabled())
             	{
-                	dragHandle.setPosition(bounds.right - dragHandle.getWidth() / 2F, bounds.bottom - (dragHandle.getHeight() / 2F));
+                	dragHandle.setLocation(bounds.right - dragHandle.getWidth() / 2F, bounds.bottom - (dragHandle.getHeight() / 2F));
                 	dragHandle.visible = true;
                 }
                 
-                moveHandle.setPosition(bounds.centerX() - moveHandle.getWidth() / 2F, bounds.bottom - (moveHandle.getHeight() / 2F));
+                moveHandle.setLocation(bounds.centerX() - moveHandle.getWidth() / 2F, bounds.bottom - (moveHandle.getHeight() / 2F));
             }	
             // When set, overlapResolver adjusts the final positions of all the items.
             if(overlapResolver != null)

@@ -427,8 +427,8 @@ public final class XShapeDrawItem extends FillableFrame {
         lineWidth = properties.getLine() == null ? 9525 : properties.getLine().getWidth();
         lineWidth /= 12700;
 
-        lineDash = properties.getLine() != null && properties.getLine().getPrstDash() != null ? AccountManagerCompat
-                .toLineDash(properties.getLine().getPrstDash().getVal()) : 0;
+        lineDash = properties.getLine() != null && properties.getLine().getPrstDash() != null
+                ? lineDashOf(properties.getLine().getPrstDash().getVal()) : 0;
 
         if (properties.getLine() != null && properties.getLine().getHeadEnd() != null) {
             HeadEnd headEnd = properties.getLine().getHeadEnd();
@@ -478,6 +478,21 @@ public final class XShapeDrawItem extends FillableFrame {
                 }
             }
         }
+    }
+
+    /**
+     * The dash code of IoUtils.dashPattern for a preset dash name; the inverse of the table the
+     * binary import uses (PptConversionUtils). Solid and unknown names give 0.
+     */
+    public static int lineDashOf(String prstDash) {
+        String[] names = { "solid", "sysDash", "dot", "dashDot", "sysDashDotDot", "sysDot", "dash", "lgDash",
+                "sysDashDot", "lgDashDot", "lgDashDotDot" };
+        for (int i = 1; i < names.length; i++) {
+            if (names[i].equals(prstDash)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     /** The painter's code of a line end type (see headEndType). */

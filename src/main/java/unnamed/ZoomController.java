@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Message;
+
 import com.qo.android.quickword.PageControl;
 import com.qo.android.quickword.Quickword;
 
@@ -47,6 +49,21 @@ public final class ZoomController extends BaseZoomController {
     public final int getZoomIndex() {
         // Print mode reads the index from its draw delegate, and reports 0 when there is none.
         return !pageControl.isPrintMode() ? super.getZoomIndex() : pageControl.getDrawDelegate() != null ? ((PageLayoutView) pageControl.getDrawDelegate()).getZoomIndex() : 0;
+    }
+
+    /** Handles the zoom-in and zoom-out messages of the menu and the keyboard. */
+    public final void handleZoom(Message msg) {
+        if (msg.what == MenuCallback.MSG_ZOOM_IN && canZoomIn()) {
+            zoomIn();
+        } else if (msg.what == MenuCallback.MSG_ZOOM_OUT && canZoomOut()) {
+            zoomOut();
+        }
+    }
+
+    /** Draws the pages at the zoom factor of the current step. */
+    public final void applyZoom() {
+        pageControl.setScale(getZoomFactor());
+        pageControl.invalidate();
     }
 
     @Override

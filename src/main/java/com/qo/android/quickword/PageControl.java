@@ -27,6 +27,7 @@ import unnamed.BaseTableEditor;
 import unnamed.ClipboardStore;
 import unnamed.DocumentBlocks;
 import unnamed.ItemLayout;
+import unnamed.PageIndicator;
 import unnamed.PageLayoutView;
 import unnamed.ParagraphLayout;
 import unnamed.ResourceIds;
@@ -86,6 +87,7 @@ public class PageControl extends View {
     /** The character and paragraph parts of the format toolbar; made on first use. */
     private CharacterToolbar characterToolbar;
     private ParagraphToolbar paragraphToolbar;
+    private final PageIndicator pageIndicator = new PageIndicator(this);
     /** True while the soft keyboard was asked to show and not yet to hide. */
     private boolean keyboardShown;
     /** When the pages were last touched, in milliseconds. */
@@ -439,6 +441,25 @@ public class PageControl extends View {
     /** True in page layout when the pages must be laid out again. */
     public final boolean needsRelayout() {
         return drawDelegate instanceof PageLayoutView && !((PageLayoutView) drawDelegate).isLayoutValid();
+    }
+
+    public final PageIndicator getPageIndicator() {
+        return pageIndicator;
+    }
+
+    /** Lays the pages out again when the content changed, so that the page count is current. */
+    public final void updatePageCount() {
+        if (needsRelayout()) {
+            ((PageLayoutView) drawDelegate).relayout(true);
+        }
+    }
+
+    /** Puts the cursor back where a saved session left it and scrolls it into view. */
+    public final void restoreCursor(TextPosition position) {
+        if (position != null) {
+            cursorController.setCursorPosition(position);
+            showPosition(position);
+        }
     }
 
     /** Shows the page with the given index (from 0) at the top of the screen, in page layout. */

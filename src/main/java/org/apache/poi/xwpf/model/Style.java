@@ -238,6 +238,7 @@ public class Style extends CustomStyleProperties {
     public final FontInfo toFontInfo(StyleRegistry registry) {
         FontInfo info = new FontInfo();
         info.setName(m_name != null ? m_name : m_styleId);
+        info.setIndex(registry.indexOfStyle(m_styleId));
         info.setType(PARAGRAPH.equals(m_type) ? 1 : CHARACTER.equals(m_type) ? 2 : TABLE.equals(m_type) ? 3 : NUMBERING.equals(m_type) ? 4 : 0);
         int base = m_basedOn != null ? registry.indexOfStyle(m_basedOn) : -1;
         info.setBaseStyle(base >= 0 ? base : 4095);

@@ -1345,9 +1345,10 @@ public final class PPTXShapePainter
       paint.setStyle(Paint.Style.STROKE);
       paint.setStrokeWidth(line.getWidth()/12700f);
       
-      if (line.h() != 0)
+      int dash = line.getPrstDash() != null ? XShapeDrawItem.lineDashOf(line.getPrstDash().getVal()) : 0;
+      if (dash != 0)
       {
-        float[] intervals = IoUtils.dashPattern(line.h(), line.getWidth()/12700f);
+        float[] intervals = IoUtils.dashPattern(dash, line.getWidth()/12700f);
         paint.setPathEffect(new DashPathEffect(intervals, 0));
       } else
       {
