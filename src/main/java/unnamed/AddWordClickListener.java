@@ -19,7 +19,7 @@ public final class AddWordClickListener implements View.OnClickListener {
 		// Refresh runs both before and after the word is added.
 		toolbar.spellChecker.refresh();
 		// Lowercased here and again inside addWord.
-		toolbar.spellChecker.getChecker().addWord(word.toLowerCase());
+		toolbar.spellChecker.getCache().addWord(word.toLowerCase());
 		toolbar.spellChecker.refresh();
 		
 		SuggestionToolbar.dismiss(toolbar);

@@ -58,6 +58,22 @@ public abstract class BaseSaveTask {
      * input stream for the saving operation.
      */
     public InputStream inputStream;
+    /**
+     * Extensions the save-as picker offers (the activity's openable file types).
+     */
+    public ArrayList<String> documentInfo;
+    /**
+     * Extension, with its dot, given to a saved file whose name lacks a matching one.
+     */
+    public String defaultExtension;
+    /**
+     * Size in bytes of the written file, checked against the destination's limits.
+     */
+    public long fileSize;
+    /**
+     * Cookie the file manager passed when it opened the document, -1 if none.
+     */
+    public int cookie;
 
     /**
      * Prepares the file for saving.
@@ -81,6 +97,15 @@ public abstract class BaseSaveTask {
         // running is cleared before the new task is built, so a previous save's flag does not
         // carry over.
         running = false;
+        documentInfo = recentFiles;
+        String mimeType = context.getIntent().getType();
+        String extension = mimeType != null ? FileTypes.extensionOf(mimeType) : "";
+        // Without a type (e.g. a PDF opened from a plain file) the first offered extension is used.
+        if (extension.length() == 0 && recentFiles != null && !recentFiles.isEmpty()) {
+            extension = recentFiles.get(0).replace(".", "");
+        }
+        defaultExtension = extension.length() > 0 ? "." + extension : "";
+        cookie = context.getIntent().getIntExtra("com.lormelio.mx.cookie", -1);
         final SaveFileTask saveFileTask = new SaveFileTask(this, "saveMX",
                 extraInformation, hasSaveAs);
 

@@ -36,7 +36,7 @@ final class CellSelectionTracker extends TouchHandler2 {
             // The end handle cannot go above the anchor row. The drag is also refused while e0[0]
             // is below the selection's start grid.
             if (target == table.endHandle) {
-                int[] e0 = xTable.a_28(table.model.selection.getStartRow(), xTable.getColumnIndexAt(table.model.selection.getStartGrid(),
+                int[] e0 = xTable.getCellSpan(table.model.selection.getStartRow(), xTable.getColumnIndexAt(table.model.selection.getStartGrid(),
                         table.model.selection.getStartRow()));
                 if (hit.getParentRowIdx() < anchor.getParentRowIdx() || e0[0] < table.model.selection.getStartGrid()) {
                     return;
@@ -44,7 +44,7 @@ final class CellSelectionTracker extends TouchHandler2 {
             }
 
             if (target == table.startHandle) {
-                int[] e1 = xTable.a_28(table.model.selection.getEndRow(), xTable.getColumnIndexAt(table.model.selection.getEndGrid(),
+                int[] e1 = xTable.getCellSpan(table.model.selection.getEndRow(), xTable.getColumnIndexAt(table.model.selection.getEndGrid(),
                         table.model.selection.getEndRow()));
                 // The mirror rule for the start handle.
                 if (hit.getParentRowIdx() > anchor.getParentRowIdx() || e1[1] > table.model.selection.getEndGrid()) {

@@ -24,8 +24,8 @@ public final class CharacterPropertiesConverter {
         // -1 means no font index. A font table entry is looked up only for indices inside the
         // table's range.
         short font = -1;
-        if (props.n_2() != null) {
-            font = props.n_2();
+        if (props.getIstd() != null) {
+            font = props.getIstd();
             if (font >= 0 && font < fontTable.size()) {
                 info = fontTable.getFont(font);
             }
@@ -44,23 +44,23 @@ public final class CharacterPropertiesConverter {
         }
         properties.onStringChanged(resolvedFont);
 
-        if (props.d() != null) {
-            properties.a(props.d());
+        if (props.getBold() != null) {
+            properties.a(props.getBold());
         }
-        if (props.c() != null) {
-            properties.B(props.c());
+        if (props.getRightToLeft() != null) {
+            properties.B(props.getRightToLeft());
         }
-        if (props.e() != null) {
-            properties.b(props.e());
+        if (props.getItalic() != null) {
+            properties.b(props.getItalic());
         }
-        if (props.n() != null) {
-            properties.e(props.n());
+        if (props.getStrike() != null) {
+            properties.e(props.getStrike());
         }
 
         // Special type of underline.
-        if (props.b_2() != null) {
+        if (props.getUnderline() != null) {
             // Codes without a case (2, 5, 8 and anything above 11) leave the underline unset.
-            switch (props.b_2()) {
+            switch (props.getUnderline()) {
                 case 0: properties.onStringChanged4("none");
                     break;
                 case 1: properties.onStringChanged4("single");
@@ -83,16 +83,16 @@ public final class CharacterPropertiesConverter {
             }
         }
         // Values are narrowed to short, so 40000 becomes -25536.
-        if (props.e_4() != null) {
-            properties.a(props.e_4().shortValue());
+        if (props.getFontSize() != null) {
+            properties.a(props.getFontSize().shortValue());
         }
-        if (props.f_4() != null) {
-            properties.b(props.f_4().shortValue());
+        if (props.getBiDiFontSize() != null) {
+            properties.b(props.getBiDiFontSize().shortValue());
         }
 
         // Depending on a_4(), either the constant XCharacterProperties.d or the hex form of b() is
         // stored.
-        ColorRef color = props.a_12();
+        ColorRef color = props.getColor();
         if (color != null) {
             if (color.isAuto()) {
                 properties.l(XCharacterProperties.d);
@@ -102,11 +102,11 @@ public final class CharacterPropertiesConverter {
         }
 
         // Highlight
-        if (props.v() != null) {
+        if (props.getHighlighted() != null) {
             String highlight;
             // Codes 0 to 16 map to highlight names. Any other code falls back to "auto", the same
             // as 0.
-            switch (props.f_2()) {
+            switch (props.getHighlightColor()) {
                 case 0: highlight = "auto";
                     break;
                 case 1: highlight = "black";
@@ -150,21 +150,21 @@ public final class CharacterPropertiesConverter {
         // Shading is built only when a_4() holds. A zero foreground becomes 0xFFFFFFFF directly,
         // skipping resolveColor. The background, and any non-zero foreground, go through
         // resolveColor with 0xFFFFFF.
-        if (props.a_7() != null) {
-            if (props.a_7().a_4()) {
+        if (props.getShading() != null) {
+            if (!props.getShading().isEmpty()) {
                 int fore;
-                if (props.a_7().b() != 0) {
-                    fore = IoUtils.indexedColor(props.a_7().b(), 0xFFFFFF);
+                if (props.getShading().getForeColor() != 0) {
+                    fore = IoUtils.indexedColor(props.getShading().getForeColor(), 0xFFFFFF);
                 } else {
                     fore = 0xFFFFFFFF;
                 }
 
-                int back = IoUtils.indexedColor(props.a_7().a(), 0xFFFFFF);
+                int back = IoUtils.indexedColor(props.getShading().getBackColor(), 0xFFFFFF);
 
                 Shading shading = new Shading();
                 shading.b(HexUtils.toHexColor(fore, false));
                 // Written as decimal text, so 5 becomes "5".
-                shading.c(""+props.a_7().c());
+                shading.c(""+props.getShading().getPattern());
                 shading.a(HexUtils.toHexColor(back, false));
                 properties.setShading(shading);
             }
@@ -172,34 +172,34 @@ public final class CharacterPropertiesConverter {
 
         // Negative string-table indices are skipped; non-negative ones are looked up as given. The
         // same rule applies to the next three lookups.
-        if (props.a_4() != null) {
-            short sid = props.a_4();
+        if (props.getAsciiFont() != null) {
+            short sid = props.getAsciiFont();
             if (sid >= 0) {
                 properties.a(this.document.stringTable.getString(sid));
             }
         }
-        if (props.b_4() != null) {
-            short sid = props.b_4();
+        if (props.getFarEastFont() != null) {
+            short sid = props.getFarEastFont();
             if (sid >= 0) {
                 properties.b(this.document.stringTable.getString(sid));
             }
         }
-        if (props.d_3() != null) {
-            short sid = props.d_3();
+        if (props.getOtherFont() != null) {
+            short sid = props.getOtherFont();
             if (sid >= 0) {
                 properties.c(this.document.stringTable.getString(sid));
             }
         }
-        if (props.c_3() != null) {
-            short sid = props.c_3();
+        if (props.getBiDiFont() != null) {
+            short sid = props.getBiDiFont();
             if (sid >= 0) {
                 properties.d(this.document.stringTable.getString(sid));
             }
         }
-        if (props.a_2() != null) {
+        if (props.getSuperSubscript() != null) {
             // Only the low byte is kept, so 257 becomes 1. Values other than 0, 1 and 2 set
             // nothing.
-            short align = (short) props.a_2().byteValue();
+            short align = (short) props.getSuperSubscript().byteValue();
             if (align == 1) {
                 properties.m(XCharacterProperties.a);
             }
@@ -211,75 +211,75 @@ public final class CharacterPropertiesConverter {
             }
         }
 
-        if (props.j() != null) {
-            properties.c(props.j());
+        if (props.getCaps() != null) {
+            properties.c(props.getCaps());
         }
-        if (props.s() != null) {
-            properties.i(props.s());
+        if (props.getEmboss() != null) {
+            properties.i(props.getEmboss());
         }
 
-        if (props.l() != null) {
-            if (props.l().booleanValue()) {
+        if (props.getMarkedInserted() != null) {
+            if (props.getMarkedInserted().booleanValue()) {
             }
         }
-        if (props.f() != null) {
-            if (props.f().booleanValue()) {
+        if (props.getMarkedDeleted() != null) {
+            if (props.getMarkedDeleted().booleanValue()) {
             }
         }
-        if (props.t() != null) {
-            properties.j(Boolean.valueOf(props.t().booleanValue()));
+        if (props.getImprint() != null) {
+            properties.j(Boolean.valueOf(props.getImprint().booleanValue()));
         }
-        if (props.u() != null) {
-            properties.f(props.u());
+        if (props.getDoubleStrike() != null) {
+            properties.f(props.getDoubleStrike());
         }
-        if (props.g() != null) {
-            properties.g(props.g());
+        if (props.getOutline() != null) {
+            properties.g(props.getOutline());
         }
-        if (props.p() != null) {
-            properties.h(props.p());
+        if (props.getShadow() != null) {
+            properties.h(props.getShadow());
         }
-        if (props.i() != null) {
-            properties.d(props.i());
+        if (props.getSmallCaps() != null) {
+            properties.d(props.getSmallCaps());
         }
-        if (props.k() != null) {
-            properties.k(props.k());
+        if (props.getVanish() != null) {
+            properties.k(props.getVanish());
         }
         // Narrowed to short before being boxed as Integer, so 70000 becomes 4464.
-        if (props.g_2() != null) {
-            properties.a(Integer.valueOf(props.g_2().shortValue()));
+        if (props.getSpacing() != null) {
+            properties.a(Integer.valueOf(props.getSpacing().shortValue()));
         }
-        if (props.k_2() != null) {
-            properties.a(props.k_2());
+        if (props.getBiDiLanguage() != null) {
+            properties.a(props.getBiDiLanguage());
         }
-        if (props.j_2() != null) {
-            properties.b(props.j_2());
+        if (props.getFarEastLanguage() != null) {
+            properties.b(props.getFarEastLanguage());
         }
-        if (props.i_2() != null) {
-            properties.c(props.i_2());
+        if (props.getLanguage() != null) {
+            properties.c(props.getLanguage());
         }
-        if (props.a() != null) {
-            properties.z(props.a());
+        if (props.getBoldBi() != null) {
+            properties.z(props.getBoldBi());
         }
-        if (props.b() != null) {
-            properties.A(props.b());
+        if (props.getItalicBi() != null) {
+            properties.A(props.getItalicBi());
         }
-        if (props.a_3() != null) {
-            properties.b(props.a_3());
+        if (props.getPictureOffset() != null) {
+            properties.b(props.getPictureOffset());
         }
-        if (props.q() != null) {
-            properties.H(props.q());
+        if (props.getData() != null) {
+            properties.H(props.getData());
         }
-        if (props.b_3() != null) {
-            properties.c(props.b_3());
+        if (props.getObjectOffset() != null) {
+            properties.c(props.getObjectOffset());
         }
-        if (props.m() != null) {
-            properties.E(props.m());
+        if (props.getSpecial() != null) {
+            properties.E(props.getSpecial());
         }
-        if (props.r() != null) {
-            properties.F(props.r());
+        if (props.getOle2() != null) {
+            properties.F(props.getOle2());
         }
-        if (props.o() != null) {
-            properties.G(props.o());
+        if (props.getObject() != null) {
+            properties.G(props.getObject());
         }
 
         return properties;

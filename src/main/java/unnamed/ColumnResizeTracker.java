@@ -36,7 +36,7 @@ final class ColumnResizeTracker extends TouchHandler2 {
         int[] extents = ts.getCellSpan(selectionOverlay.model.position.getParentRowIdx(), columnBorderHandle.getIndex());
         int start = extents[0], end = extents[1];
 
-        ArrayList<Integer> widths = ts.b_3();
+        ArrayList<Integer> widths = ts.getGridColWidths();
         totalWidth = 0;
         stops.clear();
         stops.add(0f);

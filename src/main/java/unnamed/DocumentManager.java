@@ -202,7 +202,7 @@ public class DocumentManager {
         Context context = this.context;
         try {
             // Any Throwable, including a missing resource or a bad URL, is only logged.
-            ActivityLauncher.start(context, Intent.getIntent(context.getResources().getString(ResourceIds.getStringId("QO_HELP_URL")) + HelpLinks.getUrlSuffix()));
+            ActivityLauncher.launch(context, Intent.getIntent(context.getResources().getString(ResourceIds.getStringId("QO_HELP_URL")) + SupportInfo.urlSuffix()));
         } catch (Throwable e) {
             AppLog.logThrowable(e);
         }

@@ -19,7 +19,7 @@ public final class IgnoreWordClickListener implements View.OnClickListener {
 		toolbar.spellChecker.refresh();
 		// Ignoring goes through recordWordAdded, so the word is filtered like an added one but
 		// never sent to the engine's lexicon.
-		toolbar.spellChecker.getChecker().recordWordAdded(word.toLowerCase());
+		toolbar.spellChecker.getCache().recordWordAdded(word.toLowerCase());
 		toolbar.spellChecker.refresh();
 		
 		SuggestionToolbar.dismiss(toolbar);

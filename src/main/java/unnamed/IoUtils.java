@@ -10328,7 +10328,7 @@ public final class IoUtils implements HttpInitializer {
         // An empty range yields null rather than an empty header or footer.
         if (startMemento != endMemento) {
             endMemento -= 1;
-            HTypeRange htype = new HTypeRange(startMemento, endMemento, document);
+            HeaderFooterRange htype = new HeaderFooterRange(startMemento, endMemento, document);
             try {
                 convertParagraphs(document, model, hf, htype, 2);
             } catch (IOException e) {
@@ -11937,7 +11937,7 @@ public final class IoUtils implements HttpInitializer {
                     new HeaderFooterRange(model.getTextBoxOffset()+pcd.getStart(), model.getTextBoxOffset()+pcd.getEnd(), model);
                 XTextBox pr = new XTextBox(doc);
                 convertParagraphs(model, doc, pr, r, 4);
-                pr.a(new TextBoxLink(pcd.getData()));
+                pr.setTextBoxData(new TextBoxData(pcd.getData()));
                 doc.getTextBoxes().addMain(pr);
             }
         }
@@ -11951,7 +11951,7 @@ public final class IoUtils implements HttpInitializer {
                         (model.getHeaderTextBoxOffset()+pcd.getStart(), model.getHeaderTextBoxOffset()+pcd.getEnd(), model);
                 XTextBox pr = new XTextBox(doc);
                 convertParagraphs(model, doc, pr, r, 5);
-                pr.a(new TextBoxLink(pcd.getData()));
+                pr.setTextBoxData(new TextBoxData(pcd.getData()));
                 doc.getTextBoxes().addHeader(pr);
             }
         }

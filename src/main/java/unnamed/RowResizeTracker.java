@@ -29,7 +29,7 @@ final class RowResizeTracker extends TouchHandler2 {
         table = selectionOverlay;
 
         int row = rowBorderHandle.getIndex();
-        TableLayout2 layout = TableSelectionOverlay.access$500(selectionOverlay);
+        TableLayout2 layout = TableSelectionOverlay.getTableLayout(selectionOverlay);
 
         // Example: height 400, getTableWidth() 20, scale 1.5 gives 30.
         totalHeight = layout.getRow(row).getHeight() / layout.getTableWidth() * selectionOverlay.pageControl.getScale();
@@ -78,7 +78,7 @@ final class RowResizeTracker extends TouchHandler2 {
         super.onUp(event);
         if (offset != 0 && table.startSelection != null) {
             int row = ((TableHandle) target).getIndex();
-            TableLayout2 layout = TableSelectionOverlay.access$500(table);
+            TableLayout2 layout = TableSelectionOverlay.getTableLayout(table);
 
             // Reverses the constructor's conversion, adds the unscaled drag, and truncates to
             // stored units.

@@ -72,6 +72,7 @@ final class SaveFileTask extends BackgroundTask {
 				throw new StorageException("Temp file is empty.");
 			}
 
+			session.fileSize = temporaryFile.length();
 			session.progressDialog.dismiss();
 
 			// CancelListener sets running when the progress dialog is cancelled. In that case
@@ -105,7 +106,7 @@ final class SaveFileTask extends BackgroundTask {
 						intent = new Intent("com.lormelio.action.SAVE_FILE_AS");
 						intent.setClassName(session.context, "com.lormelio.mx.FileSystemListActivity");
 					}
-					intent.putExtras(IoUtils.buildExtras(session.context, session.documentInfo));
+					intent.putExtras(IoUtils.createFilePickerArgs(session.context, session.documentInfo));
 					intent.putExtra("com.lormelio.android.SourceUri", source);
 					String fileName = Uri.parse(source).getLastPathSegment();
 					// Gives a typeless PDF intent a type, so the extension check and
@@ -123,7 +124,7 @@ final class SaveFileTask extends BackgroundTask {
 							fileName = fileName.substring(0, fileName.length() - 1);
 						}
 						fileName = fileName + session.defaultExtension;
-					} else if (!MimeTypes.matchesExtension(mimeType, extension) && Arrays.asList(new String[]{".docx", ".doc", ".xlsx", ".xls",
+					} else if (!FileTypes.matchesExtension(mimeType, extension) && Arrays.asList(new String[]{".docx", ".doc", ".xlsx", ".xls",
 							".ppt", ".pdf"}).contains(extension)) {
 						// For example, "a.xls" under a mime type that does not match becomes "a"
 						// plus the default extension. Unlisted extensions are kept.

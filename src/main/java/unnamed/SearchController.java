@@ -54,7 +54,8 @@ public final class SearchController
         TextPosition pos = searchResults.getCurrentPosition();
         if (pos != null)
         {
-            pageControl.getDrawDelegate().setCursor(pos);
+            pageControl.getCursorController().setCursorPosition(pos);
+            pageControl.showPosition(pos);
         }
     }
 
@@ -98,8 +99,8 @@ public final class SearchController
                 }
                 // A null bound means the line's start or end, so only characters inside the span
                 // are painted.
-                int start = tmpOldBlock[0] != null ? line.indexOf(tmpOldBlock[0].index) : 0;
-                int charCount = tmpOldBlock[1] != null ? line.indexOf(tmpOldBlock[1].index) : line.getCharCount();
+                int start = tmpOldBlock[0] != null ? line.getLineForOffset(tmpOldBlock[0].index) : 0;
+                int charCount = tmpOldBlock[1] != null ? line.getLineForOffset(tmpOldBlock[1].index) : line.getCharCount();
                 float boundsOffset[] = TextPositionNode.measureBounds(o, layout, oldBlock, newBlock);
                 float x = xOff + boundsOffset[0];
                 float y = (yOff + boundsOffset[1]);
@@ -107,8 +108,8 @@ public final class SearchController
                     x += ((TableLayout2) layout).getOffsetX();
                 float lineTop = line.getLineTop(start);
 				
-                int cur = line.indexOf(match.start);
-                int last = line.indexOf(match.end);
+                int cur = line.getLineForOffset(match.start);
+                int last = line.getLineForOffset(match.end);
                 int from = cur;
                 int to = last;
                 // Paints one rect per character index. The first is clipped to match.start and the
@@ -140,10 +141,10 @@ public final class SearchController
         highlighting = _highlighting;
         if (!_highlighting)
         {
-            pageControl.setHighlightVisible(false);
+            pageControl.invalidate();
             searchResults.reset();
         } else {
-            pageControl.setHighlightVisible(true);
+            pageControl.invalidate();
         }
     }
 }

@@ -221,7 +221,7 @@ public final class SearchReplaceBar implements ReplacePanelListener, PageNavigat
 
             // The activity is cast to Quickword here. The listener gets a null dialog, and only
             // when a restore is pending.
-            if ((dismissListener != null) && ((Quickword)activity).isPendingRestore()) {
+            if ((dismissListener != null) && ((Quickword)activity).isRestoreActive()) {
                 dismissListener.onDismiss(null);
             }
         }
@@ -240,17 +240,17 @@ public final class SearchReplaceBar implements ReplacePanelListener, PageNavigat
         }
         else {
             if (prevButton.getVisibility() == View.VISIBLE) {
-                searchController.matches.next();
-                searchController.selectCurrentMatch();
-                searchController.documentView.redraw();
+                searchController.searchResults.next();
+                searchController.scrollToCurrent();
+                searchController.pageControl.redraw();
                 AppLog.logVerbose("TESTPOINT: search next is complete");
             }
             else if (!searchController.searching) {
                 // The flag is set before the task starts, so repeated clicks do not start more
                 // searches.
                 searchController.searching = true;
-                searchController.matches.reset();
-                new NewSearchTask(searchController, "newSearch", text).execute();
+                searchController.searchResults.reset();
+                new SearchTask(searchController, "newSearch", text).execute();
             }
             
             // Recorded even when a running search blocked a new one.
@@ -272,9 +272,9 @@ public final class SearchReplaceBar implements ReplacePanelListener, PageNavigat
             result = false;
         }
         else {
-            searchController.matches.previous();
-            searchController.selectCurrentMatch();
-            searchController.documentView.redraw();
+            searchController.searchResults.previous();
+            searchController.scrollToCurrent();
+            searchController.pageControl.redraw();
             AppLog.logVerbose("TESTPOINT: search prev is complete");
             result = true;
         }

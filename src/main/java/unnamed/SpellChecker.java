@@ -152,6 +152,25 @@ public final class SpellChecker implements TableListener
 	}
 
 	/**
+	 * Checks the paragraphs of the document again, for example after a word was added to the
+	 * lexicon, and redraws: body paragraphs are re-queued, table paragraphs are checked when
+	 * nothing is cached for them.
+	 */
+	public final void refresh()
+	{
+		DocumentBlocks document = editor.getDocument();
+		for (int i = 0; document != null && i < document.getBlockCount(); i++)
+		{
+			XPOIBlock block = document.getBlock(i);
+			if (block instanceof XParagraph)
+				cacheParagraph((XParagraph) block);
+			else if (block instanceof XTable)
+				TextPositionNode.walkBlock(block, new ParagraphCheckVisitor(this));
+		}
+		editor.getPageControl().postInvalidate();
+	}
+
+	/**
 	 * Nested tables are walked with the visitor so their paragraphs are checked too.
 	 */
 	private void checkCell(XTableCell cell)

@@ -28,17 +28,17 @@ final class TableHandleLayout extends TableMeasureVisitor {
 
         // Decides which placement is used. Without it, full-row selections get add and remove
         // handles from onRowMeasured. With it, they are placed per column in visitCellAt.
-        hasSelection = TableSelectionOverlay.access$1500(selectionOverlay, l.getTable());
+        hasSelection = TableSelectionOverlay.isFullHeightSelection(selectionOverlay, l.getTable());
     }
 
     /**
      * right is the column's scaled right edge and w its scaled width. Example: right 200, w 80,
-     * handle width 20 gives bounds.left + access$000() + 150, which centres the handle on the
+     * handle width 20 gives bounds.left + getPadding() + 150, which centres the handle on the
      * column middle at 160.
      */
     private void positionHandles(int col, float right, float w) {
         ActionTarget rh = (ActionTarget) owner.columnSelectHandles.get(col);
-        rh.setPosition(owner.bounds.left + TableSelectionOverlay.access$000() + right - w / 2.0F - rh.getWidth() / 2.0F, owner.bounds.top - rh.getHeight());
+        rh.setLocation(owner.bounds.left + TableSelectionOverlay.getPadding() + right - w / 2.0F - rh.getWidth() / 2.0F, owner.bounds.top - rh.getHeight());
         rh.visible = true;
         // A column no wider than the handle still shows its select handle but leaves it disabled.
         rh.enabled = owner.model.isActive() && w > rh.getWidth();
@@ -47,8 +47,8 @@ final class TableHandleLayout extends TableMeasureVisitor {
             TableHandle ch = (TableHandle) owner.columnBorderHandles.get(col);
             // The border handle is centred on the column's right edge, three of its own heights
             // above the table top.
-            ch.setPosition(owner.bounds.left + TableSelectionOverlay.access$000() + right - ch.getWidth() / 2.0F, owner.bounds.top - ch.getHeight() * 3.0F);
-            ch.setOffset(owner.bounds.bottom - ch.getHandleHeight());
+            ch.setLocation(owner.bounds.left + TableSelectionOverlay.getPadding() + right - ch.getWidth() / 2.0F, owner.bounds.top - ch.getHeight() * 3.0F);
+            ch.setOffset(owner.bounds.bottom - ch.getHeight());
             ((ActionTarget) ch).enabled = owner.model.isActive();
         }
     }
@@ -62,7 +62,7 @@ final class TableHandleLayout extends TableMeasureVisitor {
 
             ActionTarget rowSelectHandle = (ActionTarget) owner.rowSelectHandles.get(row);
             // Row select handles sit just left of the bounds, centred vertically on the row.
-            rowSelectHandle.setPosition(owner.bounds.left - rowSelectHandle.getWidth(), owner.bounds.top + TableSelectionOverlay.access$000() + bottom - h / 2.0F - rowSelectHandle.getHeight() / 2.0F);
+            rowSelectHandle.setLocation(owner.bounds.left - rowSelectHandle.getWidth(), owner.bounds.top + TableSelectionOverlay.getPadding() + bottom - h / 2.0F - rowSelectHandle.getHeight() / 2.0F);
             rowSelectHandle.visible = true;
             // Same rule as for columns: a row no taller than the handle gets a disabled handle.
             rowSelectHandle.enabled = owner.model.isActive() && h > rowSelectHandle.getHeight();
@@ -71,9 +71,9 @@ final class TableHandleLayout extends TableMeasureVisitor {
                 TableHandle rowBorderHandle = (TableHandle) owner.rowBorderHandles.get(row);
                 // Placed further left than the select handle, by half of handleWidth plus its own
                 // width, and centred on the row's bottom edge.
-                rowBorderHandle.setPosition(owner.bounds.left - rowSelectHandle.getWidth() - owner.handleWidth / 2.0F - rowBorderHandle.getWidth(),
-                        owner.bounds.top + TableSelectionOverlay.access$000() + bottom - rowBorderHandle.getHeight() / 2.0F);
-                rowBorderHandle.setOffset(owner.bounds.right - rowBorderHandle.getHandleWidth());
+                rowBorderHandle.setLocation(owner.bounds.left - rowSelectHandle.getWidth() - owner.handleWidth / 2.0F - rowBorderHandle.getWidth(),
+                        owner.bounds.top + TableSelectionOverlay.getPadding() + bottom - rowBorderHandle.getHeight() / 2.0F);
+                rowBorderHandle.setOffset(owner.bounds.right - rowBorderHandle.getWidth());
                 ((ActionTarget) rowBorderHandle).enabled = owner.model.isActive();
             }
         }
@@ -84,14 +84,14 @@ final class TableHandleLayout extends TableMeasureVisitor {
         if (!hasSelection && (owner.model.selection.isFullRowSelected(layout.getTable(), row))) {
 
             if (row == owner.model.selection.getStartRow()) {
-                owner.addCellHandle.setPosition((owner.bounds.left + owner.bounds.right) / 2.0F - owner.addCellHandle.getWidth() / 2.0F,
-                        owner.bounds.top + TableSelectionOverlay.access$000() + scale * top - owner.addColumnHandle.getHeight() / 2.0F);
+                owner.addCellHandle.setLocation((owner.bounds.left + owner.bounds.right) / 2.0F - owner.addCellHandle.getWidth() / 2.0F,
+                        owner.bounds.top + TableSelectionOverlay.getPadding() + scale * top - owner.addColumnHandle.getHeight() / 2.0F);
                 ((ActionTarget) owner.addCellHandle).enabled = owner.model.isActive();
             }
 
             if (row == owner.model.selection.getEndRow()) {
-                owner.removeHandle.setPosition((owner.bounds.left + owner.bounds.right) / 2.0F - owner.addCellHandle.getWidth() / 2.0F,
-                        owner.bounds.top + TableSelectionOverlay.access$000() + (top + height) * scale - owner.addColumnHandle.getHeight() / 2.0F);
+                owner.removeHandle.setLocation((owner.bounds.left + owner.bounds.right) / 2.0F - owner.addCellHandle.getWidth() / 2.0F,
+                        owner.bounds.top + TableSelectionOverlay.getPadding() + (top + height) * scale - owner.addColumnHandle.getHeight() / 2.0F);
                 ((ActionTarget) owner.removeHandle).enabled = owner.model.isActive();
             }
         }
@@ -134,12 +134,12 @@ final class TableHandleLayout extends TableMeasureVisitor {
                 // The add handle sits on the left edge of the first selected column, and the
                 // remove handle on the right edge of the last. Both are centred vertically in the
                 // bounds.
-                owner.addCellHandle.setPosition(owner.bounds.left + TableSelectionOverlay.access$000() + scale * left - owner.addCellHandle.getWidth() / 2.0F,
+                owner.addCellHandle.setLocation(owner.bounds.left + TableSelectionOverlay.getPadding() + scale * left - owner.addCellHandle.getWidth() / 2.0F,
                         (owner.bounds.top + owner.bounds.bottom) / 2.0F - owner.addColumnHandle.getHeight() / 2.0F);
                 ((ActionTarget) owner.addCellHandle).enabled = owner.model.isActive();
             }
             if (col == lastIndex) {
-                owner.removeHandle.setPosition(owner.bounds.left + TableSelectionOverlay.access$000() + (cell.width + left) * scale - owner.addCellHandle.getWidth() / 2.0F,
+                owner.removeHandle.setLocation(owner.bounds.left + TableSelectionOverlay.getPadding() + (cell.width + left) * scale - owner.addCellHandle.getWidth() / 2.0F,
                         (owner.bounds.top + owner.bounds.bottom) / 2.0F - owner.addColumnHandle.getHeight() / 2.0F);
                 ((ActionTarget) owner.removeHandle).enabled = owner.model.isActive();
             }
@@ -149,8 +149,8 @@ final class TableHandleLayout extends TableMeasureVisitor {
         // It is disabled while text selection is active.
         if (Segment.isStart(left2) && owner.model.selection.isTopLeft(row, startX)) {
             float sl = scale * left, st = scale * top;
-            owner.startHandle.setPosition(sl + (owner.bounds.left + TableSelectionOverlay.access$000()) - owner.startHandle.getWidth() / 2.0F,
-                    st + (owner.bounds.top + TableSelectionOverlay.access$000()) - owner.startHandle.getHeight() / 2.0F);
+            owner.startHandle.setLocation(sl + (owner.bounds.left + TableSelectionOverlay.getPadding()) - owner.startHandle.getWidth() / 2.0F,
+                    st + (owner.bounds.top + TableSelectionOverlay.getPadding()) - owner.startHandle.getHeight() / 2.0F);
             ((ActionTarget) owner.startHandle).enabled = !owner.pageControl.getTextSelectionHandler().isActive();
         }
 
@@ -158,8 +158,8 @@ final class TableHandleLayout extends TableMeasureVisitor {
         // touching the selection's bottom edge.
         if (Segment.isEnd(top2) && owner.model.selection.touchesBottomEdge(row, startX, endX)) {
             float sl = scale * (left + cell.width), st = scale * (top + cell.height);
-            owner.endHandle.setPosition(sl + (owner.bounds.left + TableSelectionOverlay.access$000()) - owner.endHandle.getWidth() / 2.0F,
-                    st + (owner.bounds.top + TableSelectionOverlay.access$000()) - owner.endHandle.getHeight() / 2.0F);
+            owner.endHandle.setLocation(sl + (owner.bounds.left + TableSelectionOverlay.getPadding()) - owner.endHandle.getWidth() / 2.0F,
+                    st + (owner.bounds.top + TableSelectionOverlay.getPadding()) - owner.endHandle.getHeight() / 2.0F);
             ((ActionTarget) owner.endHandle).enabled = !owner.pageControl.getTextSelectionHandler().isActive();
         }
 

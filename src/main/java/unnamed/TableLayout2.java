@@ -42,11 +42,11 @@ public class TableLayout2 extends ItemLayout {
 
         this.tableWidth = tableWidth;
 
-        // table.f_2() is called when the grid list is empty, before layoutColumns reads it.
-        width = table.b();
+        // table.createTableGrid2() is called when the grid list is empty, before layoutColumns reads it.
+        totalWidth = table.getTotalGridWidth();
 
-        if (table.b_3().isEmpty()) {
-            table.f_2();
+        if (table.getGridColWidths().isEmpty()) {
+            table.createTableGrid2();
         }
     }
 
@@ -166,7 +166,7 @@ public class TableLayout2 extends ItemLayout {
         tableWidth = newWidth;
 
         // calculate column widths
-        ArrayList<Integer> grids = table.b_3();
+        ArrayList<Integer> grids = table.getGridColWidths();
         float[] columnWidths = new float[grids.size()];
         for (int i = 0; i < grids.size(); i++) {
             // The grid value is divided by 20 and multiplied by newWidth, so 1440 at 0.5 gives 36.

@@ -33,11 +33,11 @@ final class TableResizeTracker extends TouchHandler2 {
             scale = 1.0f;
         }
         final float charWidth = table.pageControl.getScale() * 12.5f;
-        TableLayout2 ls = TableSelectionOverlay.access$500(selectionOverlay);
+        TableLayout2 ls = TableSelectionOverlay.getTableLayout(selectionOverlay);
         startX = ls.getCharCount() * selectionOverlay.pageControl.getScale() / scale;
         startY = ls.getHeight() * selectionOverlay.pageControl.getScale() / scale;
         // The minimum allows 12.5 scaled units per column and per row.
-        minX = ls.getTable().b_3().size() * charWidth;
+        minX = ls.getTable().getGridColWidths().size() * charWidth;
         minY = ls.getRows().size() * charWidth;
     }
 

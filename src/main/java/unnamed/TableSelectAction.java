@@ -34,16 +34,16 @@ final class TableSelectAction extends TouchHandler2 {
         } else if (this.target == controller.addRowHandle) {
             // The end grid comes from row 0 and the index of its last cell, so the first row must
             // exist.
-            int cellCount = ((XTableRow) controller.getXTable().a_4().get(0)).a_2().size();
+            int cellCount = ((XTableRow) controller.getXTable().getRows().get(0)).getCells().size();
             endGrid = controller.getXTable().getCellGridStart(0, cellCount - 1);
 
             // cellCount is reused here as the row count. The new selection covers only the last
             // row at the last grid column.
-            cellCount = controller.getXTable().a_4().size();
+            cellCount = controller.getXTable().getRows().size();
             TableSelection selection = new TableSelection(controller.model.position, cellCount - 1, cellCount - 1, endGrid, endGrid);
             controller.startSelection.applySelection(selection, true);
         } else if (this.target == controller.addColumnHandle) {
-            int cellCount = ((XTableRow) controller.getXTable().a_4().get(0)).a_2().size();
+            int cellCount = ((XTableRow) controller.getXTable().getRows().get(0)).getCells().size();
             endGrid = controller.getXTable().getCellGridStart(0, cellCount - 1);
 
             // Anchors at row 0 and the last grid column of the first row, applied in reverse,
@@ -53,13 +53,13 @@ final class TableSelectAction extends TouchHandler2 {
         } else if (this.target == controller.addCellHandle) {
             // In column mode the current selection is applied in reverse, otherwise forward.
             // Unlike the add-row and add-column handles, these pass false.
-            if (!TableSelectionOverlay.isColumnSelectionMode(this.controller, controller.getXTable())) {
+            if (!TableSelectionOverlay.isFullHeightSelection(this.controller, controller.getXTable())) {
                 controller.startSelection.applySelection(controller.model.selection, false);
             } else {
                 controller.startSelection.applySelectionReverse(controller.model.selection, false);
             }
         } else if (this.target == controller.removeHandle) {
-            if (TableSelectionOverlay.isRowSelectionMode(this.controller, controller.getXTable())) {
+            if (TableSelectionOverlay.isFullWidthSelection(this.controller, controller.getXTable())) {
                 TableSelectionManager manager = controller.startSelection;
                 controller.model.selection.getStartRow();
                 controller.model.selection.getEndRow();
@@ -91,12 +91,12 @@ final class TableSelectAction extends TouchHandler2 {
         TableSelection selection;
         TableSelection currentSelection = controller.model.selection;
         if (handle.isDraggable()) {
-            XTableRow row = (XTableRow) table.a_4().get(handle.getIndex());
+            XTableRow row = (XTableRow) table.getRows().get(handle.getIndex());
             // In row mode with exactly one row selected, tapping that same row collapses to the
             // model position. Tapping another row extends from the selected row to the tapped one.
             boolean singleRow = (currentSelection.getStartRow() == currentSelection.getEndRow());
 
-            if (TableSelectionOverlay.isRowSelectionMode(this.controller, controller.getXTable()) && singleRow) {
+            if (TableSelectionOverlay.isFullWidthSelection(this.controller, controller.getXTable()) && singleRow) {
                 if (currentSelection.getStartRow() == handle.getIndex()) {
                     startPos = controller.model.position;
                     endPos = controller.model.position;
@@ -104,13 +104,13 @@ final class TableSelectAction extends TouchHandler2 {
                     startPos = TextPosition.withParentRowAndCell(controller.model.position, currentSelection.getStartRow(), 0);
                     // The end is the last cell of the tapped row, so the range always closes on a
                     // full row.
-                    endPos = TextPosition.b(controller.model.position, handle.getIndex(), row.a_2().size() - 1);
+                    endPos = TextPosition.withParentRowAndCell(controller.model.position, handle.getIndex(), row.getCells().size() - 1);
                 }
             } else {
                 // In any other state the whole tapped row is selected, from cell 0 to its last
                 // cell.
                 startPos = TextPosition.withParentRowAndCell(controller.model.position, handle.getIndex(), 0);
-                endPos = TextPosition.b(controller.model.position, handle.getIndex(), row.a_2().size() - 1);
+                endPos = TextPosition.withParentRowAndCell(controller.model.position, handle.getIndex(), row.getCells().size() - 1);
             }
 
             selection = TableSelection.fromPositions(startPos, endPos, table);
@@ -118,7 +118,7 @@ final class TableSelectAction extends TouchHandler2 {
             // Column handles mirror the row logic, using grid indexes instead of row indexes.
             boolean oneColumn = currentSelection.getStartGrid() == currentSelection.getEndGrid();
 
-            if (TableSelectionOverlay.isColumnSelectionMode(this.controller, table) && oneColumn) {
+            if (TableSelectionOverlay.isFullHeightSelection(this.controller, table) && oneColumn) {
                 if (currentSelection.getStartGrid() == handle.getIndex()) {
                     selection = TableSelection.fromPositions(controller.model.position, controller.model.position, table);
                 } else {

@@ -11,4 +11,20 @@ public final class TextBoxData {
     public int itxbxsDest;
     public int shapeId;
     public int txidUndo;
+
+    public TextBoxData() {
+    }
+
+    /**
+     * Reads the 22-byte record as stored in the text box plex: count (4), edit count (4), reuse
+     * flag (2), destination index (4), shape id (4), undo id (4), all little-endian.
+     */
+    public TextBoxData(byte[] data) {
+        cTxbx = PptConversionUtils.readIntAt(data, 0);
+        cTxbxEdit = PptConversionUtils.readIntAt(data, 4);
+        fReusable = PptConversionUtils.readShortFromBytes(data, 8);
+        itxbxsDest = PptConversionUtils.readIntAt(data, 10);
+        shapeId = PptConversionUtils.readIntAt(data, 14);
+        txidUndo = PptConversionUtils.readIntAt(data, 18);
+    }
 }

@@ -206,9 +206,9 @@ public final class TextEditor {
   public TextPosition selectionEnd;
 
   /**
-   * Bounds of the current highlight.
+   * Offsets in the caret paragraph of the underlined (composing) text.
    */
-  public int touchX, touchY;
+  public int underlineStart, underlineEnd;
 
   public Rect caretRect = new Rect();
 
@@ -217,9 +217,9 @@ public final class TextEditor {
   public boolean forward = true;
 
   /**
-   * Set while a highlight is active.
+   * Set while a range of the caret paragraph is underlined (see underlineStart/underlineEnd).
    */
-  public boolean composing = false;
+  public boolean underlineRange = false;
   public boolean selectionActive;
 
   /**
@@ -292,7 +292,7 @@ public final class TextEditor {
           final LineLayout lineLayout = shape.getDrawItem().getParagraphLayoutByIndex(
               result.paragraph, shape);
           final int currentLine = lineLayout.getLineForOffset(result.offset);
-          final int currentX = (int) lineLayout.getHorizontal(result.offset);
+          final int currentX = (int) lineLayout.getCharX(result.offset);
           if (currentLine > 0) {
             result.offset = lineLayout.getOffsetForHorizontal(currentLine - 1, currentX);
           } else {
@@ -343,7 +343,7 @@ public final class TextEditor {
               result.paragraph, shape);
 
           final int currentLine = lineLayout.getLineForOffset(result.offset);
-          final int currentX = (int) lineLayout.getHorizontal(result.offset);
+          final int currentX = (int) lineLayout.getCharX(result.offset);
 
           if (currentLine < (lineLayout.getLineCount() - 1)) {
             // go down 1 line
@@ -551,7 +551,7 @@ public final class TextEditor {
     final Paragraph paragraph = (Paragraph) shape.getParagraphs().get(caret.paragraph);
     final String currText = paragraph.getText();
     inputView.setText(new SpannableStringBuilder(currText), caret.offset);
-    composing = false;
+    underlineRange = false;
   }
 
 

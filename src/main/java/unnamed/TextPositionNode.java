@@ -184,7 +184,7 @@ public class TextPositionNode {
     }
 
     public static TextPosition hitTest(float x, float y, PageControl control) {
-        return control.getDrawDelegate().hitTest(x, y);
+        return control.getDrawDelegate().getPositionAt(x, y);
     }
 
     public static TextPosition createPosition(int itemIdx, ItemLayout layout, float x, float y, float zoom) {
@@ -650,11 +650,11 @@ public class TextPositionNode {
     }
 
     public static float[] measurePosition(TextPosition position, PageControl control) {
-        return control.getDrawDelegate().getCursorCoords(position);
+        return control.getDrawDelegate().getCaretBounds(position);
     }
 
     public static float[] measurePositionFlags(TextPosition position, PageControl control, boolean leading, boolean trailing) {
-        return control.getDrawDelegate().getCursorCoordsWithFlags(position, leading, trailing);
+        return control.getDrawDelegate().getPositionRect(position, leading, trailing);
     }
 
     public static float[] measureBounds(TextPosition position, ItemLayout layout, Segment start, Segment end) {

@@ -35,7 +35,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Workbook document that loads and saves the sheets, styles, drawings and charts
  * of a spreadsheet package.
  */
-public final class WorkbookDocument extends AbstractDocument<CellEvaluationContext> implements ChartWorkbook, Exportable {
+public final class WorkbookDocument extends AbstractDocument<CellEvaluationContext> implements ChartWorkbook, Exportable, Workbook {
 
     private String defaultSheetName = "Sheet";
     /**
@@ -66,6 +66,8 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     private ArrayList<String> pendingParts;
     XPOIStubObject chartStub;
     private String filePath;
+    /** Relationship ids of the workbook's external book links, in workbook.xml order. */
+    private final ArrayList<String> externalReferences = new ArrayList<>();
 
     public WorkbookDocument(final InputStream inputStream, final Config config, CancelCheck options) {
         super(inputStream, config);
@@ -581,6 +583,39 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     }
 
     @Override
+    public final int getActiveTab() {
+        return getActiveSheetIndex();
+    }
+
+    @Override
+    public final ArrayList<String> getExternalReferences() {
+        return externalReferences;
+    }
+
+    /**
+     * The file name of external book number index (1-based, as in "[1]Sheet1!A1"): the target of
+     * the external relationship of that book's link part. Null when the book is not known.
+     */
+    public final String getExternalLinkName(int index) {
+        if (index < 1 || index > externalReferences.size()) {
+            return null;
+        }
+        try {
+            DocumentPart linkPart = getDocumentPart().getRelatedPart(externalReferences.get(index - 1));
+            for (XPOIStubObject obj : linkPart.getRelationshipManager().getRelationships()) {
+                XPOIRelationship rel = (XPOIRelationship) obj;
+                if (rel.isExternal() && rel.getTarget() != null) {
+                    String target = rel.getTarget();
+                    return target.substring(Math.max(target.lastIndexOf('/'), target.lastIndexOf('\\')) + 1);
+                }
+            }
+        } catch (IOException e) {
+            AppLog.logThrowable(e);
+        }
+        return null;
+    }
+
+    @Override
     public final LinkedList<XPOISheetID> getSheetIds() {
         synchronized (sheetIds) {
             return (this.sheetIds);
@@ -756,7 +791,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             // Every chart still in the registry gets a new number on each call; the registry is
             // cleared near the end of this method so a later write does not add the same charts
             // again.
-            for (Identifiable drawable: ListenerRegistryHolder.get().items) {
+            for (Identifiable drawable: ListenerRegistryHolder.getRegistry().listeners) {
                 if ((drawable instanceof XPOIChart) && !((XPOIChart) drawable).isRemoved()) {
                     XPOIChart chart = (XPOIChart) drawable;
 
@@ -870,7 +905,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             }
 
             final Config config = this.config;
-            ListenerRegistryHolder.get().items.clear();
+            ListenerRegistryHolder.getRegistry().listeners.clear();
 
             final ArchiveWriter archiveWriter = new ArchiveWriter(config.packageRoot);
             archiveWriter.write(output);
@@ -921,9 +956,9 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         if (val >= relIdNum && val < hmax) {
                             try {
                                 DocumentPart dp = getDocumentPart().getRelatedPart(relId);
-                                List<XPOIRelationship> toSet = dp.getRelationshipManager().getRelationshipList();
+                                List<XPOIStubObject> toSet = dp.getRelationshipManager().getRelationships();
                                 toSet.clear();
-                                toSet.addAll(getDocumentPart().getRelatedPart("rId" + (val + 1)).getRelationshipManager().getRelationshipList());
+                                toSet.addAll(getDocumentPart().getRelatedPart("rId" + (val + 1)).getRelationshipManager().getRelationships());
                             } catch (IOException e) {
                                 AppLog.logThrowable(e);
                             }

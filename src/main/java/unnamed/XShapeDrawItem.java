@@ -131,7 +131,7 @@ public final class XShapeDrawItem extends FillableFrame {
                     this.textDirection = parentShape.getDrawItem().textDirection;
                 }
             } else {
-                this.textDirection = AccountManagerCompat.textDirectionOf(vertText);
+                this.textDirection = TextDirectionParser.parse(vertText);
             }
         }
 

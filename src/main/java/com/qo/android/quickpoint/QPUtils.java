@@ -63,7 +63,6 @@ import unnamed.LayoutParams;
 import unnamed.RomanNumerals;
 import unnamed.ArrayUtils;
 import unnamed.EmailPatterns;
-import unnamed.EscherUtils;
 import unnamed.StyleSheet;
 import unnamed.ColorMap;
 import unnamed.ParagraphSpanBuilder;
@@ -1409,7 +1408,7 @@ public final class QPUtils {
 		}
 		LineLayout lineLayout = shape.getDrawItem().getParagraphLayoutByIndex(cursor.paragraph, shape);
 		int chr_num = lineLayout.getLineForOffset(cursor.offset);
-		float cursorPos = lineLayout.getPrimaryHorizontal(cursor.offset);
+		float cursorPos = lineLayout.getCharX(cursor.offset);
 		int textAlign = lineLayout.getAlignment();
 		int rectWidth = textRect.right - textRect.left;
 
@@ -2080,7 +2079,7 @@ public final class QPUtils {
 	 * @return {@code true} if the flag is set, {@code false} otherwise or if there is no shape record
 	 */
 	public static boolean hasShapeFlag(EscherContainerRecord record) {
-		EscherSpRecord spRecord = (EscherSpRecord) EscherUtils.findChildById(record, -4086);
+		EscherSpRecord spRecord = (EscherSpRecord) IoUtils.findChildRecord(record, -4086);
 		// Returns false when no child with that id exists. The child found is assumed to be an
 		// EscherSpRecord.
 		return spRecord != null ? (spRecord.getFlags() & 0x10) != 0 : false;

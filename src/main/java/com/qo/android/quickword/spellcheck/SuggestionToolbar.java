@@ -123,6 +123,15 @@ public class SuggestionToolbar extends FloatingToolbar {
     super.onDraw(canvas);
   }
 
+  /** Removes the shown suggestions and hides the toolbar. */
+  public final void clearSuggestions() {
+    // The container exists only where spell checking is supported.
+    if (suggestionContainer != null) {
+      suggestionContainer.removeAllViews();
+    }
+    hide();
+  }
+
   public static void dismiss(final SuggestionToolbar obj) {
     obj.closeAndRefresh();
   }
@@ -140,7 +149,7 @@ public class SuggestionToolbar extends FloatingToolbar {
     //move to the end of the inserted suggestion
     final TextPosition end = new TextPosition(position, position.getCursorPos() + suggestion_text.length());
     obj.quickword.getPageControl().getCursorController().setCursorPosition(end);
-    obj.spellChecker.recheck();
+    obj.spellChecker.refresh();
 
     obj.closeAndRefresh();
   }
@@ -351,14 +360,14 @@ public class SuggestionToolbar extends FloatingToolbar {
         suggestionContainer.setBackgroundResource(ResourceIds.getDrawableId(idname));
 
         contentView.removeAllViews();
-        setContent(suggestionContainer);
+        contentView.addView(suggestionContainer);
         // INVISIBLE rather than GONE, so the toolbar still takes part in layout before it is first
         // shown.
         setVisibility(View.INVISIBLE);
         initialized = true;
       }
 
-      refreshLayout();
+      refresh();
     }
   }
 }

@@ -1029,7 +1029,7 @@ public final class PPTXShapePainter
         } 
 
         // This runs before the layoutCache lookup below.
-        if ( p.a_27() )
+        if ( p.hasTextField() )
         {
           shape.getDrawItem().removeCaches(p.uid);
         }
@@ -1066,7 +1066,7 @@ public final class PPTXShapePainter
             if ( csrCtrl.hasSelection() )
             {
               drawSelectionRects(canvas, i, shape, csrCtrl);
-            } else if ( csrCtrl.cursorVisible )
+            } else if ( csrCtrl.selectionActive )
             {
               // The static textPaint is used for the caret. Its shader is cleared after each
               // paragraph.

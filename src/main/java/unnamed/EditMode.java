@@ -1,5 +1,0 @@
-package unnamed;
-
-public enum EditMode {
-    INSTANCE
-}
