@@ -129,13 +129,13 @@ public final class CellActionsDialogs extends ActionContext {
         int finalRow = model.rowCount - 1;
 
         // rows would be pushed past the end if any of the last rows holds data
-        RowContainer rowContainer = model.getSheets().getSheet(range.getSheetIndex());
+        ChartSheetModel rowContainer = model.getWorkbook().getSheet(range.getSheetIndex());
         for (int index = 0; index < diff; index++) {
-            Row row = rowContainer.getRow(finalRow - index);
+            ChartRow row = rowContainer.getRow(finalRow - index);
             // A missing row counts as empty; any non-empty cell in the checked rows blocks the
             // insert.
             if (row != null) {
-                for (CellEntry data : row.getCells()) {
+                for (CellEvaluationContext data : row.getCellList()) {
                     if ((data != null) && !data.isEmpty()) {
                         action = false;
                         break;
@@ -233,7 +233,7 @@ public final class CellActionsDialogs extends ActionContext {
             CellStyle style = controller.getSpreadsheet().getCurrentSheet().getColumnStyle(controller.getSpreadsheet().getSelectionRow());
             format = (style != null) ? style.getFormatString() : "General";
         } else if (controller.getSpreadsheet().selectionMode == 3) {
-            Row row = controller.getSpreadsheet().getCurrentSheet().getRow(controller.getSpreadsheet().getSelectionRow());
+            ChartRow row = controller.getSpreadsheet().getCurrentSheet().getRow(controller.getSpreadsheet().getSelectionRow());
             CellStyle style = (row != null) ? row.getStyle() : null;
             format = (style != null) ? style.getFormatString() : "General";
         }
@@ -281,7 +281,7 @@ public final class CellActionsDialogs extends ActionContext {
                 String rowsLimitMsg = context.getResources().getString(ResourceIds.getStringId("qs_rows_limit"));
                 Toast.makeText(context, rowsLimitMsg, Toast.LENGTH_SHORT).show();
                 action = false;
-            } else if ((diffCol + finalCol) > ReferenceParser.maxColumns - 1) {
+            } else if ((diffCol + finalCol) > CellRange3.maxColumn) {
                 String colsLimitMsg = context.getResources().getString(ResourceIds.getStringId("qs_cols_limit"));
                 Toast.makeText(context, colsLimitMsg, Toast.LENGTH_SHORT).show();
                 action = false;
@@ -310,11 +310,11 @@ public final class CellActionsDialogs extends ActionContext {
         int diff = (range.getLastCol() - range.getFirstCol()) + 1;
         boolean action = true;
         int finalCol = model.columnCount - 1;
-        RowContainer layout = model.getSheets().getSheet(range.getSheetIndex());
-        for (Row row : layout.getRows()) {
+        ChartSheetModel layout = model.getWorkbook().getSheet(range.getSheetIndex());
+        for (ChartRow row : layout.getRows()) {
             for (int index = 0; index < diff; index++) {
                 int curCol = finalCol - index;
-                CellEntry cd = row.getCell(curCol);
+                CellEvaluationContext cd = row.getCell(curCol);
                 if ((cd != null) && (!cd.isEmpty())) {
                     action = false;
                     // break leaves only the inner loop; action stays false for the remaining rows.

@@ -119,6 +119,27 @@ public class CellData {
         return this.style;
     }
 
+    /** The cell's width in pixels: the column width (1/256 of a 7 px character) times the scale. */
+    public final int getWidth() {
+        return this.sheet != null ? Math.round(this.sheet.getColumnWidth(this.column) * 7.0F / 256.0F * this.scale) : 0;
+    }
+
+    /** The cell's height in pixels: the row height (twips, 15 to a pixel) times the scale. */
+    public final int getHeight() {
+        if (this.sheet == null) {
+            return 0;
+        }
+        ChartRow chartRow = this.sheet.getRow(this.row);
+        int twips = chartRow != null ? chartRow.getHeight() : this.sheet.getDefaultRowHeightValue();
+        return Math.round(twips / 15.0F * this.scale);
+    }
+
+    /** The font size of the cell's style in points times the scale, or -1 when it has no font. */
+    public final float getFontSize() {
+        IFont font = this.style != null ? this.style.getFont(this.workbook) : null;
+        return font != null ? font.getFontHeightInPoints() * this.scale : -1f;
+    }
+
     public final int getRow() {
         return this.row;
     }

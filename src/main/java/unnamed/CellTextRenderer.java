@@ -17,7 +17,6 @@ import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
 import android.text.style.UnderlineSpan;
 
-import com.qo.android.spans.QSStyleSpan;
 import com.qo.android.spans.QSSubscriptSpan;
 import com.qo.android.spans.QSSuperscriptSpan;
 
@@ -120,7 +119,7 @@ public class CellTextRenderer {
         } else if (cell instanceof XmlCell) {
             String value = "";
             try {
-                value = cell.getStringValue();
+                value = cell.getFormatString();
             } catch (InvalidFormatException e) {
                 AppLog.logThrowable(e);
             }
@@ -227,12 +226,12 @@ public class CellTextRenderer {
             if (cellContext != null && cellStyle != null) {
                 int baseColor = 0;
                 IFont defaultFont = cellStyle.getFont(CellData.getWorkbook());
-                String cellFormat = cellStyle.getDataFormat();
-                String cellString = cellContext.getDisplayText();
-                int cellType = cellContext.getCellType();
+                String cellFormat = cellStyle.getFormatName();
+                String cellString = cellContext.getCellType();
+                int cellType = cellContext.getLastRowIndex();
                 // formula cells are shown by the type of their cached result
                 if (cellType == 2) {
-                    switch (cellContext.getCachedResultType()) {
+                    switch (cellContext.getErrorCode()) {
                         case 0:
                             cellType = 0;
                             break;
@@ -251,7 +250,7 @@ public class CellTextRenderer {
                     }
                     // A formula whose string value is "#ERROR" is shown as an error even when its
                     // cached type is 0 or 1.
-                    if (cellContext.getStringValue().equals("#ERROR")) {
+                    if (cellContext.getFormatString().equals("#ERROR")) {
                         cellString = "#ERROR";
                         cellTextBuff = new SpannableStringBuilder(cellString);
                         applyFontStyle(cellTextBuff, defaultFont, 0, cellTextBuff.length(), 0);
@@ -280,7 +279,7 @@ public class CellTextRenderer {
 
                             if (ctx != null && sty != null) {
                                 double cellValue = ctx.getNumericValue();
-                                String format = sty.getDataFormat();
+                                String format = sty.getFormatName();
                                 // fitToWidth gets the digit limit before separators, literal text,
                                 // sign and padding are added. Those later steps can lengthen the
                                 // string past the limit; refreshText then shows hashes if the
@@ -334,7 +333,7 @@ public class CellTextRenderer {
     private static String getCellString(CellEvaluationContext cellContext) {
         String str = "";
         try {
-            str = cellContext.getStringValue();
+            str = cellContext.getFormatString();
         } catch (InvalidFormatException e) {
             e.printStackTrace();
         }
@@ -363,12 +362,12 @@ public class CellTextRenderer {
         boolean result = false;
         if (context != null) {
             try {
-                if (context.getCellType() != 1 && !isAtFormat(context)) {
-                    if (context.getCellType() == 2) {
-                        if (context.getCachedResultType() == 0) {
+                if (context.getLastRowIndex() != 1 && !isAtFormat(context)) {
+                    if (context.getLastRowIndex() == 2) {
+                        if (context.getErrorCode() == 0) {
                             result = true;
                         }
-                    } else if (context.getCellType() == 0) {
+                    } else if (context.getLastRowIndex() == 0) {
                         result = true;
                     }
                 }
@@ -390,10 +389,10 @@ public class CellTextRenderer {
     private static boolean isAtFormat(CellEvaluationContext context) {
         try {
             if (context != null && context.getCellStyle() != null) {
-                if (context.getCellType() == 0) {
+                if (context.getLastRowIndex() == 0) {
                     CellStyle style = context.getCellStyle();
                     if (style != null) {
-                        String format = style.getDataFormat();
+                        String format = style.getFormatName();
                         if (format != null && format.equals("@"))
                             return true;
                     }
@@ -479,7 +478,7 @@ public class CellTextRenderer {
      */
     public final Layout createLayout(SpannableStringBuilder spannable, int availableHeight, int alignX, TextPaint paint) {
         final SpannableStringBuilder cleaneableSpannable;
-        if (cell.getEvaluationContext().getCellType() != 1) {
+        if (cell.getEvaluationContext().getLastRowIndex() != 1) {
             String str = spannable.toString();
             while (str.startsWith(" ")) {
                 spannable = spannable.delete(0, 1);
@@ -505,7 +504,7 @@ public class CellTextRenderer {
 
         // A single-line BoringLayout is used when wrapping is off or the cell is numeric. It is
         // only used if isBoring accepts the text; otherwise StaticLayout wraps at the width.
-        boolean useBoringLayout = style != null && (!style.isWrapText() || cell.getEvaluationContext().getCellType() == 0);
+        boolean useBoringLayout = style != null && (!style.isWrapText() || cell.getEvaluationContext().getLastRowIndex() == 0);
 
         if (useBoringLayout) {
             BoringLayout.Metrics met = BoringLayout.isBoring(cleaneableSpannable, paint);
@@ -522,7 +521,7 @@ public class CellTextRenderer {
     }
 
     public final String getCellText() {
-        return cell == null ? "" : cell.getEvaluationContext().getDisplayText();
+        return cell == null ? "" : cell.getEvaluationContext().getCellType();
     }
 
     /**
@@ -536,8 +535,8 @@ public class CellTextRenderer {
 
         gen = (cell != null && cell.getEvaluationContext() != null
                 && cell.getEvaluationContext().getCellStyle() != null
-                && cell.getEvaluationContext().getCellStyle().getDataFormat() != null
-                && cell.getEvaluationContext().getCellStyle().getDataFormat().equals("General"));
+                && cell.getEvaluationContext().getCellStyle().getFormatName() != null
+                && cell.getEvaluationContext().getCellStyle().getFormatName().equals("General"));
 
         // For "General" formats the helper text skips width fitting, so getMeasuredWidth reports
         // the unfitted width.
@@ -628,11 +627,11 @@ public class CellTextRenderer {
 
             // Set style span
             if (bold && italic) {
-                QSStyleSpan style = new QSStyleSpan(Typeface.BOLD_ITALIC);
+                StyleSpan style = new StyleSpan(Typeface.BOLD_ITALIC);
                 spannableToEdit.setSpan(style, startPosition, endPostition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (bold) {
-                QSStyleSpan style = new QSStyleSpan(Typeface.BOLD);
+                StyleSpan style = new StyleSpan(Typeface.BOLD);
                 spannableToEdit.setSpan(style, startPosition, endPostition,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (italic) {
@@ -698,13 +697,13 @@ public class CellTextRenderer {
             CellStyle cellStyle = cell.getStyle();
             if (cellContext != null && cellStyle != null) {
                 // horizontal and vertical alignment
-                int cellType = cellContext.getCellType();
+                int cellType = cellContext.getLastRowIndex();
                 if (cellType == 1 ||
                         (cellContext instanceof XmlCell && (cellType == 3)) ||
                         cellType == 0 ||
                         cellType == 2 ||
                         cellType == 4) {
-                    String format = cellStyle.getDataFormat();
+                    String format = cellStyle.getFormatName();
                     code[0] = cellStyle.getAlignment();
                     code[1] = cellStyle.getVerticalAlignment();
 
@@ -723,9 +722,9 @@ public class CellTextRenderer {
                     // For formulas with horizontal 0, a cached result of 0 aligns right. A cached
                     // result of 1 with "@" format becomes 1.
                     if (cellType == 2 && code[0] == 0) {
-                        if (cellContext.getCachedResultType() == 0)
+                        if (cellContext.getErrorCode() == 0)
                             code[0] = 3;
-                        if (cellContext.getCachedResultType() == 1 && format.equals("@"))
+                        if (cellContext.getErrorCode() == 1 && format.equals("@"))
                             code[0] = 1;
                     }
                 }

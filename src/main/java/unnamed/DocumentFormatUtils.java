@@ -58,7 +58,7 @@ public final class DocumentFormatUtils {
 		final int lastIndex = offset;
 		final Object[] data = MVBaseEditor.getParagraphContent(paragraph);
 
-		return insertProperties(data, firstIndex, lastIndex, paragraph.a_23());
+		return insertProperties(data, firstIndex, lastIndex, paragraph.getProps());
 	}
 
 	/** Builds paragraph format based on paragraph styles, which are used as a default end or merged with styles, which are set by a user. */
@@ -87,8 +87,8 @@ public final class DocumentFormatUtils {
 		}
 
 		// The paragraph's alignment value is used as an index into the alignment names.
-		if (paragraphStyle.a_4 != null) {
-			textStyle2.setStyleName(getAlignmentName(((LayoutParams) paragraphStyle.a_4).alignment.getValue()));
+		if (paragraphStyle.extra != null) {
+			textStyle2.setStyleName(getAlignmentName(((LayoutParams) paragraphStyle.extra).alignment.getAlignment()));
 		}
 
 		return textStyle2;
@@ -163,7 +163,7 @@ public final class DocumentFormatUtils {
 		// Only attributes that differ between the two styles are written to destStyles; null
 		// origin values are skipped below.
 		if (!originStyles.getFontName().equals(incomeStyles.getFontName())) {
-			destStyles.a(originStyles.getFontName());
+			destStyles.setStringFontName(originStyles.getFontName());
 		}
 
 		if (originStyles.getFontSize() != incomeStyles.getFontSize()) {
@@ -177,7 +177,7 @@ public final class DocumentFormatUtils {
 
 		if (originStyles.getBgColor() != incomeStyles.getBgColor()) {
 			// A background of 0 clears the attribute by passing null.
-			destStyles.k(originStyles.getBgColor() == 0 ? null : DocumentFormatUtils.getColorName(originStyles
+			destStyles.onStringChanged5(originStyles.getBgColor() == 0 ? null : DocumentFormatUtils.getColorName(originStyles
 					.getBgColor()));
 		}
 
@@ -191,7 +191,7 @@ public final class DocumentFormatUtils {
 
 		if (originStyles.getUnderline() != null && originStyles.getUnderline() != incomeStyles.getUnderline()) {
 			// true writes "single"; false writes an empty string.
-			destStyles.j(originStyles.getUnderline().booleanValue() ? "single" : "");
+			destStyles.onStringChanged4(originStyles.getUnderline().booleanValue() ? "single" : "");
 		}
 
 		if (originStyles.getStrikethrough() != null && originStyles.getStrikethrough() != incomeStyles.getStrikethrough()) {
@@ -199,11 +199,11 @@ public final class DocumentFormatUtils {
 		}
 
 		if (originStyles.getHighlight() != null && originStyles.getHighlight() != incomeStyles.getHighlight()) {
-			destStyles.C(originStyles.getHighlight());
+			destStyles.setSubscript(originStyles.getHighlight());
 		}
 
 		if (originStyles.getSuperscript() != null && originStyles.getSuperscript() != incomeStyles.getSuperscript()) {
-			destStyles.D(originStyles.getSuperscript());
+			destStyles.setSuperscript(originStyles.getSuperscript());
 		}
 	}
 

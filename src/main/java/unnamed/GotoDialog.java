@@ -67,7 +67,7 @@ public final class GotoDialog {
                 view.openPage(Math.min(page, view.getPageCount()), null, true, false, true);
             }
         } else if (this.activity instanceof Quickword) {
-            ((Quickword) this.activity).getPageControl().goToPage(page - 1);
+            new QuickwordPageJumper((Quickword) this.activity, page - 1).run();
         }
         return true;
     }

@@ -9269,7 +9269,7 @@ public final class IoUtils implements HttpInitializer {
         String fontName = c.getStringFontName();
         if (fontName != null && fontName.length() > 0) {
 
-            int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
+            int fontIndex = DocumentBlocks.getInstance().getSettings().indexOf(fontName);
             if (fontIndex != -1) {
                 res.setAsciiFont((short) fontIndex);
             }
@@ -9278,7 +9278,7 @@ public final class IoUtils implements HttpInitializer {
         fontName = c.getStringFontNameFe();
         if (fontName != null && fontName.length() > 0) {
 
-            int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
+            int fontIndex = DocumentBlocks.getInstance().getSettings().indexOf(fontName);
             if (fontIndex != -1) {
                 res.setFarEastFont((short) fontIndex);
             }
@@ -9287,7 +9287,7 @@ public final class IoUtils implements HttpInitializer {
         fontName = c.getStringFontNameOther();
         if (fontName != null && fontName.length() > 0) {
 
-            int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
+            int fontIndex = DocumentBlocks.getInstance().getSettings().indexOf(fontName);
             if (fontIndex != -1) {
                 res.setOtherFont((short) fontIndex);
             }
@@ -11630,7 +11630,7 @@ public final class IoUtils implements HttpInitializer {
 								String date = lastCharRun.getProperties().getRevisionDate().toIsoString();
 
 								Revision rev = new Revision("ins", "0", author, date);
-								cell.getProperties().b(rev);
+								cell.getProperties().setInsRevision(rev);
 							}
 
 							if (lastCharRun.getProperties().getMarkedDeleted() != null
@@ -11640,7 +11640,7 @@ public final class IoUtils implements HttpInitializer {
 								String date = lastCharRun.getProperties().getDeletionDate().toIsoString();
 
 								Revision rev = new Revision("del", "0", author, date);
-								cell.getProperties().a(rev);
+								cell.getProperties().setDelRevision(rev);
 							}
 
 							row.getCells().add(cell);
@@ -14770,7 +14770,7 @@ public final class IoUtils implements HttpInitializer {
                 if (cell.extractedBorderProperties != null) {
                     borders = cell.extractedBorderProperties;
                 } else {
-                    borders = cell.getProperties().a_23();
+                    borders = cell.getProperties().getCellBorders();
                 }
                 TableCellDescriptor cellDescriptor = tableCellDescriptors[cellIndex];
                 // The border array is read as top, left, bottom, right at indices 0 to 3, so it
@@ -14896,15 +14896,15 @@ public final class IoUtils implements HttpInitializer {
                             XCharacterProperties chProps = ((XParagraph)block).getProps().getCharacterProperties();
                             // A fresh property set is created only when the cell has a value to
                             // put on it. Otherwise cellCharacterProperties stays null.
-                            if (chProps == null && (cell.getProperties().b_3() != null || cell.getProperties().a_3() != null)) {
+                            if (chProps == null && (cell.getProperties().getInsRevision() != null || cell.getProperties().getDelRevision() != null)) {
                                 chProps = new XCharacterProperties();
                             }
                             if (chProps != null) {
-                                if (cell.getProperties().b_3() != null) {
-                                    chProps.a(cell.getProperties().b_3());
+                                if (cell.getProperties().getInsRevision() != null) {
+                                    chProps.setInsRevision(cell.getProperties().getInsRevision());
                                 }
-                                if (cell.getProperties().a_3() != null) {
-                                    chProps.b(cell.getProperties().a_3());
+                                if (cell.getProperties().getDelRevision() != null) {
+                                    chProps.setDelRevision(cell.getProperties().getDelRevision());
                                 }
                                 cellCharacterProperties = toCharacterProperties(chProps);
                             }

@@ -62,7 +62,7 @@ public final class LineWidthDialogListener implements DialogInterface.OnClickLis
         }
         // The width is set on the annotation before the tool applies the change and the view
         // commits.
-        this.annot.setLineWidth(w);
+        this.annot.applyScale(w);
         this.view.currentTool.applyChange();
         this.view.commitAndRefresh();
         this.view.showActionMenu();

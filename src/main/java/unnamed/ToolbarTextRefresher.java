@@ -3,7 +3,7 @@ package unnamed;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
-import com.qo.android.spans.QSStyleSpan;
+import android.text.style.StyleSpan;
 
 /**
  * Posted by scheduleMenuUpdate; rebuilds every toolbar item from the current selection in one
@@ -44,7 +44,7 @@ final class ToolbarTextRefresher implements Runnable {
     String str1 = arrayOfString[i];
     localSpannableStringBuilder.append(str1);
     if (!DeviceUtils.isTablet(localMergeMenuState1.context.getResources()))
-      localSpannableStringBuilder.setSpan(new QSStyleSpan(1), j, j + str1.length(), 17);
+      localSpannableStringBuilder.setSpan(new StyleSpan(1), j, j + str1.length(), 17);
     localMergeMenuState1.toolbarMenu.setNumberFormatText(localSpannableStringBuilder);
     MergeMenuState localMergeMenuState2 = this.owner;
     String str2;

@@ -879,7 +879,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             }
 
             writeSheets();
-            final StyleSheetWriter wb = new StyleSheetWriter(this);
+            final CellStyleSheetWriter wb = new CellStyleSheetWriter(this);
             OutputStream out = null;
             try {
                 DocumentPart dp = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");

@@ -1,4 +1,17 @@
 package com.qo.android.quicksheet;
 
-public class RowColumnActionsListener {
+/** Listener of row/column edits on the sheet grid (range changed, deleted, moved, inserted, resized). */
+public interface RowColumnActionsListener {
+
+    void onRangeChanged();
+
+    void onRangeDeleted();
+
+    void onRangeMoved();
+
+    void onRangeInserted();
+
+    void onRowsResized();
+
+    void onColumnsResized();
 }

@@ -1,4 +1,7 @@
 package com.qo.android.quicksheet.listeners;
 
-public class FunctionPickerActionsListener {
+/** Listener told when the user picks a function from the function keypad. */
+public interface FunctionPickerActionsListener {
+
+    void onFunctionPicked(String functionName);
 }

@@ -35,8 +35,8 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 	public ResizeDrawingAction() {
 		super();
 
-		this.sheetContext = ActionsFactory.getInstance().getContext();
-		this.sheetController = ActionsFactory.getInstance().getSelection();
+		this.context = ActionsFactory.getInstance().getContext();
+		this.sheet = ActionsFactory.getInstance().getSelection();
 	}
 
 	public ResizeDrawingAction(SheetEditorController context,
@@ -44,8 +44,8 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 			int dTop, int dRight, int dBottom) {
 		super();
 
-		this.sheetContext = context;
-		this.sheetController = selection;
+		this.context = context;
+		this.sheet = selection;
 
 		this.sheetIndex = bounds.span;
 		this.drawingType = bounds.x;
@@ -62,14 +62,14 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 	 */
 	private void waitUntilReady() {
         // make sure that rotators are disabled
-        sheetContext.getRotators().setEnabled( false );
+        context.getRotators().setEnabled( false );
         
         // make sure that freezebars are calculated
-        sheetContext.getFreezeBars().calculate();
+        context.getFreezeBars().calculate();
         
         // give everyone some time to finish their job
         for (int i=0; i<10; i++) {
-            if ( sheetContext.getFreezeBars().calculated ) {
+            if ( context.getFreezeBars().calculated ) {
             	break;
             } else {
                 try {
@@ -82,7 +82,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 
 	private void postRefresh() {
 		// Called from finally, so a refresh is queued even when the resize throws.
-		sheetContext.getHandler().post(new ResizeRunnable(this));
+		context.getHandler().post(new ResizeRunnable(this));
 	}
 
 	@Override
@@ -138,16 +138,16 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 
 			// Captured before resizing so undo can restore it. Undo on an instance restored from
 			// JSON has no original bounds.
-			originalDrawing = IoUtils.getTypedCellPosition(sheetController, sheetIndex, drawingType, drawingKey);
+			originalDrawing = IoUtils.getTypedCellPosition(sheet, sheetIndex, drawingType, drawingKey);
 
-			CellBorder newBox = IoUtils.computeCellPosition(sheetController, new CellPosition2(
+			CellBorder newBox = IoUtils.computeCellPosition(sheet, new CellPosition2(
 					sheetIndex, newRightOnGrid, newBottomOnGrid));
 
 		    // Only drawing type 1 is resized. Other types report success and done without any
 		    // change, but a refresh is still posted.
 		    switch (drawingType) {
 		        case 1: {
-		        	boolean changed = sheetController.regionHelper.resizeDrawing(sheetIndex, newBox, drawingKey);
+		        	boolean changed = sheet.regionHelper.resizeDrawing(sheetIndex, newBox, drawingKey);
 		        	// Undo resizes the drawing under this key.
 		        	savedDrawingKey = drawingKey; 
 		            success = onExecuted(changed);
@@ -173,7 +173,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 			waitUntilReady();
 			switch (drawingType) {
 			case 1: {
-				boolean removed = sheetController.regionHelper.resizeDrawing( sheetIndex,
+				boolean removed = sheet.regionHelper.resizeDrawing( sheetIndex,
 						originalDrawing, savedDrawingKey);
 				success = onUndo(removed);
 				done = true;

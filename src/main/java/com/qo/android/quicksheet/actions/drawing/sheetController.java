@@ -1,4 +1,0 @@
-package com.qo.android.quicksheet.actions.drawing;
-
-public class sheetController {
-}

@@ -1,4 +1,0 @@
-package com.qo.android.spans;
-
-public class QSStyleSpan {
-}
