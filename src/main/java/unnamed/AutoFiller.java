@@ -211,8 +211,9 @@ public final class AutoFiller {
     }
 
     private void copyRowHeight(int sourceIndex, int targetIndex) {
-        int h = sheet.getCurrentSheet().getRowHeight(sourceIndex);
-        sheet.getCurrentSheet().setRowHeight(targetIndex, h);
+        ChartRow sourceRow = sheet.getCurrentSheet().getRow(sourceIndex);
+        int h = sourceRow != null ? sourceRow.getHeight() : sheet.getCurrentSheet().getDefaultRowHeightValue();
+        sheet.getCurrentSheet().getOrCreateRow(targetIndex).setHeight(h);
     }
     
     private void fillSequences(CellGroup group) {
@@ -237,7 +238,7 @@ public final class AutoFiller {
         // name and a short month name.
         if (hasMultilines)
         {
-            ArrayList<AutofillCellInfo> singleCells = AutofillCellInfo.collectCells(cells, 0, cells.size - 1);
+            ArrayList<AutofillCellInfo> singleCells = AutofillCellInfo.collectNonEmpty(cells, 0, cells.size - 1);
 
             ArrayList<ArrayList<CellType>> typeMatrix = new ArrayList<ArrayList<CellType>>();
 
@@ -250,19 +251,19 @@ public final class AutoFiller {
                 LocaleDateNames names = this.dateNames;
                 ArrayList<CellType> typelist = new ArrayList<CellType>();
                 String lower = val.toLowerCase();
-                if (names.monthNameSet.contains(lower))
+                if (names.monthSet.contains(lower))
                 {
                     typelist.add(CellType.MONTH_NAME);
                 }
-                if (names.shortMonthNameSet.contains(lower))
+                if (names.shortMonthSet.contains(lower))
                 {
                     typelist.add(CellType.SHORT_MONTH_NAME);
                 }
-                if (names.dayNameSet.contains(lower))
+                if (names.daySet.contains(lower))
                 {
                     typelist.add(CellType.DAY_NAME);
                 }
-                if (names.shortDayNameSet.contains(lower))
+                if (names.shortDaySet.contains(lower))
                 {
                     typelist.add(CellType.SHORT_DAY_NAME);
                 }
@@ -573,7 +574,7 @@ public final class AutoFiller {
                     target.setText(otext);
                 }
                 // The value kind from the source is written last, after the text or formula.
-                target.getEvaluationContext().setByteValue(sourceState.kind);
+                target.getEvaluationContext().setByteValue((byte) sourceState.kind);
             }
         }
     }
@@ -639,7 +640,7 @@ public final class AutoFiller {
             }
         }
 
-        ArrayList<AutofillCellInfo> infos = AutofillCellInfo.collectCells(source, start, end);
+        ArrayList<AutofillCellInfo> infos = AutofillCellInfo.collectNonEmpty(source, start, end);
         int nsource = source.size;
         int lastIndex = targets.size - 1;
         if (lastIndex < 0)
@@ -804,7 +805,7 @@ public final class AutoFiller {
         IncrementType incType = IncrementType.UNKNOWN;
         double[] change = new double[1];
         change[0] = 0;
-        ArrayList<AutofillCellInfo> infos = AutofillCellInfo.collectCells(source, start, end);
+        ArrayList<AutofillCellInfo> infos = AutofillCellInfo.collectNonEmpty(source, start, end);
         if (infos.size() != 1)
         {
             double difference = -1;
@@ -1171,7 +1172,7 @@ public final class AutoFiller {
             targetRow = this.sheet.getCurrentSheet().getOrCreateRow(targetRowIndex);
         }
 
-        targetRow.setStyleIndex(borderIdx);
+        targetRow.setStyleIndex((short) borderIdx);
     }
 
     /**
@@ -1193,7 +1194,7 @@ public final class AutoFiller {
             if (cell.getEvaluationContext() != null && cell.getEvaluationContext().getDataFormat() != null)
             {
                 formulaCell.getEvaluationContext().copyCellFrom(cell.getEvaluationContext(), false);
-                formulaCell.getEvaluationContext().setFormatIndex(cc.cell.getFormat().getBorderIndex());
+                formulaCell.getEvaluationContext().setFormatIndex(cc.cell.getStyle().getBorderIndex());
             }
 
             // let the blank be empty
@@ -1248,7 +1249,8 @@ public final class AutoFiller {
                     // let the paste helper process the copied formula
                     int rowIndex = ss.getRow();
                     int columnIndex = ss.getColumn();
-                    int sheetIndex = ss.getEvaluationContext().getWorkbook().getSheetIndex();
+                    ChartSheetModel sourceSheet = ss.getEvaluationContext().getWorkbook();
+                    int sheetIndex = sourceSheet.getWorkbook().indexOfSheet(sourceSheet);
 
                     CellRange3 pasteRange = new CellRange3(rowIndex, columnIndex, rowIndex, columnIndex, sheetIndex);
 
@@ -1267,7 +1269,7 @@ public final class AutoFiller {
         long[] ss = new long[1];
         ss[0] = 0;
 
-        ArrayList<AutofillCellInfo> infos = AutofillCellInfo.collectCells(source, start, end);
+        ArrayList<AutofillCellInfo> infos = AutofillCellInfo.collectNonEmpty(source, start, end);
         boolean eomode = false;
         if (infos.size() != 1)
         {

@@ -28,22 +28,22 @@ public final class AutofillCellInfo {
         this.nameLists = localeDateNames;
         this.cell = cellData;
         if (this.cell != null && this.cell.getEvaluationContext() != null) {
-            // e() codes map to types here: 2 and 5 to FORMULA, 3 to EMPTY, 4 to PROCESS_AS_CONST,
+            // Cell type codes map to types here: 2 and 5 to FORMULA, 3 to EMPTY, 4 to PROCESS_AS_CONST,
             // and 0 to a number or date. Any other code is read as text.
-            if (this.cell.getEvaluationContext().e() == 2 || this.cell.getEvaluationContext().e() == 5) {
+            if (this.cell.getEvaluationContext().getLastRowIndex() == 2 || this.cell.getEvaluationContext().getLastRowIndex() == 5) {
                 this.cellType = CellType.FORMULA;
-            } else if (this.cell.getEvaluationContext().e() == 3) {
+            } else if (this.cell.getEvaluationContext().getLastRowIndex() == 3) {
                 this.cellType = CellType.EMPTY;
-            } else if (this.cell.getEvaluationContext().e() == 4) {
+            } else if (this.cell.getEvaluationContext().getLastRowIndex() == 4) {
                 this.cellType = CellType.PROCESS_AS_CONST;
-            } else if (this.cell.getEvaluationContext().e() == 0) {
+            } else if (this.cell.getEvaluationContext().getLastRowIndex() == 0) {
                 // The default style is loaded before the date test runs.
                 this.cell.getDefaultStyle().load();
                 if (HSSFDateUtil.isCellDateFormatted(this.cell.getEvaluationContext())) {
                     // timeMillis holds the epoch milliseconds for both TIME and DATE.
-                    this.timeMillis = this.cell.getEvaluationContext().a_6().getTime();
+                    this.timeMillis = this.cell.getEvaluationContext().getDateValue().getTime();
                     Calendar instance = Calendar.getInstance();
-                    instance.setTime(this.cell.getEvaluationContext().a_6());
+                    instance.setTime(this.cell.getEvaluationContext().getDateValue());
                     // A year before 1900 means the value holds only a time of day
                     if (instance.get(1) < 1900) {
                         this.cellType = CellType.TIME;
@@ -52,10 +52,10 @@ public final class AutofillCellInfo {
                     }
                 } else {
                     this.cellType = CellType.NUMERIC;
-                    this.numericValue = this.cell.getEvaluationContext().b_3();
+                    this.numericValue = this.cell.getEvaluationContext().getNumericValue();
                 }
             } else {
-                String text = this.cell.getEvaluationContext().c_3();
+                String text = this.cell.getEvaluationContext().getFormatString();
                 // Empty text returns before capitalization is detected, so capitalization stays
                 // UNKNOWN.
                 if (text.length() == 0) {

@@ -14,7 +14,7 @@ public abstract class BaseParser extends AbstractStreamParser {
      */
     private static CancelCheck state;
 
-    public BaseParser(ParserOptions options) {
+    public BaseParser(ChartNamespaces options) {
         super(options);
     }
 

@@ -61,22 +61,22 @@ public abstract class BaseTableEditor implements EditCallback
 
     public final void setZoom(double zoom)
     {
-        pageControl.getScroller().setZoom(zoom);
+        pageControl.getTableEditController().setColumnWidth(zoom);
     }
 
     public final void setNavigationEnabled(boolean enable)
     {
-        pageControl.getScroller().setNavigationEnabled(pageControl.getState().gridVisible, enable);
+        pageControl.getTableEditController().insertRows(pageControl.getTableSelectionManager().selection, enable);
     }
 
     public final void setGridVisible(boolean gridVisible)
     {
-        pageControl.getScroller().setGridVisible(gridVisible, pageControl.getState().gridVisible);
+        pageControl.getTableEditController().insertColumns(gridVisible, pageControl.getTableSelectionManager().selection);
     }
 
     public final void setZoomTo(double zoom)
     {
-        pageControl.getScroller().setZoomTo(zoom);
+        pageControl.getTableEditController().setRowHeight(zoom);
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class BaseTableEditor implements EditCallback
      */
     public final boolean isNearStart()
     {
-        TextPosition textPosition = pageControl.getScroller().getPosition();
+        TextPosition textPosition = pageControl.getTableEditController().getTablePosition();
         return textPosition == null || textPosition.getLevelCount() <= 8;
     }
 
@@ -203,12 +203,12 @@ public abstract class BaseTableEditor implements EditCallback
             // savedPosition is only assigned by an earlier insert in this method, so a resize
             // needs that insert to have run first. The state stays locked during the resize and is
             // unlocked at the saved position.
-            pageControl.getState().lock();
+            pageControl.getTableSelectionManager().reset();
             XTable currentTable = TextPositionNode.getTable(savedPosition, quickword.getDocument());
             MVBaseEditor.resizeTable(currentTable, rowCount, colCount, savedPosition);
             pageControl.getCursorController().removeListener(editListener);
             pageControl.getCursorController().setCursorPosition(savedPosition);
-            pageControl.getState().unlock(savedPosition);
+            pageControl.getTableSelectionManager().selectAt(savedPosition);
         }
 
         // Re-attached in both branches.
@@ -227,17 +227,17 @@ public abstract class BaseTableEditor implements EditCallback
 
     public void hideSelection()
     {
-        pageControl.getScroller().resetScroll();
+        pageControl.getTableEditController().removeTable();
     }
 
     /**
      * Enable and disable buttons depending on caret position changes
      */
-    public void updateButtons()
+    protected void updateButtons()
     {
         // The table view is enabled by depth alone; the table button only inside a nested
         // position.
-        TextPosition textPosition = pageControl.getScroller().getPosition();
+        TextPosition textPosition = pageControl.getTableEditController().getTablePosition();
         tableView.setEnabled(isNearStart());
         boolean insideNestedTable = (textPosition != null) && textPosition.isNested();
         tableButton.setEnabled(insideNestedTable);
@@ -248,14 +248,14 @@ public abstract class BaseTableEditor implements EditCallback
     {
         // Scrolls only while editing and inside a nested position. The offsets are read now and
         // passed to the task, which runs later.
-        if (!pageControl.getState().editing)
+        if (!pageControl.getTableSelectionManager().active)
             return;
 
-        TextPosition position = pageControl.getScroller().getPosition();
+        TextPosition position = pageControl.getTableEditController().getTablePosition();
         if ((position == null) || !position.isNested())
             return;
-        double x = pageControl.getScroller().getOffsetX();
-        double y = pageControl.getScroller().getOffsetY();
+        double x = pageControl.getTableEditController().getSelectedColumnWidth();
+        double y = pageControl.getTableEditController().getSelectedRowHeight();
 
         pageControl.post(new ScrollToPositionTask(this, x, y));
     }

@@ -1358,7 +1358,7 @@ public final class BorderEditor {
                                         // The neighbor column's new style is stored here at once,
                                         // because the outer loop never visits column columnIndex -
                                         // 1.
-                                        sheet.setStyleIndex(columnIndex - 1, workbook.getCellStyleIndex(stleforPrev));
+                                        sheet.setColumnStyle(columnIndex - 1, workbook.getCellStyleIndex(stleforPrev));
                                         applyToColumn(columnIndex - 1, sheetIndex, new RightEdgeStyle(this, stleforPrev, (byte) 0));
                                     }
                                 }
@@ -1378,7 +1378,7 @@ public final class BorderEditor {
                                     leftSibbling.copyStyleFrom(sibItrStyle);
                                     leftSibbling.setBorderRange(a, r, g, b);
                                     leftSibbling.setVerticalAlignment(thickness);
-                                    sheet.setStyleIndex(effectedColumn, workbook.getCellStyleIndex(leftSibbling));
+                                    sheet.setColumnStyle(effectedColumn, workbook.getCellStyleIndex(leftSibbling));
                                     applyToColumn(effectedColumn, sheetIndex, new LeftEdgeStyle(this, leftSibbling, (byte) 0));
                                 }
                                 break;
@@ -1432,7 +1432,7 @@ public final class BorderEditor {
 
                         // Stored after the switch, so every branch leaves the column pointing at
                         // the new copy.
-                        sheet.setStyleIndex(columnIndex, workbook.getCellStyleIndex(newStyle));
+                        sheet.setColumnStyle(columnIndex, workbook.getCellStyleIndex(newStyle));
                     }
                 }
 

@@ -4,6 +4,7 @@ import android.graphics.Path;
 
 import com.qo.android.am.pdflib.cpdf.PdfAnnot;
 import com.qo.android.am.pdflib.cpdf.PdfColor;
+import com.qo.android.am.pdflib.cpdf.PdfDrawingAnnot;
 import com.qo.android.am.pdflib.render.XYRect;
 
 import java.io.DataOutputStream;
@@ -20,9 +21,9 @@ public class BorderShapeRenderer extends AnnotWrapper {
     }
 
     private int getBorderStyle() {
-        if (this.annot.getSubtype() == 12)
+        if (this.annot.getType() == 12)
             return 1;
-        else if (this.annot.getSubtype() == 13)
+        else if (this.annot.getType() == 13)
             return 2;
         else
             return 1;
@@ -142,9 +143,9 @@ public class BorderShapeRenderer extends AnnotWrapper {
 
     private int getDashStyle() {
         int d = 0;
-        if (this.annot.getSubtype() == 12)
+        if (this.annot.getType() == 12)
             d = 4;
-        else if (this.annot.getSubtype() == 13)
+        else if (this.annot.getType() == 13)
             d = 12;
         return d;
     }
@@ -155,15 +156,15 @@ public class BorderShapeRenderer extends AnnotWrapper {
 
         // Stroking is skipped for border type 5 or a zero pixel width.
         float bw = this.annot.getBorderPixels();
-        if (this.annot.getFillColor().isDefined()) {
+        if (((PdfDrawingAnnot) this.annot).getFillColor().hasAlpha()) {
             Path p = buildShapePath(bounds, 0);
-            CombDivider cd = new CombDivider(bounds, this.annot.getFillColor().toArgb(), 0.0F, p, 1, getDashStyle(), null, null, null);
+            CombDivider cd = new CombDivider(bounds, ((PdfDrawingAnnot) this.annot).getFillColor().toArgb(), 0.0F, p, 1, getDashStyle(), null, null, null);
             applyOpacity(cd);
             shapes.addElement(cd);
         }
-        if (this.annot.getStrokeColor().isDefined() && this.annot.getBorderType() != 5 && bw != 0) {
+        if (this.annot.getColor().hasAlpha() && this.annot.getBorderStyle() != 5 && bw != 0) {
             Path p = buildShapePath(bounds, bw / 2);
-            CombDivider cd = new CombDivider(bounds, this.annot.getStrokeColor().toArgb(), bw, p, 2, getDashStyle(), null, null, null);
+            CombDivider cd = new CombDivider(bounds, this.annot.getColor().toArgb(), bw, p, 2, getDashStyle(), null, null, null);
             applyOpacity(cd);
             shapes.addElement(cd);
         }
@@ -174,13 +175,13 @@ public class BorderShapeRenderer extends AnnotWrapper {
     protected void writeTo(DataOutputStream os) throws IOException {
         float bw = this.annot.getBorderWidth();
 
-        PdfColor fillClr = this.annot.getFillColor();
-        if (fillClr.isDefined()) {
+        PdfColor fillClr = ((PdfDrawingAnnot) this.annot).getFillColor();
+        if (fillClr.hasAlpha()) {
             os.writeBytes(IoUtils.toColorOperator(fillClr, false));
             os.write('\n');
         }
-        PdfColor strokeClr = this.annot.getStrokeColor();
-        if (strokeClr.isDefined()) {
+        PdfColor strokeClr = this.annot.getColor();
+        if (strokeClr.hasAlpha()) {
             os.writeBytes(IoUtils.toColorOperator(strokeClr, true));
             os.write('\n');
         }
@@ -201,12 +202,12 @@ public class BorderShapeRenderer extends AnnotWrapper {
         arect.width -= bws100;
         arect.height -= bws100;
 
-        if (fillClr.isDefined()) {
+        if (fillClr.hasAlpha()) {
             writeShapePath(os, arect);
             os.writeBytes("f\n");
         }
         // A width that truncates to 0 hundredths draws no stroke.
-        if (strokeClr.isDefined() && bws100 != 0) {
+        if (strokeClr.hasAlpha() && bws100 != 0) {
             writeShapePath(os, arect);
             os.writeBytes("S\n");
         }

@@ -110,7 +110,7 @@ public final class CellActionsDialogs extends ActionContext {
      */
     public static void applyToRange(SpreadsheetController sModel, CellRange3 activeCellPosition) {
         // The fill uses the model's active sheet index, not any sheet carried by the range.
-        SelectionRegistry.getInstance().fill(sModel, activeCellPosition, sModel.getActiveSheetIndex());
+        PasteManager.getInstance().storeCopy(sModel, activeCellPosition, sModel.getActiveSheetIndex());
     }
 
     /**
@@ -265,9 +265,9 @@ public final class CellActionsDialogs extends ActionContext {
     public final void pasteRange(SheetEditorController controller, CellRange3 target) {
         boolean action = true;
         // Without a copied range the limit checks are skipped and the paste goes ahead.
-        if (SelectionRegistry.getInstance().getCopiedRange() != null) {
+        if (PasteManager.getInstance().getCopiedRange() != null) {
 
-            CellRange3 source = new CellRange3(SelectionRegistry.getInstance().getCopiedRange());
+            CellRange3 source = new CellRange3(PasteManager.getInstance().getCopiedRange());
             // diff values are spans minus one. For example, copied rows 10..12 give diffRow 2, so
             // a paste starting at row 65534 would end at 65536 and is refused.
             int diffRow = source.getLastRow() - source.getFirstRow();
@@ -350,7 +350,7 @@ public final class CellActionsDialogs extends ActionContext {
         try {
             // A MergedCellException is shown as a long toast using its message id; other
             // exceptions propagate.
-            SelectionRegistry.getInstance().clear(model, range, model.getActiveSheetIndex());
+            PasteManager.getInstance().cut(model, range, model.getActiveSheetIndex());
         } catch (final MergedCellException e) {
             res = e.getMessageId();
             final String amsg = context.getString(res);

@@ -21,13 +21,13 @@ final class CellHighlighter extends TableMeasureVisitor
     }
 
     @Override
-    protected final boolean visitCellAt(CellMetrics cell, int row, int column, float x, float y, Segment start, Segment end)
+    protected final boolean visitCellAt(CellLayout cell, int row, int column, float x, float y, Segment start, Segment end)
     {
     	    	
         // A merged cell is tested over its full column span, so it is highlighted only when the
         // selection holds that row from startCol through endCol.
-        int startCol = CellMergeUtils.getStartColumn(cell.cellIndex);
-        int endCol = CellMergeUtils.getEndColumn(cell.cellIndex);
+        int startCol = CellMergeUtils.getStartColumn(cell.properties);
+        int endCol = CellMergeUtils.getEndColumn(cell.properties);
         if(owner.model.selection.contains(row, startCol, endCol))
         {    
         // Layout coordinates are scaled by the overlay zoom and then shifted by the frame's
@@ -36,7 +36,7 @@ final class CellHighlighter extends TableMeasureVisitor
         float l = x * scale;
         float t = y * scale;
         float r = scale * (cell.width + x);
-        float b = scale * (cell.height + y);
+        float b = scale * (cell.spanHeight + y);
         canvas.drawRect(l + (owner.bounds.left + TableSelectionOverlay.getPadding()), t + (owner.bounds.top + TableSelectionOverlay.getPadding()), r + (owner.bounds.left + TableSelectionOverlay.getPadding()), b + (owner.bounds.top + TableSelectionOverlay.getPadding()), TableSelectionOverlay.selectionPaint);
         }
         

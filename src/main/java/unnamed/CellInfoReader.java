@@ -4,7 +4,7 @@ public final class CellInfoReader {
     public int value;
     public int kind;
 
-    private CellInfoReader() {
+    CellInfoReader() {
     }
 
     public CellInfoReader(byte ignored) {
@@ -28,7 +28,7 @@ public final class CellInfoReader {
             }
         }
         if (cellData.getEvaluationContext() != null) {
-            this.kind = cellData.getEvaluationContext().e();
+            this.kind = cellData.getEvaluationContext().getLastRowIndex();
         }
     }
 }

@@ -64,7 +64,7 @@ public final class CellPasteHelper {
 										try {
 											// Cells whose text cannot be parsed are skipped.
 											tokens = FormulaParser.a(activeCell.getFormulaText(),
-													FormulaContext.forWorkbook((WorkbookDocument)model.getWorkbook()));
+													FormulaContext.create((WorkbookDocument)model.getWorkbook()));
 										} catch (Exception e) {
 											continue;
 										}
@@ -147,8 +147,8 @@ public final class CellPasteHelper {
 	                						activeSheetIndex = model.getWorkbook().indexOfSheet(model);
 	                					} else {
 	                						int sheetIndex = model.getWorkbook().indexOfSheet(model);
-	                						activeSheetIndex = SheetIndexResolver.indexOf(model.getWorkbook().getSheetName(sheetIndex), (WorkbookModel)model.getWorkbook());
-	                						destSheet = SheetIndexResolver.indexOf(model.getWorkbook().getSheetName(destSheet), (WorkbookModel)model.getWorkbook());
+	                						activeSheetIndex = SheetIndexResolver.indexOf(model.getWorkbook().getSheetName(sheetIndex), (XlsStyleSource)model.getWorkbook());
+	                						destSheet = SheetIndexResolver.indexOf(model.getWorkbook().getSheetName(destSheet), (XlsStyleSource)model.getWorkbook());
 	                					}
 
 	                					// Across sheets, every reference token is shifted. On the
@@ -234,7 +234,7 @@ public final class CellPasteHelper {
 								tokens = fc.getTokens();
 							} else {
 								try {
-									tokens = FormulaParser.a(dest.getFormulaText(), FormulaContext.forWorkbook((WorkbookDocument)model.getWorkbook()));
+									tokens = FormulaParser.a(dest.getFormulaText(), FormulaContext.create((WorkbookDocument)model.getWorkbook()));
 								} catch (Exception e) {
 								}
 							}
@@ -256,10 +256,10 @@ public final class CellPasteHelper {
        			boolean ignore = false;
 
        			if (src instanceof FormulaCell) {
-       				refs = FormulaParser.a(src.getFormulaText(), SheetIndexResolver.parsingContext((WorkbookModel)model.getWorkbook()));
+       				refs = FormulaParser.a(src.getFormulaText(), SheetIndexResolver.parsingContext((XlsStyleSource)model.getWorkbook()));
        			} else {
        				try {
-       					refs = FormulaParser.a(src.getFormulaText(), FormulaContext.forWorkbook((WorkbookDocument)model.getWorkbook()));
+       					refs = FormulaParser.a(src.getFormulaText(), FormulaContext.create((WorkbookDocument)model.getWorkbook()));
        				} catch (Exception e) {
        					ignore = true;
        				}

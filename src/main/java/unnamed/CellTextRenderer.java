@@ -173,7 +173,7 @@ public class CellTextRenderer {
                         if (rProp == null) {
                             // A run without properties uses the cell style font and is never
                             // stretched to the text end.
-                            f = this.cell.getStyle().getFont((WorkbookModel) null);
+                            f = this.cell.getStyle().getFont((ChartWorkbook) null);
                         } else {
                             XPOIFont poiFont = new XPOIFont();
 
@@ -752,7 +752,7 @@ public class CellTextRenderer {
         float shift = 0;
         if (cell != null && cell.getStyle() != null) {
             CellStyle style = cell.getStyle();
-            shift = (float) (0.2 * style.getFont(CellData.getWorkbook()).b_2());
+            shift = (float) (0.2 * style.getFont(CellData.getWorkbook()).getFontHeightInPoints());
         }
         textOffset = shift + indent;
     }

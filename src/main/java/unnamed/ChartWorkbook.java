@@ -11,7 +11,7 @@ import org.apache.poi.ssf.IFont;
  * palette, the formula context and the conditional format resolver. write can throw
  * IOException.
  */
-public interface ChartWorkbook {
+public interface ChartWorkbook extends FormulaBook {
 
 	void moveSheet(ChartSheetModel srcSheet, int toIndex);
 

@@ -29,14 +29,14 @@ public final class ColumnMetrics {
         ColumnDefinition def = s.a_4();
         float columnWidth;
         if (def != null) {
-            final int definedCount = def.b();
+            final int definedCount = def.getColumnCount();
             // A column count of zero is treated as one column, so the division below never divides
             // by zero.
             final int columnCount = (definedCount == 0) ? 1 : definedCount;
-            if (def.a_2()) {
+            if (def.getEqualWidth()) {
                 // Equal-width columns share the content width minus the gaps between them.
                 // Example: content 468, two columns, raw spacing 720 (36): (468 - 36) / 2 = 216.
-                columnWidth = ((marginLeft - (marginTop + marginBottom) - (columnCount - 1) * (def.c() / 20.0f * unitScale)) / columnCount);
+                columnWidth = ((marginLeft - (marginTop + marginBottom) - (columnCount - 1) * (def.getSpacingBetweenEqualWidthColumns() / 20.0f * unitScale)) / columnCount);
             }
             else {
                 columnWidth = def.getColumnWidth(i) / 20.0f * unitScale;
@@ -85,9 +85,9 @@ public final class ColumnMetrics {
         int total = 0;
         final ColumnDefinition def = s.a_4();
         if (def != null) {
-            def.b();
-            if (def.a_2()) {
-                space = (def.c() / 20.0f * unitScale + getColumnWidth(s, columns)) * columns;
+            def.getColumnCount();
+            if (def.getEqualWidth()) {
+                space = (def.getSpacingBetweenEqualWidthColumns() / 20.0f * unitScale + getColumnWidth(s, columns)) * columns;
             }
             else {
                 for (int i = 0; i < columns; ++i) {
@@ -118,9 +118,9 @@ public final class ColumnMetrics {
         float columnSpacing = 0.0f;
         ColumnDefinition columnDefinition = s.a_4();
         if (columnDefinition != null) {
-            columnDefinition.b();
-            if (columnDefinition.a_2()) {
-                columnSpacing = columnDefinition.c() / 20.0f * unitScale;
+            columnDefinition.getColumnCount();
+            if (columnDefinition.getEqualWidth()) {
+                columnSpacing = columnDefinition.getSpacingBetweenEqualWidthColumns() / 20.0f * unitScale;
             }
             else {
                 columnSpacing = columnDefinition.getColumnSpacing(column) / 20.0f * unitScale;

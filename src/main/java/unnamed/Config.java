@@ -11,15 +11,16 @@ public class Config {
 
     /** Directory the document's parts are unpacked to. */
     public final String packageRoot;
-    private final MemoryObjectCache cache;
+    /** Where the document's shared objects (loaded sheets ...) are kept under their shared ids. */
+    public final Context2 objectIds;
 
     public Config(String packageRoot) {
         this(packageRoot, null);
     }
 
-    public Config(String packageRoot, MemoryObjectCache cache) {
+    public Config(String packageRoot, Context2 objectIds) {
         this.packageRoot = packageRoot;
-        this.cache = cache;
+        this.objectIds = objectIds;
     }
 
     /** Whether documents may be edited in this edition of the editor. */

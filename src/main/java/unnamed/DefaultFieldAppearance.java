@@ -40,7 +40,37 @@ public class DefaultFieldAppearance {
                     Path.Direction.CW);
             items.addElement(new CombDivider(bounds, border.toArgb(), width, p, 2, 1, null, null, null));
         }
+        addBevelEdges(bounds, bounds, items);
         return items;
+    }
+
+    /**
+     * Adds the inner edges of a beveled (border style 3) or inset (4) border: the top and left
+     * edges in the light shade, the bottom and right ones in the dark shade, one border width
+     * inside the outer border.
+     */
+    protected void addBevelEdges(XYRect outer, XYRect inner, Vector<AnnotDrawElement> elements) {
+        int borderStyle = annot.getBorderStyle();
+        if (borderStyle != 3 && borderStyle != 4) {
+            return;
+        }
+        float bss = annot.getBorderPixels();
+        float x0 = inner.x + bss * 1.5f;
+        float y0 = inner.y + bss * 1.5f;
+        float x1 = inner.x + inner.width - 1 - bss * 1.5f;
+        float y1 = inner.y + inner.height - 1 - bss * 1.5f;
+        int light = borderStyle == 4 ? 0xFF808080 : 0xFFFFFFFF;
+        int dark = borderStyle == 4 ? 0xFFC8C8C8 : 0xFFBF0000;
+        Path p = new Path();
+        p.moveTo(x0, y1);
+        p.lineTo(x0, y0);
+        p.lineTo(x1, y0);
+        elements.addElement(new CombDivider(outer, light, bss, p, 2, 1, null, null, null));
+        p = new Path();
+        p.moveTo(x1, y0);
+        p.lineTo(x1, y1);
+        p.lineTo(x0, y1);
+        elements.addElement(new CombDivider(outer, dark, bss, p, 2, 1, null, null, null));
     }
 
     /** Writes the appearance stream's content; the result names the font it uses. */

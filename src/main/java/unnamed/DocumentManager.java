@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.quickword.Quickword;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -235,6 +236,11 @@ public class DocumentManager {
     }
 
     public void showSettingsDialog(Activity activity) {
+        // The Word editor offers its own templates and first asks to finish a changed document.
+        if (activity instanceof Quickword) {
+            new NewFileDialog(activity, this).dialog.show();
+            return;
+        }
         new SearchDialog(activity, this).dialog.show();
     }
 }

@@ -21,17 +21,17 @@ public final class DragTableLayoutDelegate extends BaseTableEditor
         // null check.
         if (DeviceUtils.isTablet()) {
             this.toolbox = super.pageControl.getTableToolbox();
-            super.insertPanel = new TableView(quickword);
-            super.insertPanel.setEditor(this);
-            super.layoutPanel = new TableLayoutView(quickword);
-            super.layoutPanel.setEditor(this);
-            this.toolbox.setTableListener(super.insertPanel);
-            this.toolbox.setSelectionListener((TableLayoutView)super.layoutPanel);
+            super.tableView = new TableView(quickword);
+            super.tableView.setEditor(this);
+            super.tableButton = new TableLayoutView(quickword);
+            super.tableButton.setEditor(this);
+            this.toolbox.setTableListener(super.tableView);
+            this.toolbox.setSelectionListener((TableLayoutView)super.tableButton);
             this.stylesControl = new TableStylesPanel(quickword);
             this.toolbox.setDismissListener(this.stylesControl);
             // Tabs are found later by these same label strings in selectTab.
-            this.toolbox.addTab(this.toolbox.getContext().getString(ResourceIds.getStringId("New")), super.insertPanel);
-            this.toolbox.addTab(this.toolbox.getContext().getString(ResourceIds.getStringId("layout")), super.layoutPanel);
+            this.toolbox.addTab(this.toolbox.getContext().getString(ResourceIds.getStringId("New")), super.tableView);
+            this.toolbox.addTab(this.toolbox.getContext().getString(ResourceIds.getStringId("layout")), super.tableButton);
             this.toolbox.addTab(this.toolbox.getContext().getString(ResourceIds.getStringId("styles")), this.stylesControl.getStylesView());
             this.toolbox.setTabCallback(new LayoutToolboxListener(this));
         }
@@ -59,7 +59,7 @@ public final class DragTableLayoutDelegate extends BaseTableEditor
                 this.toolbox.selectTab(super.quickword.getString(ResourceIds.getStringId("layout")));
             }
             else {
-                super.insertPanel.prepare();
+                super.tableView.prepare();
                 super.pendingTable = true;
                 this.toolbox.selectTab(super.quickword.getString(ResourceIds.getStringId("New")));
             }
@@ -84,8 +84,8 @@ public final class DragTableLayoutDelegate extends BaseTableEditor
     
     @Override
     public final void onTableInserted() {
-        super.insertPanel.reset();
-        ((TableLayoutView)super.layoutPanel).inflateLayout();
+        super.tableView.reset();
+        ((TableLayoutView)super.tableButton).inflateLayout();
         this.scrollToCursor();
     }
     

@@ -13,15 +13,15 @@ import java.util.Vector;
 
 /**
  * Text field appearance that draws a blue box behind each run whose text starts with one of the
- * keywords from the annotation's selection. The box is built as a draw element in buildShapes and
- * written to the content stream by writeExtra, and writeHighlightColor turns the text of those
+ * keywords from the annotation's selection. The box is built as a draw element in collectItems and
+ * written to the content stream by writeExtra, and writeRunExtra turns the text of those
  * runs white.
  */
 public final class HighlightBoxRenderer extends TextFieldAppearance {
 
     public HighlightBoxRenderer(PdfWidgetAnnot annot) {
         super(annot);
-        this.flags = 0;
+        this.alignFlags = 0;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
         int x1 = arect.x + (arect.width - 1) + this.annot.getBorderPixels();
         // With no previous run, the top is raised by the leading, which is line spacing minus font
         // height.
-        int ylead = getLineSpacing() - getFontHeight();
+        int ylead = lineSpacing() - getFontHeight();
         int y0 = trect.y - ylead;
         if (prev != null) y0 = (prev.bounds.y + (prev.bounds.height - 1)  + trect.y + 1) / 2;
         y0 = Math.max(y0, arect.y);
@@ -73,56 +73,70 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
      */
     private void writeHighlightRect(TextRun tr, TextRun prev, TextRun next, DataOutputStream dos)
             throws IOException {
-        XPDFViewer xpdf = this.annot.host.getViewer();
+        FontRegistry xpdf = this.annot.host.getDocument();
         XYRect arect = getContentRect();
         XYRect trect = tr.bounds;
 
-        int ylead = getLineSpacing() - getFontHeight();
+        int ylead = lineSpacing() - getFontHeight();
         int yb, yt;
         yb = trect.y + trect.height;
         if (next != null) yb = (yb + next.bounds.y) / 2;
         yb = Math.min(yb, arect.y + (arect.height - 1));
-        XYPoint pt1 = xpdf.pointAt(arect.x - this.annot.getBorderPixels(), yb, this.annot.getPageNum());
+        XYPoint pt1 = xpdf.toPagePoint(arect.x - this.annot.getBorderPixels(), yb, this.annot.getPageNum());
         yt = trect.y - ylead;
         if (prev != null) yt = (yt + (prev.bounds.y + (prev.bounds.height - 1))) / 2;
         yt = Math.max(yt, arect.y);
-        XYPoint pt2 = xpdf.pointAt(arect.x + (arect.width - 1) + this.annot.getBorderPixels(), yt, this.annot.getPageNum());
+        XYPoint pt2 = xpdf.toPagePoint(arect.x + (arect.width - 1) + this.annot.getBorderPixels(), yt, this.annot.getPageNum());
 
         XYRect arect2 = this.annot.getRect();
         // For a rotated annotation the offsets are taken from the rect corner that becomes the
         // origin, and the page x and y axes swap roles.
         if (this.annot.rotate == 90) {
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(pt1.y - arect2.y));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt1.y - arect2.y));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(arect2.x + arect2.width - pt1.x));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(arect2.x + arect2.width - pt1.x));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(pt2.y - pt1.y + 1));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt2.y - pt1.y + 1));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(pt1.x - pt2.x + 1));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt1.x - pt2.x + 1));
         } else if (this.annot.rotate == -90 || this.annot.rotate == 270) {
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(arect2.y + arect2.height - pt1.y));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(arect2.y + arect2.height - pt1.y));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(pt1.x - arect2.x));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt1.x - arect2.x));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(pt2.y - pt1.y + 1));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt2.y - pt1.y + 1));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(pt1.x - pt2.x + 1));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt1.x - pt2.x + 1));
         } else {
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(pt1.x - arect2.x));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt1.x - arect2.x));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(pt1.y - arect2.y));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt1.y - arect2.y));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(pt2.x - pt1.x + 1));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt2.x - pt1.x + 1));
             dos.write(' ');
-            dos.writeBytes(PdfWidgetAnnot.formatCoordinate(pt2.y - pt1.y + 1));
+            dos.writeBytes(PdfWidgetAnnot.formatFixed(pt2.y - pt1.y + 1));
         }
         dos.writeBytes(" re\n");
         dos.writeBytes("f\n");
     }
 
+    /**
+     * The selected entries of a selection text, one per line, or null when it holds none. Example:
+     * "Red\nBlue" gives {"Red", "Blue"}.
+     */
+    private static String[] keywordsOf(String selection) {
+        java.util.ArrayList<String> words = new java.util.ArrayList<String>();
+        for (String line : selection.split("\n")) {
+            if (line.length() > 0) {
+                words.add(line);
+            }
+        }
+        return words.isEmpty() ? null : words.toArray(new String[words.size()]);
+    }
+
     private static boolean startsWithAny(TextRun tr, String[] prefix) {
         boolean match = false;
-        String s = new String(tr.text);
+        String s = new String(tr.getText());
         for (String s2 : prefix)
             if (s.startsWith(s2)) {
                 match = true;
@@ -136,8 +150,8 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
      * 10-unit font gives 11.
      */
     @Override
-    public final int getLineSpacing() {
-        return (int) (this.textFormat.font.size * 1.156F);
+    public final int lineSpacing() {
+        return (int) (this.textStyle.fontSize * 1.156F);
     }
 
     /**
@@ -146,11 +160,11 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
      * color shares that state.
      */
     @Override
-    protected final int writeHighlightColor(TextRun tr, int clrState, DataOutputStream dos)
+    protected final int writeRunExtra(TextRun tr, int clrState, DataOutputStream dos)
             throws IOException {
         // With no selection there is nothing to highlight and the state passes through unchanged.
         if (this.annot.getSelection().isEmpty()) return clrState;
-        String[] prefix = IoUtils.keywordsOf(this.annot.getSelection());
+        String[] prefix = keywordsOf(this.annot.getSelection());
         if (prefix != null) {
             int hcolor = this.annot.getTextColor().toArgb();
             if (startsWithAny(tr, prefix)) {
@@ -174,10 +188,10 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
      * right before each visible highlighted run.
      */
     @Override
-    public final Vector<AnnotDrawElement> buildShapes(XYRect bounds, int shape, boolean parent) {
-        Vector<AnnotDrawElement> super_items = super.buildShapes(bounds, shape, parent);
+    public final Vector<AnnotDrawElement> collectItems(XYRect bounds, int shape, boolean parent) {
+        Vector<AnnotDrawElement> super_items = super.collectItems(bounds, shape, parent);
         if (this.annot.getSelection().isEmpty()) return super_items;
-        String[] prefix = IoUtils.keywordsOf(this.annot.getSelection());
+        String[] prefix = keywordsOf(this.annot.getSelection());
         if (prefix == null) return super_items;
         // Slots for elements that are not TextRun stay 0.
         int[] yOffsets = new int[super_items.size()];
@@ -187,7 +201,7 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
             if (!(ade instanceof TextRun)) continue;
             TextRun tr = ((TextRun) ade);
             yOffsets[iItem] = tr.bounds.y;
-            String s = new String(tr.text);
+            String s = new String(tr.getText());
             for (String s2 : prefix)
                 if (s.startsWith(s2)) {
                     // 0 means no highlighted run has been seen yet.
@@ -231,17 +245,17 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
                     tr.bounds.y += yOffset;
                     // coords holds x,y pairs, so the odd indices are the y values.
                     for (int i = 1; i < tr.count * 2; i += 2)
-                        tr.coords[i] += yOffset;
+                        tr.positions[i] += yOffset;
                 }
                 // A run's box is built only when the following TextRun is reached, because its
                 // bottom needs the next run's top. The final run is handled after the loop.
                 if (last_hl_tr != null &&
                     last_hl_tr.bounds.y < editBot &&
                     last_hl_tr.bounds.y + last_hl_tr.bounds.height > crect.y) {
-                    String s = new String(last_hl_tr.text);
+                    String s = new String(last_hl_tr.getText());
                     for (String s2 : prefix)
                         if (s.startsWith(s2)) {
-                            last_hl_tr.breakIndex = -1;
+                            last_hl_tr.color = -1;
                             AnnotDrawElement nad =
                                     buildHighlightShape(last_hl_tr, last_non_hl_tr, tr);
                             super_items.insertElementAt(nad, insert_where);
@@ -262,10 +276,10 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
         if (last_hl_tr != null &&
             last_hl_tr.bounds.y < editBot &&
             last_hl_tr.bounds.y + last_hl_tr.bounds.height > crect.y) {
-            String s = new String(last_hl_tr.text);
+            String s = new String(last_hl_tr.getText());
             for (String s2 : prefix)
                 if (s.startsWith(s2)) {
-                    last_hl_tr.breakIndex = -1;
+                    last_hl_tr.color = -1;
                     AnnotDrawElement nad =
                             buildHighlightShape(last_hl_tr, last_non_hl_tr, null);
                     super_items.insertElementAt(nad, insert_where);
@@ -283,10 +297,10 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
     @Override
     protected final void writeExtra(DataOutputStream dos) throws IOException {
         if (this.annot.getSelection().isEmpty()) return;
-        String[] prefix = IoUtils.keywordsOf(this.annot.getSelection());
+        String[] prefix = keywordsOf(this.annot.getSelection());
         if (prefix == null) return;
 
-        Vector<AnnotDrawElement> ade = this.annot.getDrawElements();
+        Vector<AnnotDrawElement> ade = this.annot.getPaths();
         boolean subsequent = false;
         XYRect crect = getContentRect();
         int editTop = crect.y;
@@ -332,13 +346,13 @@ public final class HighlightBoxRenderer extends TextFieldAppearance {
     @Override
     protected final int getHorizontalPadding() {
         // Border types 3 and 4 get one extra border width of padding.
-        return (this.annot.getBorderType() == 4 || this.annot.getBorderType() == 3)
+        return (this.annot.getBorderStyle() == 4 || this.annot.getBorderStyle() == 3)
                ? 3 * this.annot.getBorderPixels() : 2 * this.annot.getBorderPixels();
     }
 
     @Override
     protected final int getVerticalPadding() {
-        return (this.annot.getBorderType() == 4 || this.annot.getBorderType() == 3)
+        return (this.annot.getBorderStyle() == 4 || this.annot.getBorderStyle() == 3)
                ? 2 * this.annot.getBorderPixels() : this.annot.getBorderPixels();
     }
 }

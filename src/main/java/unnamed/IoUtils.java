@@ -9296,7 +9296,7 @@ public final class IoUtils implements HttpInitializer {
         fontName = c.getStringFontNameBi();
         if (fontName != null && fontName.length() > 0) {
 
-            int fontIndex = DocumentBlocks.getInstance().getSettings().lookupIndex(fontName);
+            int fontIndex = DocumentBlocks.getInstance().getSettings().indexOf(fontName);
             if (fontIndex != -1) {
                 res.setBiDiFont((short) fontIndex);
             }
@@ -11924,7 +11924,7 @@ public final class IoUtils implements HttpInitializer {
                 XFootnote pr = new XFootnote(doc);
                 convertParagraphs(model, doc, pr, r, 3);
                 pr.a_24(x);
-                doc.getFootnotes().add(pr);
+                doc.getTableProperties().addFootnote(pr);
             }
         }
 
@@ -11938,7 +11938,7 @@ public final class IoUtils implements HttpInitializer {
                 XTextBox pr = new XTextBox(doc);
                 convertParagraphs(model, doc, pr, r, 4);
                 pr.setTextBoxData(new TextBoxData(pcd.getData()));
-                doc.getTextBoxes().addMain(pr);
+                doc.getFieldProperties().addPrimary(pr);
             }
         }
 
@@ -11952,19 +11952,19 @@ public final class IoUtils implements HttpInitializer {
                 XTextBox pr = new XTextBox(doc);
                 convertParagraphs(model, doc, pr, r, 5);
                 pr.setTextBoxData(new TextBoxData(pcd.getData()));
-                doc.getTextBoxes().addHeader(pr);
+                doc.getFieldProperties().addSecondary(pr);
             }
         }
 
         FontTable ft = FontTable.fromFontData(model.getFontNames());
-        doc.setFontTable(ft);
+        doc.setSettings(ft);
 
         if (model.getStrings() != null)
             doc.setStringList( new StringList(model.getStrings()));
 
         doc.createStyles();
 
-        StyleRegistry style = doc.getStyles();
+        StyleRegistry style = doc.getStyleRegistry();
 
         NumberTable nft = model.getNumberTable();
         FontNameTable fontTable = model.getFontNames();
@@ -12009,7 +12009,7 @@ public final class IoUtils implements HttpInitializer {
                     }
 
                     unifiedStyle.setStyleName(fi.getName());
-                    unifiedStyle.setStyleId(StyleRegistry.styleId(fi.getName(), fi.getIndex()));
+                    unifiedStyle.setStyleId(StyleRegistry.resolveStyleId(fi.getName(), fi.getIndex()));
 
 
                     if (fi.getName().equals(Style.DEFAULT_PARAGRAPH_STYLE) ||
@@ -12033,14 +12033,14 @@ public final class IoUtils implements HttpInitializer {
 
                     if (parentStyle != 4095 && nft.getStyle(parentStyle) != null) {
                         FontInfo pfi = nft.getStyle(parentStyle);
-                        unifiedStyle.setBasedOn(StyleRegistry.styleId(pfi.getName(), pfi.getIndex()));
+                        unifiedStyle.setBasedOn(StyleRegistry.resolveStyleId(pfi.getName(), pfi.getIndex()));
                     }
 
                     //
                     // Next style
                     //
                     FontInfo ns = nft.getStyle(fi.getNextStyle());
-                    unifiedStyle.setNextStyle(StyleRegistry.styleId(ns.getName(), ns.getIndex()));
+                    unifiedStyle.setNextStyle(StyleRegistry.resolveStyleId(ns.getName(), ns.getIndex()));
 
                     if (fi.getAutoRedefine() > 0) {
                         unifiedStyle.setAutoRedefine();
@@ -12145,20 +12145,20 @@ public final class IoUtils implements HttpInitializer {
 
         // comments                
         String tmp = header.getComments();
-        info.a(tmp);
+        info.setDescription(tmp);
         
         if (dop != null) {            
             tmp = dop.getTitle();
-            info.c(tmp);
+            info.setTitle(tmp);
 
             tmp = dop.getSubject();
-            info.b_7(tmp);
+            info.setSubject(tmp);
 
             tmp = dop.getAuthor();
-            info.a_8(tmp);
+            info.setCreator(tmp);
 
             tmp = dop.getKeywords();
-            info.d(tmp);
+            info.setKeywords(tmp);
 
             tmp = dop.getCategory();
             info.f(tmp);
@@ -12226,7 +12226,7 @@ public final class IoUtils implements HttpInitializer {
         settings.write(doc.getSettings(),outPath);
 
         StylesWriter styleConverter = new StylesWriter();
-        styleConverter.write(doc.getStyles(),outPath);
+        styleConverter.write(doc.getStyleRegistry(),outPath);
 
         PackageFixer fix = new PackageFixer();
         fix.apply(outPath);
@@ -14931,7 +14931,7 @@ public final class IoUtils implements HttpInitializer {
             tableProperties.setCellDescriptors(tableCellDescriptors);
             tableProperties.setCellShading(shadingDescriptors);
             tableProperties.setRowHeight(Integer.valueOf(row.b()));
-            StyleRegistry styleRegistry = documentBlocks.getStyles();
+            StyleRegistry styleRegistry = documentBlocks.getStyleRegistry();
             if (styleRegistry != null && table.getTableProperties().getStyleId() != null) {
                 Style tableStyle = styleRegistry.getStyle(table.getTableProperties().getStyleId());
                 if (tableStyle != null && tableStyle.getTableProperties() != null) {
@@ -14978,7 +14978,7 @@ public final class IoUtils implements HttpInitializer {
             }
             // This second pass uses the same sources and order, style first and table last, for
             // the a_3 values.
-            StyleRegistry stylesReg = documentBlocks.getStyles();
+            StyleRegistry stylesReg = documentBlocks.getStyleRegistry();
             if (stylesReg != null && table.getTableProperties().getStyleId() != null) {
                 Style tableStyle = stylesReg.getStyle(table.getTableProperties().getStyleId());
                 if (tableStyle != null && tableStyle.getTableProperties() != null) {

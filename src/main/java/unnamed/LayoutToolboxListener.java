@@ -11,15 +11,15 @@ final class LayoutToolboxListener implements TabGroupCallback
     @Override
     public final void onTabSelected() {
         // 0 is View.VISIBLE: a shown insert panel prepares a pending table.
-        if (this.owner.insertPanel.getVisibility() == 0) {
+        if (this.owner.tableView.getVisibility() == 0) {
             final DragTableLayoutDelegate owner = this.owner;
             owner.pendingTable = true;
-            owner.insertPanel.prepare();
+            owner.tableView.prepare();
         }
         else {
             // Otherwise the insert panel is enabled only near the start, and the view scrolls to
             // the cursor.
-            this.owner.insertPanel.setEnabled(this.owner.isNearStart());
+            this.owner.tableView.setEnabled(this.owner.isNearStart());
             this.owner.scrollToCursor();
         }
     }

@@ -12,9 +12,9 @@ final class LinkMenuHideTask implements Runnable {
         // This mirrors LinkMenuShowTask: add is shown and edit is gone when links are supported;
         // follow link is always hidden.
         if (QuicksheetMenu.isLinkSupported()) {
-            this.owner.actionBar.setItemVisibility(ResourceIds.getMenuId("menu_quicksheet_add_link"), 0);
-            this.owner.actionBar.setItemVisibility(ResourceIds.getMenuId("menu_quicksheet_edit_link"), 8);
+            this.owner.actionBar.onSizeChanged(ResourceIds.getMenuId("menu_quicksheet_add_link"), 0);
+            this.owner.actionBar.onSizeChanged(ResourceIds.getMenuId("menu_quicksheet_edit_link"), 8);
         }
-        this.owner.actionBar.setItemVisibility(ResourceIds.getMenuId("menu_quicksheet_follow_link"), 8);
+        this.owner.actionBar.onSizeChanged(ResourceIds.getMenuId("menu_quicksheet_follow_link"), 8);
     }
 }

@@ -12,9 +12,9 @@ final class LinkMenuShowTask implements Runnable {
         // 0 is View.VISIBLE and 8 is View.GONE. Add and edit swap only when links are supported;
         // follow is always shown.
         if (QuicksheetMenu.isLinkSupported()) {
-            this.owner.actionBar.setItemVisibility(ResourceIds.getMenuId("menu_quicksheet_add_link"), 8);
-            this.owner.actionBar.setItemVisibility(ResourceIds.getMenuId("menu_quicksheet_edit_link"), 0);
+            this.owner.actionBar.onSizeChanged(ResourceIds.getMenuId("menu_quicksheet_add_link"), 8);
+            this.owner.actionBar.onSizeChanged(ResourceIds.getMenuId("menu_quicksheet_edit_link"), 0);
         }
-        this.owner.actionBar.setItemVisibility(ResourceIds.getMenuId("menu_quicksheet_follow_link"), 0);
+        this.owner.actionBar.onSizeChanged(ResourceIds.getMenuId("menu_quicksheet_follow_link"), 0);
     }
 }

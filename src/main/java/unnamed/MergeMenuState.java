@@ -48,7 +48,7 @@ public final class MergeMenuState {
     int n = paramMergeMenuState.sheet.getDefaultColumnWidth();
     // Selection mode 4 disables the row controls and shows the default value.
     if (paramMergeMenuState.sheet.selectionMode != 4) {
-      paramMergeMenuState.toolbarMenu.setRowsEnabled(true);
+      paramMergeMenuState.toolbarMenu.setHeightEnabled(true);
       CellRange3 localCellRange3 = paramMergeMenuState.sheet.selection;
       ChartSheetModel localChartSheetModel = paramMergeMenuState.sheet.getCurrentSheet();
       int i1 = localCellRange3.getFirstRow();
@@ -70,7 +70,7 @@ public final class MergeMenuState {
       return;
     }
     paramMergeMenuState.toolbarMenu.setHeight(n);
-    paramMergeMenuState.toolbarMenu.setRowsEnabled(false);
+    paramMergeMenuState.toolbarMenu.setHeightEnabled(false);
   }
 
   // Shows the common column width of the selection, or the maximal one if the widths differ.
@@ -79,7 +79,7 @@ public final class MergeMenuState {
     int i2 = paramMergeMenuState.sheet.getMaxColumnWidthPx();
     // Selection mode 3 disables the column controls and shows the maximal width.
     if (paramMergeMenuState.sheet.selectionMode != 3) {
-      paramMergeMenuState.toolbarMenu.setColumnsEnabled(true);
+      paramMergeMenuState.toolbarMenu.setWidthEnabled(true);
       CellRange3 localCellRange3 = paramMergeMenuState.sheet.selection;
       int i3 = localCellRange3.getFirstCol();
       Integer localInteger2 = null;
@@ -101,7 +101,7 @@ public final class MergeMenuState {
       return;
     }
     paramMergeMenuState.toolbarMenu.setWidth((i2 << 8) / 7 / 256.0D);
-    paramMergeMenuState.toolbarMenu.setColumnsEnabled(false);
+    paramMergeMenuState.toolbarMenu.setWidthEnabled(false);
   }
 
   // Switches the merge item between merge and unmerge for the current selection.
@@ -114,28 +114,28 @@ public final class MergeMenuState {
         // A multi-cell selection offers unmerge only when its top-left cell is hidden and the
         // merge there equals the selection exactly. Any other range offers merge, enabled.
         if ((paramMergeMenuState.sheet.isCellHidden(localCellRange3.topLeftCell(), localCellRange3.getSheetIndex())) && (paramMergeMenuState.sheet.getMergeRangeAt(localCellRange3.topLeftCell(), localCellRange3.getSheetIndex()).equals(localCellRange3))) {
-          paramMergeMenuState.toolbarMenu.setItemLabel(paramMergeMenuState.unmergeCellsLabel, true);
+          paramMergeMenuState.toolbarMenu.setMergeText(paramMergeMenuState.unmergeCellsLabel, true);
           // Icons are switched only on tablets.
           if (DeviceUtils.isTablet(paramMergeMenuState.context.getResources()))
-            paramMergeMenuState.toolbarMenu.setItemIcon(paramMergeMenuState.splitIcon);
+            paramMergeMenuState.toolbarMenu.setMergeIcon(paramMergeMenuState.splitIcon);
         } else {
-          paramMergeMenuState.toolbarMenu.setItemLabel(paramMergeMenuState.mergeCellsLabel, true);
+          paramMergeMenuState.toolbarMenu.setMergeText(paramMergeMenuState.mergeCellsLabel, true);
           if (DeviceUtils.isTablet(paramMergeMenuState.context.getResources()))
-            paramMergeMenuState.toolbarMenu.setItemIcon(paramMergeMenuState.mergeIcon);
+            paramMergeMenuState.toolbarMenu.setMergeIcon(paramMergeMenuState.mergeIcon);
         }
       } else if (paramMergeMenuState.sheet.isInMerge(localCellRange3.topLeftCell(), localCellRange3.getSheetIndex())) {
-        paramMergeMenuState.toolbarMenu.setItemLabel(paramMergeMenuState.unmergeCellsLabel, true);
+        paramMergeMenuState.toolbarMenu.setMergeText(paramMergeMenuState.unmergeCellsLabel, true);
         if (DeviceUtils.isTablet(paramMergeMenuState.context.getResources()))
-          paramMergeMenuState.toolbarMenu.setItemIcon(paramMergeMenuState.splitIcon);
+          paramMergeMenuState.toolbarMenu.setMergeIcon(paramMergeMenuState.splitIcon);
       } else {
-        paramMergeMenuState.toolbarMenu.setItemLabel(paramMergeMenuState.mergeCellsLabel, false);
+        paramMergeMenuState.toolbarMenu.setMergeText(paramMergeMenuState.mergeCellsLabel, false);
         if (DeviceUtils.isTablet(paramMergeMenuState.context.getResources()))
-          paramMergeMenuState.toolbarMenu.setItemIcon(paramMergeMenuState.mergeIcon);
+          paramMergeMenuState.toolbarMenu.setMergeIcon(paramMergeMenuState.mergeIcon);
       }
     } else {
-      paramMergeMenuState.toolbarMenu.setItemLabel(paramMergeMenuState.mergeCellsLabel, false);
+      paramMergeMenuState.toolbarMenu.setMergeText(paramMergeMenuState.mergeCellsLabel, false);
       if (DeviceUtils.isTablet(paramMergeMenuState.context.getResources()))
-        paramMergeMenuState.toolbarMenu.setItemIcon(paramMergeMenuState.mergeIcon);
+        paramMergeMenuState.toolbarMenu.setMergeIcon(paramMergeMenuState.mergeIcon);
     }
   }
 
@@ -153,7 +153,7 @@ public final class MergeMenuState {
       bool = false;
     } else {
       // The cell style must not be null here.
-      CellStyleData localCellStyleData = paramCellEvaluationContext.getCellStyle();
+      CellStyle localCellStyleData = paramCellEvaluationContext.getCellStyle();
       if (localCellStyleData.isHidden()) {
         bool = true;
       } else {

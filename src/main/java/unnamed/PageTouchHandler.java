@@ -86,7 +86,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
                         if (pageControl.getTableEditor() != null) {
                             pageControl.getTableEditor().updateButtons();
                             BaseTableEditor tableEditor = pageControl.getTableEditor();
-                            if (tableEditor.canInsertTable() && tableEditor.panelView.isShown()) {
+                            if (tableEditor.canInsertTable() && tableEditor.tableView.isShown()) {
                                 tableEditor.onCursorMoved();
                             }
                             // The keyboard is shown only if input is inactive. Tablets show it
@@ -98,7 +98,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
                                     if (pageControl.getTableEditor().canInsertTable()) {
                                         BaseTableEditor editor = pageControl.getTableEditor();
                                         boolean panelShown;
-                                        if (editor.canInsertTable() && editor.panelView.isShown()) {
+                                        if (editor.canInsertTable() && editor.tableView.isShown()) {
                                             panelShown = true;
                                         } else {
                                             panelShown = false;

@@ -79,24 +79,24 @@ public final class ParagraphSpanBuilder {
         // Filling with the text
         for (int index = 0, numParas = paragraphList.size(); index < numParas; index++) {
             Paragraph para = paragraphList.get(index);
-            List<CharacterRun> allRuns = para.c();
-            if (allRuns.size() == 0 && para.a_24() != null) {
-                if (para.a_26() == null) {
-                    para.b(new ParagraphProperties());
+            List<CharacterRun> allRuns = para.getRuns();
+            if (allRuns.size() == 0 && para.getEndProps() != null) {
+                if (para.getProps() == null) {
+                    para.setProps(new ParagraphProperties());
                 }
                 // Add default run
                 CharacterRun defRun = new CharacterRun();
-                defRun.a_26("");
-                defRun.a(para.a_24());
+                defRun.setText("");
+                defRun.applyProps(para.getEndProps());
                 para.addRun(defRun);
             }
 
             for (CharacterRun run : allRuns) {
-                String runText = run.a_23();
+                String runText = run.getText();
                 // Skip runs without text
                 if (runText != null) {
                     runText = QPUtils.replaceSymbolFontChars(runText);
-                    text.append(run.a_24().c_7() ? runText.toUpperCase() : runText);
+                    text.append(run.getProps().c_7() ? runText.toUpperCase() : runText);
                 }
             }
             // Bit 2 marks the first paragraph and bit 1 the last.
@@ -133,16 +133,16 @@ public final class ParagraphSpanBuilder {
             // Store the start and end position of run to apply spans
             runStart = runEnd = start;
             // Paragraph level span applications
-            for (int i = 0; i < par.c().size(); i++) {
-                CharacterRun run = par.c().get(i);
-                String content = run.a_23();
+            for (int i = 0; i < par.getRuns().size(); i++) {
+                CharacterRun run = par.getRuns().get(i);
+                String content = run.getText();
                 // A run with null text added no characters in the first pass. The only thing to
                 // step over is the newline, and only when this is the last run of a paragraph that
                 // is not the last.
                 if (content == null && !(run instanceof TextBreak)) {
                     //The 'run' might be an empty paragraph (a '\n' char without attached run),
                     //so only skip over the line break in this case
-                    if (i == par.c().size() - 1 && !isLastParagraph) {
+                    if (i == par.getRuns().size() - 1 && !isLastParagraph) {
                         ++runEnd;
                         ++runStart;
                     }
@@ -157,13 +157,13 @@ public final class ParagraphSpanBuilder {
                 int nextRunStart = runStart;
                 //runEnd++ because a '\n' char was appended at the end of the run
                 //for every paragraph but the last one
-                if (i == par.c().size() - 1 && !isLastParagraph) {
+                if (i == par.getRuns().size() - 1 && !isLastParagraph) {
                     ++runEnd;
                     ++nextRunStart;
                 }
 
                 // Set span font characteristics
-                CharacterRunProperties font = run.a_24();
+                CharacterRunProperties font = run.getProps();
                 if (font != null) {
                     // Only runs that have properties get spans. nextRunStart is advanced by the
                     // text length only inside this block.
@@ -182,7 +182,7 @@ public final class ParagraphSpanBuilder {
                     // -1 means no colour was read; the run then falls back to textColor.
                     Integer uiColor = -1;
                     if( font.getSolidColor() != null )
-                        uiColor = font.getSolidColor().a_22();
+                        uiColor = font.getSolidColor().getColorValue();
                     if (uiColor == null || uiColor == -1) uiColor = textColor;
                     applySpan(new QPForegroundColorSpan(font.a_33(), uiColor), runStart, runEnd, text, usePowerPointStyleWritingSparse);
 
@@ -218,9 +218,9 @@ public final class ParagraphSpanBuilder {
                     // 100000 is 100%, so 150000 gives a relative size of 1.5. A missing value
                     // leaves 1.
                     float fontWidth = 1;
-                    if(font.a_34() !=null && font.a_34().a_27() != null
-                            && font.a_34().a_27().a_22() != null)
-                        fontWidth = (font.a_34().a_27().a_22().intValue()) / (float) 100000;
+                    if(font.a_34() !=null && font.a_34().getBodyProperties() != null
+                            && font.a_34().getBodyProperties().getFontScale() != null)
+                        fontWidth = (font.a_34().getBodyProperties().getFontScale().intValue()) / (float) 100000;
                     //Apply the percentage modifier to the TextPaint
                     applySpan(new RelativeSizeSpan(fontWidth), runStart, runEnd, text, usePowerPointStyleWritingSparse);
 
@@ -302,16 +302,16 @@ public final class ParagraphSpanBuilder {
             // Merge similar ClickableSpans
             mergeClickableSpans(text);
 
-            ParagraphProperties paraSet = par.a_26();
+            ParagraphProperties paraSet = par.getProps();
             if (paraSet != null) {
                 // Set indent level, margin and alignment values
                 int indent = 0;
                 int marginL = 0;
                 int alignment = 0; // left
                 // Converts EMU to points at 12700 per point, so 25400 gives 2.
-                if (paraSet.a_22() != null) indent = paraSet.a_22() / 12700;
-                if (paraSet.b_2() != null) marginL = paraSet.b_2() / 12700;
-                String align = par.a_26().a_23();
+                if (paraSet.getIndent() != null) indent = paraSet.getIndent() / 12700;
+                if (paraSet.getMarL() != null) marginL = paraSet.getMarL() / 12700;
+                String align = par.getProps().getAlgn();
                 if (align != null) {
                     if (align.equals("l")) alignment = 0;
                     else if(align.equals("r")) alignment = 1;
@@ -323,48 +323,48 @@ public final class ParagraphSpanBuilder {
                 applySpan(new QOAlignmentSpan(alignment), start, runStart, text, usePowerPointStyleWritingSparse);
 
                 // Set line spacing, space above and below values (100000 = 100%)
-                int lineSpacing = paraSet.f() == null ? 100000 : paraSet.f();
+                int lineSpacing = paraSet.getLineSpacing() == null ? 100000 : paraSet.getLineSpacing();
                 Integer textInset = 0;
-                TextBody body = paraSet.a_27();
+                TextBody body = paraSet.getTextBody();
                 if (body != null) {
-                    if (paraSet.f() == null || paraSet.a_39())
-                        if (body.a_27().b() != null)
-                                textInset = body.a_27().b();
+                    if (paraSet.getLineSpacing() == null || paraSet.isLineSpacingPercent())
+                        if (body.getBodyProperties().getLineSpacingReduction() != null)
+                                textInset = body.getBodyProperties().getLineSpacingReduction();
                 }
 
                 // With a percent spacing, 100000 (100%) becomes 10 after the division below. The
                 // inset is subtracted before that division.
                 lineSpacing -= textInset;
-                int spaceBefore = paraSet.d_2() == null ? 0 : paraSet.d_2();
-                int spaceAfter = paraSet.e() == null ? 0 : paraSet.e();
+                int spaceBefore = paraSet.getSpaceBefore() == null ? 0 : paraSet.getSpaceBefore();
+                int spaceAfter = paraSet.getSpaceAfter() == null ? 0 : paraSet.getSpaceAfter();
 
                 // Check whether the line spacing is defined in percent
-                if (paraSet.a_39())     lineSpacing /= 10000;
+                if (paraSet.isLineSpacingPercent())     lineSpacing /= 10000;
                 // Check whether the space before is defined in percent
-                if (paraSet.b_13())     spaceBefore /= 10000;
+                if (paraSet.isSpaceBeforePercent())     spaceBefore /= 10000;
                 // Check whether the space after is defined in percent
-                if (paraSet.c_8())      spaceAfter /= 10000;
+                if (paraSet.isSpaceAfterPercent())      spaceAfter /= 10000;
 
                 // Apply collected spacings to QOLineSpacingSpan
                 QOLineSpacingSpan lss = new QOLineSpacingSpan(spaceBefore, spaceAfter, lineSpacing);
-                if (paraSet.a_39()) lss.setLineSpacingPercent();
-                if (paraSet.b_13()) lss.setSpaceBeforePercent();
-                if (paraSet.c_8()) lss.setSpaceAfterPercent();
+                if (paraSet.isLineSpacingPercent()) lss.setLineSpacingPercent();
+                if (paraSet.isSpaceBeforePercent()) lss.setSpaceBeforePercent();
+                if (paraSet.isSpaceAfterPercent()) lss.setSpaceAfterPercent();
                 applySpan(lss, start, runStart, text, usePowerPointStyleWritingSparse);
 
                 // Normalize negative values
                 indent = marginL != 0 && indent > 0 ? marginL + indent : (indent == 0 ? marginL : indent);
                 indent = indent < 0
-                        ? marginL == 0 && !paraSet.d_4()
-                            ? 0 : marginL == 0 && paraSet.d_4() ? Math.abs(indent) : indent
+                        ? marginL == 0 && !paraSet.hasBullet()
+                            ? 0 : marginL == 0 && paraSet.hasBullet() ? Math.abs(indent) : indent
                         : indent;
                 // Negative indent with a margin. Margin 20 and indent -10 gives 10 when d_4() is
                 // false. When d_4() is true it gives margin 10 and indent 20. With indent -30 and
                 // d_4() true the indent becomes 30.
                 if (marginL != 0 && indent < 0) {
                     if (-indent >= marginL) {
-                        if (paraSet.d_4()) indent = Math.abs(indent) - marginL + marginL;
-                    } else if (!paraSet.d_4()) {
+                        if (paraSet.hasBullet()) indent = Math.abs(indent) - marginL + marginL;
+                    } else if (!paraSet.hasBullet()) {
                         indent = marginL + indent;
                     } else {
                         marginL = Math.abs(marginL + indent);
@@ -373,36 +373,36 @@ public final class ParagraphSpanBuilder {
                 }
 
                 // Paragraph level span applications
-                if (paraSet.d_4()) {
+                if (paraSet.hasBullet()) {
                     // Get bullet properties
-                    if (paraSet.l() || paraSet.a_30() != null || paraSet.a_29() != null) {
+                    if (paraSet.hasBuAutoNum() || paraSet.getBuChar() != null || paraSet.getBuBlip() != null) {
 
                         // Get symbol value of the bullet, picture bullets get a placeholder
-                        String buChar = paraSet.d_3();
-                        // With no character set but paraSet.a_29() present, a bullet character is
+                        String buChar = paraSet.getBulletChar();
+                        // With no character set but paraSet.getBuBlip() present, a bullet character is
                         // used in its place.
-                        if( ( buChar == null ) && paraSet.a_29()!= null) {
+                        if( ( buChar == null ) && paraSet.getBuBlip()!= null) {
                             buChar = String.valueOf( '•' );
                         }
                         // Get symbol bullet typeface, returns null if not set
-                        String buCharTypeface = paraSet.c_7();
+                        String buCharTypeface = paraSet.getBulletFontTypeface();
 
                         // Set default values for bullet scaling parameters
                         int buCharSize = 100;
                         boolean isBuSizeScaled = true;
 
                         // Get size scaling set for the run
-                        if (paraSet.a_36() != null) {
+                        if (paraSet.getBuSzPct() != null) {
                             // Set size scaling of bullet by percentage
-                            buCharSize =  paraSet.a_36().val / 1000; // normalize from (100000 = 100%) to (100 = 100%)
-                        } else if (paraSet.a_37() != null) {
+                            buCharSize =  paraSet.getBuSzPct().val / 1000; // normalize from (100000 = 100%) to (100 = 100%)
+                        } else if (paraSet.getBuSzPts() != null) {
                             // Set size of bullet in points
                              // normalize from (1/100) pt = 1 pt to 1 pt = 1 pt
                              // flag for absolute sized bullet
                             isBuSizeScaled = false;
                             // Hundredths of a point, so 2400 becomes 24. The flag marks the size
                             // as absolute rather than a scale.
-                            buCharSize = paraSet.a_37().val / 100;
+                            buCharSize = paraSet.getBuSzPts().val / 100;
                         }
 
                         // Getting the font size based on the percentage value
@@ -410,24 +410,24 @@ public final class ParagraphSpanBuilder {
                         paint.setTextSize(buCharSize);
 
                         // Check whether the bullet color follow the text color
-                        boolean bulletColorFollowText = paraSet.a_26() == null;
+                        boolean bulletColorFollowText = paraSet.getBuClr() == null;
                         // Override bullet color using buClr value, if set
                         int bulletColor = bulletColorFollowText
                                         ? (colorSet ? defaultColor : Color.BLACK)
-                                        : paraSet.a_26().a_22();
+                                        : paraSet.getBuClr().getColorValue();
 
                         // Width of auto numbered bullets
-                        int bulletWidth = paraSet.c() - paraSet.d() + 2;
+                        int bulletWidth = paraSet.getAutonumCounter() - paraSet.getAutoNumStartAt() + 2;
                         // Kept at least 1, so a non-positive difference still gives a usable
                         // width.
                         bulletWidth = bulletWidth <= 0 ? 1: bulletWidth;
                         // Get auto number bullet
-                        QPBulletSpan bulletSpan = paraSet.l()
-                                ? new QPBulletSpan(bulletColor, bulletColorFollowText, paraSet.g(),
-                                paraSet.d(), -1, paraSet.b(), bulletWidth, buCharSize,
+                        QPBulletSpan bulletSpan = paraSet.hasBuAutoNum()
+                                ? new QPBulletSpan(bulletColor, bulletColorFollowText, paraSet.getAutoNumType(),
+                                paraSet.getAutoNumStartAt(), -1, paraSet.getLvl(), bulletWidth, buCharSize,
                                 isBuSizeScaled, marginL, buCharTypeface, firstFontSize, alignment != 0)
                                 : new QPBulletSpan(bulletColor, bulletColorFollowText,
-                                buChar, buCharSize, isBuSizeScaled, paraSet.b(), marginL, firstFontSize, buCharTypeface, alignment != 0);
+                                buChar, buCharSize, isBuSizeScaled, paraSet.getLvl(), marginL, firstFontSize, buCharTypeface, alignment != 0);
                                 // Apply the bullet to the whole paragraph if it does not have any line break
                         if (breakRuns.size() == 0) {
                             applySpan(bulletSpan, start, runStart, text, usePowerPointStyleWritingSparse);
@@ -436,23 +436,23 @@ public final class ParagraphSpanBuilder {
                             int totalBreaks = breakRuns.size();
                             for (int breakIndex = 1; breakIndex < totalBreaks; breakIndex++) {
                                 // Apply a bullet to each line break
-                                bulletSpan = paraSet.l()
-                                        ? new QPBulletSpan(bulletColor, bulletColorFollowText, paraSet.g(),
-                                        paraSet.d(), -1, paraSet.b(), bulletWidth, buCharSize,
+                                bulletSpan = paraSet.hasBuAutoNum()
+                                        ? new QPBulletSpan(bulletColor, bulletColorFollowText, paraSet.getAutoNumType(),
+                                        paraSet.getAutoNumStartAt(), -1, paraSet.getLvl(), bulletWidth, buCharSize,
                                         isBuSizeScaled, marginL, buCharTypeface, firstFontSize, alignment != 0)
                                         : new QPBulletSpan(bulletColor, bulletColorFollowText,
-                                        buChar, buCharSize, isBuSizeScaled, paraSet.b(), marginL, firstFontSize, buCharTypeface, alignment != 0);
+                                        buChar, buCharSize, isBuSizeScaled, paraSet.getLvl(), marginL, firstFontSize, buCharTypeface, alignment != 0);
                                 applySpan(bulletSpan, breakRuns.get(breakIndex - 1), breakRuns.get(breakIndex), text, usePowerPointStyleWritingSparse);
                             }
                             // The last segment is added only if text remains after the final
                             // break.
                             if (breakRuns.get(totalBreaks - 1) < runStart) {
-                                bulletSpan = paraSet.l()
-                                        ? new QPBulletSpan(bulletColor, bulletColorFollowText, paraSet.g(),
-                                        paraSet.d(), -1, paraSet.b(), bulletWidth, buCharSize,
+                                bulletSpan = paraSet.hasBuAutoNum()
+                                        ? new QPBulletSpan(bulletColor, bulletColorFollowText, paraSet.getAutoNumType(),
+                                        paraSet.getAutoNumStartAt(), -1, paraSet.getLvl(), bulletWidth, buCharSize,
                                         isBuSizeScaled, marginL, buCharTypeface, firstFontSize, alignment != 0)
                                         : new QPBulletSpan(bulletColor, bulletColorFollowText,
-                                        buChar, buCharSize, isBuSizeScaled, paraSet.b(), marginL, firstFontSize, buCharTypeface, alignment != 0);
+                                        buChar, buCharSize, isBuSizeScaled, paraSet.getLvl(), marginL, firstFontSize, buCharTypeface, alignment != 0);
                                 applySpan(bulletSpan, breakRuns.get(breakRuns.size() - 1), runStart, text, usePowerPointStyleWritingSparse);
                             }
                         }
@@ -462,12 +462,12 @@ public final class ParagraphSpanBuilder {
                 if (marginL != 0 || indent != 0) {
                     // The first segment uses the indent's absolute value. Segments after a break
                     // use the margin for both values.
-                    QPLeadingMarginSpan lms = new QPLeadingMarginSpan(paraSet.b(), Math.abs( indent ), marginL);
+                    QPLeadingMarginSpan lms = new QPLeadingMarginSpan(paraSet.getLvl(), Math.abs( indent ), marginL);
                     // Apply the margin to the whole paragraph if it does not have any line break
                     if (breakRuns.size() == 0) {
                         applySpan(lms, start, runStart, text, usePowerPointStyleWritingSparse);
                     } else {
-                        QPLeadingMarginSpan rlms = new QPLeadingMarginSpan(paraSet.b(), marginL, marginL);
+                        QPLeadingMarginSpan rlms = new QPLeadingMarginSpan(paraSet.getLvl(), marginL, marginL);
                         applySpan(lms, start, breakRuns.get(0), text, usePowerPointStyleWritingSparse);
                         int totalBreaks = breakRuns.size();
                         for (int breakIndex = 1; breakIndex < totalBreaks; breakIndex++) {

@@ -227,7 +227,7 @@ public class PasteManager {
      * onRangeResized from storeCopy, then onSelectionChanged with the active sheet index rather
      * than sheetIndex.
      */
-    public final void cut(SpreadsheetController controller, CellRange3 range, int sheetIndex) {
+    public final void cut(SpreadsheetController controller, CellRange3 range, int sheetIndex) throws MergedCellException {
         this.storeCopy(controller, range, sheetIndex);
         this.cutPending = true;
         this.dirty = true;

@@ -1,4 +1,6 @@
 package unnamed;
 
+/** Told when a popup shown over the sheet has closed. */
 public interface PopupListener {
+    void onPopupClosed();
 }

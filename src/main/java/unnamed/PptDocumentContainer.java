@@ -37,4 +37,25 @@ public class PptDocumentContainer extends DocumentRecord2 {
         }
         return null;
     }
+
+    /** Record type of the document atom, which holds the slide size and first slide number. */
+    private static final int DOCUMENT_ATOM = 1001;
+
+    /** The slide size from the document atom (its first two 32-bit values); 0 x 0 without one. */
+    public final PageSize getPageSize() {
+        DocumentRecord2 atom = findChild(DOCUMENT_ATOM);
+        if (atom == null || atom.getData().length < 8) {
+            return new PageSize(0, 0);
+        }
+        return new PageSize(readInt(atom.getData(), 0), readInt(atom.getData(), 4));
+    }
+
+    /** The number of the first slide, from the document atom (offset 32); 1 when it has none. */
+    public final int getFirstSlideNumber() {
+        DocumentRecord2 atom = findChild(DOCUMENT_ATOM);
+        if (atom == null || atom.getData().length < 34) {
+            return 1;
+        }
+        return readUShort(atom.getData(), 32);
+    }
 }

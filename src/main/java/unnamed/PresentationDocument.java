@@ -262,7 +262,7 @@ public final class PresentationDocument extends SlideshowModel {
                 } else if (effect instanceof Split) {
                     effectCode = 13;
 
-                    String dir = ((Split) effect).a_23();
+                    String dir = ((Split) effect).getOrientation();
                     // The direction code and the "vert" orientation together pick one of four
                     // values: 8 gives 3 or 1, and 9 gives 2 or 0. Any other code gives 0.
                     switch (directionCode.intValue()) {
@@ -348,7 +348,7 @@ public final class PresentationDocument extends SlideshowModel {
         }
         PresentationModel model2 = presentation;
         EscherContainerRecord dgRecord =
-                model2.documentRoot.getDggContainer().getRecord();
+                model2.getDocumentRecord().getDrawingGroup().getDrawingContainer();
         EscherContainerRecord fileIdCluster = new EscherContainerRecord();
         // -4095 is 0xF001 as a short. The same value identifies the child to replace below.
         fileIdCluster.setRecordId((short) -4095);
@@ -481,15 +481,15 @@ public final class PresentationDocument extends SlideshowModel {
 
     @Override
     public RectF getSlideRect() {
-        // The rectangle is cached on the model. Without documentRoot, a 0 × 0 rectangle is cached
+        // The rectangle is cached on the model. Without a document container, a 0 × 0 rectangle is cached
         // and returned from then on.
         final PresentationModel presentationModel = presentation;
         if (presentationModel.cachedSlideRect == null) {
             float width = 0.0f;
             float height = 0.0f;
 
-            if (presentationModel.documentRoot != null) {
-                PageSize pageSize = presentationModel.documentRoot
+            if (presentationModel.getDocumentRecord() != null) {
+                PageSize pageSize = presentationModel.getDocumentRecord()
                         .getPageSize();
 
                 // Converts page units at 576 per inch to 72 per inch, which is a division by 8.
@@ -571,10 +571,9 @@ public final class PresentationDocument extends SlideshowModel {
         // The TreeSet returns names sorted and without duplicates. Slide indexes with a null
         // reference are skipped.
         final TreeSet<String> treeSet = new TreeSet<>();
-        for (int i = 0; i < presentation.documentRoot.getDocumentContainer().
-                getSlideIds().count(); ++i) {
-            if (presentation.getSlideRef(i) != null) {
-                treeSet.add(presentation.getSlideRef(i).getName());
+        for (int i = 0; i < presentation.getPictures().length; ++i) {
+            if (presentation.getPictures()[i] != null) {
+                treeSet.add(presentation.getPictures()[i].getImageName());
             }
         }
         return treeSet;
@@ -777,7 +776,7 @@ public final class PresentationDocument extends SlideshowModel {
         final boolean isTitle = style == 0;
         final AbstractSlide last = slides.get(index - 1);
 
-        String referenceFileName = last.a_39().a_35();
+        String referenceFileName = last.getMasterSlide().getHumanReadableName();
         MasterSlide master = presentation.masterSlides[0];
         if (referenceFileName != null) {
             // For a non-title insert from a reference name containing "title", the name is
@@ -790,7 +789,7 @@ public final class PresentationDocument extends SlideshowModel {
                     if (referenceFileName.endsWith(id)) {
                         referenceFileName = "master" +
                                 presentation.layoutSlides[i]
-                                        .getParentMaster().id;
+                                        .getMaster().id;
                         break;
                     }
                 }
@@ -816,7 +815,7 @@ public final class PresentationDocument extends SlideshowModel {
             for (int i = 0;
                  i < presentation.layoutSlides.length; ++i) {
                 int id = referenceFileName.contains("master") ?
-                        presentation.layoutSlides[i].getParentMaster().id :
+                        presentation.layoutSlides[i].getMaster().id :
                         presentation.layoutSlides[i].id;
                 String matchId = "" + id;
                 if (referenceFileName.endsWith(matchId)) {
@@ -826,7 +825,7 @@ public final class PresentationDocument extends SlideshowModel {
             }
         }
 
-        int layoutId = master.record.getRecordId();
+        int layoutId = master.record.getRecordType();
         DocumentRecord2[] records =
                 presentation.getSlideRecordHolder(0).getRecords();
 
@@ -862,8 +861,8 @@ public final class PresentationDocument extends SlideshowModel {
         properties.properties = presentation
                 .getMasterSlideById(properties.id).a_43();
 
-        slide.l();
-        slide.e(true);
+        slide.markAsPPTSlide();
+        slide.setShowMasterShapes(true);
 
         presentation.attachSlide(slide, properties.id);
 
@@ -895,7 +894,7 @@ public final class PresentationDocument extends SlideshowModel {
 
             final NonVisualPropSpPic nvSpPr = new NonVisualPropSpPic(SlideNames.SHAPE_NV_PROPERTIES);
             nvSpPr.setId(index1);
-            nvSpPr.a_26("TextBox " + index1);
+            nvSpPr.setName("TextBox " + index1);
             nvSpPr.setCNvSpPicPr(new CNonVisualSpPicPr(SlideNames.SHAPE_C_NV_PROPERTIES));
 
             NvPr nvPr = new NvPr();
@@ -1053,8 +1052,8 @@ public final class PresentationDocument extends SlideshowModel {
         }
 
         slide.setShapeTree(shapeTree);
-        slide.l();
-        slide.f(true);
+        slide.markAsPPTSlide();
+        slide.setShow(true);
         slide.setSlideProperties2003(properties);
 
         if (source.record instanceof BackgroundRecord) {

@@ -1,7 +1,16 @@
 package unnamed;
 
+import android.graphics.RectF;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.Slide;
+import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.xslf.usermodel.SlideMaster;
 
 /**
  * The model of a .ppt document that the conversion reads: the document container, the masters
@@ -13,6 +22,9 @@ public class PresentationModel {
     /** Record type of a master container (main master or title master). */
     private static final int MAIN_MASTER = 1016;
 
+    /** Record type of the slide atom of a slide container. */
+    private static final int SLIDE_ATOM = 1007;
+
     /** The document the model is read from. */
     public final PptDocument pptDocument;
 
@@ -23,6 +35,15 @@ public class PresentationModel {
     public MasterSlide[] layoutSlides = new MasterSlide[0];
 
     private PptDocumentContainer documentRecord;
+
+    /** Whether the slides were changed since the document was read or last saved. */
+    public boolean modified;
+
+    /** The slide rectangle in points, once computed from the document's page size. */
+    public RectF cachedSlideRect;
+
+    /** The converted layouts of the masters, by master identifier. */
+    private final Map<Integer, SlideLayout> layouts = new HashMap<Integer, SlideLayout>();
 
     public PresentationModel(PptDocument pptDocument) {
         this.pptDocument = pptDocument;
@@ -96,5 +117,76 @@ public class PresentationModel {
             }
         }
         return null;
+    }
+
+    /**
+     * The slides of the slide list converted to slides of the XML model, in the list's order:
+     * each with its shapes and the layout of the master it follows. A master's layout is named
+     * "master" plus the master's identifier, a title master's "title" plus its identifier.
+     */
+    public final List<AbstractSlide> getSlideList() {
+        List<AbstractSlide> slides = new ArrayList<AbstractSlide>();
+        SlideListWithText list = documentRecord != null ? documentRecord.getSlideListWithText(0) : null;
+        if (list == null) {
+            return slides;
+        }
+        for (SlideRef ref : list.getSlideRefs()) {
+            DocumentRecord2 record = pptDocument.getPersistRecord(ref.getPersistId());
+            if (record == null) {
+                continue;
+            }
+            MasterSlide sheet = new MasterSlide(record, ref, this, 0);
+            Slide slide = new Slide(SlideNames.SLIDE);
+            slide.markAsPPTSlide();
+            slide.setShapeTree(sheet.getSlideData());
+            ShapeData properties = new ShapeData();
+            properties.id = ref.getSlideId();
+            properties.enabled = true;
+            // The slide atom holds the notes reference (offset 16) and the slide flags (offset 20).
+            DocumentRecord2 atom = record.findChild(SLIDE_ATOM);
+            if (atom != null && atom.getData().length >= 22) {
+                properties.count = DocumentRecord2.readInt(atom.getData(), 16);
+                properties.flags = DocumentRecord2.readUShort(atom.getData(), 20);
+            }
+            slide.setSlideProperties2003(properties);
+            SlideLayout layout = getLayout(sheet.getMaster());
+            if (layout != null) {
+                slide.setSlideLayout(layout);
+            }
+            slides.add(slide);
+        }
+        return slides;
+    }
+
+    /** The layout standing for the master, made once per master; null without a master. */
+    private SlideLayout getLayout(MasterSlide master) {
+        if (master == null) {
+            return null;
+        }
+        SlideLayout layout = layouts.get(master.id);
+        if (layout == null) {
+            boolean title = false;
+            for (MasterSlide candidate : layoutSlides) {
+                title |= candidate == master;
+            }
+            SlideMaster slideMaster = PptConversionUtils.createSlideMaster(master);
+            MasterSlide main = title ? master.getMaster() : master;
+            slideMaster.setHumanReadableName("master" + (main != null ? main.id : master.id));
+            layout = PptConversionUtils.createSlideLayout();
+            layout.setHumanReadableName((title ? "title" : "master") + master.id);
+            layout.setSlideMaster(slideMaster);
+            layouts.put(master.id, layout);
+        }
+        return layout;
+    }
+
+    /** Makes the model ready for use after reading or saving: nothing is changed yet. */
+    public final void prepare() {
+        modified = false;
+    }
+
+    /** The number of the first slide; a slide's number is its index plus this. */
+    public final int getCurrentIndex() {
+        return documentRecord != null ? documentRecord.getFirstSlideNumber() : 1;
     }
 }

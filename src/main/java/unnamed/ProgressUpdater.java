@@ -12,7 +12,7 @@ final class ProgressUpdater implements Runnable {
 		int i = 9999;
 		// The action bar is used when present, otherwise the window progress bar.
 		if (ScreenUtils.useActionBar(owner.quicksheet.getResources()))
-			owner.quicksheet.getStaticActionBar().setProgress(owner.progress < 10000 ? owner.progress : i);
+			owner.quicksheet.getStaticActionBar().onIndexChanged(owner.progress < 10000 ? owner.progress : i);
 		else
 			owner.quicksheet.setProgress(owner.progress < 10000 ? owner.progress : i);
 	}

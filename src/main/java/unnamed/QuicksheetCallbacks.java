@@ -54,10 +54,10 @@ public final class QuicksheetCallbacks implements SheetTabListener
     ChartSheetModel sheet = Quicksheet.qsModelOf(quicksheet).getWorkbook().getSheet(from);
     Quicksheet.qsModelOf(quicksheet).getWorkbook().moveSheet(sheet, to);
     // Tabs are rebuilt from the reordered workbook, and the labels below follow that new order.
-    Quicksheet.setSheetTabs(quicksheet, Quicksheet.buildSheetTabsNoUpdate(quicksheet, Quicksheet.qsModelOf(quicksheet).getWorkbook()));
+    Quicksheet.setDataItems(quicksheet, Quicksheet.buildSheetTabs(quicksheet, Quicksheet.qsModelOf(quicksheet).getWorkbook()));
     List<String> labels = new LinkedList<>();
-    SheetTab[] sheetTabs = Quicksheet.sheetTabsOf(quicksheet);
-    for (SheetTab sheetTab : sheetTabs) {
+    DataItem[] sheetTabs = Quicksheet.dataItemsOf(quicksheet);
+    for (DataItem sheetTab : sheetTabs) {
       labels.add(sheetTab.label);
     }
     // A target past the sheet count drops by one; with 3 sheets, to = 4 gives index 3.

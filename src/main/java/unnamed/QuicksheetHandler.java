@@ -26,10 +26,10 @@ public final class QuicksheetHandler extends Handler {
         quicksheet.setProgressBarIndeterminateVisibility(flag);
         if (ScreenUtils.useActionBar(quicksheet.getResources())) {
             if (!flag) {
-                quicksheet.getStaticActionBar().setProgress(0);
+                quicksheet.getStaticActionBar().onIndexChanged(0);
             }
-            quicksheet.getStaticActionBar().setIndeterminate(flag);
-            quicksheet.getStaticActionBar().setProgressVisible(flag);
+            quicksheet.getStaticActionBar().onEnabledChanged(flag);
+            quicksheet.getStaticActionBar().onVisibilityChanged(flag);
         }
     }
 
@@ -65,7 +65,7 @@ public final class QuicksheetHandler extends Handler {
                     // Running out of memory here is reported as a save failure.
                     if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SSFormat.XLS) {
                         try {
-                            ErrorReporter.INSTANCE.flush();
+                            ErrorReporter.INSTANCE.reportPending();
                         } catch (OutOfMemoryError e) {
                             quicksheet.onSaveFailed();
                         }
@@ -128,8 +128,8 @@ public final class QuicksheetHandler extends Handler {
 
                 case 77:
                     if (ScreenUtils.useActionBar(quicksheet.getResources())) {
-                        quicksheet.getStaticActionBar().setProgressVisible(true);
-                        quicksheet.getStaticActionBar().setIndeterminate(true);
+                        quicksheet.getStaticActionBar().onVisibilityChanged(true);
+                        quicksheet.getStaticActionBar().onEnabledChanged(true);
                     } else {
                         // Same as message 88, except this also sets the recalculation title when
                         // there is no action bar.
@@ -146,8 +146,8 @@ public final class QuicksheetHandler extends Handler {
 
                 case 88:
                     if (ScreenUtils.useActionBar(quicksheet.getResources())) {
-                        quicksheet.getStaticActionBar().setProgressVisible(true);
-                        quicksheet.getStaticActionBar().setIndeterminate(true);
+                        quicksheet.getStaticActionBar().onVisibilityChanged(true);
+                        quicksheet.getStaticActionBar().onEnabledChanged(true);
                     } else {
                         quicksheet.setProgressBarIndeterminate(true);
                         quicksheet.setProgressBarVisibility(false);
@@ -158,9 +158,9 @@ public final class QuicksheetHandler extends Handler {
                 // Resets progress to 0 and hides all progress indicators.
                 case 89:
                     if (ScreenUtils.useActionBar(quicksheet.getResources())) {
-                        quicksheet.getStaticActionBar().setProgress(0);
-                        quicksheet.getStaticActionBar().setProgressVisible(false);
-                        quicksheet.getStaticActionBar().setIndeterminate(false);
+                        quicksheet.getStaticActionBar().onIndexChanged(0);
+                        quicksheet.getStaticActionBar().onVisibilityChanged(false);
+                        quicksheet.getStaticActionBar().onEnabledChanged(false);
                     } else {
                         quicksheet.setProgress(0);
                         quicksheet.setProgressBarVisibility(false);
@@ -173,9 +173,9 @@ public final class QuicksheetHandler extends Handler {
                     // refreshes the view later on the UI thread.
                     quicksheet.onRecalculationFinished();
                     if (ScreenUtils.useActionBar(quicksheet.getResources())) {
-                        quicksheet.getStaticActionBar().setProgress(0);
-                        quicksheet.getStaticActionBar().setProgressVisible(false);
-                        quicksheet.getStaticActionBar().setIndeterminate(false);
+                        quicksheet.getStaticActionBar().onIndexChanged(0);
+                        quicksheet.getStaticActionBar().onVisibilityChanged(false);
+                        quicksheet.getStaticActionBar().onEnabledChanged(false);
                     } else {
                         quicksheet.setProgress(0);
                         quicksheet.setProgressBarVisibility(false);

@@ -15,14 +15,14 @@ public final class RadioAppearance
     public RadioAppearance(PdfWidgetAnnot fa)
     {
         super(fa);
-        this.flags = 17;
+        this.alignFlags = 17;
     }
 
 
     private boolean usesCircleMark()
     {
         // The circle mark needs field flag 0x8000 together with a caption that is null or "l".
-        if (annot.formField.hasFlag(0x8000) &&
+        if (annot.field.hasFlag(0x8000) &&
                 (annot.caption == null || annot.caption.equals("l"))) {
             return true;
         }
@@ -63,8 +63,8 @@ public final class RadioAppearance
             float radius = Math.min(bounds.width, bounds.height) / 2.0f;
             // Shrinks by half the border so the stroke stays inside the bounds.
             radius -= hbs;
-            PdfColor paintSet = annot.getBackgroundColor();
-            PdfColor paintUnset = annot.getBorderColor();
+            PdfColor paintSet = annot.getDefaultColor();
+            PdfColor paintUnset = annot.getColor();
             // The fill is added before the stroke so the border paints over it. A zero ARGB value
             // skips that layer.
             if (paintSet.toArgb() != 0) {
@@ -81,11 +81,11 @@ public final class RadioAppearance
                 AnnotDrawElement e = new CombDivider(outer, paintUnset.toArgb(), bss, toFill, 2, 1, null, null, null);
                 result.addElement(e);
             }
-            drawCircleMark(outer, bounds, result);
-            AppearanceDict aps = annot.formField.getAppearanceDict();
+            addBevelEdges(outer, bounds, result);
+            AppearanceDict aps = annot.field.getAppearanceDict();
             // The inner dot, at half the radius, is drawn only when the appearance state matches
             // this widget's export value.
-            if (aps != null && aps.hasState() && aps.state.matches(annot.exportValue.getName())) {
+            if (aps != null && aps.isRadio() && aps.optionName.matches(annot.getOnState().getSlashName())) {
                 Path d = new Path();
                 d.addCircle(xr, yr, radius / 2.0f, Path.Direction.CW);
                 d.close();
@@ -94,11 +94,11 @@ public final class RadioAppearance
                 result.addElement(e);
             }
         } else {
-            boolean usesXMark = annot.caption != null && annot.caption.equals("8") && annot.formField.isCheckbox();
+            boolean usesXMark = annot.caption != null && annot.caption.equals("8") && annot.field.isCheckable();
             if (usesXMark) {
                 result = super.collectItems(bounds, type, notForPrint);
-                AppearanceDict aps = annot.formField.getAppearanceDict();
-                if (aps != null && aps.hasState() && aps.state.matches(annot.exportValue.getName())) {
+                AppearanceDict aps = annot.field.getAppearanceDict();
+                if (aps != null && aps.isRadio() && aps.optionName.matches(annot.getOnState().getSlashName())) {
                     if (annot.getBorderStyle() == 4 || annot.getBorderStyle() == 3) {
                         // Styles 3 and 4 double the border allowance before the cross is sized.
                         bss += bss;
@@ -131,7 +131,7 @@ public final class RadioAppearance
     }
 
     @Override
-    protected final void drawCircleMark(XYRect outer, XYRect inner, Vector<AnnotDrawElement> elements)
+    protected final void addBevelEdges(XYRect outer, XYRect inner, Vector<AnnotDrawElement> elements)
     {
         if (usesCircleMark()) {
             int borderStyle = annot.getBorderStyle();
@@ -166,7 +166,7 @@ public final class RadioAppearance
                 elements.addElement(sa);
             }
         } else {
-            super.drawCircleMark(outer, inner, elements);
+            super.addBevelEdges(outer, inner, elements);
         }
     }
 
@@ -175,13 +175,12 @@ public final class RadioAppearance
     {
         TextRun tr = runs.elementAt(0);
         TextFont font = this.textStyle;
-        char gi = tr.glyphs[0];
+        char gi = tr.getCodes()[0];
         XYRect glyphBox = new XYRect();
-        FontProgram metrics = font.spec.program;
-        FontFile fm = metrics.fontFile;
+        FontProgram metrics = font.metrics.program;
         // Glyph metrics are scaled by size / 250.
-        glyphBox.width = fm.metrics.widths[gi] * font.spec.size / 250;
-        glyphBox.height = fm.metrics.heights[gi] * font.spec.size / 250;
+        glyphBox.width = (int) (metrics.widths[gi] * font.metrics.size / 250);
+        glyphBox.height = (int) (metrics.heights[gi] * font.metrics.size / 250);
         // Puts the baseline so the glyph box is centred vertically, e.g. a field height 40, glyph
         // height 20 and y 0 give 30.
         int line = glyphBox.height + (bounds.height - glyphBox.height) / 2 + bounds.y;

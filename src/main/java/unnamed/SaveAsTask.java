@@ -14,7 +14,7 @@ public final class SaveAsTask implements Runnable {
         // The UI is cleared and refreshed on this thread, then save-as is handed to the model's
         // background executor.
         CellActionsDialogs.clearAndRefresh(Quicksheet.qsModelOf(this.quicksheet), this.quicksheet.getSheetViewController());
-        BackgroundExecutor executor = Quicksheet.qsModelOf(this.quicksheet).backgroundExecutor;
+        BackgroundExecutor executor = Quicksheet.qsModelOf(this.quicksheet).asyncExecutor;
         executor.executor.execute(new SaveAsRunnable(executor));
     }
 }

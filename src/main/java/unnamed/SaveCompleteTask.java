@@ -13,6 +13,6 @@ public final class SaveCompleteTask implements Runnable {
     public final void run() {
         // Clears and refreshes the sheet UI, then asks the error reporter to report pending items.
         CellActionsDialogs.clearAndRefresh(Quicksheet.qsModelOf(this.quicksheet), this.quicksheet.getSheetViewController());
-        ErrorReporter.instance.reportPending();
+        ErrorReporter.INSTANCE.reportPending();
     }
 }

@@ -18,7 +18,7 @@ public final class SaveTask extends AsyncTask {
             document.commitUndo();
             document.workbookListener.refreshLayout();
         } catch (OutOfMemoryError e) {
-            ErrorReporter.instance.report();
+            ErrorReporter.INSTANCE.report();
         } finally {
             document.enabled = true;
         }

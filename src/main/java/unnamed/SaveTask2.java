@@ -14,7 +14,7 @@ public final class SaveTask2 implements Runnable {
         // The UI is cleared and refreshed on this thread, then the save is handed to the model's
         // background executor.
         CellActionsDialogs.clearAndRefresh(Quicksheet.qsModelOf(this.quicksheet), this.quicksheet.getSheetViewController());
-        BackgroundExecutor executor = Quicksheet.qsModelOf(this.quicksheet).backgroundExecutor;
+        BackgroundExecutor executor = Quicksheet.qsModelOf(this.quicksheet).asyncExecutor;
         executor.executor.execute(new SaveRunnable(executor));
     }
 }

@@ -5,7 +5,7 @@ public final class ScrollToPositionTask
 {
 
     /**
-     * When run, scrolls the editor's layout panel to x first, then to y.
+     * When run, shows the column width x and the row height y of the selected cells in the editor's layout panel.
      */
     public ScrollToPositionTask(BaseTableEditor basetableeditor, double d, double d1)
     {
@@ -17,8 +17,8 @@ public final class ScrollToPositionTask
     @Override
     public final void run()
     {
-        editor.layoutPanel.scrollToX(x);
-        editor.layoutPanel.scrollToY(y);
+        editor.tableButton.showColumnWidth(x);
+        editor.tableButton.showRowHeight(y);
     }
 
     private BaseTableEditor editor;

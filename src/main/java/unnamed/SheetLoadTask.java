@@ -26,7 +26,7 @@ public final class SheetLoadTask implements Runnable {
         Quicksheet.isSplitScreenMode();
         // Tabs are built from the workbook just stored, and sheets bar listeners are set up only
         // once the tabs exist.
-        Quicksheet.setSheetTabs(this.quicksheet, Quicksheet.buildSheetTabs(this.quicksheet, workbook));
+        Quicksheet.setDataItems(this.quicksheet, Quicksheet.buildSheetTabs(this.quicksheet, workbook));
         Quicksheet.setupSheetsBarListeners(this.quicksheet);
         this.quicksheet.getSheetViewController().clearTouchState();
         this.quicksheet.updateTitle();

@@ -116,7 +116,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       this.baseLayer.rangeHandlers.add(this.regionHelper);
       this.baseLayer.chartHandlers.add(this.regionHelper);
       this.baseLayer.seriesListeners.add(this.regionHelper);
-      ErrorReporter.instance.register(this);
+      ErrorReporter.INSTANCE.register(this);
    }
 
    public static void executeCellAction(CellPosition3 position) {
@@ -315,7 +315,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          resolver.conditionalRules.add(this.baseLayer);
          this.workbook.setConditionalResolver(resolver);
       } catch (OutOfMemoryError e) {
-         ErrorReporter.instance.report();
+         ErrorReporter.INSTANCE.report();
       }
 
    }
@@ -642,6 +642,11 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
    public final ChartWorkbook getWorkbook() {
       return this.workbook;
+   }
+
+   /** The formula context of the open workbook. */
+   public final FormulaEvaluator getFormulaContext() {
+      return this.workbook.getFormulaContext();
    }
 
    /**

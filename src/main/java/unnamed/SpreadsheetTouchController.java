@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
-public final class SpreadsheetTouchController implements View.OnKeyListener, ScrollLimits, PictureRefreshListener,
-        CellVisibilityFilter, CellTextListener {
+public final class SpreadsheetTouchController implements View.OnKeyListener, ScrollLimits, QueueIdleListener,
+        CellKeyChecker, CellTextListener {
     /**
      * Shared by all instances and replaced on each recalculateAt. Creation happens under
      * recalcLock.
@@ -1830,7 +1830,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     public final void moveToNextCell() {
         int nextRow = findNextCellRow(1);
         // Selects the next visible row below only if it lies below DEFAULT_FORMAT.rowCount.
-        if (nextRow < FormatDefaults.DEFAULT_FORMAT.rowCount) {
+        if (nextRow < DefaultSpreadsheetFormat.DEFAULT_FORMAT.rowCount) {
             this.sheetModel.selectCell(nextRow, this.sheetModel.getSelectionColumn());
         }
     }

@@ -12,7 +12,7 @@ import org.apache.poi.xwpf.usermodel.TextPosition;
  */
 public final class TableToolboxView extends BaseTableEditor {
 	private BaseFormatTabletToolbox toolbox;
-	private TableStylePanel styleButton;
+	private TableStylesPanel styleButton;
 
 	public TableToolboxView(Quickword editor, PageControl pageView) {
 		super(editor, pageView);
@@ -23,14 +23,14 @@ public final class TableToolboxView extends BaseTableEditor {
 		// Until onAttach runs, toolbox is null and canInsertTable reports false.
 		this.toolbox = (BaseFormatTabletToolbox)editor.findViewById(ResourceIds.getViewId("tablet_table_toolbox"));
 		this.toolbox.setSelectedIndex(0);
-		this.newTablePanel = new InsertTablePanel(editor);
-		this.newTablePanel.setEditor(this);
-		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("New")), this.newTablePanel, true);
-		this.layoutPanel = new TableLayoutPanel(editor);
-		this.layoutPanel.setEditor(this);
-		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("layout")), this.layoutPanel, false);
-		this.styleButton = new TableStylePanel(editor);
-		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("styles")), this.styleButton, false);
+		this.tableView = new TableView(editor);
+		this.tableView.setEditor(this);
+		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("New")), this.tableView, true);
+		this.tableButton = new TableLayoutView(editor);
+		this.tableButton.setEditor(this);
+		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("layout")), this.tableButton, false);
+		this.styleButton = new TableStylesPanel(editor);
+		this.toolbox.addTab(editor.getString(ResourceIds.getStringId("styles")), this.styleButton.getStylesView(), false);
 		this.toolbox.addCallbacks(new ToolboxItemListener(this));
 	}
 
@@ -39,18 +39,18 @@ public final class TableToolboxView extends BaseTableEditor {
 		super.updateButtons();
 		TextPosition position = this.pageControl.getCursorController().getCursorPosition();
 		// Styles are offered only at a non-null position where a_4() holds.
-		this.styleButton.setEnabled(position != null && position.isNested());
-		if (this.newTablePanel.isEnabled()) {
+		this.styleButton.getStylesView().setEnabled(position != null && position.isNested());
+		if (this.tableView.isEnabled()) {
 			this.toolbox.enableTab(this.quickword.getString(ResourceIds.getStringId("New")));
 		} else {
 			this.toolbox.disableTab(this.quickword.getString(ResourceIds.getStringId("New")));
 		}
-		if (this.layoutPanel.isEnabled()) {
+		if (this.tableButton.isEnabled()) {
 			this.toolbox.enableTab(this.quickword.getString(ResourceIds.getStringId("layout")));
 		} else {
 			this.toolbox.disableTab(this.quickword.getString(ResourceIds.getStringId("layout")));
 		}
-		if (this.styleButton.isEnabled()) {
+		if (this.styleButton.getStylesView().isEnabled()) {
 			this.toolbox.enableTab(this.quickword.getString(ResourceIds.getStringId("styles")));
 		} else {
 			this.toolbox.disableTab(this.quickword.getString(ResourceIds.getStringId("styles")));
@@ -77,10 +77,10 @@ public final class TableToolboxView extends BaseTableEditor {
 		// Opens the toolbox only if it is hidden. It picks New when the cursor is outside a_4()
 		// positions and near the start, and layout otherwise.
 		if (!this.canInsertTable()) {
-			this.toolbox.show(this.quickword.getActionBarView().findViewById(ResourceIds.getMenuItemId("menu_quickword_insert_table")));
+			this.toolbox.show(Quickword.getActionBar(this.quickword).findViewById(ResourceIds.getMenuItemId("menu_quickword_insert_table")));
 			TextPosition cursor = this.pageControl.getCursorController().getCursorPosition();
 			if ((cursor == null || !cursor.isNested()) && this.isNearStart()) {
-				this.newTablePanel.refresh();
+				this.tableView.prepare();
 				this.pendingTable = true;
 				this.toolbox.selectTab(this.quickword.getString(ResourceIds.getStringId("New")));
 			} else {

@@ -99,7 +99,7 @@ public final class TextBoxAppearance extends BorderShapeRenderer {
         PdfTextBoxAnnot textBox = (PdfTextBoxAnnot) annot;
         // Script 1 uses the default font; the other scripts get a fallback font sized from
         // getBorderStyle().
-        FontHolder fontHolder2 = script == 1 ? defaultFont : FontHolder.findFont("DroidSansFallback", getBorderStyle(), textBox.getTextFill().toArgb(), script == 2 ? "UniKS-UCS2-H" : script == 3 ? "UniJIS-UCS2-H" : script == 4 ? "UniJIS-UCS2-H" : "WinAnsiEncoding", textBox.host.getTransform());
+        FontHolder fontHolder2 = script == 1 ? defaultFont : FontHolder.findFont("DroidSansFallback", getBorderStyle(), textBox.getTextColor().toArgb(), script == 2 ? "UniKS-UCS2-H" : script == 3 ? "UniJIS-UCS2-H" : script == 4 ? "UniJIS-UCS2-H" : "WinAnsiEncoding", textBox.host.getDocument());
         this.fonts.add(fontHolder2);
         return new FontRange(this, fontHolder2, start, end);
     }
@@ -163,7 +163,7 @@ public final class TextBoxAppearance extends BorderShapeRenderer {
                 }
                 int devX = run.bounds.x;
                 int devY = run.bounds.y + currentTextRise;
-                XYPoint textOrigin = this.annot.host.getTransform().toPoint(devX, devY, page);
+                XYPoint textOrigin = this.annot.host.getDocument().toPagePoint(devX, devY, page);
                 devPt[0] = textOrigin.x;
                 devPt[1] = textOrigin.y;
                 transform.mapPoints(devPt);
@@ -225,7 +225,7 @@ public final class TextBoxAppearance extends BorderShapeRenderer {
         char[] codes = fontHolder.encodeText(text);
         int[] positions = new int[codes.length];
         XYRect r = getTextRect();
-        int textFill = tba.getTextFill().toArgb();
+        int textFill = tba.getTextColor().toArgb();
         // When earlier runs exist, the first character stays on the current line even if it
         // overflows; only a newline breaks there.
         boolean doLinebreak = runs.size() > 0;
@@ -464,12 +464,12 @@ public final class TextBoxAppearance extends BorderShapeRenderer {
     }
 
     public final FontHolder createFont(FontSpec fd) {
-        return FontHolder.fromInfo(fd, this.annot.host.getTransform());
+        return FontHolder.fromInfo(fd, this.annot.host.getDocument());
     }
 
     public final void updateFont() {
         PdfTextBoxAnnot textBox = (PdfTextBoxAnnot) this.annot;
-        this.defaultFont = FontHolder.findFont(textBox.getFontName(), getBorderStyle(), textBox.getTextFill().toArgb(), this.annot.getPageNum(), this.annot.host.getTransform());
+        this.defaultFont = FontHolder.findFont(textBox.getFontName(), getBorderStyle(), textBox.getTextColor().toArgb(), "WinAnsiEncoding", this.annot.host.getDocument());
     }
 
     @Override

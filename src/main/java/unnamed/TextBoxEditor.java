@@ -113,34 +113,33 @@ public final class TextBoxEditor
     {
         boolean active = activeHandle != null && !blocked;
 
-        // After scrolling while editing, if the current page cannot be shown and is not the
-        // annotation's page, editing stops and the view returns to the selected page.
+        // After scrolling while editing, if the view left the annotation's page, editing stops
+        // and the view returns to that page.
         if (dragging)
         {
             int currentPage =
-                view.getDocumentState().pageSize.pageAt((XYPoint)null);
-            if (!view.scrollToPageRect(currentPage, true)
-                && annot.getPageNum() != currentPage)
+                view.getCurrentPage();
+            if (annot.getPageNum() != currentPage)
             {
                 editor.stopEditing();
-                view.scrollToSelectedPage();
+                view.scrollToPage(annot.getPageNum(), true);
             }
         }
         else if (moved)
         {
-            view.annotHelper.setEditCursor(annot.getGroupNum(),
+            view.annotHelper.save(annot.getGroupNum(),
                                    editor.cursorIndex);
         }
-        else if (active && activeHandle.mode == 3)
+        else if (active && activeHandle.kind == 3)
         {
             view.confirmDeleteAnnot(annot);
-            view.annotHelper.setEditCursor(annot.getGroupNum(),
+            view.annotHelper.save(annot.getGroupNum(),
                                    editor.cursorIndex);
         }
         else if (active && touchCount > 1)
         {
             // Only a repeat tap starts editing at the tap point.
-            if (compact || activeHandle.mode == 0 &&
+            if (compact || activeHandle.kind == 0 &&
                 activeHandle.position == 0)
             {
                 editor.startEditing(point.x, point.y);
@@ -186,7 +185,7 @@ public final class TextBoxEditor
     @Override
     protected final void onDetach()
     {
-        owner.dragState = 4;
+        owner.mode = 4;
         editor.stopEditing();
         super.onDetach();
     }
@@ -248,7 +247,7 @@ public final class TextBoxEditor
                     // While editing, the finger delta scrolls the view and lastTouch follows the
                     // finger.
                     dragging = true;
-                    view.scrollByGesture(deltaX, deltaY, 5);
+                    view.updateScroll(deltaX, deltaY, 5);
                     lastTouch.set(event.getX(), event.getY());
                     touchOrigin.x = point.x;
                     touchOrigin.y = point.y;

@@ -14,13 +14,13 @@ final class ToolboxItemListener
     {
         // With the New panel visible, a table is marked pending. Otherwise New is allowed only
         // near the start.
-        if(editor.newTablePanel.getVisibility() == 0)
+        if(editor.tableView.getVisibility() == 0)
         {
             editor.pendingTable = true;
-            editor.newTablePanel.refresh();
+            editor.tableView.prepare();
         } else
         {
-            editor.newTablePanel.setEnabled(editor.isNearStart());
+            editor.tableView.setEnabled(editor.isNearStart());
             editor.scrollToCursor();
         }
     }

@@ -16,20 +16,20 @@ public final class ToolboxVisibilityListener
     }
 
     @Override
-    public final void onLayoutChanged()
+    public final void onFinish()
     {
         if(editor.canInsertTable())
-            if(editor.newTablePanel.isShown())
+            if(editor.tableView.isShown())
                 editor.onCursorMoved();
             else
                 editor.scrollToCursor();
     }
 
     @Override
-    public final void onCursorPositionChanged(TextPosition textposition)
+    public final void onCursorMoved(TextPosition textposition)
     {
         if(editor.canInsertTable())
-            if(editor.newTablePanel.isShown())
+            if(editor.tableView.isShown())
                 editor.onCursorMoved();
             else
             if(textposition.isNested())

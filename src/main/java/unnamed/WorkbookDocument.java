@@ -68,6 +68,10 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     private String filePath;
     /** Relationship ids of the workbook's external book links, in workbook.xml order. */
     private final ArrayList<String> externalReferences = new ArrayList<>();
+    /** The package's content types, read on first use. */
+    private ContentTypes contentTypes;
+    /** Set once the workbook part and the first sheet have been read. */
+    private volatile boolean loaded;
 
     public WorkbookDocument(final InputStream inputStream, final Config config, CancelCheck options) {
         super(inputStream, config);
@@ -179,6 +183,11 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         if (progressListener != null)
             progressListener.advance();
         return drawingObjects;
+    }
+
+    /** The sheet registered in the object store under sharedId, or null when it was never loaded. */
+    private Object getLoadedSheet(int sharedId) {
+        return sharedId >= 0 && config.objectIds != null ? config.objectIds.get(sharedId) : null;
     }
 
     private XPOISheet loadSheet(XPOISheetID id) {
@@ -582,6 +591,21 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         return arrayList;
     }
 
+    /**
+     * The content types of the unpacked package ([Content_Types].xml), read on first use. Callers
+     * that change them save them back.
+     */
+    public final ContentTypes getContentTypes() throws IOException {
+        if (contentTypes == null) {
+            try {
+                contentTypes = new ContentTypes(new File(baseDir, "[Content_Types].xml"));
+            } catch (XmlPullParserException e) {
+                throw new IOException("Content types not readable", e);
+            }
+        }
+        return contentTypes;
+    }
+
     @Override
     public final int getActiveTab() {
         return getActiveSheetIndex();
@@ -821,7 +845,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         XPOIRelationship dr = sheetRels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing",
                                 "../drawings/drawing" + drawingIndex + ".xml", false);
                         XPOISheet parentSheet = (XPOISheet) chart.getWorkbook();
-                        parentSheet.a_35(dr.getId());
+                        parentSheet.setDrawingRId(dr.getId());
 
                     }
                     if (drawingObjects == null)
@@ -847,11 +871,11 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                     XPOIRelationship r = rels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart",
                             "../charts/chart" + index + ".xml", false);
-                    chart.f(r.getId());
+                    chart.setChartRelId(r.getId());
 
                     // Register drawing and chart content types
                     String drawingPartName = "/xl/drawings/drawing" + drawingIndex + ".xml";
-                    ContentTypes ct = contentTypes;
+                    ContentTypes ct = getContentTypes();
                     if (!ct.hasContentType(drawingPartName, "application/vnd.openxmlformats-officedocument.drawing+xml"))
                         ct.addContentType(drawingPartName, "application/vnd.openxmlformats-officedocument.drawing+xml");
                     String chartPartName = "/xl/charts/chart" + index + ".xml";
@@ -869,11 +893,10 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         // tables, comments; then the calculation chain is dropped and the package is archived to
         // the output.
         try {
-            write(writer, getDocumentPart().getOutputStream());
+            writer.write(this, getDocumentPart().getOutputStream());
 
             try {
-                PackageFixer packageFixer = new PackageFixer();
-                packageFixer.fix(contentTypes);
+                PackageFixer.write(getContentTypes());
             } catch (IOException e) {
                 AppLog.logThrowable(e);
             }
@@ -908,7 +931,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             ListenerRegistryHolder.getRegistry().listeners.clear();
 
             final ArchiveWriter archiveWriter = new ArchiveWriter(config.packageRoot);
-            archiveWriter.write(output);
+            archiveWriter.zipTempDir(output);
         } catch (final IOException e) {
             throw new StorageException("Can't save stream, sdcard might be corrupted");
         }
@@ -922,7 +945,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         if (charts.size() != 0) {
             for (Worksheet obj : charts) {
                 if (obj != null) {
-                    obj.release();
+                    obj.markRemoved();
                 }
             }
         }
@@ -1116,7 +1139,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         if (id.getRelId().equals(entry.getKey()))
                             stubs = entry.getValue();
                     }
-                    List<SeriesPoint> pictures = new ArrayList<>();
+                    List<ByteDataSeriesPoint> pictures = new ArrayList<>();
                     List<Worksheet> charts = new ArrayList<>();
                     List<ChartSeriesPoint> shapes = new ArrayList<>();
 

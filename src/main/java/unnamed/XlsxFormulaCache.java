@@ -1,4 +1,22 @@
 package unnamed;
 
-public class XlsxFormulaCache {
+/**
+ * The formula cache of .xlsx workbooks: a tracked cell counts only while its formula still calls
+ * a volatile function, since the text of .xlsx cells can be edited after loading.
+ */
+public final class XlsxFormulaCache extends FormulaCache {
+
+    private static final XlsxFormulaCache INSTANCE = new XlsxFormulaCache();
+
+    private XlsxFormulaCache() {
+    }
+
+    public static XlsxFormulaCache getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    protected boolean isInWorkbook(CellEvaluationContext cell) {
+        return cell.getLastRowIndex() == 2 && shouldTrack(cell.getFormulaText()) && super.isInWorkbook(cell);
+    }
 }

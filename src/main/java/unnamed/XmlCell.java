@@ -340,13 +340,13 @@ public final class XmlCell implements CellEvaluationContext {
 		final int index = this.row.getRowNum();
 		for (final Object entry : hyperlinks) {
 			final NamedEntry namedEntry2 = (NamedEntry) entry;
-			if (namedEntry2 != null && namedEntry2.c() == this.colIndex && namedEntry2.d() == this.colIndex && namedEntry2.a_2() == index && namedEntry2.b_2() == index && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId())) {
+			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getFirstCol() == this.colIndex && ((XPOIHyperLink) namedEntry2).getLastCol() == this.colIndex && ((XPOIHyperLink) namedEntry2).getFirstRow() == index && ((XPOIHyperLink) namedEntry2).getLastRow() == index && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId())) {
 				return namedEntry2;
 			}
 		}
 		for (final Object entry : hyperlinks) {
 			final NamedEntry namedEntry2 = (NamedEntry) entry;
-			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getSheetRelId() != null && parent != null && parent.getSheetId() != null && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId()) && new CellRange3(namedEntry2.a_2(), namedEntry2.c(), namedEntry2.b_2(), namedEntry2.d(), parent.getWorkbook().indexOfSheet(parent)).containsCell(index, this.colIndex)) {
+			if (namedEntry2 != null && ((XPOIHyperLink) namedEntry2).getSheetRelId() != null && parent != null && parent.getSheetId() != null && ((XPOIHyperLink) namedEntry2).getSheetRelId().equals(parent.getSheetId().getRelId()) && new CellRange3(((XPOIHyperLink) namedEntry2).getFirstRow(), ((XPOIHyperLink) namedEntry2).getFirstCol(), ((XPOIHyperLink) namedEntry2).getLastRow(), ((XPOIHyperLink) namedEntry2).getLastCol(), parent.getWorkbook().indexOfSheet(parent)).containsCell(index, this.colIndex)) {
 				return namedEntry2;
 			}
 		}
@@ -364,6 +364,15 @@ public final class XmlCell implements CellEvaluationContext {
 
 	public final CellFormula getFormula() {
 		return this.formula;
+	}
+
+	/**
+	 * Stores the text of the value the cell's formula last evaluated to; the formula is kept.
+	 */
+	public final void setCachedResult(final String result) {
+		if (this.cellType == 2) {
+			this.rawValue = result;
+		}
 	}
 
 	public final String getCachedValue() {

@@ -19,6 +19,7 @@ import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 
 import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
+import com.qo.android.quickword.ui.QWDragTableToolbox;
 
 import unnamed.BasePageView;
 import unnamed.CharacterToolbar;
@@ -33,6 +34,7 @@ import unnamed.ParagraphLayout;
 import unnamed.ResourceIds;
 import unnamed.DeviceUtils;
 import unnamed.DragTableLayoutDelegate;
+import unnamed.TableEditController;
 import unnamed.TableSelectionManager;
 import unnamed.TableToolboxView;
 import unnamed.TextCursorController;
@@ -72,6 +74,8 @@ public class PageControl extends View {
     private final TextSelectionHandler textSelectionHandler;
     private final BaseTableEditor tableEditor;
     private final TableSelectionManager tableSelectionManager;
+    /** Runs the table edits of the table toolbox (rows, columns, sizes) on the table at the caret. */
+    private final TableEditController tableEditController;
     /** Zoom scale of the pages: 1 shows a page at its size in pixels. */
     private float scale = 1.0F;
     /** The layout that measures and draws the document: reflow or page layout. */
@@ -111,6 +115,7 @@ public class PageControl extends View {
         tableEditor = DeviceUtils.isTablet(quickword.getResources()) ? new TableToolboxView(quickword, this)
                 : new DragTableLayoutDelegate(quickword, this);
         tableSelectionManager = new TableSelectionManager(this);
+        tableEditController = new TableEditController(this);
     }
 
     /** Lays out and redraws the pages of the current editor. */
@@ -191,6 +196,15 @@ public class PageControl extends View {
 
     public final TableSelectionManager getTableSelectionManager() {
         return tableSelectionManager;
+    }
+
+    public final TableEditController getTableEditController() {
+        return tableEditController;
+    }
+
+    /** The drag toolbox of the table editor in the editor's screen, or null when it has none. */
+    public final QWDragTableToolbox getTableToolbox() {
+        return (QWDragTableToolbox) quickword.findViewById(ResourceIds.getViewId("tablet_table_toolbox"));
     }
 
     /** True when the user may edit the shown document. */

@@ -3,6 +3,11 @@ package com.qo.android.utils;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
+import unnamed.SpanRange;
+
 /**
  * Styled text of the editors. Besides the usual SpannableStringBuilder members it lets a span
  * cursor walk all spans by index: the static accessors return the spans and their starts, ends and
@@ -63,6 +68,34 @@ public class QOSpannableStringBuilder extends SpannableStringBuilder {
             flags[i] = text.getSpanFlags(spans[i]);
         }
         return flags;
+    }
+
+    /** The spans of the kind over the whole text with their ranges, ordered by start then end. */
+    public final SpanRange[] getSpanRanges(Class<?> kind) {
+        return getSpanRanges(0, length(), kind);
+    }
+
+    /**
+     * The spans of the kind that touch the range start..end with their ranges and flags, ordered
+     * by start then end.
+     */
+    public final SpanRange[] getSpanRanges(int start, int end, Class<?> kind) {
+        Object[] spans = getSpans(start, end, kind);
+        SpanRange[] ranges = new SpanRange[spans.length];
+        for (int i = 0; i < spans.length; i++) {
+            ranges[i] = new SpanRange(spans[i], getSpanStart(spans[i]), getSpanEnd(spans[i]),
+                    getSpanFlags(spans[i]));
+        }
+        Arrays.sort(ranges, new Comparator<SpanRange>() {
+            @Override
+            public int compare(SpanRange first, SpanRange second) {
+                if (first.getStart() != second.getStart()) {
+                    return first.getStart() < second.getStart() ? -1 : 1;
+                }
+                return first.getEnd() < second.getEnd() ? -1 : first.getEnd() > second.getEnd() ? 1 : 0;
+            }
+        });
+        return ranges;
     }
 
     public static int getGapStart(QOSpannableStringBuilder text) {

@@ -212,8 +212,8 @@ public class CellHyperlinkChangeAction implements UndoableAction
                 else
                 {
                     // reuse the link created by an earlier run
-                    linkTarget.setAddress(newHyperlink);
-                    linkTarget.setDisplayText(newCellValue);
+                    linkTarget.setValue(newHyperlink);
+                    linkTarget.setLabel(newCellValue);
                 }
             }
             // This second step decides what the cell finally holds. A removal leaves plain text.
@@ -285,8 +285,8 @@ public class CellHyperlinkChangeAction implements UndoableAction
                 }
                 else
                 {
-                    linkTarget.setAddress(originalHyperlink);
-                    linkTarget.setDisplayText(originalCellValue);
+                    linkTarget.setValue(originalHyperlink);
+                    linkTarget.setLabel(originalCellValue);
                 }
             }
             UrlValidator urlValidator = new UrlValidator();

@@ -342,7 +342,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
                     }
                     IFont fontFromCache = fontCache.get(cellPos);
                     if (fontFromCache == null)
-                        fontFromCache = wb.getDefaultFont();
+                        fontFromCache = wb.getFont((short) 0);
                     cellDoc.applyFont(fontFromCache, affectedProps, cellFonts);
                 }
             }

@@ -271,7 +271,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
         while(startColumnIndex <= endColumnIndex){
             // Looked up by column index through getRowStyle; the same pairing is used in every
             // action in this package.
-            CellStyle previousStyle = sheetModel.getRowStyle(startColumnIndex);       
+            CellStyle previousStyle = sheetModel.getColumnStyle(startColumnIndex);       
             boolean isStyle = (previousStyle != null);
             
             short[] styles = null;

@@ -74,7 +74,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
             // A column with no row style, or a style with no format name, is recorded as
             // "General".
             String format = "General";
-            CellStyle rowStyle = sheetModel.getRowStyle(i);
+            CellStyle rowStyle = sheetModel.getColumnStyle(i);
             if (rowStyle != null && rowStyle.getFormatName() != null)
                 format = rowStyle.getFormatName();
             
@@ -89,7 +89,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
         while(start <= end){
             actionsFactory.getSelection().refreshRowHeight(start);
             
-            CellStyle rowStyle = sheetModel.getRowStyle(start);
+            CellStyle rowStyle = sheetModel.getColumnStyle(start);
             // A copy is edited and registered with addStyle, and the row is pointed at the
             // returned index. The style at the old index is left as it was.
             rowStyle = workbook.createCellStyle(rowStyle);
@@ -97,7 +97,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
             if (rowStyle != null) {
                 rowStyle.setFormatName(numberFormat);
                 int actualIndex = workbook.getCellStyleIndex(workbook.createCellStyle(rowStyle));
-                sheetModel.setRowStyle(start, actualIndex);
+                sheetModel.setColumnStyle(start, actualIndex);
             }
             
             start++;
@@ -181,7 +181,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
         for (int column = start; column <= end; column++) {
             actionsFactory.getSelection().refreshRowHeight(column);
             actionsFactory.getSheetModel().invalidateColumn(column);
-            CellStyle rowStyle = sheetModel.getRowStyle(column);
+            CellStyle rowStyle = sheetModel.getColumnStyle(column);
             rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null) {
                 // Never null inside the range, because execute stored a value, at least "General",
@@ -189,7 +189,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
                 String formatName = columnFormats.get(column);
                 rowStyle.setFormatName(formatName);
                 int actualIndex = workbook.getCellStyleIndex(workbook.createCellStyle(rowStyle));
-                sheetModel.setRowStyle(column, actualIndex);
+                sheetModel.setColumnStyle(column, actualIndex);
             }
         }
 

@@ -80,7 +80,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
 
         for (int i = start; i <= end; i++) {
             Boolean wrapVal = false;
-            CellStyle rowStyle = sheetModel.getRowStyle(i);
+            CellStyle rowStyle = sheetModel.getColumnStyle(i);
             // The prior per-column value is read from isLocked; undo writes it back through
             // setWrapText.
             if (rowStyle != null)
@@ -94,14 +94,14 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         
         while(start <= end){
             actionsFactory.getSelection().refreshRowHeight(start);
-            CellStyle rowStyle = sheetModel.getRowStyle(start);
+            CellStyle rowStyle = sheetModel.getColumnStyle(start);
             // A copy is edited and re-registered, so the style at the old index is left as it was.
             // A null copy leaves the row style unchanged.
             rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null) {
                 rowStyle.setWrapText(wrap);
                 int actualIndex = workbook.getCellStyleIndex(workbook.createCellStyle(rowStyle));
-                sheetModel.setRowStyle(start, actualIndex);
+                sheetModel.setColumnStyle(start, actualIndex);
             }
             start++;
         }		
@@ -183,7 +183,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         for (int column = start; column <= end; column++) {
             actionsFactory.getSelection().refreshRowHeight(column);
             actionsFactory.getSheetModel().invalidateColumn(column);
-            CellStyle rowStyle = sheetModel.getRowStyle(column);
+            CellStyle rowStyle = sheetModel.getColumnStyle(column);
             rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null) {
 
@@ -193,7 +193,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                 if (wrap != null) {
                     rowStyle.setWrapText(wrap);
                     int actualIndex = workbook.getCellStyleIndex(workbook.createCellStyle(rowStyle));
-                    sheetModel.setRowStyle(column, actualIndex);
+                    sheetModel.setColumnStyle(column, actualIndex);
                 }
             }
         }

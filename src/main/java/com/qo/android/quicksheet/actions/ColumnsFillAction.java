@@ -183,11 +183,11 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
             // The cached column is evicted before its style is resolved, so the new style index is
             // what gets loaded next.
             actionsFactory.getSelection().evictColumn(startRow);
-            style = workbook.resolveStyle(sheet.getColumnStyle(startRow));
+            style = workbook.createCellStyle(sheet.getColumnStyle(startRow));
             if (style != null)
             {
                 style.applyBorder(workbook, alpha, red, green, blue);
-                sheet.setStyleIndex(startRow, workbook.getCellStyleIndex(style));
+                sheet.setColumnStyle(startRow, workbook.getCellStyleIndex(style));
             }
         }
 
@@ -270,7 +270,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
         {
             actionsFactory.getSelection().evictColumn(startColumn1);
             actionsFactory.getSheetModel().invalidateRow(startColumn1);
-            CellStyle style = workbook.resolveStyle(sheet1.getColumnStyle(startColumn1));
+            CellStyle style = workbook.createCellStyle(sheet1.getColumnStyle(startColumn1));
             if (style != null)
             {
                 // Unboxing needs execute to have recorded every column in the range. Otherwise the
@@ -282,7 +282,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                 
                 int alpha = Color.alpha(colors);
                 style.applyBorder(workbook, alpha, red, green, blue);
-                sheet1.setStyleIndex(startColumn1, workbook.getCellStyleIndex(style));
+                sheet1.setColumnStyle(startColumn1, workbook.getCellStyleIndex(style));
             }
         }
         actionsFactory.getSelection().evictRows(startRow, lastRow);

@@ -245,12 +245,12 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                 }
                 else
                 {
-                    font = workbook.getDefaultFont();
+                    font = workbook.getFont((short) 0);
                 }
             }
             else
             {
-                font = workbook.getDefaultFont();
+                font = workbook.getFont((short) 0);
             }
             savedColumnFonts.put(i, font);
         }
@@ -264,12 +264,12 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         for (int i = startColumn; i <= endColumn; i++)
         {
             actionsFactory.getSelection().evictColumn(i);
-            style = workbook.resolveStyle(sheet.getColumnStyle(i));
+            style = workbook.createCellStyle(sheet.getColumnStyle(i));
             if (style != null)
             {
                 // Outside the loop, font is the field again, so the column gets the new font.
                 style.setFont(font);
-                sheet.setStyleIndex(i, workbook.getCellStyleIndex(style));
+                sheet.setColumnStyle(i, workbook.getCellStyleIndex(style));
             }
         }
         
@@ -332,7 +332,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
                             font = savedColumnFonts.get(columnIndex);
                             if (font == null)
                             {
-                                font = workbook.getDefaultFont();
+                                font = workbook.getFont((short) 0);
                             }
                         }
 
@@ -363,13 +363,13 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
         {
             actionsFactory.getSelection().evictColumn(i);
             actionsFactory.getSheetModel().invalidateRow(i);
-            CellStyle style = workbook2.resolveStyle(sheet2.getColumnStyle(i));
+            CellStyle style = workbook2.createCellStyle(sheet2.getColumnStyle(i));
             if (style != null)
             {
                 // Puts back the column font recorded by execute. That font is never null because
                 // execute stored the default when the column had none.
                 style.setFont(savedColumnFonts.get(Integer.valueOf(i)));
-                sheet2.setStyleIndex(i, workbook2.getCellStyleIndex(style));
+                sheet2.setColumnStyle(i, workbook2.getCellStyleIndex(style));
             }
         }
 

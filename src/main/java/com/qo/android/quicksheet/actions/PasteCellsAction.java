@@ -234,7 +234,7 @@ public class PasteCellsAction implements UndoableAction
 
                             if (namedEntry != null)
                             {
-                                String current = namedEntry.getValue();
+                                String current = namedEntry.getName();
 
                                 // The prefix test and indexOf both use the lowercased string, so
                                 // any case of "mailto:" matches. Adding 7, the length of

@@ -77,7 +77,7 @@ public class RemoveRowsAction implements UndoableAction
             {
                 if (((XPOIHyperLink) uiHyperlink).getSheetRelId().equals((((XPOISheet) sheet).getSheetId().getRelId())))
                 {
-                    if (uiHyperlink.getFirstRow() <= endRow + 1 && uiHyperlink.getLastRow() >= startRow + 1)
+                    if (uiHyperlink.getStartIndex() <= endRow + 1 && uiHyperlink.getEndIndex() >= startRow + 1)
                         this.hyperlinks.add(((XPOIHyperLink) uiHyperlink).copy());
                 }
             }

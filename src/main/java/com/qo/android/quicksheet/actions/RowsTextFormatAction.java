@@ -139,12 +139,12 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                             }
                             else
                             {
-                                previousFont = workbook.getDefaultFont();
+                                previousFont = workbook.getFont((short) 0);
                             }
                         }
                         else
                         {
-                            previousFont = workbook.getDefaultFont();
+                            previousFont = workbook.getFont((short) 0);
                         }
                         previousFonts.put(position, previousFont);
                         cell.applyFont(font, affectedProperties, null);
@@ -154,7 +154,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                     {
                         // Positions where loadCell returns null are recorded with the default
                         // font, so undo resets them to it.
-                        previousFonts.put(position, workbook.getDefaultFont());//default font
+                        previousFonts.put(position, workbook.getFont((short) 0));//default font
                     }
                 }
             }
@@ -263,12 +263,12 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                 }
                 else
                 {
-                    backupFont = workbook.getDefaultFont();
+                    backupFont = workbook.getFont((short) 0);
                 }
             }
             else
             {
-                backupFont = workbook.getDefaultFont();
+                backupFont = workbook.getFont((short) 0);
             }
             rowFonts.put(Integer.valueOf(rowIndex), backupFont);
             rowStyle = workbook.createCellStyle(rowStyle);
@@ -343,7 +343,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction
                             previousFont = rowFonts.get(rowIndex);
                             if (previousFont == null)
                             {
-                                previousFont = workbook.getDefaultFont();
+                                previousFont = workbook.getFont((short) 0);
                             }
                         }
                         CellData cell = actionsFactory.getSelection().loadCell(position, true, sheetIndex);

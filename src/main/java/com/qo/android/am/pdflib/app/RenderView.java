@@ -62,6 +62,8 @@ import unnamed.RenderParams;
 import unnamed.RenderState;
 import unnamed.ResourceIds;
 import unnamed.SelectionShapeTool;
+import unnamed.InkDocument;
+import unnamed.ActionBarListener;
 import unnamed.StatusListener;
 import unnamed.StickyNoteListener;
 import unnamed.TextBoxToolListener;
@@ -346,7 +348,11 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         }
         int page = params.pageIndex;
         Vector<XYRect> rects = new Vector<XYRect>();
-        if (view.currentTool instanceof SelectionShapeTool) {
+        if (view.currentTool instanceof InkDocument) {
+            for (XYPoint p : ((InkDocument) view.currentTool).getAllPoints()) {
+                rects.addElement(new XYRect(p.x, p.y, 0, 0));
+            }
+        } else if (view.currentTool instanceof SelectionShapeTool) {
             rects.addElement(((SelectionShapeTool) view.currentTool).getSelectionRect());
         } else if (view.currentTool instanceof TextSelector) {
             rects.addElement(((TextSelector) view.currentTool).getSelectionRect());
@@ -1033,7 +1039,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
                 showTextDialogFor(this, "");
                 return;
             case 2:
-                currentTool = new SelectionShapeTool(this, 2, width, stroke, 0, new PolylineToolListener(this));
+                currentTool = new InkDocument(this, IoUtils.getFreehandWidth(getContext()), IoUtils.getFreehandColor(getContext()));
                 break;
             case 3:
                 currentTool = new SelectionShapeTool(this, 0, width, stroke, 0, new RectangleToolListener(this));
@@ -1113,6 +1119,11 @@ public class RenderView extends View implements PdfDocument, StatusListener {
                 ResourceIds.getDrawableId("cer_ic_comment_line"), ResourceIds.getDrawableId("cer_ic_comment_stamp")};
             actions = new String[] {"note", "color", "thickness", "delete"};
             listener = new AnnotationMenuListener(this, ((AnnotDecorator) currentTool).annot);
+        } else if (currentTool instanceof InkDocument) {
+            icons = new int[] {android.R.drawable.ic_menu_save, android.R.drawable.ic_menu_revert,
+                android.R.drawable.ic_menu_close_clear_cancel};
+            actions = new String[] {"done", "undo", "cancel"};
+            listener = new ActionBarListener(this);
         } else if (selectedText != null || currentTool instanceof TextSelector) {
             icons = new int[] {ResourceIds.getDrawableId("cer_ic_comment_text_edit"), ResourceIds.getDrawableId("cer_ic_comment_typewriter"),
                 ResourceIds.getDrawableId("cer_ic_comment_polygon_line"), ResourceIds.getDrawableId("cer_ic_comment_line"),

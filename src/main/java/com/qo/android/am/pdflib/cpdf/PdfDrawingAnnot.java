@@ -23,10 +23,20 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	 */
 	private int[] rectDiffs = new int[4];
 
+	/** Interior colour of a square or circle (/IC); "no colour" leaves the shape unfilled. */
+	private PdfColor fillColor = new PdfColor(0);
+
 	protected PdfDrawingAnnot(int i, PDFDict pdfDict, PDFRef pdfRef, int pageNum, int groupNum, PdfAnnotCollection manager) throws Exception {
 		super(i, pdfDict, pdfRef, pageNum, groupNum, manager);
 
 		if (subtype == 5 || subtype == 6) {
+			Object ic = pdfDict.getResolved("/IC");
+			if (ic instanceof PdfArray2 && ((PdfArray2) ic).items.size() == 3
+					&& ((PdfArray2) ic).get(0) instanceof Number && ((PdfArray2) ic).get(1) instanceof Number
+					&& ((PdfArray2) ic).get(2) instanceof Number) {
+				fillColor = new PdfColor(((Number) ((PdfArray2) ic).get(0)).doubleValue(),
+						((Number) ((PdfArray2) ic).get(1)).doubleValue(), ((Number) ((PdfArray2) ic).get(2)).doubleValue());
+			}
 			try {
 				Object rd = pdfDict.getResolved("/RD");
 				// Anything but a four-element array reaches the catch below, leaving the insets at
@@ -256,6 +266,19 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	@Override
 	public final boolean isFillable() {
 		return true;
+	}
+
+	/** The interior colour; one without alpha means the shape is not filled. */
+	public final PdfColor getFillColor() {
+		return fillColor;
+	}
+
+	/** Sets the interior colour (0 for none) and redraws. */
+	@Override
+	public final void setAppearance(int value) {
+		fillColor = new PdfColor(value);
+		rebuildPaths();
+		setDirty(true);
 	}
 
 

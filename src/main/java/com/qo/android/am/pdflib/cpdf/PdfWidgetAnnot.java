@@ -844,6 +844,28 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
     }
 
     /**
+     * The selected entry of a choice field as it is shown (the option's display name when the
+     * value is an export value), or "" when nothing is selected.
+     */
+    public final String getSelection() {
+        AppearanceDict value = field.getAppearanceDict();
+        if (value == null) {
+            return "";
+        }
+        String v = value.hasText() ? value.optionText : value.optionName.getSlashName();
+        Object[] names = field.options;
+        String[] values = field.optionValues;
+        if ((names != null) && (values != null)) {
+            for (int i = 0; i < values.length && i < names.length; i++) {
+                if (v.equals(values[i]) && (names[i] instanceof String)) {
+                    return (String) names[i];
+                }
+            }
+        }
+        return v;
+    }
+
+    /**
      * Returns the text shown for the field, or null. For buttons a caption is needed, and a radio
      * button that is not in onState gives null.
      */

@@ -114,7 +114,7 @@ public class AddColumnsTask {
 
         // A recalculation failure is only logged. The notification and onColumnsAdded still run.
         try {
-            actionsFactory.getSelection().getWorkbook().getCalculator().recalculate(actionsFactory.getSelection().getWorkbook(), null);
+            actionsFactory.getSelection().getWorkbook().getFormulaContext().recalculate(actionsFactory.getSelection().getWorkbook(), null);
         } catch (Throwable t) {
             AppLog.logThrowable(t);
         }

@@ -128,7 +128,7 @@ public class AddRowsTask {
 
         // A recalculation failure is only logged. onRowsAdded still runs.
         try {
-            actionsFactory.getSelection().getWorkbook().getCalculator().recalculate(actionsFactory.getSelection().getWorkbook(), null);
+            actionsFactory.getSelection().getWorkbook().getFormulaContext().recalculate(actionsFactory.getSelection().getWorkbook(), null);
         } catch (Throwable t) {
             AppLog.logThrowable(t);
         }

@@ -44,7 +44,7 @@ public class RemoveColumnsTask {
             // If clearRange throws, recalculation is skipped and removedValues keeps its previous
             // value, null on first run.
             removedValues = actionsFactory.getSelection().clearRange(firstCol, count, sheetIndex);
-            actionsFactory.getSelection().getWorkbook().getCalculator().recalculate(actionsFactory.getSelection().getWorkbook(), null);
+            actionsFactory.getSelection().getWorkbook().getFormulaContext().recalculate(actionsFactory.getSelection().getWorkbook(), null);
         } catch (Throwable t) {
             AppLog.logThrowable(t);
         }

@@ -43,7 +43,7 @@ public class RemoveRowsTask {
         // This call is outside the try. If it throws, recalculation and onRowsRemoved do not run.
         removedValues = actionsFactory.getSelection().clearCells(selection.getFirstRow(), count, sheetIndex);
         try {
-            actionsFactory.getSelection().getWorkbook().getCalculator().recalculate(actionsFactory.getSelection().getWorkbook(), null);
+            actionsFactory.getSelection().getWorkbook().getFormulaContext().recalculate(actionsFactory.getSelection().getWorkbook(), null);
         } catch (Throwable t) {
             AppLog.logThrowable(t);
         }

@@ -1,5 +1,0 @@
-package unnamed;
-
-public enum FormatDefaults {
-    DEFAULT_FORMAT
-}

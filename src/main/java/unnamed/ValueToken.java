@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Formula token for a constant operand: a number, a quoted text, TRUE/FALSE or an error such as
+ * #N/A. It holds the value the constant evaluates to.
+ */
+public final class ValueToken extends FormulaToken {
+    private final EvalValue value;
+
+    public ValueToken(EvalValue value) {
+        this.value = value;
+    }
+
+    public EvalValue getValue() {
+        return value;
+    }
+
+    @Override
+    public String toFormulaString() {
+        if (value instanceof NumberArgument) {
+            return formatNumber(((NumberArgument) value).getNumberValue());
+        }
+        if (value instanceof StringArgument) {
+            return "\"" + ((StringArgument) value).getStringValue().replace("\"", "\"\"") + "\"";
+        }
+        if (value instanceof BooleanArgument) {
+            return ((BooleanArgument) value).getStringValue();
+        }
+        return String.valueOf(value);
+    }
+
+    /** A number as formula text: whole numbers without a decimal part, e.g. 3 rather than 3.0. */
+    static String formatNumber(double d) {
+        if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 1e15) {
+            return Long.toString((long) d);
+        }
+        return Double.toString(d);
+    }
+}
