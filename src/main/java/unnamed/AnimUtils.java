@@ -468,7 +468,7 @@ public final class AnimUtils
             
             if (color instanceof SchemeColor)
             {
-                final ColorMap colorMap = QPUtils.getColorMap(s);
+                final ColorMap colorMap = QPUtils.findSlideForFrame(s);
                 a_in = ((SchemeColor) color).convertTo(colorMap).getColorValue();
             }
             else
@@ -541,7 +541,7 @@ public final class AnimUtils
             
             if (origColor instanceof SchemeColor)
             {
-                final ColorMap colorMap = QPUtils.getColorMap(shape);
+                final ColorMap colorMap = QPUtils.findSlideForFrame(shape);
                 a_in = ((SchemeColor) origColor).convertTo(colorMap).getColorValue();
             }
             
@@ -613,7 +613,7 @@ public final class AnimUtils
             rstyler.applyStyle(r.getProps(), percent);
         }
         
-        p.e();
+        p.clearRuns();
         
         for (final CharacterRun r : splitAtStart[0].getRuns())
         {

@@ -25,7 +25,7 @@ public final class AuthorsParser extends ElementHandler {
   }
 
   @Override
-  public final void endParse(XmlPullParser reader,
+  public final void endElement(XmlPullParser reader,
                              XPOIStubObject element,
                              XPOIStubObject parent) {
     // Acts only when the parent is an authors container. Any other parent, or null, is ignored.

@@ -138,16 +138,18 @@ public abstract class BaseTableEditor implements EditCallback
                 {
                     XSectionProperties sectPr = pageControl.getDrawDelegate().getSectionProperties(position);
 
-                    // The measured width is divided by the zoom to get points, then multiplied by
-                    // 20 for twips: 1000 at zoom 2.0 gives 500 * 20 = 10000.
-                    if (Quickword.getInstance().getPageControl().usesLayoutMeasure())
+                    // Reflow wraps the text to the view: its width is divided by the zoom to get
+                    // points, then multiplied by 20 for twips: 1000 at zoom 2.0 gives 500 * 20 =
+                    // 10000. Page layout takes the page width less the left and right margins.
+                    if (!Quickword.getInstance().getPageControl().isPrintMode())
                     {
                         float zoom = Quickword.getInstance().getPageControl().getZoom();
-                        max_width = (int) ((Quickword.getInstance().getPageControl().getDrawDelegate().measureWidth(position) / zoom) * 20.0f);
+                        max_width = (int) ((Quickword.getInstance().getPageControl().getWidth() / zoom) * 20.0f);
                     }
                     else
                     {
-                        max_width = sectPr.getPageWidth() - sectPr.getLeftMargin() - sectPr.getBottomMargin();
+                        // a(): page width, c(): left margin, e(): right margin
+                        max_width = sectPr.a() - sectPr.c() - sectPr.e();
                     }
                 }
             }
@@ -164,7 +166,7 @@ public abstract class BaseTableEditor implements EditCallback
             pageControl.getCursorController().removeListener(editListener);
             if (pageControl.getTextSelectionHandler().isActive())
                 pageControl.getTextSelectionHandler().deactivate();
-            pageControl.getCursorController().setStyle((TextStyle2) null);
+            pageControl.getCursorController().setActiveStyle((TextStyle2) null);
             TextPosition currentCursorPos = pageControl.getCursorController().getCursorPosition();
             // The caret's last level is kept with offset 0; this is where the table is inserted.
             TextPosition tableCursorPos = new TextPosition(currentCursorPos, currentCursorPos.getLastItemIdx(),

@@ -7,21 +7,21 @@ import android.graphics.Rect;
 final class ClipDrawer
     extends TableMeasureVisitor
 {
-    private TableBlock owner;
+    private TableLayout2 owner;
     Rect bounds = new Rect();
     Canvas canvas;
-    ParagraphLayoutConstants highlight;
+    DefaultStyle2 highlight;
     Paint paint;
     float offsetX;
     float offsetY;
 
-    private ClipDrawer(TableBlock owner)
+    private ClipDrawer(TableLayout2 owner)
     {
         super(owner);
         this.owner = owner;
     }
 
-    ClipDrawer(TableBlock owner, byte marker)
+    ClipDrawer(TableLayout2 owner, byte marker)
     {
         this(owner);
     }

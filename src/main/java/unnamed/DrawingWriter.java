@@ -1,4 +1,40 @@
 package unnamed;
 
-public class DrawingWriter {
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOISheetID;
+
+/** Writes the drawing part of one sheet: its anchors (pictures, shapes, charts) inside a wsDr element. */
+public final class DrawingWriter extends XmlStubWriter<List<XPOIStubObject>> {
+
+    /** The sheet whose drawing part is written. */
+    final XPOISheetID sheetId;
+
+    public DrawingWriter(WorkbookDocument document, XPOISheetID sheetId) {
+        super(document);
+        this.sheetId = sheetId;
+    }
+
+    @Override
+    public final void write(List<XPOIStubObject> anchors, OutputStream out) throws IOException {
+        out.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>".getBytes("UTF-8"));
+        out.write(("<xdr:wsDr xmlns:xdr=\"http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing\"" +
+                   " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\">").getBytes("UTF-8"));
+        for (XPOIStubObject anchor : anchors) {
+            out.write(buildXmlString(anchor, "").getBytes("UTF-8"));
+        }
+        out.write("</xdr:wsDr>".getBytes("UTF-8"));
+    }
+
+    /** Puts the namespace declarations into the start tag of the first element of xml. */
+    static String declareNamespaces(String xml, String declarations) {
+        int end = 1;
+        while (end < xml.length() && " />".indexOf(xml.charAt(end)) < 0) {
+            end++;
+        }
+        return xml.substring(0, end) + declarations + xml.substring(end);
+    }
 }

@@ -25,7 +25,7 @@ final class FlingTask extends TimerTask {
         }
         final int x = scroller.getCurrX();
         final int y = scroller.getCurrY();
-        controller.sheetHost.getView().post(new Runnable() {
+        controller.sheetHost.runOnUi(new Runnable() {
             @Override
             public void run() {
                 controller.scrollTo(x, y);

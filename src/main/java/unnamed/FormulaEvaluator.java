@@ -146,7 +146,7 @@ public class FormulaEvaluator implements FormulaBook {
     }
 
     /** Evaluates parsed tokens of a formula on the sheet of that index. */
-    public EvalValue evaluate(ChartWorkbook book, FormulaToken[] tokens, int sheetIndex) {
+    private EvalValue evaluate(ChartWorkbook book, FormulaToken[] tokens, int sheetIndex) {
         try {
             Stack<Object> stack = new Stack<Object>();
             for (FormulaToken token : tokens) {

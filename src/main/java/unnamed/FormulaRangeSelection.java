@@ -41,18 +41,18 @@ public final class FormulaRangeSelection extends SelectionHandler implements Tab
   }
 
   @Override
-  protected final boolean hitSelectionArea(final float px, final float py, final int scrollX, final int scrollY) {
+  public final boolean hitSelectionArea(final float px, final float py, final int scrollX, final int scrollY) {
     // This selection never hits its own area.
     return false;
   }
 
   @Override
-  protected final void cancelSelection() {
+  public final void cancelSelection() {
     selectionType = null;
   }
 
   @Override
-  protected final CellRange3 getActiveRange() {
+  public final CellRange3 getActiveRange() {
     return endRange;
   }
 
@@ -62,13 +62,13 @@ public final class FormulaRangeSelection extends SelectionHandler implements Tab
   }
 
   @Override
-  protected final void initOverlay(final Context ctx) {
+  public final void initOverlay(final Context ctx) {
     overlayView = new DragPointRenderer(ctx);
     overlayView.setCursorState(this);
   }
 
   @Override
-  protected final void initHandles(final SpreadsheetTouchController screen) {
+  public final void initHandles(final SpreadsheetTouchController screen) {
     handles = new DragPointLayout(screen);
   }
 
@@ -87,7 +87,7 @@ public final class FormulaRangeSelection extends SelectionHandler implements Tab
   }
 
   @Override
-  protected final void setActiveRange(final CellRange3 range) {
+  public final void setActiveRange(final CellRange3 range) {
     super.applyRange(range);
     confirmed = true;
     final CellRange3 previousEnd = endRange;

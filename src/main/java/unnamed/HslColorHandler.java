@@ -13,7 +13,7 @@ final class HslColorHandler extends HslColorParser {
     }
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOIHSLColor comment = new XPOIHSLColor(parser);
         // The color is handed to the parent, and the same object is returned for nested elements.
         owner.attachColor(parentObject, comment);

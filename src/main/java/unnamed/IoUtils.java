@@ -4918,7 +4918,7 @@ public final class IoUtils implements HttpInitializer {
 
   public static PropertyStore convertParagraph(XParagraph xpar, boolean isRun,
       DocumentBlocks docBlocks, DocumentModel documentModel,
-      HeaderFooterRange range, int tx, DocumentContext dirtyContext)
+      HeaderFooterRange range, int tx, ParagraphWriterState dirtyContext)
       throws IOException {
     CharacterPropertiesData paragraphPropertiesOfPar = convertParagraphProperties(xpar
         .getProps());
@@ -6115,7 +6115,7 @@ public final class IoUtils implements HttpInitializer {
 	 * Builds a table one level deeper than the current table level. Any Throwable is logged and
 	 * yields null, so callers must handle a null table.
 	 */
-	private static Table createTable(final DocumentContext runData, final PropertyStore paragraphHandle,
+	private static Table createTable(final ParagraphWriterState runData, final PropertyStore paragraphHandle,
 			final HeaderFooterRange range) {
 
 		Table ret = null;
@@ -14737,7 +14737,7 @@ public final class IoUtils implements HttpInitializer {
      * tables nested in cells. The cell loop expects a paragraph to have been converted before the
      * first cell end mark is appended.
      */
-    public static void writeTable(XTable table, DocumentBlocks documentBlocks, DocumentModel docModel, HeaderFooterRange headerFooter, int sectionStart, DocumentContext context) throws IOException {
+    public static void writeTable(XTable table, DocumentBlocks documentBlocks, DocumentModel docModel, HeaderFooterRange headerFooter, int sectionStart, ParagraphWriterState context) throws IOException {
         ParagraphPropertiesConverter ppConverter = null;
         context.setInTable(true);
         ArrayList<XTableRow> rows = table.getRows();

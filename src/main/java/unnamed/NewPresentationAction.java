@@ -12,13 +12,13 @@ public final class NewPresentationAction extends BaseTextAction {
 
 
   @Override
-  protected final void setTemplateNames() {
-    templateNames = new String[] { "new_presentation_2010", "new_presentation_2007" };
+  protected final void initItems() {
+    items = new String[] { "new_presentation_2010", "new_presentation_2007" };
   }
 
 
   @Override
-  public final void openDocument(final String docName) {
+  public final void onSelected(final String docName) {
     final Quickpoint activity = (Quickpoint) this.activity;
     // Only on a non-tablet device with unsaved changes: the name is stored and finish action 2
     // runs instead of opening now.
@@ -26,7 +26,7 @@ public final class NewPresentationAction extends BaseTextAction {
       activity.setDocumentName(docName);
       activity.onFinishAction(2);
     } else {
-      super.openDocument(docName);
+      super.onSelected(docName);
     }
   }
 }

@@ -14,7 +14,7 @@ final class PresetColorHandler extends PresetColorParser {
 
 
     @Override
-    public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parentObject) {
+    public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOIPresetColor comment = new XPOIPresetColor(parser);
         // The preset color is attached to the parent, then returned itself for any nested
         // elements.

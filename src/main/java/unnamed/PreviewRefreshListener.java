@@ -17,7 +17,13 @@ final class PreviewRefreshListener implements CompoundButton.OnCheckedChangeList
   }
 
   @Override
-  public final void refresh()
+  public final void onRefreshStart()
+  {
+    owner.updatePreviewText();
+  }
+
+  @Override
+  public final void onRefreshEnd()
   {
     owner.updatePreviewText();
   }

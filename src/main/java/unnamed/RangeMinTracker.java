@@ -3,19 +3,19 @@ package unnamed;
 final class RangeMinTracker
     extends TableVisitor
 {
-    final TableBlock owner;
+    final TableLayout2 owner;
     int start;
     int end;
     float[] weights;
     float bestScore = 0.0F;
     boolean hasScore = false;
 
-    private RangeMinTracker(TableBlock owner)
+    private RangeMinTracker(TableLayout2 owner)
     {
         this.owner = owner;
     }
 
-    RangeMinTracker(TableBlock owner, byte marker)
+    RangeMinTracker(TableLayout2 owner, byte marker)
     {
         this(owner);
     }

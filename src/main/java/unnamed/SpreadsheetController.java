@@ -649,6 +649,11 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       return this.workbook.getFormulaContext();
    }
 
+   /** Evaluates every formula of the open workbook again. */
+   public final void recalculate() {
+      this.workbook.getFormulaContext().recalculate(this.workbook, null);
+   }
+
    /**
     * A merged cell reads its text from the cell given by getMergeEndRow and getMergeEndColumn. The
     * column lookup receives the row that has already been replaced.

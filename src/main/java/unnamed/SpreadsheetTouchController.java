@@ -1380,7 +1380,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         return this.sheetModel.getMergeFirstColumn(row, column, sheetIndex);
     }
 
-    public final List<DrawingObject> getDrawingObjects() {
+    public final List<ChartSeriesPoint> getDrawingObjects() {
         return this.sheetModel.getDrawingObjects();
     }
 

@@ -63,7 +63,7 @@ public class TextCursorController implements PairListener {
 
 	boolean caretVisible;
 
-	private CursorBlinkHandler caretBlinkTask = new CursorBlinkHandler(this);
+	private CursorBlinkHandler caretBlinkTask = new CursorBlinkHandler(this, (byte) 0);
 
 	/**
 	 * Paint for the caret and the composing text underline
@@ -72,7 +72,7 @@ public class TextCursorController implements PairListener {
 
 	private volatile boolean pasting = false;
 
-	final TextInputSession composingState = new TextInputSession(this);
+	final TextInputSession composingState = new TextInputSession(this, (byte) 0);
 
 	TextStyle2 currentStyle = null;
 	TextPosition selectionStart, selectionEnd;
@@ -503,7 +503,7 @@ public class TextCursorController implements PairListener {
 
 	final void restartCaretBlink() {
 		if (caretBlinkTask == null) {
-			caretBlinkTask = new CursorBlinkHandler(this);
+			caretBlinkTask = new CursorBlinkHandler(this, (byte) 0);
 		}
 		// Removing pending callbacks first keeps exactly one blink queued. The caret is shown at
 		// once and the first toggle comes after 500 ms.
@@ -1352,6 +1352,11 @@ public class TextCursorController implements PairListener {
 	 */
   public final TextStyle2 getActiveStyle() {
     return currentStyle != null ? currentStyle : getStyleAtCursor();
+	}
+
+	/** Sets the style that typed text takes; null goes back to the style at the cursor. */
+	public final void setActiveStyle(TextStyle2 style) {
+		currentStyle = style;
 	}
 
 	/** Start edit mode */

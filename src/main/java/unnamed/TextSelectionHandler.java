@@ -355,14 +355,14 @@ public class TextSelectionHandler
             setActivePosition(target);
             if (activeIsEnd)
             {
-                startHandles.showButton = false;
+                startHandles.pressed = false;
             } else
             {
                 startHandles.visible = false;
             }
             normalizeSelection();
             updateToolbarButtons();
-            pageControl.scrollTo(position);
+            pageControl.showPosition(position);
             AppLog.logVerbose("TESTPOINT: selection is modified horizontally in paragraph (" + target.getItemIdx(0) + ")");
             pageControl.refreshMenu();
             refreshToolbarState();
@@ -451,14 +451,14 @@ public class TextSelectionHandler
             setActivePosition(target);
             if (activeIsEnd)
             {
-                this.startHandles.showButton = false;
+                this.startHandles.pressed = false;
             } else
             {
                 this.startHandles.visible = false;
             }
             normalizeSelection();
             updateToolbarButtons();
-            this.pageControl.scrollTo(getActiveEnd());
+            this.pageControl.showPosition(getActiveEnd());
             AppLog.logVerbose("TESTPOINT: selection is modified vertically in paragraph (" + target.getItemIdx(0) + ")");
             this.pageControl.refreshMenu();
             refreshToolbarState();
@@ -474,7 +474,7 @@ public class TextSelectionHandler
         this.dragging = dragging;
         if (dragging)
         {
-            pageControl.resetDrag();
+            pageControl.hideContextToolbar();
         } else
         {
             pageControl.postDelayed(new DragEndRunnable(this), 200L);
@@ -676,7 +676,7 @@ public class TextSelectionHandler
             handles.angle = 90;
             handles.paint = true;
             handles.visible = true;
-            handles.showButton = true;
+            handles.pressed = true;
             handles.interpolator = new HandleBounceInterpolator(handles);
             handles.owner.pageControl.postInvalidate();
         }
@@ -1084,7 +1084,7 @@ public class TextSelectionHandler
         {
             selectRange(position, position);
         }
-        pageControl.scrollTo(selectionEnd);
+        pageControl.showPosition(selectionEnd);
     }
 
     public final void selectRange(TextPosition start, TextPosition end)
@@ -1305,12 +1305,12 @@ public class TextSelectionHandler
             // dragging into another cell of the same table turns into a table selection
             if (selectionStart.isNested() && TextPositionNode.isSameTable(selectionStart, position)
                     && (selectionStart.getParentCellIdx() != position.getParentCellIdx() || selectionStart.getParentRowIdx() != position.getParentRowIdx())
-                    && pageControl.getTableSelector().enabled)
+                    && pageControl.getTableSelectionManager().active)
             {
                 deactivate();
                 dragging = false;
                 TableSelection selection = TableSelection.fromPositions(selectionStart, position, TextPositionNode.getTable(selectionStart, pageControl.getQuickword().getDocument()));
-                pageControl.getTableSelector().setSelection(null, selection);
+                pageControl.getTableSelectionManager().updateSelection(null, selection);
             }
             moved = false;
         } else
@@ -1322,7 +1322,7 @@ public class TextSelectionHandler
             } else
             {
                 selectionEnd = position;
-                startHandles.showButton = false;
+                startHandles.pressed = false;
             }
             normalizeSelection();
             pageControl.refreshLayout();
@@ -1395,7 +1395,7 @@ public class TextSelectionHandler
             {
                 startHandles.paint = false;
             }
-            pageControl.resetDrag();
+            pageControl.hideContextToolbar();
             pageControl.getCursorController().setCursorPosition(selectionEnd);
             pageControl.getTextSelectionHandler().reset();
             pageControl.postInvalidate();
@@ -1605,7 +1605,7 @@ public class TextSelectionHandler
         {
             if (!dragging)
             {
-                pageControl.resetDrag();
+                pageControl.hideContextToolbar();
             } else if (!moveHandle(MotionEvent.obtain(0L, 0L, 0, event.getX() - touchOffsetX, event.getY() - touchOffsetY, 0)))
             {
                 stop();
@@ -1762,7 +1762,7 @@ public class TextSelectionHandler
 
     public final void hideHandles()
     {
-        pageControl.resetDrag();
+        pageControl.hideContextToolbar();
         startHandles.paint = false;
     }
 }

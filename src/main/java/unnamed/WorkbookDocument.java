@@ -430,7 +430,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                         OutputStream out = null;
                         try {
                             out = commentsPart.getOutputStream();
-                            CommentsWriter.write(comments, out);
+                            commentsWriter.write(comments, out);
                         } finally {
                             IoUtils.closeQuietly(out);
                         }

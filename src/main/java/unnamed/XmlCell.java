@@ -358,7 +358,7 @@ public final class XmlCell implements CellEvaluationContext {
 		return (XPOISheet) this.row.getParent();
 	}
 
-	public final RichTextContent getRichText() {
+	public final RichTextString getRichText() {
 		return (this.inlineString != null) ? this.inlineString : this.getStringItem();
 	}
 
@@ -379,7 +379,7 @@ public final class XmlCell implements CellEvaluationContext {
 		String formulaText;
 		if (this.formula != null) {
 			this.getLegacyRowIndex();
-			formulaText = this.formula.toText(this.getWorkbook().a_7().a(this.getWorkbook()));
+			formulaText = this.formula.getFormulaText();
 			if (formulaText == null) {
 				formulaText = this.rawValue;
 			}
@@ -690,7 +690,7 @@ public final class XmlCell implements CellEvaluationContext {
 		String resolveSheetRefs;
 		if (this.formula != null) {
 			this.getLegacyRowIndex();
-			resolveSheetRefs = this.formula.toText(this.getWorkbook().a_7().a(this.getWorkbook()));
+			resolveSheetRefs = this.formula.getFormulaText();
 			if (CellFormula.hasExternalReference(resolveSheetRefs)) {
 				resolveSheetRefs = resolveSheetRefs(resolveSheetRefs);
 			}

@@ -89,6 +89,50 @@ public final class QPUtils {
 	
 	   private static HashMap<Integer, String> symbolFontMap = new HashMap<Integer, String>() 
   {
+    // The auto-number schemes by their binary (.ppt) number, with their XML scheme names.
+    {
+      put(0, "alphaLcPeriod");
+      put(1, "alphaUcPeriod");
+      put(2, "arabicParenR");
+      put(3, "arabicPeriod");
+      put(4, "romanLcParenBoth");
+      put(5, "romanLcParenR");
+      put(6, "romanLcPeriod");
+      put(7, "romanUcPeriod");
+      put(8, "alphaLcParenBoth");
+      put(9, "alphaLcParenR");
+      put(10, "alphaUcParenBoth");
+      put(11, "alphaUcParenR");
+      put(12, "arabicParenBoth");
+      put(13, "arabicPlain");
+      put(14, "romanUcParenBoth");
+      put(15, "romanUcParenR");
+      put(16, "ea1ChsPlain");
+      put(17, "ea1ChsPeriod");
+      put(18, "circleNumDbPlain");
+      put(19, "circleNumWdWhitePlain");
+      put(20, "circleNumWdBlackPlain");
+      put(21, "ea1ChtPlain");
+      put(22, "ea1ChtPeriod");
+      put(23, "arabic1Minus");
+      put(24, "arabic2Minus");
+      put(25, "hebrew2Minus");
+      put(26, "ea1JpnKorPlain");
+      put(27, "ea1JpnKorPeriod");
+      put(28, "arabicDbPlain");
+      put(29, "arabicDbPeriod");
+      put(30, "thaiAlphaPeriod");
+      put(31, "thaiAlphaParenR");
+      put(32, "thaiAlphaParenBoth");
+      put(33, "thaiNumPeriod");
+      put(34, "thaiNumParenR");
+      put(35, "thaiNumParenBoth");
+      put(36, "hindiAlphaPeriod");
+      put(37, "hindiNumPeriod");
+      put(38, "ea1JpnChsDbPeriod");
+      put(39, "hindiNumParenR");
+      put(40, "hindiAlpha1Period");
+    }
   };
 
   /**
@@ -100,7 +144,7 @@ public final class QPUtils {
     public static final ShaderTextStyle defaultLayoutContext = new ShaderTextStyle();
     
     // default character metrics instance
-    private static RunAttributes defaultTextMetrics = new DefaultRunAttributes();
+    private static DefaultRunAttributes defaultTextMetrics = new DefaultRunAttributes();
     
     /* Flag that is used when inheriting font style in order to always inherit Times New Roman font */
     private static boolean useTimesNewRoman = false;
@@ -1670,8 +1714,8 @@ public final class QPUtils {
 			merge = merge && defaultTextMetrics.getFontSize(run0) == defaultTextMetrics.getFontSize(run1);
 			merge = merge && defaultTextMetrics.getColor(run0) == defaultTextMetrics.getColor(run1);
 			merge = merge && defaultTextMetrics.getTypeface(run0).equals(defaultTextMetrics.getTypeface(run1));
-			merge = merge && defaultTextMetrics.getBaseline(run0) == defaultTextMetrics.getBaseline(run1);
-			merge = merge && defaultTextMetrics.getHighlightColor(run0) == defaultTextMetrics.getHighlightColor(run1);
+			merge = merge && defaultTextMetrics.getVerticalAlign(run0) == defaultTextMetrics.getVerticalAlign(run1);
+			merge = merge && defaultTextMetrics.getBackgroundColor(run0) == defaultTextMetrics.getBackgroundColor(run1);
 			String url0 = defaultTextMetrics.getUrl(run0);
 			String url1 = defaultTextMetrics.getUrl(run1);
 			boolean urlEqual = (url0 == null && url1 == null)

@@ -157,7 +157,7 @@ public final class MVBaseEditor
                 run.a_8());
         if (run.g_2())
         {
-            properties.D(Boolean.FALSE);
+            properties.setSuperscript(Boolean.FALSE);
         }
         XCharacterRun res = new XCharacterRun(properties);
         res.d(run.startAt);
@@ -174,7 +174,7 @@ public final class MVBaseEditor
             XListProperties xpp = (XListProperties) pp;
             if (xpp != null)
             {
-                xpp = xpp.a_23();
+                xpp = xpp.copyListProperties();
             }
 
             return xpp;
@@ -305,7 +305,7 @@ public final class MVBaseEditor
         XParagraphProperties pp = p.getProps();
         if (pp != null)
         {
-            pp = pp.a_26();
+            pp = pp.copyProperties();
         }
         return pp;
     }
@@ -412,9 +412,9 @@ public final class MVBaseEditor
         XTableRow xNewRow2Insert = table.getRows().get(rowIndex);
         for (int i = 0; i < count; i++)
         {
-            // The new row takes the source row's a_3().a_4() value. Its cells get the source cell
+            // The new row takes a copy of the source row's properties. Its cells get the source cell
             // properties and one empty paragraph, never the source text.
-            XTableRow newRow = new XTableRow(xNewRow2Insert.getProps().a_4());
+            XTableRow newRow = new XTableRow(xNewRow2Insert.getProps().copy());
 
             // create corresponding emty cells within row
             for (int j = 0; j < xNewRow2Insert.getCells().size(); j++)
@@ -433,7 +433,7 @@ public final class MVBaseEditor
                     {
                         orientation = "continue";
                     }
-                    emptyCell.a(orientation);
+                    emptyCell.setVerticalMerge(orientation);
                 }
 
                 newRow.addCell(emptyCell);
@@ -684,15 +684,15 @@ public final class MVBaseEditor
                 rowHeight.add((int) (layout.getRow(i).getHeight() * scaleY / pageW * 20));
                 ArrayList<Integer> cellWidth = new ArrayList<Integer>();
                 XTableRow row = table.getRows().get(i);
-                // Entry 0 is row.a_3().c(), which is used below as the first grid index. Each
-                // following entry is the cell's d(), which is used as the number of grid columns
+                // Entry 0 is the row's grid-before count, which is used below as the first grid index. Each
+                // following entry is the cell's grid span, which is used as the number of grid columns
                 // that cell adds up.
-                cellWidth.add(row.getProps().c());
+                cellWidth.add(row.getProps().getGridBefore());
                 for (int j = 0; j < row.getCells()
                         .size(); j++)
                 {
                     cellWidth.add(row.getCells().get(j)
-                            .d());
+                            .getGridSpan());
                 }
                 rowCellWidth[i] = cellWidth;
             }
@@ -771,7 +771,7 @@ public final class MVBaseEditor
         for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
         {
             XTableRow row = table.getRows().get(r);
-            TableRowProperties props = row.getProps().a_4();
+            TableRowProperties props = row.getProps().copy();
             props.setHeight(eW);
             updateRowProperties(table, position, r, props);
         }
@@ -844,15 +844,15 @@ public final class MVBaseEditor
                 {
                     // join with the corresponding cell
                     XTableCell cellToJoin = table.getCell(r - (selection.getEndRow() - selection
-                            .getStartRow() + 1), newColInd).a_27();
+                            .getStartRow() + 1), newColInd).copyCell();
                     int w = table.getCellWidth(r - (selection.getEndRow() - selection.getStartRow() + 1), newColInd);
-                    // The partner's d() value is saved before its properties are replaced and
+                    // The partner's grid span is saved before its properties are replaced and
                     // written back after, together with the partner's width w.
-                    int ss = cellToJoin.d();
+                    int ss = cellToJoin.getGridSpan();
                     cellToJoin.setProperties(currentCell.getProperties()
                             .copy()); // copy cell props
                     cellToJoin.setWidth(w);
-                    cellToJoin.getProperties().b(ss);
+                    cellToJoin.getProperties().setGridspan(ss);
 
                     for (int i = 0; i < cellToJoin.getBlockCount(); i++)
                     {
@@ -1069,7 +1069,7 @@ public final class MVBaseEditor
 
     public static void removeTable(TextPosition at2RemoveTable, TextPosition afterPosition)
     {
-        XTable tb2Remove = (XTable) Quickword.getInstance().getDocument().getBlock(
+        XTable tb2Remove = (XTable) Quickword.getInstance().getDocument().blockAt(
                 at2RemoveTable);
         // With doBlock null, undo() removes the table at 'at', and redo() inserts the a_14() value
         // of the removed table.
@@ -1197,29 +1197,29 @@ public final class MVBaseEditor
             // Each run's properties are first resolved against the paragraph and the document,
             // then merged with charProps.
             XCharacterProperties thisProperties = Style
-                    .a(paragraph,
+                    .getEffectiveCharacterProperties(paragraph,
                             run.a_8(),
                             Quickword.getInstance().getDocument());
             XCharacterProperties props = Style.merge(thisProperties, charProps);
-            props.b_14();
-            // A missing or empty b_7() name falls back to Times New Roman when getDocumentType()
+            props.normalizeProperties();
+            // A missing or empty font name falls back to Times New Roman when getDocumentType()
             // is 1, and to Calibri otherwise.
             if (props.getStringFontName() == null ||
                     props.getStringFontName().equals(""))
             {
                 String name = Quickword.getInstance().getDocumentType() == 1 ? "Times New Roman"
                         : "Calibri";
-                props.a(name);
+                props.setStringFontName(name);
             }
             XCharacterProperties oldProp = run.a_8();
             // These values always come from the run's previous properties, so charProps cannot
             // change them.
-            props.G(oldProp.p());
-            props.F(oldProp.q());
-            props.E(oldProp.r());
-            props.c(oldProp.b_3());
-            props.b(oldProp.c_2());
-            props.H(oldProp.o());
+            props.setM_FSpec(oldProp.getM_FSpec());
+            props.setM_FObj(oldProp.getM_FObj());
+            props.setM_FOle2(oldProp.getM_FOle2());
+            props.setM_fcObj(oldProp.getM_fcObj());
+            props.setM_pict(oldProp.getM_pict());
+            props.setM_data(oldProp.getM_data());
             props.transientObject1 = oldProp.transientObject1;
             run.a(props);
         }
@@ -1240,7 +1240,7 @@ public final class MVBaseEditor
      */
     public static void resizeTable(XTable table, int columnCount, int rowCount, TextPosition position)
     {
-        int tableWidth = table.a();
+        int tableWidth = table.getTotalGridWidth();
         final DocumentBlocks document = Quickword.getInstance().getDocument();
         int oldRowCount = table.getRows().size();
         // Example: tableWidth 9000 with 4 columns gives 2250. Every cell gets this width, whether
@@ -1420,7 +1420,7 @@ public final class MVBaseEditor
             TextPosition position, int rowIndex, int height)
     {
         final TableRowProperties trp = table.getRows().get(rowIndex).getProps()
-                .a_4();
+                .copy();
         trp.setHeight(height);
         updateRowProperties(table, position, rowIndex, trp);
     }
@@ -2006,7 +2006,7 @@ public final class MVBaseEditor
                         continue;
                     }
                     rc.a_7().setOuterXml((StringBuilder) null);
-                    rc.a_7().b_2();
+                    rc.a_7().clearSprm();
                     rc.a_7().setSpaBuff((byte[]) null);
                 }
                 else
@@ -2184,7 +2184,7 @@ public final class MVBaseEditor
             TextPosition position)
     {
         table.updateWidthsIfAuto();
-        if (!TableSelection.canMerge(selection, table))
+        if (!TableSelection.isValid(selection, table))
         {
             throw new IllegalArgumentException("Merge is not available for current tableSelection");
         }
@@ -2198,12 +2198,12 @@ public final class MVBaseEditor
         }
         int firstCol = table.getColumnIndexAt(selection.getStartGrid(), selection.getStartRow());
         // This cell collects all content and replaces the top-left cell only at the end.
-        XTableCell mergedCell = table.getCell(selection.getStartRow(), firstCol).a_27();
+        XTableCell mergedCell = table.getCell(selection.getStartRow(), firstCol).copyCell();
         // Only a merge over several rows gets "restart". The first cell of each lower row then
         // becomes "continue".
         if (selection.getStartRow() != selection.getEndRow())
         {
-            mergedCell.a("restart");
+            mergedCell.setVerticalMerge("restart");
         }
         mergedCell.setWidth(mergedWidth);
         for (int r = selection.getStartRow(); r <= selection.getEndRow(); r++)
@@ -2213,7 +2213,7 @@ public final class MVBaseEditor
             if (r != selection.getStartRow())
             {
                 XTableCell continueCell = table.getCell(r, startCol).copyCell();
-                continueCell.a("continue");
+                continueCell.setVerticalMerge("continue");
                 continueCell.setWidth(mergedWidth);
                 moveCellContent(mergedCell, continueCell);
                 replaceCell(table, position, r, startCol, continueCell);

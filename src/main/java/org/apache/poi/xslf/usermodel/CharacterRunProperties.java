@@ -421,6 +421,11 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer implement
         this.isDoubleStrike = isDoubleStrike;
     }
 
+    /** The highlight colour of the run, or null. */
+    public final Color getHighlight() {
+        return this.highlight;
+    }
+
     public final Fill a_33() {
         return this.fill;
     }

@@ -312,6 +312,21 @@ public class Style extends CustomStyleProperties {
         return result != null ? result : new XParagraphProperties();
     }
 
+    /**
+     * The run properties a run of the paragraph shows: its own properties layered over its character
+     * style's, the paragraph style's and the document defaults.
+     */
+    public static XCharacterProperties getEffectiveCharacterProperties(XParagraph paragraph, XCharacterProperties runProperties,
+            DocumentContext context) {
+        XCharacterProperties result = merge(getStyleCharacterProperties(paragraph, context), getDefaultCharacterProperties(context));
+        String runStyleId = runProperties != null ? runProperties.getStyleId() : null;
+        if (runStyleId != null && runStyleId.length() > 0) {
+            result = merge(context.getStyleRegistry().getCharacterProperties(runStyleId), result);
+        }
+        result = merge(runProperties, result);
+        return result != null ? result : new XCharacterProperties();
+    }
+
     public static XCharacterProperties merge(XCharacterProperties upper, XCharacterProperties lower) {
         return mergeObjects(upper, lower);
     }
