@@ -610,7 +610,7 @@ public class CellTextRenderer {
                 ShortArrayProvider colorCodeMap = CellData.getWorkbook().getPalette().getColor(colorCode);
 
                 if (colorCodeMap != null) {
-                    short rgb[] = colorCodeMap.getTriplet();
+                    short rgb[] = colorCodeMap.getValues();
                     // Masking turns sign-extended shorts into 0..255. For example, -1 becomes 255.
                     color = CellData.argb(255, rgb[0] & 0xff, rgb[1] & 0xff, rgb[2] & 0xff);
                 }

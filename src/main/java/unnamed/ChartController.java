@@ -123,7 +123,7 @@ public final class ChartController implements ChartUpdater
     
     public final void bindSeriesLabels(Cell2 cellseries, CellRange3 cellrange3)
     {
-        cellseries.setFormulaValues(sheet.getCellValues(cellrange3));
+        cellseries.setFormulaValues(sheet.getNumericValues(cellrange3));
         cellseries.setCommentInRegion(sheet.getWorkbook().getSheetName(cellrange3.getSheetIndex()), cellrange3);
     }
     
@@ -134,7 +134,7 @@ public final class ChartController implements ChartUpdater
     public final void bindSeriesName(Cell2 cellseries, CellRange3 cellrange3)
     {
         Object obj = null;
-        Map map = sheet.getCellValues(cellrange3);
+        Map map = sheet.getStringValues(cellrange3);
         if(map.size() > 0)
         {
             Set set = map.keySet();

@@ -19,10 +19,10 @@ public final class ChartLabelSet {
         this.data = data;
         // category holds the values, title the text cells, subtitle the series name and comments
         // the categories.
-        this.category = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getReferences());
-        this.comments = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getCommentReferences());
-        this.subtitle = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getLabelReferences());
-        this.title = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSheetView(), data.getTextReferences());
+        this.category = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSelection(), data.getReferences());
+        this.comments = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSelection(), data.getCommentReferences());
+        this.subtitle = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSelection(), data.getLabelReferences());
+        this.title = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSelection(), data.getTextReferences());
     }
 
     /**

@@ -577,7 +577,7 @@ public final class ChartRangeTracker implements
 	@Override
 	public final void onUndoRedoEvent(final UndoRedoEvent v) {
 		// check
-		if ((v.type == UndoRedoEvent.Event.REDO_FINISHED || v.type == UndoRedoEvent.Event.UNDO_FINISHED) && v.item != null)
+		if ((v.type == UndoRedoEvent.Event.REDO_FINISHED || v.type == UndoRedoEvent.Event.UNDO_FINISHED) && v.action != null)
 			// refresh ranges
 			refresh();
 	}

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.usermodel.XPOISheetID;
+import org.apache.poi.xssf.model.XPOISheetID;
 
 /** Writes the drawing part of one sheet: its anchors (pictures, shapes, charts) inside a wsDr element. */
 public final class DrawingWriter extends XmlStubWriter<List<XPOIStubObject>> {
@@ -31,6 +31,9 @@ public final class DrawingWriter extends XmlStubWriter<List<XPOIStubObject>> {
 
     /** Puts the namespace declarations into the start tag of the first element of xml. */
     static String declareNamespaces(String xml, String declarations) {
+        if (xml.length() == 0) {
+            return xml;
+        }
         int end = 1;
         while (end < xml.length() && " />".indexOf(xml.charAt(end)) < 0) {
             end++;

@@ -147,7 +147,7 @@ public final class FormatToolboxTab extends TabController2 implements TabGroupCa
       if (this.formatTab != null)
       {
         if (formatTab.fontView != null)
-          formatTab.fontView.setFormatListener(paramDataChangedListener);
+          formatTab.fontView.addObserver(paramDataChangedListener);
       }
       if (this.insertTab != null)
       {

@@ -90,7 +90,7 @@ public final class GridRenderer implements PictureListener {
      * 0, which callers treat as no color.
      */
     private static int toArgb(ShortArrayProvider styleSheet) {
-        short[] components = styleSheet.getComponents();
+        short[] components = styleSheet.getDefaults();
         int retVal = Color.argb(components[0], components[1], components[2], components[3]);
         if (styleSheet instanceof NullColor && styleSheet == DefaultStyles.getNullColor()) {
             retVal = 0;
@@ -150,8 +150,8 @@ public final class GridRenderer implements PictureListener {
                         // The fill comes from the style at cellPos.x, then from the row style at
                         // cellPos.y, both forced opaque. With neither, it is -1, which as an ARGB
                         // int is 0xFFFFFFFF, opaque white.
-                        if (style != null && (styleSheet = style.getStyleSheet()) != null && !styleSheet.isEmpty()) {
-                            short[] styleComponents = styleSheet.getRgbComponents();
+                        if (style != null && (styleSheet = style.getStyleSheet()) != null && styleSheet.isReady()) {
+                            short[] styleComponents = styleSheet.getValues();
                             styleSheetRgb = Color.argb(255, styleComponents[0], styleComponents[1], styleComponents[2]);
                         } else {
                             int rgb = -1;
@@ -160,8 +160,8 @@ public final class GridRenderer implements PictureListener {
                                 CellStyle rowStyle = chartRow.getStyle();
                                 if (rowStyle != null) {
                                     ShortArrayProvider provider;
-                                    if ((provider = rowStyle.getStyleSheet()) != null && !provider.isEmpty()) {
-                                        short[] components = provider.getRgbComponents();
+                                    if ((provider = rowStyle.getStyleSheet()) != null && provider.isReady()) {
+                                        short[] components = provider.getValues();
                                         rgb = Color.argb(255, components[0], components[1], components[2]);
                                     }
                                 }

@@ -27,7 +27,7 @@ final class ImageInsertCommand
     }
 
     @Override
-    public final void insert(ImageLayout layout)
+    public final void setTransform(ImageTransform layout)
     {
         String sourceDirectiory = Quickword.getInstance().getCurrentEncoding();
         // The picture points at this copy inside getCurrentEncoding(), not at the original file. A
@@ -58,7 +58,7 @@ final class ImageInsertCommand
         
         int widthPercent = layout.widthPercent;
         int heightPercent = layout.heightPercent;
-        int alignment = layout.alignment;
+        int rotation = layout.rotation;
         
         int imageDimensions[] = ImageInserter.decodeImageSize(intermediateFile);
         // Multiplying before dividing means truncation happens once: 33% of 10 px gives 3.
@@ -75,7 +75,7 @@ final class ImageInsertCommand
         // Integer.MAX_VALUE clamps on the cast.
         picture.setWidth((int)(12700F * (float)newWidth));
         picture.setHeight((int)(12700F * (float)newHeight));
-        picture.a((short)alignment);
+        picture.setRotation(rotation);
 
         XParagraph paragraph = Quickword.getInstance().getPageControl().getBlockAt(cursorPosition).asParagraph();
         Object runsAndText[] = paragraph.getTextAndRuns();

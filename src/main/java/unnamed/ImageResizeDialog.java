@@ -214,7 +214,7 @@ public final class ImageResizeDialog {
                 int cursorPosition = this.angleEdit.getSelectionStart();
                 this.dialog.hide();
                 // Preview bounds are recomputed from the object selected now.
-                this.initViews(context, ImageInserter.computeBounds(Quickword.getInstance().getPageControl().getCursorController().getSelectedObject(), false), this.scale);
+                this.initViews(context, ImageInserter.computeBounds(Quickword.getInstance().getPageControl().getCursorController().getCursorPosition(), false), this.scale);
                 this.widthSeekBar.setProgress(this.sizeState.widthPercent);
                 this.heightSeekBar.setProgress(this.sizeState.heightPercent);
                 this.previewView.setTransform(this.sizeState);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qo.android.quickpoint.resizer.ViewUtils.Element;
+
 /**
  * Single-method callback that receives two Element values, first then second.
  */

@@ -20,7 +20,7 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
  * Writes a paragraph's properties as a WordprocessingML w:pPr element. Every String goes through
  * getBytes() with the platform default charset, so any non-ASCII value is encoded in that charset.
  */
-public final class ParagraphPropertiesWriter extends ElementWriter {
+public final class ParagraphPropertiesWriter extends NodeWriter<Object> {
     /**
      * Set only by the one-argument constructor. It is handed to the properties before any list
      * lookup in writeParagraph.
@@ -94,7 +94,7 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
                 && (!xParagraphProperties.getStyleId().equals("")))
             buffer.write(("<w:pStyle w:val=\"" + xParagraphProperties.getStyleId() + "\"/>").getBytes());
         if (this.stubObject != null)
-            xParagraphProperties.b(this.stubObject);
+            xParagraphProperties.setParent(this.stubObject);
         IListProperties listProperties = null;
         // The owner may be a paragraph or a style. For any other owner, listProperties stays null
         // and no numPr is written from it.
@@ -104,7 +104,7 @@ public final class ParagraphPropertiesWriter extends ElementWriter {
                 listProperties = ((XParagraph) xParagraphProperties.getParent()).getListProps();
             if ((xParagraphProperties.getParent() != null)
                     && ((xParagraphProperties.getParent() instanceof Style)))
-                listProperties = ((Style) xParagraphProperties.getParent()).a_26();
+                listProperties = ((Style) xParagraphProperties.getParent()).getListProperties();
         }
 
         // List properties of the paragraph style; numPr is only written when the paragraph's own differ from them

@@ -10,7 +10,7 @@ public final class PlayServicesErrorHandler extends ActionContext {
     }
 
     @Override
-    public final void execute(Activity activity) {
+    public final void showNewFileChooser(Activity activity) {
         new NewPresentationAction(activity, this).dialog.show();
     }
 }

@@ -15,7 +15,8 @@ import java.util.List;
  * are posted to the action bar and run later.
  */
 public final class QuicksheetMenu implements DismissCallback, MenuRefreshListener, UndoRedoListener,
-        SelectionListener3, TabSelectionListener, PopupListener, Dismissible, PanelCallback, ReplaceListener {
+        SelectionListener3, TabSelectionListener, PopupListener, Dismissible, PanelCallback, ReplaceListener,
+        ToolboxCallbacks {
 
     /**
      * Only mode 0 makes refreshModeMenu refresh anything.
@@ -104,6 +105,14 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
 
     @Override
     public final void onMenuRefresh() {
+        postRefresh();
+    }
+
+    /**
+     * A tab change in the format toolbox refreshes the action bar items like a menu refresh.
+     */
+    @Override
+    public final void onToolboxChanged() {
         postRefresh();
     }
 

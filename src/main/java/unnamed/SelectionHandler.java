@@ -344,7 +344,7 @@ public class SelectionHandler implements Detachable, Releasable {
 
   public void applyRange(CellRange3 range)
   {
-    this.handles.setRange(range);
+    this.handles.updateLayout(range);
   }
 
   public final void refreshViews()
@@ -385,7 +385,7 @@ public class SelectionHandler implements Detachable, Releasable {
   public final void autoFillForward()
   {
     CellRange3 activeRange = getActiveRange();
-    CellRange3 movedRange = this.selectionType.computeRange(activeRange);
+    CellRange3 movedRange = this.selectionType.expandRange(activeRange);
     CellRange3 mergedRange = expandToMerged(movedRange);
     CellRange3 newRange = new CellRange3(mergedRange);
     SpreadsheetController model = this.sheetView.getSheetModel();
@@ -459,7 +459,7 @@ public class SelectionHandler implements Detachable, Releasable {
   public final void autoFillBackward()
   {
     CellRange3 activeRange = getActiveRange();
-    CellRange3 movedRange = this.selectionType.computeRangeReverse(activeRange);
+    CellRange3 movedRange = this.selectionType.shrinkRange(activeRange);
     CellRange3 shrunkRange = new CellRange3(movedRange);
 
     // Keep the range clear of merged regions it only partly covers

@@ -183,21 +183,21 @@ public class SelectionRenderer {
             // Draw the left handle as a regular drag point.
             width = ((DragPoint) cursorState.handles.leftPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
             height = ((DragPoint) cursorState.handles.leftPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
-            final Rect rect2 = cursorState.handles.leftPoint.getRect();
+            final Rect rect2 = cursorState.handles.leftPoint.getBounds();
             canvas.drawBitmap(selectHandleBitmap, width + (rect2.left - scrollX),
                                 height + rect2.top, null);
 
             // Draw the right handle as a regular drag point.
             width = ((DragPoint) cursorState.handles.rightPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
             height = ((DragPoint) cursorState.handles.rightPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
-            final Rect rect3 = cursorState.handles.rightPoint.getRect();
+            final Rect rect3 = cursorState.handles.rightPoint.getBounds();
             canvas.drawBitmap(selectHandleBitmap, width + (rect3.left - scrollX),
                                 height + rect3.top, null);
           }
 
           // Draw the autofill bitmap
           if (drawAutofill) {
-            final Rect rect5 = cursorState.handles.autofillPoint.getRect();
+            final Rect rect5 = cursorState.handles.autofillPoint.getBounds();
             canvas.drawBitmap(autofillBitmap, autofillPaddingX
                     + (rect5.left - scrollX),
                                 rect5.top + autofillPaddingY, null);
@@ -207,20 +207,20 @@ public class SelectionRenderer {
             // draw the top handle as the current drag point
             width = ((DragPoint) cursorState.handles.topPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
             height = ((DragPoint) cursorState.handles.topPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
-            final Rect rect2 = cursorState.handles.topPoint.getRect();
+            final Rect rect2 = cursorState.handles.topPoint.getBounds();
             canvas.drawBitmap(selectHandleBitmap, width + rect2.left,
                                 height + (rect2.top - scrollY), null);
 
             // draw the bottom handle as the current drag point
             width = ((DragPoint) cursorState.handles.bottomPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
             height = ((DragPoint) cursorState.handles.bottomPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
-            final Rect rect3 = cursorState.handles.bottomPoint.getRect();
+            final Rect rect3 = cursorState.handles.bottomPoint.getBounds();
             canvas.drawBitmap(selectHandleBitmap, width + rect3.left,
                                 height + (rect3.top - scrollY), null);
           }
 
           if (drawAutofill) {
-            final Rect rect5 = cursorState.handles.autofillPoint.getRect();
+            final Rect rect5 = cursorState.handles.autofillPoint.getBounds();
             canvas.drawBitmap(autofillBitmap, autofillPaddingX + rect5.left,
                                 rect5.top - scrollY + autofillPaddingY, null);
           }
@@ -232,14 +232,14 @@ public class SelectionRenderer {
                   && (cursorState.selectionType instanceof NoOpHandle || cursorState.selectionType instanceof SelectDragPoint);
           if (!fillSelection) {
             // Select
-            Rect rect2 = cursorState.handles.selectPoint.getRect();
+            Rect rect2 = cursorState.handles.selectPoint.getBounds();
             width = ((DragPoint) cursorState.handles.selectPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
             height = ((DragPoint) cursorState.handles.selectPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
             canvas.drawBitmap(selectHandleBitmap, width + (rect2.left - scrollX),
                                 height + rect2.top - scrollY, null);
 
             // Drag corner
-            rect2 = cursorState.handles.cornerPoint.getRect();
+            rect2 = cursorState.handles.cornerPoint.getBounds();
             width = ((DragPoint) cursorState.handles.cornerPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
             height = ((DragPoint) cursorState.handles.cornerPoint).height / 2 - selectHandleBitmap.getHeight() / 2;
             canvas.drawBitmap(selectHandleBitmap, width + (rect2.left - scrollX),
@@ -249,7 +249,7 @@ public class SelectionRenderer {
           // Autofill point
           if (!(this instanceof DragPointRenderer) && !performEdit && drawAutofill) {
             if (!fillSelection) {
-              final Rect rect2 = cursorState.handles.autofillPoint.getRect();
+              final Rect rect2 = cursorState.handles.autofillPoint.getBounds();
               canvas.drawBitmap(autofillBitmap, autofillPaddingX
                       + (rect2.left - scrollX),
                                   rect2.top - scrollY + autofillPaddingY, null);
@@ -295,7 +295,7 @@ public class SelectionRenderer {
               cursorState.handles.autofillPoint.setX(modifiedX[0]);
               cursorState.handles.autofillPoint.setY(modifiedY[0]);
 
-              Rect rect2 = cursorState.handles.autofillPoint.getRect();
+              Rect rect2 = cursorState.handles.autofillPoint.getBounds();
               canvas.drawBitmap(autofillBitmap, autofillPaddingX + (rect2.left - scrollX),
                   rect2.top - scrollY + autofillPaddingY, null);
               needsRedraw = true;

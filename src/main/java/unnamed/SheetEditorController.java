@@ -15,6 +15,8 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 import com.qo.android.quickcommon.OfficeActivity;
@@ -176,6 +178,10 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		quicksheet.setFreezePaneController(freezePaneController);
 
 		inputView = new InputView(activity, this);
+		// The cell editor lies over the sheet frame; it places its text box at the active cell.
+		FrameLayout sheetFrame = (FrameLayout) activity.findViewById(ResourceIds.getId("sheetLayout"));
+		sheetFrame.addView(inputView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 
 		sheetTouchController.addRenderListener((CellRenderListener) inputView);
 		sheetTouchController.addScrollListener((ViewportListener) inputView);

@@ -1701,7 +1701,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
       this.commitUndo();
       if (TouchFeature.instance.isEnabled()) {
-         new SheetPreparationTask(this).execute(new Void[0]);
+         new SaveTask(this).execute(new Void[0]);
          ControllerRegistry.getInstance().register(this);
          ChartSheetModel sheet = this.getCurrentSheet();
          if (sheet instanceof XPOISheet) {

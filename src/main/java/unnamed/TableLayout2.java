@@ -21,7 +21,7 @@ public class TableLayout2 extends ItemLayout {
 
     private boolean needsLayout = true;
 
-    private ClipDrawer drawVisitor = new ClipDrawer(this);
+    private ClipDrawer drawVisitor = new ClipDrawer(this, (byte) 0);
 
     private TableMeasureVisitor widthVisitor = new TableMeasureVisitor(this);
 
@@ -31,7 +31,7 @@ public class TableLayout2 extends ItemLayout {
 
     private CellEmitter cellEmitter = new CellEmitter(this);
 
-    private RangeMinTracker cellOffsetVisitor = new RangeMinTracker(this);
+    private RangeMinTracker cellOffsetVisitor = new RangeMinTracker(this, (byte) 0);
 
     private boolean lastRowFlag;
 

@@ -56,7 +56,7 @@ public final class TabletToolboxController extends ToolboxController {
     public final void showToolbox() {
         // Shows the toolbox at the constructor's anchor only when it is not already visible.
         if (!isToolboxExpanded()) {
-            tabletToolbox.showAt(anchorView);
+            tabletToolbox.show(anchorView);
         }
     }
 

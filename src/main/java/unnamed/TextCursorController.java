@@ -472,7 +472,7 @@ public class TextCursorController implements PairListener {
 				DocumentFormatUtils.closeSelectionMenu();
       }
 			// control must be ready and not readonly
-			if (!pageControl.getTextSelectionHandler().isSelecting() && !pageControl.getQuickword().isBusy()
+			if (!pageControl.getTextSelectionHandler().isDragging() && !pageControl.getQuickword().isBusy()
 					&& !(quickword.isViewMode() && !(pageControl.isSelectionMode())) && !pageControl.isLoading()
 					&& pageControl.getDrawDelegate() != null) {
         // document size must be nonzero
@@ -1050,7 +1050,7 @@ public class TextCursorController implements PairListener {
 			NamedAction[] actionsArray = actions.toArray(new NamedAction[actions.size()]);
 			String[] titles = NamedAction.titlesOf(actionsArray);
 			ActionMenuListener chandler = new ActionMenuListener(this, actionsArray);
-			AccountManagerCompat.createMenu(Quickword.getInstance()).setItems(titles, chandler).create().show();
+			new AlertDialog.Builder(Quickword.getInstance()).setItems(titles, chandler).create().show();
 			handled = true;
 		} else if (DocumentFormatUtils.isSupported() && (!pageControl.isSelectionMode() || DocumentFormatUtils.isSupported())) {
 			if (!active) {
@@ -1082,7 +1082,7 @@ public class TextCursorController implements PairListener {
 				actions.add(new TogglePropertyAction(this, resolveString("change_encoding")));
 			}
 
-      UndoRedoManager undoRedoManager = Quickword.getUndoRedoManager();
+      UndoRedoManagerWithState undoRedoManager = Quickword.getUndoRedoManager();
       // Undo is offered while edits are still uncommitted, but redo is not.
       boolean undoAvail = undoRedoManager.canUndo() || modified;
 
@@ -1099,7 +1099,7 @@ public class TextCursorController implements PairListener {
 			NamedAction[] actionsArray = actions.toArray(new NamedAction[actions.size()]);
 			String[] titles = NamedAction.titlesOf(actionsArray);
 			ActionListListener chandler = new ActionListListener(this, actionsArray);
-			AccountManagerCompat.createMenu(Quickword.getInstance()).setItems(titles, chandler).create().show();
+			new AlertDialog.Builder(Quickword.getInstance()).setItems(titles, chandler).create().show();
 			String actionTitles = "[";
 			for (NamedAction action : actions) {
 				actionTitles += action.title + ",";
@@ -1472,6 +1472,6 @@ public class TextCursorController implements PairListener {
 	}
 
 	public final void updateLastTouchTime() {
-		composingState.lastInputTime = System.currentTimeMillis();
+		composingState.lastCommitTime = System.currentTimeMillis();
 	}
 }

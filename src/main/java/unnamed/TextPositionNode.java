@@ -579,13 +579,14 @@ public class TextPositionNode {
         return proceed;
     }
 
-    public static boolean isSameCell(TextPosition first, TextPosition second) {
+    /** True when both positions lie in the same table (same table item and same path to it). */
+    public static boolean isSameTable(TextPosition first, TextPosition second) {
         boolean same = false;
         if(first.isNested() && second.isNested() && first.getLevelCount() == second.getLevelCount() &&
            first.getItemIdx(first.getLevelCount() - 2) == second.getItemIdx(first.getLevelCount() - 2)) {
             if(first.getLevelCount() > 2) {
                 for(int level = 0; level < first.getLevelCount() - 2; ++level) {
-                    if(first.getItemIdx(0) != second.getItemIdx(0) || first.getCellIdx(level) != second.getCellIdx(level)
+                    if(first.getItemIdx(level) != second.getItemIdx(level) || first.getCellIdx(level) != second.getCellIdx(level)
                             || first.getRowIdx(level) != second.getRowIdx(level)) {
                         return same;
                     }
@@ -596,6 +597,12 @@ public class TextPositionNode {
         }
 
         return same;
+    }
+
+    /** True when both positions lie in the same cell of the same table. */
+    public static boolean isSameCell(TextPosition first, TextPosition second) {
+        return isSameTable(first, second) && first.getRowIdx(first.getLevelCount() - 2) == second.getRowIdx(first.getLevelCount() - 2)
+                && first.getCellIdx(first.getLevelCount() - 2) == second.getCellIdx(first.getLevelCount() - 2);
     }
 
     public static boolean isAdjacentEmpty(TextPosition first, TextPosition second, PageControl control) {

@@ -226,14 +226,14 @@ public class TextSelectionHandler
         if (!(!isStart && (position.getCursorPos() == 0 && TextPosition.comparator.compare(position, selectionStart) > 0
                 || position.getCursorPos() == lineLayout.getLineStart(line) && line != 0)))
         {
-            point = TextPositionNode.getCaretRect(position, pageControl, false, false);
+            point = TextPositionNode.measurePositionFlags(position, pageControl, false, false);
         } else if (position.getCursorPos() == 0)
         {
-            point = TextPositionNode.getCaretRect(TextPositionNode.previousPosition(position, pageControl), pageControl, false, false);
+            point = TextPositionNode.measurePositionFlags(TextPositionNode.previousPosition(position, pageControl), pageControl, false, false);
             point[0] += 5.0F;
         } else
         {
-            point = TextPositionNode.getCaretRect(position, pageControl, true, false);
+            point = TextPositionNode.measurePositionFlags(position, pageControl, true, false);
         }
         return point;
     }
@@ -350,7 +350,7 @@ public class TextSelectionHandler
         {
             target = TextPositionNode.previousPosition(position, pageControl);
         }
-        if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target, pageControl))
+        if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target))
         {
             setActivePosition(target);
             if (activeIsEnd)
@@ -388,10 +388,10 @@ public class TextSelectionHandler
         {
             if (down)
             {
-                target = TextPositionNode.positionBelow(position, pageControl);
+                target = TextPositionNode.advanceColumn(position, pageControl);
             } else
             {
-                target = TextPositionNode.positionAbove(position, pageControl);
+                target = TextPositionNode.retreatColumn(position, pageControl);
             }
         } else
         {
@@ -446,7 +446,7 @@ public class TextSelectionHandler
                 target = new TextPosition(position, paragraphIndex, lineLayout.getOffsetForHorizontal(line, (float) x));
             }
         }
-        if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target, this.pageControl))
+        if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target))
         {
             setActivePosition(target);
             if (activeIsEnd)
@@ -1300,7 +1300,7 @@ public class TextSelectionHandler
         if (position == null)
         {
             moved = false;
-        } else if (!TextPositionNode.isSameCell(position, activeIsEnd ? selectionStart : selectionEnd, pageControl))
+        } else if (!TextPositionNode.isSameCell(position, activeIsEnd ? selectionStart : selectionEnd))
         {
             // dragging into another cell of the same table turns into a table selection
             if (selectionStart.isNested() && TextPositionNode.isSameTable(selectionStart, position)

@@ -16,7 +16,7 @@ public final class UnmergeCellsRunnable implements Runnable {
     @Override
     public final void run() {
         UnmergeCellsAction.getFactory(this.action).getSheetModel().setMode(0);
-        UnmergeCellsAction.getFactory(this.action).getSheetModel().unmerge(UnmergeCellsAction.getRange(this.action).getStart(), UnmergeCellsAction.getRange(this.action).getEnd());
+        UnmergeCellsAction.getFactory(this.action).getSheetModel().unmerge(UnmergeCellsAction.getRange(this.action).topLeftCell(), UnmergeCellsAction.getRange(this.action).bottomRightCell());
         UnmergeCellsAction.getFactory(this.action).getContext().beginUpdate();
         // A copied range that overlaps the unmerged cells is reset and its marker is cleared
         // inside the same grid update.
@@ -27,7 +27,7 @@ public final class UnmergeCellsRunnable implements Runnable {
         }
         UnmergeCellsAction.getFactory(this.action).getContext().endUpdate();
         if (UnmergeCellsAction.getCallback(this.action) != null) {
-            UnmergeCellsAction.getCallback(this.action).apply();
+            UnmergeCellsAction.getCallback(this.action).onActionDone();
         }
         // Set last, so it stays false if an earlier step throws.
         this.action.applied = true;

@@ -32,7 +32,7 @@ public final class ViewLoadFallbackTask
       LormelioDispatcherBase.showEulaDialog(this.dispatcher, localView, this.activity);
     } else {
       AppLog.logErrorMessage("QO dispatch: emergency start of file picker");
-      AccountManagerCompat.startFilePicker(this.activity, false, FileTypes.wildcardList());
+      IoUtils.openFileManager(this.activity, false, FileTypes.wildcardList());
       LormelioDispatcherBase.resetResumeCount(this.dispatcher);
     }
   }

@@ -820,10 +820,10 @@ public final class XShapeDrawItem extends FillableFrame {
         Paragraph inherited = (Paragraph) shape.getTextBody().getParagraphs().get(position);
         Paragraph merged = getOrCreateParagraph(index, shape);
         ParagraphProperties paragraphProperties = merged.getProps();
-        // This acts only on empty paragraphs where d_4() holds. Passing invalidate false clears
+        // This acts only on empty paragraphs that have a bullet. Passing invalidate false clears
         // the layout's fill.
-        if (inherited.getText().length() == 0 && paragraphProperties.hasBuAutoNum()) {
-            if (paragraphProperties.l()) {
+        if (inherited.getText().length() == 0 && paragraphProperties.hasBullet()) {
+            if (paragraphProperties.hasBuAutoNum()) {
                 // Numbered bullets depend on the paragraphs before this one, so the whole list is
                 // re-inherited and renumbered before this paragraph's number is taken.
                 ArrayList<Paragraph> inheritParas = new ArrayList<Paragraph>();

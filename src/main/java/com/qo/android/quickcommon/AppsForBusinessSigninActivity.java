@@ -242,7 +242,7 @@ public class AppsForBusinessSigninActivity extends Activity{
                 ((MxApplication)this.getApplication()).getAppStore().getDriveFileSystem();
         // All three checks must pass. The cast assumes the account is a GDriveAccount.
         return filesystem != null &&
-               filesystem.getAccount().isAuthorized(this) &&
+               filesystem.getAccount().isConnected() &&
                ((GDriveAccount)filesystem.getAccount()).isLoggedIn();
 
     }

@@ -69,7 +69,7 @@ import unnamed.SheetViewListener;
 import unnamed.MenuCallback;
 import unnamed.SpreadsheetController;
 import unnamed.DocumentCallback;
-import unnamed.ZoomListener;
+import unnamed.SelectionListener3;
 import unnamed.TabController2;
 import unnamed.CellEditorSession;
 import unnamed.TabSelectionListener;
@@ -789,7 +789,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // bar.
       applyCellEdit();
       valid = FormulaValidator.validate(qsFormulaBarController.getEditText().getText().toString(),
-          qsFormulaBarController.getHost().getGridController().getModel().getWorkbook()).valid;
+          sheetViewController.getTouchController().getSheetModel().getWorkbook()).valid;
     }
     return valid;
   }
@@ -826,7 +826,6 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     return !DeviceUtils.isTablet(getResources()) && Config.instance.isEditingEnabled();
   }
 
-  @Override
   protected final void requestSave() {
     handleOptionsItem(ResourceIds.menuItemId("menu_quicksheet_save"));
   }
@@ -842,23 +841,17 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
   }
 
-  @Override
   protected final void onContentShown() {
-    super.onContentShown();
     restoreLayout();
   }
 
-  @Override
   protected final void onActivate() {
-    super.onActivate();
     FreezePaneController helper = sheetViewController.getFreezePaneController();
     helper.updating = true;
     helper.paneLayout.post(new ReloadRunnable(helper));
   }
 
-  @Override
   protected final void onDeactivate() {
-    super.onDeactivate();
     FreezePaneController helper = sheetViewController.getFreezePaneController();
     helper.updating = false;
     helper.paneLayout.post(new RedrawRunnable(helper));
@@ -871,9 +864,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     sheetLayout.post(new UpdateTask(this));
   }
 
-  @Override
   protected final void restoreLayout() {
-    super.restoreLayout();
     sheetRemoved = false;
     fxContainer.setVisibility(View.VISIBLE);
     setTabsVisibility(View.VISIBLE);
@@ -1184,7 +1175,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  protected final void restoreFromUri(Uri uri) {
+  public final void restoreFromUri(Uri uri) {
     // Restoring happens only when auto-restore is usable. The undo history is cleared first so
     // restored actions do not mix with old ones.
     if (canUseAsr()) {
@@ -1561,7 +1552,6 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     handleOptionsItem(id);
   }
 
-  @Override
   public final void prepareMenu(Menu menu) {
     boolean enabled = true;
     if ((!DeviceUtils.isTablet(getResources()) || backgroundTask != null) && menu != null) {
@@ -2100,6 +2090,35 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
+  public final void prepareSave() {
+    // Text still in the cell editor goes into the cell before the document is written.
+    onFormulaDone();
+    InputMethodHelper.getInstance();
+    InputMethodHelper.hideKeyboard(sheetViewController.getInputView().getEditView());
+  }
+
+  @Override
+  public final void populateMenu(Menu menu) {
+    if (menu == null) {
+      return;
+    }
+    menu.clear();
+    getMenuInflater().inflate(ResourceIds.layoutId("quicksheet_menu"), menu);
+  }
+
+  @Override
+  protected final void onRestartRequested() {
+    Intent intent = new Intent(getIntent());
+    finish();
+    startActivity(intent);
+  }
+
+  @Override
+  protected final void onFinishPrevious() {
+    onFormulaDone();
+  }
+
+  @Override
   public final void saveDocument() {
     handleOptionsItem(ResourceIds.menuItemId("menu_quicksheet_save"));
   }
@@ -2125,7 +2144,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       UndoRedoContainer.getInstance().addDismissible((Dismissible) backgroundTask);
       qsModel.addViewListener((TabSelectionListener) backgroundTask);
       if (backgroundTask instanceof QuickSheetToolbar) {
-        qsModel.addDataListener((ZoomListener) (QuickSheetToolbar) backgroundTask);
+        qsModel.addDataListener((SelectionListener3) (QuickSheetToolbar) backgroundTask);
       }
     }
   }
@@ -2153,7 +2172,6 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
   }
 
-  @Override
   protected final void requestSaveAs() {
     handleOptionsItem(ResourceIds.menuItemId("menu_quicksheet_save_as"));
   }
@@ -2373,7 +2391,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, final Intent data) {
     // A RESULT_OK answer to request 6 allows renderBitmap to render again.
     if (requestCode == 6 && resultCode == -1) {
       renderFailed = false;
@@ -2696,7 +2714,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         UndoRedoContainer.getInstance().addDismissible((Dismissible) this.qsActionBarController);
         qsModel.addViewListener((TabSelectionListener) this.qsActionBarController);
         actionBar.setOnBackListener(new BackClickListener(this));
-        qsModel.addDataListener((ZoomListener) this.qsActionBarController);
+        qsModel.addDataListener(this.qsActionBarController);
         if (!isEmbeddedMode() && DeviceUtils.isTablet(getResources()) && isMultiDocumentIntent()) {
           actionBar.setItemVisibility(ResourceIds.menuItemId("menu_multidoc"), 0);
         }
@@ -2807,12 +2825,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     return closed;
   }
 
-  @Override
   public final void dismissOverlays() {
     if (DeviceUtils.isTablet(getResources())) {
       sheetViewController.runOnUi(new DisableToolbarTask(this));
     } else {
-      super.dismissOverlays();
+      stopBackgroundTask();
     }
   }
 

@@ -38,7 +38,7 @@ import unnamed.AppLog;
 /**
  * Keeps track of undo/redo history
  */
-public final class UndoRedoContainer implements ActionDataSource, DocumentCallback, TabSelectionListener, Refreshable3, SheetChangeListener, CellRenderListener, SheetTabListener 
+public final class UndoRedoContainer implements ActionDataSource, DocumentCallback, TabSelectionListener, Refreshable3, SheetChangeListener, CellRenderListener, SheetTabListener, RowColumnActionsListener 
 {
     /**
      * Upper bound on the per-action wait in applySnapshot. Polling in 20 ms steps while elapsed <=
@@ -243,6 +243,37 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
 
     @Override
     public void onIndexChanged(int index) {
+        modified = true;
+    }
+
+    // Row and column edits change the document.
+    @Override
+    public void onRangeChanged() {
+        modified = true;
+    }
+
+    @Override
+    public void onRangeDeleted() {
+        modified = true;
+    }
+
+    @Override
+    public void onRangeMoved() {
+        modified = true;
+    }
+
+    @Override
+    public void onRangeInserted() {
+        modified = true;
+    }
+
+    @Override
+    public void onRowsResized() {
+        modified = true;
+    }
+
+    @Override
+    public void onColumnsResized() {
         modified = true;
     }
 

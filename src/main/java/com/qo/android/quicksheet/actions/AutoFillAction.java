@@ -383,7 +383,7 @@ public class AutoFillAction implements UndoableAction {
 
                 if (oldHlinkEntry != null) {
                     // Create a new hyperlink as the undo action
-                    String address = oldHlinkEntry.getAddress();
+                    String address = oldHlinkEntry.getName();
                     if (address != null) {
                         // The mailto: prefix is matched case-insensitively, and the remainder is
                         // lower-cased too before the hyperlink is recreated.
@@ -391,7 +391,7 @@ public class AutoFillAction implements UndoableAction {
                             address = address.toLowerCase().substring(address.toLowerCase().indexOf("mailto:") + "mailto:".length());
                         }
                     }
-                    evalContext.replaceTextMatchCase(oldHlinkEntry.getText(), address, true);
+                    evalContext.replaceTextMatchCase(oldHlinkEntry.getLabel(), address, true);
                 }
             }
         }

@@ -186,7 +186,7 @@ public class CellContentChangeAction implements UndoableAction
         // the text from before the first run.
         if (null == this.oldValue)
         {
-            this.oldValue = cellData.getValueString();
+            this.oldValue = cellData.getValue();
         }
 
         // A null newValue clears the cell to an empty string.
@@ -203,8 +203,8 @@ public class CellContentChangeAction implements UndoableAction
 
             // A cell already counts as a link when its data format has a non-empty address. In
             // that case needsHyperlink is left unchanged, so undo keeps the existing link.
-            boolean isHiperLink = dataFormatNE != null && dataFormatNE.getAddress() != null
-                    && !dataFormatNE.getAddress().isEmpty();
+            boolean isHiperLink = dataFormatNE != null && dataFormatNE.getName() != null
+                    && !dataFormatNE.getName().isEmpty();
 
             // if the cell has no hyperlink yet and the new value is a link,
             // undo has to remove the hyperlink again
@@ -258,7 +258,7 @@ public class CellContentChangeAction implements UndoableAction
         // back.
         if (null == this.newValue)
         {
-            this.newValue = cellData.getValueString();
+            this.newValue = cellData.getValue();
         }
 
         String value = (this.oldValue != null ? this.oldValue : "");

@@ -152,10 +152,10 @@ public class CellRangeAlignmentAction implements UndoableAction
                 CellPosition3 pos = new CellPosition3(row, col, sheetIndex);
                 CellData cellData = this.factory.getSelection().loadCell(pos, false, sheetIndex);
 
-                if (cellData != null && cellData.getValue() != null)
+                if (cellData != null && cellData.getStyle() != null)
                 {
-                    short halign = cellData.getValue().horizontalAlign();
-                    short valign = cellData.getValue().verticalAlign();
+                    short halign = cellData.getStyle().getAlignment();
+                    short valign = cellData.getStyle().getVerticalAlignment();
 
                     this.savedAlignments.put(pos, new Pair<Short, Short>(halign, valign));
                 }

@@ -35,7 +35,7 @@ public class CellRangeFillAction implements UndoableAction {
     this.fillColor = newFillColor;
     // Range and sheet are taken from the current selection when the action is built.
     this.range = new CellRange3(actionsFactory.getSelection().selection);
-    this.sheetIndex = actionsFactory.getSelection().getCurrentSheet().getIndex();
+    this.sheetIndex = actionsFactory.getSelection().getWorkbook().indexOfSheet(actionsFactory.getSelection().getCurrentSheet());
   }
 
   @Override

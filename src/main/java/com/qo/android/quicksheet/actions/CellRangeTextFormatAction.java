@@ -309,7 +309,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
         for (int row = startingRow; row <= endingRow; row++) {
             applyToRow(wb, row);
         }
-        factory.getContext().post(new TextFormatAddCellsTask(this, cells));
+        factory.getContext().post(new TextFormatAddCellsTask(this, new ArrayList<CellPosition3>(cells)));
         return true;
     }
 
@@ -350,7 +350,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
         for (int row = startingRow; row <= endingRow; row++) {
             applyToRow(wb, row);
         }
-        factory.getContext().post(new TextFormatAddCellsDeferredTask(this, cells));
+        factory.getContext().post(new TextFormatAddCellsDeferredTask(this, new ArrayList<CellPosition3>(cells)));
         return true;
     }
 

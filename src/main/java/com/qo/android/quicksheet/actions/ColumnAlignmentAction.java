@@ -105,7 +105,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
                     CellStyle cellStyle = cellDoc.getStyle();
                     if (cellStyle != null) {
                         Pair<Short, Short> alignments =
-                                new Pair<Short, Short>(cellStyle.getHorizontalAlignment(), cellStyle.getVerticalAlignment());
+                                new Pair<Short, Short>(cellStyle.getAlignment(), cellStyle.getVerticalAlignment());
                         alignmentsByCell.put(pos, alignments);
                     } else {
                         // With no style the pair (1, 2) is recorded, the same fallback undo uses.
@@ -166,7 +166,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
                             (short) 2);
             CellStyle ccl = sheetModel.getColumnStyle(col);
             if (ccl != null) {
-                originalAlignment = new Pair<Short, Short>(ccl.getHorizontalAlignment(), ccl.getVerticalAlignment());
+                originalAlignment = new Pair<Short, Short>(ccl.getAlignment(), ccl.getVerticalAlignment());
             }
             originalAlignments.put(col, originalAlignment);
         }
@@ -180,7 +180,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
             actionsFactory.getSelection().evictColumn(col);
             CellStyle cloneCellStyle = workbook.createCellStyle(sheetModel.getColumnStyle(col));
             if (cloneCellStyle != null) {
-                cloneCellStyle.setHorizontalAlignment(horizontalAlign);
+                cloneCellStyle.setAlignment(horizontalAlign);
                 cloneCellStyle.setVerticalAlignment(verticalAlign);
                 sheetModel.setColumnStyle(col, workbook.getCellStyleIndex(workbook.createCellStyle(cloneCellStyle)));
             }
@@ -245,7 +245,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
             if (cloneCellStyle1 != null) {
                 Pair<Short, Short> originalAlignment1 = originalAlignments.get(col);
                 if (originalAlignment1 != null) {
-                    cloneCellStyle1.setHorizontalAlignment(originalAlignment1.first.shortValue());
+                    cloneCellStyle1.setAlignment(originalAlignment1.first.shortValue());
                     cloneCellStyle1.setVerticalAlignment(originalAlignment1.second.shortValue());
                     sheetModel1.setColumnStyle(col, workbook1.getCellStyleIndex(workbook1.createCellStyle(cloneCellStyle1)));
                 }

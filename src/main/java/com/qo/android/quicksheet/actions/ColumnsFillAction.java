@@ -103,10 +103,10 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
             {
                 if (style.getStyleSheet() != null)
                 {
-                    short[] colors = style.getStyleSheet().getColors();
+                    short[] colors = style.getStyleSheet().getValues();
                     // Color.rgb gives an opaque ARGB int, e.g. components 255, 0, 0 give
                     // 0xFFFF0000.
-                    color = style.getStyleSheet().isAutomatic() ? 0 : 
+                    color = !style.getStyleSheet().isReady() ? 0 : 
                             Color.rgb(colors[0], colors[1], colors[2]);
                 }
             }

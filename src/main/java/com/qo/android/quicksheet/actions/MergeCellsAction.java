@@ -240,7 +240,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
                 // keep their contents.
                 if (!(data2 == null || data2.getEvaluationContext() == null || pos2.equals(topLeftCellPos))) {
                     data2.setText("");
-                    data2.getEvaluationContext().setCellType(3);
+                    data2.getEvaluationContext().setIntValue(3);
                     data2.setStyleIndex(styleIndex);
                 }
             }

@@ -23,7 +23,7 @@ import unnamed.ChartRow;
 import unnamed.ChartSheetModel;
 import unnamed.ChartWorkbook;
 import unnamed.NamedEntry;
-import unnamed.PasteCellsApplyTask;
+import unnamed.PasteCellsTask;
 import unnamed.PasteCellsErrorToastTask;
 import unnamed.PasteCellsFinishTask;
 import unnamed.PasteManager;
@@ -113,7 +113,7 @@ public class PasteCellsAction implements UndoableAction
 
         // The paste itself runs later in a posted task, so this returns true before any cell
         // changes.
-        this.actionsFactory.getContext().post(new PasteCellsApplyTask(this));
+        this.actionsFactory.getContext().post(new PasteCellsTask(this));
         return true;
 
     }
@@ -173,7 +173,7 @@ public class PasteCellsAction implements UndoableAction
                 for (CellPosition3 pos : this.sourceTexts.keySet())
                 {
                     CellData cd = this.actionsFactory.getSelection().loadCell(pos, false, this.sourceSheetIndex);
-                    cd.setContent(sourceTexts.get(pos));
+                    cd.setText(sourceTexts.get(pos));
 
                     if (this.sourceStyleIds.containsKey(pos))
                     {

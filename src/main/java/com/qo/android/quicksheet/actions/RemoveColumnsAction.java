@@ -78,7 +78,7 @@ public class RemoveColumnsAction implements UndoableAction
             for (NamedEntry uiHyperlink : hyperlinks)
             {
                 if (((XPOIHyperLink) uiHyperlink).getSheetRelId().equals((((XPOISheet) sheet).getSheetId().getRelId())))
-                    if (uiHyperlink.getFirstColumn() <= endColumn + 1 && uiHyperlink.getLastColumn() >= startColumn + 1)
+                    if (uiHyperlink.getOffset() <= endColumn + 1 && uiHyperlink.getLength() >= startColumn + 1)
                         this.hyperlinks.add(((XPOIHyperLink) uiHyperlink).copy());
             }
         }

@@ -196,7 +196,7 @@ public class RemoveRowsAction implements UndoableAction
                 for (int i = startRow; i <= endRow; i++)
                 {
                     if (sheet.getRow(i) != null)
-                        rowHeights.put(i, sheet.getRow(i).getHeight());
+                        rowHeights.put(i, (int) sheet.getRow(i).getHeight());
 
                     if (sheet.getRow(i) != null && sheet.getRow(i).getStyle() != null)
                         rowStyles.put(i, sheet.getRow(i).getStyle().getBorderIndex());

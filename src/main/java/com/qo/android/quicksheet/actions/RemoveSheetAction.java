@@ -84,7 +84,7 @@ public class RemoveSheetAction implements UndoableAction
 
     private static boolean isIndexInRange(int index)
     {
-        return index >= 0 && index <= ActionsFactory.getInstance().getSelection().getWorkbook().getLastSheetIndex();
+        return index >= 0 && index <= ActionsFactory.getInstance().getSelection().getWorkbook().getSheetCount() - 1;
     }
 
     @Override

@@ -162,7 +162,7 @@ public class ResizeRowAction implements UndoableAction{
 		if(sheetModel != null){
 			ChartRow rowModel = sheetModel.getRow(resizeRowAction.rowIndex);			
 			if(rowModel != null){
-				resizeRowAction.heightCaptured = rowModel.getHeight();
+				resizeRowAction.heightCaptured = rowModel.isCustomHeight();
 			}
 		}		
 	}

@@ -72,7 +72,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 	@Override
 	public final boolean execute() {
 
-		executed = false;
+		finished = false;
 		
 		// Column formatting from the base class runs before any cell is touched.
 		super.applyFormatToColumns();
@@ -206,7 +206,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 	@Override
 	public final boolean undo() {
 
-		executed = false;
+		finished = false;
 
 		ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();		
         ChartSheetModel sheetModel = (ChartSheetModel) workbook.getSheet(sheetIndex);

@@ -287,7 +287,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
                 chartRow = activeSheet.getOrCreateRow(row);
             }
 
-            rowStyle = workbook.copyStyle(chartRow.getStyle());
+            rowStyle = workbook.createCellStyle(chartRow.getStyle());
             if (rowStyle != null) {
                 // Rows with no saved format keep their current style.
                 if (this.rowOldFormats.get(row) != null) {

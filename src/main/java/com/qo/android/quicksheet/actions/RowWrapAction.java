@@ -282,7 +282,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                 chartRow = activeSheet.getOrCreateRow(row);
             }
 
-            rowStyle = workbook.copyStyle(chartRow.getStyle());
+            rowStyle = workbook.createCellStyle(chartRow.getStyle());
             if (rowStyle != null) {
                 // Rows with no saved value keep their style, but their layout is still updated.
                 if (this.rowOldWraps.get(row) != null) {

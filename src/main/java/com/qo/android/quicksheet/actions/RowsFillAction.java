@@ -200,8 +200,8 @@ public class RowsFillAction extends BasicRowColumnFormatAction
             {
                 if (rowStyle.getStyleSheet() != null)
                 {
-                    short[] fillRGB = rowStyle.getStyleSheet().getRgb();
-                    backupValue = rowStyle.getStyleSheet().isAutomatic() ? Integer.valueOf(0) :
+                    short[] fillRGB = rowStyle.getStyleSheet().getValues();
+                    backupValue = !rowStyle.getStyleSheet().isReady() ? Integer.valueOf(0) :
                             Color.rgb(fillRGB[0], fillRGB[1], fillRGB[2]);
                 }
             }

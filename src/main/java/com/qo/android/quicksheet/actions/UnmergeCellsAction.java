@@ -122,7 +122,7 @@ public class UnmergeCellsAction
         for (CellPosition3 pos : range.getCellsUpTo(maxCol, maxRow))
         {
             CellData cell = factory.getSelection().getCellCached(pos, true);
-            oldStyles.put(pos, cell.getEvaluationContext());
+            oldStyles.put(pos, cell.getValue());
             CellStyle style = cell.getStyle();
             int bg = factory.getSelection().getCurrentSheet().getDefaultStyleIndex();
             if (style != null)
@@ -290,7 +290,7 @@ public class UnmergeCellsAction
             for (CellPosition3 pos : range.getCellsUpTo(maxCol, maxRow))
             {
                 CellData cell = factory.getSelection().getCellCached(pos, true);
-                cell.setContent(oldStyles.get(pos));
+                cell.setText(oldStyles.get(pos));
                 cell.setStyleIndex(oldColors.get(pos));
             }
             factory.getSelection().updateMergeRange(range, range.getSheetIndex());

@@ -77,7 +77,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
 
         if (shape.getParentPlaceholder() != null) {
             if (shape.getParentPlaceholder().getLevelProperties(level) != null) {
-                Integer placeHolderIndent = shape.getParentPlaceholder().getLevelProperties(level).b_2();
+                Integer placeHolderIndent = shape.getParentPlaceholder().getLevelProperties(level).getMarL();
                 if (placeHolderIndent != null) {
                     indent = placeHolderIndent;
                 }
