@@ -46,7 +46,7 @@ public abstract class AbstractChartFactory implements ChartModelListener
     public Worksheet findSeries(int chartType, CellRange3 range)
     {
         Worksheet chart = null;
-        CellPosition3 address = range.bottomLeftCell().getCell().getPosition();
+        CellPosition3 address = range.bottomLeftCell().toRange().topLeftCell();
 
         try
         {

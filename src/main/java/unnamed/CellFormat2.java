@@ -59,6 +59,11 @@ public class CellFormat2 implements CellStyle {
         return this.index;
     }
 
+    /** The position of this format in the workbook's cell format list. */
+    public final void setIndex(int index) {
+        this.index = index;
+    }
+
     public final int getNumFmtId() {
         return this.numFmtId;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -9,6 +10,7 @@ import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOIColorSchemeColor;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartLine;
 import org.apache.poi.xssf.usermodel.chart.XPOISpPr;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Parses a chart part whose root is a chartSpace element. The handlers registered below all hold
@@ -401,12 +403,25 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
     }
 
     /**
-     * Parses into a fresh root and returns that root's b_10() list as it is. Unlike readCharts, it
-     * does not call h_2 on any chart.
+     * Parses the stream and returns its root objects as they are. Unlike readCharts, it does not
+     * resolve any chart's type.
      */
-    @Override
     public final List<XPOIStubObject> readStream(InputStream parser) {
-        return parseRoot(parser, new XPOIStubObject()).b_10();
+        return parseRoots(parser);
+    }
+
+    /**
+     * The root objects of the stream, or null when it cannot be read or is not well-formed XML.
+     */
+    private List<XPOIStubObject> parseRoots(InputStream in) {
+        try {
+            return parse(in);
+        } catch (IOException e) {
+            AppLog.logException("can't read chart part", e);
+        } catch (XmlPullParserException e) {
+            AppLog.logException("can't parse chart part", e);
+        }
+        return null;
     }
 
     /**
@@ -422,7 +437,7 @@ public final class ChartSpaceParser extends RecursiveNodeParser {
      */
     public final List<XPOIStubObject> readCharts(InputStream chartStream) {
         // A new root stub for each call, so results from an earlier stream are not mixed in.
-        List<XPOIStubObject> chartSpaces = this.parseRoot(chartStream, new XPOIStubObject()).b_10();
+        List<XPOIStubObject> chartSpaces = this.parseRoots(chartStream);
         // A null list is returned unchanged, and h_2 is not called.
         if (chartSpaces != null) {
             for (XPOIStubObject chartSpace : chartSpaces) {

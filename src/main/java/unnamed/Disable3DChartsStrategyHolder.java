@@ -7,5 +7,5 @@ public final class Disable3DChartsStrategyHolder
     /**
      * Built once at class load and shared by all callers.
      */
-    public static final Disable3DChartsStrategy disable3DStrategy = new Disable3DChartsStrategy();
+    public static final Disable3DChartsStrategy disable3DStrategy = Disable3DChartsStrategy.getInstance();
 }

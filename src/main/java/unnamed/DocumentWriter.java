@@ -44,6 +44,8 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
      * an instance serves a single write() call.
      */
     DocumentModel context;
+    /** Table nesting and forced style of the paragraphs being written. */
+    private final ParagraphWriterState writeState = new ParagraphWriterState();
     /**
      * When true, the creation date from the document properties is not copied into the settings.
      */
@@ -203,9 +205,9 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                 XPOIBlock block = hdr.getBlock(i);
                 if (block != null) {
                     if (block instanceof XParagraph) {
-                        IoUtils.convertParagraph((XParagraph) block, false, blocks, context, main, 2, hdr);
+                        IoUtils.convertParagraph((XParagraph) block, false, blocks, context, main, 2, writeState);
                     } else if (block instanceof XTable) {
-                        IoUtils.writeTable((XTable) block, blocks, context, main, 2, hdr);
+                        IoUtils.writeTable((XTable) block, blocks, context, main, 2, writeState);
                     }
                 }
             }
@@ -239,15 +241,15 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
 
         this.context.endnotes.endnotes = new ArrayList<XEndnote>();
         this.context.footnotes.footnotes = new ArrayList<XFootnote>();
-        this.context.offsets.setMainOffset(0);
+        this.context.setMainTextLength(0);
 
-        this.context.styleData = null;
+        this.context.setFontNames(null);
 
         this.context.runProps = blocks.getStyleRegistry().buildStyleSheet();
 
         // The model keeps its existing file store when the blocks have none or an empty one.
         if (blocks.getFileStore() != null && !blocks.getFileStore().records.isEmpty()) {
-            this.context.fileStore = blocks.getFileStore();
+            this.context.setFileStore(blocks.getFileStore());
         }
         if (!blocks.getTableProperties().footnotes.isEmpty()) {
             context.trackedChanges = new TrackedChanges();
@@ -268,16 +270,16 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                     if (para.getProps().getSectProps() != null) {
                         sectionProperties.add(para.getProps().getSectProps());
                     }
-                    IoUtils.convertParagraph(para, false, blocks, context, main, 1, blocks);
+                    IoUtils.convertParagraph(para, false, blocks, context, main, 1, writeState);
                 } else if (block instanceof XTable) {
-                    IoUtils.writeTable((XTable) block, blocks, context, main, 1, blocks);
+                    IoUtils.writeTable((XTable) block, blocks, context, main, 1, writeState);
                 }
             }
         }
 
         // Only the main offset is known here. The footnote, header and text box offsets are set
         // later.
-        this.context.offsets.setMainOffset(main.position());
+        this.context.setMainTextLength(main.position());
         // The body's own section always comes last, so the list is never empty.
         sectionProperties.add(blocks.getSectionProperties());
 
@@ -338,9 +340,9 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                         XPOIBlock fBlock = note.getBlock(j);
                         if (fBlock != null) {
                             if (fBlock instanceof XParagraph) {
-                                IoUtils.convertParagraph((XParagraph) fBlock, false, blocks, context, foot, 3, note);
+                                IoUtils.convertParagraph((XParagraph) fBlock, false, blocks, context, foot, 3, writeState);
                             } else if (fBlock instanceof XTable) {
-                                IoUtils.writeTable((XTable) fBlock, blocks, context, foot, 3, note);
+                                IoUtils.writeTable((XTable) fBlock, blocks, context, foot, 3, writeState);
                             }
                         }
                     }
@@ -354,7 +356,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             foot.insert(new EndMarker(), 0);
             foot.finish();
             int endOffset = foot.position() - foot.startOffset();
-            this.context.offsets.setFootnoteOffset(endOffset);
+            this.context.setFootnoteOffset(endOffset);
 
             this.context.footnoteRanges.setEnd(endOffset);
 
@@ -404,7 +406,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             }
 
             int endOffset = header.position() - header.startOffset();
-            this.context.offsets.setHeaderOffset(endOffset);
+            this.context.setHeaderOffset(endOffset);
 
             this.context.headerRanges.setEnd(endOffset);
 
@@ -425,9 +427,9 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                     XPOIBlock sBlock = shape.getBlock(j);
                     if (sBlock != null) {
                         if (sBlock instanceof XParagraph) {
-                            IoUtils.convertParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 4, shape);
+                            IoUtils.convertParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 4, writeState);
                         } else if (sBlock instanceof XTable) {
-                            IoUtils.writeTable((XTable) sBlock, blocks, context, boxStream, 4, shape);
+                            IoUtils.writeTable((XTable) sBlock, blocks, context, boxStream, 4, writeState);
                         }
                     }
                 }
@@ -436,7 +438,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             }
 
             int endOffset = boxStream.position() - boxStream.startOffset();
-            this.context.offsets.setTextBox1Offset(endOffset);
+            this.context.setTextBox1Offset(endOffset);
 
             this.context.textBoxNames.setLast(endOffset, boxes.get(boxes.size() - 1).getTextBoxData());
             // Index -1 marks the end entry rather than a box.
@@ -457,9 +459,9 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                     XPOIBlock sBlock = shape.getBlock(j);
                     if (sBlock != null) {
                         if (sBlock instanceof XParagraph) {
-                            IoUtils.convertParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 5, shape);
+                            IoUtils.convertParagraph((XParagraph) sBlock, false, blocks, context, boxStream, 5, writeState);
                         } else if (sBlock instanceof XTable) {
-                            IoUtils.writeTable((XTable) sBlock, blocks, context, boxStream, 5, shape);
+                            IoUtils.writeTable((XTable) sBlock, blocks, context, boxStream, 5, writeState);
                         }
                     }
                 }
@@ -468,7 +470,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             }
 
             int endOffset = boxStream.position() - boxStream.startOffset();
-            this.context.offsets.setTextBox2Offset(endOffset);
+            this.context.setTextBox2Offset(endOffset);
 
             this.context.textBox2Names.setLast(endOffset, altBoxes.get(altBoxes.size() - 1).getTextBoxData());
             this.context.textBox2Indexes.setLast(endOffset, new ShapeIndex(-1));
@@ -478,9 +480,9 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         DocStream boxStream;
 
         int endNotes = this.context.offsets.getEndnoteOffset();
-        int textEnd = this.context.offsets.getMainOffset();
-        int box1 = this.context.offsets.getTextBox1Offset();
-        int box2 = this.context.offsets.getTextBox2Offset();
+        int textEnd = this.context.getTextEnd();
+        int box1 = this.context.getTextBoxOffset();
+        int box2 = this.context.getHeaderTextBoxOffset();
         // The main offset is the body's end position, so any body content puts the end marker into
         // the second box stream.
         if (endNotes > 0 || textEnd > 0 || box1 > 0 || box2 > 0) {
@@ -491,8 +493,8 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         }
         // The last section entry takes the body's section properties. An empty entry list throws
         // here.
-        int index = this.context.sections.entries.size() - 1;
-        SectionEntry sd = this.context.sections.entries.get(index);
+        int index = this.context.getSections().getEntries().size() - 1;
+        SectionEntry sd = this.context.getSections().getEntries().get(index);
 
         sd.setProperties(IoUtils.convertSectionProperties(blocks.getSectionProperties()));
         sd.setEnd(this.context.textBox2Stream().position() + 1);
@@ -537,10 +539,10 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             }
         }
 
-        this.context.styleData = blocks.getSettings().toFontData();
+        this.context.setFontNames(blocks.getSettings().toFontData());
 
         if (!blocks.getHeaderFooterState().strings.isEmpty()) {
-            this.context.stringProps = new AssociatedStrings(blocks.getHeaderFooterState().strings);
+            this.context.setStrings(new AssociatedStrings(blocks.getHeaderFooterState().strings));
         }
 
         if (blocks.getListTemplateId() != null) {
@@ -557,7 +559,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         // The returned buffer is the one used from here on.
         buffer = doc.attachBuffer(buffer);
 
-        String dataFileName = doc.dataDir + "/NewData";
+        String dataFileName = doc.getDataDirectory() + "/NewData";
         File dataFile = new File(dataFileName);
 
         // A missing data file is created with 4096 bytes, so the mapping below always has content.

@@ -105,44 +105,44 @@ public static void assignChartId(XPOIChart destinationChart)
 	 */
 	public DrawingHandler(DocumentPart partstore)
 	{
-		registerHandler(new AnchorHandler(this));
-		registerHandler(new AnchorParser(this));
-		registerHandler(new AbsoluteAnchorParser(this));
-		registerHandler(new CoordXParser(this));
-		registerHandler(new PictureParser(this));
-		registerHandler(new CoordYParser(this));
-		registerHandler(new FrameParser(this));
-		registerHandler(new ConnectionParser(this));
-		registerHandler(new GraphicFrameParser(this));
-		registerHandler(new ColOffHandler(this));
-		registerHandler(new PictureHandler(this));
-		registerHandler(new GraphicFrameHandler(this));
-		registerHandler(new BlipHandler(this));
-		registerHandler(new BlipEmbedHandler(this,partstore));
-		registerHandler(new ChartLinkHandler(this, partstore));
-		registerHandler(new ShapeHandler2(this));
+		register(new AnchorHandler(this));
+		register(new AnchorParser(this));
+		register(new AbsoluteAnchorParser(this));
+		register(new CoordXParser(this));
+		register(new PictureParser(this));
+		register(new CoordYParser(this));
+		register(new FrameParser(this));
+		register(new ConnectionParser(this));
+		register(new GraphicFrameParser(this));
+		register(new ColOffHandler(this));
+		register(new PictureHandler(this));
+		register(new GraphicFrameHandler(this));
+		register(new BlipHandler(this));
+		register(new BlipEmbedHandler(this,partstore));
+		register(new ChartLinkHandler(this, partstore));
+		register(new ShapeHandler2(this));
 		
-		registerHandler(new ConnectorShapeHandler(this));
+		register(new ConnectorShapeHandler(this));
 
 		//<a:prstGeom prst="roundRect">
-		registerHandler(new GeometryHandler(this));
+		register(new GeometryHandler(this));
 
-		registerHandler(new ParagraphParser(this));
-		registerHandler(new ShapeLinkHandler(this));
+		register(new ParagraphParser(this));
+		register(new ShapeLinkHandler(this));
 		// txBody is the only name passed in directly rather than through this drawing.
-		registerHandler(new LeafProcessor(txBody));
-		registerHandler(new ParagraphAlignHandler(this));
+		register(new LeafProcessor(txBody));
+		register(new ParagraphAlignHandler(this));
 
-		registerHandler(new TextRunParser(this));
-		registerHandler(new TextRunPropertiesParser(this));
-		registerHandler(new GroupShapeParser(this));
-		registerHandler(new ConnectorParser(this));
-		registerHandler(new ShapeFlipParser(this));
-		registerHandler(new ShapeTypeParser(this));
-		registerHandler(new ShapeSubtypeParser(this));
-		registerHandler(new AnchorFinishParser(this));
-		registerHandler(new RelIdsParser(this));
-		registerHandler(new IdTrackingParser(this));
+		register(new TextRunParser(this));
+		register(new TextRunPropertiesParser(this));
+		register(new GroupShapeParser(this));
+		register(new ConnectorParser(this));
+		register(new ShapeFlipParser(this));
+		register(new ShapeTypeParser(this));
+		register(new ShapeSubtypeParser(this));
+		register(new AnchorFinishParser(this));
+		register(new RelIdsParser(this));
+		register(new IdTrackingParser(this));
 	}
 
 }

@@ -7,5 +7,5 @@ public final class Enable3DChartsStrategyHolder
     /**
      * Built once at class load and shared by all callers.
      */
-    public static final Enable3DChartsStrategy enable3DStrategy = new Enable3DChartsStrategy();
+    public static final Enable3DChartsStrategy enable3DStrategy = Enable3DChartsStrategy.getInstance();
 }

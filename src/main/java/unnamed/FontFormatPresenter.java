@@ -192,7 +192,7 @@ public final class FontFormatPresenter {
       List<CellPosition3> list = selectionRange.getCellsUpTo(this.sheet.getMaxColumn(),
           this.sheet.getMaxRow());
       for (CellPosition3 b : list) {
-        addFormat(this.sheet.getCell(b).getCellStyle(), source);
+        addFormat(this.sheet.getCell(b).getStyle(), source);
       }
     } else if (this.sheet.selectionMode == 4) {
       // accumulate fonts across entire set of applicable columns
@@ -207,8 +207,8 @@ public final class FontFormatPresenter {
           CellData cd2 =
               this.sheet.getCell(i, j, this.sheet.getActiveSheetIndex(), false);
           // Only cells with content add a style, so empty cells do not make the fonts look mixed.
-          if (cd2 != null && cd2.getContent() != null) {
-            addFormat(cd2.getCellStyle(), source);
+          if (cd2 != null && cd2.getEvaluationContext() != null) {
+            addFormat(cd2.getStyle(), source);
           }
         }
       }
@@ -227,8 +227,8 @@ public final class FontFormatPresenter {
         for (int j = 0; j < this.sheet.getMaxRow(); j++) {
           CellData cd2 =
               this.sheet.getCell(i, j, this.sheet.getActiveSheetIndex(), false);
-          if (cd2 != null && cd2.getContent() != null) {
-            addFormat(cd2.getCellStyle(), source);
+          if (cd2 != null && cd2.getEvaluationContext() != null) {
+            addFormat(cd2.getStyle(), source);
           }
         }
       }

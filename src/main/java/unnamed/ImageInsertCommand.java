@@ -77,7 +77,7 @@ final class ImageInsertCommand
         picture.setHeight((int)(12700F * (float)newHeight));
         picture.setRotation(rotation);
 
-        XParagraph paragraph = Quickword.getInstance().getPageControl().getBlockAt(cursorPosition).asParagraph();
+        XParagraph paragraph = TextPositionNode.getParagraph(cursorPosition);
         Object runsAndText[] = paragraph.getTextAndRuns();
 
         TextPosition ipTextPosition = cursorPosition;

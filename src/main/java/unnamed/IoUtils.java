@@ -13097,7 +13097,7 @@ public final class IoUtils implements HttpInitializer {
 		byte[] tpBytes = computeTableDigest(tp, doc);
 		int sepBytes = 0;
 		if (pps.getSprmStore() != null) {
-			sepBytes = pps.getSprmStore().getBytes().length;
+			sepBytes = pps.getSprmStore().toByteArray().length;
 		}
 		int numBytes = bytes.length + tpBytes.length;
 		// Bytes already in the sprm store count toward the limit, e.g. 300 + 150 + 50 = 500 > 488
@@ -13110,7 +13110,7 @@ public final class IoUtils implements HttpInitializer {
 			System.arraycopy(tpBytes, 0, bb, 2, tpBytes.length);
 			System.arraycopy(bytes, 0, bb, 2 + tpBytes.length, bytes.length);
 			try {
-				File newData = new File(doc.getBasePath() + "/NewData");
+				File newData = new File(doc.getDataDirectory() + "/NewData");
 				// The offset is the file length before this append, and 0 when the file does not
 				// exist yet.
 				int offset = (int) newData.length();
@@ -14320,7 +14320,7 @@ public final class IoUtils implements HttpInitializer {
                                                             break;
                                                     }
 
-                                                    EscherOptRecord options = DocumentWriter.findOrCreateOpt(document.getEscherRecords(), shape.getShapeId());
+                                                    EscherOptRecord options = DocumentWriter.findOrCreateOpt(document.getFileStore(), shape.getShapeId());
                                                     if (options != null) {
                                                         Integer lineColor = findIntProperty(options, (short) 448);
                                                         Integer lineWidth = findIntProperty(options, (short) 459);

@@ -48,10 +48,10 @@ public final class PageTouchHandler extends SimpleGestureListener {
                 // Only phones select on long press: first the word under the touch, and the
                 // cursor's long-press action only when no word was selected.
                 if (!DeviceUtils.isTablet(resources)) {
-                    if (pageControl.getTextSelectionHandler().selectWordAtTouch()) {
+                    if (pageControl.getTextSelectionHandler().onLongPress()) {
                         AppLog.logVerbose("TESTPOINT: long-press action");
                     } 
-                    else if (pageControl.getCursorController().performLongPress()) {
+                    else if (pageControl.getCursorController().showContextMenu()) {
                         AppLog.logVerbose("TESTPOINT: long-press action");
                     }
                 }
@@ -82,7 +82,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
                     pageControl.viewController.getPopupController().hide();
                     // The table editor, keyboard and refresh steps run only when the cursor
                     // accepted the tap.
-                    if (pageControl.getCursorController().onTap(e)) {
+                    if (pageControl.getCursorController().onTouch(e)) {
                         if (pageControl.getTableEditor() != null) {
                             pageControl.getTableEditor().updateButtons();
                             BaseTableEditor tableEditor = pageControl.getTableEditor();
@@ -188,7 +188,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
         // Without both events, or when the selection manager takes the scroll, nothing moves. True
         // is still returned.
         if (e1 != null && e2 != null) {
-            if (!this.pageControl.getTextSelectionHandler().handleScroll(e2)) {
+            if (!this.pageControl.getTextSelectionHandler().onTouchMove(e2)) {
                 int y = (int) e1.getY();
                 if (distanceX != 0.0F) {
                     if (this.pageControl.isPrintMode()) {
@@ -263,12 +263,12 @@ public final class PageTouchHandler extends SimpleGestureListener {
                 }
 
                 if (objectFound && !pageControl.isPrintMode()) {
-                    pageControl.getTextSelectionHandler().selectObject(objectPosition, new TextPosition(objectPosition, objectPosition.getCursorPos() + 1));
+                    pageControl.getTextSelectionHandler().selectImage(objectPosition, new TextPosition(objectPosition, objectPosition.getCursorPos() + 1));
                     Context context = pageControl.getContext();
                     Toast.makeText(context, context.getString(ResourceIds.string("qw_toast_select_img")), 1).show();
                 } 
                 else {
-                    pageControl.getTextSelectionHandler().selectWordAt(objectPosition);
+                    pageControl.getTextSelectionHandler().selectAt(objectPosition);
                 }
             } else {
                 handled = false;

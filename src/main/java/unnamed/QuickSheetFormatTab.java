@@ -24,7 +24,7 @@ public final class QuickSheetFormatTab
 	}
 
 	@Override
-	public final void onSelectionChanged()
+	public final void onToolboxChanged()
 	{
 		// Tabs are only reinitialised while the toolbox is shown.
 		if (toolbox.isShown()) reinitActiveTab();

@@ -35,7 +35,7 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
 
     public QuicksheetMenu(Quicksheet quicksheet) {
         this.quicksheet = quicksheet;
-        actionBar = quicksheet.getActionBar();
+        actionBar = quicksheet.getStaticActionBar();
         actionBar.addLayoutListener(this);
         int menuId = ResourceIds.getId("menu_quicksheet_menu_format");
         int menuLayout = ResourceIds.getLayoutId("ged_actionbar_dd_layout");
@@ -268,7 +268,7 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
     }
 
     @Override
-    public final void onSelectedIndex(int selection) {
+    public final void setSelectedIndex(int selection) {
         updateFreezeMenu(true);
     }
 

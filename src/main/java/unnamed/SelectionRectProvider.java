@@ -28,11 +28,11 @@ final class SelectionRectProvider implements RectProvider {
         } else {
             if (owner.selectionActive) {
 
-                float[] startCoordinates = owner.getLocalCoordsFromPos(owner.selectionStart, true);
-                float[] startCorrected = owner.doOffsetCorrection(startCoordinates, true);
+                float[] startCoordinates = TextSelectionHandler.handlePointOf(owner, owner.selectionStart, true);
+                float[] startCorrected = TextSelectionHandler.handleAnchorOf(owner, startCoordinates, true);
 
-                float[] endCoordinates = owner.getLocalCoordsFromPos(owner.selectionEnd, false);
-                float[] endCorrected = owner.doOffsetCorrection(endCoordinates, false);
+                float[] endCoordinates = TextSelectionHandler.handlePointOf(owner, owner.selectionEnd, false);
+                float[] endCorrected = TextSelectionHandler.handleAnchorOf(owner, endCoordinates, false);
 
                 // Vertical padding is twice handleHalfWidth: with 10, the top is the start y minus
                 // 20.

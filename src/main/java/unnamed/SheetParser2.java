@@ -25,7 +25,7 @@ public final class SheetParser2 extends RecursiveNodeParser {
 		this.workbook = workbook;
 		this.sheet = sheet;
 		this.relId = relId;
-		registerHandler(new TableHandler());
+		register(new TableHandler());
 	}
 
 	/**

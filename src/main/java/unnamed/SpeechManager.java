@@ -91,7 +91,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
                 try {
                     TextPosition startPos;
                     TextPosition endPos = null;
-                    if (control.getTextSelectionHandler().hasRange()) {
+                    if (control.getTextSelectionHandler().isActive()) {
                         TextPosition[] beginEnd = control.getTextSelectionHandler().getOrderedPositions();
                         startPos = beginEnd[0];
                         endPos = beginEnd[1];
@@ -102,7 +102,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
                     int endOffset = (endPos != null) ? endPos.getCursorPos() : 0;
                     TextPosition adjustedStart = new TextPosition(startPos, 0);
                     TextPosition adjustedEnd = (endPos != null) ? new TextPosition(endPos, 0) : null;
-                    TextPositionNode.walkBetween(control.editorView.getDocument(), new SpeakingRangeVisitor(adjustedStart, startOffset, adjustedEnd, endOffset, id), adjustedStart, endPos);
+                    TextPositionNode.walkBetween(control.getDocument(), new SpeakingRangeVisitor(adjustedStart, startOffset, adjustedEnd, endOffset, id), adjustedStart, endPos);
                 } catch (Exception e) {
                 }
             } else {

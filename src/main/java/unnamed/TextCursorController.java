@@ -489,7 +489,7 @@ public class TextCursorController implements PairListener {
       commitPendingUndo();
     }
 		active = false;
-		caretBlinkTask.stop();
+		caretBlinkTask.pause();
     pageControl.endInput();
 
 		for (Object observer : observers) {
@@ -1374,7 +1374,7 @@ public class TextCursorController implements PairListener {
         pageControl.getInputState().setSelection(getCursorPosition().getCursorPos());
 			}
 			active = true;
-			caretBlinkTask.start();
+			caretBlinkTask.resume();
 			restartCaretBlink();
 
 			for (Object observer : observers) {

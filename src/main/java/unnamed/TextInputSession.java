@@ -90,7 +90,7 @@ final class TextInputSession implements TextEditListener {
 
     editor.restartCaretBlink();
 
-    editor.saveCurrentPage();
+    TextCursorController.markModified(editor);
     editor.cursorPosition = newCursorPosition;
     editor.composing = false;
 
@@ -100,11 +100,11 @@ final class TextInputSession implements TextEditListener {
     
     if(tab) {
     editor.pageControl.updateTabStops(editor.composingState, newParagraph.getText());
-    editor.pageControl.getCursorController().setCursorOffset(editor.cursorPosition.getCursorPos());
+    editor.pageControl.getCursorController().setCursorPosition(editor.cursorPosition);
     }
     
     editor.pageControl.scrollToCursor();
-    editor.onTextChanged();
+    TextCursorController.notifyContentChanged(editor);
 
   }
 
@@ -112,7 +112,7 @@ final class TextInputSession implements TextEditListener {
   public void setCursorPosition(int charIndex) {
     // The cursor stays in the same paragraph and only its offset changes.
     editor.cursorPosition = new TextPosition(editor.getCursorPosition(), charIndex);
-    editor.notifyCursorMoved(editor.cursorPosition);
+    TextCursorController.notifyCursorMoved(editor, editor.cursorPosition);
   }
 
   @Override
@@ -151,7 +151,7 @@ final class TextInputSession implements TextEditListener {
 
     editor.restartCaretBlink();
 
-    editor.saveCurrentPage();
+    TextCursorController.markModified(editor);
     editor.cursorPosition = newCursorPosition;
     editor.composing = false;
 
@@ -161,7 +161,7 @@ final class TextInputSession implements TextEditListener {
 
     editor.pageControl.scrollToCursor();
 
-    editor.onTextChanged();
+    TextCursorController.notifyContentChanged(editor);
 
   }
 

@@ -523,8 +523,8 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 relationship = getDocumentPart().getRelationshipManager().addRelationship(number,
                         "http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet",
                         "worksheets/sheet" + number + ".xml", false);
-                PackageSaver.prepare();
-                PackageSaver.save(getDocumentPart().getRelationshipManager());
+                PackageSaver.getInstance();
+                PackageSaver.write(getDocumentPart().getRelationshipManager());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1001,8 +1001,8 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         try {
             RelationshipManager manager = getDocumentPart().getRelationshipManager();
             manager.removeRelationship(id.getRelId(), true);
-            PackageSaver.prepare();
-            PackageSaver.save(getDocumentPart().getRelationshipManager());
+            PackageSaver.getInstance();
+            PackageSaver.write(getDocumentPart().getRelationshipManager());
         } catch (IOException e) {
             e.printStackTrace();
         }

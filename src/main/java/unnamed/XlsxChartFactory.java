@@ -1185,7 +1185,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
     public final Worksheet findSeries(int toType, CellRange3 dataRange) {
         // Must be set before createChartOfType, which reads request.
         this.request = dataRange;
-        CellPosition3 anchor = dataRange.bottomLeftCell().toRange().getStart();
+        CellPosition3 anchor = dataRange.bottomLeftCell().toRange().topLeftCell();
         // A different range starts anchor offsets again from 1000. Repeating the same range keeps
         // adding 100000.
         if (!dataRange.equals(lastRequest)) {
@@ -1200,7 +1200,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
 
             newChart.markManuallyCreated();
 
-            ListenerRegistryHolder.getInstance().register(newChart);
+            ListenerRegistryHolder.getRegistry().register(newChart);
 
             // A copy is kept, so later changes to dataRange do not affect the comparison on the
             // next call.
@@ -1294,9 +1294,9 @@ final class XlsxChartFactory extends AbstractChartFactory {
             // always registered.
             fromChart.markRemoved();
             if (fromChart.isRemoved()) {
-                ListenerRegistryHolder.getInstance().unregister(fromChart);
+                ListenerRegistryHolder.getRegistry().unregister(fromChart);
             }
-            ListenerRegistryHolder.getInstance().register(result);
+            ListenerRegistryHolder.getRegistry().register(result);
 
             newChart.markManuallyCreated();
             lastChartId = newChart.hashCode();

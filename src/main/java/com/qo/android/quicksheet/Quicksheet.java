@@ -922,7 +922,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (sheetViewController != null && sheetViewController.getTouchController() != null) {
       sheetViewController.getTouchController().cancelPendingDraws();
     }
-    sheetViewController.saveState();
+    sheetViewController.saveScrollPosition();
     InputMethodHelper.getInstance();
     InputMethodHelper.showKeyboard(sheetViewController.getInputView().getEditView());
   }
@@ -2252,6 +2252,16 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     clearSelectionRenderCache();
     sheetViewController.getTouchController().setHighlightedRanges((HashSet) null);
     qsFormulaBarController.reset();
+  }
+
+  @Override
+  public final void saveState() {
+    sheetViewController.saveScrollPosition();
+  }
+
+  @Override
+  public final void refreshLayout() {
+    sheetViewController.refreshLayout();
   }
 
   @Override

@@ -85,7 +85,7 @@ public class PasteCellsAction implements UndoableAction
         sheetRowCount = actionsFactory.getSelection().rowCount;
         this.selection = selection;
         this.sourceRange = PasteManager.getInstance().getCopiedRange() != null ? new CellRange3(PasteManager.getInstance().getCopiedRange()) : null;
-        this.destRange = PasteManager.getInstance().getPasteRange(selection) != null ? new CellRange3(PasteManager.getInstance().getPasteRange(selection)) : null;
+        this.destRange = PasteManager.getInstance().computeTargetRange(selection) != null ? new CellRange3(PasteManager.getInstance().computeTargetRange(selection)) : null;
 
         // The source sheet index comes from getPasteColumn, as the paste manager reports it.
         sourceSheetIndex = PasteManager.getInstance().getPasteColumn();

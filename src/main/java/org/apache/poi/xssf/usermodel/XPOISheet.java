@@ -1,5 +1,6 @@
 package org.apache.poi.xssf.usermodel;
 
+import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -1821,10 +1822,11 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 			// case.
 			DocumentPart tablePart = workbook.getDocumentPart().getRelatedPart(sheetId.getRelId()).getRelatedPart(id);
 			SheetParser2 parser = new SheetParser2(workbook, this, id);
-			XPOIStubObject obj = new XPOIStubObject();
 			tableStream = tablePart.getInputStream();
-			parser.parse(tableStream, obj);
+			parser.parse(tableStream);
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} finally {
 			IoUtils.closeQuietly(tableStream);
