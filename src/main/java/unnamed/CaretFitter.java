@@ -15,7 +15,7 @@ final class CaretFitter extends LineVisitor {
 		this.zoom = zoom;
 		this.top = top;
 		this.posX = posX;
-		this.usedWidth = LayoutState.getLineWidth(this.state, this.pageIndex) * this.zoom;
+		this.usedWidth = this.state.getLineWidth(this.pageIndex) * this.zoom;
 	}
 
 	private boolean placeCaret(int index, ItemLayout layout, Segment start2) {

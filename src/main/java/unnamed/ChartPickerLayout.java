@@ -164,6 +164,6 @@ public final class ChartPickerLayout extends LinearLayout implements View.OnClic
     @Override
     public final void onClick(View v) {
         if (this.toolboxHolder != null)
-            this.toolboxHolder.toolbox.clearPending();
+            this.toolboxHolder.toolbox.hide();
     }
 }

@@ -7,12 +7,12 @@ import com.qo.android.quicksheet.chart.strategy.I3DChartsStrategy;
 public final class ChartStrategyFactory
 {
     /**
-     * Returns the shared enable strategy for chart types FormulaValidator treats as
+     * Returns the shared enable strategy for chart types AuthoritySuffixes.is3dType treats as
      * three-dimensional, and the shared disable strategy for all others.
      */
     public static I3DChartsStrategy chooseStrategy(final int chartType)
     {
-        final boolean is3DChart = FormulaValidator.isThreeDimensional(chartType);
+        final boolean is3DChart = AuthoritySuffixes.is3dType(chartType);
         return is3DChart ? Enable3DChartsStrategy.getInstance() : Disable3DChartsStrategy.getInstance();
     }
 }

@@ -45,6 +45,7 @@ public class DocumentModel {
     private DocumentProperties documentProperties;
     private AssociatedStrings strings;
     private FontData fontNames;
+    private RevisionAuthorTable authorTable;
 
     private HeaderFooterRange mainStream;
     private HeaderFooterRange footnoteStream;
@@ -372,6 +373,20 @@ public class DocumentModel {
 
     public void setFontNames(FontData fontNames) {
         this.fontNames = fontNames;
+    }
+
+    /** The revision author names. */
+    public RevisionAuthorTable getAuthorTable() {
+        return authorTable;
+    }
+
+    public void setAuthorTable(RevisionAuthorTable authorTable) {
+        this.authorTable = authorTable;
+    }
+
+    /** The header and footer stories by section, or null when the document has none. */
+    public HeaderStoryTable getHeaderFooters() {
+        return headerRange == null ? null : new HeaderStoryTable(headerRange);
     }
 
     // ---- files

@@ -15,4 +15,9 @@ public final class FontData {
     public Ffn[] getRecords() {
         return records;
     }
+
+    /** The name of the font at the index. */
+    public String getFontName(int index) {
+        return records[index].getName();
+    }
 }

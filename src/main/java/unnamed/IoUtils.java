@@ -10483,7 +10483,7 @@ public final class IoUtils implements HttpInitializer {
             // header/footer references as the current one.
             XSectionProperties xSectionProperties = buildSectionProperties(docContext, blockSource, sectionIndex, sectionProps.getPreviousProperties());
             short authorId = revisionInfo.getAuthorIndex();
-            String author = docContext.getRevisionAuthors().lookupAuthor(authorId);
+            String author = docContext.getAuthorTable().getName(authorId);
             String date = revisionInfo.getDate().toIsoString();
             // Every section change is written with revision id "0".
             RevisionSectPrChange revisionSectPrChange = new RevisionSectPrChange("sectPrChange", "0", author, date);
@@ -11967,7 +11967,7 @@ public final class IoUtils implements HttpInitializer {
         StyleRegistry style = doc.getStyleRegistry();
 
         NumberTable nft = model.getNumberTable();
-        FontNameTable fontTable = model.getFontNames();
+        FontData fontTable = model.getFontNames();
 
         XCharacterProperties docProps = new XCharacterProperties();
         docProps.a(

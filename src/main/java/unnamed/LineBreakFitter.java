@@ -20,7 +20,7 @@ final class LineBreakFitter extends LineVisitor {
 		this.lastIndex = lastIndex;
 		// Kept scaled by zoom so it compares with clientWidth directly; for example, width 100 at
 		// zoom 1.5 starts at 150.
-		this.usedWidth = LayoutState.getLineWidth(control, pageIndex) * zoom;
+		this.usedWidth = control.getLineWidth(pageIndex) * zoom;
 	}
 
 	private boolean fitItem(int depth, ItemLayout obj, Segment start, Segment end, float min) {

@@ -262,7 +262,7 @@ public class TextCursorController implements PairListener {
 
 	static void notifyContentChanged(TextCursorController controller) {
 		for (CursorListener listener : controller.listeners) {
-			listener.onContentChanged();
+			listener.onFinish();
 		}
 	}
 

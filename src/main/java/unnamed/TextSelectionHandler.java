@@ -63,7 +63,7 @@ public class TextSelectionHandler
     private final TextEditListener callbacks = new InsertTextInputSession(this);
     private SelectionHandle2 startHandles = new SelectionHandle2(this, (byte) 0);
     private LongPressRunnable longPressRunnable = new LongPressRunnable(this);
-    final SpeechListener editorListener = new SpeechChangeListener(this);
+    final SpeechListener editorListener = new ChangeListener2(this);
     private final RectProvider toolbarListener = new SelectionRectProvider(this);
     PageControl pageControl;
     Bitmap handleBitmap;
@@ -134,7 +134,7 @@ public class TextSelectionHandler
     private void activate(boolean image)
     {
         selectionActive = true;
-        pageControl.getTextSelectionHandler().reset();
+        pageControl.getTableSelectionManager().reset();
         if (!image)
         {
             imageMode = false;
@@ -510,6 +510,25 @@ public class TextSelectionHandler
             new AlertDialog.Builder(context).setTitle(ResourceIds.getStringId("SelectingText"))
                     .setItems(labels, new SelectionMenuDialogListener(this, labels, context)).create().show();
         }
+    }
+
+    /**
+     * Rebuilds the floating toolbar of a shown selection on the UI thread, once the current event
+     * (a speech start or end, a click) is done; its read-aloud button follows the speech state.
+     */
+    final void refreshDelayed()
+    {
+        pageControl.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (selectionActive)
+                {
+                    refreshToolbarState();
+                }
+            }
+        });
     }
 
     final void refreshToolbarState()
@@ -1397,7 +1416,7 @@ public class TextSelectionHandler
             }
             pageControl.hideContextToolbar();
             pageControl.getCursorController().setCursorPosition(selectionEnd);
-            pageControl.getTextSelectionHandler().reset();
+            pageControl.getTableSelectionManager().reset();
             pageControl.postInvalidate();
             for (SelectionCallback callback : listeners)
             {

@@ -81,8 +81,8 @@ public final class TextStyle2
     this.fontName = properties.typefaceFontName;
     this.color = properties.color;
     this.bgColor = properties.bgColor != 0 ? properties.bgColor : 0;
-    this.highlight = properties.k_3();
-    this.superscript = properties.l_4();
+    this.highlight = properties.isSubscript();
+    this.superscript = properties.isSuperscript();
   }
   
   // Keeps the values both styles share; differing ones fall back to "unset"
@@ -251,7 +251,7 @@ public final class TextStyle2
     properties.onBooleanChanged5(this.strikethrough);
     // Run sizes are stored in half-points, so 12 becomes 24.
     properties.setFloatFontSize(this.fontSize * 2.0F);
-    properties.a(this.fontName);
+    properties.setStringFontName(this.fontName);
     properties.onStringChanged6(DocumentFormatUtils.toHexColor(this.color));
     properties.setVerticalAlignFromFlags(this.highlight, this.superscript);
     // A bgColor of 0 means no background and writes nothing.

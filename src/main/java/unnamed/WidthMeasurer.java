@@ -10,7 +10,7 @@ final class WidthMeasurer extends LineVisitor {
 		this.state = control;
 		this.pageIndex = pageIndex;
 		this.lastIndex = lastIndex;
-		this.width = LayoutState.getLineWidth(this.state, this.pageIndex);
+		this.width = this.state.getLineWidth(this.pageIndex);
 	}
 
 	private boolean measureItem(int i, ItemLayout item, Segment idx, Segment end) {

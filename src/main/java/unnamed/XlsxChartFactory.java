@@ -148,7 +148,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
         // the loop does not run and the end column equals the start column.
         while (sc < seriesType)
         {
-            if (!model.isColumnHidden(position.column + columns))
+            if (!model.getCurrentSheet().isColumnHidden(position.column + columns))
             {
                 sc++;
             }
@@ -158,7 +158,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
         int rows = 0;
         while (sr < valueType)
         {
-            if (!model.isRowHidden(position.row + rows))
+            if (!model.getCurrentSheet().getHiddenRows().contains(position.row + rows))
             {
                 sr++;
             }
@@ -1091,7 +1091,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
         }
         XPOIStubObject type = new XPOIStubObject(typeName);
 
-        XPOIChart chart = new XPOIChart(chartType, model.getDocument(), type);
+        XPOIChart chart = new XPOIChart(chartType, model.getCurrentSheet(), type);
         DrawingHandler.assignChartId(chart);
         
         chart.setChartType(chartType);
@@ -1196,7 +1196,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             newChart = (XPOIChart) createChartOfType(toType, anchor);
 
             ChartFactory3.getInstance();
-            newChart = (XPOIChart) ChartFactory3.createChart(newChart, model.getDocument());
+            newChart = (XPOIChart) ChartFactory3.createChart(newChart, model.getCurrentSheet());
 
             newChart.markManuallyCreated();
 
@@ -1215,7 +1215,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
     @Override
     protected final Worksheet finishChart(Worksheet chart) {
         ChartFactory3.getInstance();
-        return ChartFactory3.createChart(chart, model.getDocument());
+        return ChartFactory3.createChart(chart, model.getCurrentSheet());
     }
 
     /**
@@ -1417,7 +1417,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
      */
     @Override
     public final void onSeriesRemoved(Worksheet fromChart) {
-        if (model.selectedRange.equals(lastRequest) && lastChartId == fromChart.hashCode()) {
+        if (model.selection.equals(lastRequest) && lastChartId == fromChart.hashCode()) {
             nextAnchorId -= 100000;
         }
     }

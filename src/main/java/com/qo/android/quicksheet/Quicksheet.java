@@ -1686,7 +1686,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         // The new sheet is appended, so its index is the new count minus 1. For example, adding to
         // 3 sheets activates index 3.
         qsModel.switchSheet(qsModel.getWorkbook().getSheetCount() - 1);
-        qsModel.saveSheet(qsModel.getCurrentSheet());
+        qsModel.saveSheet();
       } catch (IOException ex) {
         ex.printStackTrace();
       }
@@ -1883,7 +1883,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_undo")) {
       UndoRedoContainer.getInstance().undo();
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_redo")) {
-      UndoRedoContainer.getInstance().redo();
+      UndoRedoContainer.getInstance().redoLatest();
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_insert_row")) {
       CellActionsDialogs menuActions = (CellActionsDialogs) this.menuActions;
       menuActions.insertRows(this.qsModel, selectionOf(this.qsModel, this.qsModel.selectionMode));
@@ -2219,7 +2219,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
             if (!qsModel.getCurrentSheet().isLoaded()) {
               scheduleSheetSwitch(qsModel.getActiveSheetIndex());
             }
-            qsModel.saveSheet(qsModel.getCurrentSheet());
+            qsModel.saveSheet();
           } catch (IOException ex) {
             ex.printStackTrace();
           }
