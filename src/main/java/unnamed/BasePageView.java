@@ -105,17 +105,17 @@ public abstract class BasePageView {
 		if (layout == null) {
 			DocumentBlocks section = this.getSection();
 			layout = QWDrawUtils.createDrawItem(block, this.controller, section, updateCache, para, run, this);
-			this.setBlockView(block, layout, false);
+			this.setBlockView(block, layout);
 		}
 		return layout;
 	}
 
 	public final ParagraphLayout getPageLayout(TextPosition position) {
-		return TextPositionNode.findParagraphLayout(position, this.getSection(), this);
+		return TextPositionNode.getCellBlock(position, this.getSection(), this);
 	}
 
 	public LineLayout getCursorRect(TextPosition position) {
-		ParagraphLayout paragraph = TextPositionNode.findParagraphLayout(position, this.getSection(), this);
+		ParagraphLayout paragraph = TextPositionNode.getCellBlock(position, this.getSection(), this);
 		LineLayout line;
 		// Where a_4() holds, lines are laid out to the enclosing cell's inner width instead of the
 		// paragraph's own width. Element [1] of getCellAndFormat is that cell.
@@ -154,7 +154,7 @@ public abstract class BasePageView {
 	}
 
 	// Stores or removes the layouts of a block and, for tables, of all its rows, cells and cell content
-	protected final void updateBlockView(XPOIStubObject block, ItemLayout view, boolean removed) {
+	protected final void updateBlockView(XPOIStubObject block, Object view, boolean removed) {
 		int index;
 		// Dispatch is on the exact class, so subclasses of these block types are passed over.
 		Class<?> clazz = block.getClass();
@@ -267,12 +267,12 @@ public abstract class BasePageView {
 
 	public final float[] getCharBounds(TextPosition position) {
 		Segment[] hits = this.getHitAreas(position);
-		return TextPositionNode.getCharBounds(position, this.getSection(), this, hits[0], hits[1]);
+		return TextPositionNode.measureCellBounds(position, this.getSection(), this, hits[0], hits[1]);
 	}
 
 	protected final float[] getPositionBounds(TextPosition position, boolean leading, boolean trailing) {
 		Segment[] hits = this.getHitAreas(position);
-		return TextPositionNode.getPositionBounds(position, this.getSection(), this, leading, trailing,
+		return TextPositionNode.measureAtWithBounds(position, this.getSection(), this, leading, trailing,
 				hits[0], hits[1]);
 	}
 

@@ -40,7 +40,7 @@ final class CaretFitter extends LineVisitor {
 
 	@Override
 	public final void moveTo(int breakPos, int breakEnd) {
-		this.sectionProperties = this.state.attributes.getSectionProperties(breakPos);
+		this.sectionProperties = this.state.attributes.getSectionFor(breakPos);
 		float temp = ColumnMetrics.getTotalColumnSpace(this.sectionProperties, breakEnd);
 		float curX = this.top + ColumnMetrics.getMarginTop(this.sectionProperties) + (this.view.pageControl.getWidth()
 				/ this.zoom - ColumnMetrics.getMarginLeft(this.sectionProperties)) / 2.0F + this.view.scrollX / this.zoom;

@@ -47,6 +47,27 @@ public final class ChartNamespaces {
     private final Map<XPOIFullName, List<XPOIExtRoundtripObject>> parts =
             new HashMap<XPOIFullName, List<XPOIExtRoundtripObject>>();
 
+    /** The element names whose parts are kept for writing back. */
+    private static final List<XPOIFullName> ROUNDTRIP_NAMES = java.util.Arrays.asList(
+            wrappedHeaderName, trailingPartName, wrappedTrailerName, pairedStartName, pairedEndName,
+            closingPartName, rootPartName, FILTER_PART, SORT_PART, SUBTOTAL_PART, EXTRA_PART,
+            SLICER_PART, HIDDEN_EFFECTS_PART, LOCAL_DPI_PART);
+
+    /** Whether parts of this element name are kept for writing back. */
+    public boolean isRoundtripPart(XPOIFullName name) {
+        return ROUNDTRIP_NAMES.contains(name);
+    }
+
+    /** Stores a part read from the document under its element name. */
+    public void addRoundtripObject(XPOIFullName name, XPOIExtRoundtripObject part) {
+        List<XPOIExtRoundtripObject> list = this.parts.get(name);
+        if (list == null) {
+            list = new ArrayList<XPOIExtRoundtripObject>();
+            this.parts.put(name, list);
+        }
+        list.add(part);
+    }
+
     private boolean has(XPOIFullName name) {
         List<XPOIExtRoundtripObject> list = this.parts.get(name);
         return list != null && !list.isEmpty();

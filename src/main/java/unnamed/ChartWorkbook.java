@@ -26,6 +26,9 @@ public interface ChartWorkbook extends FormulaBook {
 
 	void setDefaultSheetName(String name);
 
+	/** Names the workbook after the document it was opened from. */
+	void setName(String name);
+
 	IFont createFont();
 
 	FormulaEvaluator getFormulaContext();

@@ -93,7 +93,7 @@ final class DrawVisitor extends LineVisitor
      */
     private void draw(int pageIn, ItemLayout viewIn, LineLayout baseIn, Segment lineIn, Segment segIn)
     {
-        this.lastWidth = viewIn.draw(this.canvas, this.x, this.y, this.layout.pageControl.getScale(),
+        this.lastWidth = viewIn.draw(this.canvas, this.x, this.y, this.layout.pageControl.getPaint(),
                 this.layout.pageControl.getDrawOptions(), lineIn, segIn);
 
         if (Quickword.getInstance().getHighlighter().enabled)
@@ -110,11 +110,11 @@ final class DrawVisitor extends LineVisitor
 
         // The selection is painted only on the block where the selection range starts.
         if (this.layout.pageControl.selectionRange != null
-                && pageIn == this.layout.pageControl.selectionRange[0].a(0))
+                && pageIn == this.layout.pageControl.selectionRange[0].getItemIdx(0))
         {
             QWDrawUtils.drawSelection(viewIn, this.layout.pageControl.selectionRange[0],
                     this.layout.pageControl.selectionRange[1], this.layout.pageControl, pageIn, this.canvas, this.x,
-                    this.y, this.layout.pageControl.getScale(), lineIn, segIn);
+                    this.y, this.layout.pageControl.getPaint(), lineIn, segIn);
         }
     }
 }

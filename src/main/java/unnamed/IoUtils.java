@@ -112,7 +112,7 @@ import com.qo.android.quickpoint.Quickpoint;
 import com.qo.android.quickpoint.painter.XBlipFill;
 import com.qo.android.quickpoint.painter.pptx.PPTXPainterUtil;
 import com.qo.android.quickpoint.resizer.ViewPoint;
-import com.qo.android.quickpoint.resizer.ViewUtils$Element;
+import com.qo.android.quickpoint.resizer.ViewUtils;
 import com.qo.android.quickpoint.spans.QPBulletSpan;
 import com.qo.android.quickpoint.spans.QPClickableSpan;
 import com.qo.android.quickpoint.spans.QPForegroundColorSpan;
@@ -3732,7 +3732,7 @@ public final class IoUtils implements HttpInitializer {
         }
         if (posSum >= textPosition)
         {
-          result.paragraphIndex = i;
+          result.paragraph = i;
           result.offset = textPosition - posPrevSum;
           return result;
         }
@@ -3823,7 +3823,7 @@ public final class IoUtils implements HttpInitializer {
     {
       DateFormat formatter = DateFormat.getDateInstance(DateFormat.FULL);
       Date date = formatter.parse(value);
-      result = new CellValueInfo(CellType.DATE, CellSubType.FULL, date.getTime());
+      result = new CellValueInfo(CellType.DATE, CellSubType.FULL, date.getTime(), (byte) 0);
     }
     catch (Throwable t1)
     {
@@ -3831,7 +3831,7 @@ public final class IoUtils implements HttpInitializer {
       {
         DateFormat formatter = DateFormat.getDateInstance(DateFormat.LONG);
         Date date = formatter.parse(value);
-        result = new CellValueInfo(CellType.DATE, CellSubType.LONG, date.getTime());
+        result = new CellValueInfo(CellType.DATE, CellSubType.LONG, date.getTime(), (byte) 0);
       }
       catch (Throwable t2)
       {
@@ -3839,7 +3839,7 @@ public final class IoUtils implements HttpInitializer {
         {
           DateFormat formatter = DateFormat.getDateInstance(DateFormat.MEDIUM);
           Date date = formatter.parse(value);
-          result = new CellValueInfo(CellType.DATE, CellSubType.MEDIUM, date.getTime());
+          result = new CellValueInfo(CellType.DATE, CellSubType.MEDIUM, date.getTime(), (byte) 0);
         }
         catch (Throwable t3)
         {
@@ -3847,7 +3847,7 @@ public final class IoUtils implements HttpInitializer {
           {
             DateFormat formatter = DateFormat.getDateInstance(DateFormat.SHORT);
             Date date = formatter.parse(value);
-            result = new CellValueInfo(CellType.DATE, CellSubType.SHORT, date.getTime());
+            result = new CellValueInfo(CellType.DATE, CellSubType.SHORT, date.getTime(), (byte) 0);
           }
           catch (Throwable t5)
           {
@@ -3855,7 +3855,7 @@ public final class IoUtils implements HttpInitializer {
             {
               DateFormat formatter = DateFormat.getTimeInstance(DateFormat.FULL);
               Date date = formatter.parse(value);
-              result = new CellValueInfo(CellType.TIME, CellSubType.FULL, date.getTime());
+              result = new CellValueInfo(CellType.TIME, CellSubType.FULL, date.getTime(), (byte) 0);
             }
             catch (Throwable t6)
             {
@@ -3863,7 +3863,7 @@ public final class IoUtils implements HttpInitializer {
               {
                 DateFormat formatter = DateFormat.getTimeInstance(DateFormat.LONG);
                 Date date = formatter.parse(value);
-                result = new CellValueInfo(CellType.TIME, CellSubType.LONG, date.getTime());
+                result = new CellValueInfo(CellType.TIME, CellSubType.LONG, date.getTime(), (byte) 0);
               }
               catch (Throwable t7)
               {
@@ -3871,7 +3871,7 @@ public final class IoUtils implements HttpInitializer {
                 {
                   DateFormat formatter = DateFormat.getTimeInstance(DateFormat.MEDIUM);
                   Date date = formatter.parse(value);
-                  result = new CellValueInfo(CellType.TIME, CellSubType.MEDIUM, date.getTime());
+                  result = new CellValueInfo(CellType.TIME, CellSubType.MEDIUM, date.getTime(), (byte) 0);
                 }
                 catch (Throwable t8)
                 {
@@ -3879,7 +3879,7 @@ public final class IoUtils implements HttpInitializer {
                   {
                     DateFormat formatter = DateFormat.getTimeInstance(DateFormat.SHORT);
                     Date date = formatter.parse(value);
-                    result = new CellValueInfo(CellType.TIME, CellSubType.SHORT, date.getTime());
+                    result = new CellValueInfo(CellType.TIME, CellSubType.SHORT, date.getTime(), (byte) 0);
                   }
                   catch (Throwable t9)
                   {
@@ -4209,7 +4209,7 @@ public final class IoUtils implements HttpInitializer {
    */
   public static ViewPoint computeFrameViewPoint(Frame frame, float anchorX, float anchorY,
                                                                                 float viewW, float viewH, final int correctX,
-                                                                                final int correctY, final ViewUtils$Element type,
+                                                                                final int correctY, final ViewUtils.Element type,
                                                                                 boolean applyText)
   {
     // anchor point, around which operations will be performed
@@ -4232,7 +4232,7 @@ public final class IoUtils implements HttpInitializer {
       {
         viewPoint.rotateAround(next.getText(), rotatePt);
       }
-      if (ViewUtils$Element.TEXT == type)
+      if (ViewUtils.Element.TEXT == type)
       {
         if (next.isHidden() == true)
         {
@@ -4258,7 +4258,7 @@ public final class IoUtils implements HttpInitializer {
     {
       viewPoint.rotateAround(drawShape.getText(), rotatePt);
     }
-    if (ViewUtils$Element.TEXT == type)
+    if (ViewUtils.Element.TEXT == type)
     {
       if (drawShape.isHidden() == true)
       {
@@ -4284,7 +4284,7 @@ public final class IoUtils implements HttpInitializer {
   }
 
   public static ViewPoint computeFrameViewPoint(Frame frame, float anchorX, float anchorY,
-                                                                                float viewW, float viewH, final ViewUtils$Element type)
+                                                                                float viewW, float viewH, final ViewUtils.Element type)
   {
     // Uses no correction offset and always applies the text rotation.
     return computeFrameViewPoint(frame, anchorX, anchorY, viewW, viewH, 0, 0, type, true);
@@ -4818,21 +4818,21 @@ public final class IoUtils implements HttpInitializer {
     }
 
     private static EditDetailsAtom findEditDetails(PptDocument hslfslideshow) {
-        CurrentUserRecord currentuseratom = hslfslideshow.getCurrentUser();
+        CurrentUserAtom currentuseratom = hslfslideshow.getCurrentUser();
         // An edit offset of 0 means there are no edit details, which is not treated as an error.
-        if (currentuseratom.getEditOffset() == 0L) return null;
+        if (currentuseratom.getOffset() == 0L) return null;
         // An offset past the end of the contents is treated as corruption, not as absence.
-        if (currentuseratom.getEditOffset() > hslfslideshow.getContents().getLength()) throw new CorruptPowerPointFileException("The CurrentUserAtom claims that the offset of last edit details are past the end of the file");
-        EscherChildRecord escherrecord = null;
+        if (currentuseratom.getOffset() > hslfslideshow.getContents().getLength()) throw new CorruptPowerPointFileException("The CurrentUserAtom claims that the offset of last edit details are past the end of the file");
+        DocumentRecord2 escherrecord = null;
         try {
             // A read that runs past the array is swallowed, and the method returns null.
-            escherrecord = EscherChildRecord.createRecordAt(hslfslideshow.getContents(), (int) currentuseratom.getEditOffset());
+            escherrecord = hslfslideshow.readRecordAt((int) currentuseratom.getOffset());
         } catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
         }
         if (escherrecord == null) return null;
-        if (!(escherrecord instanceof LastEditRecord)) return null;
-        LastEditRecord documentatom = (LastEditRecord) escherrecord;
-        escherrecord = EscherChildRecord.createRecordAt(hslfslideshow.getContents(), documentatom.getPersistPtrOffset());
+        if (!(escherrecord instanceof UserEditAtom)) return null;
+        UserEditAtom documentatom = (UserEditAtom) escherrecord;
+        escherrecord = hslfslideshow.readRecordAt(documentatom.getPersistPtrOffset());
         if (!(escherrecord instanceof PersistPointerRecord)) return null;
         PersistPointerRecord persistptrholder = (PersistPointerRecord) escherrecord;
         int[] ai = persistptrholder.getSlideIds();
@@ -4845,7 +4845,7 @@ public final class IoUtils implements HttpInitializer {
         if (i == -1) return null;
         // The offsets map must hold the highest id, or intValue() is called on null.
         int j = ((Integer) persistptrholder.getSlideOffsets().get(new Integer(i))).intValue();
-        EscherChildRecord escherrecord1 = EscherChildRecord.createRecordAt(hslfslideshow.getContents(), j);
+        DocumentRecord2 escherrecord1 = hslfslideshow.readRecordAt(j);
         if (escherrecord1 instanceof EditDetailsAtom) return (EditDetailsAtom) escherrecord1;
         else return null;
     }
@@ -6962,7 +6962,7 @@ public final class IoUtils implements HttpInitializer {
         if(workbook == null)
             return formulaToString((FormulaBook)null, formulaTokens);
         else
-            return formulaToString(workbook.getFormulaBook(), formulaTokens);
+            return formulaToString(workbook, formulaTokens);
     }
 
     /**
@@ -7360,14 +7360,14 @@ public final class IoUtils implements HttpInitializer {
             characterRuns = getCharacterRunsAtStart(start, shape);
         } else {
             characterRuns = new ArrayList<>();
-            for (int textIndex = start.paragraphIndex; textIndex <= end.paragraphIndex; ++textIndex) {
+            for (int textIndex = start.paragraph; textIndex <= end.paragraph; ++textIndex) {
                 Paragraph paragraph =
                         shape.getDrawItem().getOrCreateParagraph(shape.getParagraph(textIndex).uid, shape);
                 // Only the first paragraph starts at start.offset and only the last stops at
                 // end.offset; paragraphs in between are taken whole, up to
                 // paragraph.getText().length().
-                int startPosition = textIndex == start.paragraphIndex ? start.offset : 0;
-                int endPosition = textIndex == end.paragraphIndex
+                int startPosition = textIndex == start.paragraph ? start.offset : 0;
+                int endPosition = textIndex == end.paragraph
                         ? end.offset
                         : paragraph.getText().length();
                 for (int i = 0; i < paragraph.getRuns().size(); i++) {
@@ -7390,7 +7390,7 @@ public final class IoUtils implements HttpInitializer {
         // Returns at most one run, or an empty list when no run covers the offset.
         ArrayList<CharacterRun> characterRuns = new ArrayList<>();
         List<CharacterRun> runs = shape.getDrawItem()
-                .getOrCreateParagraph(shape.getParagraph(cursor.paragraphIndex).uid, shape)
+                .getOrCreateParagraph(shape.getParagraph(cursor.paragraph).uid, shape)
                 .getRuns();
         for (CharacterRun characterRun : runs) {
             int runEnd = characterRun.getStartAt() + characterRun.getTextLength();
@@ -8291,7 +8291,7 @@ public final class IoUtils implements HttpInitializer {
             i = IoUtils.skipWithProgress(paramStreamReader, paramProgressListener, j, k, i);
             // Cancellation is reported by throwing OutOfMemoryError, not a checked exception.
             // Callers that want to tell cancel apart must catch that error.
-            if ((paramCancelCheck != null) && (paramCancelCheck.isCancelled()))
+            if ((paramCancelCheck != null) && (paramCancelCheck.isLowMemory()))
                 throw new OutOfMemoryError();
 
             localRecordReader.nextRecord();
@@ -8793,8 +8793,8 @@ public final class IoUtils implements HttpInitializer {
 
                 case 9:
                     newProperties.setSpecial(true);
-                    newProperties.setSymbolFont(ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset()));
-                    newProperties.setSymbolChar(ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset() + 2));
+                    newProperties.setSymbolFont(PptConversionUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setSymbolChar(PptConversionUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset() + 2));
                     break;
 
                 case 10:
@@ -8974,11 +8974,11 @@ public final class IoUtils implements HttpInitializer {
                     break;
 
                 case 73:
-                    newProperties.setFontSize(ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                    newProperties.setFontSize(PptConversionUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                     break;
 
                 case 74: {
-                    short sizeDelta = ByteUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset());
+                    short sizeDelta = PptConversionUtils.readShortFromBytes(sprm.getGrpprl(), sprm.getGrpprlOffset());
                     if (newProperties.getFontSize() != null) {
                         // Unlike case 68, this 16-bit delta is added unscaled and the floor is 8:
                         // delta -5 on size 10 gives 8.
@@ -9078,7 +9078,7 @@ public final class IoUtils implements HttpInitializer {
                     // 4-byte date at +3 and 32 bytes at +7. At least 39 bytes must follow the
                     // offset or arraycopy throws.
                     byte properties = ordBytes[offset];
-                    short istdCharRules = ByteUtils.readShortFromBytes(ordBytes, offset + 1);
+                    short istdCharRules = PptConversionUtils.readShortFromBytes(ordBytes, offset + 1);
 
                     offset += 3;
                     DateAndTime dttm = new DateAndTime(ordBytes, offset);
@@ -9811,22 +9811,22 @@ public final class IoUtils implements HttpInitializer {
                 CharProperty p2 = shape.getProperties2().charProps.get((short)390);
                 if (p2!=null) {
                     final int idx = ((SimpleProperty) p2).getValue();
-                    ImageData pda = PictureUtils.getPictureData(master.getSlideShow(), idx);
+                    ImageData pda = PictureUtils.getPictureData(master.getDocument(), idx);
                     if (pda!=null) {
-                        int pctIdx = master.getSlideShow().a_2().a(pda.getId(), pda);
+                        int pctIdx = master.getDocument().a_2().a(pda.getId(), pda);
                         final boolean isScaled = (fillType == 1) || (fillType == 2);
 
                         // Opacity is the value from fillColorOf divided by 255. 255 gives 1.0 and
                         // 128 gives about 0.502.
                         final XBlipFill spb = new XBlipFill(pda, isScaled, fillColorOf(opt) / 255f);
-                        shape.getProperties2().d_2 = pctIdx;
-                        shape.getProperties2().b_2  = fillType;
+                        shape.getProperties2().imageIndex = pctIdx;
+                        shape.getProperties2().fillType = fillType;
                         // Rotation with the shape is always on for type 3. For type 2 it is on
                         // only when shape flag 32 is set, and for type 1 it is never on.
                         spb.setRotWithShape(
                                 (fillType == 3) ||
                                 (fillType == 2) && hasShapeFlag(shape, 32));
-                        shape.getProperties2().b_3 = hasShapeFlag(shape, 64);
+                        shape.getProperties2().recolorFillAsPicture = hasShapeFlag(shape, 64);
                         return spb;
                     }
                 }
@@ -9849,7 +9849,7 @@ public final class IoUtils implements HttpInitializer {
             case 4:
             case 7:
             {
-                shape.getProperties2().b_2 = fillType;
+                shape.getProperties2().fillType = fillType;
                 // Without adjust values the stops are spaced evenly,
                 // otherwise the adjust values give their positions.
                 ArrayList<GradientStop> PointArray = new ArrayList<GradientStop>();
@@ -9990,17 +9990,17 @@ public final class IoUtils implements HttpInitializer {
                     // Negative styles clear a single attribute; others set bold and italic from the bits
                     switch (style) {
                         case -3: {
-                            cprops.j("none");
+                            cprops.onStringChanged4("none");
                             continue;
                         }
                         case -2: {
                             isItalic = false;
-                            cprops.b(Boolean.valueOf(isItalic));
+                            cprops.onBooleanChanged2(Boolean.valueOf(isItalic));
                             continue;
                         }
                         case -1: {
                             isBold = false;
-                            cprops.a(Boolean.valueOf(isBold));
+                            cprops.onBooleanChanged(Boolean.valueOf(isBold));
                             continue;
                         }
                         // Bit 1 sets bold and bit 2 sets italic, so a style of 3 sets both and 0
@@ -10008,15 +10008,15 @@ public final class IoUtils implements HttpInitializer {
                         default: {
                             isBold = (style & 1) == 1;
                             isItalic = (style & 2) == 2;
-                            cprops.a(Boolean.valueOf(isBold));
-                            cprops.b(Boolean.valueOf(isItalic));
+                            cprops.onBooleanChanged(Boolean.valueOf(isBold));
+                            cprops.onBooleanChanged2(Boolean.valueOf(isItalic));
                             continue;
                         }
                     }
                 } else if (curSpan instanceof UnderlineSpan) {
-                    cprops.j("sng");
+                    cprops.onStringChanged4("sng");
                 } else if (curSpan instanceof StrikethroughSpan) {
-                    cprops.e(Boolean.valueOf(true));
+                    cprops.onBooleanChanged5(Boolean.valueOf(true));
                 } else if (curSpan instanceof QPClickableSpan) {
                     QPClickableSpan linkSpan = (QPClickableSpan)curSpan;
                     HlinkClick c = new HlinkClick();
@@ -10026,7 +10026,7 @@ public final class IoUtils implements HttpInitializer {
                     cprops.a(linkSpan.getLinkStyle());
                     cprops.a(linkSpan.getLinkColor());
                 } else if ((curSpan instanceof QOSuperscriptSpan)||(curSpan instanceof SuperscriptSpan)) {
-                    cprops.m("super");
+                    cprops.onStringChanged7("super");
                     // A baseline of 0 counts as unset, and only then is the default applied: 30000
                     // for super, -25000 for sub. If both kinds of span cover the run, the second
                     // one keeps the first one's baseline and only the "super"/"sub" value changes.
@@ -10036,7 +10036,7 @@ public final class IoUtils implements HttpInitializer {
                     }
                     cprops.b(baseline);
                 } else if ((curSpan instanceof QOSubscriptSpan)||(curSpan instanceof SubscriptSpan)) {
-                    cprops.m("sub");
+                    cprops.onStringChanged7("sub");
                     int baseline = cprops.b_3();
                     if (baseline == 0){
                         baseline = -25000;
@@ -10545,10 +10545,10 @@ public final class IoUtils implements HttpInitializer {
         }
         catch(Exception e)
         {
-            Logger2.logException("Can't create print manager: ", e);
+            AppLog.logException("Can't create print manager: ", e);
         }
         if(printManager == null)
-            Logger2.logErrorMessage("Print manager not available!");
+            AppLog.logErrorMessage("Print manager not available!");
         return printManager;
     }
 
@@ -10618,10 +10618,10 @@ public final class IoUtils implements HttpInitializer {
         case -2147483629: 
             // Long.toHexString sign-extends the negative int. For example, -2147483630 logs as
             // "ffffffff80000012".
-            Logger3.getInstance().errorMessage((new StringBuilder("Metafile: unsupported DC_PEN/DC_BRUSH stock object type=")).append(Long.toHexString(objectId)).toString());
+            AbstractLogger.getInstance().errorMessage((new StringBuilder("Metafile: unsupported DC_PEN/DC_BRUSH stock object type=")).append(Long.toHexString(objectId)).toString());
             return null;
         }
-        Logger3.getInstance().errorMessage((new StringBuilder("Metafile: unknown stock object type=")).append(Long.toHexString(objectId)).toString());
+        AbstractLogger.getInstance().errorMessage((new StringBuilder("Metafile: unknown stock object type=")).append(Long.toHexString(objectId)).toString());
         return null;
     }
 
@@ -11483,9 +11483,9 @@ public final class IoUtils implements HttpInitializer {
 		else if (fill instanceof XBlipFill) {
 			XBlipFill pic_fill = (XBlipFill) fill;
 
-			edt.setProperty((short) 384, shape_props.lineColor);
+			edt.setProperty((short) 384, shape_props.fillType);
 
-			edt.getBlipStore().setBlip(shape_props.shadowColor);
+			edt.getBlipStore().setBlip(shape_props.imageIndex);
 
 			edt.setProperty((short) 447, 1310740);
 
@@ -11493,18 +11493,18 @@ public final class IoUtils implements HttpInitializer {
 			edt.setProperty((short) 386, ratioToFixed(pic_fill.getBlipAlpha(), 100000));
 
 			// Property 388 is written only when lineColor equals 1.
-			if (shape_props.lineColor == 0x1) {
+			if (shape_props.fillType == 0x1) {
 				edt.setProperty((short) 388, ratioToFixed(pic_fill.getBlipAlpha(), 100000));
 			}
 			
 			// Bit 21 is always ORed in. Bit 5 is added only when the picture rotates with the
 			// shape.
 			applyShapeFlags(edt, pic_fill.isRotWithShape() ? 1 << 21 | 1 << 5 : 1 << 21);
-			applyShapeFlags(edt, shape_props.italic ? 1 << 22 | 1 << 6 : 1 << 22);
+			applyShapeFlags(edt, shape_props.recolorFillAsPicture ? 1 << 22 | 1 << 6 : 1 << 22);
 
 		} else if (fill instanceof GradientFill) {
 			GradientFill grad_fill = (GradientFill) fill;
-			edt.setProperty((short) 384, shape_props.lineColor);
+			edt.setProperty((short) 384, shape_props.fillType);
 
 			applyShapeFlags(edt, grad_fill.a_24() ? 1 << 21 | 1 << 5 : 1 << 21);
 		}
@@ -11513,8 +11513,8 @@ public final class IoUtils implements HttpInitializer {
 
 	private static void applyShapeColor(PropertyLookup edt, AbstractShape sh) {
 		// Property 769 is set only when the shape supplies a value.
-		if (sh.getProperties2().e != null) {
-			edt.setProperty((short) 769, sh.getProperties2().e);
+		if (sh.getProperties2().masterId != null) {
+			edt.setProperty((short) 769, sh.getProperties2().masterId);
 		}
 	}
 
@@ -12862,10 +12862,10 @@ public final class IoUtils implements HttpInitializer {
 			toCursor = findTextPosition(content, toIdx);
 			// The paragraph is replaced at the same index, so paragraph indexes for later links
 			// stay valid.
-			for (int pi = fromCursor.paragraphIndex; pi <= toCursor.paragraphIndex; pi++) {
+			for (int pi = fromCursor.paragraph; pi <= toCursor.paragraph; pi++) {
 				final int maxRun = content.get(pi).a_22().length();
-				final int left = (pi == fromCursor.paragraphIndex) ? fromCursor.offset : 0;
-				final int right = (pi == toCursor.paragraphIndex) ? toCursor.offset : maxRun;
+				final int left = (pi == fromCursor.paragraph) ? fromCursor.offset : 0;
+				final int right = (pi == toCursor.paragraph) ? toCursor.offset : maxRun;
 				// Split at the right offset first so the left offset still counts from the
 				// paragraph start; splitting at the left first would shift the right position.
 				tmp = QPUtils.splitParagraphAtOffset(content.get(pi), right);
@@ -13189,9 +13189,9 @@ public final class IoUtils implements HttpInitializer {
 			String name = prop.getName();
 			int value = prop.getValue();
 			if ("char_flags".equals(name)) {
-				pResRunProps.a(Boolean.valueOf((value & 0x1) != 0));
-				pResRunProps.b(Boolean.valueOf((value & 0x2) != 0));
-				pResRunProps.j((value & 0x4) != 0 ? "sng" : "none");
+				pResRunProps.onBooleanChanged(Boolean.valueOf((value & 0x1) != 0));
+				pResRunProps.onBooleanChanged2(Boolean.valueOf((value & 0x2) != 0));
+				pResRunProps.onStringChanged4((value & 0x4) != 0 ? "sng" : "none");
 			}
 			if ("font.index".equals(name)) {
 				pResRunProps.b_12(stylesCtx.getFontContext().getFontTable().getFontEntry(value).getName());
@@ -13213,10 +13213,10 @@ public final class IoUtils implements HttpInitializer {
 			}
 			if ("superscript".equals(name)) {
 				if (value > 0) {
-					pResRunProps.m("super");
+					pResRunProps.onStringChanged7("super");
 				}
 				if (value < 0) {
-					pResRunProps.m("sub");
+					pResRunProps.onStringChanged7("sub");
 				}
 				// Positive values mark super, negative sub, 0 neither; the value is scaled, so 30
 				// becomes 30000.
@@ -16382,7 +16382,7 @@ public final class IoUtils implements HttpInitializer {
 
     public static FormulaToken[] parseFormula(String text, WorkbookDocument doc) {
         // A null document passes a null workbook to the parser.
-        return FormulaParser.c(text, (doc == null) ? null : doc.getParsingWorkbook());
+        return FormulaParser.c(text, (doc == null) ? null : doc);
     }
 
     public static Integer[] getSortOptionIds(EnumSet<FileListModel.SortBy> sortables) {
@@ -17002,7 +17002,7 @@ public final class IoUtils implements HttpInitializer {
 		int objRecordCount = 0;
 		while (iter.hasNextRecord()) {
 			progress = skipWithProgress(ms, progListener, totalSize, progressStep, progress);
-			if (abortTest != null && abortTest.isCancelled()) {
+			if (abortTest != null && abortTest.isLowMemory()) {
 				throw new OutOfMemoryError();
 			}
 
@@ -17076,7 +17076,7 @@ public final class IoUtils implements HttpInitializer {
 	}
 
 	private static void writeShapeOptions(PropertyLookup opts, AbstractShape autoshape) {
-		applyShapeFlags(opts, autoshape.getProperties2());
+		applyShapeOptions(opts, autoshape.getProperties2());
 	}
 
 	public static void copyShapeOptions(PropertyLookup opt, ShapeProperties2 props) {
@@ -18755,7 +18755,7 @@ public final class IoUtils implements HttpInitializer {
             try {
                 encodedTextBytes = encodedText.getBytes("US-ASCII");
             } catch (UnsupportedEncodingException e) {
-                Logger2.logErrorMessage("US-ASCII encoding not supported");
+                AppLog.logErrorMessage("US-ASCII encoding not supported");
                 return txt;
             }
             try {
@@ -18770,13 +18770,13 @@ public final class IoUtils implements HttpInitializer {
                             int digit1 = Character.digit(((char) encodedTextBytes[++i]), 16);
                             int digit2 = Character.digit(((char) encodedTextBytes[++i]), 16);
                             if (digit1 == -1 || digit2 == -1) {
-                                Logger2.logErrorMessage("Invalid quoted-printable encoding");
+                                AppLog.logErrorMessage("Invalid quoted-printable encoding");
                                 return txt;
                             } else {
                                 decodedTextBytes.write((char) ((digit1 << 4) + digit2));
                             }
                         } catch (ArrayIndexOutOfBoundsException e) {
-                            Logger2.logErrorMessage("Invalid quoted-printable encoding");
+                            AppLog.logErrorMessage("Invalid quoted-printable encoding");
                             return txt;
                         }
                     }

@@ -33,4 +33,14 @@ public final class LayoutParams {
         this.lineSpacing = lineSpacing;
         this.indents = indents;
     }
+
+    /** The left indent in pixels at the given zoom; indents hold twips, left first. */
+    public float getLeftIndent(float zoom) {
+        return indents != null && indents.length > 0 ? indents[0] / 20.0F * zoom : 0;
+    }
+
+    /** The right indent in pixels at the given zoom. */
+    public float getRightIndent(float zoom) {
+        return indents != null && indents.length > 1 ? indents[1] / 20.0F * zoom : 0;
+    }
 }

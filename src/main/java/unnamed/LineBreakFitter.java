@@ -30,9 +30,9 @@ final class LineBreakFitter extends LineVisitor {
 		if (Segment.coversWhole(start, end)) {
 			itemLength = obj.getHeight();
 		} else {
-			itemLength = obj.getRangeHeight(start, end);
+			itemLength = obj.getSelectionWidth(start, end);
 		}
-		float itemStart = obj.getStartY(start);
+		float itemStart = start == null ? 0.0F : obj.getPositionOffset(start);
 		if ((this.usedWidth + this.zoom * itemLength > this.clientWidth) || depth == this.lastIndex) {
 			// Remaining room in unscaled units, clamped at 0; for example, (300 - 240) / 2 = 30 at
 			// zoom 2.
@@ -68,7 +68,7 @@ final class LineBreakFitter extends LineVisitor {
 
 	@Override
 	public final void moveTo(int pageIndex, int columnIndex) {
-		this.sectionProperties = this.state.attributes.getSectionProperties(pageIndex);
+		this.sectionProperties = this.state.attributes.getSectionFor(pageIndex);
 		float temp = ColumnMetrics.getTotalColumnSpace(this.sectionProperties, columnIndex);
 		// Column origin in unscaled units. minOffset becomes posX relative to the column start.
 		float curX = this.top + ColumnMetrics.getMarginTop(this.sectionProperties) + (this.view.pageControl.getWidth()

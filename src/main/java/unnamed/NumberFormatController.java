@@ -564,7 +564,7 @@ public final class NumberFormatController implements View.OnClickListener, Numbe
       final String valueBackup = cellFormatter.getValue(); // make a backup
       if( curStyle != null )
       {
-        formatBackup = curStyle.getFormatCode();
+        formatBackup = curStyle.getFormatName();
       }
       cellFormatter.setFormatName( buildFormatString() );
       // The value is set again so it is taken under the new format code.

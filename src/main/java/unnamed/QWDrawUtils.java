@@ -756,7 +756,7 @@ public final class QWDrawUtils {
             if (runs[charPos].a_8().transientObject1 != null) {
                 final QWImageSpan span = (QWImageSpan) runs[charPos].a_8().transientObject1; 
                 final float textScale = maxImageWidth >= 0 &&
-                        maxImageWidth < span.getImageWidth() * textZoom ? 1.0f * maxImageWidth / span.getImageWidth() : textZoom;
+                        maxImageWidth < span.getRotatedHeight() * textZoom ? 1.0f * maxImageWidth / span.getRotatedHeight() : textZoom;
                 span.setScale(textScale);
             }
         }
@@ -1126,7 +1126,7 @@ public final class QWDrawUtils {
         if (root != null) {
             final XCharacterProperties p1 = run.a_8();
             if (p1 != null && p1.transientObject1 != null) {
-                clone.a_8().transientObject1 = ((QWImageSpan) p1.transientObject1).cloneFor(root);
+                clone.a_8().transientObject1 = ((QWImageSpan) p1.transientObject1).copyWithPicture(root);
             }
         }
 
@@ -1221,7 +1221,7 @@ public final class QWDrawUtils {
                     final float[] bounds = TextPositionNode.measureBounds(pos2, iLayout, startingAt, endingAt);
                     // Each cell line is offset by its position inside the table and by the table's
                     // left offset.
-                    QWDrawUtils.drawSelectionLine(layout, i, selStart, selEnd, baseX + bounds[0] + ((TableLayout2) iLayout).getLeftOffset(), baseY + bounds[1], c, seleColor, selBegin, selFinish);
+                    QWDrawUtils.drawSelectionLine(layout, i, selStart, selEnd, baseX + bounds[0] + ((TableLayout2) iLayout).getOffsetX(), baseY + bounds[1], c, seleColor, selBegin, selFinish);
                 }
             }
         }

@@ -185,7 +185,7 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
     @Override
     public final void onDismissed() {
         // A dropdown that is still showing is shown again after another popup closes.
-        if(dropDownMenu != null && dropDownMenu.isShowing()) {
+        if(dropDownMenu != null && dropDownMenu.isVisible()) {
             dropDownMenu.reshow();
         }
         if(numberFormatController != null) {
@@ -226,9 +226,9 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
         boolean numberFormat = false;
         boolean chart = false;
         if(DeviceUtils.isTablet()) {
-            edit = quicksheet.getFormulaBarStateField().isEditing();
-            numberFormat = quicksheet.getFormulaEditField().isModified();
-            chart = quicksheet.getSheetViewController().getFloatingToolbar().isVisible();
+            edit = quicksheet.getSheetViewController().getInputView().isEditing();
+            numberFormat = quicksheet.getFormulaBarController().isActive();
+            chart = quicksheet.getSheetViewController().getFloatingToolbar().isShown();
         }
 
         boolean editing = edit || numberFormat || chart;
@@ -257,7 +257,7 @@ public final class QuicksheetMenu implements DismissCallback, MenuRefreshListene
                 dataFormat = evaluationContext.getDataFormat();
             }
         }
-        if (dataFormat != null && (dataFormat.getType() == 3 || dataFormat.getType() == 1) && !controller.isReadOnly()) {
+        if (dataFormat != null && (dataFormat.getKind() == 3 || dataFormat.getKind() == 1) && quicksheet.isWritable()) {
             isLink = true;
         }
         if(isLink) {

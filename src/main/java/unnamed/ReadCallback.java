@@ -1,4 +1,17 @@
 package unnamed;
 
+import org.apache.poi.commonxml.model.XPOIStubObject;
+
+/** Told by the {@link WorkbookReader} when the workbook part has been read; keeps its root in the document. */
 public class ReadCallback {
+
+    private final WorkbookDocument workbook;
+
+    public ReadCallback(WorkbookDocument workbook) {
+        this.workbook = workbook;
+    }
+
+    public void onWorkbookRead(XPOIStubObject root) {
+        workbook.setRootStub(root);
+    }
 }

@@ -98,7 +98,7 @@ final class RowRangeFinder extends TableMeasureVisitor {
                     // A block cut by the segments is measured over its covered range only; a whole
                     // block uses its full height.
                     if (!Segment.isFullRange(_start, _end)) {
-                        h = layout.measure(_start, _end);
+                        h = layout.getSelectionWidth(_start, _end);
                     }
                     else {
                         h = layout.getHeight();

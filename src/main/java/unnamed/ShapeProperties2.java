@@ -39,6 +39,10 @@ public final class ShapeProperties2 {
     public Integer masterId;
     /** Index of the shape's picture in the image cache. */
     public int imageIndex;
+    /** Binary fill type of the shape's picture or gradient fill (fill property 0x180). */
+    public int fillType;
+    /** True when the fill picture is recoloured like a picture (fill flag bit 6). */
+    public boolean recolorFillAsPicture;
     /** Placeholder id of a placeholder shape; -1 for other shapes. */
     public int placeholderId = -1;
     /** Text type of the shape's text (title, body, notes ...). */

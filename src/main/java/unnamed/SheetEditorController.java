@@ -470,6 +470,20 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		quicksheet.refreshMenu();
 	}
 
+	/**
+	 * The menu state follows whether the function picker shows, so it is refreshed when the
+	 * picker opens or closes.
+	 */
+	@Override
+	public final void onPanelShown() {
+		refreshToolbar();
+	}
+
+	@Override
+	public final void onPanelHidden() {
+		refreshToolbar();
+	}
+
 	public final void cancelCellEdit() {
 		sheetTouchController.editorView.cancelEdit();
 		inputView.hide();

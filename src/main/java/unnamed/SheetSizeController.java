@@ -30,7 +30,7 @@ public final class SheetSizeController implements CancelListener2 {
     // menu state works on that same view.
     this.menuController.setChangeListener(this);
     this.menuState = new MergeMenuState(paramContext, this.menuController, this.sheet);
-    this.menuController.setCancelListener(this);
+    this.menuController.setFormatListener(this);
   }
 
   @Override

@@ -298,9 +298,9 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
      * Requires all four tabs to exist; nothing here is null-checked.
      */
     public final void reinitAllTabs() {
-        this.formatTab.fontView.reset();
+        this.formatTab.fontView.rebuild();
         this.dataTab.alignmentView.reset();
-        this.pageTab.menuController.reinit();
+        this.pageTab.menuController.reset();
         this.insertTab.engine.reinit();
     }
 
@@ -319,7 +319,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
             FontFormatView2 formatTab = this.formatTab;
             if (formatTab.fontView != null) {
                 // Toggles the view state first; the property is applied even without a font view.
-                formatTab.fontView.toggleBold();
+                formatTab.fontView.setBold(!formatTab.fontView.isBold());
             }
             this.formatTab.applyFontProperty(AFFECTED_PROPS.BOLD);
         }
@@ -329,7 +329,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
         if (this.formatTab != null) {
             FontFormatView2 formatTab = this.formatTab;
             if (formatTab.fontView != null) {
-                formatTab.fontView.toggleItalic();
+                formatTab.fontView.setItalic(!formatTab.fontView.isItalic());
             }
             this.formatTab.applyFontProperty(AFFECTED_PROPS.ITALIC);
         }
@@ -339,7 +339,7 @@ public abstract class TabController2 implements UndoRedoListener, RefreshListene
         if (this.formatTab != null) {
             FontFormatView2 formatTab = this.formatTab;
             if (formatTab.fontView != null) {
-                formatTab.fontView.toggleUnderline();
+                formatTab.fontView.setUnderline(!formatTab.fontView.isUnderline());
             }
             this.formatTab.applyFontProperty(AFFECTED_PROPS.UNDERLINE);
         }

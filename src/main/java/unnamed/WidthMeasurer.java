@@ -19,7 +19,7 @@ final class WidthMeasurer extends LineVisitor {
 		if (i == this.lastIndex) {
 			ret = false;
 		} else {
-			this.width += item.getRangeHeight(idx, end);
+			this.width += item.getSelectionWidth(idx, end);
 			ret = true;
 		}
 		return ret;

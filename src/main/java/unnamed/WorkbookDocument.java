@@ -45,6 +45,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     private final LinkedList<XPOISheetID> sheetIds = new LinkedList<>();
     private ArrayList<Integer> sheetIndexes = new ArrayList<>();
     private volatile int activeSheetIndex = 0;
+    private String documentName;
     /**
      * Number appended to the default name for the next new sheet; moved on by nextSheetName and
      * reset after loading.
@@ -1101,6 +1102,11 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     @Override
     public final void setNotPristine() {
         this.pristine = false;
+    }
+
+    @Override
+    public final void setName(final String name) {
+        this.documentName = name;
     }
 
     @Override

@@ -1,4 +1,584 @@
 package unnamed;
 
-public class XlsStyleSource {
+import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * An .xls (BIFF8) workbook: read from the "Workbook" stream of the OLE2 container, it holds the
+ * sheets with their cell values (numbers, strings, booleans, errors and formula results), the
+ * style sheet (fonts, number formats, cell formats) and the colour palette.
+ */
+public class XlsStyleSource implements ChartWorkbook {
+
+    private static final int SID_BOF = 0x809;
+    private static final int SID_EOF = 0x0A;
+    private static final int SID_BOUNDSHEET = 0x85;
+    private static final int SID_SST = 0xFC;
+    private static final int SID_CONTINUE = 0x3C;
+    private static final int SID_FONT = 0x31;
+    private static final int SID_FORMAT = 0x41E;
+    private static final int SID_XF = 0xE0;
+    private static final int SID_PALETTE = 0x92;
+    private static final int SID_WINDOW1 = 0x3D;
+    private static final int SID_NUMBER = 0x203;
+    private static final int SID_RK = 0x27E;
+    private static final int SID_MULRK = 0xBD;
+    private static final int SID_LABELSST = 0xFD;
+    private static final int SID_LABEL = 0x204;
+    private static final int SID_BOOLERR = 0x205;
+    private static final int SID_BLANK = 0x201;
+    private static final int SID_MULBLANK = 0xBE;
+    private static final int SID_FORMULA = 0x06;
+    private static final int SID_STRING = 0x207;
+
+    /** The palette of the workbook. */
+    public final ColorTable colors = new ColorTable();
+
+    private final DefaultStyles styleSheet = new DefaultStyles();
+    private final ArrayList<BinarySheet> sheets = new ArrayList<BinarySheet>();
+    private final ArrayList<String> sharedStrings = new ArrayList<String>();
+    private final ArrayList<CellStyle> cellStyles = new ArrayList<CellStyle>();
+    private ByteBuffer pendingContents;
+    private ProgressListener progressListener;
+    private final CancelCheck memoryCheck;
+    private ConditionalFormatResolver conditionalResolver;
+    private int activeSheetIndex;
+    private String defaultSheetName;
+    private String filePath;
+    private String name;
+    private String tempDirectory;
+    private boolean pristine = true;
+
+    /** One record of the Workbook stream: its sid, data and offset in the stream. */
+    private static final class Record {
+        final int sid;
+        final byte[] data;
+        final int offset;
+
+        Record(int sid, byte[] data, int offset) {
+            this.sid = sid;
+            this.data = data;
+            this.offset = offset;
+        }
+    }
+
+    /**
+     * Reads the workbook from the bytes of an .xls file. The progress listener is told one step
+     * for the workbook globals and one per sheet; the memory check is asked before each sheet.
+     */
+    public XlsStyleSource(ByteBuffer contents, ProgressListener progressListener, CancelCheck memoryCheck)
+            throws IOException {
+        this.pendingContents = contents;
+        this.progressListener = progressListener;
+        this.memoryCheck = memoryCheck;
+        OleFileSystem fileSystem = OleFileSystem.read(contents.duplicate());
+        byte[] stream;
+        try {
+            stream = fileSystem.readStream("Workbook");
+        } catch (FileNotFoundException e) {
+            stream = fileSystem.readStream("Book");
+        }
+        parse(readRecords(stream));
+    }
+
+    private static ArrayList<Record> readRecords(byte[] stream) throws IOException {
+        ArrayList<Record> records = new ArrayList<Record>();
+        RecordInputStream in = new RecordInputStream(new ByteArrayInputStream(stream));
+        int offset = 0;
+        while (in.hasNextRecord()) {
+            in.nextRecord();
+            byte[] data = in.readRemainder();
+            records.add(new Record(in.getSid() & 0xFFFF, data, offset));
+            offset += 4 + data.length;
+        }
+        return records;
+    }
+
+    private void parse(ArrayList<Record> records) throws IOException {
+        HashMap<Integer, BinarySheet> sheetsByOffset = new HashMap<Integer, BinarySheet>();
+        int i = 0;
+        // The workbook globals run up to the first EOF.
+        for (; i < records.size(); i++) {
+            Record r = records.get(i);
+            byte[] d = r.data;
+            if (r.sid == SID_EOF) {
+                i++;
+                break;
+            }
+            switch (r.sid) {
+            case SID_BOUNDSHEET: {
+                BinarySheet sheet = new BinarySheet(readString(d, u8(d, 6), d[7], 8));
+                sheets.add(sheet);
+                sheetsByOffset.put(i32(d, 0), sheet);
+                break;
+            }
+            case SID_SST: {
+                ArrayList<byte[]> chunks = new ArrayList<byte[]>();
+                chunks.add(d);
+                while (i + 1 < records.size() && records.get(i + 1).sid == SID_CONTINUE) {
+                    chunks.add(records.get(++i).data);
+                }
+                readSharedStrings(chunks);
+                break;
+            }
+            case SID_FONT:
+                styleSheet.fonts.add(readFont(d));
+                break;
+            case SID_FORMAT:
+                styleSheet.numberFormats.put(u16(d, 0), readString(d, u16(d, 2), d[4], 5));
+                break;
+            case SID_XF:
+                styleSheet.cellFormats.add(new int[] {u16(d, 0), u16(d, 2)});
+                break;
+            case SID_PALETTE: {
+                int[] rgb = new int[u16(d, 0)];
+                for (int c = 0; c < rgb.length; c++) {
+                    int p = 2 + c * 4;
+                    rgb[c] = (u8(d, p) << 16) | (u8(d, p + 1) << 8) | u8(d, p + 2);
+                }
+                colors.colors.setColors(rgb);
+                break;
+            }
+            case SID_WINDOW1:
+                activeSheetIndex = u16(d, 10);
+                break;
+            default:
+                break;
+            }
+        }
+        if (progressListener != null) {
+            progressListener.setTotalSteps(sheets.size() + 1);
+            progressListener.advance();
+        }
+        BinarySheet current = null;
+        for (; i < records.size(); i++) {
+            Record r = records.get(i);
+            byte[] d = r.data;
+            if (r.sid == SID_BOF) {
+                current = sheetsByOffset.get(r.offset);
+                if (memoryCheck != null && memoryCheck.isLowMemory()) {
+                    throw new IOException("Not enough memory to read the workbook");
+                }
+                continue;
+            }
+            if (current == null) {
+                continue;
+            }
+            switch (r.sid) {
+            case SID_EOF:
+                current = null;
+                if (progressListener != null) {
+                    progressListener.advance();
+                }
+                break;
+            case SID_NUMBER:
+                current.setCell(u16(d, 0), u16(d, 2), ByteBuffer.wrap(d, 6, 8)
+                        .order(java.nio.ByteOrder.LITTLE_ENDIAN).getDouble(), u16(d, 4));
+                break;
+            case SID_RK:
+                current.setCell(u16(d, 0), u16(d, 2), rkToDouble(i32(d, 6)), u16(d, 4));
+                break;
+            case SID_MULRK: {
+                int row = u16(d, 0);
+                int column = u16(d, 2);
+                for (int p = 4; p + 6 <= d.length - 2; p += 6, column++) {
+                    current.setCell(row, column, rkToDouble(i32(d, p + 2)), u16(d, p));
+                }
+                break;
+            }
+            case SID_MULBLANK: {
+                int row = u16(d, 0);
+                int column = u16(d, 2);
+                for (int p = 4; p + 2 <= d.length - 2; p += 2, column++) {
+                    current.setCell(row, column, null, u16(d, p));
+                }
+                break;
+            }
+            case SID_BLANK:
+                current.setCell(u16(d, 0), u16(d, 2), null, u16(d, 4));
+                break;
+            case SID_LABELSST: {
+                int index = i32(d, 6);
+                current.setCell(u16(d, 0), u16(d, 2),
+                        index >= 0 && index < sharedStrings.size() ? sharedStrings.get(index) : "", u16(d, 4));
+                break;
+            }
+            case SID_LABEL:
+                current.setCell(u16(d, 0), u16(d, 2), readString(d, u16(d, 6), d[8], 9), u16(d, 4));
+                break;
+            case SID_BOOLERR:
+                current.setCell(u16(d, 0), u16(d, 2),
+                        d[7] == 0 ? (Object) Boolean.valueOf(d[6] != 0) : (Object) Byte.valueOf(d[6]), u16(d, 4));
+                break;
+            case SID_FORMULA: {
+                Object result;
+                if (d[12] == (byte) 0xFF && d[13] == (byte) 0xFF) {
+                    switch (d[6]) {
+                    case 0:
+                        // The string result follows in a STRING record.
+                        result = "";
+                        if (i + 1 < records.size() && records.get(i + 1).sid == SID_STRING) {
+                            byte[] s = records.get(++i).data;
+                            result = readString(s, u16(s, 0), s[2], 3);
+                        }
+                        break;
+                    case 1:
+                        result = Boolean.valueOf(d[8] != 0);
+                        break;
+                    case 2:
+                        result = Byte.valueOf(d[8]);
+                        break;
+                    default:
+                        result = "";
+                        break;
+                    }
+                } else {
+                    result = ByteBuffer.wrap(d, 6, 8).order(java.nio.ByteOrder.LITTLE_ENDIAN).getDouble();
+                }
+                current.setCell(u16(d, 0), u16(d, 2), result, u16(d, 4));
+                break;
+            }
+            default:
+                break;
+            }
+        }
+    }
+
+    /** Reads the strings of an SST record and its CONTINUE records. */
+    private void readSharedStrings(ArrayList<byte[]> chunks) {
+        ChunkReader in = new ChunkReader(chunks);
+        in.skip(4);
+        int count = in.readInt();
+        for (int s = 0; s < count && in.hasMore(); s++) {
+            int length = in.readUShort();
+            int flags = in.readUByte();
+            int runs = (flags & 0x08) != 0 ? in.readUShort() : 0;
+            int extLength = (flags & 0x04) != 0 ? in.readInt() : 0;
+            sharedStrings.add(in.readChars(length, (flags & 0x01) != 0));
+            in.skip(runs * 4 + extLength);
+        }
+    }
+
+    /** Reads across record boundaries; a string's characters go on after a new flags byte. */
+    private static final class ChunkReader {
+        private final ArrayList<byte[]> chunks;
+        private int chunk;
+        private int pos;
+
+        ChunkReader(ArrayList<byte[]> chunks) {
+            this.chunks = chunks;
+        }
+
+        boolean hasMore() {
+            while (chunk < chunks.size() && pos >= chunks.get(chunk).length) {
+                chunk++;
+                pos = 0;
+            }
+            return chunk < chunks.size();
+        }
+
+        int readUByte() {
+            hasMore();
+            return chunks.get(chunk)[pos++] & 0xFF;
+        }
+
+        int readUShort() {
+            return readUByte() | (readUByte() << 8);
+        }
+
+        int readInt() {
+            return readUShort() | (readUShort() << 16);
+        }
+
+        void skip(int n) {
+            for (int k = 0; k < n && hasMore(); k++) {
+                pos++;
+            }
+        }
+
+        String readChars(int length, boolean wide) {
+            StringBuilder sb = new StringBuilder(length);
+            while (sb.length() < length) {
+                if (pos >= chunks.get(chunk).length) {
+                    // Continued in the next record, which starts with the flags of the rest.
+                    chunk++;
+                    pos = 0;
+                    if (chunk >= chunks.size()) {
+                        break;
+                    }
+                    wide = (readUByte() & 0x01) != 0;
+                }
+                sb.append(wide ? (char) readUShort() : (char) readUByte());
+            }
+            return sb.toString();
+        }
+    }
+
+    private static SpreadsheetFont readFont(byte[] d) {
+        SpreadsheetFont font = new SpreadsheetFont();
+        font.setFontHeight((short) (u16(d, 0) / 20));
+        font.setItalic((u16(d, 2) & 0x02) != 0);
+        font.setStrikeout((u16(d, 2) & 0x08) != 0);
+        font.setColor((short) u16(d, 4));
+        font.setBoldweight((short) u16(d, 6));
+        font.setTypeOffset((short) u16(d, 8));
+        font.setUnderline(d[10]);
+        font.setCharset(d[12]);
+        font.setFontName(readString(d, u8(d, 14), d[15], 16));
+        return font;
+    }
+
+    /** A BIFF8 string of the character count given, 8-bit or 16-bit by bit 0 of the flags. */
+    private static String readString(byte[] d, int length, byte flags, int start) {
+        boolean wide = (flags & 0x01) != 0;
+        StringBuilder sb = new StringBuilder(length);
+        for (int k = 0; k < length; k++) {
+            int p = start + (wide ? k * 2 : k);
+            if (p + (wide ? 1 : 0) >= d.length) {
+                break;
+            }
+            sb.append(wide ? (char) u16(d, p) : (char) u8(d, p));
+        }
+        return sb.toString();
+    }
+
+    /** The number an RK value encodes: an integer or the top 30 bits of a double, maybe over 100. */
+    private static double rkToDouble(int rk) {
+        double value = (rk & 0x02) != 0 ? (double) (rk >> 2)
+                : Double.longBitsToDouble(((long) (rk & 0xFFFFFFFC)) << 32);
+        return (rk & 0x01) != 0 ? value / 100 : value;
+    }
+
+    private static int u8(byte[] d, int p) {
+        return d[p] & 0xFF;
+    }
+
+    private static int u16(byte[] d, int p) {
+        return (d[p] & 0xFF) | ((d[p + 1] & 0xFF) << 8);
+    }
+
+    private static int i32(byte[] d, int p) {
+        return u16(d, p) | (u16(d, p + 2) << 16);
+    }
+
+    /** The palette of the workbook. */
+    public final ColorTable getPalette() {
+        return colors;
+    }
+
+    public final DefaultStyles getStyleSheet() {
+        return styleSheet;
+    }
+
+    /** The sheet read from the file at the index. */
+    public final BinarySheet getBinarySheet(int index) {
+        return sheets.get(index);
+    }
+
+    @Override
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setTempDirectory(String tempDirectory) {
+        this.tempDirectory = tempDirectory;
+    }
+
+    public final String getTempDirectory() {
+        return tempDirectory;
+    }
+
+    /** The palette index of the colour nearest to the given ARGB colour. */
+    public final short toColorIndex(int color) {
+        return colors.findNearest(color & 0xFFFFFF);
+    }
+
+    /** Drops the file bytes kept since loading. */
+    public final void clearPending() {
+        pendingContents = null;
+    }
+
+    @Override
+    public final SpreadsheetFont createFont() {
+        SpreadsheetFont font = new SpreadsheetFont();
+        styleSheet.addFont(font);
+        return font;
+    }
+
+    @Override
+    public final SpreadsheetFont getFont(short id) {
+        return styleSheet.getFont(id);
+    }
+
+    @Override
+    public final ArrayList<String> getFontNames() {
+        ArrayList<String> names = new ArrayList<String>();
+        for (SpreadsheetFont font : styleSheet.fonts) {
+            if (font.getName() != null && !names.contains(font.getName())) {
+                names.add(font.getName());
+            }
+        }
+        return names;
+    }
+
+    @Override
+    public final void moveSheet(ChartSheetModel srcSheet, int toIndex) {
+        int from = indexOfSheet(srcSheet);
+        if (from >= 0) {
+            sheets.add(toIndex, sheets.remove(from));
+            setNotPristine();
+        }
+    }
+
+    @Override
+    public final int indexOfSheet(ChartSheetModel sheet) {
+        for (int i = 0; i < sheets.size(); i++) {
+            if ((Object) sheets.get(i) == sheet) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public final void setProgressListener(ProgressListener pL) {
+        this.progressListener = pL;
+    }
+
+    @Override
+    public final void setDefaultSheetName(String name) {
+        this.defaultSheetName = name;
+    }
+
+    @Override
+    public final String getDefaultSheetName() {
+        return defaultSheetName;
+    }
+
+    @Override
+    public final FormulaEvaluator getFormulaContext() {
+        return new FormulaEvaluator(this) {
+        };
+    }
+
+    @Override
+    public final void removeSheet(Integer index) {
+        sheets.remove(index.intValue());
+        if (activeSheetIndex >= sheets.size()) {
+            activeSheetIndex = Math.max(0, sheets.size() - 1);
+        }
+        setNotPristine();
+    }
+
+    @Override
+    public final CellStyle createCellStyle(CellStyle source) {
+        return (source != null) ? new CellFormat2((CellFormat2) source) : new CellFormat2();
+    }
+
+    @Override
+    public final int getCellStyleIndex(CellStyle style) {
+        int index = cellStyles.indexOf(style);
+        if (index < 0) {
+            cellStyles.add(style);
+            index = cellStyles.size() - 1;
+        }
+        return index;
+    }
+
+    @Override
+    public final int getActiveSheetIndex() {
+        return activeSheetIndex;
+    }
+
+    @Override
+    public final void setActiveSheetIndex(int activeSheetIndex) {
+        this.activeSheetIndex = activeSheetIndex;
+    }
+
+    /** The grid sheet model of an .xls sheet; the .xls sheets have none yet. */
+    @Override
+    public final ChartSheetModel getSheet(int id) {
+        throw new UnsupportedOperationException("No grid sheet model for the .xls sheet " + sheets.get(id).getName());
+    }
+
+    @Override
+    public final ChartSheetModel getActiveSheet() {
+        return getSheet(activeSheetIndex);
+    }
+
+    @Override
+    public final ChartSheetModel createSheet() {
+        throw new UnsupportedOperationException("No grid sheet model for .xls sheets");
+    }
+
+    @Override
+    public final int sheetIndexByName(String name) {
+        for (int i = 0; i < sheets.size(); i++) {
+            if (sheets.get(i).getName().equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public final String getSheetName(int sheetIndex) {
+        return sheets.get(sheetIndex).getName();
+    }
+
+    @Override
+    public final void setSheetName(int index, String name) {
+        sheets.get(index).setName(name);
+        setNotPristine();
+    }
+
+    @Override
+    public final int getSheetCount() {
+        return sheets.size();
+    }
+
+    @Override
+    public final void setFilePath(String path) {
+        this.filePath = path;
+    }
+
+    @Override
+    public final ConditionalFormatResolver getConditionalFormatResolver() {
+        return conditionalResolver;
+    }
+
+    @Override
+    public final void setConditionalResolver(ConditionalFormatResolver resolver) {
+        this.conditionalResolver = resolver;
+    }
+
+    @Override
+    public final void clearConditionalResolver() {
+        this.conditionalResolver = null;
+    }
+
+    @Override
+    public final void setNotPristine() {
+        this.pristine = false;
+    }
+
+    @Override
+    public final ChartFactory2 getColorFactory() {
+        return colors;
+    }
+
+    /** Saving as .xls is not written yet. */
+    @Override
+    public final void write(OutputStream output) throws IOException {
+        throw new IOException("Saving .xls workbooks is not supported");
+    }
 }

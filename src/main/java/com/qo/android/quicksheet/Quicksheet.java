@@ -483,23 +483,23 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   private void updateToolboxMenuState() {
     if (backgroundTask != null) {
       if (!isTouchAllowed()) {
-        backgroundTask.setItemsEnabled(false);
+        backgroundTask.setAllEnabled(false);
       } else {
-        backgroundTask.setItemsEnabled(true);
+        backgroundTask.setAllEnabled(true);
         // While a popup toolbox is showing, every item except info is disabled.
         if (isToolboxVisible()) {
-          backgroundTask.setItemsEnabled(false);
-          backgroundTask.setItemEnabled(ResourceIds.menuItemId("menu_quicksheet_info"), true);
+          backgroundTask.setAllEnabled(false);
+          backgroundTask.onFlagChanged(ResourceIds.menuItemId("menu_quicksheet_info"), true);
         }
         if (Config.instance.isEditingEnabled()) {
           // The undo state is refreshed before canUndo and canRedo are read, so the buttons
           // reflect the latest history.
           UndoRedoContainer.getInstance().refreshState();
-          backgroundTask.setItemEnabled(ResourceIds.menuItemId("menu_quicksheet_undo"),
+          backgroundTask.onFlagChanged(ResourceIds.menuItemId("menu_quicksheet_undo"),
               UndoRedoContainer.getInstance().canUndo());
-          backgroundTask.setItemEnabled(ResourceIds.menuItemId("menu_quicksheet_redo"),
+          backgroundTask.onFlagChanged(ResourceIds.menuItemId("menu_quicksheet_redo"),
               UndoRedoContainer.getInstance().canRedo());
-          backgroundTask.setItemEnabled(ResourceIds.menuItemId("menu_quicksheet_chart"),
+          backgroundTask.onFlagChanged(ResourceIds.menuItemId("menu_quicksheet_chart"),
               ((QuickSheetToolbar) backgroundTask).chartEnabled);
         }
       }
@@ -641,7 +641,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     } catch (Throwable e) {
       // On failure the undo history is reset before the error is reported. OutOfMemoryError gets
       // its own code, separate from every other Throwable.
-      UndoRedoContainer.getInstance().reset();
+      UndoRedoContainer.getInstance().clearHistory();
       AppLog.logException("Can't change sheet: ", e);
       if (e instanceof OutOfMemoryError) {
         message.what = 16;
@@ -1280,7 +1280,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         while (colorIndex < size) {
           // Palette entries are read starting at index 8. Missing entries are skipped and do not
           // count toward the limit.
-          ShortArrayProvider color = (NullColor) colorTable.getColor((short) (colorIndex + 8));
+          NullColor color = colorTable.getColor((short) (colorIndex + 8));
           if (color == null) {
             colorIndex++;
             continue;
@@ -1363,7 +1363,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // The toolbar is hidden while the keyboard shows. pendingRestore remembers that, so the menu
       // and any open replace panel are restored once the keyboard hides again.
       if (isVisible && backgroundTask.showing) {
-        backgroundTask.hide();
+        backgroundTask.dismiss();
         pendingRestore = true;
       } else if (!isVisible && pendingRestore) {
         updateMenu();
@@ -1421,7 +1421,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   public final void hideToolbox() {
     if (backgroundTask != null) {
-      backgroundTask.hide();
+      backgroundTask.dismiss();
     }
   }
 
@@ -2141,7 +2141,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       final int color = ResourceIds.colorId("QS_toolbox_background");
       backgroundTask.setToolboxBackground(color);
       UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) backgroundTask);
-      UndoRedoContainer.getInstance().addDismissible((Dismissible) backgroundTask);
+      UndoRedoContainer.getInstance().addRefreshListener((Dismissible) backgroundTask);
       qsModel.addViewListener((TabSelectionListener) backgroundTask);
       if (backgroundTask instanceof QuickSheetToolbar) {
         qsModel.addDataListener((SelectionListener3) (QuickSheetToolbar) backgroundTask);
@@ -2368,6 +2368,14 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
   }
 
+  /**
+   * The row and column size tab changed sizes, so the cached offsets and the layout are rebuilt.
+   */
+  @Override
+  public final void onOffsetChanged(int offset) {
+    onSheetDataChanged();
+  }
+
   @Override
   public final void onDragEnd() {
     updateFxBarForOrientation(getResources().getConfiguration().orientation);
@@ -2376,7 +2384,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final void onDocumentClosed() {
-    UndoRedoContainer.getInstance().reset();
+    UndoRedoContainer.getInstance().clearHistory();
     if (canUseAsr() && !isFinishRequested()) {
       AutoRestoreManagerHolder.manager.clearState();
     }
@@ -2554,7 +2562,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // an open toolbox or rebuilds and shows it with keyboards and panels closed.
     if (!DeviceUtils.isTablet(getResources())) {
       if ((backgroundTask != null && backgroundTask.showing) && (isToolboxVisible() || sheetViewController.isEditing())) {
-        backgroundTask.hide();
+        backgroundTask.dismiss();
       } else {
         prepareMenu(menu);
         InputMethodHelper.getInstance();
@@ -2661,7 +2669,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     sheetViewController.getTouchController().setFormulaBar(qsFormulaBarController);
     sheetViewController.getTouchController().setRenderListener((CellRenderListener) qsFormulaBarController);
-    UndoRedoContainer.getInstance().addDismissible((Dismissible) sheetViewController);
+    UndoRedoContainer.getInstance().addRefreshListener((Dismissible) sheetViewController);
     UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) sheetViewController);
     fxButton = (Button) findViewById(ResourceIds.viewId("sheet_fx_label"));
     // The fx, apply and discard buttons start hidden and unfocusable. Their enabled state is set
@@ -2721,7 +2729,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         actionBar.buildLayout();
         this.qsActionBarController = new QuicksheetMenu(this);
         UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) this.qsActionBarController);
-        UndoRedoContainer.getInstance().addDismissible((Dismissible) this.qsActionBarController);
+        UndoRedoContainer.getInstance().addRefreshListener((Dismissible) this.qsActionBarController);
         qsModel.addViewListener((TabSelectionListener) this.qsActionBarController);
         actionBar.setOnBackListener(new BackClickListener(this));
         qsModel.addDataListener(this.qsActionBarController);

@@ -46,7 +46,7 @@ public class SimpleFreezePaneView extends View {
     return paneState.getMode();
   }
   public final void setFreezeCount(int row) {
-    paneState.setFreezeCount(row);
+    paneState.setFreezeMode(row);
   }
   
   public final void updateFreezePane(int freezeCount, int startIndex, FreezePaneHost host) {
