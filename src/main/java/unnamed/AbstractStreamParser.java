@@ -72,7 +72,7 @@ public abstract class AbstractStreamParser {
      * Parses a whole part. Returns its root objects (one for a well-formed part); a part that
      * cannot be read throws InvalidFormatException.
      */
-    public final List<XPOIStubObject> parse(InputStream in) {
+    public List<XPOIStubObject> parse(InputStream in) {
         try {
             return parseStream(in, null);
         } catch (IOException e) {

@@ -60,7 +60,7 @@ public final class CellActionsDialogs extends ActionContext {
         // It is false only when a new editor session was shown.
         boolean editorClosed = true;
 
-        if (!quicksheet.isBusy()) {
+        if (!quicksheet.isInteractionLocked()) {
         	LegacyCallback controlPanel = quicksheet.getSheetViewController().getActivePanel();
             if (quicksheet.canEdit()) {
                 // Repeated calls toggle: a new session starts only when no panel is showing, and a
@@ -219,7 +219,7 @@ public final class CellActionsDialogs extends ActionContext {
      * @param cellEditor
      *            the cell editor
      */
-    public final void showFormatMenu(SheetEditorController controller, QuicksheetMenu fc, CellEditor cellEditor) {
+    public final void showFormatMenu(SheetEditorController controller, QuicksheetMenu fc, TabController2 cellEditor) {
         CellData selectedCell = controller.getSpreadsheet().getCellAt(
                 new CellPosition3(controller.getSpreadsheet().cursor.getColumn(), controller.getSpreadsheet().getSelectionRow(), controller.getSpreadsheet().getActiveSheetIndex()));
         // Falls back to "General" when no format is found; an empty format string counts as none.
@@ -247,7 +247,7 @@ public final class CellActionsDialogs extends ActionContext {
                     menuSet);
             fc.formatController.show();
             if (cellEditor != null) {
-                cellEditor.resetCategory();
+                cellEditor.refreshTabs();
             }
         } else {
             new FormatDialog(context, controller, menuSet).show();

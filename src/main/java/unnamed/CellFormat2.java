@@ -55,6 +55,64 @@ public class CellFormat2 implements CellStyle {
         copyStyleFrom(source);
     }
 
+    /**
+     * Reads a cell format (xf element of cellXfs or cellStyleXfs) with its alignment and
+     * protection children: the font, fill, border and number format ids, the apply flags and the
+     * alignment. A custom number format's code becomes the format name.
+     */
+    public final void loadFromXml(org.apache.poi.commonxml.model.XPOIStubObject xf) {
+        this.numFmtId = parseInt(xf.getAttribute("numFmtId"), 0);
+        this.fontId = parseInt(xf.getAttribute("fontId"), 0);
+        this.fillId = parseInt(xf.getAttribute("fillId"), 0);
+        this.borderId = parseInt(xf.getAttribute("borderId"), 0);
+        this.xfId = parseInt(xf.getAttribute("xfId"), 0);
+        this.applyNumberFormat = parseFlag(xf.getAttribute("applyNumberFormat"));
+        this.applyFont = parseFlag(xf.getAttribute("applyFont"));
+        this.applyFill = parseFlag(xf.getAttribute("applyFill"));
+        this.applyBorder = parseFlag(xf.getAttribute("applyBorder"));
+        this.applyAlignment = parseFlag(xf.getAttribute("applyAlignment"));
+        this.applyProtection = parseFlag(xf.getAttribute("applyProtection"));
+        String code = NumberFormatRegistry.getFormats().get(this.numFmtId);
+        if (code != null) {
+            this.formatName = code;
+        }
+        org.apache.poi.commonxml.model.XPOIStubObject alignment = xf.getChildByName("alignment");
+        if (alignment != null) {
+            String h = alignment.getAttribute("horizontal");
+            if (h != null) {
+                int code2 = java.util.Arrays.asList("general", "left", "center", "right", "fill", "justify",
+                        "centerContinuous", "distributed").indexOf(h);
+                this.horizontal = (short) Math.max(code2, 0);
+            }
+            String v = alignment.getAttribute("vertical");
+            if (v != null) {
+                int code2 = java.util.Arrays.asList("top", "center", "bottom", "justify", "distributed").indexOf(v);
+                this.vertical = (short) (code2 < 0 ? 2 : code2);
+            }
+            if (alignment.getAttribute("indent") != null) {
+                this.indent = (short) parseInt(alignment.getAttribute("indent"), 0);
+            }
+            this.textRotation = (short) parseInt(alignment.getAttribute("textRotation"), 0);
+            this.wrapText = Boolean.TRUE.equals(parseFlag(alignment.getAttribute("wrapText")));
+            this.shrinkToFit = Boolean.TRUE.equals(parseFlag(alignment.getAttribute("shrinkToFit")));
+        }
+        org.apache.poi.commonxml.model.XPOIStubObject protection = xf.getChildByName("protection");
+        if (protection != null) {
+            Boolean locked = parseFlag(protection.getAttribute("locked"));
+            this.locked = locked == null || locked;
+            this.hidden = Boolean.TRUE.equals(parseFlag(protection.getAttribute("hidden")));
+        }
+    }
+
+    private static int parseInt(String value, int absent) {
+        return value != null ? Integer.parseInt(value) : absent;
+    }
+
+    /** "1"/"true" is true, "0"/"false" false, a missing attribute null. */
+    private static Boolean parseFlag(String value) {
+        return value == null ? null : Boolean.valueOf("1".equals(value) || "true".equals(value));
+    }
+
     public final int getIndex() {
         return this.index;
     }

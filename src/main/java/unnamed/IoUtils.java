@@ -3781,17 +3781,17 @@ public final class IoUtils implements HttpInitializer {
    */
   public static ViewRect buildShapeBounds(Frame frame, boolean appliedToFrame)
   {
-    FillableFrame exactShape = frame.a_24();
+    FillableFrame exactShape = frame.getDrawItem();
     ViewRect sInfo = new ViewRect(exactShape.getTransformedBounds());
     sInfo.flip(exactShape.isPlaceholder(), exactShape.isHidden());
     if (appliedToFrame == true)
     {
-      sInfo.rotate(exactShape.getText());
+      sInfo.rotate(exactShape.getSpacing());
     }
     sInfo.rotate(exactShape.getRotation());
     // The shape's own flip and rotations come first. Each group is then applied in list order,
     // pivoting on the centre of that group's own bounds.
-    Iterator<ShapeGroup> iter = frame.e().iterator();
+    Iterator<ShapeGroup> iter = frame.getShapeGroups().iterator();
     while (iter.hasNext() == true)
     {
       FillableFrame next = iter.next().getDrawItem();
@@ -3801,7 +3801,7 @@ public final class IoUtils implements HttpInitializer {
       sInfo.flipAround(next.isPlaceholder(), next.isHidden(), rotatePt);
       if (appliedToFrame == true)
       {
-        sInfo.rotate(next.getText());
+        sInfo.rotate(next.getSpacing());
       }
       sInfo.rotateAround(next.getRotation(), rotatePt);
     }
@@ -3943,7 +3943,7 @@ public final class IoUtils implements HttpInitializer {
     // The loop needs getColumnPosition to reach rowOffset at some index, or it never ends.
     // Starting at 1 and stepping back once gives the last index whose position is below the
     // offset.
-    while (rowOffset > controller.getColumnPosition(row))
+    while (rowOffset > controller.getColumnOffset(row))
     {
       row++;
     }
@@ -3957,12 +3957,12 @@ public final class IoUtils implements HttpInitializer {
     int offsetY = 0;
     if (row != 0)
     {
-      offsetY = controller.getColumnPosition(row);
+      offsetY = controller.getColumnOffset(row);
     }
     // Calculate column and it's offset.
     int column = 1;
     int columnOffset = location.getY();
-    while (columnOffset > controller.getRowPosition(column))
+    while (columnOffset > controller.getRowOffset(column))
     {
       column++;
     }
@@ -3976,7 +3976,7 @@ public final class IoUtils implements HttpInitializer {
     int offsetX = 0;
     if (column != 0)
     {
-      offsetX = controller.getRowPosition(column);
+      offsetX = controller.getRowOffset(column);
     }
     long startTime = 0;
     long endTime = 0;
@@ -3985,7 +3985,7 @@ public final class IoUtils implements HttpInitializer {
     {
       rowOffset -= offsetY;
       columnOffset -= offsetX;
-      float zoomFactor = controller.getScaleProvider().getZoomFactor();
+      float zoomFactor = controller.getScaleProvider().getScale();
       boolean isDoc = controller.getWorkbook() instanceof WorkbookDocument;
 
       if (isDoc)
@@ -3999,8 +3999,8 @@ public final class IoUtils implements HttpInitializer {
         // cell size: thousandths here, 256ths for the other axis. For example, 20 px into an 80 px
         // cell gives 250, and 10 px into a 40 px cell gives 64. A zero-size cell makes the float
         // division infinite or NaN, which Math.round turns into Integer.MAX_VALUE or 0.
-        int cny = controller.getColumnPosition(row + 1) - offsetY;
-        int cnx = controller.getRowPosition(column + 1) - offsetX;
+        int cny = controller.getColumnOffset(row + 1) - offsetY;
+        int cnx = controller.getRowOffset(column + 1) - offsetX;
         startTime = Math.round(1000.0F * rowOffset / cny);
         endTime = Math.round(256.0F * columnOffset / cnx);
       }
@@ -4051,9 +4051,9 @@ public final class IoUtils implements HttpInitializer {
   private static CellPosition2 convertToLocation(SpreadsheetController controller,
                                                                                  CellBorder bounds)
   {
-    float zoomFactor = controller.getScaleProvider().getZoomFactor();
+    float zoomFactor = controller.getScaleProvider().getScale();
     // Offset.
-    int offsetX = controller.getColumnPosition(bounds.getColumn());
+    int offsetX = controller.getColumnOffset(bounds.getColumn());
     // Now add calculate short offset.
     int nextColumnOffset = 0;
     // A hidden column adds no offset inside the cell, so the result is the column's start position
@@ -4069,7 +4069,7 @@ public final class IoUtils implements HttpInitializer {
       }
       else
       {
-        nextColumnOffset = controller.getColumnPosition(bounds.getColumn() + 1) - offsetX;
+        nextColumnOffset = controller.getColumnOffset(bounds.getColumn() + 1) - offsetX;
         // Inverse of the non-document branch in computeCellPosition: 250 thousandths of an 80 px
         // cell gives back 20 px.
         nextColumnOffset = Math.round((bounds.getStartTime() * nextColumnOffset) / 1000.0F);
@@ -4077,7 +4077,7 @@ public final class IoUtils implements HttpInitializer {
     }
 
     // Offset.
-    int offsetY = controller.getRowPosition(bounds.getRow());
+    int offsetY = controller.getRowOffset(bounds.getRow());
     // Now add calculate short offset.
     int nextRowOffset = 0;
     if (controller.isRowHidden(bounds.getRow()) == false)
@@ -4089,7 +4089,7 @@ public final class IoUtils implements HttpInitializer {
       }
       else
       {
-        nextRowOffset = controller.getRowPosition(bounds.getRow() + 1) - offsetY;
+        nextRowOffset = controller.getRowOffset(bounds.getRow() + 1) - offsetY;
         nextRowOffset = Math.round((bounds.getEndTime() * nextRowOffset) / 256.0F);
       }
     }
@@ -4215,8 +4215,8 @@ public final class IoUtils implements HttpInitializer {
     // anchor point, around which operations will be performed
     ViewPoint viewPoint = new ViewPoint(anchorX, anchorY, 0f);
     // now process each group
-    List<ShapeGroup> groups = frame.e();
-    // Collections.reverse works in place on the list returned by frame.e(). The groups are then
+    List<ShapeGroup> groups = frame.getShapeGroups();
+    // Collections.reverse works in place on the list returned by frame.getShapeGroups(). The groups are then
     // undone in the opposite order from the one buildShapeBounds applies them in.
     Collections.reverse(groups);
     for (Iterator<ShapeGroup> iter = groups.iterator(); iter.hasNext(); /* */)
@@ -4230,7 +4230,7 @@ public final class IoUtils implements HttpInitializer {
       viewPoint.rotateAround(-next.getRotation(), rotatePt);
       if (applyText == true)
       {
-        viewPoint.rotateAround(next.getText(), rotatePt);
+        viewPoint.rotateAround(next.getSpacing(), rotatePt);
       }
       if (ViewUtils.Element.TEXT == type)
       {
@@ -4246,7 +4246,7 @@ public final class IoUtils implements HttpInitializer {
       }
     } // for each group
     // we have frame without all bounds applied
-    FillableFrame drawShape = frame.a_24();
+    FillableFrame drawShape = frame.getDrawItem();
     // now rotate point into 0,0 for final adjusting
     // we've got view point in local coordinates
     RectF shapeBounds = transformRect(drawShape.getTransformedBounds(), viewW, viewH, correctX,
@@ -4256,7 +4256,7 @@ public final class IoUtils implements HttpInitializer {
     viewPoint.rotateAround(-drawShape.getRotation(), rotatePt);
     if (applyText == true)
     {
-      viewPoint.rotateAround(drawShape.getText(), rotatePt);
+      viewPoint.rotateAround(drawShape.getSpacing(), rotatePt);
     }
     if (ViewUtils.Element.TEXT == type)
     {
@@ -5105,7 +5105,7 @@ public final class IoUtils implements HttpInitializer {
 
             if (!s.equals("")) {
               if (s.contains("\001") || s.contains("\u0008")) {
-                appendSpecialText(run, characterProperties,
+                writePictureRun(run, characterProperties,
                     documentModel,
                     paragraphPropertyStore, tx);
               } else {
@@ -5118,7 +5118,7 @@ public final class IoUtils implements HttpInitializer {
           case 4: {
             if (!s.equals("")) {
               if (s.contains("\001") || s.contains("\u0008")) {
-                appendSpecialText(run, characterProperties,
+                writePictureRun(run, characterProperties,
                     documentModel,
                     paragraphPropertyStore,
                     tx);
@@ -5133,7 +5133,7 @@ public final class IoUtils implements HttpInitializer {
         String originalText = run.a_4();
         String replacementText = "";
         if (("\u0001".equals(s)) || ("\u0008".equals(s))) {
-          appendSpecialText(run, characterProperties, documentModel,
+          writePictureRun(run, characterProperties, documentModel,
               paragraphPropertyStore, tx);
         } else {
 
@@ -11674,39 +11674,39 @@ public final class IoUtils implements HttpInitializer {
 						// earlier one. An explicit border is preferred over a default.
 						if (tblRow.getProperties().getBottomBorder() != null) {
 							table.setBottomBorder(new BorderProperties(tblRow.getProperties().getBottomBorder()));
-						} else if (tblRow.getProperties().getBottomBorderDefault() != null) {
-							table.setBottomBorder(new BorderProperties(tblRow.getProperties().getBottomBorderDefault()));
+						} else if (tblRow.getProperties().getBottomBorder2000() != null) {
+							table.setBottomBorder(new BorderProperties(tblRow.getProperties().getBottomBorder2000()));
 						}
 
-						if (tblRow.getProperties().getTableBorder() != null) {
-							table.setTableBorders(new BorderProperties(tblRow.getProperties().getTableBorder()));
-						} else if (tblRow.getProperties().getTableBorderDefault() != null) {
-							table.setTableBorders(new BorderProperties(tblRow.getProperties().getTableBorderDefault()));
+						if (tblRow.getProperties().getInsideHorizontalBorder() != null) {
+							table.setTableBorders(new BorderProperties(tblRow.getProperties().getInsideHorizontalBorder()));
+						} else if (tblRow.getProperties().getInsideHorizontalBorder2000() != null) {
+							table.setTableBorders(new BorderProperties(tblRow.getProperties().getInsideHorizontalBorder2000()));
 						}
 
 						if (tblRow.getProperties().getLeftBorder() != null) {
 							table.setLeftBorder(new BorderProperties(tblRow.getProperties().getLeftBorder()));
-						} else if (tblRow.getProperties().getLeftBorderDefault() != null) {
-							table.setLeftBorder(new BorderProperties(tblRow.getProperties().getLeftBorderDefault()));
+						} else if (tblRow.getProperties().getLeftBorder2000() != null) {
+							table.setLeftBorder(new BorderProperties(tblRow.getProperties().getLeftBorder2000()));
 						}
 
 						if (tblRow.getProperties().getTopBorder() != null) {
 							table.setTopBorder(new BorderProperties(tblRow.getProperties().getTopBorder()));
 
-						} else if (tblRow.getProperties().getTopBorderDefault() != null) {
-							table.setTopBorder(new BorderProperties(tblRow.getProperties().getTopBorderDefault()));
+						} else if (tblRow.getProperties().getTopBorder2000() != null) {
+							table.setTopBorder(new BorderProperties(tblRow.getProperties().getTopBorder2000()));
 						}
 
 						if (tblRow.getProperties().getRightBorder() != null) {
 							table.setRightBorder(new BorderProperties(tblRow.getProperties().getRightBorder()));
-						} else if (tblRow.getProperties().getRightBorderDefault() != null) {
-							table.setRightBorder(new BorderProperties(tblRow.getProperties().getRightBorderDefault()));
+						} else if (tblRow.getProperties().getRightBorder2000() != null) {
+							table.setRightBorder(new BorderProperties(tblRow.getProperties().getRightBorder2000()));
 						}
 
-						if (tblRow.getProperties().getInsideBorder() != null) {
-							table.setInsideBorder(new BorderProperties(tblRow.getProperties().getInsideBorder()));
-						} else if (tblRow.getProperties().getInsideBorderDefault() != null) {
-							table.setInsideBorder(new BorderProperties(tblRow.getProperties().getInsideBorderDefault()));
+						if (tblRow.getProperties().getInsideVerticalBorder() != null) {
+							table.setInsideBorder(new BorderProperties(tblRow.getProperties().getInsideVerticalBorder()));
+						} else if (tblRow.getProperties().getInsideVerticalBorder2000() != null) {
+							table.setInsideBorder(new BorderProperties(tblRow.getProperties().getInsideVerticalBorder2000()));
 						}
 
 						if (tblRow.getBandSize() != null) {
@@ -11718,17 +11718,17 @@ public final class IoUtils implements HttpInitializer {
 							table.getTableProperties().b(!tblRow.getProperties().getFixedLayout().booleanValue());
 						}
 
-						if (tblRow.getProperties().getAutoFitMode() != null) {
+						if (tblRow.getProperties().getAutoFit() != null) {
 							// Auto-fit modes other than 0 and 1 leave the table setting unchanged.
-							if (tblRow.getProperties().getAutoFitMode() == 1) {
+							if (tblRow.getProperties().getAutoFit() == 1) {
 								table.setAutoFit(true);
-							} else if (tblRow.getProperties().getAutoFitMode() == 0) {
+							} else if (tblRow.getProperties().getAutoFit() == 0) {
 								table.setAutoFit(false);
 							}
 						}
 
-						if (tblRow.getProperties().getWidth() != null) {
-							table.setTableWidth(new TypedWidth(tblRow.getProperties().getWidth()));
+						if (tblRow.getProperties().getTableWidth() != null) {
+							table.setTableWidth(new TypedWidth(tblRow.getProperties().getTableWidth()));
 						}
 
 						if (tblRow.getProperties().getCellSpacings() != null) {
@@ -11750,14 +11750,14 @@ public final class IoUtils implements HttpInitializer {
 							}
 
 							// The width is applied again after the spacings have been set.
-							if (tblRow.getProperties().getWidth() != null) {
-								table.setTableWidth(new TypedWidth(tblRow.getProperties().getWidth()));
+							if (tblRow.getProperties().getTableWidth() != null) {
+								table.setTableWidth(new TypedWidth(tblRow.getProperties().getTableWidth()));
 							}
 
 						}
 
-						if (tblRow.getProperties().getIndent() != null) {
-							table.getTableProperties().a(tblRow.getProperties().getIndent());
+						if (tblRow.getProperties().getLeftIndent() != null) {
+							table.getTableProperties().setTableIndent(tblRow.getProperties().getLeftIndent());
 						}
 
 						if (tblRow.getProperties().getMarginTop() != null) {

@@ -1968,6 +1968,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		}
 	}
 
+	/** The grid asks for a refresh: its invalidation is posted like refresh(). */
+	@Override
+	public final void onRefresh() {
+		refresh();
+	}
+
 	public final boolean isScrolling() {
 		return wasScrolling;
 	}

@@ -1,15 +1,12 @@
 package unnamed;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.util.exceptions.InvalidFormatException;
 import org.apache.poi.xssf.model.XPOISheetID;
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Reads the workbook part (workbook.xml): each sheet entry is added to the document's sheet list,
@@ -36,16 +33,13 @@ public final class WorkbookReader extends BaseParser {
     }
 
     /** Reads the workbook part; an unreadable part throws InvalidFormatException. */
-    public void parse(InputStream in, boolean notifyCallback) throws IOException {
-        List<XPOIStubObject> roots;
-        try {
-            roots = parseStream(in, null);
-        } catch (XmlPullParserException e) {
-            throw new InvalidFormatException("Invalid format", e);
-        }
-        if (notifyCallback && readCallback != null && !roots.isEmpty()) {
+    @Override
+    public List<XPOIStubObject> parse(InputStream in) {
+        List<XPOIStubObject> roots = super.parse(in);
+        if (readCallback != null && !roots.isEmpty()) {
             readCallback.onWorkbookRead(roots.get(0));
         }
+        return roots;
     }
 
     /** A sheet entry: name, sheetId, the relationship id of its part and its state. */

@@ -141,6 +141,7 @@ import unnamed.TouchInsideListener;
 import unnamed.CellActionsDialogs;
 import unnamed.DataItem;
 import unnamed.RefreshListener3;
+import unnamed.OnToolboxItemClickListener;
 import unnamed.DataChangedListener;
 import unnamed.FormatToolboxTab;
 import unnamed.CellBounds;
@@ -192,7 +193,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     ToolboxClosedListener, ToolboxDragStartListener, ToolboxOpenedListener, ToolboxDragEndListener, DocumentCallback,
     TabSelectionListener, OffsetListener, SheetStateListener, SheetEventListener, GridLayoutListener,
     ChartToolboxListener, TouchInsideListener, RefreshListener3, DataChangedListener, SheetLayoutListener,
-    SheetTabObserver, KeyboardVisibilityListener {
+    SheetTabObserver, KeyboardVisibilityListener, OnToolboxItemClickListener {
   /** Time when the activity started loading. */
   private static long                    startTimeMillis;
   /** Used memory when the activity started loading. */
@@ -1482,7 +1483,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
   }
 
-  public final void updateToolboxState() {
+  @Override
+  public final void onRefresh() {
     if (backgroundTask != null) {
       ((QuickSheetToolbar) backgroundTask).updateState();
     }
