@@ -30,13 +30,13 @@ public final class CursorMoveTask
     } else {
       target = this.control.getPositionAt(0);
     }
-    PageControl.getCursor(this.control).setPosition(target);
-    PageControl.getCursor(this.control).refresh();
+    this.control.getCursorController().setCursorPosition(target);
+    this.control.getCursorController().refresh();
     Quickword.getUndoRedoManager().setPosition(target);
     if (this.control.activity.isTemporaryFile()) {
       this.control.handleTemporaryFile();
     }
-    this.control.resetSelection();
+    this.control.hideSelection();
     this.control.activity.refreshMenuItems();
     this.control.scrollToCursor();
     this.control.updateToolbars();

@@ -96,10 +96,10 @@ final class DrawVisitor extends LineVisitor
         this.lastWidth = viewIn.draw(this.canvas, this.x, this.y, this.layout.pageControl.getPaint(),
                 this.layout.pageControl.getDrawOptions(), lineIn, segIn);
 
-        if (Quickword.getInstance().getHighlighter().enabled)
+        if (Quickword.getInstance().getSearchController().highlighting)
         {
-            Quickword.getInstance().getHighlighter().draw(viewIn, pageIn, this.canvas, this.x, this.y,
-                    this.layout.pageControl.getScale(), lineIn, segIn);
+            Quickword.getInstance().getSearchController().drawHighlights(viewIn, pageIn, this.canvas, this.x, this.y,
+                    this.layout.pageControl.getPaint(), lineIn, segIn);
         }
 
         Quickword.getInstance().getAnnotationPainter().draw(viewIn, this.x, this.y, this.canvas,

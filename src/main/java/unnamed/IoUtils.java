@@ -156,6 +156,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -483,9 +484,9 @@ public final class IoUtils implements HttpInitializer {
      */
     public static float shapeFontScale(AbstractShape shape) {
         TextBody body = shape.getTextBody();
-        if (body != null && body.a_27() != null && body.a_27().a_22() != null) {
+        if (body != null && body.getBodyProperties() != null && body.getBodyProperties().getFontScale() != null) {
             // The stored value is scaled by 100000, so 62500 gives 0.625.
-            return body.a_27().a_22().intValue() / 100000.0f;
+            return body.getBodyProperties().getFontScale().intValue() / 100000.0f;
         } else {
             return 1.0f;
         }
@@ -3717,7 +3718,7 @@ public final class IoUtils implements HttpInitializer {
     for (int i = 0; i < paragraphs.size(); i++)
     {
       Paragraph next = paragraphs.get(i);
-      Iterator<CharacterRun> iter = next.c().iterator();
+      Iterator<CharacterRun> iter = next.getRuns().iterator();
       while (iter.hasNext())
       {
         CharacterRun currChar = iter.next();
@@ -3939,7 +3940,7 @@ public final class IoUtils implements HttpInitializer {
   {
     // Calculate row and it's offset.
     int row = 1;
-    int rowOffset = location.getX();
+    int rowOffset = location.x;
     // The loop needs getColumnPosition to reach rowOffset at some index, or it never ends.
     // Starting at 1 and stepping back once gives the last index whose position is below the
     // offset.
@@ -3961,7 +3962,7 @@ public final class IoUtils implements HttpInitializer {
     }
     // Calculate column and it's offset.
     int column = 1;
-    int columnOffset = location.getY();
+    int columnOffset = location.y;
     while (columnOffset > controller.getRowOffset(column))
     {
       column++;
@@ -4010,7 +4011,7 @@ public final class IoUtils implements HttpInitializer {
       startTime = 0;
     }
 
-    CellBorder result = new CellBorder(location.getKind(), column, row, startTime, endTime);
+    CellBorder result = new CellBorder(location.sheetIndex, column, row, startTime, endTime);
     return result;
   }
 
@@ -4956,8 +4957,8 @@ public final class IoUtils implements HttpInitializer {
       }
     }
     if (prop2 != null && prop != null
-        && prop2.a() == prop.a()
-        && prop2.b() == prop.b()
+        && prop2.getNumberingId() == prop.getNumberingId()
+        && prop2.getLevelOffset() == prop.getLevelOffset()
         ) {
       multiPar = true;
     }
@@ -4981,8 +4982,8 @@ public final class IoUtils implements HttpInitializer {
           paragraphPropertiesOfPar.getListData().setLevelData(listLv);
       }
       paragraphPropertyStore = range.createParagraph(
-          paragraphPropertiesOfPar, xpar.getListProps().a(),
-          prop.b(), styleIndex);
+          paragraphPropertiesOfPar, xpar.getListProps().getNumberingId(),
+          prop.getLevelOffset(), styleIndex);
 
     } else {
 
@@ -5212,17 +5213,17 @@ public final class IoUtils implements HttpInitializer {
         paragraphPropertiesOfPar.setJustification((byte) 3);
       }
     }
-    if (xParagraphProperties.b_3() != null) {
-      if (xParagraphProperties.b_3()
+    if (xParagraphProperties.getStringFontAlignment() != null) {
+      if (xParagraphProperties.getStringFontAlignment()
           .equalsIgnoreCase("LEFT")) {
         paragraphPropertiesOfPar.setTextAlignment(0);
-      } else if (xParagraphProperties.b_3()
+      } else if (xParagraphProperties.getStringFontAlignment()
           .equalsIgnoreCase("CENTER")) {
         paragraphPropertiesOfPar.setTextAlignment(1);
-      } else if (xParagraphProperties.b_3()
+      } else if (xParagraphProperties.getStringFontAlignment()
           .equalsIgnoreCase("RIGHT")) {
         paragraphPropertiesOfPar.setTextAlignment(2);
-      } else if (xParagraphProperties.b_3()
+      } else if (xParagraphProperties.getStringFontAlignment()
           .equalsIgnoreCase("BOTH")) {
         paragraphPropertiesOfPar.setTextAlignment(3);
       }
@@ -6170,20 +6171,29 @@ public final class IoUtils implements HttpInitializer {
 			cellRange = null;
 		} else {
 
-			Collections.sort(cellReferences);
+			// References are ordered by row, then by column.
+			Collections.sort(cellReferences, new Comparator<CellReference>() {
+				@Override
+				public int compare(CellReference a, CellReference b) {
+					if (a.getRow() != b.getRow()) {
+						return a.getRow() < b.getRow() ? -1 : 1;
+					}
+					return a.getCol() - b.getCol();
+				}
+			});
 			final CellReference firstCR = cellReferences.get(0);
 			final CellReference lastCR = cellReferences.get(cellReferences.size() - 1);
 			// The sheet comes from the first reference after sorting. The last reference's sheet
 			// is never consulted.
-			final String sheetName = firstCR.a_2();
-			final int sheetReference = spreadsheetController.getWorkbook().findSheetIndex(sheetName);
+			final String sheetName = firstCR.getSheetName();
+			final int sheetReference = spreadsheetController.getWorkbook().sheetIndexByName(sheetName);
 
 			if (sheetReference < 0) {
 				// Cannot determine sheet of range. Assume range is on the active sheet.
-				cellRange = new CellRange3(firstCR.a(), firstCR.a_3(),
-						lastCR.a(), lastCR.a_3(), spreadsheetController.getActiveSheetIndex());
+				cellRange = new CellRange3(firstCR.getRow(), firstCR.getCol(),
+						lastCR.getRow(), lastCR.getCol(), spreadsheetController.getActiveSheetIndex());
 			} else {
-				cellRange = new CellRange3(firstCR.a(), firstCR.a_3(), lastCR.a(), lastCR.a_3(),
+				cellRange = new CellRange3(firstCR.getRow(), firstCR.getCol(), lastCR.getRow(), lastCR.getCol(),
 						sheetReference);
 			}
 		}
@@ -8650,7 +8660,7 @@ public final class IoUtils implements HttpInitializer {
             int n3 = Color.alpha(n);
             if (shapeRectangle != null) {
                 for (int i = 0; i < 7; ++i) {
-                    int n4 = shapeRectangle.getColor(i);
+                    int n4 = shapeRectangle.getSchemeColor(i);
                     // getColor values are compared in the same swapped order. The loop does not
                     // stop at a match, so among indices 0 to 6 the last match wins, giving
                     // 0x08000000 + i.
@@ -9462,7 +9472,7 @@ public final class IoUtils implements HttpInitializer {
             }
         }
         ShadingDescriptor2000 sd2k = new ShadingDescriptor2000();
-        sd2k.a(fill);
+        sd2k.setBackColor(fill);
 
         return sd2k;
     }
@@ -9864,15 +9874,15 @@ public final class IoUtils implements HttpInitializer {
                 int a = 100000 / (FillBackColor.length - 1);
                 for (int i = 0; i < FillBackColor.length; i++) {
                     Point = new GradientStop();
-                    Point.a(new SrgbColor(FillBackColor[i]));
-                    Point.a((propAdjustValue == null) ? i * a : propAdjustValue[i]);
+                    Point.setColor(new SrgbColor(FillBackColor[i]));
+                    Point.setPos((propAdjustValue == null) ? i * a : propAdjustValue[i]);
                     PointArray.add(Point);
                 }
                 GradientStopList ArrayFillColor = new GradientStopList();
-                ArrayFillColor.a(PointArray);
+                ArrayFillColor.setGradientStops(PointArray);
                 GradientFill Filling = new GradientFill();
-                Filling.a(ArrayFillColor);
-                Filling.a(hasShapeFlag(shape, 32));
+                Filling.setStopList(ArrayFillColor);
+                Filling.setRotWithShape(hasShapeFlag(shape, 32));
 
                 final SimpleProperty p3 = (SimpleProperty) opt.lookup(395);
                 // The high 16 bits of property 395 hold the angle in degrees. It is measured from
@@ -9881,43 +9891,43 @@ public final class IoUtils implements HttpInitializer {
                 int fillAngle = 90 - ((p3 == null) ? 0 : (p3.getValue()  >> 16));
                 if (fillAngle<0)
                     fillAngle+=360;
-                Filling.a_28(fillAngle*60000);
+                Filling.setLinearAngle(fillAngle*60000);
 
                 CharProperty p2 = shape.getProperties2().charProps.get((short)396);
                 // A value of 50 or -50 for property 396 selects a mirrored gradient. Any other
                 // value leaves the tile mode unchanged.
                 if (Math.abs((p2==null) ? 0 : ((SimpleProperty) p2).getValue())==50)
-                    Filling.a(Shader.TileMode.MIRROR);
+                    Filling.setTileMode(Shader.TileMode.MIRROR);
 
                 if (path!=null) {
                     org.apache.poi.xslf.model.geom.Path pat = new org.apache.poi.xslf.model.geom.Path();
-                    pat.a_27(path);
+                    pat.setPathType(path);
                     FillToRectangle rect = new FillToRectangle();
 
                     CharProperty p4 = shape.getProperties2().charProps.get((short)397);
                     // Each edge is scaled from a 16-bit fraction to 0..100000. 65535 gives 100000
                     // and 32768 gives 50000. The cast truncates. Properties 397 to 400 feed
-                    // setters b, d, a and c in that order.
-                    rect.b((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
+                    // the left, top, right and bottom offsets.
+                    rect.setLeftOffset((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
                     p4 = shape.getProperties2().charProps.get((short)398);
-                    rect.d((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
+                    rect.setTopOffset((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
                     p4 = shape.getProperties2().charProps.get((short)399);
-                    rect.a((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
+                    rect.setRightOffset((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
                     p4 = shape.getProperties2().charProps.get((short)400);
-                    rect.c((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
+                    rect.setBottomOffset((p4==null) ? null : (int) (((SimpleProperty)p4).getValue() * 100000f / 65535f));
                     // If all four are missing, default two of them to 100000
-                    if ((rect.b()==null) && (rect.d()==null) && (rect.c()==null) && (rect.a_22()==null)) {
-                        rect.c(100000);
-                        rect.a(100000);
+                    if ((rect.getLeftOffset()==null) && (rect.getTopOffset()==null) && (rect.getBottomOffset()==null) && (rect.getRightOffset()==null)) {
+                        rect.setBottomOffset(100000);
+                        rect.setRightOffset(100000);
                     }
-                    // If b is above 50000 and all the others are set, a and c are cleared
-                    if ((rect.b()!=null) && (rect.b() > 50000) && (rect.d()!=null) && (rect.c()!=null) && (rect.a_22()!=null)) {
-                        rect.a((Integer) null);
-                        rect.c((Integer) null);
+                    // If the left offset is above 50000 and all the others are set, right and bottom are cleared
+                    if ((rect.getLeftOffset()!=null) && (rect.getLeftOffset() > 50000) && (rect.getTopOffset()!=null) && (rect.getBottomOffset()!=null) && (rect.getRightOffset()!=null)) {
+                        rect.setRightOffset((Integer) null);
+                        rect.setBottomOffset((Integer) null);
                     }
 
-                    pat.a(rect);
-                    Filling.a(pat);
+                    pat.setFillToRectangle(rect);
+                    Filling.setPath(pat);
                 }
                 return Filling;
             }
@@ -9929,7 +9939,7 @@ public final class IoUtils implements HttpInitializer {
         // returns null.
         final CharProperty p2 = (SimpleProperty) opt.lookup(385);
         FillColor = (p2 == null) ? null : new SrgbColor(resolveLineColor(opt, b));
-        return FillColor == null ? null : new SolidFill(FillColor.a_22());
+        return FillColor == null ? null : new SolidFill(FillColor.getColorValue());
     }
 
     private static CharacterRun createCharacterRun(Editable editable, int startPos, int endPos) {
@@ -10020,8 +10030,8 @@ public final class IoUtils implements HttpInitializer {
                 } else if (curSpan instanceof QPClickableSpan) {
                     QPClickableSpan linkSpan = (QPClickableSpan)curSpan;
                     HlinkClick c = new HlinkClick();
-                    c.b_3(linkSpan.getHyperlinkTarget());
-                    c.a_23(linkSpan.getHyperlinkId());
+                    c.setTarget(linkSpan.getHyperlinkTarget());
+                    c.setId(linkSpan.getHyperlinkId());
                     cprops.a(c);
                     cprops.a(linkSpan.getLinkStyle());
                     cprops.a(linkSpan.getLinkColor());
@@ -10064,16 +10074,16 @@ public final class IoUtils implements HttpInitializer {
         BodyProperties props = new BodyProperties();
         // Only when checkList is false is "ctr" set on the body properties.
         if (!checkList){
-            props.a_24("ctr");
+            props.setAnchor("ctr");
         }
         props.l(Boolean.valueOf(false));
         ShapeAutoFit autoFit = new ShapeAutoFit();
-        props.a(autoFit);
-        mpTextBody.a(props);
+        props.setShapeAutoFit(autoFit);
+        mpTextBody.setBodyProperties(props);
 
         ListStyle style = new ListStyle();
-        mpTextBody.a(style);
-        mpTextBody.a(createCenteredParagraphs(true));
+        mpTextBody.setListStyle(style);
+        mpTextBody.setParagraphs(createCenteredParagraphs(true));
         return mpTextBody;
     }
 
@@ -10105,7 +10115,7 @@ public final class IoUtils implements HttpInitializer {
             switch (id) {
                 case 0:
                     final Cut cut = new Cut(SlideNames.CUT);
-                    cut.a(flags == 1);
+                    cut.setThruBlk(flags == 1);
                     effect = cut;
                     break;
                 case 1:
@@ -10127,7 +10137,7 @@ public final class IoUtils implements HttpInitializer {
                     // Ids 6 and 23 both build a Fade and differ only in the flag passed: true for
                     // 6, false for 23.
                     final Fade blackFade = new Fade(SlideNames.FADE);
-                    blackFade.a(true);
+                    blackFade.setThruBlk(true);
                     effect = blackFade;
                     break;
                 case 7:
@@ -10168,12 +10178,12 @@ public final class IoUtils implements HttpInitializer {
                     break;
                 case 23:
                     final Fade whiteFade = new Fade(SlideNames.FADE);
-                    whiteFade.a(false);
+                    whiteFade.setThruBlk(false);
                     effect = whiteFade;
                     break;
                 case 26:
                     final Wheel wheel = new Wheel(SlideNames.WHEEL);
-                    wheel.a((Integer)flags);
+                    wheel.setSpokes((Integer)flags);
                     effect = wheel;
                     break;
             }
@@ -10280,7 +10290,7 @@ public final class IoUtils implements HttpInitializer {
                         }
                     break;
                 }
-                dirEffect.b_2(directionEnum);
+                dirEffect.setDir(directionEnum);
 
                 if (effect instanceof Split) {
                     final Split split = (Split) effect;
@@ -10301,7 +10311,7 @@ public final class IoUtils implements HttpInitializer {
                             }
                         break;
                     }
-                    split.a(orientationEnum);
+                    split.setOrientation(orientationEnum);
                 }
             }
 
@@ -10309,9 +10319,9 @@ public final class IoUtils implements HttpInitializer {
             // yields null.
             if (effect != null) {
                 transition = new Transition(effect, speedEnum);
-                transition.a(transitionInfo.getAdvanceTime());
-                transition.b(transitionInfo.getSoundRef());
-                transition.c(transitionInfo.getTransitionFlags());
+                transition.setAdvTm(transitionInfo.getAdvanceTime());
+                transition.setSoundRef(transitionInfo.getSoundRef());
+                transition.setTransitionsFlags(transitionInfo.getTransitionFlags());
             }
         }
         return transition;
@@ -10430,9 +10440,9 @@ public final class IoUtils implements HttpInitializer {
             ColumnDefinition columnDefinition = new ColumnDefinition();
             // The stored column number is one less than the count written out. For example, a
             // value of 1 produces 2 columns.
-            columnDefinition.a_4(1 + sectionProps.getColumnCount().intValue());
+            columnDefinition.setNumberOfEqualWidthColumns(1 + sectionProps.getColumnCount().intValue());
             if (sectionProps.getColumnSpacing() != null)
-                columnDefinition.b_3(sectionProps.getColumnSpacing());
+                columnDefinition.setSpacingBetweenEqualWidthColumns(sectionProps.getColumnSpacing());
             sectionProperties.a(columnDefinition);
         }
         // This step relies on the column-number block above having run first: the flag only lands
@@ -10463,7 +10473,7 @@ public final class IoUtils implements HttpInitializer {
         // Equal width is applied to whichever column definition exists by this point, whether it
         // came from the column number or from the width list.
         if (sectionProperties.a_4() != null)
-            sectionProperties.a_4().z(sectionProps.getEvenlySpaced());
+            sectionProperties.a_4().setEqualWidth(sectionProps.getEvenlySpaced());
         // Without header/footer data in the context, none of the six header/footer slots are set.
         if (docContext.getHeaderFooters() != null)
         {
@@ -11300,14 +11310,14 @@ public final class IoUtils implements HttpInitializer {
 			if ((item != null) && item instanceof XPOIOverrideContentType) {
 				XPOIOverrideContentType caItem = (XPOIOverrideContentType) item;
 				outputStream.write("<Override".getBytes());
-				outputStream.write((" PartName=\"" + caItem.b_2() + "\"").getBytes());
-				outputStream.write((" ContentType=\"" + caItem.a_4() + "\"").getBytes());
+				outputStream.write((" PartName=\"" + caItem.getPartName() + "\"").getBytes());
+				outputStream.write((" ContentType=\"" + caItem.getContentType() + "\"").getBytes());
 				outputStream.write("/>".getBytes());
 			} else if ((item != null) && item instanceof XPOIDefaultContentType) {
 				XPOIDefaultContentType caItem = (XPOIDefaultContentType) item;
 				outputStream.write("<Default".getBytes());
-				outputStream.write((" Extension=\"" + caItem.b_2() + "\"").getBytes());
-				outputStream.write((" ContentType=\"" + caItem.a_4() + "\"").getBytes());
+				outputStream.write((" Extension=\"" + caItem.getExtension() + "\"").getBytes());
+				outputStream.write((" ContentType=\"" + caItem.getContentType() + "\"").getBytes());
 				outputStream.write("/>".getBytes());
 			}
 		}
@@ -11462,7 +11472,7 @@ public final class IoUtils implements HttpInitializer {
 		} else if (fill instanceof SolidFill) {
 			edt.setProperty((short) 384, 0);
 
-			int color = ((SrgbColor) ((SolidFill) fill).getColor()).a_22();
+			int color = ((SrgbColor) ((SolidFill) fill).getColor()).getColorValue();
 			// swap red and blue, alpha goes to the opacity property
 			int r = Color.red(color);
 			int g = Color.green(color);
@@ -12549,7 +12559,7 @@ public final class IoUtils implements HttpInitializer {
     			        BuSzPct sizePct = new BuSzPct();
     			        // The float is truncated before scaling, so 87.5 becomes 87000. A size of
     			        // -1 or 100 writes no BuSzPct.
-    			        sizePct.a((int) bullSize * 1000);    
+    			        sizePct.setVal((int) bullSize * 1000);    
     			        para.setBuSzPct(sizePct);
     		        }
     	        }
@@ -12574,7 +12584,7 @@ public final class IoUtils implements HttpInitializer {
                         para.setBuNone(bu);
                     } else {
                         BuChar bu = new BuChar();
-                        bu.a(bulletChar);
+                        bu.setChar(bulletChar);
     	        	    para.setBuChar(bu);
                     }
                 }
@@ -12582,7 +12592,7 @@ public final class IoUtils implements HttpInitializer {
                 int blipRefId = customBulletSpan.getBlipRefId();
                 if( blipRefId != -1){
                     BuBlip buBlip = new BuBlip();
-                    buBlip.a( blipRefId );
+                    buBlip.setPictureIndex( blipRefId );
                     para.setBuBlip( buBlip );
                 }
                 
@@ -12594,9 +12604,9 @@ public final class IoUtils implements HttpInitializer {
                     int autoNumType = customBulletSpan.getAutoNumType();
                     if (autoNumType != -1) {
                         BuAutoNum buAutoNum = new BuAutoNum();
-                        buAutoNum.a(autoNumType);
-                        buAutoNum.b(customBulletSpan.getStartAt());
-                        buAutoNum.c(customBulletSpan.getAutoNumValue());
+                        buAutoNum.setNumType(autoNumType);
+                        buAutoNum.setStartAt(customBulletSpan.getStartAt());
+                        buAutoNum.setSchemeIndex(customBulletSpan.getAutoNumValue());
                         para.setBuAutoNum(buAutoNum);
                     }
     	    }
@@ -12746,9 +12756,9 @@ public final class IoUtils implements HttpInitializer {
 						TextIndexEntry curTextIndex = textIndexArr[index];
 						if (curTextIndex != null && curTextIndex.isAutoNumber()) {
 							BuAutoNum buAutoNum = new BuAutoNum();
-							buAutoNum.a(curTextIndex.getNumberingType());
-							buAutoNum.b(curTextIndex.getStartAt());
-							buAutoNum.c(0);
+							buAutoNum.setNumType(curTextIndex.getNumberingType());
+							buAutoNum.setStartAt(curTextIndex.getStartAt());
+							buAutoNum.setSchemeIndex(0);
 							ParagraphProperties paraPro = paragraph
 									.a_26();
 							paraPro.a(buAutoNum);
@@ -12863,19 +12873,19 @@ public final class IoUtils implements HttpInitializer {
 			// The paragraph is replaced at the same index, so paragraph indexes for later links
 			// stay valid.
 			for (int pi = fromCursor.paragraph; pi <= toCursor.paragraph; pi++) {
-				final int maxRun = content.get(pi).a_22().length();
+				final int maxRun = content.get(pi).getText().length();
 				final int left = (pi == fromCursor.paragraph) ? fromCursor.offset : 0;
 				final int right = (pi == toCursor.paragraph) ? toCursor.offset : maxRun;
 				// Split at the right offset first so the left offset still counts from the
 				// paragraph start; splitting at the left first would shift the right position.
 				tmp = QPUtils.splitParagraphAtOffset(content.get(pi), right);
 				parts = QPUtils.splitParagraphAtOffset(tmp[0], left);
-				for (final CharacterRun c : parts[1].c()) {
+				for (final CharacterRun c : parts[1].getRuns()) {
 					String url = link.a_3();
 					if (!Linkifier.URL_PATTERN.matcher(url).find())
 						url = "http://" + url;
 					final HlinkClick hlink = new HlinkClick();
-					hlink.b_3(url);
+					hlink.setTarget(url);
 					final CharacterRunProperties cProps = c.getProps();
 					cProps.a(hlink);
 					cProps.a(link);
@@ -13351,7 +13361,7 @@ public final class IoUtils implements HttpInitializer {
 			if ("bullet.char".equals(name)) {
 				BuChar uc = new BuChar();
 				// Only the low 16 bits of the value survive the char cast.
-				uc.a(String.valueOf((char) value));
+				uc.setChar(String.valueOf((char) value));
 				pr.setBuChar(uc);
 			}
 			if (bulletHasFont && ("bullet.font".equals(name))) {
@@ -13361,7 +13371,7 @@ public final class IoUtils implements HttpInitializer {
 			}
 			if (bulletHasSize && ("bullet.size".equals(name))) {
 				BuSzPct uc = new BuSzPct();
-				uc.a(value * 1000);
+				uc.setVal(value * 1000);
 				pr.setBuSzPct(uc);
 			}
 			if (bulletHasColor && ("bullet.color".equals(name))) {
@@ -13410,7 +13420,7 @@ public final class IoUtils implements HttpInitializer {
 
 		}
 		// Arial is used for the round bullet character.
-		if (pr.getBuChar() != null && (pr.getBuChar()).a_22().equals("\u2022")) {
+		if (pr.getBuChar() != null && (pr.getBuChar()).getChar().equals("\u2022")) {
 			String name = "Arial";
 			pr.setBulletFontTypeface(name);
 		}

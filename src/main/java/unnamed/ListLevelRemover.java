@@ -27,12 +27,12 @@ final class ListLevelRemover extends ParagraphFilter {
         // measured again, and true is returned in every case.
         if (listProps != null && listProps.getNumberingId() == this.numberingId) {
             listProps.setText((String) null);
-            ParagraphLayout layout = (ParagraphLayout) Quickword.getInstance().getDocumentView().getLayout(p);
+            ParagraphLayout layout = (ParagraphLayout) Quickword.getInstance().getPageControl().getDrawDelegate().getBlockLayout(p);
             if (layout != null) {
                 layout.clearCache();
             }
             if (pos.isNested()) {
-                TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getDocumentView().getLayoutRoot());
+                TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getPageControl().getDrawDelegate());
             }
             p.getProps().extra = null;
             return true;

@@ -20,7 +20,7 @@ public final class PageControlListener implements SelectionCallback {
     public final void onHide() {
         // The editor is notified unless the selection started in a nested position while the table
         // view is hidden.
-        if (!pageControl.getSelection().getSelectionRange()[0].isNested() || editor.tableView.isShown()) {
+        if (!pageControl.getTextSelectionHandler().getOrderedPositions()[0].isNested() || editor.tableView.isShown()) {
             editor.onCursorMoved();
         }
     }

@@ -13,11 +13,11 @@ public final class PageIndexSetter {
     public final void setPageIndex(int pageIndex) {
         // With the selection handler active, the index goes to applyNumbering; otherwise it goes
         // to the control's setter. The view refreshes either way.
-        if (control.selectionHandler.isActive()) {
-            control.selectionHandler.applyNumbering(pageIndex);
+        if (control.getTextSelectionHandler().isActive()) {
+            control.getTextSelectionHandler().applyNumbering(pageIndex);
         } else {
-            PageControl.getPageIndexSetter(control).setPageIndex(pageIndex);
+            control.getCursorController().setNumbering(pageIndex);
         }
-        control.refreshView();
+        control.refreshLayout();
     }
 }

@@ -15,12 +15,12 @@ public final class PageRenderer {
     public static int getPageWidth(int page) {
         // Width returned when the current view is not a PageLayoutView.
         int predictedWidth = 65;
-        BasePageView view = Quickword.getInstance().getDocumentState().getPageView();
+        BasePageView view = Quickword.getInstance().getPageControl().getDrawDelegate();
         if (view instanceof PageLayoutView) {
             // Scales the page to a height of 150. For example, page height 600 gives scale 0.25,
             // so a getPageStart of 400 yields 100.
             float scale = 150.0f / ((PageLayoutView) view).getPageHeight(page);
-            predictedWidth = (int) (((PageLayoutView) Quickword.getInstance().getDocumentState().getPageView()).getPageStart(page) * scale);
+            predictedWidth = (int) (((PageLayoutView) Quickword.getInstance().getPageControl().getDrawDelegate()).getPageStart(page) * scale);
         }
         return predictedWidth;
     }
@@ -29,14 +29,12 @@ public final class PageRenderer {
      * Draws the given page onto the canvas, scaled to the given height.
      */
     public static void drawPage(Canvas canvas, int previewBarHeight, int page, DefaultStyle2 defaultStyle) {
-        DocumentState documentState;
         BasePageView pageView;
         float scale;
         int pageStart;
         int order;
 
-        documentState = Quickword.getInstance().getDocumentState();
-        pageView = documentState.getPageView();
+        pageView = Quickword.getInstance().getPageControl().getDrawDelegate();
         if (pageView instanceof PageLayoutView) {
             // Same scale as getPageWidth, so the drawing matches the thumbnail bitmap. Any other
             // view draws nothing.

@@ -269,8 +269,8 @@ public final class ReflowDrawDelegate extends BasePageView
                     final LineLayout layoutForWidth = (blockView instanceof ParagraphLayout) ? ((ParagraphLayout)blockView).getLayoutForWidth(this.getPageIndex(i), super.pageControl.getZoom()) : null;
                     final float blockHeight = blockView.measureHeight(this.getPageIndex(i), false, super.pageControl.getZoom());
                     blockView.draw(canvas, left, top, super.pageControl.getPaint(), super.pageControl.getColorScheme());
-                    if (Quickword.getInstance().getReadOnlyState().enabled) {
-                        Quickword.getInstance().getReadOnlyState().draw(blockView, i, canvas, left, top, super.pageControl.getPaint(), null, null);
+                    if (Quickword.getInstance().getSearchController().highlighting) {
+                        Quickword.getInstance().getSearchController().drawHighlights(blockView, i, canvas, left, top, super.pageControl.getPaint(), null, null);
                     }
                     super.pageControl.getHighlighter().drawBlock(blockView, layoutForWidth, i, canvas, left, top, super.pageControl.getPaint(), null, null);
                     // The selection is drawn only on the block holding the selection start.

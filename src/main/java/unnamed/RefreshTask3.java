@@ -18,6 +18,6 @@ public final class RefreshTask3
   @Override
   public final void run()
   {
-    this.control.refresh();
+    this.control.refreshLayout();
   }
 }

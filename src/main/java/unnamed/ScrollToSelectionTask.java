@@ -18,6 +18,6 @@ public final class ScrollToSelectionTask
   @Override
   public final void run()
   {
-    this.control.scrollToPosition(this.control.selection.getRange()[0]);
+    this.control.showPosition(this.control.getTextSelectionHandler().getOrderedPositions()[0]);
   }
 }

@@ -25,7 +25,7 @@ public final class SearchReplaceBar implements ReplacePanelListener, PageNavigat
         this.activity = activity;
         this.dismissListener = dismissListener;
         
-        searchController = Quickword.getInstance().getReadOnlyState();
+        searchController = Quickword.getInstance().getSearchController();
         // Highlighting stays on from construction until onHidePage turns it off.
         searchController.setHighlighting(true);
 

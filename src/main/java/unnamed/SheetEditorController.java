@@ -46,7 +46,7 @@ import java.util.Timer;
 public final class SheetEditorController implements View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener,
 		UndoRedoListener, SpreadsheetListener, FunctionPanelListener, Refreshable2, ValueListener, RefreshListener,
 		SeriesListener, FormatCallback, ToolbarHost, Releasable, CellEditListener, FormulaModeListener,
-		TextChangeListener, SearchListener, DragListener, ZoomListener {
+		TextChangeListener, SearchListener, DragListener, ZoomListener, Dismissible {
 	QSSheetGridView sheetGrid;
 	private HeaderView rowHeader;
 	private HeaderView columnHeader;
@@ -438,6 +438,17 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (miniToolbar != null) {
 			miniToolbar.hide(true);
 		}
+	}
+
+	/** The mini toolbar is hidden while the grid refreshes and shown again afterwards. */
+	@Override
+	public final void onRefreshStart() {
+		hideMiniToolbar();
+	}
+
+	@Override
+	public final void onRefreshEnd() {
+		showMiniToolbar();
 	}
 
 	public final void commitCellEdit() {
@@ -1966,6 +1977,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (sheetGrid != null) {
 			runOnUi(new InvalidateRunnable(this));
 		}
+	}
+
+	/** An action was recorded in the undo history: the grid is redrawn to show its result. */
+	@Override
+	public final void dismiss2() {
+		refresh();
 	}
 
 	/** The grid asks for a refresh: its invalidation is posted like refresh(). */

@@ -27,6 +27,8 @@ public final class SheetParser extends BaseParser {
 		super(workbook.getStyleBook());
 		this.config = config;
 		this.formulaParser = new FormulaParser3(workbook);
+		// Cells read their formulas and styles against this workbook.
+		XmlCell.setWorkbook(workbook);
 		addHandler(new PassThroughHandler("sheetData"));
 		addHandler(new PassThroughHandler("sheetViews"));
 		addHandler(new PassThroughHandler("mergeCells"));
@@ -39,6 +41,9 @@ public final class SheetParser extends BaseParser {
 		addHandler(new SelectionParser());
 		addHandler(new HyperlinkParser(workbook));
 		addHandler(new AutoFilterParser());
+		addHandler(new SheetPartHandler("sheetFormatPr"));
+		addHandler(new SheetPartHandler("drawing"));
+		addHandler(new SheetPartHandler("tablePart"));
 	}
 
 	/** Sets the sheet the next parse reads into. */
@@ -52,6 +57,42 @@ public final class SheetParser extends BaseParser {
 	public final void parse(InputStream in, XPOISheet target) throws IOException, XmlPullParserException {
 		parseStream(in, target);
 		ParseListeners.setCurrentCell(null);
+	}
+
+	/**
+	 * Sheet-level entries kept in the sheet: the default row height and column width
+	 * (sheetFormatPr), the drawing part's relationship id, and the table parts, which are read.
+	 */
+	private final class SheetPartHandler extends ElementHandler {
+		private final XPOIFullName name;
+
+		SheetPartHandler(String localName) {
+			name = XPOIFullName.valueOf(MAIN, localName);
+		}
+
+		@Override
+		public XPOIFullName getElementName() {
+			return name;
+		}
+
+		@Override
+		public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+			XPOIStubObject self = super.createObject(parser, parent);
+			String localName = name.getLocalName();
+			if ("sheetFormatPr".equals(localName)) {
+				if (self.getAttribute("defaultRowHeight") != null) {
+					sheet.setDefaultRowHeight(Double.parseDouble(self.getAttribute("defaultRowHeight")));
+				}
+				if (self.getAttribute("defaultColWidth") != null) {
+					sheet.setDefaultColWidth(Double.parseDouble(self.getAttribute("defaultColWidth")));
+				}
+			} else if ("drawing".equals(localName)) {
+				sheet.setDrawingRId(self.getAttribute("id"));
+			} else if (self.getAttribute("id") != null) {
+				sheet.loadTable(self.getAttribute("id"));
+			}
+			return self;
+		}
 	}
 
 	/** A row element: the row is put into the sheet under its number. */
@@ -74,7 +115,7 @@ public final class SheetParser extends BaseParser {
 
 	/**
 	 * A cell element: the cell is the current cell while its children (value, formula, inline
-	 * string) are read, then takes its reference, style, type and value and goes into its row.
+	 * string) are read, then takes its reference, style, type and value.
 	 */
 	private static final class CellHandler extends ElementHandler {
 		private final XPOIFullName name = XPOIFullName.valueOf(MAIN, "c");
@@ -97,8 +138,8 @@ public final class SheetParser extends BaseParser {
 			if (value != null && value.getAttribute("text") != null) {
 				child.setAttribute("text", value.getAttribute("text"));
 			}
+			// The cell attaches itself to its row when it has content or a style of its own.
 			cell.loadFromXml(child);
-			((XPOIRow) parent).putCell(cell);
 			ParseListeners.setCurrentCell(null);
 			parent.removeChild(child.getFullName());
 		}

@@ -35,6 +35,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    public volatile ChartWorkbook workbook = null;
    public ScaleProvider scaleProvider;
    public DocumentCallback workbookListener;
+   /** True once loadSheet has read a workbook; cleared while the activity reloads the sheet. */
+   public volatile boolean loaded;
    private List<RangeChangeListener> editListeners;
    private List<RangeListener> sheetListeners;
    private List<SelectionListener3> dataListeners;
@@ -1041,6 +1043,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          AuthoritySuffixes.workbook = this.workbook;
          this.workbook.setProgressListener(progressListener);
       }
+      this.loaded = this.workbook != null;
 
       if (TouchFeature.instance.isEnabled()) {
          this.registerBaseLayer();

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIBordersContainer;
@@ -16,7 +13,6 @@ import org.apache.poi.xssf.usermodel.XPOIPatternFill;
 import org.apache.poi.xssf.usermodel.XPOIRightBorder;
 import org.apache.poi.xssf.usermodel.XPOITopBorder;
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Reads the style sheet part (styles.xml) of a workbook into the style registries: number
@@ -54,15 +50,6 @@ public final class StylesReader extends BaseParser {
         addHandler(new CellStyleParser());
         addHandler(new IndexedColorsParser());
         addHandler(new RgbColorParser());
-    }
-
-    /** Reads the style sheet part. */
-    public void parse(InputStream in) throws IOException {
-        try {
-            parseStream(in, null);
-        } catch (XmlPullParserException e) {
-            throw new org.apache.poi.util.exceptions.InvalidFormatException("Invalid format", e);
-        }
     }
 
     /** A fill: added to the fill list in style sheet order. */

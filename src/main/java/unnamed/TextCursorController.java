@@ -732,6 +732,17 @@ public class TextCursorController implements PairListener {
     MVBaseEditor.setAlignment(alignment, cursorPosition);
 	}
 
+	/** Gives the paragraph at the cursor the list numbering of the given type (0 removes it). */
+	public final void setNumbering(int numberingType) {
+		MVBaseEditor.setNumbering(numberingType, cursorPosition);
+		pageControl.postInvalidate();
+	}
+
+	/** Shows the caret again at its position and redraws it. */
+	public final void refresh() {
+		restartCaretBlink();
+	}
+
 	public final void draw(Canvas canvas) {
 		if (active) {
 			// composing text underline (single or multi-line)
@@ -959,7 +970,7 @@ public class TextCursorController implements PairListener {
 			// The input text is reset to the new paragraph before the selection is set and input
 			// restarts.
 			pageControl.setInputText(composingState, new String((char[]) para.getTextAndRuns()[0]));
-			pageControl.getInputState().setSelection(pos.getCursorPos());
+			pageControl.getInputState().setCursorPosition(pos.getCursorPos());
 			composingState.reset();
 			pageControl.restartInput();
 			restartCaretBlink();
@@ -1354,6 +1365,54 @@ public class TextCursorController implements PairListener {
     return currentStyle != null ? currentStyle : getStyleAtCursor();
 	}
 
+	/** The style the toolbars show at the cursor: the style typed text takes. */
+	public final TextStyle2 getStyle() {
+		return getActiveStyle();
+	}
+
+	/** Alignment of the paragraph at the cursor: 0 left, 1 right, 2 center, 3 justified. */
+	public final int getAlignment() {
+		return alignmentOf(TextPositionNode.getParagraph(getCursorPosition()));
+	}
+
+	/** Alignment index of a paragraph, the inverse of DocumentFormatUtils.alignmentToString; left when unset. */
+	static int alignmentOf(XParagraph paragraph) {
+		String align = paragraph.getProps() != null ? paragraph.getProps().getStringAlignment() : null;
+		if ("right".equals(align)) {
+			return 1;
+		}
+		if ("center".equals(align)) {
+			return 2;
+		}
+		if ("both".equals(align)) {
+			return 3;
+		}
+		return 0;
+	}
+
+	/** List style of the paragraph at the cursor: 0 none, 1 bullets, 2 numbering. */
+	public final int getListStyle() {
+		return listStyleOf(QWDrawUtils.getNumberingFormat(TextPositionNode.getParagraph(getCursorPosition())));
+	}
+
+	/** Maps a numbering format of QWDrawUtils.getNumberingFormat (0, 1..10 bullets, 101..110 numbers) to 0, 1 or 2. */
+	static int listStyleOf(int numberingFormat) {
+		if (numberingFormat == 0) {
+			return 0;
+		}
+		return numberingFormat < 100 ? 1 : 2;
+	}
+
+	/** Line spacing of the paragraph at the cursor. */
+	public final float getLineSpacing() {
+		return QWDrawUtils.getLineSpacing(TextPositionNode.getParagraph(getCursorPosition()));
+	}
+
+	/** True when the paragraph at the cursor has no plain multiple-of-lines spacing. */
+	public final boolean isLineSpacingMixed() {
+		return !QWDrawUtils.isAutoLineSpacing(TextPositionNode.getParagraph(getCursorPosition()));
+	}
+
 	/** Sets the style that typed text takes; null goes back to the style at the cursor. */
 	public final void setActiveStyle(TextStyle2 style) {
 		currentStyle = style;
@@ -1371,7 +1430,7 @@ public class TextCursorController implements PairListener {
 
 				pageControl.setInputText(composingState, new String((char[]) TextPositionNode.getParagraph(getCursorPosition())
 						.getTextAndRuns()[0]));
-        pageControl.getInputState().setSelection(getCursorPosition().getCursorPos());
+        pageControl.getInputState().setCursorPosition(getCursorPosition().getCursorPos());
 			}
 			active = true;
 			caretBlinkTask.resume();
@@ -1457,8 +1516,8 @@ public class TextCursorController implements PairListener {
 		composing = false;
 
 		// A start below 0 means there is no composing span, so nothing is committed.
-		if (BaseInputConnection.getComposingSpanStart(pageControl.getInputState().text) >= 0) {
-			pageControl.commitComposingText(composingState, new SpannableStringBuilder(pageControl.getInputState().text),
+		if (BaseInputConnection.getComposingSpanStart(pageControl.getInputState().editable) >= 0) {
+			pageControl.commitComposingText(composingState, new SpannableStringBuilder(pageControl.getInputState().editable),
 					cursorPosition.getCursorPos());
 		}
 		// The view is redrawn only if composing was on, since the underline must be erased.

@@ -825,6 +825,49 @@ public class TextSelectionHandler
         return format;
     }
 
+    /** The character style the toolbars show for the selection. */
+    public final TextStyle2 getStyle()
+    {
+        return getSelectedFormat();
+    }
+
+    /** Alignment shared by the selected paragraphs (0 left, 1 right, 2 center, 3 justified), or -1 when they differ. */
+    public final int getAlignment()
+    {
+        TextPosition[] positions = getOrderedPositions();
+        int alignment = -1;
+        for (int i = positions[0].getLastItemIdx(); i <= positions[1].getLastItemIdx(); i++)
+        {
+            int current = TextCursorController.alignmentOf(TextPositionNode.getParagraph(new TextPosition(positions[0], i, 0)));
+            if (alignment == -1)
+            {
+                alignment = current;
+            } else if (alignment != current)
+            {
+                return -1;
+            }
+        }
+        return alignment;
+    }
+
+    /** List style shared by the selected paragraphs: 0 none or mixed, 1 bullets, 2 numbering. */
+    public final int getListStyle()
+    {
+        return TextCursorController.listStyleOf(getCommonNumberingFormat());
+    }
+
+    /** The largest line spacing among the selected paragraphs. */
+    public final float getLineSpacing()
+    {
+        return getMaxLineSpacing();
+    }
+
+    /** True when the selected paragraphs do not share one plain line spacing. */
+    public final boolean isLineSpacingMixed()
+    {
+        return !hasUniformLineSpacing();
+    }
+
     public final TextPosition getActiveEnd()
     {
         return activeIsEnd ? selectionEnd : selectionStart;

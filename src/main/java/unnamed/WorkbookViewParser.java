@@ -36,7 +36,7 @@ public final class WorkbookViewParser extends ElementHandler {
       if (false) {
         throw (IOException) null;
       }
-      workbook.setActiveTab(activeTab);
+      workbook.setActiveSheetIndex(activeTab);
     }
     catch (IOException e) {
       e.printStackTrace();

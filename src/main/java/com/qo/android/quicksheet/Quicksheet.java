@@ -65,7 +65,7 @@ import unnamed.ToolboxDragEndListener;
 import unnamed.MdvStateUtils;
 import unnamed.LegacyCallback;
 import unnamed.UndoableAction;
-import unnamed.SheetViewListener;
+import unnamed.UndoRedoListener;
 import unnamed.MenuCallback;
 import unnamed.SpreadsheetController;
 import unnamed.DocumentCallback;
@@ -579,7 +579,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       type = chartType;
     }
     boolean unsupported;
-    if (!ChartFactoryProxy.isUnsupportedType(type) && !ChartFactoryProxy.isUnsupportedType(chartType)) {
+    if (ChartFactoryProxy.isSupportedChartType(type) && ChartFactoryProxy.isSupportedChartType(chartType)) {
       unsupported = false;
     } else {
       Toast.makeText(this, "This action is not supported for the selected chart type", 1).show();
@@ -2142,7 +2142,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       backgroundTask = new QuickSheetToolbar(viewsanchor, this);
       final int color = ResourceIds.colorId("QS_toolbox_background");
       backgroundTask.setToolboxBackground(color);
-      UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) backgroundTask);
+      UndoRedoContainer.getInstance().addListener((UndoRedoListener) backgroundTask);
       UndoRedoContainer.getInstance().addRefreshListener((Dismissible) backgroundTask);
       qsModel.addViewListener((TabSelectionListener) backgroundTask);
       if (backgroundTask instanceof QuickSheetToolbar) {
@@ -2176,6 +2176,14 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   protected final void requestSaveAs() {
     handleOptionsItem(ResourceIds.menuItemId("menu_quicksheet_save_as"));
+  }
+
+  /**
+   * Like a menu action, a sheet removal asked from the tabs first discards the cell edit.
+   */
+  @Override
+  public final void onRemoveSheetRequested() {
+    discardCellEdit();
   }
 
   @Override
@@ -2672,7 +2680,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     sheetViewController.getTouchController().setFormulaBar(qsFormulaBarController);
     sheetViewController.getTouchController().setRenderListener((CellRenderListener) qsFormulaBarController);
     UndoRedoContainer.getInstance().addRefreshListener((Dismissible) sheetViewController);
-    UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) sheetViewController);
+    UndoRedoContainer.getInstance().addListener((UndoRedoListener) sheetViewController);
     fxButton = (Button) findViewById(ResourceIds.viewId("sheet_fx_label"));
     // The fx, apply and discard buttons start hidden and unfocusable. Their enabled state is set
     // again in onLoadCompleted.
@@ -2730,7 +2738,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         actionBar.setShowTitle(true);
         actionBar.buildLayout();
         this.qsActionBarController = new QuicksheetMenu(this);
-        UndoRedoContainer.getInstance().addSheetViewListener((SheetViewListener) this.qsActionBarController);
+        UndoRedoContainer.getInstance().addListener((UndoRedoListener) this.qsActionBarController);
         UndoRedoContainer.getInstance().addRefreshListener((Dismissible) this.qsActionBarController);
         qsModel.addViewListener((TabSelectionListener) this.qsActionBarController);
         actionBar.setOnBackListener(new BackClickListener(this));

@@ -1,11 +1,18 @@
 package com.qo.android.quickword;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Browser;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.SpannableStringBuilder;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.OverScroller;
 import android.widget.Toast;
@@ -20,8 +27,11 @@ import org.apache.poi.xwpf.usermodel.XParagraph;
 
 import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 import com.qo.android.quickword.ui.QWDragTableToolbox;
+import com.qo.android.text.LinkSpec;
 
+import unnamed.AppLog;
 import unnamed.BasePageView;
+import unnamed.LayoutUpdateTask2;
 import unnamed.CharacterToolbar;
 import unnamed.ParagraphToolbar;
 import unnamed.BaseTableEditor;
@@ -38,6 +48,8 @@ import unnamed.TableEditController;
 import unnamed.TableSelectionManager;
 import unnamed.TableToolboxView;
 import unnamed.TextCursorController;
+import unnamed.TextEditListener;
+import unnamed.TextEditor;
 import unnamed.TextSelectionHandler;
 
 /**
@@ -69,6 +81,10 @@ public class PageControl extends View {
     public boolean horizontalScrollDisabled;
     /** Start and end of the selected range drawn by the layout, or null. */
     public TextPosition[] selectionRange;
+    /** Scale of the text relative to the zoom; images in the text are sized with it. */
+    public float fontScale = 1.0F;
+    /** The link pressed on the pages that waits to be opened, or null. */
+    public LinkSpec pendingLink;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TextCursorController cursorController;
     private final TextSelectionHandler textSelectionHandler;
@@ -98,6 +114,8 @@ public class PageControl extends View {
     private long lastTouchTime;
     /** The document position of the last tap on the pages. */
     private TextPosition touchPosition;
+    /** The text and caret the input method sees. */
+    private final TextEditor inputState = new TextEditor(this);
 
     public PageControl(Quickword quickword) {
         super(quickword);
@@ -317,6 +335,43 @@ public class PageControl extends View {
         }
     }
 
+    /** True in reflow layout, where the text is fitted to the width of the view. */
+    public final boolean isFitToWidth() {
+        return !pageLayout;
+    }
+
+    /** True when the document may only be read, not edited. */
+    public final boolean isReadOnly() {
+        return quickword.isReadOnly();
+    }
+
+    /** The position at the start of the top-level block at index. */
+    public final TextPosition getPositionAt(int index) {
+        return new TextPosition(index, 0);
+    }
+
+    /** Brings the character and paragraph toolbars up to date with the selection or the cursor. */
+    public final void updateToolbars() {
+        new LayoutUpdateTask2(this).run();
+    }
+
+    /** Opens a link of the document in the app that views its address. */
+    public final void openLink(LinkSpec link) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.url));
+            // The app's package name lets the browser reuse one window for this app's links.
+            intent.putExtra(Browser.EXTRA_APPLICATION_ID, getContext().getPackageName());
+            getContext().startActivity(intent);
+        } catch (Exception ex) {
+            AppLog.logException("No activity found to handle link ", ex);
+        }
+    }
+
+    /** Redraws the links, so a visited one shows in its visited colour. */
+    public final void invalidateLinks() {
+        invalidate();
+    }
+
     /** Lays the pages out again and redraws them. */
     public final void refreshLayout() {
         requestLayout();
@@ -367,6 +422,52 @@ public class PageControl extends View {
     }
 
     // ------------------------------------------------------------ keyboard
+
+    /** The text the input method edits: the paragraph at the caret, handed to the active editor. */
+    public final TextEditor getInputState() {
+        return inputState;
+    }
+
+    @Override
+    public boolean onCheckIsTextEditor() {
+        return true;
+    }
+
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        return inputState.onCreateInputConnection(outAttrs);
+    }
+
+    /** Hands the input method the text of an editor: typed text and deletions go to listener. */
+    public final void attachInput(TextEditListener listener, String text) {
+        inputState.listener = listener;
+        inputState.setText(new SpannableStringBuilder(text), text.length());
+    }
+
+    /** Gives the input method the text of the paragraph at the caret, edited through listener. */
+    public final void setInputText(TextEditListener listener, String text) {
+        inputState.listener = listener;
+        inputState.setText(new SpannableStringBuilder(text), -1);
+    }
+
+    /** Commits the text being composed by the input method and puts the caret at offset. */
+    public final void commitComposingText(TextEditListener listener, SpannableStringBuilder text, int offset) {
+        BaseInputConnection.removeComposingSpans(text);
+        inputState.listener = listener;
+        inputState.setText(text, offset);
+    }
+
+    /** Makes the input method read the editor's text anew. */
+    public final void restartInput() {
+        InputMethodManager imm = (InputMethodManager) quickword.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.restartInput(this);
+    }
+
+    /** No editor takes typed text any more. */
+    public final void endInput() {
+        inputState.listener = null;
+        restartInput();
+    }
 
     public final void showKeyboard() {
         requestFocus();
@@ -519,6 +620,12 @@ public class PageControl extends View {
     /** Marks the range start..end as the one the layout highlights, and redraws. */
     public final void invalidateRange(TextPosition start, TextPosition end) {
         selectionRange = new TextPosition[] { start, end };
+        invalidate();
+    }
+
+    /** Drops the range the layout highlights (the counterpart of invalidateRange), and redraws. */
+    public final void clearHighlight() {
+        selectionRange = null;
         invalidate();
     }
 
