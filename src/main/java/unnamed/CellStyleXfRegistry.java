@@ -30,6 +30,13 @@ public final class CellStyleXfRegistry {
         }
     }
 
+    /** Forgets the cell style formats of an earlier workbook. */
+    public static synchronized void clear() {
+        if (formats != null) {
+            formats.clear();
+        }
+    }
+
     public static synchronized int getCount() {
         return formats == null ? 0 : formats.size();
     }

@@ -78,10 +78,10 @@ final class DrawVisitor extends LineVisitor
         draw(pageIn, viewIn, null, lineIn, segIn);
         // Handles are added only when drawSelection is set and the active object selection is on
         // this block.
-        if (this.drawSelection && this.layout.pageControl.getObjectSelection().active
-                && this.layout.pageControl.getObjectSelection().position.a(0) == pageIn)
+        if (this.drawSelection && this.layout.pageControl.getTableSelectionManager().active
+                && this.layout.pageControl.getTableSelectionManager().position.getItemIdx(0) == pageIn)
         {
-            this.layout.pageControl.getObjectSelection().addHandle(this.x, this.y, lineIn, segIn);
+            this.layout.pageControl.getTableSelectionManager().addHandle(this.x, this.y, lineIn, segIn);
         }
 
         return true;
@@ -94,7 +94,7 @@ final class DrawVisitor extends LineVisitor
     private void draw(int pageIn, ItemLayout viewIn, LineLayout baseIn, Segment lineIn, Segment segIn)
     {
         this.lastWidth = viewIn.draw(this.canvas, this.x, this.y, this.layout.pageControl.getPaint(),
-                this.layout.pageControl.getDrawOptions(), lineIn, segIn);
+                this.layout.pageControl.getColorScheme(), lineIn, segIn);
 
         if (Quickword.getInstance().getSearchController().highlighting)
         {

@@ -24,6 +24,13 @@ public final class FillRegistry {
         }
     }
 
+    /** Forgets the fills of an earlier workbook. */
+    public static synchronized void clear() {
+        if (fills != null) {
+            fills.clear();
+        }
+    }
+
     public static synchronized List<XPOIFill> getFills() {
         return fills;
     }

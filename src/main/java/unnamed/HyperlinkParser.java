@@ -18,13 +18,13 @@ public final class HyperlinkParser extends ElementHandler {
 	}
 	
 	@Override
-	public final XPOIFullName getFullName() {
+	public final XPOIFullName getElementName() {
 		return qualifiedName;
 	}
 	
 	@Override
-	public final XPOIStubObject parse(XmlPullParser parser, XPOIStubObject xSuper) {
-		// sheet stays null unless the parent's a_20 result is an XPOISheet. The link is built
+	public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject xSuper) {
+		// sheet stays null unless the parent's parent is an XPOISheet. The link is built
 		// either way.
 		XPOISheet sheet = null;
 		if (xSuper!=null && xSuper.getParent()!=null && 
@@ -36,9 +36,9 @@ public final class HyperlinkParser extends ElementHandler {
 		// still returned, unregistered if the failure came before register.
 		try {
 			// resolve the relationship id of the link against the owning sheet's part
-			link.setAddress(this.context.sheetParser()
-					.getSheetPart(((XPOISheet) xSuper.getParent()).getSheetId().getRelId())
-					.getRelationTarget(link.getRelId()));
+			link.setAddress(this.context.getDocumentPart()
+					.getRelatedPart(((XPOISheet) xSuper.getParent()).getSheetId().getRelId())
+					.getRelationshipManager().getTargetById(link.getRelId()));
 			ContextHolder.getInstance().addHyperlink(link);
 		} catch(Throwable t) {
 			AppLog.logThrowable(t);

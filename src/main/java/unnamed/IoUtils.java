@@ -711,7 +711,7 @@ public final class IoUtils implements HttpInitializer {
             fileType = 2;
         } else if (FileTypes.isPresentationType(mimeType) || FileTypes.isGooglePresentation(mimeType)) {
             fileType = 1;
-        } else if (FileTypes.isImageType(mimeType)) {
+        } else if (FileTypes.isImageMime(mimeType)) {
             fileType = 3;
         } else {
             fileType = 4;
@@ -882,7 +882,7 @@ public final class IoUtils implements HttpInitializer {
             while (avail - totalBytesSkipped > step) {
                 totalBytesSkipped += step;
                 if (pl != null) {
-                    pl.onProgress();
+                    pl.advance();
                 }
             }
         }
@@ -2638,7 +2638,7 @@ public final class IoUtils implements HttpInitializer {
         // Missing parent, created and modified values are stored as explicit nulls, not left out
         // of the values.
         values.put("rd_uri", uri != null ? uri.toString() : null);
-        values.put("rd_parent", file.getParent() != null ? file.getParent().toString() : null);
+        values.put("rd_parent", file.getParentUri() != null ? file.getParentUri().toString() : null);
         values.put("rd_created", file.getCreated() != null ? Long.valueOf(file.getCreated().getTime()) : null);
         values.put("rd_modified", file.getModified() != null ? Long.valueOf(file.getModified().getTime()) : null);
         values.put("rd_size", file.getSize());
@@ -2658,7 +2658,7 @@ public final class IoUtils implements HttpInitializer {
     public static Intent createHelpIntent(final Context context) {
         // The version string is appended with no separator, so any separator must already end the
         // resource string.
-        final Uri helpUrl = Uri.parse(context.getResources().getString(ResourceIds.getStringId("QO_HELP_URL")) + AndroidVersion.getVersionString());
+        final Uri helpUrl = Uri.parse(context.getResources().getString(ResourceIds.getStringId("QO_HELP_URL")) + AndroidVersion.getVersionParam());
         return new Intent(Intent.ACTION_VIEW, helpUrl);
     }
 
@@ -6711,7 +6711,7 @@ public final class IoUtils implements HttpInitializer {
     public static String getMimeType(ContentResolver resolver, Uri uri, String descName) {
         String mimeType = resolver.getType(uri);
         if (mimeType == null) {
-            mimeType = FileTypes.mimeTypeOfName(descName);
+            mimeType = FileTypes.mimeTypeOfFileName(descName);
         }
         return mimeType;
     }
@@ -6803,7 +6803,7 @@ public final class IoUtils implements HttpInitializer {
         StringBuffer result = new StringBuffer();
 
         if (color.isGray()) {
-            result.append(color.getGray());
+            result.append(color.formatRed());
             result.append(" g");
         } else {
             result.append(color.toString());
@@ -6823,7 +6823,7 @@ public final class IoUtils implements HttpInitializer {
         // Lowercase operators set the fill colour and uppercase ones the stroke colour. Gray uses
         // g/G, and other colours use rg/RG.
         if (color.isGray()) {
-            result.append(color.getGray());
+            result.append(color.formatRed());
             if(isStroke) {
                 result.append(" G");
             }
@@ -11814,7 +11814,7 @@ public final class IoUtils implements HttpInitializer {
 					p += tbl.getSpan() - 1;
 				}
 			} else {
-				appendParagraph(pgrf, scratch, document, para, mode);
+				convertParagraphBlock(pgrf, scratch, document, para, mode);
 				context.addBlock(pgrf);
 			}
 		}
@@ -11892,7 +11892,7 @@ public final class IoUtils implements HttpInitializer {
 		final XParagraph xparagraph = new XParagraph(context);
 		final int count = hf.getParagraphCount();
 		for (int i = 0; i < count; i++) {
-			appendParagraph(xparagraph, scratch, document, hf.getParagraphAt(i), 1);
+			convertParagraphBlock(xparagraph, scratch, document, hf.getParagraphAt(i), 1);
 		}
 
 		context.addBlock(xparagraph);
@@ -12211,7 +12211,7 @@ public final class IoUtils implements HttpInitializer {
         if (doc.getLastSection() == null) {
             int lastSectionIndex = model.getSections().getEntries().size() - 1;
             doc.addSection(buildSectionProperties(model, doc, lastSectionIndex,
-                    ((SectionEntry) model.getSections().getEntries().get(lastSectionIndex)).getFileOffset()));
+                    ((SectionEntry) model.getSections().getEntries().get(lastSectionIndex)).getProperties()));
         }
 
         // All parts are written under "tmpooxml" in the temp directory. PackageFixer runs only
@@ -13537,7 +13537,7 @@ public final class IoUtils implements HttpInitializer {
 		if (object != null) {
 			if (object.getSpaBuff() != null) {
 				XPicture picture = (XPicture)object.getPicture();
-				int rotation = picture.a_3();
+				int rotation = picture.getShapeProperties().getRotation();
 				if (rotation != 0 && picture.c_2() != null) {
 					DocumentWriter.setShapeOptValue(model.getFileStore(), Integer
 							.valueOf(picture.c_2()), rotation);
@@ -13595,7 +13595,7 @@ public final class IoUtils implements HttpInitializer {
 					}
 					
 					if (bytes != null) {
-						final int rotation = picture.a_3(); 
+						final int rotation = picture.getShapeProperties().getRotation(); 
 						int pictureWidth = emuToTwips(picture.getWidth());
 						int pictureHeight = emuToTwips(picture.getHeight());
 						final EscherBSERecord bse = new EscherBSERecord();
@@ -13968,7 +13968,7 @@ public final class IoUtils implements HttpInitializer {
 			String numStr = store.getText();
 			if (numStr.length() > 0 && numStr.charAt(0) != 0x0c) {
 				XListProperties xListProperties = new XListProperties(
-						blocks.getNumbering());
+						blocks.getListCounters());
 				xListProperties.setParagraphProperties(xParagraph.getProps());
 
 				xListProperties.setLevel(store.getListLevel());
@@ -14018,7 +14018,7 @@ public final class IoUtils implements HttpInitializer {
             RevisionInfo characterProperties = run.getProperties().getPreviousProperties().getRevisionData();
             XCharacterProperties convertCharacterProperties = charConverter.convert(run.getProperties().getPreviousProperties());
             short id = characterProperties.getAuthorIndex();
-            String author = document.getAuthorTable().getAuthor(id);
+            String author = document.getAuthorTable().getName(id);
             String dateUtc = characterProperties.getDate().toIsoString();
             RevisionRprChange revisionRprChange = new RevisionRprChange("rPrChange", "0", author, dateUtc);
             revisionRprChange.setPrevCharProps(convertCharacterProperties);
@@ -14027,14 +14027,14 @@ public final class IoUtils implements HttpInitializer {
 
         if (run.getProperties().getMarkedInserted() != null && run.getProperties().getMarkedInserted()) {
             short id = run.getProperties().getRevisionAuthor();
-            String author = document.getAuthorTable().getAuthor(id);
+            String author = document.getAuthorTable().getName(id);
             String dateUtc = run.getProperties().getRevisionDate().toIsoString();
             insRevision = new Revision("ins", "0", author, dateUtc);
         }
 
         if (run.getProperties().getMarkedDeleted() != null && run.getProperties().getMarkedDeleted()) {
             short id = run.getProperties().getDeletionAuthor();
-            String author = document.getAuthorTable().getAuthor(id);
+            String author = document.getAuthorTable().getName(id);
             String dateUtc = run.getProperties().getDeletionDate().toIsoString();
             delRevision = new Revision("del", "0", author, dateUtc);
         }
@@ -14585,23 +14585,22 @@ public final class IoUtils implements HttpInitializer {
         XEndnoteProperties endnoteProperties = sectionProperties.a_24();
         if (endnoteProperties != null) {
             XmlElement endnotePrElement = new XmlElement("w", "endnotePr");
-            String endnotePosVal = endnoteProperties.a_2();
+            String endnotePosVal = endnoteProperties.d();
             String endnoteNumFmtVal = endnoteProperties.b();
-            Integer endnoteNumStart = endnoteProperties.a();
-            String endnoteNumRestart = endnoteProperties.d();
+            String endnoteNumStart = endnoteProperties.c();
+            String endnoteNumRestart = endnoteProperties.a();
             // Empty strings are treated like null and produce no child element.
             if (endnotePosVal != null && !"".equals(endnotePosVal)) {
                 endnotePrElement.addElement("w", "pos").addAttribute("w", "val", endnotePosVal);
             }
             if (endnoteNumFmtVal != null && !"".equals(endnoteNumFmtVal)) {
                 XmlElement numFmtElement = endnotePrElement.addElement("w", "numFmt").addAttribute("w", "val", endnoteNumFmtVal);
-                String endnoteNumFmtFormat = endnoteProperties.c();
+                String endnoteNumFmtFormat = endnoteProperties.e();
                 if (endnoteNumFmtFormat != null && !"".equals(endnoteNumFmtFormat)) {
                     numFmtElement.addAttribute("w", "format", endnoteNumFmtFormat);
                 }
             }
-            // numStart is an Integer here, so only null is skipped and a start value of 0 is still
-            // written.
+            // Only a missing numStart is skipped; an empty value is still written.
             if (endnoteNumStart != null) {
                 endnotePrElement.addElement("w", "numStart").addAttribute("w", "val", endnoteNumStart.toString());
             }
@@ -14980,11 +14979,11 @@ public final class IoUtils implements HttpInitializer {
             if (table.getBottomBorder() != null) {
                 tableProperties.setBottomBorder(table.getBottomBorder().toBorderCode());
             }
-            if (table.e() != null) {
-                tableProperties.setInsideHorizontalBorder(table.e().toBorderCode());
+            if (table.getTableBorders() != null) {
+                tableProperties.setInsideHorizontalBorder(table.getTableBorders().toBorderCode());
             }
-            if (table.f() != null) {
-                tableProperties.setInsideVerticalBorder(table.f().toBorderCode());
+            if (table.getInsideBorder() != null) {
+                tableProperties.setInsideVerticalBorder(table.getInsideBorder().toBorderCode());
             }
             // This second pass uses the same sources and order, style first and table last, for
             // the a_3 values.
@@ -15025,11 +15024,11 @@ public final class IoUtils implements HttpInitializer {
             if (table.getBottomBorder() != null) {
                 tableProperties.setBottomBorder2000(table.getBottomBorder().toBorderCode2000());
             }
-            if (table.e() != null) {
-                tableProperties.setInsideHorizontalBorder2000(table.e().toBorderCode2000());
+            if (table.getTableBorders() != null) {
+                tableProperties.setInsideHorizontalBorder2000(table.getTableBorders().toBorderCode2000());
             }
-            if (table.f() != null) {
-                tableProperties.setInsideVerticalBorder2000(table.f().toBorderCode2000());
+            if (table.getInsideBorder() != null) {
+                tableProperties.setInsideVerticalBorder2000(table.getInsideBorder().toBorderCode2000());
             }
             tableProperties.setTopBorderColors(borderTopColor);
             tableProperties.setBottomBorderColors(borderBottomColor);
@@ -16821,7 +16820,7 @@ public final class IoUtils implements HttpInitializer {
 				Math.round(rect.bottom / 1587.5f));
 	}
 
-	private static CellBorder lookupCellInfo(SheetModel model, int sheetIndex, int fugueId) {
+	private static CellBorder lookupCellInfo(SpreadsheetController model, int sheetIndex, int fugueId) {
 		Worksheet worksheet = IoUtils.findWorksheet(model, sheetIndex, fugueId);
 		if (worksheet == null) {
 			return new CellBorder(sheetIndex, 0, 0, 0, 0);
@@ -16829,7 +16828,7 @@ public final class IoUtils implements HttpInitializer {
 		return new CellBorder(sheetIndex, worksheet.getColumnIndex(), worksheet.getKind(), worksheet.getStartTime(), worksheet.getEndTime());
 	}
 
-	public static CellPosition2 lookupCellLayout(SheetModel model, int sheetIndex, int fugueId) {
+	public static CellPosition2 lookupCellLayout(SpreadsheetController model, int sheetIndex, int fugueId) {
 		CellBorder cell = lookupCellInfo(model, sheetIndex, fugueId);
 		if (cell == null) {
 			return new CellPosition2(sheetIndex, 0, 0);

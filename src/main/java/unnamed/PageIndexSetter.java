@@ -11,8 +11,8 @@ public final class PageIndexSetter {
     }
 
     public final void setPageIndex(int pageIndex) {
-        // With the selection handler active, the index goes to applyNumbering; otherwise it goes
-        // to the control's setter. The view refreshes either way.
+        // With the selection handler active, the index goes to applyNumbering; otherwise it goes to
+        // the cursor controller. The view refreshes either way.
         if (control.getTextSelectionHandler().isActive()) {
             control.getTextSelectionHandler().applyNumbering(pageIndex);
         } else {

@@ -712,8 +712,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			// For merged cells the size covers the full span, from the start of the selected
 			// column and row to the end of the span, minus 1.
 			if (spreadsheet != null && spreadsheet.isInMerge(position, spreadsheet.getActiveSheetIndex())) {
-				int mergeRow = spreadsheet.getMergeStartRow(position.row, position.column, spreadsheet.getActiveSheetIndex());
-				int mergeColumn = spreadsheet.getMergeStartColumn(position.row, position.column, spreadsheet.getActiveSheetIndex());
+				int mergeRow = spreadsheet.getMergeEndRow(position.row, position.column, spreadsheet.getActiveSheetIndex());
+				int mergeColumn = spreadsheet.getMergeEndColumn(position.row, position.column, spreadsheet.getActiveSheetIndex());
 				int columnSpan = spreadsheet.getMergeSpanColumns(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
 				int rowSpan = spreadsheet.getMergeRowSpan(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
 				selWidth = spreadsheet.getColumnOffset(columnSpan + selCol) - spreadsheet.getColumnOffset(selCol) - 1;
@@ -1824,8 +1824,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		int sheetId = spreadsheet.getActiveSheetIndex();
 
 		if (spreadsheet.hasMergedCells(sheetId) && spreadsheet.isInMergedRegion(row, column, sheetId)) {
-			int mergeRow = spreadsheet.getMergeStartRow(row, column, sheetId);
-			column = spreadsheet.getMergeStartColumn(row, column, sheetId);
+			int mergeRow = spreadsheet.getMergeEndRow(row, column, sheetId);
+			column = spreadsheet.getMergeEndColumn(row, column, sheetId);
 			row = mergeRow;
 		}
 
@@ -1977,6 +1977,13 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (sheetGrid != null) {
 			runOnUi(new InvalidateRunnable(this));
 		}
+	}
+
+	/** On low memory the grid's render cache is dropped; the next draw rebuilds it. */
+	@Override
+	public final void release() {
+		sheetGrid.getGridDrawer().clearCache();
+		refresh();
 	}
 
 	/** An action was recorded in the undo history: the grid is redrawn to show its result. */

@@ -32,6 +32,8 @@ public final class SheetParser extends BaseParser {
 		addHandler(new PassThroughHandler("sheetData"));
 		addHandler(new PassThroughHandler("sheetViews"));
 		addHandler(new PassThroughHandler("mergeCells"));
+		addHandler(new PassThroughHandler("cols"));
+		addHandler(new ColumnHandler());
 		addHandler(new RowHandler());
 		addHandler(new CellHandler());
 		addHandler(formulaParser);
@@ -92,6 +94,37 @@ public final class SheetParser extends BaseParser {
 				sheet.loadTable(self.getAttribute("id"));
 			}
 			return self;
+		}
+	}
+
+	/**
+	 * A col element: its columns (min..max, counted from 1 in the file) become a column range of
+	 * the sheet, counted from 0, with the width, style and hidden flag given.
+	 */
+	private final class ColumnHandler extends ElementHandler {
+		private final XPOIFullName name = XPOIFullName.valueOf(MAIN, "col");
+
+		@Override
+		public XPOIFullName getElementName() {
+			return name;
+		}
+
+		@Override
+		public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+			XPOIStubObject self = super.createObject(parser, parent);
+			String width = self.getAttribute("width");
+			XPOISheet.ColumnRange range = new XPOISheet.ColumnRange(Integer.parseInt(self.getAttribute("min")) - 1,
+					Integer.parseInt(self.getAttribute("max")) - 1,
+					width != null ? Float.parseFloat(width) : sheet.getDefaultColumnWidth());
+			if (self.getAttribute("style") != null) {
+				range.setStyleId(Integer.parseInt(self.getAttribute("style")));
+			}
+			String hidden = self.getAttribute("hidden");
+			if (hidden != null) {
+				range.setHidden(Boolean.valueOf("1".equals(hidden) || "true".equals(hidden)));
+			}
+			sheet.addColumnRange(range);
+			return null;
 		}
 	}
 

@@ -35,7 +35,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    public volatile ChartWorkbook workbook = null;
    public ScaleProvider scaleProvider;
    public DocumentCallback workbookListener;
-   /** True once loadSheet has read a workbook; cleared while the activity reloads the sheet. */
+   /** True once a workbook is read or a sheet switch is done; cleared while the activity switches sheets. */
    public volatile boolean loaded;
    private List<RangeChangeListener> editListeners;
    private List<RangeListener> sheetListeners;
@@ -1543,6 +1543,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
       this.cachedRowSet = null;
       this.cachedColumnSet = null;
+      this.loaded = true;
    }
 
    public final void deleteRange(int first, int last, int sheetIndex, boolean notify) {

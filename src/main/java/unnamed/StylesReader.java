@@ -8,6 +8,7 @@ import org.apache.poi.xssf.usermodel.XPOICellBorders;
 import org.apache.poi.xssf.usermodel.XPOICellFormatsContainer;
 import org.apache.poi.xssf.usermodel.XPOIColor;
 import org.apache.poi.xssf.usermodel.XPOIFill;
+import org.apache.poi.xssf.usermodel.XPOIFont;
 import org.apache.poi.xssf.usermodel.XPOIFontsContainer;
 import org.apache.poi.xssf.usermodel.XPOIPatternFill;
 import org.apache.poi.xssf.usermodel.XPOIRightBorder;
@@ -26,13 +27,23 @@ public final class StylesReader extends BaseParser {
 
     public StylesReader(WorkbookDocument workbook) {
         super(workbook.getStyleBook());
-        // The registries are shared; the fonts, borders and formats of an earlier workbook go.
+        // The registries are shared; the fonts, fills, borders and formats of an earlier workbook go.
         XPOIFontsContainer.clearFonts();
         XPOIBordersContainer.clearBorders();
         XPOICellFormatsContainer.clearFormats();
+        FillRegistry.clear();
+        CellStyleXfRegistry.clear();
         addHandler(new PassThroughHandler("colors"));
         addHandler(new NumFmtParser());
         addHandler(new FontParser());
+        // A font's size, colour and flags; bound to font so border and other colours keep their own reading.
+        XPOIFullName font = XPOIFullName.valueOf(MAIN, "font");
+        bindHandler(font, new FontSizeParser());
+        bindHandler(font, new FontColorParser());
+        bindHandler(font, new BoldParser());
+        bindHandler(font, new ItalicParser());
+        bindHandler(font, new StrikeParser());
+        bindHandler(font, new UnderlineParser());
         addHandler(new NameParser());
         addHandler(new FillParser());
         addHandler(new PatternFillParser());
@@ -82,6 +93,23 @@ public final class StylesReader extends BaseParser {
         public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
             XPOIStubObject self = super.createObject(parser, parent);
             ((XPOIPatternFill) parent).setFgColor(new XPOIColor(self));
+            return null;
+        }
+    }
+
+    /** The colour of a font. */
+    private static final class FontColorParser extends ElementHandler {
+        private final XPOIFullName name = XPOIFullName.valueOf(MAIN, "color");
+
+        @Override
+        public XPOIFullName getElementName() {
+            return name;
+        }
+
+        @Override
+        public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+            XPOIStubObject self = super.createObject(parser, parent);
+            ((XPOIFont) parent).setColor(new XPOIColor(self));
             return null;
         }
     }

@@ -1128,7 +1128,7 @@ public class TextCursorController implements PairListener {
 
     if (active) {
       pageControl.stopScrolling();
-      pageControl.hideControls();
+      pageControl.hideContextToolbar();
 
       switch (keycode) {
         case KeyEvent.KEYCODE_DEL:

@@ -62,7 +62,7 @@ public class TextSelectionHandler
     private Set<SelectionCallback> listeners = new HashSet<>();
     private final TextEditListener callbacks = new InsertTextInputSession(this);
     private SelectionHandle2 startHandles = new SelectionHandle2(this, (byte) 0);
-    private LongPressRunnable longPressRunnable = new LongPressRunnable(this);
+    private SelectionAutoScroller autoScroller = new SelectionAutoScroller(this);
     final SpeechListener editorListener = new ChangeListener2(this);
     private final RectProvider toolbarListener = new SelectionRectProvider(this);
     PageControl pageControl;
@@ -156,7 +156,7 @@ public class TextSelectionHandler
 
     private void autoScroll(boolean up, MotionEvent event)
     {
-        longPressRunnable.schedule(up, event);
+        autoScroller.schedule(up, event);
     }
 
     private void drawHandle(float[] caret, boolean isStart, Canvas canvas)
@@ -703,9 +703,9 @@ public class TextSelectionHandler
 
     private void stop()
     {
-        if (longPressRunnable.isPending())
+        if (autoScroller.isPending())
         {
-            longPressRunnable.cancel();
+            autoScroller.cancel();
         }
     }
 
@@ -1516,8 +1516,8 @@ public class TextSelectionHandler
                     }
                     deactivate();
                     pageControl.notifyChanged();
-                    pageControl.showCaretMenu();
-                    pageControl.clearSearch();
+                    pageControl.getCursorController().showContextMenu();
+                    Quickword.getInstance().getSearchController().setHighlighting(false);
                 }
                 handled = true;
             }

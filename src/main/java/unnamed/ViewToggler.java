@@ -15,26 +15,26 @@ public final class ViewToggler
      */
     public final void setGridShown(boolean visible)
     {
-        if (control.viewHelper.isActive())
+        if (control.getTextSelectionHandler().isActive())
         {
-            control.viewHelper.setVisible(visible, false);
+            control.getTextSelectionHandler().applyParagraphFormat(visible, false);
         }
         else
         {
-            // When the helper is inactive, PageControl.getViewHelper supplies the one to use.
-            PageControl.getViewHelper(control).setVisible(visible, false);
+            // Without a selection the paragraph at the cursor is formatted.
+            control.getCursorController().applyParagraphFormat(visible, false);
         }
     }
 
     public final void setRulerShown(boolean visible)
     {
-        if(control.viewHelper.isActive())
+        if(control.getTextSelectionHandler().isActive())
         {
-            control.viewHelper.setVisible(visible, true);
+            control.getTextSelectionHandler().applyParagraphFormat(visible, true);
         }
         else
         {
-            PageControl.getViewHelper(control).setVisible(visible, true);
+            control.getCursorController().applyParagraphFormat(visible, true);
         }
     }
 }

@@ -452,7 +452,8 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         }
     }
 
-    public final int getSheetIndex(int index) {
+    /** The shared id of the shared string at the given position of the strings table. */
+    public final int getStringIndex(int index) {
         // Returns -1 when no indexes were added and 0 for an index out of range.
         return sheetIndexes.size() == 0 ? -1 : index >= 0 && index < sheetIndexes.size() ? (int)sheetIndexes.get(index) : 0;
     }
@@ -906,7 +907,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             final CellStyleSheetWriter wb = new CellStyleSheetWriter(this);
             OutputStream out = null;
             try {
-                DocumentPart dp = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
+                DocumentPart dp = getDocumentPart().getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
                 out = dp.getOutputStream();
                 XPOICellFormatsContainer.getInstance();
                 wb.writeStyleSheet(out);
@@ -1242,7 +1243,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         try {
             // The styles part must be present; an IO failure here is fatal, while a theme failure
             // below is only logged.
-            final DocumentPart sheetPart = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
+            final DocumentPart sheetPart = getDocumentPart().getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
             final StylesReader styleBookParser = new StylesReader(this);
             inputStream = sheetPart.getInputStream();
             styleBookParser.parse(inputStream);
@@ -1254,7 +1255,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         if (progressListener != null) progressListener.advance();
         InputStream themeStream = null;
         try {
-            DocumentPart dp = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme");
+            DocumentPart dp = getDocumentPart().getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme");
             if (dp != null) {
                 final ThemeSchemeFactory themeParser = new ThemeSchemeFactory();
                 themeStream = dp.getInputStream();
@@ -1271,7 +1272,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
     public final void loadSharedStrings() {
         InputStream inputStream = null;
         try {
-            final DocumentPart workbookPart = getDocumentPart().getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings");
+            final DocumentPart workbookPart = getDocumentPart().getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings");
             // A workbook without a shared strings part is accepted.
             if (workbookPart != null) {
                 final ThemeSchemeFactory xp = new ThemeSchemeFactory(this, config);

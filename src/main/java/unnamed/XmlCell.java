@@ -53,7 +53,7 @@ public final class XmlCell implements CellEvaluationContext {
 	public XmlCell(final XmlCell xPOICell, XPOIRow row2, final int colIndex, final int rowIndex) {
 		this(row2, colIndex, rowIndex);
 		if (xPOICell != null && workbook != null) {
-			final CellFormat2 copiedFormat = (CellFormat2) workbook.copyFormat(XPOICellFormatsContainer.getFormat(xPOICell.styleIndex));
+			final CellFormat2 copiedFormat = (CellFormat2) workbook.createCellStyle(XPOICellFormatsContainer.getFormat(xPOICell.styleIndex));
 			XPOICellFormatsContainer.getInstance().addFormat(copiedFormat);
 			this.styleIndex = copiedFormat.getIndex();
 		}
@@ -192,7 +192,7 @@ public final class XmlCell implements CellEvaluationContext {
 						try {
 							// The relationship is added as external on the sheet's part. An
 							// IOException is only printed, and the link is still registered below.
-							xpoiHyperLink2.setRelId(workbook.getPackage().getPart(sheetID.getRelId()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
+							xpoiHyperLink2.setRelId(workbook.getDocumentPart().getRelatedPart(sheetID.getRelId()).getRelationshipManager().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
 						} catch (IOException e2) {
 							e2.printStackTrace();
 						}
@@ -413,7 +413,7 @@ public final class XmlCell implements CellEvaluationContext {
 		if (this.stringIndex != -1) {
 			try {
 				final Integer value = this.stringIndex;
-				item = (XPOIStringItem) workbook.getSharedStrings().items.get(value);
+				item = (XPOIStringItem) workbook.getConfig().objectIds.get(value);
 			} catch (Exception e) {
 			}
 		}
@@ -470,7 +470,7 @@ public final class XmlCell implements CellEvaluationContext {
 				final XPOISheetID sheetID = ((XPOISheet) this.row.getParent()).getSheetId();
 				if (workbook != null && sheetID != null) {
 					try {
-						xpoiHyperLink2.setRelId(workbook.getPackage().getPart(sheetID.getRelId()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
+						xpoiHyperLink2.setRelId(workbook.getDocumentPart().getRelatedPart(sheetID.getRelId()).getRelationshipManager().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
 						xpoiHyperLink2.setSheetRelId(sheetID.getRelId());
 					} catch (IOException e2) {
 						e2.printStackTrace();
@@ -1002,10 +1002,10 @@ public final class XmlCell implements CellEvaluationContext {
 			}
 		}
 		final CellFormat2 cellFormat = XPOICellFormatsContainer.getFormat(this.styleIndex);
-		final CellStyle style = workbook.copyFormat(cellFormat);
+		final CellStyle style = workbook.createCellStyle(cellFormat);
 		NumberFormatRegistry.register(b, s);
 		((CellFormat2) style).setFormatId(b);
-		this.setFormatIndex(workbook.addFormat(style));
+		this.setFormatIndex(workbook.getCellStyleIndex(style));
 	}
 
 	@Override

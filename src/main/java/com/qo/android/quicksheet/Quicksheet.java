@@ -324,10 +324,10 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         model.getActiveSheetIndex()) && selectionMode != 3 && selectionMode != 4) {
       // Only the first cell of the selection is looked up. If it is merged, the whole merged block
       // replaces the selection and any larger selection is dropped.
-      int firstRow = model.getMergedFirstRow(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
-      int lastRow = model.getMergedLastRow(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
-      int firstColumn = model.getMergedFirstColumn(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
-      int lastColumn = model.getMergedLastColumn(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int firstRow = model.getMergeEndRow(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int lastRow = model.getMergeSpanColumns(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int firstColumn = model.getMergeEndColumn(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int lastColumn = model.getMergeRowSpan(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
       range = new CellRange3(firstRow, firstColumn, lastRow, lastColumn, model.getActiveSheetIndex());
     }
     return range;
@@ -2537,7 +2537,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public void onLowMemory() {
-    this.sheetViewController.releaseMemory();
+    this.sheetViewController.release();
   }
 
   @Override

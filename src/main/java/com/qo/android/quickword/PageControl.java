@@ -42,6 +42,7 @@ import unnamed.PageIndicator;
 import unnamed.PageLayoutView;
 import unnamed.ParagraphLayout;
 import unnamed.ResourceIds;
+import unnamed.DefaultStyle2;
 import unnamed.DeviceUtils;
 import unnamed.DragTableLayoutDelegate;
 import unnamed.TableEditController;
@@ -116,6 +117,8 @@ public class PageControl extends View {
     private TextPosition touchPosition;
     /** The text and caret the input method sees. */
     private final TextEditor inputState = new TextEditor(this);
+    /** The colours the pages are drawn in; the document's own colours by default. */
+    private DefaultStyle2 colorScheme = DefaultStyle2.DEFAULT;
 
     public PageControl(Quickword quickword) {
         super(quickword);
@@ -627,6 +630,11 @@ public class PageControl extends View {
     public final void clearHighlight() {
         selectionRange = null;
         invalidate();
+    }
+
+    /** The colours the pages are drawn in (text, fills, backgrounds). */
+    public final DefaultStyle2 getColorScheme() {
+        return colorScheme;
     }
 
     /** The character or paragraph format changed: the menu and the pages show it anew. */
