@@ -192,6 +192,9 @@ public class DocumentRecord2 implements RecordWithOffset {
         if (type == PersistPointerRecord.TYPE) {
             return new PersistPointerRecord(options, type, b, offset, length);
         }
+        if (type == EditDetailsAtom.TYPE) {
+            return new EditDetailsAtom(options, type, b, offset, length);
+        }
         if (type == FontEntity.TYPE) {
             return new FontEntity(options, type, b, offset, length);
         }

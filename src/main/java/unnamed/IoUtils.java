@@ -2628,10 +2628,10 @@ public final class IoUtils implements HttpInitializer {
         try {
             // If decoding the file's own URI throws, the provider's content URI is tried instead.
             // If that also throws, uri keeps the file's undecoded URI, not null.
-            uri = DocumentUris.decodeEmbeddedUri(uri);
+            uri = LormeLioUris.decodeEmbeddedUri(uri);
         } catch (final Exception ignore) {
             try {
-                uri = DocumentUris.decodeEmbeddedUri(MxContentProvider.getContentUri(file));
+                uri = LormeLioUris.decodeEmbeddedUri(MxContentProvider.getContentUri(file));
             } catch (final Exception ignore2) {
             }
         }
@@ -4663,12 +4663,12 @@ public final class IoUtils implements HttpInitializer {
         for (int k = 0; k < list.size(); k++) {
             Paragraph _paragraph = list.get(k);
             Paragraph _paragraph1 = QPUtils.getInheritedParagraph(abstractshape, _paragraph);
-            ParagraphProperties _paragraphproperties = _paragraph.a_26();
+            ParagraphProperties _paragraphproperties = _paragraph.getProps();
             // A paragraph without properties gets a fresh default set, so later calls never see
             // null.
             if (_paragraphproperties == null) _paragraphproperties = new ParagraphProperties();
-            if (_paragraphproperties.d_4()) {
-                BuAutoNum buautonum = _paragraphproperties.a_28();
+            if (_paragraphproperties.hasBullet()) {
+                BuAutoNum buautonum = _paragraphproperties.getBuAutoNum();
                 if (buautonum != null) {
                     int i1 = -1;
                     int j1 = -1;
@@ -4681,14 +4681,14 @@ public final class IoUtils implements HttpInitializer {
                         // fresh entry.
                         j1 = (j2 & 0xffff0000) >> 16;
                     }
-                    // Each entry packs b() into the high 16 bits and a_22() into the low 16. For
-                    // example, b()=3 and a_22()=5 give 196613. A new entry is added only when the
-                    // previous one's low half differs from a_22() or its high half differs from
-                    // startAt.
-                    if (i1 != buautonum.a_22() || j1 != buautonum.startAt.intValue()) linkedlist.add(Integer.valueOf(buautonum.b() << 16 | buautonum.a_22() & 0xffff));
+                    // Each entry packs the start number into the high 16 bits and the numbering
+                    // type into the low 16. For example, start 3 and type 5 give 196613. A new
+                    // entry is added only when the previous one's low half differs from the type
+                    // or its high half differs from startAt.
+                    if (i1 != buautonum.getTypeIndex() || j1 != buautonum.startAt.intValue()) linkedlist.add(Integer.valueOf(buautonum.getStartAt() << 16 | buautonum.getTypeIndex() & 0xffff));
                 } else {
-                    BuBlip bublip = _paragraphproperties.a_29();
-                    linkedlist.add(Integer.valueOf(bublip == null ? -1 : bublip.a_22()));
+                    BuBlip bublip = _paragraphproperties.getBuBlip();
+                    linkedlist.add(Integer.valueOf(bublip == null ? -1 : bublip.getPictureIndex()));
                 }
             } else if (linkedlist.size() > 0) linkedlist.add(Integer.valueOf(-1));
             List<CharacterRun> list1 = _paragraph.getRuns();
@@ -4729,7 +4729,7 @@ public final class IoUtils implements HttpInitializer {
                     // Without its own fill, the run takes its colour from the inherited
                     // paragraph's run at the same index. The inherited paragraph must have at
                     // least i2+1 runs, each with properties.
-                    customtextrun.setFontColor(resolveLineColor(createFillOptRecord(((CharacterRun) _paragraph1.c().get(i2)).a_24().a_33(), drawingContext.getColorScheme()), drawingContext.getColorScheme()));
+                    customtextrun.setFontColor(resolveLineColor(createFillOptRecord(_paragraph1.getRuns().get(i2).getProps().a_33(), drawingContext.getColorScheme()), drawingContext.getColorScheme()));
                 }
                 if (characterrunproperties.a_36()) customtextrun.setBold(true);
                 if (characterrunproperties.b_13()) customtextrun.setItalic(true);
@@ -4737,7 +4737,7 @@ public final class IoUtils implements HttpInitializer {
                 if (s1 != null && !s1.equals("none")) customtextrun.setUnderline(true);
                 String s2 = characterrunproperties.e_2();
                 if (s2 != null && s2.length() != 0) customtextrun.setFontName(s2);
-                Float Float = characterrunproperties.a_28();
+                Float Float = characterrunproperties.getFloatFontSize();
                 // Integer division drops the fraction. For example, 1800 and 1850 both give 18.
                 if (Float != null) customtextrun.setFontSize(Float.intValue() / 100);
                 String s3 = characterrunproperties.h();
@@ -4753,8 +4753,8 @@ public final class IoUtils implements HttpInitializer {
                 if (textpropcollection2.getCharactersCovered() > 0) linkedlist2.add(textpropcollection2);
             }
             if (k < list.size() - 1) s += "\r";
-            TextPropCollection textpropcollection3 = _paragraphproperties.a_24();
-            int j2 = _paragraphproperties.b();
+            TextPropCollection textpropcollection3 = _paragraphproperties.getPStyleCollection();
+            int j2 = _paragraphproperties.getLvl();
             int l2 = _paragraph.getText().length();
             if (k < list.size() - 1) l2++;
             TextPropCollection textpropcollection4 = new TextPropCollection(l2);
@@ -4769,13 +4769,13 @@ public final class IoUtils implements HttpInitializer {
             CustomTextRun customtextrun1 = new CustomTextRun(customtextbody, 0, l2, textpropcollection5, textpropcollection4, false, false);
             customtextrun1.setBullet(false);
             customtextrun1.setSheet(drawingContext.getSheet());
-            if (_paragraphproperties.d_4()) {
+            if (_paragraphproperties.hasBullet()) {
                 customtextrun1.setBullet(true);
                 // Only the first character of the bullet string is used.
-                if (_paragraphproperties.a_30() != null && _paragraphproperties.a_30().a_22() != null) customtextrun1.setBulletChar(_paragraphproperties.a_30().a_22().charAt(0));
-                if (_paragraphproperties.a_33() != null && _paragraphproperties.a_33().a_23() != null && _paragraphproperties.a_33().a_23().length() != 0) customtextrun1.setBulletFont(_paragraphproperties.a_33().a_23(), _paragraphproperties.a_33().a_22(), _paragraphproperties.a_33().b());
-                if (_paragraphproperties.a_26() != null) {
-                    int l3 = _paragraphproperties.a_26().a_22();
+                if (_paragraphproperties.getBuChar() != null && _paragraphproperties.getBuChar().getChar() != null) customtextrun1.setBulletChar(_paragraphproperties.getBuChar().getChar().charAt(0));
+                if (_paragraphproperties.getBuFont() != null && _paragraphproperties.getBuFont().getTypeface() != null && _paragraphproperties.getBuFont().getTypeface().length() != 0) customtextrun1.setBulletFont(_paragraphproperties.getBuFont().getTypeface(), _paragraphproperties.getBuFont().getCharset(), _paragraphproperties.getBuFont().getPitchFamily());
+                if (_paragraphproperties.getBuClr() != null) {
+                    int l3 = _paragraphproperties.getBuClr().getColorValue();
                     // Bullet colour is enabled only when it differs from the run's current colour.
                     if (l3 != customtextrun1.getBulletColor()) {
                         customtextrun1.enableBulletColor();
@@ -4783,11 +4783,11 @@ public final class IoUtils implements HttpInitializer {
                     }
                 }
                 // For example, 75000 becomes a bullet size of 75.
-                if (_paragraphproperties.a_36() != null) customtextrun1.setBulletSize((int) (_paragraphproperties.a_36().val.intValue() / 1000));
+                if (_paragraphproperties.getBuSzPct() != null) customtextrun1.setBulletSize((int) (_paragraphproperties.getBuSzPct().val.intValue() / 1000));
             }
             customtextrun1.setIndentLevel(j2);
-            if (_paragraphproperties.f_4()) {
-                String s4 = _paragraphproperties.a_23();
+            if (_paragraphproperties.hasAlgn()) {
+                String s4 = _paragraphproperties.getAlgn();
                 byte byte0 = 0;
                 // Unlisted alignment names fall back to 0, the same as "l".
                 if (("l").equals(s4)) byte0 = 0;
@@ -4796,9 +4796,9 @@ public final class IoUtils implements HttpInitializer {
                 else if (("just").equals(s4)) byte0 = 3;
                 customtextrun1.setAlignment(byte0);
             }
-            if (_paragraphproperties.i()) customtextrun1.setLineSpacing(spacingOffset((int) _paragraphproperties.f().intValue(), _paragraphproperties.a_39()));
-            if (_paragraphproperties.j()) customtextrun1.setSpaceBefore(spacingOffset((int) _paragraphproperties.d_2().intValue(), _paragraphproperties.b_13()));
-            if (_paragraphproperties.k()) customtextrun1.setSpaceAfter(spacingOffset((int) _paragraphproperties.e().intValue(), _paragraphproperties.c_8()));
+            if (_paragraphproperties.hasLineSpacing()) customtextrun1.setLineSpacing(spacingOffset((int) _paragraphproperties.getLineSpacing().intValue(), _paragraphproperties.isLineSpacingPercent()));
+            if (_paragraphproperties.hasSpaceBefore()) customtextrun1.setSpaceBefore(spacingOffset((int) _paragraphproperties.getSpaceBefore().intValue(), _paragraphproperties.isSpaceBeforePercent()));
+            if (_paragraphproperties.hasSpaceAfter()) customtextrun1.setSpaceAfter(spacingOffset((int) _paragraphproperties.getSpaceAfter().intValue(), _paragraphproperties.isSpaceAfterPercent()));
             TextPropCollection textpropcollection6 = customtextrun1.getParagraphStyle();
             if (textpropcollection6.getCharactersCovered() > 0) linkedlist1.add(textpropcollection6);
         }
@@ -5297,7 +5297,7 @@ public final class IoUtils implements HttpInitializer {
         String type = tabsReal.get(i)
             .getValue();
         String leader = tabsReal.get(i)
-            .a_4();
+            .getLeader();
         byte code = 0;
         if ("left".equals(type))
           code = 0;
@@ -11553,7 +11553,7 @@ public final class IoUtils implements HttpInitializer {
 							convertCell(document, scratch, cell, tblCell, mode);
 							cell.a_32();
 
-							cell.b(tblCell.getWidth());
+							cell.setWidth(tblCell.getWidth());
 
 							ShadingDescriptor shd = tblCell.getShading();
 							ShadingDescriptor2000 shd2000 = tblCell.getShading2000();
@@ -12151,7 +12151,7 @@ public final class IoUtils implements HttpInitializer {
                 (nCurrentDate >>> 0x0b) & 0x1f,             // date                
                 (nCurrentDate >>> 0x06) & 0x1f,             // hr of day
                 nCurrentDate & 0x3f );                      // minutes
-        info.a(currentTime.getTime());
+        info.setCreated(currentTime.getTime());
 
         // comments                
         String tmp = header.getComments();
@@ -12174,7 +12174,7 @@ public final class IoUtils implements HttpInitializer {
             info.f(tmp);
         
             if (dop.getModifiedDate() != null) {
-                info.a(dop.getModifiedDate());
+                info.setCreated(dop.getModifiedDate());
             }
 
             tmp = dop.getCompany();
@@ -15284,7 +15284,7 @@ public final class IoUtils implements HttpInitializer {
 			// Without the entry, the document counts as encrypted only if encryption info can be
 			// read. Any failure while reading means not encrypted.
 			try {
-				if (readEncryptionInfo(pptDocument) != null) {
+				if (findEditDetails(pptDocument) != null) {
 					return encrypted;
 				}
 			} catch (Exception e) {
@@ -15707,11 +15707,11 @@ public final class IoUtils implements HttpInitializer {
 			// Forward bounds are tried first. Backward bounds are used when there is no forward
 			// match or the position is on a space. An empty range is returned when that also fails
 			// or a space precedes the position.
-			ai = WordBoundaries.forwardBounds(s, textposition.offset);
-			if (ai == WordBoundaries.NO_MATCH
+			ai = WordBoundary.findForward(s, textposition.offset);
+			if (ai == WordBoundary.NOT_FOUND
 					|| s.charAt(textposition.offset) == ' ') {
-				ai = WordBoundaries.backwardBounds(s, textposition.offset);
-				if (ai == WordBoundaries.NO_MATCH
+				ai = WordBoundary.findBackward(s, textposition.offset);
+				if (ai == WordBoundary.NOT_FOUND
 						|| s.charAt(textposition.offset - 1) == ' ')
 					ai = (new int[] { textposition.offset,
 							textposition.offset });
@@ -15744,7 +15744,7 @@ public final class IoUtils implements HttpInitializer {
 	      {
 	        if(j >= i)
 	          break;
-	        int k = (int)PptConversionUtils.readLongLE(earrayproperty.getElement(j), 4, 4);
+	        int k = (int)PptConversionUtils.readLong(earrayproperty.getElement(j), 4, 4);
 	        // Scales a 16-bit fraction to a 0..100000 range, so 32768 becomes 50000.
 	        ai[j] = (int)(k * 100000.0F / 65535F);
 	        j++;
@@ -15775,7 +15775,7 @@ public final class IoUtils implements HttpInitializer {
 	      {
 	        if(j >= i)
 	          break;
-	        int i1 = (int)PptConversionUtils.readLongLE(earrayproperty.getElement(j), 0, 4);
+	        int i1 = (int)PptConversionUtils.readLong(earrayproperty.getElement(j), 0, 4);
 	        // Array elements store the channels in reverse order, so red is read from the blue
 	        // byte and blue from the red byte. Alpha comes from fillColorOf for every entry.
 	        ai[j] = Color.argb(fillColorOf(escheroptrecord), Color.blue(i1), Color.green(i1), Color.red(i1));
@@ -16235,7 +16235,7 @@ public final class IoUtils implements HttpInitializer {
                 record2 = new ChartLineRecord(record);
                 break;
             case 4125:
-                record2 = new AxisRecord(record);
+                record2 = new ChartAxisRecord(record);
                 break;
             case 4126:
                 record2 = new TickRecord(record);

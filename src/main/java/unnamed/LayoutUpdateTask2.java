@@ -48,7 +48,7 @@ public final class LayoutUpdateTask2
       TextPosition[] positions = this.control.getTextSelectionHandler().getOrderedPositions();
       // Checks every paragraph from start to end inclusive, at offset 0 of each.
       for (int paragraph = positions[0].getLastItemIdx(); paragraph <= positions[1].getLastItemIdx(); paragraph++) {
-        if (TextPositionNode.forPosition(new TextPosition(positions[0], paragraph, 0)).getListFormat() != null) {
+        if (TextPositionNode.getParagraph(new TextPosition(positions[0], paragraph, 0)).getListProps() != null) {
           anyListed = true;
         } else {
           allListed = false;
@@ -57,7 +57,7 @@ public final class LayoutUpdateTask2
     }
     else
     {
-      allListed = TextPositionNode.forPosition(this.control.getCursorController().getCursorPosition()).getListFormat() != null;
+      allListed = TextPositionNode.getParagraph(this.control.getCursorController().getCursorPosition()).getListProps() != null;
       // Without a selection, the cursor's paragraph decides both flags.
       anyListed = allListed;
     }

@@ -28,7 +28,7 @@ final class TableSelectAction extends TouchHandler2 {
         if (this.target == controller.editHandle) {
             controller.model.refreshHandles();
         } else if (this.target == controller.deleteHandle) {
-            controller.startSelection.pageControl.getUndoRedoManager().deleteTable();
+            controller.startSelection.pageControl.getTableEditController().removeTable();
         } else if (this.target instanceof TableHandle) {
             recalculateSelection();
         } else if (this.target == controller.addRowHandle) {
@@ -63,17 +63,17 @@ final class TableSelectAction extends TouchHandler2 {
                 TableSelectionManager manager = controller.startSelection;
                 controller.model.selection.getStartRow();
                 controller.model.selection.getEndRow();
-                manager.pageControl.getUndoRedoManager().deleteRows();
+                manager.pageControl.getTableEditController().deleteRows();
                 // Deleting rows or columns changes the layout, so the document state is refreshed
                 // right after the undoable delete.
-                manager.pageControl.getCurrentDocumentState().refresh();
+                manager.pageControl.refreshLayout();
             } else {
                 XTable table = controller.getXTable();
                 TableSelectionManager manager = controller.startSelection;
                 controller.model.selection.getTopLeftPosition(table).getParentCellIdx();
                 controller.model.selection.getTopRightPosition(table).getParentCellIdx();
-                manager.pageControl.getUndoRedoManager().deleteColumns();
-                manager.pageControl.getCurrentDocumentState().refresh();
+                manager.pageControl.getTableEditController().deleteColumns();
+                manager.pageControl.refreshLayout();
             }
         }
     }

@@ -40,7 +40,7 @@ public final class TableSelectionManager {
         selectionObserver = new TextSelectionCallback(this);
 
         pageControl = pc;
-        viewData = pc.getTextCursor();
+        viewData = pc.getCursorController();
         editState = pc.getTextSelectionHandler();
 
         viewData.addListener(selectionObserver);
@@ -84,7 +84,7 @@ public final class TableSelectionManager {
             }
         }
 
-        if (match == null && TextPositionNode.getBoundsAt(position, pageControl.getQuickword().getDocument(), pageControl.getLayoutEngine()) != null) {
+        if (match == null && TextPositionNode.getBoundsAt(position, pageControl.getQuickword().getDocument(), pageControl.getDrawDelegate()) != null) {
             match = new TableSelectionOverlay(pageControl, this, this, this, left, top);
             match.reset();
             handles.add(match);
@@ -111,7 +111,7 @@ public final class TableSelectionManager {
 
     public final void applySelection(TableSelection sel, boolean clear) {
         pageControl.getTableSelector().select(sel, clear);
-        pageControl.getRenderer().refresh();
+        pageControl.refreshLayout();
     }
 
     public final void selectAt(TextPosition p) {
@@ -158,7 +158,7 @@ public final class TableSelectionManager {
 
     public final void applySelectionReverse(TableSelection sel, boolean clear) {
         pageControl.getTableSelector().select(clear, sel);
-        pageControl.getRenderer().refresh();
+        pageControl.refreshLayout();
     }
 
     public final void clearIfActive() {
@@ -186,7 +186,7 @@ public final class TableSelectionManager {
         }
 
         if (rh != null) {
-            pageControl.getRenderer().refresh();
+            pageControl.refreshLayout();
         }
 
         pageControl.postInvalidate();

@@ -600,10 +600,10 @@ public class TextCursorController implements PairListener {
           // setCursorPosition below, so every index that follows is relative to the original
           // paragraph.
           int offset = getCursorPosition().getCursorPos();
-					DocumentStyles documentStyles = pageControl.getDrawDelegate();
-					// beginUpdate is matched by the endUpdate at the end of this branch. An
+					BasePageView documentStyles = pageControl.getDrawDelegate();
+					// suspendLayout is matched by the resume at the end of this branch. An
 					// exception in between skips it.
-					documentStyles.beginUpdate();
+					documentStyles.suspendLayout();
 					commitPendingUndo();
 					pageControl.getDrawDelegate().getCursorRect(getCursorPosition());
 					XParagraph paragraph = TextPositionNode.getParagraph(getCursorPosition());

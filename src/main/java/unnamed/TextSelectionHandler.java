@@ -537,9 +537,9 @@ public class TextSelectionHandler
         ButtonsFloatingToolbar toolbar = pageControl.getFloatingToolbar();
         toolbar.setVisibility(0);
         toolbar.clearButtons();
-        ImageButton cutButton = toolbar.addButton(1, ResourceIds.getDrawableId("context_cut"), new CutClickListener(this), "context_cut");
-        ImageButton copyButton = toolbar.addButton(2, ResourceIds.getDrawableId("context_copy"), new CopyClickListener(this), "context_copy");
-        ImageButton pasteButton = toolbar.addButton(3, ResourceIds.getDrawableId("context_paste"), new PasteClickListener(this), "context_paste");
+        ImageButton cutButton = toolbar.addButton(1, ResourceIds.getDrawableId("context_cut"), new CutClickListener2(this), "context_cut");
+        ImageButton copyButton = toolbar.addButton(2, ResourceIds.getDrawableId("context_copy"), new CopyClickListener2(this), "context_copy");
+        ImageButton pasteButton = toolbar.addButton(3, ResourceIds.getDrawableId("context_paste"), new PasteClickListener2(this), "context_paste");
         if (pageControl.clipboard.isEmpty())
         {
             pasteButton.setEnabled(false);
@@ -1115,13 +1115,13 @@ public class TextSelectionHandler
                     {
                         TextPosition position = new TextPosition(selectionStart, i, 0);
                         LineLayout paragraphLines = pageControl.getDrawDelegate().getCursorRect(position);
-                        Segment[] bounds = TextPositionNode.resolveBounds(position, item, fragmentStart, fragmentEnd);
+                        Segment[] bounds = TextPositionNode.resolveBoundsLast(position, item, fragmentStart, fragmentEnd);
                         if (bounds != null)
                         {
                             int firstLine = bounds[0] != null ? paragraphLines.getLineForOffset(bounds[0].charIndex) : 0;
                             int lineLimit = bounds[1] != null ? paragraphLines.getLineForOffset(bounds[1].charIndex) : paragraphLines.getLineCount();
                             float[] offset = TextPositionNode.measureBounds(position, item, fragmentStart, fragmentEnd);
-                            drawHighlight(paragraphLines, i, x + offset[0] + ((TableLayout) item).getOffsetX(), y + offset[1], canvas, highlightPaint, firstLine, lineLimit);
+                            drawHighlight(paragraphLines, i, x + offset[0] + ((TableLayout2) item).getOffsetX(), y + offset[1], canvas, highlightPaint, firstLine, lineLimit);
                         }
                     }
                 }

@@ -20,6 +20,6 @@ public final class VisibleRectProvider
   @Override
   public final Rect getVisibleRect()
   {
-    return PageControl.getCursor(this.control).getBounds();
+    return this.control.getCursorController().getCaretRect();
   }
 }

@@ -118,7 +118,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             part = getPartById(relId);
         else
             part = parentPart;
-        DocumentPart drawingPart = part.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
+        DocumentPart drawingPart = part.getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
 
         String index = null;
         //Drawing xml file settings
@@ -159,7 +159,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     DocumentPart sheetPart = getDocumentPart().getRelatedPart(relSheetId);
                     DocumentPart drawingPart = null;
                     if (sheetPart != null)
-                        drawingPart = sheetPart.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
+                        drawingPart = sheetPart.getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
                     else
                         continue;
                     if (drawingPart == null)
@@ -365,7 +365,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                             IoUtils.closeQuietly(out);
                         }
                     }
-                    DocumentPart dpp = part.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
+                    DocumentPart dpp = part.getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
                     if (dpp != null) {
                         // Expects drawingObjects to have been filled by bindDrawings or by the
                         // chart loop in write; sheets without an entry keep their drawing part as
@@ -868,7 +868,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
 
                     XPOISheetID id2 = ((XPOISheet) (chart.getWorkbook())).getSheetId();
                     sheetPart = getDocumentPart().getRelatedPart(id2.getRelId());
-                    DocumentPart dpp = sheetPart.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
+                    DocumentPart dpp = sheetPart.getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
                     RelationshipManager rels = dpp.getRelationshipManager();
 
                     XPOIRelationship r = rels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart",

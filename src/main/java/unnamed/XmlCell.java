@@ -192,7 +192,9 @@ public final class XmlCell implements CellEvaluationContext {
 						try {
 							// The relationship is added as external on the sheet's part. An
 							// IOException is only printed, and the link is still registered below.
-							xpoiHyperLink2.setRelId(workbook.getDocumentPart().getRelatedPart(sheetID.getRelId()).getRelationshipManager().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
+							final RelationshipManager sheetRels = workbook.getDocumentPart().getRelatedPart(sheetID.getRelId()).getRelationshipManager();
+							xpoiHyperLink2.setRelId(sheetRels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
+							sheetRels.save();
 						} catch (IOException e2) {
 							e2.printStackTrace();
 						}
@@ -470,7 +472,9 @@ public final class XmlCell implements CellEvaluationContext {
 				final XPOISheetID sheetID = ((XPOISheet) this.row.getParent()).getSheetId();
 				if (workbook != null && sheetID != null) {
 					try {
-						xpoiHyperLink2.setRelId(workbook.getDocumentPart().getRelatedPart(sheetID.getRelId()).getRelationshipManager().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
+						final RelationshipManager sheetRels = workbook.getDocumentPart().getRelatedPart(sheetID.getRelId()).getRelationshipManager();
+						xpoiHyperLink2.setRelId(sheetRels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", xpoiHyperLink2.getAddress(), true).getId());
+						sheetRels.save();
 						xpoiHyperLink2.setSheetRelId(sheetID.getRelId());
 					} catch (IOException e2) {
 						e2.printStackTrace();

@@ -79,6 +79,12 @@ public class BorderCode2000
     return copy();
   }
 
+  /** True for the "nil" border, whose info word has every bit set. */
+  public final boolean isNilStyle()
+  {
+    return _info == 0xFFFFFFFF;
+  }
+
   public final boolean isEmpty()
   {
     // Checks every bit of _info, so bits set in the unimplemented high fields also make a border
