@@ -4974,9 +4974,9 @@ public final class IoUtils implements HttpInitializer {
     }
     //If not part of a multi-part list
     if (prop != null && !multiPar) {
-      if (((XListProperties) prop).a_22() != null) {
+      if (((XListProperties) prop).getInsRevision() != null) {
         XListProperties p = (XListProperties) prop;
-        byte[] b = p.a_22().a_3();
+        byte[] b = p.getInsRevision().getRoundtrip();
         ListLevelData listLv = new ListLevelData(b, 0);
         if (paragraphPropertiesOfPar.getListData() != null)
           paragraphPropertiesOfPar.getListData().setLevelData(listLv);
@@ -9986,8 +9986,8 @@ public final class IoUtils implements HttpInitializer {
                 } else if (curSpan instanceof ForegroundColorSpan) {
                     int clr = ((ForegroundColorSpan)curSpan).getForegroundColor();
                     org.apache.poi.xslf.model.SolidFill spb = new org.apache.poi.xslf.model.SolidFill(clr);
-                    cprops.a(spb.a_23());
-                    cprops.a((XPOIStubObject) spb);
+                    cprops.a(spb.getColor());
+                    cprops.a((Fill) spb);
                 } else  if (curSpan instanceof TypefaceSpan) {
                     fontFamily = ((TypefaceSpan)curSpan).getFamily();
                     cprops.b_12(fontFamily);
