@@ -32,9 +32,9 @@ public final class ActivityModeClickListener implements DialogInterface.OnClickL
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // The activity is notified before the mode changes, so onModeDialogClick still sees the
-        // previous mode when it runs.
-        activity.onModeDialogClick();
+        // The save starts before the mode changes; its save-done message, handled later, sees
+        // mode 7 and pins the document.
+        activity.saveDocument();
         activity.getActivityState().mode = 7;
     }
 }

@@ -27,7 +27,7 @@ final class BackwardMisspellingSearch extends ParagraphFilter
 	{
 		if (TextPosition.comparator.compare(position, startPosition) <= 0)
 		{
-			SpellCheckResult check = controller.cache.getCachedResult(String.valueOf(paragraph.b()));
+			SpellCheckResult check = controller.cache.getCachedResult(String.valueOf(paragraph.getId()));
 			if (check == null || check.isClean())
 				return true;
 			for (int i = check.positions.length - 1; i >= 0; i--)

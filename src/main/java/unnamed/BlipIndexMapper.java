@@ -27,7 +27,7 @@ final class BlipIndexMapper {
         bseCounter = 0;
 
         // fileStore must be non-null here.
-        FileStore fileStore = document.context.fileStore;
+        FileStore fileStore = document.context.getFileStore();
         List escherRecords = fileStore.records;
         mapShapesToBlips(escherRecords);
         indexBseRecords(escherRecords);

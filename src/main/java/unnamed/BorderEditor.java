@@ -309,15 +309,15 @@ public final class BorderEditor {
     /**
      * Copies the whole border set onto every cell of the rectangle given by the four merge lookups
      * for cellPosition. Each cell receives all sides, not only the ones on the rectangle's
-     * outline. Rows run from the getMergeEndRow value to the getMergeSpanColumns value, and
-     * columns from the getMergeEndColumn value to the getMergeRowSpan value. A start past its end
+     * outline. Rows run from the getMergeFirstRow value to the getMergeLastRow value, and
+     * columns from the getMergeFirstColumn value to the getMergeLastColumn value. A start past its end
      * visits nothing. This method does not change the set.
      */
     private void collectBordersAt(final Set<BorderInfo> borders, final CellPosition3 cellPosition) {
-        final int right = this.model.getMergeEndColumn(cellPosition.row, cellPosition.column, cellPosition.sheetIndex);
-        final int bottom = this.model.getMergeEndRow(cellPosition.row, cellPosition.column, cellPosition.sheetIndex);
-        final int left = this.model.getMergeRowSpan(cellPosition.row, cellPosition.column, cellPosition.sheetIndex);
-        final int top = this.model.getMergeSpanColumns(cellPosition.row, cellPosition.column, cellPosition.sheetIndex);
+        final int right = this.model.getMergeFirstColumn(cellPosition.row, cellPosition.column, cellPosition.sheetIndex);
+        final int bottom = this.model.getMergeFirstRow(cellPosition.row, cellPosition.column, cellPosition.sheetIndex);
+        final int left = this.model.getMergeLastColumn(cellPosition.row, cellPosition.column, cellPosition.sheetIndex);
+        final int top = this.model.getMergeLastRow(cellPosition.row, cellPosition.column, cellPosition.sheetIndex);
 
         for(int r = bottom, rowEnd = top; r <= rowEnd; r++) {
             for(int c = right, columnEnd = left; c <= columnEnd; c++) {

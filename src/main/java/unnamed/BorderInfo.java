@@ -4,15 +4,22 @@ import com.qo.android.quicksheet.listeners.BordersChangeListener.AFFECTED_BORDER
 
 /**
  * One border setting: which side it affects, its line style and its colour. Kept in sets, so
- * equality covers all three values.
+ * equality covers all three values. The border toolbox changes style and colour in place (set)
+ * before handing the set to the change action.
  */
 public final class BorderInfo {
     public final AFFECTED_BORDERS affectedBorder;
-    public final int style;
-    public final int color;
+    public int style;
+    public int color;
 
     public BorderInfo(AFFECTED_BORDERS affectedBorder, int style, int color) {
         this.affectedBorder = affectedBorder;
+        this.style = style;
+        this.color = color;
+    }
+
+    /** Changes the style and colour in place. */
+    public void set(int style, int color) {
         this.style = style;
         this.color = color;
     }

@@ -90,7 +90,7 @@ public final class BordersController implements SwatchColorListener, CancelListe
                 }
 
                 border = iterator.next();
-            } while (border.type != type);
+            } while (border.affectedBorder != type);
 
             return border;
         } else {
@@ -114,8 +114,8 @@ public final class BordersController implements SwatchColorListener, CancelListe
      * @return 是否为内边框
      */
     private static boolean isInnerBorder(BorderInfo border) {
-        return border.type == BordersChangeListener.AFFECTED_BORDERS.HORIZONTAL
-                || border.type == BordersChangeListener.AFFECTED_BORDERS.VERTICAL;
+        return border.affectedBorder == BordersChangeListener.AFFECTED_BORDERS.HORIZONTAL
+                || border.affectedBorder == BordersChangeListener.AFFECTED_BORDERS.VERTICAL;
     }
 
     /**
@@ -125,7 +125,7 @@ public final class BordersController implements SwatchColorListener, CancelListe
     public final void clearBorders() {
         // A null or empty selection does nothing: no action is queued and no listener is
         // refreshed.
-        Set<BorderInfo> borders = this.sheet.viewHelper.getSelectedBorders();
+        Set<BorderInfo> borders = this.sheet.viewHelper.computeBorders();
         if (borders != null && borders.size() > 0) {
             Iterator<BorderInfo> iterator = borders.iterator();
 
@@ -151,7 +151,7 @@ public final class BordersController implements SwatchColorListener, CancelListe
         // This works as a toggle. If every outer border already has this style and width, style
         // becomes 0 and width is kept. Example: outer borders at style 2, width 1, called with (2,
         // 1), are applied as (0, 1).
-        Set<BorderInfo> borders = this.sheet.viewHelper.getSelectedBorders();
+        Set<BorderInfo> borders = this.sheet.viewHelper.computeBorders();
         if (borders != null && borders.size() > 0) {
             Iterator<BorderInfo> iterator;
             BorderInfo border;
@@ -181,7 +181,7 @@ public final class BordersController implements SwatchColorListener, CancelListe
                         border = iterator.next();
                         // Inner or matching borders continue the loop. The break below ends it on
                         // exhaustion or on the first width mismatch.
-                        if (!isOuterBorder(border) || border.width == width)
+                        if (!isOuterBorder(border) || border.color == width)
                             continue;
                         allMatch = false;
                     }
@@ -259,7 +259,7 @@ public final class BordersController implements SwatchColorListener, CancelListe
     public final void onInnerBorderChanged(int style, int width) {
         // Mirror of onOuterBorderChanged with inner and outer swapped. A repeat of the current
         // inner style and width clears the inner style to 0.
-        Set<BorderInfo> borders = this.sheet.viewHelper.getSelectedBorders();
+        Set<BorderInfo> borders = this.sheet.viewHelper.computeBorders();
         if (borders != null && borders.size() > 0) {
             Iterator<BorderInfo> iterator;
             BorderInfo border;
@@ -284,7 +284,7 @@ public final class BordersController implements SwatchColorListener, CancelListe
                 while (true) {
                     if (iterator.hasNext()) {
                         border = iterator.next();
-                        if (!isInnerBorder(border) || border.width == width)
+                        if (!isInnerBorder(border) || border.color == width)
                             continue;
                         allMatch = false;
                     }

@@ -111,7 +111,7 @@ final class ColumnResizeTracker extends TouchHandler2 {
             }
             manager.reset();
             XTable xTable = TextPositionNode.getTable(manager.position, manager.pageControl.getQuickword().getDocument());
-            Quickword.getUndoRedoManager().recordPosition(manager.position);
+            Quickword.getUndoRedoManager().openTransaction(manager.position);
             MVBaseEditor.setColumnWidth(xTable, TableSelection.fromCell(TextPosition.withParentRowAndCell(manager.position, row, cell), xTable), newWidth, manager.position);
             manager.selectAt(manager.viewData.getCursorPosition());
             if (wasActive) {

@@ -32,7 +32,7 @@ public final class CursorMoveTask
     }
     this.control.getCursorController().setCursorPosition(target);
     this.control.getCursorController().refresh();
-    Quickword.getUndoRedoManager().setPosition(target);
+    Quickword.getUndoRedoManager().openTransaction(target);
     if (this.control.activity.isTemporaryFile()) {
       this.control.handleTemporaryFile();
     }

@@ -27,7 +27,7 @@ final class ForwardMisspellingSearch extends ParagraphFilter
 	{
 		if (TextPosition.comparator.compare(position, startPosition) < 0)
 			return true;
-		SpellCheckResult check = controller.cache.getCachedResult(String.valueOf(paragraph.b()));
+		SpellCheckResult check = controller.cache.getCachedResult(String.valueOf(paragraph.getId()));
 		if (check == null || check.isClean())
 			return true;
 		for (int i = 0; i < check.positions.length; i++)

@@ -45,12 +45,12 @@ public final class GroupShape2 extends Shape implements HasChildren {
 	}
     
     @Override
-    public final short getVertAlign() {
+    public final short getVAlign() {
         return 1;
     }
     
     @Override
-    public final short getHorzAlign() {
+    public final short getTextRotation() {
         return 2;
     }
     
@@ -71,12 +71,12 @@ public final class GroupShape2 extends Shape implements HasChildren {
     }
 
     @Override
-    public final boolean isFlipX() {
+    public final boolean isFlipH() {
         return false;
     }
 
     @Override
-    public final boolean isFlipY() {
+    public final boolean isFlipV() {
         return false;
     }
 }

@@ -29,10 +29,10 @@ final class HideColumnsClickListener implements View.OnClickListener {
             int lastCol = range.getLastCol();
             int sheetIndex = range.getSheetIndex();
             // When the selection's top-left cell is hidden, the last column is replaced by
-            // getMergeRowSpan for that cell. Only the selection's first row and first column are
+            // getMergeLastColumn for that cell. Only the selection's first row and first column are
             // checked.
             if (controller.sheet.isCellHidden(new CellPosition3(firstRow, firstCol, 0), sheetIndex)) {
-                lastCol = controller.sheet.getMergeRowSpan(firstRow, firstCol, sheetIndex);
+                lastCol = controller.sheet.getMergeLastColumn(firstRow, firstCol, sheetIndex);
             }
 
             // 13 为隐藏，17 为取消隐藏

@@ -29,10 +29,10 @@ final class HideRowsClickListener implements View.OnClickListener {
             int lastRow = range.getLastRow();
             int sheetIndex = range.getSheetIndex();
             // When the selection's top-left cell is hidden, the last row is replaced by
-            // getMergeSpanColumns for that cell. Only the selection's first row and first column
+            // getMergeLastRow for that cell. Only the selection's first row and first column
             // are checked.
             if (controller.sheet.isCellHidden(new CellPosition3(firstRow, firstCol, 0), sheetIndex)) {
-                lastRow = controller.sheet.getMergeSpanColumns(firstRow, firstCol, sheetIndex);
+                lastRow = controller.sheet.getMergeLastRow(firstRow, firstCol, sheetIndex);
             }
 
             // 13 为隐藏，17 为取消隐藏

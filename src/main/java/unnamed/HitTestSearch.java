@@ -29,7 +29,7 @@ final class HitTestSearch extends ParagraphFilter {
 		} else {
 			// Otherwise tries the offset from this paragraph's last bounds. No bounds means the
 			// search goes on.
-			Segment[] bounds = TextPositionNode.resolveBoundsLast(position, this.layout, this.end, (Segment[]) null);
+			Segment[] bounds = TextPositionNode.resolveBoundsLast(position, this.layout, this.end, (Segment) null);
 			if (bounds == null) {
 				return true;
 			} else {

@@ -3528,7 +3528,7 @@ public final class IoUtils implements HttpInitializer {
                         && name.equals("menu") && currentMenuItemId != -1) {
                     extractingMenuItemData = true;
                 } else if (eventType == XmlPullParser.START_TAG) {
-                    MenuItemData data;
+                    ToolboxItem data;
                     data = parseMenuItem(androidContext, parser);
                     if (data != null) {
                         if (extractingMenuItemData) {
@@ -3572,9 +3572,9 @@ public final class IoUtils implements HttpInitializer {
         * Returns null only for a tag with no attributes. Attributes are applied in document order.
         * A checkable item gets its icon on the checkbox only if "icon" appears before "checkable".
         */
-       private static MenuItemData parseMenuItem(Context androidContext,
+       private static ToolboxItem parseMenuItem(Context androidContext,
             XmlResourceParser parser) {
-        MenuItemData item = new MenuItemData();
+        ToolboxItem item = new ToolboxItem();
         int numberOfAttributes = parser.getAttributeCount();
         for (int i = 0; i < numberOfAttributes; ++i) {
             String attributeName = parser.getAttributeName(i);
@@ -4474,7 +4474,7 @@ public final class IoUtils implements HttpInitializer {
             if (abstractshape.getProperties2() != null && abstractshape.getProperties2().placeholderId != -1) {
                 escherpropertytable.spContainer.getShapeRecord().setFlags(544);
                 EscherClientDataRecord escherclientdatarecord;
-                if (escherpropertytable.getRecordContainer().findChild((short) -4079) != null) escherclientdatarecord = (EscherClientDataRecord) escherpropertytable.getRecordContainer().findChild((short) -4079);
+                if (escherpropertytable.getRecordContainer().getChildById((short) -4079) != null) escherclientdatarecord = (EscherClientDataRecord) escherpropertytable.getRecordContainer().getChildById((short) -4079);
                 else {
                     escherclientdatarecord = new EscherClientDataRecord();
                     escherclientdatarecord.setOptions((short) 15);
@@ -4521,7 +4521,7 @@ public final class IoUtils implements HttpInitializer {
                 // Write failures are rethrown as the unchecked HSLFException, so callers see no
                 // checked exception.
                 try {
-                    efxatom.writeOut(bytearrayoutputstream);
+                    efxatom.writeTo(bytearrayoutputstream);
                     if (escherlistplaceholderatom != null) escherlistplaceholderatom.writeOut(bytearrayoutputstream);
                 } catch (Exception exception) {
                     throw new HSLFException(exception);
@@ -4530,7 +4530,7 @@ public final class IoUtils implements HttpInitializer {
             }
             if (abstractshape.getProperties2().a_6 != null) {
                 EscherClientDataRecord escherclientdatarecord1;
-                if (escherpropertytable.getRecordContainer().findChild((short) -4079) != null) escherclientdatarecord1 = (EscherClientDataRecord) escherpropertytable.getRecordContainer().findChild((short) -4079);
+                if (escherpropertytable.getRecordContainer().getChildById((short) -4079) != null) escherclientdatarecord1 = (EscherClientDataRecord) escherpropertytable.getRecordContainer().getChildById((short) -4079);
                 else {
                     escherclientdatarecord1 = new EscherClientDataRecord();
                     escherclientdatarecord1.setOptions((short) 15);
@@ -4590,7 +4590,7 @@ public final class IoUtils implements HttpInitializer {
             }
             if (abstractshape.isPicture()) {
                 escherpropertytable.setProperty((short) 127, 0x800080);
-                escherpropertytable.setProperty((short) 16644, abstractshape.getProperties2().c.intValue());
+                escherpropertytable.setProperty((short) 16644, abstractshape.getProperties2().imageIndex);
                 if (abstractshape.getBlipFill().getSourceRect() != null) {
                     // A crop side that converts to 0 is skipped, so the property stays unset
                     // rather than being written as 0.
@@ -4606,18 +4606,18 @@ public final class IoUtils implements HttpInitializer {
                 // The value is rescaled from a 100000 range to 32768. For example, 50000 becomes
                 // 16384.
                 if (abstractshape.getBlipFill().a_8() != null) escherpropertytable.setProperty((short) 265, Math.round(abstractshape.getBlipFill().a_8().intValue() * 32768.0F / 100000.0F));
-                if (abstractshape.getProperties2() != null && abstractshape.getProperties2().a_3 != null) {
-                    escherpropertytable.setProperty((short) 267, abstractshape.getProperties2().a_3.intValue());
+                if (abstractshape.getProperties2() != null && abstractshape.getProperties2().oleObjectId != 0) {
+                    escherpropertytable.setProperty((short) 267, abstractshape.getProperties2().oleObjectId);
                     escherpropertytable.setProperty((short) 319, 0x10000);
                     EscherClientDataRecord escherclientdatarecord3;
-                    if (escherpropertytable.getRecordContainer().findChild((short) -4079) != null) escherclientdatarecord3 = (EscherClientDataRecord) escherpropertytable.getRecordContainer().findChild((short) -4079);
+                    if (escherpropertytable.getRecordContainer().getChildById((short) -4079) != null) escherclientdatarecord3 = (EscherClientDataRecord) escherpropertytable.getRecordContainer().getChildById((short) -4079);
                     else {
                         escherclientdatarecord3 = new EscherClientDataRecord();
                         escherclientdatarecord3.setOptions((short) 15);
                         escherpropertytable.getRecordContainer().getChildRecords().add(escherclientdatarecord3);
                     }
                     TextDataRecord tdata = new TextDataRecord();
-                    tdata.setValue(abstractshape.getProperties2().a_3.intValue());
+                    tdata.setValue(abstractshape.getProperties2().oleObjectId);
                     PlaceholderInfoRecord efxatom = new PlaceholderInfoRecord();
                     // This placeholder record always uses id 19, whatever the shape's placeholder
                     // name.
@@ -4627,8 +4627,8 @@ public final class IoUtils implements HttpInitializer {
                     try {
                         // The text data record is written before the placeholder record, in that
                         // order, into one byte array.
-                        tdata.writeOut(bytearrayoutputstream2);
-                        efxatom.writeOut(bytearrayoutputstream2);
+                        tdata.writeTo(bytearrayoutputstream2);
+                        efxatom.writeTo(bytearrayoutputstream2);
                     } catch (Exception exception2) {
                         throw new HSLFException(exception2);
                     }
@@ -11331,11 +11331,11 @@ public final class IoUtils implements HttpInitializer {
 	 * EscherOptRecord child, keeping the order of the other children.
 	 */
 	private static void applyShapeFlags(PropertyLookup edt, int BestFlags) {
-		EscherTertiaryOptRecord edtEscher = (EscherTertiaryOptRecord) edt.getContainer().findRecord((short) -3806);
+		EscherTertiaryOptRecord edtEscher = (EscherTertiaryOptRecord) edt.getContainer().getChildById((short) -3806);
 		if (edtEscher == null) {
 			// insert a tertiary option record after each option record
 			List records = new ArrayList();
-			for (int i = 0; i < edt.getContainer().getChildren().size(); i++) {
+			for (int i = 0; i < edt.getContainer().getChildRecords().size(); i++) {
 				records.add(edt.getContainer().getChild(i));
 				if (edt.getContainer().getChild(i) instanceof EscherOptRecord) {
 					edtEscher = new EscherTertiaryOptRecord();
@@ -11343,13 +11343,13 @@ public final class IoUtils implements HttpInitializer {
 					records.add(edtEscher);
 				}
 			}
-			edt.getContainer().setChildren(records);
+			edt.getContainer().setChildRecords(records);
 
 		}
 
 		// A missing property counts as 0, so the result is just the new flags.
 		int n = 0;
-		edtEscher = (EscherTertiaryOptRecord) edt.getContainer().findRecord((short) -3806);
+		edtEscher = (EscherTertiaryOptRecord) edt.getContainer().getChildById((short) -3806);
 		SimpleProperty property = (SimpleProperty) edtEscher.lookup(447);
 		if (property != null) {
 			n = property.getValue();
@@ -11368,11 +11368,11 @@ public final class IoUtils implements HttpInitializer {
 			return;
 		}
 
-		EscherOptRecord opt = (EscherOptRecord) edt.getContainer().findRecord((short) -4085);
+		EscherOptRecord opt = (EscherOptRecord) edt.getContainer().getChildById((short) -4085);
 		if (opt == null) {
 			opt = new EscherOptRecord();
 			opt.setRecordId((short) -4085);
-			edt.getContainer().addChild(opt);
+			edt.getContainer().addChildRecord(opt);
 		}
 		// add shape options
 		for (Map.Entry<Short, CharProperty> entry : properties.charProps.entrySet()) {
@@ -11392,13 +11392,13 @@ public final class IoUtils implements HttpInitializer {
 		}
 
 		EscherClientDataRecord clientData = null;
-		if (edt.getContainer().findRecord((short) -4079) != null) {
-			clientData = (EscherClientDataRecord) edt.getContainer().findRecord((short) -4079);
+		if (edt.getContainer().getChildById((short) -4079) != null) {
+			clientData = (EscherClientDataRecord) edt.getContainer().getChildById((short) -4079);
 		}
 		if (clientData == null) {
 			clientData = new EscherClientDataRecord();
 			clientData.setOptions((short) 0x000F);
-			edt.getContainer().addChild(clientData);
+			edt.getContainer().addChildRecord(clientData);
 		}
 
 		byte[] data = clientData.getRemainingData();
@@ -11406,7 +11406,7 @@ public final class IoUtils implements HttpInitializer {
 		ShapeAnchor anchorData = null;
 		if (data != null) {
 			// split data into chunks
-			children = DocumentRecord2.readRecords(data, 0, data.length);
+			children = DocumentRecord2.parse(data, 0, data.length);
 			// If several anchor records exist, the last one found is used.
 			for (int i = 0; i < children.length; i++) {
 				if (children[i] instanceof ShapeAnchor) {
@@ -11452,7 +11452,7 @@ public final class IoUtils implements HttpInitializer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			for (int i = 0; i < children.length; i++) {
-				children[i].writeOut(out);
+				children[i].writeTo(out);
 			}
 		} catch (Exception e) {
 			throw new HSLFException(e);
@@ -14336,7 +14336,7 @@ public final class IoUtils implements HttpInitializer {
                                                         Integer lineWidth = findIntProperty(options, (short) 459);
                                                         Integer lineStyle = findIntProperty(options, (short) 461);
                                                         if (lineColor != null) {
-                                                            image.setLineColor(swapRedBlue(lineColor.intValue()));
+                                                            image.setLineStyle(swapRedBlue(lineColor.intValue()));
                                                         }
 
                                                         if (lineWidth != null) {
@@ -14344,7 +14344,7 @@ public final class IoUtils implements HttpInitializer {
                                                         }
 
                                                         if (lineStyle != null) {
-                                                            image.y(ShapeProperties$Line.a(lineStyle.intValue()));
+                                                            image.setLineColor(ShapeProperties$Line.compoundName(lineStyle.intValue()));
                                                         }
 
                                                         Integer rotationValue = findIntProperty(options, (short) 4);
@@ -17093,12 +17093,12 @@ public final class IoUtils implements HttpInitializer {
 			return;
 		}
 
-		EscherTertiaryOptRecord opt3 = (EscherTertiaryOptRecord) opt.getContainer().findRecord((short) -3806);
+		EscherTertiaryOptRecord opt3 = (EscherTertiaryOptRecord) opt.getContainer().getChildById((short) -3806);
 
 		if (opt3 == null) {
 			opt3 = new EscherTertiaryOptRecord();
 			opt3.setRecordId((short) -3806);
-			opt.getContainer().a(opt3);
+			opt.getContainer().addChildRecord(opt3);
 		}
 
 		for (Map.Entry<Short, CharProperty> kvp : props.lineProps.entrySet()) {
@@ -17217,7 +17217,7 @@ public final class IoUtils implements HttpInitializer {
 	public static void addLocales(Map<String, LocaleInfo> map, List<Locale> localeList) {
 		for (Locale locale : localeList) {
 
-			LocaleInfo li = LocaleInfo.forLocale(locale);
+			LocaleInfo li = LocaleInfo.fromLocale(locale);
 			if (!map.containsKey(li.getIdentifier())) {
 				map.put(li.getIdentifier(), li);
 			}

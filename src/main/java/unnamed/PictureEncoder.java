@@ -28,7 +28,7 @@ public final class PictureEncoder {
 
         // Stays null when no bitmap is produced or an IOException is logged.
         byte[] data = null;
-        String path = picture.a();
+        String path = picture.getImagePath();
 
         try {
             Bitmap bmp;
@@ -36,9 +36,9 @@ public final class PictureEncoder {
             if (ImageLoader.isMetafile(path)) {
                 FileInputStream is = new FileInputStream(path);
                 // EMU to points
-                int width = (int) (picture.b() / 12700.0F);
+                int width = (int) (picture.getWidth() / 12700.0F);
                 // Sizes truncate, e.g. 914400 / 12700 gives 72; under one point gives 0.
-                int height = (int) (picture.c() / 12700.0F);
+                int height = (int) (picture.getHeight() / 12700.0F);
                 bmp = ImageLoader.renderPicture(ImageLoader.loadPicture(is, width, height), new Rect(0, 0, width, height));
             } else {
                 bmp = ImageLoader.loadBitmap(path, -1f, -1f, 1f);

@@ -16,15 +16,15 @@ public class PositionedShape extends Shape {
 	}
 	
 	@Override
-	public short getVertAlign() {
+	public short getVAlign() {
 		// Without attached text, the defaults are vertical 1 and horizontal 2, the same values
 		// GroupShape2 returns.
-		return text != null ? text.getVertAlign() : (short) 1;
+		return text != null ? text.getVAlign() : (short) 1;
 	}
 	  
 	@Override
-	public short getHorzAlign() {
-		return text != null ? text.getHorzAlign() : (short) 2;
+	public short getTextRotation() {
+		return text != null ? text.getTextRotation() : (short) 2;
 	}
 	
     @Override

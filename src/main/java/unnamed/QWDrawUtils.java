@@ -36,6 +36,7 @@ import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.BorderProperties;
 import org.apache.poi.xwpf.usermodel.IndentationProperties;
 import org.apache.poi.xwpf.usermodel.TableCellProperties;
+import org.apache.poi.xwpf.usermodel.XTextBox;
 import org.apache.poi.xwpf.usermodel.TableRowProperties;
 import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
@@ -1382,6 +1383,11 @@ public final class QWDrawUtils {
             paragraph.setListProps((IListProperties) null);
             paragraph.getProps().setIndProperties(noTabIndent);
         }
+    }
+
+    /** True when the paragraph belongs to a text box rather than to the body, a table or a header. */
+    public static boolean isInTextBox(final XParagraph paragraph) {
+        return paragraph.getDocument() instanceof XTextBox;
     }
 
     /**

@@ -108,10 +108,10 @@ public final class QuickSheetFormatTab
 		String stringBorder = activity.getString(ResourceIds.stringId("menu_qs_border_format"));
 		String stringCell = activity.getString(ResourceIds.stringId("menu_qs_cell"));
 		// Sections are added in this order, and only the first starts expanded.
-		firstTab = toolbox.addSection(stringFont, formatTab.sectionId, true);
-		secondTab = toolbox.addSection(stringAlignment, dataTab.sectionId, false);
-		thirdTab = toolbox.addSection(stringBorder, insertTab.sectionIndex, false);
-		fourthTab = toolbox.addSection(stringCell, pageTab.sectionId, false);
+		firstTab = toolbox.addTab(stringFont, formatTab.fontView, true);
+		secondTab = toolbox.addTab(stringAlignment, dataTab.alignmentView, false);
+		thirdTab = toolbox.addTab(stringBorder, insertTab.engine, false);
+		fourthTab = toolbox.addTab(stringCell, pageTab.menuController, false);
 	}
 
 	@Override

@@ -12,15 +12,15 @@ public final class QuickpointSaveMenu extends ActionMenu {
 
     @Override
     protected final void onSave() {
-        // prepareMenu runs before the host handles the item. Save and save as differ only in the
+        // The menu is hidden before the host handles the item. Save and save as differ only in the
         // menu id passed.
-        prepareMenu();
-        menuHost.handleMenuItem(ResourceIds.getMenuId("menu_quickpoint_save"));
+        hideMenu();
+        actionHandler.performAction(ResourceIds.getMenuId("menu_quickpoint_save"));
     }
 
     @Override
     protected final void onSaveAs() {
-        prepareMenu();
-        menuHost.handleMenuItem(ResourceIds.getMenuId("menu_quickpoint_save_as"));
+        hideMenu();
+        actionHandler.performAction(ResourceIds.getMenuId("menu_quickpoint_save_as"));
     }
 }

@@ -12,7 +12,7 @@ public final class QuickpointSaveOnlyMenu extends SimpleMenu {
 
     @Override
     protected final void onSave() {
-        // Sends the same save menu id as QuickpointSaveMenu, but without calling prepareMenu.
-        menuHost.handleMenuItem(ResourceIds.getMenuId("menu_quickpoint_save"));
+        // Sends the same save menu id as QuickpointSaveMenu, but without hiding the menu first.
+        actionHandler.performAction(ResourceIds.getMenuId("menu_quickpoint_save"));
     }
 }

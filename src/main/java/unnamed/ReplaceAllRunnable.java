@@ -45,7 +45,7 @@ final class ReplaceAllRunnable implements Runnable
             {
                 TextPosition position = controller.positionOf(entry);
                 XParagraph pr = TextPositionNode.getParagraph(position);
-                Object[] p_chars = pr.a_27();
+                Object[] p_chars = pr.getTextAndRuns();
                 // diff is the shift in later offsets caused by replacements already made in this
                 // paragraph. Example: "ab" → "xyz" gives diff 2 - 3 = -1, so a match at 10 is now
                 // at 11.

@@ -94,7 +94,7 @@ final class RowResizeTracker extends TouchHandler2 {
                     manager.editState.deactivate();
                 }
                 manager.reset();
-                Quickword.getUndoRedoManager().recordPosition(manager.position);
+                Quickword.getUndoRedoManager().openTransaction(manager.position);
                 MVBaseEditor.setRowHeight(xTable, row, newHeight, manager.position);
                 manager.selectAt(manager.viewData.getCursorPosition());
                 if (wasActive) {

@@ -88,7 +88,7 @@ public final class SearchHits
     final List<MatchRange> findMatches(XParagraph paragraph)
     {
         List<MatchRange> matchStartIdx = new ArrayList<MatchRange>();
-        String string = paragraph.a_13();
+        String string = paragraph.getText();
         if (string != null)
         {
             Matcher matcher = pattern.matcher(string);

@@ -18,8 +18,8 @@ public abstract class SelectionHandle
   public SelectionHandle(QSDrawingEditorView view, Bitmap bitmap)
   {
     this.view = view;
-    // The margin starts at 10 and is converted by IoUtils.toPixels; setMargin takes the same unit.
-    this.margin = IoUtils.toPixels(10, this.view.getResources());
+    // The margin starts at 10 and is converted from dip by IoUtils.dipToPixelSize; setMargin takes the same unit.
+    this.margin = IoUtils.dipToPixelSize(10, this.view.getResources());
     this.bitmap = bitmap;
   }
 
@@ -38,7 +38,7 @@ public abstract class SelectionHandle
 
   public final void setMargin(int margin)
   {
-    this.margin = IoUtils.toPixels(margin, this.view.getResources());
+    this.margin = IoUtils.dipToPixelSize(margin, this.view.getResources());
   }
 
   public abstract int getLeft();

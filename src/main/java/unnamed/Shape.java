@@ -41,7 +41,7 @@ public abstract class Shape implements ChartSeriesPoint {
     
     // Implementation of ChartSeriesPoint interface
     @Override
-    public final long getAnchorLeft() {
+    public final long getFromX() {
         return anchor.left;
     }
         
@@ -61,7 +61,7 @@ public abstract class Shape implements ChartSeriesPoint {
     }
     
     @Override
-    public final void setAnchorLeft(long left) {
+    public final void setFromX(long left) {
         // The narrowing cast keeps only the low 32 bits, so values outside the int range wrap
         // instead of failing.
         anchor.left = (int) left;
@@ -81,7 +81,7 @@ public abstract class Shape implements ChartSeriesPoint {
     }
   
     @Override
-    public final long getAnchorTop() {
+    public final long getFromY() {
         return ((ShapeAnchor) anchor).top;
     }
     
@@ -109,34 +109,34 @@ public abstract class Shape implements ChartSeriesPoint {
     }
     
     @Override
-    public final void setAnchorTop(long top) {
+    public final void setFromY(long top) {
         ((ShapeAnchor) anchor).top = (int) top;
     }
     
     @Override
-    public final long getAnchorRight() {
+    public final long getToX() {
         return anchor.right;
     }
             
     @Override
-    public final void setAnchorRight(long right) {
+    public final void setToX(long right) {
         // Same int narrowing as setAnchorLeft.
         anchor.right = (int) right;
     }   
 
     @Override
-    public final long getAnchorBottom() {
+    public final long getToY() {
         return anchor.bottom;
     }
         
     @Override
-    public final void setAnchorBottom(long bottom) {
+    public final void setToY(long bottom) {
         // Same int narrowing as setAnchorLeft.
         anchor.bottom = (int) bottom;
     }
         
     @Override
-    public short getFirstFormat() {                                             // Overridden by TextShape
+    public short getFirstParagraphAlign() {                                             // Overridden by TextShape
         // Falls back to format 0 when there is no text body. Any other format is narrowed to
         // short.
         return text != null && text.getTextBody() != null ?
@@ -147,7 +147,7 @@ public abstract class Shape implements ChartSeriesPoint {
      * Rotation is narrowed to short before it is stored. For example, 40000 becomes -25536.
      */
     @Override
-    public void setRotation(int rotation) {
+    public void setFromCol(int rotation) {
         ((ShapeOptions) anchor).setRotation((short) rotation);
     }
 /**
@@ -155,12 +155,12 @@ public abstract class Shape implements ChartSeriesPoint {
 * @return всегда false
 */ 
     @Override
-    public final boolean isDeleted() {
+    public final boolean isRemoved() {
         return false;
     }       
         
     @Override
-    public int getRotation() {
+    public int getFromCol() {
         // The rotation, size and flag accessors cast the anchor to ShapeOptions, so any other
         // anchor type throws ClassCastException.
         return ((ShapeOptions) anchor).rotation;
@@ -170,58 +170,58 @@ public abstract class Shape implements ChartSeriesPoint {
      * There is no pending state here, so the call has no effect.
      */
     @Override
-    public final void clearPending() {
+    public final void markRemoved() {
 	}
 
     @Override
-    public void setRotationShort(int rotation) {
-	      ((ShapeOptions) anchor).setRotation((int) (short) rotation);
+    public void setFromRow(int row) {
+	      ((ShapeOptions) anchor).setFlags((int) (short) row);
     }
 /**
 * Тип возвращаемого значения - boolean
 * @return всегда false
 */ 
     @Override
-    public final boolean isLocked() {
+    public final boolean isGroup() {
         return false;
     }            
     
     @Override
-    public int getSizeX() {
+    public int getToCol() {
         return ((ShapeOptions) anchor).sizeX;
     }
     
     @Override
-    public final void clearDirty() {
+    public final void unmarkRemoved() {
 	}
     
     @Override
-    public void setSizeX(int sizeX) {
+    public void setToCol(int sizeX) {
         ((ShapeOptions) anchor).setSizeX((short)sizeX);
     }
     
     @Override
-    public int getSizeY() {
+    public int getToRow() {
         return ((ShapeOptions) anchor).sizeY;
     }
     
     @Override
-    public void setSizeY(int sizeY) {
+    public void setToRow(int sizeY) {
         ((ShapeOptions) anchor).setSizeY((int) (short)sizeY);
     }
     
     @Override
-    public boolean isFlipX() {
+    public boolean isFlipH() {
         return anchor.isFlipX();
     }
     
     @Override
-    public boolean isFlipY() {
+    public boolean isFlipV() {
         return anchor.isFlipY();
     }
 
     @Override
-    public int getShapeFlags() {
+    public int getFromRow() {
         return ((ShapeOptions) anchor).flags;
     }
             
@@ -230,7 +230,7 @@ public abstract class Shape implements ChartSeriesPoint {
     }
     
     @Override
-    public final int getOutlineLevel() {
+    public final int getGroupId() {
         return 0;
     }
     
@@ -247,12 +247,12 @@ public abstract class Shape implements ChartSeriesPoint {
     }
     
     @Override
-    public final int getRank() {
+    public final int getHeadArrowEnd() {
         return rank;
     }
     
     @Override
-    public final int getZOrder() {
+    public final int getTailArrowEnd() {
         return zOrder;
     }
 }

@@ -46,7 +46,7 @@ import java.util.Timer;
 public final class SheetEditorController implements View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener,
 		UndoRedoListener, SpreadsheetListener, FunctionPanelListener, Refreshable2, ValueListener, RefreshListener,
 		SeriesListener, FormatCallback, ToolbarHost, Releasable, CellEditListener, FormulaModeListener,
-		TextChangeListener, SearchListener, DragListener, ZoomListener, Dismissible {
+		TextChangeListener, SearchListener, ZoomListener, Dismissible {
 	QSSheetGridView sheetGrid;
 	private HeaderView rowHeader;
 	private HeaderView columnHeader;
@@ -77,7 +77,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	private DrawingController drawingController;
 	private RangeDragListener rangeDragListener;
 	private LinkedList<RowColumnActionsListener> rowColumnListeners;
-	private ContextMenuDialog cellLinkMenu;
+	private CellLinkMenuDialog cellLinkMenu;
 
 	private float lastDownX;
 	private float lastDownY;
@@ -256,7 +256,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						sFormat = style.getFormatString();
 					}
 				}
-				NumberFormatState numFormatState = NumberFormatState.parse(sFormat, quicksheet);
+				FormatSpec numFormatState = FormatSpec.parse(sFormat, quicksheet);
 				alignment = numFormatState.type;
 			} catch (Throwable e) {
 			}
@@ -698,7 +698,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void showCellInput(CellData cellData) {
 		String data = cellData.getText();
 		inputView.getEditView().setCursorVisible(true);
-		SpannableBuilderHelper spanHelper = new SpannableBuilderHelper(cellData);
+		CellTextRenderer spanHelper = new CellTextRenderer(cellData);
 
 		if (sheetTouchController != null) {
 			int selCol = sheetTouchController.getSelectedColumn();
@@ -706,16 +706,16 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			int selX = rowHeader.getHeaderWidth() + sheetTouchController.getColumnOffset(selCol) - sheetTouchController.getScrollX();
 			int selY = columnHeader.getHeaderHeight() + sheetTouchController.getRowOffset(selRow) - sheetTouchController.getScrollY();
 			CellPosition3 position = new CellPosition3(selRow, selCol, spreadsheet.getActiveSheetIndex());
-			CellData selectedCell = spreadsheet.getDisplayCellData(position, false);
+			CellData selectedCell = spreadsheet.getCellCached(position, false);
 			int selWidth = selectedCell.getWidth();
 			int selHeight = selectedCell.getHeight();
 			// For merged cells the size covers the full span, from the start of the selected
 			// column and row to the end of the span, minus 1.
 			if (spreadsheet != null && spreadsheet.isInMerge(position, spreadsheet.getActiveSheetIndex())) {
-				int mergeRow = spreadsheet.getMergeEndRow(position.row, position.column, spreadsheet.getActiveSheetIndex());
-				int mergeColumn = spreadsheet.getMergeEndColumn(position.row, position.column, spreadsheet.getActiveSheetIndex());
-				int columnSpan = spreadsheet.getMergeSpanColumns(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
-				int rowSpan = spreadsheet.getMergeRowSpan(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex());
+				int mergeRow = spreadsheet.getMergeFirstRow(position.row, position.column, spreadsheet.getActiveSheetIndex());
+				int mergeColumn = spreadsheet.getMergeFirstColumn(position.row, position.column, spreadsheet.getActiveSheetIndex());
+				int columnSpan = spreadsheet.getMergeLastColumn(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex()) - mergeColumn + 1;
+				int rowSpan = spreadsheet.getMergeLastRow(mergeRow, mergeColumn, spreadsheet.getActiveSheetIndex()) - mergeRow + 1;
 				selWidth = spreadsheet.getColumnOffset(columnSpan + selCol) - spreadsheet.getColumnOffset(selCol) - 1;
 				selHeight = spreadsheet.getRowOffset(rowSpan + selRow) - spreadsheet.getRowOffset(selRow) - 1;
 			}
@@ -728,7 +728,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		}
 		inputView.getEditView().setEnabled(true);
 
-		short[] alignment = spanHelper.getAlignment();
+		short[] alignment = spanHelper.getAlignmentCodes();
 		int horizontalGravity = Gravity.LEFT;
 		// Horizontal code 1 maps to left, 2 to center and 3 to right. Code 0 right-aligns numbers
 		// (cell type 0) and formulas whose result type is 0, and left-aligns everything else.
@@ -737,7 +737,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		} else if (alignment[0] == 2) {
 			horizontalGravity = Gravity.CENTER;
 		} else if (alignment[0] == 0) {
-			Cell cell = cellData.getEvaluationContext();
+			CellEvaluationContext cell = cellData.getEvaluationContext();
 			if (cell != null) {
 				// numbers and numeric formula results are right aligned
 				horizontalGravity = cell.getCellType() != 0
@@ -761,13 +761,13 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		// previous cell do not carry over.
 		inputView.getEditView().getPaint().set(new Paint(1));
 		if (cellData != null && cellData.getEvaluationContext() != null) {
-			final SpannableStringBuilder from = spanHelper.getSpannable();
+			final SpannableStringBuilder from = spanHelper.getDisplaySpannable();
 			applyInlineSpans(from, spannableStringBuilder);
 		} else if (cellData.getEvaluationContext() == null && cellData.getStyle() != null) {
 			final SpannableStringBuilder from = new SpannableStringBuilder("");
 			CellStyle cellStyle = cellData.getStyle();
 			if (cellStyle != null) {
-				spanHelper.applyFont(from, cellStyle.getFont(CellData.getWorkbook()), 0, from.length(), 0);
+				spanHelper.applyFontStyle(from, cellStyle.getFont(CellData.getWorkbook()), 0, from.length(), 0);
 			}
 			applyInlineSpans(from, spannableStringBuilder);
 		} else {
@@ -1563,7 +1563,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											// of the quadrant holding the active cell, inset by
 											// half a handle size. Leaving that area counts as
 											// reaching the edge.
-											if (selection.controller.getSpreadsheet().getFreezeState().isFrozen()) {
+											if (selection.controller.getSpreadsheet().getCurrentSheet().isFrozen()) {
 												Rect rect = new Rect();
 												FreezePaneController panes = selection.controller.getController().freezePaneController;
 												int activeRow = selection.controller.getSpreadsheet().selection.getFirstRow();
@@ -1798,7 +1798,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		// scrolled to the selection offset. This is skipped during drawing, formula mode, or when
 		// panes are frozen at a cell.
 		if (drawingController != null && !drawingController.isActive() && activeSelection.getSelectionBounds().height() >= height
-				&& (!spreadsheet.getFreezeState().isFrozen() || spreadsheet.getFreezeState().getFreezeCell() == null)
+				&& (!spreadsheet.getCurrentSheet().isFrozen() || spreadsheet.getCurrentSheet().getFrozenPaneInfo() == null)
 				&& !formulaMode) {
 			int activeRow = spreadsheet.selection.getFirstRow();
 			if (activeRow > 0) {
@@ -1824,8 +1824,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		int sheetId = spreadsheet.getActiveSheetIndex();
 
 		if (spreadsheet.hasMergedCells(sheetId) && spreadsheet.isInMergedRegion(row, column, sheetId)) {
-			int mergeRow = spreadsheet.getMergeEndRow(row, column, sheetId);
-			column = spreadsheet.getMergeEndColumn(row, column, sheetId);
+			int mergeRow = spreadsheet.getMergeFirstRow(row, column, sheetId);
+			column = spreadsheet.getMergeFirstColumn(row, column, sheetId);
 			row = mergeRow;
 		}
 
@@ -1844,9 +1844,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 */
 	public final void adjustScrollForFreeze(CellRange3 range) {
 		int scrollY = 0;
-		if (spreadsheet.getFreezeState().getFreezeCell() != null) {
-			int freezeColumn = spreadsheet.getFreezeState().getFreezeCell().column;
-			int freezeRow = spreadsheet.getFreezeState().getFreezeCell().row;
+		if (spreadsheet.getCurrentSheet().getFrozenPaneInfo() != null) {
+			int freezeColumn = spreadsheet.getCurrentSheet().getFrozenPaneInfo().col;
+			int freezeRow = spreadsheet.getCurrentSheet().getFrozenPaneInfo().row;
 			int scrollX;
 			if (range.getFirstCol() < freezeColumn && range.getLastCol() >= freezeColumn) {
 				scrollX = sheetTouchController.getScrollX();
@@ -2009,7 +2009,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void refreshLayout() {
 		sheetTouchController.resetScroll();
 		activeSelection.handles.reset();
-		if (!spreadsheet.getFreezeState().isLayoutValid()) {
+		if (!spreadsheet.getCurrentSheet().isLayoutValid()) {
 			sheetGrid.resetLayout();
 		}
 	}
@@ -2198,7 +2198,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				&& !quicksheet.isViewMode()
 				&& !inputView.getEditView().isShown()
 				&& (sheetTouchController.editorView == null || !sheetTouchController.editorView.isActive())
-				&& !ContextMenuState.isShowing()
+				&& !PopupState.isShowing()
 				&& !formulaMode
 				&& activeSelection.activeHandle == null) {
 			longPressed = true;
@@ -2240,11 +2240,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					cellLinkMenu = null;
 				}
 
-				cellLinkMenu = new ContextMenuDialog(quicksheet, spreadsheet, this);
+				cellLinkMenu = new CellLinkMenuDialog(quicksheet, spreadsheet, this);
 
 				if (handled && (DeviceUtils.isFeatureEnabled()
-						|| ContextMenuDialog.hasVisibleItems(this, ContextMenuDialog.getMenuItems(spreadsheet)))) {
-					ContextMenuDialog menu = cellLinkMenu;
+						|| CellLinkMenuDialog.isLinkSelected(this, CellLinkMenuDialog.getSelectedNamedEntry(spreadsheet)))) {
+					CellLinkMenuDialog menu = cellLinkMenu;
 					if (menu.dialog != null) {
 						IoUtils.showDialogWithoutFocus((AlertDialog) menu.dialog);
 					}
@@ -2290,9 +2290,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				int top = sheetTouchController.getRowOffset(activeRow - 1);
 				int bottom = activeSelection.getOffsetY();
 				int scroll = top - bottom;
-				RowRange rowRange = spreadsheet.getFreezeState();
+				ChartSheetModel rowRange = spreadsheet.getCurrentSheet();
 				if (rowRange != null) {
-					if (rowRange.isFrozen() && rowRange.getFreezeCell() != null && rowRange.getFreezeCell().row > 0) {
+					if (rowRange.isFrozen() && rowRange.getFrozenPaneInfo() != null && rowRange.getFrozenPaneInfo().row > 0) {
 						sheetTouchController.scrollRowTo(activeRow);
 					} else {
 						sheetTouchController.scrollBy(0, scroll);

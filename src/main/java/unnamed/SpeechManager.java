@@ -113,6 +113,11 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
         }
     }
 
+    /** The texts still to be spoken, or null while no engine runs. */
+    public static ReadAloudQueue getQueue() {
+        return INSTANCE != null ? new ReadAloudQueue(INSTANCE.pendingLocales, INSTANCE.pendingTexts) : null;
+    }
+
     public static void setQuickword(Quickword q) {
         quickword = q;
     }

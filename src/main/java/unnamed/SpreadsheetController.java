@@ -621,8 +621,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       int row = this.selection.getFirstRow();
       CellPosition3 position = new CellPosition3(row, column, this.getActiveSheetIndex());
       if (this.isInMerge(position, this.getActiveSheetIndex())) {
-         row = this.getMergeEndRow(row, column, this.getActiveSheetIndex());
-         column = this.getMergeEndColumn(row, column, this.getActiveSheetIndex());
+         row = this.getMergeFirstRow(row, column, this.getActiveSheetIndex());
+         column = this.getMergeFirstColumn(row, column, this.getActiveSheetIndex());
       }
 
       CellData cell = this.getCell(row, column);
@@ -657,14 +657,14 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    /**
-    * A merged cell reads its text from the cell given by getMergeEndRow and getMergeEndColumn. The
+    * A merged cell reads its text from the cell given by getMergeFirstRow and getMergeFirstColumn. The
     * column lookup receives the row that has already been replaced.
     */
    public final String getCellText(int row, int column) {
       String text = "";
       if (this.hasMergeAt(this.getActiveSheetIndex()) && this.isInMerge(row, column, this.getActiveSheetIndex())) {
-         row = this.getMergeEndRow(row, column, this.getActiveSheetIndex());
-         column = this.getMergeEndColumn(row, column, this.getActiveSheetIndex());
+         row = this.getMergeFirstRow(row, column, this.getActiveSheetIndex());
+         column = this.getMergeFirstColumn(row, column, this.getActiveSheetIndex());
       }
 
       CellData cell = this.getCell(row, column);
@@ -1516,7 +1516,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     * Coordinates are passed to MergedRegions 1-based and the result is converted back. With no
     * regions for the sheet, the result is 0.
     */
-   public final int getMergeEndRow(int row, int column, int sheetIndex) {
+   public final int getMergeFirstRow(int row, int column, int sheetIndex) {
       MergedRegions regions = this.getSheetView(sheetIndex);
       return regions != null ? regions.getAnchorRow(row + 1, column + 1) - 1 : 0;
    }
@@ -1619,7 +1619,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       return size;
    }
 
-   public final int getMergeEndColumn(int row, int column, int sheetIndex) {
+   public final int getMergeFirstColumn(int row, int column, int sheetIndex) {
       MergedRegions regions = this.getSheetView(sheetIndex);
       return regions != null ? regions.getAnchorColumn(row + 1, column + 1) - 1 : 0;
    }
@@ -1688,7 +1688,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       return offset;
    }
 
-   public final int getMergeSpanColumns(int row, int column, int sheetIndex) {
+   public final int getMergeLastRow(int row, int column, int sheetIndex) {
       MergedRegions regions = this.getSheetView(sheetIndex);
       return regions != null ? regions.getRegionEndRow(row + 1, column + 1) - 1 : 0;
    }
@@ -1783,7 +1783,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       }
    }
 
-   public final int getMergeRowSpan(int row, int column, int sheetIndex) {
+   public final int getMergeLastColumn(int row, int column, int sheetIndex) {
       MergedRegions regions = this.getSheetView(sheetIndex);
       return regions != null ? regions.getRegionEndColumn(row + 1, column + 1) - 1 : 0;
    }

@@ -121,8 +121,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         boolean result;
         if (this.sheetModel.hasMergeAt(this.sheetModel.getActiveSheetIndex())
                 && this.sheetModel.isInMerge(row, col, this.sheetModel.getActiveSheetIndex())) {
-            row = this.sheetModel.getMergeEndRow(row, col, this.sheetModel.getActiveSheetIndex());
-            col = this.sheetModel.getMergeEndColumn(row, col, this.sheetModel.getActiveSheetIndex());
+            row = this.sheetModel.getMergeFirstRow(row, col, this.sheetModel.getActiveSheetIndex());
+            col = this.sheetModel.getMergeFirstColumn(row, col, this.sheetModel.getActiveSheetIndex());
         }
         if (this.activity != null && DeviceUtils.isTablet(this.activity.getResources()) && (this.activity instanceof Quicksheet)) {
             this.activity.handleToolboxBack();
@@ -491,11 +491,11 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int mergeColumnSpan(int row, int column) {
-        return this.sheetModel.getMergeSpanColumns(row, column, this.sheetModel.getActiveSheetIndex());
+        return this.sheetModel.getMergeLastColumn(row, column, this.sheetModel.getActiveSheetIndex());
     }
 
     public final int mergeFirstRow(int row, int column, int sheetIndex) {
-        return this.sheetModel.getMergeEndRow(row, column, sheetIndex);
+        return this.sheetModel.getMergeFirstRow(row, column, sheetIndex);
     }
 
     public final Rect cellRect(CellPosition3 position, boolean allowMerge) {
@@ -1373,11 +1373,11 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int mergeRowSpan(int row, int column) {
-        return this.sheetModel.getMergeRowSpan(row, column, this.sheetModel.getActiveSheetIndex());
+        return this.sheetModel.getMergeLastRow(row, column, this.sheetModel.getActiveSheetIndex());
     }
 
     public final int mergeFirstColumn(int row, int column, int sheetIndex) {
-        return this.sheetModel.getMergeEndColumn(row, column, sheetIndex);
+        return this.sheetModel.getMergeFirstColumn(row, column, sheetIndex);
     }
 
     public final List<ChartSeriesPoint> getDrawingObjects() {
@@ -1460,7 +1460,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int mergeLastRow(int row, int column, int sheetIndex) {
-        return this.sheetModel.getMergeSpanColumns(row, column, sheetIndex);
+        return this.sheetModel.getMergeLastRow(row, column, sheetIndex);
     }
 
     public final List<Worksheet> getWorksheets() {
@@ -1533,7 +1533,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int mergeLastColumn(int row, int column, int sheetIndex) {
-        return this.sheetModel.getMergeRowSpan(row, column, sheetIndex);
+        return this.sheetModel.getMergeLastColumn(row, column, sheetIndex);
     }
 
     public final void notifyCellsChanged() {

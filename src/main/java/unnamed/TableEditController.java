@@ -108,7 +108,7 @@ public class TableEditController {
             newInnerParentPosition = new TextPosition(position.getItemIdx(index), position.getRowIdx(index), position.getCellIdx(index), newInnerParentPosition);
         }
         // The undo position is recorded before the table is changed.
-        Quickword.getUndoRedoManager().recordPosition(position);
+        Quickword.getUndoRedoManager().openTransaction(position);
         MVBaseEditor.removeTable(outerParentPosition, newInnerParentPosition);
         positionSource.setCursorPosition(newInnerParentPosition);
         pageControl.getTableEditor().scrollToCursor();
@@ -126,7 +126,7 @@ public class TableEditController {
         TextPosition prevTopLeft = current.getTopLeftPosition(table);
         TextPosition prevBottomRight = current.getBottomRightPosition(table);
 
-        Quickword.getUndoRedoManager().recordPosition(position);
+        Quickword.getUndoRedoManager().openTransaction(position);
         int currentWidth = findUniformWidth();
         if (currentWidth != -1) {
             // The difference in display units is converted to pixels and added to the current
@@ -166,7 +166,7 @@ public class TableEditController {
         int rowsCount = selection.getEndRow() - selection.getStartRow() + 1;
         XTable table = TextPositionNode.getTable(pos, this.pageControl.getQuickword().getDocument());
 
-        Quickword.getUndoRedoManager().recordPosition(pos);
+        Quickword.getUndoRedoManager().openTransaction(pos);
         
             // When after is true, the duplicated rows start one past the end row.
             XTable modifiedTable = MVBaseEditor.duplicateRows(table, row, rowsCount, after, pos);
@@ -214,7 +214,7 @@ public class TableEditController {
         tProperties.setTblBorders(new BorderProperties[6]);
         tProperties.setCellMargins(new TypedWidth[4]);
 
-        Quickword.getUndoRedoManager().recordPosition(position);
+        Quickword.getUndoRedoManager().openTransaction(position);
         // Ensured before the properties that reference it are applied.
         QWDrawUtils.ensureTableStyle(styleId);
         MVBaseEditor.updateTableProperties(position, tProperties);
@@ -254,7 +254,7 @@ public class TableEditController {
         boolean active = editor.isActive();
         editor.reset();
 
-        Quickword.getUndoRedoManager().recordPosition(position);
+        Quickword.getUndoRedoManager().openTransaction(position);
         // modifyTable chooses between removing cells from the structure and only clearing their
         // contents.
         XTable newTable = modifyTable ? MVBaseEditor.normalizeSelectionSpans(table, current, position) : MVBaseEditor.clearSelectedCells(table, current, position);
@@ -301,7 +301,7 @@ public class TableEditController {
         boolean active = editor.isActive();
         editor.reset();
 
-        Quickword.getUndoRedoManager().recordPosition(position);
+        Quickword.getUndoRedoManager().openTransaction(position);
         XTable newTable = MVBaseEditor.duplicateColumns(table, startCell, after, count, position);         
         // The new selection covers only the inserted columns, across all rows.
         int start =  newTable.getCellGridStart(0, after ? startCell + 1 : startCell);
@@ -337,7 +337,7 @@ public class TableEditController {
         boolean active = editor.isActive();
         editor.reset();
 
-        Quickword.getUndoRedoManager().recordPosition(position);
+        Quickword.getUndoRedoManager().openTransaction(position);
         XTable newTable = MVBaseEditor.updateRowHeights(table, position, startRow, endRow);
         // The cursor row is clamped to the last row that remains.
         TextPosition newCursorPosition = TextPositionNode.rowPosition(newTable, position, Math.min(startRow, newTable.c() - 1));
@@ -359,7 +359,7 @@ public class TableEditController {
         // The layout is fetched before the change and is only used when the heights differ.
         TableLayout2 tableLayout = (TableLayout2) pageControl.getDrawDelegate().layoutBlock(table, false, null, null);
 
-        Quickword.getUndoRedoManager().recordPosition(position);
+        Quickword.getUndoRedoManager().openTransaction(position);
         int commonHeight = findUniformColumn();
         if (commonHeight != -1) {
             int heightPix = (IoUtils.toPixels((float)(targetHeight - toDisplayUnits(commonHeight))));
@@ -394,7 +394,7 @@ public class TableEditController {
         boolean active = editor.isActive();
         editor.reset();
 
-        Quickword.getUndoRedoManager().recordPosition(position);
+        Quickword.getUndoRedoManager().openTransaction(position);
         // The selection is widened to all rows over the selected grid range.
         XTable newTable = MVBaseEditor.normalizeSelectionSpans(
                 table,
@@ -433,7 +433,7 @@ public class TableEditController {
 
         // The height is measured before the merge so any shrink can be detected.
         float tableHeightBefore = TextPositionNode.getTableBlock(position, this.pageControl.getDrawDelegate(), this.pageControl.getQuickword().getDocument()).getHeight();
-        Quickword.getUndoRedoManager().recordPosition(position);
+        Quickword.getUndoRedoManager().openTransaction(position);
         XTable newTable = MVBaseEditor.mergeSelectedCells(table, current, position);
         TableLayout2 tableLayout = TextPositionNode.getTableBlock(position, this.pageControl.getDrawDelegate(), this.pageControl.getQuickword().getDocument());
         float height = tableLayout.getHeight();

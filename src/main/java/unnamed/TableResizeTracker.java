@@ -88,7 +88,7 @@ final class TableResizeTracker extends TouchHandler2 {
                 manager.reset();
                 XTable xTable = TextPositionNode.getTable(manager.position, manager.pageControl.getQuickword().getDocument());
                 TableLayout2 tableLayout = (TableLayout2) manager.pageControl.getLayoutEngine().getTableLayout(xTable, false, null, null);
-                Quickword.getUndoRedoManager().recordPosition(manager.position);
+                Quickword.getUndoRedoManager().openTransaction(manager.position);
                 MVBaseEditor.scaleTable(xTable, tableLayout, snapX, snapY, manager.position);
                 manager.selectAt(manager.viewData.getCursorPosition());
                 if (wasActive) {

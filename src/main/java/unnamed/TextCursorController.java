@@ -469,7 +469,7 @@ public class TextCursorController implements PairListener {
     // When in selection mode, this closes the selection menu even when it goes on to return false.
     if (DocumentFormatUtils.isSupported() && !quickword.isReadOnly()) {
       if (pageControl.isSelectionMode()) {
-				DocumentFormatUtils.closeSelectionMenu();
+				pageControl.hideContextToolbar();
       }
 			// control must be ready and not readonly
 			if (!pageControl.getTextSelectionHandler().isDragging() && !pageControl.getQuickword().isBusy()
@@ -734,7 +734,7 @@ public class TextCursorController implements PairListener {
 
 	/** Gives the paragraph at the cursor the list numbering of the given type (0 removes it). */
 	public final void setNumbering(int numberingType) {
-		MVBaseEditor.setNumbering(numberingType, cursorPosition);
+		MVBaseEditor.applyListLevel(numberingType, cursorPosition);
 		pageControl.postInvalidate();
 	}
 
@@ -752,7 +752,7 @@ public class TextCursorController implements PairListener {
 				int startLine = layout.getLineForOffset(selectionStart.getCursorPos());
 				int endLine = layout.getLineForOffset(selectionEnd.getCursorPos());
 
-        pageControl.getColorScheme().applyCaretPaint(paint, 0);
+        pageControl.getColorScheme().applyInvertedColor(paint, 0);
 
 				if (startLine == endLine) {
 					float[] sm = TextPositionNode.measurePositionFlags(selectionStart, pageControl, false, true);
@@ -791,12 +791,12 @@ public class TextCursorController implements PairListener {
 
 							CellLayout cell = (CellLayout) cellData[1];
 
-							// A cell with no background passes 0 to applyCaretPaint.
+							// A cell with no background passes 0 to applyInvertedColor.
 							rightShift = cell.getBackgroundColor();
 						} else {
 							rightShift = 0;
 						}
-						pageControl.getColorScheme().applyCaretPaint(paint, rightShift);
+						pageControl.getColorScheme().applyInvertedColor(paint, rightShift);
 						canvas.drawRect(cr, paint);
 					}
 				}
@@ -1248,7 +1248,7 @@ public class TextCursorController implements PairListener {
 
 		// Close the select text menu
 		if (pageControl.isSelectionMode()) {
-			DocumentFormatUtils.closeSelectionMenu();
+			pageControl.hideContextToolbar();
 		}
 
 		boolean notEdited;
@@ -1256,7 +1256,7 @@ public class TextCursorController implements PairListener {
     if (DocumentFormatUtils.isSupported()) {
 			// force end of edit
       if (!quickword.isKeyboardEnabled()) {
-				DocumentFormatUtils.finishEditing();
+				reset();
       }
 			notEdited = !active;
 		} else {
@@ -1336,7 +1336,7 @@ public class TextCursorController implements PairListener {
 			// Remove paragraph numbering if enter has been pressed in an empty
 			// item of the list.
 			XParagraph newParagraph = MVBaseEditor.createParagraph((char[]) texts[0], (XCharacterRun[]) texts[1], para);
-			QWDrawUtils.clearNumbering(newParagraph);
+			QWDrawUtils.removeNumbering(newParagraph);
 			Quickword.getUndoRedoManager().openTransaction(getCursorPosition());
 			MVBaseEditor.replaceParagraph2(getCursorPosition(), newParagraph, getCursorPosition());
 
@@ -1355,7 +1355,8 @@ public class TextCursorController implements PairListener {
 	}
 
 	public final int getLineIndex() {
-		return QWDrawUtils.getLineIndex(TextPositionNode.getParagraph(cursorPosition));
+		LineLayout layout = pageControl.getDrawDelegate().getCursorRect(cursorPosition);
+		return layout.getLineForOffset(cursorPosition.getCursorPos());
 	}
 
 	/**
@@ -1475,14 +1476,14 @@ public class TextCursorController implements PairListener {
 	 */
 	public final int getOffsetInLine() {
 		int offset = -1;
-		XParagraph para = TextPositionNode.getParagraph(cursorPosition);
-    offset = QWDrawUtils.getOffsetInLine(para);
+		LineLayout layout = pageControl.getDrawDelegate().getCursorRect(cursorPosition);
+    offset = cursorPosition.getCursorPos() - layout.getLineStart(layout.getLineForOffset(cursorPosition.getCursorPos()));
 		return offset;
 	}
 
 	public final void commitInput() {
 		commitPendingUndo();
-		pageControl.getTextSelectionHandler().commitSelection();
+		pageControl.getTextSelectionHandler().endDrag();
 
 	}
 
@@ -1508,7 +1509,7 @@ public class TextCursorController implements PairListener {
 	 */
 	public final boolean isListItem() {
 		XParagraph p = TextPositionNode.getParagraph(cursorPosition);
-    return QWDrawUtils.isListItem(p);
+    return p.hasListNumbering();
 	}
 
 	public final void flushComposition() {

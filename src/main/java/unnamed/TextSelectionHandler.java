@@ -916,7 +916,7 @@ public class TextSelectionHandler
                 || selectionEnd.getLastItemIdx() == selectionStart.getLastItemIdx() + 1 && selectionEnd.getCursorPos() == 0;
         if (singleParagraph)
         {
-            MVBaseEditor.setNumbering(numberingType, selectionStart);
+            MVBaseEditor.applyListLevel(numberingType, selectionStart);
             pageControl.postInvalidate();
         } else
         {
@@ -930,11 +930,11 @@ public class TextSelectionHandler
             } else
             {
                 AbstractNumbering abstractNumbering = QWDrawUtils.getNumbering(numberingType).copy();
-                int abstractNumId = document.nextAbstractNumId();
+                int abstractNumId = document.nextAbstractNumberingId();
                 MVBaseEditor.updateAbstractNumbering(abstractNumId, abstractNumbering);
                 Numbering numbering = new Numbering();
                 numbering.setAbstractNumId(abstractNumId);
-                int nextNumId = document.nextNumId();
+                int nextNumId = document.nextNumberingId();
                 MVBaseEditor.updateNumbering(nextNumId, numbering);
                 numId = nextNumId;
             }
@@ -1243,7 +1243,7 @@ public class TextSelectionHandler
                         }
                     }
                 } else if (adjustIndent && QWDrawUtils.adjustParagraphIndent(copy, increase, skipLists, pageControl,
-                        container == null ? null : container.getLayout(), inset, width))
+                        container == null ? null : container.getParagraphProperties(), inset, width))
                 {
                     MVBaseEditor.replaceParagraph2(position, copy, position);
                 }

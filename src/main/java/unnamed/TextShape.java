@@ -50,7 +50,7 @@ public class TextShape extends PositionedShape {
 	}
     
     @Override
-    public final short getVertAlign() {
+    public final short getVAlign() {
 		return vertAlign;
 	}
     
@@ -60,7 +60,7 @@ public class TextShape extends PositionedShape {
     }
 
     @Override
-    public final short getHorzAlign() {
+    public final short getTextRotation() {
 		return horzAlign;
 	}
 	
@@ -69,7 +69,7 @@ public class TextShape extends PositionedShape {
 	}
     
     @Override
-    public final short getFirstFormat() {
+    public final short getFirstParagraphAlign() {
         // No null check is needed here because textBody is never null.
         return textBody.getFormatAt(0);
     }

@@ -1788,13 +1788,13 @@ public final class QPUtils {
 	public static void addTimingRange(Timing timing, int autoReveal, int start, int end) {
 		ArrayList<Integer> builds = new ArrayList<Integer>();
 		// start and end are inclusive, so end below start gives an empty list. The builds are
-		// registered before the range is added, and e() is called last.
+		// registered before the range is added, and the initial effects are applied last.
 		for (int i = start; i <= end; i++) {
 			builds.add(i);
 		}
-		timing.a(autoReveal, builds);
+		timing.removeTarget(autoReveal, builds);
 		timing.updateTargets(autoReveal, start, end, 0);
-		timing.e();
+		timing.applyInitialEffects();
 	}
 
 	/**
@@ -2216,10 +2216,10 @@ public final class QPUtils {
 	 */
 	public static void addTimingRangeWithDelay(Timing timing, int shapeId, int start, int end) {
         timing.updateTargets(shapeId, start, end, AnimUtils.unitStep);
-		timing.e();
+		timing.applyInitialEffects();
 		// The build list begins one before start, clamped at 0, and holds end - start + 1 entries:
 		// start 3 and end 5 give 2 and 3.
-		timing.a(shapeId, Math.max(0, start - 1),  end - start + 1);
+		timing.repeatTarget(shapeId, Math.max(0, start - 1),  end - start + 1);
 	}
 
 }

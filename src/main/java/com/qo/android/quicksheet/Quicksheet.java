@@ -132,7 +132,7 @@ import unnamed.ChartTabletPage;
 import unnamed.ChartFactoryProxy;
 import unnamed.ChartStrategyFactory;
 import unnamed.StrategyFactoryHolder;
-import unnamed.SelectionRegistry;
+import unnamed.PasteManager;
 import unnamed.EmailShareTask;
 import unnamed.NumberFormatController;
 import unnamed.FunctionKeypad;
@@ -324,10 +324,10 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         model.getActiveSheetIndex()) && selectionMode != 3 && selectionMode != 4) {
       // Only the first cell of the selection is looked up. If it is merged, the whole merged block
       // replaces the selection and any larger selection is dropped.
-      int firstRow = model.getMergeEndRow(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
-      int lastRow = model.getMergeSpanColumns(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
-      int firstColumn = model.getMergeEndColumn(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
-      int lastColumn = model.getMergeRowSpan(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int firstRow = model.getMergeFirstRow(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int lastRow = model.getMergeLastRow(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int firstColumn = model.getMergeFirstColumn(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
+      int lastColumn = model.getMergeLastColumn(range.getFirstRow(), range.getFirstCol(), model.getActiveSheetIndex());
       range = new CellRange3(firstRow, firstColumn, lastRow, lastColumn, model.getActiveSheetIndex());
     }
     return range;
@@ -2252,8 +2252,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // The code from here on runs whether or not a sheet was removed. It clears selections, chart
     // tracking, highlighted ranges and the formula bar so none of them point into the old sheet
     // layout.
-    if (SelectionRegistry.getInstance().hasSelection()) {
-      SelectionRegistry.getInstance().clear();
+    if (!PasteManager.getInstance().isClipboardEmpty()) {
+      PasteManager.getInstance().reset();
       if (sheetViewController != null) {
         sheetViewController.cancelActions();
       }

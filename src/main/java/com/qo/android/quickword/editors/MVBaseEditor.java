@@ -40,6 +40,7 @@ import unnamed.CellLayout;
 import unnamed.CommonUtils;
 import unnamed.DescendingIntComparator;
 import unnamed.DocumentBlocks;
+import unnamed.DocumentFormatUtils;
 import unnamed.FontInfo3;
 import unnamed.FontLoader;
 import unnamed.PrefsHelper;
@@ -927,6 +928,18 @@ public final class MVBaseEditor
         update.after = Quickword.getInstance().getPageControl().getCursorController().getCursorPosition();
         Quickword.getUndoRedoManager().addUpdate(update);
         update.undo();
+    }
+
+    /**
+     * Gives the paragraph at pos an alignment (0 left, 1 right, 2 center, 3 justified) as one undo
+     * step; the paragraph is replaced by a changed copy so undo restores the old one.
+     */
+    public static void setAlignment(int alignment, TextPosition pos)
+    {
+        Quickword.getUndoRedoManager().openTransaction(pos);
+        final XParagraph paragraph = cloneParagraph(TextPositionNode.getParagraph(pos));
+        paragraph.getProps().onStringChanged9(DocumentFormatUtils.alignmentToString(alignment));
+        replaceParagraph2(pos, paragraph, pos);
     }
 
     public static void applyListLevel(int listLevel, TextPosition pos)

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.qo.android.quickcommon.dragtoolbox.ui.content.colorpicker.ColorPickerView;
 import com.qo.android.quickcommon.dragtoolbox.ui.content.tabs.TabGroupView;
 
+import unnamed.AppLog;
 import unnamed.ClientCallback;
 import unnamed.DragToolboxLayoutListener;
 import unnamed.DragToolboxLayoutTouchListener;
@@ -83,4 +84,24 @@ public class DragToolboxLayout extends LinearLayout {
     public static ClientCallback getColorHandler() { return null; }
 
     public static ClientCallback getTabHandler() { return null; }
+
+    /**
+     * Drawer events of this deprecated layout: it keeps no state for them, they are only logged
+     * as test points like the ones of BaseDragToolbox.
+     */
+    public static void onToolboxOpened() {
+        AppLog.logVerbose("TESTPOINT: Toolbox is opened.");
+    }
+
+    public static void onToolboxClosed() {
+        AppLog.logVerbose("TESTPOINT: Toolbox is closed.");
+    }
+
+    public static void onToolboxDragStarted() {
+        AppLog.logVerbose("TESTPOINT: Toolbox drag started.");
+    }
+
+    public static void onToolboxDragEnded() {
+        AppLog.logVerbose("TESTPOINT: Toolbox drag ended.");
+    }
 }
