@@ -589,11 +589,11 @@ public final class AnimUtils
         // A null slide is ignored.
         if (s != null)
         {
-            s.getShapeTree().h_2();
+            s.getShapeTree().resetDrawItems();
             
             if (s.getDocumentAdapter() instanceof PresentationController)
             {
-                s.h();                
+                s.clearTransitionInfo();                
             }
         }
     }

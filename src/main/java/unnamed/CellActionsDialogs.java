@@ -71,7 +71,7 @@ public final class CellActionsDialogs extends ActionContext {
                     SheetEditorController cont = quicksheet.getSheetViewController();
 
                     Mediator mediator = new Mediator(model);
-                    Replacer replacer = new Replacer(model, new SearchContext(cont.getSheetGrid()));
+                    Replacer replacer = new Replacer(model, new SearchContext(cont.getTouchController()));
                     // The search bar is attached to the replacer only on tablets.
                     if (DeviceUtils.isTablet(quicksheet.getResources())) {
                         replacer.setSearchBar(quicksheet.getSearchBar());
@@ -126,7 +126,7 @@ public final class CellActionsDialogs extends ActionContext {
         // rowCount 100 the rows 99, 98 and 97 are checked.
         int diff = (range.getLastRow() - range.getFirstRow()) + 1;
         boolean action = true;
-        int finalRow = model.rowCount - 1;
+        int finalRow = model.getMaxRow() - 1;
 
         // rows would be pushed past the end if any of the last rows holds data
         ChartSheetModel rowContainer = model.getWorkbook().getSheet(range.getSheetIndex());
@@ -164,7 +164,7 @@ public final class CellActionsDialogs extends ActionContext {
     public final void showHyperlinkDialog(SheetEditorController controller) {
         final SpreadsheetController model = controller.getSpreadsheet();
         final int row = model.getSelectionRow();
-        CellData cellData = model.getCell(model.cursor.getColumn(), row);
+        CellData cellData = model.getCell(row, model.getSelectionColumn());
         NamedEntry lastSelectedRef = null;
         if (cellData != null) {
             final CellEntry cd = cellData.getCellEntry();
@@ -220,8 +220,8 @@ public final class CellActionsDialogs extends ActionContext {
      *            the cell editor
      */
     public final void showFormatMenu(SheetEditorController controller, QuicksheetMenu fc, TabController2 cellEditor) {
-        CellData selectedCell = controller.getSpreadsheet().getCellAt(
-                new CellPosition3(controller.getSpreadsheet().cursor.getColumn(), controller.getSpreadsheet().getSelectionRow(), controller.getSpreadsheet().getActiveSheetIndex()));
+        CellData selectedCell = controller.getSpreadsheet().getCell(
+                new CellPosition3(controller.getSpreadsheet().getSelectionRow(), controller.getSpreadsheet().getSelectionColumn(), controller.getSpreadsheet().getActiveSheetIndex()));
         // Falls back to "General" when no format is found; an empty format string counts as none.
         String format = "General";
         if ((controller.getSpreadsheet().selectionMode == 2)
@@ -231,11 +231,11 @@ public final class CellActionsDialogs extends ActionContext {
             }
         } else if (controller.getSpreadsheet().selectionMode == 4) {
             CellStyle style = controller.getSpreadsheet().getCurrentSheet().getColumnStyle(controller.getSpreadsheet().getSelectionRow());
-            format = (style != null) ? style.getFormatString() : "General";
+            format = (style != null) ? style.getFormatName() : "General";
         } else if (controller.getSpreadsheet().selectionMode == 3) {
             ChartRow row = controller.getSpreadsheet().getCurrentSheet().getRow(controller.getSpreadsheet().getSelectionRow());
             CellStyle style = (row != null) ? row.getStyle() : null;
-            format = (style != null) ? style.getFormatString() : "General";
+            format = (style != null) ? style.getFormatName() : "General";
         }
 
         FormatSpec menuSet = FormatSpec.create(format, context);
@@ -309,7 +309,7 @@ public final class CellActionsDialogs extends ActionContext {
         // diff 2, and with columnCount 50 the columns 49 and 48 are checked.
         int diff = (range.getLastCol() - range.getFirstCol()) + 1;
         boolean action = true;
-        int finalCol = model.columnCount - 1;
+        int finalCol = model.getMaxColumn() - 1;
         ChartSheetModel layout = model.getWorkbook().getSheet(range.getSheetIndex());
         for (ChartRow row : layout.getRows()) {
             for (int index = 0; index < diff; index++) {

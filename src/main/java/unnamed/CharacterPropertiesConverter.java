@@ -19,25 +19,25 @@ public final class CharacterPropertiesConverter {
     public final XCharacterProperties convert(CharacterProperties props) {
         XCharacterProperties properties = new XCharacterProperties();
 
-        NumberTable fontTable = this.document.fontTable;
+        NumberTable styleSheet = this.document.getNumberTable();
         FontInfo info = null;
-        // -1 means no font index. A font table entry is looked up only for indices inside the
-        // table's range.
+        // -1 means no style index. A style sheet entry is looked up only for indices inside the
+        // style sheet's range.
         short font = -1;
         if (props.getIstd() != null) {
             font = props.getIstd();
-            if (font >= 0 && font < fontTable.size()) {
-                info = fontTable.getFont(font);
+            if (font >= 0 && font < styleSheet.getStyleCount()) {
+                info = styleSheet.getStyle(font);
             }
         }
 
         String resolvedFont = null;
-        // A font table entry wins: its name is mapped through resolveStyleId, falling back to the
+        // A style sheet entry wins: its name is mapped through resolveStyleId, falling back to the
         // raw name. Otherwise an index within DEFAULT_NAMES is mapped through NAME_TO_ID. Failing
         // both, null is set.
         if (info != null) {
-            resolvedFont = StyleRegistry.resolveStyleId(info.getName(), Integer.valueOf(info.getId())) != null
-                    ? StyleRegistry.resolveStyleId(info.getName(), Integer.valueOf(info.getId())) : info.getName();
+            resolvedFont = StyleRegistry.resolveStyleId(info.getName(), Integer.valueOf(info.getIndex())) != null
+                    ? StyleRegistry.resolveStyleId(info.getName(), Integer.valueOf(info.getIndex())) : info.getName();
         }
         else if (font >= 0 && font < StyleRegistry.DEFAULT_NAMES.length) {
             resolvedFont = StyleRegistry.NAME_TO_ID.get(StyleRegistry.DEFAULT_NAMES[font]);
@@ -45,16 +45,16 @@ public final class CharacterPropertiesConverter {
         properties.onStringChanged(resolvedFont);
 
         if (props.getBold() != null) {
-            properties.a(props.getBold());
+            properties.onBooleanChanged(props.getBold());
         }
         if (props.getRightToLeft() != null) {
-            properties.B(props.getRightToLeft());
+            properties.setBit2(props.getRightToLeft());
         }
         if (props.getItalic() != null) {
-            properties.b(props.getItalic());
+            properties.onBooleanChanged2(props.getItalic());
         }
         if (props.getStrike() != null) {
-            properties.e(props.getStrike());
+            properties.onBooleanChanged5(props.getStrike());
         }
 
         // Special type of underline.
@@ -84,20 +84,19 @@ public final class CharacterPropertiesConverter {
         }
         // Values are narrowed to short, so 40000 becomes -25536.
         if (props.getFontSize() != null) {
-            properties.a(props.getFontSize().shortValue());
+            properties.setFloatFontSize(props.getFontSize().shortValue());
         }
         if (props.getBiDiFontSize() != null) {
-            properties.b(props.getBiDiFontSize().shortValue());
+            properties.setFloatFontSizeBi(props.getBiDiFontSize().shortValue());
         }
 
-        // Depending on a_4(), either the constant XCharacterProperties.d or the hex form of b() is
-        // stored.
+        // An automatic colour is stored as XCharacterProperties.AUTO, any other as its hex form.
         ColorRef color = props.getColor();
         if (color != null) {
             if (color.isAuto()) {
-                properties.l(XCharacterProperties.d);
+                properties.onStringChanged6(XCharacterProperties.AUTO);
             } else {
-                properties.l(HexUtils.toHexColor(color.getRgb(), true));
+                properties.onStringChanged6(HexUtils.toHexColor(color.getRgb(), true));
             }
         }
 
@@ -147,7 +146,7 @@ public final class CharacterPropertiesConverter {
             properties.onStringChanged5(highlight);
         }
 
-        // Shading is built only when a_4() holds. A zero foreground becomes 0xFFFFFFFF directly,
+        // Shading is built only for a non-empty shading. A zero foreground becomes 0xFFFFFFFF directly,
         // skipping resolveColor. The background, and any non-zero foreground, go through
         // resolveColor with 0xFFFFFF.
         if (props.getShading() != null) {
@@ -162,10 +161,10 @@ public final class CharacterPropertiesConverter {
                 int back = IoUtils.indexedColor(props.getShading().getBackColor(), 0xFFFFFF);
 
                 Shading shading = new Shading();
-                shading.b(HexUtils.toHexColor(fore, false));
+                shading.setColor(HexUtils.toHexColor(fore, false));
                 // Written as decimal text, so 5 becomes "5".
-                shading.c(""+props.getShading().getPattern());
-                shading.a(HexUtils.toHexColor(back, false));
+                shading.setVal(""+props.getShading().getPattern());
+                shading.setFill(HexUtils.toHexColor(back, false));
                 properties.setShading(shading);
             }
         }
@@ -175,25 +174,25 @@ public final class CharacterPropertiesConverter {
         if (props.getAsciiFont() != null) {
             short sid = props.getAsciiFont();
             if (sid >= 0) {
-                properties.a(this.document.stringTable.getString(sid));
+                properties.setStringFontName(this.document.getFontNames().getFontName(sid));
             }
         }
         if (props.getFarEastFont() != null) {
             short sid = props.getFarEastFont();
             if (sid >= 0) {
-                properties.b(this.document.stringTable.getString(sid));
+                properties.setStringFontNameFe(this.document.getFontNames().getFontName(sid));
             }
         }
         if (props.getOtherFont() != null) {
             short sid = props.getOtherFont();
             if (sid >= 0) {
-                properties.c(this.document.stringTable.getString(sid));
+                properties.setStringFontNameOther(this.document.getFontNames().getFontName(sid));
             }
         }
         if (props.getBiDiFont() != null) {
             short sid = props.getBiDiFont();
             if (sid >= 0) {
-                properties.d(this.document.stringTable.getString(sid));
+                properties.setStringFontNameBi(this.document.getFontNames().getFontName(sid));
             }
         }
         if (props.getSuperSubscript() != null) {
@@ -201,21 +200,21 @@ public final class CharacterPropertiesConverter {
             // nothing.
             short align = (short) props.getSuperSubscript().byteValue();
             if (align == 1) {
-                properties.m(XCharacterProperties.a);
+                properties.onStringChanged7(XCharacterProperties.VERTICAL_ALIGN_SUPERSCRIPT);
             }
             if (align == 2) {
-                properties.m(XCharacterProperties.b);
+                properties.onStringChanged7(XCharacterProperties.VERTICAL_ALIGN_SUBSCRIPT);
             }
             if (align == 0) {
-                properties.m(XCharacterProperties.c);
+                properties.onStringChanged7(XCharacterProperties.VERTICAL_ALIGN_BASELINE);
             }
         }
 
         if (props.getCaps() != null) {
-            properties.c(props.getCaps());
+            properties.onBooleanChanged3(props.getCaps());
         }
         if (props.getEmboss() != null) {
-            properties.i(props.getEmboss());
+            properties.onBooleanChanged9(props.getEmboss());
         }
 
         if (props.getMarkedInserted() != null) {
@@ -227,59 +226,59 @@ public final class CharacterPropertiesConverter {
             }
         }
         if (props.getImprint() != null) {
-            properties.j(Boolean.valueOf(props.getImprint().booleanValue()));
+            properties.onBooleanChanged10(Boolean.valueOf(props.getImprint().booleanValue()));
         }
         if (props.getDoubleStrike() != null) {
-            properties.f(props.getDoubleStrike());
+            properties.onBooleanChanged6(props.getDoubleStrike());
         }
         if (props.getOutline() != null) {
-            properties.g(props.getOutline());
+            properties.onBooleanChanged7(props.getOutline());
         }
         if (props.getShadow() != null) {
-            properties.h(props.getShadow());
+            properties.onBooleanChanged8(props.getShadow());
         }
         if (props.getSmallCaps() != null) {
-            properties.d(props.getSmallCaps());
+            properties.onBooleanChanged4(props.getSmallCaps());
         }
         if (props.getVanish() != null) {
-            properties.k(props.getVanish());
+            properties.onBooleanChanged11(props.getVanish());
         }
         // Narrowed to short before being boxed as Integer, so 70000 becomes 4464.
         if (props.getSpacing() != null) {
-            properties.a(Integer.valueOf(props.getSpacing().shortValue()));
+            properties.setSpacing(Integer.valueOf(props.getSpacing().shortValue()));
         }
         if (props.getBiDiLanguage() != null) {
-            properties.a(props.getBiDiLanguage());
+            properties.setLidBi(props.getBiDiLanguage());
         }
         if (props.getFarEastLanguage() != null) {
-            properties.b(props.getFarEastLanguage());
+            properties.setLidFe(props.getFarEastLanguage());
         }
         if (props.getLanguage() != null) {
-            properties.c(props.getLanguage());
+            properties.setLidDefault(props.getLanguage());
         }
         if (props.getBoldBi() != null) {
-            properties.z(props.getBoldBi());
+            properties.setBCs(props.getBoldBi());
         }
         if (props.getItalicBi() != null) {
-            properties.A(props.getItalicBi());
+            properties.setICs(props.getItalicBi());
         }
         if (props.getPictureOffset() != null) {
-            properties.b(props.getPictureOffset());
+            properties.setM_pict(props.getPictureOffset());
         }
         if (props.getData() != null) {
-            properties.H(props.getData());
+            properties.setM_data(props.getData());
         }
         if (props.getObjectOffset() != null) {
-            properties.c(props.getObjectOffset());
+            properties.setM_fcObj(props.getObjectOffset());
         }
         if (props.getSpecial() != null) {
-            properties.E(props.getSpecial());
+            properties.setM_FSpec(props.getSpecial());
         }
         if (props.getOle2() != null) {
-            properties.F(props.getOle2());
+            properties.setM_FOle2(props.getOle2());
         }
         if (props.getObject() != null) {
-            properties.G(props.getObject());
+            properties.setM_FObj(props.getObject());
         }
 
         return properties;

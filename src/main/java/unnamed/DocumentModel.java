@@ -45,6 +45,12 @@ public class DocumentModel {
     private DocumentProperties documentProperties;
     private AssociatedStrings strings;
     private FontData fontNames;
+    private NumberTable numberTable;
+    /** The summary properties (title, subject, author, comments, template) by property id. */
+    public AssociatedStrings propertySet;
+    /** The header and footer bytes the document was read with, written back unchanged. */
+    public byte[] headerBytes;
+    public byte[] footerBytes;
     private RevisionAuthorTable authorTable;
 
     private HeaderFooterRange mainStream;
@@ -376,6 +382,15 @@ public class DocumentModel {
     }
 
     /** The revision author names. */
+    /** The style sheet of the document, or null before it is read or built. */
+    public NumberTable getNumberTable() {
+        return numberTable;
+    }
+
+    public void setNumberTable(NumberTable numberTable) {
+        this.numberTable = numberTable;
+    }
+
     public RevisionAuthorTable getAuthorTable() {
         return authorTable;
     }

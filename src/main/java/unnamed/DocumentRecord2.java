@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -80,17 +81,34 @@ public class DocumentRecord2 implements RecordWithOffset {
         return null;
     }
 
-    /** Writes the record back: its 8-byte header followed by its payload. */
+    /**
+     * Writes the record back: its 8-byte header followed by its payload. A container's payload
+     * is made from its children as they are now, so a child changed since reading is saved too;
+     * bytes after the last child that were too short for a record are kept.
+     */
     public void writeTo(OutputStream out) throws IOException {
+        byte[] payload = data;
+        if (isContainer(options)) {
+            ByteArrayOutputStream childBytes = new ByteArrayOutputStream(data.length);
+            int consumed = 0;
+            for (DocumentRecord2 child : children) {
+                child.writeTo(childBytes);
+                consumed += 8 + child.data.length;
+            }
+            if (consumed < data.length) {
+                childBytes.write(data, consumed, data.length - consumed);
+            }
+            payload = childBytes.toByteArray();
+        }
         out.write(options & 0xFF);
         out.write((options >> 8) & 0xFF);
         out.write(recordType & 0xFF);
         out.write((recordType >> 8) & 0xFF);
-        out.write(data.length & 0xFF);
-        out.write((data.length >> 8) & 0xFF);
-        out.write((data.length >> 16) & 0xFF);
-        out.write((data.length >> 24) & 0xFF);
-        out.write(data);
+        out.write(payload.length & 0xFF);
+        out.write((payload.length >> 8) & 0xFF);
+        out.write((payload.length >> 16) & 0xFF);
+        out.write((payload.length >> 24) & 0xFF);
+        out.write(payload);
     }
 
     protected static int readInt(byte[] b, int offset) {

@@ -195,7 +195,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         IoUtils.setOptProperty(opt, (short) 4, optValue << 0x10);
     }
 
-    private void writeHeaderFooter(DocumentBlocks blocks, DocStream main, XHeaderFooter hdr) throws IOException {
+    private void writeHeaderFooter(DocumentBlocks blocks, HeaderFooterRange main, XHeaderFooter hdr) throws IOException {
         // Writes one header or footer and records its range. A null hdr still adds an empty range
         // (start == end), so every section adds exactly six ranges.
         int startPos = main.position();
@@ -234,7 +234,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
 
     @Override
     public final void write(DocumentBlocks blocks, OutputStream to) throws IOException {
-        DocStream main;
+        HeaderFooterRange main;
         // Per-write state on the shared model is reset before anything is written, because the
         // writers below read it.
         this.context.cache.clear();
@@ -245,7 +245,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
 
         this.context.setFontNames(null);
 
-        this.context.runProps = blocks.getStyleRegistry().buildStyleSheet();
+        this.context.setNumberTable(blocks.getStyleRegistry().buildStyleSheet());
 
         // The model keeps its existing file store when the blocks have none or an empty one.
         if (blocks.getFileStore() != null && !blocks.getFileStore().records.isEmpty()) {
@@ -325,7 +325,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         ArrayList<XFootnote> notes = blocks.getTableProperties().footnotes;
         if (!notes.isEmpty()) {
             this.context.footnoteRanges = new FootnoteRanges();
-            DocStream foot = this.context.footnoteStream();
+            HeaderFooterRange foot = this.context.footnoteStream();
 
             for (int i = 0; i < notes.size(); i++) {
                 XFootnote note = notes.get(i);
@@ -378,7 +378,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
 
         if (hasHeaders) {
             this.context.headerRanges = new HeaderRanges();
-            DocStream header = this.context.headerStream();
+            HeaderFooterRange header = this.context.headerStream();
             // Six empty leading ranges precede the per-section ones. With two sections the list
             // holds 6 + 12 = 18 ranges.
             this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
@@ -416,7 +416,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         if (!boxes.isEmpty()) {
             this.context.textBoxNames = new NameTable();
             this.context.textBoxIndexes = new IndexTable();
-            DocStream boxStream = this.context.textBoxStream();
+            HeaderFooterRange boxStream = this.context.textBoxStream();
 
             // Boxes before the last get an entry keyed by their start offset, holding their name
             // and list index. The last box's name is stored with the end offset by setLast.
@@ -450,7 +450,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         if (!altBoxes.isEmpty()) {
             this.context.textBox2Names = new NameTable();
             this.context.textBox2Indexes = new IndexTable();
-            DocStream boxStream = this.context.textBox2Stream();
+            HeaderFooterRange boxStream = this.context.textBox2Stream();
 
             for (int i = 0; i < altBoxes.size() - 1; i++) {
                 XTextBox shape = altBoxes.get(i);
@@ -477,7 +477,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         }
 
 
-        DocStream boxStream;
+        HeaderFooterRange boxStream;
 
         int endNotes = this.context.offsets.getEndnoteOffset();
         int textEnd = this.context.getTextEnd();

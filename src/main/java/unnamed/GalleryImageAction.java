@@ -18,7 +18,7 @@ public final class GalleryImageAction extends NamedAction
         // Picks from the internal-storage image collection; the chosen URI comes back to
         // GalleryResultCallback.
         Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-        ActivityResultHandler resHandlerObj = Quickword.getInstance().getActivityResultHandler();
-        resHandlerObj.startActivityForResult(intent, new GalleryResultCallback(this));
+        ActivityResultManager resHandlerObj = Quickword.getInstance().getActivityResultHandler();
+        resHandlerObj.startActivityForResult2(intent, new GalleryResultCallback(this));
     }
 }

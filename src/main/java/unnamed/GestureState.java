@@ -15,10 +15,10 @@ final class GestureState {
     final LongPressThread thread;
     View view;
     MotionEvent event;
-    boolean moved;
-    boolean pending;
+    boolean columnFreezeCrossed;
+    boolean newEvent;
     boolean scrolling;
-    boolean longPressed;
+    boolean rowFreezeCrossed;
     float startX;
     float startY;
     float lastX;
@@ -28,9 +28,9 @@ final class GestureState {
      */
     FreezePane.Location location = FreezePane.Location.UNKNOWN;
 
-    int pointerCount;
+    int translationX;
 
-    int pointerId;
+    int translationY;
 
     /**
      *	Creates a self-started gesture state.

@@ -13,6 +13,7 @@ public class HeaderFooterRange {
     private final int start;
     private final int end;
     private final DocumentModel model;
+    private PropertyStore pendingEndMark;
 
     /**
      * @param start the first character position
@@ -69,6 +70,22 @@ public class HeaderFooterRange {
     public PropertyStore createParagraph(CharacterPropertiesData properties, int listId, int listLevel,
             int styleIndex) {
         return new NumberedPropertyStore(model, properties, listId, listLevel, styleIndex, model.getTextLength());
+    }
+
+    /**
+     * Starts the end mark paragraph of the story at the end of the range, in the given style;
+     * finish() closes it.
+     */
+    public void insert(EndMarker marker, int styleIndex) {
+        pendingEndMark = createParagraph(marker.getParagraphProperties(), styleIndex);
+    }
+
+    /** Closes the end mark paragraph begun by insert with a paragraph mark. */
+    public void finish() {
+        if (pendingEndMark != null) {
+            pendingEndMark.closeParagraph();
+            pendingEndMark = null;
+        }
     }
 
     /** The character position the range starts at. */

@@ -158,7 +158,7 @@ public final class ImageLoader
         {
             Worksheet worksheet = null;
 
-            if ((picture != null) && picture.isChart())
+            if ((picture != null) && picture.hasChartObject())
             {
                 XPicture$ChartObject tmp = picture.getChartObject();
                 // Parsed chart data is stored on the chart object, so later loads skip the parse.
@@ -169,7 +169,7 @@ public final class ImageLoader
                 }
                 else
                 {
-                    ChartSpaceParser parser = new ChartSpaceParser(tmp.getChartPart());
+                    ChartSpaceParser parser = new ChartSpaceParser(tmp.getChartDataPath());
                     // The memory checker is set through a static call, so it applies to parses
                     // outside this method too.
                     MemoryGuardedParser.setMemoryChecker(new NeverCancelled());

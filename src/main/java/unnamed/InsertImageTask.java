@@ -47,8 +47,8 @@ public final class InsertImageTask extends AsyncTask {
     }
 
     @Override
-    protected final void a_3() {
-        // Indeterminate and not cancelable, so it stays up until a_ dismisses it.
+    protected final void onPreExecute() {
+        // Indeterminate and not cancelable, so it stays up until onPostExecute dismisses it.
         this.progressDialog = ProgressDialog.show(this.owner, "", this.owner.getString(ResourceIds.getStringId("text_loading")), true, false);
     }
 

@@ -40,8 +40,8 @@ final class InsertTextInputSession implements TextEditListener {
         XParagraph newParagraph = MVBaseEditor.insertText(text, owner.selectionStart.getCursorPos(), paragraph);
         MVBaseEditor.replaceParagraph2(owner.selectionStart, newParagraph, newTextCursorPosition);
 
-        displayCursor.moveCursor(newTextCursorPosition);
-        displayCursor.updateCursor();
+        displayCursor.setCursorPosition(newTextCursorPosition);
+        displayCursor.refresh();
 
         // Editing finishes before the display cursor is activated.
         owner.finishEditing();

@@ -4550,8 +4550,8 @@ public final class IoUtils implements HttpInitializer {
             }
             addShapeText(escherpropertytable, abstractshape);
             // Fill is written only for non-group shapes whose a_31() is a Slide. The flag says
-            // whether a_42().a_9() is non-null.
-            if (!(abstractshape instanceof AbstractShapeGroup) && (abstractshape.getAbstractSlide() instanceof Slide)) applyFill(escherpropertytable, abstractshape.getShapeProperties().getFill(), abstractshape.getDrawItem().a_9() != null, abstractshape.getProperties2());
+            // whether the shape has a line fill.
+            if (!(abstractshape instanceof AbstractShapeGroup) && (abstractshape.getAbstractSlide() instanceof Slide)) applyFill(escherpropertytable, abstractshape.getShapeProperties().getFill(), abstractshape.getDrawItem().getLineFill() != null, abstractshape.getProperties2());
             Line line = abstractshape.getShapeProperties().getLine();
             if (line != null) {
                 if (line.getPrstDash() != null && line.getPrstDash().getVal() != null) {
@@ -4646,9 +4646,9 @@ public final class IoUtils implements HttpInitializer {
         }
         NonVisualPropSpPic nonvisualpropsppic = abstractshape.getNvSpPr();
         if (nonvisualpropsppic != null) {
-            CNvPr _cnvpr = nonvisualpropsppic.a_23();
-            // This property is set only when the non-visual properties exist and a_24() is true.
-            if (_cnvpr != null && _cnvpr.a_24()) escherpropertytable.setProperty((short) 959, 131074);
+            CNvPr _cnvpr = nonvisualpropsppic.getNonVisualProps();
+            // This property is set only when the non-visual properties exist and mark the shape hidden.
+            if (_cnvpr != null && _cnvpr.isHidden()) escherpropertytable.setProperty((short) 959, 131074);
         }
         return escherpropertytable;
     }
@@ -4987,7 +4987,7 @@ public final class IoUtils implements HttpInitializer {
 
     } else {
 
-      if (xpar.a_26()) {
+      if (xpar.isNonExistentList()) {
         paragraphPropertyStore = range.createParagraph(
             paragraphPropertiesOfPar, 0, 0, styleIndex);
       } else {
@@ -8680,7 +8680,7 @@ public final class IoUtils implements HttpInitializer {
         return escherOptRecord;
     }
 
-    public static EscherRecord createAnchorRecord(Anchor anchor) {
+    public static EscherRecord createAnchorRecord(ShapeAnchor anchor) {
         EscherRecord record;
         // -4080 and -4081 are 0xF010 and 0xF00F as signed shorts. Any anchor that is not a
         // ClientAnchor is cast to ChildAnchor.
@@ -10059,7 +10059,7 @@ public final class IoUtils implements HttpInitializer {
         // to it, but the buffer text is not. Only the first break span in range is used.
         QPTextbreakSpan[] breakSpans = editable.getSpans(startPos, endPos, QPTextbreakSpan.class);
         if (breakSpans.length > 0){
-            mRealChar = breakSpans[0].getTextBreak();
+            mRealChar = breakSpans[0].getCharacterRun();
             mRealChar.applyProps(cprops);
         } else{
             mRealChar.applyProps(cprops);
@@ -10913,13 +10913,13 @@ public final class IoUtils implements HttpInitializer {
         {
             ContentValues values = new ContentValues();
             values.put("value", String.valueOf(value));
-            context.getContentResolver().update(KeyValueProvider.CONTENT_URI, values, key, null);
+            context.getContentResolver().update(KeyValueProvider.contentUri, values, key, null);
         } else
         {
             ContentValues values = new ContentValues();
             values.put("key", key);
             values.put("value", String.valueOf(value));
-            context.getContentResolver().insert(KeyValueProvider.CONTENT_URI, values);
+            context.getContentResolver().insert(KeyValueProvider.contentUri, values);
         }
     }
 
@@ -11516,7 +11516,7 @@ public final class IoUtils implements HttpInitializer {
 			GradientFill grad_fill = (GradientFill) fill;
 			edt.setProperty((short) 384, shape_props.fillType);
 
-			applyShapeFlags(edt, grad_fill.a_24() ? 1 << 21 | 1 << 5 : 1 << 21);
+			applyShapeFlags(edt, grad_fill.isRotWithShape() ? 1 << 21 | 1 << 5 : 1 << 21);
 		}
 
 	}
@@ -11991,7 +11991,7 @@ public final class IoUtils implements HttpInitializer {
                         nft.getOtherFontIndex()));
 
         DefaultStyle docStyle = new DefaultStyle();
-        docStyle.a(docProps);
+        docStyle.setCharacterProperties(docProps);
         style.setDefaultStyle(docStyle);
         style.sheetInfo = nft.sheetInfo;
 
@@ -12079,9 +12079,9 @@ public final class IoUtils implements HttpInitializer {
 
                     CharacterPropertiesData cp = fi.getPropertiesData();
                     if (cp != null) {
-                        CharacterPropertiesConverter converter = 
-                            new CharacterPropertiesConverter (model);
-                        unifiedStyle.a( converter.convert(cp) );
+                        ParagraphPropsConverter converter = 
+                            new ParagraphPropsConverter (model);
+                        unifiedStyle.setParagraphProperties( converter.convert(cp) );
 
                         // List properties are attached only for a positive list id. A missing
                         // level counts as 0.
@@ -12096,9 +12096,9 @@ public final class IoUtils implements HttpInitializer {
 
                     CharacterProperties pab = fi.getCharacterProperties();
                     if (pab != null) {
-                        RunPropertiesConverter pc =
-                            new RunPropertiesConverter(model);
-                        unifiedStyle.a(pc.convert(pab));
+                        CharacterPropertiesConverter pc =
+                            new CharacterPropertiesConverter(model);
+                        unifiedStyle.setCharacterProperties(pc.convert(pab));
                     }
 
                     // resolve style id conflicts.
@@ -12171,14 +12171,14 @@ public final class IoUtils implements HttpInitializer {
             info.setKeywords(tmp);
 
             tmp = dop.getCategory();
-            info.f(tmp);
+            info.setCategory(tmp);
         
             if (dop.getModifiedDate() != null) {
                 info.setCreated(dop.getModifiedDate());
             }
 
             tmp = dop.getCompany();
-            info.e(tmp);
+            info.setCompany(tmp);
         }
 
         if (doc.getThumbnailPart() != null) {
@@ -12713,7 +12713,7 @@ public final class IoUtils implements HttpInitializer {
         }
         
         for (Object object : characterRunList) {
-        	paraTarget.a((CharacterRun)object);
+        	paraTarget.addRun((CharacterRun)object);
         }        
         paraList.add(paraTarget);
     }
@@ -12760,8 +12760,8 @@ public final class IoUtils implements HttpInitializer {
 							buAutoNum.setStartAt(curTextIndex.getStartAt());
 							buAutoNum.setSchemeIndex(0);
 							ParagraphProperties paraPro = paragraph
-									.a_26();
-							paraPro.a(buAutoNum);
+									.getProps();
+							paraPro.setBuAutoNum(buAutoNum);
 							paraPro.e_2();
 						}
 					}
@@ -13664,7 +13664,7 @@ public final class IoUtils implements HttpInitializer {
 						bse.setBlipTypeWin32(type);
 						bse.setBlipTypeMacOS(type);
 						bse.setUid(compressed);
-						bse.a_8();
+						bse.setTag((short) 0xFF);
 						bse.setSize(blip.getRecordSize());
 						bse.setRef(1);
 						bse.setRecordId((short) -4089);
@@ -13713,10 +13713,10 @@ public final class IoUtils implements HttpInitializer {
 							colorsRecord = new EscherSplitMenuColorsRecord();
 							colorsRecord.setRecordId((short) -3810);
 							colorsRecord.setOptions((short) 0x40);
-							colorsRecord.a_7();
-							colorsRecord.b_2();
-							colorsRecord.c();
-							colorsRecord.d();
+							colorsRecord.setColor1(0x0800000D);
+							colorsRecord.setColor2(0x0800000C);
+							colorsRecord.setColor3(0x08000017);
+							colorsRecord.setColor4(0x100000F7);
 							dggContainer.addChildRecord(colorsRecord);
 						}
 						
@@ -13957,7 +13957,7 @@ public final class IoUtils implements HttpInitializer {
 			SectionEntry pa_s = model.getSectionTable().findByEnd(
 					store.getEnd());
 			if (pa_s != null) {
-				pp.a(buildSectionProperties(
+				pp.setSectProps(buildSectionProperties(
 						model, blocks, model.getSectionTable().indexOf(pa_s
 								.getStartPosition()), pa_s.getProperties()));
 			}
@@ -13991,9 +13991,9 @@ public final class IoUtils implements HttpInitializer {
 		}
 		if (store.getListId() != null
 				&& store.getListId() == 0) {
-			xParagraph.f();
+			xParagraph.markNonExistentList();
 		}
-		xParagraph.e();
+		xParagraph.ensureListProps();
 		final int nRuns = store.getChildCount();
 		for (int i = 0; i < nRuns; i++) {
 			convertParagraphBlock(xParagraph, blocks, model, 
@@ -14225,7 +14225,7 @@ public final class IoUtils implements HttpInitializer {
                                             image.setWidth((int) ((int) (shapeWidth / 20.0F) * 12700.0F));
                                             image.setHeight((int) ((int) (shapeHeight / 20.0F) * 12700.0F));
                                             image.b(String.valueOf(shape.getShapeId()));
-                                            option.a((ImageSource) image);
+                                            option.setPicture((ImageSource) image);
                                             objectRun.a(option);
                                             added = true;
                                         } else {
@@ -14457,7 +14457,7 @@ public final class IoUtils implements HttpInitializer {
                                                         placeholder.b(String.valueOf(shape.getShapeId()));
                                                     }
 
-                                                    objectRun.a_7().a((ImageSource) placeholder);
+                                                    objectRun.a_7().setPicture((ImageSource) placeholder);
                                                 }
 
                                                 added = true;
@@ -17922,11 +17922,11 @@ public final class IoUtils implements HttpInitializer {
         boolean fFlipV = shape.getShapeProperties().getTransform().isFlipV();
         // Integer division truncates, so 5430000 gives 90.
         int rotation = shape.getShapeProperties().getTransform().getRotation() / 60000;
-        Rect bounds = shape.a_23();
+        Rect bounds = shape.getBounds();
         // For groups, the delegate must be an EscherGroupProperties, or the cast below throws. The
         // bounds are converted with toPixelRect only for the patriarch.
         if (shape instanceof AbstractShapeGroup) {
-            Rect clientAnchor = shape.b();
+            Rect clientAnchor = shape.getTransformRect();
             if (((AbstractShapeGroup) shape).patriarch)
                 bounds.set(toPixelRect(bounds));
 

@@ -22,7 +22,7 @@ public final class LayoutNode extends StyledPaintItem {
     @Override
     public final String getLabel() {
 
-        return layout.b_15();
+        return layout.getName();
     }
 
 
@@ -36,6 +36,6 @@ public final class LayoutNode extends StyledPaintItem {
     public final Object[] getValues() {
 
         // Collection.toArray gives a new array on each call.
-        return layout.c_9().toArray();
+        return layout.getShapeDescriptions().toArray();
     }
 }

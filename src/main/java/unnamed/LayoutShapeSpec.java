@@ -7,7 +7,7 @@ import android.graphics.Rect;
  * placeholder's type and index, its kind for the binary format, and its bounds (left, top,
  * right, bottom).
  */
-public final class LayoutShapeSpec {
+public class LayoutShapeSpec {
 
     /** The placeholder index (idx) on the layout; 0 when the layout gives none. */
     public int index;

@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.PaintDrawable;
 import android.text.TextPaint;
 
 import com.qo.android.quickword.Quickword;
@@ -92,7 +93,7 @@ public final class PageThumbnail {
             }
 
             // The height passed here must stay equal to the 150 px bitmap height.
-            PageRenderer.drawPage(canvas, 150, pageNum, Quickword.getInstance().getDocumentState().getDefaultStyle());
+            PageRenderer.drawPage(canvas, 150, pageNum, Quickword.getInstance().getPageControl().getColorScheme());
         }
     }
 

@@ -34,7 +34,7 @@ public final class PasteTask implements Runnable {
         state.refreshText();
         this.quickpoint.clearSelection();
         state.selectionActive = false;
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
         this.quickpoint.refreshDisplay();
     }
 }

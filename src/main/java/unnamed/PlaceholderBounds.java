@@ -10,7 +10,7 @@ public final class PlaceholderBounds extends LayoutShapeSpec {
         float totalHeight = totalRect.height();
         // Edges are fractions of totalRect's size, truncated, and its offset is not added. E.g.
         // width 800 and left 0.25 give 200.
-        this.bounds = new Rect((int)(left * totalWidth), (int)(top * totalHeight), (int)(totalWidth * right), (int)(totalHeight * bottom));
+        this.bounds.set((int)(left * totalWidth), (int)(top * totalHeight), (int)(totalWidth * right), (int)(totalHeight * bottom));
     }
 
 }

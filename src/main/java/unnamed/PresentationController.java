@@ -60,7 +60,7 @@ public final class PresentationController extends SlideshowModel implements Slid
             document3.loadContent(callback);
         }
         loaded = true;
-        listener.notifyLoaded();
+        listener.onRefresh();
     }
 
     private AbstractSlide getSlide2(int index) {
@@ -75,7 +75,7 @@ public final class PresentationController extends SlideshowModel implements Slid
             // index at or past the end does nothing.
             AbstractSlide slide = slides.get(i);
             if (slide instanceof Slide) {
-                ((Slide) slide).m_3();
+                ((Slide) slide).updateSlideNumberFields();
             }
         }
     }
@@ -198,7 +198,7 @@ public final class PresentationController extends SlideshowModel implements Slid
     @Override
     public final void scrollTo(int from, int to) {
 
-        ((PresentationDocument2) document3).getPresentation().scrollTo(from, to);
+        ((PresentationDocument2) document3).getPresentation().moveSlide(from, to);
         // Renumber first, then update from the lower of the two indices, because every slide
         // between them moved. For example, scrollTo(5, 2) updates from slide 2.
         renumberSlides();
@@ -249,7 +249,7 @@ public final class PresentationController extends SlideshowModel implements Slid
         // getShapeGroups builds each group from a LinkedList.
         LinkedList<StyledPaintItem> layouts = (LinkedList<StyledPaintItem>) group.items;
         LayoutNode layout = (LayoutNode) layouts.get(pos);
-        doc.getPresentation().setSlideLayout(index, layout.getLayout());
+        doc.getPresentation().insertSlide(index, layout.getLayout());
         ((Slide) getSlide2(index)).setDocumentAdapter(this);
         // Renumber before updating the changed slide and those after it.
         renumberSlides();
@@ -280,12 +280,12 @@ public final class PresentationController extends SlideshowModel implements Slid
 
     @Override
     public final int getCurrentSlide() {
-        return document3.getPresentation().getCurrentSlide();
+        return document3.getPresentation().getFirstSlideNum();
     }
 
     @Override
     public final void gotoSlide(int slide) {
-        document3.getPresentation().gotoSlide(slide);
+        document3.getPresentation().removeSlide(slide);
         // Renumber before updating from the target slide onward.
         renumberSlides();
         updateSlidesFrom(slide);
@@ -296,7 +296,7 @@ public final class PresentationController extends SlideshowModel implements Slid
     public final void setZoomScale(int index) {
         // Sets the slide index, then refreshes numbering and the slides from index onward.
         PresentationDocument2 doc = (PresentationDocument2) document3;
-        doc.getPresentation().setSlideIndex(index);
+        doc.getPresentation().duplicateSlide(index);
         ((Slide) getSlide2(index)).setDocumentAdapter(this);
         renumberSlides();
         updateSlidesFrom(index);

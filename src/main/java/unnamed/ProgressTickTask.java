@@ -18,7 +18,7 @@ final class ProgressTickTask implements Runnable {
         if (callback.progress < 10000.0F) {
             // Tablets show progress in the action bar, other devices in the activity window.
             if (true == DeviceUtils.isTablet(callback.quickpoint.getResources())) {
-                callback.quickpoint.getActiveActionBar().setProgress(
+                callback.quickpoint.getStaticActionBar().onIndexChanged(
                         (int) callback.progress);
             } else {
                 callback.quickpoint.setProgress((int) callback.progress);

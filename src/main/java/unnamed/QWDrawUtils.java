@@ -1453,7 +1453,7 @@ public final class QWDrawUtils {
             return;
         }
 
-        final BorderProperties nilBorder = borderProperties.getInsideHBorder().d_2() ? null : borderProperties.getInsideHBorder();
+        final BorderProperties nilBorder = borderProperties.getInsideHBorder().isNone() ? null : borderProperties.getInsideHBorder();
         borders[0] = top ? borderProperties.getTopBorder() : nilBorder;
         borders[1] = bottom ? borderProperties.getBottomBorder() : nilBorder;
         borders[2] = borderProperties.getLeftBorder();

@@ -33,8 +33,8 @@ public abstract class ShaderAnimation extends ShapeAnimation {
     private Matrix buildMatrix() {
         Matrix matrix = new Matrix();
         matrix = applyFlip(matrix);
-        RectF bounds1 = frame.getDrawItem().a_2();
-        RectF bounds2 = frame.e_2();
+        RectF bounds1 = frame.getDrawItem().getOriginalBounds();
+        RectF bounds2 = frame.getDrawRect();
 
         float dx = bounds2.centerX() - bounds1.centerX();
         float dy = bounds2.centerY() - bounds1.centerY();
@@ -61,7 +61,7 @@ public abstract class ShaderAnimation extends ShapeAnimation {
 
         Shader sh = finished ? null : shader;
         Matrix matrix = finished ? null : buildMatrix();
-        RectF b1 = frame.getDrawItem().a_2();
+        RectF b1 = frame.getDrawItem().getOriginalBounds();
         frame.getDrawItem().applyShader(sh, matrix, frame, (int) b1.centerX(), (int) b1.centerY(), false);
     }
 
@@ -96,14 +96,14 @@ public abstract class ShaderAnimation extends ShapeAnimation {
             }
 
             RectF below = new RectF(0, 0, width, height);
-            AccountManagerCompat.scaleRect(boundf, below, frame.getDrawItem().a());
+            IoUtils.rotateBoundingBox(boundf, below, frame.getDrawItem().getRotation());
         } else {
-            boundf = frame.e_2();
-            float scale = frame.getDrawItem().b();
-            // A scale of 0 is treated as no scaling.
+            boundf = frame.getDrawRect();
+            float scale = frame.getDrawItem().getSpacing();
+            // A rotation of 0 leaves the bounds unrotated.
             if (scale != 0.0f) {
                 RectF rotations = new RectF();
-                AccountManagerCompat.scaleRect(rotations, boundf, scale);
+                IoUtils.rotateBoundingBox(rotations, boundf, scale);
                 boundf.set(rotations);
             }
         }

@@ -253,7 +253,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				if (cellData != null) {
 					CellStyle style = cellData.getStyle();
 					if (style != null) {
-						sFormat = style.getFormatString();
+						sFormat = style.getFormatName();
 					}
 				}
 				FormatSpec numFormatState = FormatSpec.parse(sFormat, quicksheet);
@@ -308,7 +308,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	private void showDatePicker(final Date cellDate) {
 		DatePickerHolder datePickerHolder = new DatePickerHolder(sheetGrid);
 		datePickerHolder.dateListener = new DateSetHandler(this);
-		Calendar calendar = DatePickerHolder.toCalendar(cellDate);
+		Calendar calendar = DatePickerHolder.createCalendar(cellDate);
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -325,7 +325,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		// From API 11 the chosen date is applied again after the dialog is laid out, by posting to
 		// the picker's view.
 		if (Build.VERSION.SDK_INT >= 11) {
-			datePickerHolder.view.post(new DatePickerUpdater(datePickerHolder, datePickerDialog, year, month, dayOfMonth));
+			datePickerHolder.anchorView.post(new DatePickerUpdater(datePickerHolder, datePickerDialog, year, month, dayOfMonth));
 		}
 	}
 
@@ -367,7 +367,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	private void showTimePicker(Date cellDate) {
 		DatePickerHolder datePickerHolder = new DatePickerHolder(sheetGrid);
 		datePickerHolder.timeListener = new TimeSetHandler(this);
-		Calendar calendar = DatePickerHolder.toCalendar(cellDate);
+		Calendar calendar = DatePickerHolder.createCalendar(cellDate);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 
@@ -383,6 +383,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void notifyRangeChanged() {
 		if (rowColumnListeners != null) {
 			for (RowColumnActionsListener listener : rowColumnListeners) {
+				listener.onRangeChanged();
 			}
 		}
 	}
@@ -390,6 +391,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void notifyRangeDeleted() {
 		if (rowColumnListeners != null) {
 			for (RowColumnActionsListener listener : rowColumnListeners) {
+				listener.onRangeDeleted();
 			}
 		}
 	}
@@ -397,6 +399,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void notifyRangeMoved() {
 		if (rowColumnListeners != null) {
 			for (RowColumnActionsListener listener : rowColumnListeners) {
+				listener.onRangeMoved();
 			}
 		}
 	}
@@ -404,6 +407,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void notifyRangeInserted() {
 		if (rowColumnListeners != null) {
 			for (RowColumnActionsListener listener : rowColumnListeners) {
+				listener.onRangeInserted();
 			}
 		}
 	}
@@ -506,7 +510,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 * header. ensureRowVisible does the same vertically.
 	 */
 	public final void ensureColumnVisible() {
-		int x = sheetTouchController.getColumnLeft(spreadsheet.getCursorColumn()) - sheetTouchController.getScrollX();
+		int x = sheetTouchController.getColumnOffset(spreadsheet.getSelectionColumn()) - sheetTouchController.getScrollX();
 		int minX = spreadsheet.minVisibleX - rowHeader.getHeaderWidth();
 		if (x < minX) {
 			sheetTouchController.scrollBy(x - minX, 0);
@@ -514,7 +518,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final void ensureRowVisible() {
-		int y = sheetTouchController.getRowTop(spreadsheet.getCursorRow()) - sheetTouchController.getScrollY();
+		int y = sheetTouchController.getRowOffset(spreadsheet.getSelectionRow()) - sheetTouchController.getScrollY();
 		int minY = spreadsheet.minVisibleY - columnHeader.getHeaderHeight();
 		if (y < minY) {
 			sheetTouchController.scrollBy(0, y - minY);
@@ -678,12 +682,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (!quicksheet.isViewMode()) {
 			menuCallback.handleZoomMessage(message);
 		}
-		menuCallback.setZoomLevel(menuCallback.zoom.getZoomLevel());
+		menuCallback.setZoomLevel(menuCallback.zoom.getScale());
 		this.sheetTouchController.updateViewport();
 
 		refresh();
 		zooming = true;
-		AppLog.log("TESTPOINT: ZOMMING");
+		AppLog.logVerbose("TESTPOINT: ZOMMING");
 	}
 
 	@Deprecated
@@ -997,18 +1001,18 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final boolean handleTouch(View view, MotionEvent event, int translationX, int translationY, boolean newEvent) {
 		if (newEvent) {
 			GestureState state = gestureState;
-			state.autoScroll = false;
+			state.scrolling = false;
 			state.view = view;
 			state.event = MotionEvent.obtain(event);
 			state.translationX = translationX;
 			state.translationY = translationY;
 			state.newEvent = newEvent;
 		} else {
-			gestureState.autoScroll = false;
+			gestureState.scrolling = false;
 			if (event != gestureState.event) {
 				return false;
 			}
-			gestureState.autoScroll = false;
+			gestureState.scrolling = false;
 			event = MotionEvent.obtain(gestureState.event);
 		}
 
@@ -1066,13 +1070,13 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			if (gridTarget == TouchDirector.Target.TO_CELL_GRID) {
 				// scroll the sheet when a dragged selection handle reaches a pane edge
 				GestureState state = gestureState;
-				state.autoScroll = false;
+				state.scrolling = false;
 				SelectionHandler selection = state.dispatcher.activeSelection;
 				SpreadsheetTouchController touch = state.dispatcher.sheetTouchController;
 				HeaderView rowHeaderView = state.dispatcher.rowHeader;
 				HeaderView columnHeaderView = state.dispatcher.columnHeader;
 				FreezePaneController freezePane = touch.getSheetEditorController().freezePaneController;
-				if (!freezePane.layout.isShown()) {
+				if (!freezePane.paneLayout.isShown()) {
 					freezePane = null;
 				}
 
@@ -1125,7 +1129,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				// and point. Action 2 (MOVE) computes auto-scroll from the stored start.
 				int action = event.getAction();
 				if (action == 1) {
-					state.startLocation = FreezePane.Location.UNKNOWN;
+					state.location = FreezePane.Location.UNKNOWN;
 					state.startX = 0.0F;
 					state.startY = 0.0F;
 					state.columnFreezeCrossed = false;
@@ -1133,7 +1137,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					state.lastX = 0.0F;
 					state.lastY = 0.0F;
 				} else if (action == 0) {
-					state.startLocation = location;
+					state.location = location;
 					state.startX = touchX;
 					state.startY = touchY;
 					state.columnFreezeCrossed = false;
@@ -1200,7 +1204,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					// A freeze line counts as crossed only when the quadrant changed and the line
 					// lies strictly between the down point and the current point. Each crossing
 					// resets the scroll once per gesture, tracked by the crossed flags.
-					if (state.startLocation != location) {
+					if (state.location != location) {
 						crossesFreezeColumn = state.startX < freezeX && freezeX < state.lastX;
 						crossesFreezeRow = state.startY < freezeY && freezeY < state.lastY;
 					} else {
@@ -1217,7 +1221,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					// wide, moving past x 390 scrolls right by 30 and pins the touch at x 399.
 					// scrollLeft and scrollUp only fire when the drag started beyond the freeze
 					// line and the grid can still scroll back toward the pane offset.
-					state.autoScroll = scrollLeft || scrollUp || scrollRight || scrollDown || scrollPaneLeft || scrollPaneUp;
+					state.scrolling = scrollLeft || scrollUp || scrollRight || scrollDown || scrollPaneLeft || scrollPaneUp;
 					if (!state.columnFreezeCrossed && crossesFreezeColumn) {
 						touch.scrollTo(0, 0);
 						if (freezePane != null) {
@@ -1241,7 +1245,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						state.rowFreezeCrossed = true;
 					}
 					boolean handleActive = selection.activeHandle != null;
-					if (state.autoScroll && handleActive) {
+					if (state.scrolling && handleActive) {
 						if (scrollLeft) {
 							int newScrollX = scrollX - 30;
 							freezeX++;
@@ -1473,7 +1477,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										// whole merged range.
 										if (range.isSingleCell()) {
 											CellPosition3 firstCell = range.topLeftCell();
-											range = !selection.controller.getSpreadsheet().isInMerge(firstCell) ? range
+											range = !selection.controller.getSpreadsheet().isInMerge(firstCell, firstCell.sheetIndex) ? range
 													: selection.controller.getSpreadsheet().getMergeRangeOfCell(firstCell);
 										}
 										selection.getSelectionBounds();
@@ -1509,15 +1513,15 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								int mode = model.selectionMode;
 								selection.lastX = (int) touchX;
 								selection.lastY = (int) touchY;
-								FreezePaneController paneController = selection.controller.getController().freezePaneController;
+								FreezePaneController paneController = selection.controller.getFreezePaneController();
 								if (paneController != null) {
 									// Touch coordinates are mapped through the freeze pane offsets
 									// before rows and columns are looked up, so a drag inside a
 									// frozen pane finds the right cell.
 									float paneX = touchX - translationX;
 									float paneY = touchY - translationY;
-									int offsetX = paneController.getOffsetX((int) paneX);
-									int offsetY = paneController.getOffsetY((int) paneY);
+									int offsetX = paneController.getColumnPosition((int) paneX);
+									int offsetY = paneController.getRowPosition((int) paneY);
 									touchX = (int) (paneX + offsetX);
 									touchY = (int) (offsetY + paneY);
 								}
@@ -1533,9 +1537,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											CellRange3 range = selection.getActiveRange().copy();
 											int[] bounds = {range.getFirstCol(), range.getLastCol()};
 											if (selection.activeHandle instanceof LeftDragPoint) {
-												SelectionHandler.adjustBounds(-1, bounds, model.columnCount, column);
+												SelectionHandler.clampRange(-1, bounds, model.getMaxColumn(), column);
 											} else if (selection.activeHandle instanceof RightEdgeHandle) {
-												SelectionHandler.adjustBounds(1, bounds, model.columnCount, column);
+												SelectionHandler.clampRange(1, bounds, model.getMaxColumn(), column);
 											}
 											range.setFirstCol(bounds[0]);
 											range.setLastCol(bounds[1]);
@@ -1546,9 +1550,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											CellRange3 range = selection.getActiveRange().copy();
 											int[] bounds = {range.getFirstRow(), range.getLastRow()};
 											if (selection.activeHandle instanceof TopEdgeHandle) {
-												SelectionHandler.adjustBounds(-1, bounds, model.rowCount, row);
+												SelectionHandler.clampRange(-1, bounds, model.getMaxRow(), row);
 											} else if (selection.activeHandle instanceof BottomDragPoint) {
-												SelectionHandler.adjustBounds(1, bounds, model.rowCount, row);
+												SelectionHandler.clampRange(1, bounds, model.getMaxRow(), row);
 											}
 											range.setFirstRow(bounds[0]);
 											range.setLastRow(bounds[1]);
@@ -1565,9 +1569,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											// reaching the edge.
 											if (selection.controller.getSpreadsheet().getCurrentSheet().isFrozen()) {
 												Rect rect = new Rect();
-												FreezePaneController panes = selection.controller.getController().freezePaneController;
+												FreezePaneController panes = selection.controller.getFreezePaneController();
 												int activeRow = selection.controller.getSpreadsheet().selection.getFirstRow();
-												int activeColumn = selection.controller.getSpreadsheet().getActiveColumn();
+												int activeColumn = selection.controller.getSpreadsheet().getSelectionColumn();
 												if (selection.controller.getSpreadsheet().isColumnFrozen(activeColumn)
 														&& selection.controller.getSpreadsheet().isRowFrozen(activeRow)) {
 													rect.left = ((DragPoint) selection.handles.leftPoint).width / 2;
@@ -1603,21 +1607,21 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											if (outside && System.currentTimeMillis() - selection.lastUpdateTime > 250L) {
 												CellRange3 range = selection.getActiveRange();
 												Rect rect = selection.getSelectionBounds();
-												Rect handleRect = selection.getHandleRect(selection.activeHandle, rect);
+												Rect handleRect = selection.computeRect(selection.activeHandle, rect);
 												if (selection.activeHandle.hitTestRect(touchX, touchY, rect, handleRect)) {
-													selection.growRange();
+													selection.autoFillForward();
 												} else {
-													selection.shrinkRange();
+													selection.autoFillBackward();
 												}
 												selection.setActiveRange(range);
 												if (selection.activeHandle instanceof LeftDragPoint) {
-													selection.controller.scrollToColumn(range.getFirstCol());
+													selection.controller.getTouchController().clampColumnAt(range.getFirstCol());
 												} else if (selection.activeHandle instanceof TopEdgeHandle) {
-													selection.controller.scrollToRow(range.getFirstRow());
+													selection.controller.getTouchController().scrollRowTo(range.getFirstRow());
 												} else if (selection.activeHandle instanceof RightEdgeHandle) {
-													selection.controller.scrollToColumn(range.getLastCol());
+													selection.controller.getTouchController().clampColumnAt(range.getLastCol());
 												} else if (selection.activeHandle instanceof BottomDragPoint) {
-													selection.controller.scrollToRow(range.getLastRow());
+													selection.controller.getTouchController().scrollRowTo(range.getLastRow());
 												} else if (!(selection.activeHandle instanceof SelectDragPoint) && !(selection.activeHandle instanceof NoOpHandle)) {
 													DragPoint handle = selection.activeHandle;
 												}
@@ -1626,11 +1630,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											}
 										} else {
 											Rect rect = selection.getSelectionBounds();
-											Rect handleRect = selection.getHandleRect(selection.activeHandle, rect);
+											Rect handleRect = selection.computeRect(selection.activeHandle, rect);
 											if (selection.activeHandle.hitTest(touchX, touchY)) {
-												selection.shrinkRange();
+												selection.autoFillBackward();
 											} else if (selection.activeHandle.hitTestRect(touchX, touchY, rect, handleRect)) {
-												selection.growRange();
+												selection.autoFillForward();
 											}
 										}
 									} else {
@@ -1639,7 +1643,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										if (selection.activeHandle instanceof AutofillDragPoint) {
 											AutofillDragPoint handle = (AutofillDragPoint) selection.activeHandle;
 											range = handle.getPreviewRange().copy();
-											CellRange3 moved = selection.clampRange(handle.computeDragRange(row, column));
+											CellRange3 moved = selection.sheetView.clampRange(handle.computeDragRange(row, column));
 											CellRange3 movedCopy = moved.copy();
 											handle.alignToSource(movedCopy);
 											// The moved range replaces the original only if
@@ -1651,7 +1655,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										} else if (selection.activeHandle instanceof SelectDragPoint) {
 											SelectDragPoint handle = (SelectDragPoint) selection.activeHandle;
 											int firstRow = handle.range.getFirstRow();
-											int firstColumn = handle.range.getFirstColumn();
+											int firstColumn = handle.range.getFirstCol();
 											// The start range's first cell stays fixed and the
 											// finger sets the opposite corner. normalize reorders
 											// the corners when the drag goes above or left. For
@@ -1659,14 +1663,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											// col 0 gives rows 0..1, cols 0..1.
 											CellRange3 extended = new CellRange3(firstRow, firstColumn, row, column, sheetIndex);
 											extended.normalize();
-											range = selection.clampRange(extended);
+											range = selection.sheetView.clampRange(extended);
 										} else if (selection.activeHandle instanceof NoOpHandle) {
 											NoOpHandle handle = (NoOpHandle) selection.activeHandle;
 											int lastRow = handle.anchor.getLastRow();
-											int lastColumn = handle.anchor.getLastColumn();
+											int lastColumn = handle.anchor.getLastCol();
 											CellRange3 extended = new CellRange3(row, column, lastRow, lastColumn, sheetIndex);
 											extended.normalize();
-											range = selection.clampRange(extended);
+											range = selection.sheetView.clampRange(extended);
 										}
 										if (range != null) {
 											selection.setActiveRange(range);
@@ -1736,8 +1740,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (target == TouchDirector.Target.TO_CELL_GRID) {
 			GestureState state = gestureState;
 			// repeat the recorded event while a handle stays at the edge
-			if (state.autoScroll && state.dispatcher.activeSelection.activeHandle != null) {
-				state.autoScroller.schedule(state.view, state.event, state.translationX, state.translationY);
+			if (state.scrolling && state.dispatcher.activeSelection.activeHandle != null) {
+				state.thread.post(state.view, state.event, state.translationX, state.translationY);
 			}
 		}
 		return consumed;
@@ -1815,22 +1819,22 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 * becomes the merge's top-left cell.
 	 */
 	public final void selectCell(int row, int column) {
-		if (row > spreadsheet.rowCount) {
-			row = spreadsheet.rowCount - 1;
+		if (row > spreadsheet.getMaxRow()) {
+			row = spreadsheet.getMaxRow() - 1;
 		}
-		if (column > spreadsheet.columnCount) {
-			column = spreadsheet.columnCount - 1;
+		if (column > spreadsheet.getMaxColumn()) {
+			column = spreadsheet.getMaxColumn() - 1;
 		}
 		int sheetId = spreadsheet.getActiveSheetIndex();
 
-		if (spreadsheet.hasMergedCells(sheetId) && spreadsheet.isInMergedRegion(row, column, sheetId)) {
+		if (spreadsheet.hasMergeAt(sheetId) && spreadsheet.isInMerge(row, column, sheetId)) {
 			int mergeRow = spreadsheet.getMergeFirstRow(row, column, sheetId);
 			column = spreadsheet.getMergeFirstColumn(row, column, sheetId);
 			row = mergeRow;
 		}
 
 		sheetTouchController.selectCell(row, column);
-		spreadsheet.setActiveCell(row, column);
+		spreadsheet.selectCell(row, column);
 		refresh();
 	}
 
@@ -1892,14 +1896,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		int scrollY = sheetTouchController.getScrollY();
 		if (freezePaneController != null) {
 			if (spreadsheet.isColumnFrozen(spreadsheet.getSelectionColumn())) {
-				scrollX = freezePaneController.getOffsetX(freezePaneController.getPaneWidth() - 1);
+				scrollX = freezePaneController.getColumnPosition(freezePaneController.getPaneWidth() - 1);
 			} else {
 				startX = freezePaneController.getPaneWidth();
 			}
 		}
 		if (freezePaneController != null) {
 			if (spreadsheet.isRowFrozen(spreadsheet.selection.getFirstRow())) {
-				scrollY = freezePaneController.getOffsetY(freezePaneController.getPaneHeight() - 1);
+				scrollY = freezePaneController.getRowPosition(freezePaneController.getPaneHeight() - 1);
 			} else {
 				startY = freezePaneController.getPaneHeight();
 			}
@@ -2008,7 +2012,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	public final void refreshLayout() {
 		sheetTouchController.resetScroll();
-		activeSelection.handles.reset();
+		activeSelection.handles.refresh();
 		if (!spreadsheet.getCurrentSheet().isLayoutValid()) {
 			sheetGrid.resetLayout();
 		}
@@ -2109,8 +2113,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		sheetTouchController.updateZoom();
 		sheetGrid.getGridDrawer().clearCache();
 		sheetTouchController.recalculateSizes();
-		selectionHandler.handles.reset();
-		formulaRangeSelection.handles.reset();
+		selectionHandler.handles.refresh();
+		formulaRangeSelection.handles.refresh();
 		if (this.drawingController != null) {
 			DrawingController drawing = this.drawingController;
 			if (drawing.editorView.isShown()) {
@@ -2137,7 +2141,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		}
 		FreezePaneController freezePane = this.freezePaneController;
 		// Freeze panes are laid out again only while their layout is shown.
-		if (freezePane.layout.isShown()) {
+		if (freezePane.paneLayout.isShown()) {
 			freezePane.updatePane();
 		}
 		sheetTouchController.updateViewport();
@@ -2258,7 +2262,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (activeSelection != null) {
-			activeSelection.setActive(true);
+			activeSelection.setEnabled(true);
 		}
 		return handleTouch(view, event, sheetTouchController.getScrollX(), sheetTouchController.getScrollY(), true);
 	}
@@ -2336,6 +2340,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void notifyRowsResized() {
 		if (rowColumnListeners != null) {
 			for (RowColumnActionsListener listener : rowColumnListeners) {
+				listener.onRowsResized();
 			}
 		}
 	}
@@ -2343,6 +2348,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void notifyColumnsResized() {
 		if (rowColumnListeners != null) {
 			for (RowColumnActionsListener listener : rowColumnListeners) {
+				listener.onColumnsResized();
 			}
 		}
 	}

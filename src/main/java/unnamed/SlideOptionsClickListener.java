@@ -29,7 +29,7 @@ public final class SlideOptionsClickListener implements View.OnClickListener {
         // The slide at the current index must be a Slide, or the cast throws.
         Slide slide = (Slide) Quickpoint.getSlideDocument(quickpoint).getSlide(
                 Quickpoint.getSlideIndex(quickpoint));
-        TextSpanBuilder spanBuilder = slide.a_46();
+        TextSpanBuilder spanBuilder = slide.getNotesAdapter();
         // Nothing happens when the slide gives no span builder.
         if (null != spanBuilder) {
             // The last argument is true on screens that are not large.

@@ -84,7 +84,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
                 languages.add(quickword.getTtsLocale().getISO3Language());
                 check.putStringArrayListExtra("checkVoiceDataFor", languages);
             }
-            quickword.getActivityResultHandler().startForResult(check, new CheckDataCallback());
+            quickword.getActivityResultHandler().startActivityForResult2(check, new CheckDataCallback());
         } else {
             Locale id = quickword.getTtsLocale();
             if (INSTANCE.checkLanguage(id) != TextToSpeech.LANG_MISSING_DATA && INSTANCE.checkLanguage(id) != TextToSpeech.LANG_NOT_SUPPORTED) {

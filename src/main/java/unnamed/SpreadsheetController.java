@@ -458,7 +458,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       }
 
       // Empty cells that only carry the sheet's default style are not cached
-      if (cell.getEvaluationContext() == null && cell.getStyle() != null && this.workbook.getActiveSheet() != null && cell.getStyle().getBorderIndex() == this.workbook.getActiveSheet().getDefaultStyleIndex()) {
+      if (cell.getEvaluationContext() == null && cell.getStyle() != null && this.workbook.getActiveSheet() != null && cell.getStyle().getBorderIndex() == this.workbook.getActiveSheet().getFirstColumnStyle()) {
          return cell;
       } else {
          // Every other cell is cached under its position key, including cells that carry a
@@ -694,7 +694,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final List<ByteDataSeriesPoint> getMergedRegions() {
-      return this.workbook.getSheet(this.workbook.getActiveSheetIndex()).getCharts();
+      return this.workbook.getSheet(this.workbook.getActiveSheetIndex()).getPictures();
    }
 
    public final List<Worksheet> getValidationRegions(int sheetIndex) {
@@ -1089,7 +1089,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          boolean inChart = false;
          if (charts != null && charts.size() > 0) {
             for(ByteDataSeriesPoint chart : charts) {
-               if (chart != null && row >= chart.getMinRow() && row <= chart.getMaxRow() && column >= chart.getMinColumn() && column <= chart.getMaxColumn()) {
+               if (chart != null && row >= chart.getFromRow() && row <= chart.getToRow() && column >= chart.getFromCol() && column <= chart.getToCol()) {
                   inChart = true;
                   break;
                }
@@ -1101,7 +1101,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
             boolean inDrawing = false;
             if (drawings != null && drawings.size() > 0) {
                for(ChartSeriesPoint drawing : drawings) {
-                  if (row >= drawing.getMinRow() && row <= drawing.getMaxRow() && column >= drawing.getMinColumn() && column <= drawing.getMaxColumn()) {
+                  if (row >= drawing.getFromRow() && row <= drawing.getToRow() && column >= drawing.getFromCol() && column <= drawing.getToCol()) {
                      inDrawing = true;
                      break;
                   }
@@ -1191,7 +1191,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     */
    public final int getColumnPixels(int index) {
       ChartSheetModel sheet = this.workbook.getSheet(this.workbook.getActiveSheetIndex());
-      return sheet.getColumnWidthChars(index) * 7 >> 8;
+      return sheet.getColumnWidth(index) * 7 >> 8;
    }
 
    public final int getCellFontIndex(int row, int column, int sheetIndex) {
@@ -1336,7 +1336,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          ChartSheetModel sheet = this.workbook.getSheet(sheetIndex);
          // Shifting is forced off when the entry before first is in the getCachedRowSet set and
          // has a width of 0. When first is 0, this checks index -1.
-         sheet.removeColumns(first, last, this.isColumnSelected(first - 1) && sheet.getColumnWidthChars(first - 1) == 0 ? false : shift);
+         sheet.removeColumns(first, last, this.isColumnSelected(first - 1) && sheet.getColumnWidth(first - 1) == 0 ? false : shift);
          this.cachedColumnSet = null;
          this.rebuildOffsets();
          MergedRegions regions = this.getSheetView(sheetIndex);
@@ -1431,8 +1431,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       List<Worksheet> series = this.regionHelper.getAllSeries();
       if (series != null && series.size() > 0) {
          for(Worksheet sheet : series) {
-            if (sheet != null && row >= sheet.getMinRow() && row <= sheet.getMaxRow() && column >= sheet.getMinColumn() && column <= sheet.getMaxColumn()
-                  && sheet instanceof SheetElement && !sheet.isDetached() && !sheet.isEmpty()) {
+            if (sheet != null && row >= sheet.getFromRow() && row <= sheet.getToRow() && column >= sheet.getFromCol() && column <= sheet.getToCol()
+                  && sheet instanceof SheetElement && !sheet.isRemoved() && !sheet.isEmpty()) {
                return true;
             }
          }
@@ -1537,7 +1537,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       System.gc();
       this.workbook.setActiveSheetIndex(sheetIndex);
       this.cacheCurrentView();
-      if (this.workbook.getActiveSheet() != null && this.workbook.getActiveSheet().isPaneFrozen() && this.workbookListener != null) {
+      if (this.workbook.getActiveSheet() != null && this.workbook.getActiveSheet().isFrozen() && this.workbookListener != null) {
          this.workbookListener.refreshLayout();
       }
 
@@ -1746,6 +1746,22 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       return regions != null ? regions.hasRegions() : false;
    }
 
+   /**
+    * True when the active sheet has frozen panes and the row lies above the freeze line.
+    */
+   public final boolean isRowFrozen(int row) {
+      BorderEdge edge = this.getCurrentSheet().getFrozenPaneInfo();
+      return edge != null && row < edge.row;
+   }
+
+   /**
+    * True when the active sheet has frozen panes and the column lies left of the freeze line.
+    */
+   public final boolean isColumnFrozen(int column) {
+      BorderEdge edge = this.getCurrentSheet().getFrozenPaneInfo();
+      return edge != null && column < edge.col;
+   }
+
    public final int getActiveRowSize() {
       return (int)((float)this.getCurrentSheet().getDefaultRowHeightValue() / 20.0F);
    }
@@ -1888,7 +1904,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     */
    public final void reloadView() {
       if (this.workbook != null) {
-         if (this.workbook.getActiveSheet().isPaneFrozen() && this.workbookListener != null) {
+         if (this.workbook.getActiveSheet().isFrozen() && this.workbookListener != null) {
             this.workbookListener.refreshLayout();
          }
 

@@ -89,7 +89,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             Context applicationContext = application.getApplicationContext();
             this.selectionController = new GridRenderer();
             this.selectionController.setModel(this);
-            this.selectionController.setHostView(this.sheetHost.getView());
+            this.selectionController.setHostView(this.sheetHost.getSheetGrid());
             this.cellCache = new PictureCache();
             // The picture cache reports refreshes here, sends updates to the renderer, and filters
             // cells through isValid.
@@ -187,7 +187,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 }
             }
         }
-        this.sheetHost.refreshView();
+        this.sheetHost.refresh();
     }
 
     /**
@@ -224,7 +224,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 newRow = startRow;
             }
             newRow++;
-            while (this.sheetModel.isRowHidden(newRow)) {
+            while (this.sheetModel.getCurrentSheet().getHiddenRows().contains(newRow)) {
                 newRow++;
             }
         } else if (direction == -1) {
@@ -234,7 +234,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 newRow = startRow;
             }
             newRow--;
-            while (this.sheetModel.isRowHidden(newRow)) {
+            while (this.sheetModel.getCurrentSheet().getHiddenRows().contains(newRow)) {
                 newRow--;
             }
         } else {
@@ -265,7 +265,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             if (formatPanelField != null && formatPanelField.canUpdate() && this.activity != null
                     && !DeviceUtils.isTablet(this.activity.getResources())) {
                 Rect rect = new Rect();
-                this.sheetHost.getView().getGlobalVisibleRect(rect);
+                this.sheetHost.getSheetGrid().getGlobalVisibleRect(rect);
                 viewportHeight = this.sheetHost.getQuicksheet().getWindowManager().getDefaultDisplay().getHeight() - rect.top
                         - this.footerOffsets.getHeight() - this.sheetHost.quicksheet.getSheetsBarHeight()
                         - formatPanelField.getActiveHeight();
@@ -377,7 +377,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 newCol = startCol;
             }
             newCol++;
-            while (this.sheetModel.isColumnHidden(newCol)) {
+            while (this.sheetModel.getCurrentSheet().isColumnHidden(newCol)) {
                 newCol++;
             }
         } else if (direction == -1) {
@@ -387,7 +387,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 newCol = startCol;
             }
             newCol--;
-            while (this.sheetModel.isColumnHidden(newCol)) {
+            while (this.sheetModel.getCurrentSheet().isColumnHidden(newCol)) {
                 newCol--;
             }
         } else {
@@ -407,7 +407,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         int paneWidth = 0;
         if (this.sheetHost.getFreezePaneController() != null
                 && this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
-                && column >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().column) {
+                && column >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().col) {
             paneWidth = this.sheetHost.getFreezePaneController().getPaneWidth();
             if (viewportWidth < paneWidth) {
                 FreezePaneController freezePane = this.sheetHost.getFreezePaneController();
@@ -442,7 +442,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
      */
     private void scrollToColumnIfNeeded(int column) {
         if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
-                && column == this.sheetModel.getCurrentSheet().getFrozenPaneInfo().column) {
+                && column == this.sheetModel.getCurrentSheet().getFrozenPaneInfo().col) {
             scrollBy(this.sheetHost.getFreezePaneController().getColumnPosition(0) + (-this.scrollX), 0);
         }
     }
@@ -483,7 +483,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int getViewportWidth() {
-        return this.sheetHost.getViewWidth() - this.headerOffsets.getWidth();
+        return this.sheetHost.getGridWidth() - this.headerOffsets.getWidth();
     }
 
     public final int findColumnAt(int offset) {
@@ -539,7 +539,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final CellData getCellData(int row, int column) {
-        return this.sheetModel.getCellAt(row, column, this.sheetModel.getActiveSheetIndex(), false);
+        return this.sheetModel.getCell(row, column, this.sheetModel.getActiveSheetIndex(), false);
     }
 
     public final CellData getCachedCellData(CellPosition3 position) {
@@ -774,7 +774,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         int column = this.sheetModel.findColumnAtOffset((int) (eventX + scrollX));
                         if (isCellInRegion(row, column)) {
                             if (this.sheetModel.isInValidRegion(row, column) && DeviceUtils.isTablet()) {
-                                List<Worksheet> worksheets = this.sheetModel.regions.getWorksheets();
+                                List<Worksheet> worksheets = this.sheetModel.regionHelper.getAllSeries();
                                 Worksheet worksheet;
                                 if (worksheets != null && worksheets.size() > 0) {
                                     worksheet = null;
@@ -782,8 +782,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                         // A later match overwrites an earlier one, so the last
                                         // qualifying worksheet in list order wins. Hidden,
                                         // protected and non-SheetElement entries are skipped.
-                                        if (candidate != null && row >= candidate.getFirstRow() && row <= candidate.getLastRow()
-                                                && column >= candidate.getFirstColumn() && column <= candidate.getLastColumn()
+                                        if (candidate != null && row >= candidate.getFromRow() && row <= candidate.getToRow()
+                                                && column >= candidate.getFromCol() && column <= candidate.getToCol()
                                                 && (candidate instanceof SheetElement) && !candidate.isHidden() && !candidate.isProtected()) {
                                             worksheet = candidate;
                                         }
@@ -794,7 +794,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                 int id = worksheet.hashCode();
                                 // Chart pictures are keyed by worksheet.hashCode(). The same id
                                 // goes into CellBounds below.
-                                PictureEntry picture = this.sheetHost.getView().getChartStore().pictures.map.get(id);
+                                PictureEntry picture = this.sheetHost.getSheetGrid().getChartStore().pictures.map.get(id);
                                 Rect pictureRect;
                                 if (picture != null) {
                                     pictureRect = picture.bounds;
@@ -803,7 +803,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                 }
                                 if (pictureRect != null) {
                                     CellBounds cellBounds = new CellBounds(1, id, pictureRect, this.sheetModel.getActiveSheetIndex());
-                                    if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isSelected(cellBounds) && this.sheetHost.isTouchAllowed()) {
+                                    if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isSelected(cellBounds) && !this.sheetHost.isTouchBlocked()) {
                                         this.sheetHost.getDrawingController().select(cellBounds);
                                         ChartToolboxPage chartControllerField = this.sheetHost.getQuicksheet().getChartToolboxController();
                                         if (chartControllerField != null) {
@@ -1216,7 +1216,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         }
                         targetColumn = findNextCellColumn(-1);
                         if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
-                                && targetColumn >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().column) {
+                                && targetColumn >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().col) {
                             int columnLeft = getColumnOffset(targetColumn) - this.sheetHost.getFreezePaneController().getPaneWidth();
                             if (columnLeft < this.scrollX) {
                                 scrollBy(-(this.scrollX - columnLeft), 0);
@@ -1249,7 +1249,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     case 66:
                         if (this.sheetHost.getFloatingToolbar() != null) {
                             this.sheetHost.getFloatingToolbar().commit();
-                            this.sheetHost.refreshView();
+                            this.sheetHost.refresh();
                             return true;
                         }
                         break;
@@ -1326,11 +1326,11 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             if (targetRow != startRow || targetColumn != startColumn) {
                 this.sheetModel.setSelectionMode(0);
                 this.sheetModel.selectCell(targetRow, targetColumn);
-                SelectionHandler selectionHandler = this.sheetHost.getSelectionHandler();
+                SelectionHandler selectionHandler = this.sheetHost.getActiveSelection();
                 if (selectionHandler != null) {
                     DragPointLayout dragPointLayout = selectionHandler.handles;
                     if (dragPointLayout != null) {
-                        dragPointLayout.setRange(new CellRange3(targetRow, targetColumn, targetRow, targetColumn, this.sheetModel.getActiveSheetIndex()));
+                        dragPointLayout.updateLayout(new CellRange3(targetRow, targetColumn, targetRow, targetColumn, this.sheetModel.getActiveSheetIndex()));
                     }
                 }
                 scrollToCell(targetRow, targetColumn);
@@ -1361,11 +1361,11 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final boolean isInMergeCell(CellPosition3 position) {
-        return this.sheetModel.isPositionInMerge(position, position.sheetIndex);
+        return this.sheetModel.isInMerge(position, position.sheetIndex);
     }
 
     public final int getViewportHeight() {
-        return this.sheetHost.getViewHeight() - this.footerOffsets.getHeight();
+        return this.sheetHost.getGridHeight() - this.footerOffsets.getHeight();
     }
 
     public final int findRowAt(int offset) {
@@ -1464,7 +1464,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final List<Worksheet> getWorksheets() {
-        return this.sheetModel.regions.getWorksheets();
+        return this.sheetModel.regionHelper.getAllSeries();
     }
 
     /**
@@ -1486,8 +1486,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         int colsLeft = this.sheetModel.maxColumnLimit - lastCol - 1;
         int rowsLeft = this.sheetModel.maxRowLimit - lastRow - 1;
         // Columns and rows past the last used one are laid out with the default size plus a one-pixel grid line.
-        this.scrollMaxX = this.sheetModel.getColumnOffsetIfCached(lastCol + 1) + ((int) (this.sheetModel.getDefaultColumnWidth() * getZoomScale())) * colsLeft + colsLeft - getViewportWidth();
-        this.scrollMaxY = this.sheetModel.getRowOffsetIfCached(lastRow + 1) + ((int) (this.sheetModel.getDefaultRowHeight() * getZoomScale())) * rowsLeft + rowsLeft - getViewportHeight();
+        this.scrollMaxX = this.sheetModel.getColumnOffsetIfCached(lastCol + 1) + ((int) (this.sheetModel.getMaxColumnWidthPx() * getZoomScale())) * colsLeft + colsLeft - getViewportWidth();
+        this.scrollMaxY = this.sheetModel.getRowOffsetIfCached(lastRow + 1) + ((int) (this.sheetModel.getActiveRowSize() * getZoomScale())) * rowsLeft + rowsLeft - getViewportHeight();
     }
 
     public final void clampColumnAt(int column) {
@@ -1691,7 +1691,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
 
     public final void refreshSheetView() {
         if (this.sheetHost != null) {
-            this.sheetHost.refreshView();
+            this.sheetHost.refresh();
         }
     }
 

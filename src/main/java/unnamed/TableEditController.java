@@ -48,7 +48,7 @@ public class TableEditController {
         final TableSelection current = pageControl.getTableSelectionManager().selection;
 
         // The first selected cell of the start row is the reference width.
-        int width = table.c(current.getStartRow(), table.getColumnIndexAt(current.getStartGrid(), current.getStartRow()));
+        int width = table.getCellWidth(current.getStartRow(), table.getColumnIndexAt(current.getStartGrid(), current.getStartRow()));
         for (int row = current.getStartRow(); row <= current.getEndRow(); row++) {
             int col = table.getColumnIndexAt(current.getStartGrid(), row);
             final int endCol = table.getColumnIndexAt(current.getEndGrid(), row);
@@ -175,18 +175,18 @@ public class TableEditController {
             }
             // This default only survives when the row has no cells; otherwise both loops overwrite
             // it.
-            int endCell = modifiedTable.b_3().size() - 1;
+            int endCell = modifiedTable.getGridColWidths().size() - 1;
             int startCell =  0;
             // Scans from the left and stops at the first cell where isMergedCell fails or isRestartCell holds. If
             // no cell stops it, the last cell scanned is used.
-            for (int i = 0; i < modifiedTable.a_4().get(row).a_2().size(); i++) {                
+            for (int i = 0; i < modifiedTable.getRows().get(row).getCells().size(); i++) {                
                 startCell = modifiedTable.getCellGridStart(row, i);
                 if (!modifiedTable.isMergedCell(row, i) || modifiedTable.isRestartCell(row, i)) {
                     break;
                 }
             }
             // Same check, scanning from the right to find the end cell.
-            for (int i = modifiedTable.a_4().get(row).a_2().size() - 1; i >= 0 ; i--) {
+            for (int i = modifiedTable.getRows().get(row).getCells().size() - 1; i >= 0 ; i--) {
                 endCell = modifiedTable.getCellGridStart(row, i);
                 if (!modifiedTable.isMergedCell(row, i) || modifiedTable.isRestartCell(row, i)) {
                     break;
@@ -207,10 +207,10 @@ public class TableEditController {
         XTable tableNode = TextPositionNode.getTable(position, Quickword.getInstance().getDocument());
         // The clone keeps the table's own properties unchanged until updateTableProperties applies
         // the new ones.
-        XTableProperties tProperties = (XTableProperties) tableNode.a_23().clone();
+        XTableProperties tProperties = (XTableProperties) tableNode.getTableProperties().clone();
         tProperties.onStringChanged(styleId);
         //set default values in accordance to new style
-        tProperties.b_11();
+        tProperties.resetTableLook();
         tProperties.setTblBorders(new BorderProperties[6]);
         tProperties.setCellMargins(new TypedWidth[4]);
 
@@ -218,19 +218,19 @@ public class TableEditController {
         // Ensured before the properties that reference it are applied.
         QWDrawUtils.ensureTableStyle(styleId);
         MVBaseEditor.updateTableProperties(position, tProperties);
-        tableNode.a_23().b(new BorderProperties[6]);
-        ArrayList<XTableRow> rows = tableNode.a_4();
+        tableNode.getTableProperties().setTblBordersAll(new BorderProperties[6]);
+        ArrayList<XTableRow> rows = tableNode.getRows();
         for (int i = 0; i < rows.size(); i++) {
             XTableRow tRow = rows.get(i);
-            ArrayList<XTableCell> cells = tRow.a_2();
+            ArrayList<XTableCell> cells = tRow.getCells();
             for (int j = 0; j < cells.size(); j++) {
                 XTableCell cell = cells.get(j);
                 // Explicit widths, borders and shading on each cell are cleared so the new style
                 // governs them.
-                TableCellProperties cProperties = cell.a_26().a_8();
-                cProperties.a(new TypedWidth[4]);
-                cProperties.a(new BorderProperties[6]);
-                cProperties.a((Shading) null);
+                TableCellProperties cProperties = cell.getProperties().copy();
+                cProperties.setCellMargins(new TypedWidth[4]);
+                cProperties.setCellBorders(new BorderProperties[6]);
+                cProperties.setShading((Shading) null);
                 MVBaseEditor.updateCellProperties(tableNode, position, i, j, cProperties);
             }
         }
@@ -261,7 +261,7 @@ public class TableEditController {
         TextPosition newCursorPosition;
         if (modifyTable) {
             // Clamped to the new last row, because removal can shorten the table.
-            int startRow = Math.min(newTable.c() - 1, current.getStartRow());
+            int startRow = Math.min(newTable.getRowCount() - 1, current.getStartRow());
             int startCell = newTable.getColumnIndexAt(current.getStartGrid(), startRow);
             // Moves up one row at a time while isMergedCell holds and isRestartCell does not, so the cursor lands
             // in the row where that check first fails.
@@ -290,7 +290,7 @@ public class TableEditController {
         XTable table = TextPositionNode.getTable(position, this.pageControl.getQuickword().getDocument());
 
         // The column limit is checked against the cell count of row 0 only.
-        int currentTableSize = table.a_4().get(0).a_2().size();        
+        int currentTableSize = table.getRows().get(0).getCells().size();        
         int startCell = table.getColumnIndexAt(after ? selection.getEndGrid() : selection.getStartGrid(), 0);
         int count = table.getColumnIndexAt(selection.getEndGrid(), 0) - table.getColumnIndexAt(selection.getStartGrid(), 0) + 1;
         
@@ -307,7 +307,7 @@ public class TableEditController {
         int start =  newTable.getCellGridStart(0, after ? startCell + 1 : startCell);
         int end =  newTable.getCellSpan(0, after ? startCell + count : startCell + count - 1)[1];
         
-        TableSelection newSelection = new TableSelection(position, 0, newTable.c() - 1, start, end);
+        TableSelection newSelection = new TableSelection(position, 0, newTable.getRowCount() - 1, start, end);
         TextPosition newCursorPosition = newSelection.getTopLeftPosition(newTable);
         positionSource.setCursorPosition(newCursorPosition);
         editor.selectAt(newCursorPosition);
@@ -327,7 +327,7 @@ public class TableEditController {
         int startRow = editor.selection.getStartRow();
         int endRow = editor.selection.getEndRow();
         // Deleting every row removes the whole table.
-        if (startRow == 0 && endRow == table.c() - 1) {
+        if (startRow == 0 && endRow == table.getRowCount() - 1) {
             removeTable();
             return;
         }
@@ -340,7 +340,7 @@ public class TableEditController {
         Quickword.getUndoRedoManager().openTransaction(position);
         XTable newTable = MVBaseEditor.updateRowHeights(table, position, startRow, endRow);
         // The cursor row is clamped to the last row that remains.
-        TextPosition newCursorPosition = TextPositionNode.rowPosition(newTable, position, Math.min(startRow, newTable.c() - 1));
+        TextPosition newCursorPosition = TextPositionNode.rowPosition(newTable, position, Math.min(startRow, newTable.getRowCount() - 1));
         positionSource.setCursorPosition(newCursorPosition);
         editor.selectAt(newCursorPosition);
         if (active) {
@@ -398,7 +398,7 @@ public class TableEditController {
         // The selection is widened to all rows over the selected grid range.
         XTable newTable = MVBaseEditor.normalizeSelectionSpans(
                 table,
-                new TableSelection(position, 0, table.a_4().size() - 1, current.getStartGrid(), current.getEndGrid()),
+                new TableSelection(position, 0, table.getRows().size() - 1, current.getStartGrid(), current.getEndGrid()),
                 position);
 
         int start =  newTable.getCellGridStart(0, startColumn);
@@ -441,7 +441,7 @@ public class TableEditController {
         // to 20 × (lost height + row height) / table width. For example, 300 to 280 with a row of
         // 40 and a width of 600 gives 20 × 60 / 600 = 2.
         if (tableHeightBefore - height > 1.0F) {
-            int endRow = Math.min(newTable.c() - 1, current.getEndRow());
+            int endRow = Math.min(newTable.getRowCount() - 1, current.getEndRow());
             MVBaseEditor.setRowHeight(newTable, position, endRow, 
                     (int)((int)(20F * (tableHeightBefore - height + tableLayout.getRowHeight(endRow))) / tableLayout.getTableWidth()));
         }

@@ -1419,6 +1419,11 @@ public class TextCursorController implements PairListener {
 		currentStyle = style;
 	}
 
+	/** Leaves edit mode: the caret stops showing and typed text no longer reaches the document. */
+	public final void deactivate() {
+		reset();
+	}
+
 	/** Start edit mode */
 	public final void activate() {
     if (!isEditable()) {

@@ -384,7 +384,7 @@ public final class TextEditor {
     for (; from <= to; from++) {
       final ParagraphProperties paraProperty = paragraphs.get(from).getProps();
 
-      final int requiredLevel = IoUtils.getMaxIndentLevel(shape);
+      final int requiredLevel = QPUtils.getMaxParagraphLevel(shape);
 
       // The range is inclusive. It fails if any paragraph is already at or above the maximum
       // level. A paragraph without properties fails only when that maximum is 0.

@@ -18,7 +18,7 @@ public final class TextInputListenerImpl implements TextEditListener {
 
   @Override
   public final void clearHighlight() {
-    editor.composing = false;
+    editor.underlineRange = false;
   }
 
 
@@ -44,10 +44,10 @@ public final class TextInputListenerImpl implements TextEditListener {
 
   @Override
   public final void setHighlight(int startPos, int endPos) {
-    // The highlight start and end are stored in touchX and touchY.
-    editor.composing = true;
-    editor.touchX = startPos;
-    editor.touchY = endPos;
+    // The highlight start and end are stored in underlineStart and underlineEnd.
+    editor.underlineRange = true;
+    editor.underlineStart = startPos;
+    editor.underlineEnd = endPos;
   }
 
 

@@ -42,7 +42,7 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 			// An IOException is logged and the undo or redo result is still returned.
 			AutoRestoreManager.writeStateFile(state, Quickword.getAsrFile(activity).getFilePath());
 		} catch (final IOException e) {
-			Quickword.getLogger().error("Cannot process ASR state file", e);
+			Quickword.getLogger().exception("Cannot process ASR state file", e);
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 
 			} catch (final IOException e) {
 				// A failure is only logged; the closed transaction is still returned.
-				Quickword.getLogger().warning("closeTransaction() " + e.toString());
+				Quickword.getLogger().warn("closeTransaction() " + e.toString());
 			}
 		}
 
@@ -101,7 +101,7 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 				saveState(Quickword.getPageControl(activity).getCursorController().getCursorPosition());
 
 			} catch (final Exception e) {
-				Quickword.getLogger().warning("cutLastTransactions() " + e.toString());
+				Quickword.getLogger().warn("cutLastTransactions() " + e.toString());
 
 				// On any failure the ASR file is cleared before the error is rethrown unchecked.
 				Quickword.clearAsrFile(activity);

@@ -11,7 +11,7 @@ public final class VisibleRangeTracker
   public int currentPosition = -1;
   public ViewGroup viewGroup;
   public SlideChangeListener pageChangeListener;
-  public SelectionListener rangeListener;
+  public VisibleRangeListener rangeListener;
   
   public VisibleRangeTracker(ViewGroup paramViewGroup)
   {
@@ -44,7 +44,7 @@ public final class VisibleRangeTracker
   public final void setCurrentPosition(int paramInt)
   {
     if ((this.currentPosition != paramInt) && (this.pageChangeListener != null)) {
-      this.pageChangeListener.onCurrentSlideChanged(paramInt);
+      this.pageChangeListener.onSlideChanged(paramInt);
     }
     this.currentPosition = paramInt;
   }

@@ -116,9 +116,9 @@ public final class XShapeDrawItem extends FillableFrame {
             this.inheritsFromPlaceholder = isPlaceholder && (shape.abstractSlide instanceof Slide);
         }
 
-        this.isSpecialPlaceholder = AccountManagerCompat.isSpecialPlaceholderType(shape.getPlaceholderType());
+        this.isSpecialPlaceholder = IoUtils.isFooterPlaceholder(shape.getPlaceholderType());
 
-        // An explicit a_44() value wins. Otherwise the vertical-text attribute is used, and only
+        // An explicit text direction wins. Otherwise the vertical-text attribute is used, and only
         // when that is absent is the parent shape's text direction copied.
         if (shape.a_44() != null) {
             this.textDirection = shape.a_44();
@@ -138,13 +138,13 @@ public final class XShapeDrawItem extends FillableFrame {
         AbstractShape parentShape = shape.getParentPlaceholder();
 
         if (shape.getTextBody() != null && shape.getTextBody().getBodyProperties() != null) {
-            if (shape.getTextBody().a_26() != null) {
-                this.relationId = AccountManagerCompat.getRelationId(shape.getTextBody().a_26());
+            if (shape.getTextBody().getVerticalAnchor() != null) {
+                this.relationId = IoUtils.normalizeAnchor(shape.getTextBody().getVerticalAnchor());
             } else {
                 AbstractShape masterShape = shape.getMasterPlaceholder();
 
                 if (masterShape != null) {
-                    this.relationId = AccountManagerCompat.getRelationId(masterShape.getTextBody().a_26());
+                    this.relationId = IoUtils.normalizeAnchor(masterShape.getTextBody().getVerticalAnchor());
                 }
             }
 
@@ -225,7 +225,7 @@ public final class XShapeDrawItem extends FillableFrame {
 
         // Both branches size the geometry with getShapeRect(), which copies shapeRect. updateFrame
         // must therefore have set shapeRect before this point.
-        if (shape.l()) {
+        if (shape.getProperties2() != null) {
             applyPresetGeometry(shape);
         } else {
             applyGeometry(shape);
@@ -443,12 +443,12 @@ public final class XShapeDrawItem extends FillableFrame {
             tailEndLength = lineEndSize(tailEnd.getLength());
         }
 
-        geometryType = properties.a_22();
-        flipMode = properties.b_3();
-        wrapMode = properties.c();
-        alignMode = properties.d();
-        fillMode = properties.e();
-        anchorMode = properties.f();
+        geometryType = properties.getLineWidth();
+        flipMode = properties.getLineStrokeWidth();
+        wrapMode = properties.getLeftMargin();
+        alignMode = properties.getRightMargin();
+        fillMode = properties.getTopMargin();
+        anchorMode = properties.getBottomMargin();
     }
 
     /**
@@ -550,16 +550,16 @@ public final class XShapeDrawItem extends FillableFrame {
             }
 
             // Without its own geometry a shape takes the parent's preset name. Failing that,
-            // a_33() picks "custom" over "rect".
+            // a custom geometry picks "custom" over "rect".
             if (presetName == null) {
                 AbstractShape parentShape = shape.getParentPlaceholder();
                 if (parentShape != null) {
                     presetName = parentShape.getDrawItem().presetName;
                 }
-                if (presetName == null && !shape.shapeProperties.a_33()) {
+                if (presetName == null && !shape.shapeProperties.hasCustGeom()) {
                     presetName = "rect";
                 }
-                if (presetName == null && shape.shapeProperties.a_33()) {
+                if (presetName == null && shape.shapeProperties.hasCustGeom()) {
                     presetName = "custom";
                 }
             }

@@ -43,7 +43,7 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
 
 
   /**
-   * Rebuilds a stub and its children as XML text. A null or disposed stub, or one whose namespace
+   * Rebuilds a stub and its children as XML text. A null or removed stub, or one whose namespace
    * has no prefix in the table below, yields "", so that whole subtree is dropped. Children reuse
    * the same outerSpace.
    */
@@ -51,7 +51,7 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
     String result = "";
     if (stub == null) {
       return "";
-    } else if (stub instanceof Lifecycle && ((Lifecycle) stub).isDisposed()) {
+    } else if (stub instanceof Lifecycle && ((Lifecycle) stub).isRemoved()) {
       return "";
     }
     // Each known namespace URI maps to a fixed prefix. SpreadsheetML main maps to "" and is
@@ -216,7 +216,7 @@ public abstract class XmlStubWriter<T> extends NodeWriter<T> {
           context.getStyleBook().getRoundtripObjects(name, filter);
       if (p != null) {
         for (XPOIExtRoundtripObject part : p) {
-          out.write(part.b().getBytes("UTF-8"));
+          out.write(part.toXmlString().getBytes("UTF-8"));
         }
       }
     }

@@ -61,6 +61,10 @@ public abstract class AsyncTask<Params, Progress, Result> {
     /** Does the task's work on a worker thread; the parameters given to execute are in the worker. */
     protected abstract Result doInBackground();
 
+    /** Runs on the calling (UI) thread in {@link #execute(Object[])}, before the background work starts. */
+    protected void onPreExecute() {
+    }
+
     /** Runs on the UI thread with the result of {@link #doInBackground()}, unless the task was cancelled. */
     protected void onPostExecute(Result result) {
     }
@@ -89,6 +93,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                     + "(a task can be executed only once)");
         }
         status = Status.RUNNING;
+        onPreExecute();
         worker.params = params;
         EXECUTOR.execute(future);
         return this;

@@ -163,6 +163,14 @@ public final class QPUtils {
 	}
 
 	/**
+	 * The highest paragraph (indent) level the shape's text may take: a shape read from a .ppt
+	 * document has five outline levels (0 to 4), a DrawingML shape nine (0 to 8).
+	 */
+	public static int getMaxParagraphLevel(AbstractShape shape) {
+		return shape.getProperties2() != null ? 4 : 8;
+	}
+
+	/**
 	 * Returns the top text offset based on text height and the vertical anchor of the shape's text
 	 * 
 	 * @param shape
@@ -184,7 +192,7 @@ public final class QPUtils {
 		// This is negative when the text overflows. Middle alignment then divides with truncation
 		// toward zero, so -5 / 2 is -2.
 		int leftOverSpace = shapeRect.height() - textHeight;
-		String anchor = shape.getDrawItem().a_12;
+		String anchor = shape.getDrawItem().relationId;
 		// Anchors other than "b" and "ctr", including null, keep the text at the top and give 0.
 		QPUtils.VerticalAlignment vAlign = QPUtils.VerticalAlignment.TOP;
 		if ("b".equals(anchor)) {

@@ -436,7 +436,7 @@ public class SlideView extends View
         quickpoint.editFrame(((Slide) slide).getSlideNumber(), frame, x, y);
         if (frame instanceof AbstractShape)
         {
-          if (((AbstractShape) frame).getDrawItem().d_2)
+          if (((AbstractShape) frame).getDrawItem().inheritsStyle)
             getTextEditor().moveCursorTo(x, y);
         }
       }
@@ -465,7 +465,7 @@ public class SlideView extends View
         quickpoint.editFrame(((Slide) slide).getSlideNumber(), f, x, y);
         if (f instanceof AbstractShape)
         {
-         if (((AbstractShape) f).getDrawItem().d_2)
+         if (((AbstractShape) f).getDrawItem().inheritsStyle)
             getTextEditor().moveCursorTo(x, y);
         }
 
@@ -1068,7 +1068,7 @@ public class SlideView extends View
         TextEditor editor = getTextEditor();
         if (editor != null)
         {
-            editor.composing = false;
+            editor.underlineRange = false;
         }
     }
     return result;
@@ -1139,7 +1139,7 @@ public class SlideView extends View
     if (textEditor != null)
     {
         // Any touch ends IME composing.
-        textEditor.composing = false;
+        textEditor.underlineRange = false;
     }
 
     // While editing, only the link detector gets events; otherwise the general gesture detector

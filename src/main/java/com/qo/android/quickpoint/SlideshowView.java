@@ -561,7 +561,7 @@ public class SlideshowView extends View implements SlideshowListener {
 
         // The shape tree is reset only when the current slide has a timeline.
         if (currentSlide != null && timeline != null) {
-            currentSlide.getShapeTree().h_2();
+            currentSlide.getShapeTree().resetDrawItems();
         }
         activity.stopSlideshow();
 

@@ -892,7 +892,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // selection handles and active cell with the model selection.
     sheetViewController.getInputView().setActive(true);
     sheetViewController.getSpreadsheet().setSelection(qsModel.selection);
-    sheetViewController.getSelectionOverlay().handles.reset();
+    sheetViewController.getActiveSelection().handles.refresh();
     CellRange3 selection = sheetViewController.getSpreadsheet().selection;
     // The active cell is always the top-left cell of the selection.
     CellPosition3 position = new CellPosition3(selection.getFirstRow(), selection.getFirstCol(),
@@ -1205,7 +1205,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   public final void onRangeSelected(final CellRange3 range) {
     sheetViewController.runOnUi(new ReloadTask(this));
     if (fxButton != null && Config.instance.isEditingEnabled()) {
-      sheetViewController.post(new ToolbarStateTask(this, range));
+      sheetViewController.runOnUi(new ToolbarStateTask(this, range));
     }
   }
 
@@ -1338,7 +1338,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         // available above the keyboard is bottomOfSheet.
         int selectedCellXOffset = qsModel.getColumnOffsetIfCached(selectedRow + 1)
             - sheetViewController.getTouchController().getScrollY();
-        int bottomOfSheet = sheetViewController.getTouchController().getVisibleHeight() - bottomHeight;
+        int bottomOfSheet = sheetViewController.getTouchController().getViewportHeight() - bottomHeight;
         if (selectedCellXOffset > bottomOfSheet
             && (!qsModel.getCurrentSheet().isFrozen() || qsModel.getCurrentSheet().getFrozenPaneInfo() == null)) {
           // This scrolls by the overflow plus 10 px so the cell clears the keyboard. For example,
@@ -1445,7 +1445,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (DeviceUtils.isEditingSupported()) {
       functionPicker.hide();
       hideFormulaButtons();
-      qsFormulaBarController.setText((CharSequence) sheetViewController.getTouchController().getActiveCellText());
+      qsFormulaBarController.setText((CharSequence) sheetViewController.getTouchController().getSelectionText());
       if (numberFormatListener != null) {
         numberFormatListener.dismissPopups();
       }
@@ -1828,7 +1828,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // discarded.
     if (isTemporaryFile() && sheetViewController != null && sheetViewController.sheetTouchController != null
         && sheetViewController.sheetTouchController.formulaState != null && !xlsLoaded) {
-      sheetViewController.getInputView().scrollTo(sheetViewController.getScrollX(), sheetViewController.getScrollY());
+      sheetViewController.getInputView().scrollTo(sheetViewController.getTouchController().getScrollX(), sheetViewController.getTouchController().getScrollY());
       sheetViewController.getSheetGrid().postDelayed(new RenderTask(this), 200L);
     } else if (!isTemporaryFile() && sheetViewController.isEditing()) {
       discardCellEdit();
@@ -2057,9 +2057,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       CellPosition3 cellPosition = this.qsModel.selection.topLeftCell();
       // Without a selection the panes are frozen at the center of the visible grid.
       CellPosition3 freezePosition = cellPosition.column == 0 && cellPosition.row == 0
-          ? new CellPosition3((this.sheetViewController.getFirstVisibleRow() + this.sheetViewController
-              .getLastVisibleRow()) / 2 + 1, (this.sheetViewController.getFirstVisibleColumn()
-              + this.sheetViewController.getLastVisibleColumn()) / 2 + 1, cellPosition.sheetIndex)
+          ? new CellPosition3((this.sheetViewController.getTouchController().getVisibleTop() + this.sheetViewController
+              .getTouchController().getVisibleBottom()) / 2 + 1, (this.sheetViewController.getTouchController().getVisibleLeft()
+              + this.sheetViewController.getTouchController().getVisibleRight()) / 2 + 1, cellPosition.sheetIndex)
           : cellPosition;
       SpreadsheetController.executeCellAction(freezePosition);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_freeze_top_row")) {
@@ -2242,8 +2242,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           quicksheetBar.setSheets(names, qsModel.getActiveSheetIndex());
           CellRange3 range = qsModel.selection;
           if (range != null) {
-            sheetViewController.sheetTouchController.showCell(new CellPosition3(range.getFirstRow(), range.getFirstCol(),
-                qsModel.getActiveSheetIndex()));
+            sheetViewController.sheetTouchController.scrollToCell(range.getFirstRow(), range.getFirstCol());
           }
         }
       }

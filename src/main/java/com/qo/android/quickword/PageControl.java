@@ -460,6 +460,20 @@ public class PageControl extends View {
         inputState.setText(text, offset);
     }
 
+    /** Deletes the character before the caret through the editor that takes the typed text. */
+    public final void deleteBackward() {
+        if (inputState.listener != null) {
+            inputState.listener.deleteChars(1);
+        }
+    }
+
+    /** A new document that was never saved opens ready for typing: the keyboard comes up at the caret. */
+    public final void handleTemporaryFile() {
+        if (isEditingEnabled()) {
+            showKeyboard();
+        }
+    }
+
     /** Makes the input method read the editor's text anew. */
     public final void restartInput() {
         InputMethodManager imm = (InputMethodManager) quickword.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -640,6 +654,12 @@ public class PageControl extends View {
     /** The character or paragraph format changed: the menu and the pages show it anew. */
     public final void notifyFormatChanged() {
         quickword.refreshMenuItems();
+        invalidate();
+    }
+
+    /** Hides the caret: the cursor controller leaves edit mode and the pages are redrawn without it. */
+    public final void hideCursor() {
+        cursorController.deactivate();
         invalidate();
     }
 

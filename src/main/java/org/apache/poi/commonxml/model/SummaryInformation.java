@@ -306,6 +306,14 @@ public class SummaryInformation extends XPOIStubObject implements
 		m_modified = dateTime;
 	}
 
+	public final void setCategory(String category) {
+		m_category = category;
+	}
+
+	public final void setCompany(String company) {
+		m_company = company;
+	}
+
 	@Override
 	public final boolean isSharedDoc() {
 		return m_sharedDoc;

@@ -13,7 +13,7 @@ import unnamed.ElementNames;
 /**
  * The table styles part (tblStyleLst): the default style id and the table styles.
  */
-public class TableStyleList extends XSLFFullRoundtripContainer {
+public class TableStyleList extends XSLFRootObject {
 
 	public static final XPOIFullName NAME = XPOIFullName.valueOf(ElementNames.NS_DRAWINGML, "tblStyleLst");
 

@@ -524,6 +524,19 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable
         this.props = props;
     }
 
+    /**
+     * Sets the horizontal alignment ("l", "ctr", "r", "just"), giving the paragraph properties
+     * when it has none.
+     */
+    public void setAlignment(String alignment)
+    {
+        if (props == null)
+        {
+            props = new ParagraphProperties();
+        }
+        props.setAlgn(alignment);
+    }
+
     public boolean hasTextField()
     {
         for (CharacterRun charRun : runs)

@@ -31,6 +31,15 @@ public class ShapeTree extends AbstractShapeGroup {
 	}
 
 	/**
+	 * Puts the draw item of every frame in the tree back to its state before any animation ran.
+	 */
+	public final void resetDrawItems() {
+		for (Frame frame : iterateFrames()) {
+			frame.getDrawItem().reset(frame);
+		}
+	}
+
+	/**
 	 * Finds the frame with the given id
 	 * 
 	 * @param id

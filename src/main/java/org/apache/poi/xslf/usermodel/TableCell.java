@@ -180,7 +180,7 @@ public class TableCell extends XSLFRoundtripContainer {
 					styledParagraphs.add(styledParagraph);
 				}
 
-				QPUtils.prepareParagraphs(styledParagraphs);
+				QPUtils.assignListNumbers(styledParagraphs);
 
 				for (Paragraph paragraph : styledParagraphs) {
 					paragraphId2cachedParagraphsMap.put(paragraph.uid, paragraph);

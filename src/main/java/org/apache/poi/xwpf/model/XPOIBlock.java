@@ -82,15 +82,6 @@ public abstract class XPOIBlock extends XPOIStubObject implements JsonPersistabl
     }
 
     /**
-     * Gets this element's object id.
-     * @return This element's object id.
-     */
-    public final int getId()
-    {
-        return id;
-    }
-
-    /**
      * Gets this element's previous block.
      * @return This element's previous block.
      */

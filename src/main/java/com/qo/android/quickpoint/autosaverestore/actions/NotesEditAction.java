@@ -68,7 +68,7 @@ public class NotesEditAction extends AbstractEditAction implements UndoableActio
     @Override
     public final boolean execute() {
         final AbstractSlide slideForTask = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex2);
-        AbstractShape shape = ((Slide) slideForTask).a_48();
+        AbstractShape shape = ((Slide) slideForTask).getNotesBodyShape();
 
         TextBody txBody = shape.getTextBody();
         // Set copies of the stored paragraphs.

@@ -1,5 +1,6 @@
 package com.qo.android.quickpoint.autosaverestore.actions;
 
+import com.qo.android.quickpoint.QPUtils;
 import com.qo.android.quickpoint.Quickpoint;
 
 import java.util.ArrayList;
@@ -67,8 +68,8 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
         int indent = 0;
 
         if (shape.getSlideMaster() != null) {
-            if (shape.getSlideMaster().f(level) != null) {
-                Integer listStyleIndent = shape.getSlideMaster().f(level).b_2();
+            if (shape.getSlideMaster().getBodyLevelProperties(level) != null) {
+                Integer listStyleIndent = shape.getSlideMaster().getBodyLevelProperties(level).getMarL();
                 if (listStyleIndent != null) {
                     indent = listStyleIndent;
                 }
@@ -116,7 +117,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
                 paragraph.setProps(properties);
             }
 
-            // The result is clamped to 0 through IoUtils.getMaxLevel(shape).
+            // The result is clamped to 0 through QPUtils.getMaxParagraphLevel(shape).
             int oldLevel = properties.getLvl();
             int newLevel = oldLevel + level;
 
@@ -124,8 +125,8 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             if (newLevel < 0) {
                 newLevel = 0;
             }
-            else if (newLevel > IoUtils.getMaxLevel(shape)) {
-                newLevel = IoUtils.getMaxLevel(shape);
+            else if (newLevel > QPUtils.getMaxParagraphLevel(shape)) {
+                newLevel = QPUtils.getMaxParagraphLevel(shape);
             }
 
             // Modify level.

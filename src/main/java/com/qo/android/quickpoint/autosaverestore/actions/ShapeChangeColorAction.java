@@ -180,7 +180,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
       // that undo replaced, and those are restored instead.
       if (redoFillMap == null)
       {
-         shape.a((newColor != 0) ? new SolidFill(newColor) : new NoFill());
+         shape.setFill((newColor != 0) ? new SolidFill(newColor) : new NoFill());
       }
       else
       {

@@ -87,7 +87,7 @@ public class ShapeDeleteAction implements UndoableAction
       {         
          // The group's index within its parent, used by undo to reinsert the rebuilt group at the
          // same place.
-         otherFrameIndex = group.getShapeGroup().d_5().indexOf(group);
+         otherFrameIndex = group.getShapeGroup().getFrames().indexOf(group);
       
          // In a group of two, remember the sibling so undo can rebuild the group
          if (group.getFrames().size() == 2)
@@ -142,7 +142,7 @@ public class ShapeDeleteAction implements UndoableAction
          {
             slidetiming.removeTarget(group.getShapeId(), null);
          }
-         slidetiming.e();
+         slidetiming.applyInitialEffects();
       }
       
       if (context.isAutosaveEnabled())
@@ -250,6 +250,6 @@ public class ShapeDeleteAction implements UndoableAction
    public String toString()
    {
       return "ShapeDeleteAction{" + "slideIndex=" + slideIndex + ", shapeId=" + shapeId + ", frame="
-               + deletedFrame + ", otherFrame=" + otherFrame + ", otherFrameTransform=" + (otherFrameProperties != null ? otherFrameProperties.a_31() : null) + '}';
+               + deletedFrame + ", otherFrame=" + otherFrame + ", otherFrameTransform=" + (otherFrameProperties != null ? otherFrameProperties.getTransform() : null) + '}';
    }
 }

@@ -101,7 +101,7 @@ public class SlideDuplicateAction extends AbstractAction {
     }
 
     @Override
-    public final boolean isUndoable() {
+    public final boolean isDone() {
         return true;
     }
 

@@ -126,7 +126,7 @@ public class SlideInsertAction extends AbstractAction {
     }
 
     @Override
-    public final boolean isUndoable() {
+    public final boolean isDone() {
         return true;
     }
 

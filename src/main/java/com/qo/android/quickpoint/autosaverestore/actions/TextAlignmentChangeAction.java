@@ -178,7 +178,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
             }
         }
         for (Paragraph paragraph : effectedParagraphs) {
-            paragraph.o(newHAlign);
+            paragraph.setAlignment(newHAlign);
         }
 
         frame.markDirty(true);
@@ -207,7 +207,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         int end = toPosition == null ? cursorPosition.paragraph : toPosition.paragraph;
 
         for (int i = start; i <= end; ++i) {
-            frame.getParagraph(i).o(previousHAligns.get(i - start));
+            frame.getParagraph(i).setAlignment(previousHAligns.get(i - start));
         }
 
         frame.markDirty(true);

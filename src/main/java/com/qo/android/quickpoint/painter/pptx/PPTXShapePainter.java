@@ -1140,9 +1140,9 @@ public final class PPTXShapePainter
     // The preview is requested at zoomed pixel size. If there is none, the fallback shape is
     // resized to the frame and drawn with no effects and no editor.
     Drawable d = oleObject.a((int)(bounds2.width() * zoom), (int)(bounds2.height() * zoom));
-    if (d == null && frame.b_4() != null)
+    if (d == null && frame.getOleObjectContent() != null)
     {
-      AbstractShape shape = frame.b_4().a_26();
+      AbstractShape shape = frame.getOleObjectContent().a_26();
       if (shape != null)
       {
         shape.setBoundingBox(bounds2);
@@ -1510,7 +1510,7 @@ public final class PPTXShapePainter
       bitmapDrawable.getPaint().set(paint); 
       // setColorFilter replaces the filter copied from paint just above. The grey-scale image
       // therefore drops the transparency offsets.
-      if (shape.getBlipFill().a_9().a_28())
+      if (shape.getBlipFill().getBlip().hasGrayscale())
       {
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);
