@@ -28,7 +28,7 @@ public final class InsertListClickListener implements View.OnClickListener {
         if (quickpoint.isKeyboardShown() == true) {
             quickpoint.hideKeyboardIfShown();
         } else {
-            quickpoint.showInsertList(Quickpoint.getSlideIndex(quickpoint), view);
+            quickpoint.insertSlide(Quickpoint.getSlideIndex(quickpoint), view);
             AppLog.logVerbose("TESTPOINT: Insert slide list view opened");
         }
     }

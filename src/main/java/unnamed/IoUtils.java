@@ -115,6 +115,7 @@ import com.qo.android.quickpoint.resizer.ViewPoint;
 import com.qo.android.quickpoint.resizer.ViewUtils;
 import com.qo.android.quickpoint.spans.QPBulletSpan;
 import com.qo.android.quickpoint.spans.QPClickableSpan;
+import com.qo.android.quickpoint.spans.QPGradientFillSpan;
 import com.qo.android.quickpoint.spans.QPForegroundColorSpan;
 import com.qo.android.quickpoint.spans.QPLeadingMarginSpan;
 import com.qo.android.quickpoint.spans.QPTextbreakSpan;
@@ -9970,8 +9971,8 @@ public final class IoUtils implements HttpInitializer {
                 // Each span takes only the first branch it matches. More specific color span types
                 // must stay above the plain ForegroundColorSpan branch, or they would be handled
                 // as plain colors.
-                if (curSpan instanceof ColorCarrierSpan) {
-                    cprops.a(((ColorCarrierSpan)curSpan).getColor());
+                if (curSpan instanceof QPGradientFillSpan) {
+                    cprops.a(((QPGradientFillSpan)curSpan).getFill());
                 } else if (curSpan instanceof QPForegroundColorSpan) {
                     Fill c = ((QPForegroundColorSpan)curSpan).getFill();
                     if (c == null) {
@@ -11656,8 +11657,8 @@ public final class IoUtils implements HttpInitializer {
 							row.getCells().add(cell);
 						}
 
-						if (tblRow.getProperties().getColBandSize() != null) {
-							row.b(tblRow.getProperties().getColBandSize());
+						if (tblRow.getProperties().getRowHeight() != null) {
+							row.setColBandSize(tblRow.getProperties().getRowHeight());
 						}
 
 						ConvertedParagraph last_rowpara = tblRow.getParagraph(tblRow.getCount() - 1);
@@ -11719,8 +11720,8 @@ public final class IoUtils implements HttpInitializer {
 							table.setInsideBorder(new BorderProperties(tblRow.getProperties().getInsideVerticalBorder2000()));
 						}
 
-						if (tblRow.getBandSize() != null) {
-							row.a(tblRow.getBandSize().shortValue());
+						if (tblRow.getProperties().getLeftBoundary() != null) {
+							row.setRowBandSize(tblRow.getProperties().getLeftBoundary().shortValue());
 						}
 
 						if (tblRow.getProperties().getFixedLayout() != null) {
@@ -11993,7 +11994,7 @@ public final class IoUtils implements HttpInitializer {
         DefaultStyle docStyle = new DefaultStyle();
         docStyle.setCharacterProperties(docProps);
         style.setDefaultStyle(docStyle);
-        style.sheetInfo = nft.sheetInfo;
+        style.rawData = nft.rawData;
 
         if (nft != null) {
             for (int x = 0; x < nft.getStyleCount(); x++) {
@@ -14394,7 +14395,7 @@ public final class IoUtils implements HttpInitializer {
                                                     pictureObject.a(run.a());
                                                     BorderCode border = pictureSpec.getBorder();
                                                     if (border != null) {
-                                                        image.setLineWidth((int) pointsToEmu(border.b() / 8.0F));
+                                                        image.setLineWidth((int) pointsToEmu(border.getLineWidth() / 8.0F));
                                                         if (pictureSpec.getBorderColor() != null) {
                                                             image.k(swapRedBlue(pictureSpec.getBorderColor().intValue()));
                                                         }
@@ -14939,7 +14940,7 @@ public final class IoUtils implements HttpInitializer {
             tableProperties.setCellWidths(cellWidths);
             tableProperties.setCellDescriptors(tableCellDescriptors);
             tableProperties.setCellShading(shadingDescriptors);
-            tableProperties.setRowHeight(Integer.valueOf(row.b()));
+            tableProperties.setRowHeight(Integer.valueOf(row.getColBandSize()));
             StyleRegistry styleRegistry = documentBlocks.getStyleRegistry();
             if (styleRegistry != null && table.getTableProperties().getStyleId() != null) {
                 Style tableStyle = styleRegistry.getStyle(table.getTableProperties().getStyleId());

@@ -42,6 +42,6 @@ final class ReplaceAllCallback implements ReplaceAllAction.Callback {
 	    {
 	      replacer.notifyNotFound();
 	    }
-	    replacer.notifyProgress(replacer.sheet.selection.getColumn(), replacer.sheet.getSelectionRow(), count);
+	    replacer.notifyProgress(replacer.sheet.getSelectionColumn(), replacer.sheet.getSelectionRow(), count);
 	  }
 }

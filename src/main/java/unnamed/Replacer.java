@@ -126,7 +126,7 @@ public final class Replacer implements SearchListener {
         this.replaceText = replaceText;
         Pattern pattern = Pattern.compile(searchText, Pattern.CASE_INSENSITIVE);
 
-        int currentColumn = sheet.selection.getColumn();
+        int currentColumn = sheet.getSelectionColumn();
         int currentRow = sheet.getSelectionRow();
 
         String value = sheet.getCellValueText(currentColumn, currentRow);

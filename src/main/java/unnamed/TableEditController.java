@@ -338,7 +338,7 @@ public class TableEditController {
         editor.reset();
 
         Quickword.getUndoRedoManager().openTransaction(position);
-        XTable newTable = MVBaseEditor.updateRowHeights(table, position, startRow, endRow);
+        XTable newTable = MVBaseEditor.deleteRows(table, position, startRow, endRow);
         // The cursor row is clamped to the last row that remains.
         TextPosition newCursorPosition = TextPositionNode.rowPosition(newTable, position, Math.min(startRow, newTable.getRowCount() - 1));
         positionSource.setCursorPosition(newCursorPosition);
@@ -367,7 +367,7 @@ public class TableEditController {
             // is unchanged.
             int h = Math.max(250, commonHeight + heightPix);
             if (h != commonHeight) {
-                MVBaseEditor.resizeSelectedRows(table, current, h, position);
+                MVBaseEditor.clearSelectedRowsHeightCheck(table, current, h, position);
             }
         } else {
             MVBaseEditor.fitSelectionWidth(table, tableLayout, current, position);

@@ -222,7 +222,7 @@ public final class TextSearcher {
         searching = true;
 
         final int startRow = sheet.getSelectionRow();
-        final int startColumn = sheet.selection.getColumn();
+        final int startColumn = sheet.getSelectionColumn();
         maxColumn = this.sheet.getMaxRow() - 1;
         maxRow = this.sheet.getMaxColumn() - 1;
         Pattern pattern = Pattern.compile(text, Pattern.CASE_INSENSITIVE);

@@ -959,7 +959,7 @@ public final class PPTXShapePainter
           boolean isTransformLocked = false;
           if (shape.getTextBody() != null && shape.getTextBody().getBodyProperties() != null)
           {
-            isTransformLocked = shape.getTextBody().getBodyProperties().a_26();
+            isTransformLocked = shape.getTextBody().getBodyProperties().hasFlatText();
           }
           // apply shape transform matrix when not editing
           if (!editMode && camera3d != null && !isTransformLocked)
@@ -1251,7 +1251,7 @@ public final class PPTXShapePainter
           float y1 = rows[cell.getRowIndex() + i - 1];
 
           // The fill goes under the text, and borders go over both.
-          drawCellFill(canvas, paint, cellX, y, x1, y1, cell.a_24(), shader);
+          drawCellFill(canvas, paint, cellX, y, x1, y1, cell.getFill(), shader);
           if (drawText)
           {
             drawCellText(canvas, cellX, y, x1, y1, cell, shader);
