@@ -11270,7 +11270,7 @@ public final class IoUtils implements HttpInitializer {
      * @param starImageView the star image view
      * @param isSelected the is selected
      */
-    public static void updateStarIcon(UriResolver2 fileSystemResolver, MxFile mxFile, ImageView starImageView, boolean isSelected)
+    public static void updateStarIcon(FileSystemManager fileSystemResolver, MxFile mxFile, ImageView starImageView, boolean isSelected)
     {
         // A null image view makes this a no-op.
         if(starImageView != null)
@@ -11278,7 +11278,7 @@ public final class IoUtils implements HttpInitializer {
             FileSystem fs = fileSystemResolver.getFileSystem(mxFile.getUri());
             // The star is hidden when the row is selected, when the URI has no file system, or
             // when that file system cannot store the starred label.
-            if(isSelected || fs == null || !fs.supportsLabel(MxLabel.STARRED))
+            if(isSelected || fs == null || !fs.setLabel(MxLabel.STARRED))
             {
                 starImageView.setVisibility(View.GONE);
             } else
@@ -11496,7 +11496,7 @@ public final class IoUtils implements HttpInitializer {
 
 			edt.setProperty((short) 384, shape_props.fillType);
 
-			edt.getBlipStore().setBlip(shape_props.imageIndex);
+			edt.setFillBlip(shape_props.imageIndex);
 
 			edt.setProperty((short) 447, 1310740);
 
@@ -16992,9 +16992,9 @@ public final class IoUtils implements HttpInitializer {
 		return getTypeArgument(iterableType, Iterable.class, 0);
 	}
 
-	public static ArrayList<Paragraph> getParagraphs(ParagraphRange textRange, ParagraphRange end, AbstractShape xslfBodyShape) {
-		ArrayList<Paragraph> paragraphs = new ArrayList<Paragraph>(end.index - textRange.index + 1);
-		for (int i = textRange.index; i <= end.index; ++i) {
+	public static ArrayList<Paragraph> getParagraphs(TextPosition textRange, TextPosition end, AbstractShape xslfBodyShape) {
+		ArrayList<Paragraph> paragraphs = new ArrayList<Paragraph>(end.paragraph - textRange.paragraph + 1);
+		for (int i = textRange.paragraph; i <= end.paragraph; ++i) {
 			paragraphs.add(xslfBodyShape.getParagraph(i));
 		}
 

@@ -20,6 +20,8 @@ public abstract class PropertyLookup {
     private static final int FLAG_FLIP_H = 0x40;
     private static final int FLAG_FLIP_V = 0x80;
     private static final short PROP_ROTATION = 4;
+    /** The fill blip property (0x186) with its blip flag. */
+    private static final short PROP_FILL_BLIP = 0x4186;
 
     /** The shape's container record. */
     protected final EscherContainerRecord spContainer;
@@ -69,10 +71,13 @@ public abstract class PropertyLookup {
         return opt;
     }
 
-    /** Sets a simple option property, replacing an earlier value of the same property. */
+    /**
+     * Sets a simple option property, replacing an earlier value of the same property. The id may
+     * carry the complex and blip flags (0x8000, 0x4000).
+     */
     public void setProperty(short propertyNumber, int value) {
         EscherOptRecord opt = getOptRecord();
-        CharProperty old = opt.lookup(propertyNumber);
+        CharProperty old = opt.lookup(propertyNumber & 0x3FFF);
         if (old != null) {
             opt.getEscherProperties().remove(old);
         }
@@ -82,7 +87,7 @@ public abstract class PropertyLookup {
 
     /** The value of a simple option property, 0 when it is not set. */
     public int getProperty(short propertyNumber) {
-        CharProperty property = getOptRecord().lookup(propertyNumber);
+        CharProperty property = getOptRecord().lookup(propertyNumber & 0x3FFF);
         return property instanceof SimpleProperty ? ((SimpleProperty) property).getValue() : 0;
     }
 
@@ -100,6 +105,11 @@ public abstract class PropertyLookup {
     public void flipVertical() {
         EscherSpRecord sp = spContainer.getShapeRecord();
         sp.setFlags(sp.getFlags() | FLAG_FLIP_V);
+    }
+
+    /** Sets the picture the shape is filled with (the fill blip property, a blip store index). */
+    public void setFillBlip(int blipIndex) {
+        setProperty(PROP_FILL_BLIP, blipIndex);
     }
 
     /** Sets the rotation in degrees (a 16.16 fixed point property). */

@@ -119,6 +119,8 @@ public class PageControl extends View {
     private final TextEditor inputState = new TextEditor(this);
     /** The colours the pages are drawn in; the document's own colours by default. */
     private DefaultStyle2 colorScheme = DefaultStyle2.DEFAULT;
+    /** When the zoom or the layout of the pages last changed, in milliseconds. */
+    private volatile long layoutChangeTime;
 
     public PageControl(Quickword quickword) {
         super(quickword);
@@ -194,6 +196,7 @@ public class PageControl extends View {
     public final void setScale(float scale) {
         if (scale > 0 && scale != this.scale) {
             this.scale = scale;
+            layoutChangeTime = System.currentTimeMillis();
             requestLayout();
             invalidate();
         }
@@ -243,8 +246,17 @@ public class PageControl extends View {
     /** Switches to the given layout (reflow or page layout) and redraws. */
     public final void setDrawDelegate(BasePageView delegate) {
         drawDelegate = delegate;
+        layoutChangeTime = System.currentTimeMillis();
         requestLayout();
         invalidate();
+    }
+
+    /**
+     * True when the pages are shown and neither the zoom nor the layout changed after requestTime,
+     * so content measured at requestTime (an image being loaded) still fits the pages.
+     */
+    public final boolean isPageLoaded(long requestTime) {
+        return !isLoading() && layoutChangeTime <= requestTime;
     }
 
     /** True in page layout, where pages are drawn as printed. */
