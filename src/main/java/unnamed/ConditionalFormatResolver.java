@@ -18,9 +18,9 @@ public final class ConditionalFormatResolver {
 		if (this.source == null)
 			return;
 		if ((this.source instanceof WorkbookDocument)) {
-			HssfRefResolver.release();
-		} else if ((this.source instanceof XlsStyleSource)) {
 			XssfRefResolver.release();
+		} else if ((this.source instanceof XlsStyleSource)) {
+			HssfRefResolver.release();
 		}
 	}
 
@@ -33,11 +33,11 @@ public final class ConditionalFormatResolver {
 		this.context = context;
 		if (source != null) {
 			if ((source instanceof WorkbookDocument)) {
-				this.references = HssfRefResolver.collectReferences((WorkbookDocument) source,
-						new HssfRefResolver((WorkbookDocument) source));
+				this.references = XssfRefResolver.collectReferences((WorkbookDocument) source,
+						new XssfRefResolver((WorkbookDocument) source));
 			} else if ((source instanceof XlsStyleSource)) {
-				this.references = XssfRefResolver.collectReferences((XlsStyleSource) source,
-						new XssfRefResolver((XlsStyleSource) source));
+				this.references = HssfRefResolver.collectReferences((XlsStyleSource) source,
+						new HssfRefResolver((XlsStyleSource) source));
 			}
 		}
 		System.gc();
@@ -82,10 +82,10 @@ public final class ConditionalFormatResolver {
 	public final synchronized boolean isReady() {
 		if (this.source != null) {
 			if (this.source instanceof WorkbookDocument) {
-				return HssfRefResolver.isReady();
+				return XssfRefResolver.isReady();
 			}
 			if (this.source instanceof XlsStyleSource) {
-				return XssfRefResolver.isReady();
+				return HssfRefResolver.isReady();
 			}
 		}
 		return false;

@@ -873,7 +873,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			spreadsheet.removeViewListener(inputView);
 			spreadsheet.removeViewListener(miniToolbar);
 			spreadsheet.formulaEditing = true;
-			formulaRangeSelection.listenerHandler = selectionListenerHandler;
+			formulaRangeSelection.listener = selectionListenerHandler;
 			activeSelection = formulaRangeSelection;
 			activeSelection.refreshViews();
 

@@ -1,4 +1,254 @@
 package unnamed;
 
-public class TextFormatter {
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Locale;
+
+/**
+ * The steps that turn a numeric cell value into the text shown for its number format when the
+ * value has to fit a column: digits with the format's decimals, shortened to the digits that fit,
+ * then thousands separators, literal text, sign, "_x" padding and the percent sign. Only the
+ * format's first section (or its second for the sign of negatives) is read; "General" leaves the
+ * text as it is.
+ */
+public final class TextFormatter {
+
+    private TextFormatter() {
+    }
+
+    public static String replaceAll(String text, String regex, String replacement) {
+        return text == null ? null : text.replaceAll(regex, replacement);
+    }
+
+    /** The plain digits of the absolute value, with as many decimals as the format asks for. */
+    public static String formatValue(String format, String cellString, double value) {
+        String section = section(format, 0);
+        if (section == null || !hasPlaceholders(section) || Double.isNaN(value) || Double.isInfinite(value)) {
+            return cellString;
+        }
+        double shown = Math.abs(value) * (section.indexOf('%') >= 0 ? 100 : 1);
+        return new BigDecimal(shown).setScale(decimals(section), RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /**
+     * Drops decimals until the digits fit maxLength characters; an integer part that does not fit
+     * is written in scientific notation.
+     */
+    public static String fitToWidth(String format, String cellString, double value, int maxLength) {
+        String section = section(format, 0);
+        if (section == null || !hasPlaceholders(section) || cellString == null || cellString.length() <= maxLength
+                || maxLength <= 0) {
+            return cellString;
+        }
+        BigDecimal number;
+        try {
+            number = new BigDecimal(cellString);
+        } catch (NumberFormatException e) {
+            return cellString;
+        }
+        String integerPart = number.setScale(0, RoundingMode.HALF_UP).toPlainString();
+        if (integerPart.length() < maxLength - 1) {
+            return number.setScale(maxLength - integerPart.length() - 1, RoundingMode.HALF_UP).toPlainString();
+        }
+        if (integerPart.length() <= maxLength) {
+            return integerPart;
+        }
+        // "1.2E+10" needs the mantissa digits plus about five characters for the exponent.
+        int mantissaDecimals = Math.max(0, maxLength - 6);
+        return String.format(Locale.US, "%." + mantissaDecimals + "E", number.doubleValue());
+    }
+
+    /** Inserts thousands separators when the format groups its integer digits ("#,##0"). */
+    public static String applyGroupSeparators(String format, String cellString) {
+        String section = section(format, 0);
+        if (section == null || !groups(section) || cellString == null || cellString.indexOf('E') >= 0) {
+            return cellString;
+        }
+        int point = cellString.indexOf('.');
+        String integerPart = point >= 0 ? cellString.substring(0, point) : cellString;
+        String rest = point >= 0 ? cellString.substring(point) : "";
+        StringBuilder grouped = new StringBuilder();
+        for (int i = 0; i < integerPart.length(); i++) {
+            if (i > 0 && (integerPart.length() - i) % 3 == 0) {
+                grouped.append(',');
+            }
+            grouped.append(integerPart.charAt(i));
+        }
+        return grouped.append(rest).toString();
+    }
+
+    /** Adds the literal text (quoted text, escaped and currency characters) around the digits. */
+    public static String applyLiteralText(String format, String cellString) {
+        String section = section(format, 0);
+        if (section == null || !hasPlaceholders(section) || cellString == null) {
+            return cellString;
+        }
+        return literal(section, true) + cellString + literal(section, false);
+    }
+
+    /** Marks a negative value as its format says: parentheses, a minus sign, or nothing. */
+    public static String applySignFormat(String format, String cellString, double value) {
+        String section = section(format, 0);
+        if (section == null || !hasPlaceholders(section) || cellString == null || !(value < 0)) {
+            return cellString;
+        }
+        String negative = section(format, 1);
+        if (negative == null) {
+            return "-" + cellString;
+        }
+        if (negative.indexOf('(') >= 0 && negative.indexOf(')') >= 0) {
+            return "(" + cellString + ")";
+        }
+        return negative.indexOf('-') >= 0 ? "-" + cellString : cellString;
+    }
+
+    /** Each "_x" of the format leaves the room of one space before or after the digits. */
+    public static String applyFormatPadding(String format, String cellString) {
+        String section = section(format, 0);
+        if (section == null || !hasPlaceholders(section) || cellString == null) {
+            return cellString;
+        }
+        int first = firstPlaceholder(section);
+        StringBuilder before = new StringBuilder();
+        StringBuilder after = new StringBuilder();
+        for (int i = 0; i < section.length() - 1; i++) {
+            if (section.charAt(i) == '_') {
+                (i < first ? before : after).append(' ');
+                i++;
+            }
+        }
+        return before + cellString + after;
+    }
+
+    /** Adds the percent sign of a percent format. */
+    public static String finishFormat(String format, String cellString) {
+        String section = section(format, 0);
+        if (section == null || !hasPlaceholders(section) || cellString == null) {
+            return cellString;
+        }
+        return section.indexOf('%') >= 0 ? cellString + "%" : cellString;
+    }
+
+    /** Section index of the format (split at ';' outside quotes), without [colour] tags, or null. */
+    private static String section(String format, int index) {
+        if (format == null || format.length() == 0 || "General".equalsIgnoreCase(format)) {
+            return null;
+        }
+        int current = 0;
+        boolean quoted = false;
+        StringBuilder section = new StringBuilder();
+        for (int i = 0; i < format.length(); i++) {
+            char c = format.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (c == ';' && !quoted) {
+                if (current == index) {
+                    break;
+                }
+                current++;
+                section.setLength(0);
+                continue;
+            }
+            section.append(c);
+        }
+        if (current != index) {
+            return null;
+        }
+        return section.toString().replaceAll("\\[[^\\]]*\\]", "");
+    }
+
+    private static boolean hasPlaceholders(String section) {
+        return firstPlaceholder(section) >= 0;
+    }
+
+    private static int firstPlaceholder(String section) {
+        boolean quoted = false;
+        for (int i = 0; i < section.length(); i++) {
+            char c = section.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (c == '\\' || c == '_') {
+                i++;
+            } else if (!quoted && (c == '0' || c == '#' || c == '?')) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static int lastPlaceholder(String section) {
+        int last = -1;
+        boolean quoted = false;
+        for (int i = 0; i < section.length(); i++) {
+            char c = section.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (c == '\\' || c == '_') {
+                i++;
+            } else if (!quoted && (c == '0' || c == '#' || c == '?' || c == '.' || c == ',')) {
+                last = i;
+            }
+        }
+        return last;
+    }
+
+    private static int decimals(String section) {
+        int point = section.indexOf('.');
+        if (point < 0) {
+            return 0;
+        }
+        int count = 0;
+        for (int i = point + 1; i < section.length(); i++) {
+            char c = section.charAt(i);
+            if (c == '0' || c == '#' || c == '?') {
+                count++;
+            } else {
+                break;
+            }
+        }
+        return count;
+    }
+
+    private static boolean groups(String section) {
+        int first = firstPlaceholder(section);
+        int end = section.indexOf('.');
+        if (end < 0) {
+            end = lastPlaceholder(section);
+        }
+        int comma = section.indexOf(',', Math.max(first, 0));
+        return first >= 0 && comma >= 0 && comma < end;
+    }
+
+    /** The literal characters before the first (leading) or after the last placeholder. */
+    private static String literal(String section, boolean leading) {
+        int first = firstPlaceholder(section);
+        int last = lastPlaceholder(section);
+        StringBuilder text = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < section.length(); i++) {
+            boolean inPart = leading ? i < first : i > last;
+            char c = section.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+                continue;
+            }
+            if (quoted) {
+                if (inPart) {
+                    text.append(c);
+                }
+            } else if (c == '\\' && i + 1 < section.length()) {
+                if (inPart) {
+                    text.append(section.charAt(i + 1));
+                }
+                i++;
+            } else if (c == '_' || c == '*') {
+                i++;
+            } else if (inPart && "$-+/():!^&'~{}<>= ".indexOf(c) >= 0 || inPart && Character.getType(c) == Character.CURRENCY_SYMBOL) {
+                if (!(c == '(' || c == ')' || c == '-')) {
+                    text.append(c);
+                }
+            }
+        }
+        return text.toString();
+    }
 }

@@ -475,7 +475,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (DeviceUtils.isEditingSupported()) {
       functionPicker = new FunctionPicker(this, fxButton);
       functionPicker.init();
-      functionPicker.setSelectionListener(selectionListener);
+      functionPicker.addSelectionListener(selectionListener);
       functionPicker.setSheetContext(sheetViewController);
       functionPicker.setListener(this);
     }
