@@ -387,6 +387,14 @@ public class PageControl extends View {
         invalidate();
     }
 
+    /** A long press or a double tap replaces the tap: the link the tap pressed is not opened. */
+    public final void cancelPendingTap() {
+        if (pendingLink != null) {
+            pendingLink = null;
+            invalidateLinks();
+        }
+    }
+
     /** Lays the pages out again and redraws them. */
     public final void refreshLayout() {
         requestLayout();
