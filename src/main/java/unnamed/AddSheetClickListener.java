@@ -13,15 +13,15 @@ public final class AddSheetClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Formula edit is finished first. Sheet state is then reset and the cursor cell reselected
-        // before the state is set active again.
-        this.quicksheet.finishFormulaEdit();
-        this.quicksheet.getSheetViewController().getSheetState().reset();
-        this.quicksheet.getSheetViewController().getSheetController().selector.select(Quicksheet.qsModelOf(this.quicksheet).getSelectionRow(), Quicksheet.qsModelOf(this.quicksheet).getSelectionColumn());
-        this.quicksheet.getSheetViewController().getSheetState().setActive(true);
+        // The cell edit is discarded first. The cell editor is then cleared and the cursor cell reselected
+        // before the editor is set active again.
+        this.quicksheet.discardCellEdit();
+        this.quicksheet.getSheetViewController().getInputView().clear();
+        this.quicksheet.getSheetViewController().getSpreadsheet().selectCell(Quicksheet.qsModelOf(this.quicksheet).getSelectionRow(), Quicksheet.qsModelOf(this.quicksheet).getSelectionColumn());
+        this.quicksheet.getSheetViewController().getInputView().setActive(true);
         this.quicksheet.finishFormulaEditing();
-        // The editor cursor is synced to the model cursor before the formula panel editor commits.
+        // The editor cursor is synced to the model cursor before the cell editor commits.
         this.quicksheet.getSheetViewController().getInputView().updateCursor(Quicksheet.qsModelOf(this.quicksheet).getActiveCellKey());
-        this.quicksheet.getSheetViewController().getFormulaPanel().editor.commit();
+        this.quicksheet.getSheetViewController().getInputView().commit();
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.qo.android.quicksheet.Quicksheet;
+
 /**
  * On tablets, a double tap inside the active tab's visible bounds refreshes charts and runs
  * MoveSheetCommand.
@@ -22,7 +24,7 @@ final class AddSheetGestureListener extends SimpleGestureListener {
     // Phones ignore the gesture but still report it as handled.
     if (!DeviceUtils.isTablet()) return true;
     View selectedView = controller.tabsGroup.getChildAt(controller.quicksheet
-                .getSheetViewController().getSelection().getActiveSheetIndex());
+                .getSheetViewController().getSpreadsheet().getActiveSheetIndex());
         Rect rect;
         if (selectedView != null) {
             rect = new Rect();
@@ -32,7 +34,7 @@ final class AddSheetGestureListener extends SimpleGestureListener {
         }
         // A missing tab leaves an empty Rect, which contains no point, so nothing runs.
         if (rect.contains((int) e.getRawX(), (int) e.getRawY())) {
-          if (controller.quicksheet != null) controller.quicksheet.refreshChartController();
+          if (controller.quicksheet != null) Quicksheet.refreshChartStrategy(controller.quicksheet);
           new MoveSheetCommand(controller.quicksheet, controller.activeSheetName,
               controller.activeIndex, controller.tabListeners, controller.sheetNames).execute();
         }

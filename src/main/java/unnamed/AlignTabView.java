@@ -19,7 +19,7 @@ public final class AlignTabView extends FrameLayout implements AlignSource, Sele
     private QOAlignWidget alignWidget; // 文本对齐控件
     private AlignState alignState; // 对齐状态
     private CancelListener2 changeListener; // 变化监听器
-    RefreshListener2 alignListener; // 对齐监听器
+    AlignChangeListener alignListener; // 对齐监听器
     boolean wrapEnabled; // 换行是否启用
     CheckBox wrapCheckBox; // 换行复选框
 
@@ -123,7 +123,7 @@ public final class AlignTabView extends FrameLayout implements AlignSource, Sele
         AlignState previous = new AlignState(this.alignState);
         this.alignState.alignment = alignment;
         if (this.alignListener != null && !this.alignState.equals(previous)) {
-            RefreshListener2 listener = this.alignListener;
+            AlignChangeListener listener = this.alignListener;
             int current = this.alignState.alignment;
             // 1-9 依次对应 3x3 对齐网格，行决定垂直对齐，列决定水平对齐
             short verticalAlign;
@@ -199,7 +199,7 @@ public final class AlignTabView extends FrameLayout implements AlignSource, Sele
      *
      * @param alignListener 对齐监听器
      */
-    public final void setAlignListener(RefreshListener2 alignListener) {
+    public final void setAlignListener(AlignChangeListener alignListener) {
         this.alignListener = alignListener;
     }
 

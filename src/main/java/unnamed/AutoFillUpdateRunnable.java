@@ -16,7 +16,7 @@ public final class AutoFillUpdateRunnable implements Runnable {
         // Clears the highlighted cells, then updates the scroll bounds and repaints.
         AutoFillAction.getActionsFactory(action).getContext().getTouchController().setHighlightedCells((HashSet) null);
         AutoFillAction.getActionsFactory(action).getContext().beginUpdate();
-        AutoFillAction.getActionsFactory(action).getContext().updateScrollBounds();
+        AutoFillAction.getActionsFactory(action).getContext().getTouchController().updateScrollBounds();
         AutoFillAction.getActionsFactory(action).getContext().refresh();
     }
 }

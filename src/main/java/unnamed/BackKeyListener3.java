@@ -26,7 +26,7 @@ final class BackKeyListener3 implements View.OnKeyListener {
         boolean handled = true;
         if (event.getAction() != KeyEvent.ACTION_UP) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                owner.quicksheet.hideFunctionPicker();
+                owner.hide();
             } else {
                 handled = false;
             }

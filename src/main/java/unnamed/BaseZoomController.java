@@ -42,6 +42,17 @@ public abstract class BaseZoomController {
         zoomFactor = zoomLevels[zoomIndex];
     }
 
+    /** The step whose level, in pixels per point, is nearest to the given scale. */
+    public int indexOfScale(float scale) {
+        int nearest = 0;
+        for (int i = 1; i < zoomLevels.length; i++) {
+            if (Math.abs(zoomLevels[i] * baseZoom - scale) < Math.abs(zoomLevels[nearest] * baseZoom - scale)) {
+                nearest = i;
+            }
+        }
+        return nearest;
+    }
+
     public void setZoomOffset(int offset) {
         zoomOffset = offset;
     }

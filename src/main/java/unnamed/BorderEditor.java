@@ -248,7 +248,7 @@ public final class BorderEditor {
 
     /**
      * Whole-column selections: reports the lines between rows inside the selected columns. The
-     * reference is the column style of the first column. Rows 1 through getRowLimit() - 3 are
+     * reference is the column style of the first column. Rows 1 through getLastRowNum() - 3 are
      * scanned; a limit of 100 gives rows 1..97. Row 0 is left out because its top edge is the
      * outer top. Unlike the block collectors, a cell without data counts as style 0, color 0 and
      * is compared, so one empty cell breaks uniformity unless the reference is also 0/0.
@@ -258,7 +258,7 @@ public final class BorderEditor {
         int fillColor = 0;
         short thickness = 0;
         final ChartSheetModel sheet = this.model.getCurrentSheet();
-        final int rowLimit = sheet.getRowLimit() - 3;
+        final int rowLimit = sheet.getLastRowNum() - 3;
         final int commonColumn1 = range.getFirstCol();
         final int commonColumn2 = range.getLastCol();
         final CellStyle style = sheet.getColumnStyle(commonColumn1);
@@ -531,7 +531,7 @@ public final class BorderEditor {
     /**
      * Whole-column selections: reports the lines between columns as the left edges of columns
      * first+1..last, since column first's left edge is the outer left. The reference is the column
-     * style of column first+1. Rows 0..getRowLimit()-3 are scanned, and empty cells are compared
+     * style of column first+1. Rows 0..getLastRowNum()-3 are scanned, and empty cells are compared
      * as 0/0 as in collectHorizontalRangeBorder. This method is only called when the selection has
      * more than one column.
      */
@@ -540,7 +540,7 @@ public final class BorderEditor {
         short thickness = 0;
         final int sheetIndex = this.model.getActiveSheetIndex();
         final ChartSheetModel sheet = this.model.getCurrentSheet();
-        final int rowLimit = sheet.getRowLimit() - 3;
+        final int rowLimit = sheet.getLastRowNum() - 3;
         final int commonColumn1 = range.getFirstCol();
         final int commonColumn2 = range.getLastCol();
         final CellStyle style = sheet.getColumnStyle(commonColumn1 + 1);
@@ -591,14 +591,14 @@ public final class BorderEditor {
     /**
      * Whole-row selections: the lines between rows are the top edges of rows rowStart+1..rowEnd.
      * First all row styles must agree. Then every data cell in those rows, from column 0 to
-     * min(getColumnLimit(), 254), must match on its resolved top border. A mismatch in the first
+     * min(getLastColumnNum(), 254), must match on its resolved top border. A mismatch in the first
      * pass skips the second, because that loop tests differentBorders.
      */
     private void collectInnerHorizontalBorder(final HashSet<BorderInfo> borders, final CellRange3 range) {
         final ChartSheetModel sheet = this.model.getCurrentSheet();
         final int rowStart = range.getFirstRow();
         final int rowEnd = range.getLastRow();
-        int columnEnd = sheet.getColumnLimit();
+        int columnEnd = sheet.getLastColumnNum();
         boolean differentBorders = true;
         int topColor = 0;
         short topStyle = 0;
@@ -677,7 +677,7 @@ public final class BorderEditor {
 
     /**
      * Whole-row selections: the lines between columns are the left edges of columns
-     * 1..min(getColumnLimit() - 3, 254) in the selected rows, since column 0's left edge is the
+     * 1..min(getLastColumnNum() - 3, 254) in the selected rows, since column 0's left edge is the
      * outer left. The row styles are checked first, and the cell scan runs only if they agree.
      */
     private void collectInnerVerticalBorder(final HashSet<BorderInfo> borders, final CellRange3 range) {
@@ -691,7 +691,7 @@ public final class BorderEditor {
         final int rowStart = range.getFirstRow();
         final int rowEnd = range.getLastRow();
         // A limit of 100 gives columns 1..97. Any limit of 258 or more is capped to 254.
-        int columnEnd = sheet.getColumnLimit() - 3;
+        int columnEnd = sheet.getLastColumnNum() - 3;
 
         if(columnEnd > 254) {
             columnEnd = 254;
@@ -754,7 +754,7 @@ public final class BorderEditor {
 
     /**
      * Whole-column selections: reports the left side of the first selected column over rows
-     * 0..getRowLimit()-3, with that column's style as the reference. Only data cells are compared.
+     * 0..getLastRowNum()-3, with that column's style as the reference. Only data cells are compared.
      */
     private void collectLeftEdgeBorder(final HashSet<BorderInfo> borders, final CellRange3 range) {
         final int commonColumn = range.getFirstCol();
@@ -762,7 +762,7 @@ public final class BorderEditor {
         int fillColor = 0;
         short thickness = 0;
         final ChartSheetModel sheet = this.model.getCurrentSheet();
-        final int rowLimit = sheet.getRowLimit() - 3;
+        final int rowLimit = sheet.getLastRowNum() - 3;
         final CellStyle style = sheet.getColumnStyle(commonColumn);
 
         if(style != null) {
@@ -899,7 +899,7 @@ public final class BorderEditor {
 
     /**
      * Whole-row selections: the reference is the row style of the first selected row. Each data
-     * cell of that row, from the first selected column held in commonRow through getColumnLimit()
+     * cell of that row, from the first selected column held in commonRow through getLastColumnNum()
      * inclusive, must match on its resolved top border. No cap at column 254 applies here.
      */
     private void collectTopEdgeBorder(final HashSet<BorderInfo> borders, final CellRange3 range) {
@@ -908,7 +908,7 @@ public final class BorderEditor {
         int fillColor = 0;
         short thickness = 0;
         final ChartSheetModel sheet = this.model.getCurrentSheet();
-        final int colEnd = sheet.getColumnLimit();
+        final int colEnd = sheet.getLastColumnNum();
         final ChartRow row = sheet.getRow(range.getFirstRow());
 
         if(row != null) {
@@ -1005,7 +1005,7 @@ public final class BorderEditor {
 
     /**
      * Whole-row selections: the reference is the row style of the last selected row. Each data
-     * cell of that row, from the first selected column through getColumnLimit(), must match on its
+     * cell of that row, from the first selected column through getLastColumnNum(), must match on its
      * resolved bottom border.
      */
     private void collectBottomOuterBorder(final HashSet<BorderInfo> borders, final CellRange3 range) {
@@ -1015,7 +1015,7 @@ public final class BorderEditor {
         short thickness = 0;
         final ChartSheetModel sheet = this.model.getCurrentSheet();
         final int bottomRow = range.getLastRow();
-        final int colEnd = sheet.getColumnLimit();
+        final int colEnd = sheet.getLastColumnNum();
         final ChartRow row = sheet.getRow(bottomRow);
 
         if(row != null) {
@@ -1064,7 +1064,7 @@ public final class BorderEditor {
 
     /**
      * Whole-column selections: reports the right side of the last selected column over rows
-     * 0..getRowLimit()-3, with that column's style as the reference. Only data cells are compared.
+     * 0..getLastRowNum()-3, with that column's style as the reference. Only data cells are compared.
      */
     private void collectRightEdgeBorder(final HashSet<BorderInfo> borders, final CellRange3 range) {
         final int commonColumn = range.getLastCol();
@@ -1072,7 +1072,7 @@ public final class BorderEditor {
         int fillColor = 0;
         short thickness = 0;
         final ChartSheetModel sheet = this.model.getCurrentSheet();
-        final int rowLimit = sheet.getRowLimit() - 3;
+        final int rowLimit = sheet.getLastRowNum() - 3;
         final CellStyle style = sheet.getColumnStyle(commonColumn);
 
         if(style != null) {

@@ -55,12 +55,12 @@ public final class BorderStyleCache {
 	 * 
 	 * @return border color or null if there is no such border
 	 */
-	static Integer findBorderColor(final BordersChangeListener.AFFECTED_BORDERS type, final Set<BorderItem> items) {
+	static Integer findBorderColor(final BordersChangeListener.AFFECTED_BORDERS type, final Set<BorderInfo> items) {
 		// The first item of the given type in the set's iteration order wins; null when no item
 		// has that type.
 		Integer result = null;
-		for (BorderItem item : items) {
-			if (item.type == type) {
+		for (BorderInfo item : items) {
+			if (item.affectedBorder == type) {
 				result = item.color;
 				break;
 			}
@@ -76,9 +76,9 @@ public final class BorderStyleCache {
 	 * 
 	 * @return true if it is set else false
 	 */
-	static boolean isBorderSet(final BorderItem item) {
+	static boolean isBorderSet(final BorderInfo item) {
 		// A null item or a zero width counts as unset.
-		return (item != null) && (item.width != 0);
+		return (item != null) && (item.style != 0);
 	}
 
 	/**
@@ -91,12 +91,12 @@ public final class BorderStyleCache {
 	 * 
 	 * @return border width or null if there is no such border
 	 */
-	static Integer findBorderWidth(final BordersChangeListener.AFFECTED_BORDERS type, final Set<BorderItem> items) {
+	static Integer findBorderWidth(final BordersChangeListener.AFFECTED_BORDERS type, final Set<BorderInfo> items) {
 		// The first item of the given type in iteration order wins; null when none matches.
 		Integer result = null;
-		for (BorderItem item : items) {
-			if (item.type == type) {
-				result = item.width;
+		for (BorderInfo item : items) {
+			if (item.affectedBorder == type) {
+				result = item.style;
 				break;
 			}
 		}

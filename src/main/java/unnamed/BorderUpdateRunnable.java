@@ -11,9 +11,9 @@ final class BorderUpdateRunnable implements Runnable {
     private final BorderUpdateTask task;
     private final int color;
     private final int width;
-    private final Set<BorderItem> items;
+    private final Set<BorderInfo> items;
 
-    BorderUpdateRunnable(BorderUpdateTask task, int color, int width, Set<BorderItem> items) {
+    BorderUpdateRunnable(BorderUpdateTask task, int color, int width, Set<BorderInfo> items) {
         this.task = task;
         this.color = color;
         this.width = width;
@@ -23,10 +23,10 @@ final class BorderUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         BorderStyleCache cache = task.owner;
-        for (BorderItem item : items) {
+        for (BorderInfo item : items) {
             if (BorderStyleCache.isBorderSet(item)) {
-                cache.colorMap.put(item.type.ordinal(), color);
-                cache.widthMap.put(item.type.ordinal(), width);
+                cache.colorMap.put(item.affectedBorder.ordinal(), color);
+                cache.widthMap.put(item.affectedBorder.ordinal(), width);
             }
         }
     }

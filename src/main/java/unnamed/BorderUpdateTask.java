@@ -28,12 +28,12 @@ public final class BorderUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		// A null model, viewHelper or item set skips the update entirely, so nothing is posted.
-		final Set<BorderItem> items = owner.sheet == null || owner.sheet.viewHelper == null ? null : owner.sheet.viewHelper.getBorderItems();
+		final Set<BorderInfo> items = owner.sheet == null || owner.sheet.viewHelper == null ? null : owner.sheet.viewHelper.computeBorders();
 		if (items != null) {
 
 			// Black and width 1 remain when no item has a set border.
 			int color = Color.BLACK;
-			for (final BorderItem item : items) {
+			for (final BorderInfo item : items) {
 				if (!BorderStyleCache.isBorderSet(item)) {
 					continue;
 				}
@@ -53,21 +53,21 @@ public final class BorderUpdateTask implements Runnable {
 			}
 
 			int width = 1;
-			for (final BorderItem item : items) {
+			for (final BorderInfo item : items) {
 				if (!BorderStyleCache.isBorderSet(item)) {
 					continue;
 				}
 				if (BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.LEFT, items) != null) {
-					width = item.width;
+					width = item.style;
 					break;
 				} else if (BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.TOP, items) != null) {
-					width = item.width;
+					width = item.style;
 					break;
 				} else if (BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, items) != null) {
-					width = item.width;
+					width = item.style;
 					break;
 				} else if (BorderStyleCache.findBorderWidth(BordersChangeListener.AFFECTED_BORDERS.RIGHT, items) != null) {
-					width = item.width;
+					width = item.style;
 					break;
 				}
 			}

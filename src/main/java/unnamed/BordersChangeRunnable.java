@@ -13,7 +13,7 @@ public final class BordersChangeRunnable implements Runnable {
     public final void run() {
         // The view is invalidated only when the changed sheet is active, but the format is applied
         // either way.
-        if (action.actionsFactory.getContext().getSelection().getActiveSheetIndex() == action.sheetIndex) {
+        if (action.actionsFactory.getContext().getSpreadsheet().getActiveSheetIndex() == action.sheetIndex) {
             action.actionsFactory.getContext().refresh();
         }
         action.actionsFactory.applyRowFormat(action.range, action.sheetIndex);

@@ -14,7 +14,7 @@ final class BulletMoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens the picker with kind 0 for bullets and the current listType. Numbering passes 1.
-        panel.paragraphHost.showListPicker(0, panel.listType, panel.listPickerListener);
+        panel.paragraphHost.showPanel(0, panel.listType, panel.listPickerListener);
         AppLog.logVerbose("TESTPOINT: Bullet buttons list view is opened");
     }
 }

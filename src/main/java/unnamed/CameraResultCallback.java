@@ -39,7 +39,7 @@ final class CameraResultCallback extends ActivityResultCallback
                null
             }, null);
             // Pasting is posted on the editor to run 500 ms later instead of running inline.
-            Quickword.getInstance().getEditor().postDelayed(new PasteImageRunnable(this), 500L);
+            Quickword.getInstance().getPageControl().postDelayed(new PasteImageRunnable(this), 500L);
         }
     }
 }

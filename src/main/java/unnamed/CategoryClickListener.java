@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 
 import com.qo.android.quickpoint.Quickpoint;
 
-final class CategoryClickListener implements View.OnClickListener {
+final class CategoryClickListener implements CategoryClickBase {
     private ShapeCategoriesDialog owner;
 
     CategoryClickListener(ShapeCategoriesDialog owner) {

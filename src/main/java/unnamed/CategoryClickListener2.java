@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ScrollView;
 
-final class CategoryClickListener2 implements View.OnClickListener {
+final class CategoryClickListener2 implements CategoryClickBase {
 
     private InsertShapesPanel panel;
 

@@ -37,7 +37,7 @@ public final class CellActionsDialogs extends ActionContext {
      */
     public static void clearAndRefresh(SpreadsheetController model, SheetEditorController sheetContext) {
         // The selection is reset first, so the relayout and redraw that follow already reflect it.
-        model.resetSelection();
+        model.setSelectionFromSheet(model.getCurrentSheet());
         sheetContext.getSheetGrid().resetLayout();
         sheetContext.getSheetGrid().invalidate();
         sheetContext.refresh();
@@ -62,7 +62,7 @@ public final class CellActionsDialogs extends ActionContext {
 
         if (!quicksheet.isInteractionLocked()) {
         	LegacyCallback controlPanel = quicksheet.getSheetViewController().getActivePanel();
-            if (quicksheet.canEdit()) {
+            if (quicksheet.isWritable()) {
                 // Repeated calls toggle: a new session starts only when no panel is showing, and a
                 // showing panel is hidden and cleared instead.
                 if ((controlPanel == null) || ((controlPanel != null) && (!controlPanel.isShowing()))) {
@@ -74,7 +74,7 @@ public final class CellActionsDialogs extends ActionContext {
                     Replacer replacer = new Replacer(model, new SearchContext(cont.getTouchController()));
                     // The search bar is attached to the replacer only on tablets.
                     if (DeviceUtils.isTablet(quicksheet.getResources())) {
-                        replacer.setSearchBar(quicksheet.getSearchBar());
+                        replacer.addProgressListener((SearchProgressListener) cont.getPanelNavigator());
                     }
                     mediator.attach(cont);
                     replacer.attach(cont);
@@ -86,7 +86,7 @@ public final class CellActionsDialogs extends ActionContext {
                     // the next call finds it showing and closes it.
                     PopupState.register(newCallback);
 
-                    Quicksheet.hideKeyboard();
+                    InputMethodHelper.hideKeyboard(cont.getInputView().getEditView());
                     newCallback.show();
 
                     quicksheet.getSheetViewController().setActivePanel(newCallback);
@@ -136,7 +136,7 @@ public final class CellActionsDialogs extends ActionContext {
             // insert.
             if (row != null) {
                 for (CellEvaluationContext data : row.getCellList()) {
-                    if ((data != null) && !data.isEmpty()) {
+                    if ((data != null) && !"".equals(data.getFormatString())) {
                         action = false;
                         break;
                     }
@@ -167,9 +167,9 @@ public final class CellActionsDialogs extends ActionContext {
         CellData cellData = model.getCell(row, model.getSelectionColumn());
         NamedEntry lastSelectedRef = null;
         if (cellData != null) {
-            final CellEntry cd = cellData.getCellEntry();
+            final CellEvaluationContext cd = cellData.getEvaluationContext();
             if (cd != null) {
-                lastSelectedRef = cd.getNamedEntry();
+                lastSelectedRef = cd.getDataFormat();
             }
         }
         HyperlinkUtils.init();
@@ -202,7 +202,7 @@ public final class CellActionsDialogs extends ActionContext {
      */
     public final void showCellDialog(SheetEditorController controller, CellData location, QuicksheetMenu menu6) {
         // location must be non-null; the dialog can be null, and then nothing is shown.
-        final CellDialog controlHelper = new CellDialog((OfficeActivity) context, controller, location.getPosition());
+        final CellDialog controlHelper = new CellDialog((OfficeActivity) context, controller, new CellPosition3(location.getRow(), location.getColumn(), controller.getSpreadsheet().getActiveSheetIndex()));
         controlHelper.menu = menu6;
         if (controlHelper.dialog != null) {
             controlHelper.dialog.show();
@@ -226,8 +226,8 @@ public final class CellActionsDialogs extends ActionContext {
         String format = "General";
         if ((controller.getSpreadsheet().selectionMode == 2)
                 || (controller.getSpreadsheet().selectionMode == 0)) {
-            if ((selectedCell.getNumberFormat() != null) && (!"".equals(selectedCell.getNumberFormat().getFormatString()))) {
-                format = selectedCell.getNumberFormat().getFormatString();
+            if ((selectedCell.getStyle() != null) && (!"".equals(selectedCell.getStyle().getFormatName()))) {
+                format = selectedCell.getStyle().getFormatName();
             }
         } else if (controller.getSpreadsheet().selectionMode == 4) {
             CellStyle style = controller.getSpreadsheet().getCurrentSheet().getColumnStyle(controller.getSpreadsheet().getSelectionRow());
@@ -243,9 +243,9 @@ public final class CellActionsDialogs extends ActionContext {
         // Tablets show the format controller inside the menu panel and reset the editor's
         // category; other devices get a dialog.
         if (DeviceUtils.isTablet(controller.getQuicksheet().getResources())) {
-            fc.formatController = new NumberFormatController(fc.panel.findView(ResourceIds.getId("menu_quicksheet_menu_format")), controller,
+            fc.numberFormatController = new NumberFormatController(fc.actionBar.findItemView(ResourceIds.getId("menu_quicksheet_menu_format")), controller,
                     menuSet);
-            fc.formatController.show();
+            fc.numberFormatController.showPopups();
             if (cellEditor != null) {
                 cellEditor.refreshTabs();
             }
@@ -292,7 +292,7 @@ public final class CellActionsDialogs extends ActionContext {
             ActionsFactory.getInstance().executeAction(paste);
         } else {
             // A refused paste only closes popups.
-            controller.dismissPopups();
+            controller.closeToolbars();
         }
     }
 
@@ -315,7 +315,7 @@ public final class CellActionsDialogs extends ActionContext {
             for (int index = 0; index < diff; index++) {
                 int curCol = finalCol - index;
                 CellEvaluationContext cd = row.getCell(curCol);
-                if ((cd != null) && (!cd.isEmpty())) {
+                if ((cd != null) && (!"".equals(cd.getFormatString()))) {
                     action = false;
                     // break leaves only the inner loop; action stays false for the remaining rows.
                     break;

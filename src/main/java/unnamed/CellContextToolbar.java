@@ -44,7 +44,7 @@ public final class CellContextToolbar implements TabSelectionListener{
 				toolbar.post(new ToolbarUpdateRunnable(this));
                 break;
 			default:
-				if (shape.isEditing() || shape.getEditBuffer().isEmpty() ||
+				if (shape.isEditing() || shape.getInputView().getEditorText().isEmpty() ||
                         shape.getQuicksheet() == null || shape.getQuicksheet().isSheetRemoved())
 					return;
 				

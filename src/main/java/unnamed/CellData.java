@@ -276,6 +276,11 @@ public class CellData {
         this.style = edited;
     }
 
+    /** The style of the cell's column, which a cell without a style of its own shows. */
+    public final CellStyle getDefaultStyle() {
+        return this.sheet != null ? this.sheet.getColumnStyle(this.column) : null;
+    }
+
     public final String getText() {
         return this.cellValue != null ? this.cellValue : "";
     }
@@ -305,6 +310,24 @@ public class CellData {
         if (this.context != null) {
             this.context.setFormula(formula.startsWith("=") ? formula.substring(1) : formula);
         }
+    }
+
+    /**
+     * What the cell gives a chart series drawn from its range: kind 1 for text (its text names
+     * the series), 0 for a number; null for a cell without a value.
+     */
+    public final SeriesInfo getSeriesInfo() {
+        if (this.cellValue == null || this.cellValue.length() == 0) {
+            return null;
+        }
+        boolean number;
+        try {
+            Double.parseDouble(this.cellValue.trim());
+            number = true;
+        } catch (NumberFormatException e) {
+            number = false;
+        }
+        return new SeriesInfo(number ? 0 : 1, this.cellValue);
     }
 
     public final boolean isFormula() {

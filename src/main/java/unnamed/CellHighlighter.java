@@ -28,7 +28,7 @@ final class CellHighlighter extends TableMeasureVisitor
         // selection holds that row from startCol through endCol.
         int startCol = CellMergeUtils.getStartColumn(cell.properties);
         int endCol = CellMergeUtils.getEndColumn(cell.properties);
-        if(owner.model.selection.contains(row, startCol, endCol))
+        if(owner.model.selection.coversRange(row, startCol, endCol))
         {    
         // Layout coordinates are scaled by the overlay zoom and then shifted by the frame's
         // top-left corner plus padding. For example, x 10, scale 0.5, bounds.left 96 and padding 4

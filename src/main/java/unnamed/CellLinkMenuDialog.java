@@ -62,12 +62,12 @@ public final class CellLinkMenuDialog {
     public static NamedEntry getSelectedNamedEntry(SpreadsheetController model) {
         // Returns null when the cursor cell or its entry is missing.
         int row = model.getSelectionRow();
-        CellData cellData = model.getCell(model.cursor.getColumn(), row);
+        CellData cellData = model.getCell(row, model.getSelectionColumn());
         NamedEntry ref = null;
         if (cellData != null) {
-            CellEntry cd = cellData.getCellEntry();
+            CellEvaluationContext cd = cellData.getEvaluationContext();
             if (cd != null) {
-                ref = cd.getNamedEntry();
+                ref = cd.getDataFormat();
             }
         }
         return ref;
@@ -87,11 +87,11 @@ public final class CellLinkMenuDialog {
         boolean isExternalLinkSelected = false;
         if (lastSelectedRef != null) {
             // link types 3 and 1
-            if (lastSelectedRef.getType() == 3
-                    || lastSelectedRef.getType() == 1) {
+            if (lastSelectedRef.getKind() == 3
+                    || lastSelectedRef.getKind() == 1) {
                 // Read-only sheets always report false, so the tablet label falls back to Add link
                 // and Follow link is never offered.
-                if (!sCon.isReadOnly()) {
+                if (sCon.getQuicksheet().isWritable()) {
                     isExternalLinkSelected = true;
                 }
             }

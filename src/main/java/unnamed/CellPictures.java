@@ -19,7 +19,7 @@ public final class CellPictures {
 		boolean flag = spreadsheetcontroller.isInMerge(cellposition3, cellposition3.sheetIndex);
 		int j;
 		if (flag && spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheetIndex))
-			j = spreadsheetcontroller.getMergedColumnCount(cellposition3.row, cellposition3.column, cellposition3.sheetIndex);
+			j = spreadsheetcontroller.getStyleIndex(cellposition3.row, cellposition3.column, cellposition3.sheetIndex);
 		else
 			j = 1;
 
@@ -35,7 +35,7 @@ public final class CellPictures {
 		boolean flag = spreadsheetcontroller.isInMerge(cellposition3, cellposition3.sheetIndex);
 		int j;
 		if (flag && spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheetIndex))
-			j = spreadsheetcontroller.getMergedRowCount(cellposition3.row, cellposition3.column, cellposition3.sheetIndex);
+			j = spreadsheetcontroller.getCellFontIndex(cellposition3.row, cellposition3.column, cellposition3.sheetIndex);
 		else
 			j = 1;
 
@@ -60,8 +60,8 @@ public final class CellPictures {
 			{
 				if (spreadsheetcontroller.isCellHidden(cellposition3, cellposition3.sheetIndex))
 				{
-					obj = spreadsheetcontroller.getImageData(cellposition3);
-					picture = ((ImageData)(obj)).createPicture(i, j);
+					obj = spreadsheetcontroller.getCell(cellposition3);
+					picture = recordMergedCell((CellData) obj, i, j);
 					if (picture == null)
 					{
 						picture = EMPTY_PICTURE;
@@ -74,15 +74,15 @@ public final class CellPictures {
 			}
 			else
 			{
-				boolean flag = spreadsheetcontroller.hasTextContent(cellposition3);
+				boolean flag = spreadsheetcontroller.hasCellData(cellposition3);
 				if (flag)
 				{
 					boolean flag1 = true;
-					ChartSheetModel chartsheetmodel = spreadsheetcontroller.getChartSheetModel();
+					ChartSheetModel chartsheetmodel = spreadsheetcontroller.getCurrentSheet();
 					// Without a chart sheet model, the cell data is fetched as visible.
 					if (chartsheetmodel != null)
-						flag1 = chartsheetmodel.isColumnVisible(cellposition3.column);
-					obj = spreadsheetcontroller.loadCell(cellposition3, flag1);
+						flag1 = !chartsheetmodel.isColumnHidden(cellposition3.column);
+					obj = spreadsheetcontroller.loadCell(cellposition3, flag1, cellposition3.sheetIndex);
 					if (obj != null && ((CellData) (obj)).getValue() != null)
 					{
 						Object obj1;
@@ -98,7 +98,7 @@ public final class CellPictures {
 						{
 							obj1 = new CellTextRenderer(((CellData) (obj)));
 						}
-						k = Math.abs(((CellTextRenderer) (obj1)).getIndent());
+						k = Math.abs(((CellTextRenderer) (obj1)).indent);
 						l = ((CellTextRenderer) (obj1)).getTextWidth() + k;
 						CellStyle cellstyle = ((CellData) (obj)).getStyle();
 						if (cellstyle != null)
@@ -118,11 +118,11 @@ public final class CellPictures {
 						canvas = picture.beginRecording(l, j);
 						if (l > i)
 						{
-							((CellTextRenderer) (obj1)).drawOverflowing(canvas);
+							((CellTextRenderer) (obj1)).drawTextPlain(canvas);
 						}
 						else
 						{
-							((CellTextRenderer) (obj1)).draw(canvas);
+							((CellTextRenderer) (obj1)).drawText(canvas);
 						}
 						picture.endRecording();
 					}
@@ -146,5 +146,19 @@ public final class CellPictures {
 		}
 		return picture;
 	}
-	
+
+	/**
+	 * Records the text of a merged region's anchor cell over the region's whole extent; null when
+	 * the cell has no value.
+	 */
+	private static Picture recordMergedCell(CellData cell, int width, int height)
+	{
+		if (cell == null || cell.getValue() == null)
+			return null;
+		CellTextRenderer renderer = cell.isAlternate() ? new AlternateCellRenderer(cell) : new CellTextRenderer(cell, true, width, height);
+		Picture picture = new Picture();
+		renderer.drawText(picture.beginRecording(width, height));
+		picture.endRecording();
+		return picture;
+	}
 }

@@ -607,7 +607,7 @@ public class CellTextRenderer {
             } else if (cell != null) {
                 short colorCode = font.getColorIndex();
 
-                ShortArrayProvider colorCodeMap = CellData.getWorkbook().getPalette().getColor(colorCode);
+                ShortArrayProvider colorCodeMap = CellData.getWorkbook().getColorFactory().createProvider(colorCode);
 
                 if (colorCodeMap != null) {
                     short rgb[] = colorCodeMap.getValues();

@@ -60,4 +60,6 @@ public interface ChartRow extends Comparable {
 	 * Creates an empty cell at a zero-based column and puts it into the row.
 	 */
 	CellEvaluationContext createCell(int column);
+
+	int getFirstCellNum();
 }

@@ -117,4 +117,6 @@ public interface ChartSheetModel {
 	void setPaneLeft(int left);
 
 	void createFreezePane(int column, int row);
+
+	void setDefaultColWidth(double defaultColWidth);
 }

@@ -10,11 +10,11 @@ public final class ClearEndListener implements ActionCallback {
     }
 
     /**
-     * Applies endState, then clears the drawing layer's callback so nothing stays attached.
+     * Moves the drawing back to its undo key (drawingKey), then clears the quicksheet's action callback so nothing stays attached.
      */
     @Override
     public final void apply() {
-        this.action.applyState(this.action.endState);
-        this.action.view.getDrawingLayer().setCallback((ActionCallback) null);
+        this.action.moveDrawing(this.action.drawingKey);
+        this.action.context.getQuicksheet().setActionCallback((ActionCallback) null);
     }
 }

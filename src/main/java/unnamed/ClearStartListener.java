@@ -10,11 +10,11 @@ public final class ClearStartListener implements ActionCallback {
     }
 
     /**
-     * Applies startState, then clears the drawing layer's callback so nothing stays attached.
+     * Moves the drawing to its redo key (pendingKey), then clears the quicksheet's action callback so nothing stays attached.
      */
     @Override
     public final void apply() {
-        this.action.applyState(this.action.startState);
-        this.action.view.getDrawingLayer().setCallback((ActionCallback) null);
+        this.action.moveDrawing(this.action.pendingKey);
+        this.action.context.getQuicksheet().setActionCallback((ActionCallback) null);
     }
 }

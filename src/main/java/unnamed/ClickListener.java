@@ -13,7 +13,7 @@ public final class ClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Any click on the attached view reports the file as not saved.
-        this.quicksheet.notifyFileNotSaved();
+        // Any click on the attached view applies the cell being edited.
+        this.quicksheet.applyCellEdit();
     }
 }

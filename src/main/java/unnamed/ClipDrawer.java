@@ -28,18 +28,18 @@ final class ClipDrawer
 
     // Draws the row only if it intersects the clip bounds
     @Override
-    protected final boolean visitCellAt(TableRow visitedRow, int startIndex, int endIndex, float visitedOffsetX, float visitedOffsetY, Bounds anchorBounds, Bounds selectionBounds)
+    protected final boolean visitCellAt(CellLayout visitedRow, int startIndex, int endIndex, float visitedOffsetX, float visitedOffsetY, Segment anchorBounds, Segment selectionBounds)
     {
         // Cell origin adds this drawer's offset, the owner table's offset and the visited offset,
         // e.g. 10 + 5 + 20 = 35.
         float cellLeft = offsetX + owner.offsetX + visitedOffsetX;
         float cellTop = offsetY + visitedOffsetY;
-        // Strict comparisons keep a row whose edge just touches the clip; the row's offsetX and
-        // offsetY extend it right and down.
+        // Strict comparisons keep a row whose edge just touches the clip; the cell's width and
+        // spanHeight extend it right and down.
         if(!(cellLeft > bounds.right)
         && !(cellTop > bounds.bottom)
-        && !(cellLeft + visitedRow.offsetX < bounds.left)
-        && !(cellTop + visitedRow.offsetY < bounds.top))
+        && !(cellLeft + visitedRow.width < bounds.left)
+        && !(cellTop + visitedRow.spanHeight < bounds.top))
         {
             visitedRow.draw(canvas, cellLeft, cellTop, paint, highlight, anchorBounds, selectionBounds);
         }

@@ -86,7 +86,7 @@ public final class ClipboardStore extends BlockList {
                 String nextStr = nextText.toString();
                 if (!truncate(lastText).equals(truncate(nextStr))) {
                     clear();
-                    ClipboardReader reader = new ClipboardReader(
+                    ClipboardTextReader reader = new ClipboardTextReader(
                             new InputStreamReader(new ByteArrayInputStream(nextStr.getBytes())), properties);
                     nextText.length();
                     reader.read(this);
@@ -213,7 +213,7 @@ public final class ClipboardStore extends BlockList {
 
             if (file.exists()) {
                 fileInputStream = new FileInputStream(file);
-                FileReader2 reader = new FileReader2(fileInputStream);
+                ClipboardFileReader reader = new ClipboardFileReader(fileInputStream);
                 reader.read(this);
                 lastText = readText();
             }
@@ -230,7 +230,7 @@ public final class ClipboardStore extends BlockList {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(TempStorage.getClipboardPath(), false);
-                FileWriter2 writer = new FileWriter2(Quickword.getInstance().getDocument());
+                ClipboardFileWriter writer = new ClipboardFileWriter(Quickword.getInstance().getDocument());
                 writer.write(this, out);
                 // save id
                 DataOutputStream outStream = new DataOutputStream(new FileOutputStream(TempStorage.getClipboardPath() + ".id", false));

@@ -13,6 +13,9 @@ public final class ColorConverter2 {
 	/** The colour of new shapes: the default theme's first accent colour. */
 	public static final int DEFAULT_SHAPE_COLOR = 0xFF4F81BD;
 
+	/** The colour of the text of new filled shapes: the default theme's first light colour (white). */
+	public static final int DEFAULT_TEXT_COLOR = 0xFFFFFFFF;
+
 	private ColorConverter2() {
 	}
 

@@ -44,16 +44,16 @@ public final class ColorStyle extends DefaultStyle2 {
     }
 
     @Override
-    public final void applyBulletStyle(TextPaint textPaint, BulletSpan bulletSpan, float alpha) {
-        super.applyBulletStyle(textPaint, bulletSpan, alpha);
+    public final void applyTextStyle(TextPaint textPaint, BulletSpan bulletSpan, float alpha) {
+        super.applyTextStyle(textPaint, bulletSpan, alpha);
         // Background is cleared to transparent so only the highlight colour shows for bullets.
         textPaint.bgColor = 0;
         textPaint.setColor(this.highlightColor);
     }
 
     @Override
-    public final void applyRunStyle(TextPaint tp, Object unusedSpan, RunAttributes ra, StyleArgs sa) {
-        super.applyRunStyle(tp, unusedSpan, ra, sa);
+    public final void applyStyleForItem(TextPaint tp, Object unusedSpan, RunAttributes ra, StyleArgs sa) {
+        super.applyStyleForItem(tp, unusedSpan, ra, sa);
         // Background is cleared here too, so runs show the highlight colour without a fill behind
         // them.
         tp.bgColor = 0;

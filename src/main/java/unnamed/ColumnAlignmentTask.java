@@ -21,8 +21,8 @@ public final class ColumnAlignmentTask implements Runnable {
                   .setSelection(new CellRange3(action.cellRange));
         }
 
-        // Changes are committed only when all cells are selected; otherwise alignment is reset.
-        if (!action.actionsFactory.isAllCells()) {
+        // While a cell is edited, the editor is shown again with the new alignment; otherwise the grid is redrawn.
+        if (!action.actionsFactory.getContext().isEditing()) {
             action.actionsFactory.getSheetModel().invalidate();
         } else {
             ColumnAlignmentAction.commitChanges(action);

@@ -104,11 +104,27 @@ public final class ColumnMetrics {
     private static float getSectionOffset(XSectionProperties s, ItemLayout layout) {
         if (layout != null) {
             // Header and footer are measured at the content width, truncated to an int.
-            return layout.measureHeight((int)getContentWidth(s), true, unitScale);
+            return layout.measure((int)getContentWidth(s), true, unitScale);
         }
         return 0.0f;
     }
     
+    /**
+     * The left edge of a line's text: the left page margin (raw c()). The page layout records no
+     * left indent objects yet (PageLayoutView adds null), so the indent adds nothing.
+     */
+    public static float measureWithIndent(XSectionProperties s, LayoutGlyph leftIndent) {
+        return s.c() / 20.0f * unitScale;
+    }
+
+    /**
+     * The width a line's text may take: the content width between the page margins. Indent
+     * objects are not recorded yet (see measureWithIndent), so they take nothing off.
+     */
+    public static float measureBetweenIndents(XSectionProperties s, LayoutGlyph leftIndent, LayoutGlyph rightIndent) {
+        return getContentWidth(s);
+    }
+
     public static float getContentWidth(XSectionProperties s) {
         // Example: raw 12240, 1440 and 1440 with unitScale 1 give 612 - 144 = 468.
         return getMarginLeft(s) - (getMarginTop(s) + getMarginBottom(s));

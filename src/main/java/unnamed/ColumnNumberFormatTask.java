@@ -20,8 +20,8 @@ public final class ColumnNumberFormatTask implements Runnable {
                   .setSelection(new CellRange3(action.cellRange));
         }
 
-        // applyFormat runs only when all cells are selected; any other selection is reset.
-        if (!action.actionsFactory.isAllCells()) {
+        // applyFormat runs only while a cell is edited; otherwise the grid is redrawn.
+        if (!action.actionsFactory.getContext().isEditing()) {
             action.actionsFactory.getSheetModel().invalidate();
         } else {
             ColumnNumberFormatAction.applyFormat(action);

@@ -112,7 +112,7 @@ final class ColumnResizeTracker extends TouchHandler2 {
             manager.reset();
             XTable xTable = TextPositionNode.getTable(manager.position, manager.pageControl.getQuickword().getDocument());
             Quickword.getUndoRedoManager().openTransaction(manager.position);
-            MVBaseEditor.setColumnWidth(xTable, TableSelection.fromCell(TextPosition.withParentRowAndCell(manager.position, row, cell), xTable), newWidth, manager.position);
+            MVBaseEditor.resizeSelectedColumns(xTable, TableSelection.fromCell(TextPosition.withParentRowAndCell(manager.position, row, cell), xTable), newWidth, manager.position);
             manager.selectAt(manager.viewData.getCursorPosition());
             if (wasActive) {
                 manager.refreshHandles();
@@ -120,7 +120,7 @@ final class ColumnResizeTracker extends TouchHandler2 {
             // Restores the selection that selectAt just replaced. Passing null resets every
             // overlay.
             manager.updateSelection(null, previous);
-            manager.pageControl.getRenderer().refresh();
+            manager.pageControl.getDrawDelegate().refresh();
         }
         target.moveBy(0, 0);
     }

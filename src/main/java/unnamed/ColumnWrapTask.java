@@ -22,9 +22,9 @@ public final class ColumnWrapTask implements Runnable {
                   .setSelection(new CellRange3(action.cellRange));
         }
 
-        // Only this branch notifies and ends the batch in this method; the all-cells branch calls
+        // Only this branch notifies and ends the batch in this method; the editing branch calls
         // applyWrap instead.
-        if (!action.actionsFactory.isAllCells()) {
+        if (!action.actionsFactory.getContext().isEditing()) {
             action.actionsFactory.getSheetModel().invalidate();
             action.actionsFactory.getContext().refresh();
             action.actionsFactory.getContext().endUpdate();

@@ -24,9 +24,9 @@ public final class ColumnsTextFormatWidthTask implements Runnable {
     public final void run() {
         action.actionsFactory.getContext().beginUpdate();
 
-        // Widths change before the refresh runs; the indices are passed as given, with no range
+        // Cached cells of the columns are dropped before the refresh runs; the indices are passed as given, with no range
         // check here.
-        action.actionsFactory.getSheetModel().updateWidths(startIndex, endIndex);
+        action.actionsFactory.getSelection().evictRows(startIndex, endIndex);
         action.actionsFactory.getSheetModel().invalidateViewportCache();
         action.actionsFactory.getSelection().setSelectionMode(4);
         action.actionsFactory.getSelection()

@@ -52,9 +52,9 @@ public final class ConditionalFormatResolver {
 			}
 			Set<CellPosition3> cellSourceReferences = new HashSet<CellPosition3>();
 			for (SheetReference reference : this.references) {
-				// indexOf returns -1 for a sheet name not in the list, so that position matches no
+				// sheetIndexByName returns -1 for a sheet name not in the workbook, so that position matches no
 				// range on a real sheet.
-				CellPosition3 cellPos3 = new CellPosition3(reference, tracker.sheet.getSheetNames().indexOf(reference.getSheetName()));
+				CellPosition3 cellPos3 = new CellPosition3(((CellReference) reference).getRow(), ((CellReference) reference).getCol(), tracker.sheet.getWorkbook().sheetIndexByName(reference.getSheetName()));
 				cellSourceReferences.add(cellPos3);
 			}
 			// Holds the tracker's lock so the map is not changed while each container's ranges are

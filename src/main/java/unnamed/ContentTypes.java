@@ -22,7 +22,7 @@ import android.util.Xml;
  * The content types of a package ([Content_Types].xml): the default type of each file extension
  * and the override types of single parts, read from the package's file and written back to it.
  */
-public class ContentTypes {
+public class ContentTypes implements ContentTypesContainer {
 
     private final File file;
     private final List<XPOIStubObject> contentTypes = new ArrayList<XPOIStubObject>();
@@ -58,6 +58,11 @@ public class ContentTypes {
     /** The Default and Override entries in order. */
     public final List<XPOIStubObject> getContentTypes() {
         return contentTypes;
+    }
+
+    @Override
+    public final List<XPOIStubObject> getObjects() {
+        return getContentTypes();
     }
 
     /** Gives the part its own content type, replacing an earlier override of the part. */

@@ -20,8 +20,8 @@ public final class ContentUndoRunnable implements Runnable {
         }
         CellContentChangeAction.getFactory(action).applyRowFormat(mergedRange, CellContentChangeAction.getSheetIndex(action));
         CellContentChangeAction.getFactory(action).getContext().refresh();
-        CellContentChangeAction.getFactory(action).getSheetModel().invalidateCell(CellContentChangeAction.getCell(action).row, CellContentChangeAction.getCell(action).column);
-        CellContentChangeAction.getFactory(action).getSheetModel().sheetViews.update(CellContentChangeAction.getFactory(action).getSelection().selection.getFirstRow(), CellContentChangeAction.getFactory(action).getSelection().getSelectionColumn());
+        CellContentChangeAction.getFactory(action).getSheetModel().invalidateCell(CellContentChangeAction.getCell(action));
+        CellContentChangeAction.getFactory(action).getContext().onCellUpdated(CellContentChangeAction.getFactory(action).getSelection().selection.getFirstRow(), CellContentChangeAction.getFactory(action).getSelection().getSelectionColumn());
         // Marked done only after the refresh has been issued.
         action.done = true;
     }

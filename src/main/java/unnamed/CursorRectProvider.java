@@ -26,31 +26,31 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
     }
 
     /**
-     * Returns x unchanged unless the layout and dimensions exist and the selection row is below
-     * maxColumn. The scroller is synced before resolveColumn reads the layout.
+     * Returns x unchanged unless the touch controller and sheet exist and the selection column is
+     * below the sheet's last column. The scroll bounds are updated before the offset is read.
      */
     private int clampColumn(int x) {
-        if (host.getGridLayout() != null && sheetModel.getCurrentSheet().getDimensions() != null) {
+        if (host.getTouchController() != null && sheetModel.getCurrentSheet() != null) {
             int selectionRow = host.spreadsheet.getSelectionColumn();
-            int maxColumn = sheetModel.getCurrentSheet().getDimensions().maxColumn;
-            host.getGridLayout().scroller.sync();
+            int maxColumn = sheetModel.getCurrentSheet().getLastColumnNum();
+            host.getTouchController().updateScrollBounds();
             if (selectionRow < maxColumn) {
-                x = host.getGridLayout().resolveColumn(host.getGridLayout().getSelectedColumn() - 1);
+                x = host.getTouchController().getColumnOffset(host.getTouchController().getSelectedColumn() - 1);
             }
         }
         return x;
     }
 
     /**
-     * Same rule as clampColumn, but it uses the layout's last row.
+     * Same rule as clampColumn, for rows.
      */
     private int clampRow(int y) {
-        if (host.getGridLayout() != null && sheetModel.getCurrentSheet().getDimensions() != null) {
+        if (host.getTouchController() != null && sheetModel.getCurrentSheet() != null) {
             int firstRow = host.spreadsheet.selection.getFirstRow();
-            int maxRow = sheetModel.getCurrentSheet().getDimensions().maxRow;
-            host.getGridLayout().scroller.sync();
+            int maxRow = sheetModel.getCurrentSheet().getLastRowNum();
+            host.getTouchController().updateScrollBounds();
             if (firstRow < maxRow) {
-                y = host.getGridLayout().resolveRow(host.getGridLayout().getRowCount() - 1);
+                y = host.getTouchController().getRowOffset(host.getTouchController().getSelectedRow() - 1);
             }
         }
         return y;
@@ -79,24 +79,24 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
         }
         // The bar height counts only while its visibility is not 8; tablets also add the top bar
         // and sub bar heights.
-        int toolbarPadding = host.getSelectionView().container.view.getHeight();
-        if (host.getSelectionView().container.view.getVisibility() == 8) {
+        int toolbarPadding = quicksheet.getFormulaBarController().container.getHeight();
+        if (quicksheet.getFormulaBarController().container.getVisibility() == 8) {
             toolbarPadding = 0;
         }
         int subBarPadding = 0;
         if (DeviceUtils.isTablet(quicksheet.getResources())) {
-            subBarPadding = host.getToolbarContainer().getTopBar().getHeight() + host.getToolbarContainer().getTopBar().getSubBar().getHeight();
+            subBarPadding = quicksheet.getActionBarController().actionBar.getHeight() + quicksheet.getActionBarController().actionBar.getTitleBar().getHeight();
         }
         if (sheetModel.selectionMode == 3) {
-            firstCol = host.getRowHeaderView().getEdge();
+            firstCol = host.getRowHeaderWidth();
             firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow()) + (host.getColumnHeaderHeight() - margin) + ((toolbarPadding - scrollY) + subBarPadding);
-            lastCol = host.getSelectionView().getEdge();
+            lastCol = host.getGridWidth();
             lastRow = sheetModel.getColumnOffsetIfCached(sel.getLastRow() + 1) + (host.getColumnHeaderHeight() + margin) + ((toolbarPadding - scrollY) + subBarPadding);
             // Move the rect down when it would sit too close to the top of the visible area
             if (DeviceUtils.isTablet(quicksheet.getResources())) {
                 // Threshold is container top + 4 × originY + action bar height. Example: 100, 20,
                 // 50 means firstRow must reach 180.
-                if (firstRow >= host.getScrollContainer().getTop() + host.getColumnHeaderHeight() * 4 + quicksheet.getActionBarController().actionBar.getHeight()) {
+                if (firstRow >= host.getSheetGrid().getTop() + host.getColumnHeaderHeight() * 4 + quicksheet.getActionBarController().actionBar.getHeight()) {
                     tooHigh = false;
                 }
                 if (tooHigh) {
@@ -105,7 +105,7 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
                     firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 1) + host.getColumnHeaderHeight() + margin + (quicksheet.getActionBarController().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
                 }
             } else {
-                if (firstRow >= host.getScrollContainer().getTop() + host.getColumnHeaderHeight() * 4) {
+                if (firstRow >= host.getSheetGrid().getTop() + host.getColumnHeaderHeight() * 4) {
                     tooHigh = false;
                 }
                 if (tooHigh) {
@@ -126,14 +126,14 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
             lastRow = sheetModel.getColumnOffsetIfCached(sel.getLastRow() + 1) + host.getColumnHeaderHeight() + margin + toolbarPadding + subBarPadding - scrollY;
             // Move the rect down when it would sit too close to the top of the visible area
             if (DeviceUtils.isTablet(quicksheet.getResources())) {
-                if (firstRow >= host.getScrollContainer().getTop() + quicksheet.getActionBarController().actionBar.getHeight() + host.getColumnHeaderHeight() * 4) {
+                if (firstRow >= host.getSheetGrid().getTop() + quicksheet.getActionBarController().actionBar.getHeight() + host.getColumnHeaderHeight() * 4) {
                     tooHigh = false;
                 }
                 if (tooHigh) {
                     firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 1) + host.getColumnHeaderHeight() + margin + (quicksheet.getActionBarController().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
                 }
             } else {
-                if (firstRow >= host.getScrollContainer().getTop() + host.getColumnHeaderHeight() * 4) {
+                if (firstRow >= host.getSheetGrid().getTop() + host.getColumnHeaderHeight() * 4) {
                     tooHigh = false;
                 }
                 if (tooHigh) {
@@ -155,9 +155,9 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
         scrollX = clampColumn(x);
         scrollY = clampRow(y);
         if (!host.isEditing()) {
-            host.refreshEditorPosition();
+            host.getFloatingToolbar().refresh();
         } else if (!sheetModel.selection.isSingleCell() || PasteManager.getInstance().isDirty()) {
-            host.moveEditorToCursor();
+            host.getFloatingToolbar().refresh();
         }
     }
 
@@ -168,7 +168,7 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
     @Override
     public final void onRangeSelected(CellRange3 range) {
         // Updates the offsets only; the editor is not repositioned here.
-        scrollX = clampColumn(host.getSelectionView().getFirstColumn());
-        scrollY = clampRow(host.getSelectionView().getFirstRow());
+        scrollX = clampColumn(host.getTouchController().getScrollX());
+        scrollY = clampRow(host.getTouchController().getScrollY());
     }
 }

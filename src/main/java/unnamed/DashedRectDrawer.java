@@ -38,8 +38,8 @@ public final class DashedRectDrawer {
         // Nothing is drawn while the listener has no drag range.
         if (owner.dragRange != null) {
             RangeDragListener s = owner;
-            int svX = s.sheetView.getFirstVisibleColumn();
-            int svY = s.sheetView.getFirstVisibleRow();
+            int svX = s.sheetView.getScrollX();
+            int svY = s.sheetView.getScrollY();
             CellRange3 dragRange = s.dragRange;
             Rect rg; // final rectangle of drawing
             int firstRow = dragRange.getFirstRow();
@@ -50,7 +50,7 @@ public final class DashedRectDrawer {
                 rg = s.sheetView.cellRect(dragRange.topLeftCell(), true);
             } else {
                 CellRange3 normRange = dragRange.copy().normalizeInPlace();
-                CellRange3 visibleRange = s.sheetView.getVisibleRange(normRange);
+                CellRange3 visibleRange = s.sheetView.clampRange(normRange);
                 int firstVisibleRow = visibleRange.getFirstRow();
                 int firstVisibleCol = visibleRange.getFirstCol();
                 int lastVisibleRow = visibleRange.getLastRow() + 1;

@@ -16,7 +16,7 @@ final class DateSetHandler implements DatePickerDialog.OnDateSetListener {
         String buf = (month + 1) + "/" + day + "/" + year;
         try {
             // On failure the error is only logged and the formula bar is not updated.
-            owner.cellWriter.writeCell(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionColumn(), buf);
+            owner.sheetTouchController.setCellText(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionColumn(), buf);
             owner.quicksheet.getFormulaBarController().setFormulaText((CharSequence) buf);
         } catch(Exception e) {
             AppLog.logErrorMessage(e.toString());

@@ -12,7 +12,7 @@ public final class DelayedQuickwordCall implements Runnable {
 
 	@Override
 	public final void run() {
-		// The menu state is updated from the request's quickword and callback when the task runs.
-		Quickword.updateMenuState(request.quickword, request.callback);
+		// The menu state and the action bar of the request's quickword are updated when the task runs.
+		Quickword.updateMenuState(request.quickword, Quickword.getActionBar(request.quickword));
 	}
 }

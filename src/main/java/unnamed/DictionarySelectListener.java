@@ -14,6 +14,6 @@ final class DictionarySelectListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// which is the position chosen in the list. The dialog is dismissed before selection.
-		spellDictionaryClickListener.activity.spellChecker.selectDictionary(which);
+		spellDictionaryClickListener.activity.spellChecker.setDictionary(which);
 	}
 }

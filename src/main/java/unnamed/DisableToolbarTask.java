@@ -11,8 +11,8 @@ public final class DisableToolbarTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Title and home are disabled together; EnableToolbarTask turns both back on.
-        this.quicksheet.getStaticActionBar().setTitleEnabled(false);
-        this.quicksheet.getStaticActionBar().setHomeEnabled(false);
+        // The action items and the home icon are disabled together; EnableToolbarTask turns both back on.
+        this.quicksheet.getStaticActionBar().setAllEnabled(false);
+        this.quicksheet.getStaticActionBar().setLeftIconEnabled(false);
     }
 }

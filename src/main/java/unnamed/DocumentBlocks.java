@@ -452,14 +452,14 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             // The enhanced for reads the listeners field once, so this loop sees the list as it
             // was when the loop started.
             for (QuickwordHolder pp : listeners) {
-                PageInfo pageInfo = pp.quickword.getDocument().pageInfo;
+                int pageCount = pp.quickword.getPageCount();
                 int i = 0;
                 // pat stays 0, so for a page count of 12 the progress value is 0 * 100 / 12 = 0. A
-                // progress message is only sent when page info exists, the file type is not 2, the
+                // progress message is only sent when the page count is known, the file type is not 2, the
                 // keyboard is off, and the count is not zero.
                 int pat = 0;
-                if (pageInfo != null && pp.quickword.getFileType() != 2) {
-                    i += pageInfo.getCount();
+                if (pageCount > 0 && pp.quickword.getFileType() != 2) {
+                    i += pageCount;
                     if (!pp.quickword.keyboardEnabled && i != 0) {
                         int j = 0;
                         if (i >= 0) {
@@ -504,7 +504,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     public void insertParagraph(TextPosition pos, XParagraph ip){
-        replaceAt(pos, ip);
+        insertAt(pos, ip);
     }
 
     public void insertTable(TextPosition pos, XTable it){
@@ -625,7 +625,7 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     }
 
     public void replaceParagraph(TextPosition pos, XParagraph ip){
-        insertAt(pos, ip);
+        replaceAt(pos, ip);
     }
 
     public void replaceTable(TextPosition pos, XTable it){

@@ -4,6 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
+
+import org.apache.poi.xwpf.model.Numbering;
 
 /**
  * The document model of a Word binary (.doc) file, filled by the reader and written by the
@@ -52,6 +55,18 @@ public class DocumentModel {
     public byte[] headerBytes;
     public byte[] footerBytes;
     private RevisionAuthorTable authorTable;
+
+    private int endnoteOffset;
+    private int listTemplateId;
+    private TreeMap<Integer, Numbering> numberings;
+    /** The picture references of the main text and of the other stories, filled while writing. */
+    public BlipRefTable blipRefs;
+    public BlipRefTable headerBlipRefs;
+    /** The document-wide settings written with the text. */
+    public final DocumentSettings settings = new DocumentSettings();
+    /** The break tables of the two text box stories. */
+    public IndexTable textBoxIndexes;
+    public IndexTable textBox2Indexes;
 
     private HeaderFooterRange mainStream;
     private HeaderFooterRange footnoteStream;
@@ -107,6 +122,18 @@ public class DocumentModel {
         sectionBreaks.add(Integer.valueOf(text.length()));
     }
 
+    /** Drops the text and paragraphs of all stories, so that a writer can generate them anew. */
+    public void clearText() {
+        text.setLength(0);
+        paragraphs.clear();
+        sectionBreaks.clear();
+        mainStream = null;
+        footnoteStream = null;
+        headerStream = null;
+        textBoxStream = null;
+        textBox2Stream = null;
+    }
+
     // ---- stories
 
     /** The length of the main text; the main story ends there. */
@@ -152,6 +179,32 @@ public class DocumentModel {
 
     public void setFootnoteOffset(int footnoteOffset) {
         this.footnoteOffset = footnoteOffset;
+    }
+
+    /** Where the endnote story ends, relative to its start. */
+    public int getEndnoteOffset() {
+        return endnoteOffset;
+    }
+
+    public void setEndnoteOffset(int endnoteOffset) {
+        this.endnoteOffset = endnoteOffset;
+    }
+
+    public int getListTemplateId() {
+        return listTemplateId;
+    }
+
+    public void setListTemplateId(int listTemplateId) {
+        this.listTemplateId = listTemplateId;
+    }
+
+    /** The list definitions by numbering id, or null when the document has no lists. */
+    public TreeMap<Integer, Numbering> getNumberings() {
+        return numberings;
+    }
+
+    public void setNumberings(TreeMap<Integer, Numbering> numberings) {
+        this.numberings = numberings;
     }
 
     public int getTextBoxOffset() {

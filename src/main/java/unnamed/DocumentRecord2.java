@@ -195,6 +195,15 @@ public class DocumentRecord2 implements RecordWithOffset {
         if (type == SlideDrawing.TYPE) {
             return new SlideDrawing(options, type, b, offset, length);
         }
+        if (type == SlideRecord.TYPE) {
+            return new SlideRecord(options, type, b, offset, length);
+        }
+        if (type == TransitionRecord.TYPE) {
+            return new TransitionRecord(options, type, b, offset, length);
+        }
+        if (type == BackgroundRecord.TYPE) {
+            return new BackgroundRecord(options, type, b, offset, length);
+        }
         if (type == PptDocumentContainer.TYPE) {
             return new PptDocumentContainer(options, type, b, offset, length);
         }

@@ -228,7 +228,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         int blockStart = startPos - main.startOffset();
         int blockEnd = endPos - main.startOffset();
 
-        context.headerRanges.getRanges().add(new HeaderRange(blockStart, blockEnd, new byte[0]));
+        context.getHeaderRange().getEntries().add(new CharacterRunData(blockStart, blockEnd, new byte[0]));
     }
 
 
@@ -237,10 +237,10 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         HeaderFooterRange main;
         // Per-write state on the shared model is reset before anything is written, because the
         // writers below read it.
-        this.context.cache.clear();
+        this.context.clearText();
 
-        this.context.endnotes.endnotes = new ArrayList<XEndnote>();
-        this.context.footnotes.footnotes = new ArrayList<XFootnote>();
+        this.context.setEndnoteRange(null);
+        this.context.setFootnotes(null);
         this.context.setMainTextLength(0);
 
         this.context.setFontNames(null);
@@ -251,11 +251,12 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         if (blocks.getFileStore() != null && !blocks.getFileStore().records.isEmpty()) {
             this.context.setFileStore(blocks.getFileStore());
         }
+        // With footnotes the model gets a fresh footnote table for their references.
         if (!blocks.getTableProperties().footnotes.isEmpty()) {
-            context.trackedChanges = new TrackedChanges();
+            context.setFootnotes(new FootnoteTable());
         }
 
-        this.context.drawingStyle = null;
+        this.context.setNumberings(null);
 
         new NumberingWriter(blocks, this.context).write(blocks.getNumberings());
         main = this.context.mainStream();
@@ -324,7 +325,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
 
         ArrayList<XFootnote> notes = blocks.getTableProperties().footnotes;
         if (!notes.isEmpty()) {
-            this.context.footnoteRanges = new FootnoteRanges();
+            this.context.setFootnoteRange(new TextRange());
             HeaderFooterRange foot = this.context.footnoteStream();
 
             for (int i = 0; i < notes.size(); i++) {
@@ -346,9 +347,8 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                             }
                         }
                     }
-                    // Only the start is recorded. Each note ends where the next starts, or at the
-                    // end set below.
-                    this.context.footnoteRanges.add(start);
+                    // Each note's range ends where its text ends, which is where the next starts.
+                    this.context.getFootnoteRange().addRange(start, foot.position() - foot.startOffset(), new byte[0]);
                 }
             }
 
@@ -358,7 +358,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             int endOffset = foot.position() - foot.startOffset();
             this.context.setFootnoteOffset(endOffset);
 
-            this.context.footnoteRanges.setEnd(endOffset);
+            this.context.getFootnoteRange().setEnd(endOffset);
 
 
         }
@@ -377,16 +377,16 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         }
 
         if (hasHeaders) {
-            this.context.headerRanges = new HeaderRanges();
+            this.context.setHeaderRange(new TextRange());
             HeaderFooterRange header = this.context.headerStream();
             // Six empty leading ranges precede the per-section ones. With two sections the list
             // holds 6 + 12 = 18 ranges.
-            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
-            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
-            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
-            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
-            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
-            this.context.headerRanges.getRanges().add(new HeaderRange(0, 0, new byte[0]));
+            this.context.getHeaderRange().getEntries().add(new CharacterRunData(0, 0, new byte[0]));
+            this.context.getHeaderRange().getEntries().add(new CharacterRunData(0, 0, new byte[0]));
+            this.context.getHeaderRange().getEntries().add(new CharacterRunData(0, 0, new byte[0]));
+            this.context.getHeaderRange().getEntries().add(new CharacterRunData(0, 0, new byte[0]));
+            this.context.getHeaderRange().getEntries().add(new CharacterRunData(0, 0, new byte[0]));
+            this.context.getHeaderRange().getEntries().add(new CharacterRunData(0, 0, new byte[0]));
             for (int i = 0; i < sectionProperties.size(); i++) {
                 XSectionProperties sect = sectionProperties.get(i);
 
@@ -408,13 +408,13 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
             int endOffset = header.position() - header.startOffset();
             this.context.setHeaderOffset(endOffset);
 
-            this.context.headerRanges.setEnd(endOffset);
+            this.context.getHeaderRange().setEnd(endOffset);
 
         }
 
         ArrayList<XTextBox> boxes = blocks.getFieldProperties().primaryBoxes;
         if (!boxes.isEmpty()) {
-            this.context.textBoxNames = new NameTable();
+            this.context.setTextBoxes(new TextBoxTable());
             this.context.textBoxIndexes = new IndexTable();
             HeaderFooterRange boxStream = this.context.textBoxStream();
 
@@ -433,14 +433,14 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                         }
                     }
                 }
-                this.context.textBoxNames.put(start, shape.getTextBoxData());
+                this.context.getTextBoxes().put(start, shape.getTextBoxData());
                 this.context.textBoxIndexes.put(start, new ShapeIndex(i));
             }
 
             int endOffset = boxStream.position() - boxStream.startOffset();
             this.context.setTextBox1Offset(endOffset);
 
-            this.context.textBoxNames.setLast(endOffset, boxes.get(boxes.size() - 1).getTextBoxData());
+            this.context.getTextBoxes().setLast(endOffset, boxes.get(boxes.size() - 1).getTextBoxData());
             // Index -1 marks the end entry rather than a box.
             this.context.textBoxIndexes.setLast(endOffset, new ShapeIndex(-1));
         }
@@ -448,7 +448,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         // Same layout for the second box list, written as story type 5 into the second box stream.
         ArrayList<XTextBox> altBoxes = blocks.getFieldProperties().secondaryBoxes;
         if (!altBoxes.isEmpty()) {
-            this.context.textBox2Names = new NameTable();
+            this.context.setHeaderTextBoxes(new TextBoxTable());
             this.context.textBox2Indexes = new IndexTable();
             HeaderFooterRange boxStream = this.context.textBox2Stream();
 
@@ -465,21 +465,21 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                         }
                     }
                 }
-                this.context.textBox2Names.put(start, shape.getTextBoxData());
+                this.context.getHeaderTextBoxes().put(start, shape.getTextBoxData());
                 this.context.textBox2Indexes.put(start, new ShapeIndex(i));
             }
 
             int endOffset = boxStream.position() - boxStream.startOffset();
             this.context.setTextBox2Offset(endOffset);
 
-            this.context.textBox2Names.setLast(endOffset, altBoxes.get(altBoxes.size() - 1).getTextBoxData());
+            this.context.getHeaderTextBoxes().setLast(endOffset, altBoxes.get(altBoxes.size() - 1).getTextBoxData());
             this.context.textBox2Indexes.setLast(endOffset, new ShapeIndex(-1));
         }
 
 
         HeaderFooterRange boxStream;
 
-        int endNotes = this.context.offsets.getEndnoteOffset();
+        int endNotes = this.context.getEndnoteOffset();
         int textEnd = this.context.getTextEnd();
         int box1 = this.context.getTextBoxOffset();
         int box2 = this.context.getHeaderTextBoxOffset();
@@ -497,10 +497,10 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         SectionEntry sd = this.context.getSections().getEntries().get(index);
 
         sd.setProperties(IoUtils.convertSectionProperties(blocks.getSectionProperties()));
-        sd.setEnd(this.context.textBox2Stream().position() + 1);
+        sd.setEndPosition(this.context.textBox2Stream().position() + 1);
 
-        if (this.context.listData != null) {
-            this.context.listData.setEnd(this.context.textBox2Stream().position() + 1);
+        if (this.context.headerBlipRefs != null) {
+            this.context.headerBlipRefs.setEnd(this.context.textBox2Stream().position() + 1);
         }
 
         // Handle pictures
@@ -523,8 +523,8 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
                 }
             }
         }
-        if (blipIndexMapper.document.context.listData != null) {
-            BlipRef[] blips = blipIndexMapper.document.context.listData.getRefs();
+        if (blipIndexMapper.document.context.headerBlipRefs != null) {
+            BlipRef[] blips = blipIndexMapper.document.context.headerBlipRefs.getRefs();
 
             for (int j = 0; j < blips.length; j++) {
                 Integer blipIdx = blips[j].getBlipId();
@@ -546,7 +546,7 @@ public final class DocumentWriter extends NodeWriter<DocumentBlocks> {
         }
 
         if (blocks.getListTemplateId() != null) {
-            this.context.offsets.setListTemplateId(blocks.getListTemplateId().intValue());
+            this.context.setListTemplateId(blocks.getListTemplateId().intValue());
         }
 
         this.context.headerBytes = blocks.getHeaderBytes();

@@ -74,7 +74,7 @@ public final class DragPointLayout implements TabSelectionListener {
         } else {
             // Normalized on a copy so that reversed ranges still give a rect with left <= right.
             CellRange3 normRange = range.copy().normalizeInPlace();
-            CellRange3 visibleRange = sheetView.getVisibleRange(normRange);
+            CellRange3 visibleRange = sheetView.clampRange(normRange);
             int firstVisibleRow = visibleRange.getFirstRow();
             int firstVisibleCol = visibleRange.getFirstCol();
             // Plus one because the far edge is the start of the next row or column.

@@ -102,11 +102,16 @@ final class DrawVisitor extends LineVisitor
                     this.layout.pageControl.getPaint(), lineIn, segIn);
         }
 
-        Quickword.getInstance().getAnnotationPainter().draw(viewIn, this.x, this.y, this.canvas,
-                this.layout.pageControl.getScale(), this.layout.pageControl.getViewState(), lineIn, segIn);
+        // Annotations are the spell checker's underlines, which only paragraphs carry.
+        if (viewIn instanceof ParagraphLayout)
+        {
+            Quickword.getInstance().getSpellChecker().drawSpellCheck(viewIn, this.x, this.y, this.canvas,
+                    this.layout.pageControl.getPaint(), this.layout.pageControl.getScale(), lineIn, segIn);
+        }
 
-        this.layout.pageControl.getOverlayPainter().paint(viewIn, baseIn, pageIn, this.canvas, this.x, this.y,
-                this.layout.pageControl.getScale(), lineIn, segIn);
+        // The overlay is the text selection of the selection handler.
+        this.layout.pageControl.getTextSelectionHandler().drawSelection(viewIn, baseIn, pageIn, this.canvas, this.x, this.y,
+                this.layout.pageControl.getPaint(), lineIn, segIn);
 
         // The selection is painted only on the block where the selection range starts.
         if (this.layout.pageControl.selectionRange != null

@@ -95,7 +95,7 @@ final class EditTextSaveClickListener implements View.OnClickListener {
             // after all ranges were applied.
             UndoableAction notesAction = ActionFactory.getInstance().createNotesEditAction(textHolder.shapeIndex, paragraphList);
             UndoRedoManager.getInstance().addNonUndoableAction(notesAction);
-            textHolder.shape.onStateChanged(true);
+            textHolder.shape.markDirty(true);
         }
         editDialog.dialog.dismiss();
         quickpoint.setEditDialogActive(true);

@@ -11,8 +11,8 @@ public final class EnableToolbarTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Title and home are re-enabled together; DisableToolbarTask turns both off.
-        this.quicksheet.getStaticActionBar().setTitleEnabled(true);
-        this.quicksheet.getStaticActionBar().setHomeEnabled(true);
+        // The action items and the home icon are re-enabled together; DisableToolbarTask turns both off.
+        this.quicksheet.getStaticActionBar().setAllEnabled(true);
+        this.quicksheet.getStaticActionBar().setLeftIconEnabled(true);
     }
 }

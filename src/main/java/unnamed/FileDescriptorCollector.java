@@ -6,6 +6,7 @@ import com.lormelio.mx.engine.Account;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.exceptions.FileNotFoundException;
 import com.lormelio.mx.exceptions.MxCommException;
+import com.lormelio.mx.exceptions.MxException;
 import com.lormelio.mx.exceptions.UnreadableZipException;
 
 import java.io.InputStream;
@@ -32,7 +33,7 @@ final class FileDescriptorCollector implements Callable {
     private AccountManager2 accounts;
     private ProgressBarDialog dialog;
 
-    private ArrayList<String[]> collectDescriptors() throws FileNotFoundException, MxCommException, UnreadableZipException, CloneNotSupportedException {
+    private ArrayList<String[]> collectDescriptors() throws MxException, CloneNotSupportedException {
         ArrayList descrList = new ArrayList();
         for (MxFile file2 : this.files) {
             String[] fileDescrPair;
@@ -85,7 +86,7 @@ final class FileDescriptorCollector implements Callable {
     }
 
     @Override
-    public final Object call() throws FileNotFoundException, MxCommException, UnreadableZipException, CloneNotSupportedException {
+    public final Object call() throws MxException, CloneNotSupportedException {
         return collectDescriptors();
     }
 

@@ -110,7 +110,7 @@ public final class FontTable {
                             newFontInfo.setPitch(xpp.getAttributeValue(0));
                         }
                         else if (xpp.getName().equals("notTrueType")) {
-                            newFontInfo.markNotTrueType();
+                            newFontInfo.setNotTrueType();
                         }
                         else if (xpp.getName().equals("sig")) {
                             // The six signature values are taken from the first six attributes in

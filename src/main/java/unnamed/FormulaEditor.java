@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.qo.android.quicksheet.QSInlineView;
 import com.qo.android.quicksheet.Quicksheet;
 import com.qo.android.quicksheet.UndoRedoContainer;
 
@@ -17,7 +18,7 @@ import com.qo.android.quicksheet.UndoRedoContainer;
 public class FormulaEditor {
     /** The formula bar layout holding the text field. */
     public final LinearLayout container;
-    private final EditText editText;
+    private final QSInlineView editText;
     private final Quicksheet quicksheet;
     private final SpreadsheetController model;
     private SpreadsheetTouchController sheetView;
@@ -31,7 +32,7 @@ public class FormulaEditor {
         this.sheetView = sheetView;
         this.model = model;
         this.container = (LinearLayout) quicksheet.findViewById(ResourceIds.viewId("sheet_fx_container"));
-        this.editText = new EditText(quicksheet);
+        this.editText = new QSInlineView(quicksheet);
         this.editText.setSingleLine(true);
         if (this.container != null) {
             this.container.addView(this.editText,
@@ -52,6 +53,11 @@ public class FormulaEditor {
     }
 
     public final EditText getEditText() {
+        return this.editText;
+    }
+
+    /** The bar's text field. */
+    public final QSInlineView getView() {
         return this.editText;
     }
 
@@ -131,6 +137,14 @@ public class FormulaEditor {
         this.editing = false;
         if (this.cellEditor != null) {
             this.cellEditor.hide();
+        }
+    }
+
+    /** Shows the active cell's content again after the sheet was (re)loaded. */
+    public final void refreshState() {
+        CellRange3 selection = this.model.selection;
+        if (selection != null) {
+            setText(this.model.getCellText(selection.getFirstRow(), selection.getFirstCol()));
         }
     }
 

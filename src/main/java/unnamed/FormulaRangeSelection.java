@@ -95,6 +95,6 @@ public final class FormulaRangeSelection extends SelectionHandler implements Tab
     endRange = range;
     notifyListener(range);
     // Unlike onRangeSelected, this also moves the handles to the range.
-    handles.setRange(range);
+    handles.updateLayout(range);
   }
 }

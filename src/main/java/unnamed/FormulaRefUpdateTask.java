@@ -42,18 +42,18 @@ final class FormulaRefUpdateTask extends AsyncTask
                 if (cellSeries == null)
                     continue;
 
-                for (Cell2 cellSubModel : cellSeries.getSeries())
+                for (Cell2 cellSubModel : cellSeries.getCells())
                 {
-                    String s1 = cellSubModel.getTextFormula();
+                    String s1 = cellSubModel.getText(); // categories formula
                     // The match is a case-insensitive prefix test on the old name. Formulas that
                     // contain it only further in are left alone.
                     if (s1 != null && s1.toLowerCase().startsWith(oldNameLower))
-                        cellSubModel.setTextFormula(FormulaUtils.replaceSheetName(oldName, newSheetName, s1));
+                        cellSubModel.setComment(FormulaUtils.replaceSheetName(oldName, newSheetName, s1));
 
-                    String s3 = cellSubModel.getValueFormula();
+                    String s3 = cellSubModel.getComment(); // values formula
                     if (s3 != null && s3.toLowerCase().startsWith(oldNameLower))
                     {
-                        cellSubModel.setValueFormula(FormulaUtils.replaceSheetName(oldName, newSheetName, s3));
+                        cellSubModel.setText(FormulaUtils.replaceSheetName(oldName, newSheetName, s3));
                         // The extra formula on XPOISeries is rewritten only when the value formula
                         // matched.
                         if (cellSubModel instanceof XPOISeries)

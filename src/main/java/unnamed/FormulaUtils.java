@@ -86,11 +86,11 @@ public final class FormulaUtils {
 			String formatName) {
 
 		// Works on a copy so other cells sharing the original style keep their format.
-		CellStyle cellStyle = cellValueStructure.getWorkbook().getCellStyles()
-				.copyStyle(cellValueStructure.getCellStyle());
+		CellStyle cellStyle = cellValueStructure.getWorkbook().getWorkbook()
+				.createCellStyle(cellValueStructure.getCellStyle());
 		cellStyle.setFormatName(formatName);
 		cellValueStructure.setColumnIndex(cellValueStructure.getWorkbook()
-				.getCellStyles().addStyle(cellStyle));
+				.getWorkbook().getCellStyleIndex(cellStyle));
 	}
 
 	

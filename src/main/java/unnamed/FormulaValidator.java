@@ -36,6 +36,6 @@ public final class FormulaValidator {
 
     /** Tells the user the formula in the bar cannot be committed. */
     public static void showError(Activity activity) {
-        Toast.makeText(activity, "The formula contains an error", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, ResourceIds.getStringId("formula_error"), Toast.LENGTH_SHORT).show();
     }
 }

@@ -32,10 +32,10 @@ public final class FreezePaneController implements SelectionListener3, RangeList
     this.sheet = sheet;
     this.host = host;
     paneCalculator = new FreezePaneCalculator(host, sheet);
-    paneHelper = new FreezePaneComponents(host.getContext(), paneLayout, host);
+    paneHelper = new FreezePaneComponents(host.getQuicksheet(), paneLayout, host);
     this.paneLayout.setController(this);
-    // Registering last means the event bus only reaches a controller whose fields are all set.
-    this.host.getEventBus().register(this);
+    // Registering last means the viewport listeners only reach a controller whose fields are all set.
+    this.host.getTouchController().addScrollListener(this);
   }
 
   @Override
@@ -142,7 +142,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
   //////////////////////////////////////////////////////////////////////////////////////////////////
 
   public final int getRowPosition(final int currentPosition) {
-    // A result of -1 means the pane has no mapping for this position, so the first visible row is
+    // A result of -1 means the pane has no mapping for this position, so the vertical scroll offset is
     // used instead.
     if (freezePane != null) {
       final int pos = freezePane.getRowOffset(currentPosition);
@@ -150,7 +150,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
         return pos;
       }
     }
-    return host.getTouchController().getFirstVisibleRow();
+    return host.getTouchController().getScrollY();
   }
 
   public final int getRowAtPoint(final Point point) {
@@ -175,7 +175,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
         return pos;
       }
     }
-    return host.getTouchController().getFirstVisibleColumn();
+    return host.getTouchController().getScrollX();
   }
 
   public final int getColumnAtPoint(final Point point) {
@@ -289,12 +289,12 @@ public final class FreezePaneController implements SelectionListener3, RangeList
           final int columns = point.column;
           // right and bottom are the pixel edges where the first unfrozen column and row start.
           // For example, columns = 2 gives the left edge of column 2.
-          final int right = calculator.host.getColumnLeft(columns);
-          final int bottom = calculator.host.getRowTop(rows);
-          final int left = calculator.getStartX(right);
-          final int top = calculator.getStartY(bottom);
-          final int firstRow = calculator.host.getRowAt(top);
-          final int firstColumn = calculator.host.getColumnAt(left);
+          final int right = host.getTouchController().getColumnOffset(columns);
+          final int bottom = host.getTouchController().getRowOffset(rows);
+          final int left = calculator.scrollHorizontally(right);
+          final int top = calculator.scrollVertically(bottom);
+          final int firstRow = host.getTouchController().findRowAt(top);
+          final int firstColumn = host.getTouchController().findColumnAt(left);
           // The corner's size is the distance from the start point to those edges.
           final Rect bounds = new Rect(0, 0, right - left, bottom - top);
           // The last indices are inclusive. For example, rows = 3 and columns = 2 give last row 2

@@ -45,7 +45,7 @@ public final class FreezePaneRenderer {
         int count = canvas.save();
         // save and restoreToCount undo this clip even if nested saves happen while drawing.
         canvas.clipRect(pane.getVisibleRect());
-        SheetRenderState rects = host.getRenderer().getRenderState();
+        SheetRenderState rects = host.getSheetGrid().getRenderState();
         int left = pane.getXOffset();
         int top = pane.getYOffset();
         // The flag is off only for the duration of drawAt and is switched back on afterwards.
@@ -58,7 +58,7 @@ public final class FreezePaneRenderer {
 
 
     public final boolean isAtBottomEdge(CellRange3 model) {
-        CellPosition3 rect = host.getSpreadsheet().getCellPositionAt(host.getSpreadsheet().getActiveSheetIndex());
+        CellPosition3 rect = host.getSpreadsheet().getFreezePosition(host.getSpreadsheet().getActiveSheetIndex());
         // Compares the model's first column with the position's column. Returns false if the model
         // or the position is null.
         return model != null && rect != null && model.getFirstCol() == rect.column;
@@ -66,7 +66,7 @@ public final class FreezePaneRenderer {
 
 
     public final boolean isAtRightEdge(CellRange3 model) {
-        CellPosition3 rect = host.getSpreadsheet().getCellPositionAt(host.getSpreadsheet().getActiveSheetIndex());
+        CellPosition3 rect = host.getSpreadsheet().getFreezePosition(host.getSpreadsheet().getActiveSheetIndex());
         // Compares the model's first row with the position's row, with the same null rule.
         return model != null && rect != null && model.getFirstRow() == rect.row;
     }

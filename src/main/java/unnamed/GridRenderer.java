@@ -116,7 +116,7 @@ public final class GridRenderer implements PictureListener {
         for (int row = minCol; row <= maxCol; row++) {
             for (int col = minRow; col <= maxRow; col++) {
                 CellPosition3 cellPos = new CellPosition3(row, col, sheetIndex);
-                boolean isMerged = model.getSheetModel().isMerged(cellPos);
+                boolean isMerged = model.getSheetModel().isInMerge(cellPos, cellPos.sheetIndex);
                 // Any cell inside a merge is redirected to the range's top-left cell before its
                 // content is looked up.
                 if (isMerged) {
@@ -127,12 +127,12 @@ public final class GridRenderer implements PictureListener {
                 }
                 CellRange3 mergedRange = model.findMergeRange(cellPos);
                 if(mergedRange != null){
-                    if(model.getSheetModel().isMergeCovered(cellPos) ){
+                    if(model.getSheetModel().isInMerge(cellPos, cellPos.sheetIndex) ){
                         // Only the first visible column of a covered range is drawn, from its origin
                         if(cellPos.column != Math.max(mergedRange.getFirstCol(), minRow)){
                             continue;
                         }
-                        cellPos = model.getMergeOrigin(cellPos);
+                        cellPos = model.findMergeAnchor(cellPos);
                     }
                 }
                 computeCellBounds(cellBounds, cellPos, true, columnWidth, rowHeight);
@@ -144,7 +144,7 @@ public final class GridRenderer implements PictureListener {
                 int cellHeight = CellPictures.getCellHeight(model.getSheetModel(), cellPos);
                 if (!hasNoContent(holder)) {
                     if (isBlank(holder)) {
-                        CellStyle style = model.getSheetModel().getStyles().getStyleAt(cellPos.column);
+                        CellStyle style = model.getSheetModel().getCurrentSheet().getColumnStyle(cellPos.column);
                         ShortArrayProvider styleSheet;
                         int styleSheetRgb;
                         // The fill comes from the style at cellPos.x, then from the row style at
@@ -155,7 +155,7 @@ public final class GridRenderer implements PictureListener {
                             styleSheetRgb = Color.argb(255, styleComponents[0], styleComponents[1], styleComponents[2]);
                         } else {
                             int rgb = -1;
-                            ChartRow chartRow = model.getSheetModel().getRow(cellPos.row);
+                            ChartRow chartRow = model.getSheetModel().getCurrentSheet().getRow(cellPos.row);
                             if (chartRow != null) {
                                 CellStyle rowStyle = chartRow.getStyle();
                                 if (rowStyle != null) {
@@ -174,7 +174,7 @@ public final class GridRenderer implements PictureListener {
                         // Overflowing unmerged cells are filled from one pixel above and to the
                         // left, up to the right and bottom edges. All other cells leave their last
                         // pixel column and row unfilled.
-                        if (data != null && data.isOverflowing() && !isMerged) {
+                        if (data != null && holder.overflows && !isMerged) {
                             canvas.drawRect(cellBounds.left - 1, cellBounds.top - 1, cellBounds.right, cellBounds.bottom, paint);
                         } else {
                             canvas.drawRect(cellBounds.left, cellBounds.top, cellBounds.right - 1, cellBounds.bottom - 1, paint);
@@ -189,7 +189,7 @@ public final class GridRenderer implements PictureListener {
                             CellRange3 range = model.findMergeRange(cellPos);
                             if(range != null){
                                 for (int i = 1; i < range.getLastCol() - range.getFirstCol() +1; i++) {
-                                    CellData data = model.getSheetModel().getCellData(cellPos.row, cellPos.column + i);
+                                    CellData data = model.getSheetModel().getCell(cellPos.row, cellPos.column + i);
                                     if(data != null){
                                         CellStyle style = data.getStyle();
                                         if(style != null){
@@ -238,10 +238,10 @@ public final class GridRenderer implements PictureListener {
                                     // width is kept.
                                     do {
                                         CellData nextData = model.getCellData(index, column);
-                                        if((nextData != null && nextData.getText() != null && !nextData.getText().equals("")) || model.isBlockedCell(index, column)) {
+                                        if((nextData != null && nextData.getText() != null && !nextData.getText().equals("")) || model.isCellInRegion(index, column)) {
                                             break;
                                         }
-                                        int nextColumnWidth = model.getSheetModel().getColumnWidth(column);
+                                        int nextColumnWidth = model.getColumnOffset(column + 1) - model.getColumnOffset(column);
                                         if (nextColumnWidth < 0) {
                                             break;
                                         }
@@ -280,11 +280,11 @@ public final class GridRenderer implements PictureListener {
                 }
                 // Borders of a merge are drawn cell by cell along its edges, each from that edge
                 // cell's own CellData. startX holds cellPos.y and startY holds cellPos.x.
-                if (model.getSheetModel().isMerged(cellPos)) {
+                if (model.getSheetModel().isInMerge(cellPos, cellPos.sheetIndex)) {
                     int startX = cellPos.row;
                     int startY = cellPos.column;
-                    int mergeColumnSpan = model.getColumnSpan(startX, startY);
-                    int mergeRowSpan = model.getRowSpan(startX, startY);
+                    int mergeColumnSpan = model.getSheetModel().getCellFontIndex(startX, startY, cellPos.sheetIndex);
+                    int mergeRowSpan = model.getSheetModel().getStyleIndex(startX, startY, cellPos.sheetIndex);
                     CellPosition3 next = new CellPosition3(0, 0, 0);
                     // For every next.y from startX to startX + mergeColumnSpan - 1, draws the left
                     // border at startY and the right border at startY + mergeRowSpan - 1.
@@ -313,7 +313,7 @@ public final class GridRenderer implements PictureListener {
                         cellData = model.getCachedCellData(next);
                         drawBottomBorder(canvas, next, cellData.getBorderColors(), cellData.borderStyles, columnWidth, rowHeight);
                     }
-                }else if (!model.isSpanned(cellPos.row, cellPos.column)) {
+                }else if (!model.isMergeAt(cellPos.row, cellPos.column)) {
                     CellData cellData = model.getCachedCellData(cellPos);
                     if (cellData != null) {
                         CellStyle style = cellData.getStyle();
@@ -376,13 +376,13 @@ public final class GridRenderer implements PictureListener {
     }
     /**
      * The border is drawn when the color is nonzero and column differs from
-     * findLastColumn(columnWidth), or when the style is nonzero. It is skipped when a picture in
+     * findColumnAt(columnWidth), or when the style is nonzero. It is skipped when a picture in
      * the cell to the left spills into this one; column 0 skips that spill test.
      */
     private void drawLeftBorder(Canvas canvas, CellPosition3 pos, BorderColors colors, BorderStyles styles, int columnWidth, int rowHeight) {
         int row = pos.row;
         int column = pos.column;
-        int headerRowCount = model.findLastColumn(columnWidth);
+        int headerRowCount = model.findColumnAt(columnWidth);
         int color = colors.getLeft();
         short style = styles.left;
         if (((color != 0) && (column != headerRowCount)) || (style != 0)) {
@@ -526,7 +526,7 @@ public final class GridRenderer implements PictureListener {
      * The resize flag is passed through unchanged: fills and content use true, borders use false.
      */
     private void computeCellBounds(Rect bounds, CellPosition3 position, boolean resize, int columnWidth, int rowHeight) {
-        this.model.computeCellBounds(bounds, position, resize, columnWidth, rowHeight);
+        this.model.fillCellRect(bounds, position, resize, columnWidth, rowHeight);
     }
 
     /**
@@ -535,7 +535,7 @@ public final class GridRenderer implements PictureListener {
      */
     private boolean spillsIntoNext(Picture pictureAt, CellPosition3 pos) {
         boolean hasChange = true;
-        Rect bounds = model.getCellBounds(pos, true);
+        Rect bounds = model.cellRect(pos, true);
 
         if (pictureAt == null || (pictureAt.getWidth() <= bounds.width())) {
             hasChange = false;
@@ -543,7 +543,7 @@ public final class GridRenderer implements PictureListener {
             CellPosition3 rightPos = new CellPosition3(pos.row, pos.column + 1, pos.sheetIndex);
             CellData data = model.getCachedCellData(rightPos);
             if ((data != null && data.getText() != null && !data.getText().equals(""))
-                    || (model.isBlockedPosition(rightPos)))
+                    || (model.isCellInRegion(rightPos.row, rightPos.column)))
                 hasChange = false;
         }
         return hasChange;
@@ -581,12 +581,12 @@ public final class GridRenderer implements PictureListener {
 
     /**
      * Same rule as drawLeftBorder, using rows: a nonzero color on the row matching
-     * findLastRow(rowHeight) is drawn only if the style is nonzero. There is no spill check.
+     * findRowAt(rowHeight) is drawn only if the style is nonzero. There is no spill check.
      */
     private void drawTopBorder(Canvas canvas, CellPosition3 pos, BorderColors colors, BorderStyles styles, int columnWidth, int rowHeight) {
         int row = pos.row;
         int column = pos.column;
-        int headerColumnCount = model.findLastRow(rowHeight);
+        int headerColumnCount = model.findRowAt(rowHeight);
         int color = colors.getTop();
         short style = styles.top;
         if (((color != 0) && (row != headerColumnCount)) || (style != 0)) {
@@ -610,20 +610,20 @@ public final class GridRenderer implements PictureListener {
     }
 
     /**
-     * Draws nothing when the style list is empty. Order matters: grid lines first, fills over
+     * Draws nothing while no sheet is loaded. Order matters: grid lines first, fills over
      * them, then content and borders on top. setModel must have been called first.
      */
     public final void draw(Canvas canvas) {
-        if (model.getSheetModel().getStyles().isEmpty()) {
+        if (model.getSheetModel().getWorkbook() == null) {
             return;
         }
-        int columnWidth = model.getFirstVisibleColumn();
-        int rowHeight = model.getFirstVisibleRow();
-        int minCol = model.getFirstVisibleColumn();
-        int minRow = model.getScrollMinX();
-        int maxCol = model.getVisibleLastColumn();
-        int maxRow = model.getVisibleLastRow();
-        if (model.getSheetModel().getStyles().showsGridLines()) {
+        int columnWidth = model.getScrollX();
+        int rowHeight = model.getScrollY();
+        int minCol = model.getVisibleTop();
+        int minRow = model.getVisibleLeft();
+        int maxCol = model.getVisibleBottom();
+        int maxRow = model.getVisibleRight();
+        if (model.getSheetModel().getCurrentSheet().isShowGridLines()) {
             drawGridLines(canvas, minCol, minRow, maxCol, maxRow, columnWidth, rowHeight);
         }
         drawCellFills(canvas, minCol, minRow, maxCol, maxRow, model.getSheetModel().getActiveSheetIndex(), columnWidth, rowHeight);
@@ -645,7 +645,7 @@ public final class GridRenderer implements PictureListener {
             int end = maxCol - minCol;
             if (end >= 0) {
                 for (int i = 0; i <= end; i++) {
-                    int y = model.getRowY(i + minCol);
+                    int y = model.getRowOffset(i + minCol);
                     if (i * 4 + 3 < pts.length) {
                         pts[i * 4] = col;
                         // Each line sits at y - rowHeight - 1 and runs from x 0 to the viewport
@@ -680,7 +680,7 @@ public final class GridRenderer implements PictureListener {
             for (int j = minRow; j <= maxRow; j++) {
                 CellPosition3 cellPos = new CellPosition3(i, j, sheetIndex);
                 computeCellBounds(cellBounds, cellPos, true, columnWidth, rowHeight);
-                CellData cellAt = model.getSheetModel().getCellAt(cellPos, false);
+                CellData cellAt = model.getSheetModel().getCellCached(cellPos, false);
                 if (cellAt != null) {
                     CellStyle style;
                     if ((style = cellAt.getStyle()) != null) {
@@ -725,7 +725,7 @@ public final class GridRenderer implements PictureListener {
     @Override
     public final void onPictureReady(CellPosition3 position) {
         if (this.listener != null && this.pendingCount.decrementAndGet() == 0) {
-            this.model.getEventQueue().post(new RefreshTask(this, position));
+            this.model.getActivity().getHandler().post(new RefreshTask(this, position));
         }
     }
 

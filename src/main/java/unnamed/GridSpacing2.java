@@ -1,4 +1,7 @@
 package unnamed;
 
+/**
+ * Marks that a chart's value axis draws grid lines; a chart without one draws only its axis line.
+ */
 public class GridSpacing2 {
 }

@@ -23,7 +23,7 @@ final class HideColumnsClickListener implements View.OnClickListener {
             int mode = this.formatView.hideColumnsMode;
             UndoableAction action = null;
             // The range is read from the current selection on every click, not cached.
-            CellRange3 range = controller.sheet.selection.getRange();
+            CellRange3 range = controller.sheet.selection;
             int firstCol = range.getFirstCol();
             int firstRow = range.getFirstRow();
             int lastCol = range.getLastCol();

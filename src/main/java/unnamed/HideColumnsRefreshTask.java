@@ -16,10 +16,10 @@ public final class HideColumnsRefreshTask implements Runnable {
 
     public final void run() {
         HideColumnsAction.getActionQueue(action).beginUpdate();
-        HideColumnsAction.getActionQueue(action).flush();
+        HideColumnsAction.getActionQueue(action).getTouchController().invalidate();
         HideColumnsAction.getActionQueue(action).refresh();
         HideColumnsAction.getActionQueue(action).endUpdate();
-        HideColumnsAction.onTaskFinished();
+        HideColumnsAction.getCallback();
         action.stopped = true;
     }
 }

@@ -16,11 +16,11 @@ public final class HideColumnsTask implements Runnable {
 
     public final void run() {
         HideColumnsAction.getActionQueue(action).beginUpdate();
-        action.factory.getContext().flush();
+        action.factory.getContext().getTouchController().invalidate();
         action.factory.getContext().refresh();
         HideColumnsAction.getActionQueue(action).endUpdate();
         // Runs after the batch closes and before the flag is set.
-        HideColumnsAction.onTaskFinished();
+        HideColumnsAction.getCallback();
         action.stopped = true;
     }
 }

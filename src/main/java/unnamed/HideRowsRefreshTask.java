@@ -17,7 +17,7 @@ public final class HideRowsRefreshTask implements Runnable {
         HideRowsAction.getHistory(action).beginUpdate();
         HideRowsAction.getHistory(action).refresh();
         HideRowsAction.getHistory(action).endUpdate();
-        HideRowsAction.onTaskFinished();
+        HideRowsAction.getCallback();
         action.undone = true;
     }
 }

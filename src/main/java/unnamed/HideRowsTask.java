@@ -17,10 +17,10 @@ public final class HideRowsTask implements Runnable {
     public final void run() {
         HideRowsAction.getHistory(action).beginUpdate();
         action.factory.getContext().refresh();
-        HideRowsAction.getHistory(action).getSheet().updateRowVisibility();
-        HideRowsAction.getHistory(action).flush();
+        HideRowsAction.getHistory(action).getSpreadsheet().rebuildOffsets();
+        HideRowsAction.getHistory(action).getTouchController().invalidate();
         HideRowsAction.getHistory(action).endUpdate();
-        HideRowsAction.onTaskFinished();
+        HideRowsAction.getCallback();
         action.undone = true;
     }
 }

@@ -11,9 +11,9 @@ public final class HideSheetTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Quicksheet.markSheetRemoved(this.quicksheet);
+        Quicksheet.setSheetRemoved(this.quicksheet);
         // 4 is View.INVISIBLE, so the fx container keeps its layout space while hidden.
-        Quicksheet.getSheetFxContainer(this.quicksheet).setVisibility(4);
-        Quicksheet.hideFormulaBarDelayed(this.quicksheet);
+        Quicksheet.fxContainerOf(this.quicksheet).setVisibility(4);
+        Quicksheet.hideSheetTabs(this.quicksheet);
     }
 }

@@ -16,7 +16,7 @@ final class HslColorHandler extends HslColorParser {
     public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parentObject) {
         XPOIHSLColor comment = new XPOIHSLColor(parser);
         // The color is handed to the parent, and the same object is returned for nested elements.
-        owner.attachColor(parentObject, comment);
+        ChartSpaceParser.applyColor(parentObject, comment);
         return comment;
     }
 

@@ -29,8 +29,8 @@ final class ImageInsertCommand
     @Override
     public final void setTransform(ImageTransform layout)
     {
-        String sourceDirectiory = Quickword.getInstance().getCurrentEncoding();
-        // The picture points at this copy inside getCurrentEncoding(), not at the original file. A
+        String sourceDirectiory = TempStorage.getSessionDirectory();
+        // The picture points at this copy inside the session directory, not at the original file. A
         // failed copy is only logged, and insertion goes on.
         String sourcePath = (new StringBuilder()).append(sourceDirectiory).append("/").append(file.getName()).toString();
         //Copy the chosen file to sourcePath
@@ -81,7 +81,7 @@ final class ImageInsertCommand
         Object runsAndText[] = paragraph.getTextAndRuns();
 
         TextPosition ipTextPosition = cursorPosition;
-        XCharacterProperties xCtrProps = imgInsObj.editor.getPageControl().getCursorRun().getProperties();
+        XCharacterProperties xCtrProps = imgInsObj.editor.getPageControl().getCursorRun().a_8();
         XCharacterRun xCharRun = new XCharacterRun(xCtrProps);
         
         xCharRun.d(0);

@@ -70,7 +70,7 @@ public final class ImageInserter
         // Table-based sizing applies only when position.a_4() holds and ignoreTable is false.
         if(position.isNested() && !ignoreTable)
         {
-            TableRow tableRow1 = (TableRow)TextPositionNode.getCellAndFormat(position, Quickword.getInstance().getDocument(), Quickword.getInstance().getPageControl().getSectionSource())[1];
+            CellLayout tableRow1 = (CellLayout)TextPositionNode.getCellAndFormat(position, Quickword.getInstance().getDocument(), Quickword.getInstance().getPageControl().getDrawDelegate())[1];
             // The row height divided by zoom becomes the width. Height 300 at zoom 1.5 gives width
             // 200, height 300 and a 220 x 320 page.
             contentWidth = tableRow1.getHeight() / Quickword.getInstance().getPageControl().getZoom();
@@ -82,7 +82,7 @@ public final class ImageInserter
         else
         {
             SectionTable sectionRals = new SectionTable();
-            Quickword.getInstance().getPageControl().getSectionSource().fillSections(sectionRals);
+            Quickword.getInstance().getPageControl().getDrawDelegate().buildSectionTable(sectionRals);
             XSectionProperties sectionSheet = sectionRals.getSectionFor(position.getItemIdx(0));
             // Section values are divided by 20, so a() of 12240 gives a page width of 612. Content
             // width subtracts c() and e() before dividing.

@@ -31,7 +31,7 @@ public final class ImageLoadTask implements Runnable {
 		PageControlWrapper pageControl = QWImageSpan.getBackgroundLoadingListener(span);
 		if (!pageControl.isPageLoaded(key)) {
 			synchronized (lock) {
-				QWImageSpan.clearState(span);
+				QWImageSpan.resetState(span);
 			}
 		} else {
 			// Nothing is done when the referenced drawable still exists and the state is 2.
@@ -41,7 +41,7 @@ public final class ImageLoadTask implements Runnable {
 				// defaultSize.
 				Drawable drawable = span.loadDrawable((QWImageSpan.getLoadScale(span) > 0) ? QWImageSpan.getLoadScale(span) : defaultSize);
 				synchronized (lock) {
-					QWImageSpan.updateDrawable(span, drawable, defaultSize);
+					QWImageSpan.applyLoadedDrawable(span, drawable, defaultSize);
 				}
 				// Invalidation is posted after the lock is released.
 				QWImageSpan.getBackgroundLoadingListener(span).control.postInvalidate();

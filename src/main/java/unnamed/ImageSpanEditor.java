@@ -95,7 +95,7 @@ final class ImageSpanEditor
         {
             return;
         }
-        this.imageDrawable = this.imageSpan.getImageDrawable();
+        this.imageDrawable = this.imageSpan.getDrawable();
         if (this.imageDrawable != null)
         {
             lastDrawable = imageDrawable;
@@ -206,18 +206,18 @@ final class ImageSpanEditor
 
         QWImageSpan tempImageSpan = new QWImageSpan(imageSpan, sy, sx, degrees, lastDrawable);
 
-        Quickword.getUndoRedoManager().recordChange(this.position);
+        Quickword.getUndoRedoManager().openTransaction(this.position);
 
         TextPosition tp = this.position;
 
-        ParagraphLayout view = Quickword.getInstance().getPageControl().getLayoutTree().getParagraphLayout(tp);
+        ParagraphLayout view = Quickword.getInstance().getPageControl().getParagraphLayout(tp);
         XParagraph paragraph = view.getParagraph();
         Object[] contents = paragraph.getTextAndRuns();
 
         Object[] left = MVBaseEditor.subsequence(0, tp.getCursorPos(), contents);
 
-        XCharacterProperties p = Quickword.getInstance().getPageControl().getFormatting().getCurrentFormat()
-                .getCharacterProperties();
+        XCharacterProperties p = Quickword.getInstance().getPageControl().getRunAt(tp).a_8()
+                .cloneProperties();
         p.transientObject1 = tempImageSpan;
 
         XCharacterRun cRun = new XCharacterRun(p);
@@ -248,7 +248,7 @@ final class ImageSpanEditor
 
         if (position.isNested())
         {
-            layout.pageControl.getObjectSelection().handles.clear();
+            layout.pageControl.getTableSelectionManager().handles.clear();
         }
     }
 

@@ -14,8 +14,9 @@ public final class InsertSheetTask implements Runnable {
     }
 
     public final void run() {
-        // The restored flag is read twice, and both reads must come before clearRestored.
-        InsertSheetAction.getQuicksheet(action).setRestoreMode(InsertSheetAction.isRestored(action));
+        // The restored flag is read twice, and both reads must come before clearRestored. A restored
+        // action adds the sheet as queued, without validating the formula bar.
+        InsertSheetAction.getQuicksheet(action).addSheet(InsertSheetAction.isRestored(action));
         if (InsertSheetAction.isRestored(action)) {
             InsertSheetAction.getQuicksheet(action).addListener(new InsertSheetCompleteListener(this));
         } else {

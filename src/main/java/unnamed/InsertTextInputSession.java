@@ -43,8 +43,8 @@ final class InsertTextInputSession implements TextEditListener {
         displayCursor.setCursorPosition(newTextCursorPosition);
         displayCursor.refresh();
 
-        // Editing finishes before the display cursor is activated.
-        owner.finishEditing();
+        // The selection is marked finished before the display cursor is activated.
+        owner.markInactive();
 
         displayCursor.activate();
     }

@@ -10,6 +10,6 @@ final class InvalidateRunnable implements Runnable {
     @Override
     public final void run() {
         // Requests a grid redraw; postInvalidate may be called from any thread.
-        owner.gridView.postInvalidate();
+        owner.sheetGrid.postInvalidate();
     }
 }

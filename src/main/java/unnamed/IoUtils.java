@@ -119,6 +119,7 @@ import com.qo.android.quickpoint.spans.QPGradientFillSpan;
 import com.qo.android.quickpoint.spans.QPForegroundColorSpan;
 import com.qo.android.quickpoint.spans.QPLeadingMarginSpan;
 import com.qo.android.quickpoint.spans.QPTextbreakSpan;
+import com.qo.android.quickpoint.spans.QPTextFieldSpan;
 import com.qo.android.quicksheet.autofill.instrumentation.CellSubType;
 import com.qo.android.quicksheet.autofill.instrumentation.CellType;
 import com.qo.android.quicksheet.autofill.instrumentation.IncrementType;
@@ -777,7 +778,7 @@ public final class IoUtils implements HttpInitializer {
      */
     public static int findMatchIndex(EvalArgument arg, SearchSequence ss, boolean isForward)
             throws EvaluationException {
-        SearchStepTable tsa = createStepTable(arg);
+        ValueRef tsa = createValueRef((EvalValue) arg);
         int result;
         if (isForward) {
             SearchState ts = new SearchState(ss.size());
@@ -3903,7 +3904,7 @@ public final class IoUtils implements HttpInitializer {
   public static CellBorder getCellBounds(SpreadsheetController controller, int hash, int typeId)
   {
     // Worksheet bounds (if FRC was found)
-    Worksheet wsBounds = findFrcByHash(controller, hash, typeId);
+    Worksheet wsBounds = controller.regionHelper.findSeries(hash, typeId);
     if (wsBounds == null)
     {
       // An unknown hash still yields a border carrying that hash, at row 0, column 0 with zero
@@ -3911,8 +3912,8 @@ public final class IoUtils implements HttpInitializer {
       return new CellBorder(hash, 0, 0, 0L, 0L);
     }
     // Worksheet cell
-    return new CellBorder(hash, wsBounds.getRow(), wsBounds.getColumn(), wsBounds.getStartTime(),
-                          wsBounds.getEndTime());
+    return new CellBorder(hash, wsBounds.getFromRow(), wsBounds.getFromCol(), wsBounds.getFromX(),
+                          wsBounds.getFromY());
   }
 
   /**
@@ -4060,7 +4061,7 @@ public final class IoUtils implements HttpInitializer {
     int nextColumnOffset = 0;
     // A hidden column adds no offset inside the cell, so the result is the column's start position
     // alone.
-    if (controller.isColumnHidden(bounds.getColumn()) == false)
+    if (controller.getWorkbook().getActiveSheet().isColumnHidden(bounds.getColumn()) == false)
     {
       boolean isDoc = controller.getWorkbook() instanceof WorkbookDocument;
       if (isDoc)
@@ -4082,7 +4083,7 @@ public final class IoUtils implements HttpInitializer {
     int offsetY = controller.getRowOffset(bounds.getRow());
     // Now add calculate short offset.
     int nextRowOffset = 0;
-    if (controller.isRowHidden(bounds.getRow()) == false)
+    if (controller.getWorkbook().getActiveSheet().getHiddenRows().contains(bounds.getRow()) == false)
     {
       boolean isDoc = controller.getWorkbook() instanceof WorkbookDocument;
       if (isDoc)
@@ -4325,7 +4326,6 @@ public final class IoUtils implements HttpInitializer {
   {
     // Every column except rd_size must exist, or getColumnIndexOrThrow throws
     // IllegalArgumentException. Only rd_size is checked for SQL NULL and may give a null size.
-    // rd_last_opened is read twice, as a long for the date and as a string for the text.
     return new MxFileBuilder().setName(cursor.getString(cursor.getColumnIndexOrThrow("rd_name")))
         .setMimeType(cursor.getString(cursor.getColumnIndexOrThrow("rd_mime_type")))
         .setUri(Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("rd_uri"))))
@@ -4335,7 +4335,7 @@ public final class IoUtils implements HttpInitializer {
         .setSize(cursor.isNull(cursor.getColumnIndexOrThrow("rd_size")) ? null
             : cursor.getLong(cursor.getColumnIndexOrThrow("rd_size")))
         .setLastOpened(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("rd_last_opened"))))
-        .setLastOpenedText(cursor.getString(cursor.getColumnIndexOrThrow("rd_last_opened"))).build();
+        .setDescription(cursor.getString(cursor.getColumnIndexOrThrow("rd_description"))).build2();
   }
 
   /**
@@ -4606,7 +4606,7 @@ public final class IoUtils implements HttpInitializer {
                 }
                 // The value is rescaled from a 100000 range to 32768. For example, 50000 becomes
                 // 16384.
-                if (abstractshape.getBlipFill().a_8() != null) escherpropertytable.setProperty((short) 265, Math.round(abstractshape.getBlipFill().a_8().intValue() * 32768.0F / 100000.0F));
+                if (abstractshape.getBlipFill().getBlip() != null && abstractshape.getBlipFill().getBlip().getLuminance() != null) escherpropertytable.setProperty((short) 265, Math.round(abstractshape.getBlipFill().getBlip().getLuminance().intValue() * 32768.0F / 100000.0F));
                 if (abstractshape.getProperties2() != null && abstractshape.getProperties2().oleObjectId != 0) {
                     escherpropertytable.setProperty((short) 267, abstractshape.getProperties2().oleObjectId);
                     escherpropertytable.setProperty((short) 319, 0x10000);
@@ -4908,13 +4908,13 @@ public final class IoUtils implements HttpInitializer {
         return valueRef;
     }
 
-    public static IndexedRef indexedRefOf(AreaValue av) {
+    public static SearchSequence indexedRefOf(AreaValue av) {
         // isColumn() is checked first, so an area with both flags takes the column path. An area
         // with neither flag gives null.
-        return av.isColumn() ? createColumnIndexedRef(av, 0) : av.isRow() ? createIndexedRef(av, 0) : null;
+        return av.isColumn() ? createWrapper(av, 0) : av.isRow() ? createIndexedRef(av, 0) : null;
     }
 
-    public static IndexedRef createIndexedRef(AreaValue av, int i) {
+    public static SearchSequence createIndexedRef(AreaValue av, int i) {
         return new RowIndexedRef(av, i);
     }
 
@@ -5241,10 +5241,10 @@ public final class IoUtils implements HttpInitializer {
       paragraphPropertiesOfPar.setDyaAfter(xParagraphProperties
           .getSpacingLine());
     }
-    if (xParagraphProperties.f_5()) {
+    if (xParagraphProperties.isSpacingFlagB()) {
       paragraphPropertiesOfPar.setFlagE((byte) 1);
     }
-    if (xParagraphProperties.e_5()) {
+    if (xParagraphProperties.isSpacingFlagA()) {
       paragraphPropertiesOfPar.setFlagF((byte) 1);
     }
 
@@ -5265,8 +5265,8 @@ public final class IoUtils implements HttpInitializer {
       paragraphPropertiesOfPar.setLineSpacing(spacing);
     }
 
-    if (xParagraphProperties.k() != null) {
-      if (xParagraphProperties.k()) {
+    if (xParagraphProperties.getFlag2() != null) {
+      if (xParagraphProperties.getFlag2()) {
         paragraphPropertiesOfPar.setFlagD((byte) 1);
       } else {
         paragraphPropertiesOfPar.setFlagD((byte) 0);
@@ -6201,16 +6201,16 @@ public final class IoUtils implements HttpInitializer {
 		return cellRange;
 	}
 
-    /** Finds the item of the given sheet whose hash code matches the given one. */
-    private static SheetItem findSheetItem(WorkbookHolder holder, int sheetIndex, int hash) {
+    /** Finds the picture of the given sheet whose hash code matches the given one. */
+    private static SeriesPoint findSheetItem(SpreadsheetController holder, int sheetIndex, int hash) {
         ChartWorkbook workbook = holder.getWorkbook();
         // A missing sheet gives an empty iteration and so a null result. Items are matched by hash
         // code alone, so the first match wins.
         Iterator iterator = (workbook.getSheet(sheetIndex) != null
-                ? workbook.getSheet(sheetIndex).getItems()
+                ? workbook.getSheet(sheetIndex).getPictures()
                 : new ArrayList<>()).iterator();
         while (iterator.hasNext()) {
-            SheetItem item = (SheetItem) iterator.next();
+            SeriesPoint item = (SeriesPoint) iterator.next();
             if (item != null && item.hashCode() == hash) {
                 return item;
             }
@@ -6548,7 +6548,7 @@ public final class IoUtils implements HttpInitializer {
 
     /** Resolves the given type in the context and parses the string as a value of it. */
     private static Object getFieldValue(Type clazz, List<Type> context, String fieldName) {
-        return DataTypes.parseValue(DataTypes.resolveType(context, clazz), fieldName);
+        return DataTypes.parseValue(TypeResolver.resolve(context, clazz), fieldName);
     }
 
     public static Object toTypedArray(Collection<?> from, Class<?> comp) {
@@ -7063,8 +7063,8 @@ public final class IoUtils implements HttpInitializer {
             boolean isUnicode = true;
             // non latin-1 character present, put as hexadecimal
             // UTF-16BE Unicode byte ordering: high byte followed by low byte
-            if (fontSpec == null || fontSpec.fontInfo == null
-                    || !fontSpec.fontInfo.requiresHexEncoding()) {
+            if (fontSpec == null || fontSpec.program == null
+                    || fontSpec.program instanceof SimpleFontProgram) {
                 isUnicode = false;
                 for (int i = 0, len = bytes.length; i < len; ++i) {
                     // Hex is forced when the font requires it or when any char is above 0xFF. For
@@ -8283,7 +8283,6 @@ public final class IoUtils implements HttpInitializer {
     {
         ArrayList localArrayList = new ArrayList(512);
         RecordInputStream localRecordReader = new RecordInputStream(paramStreamReader);
-        new ContinueMarkerRecord();
         BiffRecord localEscherRecordType1 = null;
 
         int j = paramStreamReader.available();
@@ -8361,12 +8360,12 @@ public final class IoUtils implements HttpInitializer {
                             ((DrawingGroupRecord)localEscherRecordType1).appendContinueData(localContinueRecord.getData());
                             continue;
                         }
-                        if ((localEscherRecordType1 instanceof ObjectRecord))
+                        if ((localEscherRecordType1 instanceof DrawingRecord))
                         {
                             localArrayList.add(localEscherRecordType2);
                             continue;
                         }
-                        if ((localEscherRecordType1 instanceof ContinueMarkerRecord))
+                        if ((localEscherRecordType1 instanceof UnknownRecord))
                         {
                             localArrayList.add(localEscherRecordType2);
                             continue;
@@ -8405,7 +8404,7 @@ public final class IoUtils implements HttpInitializer {
 
         CharacterRun prun = QPUtils.createDefaultRun();
         if (!textTransparent) {
-            prun.getProps().a(new SolidFill(new SrgbColor(CompoundDocument.defaultTextColor)));
+            prun.getProps().a(new SolidFill(new SrgbColor(ColorConverter2.DEFAULT_TEXT_COLOR)));
         }
         prun.setText("");
 
@@ -8691,7 +8690,7 @@ public final class IoUtils implements HttpInitializer {
             record = clientRecord;
             clientRecord.setRecordId((short) -4080);
             clientRecord.setOptions((short) 0);
-            clientRecord.a_7();
+            clientRecord.setFlag((short) 0);
             // Min and max put the smaller column and row first, whatever order they were given in.
             // Values above 32767 wrap when cast to short.
             clientRecord.setCol1((short) Math.min(clientAnchor.getCol1(), clientAnchor.getCol2()));
@@ -9822,9 +9821,9 @@ public final class IoUtils implements HttpInitializer {
                 CharProperty p2 = shape.getProperties2().charProps.get((short)390);
                 if (p2!=null) {
                     final int idx = ((SimpleProperty) p2).getValue();
-                    ImageData pda = PictureUtils.getPictureData(master.getDocument(), idx);
+                    ImageData pda = PptConversionUtils.getPictureData(master.getDocument(), idx);
                     if (pda!=null) {
-                        int pctIdx = master.getDocument().a_2().a(pda.getId(), pda);
+                        int pctIdx = master.getDocument().getImageCache().putImage(pda.getImageName(), pda);
                         final boolean isScaled = (fillType == 1) || (fillType == 2);
 
                         // Opacity is the value from fillColorOf divided by 255. 255 gives 1.0 and
@@ -10077,7 +10076,7 @@ public final class IoUtils implements HttpInitializer {
         if (!checkList){
             props.setAnchor("ctr");
         }
-        props.l(Boolean.valueOf(false));
+        props.setRtlCol(false);
         ShapeAutoFit autoFit = new ShapeAutoFit();
         props.setShapeAutoFit(autoFit);
         mpTextBody.setBodyProperties(props);
@@ -10561,6 +10560,21 @@ public final class IoUtils implements HttpInitializer {
         if(printManager == null)
             AppLog.logErrorMessage("Print manager not available!");
         return printManager;
+    }
+
+    /**
+     * Clears what an earlier print job left in the session's spool directory, so that the
+     * activity's next job spools into an empty one (the caller creates it again).
+     * 
+     * @param activity the activity about to print
+     */
+    public static void prepareSpool(OfficeActivity activity)
+    {
+        File spoolDir = new File(TempStorage.getSessionDirectory() + "/spool");
+        if (spoolDir.exists())
+        {
+            TempStorage.deleteRecursive(spoolDir);
+        }
     }
 
     /**
@@ -12457,7 +12471,7 @@ public final class IoUtils implements HttpInitializer {
         int actualSignificandScale = exponent - 1;
         // The exponent is taken as a negative power of ten and must be at least 1. If rounding
         // carries over, the digits collapse to "1" and the exponent drops by one.
-        int scaledExp = scaleExponent(-exponent);
+        int scaledExp = toWrapFlag(-exponent);
         int newScale = scaledExp + significandScale;
         boolean roundingFlag = roundDigits(buffer, newScale);
 
@@ -12633,11 +12647,11 @@ public final class IoUtils implements HttpInitializer {
     		    }
 
         	}
-            if (spans[x] instanceof SpacingSpan) {
-                SpacingSpan ind = (SpacingSpan)spans[x];
-                int indent = ind.getIndent();
-                int off = ind.getOffset();
-                int spc = ind.getSpacing();
+            if (spans[x] instanceof QOLineSpacingSpan) {
+                QOLineSpacingSpan ind = (QOLineSpacingSpan)spans[x];
+                int indent = ind.getSpaceBefore();
+                int off = ind.getSpaceAfter();
+                int spc = ind.getLineSpacing();
                 
                 if (indent != -1 && indent < 0) {
                     // Negative values are stored as abs(v) * 100 / 8 with false, so -16 gives 200.
@@ -12918,7 +12932,7 @@ public final class IoUtils implements HttpInitializer {
 	 */
 	public static void collectLocaleInfos(Map<String, LocaleInfo> languagesMap,
 			List<Locale> supportedLocales) {
-		for (final Locale curLocale : LocaleUtils.normalizeLocales(supportedLocales)) {
+		for (final Locale curLocale : LocaleLookup.updateToSystem(new LinkedList<Locale>(supportedLocales))) {
 
 			final LocaleInfo info = LocaleInfo.fromLocale(curLocale);
 			// Only labels with a parenthesized part are added.
@@ -13117,7 +13131,7 @@ public final class IoUtils implements HttpInitializer {
 			// Layout is a 2-byte length, then the table bytes, then the character bytes; the
 			// length excludes its own 2 bytes, so 500 payload bytes make a 502-byte block.
 			byte[] bb = new byte[2 + tpBytes.length + bytes.length];
-			BinaryFields.writeShortField(bb, 0, (short) (bytes.length + tpBytes.length));
+			PptConversionUtils.writeShortField(bb, 0, (short) (bytes.length + tpBytes.length));
 			System.arraycopy(tpBytes, 0, bb, 2, tpBytes.length);
 			System.arraycopy(bytes, 0, bb, 2 + tpBytes.length, bytes.length);
 			try {
@@ -13143,7 +13157,7 @@ public final class IoUtils implements HttpInitializer {
 	public static void refreshSlide(AbstractSlide src) {
 		// A null slide is ignored.
 		if (null != src)
-			src.h();
+			src.clearTransitionInfo();
 	}
 
 	/**
@@ -13583,7 +13597,7 @@ public final class IoUtils implements HttpInitializer {
 					byte[] bytes = null;
 	
 					if (!isBitm) {
-						PictureEncoder encoder = DocumentBlocks.getInstance().getEncoders().pictureEncoder;
+						PictureEncoder encoder = DocumentBlocks.getInstance().getOwner().pictureEncoder;
 						bytes =
 								encoder.encodePng(picture);
 					} else {
@@ -14135,15 +14149,15 @@ public final class IoUtils implements HttpInitializer {
                                         break;
                                     case 2:
                                         fields = document.getHeaderFields();
-                                        position = start + offset - document.getHeaderRange().d_2();
+                                        position = start + offset - document.getHeaderOffset();
                                         break;
                                     case 3:
                                         fields = document.getFootnoteFields();
-                                        position = start + offset - document.getFootnoteRange().d_2();
+                                        position = start + offset - document.getFootnoteOffset();
                                         break;
                                     case 4:
                                         fields = document.getEndnoteFields();
-                                        position = start + offset - document.getEndnoteRange().d_2();
+                                        position = start + offset - document.getEndnoteOffset();
                                         break;
                                     default:
                                         break;
@@ -14748,7 +14762,7 @@ public final class IoUtils implements HttpInitializer {
      * first cell end mark is appended.
      */
     public static void writeTable(XTable table, DocumentBlocks documentBlocks, DocumentModel docModel, HeaderFooterRange headerFooter, int sectionStart, ParagraphWriterState context) throws IOException {
-        ParagraphPropertiesConverter ppConverter = null;
+        PropertyStore ppConverter = null;
         context.setInTable(true);
         ArrayList<XTableRow> rows = table.getRows();
         for (int rowIndex = 0; rowIndex < rows.size(); rowIndex++) {
@@ -15324,7 +15338,7 @@ public final class IoUtils implements HttpInitializer {
 				|| class1.equals(TypefaceSpan.class)
 				|| class1.equals(AbsoluteSizeSpan.class)
 				|| class1.equals(QPTextbreakSpan.class)
-				|| class1.equals(QPSpan.class);
+				|| class1.equals(QPTextFieldSpan.class);
 	}
   
   public static boolean areEqual(Object obj1, Object obj2) {
@@ -15417,7 +15431,7 @@ public final class IoUtils implements HttpInitializer {
 	      // while 0x100010 and 0 give true.
 	      return (i & 0x100010) == 0x100010 || (i & 0x100000) == 0;
 	    } else {
-	    	boolean hasText = QPUtils.hasTextFlag(record);
+	    	boolean hasText = QPUtils.hasShapeFlag(record);
 	    	return !hasText;
 	    }
 	  }
@@ -15427,10 +15441,10 @@ public final class IoUtils implements HttpInitializer {
    * An empty or unrecognized string raises EvaluationException, and any other type raises a
    * RuntimeException.
    */
-  public static boolean evaluateBoolean(SelectionListener5 selecListener, int i, short word) throws EvaluationException {
+  public static boolean evaluateBoolean(Aligner selecListener, int i, short word) throws EvaluationException {
 			if (selecListener == null)
 				return true;
-			EvalArgument evalresult = evaluateArgument(selecListener, i, word);
+			EvalArgument evalresult = dereference(selecListener, i, word);
 			if (evalresult instanceof BlankArgument)
 				return false;
 			if (evalresult instanceof BooleanArgument)
@@ -15539,13 +15553,13 @@ public final class IoUtils implements HttpInitializer {
   private static char[] mapToFontChars(String s, FontSpec fontspec) {
 	    char ac[] = s.toCharArray();
 	    int i = s.length();
-	    CharMap charmap = fontspec.symbolMap.getCharMap();
+	    GlyphMap charmap = fontspec.program.getGlyphMap();
 	    for(int j = 0; j < i; j++) {
 	      // Latin-1 characters stay as they are. Higher ones go through the font's char map, and
 	      // unmapped ones (0) become '\244'. The string itself is not changed because toCharArray
 	      // returns a copy.
 	      if(ac[j] > '\u00ff') {
-	        int k = charmap.mapChar(ac[j]);
+	        int k = charmap.lookup(ac[j]);
 	        if(k != 0)
 	          ac[j] = (char)k;
 	        else
@@ -16042,6 +16056,9 @@ public final class IoUtils implements HttpInitializer {
                 break;
             case 193:
                 record2 = new MMSRecord(record);
+                break;
+            case 215:
+                record2 = new SkipRecord(record);
                 break;
             case 218:
                 record2 = new BookBoolRecord(record);
@@ -16822,11 +16839,11 @@ public final class IoUtils implements HttpInitializer {
 	}
 
 	private static CellBorder lookupCellInfo(SpreadsheetController model, int sheetIndex, int fugueId) {
-		Worksheet worksheet = IoUtils.findWorksheet(model, sheetIndex, fugueId);
+		Worksheet worksheet = model.regionHelper.findSeries(sheetIndex, fugueId);
 		if (worksheet == null) {
 			return new CellBorder(sheetIndex, 0, 0, 0, 0);
 		}
-		return new CellBorder(sheetIndex, worksheet.getColumnIndex(), worksheet.getKind(), worksheet.getStartTime(), worksheet.getEndTime());
+		return new CellBorder(sheetIndex, worksheet.getToRow(), worksheet.getToCol(), worksheet.getToX(), worksheet.getToY());
 	}
 
 	public static CellPosition2 lookupCellLayout(SpreadsheetController model, int sheetIndex, int fugueId) {
@@ -17004,7 +17021,6 @@ public final class IoUtils implements HttpInitializer {
 	public static List readRecords2(InputStream ms, ProgressListener progListener, CancelCheck abortTest) throws IOException {
 		List records = new ArrayList(512);
 		RecordInputStream iter = new RecordInputStream(ms);
-		new RecordMarker();
 		BiffRecord prevRecord = null;
 		int totalSize = ms.available();
 		int progressStep = totalSize / 30;
@@ -17051,7 +17067,7 @@ public final class IoUtils implements HttpInitializer {
 			BiffRecord record = recs[0];
 			if (record == null) {
 				continue;
-			} else if (record instanceof ObjectRecord) {
+			} else if (record instanceof SkipRecord) {
 				continue;
 			}
 
@@ -17061,16 +17077,16 @@ public final class IoUtils implements HttpInitializer {
 				continue;
 			} else if (recId2 == 60) {
 				ContinueRecord crec = (ContinueRecord) record;
-				if (prevRecord instanceof ObjectPropsRecord || prevRecord instanceof ObjectLinkRecord) {
+				if (prevRecord instanceof ObjRecord || prevRecord instanceof ObjectLinkRecord) {
 					records.add(record);
 					continue;
 				} else if (prevRecord instanceof DrawingGroupRecord) {
 					((DrawingGroupRecord) prevRecord).appendContinueData(crec.getData());
 					continue;
-				} else if (prevRecord instanceof CommentRecord) {
+				} else if (prevRecord instanceof DrawingRecord) {
 					records.add(record);
 					continue;
-				} else if (prevRecord instanceof RecordMarker) {
+				} else if (prevRecord instanceof UnknownRecord) {
 					records.add(record);
 					continue;
 				} else if (prevRecord instanceof EOFRecord) {

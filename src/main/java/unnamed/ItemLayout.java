@@ -13,6 +13,12 @@ public abstract class ItemLayout {
     /** The height measured last, in pixels at the measured zoom. */
     protected float height;
 
+    /** The id of the paragraph (or block) laid out, the key of its spell-check results. */
+    public int blockId;
+
+    /** The index of the paragraph style chosen for this block, -1 for none. */
+    protected int styleIndex = -1;
+
     /** The height measured last. */
     public abstract float getHeight();
 

@@ -23,7 +23,7 @@ final class LayoutRunnable implements Runnable {
     public final void run() {
         // Width stays the container's current width; height and position come from the
         // constructor. Listeners are notified after the new params are set.
-        owner.layoutContainer.getContainerView().setLayoutParams(new AbsoluteLayout.LayoutParams(owner.layoutContainer.getContainerView().getWidth(), height, x, y));
-        SheetEditorController.notifyLayoutChanged(owner);
+        owner.inputView.setLayoutParams(new AbsoluteLayout.LayoutParams(owner.inputView.getWidth(), height, x, y));
+        SheetEditorController.notifySheetChangeListeners(owner);
     }
 }

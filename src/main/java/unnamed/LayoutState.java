@@ -211,11 +211,11 @@ final class LayoutState implements Cloneable
             {
 
                 ParagraphLayout paragraphLayout = (ParagraphLayout) item;
-                int charCount = paragraphLayout.getCharCount();
+                int charCount = paragraphLayout.getLayoutWidth();
                 if (charCount == 0)
                 {
-                    // An empty paragraph uses the segment length to pick its line layout.
-                    charCount = (int) line.get(wrapLineIndex).length;
+                    // A paragraph not laid out yet takes the width available on this line.
+                    charCount = (int) getIndentedWidth(this, lineIndex);
                 }
                 LineLayout lineLayout = paragraphLayout.getLayoutForWidth(charCount, this.layout.baseScale);
 

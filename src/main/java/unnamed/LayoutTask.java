@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Message;
+import android.view.View;
 
 import com.qo.android.quickword.PageControl;
 import com.qo.android.quickword.Quickword;
@@ -31,20 +32,20 @@ public final class LayoutTask
       {
         this.control.getCursorController().clearSelection();
         // The top position must be read before the old delegate is released.
-        TextPosition topPosition = this.control.getDrawDelegate().getTopPosition();
-        this.control.getDrawDelegate().release();
-        this.control.viewport.setPageLayout(this.control.pageLayout);
+        TextPosition topPosition = this.control.getDrawDelegate().getFirstVisiblePosition();
+        this.control.getDrawDelegate().suspendLayout();
+        Quickword.getZoomHelperOf(this.control.activity).setFitToWidth(!this.control.pageLayout);
         PageLayoutView pageLayoutView = new PageLayoutView(this.control.activity, this.control);
         pageLayoutView.setFirstLayout(true);
         pageLayoutView.scrollToPosition(topPosition);
         // A saved zoom of 500 sets a centered offset instead of applying the zoom.
-        if (PageControl.getSavedZoom(this.control) == 500.0F) {
-          this.control.setOffset(this.control.getWidth() / 2);
+        if (Quickword.getZoomHelperOf(this.control.activity).getZoomFactor() == 500.0F) {
+          pageLayoutView.setHorizontalOffset((float)(this.control.getWidth() / 2));
         } else {
-          pageLayoutView.setZoom(PageControl.getSavedZoom(this.control));
+          pageLayoutView.setZoom(Quickword.getZoomHelperOf(this.control.activity).getZoomFactor());
         }
-        PageControl.setDrawDelegate(this.control, pageLayoutView);
-        PageControl.applyLayout(this.control);
+        this.control.setDrawDelegate(pageLayoutView);
+        pageLayoutView.onAttached();
         // On non-tablet devices, page layout starts offset by half the view width.
         if (!DeviceUtils.isTablet(Quickword.getInstance().getResources())) {
           pageLayoutView.setHorizontalOffset((float)(this.control.getWidth() / 2));
@@ -52,20 +53,20 @@ public final class LayoutTask
       }
       else
       {
-        TextPosition topPosition = this.control.getDrawDelegate().getTopPosition();
+        TextPosition topPosition = this.control.getDrawDelegate().getFirstVisiblePosition();
         ReflowDrawDelegate reflowDrawDelegate = new ReflowDrawDelegate(this.control.activity, this.control);
-        reflowDrawDelegate.init();
-        reflowDrawDelegate.moveToPosition(topPosition);
-        PageControl.setDrawDelegate(this.control, reflowDrawDelegate);
-        this.control.viewport.setDelegate(this.control.getDrawDelegate());
+        reflowDrawDelegate.flushPendingTables();
+        reflowDrawDelegate.resetScrollTo(topPosition);
+        this.control.setDrawDelegate(reflowDrawDelegate);
+        this.control.getDrawDelegate().onAttached();
       }
     }
-    PageControl.notifyLayoutChanged(this.control);
+    this.control.refreshLayout();
     Message message = new Message();
     message.what = 39;
     this.control.handler.sendMessage(message);
     if ((this.control.pageLayout) && (!Quickword.getInstance().isFullScreen())) {
-      this.control.activity.getActionBarController().show();
+      Quickword.getActionBar(this.control.activity).setVisibility(View.VISIBLE);
     }
     // The pending flags are cleared only after the message is sent and the action bar is handled.
     this.control.changingLayout = false;

@@ -82,9 +82,9 @@ public final class LayoutUpdateTask2
     PageControl.getParagraphToolbar(this.control).spacingControl.setEnabled(!spacingMixed);
     // The page view takes precedence; the reflow view redraws only when there is no page view.
     if (this.control.getDrawDelegate() != null) {
-      this.control.getDrawDelegate().invalidate();
+      this.control.invalidate();
     } else if (this.control.getDrawDelegate() != null) {
-      this.control.getDrawDelegate().invalidate();
+      this.control.invalidate();
     }
   }
 }

@@ -56,7 +56,7 @@ public final class LineHeightSpan extends ScaledItem
 		// the first line also carries the spacing before the paragraph
 		if (start == 0)
 		{
-			newHeight += this.spaceBefore / 20F * this.scale;
+			newHeight += this.width / 20F * this.scale; // width holds the spacing before, in twips
 		}
 		// The ascent is derived so that descent - ascent equals newHeight, including spaceBefore
 		// on the first line.

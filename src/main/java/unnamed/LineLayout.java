@@ -100,6 +100,28 @@ public final class LineLayout {
         paint.setStrikeThruText(attributes.isStrikethrough(run));
     }
 
+    /**
+     * Measures the characters from start to end (exclusive) again in their runs' fonts, e.g. after
+     * their format changed; tabs, pictures, breaks and hidden text keep their widths. Lines are
+     * not broken again here.
+     */
+    public void applyRangeStyle(int start, int end) {
+        for (int r = 0; r < runs.length; r++) {
+            Object run = runs[r];
+            int from = Math.max(start, Math.max(0, attributes.getStartOffset(run)));
+            int to = Math.min(Math.min(end, text.length), runEnd(r));
+            if (from >= to || attributes.isHidden(run)) {
+                continue;
+            }
+            applyFont(run);
+            for (int i = from; i < to; i++) {
+                if (!isLineBreak(text[i]) && text[i] != '\t' && text[i] != '\ufffc') {
+                    charWidth[i] = paint.measureText(text, i, 1);
+                }
+            }
+        }
+    }
+
     private boolean isLineBreak(char c) {
         return c == '\n' || c == '\r' || c == '\u000b' || c == '\u2028';
     }
@@ -258,6 +280,12 @@ public final class LineLayout {
         return line;
     }
 
+    /** The line at y, but not past lineLimit when that is 0 or more. */
+    public int getLineForVertical(float y, int lineLimit) {
+        int line = getLineForVertical(y);
+        return lineLimit >= 0 ? Math.min(line, lineLimit) : line;
+    }
+
     public int getLineStart(int line) {
         return lineStart[line];
     }
@@ -351,6 +379,11 @@ public final class LineLayout {
         return zoom;
     }
 
+    /** The layout parameters of the paragraph (alignment, indents, bullet ...), or null. */
+    public LayoutParams getParams() {
+        return params;
+    }
+
     public int getCharCount() {
         return text.length;
     }
@@ -378,6 +411,48 @@ public final class LineLayout {
     /** Draws all the lines, with the top of the first at 0. */
     public void draw(Canvas canvas, DefaultStyle2 style) {
         drawLines(canvas, style, 0, lineCount);
+    }
+
+    /**
+     * Draws all the lines with a text style that sets up the paint of each run itself (the slide
+     * styles: colours, shaders), with the top of the first line at 0.
+     */
+    public void draw(Canvas canvas, TextStyle3 style) {
+        StyleArgs args = new StyleArgs();
+        args.scale = zoom;
+        Paint background = new Paint();
+        for (int line = 0; line < lineCount; line++) {
+            int start = lineStart[line];
+            int end = getLineEnd(line);
+            float baseline = getLineBaseline(line);
+            int r = runIndexAt(start);
+            for (int segmentStart = start; segmentStart < end && r < runs.length; r++) {
+                int segmentEnd = Math.min(end, runEnd(r));
+                if (segmentEnd <= segmentStart) {
+                    continue;
+                }
+                Object run = runs[r];
+                if (!attributes.isHidden(run)) {
+                    paint.setShader(null);
+                    style.applyStyleForItem(paint, run, attributes, args);
+                    if (paint.bgColor != 0) {
+                        background.setColor(paint.bgColor);
+                        canvas.drawRect(getCharX(segmentStart), lineTop[line],
+                                getCharX(segmentEnd - 1) + charWidth[segmentEnd - 1], lineTop[line + 1], background);
+                    }
+                    InlineElement element = attributes.getInlineElement(run);
+                    for (int i = segmentStart; i < segmentEnd; i++) {
+                        if (element != null && text[i] == '\ufffc') {
+                            element.draw(canvas, getCharX(i), baseline, 0);
+                        } else if (text[i] != '\t' && !isLineBreak(text[i])) {
+                            canvas.drawText(text, i, 1, getCharX(i), baseline, paint);
+                        }
+                    }
+                }
+                segmentStart = segmentEnd;
+            }
+        }
+        paint.setShader(null);
     }
 
     /** Draws the lines firstLine (inclusive) to lastLine (exclusive), each at its own top. */

@@ -28,11 +28,11 @@ final class LinkMenuClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Open sheet popups are closed first, but only when the activity is a Quicksheet.
+        // Open sheet toolbars are closed first, but only when the activity is a Quicksheet.
         if (activity instanceof Quicksheet) {
             SheetEditorController con = ((Quicksheet) activity).getSheetViewController();
             if (con != null) {
-                con.dismissPopups();
+                con.closeToolbars();
             }
         }
         // Labels come from the keys of itemCodes, so the lookup always finds a code.
@@ -40,7 +40,7 @@ final class LinkMenuClickListener implements DialogInterface.OnClickListener {
         switch (actionId) {
             // add or edit link
             case 7: {
-                CellData selCell = model.getCellAt(model.getActivePosition());
+                CellData selCell = model.getCell(model.getActiveCellKey());
                 new CellActionsDialogs(activity).showCellDialog(controller, selCell, null);
                 break;
             }

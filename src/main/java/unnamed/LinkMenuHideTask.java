@@ -9,9 +9,9 @@ final class LinkMenuHideTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // This mirrors LinkMenuShowTask: add is shown and edit is gone when links are supported;
+        // This mirrors LinkMenuShowTask: add is shown and edit is gone on a tablet without a search panel;
         // follow link is always hidden.
-        if (QuicksheetMenu.isLinkSupported()) {
+        if (QuicksheetMenu.isTabletWithoutPanel()) {
             this.owner.actionBar.onSizeChanged(ResourceIds.getMenuId("menu_quicksheet_add_link"), 0);
             this.owner.actionBar.onSizeChanged(ResourceIds.getMenuId("menu_quicksheet_edit_link"), 8);
         }

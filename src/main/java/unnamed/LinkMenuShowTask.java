@@ -9,9 +9,9 @@ final class LinkMenuShowTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // 0 is View.VISIBLE and 8 is View.GONE. Add and edit swap only when links are supported;
+        // 0 is View.VISIBLE and 8 is View.GONE. Add and edit swap only on a tablet without a search panel;
         // follow is always shown.
-        if (QuicksheetMenu.isLinkSupported()) {
+        if (QuicksheetMenu.isTabletWithoutPanel()) {
             this.owner.actionBar.onSizeChanged(ResourceIds.getMenuId("menu_quicksheet_add_link"), 8);
             this.owner.actionBar.onSizeChanged(ResourceIds.getMenuId("menu_quicksheet_edit_link"), 0);
         }

@@ -34,12 +34,12 @@ final class ListStartApplier extends ParagraphFilter {
         }
         listProps.advanceCounter(p, this.blocks);
         // The cached layout and a_23's a_4 are cleared after the list change so both are rebuilt.
-        ParagraphLayout layout = (ParagraphLayout) Quickword.getInstance().getDocumentView().getLayout(p);
+        ParagraphLayout layout = (ParagraphLayout) Quickword.getInstance().getPageControl().getDrawDelegate().getBlockLayout(p);
         if (layout != null) {
             layout.clearCache();
         }
         if (pos.isNested()) {
-            TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getDocumentView().getLayoutRoot());
+            TextPositionNode.releaseTables(pos, this.blocks, Quickword.getInstance().getPageControl().getDrawDelegate());
         }
         p.getProps().extra = null;
         // With stopAfterMatch, false is returned after the first paragraph handled.

@@ -30,6 +30,6 @@ final class LongPressRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.thread.dispatcher.handleLongPress(view, event, x, y, false);
+        this.thread.dispatcher.handleTouch(view, event, x, y, false);
     }
 }

@@ -131,4 +131,39 @@ public class MasterSlide implements MasterSource {
         }
         return shapes;
     }
+
+    /**
+     * The option properties of the sheet's background shape (for a main master), kept for the
+     * background of slides inserted after it; empty when it has none.
+     */
+    public final ShapeProperties2 getBackgroundProperties() {
+        ShapeProperties2 properties = new ShapeProperties2();
+        org.apache.poi.ddf.EscherContainerRecord background = record instanceof BackgroundRecord
+                ? ((BackgroundRecord) record).getFillInfo() : null;
+        if (background != null && PptShape.findChildRecord(background, -4085) instanceof org.apache.poi.ddf.EscherOptRecord) {
+            for (CharProperty option : ((org.apache.poi.ddf.EscherOptRecord) PptShape.findChildRecord(background, -4085)).getEscherProperties()) {
+                properties.charProps.put(option.getId(), option);
+            }
+        }
+        return properties;
+    }
+
+    /**
+     * The placeholder shape of the sheet with the .ppt placeholder type (1 title, 2 body, 3
+     * centred title, 4 subtitle ...), converted to a shape of the XML model; null when the sheet
+     * has none.
+     */
+    public final org.apache.poi.xslf.usermodel.AbstractShape findShapeByType(int placeholderType) {
+        for (Frame frame : getSlideData().iterateFrames()) {
+            if (frame instanceof org.apache.poi.xslf.usermodel.AbstractShape) {
+                org.apache.poi.xslf.usermodel.AbstractShape shape = (org.apache.poi.xslf.usermodel.AbstractShape) frame;
+                PlaceholderShape placeholder = shape.getPptShape();
+                if (placeholder != null && placeholder.getPlaceholderAtom() != null
+                        && placeholder.getPlaceholderAtom().getPlaceholderId() == placeholderType) {
+                    return shape;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -13,7 +13,7 @@ final class MenuFormatUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.owner.actionBar.setItemEnabled(ResourceIds.getMenuId("menu_quicksheet_format"), this.owner.quicksheet.isFormulaEditMode() && !this.owner.quicksheet.getSheetViewController().getFormatController().isReadOnly());
-        this.owner.actionBar.setItemEnabled(ResourceIds.getMenuId("menu_quicksheet_menu_format"), this.owner.quicksheet.isFormulaEditMode() && !this.owner.quicksheet.getSheetViewController().getFormatController().isReadOnly());
+        this.owner.actionBar.onFlagChanged(ResourceIds.getMenuId("menu_quicksheet_format"), this.owner.quicksheet.isFormulaEditMode() && Config.instance.isEditingEnabled());
+        this.owner.actionBar.onFlagChanged(ResourceIds.getMenuId("menu_quicksheet_menu_format"), this.owner.quicksheet.isFormulaEditMode() && Config.instance.isEditingEnabled());
     }
 }

@@ -15,6 +15,6 @@ public final class MergeCellsCompleteListener implements Refreshable3 {
      */
     public final void refresh() {
         action.undone = true;
-        MergeCellsAction.getFactory(action).getSheetModel().removeListener(this);
+        MergeCellsAction.getFactory(action).getQuicksheet().removeListener(this);
     }
 }

@@ -11,11 +11,11 @@ public final class MergeCellsTask implements Runnable {
     }
 
     public final void run() {
-        // Selection type switches to 0 before merging at the range's top-left cell.
+        // Selection type switches to 0 before the range's top-left cell is selected.
         MergeCellsAction.getFactory(action).getSelection().setSelectionMode(0);
 
-        MergeCellsAction.getFactory(action).getSheetModel()
-                        .mergeCells(MergeCellsAction.getRange(action).getFirstRow(),
+        MergeCellsAction.getFactory(action).getSelection()
+                        .selectCell(MergeCellsAction.getRange(action).getFirstRow(),
                                     MergeCellsAction.getRange(action).getFirstCol());
 
         MergeCellsAction.getFactory(action).getContext().beginUpdate();
@@ -26,7 +26,7 @@ public final class MergeCellsTask implements Runnable {
                 && PasteManager.getInstance().getCopiedRange()
                                .overlaps(MergeCellsAction.getRange(action))) {
             PasteManager.getInstance().reset();
-            MergeCellsAction.getFactory(action).getContext().invalidateCopy();
+            MergeCellsAction.getFactory(action).getContext().refresh();
         }
 
         MergeCellsAction.getFactory(action).getContext().endUpdate();
@@ -37,8 +37,8 @@ public final class MergeCellsTask implements Runnable {
 
         // The flag is set only when the view shows the range's sheet.
         if (MergeCellsAction.getRange(action).getSheetIndex() == MergeCellsAction.getFactory(action)
-                                                                                 .getSheetModel()
-                                                                                 .getSheetIndex()) {
+                                                                                 .getSelection()
+                                                                                 .getActiveSheetIndex()) {
             action.undone = true;
         }
     }

@@ -45,7 +45,7 @@ public final class MergeMenuState {
   // Shows the common row height of the selection, or the default one if the heights differ.
   static void refreshRowHeight(MergeMenuState paramMergeMenuState) {
     Integer localInteger1 = null;
-    int n = paramMergeMenuState.sheet.getDefaultColumnWidth();
+    int n = paramMergeMenuState.sheet.getActiveRowSize();
     // Selection mode 4 disables the row controls and shows the default value.
     if (paramMergeMenuState.sheet.selectionMode != 4) {
       paramMergeMenuState.toolbarMenu.setHeightEnabled(true);

@@ -21,7 +21,7 @@ public final class MergedRegions {
     public MergedRegions(ChartSheetModel workbook) {
         ChartSheetModel workbook2 = workbook;
         this.mergedRefs = workbook.getMergedCellRegions();
-        this.sheetId = workbook2.getWorksheet().getParentSheet();
+        this.sheetId = workbook2.getWorkbook().indexOfSheet(workbook2);
         this.workbook = workbook2;
         // Without refs the maps stay null; the query methods and indexRegion guard for that.
         if (hasRegions()) {

@@ -144,7 +144,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final Uri getParentUri(Uri uri) throws FileNotFoundException, MxServerException {
+    public final Uri getParentUri(Uri uri) throws MxException {
         Uri parentFolderUri;
         if (IoUtils.isSameDocument(uri, this.account.getAccountUri())) {
             parentFolderUri = null;
@@ -172,7 +172,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final Uri uploadFile(Uri uri, FileInfo fileInfo, InputStream stream, FileOperationListener listener) {
+    public final Uri uploadFile(Uri uri, FileInfo fileInfo, InputStream stream, FileOperationListener listener) throws MxException {
         requireHandledUri(uri);
         if (hasRestriction(uri, "no_write")) {
             throw new UnsupportedActionException(Action.explore_write, getName2());
@@ -215,7 +215,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final Uri uploadFileWithOptions(Uri uri, FileInfo fileInfo, InputStream stream, boolean replaceDuplicate, FileOperationListener listener, boolean showUIError) {
+    public final Uri uploadFileWithOptions(Uri uri, FileInfo fileInfo, InputStream stream, boolean replaceDuplicate, FileOperationListener listener, boolean showUIError) throws MxException {
         requireHandledUri(uri);
         if (fileInfo.m_mimeType == null || fileInfo.m_size == null) {
             throw new IllegalArgumentException();
@@ -273,7 +273,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final Uri createFile(Uri uri, String fileName, Date date, boolean mkdirs) throws InvalidFileNameCharacterException, InvalidNameException, UnsupportedActionException {
+    public final Uri createFile(Uri uri, String fileName, Date date, boolean mkdirs) throws MxException {
         if (hasRestriction(uri, "no_write")) {
             throw new UnsupportedActionException(Action.explore_addFolder, getName2());
         } else if (mkdirs && FileNameUtils.isReservedName(FileNameUtils.stripExtension(fileName))) {
@@ -308,7 +308,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final UriNamePair createFileOperation(Uri uri, String fileName, String newFilename, boolean showUIError) throws FileAlreadyExistsException, InvalidFileNameCharacterException, InvalidNameException, MxServerException, UnsupportedActionException {
+    public final UriNamePair createFileOperation(Uri uri, String fileName, String newFilename, boolean showUIError) throws MxException {
         if (hasRestriction(uri, "no_rename")) {
             throw new UnsupportedActionException(Action.explore_rename, getName2());
         } else if (showUIError && FileNameUtils.isReservedName(FileNameUtils.stripExtension(newFilename))) {
@@ -336,7 +336,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final FileCopyRequest copyFile(MxFile item, FileOperationListener listener) throws FileNotFoundException, MxServerException, UnsupportedActionException, UnsupportedTypeException {
+    public final FileCopyRequest copyFile(MxFile item, FileOperationListener listener) throws MxException {
         if (item.hasPermission("no_read")) {
             throw new UnsupportedActionException(Action.explore_download, getName2());
         }
@@ -392,7 +392,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final void search(Uri uri, String query, SearchListener3 listener) throws UnsupportedActionException {
+    public final void search(Uri uri, String query, SearchListener3 listener) throws MxException {
         if (isActionAllowed(Action.explore_searchFilename)) {
             String startDate = null;
             do {
@@ -405,7 +405,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final void deleteFile(MxFile item) throws UnsupportedActionException {
+    public final void deleteFile(MxFile item) throws MxException {
         if (item.hasPermission("no_delete")) {
             throw new UnsupportedActionException(Action.explore_delete, getName2());
         }
@@ -414,7 +414,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final void transferFile(MxFile item, Uri destFolder, FileSystem destFs, boolean move, boolean overwrite, FileOperationListener listener) throws FileNotFoundException, MxServerException, UnsupportedActionException, UnsupportedTypeException {
+    public final void transferFile(MxFile item, Uri destFolder, FileSystem destFs, boolean move, boolean overwrite, FileOperationListener listener) throws MxException {
         try {
             requireHandledUri(item.getUri());
             if (item.canPerform(Action.explore_download)) {
@@ -506,7 +506,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final MxFile[] listFiles(Uri uri) throws UnsupportedActionException {
+    public final MxFile[] listFiles(Uri uri) throws MxException {
         MxFile[] mxFileArr = (MxFile[]) this.cache.getFiles(uri);
         if (mxFileArr == null) {
             if (hasRestriction(uri, "no_read")) {
@@ -530,7 +530,7 @@ public final class MxFileSystem implements FileSystem {
     }
 
     @Override
-    public final boolean isDirectory(Uri uri) throws MxServerException {
+    public final boolean isDirectory(Uri uri) throws MxException {
         boolean z = true;
         try {
             if (new FileInfoRequest(this.context, uri, this.account).call() == null) {

@@ -19,12 +19,12 @@ public final class NavigationClickListener implements View.OnClickListener {
             Quicksheet.formatDialogOf(this.quicksheet).hide();
             Quicksheet.onFormatPanelClosed(this.quicksheet);
         }
-        if (Quicksheet.chartToolboxOf(this.quicksheet).isActive()) {
-            Quicksheet.chartToolboxOf(this.quicksheet).deactivate();
+        if (Quicksheet.chartToolboxOf(this.quicksheet).isToolboxShown()) {
+            Quicksheet.chartToolboxOf(this.quicksheet).dismiss();
         }
         Quicksheet.resetEditMode();
         this.quicksheet.handleToolboxBack();
-        Quicksheet.applyPendingEdit(this.quicksheet);
+        Quicksheet.commitFormulaBarText(this.quicksheet);
         // If the formula bar is shown, hiding it ends the click, so the number format panel is
         // left alone.
         if (Quicksheet.formulaBarOf(this.quicksheet) != null && Quicksheet.formulaBarOf(this.quicksheet).isShown()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qo.android.quicksheet.Quicksheet;
 import android.view.View;
 
 final class NumberFormatClickListener implements View.OnClickListener {
@@ -20,7 +21,7 @@ final class NumberFormatClickListener implements View.OnClickListener {
             SheetSizeController controller = this.formatView.formatListener;
             // The number format dialog is reached through the sheet view's menu action, then
             // listeners are notified.
-            controller.sheetView.performMenuAction(ResourceIds.getMenuId("menu_quicksheet_number_format"));
+            ((Quicksheet) controller.sheetView).onMenuAction(ResourceIds.getMenuId("menu_quicksheet_number_format"));
             controller.notifyListeners();
         }
 

@@ -25,7 +25,7 @@ import java.util.Locale;
  * applies the result through the callback. The item constants must match the order of the
  * "number_formats" string array, because a dialog choice index is passed straight to onItemClick.
  */
-public final class NumberFormatController implements View.OnClickListener, NumberFormatListener
+public final class NumberFormatController implements View.OnClickListener, NumberFormatListener, OnToolboxItemClickListener
 {
   // ids of the entries in the format type list
   private static final int DEFAULT_ITEM = 0;

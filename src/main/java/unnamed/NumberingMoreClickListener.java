@@ -14,7 +14,7 @@ final class NumberingMoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens the picker with kind 1 for numbering and the current listType. Bullets pass 0.
-        panel.paragraphHost.showListPicker(1, panel.listType, panel.listPickerListener);
+        panel.paragraphHost.showPanel(1, panel.listType, panel.listPickerListener);
         AppLog.logVerbose("TESTPOINT: Numbering buttons list view is opened");
     }
 }

@@ -37,7 +37,7 @@ final class OutsideTouchListener3 implements View.OnTouchListener {
             }
 
             boolean isIn2 = false;
-            owner.quicksheet.getOkButton().getGlobalVisibleRect(r);
+            owner.quicksheet.getApplyButton().getGlobalVisibleRect(r);
             if (r.contains((int) event.getRawX(), (int) event.getRawY())) {
                 isIn2 = true;
             }
@@ -48,10 +48,10 @@ final class OutsideTouchListener3 implements View.OnTouchListener {
                 isIn3 = true;
             }
 
-            owner.quicksheet.getFormulaEditor().parent.getEditView().getGlobalVisibleRect(r);
+            owner.quicksheet.getFormulaBarController().getEditText().getGlobalVisibleRect(r);
             boolean isIn4 = r.contains((int) event.getRawX(), (int) event.getRawY());
 
-            owner.quicksheet.getFormulaBar().getView().getGlobalVisibleRect(r);
+            owner.quicksheet.getFormulaBarController().container.getGlobalVisibleRect(r);
             boolean isIn5 = r.contains((int) event.getRawX(), (int) event.getRawY());
 
             // a touch outside the three buttons closes the picker

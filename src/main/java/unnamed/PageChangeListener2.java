@@ -12,7 +12,7 @@ public final class PageChangeListener2 implements OnToolboxItemClickListener {
     @Override
     public final void onItemClick(int selectedItemId) {
         // Item clicks are ignored entirely unless a pending formula exists.
-        if (Quicksheet.hasPendingFormula(this.quicksheet)) {
+        if (this.quicksheet.isFormulaEditMode()) {
             if (this.quicksheet.getSheetViewController().getActivePanel() != null) {
                 // Chart menu items keep the panel open; any other item hides it before the item is
                 // handled.

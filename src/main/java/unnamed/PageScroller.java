@@ -31,7 +31,7 @@ public final class PageScroller {
         float   x = 0;
         
         if (pageControl.getPageAt(index) != null) {
-            x = layoutInfo.getPageView(index).measure(layoutInfo.getPageBounds(index), false, pageControl.getScale());
+            x = layoutInfo.getPageView(index).measure(layoutInfo.getContentWidth(), false, pageControl.getScale());
         }
         
         return x;
@@ -116,11 +116,12 @@ public final class PageScroller {
             int     pageIndex = startIndex;
             
             // Scroll upward
-            if (pageControl.getTableInfo().hasTables && (pageControl.getTableInfo().tableLevels.getLevel(0) < 2)) {
-                ArrayList<TableSelectionOverlay> arrs = pageControl.getTableInfo().tableRows;
+            // Handles of a selected table that is not nested may stand above the first block.
+            if (pageControl.getTableSelectionManager().active && (pageControl.getTableSelectionManager().position.getLevelCount() <= 2)) {
+                ArrayList<TableSelectionOverlay> arrs = pageControl.getTableSelectionManager().handles;
 
                 for (int i = 0; i < arrs.size(); i++) {
-                    float   y = arrs.get(i).getOffset();
+                    float   y = arrs.get(i).getTop();
                     if (y < h2) {
                         h2 = y;
                     }

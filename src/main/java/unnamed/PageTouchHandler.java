@@ -32,16 +32,16 @@ public final class PageTouchHandler extends SimpleGestureListener {
     public final void onLongPress(MotionEvent e) {
         super.onLongPress(e);
         recordTouchTime();
-        // Long press is ignored while touch is disabled, a pinch scale is in progress or the view
-        // controller is busy.
-        if (!pageControl.isTouchDisabled() && !pageControl.isScaling && !pageControl.viewController.isBusy()) {
-            // In print mode, a long press within 100 px of the right edge opens the whirligig at
-            // the touch height instead of selecting text.
+        // Long press is ignored while touch is disabled, a pinch scale is in progress or the editor
+        // is busy.
+        if (!pageControl.isTouchDisabled() && !pageControl.isScaling && !pageControl.getQuickword().isBusy()) {
+            // In print mode, a long press within 100 px of the right edge shows the page indicator
+            // instead of selecting text.
             if (pageControl.isPrintMode() && e.getX() > (float) (pageControl.getWidth() - 100)) {
                 boolean largeWhirligig = e.getX() > (float) (pageControl.getWidth() - 100);
-                Quickword.getInstance().showWhirligig(e.getY(), largeWhirligig);
+                ((PageLayoutView) pageControl.getDrawDelegate()).showPageIndicator();
             } 
-            else if (!pageControl.viewController.getMenuState().visible) {
+            else if (!Quickword.getActionBar(pageControl.getQuickword()).isActionModeShowing()) {
                 pageControl.stopScrolling();
                 pageControl.cancelPendingTap();
                 Resources resources = Quickword.getInstance().getResources();
@@ -76,10 +76,10 @@ public final class PageTouchHandler extends SimpleGestureListener {
                     pageControl.setTouchPosition(touchPosition);
                 }
                 // While the selection is locked, the tap neither moves the cursor nor reaches the
-                // touch observer.
+                // spell checker.
                 if (!pageControl.isSelectionLocked()) {
                     pageControl.handler.removeMessages(11);
-                    pageControl.viewController.getPopupController().hide();
+                    pageControl.hideContextToolbar();
                     // The table editor, keyboard and refresh steps run only when the cursor
                     // accepted the tap.
                     if (pageControl.getCursorController().onTouch(e)) {
@@ -92,7 +92,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
                             // The keyboard is shown only if input is inactive. Tablets show it
                             // unless a table can be inserted and the panel is hidden. Phones show
                             // it only outside full screen when no table can be inserted.
-                            if (!pageControl.getInputController().isActive()) {
+                            if (!pageControl.isKeyboardShown()) {
                                 Resources resources = Quickword.getInstance().getResources();
                                 if (DeviceUtils.isTablet(resources)) {
                                     if (pageControl.getTableEditor().canInsertTable()) {
@@ -117,14 +117,14 @@ public final class PageTouchHandler extends SimpleGestureListener {
                         }
                         // Cursor, then selection, then toolbar are refreshed, so the toolbar reads
                         // the updated selection.
-                        pageControl.updateCursor();
-                        pageControl.refreshSelection();
-                        pageControl.refreshToolbar();
+                        pageControl.getCursorController().refresh();
+                        pageControl.invalidate();
+                        pageControl.updateToolbars();
                     }
 
-                    // The observer sees every tap that reaches this point, whether or not the
+                    // The spell checker sees every tap that reaches this point, whether or not the
                     // cursor moved.
-                    pageControl.viewController.getTouchObserver().onTouch(e);
+                    pageControl.getQuickword().getSpellChecker().onTouchEvent(e);
                 }
             }
         }
@@ -135,7 +135,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
     public final boolean onFling(MotionEvent e1, float velocityX, float velocityY) {
         recordTouchTime();
         this.pageControl.stopScrolling();
-        if (!this.pageControl.isScaling && !this.pageControl.viewController.isScrollLocked() && !this.pageControl.getTextSelectionHandler().isDragging()) {
+        if (!this.pageControl.isScaling && !this.pageControl.isTouchDisabled() && !this.pageControl.getTextSelectionHandler().isDragging()) {
             int y;
             // e1 can be null, and then row 0 is used for the line lookup.
             if (e1 != null) {
@@ -165,7 +165,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
             // Index -1 means no line was found, and the fling is dropped.
             if (!this.pageControl.horizontalScrollDisabled && this.pageControl.isHorizontallyScrollableAt(y)) {
                 if (Math.abs(velocityY) < Math.abs(velocityX)) {
-                    int hitIndex = ((ReflowDrawDelegate) this.pageControl.getDrawDelegate()).getLineAt(y).index;
+                    int hitIndex = ((ReflowDrawDelegate) this.pageControl.getDrawDelegate()).hitTestLine(y).blockIdx;
                     if (hitIndex != -1) {
                         this.pageControl.fling(velocityX, 0.0F, true, hitIndex);
                     }
@@ -198,7 +198,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
                             this.pageControl.scrollHorizontally(-distanceX);
                         }
                     } else if (this.pageControl.isHorizontallyScrollableAt(y)) {
-                        int lineIndex = ((ReflowDrawDelegate) this.pageControl.getDrawDelegate()).getLineAt(y).index;
+                        int lineIndex = ((ReflowDrawDelegate) this.pageControl.getDrawDelegate()).hitTestLine(y).blockIdx;
                         ((ReflowDrawDelegate) this.pageControl.getDrawDelegate()).adjustIndent(lineIndex, -distanceX);
                         this.pageControl.postInvalidate();
                     }
@@ -247,7 +247,7 @@ public final class PageTouchHandler extends SimpleGestureListener {
             }
 
             if (pageControl.isPrintMode()) {
-                DocumentFormatUtils.isFormattingAllowed();
+                DocumentFormatUtils.isFormattingEnabled();
             }
 
             // The object probe is repeated here. In print mode a found object still falls through

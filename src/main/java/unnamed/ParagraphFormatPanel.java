@@ -39,7 +39,7 @@ public final class ParagraphFormatPanel implements AlignmentChangeListener {
     private View panelView;
     LinearLayout container;
     public ParagraphFormatListener listener;
-    protected ParagraphToolboxHost paragraphHost;
+    protected DragToolboxHost paragraphHost;
     private int alignment = ALIGNMENT_LEFT_TOP;
     protected CheckableImageButton bulletButton;
     private ImageButton bulletMoreButton;
@@ -60,7 +60,7 @@ public final class ParagraphFormatPanel implements AlignmentChangeListener {
     protected int listType = 0;
     final ListTypeCallback listPickerListener = new ListTypeChangeListener(this);
 
-    public ParagraphFormatPanel(Context context, ParagraphToolboxHost paragraphHost) {
+    public ParagraphFormatPanel(Context context, DragToolboxHost paragraphHost) {
         this.context = context;
         this.paragraphHost = paragraphHost;
         // The container exists even when editing is disabled. buildPanel later swaps its only
@@ -247,7 +247,7 @@ public final class ParagraphFormatPanel implements AlignmentChangeListener {
                     if (DeviceUtils.isEditingEnabled()) {
                         alignment = ALIGNMENT_LEFT_TOP;
                         alignmentControl.setAlignment(0);
-                        justifyButton.uncheck();
+                        justifyButton.setChecked(false);
                         bulletButton.setChecked(false);
                         numberingButton.setChecked(false);
                         increaseIndentEnabled = decreaseIndentEnabled = false;

@@ -49,6 +49,21 @@ public final class ParagraphLayout extends ItemLayout {
     /** The width given to the last measure. */
     private int layoutWidth;
 
+    /** The paragraph's shading fill as ARGB, drawn behind its lines; 0 for none. */
+    private int decorationColor;
+
+    /** Takes the shading fill ("RRGGBB"; "auto", empty or null for none) drawn behind the lines. */
+    public void setDecoration(String fill) {
+        decorationColor = 0;
+        if (fill != null && fill.length() == 6) {
+            try {
+                decorationColor = 0xFF000000 | Integer.parseInt(fill, 16);
+            } catch (NumberFormatException e) {
+                logger.warn("unreadable shading fill " + fill);
+            }
+        }
+    }
+
     public ParagraphLayout(XParagraph par, boolean suppressBreaks, XParagraphProperties defaultParProps,
             XCharacterProperties defaultCharProps) {
         this.paragraph = par;
@@ -163,6 +178,11 @@ public final class ParagraphLayout extends ItemLayout {
 
                 clipRect.set(0, y, staticLayout.getWidth() + x, y + height);
                 canvas.clipRect(clipRect);
+                if (decorationColor != 0) {
+                    Paint fill = new Paint();
+                    fill.setColor(decorationColor);
+                    canvas.drawRect(x, y, x + staticLayout.getWidth(), y + height, fill);
+                }
 
                 // Shifting by y minus the start line's top puts the first drawn line at y, inside
                 // the clip that spans height from y.

@@ -35,7 +35,7 @@ public final class ParagraphLevelTask implements Runnable {
         else {
             state.collapseSelection(false);
         }
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
         this.quickpoint.refreshDisplay();
     }
 }

@@ -32,7 +32,7 @@ public final class ParagraphMergeTask implements Runnable {
         // Both the app-level selection and the editor's selectionActive flag are cleared.
         this.quickpoint.clearSelection();
         state.selectionActive = false;
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
         this.quickpoint.refreshDisplay();
     }
 }

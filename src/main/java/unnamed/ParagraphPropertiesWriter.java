@@ -138,8 +138,8 @@ public final class ParagraphPropertiesWriter extends NodeWriter<Object> {
             buffer.write(("<w:numId w:val=\"" + String.valueOf(listProperties.getNumberingId()) + "\"/>").getBytes());
             // The list properties must be an XListProperties here, otherwise the cast throws
             // ClassCastException.
-            if (((XListProperties) listProperties).a_22() != null)
-                ((XListProperties) listProperties).a_22().a(buffer);
+            if (((XListProperties) listProperties).getInsRevision() != null)
+                ((XListProperties) listProperties).getInsRevision().writeTo(buffer);
             buffer.write("</w:numPr>".getBytes());
         }
 
@@ -147,7 +147,7 @@ public final class ParagraphPropertiesWriter extends NodeWriter<Object> {
         // block writes level 0 and id 0, even if a numPr was already written.
         if ((xParagraphProperties.getParent() != null)
                 && ((xParagraphProperties.getParent() instanceof XParagraph))
-                && (((XParagraph) xParagraphProperties.getParent()).a_26())) {
+                && (((XParagraph) xParagraphProperties.getParent()).isNonExistentList())) {
             buffer.write("<w:numPr>".getBytes());
             buffer.write("<w:ilvl w:val=\"0\"/>".getBytes());
             buffer.write("<w:numId w:val=\"0\"/>".getBytes());
@@ -158,11 +158,11 @@ public final class ParagraphPropertiesWriter extends NodeWriter<Object> {
             buffer.write(("<w:jc w:val=\"" + xParagraphProperties.getStringAlignment() + "\"/>").getBytes());
         if (!isEmpty(xParagraphProperties.getStringVerticalAlignment()))
             buffer.write(("<w:textAlignment w:val=\"" + xParagraphProperties.getStringVerticalAlignment() + "\"/>").getBytes());
-        if (xParagraphProperties.a_29())
+        if (xParagraphProperties.isFlag2Set())
             buffer.write("<w:keepNext w:val=\"true\"/>".getBytes());
-        if (xParagraphProperties.b_11())
+        if (xParagraphProperties.isFlag4Set())
             buffer.write("<w:keepLines w:val=\"true\"/>".getBytes());
-        if (xParagraphProperties.c_8())
+        if (xParagraphProperties.isFlag8Set())
             buffer.write("<w:pageBreakBefore w:val=\"true\"/>".getBytes());
         // A null list skips the element. An empty list still writes an empty w:tabs pair.
         ArrayList tabs = xParagraphProperties.getTabs();
@@ -183,7 +183,7 @@ public final class ParagraphPropertiesWriter extends NodeWriter<Object> {
 
             buffer.write("</w:tabs>".getBytes());
         }
-        if (xParagraphProperties.d_4())
+        if (xParagraphProperties.isFlag16Set())
             buffer.write("<w:widowControl w:val=\"true\"/>".getBytes());
         if (xParagraphProperties.isMirrorIndents())
             buffer.write("<w:mirrorIndents w:val=\"true\"/>".getBytes());
@@ -354,9 +354,8 @@ public final class ParagraphPropertiesWriter extends NodeWriter<Object> {
             if (frameProperties.isAnchorLock())
                 buffer.write("<w:anchorLock/>".getBytes());
         }
-        // This is called whatever a_23() returns. Only the second run-properties block is guarded
-        // by a null check.
-        RunPropertiesWriter.writeProperties(xParagraphProperties.getCharacterProperties(), buffer);
+        // The paragraph shading is written only when there is one; the writer checks for null.
+        RunPropertiesWriter.writeProperties(xParagraphProperties.getShading(), buffer);
         if (xParagraphProperties.getCharacterProperties() != null) {
             new RunPropertiesWriter();
             RunPropertiesWriter.writeRunProperties(xParagraphProperties.getCharacterProperties(), buffer);

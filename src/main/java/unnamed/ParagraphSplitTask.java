@@ -32,7 +32,7 @@ public final class ParagraphSplitTask implements Runnable {
         this.quickpoint.clearSelection();
         state.refreshText();
         state.selectionActive = false;
-        this.slide.b(false);
+        this.slide.onStateChanged(false);
         this.quickpoint.refreshDisplay();
     }
 }

@@ -23,7 +23,7 @@ public final class ParagraphStyleParser extends ElementHandler {
      */
     @Override public final XPOIStubObject createObject(XmlPullParser tagReader, XPOIStubObject xmlObject) {
         ((XListLevel)xmlObject).
-            f(tagReader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
+            setStyle(tagReader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
         // The cast above has no type check, unlike the color and justification parsers. A target
         // that is not an XListLevel throws ClassCastException.
         return null;

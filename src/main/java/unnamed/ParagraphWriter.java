@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 
 /**
@@ -15,8 +16,8 @@ public final class ParagraphWriter extends NodeWriter {
 
     @Override
     public final void write(Object context, OutputStream to) throws IOException {
-        for (ParagraphElement run : ((XParagraph) context).getRuns()) {
-            run.a(runWriter, to);
+        for (XCharacterRun run : ((XParagraph) context).getRuns()) {
+            run.write(runWriter, to);
         }
         // Every paragraph ends with CR LF, including one with no runs.
         to.write('\r');

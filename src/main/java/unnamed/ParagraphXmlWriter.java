@@ -53,7 +53,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 
 	public static void writeParagraph(XParagraph para, OutputStream out) throws IOException {
 		out.write("<w:p>".getBytes());
-		para.getProps().a((NodeWriter) new ParagraphPropertiesWriter(para), out);
+		para.getProps().write((NodeWriter) new ParagraphPropertiesWriter(para), out);
 		ArrayList<XmlElement> hyperlinkRuns = new ArrayList<XmlElement>();
 		int lastHyperlinkId = -1; // -1: no hyperlink open
 

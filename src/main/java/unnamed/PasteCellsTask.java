@@ -28,7 +28,7 @@ public final class PasteCellsTask implements Runnable {
                 // A cut registers every source cell with the view, then clears the selected cells.
                 if (PasteCellsAction.isCut(action)) {
                     PasteManager.getInstance()
-                                .cut(PasteCellsAction.getActionsFactory(action).getSheetModel(),
+                                .cut(PasteCellsAction.getActionsFactory(action).getSelection(),
                                      PasteCellsAction.getSourceRange(action),
                                      PasteCellsAction.getSourceSheetIndex(action));
                     // Bounds are inclusive: rows 1 to 2 with columns 0 to 2 add 2 x 3 = 6
@@ -39,37 +39,37 @@ public final class PasteCellsTask implements Runnable {
                         for (int row = PasteCellsAction.getSourceRange(action)
                                                        .getFirstRow(); row <= PasteCellsAction.getSourceRange(action)
                                                                                               .getLastRow(); row++) {
-                            final CellPosition position = new CellPosition(row,
+                            final CellPosition3 position = new CellPosition3(row,
                                                                            column,
                                                                            PasteCellsAction.getSourceSheetIndex(action));
-                            PasteCellsAction.getActionsFactory(action).getSheetModel().addCell(position);
+                            PasteCellsAction.getActionsFactory(action).getSheetModel().invalidateCell(position);
                         }
                     }
-                    PasteCellsAction.getActionsFactory(action).getSheet()
-                                    .setSelectedCells((HashSet) null);
-                } else if (PasteManager.getInstance().getState().getHelper().index == 0) {
+                    PasteCellsAction.getActionsFactory(action).getSheetModel()
+                                    .invalidateReferences((HashSet) null);
+                } else if (PasteManager.getInstance().getState().getInstance().dirty == 0) {
                     PasteManager.getInstance()
-                                .storeCopy(PasteCellsAction.getActionsFactory(action).getSheetModel(),
+                                .storeCopy(PasteCellsAction.getActionsFactory(action).getSelection(),
                                            PasteCellsAction.getSourceRange(action),
                                            PasteCellsAction.getSourceSheetIndex(action));
                 }
             }
 
-            PasteManager.getInstance().paste(PasteCellsAction.getActionsFactory(action).getSheetModel(),
+            PasteManager.getInstance().paste(PasteCellsAction.getActionsFactory(action).getSelection(),
                                              PasteCellsAction.getDestRange(action),
                                              PasteCellsAction.getDestSheetIndex(action));
             // Read after paste, so it holds the index that paste left.
             PasteCellsAction.setLastAppliedIndex(action, PasteManager.getInstance().getState()
-                                                                     .getHelper().index);
+                                                                     .getInstance().dirty);
 
             // A null destination skips the view refresh, shifting and reselection.
             if (PasteCellsAction.getDestRange(action) != null) {
                 PasteCellsAction.getActionsFactory(action).getSheetModel().refreshSheetView();
-                PasteCellsAction.getActionsFactory(action).getSheet()
-                                .setSelectedCells((HashSet) null);
+                PasteCellsAction.getActionsFactory(action).getSheetModel()
+                                .invalidateReferences((HashSet) null);
 
                 // Shifting and reselection happen only when the view shows the destination sheet.
-                if (PasteCellsAction.getActionsFactory(action).getSheetModel().getSheetIndex() == PasteCellsAction.getDestSheetIndex(action)) {
+                if (PasteCellsAction.getActionsFactory(action).getSelection().getActiveSheetIndex() == PasteCellsAction.getDestSheetIndex(action)) {
                     PasteCellsAction.shiftColumnsOf(action);
                     PasteCellsAction.shiftRowsOf(action);
                     PasteCellsAction.getActionsFactory(action).getSelection()
@@ -80,17 +80,17 @@ public final class PasteCellsTask implements Runnable {
             // The error is posted as its own task to show its message; the steps after the try
             // still run.
             PasteCellsAction.getActionsFactory(action).getContext()
-                            .post(new PasteCellsErrorTask(this, e));
+                            .runOnUi(new PasteCellsErrorTask(this, e));
         }
 
         // Runs whether or not the paste threw.
-        action.refreshCells();
+        action.refreshRows();
 
         PasteCellsAction.getActionsFactory(action).getContext().beginUpdate();
         PasteCellsAction.getActionsFactory(action).getContext().refreshLayout();
         PasteCellsAction.getActionsFactory(action).getContext()
-                        .invalidate(PasteCellsAction.getDestRange(action));
-        CellActionsDialogs.clearAndRefresh(PasteCellsAction.getActionsFactory(action).getSheetModel(),
+                        .refresh();
+        CellActionsDialogs.clearAndRefresh(PasteCellsAction.getActionsFactory(action).getSelection(),
                                            PasteCellsAction.getActionsFactory(action).getContext());
         action.completed = true;
     }

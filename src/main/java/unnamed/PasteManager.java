@@ -574,7 +574,7 @@ public class PasteManager {
                     // This runs only after cells and edge styles are in place. It gets the source
                     // region and sheet, the cut flag and the copied map, so it can work against
                     // the original positions.
-                    new FormulaUpdateTask(pasteHelper, startRow, startCol, controller, sheet, source, isCut, cells, sourceSheet, (byte)0).execute(new Void[0]);
+                    new FormulaUpdateTask(pasteHelper, startRow, startCol, controller, sheet, source, isCut, cells, sourceSheet).execute(new Void[0]);
                 }
                 break;
             }
@@ -615,26 +615,26 @@ public class PasteManager {
         int maxRow = controller.getMaxRow();
         if(region != null) {
             // The spans are inclusive counts, so endRow lies one past the block. Rows 2..4 pasted
-            // at row 10 give endRow 13, or 12 on a ChartSheetModelWithOffset. The extent only ever
+            // at row 10 give endRow 13, or 12 on a BinarySheet. The extent only ever
             // grows here, never shrinks.
             int rowSpan = region.getLastRow() - region.getFirstRow() + 1;
             int columnSpan = region.getLastCol() - region.getFirstCol() + 1;
             int endRow = startRow + rowSpan;
             int endCol = columnSpan + startCol;
-            if(sheet instanceof ChartSheetModelWithOffset) {
+            if(sheet instanceof BinarySheet) {
                 --endRow;
                 --endCol;
             }
 
-            // The row end is compared with getMaxColumn() and stored with setMaxColumn, and the
-            // column end with getMaxRow() and setMaxRow. Keep this pairing in step with the
+            // The row end is compared with getMaxColumn() and stored with setLastColumn, and the
+            // column end with getMaxRow() and setLastRow. Keep this pairing in step with the
             // clamping in storeCopy.
             if(maxColumn < endRow) {
-                sheet.setMaxColumn(endRow);
+                sheet.setLastColumn(endRow);
             }
 
             if(maxRow < endCol) {
-                sheet.setMaxRow(endCol);
+                sheet.setLastRow(endCol);
             }
         }
 
@@ -663,7 +663,7 @@ public class PasteManager {
                             if(sourceRow != null) {
                                 // Source rows go back to the sheet's default style. The rows above
                                 // and below lose only the attributes that paste copies onto them.
-                                sourceRow.setStyleIndex(cutSheet.getDefaultStyleIndex());
+                                sourceRow.setStyleIndex(cutSheet.getFirstColumnStyle());
                             }
                         }
 
@@ -674,8 +674,8 @@ public class PasteManager {
                                 CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                 cleared.copyStyleFrom(style);
                                 cleared.setDataFormatIndex((short)0);
-                                cleared.setBottomBorder(0, 0, 0, 0);
-                                above.setStyleIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
+                                cleared.setBorderStyle(cleared.getBorderTop(), cleared.getBorderRight(), 0, cleared.getBorderLeft());
+                                above.setStyleIndex((short) cutSheet.getWorkbook().getCellStyleIndex(cleared));
                             }
                         }
 
@@ -685,8 +685,8 @@ public class PasteManager {
                             CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                             cleared.copyStyleFrom(style);
                             cleared.setIndent((short)0);
-                            cleared.setTopBorder(0, 0, 0, 0);
-                            below.setStyleIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
+                            cleared.setBorderStyle(0, cleared.getBorderRight(), cleared.getBorderBottom(), cleared.getBorderLeft());
+                            below.setStyleIndex((short) cutSheet.getWorkbook().getCellStyleIndex(cleared));
                         }
                     }
 
@@ -694,7 +694,7 @@ public class PasteManager {
                         int firstCol = sourceRange.getFirstCol();
                         int lastCol = sourceRange.getLastCol();
                         for(int columnIndex = firstCol; columnIndex <= lastCol; ++columnIndex) {
-                            cutSheet.setColumnStyleIndex(columnIndex, cutSheet.getDefaultStyleIndex());
+                            cutSheet.setColumnStyle(columnIndex, cutSheet.getFirstColumnStyle());
                         }
 
                         if(firstCol > 0) {
@@ -703,9 +703,9 @@ public class PasteManager {
                                 CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                 cleared.copyStyleFrom(style);
                                 cleared.setRotation((short)0);
-                                cleared.setRightBorder(0, 0, 0, 0);
+                                cleared.setBorderStyle(cleared.getBorderTop(), 0, cleared.getBorderBottom(), cleared.getBorderLeft());
                                 int styleIndex = cutSheet.getWorkbook().getCellStyleIndex(cleared);
-                                cutSheet.setColumnStyleIndex(firstCol - 1, styleIndex);
+                                cutSheet.setColumnStyle(firstCol - 1, styleIndex);
                             }
                         }
 
@@ -714,8 +714,8 @@ public class PasteManager {
                             CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                             cleared.copyStyleFrom(style);
                             cleared.setVerticalAlignment((short)0);
-                            cleared.setLeftBorder(0, 0, 0, 0);
-                            cutSheet.setColumnStyleIndex(lastCol + 1, cutSheet.getWorkbook().getCellStyleIndex(cleared));
+                            cleared.setBorderStyle(cleared.getBorderTop(), cleared.getBorderRight(), cleared.getBorderBottom(), 0);
+                            cutSheet.setColumnStyle(lastCol + 1, cutSheet.getWorkbook().getCellStyleIndex(cleared));
                         }
                     }
 
@@ -727,7 +727,7 @@ public class PasteManager {
                                 if(cell != null) {
                                     try {
                                         // Cells that were pasted over themselves stay in place
-                                        if(cutSheet.getSheetIndex() == sheetIndex && destination.containsCell(cell.getRowIndex(), cell.getColumnIndex())) {
+                                        if(cutSheet.getWorkbook().indexOfSheet(cutSheet) == sheetIndex && destination.containsCell(cell.getRowIndex(), cell.getColumnIndex())) {
                                             continue;
                                         }
 
@@ -738,8 +738,10 @@ public class PasteManager {
                                         }
 
                                         if(sourceRow != null) {
-                                            sourceRow.setCell(cell);
-                                            cell.setAttached(false);
+                                            CellEvaluationContext original = sourceRow.getCell(cell.getColumnIndex());
+                                            if(original != null) {
+                                                sourceRow.removeCell(original);
+                                            }
                                         }
                                     } catch(Exception e) {
                                         e.getMessage();
@@ -766,7 +768,7 @@ public class PasteManager {
                                         CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                         cleared.copyStyleFrom(style);
                                         cleared.setRotation((short)0);
-                                        cleared.setRightBorder(0, 0, 0, 0);
+                                        cleared.setBorderStyle(cleared.getBorderTop(), 0, cleared.getBorderBottom(), cleared.getBorderLeft());
                                         left.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                     }
                                 }
@@ -777,7 +779,7 @@ public class PasteManager {
                                     CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                     cleared.copyStyleFrom(style);
                                     cleared.setVerticalAlignment((short)0);
-                                    cleared.setLeftBorder(0, 0, 0, 0);
+                                    cleared.setBorderStyle(cleared.getBorderTop(), cleared.getBorderRight(), cleared.getBorderBottom(), 0);
                                     right.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                 }
                             }
@@ -793,7 +795,7 @@ public class PasteManager {
                                         CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                         cleared.copyStyleFrom(style);
                                         cleared.setDataFormatIndex((short)0);
-                                        cleared.setBottomBorder(0, 0, 0, 0);
+                                        cleared.setBorderStyle(cleared.getBorderTop(), cleared.getBorderRight(), 0, cleared.getBorderLeft());
                                         cell.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                     }
                                 }
@@ -807,7 +809,7 @@ public class PasteManager {
                                     CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                     cleared.copyStyleFrom(style);
                                     cleared.setIndent((short)0);
-                                    cleared.setTopBorder(0, 0, 0, 0);
+                                    cleared.setBorderStyle(0, cleared.getBorderRight(), cleared.getBorderBottom(), cleared.getBorderLeft());
                                     cell.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                 }
                             }

@@ -204,7 +204,7 @@ final class PictureReloader extends Thread
 					{
 						k++;
 						CellPosition3 cellposition3_2 = new CellPosition3(cellposition3.row, cellposition3.column + k, cellposition3.sheetIndex);
-						String s = owner.listener.getCell(cellposition3_2).getText();
+						String s = owner.listener.getCachedCellData(cellposition3_2).getText();
 						if (!s.equals(""))
 							break;
 

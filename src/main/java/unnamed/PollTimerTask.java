@@ -18,7 +18,7 @@ final class PollTimerTask extends TimerTask {
         // Posts to the scroll container rather than acting on the timer thread, and only while the
         // selection mode is 0.
         if (owner.getSpreadsheet().selectionMode == 0) {
-            owner.getScrollContainer().post(new PollRunnable(this));
+            owner.getSheetGrid().post(new PollRunnable(this));
         }
     }
 }

@@ -46,7 +46,7 @@ final class PositionComparator extends TableVisitor {
                 }
                 else {
                     // nest deeper.
-                    comparison = TextPositionNode.compareAt(start0.withOffset(0), position, index + 1, cell.getItem(item));
+                    comparison = TextPositionNode.compareAt(start0.getChild(0), position, index + 1, cell.getItem(item));
                 }
             }
             

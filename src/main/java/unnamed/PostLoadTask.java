@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qo.android.quicksheet.Quicksheet;
 
-public final class PostLoadTask implements DocumentOperationListener2 {
+public final class PostLoadTask implements CloseListener {
     private Quicksheet quicksheet;
 
     public PostLoadTask(Quicksheet quicksheet) {
@@ -13,12 +13,12 @@ public final class PostLoadTask implements DocumentOperationListener2 {
     public final void onClose() {
         // With a pending formula, this applies the edit, closes the panel and sheet state,
         // dismisses overlays and resets the action bar. The static bar stays open.
-        boolean hasPending = Quicksheet.hasPendingFormula(this.quicksheet);
+        boolean hasPending = this.quicksheet.isFormulaEditMode();
         if (hasPending) {
             // Each step null-checks the view controller on its own, so a missing piece skips only
             // that step.
-            if (!(this.quicksheet.getSheetViewController() == null || this.quicksheet.getSheetViewController().getSheetController().selector.editState.pendingEdit == null)) {
-                Quicksheet.applyPendingEdit(this.quicksheet);
+            if (!(this.quicksheet.getSheetViewController() == null || !this.quicksheet.getSheetViewController().isEditing())) {
+                this.quicksheet.applyCellEdit();
             }
             if (!(this.quicksheet.getSheetViewController() == null || this.quicksheet.getSheetViewController().getActivePanel() == null)) {
                 this.quicksheet.getSheetViewController().getActivePanel().hide();
@@ -27,10 +27,10 @@ public final class PostLoadTask implements DocumentOperationListener2 {
                 this.quicksheet.getSheetViewController().getSheetState().dismiss();
             }
             this.quicksheet.dismissOverlays();
-            this.quicksheet.getActionBarController().reset();
+            this.quicksheet.getActionBarController().resetMode();
             return;
         }
         // Without a pending formula, only the static action bar is closed.
-        Quicksheet.getStaticActionBar(this.quicksheet).close();
+        this.quicksheet.getStaticActionBar().finishActionMode();
     }
 }

@@ -13,6 +13,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Map.Entry;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -45,6 +46,7 @@ import org.apache.poi.xslf.model.nonvisual.NvPr;
 import org.apache.poi.xslf.model.nonvisual.Ph;
 import org.apache.poi.xslf.usermodel.AbstractShape;
 import org.apache.poi.xslf.usermodel.AbstractShapeGroup;
+import org.apache.poi.xslf.usermodel.BodyProperties;
 import org.apache.poi.xslf.usermodel.BodyStyle;
 import org.apache.poi.xslf.usermodel.DefaultTextRunProperties;
 import org.apache.poi.xslf.usermodel.Frame;
@@ -344,6 +346,58 @@ public final class PptConversionUtils {
 
 
     @Deprecated
+    /**
+     * The body properties of a .ppt text shape, read from the text properties of its option
+     * record: the insets (dxTextLeft 129, dyTextTop 130, dxTextRight 131, dyTextBottom 132, in EMU
+     * as in the XML), the wrap (wrapText 133: 2 is none, else square) and the anchor (anchorText
+     * 135: 0, 3, 6, 8 top; 1, 4 middle; 2, 5, 7, 9 bottom). Absent properties stay unset.
+     */
+    static BodyProperties buildBodyProperties(PptShape shape) {
+        BodyProperties properties = new BodyProperties();
+        EscherOptRecord opt = (EscherOptRecord) PptShape.findChildRecord(shape.getSpContainer(), -4085);
+        Integer left = simpleValue(opt, 129);
+        Integer top = simpleValue(opt, 130);
+        Integer right = simpleValue(opt, 131);
+        Integer bottom = simpleValue(opt, 132);
+        Integer wrap = simpleValue(opt, 133);
+        Integer anchor = simpleValue(opt, 135);
+        if (left != null) {
+            properties.setLIns(left);
+        }
+        if (top != null) {
+            properties.setTIns(top);
+        }
+        if (right != null) {
+            properties.setRIns(right);
+        }
+        if (bottom != null) {
+            properties.setBIns(bottom);
+        }
+        if (wrap != null) {
+            properties.setWrap(wrap.intValue() == 2 ? "none" : "square");
+        }
+        if (anchor != null) {
+            switch (anchor.intValue()) {
+                case 1: case 4:
+                    properties.setAnchor("ctr");
+                    break;
+                case 2: case 5: case 7: case 9:
+                    properties.setAnchor("b");
+                    break;
+                default:
+                    properties.setAnchor("t");
+                    break;
+            }
+        }
+        return properties;
+    }
+
+    /** The value of a simple property of the option record, or null when it is absent. */
+    private static Integer simpleValue(EscherOptRecord opt, int propertyId) {
+        CharProperty property = PptShape.findOptProperty(opt, propertyId);
+        return property instanceof SimpleProperty ? Integer.valueOf(((SimpleProperty) property).getValue()) : null;
+    }
+
     private static CharProperty findRotationProperty(EscherOptRecord opt) {
         if (opt != null) {
             List props = opt.getEscherProperties();
@@ -790,7 +844,7 @@ public final class PptConversionUtils {
                         }
                     }
                     ShapeProperties2 props = absShape.getProperties2();
-                    textBody.setBodyProperties(IoUtils.buildBodyProperties(placephsh));
+                    textBody.setBodyProperties(buildBodyProperties(placephsh));
                     absShape.setPptShape(placephsh);
                     Integer fillType = IoUtils.getIntProperty(absShape.getProperties2().charProps, (short) 137);
                     props.textFit = (fillType != null) ? fillType : 0;

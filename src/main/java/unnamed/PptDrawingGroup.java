@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.OutputStream;
+
 import org.apache.poi.ddf.DefaultEscherRecordFactory;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherRecord;
@@ -30,5 +33,29 @@ public class PptDrawingGroup extends DocumentRecord2 {
             }
         }
         return drawingContainer;
+    }
+
+    /**
+     * Writes the record; once its drawing group container was read (and so may have been
+     * changed, as the save does with the blip store), the record is written from it.
+     */
+    @Override
+    public void writeTo(OutputStream out) throws IOException {
+        if (drawingContainer == null) {
+            super.writeTo(out);
+            return;
+        }
+        byte[] payload = drawingContainer.serialize();
+        int options = getOptions();
+        int type = getRecordType();
+        out.write(options & 0xFF);
+        out.write((options >> 8) & 0xFF);
+        out.write(type & 0xFF);
+        out.write((type >> 8) & 0xFF);
+        out.write(payload.length & 0xFF);
+        out.write((payload.length >> 8) & 0xFF);
+        out.write((payload.length >> 16) & 0xFF);
+        out.write((payload.length >> 24) & 0xFF);
+        out.write(payload);
     }
 }

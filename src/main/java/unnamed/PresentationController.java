@@ -167,7 +167,7 @@ public final class PresentationController extends SlideshowModel implements Slid
     @Override
     public final AbstractCollection<String> getImageKeys() {
 
-        String[] imageKeys = document3.getPresentation().getImageKeys();
+        String[] imageKeys = document3.getPackage().images.keySet().toArray(new String[0]);
         // The TreeSet sorts the keys and drops duplicates.
         TreeSet<String> keys = new TreeSet<String>(Arrays.asList(imageKeys));
         return keys;

@@ -190,8 +190,8 @@ public final class PresentationDocument extends SlideshowModel {
 
                 final DrawingGroup group = holder.getDrawingGroup();
                 if (group != null) {
-                    IoUtils.applyGroupProps(group, shapeData.properties);
-                    IoUtils.applyGroupStyle(group, shapeData.properties);
+                    group.applyProperties(shapeData.properties);
+                    group.applyStyle(shapeData.properties);
 
                     IoUtils.applyFill(group, slideBase.getBackgroundFill(), false,
                             shapeData.properties);
@@ -331,7 +331,7 @@ public final class PresentationDocument extends SlideshowModel {
             SlideNotes notes = slideBase.getSlideNotes();
             if (notes != null) {
                 final NotesContainer container =
-                        model.getNotesContainer();
+                        model.getNotesContainer(holder);
                 holder.notesContainer = container;
 
                 SlideAttributes attributes =
@@ -448,7 +448,7 @@ public final class PresentationDocument extends SlideshowModel {
             // Every key in usedImages needs an entry in usageCounts, because the count is unboxed
             // here.
             bseRecord.setRef(usageCount.intValue());
-            bseRecord.c(allocatedId);
+            bseRecord.setTag((short) allocatedId);
 
             fileIdCluster.addChildRecord(bseRecord);
             fileIdCluster.getChildRecords().size();
@@ -825,26 +825,25 @@ public final class PresentationDocument extends SlideshowModel {
             }
         }
 
-        int layoutId = master.record.getRecordType();
+        int layoutId = master.id;
         DocumentRecord2[] records =
-                presentation.getSlideRecordHolder(0).getRecords();
+                presentation.getDocumentRecord().getSlideListWithText(1).getRecords();
 
-        // persistId stays -1 when no PersistedSlideRef in the first holder points at the chosen
-        // record id.
+        // persistId stays -1 when no entry of the master list is the chosen master's.
         int length = records.length;
         int persistId = -1;
         for (int l = 0; l < length; ++l) {
             DocumentRecord2 record = records[l];
 
-            if (record instanceof PersistedSlideRef) {
-                PersistedSlideRef reference =
-                        (PersistedSlideRef) record;
+            if (record instanceof SlideRef) {
+                SlideRef reference =
+                        (SlideRef) record;
 
-                int otherId = reference.getLayoutId();
+                int otherId = reference.getSlideId();
 
                 if (otherId == layoutId) {
                     persistId =
-                            reference.getPersistId();
+                            reference.getSlideId();
                     break;
                 }
             }
@@ -854,12 +853,12 @@ public final class PresentationDocument extends SlideshowModel {
 
         Slide slide = new Slide(SlideNames.SLIDE);
         slide.setDocumentAdapter(this);
-        slide.a(
-                presentation.getMasterSlideById(properties.id).a_46().a_23()
-        );
+        properties.offsets =
+                presentation.findMasterSlide(properties.id).getColorScheme() != null
+                        ? presentation.findMasterSlide(properties.id).getColorScheme().getColors() : null;
 
         properties.properties = presentation
-                .getMasterSlideById(properties.id).a_43();
+                .findMasterSlide(properties.id).getBackgroundProperties();
 
         slide.markAsPPTSlide();
         slide.setShowMasterShapes(true);
@@ -1043,7 +1042,7 @@ public final class PresentationDocument extends SlideshowModel {
             }
 
             if (shape != null) {
-                frame.getProperties2().e = shape.getShapeId();
+                frame.getProperties2().masterId = shape.getShapeId();
             }
 
             shapeTree.addFrame((Frame) frame);
@@ -1057,13 +1056,13 @@ public final class PresentationDocument extends SlideshowModel {
         slide.setSlideProperties2003(properties);
 
         if (source.record instanceof BackgroundRecord) {
-            slide.a(IoUtils.toFill(
-                    ((BackgroundRecord) source.record).getFillInfo()));
+            slide.setBackgroundFill(
+                    ((BackgroundRecord) source.record).getFill(source));
         }
 
         if (source.record instanceof SlideRecord) {
-            slide.a(IoUtils.toTransition(
-                    ((SlideRecord) source.record).getTransitionRecord()));
+            slide.setTransition(IoUtils.convertTransition(
+                    ((SlideRecord) source.record).getTransitionRecord().getInfo()));
         }
 
         slides.add(index, slide);
@@ -1094,9 +1093,9 @@ public final class PresentationDocument extends SlideshowModel {
 
     @Override
     public void gotoSlide(int index) {
-        // g() runs on the slide before it leaves the list. The remaining slides are then
+        // The slide releases its images before it leaves the list. The remaining slides are then
         // renumbered and the document is marked modified.
-        slides.get(index).g();
+        slides.get(index).collectUsedRelations();
 
         slides.remove(index);
         renumberSlides();

@@ -151,6 +151,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
      * Runs from both constructors; the presentation part is read first and receives this document
      * before the optional parts are looked up.
      */
+    @SneakyThrows
     private void initialize(SlideListener2 listener) throws FileNotFoundException {
         this.listener = listener;
 
@@ -254,6 +255,16 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
 
     public final ImageCache getPackage() {
         return archive;
+    }
+
+    /**
+     * Releases what the slides no longer hold: the images of the image cache that no slide uses
+     * any more are dropped.
+     */
+    public final void refreshSlides() {
+        if (archive != null) {
+            archive.removeUnusedImages();
+        }
     }
 
     /**

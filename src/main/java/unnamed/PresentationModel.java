@@ -2,10 +2,16 @@ package unnamed;
 
 import android.graphics.RectF;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherRecord;
 
 import org.apache.poi.xslf.usermodel.AbstractSlide;
 import org.apache.poi.xslf.usermodel.Slide;
@@ -41,6 +47,12 @@ public class PresentationModel {
 
     /** The slide rectangle in points, once computed from the document's page size. */
     public RectF cachedSlideRect;
+
+    /** The slides to be written, in the order of the slide list, gathered by a save. */
+    public SlideRecordHolder[] slideRecordHolders = new SlideRecordHolder[0];
+
+    /** Picture properties of a shape: the picture (pib) and the fill picture. */
+    private static final int[] PICTURE_PROPERTIES = {0x104, 0x186};
 
     /** The converted layouts of the masters, by master identifier. */
     private final Map<Integer, SlideLayout> layouts = new HashMap<Integer, SlideLayout>();
@@ -159,7 +171,7 @@ public class PresentationModel {
     }
 
     /** The layout standing for the master, made once per master; null without a master. */
-    private SlideLayout getLayout(MasterSlide master) {
+    public SlideLayout getLayout(MasterSlide master) {
         if (master == null) {
             return null;
         }
@@ -188,5 +200,186 @@ public class PresentationModel {
     /** The number of the first slide; a slide's number is its index plus this. */
     public final int getCurrentIndex() {
         return documentRecord != null ? documentRecord.getFirstSlideNumber() : 1;
+    }
+
+    /**
+     * The slide with the slide identifier to be written: the slide read from the file with that
+     * identifier in the slide list, or a new slide record (with an empty slide atom following
+     * the first master) for a slide not in the file.
+     */
+    public final SlideRecordHolder findOrCreateSlide(ShapeAnchor anchor, int id) {
+        SlideListWithText list = documentRecord != null ? documentRecord.getSlideListWithText(0) : null;
+        if (list != null) {
+            for (SlideRef ref : list.getSlideRefs()) {
+                DocumentRecord2 record = pptDocument.getPersistRecord(ref.getPersistId());
+                if (ref.getSlideId() == id && record != null) {
+                    return new SlideRecordHolder(record, ref, pptDocument);
+                }
+            }
+        }
+        byte[] container = new byte[8 + 24];
+        container[0] = 0x02;
+        container[2] = (byte) (SlideAttributes.SLIDE_ATOM & 0xFF);
+        container[3] = (byte) (SlideAttributes.SLIDE_ATOM >> 8);
+        container[4] = 24;
+        int masterId = masterSlides.length > 0 ? masterSlides[0].id : 0;
+        container[8 + 12] = (byte) masterId;
+        container[8 + 13] = (byte) (masterId >> 8);
+        container[8 + 14] = (byte) (masterId >> 16);
+        container[8 + 15] = (byte) (masterId >> 24);
+        container[8 + 20] = 0x07;
+        return new SlideRecordHolder(new SlideRecord(0x0F, SlideRecord.TYPE, container, 0, container.length), null, pptDocument);
+    }
+
+    /** A new picture identifier in the blip store: one more than the pictures it holds. */
+    public final int allocateId(EscherContainerRecord blipStore) {
+        int count = 0;
+        for (EscherRecord child : blipStore.getChildRecords()) {
+            if (child.getRecordId() == (short) 0xF007) {
+                count++;
+            }
+        }
+        return count + 1;
+    }
+
+    /** Renumbers the picture references of the masters' shapes from old to new picture numbers. */
+    public final void remapIndices(MasterSlide[] masters, Map<Integer, Integer> indexMapping) {
+        for (MasterSlide master : masters) {
+            remapDrawing(master.record, indexMapping);
+        }
+    }
+
+    /** Renumbers the picture references of the slides' shapes from old to new picture numbers. */
+    public final void remapIndices(SlideRecordHolder[] holders, Map<Integer, Integer> indexMapping) {
+        for (SlideRecordHolder holder : holders) {
+            remapDrawing(holder.record, indexMapping);
+        }
+    }
+
+    private static void remapDrawing(DocumentRecord2 sheet, Map<Integer, Integer> indexMapping) {
+        DocumentRecord2 drawing = sheet.findChild(SlideDrawing.TYPE);
+        if (!(drawing instanceof SlideDrawing) || ((SlideDrawing) drawing).getDrawingContainer() == null) {
+            return;
+        }
+        if (remapContainer(((SlideDrawing) drawing).getDrawingContainer(), indexMapping)) {
+            ((SlideDrawing) drawing).markChanged();
+        }
+    }
+
+    private static boolean remapContainer(EscherContainerRecord container, Map<Integer, Integer> indexMapping) {
+        boolean changed = false;
+        for (EscherRecord child : container.getChildRecords()) {
+            if (child instanceof EscherContainerRecord) {
+                changed |= remapContainer((EscherContainerRecord) child, indexMapping);
+            } else if (child instanceof EscherOptRecord) {
+                for (int propertyId : PICTURE_PROPERTIES) {
+                    CharProperty property = PptShape.findOptProperty((EscherOptRecord) child, propertyId);
+                    if (property instanceof SimpleProperty) {
+                        Integer mapped = indexMapping.get(((SimpleProperty) property).getValue());
+                        if (mapped != null && mapped.intValue() != ((SimpleProperty) property).getValue()) {
+                            List<CharProperty> properties = ((EscherOptRecord) child).getEscherProperties();
+                            properties.set(properties.indexOf(property), new SimpleProperty(property.getId(), mapped.intValue()));
+                            changed = true;
+                        }
+                    }
+                }
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * Makes the slide list hold the slides to be written in their order: the entry of each slide
+     * (its slide atom reference and its texts) with the slide identifier it was given; slides no
+     * longer in the presentation leave the list.
+     */
+    public final void attachSlides(List<AbstractSlide> slides) {
+        SlideListWithText list = documentRecord != null ? documentRecord.getSlideListWithText(0) : null;
+        if (list == null) {
+            return;
+        }
+        DocumentRecord2[] entries = list.getRecords();
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        try {
+            for (SlideRecordHolder holder : slideRecordHolders) {
+                if (holder.slideRef == null) {
+                    continue;
+                }
+                if (holder.record instanceof SlideRecord) {
+                    int id = ((SlideRecord) holder.record).getAttributes().getId();
+                    byte[] ref = holder.slideRef.getData();
+                    if (id != 0 && ref.length >= 16) {
+                        ref[12] = (byte) id;
+                        ref[13] = (byte) (id >> 8);
+                        ref[14] = (byte) (id >> 16);
+                        ref[15] = (byte) (id >> 24);
+                    }
+                }
+                boolean inEntry = false;
+                for (DocumentRecord2 entry : entries) {
+                    if (entry instanceof SlideRef) {
+                        inEntry = entry == holder.slideRef;
+                    }
+                    if (inEntry) {
+                        entry.writeTo(payload);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot write the slide list", e);
+        }
+        byte[] bytes = payload.toByteArray();
+        SlideListWithText written = new SlideListWithText(list.getOptions(), SlideListWithText.TYPE, bytes, 0, bytes.length);
+        DocumentRecord2[] children = documentRecord.getRecords();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] == list) {
+                children[i] = written;
+            }
+        }
+    }
+
+    /**
+     * Points the persist directories at the offsets the records will have when written in their
+     * order, now that the save changed their sizes, and marks the model saved.
+     */
+    public final void flush() {
+        Map<Integer, Integer> moved = new HashMap<Integer, Integer>();
+        int offset = 0;
+        try {
+            for (DocumentRecord2 record : pptDocument.records) {
+                moved.put(record.getOffset(), offset);
+                record.setOffset(offset);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                record.writeTo(bytes);
+                offset += bytes.size();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot measure the records", e);
+        }
+        for (DocumentRecord2 record : pptDocument.records) {
+            if (record instanceof PersistPointerRecord) {
+                PersistPointerRecord directory = (PersistPointerRecord) record;
+                directory.getOffsetTable().clear();
+                directory.getOffsetTable().putAll(moved);
+                directory.updateOffsets();
+            }
+        }
+        modified = false;
+    }
+
+    /**
+     * The notes of the slide to be written: the notes its slide atom refers to, or none (0).
+     */
+    public final NotesContainer getNotesContainer(SlideRecordHolder holder) {
+        return new NotesContainer(holder.getNotesId());
+    }
+
+    /** Gives an inserted slide the layout of the master with the identifier. */
+    public final void attachSlide(Slide slide, int masterId) {
+        SlideLayout layout = getLayout(findMasterSlide(masterId));
+        if (layout != null) {
+            slide.setSlideLayout(layout);
+        }
+        modified = true;
     }
 }

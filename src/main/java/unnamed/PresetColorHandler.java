@@ -18,7 +18,7 @@ final class PresetColorHandler extends PresetColorParser {
         XPOIPresetColor comment = new XPOIPresetColor(parser);
         // The preset color is attached to the parent, then returned itself for any nested
         // elements.
-        owner.attachColor(parentObject, comment);
+        ChartSpaceParser.applyColor(parentObject, comment);
         return comment;
     }
 

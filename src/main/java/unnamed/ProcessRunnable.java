@@ -10,6 +10,6 @@ final class ProcessRunnable implements Runnable {
     @Override
     public final void run() {
         // Deferred call to processPending on the owner.
-        owner.processPending();
+        owner.reloadSpreadsheet();
     }
 }

@@ -18,6 +18,8 @@ public class PropertyStore {
     static final String PARAGRAPH_MARK = "\r";
     /** The end mark of the last paragraph of a section. */
     static final String SECTION_MARK = "\f";
+    /** The end mark of a table cell, and the text of a table row end. */
+    static final String CELL_MARK = "\u0007";
 
     protected final DocumentModel model;
     private final CharacterPropertiesData paragraphProperties;
@@ -62,6 +64,48 @@ public class PropertyStore {
     /** Closes the paragraph with a section mark, ending the current section. */
     public void flushRuns() {
         close(SECTION_MARK, lastRunProperties());
+    }
+
+    /** Ends the last paragraph of a table cell with the cell mark; null properties take the last run's. */
+    public void appendCellEnd(CharacterProperties markProperties) {
+        close(CELL_MARK, markProperties != null ? markProperties : lastRunProperties());
+    }
+
+    /**
+     * Ends the last paragraph of a cell of a nested table: a nested cell ends with a paragraph
+     * mark; null properties take the last run's.
+     */
+    public void appendNestedCellEnd(CharacterProperties markProperties) {
+        close(PARAGRAPH_MARK, markProperties != null ? markProperties : lastRunProperties());
+    }
+
+    /** Closes the paragraph with a paragraph mark unless it is closed already. */
+    public void finishParagraph() {
+        closeParagraph();
+    }
+
+    /**
+     * Ends a table row: the row end is a paragraph of its own made of the cell mark, which takes
+     * over the property node (row properties and table properties) last added to this paragraph.
+     */
+    public void appendRowEnd(CharacterProperties markProperties) {
+        appendRowMark(CELL_MARK, markProperties);
+    }
+
+    /** Ends a row of a nested table: like {@link #appendRowEnd}, with a paragraph mark. */
+    public void appendNestedRowEnd(CharacterProperties markProperties) {
+        appendRowMark(PARAGRAPH_MARK, markProperties);
+    }
+
+    private void appendRowMark(String mark, CharacterProperties markProperties) {
+        PropertyStore rowEnd = new PropertyStore(model, paragraphProperties, styleIndex, model.getTextLength());
+        rowEnd.sprmStore = sprmStore;
+        rowEnd.hugePropertyOffset = hugePropertyOffset;
+        rowEnd.tableProperties = tableProperties;
+        sprmStore = null;
+        hugePropertyOffset = 0;
+        tableProperties = null;
+        rowEnd.close(mark, markProperties != null ? markProperties : new CharacterProperties());
     }
 
     private CharacterProperties lastRunProperties() {

@@ -329,7 +329,7 @@ public final class QWDrawUtils {
                 final Object rtmp = r.a_8().transientObject1;
                 if (rtmp == null) {
                     final XPicture p = (XPicture) r.a_2();
-                    final QWImageSpan s = new QWImageSpan(p, ps.getZoomScale(), ps.getPageControl().fontScale);
+                    final QWImageSpan s = new QWImageSpan(p, ps.getZoomScale(), new PageControlWrapper(ps.getPageControl()));
                     // In page layout view the picture's load scale follows the current page zoom.
                     if (pv instanceof PageLayoutView) {
                         s.setLoadScale(ps.getPageControl().getZoom()); 
@@ -346,11 +346,11 @@ public final class QWDrawUtils {
         // earlier.
         paragraph.getProps().extra = createParagraphFormat(paragraph, paragraphContext, isPrint, paragraphProperties, roundBullets);
         final ParagraphLayout item = new ParagraphLayout(paragraph, stripNumbering, paragraphProperties, charProps);
-        item.setDecoration(paragraph.getProps().j_2());
+        item.setDecoration(paragraph.getProps().getShadingFill());
 
-        item.paragraphId = paragraph.getId();
-        XParagraph.b_3();
-        item.layoutReady = false;
+        item.blockId = paragraph.getId();
+        XParagraph.isEmptyMarker();
+        item.invalidate();
         return item;
     }
 
@@ -866,7 +866,7 @@ public final class QWDrawUtils {
                 numbering = (char) (numbering.codePointAt(0) & 0xfff) + "";
             }
             final int bulletColor = getBulletColor2(listProps, paragraph.getProps());
-            final boolean bulletFlag = listProps.a_4();
+            final boolean bulletFlag = listProps.isLegal();
             lp.indents = indents;
             // Bullet size: the list level size, then the paragraph mark size, then style and
             // document defaults, and finally 24 when all of these are missing or not positive.
@@ -1244,7 +1244,8 @@ public final class QWDrawUtils {
             selLast = layout.getLineForOffset(sel2.getCursorPos());
         }
 
-        layout.setStartIndex(selBegin);
+        // The fragment is drawn with line selBegin at baseY, so line bounds are taken from its top.
+        final float startTop = layout.getLineTop(selBegin);
         for (int i = selFirst; i <= selLast; i++) {
             if (i < selBegin || i >= selEnd) {
                 continue;
@@ -1262,7 +1263,7 @@ public final class QWDrawUtils {
                 }
             }
             float left = r.left + baseX;
-            float top = r.top + baseY;
+            float top = r.top - startTop + baseY;
             float right = r.width() + left;
             float bottom = r.height() + top;
 

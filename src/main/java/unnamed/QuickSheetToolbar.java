@@ -61,11 +61,11 @@ public final class QuickSheetToolbar extends ItemToolbar implements ActionListen
         final boolean redoEnabled = (UndoRedoContainer.getInstance().canRedo() && !locked);
         // The flags are computed now but applied in a posted runnable, so the item changes run on
         // the view's UI thread.
-        view.post(new UndoRedoStateUpdater(this, undoEnabled, redoEnabled));
+        anchor.post(new UndoRedoStateUpdater(this, undoEnabled, redoEnabled));
     }
 
     @Override
-    protected final ToolbarItem createItem(MenuItem source)
+    protected final ToolboxItem createItem(MenuItem source)
     {
         // Only row and column insert/delete items have their enabled state changed here. Every
         // other item keeps the state already set on its MenuItem.
@@ -106,7 +106,7 @@ public final class QuickSheetToolbar extends ItemToolbar implements ActionListen
     {
         // Visible insert/delete items are checked again before showing, because the tab flags may
         // have changed since the items were created.
-        for (ToolbarItem item : subMenus.get(menuId))
+        for (ToolboxItem item : subMenus.get(menuId))
         {
             if (item.visibility == View.VISIBLE && isInsertOrDeleteCommand(item.id))
             {
@@ -214,7 +214,7 @@ public final class QuickSheetToolbar extends ItemToolbar implements ActionListen
     @Override
     protected final void onPreShow()
     {
-        subToolbar.setItemTitle(ResourceUtils.getString("QS_vtoolbox_background"));
+        subToolbar.setBackgroundColorRes(ResourceLookup.getColor("QS_vtoolbox_background"));
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class QuickSheetToolbar extends ItemToolbar implements ActionListen
     public final void postChartUpdate()
     {
         // The runnable reads chartEnabled when it runs, not when it is posted.
-        getView().post(new ChartStateUpdater(this));
+        getAnchor().post(new ChartStateUpdater(this));
     }
 
     @Override

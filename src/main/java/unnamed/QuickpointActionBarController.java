@@ -30,7 +30,7 @@ public final class QuickpointActionBarController implements DismissCallback {
         actionBar = this.activity.getStaticActionBar();
         View root = activity.findViewById(ResourceLookup.getId("qpRootView"));
         actionBar.setCustomView(root);
-        AccountManagerCompat.setupActionBar(this.activity, actionBar, ResourceLookup.getLayout("quickpoint_static_actionbar"));
+        IoUtils.inflateMenu(this.activity, actionBar, ResourceLookup.getLayout("quickpoint_static_actionbar"));
 
         // setup menu
         actionBar.setMenuProvider(new ActionBarMenuProvider(this));
@@ -198,7 +198,7 @@ public final class QuickpointActionBarController implements DismissCallback {
         }
 
         this.hasSelection = (activity.getSlideDocumentRef() != null
-                && activity.getSlideDocumentRef().getDocument() != null
+                && activity.getSlideDocumentRef().getSelection() != null
                 && activity.getSlideDocumentRef().isLoaded());
 
         // Everything is enabled or disabled together first, and the individual flags below then

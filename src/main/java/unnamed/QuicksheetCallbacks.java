@@ -74,14 +74,14 @@ public final class QuicksheetCallbacks implements SheetTabListener
       // The model switch and the active sheet in the selection both use the same clamped index as
       // the tab bar.
       Quicksheet.qsModelOf(quicksheet).switchSheet(index);
-      Quicksheet.qsModelOf(quicksheet).selection.setActiveSheet(index);
+      Quicksheet.qsModelOf(quicksheet).selection.setSheetIndex(index);
     }
     catch (IOException e)
     {
       e.printStackTrace();
     }
-    if (quicksheet.getSheetViewController().getSearchPanel().isVisible()) {
-      quicksheet.getSheetViewController().getSearchPanel().hide();
+    if (quicksheet.getSheetViewController().getActivePanel() != null && quicksheet.getSheetViewController().getActivePanel().isShowing()) {
+      quicksheet.getSheetViewController().getActivePanel().hide();
     }
     quicksheet.scheduleSheetSwitch(index);
   }
@@ -102,8 +102,8 @@ public final class QuicksheetCallbacks implements SheetTabListener
         // The rename is queued as a mutation rather than executed here.
         ActionsFactory.getInstance().queueMutation(action);
       }
-      if (quicksheet.getSheetViewController().getSearchPanel().isVisible()) {
-        quicksheet.getSheetViewController().getSearchPanel().hide();
+      if (quicksheet.getSheetViewController().getActivePanel() != null && quicksheet.getSheetViewController().getActivePanel().isShowing()) {
+        quicksheet.getSheetViewController().getActivePanel().hide();
       }
     }
   }

@@ -42,7 +42,7 @@ public final class QuicksheetHandler extends Handler {
             if (false) {
                 throw (IOException) null;
             }
-            Quicksheet.changeSheetInBackground(quicksheet, i);
+            Quicksheet.changeSheet(quicksheet, i);
             flag = true;
         } catch (IOException ioexception) {
             AppLog.logException("Error changing sheet: ", ioexception);
@@ -59,8 +59,8 @@ public final class QuicksheetHandler extends Handler {
         if (!quicksheet.handleAppMessage(message))
             switch (message.what) {
                 case 3:
-                    if (Quicksheet.getStaticActionBarForPost(quicksheet) != null && ScreenUtils.useActionBar(quicksheet.getResources()))
-                        quicksheet.getActionBarController().refresh();
+                    if (Quicksheet.staticActionBarOf(quicksheet) != null && ScreenUtils.useActionBar(quicksheet.getResources()))
+                        quicksheet.getActionBarController().refreshModeMenu();
                     // For XLS, only the error reporter is flushed and onWorkbookLoaded is skipped.
                     // Running out of memory here is reported as a save failure.
                     if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SSFormat.XLS) {
@@ -77,7 +77,7 @@ public final class QuicksheetHandler extends Handler {
                             && (!quicksheet.isSheetRemoved() || Quicksheet.qsModelOf(quicksheet) == null || Quicksheet.qsModelOf(quicksheet).workbook == null)) {
                         break;
                     }
-                    Quicksheet.qsModelOf(quicksheet).onWorkbookLoaded();
+                    Quicksheet.qsModelOf(quicksheet).onLoadComplete();
                     break;
 
                 case 87:
@@ -95,13 +95,12 @@ public final class QuicksheetHandler extends Handler {
                     break;
 
                 case 35:
-                    // arg1 holds the dialog id; the pending dialog is cleared after it is shown.
-                    quicksheet.showDialogById(message.arg1);
-                    quicksheet.getDialogState().pendingDialog = 0;
+                    // arg1 holds the id of the message string to show.
+                    quicksheet.showToast(message.arg1);
                     break;
 
                 case 101:
-                    Quicksheet.showErrorAndClose(quicksheet, quicksheet.getString(ResourceIds.getStringId("error_no_memory_closing_app")));
+                    Quicksheet.showMessage(quicksheet, quicksheet.getString(ResourceIds.getStringId("error_no_memory_closing_app")));
                     break;
 
                 case 96:
@@ -118,12 +117,12 @@ public final class QuicksheetHandler extends Handler {
                 case 10:
                 case 9:
                     // Messages 9 and 10 go to the view controller, then progress is hidden.
-                    quicksheet.getSheetViewController().handleMessage(message);
+                    quicksheet.getSheetViewController().handleZoom(message);
                     quicksheet.hideProgress();
                     break;
 
                 case 21:
-                    quicksheet.getSheetViewController().getSelectionView().update();
+                    quicksheet.getSheetViewController().getActiveSelection().refreshViews();
                     break;
 
                 case 77:
@@ -141,7 +140,7 @@ public final class QuicksheetHandler extends Handler {
                     break;
 
                 case 53:
-                    Quicksheet.refreshStatus(quicksheet);
+                    quicksheet.showFileError();
                     break;
 
                 case 88:
@@ -171,7 +170,7 @@ public final class QuicksheetHandler extends Handler {
                 case 56:
                     // Handles the end of a recalculation: resets progress as for message 89, then
                     // refreshes the view later on the UI thread.
-                    quicksheet.onRecalculationFinished();
+                    quicksheet.updateTitle();
                     if (ScreenUtils.useActionBar(quicksheet.getResources())) {
                         quicksheet.getStaticActionBar().onIndexChanged(0);
                         quicksheet.getStaticActionBar().onVisibilityChanged(false);
@@ -187,7 +186,7 @@ public final class QuicksheetHandler extends Handler {
                 case 73: {
                     // getString returns null if the "selected" key is absent.
                     String s = message.getData().getString("selected");
-                    quicksheet.getSheetViewController().applySelection(s);
+                    quicksheet.getSheetViewController().goToCell(s);
                     break;
                 }
 

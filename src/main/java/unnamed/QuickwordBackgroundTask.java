@@ -29,7 +29,7 @@ public final class QuickwordBackgroundTask extends AsyncTask
     {
         if (Quickword.getCopyStore() != null)
         {
-            Quickword.getCopyStore().close();
+            Quickword.getCopyStore().save();
         }
 
         return null;

@@ -59,7 +59,7 @@ public final class QuickwordMessageHandler extends Handler
                 if(Quickword.getPageControl(quickword) != null)
                 {
                 	quickword.documentOpen = true;
-                	LoadNotifier.documentLoaded();
+                	quickword.onDocumentReady();
 
                     // Skipped while a restore is active.
                     if (!quickword.isRestoreActive()) {
@@ -88,7 +88,7 @@ public final class QuickwordMessageHandler extends Handler
 
                 quickword.refreshMenuItems();
                 // The spell checker dictionary loads only after the document has fully loaded.
-                Quickword.getSession().getSpellChecker().getDictionary().load();
+                quickword.getSpellChecker().loadDictionaries();
                 
                 break;
             }
@@ -209,7 +209,7 @@ public final class QuickwordMessageHandler extends Handler
             {
             	if (Quickword.getPendingDialogOf(quickword) != null)
             	{
-            		Quickword.getPendingDialogOf(quickword).abandon();
+            		Quickword.getPendingDialogOf(quickword).cancel();
             	}
 
                 break;
@@ -243,9 +243,9 @@ public final class QuickwordMessageHandler extends Handler
             {
             	Quickword.getPageControl(quickword).updatePageCount();
             	Quickword.getPageControl(quickword).getPageIndicator().update();
-                // Page count and indicator always update. The menu updates only when the toolbox
-                // exists.
-                if(Quickword.getToolbox(quickword) != null)
+                // Page count and indicator always update. The menu updates only when the action
+                // bar exists.
+                if(Quickword.getStaticActionBar(quickword) != null)
                 {
                 	quickword.updateMenu();
                 }
@@ -255,11 +255,11 @@ public final class QuickwordMessageHandler extends Handler
 
             case 40:
             {
-            	// The zoom index comes from the zoom state outside page layout, and from the page
+            	// The zoom index comes from the page scale outside page layout, and from the page
             	// layout view otherwise. Only the latter applies the zoom.
             	if(!Quickword.getPageControl(quickword).isPrintMode())
             	{
-            		Quickword.getZoomHelperOf(quickword).setZoomIndex(Quickword.getPageControl(quickword).getZoomState().getZoomIndex());
+            		Quickword.getZoomHelperOf(quickword).setZoomIndex(Quickword.getZoomHelperOf(quickword).indexOfScale(Quickword.getPageControl(quickword).getScale()));
             	}
             	else
             	{
@@ -272,7 +272,7 @@ public final class QuickwordMessageHandler extends Handler
 
             case 41:
             {
-            	int zoomIdx = Quickword.getPageControl(quickword).getZoomState().getZoomIndex();
+            	int zoomIdx = Quickword.getZoomHelperOf(quickword).indexOfScale(Quickword.getPageControl(quickword).getScale());
                 Quickword.getZoomHelperOf(quickword).setZoomIndex(zoomIdx);
                 
             	break;
@@ -356,7 +356,7 @@ public final class QuickwordMessageHandler extends Handler
                 // arg1 carries the replace count.
                 int sum = msg.arg1;
                
-            	Quickword.getPendingDialogOf(quickword).setReplaceCount(sum);
+            	Quickword.getPendingDialogOf(quickword).setMessage(quickword.getString(ResourceIds.getStringId("qw_toast_replaced"), Integer.valueOf(sum)));
 
                 break;
             }

@@ -26,7 +26,7 @@ public final class QuickwordPageJumper implements Runnable
     @Override
     public final void run()
     {
-        quickword.spellChecker.cancel();
+        quickword.spellChecker.clearSelection();
         Quickword.getPageControl(quickword).goToPage(pageIndex);
         return;
     }

@@ -26,22 +26,22 @@ public final class QuickwordPauseListener implements CloseListener
     @Override
     public final void onClose()
     {	
-    	// Each element is touched only when present. The popup is hidden only while VISIBLE, and
-    	// an active task is stopped.
+    	// Each element is touched only when present. The selection toolbar is hidden only while
+    	// VISIBLE, and reading aloud is stopped.
     	if(Quickword.getPageControl(quickword) != null && Quickword.getPageControl(quickword).getPageIndicator() != null)
     	{
     		Quickword.getPageControl(quickword).getPageIndicator().hide();
     	}
     	
-		if (Quickword.getPageControl(quickword).getPopupView() != null 
+		if (Quickword.getPageControl(quickword).getFloatingToolbar() != null 
 				&& 
-			Quickword.getPageControl(quickword).getPopupView().getVisibility() == View.VISIBLE)
+			Quickword.getPageControl(quickword).getFloatingToolbar().getVisibility() == View.VISIBLE)
 		{
-			Quickword.getPageControl(quickword).getPopupView().hidePopup();
+			Quickword.getPageControl(quickword).getFloatingToolbar().hide();
 		}
-		if (Quickword.getPageControl(quickword).getActiveTask() != null)
+		if (Quickword.getReadAloudQueue() != null)
 		{
-			Quickword.getPageControl(quickword).getActiveTask().stop();
+			SpeechManager.stopSpeaking();
 		}
     	
     	return;

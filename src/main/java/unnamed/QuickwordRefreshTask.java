@@ -24,7 +24,7 @@ public final class QuickwordRefreshTask implements Runnable {
 				Quickword.getPageControl(activity).postInvalidate();
 			}
 		} catch (final Exception e) {
-			Quickword.getLogger().error("run() ", e);
+			Quickword.getLogger().exception("run() ", e);
 		}
 	}
 }

@@ -94,8 +94,9 @@ public final class QuickwordStateRestorer implements Runnable
 
             int scrollX = state != null ? state.getScrollX() : 0;
             int scrollY = state != null ? state.getScrollY() : 0;
-            Quickword.getPageControl(quickword).getDrawDelegate().restoreScrollX(scrollX);
-            Quickword.getPageControl(quickword).getDrawDelegate().restoreScrollY(scrollY);
+            // The pages are scrolled by the difference between the saved and the current offsets.
+            Quickword.getPageControl(quickword).scrollHorizontally(scrollX - Quickword.getPageControl(quickword).getHorizontalOffset());
+            Quickword.getPageControl(quickword).scrollVertically(scrollY - Quickword.getPageControl(quickword).getDrawDelegate().getCurrentY());
 
             // Posted last, after the cursor, selection and scroll posts.
             quickword.runOnUiThread(new RestoreFinishRunnable2(this));

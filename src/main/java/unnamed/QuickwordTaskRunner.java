@@ -3,7 +3,7 @@ package unnamed;
 import com.qo.android.quickword.Quickword;
 
 /**
- * A Runnable for running the main documentstate task.
+ * A Runnable that runs the action the editor keeps pending.
  */
 public final class QuickwordTaskRunner implements Runnable
 {
@@ -23,7 +23,7 @@ public final class QuickwordTaskRunner implements Runnable
     @Override
     public final void run() 
     {
-        Quickword.getDocumentState(quickword).process();
+        Quickword.runPendingAction(quickword);
         return;
     }
 }

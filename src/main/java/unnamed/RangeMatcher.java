@@ -43,10 +43,10 @@ final class RangeMatcher extends TableVisitor {
                 int     blockStart = (start0 != null) ? start0.index : 0,
                         blockEnd   = (end0 != null) ? end0.index : cell.tableCell.getBlockCount();
 
-                // A boundary segment, with its offset reset to 0, is passed only when the item is
+                // The position inside the item (the boundary segment's first child) is passed only when the item is
                 // the first or last block of the range; other items get null.
-                Segment start1 = ((itemIndex == blockStart) && (start0 != null)) ? start0.withOffset(0) : null,
-                        end1   = ((itemIndex == blockEnd) && (end0 != null)) ? end0.withOffset(0) : null;
+                Segment start1 = ((itemIndex == blockStart) && (start0 != null)) ? start0.getChild(0) : null,
+                        end1   = ((itemIndex == blockEnd) && (end0 != null)) ? end0.getChild(0) : null;
 
                 result = TextPositionNode.resolveBoundsInto(anchors, position, offset, index + 1, cell.getItem(itemIndex), start1, end1);
             }

@@ -22,10 +22,10 @@ final class RangeMinTracker
 
     // Tracks the smallest remaining width over the visited rows
     @Override
-    public final boolean visitCell(TableRow visitedRow, int rangeStart, int rowIndex, int rangeEnd, float offset, Bounds anchorBounds, Bounds selectionBounds)
+    public final boolean visitCell(CellLayout visitedRow, int rangeStart, int rowIndex, int rangeEnd, float offset, Segment anchorBounds, Segment selectionBounds)
     {
-        // Empty bounds reset bestScore to 0 and return false, leaving hasScore as it was.
-        if(Bounds.isEmpty(anchorBounds, selectionBounds))
+        // A full range resets bestScore to 0 and return false, leaving hasScore as it was.
+        if(Segment.isFullRange(anchorBounds, selectionBounds))
         {
             bestScore = 0.0F;
             return false;

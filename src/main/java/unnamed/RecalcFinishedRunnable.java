@@ -14,10 +14,10 @@ final class RecalcFinishedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The current viewport is set again and the renderer reset before invalidating, so the
+        // The visible range is computed again and the cached cell pictures dropped before invalidating, so the
         // view redraws from the recalculated model.
-        owner.quicksheet.getSheetViewController().getTouchController().setViewport(owner.quicksheet.getSheetViewController().getTouchController().getViewport());
-        owner.quicksheet.getSheetViewController().getTouchController().getGridRenderer().reset();
+        owner.quicksheet.getSheetViewController().getTouchController().updateVisibleBounds();
+        owner.quicksheet.getSheetViewController().getTouchController().reset();
         owner.quicksheet.getSheetViewController().refresh();
         if (new LowMemoryCheck2().isLowMemory())
             ToastCompat.makeText(owner.quicksheet, ResourceIds.getStringId("recalculation_OOM"), 1).show();

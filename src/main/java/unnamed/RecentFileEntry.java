@@ -42,14 +42,9 @@ public final class RecentFileEntry {
 
     @Override
     public final String toString() {
-        String encoded = "";
-        try {
-            // Encodes with the platform default charset, matching the String constructor used when
-            // decoding.
-            encoded = StringCodec.encode(this.path.getBytes());
-        } catch (IOException e) {
-            // keep the empty path
-        }
+        // Encodes with the platform default charset, matching the String constructor used when
+        // decoding.
+        String encoded = StringCodec.encode(this.path.getBytes());
         encoded += "|" + this.page;
         encoded += "|" + this.visible;
         encoded += "|" + this.positionX;

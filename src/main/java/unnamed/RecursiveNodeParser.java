@@ -47,7 +47,7 @@ public class RecursiveNodeParser
           tag = parseWithMemoryCheck(childNode, parser);
           if (eh != null)
           {
-            eh.onChildParsed(parser, parent, childNode);
+            eh.endElement(parser, parent, childNode);
             continue;
           }
         }

@@ -22,14 +22,14 @@ public final class ReflowDrawDelegate extends BasePageView
 {
     private Paint         bgPaint     = this.pageControl.getPaint();
     private PageScroller  scrollHandler;
-    private final ScrollAnchor scrollState;
+    private final ScrollPosition scrollState;
     private Rect          clipRect;
     
     public ReflowDrawDelegate(final Quickword controller, final PageControl pc) {
         super(controller, pc);
         // The anchor block index and its vertical offset define what is on screen. Every top
         // coordinate below is measured from it.
-        this.scrollState = new ScrollAnchor((byte)0);
+        this.scrollState = new ScrollPosition();
         this.clipRect = new Rect();
         this.scrollHandler = new PageScroller(pc, this, this.scrollState);
     }
@@ -41,9 +41,9 @@ public final class ReflowDrawDelegate extends BasePageView
      */
     private float getBlockTop(final int index) {
         float top;
-        if (index < this.scrollState.blockIndex) {
-            top = this.scrollState.offset;
-            for (int i = this.scrollState.blockIndex - 1; i >= 0; --i) {
+        if (index < this.scrollState.blockIdx) {
+            top = this.scrollState.blockOffset;
+            for (int i = this.scrollState.blockIdx - 1; i >= 0; --i) {
                 if (!QWDrawUtils.hasContent(super.pageControl.getDocument().getBlock(i))) {
                     top -= super.pageControl.getBlockHeight(i);
                     if (i == index) {
@@ -53,8 +53,8 @@ public final class ReflowDrawDelegate extends BasePageView
             }
         }
         else {
-            top = this.scrollState.offset;
-            for (int j = this.scrollState.blockIndex; j < this.getPageCount(); ++j) {
+            top = this.scrollState.blockOffset;
+            for (int j = this.scrollState.blockIdx; j < this.getPageCount(); ++j) {
                 if (!QWDrawUtils.hasContent(super.pageControl.getDocument().getBlock(j))) {
                     final float height = super.pageControl.getBlockHeight(j);
                     if (j == index) {
@@ -70,7 +70,7 @@ public final class ReflowDrawDelegate extends BasePageView
     // -1: the position starts above the view, 1: it ends below the view, 0: it fits
     private int needsPageBreak(final TextPosition textPosition) {
         int result = -1;
-        if (textPosition.getItemIdx(0) >= this.scrollState.blockIndex) {
+        if (textPosition.getItemIdx(0) >= this.scrollState.blockIdx) {
             // The 30-unit top padding used for every block position in this view.
             final float top = 30.0f + this.getBlockTop(textPosition.getItemIdx(0));
             final float[] measureAt = TextPositionNode.measureAt(textPosition, this.getSection(), this, false, false);
@@ -84,12 +84,11 @@ public final class ReflowDrawDelegate extends BasePageView
         return result;
     }
     
-    @Override
+    /** The width blocks are laid out to: the controller's page width. */
     public final int getPageIndex(final int page) {
         return super.controller.getPageIndex();
     }
     
-    @Override
     public final int getWidthAt(final TextPosition textPosition) {
         int width;
         if (textPosition.isNested()) {
@@ -113,9 +112,9 @@ public final class ReflowDrawDelegate extends BasePageView
         if (this.getPageCount() == 0) {
             return spacingBlock;
         }
-        float bottom = 30.0f + this.scrollState.offset;
+        float bottom = 30.0f + this.scrollState.blockOffset;
         boolean found = false;
-        for (int i = this.scrollState.blockIndex; i < blocks.getBlockCount(); ++i) {
+        for (int i = this.scrollState.blockIdx; i < blocks.getBlockCount(); ++i) {
             final XPOIBlock block = blocks.getBlock(i);
             if (!QWDrawUtils.hasContent(block)) {
                 final float height = super.pageControl.getBlockHeight(i);
@@ -131,7 +130,7 @@ public final class ReflowDrawDelegate extends BasePageView
         }
         // When y is below the last block, the hit is placed just inside the last block's height.
         if (!found && bottom < y) {
-            final float lastHeight = this.getPageView(blocks.getBlockCount() - 1).measureHeight(this.getPageIndex(0), false, super.zoom);
+            final float lastHeight = this.getPageView(blocks.getBlockCount() - 1).measure(this.getPageIndex(0), false, super.zoom);
             spacingBlock.blockIdx = blocks.getBlockCount() - 1;
             spacingBlock.spacing = lastHeight - 1.0f;
         }
@@ -142,13 +141,13 @@ public final class ReflowDrawDelegate extends BasePageView
     public final LineLayout getCursorRect(final TextPosition textPosition) {
         // Lays the block out at the current width first, so the base class reads an up-to-date
         // layout.
-        this.getPageView(textPosition.getItemIdx(0)).measureHeight(super.pageControl.getLayoutWidth(), false, super.pageControl.getZoom());
+        this.getPageView(textPosition.getItemIdx(0)).measure(super.pageControl.getWidth(), false, super.pageControl.getZoom());
         return super.getCursorRect(textPosition);
     }
     
     @Override
-    public final TextPosition getFirstPosition() {
-        return super.pageControl.getStartPosition(this.scrollState.blockIndex);
+    public final TextPosition getFirstVisiblePosition() {
+        return super.pageControl.getPositionAt(this.scrollState.blockIdx);
     }
     
     @Override
@@ -169,16 +168,16 @@ public final class ReflowDrawDelegate extends BasePageView
     }
     
     @Override
-    public final XSectionProperties getSectionAt(final TextPosition position) {
+    public final XSectionProperties getSectionProperties(final TextPosition position) {
         final SectionTable sectionTable = new SectionTable();
-        Quickword.getInstance().getPageControl().getSectionList().fill(sectionTable);
+        this.buildSectionTable(sectionTable);
         return sectionTable.getSectionFor(position.getItemIdx(0));
     }
     
     @Override
-    public final void setZoomScale(final float scale) {
+    public final void setZoom(final float scale) {
         // This view has no separate zoom scale; calling this always throws.
-        throw new RuntimeException("setZoomScale invoked for ReflowDrawDelegate!!");
+        throw new RuntimeException("setZoom invoked for ReflowDrawDelegate!!");
     }
     
     public final void shiftNegativeBlocks(final int width) {
@@ -186,7 +185,7 @@ public final class ReflowDrawDelegate extends BasePageView
         for (int i = 0; i < blocks.getBlockCount(); ++i) {
             final XPOIBlock block = blocks.getBlock(i);
             if (!QWDrawUtils.hasContent(block)) {
-                final ItemLayout blockView = this.getBlockView(block, false, null, null);
+                final ItemLayout blockView = this.layoutBlock(block, false, null, null);
                 if (blockView instanceof TableLayout2) {
                     final TableLayout2 tableLayout2 = (TableLayout2)blockView;
                     // getCharCount is used as the table's extent. A table scrolled left whose
@@ -211,7 +210,7 @@ public final class ReflowDrawDelegate extends BasePageView
                 float dragShift = 0.0f;
                 // While this table is being dragged with position.b() equal to 2, it may move 50
                 // units right and its extent grows by 50.
-                if (super.pageControl.getTableDragger().active && super.pageControl.getTableDragger().position.a(0) == index && super.pageControl.getTableDragger().position.b() == 2) {
+                if (super.pageControl.getTableSelectionManager().active && super.pageControl.getTableSelectionManager().position.getItemIdx(0) == index && super.pageControl.getTableSelectionManager().position.getLevelCount() == 2) {
                     dragShift = -50.0f;
                     extent += 50.0f;
                 }
@@ -233,55 +232,56 @@ public final class ReflowDrawDelegate extends BasePageView
     }
     
     @Override
-    public final void draw(final Canvas canvas, final int width, final int height, final int offsetX, final int offsetY) {
-        super.draw(canvas, width, height, offsetX, offsetY);
-        if (super.layoutEnabled) {
+    public final void onDraw(final Canvas canvas, final int width, final int height, final int offsetX, final int offsetY) {
+        super.onDraw(canvas, width, height, offsetX, offsetY);
+        if (layoutEnabled) {
             if (super.cursorPosition != null) {
                 // Pending table state for the old cursor is closed before anything is drawn.
                 TextPositionNode.closeTables(super.cursorPosition, super.pageControl.getDocument(), this);
                 super.cursorPosition = null;
             }
-            super.pageControl.getColorScheme().applyBackground(this.bgPaint);
+            super.pageControl.getColorScheme().applyColor(this.bgPaint);
             this.clipRect.set(0, 0, super.pageControl.getWidth(), super.pageControl.getHeight());
             canvas.drawRect(this.clipRect, this.bgPaint);
             // Background is filled and drawing clipped to the view size before zoom scaling, so
             // the fill covers the whole view.
             canvas.clipRect(this.clipRect);
-            if (((Quickword)super.controller).isZoomMode()) {
-                final float scale = super.pageControl.getZoom() / super.pageControl.getBaseZoom();
+            // Zoomed away from the default zoom, the text is scaled by the ratio of the two.
+            if (super.pageControl.getZoom() != ZoomController.getDefaultZoom()) {
+                final float scale = super.pageControl.getZoom() / ZoomController.getDefaultZoom();
                 canvas.scale(scale, scale);
             }
             final DocumentBlocks blocks = super.pageControl.getDocument();
-            float top = 30.0f + this.scrollState.offset;
+            float top = 30.0f + this.scrollState.blockOffset;
             // Stops once a block would start below the visible height.
-            for (int i = this.scrollState.blockIndex; i < blocks.getBlockCount() && top <= height; ++i) {
+            for (int i = this.scrollState.blockIdx; i < blocks.getBlockCount() && top <= height; ++i) {
                 final XPOIBlock block = blocks.getBlock(i);
                 if (!QWDrawUtils.hasContent(block)) {
-                    final ItemLayout blockView = this.getBlockView(block, false, null, null);
+                    final ItemLayout blockView = this.layoutBlock(block, false, null, null);
                     final int margin = width - DocumentFormatUtils.scaleTo75Percent(width);
                     super.pageControl.getZoom();
-                    blockView.left = 0;
-                    if (blockView.left >= width - margin) {
-                        blockView.left = width - margin;
+                    int blockLeft = 0;
+                    if (blockLeft >= width - margin) {
+                        blockLeft = width - margin;
                     }
-                    final int left = blockView.left + super.pageControl.getPaddingLeft();
+                    final int left = blockLeft + super.pageControl.getPaddingLeft();
                     // Only paragraphs have a line layout for the highlighter; tables pass null.
                     final LineLayout layoutForWidth = (blockView instanceof ParagraphLayout) ? ((ParagraphLayout)blockView).getLayoutForWidth(this.getPageIndex(i), super.pageControl.getZoom()) : null;
-                    final float blockHeight = blockView.measureHeight(this.getPageIndex(i), false, super.pageControl.getZoom());
-                    blockView.draw(canvas, left, top, super.pageControl.getPaint(), super.pageControl.getColorScheme());
+                    final float blockHeight = blockView.measure(this.getPageIndex(i), false, super.pageControl.getZoom());
+                    blockView.draw(canvas, left, top, super.pageControl.getPaint(), super.pageControl.getColorScheme(), null, null);
                     if (Quickword.getInstance().getSearchController().highlighting) {
                         Quickword.getInstance().getSearchController().drawHighlights(blockView, i, canvas, left, top, super.pageControl.getPaint(), null, null);
                     }
-                    super.pageControl.getHighlighter().drawBlock(blockView, layoutForWidth, i, canvas, left, top, super.pageControl.getPaint(), null, null);
+                    super.pageControl.getTextSelectionHandler().drawSelection(blockView, layoutForWidth, i, canvas, left, top, super.pageControl.getPaint(), null, null);
                     // The selection is drawn only on the block holding the selection start.
                     if (super.pageControl.selectionRange != null && i == super.pageControl.selectionRange[0].getItemIdx(0)) {
                         QWDrawUtils.drawSelection(blockView, super.pageControl.selectionRange[0], super.pageControl.selectionRange[1], super.pageControl, i, canvas, left, top, super.pageControl.getPaint(), null, null);
                     }
-                    Quickword.getInstance().getSpellChecker().draw(blockView, left, top, canvas, super.pageControl.getPaint(), super.pageControl.getZoom(), null, null);
-                    if (super.pageControl.getTableDragger().active && super.pageControl.getTableDragger().position.a(0) == i) {
+                    Quickword.getInstance().getSpellChecker().drawSpellCheck(blockView, left, top, canvas, super.pageControl.getPaint(), super.pageControl.getZoom(), null, null);
+                    if (super.pageControl.getTableSelectionManager().active && super.pageControl.getTableSelectionManager().position.getItemIdx(0) == i) {
                         // The dragged block is cast to a table here.
                         final TableLayout2 tableLayout2 = (TableLayout2)blockView;
-                        super.pageControl.getTableDragger().setHandlePosition(left + tableLayout2.getOffsetX(), top, null, null);
+                        super.pageControl.getTableSelectionManager().addHandle(left + tableLayout2.getOffsetX(), top, null, null);
                     }
                     top += blockHeight;
                 }
@@ -289,15 +289,15 @@ public final class ReflowDrawDelegate extends BasePageView
             // Caret, global highlights and the drag handle are drawn after all blocks, so they sit
             // on top.
             super.pageControl.getCursorController().draw(canvas);
-            super.pageControl.getHighlighter().draw(canvas, super.pageControl.getColorScheme());
-            if (super.pageControl.getTableDragger().active) {
-                super.pageControl.getTableDragger().draw(canvas);
+            super.pageControl.getTextSelectionHandler().draw(canvas, super.pageControl.getColorScheme());
+            if (super.pageControl.getTableSelectionManager().active) {
+                super.pageControl.getTableSelectionManager().draw(canvas);
             }
         }
     }
     
     @Override
-    public final void onBlock(final XPOIBlock oldBlock, final TextPosition textPosition, final XPOIBlock newBlock) {
+    public final void onBlockChanged(final XPOIBlock newBlock, final TextPosition textPosition, final XPOIBlock oldBlock) {
         final DocumentBlocks section = this.getSection();
         if (oldBlock != null) {
             // The old view is dropped first, so a replacement block never reuses it.
@@ -331,7 +331,7 @@ public final class ReflowDrawDelegate extends BasePageView
     }
     
     @Override
-    public final void scrollToPosition(final TextPosition textPosition) {
+    public final void ensureVisible(final TextPosition textPosition) {
         boolean visible = true;
         final LineLayout cursorRect = this.getCursorRect(textPosition);
         final float[] charBounds = this.getCharBounds(textPosition);
@@ -362,14 +362,14 @@ public final class ReflowDrawDelegate extends BasePageView
         int dialogHeight = 0;
         // In read-only mode a pending dialog covers the top, and content is kept below it.
         if (Quickword.getInstance().isReadOnly()) {
-            dialogHeight = Quickword.getInstance().getPendingDialog().getHeight();
+            dialogHeight = Quickword.getInstance().getPendingDialog().getWindow().getDecorView().getHeight();
         }
         if (top < dialogHeight) {
-            this.scrollState.offset = (float)dialogHeight;
+            this.scrollState.blockOffset = (float)dialogHeight;
         }
         final int needsPageBreak = this.needsPageBreak(textPosition);
         if (needsPageBreak != 0) {
-            final int toolbarHeight = (super.pageControl.getToolbar() != null && super.pageControl.getToolbar().isShowing()) ? super.pageControl.getToolbar().getHeight() : 0;
+            final int toolbarHeight = (super.pageControl.getFloatingToolbar() != null && super.pageControl.getFloatingToolbar().isShown()) ? super.pageControl.getFloatingToolbar().getHeight() : 0;
             final int visibleHeight = super.pageControl.getHeight() - toolbarHeight;
             // With no visible height left, e.g. under a toolbar, no vertical scroll is done.
             if (visibleHeight <= 0) {
@@ -393,9 +393,9 @@ public final class ReflowDrawDelegate extends BasePageView
                     }
                     --first;
                 }
-                this.scrollState.blockIndex = first;
+                this.scrollState.blockIdx = first;
                 // Places the caret line's bottom 30 units above the visible bottom.
-                this.scrollState.offset = visibleHeight - 30.0f - (span + bottom);
+                this.scrollState.blockOffset = visibleHeight - 30.0f - (span + bottom);
             }
             else {
                 float offset = -top;
@@ -403,15 +403,15 @@ public final class ReflowDrawDelegate extends BasePageView
                     // A line taller than the view is aligned by its bottom instead of its top.
                     offset = visibleHeight - bottom;
                 }
-                this.scrollState.blockIndex = textPosition.getItemIdx(0);
-                this.scrollState.offset = offset - 30.0f + dialogHeight;
+                this.scrollState.blockIdx = textPosition.getItemIdx(0);
+                this.scrollState.blockOffset = offset - 30.0f + dialogHeight;
             }
         }
     }
     
     @Override
-    public final void onRangeChanged(final TextPosition start, final TextPosition end) {
-        final int first = this.scrollState.blockIndex;
+    public final void onSelectionRange(final TextPosition start, final TextPosition end) {
+        final int first = this.scrollState.blockIdx;
         // Anchor at or before the start block shows the start; at or after the end block shows the
         // end; in between nothing scrolls.
         if (first <= start.getItemIdx(0)) {
@@ -422,28 +422,31 @@ public final class ReflowDrawDelegate extends BasePageView
         }
     }
     
-    @Override
     public final boolean isLayoutReady() {
         return super.blockViews != null && this.getPageCount() > 0;
     }
     
     @Override
-    public final boolean scrollBy(final float delta) {
+    public final boolean scrollVertically(final float delta) {
         return this.scrollHandler.scrollBy(delta);
     }
-    
+
     @Override
+    public final void scrollBy(final float delta) {
+        this.scrollVertically(delta);
+    }
+    
     public final int getScrollIndex() {
         return this.scrollHandler.getScrollPosition().blockIdx;
     }
     
-    @Override
+    /** Moves the first table on screen sideways by the horizontal scroll delta. */
     public final void onScroll(final float delta) {
         // Only the first table at or below the anchor is moved sideways, opposite to the scroll
         // delta.
         if (!DocumentFormatUtils.isSupported() && super.blockViews != null) {
             final DocumentBlocks blocks = super.pageControl.getDocument();
-            for (int i = this.scrollState.blockIndex; i < blocks.getBlockCount(); ++i) {
+            for (int i = this.scrollState.blockIdx; i < blocks.getBlockCount(); ++i) {
                 if (!QWDrawUtils.hasContent(blocks.getBlock(i)) && this.getPageView(i) instanceof TableLayout2) {
                     this.adjustIndent(i, -delta);
                     return;
@@ -453,15 +456,15 @@ public final class ReflowDrawDelegate extends BasePageView
     }
     
     public final void resetScrollTo(final TextPosition textPosition) {
-        this.scrollState.blockIndex = textPosition.getItemIdx(0);
-        this.scrollState.offset = 0.0f;
+        this.scrollState.blockIdx = textPosition.getItemIdx(0);
+        this.scrollState.blockOffset = 0.0f;
     }
     
     @Override
-    public final float[] getCursorBounds(final TextPosition textPosition) {
-        final float[] positionBounds = this.getPositionBounds(textPosition, false, true);
-        final TextStyle2 style = Quickword.getInstance().getPageControl().getFormatState().getCurrentStyle();
-        final FontDescriptor font = FontNameResolver.resolve(IoUtils.appendStyleSuffix(style.getFontName(), style.getBold(), style.getItalic()));
+    public final float[] getCaretBounds(final TextPosition textPosition) {
+        final float[] positionBounds = this.getPositionRect(textPosition, false, true);
+        final TextStyle2 style = Quickword.getInstance().getPageControl().getCursorController().getStyleAtCursor();
+        final FontDescriptor font = FontDescriptor.forName(FontNameResolver.resolve(IoUtils.appendStyleSuffix(style.getFontName(), style.getBold(), style.getItalic())));
         final LineLayout cursorRect = this.getCursorRect(textPosition);
         // Without a line layout or resolved font, the plain position bounds are returned.
         if (cursorRect == null || font == null) {
@@ -490,7 +493,7 @@ public final class ReflowDrawDelegate extends BasePageView
     }
     
     @Override
-    public final float[] getPositionBounds(final TextPosition position, final boolean plusSpace, final boolean inclusive) {
+    public final float[] getPositionRect(final TextPosition position, final boolean plusSpace, final boolean inclusive) {
         final int paddingLeft = super.pageControl.getPaddingLeft();
         final int left = position.isNested() ? ((int)(((TableLayout2)this.getPageView(position.getItemIdx(0))).getOffsetX() + paddingLeft)) : paddingLeft;
         final float top = this.getBlockTop(position.getItemIdx(0)) + 30.0f;
@@ -502,12 +505,11 @@ public final class ReflowDrawDelegate extends BasePageView
         return measureAt;
     }
     
-    @Override
     public final int getPagesPerScreen() {
         int pages = 1;
         if (this.getPageCount() > 0) {
             // Integer division can give 0, e.g. 100 / 300, so at least 1 is returned.
-            pages = super.pageControl.getContentHeight() / this.getPageCount();
+            pages = super.pageControl.getHeight() / this.getPageCount();
         }
         int result = pages;
         if (pages == 0) {
@@ -516,17 +518,14 @@ public final class ReflowDrawDelegate extends BasePageView
         return result;
     }
     
-    @Override
     public final int getTotalPages() {
         return this.getPageCount();
     }
     
-    @Override
     public final void clearBlockViews() {
         super.blockViews.clear();
     }
     
-    @Override
     public final int getHorizontalOffset() {
         return 0;
     }
@@ -541,13 +540,70 @@ public final class ReflowDrawDelegate extends BasePageView
         final Iterator<Map.Entry<XPOIBlock, ItemLayout>> iterator = layouts.entrySet().iterator();
         while (iterator.hasNext()) {
             final Map.Entry<XPOIBlock, ItemLayout> entry = iterator.next();
-            // Each key is stored as a LayoutBlock.
-            this.putBlockView((LayoutBlock)entry.getKey(), entry.getValue(), false);
+            this.setBlockView(entry.getKey(), entry.getValue());
         }
     }
     
-    @Override
     public final int getFirstPage() {
         return 0;
+    }
+
+    // ---- the rest of the layout interface: in reflow each top-level block counts as a page
+
+    /** Top of the block in view pixels. */
+    @Override
+    public final int getPageTop(final int page) {
+        return (int) (30.0f + this.getBlockTop(page));
+    }
+
+    @Override
+    public final int getPositionOffset(final TextPosition position) {
+        return (int) this.getPositionRect(position, false, false)[1];
+    }
+
+    @Override
+    public final boolean isZoomable() {
+        return false;
+    }
+
+    /** Distance of the anchor block's top above the screen top, in view pixels. */
+    @Override
+    public final int getCurrentY() {
+        return (int) -this.scrollState.blockOffset;
+    }
+
+    @Override
+    public final int getScrollYOffset() {
+        return this.getCurrentY();
+    }
+
+    @Override
+    public final int getScrollX() {
+        return this.getHorizontalOffset();
+    }
+
+    /** Text is fitted to the view, so the content is as wide as the view. */
+    @Override
+    public final int getContentWidth() {
+        return super.pageControl.getWidth();
+    }
+
+    /** How far the blocks below the anchor reach past the bottom of the view. */
+    @Override
+    public final int getMaxScroll() {
+        float bottom = 30.0f + this.scrollState.blockOffset;
+        final DocumentBlocks blocks = super.pageControl.getDocument();
+        for (int i = this.scrollState.blockIdx; i < blocks.getBlockCount(); ++i) {
+            if (!QWDrawUtils.hasContent(blocks.getBlock(i))) {
+                bottom += super.pageControl.getBlockHeight(i);
+            }
+        }
+        return Math.max(0, (int) bottom - super.pageControl.getHeight());
+    }
+
+    /** Redraws once the view has become the page control's layout (its blocks are laid out by then). */
+    @Override
+    public final void onAttached() {
+        super.pageControl.postInvalidate();
     }
 }

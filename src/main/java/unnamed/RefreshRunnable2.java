@@ -11,8 +11,8 @@ final class RefreshRunnable2 implements Runnable {
     public final void run() {
         // Shows and updates the page navigator only when one exists.
         if(owner.getPanelNavigator() != null) {
-            owner.showPageNavigator();
-            owner.updatePageNavigator();
+            owner.getPanelNavigator().onShowPage();
+            owner.getPanelNavigator().setCurrentItem(owner.getSpreadsheet().getActiveSheetIndex());
         }
     }
 }

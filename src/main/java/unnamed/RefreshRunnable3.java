@@ -13,7 +13,7 @@ final class RefreshRunnable3 implements Runnable {
     @Override
     public final void run() {
         if (this.panel.panelListener != null) {
-            this.panel.panelListener.updateFontState();
+            this.panel.pushActiveColor();
         }
     }
 }

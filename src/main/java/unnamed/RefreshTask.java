@@ -18,7 +18,7 @@ final class RefreshTask implements Runnable {
      */
     @Override
     public final void run(){
-        this.renderer.model.computeCellBounds(this.renderer.cellBounds, this.cell, true, this.renderer.model.getFirstVisibleColumn(), this.renderer.model.getFirstVisibleRow());
+        this.renderer.model.fillCellRect(this.renderer.cellBounds, this.cell, true, this.renderer.model.getFirstVisibleColumn(), this.renderer.model.getFirstVisibleRow());
         this.renderer.listener.onRefreshed(this.renderer.cellBounds);
         this.renderer.pendingCount.set(20);
     }

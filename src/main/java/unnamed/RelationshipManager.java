@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.apache.poi.commonxml.container.XPOIRelationship;
 import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Holds the relationships of a package part and the parts they point to.
@@ -48,7 +49,12 @@ public class RelationshipManager extends HandlerRegistry {
                     in = new FileInputStream(file);
                 }
 
-                relationships = parse(in);
+                try {
+                    relationships = parse(in);
+                } catch (IOException | XmlPullParserException e) {
+                    // A relationships part that cannot be parsed counts as one without relationships.
+                    AppLog.logException("Unreadable relationships " + file, e);
+                }
 
                 if (relationships == null) {
                     relationships = new ArrayList<XPOIStubObject>();

@@ -12,6 +12,6 @@ public final class RenderTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Invalidates the grid renderer of the current sheet view controller.
-        this.quicksheet.getSheetViewController().grid.renderer.invalidate();
+        this.quicksheet.getSheetViewController().getTouchController().invalidate();
     }
 }

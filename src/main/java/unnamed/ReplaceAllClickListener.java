@@ -90,10 +90,10 @@ final class ReplaceAllClickListener implements View.OnClickListener
         // columns times rows.
         for (col = 0; col <= maxcol; col ++) {
         	for (row = 0; row <= maxrow; row ++) {
-        		String value = context.sheetView.getSheetModel().getCellValueText(col, row);
+        		String value = context.sheetView.getSheetModel().getCellText(row, col);
         		if (pat.matcher(value).find()) {
         			CellPosition3 cell = new CellPosition3(col, row, context.sheetView.getSheetModel().getActiveSheetIndex());
-        			String oldValue = context.sheetView.getSheetModel().getCellValueText(cell.column, cell.row);
+        			String oldValue = context.sheetView.getSheetModel().getCellText(cell.row, cell.column);
         			// Every occurrence in the cell is replaced, not only the first one.
         			String newValue = pat.matcher(oldValue).replaceAll(replace);
         			replAll.addAction(ActionsFactory.getInstance().createCellContentChange(cell, oldValue, newValue, context.sheetView.getSheetModel().getActiveSheetIndex(), true));

@@ -40,7 +40,7 @@ final class ReplaceAllClickListener2 implements View.OnClickListener {
             Thread thread = new Thread(new ReplaceAllRunnable(bar.searchController, text, replaceValue));
             // runInBackground is given the thread and a please-wait message to show.
             Quickword.getInstance().runInBackground(thread,
-                    bar.searchController.documentView.getContext().getString(ResourceIds.getStringId("please_wait")));
+                    bar.searchController.pageControl.getContext().getString(ResourceIds.getStringId("please_wait")));
         }
         
         AppLog.logVerbose("TESTPOINT: Replace all occured");

@@ -79,12 +79,12 @@ final class ReplaceAllRunnable implements Runnable
         controller.pageControl.invalidate();
 
         // The document is marked dirty only if at least one match was replaced.
-        if ((!controller.pageControl.getCursorController().isDirty()) && visible)
-            controller.pageControl.getCursorController().setDirty(true);
+        if ((!controller.pageControl.getCursorController().modified) && visible)
+            controller.pageControl.getCursorController().modified = true;
 
         controller.replacing = false;
         controller.pageControl.redraw();
-        Quickword.getInstance().requestRefresh();
+        Quickword.notifyFileNotSaved();
         controller.pageControl.showReplaceCount(total);
     }
 }

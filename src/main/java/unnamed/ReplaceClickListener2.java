@@ -35,7 +35,7 @@ final class ReplaceClickListener2 implements View.OnClickListener {
             // No second replace task starts while one is running, though the log line is still
             // written.
             if (!bar.searchController.replacing) {
-                new ReplaceOnceTask(bar.searchController, "replace once", text, replaceValue).execute();
+                new ReplaceOneTask(bar.searchController, "replace once", text, replaceValue).execute();
             }
             AppLog.logVerbose("TESTPOINT: Replace once occured");
         }

@@ -85,8 +85,8 @@ final class ReplaceOneTask extends BackgroundTask
             visible = true;
         }
 
-        if ((!controller.pageControl.getCursorController().isDirty()) && visible)
-            controller.pageControl.getCursorController().setDirty(true);
+        if ((!controller.pageControl.getCursorController().modified) && visible)
+            controller.pageControl.getCursorController().modified = true;
 
         controller.replacing = false;
         controller.pageControl.redraw();

@@ -45,7 +45,7 @@ public final class ReplaceTextTask
           ChartSheetModel sheetModel = workbook.getSheet(i);
           if (sheetModel != null)
           {
-            int rowIndex = sheetModel.getFirstRowNum();
+            int rowIndex = sheetModel.getBaseIndex();
             int lastRow = sheetModel.getLastRowNum();
             // Row and cell bounds are inclusive; missing rows and cells are skipped.
             while (rowIndex <= lastRow)
@@ -59,7 +59,7 @@ public final class ReplaceTextTask
                 {
                   CellEvaluationContext cellEvaluationContext = row.getCell(j);
                   // Only cells whose type is 2, 4 or 5 are rewritten.
-                  if ((cellEvaluationContext != null) && ((cellEvaluationContext.getCellType() == 2) || (cellEvaluationContext.getCellType() == 5) || (cellEvaluationContext.getCellType() == 4))) {
+                  if ((cellEvaluationContext != null) && ((cellEvaluationContext.getLastRowIndex() == 2) || (cellEvaluationContext.getLastRowIndex() == 5) || (cellEvaluationContext.getLastRowIndex() == 4))) {
                     cellEvaluationContext.replaceText(replace, content);
                   }
                   j += 1;
@@ -83,6 +83,6 @@ public final class ReplaceTextTask
   {
     super.onPostExecute((Void)result);
     // Every cell may have changed, so the whole sheet view is redrawn.
-    quicksheet.getSheetViewController().getTouchController().invalidateAll();
+    quicksheet.getSheetViewController().getTouchController().invalidate();
   }
 }

@@ -129,7 +129,7 @@ public final class Replacer implements SearchListener {
         int currentColumn = sheet.getSelectionColumn();
         int currentRow = sheet.getSelectionRow();
 
-        String value = sheet.getCellValueText(currentColumn, currentRow);
+        String value = sheet.getCellText(currentRow, currentColumn);
         Matcher current = pattern.matcher(value);
 
         // A search starts only if the selected cell matches right now. Otherwise listeners hear
@@ -160,7 +160,7 @@ public final class Replacer implements SearchListener {
             if (cell != null) {
                 Pattern pattern = Pattern.compile(findText, Pattern.CASE_INSENSITIVE);
 
-                String oldValue = context.sheetView.getSheetModel().getCellValueText(cell.column, cell.row);
+                String oldValue = context.sheetView.getSheetModel().getCellText(cell.row, cell.column);
                 Matcher matcher = pattern.matcher(oldValue);
                 String newValue = matcher.replaceAll(replaceText);
 

@@ -23,17 +23,17 @@ public final class ResizeColumnTask implements Runnable
     double d2 = ResizeColumnAction.getActionsFactory(this.action).getSheetModel().getZoomScale() * d;
     ResizeColumnAction.getActionsFactory(this.action).getSelection().setColumnWidth(ResizeColumnAction.getColumnIndex(this.action), d2, ResizeColumnAction.getSheetIndex(this.action), ResizeColumnAction.isNotifyListeners(this.action));
     ResizeColumnAction.getActionsFactory(this.action).getContext().beginUpdate();
-    ResizeColumnAction.getActionsFactory(this.action).getContext().clearCache();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().release();
     // Column headers are refreshed only when the column shrinks, that is, when the delta is below
     // zero.
     if (ResizeColumnAction.getColumnWidthDelta(this.action) < 0.0D)
-      ResizeColumnAction.getActionsFactory(this.action).getContext().refreshColumnHeaders();
-    ResizeColumnAction.getActionsFactory(this.action).getContext().clearSelectionHighlights();
+      ResizeColumnAction.getActionsFactory(this.action).getContext().getColumnHeader().invalidate();
+    ResizeColumnAction.getActionsFactory(this.action).getContext().getQuicksheet().clearSelectionRenderCache();
     SheetEditorController sheetEditor = ResizeColumnAction.getActionsFactory(this.action).getContext();
     ResizeColumnAction.getColumnIndex(this.action);
-    sheetEditor.updateColumnLayout();
-    if (ResizeColumnAction.getActionsFactory(this.action).getContext().getSelectionManager().hasSelection())
-      ResizeColumnAction.getActionsFactory(this.action).getContext().getSelectionManager().clearSelection();
+    sheetEditor.notifyColumnsResized();
+    if (ResizeColumnAction.getActionsFactory(this.action).getContext().getActiveSelection().hasSelection())
+      ResizeColumnAction.getActionsFactory(this.action).getContext().getActiveSelection().cancelSelection();
     ResizeColumnAction.getActionsFactory(this.action).getContext().refresh();
     ResizeColumnAction.getActionsFactory(this.action).getSheetModel().invalidateColumn(ResizeColumnAction.getColumnIndex(this.action));
     ResizeColumnAction.getActionsFactory(this.action).getContext().endUpdate();

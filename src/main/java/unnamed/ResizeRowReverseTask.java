@@ -23,14 +23,14 @@ public final class ResizeRowReverseTask implements Runnable
     // Passes isHeightCaptured where the forward task passes true.
     this.action.actionsFactory.getSelection().setRowHeight(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), ResizeRowAction.isHeightCaptured(this.action), ResizeRowAction.isNotifyListeners(this.action));
     this.action.actionsFactory.getContext().beginUpdate();
-    this.action.actionsFactory.getContext().clearCache();
+    this.action.actionsFactory.getContext().release();
     // Undoing a growth shrinks the row, hence the refresh on a positive delta.
     if (ResizeRowAction.getRowHeightDelta(this.action) > 0.0D)
-      this.action.actionsFactory.getContext().refreshRowHeaders();
-    this.action.actionsFactory.getContext().clearSelectionHighlights();
+      this.action.actionsFactory.getContext().getRowHeader().invalidate();
+    this.action.actionsFactory.getContext().getQuicksheet().clearSelectionRenderCache();
     SheetEditorController sheetEditor = this.action.actionsFactory.getContext();
     ResizeRowAction.getRowIndex(this.action);
-    sheetEditor.updateRowLayout();
+    sheetEditor.notifyRowsResized();
     this.action.actionsFactory.applyRowFormat(ResizeRowAction.getRange(this.action), ResizeRowAction.getSheetIndex(this.action));
     this.action.actionsFactory.getContext().refresh();
     this.action.executed = true;

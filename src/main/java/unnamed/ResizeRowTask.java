@@ -25,16 +25,16 @@ public final class ResizeRowTask implements Runnable
     // Always passes true here, where the reverse task passes isHeightCaptured.
     this.action.actionsFactory.getSelection().setRowHeight(ResizeRowAction.getRowIndex(this.action), d2, ResizeRowAction.getSheetIndex(this.action), true, ResizeRowAction.isNotifyListeners(this.action));
     this.action.actionsFactory.getContext().beginUpdate();
-    this.action.actionsFactory.getContext().clearCache();
+    this.action.actionsFactory.getContext().release();
     // Row headers refresh only when the row shrinks.
     if (ResizeRowAction.getRowHeightDelta(this.action) < 0.0D)
-      this.action.actionsFactory.getContext().refreshRowHeaders();
-    this.action.actionsFactory.getContext().clearSelectionHighlights();
+      this.action.actionsFactory.getContext().getRowHeader().invalidate();
+    this.action.actionsFactory.getContext().getQuicksheet().clearSelectionRenderCache();
     SheetEditorController sheetEditor = this.action.actionsFactory.getContext();
     ResizeRowAction.getRowIndex(this.action);
-    sheetEditor.updateRowLayout();
-    if (this.action.actionsFactory.getContext().getSelectionManager().hasSelection())
-      this.action.actionsFactory.getContext().getSelectionManager().clearSelection();
+    sheetEditor.notifyRowsResized();
+    if (this.action.actionsFactory.getContext().getActiveSelection().hasSelection())
+      this.action.actionsFactory.getContext().getActiveSelection().cancelSelection();
     this.action.actionsFactory.getContext().refresh();
     this.action.actionsFactory.getSheetModel().invalidateRow(ResizeRowAction.getRowIndex(this.action));
     this.action.actionsFactory.getContext().endUpdate();

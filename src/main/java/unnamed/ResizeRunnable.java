@@ -10,12 +10,13 @@ public final class ResizeRunnable implements Runnable {
     }
 
     /**
-     * The resize handle may be absent, in which case this does nothing.
+     * Enables the drawing editor again, which the resize disabled while it ran. Without an editor
+     * view this does nothing.
      */
     @Override
     public final void run() {
-        if (this.action.view.getResizeHandle() != null) {
-            this.action.view.getResizeHandle().setVisible(true);
+        if (this.action.context.getDrawingController().editorView != null) {
+            this.action.context.getDrawingController().editorView.setEnabled(true);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qo.android.quickpoint.ResizerView;
 
 /**
- * Calls paste on the ResizerView's owner.
+ * Pastes the clipboard text into the text being edited on the ResizerView's slide view.
  */
 public final class ResizerPasteClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ public final class ResizerPasteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResizerView.getOwner(resizerView).paste();
+        ResizerView.getSlideView(resizerView).commitEditorText();
     }
 
 }

@@ -27,7 +27,7 @@ public final class RestoreCleanUpTask
       {
         // Another sheet is shown: the listener marks the action done once that sheet has been refreshed.
         RestoreCleanUpAction.getActionsFactory(this.action).getQuicksheet().addListener(new RestoreCleanUpListener(this));
-        RestoreCleanUpAction.getActionsFactory(this.action).getRefreshManager().setRefreshSheet(RestoreCleanUpAction.getSheetIndex(this.action));
+        RestoreCleanUpAction.getActionsFactory(this.action).getQuicksheet().switchSheet(RestoreCleanUpAction.getSheetIndex(this.action));
         RestoreCleanUpAction.getActionsFactory(this.action).getSelection().setSelection(new CellRange3(RestoreCleanUpAction.getRange(this.action)));
       }
       else

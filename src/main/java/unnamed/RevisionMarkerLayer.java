@@ -348,16 +348,16 @@ public final class RevisionMarkerLayer extends TouchSceneBase
                 // and the anchor is no more than one mask height above the top.
                 if(rowY <= pageControl.getHeight() && item.getEndIndex() <= pageControl.getHeight() && item.getEndIndex() >= -maskDrawable.getIntrinsicHeight() ) {
                     item.active = true;
-                    // Example: column 2, buttonWidth 40 and handle width 40 put the button at x =
+                    // Example: column 2, buttonWidth 40 and item width 40 put the button at x =
                     // -120 from the edge. Each button is vertically centred on rowY.
                     if(item.getEndIndex() <= rowY && column < 3){
-                        item.setLocation(-(buttonWidth * column + item.getHandleWidth()), (float)rowY - ((float)item.getHandleHeight()) / 2.0F);
+                        item.setLocation(-(buttonWidth * column + item.getWidth()), (float)rowY - ((float)item.getHeight()) / 2.0F);
                         column++;
                     } else {
                         // A new row is at least one button lower than the last and never above its
                         // own anchor.
                         rowY = Math.max(rowY + rowStep, item.getEndIndex());
-                        item.setLocation(-(buttonWidth * 0 + item.getHandleWidth()), (float)rowY - ((float)item.getHandleHeight()) / 2.0F);
+                        item.setLocation(-(buttonWidth * 0 + item.getWidth()), (float)rowY - ((float)item.getHeight()) / 2.0F);
                         column = 1;
                     }
                 } else {

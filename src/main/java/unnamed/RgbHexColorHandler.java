@@ -18,7 +18,7 @@ final class RgbHexColorHandler extends AbstractRgbHexColorHandler {
         XPOIRGBHexColor comment = new XPOIRGBHexColor(parser);
             // The color is attached first. Nested children such as alpha then see the returned
             // stub, not this color object.
-            owner.attachColor(parentObject, comment);
+            ChartSpaceParser.applyColor(parentObject, comment);
         
         //return a dummy object for alpha.
         XPOIStubObject t = new XPOIStubObject(parser);

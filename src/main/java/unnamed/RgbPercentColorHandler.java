@@ -17,7 +17,7 @@ final class RgbPercentColorHandler extends AbstractRgbPercentColorHandler {
         XPOIRGBPercentageColor comment = new XPOIRGBPercentageColor(parser);
         // The parent receives this color, and the same object is returned so nested elements see
         // it.
-        owner.attachColor(parentObject, comment);
+        ChartSpaceParser.applyColor(parentObject, comment);
         return comment;
     }
 

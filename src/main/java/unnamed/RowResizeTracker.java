@@ -95,13 +95,13 @@ final class RowResizeTracker extends TouchHandler2 {
                 }
                 manager.reset();
                 Quickword.getUndoRedoManager().openTransaction(manager.position);
-                MVBaseEditor.setRowHeight(xTable, row, newHeight, manager.position);
+                MVBaseEditor.applyRowHeight(xTable, row, newHeight, manager.position);
                 manager.selectAt(manager.viewData.getCursorPosition());
                 if (wasActive) {
                     manager.refreshHandles();
                 }
                 manager.updateSelection(null, previous);
-                manager.pageControl.getRenderer().refresh();
+                manager.pageControl.getDrawDelegate().refresh();
             }
         }
         target.moveBy(0, 0);

@@ -75,16 +75,30 @@ public final class RunPropertiesWriter {
         }
         Shading shading = props.getShading();
         if (shading != null) {
-            xml.append("<w:shd w:val=\"").append(shading.getVal() != null ? shading.getVal() : "clear").append('"');
-            appendAttribute(xml, "color", shading.getColor());
-            appendAttribute(xml, "fill", shading.getFill());
-            xml.append("/>");
+            appendShading(xml, shading);
         }
         if (notEmpty(props.getStringVerticalAlign())) {
             xml.append("<w:vertAlign w:val=\"").append(props.getStringVerticalAlign()).append("\"/>");
         }
         xml.append("</w:rPr>");
         out.write(xml.toString().getBytes("UTF-8"));
+    }
+
+    /** Writes the w:shd element of a shading (a paragraph's or a run's); nothing for none. */
+    public static void writeProperties(Shading shading, OutputStream out) throws IOException {
+        if (shading == null) {
+            return;
+        }
+        StringBuilder xml = new StringBuilder();
+        appendShading(xml, shading);
+        out.write(xml.toString().getBytes("UTF-8"));
+    }
+
+    private static void appendShading(StringBuilder xml, Shading shading) {
+        xml.append("<w:shd w:val=\"").append(shading.getVal() != null ? shading.getVal() : "clear").append('"');
+        appendAttribute(xml, "color", shading.getColor());
+        appendAttribute(xml, "fill", shading.getFill());
+        xml.append("/>");
     }
 
     private static boolean notEmpty(String value) {

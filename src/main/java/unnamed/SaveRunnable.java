@@ -1,4 +1,28 @@
 package unnamed;
 
-public class SaveRunnable {
+import com.qo.android.quicksheet.Quicksheet;
+
+/**
+ * Queued on the sheet's background executor, so it runs after the model work queued before it;
+ * then the document is saved from the UI thread.
+ */
+public class SaveRunnable implements Runnable {
+    private final BackgroundExecutor executor;
+
+    public SaveRunnable(BackgroundExecutor executor) {
+        this.executor = executor;
+    }
+
+    @Override
+    public void run() {
+        final Quicksheet activity = executor.controller.activity;
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.saveDocument();
+                }
+            });
+        }
+    }
 }

@@ -13,8 +13,8 @@ final class SaveStateTask implements Runnable
     public final void run()
     {
         // Reads the persister and data source when the task runs, not when it is scheduled.
-        // Nothing is saved when there are no actions.
-        if (owner.persister != null && owner.dataSource.hasActions())
-            owner.persister.save(owner.dataSource.getActions());
+        // Nothing is saved when there is nothing to undo or redo.
+        if (owner.persister != null && owner.dataSource.canUndoOrRedo())
+            owner.persister.save(owner.dataSource.getSnapshot());
     }
 }

@@ -17,7 +17,7 @@ final class SchemeColorHandler extends AbstractSchemeColorHandler {
         XPOISchemeColor comment = new XPOISchemeColor(parser);
             // The color is attached first, so modifiers nested under it see the stub rather than
             // this XPOISchemeColor.
-            owner.attachColor(parentObject, comment);
+            ChartSpaceParser.applyColor(parentObject, comment);
             
             //return dummy object to handle lumMod, etc.
             XPOIStubObject t = new XPOIStubObject(parser);

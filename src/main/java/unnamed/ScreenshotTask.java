@@ -18,7 +18,7 @@ public final class ScreenshotTask implements Runnable {
 			try {
 				activity.takeScreenshot();
 			} catch (Throwable t) {
-				Quickword.getLogger().error("Cannot make screenshot.", t);
+				Quickword.getLogger().exception("Cannot make screenshot.", t);
 			}
 		}
 	}

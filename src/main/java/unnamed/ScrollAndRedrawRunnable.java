@@ -32,7 +32,7 @@ public final class ScrollAndRedrawRunnable
       sheetView.scrollBy(i - sheetView.getFirstVisibleColumn(), j - sheetView.getFirstVisibleRow());
       if (this.view.freezePane != null)
         this.view.freezePane.setSelectionListener(this.callback);
-      sheetView.finishScroll();
+      sheetView.notifyScrollListeners();
     }
   }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
-/** The vertical scroll position and the furthest scroll positions of a scrolled sheet view. */
+/** The scroll position and the furthest scroll positions of a scrolled sheet view. */
 public interface ScrollLimits {
+    int getScrollX();
+
     int getScrollY();
 
     int getMaxScrollX();

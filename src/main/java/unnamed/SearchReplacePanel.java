@@ -352,7 +352,7 @@ public final class SearchReplacePanel
 			// When a dismiss listener is set, the activity must be a Quicksheet or this cast
 			// throws. The listener runs only while a restore is pending.
 			if (dismissListener != null)
-            	if (((Quicksheet)activity).isPendingRestore())
+            	if (((Quicksheet)activity).pendingRestore)
                 	dismissListener.onDismiss(null);
 		}
 	} 

@@ -35,7 +35,7 @@ final class SearchTask extends BackgroundTask
             controller.searchResults.reset();
             // The old results are cleared before being replaced by a full search of the document.
             controller.searchResults = new SearchHits(searchText, controller.pageControl.getDocument());
-            controller.pageControl.refreshViews();
+            controller.pageControl.redraw();
 
             // If highlighting was turned off meanwhile, the results are kept but nothing is shown
             // or navigated.
@@ -53,7 +53,7 @@ final class SearchTask extends BackgroundTask
                 // the document.
                 controller.searchResults.seek(controller.pageControl.getCursorController().getCursorPosition());
                 controller.scrollToCurrent();
-                controller.pageControl.updateScrollbar();
+                controller.pageControl.getPageIndicator().update();
             }
             controller.pageControl.redraw();
             AppLog.logVerbose("TESTPOINT: search is complete");

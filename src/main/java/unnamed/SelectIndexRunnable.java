@@ -12,10 +12,10 @@ public final class SelectIndexRunnable implements Runnable {
     }
 
     /**
-     * Selects the drawing at the stored index. The index is not checked here.
+     * Switches to the sheet at the stored index. The index is not checked here.
      */
     @Override
     public final void run() {
-        this.action.view.getDrawingLayer().select(this.index);
+        this.action.context.getQuicksheet().switchSheet(this.index);
     }
 }

@@ -113,7 +113,7 @@ public class SelectionHandler implements Detachable, Releasable {
     int k = rect.right;
     int n = rect.bottom;
     CellRange3 activeRange = getActiveRange().copy();
-    CellRange3 mergedRange = this.sheetView.getMergedRange(activeRange);
+    CellRange3 mergedRange = expandToMerged(activeRange);
     if (mergedRange.getColumnSpan() > 1)
     {
       i = this.sheetView.getColumnOffset(1 + mergedRange.getFirstCol());
@@ -128,7 +128,7 @@ public class SelectionHandler implements Detachable, Releasable {
 
   public final Rect getRangeBounds(CellRange3 range)
   {
-    return getRangeRect(range, this.sheetView.getFirstVisibleColumn(), this.sheetView.getFirstVisibleRow());
+    return getRangeRect(range, this.sheetView.getScrollX(), this.sheetView.getScrollY());
   }
 
   /**
@@ -139,11 +139,11 @@ public class SelectionHandler implements Detachable, Releasable {
   {
     Rect rect;
     if (range.isSingleCell())
-      rect = this.sheetView.cellRect(range.topLeftCell(), true, scrollX, scrollY);
+      rect = this.sheetView.cellRectAt(range.topLeftCell(), true, scrollX, scrollY);
     else {
       // Works on a normalized copy, so the caller's range keeps its own order.
       CellRange3 normalizedRange = range.copy().normalizeInPlace();
-      CellRange3 mergedRange = this.sheetView.getMergedRange(normalizedRange);
+      CellRange3 mergedRange = expandToMerged(normalizedRange);
       int j = this.sheetView.getColumnOffset(mergedRange.getFirstCol()) - scrollX;
       int k = this.sheetView.getRowOffset(mergedRange.getFirstRow()) - scrollY;
       int l = this.sheetView.getColumnOffset(1 + mergedRange.getLastCol()) - scrollX;
@@ -289,7 +289,7 @@ public class SelectionHandler implements Detachable, Releasable {
     rect.right = (this.sheetView.getViewportWidth() - ((DragPoint) this.handles.rightPoint).width / 2);
     rect.top = (((DragPoint) this.handles.topPoint).height / 2);
     rect.bottom = (this.sheetView.getViewportHeight() - ((DragPoint) this.handles.rightPoint).height / 2);
-    return !rect.contains(x - this.sheetView.getFirstVisibleColumn(), y - this.sheetView.getFirstVisibleRow());
+    return !rect.contains(x - this.sheetView.getScrollX(), y - this.sheetView.getScrollY());
   }
 
   @Deprecated
@@ -429,7 +429,7 @@ public class SelectionHandler implements Detachable, Releasable {
       }
     }
     setActiveRange(newRange);
-    this.sheetView.invalidateSelection();
+    this.sheetView.refreshSheetView();
   }
 
   /**
@@ -437,7 +437,7 @@ public class SelectionHandler implements Detachable, Releasable {
    */
   public final boolean canHandleTouch()
   {
-    return (!this.enabled) || ((this.sheetView.getSheetEditorController().getInputView() != null) && (this.sheetView.getSheetEditorController().getInputView().isEditing())) || ((this.sheetView.getSheetEditorController().getSearchUi() != null) && (this.sheetView.getSheetEditorController().getSearchUi().isSearching()));
+    return (!this.enabled) || ((this.sheetView.getSheetEditorController().getInputView() != null) && (this.sheetView.getSheetEditorController().getInputView().isEditing())) || ((this.sheetView.getSheetEditorController().getActivePanel() != null) && (this.sheetView.getSheetEditorController().getActivePanel().isShowing()));
   }
 
   public final boolean hitRightHandle(float x, float y, int offsetX)
@@ -527,7 +527,7 @@ public class SelectionHandler implements Detachable, Releasable {
       DragPoint dragPoint = this.selectionType;
     }
     setActiveRange(newRange);
-    this.sheetView.invalidateSelection();
+    this.sheetView.refreshSheetView();
   }
 
   /**
@@ -565,7 +565,7 @@ public class SelectionHandler implements Detachable, Releasable {
         this.sheetView.getSheetModel().setSelection(new CellRange3(1, 1, 1, 1));
         this.sheetView.getSheetModel().setSelection(this.originalRange);
       }
-    this.sheetView.invalidateSelection();
+    this.sheetView.refreshSheetView();
   }
 
   public final void reselectActive()

@@ -36,10 +36,10 @@ final class SelectionMenuDialogListener implements DialogInterface.OnClickListen
       owner.pasteOver();
     } else if (e.equals(context.getString(ResourceIds.getStringId("undo")))) {
       owner.deactivate();
-      Quickword.initResources();
+      Quickword.undoLastEdit();
     } else if (e.equals(context.getString(ResourceIds.getStringId("redo")))) {
       owner.deactivate();
-      Quickword.notifyFileNotSaved();
+      Quickword.redoLastEdit();
     }
 
     // The dialog is dismissed in every case, including unmatched labels.

@@ -59,8 +59,8 @@ final class SelectionRectProvider implements RectProvider {
                 // height of 1000 give 400.
                 int sheight = startCoordinates[2] > owner.pageControl.getHeight() ? (owner.pageControl.getHeight() / 2) : (int) startCoordinates[2];
                 int eheight = endCoordinates[2] > owner.pageControl.getHeight() ? (owner.pageControl.getHeight() / 2) : (int) endCoordinates[2];
-                owner.pageControl.getToolbarPlacement().setTopOffset(sheight + owner.handleHalfWidth * 2 + owner.handleWidth + zoom);
-                owner.pageControl.getToolbarPlacement().setBottomOffset(eheight + owner.handleHalfWidth * 2 + owner.handleWidth + zoom);
+                owner.pageControl.getFloatingToolbar().setTopOffset(sheight + owner.handleHalfWidth * 2 + owner.handleWidth + zoom);
+                owner.pageControl.getFloatingToolbar().setBottomOffset(eheight + owner.handleHalfWidth * 2 + owner.handleWidth + zoom);
             }
 
             return rect;

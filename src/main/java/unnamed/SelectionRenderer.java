@@ -178,7 +178,7 @@ public class SelectionRenderer {
 
         // In this branch handles shift only by scrollX. The type 3 branch shifts only by scrollY,
         // and the last branch by both.
-        if (touchController.getSelection().type == 4) {
+        if (touchController.getSheetModel().selectionMode == 4) {
           if (!fillSelection) {
             // Draw the left handle as a regular drag point.
             width = ((DragPoint) cursorState.handles.leftPoint).width / 2 - selectHandleBitmap.getWidth() / 2;
@@ -202,7 +202,7 @@ public class SelectionRenderer {
                     + (rect5.left - scrollX),
                                 rect5.top + autofillPaddingY, null);
           }
-        } else if (touchController.getSelection().type == 3) {
+        } else if (touchController.getSheetModel().selectionMode == 3) {
           if (!fillSelection) {
             // draw the top handle as the current drag point
             width = ((DragPoint) cursorState.handles.topPoint).width / 2 - selectHandleBitmap.getWidth() / 2;

@@ -22,14 +22,14 @@ public final class SetCellStyleRunnable implements Runnable {
         if (ActionsFactory.getSelectionOf(factory).getActiveSheetIndex() != index) {
             cell.setActiveRowNumber(style.getFirstRow());
             cell.setActiveColumnNumber((short) style.getFirstCol());
-            if (ActionsFactory.getSheetContext(factory).getTabController() != null) {
-                // Returns after switching tabs. With no tab controller, nothing further happens.
-                ActionsFactory.getSheetContext(factory).getTabController().selectSheet(index);
+            if (ActionsFactory.getSheetContext(factory).getQuicksheet() != null) {
+                // Returns after switching tabs. With no quicksheet, nothing further happens.
+                ActionsFactory.getSheetContext(factory).getQuicksheet().switchSheet(index);
                 return;
             }
         } else {
             // Scrolls only when the range's first cell is off screen.
-            if (!ActionsFactory.getSheetContext(factory).getTouchController().isCellVisible(new CellPosition3(style.getFirstRow(), style.getFirstCol(), index)))
+            if (!ActionsFactory.getSheetContext(factory).getTouchController().isValid(new CellPosition3(style.getFirstRow(), style.getFirstCol(), index)))
                 ActionsFactory.getSheetContext(factory).getTouchController().scrollToCell(style.getFirstRow(), style.getFirstCol());
             // The selection is replaced, with a copy of the style range, only when it differs.
             if (!ActionsFactory.getSelectionOf(factory).selection.equals(style)) {

@@ -12,10 +12,10 @@ public final class SetRangeRunnable implements Runnable {
     }
 
     /**
-     * Moves the sheet view to the stored cell. Only the row and column of the position are used.
+     * Scrolls the sheet view to the stored position (x, y in sheet pixels).
      */
     @Override
     public final void run() {
-        this.action.view.moveTo(this.position.y, this.position.x);
+        this.action.context.getTouchController().scrollTo(this.position.x, this.position.y);
     }
 }

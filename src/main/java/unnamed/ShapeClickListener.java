@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public final class ShapeClickListener implements View.OnClickListener {
+public final class ShapeClickListener implements ShapeClickBase {
 
     private InsertShapesPanel panel;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class ShapeInsertListener implements View.OnClickListener {
+final class ShapeInsertListener implements ShapeClickBase {
     private ShapeCategoriesDialog owner;
 
     ShapeInsertListener(ShapeCategoriesDialog owner) {

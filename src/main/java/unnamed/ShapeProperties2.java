@@ -57,4 +57,6 @@ public final class ShapeProperties2 {
     public int animation;
     /** The geometry of the shape's outline. */
     public CharacterStyle2 geometry;
+    /** The vert value ("horz", "vert", "vert270" ...) of the shape's text flow, or null for horizontal text. */
+    public String textVert;
 }

@@ -15,9 +15,9 @@ final class SheetChangeFailTask implements Runnable {
         // not show the sheet, scroll or notify listeners.
         this.owner.quicksheet.hideProgress();
         this.owner.quicksheet.updateTitle();
-        this.owner.quicksheet.getSheetViewController().resetLayout();
-        this.owner.quicksheet.getSheetViewController().clearTouchState();
-        this.owner.quicksheet.getSheetViewController().updateViews();
-        Quicksheet.markInFormulaEdit(this.owner.quicksheet);
+        this.owner.quicksheet.getSheetViewController().refreshLayout();
+        this.owner.quicksheet.getSheetViewController().resetTouchController();
+        this.owner.quicksheet.getSheetViewController().updateViewport();
+        Quicksheet.setFormulaEditting(this.owner.quicksheet);
     }
 }

@@ -17,29 +17,29 @@ final class SheetChangeFinishTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Quicksheet.showSheetAt(this.owner.quicksheet, this.owner.sheetIndex);
+        Quicksheet.updateSheetTabs(this.owner.quicksheet, this.owner.sheetIndex);
         this.owner.quicksheet.hideProgress();
         this.owner.quicksheet.updateTitle();
-        this.owner.quicksheet.getSheetViewController().resetLayout();
-        this.owner.quicksheet.getSheetViewController().getSheetController().setSelectedCells((HashSet) null);
-        this.owner.quicksheet.getSheetViewController().clearTouchState();
-        this.owner.quicksheet.getSheetViewController().updateViews();
-        Quicksheet.markInFormulaEdit(this.owner.quicksheet);
+        this.owner.quicksheet.getSheetViewController().refreshLayout();
+        this.owner.quicksheet.getSheetViewController().getTouchController().setHighlightedCells((HashSet) null);
+        this.owner.quicksheet.getSheetViewController().resetTouchController();
+        this.owner.quicksheet.getSheetViewController().updateViewport();
+        Quicksheet.setFormulaEditting(this.owner.quicksheet);
         // The view scrolls to the cursor only when the controller is not locked.
-        if (!this.owner.quicksheet.getSheetViewController().isLocked()) {
+        if (!this.owner.quicksheet.getSheetViewController().isTouchBlocked()) {
             int row = Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionRow();
             int col = Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionColumn();
-            this.owner.quicksheet.getSheetViewController().scrollTo(row, col);
+            this.owner.quicksheet.getSheetViewController().selectCell(row, col);
         }
         // On tablets only, the action bar is hidden and overlays are dismissed.
         if (DeviceUtils.isTablet(this.owner.quicksheet.getResources())) {
-            this.owner.quicksheet.getActionBarController().hide();
+            this.owner.quicksheet.getActionBarController().release();
             this.owner.quicksheet.dismissOverlays();
         }
-        Quicksheet.notifySheetListeners(this.owner.quicksheet);
+        Quicksheet.notifyActionCallback(this.owner.quicksheet);
         // The editor view is invalidated only when both the controller and its editor view exist.
         if (!(this.owner.quicksheet.getSheetViewController() == null || this.owner.quicksheet.getSheetViewController().getSheetGrid() == null)) {
-            this.owner.quicksheet.getSheetViewController().getSheetGrid().invalidateLayout();
+            this.owner.quicksheet.getSheetViewController().getSheetGrid().requestLayout();
         }
     }
 }

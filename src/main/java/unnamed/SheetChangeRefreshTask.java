@@ -11,7 +11,7 @@ final class SheetChangeRefreshTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Re-applies the model's currently selected range through setRange.
-        Quicksheet.qsModelOf(this.owner.quicksheet).setRange(Quicksheet.qsModelOf(this.owner.quicksheet).getSelectedRange());
+        // Re-applies the model's currently selected range through setSelection.
+        Quicksheet.qsModelOf(this.owner.quicksheet).setSelection(Quicksheet.qsModelOf(this.owner.quicksheet).selection);
     }
 }

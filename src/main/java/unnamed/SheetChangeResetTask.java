@@ -13,7 +13,7 @@ final class SheetChangeResetTask implements Runnable {
     public final void run() {
         // Scroll resets to 0, then the active cell is set again from the model's cursor row and
         // column.
-        Quicksheet.qsModelOf(this.owner.quicksheet).resetScroll(0);
-        Quicksheet.qsModelOf(this.owner.quicksheet).setActiveCell(Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionRow(), Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionColumn());
+        Quicksheet.qsModelOf(this.owner.quicksheet).notifyViewScroll(0);
+        Quicksheet.qsModelOf(this.owner.quicksheet).selectCell(Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionRow(), Quicksheet.qsModelOf(this.owner.quicksheet).getSelectionColumn());
     }
 }

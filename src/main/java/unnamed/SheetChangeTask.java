@@ -24,7 +24,7 @@ public final class SheetChangeTask implements Runnable {
     public final void run() {
         try {
             this.quicksheet.getSheetViewController().runOnUi(new SheetChangeResetTask(this));
-            this.quicksheet.getSheetViewController().getSheetController().beginSwitch();
+            this.quicksheet.getSheetViewController().getTouchController().releasePictures();
             int col = Quicksheet.qsModelOf(this.quicksheet).getSelectionColumn();
             int row = Quicksheet.qsModelOf(this.quicksheet).getSelectionRow();
             // The outgoing cursor must be saved before setActiveSheet, which changes both
@@ -43,12 +43,12 @@ public final class SheetChangeTask implements Runnable {
                 Quicksheet.dataItemsOf(this.quicksheet)[this.sheetIndex].startIndex = col3;
                 Quicksheet.dataItemsOf(this.quicksheet)[this.sheetIndex].endIndex = row3;
             }
-            Quicksheet.qsModelOf(this.quicksheet).reload();
+            Quicksheet.qsModelOf(this.quicksheet).reloadView();
             this.quicksheet.getSheetViewController().runOnUi(new SheetChangeFinishTask(this));
-            this.quicksheet.getSheetViewController().resetLayout();
-            this.quicksheet.getSheetViewController().clearTouchState();
-            this.quicksheet.getSheetViewController().getSheetController().prepare();
-            this.quicksheet.getSheetViewController().updateViews();
+            this.quicksheet.getSheetViewController().refreshLayout();
+            this.quicksheet.getSheetViewController().resetTouchController();
+            this.quicksheet.getSheetViewController().getTouchController().reset();
+            this.quicksheet.getSheetViewController().updateViewport();
             // Listeners are copied to an array first, so a refresh that changes the listener
             // collection cannot disturb this loop.
             Refreshable3[] listeners = (Refreshable3[]) Quicksheet.listenersOf(this.quicksheet).toArray(new Refreshable3[Quicksheet.listenersOf(this.quicksheet).size()]);

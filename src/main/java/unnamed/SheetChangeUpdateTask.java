@@ -12,6 +12,6 @@ final class SheetChangeUpdateTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Refreshes the format panel state for the owner's quicksheet.
-        Quicksheet.updateFormatPanelState(this.owner.quicksheet);
+        this.owner.quicksheet.updateFormatState();
     }
 }

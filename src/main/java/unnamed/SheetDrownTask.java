@@ -21,7 +21,7 @@ public final class SheetDrownTask implements Runnable {
         // Progress is shown first. Message 18 carries the sheet index in arg1 and reaches the
         // handler after 200 ms.
         m.what = 18;
-        Quicksheet.getHandler(this.quicksheet).sendMessageDelayed(m, 200L);
+        Quicksheet.handlerOf(this.quicksheet).sendMessageDelayed(m, 200L);
         AppLog.logVerbose("TESTPOINT: SHEET_IS_DROWN [sheet_name:" + Quicksheet.qsModelOf(this.quicksheet).getWorkbook().getSheetName(this.sheetIndex) + "]");
     }
 }

@@ -46,12 +46,12 @@ import java.util.Timer;
 public final class SheetEditorController implements View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener,
 		UndoRedoListener, SpreadsheetListener, FunctionPanelListener, Refreshable2, ValueListener, RefreshListener,
 		SeriesListener, FormatCallback, ToolbarHost, Releasable, CellEditListener, FormulaModeListener,
-		TextChangeListener, SearchListener, ZoomListener, Dismissible {
+		SearchListener, ZoomListener, Dismissible {
 	QSSheetGridView sheetGrid;
 	private HeaderView rowHeader;
 	private HeaderView columnHeader;
 	List<SheetChangeListener> listeners = new ArrayList<SheetChangeListener>();
-	private GridTouchHandler gridTouchHandler;
+	private SheetGridTouchHandler gridTouchHandler;
 	private SelectionOverlay selectionOverlay;
 	private SelectionHandler selectionHandler;
 	private FormulaRangeSelection formulaRangeSelection;
@@ -81,9 +81,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	private float lastDownX;
 	private float lastDownY;
+	/** Where the last selection drag touched, in the grid's content coordinates. */
+	private int lastTouchX;
+	private int lastTouchY;
 	private float maxDeltaX;
 	private float maxDeltaY;
 	public boolean zooming = false;
+	/** Set once a sheet switch has been handled, whether or not it succeeded. */
+	public boolean sheetSwitched = false;
 	private boolean longPressed = false;
 	private boolean dragging = false;
 	private boolean selectionActive = false;
@@ -109,7 +114,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		sheetGrid.setRefreshable((Refreshable2) this);
 
 		GridTouchHandlerListener listener = new GridTouchHandlerListener(this);
-		gridTouchHandler = new GridTouchHandler(activity, listener);
+		gridTouchHandler = new SheetGridTouchHandler(activity, listener);
 		sheetTouchController = new SpreadsheetTouchController(this, activity, this.spreadsheet);
 
 		rowHeader = new RowHeaderView(quicksheet, this);
@@ -132,9 +137,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		sheetGrid.setTouchController(sheetTouchController);
 		sheetGrid.setRefreshListener((RefreshListener) this);
 
-		sheetGrid.getTouchLayer().touchController = sheetTouchController;
-		sheetGrid.getGridDrawer().touchController = sheetTouchController;
-		sheetGrid.getGridDrawer().cellRenderer = new CellRenderer(this.spreadsheet.formatContext);
+		sheetTouchController.getGridRenderer().setModel(sheetTouchController);
 
 		selectionHandler.painter.touchController = sheetTouchController;
 		formulaRangeSelection.painter.touchController = sheetTouchController;
@@ -156,7 +159,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			miniToolbar = new MiniToolbar(this.quicksheet.getApplicationContext(), floatingToolbar, this.spreadsheet, this);
 			this.spreadsheet.addViewListener(miniToolbar);
 		}
-		this.spreadsheet.addListener(cursorRectProvider);
+		this.spreadsheet.addViewListener(cursorRectProvider);
 
 		this.spreadsheet.addListener(this);
 
@@ -175,7 +178,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 		GestureDetectorHelper.instance.register(freezePaneController);
 
-		quicksheet.setFreezePaneController(freezePaneController);
+		quicksheet.addListener(freezePaneController);
 
 		inputView = new InputView(activity, this);
 		// The cell editor lies over the sheet frame; it places its text box at the active cell.
@@ -193,7 +196,6 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			drawingView.setController(drawingController);
 			sheetTouchController.setDrawingController(drawingController);
 			inputView.setDrawingController(drawingController);
-			quicksheet.setDrawingController(drawingController);
 			this.spreadsheet.addDataListener((SelectionListener3) drawingController);
 			this.spreadsheet.addScrollListener((RefreshListener) drawingController);
 		}
@@ -212,16 +214,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		ActionsFactory.getInstance().setSelection(this.spreadsheet);
 		ActionsFactory.getInstance().setSheetContext(this);
 
-		if (sheetGrid != null) {
-			this.spreadsheet.editorState.controller = this;
-		}
-
 		cellLinkMenu = null;
 	}
 
 	private void restoreCaret() {
 		if (quicksheet != null && inputView != null) {
-			quicksheet.openCellEditor();
+			quicksheet.cancelPendingActions();
 			CellEvaluationContext cell = this.spreadsheet.getActiveCell();
 			if (cell != null && !isSelectionVisible(false, false)
 					&& sheetTouchController.getCellView(cell.getRowIndex(), cell.getColumnIndex()).getState() == 2) {
@@ -233,7 +231,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		}
 	}
 
-	void resetEditorState() {
+	public final void resetEditorState() {
 		sheetTouchController.getScrollX();
 		sheetTouchController.getScrollY();
 
@@ -426,7 +424,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			sheetTouchController.cancelPendingEdit();
 			sheetTouchController.resetHighlight();
 		}
-		spreadsheet.clearReferences();
+		spreadsheet.clearCellCache();
 		sheetTouchController.setHighlightedCells((HashSet) null);
 
 		runOnUi(new ProcessRunnable(this));
@@ -456,16 +454,15 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final void commitCellEdit() {
-		spreadsheet.setTouchMode(0);
-		// Commits by sending a synthetic ENTER key-down (66) to the cell editor, so it follows the
-		// same path as a typed Enter.
-		sheetTouchController.editorView.onKey(sheetTouchController.editorView.getView(), 66, new KeyEvent(0, 66));
-		quicksheet.updateFormulaBar();
+		spreadsheet.setSelectionMode(0);
+		// The formula bar's text is written into the active cell.
+		sheetTouchController.editorView.apply();
+		quicksheet.hideFormulaBarIfEditing();
 	}
 
 	public final void finishCellEdit() {
-		sheetTouchController.editorView.commit();
-		quicksheet.updateFormulaBar();
+		sheetTouchController.editorView.apply();
+		quicksheet.hideFormulaBarIfEditing();
 	}
 
 	/**
@@ -511,7 +508,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 */
 	public final void ensureColumnVisible() {
 		int x = sheetTouchController.getColumnOffset(spreadsheet.getSelectionColumn()) - sheetTouchController.getScrollX();
-		int minX = spreadsheet.minVisibleX - rowHeader.getHeaderWidth();
+		int minX = 0;
 		if (x < minX) {
 			sheetTouchController.scrollBy(x - minX, 0);
 		}
@@ -519,7 +516,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	public final void ensureRowVisible() {
 		int y = sheetTouchController.getRowOffset(spreadsheet.getSelectionRow()) - sheetTouchController.getScrollY();
-		int minY = spreadsheet.minVisibleY - columnHeader.getHeaderHeight();
+		int minY = 0;
 		if (y < minY) {
 			sheetTouchController.scrollBy(0, y - minY);
 		}
@@ -629,6 +626,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	public final SheetState getSheetState() {
 		return spreadsheet.sheetState;
+	}
+
+	/** Shows the chart type in the chart toolbox, when there is one; -1 shows that no chart is active. */
+	public final void setActiveChartType(int chartType) {
+		ChartToolboxPage chartToolbox = quicksheet.getChartToolboxController();
+		if (chartToolbox != null) {
+			chartToolbox.setChartType(chartType);
+		}
 	}
 
 	public final DrawingController getDrawingController() {
@@ -808,7 +813,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	@Override
 	public final void onSeriesChanged(Worksheet worksheet) {
-		sheetGrid.getGridDrawer().invalidateSeries(worksheet);
+		sheetTouchController.getGridRenderer().reset();
 		refresh();
 	}
 
@@ -837,7 +842,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	@Deprecated
 	public final void onResult(String function) {
 		String converted = function.replace("\uffe6", "\u20a9");
-		UndoableAction action = ActionsFactory.getInstance().createAction(converted);
+		UndoableAction action = ActionsFactory.getInstance().createNumberFormat(converted);
 		ActionsFactory.getInstance().executeAction(action);
 		sheetTouchController.resetInput();
 		sheetTouchController.invalidateViewportCache();
@@ -853,7 +858,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	@Override
 	public final void onSeriesSetChanged(Set<Worksheet> series) {
 		for (Worksheet worksheet : series) {
-			sheetGrid.getGridDrawer().invalidateSeries(worksheet);
+			sheetTouchController.getGridRenderer().reset();
 		}
 		refresh();
 	}
@@ -869,7 +874,6 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			spreadsheet.addViewListener(formulaRangeSelection);
 			spreadsheet.removeViewListener(selectionHandler.handles);
 			spreadsheet.removeViewListener(UndoRedoContainer.getInstance());
-			spreadsheet.removeListener(sheetTouchController.editorView);
 			spreadsheet.removeViewListener(inputView);
 			spreadsheet.removeViewListener(miniToolbar);
 			spreadsheet.formulaEditing = true;
@@ -884,7 +888,6 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			spreadsheet.removeViewListener(formulaRangeSelection);
 			spreadsheet.addViewListener(selectionHandler.handles);
 			spreadsheet.addViewListener(UndoRedoContainer.getInstance());
-			spreadsheet.addListener(sheetTouchController.editorView);
 			spreadsheet.addViewListener(inputView);
 			spreadsheet.addViewListener(miniToolbar);
 			formulaRangeSelection.listenerHandler = null;
@@ -893,12 +896,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			activeSelection.refreshViews();
 			inputView.getEditView().setEnabled(true);
 		}
-		if (quicksheet.getCellEditPanel() != null) {
-			quicksheet.getCellEditPanel().formulaMode = enabled;
-			quicksheet.getCellEditPanel().refresh();
-		} else if (quicksheet.getFormulaPanel() != null) {
-			quicksheet.getFormulaPanel().update();
-		}
+		// The action bar enables its items by the formula-edit state.
+		quicksheet.refreshActionBarState();
 	}
 
 	/**
@@ -923,14 +922,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				selectionActive = true;
 				int row = spreadsheet.findRowAtOffset((int) (sheetTouchController.getLastDownEvent().getY() + y));
 				int column = spreadsheet.findColumnAtOffset((int) (sheetTouchController.getLastDownEvent().getX() + x));
-				spreadsheet.setTouchMode(0);
+				spreadsheet.setSelectionMode(0);
 				if (!sheetTouchController.handleSpecialCell(row, column)) {
 					if (idleTimer != null) {
 						idleTimer.cancel();
 						idleTimer.purge();
 					}
 					InputMethodHelper.getInstance();
-					if (!InputMethodHelper.isAcceptingText(inputView.getEditView())) {
+					if (!InputMethodHelper.isKeyboardActive(inputView.getEditView())) {
 						// With the Date(int...) constructor, year 0 means 1900 and day 0 rolls
 						// back to 31 Dec 1899. This value marks "no date". A cell whose date
 						// cannot be read is treated the same way.
@@ -1342,13 +1341,13 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				// Column-header touches are dropped while the find bar is active without the
 				// replace panel. The event is shifted left by the row header width into header
 				// coordinates.
-				boolean replaceShown = ((ReplacePanel) quicksheet.findViewById(ResourceIds.getId("replacePanel"))).isPanelShown();
-				if (!(quicksheet.getFindBar().isActive() && !replaceShown)) {
+				boolean replaceShown = ((ReplacePanel) quicksheet.findViewById(ResourceIds.getId("replacePanel"))).isOpen();
+				if (!(SearchPanelRegistry.hasPanel() && !replaceShown)) {
 					event.offsetLocation(-rowHeader.getHeaderWidth(), 0.0F);
 					// When the formula bar text matches the clipboard during editing, it is
 					// applied and hidden before the header takes the touch.
 					if (hasClipboardMatch()) {
-						quicksheet.applyFormulaBar();
+						quicksheet.applyCellEdit();
 						quicksheet.getFormulaBarController().hide();
 					}
 					if (!inputView.isEditing()) {
@@ -1364,7 +1363,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			} else if (target == TouchDirector.Target.TO_ROW_HEADER) {
 				event.offsetLocation(0.0F, -columnHeader.getHeaderHeight());
 				if (hasClipboardMatch()) {
-					quicksheet.applyFormulaBar();
+					quicksheet.applyCellEdit();
 					quicksheet.getFormulaBarController().hide();
 				}
 				if (!inputView.isEditing()) {
@@ -1375,7 +1374,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 					consumed = false;
 				}
 			} else if (target == TouchDirector.Target.TO_CELL_GRID) {
-				GridTouchHandler gridHandler = gridTouchHandler;
+				SheetGridTouchHandler gridHandler = gridTouchHandler;
 				gridHandler.translationX = translationX;
 				gridHandler.translationY = translationY;
 				// When the gesture detector takes the event, the method returns at once. The caret
@@ -1783,6 +1782,65 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		return columnHeader;
 	}
 
+	/**
+	 * Hooks the grid's touch and key events to this controller, then the drawing listeners and the
+	 * selection overlay of the formula bar and cell editor.
+	 */
+	/** A cell's text was edited: the change is recorded as an undoable action and the grid redrawn. */
+	@Override
+	public final void onCellEdited(int col, int row, String value) {
+		CellPosition3 position = new CellPosition3(row, col, spreadsheet.getActiveSheetIndex());
+		String oldText = spreadsheet.getCellText(row, col);
+		ActionsFactory.getInstance().queueAction(ActionsFactory.getInstance().createCellContentChange(position, oldText,
+				value, position.sheetIndex, false));
+		refresh();
+	}
+
+	/** The x of the last touch, in the grid's content coordinates. */
+	public final void setLastTouchX(int x) {
+		lastTouchX = x;
+	}
+
+	public final void setLastTouchY(int y) {
+		lastTouchY = y;
+	}
+
+	/** The row at the given y in the grid's content coordinates. */
+	public final int getRowAt(int y) {
+		return spreadsheet.findRowAtOffset(y);
+	}
+
+	/** The column at the given x in the grid's content coordinates. */
+	public final int getColumnAt(int x) {
+		return spreadsheet.findColumnAtOffset(x);
+	}
+
+	/** The text search found a match: the matching cell is selected and shown. */
+	@Override
+	public final void onMatchFound(int row, int column) {
+		selectCell(row, column);
+	}
+
+	/** The text search found no (further) match: the editor reports it. */
+	@Override
+	public final void onSearchExhausted() {
+		sendViewerMessage();
+	}
+
+	/** The zoom level changed: sizes and the grid are recomputed for the new scale. */
+	@Override
+	public final void onScaleChanged(float oldScale, float newScale, boolean animate) {
+		applyZoom();
+		refresh();
+	}
+
+	public final void initEventHandling() {
+		sheetGrid.setOnTouchListener(this);
+		sheetGrid.setOnKeyListener(this);
+		initDrawingListeners();
+		initSelectionOverlay();
+	}
+
 	public final void initDrawingListeners() {
 		if (DeviceUtils.isFeatureEnabled()) {
 			drawingController.setInputView(inputView);
@@ -1881,7 +1939,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	@Override
 	public final void onFileNameChanged(String fileName) {
 		sheetGrid.requestLayout();
-		quicksheet.setDocumentTitle(fileName);
+		quicksheet.setDocumentName(fileName);
+		quicksheet.updateTitle();
 	}
 
 	/**
@@ -1963,7 +2022,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (quicksheet != null) {
 			CellPosition3 position = new CellPosition3(row, column, spreadsheet.getActiveSheetIndex());
 			Rect rect = sheetTouchController.cellRect(position, false);
-			rect.offset(0, columnHeader.getHeaderHeight() + quicksheet.getContentTop());
+			rect.offset(0, columnHeader.getHeaderHeight() + quicksheet.getFormulaBarHeight());
 			shown = quicksheet.showPopupAt(rect);
 		}
 		return shown;
@@ -1986,7 +2045,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	/** On low memory the grid's render cache is dropped; the next draw rebuilds it. */
 	@Override
 	public final void release() {
-		sheetGrid.getGridDrawer().clearCache();
+		sheetTouchController.getGridRenderer().reset();
 		refresh();
 	}
 
@@ -2013,9 +2072,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void refreshLayout() {
 		sheetTouchController.resetScroll();
 		activeSelection.handles.refresh();
-		if (!spreadsheet.getCurrentSheet().isLayoutValid()) {
-			sheetGrid.resetLayout();
-		}
+		sheetGrid.resetLayout();
 	}
 
 	public final boolean hasClipboardMatch() {
@@ -2067,7 +2124,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			drawing = false;
 		} else {
 			QSSheetGridView grid = sheetGrid;
-			drawing = QSSheetGridView.isLayoutInProgress();
+			drawing = grid.isInLayout();
 		}
 		return drawing;
 	}
@@ -2100,8 +2157,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void saveScrollPosition() {
 		final int firstColumn = spreadsheet.findColumnAtOffset(sheetTouchController.getScrollX());
 		final int firstRow = spreadsheet.findRowAtOffset(sheetTouchController.getScrollY());
-		spreadsheet.firstVisibleColumn = firstColumn;
-		spreadsheet.firstVisibleRow = firstRow;
+		spreadsheet.scrollColumn = firstColumn;
+		spreadsheet.scrollRow = firstRow;
 	}
 
 	@Override
@@ -2111,7 +2168,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	public final void applyZoom() {
 		sheetTouchController.updateZoom();
-		sheetGrid.getGridDrawer().clearCache();
+		sheetTouchController.getGridRenderer().reset();
 		sheetTouchController.recalculateSizes();
 		selectionHandler.handles.refresh();
 		formulaRangeSelection.handles.refresh();
@@ -2155,28 +2212,28 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			floatingToolbar.hide();
 		}
 		if (panelNavigator != null) {
-			panelNavigator.hide();
+			panelNavigator.onHidePage();
 		}
-		quicksheet.hideToolbars();
+		quicksheet.hideToolbox();
 		if (formulaMode) {
-			quicksheet.exitFormulaMode();
+			quicksheet.hideFormulaButtons();
 		}
 	}
 
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 		boolean handled = true;
-		// The cell edit panel gets the first chance at key-down events. Action 0 is ACTION_DOWN
+		// An open toolbox popup gets the first chance at a BACK key-down. Action 0 is ACTION_DOWN
 		// and key 4 is BACK.
-		if (keyEvent.getAction() != 0 || quicksheet.getCellEditPanel() == null || !quicksheet.getCellEditPanel().handleKey(keyCode)) {
+		if (keyEvent.getAction() != 0 || keyCode != 4 || !quicksheet.handleToolboxBack()) {
 			if (Config.instance.isEditingEnabled()) {
 				// BACK is handled in this order: dismiss a showing popup, swallow it while a menu
 				// is open, hide the floating toolbar, deselect the drawing. Only after these does
 				// the key go to the touch controller.
-				if (keyEvent.getAction() == 0 && keyCode == 4 && floatingToolbar != null && quicksheet.getPopupMenu() != null
-						&& quicksheet.getPopupMenu().isShowing()) {
-					quicksheet.getPopupMenu().dismiss();
-				} else if (keyEvent.getAction() != 0 || keyCode != 4 || quicksheet.getPopupMenu() == null || !quicksheet.isMenuOpen()) {
+				if (keyEvent.getAction() == 0 && keyCode == 4 && floatingToolbar != null && PopupState.getInstance() != null
+						&& PopupState.getInstance().isShowing()) {
+					PopupState.getInstance().dismiss();
+				} else if (keyEvent.getAction() != 0 || keyCode != 4 || PopupState.getInstance() == null || !PopupState.isShowing()) {
 					if (keyEvent.getAction() == 0 && keyCode == 4 && floatingToolbar.getVisibility() == 0) {
 						floatingToolbar.hide();
 						refresh();
@@ -2219,8 +2276,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				} else {
 					singleTouch = true;
 				}
-				if (quicksheet.touchTracker != null) {
-					MotionEvent trackedEvent = quicksheet.touchTracker.getLastEvent();
+				if (quicksheet.viewInjector != null) {
+					MotionEvent trackedEvent = quicksheet.viewInjector.getLastEvent();
 					if (singleTouch && (trackedEvent == null || trackedEvent.getPointerCount() < 2)) {
 						handled = true;
 					}
@@ -2233,8 +2290,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				if (handled && motionEvent != null && !isGridDrawing() && spreadsheet.selectionMode == 0) {
 					int row = spreadsheet.findRowAtOffset((int) (motionEvent.getY() + sheetTouchController.getScrollY()));
 					int column = spreadsheet.findColumnAtOffset((int) (motionEvent.getX() + sheetTouchController.getScrollX()));
-					spreadsheet.setActiveRow(row);
-					spreadsheet.setActiveColumn(column);
+					spreadsheet.selectCell(row, column);
 				}
 
 				// Only one context menu exists at a time. A showing one is dismissed before a new

@@ -22,26 +22,26 @@ public final class SheetLoadTask implements Runnable {
             this.quicksheet.showGraphicsRenderWarning();
         }
         ChartWorkbook workbook = Quicksheet.qsModelOf(this.quicksheet).getWorkbook();
-        Quicksheet.setWorkbook(this.quicksheet, workbook);
+        Quicksheet.localizeSheetNames(this.quicksheet, workbook);
         Quicksheet.isSplitScreenMode();
         // Tabs are built from the workbook just stored, and sheets bar listeners are set up only
         // once the tabs exist.
         Quicksheet.setDataItems(this.quicksheet, Quicksheet.buildSheetTabs(this.quicksheet, workbook));
-        Quicksheet.setupSheetsBarListeners(this.quicksheet);
-        this.quicksheet.getSheetViewController().clearTouchState();
+        Quicksheet.initSheetTabs(this.quicksheet);
+        this.quicksheet.getSheetViewController().resetTouchController();
         this.quicksheet.updateTitle();
         Quicksheet.fxButtonOf(this.quicksheet).setVisibility(0);
         this.quicksheet.getSheetViewController().getSheetGrid().setVisibility(0);
         this.quicksheet.getSheetViewController().getSheetGrid().requestFocus();
-        this.quicksheet.getSheetViewController().updateViews();
-        this.quicksheet.getFormulaBarController().refreshState();
-        Quicksheet.markInFormulaEdit(this.quicksheet);
+        this.quicksheet.getSheetViewController().updateViewport();
+        this.quicksheet.getFormulaBarController().cancelEdit();
+        Quicksheet.setFormulaEditting(this.quicksheet);
         if (DeviceUtils.isTablet(this.quicksheet.getResources()) && this.quicksheet.getActionBarController() != null) {
-            this.quicksheet.getActionBarController().update();
+            this.quicksheet.getActionBarController().refreshModeMenu();
         }
-        Quicksheet.setSeparatorView(this.quicksheet, this.quicksheet.findViewById(ResourceIds.getViewId("tab_group_separator")));
-        if (Quicksheet.sheetViewControllerOf(this.quicksheet) != null) {
-            Quicksheet.sheetViewControllerOf(this.quicksheet).setVisibility(0);
+        Quicksheet.setOverlayView(this.quicksheet, this.quicksheet.findViewById(ResourceIds.getViewId("tab_group_separator")));
+        if (this.quicksheet.getSheetLayout() != null) {
+            this.quicksheet.getSheetLayout().setVisibility(0);
         }
         if (Quicksheet.sheetsBarContainerOf(this.quicksheet) != null) {
             // -16777216 is 0xFF000000, opaque black.

@@ -7,8 +7,8 @@ public final class SheetReference2 {
 
 	private SheetReference2(final ValueJoiner parent, final String key) {
 		this.parent = parent;
-		// Stores the AccountManagerCompat.toKey result rather than the key given.
-		this.key = AccountManagerCompat.toKey(key);
+		// The key separator must not be null.
+		this.key = IoUtils.requireNonNull(key);
 	}
 
 	public SheetReference2(final ValueJoiner parent, final String key, final byte marker) {

@@ -21,7 +21,7 @@ public final class SheetRefreshTask extends AsyncTask<Void, Void, Void>{
 	private Void refreshSheet() {
 		try {
 			// Failures are only logged, so onPostExecute still refreshes the views.
-			model.getWorkbook().getRecalculator().recalculate(model.getWorkbook(), null);
+			model.getWorkbook().getFormulaContext().recalculate(model.getWorkbook(), null);
 		} catch (Throwable e) {
 			AppLog.logThrowable(e);
 		}

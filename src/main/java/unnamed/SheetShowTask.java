@@ -20,13 +20,13 @@ public final class SheetShowTask implements Runnable {
             this.quicksheet.showGraphicsRenderWarning();
         }
         Quicksheet.isSplitScreenMode();
-        this.quicksheet.getSheetViewController().clearTouchState();
+        this.quicksheet.getSheetViewController().resetTouchController();
         this.quicksheet.updateTitle();
         this.quicksheet.getFormulaBarController().refreshState();
         Quicksheet.fxButtonOf(this.quicksheet).setVisibility(0);
         this.quicksheet.getSheetViewController().getSheetGrid().setVisibility(0);
         this.quicksheet.getSheetViewController().getSheetGrid().requestFocus();
-        this.quicksheet.getSheetViewController().updateViews();
-        Quicksheet.markInFormulaEdit(this.quicksheet);
+        this.quicksheet.getSheetViewController().updateViewport();
+        Quicksheet.setFormulaEditting(this.quicksheet);
     }
 }

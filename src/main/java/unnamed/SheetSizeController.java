@@ -68,7 +68,7 @@ public final class SheetSizeController implements CancelListener2 {
   // Returns -1 when no cell needs a different size than the current one.
   final float getAutoRowHeight() {
     float f1 = -1.0F;
-    Iterator localIterator = this.sheet.getRowList().iterator();
+    Iterator localIterator = this.sheet.getRowsOf().iterator();
     while (localIterator.hasNext()) {
       ChartRow localChartRow = (ChartRow) localIterator.next();
       CellEvaluationContext localCellEvaluationContext = localChartRow.getCell(this.sheet.getSelectionColumn());

@@ -15,8 +15,8 @@ final class ShowDialogAction extends NamedAction
     @Override
     public final void perform()
     {
-        // Pending undo is committed before the resources are initialised.
+        // Pending edits are committed before the last edit is undone.
         owner.commitPendingUndo();
-        Quickword.initResources();
+        Quickword.undoLastEdit();
     }
 }

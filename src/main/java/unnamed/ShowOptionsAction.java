@@ -15,8 +15,8 @@ final class ShowOptionsAction extends NamedAction
     @Override
     public final void perform()
     {
-        // Pending undo is committed before the file is flagged as not saved.
+        // Pending edits are committed before the last undone edit is redone.
         owner.commitPendingUndo();
-        Quickword.notifyFileNotSaved();
+        Quickword.redoLastEdit();
     }
 }

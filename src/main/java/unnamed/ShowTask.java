@@ -12,6 +12,6 @@ public final class ShowTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Runnable wrapper that rebuilds the sheet tabs when run.
-        this.quicksheet.updateSheetTabs();
+        Quicksheet.updateSheetTabs(this.quicksheet, this.quicksheet.getActiveSheetIndex());
     }
 }

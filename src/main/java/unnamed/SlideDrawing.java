@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,8 @@ public class SlideDrawing extends DocumentRecord2 {
 
     private EscherContainerRecord drawingContainer;
     private SlideEntry[] entries;
+    /** Set once the drawing container was changed; the record is then written from it. */
+    private boolean changed;
 
     public SlideDrawing(int options, int recordType, byte[] source, int offset, int length) {
         super(options, recordType, source, offset, length);
@@ -70,6 +74,53 @@ public class SlideDrawing extends DocumentRecord2 {
             }
         }
         return shapes;
+    }
+
+    /**
+     * Puts the background shape container in place of the drawing's background shape (the shape
+     * container directly in the drawing container), or adds it when the drawing has none.
+     */
+    public final void replaceBackground(EscherContainerRecord background) {
+        EscherContainerRecord container = getDrawingContainer();
+        if (container == null) {
+            return;
+        }
+        List<EscherRecord> children = container.getChildRecords();
+        for (int i = 0; i < children.size(); i++) {
+            if (children.get(i).getRecordId() == (short) 0xF004) {
+                children.set(i, background);
+                changed = true;
+                return;
+            }
+        }
+        children.add(background);
+        changed = true;
+    }
+
+    /** Marks the drawing container as changed (for example picture references renumbered). */
+    public final void markChanged() {
+        changed = true;
+    }
+
+    /** Writes the record; a changed drawing is written from its drawing container. */
+    @Override
+    public void writeTo(OutputStream out) throws IOException {
+        if (!changed || drawingContainer == null) {
+            super.writeTo(out);
+            return;
+        }
+        byte[] payload = drawingContainer.serialize();
+        int options = getOptions();
+        int type = getRecordType();
+        out.write(options & 0xFF);
+        out.write((options >> 8) & 0xFF);
+        out.write(type & 0xFF);
+        out.write((type >> 8) & 0xFF);
+        out.write(payload.length & 0xFF);
+        out.write((payload.length >> 8) & 0xFF);
+        out.write((payload.length >> 16) & 0xFF);
+        out.write((payload.length >> 24) & 0xFF);
+        out.write(payload);
     }
 
     private static void collectEntries(EscherContainerRecord container, List<SlideEntry> found) {

@@ -16,7 +16,11 @@ import com.qo.android.quickword.Quickword;
 import com.qo.android.quickword.editors.MVBaseEditor;
 import com.qo.android.quickword.spellcheck.SuggestionToolbar;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.TextPosition;
@@ -224,6 +228,43 @@ public final class SpellChecker implements TableListener
 		return 0;
 	}
 
+	/** Turns checking off when on, and on when off. */
+	public final void toggleChecking()
+	{
+		setEnabled(!enabled);
+	}
+
+	/** Opens the list of dictionaries; the one picked becomes the current dictionary. */
+	public final void showDictionaryChooser()
+	{
+		new SpellDictionaryClickListener(editor).onClick(null);
+	}
+
+	/**
+	 * The dictionaries for a two-line list: "name" is the shown name, "legal" the dictionary's
+	 * key as it is stored in the preferences.
+	 */
+	public final List<Map<String, String>> getDictionaryEntries()
+	{
+		List<Map<String, String>> entries = new ArrayList<Map<String, String>>();
+		for (Map.Entry<String, String> dictionary : dictionaries.entrySet())
+		{
+			Map<String, String> entry = new HashMap<String, String>();
+			entry.put("name", dictionary.getValue());
+			entry.put("legal", dictionary.getKey());
+			entries.add(entry);
+		}
+		return entries;
+	}
+
+	/** The check result of the paragraph holding the selected misspelling, null without one. */
+	public final SpellCheckResult getCurrentResult()
+	{
+		if (selectedPosition == null)
+			return null;
+		return cache.getCachedResult(String.valueOf(TextPositionNode.getParagraph(selectedPosition).getId()));
+	}
+
 	public final SpellChecker2 getCache()
 	{
 		return cache;
@@ -353,8 +394,8 @@ public final class SpellChecker implements TableListener
 			SpellCheckResult result = cache.getCachedResult(String.valueOf(id));
 			if (result != null && !result.isClean())
 			{
-				final LineLayout ll = ((ParagraphLayout) layout).getLayoutForWidth(layout
-						.getStartIndex(), wrapWidth);
+				final LineLayout ll = ((ParagraphLayout) layout).getLayoutForWidth(((ParagraphLayout) layout)
+						.getLayoutWidth(), wrapWidth);
 				// A null segment means from the first line, or through getLineCount(). The last
 				// visible line is exclusive.
 				int visibleFirstline = visibleFirstSegment != null ? ll

@@ -22,7 +22,7 @@ public final class SpellDictionaryClickListener implements View.OnClickListener 
 	public final void onClick(final View arg0) {
 		// Single-choice list of the available dictionaries
 		final Dialog dialog = IoUtils.createDialogBuilder(Quickword.getInstance())
-				.setSingleChoiceItems(new RevisionListAdapter(activity.getContext(), Quickword.getSpellCheckDictionaries(activity),
+				.setSingleChoiceItems(new RevisionListAdapter(activity, activity.spellChecker.getDictionaryEntries(),
 						ResourceIds.layout("list_two_lines_checkable"), new String[] { "name", "legal" }, new int[] { ResourceIds.id("text1"),
 						ResourceIds.id("text2") }), activity.spellChecker.getSelectedDictionaryIndex(), new DictionarySelectListener(this))
 				.create();

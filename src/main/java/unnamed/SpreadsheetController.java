@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qo.android.quicksheet.Quicksheet;
 import com.qo.android.quicksheet.UndoRedoContainer;
 import com.qo.android.quicksheet.actions.ActionsFactory;
 import com.qo.android.quicksheet.actions.CellContentChangeAction;
@@ -29,14 +30,20 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    boolean suppressUpdates = false;
    public boolean xlsxFormat;
    BackgroundExecutor asyncExecutor;
+   /** The dialog the sheet shows over its grid. */
+   public final SheetState sheetState = new SheetState();
    public BorderEditor viewHelper;
    public ChartController regionHelper;
    public ChartRangeTracker baseLayer;
    public volatile ChartWorkbook workbook = null;
    public ScaleProvider scaleProvider;
+   /** The editor activity that shows this sheet. */
+   public Quicksheet activity;
    public DocumentCallback workbookListener;
    /** True once a workbook is read or a sheet switch is done; cleared while the activity switches sheets. */
    public volatile boolean loaded;
+   /** True while the editor picks formula ranges instead of editing cells. */
+   public volatile boolean formulaEditing;
    private List<RangeChangeListener> editListeners;
    private List<RangeListener> sheetListeners;
    private List<SelectionListener3> dataListeners;
@@ -44,6 +51,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    List<TabController2> rowListeners;
    List<TabController2> columnListeners;
    private List<RefreshListener> scrollListeners;
+   /** Told when the selection changes; the sheet's editor is one. */
+   private final List<SpreadsheetListener> spreadsheetListeners = new CopyOnWriteArrayList<>();
    public final List<TabSelectionListener> viewListeners;
    ConcurrentHashMap<Integer, MergedRegions> sheetViews;
    /**
@@ -73,6 +82,9 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    public int selectionMode;
    public int maxColumnLimit;
    public int maxRowLimit;
+   /** Size in pixels of the grid's visible area, set by the touch controller before offsets are rebuilt. */
+   public int viewportWidth;
+   public int viewportHeight;
    private volatile int lastSheetIndex;
    public volatile boolean enabled;
    public volatile boolean recalcPending;
@@ -545,6 +557,15 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       return new CellPosition3(this.selection.getFirstRow(), this.getSelectionColumn(), this.getActiveSheetIndex());
    }
 
+   /**
+    * Frozen row and column counts of the sheet, as a position on it; null when the sheet has no
+    * frozen pane.
+    */
+   public final CellPosition3 getFreezePosition(int sheetIndex) {
+      BorderEdge frozen = this.workbook.getSheet(sheetIndex).getFrozenPaneInfo();
+      return frozen != null ? new CellPosition3(frozen.row, frozen.col, sheetIndex) : null;
+   }
+
    public final CellPosition3 getFirstDataCell(int sheetIndex) {
       CellPosition3 position = null;
       if (this.workbook != null) {
@@ -679,7 +700,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    public final HashMap<CellPosition3, String> clearCells(int first, int last, int sheetIndex) {
       HashMap<CellPosition3, String> removed = new HashMap<>();
       if (this.workbook != null && sheetIndex >= 0 && sheetIndex < this.workbook.getSheetCount()) {
-         removed = this.workbook.getSheet(sheetIndex).clearCells(first, last);
+         removed = this.workbook.getSheet(sheetIndex).deleteRows(first, last);
          this.rebuildOffsets();
          MergedRegions regions = this.getSheetView(sheetIndex);
          if (regions != null) {
@@ -744,7 +765,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     */
    public final Set<Integer> getStyledColumns(int sheetIndex) {
       if (this.cachedRowSet == null) {
-         this.cachedRowSet = this.workbook.getSheet(sheetIndex).getStyledColumnIndices();
+         this.cachedRowSet = this.workbook.getSheet(sheetIndex).getHiddenRows();
       }
 
       return this.cachedRowSet;
@@ -752,7 +773,12 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
    public final void refreshAsync() {
       BackgroundExecutor executor = this.asyncExecutor;
-      executor.executor.execute(new RefreshTask(executor, (byte)0));
+      executor.executor.execute(new Runnable() {
+         @Override
+         public void run() {
+            rebuildOffsets();
+         }
+      });
    }
 
    public final void selectRow(int row) {
@@ -787,7 +813,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       this.workbook.getSheet(sheetIndex).setColumnWidth(index, ((int)(width / this.scaleProvider.getScale()) << 8) / 7);
       if (notify) {
          for(RefreshListener listener : this.scrollListeners) {
-            listener.onColumnsResized();
+            listener.onRefreshEnd();
          }
       }
    }
@@ -822,7 +848,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       row.setCustomHeight(customHeight);
       if (notify) {
          for(RefreshListener listener : this.scrollListeners) {
-            listener.onRowsResized();
+            listener.onRefreshEnd();
          }
       }
    }
@@ -883,7 +909,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     */
    public final void removeRows(int first, int last, int sheetIndex, boolean shift) {
       if (this.workbook != null && sheetIndex >= 0 && sheetIndex < this.workbook.getSheetCount()) {
-         this.workbook.getSheet(sheetIndex).removeRows(first, last, shift);
+         this.workbook.getSheet(sheetIndex).deleteRows(first, last);
          this.rebuildOffsets();
          MergedRegions regions = this.getSheetView(sheetIndex);
          if (regions != null) {
@@ -991,7 +1017,17 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
             listener.onRangeSelected(range);
          }
       }
+      for (SpreadsheetListener listener : this.spreadsheetListeners) {
+         listener.onRangeSelected(range);
+      }
+   }
 
+   public final void addListener(SpreadsheetListener listener) {
+      this.spreadsheetListeners.add(listener);
+   }
+
+   public final void removeListener(SpreadsheetListener listener) {
+      this.spreadsheetListeners.remove(listener);
    }
 
    public final void updateMergeRange(CellRange3 range, int sheetIndex) {
@@ -1549,7 +1585,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    public final void deleteRange(int first, int last, int sheetIndex, boolean notify) {
       ChartSheetModel sheet = this.workbook.getSheet(sheetIndex);
       if (sheet != null) {
-         sheet.deleteRange(first, last);
+         sheet.unhideRows(first, last);
          this.cachedRowSet = null;
          if (notify) {
             Iterator<TabController2> iterator = this.rowListeners.iterator();
@@ -1645,7 +1681,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final void insertRows(int first, int last, int sheetIndex, boolean notify) {
-      this.workbook.getSheet(sheetIndex).insertRows(first, last);
+      this.workbook.getSheet(sheetIndex).hideRows(first, last);
       this.cachedRowSet = null;
       if (notify) {
          Iterator<TabController2> iterator = this.rowListeners.iterator();
@@ -1709,7 +1745,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          ControllerRegistry.getInstance().register(this);
          ChartSheetModel sheet = this.getCurrentSheet();
          if (sheet instanceof XPOISheet) {
-            ((XPOISheet)sheet).f_6();
+            ((XPOISheet)sheet).clearColumnCaches();
          }
       }
    }
@@ -1728,7 +1764,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final void deleteColumns(int first, int last, int sheetIndex, boolean notify) {
-      this.workbook.getSheet(sheetIndex).deleteColumns(first, last);
+      this.workbook.getSheet(sheetIndex).hideColumns(first, last);
       this.cachedColumnSet = null;
       if (notify) {
          Iterator<TabController2> iterator = this.columnListeners.iterator();
@@ -1832,7 +1868,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final void insertColumns(int first, int last, int sheetIndex, boolean notify) {
-      this.workbook.getSheet(sheetIndex).insertColumns(first, last);
+      this.workbook.getSheet(sheetIndex).unhideColumns(first, last);
       this.cachedColumnSet = null;
       if (notify) {
          Iterator<TabController2> iterator = this.columnListeners.iterator();
@@ -2001,6 +2037,22 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
             }
          }
       }
+   }
+
+   /**
+    * Builds the merged-region views of every sheet on the background executor, so that later
+    * sheet switches find them ready.
+    */
+   public final void preloadSheets() {
+      final int count = this.workbook.getSheetCount();
+      this.asyncExecutor.executor.execute(new Runnable() {
+         @Override
+         public void run() {
+            for (int i = 0; i < count; i++) {
+               getSheetView(i);
+            }
+         }
+      });
    }
 
    public final void clearCellCache() {

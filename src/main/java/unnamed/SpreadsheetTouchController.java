@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.poi.hssf.util.CellReference;
+
 import com.qo.android.quicksheet.freezepane.model.FreezePane;
 import android.content.Context;
 import android.graphics.Rect;
@@ -89,7 +91,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             Context applicationContext = application.getApplicationContext();
             this.selectionController = new GridRenderer();
             this.selectionController.setModel(this);
-            this.selectionController.setHostView(this.sheetHost.getSheetGrid());
+            this.selectionController.setListener(rect -> this.sheetHost.getSheetGrid().postInvalidate(rect.left, rect.top, rect.right, rect.bottom));
             this.cellCache = new PictureCache();
             // The picture cache reports refreshes here, sends updates to the renderer, and filters
             // cells through isValid.
@@ -127,15 +129,15 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         if (this.activity != null && DeviceUtils.isTablet(this.activity.getResources()) && (this.activity instanceof Quicksheet)) {
             this.activity.handleToolboxBack();
         }
-        String editorText = this.sheetHost.getFloatingToolbar().getText();
+        String editorText = this.sheetHost.getInputView().getEditorText();
         FormulaBarCheck formulaParser = new FormulaBarCheck(this.activity);
-        if (allowEdit && !this.sheetHost.isFormulaMode() && this.sheetHost.getFloatingToolbar().isEditing() && formulaParser.isFormula(editorText)) {
+        if (allowEdit && !this.sheetHost.isFormulaMode() && this.sheetHost.getInputView().isEditing() && formulaParser.isFormula(editorText)) {
             if (!formulaParser.isFormula(editorText) || !DeviceUtils.isTablet()) {
                 AuthoritySuffixes.hideKeyboard(this.activity);
-                this.sheetHost.getFloatingToolbar().cancel();
+                this.sheetHost.getInputView().finishEditing();
             } else {
                 this.sheetHost.getQuicksheet().showFormulaBar();
-                this.sheetHost.setInFormulaEdit(true);
+                this.sheetHost.setFormulaMode(true);
                 if (editorText.length() <= 1 || !FormulaBarCheck.normalizeName(editorText).equalsIgnoreCase(editorText.substring(1))) {
                     extantEditor = false;
                 } else {
@@ -171,10 +173,10 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             this.currentIndex = getSelectedColumn();
             this.currentIndexAlt = getSelectedRow();
             if ((this.currentIndexAlt != row || this.currentIndex != col) && this.editorView != null && !this.sheetHost.getInputView().isShown()) {
-                this.editorView.dismissDropdown();
+                this.editorView.hideKeyboard();
             }
             // The selection is left alone when the tapped cell is the one being edited.
-            if (!this.sheetHost.isEditingCell(row, col)) {
+            if (!(this.sheetHost.isEditing() && this.sheetModel.selection.containsCell(row, col))) {
                 this.sheetModel.setSelectionMode(0);
                 this.sheetModel.selectCell(row, col);
             }
@@ -563,7 +565,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         PictureHolder holder;
         synchronized (this.cacheLock) {
             PictureCache cache = this.cellCache;
-            if (cache.isOutsideWindow(position)) {
+            if (cache.needsReload(position)) {
                 holder = null;
             } else {
                 holder = cache.pictures.get(position);
@@ -635,7 +637,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final HashSet<SheetReference> getReferences() {
-        return this.sheetModel.getWorkbook().getReferenceTable().sheetRefs;
+        return this.sheetModel.getWorkbook().getConditionalFormatResolver().references;
     }
 
     public final List<ByteDataSeriesPoint> getMergedRegions() {
@@ -666,15 +668,15 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final void selectCellAndRecalc(int row, int column) {
-        if (this.sheetModel.getWorkbook().getReferenceTable() != null) {
-            this.sheetModel.getWorkbook().getReferenceTable().clearCache();
+        if (this.sheetModel.getWorkbook().getConditionalFormatResolver() != null) {
+            this.sheetModel.getWorkbook().getConditionalFormatResolver().releaseResources();
         }
         recalculateAt(new CellPosition3(row, column, this.sheetModel.getActiveSheetIndex()));
     }
 
     public final void applyCellText(int row, int col, String text) {
-        CellData cell = this.sheetModel.getCellForEdit(row, col);
-        UndoableAction action = ActionsFactory.getInstance().createCellContentChange(new CellPosition3(row, col, this.sheetModel.getActiveSheetIndex()), cell.getRawText(), text, this.sheetModel.getActiveSheetIndex(), false);
+        CellData cell = this.sheetModel.getCell(row, col);
+        UndoableAction action = ActionsFactory.getInstance().createCellContentChange(new CellPosition3(row, col, this.sheetModel.getActiveSheetIndex()), cell.getText(), text, this.sheetModel.getActiveSheetIndex(), false);
         ActionsFactory.getInstance().queueAction(action);
     }
 
@@ -794,7 +796,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                 int id = worksheet.hashCode();
                                 // Chart pictures are keyed by worksheet.hashCode(). The same id
                                 // goes into CellBounds below.
-                                PictureEntry picture = this.sheetHost.getSheetGrid().getChartStore().pictures.map.get(id);
+                                PictureEntry picture = this.sheetHost.getSheetGrid().getChartStore().pictures.get(id);
                                 Rect pictureRect;
                                 if (picture != null) {
                                     pictureRect = picture.bounds;
@@ -808,13 +810,13 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                         ChartToolboxPage chartControllerField = this.sheetHost.getQuicksheet().getChartToolboxController();
                                         if (chartControllerField != null) {
                                             ChartStrategyFactory localChartStrategyFactory = StrategyFactoryHolder.strategyFactory;
-                                            chartControllerField.setStrategy(ChartStrategyFactory.chooseStrategy(worksheet.getId()));
+                                            chartControllerField.setStrategy(ChartStrategyFactory.chooseStrategy(worksheet.getRowCount()));
                                             if (chartControllerField instanceof ChartTabletPage) {
                                                 ((ChartTabletPage) chartControllerField).rebind();
                                             } else {
-                                                ((ChartSelectorPage) chartControllerField).setChart(ChartCatalog.getInstance(this.activity).getChart(worksheet.getId()));
+                                                ((ChartSelectorPage) chartControllerField).bindChartButton(ChartCatalog.getInstance(this.activity).getChart(worksheet.getRowCount()));
                                             }
-                                            chartControllerField.setChartType(worksheet.getId());
+                                            chartControllerField.setChartType(worksheet.getRowCount());
                                         }
                                     }
                                 }
@@ -835,7 +837,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 // passed scroll position, unless that cell is being edited.
                 int anchorColumn = this.sheetModel.findColumnAtOffset(scrollX);
                 int anchorRow = this.sheetModel.findRowAtOffset(scrollY);
-                if (!this.sheetHost.isEditingCell(anchorRow, anchorColumn)) {
+                if (!(this.sheetHost.isEditing() && this.sheetModel.selection.containsCell(anchorRow, anchorColumn))) {
                     this.sheetModel.anchorColumn = anchorColumn;
                     this.sheetModel.anchorRow = anchorRow;
                 }
@@ -943,10 +945,10 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 for (SheetReference localSheetReference : paramHashSet) {
                     String name = localSheetReference.getSheetName();
                     if (name.equals(activeSheetName)) {
-                        int sheetIndex = this.sheetModel.getWorkbook().getSheetIndex(name);
+                        int sheetIndex = this.sheetModel.getWorkbook().sheetIndexByName(name);
                         if (this.cellCache != null) {
                             synchronized (this.cacheLock) {
-                                CellPosition3 position = new CellPosition3(localSheetReference.getRow(), localSheetReference.getColumn(), sheetIndex);
+                                CellPosition3 position = new CellPosition3(((CellReference) localSheetReference).getRow(), ((CellReference) localSheetReference).getCol(), sheetIndex);
                                 this.cellCache.markStale(position);
                             }
                         }
@@ -996,7 +998,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             if (event.getAction() == 0) {
                                 int redoId = ResourceIds.getResourceId("menu_quicksheet_redo");
                                 keyShortcutDispatcher.quicksheet.onMenuAction(redoId);
-                                keyShortcutDispatcher.quicksheet.getSheetViewController().notifyEdited();
+                                keyShortcutDispatcher.quicksheet.getSheetViewController().refreshToolbar();
                             }
                             handled = true;
                             break;
@@ -1004,7 +1006,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             if (event.getAction() == 0) {
                                 int undoId = ResourceIds.getResourceId("menu_quicksheet_undo");
                                 keyShortcutDispatcher.quicksheet.onMenuAction(undoId);
-                                keyShortcutDispatcher.quicksheet.getSheetViewController().notifyEdited();
+                                keyShortcutDispatcher.quicksheet.getSheetViewController().refreshToolbar();
                             }
                             handled = true;
                             break;
@@ -1012,7 +1014,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         case 29:
                             keyShortcutDispatcher.prepare();
                             if (event.getAction() == 0) {
-                                keyShortcutDispatcher.quicksheet.getSheetViewController().selectAll();
+                                keyShortcutDispatcher.quicksheet.getSheetViewController().getSpreadsheet().updateSelectionBounds();
                             }
                             handled = true;
                             break;
@@ -1183,7 +1185,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         // target row's top sits just below the frozen area.
                         if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
                                 && targetRow >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().row) {
-                            int rowTop = getRowOffset(targetRow) - this.sheetHost.getFreezePaneController().frozenArea.getHeight();
+                            int rowTop = getRowOffset(targetRow) - getRowOffset(this.sheetModel.getCurrentSheet().getFrozenPaneInfo().row);
                             if (rowTop < this.scrollY) {
                                 scrollBy(0, -(this.scrollY - rowTop));
                             }
@@ -1244,11 +1246,11 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         }
                         refreshSheetView();
                         return true;
-                    // ENTER commits the floating toolbar. Without a toolbar it falls through to
+                    // ENTER commits the cell editor. Without an editor it falls through to
                     // the editing keys below.
                     case 66:
-                        if (this.sheetHost.getFloatingToolbar() != null) {
-                            this.sheetHost.getFloatingToolbar().commit();
+                        if (this.sheetHost.getInputView() != null) {
+                            this.sheetHost.getInputView().commit();
                             this.sheetHost.refresh();
                             return true;
                         }
@@ -1263,7 +1265,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isActive()) {
                             this.sheetHost.getDrawingController().deselect();
                             if (this.sheetHost.getQuicksheet() != null && this.sheetHost.getQuicksheet().getQsToolboxController() != null) {
-                                this.sheetHost.getQuicksheet().getQsToolboxController().close();
+                                this.sheetHost.getQuicksheet().getQsToolboxController().dismiss();
                             }
                         } else {
                             if (keyCode == 67) {
@@ -1284,7 +1286,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                             LinkedList<UndoableAction> linkedList = new LinkedList<>();
                             if (selectionMode2 != 2 && selectionMode2 != 0) {
                                 if (selectionMode2 == 4) {
-                                    model.collectCellActions(firstCol, lastCol, currentSheet, linkedList);
+                                    model.collectColumnActions(firstCol, lastCol, currentSheet, linkedList);
                                 } else {
                                     model.collectRowActions(firstRow, lastSelectedRow, currentSheet, linkedList);
                                 }
@@ -1304,12 +1306,12 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     if (!event.isPrintingKey() && event.getKeyCode() != 62 || this.sheetHost.getInputView() == null) {
                         return false;
                     }
-                    this.sheetHost.getFloatingToolbar().prepareInput();
-                    this.sheetHost.getFloatingToolbar().focusInput();
-                    // The key goes to the input view and then to the toolbar, after input has been
-                    // prepared and focused.
+                    this.sheetHost.getInputView().setActive(true);
+                    this.sheetHost.getInputView().requestFocus();
+                    // The key goes to the input view after input has been prepared and focused;
+                    // the formula bar then shows the typed text.
                     this.sheetHost.getInputView().onKeyDown(keyCode, event);
-                    this.sheetHost.getFloatingToolbar().onKey(view, keyCode, event);
+                    this.sheetHost.getQuicksheet().getFormulaBarController().setText(this.sheetHost.getInputView().getEditorText());
                     return true;
                 }
             // A null event in down/multiple falls through here and keeps the start cell.
@@ -1614,7 +1616,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     public final void invalidateListeners() {
         if (this.listeners != null) {
             for (CellRenderListener listener : this.listeners) {
-                listener.invalidate();
+                listener.onCalculate();
             }
         }
     }
@@ -1695,7 +1697,6 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         }
     }
 
-    @Override
     /** Row at the top edge of the visible part of the sheet. */
     public final int getFirstVisibleRow() {
         return findRowAt(getScrollY());
@@ -1706,6 +1707,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         return findColumnAt(getScrollX());
     }
 
+    @Override
     public final int getScrollX() {
         return this.scrollX;
     }
@@ -1739,7 +1741,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         if (this.cellCache != null) {
             synchronized (this.cacheLock) {
                 PictureCache cache = this.cellCache;
-                cache.forceReload();
+                cache.releaseUnusedPictures();
                 synchronized (cache.pictures) {
                     for (PictureHolder holder : cache.pictures.values()) {
                         holder.stale = true;
@@ -1801,7 +1803,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final void refreshFloatingToolbar() {
-        this.sheetHost.getFloatingToolbar().reset();
+        this.sheetHost.getFloatingToolbar().refresh();
     }
 
     @Override

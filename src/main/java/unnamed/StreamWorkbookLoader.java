@@ -16,7 +16,7 @@ public final class StreamWorkbookLoader implements WorkbookLoader {
 		// The config and the document share the same object cache.
 		Config config = new Config(TempStorage.getSessionDirectory(), MemoryObjectCache.getInstance());
 		WorkbookDocument workbookDocument = new WorkbookDocument(in, config, memoryCheck);
-		workbookDocument.setCache(MemoryObjectCache.getInstance());
+		workbookDocument.setContext(MemoryObjectCache.getInstance());
 		return workbookDocument;
 	}
 }

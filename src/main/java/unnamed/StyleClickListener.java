@@ -21,11 +21,11 @@ final class StyleClickListener implements View.OnClickListener
     {
         int btnId = view.getId();
         String styleName = (String) owner.idToStyle.get(btnId);
-        // Nothing happens unless the button has a mapped style and a selection exists. The cast
+        // Nothing happens unless the button has a mapped style and the cursor is in a table. The cast
         // requires the panel's context to be a Quickword instance.
-        if((styleName != null) && (((Quickword) owner.context).getPageControl().getUndoRedoManager().getCurrentSelection() != null))
+        if((styleName != null) && (((Quickword) owner.context).getPageControl().getTableEditController().getTablePosition() != null))
         {
-            ((Quickword) owner.context).getPageControl().getUndoRedoManager().applyStyle(styleName);
+            ((Quickword) owner.context).getPageControl().getTableEditController().applyTableStyle(styleName);
         }
     }
 }

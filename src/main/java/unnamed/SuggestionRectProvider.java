@@ -31,7 +31,7 @@ public final class SuggestionRectProvider implements RectProvider {
 			return cachedBounds;
 		}
 		
-		if (pageControl.getEditState().isBusy()) {
+		if (pageControl.getQuickword().isBusy()) {
 			return cachedBounds;
 		}
 		
@@ -39,7 +39,7 @@ public final class SuggestionRectProvider implements RectProvider {
 			return cachedBounds;
 		}
 		
-		TextPosition openedPos = toolbar.spellChecker.getCurrentPosition();
+		TextPosition openedPos = toolbar.spellChecker.getSelectedPosition();
 		if (openedPos == null) {
 			return cachedBounds;
 		}

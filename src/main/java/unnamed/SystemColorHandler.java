@@ -18,7 +18,7 @@ final class SystemColorHandler extends AbstractSystemColorHandler {
         XPOISystemColor comment = new XPOISystemColor(parser);
         // The color is attached to the parent and also returned, so nested elements see this same
         // object.
-        owner.attachColor(parentObject, comment);
+        ChartSpaceParser.applyColor(parentObject, comment);
         return comment;
     }
 

@@ -33,7 +33,7 @@ final class TabCloseListener implements View.OnClickListener {
       for (SheetTabObserver observer : controller.sheetObservers) {
         observer.onRemoveSheetRequested();
       }
-      CommonUtils.newAlertBuilder(controller.quicksheet)
+      IoUtils.createDialogBuilder(controller.quicksheet)
           .setMessage(
               controller.quicksheet.getResources().getString(
                   ResourceIds.stringId("delete_sheet_confirm")))

@@ -33,7 +33,7 @@ final class TabDragListener implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
           controller.hideInsertMarker();
           controller.stopScrollTimers();
-          int selectedIndex = controller.quicksheet.getSheetViewController().getSelection()
+          int selectedIndex = controller.quicksheet.getSheetViewController().getSpreadsheet()
               .getActiveSheetIndex();
           final UndoableAction action = ActionsFactory.getInstance().createReorderSheets(
               controller.tabListeners, selectedIndex, controller.insertIndex);

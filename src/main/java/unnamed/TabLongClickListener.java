@@ -25,7 +25,7 @@ final class TabLongClickListener implements View.OnLongClickListener {
     // A drag needs more than one sheet and a document that is not read-only.
     if (isTapReachable && controller.sheetNames.size() > 1 && controller.quicksheet != null) {
       final SheetEditorController vc = controller.quicksheet.getSheetViewController();
-      if (vc != null && vc.getDocumentState() != null && !vc.getDocumentState().isReadOnly()) {
+      if (vc != null && Config.instance.isEditingEnabled()) {
         //only if sheet contains more than 1 tab
         controller.dragging = true;
         //try to get position of next tab

@@ -304,10 +304,10 @@ public class TableLayout2 extends ItemLayout {
         RangeMinTracker visitor = cellOffsetVisitor;
 
         visitor.bestScore = 0;
-        visitor.finished = false;
+        visitor.hasScore = false;
 
         visitor.weights = rowHeights;
-        TableLayout2 grid = visitor.table;
+        TableLayout2 grid = visitor.owner;
         visitor.start = toStartIndex(start);
         visitor.end = grid.getEndIndex(end);
 

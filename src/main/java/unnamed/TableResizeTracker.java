@@ -87,14 +87,14 @@ final class TableResizeTracker extends TouchHandler2 {
                 }
                 manager.reset();
                 XTable xTable = TextPositionNode.getTable(manager.position, manager.pageControl.getQuickword().getDocument());
-                TableLayout2 tableLayout = (TableLayout2) manager.pageControl.getLayoutEngine().getTableLayout(xTable, false, null, null);
+                TableLayout2 tableLayout = (TableLayout2) manager.pageControl.getDrawDelegate().layoutBlock(xTable, false, null, null);
                 Quickword.getUndoRedoManager().openTransaction(manager.position);
                 MVBaseEditor.scaleTable(xTable, tableLayout, snapX, snapY, manager.position);
                 manager.selectAt(manager.viewData.getCursorPosition());
                 if (wasActive) {
                     manager.refreshHandles();
                 }
-                manager.pageControl.getRenderer().refresh();
+                manager.pageControl.getDrawDelegate().refresh();
             }
         }
         target.moveBy(0, 0);

@@ -35,8 +35,8 @@ final class TableRowFitter extends TableMeasureVisitor {
 		// Reset for each row. visitCellAt clears it when any cell must break.
 		this.complete = true;
 		if (this.trackAnchors) {
-			// With anchors tracked, items anchored up to this row add to its height.
-			for (LayoutGlyph obj : (Collection<LayoutGlyph>) LayoutState.getItemsInRange(this.state, this.node,
+			// With anchors tracked, items anchored in this row of the table add to its height.
+			for (LayoutGlyph obj : (Collection<LayoutGlyph>) LayoutState.runsForNestedBlock(this.state, PositionIndex.ROOT,
 					this.nodeIndex, rowIndex)) {
 				rowHeight += obj.getHeight();
 			}
@@ -63,7 +63,7 @@ final class TableRowFitter extends TableMeasureVisitor {
 			// Only a cell started from its beginning can move whole. Its row height is scaled by
 			// baseScale and truncated to an int.
 			if (start == null) {
-				float rowHeight = this.table.getRow(row).height;
+				float rowHeight = this.table.getRow(row).baseHeight;
 				rowOverflows = y + (float) ((int) (rowHeight * this.view.baseScale)) > this.limit;
 			}
 

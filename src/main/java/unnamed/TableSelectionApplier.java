@@ -20,7 +20,7 @@ final class TableSelectionApplier implements Runnable
     public final void run()
     {
         // Used only when no text selection was saved. Null is passed as the first argument.
-        Quickword.getPageControl(restore.quickword).getTableEditor().setSelection(null, selection);
+        Quickword.getPageControl(restore.quickword).getTableSelectionManager().updateSelection(null, selection);
         return;
     }
 }

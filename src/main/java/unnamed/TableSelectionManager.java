@@ -110,7 +110,7 @@ public final class TableSelectionManager {
     }
 
     public final void applySelection(TableSelection sel, boolean clear) {
-        pageControl.getTableSelector().select(sel, clear);
+        pageControl.getTableEditController().insertRows(sel, clear);
         pageControl.refreshLayout();
     }
 
@@ -157,7 +157,7 @@ public final class TableSelectionManager {
     }
 
     public final void applySelectionReverse(TableSelection sel, boolean clear) {
-        pageControl.getTableSelector().select(clear, sel);
+        pageControl.getTableEditController().insertColumns(clear, sel);
         pageControl.refreshLayout();
     }
 

@@ -56,7 +56,7 @@ public class TableStylesPanel
 			}
 			else
 			{
-				LOG.warning("initViews() " + "id: " + e + ", btnName: " + i.getKey() + ", view: " + view);
+				LOG.warn("initViews() " + "id: " + e + ", btnName: " + i.getKey() + ", view: " + view);
 			}
 		}
 	}

@@ -27,4 +27,16 @@ public final class TextBoxData {
         shapeId = PptConversionUtils.readIntAt(data, 14);
         txidUndo = PptConversionUtils.readIntAt(data, 18);
     }
+
+    /** Writes the 22-byte record in the layout the byte[] constructor reads. */
+    public byte[] toByteArray() {
+        byte[] data = new byte[22];
+        PptConversionUtils.writeInt(data, 0, cTxbx);
+        PptConversionUtils.writeInt(data, 4, cTxbxEdit);
+        PptConversionUtils.writeShortField(data, 8, fReusable);
+        PptConversionUtils.writeInt(data, 10, itxbxsDest);
+        PptConversionUtils.writeInt(data, 14, shapeId);
+        PptConversionUtils.writeInt(data, 18, txidUndo);
+        return data;
+    }
 }

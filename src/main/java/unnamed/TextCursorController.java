@@ -42,7 +42,7 @@ public class TextCursorController implements PairListener {
 
 	private static final AbstractLogger LOG = AbstractLogger.getInstanceForClass(TextCursorController.class);
 
-	private static TextInputCallback sharedListener = new RedirectedLayoutAlgo();
+	private static TextEditListener sharedListener = new NoOpTextListener();
 
 	TextPosition cursorPosition;
 

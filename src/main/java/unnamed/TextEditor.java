@@ -578,8 +578,8 @@ public final class TextEditor {
 
   public final void setParagraphLevel(final int level, final TextPosition cpBefore,
                                       final TextPosition cpAfter) {
-    // Nothing is recorded while shape.a_42().e_2 is true.
-    if (!shape.getDrawItem().e_2) {
+    // Nothing is recorded for the footer, date and slide number placeholders.
+    if (!shape.getDrawItem().isSpecialPlaceholder) {
       final UndoableAction action = ActionFactory.getInstance().createParagraphLevelAction(docId,
           shape.getShapeId(), cpBefore, cpAfter, level);
       UndoRedoManager.getInstance().addAction(action);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Same steps as TextFormatAddCellsTask, except the change notification comes after the per-cell
- * font loop rather than before it.
+ * cell loop rather than before it.
  */
 public final class TextFormatAddCellsDeferredTask implements Runnable {
 
@@ -25,9 +25,9 @@ public final class TextFormatAddCellsDeferredTask implements Runnable {
         action.factory.applyRowFormat(CellRangeTextFormatAction.getRange(action),
                                   CellRangeTextFormatAction.getSheetIndex(action));
 
-        // Every element must be a CellPosition or the cast throws.
+        // Every element must be a CellPosition3 or the cast throws.
         for (int i = 0, n = cells.size(); i < n; i += 1) {
-            action.factory.getSheet().applyFontTo((CellPosition) cells.get(i));
+            action.factory.getSheetModel().invalidateCell((CellPosition3) cells.get(i));
         }
 
         action.factory.getContext().refresh();

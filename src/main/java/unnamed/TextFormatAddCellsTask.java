@@ -5,7 +5,7 @@ import com.qo.android.quicksheet.actions.CellRangeTextFormatAction;
 import java.util.ArrayList;
 
 /**
- * Reapplies the action's range format, then the font to each listed cell, all inside one history
+ * Reapplies the action's range format, then marks each listed cell for redrawing with its new font, all inside one history
  * batch.
  */
 public final class TextFormatAddCellsTask implements Runnable {
@@ -26,10 +26,10 @@ public final class TextFormatAddCellsTask implements Runnable {
                                   CellRangeTextFormatAction.getSheetIndex(action));
         action.factory.getContext().refresh();
 
-        // Every element must be a CellPosition or the cast throws; an empty list only skips the
+        // Every element must be a CellPosition3 or the cast throws; an empty list only skips the
         // loop.
         for (int i = 0, n = cells.size(); i < n; i += 1) {
-            action.factory.getSheet().applyFontTo((CellPosition) cells.get(i));
+            action.factory.getSheetModel().invalidateCell((CellPosition3) cells.get(i));
         }
 
         action.factory.getContext().endUpdate();

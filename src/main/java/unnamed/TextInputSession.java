@@ -53,7 +53,7 @@ final class TextInputSession implements TextEditListener {
     }
     // Checked before inserting so that tab stops can be refreshed after the paragraph changes.
     boolean tab = "\t".equals(text.toString());
-    editor.pageControl.hideMagnifier();
+    editor.pageControl.cancelPendingTap();
     editor.pageControl.hideContextToolbar();
     if (DeviceUtils.isTablet(Quickword.getInstance().getResources())) {
       if (editor.pageControl.getFloatingToolbar() != null && editor.pageControl.getFloatingToolbar().getVisibility() == View.VISIBLE) {
@@ -99,7 +99,7 @@ final class TextInputSession implements TextEditListener {
     editor.pageControl.postInvalidate();
     
     if(tab) {
-    editor.pageControl.updateTabStops(editor.composingState, newParagraph.getText());
+    editor.pageControl.refresh(editor.cursorPosition);
     editor.pageControl.getCursorController().setCursorPosition(editor.cursorPosition);
     }
     
@@ -117,7 +117,7 @@ final class TextInputSession implements TextEditListener {
 
   @Override
   public void deleteChars(int count) {
-    editor.pageControl.hideMagnifier();
+    editor.pageControl.cancelPendingTap();
     editor.pageControl.hideContextToolbar();    
     // Deleting restarts the character count. Only elapsed time decides whether a deletion starts a
     // new undo step.

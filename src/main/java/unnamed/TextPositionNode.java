@@ -218,8 +218,8 @@ public class TextPositionNode {
             // Every layout that is not exactly ParagraphLayout is cast to TableLayout2, and any
             // other type throws ClassCastException.
             TableLayout2 table = (TableLayout2)layout;
-            int startRow = TableLayout2.getStartRow(start);
-            int endRow = table.getEndRow(end);
+            int startRow = TableLayout2.toStartIndex(start);
+            int endRow = table.getEndIndex(end);
             TableVisitor finder = new RowRangeFinder(table, startRow, endRow, table, x, y, pageView, zoom, itemIdx);
             table.walk(finder, start, end);
             return (TextPosition)finder.getResult();
@@ -412,7 +412,7 @@ public class TextPositionNode {
     public static TextPosition endOfRow(TextPosition position, PageControl control) {
         ParagraphLayout layout = control.getParagraphLayout(position);
         int itemIdx = position.getLastItemIdx();
-        LineLayout lines = layout.getLayoutForWidth(control.getDrawDelegate().getAvailableWidth(position), control.getZoom());
+        LineLayout lines = layout.getLayoutForWidth(layout.getLayoutWidth(), control.getZoom());
         lines.getCharX(position.getCursorPos());
         TextPosition paragraphStart = new TextPosition(position, itemIdx, 0);
         // The result is the end of the paragraph's last line, whatever line the position was on.

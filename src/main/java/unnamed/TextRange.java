@@ -9,6 +9,7 @@ import java.util.ArrayList;
 public final class TextRange
 {
   private final ArrayList<CharacterRunData> entries = new ArrayList<CharacterRunData>();
+  private int end;
 
   /** Adds the range from start (inclusive) to end (exclusive) with its data. */
   public void addRange( int start, int end, byte[] data )
@@ -32,5 +33,16 @@ public final class TextRange
   public ArrayList<CharacterRunData> getEntries()
   {
     return this.entries;
+  }
+
+  /** Sets the position the story of the ranges ends at (the last position of the plex). */
+  public void setEnd( int end )
+  {
+    this.end = end;
+  }
+
+  public int getEnd()
+  {
+    return this.end;
   }
 }

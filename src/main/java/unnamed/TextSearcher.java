@@ -129,7 +129,7 @@ public final class TextSearcher {
     private boolean matches(final Pattern pattern, final int row, final int column) {
     	// Any substring match counts, ignoring case. For example, "AN" matches a cell holding
     	// "Banana".
-    	return pattern.matcher(sheet.getCellValueText(row, column)).find();
+    	return pattern.matcher(sheet.getCellText(row, column)).find();
     }
 
     /**

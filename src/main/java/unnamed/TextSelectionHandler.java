@@ -1076,8 +1076,11 @@ public class TextSelectionHandler
                         }
                         if (!"".equals(newStyle.getFontName()) && !newStyle.getFontName().equals(oldStyle.getFontName()))
                         {
-                            int fontIndex = DocumentFormatUtils.getFontIndex(newStyle.getFontName());
-                            formatted.getProps().o(DocumentFormatUtils.getFontReference(fontIndex));
+                            // Registers the font in the document's font table; a known font also
+                            // becomes the paragraph mark's font.
+                            int fontIndex = FontTable.current().indexOf(newStyle.getFontName());
+                            if (fontIndex >= 0 && formatted.getProps().getCharacterProperties() != null)
+                                formatted.getProps().getCharacterProperties().setStringFontName(newStyle.getFontName());
                         }
                         formatted.getProps().extra = null;
                         MVBaseEditor.replaceParagraph2(new TextPosition(selectionStart, i, 0), formatted, getActiveEnd());
@@ -1695,6 +1698,12 @@ public class TextSelectionHandler
     public final void selectCaret()
     {
         selectAt(getCaret());
+    }
+
+    /** Text can be selected once the document is shown (no longer loading). */
+    public final boolean canSelect()
+    {
+        return !pageControl.isLoading();
     }
 
     public final boolean isDragging()

@@ -18,7 +18,7 @@ final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener {
                 // If the cell cannot be read, value stays empty and no date part is kept.
                 CellData cellData = owner.spreadsheet.getCellAt(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionColumn());
                 if(cellData != null) {
-                    value = cellData.getDisplayText();
+                    value = cellData.getText();
                 }
             } catch(Throwable ignore) {
 
@@ -34,7 +34,7 @@ final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener {
             time.append(hour).append(':').append(minutes);
             String text = time.toString();
             try {
-                owner.cellWriter.writeCell(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionColumn(), text);
+                owner.sheetTouchController.setCellText(owner.spreadsheet.selection.getFirstRow(), owner.spreadsheet.getSelectionColumn(), text);
                 owner.quicksheet.getFormulaBarController().setFormulaText((CharSequence) text);
             } catch(Exception e) {
                 AppLog.logErrorMessage(e.toString());

@@ -27,7 +27,7 @@ final class ToggleClickListener implements View.OnClickListener
             // Clicking the item whose sub toolbar is showing only closes it. Clicking a different
             // item closes the old sub toolbar and opens its own.
             owner.subToolbar.dismiss();
-            if (owner.subToolbar != null && owner.subToolbar.view.getId() != view.getId())
+            if (owner.subToolbar != null && owner.subToolbar.getAnchor().getId() != view.getId())
                 owner.showSubToolbar(itemId, view);
 
         }

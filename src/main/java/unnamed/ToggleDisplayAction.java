@@ -15,10 +15,10 @@ final class ToggleDisplayAction extends NamedAction
     @Override
     public final void perform()
     {
-        // The whirligig is shown only while the current document is not yet loaded.
-        if(!Quickword.getCopyStore().isLoaded())
+        // Pastes at the cursor only while the clipboard holds something.
+        if(!Quickword.getCopyStore().isEmpty())
         {
-            owner.pageControl.whirligig.show();
+            owner.paste();
         }
     }
 }

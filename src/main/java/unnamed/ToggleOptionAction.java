@@ -12,7 +12,7 @@ public final class ToggleOptionAction extends ActionCallback2 {
 
 	@Override
 	public final void perform() {
-		// Each call flips the flag; two calls restore it.
-		Quickword.getViewHelperOf(activity).enabled = !Quickword.getViewHelperOf(activity).enabled;
+		// Each call flips spell checking; two calls restore it.
+		activity.spellChecker.toggleChecking();
 	}
 }

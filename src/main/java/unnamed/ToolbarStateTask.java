@@ -17,7 +17,7 @@ public final class ToolbarStateTask implements Runnable {
         // otherwise it is disabled.
         if (this.state.isSingleCell()) {
             Quicksheet.fxButtonOf(this.quicksheet).setEnabled(true);
-        } else if (this.quicksheet.getSheetViewController().isTouchAllowed()) {
+        } else if (!this.quicksheet.getSheetViewController().isTouchBlocked()) {
             Quicksheet.fxButtonOf(this.quicksheet).setEnabled(true);
         } else {
             Quicksheet.fxButtonOf(this.quicksheet).setEnabled(false);

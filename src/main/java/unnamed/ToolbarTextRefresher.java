@@ -31,8 +31,8 @@ final class ToolbarTextRefresher implements Runnable {
     String[] arrayOfString = localMergeMenuState1.toolbarMenu.getResources().getStringArray(ResourceIds.getArrayId("number_formats"));
     CellRange3 localCellRange31 = localMergeMenuState1.sheet.selection;
     CellData localCellData = localMergeMenuState1.sheet.getCell(localCellRange31.getFirstRow(), localCellRange31.getFirstCol());
-    if ((localCellData != null) && (localCellData.getFormat() != null)) {
-      String formatCode = localCellData.getFormat().getFormatCode();
+    if ((localCellData != null) && (localCellData.getStyle() != null)) {
+      String formatCode = localCellData.getStyle().getFormatName();
       if (localMergeMenuState1.toolbarMenu != null)
         i = FormatSpec.parse(formatCode, localMergeMenuState1.toolbarMenu.getContext()).index;
       else
@@ -63,7 +63,7 @@ final class ToolbarTextRefresher implements Runnable {
       bool1 = true;
     else
       bool1 = false;
-    localMergeMenuState2.toolbarMenu.setHideRowsItem(str2, k, bool1);
+    localMergeMenuState2.toolbarMenu.setHideRowsOption(str2, k, bool1);
     MergeMenuState localMergeMenuState3 = this.owner;
     String str3;
     int m;
@@ -79,14 +79,14 @@ final class ToolbarTextRefresher implements Runnable {
       bool2 = true;
     else
       bool2 = false;
-    localMergeMenuState3.toolbarMenu.setHideColumnsItem(str3, m, bool2);
+    localMergeMenuState3.toolbarMenu.setHideColumnsOption(str3, m, bool2);
     MergeMenuState.refreshRowHeight(this.owner);
     MergeMenuState.refreshColumnWidth(this.owner);
     MergeMenuState localMergeMenuState4 = this.owner;
     CellFormatView localCellFormatView = localMergeMenuState4.toolbarMenu;
     CellRange3 localCellRange34 = localMergeMenuState4.sheet.selection;
     if (localCellRange34.isSingleCell()) {
-      // A single cell with a hidden style disables merge. Otherwise isCellAvailable with true
+      // A single cell with a hidden style disables autofit. Otherwise isCellAvailable with true
       // decides, and it also accepts a null active cell.
       if ((localMergeMenuState4.sheet.getActiveCell() == null) || (localMergeMenuState4.sheet.getActiveCell().getCellStyle() == null) || (!localMergeMenuState4.sheet.getActiveCell().getCellStyle().isHidden()))
         mergeState = localMergeMenuState4.isCellAvailable(localMergeMenuState4.sheet.getActiveCell(), true);
@@ -94,7 +94,7 @@ final class ToolbarTextRefresher implements Runnable {
         mergeState = false;
     } else if (((localMergeMenuState4.sheet.selectionMode != 4) || (localCellRange34.getFirstCol() != localCellRange34.getLastCol())) && ((localMergeMenuState4.sheet.selectionMode != 3) || (localCellRange34.getFirstRow() != localCellRange34.getLastRow())))
       mergeState = false;
-    localCellFormatView.setMergeEnabled(mergeState);
+    localCellFormatView.setAutofitEnabled(mergeState);
     // The merge item's label and icon are set after its enabled state.
     MergeMenuState.refreshMergeItem(this.owner);
   }

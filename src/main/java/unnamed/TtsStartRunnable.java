@@ -20,7 +20,7 @@ final class TtsStartRunnable implements Runnable
     {
         Quickword.getStaticActionBar(owner.quickword).setItemIcon(ResourceIds.getId("menu_quickword_tts_start"),
             ResourceIds.getDrawableId("ged_actionbar_tts_icon"));
-        Quickword.getActionBarForMenu(owner.quickword).refreshItems();
+        Quickword.getActionBarForMenu(owner.quickword).invalidate();
         return;
     }
 }

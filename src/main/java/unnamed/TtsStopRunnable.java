@@ -21,7 +21,7 @@ final class TtsStopRunnable implements Runnable
     {
         Quickword.getActionBarAlt(owner.quickword).setItemIcon(ResourceIds.getId("menu_quickword_tts_start"),
             ResourceIds.getDrawableId("ged_actionbar_stop_tts"));
-        Quickword.getActionBarBackup(owner.quickword).refreshItems();
+        Quickword.getActionBarBackup(owner.quickword).invalidate();
         return;
     }
 }

@@ -17,9 +17,9 @@ public final class UnfreezePaneTask implements Runnable
   @Override
   public final void run()
   {
-    // Tries unfreezing at a position on the action's sheet first. Only if that returns false is
-    // the range form called with the same indices.
-    if (!UnfreezePaneAction.getFactory(this.action).getContext().getSheet().unfreezeAt(new CellPosition3(this.startIndex, this.endIndex, UnfreezePaneAction.getSheetIndex(this.action))))
-      UnfreezePaneAction.getFactory(this.action).getContext().getSheet().unfreezeRange(this.startIndex, this.endIndex);
+    // With the panes gone, the cell found at the old scroll offsets is scrolled to, unless it is
+    // already visible; both calls get the same indices.
+    if (!UnfreezePaneAction.getFactory(this.action).getContext().getTouchController().isValid(new CellPosition3(this.startIndex, this.endIndex, UnfreezePaneAction.getSheetIndex(this.action))))
+      UnfreezePaneAction.getFactory(this.action).getContext().getTouchController().scrollToCell(this.startIndex, this.endIndex);
   }
 }

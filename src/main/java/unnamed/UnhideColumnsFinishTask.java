@@ -18,7 +18,7 @@ public final class UnhideColumnsFinishTask
     // Same as UnhideColumnsTask, but the cache clear and repaint go to the event bus rather than
     // the sheet editor.
     UnhideColumnsAction.getEventBus(this.action).beginUpdate();
-    UnhideColumnsAction.getEventBus(this.action).clearCache();
+    UnhideColumnsAction.getEventBus(this.action).getTouchController().invalidate();
     UnhideColumnsAction.getEventBus(this.action).refresh();
     UnhideColumnsAction.getEventBus(this.action).endUpdate();
     UnhideColumnsAction currentAction = this.action;

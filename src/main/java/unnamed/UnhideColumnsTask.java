@@ -18,7 +18,7 @@ public final class UnhideColumnsTask
     // The editor's cache clear and repaint run between the event bus's begin and end. Completed is
     // set afterwards.
     UnhideColumnsAction.getEventBus(this.action).beginUpdate();
-    this.action.factory.getContext().clearCache();
+    this.action.factory.getContext().getTouchController().invalidate();
     this.action.factory.getContext().refresh();
     UnhideColumnsAction.getEventBus(this.action).endUpdate();
     UnhideColumnsAction currentAction = this.action;

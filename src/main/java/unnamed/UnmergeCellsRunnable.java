@@ -15,15 +15,15 @@ public final class UnmergeCellsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UnmergeCellsAction.getFactory(this.action).getSheetModel().setMode(0);
-        UnmergeCellsAction.getFactory(this.action).getSheetModel().unmerge(UnmergeCellsAction.getRange(this.action).topLeftCell(), UnmergeCellsAction.getRange(this.action).bottomRightCell());
+        UnmergeCellsAction.getFactory(this.action).getSelection().setSelectionMode(0);
+        UnmergeCellsAction.getFactory(this.action).getSelection().setSelection(new CellRange3(UnmergeCellsAction.getRange(this.action).topLeftCell().row, UnmergeCellsAction.getRange(this.action).topLeftCell().column, UnmergeCellsAction.getRange(this.action).bottomRightCell().row, UnmergeCellsAction.getRange(this.action).bottomRightCell().column, UnmergeCellsAction.getRange(this.action).getSheetIndex()));
         UnmergeCellsAction.getFactory(this.action).getContext().beginUpdate();
-        // A copied range that overlaps the unmerged cells is reset and its marker is cleared
+        // A copied range that overlaps the unmerged cells is reset and the grid is redrawn without its marker
         // inside the same grid update.
         if (PasteManager.getInstance().isDirty() && PasteManager.getInstance().getCopiedRange()
                                                                                .overlaps(UnmergeCellsAction.getRange(this.action))) {
             PasteManager.getInstance().reset();
-            UnmergeCellsAction.getFactory(this.action).getContext().clearCopyMarker();
+            UnmergeCellsAction.getFactory(this.action).getContext().refresh();
         }
         UnmergeCellsAction.getFactory(this.action).getContext().endUpdate();
         if (UnmergeCellsAction.getCallback(this.action) != null) {

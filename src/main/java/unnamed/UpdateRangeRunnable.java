@@ -14,14 +14,14 @@ public final class UpdateRangeRunnable implements Runnable {
     }
 
     /**
-     * Bounds built from the position and mode are applied only if the selection model accepts
-     * them. Otherwise the selection is left unchanged.
+     * Bounds built from the position and mode are applied only while the drawing with
+     * those bounds is selected. Otherwise the selection is left unchanged.
      */
     @Override
     public final void run() {
-        CellBounds cellBounds = this.action.computeBounds(this.position, this.mode);
-        if (this.action.view.getSelectionModel().canApply(cellBounds)) {
-            this.action.view.getSelectionModel().setBounds(cellBounds);
+        CellBounds cellBounds = this.action.createBounds(this.position, this.mode);
+        if (this.action.context.getDrawingController().isSelected(cellBounds)) {
+            this.action.context.getDrawingController().select(cellBounds);
         }
     }
 }

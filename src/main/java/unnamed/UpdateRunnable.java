@@ -17,7 +17,7 @@ final class UpdateRunnable implements Runnable {
         PageNavigator pageNavigator = owner.getPanelNavigator();
         if(pageNavigator != null) {
             pageNavigator.refresh();
-            owner.updatePageNavigator();
+            pageNavigator.setCurrentItem(owner.getSpreadsheet().getActiveSheetIndex());
         }
         owner.selectCell(row, column);
         owner.refresh();

@@ -11,7 +11,7 @@ public final class UpdateTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Delegates to the static callSuperI with the stored quicksheet.
-        Quicksheet.callSuperI(this.quicksheet);
+        // Delegates to the static takeScreenshotDirect with the stored quicksheet.
+        Quicksheet.takeScreenshotDirect(this.quicksheet);
     }
 }

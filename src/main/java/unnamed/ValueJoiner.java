@@ -51,13 +51,15 @@ public class ValueJoiner
     try
     {
       IoUtils.requireNonNull(builder);
+      // Appended through Appendable, whose append may throw IOException (a StringBuilder never does).
+      Appendable out = builder;
       if (iterator.hasNext())
       {
-        builder.append(toCharSequence(iterator.next()));
+        out.append(toCharSequence(iterator.next()));
         while (iterator.hasNext())
         {
-          builder.append(this.separator);
-          builder.append(toCharSequence(iterator.next()));
+          out.append(this.separator);
+          out.append(toCharSequence(iterator.next()));
         }
       }
       return builder;

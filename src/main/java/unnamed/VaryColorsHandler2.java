@@ -20,9 +20,9 @@ final class VaryColorsHandler2 extends ElementHandler {
 
 	@Override
 	public XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject curObj) {
-		// Unlike the other handlers, the node comes from the base handleElement instead of a new
+		// Unlike the other handlers, the node comes from the base createObject instead of a new
 		// XPOIStubObject.
-		XPOIStubObject cur = super.handleElement(xpp, curObj);
+		XPOIStubObject cur = super.createObject(xpp, curObj);
 
 		// A null value throws only when curObj is a chart, because toLowerCase runs inside the
 		// check.

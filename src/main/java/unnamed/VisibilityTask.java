@@ -3,7 +3,7 @@ package unnamed;
 import com.qo.android.quicksheet.Quicksheet;
 
 /**
- * Applies one visibility value, a View constant, to the sheet view, the sheets bar container and
+ * Applies one visibility value, a View constant, to the overlay view, the sheets bar container and
  * the sheets bar.
  */
 public final class VisibilityTask implements Runnable {
@@ -17,10 +17,10 @@ public final class VisibilityTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // The sheet view and the bars container may be null and are then skipped; the sheets bar
+        // The overlay view and the bars container may be null and are then skipped; the sheets bar
         // is not null-checked.
-        if (Quicksheet.sheetViewControllerOf(this.quicksheet) != null) {
-            Quicksheet.sheetViewControllerOf(this.quicksheet).setVisibility(this.visibility);
+        if (Quicksheet.getOverlayView(this.quicksheet) != null) {
+            Quicksheet.getOverlayView(this.quicksheet).setVisibility(this.visibility);
         }
         if (Quicksheet.sheetsBarContainerOf(this.quicksheet) != null) {
             Quicksheet.sheetsBarContainerOf(this.quicksheet).setVisibility(this.visibility);

@@ -40,7 +40,7 @@ public final class VisibleSetBehavior extends ShapeAnimation {
         if (!visible) {
             // Boxed so the index is removed as a value; on a List, remove(int) would instead drop
             // the element at that position.
-            shapeDrawItem.paragraphIndices.remove(Integer.valueOf(index));
+            shapeDrawItem.fillStyles.remove(Integer.valueOf(index));
         }
         shapeDrawItem.setParagraphFlag(Integer.valueOf(index), visible);
     }

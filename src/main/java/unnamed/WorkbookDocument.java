@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -173,7 +174,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     XPOIStubObject stub = (XPOIStubObject) drawingHandler.parse(in).get(0);
                     List<XPOIStubObject> stubs = stub.getChildren();
                     drawingObjects.put(id.getRelId(), stubs);
-                } catch (IOException e) {
+                } catch (IOException | XmlPullParserException e) {
                     e.printStackTrace();
                 } finally {
                     IoUtils.closeQuietly(in);
@@ -234,7 +235,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         return loadedSheet;
     }
 
-    private void loadComments(final XPOISheetID id, final XPOISheet loadedSheet) throws FileNotFoundException {
+    private void loadComments(final XPOISheetID id, final XPOISheet loadedSheet) throws IOException {
         ChartHandlerSet commentsHandler = new ChartHandlerSet(this, loadedSheet);
 
         DocumentPart sheetPart = getDocumentPart().getRelatedPart(id.getRelId());
@@ -635,7 +636,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     return target.substring(Math.max(target.lastIndexOf('/'), target.lastIndexOf('\\')) + 1);
                 }
             }
-        } catch (IOException e) {
+        } catch (UncheckedIOException e) {
             AppLog.logThrowable(e);
         }
         return null;
@@ -888,7 +889,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             }
         } catch (IOException e) {
             AppLog.logThrowable(e);
-        } catch (XmlPullParserException e) {
+        } catch (InvalidFormatException e) {
             AppLog.logThrowable(e);
         }
         // Write order: workbook part, content type check, sheets with drawings and charts, styles,
@@ -925,7 +926,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 DocumentPart chain = getDocumentPart().getPartByRelationshipType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/calcChain");
                 if (chain != null)
                     chain.getFile().delete();
-            } catch (IOException e) {
+            } catch (UncheckedIOException e) {
                 e.printStackTrace();
             }
 
@@ -984,7 +985,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                                 List<XPOIStubObject> toSet = dp.getRelationshipManager().getRelationships();
                                 toSet.clear();
                                 toSet.addAll(getDocumentPart().getRelatedPart("rId" + (val + 1)).getRelationshipManager().getRelationships());
-                            } catch (IOException e) {
+                            } catch (UncheckedIOException e) {
                                 AppLog.logThrowable(e);
                             }
                         }
@@ -1261,7 +1262,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 themeStream = dp.getInputStream();
                 themeParser.parse(themeStream);
             }
-        } catch (IOException e2) {
+        } catch (IOException | XmlPullParserException e2) {
             e2.printStackTrace();
         } finally {
             IoUtils.closeQuietly(themeStream);
@@ -1279,7 +1280,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                 inputStream = workbookPart.getInputStream();
                 xp.parse(inputStream);
             }
-        } catch (final IOException e) {
+        } catch (final IOException | XmlPullParserException e) {
             throw new InvalidFormatException("Invalid format", e);
         } finally {
             IoUtils.closeQuietly(inputStream);

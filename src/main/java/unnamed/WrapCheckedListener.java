@@ -27,7 +27,7 @@ final class WrapCheckedListener implements CompoundButton.OnCheckedChangeListene
         tab.wrapEnabled = tab.wrapCheckBox.isChecked();
         if (this.alignTab.alignListener != null && this.alignTab.wrapEnabled != wasEnabled) {
             tab = this.alignTab;
-            RefreshListener2 listener = tab.alignListener;
+            AlignChangeListener listener = tab.alignListener;
             boolean wrap = this.alignTab.wrapEnabled;
             UndoableAction action = ActionsFactory.getInstance().createWrap(wrap);
             ActionsFactory.getInstance().queueAction(action);

@@ -97,6 +97,8 @@ public final class XShapeDrawItem extends FillableFrame {
     public int alignMode;
     public int anchorMode;
     public HashMap<Integer, ShapeState> fillStyles = new HashMap<Integer, ShapeState>();
+    /** Width in EMU the text needs beyond the shape's width; the painter adds it when over 10%. */
+    public int extraWidth;
 
     public XShapeDrawItem(AbstractShape shape) {
         super(shape);
@@ -120,8 +122,8 @@ public final class XShapeDrawItem extends FillableFrame {
 
         // An explicit text direction wins. Otherwise the vertical-text attribute is used, and only
         // when that is absent is the parent shape's text direction copied.
-        if (shape.a_44() != null) {
-            this.textDirection = shape.a_44();
+        if (shape.getTextDirection() != null) {
+            this.textDirection = shape.getTextDirection();
         } else {
             String vertText = (shape.getTextBody() == null || shape.getTextBody().getBodyProperties() == null) ? null
                     : shape.getTextBody().getBodyProperties().getVert();
@@ -213,9 +215,9 @@ public final class XShapeDrawItem extends FillableFrame {
         }
 
         // This runs after the text-direction resolution above, so a value from
-        // AbstractShape.a(shape) always overrides it.
-        if (AbstractShape.a(shape) != null) {
-            this.textDirection = TextDirectionParser.parse(AbstractShape.a(shape).b);
+        // the shape's binary properties always override it.
+        if (shape.getProperties2() != null) {
+            this.textDirection = TextDirectionParser.parse(shape.getProperties2().textVert);
         }
 
         // Style inheritance is off for shapes where j() is true, for "dt" and "sldNum"
@@ -246,7 +248,7 @@ public final class XShapeDrawItem extends FillableFrame {
         }
 
         if(lineFill == null && shape.style != null) {
-            lineFill = shape.style.a_23();
+            lineFill = shape.style.getLineFill();
         }
 
         styleFill = lineFill;
@@ -545,7 +547,7 @@ public final class XShapeDrawItem extends FillableFrame {
                 presetName = geom.prst;
                 presetAdjustments = geom.getAdjustValues();
             } else if (custom != null) {
-                presetName = CustGeom.a_22();
+                presetName = "custom";
                 presetAdjustments = custom.getAdjustValues();
             }
 
@@ -821,7 +823,7 @@ public final class XShapeDrawItem extends FillableFrame {
         Paragraph merged = getOrCreateParagraph(index, shape);
         ParagraphProperties paragraphProperties = merged.getProps();
         // This acts only on empty paragraphs that have a bullet. Passing invalidate false clears
-        // the layout's fill.
+        // the layout's bullet.
         if (inherited.getText().length() == 0 && paragraphProperties.hasBullet()) {
             if (paragraphProperties.hasBuAutoNum()) {
                 // Numbered bullets depend on the paragraphs before this one, so the whole list is
@@ -833,10 +835,10 @@ public final class XShapeDrawItem extends FillableFrame {
                 // re-assign list numbers based on inherited style
                 QPUtils.assignListNumbers(inheritParas);
                 Paragraph numbered = inheritParas.get(position);
-                layout.getStyle().fill = invalidate ? numbered.createBulletSpan(numbered.getProps(), true)
+                layout.getParams().bullet = invalidate ? numbered.createBulletSpan(numbered.getProps(), true)
                         : null;
             } else {
-                layout.getStyle().fill = invalidate ? inherited.createBulletSpan(paragraphProperties, true)
+                layout.getParams().bullet = invalidate ? inherited.createBulletSpan(paragraphProperties, true)
                                 : null;
             }
         }

@@ -41,6 +41,11 @@ public final class ZoomController extends BaseZoomController {
         return PREVIEW_ZOOM_LEVELS[PREVIEW_ZOOM_LEVELS.length - 1] * baseZoom;
     }
 
+    /** The scale of the default page step (level 1.0), in pixels per point. */
+    public static float getDefaultZoom() {
+        return PAGE_ZOOM_LEVELS[DEFAULT_ZOOM_INDEX] * baseZoom;
+    }
+
     public static float getMinZoom() {
         return PREVIEW_ZOOM_LEVELS[0] * baseZoom;
     }

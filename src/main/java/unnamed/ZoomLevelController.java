@@ -36,7 +36,7 @@ public final class ZoomLevelController extends ZoomLevelHandler {
 
     @Override
     public final void onZoomApplied() {
-        quicksheet.rescaleSheetModel();
+        quicksheet.rescaleOffsets();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Refreshes the zoom helper when the posted settle callback runs.
+ * Applies the zoom of the settled step when the posted settle callback runs.
  */
 final class ZoomSettleRunnable implements Runnable {
     private ZoomController owner;
@@ -11,6 +11,6 @@ final class ZoomSettleRunnable implements Runnable {
     }
 
     public final void run() {
-        owner.quickword.getZoomHelper().refresh();
+        owner.applyZoom();
     }
 }

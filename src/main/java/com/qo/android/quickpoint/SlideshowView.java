@@ -861,7 +861,7 @@ public class SlideshowView extends View implements SlideshowListener {
                     Frame shape = currentSlide.findFrameAt((int) ((x - offsetX) / scale), (int) ((y - offsetY ) / scale),
                             false);
 
-                    boolean isLink = shape instanceof AbstractShape ? ((AbstractShape)shape).g_4(): false;
+                    boolean isLink = shape instanceof AbstractShape ? ((AbstractShape)shape).hasHyperlink(): false;
                     // A tap during a transition asks it to finish early instead of advancing.
                     if (transitionEffect != null) {
                         ((SlideTransition2) transitionEffect).skipRequested = true;

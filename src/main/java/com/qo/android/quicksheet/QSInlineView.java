@@ -4,10 +4,14 @@ import android.content.Context;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import unnamed.SelectionOverlay;
+
 /**
  * The text field of the sheet's in-cell editor, laid over the active cell.
  */
 public class QSInlineView extends EditText {
+  /** Told of selection changes, to show them in the formula bar too; null until set. */
+  private SelectionOverlay selectionOverlay;
 
   public QSInlineView(Context context) {
     super(context);
@@ -21,5 +25,17 @@ public class QSInlineView extends EditText {
     int length = length();
     setSelection(offset < 0 ? 0 : Math.min(offset, length));
     setCursorVisible(true);
+  }
+
+  public final void setSelectionOverlay(SelectionOverlay selectionOverlay) {
+    this.selectionOverlay = selectionOverlay;
+  }
+
+  @Override
+  protected void onSelectionChanged(int selStart, int selEnd) {
+    super.onSelectionChanged(selStart, selEnd);
+    if (selectionOverlay != null) {
+      selectionOverlay.onSelectionChanged(this, selStart, selEnd);
+    }
   }
 }

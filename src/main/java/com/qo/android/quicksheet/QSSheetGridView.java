@@ -1,13 +1,18 @@
 package com.qo.android.quicksheet;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import unnamed.PictureRegistry;
 import unnamed.RefreshListener;
 import unnamed.Refreshable2;
 import unnamed.SheetEditorController;
+import unnamed.SheetRenderState;
 import unnamed.SpreadsheetTouchController;
 import unnamed.ValueListener;
 import unnamed.ZoomLevelController;
@@ -24,6 +29,9 @@ public class QSSheetGridView extends View {
     private Refreshable2 refreshable;
     private ValueListener valueListener;
     private Quicksheet sheetListener;
+    private final SheetRenderState renderState = new SheetRenderState();
+    /** The rendered chart pictures shown over the grid, keyed by chart id. */
+    private final PictureRegistry chartStore = new PictureRegistry();
 
     public QSSheetGridView(Context context) {
         super(context);
@@ -89,6 +97,47 @@ public class QSSheetGridView extends View {
 
     /** Redraws the grid. */
     public final void refresh() {
+        postInvalidate();
+    }
+
+    /** The grid is drawn by the touch controller's grid renderer. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (this.touchController != null && this.touchController.getGridRenderer() != null) {
+            this.touchController.getGridRenderer().draw(canvas);
+        }
+    }
+
+    /** The rendered chart pictures, keyed by chart id. */
+    public final PictureRegistry getChartStore() {
+        return this.chartStore;
+    }
+
+    /** The last drawn image of the grid, which frozen panes draw from. */
+    public final SheetRenderState getRenderState() {
+        return this.renderState;
+    }
+
+    /** Draws the part of the grid inside the crop rectangle into a new bitmap. */
+    public final Bitmap renderToBitmap(Rect crop) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, crop.width()), Math.max(1, crop.height()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-crop.left, -crop.top);
+        draw(canvas);
+        return bitmap;
+    }
+
+    /** The workbook is loaded: the grid shows and is drawn from the model. */
+    public final void notifyLoaded(Quicksheet quicksheet) {
+        setVisibility(View.VISIBLE);
+        postInvalidate();
+    }
+
+    /** The sheet's layout changed: the grid is measured and drawn again. */
+    public final void resetLayout() {
+        this.renderState.clear();
+        requestLayout();
         postInvalidate();
     }
 }

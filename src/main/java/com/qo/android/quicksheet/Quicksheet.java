@@ -53,7 +53,6 @@ import unnamed.InputMethodHelper;
 import unnamed.SettingsListener;
 import unnamed.ItemToolbar;
 import unnamed.NumberFormatListener;
-import unnamed.DropdownStyle;
 import unnamed.QuickSheetToolbar;
 import unnamed.ActionReaderRegistryHolder;
 import unnamed.AutoRestoreManagerHolder;
@@ -151,6 +150,8 @@ import unnamed.CellRenderListener;
 import unnamed.SheetLayoutListener;
 import unnamed.SearchReplacePanel;
 import unnamed.PopupState;
+import unnamed.ToolboxLayout;
+import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 import unnamed.SheetTabsHost;
 import unnamed.SheetTabObserver;
 import unnamed.SheetTabsController;
@@ -352,12 +353,12 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (DeviceUtils.isEditingSupported()) {
       // The prefix is set whenever editing is supported, so later sheets added by the workbook can
       // use it.
-      workbook.setSheetNamePrefix(quicksheet.getString(ResourceIds.stringId("tab_sheet_name")));
+      workbook.setDefaultSheetName(quicksheet.getString(ResourceIds.stringId("tab_sheet_name")));
       // Only new documents from temporary storage are renamed, with 1-based suffixes. Sheet 0 gets
       // the prefix followed by 1, sheet 1 the prefix followed by 2, and so on.
       if (quicksheet.isTemporaryFile() && Locale.getDefault() != Locale.ENGLISH) {
         for (int i = 0; i < workbook.getSheetCount(); i++) {
-          workbook.setSheetName(i, workbook.getSheetNamePrefix() + (i + 1));
+          workbook.setSheetName(i, workbook.getDefaultSheetName() + (i + 1));
         }
       }
     }
@@ -467,17 +468,16 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (sheetViewController.getInputView().getEditView().isShown()) {
       sheetViewController.sheetTouchController.formulaState.editor.setText(
           sheetViewController.sheetTouchController.formulaState.input.getText().toString());
-      sheetViewController.hideEditor();
+      sheetViewController.disableInput();
     }
   }
 
   private void initFormulaBar() {
     if (DeviceUtils.isEditingSupported()) {
       functionPicker = new FunctionPicker(this, fxButton);
-      functionPicker.init();
       functionPicker.addSelectionListener(selectionListener);
-      functionPicker.setSheetContext(sheetViewController);
-      functionPicker.setListener(this);
+      functionPicker.addVisibilityListener(sheetViewController);
+      functionPicker.addSelectionListener(this);
     }
   }
 
@@ -495,7 +495,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         if (Config.instance.isEditingEnabled()) {
           // The undo state is refreshed before canUndo and canRedo are read, so the buttons
           // reflect the latest history.
-          UndoRedoContainer.getInstance().refreshState();
+          UndoRedoContainer.getInstance().refresh();
           backgroundTask.onFlagChanged(ResourceIds.menuItemId("menu_quicksheet_undo"),
               UndoRedoContainer.getInstance().canUndo());
           backgroundTask.onFlagChanged(ResourceIds.menuItemId("menu_quicksheet_redo"),
@@ -537,9 +537,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       isFirstAction = false;
     }
     if (backgroundTask != null && backgroundTask instanceof QuickSheetToolbar) {
-      ((QuickSheetToolbar) backgroundTask).setFreezeEnabled(isFirstAction);
+      ((QuickSheetToolbar) backgroundTask).setFreezeMenuState(isFirstAction);
     } else if (qsActionBarController != null) {
-      qsActionBarController.setFreezeEnabled(isFirstAction);
+      qsActionBarController.updateFreezeMenu(isFirstAction);
     }
   }
 
@@ -572,8 +572,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     int type;
     if (sheetViewController.getDrawingController().isActive()
         && (selectedChart = sheetViewController.getDrawingController().shape) != null
-        && (chart = sheetViewController.getSpreadsheet().charts.find(sheetViewController.getSpreadsheet().getActiveSheetIndex(),
-            selectedChart.id)) != null) {
+        && (chart = sheetViewController.getSpreadsheet().regionHelper.findSeries(sheetViewController.getSpreadsheet().getActiveSheetIndex(),
+            selectedChart.y)) != null) {
       type = chart.getRowCount();
     } else {
       type = chartType;
@@ -605,9 +605,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
    */
   public static void initSheetTabs(Quicksheet quicksheet) {
     quicksheet.updateSheetTabs(quicksheet.getActiveSheetIndex());
-    quicksheet.quicksheetBar.setListener(quicksheet);
-    quicksheet.quicksheetBar.setCallbacks(new QuicksheetCallbacks(quicksheet));
-    quicksheet.quicksheetBar.setUndoContainer(UndoRedoContainer.getInstance());
+    quicksheet.quicksheetBar.addSheetObserver(quicksheet);
+    quicksheet.quicksheetBar.addTabListener(new QuicksheetCallbacks(quicksheet));
+    quicksheet.quicksheetBar.addTabListener(UndoRedoContainer.getInstance());
   }
 
   /**
@@ -626,7 +626,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (resolver != null) {
         // Pending conditional-format work on the current workbook is cancelled before the sheet
         // changes underneath it.
-        resolver.cancel();
+        resolver.releaseResources();
       }
       quicksheet.isFormulaEditting = false;
       quicksheet.clearSelectionRenderCache();
@@ -664,7 +664,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   public static void notifyActionCallback(Quicksheet quicksheet) {
     if (quicksheet.actionCallback != null) {
-      quicksheet.actionCallback.notifyAction();
+      quicksheet.actionCallback.apply();
     }
   }
 
@@ -702,7 +702,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   public static void reloadSheet(Quicksheet quicksheet) {
-    quicksheet.sheetViewController.prepare();
+    quicksheet.sheetViewController.resetEditorState();
     quicksheet.sheetViewController.runOnUi(new SheetShowTask(quicksheet));
   }
 
@@ -835,7 +835,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   public final void onSaveFinished() {
     if (DeviceUtils.isTablet(getResources())) {
       if (actionBar != null) {
-        qsActionBarController.onSaved();
+        qsActionBarController.postFileMenuUpdate();
       }
     } else if (this.backgroundTask != null) {
       ItemToolbar backgroundTask = this.backgroundTask;
@@ -897,7 +897,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // The active cell is always the top-left cell of the selection.
     CellPosition3 position = new CellPosition3(selection.getFirstRow(), selection.getFirstCol(),
         selection.getSheetIndex());
-    sheetViewController.getSpreadsheet().setActiveCell(position);
+    sheetViewController.getSpreadsheet().selectCell(position.row, position.column);
     sheetViewController.getTouchController().setSelection(position);
     sheetViewController.refresh();
   }
@@ -917,7 +917,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   public final void cancelPendingActions() {
     if (this.sheetViewController != null) {
-      this.sheetViewController.cancelActions();
+      this.sheetViewController.clearRangeDrag();
     }
     SheetEditorController sheetViewController = this.sheetViewController;
     if (sheetViewController != null && sheetViewController.getTouchController() != null) {
@@ -952,8 +952,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // The ratio is relative to the scale of the last rescale. lastScale is only updated at the
     // end, so calling this twice without a zoom change gives a ratio of 1 and leaves the offsets
     // as they are.
-    double ratio = (double) model.getScaleProvider().getScale() / model.lastScale;
-    Object rowLock = model.rowLock;
+    double ratio = (double) model.getScaleProvider().getScale() / model.zoom;
+    Object rowLock = model.rowOffsetLock;
     // If rowOffsets is null, the labelled break skips the column pass as well. Only
     // invalidateLayout, the lastScale update and relayout still run.
     rescale: {
@@ -971,7 +971,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           int row = 1;
           // The loop runs up to lastRow inclusive, so the array must hold at least lastRow + 1
           // entries.
-          while (row <= model.lastRow) {
+          while (row <= model.cachedMaxRow) {
             float current = model.rowOffsets[row];
             model.rowOffsets[row] = (float) (model.rowOffsets[row - 1] + (model.rowOffsets[row] - previous) * ratio);
             row++;
@@ -979,14 +979,14 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           }
         }
       }
-      synchronized (model.columnLock) {
+      synchronized (model.columnOffsetLock) {
         if (model.columnOffsets != null) {
           model.columnOffsets[0] = 0.0F;
           if (model.columnOffsets.length > 0) {
             float previous = model.columnOffsets[0];
             // i starts at 1 because column 0 is pinned to offset 0 above. It is the column
             // counter, counterpart of row in the row pass.
-            while (i <= model.lastColumn) {
+            while (i <= model.cachedMaxColumn) {
               float current = model.columnOffsets[i];
               model.columnOffsets[i] = (float) (model.columnOffsets[i - 1] + (model.columnOffsets[i] - previous) * ratio);
               i++;
@@ -996,11 +996,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         }
       }
     }
-    model.invalidateLayout();
+    model.clearCellCache();
     // This must run after the offsets are rewritten so the next call measures its ratio from this
     // zoom level.
-    model.lastScale = model.getScaleProvider().getScale();
-    sheetViewController.relayout();
+    model.zoom = model.getScaleProvider().getScale();
+    sheetViewController.applyZoom();
   }
 
   public final void showSheetTypeNotSupported() {
@@ -1033,8 +1033,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     functionKeypad.keypadView.setVisibility(View.VISIBLE);
     qsApplyButon.setVisibility(View.VISIBLE);
     qsDiscardButton.setVisibility(View.VISIBLE);
-    sheetViewController.showFormulaButtons();
-    sheetViewController.setFormulaBarVisible(true);
+    sheetViewController.useFormulaSelection();
+    sheetViewController.setFormulaMode(true);
   }
 
   public final int getActiveSheetIndex() {
@@ -1134,7 +1134,10 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final ArrayList<String> getFileTypes() {
-    return FileTypes.getSupportedTypes();
+    ArrayList<String> types = new ArrayList<String>();
+    types.add("xlsx");
+    types.add("xls");
+    return types;
   }
 
   @Override
@@ -1221,8 +1224,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // flag skips sheet preloading in onLoadFinished and the new-document render in
     // onLoadCompleted.
     if (canUseAsr()) {
-      AutoRestoreManagerHolder.manager.setDocument(documentUri);
-      if (AutoRestoreManagerHolder.manager.hasSnapshot(asrChecksum)) {
+      AutoRestoreManagerHolder.manager.setPersistUri(documentUri);
+      if (AutoRestoreManagerHolder.manager.matchesFileHash(asrChecksum)) {
         xlsLoaded = true;
         sheetViewController.runOnUi(new HideSheetTask(this));
       }
@@ -1245,11 +1248,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       ((QuickSheetToolbar) backgroundTask).legacyFormat = !qsModel.xlsxFormat;
     }
     qsModel.reloadView();
-    sheetViewController.prepare();
+    sheetViewController.resetEditorState();
     sheetViewController.runOnUi(new SheetLoadTask(this));
     // The palette rebuild only applies to XLS documents and only when a format dialog exists.
     // Earlier document colors are cleared first.
-    if (DefaultSpreadsheetFormat.instance.format == SSFormat.XLS && this.qsFormatDialog != null) {
+    if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SSFormat.XLS && this.qsFormatDialog != null) {
       TabController2 formatDialog = this.qsFormatDialog;
       if (formatDialog.tabLayout != null) {
         formatDialog.tabLayout.clearColorSelection();
@@ -1379,7 +1382,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       }
     }
     if (sheetViewController != null) {
-      sheetViewController.updateLayout();
+      sheetViewController.refreshLayout();
       sheetViewController.refresh();
     }
   }
@@ -1435,7 +1438,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     selectionListener.pendingCell = null;
     qsApplyButon.setVisibility(View.GONE);
     qsDiscardButton.setVisibility(View.GONE);
-    sheetViewController.setFormulaBarVisible(false);
+    sheetViewController.setFormulaMode(false);
   }
 
   /**
@@ -1471,7 +1474,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (!sheetViewController.getDrawingController().isActive() || !qsModel.xlsxFormat) {
       isFormatEnable = isCellFormatEnable;
     }
-    if (DeviceUtils.hasNativeActionBar() && getActionBarMenu() != null) {
+    if (DeviceUtils.hasNativeActionBar() && qsActionBarController != null) {
       qsActionBarController.formatEnabled = isFormatEnable;
       qsActionBarController.updateFormatButtons();
     } else if ((QuickSheetToolbar) backgroundTask != null) {
@@ -1492,7 +1495,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   public final void refreshActionBarState() {
     if (qsActionBarController != null) {
-      qsActionBarController.refresh();
+      qsActionBarController.refreshModeMenu();
     }
   }
 
@@ -1503,8 +1506,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   public final void onDataChanged() {
     if (qsModel != null && sheetViewController != null) {
       final CellRange3 selection = qsModel.selection;
-      if (sheetViewController.isChartAt(selection.getFirstRow(), selection.getFirstCol())) {
-        sheetViewController.refreshChart();
+      if (sheetViewController.getDrawingController() != null && sheetViewController.getDrawingController().isActive()) {
+        sheetViewController.refresh();
       }
     }
   }
@@ -1610,7 +1613,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void onPanelHidden(ReplacePanel panel) {
     int[] position = new int[2];
-    panel.getPanelView().getLocationOnScreen(position);
+    panel.getContent().getLocationOnScreen(position);
     final int replacePanelTop = position[1];
     final View sheetGridLayout = findViewById(ResourceIds.viewId("sheetGridLayout"));
     if (sheetGridLayout != null) {
@@ -1618,9 +1621,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       // The grid and the freeze overlay are pushed down by the panel height only when the panel's
       // top is at or below the grid's top.
       if (replacePanelTop >= position[1]) {
-        sheetGridLayout.setPadding(0, panel.getPanelView().getHeight(), 0, 0);
+        sheetGridLayout.setPadding(0, panel.getContent().getHeight(), 0, 0);
         if (sheetViewController.getFreezePaneController().paneLayout.isShown()) {
-          sheetViewController.getFreezePaneController().setTopOffset(panel.getPanelView().getHeight());
+          sheetViewController.getFreezePaneController().setTopOffset(panel.getContent().getHeight());
         }
       }
     }
@@ -1674,7 +1677,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       doTheAddSheet = true;
     }
     if (doTheAddSheet) {
-      qsModel.getWorkbook().addSheet();
+      qsModel.getWorkbook().createSheet();
       this.dataItems = buildSheetTabs(qsModel.getWorkbook(), true);
       List<String> names = new LinkedList<>();
       DataItem[] items = this.dataItems;
@@ -1706,7 +1709,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final boolean isTemporaryFile() {
     // Any path containing the temporary storage directory counts as a new document.
-    return documentUri.getPath().indexOf(TempStorage.getDirectoryPath()) != -1;
+    return documentUri.getPath().indexOf(TempStorage.getSessionDirectory()) != -1;
   }
 
   @Override
@@ -1760,7 +1763,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void onLoadCompleted() {
     enableMenu();
-    updateUndoRedoEnabled();
+    undoContainer = UndoRedoContainer.getInstance();
     if (Config.instance.isEditingEnabled()) {
       qsFormulaBarController.enable();
     } else {
@@ -1772,8 +1775,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // Auto-restore is attached to the undo history only after loading completes. The sheet action
     // reader is registered under the actions package name.
     if (canUseAsr()) {
-      AutoRestoreManagerHolder.manager.attach(UndoRedoContainer.getInstance());
-      ActionReaderRegistryHolder.getInstance().register("com.qo.android.quicksheet.actions",
+      AutoRestoreManagerHolder.manager.setDataSource(UndoRedoContainer.getInstance());
+      ActionReaderRegistryHolder.getRegistry().registerReaderFactory("com.qo.android.quicksheet.actions",
           SheetIActionReaderFactory.getInstance());
       clearAsrState();
     }
@@ -1806,7 +1809,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     updateToolboxMenuState();
     if (isMultiDocumentIntent() && DeviceUtils.isTablet(getResources()) && actionBar != null) {
-      actionBar.setItemEnabled(ResourceIds.menuItemId("menu_multidoc"), true);
+      actionBar.onFlagChanged(ResourceIds.menuItemId("menu_multidoc"), true);
     }
 
     final Message msg = handler.obtainMessage();
@@ -1816,11 +1819,12 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     sheetViewController.getTouchController().onLoaded();
     sheetViewController.refresh();
     if (DeviceUtils.isTablet(getResources())) {
-      ChartFactoryProxy.getInstance().setDefaultType(8);
-      ChartFactoryProxy.getInstance().setDefaultStyle(14);
+      // New charts on tablets span 8 visible columns and 14 visible rows.
+      ChartFactoryProxy.getInstance().onRowChanged(8);
+      ChartFactoryProxy.getInstance().onColumnRemoved(14);
     }
     // The multi-document action bar task is posted only when no auto-restore snapshot exists.
-    if (isMultiDocumentIntent() && actionBar != null && !AutoRestoreManagerHolder.manager.hasSnapshot(this.asrChecksum)) {
+    if (isMultiDocumentIntent() && actionBar != null && !AutoRestoreManagerHolder.manager.matchesFileHash(this.asrChecksum)) {
       handler.post(new ShowTask(this));
     }
     // A new document not restored from a snapshot scrolls the cell editor to the grid position and
@@ -1837,7 +1841,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final void onMenuAction(int id) {
-    this.sheetViewController.cancelActions();
+    this.sheetViewController.clearRangeDrag();
     if (id == ResourceIds.menuItemId("menu_quicksheet_save")) {
       // A save also takes a screenshot. Because this check is a separate if, the else-if chain
       // below is still evaluated for the save id.
@@ -1850,7 +1854,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (this.sheetViewController.getDrawingController() != null) {
         this.sheetViewController.getDrawingController().deselect();
       }
-      this.sheetViewController.showFormatMenu();
+      this.sheetViewController.hideMiniToolbar();
       if (qsFormatDialog != null) {
         qsFormatDialog.toggle();
       }
@@ -1860,7 +1864,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     } else if (id == ResourceIds.menuItemId("menu_properties")) {
       File file = getDocumentFile();
       FileProperties properties = IoUtils.createSummaryHelper(this.qsModel.getWorkbook());
-      this.menuActions.showPropertiesDialog(file, properties, getFileDetails(file), fileName);
+      this.menuActions.showPropertiesDialog(file, properties, getFileSize(file), fileName);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_find")) {
       // While the search starts, the format panel and sheet tabs are hidden. On tablets the action
       // bar dropdown is also closed.
@@ -1868,7 +1872,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         hideFormatPanelAndRestore();
         setTabsVisibility(View.GONE);
         if (qsActionBarController != null) {
-          qsActionBarController.closeDropdown();
+          qsActionBarController.release();
         }
       }
       getDocumentTitle();
@@ -2026,7 +2030,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_follow_link")) {
       CellActionsDialogs menuActions = (CellActionsDialogs) this.menuActions;
       SheetEditorController sheetViewController = this.sheetViewController;
-      this.qsModel.getActiveHyperlink();
+      this.qsModel.getActiveCell();
       menuActions.showHyperlinkDialog(sheetViewController);
     } else if (id == ResourceIds.menuItemId("menu_quicksheet_menu_format")) {
       // The format item toggles the panel. An open chart panel is closed first.
@@ -2133,7 +2137,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void onDocumentSetup() {
     linearLayout = (KeyboardAwareLinearLayout) findViewById(ResourceIds.viewId("top_level_layout"));
-    linearLayout.setKeyboardListener(this);
+    linearLayout.addKeyboardListener(this);
     FrameLayout viewsanchor = (FrameLayout) findViewById(ResourceIds.viewId("qsRootFrame"));
     sheetLayout = (FrameLayout) findViewById(ResourceIds.viewId("sheetLayout"));
     sheetLayout.setDrawingCacheEnabled(true);
@@ -2169,12 +2173,12 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (canUseAsr() && !isFinishRequested()) {
         AutoRestoreManagerHolder.manager.clearState();
       }
-      TempStorage.cleanUp();
+      TempStorage.clearAll();
       super.finish();
     }
   }
 
-  protected final void requestSaveAs() {
+  public final void requestSaveAs() {
     handleOptionsItem(ResourceIds.menuItemId("menu_quicksheet_save_as"));
   }
 
@@ -2191,11 +2195,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     boolean doTheDeleteSheet;
     // While an action is executing, for example during undo or redo, the formula bar is not
     // validated and the removal goes ahead.
-    if (functionPicker != null && !ActionsFactory.getInstance().isExecuting()) {
+    if (functionPicker != null && !UndoRedoContainer.getInstance().isBusy()) {
       doTheDeleteSheet = commitFormulaIfValid();
       if (doTheDeleteSheet) {
         functionPicker.hide();
-        sheetViewController.endEdit();
+        sheetViewController.finishCellEdit();
         if (functionKeypad != null) {
           hideFormulaButtons();
         }
@@ -2254,10 +2258,10 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (!PasteManager.getInstance().isClipboardEmpty()) {
       PasteManager.getInstance().reset();
       if (sheetViewController != null) {
-        sheetViewController.cancelActions();
+        sheetViewController.clearRangeDrag();
       }
     }
-    qsModel.chartTracker.reset();
+    qsModel.baseLayer.rebuildAll();
     clearSelectionRenderCache();
     sheetViewController.getTouchController().setHighlightedRanges((HashSet) null);
     qsFormulaBarController.reset();
@@ -2339,14 +2343,14 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           return;
         }
         ActionsFactory.getInstance();
-        UndoableAction action = ActionsFactory.createChangeChartTypeAction(selectedChart.id, chartType);
+        UndoableAction action = ActionsFactory.createChangeTypeChart(selectedChart.y, chartType);
         ActionsFactory.getInstance().executeAction(action);
       } else {
         ActionsFactory.getInstance();
-        UndoableAction action = ActionsFactory.createChartTypeAction(chartType);
+        UndoableAction action = ActionsFactory.createInsertDrawing(qsModel.getActiveSheetIndex());
         ActionsFactory.getInstance().executeAction(action);
       }
-      chartToolboxController.applyChartType(chartType);
+      chartToolboxController.setChartType(chartType);
     }
   }
 
@@ -2359,7 +2363,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void refreshMenu() {
     if (actionBar != null && DeviceUtils.isTablet(getResources())) {
-      qsActionBarController.initMenu();
+      qsActionBarController.refreshModeMenu();
     }
   }
 
@@ -2370,7 +2374,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void onSheetDataChanged() {
     if (qsModel != null) {
-      qsModel.invalidate();
+      qsModel.rebuildOffsets();
     }
     if (sheetViewController != null) {
       sheetViewController.runOnUi(new RelayoutTask(this));
@@ -2444,13 +2448,13 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (DeviceUtils.isTablet(getResources())) {
         if (sheetViewController != null && sheetViewController.isEditing()) {
           discardCellEdit();
-        } else if (qsActionBarController.state == 1) {
-          qsActionBarController.closeDropdown();
-          qsActionBarController.collapse();
+        } else if (qsActionBarController.mode == 1) {
+          qsActionBarController.release();
+          qsActionBarController.resetMode();
         } else if (isMultiDocumentIntent()) {
           super.onBackPressed();
-        } else if (DeviceUtils.isTablet(getResources()) && getActionBarMenu().isMenuOpen()) {
-          getActionBarMenu().closeMenu();
+        } else if (DeviceUtils.isTablet(getResources()) && getStaticActionBar().isActionModeShowing()) {
+          getStaticActionBar().finishActionMode();
         } else if (this.qsFormatDialog != null && this.qsFormatDialog.isShown()) {
           this.qsFormatDialog.hide();
         } else if (chartToolboxController != null && chartToolboxController.isToolboxShown()) {
@@ -2500,7 +2504,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         toolbar.reposition();
       }
     }
-    quicksheetBar.relayout();
+    updateSheetTabs(getActiveSheetIndex());
     if (functionPicker != null) {
       functionPicker.onOrientationChanged(newConfig.orientation);
     }
@@ -2519,7 +2523,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       requestWindowFeature(1);
     }
     initActivity(handler, "quicksheet");
-    registerUndoContainer(UndoRedoContainer.getInstance());
+    undoContainer = UndoRedoContainer.getInstance();
   }
 
   @Override
@@ -2600,7 +2604,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     super.onResume();
     // Another activity may have replaced the shared undo container while this one was paused.
     UndoRedoContainer.setInstance(undoContainer);
-    sheetViewController.resume();
+    sheetViewController.refresh();
   }
 
   @Override
@@ -2642,6 +2646,43 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     super.onStart();
   }
 
+  /** True when the document is opened read-only, so the sheet is only viewed. */
+  public final boolean isViewMode() {
+    return !isWritable();
+  }
+
+  /** True while a dialog of the sheet (go to cell, link, number format) or a toolbox popup shows. */
+  public final boolean isDialogShown() {
+    return (sheetViewController != null && sheetViewController.getSheetState().isShowing()) || PopupState.isShowing();
+  }
+
+  /**
+   * Shows the floating toolbar above the given cell rectangle (window coordinates).
+   *
+   * @return false when there is no toolbar with buttons to show
+   */
+  public final boolean showPopupAt(Rect rect) {
+    ButtonsFloatingToolbar toolbar = sheetViewController != null ? sheetViewController.getFloatingToolbar() : null;
+    if (toolbar == null || toolbar.getChildCount() == 0) {
+      return false;
+    }
+    toolbar.setX(rect.left);
+    toolbar.setY(Math.max(0, rect.top - toolbar.getHeight()));
+    toolbar.setVisibility(View.VISIBLE);
+    return true;
+  }
+
+  /** A workbook or sheet could not be loaded: the progress goes and the file error shows. */
+  public final void onLoadFailed() {
+    hideProgress();
+    showFileError();
+  }
+
+  /** Closing an edited document: the pending cell edit is applied and the document saved first. */
+  public final void confirmClose(boolean saveAs) {
+    showCloseConfirm(saveAs);
+  }
+
   public final boolean isFormulaEditMode() {
     return isFormulaEditting;
   }
@@ -2661,8 +2702,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     appContext = getApplicationContext();
     // In multi-document mode the temporary storage is named after the class, which keeps it apart
     // from the default "qs" storage.
-    TempStorage.init(this, isMultiDocumentIntent() ? getClass().getSimpleName() : "qs");
-    TempStorage.prepare();
+    TempStorage.initialize(this, isMultiDocumentIntent() ? getClass().getSimpleName() : "qs");
+    TempStorage.writePidFile();
     ZoomLevelController zoomLevelController = new ZoomLevelController(this);
     SheetTouchRegistry.instance.setConfig(Config.instance);
     // The model must exist before SheetEditorController and the formula editor, which both take it in their
@@ -2676,7 +2717,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (DeviceUtils.isEditingSupported()) {
       qsFormulaBarController.setCellEditor(sheetViewController.getInputView());
     }
-    sheetViewController.getTouchController().setFormulaBar(qsFormulaBarController);
+    sheetViewController.getTouchController().editorView = qsFormulaBarController;
     sheetViewController.getTouchController().setRenderListener((CellRenderListener) qsFormulaBarController);
     UndoRedoContainer.getInstance().addRefreshListener((Dismissible) sheetViewController);
     UndoRedoContainer.getInstance().addListener((UndoRedoListener) sheetViewController);
@@ -2701,7 +2742,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     zoomController = new MenuCallback(zoomLevelController, handler, controls);
     sheetViewController.setMenuCallback(zoomController);
     qsModel.activity = this;
-    qsModel.setListener(this);
+    qsModel.workbookListener = this;
     sheetViewController.getSheetGrid().setSheetListener(this);
     sheetViewController.getSheetGrid().setOnLongClickListener(sheetViewController);
     zoomLevelController.attachView(sheetViewController.getSheetGrid());
@@ -2713,7 +2754,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (DeviceUtils.isEditingSupported()) {
       numberFormatListener = new NumberFormatController(this);
     }
-    sheetViewController.init();
+    sheetViewController.initActions();
     sheetViewController.setSelectionListenerHandler(selectionListener);
     ViewerState.instance.active = true;
     fxContainer = (LinearLayout) findViewById(ResourceIds.viewId("sheet_fx_container"));
@@ -2721,41 +2762,41 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (actionBar != null) {
       if (DeviceUtils.isTablet(getResources())) {
         FrameLayout rootFrame = (FrameLayout) findViewById(ResourceIds.viewId("qsRootFrame"));
-        actionBar.attachTo(rootFrame);
+        actionBar.setCustomView(rootFrame);
         IoUtils.inflateMenu(this, actionBar, ResourceIds.layoutId("quicksheet_static_actionbar"));
-        actionBar.setOnItemSelectedListener(new PageChangeListener2(this));
-        actionBar.setOnMenuOpenListener(new PostLoadTask(this));
-        actionBar.setLogo(ResourceIds.drawableId("ged_actionbar_qo_logo_hd"));
-        actionBar.setInfoIcon(ResourceIds.drawableId("ged_info_qs_icon"));
-        actionBar.setBackgroundDrawableId(ResourceIds.drawableId("ged_actionbar_background"));
-        actionBar.setDropdownBackground(ResourceIds.drawableId("ged_actionbar_dd_quicksheet_background"));
-        actionBar.setDropdownStyle(new DropdownStyle(ResourceIds.layoutId("ged_actionbar_dd_layout"),
+        actionBar.setMenuProvider(new PageChangeListener2(this));
+        actionBar.setSelectionListener(new PostLoadTask(this));
+        actionBar.setLeftIcon(ResourceIds.drawableId("ged_actionbar_qo_logo_hd"));
+        actionBar.setTitleIcon(ResourceIds.drawableId("ged_info_qs_icon"));
+        actionBar.setToolbarBackground(ResourceIds.drawableId("ged_actionbar_background"));
+        actionBar.setActionModeStyle(ResourceIds.drawableId("ged_actionbar_dd_quicksheet_background"));
+        actionBar.setAnchorProvider(new ToolboxLayout(ResourceIds.layoutId("ged_actionbar_dd_layout"),
             ResourceIds.layoutId("ged_actionbar_dd_item_layout"), ResourceIds.drawableId("ged_actionbar_devider"),
             ResourceIds.layoutId("sm_toolbar_custom_view"),
             ResourceIds.drawableId("ged_actionbar_dd_quicksheet_arrow")));
-        actionBar.setShowLogo(true);
-        actionBar.setShowTitle(true);
+        actionBar.setLeftIconEnabled(true);
+        actionBar.setSeparatorsEnabled(true);
         actionBar.buildLayout();
         this.qsActionBarController = new QuicksheetMenu(this);
         UndoRedoContainer.getInstance().addListener((UndoRedoListener) this.qsActionBarController);
         UndoRedoContainer.getInstance().addRefreshListener((Dismissible) this.qsActionBarController);
         qsModel.addViewListener((TabSelectionListener) this.qsActionBarController);
-        actionBar.setOnBackListener(new BackClickListener(this));
+        actionBar.setClickListener(new BackClickListener(this));
         qsModel.addDataListener(this.qsActionBarController);
-        if (!isEmbeddedMode() && DeviceUtils.isTablet(getResources()) && isMultiDocumentIntent()) {
-          actionBar.setItemVisibility(ResourceIds.menuItemId("menu_multidoc"), 0);
+        if (!isExternallyOpened() && DeviceUtils.isTablet(getResources()) && isMultiDocumentIntent()) {
+          actionBar.onSizeChanged(ResourceIds.menuItemId("menu_multidoc"), 0);
         }
         // Visibility 0 is VISIBLE and 8 is GONE. New documents are offered only outside embedded
         // mode and when editing is supported.
-        actionBar.setItemVisibility(ResourceIds.menuItemId("menu_new"),
-            !isEmbeddedMode() && DeviceUtils.isEditingSupported() ? 0 : 8);
-        if (isEmbeddedMode()) {
+        actionBar.onSizeChanged(ResourceIds.menuItemId("menu_new"),
+            !isExternallyOpened() && DeviceUtils.isEditingSupported() ? 0 : 8);
+        if (isExternallyOpened()) {
           // In embedded mode the picker item is set to INVISIBLE, so it keeps its space but cannot
           // be seen.
-          actionBar.setItemVisibility(ResourceIds.menuItemId("menu_picker"), 4);
+          actionBar.onSizeChanged(ResourceIds.menuItemId("menu_picker"), 4);
         }
-        actionBar.addTrackedView(sheetViewController.getInputView().getEditView());
-        actionBar.addTrackedView(qsFormulaBarController.container);
+        actionBar.installSelectionCallback(sheetViewController.getInputView().getEditView());
+        actionBar.installSelectionCallback(qsFormulaBarController.getView());
         sheetViewController.getInputView().setActionBarController(this.qsActionBarController);
       } else {
         actionBar.setVisibility(View.GONE);
@@ -2784,13 +2825,13 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         this.qsFormatDialog.setOffsetListener(this);
         initDefaultChartController();
       }
-      UndoRedoContainer.getInstance().addFormatDialog(this.qsFormatDialog);
+      UndoRedoContainer.getInstance().addListener(this.qsFormatDialog);
     }
     sheetsBarContainer = (ViewGroup) findViewById(ResourceIds.viewId("sheets_bar_container"));
     sheetsBarLayoutParams = (ViewGroup.MarginLayoutParams) sheetsBarContainer.getLayoutParams();
-    ChartRangeTracker chartTracker = qsModel.chartTracker;
+    ChartRangeTracker chartTracker = qsModel.baseLayer;
     if (quicksheetBar != null) {
-      quicksheetBar.setChartTracker(chartTracker);
+      quicksheetBar.addTabListener(chartTracker);
     }
     // Event handling and the cell editor listeners are set up last, after every controller they
     // call into exists.
@@ -2898,7 +2939,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       if (functionPicker.isShowing()) {
         functionPicker.hide();
         initFormulaBar();
-        functionPicker.show();
+        functionPicker.show5();
       } else {
         initFormulaBar();
       }

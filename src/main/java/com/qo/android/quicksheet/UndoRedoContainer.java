@@ -40,6 +40,9 @@ import unnamed.AppLog;
  */
 public final class UndoRedoContainer implements ActionDataSource, DocumentCallback, TabSelectionListener, Refreshable3, SheetChangeListener, CellRenderListener, SheetTabListener, RowColumnActionsListener 
 {
+    /** False while actions are not to be recorded. */
+    private volatile boolean enabled = true;
+
     /**
      * Upper bound on the per-action wait in applySnapshot. Polling in 20 ms steps while elapsed <=
      * 2000 allows up to 101 sleeps, about 2020 ms, before replay moves on without the action
@@ -560,9 +563,13 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
         return false;
     }
 
-    @Override
     public boolean isEnabled() {
-        return true;
+        return enabled;
+    }
+
+    /** Switches the recording of actions on or off, for example while a sheet is removed. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**
@@ -581,7 +588,6 @@ public final class UndoRedoContainer implements ActionDataSource, DocumentCallba
         clearStacks(true);
     }
 
-    @Override
     public void onSheetEvent(int sheetIndex, int eventType, String arg) {
     }
 

@@ -329,6 +329,61 @@ public class PageControl extends View {
         return false;
     }
 
+    /** The character run holding the character at position, or null outside a paragraph. */
+    public final XCharacterRun getRunAt(TextPosition position) {
+        XPOIBlock block = getDocument().blockAt(position);
+        if (!(block instanceof XParagraph)) {
+            return null;
+        }
+        List<XCharacterRun> runs = ((XParagraph) block).getRuns();
+        int offset = position.getCursorPos();
+        XCharacterRun found = null;
+        for (int i = 0; i < runs.size(); i++) {
+            if (runs.get(i).startAt <= offset) {
+                found = runs.get(i);
+            }
+        }
+        return found;
+    }
+
+    /** The character run at the cursor; new text and pictures take its format. */
+    public final XCharacterRun getCursorRun() {
+        return getRunAt(cursorController.getCursorPosition());
+    }
+
+    /** The picture at position, or null when the character there is not a picture. */
+    public final QWImageSpan getImageSpanAt(TextPosition position) {
+        XCharacterRun run = getRunAt(position);
+        return run != null && run.a_8().transientObject1 instanceof QWImageSpan ? (QWImageSpan) run.a_8().transientObject1 : null;
+    }
+
+    /** The top-level block at index, or null when the document has no block there. */
+    public final XPOIBlock getPageAt(int index) {
+        DocumentBlocks document = getDocument();
+        return document != null && index >= 0 && index < document.getBlockCount() ? document.getBlock(index) : null;
+    }
+
+    /** The block at position changed: its layout is dropped so it is laid out anew, and the pages redrawn. */
+    public final void refresh(TextPosition position) {
+        if (drawDelegate != null) {
+            ItemLayout layout = drawDelegate.getBlockLayout(getDocument().blockAt(position));
+            if (layout != null) {
+                layout.invalidate();
+            }
+        }
+        invalidate();
+    }
+
+    /** While a selection handle is dragged or a saved session is replayed, taps leave the cursor alone. */
+    public final boolean isSelectionLocked() {
+        return textSelectionHandler.isDragging() || Quickword.isRestoring(quickword);
+    }
+
+    /** The room, in pixels, kept above the first block when scrolling to the top: 10 dp. */
+    public static int getBaseMargin() {
+        return current != null ? Math.round(10 * current.getResources().getDisplayMetrics().density) : 0;
+    }
+
     /** Selects the object (picture) at position as a one-character range. */
     public final void selectObjectAt(TextPosition position) {
         textSelectionHandler.selectImage(position, new TextPosition(position, position.getCursorPos() + 1));
@@ -437,6 +492,11 @@ public class PageControl extends View {
     /** True when touches must not reach the pages (document not shown yet, restore replaying). */
     public final boolean isTouchDisabled() {
         return !quickword.isTouchAllowed();
+    }
+
+    /** Tells the user, on the main thread, how many matches a replace-all replaced. */
+    public final void showReplaceCount(int count) {
+        Quickword.getMessageHandler(quickword).obtainMessage(78, count, 0).sendToTarget();
     }
 
     /** Tells the user that a search found nothing. */

@@ -74,7 +74,7 @@ public class QWImageSpan
         drawableRef = new SoftReference<Drawable>(newDrawable);
         state = 2;
         if (DocumentFormatUtils.isFeatureEnabled()) {
-            DocumentFormatUtils.isHyphenationAllowed();
+            DocumentFormatUtils.isFeatureEnabled();
             ImageLoader.putCached(xPicture, newDrawable);
         }
     }
@@ -134,7 +134,7 @@ public class QWImageSpan
 
         if (state == 4) return null;
 
-        boolean isPageLoaded = Quickword.getInstance().getPageController().isPageLoaded(System.currentTimeMillis());
+        boolean isPageLoaded = Quickword.getInstance().getPageControl().isPageLoaded(System.currentTimeMillis());
 
         // A load on this thread happens only when the span was already loaded at this same
         // position on a loaded page, or when the cache feature is off. Otherwise loading goes to
@@ -195,7 +195,7 @@ public class QWImageSpan
      */
     private void updateDrawable(Drawable drawable, float fscale) {
         if (drawable != null) {
-            DocumentFormatUtils.isHyphenationAllowed();
+            DocumentFormatUtils.isFeatureEnabled();
             drawableRef = new SoftReference<Drawable>(drawable);
             boolean bothAtLeastOne = fscale >= 1 && scale >= 1;
             if (fscale == scale || bothAtLeastOne)
@@ -215,7 +215,7 @@ public class QWImageSpan
         
         if (loadedDrawable == null) {
             if (DocumentFormatUtils.isFeatureEnabled()) {
-                DocumentFormatUtils.isHyphenationAllowed();
+                DocumentFormatUtils.isFeatureEnabled();
                 //
                 // Try the cache
                 //
@@ -336,7 +336,7 @@ public class QWImageSpan
             if (drawable != null) {
 
                 if (DocumentFormatUtils.isFeatureEnabled()) {
-                    DocumentFormatUtils.isHyphenationAllowed();
+                    DocumentFormatUtils.isFeatureEnabled();
                     ImageLoader.putCached(xPicture, drawable);
                 }
                 

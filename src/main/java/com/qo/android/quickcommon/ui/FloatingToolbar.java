@@ -27,6 +27,10 @@ public class FloatingToolbar extends FrameLayout {
     protected ViewGroup contentView;
     /** Gives the anchor area; without one the content keeps its position. */
     protected RectProvider rectProvider;
+    /** Room kept free above the anchor area (e.g. for selection handles), in pixels. */
+    protected int topOffset;
+    /** Room kept free below the anchor area, in pixels. */
+    protected int bottomOffset;
 
     public FloatingToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,6 +51,14 @@ public class FloatingToolbar extends FrameLayout {
 
     public void setCursorRectProvider(RectProvider provider) {
         this.rectProvider = provider;
+    }
+
+    public void setTopOffset(int offset) {
+        this.topOffset = offset;
+    }
+
+    public void setBottomOffset(int offset) {
+        this.bottomOffset = offset;
     }
 
     /** Moves the content to the anchor area (when there is one) and fades the toolbar in. */
@@ -94,17 +106,17 @@ public class FloatingToolbar extends FrameLayout {
     }
 
     /**
-     * Centres the content under the anchor area, kept inside this view; when there is no room
-     * below the anchor, the content goes above it.
+     * Centres the content under the anchor area and its bottom offset, kept inside this view; when
+     * there is no room below, the content goes above the anchor and its top offset.
      */
     protected void positionBelowAnchor(Rect anchorRect) {
         int width = contentView.getMeasuredWidth();
         int height = contentView.getMeasuredHeight();
         int left = (anchorRect.left + anchorRect.right) / 2 - width / 2;
         left = Math.max(0, Math.min(left, getWidth() - width));
-        int top = anchorRect.bottom;
-        if (top + height > getHeight() && anchorRect.top - height >= 0) {
-            top = anchorRect.top - height;
+        int top = anchorRect.bottom + bottomOffset;
+        if (top + height > getHeight() && anchorRect.top - topOffset - height >= 0) {
+            top = anchorRect.top - topOffset - height;
         }
         contentView.layout(left, top, left + width, top + height);
     }

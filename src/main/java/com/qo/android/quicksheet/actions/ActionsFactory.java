@@ -223,7 +223,7 @@ public class ActionsFactory {
     }
 
     public static UndoableAction createCellHyperlinkChange(CellEvaluationContext cellData, NamedEntry hyperlink, String refUrl, String refLocation,
-            String scrnTip, String targetFrm, SheetView sheetView) {
+            String scrnTip, String targetFrm, SheetEditorController sheetView) {
         return new CellHyperlinkChangeAction(cellData, hyperlink, refUrl, refLocation, scrnTip, targetFrm, sheetView);
     }
 
@@ -347,7 +347,7 @@ public class ActionsFactory {
     public final void applyRowFormat(CellRange3 insertedRows, int rowIndex) {
         // The selection is dereferenced before the null check, so it must be set even when no
         // sheet context exists. The style is posted to the sheet context rather than applied here.
-        ChartSheetModel cellTotaFormat = this.selection.getWorkbook().getFirstDataCell(rowIndex);
+        ChartSheetModel cellTotaFormat = this.selection.getWorkbook().getSheet(rowIndex);
         if (sheetContext != null) {
             sheetContext.runOnUi(new SetCellStyleRunnable(this, rowIndex, cellTotaFormat, insertedRows));
         }

@@ -55,7 +55,7 @@ public class AutoFillAction implements UndoableAction {
         // The sheet and the paste selection mode are captured when the action is built, and undo
         // restores this selection mode.
         this.sheetIndex = this.actionsFactory.getSelection().getActiveSheetIndex();
-        this.selectionMode = PasteManager.getInstance().getState().getCurrent().mode;
+        this.selectionMode = PasteManager.getInstance().getState().getInstance().pasteType;
         this.direction = aDirection;
     }
 
@@ -118,7 +118,7 @@ public class AutoFillAction implements UndoableAction {
         for (Map.Entry<Integer, Integer> entry : rowHeights.entrySet()) {
             int key = entry.getKey();
             int value = entry.getValue();
-            sheet.setRowHeight(key, value);
+            sheet.setColumnWidth(key, value);
         }
     }
 
@@ -127,7 +127,7 @@ public class AutoFillAction implements UndoableAction {
             // Only the first height per key is kept, so the pre-fill value survives repeated
             // calls.
             if (!rowHeights.containsKey(colIndex)) {
-                rowHeights.put(colIndex, sheet.getRowHeight(colIndex));
+                rowHeights.put(colIndex, sheet.getColumnWidth(colIndex));
             }
         }
     }
@@ -281,7 +281,7 @@ public class AutoFillAction implements UndoableAction {
             e.printStackTrace();
             AppLog.logException("Error during autofill action. Sorry.", e);
         }
-        actionsFactory.getSelection().baseLayer.flush();
+        actionsFactory.getSelection().baseLayer.refresh();
         actionsFactory.getSelection().clearCellCache();
 
         if (actionsFactory.getSelection().getActiveSheetIndex() == sheetIndex) {
@@ -401,7 +401,7 @@ public class AutoFillAction implements UndoableAction {
         // tmpCellData is the last cell visited in cellTexts. When no cell was recorded, this step
         // is skipped.
         if (tmpCellData != null && actionsFactory.getContext() != null) {
-            actionsFactory.getSheetModel().setMergedRegion(tmpCellData.getRow(), tmpCellData.getColumn());
+            actionsFactory.getSheetModel().selectCellAndRecalc(tmpCellData.getRow(), tmpCellData.getColumn());
         }
         actionsFactory.getSelection().setSelectionMode(selectionMode);
         actionsFactory.applyRowFormat(sourceRange, sheetIndex);

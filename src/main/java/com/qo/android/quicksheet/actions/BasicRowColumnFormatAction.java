@@ -136,7 +136,7 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
                 ChartRow currentRow = rows.next();
                 // Only rows present in the sheet whose style index differs from the sheet default
                 // are touched.
-                if (currentRow != null && currentRow.getStyle() != null && currentRow.getStyle().getBorderIndex() != sheet.getDefaultRowIndex()) {
+                if (currentRow != null && currentRow.getStyle() != null && currentRow.getStyle().getBorderIndex() != sheet.getFirstColumnStyle()) {
                     for (int i = startColumn; i <= lastColumn; i++) {
                         CellPosition3 cellPosition = new CellPosition3((int) currentRow.getRowIndex(), i, sheetIndex);
                         if (!actionsFactory.getSelection().hasCellData(cellPosition)) {
@@ -157,10 +157,10 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
                                 applyFormatToCell(nextPosition);
                             }
                         }
-                        // A cell is passed to the context's applyFormat only when it is
+                        // A cell is passed to the context's containsMergedArea only when it is
                         // formattable and the range spans more than one cell.
                         if (actionsFactory.getSheetModel().isInMergeCell(cellPosition) && !cellRange.isSingleCell()) {
-                            actionsFactory.getContext().applyFormat(cellPosition, cellRange);
+                            actionsFactory.getContext().containsMergedArea(cellPosition, cellRange);
                         }
                     }
                 }
@@ -207,7 +207,7 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
         for (int col = 0; col <= maxRowIndex; col++) {
             for (int row = topRow; row <= bottomRow; row++) {
                 CellPosition3 cellPosition = new CellPosition3(row, col, sheetIndex);
-                if (sheet.getRow(col) != null && sheet.getRowHeight(col) !=sheet.getDefaultRowIndex()) {
+                if (sheet.getRow(col) != null && sheet.getRow(col).getFormatIndex() != sheet.getFirstColumnStyle()) {
                     boolean cellExists;
                     ChartRow row1 = sheet.getRow(cellPosition.row);
                     cellExists = row1 != null && row1.getCell(cellPosition.column) != null;
@@ -229,7 +229,7 @@ public abstract class BasicRowColumnFormatAction implements UndoableAction {
                     }
 
                     if (actionsFactory.getSheetModel().isInMergeCell(cellPosition) && !cellRange.isSingleCell()) {
-                        actionsFactory.getContext().applyFormat(cellPosition, cellRange);
+                        actionsFactory.getContext().containsMergedArea(cellPosition, cellRange);
                     }
                 }
             }

@@ -225,7 +225,7 @@ public class CellContentChangeAction implements UndoableAction
         if (model != null && cellData.getStyle().isLocked())
         {
             CellLayoutHelper.adjustRowHeight(factory.getSelection(), this.sheetIndex,
-                    model.getRowContainer(cellData.getCellIndex()), CellData.empty());
+                    model.getRow(cellData.getRow()), factory.getSelection().scaleProvider.getScale());
         }
         
         factory.getSheetModel().invalidate();

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import unnamed.CellEvaluationContext;
 import unnamed.CellPosition3;
 import unnamed.NamedEntry;
-import unnamed.SheetView;
+import unnamed.SheetEditorController;
 import unnamed.UndoableAction;
 import unnamed.UrlValidator;
 
@@ -60,7 +60,7 @@ public class CellHyperlinkChangeAction implements UndoableAction
 
     private String newCellValue;
 
-    private transient SheetView view;
+    private transient SheetEditorController view;
 
     public CellHyperlinkChangeAction()
     {
@@ -78,7 +78,7 @@ public class CellHyperlinkChangeAction implements UndoableAction
      */
     public CellHyperlinkChangeAction(CellEvaluationContext hyperlink, NamedEntry linkTarget,
             String originalCellValue, String originalHyperlink,
-            String newCellValue, String newHyperlink, SheetView view)
+            String newCellValue, String newHyperlink, SheetEditorController view)
     {
 
         this.hyperlink = hyperlink;
@@ -178,7 +178,7 @@ public class CellHyperlinkChangeAction implements UndoableAction
             // save style id, it is restored on undo
             if (factory.getSelection().getCell(pos).getEvaluationContext() == null)
             {
-                styleId = factory.getSelection().getDefaultFormat().getIndex();
+                styleId = factory.getSelection().getCurrentSheet().getFirstColumnStyle();
             }
             else
             {
@@ -201,11 +201,9 @@ public class CellHyperlinkChangeAction implements UndoableAction
                 {
                     // set format
                     hyperlink.setFormatIndex(factory.getSelection().getWorkbook()
-                            .getStyleIndex(
-                                    factory.getSelection().getWorkbook()
-                                            .getCellStyle(
+                            .getCellStyleIndex(
                                                     factory.getSelection().getCell(pos)
-                                                            .getEvaluationContext())));
+                                                            .getEvaluationContext().getCellStyle()));
                     hyperlink.replaceText(newCellValue, newHyperlink);
                     linkTarget = hyperlink.getDataFormat();
                 }

@@ -60,7 +60,7 @@ public class CellRangeAlignmentAction implements UndoableAction
         this.verticalAlign = vA;
         // The range takes the selection's sheetIndex, while the field below takes the workbook's
         // active sheet. All cell lookups use the field.
-        this.range = new CellRange3(factory.getSelection().sheetIndex);
+        this.range = new CellRange3(factory.getSelection().selection);
         this.sheetIndex = factory.getSelection().getWorkbook().getActiveSheetIndex();
     }
 
@@ -181,9 +181,9 @@ public class CellRangeAlignmentAction implements UndoableAction
                     }
                 }
             }
-        // endBatch runs once after all cells are marked, and only then are the row format applied
+        // invalidate runs once after all cells are marked, and only then are the row format applied
         // and the view invalidated.
-        this.factory.getSheetModel().endBatch();
+        this.factory.getSheetModel().invalidate();
         factory.applyRowFormat(range, sheetIndex);
         factory.getContext().refresh();
 
@@ -228,7 +228,7 @@ public class CellRangeAlignmentAction implements UndoableAction
                     }
                 }
             }
-        this.factory.getSheetModel().endBatch();
+        this.factory.getSheetModel().invalidate();
         factory.applyRowFormat(range, sheetIndex);
         factory.getContext().refresh();
 

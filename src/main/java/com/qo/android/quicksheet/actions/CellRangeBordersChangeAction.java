@@ -172,8 +172,8 @@ public class CellRangeBordersChangeAction implements UndoableAction {
     }
     /* End get Original borders */
 
-    if (actionsFactory.getContext() != null && actionsFactory.getContext().getBordersHandler() != null) {
-      actionsFactory.getContext().getBordersHandler().applyBorders(borderInfos, range, sheetIndex);
+    if (actionsFactory.getContext() != null && actionsFactory.getContext().getSpreadsheet().viewHelper != null) {
+      actionsFactory.getContext().getSpreadsheet().viewHelper.applyBorders(borderInfos, range, sheetIndex);
       actionsFactory.applyRowFormat(range, sheetIndex);
       actionsFactory.getContext().refresh();
     }
@@ -185,7 +185,7 @@ public class CellRangeBordersChangeAction implements UndoableAction {
   public final boolean undo() {
     done = false;
     if (originalBorders != null) {
-      if (actionsFactory.getContext() != null && actionsFactory.getContext().getBordersHandler() != null) {
+      if (actionsFactory.getContext() != null && actionsFactory.getContext().getSpreadsheet().viewHelper != null) {
         for (CellPosition3 originalBorderCellPosition : originalBorders.keySet()) {
           int originalBorderCol = originalBorderCellPosition.column;
           int originalBorderRow = originalBorderCellPosition.row;
@@ -193,7 +193,7 @@ public class CellRangeBordersChangeAction implements UndoableAction {
           CellRange3 originalBorderCellRange = new CellRange3(originalBorderRow, originalBorderCol, sheetIndex);
           HashSet<BorderInfo> originalBorderInfo = originalBorders.get(originalBorderCellPosition);
           if (originalBorderInfo != null) {
-            actionsFactory.getContext().getBordersHandler().applyBorders(originalBorderInfo, originalBorderCellRange, sheetIndex);
+            actionsFactory.getContext().getSpreadsheet().viewHelper.applyBorders(originalBorderInfo, originalBorderCellRange, sheetIndex);
           }
         }
         // On this path done stays false here. Only the else branch below sets it directly.

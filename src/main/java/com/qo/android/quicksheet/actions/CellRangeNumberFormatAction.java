@@ -115,8 +115,8 @@ public class CellRangeNumberFormatAction implements UndoableAction {
         }
       }
     }
-    // Formats are refreshed here, whereas the fill action calls refreshCells().
-    actionsFactory.getSheetModel().refreshFormats();
+    // The sheet model is invalidated here, whereas the fill action calls refreshCells().
+    actionsFactory.getSheetModel().invalidate();
     actionsFactory.applyRowFormat(range, sheetIndex);
     actionsFactory.getContext().refresh();
     done = true;
@@ -150,7 +150,7 @@ public class CellRangeNumberFormatAction implements UndoableAction {
         }
       }
     }
-    actionsFactory.getSheetModel().refreshFormats();
+    actionsFactory.getSheetModel().invalidate();
     actionsFactory.applyRowFormat(range, sheetIndex);
     actionsFactory.getContext().refresh();
     done = true;

@@ -114,7 +114,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
     private Map<CellData, IFont> resolveFonts(List<CellPosition3> cellsUpToActiveCell) {
         List<CellData> cells = new ArrayList<CellData>();
         for (CellPosition3 cellPos : cellsUpToActiveCell) {
-            CellData cellData = factory.getSelection().findCell(cellPos);
+            CellData cellData = factory.getSelection().getCell(cellPos);
             cells.add(cellData);
         }
         Map<CellData, IFont> fonts = new HashMap<CellData, IFont>();
@@ -143,7 +143,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
         ChartSheetModel sheetModel = workbook.getSheet(sheetIndex);
         ChartRow chartRow = sheetModel.getRow(row);
         if (sheetModel != null) {
-            CellLayoutHelper.adjustRowHeight(factory.getSelection(), sheetIndex, chartRow, factory.getSelection().layoutState.get());
+            CellLayoutHelper.adjustRowHeight(factory.getSelection(), sheetIndex, chartRow, factory.getSelection().scaleProvider.getScale());
         }
     }
 
@@ -255,8 +255,8 @@ public class CellRangeTextFormatAction implements UndoableAction {
 
         // Subtracting 1 turns the selection's active row and column numbers into the indices
         // getCellsUpTo takes, e.g. row number 3 becomes index 2.
-        int activeRow = factory.getSelection().getActiveRowNumber() - 1;
-        int activeCol = factory.getSelection().getActiveColumnNumber() - 1;
+        int activeRow = factory.getSelection().getCurrentSheet().getActiveRowNumber() - 1;
+        int activeCol = factory.getSelection().getCurrentSheet().getActiveColumnNumber() - 1;
 
         // cellFonts is rebuilt from the sheet as it is when the JSON is loaded, covering range
         // cells up to the active cell.
@@ -309,7 +309,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
         for (int row = startingRow; row <= endingRow; row++) {
             applyToRow(wb, row);
         }
-        factory.getContext().post(new TextFormatAddCellsTask(this, new ArrayList<CellPosition3>(cells)));
+        factory.getContext().runOnUi(new TextFormatAddCellsTask(this, new ArrayList<CellPosition3>(cells)));
         return true;
     }
 
@@ -350,7 +350,7 @@ public class CellRangeTextFormatAction implements UndoableAction {
         for (int row = startingRow; row <= endingRow; row++) {
             applyToRow(wb, row);
         }
-        factory.getContext().post(new TextFormatAddCellsDeferredTask(this, new ArrayList<CellPosition3>(cells)));
+        factory.getContext().runOnUi(new TextFormatAddCellsDeferredTask(this, new ArrayList<CellPosition3>(cells)));
         return true;
     }
 

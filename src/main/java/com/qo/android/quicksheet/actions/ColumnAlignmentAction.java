@@ -59,8 +59,8 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
         cellData = act.actionsFactory.getSheetModel().
                 getCellData(act.actionsFactory.getSheetModel().getSelectedRow(), act.actionsFactory.getSheetModel().getSelectedColumn());
 
-        act.actionsFactory.getContext().commitCell(cellData);
-        act.actionsFactory.getSheetModel().finishEditing();
+        act.actionsFactory.getContext().showCellInput(cellData);
+        act.actionsFactory.getSheetModel().invalidate();
 
     }
 
@@ -253,7 +253,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
         }
 
         // Columns are refreshed before the task is posted.
-        actionsFactory.getSelection().refreshColumns(startCol, endCol);
+        actionsFactory.getSelection().evictRows(startCol, endCol);
         actionsFactory.getContext().runOnUi(new ColumnAlignmentResetTask(this));
         return true;
     }

@@ -51,7 +51,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
     }
 
     public ColumnBordersChangeAction(ActionsFactory actionFactory, Set<BorderInfo> borderInfos) {
-        super(actionFactory, actionFactory.getSelection().selectedSheet, actionFactory.getSelection().getWorkbook().getActiveSheetIndex());
+        super(actionFactory, actionFactory.getSelection().selection, actionFactory.getSelection().getWorkbook().getActiveSheetIndex());
         this.borderInfos = borderInfos;
     }
 
@@ -347,17 +347,17 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
      * borders unchanged but still mark cells and enqueue their task.
      */
     private void applyBorders(Set<BorderInfo> borderCushion, CellRange3 range, int sheetIndex) {
-        if (actionsFactory.getSelection() != null && actionsFactory.getSelection().borderEditor != null) {
-            actionsFactory.getSelection().borderEditor.apply(borderCushion, range, sheetIndex);
+        if (actionsFactory.getSelection() != null && actionsFactory.getSelection().viewHelper != null) {
+            actionsFactory.getSelection().viewHelper.applyBorders(borderCushion, range, sheetIndex);
         }	
     }
 
     private void refreshRowHeights(){
-        // The range's column bounds are passed to refreshRowHeight, as the other actions here do.
+        // The range's column bounds are passed to evictColumn, as the other column actions here do.
         int firstRowIndex = cellRange.getFirstCol();  
         int lastRowIndex = cellRange.getLastCol();
         for (int rowIndex = firstRowIndex ; rowIndex <= lastRowIndex; rowIndex++) {
-            actionsFactory.getSelection().refreshRowHeight(rowIndex);
+            actionsFactory.getSelection().evictColumn(rowIndex);
         }       
     }
 

@@ -33,7 +33,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
     }
 
     public ColumnNumberFormatAction(ActionsFactory actionsFactory, String numberFormat) {
-        super(actionsFactory, actionsFactory.getSelection().selectedSheet, actionsFactory.getSelection().getWorkbook().getActiveSheetIndex());
+        super(actionsFactory, actionsFactory.getSelection().selection, actionsFactory.getSelection().getWorkbook().getActiveSheetIndex());
         this.numberFormat = numberFormat;
     }
 
@@ -87,7 +87,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
         captureOriginalFormats();
 
         while(start <= end){
-            actionsFactory.getSelection().refreshRowHeight(start);
+            actionsFactory.getSelection().evictColumn(start);
             
             CellStyle rowStyle = sheetModel.getColumnStyle(start);
             // A copy is edited and registered with addStyle, and the row is pointed at the
@@ -115,7 +115,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
         int column = action.actionsFactory.getSheetModel().getSelectedColumn();
 
         CellData cell = action.actionsFactory.getSheetModel().getCellData(row, column);
-        action.actionsFactory.getContext().applyCell(cell);
+        action.actionsFactory.getContext().showCellInput(cell);
         action.actionsFactory.getSheetModel().invalidate();
     }
 
@@ -179,7 +179,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
         int end = cellRange.getLastCol();
 
         for (int column = start; column <= end; column++) {
-            actionsFactory.getSelection().refreshRowHeight(column);
+            actionsFactory.getSelection().evictColumn(column);
             actionsFactory.getSheetModel().invalidateColumn(column);
             CellStyle rowStyle = sheetModel.getColumnStyle(column);
             rowStyle = workbook.createCellStyle(rowStyle);

@@ -30,7 +30,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
     }
 
     public ColumnWrapAction (ActionsFactory actionsFactory, boolean wrap) {
-        super(actionsFactory, actionsFactory.getSelection().selectedSheet, actionsFactory.getSelection().getWorkbook().getActiveSheetIndex());
+        super(actionsFactory, actionsFactory.getSelection().selection, actionsFactory.getSelection().getWorkbook().getActiveSheetIndex());
         this.wrap = wrap;
     }
 
@@ -93,7 +93,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         captureOriginalWraps();
         
         while(start <= end){
-            actionsFactory.getSelection().refreshRowHeight(start);
+            actionsFactory.getSelection().evictColumn(start);
             CellStyle rowStyle = sheetModel.getColumnStyle(start);
             // A copy is edited and re-registered, so the style at the old index is left as it was.
             // A null copy leaves the row style unchanged.
@@ -117,7 +117,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         int column = action.actionsFactory.getSheetModel().getSelectedColumn();
 
         CellData cell = action.actionsFactory.getSheetModel().getCellData(row, column);
-        action.actionsFactory.getContext().applyCell(cell);
+        action.actionsFactory.getContext().showCellInput(cell);
         action.actionsFactory.getSheetModel().invalidate();
     }
     
@@ -181,7 +181,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         int end = cellRange.getLastCol();
 
         for (int column = start; column <= end; column++) {
-            actionsFactory.getSelection().refreshRowHeight(column);
+            actionsFactory.getSelection().evictColumn(column);
             actionsFactory.getSheetModel().invalidateColumn(column);
             CellStyle rowStyle = sheetModel.getColumnStyle(column);
             rowStyle = workbook.createCellStyle(rowStyle);

@@ -155,10 +155,10 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction
                         {
                             if (cellData.getStyle() != null)
                             {
-                                // With an extra style the cell's rawFormatIndex is saved, not a
+                                // With an extra style the cell's style index is saved, not a
                                 // color; without one 0 is saved. Undo hands either value back to
                                 // setFillColor.
-                                Integer originalFormatIndex = cellData.rawFormatIndex;
+                                Integer originalFormatIndex = cellData.getStyleIndex();
                                 savedCellColors.put(position, originalFormatIndex);
                             }
                             else

@@ -80,7 +80,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction
     {
         float width = CellLayoutHelper.computeColumnWidth(actionsFactory.getSelection(), sheetIndex,
                 cellRange.getFirstCol());
-        sheet.setDefaultWidth((workbook instanceof WorkbookDocument) ? CellRefs.twipsToPoints(width) : width);
+        sheet.setDefaultColWidth((workbook instanceof WorkbookDocument) ? CellRefs.twipsToPoints(width) : width);
         //updateRowHeights
         Iterator<ChartRow> rows = sheet.rowIterator();
         while (rows.hasNext())

@@ -88,7 +88,7 @@ public class FreezePaneAction implements UndoableAction
         SpreadsheetController workbook = factory.getSelection();
         ChartSheetModel sheet = workbook.getWorkbook().getSheet(sheetIndex);
         // Undo removes any freeze, so a freeze that existed before execute does not come back.
-        sheet.unfreezePanes();
+        sheet.resetViewPane();
         workbook.notifyDataChanged(sheetIndex);
         return true;
     }

@@ -127,7 +127,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             String cellText = cell.getText();
             this.oldTexts.put(cp, cellText);
             CellStyle style = cell.getStyle();
-            int defaultStyleIdx = this.factory.getSelection().getCurrentSheet().getDefaultStyleIndex();
+            int defaultStyleIdx = this.factory.getSelection().getCurrentSheet().getFirstColumnStyle();
             if (style != null) {
                 defaultStyleIdx = style.getBorderIndex();
             }
@@ -261,9 +261,9 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             }
             // Every cell in the range receives the top-left cell's borders.
             HashSet<BorderInfo> newBorders = collectBorders(dataToCopyTo);
-            this.factory.getContext().getBordersController().applyBorders(newBorders, this.range, this.range.getSheetIndex());
+            this.factory.getContext().getSpreadsheet().viewHelper.applyBorders(newBorders, this.range, this.range.getSheetIndex());
             refreshCells();
-            this.factory.getSheetModel().updateSelection(this.factory.getSelection().selection.getColumn(), this.factory.getSelection().getSelectionColumn());
+            this.factory.getSheetModel().scrollToCell(this.factory.getSelection().selection.getFirstRow(), this.factory.getSelection().getSelectionColumn());
             this.factory.getSelection().updateMergeRange(this.range, this.range.getSheetIndex());
             this.factory.getContext().runOnUi(new MergeCellsTask(this));
             // A MergeCellsCompleteListener is added only when the range lies on a sheet other than
@@ -285,14 +285,14 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
             // Undo order: remove the merge range, restore per-cell borders, restore styles and
             // texts, then re-evaluate formulas.
             this.factory.getSelection().removeMergeRange(this.range, this.range.getSheetIndex());
-            if(oldBorders != null && this.factory.getContext() !=null && this.factory.getContext().getBordersController() != null) {
+            if(oldBorders != null && this.factory.getContext() !=null && this.factory.getContext().getSpreadsheet().viewHelper != null) {
 				for (CellPosition3 cp : this.oldBorders.keySet()) {
 					// Each saved position is restored as a single-cell range on the action's
 					// sheet.
 					CellRange3 cpRange = new CellRange3(cp.row, cp.column, this.range.getSheetIndex());
 					HashSet<BorderInfo> borderInfos = this.oldBorders.get(cp);
 					if (borderInfos != null) {
-						this.factory.getContext().getBordersController().applyBorders(borderInfos, cpRange, cpRange.getSheetIndex());
+						this.factory.getContext().getSpreadsheet().viewHelper.applyBorders(borderInfos, cpRange, cpRange.getSheetIndex());
 					}
 				}
 			}
@@ -304,7 +304,7 @@ public class MergeCellsAction implements UndoableAction, HasActionCallback {
                 cell.setText(this.oldTexts.get(cp2));
             }
             refreshCells();
-            this.factory.getSheetModel().updateSelection(this.factory.getSelection().selection.getColumn(), this.factory.getSelection().getSelectionColumn());
+            this.factory.getSheetModel().scrollToCell(this.factory.getSelection().selection.getFirstRow(), this.factory.getSelection().getSelectionColumn());
             this.factory.getContext().runOnUi(new MergeCellsUndoTask(this));
             this.factory.applyRowFormat(this.range, this.range.getSheetIndex());
         }

@@ -81,8 +81,8 @@ public class PasteCellsAction implements UndoableAction
     {
         this.actionsFactory = actionsFactory;
         this.context = context;
-        selectionMode = PasteManager.getInstance().getState().getClipboard().selectionMode;
-        sheetRowCount = actionsFactory.getSelection().rowCount;
+        selectionMode = PasteManager.getInstance().getState().getInstance().pasteType;
+        sheetRowCount = actionsFactory.getSelection().getMaxRow();
         this.selection = selection;
         this.sourceRange = PasteManager.getInstance().getCopiedRange() != null ? new CellRange3(PasteManager.getInstance().getCopiedRange()) : null;
         this.destRange = PasteManager.getInstance().computeTargetRange(selection) != null ? new CellRange3(PasteManager.getInstance().computeTargetRange(selection)) : null;
@@ -92,7 +92,7 @@ public class PasteCellsAction implements UndoableAction
         destSheetIndex = actionsFactory.getSelection().getActiveSheetIndex();
         cut = PasteManager.getInstance().isCut();
 
-        this.clipboardStubs = PasteManager.getInstance().getState().getClipboard().stubs;
+        this.clipboardStubs = PasteManager.getInstance().getState().getInstance().parsedRows;
 
         // Captured before any paste runs, so destTexts holds the content the paste will overwrite
         // and undo can put it back.
@@ -113,7 +113,7 @@ public class PasteCellsAction implements UndoableAction
 
         // The paste itself runs later in a posted task, so this returns true before any cell
         // changes.
-        this.actionsFactory.getContext().post(new PasteCellsTask(this));
+        this.actionsFactory.getContext().runOnUi(new PasteCellsTask(this));
         return true;
 
     }
@@ -158,7 +158,7 @@ public class PasteCellsAction implements UndoableAction
                             this.sourceSheetIndex);
                 }
 
-                this.actionsFactory.getSelection().invalidate();
+                this.actionsFactory.getSelection().clearCellCache();
                 actionsFactory.getContext().refresh();
             }
             
@@ -199,8 +199,8 @@ public class PasteCellsAction implements UndoableAction
             {
                 // With no recorded source text, every destination cell is blanked instead. This
                 // loop looks cells up without a sheet index, unlike the other loops here.
-                for (CellPosition3 pos : this.destRange.getCells(this.actionsFactory.getSelection().getRowCount(),
-                        this.actionsFactory.getSelection().getColumnCount()))
+                for (CellPosition3 pos : this.destRange.getCellsUpTo(this.actionsFactory.getSelection().getMaxRow(),
+                        this.actionsFactory.getSelection().getMaxColumn()))
                 {
                     this.actionsFactory.getSelection().getCell(pos).setText("");
                 }
@@ -300,7 +300,7 @@ public class PasteCellsAction implements UndoableAction
             // Stored relative to the source's first column. For example, first column 3 and
             // selected column 5 store 2, which shiftColumns later adds to the destination's first
             // column.
-            for (Integer selectedCol : actionsFactory.getSelection().getSelectedColumns(sourceSheetIndex))
+            for (Integer selectedCol : actionsFactory.getSelection().getCachedRowSet(sourceSheetIndex))
             {
                 if (sourceRange.hasColumn(selectedCol))
                 {
@@ -313,7 +313,7 @@ public class PasteCellsAction implements UndoableAction
         if (sourceRange != null && selectionMode == 3)
         {
             // Same relative scheme for rows: first row 4 and selected row 7 store 3.
-            for (Integer selectedRow : actionsFactory.getSelection().getSelectedRows(sourceSheetIndex))
+            for (Integer selectedRow : actionsFactory.getSelection().getStyledColumns(sourceSheetIndex))
             {
                 if (sourceRange.hasRow(selectedRow))
                 {
@@ -356,7 +356,7 @@ public class PasteCellsAction implements UndoableAction
 
                     // Empty cells are also kept when their format differs from the sheet default,
                     // so undo can restore formatted blanks. A null text may then be stored.
-                    if ((text != null && !"".equals(text)) || cec.getFormatIndex() != sheet.getDefaultFormatIndex())
+                    if ((text != null && !"".equals(text)) || cec.getFormatIndex() != sheet.getFirstColumnStyle())
                     {
                         destTexts.put(key, text);
                     }
@@ -365,7 +365,7 @@ public class PasteCellsAction implements UndoableAction
                     // cell style. The hyperlink entry may be null.
                     if (cec.getCellStyle() != null)
                     {
-                        destLinkStyleIds.put(key, cec.getCellStyle().getIndex());
+                        destLinkStyleIds.put(key, cec.getCellStyle().getBorderIndex());
                         NamedEntry namedEntry = cec.getDataFormat();
                         hyperlinks.put(key, namedEntry);
                     }
@@ -414,7 +414,7 @@ public class PasteCellsAction implements UndoableAction
             }
         }
 
-        actionsFactory.getContext().update();
+        actionsFactory.getContext().refresh();
     }
 
     /**
@@ -429,14 +429,14 @@ public class PasteCellsAction implements UndoableAction
                 if (left)
                 {
                     // First and last index are the same, so each call shifts exactly one column.
-                    actionsFactory.getSelection().shiftColumnsLeft(index.intValue() + destRange.getFirstCol(),
+                    actionsFactory.getSelection().deleteColumns(index.intValue() + destRange.getFirstCol(),
                             index.intValue() + destRange.getFirstCol(),
                             destSheetIndex,
                             true);
                 }
                 else
                 {
-                    actionsFactory.getSelection().shiftColumnsRight(index.intValue() + destRange.getFirstCol(),
+                    actionsFactory.getSelection().insertColumns(index.intValue() + destRange.getFirstCol(),
                             index.intValue() + destRange.getFirstCol(),
                             destSheetIndex,
                             true);
@@ -457,14 +457,14 @@ public class PasteCellsAction implements UndoableAction
                 if (top)
                 {
                     // First and last index are the same, so each call shifts exactly one row.
-                    actionsFactory.getSelection().shiftRowsUp(index.intValue() + destRange.getFirstRow(),
+                    actionsFactory.getSelection().deleteRange(index.intValue() + destRange.getFirstRow(),
                             index.intValue() + destRange.getFirstRow(),
                             destSheetIndex,
                             true);
                 }
                 else
                 {
-                    actionsFactory.getSelection().shiftRowsDown(index.intValue() + destRange.getFirstRow(),
+                    actionsFactory.getSelection().insertRows(index.intValue() + destRange.getFirstRow(),
                             index.intValue() + destRange.getFirstRow(),
                             destSheetIndex,
                             true);
@@ -499,7 +499,7 @@ public class PasteCellsAction implements UndoableAction
         // Source rows are adjusted before destination rows.
         ChartWorkbook workbook = actionsFactory.getSelection().getWorkbook();
         ChartSheetModel sourceSheet = workbook.getSheet(sourceSheetIndex);
-        float zoom = actionsFactory.getSelection().viewport.getZoom();
+        float zoom = actionsFactory.getSelection().zoom;
         ChartSheetModel destSheet = workbook.getSheet(destSheetIndex);
         adjustRowHeights(sourceSheet, sourceRange, zoom);
         adjustRowHeights(destSheet, destRange, zoom);
@@ -733,7 +733,7 @@ public class PasteCellsAction implements UndoableAction
 
                 // The rebuilt stubs are pushed into the shared clipboard, replacing whatever it
                 // held.
-                PasteManager.getInstance().getState().getClipboard().setStubs(this.clipboardStubs);
+                PasteManager.getInstance().getState().getInstance().setParsedRows(this.clipboardStubs);
             }
             else if (jobj.has("firstRowSource"))
             {
@@ -826,6 +826,11 @@ public class PasteCellsAction implements UndoableAction
 
     public static boolean isCut(PasteCellsAction action) {
         return action.cut;
+    }
+
+    /** Keeps the clipboard content kind the paste left. */
+    public static void setLastAppliedIndex(PasteCellsAction action, int index) {
+        action.lastAppliedIndex = index;
     }
 
     /** Shifts the pasted whole columns to the right, as a paste does. */

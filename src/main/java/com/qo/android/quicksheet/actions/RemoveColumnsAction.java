@@ -216,8 +216,8 @@ public class RemoveColumnsAction implements UndoableAction
             collectAffectedRanges(firstColumn, lastColumn);
             collectHyperlinks(firstColumn, lastColumn);
             // The saved chart area covers every row of the removed columns.
-            chartSaveRestore.saveChartData(new CellRange3(0, firstColumn, CellRange3.maxRow, lastColumn, sheetIndex));
-            chartSaveRestore.saveChartAnchors(new CellRange3(0, firstColumn, CellRange3.maxRow, lastColumn, sheetIndex));
+            chartSaveRestore.saveLabels(new CellRange3(0, firstColumn, CellRange3.maxRow, lastColumn, sheetIndex));
+            chartSaveRestore.saveBorders(new CellRange3(0, firstColumn, CellRange3.maxRow, lastColumn, sheetIndex));
 
             // prepare the task
             RemoveColumnsTask removeColumnsTask = new RemoveColumnsTask(actionsFactory, selection, sheetIndex, this);
@@ -286,16 +286,16 @@ public class RemoveColumnsAction implements UndoableAction
                 }
             }
 
-            chartSaveRestore.restoreChartData();
-            chartSaveRestore.restoreChartAnchors();
+            chartSaveRestore.restoreLabels();
+            chartSaveRestore.restoreBorders();
 
             actionsFactory.getContext().runOnUi(new RemoveColumnsUndoTask(this, undoTask));
 
             if (this.anchorCell != null)
             {
-                // selectCell takes the column before the row.
-                actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex).selectCell(anchorCell.column, anchorCell.row);
-                actionsFactory.getSelection().refreshSelection();
+                                actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex).setActiveColumnNumber((short) anchorCell.column);
+                actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex).setActiveRowNumber(anchorCell.row);
+                actionsFactory.getSelection().setSelectionFromSheet(actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex));
             }
         }
         return true;

@@ -206,14 +206,14 @@ public class RemoveRowsAction implements UndoableAction
             }
             // Charts are saved across every column of the removed rows, before the task shifts
             // anything.
-            chartSaveRestore.saveChartData(new CellRange3(startRow, 0, endRow, CellRange3.maxColumn, sheetIndex));
-            chartSaveRestore.saveChartAnchors(new CellRange3(startRow, 0, endRow, CellRange3.maxColumn, sheetIndex));
+            chartSaveRestore.saveLabels(new CellRange3(startRow, 0, endRow, CellRange3.maxColumn, sheetIndex));
+            chartSaveRestore.saveBorders(new CellRange3(startRow, 0, endRow, CellRange3.maxColumn, sheetIndex));
             collectAffectedRanges(startRow, endRow);
             collectHyperlinks(startRow, endRow);
             // prepare the task
             RemoveRowsTask removeRowsTask = new RemoveRowsTask(actionsFactory, selection, sheetIndex, this);
             removeRowsTask.runTask();
-            actionsFactory.getContext().post(new RemoveRowsExecuteTask(this, removeRowsTask));
+            actionsFactory.getContext().runOnUi(new RemoveRowsExecuteTask(this, removeRowsTask));
         }
         return true;
     }
@@ -266,14 +266,15 @@ public class RemoveRowsAction implements UndoableAction
                     holder.addHyperlink(hyperlink);
                 }
             }
-            chartSaveRestore.restoreChartData();
-            chartSaveRestore.restoreChartAnchors();
-            actionsFactory.getContext().post(new RemoveRowsUndoTask(this, undoTask));
+            chartSaveRestore.restoreLabels();
+            chartSaveRestore.restoreBorders();
+            actionsFactory.getContext().runOnUi(new RemoveRowsUndoTask(this, undoTask));
 
             if (this.anchorCell != null)
             {
-                actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex).selectCell(anchorCell.column, anchorCell.row);
-                actionsFactory.getSelection().refreshSelection();
+                actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex).setActiveColumnNumber((short) anchorCell.column);
+                actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex).setActiveRowNumber(anchorCell.row);
+                actionsFactory.getSelection().setSelectionFromSheet(actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex));
             }
             // Set only after the restore steps above and after the follow-up task has been posted.
             executed = true;

@@ -60,7 +60,7 @@ public class RemoveSheetAction implements UndoableAction
      */
     public static void removeSheet(RemoveSheetAction removeShareAction)
     {
-        removeShareAction.quicksheet.postAction(new SheetRemovedTask(removeShareAction));
+        removeShareAction.quicksheet.runOnUiThread(new SheetRemovedTask(removeShareAction));
 
         final int sheetIndx = removeShareAction.sheetIndex;
         if (removeShareAction.sheetListeners != null && removeShareAction.sheetListeners.size() > 0)
@@ -109,7 +109,7 @@ public class RemoveSheetAction implements UndoableAction
         }
         // The listeners are read from the sheets bar even when the JSON is null or lacks the
         // index. hasSheetIndex records whether the key was present.
-        sheetListeners = quicksheet.getSheetsBarField().getListeners();
+        sheetListeners = quicksheet.getSheetTabsHost().getTabListeners();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class RemoveSheetAction implements UndoableAction
         if (isIndexInRange(sheetIndex))
         {
             executed = false;
-            quicksheet.getSheetViewController().post(new RemoveSheetTask(this));
+            quicksheet.getSheetViewController().runOnUi(new RemoveSheetTask(this));
         }
         return true;
     }

@@ -94,7 +94,7 @@ public class RenameSheetAction implements UndoableAction
     public final boolean execute()
     {
         executed = false;
-        quicksheet.getSheetViewController().post(new RenameSheetTask(this));
+        quicksheet.getSheetViewController().runOnUi(new RenameSheetTask(this));
         return true;
     }
 
@@ -102,7 +102,7 @@ public class RenameSheetAction implements UndoableAction
     public final boolean undo()
     {
         executed = false;
-        quicksheet.getSheetViewController().post(new RenameSheetUndoTask(this));
+        quicksheet.getSheetViewController().runOnUi(new RenameSheetUndoTask(this));
         return true;
     }
 

@@ -60,7 +60,7 @@ public class ReorderSheetsAction implements UndoableAction{
 		// tabs for refresh and takes listeners from the singleton. Actions built by the full
 		// constructor start with the flag false.
 		this.sheetsRefreshPending = true;
-		this.sheetListeners = ActionsFactory.getInstance().getQuicksheet().getSheetTabsHost().getSheetListeners();
+		this.sheetListeners = ActionsFactory.getInstance().getQuicksheet().getSheetTabsHost().getTabListeners();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class ReorderSheetsAction implements UndoableAction{
 		// Cleared before queuing; this class never sets it back to true.
 		executed = false;
 		
-		actionsFactory.getContext().enqueue(new ReorderSheetsTask(this));
+		actionsFactory.getContext().runOnUi(new ReorderSheetsTask(this));
 		
 		return true;
 	}
@@ -79,7 +79,7 @@ public class ReorderSheetsAction implements UndoableAction{
 		
 		executed = false;
 		
-		actionsFactory.getContext().enqueue(new ReorderSheetsReverseTask(this));
+		actionsFactory.getContext().runOnUi(new ReorderSheetsReverseTask(this));
 		
 		return true;
 	}

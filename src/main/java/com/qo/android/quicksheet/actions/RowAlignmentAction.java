@@ -156,7 +156,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 
 			boolean alignmentFound = false;
 
-			actionsFactory.getSelection().setCurrentRow(i);
+			actionsFactory.getSelection().evictRow(i);
 
 			ChartRow rowModel = (ChartRow) sheetModel.getRow(i);
 
@@ -263,7 +263,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction{
 
 		for (int i = firstRow1; i <= lastRow1; i++) {
 
-			actionsFactory.getSelection().setCurrentRow(i);
+			actionsFactory.getSelection().evictRow(i);
 
 			ChartRow rowModel = (ChartRow) sheetModel1.getRow(i);
 

@@ -72,7 +72,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
     public RowBordersChangeAction(final ActionsFactory actionsFactory, final Set<BorderInfo> borderInfos) {
         // The factory must have a selection here. Unlike applyBorders, this constructor reads it
         // without a null check.
-        super(actionsFactory, actionsFactory.getSelection().sheetIndex, actionsFactory.getSelection().getActiveSheetIndex());
+        super(actionsFactory, actionsFactory.getSelection().selection, actionsFactory.getSelection().getActiveSheetIndex());
         this.borderInfos = borderInfos;
     }
 
@@ -81,8 +81,8 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
      * return true with no borders changed.
      */
     private void applyBorders(final Set<BorderInfo> borderSet, final CellRange3 range, final int sheetIndex) {
-        if (this.actionsFactory.getSelection() != null && this.actionsFactory.getSelection().borderApplier != null) {
-            this.actionsFactory.getSelection().borderApplier.applyBorders(borderSet, range, sheetIndex);
+        if (this.actionsFactory.getSelection() != null && this.actionsFactory.getSelection().viewHelper != null) {
+            this.actionsFactory.getSelection().viewHelper.applyBorders(borderSet, range, sheetIndex);
         }
     }
 

@@ -49,7 +49,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction{
      *            the destination number format
      */
     public RowNumberFormatAction(final ActionsFactory actionsFactory, final String destinationNumberFormat) {
-        super(actionsFactory, actionsFactory.getSelection().sheetIndex, actionsFactory.getSelection().getActiveSheetIndex());
+        super(actionsFactory, actionsFactory.getSelection().selection, actionsFactory.getSelection().getActiveSheetIndex());
         this.destinationNumberFormat = destinationNumberFormat;
     }
 

@@ -52,7 +52,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
      *            the wrap
      */
     public RowWrapAction(final ActionsFactory actionsFactory, final boolean wrap) {
-        super(actionsFactory, actionsFactory.getSelection().sheetIndex, actionsFactory.getSelection().getActiveSheetIndex());
+        super(actionsFactory, actionsFactory.getSelection().selection, actionsFactory.getSelection().getActiveSheetIndex());
         this.wrap = wrap;
     }
 
@@ -200,7 +200,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             }
 
             // update the layout
-            CellLayoutHelper.adjustRowHeight(this.actionsFactory.getSelection(), this.sheetIndex, chartRow, this.actionsFactory.getSelection().layoutProvider.getLayout());
+            CellLayoutHelper.adjustRowHeight(this.actionsFactory.getSelection(), this.sheetIndex, chartRow, this.actionsFactory.getSelection().scaleProvider.getScale());
         }
 
         // Chooses between a listener for other sheets and a queued task for the active sheet.
@@ -292,7 +292,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                 }
             }
             // update the layout
-            CellLayoutHelper.adjustRowHeight(this.actionsFactory.getSelection(), this.sheetIndex, chartRow, this.actionsFactory.getSelection().layoutProvider.getLayout());
+            CellLayoutHelper.adjustRowHeight(this.actionsFactory.getSelection(), this.sheetIndex, chartRow, this.actionsFactory.getSelection().scaleProvider.getScale());
         }
 
         this.actionsFactory.getContext().runOnUi(new RowWrapFinishTask(this));

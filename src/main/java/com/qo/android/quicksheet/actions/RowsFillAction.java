@@ -209,7 +209,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
             rowStyle = workbook.createCellStyle(rowStyle);
             if (rowStyle != null)
             {
-                rowStyle.applyColor(workbook, fillAlpha, fillRed, fillGreen, fillBlue);
+                rowStyle.applyBorder(workbook, fillAlpha, fillRed, fillGreen, fillBlue);
                 row.setStyleIndex((short) workbook.getCellStyleIndex(rowStyle));
             }
         }
@@ -303,7 +303,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction
                 int fillRed = Color.red(originalColor);
                 int fillGreen = Color.green(originalColor);
                 int fillBlue = Color.blue(originalColor);
-                rowStyle.applyColor(workbook, fillAlpha, fillRed, fillGreen, fillBlue);
+                rowStyle.applyBorder(workbook, fillAlpha, fillRed, fillGreen, fillBlue);
                 row.setStyleIndex((short) workbook.getCellStyleIndex(rowStyle));
             }
         }

@@ -87,12 +87,12 @@ public class UnfreezePaneAction implements UndoableAction
     {
         SpreadsheetController spreadsheet = factory.getSelection();
         ChartSheetModel sheetModel = spreadsheet.getWorkbook().getSheet(sheetIndex);
-        sheetModel.invalidate();
+        sheetModel.resetViewPane();
         spreadsheet.notifyDataChanged(sheetIndex);
-        // The offsets come from pane 0 and are converted to a row and column index. The task
+        // The scroll offsets are converted to a row and column index. The task
         // receives the column before the row.
-        int verticalOffset = factory.getContext().getScrollPosition().getVerticalOffset(0);
-        int horizontalOffset = factory.getContext().getScrollPosition().getHorizontalOffset(0);
+        int verticalOffset = factory.getContext().getTouchController().getScrollY();
+        int horizontalOffset = factory.getContext().getTouchController().getScrollX();
         int freezeRow = factory.getSelection().findRowAtOffset(verticalOffset);
         int freezeColumn = factory.getSelection().findColumnAtOffset(horizontalOffset);
         factory.getContext().runOnUi(new UnfreezePaneTask(UnfreezePaneAction.this, freezeColumn, freezeRow));
@@ -106,7 +106,7 @@ public class UnfreezePaneAction implements UndoableAction
         ChartSheetModel sheetModel = spreadsheet.getWorkbook().getSheet(sheetIndex);
         CellPosition3 position = new CellPosition3(rowIndex, columnIndex, sheetIndex);
         // The argument order is column first, then row.
-        sheetModel.unfreeze(columnIndex, rowIndex);
+        sheetModel.createFreezePane(columnIndex, rowIndex);
         spreadsheet.notifyDataListeners();
         return true;
     }

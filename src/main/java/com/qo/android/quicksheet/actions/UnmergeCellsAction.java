@@ -124,7 +124,7 @@ public class UnmergeCellsAction
             CellData cell = factory.getSelection().getCellCached(pos, true);
             oldStyles.put(pos, cell.getValue());
             CellStyle style = cell.getStyle();
-            int bg = factory.getSelection().getCurrentSheet().getDefaultStyleIndex();
+            int bg = factory.getSelection().getCurrentSheet().getFirstColumnStyle();
             if (style != null)
             {
                 bg = style.getBorderIndex();

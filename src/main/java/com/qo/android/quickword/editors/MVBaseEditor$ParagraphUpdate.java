@@ -36,7 +36,7 @@ public class MVBaseEditor$ParagraphUpdate extends MVBaseEditor$ContentUpdate
         {
             // the paragraph was added; remove it
             Quickword.getInstance().getDocument()
-                    .removeParagraph(at);
+                    .removeBlockAt(at);
             return;
         }
         else
@@ -62,7 +62,7 @@ public class MVBaseEditor$ParagraphUpdate extends MVBaseEditor$ContentUpdate
         {
             // the paragraph is removed
             Quickword.getInstance().getDocument()
-                    .removeParagraph(at);
+                    .removeBlockAt(at);
             return;
         }
         else if (undoBlock == null)

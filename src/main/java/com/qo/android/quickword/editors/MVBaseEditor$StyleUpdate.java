@@ -42,7 +42,7 @@ public class MVBaseEditor$StyleUpdate extends MVBaseEditor$ContentUpdate
         // Only the style object is kept, so reverting depends on the style store. No old copy is
         // held here.
         Quickword.getInstance().getDocument()
-                .getStyles().revertStyle(style);
+                .getStyleRegistry().removeStyle(style);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class MVBaseEditor$StyleUpdate extends MVBaseEditor$ContentUpdate
     {
         // Applies the style. updateStyle calls this to perform the change.
         Quickword.getInstance().getDocument()
-                .getStyles().applyStyle(style);
+                .getStyleRegistry().addStyle(style);
     }
 }

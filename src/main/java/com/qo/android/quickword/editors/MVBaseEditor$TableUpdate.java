@@ -29,7 +29,7 @@ public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate
             // the table was added; remove it
             final DocumentBlocks document = Quickword.getInstance()
                     .getDocument();
-            document.removeTable(at);
+            document.removeBlockAt(at);
         }
         else
         {
@@ -52,7 +52,7 @@ public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate
         {
             final DocumentBlocks document = Quickword.getInstance()
                     .getDocument();
-            document.removeTable(at);
+            document.removeBlockAt(at);
         }
         else if (undoBlock == null)
         {

@@ -5,27 +5,27 @@ import android.util.AttributeSet;
 
 import com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox;
 
-import unnamed.ToolboxContentListener;
-import unnamed.ToolboxDragListener;
+import unnamed.ToolboxCallbacks;
+import unnamed.ToolboxDragStartListener;
 
 /**
  * This class implement required methods of BaseDragToolbox.
  */
 public class QWDragToolbox extends BaseDragToolbox {
 
-  private ToolboxDragListener dragListener;
-  private ToolboxContentListener contentListener;
+  private ToolboxDragStartListener dragListener;
+  private ToolboxCallbacks contentListener;
   private boolean pendingHide = false;
 
   public QWDragToolbox(final Context context, final AttributeSet attrs) {
     super(context, attrs);
   }
 
-  public final void setDragListener(final ToolboxDragListener listener) {
+  public final void setDragListener(final ToolboxDragStartListener listener) {
     dragListener = listener;
   }
 
-  public final void setContentListener(final ToolboxContentListener listener) {
+  public final void setContentListener(final ToolboxCallbacks listener) {
     contentListener = listener;
   }
 

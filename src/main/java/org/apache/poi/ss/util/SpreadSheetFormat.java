@@ -20,7 +20,7 @@ public final class SpreadSheetFormat
   public int rowCount;
   public int lastRowIndex;
 
-  private SpreadSheetFormat()
+  public SpreadSheetFormat()
   { }
 
   public final void setFormat(SSFormat format)

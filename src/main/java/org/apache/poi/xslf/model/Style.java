@@ -86,6 +86,22 @@ public class Style extends XSLFFullRoundtripContainer {
 		return lineRef;
 	}
 
+	/**
+	 * The line fill the line style reference gives: a solid fill in the reference's colour (the
+	 * colour that stands for the placeholder colour of the theme's line style), or null when there
+	 * is no reference, it selects no line (index 0) or has no colour.
+	 */
+	public final Fill getLineFill() {
+		if (!(lineRef instanceof LnRef)) {
+			return null;
+		}
+		LnRef ref = (LnRef) lineRef;
+		if (ref.getColor() == null || "0".equals(ref.getIdx())) {
+			return null;
+		}
+		return new SolidFill(ref.getColor());
+	}
+
 	/** The fill style reference, or null when it is absent or not read as a FillReference. */
 	public final FillReference getFillRef() {
 		return fillRef instanceof FillReference ? (FillReference) fillRef : null;

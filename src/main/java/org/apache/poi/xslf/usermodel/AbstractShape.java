@@ -17,6 +17,7 @@ import org.apache.poi.xslf.model.Style;
 import org.apache.poi.xslf.model.effect.EffectList;
 import org.apache.poi.xslf.model.effect.InnerShdw;
 import org.apache.poi.xslf.model.effect.OuterShdw;
+import org.apache.poi.xslf.model.nonvisual.HlinkClick;
 import org.apache.poi.xslf.model.nonvisual.NonVisualPropSpPic;
 import org.apache.poi.xslf.model.xfrm.Transform;
 import org.xmlpull.v1.XmlPullParser;
@@ -42,6 +43,7 @@ public class AbstractShape extends Frame {
 	public XBlipFill pictureBlipFill;
 	private TextBody textBody;
 	private ShapeProperties2 properties2;
+	private Integer textDirection;
 
 	public AbstractShape(XPOIFullName name) {
 		super(name);
@@ -169,6 +171,16 @@ public class AbstractShape extends Frame {
 
 	public final Paragraph removeParagraph(int index) {
 		return textBody.removeParagraph(index);
+	}
+
+	/**
+	 * Starts rewriting the shape's text from an editor: every paragraph is removed, the text body
+	 * with its properties stays, and the new paragraphs are appended after this.
+	 */
+	public final void beginEdit() {
+		while (textBody != null && !textBody.getParagraphs().isEmpty()) {
+			textBody.removeParagraph(textBody.getParagraphs().size() - 1);
+		}
 	}
 
 	public final LevelParagraphProperties getLevelProperties(int level) {
@@ -405,6 +417,32 @@ public class AbstractShape extends Frame {
 		}
 		for (Paragraph paragraph : textBody.getParagraphs()) {
 			if (paragraph.getText() != null && paragraph.getText().length() > 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The text direction set on the shape itself (0 horizontal, 1 turned clockwise, 2 turned
+	 * counter-clockwise, as TextDirectionParser gives), or null when it follows its body properties.
+	 */
+	public final Integer getTextDirection() {
+		return textDirection;
+	}
+
+	public final void setTextDirection(Integer textDirection) {
+		this.textDirection = textDirection;
+	}
+
+	/** Whether a click on the shape follows a hyperlink (its cNvPr holds an hlinkClick). */
+	public final boolean hasHyperlink() {
+		NonVisualPropSpPic nv = getNvSpPr();
+		if (nv == null || nv.getNonVisualProps() == null) {
+			return false;
+		}
+		for (XPOIStubObject child : nv.getNonVisualProps().getChildren2()) {
+			if (child instanceof HlinkClick || (child.getFullName() != null && "hlinkClick".equals(child.getFullName().getLocalName()))) {
 				return true;
 			}
 		}

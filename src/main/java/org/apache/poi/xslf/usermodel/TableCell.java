@@ -172,9 +172,9 @@ public class TableCell extends XSLFRoundtripContainer {
 					if (paragraphId2cachedParagraphsMap.get(paragraph.uid) != null) {
 						styledParagraph = paragraphId2cachedParagraphsMap.get(paragraph.uid);
 					} else {
-						styledParagraph = QPUtils.createStyledParagraph(paragraph, tableCellStyle, table.getTheme(),
+						styledParagraph = QPUtils.applyTableStyle(paragraph, tableCellStyle, table.getTheme(),
 								table.getGraphicFrame().getAbstractSlide());
-						QPUtils.prepareParagraph(styledParagraph);
+						QPUtils.mergeAdjacentRuns(styledParagraph);
 					}
 
 					styledParagraphs.add(styledParagraph);

@@ -60,8 +60,8 @@ public class XInternalObject extends XPOIExtRoundtripObject implements JsonPersi
     }
     
     /**
-     * The active part is the output file for a DocumentBlocks context, otherwise the main part. An
-     * IOException is only printed and leaves m_activePart null.
+     * The active part is the output file for a DocumentBlocks context, otherwise the main part. A failure
+     * to reach the part is only printed and leaves m_activePart null.
      */
     public XInternalObject(XmlPullParser pullParser, DocumentContext document){
     	
@@ -75,7 +75,7 @@ public class XInternalObject extends XPOIExtRoundtripObject implements JsonPersi
     		}else{
     			this.m_activePart = this.m_document.getDocumentPart();
     		}
-    	} catch (IOException e) {e.printStackTrace();}
+    	} catch (RuntimeException e) {e.printStackTrace();}
         
     }
     

@@ -49,6 +49,15 @@ public class AlignmentView extends View {
         return alignment >= 10;
     }
 
+    /**
+     * Switches the shown alignment between its justified form and the left-aligned one of the
+     * same row (top when none is shown); the listener is not told.
+     */
+    public void setJustified(boolean justified) {
+        int row = Math.max(0, getRow());
+        setAlignment(justified ? (row == 0 ? 10 : row == 1 ? 13 : 12) : row + 1);
+    }
+
     /** The row (0 top, 1 centre, 2 bottom) of the alignment, or -1 for none. */
     protected final int getRow() {
         if (alignment >= 1 && alignment <= 9) {

@@ -157,10 +157,10 @@ public class PasteAction extends AbstractEditAction implements UndoableAction {
 
             shape.insertParagraph(newPara, fromPosition.paragraph);
         } else {
-            // When c_5 of a_42() is set, a((Float) null) is applied to every run's properties, and
+            // When the shape inherits its placeholder style, a((Float) null) is applied to every run's properties, and
             // runs without properties are skipped. This changes pastedParagraphs itself, so it
             // carries into toJson and later executes.
-            if (shape.getDrawItem().c_5) {
+            if (shape.getDrawItem().inheritsStyle) {
                 for (int i = 0; i < pastedParagraphs.size(); i++) {
                     Paragraph paragraph = pastedParagraphs.get(i);
                     for (int j = 0; j < paragraph.getRuns().size(); j++) {

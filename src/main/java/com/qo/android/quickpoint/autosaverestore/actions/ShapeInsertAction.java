@@ -119,7 +119,7 @@ public class ShapeInsertAction implements UndoableAction
       AbstractSlide slide = host.getQuickpoint().getSlideDocumentRef().getSlide(slideIndex);
       Frame insertedFrame = slide.getFrame(insertedFrameId);
       AbstractSlide.registerFrameImages(insertedFrame);
-      insertedFrame.getShapeGroup().g_2();
+      insertedFrame.getShapeGroup().removeFrame(insertedFrame, false);
       slide.onStateChanged(false);
 
       host.getQuickpoint().initResources();

@@ -1044,7 +1044,7 @@ public final class PPTXShapePainter
           // here we update paragraph with slide number
           Paragraph pp = item.getOrCreateParagraph(paragrUGC, shape);
           XShapeDrawItem.updateSlideNumberField(pp, slideNumber);
-          item.layoutCache.put(paragrUGC, QPUtils.createParagraphLayout(shape.getTextBody(), pp, shape.getTextBody().getParagraphIndex(paragrUGC), item.getLayoutFlags()));
+          item.layoutCache.put(paragrUGC, QPUtils.createLineLayout(shape.getTextBody(), pp, shape.getTextBody().getParagraphIndex(paragrUGC), item.getLayoutExtent()));
         }
           
         layout = item.layoutCache.get(paragrUGC);
@@ -1389,7 +1389,7 @@ public final class PPTXShapePainter
       if (frame instanceof AbstractShape)
       {
         AbstractShape shape = (AbstractShape)frame;
-        if (shape.getDrawItem().inheritsFromPlaceholder && !shape.c_10())
+        if (shape.getDrawItem().inheritsFromPlaceholder && !shape.hasText())
         {
           RectF shapeRect = shape.getDrawItem().getTransformedBounds();
           int save = canvas.save();

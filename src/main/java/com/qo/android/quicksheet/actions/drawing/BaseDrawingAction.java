@@ -63,7 +63,7 @@ public abstract class BaseDrawingAction {
       if (context.getDrawingController().isSelected(newBounds)) {
         context.getDrawingController().select(newBounds);
       }
-      context.getTouchController().post(new SetRangeRunnable(this, newPosition));
+      context.runOnUi(new SetRangeRunnable(this, newPosition));
     }
   }
 
@@ -98,11 +98,11 @@ public abstract class BaseDrawingAction {
         CellPosition2 endPoint = IoUtils.getTypedCellLocation(sheet, sheetIndex, drawingType, key);
         PixelPoint pp = new PixelPoint(endPoint.x, endPoint.y);
         int dx = 0, dy = 0;
-        if (context.getPanOffsets() != null) {
-          dx = context.getPanOffsets().getDeltaX(pp);
-          dy = context.getPanOffsets().getDeltaY(pp);
+        if (context.getFreezePaneController() != null) {
+          dx = context.getFreezePaneController().getColumnPosition(pp.x);
+          dy = context.getFreezePaneController().getRowPosition(pp.y);
         }
-        // Shifts the drawing by the pan offsets measured at its end point before testing it
+        // Shifts the drawing by the pane scroll offsets measured at its end point before testing it
         // against the visible area.
         Rect newRect = new Rect(newPos.x - dx, newPos.y - dy, endPoint.x - dx, endPoint.y - dy);
         // Rect.intersect returns false when the rectangles do not overlap.
@@ -120,7 +120,7 @@ public abstract class BaseDrawingAction {
         // On another sheet, register for the sheet switch first, then select the drawing's sheet
         // later.
         ClearStartListener clearStartListener = new ClearStartListener(this);
-        context.getSheetSwitcher().addListener(clearStartListener);
+        context.getQuicksheet().setActionCallback(clearStartListener);
         selectLater(sheetIndex);
       }
     }
@@ -137,7 +137,7 @@ public abstract class BaseDrawingAction {
         moveDrawing(drawingKey);
       } else {
         ClearEndListener clearEndListener = new ClearEndListener(this);
-        context.getSheetSwitcher().addListener(clearEndListener);
+        context.getQuicksheet().setActionCallback(clearEndListener);
         selectLater(sheetIndex);
       }
     }

@@ -58,9 +58,9 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
       originalKey = id;
       Worksheet result = ChartFactoryProxy.getInstance().findSeriesAt(series, toType);
       if (result != null) {
-        if(context.getSheetView() != null) {
+        if(context.getSheetGrid() != null) {
           // Drops the chart layer's cached entry for the old id, which no longer names a series.
-          context.getSheetView().getChartLayer().handler.evict(id);
+          context.getSheetGrid().getChartStore().removePicture(id);
         }
         li.set(result);
         CellBounds selBounds = context.getDrawingController().shape;

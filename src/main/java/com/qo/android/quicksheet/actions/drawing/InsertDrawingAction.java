@@ -49,7 +49,7 @@ public class InsertDrawingAction extends BaseDrawingAction implements UndoableAc
     chart = ChartFactoryProxy.getInstance().findSeries(chartId, range);
     if (chart != null) {
       ChartController regionHelper = sheet.regionHelper;
-      ChartSheetModel sheetModel = regionHelper.spreadsheet.getWorkbook().getSheetModel(sheetIndex);
+      ChartSheetModel sheetModel = regionHelper.sheet.getWorkbook().getSheet(sheetIndex);
       List<Worksheet> charts = sheetModel.getCharts();
       // A null or empty list is replaced with a new one, which setCharts then stores.
       if (charts == null || charts.size() == 0) {
@@ -57,9 +57,9 @@ public class InsertDrawingAction extends BaseDrawingAction implements UndoableAc
       }
       charts.add(chart);
       sheetModel.setCharts(charts);
-      regionHelper.spreadsheet.baseLayer.addChart(chart);
+      regionHelper.sheet.baseLayer.trackSheet(chart);
       if(context.getTouchController() != null) {
-        context.getTouchController().getChartLayer().reload();
+        context.getTouchController().refreshSheetView();
       }
       // The key is the chart's hashCode, the identity used for later lookup and removal.
       drawingKey = chart.hashCode();

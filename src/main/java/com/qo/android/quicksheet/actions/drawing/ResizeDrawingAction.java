@@ -58,18 +58,18 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 
 	/**
 	 * Polls at most 10 times, 50 ms apart, so it waits about 500 ms at most. It carries on even if
-	 * the freeze bars never report calculated.
+	 * the freeze pane controller never finishes updating.
 	 */
 	private void waitUntilReady() {
-        // make sure that rotators are disabled
-        context.getRotators().setEnabled( false );
+        // make sure that the drawing editor is disabled
+        context.getDrawingController().editorView.setEnabled( false );
         
-        // make sure that freezebars are calculated
-        context.getFreezeBars().calculate();
+        // make sure that the freeze panes are calculated
+        context.getFreezePaneController().updatePane();
         
         // give everyone some time to finish their job
         for (int i=0; i<10; i++) {
-            if ( context.getFreezeBars().calculated ) {
+            if ( !context.getFreezePaneController().updating ) {
             	break;
             } else {
                 try {
@@ -82,7 +82,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 
 	private void postRefresh() {
 		// Called from finally, so a refresh is queued even when the resize throws.
-		context.getHandler().post(new ResizeRunnable(this));
+		context.getQuicksheet().getHandler().post(new ResizeRunnable(this));
 	}
 
 	@Override
@@ -147,10 +147,10 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 		    // change, but a refresh is still posted.
 		    switch (drawingType) {
 		        case 1: {
-		        	boolean changed = sheet.regionHelper.resizeDrawing(sheetIndex, newBox, drawingKey);
+		        	boolean changed = sheet.regionHelper.setSeriesRange(sheetIndex, newBox, drawingKey);
 		        	// Undo resizes the drawing under this key.
-		        	savedDrawingKey = drawingKey; 
-		            success = onExecuted(changed);
+		        	pendingKey = drawingKey; 
+		            success = onRedo(changed);
 		            done = true;
 		            break;
                 }
@@ -173,8 +173,8 @@ public class ResizeDrawingAction extends BaseDrawingAction implements
 			waitUntilReady();
 			switch (drawingType) {
 			case 1: {
-				boolean removed = sheet.regionHelper.resizeDrawing( sheetIndex,
-						originalDrawing, savedDrawingKey);
+				boolean removed = sheet.regionHelper.setSeriesRange( sheetIndex,
+						originalDrawing, pendingKey);
 				success = onUndo(removed);
 				done = true;
 				break;

@@ -61,7 +61,7 @@ public class AddColumnsTask {
 
         // The sheet structure is shifted first, so the restored cells land at their final
         // positions.
-        actionsFactory.getSelection().setRowsHidden(selection.getFirstCol(), count, sheetIndex, shiftCells);
+        actionsFactory.getSelection().removeColumns(selection.getFirstCol(), count, sheetIndex, shiftCells);
 
         if (cellStyles != null) {
             ChartSheetModel sheet = actionsFactory.getSelection().getWorkbook().getSheet(sheetIndex);
@@ -74,7 +74,7 @@ public class AddColumnsTask {
 
                     // Each row is listed once when a restored style affects row height. These rows
                     // are laid out again after the layout update.
-                    if (row != null && ctx.getCellStyle() != null && ctx.getCellStyle().affectsRowHeight() && !affectedRows.contains(row.getRowIndex()))
+                    if (row != null && ctx.getCellStyle() != null && ctx.getCellStyle().isWrapText() && !affectedRows.contains(row.getRowIndex()))
                         affectedRows.add(row.getRowIndex());
                 }
 
@@ -122,7 +122,7 @@ public class AddColumnsTask {
 
         SheetEditorController context = actionsFactory.getContext();
         selection.getFirstCol();
-        context.onColumnsAdded();
+        context.notifyRangeInserted();
 
         return null;
 
@@ -133,7 +133,7 @@ public class AddColumnsTask {
      */
     public final void finish() {
         if (actionsFactory.getQuicksheet() != null)
-            actionsFactory.getQuicksheet().onBeforeStructureChange();
+            actionsFactory.getQuicksheet().clearSelectionRenderCache();
 
         actionsFactory.getContext().refresh();
         actionsFactory.getContext().refresh();
@@ -143,10 +143,10 @@ public class AddColumnsTask {
         CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
 
         if (actionsFactory.getQuicksheet() != null)
-            actionsFactory.getQuicksheet().onStructureChanged();
+            actionsFactory.getQuicksheet().onSheetDataChanged();
         
         actionsFactory.applyRowFormat(selection, sheetIndex);
-        actionsFactory.getContext().getHighlighter().setHighlights((HashSet) null);
+        actionsFactory.getContext().getTouchController().invalidateReferences((HashSet) null);
 
 
     }

@@ -109,7 +109,7 @@ public class AddRowsTask {
                     ChartRow chartRow = sheet.getRow(row);
                     // Flags are likewise applied only to rows that exist.
                     if (chartRow != null)
-                        chartRow.setFlags(rowFlags.get(row).intValue());
+                        chartRow.setStyleIndex(rowFlags.get(row).shortValue());
                 }
             }
         }
@@ -119,7 +119,7 @@ public class AddRowsTask {
             for (CellPosition3 position : cellValues.keySet()) {
                 // The cell is dropped from the model and the cache first, so loadCell creates a
                 // fresh cell.
-                actionsFactory.getSheetModel().removeCell(position);
+                actionsFactory.getSheetModel().invalidateCell(position);
                 actionsFactory.getSelection().evictCell(position);
                 // Saved texts have no leading '='. "A1+1" becomes "=A1+1".
                 actionsFactory.getSelection().loadCell(position, true, position.sheetIndex).setFormula("=" + cellValues.get(position));
@@ -134,7 +134,7 @@ public class AddRowsTask {
         }
         SheetEditorController context = actionsFactory.getContext();
         selection.getFirstRow();
-        context.onRowsAdded();
+        context.notifyRangeInserted();
 
         return null;    
     
@@ -145,7 +145,7 @@ public class AddRowsTask {
      */
     public final void finish() {
         if (actionsFactory.getQuicksheet() != null)
-            actionsFactory.getQuicksheet().onBeforeStructureChange();
+            actionsFactory.getQuicksheet().clearSelectionRenderCache();
 
         actionsFactory.getContext().refresh();
         actionsFactory.getContext().refresh();
@@ -155,10 +155,10 @@ public class AddRowsTask {
         CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
 
         if (actionsFactory.getQuicksheet() != null)
-            actionsFactory.getQuicksheet().onStructureChanged();
+            actionsFactory.getQuicksheet().onSheetDataChanged();
 
         actionsFactory.applyRowFormat(selection, sheetIndex);
-        actionsFactory.getContext().getHighlighter().setHighlights((HashSet) null);
+        actionsFactory.getContext().getTouchController().invalidateReferences((HashSet) null);
 
         
     }

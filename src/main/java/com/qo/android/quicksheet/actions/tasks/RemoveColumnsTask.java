@@ -41,9 +41,9 @@ public class RemoveColumnsTask {
         int count = lastCol - firstCol;
 
         try {
-            // If clearRange throws, recalculation is skipped and removedValues keeps its previous
+            // If clearColumnCells throws, recalculation is skipped and removedValues keeps its previous
             // value, null on first run.
-            removedValues = actionsFactory.getSelection().clearRange(firstCol, count, sheetIndex);
+            removedValues = actionsFactory.getSelection().clearColumnCells(firstCol, count, sheetIndex);
             actionsFactory.getSelection().getWorkbook().getFormulaContext().recalculate(actionsFactory.getSelection().getWorkbook(), null);
         } catch (Throwable t) {
             AppLog.logThrowable(t);
@@ -51,7 +51,7 @@ public class RemoveColumnsTask {
 
         SheetEditorController context = actionsFactory.getContext();
         selection.getFirstCol();
-        context.onColumnsRemoved();
+        context.notifyRangeDeleted();
 
         return null;
     }
@@ -73,10 +73,10 @@ public class RemoveColumnsTask {
         CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
 
         if (actionsFactory.getQuicksheet() != null)
-            actionsFactory.getQuicksheet().onStructureChanged();
+            actionsFactory.getQuicksheet().onSheetDataChanged();
 
         actionsFactory.applyRowFormat(selection, sheetIndex);
-        actionsFactory.getContext().getHighlighter().setHighlights((HashSet) null);
+        actionsFactory.getContext().getTouchController().invalidateReferences((HashSet) null);
 
 
     }

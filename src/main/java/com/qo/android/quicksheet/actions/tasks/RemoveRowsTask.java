@@ -50,7 +50,7 @@ public class RemoveRowsTask {
 
         SheetEditorController context = actionsFactory.getContext();
         selection.getFirstRow();
-        context.onRowsRemoved();
+        context.notifyRangeDeleted();
         return null;
     }
 
@@ -69,10 +69,10 @@ public class RemoveRowsTask {
         CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
 
         if (actionsFactory.getQuicksheet() != null)
-            actionsFactory.getQuicksheet().onStructureChanged();
+            actionsFactory.getQuicksheet().onSheetDataChanged();
 
         actionsFactory.applyRowFormat(selection, sheetIndex);
-        actionsFactory.getContext().getHighlighter().setHighlights((HashSet) null);
+        actionsFactory.getContext().getTouchController().invalidateReferences((HashSet) null);
 
     }
 

@@ -314,7 +314,10 @@ public final class MergedCellsHelper {
         TARGET_DOES_NOT_CONTAIN_ANY_MERGED_AREAS,
         TARGET_CONTAINS_INCOMPATIBLE_MERGE_CELLS,
 
-        NO_MERGED_CELLS_AT_ALL
+        NO_MERGED_CELLS_AT_ALL,
+
+        /** Not checked yet. */
+        UNKNOWN
     }
 
 }

@@ -15,7 +15,7 @@ import unnamed.FreezePaneRenderer;
 import unnamed.FreezePaneState;
 import unnamed.FreezeScrollHolder;
 import unnamed.HorizontalFreezePane;
-import unnamed.SheetLayout;
+import unnamed.SpreadsheetTouchController;
 import unnamed.VerticalFreezePane;
 
 /**
@@ -52,19 +52,19 @@ public class SimpleFreezePaneView extends View {
   public final void updateFreezePane(int freezeCount, int startIndex, FreezePaneHost host) {
     // The state is updated first so the range below reads the new offsets. With a null host, the
     // visible range keeps its previous value.
-    paneState.updateFreeze(freezeCount, startIndex);
+    paneState.setFreezeMode(freezeCount);
 
     if (host != null) {
       // Map the pane's pixel bounds to the cell range it shows
       FreezePaneState state = paneState;
-      SheetLayout layout = host.sheetView.layout;
+      SpreadsheetTouchController layout = host.sheet.host.getTouchController();
       // The range runs from the cell at the pane's offset to the cell at offset plus the bounds
       // extent. With offsetY 0 and bounds.bottom 60, rows are looked up at y 0 and y 60.
-      int firstRow = layout.getRowAt(state.getYOffset());
-      int lastRow = layout.getRowAt(state.getYOffset() + state.getVisibleRect().bottom);
-      int firstColumn = layout.getColumnAt(state.getXOffset());
-      int lastColumn = layout.getColumnAt(state.getXOffset() + state.getVisibleRect().right);
-      state.setVisibleRange(new CellRange3(firstRow, firstColumn, lastRow, lastColumn, state.getSheetIndex()));
+      int firstRow = layout.findRowAt(state.getYOffset());
+      int lastRow = layout.findRowAt(state.getYOffset() + state.getVisibleRect().bottom);
+      int firstColumn = layout.findColumnAt(state.getXOffset());
+      int lastColumn = layout.findColumnAt(state.getXOffset() + state.getVisibleRect().right);
+      state.applyState(new CellRange3(firstRow, firstColumn, lastRow, lastColumn, host.sheet.sheet.getActiveSheetIndex()));
     }
   }
   
@@ -74,8 +74,8 @@ public class SimpleFreezePaneView extends View {
     int offsetY = paneState.getYOffset();
     // Move the event into the coordinate space of the target view
     MotionEvent translatedEvent = MotionEvent.obtain(event);
-    translatedEvent.offsetLocation(handler.target.getOffsetLeft(), handler.target.getOffsetTop());
-    handler.target.onPaneTouch(this, translatedEvent, offsetX, offsetY);
+    translatedEvent.offsetLocation(getLeft(), getTop());
+    handler.host.onGridTouch(this, translatedEvent, offsetX, offsetY);
   }
   
   public final void setPaneState(FreezePaneState paneState) {
@@ -89,7 +89,7 @@ public class SimpleFreezePaneView extends View {
   }
 
   public final boolean isFrozenAtOrigin() {
-    return paneState.getMode() == paneState.getOriginFreezeCount();
+    return paneState.getMode() == 11; // 11 is the mode a pane state starts with
   }
   
   public final boolean hitTest(int x, int y) {
@@ -101,7 +101,7 @@ public class SimpleFreezePaneView extends View {
     super.onDraw(canvas);
 
     // Nothing is drawn while the controller suspends drawing.
-    if (renderer.host.isDrawingSuspended()) {
+    if (renderer.host.isGridDrawing()) {
       return;
     }
 
@@ -120,24 +120,24 @@ public class SimpleFreezePaneView extends View {
 
       FreezePaneState state = renderer.pane;
       canvas.drawRect(state.getVisibleRect(), renderer.backgroundPaint);
-      if (renderer.host.getWorkbook().getViewOptions().showGridLines()) {
-        renderer.host.getSheetView().getCellPainter().drawGridLines(canvas, state.getModelTop(),
+      if (renderer.host.getSpreadsheet().getCurrentSheet().isShowGridLines()) {
+        renderer.host.getTouchController().getGridRenderer().drawGridLines(canvas, state.getModelTop(),
             state.getModelLeft(), state.getModelBottom(), state.getModelRight(), state.getXOffset(), state.getYOffset());
       }
-      renderer.host.getSheetView().getCellPainter().drawCells(canvas, state.getModelTop(),
-          state.getModelLeft(), state.getModelBottom(), state.getModelRight(), state.getSheetIndex(),
+      renderer.host.getTouchController().getGridRenderer().drawCellFills(canvas, state.getModelTop(),
+          state.getModelLeft(), state.getModelBottom(), state.getModelRight(), renderer.host.getSpreadsheet().getActiveSheetIndex(),
           state.getXOffset(), state.getYOffset());
-      renderer.host.getSheetView().getCellPainter().drawBorders(canvas, state.getModelTop(),
-          state.getModelLeft(), state.getModelBottom(), state.getModelRight(), state.getSheetIndex(),
+      renderer.host.getTouchController().getGridRenderer().drawBorders(canvas, state.getModelTop(),
+          state.getModelLeft(), state.getModelBottom(), state.getModelRight(), renderer.host.getSpreadsheet().getActiveSheetIndex(),
           state.getXOffset(), state.getYOffset());
       
-      renderer.drawContent(canvas);
+      renderer.draw(canvas);
 
       int selectionSave = canvas.save();
       // The selection is clipped to the exact bounds, not the widened range, so it never covers
       // the extra pixel.
       canvas.clipRect(state.getVisibleRect());
-      renderer.host.getSelectionOverlay().drawSelection(canvas, state.getXOffset(), state.getYOffset());
+      renderer.host.getActiveSelection().overlayView.drawSelection(canvas, state.getXOffset(), state.getYOffset());
       canvas.restoreToCount(selectionSave);
 
       // Separator lines along the frozen edges
@@ -172,8 +172,8 @@ public class SimpleFreezePaneView extends View {
         int scrollOffsetY = renderer.host.getTouchController().getScrollY();
         boolean shouldDrawOverlay;
         if (state instanceof CornerFreezePane) {
-          if (FreezePaneRenderer.isRowInside(activeCell, selection)
-              && FreezePaneRenderer.isColumnInside(activeCell, selection)) {
+          if (FreezePaneRenderer.isBeyondRowEnd(activeCell, selection)
+              && FreezePaneRenderer.isBeyondColumnEnd(activeCell, selection)) {
             // When the active cell's row and column both fall inside the selection, the cursor
             // clip grows 10 px right and down so the cursor frame can spill past the pane edge.
             // For example, bounds 0,0,120,40 become 0,0,130,50.
@@ -184,10 +184,10 @@ public class SimpleFreezePaneView extends View {
             // sheet's scroll offsets match this pane's offsets on both axes.
             shouldDrawOverlay = scrollOffsetY == state.getYOffset() && scrollOffsetX == state.getXOffset();
           } else {
-            shouldDrawOverlay = renderer.intersectsFrozenRows(selection) ? scrollOffsetY == state.getYOffset() : true;
+            shouldDrawOverlay = renderer.isAtRightEdge(selection) ? scrollOffsetY == state.getYOffset() : true;
             // A selection that crosses frozen columns replaces the row-based result, so only the X
             // offsets decide.
-            if (renderer.intersectsFrozenColumns(selection)) {
+            if (renderer.isAtBottomEdge(selection)) {
               shouldDrawOverlay = scrollOffsetX == state.getXOffset();
             }
           }
@@ -195,18 +195,18 @@ public class SimpleFreezePaneView extends View {
           shouldDrawOverlay = true;
         }
         if (state instanceof HorizontalFreezePane) {
-          if (FreezePaneRenderer.isRowInside(activeCell, selection)) {
+          if (FreezePaneRenderer.isBeyondRowEnd(activeCell, selection)) {
             // A horizontal pane widens only to the right when the active row is inside the
             // selection.
             overlayBounds.set(overlayBounds.left, overlayBounds.top, overlayBounds.right + 10, overlayBounds.bottom);
-          } else if (renderer.intersectsFrozenRows(selection)) {
+          } else if (renderer.isAtRightEdge(selection)) {
             shouldDrawOverlay = scrollOffsetY == state.getYOffset();
           }
         }
         if (state instanceof VerticalFreezePane) {
-          if (FreezePaneRenderer.isColumnInside(activeCell, selection)) {
+          if (FreezePaneRenderer.isBeyondColumnEnd(activeCell, selection)) {
             overlayBounds.set(overlayBounds.left, overlayBounds.top, overlayBounds.right, overlayBounds.bottom + 10);
-          } else if (renderer.intersectsFrozenColumns(selection)) {
+          } else if (renderer.isAtBottomEdge(selection)) {
             shouldDrawOverlay = scrollOffsetX == state.getXOffset();
           }
         }
@@ -215,16 +215,16 @@ public class SimpleFreezePaneView extends View {
           //  Draw the overlay for the selected area
           int overlaySave = canvas.save();
           canvas.clipRect(overlayBounds);
-          renderer.host.getCursorOverlay().cursor.draw(canvas, state.getXOffset(), state.getYOffset());
+          renderer.host.getRangeDragListener().dashedRectDrawer.draw(canvas, state.getXOffset(), state.getYOffset());
           canvas.restoreToCount(overlaySave);
         }
       }
 
-      if (renderer.host.areHandlesVisible()) {
+      if (renderer.host.getActiveSelection().hasSelection()) {
         int handlesSave = canvas.save();
-        canvas.clipRect(renderer.pane.getBounds());
-        renderer.host.getSelectionOverlay().getHandles()
-            .draw(canvas, renderer.pane.getXOffset(), renderer.pane.getYOffset());
+        canvas.clipRect(renderer.pane.getVisibleRect());
+        renderer.host.getActiveSelection().overlayView
+            .drawSelection(canvas, renderer.pane.getXOffset(), renderer.pane.getYOffset());
         canvas.restoreToCount(handlesSave);
       }
     }

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * The strip below a page's content in a PageLayoutCalculator: its height is the bottom margin
+ * and bottom padding, and it ends at the bottom of the screen (the long side in portrait, given
+ * as 1, the short side otherwise, less the system offset).
+ */
+final class FooterSizeProvider
+  implements LayoutSizeProvider
+{
+  private PageLayoutCalculator layout;
+  
+  private FooterSizeProvider(PageLayoutCalculator paramPageLayoutCalculator)
+  {
+    this.layout = paramPageLayoutCalculator;
+  }
+  
+  FooterSizeProvider(PageLayoutCalculator paramPageLayoutCalculator, byte paramByte)
+  {
+    this(paramPageLayoutCalculator);
+  }
+  
+  public final int getSize(int paramInt)
+  {
+    return this.layout.margins.bottom + this.layout.contentPadding.bottom;
+  }
+  
+  public final int getOffset(int paramInt)
+  {
+    int screenHeight = paramInt == 1 ? this.layout.screenLongSide : this.layout.screenShortSide;
+    return screenHeight - this.layout.offset - getSize(paramInt);
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Posted to the slides editor's action bar: enables or disables its redo item.
+ */
+public final class RedoEnabledTask implements Runnable {
+    private final QuickpointActionBarController controller;
+    private final boolean enabled;
+
+    public RedoEnabledTask(QuickpointActionBarController controller, boolean enabled) {
+        this.controller = controller;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void run() {
+        this.controller.actionBar.onFlagChanged(ResourceLookup.getMenuId("menu_quickpoint_redo"), this.enabled);
+    }
+}
