@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -30,5 +32,20 @@ public final class AndroidVersion {
     /** A locale name such as "en_US" in the HTTP Accept-Language form "en-US". */
     public static String toAcceptLanguage(String locale) {
         return locale.replace('_', '-');
+    }
+
+    /** The version name of the application the context belongs to, or "" when it has none. */
+    public static String getVersion(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name != null ? name : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The version line of the about page: the application's label followed by its version name. */
+    public static String formatVersion(String versionName, Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()) + " " + versionName;
     }
 }

@@ -22,7 +22,12 @@ public final class BackgroundRecord extends DocumentRecord2 {
 
     /** The shape container of the master's background shape, or null. */
     public EscherContainerRecord getFillInfo() {
-        DocumentRecord2 drawing = findChild(SlideDrawing.TYPE);
+        return findBackground(this);
+    }
+
+    /** The shape container of the background shape in the drawing of a sheet, or null. */
+    public static EscherContainerRecord findBackground(DocumentRecord2 sheet) {
+        DocumentRecord2 drawing = sheet.findChild(SlideDrawing.TYPE);
         EscherContainerRecord container = drawing instanceof SlideDrawing
                 ? ((SlideDrawing) drawing).getDrawingContainer() : null;
         if (container == null) {
@@ -46,14 +51,7 @@ public final class BackgroundRecord extends DocumentRecord2 {
             return null;
         }
         AbstractShape shape = new AbstractShape(SlideNames.SHAPE);
-        ShapeProperties2 properties = new ShapeProperties2();
-        CharProperty[] options = PptShape.findChildRecord(background, -4085) instanceof org.apache.poi.ddf.EscherOptRecord
-                ? ((org.apache.poi.ddf.EscherOptRecord) PptShape.findChildRecord(background, -4085)).getEscherProperties().toArray(new CharProperty[0])
-                : new CharProperty[0];
-        for (CharProperty option : options) {
-            properties.charProps.put(option.getId(), option);
-        }
-        shape.setProperties2(properties);
+        shape.setProperties2(master.getBackgroundProperties());
         return IoUtils.convertFill(background, master, 1, shape, true);
     }
 }

@@ -148,7 +148,11 @@ public abstract class BasePageView {
 		this.zoom = _zoom;
 	}
 
-	public void onDraw(Canvas canvas, int visible, int xPos, int yPos, int rect) {
+	/**
+	 * Draws the visible part of the document. width and height are the size of the page control
+	 * in pixels, offsetX and offsetY its horizontal scroll offset and the layout's current y.
+	 */
+	public void onDraw(Canvas canvas, int width, int height, int offsetX, int offsetY) {
 		// The base draw paints nothing. It only drops stale table layouts.
 		this.flushPendingTables();
 	}

@@ -119,4 +119,14 @@ public interface ChartSheetModel {
 	void createFreezePane(int column, int row);
 
 	void setDefaultColWidth(double defaultColWidth);
+
+	boolean isSheetInited();
+
+	short getLeftColumn();
+
+	int getTopRow();
+
+	int getFirstRowNum();
+
+	boolean hasColumn(int column);
 }

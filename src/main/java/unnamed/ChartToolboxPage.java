@@ -47,6 +47,14 @@ public abstract class ChartToolboxPage {
     public abstract void dismiss();
 
     /**
+     * Drops the chart choice after the strategy changed; no chart type is shown as selected.
+     */
+    public void reset() {
+        this.selectedChart = null;
+        setChartType(-1);
+    }
+
+    /**
      * Does nothing while no listener is set.
      */
     protected final void notifyChartSelected(int selected) {

@@ -15,12 +15,11 @@ public final class ControlClickListener
   }
   
   /**
-   * Any click closes both the context menu and the popup controller.
+   * Any click closes the cut/copy/paste toolbar over the selection.
    */
   @Override
   public final void onClick(View view)
   {
-    this.control.contextMenu.dismiss();
-    PageControl.getPopupController(this.control).close();
+    this.control.hideContextToolbar();
   }
 }

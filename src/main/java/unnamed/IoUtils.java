@@ -4663,7 +4663,7 @@ public final class IoUtils implements HttpInitializer {
         String s = "";
         for (int k = 0; k < list.size(); k++) {
             Paragraph _paragraph = list.get(k);
-            Paragraph _paragraph1 = QPUtils.getInheritedParagraph(abstractshape, _paragraph);
+            Paragraph _paragraph1 = QPUtils.inheritParagraphStyle(abstractshape, _paragraph);
             ParagraphProperties _paragraphproperties = _paragraph.getProps();
             // A paragraph without properties gets a fresh default set, so later calls never see
             // null.
@@ -5356,7 +5356,7 @@ public final class IoUtils implements HttpInitializer {
 	 * style index from the first two bytes. Records with unknown opcodes are ignored.
 	 */
 	public static CharacterPropertiesData parseParagraphProperties(final byte[] documentStream, final int startOffset,
-			final RandomAccessStream mainDocumentStream) {
+			final PptInputStream mainDocumentStream) {
 		CharacterPropertiesData result = new CharacterPropertiesData();
 
 		int pos = startOffset;
@@ -5393,7 +5393,7 @@ public final class IoUtils implements HttpInitializer {
 					if (offset >= available - 1) {
 						continue;
 					}
-					final short size = PptConversionUtils.readShortFromStream(mainDocumentStream, offset);
+					final short size = PptConversionUtils.readShort(mainDocumentStream, offset);
 					// A length above 32767 reads as negative and is skipped. The body must also
 					// end within the stream: with offset 8, size 4 and available 12, 8 + 2 + 4 =
 					// 14 > 12, so the record is skipped.
@@ -10365,7 +10365,7 @@ public final class IoUtils implements HttpInitializer {
      * @param sectionProps the parsed section properties
      * @return the populated XSectionProperties
      */
-    private static XSectionProperties buildSectionProperties(DocumentModel docContext, BlockSource blockSource, int sectionIndex, SectionPropertiesData sectionProps)
+    private static XSectionProperties buildSectionProperties(DocumentModel docContext, DocumentBlocks blockSource, int sectionIndex, SectionPropertiesData sectionProps)
     {
         // When a revised section exists, this method recurses through getPreviousProperties(), so the
         // nesting depth of the result follows the length of that chain.
@@ -12238,7 +12238,7 @@ public final class IoUtils implements HttpInitializer {
         // add [Content_Types].xml on the tree.
         try {
             File contentTypes = new File(outPath + File.separator + "[Content_Types]" + ".xml");            
-            ContentTypesContainer contactTypes = new ContentTypesContainer(outPath,contentTypes);
+            ContentTypesContainer contactTypes = new ContentTypes(contentTypes);
             doc.setContentTypes(contactTypes);
         } catch (XmlPullParserException e) {            
             e.printStackTrace();
@@ -13553,11 +13553,11 @@ public final class IoUtils implements HttpInitializer {
 			if (object.getSpaBuff() != null) {
 				XPicture picture = (XPicture)object.getPicture();
 				int rotation = picture.getShapeProperties().getRotation();
-				if (rotation != 0 && picture.c_2() != null) {
+				if (rotation != 0 && picture.getShapeId() != null) {
 					DocumentWriter.setShapeOptValue(model.getFileStore(), Integer
-							.valueOf(picture.c_2()), rotation);
+							.valueOf(picture.getShapeId()), rotation);
 				}
-				DocumentWriter.unhideShape(model.getFileStore(), Integer.valueOf(picture.c_2()));
+				DocumentWriter.unhideShape(model.getFileStore(), Integer.valueOf(picture.getShapeId()));
 
 				charProps.setSpecial(true);
 				org.apache.poi.hwpf.usermodel.CharacterRun charRun = store.appendRun("", charProps);
@@ -13842,7 +13842,7 @@ public final class IoUtils implements HttpInitializer {
 						}
 	
 						shapeRecord.update();
-						picture.b(String.valueOf(shapeRecord.getShapeId()));
+						picture.setShapeId(String.valueOf(shapeRecord.getShapeId()));
 						
 						TextRange fieldRanges = null;
 						if (sectionId == 2) {
@@ -13895,7 +13895,12 @@ public final class IoUtils implements HttpInitializer {
 						charProps = new CharacterProperties();
 						charProps.setSpecial(true);
 						charRun = charRun.appendRun("", charProps);
-						byte[] shapeSpec = {};
+						// A 68-byte picture header (PICF): its length, header size and the shape
+						// mapping mode, then the goal size and scale of the shape.
+						byte[] shapeSpec = new byte[68];
+						PptConversionUtils.writeInt(shapeSpec, 0, shapeSpec.length);
+						PptConversionUtils.writeShortField(shapeSpec, 4, (short) shapeSpec.length);
+						PptConversionUtils.writeShortField(shapeSpec, 6, (short) 0x64);
 						short shapeWidth = (short) shapeRecord.getWidth();
 						short shapeHeight = (short) shapeRecord.getHeight();
 						
@@ -14239,7 +14244,7 @@ public final class IoUtils implements HttpInitializer {
                                             // twips to points, then points to EMU
                                             image.setWidth((int) ((int) (shapeWidth / 20.0F) * 12700.0F));
                                             image.setHeight((int) ((int) (shapeHeight / 20.0F) * 12700.0F));
-                                            image.b(String.valueOf(shape.getShapeId()));
+                                            image.setShapeId(String.valueOf(shape.getShapeId()));
                                             option.setPicture((ImageSource) image);
                                             objectRun.a(option);
                                             added = true;
@@ -14291,7 +14296,7 @@ public final class IoUtils implements HttpInitializer {
                                                 image.setAspectRatioX(scaleX);
                                                 image.setAspectRatioY(scaleY);
                                                 if (shape != null) {
-                                                    image.b(String.valueOf(shape.getShapeId()));
+                                                    image.setShapeId(String.valueOf(shape.getShapeId()));
                                                     image.a(shape.isBehindText());
                                                     int offsetX = shape.getOffsetX();
                                                     int offsetY = shape.getOffsetY();

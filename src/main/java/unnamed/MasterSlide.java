@@ -133,18 +133,21 @@ public class MasterSlide implements MasterSource {
     }
 
     /**
-     * The option properties of the sheet's background shape (for a main master), kept for the
-     * background of slides inserted after it; empty when it has none.
+     * The option properties of the sheet's background shape, kept to write the background back
+     * (with its fill type, property 384, and fill picture, property 390); empty when it has none.
      */
     public final ShapeProperties2 getBackgroundProperties() {
         ShapeProperties2 properties = new ShapeProperties2();
-        org.apache.poi.ddf.EscherContainerRecord background = record instanceof BackgroundRecord
-                ? ((BackgroundRecord) record).getFillInfo() : null;
+        org.apache.poi.ddf.EscherContainerRecord background = BackgroundRecord.findBackground(record);
         if (background != null && PptShape.findChildRecord(background, -4085) instanceof org.apache.poi.ddf.EscherOptRecord) {
             for (CharProperty option : ((org.apache.poi.ddf.EscherOptRecord) PptShape.findChildRecord(background, -4085)).getEscherProperties()) {
-                properties.charProps.put(option.getId(), option);
+                properties.charProps.put(option.getPropertyNumber(), option);
             }
         }
+        Integer fillType = IoUtils.getIntProperty(properties.charProps, (short) 384);
+        Integer fillPicture = IoUtils.getIntProperty(properties.charProps, (short) 390);
+        properties.fillType = fillType != null ? fillType.intValue() : 0;
+        properties.imageIndex = fillPicture != null ? fillPicture.intValue() : 0;
         return properties;
     }
 

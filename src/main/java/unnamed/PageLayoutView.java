@@ -600,8 +600,8 @@ public final class PageLayoutView extends BasePageView {
     // ---------------------------------------------------------------- drawing
 
     @Override
-    public void onDraw(Canvas canvas, int visible, int xPos, int yPos, int rect) {
-        super.onDraw(canvas, visible, xPos, yPos, rect);
+    public void onDraw(Canvas canvas, int width, int height, int offsetX, int offsetY) {
+        super.onDraw(canvas, width, height, offsetX, offsetY);
         LayoutState state = ensureLayout();
         int first = getPageAtY(0.0F);
         int last = getPageAtY(this.pageControl.getHeight());

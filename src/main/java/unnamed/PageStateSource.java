@@ -10,7 +10,8 @@ public interface PageStateSource {
 
     PageControl getPageControl();
 
-    int getPageIndex();
+    /** The width, in pixels, that reflow lays the text out to: the width of the page control. */
+    int getLayoutWidth();
 
     int getPageCount();
 

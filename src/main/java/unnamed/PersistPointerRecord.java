@@ -58,6 +58,23 @@ public class PersistPointerRecord extends DocumentRecord2 {
         }
     }
 
+    /** Points the entry of the persist id at the offset; an id not in the block is left alone. */
+    public final void setPersistOffset(int persistId, int offsetValue) {
+        int pos = 0;
+        while (pos + 4 <= data.length) {
+            int info = readInt(data, pos);
+            int first = info & 0xFFFFF;
+            int count = (info >>> 20) & 0xFFF;
+            pos += 4;
+            for (int k = 0; k < count && pos + 4 <= data.length; k++, pos += 4) {
+                if (first + k == persistId) {
+                    writeInt(data, pos, offsetValue);
+                    entries.put(persistId, offsetValue);
+                }
+            }
+        }
+    }
+
     /** The persist ids of the block. */
     public final int[] getSlideIds() {
         int[] ids = new int[entries.size()];

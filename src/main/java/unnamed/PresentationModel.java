@@ -154,6 +154,7 @@ public class PresentationModel {
             ShapeData properties = new ShapeData();
             properties.id = ref.getSlideId();
             properties.enabled = true;
+            properties.properties = sheet.getBackgroundProperties();
             // The slide atom holds the notes reference (offset 16) and the slide flags (offset 20).
             DocumentRecord2 atom = record.findChild(SLIDE_ATOM);
             if (atom != null && atom.getData().length >= 22) {
@@ -217,7 +218,8 @@ public class PresentationModel {
                 }
             }
         }
-        byte[] container = new byte[8 + 24];
+        // A slide atom (24 bytes) and a colour scheme atom (8 colours, instance 1).
+        byte[] container = new byte[8 + 24 + 8 + 32];
         container[0] = 0x02;
         container[2] = (byte) (SlideAttributes.SLIDE_ATOM & 0xFF);
         container[3] = (byte) (SlideAttributes.SLIDE_ATOM >> 8);
@@ -228,6 +230,10 @@ public class PresentationModel {
         container[8 + 14] = (byte) (masterId >> 16);
         container[8 + 15] = (byte) (masterId >> 24);
         container[8 + 20] = 0x07;
+        container[32] = 0x10;
+        container[34] = (byte) (ShapeRectangle.TYPE & 0xFF);
+        container[35] = (byte) (ShapeRectangle.TYPE >> 8);
+        container[36] = 32;
         return new SlideRecordHolder(new SlideRecord(0x0F, SlideRecord.TYPE, container, 0, container.length), null, pptDocument);
     }
 
@@ -343,11 +349,11 @@ public class PresentationModel {
      * order, now that the save changed their sizes, and marks the model saved.
      */
     public final void flush() {
-        Map<Integer, Integer> moved = new HashMap<Integer, Integer>();
+        Map<DocumentRecord2, Integer> written = new java.util.IdentityHashMap<DocumentRecord2, Integer>();
         int offset = 0;
         try {
             for (DocumentRecord2 record : pptDocument.records) {
-                moved.put(record.getOffset(), offset);
+                written.put(record, offset);
                 record.setOffset(offset);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 record.writeTo(bytes);
@@ -359,9 +365,12 @@ public class PresentationModel {
         for (DocumentRecord2 record : pptDocument.records) {
             if (record instanceof PersistPointerRecord) {
                 PersistPointerRecord directory = (PersistPointerRecord) record;
-                directory.getOffsetTable().clear();
-                directory.getOffsetTable().putAll(moved);
-                directory.updateOffsets();
+                for (int persistId : directory.getSlideIds()) {
+                    Integer position = written.get(pptDocument.getPersistRecord(persistId));
+                    if (position != null) {
+                        directory.setPersistOffset(persistId, position.intValue());
+                    }
+                }
             }
         }
         modified = false;

@@ -27,6 +27,11 @@ public final class QuickSheetToolbar extends ItemToolbar implements ActionListen
     // Does the spreadsheet have a chart?
     public boolean hasChart = false;
 
+    /**
+     * True while the open workbook is a binary .xls file.
+     */
+    public boolean legacyFormat = false;
+
     public QuickSheetToolbar(View anchorView, OnToolboxItemClickListener listener)
     {
         super(anchorView, listener);
@@ -227,6 +232,14 @@ public final class QuickSheetToolbar extends ItemToolbar implements ActionListen
     public final void dismiss2()
     {
         updateUndoRedoState();
+    }
+
+    /**
+     * Drops the action a toolbar click left pending, when the click was refused.
+     */
+    public final void cancelPendingAction()
+    {
+        actionPending = false;
     }
 
     public final void postChartUpdate()

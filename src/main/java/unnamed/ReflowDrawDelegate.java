@@ -86,7 +86,7 @@ public final class ReflowDrawDelegate extends BasePageView
     
     /** The width blocks are laid out to: the controller's page width. */
     public final int getPageIndex(final int page) {
-        return super.controller.getPageIndex();
+        return super.controller.getLayoutWidth();
     }
     
     public final int getWidthAt(final TextPosition textPosition) {
@@ -216,9 +216,9 @@ public final class ReflowDrawDelegate extends BasePageView
                 }
                 final float maxOffset = -dragShift;
                 // Allowed range is [minOffset, maxOffset]. Example: extent 900,
-                // controller.getPageIndex() 600: min -300, max 0 (50 while dragging). The max
+                // controller.getLayoutWidth() 600: min -300, max 0 (50 while dragging). The max
                 // check comes last, so it wins if the two conflict.
-                final float minOffset = (super.controller.getPageIndex() >= extent) ? 0.0f : -(extent - super.controller.getPageIndex());
+                final float minOffset = (super.controller.getLayoutWidth() >= extent) ? 0.0f : -(extent - super.controller.getLayoutWidth());
                 float clamped = offset;
                 if (offset < minOffset) {
                     clamped = minOffset;
@@ -352,9 +352,9 @@ public final class ReflowDrawDelegate extends BasePageView
             if (!visible) {
                 float shift = -x;
                 // For a table wider than controller.getPageCount(), the shift is reduced so the
-                // table's right edge stops at controller.getPageIndex().
-                if (tableLayout2.getCharCount() > super.controller.getPageCount() && tableLayout2.getOffsetX() + shift + tableLayout2.getCharCount() < super.controller.getPageIndex()) {
-                    shift = super.controller.getPageIndex() - tableLayout2.getCharCount() - tableLayout2.getOffsetX();
+                // table's right edge stops at controller.getLayoutWidth().
+                if (tableLayout2.getCharCount() > super.controller.getPageCount() && tableLayout2.getOffsetX() + shift + tableLayout2.getCharCount() < super.controller.getLayoutWidth()) {
+                    shift = super.controller.getLayoutWidth() - tableLayout2.getCharCount() - tableLayout2.getOffsetX();
                 }
                 this.adjustIndent(textPosition.getItemIdx(0), shift);
             }

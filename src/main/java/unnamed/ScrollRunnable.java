@@ -11,7 +11,7 @@ final class ScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Deferred scroll of the chart controller to the stored row.
-        owner.quicksheet.getChartToolboxController().scrollToRow(row);
+        // Deferred scroll of the sheet grid to the stored row.
+        owner.getTouchController().scrollRowTo(row);
     }
 }

@@ -18,11 +18,11 @@ public final class SelectionChangeListener
   @Override
   public final void onPairChanged(TextStyle2 first, TextStyle2 second)
   {
-    if (this.control.selection.hasSelection())
+    if (this.control.getTextSelectionHandler().isActive())
     {
-      this.control.selection.applyStyle(first, second);
+      this.control.getTextSelectionHandler().onPairChanged(first, second);
       return;
     }
-    PageControl.getCursor(this.control).applyStyle(first, second);
+    this.control.getCursorController().onPairChanged(first, second);
   }
 }

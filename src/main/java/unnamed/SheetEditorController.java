@@ -749,8 +749,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			CellEvaluationContext cell = cellData.getEvaluationContext();
 			if (cell != null) {
 				// numbers and numeric formula results are right aligned
-				horizontalGravity = cell.getCellType() != 0
-						&& (cellData.getEvaluationContext().getCellType() != 2 || cellData.getEvaluationContext().getResultType() != 0)
+				horizontalGravity = cell.getCellTypeCode() != 0
+						&& (cellData.getEvaluationContext().getCellTypeCode() != 2 || cellData.getEvaluationContext().getResultType() != 0)
 						? Gravity.LEFT : Gravity.RIGHT;
 			}
 		} else if (alignment[0] == 3) {
@@ -949,7 +949,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 							} catch (IllegalStateException e) {
 								cellDate = emptyDate;
 							}
-							isFormula = cell.getCellType() == 2;
+							isFormula = cell.getCellTypeCode() == 2;
 						}
 						if (alignment == 4) {
 							if (cellDate != null && !cellDate.equals(emptyDate) || isFormula) {

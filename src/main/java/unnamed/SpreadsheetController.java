@@ -1269,7 +1269,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       HashMap<CellPosition3, String> removed = new HashMap<>();
       if (this.workbook != null && sheetIndex >= 0 && sheetIndex < this.workbook.getSheetCount()) {
          ArrayList<Integer> lockedIndices = this.collectNonEmptyIndices(sheetIndex, first, last + 1);
-         removed = this.workbook.getSheet(sheetIndex).clearColumnCells(first, last);
+         removed = this.workbook.getSheet(sheetIndex).recalculateFormulas(first, last);
          this.cachedColumnSet = null;
          this.rebuildOffsets();
          MergedRegions regions = this.getSheetView(sheetIndex);
@@ -1372,7 +1372,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          ChartSheetModel sheet = this.workbook.getSheet(sheetIndex);
          // Shifting is forced off when the entry before first is in the getCachedRowSet set and
          // has a width of 0. When first is 0, this checks index -1.
-         sheet.removeColumns(first, last, this.isColumnSelected(first - 1) && sheet.getColumnWidth(first - 1) == 0 ? false : shift);
+         sheet.insertRows(first, last, this.isColumnSelected(first - 1) && sheet.getColumnWidth(first - 1) == 0 ? false : shift);
          this.cachedColumnSet = null;
          this.rebuildOffsets();
          MergedRegions regions = this.getSheetView(sheetIndex);
@@ -1920,7 +1920,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    public final void reloadSheet() {
-      this.workbook.reset();
+      this.workbook.clearConditionalResolver();
       this.registerBaseLayer();
    }
 

@@ -23,6 +23,6 @@ public final class ToolbarStateTask implements Runnable {
             Quicksheet.fxButtonOf(this.quicksheet).setEnabled(false);
         }
         // The active chart is set to -1 whichever branch ran.
-        Quicksheet.chartToolboxOf(this.quicksheet).setActiveChart(-1);
+        Quicksheet.chartToolboxOf(this.quicksheet).setChartType(-1);
     }
 }

@@ -28,6 +28,14 @@ public interface Worksheet extends SeriesPoint {
 
     ArrayList<Cell2> getCells();
 
+    /**
+     * True when the chart has no series.
+     */
+    default boolean isEmpty() {
+        ArrayList<Cell2> series = getCells();
+        return series == null || series.isEmpty();
+    }
+
     void setFirstRow(int i);
 
     void addCell(Cell2 cell2);

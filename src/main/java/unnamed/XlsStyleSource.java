@@ -35,6 +35,40 @@ public class XlsStyleSource implements ChartWorkbook {
     private static final int SID_MULBLANK = 0xBE;
     private static final int SID_FORMULA = 0x06;
     private static final int SID_STRING = 0x207;
+    private static final int SID_ROW = 0x208;
+    private static final int SID_COLINFO = 0x7D;
+    private static final int SID_DEFCOLWIDTH = 0x55;
+    private static final int SID_DEFAULTROWHEIGHT = 0x225;
+    private static final int SID_MERGEDCELLS = 0xE5;
+    private static final int SID_WINDOW2 = 0x23E;
+    private static final int SID_PANE = 0x41;
+    private static final int SID_SELECTION = 0x1D;
+
+    /** The palette index of the colour of hyperlink text (blue in the default palette). */
+    public static final short COLOR_LINK = 0x0C;
+
+    /** The built-in number formats of BIFF8, by format index; FORMAT records add the others. */
+    private static final HashMap<Integer, String> BUILTIN_FORMATS = new HashMap<Integer, String>();
+
+    static {
+        String[] formats = {"General", "0", "0.00", "#,##0", "#,##0.00", "\"$\"#,##0_);(\"$\"#,##0)",
+                "\"$\"#,##0_);[Red](\"$\"#,##0)", "\"$\"#,##0.00_);(\"$\"#,##0.00)",
+                "\"$\"#,##0.00_);[Red](\"$\"#,##0.00)", "0%", "0.00%", "0.00E+00", "# ?/?", "# ??/??",
+                "m/d/yy", "d-mmm-yy", "d-mmm", "mmm-yy", "h:mm AM/PM", "h:mm:ss AM/PM", "h:mm", "h:mm:ss",
+                "m/d/yy h:mm"};
+        for (int i = 0; i < formats.length; i++) {
+            BUILTIN_FORMATS.put(i, formats[i]);
+        }
+        String[] more = {"#,##0_);(#,##0)", "#,##0_);[Red](#,##0)", "#,##0.00_);(#,##0.00)",
+                "#,##0.00_);[Red](#,##0.00)", "_(* #,##0_);_(* (#,##0);_(* \"-\"_);_(@_)",
+                "_(\"$\"* #,##0_);_(\"$\"* (#,##0);_(\"$\"* \"-\"_);_(@_)",
+                "_(* #,##0.00_);_(* (#,##0.00);_(* \"-\"??_);_(@_)",
+                "_(\"$\"* #,##0.00_);_(\"$\"* (#,##0.00);_(\"$\"* \"-\"??_);_(@_)", "mm:ss", "[h]:mm:ss",
+                "mm:ss.0", "##0.0E+0", "@"};
+        for (int i = 0; i < more.length; i++) {
+            BUILTIN_FORMATS.put(0x25 + i, more[i]);
+        }
+    }
 
     /** The palette of the workbook. */
     public final ColorTable colors = new ColorTable();
@@ -42,10 +76,13 @@ public class XlsStyleSource implements ChartWorkbook {
     private final DefaultStyles styleSheet = new DefaultStyles();
     private final ArrayList<BinarySheet> sheets = new ArrayList<BinarySheet>();
     private final ArrayList<String> sharedStrings = new ArrayList<String>();
+    /** The cell formats by index: first those of the XF records, then those the editor adds. */
     private final ArrayList<CellStyle> cellStyles = new ArrayList<CellStyle>();
     private ByteBuffer pendingContents;
     private ProgressListener progressListener;
     private final CancelCheck memoryCheck;
+    /** The XF records, read into cell formats once the fonts and number formats are known. */
+    private final ArrayList<byte[]> pendingFormats = new ArrayList<byte[]>();
     private ConditionalFormatResolver conditionalResolver;
     private int activeSheetIndex;
     private String defaultSheetName;
@@ -112,7 +149,7 @@ public class XlsStyleSource implements ChartWorkbook {
             }
             switch (r.sid) {
             case SID_BOUNDSHEET: {
-                BinarySheet sheet = new BinarySheet(readString(d, u8(d, 6), d[7], 8));
+                BinarySheet sheet = new BinarySheet(readString(d, u8(d, 6), d[7], 8), this);
                 sheets.add(sheet);
                 sheetsByOffset.put(i32(d, 0), sheet);
                 break;
@@ -134,6 +171,7 @@ public class XlsStyleSource implements ChartWorkbook {
                 break;
             case SID_XF:
                 styleSheet.cellFormats.add(new int[] {u16(d, 0), u16(d, 2)});
+                pendingFormats.add(d);
                 break;
             case SID_PALETTE: {
                 int[] rgb = new int[u16(d, 0)];
@@ -151,11 +189,16 @@ public class XlsStyleSource implements ChartWorkbook {
                 break;
             }
         }
+        for (byte[] xf : pendingFormats) {
+            cellStyles.add(readCellFormat(xf));
+        }
+        pendingFormats.clear();
         if (progressListener != null) {
             progressListener.setTotalSteps(sheets.size() + 1);
             progressListener.advance();
         }
         BinarySheet current = null;
+        boolean sheetFrozen = false;
         for (; i < records.size(); i++) {
             Record r = records.get(i);
             byte[] d = r.data;
@@ -243,6 +286,43 @@ public class XlsStyleSource implements ChartWorkbook {
                 current.setCell(u16(d, 0), u16(d, 2), result, u16(d, 4));
                 break;
             }
+            case SID_ROW: {
+                int options = i32(d, 12);
+                int height = u16(d, 6);
+                current.setRowInfo(u16(d, 0), (height & 0x8000) != 0 ? -1 : height & 0x7FFF,
+                        (options & 0x40) != 0, (options & 0x20) != 0,
+                        (options & 0x80) != 0 ? (options >> 16) & 0xFFF : -1);
+                break;
+            }
+            case SID_COLINFO:
+                current.setColumnInfo(u16(d, 0), Math.min(u16(d, 2), 255), u16(d, 4), u16(d, 6),
+                        (u16(d, 8) & 0x01) != 0);
+                break;
+            case SID_DEFCOLWIDTH:
+                current.setDefaultColWidth(u16(d, 0));
+                break;
+            case SID_DEFAULTROWHEIGHT:
+                current.setDefaultRowHeight(u16(d, 2) / 20.0);
+                break;
+            case SID_MERGEDCELLS: {
+                int count = u16(d, 0);
+                for (int m = 0, p = 2; m < count && p + 8 <= d.length; m++, p += 8) {
+                    current.addMergedRegion(CellRefs.formatRef(u16(d, p) + 1, u16(d, p + 4) + 1) + ":"
+                            + CellRefs.formatRef(u16(d, p + 2) + 1, u16(d, p + 6) + 1), null);
+                }
+                break;
+            }
+            case SID_WINDOW2:
+                current.setShowGridLines((u16(d, 0) & 0x02) != 0);
+                sheetFrozen = (u16(d, 0) & 0x08) != 0;
+                break;
+            case SID_PANE:
+                current.setPane(u16(d, 0), u16(d, 2), u16(d, 4), u16(d, 6), d[8], sheetFrozen);
+                break;
+            case SID_SELECTION:
+                current.setActiveRowNumber(u16(d, 1));
+                current.setActiveColumnNumber((short) u16(d, 3));
+                break;
             default:
                 break;
             }
@@ -331,6 +411,62 @@ public class XlsStyleSource implements ChartWorkbook {
         font.setCharset(d[12]);
         font.setFontName(readString(d, u8(d, 14), d[15], 16));
         return font;
+    }
+
+    /**
+     * The cell format of an XF record: its font, number format, alignment, wrapping, rotation,
+     * indent, border styles and fill pattern.
+     */
+    private CellFormat2 readCellFormat(byte[] d) {
+        CellFormat2 format = new CellFormat2();
+        format.setIndex(cellStyles.size());
+        SpreadsheetFont font = styleSheet.getFont(u16(d, 0));
+        if (font != null) {
+            format.setFont(font);
+        }
+        int formatId = u16(d, 2);
+        format.setFormatId(formatId);
+        format.setFormatName(getNumberFormat(formatId));
+        if (d.length >= 20) {
+            format.setAlignment((short) (d[6] & 0x07));
+            format.setWrapText((d[6] & 0x08) != 0);
+            format.setVerticalAlignment((short) ((d[6] >> 4) & 0x07));
+            format.setRotation((short) u8(d, 7));
+            format.setIndent((short) (d[8] & 0x0F));
+            int borders = i32(d, 10);
+            format.setBorderStyle((borders >> 8) & 0x0F, (borders >> 4) & 0x0F, (borders >> 12) & 0x0F, borders & 0x0F);
+            format.setFillPattern((short) ((i32(d, 14) >>> 26) & 0x3F));
+        }
+        return format;
+    }
+
+    /** The number format text of a format index: a FORMAT record's, a built-in one, or General. */
+    public final String getNumberFormat(int formatId) {
+        String format = styleSheet.numberFormats.get(formatId);
+        if (format == null) {
+            format = BUILTIN_FORMATS.get(formatId);
+        }
+        return format != null ? format : "General";
+    }
+
+    /** The index of a number format text, added to the workbook's formats when it is new. */
+    public final int getNumberFormatId(String format) {
+        for (java.util.Map.Entry<Integer, String> entry : styleSheet.numberFormats.entrySet()) {
+            if (entry.getValue().equals(format)) {
+                return entry.getKey();
+            }
+        }
+        for (java.util.Map.Entry<Integer, String> entry : BUILTIN_FORMATS.entrySet()) {
+            if (entry.getValue().equals(format)) {
+                return entry.getKey();
+            }
+        }
+        int id = 164;
+        for (Integer used : styleSheet.numberFormats.keySet()) {
+            id = Math.max(id, used + 1);
+        }
+        styleSheet.numberFormats.put(id, format);
+        return id;
     }
 
     /** A BIFF8 string of the character count given, 8-bit or 16-bit by bit 0 of the flags. */
@@ -442,7 +578,7 @@ public class XlsStyleSource implements ChartWorkbook {
     @Override
     public final int indexOfSheet(ChartSheetModel sheet) {
         for (int i = 0; i < sheets.size(); i++) {
-            if ((Object) sheets.get(i) == sheet) {
+            if (sheets.get(i) == sheet) {
                 return i;
             }
         }
@@ -504,10 +640,10 @@ public class XlsStyleSource implements ChartWorkbook {
         this.activeSheetIndex = activeSheetIndex;
     }
 
-    /** The grid sheet model of an .xls sheet; the .xls sheets have none yet. */
+    /** The sheet at the index, null when there is none. */
     @Override
     public final ChartSheetModel getSheet(int id) {
-        throw new UnsupportedOperationException("No grid sheet model for the .xls sheet " + sheets.get(id).getName());
+        return id >= 0 && id < sheets.size() ? sheets.get(id) : null;
     }
 
     @Override
@@ -515,9 +651,46 @@ public class XlsStyleSource implements ChartWorkbook {
         return getSheet(activeSheetIndex);
     }
 
+    /** Adds an empty sheet at the end, named after the default sheet name and its number. */
     @Override
     public final ChartSheetModel createSheet() {
-        throw new UnsupportedOperationException("No grid sheet model for .xls sheets");
+        String base = defaultSheetName != null ? defaultSheetName : "Sheet";
+        int number = sheets.size() + 1;
+        while (sheetIndexByName(base + number) >= 0) {
+            number++;
+        }
+        BinarySheet sheet = new BinarySheet(base + number, this);
+        sheets.add(sheet);
+        setNotPristine();
+        return sheet;
+    }
+
+    /** The cell format at an index, the default format when there is none. */
+    public final CellStyle getCellStyle(int index) {
+        return index >= 0 && index < cellStyles.size() ? cellStyles.get(index) : CellFormat2.DEFAULT_FORMAT;
+    }
+
+    /** The index of the format cells have by default: XF 15 of a BIFF8 workbook, when it has one. */
+    public final int getDefaultCellStyleIndex() {
+        return cellStyles.size() > 15 ? 15 : 0;
+    }
+
+    /** A new font, added to the workbook, with the attributes of the font at a BIFF font index. */
+    public final SpreadsheetFont copyFont(short id) {
+        SpreadsheetFont source = styleSheet.getFont(id);
+        SpreadsheetFont font = createFont();
+        if (source != null) {
+            font.setFontName(source.getName());
+            font.setFontHeight(source.getFontHeightInPoints());
+            font.setBoldweight(source.getWeight());
+            font.setItalic(source.isItalic());
+            font.setStrikeout(source.isStrikeout());
+            font.setUnderline((byte) source.getUnderline());
+            font.setColor(source.getColorIndex());
+            font.setTypeOffset(source.getTypeOffset());
+            font.setCharset(source.getCharset());
+        }
+        return font;
     }
 
     @Override
@@ -576,7 +749,7 @@ public class XlsStyleSource implements ChartWorkbook {
         return colors;
     }
 
-    /** Saving as .xls is not written yet. */
+    /** Saving as .xls is not written yet: the tree has no BIFF8 record writer. */
     @Override
     public final void write(OutputStream output) throws IOException {
         throw new IOException("Saving .xls workbooks is not supported");

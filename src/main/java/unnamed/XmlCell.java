@@ -991,6 +991,19 @@ public final class XmlCell implements CellEvaluationContext {
 		return XmlCell.dataFormatter.formatCellValue(this).replace("\u20a9", "\uffe6");
 	}
 
+	@Override
+	public final int getCellTypeCode() {
+		return this.cellType;
+	}
+
+	@Override
+	public final int getResultType() {
+		if (this.cellType != 2) {
+			return this.cellType;
+		}
+		return this.rawValue != null && FormulaCell.isNumericText(this.rawValue) ? 0 : 1;
+	}
+
 	public final void setColIndex(final int colIndex) {
 		this.colIndex = colIndex;
 	}

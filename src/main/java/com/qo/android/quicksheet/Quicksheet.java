@@ -134,6 +134,7 @@ import unnamed.StrategyFactoryHolder;
 import unnamed.PasteManager;
 import unnamed.EmailShareTask;
 import unnamed.NumberFormatController;
+import unnamed.FormatSpec;
 import unnamed.FunctionKeypad;
 import unnamed.FunctionPicker;
 import unnamed.TouchInsideListener;
@@ -466,8 +467,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
    */
   private void commitFormulaBarText() {
     if (sheetViewController.getInputView().getEditView().isShown()) {
-      sheetViewController.sheetTouchController.formulaState.editor.setText(
-          sheetViewController.sheetTouchController.formulaState.input.getText().toString());
+      sheetViewController.sheetTouchController.editorView.setText(
+          sheetViewController.getInputView().getEditorText());
       sheetViewController.disableInput();
     }
   }
@@ -1030,7 +1031,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   }
 
   public final void showFormulaBar() {
-    functionKeypad.keypadView.setVisibility(View.VISIBLE);
+    functionKeypad.replacePanel.setVisibility(View.VISIBLE);
     qsApplyButon.setVisibility(View.VISIBLE);
     qsDiscardButton.setVisibility(View.VISIBLE);
     sheetViewController.useFormulaSelection();
@@ -1431,8 +1432,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   public final void hideFormulaButtons() {
     FunctionKeypad functionKeypad = this.functionKeypad;
-    functionKeypad.keypadView.reset();
-    functionKeypad.keypadView.setVisibility(View.GONE);
+    functionKeypad.replacePanel.hideContent();
+    functionKeypad.replacePanel.setVisibility(View.GONE);
     SelectionListenerHandler selectionListener = this.selectionListener;
     selectionListener.pendingRange = null;
     selectionListener.pendingCell = null;
@@ -1475,11 +1476,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       isFormatEnable = isCellFormatEnable;
     }
     if (DeviceUtils.hasNativeActionBar() && qsActionBarController != null) {
-      qsActionBarController.formatEnabled = isFormatEnable;
-      qsActionBarController.updateFormatButtons();
+      qsActionBarController.chartEnabled = isFormatEnable;
+      qsActionBarController.updateChartItem();
     } else if ((QuickSheetToolbar) backgroundTask != null) {
       ((QuickSheetToolbar) backgroundTask).chartEnabled = isFormatEnable;
-      ((QuickSheetToolbar) backgroundTask).updateFormatButtons();
+      ((QuickSheetToolbar) backgroundTask).postChartUpdate();
     }
     if (!isFormatEnable) {
       hideChartController();
@@ -1489,7 +1490,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void onRefresh() {
     if (backgroundTask != null) {
-      ((QuickSheetToolbar) backgroundTask).updateState();
+      ((QuickSheetToolbar) backgroundTask).dismiss2();
     }
   }
 
@@ -1563,7 +1564,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       ((QuickSheetToolbar) backgroundTask).legacyFormat = !qsModel.xlsxFormat;
       // Text still pending in the cell editor is copied to the formula bar before the menu is
       // built.
-      if (sheetViewController != null && sheetViewController.getTouchController().formulaState.editor.pendingText != null) {
+      if (sheetViewController != null && sheetViewController.isEditing()) {
         commitFormulaBarText();
       }
       populateMenu(menu);
@@ -1591,14 +1592,14 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       }
       // The menu items are copied into the phone toolbar, which then applies the enabled state
       // computed here.
-      backgroundTask.clearItems();
+      backgroundTask.clear();
       backgroundTask.addMenuItems(menu);
       if (backgroundTask instanceof QuickSheetToolbar) {
-        ((QuickSheetToolbar) backgroundTask).rowColumnEnabled = qsModel.selectionMode != 3;
-        ((QuickSheetToolbar) backgroundTask).formatEnabled = qsModel.selectionMode == 4 ? false : enabled;
+        ((QuickSheetToolbar) backgroundTask).rowsEnabled = qsModel.selectionMode != 3;
+        ((QuickSheetToolbar) backgroundTask).columnsEnabled = qsModel.selectionMode == 4 ? false : enabled;
       }
       updateToolboxMenuState();
-      backgroundTask.refreshItems();
+      backgroundTask.refresh();
       updateUndoRedoEnabled();
     }
   }
@@ -1727,8 +1728,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
   @Override
   public final void onItemClick(int itemId) {
     if (validateFormulaInput()) {
-      sheetViewController.getTouchController().formulaState.setActiveCellCompat(qsModel.selection.getFirstRow(),
-          qsModel.getSelectionColumn());
+      sheetViewController.getInputView().updateCursor(new CellPosition3(qsModel.selection.getFirstRow(),
+          qsModel.getSelectionColumn(), qsModel.getActiveSheetIndex()));
       sheetViewController.getInputView().commit();
       // A chart selection is kept only when the chart item itself was clicked. Any other item
       // deselects the chart first.
@@ -1741,7 +1742,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       super.handleOptionsItem(itemId);
       AppLog.logVerbose("TESTPOINT: TOOLBOX_ITEM_CLICKED [id:" + itemId + "]");
     } else {
-      backgroundTask.cancelDrag();
+      ((QuickSheetToolbar) backgroundTask).cancelPendingAction();
     }
   }
 
@@ -1831,7 +1832,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // renders 200 ms later. An existing document that is still editing a cell has that edit
     // discarded.
     if (isTemporaryFile() && sheetViewController != null && sheetViewController.sheetTouchController != null
-        && sheetViewController.sheetTouchController.formulaState != null && !xlsLoaded) {
+        && sheetViewController.sheetTouchController.editorView != null && !xlsLoaded) {
       sheetViewController.getInputView().scrollTo(sheetViewController.getTouchController().getScrollX(), sheetViewController.getTouchController().getScrollY());
       sheetViewController.getSheetGrid().postDelayed(new RenderTask(this), 200L);
     } else if (!isTemporaryFile() && sheetViewController.isEditing()) {
@@ -2145,7 +2146,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (!DeviceUtils.isTablet(getResources())) {
       backgroundTask = new QuickSheetToolbar(viewsanchor, this);
       final int color = ResourceIds.colorId("QS_toolbox_background");
-      backgroundTask.setToolboxBackground(color);
+      backgroundTask.setBackgroundResource(color);
       UndoRedoContainer.getInstance().addListener((UndoRedoListener) backgroundTask);
       UndoRedoContainer.getInstance().addRefreshListener((Dismissible) backgroundTask);
       qsModel.addViewListener((TabSelectionListener) backgroundTask);
@@ -2230,7 +2231,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
             qsModel.switchSheet(switchSheetId);
             // A sheet that has not been loaded yet is loaded through the same queued path as a
             // user tab switch.
-            if (!qsModel.getCurrentSheet().isLoaded()) {
+            if (!qsModel.getCurrentSheet().isSheetInited()) {
               scheduleSheetSwitch(qsModel.getActiveSheetIndex());
             }
             qsModel.saveSheet();
@@ -2491,17 +2492,17 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // toolbars are collapsed and repositioned after it.
     super.onConfigurationChanged(newConfig);
     if (qsFormatDialog != null && !isFormulaEditting && qsFormatDialog instanceof FormatToolboxTab) {
-      ((FormatToolboxTab) qsFormatDialog).relayout();
+      ((FormatToolboxTab) qsFormatDialog).toolbox.requestLayout();
     }
     updateFxBarForOrientation(newConfig.orientation);
     if (this.backgroundTask instanceof QuickSheetToolbar) {
       QuickSheetToolbar toolbar = (QuickSheetToolbar) this.backgroundTask;
-      if (toolbar != null && toolbar.isExpanded()) {
-        toolbar.collapse();
-        toolbar.cancelDrag();
+      if (toolbar != null && toolbar.isSubToolbarShowing()) {
+        toolbar.hideSubToolbar();
+        toolbar.cancelPendingAction();
       }
       if (toolbar != null && toolbar.showing) {
-        toolbar.reposition();
+        toolbar.onReset();
       }
     }
     updateSheetTabs(getActiveSheetIndex());
@@ -2553,8 +2554,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // The cell edit is discarded before the menu action runs, and false is returned after the item
     // is handled.
     discardCellEdit();
-    sheetViewController.getTouchController().formulaState.setActiveCellCompat(qsModel.selection.getFirstRow(),
-        qsModel.getSelectionColumn());
+    sheetViewController.getInputView().updateCursor(new CellPosition3(qsModel.selection.getFirstRow(),
+        qsModel.getSelectionColumn(), qsModel.getActiveSheetIndex()));
     sheetViewController.getInputView().commit();
     super.handleOptionsItem(item.getItemId());
     AppLog.logVerbose("TESTPOINT: MENU_ITEM_SELECTED [title:" + item.getTitle() + "]");
@@ -2752,7 +2753,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     selectionListener = new SelectionListenerHandler(this);
     initFormulaBar();
     if (DeviceUtils.isEditingSupported()) {
-      numberFormatListener = new NumberFormatController(this);
+      numberFormatListener = new NumberFormatController(sheetViewController.getSheetGrid(), sheetViewController,
+          FormatSpec.create("General", this));
     }
     sheetViewController.initActions();
     sheetViewController.setSelectionListenerHandler(selectionListener);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Browser;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -31,6 +32,7 @@ import com.qo.android.text.LinkSpec;
 
 import unnamed.AppLog;
 import unnamed.BasePageView;
+import unnamed.LayoutTask;
 import unnamed.LayoutUpdateTask2;
 import unnamed.CharacterToolbar;
 import unnamed.ParagraphToolbar;
@@ -41,6 +43,7 @@ import unnamed.ItemLayout;
 import unnamed.PageIndicator;
 import unnamed.PageLayoutView;
 import unnamed.ParagraphLayout;
+import unnamed.ReflowDrawDelegate;
 import unnamed.ResourceIds;
 import unnamed.DefaultStyle2;
 import unnamed.DeviceUtils;
@@ -241,6 +244,29 @@ public class PageControl extends View {
     /** The layout that measures and draws the document now. */
     public final BasePageView getDrawDelegate() {
         return drawDelegate;
+    }
+
+    /**
+     * Lays the document out in page layout (pageLayout true) or in reflow and shows it: LayoutTask
+     * builds the new layout and makes it the draw delegate. Until the first layout the control has a
+     * reflow delegate over no laid-out blocks, from which LayoutTask takes the top position.
+     */
+    public final void startLayout(boolean pageLayout) {
+        if (drawDelegate == null) {
+            drawDelegate = new ReflowDrawDelegate(activity, this);
+        }
+        this.pageLayout = pageLayout;
+        changingLayout = true;
+        layoutPending = true;
+        new LayoutTask(this, "changeLayout").execute();
+    }
+
+    /** The draw delegate draws the pages once the document is read. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (drawDelegate != null && !isLoading()) {
+            drawDelegate.onDraw(canvas, getWidth(), getHeight(), (int) horizontalOffset, drawDelegate.getCurrentY());
+        }
     }
 
     /** Switches to the given layout (reflow or page layout) and redraws. */

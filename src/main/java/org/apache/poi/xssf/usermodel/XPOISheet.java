@@ -1993,6 +1993,45 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
         this.isChartSheet = true;
     }
 
+	/**
+	 * Leftmost visible column of the sheet view, 0 when the sheet has no view pane.
+	 */
+	@Override
+	public final short getLeftColumn() {
+		return viewPane != null ? (short) viewPane.getLeftColumn() : 0;
+	}
+
+	/**
+	 * Top visible row of the sheet view, 0 when the sheet has no view pane.
+	 */
+	@Override
+	public final int getTopRow() {
+		return viewPane != null ? viewPane.getTopRow() : 0;
+	}
+
+	/**
+	 * Lowest zero-based row number stored, 0 for a sheet without rows.
+	 */
+	@Override
+	public final synchronized int getFirstRowNum() {
+		return rowIds.isEmpty() ? 0 : ((TreeSet<Integer>) rowIds).first().intValue();
+	}
+
+	/**
+	 * True when a column range that carries a style covers the column.
+	 */
+	@Override
+	public final boolean hasColumn(int column) {
+		synchronized (lock) {
+			for (ColumnRange cr : columnRangesHolder.ranges) {
+				if (cr.containsColumn(column) && cr.hasStyleId()) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
 	@Override
     public final void setLeftColumn(int i) {
         if (viewPane != null) {

@@ -204,6 +204,34 @@ public class Style extends CustomStyleProperties {
         this.quickFormat = quickFormat;
     }
 
+    public final boolean isCustomStyle() {
+        return customStyle;
+    }
+
+    public final boolean isAutoRedefine() {
+        return autoRedefine;
+    }
+
+    public final boolean isHidden() {
+        return hidden;
+    }
+
+    public final boolean isSemiHidden() {
+        return semiHidden;
+    }
+
+    public final boolean isLocked() {
+        return locked;
+    }
+
+    public final boolean isPersonal() {
+        return personal;
+    }
+
+    public final boolean isQuickFormat() {
+        return quickFormat;
+    }
+
     public final IListProperties getListProperties() {
         return listProperties;
     }

@@ -54,6 +54,8 @@ public class XPicture
     private ShapeProperties shapeProperties;
     private XPicture$ChartObject chartObject;
     private boolean isVmlObject;
+    /** The id of the drawing shape the picture is written as in a Word binary file, or null. */
+    private String shapeId;
 
     public XPicture(XmlPullParser parser) {
         super(parser);
@@ -329,6 +331,15 @@ public class XPicture
 
     public final void setFileName(String fileName) {
         m_fileName = fileName;
+    }
+
+    /** The id of the drawing shape the picture is written as in a Word binary file, or null. */
+    public final String getShapeId() {
+        return shapeId;
+    }
+
+    public final void setShapeId(String shapeId) {
+        this.shapeId = shapeId;
     }
 
     public final ShapeProperties getShapeProperties() {

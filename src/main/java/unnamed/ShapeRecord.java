@@ -1,0 +1,80 @@
+package unnamed;
+
+/**
+ * The file shape address (FSPA) of a drawing shape of a Word binary document: the shape id and
+ * the rectangle of the shape in twips relative to its anchor, with the placement flags.
+ */
+public final class ShapeRecord {
+
+    /** The length of an FSPA entry in the shape plex. */
+    public static final int SIZE = 26;
+
+    private final int shapeId;
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
+    private int width;
+    private int height;
+    private short flags;
+
+    public ShapeRecord(int shapeId) {
+        this.shapeId = shapeId;
+    }
+
+    public int getShapeId() {
+        return shapeId;
+    }
+
+    /** The width in twips. */
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    /** The height in twips. */
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public short getFlags() {
+        return flags;
+    }
+
+    public void setFlags(short flags) {
+        this.flags = flags;
+    }
+
+    /** Makes the rectangle span the width and height from its top-left corner. */
+    public void update() {
+        right = left + width;
+        bottom = top + height;
+    }
+
+    /** The FSPA bytes: shape id, left, top, right, bottom (little-endian ints) and the flags. */
+    public byte[] toFieldData() {
+        byte[] data = new byte[SIZE];
+        writeInt(data, 0, shapeId);
+        writeInt(data, 4, left);
+        writeInt(data, 8, top);
+        writeInt(data, 12, right);
+        writeInt(data, 16, bottom);
+        data[20] = (byte) flags;
+        data[21] = (byte) (flags >> 8);
+        return data;
+    }
+
+    private static void writeInt(byte[] data, int offset, int value) {
+        data[offset] = (byte) value;
+        data[offset + 1] = (byte) (value >>> 8);
+        data[offset + 2] = (byte) (value >>> 16);
+        data[offset + 3] = (byte) (value >>> 24);
+    }
+}
