@@ -53,10 +53,6 @@ public abstract class AbstractStreamParser {
         map.put(handler.getElementName(), handler);
     }
 
-    /** Hook for a parsed chart element context; nothing by default. */
-    protected void processContext(ElementContext context) {
-    }
-
     private ElementHandler findHandler(XPOIFullName name, XPOIStubObject parent) {
         ElementHandler handler = handlers.get(name);
         for (XPOIStubObject p = parent; handler == null && p != null; p = p.getParent()) {

@@ -14,7 +14,7 @@ public final class AutoFillRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Clears the highlighted cells, then updates the scroll bounds and repaints.
-        AutoFillAction.getActionsFactory(action).getContext().getTouchController().setHighlightedCells((HashSet) null);
+        AutoFillAction.getActionsFactory(action).getContext().getTouchController().invalidateReferences((HashSet) null);
         AutoFillAction.getActionsFactory(action).getContext().beginUpdate();
         AutoFillAction.getActionsFactory(action).getContext().getTouchController().updateScrollBounds();
         AutoFillAction.getActionsFactory(action).getContext().refresh();

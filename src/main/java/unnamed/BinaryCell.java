@@ -52,7 +52,7 @@ public final class BinaryCell implements FormulaCell {
         this.tokens = null;
         if (read instanceof Double) {
             this.cellType = 0;
-            this.value = ValueToken.formatNumber(((Double) read).doubleValue());
+            this.value = numberText(((Double) read).doubleValue());
         } else if (read instanceof String) {
             this.cellType = 1;
             this.value = (String) read;
@@ -65,6 +65,15 @@ public final class BinaryCell implements FormulaCell {
             this.cellType = 3;
             this.value = "";
         }
+    }
+
+    /** A number as the value text keeps it: plain decimal digits, or exponent notation for very large or small numbers. */
+    private static String numberText(double d) {
+        double magnitude = Math.abs(d);
+        if (d == 0 || Double.isNaN(d) || Double.isInfinite(d) || magnitude >= 1e15 || magnitude < 1e-9) {
+            return ValueToken.formatNumber(d);
+        }
+        return new java.math.BigDecimal(Double.toString(d)).stripTrailingZeros().toPlainString();
     }
 
     /** The value as it was read: Double, String, Boolean, Byte (error code), or null when blank. */
@@ -124,7 +133,7 @@ public final class BinaryCell implements FormulaCell {
         if (!trim.equals("") && HSSFDateUtil.isADateFormat(getFormatIndex(), formatName)) {
             try {
                 double date = DateFormats.parseDate(trim, false);
-                setParsedValue(0, ValueToken.formatNumber(date), links, keepStyle);
+                setParsedValue(0, numberText(date), links, keepStyle);
                 return;
             } catch (Exception ex) {
             }
@@ -138,7 +147,7 @@ public final class BinaryCell implements FormulaCell {
                 } else {
                     parsed = Double.parseDouble(number);
                 }
-                trim = ValueToken.formatNumber(CellRefs.normalizeNumber(parsed) / 100.0);
+                trim = numberText(CellRefs.normalizeNumber(parsed) / 100.0);
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
@@ -213,7 +222,7 @@ public final class BinaryCell implements FormulaCell {
     /** The text a formula cell keeps for its result: blank counts as 0. */
     private static String resultText(EvalValue result) {
         if (result instanceof NumberArgument) {
-            return ValueToken.formatNumber(((NumberArgument) result).getNumberValue());
+            return numberText(((NumberArgument) result).getNumberValue());
         }
         if (result instanceof StringValueArgument) {
             return ((StringValueArgument) result).getStringValue();
@@ -295,7 +304,7 @@ public final class BinaryCell implements FormulaCell {
 
     @Override
     public final void setNumericValue(double numericValue) {
-        setValueInternal(CellRefs.toLocaleDecimal(ValueToken.formatNumber(numericValue)), true, false);
+        setValueInternal(CellRefs.toLocaleDecimal(numberText(numericValue)), true, false);
     }
 
     @Override
@@ -454,11 +463,6 @@ public final class BinaryCell implements FormulaCell {
     @Override
     public final String getCellType() {
         return dataFormatter.formatCellValue(this).replace("\u20a9", "\uffe6");
-    }
-
-    @Override
-    public final int getCellTypeCode() {
-        return this.cellType;
     }
 
     /** For a formula the type of its result (0 number, 1 text), else the cell type. */

@@ -384,7 +384,7 @@ public class BinarySheet implements ChartSheetModel {
     }
 
     @Override
-    public final ChartRow getOrCreateRow(int rownum) {
+    public final synchronized ChartRow getOrCreateRow(int rownum) {
         BinaryRow row = rows.get(rownum);
         if (row == null) {
             row = new BinaryRow(this, rownum);
@@ -410,7 +410,7 @@ public class BinarySheet implements ChartSheetModel {
      * follow. Returns the former text of the formulas that changed.
      */
     @Override
-    public final HashMap<CellPosition3, String> recalculateFormulas(int rowNumber, int count) {
+    public final synchronized HashMap<CellPosition3, String> recalculateFormulas(int rowNumber, int count) {
         int removed = count + 1;
         removeMergedRegionsIn(rowNumber, rowNumber + count, true);
         for (BinaryRow row : rows.values()) {
@@ -431,13 +431,13 @@ public class BinarySheet implements ChartSheetModel {
     }
 
     @Override
-    public final Iterator<ChartRow> rowIterator() {
+    public final synchronized Iterator<ChartRow> rowIterator() {
         return getRows().iterator();
     }
 
     /** The rows in order, as a new list. */
     @Override
-    public final List<ChartRow> getRows() {
+    public final synchronized List<ChartRow> getRows() {
         return new ArrayList<ChartRow>(rows.values());
     }
 
@@ -483,7 +483,7 @@ public class BinarySheet implements ChartSheetModel {
      * formats where that column has cells.
      */
     @Override
-    public final void insertRows(int startRow, int count, boolean clearStyle) {
+    public final synchronized void insertRows(int startRow, int count, boolean clearStyle) {
         int added = count + 1;
         moveColumns(startRow, added);
         if (clearStyle && startRow > 0) {
@@ -544,7 +544,7 @@ public class BinarySheet implements ChartSheetModel {
     }
 
     @Override
-    public final boolean hasRow(int rowNumber) {
+    public final synchronized boolean hasRow(int rowNumber) {
         return rows.containsKey(rowNumber);
     }
 
@@ -574,7 +574,7 @@ public class BinarySheet implements ChartSheetModel {
     }
 
     @Override
-    public final ChartRow getRow(int rownum) {
+    public final synchronized ChartRow getRow(int rownum) {
         return rows.get(rownum);
     }
 
@@ -584,7 +584,7 @@ public class BinarySheet implements ChartSheetModel {
      * formulas that changed.
      */
     @Override
-    public final HashMap<CellPosition3, String> deleteRows(int startRow, int count) {
+    public final synchronized HashMap<CellPosition3, String> deleteRows(int startRow, int count) {
         int removed = count + 1;
         removeMergedRegionsIn(startRow, startRow + count, false);
         for (int r = startRow; r <= startRow + count; r++) {
@@ -631,7 +631,7 @@ public class BinarySheet implements ChartSheetModel {
      * and cell formats of the row above.
      */
     @Override
-    public final void insertRowsCopyingStyle(int startRow, int count, boolean clearStyle) {
+    public final synchronized void insertRowsCopyingStyle(int startRow, int count, boolean clearStyle) {
         int last = getLastRowNum();
         int added = count + 1;
         moveRows(startRow, added);
@@ -729,9 +729,13 @@ public class BinarySheet implements ChartSheetModel {
         return sheetIndex();
     }
 
+    /** The charts on the sheet; the list is the sheet's own. */
     @Override
     public final List<Worksheet> getCharts() {
-        return charts != null ? charts : new ArrayList<Worksheet>(0);
+        if (charts == null) {
+            charts = new ArrayList<Worksheet>();
+        }
+        return charts;
     }
 
     @Override
@@ -822,7 +826,7 @@ public class BinarySheet implements ChartSheetModel {
 
     /** Lowest zero-based row number stored, 0 for a sheet without rows. */
     @Override
-    public final int getFirstRowNum() {
+    public final synchronized int getFirstRowNum() {
         return rows.isEmpty() ? 0 : rows.firstKey();
     }
 

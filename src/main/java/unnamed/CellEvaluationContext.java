@@ -50,10 +50,7 @@ public interface CellEvaluationContext {
 
 	public String getCellType();
 
-	/** The cell type: 0 number, 1 text, 2 formula, 3 blank, 4 boolean, 5 error. */
-	public int getCellTypeCode();
-
-	/** The type of the value shown: for a formula the type of its result (0 number, 1 text), else the cell type. */
+	/** The type of the value shown: for a formula the type of its result (0 number, 1 text), else the cell type as getLastRowIndex gives it. */
 	public int getResultType();
 
 	public void replaceTextMatchCase(String text, String newText,

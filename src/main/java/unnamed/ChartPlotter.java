@@ -172,10 +172,10 @@ public class ChartPlotter extends ChartRenderer
         // The clip is set only after the axes, legend and title are drawn, so they are not cut to
         // the plot rectangle. restoreToCount removes the clip at the end.
         int saveCount = canvas.save();
-        // Pie charts and ExemptRenderer draw their content without the clip.
+        // Pie and ring charts draw their content without the clip.
         if (!(this instanceof PieChart)
                 &&
-                !(this instanceof ExemptRenderer)
+                !(this instanceof RingChart)
                 )
         {
             canvas.clipRect(new Rect(plotX, plotY, plotX + plotWidth, plotY + plotHeight));

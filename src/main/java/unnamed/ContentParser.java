@@ -9,6 +9,6 @@ public final class ContentParser extends BaseParser {
     }
 
     @Override
-    protected final void processContext(ElementContext data) {
+    protected final void registerHandler(ElementHandler data) {
     }
 }

@@ -65,6 +65,8 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     private int currentIndex = 0;
     private SummaryInformation summaryInformation;
     private ContentTypes contentTypes;
+    private DocumentThumbnail thumbnail;
+    private boolean hasPictures;
 
     public DocumentBlocks(){}
     
@@ -713,5 +715,56 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
 
     public boolean isIgnoreEmpty() {
         return ignoreEmpty;
+    }
+
+    /** Starts an empty style sheet, replacing the current one. */
+    public void createStyles() {
+        this.runProperties = new StyleRegistry();
+    }
+
+    /** The relationships of the package itself (_rels/.rels); an empty set is started when none was read. */
+    public RelationshipManager getRelationships() {
+        if (relationshipManager == null) {
+            createTempStore();
+        }
+        return relationshipManager;
+    }
+
+    /** Replaces the content types of the package, for example with those of a package being written. */
+    public final void setContentTypes(ContentTypes contentTypes) {
+        this.contentTypes = contentTypes;
+    }
+
+    /** The document's preview image part, or null when the document has none. */
+    public DocumentThumbnail getThumbnail() {
+        return thumbnail;
+    }
+
+    /**
+     * Gives the document a thumbnail part (docProps/thumbnail.wmf) and names it in the package
+     * relationships; its image is set later with setThumbnailImage.
+     */
+    public DocumentThumbnail createThumbnail() {
+        thumbnail = new DocumentThumbnail("docProps/thumbnail.wmf");
+        getRelationships().addRelationship(DocumentThumbnail.RELATIONSHIP_TYPE, thumbnail.getPartName(), false);
+        return thumbnail;
+    }
+
+    /** The part name of the thumbnail, or null when the document has none. */
+    public String getThumbnailPart() {
+        return thumbnail == null ? null : thumbnail.getPartName();
+    }
+
+    /** Sets the image of the thumbnail part, creating the part first when there is none. */
+    public void setThumbnailImage(byte[] image) {
+        if (thumbnail == null) {
+            createThumbnail();
+        }
+        thumbnail.setImage(image);
+    }
+
+    /** Records that pictures were read into the document. */
+    public void setHasPictures(boolean hasPictures) {
+        this.hasPictures = hasPictures;
     }
 }

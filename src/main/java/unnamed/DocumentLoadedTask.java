@@ -13,8 +13,8 @@ public final class DocumentLoadedTask implements Runnable {
     public final void run() {
         // Does nothing until the document is ready; the test marker is logged only after
         // refreshAll.
-        if (Quicksheet.isDocumentReady()) {
-            Quicksheet.refreshAll(this.quicksheet);
+        if (this.quicksheet.isDocumentReady()) {
+            this.quicksheet.refreshAll();
             AppLog.logVerbose("TESTPOINT: DOCUMENT_LOADED_FULLY");
         }
     }

@@ -471,15 +471,57 @@ public class DocumentModel {
     /**
      * Adds the Word streams of the model to the container buffer: "WordDocument" with the text of
      * all stories (UTF-16LE) and "1Table" with the character positions of the paragraph ends and
-     * the section breaks. Returns the buffer.
+     * the section breaks, then where each story ends (main text, footnotes, headers, the two text
+     * box stories), the ranges of the header/footer and footnote stories, and for each paragraph
+     * its style, its property bytes (with the table properties of table paragraphs) and its runs
+     * with their character property bytes. Returns the buffer.
      */
     public BufferStream attachBuffer(BufferStream buffer) {
         buffer.putStream("WordDocument", text.toString().getBytes(UTF_16LE));
         ByteArrayOutputStream table = new ByteArrayOutputStream();
         writeInts(table, paragraphEnds());
         writeInts(table, sectionBreaks);
+        writeInt(table, mainTextLength);
+        writeInt(table, footnoteOffset);
+        writeInt(table, headerOffset);
+        writeInt(table, textBoxOffset);
+        writeInt(table, headerTextBoxOffset);
+        writeRanges(table, headerRange);
+        writeRanges(table, footnoteRange);
+        writeInt(table, paragraphs.size());
+        for (PropertyStore paragraph : paragraphs) {
+            writeInt(table, paragraph.getStart());
+            writeInt(table, paragraph.getEndPosition());
+            writeInt(table, paragraph.getStyleIndex());
+            writeBytes(table, paragraph.getSprmStore() != null ? paragraph.getSprmStore().toByteArray() : new byte[0]);
+            writeBytes(table, paragraph.getTableProperties() != null
+                    ? IoUtils.computeTableDigest(paragraph.getTableProperties(), this) : new byte[0]);
+            writeInt(table, paragraph.getRunCount());
+            for (int i = 0; i < paragraph.getRunCount(); i++) {
+                org.apache.poi.hwpf.usermodel.CharacterRun run = paragraph.getRun(i);
+                writeInt(table, run.getStartOffset());
+                writeInt(table, run.getEndOffset());
+                writeBytes(table, run.getProperties() != null ? IoUtils.computeCharDigest(run.getProperties()) : new byte[0]);
+            }
+        }
         buffer.putStream("1Table", table.toByteArray());
         return buffer;
+    }
+
+    /** Writes the entry count of the range, then the start and end of each entry; 0 for no range. */
+    private static void writeRanges(ByteArrayOutputStream out, TextRange range) {
+        List<CharacterRunData> entries = range != null ? range.getEntries() : new ArrayList<CharacterRunData>();
+        writeInt(out, entries.size());
+        for (CharacterRunData entry : entries) {
+            writeInt(out, entry.getStart());
+            writeInt(out, entry.getEnd());
+        }
+    }
+
+    /** Writes the length of the bytes, then the bytes. */
+    private static void writeBytes(ByteArrayOutputStream out, byte[] bytes) {
+        writeInt(out, bytes.length);
+        out.write(bytes, 0, bytes.length);
     }
 
     private List<Integer> paragraphEnds() {

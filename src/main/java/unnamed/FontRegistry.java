@@ -28,8 +28,9 @@ import java.util.Vector;
  * and the annotations ({@link #document}), converts between page and device coordinates, keeps
  * the page thumbnails and runs page renders for its listener ({@link PdfDocument}).
  * <p>
- * Page content drawing is a plain stand-in for the page renderer: a page is a blank page of
- * its size in the render colours, with the annotations drawn by the annotation code.
+ * Page content drawing is a plain stand-in for the page renderer: a page is a page of its size
+ * in the render colours with its text lines on it (see {@link #getDrawElements(int)}), with the
+ * annotations drawn by the annotation code.
  */
 public final class FontRegistry {
 
@@ -590,11 +591,31 @@ public final class FontRegistry {
     }
 
     /**
-     * The drawing elements of a page's content. This plain stand-in for the page renderer
-     * draws no page content, so the list is empty; the page shows blank in its render colours.
+     * The drawing elements of a page's content (device space). This plain stand-in for the page
+     * renderer draws the page's text lines (as read by {@link PageAnnotations}) at their places in
+     * the render text colour, each character half the font size wide (as find measures it);
+     * graphics and images of the content are not drawn.
      */
     public Vector<AnnotDrawElement> getDrawElements(int page) {
-        return new Vector<AnnotDrawElement>();
+        Vector<AnnotDrawElement> elements = new Vector<AnnotDrawElement>();
+        PageAnnotations text = getPageAnnotations(page, false);
+        if (text == null) {
+            return elements;
+        }
+        for (PageAnnotations.TextLine line : text.getLines()) {
+            int size = Math.max(1, Math.round(line.size * DEVICE_DPI / 72f));
+            XYPoint start = toDevicePoint(Math.round(line.x), Math.round(line.y), page);
+            TextRun run = new TextRun(new com.qo.android.am.pdflib.render.XYRect(start.x, start.y - size, 0, size), null);
+            run.color = renderState.textColor;
+            for (int i = 0; i < line.text.length(); i++) {
+                XYPoint p = toDevicePoint(Math.round(line.x + i * line.size * 0.5f), Math.round(line.y), page);
+                run.addGlyph(line.text.charAt(i), line.text.charAt(i), p.x, p.y);
+            }
+            XYPoint end = toDevicePoint(Math.round(line.x + line.text.length() * line.size * 0.5f), Math.round(line.y), page);
+            run.setEnd(end.x, start.y);
+            elements.addElement(run);
+        }
+        return elements;
     }
 
     /** Frees what the last render held. */
@@ -687,6 +708,13 @@ public final class FontRegistry {
             border.setStyle(Paint.Style.STROKE);
             border.setColor(0xFF808080);
             canvas.drawRect(0, 0, w - 1, h - 1, border);
+            // The page's content, scaled from device space to the thumbnail.
+            PageSize2 device = getPageSize(page, DEVICE_DPI, DEVICE_DPI);
+            PageDrawer drawer = new PageDrawer(canvas, new Paint(), b);
+            drawer.prepare(w, Math.max(1, device.width), 0, 0, null, renderState);
+            for (AnnotDrawElement element : getDrawElements(page)) {
+                element.draw(drawer);
+            }
             thumbnails.put(Integer.valueOf(page), b);
         }
     }

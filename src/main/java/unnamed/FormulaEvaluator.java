@@ -106,6 +106,8 @@ public class FormulaEvaluator implements FormulaBook {
         EvalValue result = compute(book, cell);
         if (cell instanceof XmlCell) {
             ((XmlCell) cell).setCachedResult(resultText(result));
+        } else if (cell instanceof BinaryCell) {
+            ((BinaryCell) cell).setCachedResult(resultText(result));
         }
         return result;
     }

@@ -98,9 +98,9 @@ public final class FormulaUtils {
 	/**
 	 * Counts both a missing cell and a null value as empty. An empty string is not empty.
 	 */
-	public static boolean isCellEmpty(Sheet sheet,int row, int column)
+	public static boolean isCellEmpty(SpreadsheetController sheet,int row, int column)
 	{
-		Cell cell = sheet.cellStore.getCell(row,column);
+		CellData cell = sheet.getCell(row,column);
 		if(cell==null)
 		{
 			return true;

@@ -9,8 +9,11 @@ import com.lormelio.mx.home_screen.HomeActivity;
  * The home screen's second grid: Browse lists all documents, Search starts the search.
  */
 public final class HomeMenuClickListener implements AdapterView.OnItemClickListener {
-    /** The app list index that shows documents of every type. */
-    private static final int ALL_DOCUMENTS = 4;
+    /**
+     * The app list index that shows documents of every type (HomeActivity.startAppList lists the
+     * wildcard extensions for it, and the list screens label it as the file manager).
+     */
+    private static final int ALL_DOCUMENTS = 5;
 
     private final HomeActivity activity;
 

@@ -174,6 +174,8 @@ import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.ExecutionException;
 import java.util.zip.Deflater;
+import java.util.TreeMap;
+import org.apache.poi.xwpf.model.Numbering;
 import org.apache.poi.commonxml.container.XPOIDefaultContentType;
 import org.apache.poi.commonxml.container.XPOIOverrideContentType;
 import org.apache.poi.commonxml.model.SummaryInformation;
@@ -653,6 +655,17 @@ public final class IoUtils implements HttpInitializer {
         } else {
             return percent / 1000;
         }
+    }
+
+    /**
+     * Stores the drawing pen width and colour in effect (the saved ones, else their defaults), so that the
+     * annotation a drawing tool is about to create reads the same values the tool drew with.
+     */
+    public static void resetState(Context context) {
+        SharedPreferences.Editor edit = getAppPreferences(context).edit();
+        edit.putFloat("cer_drawing_width", loadDrawingWidth(context));
+        edit.putInt("cer_drawing_color", loadDrawingColor(context));
+        edit.commit();
     }
 
     public static int loadDrawingColor(Context context) {
@@ -1176,7 +1189,7 @@ public final class IoUtils implements HttpInitializer {
      * Returns a line style flag for the shape
      */
     public static int lineStyleFlag(AbstractShape currentXSlfShape) {
-        if (currentXSlfShape.getDrawItem().a_19()) {
+        if (currentXSlfShape.getDrawItem().isPlaceholderShape()) {
             return 0;
         } else if (currentXSlfShape.getProperties2() == null) {
             return 8;
@@ -11552,7 +11565,7 @@ public final class IoUtils implements HttpInitializer {
 
 			// A change of owner id marks the start of a table. On this branch, output is produced
 			// only when a table is found.
-			if (context.getCurrentOwnerId() != para.getOwnerId()) {
+			if (context.getNestingLevel() != para.getOwnerId()) {
 				Table tbl = findTable(scratch, para, hf);
 				if (tbl != null) {
 					XTable table = new XTable(context);
@@ -11566,7 +11579,7 @@ public final class IoUtils implements HttpInitializer {
 							XTableCell cell = new XTableCell(context);
 
 							convertCell(document, scratch, cell, tblCell, mode);
-							cell.a_32();
+							cell.finishElement();
 
 							cell.setWidth(tblCell.getWidth());
 
@@ -11740,7 +11753,7 @@ public final class IoUtils implements HttpInitializer {
 
 						if (tblRow.getProperties().getFixedLayout() != null) {
 							// The stored flag is the inverse of the fixed-layout value.
-							table.getTableProperties().b(!tblRow.getProperties().getFixedLayout().booleanValue());
+							table.getTableProperties().setAutoFit(!tblRow.getProperties().getFixedLayout().booleanValue());
 						}
 
 						if (tblRow.getProperties().getAutoFit() != null) {
@@ -11786,19 +11799,19 @@ public final class IoUtils implements HttpInitializer {
 						}
 
 						if (tblRow.getProperties().getMarginTop() != null) {
-							table.getTableProperties().d(tblRow.getProperties().getMarginTop());
+							table.getTableProperties().setTopMargin(new TypedWidth(tblRow.getProperties().getMarginTop()));
 						}
 
 						if (tblRow.getProperties().getMarginBottom() != null) {
-							table.getTableProperties().e(tblRow.getProperties().getMarginBottom());
+							table.getTableProperties().setBottomMargin(new TypedWidth(tblRow.getProperties().getMarginBottom()));
 						}
 
 						if (tblRow.getProperties().getMarginLeft() != null) {
-							table.getTableProperties().b(tblRow.getProperties().getMarginLeft());
+							table.getTableProperties().setLeftMargin(new TypedWidth(tblRow.getProperties().getMarginLeft()));
 						}
 
 						if (tblRow.getProperties().getMarginRight() != null) {
-							table.getTableProperties().c(tblRow.getProperties().getMarginRight());
+							table.getTableProperties().setRightMargin(new TypedWidth(tblRow.getProperties().getMarginRight()));
 						}
 
 						table.getRows().add(row);
@@ -11820,10 +11833,10 @@ public final class IoUtils implements HttpInitializer {
 					int bgsize = table.getTableIndent();
 					table.getTableProperties().setTableIndent(Integer.valueOf(bgsize + rowBndSz));
 
-					table.f_2();
+					table.createTableGrid2();
 					// Table mode is switched off before the table is finished.
-					context.setTableMode(false);
-					table.b_2();
+					context.changeNestingLevel(false);
+					table.addToDocument();
 					// This skips the paragraphs covered by the table. With p = 4 and a span of 3,
 					// p becomes 6 and the loop continues at 7.
 					p += tbl.getSpan() - 1;
@@ -11985,7 +11998,7 @@ public final class IoUtils implements HttpInitializer {
         doc.setSettings(ft);
 
         if (model.getStrings() != null)
-            doc.setStringList( new StringList(model.getStrings()));
+            doc.setHeaderFooterState( new StringList(model.getStrings()));
 
         doc.createStyles();
 
@@ -11995,13 +12008,13 @@ public final class IoUtils implements HttpInitializer {
         FontData fontTable = model.getFontNames();
 
         XCharacterProperties docProps = new XCharacterProperties();
-        docProps.a(
+        docProps.setStringFontName(
                 fontTable.getFontName(
                         nft.getAsciiFontIndex()));
-        docProps.b(
+        docProps.setStringFontNameFe(
                 fontTable.getFontName(
                         nft.getFarEastFontIndex()));
-        docProps.c(
+        docProps.setStringFontNameOther(
                 fontTable.getFontName(
                         nft.getOtherFontIndex()));
 
@@ -12088,7 +12101,7 @@ public final class IoUtils implements HttpInitializer {
 
                     if (fi.getTableProperties() != null) {
                         XTableProperties xtp = new XTableProperties();
-                        xtp.a(true);
+                        xtp.setLeftToRight(true);
                         unifiedStyle.setTableProperties(xtp);
                     }
 
@@ -12134,7 +12147,7 @@ public final class IoUtils implements HttpInitializer {
             }
         }
 
-        ListData auo = model.getListData();
+        TreeMap<Integer, Numbering> auo = model.getNumberings();
         if (auo != null) {
             ListConverter convert = new ListConverter(doc, model);
             convert.convert(auo);
@@ -12200,7 +12213,7 @@ public final class IoUtils implements HttpInitializer {
             doc.setThumbnailImage(header.getThumbnailImage());
         }
 
-        doc.setLastModifiedBy(header.getLastModifiedBy());
+        info.setLastModifiedBy(header.getLastModifiedBy());
             
         // save SummaryInformation
         doc.setSummaryInformation(info);
@@ -12223,22 +12236,22 @@ public final class IoUtils implements HttpInitializer {
 
         // The fallback section comes from the last section entry, so at least one entry must exist
         // here.
-        if (doc.getLastSection() == null) {
+        if (doc.getSectionProperties() == null) {
             int lastSectionIndex = model.getSections().getEntries().size() - 1;
-            doc.addSection(buildSectionProperties(model, doc, lastSectionIndex,
+            doc.setSectionProperties(buildSectionProperties(model, doc, lastSectionIndex,
                     ((SectionEntry) model.getSections().getEntries().get(lastSectionIndex)).getProperties()));
         }
 
         // All parts are written under "tmpooxml" in the temp directory. PackageFixer runs only
         // after every writer has finished.
-        String outPath = doc.getTempDirectory() + File.separator + "tmpooxml";
+        String outPath = doc.getConfig().packageRoot + File.separator + "tmpooxml";
         RelationshipsWriter baseRels = new RelationshipsWriter(doc.getRelationships());
         baseRels.write(outPath);
 
         // add [Content_Types].xml on the tree.
         try {
             File contentTypes = new File(outPath + File.separator + "[Content_Types]" + ".xml");            
-            ContentTypesContainer contactTypes = new ContentTypes(contentTypes);
+            ContentTypes contactTypes = new ContentTypes(contentTypes);
             doc.setContentTypes(contactTypes);
         } catch (XmlPullParserException e) {            
             e.printStackTrace();
@@ -12253,10 +12266,9 @@ public final class IoUtils implements HttpInitializer {
         StylesWriter styleConverter = new StylesWriter();
         styleConverter.write(doc.getStyleRegistry(),outPath);
 
-        PackageFixer fix = new PackageFixer();
-        fix.apply(outPath);
+        PackageFixer.write(doc.getContentTypes());
 
-        doc.getOutputPackage().getFile().createNewFile();
+        doc.getOutputFile().getFile().createNewFile();
     }
 
     /**
@@ -14239,7 +14251,7 @@ public final class IoUtils implements HttpInitializer {
                                             int shapeWidth = shape.getWidth();
                                             int shapeHeight = shape.getHeight();
                                             XInternalObject option = new XInternalObject(run.getSprmBuffer());
-                                            option.a(shape.getAnchor());
+                                            option.setSpaBuff(shape.toFieldData());
                                             XPicture image = new XPicture();
                                             // twips to points, then points to EMU
                                             image.setWidth((int) ((int) (shapeWidth / 20.0F) * 12700.0F));
@@ -14297,7 +14309,7 @@ public final class IoUtils implements HttpInitializer {
                                                 image.setAspectRatioY(scaleY);
                                                 if (shape != null) {
                                                     image.setShapeId(String.valueOf(shape.getShapeId()));
-                                                    image.a(shape.isBehindText());
+                                                    image.setBehindDoc(shape.isBehindText());
                                                     int offsetX = shape.getOffsetX();
                                                     int offsetY = shape.getOffsetY();
                                                     image.setHorizontalOffset((int) convertToMm((float) offsetX));
@@ -14407,16 +14419,16 @@ public final class IoUtils implements HttpInitializer {
 
                                                 XInternalObject pictureObject = new XInternalObject(run.getSprmBuffer(), image);
                                                 if (shape != null) {
-                                                    pictureObject.a(shape.getAnchor());
+                                                    pictureObject.setSpaBuff(shape.toFieldData());
                                                 }
 
                                                 if (shape == null) {
-                                                    pictureObject.a(run.a());
+                                                    pictureObject.setOldPicOffset(run.getProperties().getPictureOffset());
                                                     BorderCode border = pictureSpec.getBorder();
                                                     if (border != null) {
                                                         image.setLineWidth((int) pointsToEmu(border.getLineWidth() / 8.0F));
                                                         if (pictureSpec.getBorderColor() != null) {
-                                                            image.k(swapRedBlue(pictureSpec.getBorderColor().intValue()));
+                                                            image.setLineColor(String.format("%06X", swapRedBlue(pictureSpec.getBorderColor().intValue()) & 0xFFFFFF));
                                                         }
                                                     }
 
@@ -14461,20 +14473,20 @@ public final class IoUtils implements HttpInitializer {
                                             } else {
                                                 XInternalObject embeddedObject = new XInternalObject(run.getSprmBuffer());
                                                 if (character == '\b' && shape != null) {
-                                                    embeddedObject.a(shape.getAnchor());
+                                                    embeddedObject.setSpaBuff(shape.toFieldData());
                                                 } else if (character == '\u0001') {
-                                                    embeddedObject.a(run.a());
+                                                    embeddedObject.setOldPicOffset(run.getProperties().getPictureOffset());
                                                 }
 
                                                 objectRun.a(embeddedObject);
                                                 if (character == '\u0001' && objectRun.b() != -1) {
-                                                    objectRun.a_7().e();
+                                                    objectRun.a_7().markPictureStub();
                                                 } else {
                                                     XPicture placeholder = new XPicture();
                                                     placeholder.setWidth(widthEmu);
                                                     placeholder.setHeight(heightEmu);
                                                     if (shape != null) {
-                                                        placeholder.b(String.valueOf(shape.getShapeId()));
+                                                        placeholder.setShapeId(String.valueOf(shape.getShapeId()));
                                                     }
 
                                                     objectRun.a_7().setPicture((ImageSource) placeholder);
@@ -14490,8 +14502,8 @@ public final class IoUtils implements HttpInitializer {
                                     if (added) {
                                         if (objectRun.c() != -1) {
                                             XPicture imagePart = (XPicture) objectRun.a_2();
-                                            if (imagePart != null && imagePart.a_6() != null) {
-                                                imagePart.b_3();
+                                            if (imagePart != null && imagePart.getAnchor() != null) {
+                                                imagePart.clearAnchor();
                                             }
                                         }
 

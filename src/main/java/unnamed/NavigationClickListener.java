@@ -17,12 +17,12 @@ public final class NavigationClickListener implements View.OnClickListener {
         // stays open.
         if (Quicksheet.formatDialogOf(this.quicksheet).isShown() && Quicksheet.formatDialogOf(this.quicksheet).canUpdate()) {
             Quicksheet.formatDialogOf(this.quicksheet).hide();
-            Quicksheet.onFormatPanelClosed(this.quicksheet);
+            this.quicksheet.onClosed();
         }
         if (Quicksheet.chartToolboxOf(this.quicksheet).isToolboxShown()) {
             Quicksheet.chartToolboxOf(this.quicksheet).dismiss();
         }
-        Quicksheet.resetEditMode();
+        this.quicksheet.resetEditMode();
         this.quicksheet.handleToolboxBack();
         Quicksheet.commitFormulaBarText(this.quicksheet);
         // If the formula bar is shown, hiding it ends the click, so the number format panel is

@@ -54,10 +54,12 @@ public final class PageDrawer {
         fillRegion();
     }
 
-    /** Prepares for one block of a page and fills the region with the page background. */
+    /**
+     * Prepares for one block of a page drawn over what is there (the page background is drawn
+     * by the caller, as the view and the bitmap pass do); nothing is filled.
+     */
     public void drawBlock(int num, int den, int dx, int dy, XYRect region, RenderState state) {
         prepare(num, den, dx, dy, region, state);
-        fillRegion();
     }
 
     private void fillRegion() {

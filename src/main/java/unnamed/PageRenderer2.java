@@ -1248,6 +1248,12 @@ public final class PageRenderer2 implements Runnable {
             }
 
             drawer.drawBlock(zoom, this.resolutionX, 0, 0, bounds, new RenderState());
+            // The page content first, then the page's annotations and fields over it.
+            Vector<AnnotDrawElement> content = this.pageSource.getDrawElements(page);
+            for(int index = 0; index < content.size(); ++index) {
+               content.elementAt(index).draw(drawer);
+            }
+
             Vector<AnnotDrawElement> elements = this.pageSource.document.getPageFields(page);
             int count = elements.size();
 

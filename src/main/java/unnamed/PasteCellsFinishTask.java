@@ -17,7 +17,7 @@ public final class PasteCellsFinishTask implements Runnable {
     public final void run() {
         PasteCellsAction.getActionsFactory(action).getSelection()
                         .setSelectionMode(PasteCellsAction.getSelectionMode(action));
-        PasteCellsAction.getActionsFactory(action).getSheet().clearSelection();
+        PasteCellsAction.getActionsFactory(action).getSelection().notifyDataListeners();
         PasteCellsAction.getActionsFactory(action).getContext().beginUpdate();
         PasteCellsAction.getActionsFactory(action).getContext().refreshLayout();
         action.completed = true;

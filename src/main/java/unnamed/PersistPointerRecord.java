@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -58,8 +61,16 @@ public class PersistPointerRecord extends DocumentRecord2 {
         }
     }
 
+    /** Enters a persist id the block did not hold (a record added since reading) with its offset. */
+    public final void addEntry(int persistId, int offsetValue) {
+        entries.put(persistId, offsetValue);
+    }
+
     /** Points the entry of the persist id at the offset; an id not in the block is left alone. */
     public final void setPersistOffset(int persistId, int offsetValue) {
+        if (entries.containsKey(persistId)) {
+            entries.put(persistId, offsetValue);
+        }
         int pos = 0;
         while (pos + 4 <= data.length) {
             int info = readInt(data, pos);
@@ -88,6 +99,37 @@ public class PersistPointerRecord extends DocumentRecord2 {
     /** The offset of each persist id of the block. */
     public final Hashtable<Integer, Integer> getSlideOffsets() {
         return new Hashtable<Integer, Integer>(entries);
+    }
+
+    /**
+     * Writes the block from its entries as they are now: each run of consecutive persist ids as
+     * its first id and count (low 20 and high 12 bits) followed by their offsets.
+     */
+    @Override
+    public void writeTo(OutputStream out) throws IOException {
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        byte[] word = new byte[4];
+        Integer[] ids = entries.keySet().toArray(new Integer[entries.size()]);
+        int start = 0;
+        while (start < ids.length) {
+            int end = start + 1;
+            while (end < ids.length && ids[end] == ids[end - 1] + 1 && end - start < 0xFFF) {
+                end++;
+            }
+            writeInt(word, 0, ids[start] | ((end - start) << 20));
+            payload.write(word, 0, 4);
+            for (int k = start; k < end; k++) {
+                writeInt(word, 0, entries.get(ids[k]));
+                payload.write(word, 0, 4);
+            }
+            start = end;
+        }
+        byte[] bytes = payload.toByteArray();
+        writeInt(word, 0, getOptions() | (getRecordType() << 16));
+        out.write(word, 0, 4);
+        writeInt(word, 0, bytes.length);
+        out.write(word, 0, 4);
+        out.write(bytes);
     }
 
     private static void writeInt(byte[] b, int offset, int value) {

@@ -854,6 +854,25 @@ public final class PptConversionUtils {
                     if (autoTextValue) {
                         props.textFit = 1;
                     }
+                    // The text flow (property 136): 1 and 3 run top to bottom, 2 bottom to top,
+                    // 5 top to bottom with upright letters; 0 and 4 are horizontal.
+                    if (autoText != null) {
+                        switch (autoText.intValue()) {
+                            case 1:
+                            case 3:
+                                props.textVert = "vert";
+                                break;
+                            case 2:
+                                props.textVert = "vert270";
+                                break;
+                            case 5:
+                                props.textVert = "eaVert";
+                                break;
+                            default:
+                                props.textVert = "horz";
+                                break;
+                        }
+                    }
                     //create placeholders from text type if any
                     if (absShape.getProperties2().shapeType != 0) {
                         String phType = null;

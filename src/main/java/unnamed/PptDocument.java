@@ -158,6 +158,58 @@ public final class PptDocument {
     }
 
     /**
+     * Gives a record not in the file yet (a slide inserted since reading) the next persist id:
+     * the record goes before the last persist directory, which gets an entry for it (its offset
+     * is set when the document is measured for writing), and the user edit atoms are told the
+     * highest id now used. Returns the persist id.
+     */
+    public int addPersistRecord(DocumentRecord2 record) {
+        int persistId = 0;
+        for (Integer id : persistIndex.keySet()) {
+            persistId = Math.max(persistId, id);
+        }
+        int directory = records.length;
+        for (int i = 0; i < records.length; i++) {
+            if (records[i] instanceof PersistPointerRecord) {
+                directory = i;
+                for (int id : ((PersistPointerRecord) records[i]).getSlideIds()) {
+                    persistId = Math.max(persistId, id);
+                }
+            }
+        }
+        persistId++;
+        DocumentRecord2[] grown = new DocumentRecord2[records.length + 1];
+        System.arraycopy(records, 0, grown, 0, directory);
+        grown[directory] = record;
+        System.arraycopy(records, directory, grown, directory + 1, records.length - directory);
+        records = grown;
+        if (directory + 1 < records.length) {
+            ((PersistPointerRecord) records[directory + 1]).addEntry(persistId, 0);
+        }
+        for (DocumentRecord2 r : records) {
+            if (r instanceof UserEditAtom) {
+                ((UserEditAtom) r).raisePersistIdSeed(persistId);
+            }
+        }
+        persistIndex.put(persistId, record);
+        return persistId;
+    }
+
+    /** Puts the new record in the place of the old one among the records and in the persist index. */
+    public void replaceRecord(DocumentRecord2 old, DocumentRecord2 record) {
+        for (int i = 0; i < records.length; i++) {
+            if (records[i] == old) {
+                records[i] = record;
+            }
+        }
+        for (Map.Entry<Integer, DocumentRecord2> entry : persistIndex.entrySet()) {
+            if (entry.getValue() == old) {
+                entry.setValue(record);
+            }
+        }
+    }
+
+    /**
      * Reads the picture records of the "Pictures" stream into {@link #imageData}; each picture's
      * bytes (metafiles decompressed) go to a temp file.
      */

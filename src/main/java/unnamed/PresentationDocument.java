@@ -326,7 +326,10 @@ public final class PresentationDocument extends SlideshowModel {
             ((SlideRecord) holder.record).getTransitionRecord().setHidden(hidden);
 
             holder.attach(model);
+            // A slide written for the first time is found by its new slide identifier from now on.
+            shapeData.id = ((SlideRecord) holder.record).getAttributes().getId();
             holder.shapeTree = slideBase.getShapeTree();
+            PptShapeWriter.writeShapes(holder.record, holder.shapeTree, holder.getShapeRectangle());
 
             SlideNotes notes = slideBase.getSlideNotes();
             if (notes != null) {
@@ -344,6 +347,8 @@ public final class PresentationDocument extends SlideshowModel {
                 }
 
                 container.shapeTree = notes.getShapeTree();
+                PptShapeWriter.writeShapes(model.findNotesRecord(container.id), container.shapeTree,
+                        holder.getShapeRectangle());
             }
         }
         PresentationModel model2 = presentation;

@@ -10,13 +10,17 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherDgRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherSpRecord;
+import org.apache.poi.ddf.EscherSpgrRecord;
 
 import org.apache.poi.xslf.usermodel.AbstractSlide;
 import org.apache.poi.xslf.usermodel.Slide;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.SlideMaster;
+import org.apache.poi.xslf.usermodel.SlideNotes;
 
 /**
  * The model of a .ppt document that the conversion reads: the document container, the masters
@@ -162,6 +166,15 @@ public class PresentationModel {
                 properties.flags = DocumentRecord2.readUShort(atom.getData(), 20);
             }
             slide.setSlideProperties2003(properties);
+            // The notes the slide atom refers to, read like the slide's own shapes.
+            SlideRef notesRef = findNotesRef(properties.count);
+            DocumentRecord2 notesRecord = notesRef != null ? pptDocument.getPersistRecord(notesRef.getPersistId()) : null;
+            if (notesRecord != null) {
+                SlideNotes notes = new SlideNotes();
+                notes.markAsPPTSlide();
+                notes.setShapeTree(new MasterSlide(notesRecord, notesRef, this, 2).getSlideData());
+                slide.setSlideNotes(notes);
+            }
             SlideLayout layout = getLayout(sheet.getMaster());
             if (layout != null) {
                 slide.setSlideLayout(layout);
@@ -218,13 +231,16 @@ public class PresentationModel {
                 }
             }
         }
-        // A slide atom (24 bytes) and a colour scheme atom (8 colours, instance 1).
-        byte[] container = new byte[8 + 24 + 8 + 32];
+        // A slide atom (24 bytes), a colour scheme atom (8 colours, instance 1) and a drawing
+        // record holding an empty shape group. An identifier naming a master (as an inserted
+        // slide's does) picks that master, otherwise the first master.
+        byte[] drawing = createEmptyDrawing();
+        byte[] container = new byte[8 + 24 + 8 + 32 + 8 + drawing.length];
         container[0] = 0x02;
         container[2] = (byte) (SlideAttributes.SLIDE_ATOM & 0xFF);
         container[3] = (byte) (SlideAttributes.SLIDE_ATOM >> 8);
         container[4] = 24;
-        int masterId = masterSlides.length > 0 ? masterSlides[0].id : 0;
+        int masterId = findMasterSlide(id) != null ? id : masterSlides.length > 0 ? masterSlides[0].id : 0;
         container[8 + 12] = (byte) masterId;
         container[8 + 13] = (byte) (masterId >> 8);
         container[8 + 14] = (byte) (masterId >> 16);
@@ -234,7 +250,58 @@ public class PresentationModel {
         container[34] = (byte) (ShapeRectangle.TYPE & 0xFF);
         container[35] = (byte) (ShapeRectangle.TYPE >> 8);
         container[36] = 32;
+        int pos = 8 + 24 + 8 + 32;
+        container[pos] = 0x0F;
+        container[pos + 2] = (byte) (SlideDrawing.TYPE & 0xFF);
+        container[pos + 3] = (byte) (SlideDrawing.TYPE >> 8);
+        for (int i = 0; i < 4; i++) {
+            container[pos + 4 + i] = (byte) (drawing.length >> (8 * i));
+        }
+        System.arraycopy(drawing, 0, container, pos + 8, drawing.length);
         return new SlideRecordHolder(new SlideRecord(0x0F, SlideRecord.TYPE, container, 0, container.length), null, pptDocument);
+    }
+
+    /**
+     * The Escher drawing of a new slide: a drawing (its identifier one above the highest of the
+     * document's drawings) whose shape group holds only the group's own shape.
+     */
+    private byte[] createEmptyDrawing() {
+        int drawingId = 0;
+        for (DocumentRecord2 record : pptDocument.records) {
+            DocumentRecord2 drawing = record.findChild(SlideDrawing.TYPE);
+            EscherContainerRecord container = drawing instanceof SlideDrawing ? ((SlideDrawing) drawing).getDrawingContainer() : null;
+            EscherRecord dg = container != null ? container.getChildById(EscherDgRecord.RECORD_ID) : null;
+            if (dg instanceof EscherDgRecord) {
+                drawingId = Math.max(drawingId, ((EscherDgRecord) dg).getDrawingGroupId());
+            }
+        }
+        drawingId++;
+        EscherContainerRecord dgContainer = new EscherContainerRecord();
+        dgContainer.setRecordId((short) 0xF002);
+        dgContainer.setOptions((short) 0x0F);
+        EscherDgRecord dg = new EscherDgRecord();
+        dg.setOptions((short) (drawingId << 4));
+        dg.setNumShapes(1);
+        dg.setLastMSOSPID(drawingId * 1024);
+        dgContainer.addChildRecord(dg);
+        EscherContainerRecord group = new EscherContainerRecord();
+        group.setRecordId((short) 0xF003);
+        group.setOptions((short) 0x0F);
+        EscherContainerRecord groupShape = new EscherContainerRecord();
+        groupShape.setRecordId((short) 0xF004);
+        groupShape.setOptions((short) 0x0F);
+        EscherSpgrRecord spgr = new EscherSpgrRecord();
+        spgr.setOptions((short) 0x01);
+        groupShape.addChildRecord(spgr);
+        EscherSpRecord sp = new EscherSpRecord();
+        sp.setOptions((short) 0x02);
+        sp.setShapeId(drawingId * 1024);
+        // group | patriarch
+        sp.setFlags(0x05);
+        groupShape.addChildRecord(sp);
+        group.addChildRecord(groupShape);
+        dgContainer.addChildRecord(group);
+        return dgContainer.serialize();
     }
 
     /** A new picture identifier in the blip store: one more than the pictures it holds. */
@@ -322,13 +389,19 @@ public class PresentationModel {
                     }
                 }
                 boolean inEntry = false;
+                boolean listed = false;
                 for (DocumentRecord2 entry : entries) {
                     if (entry instanceof SlideRef) {
                         inEntry = entry == holder.slideRef;
+                        listed |= inEntry;
                     }
                     if (inEntry) {
                         entry.writeTo(payload);
                     }
+                }
+                // A slide inserted since reading has only its new slide atom reference.
+                if (!listed) {
+                    holder.slideRef.writeTo(payload);
                 }
             }
         } catch (IOException e) {
@@ -381,6 +454,58 @@ public class PresentationModel {
      */
     public final NotesContainer getNotesContainer(SlideRecordHolder holder) {
         return new NotesContainer(holder.getNotesId());
+    }
+
+    /**
+     * Gives a slide not in the file a persist id among the document's records and an entry for
+     * the slide list: a slide atom reference with that persist id and a slide identifier one
+     * above the highest one in use.
+     */
+    public final void persistNewSlide(SlideRecordHolder holder) {
+        int persistId = pptDocument.addPersistRecord(holder.record);
+        int slideId = 255;
+        SlideListWithText list = documentRecord != null ? documentRecord.getSlideListWithText(0) : null;
+        if (list != null) {
+            for (SlideRef ref : list.getSlideRefs()) {
+                slideId = Math.max(slideId, ref.getSlideId());
+            }
+        }
+        for (SlideRecordHolder other : slideRecordHolders) {
+            if (other.slideRef != null) {
+                slideId = Math.max(slideId, other.slideRef.getSlideId());
+            }
+        }
+        slideId++;
+        holder.ensureSlideRecord();
+        ((SlideRecord) holder.record).getAttributes().setId(slideId);
+        byte[] atom = new byte[20];
+        for (int i = 0; i < 4; i++) {
+            atom[i] = (byte) (persistId >> (8 * i));
+            atom[12 + i] = (byte) (slideId >> (8 * i));
+        }
+        holder.slideRef = new SlideRef(0, SlideRef.TYPE, atom, 0, atom.length);
+    }
+
+    /**
+     * The notes container with the notes identifier (as a slide atom refers to it) through the
+     * notes list, or null when the document has no such notes.
+     */
+    public final DocumentRecord2 findNotesRecord(int notesId) {
+        SlideRef ref = findNotesRef(notesId);
+        return ref != null ? pptDocument.getPersistRecord(ref.getPersistId()) : null;
+    }
+
+    /** The entry of the notes list with the notes identifier, or null (also for identifier 0). */
+    private SlideRef findNotesRef(int notesId) {
+        SlideListWithText list = documentRecord != null && notesId != 0 ? documentRecord.getSlideListWithText(2) : null;
+        if (list != null) {
+            for (SlideRef ref : list.getSlideRefs()) {
+                if (ref.getSlideId() == notesId) {
+                    return ref;
+                }
+            }
+        }
+        return null;
     }
 
     /** Gives an inserted slide the layout of the master with the identifier. */

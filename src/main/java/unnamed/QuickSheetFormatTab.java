@@ -11,7 +11,7 @@ import com.qo.android.quickcommon.tablettoolbox.BaseFormatTabletToolbox;
  */
 public final class QuickSheetFormatTab
     extends TabController2
-    implements ToolboxCallbacks, ToolboxLayoutListener, ToolboxVisibilityListener
+    implements ToolboxCallbacks, ToolboxLayoutListener, TabletToolboxVisibilityListener
 {
 	public BaseFormatTabletToolbox toolbox;
 	private View formatMenuView;

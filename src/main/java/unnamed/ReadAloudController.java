@@ -11,10 +11,10 @@ public final class ReadAloudController {
     }
 
     public final void restart() {
-        // The snapshot is taken before reset, so the undo manager holds the state from before it
-        // was cleared.
-        Quickword.getUndoRedoManager().record(PageControl.getEditor(pageControl).getSnapshot());
-        PageControl.getEditor(pageControl).reset();
+        // A new undo step opens at the cursor before the typing counters are reset, so the next
+        // typed text starts a step of its own.
+        Quickword.getUndoRedoManager().openTransaction(pageControl.getCursorController().getCursorPosition());
+        pageControl.getCursorController().composingState.reset();
     }
 
     public final boolean isReadingAvailable() {

@@ -351,9 +351,9 @@ public final class ReflowDrawDelegate extends BasePageView
             }
             if (!visible) {
                 float shift = -x;
-                // For a table wider than controller.getPageCount(), the shift is reduced so the
-                // table's right edge stops at controller.getLayoutWidth().
-                if (tableLayout2.getCharCount() > super.controller.getPageCount() && tableLayout2.getOffsetX() + shift + tableLayout2.getCharCount() < super.controller.getLayoutWidth()) {
+                // For a table wider than the layout width, the shift is reduced so the table's
+                // right edge stops at controller.getLayoutWidth().
+                if (tableLayout2.getCharCount() > super.controller.getLayoutWidth() && tableLayout2.getOffsetX() + shift + tableLayout2.getCharCount() < super.controller.getLayoutWidth()) {
                     shift = super.controller.getLayoutWidth() - tableLayout2.getCharCount() - tableLayout2.getOffsetX();
                 }
                 this.adjustIndent(textPosition.getItemIdx(0), shift);

@@ -36,7 +36,7 @@ public final class RestoreCleanUpTask
       }
       // Runs on both valid-index paths, after the range has been set when a sheet switch was
       // requested.
-      RestoreCleanUpAction.getActionsFactory(this.action).getSelection().clearSelection();
+      RestoreCleanUpAction.getActionsFactory(this.action).getSelection().notifyDataListeners();
     }
     else
     {

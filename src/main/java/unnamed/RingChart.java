@@ -12,7 +12,7 @@ import java.util.Map;
  * Draws one ring per cell, with the same sectors as a pie chart. Rings are painted outermost
  * first, then a centre disc, then labels.
  */
-public final class RingChart extends ChartPlotter implements ExemptRenderer
+public final class RingChart extends ChartPlotter
 {
 
 	private ColumnInfo data;

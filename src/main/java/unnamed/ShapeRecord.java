@@ -52,6 +52,36 @@ public final class ShapeRecord {
         this.flags = flags;
     }
 
+    /** The left edge in twips from the horizontal anchor. */
+    public int getOffsetX() {
+        return left;
+    }
+
+    /** The top edge in twips from the vertical anchor. */
+    public int getOffsetY() {
+        return top;
+    }
+
+    /** What the left edge is measured from: 0 margin, 1 page, 2 column. */
+    public int getHorizontalRelation() {
+        return (flags >> 1) & 0x3;
+    }
+
+    /** What the top edge is measured from: 0 margin, 1 page, 2 paragraph. */
+    public int getVerticalRelation() {
+        return (flags >> 3) & 0x3;
+    }
+
+    /** How text wraps around the shape: 0 like 2 with no text on either side, 1 top and bottom, 2 square, 3 none, 4 tight, 5 through. */
+    public int getWrapType() {
+        return (flags >> 5) & 0xF;
+    }
+
+    /** True when the shape lies below the text. */
+    public boolean isBehindText() {
+        return (flags & 0x4000) != 0;
+    }
+
     /** Makes the rectangle span the width and height from its top-left corner. */
     public void update() {
         right = left + width;

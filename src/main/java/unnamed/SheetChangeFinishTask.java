@@ -21,7 +21,7 @@ final class SheetChangeFinishTask implements Runnable {
         this.owner.quicksheet.hideProgress();
         this.owner.quicksheet.updateTitle();
         this.owner.quicksheet.getSheetViewController().refreshLayout();
-        this.owner.quicksheet.getSheetViewController().getTouchController().setHighlightedCells((HashSet) null);
+        this.owner.quicksheet.getSheetViewController().getTouchController().invalidateReferences((HashSet) null);
         this.owner.quicksheet.getSheetViewController().resetTouchController();
         this.owner.quicksheet.getSheetViewController().updateViewport();
         Quicksheet.setFormulaEditting(this.owner.quicksheet);

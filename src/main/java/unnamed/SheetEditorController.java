@@ -126,28 +126,28 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 		activeSelection = selectionHandler;
 
-		sheetTouchController.setUndoRedoContainer(UndoRedoContainer.getInstance());
+		sheetTouchController.addRenderListener(UndoRedoContainer.getInstance());
 		sheetTouchController.setFooterView(columnHeader);
 		sheetTouchController.setHeaderView(rowHeader);
 		sheetTouchController.setFormatSettings(this.spreadsheet.formatSettings);
 
 		selectionHandler.sheetView = sheetTouchController;
 		formulaRangeSelection.sheetView = sheetTouchController;
-		rangeDragListener.touchController = sheetTouchController;
+		rangeDragListener.sheetView = sheetTouchController;
 		sheetGrid.setTouchController(sheetTouchController);
 		sheetGrid.setRefreshListener((RefreshListener) this);
 
 		sheetTouchController.getGridRenderer().setModel(sheetTouchController);
 
-		selectionHandler.painter.touchController = sheetTouchController;
-		formulaRangeSelection.painter.touchController = sheetTouchController;
+		selectionHandler.overlayView.touchController = sheetTouchController;
+		formulaRangeSelection.overlayView.touchController = sheetTouchController;
 
 		textSearcher = new TextSearcher(sheetTouchController);
 		textSearcher.listener = this;
 
 		final CursorRectProvider cursorRectProvider = new CursorRectProvider(this, this.spreadsheet, this.quicksheet);
 		cursorRectProvider.margin = 10;
-		sheetTouchController.setCursorRectProvider(cursorRectProvider);
+		sheetTouchController.addScrollListener(cursorRectProvider);
 
 		floatingToolbar = (ButtonsFloatingToolbar) this.quicksheet.findViewById(ResourceIds.getId("floating_toolbar"));
 
@@ -168,7 +168,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		FreezePaneLayout layout = (FreezePaneLayout) activity.findViewById(ResourceIds.getId("freezePaneLayout"));
 		freezePaneController = new FreezePaneController(layout, this.spreadsheet, this);
 		if (freezePaneController != null) {
-			activeSelection.paneListeners.add(freezePaneController);
+			activeSelection.views.add(freezePaneController);
 		}
 		sheetTouchController.setFreezePaneController(freezePaneController);
 		this.spreadsheet.addScrollListener((RefreshListener) freezePaneController);
@@ -222,9 +222,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			quicksheet.cancelPendingActions();
 			CellEvaluationContext cell = this.spreadsheet.getActiveCell();
 			if (cell != null && !isSelectionVisible(false, false)
-					&& sheetTouchController.getCellView(cell.getRowIndex(), cell.getColumnIndex()).getState() == 2) {
+					&& inputView.isEditing()) {
 				// Scrolls by the gap between the viewport height and the selection's bottom when
-				// the active cell's view is in state 2 and not fully visible vertically.
+				// the active cell is being edited and not fully visible vertically.
 				int top = sheetTouchController.getViewportHeight() - activeSelection.getSelectionBounds().bottom;
 				sheetTouchController.scrollBy(0, top);
 			}
@@ -340,8 +340,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	private boolean isSelectionVisible(boolean checkIntersection, boolean checkPaneLocks) {
 		boolean isVisible = false;
 
-		int scrollX = activeSelection.getOffsetX();
-		int scrollY = activeSelection.getOffsetY();
+		int scrollX = sheetTouchController.getScrollX();
+		int scrollY = sheetTouchController.getScrollY();
 
 		Rect cursorRect = activeSelection.getSelectionBounds();
 		cursorRect.offset(-scrollX, -scrollY);
@@ -421,11 +421,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	@Override
 	public final void onDataChanged() {
 		if (sheetTouchController != null) {
-			sheetTouchController.cancelPendingEdit();
-			sheetTouchController.resetHighlight();
+			sheetTouchController.clearCellCache();
+			sheetTouchController.invalidateViewportCache();
 		}
 		spreadsheet.clearCellCache();
-		sheetTouchController.setHighlightedCells((HashSet) null);
+		sheetTouchController.invalidateReferences((HashSet) null);
 
 		runOnUi(new ProcessRunnable(this));
 	}
@@ -524,8 +524,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	public final void clearRangeDrag() {
 		if (rangeDragListener != null) {
-			rangeDragListener.range = null;
-			rangeDragListener.controller.refreshSelection();
+			rangeDragListener.dragRange = null;
+			rangeDragListener.sheetView.invalidate();
 		}
 	}
 
@@ -688,7 +688,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			menuCallback.handleZoomMessage(message);
 		}
 		menuCallback.setZoomLevel(menuCallback.zoom.getScale());
-		this.sheetTouchController.updateViewport();
+		this.sheetTouchController.updateVisibleBounds();
 
 		refresh();
 		zooming = true;
@@ -749,8 +749,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			CellEvaluationContext cell = cellData.getEvaluationContext();
 			if (cell != null) {
 				// numbers and numeric formula results are right aligned
-				horizontalGravity = cell.getCellTypeCode() != 0
-						&& (cellData.getEvaluationContext().getCellTypeCode() != 2 || cellData.getEvaluationContext().getResultType() != 0)
+				horizontalGravity = cell.getLastRowIndex() != 0
+						&& (cellData.getEvaluationContext().getLastRowIndex() != 2 || cellData.getEvaluationContext().getResultType() != 0)
 						? Gravity.LEFT : Gravity.RIGHT;
 			}
 		} else if (alignment[0] == 3) {
@@ -813,7 +813,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	@Override
 	public final void onSeriesChanged(Worksheet worksheet) {
-		sheetTouchController.getGridRenderer().reset();
+		sheetTouchController.clearPictureCache();
 		refresh();
 	}
 
@@ -844,7 +844,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		String converted = function.replace("\uffe6", "\u20a9");
 		UndoableAction action = ActionsFactory.getInstance().createNumberFormat(converted);
 		ActionsFactory.getInstance().executeAction(action);
-		sheetTouchController.resetInput();
+		sheetTouchController.clearCellCache();
 		sheetTouchController.invalidateViewportCache();
 		refresh();
 		if (quicksheet != null) {
@@ -858,7 +858,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	@Override
 	public final void onSeriesSetChanged(Set<Worksheet> series) {
 		for (Worksheet worksheet : series) {
-			sheetTouchController.getGridRenderer().reset();
+			sheetTouchController.clearPictureCache();
 		}
 		refresh();
 	}
@@ -890,7 +890,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			spreadsheet.addViewListener(UndoRedoContainer.getInstance());
 			spreadsheet.addViewListener(inputView);
 			spreadsheet.addViewListener(miniToolbar);
-			formulaRangeSelection.listenerHandler = null;
+			formulaRangeSelection.listener = null;
 			spreadsheet.formulaEditing = false;
 			activeSelection = selectionHandler;
 			activeSelection.refreshViews();
@@ -923,7 +923,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				int row = spreadsheet.findRowAtOffset((int) (sheetTouchController.getLastDownEvent().getY() + y));
 				int column = spreadsheet.findColumnAtOffset((int) (sheetTouchController.getLastDownEvent().getX() + x));
 				spreadsheet.setSelectionMode(0);
-				if (!sheetTouchController.handleSpecialCell(row, column)) {
+				if (!sheetTouchController.isCellInRegion(row, column)) {
 					if (idleTimer != null) {
 						idleTimer.cancel();
 						idleTimer.purge();
@@ -949,7 +949,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 							} catch (IllegalStateException e) {
 								cellDate = emptyDate;
 							}
-							isFormula = cell.getCellTypeCode() == 2;
+							isFormula = cell.getLastRowIndex() == 2;
 						}
 						if (alignment == 4) {
 							if (cellDate != null && !cellDate.equals(emptyDate) || isFormula) {
@@ -1157,16 +1157,16 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								paneScrollX = freezePane.host.sheetTouchController.getScrollX();
 								break;
 							case CORNER_FREEZE_PANE:
-								paneScrollX = freezePane.getLeft(new PixelPoint(1, 1));
+								paneScrollX = freezePane.getColumnAtCell(new PixelPoint(1, 1));
 								break;
 							case ROW_FREEZE_PANE: {
 								int freezeRow = freezePane.getFrozenRowCount() + 1;
-								paneScrollX = freezePane.getLeft(new PixelPoint(freezeRow, 1));
+								paneScrollX = freezePane.getColumnAtCell(new PixelPoint(freezeRow, 1));
 								break;
 							}
 							case COLUMN_FREEZE_PANE: {
 								int freezeColumn = freezePane.getFrozenColumnCount() + 1;
-								paneScrollX = freezePane.getLeft(new PixelPoint(1, freezeColumn));
+								paneScrollX = freezePane.getColumnAtCell(new PixelPoint(1, freezeColumn));
 								break;
 							}
 							default:
@@ -1179,16 +1179,16 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								paneScrollY = freezePane.host.sheetTouchController.getScrollY();
 								break;
 							case CORNER_FREEZE_PANE:
-								paneScrollY = freezePane.getTop(new PixelPoint(1, 1));
+								paneScrollY = freezePane.getRowAtCell(new PixelPoint(1, 1));
 								break;
 							case ROW_FREEZE_PANE: {
 								int freezeRow = freezePane.getFrozenRowCount() + 1;
-								paneScrollY = freezePane.getTop(new PixelPoint(freezeRow, 1));
+								paneScrollY = freezePane.getRowAtCell(new PixelPoint(freezeRow, 1));
 								break;
 							}
 							case COLUMN_FREEZE_PANE: {
 								int freezeColumn = freezePane.getFrozenColumnCount() + 1;
-								paneScrollY = freezePane.getTop(new PixelPoint(1, freezeColumn));
+								paneScrollY = freezePane.getRowAtCell(new PixelPoint(1, freezeColumn));
 								break;
 							}
 							default:
@@ -1457,7 +1457,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										selection.activeHandle = selection.handles.selectPoint;
 										SelectDragPoint handle = (SelectDragPoint) selection.activeHandle;
 										CellRange3 range = selection.getActiveRange();
-										selection.setStartRange(selection.getActiveRange());
+										selection.originalRange = selection.getActiveRange();
 										SpreadsheetTouchController controller = selection.sheetView;
 										handle.range = new CellRange3(range);
 										handle.controller = controller;
@@ -1465,7 +1465,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										selection.activeHandle = selection.handles.cornerPoint;
 										NoOpHandle handle = (NoOpHandle) selection.activeHandle;
 										CellRange3 range = selection.getActiveRange();
-										selection.setStartRange(selection.getActiveRange());
+										selection.originalRange = selection.getActiveRange();
 										SpreadsheetTouchController controller = selection.sheetView;
 										handle.anchor = new CellRange3(range);
 										handle.touchController = controller;
@@ -1482,14 +1482,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										selection.getSelectionBounds();
 										((AutofillDragPoint) selection.activeHandle).attach(range, selection.sheetView);
 									}
-									selection.dragStartRange = new CellRange3(selection.getActiveRange());
+									selection.originalRange = new CellRange3(selection.getActiveRange());
 									GestureDetectorHelper.instance.selectionStarted();
 								}
 								selection.controller.setLastTouchX((int) touchX);
 								selection.controller.setLastTouchY((int) touchY);
 								if (selection.hasSelection()) {
 									CellRange3 currentSelection = selection.controller.getSpreadsheet().selection;
-									for (Object paneListener : selection.paneListeners) {
+									for (Object paneListener : selection.views) {
 									}
 								}
 								break;
@@ -1502,16 +1502,16 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 									} else if (selection.activeHandle instanceof NoOpHandle) {
 										DragPoint handle = selection.activeHandle;
 									}
-									selection.endDrag();
+									selection.cancelSelection();
 									GestureDetectorHelper.instance.selectionEnded();
 								}
-								selection.resetTouch();
+								selection.activeHandle = null;
 								break;
 							case 2: {
 								SpreadsheetController model = selection.controller.getSpreadsheet();
 								int mode = model.selectionMode;
-								selection.lastX = (int) touchX;
-								selection.lastY = (int) touchY;
+								selection.controller.setLastTouchX((int) touchX);
+								selection.controller.setLastTouchY((int) touchY);
 								FreezePaneController paneController = selection.controller.getFreezePaneController();
 								if (paneController != null) {
 									// Touch coordinates are mapped through the freeze pane offsets
@@ -1678,7 +1678,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 									}
 								}
 								if (selection.hasSelection()) {
-									selection.updateHandles();
+									selection.reselectActive();
 								}
 								break;
 							}
@@ -1705,14 +1705,14 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (wasScrolling) {
-					if (isSelectionInVisiblePane() && !activeSelection.isCollapsed()
+					if (isSelectionInVisiblePane() && activeSelection.getActiveRange() != null
 							&& miniToolbar != null && !quicksheet.isDialogShown()) {
 						miniToolbar.show();
 					}
 					wasScrolling = false;
 				}
-				int downColumn = sheetTouchController.getDownColumn();
-				int downRow = sheetTouchController.getDownRow();
+				int downColumn = sheetTouchController.getCurrentIndex();
+				int downRow = sheetTouchController.getCurrentIndexAlt();
 				// activate IdleTimer to react on row & col growth
 				if (sheetTouchController.getSelectedColumn() == downColumn && sheetTouchController.getSelectedRow() == downRow
 						&& !sheetTouchController.getSheetEditorController().dragging && !formulaMode && !longPressed && !inputView.isEditing()) {
@@ -1864,11 +1864,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				&& !formulaMode) {
 			int activeRow = spreadsheet.selection.getFirstRow();
 			if (activeRow > 0) {
-				int scroll = sheetTouchController.getRowOffset(activeRow) - activeSelection.getOffsetY();
+				int scroll = sheetTouchController.getRowOffset(activeRow) - sheetTouchController.getScrollY();
 				sheetTouchController.scrollBy(0, scroll);
 			}
 		}
-		sheetTouchController.refreshViewport();
+		sheetTouchController.invalidate();
 		refresh();
 	}
 
@@ -1891,7 +1891,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			row = mergeRow;
 		}
 
-		sheetTouchController.selectCell(row, column);
+		sheetTouchController.scrollToCell(row, column);
 		spreadsheet.selectCell(row, column);
 		refresh();
 	}
@@ -2045,7 +2045,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	/** On low memory the grid's render cache is dropped; the next draw rebuilds it. */
 	@Override
 	public final void release() {
-		sheetTouchController.getGridRenderer().reset();
+		sheetTouchController.clearPictureCache();
 		refresh();
 	}
 
@@ -2066,11 +2066,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final int getContentWidth() {
-		return sheetTouchController.getContentWidth();
+		return sheetTouchController.getMaxScrollX() + sheetTouchController.getViewportWidth();
 	}
 
 	public final void refreshLayout() {
-		sheetTouchController.resetScroll();
+		sheetTouchController.updateScrollBounds();
 		activeSelection.handles.refresh();
 		sheetGrid.resetLayout();
 	}
@@ -2084,26 +2084,26 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final int getVisibleColumns() {
-		return sheetTouchController.getVisibleColumns();
+		return sheetTouchController.getVisibleRight() - sheetTouchController.getVisibleLeft() + 1;
 	}
 
 	public final void refreshTouchController() {
-		sheetTouchController.refreshViewport();
+		sheetTouchController.invalidate();
 	}
 
 	/**
 	 * Touch is refused without a touch controller, while it is busy, or while a dialog is shown.
 	 */
 	public final boolean isTouchBlocked() {
-		return sheetTouchController == null || sheetTouchController.isBusy() || quicksheet.isDialogShown();
+		return sheetTouchController == null || !sheetTouchController.isModelReady() || quicksheet.isDialogShown();
 	}
 
 	public final int getContentHeight() {
-		return sheetTouchController.getContentHeight();
+		return sheetTouchController.getMaxScrollY() + sheetTouchController.getViewportHeight();
 	}
 
 	public final void resetTouchController() {
-		sheetTouchController.resetTouch();
+		sheetTouchController.scroller.forceFinished(true);
 	}
 
 	public final boolean isHeaderResizing() {
@@ -2111,11 +2111,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final int getVisibleRows() {
-		return sheetTouchController.getVisibleRows();
+		return sheetTouchController.getVisibleBottom() - sheetTouchController.getVisibleTop() + 1;
 	}
 
 	public final void updateViewport() {
-		sheetTouchController.updateViewport();
+		sheetTouchController.updateVisibleBounds();
 	}
 
 	public final boolean isGridDrawing() {
@@ -2167,9 +2167,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final void applyZoom() {
-		sheetTouchController.updateZoom();
-		sheetTouchController.getGridRenderer().reset();
-		sheetTouchController.recalculateSizes();
+		sheetTouchController.notifyZoomChanged();
+		sheetTouchController.clearPictureCache();
+		sheetTouchController.updateScrollBounds();
 		selectionHandler.handles.refresh();
 		formulaRangeSelection.handles.refresh();
 		if (this.drawingController != null) {
@@ -2201,8 +2201,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (freezePane.paneLayout.isShown()) {
 			freezePane.updatePane();
 		}
-		sheetTouchController.updateViewport();
-		sheetTouchController.refreshViewport();
+		sheetTouchController.updateVisibleBounds();
+		sheetTouchController.invalidate();
 		refresh();
 	}
 
@@ -2325,7 +2325,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 
 	@Override
 	public final void scrollToDrawing() {
-		activeSelection.painter.dirty = true;
+		activeSelection.overlayView.needsRedraw = true;
 		if (drawingController != null && drawingController.isActive()) {
 			int selx = drawingController.x;
 			int sely = drawingController.y;
@@ -2336,7 +2336,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	public final void cancelTouch() {
-		sheetTouchController.cancelTouch();
+		sheetTouchController.scroller.forceFinished(true);
 	}
 
 	/**
@@ -2348,7 +2348,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			int activeRow = spreadsheet.selection.getFirstRow();
 			if (activeRow - 2 > 0) {
 				int top = sheetTouchController.getRowOffset(activeRow - 1);
-				int bottom = activeSelection.getOffsetY();
+				int bottom = sheetTouchController.getScrollY();
 				int scroll = top - bottom;
 				ChartSheetModel rowRange = spreadsheet.getCurrentSheet();
 				if (rowRange != null) {

@@ -35,16 +35,16 @@ public final class SheetRefreshTask extends AsyncTask<Void, Void, Void>{
 	@Override
 	protected final void onPostExecute(Void result) {		
 		super.onPostExecute(result);
-		List<TabSelectionListener> listeners = model.viewListeners;
+		List<SpreadsheetListener> listeners = model.getSpreadsheetListeners();
 		
 		if(listeners != null && listeners.size() > 0) {					
-			for(TabSelectionListener listener : listeners) {
+			for(SpreadsheetListener listener : listeners) {
 				if (listener == null) {
 					continue;
 				}
 				if (listener instanceof SheetEditorController) {
-					((SheetEditorController)listener).refreshEditor();
-					((SheetEditorController)listener).refreshSelection();
+					((SheetEditorController)listener).refreshLayout();
+					((SheetEditorController)listener).getActiveSelection().reselectActive();
 					CellActionsDialogs.clearAndRefresh(model, (SheetEditorController)listener);
 					// Only the first SheetEditorController is refreshed, and later listeners are
 					// skipped.

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.apache.poi.ddf.DefaultEscherRecordFactory;
 import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherDgRecord;
 import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherSpRecord;
 
@@ -94,6 +95,30 @@ public class SlideDrawing extends DocumentRecord2 {
             }
         }
         children.add(background);
+        changed = true;
+    }
+
+    /**
+     * Puts the shape containers in place of the drawing's top-level shapes (after the shape
+     * group's own shape) and counts them in the drawing record.
+     */
+    public final void replaceShapes(List<EscherRecord> shapes) {
+        EscherContainerRecord container = getDrawingContainer();
+        EscherRecord group = container != null ? container.getChildById((short) 0xF003) : null;
+        if (!(group instanceof EscherContainerRecord)) {
+            return;
+        }
+        List<EscherRecord> children = new ArrayList<EscherRecord>();
+        if (!group.getChildRecords().isEmpty()) {
+            children.add(group.getChildRecords().get(0));
+        }
+        children.addAll(shapes);
+        group.setChildRecords(children);
+        EscherRecord dg = container.getChildById(EscherDgRecord.RECORD_ID);
+        if (dg instanceof EscherDgRecord) {
+            ((EscherDgRecord) dg).setNumShapes(children.size());
+        }
+        entries = null;
         changed = true;
     }
 

@@ -14,8 +14,8 @@ public final class SlideRecordHolder {
     /** The container record of the slide. */
     public DocumentRecord2 record;
 
-    /** The slide's entry in the slide list; null for a slide not in the file. */
-    public final SlideRef slideRef;
+    /** The slide's entry in the slide list; null for a slide not in the file until it is attached. */
+    public SlideRef slideRef;
 
     /** The shapes of the slide as they are now. */
     public ShapeTree shapeTree;
@@ -60,11 +60,7 @@ public final class SlideRecordHolder {
         try {
             SlideRecord slideRecord = SlideRecord.copyOf(record);
             slideRecord.setOffset(record.getOffset());
-            for (int i = 0; i < document.records.length; i++) {
-                if (document.records[i] == record) {
-                    document.records[i] = slideRecord;
-                }
-            }
+            document.replaceRecord(record, slideRecord);
             record = slideRecord;
         } catch (IOException e) {
             throw new IllegalStateException("Cannot copy slide record", e);
@@ -82,10 +78,16 @@ public final class SlideRecordHolder {
         return drawingGroup;
     }
 
-    /** Adds the slide to the model's slides to be written, with its background shape stored. */
+    /**
+     * Adds the slide to the model's slides to be written, with its background shape stored; a
+     * slide not in the file gets its persist id and its entry for the slide list.
+     */
     public void attach(PresentationModel model) {
         if (drawingGroup != null) {
             drawingGroup.store();
+        }
+        if (slideRef == null) {
+            model.persistNewSlide(this);
         }
         SlideRecordHolder[] holders = new SlideRecordHolder[model.slideRecordHolders.length + 1];
         System.arraycopy(model.slideRecordHolders, 0, holders, 0, model.slideRecordHolders.length);

@@ -1022,6 +1022,11 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       }
    }
 
+   /** The listeners told about loading and sheet changes, the sheet editor among them. */
+   public final List<SpreadsheetListener> getSpreadsheetListeners() {
+      return this.spreadsheetListeners;
+   }
+
    public final void addListener(SpreadsheetListener listener) {
       this.spreadsheetListeners.add(listener);
    }
@@ -1582,7 +1587,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       this.loaded = true;
    }
 
-   public final void deleteRange(int first, int last, int sheetIndex, boolean notify) {
+   public final void unhideRows(int first, int last, int sheetIndex, boolean notify) {
       ChartSheetModel sheet = this.workbook.getSheet(sheetIndex);
       if (sheet != null) {
          sheet.unhideRows(first, last);
@@ -1680,7 +1685,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
       }
    }
 
-   public final void insertRows(int first, int last, int sheetIndex, boolean notify) {
+   public final void hideRows(int first, int last, int sheetIndex, boolean notify) {
       this.workbook.getSheet(sheetIndex).hideRows(first, last);
       this.cachedRowSet = null;
       if (notify) {

@@ -285,7 +285,7 @@ public final class TextSpanBuilder {
                 currentSpanClass.equals(QOAlignmentSpan.class) ||
                 currentSpanClass.equals(QPLeadingMarginSpan.class) ||
                 currentSpanClass.equals(QPBulletSpan.class) ||
-                currentSpanClass.equals(MarkerSpan.class));
+                currentSpanClass.equals(RunPropsSpan.class));
     }
 
     /**

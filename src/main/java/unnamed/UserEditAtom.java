@@ -32,6 +32,13 @@ public class UserEditAtom extends DocumentRecord2 {
         writeInt(12, offset);
     }
 
+    /** Makes the highest persist id the edit uses (offset 20) at least the given id. */
+    public final void raisePersistIdSeed(int persistId) {
+        if (data.length >= 24 && readInt(data, 20) < persistId) {
+            writeInt(20, persistId);
+        }
+    }
+
     private void writeInt(int pos, int value) {
         if (data.length >= pos + 4) {
             data[pos] = (byte) value;

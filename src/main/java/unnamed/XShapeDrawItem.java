@@ -799,6 +799,7 @@ public final class XShapeDrawItem extends FillableFrame {
     public final void clearCaches() {
         this.layoutCache.clear();
         this.paragraphCache.clear();
+        this.extraWidth = 0;
     }
 
     /**
@@ -1043,7 +1044,17 @@ public final class XShapeDrawItem extends FillableFrame {
      */
     public final LineLayout getOrCreateLayout(int position, AbstractShape shape) {
         if (layoutCache.get(position) == null) {
-            layoutCache.put(position, QPUtils.createLineLayout(shape.getTextBody(), getOrCreateParagraph(position, shape), shape.getTextBody().getParagraphIndex(position), getLayoutExtent()));
+            LineLayout layout = QPUtils.createLineLayout(shape.getTextBody(), getOrCreateParagraph(position, shape), shape.getTextBody().getParagraphIndex(position), getLayoutExtent());
+            layoutCache.put(position, layout);
+            // Text that does not wrap may be wider than the shape: the widest paragraph sets the
+            // width in EMU it needs beyond the shape's own.
+            if (!hasOutline) {
+                float widest = 0;
+                for (int line = 0; line < layout.getLineCount(); line++) {
+                    widest = Math.max(widest, layout.getLineWidth(line));
+                }
+                extraWidth = Math.max(extraWidth, Math.round(widest * 12700) - width);
+            }
         }
         return layoutCache.get(position);
     }

@@ -992,11 +992,6 @@ public final class XmlCell implements CellEvaluationContext {
 	}
 
 	@Override
-	public final int getCellTypeCode() {
-		return this.cellType;
-	}
-
-	@Override
 	public final int getResultType() {
 		if (this.cellType != 2) {
 			return this.cellType;

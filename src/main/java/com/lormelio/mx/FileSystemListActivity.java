@@ -170,7 +170,7 @@ public class FileSystemListActivity extends MxActivity implements
         if (IoUtils.isPickIntent(getIntent)
                 || (getIntent.getAction() != null && getIntent.getAction()
                         .equals("com.lormelio.action.QOFM"))
-                || IoUtils.isSaveIntent(getIntent)) {
+                || IoUtils.isSaveAsIntent(getIntent)) {
             intent.setAction(getIntent.getAction());
         }
         if (permissions != null) {
@@ -269,7 +269,7 @@ public class FileSystemListActivity extends MxActivity implements
                 .getApplication()).getAppStore();
         boolean saveMode;
         if (this.getIntent().hasExtra("com.lormelio.SAVE")
-                || IoUtils.isSaveIntent(this.getIntent())) {
+                || IoUtils.isSaveAsIntent(this.getIntent())) {
             saveMode = true;
         } else {
             saveMode = false;
@@ -331,7 +331,7 @@ public class FileSystemListActivity extends MxActivity implements
         if (frameLayout != null) {
             this.fileBrowser = new ItemToolbar(frameLayout, this);
             if (this.getIntent().hasExtra("com.lormelio.SAVE")
-                    || IoUtils.isSaveIntent(this.getIntent())) {
+                    || IoUtils.isSaveAsIntent(this.getIntent())) {
                 this.fileBrowser.inflateMenu(R.menu.fs_list_menu_save_files_action);
             } else if (IoUtils.isPickIntent(this.getIntent())) {
                 this.fileBrowser.inflateMenu(R.menu.fs_list_menu_pick_files_action);
@@ -681,7 +681,7 @@ public class FileSystemListActivity extends MxActivity implements
             this.requestWindowFeature(1);
         }
         if (!IoUtils.isPickIntent(intent)
-                && !IoUtils.isSaveIntent(intent)) {
+                && !IoUtils.isSaveAsIntent(intent)) {
             // Feature 5 is FEATURE_INDETERMINATE_PROGRESS. It is requested only for launches that
             // are neither external nor save.
             this.getWindow().requestFeature(5);
@@ -716,7 +716,7 @@ public class FileSystemListActivity extends MxActivity implements
         }
         // Paired with removeListener in onDestroy.
         StorageManager.getInstance((Context) this).addListener(this);
-        if (IoUtils.isSaveIntent(intent)) {
+        if (IoUtils.isSaveAsIntent(intent)) {
             final FinishOnClickListener finishOnClickListener = new FinishOnClickListener(
                     this);
             this.saveAsAdapter = new FileNameEditor(this, R.layout.fs_list_save_file_as,
@@ -758,7 +758,7 @@ public class FileSystemListActivity extends MxActivity implements
         }
         this.setupToolbox();
         if (!IoUtils.isPickIntent(intent)) {
-            IoUtils.isSaveIntent(intent);
+            IoUtils.isSaveAsIntent(intent);
         }
         // The registry is reloaded before the first populateList, so the list reflects current
         // file systems. The list first appears without animation.
@@ -768,7 +768,7 @@ public class FileSystemListActivity extends MxActivity implements
         this.registerForContextMenu(this.fileList);
         this.pendingRequest = ((MxApplication) this.getApplication())
                 .getAppStore().listServices(new ServicesFetchCallback(this));
-        if (IoUtils.isSaveIntent(intent)) {
+        if (IoUtils.isSaveAsIntent(intent)) {
             AppLog.logVerbose("TESTPOINT: filelist opened for saving - ROOT");
         } else {
             final StringBuilder sb = new StringBuilder();
@@ -805,7 +805,7 @@ public class FileSystemListActivity extends MxActivity implements
                 && packedPositionGroup < this.fileSystemInfos.size()
                 && !IoUtils.isPickIntent(this.getIntent())
                 && !IoUtils
-                        .isSaveIntent(this.getIntent())) {
+                        .isSaveAsIntent(this.getIntent())) {
             if (GDriveFileSystem.isGDriveUri(this.fileSystemInfos
                     .get(packedPositionGroup).m_uri)) {
                 if (!this.fileSystemInfos.get(packedPositionGroup).m_account
@@ -900,7 +900,7 @@ public class FileSystemListActivity extends MxActivity implements
         if (this.popupMenu != null && this.popupMenu.isVisible()) {
             this.popupMenu.dismiss();
         }
-        if (!IoUtils.isSaveIntent(this.getIntent())) {
+        if (!IoUtils.isSaveAsIntent(this.getIntent())) {
             final Bundle appSearchData = new Bundle();
             appSearchData
                     .putParcelable("com.lormelio.mx.MimeTypeFilter",

@@ -876,7 +876,7 @@ public class FileManagerActivity extends Activity implements
 
     private void showTitle(String title) {
         if (actionBar != null && title != null && !IoUtils
-                .isSaveIntent(getIntent())) {
+                .isSaveAsIntent(getIntent())) {
             actionBar.setTitle(title);
         }
     }
@@ -900,7 +900,7 @@ public class FileManagerActivity extends Activity implements
         // In save mode the chain is cut just before the first local uri and ends with Uri.EMPTY.
         // Example: [a, b, localC, d] becomes [a, b, Uri.EMPTY]. If the first uri is local, only
         // [Uri.EMPTY] remains.
-        if (IoUtils.isSaveIntent(getIntent())) {
+        if (IoUtils.isSaveAsIntent(getIntent())) {
             // Cut the path at the first local uri
             boolean hasRecentFiles = false;
             int index = -1;
@@ -921,7 +921,7 @@ public class FileManagerActivity extends Activity implements
 
         uriListTask = new FileLoadTask(newUris, this, mimeFilter, getSortOrder(),
                 MultiselectMode.MULTISELECT_NONE, getFileSystemRegistry(),
-                IoUtils.isSaveIntent(getIntent()));
+                IoUtils.isSaveAsIntent(getIntent()));
         uriListTask.execute();
     }
 
@@ -938,7 +938,7 @@ public class FileManagerActivity extends Activity implements
         // empty set requires no capability.
         boolean needsFileCreation = getIntent().hasExtra(
                 "com.lormelio.SAVE")
-                || IoUtils.isSaveIntent(getIntent());
+                || IoUtils.isSaveAsIntent(getIntent());
         if (needsFileCreation) {
             sources = EnumSet.of(Capability.GET_FILE,
                     Capability.CREATE_FILE);
@@ -950,7 +950,7 @@ public class FileManagerActivity extends Activity implements
         // TYPE_EXTERNAL entries are kept only while a search text is set and the activity is
         // neither picking nor saving.
         if (IoUtils.isPickIntent(getIntent())
-                || IoUtils.isSaveIntent(getIntent())
+                || IoUtils.isSaveAsIntent(getIntent())
                 || !hasSearchText()) {
             for (Iterator<FileSystemInfo> it = fileSystems.iterator(); it
                     .hasNext(); ) {
@@ -1087,7 +1087,7 @@ public class FileManagerActivity extends Activity implements
     private void updateCoverFlowVisibility() {
         CoverFlowPanel coverFlow;
         int visibility;
-        if (!IoUtils.isSaveIntent(getIntent())
+        if (!IoUtils.isSaveAsIntent(getIntent())
                 && !IoUtils.isPickIntent(getIntent())
                 && !isSpecialFolder()) {
             coverFlow = this.coverFlow;
@@ -1241,7 +1241,7 @@ public class FileManagerActivity extends Activity implements
         boolean isSpecialFolder = isSpecialFolder()
                 || IoUtils.isPickIntent(getIntent())
                 || isRecentDocsFolder();
-        boolean saveMode = IoUtils.isSaveIntent(getIntent());
+        boolean saveMode = IoUtils.isSaveAsIntent(getIntent());
         if (!isRecentDocsFolder()) {
             isSharedFolder();
         }
@@ -1597,7 +1597,7 @@ public class FileManagerActivity extends Activity implements
             FileListSelection data) {
         boolean canShow = (!isSpecialFolder() && !IoUtils.isPickIntent(
                 getIntent()))
-                && !IoUtils.isSaveIntent(getIntent());
+                && !IoUtils.isSaveAsIntent(getIntent());
         if (canShow) {
             coverFlow.clearPendingSelection();
             coverFlowModel
@@ -1657,7 +1657,7 @@ public class FileManagerActivity extends Activity implements
         // In save mode the save button depends on canPasteInto. With no parent file, both
         // arguments are null, and canPasteInto falls back to the current model's uri and its
         // account tags.
-        if (IoUtils.isSaveIntent(getIntent())) {
+        if (IoUtils.isSaveAsIntent(getIntent())) {
             Uri dstMimetype = parentFile != null ? parentFile.getUri() : null;
             String[] permissions = parentFile != null ? parentFile
                     .getPermissions() : null;
@@ -1762,7 +1762,7 @@ public class FileManagerActivity extends Activity implements
                 // mime filter. In save mode only matching files remain. Example: with a PDF-only
                 // filter, a local .doc appears while browsing but not while saving.
                 boolean keepFile = mxFile.isFolder()
-                        || (!IoUtils.isSaveIntent(getIntent())
+                        || (!IoUtils.isSaveAsIntent(getIntent())
                         && UriUtils2.isLocalUri(mxFile.getUri()) && mxFile.getUri().getScheme().equals("file"))
                         || mimeFilter == null || mimeFilter.matches(mxFile.getMimeType());
                 if (keepFile) {
@@ -1826,7 +1826,7 @@ public class FileManagerActivity extends Activity implements
     public final void setBusyState(boolean isLoading) {
         actionBar.onVisibilityChanged(isLoading);
         actionBar.onEnabledChanged(isLoading);
-        if (IoUtils.isSaveIntent(getIntent())) {
+        if (IoUtils.isSaveAsIntent(getIntent())) {
             if (DeviceUtils.useStaticActionBar(getResources())) {
                 View view = actionBar
                         .findViewById(ResourceIds.id("save_btn"));
@@ -1901,7 +1901,7 @@ public class FileManagerActivity extends Activity implements
         boolean result = false;
 
         if (!IoUtils.isPickIntent(getIntent())
-                && !IoUtils.isSaveIntent(getIntent())) {
+                && !IoUtils.isSaveAsIntent(getIntent())) {
             if (parameter instanceof FileSystemInfo) {
                 switch (id) {
                     case 0:
@@ -2426,7 +2426,7 @@ public class FileManagerActivity extends Activity implements
     }
 
     public final void focusSaveAsField() {
-        if (IoUtils.isSaveIntent(getIntent())) {
+        if (IoUtils.isSaveAsIntent(getIntent())) {
             NonExctractableEditText editText = (NonExctractableEditText) actionBar
                     .findViewById(ResourceIds
                             .id("dlg_saveas_edit_field"));
@@ -2454,7 +2454,7 @@ public class FileManagerActivity extends Activity implements
     }
 
     public final boolean isSaveMode() {
-        return IoUtils.isSaveIntent(getIntent());
+        return IoUtils.isSaveAsIntent(getIntent());
     }
 
     /**
@@ -2485,7 +2485,7 @@ public class FileManagerActivity extends Activity implements
      */
     public final boolean canShowCoverFlow() {
         return !IoUtils.isPickIntent(getIntent())
-                && !IoUtils.isSaveIntent(getIntent())
+                && !IoUtils.isSaveAsIntent(getIntent())
                 && !isSpecialFolder() && !hasGoogleDriveAccount()
                 && !isRecentDocsFolder() && (currentModel == null
                 || !GDriveFileSystem.isVirtualFolderUri(currentModel
@@ -2785,7 +2785,7 @@ public class FileManagerActivity extends Activity implements
     public void onBackPressed() {
         if (DeviceUtils.isMultiDocumentSupported()
                 && !IoUtils.isPickIntent(getIntent())
-                && !IoUtils.isSaveIntent(getIntent())) {
+                && !IoUtils.isSaveAsIntent(getIntent())) {
             moveTaskToBack(true);
         } else {
             super.onBackPressed();
@@ -2885,7 +2885,7 @@ public class FileManagerActivity extends Activity implements
 
                 // The actions view exists only while browsing, so it stays null in pick and save
                 // mode.
-                if (!isSpecialFolder() && !IoUtils.isSaveIntent(getIntent())
+                if (!isSpecialFolder() && !IoUtils.isSaveAsIntent(getIntent())
                         && !IoUtils.isPickIntent(getIntent())) {
                     actionsView = ActionsView.create(getBaseContext(), actionBar);
                     actionsView.setCallback(this);
@@ -2953,7 +2953,7 @@ public class FileManagerActivity extends Activity implements
         // The save-as editor is built only in save mode, so saveAsController stays null elsewhere
         // and callers check it. The tracks view is hidden and the save-as layout goes into
         // search_content.
-        if (IoUtils.isSaveIntent(getIntent())) {
+        if (IoUtils.isSaveAsIntent(getIntent())) {
             actionBar.findViewById(ResourceIds.id("search_content"))
                     .setVisibility(View.VISIBLE);
             actionBar.findViewById(ResourceIds.id("tracks")).setVisibility(View.GONE);
@@ -3106,7 +3106,7 @@ public class FileManagerActivity extends Activity implements
     @Override
     public boolean onSearchRequested() {
         if (!IoUtils.isPickIntent(getIntent())
-                && !IoUtils.isSaveIntent(getIntent())) {
+                && !IoUtils.isSaveAsIntent(getIntent())) {
             startSearch();
             return true;
         }

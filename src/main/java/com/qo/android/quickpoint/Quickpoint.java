@@ -54,6 +54,7 @@ import unnamed.QuickpointUndoRedoListener;
 import unnamed.ResourceIds;
 import unnamed.SelectionListener2;
 import unnamed.ShapeHolder;
+import unnamed.SlideListener;
 import unnamed.SlideRemoveDialogListener;
 import unnamed.SlideshowModel;
 import unnamed.SlideshowState;
@@ -69,7 +70,7 @@ import unnamed.ZoomOverlay;
  * in a two-way scroll view, lets the user select and edit shapes and text on them, and plays the
  * presentation full screen as a slideshow.
  */
-public class Quickpoint extends OfficeActivity implements SelectionListener2, TextChangeListener, ShapeHolder {
+public class Quickpoint extends OfficeActivity implements SelectionListener2, TextChangeListener, ShapeHolder, SlideListener {
 
   /** Request code of the gallery image picker. */
   private static final int REQUEST_PICK_IMAGE = 41;
@@ -214,6 +215,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     } else {
       slideDocument = new PresentationDocument();
     }
+    // The model reports slides read and the end of its load to this activity.
+    slideDocument.setListener(this);
   }
 
   @Override
@@ -282,7 +285,32 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
 
   @Override
   public void loadStream(InputStream is) throws IOException {
+    // The model calls onRefresh when it has read the document.
     slideDocument.loadFromStream(is, new LoadCallback(this, this));
+  }
+
+  // ---------------------------------------------------------------- SlideListener
+
+  /**
+   * A slide the model has read (a .pptx model reads its slides after the first refresh): the view
+   * that shows it, if any, is redrawn on the UI thread.
+   */
+  @Override
+  public void onSlideReady(final AbstractSlide slide) {
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        SlideView slideView = getSlideView(slideDocument.getSlides().indexOf(slide));
+        if (slideView != null) {
+          slideView.invalidate();
+        }
+      }
+    });
+  }
+
+  /** The model has read the document: the slide views are built and the editor made ready. */
+  @Override
+  public void onRefresh() {
     runOnUiThread(new QuickpointLayoutRefresher(this));
   }
 
@@ -362,25 +390,16 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     } else if (id == ResourceIds.getId("menu_quickpoint_insert_shape")) {
       new unnamed.ShapeCategoriesDialog(this, !DeviceUtils.isTablet(getResources())).mainDialog.show();
     } else if (id == ResourceIds.getId("menu_quickpoint_save")) {
-      saveToDocumentFile();
+      // The common save: prepareFileForSave writes the presentation, SaveFileTask stores it.
+      exitTextEditing();
+      showCloseConfirm(false);
+    } else if (id == ResourceIds.getId("menu_quickpoint_save_as")) {
+      exitTextEditing();
+      showCloseConfirm(true);
     } else if (id == ResourceIds.getId("menu_quickpoint_send_file")) {
       shareDocument();
     } else {
       AppLog.logVerbose("Quickpoint: no action for menu item " + id);
-    }
-  }
-
-  /**
-   * Writes the presentation back to its own file.
-   */
-  private void saveToDocumentFile() {
-    exitTextEditing();
-    try {
-      prepareFileForSave(getDocumentFile());
-      onSaveFinished();
-    } catch (IOException e) {
-      AppLog.logException("Cannot save presentation", e);
-      showFileError();
     }
   }
 

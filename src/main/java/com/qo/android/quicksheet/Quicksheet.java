@@ -886,7 +886,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         hideFormulaButtons();
       }
       functionPicker.hide();
-      sheetViewController.getTouchController().refreshSelection();
+      sheetViewController.getTouchController().notifySelectionChanged();
       sheetViewController.refresh();
     }
     // The steps from here on run even when the formula was invalid. They re-sync the cell editor,
@@ -899,7 +899,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     CellPosition3 position = new CellPosition3(selection.getFirstRow(), selection.getFirstCol(),
         selection.getSheetIndex());
     sheetViewController.getSpreadsheet().selectCell(position.row, position.column);
-    sheetViewController.getTouchController().setSelection(position);
+    sheetViewController.getTouchController().scrollToCell(position.row, position.column);
     sheetViewController.refresh();
   }
 
@@ -922,7 +922,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     SheetEditorController sheetViewController = this.sheetViewController;
     if (sheetViewController != null && sheetViewController.getTouchController() != null) {
-      sheetViewController.getTouchController().cancelPendingDraws();
+      sheetViewController.getTouchController().clearCellCache();
     }
     sheetViewController.saveScrollPosition();
     InputMethodHelper.getInstance();
@@ -1494,6 +1494,31 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
   }
 
+  /**
+   * True once the workbook has been loaded into the sheet model.
+   */
+  public final boolean isDocumentReady() {
+    return qsModel != null && qsModel.loaded;
+  }
+
+  /**
+   * Redraws the sheet and brings the format and menu state in line with the loaded document.
+   */
+  public final void refreshAll() {
+    sheetViewController.refresh();
+    updateFormatState();
+    refreshActionBarState();
+  }
+
+  /**
+   * Puts the action bar menu back into its first mode.
+   */
+  public final void resetEditMode() {
+    if (qsActionBarController != null) {
+      qsActionBarController.resetMode();
+    }
+  }
+
   public final void refreshActionBarState() {
     if (qsActionBarController != null) {
       qsActionBarController.refreshModeMenu();
@@ -1817,7 +1842,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     msg.what = 87;
     handler.sendMessage(msg);
 
-    sheetViewController.getTouchController().onLoaded();
+    sheetViewController.getTouchController().notifySheetChanged();
     sheetViewController.refresh();
     if (DeviceUtils.isTablet(getResources())) {
       // New charts on tablets span 8 visible columns and 14 visible rows.
@@ -2264,7 +2289,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     qsModel.baseLayer.rebuildAll();
     clearSelectionRenderCache();
-    sheetViewController.getTouchController().setHighlightedRanges((HashSet) null);
+    sheetViewController.getTouchController().invalidateReferences((HashSet) null);
     qsFormulaBarController.reset();
   }
 
@@ -2719,7 +2744,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       qsFormulaBarController.setCellEditor(sheetViewController.getInputView());
     }
     sheetViewController.getTouchController().editorView = qsFormulaBarController;
-    sheetViewController.getTouchController().setRenderListener((CellRenderListener) qsFormulaBarController);
+    sheetViewController.getTouchController().addRenderListener((CellRenderListener) qsFormulaBarController);
     UndoRedoContainer.getInstance().addRefreshListener((Dismissible) sheetViewController);
     UndoRedoContainer.getInstance().addListener((UndoRedoListener) sheetViewController);
     fxButton = (Button) findViewById(ResourceIds.viewId("sheet_fx_label"));

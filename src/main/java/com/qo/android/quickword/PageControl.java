@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.SpannableStringBuilder;
@@ -26,6 +27,7 @@ import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 
+import com.qo.android.quickcommon.tablettoolbox.BaseFormatTabletToolbox;
 import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 import com.qo.android.quickword.ui.QWDragTableToolbox;
 import com.qo.android.text.LinkSpec;
@@ -41,6 +43,7 @@ import unnamed.ClipboardStore;
 import unnamed.DocumentBlocks;
 import unnamed.ItemLayout;
 import unnamed.PageIndicator;
+import unnamed.PageTouchHandler;
 import unnamed.PageLayoutView;
 import unnamed.ParagraphLayout;
 import unnamed.ReflowDrawDelegate;
@@ -55,6 +58,7 @@ import unnamed.TextCursorController;
 import unnamed.TextEditListener;
 import unnamed.TextEditor;
 import unnamed.TextSelectionHandler;
+import unnamed.TouchGestureDetector;
 
 /**
  * The view of the Word editor that shows the document's pages. It owns the editing helpers that
@@ -124,6 +128,8 @@ public class PageControl extends View {
     private DefaultStyle2 colorScheme = DefaultStyle2.DEFAULT;
     /** When the zoom or the layout of the pages last changed, in milliseconds. */
     private volatile long layoutChangeTime;
+    /** Turns touches on the pages into the taps, presses, scrolls and flings of PageTouchHandler. */
+    private final TouchGestureDetector gestureDetector;
 
     public PageControl(Quickword quickword) {
         super(quickword);
@@ -133,15 +139,21 @@ public class PageControl extends View {
         clipboard = Quickword.getCopyStore();
         scroller = new OverScroller(quickword);
         current = this;
+        // The editing helpers made below reach this control through the activity.
+        quickword.attachPageControl(this);
         setFocusable(true);
         setFocusableInTouchMode(true);
         cursorController = new TextCursorController();
         textSelectionHandler = new TextSelectionHandler(this);
-        // Tablets edit tables from the table toolbox, phones by dragging the table layout.
-        tableEditor = DeviceUtils.isTablet(quickword.getResources()) ? new TableToolboxView(quickword, this)
-                : new DragTableLayoutDelegate(quickword, this);
+        // The class of the table toolbox the editor's layout holds decides the table editor: a
+        // tablet layout with the drag toolbox gets the drag editor (which attaches only on
+        // tablets); otherwise the toolbox editor, which works without a toolbox on phones.
+        View tableToolbox = quickword.findViewById(ResourceIds.getViewId("tablet_table_toolbox"));
+        tableEditor = tableToolbox instanceof QWDragTableToolbox && DeviceUtils.isTablet(quickword.getResources())
+                ? new DragTableLayoutDelegate(quickword, this) : new TableToolboxView(quickword, this);
         tableSelectionManager = new TableSelectionManager(this);
         tableEditController = new TableEditController(this);
+        gestureDetector = new TouchGestureDetector(quickword, new PageTouchHandler(this));
     }
 
     /** Lays out and redraws the pages of the current editor. */
@@ -231,7 +243,19 @@ public class PageControl extends View {
 
     /** The drag toolbox of the table editor in the editor's screen, or null when it has none. */
     public final QWDragTableToolbox getTableToolbox() {
-        return (QWDragTableToolbox) quickword.findViewById(ResourceIds.getViewId("tablet_table_toolbox"));
+        View toolbox = quickword.findViewById(ResourceIds.getViewId("tablet_table_toolbox"));
+        return toolbox instanceof QWDragTableToolbox ? (QWDragTableToolbox) toolbox : null;
+    }
+
+    /**
+     * Hands the table editor its toolbox from the editor's screen: the drag editor takes the drag
+     * toolbox, the toolbox editor the tablet toolbox where the layout holds one.
+     */
+    public final void attachTableEditor() {
+        if (tableEditor instanceof DragTableLayoutDelegate
+                || quickword.findViewById(ResourceIds.getViewId("tablet_table_toolbox")) instanceof BaseFormatTabletToolbox) {
+            tableEditor.onAttach(quickword);
+        }
     }
 
     /** True when the user may edit the shown document. */
@@ -615,6 +639,24 @@ public class PageControl extends View {
     }
 
     // ------------------------------------------------------------ touch
+
+    /**
+     * A press on a selection handle starts dragging it (the moves reach the selection through the
+     * scrolls of PageTouchHandler) and lifting the finger ends the drag; every touch goes to the
+     * gesture detector. The down event is always taken so that the rest of the gesture arrives.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            textSelectionHandler.onHandleDown(event);
+        }
+        gestureDetector.onTouchEvent(event);
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            textSelectionHandler.endDrag();
+        }
+        return true;
+    }
 
     public final void setLastTouchTime(long time) {
         lastTouchTime = time;

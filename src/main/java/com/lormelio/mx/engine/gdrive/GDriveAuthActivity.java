@@ -2,8 +2,6 @@ package com.lormelio.mx.engine.gdrive;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,8 +9,10 @@ import android.os.Bundle;
  * Google Drive sign-in (a plain screen over the system account chooser). Started by
  * GDriveFileSystem for a result: it lets the user pick a Google account and answers with the
  * result type and the "authAccount" name. It also runs a recovery intent from Play services
- * ("gd_intent_to_start"), shows an error text ("gd_error_text", "gd_network_error_text"), and closes
- * at once when only told that sign-in completed or was cancelled.
+ * ("gd_intent_to_start"), hands an error text ("gd_error_text", "gd_network_error_text") back to
+ * the caller (results 204 and 206), and closes at once when only told that sign-in completed
+ * (RESULT_OK with the account's URI) or was cancelled (RESULT_CANCELED). The account answer comes
+ * back as result 203.
  */
 public final class GDriveAuthActivity extends Activity {
 
@@ -20,6 +20,11 @@ public final class GDriveAuthActivity extends Activity {
     public static final String TYPE_KEY = "com.lormelio.mx.engine.gdrive.GDriveAuthActivity.auth_message_key";
     private static final int AUTH_SUCCESS = 125;
     private static final int AUTH_FAILED = 126;
+
+    /** Result codes the callers (FileListActivity, FileManagerActivity, AppsForBusinessSigninActivity) handle. */
+    private static final int RESULT_AUTH_ANSWER = 203;
+    private static final int RESULT_ERROR = 204;
+    private static final int RESULT_NETWORK_ERROR = 206;
 
     private static final int REQUEST_CHOOSE_ACCOUNT = 1;
     private static final int REQUEST_RECOVER = 2;
@@ -42,15 +47,20 @@ public final class GDriveAuthActivity extends Activity {
         if (recovery != null) {
             startActivityForResult(recovery, REQUEST_RECOVER);
         } else if (error != null) {
-            new AlertDialog.Builder(this).setMessage(error)
-                    .setPositiveButton(android.R.string.ok, null)
-                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
-                            finish();
-                        }
-                    }).show();
-        } else if (intent.hasExtra("gd_auth_completed") || intent.hasExtra("gd_auth_canceled")) {
+            // The caller shows the error text it finds under "gd_error_text".
+            Intent result = new Intent();
+            result.putExtra("gd_error_text", error);
+            setResult(intent.hasExtra("gd_network_error_text") ? RESULT_NETWORK_ERROR : RESULT_ERROR, result);
+            finish();
+        } else if (intent.hasExtra("gd_auth_completed")) {
+            // Sign-in is complete: the caller reloads the account's listing (the data).
+            Intent result = new Intent();
+            result.setData(intent.getData());
+            result.putExtra("gd_auth_completed", true);
+            setResult(RESULT_OK, result);
+            finish();
+        } else if (intent.hasExtra("gd_auth_canceled")) {
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             chooseAccount();
@@ -88,7 +98,7 @@ public final class GDriveAuthActivity extends Activity {
         } else {
             result.putExtra(TYPE_KEY, AUTH_FAILED);
         }
-        setResult(RESULT_OK, result);
+        setResult(RESULT_AUTH_ANSWER, result);
         finish();
     }
 }

@@ -15,7 +15,9 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ResourceIds;
+import unnamed.TabletToolboxVisibilityListener;
 import unnamed.ToolboxCallbacks;
+import unnamed.ToolboxLayoutListener;
 
 /**
  * Base of the tablet toolboxes: a panel shown under a menu item with a title, a tab bar
@@ -43,6 +45,8 @@ public abstract class BaseTabletToolbox extends LinearLayout {
     private final List<View> tabContents = new ArrayList<View>();
     private final Set<String> disabledTabs = new HashSet<String>();
     private final List<ToolboxCallbacks> callbacks = new ArrayList<ToolboxCallbacks>();
+    private final List<TabletToolboxVisibilityListener> visibilityListeners = new ArrayList<TabletToolboxVisibilityListener>();
+    private final List<ToolboxLayoutListener> layoutListeners = new ArrayList<ToolboxLayoutListener>();
     private int selectedIndex = -1;
     private boolean overlayShown;
 
@@ -181,6 +185,34 @@ public abstract class BaseTabletToolbox extends LinearLayout {
     /** Registers a callback told whenever the shown tab changes. */
     public void addCallbacks(final ToolboxCallbacks callback) {
         this.callbacks.add(callback);
+    }
+
+    /** Registers a listener told whenever the toolbox is shown or hidden. */
+    public void addVisibilityListener(final TabletToolboxVisibilityListener listener) {
+        this.visibilityListeners.add(listener);
+    }
+
+    /** Registers a listener told whenever the toolbox changes size. */
+    public void addLayoutListener(final ToolboxLayoutListener listener) {
+        this.layoutListeners.add(listener);
+    }
+
+    @Override
+    protected void onVisibilityChanged(final View changedView, final int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView == this) {
+            for (final TabletToolboxVisibilityListener listener : this.visibilityListeners) {
+                listener.onVisibilityChanged();
+            }
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        for (final ToolboxLayoutListener listener : this.layoutListeners) {
+            listener.onLayoutChanged();
+        }
     }
 
     public void setTitle(final String title) {

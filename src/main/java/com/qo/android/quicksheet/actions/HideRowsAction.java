@@ -77,7 +77,7 @@ public class HideRowsAction implements UndoableAction, HasActionCallback {
         if (object.has("lastRow")) {
             lastRow = object.getInt("lastRow");
         }
-        // A replayed action passes notify as false to insertRows in execute. One built by a
+        // A replayed action passes notify as false to hideRows in execute. One built by a
         // constructor passes true.
         notify = false;
     }
@@ -85,7 +85,7 @@ public class HideRowsAction implements UndoableAction, HasActionCallback {
     @Override
     public boolean execute() {
         undone = false;
-        sheetModel.insertRows(firstRow, lastRow, sheetIndex, notify);
+        sheetModel.hideRows(firstRow, lastRow, sheetIndex, notify);
         history.runOnUi(new HideRowsTask(this));
         return true;
     }
@@ -93,7 +93,7 @@ public class HideRowsAction implements UndoableAction, HasActionCallback {
     @Override
     public boolean undo() {
         undone = false;
-        sheetModel.deleteRange(firstRow, lastRow, sheetIndex, true);
+        sheetModel.unhideRows(firstRow, lastRow, sheetIndex, true);
         history.runOnUi(new HideRowsRefreshTask(this));
         return true;
     }

@@ -457,14 +457,14 @@ public class PasteCellsAction implements UndoableAction
                 if (top)
                 {
                     // First and last index are the same, so each call shifts exactly one row.
-                    actionsFactory.getSelection().deleteRange(index.intValue() + destRange.getFirstRow(),
+                    actionsFactory.getSelection().unhideRows(index.intValue() + destRange.getFirstRow(),
                             index.intValue() + destRange.getFirstRow(),
                             destSheetIndex,
                             true);
                 }
                 else
                 {
-                    actionsFactory.getSelection().insertRows(index.intValue() + destRange.getFirstRow(),
+                    actionsFactory.getSelection().hideRows(index.intValue() + destRange.getFirstRow(),
                             index.intValue() + destRange.getFirstRow(),
                             destSheetIndex,
                             true);

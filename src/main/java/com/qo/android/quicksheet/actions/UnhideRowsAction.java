@@ -31,7 +31,7 @@ public class UnhideRowsAction
     public transient boolean applied = false;
 
     /**
-     * True for actions built in-process and false after fromJson. It is passed to deleteRange and
+     * True for actions built in-process and false after fromJson. It is passed to unhideRows and
      * then set back to true, so only the first execute after deserialization passes false.
      */
     private transient boolean fresh = true;
@@ -153,7 +153,7 @@ public class UnhideRowsAction
         // execute recorded.
         this.rowRanges = rowRanges;
 
-        sheet.deleteRange(firstRow, lastRow, sheetIndex, this.fresh);
+        sheet.unhideRows(firstRow, lastRow, sheetIndex, this.fresh);
         if (!fresh)
         {
             fresh = true;
@@ -170,7 +170,7 @@ public class UnhideRowsAction
         // rowRanges is only assigned in execute, so undo needs execute to have run first.
         for (UnhideRowsRange range : rowRanges)
         {
-            sheet.insertRows(range.startIndex, range.endIndex, sheetIndex, true);
+            sheet.hideRows(range.startIndex, range.endIndex, sheetIndex, true);
         }
         factory.getContext().runOnUi(new UnhideRowsFinishTask(this));
         return true;

@@ -419,6 +419,53 @@ public class TableProperties implements Cloneable
     return this.autoFit;
   }
 
+  /**
+   * Whether the table has a fixed layout: the inverse of sprmTFAutofit, or null while that is
+   * unset.
+   */
+  public final Boolean getFixedLayout()
+  {
+    return this.autoFit == null ? null : Boolean.valueOf( this.autoFit.intValue() == 0 );
+  }
+
+  /** The default top cell margin: the width of the last cell padding record for the top side, or null. */
+  public final CtWidth getMarginTop()
+  {
+    return cellMargin( 0x01 );
+  }
+
+  /** The default left cell margin, or null. */
+  public final CtWidth getMarginLeft()
+  {
+    return cellMargin( 0x02 );
+  }
+
+  /** The default bottom cell margin, or null. */
+  public final CtWidth getMarginBottom()
+  {
+    return cellMargin( 0x04 );
+  }
+
+  /** The default right cell margin, or null. */
+  public final CtWidth getMarginRight()
+  {
+    return cellMargin( 0x08 );
+  }
+
+  /** The width of the last cell padding record whose side bits (grfbrc) include the side. */
+  private CtWidth cellMargin( int side )
+  {
+    for ( int i = this.cellSpacings.size() - 1; i >= 0; i-- )
+    {
+      CellSpacing spacing = this.cellSpacings.get( i );
+      if ( ( spacing.getGrfbrc() & side ) != 0 )
+      {
+        return new CtWidth( spacing.getFtsWidth(), spacing.getWWidth() );
+      }
+    }
+    return null;
+  }
+
   /** sprmTDefTableShd (ops 112-114) */
   public final void setCellShading( ShadingDescriptor2000[] value )
   {

@@ -1478,7 +1478,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 	}
 
 	@Override
-    public final void unhideRows(int startRow, int count) {
+    public final void hideRows(int startRow, int count) {
         for (int rowNum = startRow; rowNum <= count; rowNum++) {
             if (this.hasRow(rowNum)) {
                 this.getRow(rowNum).setHidden(true);
@@ -1750,7 +1750,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 	}
 
 	@Override
-    public final void hideRows(int startRow, int count) {
+    public final void unhideRows(int startRow, int count) {
 		for(int rowNum = startRow; rowNum <= count; rowNum++) {
 			if (this.hasRow(rowNum)) {
 				this.getRow(rowNum).setHidden(false);

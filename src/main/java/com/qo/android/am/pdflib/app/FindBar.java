@@ -278,8 +278,8 @@ public class FindBar extends LinearLayout
         findInput.setOnLongClickListener(new FindLongClickListener(this));
         findInput.setOnKeyListener(new FindKeyListener(this));
 
-        prevButton.setOnClickListener(new FindForwardListener(this));
-        nextButton.setOnClickListener(new FindBackwardListener(this));
+        prevButton.setOnClickListener(new FindBackwardListener(this));
+        nextButton.setOnClickListener(new FindForwardListener(this));
         // The layout may have no close control.
         if (closeButton != null)
         {

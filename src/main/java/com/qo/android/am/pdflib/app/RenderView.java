@@ -38,6 +38,7 @@ import java.util.Vector;
 import unnamed.AnnotDecorator;
 import unnamed.AnnotDrawElement;
 import unnamed.AnnotationEditStore;
+import unnamed.AnnotationLoader;
 import unnamed.AnnotationMenuListener;
 import unnamed.AnnotationValueListener;
 import unnamed.BaseDecorator;
@@ -78,8 +79,8 @@ import unnamed.ToolbarPopup;
  * between screen and page (device) coordinates, hands touches to the current tool, creates and
  * edits annotations, finds text, reads pages aloud and saves the annotations into the file.
  * <p>
- * Page content itself is drawn by the plain stand-in renderer (a blank page of the page's size in
- * the render colours; see FontRegistry and PageDrawer).
+ * Page content itself is drawn by the plain stand-in renderer (a page of the page's size in the
+ * render colours with the page's text lines on it; see FontRegistry and PageDrawer).
  */
 public class RenderView extends View implements PdfDocument, StatusListener {
 
@@ -110,6 +111,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         }
     }
 
+    /** The zoom base of the page layout: its scale is zoom (10000 = 100%) times this / 10000. */
+    private static final int ZOOM_BASE = 100;
+
     private RenderParams state;
     private Thread loadThread;
     private Thread scrollThread;
@@ -139,6 +143,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     private NoteEditorDialog noteEditor;
     private TextFinder finder;
     private Vector<PageRects> visibleMatches;
+    /** The scroll position (pixels) of the reading view, and the height of its laid-out text. */
+    private int readingScroll;
+    private int readingHeight;
 
     /** The current tool; the idle tool when none is chosen. */
     public BaseDecorator currentTool;
@@ -456,7 +463,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         params.documentFile = tempFile;
         params.ownerPassword = password;
         params.hasPassword = password != null;
-        params.annotatable = editingEnabled;
+        // annotatable tells the screen that the document is open and ready (bookmarks,
+        // properties, night mode and the back key wait for it); it is set when the pages are known.
+        params.annotatable = false;
         params.statusListener = this;
         params.finder = finder;
         params.renderSession = new FontRegistry();
@@ -466,7 +475,11 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         opener.start();
     }
 
-    /** Closes the open document; with release set its state and copied file are dropped too. */
+    /**
+     * Closes the open document; with release set its state and copied file are dropped too and
+     * the host screen finishes (the document is closed for good, as after back or a save that
+     * ends the viewer).
+     */
     public void closeDocument(boolean release) {
         endCurrentTool(false);
         dismissPopup();
@@ -484,6 +497,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             if (tempFile != null) {
                 tempFile.delete();
                 tempFile = null;
+            }
+            if (getContext() instanceof Activity) {
+                ((Activity) getContext()).finish();
             }
         }
         postInvalidate();
@@ -508,15 +524,20 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (status == 3) {
             int w = Math.max(1, getWidth());
             int h = Math.max(1, getHeight());
-            params.annotationStore = new PageRenderer2(this, params.renderSession, w, h, 100, 8, params.rotation,
+            params.annotationStore = new PageRenderer2(this, params.renderSession, w, h, ZOOM_BASE, 8, params.rotation,
                     params.renderFlags, 2, 0xFF888888, null, 0x6633B5E5);
             params.annotationStore.setViewSize(w, h);
             params.annotationStore.showPageAtZoom(1, 1);
             params.pageIndex = 1;
             params.visiblePage = 1;
             params.scrollOffset = new XYPoint();
-            params.annotatable = params.annotatable && params.renderSession.canComment();
+            params.annotatable = true;
             updatePageIndicator();
+            // The loader takes the first page's annotations as the view's results and marks the
+            // document loaded, which find waits for.
+            AnnotationLoader loader = new AnnotationLoader(this);
+            scrollThread = loader;
+            loader.start();
             invalidate();
         } else if (status == 1 && value != -1) {
             Utils.showAlert(getContext(), value, true);
@@ -554,16 +575,60 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         }
     }
 
+    /** Keeps the find bar and hands it this view (its buttons and input search here). */
     public void setFindBar(FindBar bar) {
         this.findBar = bar;
+        if (bar != null) {
+            bar.attachTo(this);
+        }
     }
 
     public FindBar getFindBar() {
         return findBar;
     }
 
+    /** Keeps the on-screen toolbar; its zoom buttons zoom this view a step in or out. */
     public void setToolBar(ToolBar bar) {
         this.toolBar = bar;
+        if (bar != null && bar.zoomControls != null) {
+            bar.zoomControls.setOnZoomInClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    zoomStep(true);
+                }
+            });
+            bar.zoomControls.setOnZoomOutClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    zoomStep(false);
+                }
+            });
+        }
+    }
+
+    /** Zooms to the next larger (or smaller) of the state's zoom steps from the current zoom. */
+    public void zoomStep(boolean in) {
+        RenderParams params = this.state;
+        if (params == null || params.annotationStore == null) {
+            return;
+        }
+        int current = params.annotationStore.scaleX * 10000 / ZOOM_BASE;
+        int target = -1;
+        for (int step : params.zoomSteps) {
+            if (in && step > current) {
+                target = step;
+                break;
+            }
+            if (!in && step < current) {
+                target = step;
+            }
+        }
+        if (target > 0) {
+            goToPage(target);
+        }
+        if (toolBar != null) {
+            toolBar.setControlsVisible(true);
+        }
     }
 
     public void setDocumentTitle(Uri uri, String title) {
@@ -583,8 +648,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         }
     }
 
+    /** true shows the reading view (the current page's text reflowed), false the page view. */
     public void setEditMode(boolean edit) {
         this.editMode = edit;
+        this.readingScroll = 0;
         if (!edit) {
             endCurrentTool(true);
         }
@@ -650,7 +717,11 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         return false;
     }
 
-    /** Back key: ends the current tool or popup first; with unsaved changes asks to save. */
+    /**
+     * Back key (or the app icon): ends the current tool or popup first; with unsaved changes asks
+     * to save (task runs when the question is cancelled); otherwise closes the document and
+     * finishes the screen. Returns true when the key was used.
+     */
     public boolean handleBack(Runnable task) {
         if (popupMenu != null) {
             dismissPopup();
@@ -661,9 +732,13 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             return true;
         }
         if (isAnnotSaveable()) {
-            return !confirmClose(true, null, task);
+            return !confirmClose(true, task, null);
         }
-        return false;
+        if (state == null) {
+            return false;
+        }
+        closeDocument(true);
+        return true;
     }
 
     /** The path the next save writes to (set after a save-as picked a file). */
@@ -682,7 +757,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         saveAsPath = null;
         int page = getCurrentPage();
         loadDocument(params.documentUri, params.documentName, path, params.ownerPassword, tempFile,
-                params.renderFlags, false, false, false, false, params.annotatable);
+                params.renderFlags, false, false, false, false, params.allowComments);
         state.pageIndex = page;
     }
 
@@ -822,6 +897,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             return;
         }
         PageRenderer2 layout = params.annotationStore;
+        if (page != params.pageIndex) {
+            readingScroll = 0;
+        }
         params.visiblePage = page;
         params.pageIndex = page;
         XYRect rect = layout.getOrLayoutPageRect(page, true);
@@ -1127,8 +1205,8 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         } else if (selectedText != null || currentTool instanceof TextSelector) {
             icons = new int[] {ResourceIds.getDrawableId("cer_ic_comment_text_edit"), ResourceIds.getDrawableId("cer_ic_comment_typewriter"),
                 ResourceIds.getDrawableId("cer_ic_comment_polygon_line"), ResourceIds.getDrawableId("cer_ic_comment_line"),
-                ResourceIds.getDrawableId("cer_ic_comment_callout")};
-            actions = new String[] {"copy", "highlight", "underline", "crossout", "more"};
+                ResourceIds.getDrawableId("context_search_google_enabled"), ResourceIds.getDrawableId("cer_ic_comment_callout")};
+            actions = new String[] {"copy", "highlight", "underline", "crossout", "search", "more"};
             listener = new MenuActionListener(this);
         } else {
             return;
@@ -1208,6 +1286,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (params == null || params.annotationStore == null || params.renderSession == null) {
             return;
         }
+        if (editMode) {
+            drawReadingView(canvas, params);
+            return;
+        }
         PageRenderer2 layout = params.annotationStore;
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
         layout.setScrollPosition(origin);
@@ -1248,6 +1330,45 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         currentTool.draw(canvas);
     }
 
+    /**
+     * The reading view: the text of the current page laid out in paragraphs for the view's width
+     * (PageAnnotations.layoutBlocks) at the screen's density, in the render colours, scrolled by
+     * readingScroll.
+     */
+    private void drawReadingView(Canvas canvas, RenderParams params) {
+        RenderState colours = params.renderSession.renderState;
+        canvas.drawColor(colours.backgroundColor);
+        unnamed.PageAnnotations text = params.renderSession.getPageAnnotations(getCurrentPage(), false);
+        if (text == null) {
+            return;
+        }
+        int margin = getResources().getDisplayMetrics().densityDpi / 10;
+        readingHeight = text.layoutBlocks(getWidth(), getHeight(), margin, 10000,
+                getResources().getDisplayMetrics().densityDpi, 100, 0);
+        PageDrawer drawer = new PageDrawer(canvas, new Paint(), null);
+        drawer.prepare(1, 1, 0, -readingScroll, null, colours);
+        java.util.LinkedHashSet<unnamed.TextRun> runs = new java.util.LinkedHashSet<unnamed.TextRun>();
+        for (unnamed.ContentBlock block : text.getBlocks()) {
+            for (Object element : block.elements) {
+                if (!(element instanceof unnamed.Paragraph2)) {
+                    continue;
+                }
+                for (unnamed.LineNode line = ((unnamed.Paragraph2) element).lines; line != null; line = line.prev) {
+                    for (unnamed.CharBox box = line.prevRef; box != null; box = box.next) {
+                        runs.add(box.run);
+                        if (box == line.nextRef) {
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        for (unnamed.TextRun run : runs) {
+            run.color = colours.textColor;
+            run.draw(drawer);
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         RenderParams params = this.state;
@@ -1268,6 +1389,15 @@ public class RenderView extends View implements PdfDocument, StatusListener {
                 touchMode = 1;
                 return true;
             case MotionEvent.ACTION_MOVE: {
+                if (editMode) {
+                    // The reading view scrolls its text up and down only.
+                    flingHelper.scrolling = true;
+                    readingScroll = Math.max(0, Math.min(readingScroll + lastTouchY - y, readingHeight - getHeight()));
+                    lastTouchX = x;
+                    lastTouchY = y;
+                    invalidate();
+                    return true;
+                }
                 XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
                 flingHelper.scrolling = true;
                 scrollToPosition(new XYPoint(origin.x + lastTouchX - x, origin.y + lastTouchY - y));
@@ -1281,7 +1411,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
                 boolean wasScrolling = flingHelper.scrolling;
                 flingHelper.scrolling = false;
                 touchMode = 0;
-                if (!wasScrolling) {
+                if (!wasScrolling && !editMode) {
                     PdfAnnot annot = findAnnotAt(this, event);
                     if (annot != null && !annot.isLocked()) {
                         endCurrentTool(false);
@@ -1289,6 +1419,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
                         showActionMenu();
                     } else if (currentTool.isPersistent()) {
                         endCurrentTool(true);
+                    } else if (toolBar != null) {
+                        // A plain tap shows the zoom toolbar (it hides itself again).
+                        toolBar.setControlsVisible(true);
                     }
                     invalidate();
                 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a tablet toolbox is shown or hidden.
+ */
+public interface TabletToolboxVisibilityListener {
+    void onVisibilityChanged();
+}
