@@ -24,7 +24,7 @@ public final class AutoAdvanceTask implements Runnable {
 
     @Override
     public final void run() {
-        if (slideIndex <= slideshowState.model.findLastVisibleSlide(slideshowState.isSlidePrevious)) {
+        if (slideIndex <= slideshowState.model.findLastVisibleSlide(slideshowState.autoAdvance)) {
             slideshowState.view.showSlide(slideIndex);
         } else {
             // Marks the slideshow finished, tells the view, and clears the pending task.

@@ -471,7 +471,7 @@ public class BinarySheet implements ChartSheetModel {
 
     /** Hides the rows startRow..count (count is the last row, inclusive), creating missing rows. */
     @Override
-    public final void unhideRows(int startRow, int count) {
+    public final void hideRows(int startRow, int count) {
         for (int rowNum = startRow; rowNum <= count; rowNum++) {
             getOrCreateRow(rowNum).setHidden(true);
         }
@@ -617,7 +617,7 @@ public class BinarySheet implements ChartSheetModel {
 
     /** Shows the rows startRow..count (count is the last row, inclusive) that exist. */
     @Override
-    public final void hideRows(int startRow, int count) {
+    public final void unhideRows(int startRow, int count) {
         for (int rowNum = startRow; rowNum <= count; rowNum++) {
             BinaryRow row = rows.get(rowNum);
             if (row != null) {

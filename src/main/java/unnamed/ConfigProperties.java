@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Process-wide key/value settings, loaded once. Keys that are missing return null.
+ * Process-wide key/value settings, loaded once. A key missing from the settings file is looked up
+ * among the JVM system properties; keys missing from both return null.
  */
 public final class ConfigProperties {
   private static ConfigProperties instance;
@@ -24,7 +25,8 @@ public final class ConfigProperties {
   
   public static String get(String key)
   {
-    return (String)getInstance().properties.get(key);
+    String value = (String)getInstance().properties.get(key);
+    return value != null ? value : System.getProperty(key);
   }
   
   private synchronized void loadProperties()

@@ -58,6 +58,7 @@ public class DocumentModel {
 
     private int endnoteOffset;
     private int listTemplateId;
+    private int fileVersion;
     private TreeMap<Integer, Numbering> numberings;
     /** The picture references of the main text and of the other stories, filled while writing. */
     public BlipRefTable blipRefs;
@@ -188,6 +189,15 @@ public class DocumentModel {
 
     public void setEndnoteOffset(int endnoteOffset) {
         this.endnoteOffset = endnoteOffset;
+    }
+
+    /** The version number (nFib) of the Word binary file the model stands for; 0 when not known. */
+    public int getFileVersion() {
+        return fileVersion;
+    }
+
+    public void setFileVersion(int fileVersion) {
+        this.fileVersion = fileVersion;
     }
 
     public int getListTemplateId() {

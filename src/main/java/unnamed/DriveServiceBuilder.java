@@ -10,7 +10,10 @@ public final class DriveServiceBuilder {
     final HttpTransport transport;
     final Codec jsonFactory;
     final ResultHandler httpRequestInitializer;
-    String rootUrl = DEFAULT_ROOT_URL;
+    /** Configuration key (ConfigProperties) that points the Drive client at another address. */
+    public static final String ROOT_URL_KEY = "com.lormelio.mx.gdrive.rootUrl";
+
+    String rootUrl = ConfigProperties.get(ROOT_URL_KEY) != null ? ConfigProperties.get(ROOT_URL_KEY) : DEFAULT_ROOT_URL;
     String servicePath = DEFAULT_SERVICE_PATH;
     private String applicationName;
 

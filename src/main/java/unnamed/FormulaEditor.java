@@ -15,7 +15,7 @@ import com.qo.android.quicksheet.UndoRedoContainer;
  * The formula bar above the grid: a text field showing the content of the active cell. Text
  * typed there is written to the active cell when applied and dropped when the edit is cancelled.
  */
-public class FormulaEditor {
+public class FormulaEditor implements CellRenderListener {
     /** The formula bar layout holding the text field. */
     public final LinearLayout container;
     private final QSInlineView editText;
@@ -145,6 +145,14 @@ public class FormulaEditor {
         CellRange3 selection = this.model.selection;
         if (selection != null) {
             setText(this.model.getCellText(selection.getFirstRow(), selection.getFirstCol()));
+        }
+    }
+
+    /** After a recalculation the bar shows the active cell's new content, unless it is being edited. */
+    @Override
+    public final void onCalculate() {
+        if (!this.editing) {
+            refreshState();
         }
     }
 

@@ -4779,7 +4779,7 @@ public final class IoUtils implements HttpInitializer {
                 textpropcollection5 = new TextPropCollection(textpropcollection3);
                 textpropcollection5.updateTextSize(l2);
             }
-            if (_paragraphproperties.a_35() != null) textpropcollection5.a_4();
+            if (_paragraphproperties.getBuNone() != null) ((BitMaskTextProp) textpropcollection5.addWithName("paragraph_flags")).setSubValue(false, 0);
             CustomTextRun customtextrun1 = new CustomTextRun(customtextbody, 0, l2, textpropcollection5, textpropcollection4, false, false);
             customtextrun1.setBullet(false);
             customtextrun1.setSheet(drawingContext.getSheet());
@@ -4822,12 +4822,13 @@ public final class IoUtils implements HttpInitializer {
         customtextbody.applyStyles(linkedlist1, linkedlist2);
         customtextbody.setSheet(drawingContext.getSheet());
         CustomTextRun customtextrun2[] = customtextbody.getRuns();
-        // Only the last run's character and paragraph styles get b_2().
+        // Only the last run's character and paragraph styles cover one more character (the text's
+        // closing return).
         if (customtextrun2.length > 0) {
             TextPropCollection textpropcollection7 = customtextrun2[customtextrun2.length - 1].getCharacterStyle();
-            if (textpropcollection7 != null) textpropcollection7.b_2();
+            if (textpropcollection7 != null) textpropcollection7.updateTextSize(textpropcollection7.getCharactersCovered() + 1);
             TextPropCollection textpropcollection8 = customtextrun2[customtextrun2.length - 1].getParagraphStyle();
-            if (textpropcollection8 != null) textpropcollection8.b_2();
+            if (textpropcollection8 != null) textpropcollection8.updateTextSize(textpropcollection8.getCharactersCovered() + 1);
         }
         return customtextbody;
     }
@@ -7987,7 +7988,7 @@ public final class IoUtils implements HttpInitializer {
         if ((arrayOfShadingDescriptor2000 != null) && (arrayOfShadingDescriptor2000.length > 0) && (arrayOfShadingDescriptor2000[0] != null))
         {
             // files above version 217 get the newer shading sprm codes
-            if ((paramDocumentModel == null) || (paramDocumentModel.getFileInfo().getVersion() <= 217))
+            if ((paramDocumentModel == null) || (paramDocumentModel.getFileVersion() <= 217))
                 i = 0;
             else
                 i = 1;
@@ -8219,7 +8220,7 @@ public final class IoUtils implements HttpInitializer {
     public static List<Paragraph> buildParagraphs(StyleContext paramHwpfModel)
     {
         List<Paragraph> localArrayList = new ArrayList<Paragraph>();
-        HeaderFooterInfo localHeaderFooterInfo = paramHwpfModel.getHeaderFooterInfo();
+        PptText localHeaderFooterInfo = paramHwpfModel.getText();
         if (localHeaderFooterInfo == null)
         {
             // With no header/footer info there is no text to parse, so a single empty paragraph is
@@ -12163,7 +12164,8 @@ public final class IoUtils implements HttpInitializer {
 
         // document level properties 
         SummaryInformation info = new SummaryInformation();
-        info.b(sectionNum);
+        // every section starts a page, so the section count is the least page count
+        info.setPages(sectionNum);
         int nCurrentDate;
 
         FileHeader header = model.getFileHeader();
@@ -12756,7 +12758,7 @@ public final class IoUtils implements HttpInitializer {
 		for (Paragraph paragraph : paragraphList) {
 			TextIndexList m_textIndexList = styles.getTextIndexList();
 			if (m_textIndexList != null) {
-				TextIndexEntry[] textIndexArr = m_textIndexList.getEntries();
+				BulletInfo[] textIndexArr = m_textIndexList.getEntries();
 				List<CharacterRun> runList = paragraph.getRuns();
 				if (runList.size() > 0) {
 					CharacterRun cur_run = (CharacterRun) runList.get(0);
@@ -12780,16 +12782,16 @@ public final class IoUtils implements HttpInitializer {
 					// An index past the end of the table leaves the paragraph unchanged. Only
 					// entries marked auto-number add a BuAutoNum, and its third value is always 0.
 					if (textIndexArr.length > index) {
-						TextIndexEntry curTextIndex = textIndexArr[index];
+						BulletInfo curTextIndex = textIndexArr[index];
 						if (curTextIndex != null && curTextIndex.isAutoNumber()) {
 							BuAutoNum buAutoNum = new BuAutoNum();
-							buAutoNum.setNumType(curTextIndex.getNumberingType());
+							buAutoNum.setNumType(curTextIndex.getScheme());
 							buAutoNum.setStartAt(curTextIndex.getStartAt());
 							buAutoNum.setSchemeIndex(0);
 							ParagraphProperties paraPro = paragraph
 									.getProps();
 							paraPro.setBuAutoNum(buAutoNum);
-							paraPro.e_2();
+							paraPro.removeBuNone();
 						}
 					}
 				}
@@ -12809,7 +12811,7 @@ public final class IoUtils implements HttpInitializer {
 	public static void insertSheetRecord(List records, SheetRecord recToInsert) {
 		Class recClass = recToInsert.getClass();
 		int loc;
-		if (recClass == eqs.class) {
+		if (recClass == DataValidityTable.class) {
 			// An empty list throws here, because index -1 is read before the EOF check.
 			int idx = records.size() - 1;
 			if (!(records.get(idx) instanceof EOFRecord)) {
@@ -12826,7 +12828,7 @@ public final class IoUtils implements HttpInitializer {
 				idx--;
 				Object prev = records.get(idx);
 				boolean isPrior;
-				if (!(prev instanceof equ) && !(prev instanceof eqr)) {
+				if (!(prev instanceof MergedCellsTable) && !(prev instanceof ConditionalFormattingTable)) {
 					switch (((BiffRecord) prev).getSid()) {
 						case 29:
 						case 65:
@@ -12864,15 +12866,15 @@ public final class IoUtils implements HttpInitializer {
 			throw new IllegalStateException("Unexpected (" + rec.getClass().getName()
 					+ ") while looking for DV Table insert pos");
 		}
-		if (recClass == equ.class) {
+		if (recClass == MergedCellsTable.class) {
 			loc = findWindow2Index2(records);
-		} else if (recClass == eqr.class) {
+		} else if (recClass == ConditionalFormattingTable.class) {
 			loc = findWindow2Index(records);
-		} else if (recClass == emk.class) {
+		} else if (recClass == GutsRecord.class) {
 			loc = findInsertPointForGuts(records);
 		} else {
 			// Only the five record classes handled here are accepted; any other class throws.
-			if (recClass != RowInfoRecord.class) {
+			if (recClass != PageSettingsBlock.class) {
 				throw new RuntimeException("Unexpected record class (" + recClass.getName() + ")");
 			}
 			loc = findInsertPoint(records);
@@ -12880,7 +12882,7 @@ public final class IoUtils implements HttpInitializer {
 		records.add(loc, recToInsert);
 	}
 
-	private static void applyHyperlinks(List<Paragraph> content, edk[] links) {
+	private static void applyHyperlinks(List<Paragraph> content, TextHyperlink[] links) {
 		if (links == null || links.length == 0)
 			return;
 
@@ -12888,13 +12890,13 @@ public final class IoUtils implements HttpInitializer {
 		TextPosition toCursor;
 		Paragraph[] tmp;
 		Paragraph[] parts;
-		for (edk link : links) {
+		for (TextHyperlink link : links) {
 			// Links without a target are skipped.
-			if (link.a_3() == null) {
+			if (link.getTarget() == null) {
 				continue;
 			}
-			int fromIdx = link.c_2();
-			int toIdx = link.d_2();
+			int fromIdx = link.getStartIndex();
+			int toIdx = link.getEndIndex();
 			fromCursor = findTextPosition(content, fromIdx);
 			toCursor = findTextPosition(content, toIdx);
 			// The paragraph is replaced at the same index, so paragraph indexes for later links
@@ -12908,7 +12910,7 @@ public final class IoUtils implements HttpInitializer {
 				tmp = QPUtils.splitParagraphAtOffset(content.get(pi), right);
 				parts = QPUtils.splitParagraphAtOffset(tmp[0], left);
 				for (final CharacterRun c : parts[1].getRuns()) {
-					String url = link.a_3();
+					String url = link.getTarget();
 					if (!Linkifier.URL_PATTERN.matcher(url).find())
 						url = "http://" + url;
 					final HlinkClick hlink = new HlinkClick();
@@ -13193,13 +13195,13 @@ public final class IoUtils implements HttpInitializer {
 		String fieldType = null;
 
 		final CharacterRun run;
-		if ((stylesCtx != null) && (stylesCtx.getHeaderFooter() != null)) {
-			final HeaderFooterInfo hfInfo = stylesCtx.getHeaderFooter();
-			DateTimeInfo dti = hfInfo.getDateTime();
-			DateInfo di = hfInfo.getDateInfo();
+		if ((stylesCtx != null) && (stylesCtx.getText() != null)) {
+			final PptText hfInfo = stylesCtx.getText();
+			PptTextField dti = hfInfo.getDateTimeField();
+			PptTextField di = hfInfo.getDateField();
 
 			// Slide number wins over date-time, and date-time with a format over a plain date.
-			if (hfInfo.getSlideNumField() != null) {
+			if (hfInfo.getSlideNumberField() != null) {
 				fieldType = "slidenum";
 			} else if (dti != null) {
 				// Format index 0 yields "datetime1".
@@ -13231,20 +13233,20 @@ public final class IoUtils implements HttpInitializer {
 				pResRunProps.onStringChanged4((value & 0x4) != 0 ? "sng" : "none");
 			}
 			if ("font.index".equals(name)) {
-				pResRunProps.b_12(stylesCtx.getFontContext().getFontTable().getFontEntry(value).getName());
+				pResRunProps.b_12(stylesCtx.getFontName(value));
 			}
 			if ("font.size".equals(name)) {
 				// The font size is scaled by 100
 				pResRunProps.a(Float.valueOf(value * 100.0F));
 			}
 			if ("font.color".equals(name)) {
-				int rgb = resolveRgb(value, stylesCtx.getFontContext().getColorTable());
+				int rgb = resolveRgb(value, stylesCtx.getColorScheme());
 				pResRunProps.a(new SolidFill(rgb));
 
 			}
-			else if (stylesCtx.getHeaderFooter().getType() == 4) {
-				// For poi the color is bgr
-				int rgb = stylesCtx.getFontContext().getColorTable().getColorValue();
+			else if (stylesCtx.getText().getTextType() == 4) {
+				// For poi the color is bgr; scheme colour 1 is the text and lines colour
+				int rgb = stylesCtx.getColorScheme().getSchemeColor(1);
 				int rgbbe = Color.rgb(Color.blue(rgb), Color.green(rgb), Color.red(rgb));
 				pResRunProps.a(new SolidFill(rgbbe));
 			}
@@ -13284,7 +13286,7 @@ public final class IoUtils implements HttpInitializer {
 
 				}
 
-				pResRunProps.o(alignment);
+				pResRunProps.onStringChanged9(alignment);
 			}
 		}
 
@@ -13309,7 +13311,7 @@ public final class IoUtils implements HttpInitializer {
 		boolean noBullet = false, bulletHasFont = false, bulletHasColor = false, bulletHasSize = false;
 
 		final short indentLevel = props.getReservedField();
-		final Ruler ruler = stylesCtx.getHeaderFooter().getRuler();
+		final Ruler ruler = stylesCtx.getText().getRuler();
 		if (ruler != null) {
 			int leftMarginAry[] = ruler.getLeftMargins();
 			if (leftMarginAry != null) {
@@ -13394,7 +13396,7 @@ public final class IoUtils implements HttpInitializer {
 			if (bulletHasFont && ("bullet.font".equals(name))) {
 				// The value is a font index; look up the font name in the
 				// font table
-				pr.setBulletFontTypeface(stylesCtx.getFontContext().getFontTable().getFontEntry(value).getName());
+				pr.setBulletFontTypeface(stylesCtx.getFontName(value));
 			}
 			if (bulletHasSize && ("bullet.size".equals(name))) {
 				BuSzPct uc = new BuSzPct();
@@ -13402,7 +13404,7 @@ public final class IoUtils implements HttpInitializer {
 				pr.setBuSzPct(uc);
 			}
 			if (bulletHasColor && ("bullet.color".equals(name))) {
-				int rgb = resolveRgb(value, stylesCtx.getFontContext().getColorTable());
+				int rgb = resolveRgb(value, stylesCtx.getColorScheme());
 				SrgbColor col = new SrgbColor(rgb);
 				pr.setBuClr(col);
 			}

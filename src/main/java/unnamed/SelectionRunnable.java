@@ -46,8 +46,8 @@ public final class SelectionRunnable extends Handler implements Runnable {
         // Dropping queued copies before reposting keeps only one run pending.
         removeCallbacks(this);
         SlideView.setTouchActive(slideView, !SlideView.isTouchActive(slideView));
-        // Scrolling is on only while touch is active.
-        slideView.getTextEditor().scrollEnabled = SlideView.isTouchActive(slideView);
+        // The caret blinks: it is drawn every other run.
+        slideView.getTextEditor().cursorVisible = SlideView.isTouchActive(slideView);
         slideView.invalidate();
 
         postDelayed(this, 500L);

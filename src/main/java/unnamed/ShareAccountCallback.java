@@ -32,6 +32,8 @@ public final class ShareAccountCallback implements ResultCallback2<String> {
         if (service != null) {
             intent.putExtra("service_id", service.getDisplayName());
         }
+        // A sharing account is a publisher account: its sign-in ends without a repository root.
+        intent.putExtra("publisher", true);
         activity.startActivityForResult(intent, 36);
     }
 

@@ -39,7 +39,7 @@ public final class ShareAccountCreateTask extends AsyncTask<Void, Void, Object> 
         Service service = ShareServiceListActivity.getSelectedService(activity);
         if (service != null) {
             ((MxApplication) activity.getApplication()).getAccountManager().addMxAccount(service, accountId,
-                    accountName, accountAccess, rootFolderId, false, restrictions == null ? new String[0] : restrictions);
+                    accountName, accountAccess, rootFolderId, true, restrictions == null ? new String[0] : restrictions);
         }
         return null;
     }

@@ -25,8 +25,6 @@ public final class SlideshowState {
 
     public SlideshowView view;
 
-    public boolean isSlidePrevious;
-
     /**
      * True when the slideshow also shows hidden slides, as when it advances on its own.
      */

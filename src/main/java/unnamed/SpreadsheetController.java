@@ -32,6 +32,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    BackgroundExecutor asyncExecutor;
    /** The dialog the sheet shows over its grid. */
    public final SheetState sheetState = new SheetState();
+   /** Row and column limits of the loaded workbook's format; loading sets them to xls or xlsx. */
+   public final SpreadSheetFormat formatSettings = DefaultSpreadsheetFormat.DEFAULT_FORMAT;
    public BorderEditor viewHelper;
    public ChartController regionHelper;
    public ChartRangeTracker baseLayer;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.apache.poi.hssf.util.CellReference;
+import org.apache.poi.ss.util.SpreadSheetFormat;
 
 import com.qo.android.quicksheet.freezepane.model.FreezePane;
 import android.content.Context;
@@ -79,6 +80,10 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     private PictureCache cellCache;
     public Scroller scroller;
     private SpreadsheetController sheetModel;
+    /** Row and column limits of the open workbook's format (xls or xlsx). */
+    private SpreadSheetFormat formatSettings = DefaultSpreadsheetFormat.DEFAULT_FORMAT;
+    private FreezePaneController freezePaneController;
+    private DrawingController drawingController;
 
     /**
      * application must be a Quicksheet or null; any other OfficeActivity fails the cast. Without
@@ -273,18 +278,18 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         - formatPanelField.getActiveHeight();
             }
             // Only rows at or below the freeze row are kept clear of the frozen pane.
-            if (this.sheetHost.getFreezePaneController() != null && this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
+            if (this.freezePaneController != null && this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
                     && row >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().row) {
-                paneHeight = this.sheetHost.getFreezePaneController().getPaneHeight();
+                paneHeight = this.freezePaneController.getPaneHeight();
                 // When the frozen pane is taller than the viewport, the freeze location is moved
                 // and paneHeight is read again.
                 if (viewportHeight < paneHeight) {
-                    int paneColumn = this.sheetHost.getFreezePaneController().getColumnPosition(this.sheetHost.getFreezePaneController().getPaneWidth() - 1);
-                    FreezePaneController freezePane = this.sheetHost.getFreezePaneController();
+                    int paneColumn = this.freezePaneController.getColumnPosition(this.freezePaneController.getPaneWidth() - 1);
+                    FreezePaneController freezePane = this.freezePaneController;
                     paneHeight--;
                     int paneRow = freezePane.getRowPosition(paneHeight);
-                    this.sheetHost.getFreezePaneController().applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, paneColumn, paneRow + (rowBottom - (viewportHeight - paneRow)));
-                    paneHeight = this.sheetHost.getFreezePaneController().getPaneHeight();
+                    this.freezePaneController.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, paneColumn, paneRow + (rowBottom - (viewportHeight - paneRow)));
+                    paneHeight = this.freezePaneController.getPaneHeight();
                 }
             }
             // Example: rowTop 400, paneHeight 50, scrollY 500. The row starts above the visible
@@ -407,18 +412,18 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         int columnRight = this.sheetModel.getColumnOffsetIfCached(column + 1) - 1;
         int viewportWidth = getViewportWidth();
         int paneWidth = 0;
-        if (this.sheetHost.getFreezePaneController() != null
+        if (this.freezePaneController != null
                 && this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
                 && column >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().col) {
-            paneWidth = this.sheetHost.getFreezePaneController().getPaneWidth();
+            paneWidth = this.freezePaneController.getPaneWidth();
             if (viewportWidth < paneWidth) {
-                FreezePaneController freezePane = this.sheetHost.getFreezePaneController();
+                FreezePaneController freezePane = this.freezePaneController;
                 paneWidth--;
                 int p1 = freezePane.getColumnPosition(paneWidth);
-                int p2 = this.sheetHost.getFreezePaneController().getRowPosition(this.sheetHost.getFreezePaneController().getPaneHeight() - 1);
-                this.sheetHost.getFreezePaneController().applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE,
+                int p2 = this.freezePaneController.getRowPosition(this.freezePaneController.getPaneHeight() - 1);
+                this.freezePaneController.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE,
                         p1 + (columnRight - (viewportWidth - p1)), p2);
-                paneWidth = this.sheetHost.getFreezePaneController().getPaneWidth();
+                paneWidth = this.freezePaneController.getPaneWidth();
             }
         }
 
@@ -445,7 +450,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     private void scrollToColumnIfNeeded(int column) {
         if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
                 && column == this.sheetModel.getCurrentSheet().getFrozenPaneInfo().col) {
-            scrollBy(this.sheetHost.getFreezePaneController().getColumnPosition(0) + (-this.scrollX), 0);
+            scrollBy(this.freezePaneController.getColumnPosition(0) + (-this.scrollX), 0);
         }
     }
 
@@ -663,7 +668,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
      */
     public final void scrollToRowIfNeeded(int row) {
         if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null && row == this.sheetModel.getCurrentSheet().getFrozenPaneInfo().row) {
-            scrollBy(0, this.sheetHost.getFreezePaneController().getRowPosition(0) + (-this.scrollY));
+            scrollBy(0, this.freezePaneController.getRowPosition(0) + (-this.scrollY));
         }
     }
 
@@ -805,8 +810,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                 }
                                 if (pictureRect != null) {
                                     CellBounds cellBounds = new CellBounds(1, id, pictureRect, this.sheetModel.getActiveSheetIndex());
-                                    if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isSelected(cellBounds) && !this.sheetHost.isTouchBlocked()) {
-                                        this.sheetHost.getDrawingController().select(cellBounds);
+                                    if (this.drawingController != null && this.drawingController.isSelected(cellBounds) && !this.sheetHost.isTouchBlocked()) {
+                                        this.drawingController.select(cellBounds);
                                         ChartToolboxPage chartControllerField = this.sheetHost.getQuicksheet().getChartToolboxController();
                                         if (chartControllerField != null) {
                                             ChartStrategyFactory localChartStrategyFactory = StrategyFactoryHolder.strategyFactory;
@@ -841,8 +846,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     this.sheetModel.anchorColumn = anchorColumn;
                     this.sheetModel.anchorRow = anchorRow;
                 }
-                if (this.sheetHost.getDrawingController() != null) {
-                    this.sheetHost.getDrawingController().isActive();
+                if (this.drawingController != null) {
+                    this.drawingController.isActive();
                 }
                 // The tracker is recycled on release. The next event obtains a fresh one at the
                 // top of this method.
@@ -894,6 +899,20 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
 
     public final void setEditorView(FormulaEditor mView) {
         this.editorView = mView;
+    }
+
+    public final void setFormatSettings(SpreadSheetFormat formatSettings) {
+        this.formatSettings = formatSettings;
+    }
+
+    /** The frozen-pane controller that keeps the selected cell clear of the frozen rows and columns. */
+    public final void setFreezePaneController(FreezePaneController freezePaneController) {
+        this.freezePaneController = freezePaneController;
+    }
+
+    /** The chart/picture controller that taps select and keys deselect. */
+    public final void setDrawingController(DrawingController drawingController) {
+        this.drawingController = drawingController;
     }
 
     public final void addScrollListener(ViewportListener paramViewportListener) {
@@ -980,10 +999,10 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         if (this.sheetHost.getInputView() != null && this.sheetHost.getInputView().getVisibility() != 0) {
             // Any key except DEL, FORWARD_DEL, MENU, CTRL_LEFT, CTRL_RIGHT, Z and Y closes the
             // toolbox and is consumed.
-            if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isActive() && event.getKeyCode() != 67
+            if (this.drawingController != null && this.drawingController.isActive() && event.getKeyCode() != 67
                     && event.getKeyCode() != 112 && event.getKeyCode() != 82 && event.getKeyCode() != 113
                     && event.getKeyCode() != 114 && event.getKeyCode() != 54 && event.getKeyCode() != 53) {
-                this.sheetHost.getDrawingController().deselect();
+                this.drawingController.deselect();
                 consumedByShortcut = true;
             } else {
                 KeyShortcutDispatcher keyShortcutDispatcher = new KeyShortcutDispatcher(this.sheetHost.getQuicksheet());
@@ -1219,7 +1238,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         targetColumn = findNextCellColumn(-1);
                         if (this.sheetModel.getCurrentSheet().getFrozenPaneInfo() != null
                                 && targetColumn >= this.sheetModel.getCurrentSheet().getFrozenPaneInfo().col) {
-                            int columnLeft = getColumnOffset(targetColumn) - this.sheetHost.getFreezePaneController().getPaneWidth();
+                            int columnLeft = getColumnOffset(targetColumn) - this.freezePaneController.getPaneWidth();
                             if (columnLeft < this.scrollX) {
                                 scrollBy(-(this.scrollX - columnLeft), 0);
                             }
@@ -1262,8 +1281,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     // DEL (67) and FORWARD_DEL (112) while the input view is hidden. With the
                     // toolbox showing they only close it.
                     if (this.sheetHost.getInputView() != null && this.sheetHost.getInputView().getVisibility() != 0 && (keyCode == 67 || keyCode == 112)) {
-                        if (this.sheetHost.getDrawingController() != null && this.sheetHost.getDrawingController().isActive()) {
-                            this.sheetHost.getDrawingController().deselect();
+                        if (this.drawingController != null && this.drawingController.isActive()) {
+                            this.drawingController.deselect();
                             if (this.sheetHost.getQuicksheet() != null && this.sheetHost.getQuicksheet().getQsToolboxController() != null) {
                                 this.sheetHost.getQuicksheet().getQsToolboxController().dismiss();
                             }
@@ -1831,8 +1850,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
 
     public final void moveToNextCell() {
         int nextRow = findNextCellRow(1);
-        // Selects the next visible row below only if it lies below DEFAULT_FORMAT.rowCount.
-        if (nextRow < DefaultSpreadsheetFormat.DEFAULT_FORMAT.rowCount) {
+        // Selects the next visible row below only if it lies below the format's rowCount.
+        if (nextRow < this.formatSettings.rowCount) {
             this.sheetModel.selectCell(nextRow, this.sheetModel.getSelectionColumn());
         }
     }

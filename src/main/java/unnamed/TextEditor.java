@@ -212,7 +212,8 @@ public final class TextEditor {
 
   public Rect caretRect = new Rect();
 
-  public boolean scrollEnabled;
+  /** Whether the caret is drawn now: it blinks on and off while the text is edited. */
+  public boolean cursorVisible;
 
   public boolean forward = true;
 

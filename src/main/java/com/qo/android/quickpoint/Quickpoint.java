@@ -39,7 +39,9 @@ import org.apache.poi.xslf.usermodel.Frame;
 import unnamed.ActionFactory;
 import unnamed.AppLog;
 import unnamed.CameraCaptureTask;
+import unnamed.ChangeImageClickListener;
 import unnamed.DeviceUtils;
+import unnamed.DocumentView;
 import unnamed.FontFormatSettings;
 import unnamed.InsertImageTask;
 import unnamed.InsertSlidePanel;
@@ -56,6 +58,7 @@ import unnamed.SelectionListener2;
 import unnamed.ShapeHolder;
 import unnamed.SlideListener;
 import unnamed.SlideRemoveDialogListener;
+import unnamed.SlideshowCallbacks;
 import unnamed.SlideshowModel;
 import unnamed.SlideshowState;
 import unnamed.SpanScaleDetector;
@@ -70,7 +73,8 @@ import unnamed.ZoomOverlay;
  * in a two-way scroll view, lets the user select and edit shapes and text on them, and plays the
  * presentation full screen as a slideshow.
  */
-public class Quickpoint extends OfficeActivity implements SelectionListener2, TextChangeListener, ShapeHolder, SlideListener {
+public class Quickpoint extends OfficeActivity implements SelectionListener2, TextChangeListener, ShapeHolder, SlideListener,
+    SlideshowCallbacks, DocumentView {
 
   /** Request code of the gallery image picker. */
   private static final int REQUEST_PICK_IMAGE = 41;
@@ -215,8 +219,11 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     } else {
       slideDocument = new PresentationDocument();
     }
-    // The model reports slides read and the end of its load to this activity.
+    // The model reports slides read and the end of its load to this activity, the slide edits
+    // report changes of the slide list and of single slides.
     slideDocument.setListener(this);
+    slideDocument.callbacks = this;
+    slideDocument.documentView = this;
   }
 
   @Override
@@ -229,6 +236,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     scrollView = new BiScrollView(this, null);
     filmLayout = new FilmLayout(this, null);
     filmLayout.setController(zoomLevels);
+    // The film strip lays its slides out again at each new zoom scale.
+    zoomLevels.zoomListener = filmLayout;
     scrollView.addView(filmLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
     // The slides lie under the shape resizer of the layout, which draws the selection handles.
@@ -239,6 +248,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
         shapeController = (ResizerView) rootView.getChildAt(i);
       }
     }
+    // The picture toolbar of a selected picture offers to replace it.
+    shapeController.setChangeImageListener(new ChangeImageClickListener(this, true));
 
     noSlidesView = new TextView(this);
     noSlidesView.setText(ResourceIds.getStringId("insert_slide"));
@@ -312,6 +323,58 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   @Override
   public void onRefresh() {
     runOnUiThread(new QuickpointLayoutRefresher(this));
+  }
+
+  // ---------------------------------------------------------------- SlideshowCallbacks, DocumentView
+
+  /** A slide is about to be inserted, duplicated or moved: text editing ends first. */
+  @Override
+  public void onStart2() {
+    exitTextEditing();
+  }
+
+  /** A slide was inserted or duplicated at the index: the slide views are rebuilt and it is shown. */
+  @Override
+  public void onSlideChanged(int page) {
+    onSlidesChanged();
+    setSingleSlideView(this, page);
+  }
+
+  /** The slide at the index is about to be removed (an insert or duplicate undone). */
+  @Override
+  public void onProgress(int current) {
+    exitTextEditing();
+  }
+
+  /** A slide move is about to be undone: text editing ends first. */
+  @Override
+  public void onEnd() {
+    exitTextEditing();
+  }
+
+  /** A slide was removed: the slide views are rebuilt and the slide now at the position shown. */
+  @Override
+  public void onZoomChanged(int position) {
+    onSlidesChanged();
+    if (slideDocument.getSlideCount() > 0) {
+      setSingleSlideView(this, Math.min(position, slideDocument.getSlideCount() - 1));
+    }
+  }
+
+  /** A slide was moved from the first index to the second: the views are rebuilt, it is shown. */
+  @Override
+  public void onSlideRangeChanged(int firstVisible, int lastVisible) {
+    onSlidesChanged();
+    setSingleSlideView(this, lastVisible);
+  }
+
+  /** A slide's shapes changed (or it was shown or hidden): its view is redrawn. */
+  @Override
+  public void onSlideStateChanged(int slideIndex, boolean visible) {
+    SlideView slideView = getSlideView(slideIndex);
+    if (slideView != null) {
+      refreshSlideView(this, slideView);
+    }
   }
 
   @Override
@@ -942,14 +1005,13 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
 
   // ---------------------------------------------------------------- images
 
+  /** Picks a picture from the gallery; ChangeImageClickListener has set whether it replaces one. */
   public final void insertFromGallery() {
-    changingImage = false;
     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     startActivityForResult(intent, REQUEST_PICK_IMAGE);
   }
 
   public final void insertFromCamera() {
-    changingImage = false;
     new CameraCaptureTask(this).execute();
   }
 

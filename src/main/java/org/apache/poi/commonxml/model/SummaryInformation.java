@@ -294,6 +294,10 @@ public class SummaryInformation extends XPOIStubObject implements
 		return m_modified;
 	}
 
+	public final void setPages(int pages) {
+		m_pages = pages;
+	}
+
 	public final void setParagraphs(int paragraphs) {
 		m_paragraphs = paragraphs;
 	}

@@ -65,7 +65,7 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
         if (namespace.equals("charset")) {
             this.charset = name;
         } else if (namespace.equals("panose")) {
-            // the parsed panose value is not kept
+            this.panose = name;
         } else if (namespace.equals("pitchFamily")) {
             this.pitchFamily = name;
         } else if (namespace.equals("typeface")) {

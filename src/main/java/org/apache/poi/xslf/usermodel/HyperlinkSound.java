@@ -55,9 +55,8 @@ public class HyperlinkSound extends XSLFFullRoundtripContainer {
       builtIn = attrValue.equals("true") || attrValue.equals("1");
     } else if (local.equals("embed")) {
       embed = attrValue;
-    } else {
-      // The name attribute is recognised but not stored.
-      local.equals("name");
+    } else if (local.equals("name")) {
+      name = attrValue;
     }
   }
 

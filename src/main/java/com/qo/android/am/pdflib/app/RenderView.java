@@ -539,11 +539,35 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             scrollThread = loader;
             loader.start();
             invalidate();
+        } else if (status == 4) {
+            askPassword(params);
         } else if (status == 1 && value != -1) {
             Utils.showAlert(getContext(), value, true);
         } else if (status == 18) {
             invalidate();
         }
+    }
+
+    /**
+     * The document is encrypted and the password given did not open it (DocumentOpener2 reports
+     * status 4): asks for the password and opens the document again with it.
+     */
+    private void askPassword(final RenderParams params) {
+        final android.widget.EditText field = new android.widget.EditText(getContext());
+        field.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        field.setSingleLine(true);
+        new AlertDialog.Builder(getContext())
+                .setTitle(ResourceIds.getStringId("password"))
+                .setView(field)
+                .setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        loadDocument(params.documentUri, params.documentName, params.userPassword, field.getText().toString(),
+                                params.documentFile, params.renderFlags, false, false, false, false, params.allowComments);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     @Override

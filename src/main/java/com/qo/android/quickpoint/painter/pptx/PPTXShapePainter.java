@@ -1066,7 +1066,7 @@ public final class PPTXShapePainter
             if ( csrCtrl.hasSelection() )
             {
               drawSelectionRects(canvas, i, shape, csrCtrl);
-            } else if ( csrCtrl.selectionActive )
+            } else if ( csrCtrl.cursorVisible )
             {
               // The static textPaint is used for the caret. Its shader is cleared after each
               // paragraph.
