@@ -13,6 +13,17 @@ public class AnimationDetail extends DocumentRecord2 {
         super(options, recordType, source, offset, length);
     }
 
+    /** A new animation information atom (28 bytes, for the .ppt writer) with no effect set. */
+    public AnimationDetail() {
+        this(0, TYPE, new byte[28], 0, 28);
+    }
+
+    /** Sets the entrance effect (low byte) and its direction (next byte). */
+    public final void setAnimation(int animation) {
+        data[21] = (byte) animation;
+        data[22] = (byte) (animation >> 8);
+    }
+
     /**
      * The entrance animation of the shape: the effect in the low byte and its direction in the
      * next byte (0 when the shape has no effect).

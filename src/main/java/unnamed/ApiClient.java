@@ -24,8 +24,8 @@ import android.content.Context;
 /**
  * Where and how the repository REST service is reached: the shared HTTP client, the service
  * address and the paths of its calls. The address and the OAuth consumer credentials come from
- * the configuration properties (ConfigProperties); none are built in, so without them every call
- * fails with an error.
+ * the configuration properties (ConfigProperties: the settings file, else a JVM system property of
+ * the same key); none are built in, so without them every call fails with an error.
  */
 public final class ApiClient {
 

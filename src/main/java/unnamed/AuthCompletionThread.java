@@ -30,6 +30,9 @@ extends Thread {
                 GDriveFileSystem.account.markEnterprise();
                 break;
             }
+            // The signed-in Google account becomes the account id, so the account counts as
+            // signed in (GDriveAccount.isLoggedIn) until refresh() clears it again.
+            GDriveFileSystem.account.setAccountId(about.c());
             GDriveFileSystem.account.setAccountName(about.c());
             GDriveFileSystem.account.setDisplayName(about.c());
             // The root URI is set before the account is saved.

@@ -9,12 +9,12 @@ public final class BorderEdge {
     public byte edge;
 
     /**
-     * Argument order: row, column, row span, column span, edge, locked.
+     * Argument order: column, row (the pane's x and y split), row span, column span, edge, locked.
      */
     public BorderEdge(int i, int i2, int i3, int i4, byte b, boolean z) {
         this.locked = false;
-        this.row = i;
-        this.col = i2;
+        this.col = i;
+        this.row = i2;
         this.rowSpan = i3;
         this.colSpan = i4;
         this.edge = b;

@@ -119,6 +119,11 @@ public class CellData {
         return this.style;
     }
 
+    /** The cell's number format taken apart, or null when the cell has no style. */
+    public final FormatSpec getOptions() {
+        return this.style != null ? FormatSpec.parse(this.style.getFormatName(), null) : null;
+    }
+
     /** The cell's width in pixels: the column width (1/256 of a 7 px character) times the scale. */
     public final int getWidth() {
         return this.sheet != null ? Math.round(this.sheet.getColumnWidth(this.column) * 7.0F / 256.0F * this.scale) : 0;

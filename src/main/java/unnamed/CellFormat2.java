@@ -347,6 +347,14 @@ public class CellFormat2 implements CellStyle {
     }
 
     @Override
+    public final void load() {
+        String code = NumberFormatRegistry.getFormats().get(this.numFmtId);
+        if (code != null) {
+            this.formatName = code;
+        }
+    }
+
+    @Override
     public final void setFormatName(String formatName) {
         this.formatName = formatName;
         this.applyNumberFormat = Boolean.TRUE;

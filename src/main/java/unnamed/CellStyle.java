@@ -46,6 +46,9 @@ public abstract interface CellStyle
      */
     public abstract String getFormatName();
 
+    /** Brings the format name up to date with the number format id, from the formats the workbook registered. */
+    public abstract void load();
+
 
     public abstract void setFormatName(String formatName);
 

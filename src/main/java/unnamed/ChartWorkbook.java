@@ -70,6 +70,12 @@ public interface ChartWorkbook extends FormulaBook {
 
 	void write(OutputStream output) throws IOException;
 
+	/**
+	 * Lets go of what the workbook kept only from loading (the file's bytes, the load's progress
+	 * listener). The sheets and the unpacked package stay, since sheet switches and saves read them.
+	 */
+	void close();
+
 	int getCellStyleIndex(CellStyle style);
 
 	ChartFactory2 getColorFactory();

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TreeMap;
 
 import org.apache.poi.commonxml.model.SummaryInformation;
@@ -67,6 +68,8 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
     private ContentTypes contentTypes;
     private DocumentThumbnail thumbnail;
     private boolean hasPictures;
+    private FieldDataList fields;
+    private ArrayList<CharacterRunData> marks;
 
     public DocumentBlocks(){}
     
@@ -761,6 +764,39 @@ public final class DocumentBlocks extends AbstractDocument<XPOIBlock> implements
             createThumbnail();
         }
         thumbnail.setImage(image);
+    }
+
+    /**
+     * Puts a copy of each list definition under its numbering id, where the numbering writer
+     * reads them, so later edits do not change the source; null puts none.
+     */
+    public void setLists(TreeMap<Integer, Numbering> lists) {
+        if (lists == null) {
+            return;
+        }
+        for (Map.Entry<Integer, Numbering> entry : lists.entrySet()) {
+            putNumbering(entry.getKey(), entry.getValue().copy());
+        }
+    }
+
+    /** Sets the field and embedded object data read with the document, by text position. */
+    public void setFields(FieldDataList fields) {
+        this.fields = fields;
+    }
+
+    /** The field and embedded object data read with the document, or null before it is set. */
+    public FieldDataList getFields() {
+        return fields;
+    }
+
+    /** Sets the field character marks read with the document, by text position. */
+    public void setMarks(ArrayList<CharacterRunData> marks) {
+        this.marks = marks;
+    }
+
+    /** The field character marks read with the document, or null before they are set. */
+    public ArrayList<CharacterRunData> getMarks() {
+        return marks;
     }
 
     /** Records that pictures were read into the document. */

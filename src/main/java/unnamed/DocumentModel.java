@@ -3,6 +3,8 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -471,6 +473,98 @@ public class DocumentModel {
 
     public String getDataDirectory() {
         return dataDirectory;
+    }
+
+    /**
+     * Rebuilds the paragraph and text tables from the model's text and paragraphs: the paragraphs
+     * are put in text order, the order getParagraphTable() gives them in.
+     */
+    public void buildTables() {
+        Collections.sort(paragraphs, new Comparator<PropertyStore>() {
+            @Override
+            public int compare(PropertyStore a, PropertyStore b) {
+                return a.getStart() < b.getStart() ? -1 : (a.getStart() == b.getStart() ? 0 : 1);
+            }
+        });
+    }
+
+    /**
+     * Builds the main story range getDocumentRange() uses: when the main text
+     * length was never set, the main text runs to where the first other story starts, else to the
+     * end of the text.
+     */
+    public void buildRanges() {
+        if (mainTextLength == 0) {
+            int end = text.length();
+            int[] storyStarts = {headerOffset, footnoteOffset, textBoxOffset, headerTextBoxOffset};
+            for (int start : storyStarts) {
+                if (start > 0 && start < end) {
+                    end = start;
+                }
+            }
+            mainTextLength = end;
+        }
+    }
+
+    /**
+     * The file-level facts of the model: the creation date of the settings (packed date-and-time
+     * value), the comments (summary property 6) and the last author (summary property 8) of the
+     * property set, null where not set; the model holds no preview image.
+     */
+    public FileHeader getFileHeader() {
+        return new FileHeader(settings.getCreated(), summaryProperty(6), summaryProperty(8), null);
+    }
+
+    /** The summary property with the id, or null when the property set does not hold it. */
+    private String summaryProperty(int id) {
+        if (propertySet == null || propertySet.values == null || id >= propertySet.values.length) {
+            return null;
+        }
+        return propertySet.values[id];
+    }
+
+    /** The list definitions of the model by numbering id, or null when it has no lists. */
+    public TreeMap<Integer, Numbering> getLists() {
+        return getNumberings();
+    }
+
+    /**
+     * The field and embedded object data of the main text and of the header and footer stories,
+     * each at its position in the whole text.
+     */
+    public FieldDataList getFields() {
+        FieldDataList fields = new FieldDataList();
+        if (mainFieldData != null) {
+            for (CharacterRunData entry : mainFieldData.getEntries()) {
+                fields.add(entry.getData(), entry.getStart());
+            }
+        }
+        if (subdocumentFieldData != null) {
+            for (CharacterRunData entry : subdocumentFieldData.getEntries()) {
+                fields.add(entry.getData(), getSubdocumentOffset() + entry.getStart());
+            }
+        }
+        return fields;
+    }
+
+    /** The field character marks of the model's stories. */
+    public MarkTable getMarkTable() {
+        return new MarkTable(this);
+    }
+
+    /** The paragraphs as a paragraph table. */
+    public ParagraphTable getParagraphTable() {
+        return new ParagraphTable(this);
+    }
+
+    /** The text as a table of text pieces. */
+    public TextPieceTable getTextTable() {
+        return new TextPieceTable(this);
+    }
+
+    /** The pictures and drawn shapes of the model's stories. */
+    public DocumentPictures getPictures() {
+        return new DocumentPictures(this);
     }
 
     /** The data file new pictures are appended to. */

@@ -147,6 +147,9 @@ public class DocumentRecord2 implements RecordWithOffset {
         if (type == RecordTypes.TextHeaderAtom.typeID) {
             return new TextHeaderRecord(options, type, b, offset, length);
         }
+        if (type == RecordContainer.PROG_TAGS || type == RecordContainer.PROG_BINARY_TAG) {
+            return new RecordContainer(options, type, b, offset, length);
+        }
         if (type == RecordTypes.OutlineTextRefAtom.typeID) {
             return new OutlineTextRef(options, type, b, offset, length);
         }

@@ -125,6 +125,14 @@ public final class FormatSpec {
         return null;
     }
 
+    /**
+     * True when the code writes "No" as its currency symbol: the panel's "No" entry then stays that
+     * symbol rather than a shown text.
+     */
+    public boolean keepsNoAsSymbol() {
+        return "No".equals(this.symbol);
+    }
+
     /** Sets the type; the list index follows it. */
     public void setType(int type) {
         this.type = type;

@@ -606,7 +606,7 @@ public final class GDriveFileSystem implements FileSystem {
 			boolean wasConverted = false;
 
 			File file = driveService.getFiles().get(fileId).execute();
-			file.a(new DateTime(System.currentTimeMillis(), 0));
+			file.setLastViewedByMeDate(new DateTime(System.currentTimeMillis(), 0));
 			driveService.getFiles().update(fileId, file).execute();
 			String mimeTypeForCopy = file.getMimeType();
 

@@ -4524,11 +4524,11 @@ public final class IoUtils implements HttpInitializer {
                 else if (("OrganizationChart").equals(s1)) efxatom.setPlaceholderId((byte) 23);
                 else if (("MediaClip").equals(s1)) efxatom.setPlaceholderId((byte) 24);
                 efxatom.setPosition(drawingContext.getPosition());
-                EscherSplitRecord escherlistplaceholderatom = null;
-                // With a split value, its record is written right after the placeholder record,
+                RoundTripHFPlaceholder escherlistplaceholderatom = null;
+                // With a header/footer placeholder id, its atom is written right after the placeholder record,
                 // and the position is forced to -1 in place of the drawing context position.
-                if (abstractshape.getProperties2().e_2 != -1) {
-                    escherlistplaceholderatom = new EscherSplitRecord(abstractshape.getProperties2().e_2);
+                if (abstractshape.getProperties2().hfPlaceholderId != -1) {
+                    escherlistplaceholderatom = new RoundTripHFPlaceholder(abstractshape.getProperties2().hfPlaceholderId);
                     efxatom.setPosition(-1);
                 }
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
@@ -4536,13 +4536,13 @@ public final class IoUtils implements HttpInitializer {
                 // checked exception.
                 try {
                     efxatom.writeTo(bytearrayoutputstream);
-                    if (escherlistplaceholderatom != null) escherlistplaceholderatom.writeOut(bytearrayoutputstream);
+                    if (escherlistplaceholderatom != null) escherlistplaceholderatom.writeTo(bytearrayoutputstream);
                 } catch (Exception exception) {
                     throw new HSLFException(exception);
                 }
                 escherclientdatarecord.setRemainingData(bytearrayoutputstream.toByteArray());
             }
-            if (abstractshape.getProperties2().a_6 != null) {
+            if (abstractshape.getProperties2().animation != 0) {
                 EscherClientDataRecord escherclientdatarecord1;
                 if (escherpropertytable.getRecordContainer().getChildById((short) -4079) != null) escherclientdatarecord1 = (EscherClientDataRecord) escherpropertytable.getRecordContainer().getChildById((short) -4079);
                 else {
@@ -4550,13 +4550,13 @@ public final class IoUtils implements HttpInitializer {
                     escherclientdatarecord1.setOptions((short) 15);
                     escherpropertytable.getRecordContainer().getChildRecords().add(escherclientdatarecord1);
                 }
-                EscherTextBoxRecord user_escherclienttextboxrecord = new EscherTextBoxRecord();
-                EscherTextBoxAtom escherclienttextboxatom = new EscherTextBoxAtom();
-                escherclienttextboxatom.setValue(abstractshape.getProperties2().a_6);
-                user_escherclienttextboxrecord.setChildRecords(new EscherChildRecord[]{escherclienttextboxatom});
+                RecordContainer user_escherclienttextboxrecord = new RecordContainer(org.apache.poi.hslf.record.RecordTypes.AnimationInfo.typeID);
+                AnimationDetail escherclienttextboxatom = new AnimationDetail();
+                escherclienttextboxatom.setAnimation(abstractshape.getProperties2().animation);
+                user_escherclienttextboxrecord.setChildren(new DocumentRecord2[]{escherclienttextboxatom});
                 ByteArrayOutputStream bytearrayoutputstream1 = new ByteArrayOutputStream();
                 try {
-                    user_escherclienttextboxrecord.writeOut(bytearrayoutputstream1);
+                    user_escherclienttextboxrecord.writeTo(bytearrayoutputstream1);
                 } catch (Exception exception1) {
                     throw new HSLFException(exception1);
                 }
@@ -11432,14 +11432,14 @@ public final class IoUtils implements HttpInitializer {
 
 		byte[] data = clientData.getRemainingData();
 		DocumentRecord2[] children = new DocumentRecord2[0];
-		ShapeAnchor anchorData = null;
+		RecordContainer anchorData = null;
 		if (data != null) {
 			// split data into chunks
 			children = DocumentRecord2.parse(data, 0, data.length);
 			// If several anchor records exist, the last one found is used.
 			for (int i = 0; i < children.length; i++) {
-				if (children[i] instanceof ShapeAnchor) {
-					anchorData = (ShapeAnchor) children[i];
+				if (children[i].getRecordType() == RecordContainer.PROG_TAGS) {
+					anchorData = (RecordContainer) children[i];
 				}
 			}
 		}
@@ -11449,7 +11449,7 @@ public final class IoUtils implements HttpInitializer {
 
 		if (anchorData == null) {
 			// A new anchor goes at the end, after the records already parsed.
-			anchorData = new ShapeAnchor();
+			anchorData = new RecordContainer(RecordContainer.PROG_TAGS);
 			DocumentRecord2[] tmp = new DocumentRecord2[children.length + 1];
 			System.arraycopy(children, 0, tmp, 0, children.length);
 			tmp[tmp.length - 1] = anchorData;
@@ -11462,7 +11462,7 @@ public final class IoUtils implements HttpInitializer {
 			anchorData.setChildren(anchorDataOld);
 		}
 
-		EscherSubContainer txobj = new EscherSubContainer();
+		RecordContainer txobj = new RecordContainer(RecordContainer.PROG_BINARY_TAG);
 		// Existing anchor children are kept and the new sub-container is added after them, so each
 		// call adds one more.
 		DocumentRecord2[] tmp = new DocumentRecord2[anchorDataOld.length + 1];
@@ -11470,9 +11470,9 @@ public final class IoUtils implements HttpInitializer {
 		tmp[tmp.length - 1] = txobj;
 		anchorData.setChildren(tmp);
 
-		EscherCStringRecord type = new EscherCStringRecord();
+		CStringRecord type = new CStringRecord();
 		type.setText("___PPT9");
-		TextRecordWrapper cod = new TextRecordWrapper();
+		BinaryTagDataRecord cod = new BinaryTagDataRecord();
 		DocumentRecord2[] txx = new DocumentRecord2[] { type, cod };
 		txobj.setChildren(txx);
 
@@ -11557,8 +11557,42 @@ public final class IoUtils implements HttpInitializer {
 		}
 	}
 
+	/**
+	 * The table that starts at the paragraph: it lies one level below the tables being converted
+	 * now (the document's nesting level), or null when none starts there.
+	 */
+	private static Table findTable(DocumentBlocks scratch, ConvertedParagraph para, HeaderFooterRange hf) {
+		return hf.buildTable(para, scratch.getNestingLevel() + 1);
+	}
+
+	/** Converts the paragraphs of a table cell (with the tables nested in it) into the cell. */
+	private static void convertCell(DocumentModel document, DocumentBlocks scratch, XTableCell cell,
+			TableCellModel tblCell, int mode) throws IOException {
+		if (tblCell.getCount() == 0) {
+			return;
+		}
+		HeaderFooterRange range = new HeaderFooterRange(tblCell.getParagraph(0).getStart(),
+				tblCell.getParagraph(tblCell.getCount() - 1).getStart(), document);
+		convertParagraphs(document, scratch, cell, range, mode);
+	}
+
+	/**
+	 * Gives the target the section properties of the section the range starts in (the last section
+	 * that starts at or before it); with no such section the target is left as it is.
+	 */
+	private static void addSectionFromRange(HeaderFooterRange range, DocumentBlocks blockSource, DocumentModel model,
+			DocumentBlocks target) {
+		ArrayList<SectionEntry> entries = model.getSections().getEntries();
+		for (int i = entries.size() - 1; i >= 0; i--) {
+			if (entries.get(i).getStartPosition() <= range.startOffset()) {
+				target.setSectionProperties(buildSectionProperties(model, blockSource, i, entries.get(i).getProperties()));
+				return;
+			}
+		}
+	}
+
 	private static void convertParagraphs(DocumentModel document, DocumentBlocks scratch, DocumentContext context,
-			HeaderFooterRange hf, int mode) {
+			HeaderFooterRange hf, int mode) throws IOException {
 		int size = hf.getCount();
 		for (int p = 0; p < size; p++) {
 			final ConvertedParagraph para = hf.getParagraph(p);
@@ -11931,7 +11965,7 @@ public final class IoUtils implements HttpInitializer {
         model.buildTables();
         model.buildRanges();
 
-        doc.setDispatcher(model.getDispatcher());
+        doc.setFileStore(model.getFileStore());
 
         // text past the last paragraph node gets a node with empty properties
         List paragraphNodes = model.getParagraphTable().getNodes();
@@ -11939,8 +11973,8 @@ public final class IoUtils implements HttpInitializer {
         // 1) throws.
         if (paragraphNodes.size() != 0) {
             List textPieces = model.getTextTable().getPieces();
-            TextSegment lastPiece = (TextSegment) textPieces.get(textPieces.size() - 1);
-            int paragraphEnd = ((ParagraphSegment) paragraphNodes.get(paragraphNodes.size() - 1)).getEnd();
+            CharacterRunData lastPiece = (CharacterRunData) textPieces.get(textPieces.size() - 1);
+            int paragraphEnd = ((PropertyStore) paragraphNodes.get(paragraphNodes.size() - 1)).getEnd();
             int textEnd = lastPiece.getEnd();
             if (textEnd > paragraphEnd) {
                 byte[] grpprl = computeDigest(new CharacterPropertiesData());
@@ -12917,7 +12951,7 @@ public final class IoUtils implements HttpInitializer {
 					hlink.setTarget(url);
 					final CharacterRunProperties cProps = c.getProps();
 					cProps.a(hlink);
-					cProps.a(link);
+					cProps.a(new Hyperlink(link.getTarget(), link.getStartIndex(), link.getEndIndex()));
 					cProps.a(Color.BLUE);
 				}
 				Paragraph merged = QPUtils.appendParagraph(QPUtils.appendParagraph(parts[0], parts[1]), tmp[1]);
@@ -18256,21 +18290,21 @@ public final class IoUtils implements HttpInitializer {
      */
     private static void addShapeText(PropertyLookup delegate, AbstractShape shape) {
         // The client text box is registered with the container before the early return. The
-        // container therefore gets an entry even for shapes that stop at g_4().
+        // container therefore gets an entry even for shapes that stop at hasHyperlink().
         if (shape.getTextBody() != null) {
-            TextBoxCollection gutsRecord = delegate.getContainer().getTextBoxes();
+            List<ClientTextBoxRecord> gutsRecord = delegate.getTextBoxes();
 
             ClientTextBoxRecord clientTextBoxRecord = new ClientTextBoxRecord();
-            clientTextBoxRecord.setShapeId(shape.a_22());
+            clientTextBoxRecord.setShapeId(shape.getShapeId());
             gutsRecord.add(clientTextBoxRecord);
 
-            if (shape.g_4())
+            if (shape.hasHyperlink())
                 return;
 
             LinkedList<Integer> fields = new LinkedList<Integer>();
-            final TextBodyRecords docRecord = buildTextBody(shape, delegate.getContainer(), fields);
+            final TextBody2 docRecord = createTextBody(shape, delegate.getDrawingContext(), fields);
 
-            docRecord.headerRecord.setText(shape.getTextBody().getTextBoxType());
+            docRecord.headerRecord.setTextType(shape.getTextBody().getTextBoxType());
 
             clientTextBoxRecord.addChild(docRecord.headerRecord);
 
@@ -18289,7 +18323,7 @@ public final class IoUtils implements HttpInitializer {
 
             clientTextBoxRecord.addChild(styleTextRecord);
 
-            PowerPointWrapperRecord escherNewPowerPointWrapperRecord = new PowerPointWrapperRecord();
+            TextSpecInfoRecord escherNewPowerPointWrapperRecord = new TextSpecInfoRecord();
             escherNewPowerPointWrapperRecord.setLength(rawText.length() + 1);
             clientTextBoxRecord.addChild(escherNewPowerPointWrapperRecord);
 
@@ -18299,19 +18333,19 @@ public final class IoUtils implements HttpInitializer {
             for (Hyperlink hyperlink : collectTextProperties(shape.getTextBody())) {
                 // The hyperlink must be registered first, because the id it gets back is stored on
                 // it before the field records are built.
-                int id = delegate.getContainer().getHyperlinks().register(hyperlink);
+                int id = delegate.getDrawingContext().getSheet().getHyperlinks().register(hyperlink);
                 hyperlink.setId(id);
-                FieldContainerRecord fdptRecord = new FieldContainerRecord();
-                FieldRecord fldRecord = fdptRecord.getFieldRecord();
-                fldRecord.setValue(hyperlink.getValue());
-                fldRecord.setValue((byte) hyperlink.getJump());
-                fldRecord.setType(hyperlink.getType());
+                HyperlinkInfoRecord fdptRecord = new HyperlinkInfoRecord();
+                TextActionRecord fldRecord = fdptRecord.getActionRecord();
+                fldRecord.setAction(hyperlink.getValue());
+                fldRecord.setJump((byte) hyperlink.getJump());
+                fldRecord.setHyperlinkType(hyperlink.getType());
                 fldRecord.setFlags(hyperlink.getFlags());
-                fldRecord.setSound(hyperlink.getSound());
-                fldRecord.setLinkId(hyperlink.getLinkId());
-                fldRecord.setLinkId(hyperlink.getExtraId());
+                fldRecord.setSoundRef(hyperlink.getSound());
+                fldRecord.setHyperlinkRef(hyperlink.getLinkId());
+                fldRecord.setHyperlinkRef(hyperlink.getExtraId());
 
-                TextRangeRecord escherHCLWrapperRecord = new TextRangeRecord();
+                TextInteractiveInfoRecord escherHCLWrapperRecord = new TextInteractiveInfoRecord();
                 escherHCLWrapperRecord.setStart(hyperlink.getStart());
                 escherHCLWrapperRecord.setEnd(hyperlink.getEnd());
 
@@ -18323,7 +18357,7 @@ public final class IoUtils implements HttpInitializer {
 
            // Serialized only after every child is attached, so children added to
            // clientTextBoxRecord after this point are not in the stored bytes.
-           delegate.getChildren().getRecords().add(clientTextBoxRecord.serialize());
+           delegate.getContainer().getChildRecords().add(clientTextBoxRecord.serialize());
 
            // Vertical Anchor
            String vertAnchor = shape.getTextBody().getVerticalAnchor();

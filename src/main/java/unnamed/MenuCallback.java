@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.widget.ZoomControls;
 
 /**
  * Zoom and tap tracking of the sheet view. It steps the zoom on the zoom messages (9 zooms in,
@@ -21,14 +20,14 @@ public class MenuCallback {
 
     public final ZoomLevelHandler zoom;
     public final Handler handler;
-    public final ZoomControls controls;
+    public final SheetZoomControls controls;
     public boolean moved;
     public float downX;
     public float downY;
     private final GestureDetector detector;
     private float zoomLevel;
 
-    public MenuCallback(ZoomLevelHandler zoom, Handler handler, ZoomControls controls) {
+    public MenuCallback(ZoomLevelHandler zoom, Handler handler, SheetZoomControls controls) {
         this.zoom = zoom;
         this.handler = handler;
         this.controls = controls;

@@ -19,11 +19,12 @@ public final class NewSpreadsheetChooser extends BaseTextAction {
 
     @Override
 	public final void onSelected(final String item) {
-        // With a document open on a screen that is not small, the template is stored and command 2
-        // is run. Otherwise the base handling applies.
-        if ((((Quicksheet) activity).hasDocument()) && (!DeviceUtils.isSmallScreen())) {
-            ((Quicksheet) activity).setTemplate(item);
-            ((Quicksheet) activity).runCommand(2);
+        // With unsaved changes on a screen that is not small, the template is stored as the
+        // document name and finish action 2 saves first, then opens it. Otherwise the base
+        // handling applies.
+        if ((((Quicksheet) activity).isDocumentDirty()) && (!DeviceUtils.isSmallScreen())) {
+            ((Quicksheet) activity).setDocumentName(item);
+            ((Quicksheet) activity).onFinishAction(2);
         } else {
             super.onSelected(item);
         }

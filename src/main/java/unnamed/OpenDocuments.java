@@ -74,6 +74,16 @@ public final class OpenDocuments {
         return;
     }
 
+    /**
+     * Called by the multi-document view each time it is shown: it becomes the listener, and a
+     * close that is in progress goes on with the next document still open (nothing happens when
+     * no close is in progress). The activity must implement DocumentSwitcherListener.
+     */
+    public static void register(Activity activity) {
+        setListener((DocumentSwitcherListener) activity);
+        openLastDocument(activity);
+    }
+
     public static void openDocument(String documentUri, int finishResult, Activity activity) {
         Intent intent = new Intent(activity, DocumentSwitcherActivity.class);
         intent.putExtra("FinishActivityResult", finishResult);

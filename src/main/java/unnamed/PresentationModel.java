@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherDgRecord;
+import org.apache.poi.ddf.EscherDggRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherSpRecord;
@@ -275,7 +276,21 @@ public class PresentationModel {
                 drawingId = Math.max(drawingId, ((EscherDgRecord) dg).getDrawingGroupId());
             }
         }
+        // The drawing group of the document counts the new drawing and its group shape.
+        PptDrawingGroup drawingGroupRecord = documentRecord != null ? documentRecord.getDrawingGroup() : null;
+        EscherContainerRecord dggContainer = drawingGroupRecord != null ? drawingGroupRecord.getDrawingContainer() : null;
+        EscherRecord dgg = dggContainer != null ? dggContainer.getChildById(EscherDggRecord.RECORD_ID) : null;
+        if (dgg instanceof EscherDggRecord) {
+            drawingId = Math.max(drawingId, ((EscherDggRecord) dgg).getMaxDrawingGroupId());
+        }
         drawingId++;
+        if (dgg instanceof EscherDggRecord) {
+            EscherDggRecord drawingGroup = (EscherDggRecord) dgg;
+            drawingGroup.addCluster(drawingId, 1, true);
+            drawingGroup.setDrawingsSaved(drawingGroup.getDrawingsSaved() + 1);
+            drawingGroup.setNumShapesSaved(drawingGroup.getNumShapesSaved() + 1);
+            drawingGroup.setShapeIdMax(Math.max(drawingGroup.getShapeIdMax(), drawingId * 1024 + 1));
+        }
         EscherContainerRecord dgContainer = new EscherContainerRecord();
         dgContainer.setRecordId((short) 0xF002);
         dgContainer.setOptions((short) 0x0F);

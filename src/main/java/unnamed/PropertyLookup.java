@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.Rect;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.poi.ddf.EscherChildAnchorRecord;
 import org.apache.poi.ddf.EscherClientAnchorRecord;
 import org.apache.poi.ddf.EscherContainerRecord;
@@ -26,6 +29,7 @@ public abstract class PropertyLookup {
     /** The shape's container record. */
     protected final EscherContainerRecord spContainer;
     private DrawingContext drawingContext;
+    private final List<ClientTextBoxRecord> textBoxes = new ArrayList<ClientTextBoxRecord>();
 
     /**
      * @param spFlags the flags of the shape record
@@ -41,6 +45,11 @@ public abstract class PropertyLookup {
         EscherOptRecord opt = new EscherOptRecord();
         spContainer.addChildRecord(opt);
         spContainer.addChildRecord(child ? new EscherChildAnchorRecord() : new EscherClientAnchorRecord(8));
+    }
+
+    /** The client text boxes made for the shape's text. */
+    public List<ClientTextBoxRecord> getTextBoxes() {
+        return textBoxes;
     }
 
     /** The shape's container record. */

@@ -224,9 +224,9 @@ public final class QuickpointActionBarController implements DismissCallback {
             actionBar.onFlagChanged(ResourceLookup.getMenuId("menu_quickpoint_keyboard"),
                     activity.isShapeEditable() || activity.isTextEditing());
         }
-        // Slideshow is enabled only for a loaded document while shouldShowStartSlideshow is false.
+        // Slideshow is enabled only for a loaded document while no slideshow is on.
         actionBar.onFlagChanged(ResourceLookup.getMenuId("menu_start_slideshow"),
-                this.hasSelection && !activity.shouldShowStartSlideshow());
+                this.hasSelection && !activity.isSlideshowActive());
         actionBar.onFlagChanged(ResourceLookup.getMenuId("menu_quickpoint_more"), true);
         actionBar.onFlagChanged(ResourceLookup.getMenuId("menu_quickpoint_send_file"), this.hasSelection);
         actionBar.onFlagChanged(ResourceLookup.getMenuId("menu_about"), true);

@@ -10,6 +10,12 @@ public class RoundTripHFPlaceholder extends DocumentRecord2 {
         super(options, recordType, source, offset, length);
     }
 
+    /** A new atom (for the .ppt writer) holding the placeholder type id. */
+    public RoundTripHFPlaceholder(int placeholderId) {
+        this(0, org.apache.poi.hslf.record.RecordTypes.RoundTripHFPlaceholder12.typeID,
+                new byte[] { (byte) placeholderId, 0, 0, 0 }, 0, 4);
+    }
+
     public final int getPlaceholderId() {
         return data.length > 0 ? data[0] & 0xFF : -1;
     }

@@ -45,6 +45,8 @@ public final class ShapeProperties2 {
     public boolean recolorFillAsPicture;
     /** Placeholder id of a placeholder shape; -1 for other shapes. */
     public int placeholderId = -1;
+    /** Header/footer placeholder id kept for the round trip of the binary file; -1 for none. */
+    public int hfPlaceholderId = -1;
     /** Text type of the shape's text (title, body, notes ...). */
     public int textType;
     /** Shape id kept for the round trip of the binary file. */

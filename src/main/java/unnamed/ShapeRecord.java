@@ -88,6 +88,24 @@ public final class ShapeRecord {
         bottom = top + height;
     }
 
+    /** Reads FSPA bytes as {@link #toFieldData()} writes them. */
+    public static ShapeRecord fromFieldData(byte[] data) {
+        ShapeRecord record = new ShapeRecord(readInt(data, 0));
+        record.left = readInt(data, 4);
+        record.top = readInt(data, 8);
+        record.right = readInt(data, 12);
+        record.bottom = readInt(data, 16);
+        record.width = record.right - record.left;
+        record.height = record.bottom - record.top;
+        record.flags = (short) ((data[20] & 0xFF) | (data[21] & 0xFF) << 8);
+        return record;
+    }
+
+    private static int readInt(byte[] data, int offset) {
+        return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16
+                | (data[offset + 3] & 0xFF) << 24;
+    }
+
     /** The FSPA bytes: shape id, left, top, right, bottom (little-endian ints) and the flags. */
     public byte[] toFieldData() {
         byte[] data = new byte[SIZE];

@@ -7,15 +7,24 @@ import com.qo.android.quicksheet.Quicksheet;
  * before the editor closes (under a new name where it cannot be written in place).
  */
 public class SheetSwitchTask {
-    private final Quicksheet quicksheet;
+    /** Finish code 2: once saved, a new document is opened from the template stored as the document name. */
+    static final int FINISH_OPEN_NEW = 2;
 
-    /** finishAction is the finish code the editor was closed with (0 or 3). */
+    private final Quicksheet quicksheet;
+    private final int finishAction;
+
+    /** finishAction is the finish code the editor was closed with (0 or 3, or 2 for a new document). */
     public SheetSwitchTask(Quicksheet quicksheet, int finishAction) {
         this.quicksheet = quicksheet;
+        this.finishAction = finishAction;
     }
 
     /** Runs on the UI thread. */
     public final void execute() {
+        if (finishAction == FINISH_OPEN_NEW) {
+            // Mode 3 makes the saved-file message open the new document (DocumentManager.openNewDocument).
+            quicksheet.getActivityState().mode = 3;
+        }
         quicksheet.confirmClose(false);
     }
 }

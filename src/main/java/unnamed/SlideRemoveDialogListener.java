@@ -37,7 +37,7 @@ public final class SlideRemoveDialogListener implements DialogInterface.OnClickL
         UndoRedoManager.getInstance().addActionAndClearStack(removeAction);
         Quickpoint.getSlideListView(quickpoint).setDataChanged(true);
         // Clearing the pending id lets SlideSelectClickListener ask again.
-        Quickpoint.setPendingImageId(quickpoint, null);
+        Quickpoint.setPendingSlideIndex(quickpoint, null);
         AppLog.logVerbose("TESTPOINT: Slide removed");
     }
 

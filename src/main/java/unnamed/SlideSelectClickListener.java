@@ -25,11 +25,11 @@ public final class SlideSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The pending id blocks a second request for the same slide. SlideRemoveDialogListener
-        // clears it to null.
-        if ((null == Quickpoint.getPendingImageId(quickpoint))
-                || (Quickpoint.getSlideIndex(quickpoint) != Quickpoint.getPendingImageId(quickpoint)
+        // and a cancelled confirmation clear it to null.
+        if ((null == Quickpoint.getPendingSlideIndex(quickpoint))
+                || (Quickpoint.getSlideIndex(quickpoint) != Quickpoint.getPendingSlideIndex(quickpoint)
                         .intValue())) {
-            Quickpoint.setPendingImageId(quickpoint, Integer.valueOf(Quickpoint.getSlideIndex(quickpoint)));
+            Quickpoint.setPendingSlideIndex(quickpoint, Integer.valueOf(Quickpoint.getSlideIndex(quickpoint)));
             // The keyboard is hidden before the confirmation is shown.
             if (quickpoint.isKeyboardShown() == true) {
                 quickpoint.hideKeyboardIfShown();

@@ -577,7 +577,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
             if (edge != null) {
                int col = edge.col;
                int row = edge.row;
-               position = new CellPosition3(col, row, sheetIndex);
+               position = new CellPosition3(row, col, sheetIndex);
             }
          }
       }

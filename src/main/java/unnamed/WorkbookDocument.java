@@ -701,6 +701,12 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         this.context = context;
     }
 
+    /** The sheets load lazily from the unpacked package, so only the load's progress listener is let go. */
+    @Override
+    public final void close() {
+        progressListener = null;
+    }
+
     @Override
     public final void setProgressListener(ProgressListener pL) {
         progressListener = pL;

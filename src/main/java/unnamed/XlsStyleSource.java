@@ -544,6 +544,12 @@ public class XlsStyleSource implements ChartWorkbook {
     }
 
     @Override
+    public final void close() {
+        clearPending();
+        progressListener = null;
+    }
+
+    @Override
     public final SpreadsheetFont createFont() {
         SpreadsheetFont font = new SpreadsheetFont();
         styleSheet.addFont(font);

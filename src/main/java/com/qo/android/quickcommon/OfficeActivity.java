@@ -59,7 +59,7 @@ import unnamed.ScaleGestureListener;
 import unnamed.ThumbnailHelper;
 import unnamed.ActivityDismissListener;
 import unnamed.DismissDialogClickListener;
-import unnamed.SaveBeforePinClickListener;
+import unnamed.ActivityModeClickListener;
 import unnamed.RestoreDialogListener;
 import unnamed.BackKeyListener;
 import unnamed.RestoreTask;
@@ -1453,7 +1453,7 @@ public abstract class OfficeActivity extends Activity implements
 						IoUtils.createDialogBuilder(OfficeActivity.this)
 								.setMessage(
 										ResourceIds.getStringId("file_should_be_saved_before_pin"))
-								.setPositiveButton(ResourceIds.getStringId("Save"),	new SaveBeforePinClickListener(OfficeActivity.this))
+								.setPositiveButton(ResourceIds.getStringId("Save"),	new ActivityModeClickListener(OfficeActivity.this))
 								.setNegativeButton(android.R.string.cancel,	new DismissDialogClickListener(OfficeActivity.this))
 								.create().show();
 					} else {

@@ -35,20 +35,27 @@ import java.util.List;
 
 import org.apache.poi.xslf.usermodel.AbstractSlide;
 import org.apache.poi.xslf.usermodel.Frame;
+import org.apache.poi.xslf.usermodel.Slide;
 
 import unnamed.ActionFactory;
 import unnamed.AppLog;
+import unnamed.AutoRestoreManagerHolder;
 import unnamed.CameraCaptureTask;
 import unnamed.ChangeImageClickListener;
 import unnamed.DeviceUtils;
 import unnamed.DocumentView;
+import unnamed.FileProperties;
 import unnamed.FontFormatSettings;
 import unnamed.InsertImageTask;
+import unnamed.InsertShapesPanel;
 import unnamed.InsertSlidePanel;
 import unnamed.LayoutUpdateTask;
+import unnamed.IoUtils;
 import unnamed.LoadCallback;
+import unnamed.MdvStateUtils;
 import unnamed.PresentationController;
 import unnamed.PresentationDocument;
+import unnamed.QuickpointActionBarController;
 import unnamed.QuickpointConfirmDialog;
 import unnamed.QuickpointLayoutRefresher;
 import unnamed.QuickpointMessageHandler;
@@ -57,11 +64,14 @@ import unnamed.ResourceIds;
 import unnamed.SelectionListener2;
 import unnamed.ShapeHolder;
 import unnamed.SlideListener;
+import unnamed.SlideOptionsClickListener;
 import unnamed.SlideRemoveDialogListener;
+import unnamed.SlideSelectClickListener;
 import unnamed.SlideshowCallbacks;
 import unnamed.SlideshowModel;
 import unnamed.SlideshowState;
 import unnamed.SpanScaleDetector;
+import unnamed.TempStorage;
 import unnamed.TextChangeListener;
 import unnamed.UndoRedoManager;
 import unnamed.UndoableAction;
@@ -119,6 +129,10 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   private SlideshowState slideshowState;
   private TextView noSlidesView;
   private Button insertSlideButton;
+  private Button removeSlideButton;
+  private SlideNumberView slideNumberView;
+  private InsertShapesPanel insertShapesPanel;
+  private QuickpointActionBarController actionBarController;
   private SlideFrame borderLayout;
   private EditToolbar editToolbar;
   private FontControl fontFaceSizeControl;
@@ -228,6 +242,9 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
 
   @Override
   public void setupViews() {
+    // The dispatcher reads the pid from the "qp" storage (a slot of the multi-document view has its own).
+    TempStorage.initialize(this, isMultiDocumentIntent() ? getClass().getSimpleName() : "qp");
+    TempStorage.writePidFile();
     rootView = (ViewGroup) findViewById(ResourceIds.getId("qpRootView"));
     zoomLevels = new ZoomLevels(this);
     overlayController = zoomLevels.zoomOverlay;
@@ -240,9 +257,14 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     zoomLevels.zoomListener = filmLayout;
     scrollView.addView(filmLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
-    // The slides lie under the shape resizer of the layout, which draws the selection handles.
-    rootView.addView(scrollView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-        ViewGroup.LayoutParams.MATCH_PARENT));
+    // The slides fill the main view of the film strip, under the shape resizer of the layout,
+    // which draws the selection handles; the strip's side panel holds the slide controls.
+    ((ViewGroup) findViewById(ResourceIds.getId("qp_slides_frame"))).addView(scrollView,
+        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    ViewGroup slideControls = (ViewGroup) findViewById(ResourceIds.getId("qp_slide_controls"));
+    // The slide number opens the speaker notes of the current slide.
+    slideNumberView = (SlideNumberView) findViewById(ResourceIds.getId("qp_slide_number"));
+    slideNumberView.setOnSlideClickListener(new SlideOptionsClickListener(this, (byte) 0));
     for (int i = 0; i < rootView.getChildCount(); i++) {
       if (rootView.getChildAt(i) instanceof ResizerView) {
         shapeController = (ResizerView) rootView.getChildAt(i);
@@ -263,8 +285,12 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     insertSlideButton.setEnabled(false);
     insertSlideButton.setOnClickListener(new InsertSlideClick(this));
     insertSlideButton.setVisibility(editableDocument ? View.VISIBLE : View.GONE);
-    rootView.addView(insertSlideButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+    slideControls.addView(insertSlideButton);
+    removeSlideButton = new Button(this);
+    removeSlideButton.setText(ResourceIds.getStringId("remove_slide"));
+    removeSlideButton.setOnClickListener(new SlideSelectClickListener(this, (byte) 0));
+    removeSlideButton.setVisibility(View.GONE);
+    slideControls.addView(removeSlideButton);
 
     slideshowView = new SlideshowView(this, null);
     slideshowView.setVisibility(View.GONE);
@@ -286,16 +312,28 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     fontFaceSizeControl = new FontControl(editToolbar);
     slideListView = new SlideList(this);
     insertMenuController = new InsertMenuController();
+
+    // Tablets drive the editor from the static action bar; phones use the options menu.
+    actionBar = (QOStaticActionBar) findViewById(ResourceIds.getId("static_action_bar"));
+    if (DeviceUtils.isTablet(getResources())) {
+      actionBarController = new QuickpointActionBarController(this);
+    } else {
+      actionBar.setVisibility(View.GONE);
+    }
   }
 
   @Override
   public void onDocumentSetup() {
-    editableDocument = canWriteDocument() && DeviceUtils.isEditingEnabled();
+    editableDocument = isWritable() && !getIntent().getBooleanExtra("read-only", false) && DeviceUtils.isEditingEnabled();
     insertSlideButton.setVisibility(editableDocument ? View.VISIBLE : View.GONE);
+    removeSlideButton.setVisibility(editableDocument ? View.VISIBLE : View.GONE);
   }
 
   @Override
   public void loadStream(InputStream is) throws IOException {
+    if (canUseAsr()) {
+      AutoRestoreManagerHolder.manager.setPersistUri(documentUri);
+    }
     // The model calls onRefresh when it has read the document.
     slideDocument.loadFromStream(is, new LoadCallback(this, this));
   }
@@ -420,11 +458,24 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     if (editableDocument) {
       addMenuItem(menu, "menu_quickpoint_insert", "insert_slide", android.R.drawable.ic_menu_add);
       addMenuItem(menu, "menu_quickpoint_insert_shape", "insert_shape", 0);
+      addMenuItem(menu, "menu_quickpoint_insert_image", "insert_image", 0);
+      addMenuItem(menu, "menu_quickpoint_hide_slide", "hide_slide", 0);
+      addMenuItem(menu, "menu_quickpoint_move_slide_up", "move_slide_up", 0);
+      addMenuItem(menu, "menu_quickpoint_move_slide_down", "move_slide_down", 0);
       addMenuItem(menu, "menu_quickpoint_keyboard", "InputMethod", 0);
     }
     addMenuItem(menu, "menu_quickpoint_save", "save", android.R.drawable.ic_menu_save);
     addMenuItem(menu, "menu_quickpoint_save_as", "SaveAs", 0);
     addMenuItem(menu, "menu_quickpoint_send_file", "cer_menu_send", android.R.drawable.ic_menu_send);
+    // The shell's items: buildOptionsMenu drops the picker where the document came from outside.
+    if (isMultiDocumentIntent()) {
+      addMenuItem(menu, "menu_multidoc", "menu_multidoc", 0);
+    }
+    addMenuItem(menu, "menu_picker", "cer_menu_open", 0);
+    addMenuItem(menu, "menu_pin_favorites", "cer_menu_add_to_favorites", 0);
+    addMenuItem(menu, "menu_properties", "cer_menu_properties", 0);
+    addMenuItem(menu, "menu_help", "cer_menu_help", 0);
+    addMenuItem(menu, "menu_about", "cer_menu_about", 0);
   }
 
   /**
@@ -451,7 +502,28 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     } else if (id == ResourceIds.getId("menu_quickpoint_insert")) {
       insertSlide(currentSlideIndex, null);
     } else if (id == ResourceIds.getId("menu_quickpoint_insert_shape")) {
-      new unnamed.ShapeCategoriesDialog(this, !DeviceUtils.isTablet(getResources())).mainDialog.show();
+      if (!DeviceUtils.isTablet(getResources())) {
+        new unnamed.ShapeCategoriesDialog(this, true).mainDialog.show();
+      } else if (insertShapesPanel == null) {
+        // The panel opens its categories tab in the tablet toolbox when it is made.
+        insertShapesPanel = new InsertShapesPanel(this, false, null);
+      } else {
+        insertShapesPanel.showFor(null);
+      }
+    } else if (id == ResourceIds.getId("menu_quickpoint_insert_image")) {
+      new ChangeImageClickListener(this, false).onClick(null);
+    } else if (id == ResourceIds.getId("menu_quickpoint_hide_slide")) {
+      exitTextEditing();
+      UndoRedoManager.getInstance().addAction(ActionFactory.getInstance().createSlideHideAction(currentSlideIndex));
+    } else if (id == ResourceIds.getId("menu_quickpoint_move_slide_up") && currentSlideIndex > 0) {
+      exitTextEditing();
+      UndoRedoManager.getInstance().addAction(
+          ActionFactory.getInstance().createSlideReorderAction(currentSlideIndex, currentSlideIndex - 1));
+    } else if (id == ResourceIds.getId("menu_quickpoint_move_slide_down")
+        && currentSlideIndex < slideDocument.getSlideCount() - 1) {
+      exitTextEditing();
+      UndoRedoManager.getInstance().addAction(
+          ActionFactory.getInstance().createSlideReorderAction(currentSlideIndex, currentSlideIndex + 1));
     } else if (id == ResourceIds.getId("menu_quickpoint_save")) {
       // The common save: prepareFileForSave writes the presentation, SaveFileTask stores it.
       exitTextEditing();
@@ -461,6 +533,15 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       showCloseConfirm(true);
     } else if (id == ResourceIds.getId("menu_quickpoint_send_file")) {
       shareDocument();
+    } else if (id == ResourceIds.getId("menu_properties")) {
+      File file = getDocumentFile();
+      FileProperties properties = IoUtils.createSummaryHelper(file);
+      menuActions.showPropertiesDialog(file, properties, getFileSize(file), fileName);
+    } else if (id == ResourceIds.getId("menu_picker")) {
+      menuActions.showDocumentInfo(this);
+      if (isMultiDocumentIntent()) {
+        MdvStateUtils.setEdited(this, getIntent().getDataString(), isDocumentDirty());
+      }
     } else {
       AppLog.logVerbose("Quickpoint: no action for menu item " + id);
     }
@@ -525,6 +606,35 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   public void onFinishAction(int action) {
     exitTextEditing();
     finish();
+  }
+
+  /** True while handleFinishIntent runs; its own finish() calls then wait for the save it starts. */
+  private boolean handlingFinishIntent;
+
+  /**
+   * A changed presentation closed from the multi-document view is handled by the finish code of
+   * the view; otherwise the auto-restore session and the temporary files go with the editor.
+   */
+  @Override
+  public void finish() {
+    if (handlingFinishIntent) {
+      // Called back from handleFinishIntent: the presentation is saved first (saveDocument only
+      // commits the text being edited) and the save-done message (mode 1) finishes the editor.
+      if (activityState.mode != 1) {
+        activityState.mode = 1;
+        showCloseConfirm(false);
+      }
+    } else if (isDocumentDirty() && isMultiDocumentIntent() && activityState.mode != 1) {
+      handlingFinishIntent = true;
+      handleFinishIntent();
+      handlingFinishIntent = false;
+    } else {
+      if (canUseAsr() && !isFinishRequested()) {
+        AutoRestoreManagerHolder.manager.clearState();
+      }
+      TempStorage.clearAll();
+      super.finish();
+    }
   }
 
   @Override
@@ -661,6 +771,10 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     currentSlideIndex = slideIndex;
     slideDocument.selectSlide(slideIndex);
     slideListView.selectSlide(slideIndex);
+    AbstractSlide slide = slideIndex < slideDocument.getSlideCount() ? slideDocument.getSlide(slideIndex) : null;
+    slideNumberView.setNumberText(slide != null ? (slideIndex + 1) + " / " + slideDocument.getSlideCount() : "");
+    // The note icon shows on slides that have speaker notes to open.
+    slideNumberView.setNoteVisible(slide instanceof Slide && ((Slide) slide).getNotesAdapter() != null);
   }
 
   /**
@@ -746,6 +860,11 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   @Override
   public final void onCaretChanged() {
     refreshCurrentSlide();
+  }
+
+  /** The slide whose deletion is being confirmed, or null. */
+  public static Integer getPendingSlideIndex(Quickpoint quickpoint) {
+    return quickpoint.pendingSlideIndex;
   }
 
   public static void setPendingSlideIndex(Quickpoint quickpoint, Integer slideIndex) {
@@ -898,6 +1017,10 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   }
 
   public final boolean dismissPopup(boolean animate) {
+    if (insertShapesPanel != null && insertShapesPanel.isShowing()) {
+      insertShapesPanel.dismiss();
+      return true;
+    }
     if (insertMenuController.isExpanded()) {
       insertMenuController.collapse();
       return true;
@@ -925,6 +1048,13 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   }
 
   public final void updateActionBarState() {
+    if (actionBarController != null) {
+      if (textEditing) {
+        actionBarController.showTextMenu(false);
+      } else {
+        actionBarController.showHomeMenu(false);
+      }
+    }
     if (optionsMenu != null) {
       updateUndoRedoItems(optionsMenu);
       updateInsertMenu();
@@ -943,8 +1073,9 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     }
   }
 
-  public final boolean shouldShowStartSlideshow() {
-    return loaded && slideDocument.hasSlides() && !slideshowRunning;
+  /** True while a slideshow starts or runs: the action bar's start item is off then. */
+  public final boolean isSlideshowActive() {
+    return slideshowStarting || slideshowRunning;
   }
 
   public final boolean isNotOpenedFromQO() {
@@ -1077,6 +1208,12 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
 
   public static void finishLoading(Quickpoint quickpoint) {
     quickpoint.loaded = true;
+    // Auto-restore follows the undo history once the slides are read; an earlier session of this
+    // file is offered for restore, else a new one starts.
+    if (canUseAsr()) {
+      AutoRestoreManagerHolder.manager.setDataSource(UndoRedoManager.getInstance());
+      quickpoint.restoreOrDiscardAsr();
+    }
     quickpoint.enableMenu();
     quickpoint.updateActionBarState();
   }

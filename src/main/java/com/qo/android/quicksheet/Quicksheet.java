@@ -66,6 +66,7 @@ import unnamed.LegacyCallback;
 import unnamed.UndoableAction;
 import unnamed.UndoRedoListener;
 import unnamed.MenuCallback;
+import unnamed.SheetZoomControls;
 import unnamed.SpreadsheetController;
 import unnamed.DocumentCallback;
 import unnamed.SelectionListener3;
@@ -2102,7 +2103,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       final BorderEdge oldEdge = this.qsModel.getWorkbook().getActiveSheet().getFrozenPaneInfo();
       // Nothing happens when the active sheet has no freeze pane.
       if (oldEdge != null) {
-        final CellPosition3 cellPosition = new CellPosition3(oldEdge.col, oldEdge.row,
+        final CellPosition3 cellPosition = new CellPosition3(oldEdge.row, oldEdge.col,
             this.qsModel.getWorkbook().getActiveSheetIndex());
         ActionsFactory.getInstance();
         final UndoableAction freezeUnfreezeAction = ActionsFactory.createUnfreezePane(cellPosition);
@@ -2181,13 +2182,23 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
   }
 
+  /** True while handleFinishIntent runs; its own finish() calls then wait for the save it started. */
+  private boolean handlingFinishIntent;
+
   @Override
   public void finish() {
     // An edited, unsaved document is not closed here. It is handed to the multi-document handler
     // or to onFinishAction, and the result code depends on pendingResultCode.
-    if (Config.instance.isEditingEnabled() && UndoRedoContainer.getInstance().isDirty()) {
-      if (isMultiDocumentIntent()) {
+    // After a save started from the multi-document view (mode 1) the save-done message finishes.
+    if (Config.instance.isEditingEnabled() && UndoRedoContainer.getInstance().isDirty()
+        && !(isMultiDocumentIntent() && activityState.mode == 1 && !handlingFinishIntent)) {
+      if (isMultiDocumentIntent() && handlingFinishIntent) {
+        // Called back from handleFinishIntent, whose saveDocument() only starts the save.
+        activityState.mode = 1;
+      } else if (isMultiDocumentIntent()) {
+        handlingFinishIntent = true;
         handleFinishIntent();
+        handlingFinishIntent = false;
       } else if (pendingResultCode == 1) {
         onFinishAction(3);
       } else {
@@ -2764,7 +2775,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     fxButton.setOnClickListener(new NavigationClickListener(this));
     qsApplyButon.setOnClickListener(new ClickListener(this));
     qsDiscardButton.setOnClickListener(new AddSheetClickListener(this));
-    ZoomControls controls = (ZoomControls) findViewById(ResourceIds.viewId("qs_zoom_controls"));
+    SheetZoomControls controls = (SheetZoomControls) findViewById(ResourceIds.viewId("qs_zoom_controls"));
     zoomController = new MenuCallback(zoomLevelController, handler, controls);
     sheetViewController.setMenuCallback(zoomController);
     qsModel.activity = this;

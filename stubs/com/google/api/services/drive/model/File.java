@@ -116,9 +116,9 @@ public final class File extends GenericData {
         return modifiedDate;
     }
 
-    /** Sets when the file was last modified. */
-    public File a(DateTime modifiedDate) {
-        this.modifiedDate = modifiedDate;
+    /** Sets when the signed-in user last viewed the file (sent when a file is opened). */
+    public File setLastViewedByMeDate(DateTime lastViewedByMeDate) {
+        this.lastViewedByMeDate = lastViewedByMeDate;
         return this;
     }
 

@@ -27,11 +27,11 @@ public final class GDriveAccount extends Account {
         super(service, accountId, accountName, accountAccess, rootFolderId, false, new String[0]);
     }
 
-    /** Restores an account written by toJson; null when the root folder is missing. */
+    /** Restores an account written by toJson; a signed-out account (no root) gets Drive's "root". */
     public static GDriveAccount fromJson(JSONObject json) {
         String rootId = json.optString("root_id", null);
         if (rootId == null || rootId.length() == 0) {
-            return null;
+            rootId = "root";
         }
         GDriveAccount account = new GDriveAccount(new GDriveService(), json.optString("account_id", ""),
                 json.optString("account_name", ""), json.optString("account_access", null), rootId);
@@ -70,9 +70,14 @@ public final class GDriveAccount extends Account {
         return mAccountId != null && mAccountId.length() != 0;
     }
 
+    /**
+     * Drive stays reachable whether or not it is signed in yet: a listing of an account that is not
+     * signed in starts the sign-in (FileListActivity closes only a listing of an account that is
+     * neither connected nor on the device).
+     */
     @Override
     public boolean isConnected() {
-        return isLoggedIn();
+        return true;
     }
 
     @Override
@@ -112,8 +117,12 @@ public final class GDriveAccount extends Account {
         return mRootRestrictions;
     }
 
+    /**
+     * True while the account still has to be signed in before Drive can be reached (its callers,
+     * GDriveFileSystem.listFiles and the account lists, treat it so).
+     */
     @Override
     public boolean hasRemoteAccess() {
-        return isLoggedIn();
+        return !isLoggedIn();
     }
 }

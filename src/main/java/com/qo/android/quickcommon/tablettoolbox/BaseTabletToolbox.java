@@ -49,6 +49,15 @@ public abstract class BaseTabletToolbox extends LinearLayout {
     private final List<ToolboxLayoutListener> layoutListeners = new ArrayList<ToolboxLayoutListener>();
     private int selectedIndex = -1;
     private boolean overlayShown;
+    /** How the toolbox is laid out: {@link #MODE_TABS} or {@link #MODE_SINGLE}. */
+    private int mode = MODE_TABS;
+    /** A fixed mode is kept by {@link #reset()}; otherwise reset goes back to {@link #MODE_TABS}. */
+    private boolean modeFixed;
+
+    /** The tab bar is shown and the user switches tabs (the format toolboxes). */
+    public static final int MODE_TABS = 1;
+    /** One content without the tab bar (the insert-slide panel). */
+    public static final int MODE_SINGLE = 2;
 
     public BaseTabletToolbox(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -278,8 +287,25 @@ public abstract class BaseTabletToolbox extends LinearLayout {
         }
     }
 
+    /** Sets how the toolbox is laid out; a later reset goes back to {@link #MODE_TABS}. */
+    public void setMode(final int mode) {
+        setMode(mode, false);
+    }
+
+    /** Sets how the toolbox is laid out; fixed keeps the mode through a later reset. */
+    public void setMode(final int mode, final boolean fixed) {
+        this.mode = mode;
+        this.modeFixed = fixed;
+        if (this.floatingToolbar != null) {
+            this.floatingToolbar.setVisibility(mode == MODE_SINGLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
     /** Back to the first state: overlay gone, content expanded, first tab shown. */
     public void reset() {
+        if (!this.modeFixed && this.mode != MODE_TABS) {
+            setMode(MODE_TABS, false);
+        }
         if (this.overlayShown) {
             hideOverlay();
         }

@@ -7,10 +7,6 @@ import com.qo.android.quickcommon.tablettoolbox.BaseTabletToolbox;
 
 public class InsertSlideToolbox extends BaseTabletToolbox {
 
-  /** The display mode the insert-slide panel chose for the toolbox, and whether it is fixed. */
-  private int mode;
-  private boolean modeFixed;
-
   public InsertSlideToolbox(Context context, AttributeSet attrs) {
     super(context, attrs);
     // Runs the base init directly; the override below only delegates, so both paths do the same.
@@ -25,11 +21,5 @@ public class InsertSlideToolbox extends BaseTabletToolbox {
   @Override
   protected final void init(Context context) {
     super.init(context);
-  }
-
-  /** Sets the display mode of the toolbox; fixed keeps it from being changed by a later reset. */
-  public final void setMode(int mode, boolean fixed) {
-    this.mode = mode;
-    this.modeFixed = fixed;
   }
 }

@@ -65,9 +65,9 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
 
         boolean isReadOnly = MdvStateUtils.isReadOnly(this, uri);
 
-        // Image types get toolbar extras: a tablet gets the toolbar and tablet bar, and a phone
-        // gets the smartphone bar.
-        if (FileTypes.isImageMime(mimeType)) {
+        // PDF types get the viewer's toolbar extras: a tablet gets the toolbar and tablet bar, and
+        // a phone gets the smartphone bar.
+        if (FileTypes.isPdfType(mimeType)) {
             if (DeviceUtils.isTablet(getResources())) {
                 intent.putExtra("enableToolbar", true);
             } else {
@@ -164,7 +164,7 @@ public class DocumentSwitcherActivity extends Activity implements StringCallback
                         iClient.setClassName(getPackageName(), MdvStateUtils.getActivityName(this, path));
                         isReadOnly = MdvStateUtils.isReadOnly(this, path);
 
-                        if (FileTypes.isImageMime(mimeType)) {
+                        if (FileTypes.isPdfType(mimeType)) {
                             if (DeviceUtils.isTablet(getResources())) {
                                 iClient.putExtra("enableToolbar", true);
                             } else {

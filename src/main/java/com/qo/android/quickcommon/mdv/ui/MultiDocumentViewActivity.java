@@ -151,6 +151,9 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
                     transaction.remove(page);
                 }
                 transaction.commit();
+                // The removal must be done before the new adapter looks its pages up by tag, or it
+                // finds and reattaches these old pages.
+                oldAdapter.fragmentManager.executePendingTransactions();
             }
             oldAdapter.fragments = null;
             oldAdapter.notifyDataSetChanged();
@@ -286,7 +289,7 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
 
         rebuildPages();
 
-        unnamed.OpenDocuments.setListener(this);
+        unnamed.OpenDocuments.register(this);
 
         // Listen for the storage being unmounted or ejected.
         this.mediaReceiver = new QABroadcastReceiver(this);
@@ -311,6 +314,9 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
 
     @Override
     protected void onNewIntent(final android.content.Intent intent) {
+        // The new intent names the document to highlight; getIntent() below and in
+        // onConfigurationChanged must read it.
+        setIntent(intent);
         // With no documents left, the switcher closes instead of showing an empty page.
         if (unnamed.MdvStateUtils.getDocuments(this).size() <= 0) {
             closeSwitcher();
@@ -321,7 +327,7 @@ public class MultiDocumentViewActivity extends FragmentActivity implements unnam
             }
 
             rebuildPages();
-            unnamed.OpenDocuments.setListener(this);
+            unnamed.OpenDocuments.register(this);
         }
     }
 
