@@ -718,7 +718,7 @@ public final class IoUtils implements HttpInitializer {
 
         int fileType;
         // Checks run in order and the first match wins. The codes are 0 for word or text, 2 for
-        // spreadsheet, 1 for presentation, 3 for image and 4 for anything else.
+        // spreadsheet, 1 for presentation, 3 for PDF and 4 for anything else.
         if (FileTypes.isWordType(mimeType) || FileTypes.isTextType(mimeType) ||
                 FileTypes.isGoogleDocument(mimeType)) {
             fileType = 0;
@@ -726,7 +726,7 @@ public final class IoUtils implements HttpInitializer {
             fileType = 2;
         } else if (FileTypes.isPresentationType(mimeType) || FileTypes.isGooglePresentation(mimeType)) {
             fileType = 1;
-        } else if (FileTypes.isImageMime(mimeType)) {
+        } else if (FileTypes.isPdfType(mimeType)) {
             fileType = 3;
         } else {
             fileType = 4;
@@ -1250,7 +1250,6 @@ public final class IoUtils implements HttpInitializer {
         int[] prefix = new int[target.length];
         int k = 0;
         // Builds the prefix table of the Knuth-Morris-Pratt search. For "abab" it is [0, 0, 1, 2].
-        // target must be non-empty, because target[0] is read as soon as search has a byte.
         for (int i = 1; i < target.length; ++i) {
             while (k > 0 && target[k] != target[i]) {
                 k = prefix[k - 1];
@@ -1261,9 +1260,9 @@ public final class IoUtils implements HttpInitializer {
             prefix[i] = k;
         }
 
-        // A search array shorter than target cannot contain it and returns -1 without scanning.
-        // Otherwise the result is the start of the first occurrence.
-        if (search.length >= target.length) {
+        // A search array shorter than target cannot contain it and returns -1 without scanning, and
+        // an empty target matches nothing. Otherwise the result is the start of the first occurrence.
+        if (target.length > 0 && search.length >= target.length) {
             k = 0;
             for (int i = 0; i < search.length; ++i) {
                 while (k > 0 && target[k] != search[i]) {
@@ -3229,7 +3228,7 @@ public final class IoUtils implements HttpInitializer {
                 "eula.accepted", "eula")) {
             return null;
         }
-        return LayoutInflater.from(activity).inflate(ResourceIds.getLayout("about_base"), null);
+        return LayoutInflater.from(activity).inflate(ResourceIds.getLayout("eula_content"), null);
     }
   
      
