@@ -38,13 +38,16 @@ public final class ApiClient {
     private static final String CONTENT_TYPE = "application/json; charset=" + CHARSET;
 
     private static HttpClient httpClient;
+    /** The application the client belongs to; its onTerminate shuts the client's pool down. */
+    private static Context owner;
 
     private ApiClient() {
     }
 
-    /** The client all service calls share, with a thread-safe connection pool. */
+    /** The client all service calls of the application share, with a thread-safe connection pool. */
     public static synchronized HttpClient getHttpClient(Context context) {
-        if (httpClient == null) {
+        if (httpClient == null || owner != context.getApplicationContext()) {
+            owner = context.getApplicationContext();
             HttpParams params = new BasicHttpParams();
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
             HttpProtocolParams.setContentCharset(params, CHARSET);

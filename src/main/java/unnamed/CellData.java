@@ -47,7 +47,9 @@ public class CellData {
         this.context = chartRow != null ? chartRow.getCell(column) : null;
         if (this.context != null) {
             this.style = this.context.getCellStyle();
-            this.cellValue = this.context.getFormulaText();
+            // A formula cell shows its formula, any other cell its value.
+            this.cellValue = isFormula(this.context) ? "=" + this.context.getFormulaText()
+                    : this.context.getFormatString();
         } else if (chartRow != null) {
             this.style = chartRow.getStyle();
         }
@@ -55,6 +57,11 @@ public class CellData {
             this.style = sheet.getColumnStyle(column);
         }
         readBorders();
+    }
+
+    private static boolean isFormula(CellEvaluationContext context) {
+        return context instanceof XmlCell ? ((XmlCell) context).getFormula() != null
+                && context.getFormulaText() != null : context.getLastRowIndex() == 2;
     }
 
     /** The workbook that fonts and colours of cells are looked up in. */
@@ -301,9 +308,17 @@ public class CellData {
             return;
         }
         this.cellValue = text;
-        if (this.context != null) {
+        if (ensureContext()) {
             this.context.setStringValue(text);
         }
+    }
+
+    /** A value stored into an empty cell makes the cell (and its row) in the sheet. */
+    private boolean ensureContext() {
+        if (this.context == null && this.sheet != null) {
+            this.context = this.sheet.getOrCreateRow(this.row).createCell(this.column);
+        }
+        return this.context != null;
     }
 
     public final void setValue(String value) {
@@ -312,8 +327,9 @@ public class CellData {
 
     public final void setFormula(String formula) {
         this.cellValue = formula;
-        if (this.context != null) {
-            this.context.setFormula(formula.startsWith("=") ? formula.substring(1) : formula);
+        if (ensureContext()) {
+            // The cells take a formula with its leading '='.
+            this.context.setFormula(formula.startsWith("=") ? formula : "=" + formula);
         }
     }
 

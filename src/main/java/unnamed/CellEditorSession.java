@@ -23,6 +23,7 @@ public final class CellEditorSession implements LegacyCallback {
     /** Shows the search bar, searching and replacing through this session's replacer. */
     public void show() {
         this.panel.replacer = this.replacer;
+        this.panel.searcher = this.mediator.getSearcher();
         this.panel.onShowPage();
         this.showing = true;
     }

@@ -72,8 +72,8 @@ public class CellFormula {
   }
 
   /**
-   * Takes the cell position from the cell element's r attribute (for example "B3") and the
-   * always-calculate flag (ca="1") from its f child.
+   * Takes the cell position from the cell element's r attribute (for example "B3"), the formula
+   * text (without '=') and the always-calculate flag (ca="1") from its f child.
    */
   public final void loadFromXml(XPOIStubObject cellElement) {
     if (cellElement == null) {
@@ -85,6 +85,9 @@ public class CellFormula {
       column = CellRefs.parseColumnIndex(reference);
     }
     XPOIStubObject formulaElement = cellElement.getChildByName("f");
+    if (formulaElement != null && formulaElement.getAttribute("text") != null) {
+      formulaText = formulaElement.getAttribute("text");
+    }
     if (formulaElement != null && "1".equals(formulaElement.getAttribute("ca"))) {
       volatileFormula = true;
     }

@@ -9,6 +9,9 @@ import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor.Methods;
+import org.apache.poi.xwpf.usermodel.FrameProperties;
+import org.apache.poi.xwpf.usermodel.ParagraphBorders;
+import org.apache.poi.xwpf.usermodel.SpacingProperties;
 import org.apache.poi.xwpf.usermodel.TableCellProperties;
 import org.apache.poi.xwpf.usermodel.TableRowProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
@@ -113,6 +116,10 @@ public abstract class ContainerProcessor implements Closeable {
         for (String localName : PLAIN_ELEMENTS) {
             addProcessor(new SimpleElementProcessor(XPOIFullName.valueOf(W_NS, localName)));
         }
+        // The paragraph properties take these three children as typed objects.
+        addProcessor(new PropertiesProcessor(XPOIFullName.valueOf(W_NS, "pBdr"), ParagraphBorders.class.getName()));
+        addProcessor(new PropertiesProcessor(XPOIFullName.valueOf(W_NS, "framePr"), FrameProperties.class.getName()));
+        addProcessor(new PropertiesProcessor(XPOIFullName.valueOf(W_NS, "spacing"), SpacingProperties.class.getName()));
     }
 
     private void addValue(String namespace, String localName, Methods method) {

@@ -26,7 +26,7 @@ public final class ContentChangeRunnable implements Runnable {
         CellContentChangeAction.clearFirstRun(action);
         CellContentChangeAction.getFactory(action).getContext().endUpdate();
         CellContentChangeAction.getFactory(action).getContext().refresh();
-        CellContentChangeAction.getFactory(action).getSheetModel().invalidateCell(CellContentChangeAction.getCell(action));
+        CellContentChangeAction.getFactory(action).getSheetModel().selectCellAndRecalc(CellContentChangeAction.getCell(action).row, CellContentChangeAction.getCell(action).column);
         CellContentChangeAction.getFactory(action).getContext().onCellUpdated(CellContentChangeAction.getFactory(action).getSelection().selection.getFirstRow(), CellContentChangeAction.getFactory(action).getSelection().getSelectionColumn());
         // Marked done only after the refresh has been issued.
         action.done = true;

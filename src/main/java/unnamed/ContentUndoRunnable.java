@@ -20,7 +20,7 @@ public final class ContentUndoRunnable implements Runnable {
         }
         CellContentChangeAction.getFactory(action).applyRowFormat(mergedRange, CellContentChangeAction.getSheetIndex(action));
         CellContentChangeAction.getFactory(action).getContext().refresh();
-        CellContentChangeAction.getFactory(action).getSheetModel().invalidateCell(CellContentChangeAction.getCell(action));
+        CellContentChangeAction.getFactory(action).getSheetModel().selectCellAndRecalc(CellContentChangeAction.getCell(action).row, CellContentChangeAction.getCell(action).column);
         CellContentChangeAction.getFactory(action).getContext().onCellUpdated(CellContentChangeAction.getFactory(action).getSelection().selection.getFirstRow(), CellContentChangeAction.getFactory(action).getSelection().getSelectionColumn());
         // Marked done only after the refresh has been issued.
         action.done = true;

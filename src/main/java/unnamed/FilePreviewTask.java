@@ -26,7 +26,7 @@ public final class FilePreviewTask extends AsyncTask<Void, Integer, Bitmap> {
 	protected final void onPostExecute(Bitmap bitmap) {
 		// With no thumbnail the preview image is left unchanged.
 		if (bitmap != null) {
-			ImageView preview = (ImageView)activity.findViewById(R.id.dlg_miscellaneous_file_preview);
+			ImageView preview = FilePropertiesActivity2.getPreview(activity);
 			preview.setImageBitmap(bitmap);
 		}
 	}

@@ -809,7 +809,7 @@ public class FileSystemManager implements Closeable {
         return true;
     }
 
-    public final FileSystemInfo[] getFileSystemsWith(EnumSet<FileSystem.Capability> caps) {
+    public final synchronized FileSystemInfo[] getFileSystemsWith(EnumSet<FileSystem.Capability> caps) {
         ArrayList<FileSystemInfo> result = new ArrayList<>();
 
         for(FileSystem fs : this.fileSystems) {

@@ -85,8 +85,8 @@ public class FormulaEvaluator implements FormulaBook {
             ChartSheetModel sheet = book.getSheet(s);
             for (int r = 0; sheet != null && r <= sheet.getLastRowNum(); r++) {
                 ChartRow row = sheet.getRow(r);
-                for (int c = 0; row != null && c < row.getCellCount(); c++) {
-                    CellEvaluationContext cell = row.getCell(c);
+                // Cells are keyed by column, so a row with gaps is walked by its cell list.
+                for (CellEvaluationContext cell : row != null ? row.getCellList() : new ArrayList<CellEvaluationContext>()) {
                     if (cell != null && cell.getLastRowIndex() == 2) {
                         evaluate(book, cell);
                     }

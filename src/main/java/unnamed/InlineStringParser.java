@@ -28,4 +28,14 @@ public final class InlineStringParser extends ElementHandler {
 		}
 		return xRet;
 	}
+
+	/** A plain inline string keeps its text in the t child. */
+	@Override
+	public final void endElement(XmlPullParser pp, XPOIStubObject xSuper, XPOIStubObject xSelf) {
+		XPOIStubObject text = xSelf.getChildByName("t");
+		if (text != null && ((XPOIInlineString) xSelf).getText() == null) {
+			((XPOIInlineString) xSelf).setText(text.getAttribute("text") != null ? text.getAttribute("text") : "");
+		}
+		super.endElement(pp, xSuper, xSelf);
+	}
 }

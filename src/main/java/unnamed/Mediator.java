@@ -24,6 +24,11 @@ public class Mediator {
     searcher.addListener(controller);
   }
 
+  /** The searcher whose matches move the attached editor's selection. */
+  public final TextSearcher getSearcher() {
+    return searcher;
+  }
+
   /** Searches forward from the selection for the text, in the background. */
   public final void find(String text) {
     searcher.search(text, true);

@@ -97,7 +97,8 @@ public final class NumberFormatController implements View.OnClickListener, Numbe
     }
     // The cell at the current selection is the preview target. It may be null, and then no preview
     // is drawn.
-    cellFormatter = ( (SheetEditorController) callback ).getSpreadsheet()
+    cellFormatter = ( (SheetEditorController) callback ).getSpreadsheet().getWorkbook() == null ? null
+        : ( (SheetEditorController) callback ).getSpreadsheet()
             .getCell( ( (SheetEditorController) callback ).getSpreadsheet()
                           .getSelectionRow(),
                   ( (SheetEditorController) callback ).getSpreadsheet()

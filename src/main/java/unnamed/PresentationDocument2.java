@@ -487,7 +487,7 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                     slideMaster.setTheme(theme);
                 }
                 List<String> slideLayoutIds = slideMaster.getLayoutIds();
-                // Keeps document order; a layout whose name repeats an earlier key replaces it.
+                // Keeps document order.
                 Map<String, SlideLayout> layouts = new LinkedHashMap<>();
 
                 for (String layoutId : slideLayoutIds) {
@@ -527,7 +527,8 @@ public final class PresentationDocument2 extends OoxmlDocument<Slide> {
                         layoutShapes.add(layoutShapeSpec);
                     }
                     layout.registerFillImages(layoutShapes);
-                    layouts.put(layout.getName(), layout);
+                    // keyed by part name, the name a slide's layout relationship gives
+                    layouts.put(layout.getHumanReadableName(), layout);
                 }
                 slideMaster.setSlideLayouts(layouts);
                 slideMasters.add(slideMaster);

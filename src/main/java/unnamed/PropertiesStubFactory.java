@@ -106,7 +106,7 @@ public final class PropertiesStubFactory extends LeafProcessor {
         else if (xpp.getName().equals("sldMasterIdLst"))
             return new SlideMasterIdList(xpp);
         else if (xpp.getName().equals("sldMasterId"))
-            return new XPOIStubObject(xpp);
+            return new SlideId(xpp);
         else
             return null;
     }

@@ -50,8 +50,43 @@ public final class RangeFilter {
 		return adjust(tokens, currentSheet);
 	}
 
+	/**
+	 * Whether a formula on sheet currentSheet refers to the row (or column) first, the one being
+	 * removed. Its references are left as they are: those past it are moved afterwards by a filter
+	 * that starts after it, so moving them here too would move them twice.
+	 */
 	public boolean matchesColumn(FormulaToken[] tokens, int currentSheet) {
-		return adjust(tokens, currentSheet);
+		if (tokens == null) {
+			return false;
+		}
+		for (FormulaToken token : tokens) {
+			if (token instanceof CellRefToken && currentSheet == sheetIndex) {
+				CellRefToken ref = (CellRefToken) token;
+				if (spans(columns ? ref.getCol() : ref.getRow(), columns ? ref.getCol() : ref.getRow())) {
+					return true;
+				}
+			} else if (token instanceof SheetCellRefToken && ((SheetCellRefToken) token).getSheetIndex() == sheetIndex) {
+				SheetCellRefToken ref = (SheetCellRefToken) token;
+				if (spans(columns ? ref.getCol() : ref.getRow(), columns ? ref.getCol() : ref.getRow())) {
+					return true;
+				}
+			} else if (token instanceof AreaRefToken && currentSheet == sheetIndex) {
+				AreaRefToken area = (AreaRefToken) token;
+				if (columns ? spans(area.getFirstCol(), area.getLastCol()) : spans(area.getFirstRow(), area.getLastRow())) {
+					return true;
+				}
+			} else if (token instanceof SheetAreaRefToken && ((SheetAreaRefToken) token).getSheetIndex() == sheetIndex) {
+				SheetAreaRefToken area = (SheetAreaRefToken) token;
+				if (columns ? spans(area.getFirstCol(), area.getLastCol()) : spans(area.getFirstRow(), area.getLastRow())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private boolean spans(int from, int to) {
+		return from <= first && first <= to;
 	}
 
 	private boolean adjust(FormulaToken[] tokens, int currentSheet) {

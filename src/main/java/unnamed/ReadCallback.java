@@ -2,7 +2,8 @@ package unnamed;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
 
-/** Told by the {@link WorkbookReader} when the workbook part has been read; keeps its root in the document. */
+/** Told by the {@link WorkbookReader} when the workbook part has been read; keeps its root in the document
+ * and loads the styles, theme and shared strings. */
 public class ReadCallback {
 
     private final WorkbookDocument workbook;
@@ -13,5 +14,8 @@ public class ReadCallback {
 
     public void onWorkbookRead(XPOIStubObject root) {
         workbook.setRootStub(root);
+        // The sheets read next refer to the styles and the shared strings, so those load first.
+        workbook.loadStylesAndTheme();
+        workbook.loadSharedStrings();
     }
 }

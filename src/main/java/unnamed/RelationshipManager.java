@@ -50,7 +50,10 @@ public class RelationshipManager extends HandlerRegistry {
                 }
 
                 try {
-                    relationships = parse(in);
+                    // the parse gives the Relationships root; its children are the relationships
+                    List<XPOIStubObject> roots = parse(in);
+                    relationships = roots.isEmpty() || roots.get(0).getChildren() == null
+                            ? null : new ArrayList<XPOIStubObject>(roots.get(0).getChildren());
                 } catch (IOException | XmlPullParserException e) {
                     // A relationships part that cannot be parsed counts as one without relationships.
                     AppLog.logException("Unreadable relationships " + file, e);

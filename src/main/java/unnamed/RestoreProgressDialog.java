@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 
 /**
  * An indeterminate progress dialog shown while a worker thread runs (restoring a document,
- * inserting a slide). The worker is started with {@link #start()} and dismisses the dialog when
- * it is done; cancelling the dialog calls {@link #onCancel()}.
+ * inserting a slide). The worker is started when the dialog shows (or by {@link #start()}) and
+ * dismisses the dialog when it is done; cancelling the dialog calls {@link #onCancel()}.
  */
 public class RestoreProgressDialog {
 
@@ -79,11 +79,15 @@ public class RestoreProgressDialog {
             prepare();
         }
         progressDialog.show();
+        // the save and the restore only show the dialog: their worker runs while it shows
+        start();
     }
 
-    /** Starts the worker thread. */
+    /** Starts the worker thread, once; a dialog without a worker only shows. */
     public final void start() {
-        worker.start();
+        if (worker != null && worker.getState() == Thread.State.NEW) {
+            worker.start();
+        }
     }
 
     public final void dismiss() {

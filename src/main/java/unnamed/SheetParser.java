@@ -142,6 +142,8 @@ public final class SheetParser extends BaseParser {
 			XPOIRow row = new XPOIRow(parser, config);
 			row.setParent(sheet);
 			sheet.putRow(row.getRowNum(), row);
+			// The used range grows to take in every row read (one-based, as the cells set it).
+			sheet.setLastRow(row.getRowNum());
 			return row;
 		}
 	}
@@ -173,6 +175,9 @@ public final class SheetParser extends BaseParser {
 			}
 			// The cell attaches itself to its row when it has content or a style of its own.
 			cell.loadFromXml(child);
+			if (parent.getParent() instanceof XPOISheet) {
+				((XPOISheet) parent.getParent()).setLastColumn(cell.getColumnIndex() + 1);
+			}
 			ParseListeners.setCurrentCell(null);
 			parent.removeChild(child.getFullName());
 		}

@@ -82,11 +82,18 @@ public final class SheetWriter extends XmlStubWriter<XPOISheet> {
         }
         if (cell.getFormula() != null) {
             String formula = cell.getFormula().getFormulaText();
-            sb.append("><f>").append(escape(formula != null ? formula : "")).append("</f></c>");
+            // The last result goes with the formula, so readers show it before recalculating.
+            String result = cell.getFormatString();
+            sb.append("><f>").append(escape(formula != null ? formula : "")).append("</f>");
+            if (result != null && result.length() > 0) {
+                sb.append("<v>").append(escape(result)).append("</v>");
+            }
+            sb.append("</c>");
             return;
         }
-        if (type == TYPE_STRING && cell.getInlineString() != null) {
-            String text = cell.getInlineString().getText();
+        // Text typed into a cell has no shared string item, so it is written inline.
+        if (type == TYPE_STRING && (cell.getInlineString() != null || cell.getStringItem() == null)) {
+            String text = cell.getInlineString() != null ? cell.getInlineString().getText() : cell.getFormatString();
             sb.append(" t=\"inlineStr\"><is><t>").append(escape(text != null ? text : "")).append("</t></is></c>");
             return;
         }

@@ -662,7 +662,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
 
    public final synchronized ChartSheetModel getCurrentSheet() {
       int sheetIndex = this.getActiveSheetIndex();
-      return this.workbook.getSheet(sheetIndex);
+      // Before the workbook is loaded there is no sheet yet.
+      return this.workbook == null ? null : this.workbook.getSheet(sheetIndex);
    }
 
    public final ChartWorkbook getWorkbook() {
@@ -911,7 +912,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
     */
    public final void removeRows(int first, int last, int sheetIndex, boolean shift) {
       if (this.workbook != null && sheetIndex >= 0 && sheetIndex < this.workbook.getSheetCount()) {
-         this.workbook.getSheet(sheetIndex).deleteRows(first, last);
+         this.workbook.getSheet(sheetIndex).insertRowsCopyingStyle(first, last, shift);
          this.rebuildOffsets();
          MergedRegions regions = this.getSheetView(sheetIndex);
          if (regions != null) {

@@ -46,7 +46,8 @@ final class StreamCopyTask implements Callable {
         OutputStream outputStream = null;
 
         try {
-            outputStream = this.resolver.openOutputStream(this.uri);
+            // "wt": since Android 10 plain "w" no longer truncates, which would leave the old tail.
+            outputStream = this.resolver.openOutputStream(this.uri, "wt");
             if(outputStream != null) {
                 // Copies in 8 KB chunks; progress is the running byte count, so after two full
                 // chunks it reports 16384.

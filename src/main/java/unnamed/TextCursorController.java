@@ -1257,6 +1257,9 @@ public class TextCursorController implements PairListener {
 			// force end of edit
       if (!quickword.isKeyboardEnabled()) {
 				reset();
+      } else {
+				// A tap on an editable page starts edit mode.
+				activate();
       }
 			notEdited = !active;
 		} else {

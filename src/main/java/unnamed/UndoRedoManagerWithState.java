@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qo.android.quickcommon.autosaverestore.impl.State;
+
 import com.qo.android.quickword.Quickword;
 import com.qo.android.quickword.editors.MVUndoRedoManager;
 import com.qo.android.quickword.editors.MVUndoRedoManager$Transaction;
@@ -31,7 +33,7 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 	private void saveState(final TextPosition textPosition) {
 		try {
 			// Reuses the existing state file, or starts from a fresh state when it yields null.
-			QWState state = (QWState) AutoRestoreManager.readStateFile(Quickword.getAsrFile(activity).getFilePath());
+			QWState state = readWordState();
 			if (state == null) {
 				state = new QWState();
 			}
@@ -46,6 +48,22 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 		}
 	}
 
+	/**
+	 * The stored state. The shell stores a plain State when a session starts; its file size, hash
+	 * and flag go into a new Word state.
+	 */
+	private QWState readWordState() throws IOException {
+		State stored = AutoRestoreManager.readStateFile(Quickword.getAsrFile(activity).getFilePath());
+		if (stored == null || stored instanceof QWState) {
+			return (QWState) stored;
+		}
+		QWState state = new QWState();
+		state.setFileSize(stored.getFileSize());
+		state.setHash(stored.getHash());
+		state.setClosedFromMDV(stored.isClosedFromMDV());
+		return state;
+	}
+
 	@Override
 	public final MVUndoRedoManager$Transaction closeTransaction2() {
 		final MVUndoRedoManager$Transaction transaction = super.closeTransaction2();
@@ -56,9 +74,9 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 				// creates the temporary directory for a new state.
 				Quickword.getAsrFile(activity).recordTransaction(transaction);
 
-				QWState state = (QWState) AutoRestoreManager.readStateFile(Quickword.getAsrFile(activity).getFilePath());
-				if (state == null) {
-					state = new QWState();
+				QWState state = readWordState();
+				if (state == null || state.getTmpDir() == null) {
+					state = state != null ? state : new QWState();
 					state.createTmpDir();
 				}
 

@@ -902,7 +902,13 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
         // tables, comments; then the calculation chain is dropped and the package is archived to
         // the output.
         try {
-            writer.write(this, getDocumentPart().getOutputStream());
+            final OutputStream workbookOut = getDocumentPart().getOutputStream();
+            try {
+                writer.write(this, workbookOut);
+            } finally {
+                // The part stream is buffered: closing it puts the workbook part on disk.
+                IoUtils.closeQuietly(workbookOut);
+            }
 
             try {
                 PackageFixer.write(getContentTypes());

@@ -788,9 +788,9 @@ public final class XmlCell implements CellEvaluationContext {
 			AppLog.logErrorMessage("XPOICell.setCellType() = I have no idea what type that is!");
 			throw new RuntimeException("I have no idea what type that is!");
 		}
-		// A formula element overrides the content-based guess above, so a cell without t that has
-		// a formula always ends up type 2.
-		if (attribute4 == null && this.formula != null) {
+		// A formula element overrides the content-based guess above, so a cell without t (or with
+		// the default t="n") that has a formula always ends up type 2.
+		if ((attribute4 == null || attribute4.equals("n")) && this.formula != null) {
 			this.cellType = 2;
 		}
 		final ArrayList<String> errorTexts = ErrorCodes.getErrorTexts();

@@ -169,9 +169,9 @@ public class FileListModel {
         notifyChanged();
     }
 
+    /** Unticks every file; the listing stays (the screen resets it after copy, cut and open). */
     public final void clear() {
-        this.files = new MxFile[0];
-        notifyChanged();
+        clearSelection();
     }
 
     public final MxFile[] getAllFiles() {

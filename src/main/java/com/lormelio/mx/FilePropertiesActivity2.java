@@ -16,15 +16,22 @@ import unnamed.FilePreviewTask;
  */
 public class FilePropertiesActivity2 extends FilePropertiesActivity {
 
+    private ImageView preview;
+
     public static MxFile getFile(FilePropertiesActivity2 activity) {
         return activity.getFile();
+    }
+
+    /** The preview image; it stands in the dialog, not in the activity's own window. */
+    public static ImageView getPreview(FilePropertiesActivity2 activity) {
+        return activity.preview;
     }
 
     @Override
     protected View createContentView(ListView properties) {
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
-        ImageView preview = new ImageView(this);
+        preview = new ImageView(this);
         preview.setId(R.id.dlg_miscellaneous_file_preview);
         preview.setAdjustViewBounds(true);
         content.addView(preview, new LinearLayout.LayoutParams(

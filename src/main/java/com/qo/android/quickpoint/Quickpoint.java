@@ -38,6 +38,7 @@ import org.apache.poi.xslf.usermodel.Frame;
 import org.apache.poi.xslf.usermodel.Slide;
 
 import unnamed.ActionFactory;
+import unnamed.ActionReaderRegistryHolder;
 import unnamed.AppLog;
 import unnamed.AutoRestoreManagerHolder;
 import unnamed.CameraCaptureTask;
@@ -58,6 +59,7 @@ import unnamed.PresentationDocument;
 import unnamed.QuickpointActionBarController;
 import unnamed.QuickpointConfirmDialog;
 import unnamed.QuickpointLayoutRefresher;
+import unnamed.PageLayoutCalculator;
 import unnamed.QuickpointMessageHandler;
 import unnamed.QuickpointUndoRedoListener;
 import unnamed.ResourceIds;
@@ -139,6 +141,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   private SlideList slideListView;
   private InsertMenuController insertMenuController;
   private ZoomLevels zoomLevels;
+  private PageLayoutCalculator screenLayout;
   private ZoomOverlay overlayController;
   private SpanScaleDetector gestureState;
   private ImeResultReceiver imeReceiver;
@@ -170,10 +173,12 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     instance = this;
+    screenLayout = new PageLayoutCalculator(this);
     ActionFactory.getInstance().setQuickpoint(this);
     UndoRedoManager.getInstance().addListener(new QuickpointUndoRedoListener(this));
     imeReceiver = new ImeResultReceiver(this);
-    initActivity(new QuickpointMessageHandler(this), "quickpoint_viewer");
+    handler = new QuickpointMessageHandler(this);
+    initActivity(handler, "quickpoint_viewer");
   }
 
   @Override
@@ -371,11 +376,19 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     exitTextEditing();
   }
 
-  /** A slide was inserted or duplicated at the index: the slide views are rebuilt and it is shown. */
+  /**
+   * A slide was inserted or duplicated at the index: the slide views are rebuilt and it is shown.
+   * The insert and duplicate workers call this from their own thread.
+   */
   @Override
-  public void onSlideChanged(int page) {
-    onSlidesChanged();
-    setSingleSlideView(this, page);
+  public void onSlideChanged(final int page) {
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        onSlidesChanged();
+        setSingleSlideView(Quickpoint.this, page);
+      }
+    });
   }
 
   /** The slide at the index is about to be removed (an insert or duplicate undone). */
@@ -681,8 +694,10 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     for (int i = 0; i < slides.size(); i++) {
       SlideView slideView = new SlideView(this, null);
       slideView.setQuickpoint(this);
+      slideView.setScreenMetrics(screenLayout.widthSizer);
       slideView.setSlide(slides.get(i));
-      filmLayout.addView(slideView);
+      // added with its touch and link gesture detectors
+      new unnamed.QuickpointSlideAdder(this, slideView).run();
     }
     noSlidesView.setVisibility(slides.isEmpty() ? View.VISIBLE : View.GONE);
     if (currentSlideIndex >= slides.size()) {
@@ -936,8 +951,9 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     editedSlideView = slideView;
     editedShape = frame;
     shapeController.setSlideView(slideView);
-    shapeController.setFrame(frame);
+    // the slide view's text editor starts first: the resizer reads its selection state
     slideView.startEditing(frame, x, y);
+    shapeController.setFrame(frame);
     textEditing = slideView.isEditing();
     updateActionBarState();
   }
@@ -1212,6 +1228,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     // file is offered for restore, else a new one starts.
     if (canUseAsr()) {
       AutoRestoreManagerHolder.manager.setDataSource(UndoRedoManager.getInstance());
+      ActionReaderRegistryHolder.getRegistry().registerReaderFactory("com.qo.android.quickpoint.autosaverestore.actions",
+          ActionFactory.getInstance());
       quickpoint.restoreOrDiscardAsr();
     }
     quickpoint.enableMenu();

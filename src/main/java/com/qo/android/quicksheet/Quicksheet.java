@@ -1250,7 +1250,13 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       ((QuickSheetToolbar) backgroundTask).legacyFormat = !qsModel.xlsxFormat;
     }
     qsModel.reloadView();
-    sheetViewController.resetEditorState();
+    // Loading runs on the loader thread; the cell editor's views are reset on the UI thread.
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        sheetViewController.resetEditorState();
+      }
+    });
     sheetViewController.runOnUi(new SheetLoadTask(this));
     // The palette rebuild only applies to XLS documents and only when a format dialog exists.
     // Earlier document colors are cleared first.
@@ -2311,7 +2317,13 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final void refreshLayout() {
-    sheetViewController.refreshLayout();
+    // Also called by the background task that follows loading; views change on the UI thread.
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        sheetViewController.refreshLayout();
+      }
+    });
   }
 
   @Override

@@ -103,8 +103,9 @@ public class MVUndoRedoManager
             throw new IllegalArgumentException("Couldn't be performed. Nothing to redo. transactionIdx: " + transactionIdx);
 
         MVUndoRedoManager$Transaction t = transactions.get(transactionIdx + 1);
+        // An update's undo() performs its change (the editor applies it so) and its redo() takes it back.
         for (int i = 0; i < t.updates.length; i++)
-            t.updates[i].redo();
+            t.updates[i].undo();
         transactionIdx++;
         return t.endPosition;
     }
@@ -211,7 +212,7 @@ public class MVUndoRedoManager
 
         MVUndoRedoManager$Transaction t = transactions.get(transactionIdx);
         for(int i=t.updates.length-1; i>= 0; i--)
-            t.updates[i].undo();
+            t.updates[i].redo();
         transactionIdx--;
         return new TextPosition[] { t.startPosition, t.startPositionSecond };
     }

@@ -55,6 +55,17 @@ public class AbstractShape extends Frame {
 
 	// ---- children
 
+	/**
+	 * A parsed shape joins the frames of the group it stands in, as a graphic frame does.
+	 */
+	@Override
+	public void finishElement() {
+		super.finishElement();
+		if (shapeGroup != null) {
+			shapeGroup.addFrame(this);
+		}
+	}
+
 	@Override
 	protected void addChild2(XPOIStubObject child) {
 		super.addChild2(child);

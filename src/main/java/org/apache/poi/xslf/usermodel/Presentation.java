@@ -110,9 +110,10 @@ public class Presentation extends XSLFRootObject {
 		
 		String slidePartName = folder + "/" + namePrefix
 				+ (maxID + 1) + "." + extension;
-		ContainedDocumentPart parentDocumentPart = (ContainedDocumentPart) this.xslfDocument.getPackageRoot();
+		// the package folder holds the folder of the main part (ppt/presentation.xml)
+		File container = this.xslfDocument.getPackageRoot().getFile().getParentFile().getParentFile();
 		return new ContainedDocumentPart(
-				slidePartName, parentDocumentPart.getContainer());
+				slidePartName, container);
 	}
 
 	/**

@@ -81,10 +81,10 @@ public class SlideMaster extends AbstractSlide implements ColorMap {
 	}
 
 	/*
-	 * Retrieve a level paragraph properties, guarded by the title style
+	 * Retrieve a level paragraph properties of the center title style
 	 */
 	public final LevelParagraphProperties getBodyLevelProperties(int level) {
-		return txStyles.getTitleStyle() != null
+		return txStyles.getCenterTitleStyle() != null
 				? (LevelParagraphProperties) txStyles.getCenterTitleStyle().getLevelProperties().get(new Integer(level))
 				: null;
 	}

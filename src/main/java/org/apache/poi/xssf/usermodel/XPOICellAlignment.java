@@ -63,9 +63,8 @@ public class XPOICellAlignment extends XPOIStubObject {
             // Throws NumberFormatException for non-numeric text or values outside -32768 to 32767.
             this.indent = Short.parseShort(string);
         }
-        // Only the number 1 turns wrapping on. A non-numeric value such as "true" throws
-        // NumberFormatException.
-        this.wrapText = (string = xPOIStubObject.getAttribute("wrapText")) != null ? Integer.parseInt(string) == 1 : false;
+        // "1" or "true" turns wrapping on.
+        this.wrapText = (string = xPOIStubObject.getAttribute("wrapText")) != null ? "1".equals(string) || "true".equals(string) : false;
         if ((string = xPOIStubObject.getAttribute("textRotation")) != null) {
             // Absent rotation stays 0.
             this.textRotation = Short.parseShort(string);

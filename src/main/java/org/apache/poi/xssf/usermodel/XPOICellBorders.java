@@ -40,16 +40,13 @@ public class XPOICellBorders extends XPOIStubObject {
         this.outline = false;
         String string = this.getAttribute("diagonalDown");
         if (string != null) {
-            int n = Integer.parseInt(string);
-            this.diagonalDown = n != 0;
+            this.diagonalDown = "1".equals(string) || "true".equals(string);
         }
         if ((string = this.getAttribute("diagonalUp")) != null) {
-            int n = Integer.parseInt(string);
-            this.diagonalUp = n != 0;
+            this.diagonalUp = "1".equals(string) || "true".equals(string);
         }
         if ((string = this.getAttribute("outline")) != null) {
-            int n = Integer.parseInt(string);
-            this.outline = n != 0;
+            this.outline = "1".equals(string) || "true".equals(string);
         }
     }
 

@@ -133,7 +133,8 @@ public class XPOIRow extends XPOICachedObject implements ChartRow {
 	 */
 	@Override
 	public final CellEvaluationContext createCell(int column) {
-		return new XmlCell(this, rowNum, column);
+		// The cell keeps a one-based column and takes the zero-based row index.
+		return new XmlCell(this, rowNum - 1, column + 1);
 	}
 
 	/**

@@ -76,7 +76,8 @@ public class XParagraph extends XPOIBlock
       // Empty runs are skipped unless the paragraph has no text at all
       if ((text.length > 0) && (j == 0))
         continue;
-      run.setParent(this);
+      // The run reads its text through the paragraph it is bound to (as appendRun binds it).
+      run.a(this);
       this.runs.add(run);
     }
   }
@@ -197,7 +198,7 @@ public class XParagraph extends XPOIBlock
     for (XCharacterRun run : runs)
     {
       if (run != null)
-        run.setParent(this);
+        run.a(this);
     }
     hyperLinks = new ArrayList<>();
     hyperLinks.addAll(Arrays.asList((HyperLink[])reader.readObjectArray("hyperLinks")));

@@ -178,7 +178,7 @@ public class XParagraphProperties extends XPOIStubObject
 	}
 
 	public final BorderProperties getBorderTop() {
-		return (borders != null ? borders.getLeft() : null);
+		return (borders != null ? borders.getTop() : null);
 	}
 
 	public final FrameProperties getFrameProperties() {
@@ -461,7 +461,7 @@ public class XParagraphProperties extends XPOIStubObject
 	}
 
 	public final int getSpacingAfter() {
-		return (spacingProperties != null ? spacingProperties.getLine() : -1);
+		return (spacingProperties != null ? spacingProperties.getAfter() : -1);
 	}
 
 	public final Boolean getFlag2() {
@@ -473,7 +473,7 @@ public class XParagraphProperties extends XPOIStubObject
 	}
 
 	public final BorderProperties getBorderBottom() {
-		return (borders != null ? borders.getRight() : null);
+		return (borders != null ? borders.getBottom() : null);
 	}
 
 	public final void setSpacingAfter(int val) {
@@ -484,7 +484,7 @@ public class XParagraphProperties extends XPOIStubObject
 				return;
 		}
 
-		spacingProperties.setLine(val);
+		spacingProperties.setAfter(val);
 	}
 
 	public final void setStringFontAlignment(String val) {
@@ -496,7 +496,7 @@ public class XParagraphProperties extends XPOIStubObject
 	}
 
 	public final int getSpacingLine() {
-		return (spacingProperties != null ? spacingProperties.getAfter() : -1);
+		return (spacingProperties != null ? spacingProperties.getLine() : -1);
 	}
 
 	public final Boolean getFlag4() {
@@ -519,7 +519,7 @@ public class XParagraphProperties extends XPOIStubObject
 	}
 
 	public final BorderProperties getBorderLeft() {
-		return (borders != null ? borders.getBottom() : null);
+		return (borders != null ? borders.getLeft() : null);
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class XParagraphProperties extends XPOIStubObject
 				return;
 		}
 
-		spacingProperties.setAfter(val);
+		spacingProperties.setLine(val);
 	}
 
 	public final void setStringDropCap(String val) {
@@ -579,7 +579,7 @@ public class XParagraphProperties extends XPOIStubObject
 	}
 
 	public final BorderProperties getBorderRight() {
-		return (borders != null ? borders.getTop() : null);
+		return (borders != null ? borders.getRight() : null);
 	}
 
 	public final boolean isSpacingFlagA() {

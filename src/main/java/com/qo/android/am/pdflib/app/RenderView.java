@@ -469,6 +469,8 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         params.statusListener = this;
         params.finder = finder;
         params.renderSession = new FontRegistry();
+        // Annotations (made, listed and saved) are one of the premier features the screen turns on.
+        PdfAnnotCollection.setEnabled(aotFeature);
         this.state = params;
         DocumentOpener2 opener = new DocumentOpener2(this, pathname, password);
         this.loadThread = opener;
@@ -527,6 +529,8 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             params.annotationStore = new PageRenderer2(this, params.renderSession, w, h, ZOOM_BASE, 8, params.rotation,
                     params.renderFlags, 2, 0xFF888888, null, 0x6633B5E5);
             params.annotationStore.setViewSize(w, h);
+            params.zoomMode = 1;
+            params.fitWidth = true;
             params.annotationStore.showPageAtZoom(1, 1);
             params.pageIndex = 1;
             params.visiblePage = 1;
@@ -931,8 +935,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         int px = point != null ? point.x * layout.scaleX / layout.resolutionX : 0;
         int py = point != null ? point.y * layout.scaleY / layout.resolutionY : 0;
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
-        XYPoint target = new XYPoint(Math.max(0, point != null ? origin.x + screen.x + px - getWidth() / 2 : origin.x),
-                Math.max(0, origin.y + screen.y + py - layout.getMarginY()));
+        // The page bounds are content positions, not positions on the screen.
+        XYPoint target = new XYPoint(Math.max(0, point != null ? screen.x + px - getWidth() / 2 : origin.x),
+                Math.max(0, screen.y + py - layout.getMarginY()));
         scrollToPosition(target);
         if (updateIndicator) {
             updatePageIndicator();
@@ -953,7 +958,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         target.y = Math.max(0, Math.min(target.y, Math.max(0, size.y - getHeight())));
         params.scrollOffset = target;
         layout.setScrollPosition(target);
-        int page = layout.findPageNear(new XYPoint(target.x + getWidth() / 2, target.y + getHeight() / 2));
+        int page = layout.findPageNear(new XYPoint(getWidth() / 2, getHeight() / 2));
         if (page >= 1 && page <= getPageCount()) {
             params.pageIndex = page;
             params.visiblePage = page;
@@ -979,6 +984,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             return;
         }
         params.zoomMode = zoomLevel;
+        params.fitWidth = zoomLevel == 1;
         params.annotationStore.showPageAtZoom(zoomLevel, getCurrentPage());
         openPage(getCurrentPage(), null, true, false, true);
     }
@@ -1300,6 +1306,8 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         super.onSizeChanged(w, h, oldw, oldh);
         if (state != null && state.annotationStore != null) {
             state.annotationStore.setViewSize(w, h);
+            // A document opened before the view was laid out was fitted to no size: fit it again.
+            state.annotationStore.showPageAtZoom(state.zoomMode, getCurrentPage());
         }
     }
 
@@ -1404,6 +1412,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         if (currentTool.onTouchEvent(event)) {
             lastTouchX = x;
             lastTouchY = y;
+            if (event.getAction() == MotionEvent.ACTION_UP && currentTool instanceof TextSelector && !currentTool.isIncomplete()) {
+                // The selection is made: offer its actions (copy, highlight, search ...).
+                showActionMenu();
+            }
             return true;
         }
         switch (event.getAction()) {

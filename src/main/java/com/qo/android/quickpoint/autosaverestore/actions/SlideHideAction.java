@@ -1,6 +1,7 @@
 package com.qo.android.quickpoint.autosaverestore.actions;
 
 import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.Slide;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +38,8 @@ public class SlideHideAction implements UndoableAction {
 
         SlideshowModel model = context.getQuickpoint().getSlideDocumentRef();
         AbstractSlide slide = model.getSlide(slideIndex);
+        // hiding toggles, so the undo of a hide shows the slide again
+        ((Slide) slide).setShow(((Slide) slide).isHidden());
         slide.onStateChanged(true);
     }
 

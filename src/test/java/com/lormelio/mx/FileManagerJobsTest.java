@@ -1,0 +1,428 @@
+package com.lormelio.mx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lormelio.mx.engine.FileSystemInfo;
+import com.lormelio.mx.engine.MxFile;
+import com.qo.android.Program;
+import com.qo.android.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** File manager jobs A1-A17, driven from the launcher through the licence agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerJobsTest {
+
+    /** The device's storage has room: 100 MB free. */
+    @Before
+    public void freeSpace() {
+        ShadowStatFs.registerStats(storage(), 51200, 25600, 25600);
+    }
+
+    static File storage() {
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /** Puts a fixture into the device storage (the folder the phone browser lists). */
+    static File put(String name, String folder) throws Exception {
+        File dir = folder == null ? storage() : new File(storage(), folder);
+        dir.mkdirs();
+        File target = new File(dir, name);
+        Files.copy(new File(Program.fixture(name).getPath()).toPath(), target.toPath());
+        return target;
+    }
+
+    /** Taps an item of one of the home screen's grids and follows to the screen it opens. */
+    static Activity tapHome(Activity home, int gridId, int position) {
+        GridView grid = home.findViewById(gridId);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return Program.next(home);
+    }
+
+    /** Taps the storage group of the storage list and follows to the folder list. */
+    static Activity openStorage(Activity fsList) {
+        ExpandableListView list = fsList.findViewById(R.id.file_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if (Uri.fromFile(storage()).equals(((FileSystemInfo) adapter.getGroup(i)).m_uri)) {
+                list.performItemClick(adapter.getGroupView(i, false, null, list),
+                        list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), i);
+                Activity folder = Program.next(fsList);
+                waitForListing(folder);
+                return folder;
+            }
+        }
+        throw new AssertionError("no storage group listed");
+    }
+
+    static void waitForListing(Activity folder) {
+        Program.waitUntil("the folder is listed",
+                () -> folder.findViewById(R.id.file_list_progress).getVisibility() != View.VISIBLE);
+    }
+
+    /** Launches, taps Browse and opens the device storage. */
+    static Activity browseStorage() {
+        return openStorage(tapHome(Program.launch(), R.id.secondGrid, 0));
+    }
+
+    static List<String> names(Activity folder) {
+        ListAdapter adapter = ((ListView) folder.findViewById(R.id.file_list)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof MxFile) {
+                names.add(((MxFile) adapter.getItem(i)).getName());
+            }
+        }
+        return names;
+    }
+
+    static int row(Activity folder, String name) {
+        ListAdapter adapter = ((ListView) folder.findViewById(R.id.file_list)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof MxFile && ((MxFile) adapter.getItem(i)).getName().equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not listed in " + names(folder));
+    }
+
+    /** Taps a row of the folder list and follows to the screens it opens. */
+    static Activity tapRow(Activity folder, String name) {
+        waitForListing(folder);
+        ListView list = folder.findViewById(R.id.file_list);
+        int position = row(folder, name);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return Program.next(folder);
+    }
+
+    /** Ticks a row's checkbox as a touch at its right edge does. */
+    static void tick(Activity folder, String name) {
+        ListView list = folder.findViewById(R.id.file_list);
+        View rowView = list.getAdapter().getView(row(folder, name), null, list);
+        long now = SystemClock.uptimeMillis();
+        rowView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2000, 5, 0));
+        Program.settle();
+    }
+
+    /** Taps an item of the screen's bottom toolbar. */
+    static void toolbar(Activity activity, int id) {
+        View item = activity.findViewById(R.id.toolbox_placement).findViewById(id);
+        assertNotNull("no toolbar item " + id, item);
+        item.performClick();
+        Program.settle();
+    }
+
+    /** Types a name into a file name editor screen and taps OK. */
+    static void enterName(Activity editor, String name) {
+        ((EditText) editor.findViewById(R.id.file_name)).setText(name);
+        ((Button) editor.findViewById(R.id.file_name_editor_ok_button)).performClick();
+        Program.settle();
+    }
+
+    @Test
+    public void homeShowsAppsBrowseAndSearch() {
+        Activity home = Program.launch();
+        GridView apps = home.findViewById(R.id.appGrid);
+        assertEquals(4, apps.getAdapter().getCount());
+        GridView second = home.findViewById(R.id.secondGrid);
+        assertEquals(2, second.getAdapter().getCount());
+        View browse = second.getAdapter().getView(0, null, second);
+        assertTrue(texts(browse).contains(home.getString(R.string.home_screen_browse)));
+
+        // The marketing row's Support entry opens the support page in the device's browser.
+        android.content.ComponentName browser = new android.content.ComponentName("org.example.browser", "org.example.browser.Browse");
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(browser, web);
+        GridView marketing = home.findViewById(R.id.bottom_grid);
+        assertEquals(3, marketing.getAdapter().getCount());
+        marketing.performItemClick(marketing.getAdapter().getView(1, null, marketing), 1, 1);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().startsWith(home.getString(R.string.support_url) + "?os=android"));
+    }
+
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void appTypeListShowsOnlyThatAppsDocuments() throws Exception {
+        put("sample.docx", null);
+        put("sample.xlsx", null);
+        put("sample.pptx", null);
+        Activity home = Program.launch();
+        Activity fsList = tapHome(home, R.id.appGrid, 0);
+        assertEquals(fsList.getString(R.string.label_quickword),
+                ((TextView) fsList.findViewById(R.id.application_label)).getText().toString());
+        List<String> words = names(openStorage(fsList));
+        assertTrue(words.toString(), words.contains("sample.docx"));
+        assertFalse(words.toString(), words.contains("sample.xlsx"));
+
+        // The grid's second item is the Sheet app.
+        Activity sheets = tapHome(home, R.id.appGrid, 1);
+        List<String> sheetNames = names(openStorage(sheets));
+        assertTrue(sheetNames.toString(), sheetNames.contains("sample.xlsx"));
+        assertFalse(sheetNames.toString(), sheetNames.contains("sample.docx"));
+        assertFalse(sheetNames.toString(), sheetNames.contains("sample.pptx"));
+    }
+
+    @Test
+    public void browseListsStorageAndRecentDocuments() {
+        Activity fsList = tapHome(Program.launch(), R.id.secondGrid, 0);
+        assertEquals("com.lormelio.mx.FileSystemListActivity", fsList.getClass().getName());
+        ExpandableListAdapter adapter = ((ExpandableListView) fsList.findViewById(R.id.file_list))
+                .getExpandableListAdapter();
+        List<String> uris = new ArrayList<>();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            uris.add(String.valueOf(((FileSystemInfo) adapter.getGroup(i)).m_uri));
+        }
+        assertTrue(uris.toString(), uris.contains(Uri.fromFile(storage()).toString()));
+        assertTrue(uris.toString(), uris.stream().anyMatch(u -> u.startsWith("recent:")));
+    }
+
+    @Test
+    public void folderOpensIntoItsOwnList() throws Exception {
+        put("sample.pdf", "Reports");
+        put("sample.txt", null);
+        Activity root = browseStorage();
+        assertTrue(names(root).toString(), names(root).containsAll(List.of("Reports", "sample.txt")));
+        Activity reports = tapRow(root, "Reports");
+        waitForListing(reports);
+        assertEquals(Uri.fromFile(new File(storage(), "Reports")).getPath(), reports.getIntent().getData().getPath());
+        assertEquals(List.of("sample.pdf"), names(reports));
+    }
+
+    @Test
+    public void openingAFileViewsItThroughTheDispatcher() throws Exception {
+        File doc = put("sample.docx", null);
+        Activity root = browseStorage();
+        ListView list = root.findViewById(R.id.file_list);
+        int position = row(root, "sample.docx");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent open = shadowOf(root).getNextStartedActivity();
+        assertEquals("com.lormelio.mx.OpenActivity", open.getComponent().getClassName());
+        Activity opener = Program.start(open);
+        Intent view = shadowOf(opener).getNextStartedActivity();
+        assertNotNull("the opener started nothing", view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.qo.android.lormelio.LormelioDispatcher", view.getComponent().getClassName());
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
+        try (java.io.InputStream in = Program.context().getContentResolver().openInputStream(view.getData())) {
+            assertEquals(doc.length(), in.readAllBytes().length);
+        }
+    }
+
+    @Test
+    public void createFolderMakesTheFolder() {
+        Activity root = browseStorage();
+        toolbar(root, R.id.menu_item_create_folder);
+        Activity editor = Program.next(root);
+        assertEquals("com.lormelio.mx.CreateFolderActivity", editor.getClass().getName());
+        enterName(editor, "Plans");
+        assertTrue(new File(storage(), "Plans").isDirectory());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void renameRenamesTheTickedFile() throws Exception {
+        put("sample.txt", null);
+        Activity root = browseStorage();
+        tick(root, "sample.txt");
+        toolbar(root, R.id.menu_item_rename_file);
+        Activity editor = Program.next(root);
+        assertEquals("com.lormelio.mx.RenameActivity", editor.getClass().getName());
+        assertEquals("sample.txt", ((EditText) editor.findViewById(R.id.file_name)).getText().toString());
+        enterName(editor, "notes.txt");
+        assertTrue(new File(storage(), "notes.txt").isFile());
+        assertFalse(new File(storage(), "sample.txt").exists());
+    }
+
+    @Test
+    public void deleteRemovesTheTickedFiles() throws Exception {
+        put("sample.txt", null);
+        put("sample.doc", null);
+        put("sample.pdf", null);
+        Activity root = browseStorage();
+        tick(root, "sample.txt");
+        tick(root, "sample.doc");
+        toolbar(root, R.id.menu_item_delete_multiple_selection);
+        Program.next(root);
+        assertTrue("nothing goes before the user confirms", new File(storage(), "sample.doc").exists());
+        List<String> question = confirm();
+        assertTrue(question.toString(), question.stream().anyMatch(t -> t.contains("sample.txt") && t.contains("sample.doc")));
+        Program.waitUntil("the files are deleted", () -> !new File(storage(), "sample.doc").exists());
+        assertFalse(new File(storage(), "sample.txt").exists());
+        assertTrue(new File(storage(), "sample.pdf").exists());
+    }
+
+    /** Taps the positive button of the question that shows, and gives its texts. */
+    static List<String> confirm() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no question shows", dialog instanceof android.app.AlertDialog && dialog.isShowing());
+        List<String> shown = texts(dialog.getWindow().getDecorView());
+        ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        return shown;
+    }
+
+    @Test
+    public void copyThenPasteDuplicatesIntoAnotherFolder() throws Exception {
+        put("sample.txt", null);
+        new File(storage(), "Inbox").mkdirs();
+        Activity root = browseStorage();
+        tick(root, "sample.txt");
+        toolbar(root, R.id.menu_item_copy_multiple_selection);
+        Activity inbox = tapRow(root, "Inbox");
+        waitForListing(inbox);
+        toolbar(inbox, R.id.menu_item_paste);
+        Program.next(inbox);
+        Program.waitUntil("the copy is written", () -> new File(storage(), "Inbox/sample.txt").isFile());
+        assertTrue(new File(storage(), "sample.txt").isFile());
+        assertEquals(new File(storage(), "sample.txt").length(), new File(storage(), "Inbox/sample.txt").length());
+    }
+
+    @Test
+    public void cutThenPasteMovesIntoAnotherFolder() throws Exception {
+        put("sample.txt", null);
+        new File(storage(), "Inbox").mkdirs();
+        Activity root = browseStorage();
+        tick(root, "sample.txt");
+        toolbar(root, R.id.menu_item_cut_multiple_selection);
+        Activity inbox = tapRow(root, "Inbox");
+        waitForListing(inbox);
+        toolbar(inbox, R.id.menu_item_paste);
+        Program.next(inbox);
+        Program.waitUntil("the file is moved", () -> !new File(storage(), "sample.txt").exists());
+        assertTrue(new File(storage(), "Inbox/sample.txt").isFile());
+    }
+
+    @Test
+    public void compressWritesAZipOfTheTickedFiles() throws Exception {
+        put("sample.txt", null);
+        put("sample.pdf", null);
+        Activity root = browseStorage();
+        tick(root, "sample.txt");
+        tick(root, "sample.pdf");
+        toolbar(root, R.id.menu_item_compress);
+        Activity archiver = Program.next(root);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.file_name)).setText("bundle");
+        dialog.findViewById(R.id.file_name_editor_ok_button).performClick();
+        Program.settle();
+        confirm(); // adds the missing .zip extension
+        File zip = new File(storage(), "bundle.zip");
+        Program.waitUntil("the archive is written", () -> zip.isFile() && archiver.isFinishing());
+        try (ZipFile read = new ZipFile(zip)) {
+            assertNotNull(read.getEntry("sample.txt"));
+            assertNotNull(read.getEntry("sample.pdf"));
+            assertEquals(new File(storage(), "sample.txt").length(), read.getEntry("sample.txt").getSize());
+        }
+    }
+
+    @Test
+    public void openingAZipListsItsEntries() throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(storage(), "box.zip")))) {
+            out.putNextEntry(new ZipEntry("inner.txt"));
+            out.write("inside".getBytes("UTF-8"));
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry("docs/deep.txt"));
+            out.write("deeper".getBytes("UTF-8"));
+            out.closeEntry();
+        }
+        Activity root = browseStorage();
+        Activity zip = tapRow(root, "box.zip");
+        assertEquals("com.lormelio.mx.FileListActivity", zip.getClass().getName());
+        waitForListing(zip);
+        assertTrue(names(zip).toString(), names(zip).containsAll(List.of("inner.txt", "docs")));
+    }
+
+    @Test
+    public void newDocumentOpensTheEditorOnABlankDocument() {
+        Activity words = openStorage(tapHome(Program.launch(), R.id.appGrid, 0));
+        toolbar(words, 15);
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no new-document menu", popup);
+        assertTrue(texts(popup.getContentView()).contains(words.getString(R.string.new_document_2010)));
+        popup.getContentView().findViewById(16).performClick();
+        Program.settle();
+        Intent view = shadowOf(words).getNextStartedActivity();
+        assertEquals("com.qo.android.lormelio.LormelioDispatcher", view.getComponent().getClassName());
+        assertEquals("new_document_2010", view.getStringExtra("com.lormelio.android.NewDocumentType"));
+        Activity editor = Program.next(Program.start(view));
+        assertEquals("com.qo.android.quickword.Quickword", editor.getClass().getName());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletLaunchShowsStoragesAndFolderPanels() throws Exception {
+        put("sample.txt", null);
+        Activity fm = Program.launch();
+        assertEquals("com.lormelio.mx.tablet.FileManagerActivity", fm.getClass().getName());
+        ExpandableListView list = fm.findViewById(R.id.list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int storageGroup = -1;
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if (Uri.fromFile(storage()).equals(((FileSystemInfo) adapter.getGroup(i)).m_uri)) {
+                storageGroup = i;
+            }
+        }
+        assertTrue("no storage group", storageGroup >= 0);
+        list.performItemClick(adapter.getGroupView(storageGroup, false, null, list),
+                list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(storageGroup)), storageGroup);
+        ListView panel = fm.findViewById(R.id.file_scroll).findViewById(R.id.files_list);
+        Program.waitUntil("the storage panel lists sample.txt", () -> {
+            for (int i = 0; i < panel.getAdapter().getCount(); i++) {
+                Object item = panel.getAdapter().getItem(i);
+                if (item instanceof MxFile && ((MxFile) item).getName().equals("sample.txt")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}

@@ -1,0 +1,532 @@
+package com.lormelio.mx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lormelio.mx.engine.FileSystemInfo;
+import com.lormelio.mx.engine.MxFile;
+import com.qo.android.Program;
+import com.qo.android.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** File manager jobs A18-A34: properties, sort, views, selection, send, recent, pick, about, storage. */
+@RunWith(RobolectricTestRunner.class)
+public class FileOpsJobsTest {
+
+    /** Robolectric keeps static fields across tests: forget the earlier test's storage manager. */
+    @Before
+    public void forgetEarlierStorageManager() throws Exception {
+        java.lang.reflect.Field instance = unnamed.StorageManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // The device's storage has room (Robolectric's StatFs reports no storage by default).
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage(), 100000, 50000, 50000);
+    }
+
+    private static File storage() {
+        return Environment.getExternalStorageDirectory();
+    }
+
+    private static File put(String name) throws Exception {
+        File target = new File(storage(), name);
+        storage().mkdirs();
+        Files.copy(new File(Program.fixture(name).getPath()).toPath(), target.toPath());
+        return target;
+    }
+
+    /** Launches, taps Browse and gives the storage list. */
+    private static Activity browse() {
+        Activity home = Program.launch();
+        GridView grid = home.findViewById(R.id.secondGrid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return Program.next(home);
+    }
+
+    /** Taps the group of the storage list whose URI starts with the prefix and follows to its folder list. */
+    private static Activity openGroup(Activity fsList, String uriPrefix) {
+        ExpandableListView list = fsList.findViewById(R.id.file_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if (String.valueOf(((FileSystemInfo) adapter.getGroup(i)).m_uri).startsWith(uriPrefix)) {
+                list.performItemClick(adapter.getGroupView(i, false, null, list),
+                        list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), i);
+                Activity folder = Program.next(fsList);
+                waitForListing(folder);
+                return folder;
+            }
+        }
+        throw new AssertionError("no group " + uriPrefix);
+    }
+
+    private static Activity browseStorage() {
+        return openGroup(browse(), Uri.fromFile(storage()).toString());
+    }
+
+    private static void waitForListing(Activity folder) {
+        Program.waitUntil("the folder is listed",
+                () -> folder.findViewById(R.id.file_list_progress).getVisibility() != View.VISIBLE);
+    }
+
+    private static List<String> names(Activity folder) {
+        ListAdapter adapter = ((ListView) folder.findViewById(R.id.file_list)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof MxFile) {
+                names.add(((MxFile) adapter.getItem(i)).getName());
+            }
+        }
+        return names;
+    }
+
+    private static int row(Activity folder, String name) {
+        ListAdapter adapter = ((ListView) folder.findViewById(R.id.file_list)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof MxFile && ((MxFile) adapter.getItem(i)).getName().equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not listed in " + names(folder));
+    }
+
+    private static void tick(Activity folder, String name) {
+        ListView list = folder.findViewById(R.id.file_list);
+        View rowView = list.getAdapter().getView(row(folder, name), null, list);
+        long now = SystemClock.uptimeMillis();
+        rowView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2000, 5, 0));
+        Program.settle();
+    }
+
+    private static void tapRow(Activity folder, String name) {
+        ListView list = folder.findViewById(R.id.file_list);
+        int position = row(folder, name);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Program.settle();
+    }
+
+    private static void toolbar(Activity activity, int id) {
+        View item = activity.findViewById(R.id.toolbox_placement).findViewById(id);
+        assertNotNull("no toolbar item " + activity.getResources().getResourceEntryName(id), item);
+        item.performClick();
+        Program.settle();
+    }
+
+    /** Hands the finished activity's result back to the one that started it. */
+    private static void returnResult(Activity caller, Activity callee, int requestCode) {
+        assertTrue(callee.isFinishing());
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+                shadowOf(callee).getResultIntent());
+        Program.settle();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** A18: the ticked file's properties show its name, size and last-modified rows. */
+    @Test
+    public void propertiesShowNameAndSize() throws Exception {
+        File doc = put("sample.docx");
+        Activity folder = browseStorage();
+        tick(folder, "sample.docx");
+        toolbar(folder, R.id.menu_item_file_properties);
+        Activity properties = Program.next(folder);
+        assertTrue(properties instanceof FilePropertiesActivity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("sample.docx", shadowOf(dialog).getTitle().toString());
+        ListView rows = findList(dialog.getWindow().getDecorView());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            shown.addAll(texts(rows.getAdapter().getView(i, null, rows)));
+        }
+        assertTrue(shown.toString(), shown.contains(properties.getString(R.string.label_property_dialog_size)));
+        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches(".*\\d.*[kK]?B.*")));
+        assertTrue(doc.length() > 0);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A20: choosing "size" in the sort screen reorders the folder and is kept as the preference. */
+    @Test
+    public void sortBySizeReordersTheList() throws Exception {
+        put("sample.txt");
+        put("sample.pdf");
+        put("sample.ppt");
+        Activity folder = browseStorage();
+        toolbar(folder, R.id.menu_item_file_sort);
+        ListActivity sort = (ListActivity) Program.next(folder);
+        ListView options = sort.getListView();
+        int size = -1;
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (sort.getString(R.string.list_item_sort_size).equals(options.getAdapter().getItem(i))) {
+                size = i;
+            }
+        }
+        assertTrue("no size option", size >= 0);
+        shadowOf(options).performItemClick(size);
+        returnResult(folder, sort, 6);
+        List<String> shown = names(folder);
+        List<Long> sizes = new ArrayList<>();
+        for (String name : shown) {
+            sizes.add(new File(storage(), name).length());
+        }
+        List<Long> sorted = new ArrayList<>(sizes);
+        sorted.sort(null);
+        List<Long> descending = new ArrayList<>(sorted);
+        java.util.Collections.reverse(descending);
+        assertTrue(shown + " " + sizes, sizes.equals(sorted) || sizes.equals(descending));
+        assertEquals("SIZE", unnamed.PrefsHelper.getString(folder, SortFilesActivity.sortKey, null));
+    }
+
+    /** A22 + A23: two ticked files are sent together as content URIs that read back as the files. */
+    @Test
+    public void tickedFilesAreSentAsAttachments() throws Exception {
+        File txt = put("sample.txt");
+        File pdf = put("sample.pdf");
+        put("sample.doc");
+        Activity folder = browseStorage();
+        tick(folder, "sample.txt");
+        tick(folder, "sample.pdf");
+        toolbar(folder, R.id.menu_item_send_multiple_selection);
+        Intent started = shadowOf(folder).getNextStartedActivity();
+        assertEquals(SendAttachmentActivity.class.getName(), started.getComponent().getClassName());
+        Activity sender = Program.start(started);
+        Intent send = shadowOf(sender).getNextStartedActivity();
+        assertNotNull("nothing sent", send);
+        if (Intent.ACTION_CHOOSER.equals(send.getAction())) {
+            send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, streams.size());
+        List<Long> lengths = new ArrayList<>();
+        for (Uri uri : streams) {
+            try (java.io.InputStream in = Program.context().getContentResolver().openInputStream(uri)) {
+                lengths.add((long) in.readAllBytes().length);
+            }
+        }
+        assertTrue(lengths.toString(), lengths.containsAll(List.of(txt.length(), pdf.length())));
+    }
+
+    /** A24: an opened document shows in the recent documents; clearing the list empties it. */
+    @Test
+    public void openedDocumentIsRecentUntilCleared() throws Exception {
+        put("sample.txt");
+        Activity fsList = browse();
+        Activity folder = openGroup(fsList, Uri.fromFile(storage()).toString());
+        tapRow(folder, "sample.txt");
+        Activity editor = Program.next(folder);
+        assertEquals("com.qo.android.quickword.Quickword", editor.getClass().getName());
+        Activity recent = openGroup(fsList, "recent:");
+        assertTrue(names(recent).toString(), names(recent).contains("sample.txt"));
+        toolbar(recent, R.id.menu_item_clear_recent);
+        waitForListing(recent);
+        assertEquals(List.of(), names(recent));
+    }
+
+    /** A27: another app's GET_CONTENT leads to the browser in pick mode; the tapped file comes back readable. */
+    @Test
+    public void pickReturnsTheChosenFile() throws Exception {
+        File doc = put("sample.txt");
+        Intent getContent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
+                .addCategory(Intent.CATEGORY_OPENABLE)
+                .setClassName(Program.context(), "com.qo.android.lormelio.LormelioDispatcher");
+        // Sent for a result by another app, as a mail app's attach button does.
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                org.robolectric.Robolectric.buildActivity(com.qo.android.lormelio.LormelioDispatcher.class, getContent);
+        shadowOf(controller.get()).setCallingPackage("com.example.mail");
+        Activity dispatcher = controller.setup().get();
+        Program.settle();
+        Program.acceptEula();
+        Activity fsList = Program.next(dispatcher);
+        Activity folder = openGroup(fsList, Uri.fromFile(storage()).toString());
+        tapRow(folder, "sample.txt");
+        Intent started = shadowOf(folder).getNextStartedActivity();
+        assertEquals(PickActivity.class.getName(), started.getComponent().getClassName());
+        Activity pick = Program.start(started);
+        Program.waitUntil("the pick ends", pick::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        Uri picked = shadowOf(pick).getResultIntent().getData();
+        try (java.io.InputStream in = Program.context().getContentResolver().openInputStream(picked)) {
+            assertEquals(doc.length(), in.readAllBytes().length);
+        }
+    }
+
+    /** A28: another app's SAVE of its files: the chosen folder gets a copy of each. */
+    @Test
+    public void externalSaveCopiesFilesIntoTheChosenFolder() throws Exception {
+        File source = new File(Program.fixture("sample.pdf").getPath());
+        new File(storage(), "Inbox").mkdirs();
+        Activity fsList = Program.start(new Intent("com.lormelio.action.SAVE")
+                .putExtra("com.lormelio.SAVE", new String[] {source.getAbsolutePath()}));
+        Activity root = openGroup(fsList, Uri.fromFile(storage()).toString());
+        tapRow(root, "Inbox");
+        Activity inbox = Program.next(root);
+        waitForListing(inbox);
+        toolbar(inbox, R.id.menu_item_save_files);
+        Activity saver = Program.next(inbox);
+        assertTrue(saver instanceof SaveActivity);
+        File copy = new File(storage(), "Inbox/sample.pdf");
+        Program.waitUntil("the file is saved", () -> copy.length() == source.length());
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(source.toPath()), Files.readAllBytes(copy.toPath())));
+    }
+
+    /** Opens sample.txt in the editor, chooses Save as and opens the device storage in the chooser. */
+    private static Activity saveAsFromEditor() throws Exception {
+        Activity editor = Program.open(Program.fixture("sample.txt"), "text/plain");
+        shadowOf(editor).clickMenuItem(R.id.menu_quickword_save_as);
+        Program.settle();
+        Activity fsList = Program.next(editor);
+        assertEquals(FileSystemListActivity.class, fsList.getClass());
+        return openGroup(fsList, Uri.fromFile(storage()).toString());
+    }
+
+    /** A29 rules: a dropped extension asks first (cancel restores the name); a changed one may keep the old. */
+    @Test
+    public void saveAsAsksBeforeDroppingOrChangingTheExtension() throws Exception {
+        Activity folder = saveAsFromEditor();
+        android.widget.EditText name = folder.findViewById(R.id.fs_save_file_as_edit_box);
+        name.setText("notes");
+        folder.findViewById(R.id.button_save_file_as).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Program.settle();
+        assertEquals("sample.txt", name.getText().toString());
+        assertEquals(null, shadowOf(folder).peekNextStartedActivity());
+
+        name.setText("notes.doc");
+        folder.findViewById(R.id.button_save_file_as).performClick();
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(ask).getMessage().toString().contains("doc"));
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        Program.next(folder);
+        File saved = new File(storage(), "notes.txt");
+        Program.waitUntil("the document is saved under the old extension", saved::isFile);
+        assertFalse(new File(storage(), "notes.doc").exists());
+    }
+
+    /** A29: Save as from the editor: the chosen folder and name get the document's text. */
+    @Test
+    public void saveAsWritesTheDocumentUnderTheChosenName() throws Exception {
+        Activity folder = saveAsFromEditor();
+        ((android.widget.EditText) folder.findViewById(R.id.fs_save_file_as_edit_box)).setText("copy.txt");
+        folder.findViewById(R.id.button_save_file_as).performClick();
+        Program.settle();
+        Activity saver = Program.next(folder);
+        assertEquals(SaveFileAsActivity.class, saver.getClass());
+        File saved = new File(storage(), "copy.txt");
+        Program.waitUntil("the document is saved", saved::isFile);
+        String original = new String(Program.class.getResourceAsStream("/fixtures/sample.txt").readAllBytes(), "UTF-8");
+        // The text writer ends lines with CR LF.
+        assertEquals(original.trim(), new String(Files.readAllBytes(saved.toPath()), "UTF-8").replace("\r\n", "\n").trim());
+    }
+
+    /** A30: a plain save writes the document back over its original file. */
+    @Test
+    public void saveWritesBackToTheOriginalFile() throws Exception {
+        File original = put("sample.txt");
+        original.setLastModified(1_000_000_000_000L);
+        Activity editor = Program.open(Uri.fromFile(original), "text/plain");
+        shadowOf(editor).clickMenuItem(R.id.menu_quickword_save);
+        Program.settle();
+        Activity saver = Program.next(editor);
+        assertEquals(SaveFileActivity.class, saver.getClass());
+        Program.waitUntil("the document is written back", () -> original.lastModified() > 1_000_000_000_000L);
+        assertTrue(new String(Files.readAllBytes(original.toPath()), "UTF-8").contains("Second line"));
+    }
+
+    /** Launches on a tablet and opens the device storage in the file manager's first panel. */
+    private static Activity tabletStorage() {
+        Activity manager = Program.launch();
+        assertEquals("com.lormelio.mx.tablet.FileManagerActivity", manager.getClass().getName());
+        ExpandableListView roots = manager.findViewById(R.id.list);
+        ExpandableListAdapter adapter = roots.getExpandableListAdapter();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if (Uri.fromFile(storage()).equals(((FileSystemInfo) adapter.getGroup(i)).m_uri)) {
+                roots.performItemClick(adapter.getGroupView(i, false, null, roots),
+                        roots.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), i);
+                Program.waitUntil("the storage is listed",
+                        () -> ((ListView) manager.findViewById(R.id.files_list)).getAdapter().getCount() > 0);
+                return manager;
+            }
+        }
+        throw new AssertionError("no storage listed");
+    }
+
+    /** A21 (tablet): the coverflow item shows the folder's files in the carousel and hides it again. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void tabletCoverflowShowsTheFolderInTheCarousel() throws Exception {
+        put("sample.txt");
+        put("sample.docx");
+        Activity manager = tabletStorage();
+        manager.findViewById(R.id.menu_coverflow).performClick();
+        Program.settle();
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.coverflow_panel).getVisibility());
+        android.widget.AdapterView<?> carousel = manager.findViewById(R.id.coverflow_view);
+        assertEquals(2, carousel.getAdapter().getCount());
+        manager.findViewById(R.id.menu_coverflow).performClick();
+        Program.settle();
+        assertEquals(View.GONE, manager.findViewById(R.id.coverflow_panel).getVisibility());
+    }
+
+    /** A31: ticked documents pinned from the tablet file manager join the home widget's documents. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void tabletPinAddsTheTickedDocumentToTheWidgetList() throws Exception {
+        File doc = put("sample.docx");
+        put("sample.txt");
+        Activity manager = tabletStorage();
+        ListView files = manager.findViewById(R.id.files_list);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (files.getAdapter().getItem(i) instanceof MxFile
+                    && ((MxFile) files.getAdapter().getItem(i)).getName().equals("sample.docx")) {
+                View rowView = files.getAdapter().getView(i, null, files);
+                long now = SystemClock.uptimeMillis();
+                // The row is not clickable: only the press reaches it, the list takes the rest.
+                rowView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2000, 5, 0));
+            }
+        }
+        Program.settle();
+        manager.findViewById(R.id.menu_pin_favorites).performClick();
+        Program.settle();
+        List<String> pinned = new ArrayList<>();
+        try (android.database.Cursor cursor = Program.context().getContentResolver().query(
+                com.lormelio.mx.engine.recentdocs.RecentDocsProvider.RECENT_DOCS_URI,
+                new String[] {"rd_uri"}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                pinned.add(cursor.getString(0));
+            }
+        }
+        assertEquals(List.of(Uri.fromFile(doc).toString()), pinned);
+    }
+
+    /** A26: the tablet search screen's text comes back and the file manager lists the matching files. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void tabletSearchListsMatchingFiles() throws Exception {
+        put("sample.docx");
+        put("sample.txt");
+        new File(storage(), "Old").mkdirs();
+        Files.copy(new File(Program.fixture("sample.pdf").getPath()).toPath(), new File(storage(), "Old/budget.pdf").toPath());
+        Activity manager = Program.launch();
+        manager.findViewById(R.id.menu_fm_search).performClick();
+        Program.settle();
+        Activity search = Program.next(manager);
+        assertEquals("com.lormelio.mx.tablet.TabletSearchHomeActivity", search.getClass().getName());
+        ((android.widget.EditText) search.findViewById(R.id.edit_search_filename)).setText("budget");
+        search.findViewById(R.id.button_search_text).performClick();
+        Program.settle();
+        returnResult(manager, search, 32);
+        ListView results = manager.findViewById(R.id.files_list);
+        Program.waitUntil("the search lists its results", () -> results.getAdapter() != null
+                && names(results).contains("budget.pdf"));
+        assertEquals(List.of("budget.pdf"), names(results));
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MxFile) {
+                names.add(((MxFile) list.getAdapter().getItem(i)).getName());
+            }
+        }
+        return names;
+    }
+
+    /** A32: the multidoc item of the tablet file manager opens the document switcher. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void tabletMultidocOpensTheDocumentSwitcher() {
+        Activity manager = Program.launch();
+        manager.findViewById(R.id.menu_multidoc).performClick();
+        Program.settle();
+        Activity switcher = Program.next(manager);
+        assertEquals("com.qo.android.quickcommon.mdv.ui.MultiDocumentViewActivity", switcher.getClass().getName());
+        assertFalse(switcher.isFinishing());
+    }
+
+    /** A33: the info item's popup offers About, which shows the about dialog. */
+    @Test
+    public void aboutShowsTheAboutDialog() throws Exception {
+        Activity folder = browseStorage();
+        Dialog before = ShadowDialog.getLatestDialog();
+        toolbar(folder, R.id.menu_fs_info);
+        android.widget.PopupWindow popup = shadowOf(folder.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.menu_item_about).performClick();
+        Program.settle();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about != before && about.isShowing());
+    }
+
+    /** A34: when the storage a folder list shows is removed, the list closes. */
+    @Test
+    public void removedStorageClosesItsFolderList() throws Exception {
+        put("sample.txt");
+        Activity folder = browseStorage();
+        Program.context().sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(storage())));
+        Program.waitUntil("the storage removal is reported",
+                () -> folder.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+        if (!folder.isFinishing()) {
+            AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(folder.getString(R.string.error_sd_card_removed_while_browsing),
+                    shadowOf(error).getMessage().toString());
+            error.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Program.settle();
+        }
+        assertTrue(folder.isFinishing());
+    }
+}

@@ -1,0 +1,356 @@
+package com.qo.android.am.pdflib.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ListActivity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.qo.android.Program;
+import com.qo.android.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The PDF viewer's jobs (F1-F25), reached by opening a PDF as another app does. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfJobsTest {
+
+    private static RenderScreen openSample() throws Exception {
+        Activity screen = Program.open(Program.fixture("sample.pdf"), "application/pdf");
+        assertEquals(RenderScreen.class, screen.getClass());
+        RenderView view = view(screen);
+        Program.waitUntil("the document is open", () -> view.getPageCount() > 0);
+        return (RenderScreen) screen;
+    }
+
+    private static RenderView view(Activity screen) {
+        return (RenderView) screen.findViewById(R.id.cer_render_view);
+    }
+
+    private static String pageNumber(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.cer_page_num)).getText().toString();
+    }
+
+    /** Opens the menu (the smartphone toolbar the menu key shows) and clicks an item in it. */
+    private static void menu(Activity screen, int itemId) {
+        screen.openOptionsMenu();
+        Program.settle();
+        if (!shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()) {
+            screen.openOptionsMenu(); // that press closed the toolbar left open: press again
+            Program.settle();
+        }
+        click(itemId);
+    }
+
+    private static void click(int itemId) {
+        PopupWindow toolbar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no toolbar shows", toolbar);
+        View item = toolbar.getContentView().findViewById(itemId);
+        assertNotNull("no menu item " + itemId, item);
+        assertEquals("menu item " + itemId + " hidden", View.VISIBLE, item.getVisibility());
+        assertTrue("menu item " + itemId + " disabled", item.isEnabled());
+        item.performClick();
+        Program.settle();
+    }
+
+    private static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((android.view.ViewGroup) view).getChildAt(i))).append(' ');
+            }
+        }
+        return text.toString();
+    }
+
+    private static AlertDialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shows", dialog);
+        assertTrue(dialog.isShowing());
+        return (AlertDialog) dialog;
+    }
+
+    @Test
+    public void opensAndRendersPdf() throws Exception {
+        RenderScreen screen = openSample();
+        assertEquals("1/2", pageNumber(screen));
+        assertTrue(screen.getTitle().toString().contains("sample.pdf"));
+        assertEquals(2, view(screen).getPageCount());
+    }
+
+    @Test
+    public void aFileThatIsNoPdfShowsAnErrorAndCloses() throws Exception {
+        Activity screen = Program.open(Program.fixture("sample.txt"), "application/pdf");
+        Program.settle();
+        AlertDialog alert = latestDialog();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void goToPageShowsThatPage() throws Exception {
+        RenderScreen screen = openSample();
+        menu(screen, R.id.cer_menu_go_to_page);
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.dlg_goto_field)).setText("2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        assertEquals("2/2", pageNumber(screen));
+        assertTrue(RenderView.getVisibleTextOf(view(screen)).contains("bold words"));
+    }
+
+    @Test
+    public void findTextSelectsTheMatch() throws Exception {
+        RenderScreen screen = openSample();
+        menu(screen, R.id.cer_menu_find);
+        FindBar bar = (FindBar) screen.findViewById(R.id.cer_findbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ((EditText) bar.findViewById(R.id.cer_find_control)).setText("bold words");
+        bar.getNextButton().performClick();
+        Program.settle();
+        assertNotNull("no match found", view(screen).getFinder().getMatches());
+        assertFalse(view(screen).getFinder().getMatches().rects.isEmpty());
+    }
+
+    @Test
+    public void readingViewAndBackToPageView() throws Exception {
+        RenderScreen screen = openSample();
+        menu(screen, R.id.cer_menu_reading_view);
+        assertTrue(view(screen).isAnnotView());
+        menu(screen, R.id.cer_menu_page_view);
+        assertFalse(view(screen).isAnnotView());
+    }
+
+    @Test
+    public void rotatePages() throws Exception {
+        RenderScreen screen = openSample();
+        menu(screen, R.id.cer_menu_rotate);
+        click(R.id.cer_menu_rotate_right);
+        assertEquals(90, view(screen).getDocumentState().rotation);
+        menu(screen, R.id.cer_menu_rotate);
+        click(R.id.cer_menu_rotate_left);
+        click(R.id.cer_menu_rotate_left);
+        assertEquals(270, view(screen).getDocumentState().rotation);
+    }
+
+    @Test
+    public void nightModeSwapsColours() throws Exception {
+        RenderScreen screen = openSample();
+        int before = view(screen).getDocumentState().renderSession.renderState.backgroundColor;
+        menu(screen, R.id.cer_menu_night_mode);
+        int after = view(screen).getDocumentState().renderSession.renderState.backgroundColor;
+        assertNotSame(before, after);
+        assertEquals(before == -1 ? 0xFF000000 : -1, after);
+    }
+
+    /** Shows page 2 (the text), starts text selection and drags from the centre to the top left. */
+    private static RenderView selectTopOfPageTwo(RenderScreen screen) {
+        menu(screen, R.id.cer_menu_go_to_page);
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.dlg_goto_field)).setText("2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        menu(screen, R.id.cer_menu_select_text);
+        RenderView view = view(screen);
+        long t = SystemClock.uptimeMillis();
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        Program.settle();
+        return view;
+    }
+
+    /** Picks an action of the selection popup by the D-pad: n steps right from the first, then centre. */
+    private static void selectionAction(int index) {
+        View actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i <= index; i++) {
+            actions.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        actions.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        Program.settle();
+    }
+
+    @Test
+    public void selectAndCopyText() throws Exception {
+        RenderScreen screen = openSample();
+        selectTopOfPageTwo(screen);
+        selectionAction(0); // copy
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertNotNull("nothing copied", clipboard.getPrimaryClip());
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("bold words"));
+    }
+
+    @Test
+    public void webSearchForSelectedText() throws Exception {
+        RenderScreen screen = openSample();
+        selectTopOfPageTwo(screen);
+        selectionAction(4); // search
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("android.intent.action.WEB_SEARCH", started.getAction());
+        assertTrue(started.getStringExtra("query").contains("bold words"));
+    }
+
+    @Test
+    public void bookmarkTakesTheViewerToItsPage() throws Exception {
+        Activity opened = Program.open(Program.fixture("outline.pdf"), "application/pdf");
+        RenderScreen screen = (RenderScreen) opened;
+        Program.waitUntil("the document is open", () -> view(screen).getPageCount() == 2);
+        menu(screen, R.id.cer_menu_bookmarks);
+        Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ListActivity bookmarks = (ListActivity) Program.next(screen);
+        assertEquals(BookmarksScreen.class, bookmarks.getClass());
+        ListView list = bookmarks.getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(textOf(list.getAdapter().getView(0, null, list)).contains("Second page"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Program.settle();
+        assertTrue(bookmarks.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(bookmarks).getResultCode(), shadowOf(bookmarks).getResultIntent());
+        Program.settle();
+        assertEquals("2/2", pageNumber(screen));
+    }
+
+    private static java.util.Vector<com.qo.android.am.pdflib.cpdf.PdfAnnot> annotsOfPageTwo(RenderView view) {
+        return view.getDocumentState().renderSession.document.getPageAnnots(2, false);
+    }
+
+    @Test
+    public void addStickyNoteToSelectedText() throws Exception {
+        RenderScreen screen = openSample();
+        RenderView view = selectTopOfPageTwo(screen);
+        selectionAction(5); // more
+        shadowOf(latestDialog()).clickOnItem(0); // sticky note
+        Program.settle();
+        AlertDialog note = latestDialog();
+        EditText text = (EditText) shadowOf(note).getView();
+        text.setText("check these words");
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        assertEquals(1, annotsOfPageTwo(view).size());
+        assertEquals("check these words", annotsOfPageTwo(view).get(0).getContents());
+    }
+
+    @Test
+    public void deleteAnAnnotation() throws Exception {
+        RenderScreen screen = openSample();
+        RenderView view = selectTopOfPageTwo(screen);
+        selectionAction(1); // highlight; its own actions show next
+        assertEquals(1, annotsOfPageTwo(view).size());
+        selectionAction(3); // delete
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        int shown = 0;
+        for (com.qo.android.am.pdflib.cpdf.PdfAnnot annot : annotsOfPageTwo(view)) {
+            if (!annot.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(0, shown);
+    }
+
+    @Test
+    public void saveAsWritesTheAnnotatedFile() throws Exception {
+        RenderScreen screen = openSample();
+        selectTopOfPageTwo(screen);
+        selectionAction(1); // highlight
+        menu(screen, R.id.cer_menu_save_as);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.lormelio.mx.SaveFileAsActivity", started.getComponent().getClassName());
+        assertEquals("application/pdf", started.getStringExtra("com.lormelio.android.DestinationMimeType"));
+        File written = new File(Uri.parse(started.getStringExtra("com.lormelio.android.SourceUri")).getPath());
+        String pdf = new String(Files.readAllBytes(written.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF"));
+        assertTrue("no highlight written", pdf.contains("/Highlight"));
+    }
+
+    @Test
+    public void pageDownKeyShowsTheNextPage() throws Exception {
+        RenderScreen screen = openSample();
+        RenderView view = view(screen);
+        view.requestFocus();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_DOWN));
+        Program.settle();
+        assertEquals("2/2", pageNumber(screen));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_UP));
+        Program.settle();
+        assertEquals("1/2", pageNumber(screen));
+    }
+
+    @Test
+    public void propertiesShowTheDocumentsDetails() throws Exception {
+        RenderScreen screen = openSample();
+        menu(screen, R.id.cer_menu_properties);
+        ShadowAlertDialog dialog = shadowOf(latestDialog());
+        assertEquals("sample.pdf", dialog.getTitle().toString());
+        String details = dialog.getMessage().toString();
+        assertTrue(details, details.contains(new File(screen.getIntent().getData().getPath()).getParent()));
+        assertTrue(details, details.contains("KB") || details.contains("kB"));
+    }
+
+    @Test
+    public void aboutShowsTheAboutDialog() throws Exception {
+        RenderScreen screen = openSample();
+        Dialog before = ShadowDialog.getLatestDialog();
+        menu(screen, R.id.cer_menu_about);
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void helpOpensTheHelpPage() throws Exception {
+        RenderScreen screen = openSample();
+        menu(screen, R.id.cer_menu_help);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertTrue(started.getDataString(), started.getDataString().startsWith("http"));
+    }
+
+    @Test
+    public void pinToWidget() throws Exception {
+        RenderScreen screen = openSample();
+        menu(screen, R.id.cer_menu_add_to_favorites);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.qo.android.widgets.homewidget.WidgetFileActivity", started.getComponent().getClassName());
+        assertEquals("sample.pdf", started.getStringExtra("com.lormelio.android.DestinationName"));
+    }
+}

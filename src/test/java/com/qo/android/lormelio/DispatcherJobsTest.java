@@ -1,0 +1,133 @@
+package com.qo.android.lormelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.qo.android.Program;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The launcher's jobs: dispatch of MAIN, VIEW, EDIT and GET_CONTENT behind the licence agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class DispatcherJobsTest {
+
+    static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+
+    private static Activity startLauncher() {
+        return Program.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    private static AlertDialog eula() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("licence agreement shows", dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void launchOpensHome() {
+        Activity home = Program.launch();
+        assertEquals("com.lormelio.mx.home_screen.HomeActivity", home.getClass().getName());
+    }
+
+    @Test
+    public void viewOpensDocumentInItsEditor() throws Exception {
+        Uri uri = Program.fixture("sample.xlsx");
+        Activity editor = Program.open(uri, XLSX);
+        assertEquals("com.qo.android.quicksheet.Quicksheet", editor.getClass().getName());
+        assertEquals(uri, editor.getIntent().getData());
+    }
+
+    @Test
+    public void editOpensDocumentInItsEditor() throws Exception {
+        Uri uri = Program.fixture("sample.xlsx");
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_EDIT).setDataAndType(uri, XLSX));
+        Program.acceptEula();
+        Intent started = shadowOf(dispatcher).getNextStartedActivity();
+        assertEquals("com.qo.android.quicksheet.Quicksheet", started.getComponent().getClassName());
+        assertEquals(uri, started.getData());
+    }
+
+    @Test
+    public void getContentFromAnotherAppReturnsThePickedFile() throws Exception {
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"));
+        shadowOf(dispatcher).setCallingPackage("com.example.mail");
+        Program.acceptEula();
+        Intent picker = shadowOf(dispatcher).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        Uri picked = Program.fixture("sample.xlsx");
+        shadowOf(dispatcher).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("output", new String[] {picked.getPath()}));
+        assertTrue(dispatcher.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(dispatcher).getResultCode());
+        Intent result = shadowOf(dispatcher).getResultIntent();
+        assertEquals(picked, result.getData());
+        assertEquals(XLSX, result.getType());
+    }
+
+    @Test
+    public void declineLeavesWithoutOpeningAnything() {
+        Activity dispatcher = startLauncher();
+        eula().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Program.settle();
+        assertTrue(dispatcher.isFinishing());
+        assertNull(shadowOf(dispatcher).getNextStartedActivity());
+        // not accepted: the next start asks again
+        startLauncher();
+        eula();
+    }
+
+    @Test
+    public void cancelLeavesWithoutOpeningAnything() throws Exception {
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Program.fixture("sample.xlsx"), XLSX));
+        eula().cancel();
+        Program.settle();
+        assertTrue(dispatcher.isFinishing());
+        assertNull(shadowOf(dispatcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void secondLaunchAfterAcceptGoesStraightOn() {
+        Program.launch();
+        ShadowDialog.reset();
+        Activity dispatcher = startLauncher();
+        assertNull("no licence agreement the second time", ShadowDialog.getLatestDialog());
+        Activity home = Program.next(dispatcher);
+        assertEquals("com.lormelio.mx.home_screen.HomeActivity", home.getClass().getName());
+    }
+
+    private static String routeOf(String fixture, String mimeType) throws Exception {
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Program.fixture(fixture), mimeType));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            Program.acceptEula();
+        }
+        Intent started = shadowOf(dispatcher).getNextStartedActivityForResult().intent;
+        return started.getComponent().getClassName();
+    }
+
+    @Test
+    public void eachDocumentTypeGoesToItsEditor() throws Exception {
+        assertEquals("com.qo.android.quickword.Quickword", routeOf("sample.docx",
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
+        assertEquals("com.qo.android.quickword.Quickword", routeOf("sample.doc", "application/msword"));
+        assertEquals("com.qo.android.quickword.Quickword", routeOf("sample.txt", "text/plain"));
+        assertEquals("com.qo.android.quickpoint.Quickpoint", routeOf("sample.pptx",
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation"));
+        assertEquals("com.qo.android.am.pdflib.app.RenderScreen", routeOf("sample.pdf", "application/pdf"));
+    }
+}

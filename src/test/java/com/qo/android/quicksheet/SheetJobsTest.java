@@ -1,0 +1,125 @@
+package com.qo.android.quicksheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.qo.android.Program;
+import com.qo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.SpreadsheetController;
+
+/** The Sheet editor's jobs, reached as another app opens a workbook. */
+@RunWith(RobolectricTestRunner.class)
+public class SheetJobsTest {
+
+    static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+
+    static Quicksheet open(String name, String mime) throws Exception {
+        Activity activity = Program.open(Program.fixture(name), mime);
+        assertEquals(Quicksheet.class, activity.getClass());
+        Quicksheet sheet = (Quicksheet) activity;
+        Program.waitUntil("the workbook is loaded", sheet::isDocumentReady);
+        Program.settle();
+        return sheet;
+    }
+
+    static String row(SpreadsheetController model, int row) {
+        StringBuilder text = new StringBuilder();
+        for (int column = 0; column < 4; column++) {
+            text.append(column == 0 ? "" : "|").append(model.getDisplayText(row, column));
+        }
+        return text.toString();
+    }
+
+    static void menu(Quicksheet sheet, int id) {
+        shadowOf(sheet).clickMenuItem(id);
+        Program.settle();
+    }
+
+    /** Types text into the formula bar for the given cell and applies it. */
+    static void enter(Quicksheet sheet, int row, int column, String text) {
+        Quicksheet.qsModelOf(sheet).selectCell(row, column);
+        Program.settle();
+        sheet.getFormulaBarController().setFormulaText(text);
+        sheet.getApplyButton().performClick();
+        Program.settle();
+    }
+
+    @Test
+    public void opensXlsxAndShowsItsCells() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        assertEquals("Name|Qty|Price|Total", row(model, 0));
+        assertEquals("Apple|3|1.5|4.5", row(model, 1));
+        assertEquals("Sum|5||8.5", row(model, 3));
+        assertEquals("=B2*C2", model.getCellText(1, 3));
+    }
+
+    @Test
+    public void editsACellAndFormulasFollowThenUndoRedo() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        enter(sheet, 1, 1, "10");
+        assertEquals("Apple|10|1.5|15", row(model, 1));
+        assertEquals("Sum|12||19", row(model, 3));
+        menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals("Apple|3|1.5|4.5", row(model, 1));
+        menu(sheet, R.id.menu_quicksheet_redo);
+        assertEquals("Apple|10|1.5|15", row(model, 1));
+    }
+
+    @Test
+    public void insertsAndDeletesRows() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        model.selectCell(1, 0);
+        menu(sheet, R.id.menu_quicksheet_insert_row);
+        assertEquals("|||", row(model, 1));
+        assertEquals("Apple|3|1.5|4.5", row(model, 2));
+        assertEquals("=SUM(B3:B4)", model.getCellText(4, 1));
+        model.selectCell(1, 0);
+        menu(sheet, R.id.menu_quicksheet_delete_row);
+        assertEquals("Apple|3|1.5|4.5", row(model, 1));
+        assertEquals("=SUM(B2:B3)", model.getCellText(3, 1));
+    }
+
+    @Test
+    public void savesTheEditedWorkbookAndReopensIt() throws Exception {
+        // The device has external storage with room to save.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        enter(sheet, 1, 0, "Plum");
+        enter(sheet, 2, 1, "7");
+        menu(sheet, R.id.menu_quicksheet_save);
+        // The written copy goes to the file manager's save screen, which puts it in place.
+        Program.waitUntil("the copy is handed on", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Intent handedOn = shadowOf(sheet).peekNextStartedActivityForResult().intent;
+        Activity saver = Program.next(sheet);
+        assertEquals(Activity.RESULT_OK, shadowOf(saver).getResultCode());
+        shadowOf(sheet).receiveResult(handedOn, shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
+        Program.settle();
+        sheet.finish();
+        Program.settle();
+        // A second hand-over is queued by the single save (reported); it is not followed here.
+        while (shadowOf(sheet).getNextStartedActivity() != null) {
+            Program.settle();
+        }
+        Activity reopened = Program.next(Program.start(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(sheet.getIntent().getData(), XLSX)));
+        SpreadsheetController model = Quicksheet.qsModelOf((Quicksheet) reopened);
+        Program.waitUntil("the saved workbook is loaded", ((Quicksheet) reopened)::isDocumentReady);
+        assertEquals("Plum|3|1.5|4.5", row(model, 1));
+        assertEquals("Pear|7|2|14", row(model, 2));
+        assertEquals("=SUM(B2:B3)", model.getCellText(3, 1));
+    }
+}
