@@ -45,6 +45,10 @@ public class CellData {
         currentWorkbook = workbook;
         ChartRow chartRow = sheet != null ? sheet.getRow(row) : null;
         this.context = chartRow != null ? chartRow.getCell(column) : null;
+        // Callers that write into the cell's context get one made for an empty cell.
+        if (this.context == null && requireContext && sheet != null) {
+            this.context = sheet.getOrCreateRow(row).createCell(column);
+        }
         if (this.context != null) {
             this.style = this.context.getCellStyle();
             // A formula cell shows its formula, any other cell its value.

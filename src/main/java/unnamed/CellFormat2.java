@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Arrays;
 
 import org.apache.poi.ssf.IFont;
+import org.apache.poi.xssf.usermodel.XPOIFont;
+import org.apache.poi.xssf.usermodel.XPOIFontsContainer;
 
 /**
  * One cell format record ("xf") of an xlsx style sheet: the ids of its number format, font, fill
@@ -291,6 +293,11 @@ public class CellFormat2 implements CellStyle {
     public final void setFont(IFont font) {
         this.font = font;
         this.applyFont = Boolean.TRUE;
+        // The saved xf names its font by index in the workbook's font list.
+        if (font instanceof XPOIFont) {
+            XPOIFontsContainer.addFont((XPOIFont) font);
+            this.fontId = XPOIFontsContainer.getFontCount() - 1;
+        }
     }
 
     @Override

@@ -10,25 +10,25 @@ public final class ChartFactoryProxy implements ChartModelListener
 {
     private ChartModelListener delegate;
 
-    private static ArrayList<Integer> supportedChartIds = new ArrayList<Integer>();
+    private static ArrayList<Integer> unsupportedChartIds = new ArrayList<Integer>();
 
     static
     {
-        supportedChartIds.add(62);
-        supportedChartIds.add(63);
-        supportedChartIds.add(64);
-        supportedChartIds.add(65);
-        supportedChartIds.add(65);
-        supportedChartIds.add(66);
-        supportedChartIds.add(67);
-        supportedChartIds.add(68);
-        supportedChartIds.add(69);
-        supportedChartIds.add(70);
-        supportedChartIds.add(71);
-        supportedChartIds.add(73);
-        supportedChartIds.add(74);
-        supportedChartIds.add(72);
-        supportedChartIds.add(71);
+        unsupportedChartIds.add(62);
+        unsupportedChartIds.add(63);
+        unsupportedChartIds.add(64);
+        unsupportedChartIds.add(65);
+        unsupportedChartIds.add(65);
+        unsupportedChartIds.add(66);
+        unsupportedChartIds.add(67);
+        unsupportedChartIds.add(68);
+        unsupportedChartIds.add(69);
+        unsupportedChartIds.add(70);
+        unsupportedChartIds.add(71);
+        unsupportedChartIds.add(73);
+        unsupportedChartIds.add(74);
+        unsupportedChartIds.add(72);
+        unsupportedChartIds.add(71);
     }
 
     private ChartFactoryProxy()
@@ -46,11 +46,11 @@ public final class ChartFactoryProxy implements ChartModelListener
     }
 
     /**
-     * Plain list lookup of chart ids; the order of entries does not affect the result.
+     * True for the chart ids the editor cannot build or change (the listed ids); plain list lookup.
      */
-    public static boolean isSupportedChartType(int newValue)
+    public static boolean isUnsupportedChartType(int newValue)
     {
-        return supportedChartIds.contains(newValue);
+        return unsupportedChartIds.contains(newValue);
     }
 
     @Override

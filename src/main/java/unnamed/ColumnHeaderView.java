@@ -115,7 +115,7 @@ public final class ColumnHeaderView extends HeaderView {
                             // a hidden column is resized and shown again in one combined action
                             UndoableAction resizeAction = ActionsFactory.getInstance().createResizeColumn(getSheetModel().getActiveSheetIndex(), selectedColumn,
                                     colWidth / getSheetModel().getScaleProvider().getScale(), (dragOffset - colWidth) / getSheetModel().getScaleProvider().getScale(), true);
-                            UndoableAction unhideAction = ActionsFactory.createUnhideColumns(getSheetModel().getActiveSheetIndex(), selectedColumn, selectedColumn);
+                            UndoableAction unhideAction = ActionsFactory.createUnhideColumns(selectedColumn, selectedColumn, getSheetModel().getActiveSheetIndex());
                             UndoableAction compAction = ActionsFactory.createComposite(new UndoableAction[]{resizeAction, unhideAction});
                             ActionsFactory.executeAction(compAction);
                         } else {

@@ -154,10 +154,11 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
         // editor moves only for a multi-cell selection or a pending paste.
         scrollX = clampColumn(x);
         scrollY = clampRow(y);
+        // Actions scroll from the undo queue's thread, so the toolbar is refreshed on its own thread.
         if (!host.isEditing()) {
-            host.getFloatingToolbar().refresh();
+            host.getFloatingToolbar().post(host.getFloatingToolbar()::refresh);
         } else if (!sheetModel.selection.isSingleCell() || PasteManager.getInstance().isDirty()) {
-            host.getFloatingToolbar().refresh();
+            host.getFloatingToolbar().post(host.getFloatingToolbar()::refresh);
         }
     }
 

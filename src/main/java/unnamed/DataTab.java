@@ -9,7 +9,7 @@ import java.util.List;
  * The alignment tab of the sheet's format panel: the alignment view, filled from the active
  * cell's alignment and wrap each time the tab is brought up to date.
  */
-public class DataTab {
+public class DataTab implements AlignChangeListener {
 
   public final AlignTabView alignmentView;
   /** Told each time the tab was filled again from the selection. */
@@ -22,6 +22,15 @@ public class DataTab {
     this.document = document;
     this.alignmentView = new AlignTabView(context, layoutName);
     this.sectionId = ResourceIds.getLayoutId(layoutName);
+    this.alignmentView.setAlignListener(this);
+  }
+
+  /** An alignment or wrap change was queued: the tab's listeners hear of it. */
+  @Override
+  public final void notifyChanged() {
+    for (RefreshListener3 listener : listeners) {
+      listener.onRefresh();
+    }
   }
 
   /** Shows the active cell's alignment and wrap. */

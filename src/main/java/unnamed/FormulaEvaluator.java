@@ -220,7 +220,8 @@ public class FormulaEvaluator implements FormulaBook {
             case 0:
                 return new NumberArgument(cell.getNumericValue());
             case 1:
-                return new StringArgument(cell.getCellType());
+                // A cleared cell keeps empty text; it counts as blank, as an empty cell does.
+                return cell.getCellType().isEmpty() ? BlankArgument.INSTANCE : new StringArgument(cell.getCellType());
             case 2:
                 return evaluate(book, cell);
             case 4:

@@ -105,10 +105,14 @@ public class InputView extends FrameLayout implements CellRenderListener, Viewpo
     return editView.getSelectionEnd();
   }
 
-  /** Moves the editor to the given cell. */
+  /** Moves the editor to the given cell; selections change on worker threads, so it is placed on the UI thread. */
   public final void updateCursor(CellPosition3 cursor) {
     this.cursor = cursor;
-    placeOverCursor();
+    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+      placeOverCursor();
+    } else {
+      editView.post(this::placeOverCursor);
+    }
   }
 
   /** Shows the text; on an active editor this starts the edit of the cursor cell. */

@@ -7,6 +7,9 @@ import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.model.AbstractNumbering;
 import org.apache.poi.xwpf.model.Numbering;
+import org.apache.poi.xwpf.model.XListLevelProperties;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -51,6 +54,35 @@ public final class NumberingXmlReader extends ContainerProcessor {
         }
     }
 
+    /** w:pPr and w:rPr: read as elsewhere; inside a w:lvl they become the level's indents and run properties. */
+    private static final class LevelPropertiesHandler extends ElementHandler {
+        private final ElementHandler reader;
+
+        LevelPropertiesHandler(ElementHandler reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public XPOIFullName getElementName() {
+            return reader.getElementName();
+        }
+
+        @Override
+        public XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+            return reader.createObject(parser, parent);
+        }
+
+        @Override
+        public void endElement(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject child) {
+            reader.endElement(parser, parent, child);
+            if (parent instanceof XListLevelProperties && child instanceof XParagraphProperties) {
+                ((XListLevelProperties) parent).setParagraphProperties((XParagraphProperties) child);
+            } else if (parent instanceof XListLevelProperties && child instanceof XCharacterProperties) {
+                ((XListLevelProperties) parent).setCharacterProperties((XCharacterProperties) child);
+            }
+        }
+    }
+
     public NumberingXmlReader(DocumentBlocks document) {
         initialize();
         addProcessor(new AbstractNumberingHandler(document));
@@ -66,7 +98,9 @@ public final class NumberingXmlReader extends ContainerProcessor {
         addProcessor(new NumStyleLinkParser());
         addProcessor(new IndentParser());
         addProcessor(new ParagraphStyleParser());
-        addProcessor(new RunPropertiesProcessor());
+        addProcessor(new LevelPropertiesHandler(new RunPropertiesProcessor()));
+        addProcessor(new LevelPropertiesHandler(new PropertiesProcessor(XPOIFullName.valueOf(W_NS, "pPr"),
+                XParagraphProperties.class.getName())));
     }
 
     /** Reads the whole part and closes the stream. */

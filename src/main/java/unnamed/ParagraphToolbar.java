@@ -1,19 +1,22 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.qo.android.quickcommon.ui.QOAdjustmentWidget;
+import com.qo.android.quickword.PageControl;
 
 /**
  * The paragraph part of the Word format toolbar: the style name, the alignment (0 left,
- * 1 centre, 2 right, 3 justified), the list buttons and the line spacing of the paragraphs at the
- * cursor or in the selection. The list style is 0 for no list, 1 for bullets, 2 for numbering.
+ * 1 right, 2 centre, 3 justified, as TextCursorController gives it), the list buttons and the
+ * line spacing of the paragraphs at the cursor or in the selection. The list style is 0 for no
+ * list, 1 for bullets, 2 for numbering. Its alignment and list buttons format the paragraph at the cursor or the selected paragraphs.
  */
-public final class ParagraphToolbar extends LinearLayout {
+public final class ParagraphToolbar extends LinearLayout implements View.OnClickListener {
 
     public final Button bulletListButton;
     public final Button numberedListButton;
@@ -22,19 +25,22 @@ public final class ParagraphToolbar extends LinearLayout {
     public final QOAdjustmentWidget spacingControl;
     private final TextView styleView;
     private final ToggleButton[] alignmentButtons = new ToggleButton[4];
+    private final PageControl control;
 
-    public ParagraphToolbar(Context context) {
+    public ParagraphToolbar(Context context, PageControl control) {
         super(context);
+        this.control = control;
         setOrientation(VERTICAL);
         styleView = new TextView(context);
         addView(styleView);
         LinearLayout alignments = new LinearLayout(context);
-        String[] labels = { "L", "C", "R", "J" };
+        String[] labels = { "L", "R", "C", "J" };
         for (int i = 0; i < alignmentButtons.length; ++i) {
             alignmentButtons[i] = new ToggleButton(context);
             alignmentButtons[i].setText(labels[i]);
             alignmentButtons[i].setTextOn(labels[i]);
             alignmentButtons[i].setTextOff(labels[i]);
+            alignmentButtons[i].setOnClickListener(this);
             alignments.addView(alignmentButtons[i]);
         }
         addView(alignments);
@@ -48,9 +54,10 @@ public final class ParagraphToolbar extends LinearLayout {
         addView(spacingControl);
     }
 
-    private static Button addButton(Context context, LinearLayout row, String label) {
+    private Button addButton(Context context, LinearLayout row, String label) {
         Button button = new Button(context);
         button.setText(label);
+        button.setOnClickListener(this);
         row.addView(button);
         return button;
     }
@@ -71,5 +78,24 @@ public final class ParagraphToolbar extends LinearLayout {
     public final void setListStyle(int listStyle) {
         bulletListButton.setSelected(listStyle == 1);
         numberedListButton.setSelected(listStyle == 2);
+    }
+
+    /** Bullets take numbering format 1, numbers 101, no list 0 (QWDrawUtils.getNumbering). */
+    @Override
+    public final void onClick(View view) {
+        int numbering = view == bulletListButton ? 1 : view == numberedListButton ? 101 : view == removeListButton ? 0 : -1;
+        if (numbering >= 0) {
+            if (control.getTextSelectionHandler().isActive()) {
+                control.getTextSelectionHandler().applyNumbering(numbering);
+            } else {
+                control.getCursorController().setNumbering(numbering);
+            }
+        }
+        for (int i = 0; i < alignmentButtons.length; ++i) {
+            if (view == alignmentButtons[i]) {
+                control.getCursorController().setAlignment(i);
+            }
+        }
+        control.updateToolbars();
     }
 }

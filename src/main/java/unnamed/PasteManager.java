@@ -260,6 +260,18 @@ public class PasteManager {
      * sheet extent, the cut cleanup, then clearing the flags and cache and notifying listeners.
      * The cut cleanup reads the clipboard before reset() clears it.
      */
+    /** Gives a pasted cell the copied cell's style and content: its formula, else its value. */
+    private static void copyContent(CellEvaluationContext from, CellEvaluationContext to) {
+        if(from.getCellStyle() != null) {
+            to.setColumnIndex(from.getCellStyle().getBorderIndex());
+        }
+        if(from.getLastRowIndex() == 2 && from.getFormulaText() != null) {
+            to.setFormula("=" + from.getFormulaText());
+        } else {
+            to.setStringValue(from.getFormatString());
+        }
+    }
+
     public final void paste(SpreadsheetController controller, CellRange3 target, int sheetIndex) throws MergedCellException {
         target.normalize();
         CellPosition3 topLeft = target.topLeftCell();
@@ -483,6 +495,7 @@ public class PasteManager {
                                     CellEvaluationContext copiedCell = cells.get(rowIndex).get(columnIndex);
                                     if(copiedCell != null) {
                                         cell = row.createCell(startCol + offset);
+                                        copyContent(copiedCell, cell);
                                     }
 
                                     if(cell != null) {

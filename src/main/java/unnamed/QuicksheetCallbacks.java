@@ -126,7 +126,8 @@ public final class QuicksheetCallbacks implements SheetTabListener
         quicksheet.getSheetViewController().getInputView().commit();
       }
       quicksheet.hideFormulaBarIfEditing();
-      Quicksheet.updateSheetTabs(quicksheet, index);
+      // A tapped tab switches to its sheet; the tabs follow once the switch is done.
+      Quicksheet.switchSheet(quicksheet, index);
     }
   }
 }

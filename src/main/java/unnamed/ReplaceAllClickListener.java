@@ -92,7 +92,7 @@ final class ReplaceAllClickListener implements View.OnClickListener
         	for (row = 0; row <= maxrow; row ++) {
         		String value = context.sheetView.getSheetModel().getCellText(row, col);
         		if (pat.matcher(value).find()) {
-        			CellPosition3 cell = new CellPosition3(col, row, context.sheetView.getSheetModel().getActiveSheetIndex());
+        			CellPosition3 cell = new CellPosition3(row, col, context.sheetView.getSheetModel().getActiveSheetIndex());
         			String oldValue = context.sheetView.getSheetModel().getCellText(cell.row, cell.column);
         			// Every occurrence in the cell is replaced, not only the first one.
         			String newValue = pat.matcher(oldValue).replaceAll(replace);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qo.android.quickpoint.ResizerView;
 
 /**
- * Calls showToolbar on the ResizerView's owner.
+ * The cut button of the shape toolbar: cuts the selected text of the ResizerView's slide view.
  */
 public final class ResizerMoveClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ public final class ResizerMoveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        resizerView.showToolbar();
+        ResizerView.getSlideView(resizerView).clearText();
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qo.android.quickpoint.ResizerView;
 
 /**
- * Calls dismissToolbar on the ResizerView's owner.
+ * The copy button of the shape toolbar: copies the selected text of the ResizerView's slide view.
  */
 public final class ResizerRotateClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ public final class ResizerRotateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        resizerView.dismissToolbar();
+        ResizerView.getSlideView(resizerView).cancelSelection();
     }
 
 }

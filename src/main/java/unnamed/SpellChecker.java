@@ -314,6 +314,8 @@ public final class SpellChecker implements TableListener
 		suggestionListener = new ToolbarSuggestionListener(this);
 		cache.addListener(suggestionListener);
 		control.getCursorController().addListener(new SelectionListener4(this));
+		// Changed and new blocks of the document are checked again as they come.
+		editor.getDocument().addBlockListener(this);
 	}
 
 	/**

@@ -1788,7 +1788,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             refreshEditor();
         }
         boolean handled;
-        if (isModelReady()) {
+        if (!isModelReady()) {
             handled = false;
         } else {
             handled = handleKey(v, keyCode, event.getAction(), event);

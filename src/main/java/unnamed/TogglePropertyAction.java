@@ -13,7 +13,7 @@ final class TogglePropertyAction extends NamedAction
     @Override
     public final void perform()
     {
-        // Only commits the owner's pending input; nothing is toggled here.
-        owner.commitInput();
+        // The "change encoding" item: the list of charsets to save plain text in.
+        TextCursorController.showEncodingDialog(owner);
     }
 }

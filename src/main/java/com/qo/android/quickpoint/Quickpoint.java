@@ -175,6 +175,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     instance = this;
     screenLayout = new PageLayoutCalculator(this);
     ActionFactory.getInstance().setQuickpoint(this);
+    // Each presentation starts with its own undo history, not one left in the process by another.
+    UndoRedoManager.setInstance(null);
     UndoRedoManager.getInstance().addListener(new QuickpointUndoRedoListener(this));
     imeReceiver = new ImeResultReceiver(this);
     handler = new QuickpointMessageHandler(this);
@@ -700,6 +702,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       new unnamed.QuickpointSlideAdder(this, slideView).run();
     }
     noSlidesView.setVisibility(slides.isEmpty() ? View.VISIBLE : View.GONE);
+    // the shape resizer scales its handles from the slide size
+    shapeController.setSlideSize(slideDocument);
     if (currentSlideIndex >= slides.size()) {
       currentSlideIndex = Math.max(0, slides.size() - 1);
     }
@@ -757,10 +761,16 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     invalidateView();
   }
 
+  /** Restoring calls this from its own thread; the views are refreshed on the UI thread. */
   public final void onSlidesChanged() {
     slideDocument.dirty = true;
-    refreshSlides();
-    updateActionBarState();
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        refreshSlides();
+        updateActionBarState();
+      }
+    });
   }
 
   public final SlideView getSlideView(int slideIndex) {

@@ -656,8 +656,7 @@ public class ResizerView extends FrameLayout implements RectProvider
     }
 
     /**
-     * False until a slide view is set. Once the view is interactive, its editor is used without a
-     * null check.
+     * False until a slide view is set, and while its text is not being edited (it has no editor).
      */
     private boolean hasVisibleMarkers()
     {
@@ -665,7 +664,7 @@ public class ResizerView extends FrameLayout implements RectProvider
 
         if (slideView != null)
         {
-            showing = slideView.isInteractive() && slideView.getTextEditor().selectionActive;
+            showing = slideView.isEditing() && slideView.getTextEditor().selectionActive;
         }
 
         return showing;

@@ -581,7 +581,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       type = chartType;
     }
     boolean unsupported;
-    if (ChartFactoryProxy.isSupportedChartType(type) && ChartFactoryProxy.isSupportedChartType(chartType)) {
+    if (!ChartFactoryProxy.isUnsupportedChartType(type) && !ChartFactoryProxy.isUnsupportedChartType(chartType)) {
       unsupported = false;
     } else {
       Toast.makeText(this, "This action is not supported for the selected chart type", 1).show();
@@ -896,10 +896,10 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     sheetViewController.getSpreadsheet().setSelection(qsModel.selection);
     sheetViewController.getActiveSelection().handles.refresh();
     CellRange3 selection = sheetViewController.getSpreadsheet().selection;
-    // The active cell is always the top-left cell of the selection.
+    // The active cell is always the top-left cell of the selection, which the model derives from
+    // the selection itself, so a range selection is kept as it is.
     CellPosition3 position = new CellPosition3(selection.getFirstRow(), selection.getFirstCol(),
         selection.getSheetIndex());
-    sheetViewController.getSpreadsheet().selectCell(position.row, position.column);
     sheetViewController.getTouchController().scrollToCell(position.row, position.column);
     sheetViewController.refresh();
   }
@@ -1246,6 +1246,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // The model must be loaded before the view is rebuilt and prepared. The sheet display is then
     // posted, so it runs after this call returns.
     qsModel.loadSheet(fis, loadListener, loader, documentUri.getPath(), isTemporaryFile());
+    // The chart factory follows the loaded workbook's format; inserted charts are built by it.
+    ChartFactoryProxy.getInstance().onSheetChanged(qsModel);
     if (backgroundTask != null) {
       ((QuickSheetToolbar) backgroundTask).legacyFormat = !qsModel.xlsxFormat;
     }
@@ -1587,7 +1589,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final void onChartSelected(int id) {
-    handleOptionsItem(id);
+    // The chart panel reports the chosen chart type, which inserts a chart or changes the selected one.
+    applyChartType(id);
   }
 
   public final void prepareMenu(Menu menu) {
@@ -2396,7 +2399,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         ActionsFactory.getInstance().executeAction(action);
       } else {
         ActionsFactory.getInstance();
-        UndoableAction action = ActionsFactory.createInsertDrawing(qsModel.getActiveSheetIndex());
+        UndoableAction action = ActionsFactory.createInsertDrawing(chartType);
         ActionsFactory.getInstance().executeAction(action);
       }
       chartToolboxController.setChartType(chartType);

@@ -38,6 +38,7 @@ import unnamed.LayoutTask;
 import unnamed.LayoutUpdateTask2;
 import unnamed.CharacterToolbar;
 import unnamed.ParagraphToolbar;
+import unnamed.SelectionChangeListener;
 import unnamed.BaseTableEditor;
 import unnamed.ClipboardStore;
 import unnamed.DocumentBlocks;
@@ -179,14 +180,14 @@ public class PageControl extends View {
 
     public static CharacterToolbar getCharacterToolbar(PageControl control) {
         if (control.characterToolbar == null) {
-            control.characterToolbar = new CharacterToolbar(control.getContext());
+            control.characterToolbar = new CharacterToolbar(control.getContext(), new SelectionChangeListener(control));
         }
         return control.characterToolbar;
     }
 
     public static ParagraphToolbar getParagraphToolbar(PageControl control) {
         if (control.paragraphToolbar == null) {
-            control.paragraphToolbar = new ParagraphToolbar(control.getContext());
+            control.paragraphToolbar = new ParagraphToolbar(control.getContext(), control);
         }
         return control.paragraphToolbar;
     }

@@ -66,6 +66,31 @@ public class SheetJobsTest {
     }
 
     @Test
+    public void insertsAndDeletesColumns() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        model.selectCell(0, 1);
+        menu(sheet, R.id.menu_quicksheet_insert_column);
+        assertEquals("Name||Qty|Price", row(model, 0));
+        assertEquals("=C2*D2", model.getCellText(1, 4));
+        model.selectCell(0, 1);
+        menu(sheet, R.id.menu_quicksheet_delete_column);
+        assertEquals("Name|Qty|Price|Total", row(model, 0));
+        assertEquals("=B2*C2", model.getCellText(1, 3));
+    }
+
+    @Test
+    public void freezesTheTopRowAndUnfreezes() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        menu(sheet, R.id.menu_quicksheet_freeze_top_row);
+        assertEquals(1, model.getCurrentSheet().getFrozenPaneInfo().row);
+        assertEquals(0, model.getCurrentSheet().getFrozenPaneInfo().col);
+        menu(sheet, R.id.menu_quicksheet_unfreeze);
+        assertEquals(null, model.getCurrentSheet().getFrozenPaneInfo());
+    }
+
+    @Test
     public void editsACellAndFormulasFollowThenUndoRedo() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);

@@ -182,4 +182,228 @@ public class WordJobsTest {
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("heading", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    /** Find and replace: the search bar from the menu replaces every match in the text. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void findBarReplacesAllMatches() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_find);
+        Program.settle();
+        ((android.widget.EditText) word.findViewById(R.id.dlg_search_edit_field)).setText("bold");
+        ((android.widget.EditText) word.findViewById(R.id.dlg_replace_edit_field)).setText("strong");
+        word.findViewById(R.id.dlg_replace_all_ok_button).performClick();
+        Program.waitUntil("the words are replaced", () -> text(word).contains("strong words"));
+        assertTrue(text(word), !text(word).contains("bold"));
+    }
+
+    /** With checking on, a typed misspelling is found: tapping it selects the word for suggestions. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void checkSpellingFindsATypedMisspelling() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        if (!word.getSpellChecker().isEnabled()) {
+            shadowOf(word).clickMenuItem(R.id.menu_quickword_check_spelling);
+            Program.settle();
+        }
+        assertTrue(word.getSpellChecker().isEnabled());
+        tap(word, 40, 40);
+        type(word, "Wrold ");
+        // A tap on the word (it starts at the left of the line) selects it for suggestions.
+        for (int x = 0; x < 40 && !"Wrold".equals(word.getSpellChecker().getCurrentWord()); x += 4) {
+            tap(word, x, 40);
+        }
+        assertEquals("Wrold", word.getSpellChecker().getCurrentWord());
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_check_spelling);
+        Program.settle();
+        assertTrue(!word.getSpellChecker().isEnabled() && word.getSpellChecker().getCurrentWord() == null);
+    }
+
+    @Test
+    public void fitToWidthZoomsThePageToTheViewWidth() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        PageControl page = word.getPageControl();
+        if (!page.pageLayout) {
+            shadowOf(word).clickMenuItem(R.id.menu_quickword_change_view);
+            Program.settle();
+        }
+        unnamed.PageLayoutView pages = (unnamed.PageLayoutView) page.getDrawDelegate();
+        shadowOf(word).clickMenuItem(R.id.menu_fit_to_width);
+        Program.settle();
+        assertEquals(page.getWidth(), pages.getPageWidth(pages.getCurrentPage()) * pages.getZoom(), 1.0F);
+    }
+
+    @Test
+    public void goToPageDialogMovesToTheEnteredPage() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        PageControl page = word.getPageControl();
+        if (!page.pageLayout) {
+            shadowOf(word).clickMenuItem(R.id.menu_quickword_change_view);
+            Program.settle();
+        }
+        // A finger drags the pages up, away from the top of page 1.
+        long now = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 100, 300 - i * 25, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 100, 50, 0));
+        Program.settle();
+        unnamed.PageLayoutView pages = (unnamed.PageLayoutView) page.getDrawDelegate();
+        assertTrue("scrolled", pages.getScrollYOffset() > 0);
+        shadowOf(word).clickMenuItem(R.id.menu_goto);
+        Program.settle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.dlg_goto_field)).setText("1");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        assertTrue("dialog closed", !dialog.isShowing());
+        assertEquals(0, pages.getScrollYOffset());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void keyboardItemShowsAndHidesTheKeyboard() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) word
+                .getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_keyboard);
+        Program.settle();
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_keyboard);
+        Program.settle();
+        assertTrue(!shadowOf(imm).isSoftInputVisible());
+    }
+
+    /** On phones a long press on a text file offers "Change encoding"; the charset picked is the one text is saved in. */
+    @Test
+    public void changeEncodingOfATextFileFromTheLongPressMenu() throws Exception {
+        Quickword word = open("sample.txt", "text/plain");
+        long now = android.os.SystemClock.uptimeMillis();
+        word.getPageControl().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        word.getPageControl().dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 40, 20, 0));
+        Program.settle();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clickItem(menu, word.getString(R.string.change_encoding));
+        android.app.AlertDialog charsets = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(charsets != menu);
+        clickItem(charsets, "UTF-16LE");
+        assertEquals("UTF-16LE", word.getEncoding());
+        // The next save writes the text in that charset.
+        tap(word, 40, 20);
+        type(word, "New ");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
+        Program.settle();
+        Program.next(word);
+        java.nio.file.Path file = java.nio.file.Paths.get(word.getIntent().getData().getPath());
+        Program.waitUntil("the text is saved", () -> {
+            try {
+                return new String(java.nio.file.Files.readAllBytes(file), "UTF-16LE").contains("Second line");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+    }
+
+    /** Clicks the dialog's list item with the given text. */
+    private static void clickItem(android.app.AlertDialog dialog, String item) {
+        android.widget.ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                Program.settle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+
+    /** Two taps at the point, as a finger selects a word. */
+    private static void doubleTap(Quickword word, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        PageControl page = word.getPageControl();
+        for (int i = 0; i < 2; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, x, y, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100 + 30, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        Program.settle();
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void formatToolbarMakesTheSelectedWordItalic() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        doubleTap(word, 100, 5);
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_format);
+        Program.settle();
+        android.view.ViewGroup characters = PageControl.getCharacterToolbar(word.getPageControl());
+        assertTrue("toolbar shown", characters.isShown());
+        // The italic button: after the font name and the bold button.
+        characters.getChildAt(2).performClick();
+        Program.settle();
+        assertEquals(Boolean.TRUE, word.getPageControl().getTextSelectionHandler().getSelectedFormat().getItalic());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void paragraphToolbarCentresAndBulletsTheParagraph() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        PageControl page = word.getPageControl();
+        if (!page.pageLayout) {
+            shadowOf(word).clickMenuItem(R.id.menu_quickword_change_view);
+            Program.settle();
+        }
+        tap(word, 40, 40);
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_format);
+        Program.settle();
+        android.view.ViewGroup paragraphs = PageControl.getParagraphToolbar(page);
+        // Alignment buttons L, R, C, J, then the bullet, numbering, no-list and list-settings buttons.
+        ((android.view.ViewGroup) paragraphs.getChildAt(1)).getChildAt(2).performClick();
+        Program.settle();
+        android.view.View bullets = ((android.view.ViewGroup) paragraphs.getChildAt(2)).getChildAt(0);
+        assertTrue("bullets offered", bullets.isEnabled());
+        bullets.performClick();
+        Program.settle();
+        assertEquals(2, page.getCursorController().getAlignment());
+        assertEquals(1, page.getCursorController().getListStyle());
+    }
+
+    /** The menu as the editor builds it, after its editing rules. */
+    private static android.view.Menu menu(Quickword word) {
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(word);
+        word.populateMenu(menu);
+        return menu;
+    }
+
+    /** Opened from the app's own file list, the menu offers a new document from a template. */
+    @Test
+    public void newDocumentFromTheMenuMakesABlankDocx() throws Exception {
+        Activity dispatcher = Program.start(new android.content.Intent(android.content.Intent.ACTION_VIEW)
+                .setDataAndType(Program.fixture("sample.docx"), DOCX).putExtra("com.lormelio.android.openedFromQO", true));
+        Program.acceptEula();
+        Quickword word = (Quickword) Program.next(dispatcher);
+        Program.waitUntil("the document shows", () -> word.isReady() || word.hasLoadFailed());
+        assertTrue(menu(word).findItem(R.id.menu_new) != null);
+        shadowOf(word).clickMenuItem(R.id.menu_new);
+        Program.settle();
+        clickItem((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog(),
+                word.getString(R.string.new_document_2010));
+        android.content.Intent opened = shadowOf(word).getNextStartedActivity();
+        if (opened == null) {
+            opened = shadowOf(word).getResultIntent();
+        }
+        java.io.File made = new java.io.File(opened.getStringExtra("documentPath"));
+        assertTrue(made.getPath(), made.isFile() && made.getName().endsWith(".docx"));
+        assertEquals(android.net.Uri.fromFile(made), opened.getData());
+    }
+
+    /** Opened by another app, the menu has no new-document or open item; the editor's own items stay. */
+    @Test
+    public void menuOfADocumentFromAnotherAppDropsNewAndOpen() throws Exception {
+        android.view.Menu menu = menu(open("sample.docx", DOCX));
+        assertTrue(menu.findItem(R.id.menu_new) == null && menu.findItem(R.id.menu_picker) == null);
+        assertTrue(menu.findItem(R.id.menu_quickword_find) != null && menu.findItem(R.id.menu_goto) != null);
+    }
 }

@@ -37,6 +37,13 @@ public class CheckableImageButton extends ImageButton implements Checkable {
         setChecked(!checked);
     }
 
+    /** A tap switches the state before the click listener reads it. */
+    @Override
+    public boolean performClick() {
+        toggle();
+        return super.performClick();
+    }
+
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
         int[] state = super.onCreateDrawableState(extraSpace + 1);

@@ -74,20 +74,20 @@ public class ActionsFactory {
         return instance;
     }
 
-    public static UndoableAction createInsertDrawing(int sheetIndex) {
-        return new InsertDrawingAction(sheetIndex);
+    public static UndoableAction createInsertDrawing(int chartType) {
+        return new InsertDrawingAction(chartType);
     }
 
-    public static UndoableAction createChangeTypeChart(int newType, int sheetIndex) {
-        return new ChangeTypeChartAction(newType, sheetIndex);
+    public static UndoableAction createChangeTypeChart(int drawingKey, int newType) {
+        return new ChangeTypeChartAction(drawingKey, newType);
     }
 
-    public static UndoableAction createHideRows(int sheetIndex, int startIndex, int endIndex) {
-        return new HideRowsAction(sheetIndex, startIndex, endIndex);
+    public static UndoableAction createHideRows(int firstRow, int lastRow, int sheetIndex) {
+        return new HideRowsAction(firstRow, lastRow, sheetIndex);
     }
 
-    public static UndoableAction createUnhideRows(int sheetIndex, int startRow, int endRow) {
-        return new UnhideRowsAction(sheetIndex, startRow, endRow);
+    public static UndoableAction createUnhideRows(int firstRow, int lastRow, int sheetIndex) {
+        return new UnhideRowsAction(firstRow, lastRow, sheetIndex);
     }
 
     public static UndoableAction createFreezePane(CellPosition3 paneRowCol) {
@@ -98,12 +98,12 @@ public class ActionsFactory {
         return new UnfreezePaneAction(paneRowCol);
     }
 
-    public static UndoableAction createHideColumns(int sheetIndex, int startIndex, int endIndex) {
-        return new HideColumnsAction(sheetIndex, startIndex, endIndex);
+    public static UndoableAction createHideColumns(int firstColumn, int lastColumn, int sheetIndex) {
+        return new HideColumnsAction(firstColumn, lastColumn, sheetIndex);
     }
 
-    public static UndoableAction createUnhideColumns(int sheetIndex, int startColumn, int endColumn) {
-        return new UnhideColumnsAction(sheetIndex, startColumn, endColumn);
+    public static UndoableAction createUnhideColumns(int firstColumn, int lastColumn, int sheetIndex) {
+        return new UnhideColumnsAction(firstColumn, lastColumn, sheetIndex);
     }
 
     public static UndoableAction createRenameSheet(Quicksheet quicksheet, int sheetIdx, String currName, String newName) {

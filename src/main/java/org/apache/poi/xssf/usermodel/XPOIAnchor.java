@@ -121,7 +121,7 @@ public class XPOIAnchor extends XPOIStubObject implements Lifecycle {
     public final void setFrom(XPOICoord value) {
         this.from = value;
         if (this.to == null) {
-            this.to = new XPOICoord(value.getCol(), value.getColOffset(), value.getRow(), value.getRowOffset());
+            this.to = new XPOICoord(value.getCol(), value.getRow(), value.getColOffset(), value.getRowOffset());
         }
     }
 

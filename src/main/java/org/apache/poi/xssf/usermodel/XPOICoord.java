@@ -17,7 +17,7 @@ public class XPOICoord extends XPOIStubObject {
 		super(parser);
 	}
 
-	public XPOICoord(int col, long colOffset, int row, long rowOffset) {
+	public XPOICoord(int col, int row, long colOffset, long rowOffset) {
 		super();
 		this.col = col;
 		this.colOffset = colOffset;

@@ -208,9 +208,10 @@ public class XPOIRow extends XPOICachedObject implements ChartRow {
 		return getCellList().iterator();
 	}
 
+	/** Row index counted from 0, as the editor addresses rows. */
 	@Override
 	public final int getRowIndex() {
-		return rowNum;
+		return rowNum - 1;
 	}
 
 	@Override

@@ -109,6 +109,12 @@ public class XListLevel extends XListLevelProperties implements JsonPersistable 
 		return this.m_format;
 	}
 
+	/** The level's number format (bullet, decimal ...), as read from w:numFmt. */
+	@Override
+	public final String getNumberFormat(){
+		return this.m_format;
+	}
+
 	@Override
 	public Object clone() {
 		return (XListLevel) super.copy();

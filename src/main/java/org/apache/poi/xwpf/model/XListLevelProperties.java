@@ -117,7 +117,7 @@ public class XListLevelProperties extends XPOIStubObject
 
 	@Override
 	public final String getLevelText() {
-		return m_charprops.getStringFontColor();
+		return m_text;
 	}
 
 	@Override
@@ -130,8 +130,9 @@ public class XListLevelProperties extends XPOIStubObject
 		return m_level;
 	}
 
+	/** XListLevel overrides this with the numFmt it read. */
 	@Override
-	public final String getNumberFormat() {
+	public String getNumberFormat() {
 		return m_text;
 	}
 

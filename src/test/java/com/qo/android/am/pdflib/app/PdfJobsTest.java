@@ -175,14 +175,23 @@ public class PdfJobsTest {
         assertEquals(before == -1 ? 0xFF000000 : -1, after);
     }
 
+    /** Clicks a command in the tablet action bar where the screen has one, else in the smartphone menu. */
+    private static void command(RenderScreen screen, int itemId) {
+        if (screen.findViewById(itemId) != null) {
+            bar(screen, itemId);
+        } else {
+            menu(screen, itemId);
+        }
+    }
+
     /** Shows page 2 (the text), starts text selection and drags from the centre to the top left. */
     private static RenderView selectTopOfPageTwo(RenderScreen screen) {
-        menu(screen, R.id.cer_menu_go_to_page);
+        command(screen, R.id.cer_menu_go_to_page);
         AlertDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.dlg_goto_field)).setText("2");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Program.settle();
-        menu(screen, R.id.cer_menu_select_text);
+        command(screen, R.id.cer_menu_select_text);
         RenderView view = view(screen);
         long t = SystemClock.uptimeMillis();
         float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
@@ -247,6 +256,16 @@ public class PdfJobsTest {
 
     private static java.util.Vector<com.qo.android.am.pdflib.cpdf.PdfAnnot> annotsOfPageTwo(RenderView view) {
         return view.getDocumentState().renderSession.document.getPageAnnots(2, false);
+    }
+
+    @Test
+    public void highlightSelectedText() throws Exception {
+        RenderScreen screen = openSample();
+        RenderView view = selectTopOfPageTwo(screen);
+        selectionAction(1); // highlight
+        assertTrue("no annotation to save", view.isAnnotSaveable());
+        assertEquals(1, annotsOfPageTwo(view).size());
+        assertTrue(annotsOfPageTwo(view).get(0).getSubject().contains("bold words"));
     }
 
     @Test
@@ -352,5 +371,159 @@ public class PdfJobsTest {
         assertNotNull(started);
         assertEquals("com.qo.android.widgets.homewidget.WidgetFileActivity", started.getComponent().getClassName());
         assertEquals("sample.pdf", started.getStringExtra("com.lormelio.android.DestinationName"));
+    }
+    /** Puts sample.pdf in the device storage, launches on a tablet, opens the storage and taps the PDF. */
+    private static RenderScreen openFromFileManager() throws Exception {
+        File storage = android.os.Environment.getExternalStorageDirectory();
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage, 100000, 50000, 50000);
+        storage.mkdirs();
+        Files.copy(new File(Program.fixture("sample.pdf").getPath()).toPath(), new File(storage, "sample.pdf").toPath());
+        Activity manager = Program.launch();
+        tapInStorage(manager, "sample.pdf");
+        Activity screen = Program.next(manager);
+        assertTrue(screen.getClass().getName(), screen instanceof RenderScreen);
+        Program.waitUntil("the document is open", () -> view(screen).getPageCount() > 0);
+        return (RenderScreen) screen;
+    }
+
+    /** In the tablet file manager, opens the device storage and taps a file of it. */
+    private static void tapInStorage(Activity manager, String name) {
+        File storage = android.os.Environment.getExternalStorageDirectory();
+        android.widget.ExpandableListView roots = manager.findViewById(R.id.list);
+        android.widget.ExpandableListAdapter groups = roots.getExpandableListAdapter();
+        for (int i = 0; i < groups.getGroupCount(); i++) {
+            if (Uri.fromFile(storage).equals(((com.lormelio.mx.engine.FileSystemInfo) groups.getGroup(i)).m_uri)) {
+                roots.performItemClick(groups.getGroupView(i, false, null, roots),
+                        roots.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(i)), i);
+            }
+        }
+        ListView files = manager.findViewById(R.id.files_list);
+        Program.waitUntil("the storage lists " + name, () -> row(files, name) >= 0);
+        int row = row(files, name);
+        files.performItemClick(files.getAdapter().getView(row, null, files), row, row);
+        Program.settle();
+    }
+
+    private static int row(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.lormelio.mx.engine.MxFile && ((com.lormelio.mx.engine.MxFile) item).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Clicks an item of the tablet action bar. */
+    private static void bar(Activity screen, int itemId) {
+        View item = screen.findViewById(itemId);
+        assertNotNull("no bar item " + itemId, item);
+        assertEquals("bar item " + itemId + " hidden", View.VISIBLE, item.getVisibility());
+        assertTrue("bar item " + itemId + " disabled", item.isEnabled());
+        item.performClick();
+        Program.settle();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void sendFromTheFileManagerRouteSharesThePdf() throws Exception {
+        RenderScreen screen = openFromFileManager();
+        bar(screen, R.id.cer_menu_send);
+        Activity attachment = Program.start(shadowOf(screen).getNextStartedActivity());
+        assertEquals("com.lormelio.mx.SendAttachmentActivity", attachment.getClass().getName());
+        Program.waitUntil("the send starts", attachment::isFinishing);
+        Intent send = shadowOf(attachment).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        try (java.io.InputStream in = screen.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void multiViewShowsTheOpenPdfAndTappingItReturnsToIt() throws Exception {
+        RenderScreen screen = openFromFileManager();
+        bar(screen, R.id.cer_menu_multiview);
+        Activity mdv = Program.next(screen);
+        assertEquals("com.qo.android.quickcommon.mdv.ui.MultiDocumentViewActivity", mdv.getClass().getName());
+        android.widget.GridView grid = grid(mdv.getWindow().getDecorView());
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            shown.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.grid_item_text)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("sample.pdf"));
+        int cell = shown.indexOf("sample.pdf");
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Program.settle();
+        assertTrue(mdv.isFinishing());
+        Activity back = Program.next(mdv);
+        assertEquals(screen.getClass(), back.getClass());
+        assertEquals(screen.getIntent().getData(), back.getIntent().getData());
+    }
+
+    /** The first page's grid of the multi-document view. */
+    private static android.widget.GridView grid(View view) {
+        if (view instanceof android.widget.GridView) {
+            return (android.widget.GridView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.GridView found = grid(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void openAnotherPdfShowsItInAViewer() throws Exception {
+        RenderScreen screen = openFromFileManager();
+        Files.copy(new File(Program.fixture("sample.pdf").getPath()).toPath(),
+                new File(android.os.Environment.getExternalStorageDirectory(), "second.pdf").toPath());
+        bar(screen, R.id.cer_menu_open);
+        Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Activity picker = Program.next(screen);
+        tapInStorage(picker, "second.pdf");
+        Intent pickFile = shadowOf(picker).peekNextStartedActivityForResult().intent;
+        Activity pickActivity = Program.next(picker);
+        Program.waitUntil("the file is picked", pickActivity::isFinishing);
+        shadowOf(picker).receiveResult(pickFile, shadowOf(pickActivity).getResultCode(), shadowOf(pickActivity).getResultIntent());
+        Program.settle();
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Program.settle();
+        Activity other = Program.next(screen);
+        assertTrue(other.getClass().getName(), other instanceof RenderScreen && other.getClass() != screen.getClass());
+        Program.waitUntil("the other document is open", () -> view(other).getPageCount() == 2);
+        assertEquals("second.pdf", view(other).getDocumentState().documentName);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void sendingAnAnnotatedPdfSavesItFirst() throws Exception {
+        RenderScreen screen = openFromFileManager();
+        RenderView view = selectTopOfPageTwo(screen);
+        selectionAction(1); // highlight
+        assertEquals(1, annotsOfPageTwo(view).size());
+        bar(screen, R.id.cer_menu_send);
+        AlertDialog ask = latestDialog();
+        assertEquals(screen.getString(R.string.cer_misc_save_before_send), shadowOf(ask).getMessage().toString());
+        assertEquals("nothing is sent before the save", null, shadowOf(screen).peekNextStartedActivity());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        Intent save = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        Activity saver = Program.next(screen);
+        Program.waitUntil("the save ends", saver::isFinishing);
+        File stored = new File(android.os.Environment.getExternalStorageDirectory(), "sample.pdf");
+        assertTrue("no highlight saved", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.ISO_8859_1).contains("/Highlight"));
+        shadowOf(screen).receiveResult(save, shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
+        Program.settle();
+        Intent send = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the send goes on after the save", send);
+        assertEquals("com.lormelio.mx.SendAttachmentActivity", send.getComponent().getClassName());
+        assertEquals(screen.getIntent().getData(), send.getData());
     }
 }

@@ -1,0 +1,254 @@
+package com.qo.android.quicksheet;
+
+import static com.qo.android.quicksheet.SheetJobsTest.XLSX;
+import static com.qo.android.quicksheet.SheetJobsTest.menu;
+import static com.qo.android.quicksheet.SheetJobsTest.open;
+import static com.qo.android.quicksheet.SheetJobsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SlidingDrawer;
+
+import com.qo.android.Program;
+import com.qo.android.R;
+import com.qo.android.quickcommon.dragtoolbox.ui.content.colorpicker.ColorPickerView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.CellRange3;
+import unnamed.CellStyle;
+import unnamed.SpreadsheetController;
+
+/** The Sheet editor's cell formatting and clipboard jobs, driven through its panels and keys. */
+@RunWith(RobolectricTestRunner.class)
+public class SheetFormatJobsTest {
+
+    static CellStyle style(SpreadsheetController model, int row, int column) {
+        CellStyle style = model.getCell(row, column).getStyle();
+        assertNotNull("cell " + row + "," + column + " has a style", style);
+        return style;
+    }
+
+    /** Moves to a cell with the arrow keys, then extends the selection with Shift+arrow keys. */
+    static void select(Quicksheet sheet, int row, int column, int down, int right) {
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        // A tap on the first cell of a range selection leaves just that cell selected.
+        model.selectCell(model.selection.getFirstRow(), model.selection.getFirstCol());
+        for (int i = 0; i < 10 && model.selection.getFirstRow() != row; i++) {
+            key(sheet, model.selection.getFirstRow() < row ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP, 0);
+        }
+        for (int i = 0; i < 10 && model.selection.getFirstCol() != column; i++) {
+            key(sheet, model.selection.getFirstCol() < column ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, 0);
+        }
+        assertEquals("the arrow keys reach " + row + "," + column, new CellRange3(row, column, model.getActiveSheetIndex()).toString(),
+                model.selection.toString());
+        for (int i = 0; i < down; i++) {
+            key(sheet, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.META_SHIFT_ON);
+        }
+        for (int i = 0; i < right; i++) {
+            key(sheet, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_SHIFT_ON);
+        }
+    }
+
+    /** Presses and releases a key on the sheet grid. */
+    static void key(Quicksheet sheet, int code, int meta) {
+        View grid = sheet.findViewById(R.id.sheet);
+        grid.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, meta));
+        grid.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, code, 0, meta));
+        Program.settle();
+    }
+
+    /** Opens the format panel from the menu when it is hidden and pulls its drawer out. */
+    static void openPanel(Quicksheet sheet) {
+        if (!Quicksheet.formatDialogOf(sheet).isShown()) {
+            menu(sheet, R.id.menu_quicksheet_menu_format);
+        }
+        SlidingDrawer drawer = find(sheet.findViewById(R.id.drag_toolbox_base_id), SlidingDrawer.class);
+        drawer.getHandle().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Program.settle();
+        assertTrue("the format panel is open", drawer.isOpened());
+    }
+
+    static void click(Quicksheet sheet, int id) {
+        View view = sheet.findViewById(id);
+        assertNotNull("view " + id + " is on screen", view);
+        view.performClick();
+        Program.settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Saves through the menu as the user would and opens the written workbook again. */
+    static SpreadsheetController saveAndReopen(Quicksheet sheet) throws Exception {
+        menu(sheet, R.id.menu_quicksheet_save);
+        Program.waitUntil("the copy is handed on", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Intent handedOn = shadowOf(sheet).peekNextStartedActivityForResult().intent;
+        Activity saver = Program.next(sheet);
+        shadowOf(sheet).receiveResult(handedOn, shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
+        Program.settle();
+        sheet.finish();
+        Program.settle();
+        while (shadowOf(sheet).getNextStartedActivity() != null) {
+            Program.settle();
+        }
+        Quicksheet reopened = (Quicksheet) Program.next(Program.start(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(sheet.getIntent().getData(), XLSX)));
+        Program.waitUntil("the saved workbook is loaded", reopened::isDocumentReady);
+        return Quicksheet.qsModelOf(reopened);
+    }
+
+    @Test
+    public void insertsOperatorsFromTheFormulaKeypad() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        model.selectCell(2, 3);
+        Program.settle();
+        click(sheet, R.id.sheet_fx_label);
+        sheet.getFormulaBarController().setFormulaText("=B3");
+        click(sheet, R.id.button_plus);
+        click(sheet, R.id.button_plus);
+        click(sheet, R.id.button_backspace);
+        sheet.getFormulaBarController().setFormulaText(sheet.getFormulaBarController().getText() + "C3");
+        sheet.getApplyButton().performClick();
+        Program.settle();
+        assertEquals("=B3+C3", model.getCellText(2, 3));
+        assertEquals("4", model.getDisplayText(2, 3));
+    }
+
+    @Test
+    public void selectsARangeWithShiftArrows() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(sheet, 1, 1, 2, 1);
+        assertEquals(1, model.selection.getFirstRow());
+        assertEquals(3, model.selection.getLastRow());
+        assertEquals(1, model.selection.getFirstCol());
+        assertEquals(2, model.selection.getLastCol());
+    }
+
+    @Test
+    public void clearsTheSelectedCellsAndUndoBringsThemBack() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(sheet, 1, 1, 1, 0);
+        key(sheet, KeyEvent.KEYCODE_FORWARD_DEL, 0);
+        assertEquals("Apple||1.5|0", row(model, 1));
+        assertEquals("Pear||2|0", row(model, 2));
+        assertEquals("Sum|0||0", row(model, 3));
+        menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals("Apple|3|1.5|4.5", row(model, 1));
+    }
+
+    @Test
+    public void makesCellsBoldAndItalicFromTheFontTab() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(sheet, 1, 0, 1, 0);
+        openPanel(sheet);
+        click(sheet, R.id.button_font_bold);
+        assertTrue(style(model, 1, 0).getFont(model.getWorkbook()).isBold());
+        click(sheet, R.id.button_font_italic);
+        assertTrue(style(model, 1, 0).getFont(model.getWorkbook()).isBold());
+        assertTrue(style(model, 2, 0).getFont(model.getWorkbook()).isItalic());
+        assertFalse(style(model, 3, 0).getFont(model.getWorkbook()).isBold());
+        SpreadsheetController reopened = saveAndReopen(sheet);
+        assertTrue(style(reopened, 2, 0).getFont(reopened.getWorkbook()).isBold());
+        assertTrue(style(reopened, 2, 0).getFont(reopened.getWorkbook()).isItalic());
+    }
+
+    @Test
+    public void wrapsTextFromTheAlignmentTab() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(sheet, 0, 0, 0, 1);
+        openPanel(sheet);
+        click(sheet, R.id.wrap_align_tab_button);
+        assertTrue(style(model, 0, 0).isWrapText());
+        assertTrue(style(model, 0, 1).isWrapText());
+        assertFalse(style(model, 1, 0).isWrapText());
+    }
+
+    @Test
+    public void fillsCellsWithAColourFromThePicker() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(sheet, 0, 0, 0, 3);
+        openPanel(sheet);
+        click(sheet, R.id.button_font_highlight);
+        ColorPickerView picker = find(sheet.findViewById(R.id.drag_toolbox_base_id), ColorPickerView.class);
+        GridView swatches = find(picker, GridView.class);
+        swatches.performItemClick(null, 2, 2);
+        Program.settle();
+        assertTrue("fill " + style(model, 0, 3).getFillPattern() + " " + style(model, 0, 3).getFillColor(),
+                style(model, 0, 3).getFillPattern() != 0);
+        assertEquals(0, style(model, 1, 0).getFillPattern());
+    }
+
+    @Test
+    public void setsANumberFormatFromTheCellTab() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(sheet, 1, 2, 1, 0);
+        openPanel(sheet);
+        click(sheet, R.id.button_number_format);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        EditText code = find(dialog.getWindow().getDecorView(), EditText.class);
+        assertEquals("General", code.getText().toString());
+        code.setText("0.00");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        assertEquals("1.50", model.getDisplayText(1, 2));
+        assertEquals("2.00", model.getDisplayText(2, 2));
+        assertEquals("4.5", model.getDisplayText(1, 3));
+    }
+
+    @Test
+    public void theFormatMenuShowsAndHidesThePanel() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        boolean shown = Quicksheet.formatDialogOf(sheet).isShown();
+        menu(sheet, R.id.menu_quicksheet_menu_format);
+        assertEquals(!shown, Quicksheet.formatDialogOf(sheet).isShown());
+        menu(sheet, R.id.menu_quicksheet_menu_format);
+        assertEquals(shown, Quicksheet.formatDialogOf(sheet).isShown());
+        openPanel(sheet);
+        assertNotNull(sheet.findViewById(R.id.button_font_bold));
+        assertNotNull(sheet.findViewById(R.id.button_number_format));
+    }
+}

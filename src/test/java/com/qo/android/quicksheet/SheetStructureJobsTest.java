@@ -1,0 +1,308 @@
+package com.qo.android.quicksheet;
+
+import static com.qo.android.quicksheet.SheetJobsTest.XLSX;
+import static com.qo.android.quicksheet.SheetJobsTest.menu;
+import static com.qo.android.quicksheet.SheetJobsTest.open;
+import static com.qo.android.quicksheet.SheetJobsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.qo.android.Program;
+import com.qo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.CellRange3;
+import unnamed.SpreadsheetController;
+
+/** The Sheet editor's structure jobs: rows and columns, merges, sheets, links, search, charts, saving. */
+@RunWith(RobolectricTestRunner.class)
+public class SheetStructureJobsTest {
+
+    static void select(SpreadsheetController model, int firstRow, int firstCol, int lastRow, int lastCol) {
+        CellRange3 range = new CellRange3(firstRow, firstCol, lastRow, lastCol, model.getActiveSheetIndex());
+        model.updateSelectionMode(range);
+        model.setSelection(range);
+        Program.settle();
+    }
+
+    /** Lets the program's delayed messages (a sheet switch waits 200 ms) run. */
+    static void later() {
+        Program.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Program.settle();
+    }
+
+    /** Opens the format panel and clicks one of its buttons. */
+    static void formatButton(Quicksheet sheet, int id) {
+        if (!sheet.getFormatDialog().isShown()) {
+            menu(sheet, R.id.menu_quicksheet_format);
+            clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.menu_qs_cell));
+        }
+        View button = sheet.getWindow().getDecorView().findViewById(id);
+        assertNotNull("the format panel holds the button", button);
+        button.performClick();
+        Program.settle();
+    }
+
+    /** Clicks the view (or its nearest clickable parent) that shows the text. */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Program.settle();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types text into the latest one-field dialog and presses OK. */
+    static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("a dialog asks", dialog);
+        EditText field = findEditText(dialog.getWindow().getDecorView());
+        field.setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+    }
+
+    static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hidesAndUnhidesRows() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        model.selectCell(1, 0);
+        formatButton(sheet, R.id.button_hide_rows);
+        assertTrue(model.getCurrentSheet().getHiddenRows().contains(1));
+        model.selectCell(1, 0);
+        Program.settle();
+        formatButton(sheet, R.id.button_hide_rows);
+        assertTrue(model.getCurrentSheet().getHiddenRows().isEmpty());
+    }
+
+    @Test
+    public void mergesAndUnmergesCells() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(model, 0, 0, 0, 1);
+        formatButton(sheet, R.id.button_merge_cells);
+        assertEquals(1, model.getMergeRanges(0).size());
+        select(model, 0, 0, 0, 1);
+        formatButton(sheet, R.id.button_merge_cells);
+        assertTrue(model.getMergeRanges(0) == null || model.getMergeRanges(0).isEmpty());
+    }
+
+    @Test
+    public void goesToATypedCell() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        menu(sheet, R.id.menu_quicksheet_go_to_cell);
+        answer("c3");
+        assertEquals(2, model.getSelectionRow());
+        assertEquals(2, model.getSelectionColumn());
+    }
+
+    @Test
+    public void addsEditsAndFollowsAHyperlink() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        model.selectCell(1, 0);
+        Program.settle();
+        menu(sheet, R.id.menu_quicksheet_add_link);
+        answer("http://example.com/apple");
+        assertEquals("Apple", model.getDisplayText(1, 0));
+        menu(sheet, R.id.menu_quicksheet_edit_link);
+        assertEquals("http://example.com/apple", findEditText(
+                ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).getText().toString());
+        answer("http://example.com/pear");
+        menu(sheet, R.id.menu_quicksheet_follow_link);
+        Intent followed = shadowOf(sheet).getNextStartedActivity();
+        assertNotNull("the link is opened", followed);
+        assertEquals(Intent.ACTION_VIEW, followed.getAction());
+        assertEquals("http://example.com/pear", followed.getDataString());
+    }
+
+    @Test
+    public void insertsAChartFromTheChartSelector() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(model, 0, 0, 2, 1);
+        menu(sheet, R.id.menu_quicksheet_chart);
+        View button = sheet.getWindow().getDecorView().findViewById(R.id.imageTextBtn);
+        assertNotNull("the chart panel offers a chart", button);
+        button.performClick();
+        Program.settle();
+        Intent request = shadowOf(sheet).peekNextStartedActivityForResult().intent;
+        assertEquals("ChartSelectorDlgActivity", request.getComponent().getShortClassName()
+                .substring(request.getComponent().getShortClassName().lastIndexOf('.') + 1));
+    }
+
+    @Test
+    public void showsTheDocumentProperties() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        menu(sheet, R.id.menu_properties);
+        assertNotNull("a properties dialog shows", ShadowAlertDialog.getLatestDialog());
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void savesAsAnotherFile() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SheetJobsTest.enter(sheet, 1, 0, "Plum");
+        menu(sheet, R.id.menu_quicksheet_save_as);
+        Program.waitUntil("the copy is handed on", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Intent handedOn = shadowOf(sheet).getNextStartedActivity();
+        assertEquals("com.lormelio.action.SAVE_FILE_AS", handedOn.getAction());
+        assertEquals("one hand-over per save", null, shadowOf(sheet).peekNextStartedActivity());
+        // The written copy goes to the file manager's save-as screen.
+        android.net.Uri copy = android.net.Uri.parse(String.valueOf(handedOn.getExtras().get("com.lormelio.android.SourceUri")));
+        assertTrue("the copy is written", new java.io.File(copy.getPath()).length() > 0);
+        assertEquals("sample.xlsx", copy.getLastPathSegment());
+    }
+
+    static View firstClickable(View view) {
+        if (view.hasOnClickListeners() && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstClickable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the first chart of the given category in the program's chart selector. */
+    static void chooseChart(Quicksheet sheet, int category) {
+        menu(sheet, R.id.menu_quicksheet_chart);
+        Intent request = shadowOf(sheet).peekNextStartedActivityForResult().intent;
+        android.support.v4.app.FragmentActivity selector = (android.support.v4.app.FragmentActivity) Program.next(sheet);
+        android.widget.ListView categories = selector.findViewById(R.id.categories_list);
+        shadowOf(categories).performItemClick(category);
+        Program.settle();
+        firstClickable(selector.getSupportFragmentManager().findFragmentByTag("details").getView()).performClick();
+        Program.settle();
+        assertTrue(selector.isFinishing());
+        shadowOf(sheet).receiveResult(request, shadowOf(selector).getResultCode(), null);
+        Program.settle();
+    }
+
+    @Test
+    public void insertsAChartOfTheChosenType() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(model, 0, 0, 2, 1);
+        chooseChart(sheet, 1);
+        assertEquals(1, model.getValidationRegions(0).size());
+        assertEquals(1, model.getCurrentSheet().getCharts().size());
+    }
+
+    @Test
+    public void findsAndReplacesText() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        menu(sheet, R.id.menu_quicksheet_find);
+        View bar = sheet.findViewById(R.id.searchBar);
+        ((EditText) bar.findViewById(R.id.dlg_search_edit_field)).setText("Pear");
+        bar.findViewById(R.id.dlg_search_ok_button).performClick();
+        Program.settle();
+        assertEquals(2, model.getSelectionRow());
+        assertEquals(0, model.getSelectionColumn());
+        ((EditText) bar.findViewById(R.id.dlg_replace_edit_field)).setText("Plum");
+        bar.findViewById(R.id.dlg_replace_all_ok_button).performClick();
+        Program.settle();
+        assertEquals("Plum|2|2|4", row(model, 2));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void addsSwitchesAndDeletesSheets() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        android.view.ViewGroup tabs = sheet.findViewById(R.id.sheets_bar);
+        int sheets = model.getWorkbook().getSheetCount();
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        Program.settle();
+        assertEquals(sheets + 1, model.getWorkbook().getSheetCount());
+        tabs.getChildAt(0).performClick();
+        later();
+        assertEquals(0, model.getActiveSheetIndex());
+        assertEquals("Name|Qty|Price|Total", row(model, 0));
+        tabs.getChildAt(sheets).performClick();
+        later();
+        assertEquals(sheets, model.getActiveSheetIndex());
+        tabs.getChildAt(sheets).findViewById(R.id.tab_close_btn).performClick();
+        Program.settle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        assertEquals(sheets, model.getWorkbook().getSheetCount());
+    }
+
+    @Test
+    public void autofitsColumnsToTheirTexts() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        int first = model.getColumnPixels(0);
+        int second = model.getColumnPixels(1);
+        SheetJobsTest.enter(sheet, 1, 0, "A much longer name than any other text");
+        model.selectCell(1, 0);
+        formatButton(sheet, R.id.button_autofit);
+        model.selectCell(1, 1);
+        formatButton(sheet, R.id.button_autofit);
+        assertTrue(model.getColumnPixels(0) > 2 * model.getColumnPixels(1));
+        menu(sheet, R.id.menu_quicksheet_undo);
+        menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals(first, model.getColumnPixels(0));
+        assertEquals(second, model.getColumnPixels(1));
+    }
+}
