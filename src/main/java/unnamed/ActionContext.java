@@ -16,4 +16,10 @@ public abstract class ActionContext extends DocumentManager {
 
   /** Shows the chooser for a new document of this editor's kind. */
   public abstract void showNewFileChooser(Activity activity);
+
+  /** The document menu's New item: the editor's own chooser. */
+  @Override
+  public void showSettingsDialog(Activity activity) {
+    showNewFileChooser(activity);
+  }
 }

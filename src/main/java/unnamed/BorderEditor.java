@@ -75,19 +75,19 @@ public final class BorderEditor {
             CellStyle style = topLeft.getStyle();
 
             if(style != null) {
-                final short[] fields = style.getTextColors();
+                final short[] fields = style.getBottomBorderColor();
 
-                // The color is taken only when the array is present and isWrapText is set.
+                // The color is taken only when the array is present and hasBottomBorderColor is set.
                 // Otherwise the reference color stays 0, while the style value is still read
                 // below.
-                if(fields != null && style.isWrapText()) {
+                if(fields != null && style.hasBottomBorderColor()) {
                     // Color.argb packs the four entries as alpha, red, green and blue; for example
                     // {255, 16, 32, 48} gives 0xFF102030. The array needs at least four entries,
                     // and each has to stay within 0..255 for the components to stay apart.
                     fillColor = Color.argb(fields[0], fields[1], fields[2], fields[3]);
                 }
 
-                thickness = style.getFontSize();
+                thickness = style.getBorderBottom();
             }
         }
 
@@ -139,13 +139,13 @@ public final class BorderEditor {
             CellStyle style = first.getStyle();
 
             if(style != null) {
-                final short[] fields = style.getBorderRanges();
+                final short[] fields = style.getTopBorderColor();
 
-                if(fields != null && style.isShrinkToFit()) {
+                if(fields != null && style.hasTopBorderColor()) {
                     r1color = Color.argb(fields[0], fields[1], fields[2], fields[3]);
                 }
 
-                r1sty = style.getFontWeight();
+                r1sty = style.getBorderTop();
             }
         }
 
@@ -196,13 +196,13 @@ public final class BorderEditor {
             CellStyle style = topLeft.getStyle();
 
             if(style != null) {
-                final short[] fields = style.getBorderRanges();
+                final short[] fields = style.getTopBorderColor();
 
-                if(fields != null && style.isShrinkToFit()) {
+                if(fields != null && style.hasTopBorderColor()) {
                     fillColor = Color.argb(fields[0], fields[1], fields[2], fields[3]);
                 }
 
-                thickness = style.getFontWeight();
+                thickness = style.getBorderTop();
             }
         }
 
@@ -264,13 +264,13 @@ public final class BorderEditor {
         final CellStyle style = sheet.getColumnStyle(commonColumn1);
 
         if(style != null) {
-            final short[] backgroundColor = style.getBorderRanges();
+            final short[] backgroundColor = style.getTopBorderColor();
 
-            if(backgroundColor != null && style.isShrinkToFit()) {
+            if(backgroundColor != null && style.hasTopBorderColor()) {
                 fillColor = Color.argb(backgroundColor[0], backgroundColor[1], backgroundColor[2], backgroundColor[3]);
             }
 
-            thickness = style.getFontWeight();
+            thickness = style.getBorderTop();
         }
 
         boolean resolved = true;
@@ -353,8 +353,8 @@ public final class BorderEditor {
 
     /**
      * Reports the right side of column c over rows r1..r2. The reference is cell (r1, c): the
-     * color comes from getBackgroundColors when isIndented is set, and the style from
-     * getDataFormatIndex. It is compared against each data cell's resolved right border.
+     * color comes from getRightBorderColor when hasRightBorderColor is set, and the style from
+     * getBorderRight. It is compared against each data cell's resolved right border.
      */
     private void collectRightBorder(final HashSet<BorderInfo> borders, final int r1, final int r2, final int c) {
         int actualR = r1;
@@ -369,13 +369,13 @@ public final class BorderEditor {
             CellStyle style = first.getStyle();
 
             if(style != null) {
-                final short[] fields = style.getBackgroundColors();
+                final short[] fields = style.getRightBorderColor();
 
-                if(fields != null && style.isIndented()) {
+                if(fields != null && style.hasRightBorderColor()) {
                     r1color = Color.argb(fields[0], fields[1], fields[2], fields[3]);
                 }
 
-                r1sty = style.getDataFormatIndex();
+                r1sty = style.getBorderRight();
             }
         }
 
@@ -429,13 +429,13 @@ public final class BorderEditor {
             CellStyle style = first.getStyle();
 
             if(style != null) {
-                final short[] fields = style.getBackgroundColors();
+                final short[] fields = style.getRightBorderColor();
 
-                if(fields != null && style.isIndented()) {
+                if(fields != null && style.hasRightBorderColor()) {
                     r1color = Color.argb(fields[0], fields[1], fields[2], fields[3]);
                 }
 
-                r1sty = style.getDataFormatIndex();
+                r1sty = style.getBorderRight();
             }
         }
 
@@ -474,8 +474,8 @@ public final class BorderEditor {
 
     /**
      * Reports the left side of column c over rows r1..r2. computeBorders passes topLeftPosition as
-     * (r1, c). The color is taken from getForegroundColors only when isHidden is set, and the
-     * style from getIndent.
+     * (r1, c). The color is taken from getLeftBorderColor only when hasLeftBorderColor is set, and the
+     * style from getBorderLeft.
      */
     private void collectLeftBorder(final HashSet<BorderInfo> borders, final int r1, final int r2, final int c, final CellPosition3 topLeftPosition) {
         int r = r1;
@@ -489,13 +489,13 @@ public final class BorderEditor {
             CellStyle style = topLeft.getStyle();
 
             if(style != null) {
-                final short[] fields = style.getForegroundColors();
+                final short[] fields = style.getLeftBorderColor();
 
-                if(fields != null && style.isHidden()) {
+                if(fields != null && style.hasLeftBorderColor()) {
                     fillColor = Color.argb(fields[0], fields[1], fields[2], fields[3]);
                 }
 
-                thickness = style.getIndent();
+                thickness = style.getBorderLeft();
             }
         }
 
@@ -546,13 +546,13 @@ public final class BorderEditor {
         final CellStyle style = sheet.getColumnStyle(commonColumn1 + 1);
 
         if(style != null) {
-            final short[] leftBorderColor = style.getForegroundColors();
+            final short[] leftBorderColor = style.getLeftBorderColor();
 
-            if(leftBorderColor != null && style.isHidden()) {
+            if(leftBorderColor != null && style.hasLeftBorderColor()) {
                 fillColor = Color.argb(leftBorderColor[0], leftBorderColor[1], leftBorderColor[2], leftBorderColor[3]);
             }
 
-            thickness = style.getIndent();
+            thickness = style.getBorderLeft();
         }
 
         boolean resolved = true;
@@ -620,10 +620,10 @@ public final class BorderEditor {
                 CellStyle style = rowEntry.getStyle();
 
                 if(style != null) {
-                    a = style.getFontWeight();
-                    final short[] fields = style.getBorderRanges();
+                    a = style.getBorderTop();
+                    final short[] fields = style.getTopBorderColor();
 
-                    if(fields != null && style.isShrinkToFit()) {
+                    if(fields != null && style.hasTopBorderColor()) {
                         b = Color.argb(fields[0], fields[1], fields[2], fields[3]);
                     }
 
@@ -705,9 +705,9 @@ public final class BorderEditor {
             if(rowEntry != null) {
                 CellStyle style = rowEntry.getStyle();
                 if(style != null) {
-                    a = style.getIndent();
-                    final short[] fields = style.getForegroundColors();
-                    if(fields != null && style.isHidden()) {
+                    a = style.getBorderLeft();
+                    final short[] fields = style.getLeftBorderColor();
+                    if(fields != null && style.hasLeftBorderColor()) {
                         b = Color.argb(fields[0], fields[1], fields[2], fields[3]);
                     }
                     if(row == rowStart) {
@@ -766,10 +766,10 @@ public final class BorderEditor {
         final CellStyle style = sheet.getColumnStyle(commonColumn);
 
         if(style != null) {
-            thickness = style.getIndent();
-            final short[] leftBorderColor = style.getForegroundColors();
+            thickness = style.getBorderLeft();
+            final short[] leftBorderColor = style.getLeftBorderColor();
 
-            if(leftBorderColor != null && style.isHidden()) {
+            if(leftBorderColor != null && style.hasLeftBorderColor()) {
                 fillColor = Color.argb(leftBorderColor[0], leftBorderColor[1], leftBorderColor[2], leftBorderColor[3]);
             }
         }
@@ -914,13 +914,13 @@ public final class BorderEditor {
         if(row != null) {
             final CellStyle style = row.getStyle();
             if(style != null) {
-                final short[] topBorderColor = style.getBorderRanges();
+                final short[] topBorderColor = style.getTopBorderColor();
 
-                if(topBorderColor != null && style.isShrinkToFit()) {
+                if(topBorderColor != null && style.hasTopBorderColor()) {
                     fillColor = Color.argb(topBorderColor[0], topBorderColor[1], topBorderColor[2], topBorderColor[3]);
                 }
 
-                thickness = style.getFontWeight();
+                thickness = style.getBorderTop();
             }
         }
 
@@ -975,10 +975,10 @@ public final class BorderEditor {
             int bottomColor = 0;
 
             if(style != null) {
-                bottomStyle = style.getFontSize();
-                final short[] bottomBorderColor = style.getTextColors();
+                bottomStyle = style.getBorderBottom();
+                final short[] bottomBorderColor = style.getBottomBorderColor();
 
-                if(bottomBorderColor != null && style.isWrapText()) {
+                if(bottomBorderColor != null && style.hasBottomBorderColor()) {
                     bottomColor = Color.argb(bottomBorderColor[0], bottomBorderColor[1], bottomBorderColor[2],
                             bottomBorderColor[3]);
                 }
@@ -1021,10 +1021,10 @@ public final class BorderEditor {
         if(row != null) {
             final CellStyle style = row.getStyle();
             if(style != null) {
-                thickness = style.getFontSize();
-                final short[] bottomBorderColor = style.getTextColors();
+                thickness = style.getBorderBottom();
+                final short[] bottomBorderColor = style.getBottomBorderColor();
 
-                if(bottomBorderColor != null && style.isWrapText()) {
+                if(bottomBorderColor != null && style.hasBottomBorderColor()) {
                     fillColor = Color.argb(bottomBorderColor[0], bottomBorderColor[1], bottomBorderColor[2],
                             bottomBorderColor[3]);
                 }
@@ -1076,10 +1076,10 @@ public final class BorderEditor {
         final CellStyle style = sheet.getColumnStyle(commonColumn);
 
         if(style != null) {
-            thickness = style.getDataFormatIndex();
-            final short[] leftBorderColor = style.getBackgroundColors();
+            thickness = style.getBorderRight();
+            final short[] leftBorderColor = style.getRightBorderColor();
 
-            if(leftBorderColor != null && style.isIndented()) {
+            if(leftBorderColor != null && style.hasRightBorderColor()) {
                 fillColor = Color.argb(leftBorderColor[0], leftBorderColor[1], leftBorderColor[2], leftBorderColor[3]);
             }
         }
@@ -1117,7 +1117,7 @@ public final class BorderEditor {
 
     /**
      * Whole-row selections: only the row styles of the selected rows are compared, with color from
-     * getBackgroundColors when isIndented is set and style from getDataFormatIndex. No cells are
+     * getRightBorderColor when hasRightBorderColor is set and style from getBorderRight. No cells are
      * read. A row without an entry or style counts as 0/0.
      */
     private void collectRightOuterBorder(final HashSet<BorderInfo> borders, final CellRange3 range) {
@@ -1139,10 +1139,10 @@ public final class BorderEditor {
                 CellStyle style = rowEntry.getStyle();
 
                 if(style != null) {
-                    a = style.getDataFormatIndex();
-                    final short[] fields = style.getBackgroundColors();
+                    a = style.getBorderRight();
+                    final short[] fields = style.getRightBorderColor();
 
-                    if(fields != null && style.isIndented()) {
+                    if(fields != null && style.hasRightBorderColor()) {
                         b = Color.argb(fields[0], fields[1], fields[2], fields[3]);
                     }
 
@@ -1255,26 +1255,26 @@ public final class BorderEditor {
             if(resolvedCellData != null) {
                 final CellStyle cellStyle = resolvedCellData.getStyle();
                 if(cellStyle != null) {
-                    // The sides are read as pairs here: left from getForegroundColors and
-                    // getIndent, top from getBorderRanges and getFontWeight, right from
-                    // getBackgroundColors and getDataFormatIndex, bottom from getTextColors and
-                    // getFontSize. The range collectors read the same pairs.
-                    short[] r = cellStyle.getForegroundColors();
-                    // Colors here are taken whenever an array is present, without the isHidden,
-                    // isShrinkToFit, isIndented or isWrapText checks used by the range collectors.
+                    // The sides are read as pairs here: left from getLeftBorderColor and
+                    // getBorderLeft, top from getTopBorderColor and getBorderTop, right from
+                    // getRightBorderColor and getBorderRight, bottom from getBottomBorderColor and
+                    // getBorderBottom. The range collectors read the same pairs.
+                    short[] r = cellStyle.getLeftBorderColor();
+                    // Colors here are taken whenever an array is present, without the hasLeftBorderColor,
+                    // hasTopBorderColor, hasRightBorderColor or hasBottomBorderColor checks used by the range collectors.
                     // A missing array gives 0.
                     final int leftColor = r != null ? Color.argb(r[0], r[1], r[2], r[3]) : 0;
-                    r = cellStyle.getBorderRanges();
+                    r = cellStyle.getTopBorderColor();
                     final int topColor = r != null ? Color.argb(r[0], r[1], r[2], r[3]) : 0;
-                    r = cellStyle.getBackgroundColors();
+                    r = cellStyle.getRightBorderColor();
                     final int rightColor = r != null ? Color.argb(r[0], r[1], r[2], r[3]) : 0;
-                    r = cellStyle.getTextColors();
+                    r = cellStyle.getBottomBorderColor();
                     final int bottomColor = r != null ? Color.argb(r[0], r[1], r[2], r[3]) : 0;
 
-                    addAllBorders(bundles, new BorderInfo(AFFECTED_BORDERS.LEFT, cellStyle.getIndent(), leftColor),
-                            new BorderInfo(AFFECTED_BORDERS.RIGHT, cellStyle.getDataFormatIndex(), rightColor),
-                            new BorderInfo(AFFECTED_BORDERS.TOP, cellStyle.getFontWeight(), topColor),
-                            new BorderInfo(AFFECTED_BORDERS.BOTTOM, cellStyle.getFontSize(), bottomColor));
+                    addAllBorders(bundles, new BorderInfo(AFFECTED_BORDERS.LEFT, cellStyle.getBorderLeft(), leftColor),
+                            new BorderInfo(AFFECTED_BORDERS.RIGHT, cellStyle.getBorderRight(), rightColor),
+                            new BorderInfo(AFFECTED_BORDERS.TOP, cellStyle.getBorderTop(), topColor),
+                            new BorderInfo(AFFECTED_BORDERS.BOTTOM, cellStyle.getBorderBottom(), bottomColor));
                 } else {
                     // Without a cell style, the resolved border data supplies all four sides.
                     final BorderColors r = resolvedCellData.getBorderColors();
@@ -1328,9 +1328,9 @@ public final class BorderEditor {
                         final int b = Color.blue(bInfo.color);
 
                         // Throughout applyBorders a side is written as a pair of setters. Left is
-                        // setVerticalAlignment with setBorderRange, right is setRotation with
-                        // setBorderStyle, top is setIndent with setTopBorder, and bottom is
-                        // setDataFormatIndex with setBottomBorder. Keep both halves of a pair
+                        // setBorderLeft with setLeftBorderColor, right is setBorderRight with
+                        // setRightBorderColor, top is setBorderTop with setTopBorderColor, and bottom is
+                        // setBorderBottom with setBottomBorderColor. Keep both halves of a pair
                         // together in every branch.
                         switch(side) {
                             // Top border
@@ -1345,16 +1345,16 @@ public final class BorderEditor {
                                 // right and its cells are updated, so the shared line agrees from
                                 // both sides.
                                 if(columnIndex == leftSide) {
-                                    newStyle.setVerticalAlignment(thickness);
-                                    newStyle.setBorderRange(a, r, g, b);
+                                    newStyle.setBorderLeft(thickness);
+                                    newStyle.setLeftBorderColor(a, r, g, b);
                                     applyToColumn(columnIndex, sheetIndex, new LeftEdgeStyle(this, newStyle, (byte) 0));
 
                                     if(leftSide > 0) {
                                         CellStyle prevStyle = sheet.getColumnStyle(columnIndex - 1);
                                         CellStyle stleforPrev = workbook.createCellStyle(prevStyle);
                                         stleforPrev.copyStyleFrom(prevStyle);
-                                        stleforPrev.setBorderStyle(a, r, g, b);
-                                        stleforPrev.setRotation(thickness);
+                                        stleforPrev.setRightBorderColor(a, r, g, b);
+                                        stleforPrev.setBorderRight(thickness);
                                         // The neighbor column's new style is stored here at once,
                                         // because the outer loop never visits column columnIndex -
                                         // 1.
@@ -1369,15 +1369,15 @@ public final class BorderEditor {
                                 // gets the same value on its left, and its style is stored
                                 // directly because the loop never visits it.
                                 if(columnIndex == rightSide) {
-                                    newStyle.setRotation(thickness);
-                                    newStyle.setBorderStyle(a, r, g, b);
+                                    newStyle.setBorderRight(thickness);
+                                    newStyle.setRightBorderColor(a, r, g, b);
                                     applyToColumn(columnIndex, sheetIndex, new RightEdgeStyle(this, newStyle, (byte) 0));
                                     int effectedColumn = columnIndex + 1;
                                     CellStyle sibItrStyle = sheet.getColumnStyle(effectedColumn);
                                     CellStyle leftSibbling = workbook.createCellStyle(sibItrStyle);
                                     leftSibbling.copyStyleFrom(sibItrStyle);
-                                    leftSibbling.setBorderRange(a, r, g, b);
-                                    leftSibbling.setVerticalAlignment(thickness);
+                                    leftSibbling.setLeftBorderColor(a, r, g, b);
+                                    leftSibbling.setBorderLeft(thickness);
                                     sheet.setColumnStyle(effectedColumn, workbook.getCellStyleIndex(leftSibbling));
                                     applyToColumn(effectedColumn, sheetIndex, new LeftEdgeStyle(this, leftSibbling, (byte) 0));
                                 }
@@ -1388,19 +1388,19 @@ public final class BorderEditor {
                                 // only its left. For columns 2..4, column 2 gets a right, column 3
                                 // both and column 4 a left.
                                 if(columnIndex != leftSide && columnIndex != rightSide) {
-                                    newStyle.setVerticalAlignment(thickness);
-                                    newStyle.setBorderRange(a, r, g, b);
-                                    newStyle.setRotation(thickness);
-                                    newStyle.setBorderStyle(a, r, g, b);
+                                    newStyle.setBorderLeft(thickness);
+                                    newStyle.setLeftBorderColor(a, r, g, b);
+                                    newStyle.setBorderRight(thickness);
+                                    newStyle.setRightBorderColor(a, r, g, b);
                                     applyToColumn(columnIndex, sheetIndex, new LeftEdgeStyle(this, newStyle, (byte) 0),
                                             new RightEdgeStyle(this, newStyle, (byte) 0));
                                 } else if(columnIndex == leftSide) {
-                                    newStyle.setRotation(thickness);
-                                    newStyle.setBorderStyle(a, r, g, b);
+                                    newStyle.setBorderRight(thickness);
+                                    newStyle.setRightBorderColor(a, r, g, b);
                                     applyToColumn(columnIndex, sheetIndex, new RightEdgeStyle(this, newStyle, (byte) 0));
                                 } else if(columnIndex == rightSide) {
-                                    newStyle.setVerticalAlignment(thickness);
-                                    newStyle.setBorderRange(a, r, g, b);
+                                    newStyle.setBorderLeft(thickness);
+                                    newStyle.setLeftBorderColor(a, r, g, b);
                                     applyToColumn(columnIndex, sheetIndex, new LeftEdgeStyle(this, newStyle, (byte) 0));
                                 }
 
@@ -1408,23 +1408,23 @@ public final class BorderEditor {
                             // NONE clears all four side pairs on the column style and on its
                             // cells.
                             case NONE:
-                                newStyle.setVerticalAlignment((short) 0);
-                                newStyle.setBorderRange(0, 0, 0, 0);
-                                newStyle.setRotation((short) 0);
-                                newStyle.setBorderStyle(0, 0, 0, 0);
-                                newStyle.setDataFormatIndex((short) 0);
-                                newStyle.setBottomBorder(0, 0, 0, 0);
-                                newStyle.setIndent((short) 0);
-                                newStyle.setTopBorder(0, 0, 0, 0);
+                                newStyle.setBorderLeft((short) 0);
+                                newStyle.setLeftBorderColor(0, 0, 0, 0);
+                                newStyle.setBorderRight((short) 0);
+                                newStyle.setRightBorderColor(0, 0, 0, 0);
+                                newStyle.setBorderBottom((short) 0);
+                                newStyle.setBottomBorderColor(0, 0, 0, 0);
+                                newStyle.setBorderTop((short) 0);
+                                newStyle.setTopBorderColor(0, 0, 0, 0);
                                 applyToColumn(columnIndex, sheetIndex, new NoBorderStyle(this, newStyle, (byte) 0));
                                 break;
                             // In column mode HORIZONTAL gives every selected column both top and
                             // bottom, so each row boundary inside the columns gets the line.
                             case HORIZONTAL:
-                                newStyle.setIndent(thickness);
-                                newStyle.setTopBorder(a, r, g, b);
-                                newStyle.setDataFormatIndex(thickness);
-                                newStyle.setBottomBorder(a, r, g, b);
+                                newStyle.setBorderTop(thickness);
+                                newStyle.setTopBorderColor(a, r, g, b);
+                                newStyle.setBorderBottom(thickness);
+                                newStyle.setBottomBorderColor(a, r, g, b);
                                 applyToColumn(columnIndex, sheetIndex, new TopEdgeStyle(this, newStyle, (byte) 0),
                                         new BottomEdgeStyle(this, newStyle, (byte) 0));
                                 break;
@@ -1474,8 +1474,8 @@ public final class BorderEditor {
                                 // agrees from both rows. It is stored at once because the loop
                                 // never visits it.
                                 if(rowRefIndex == firstRow) {
-                                    newStyleObject.setIndent(thickness);
-                                    newStyleObject.setTopBorder(a, r, g, b);
+                                    newStyleObject.setBorderTop(thickness);
+                                    newStyleObject.setTopBorderColor(a, r, g, b);
                                     applyToCell(rowRefIndex, sheetIndex, new TopEdgeStyle(this, newStyleObject, (byte) 0));
                                     if(firstRow > 0) {
                                         int effectedRow = rowRefIndex - 1;
@@ -1487,8 +1487,8 @@ public final class BorderEditor {
                                         CellStyle sibblingStyle = sibbling.getStyle();
                                         CellStyle bottomSibbling = workbook.createCellStyle(sibblingStyle);
                                         bottomSibbling.copyStyleFrom(sibblingStyle);
-                                        bottomSibbling.setBottomBorder(a, r, g, b);
-                                        bottomSibbling.setDataFormatIndex(thickness);
+                                        bottomSibbling.setBottomBorderColor(a, r, g, b);
+                                        bottomSibbling.setBorderBottom(thickness);
                                         sibbling.setStyleIndex((short) workbook.getCellStyleIndex(bottomSibbling));
                                         applyToCell(effectedRow, sheetIndex, new BottomEdgeStyle(this, bottomSibbling, (byte) 0));
                                     }
@@ -1501,8 +1501,8 @@ public final class BorderEditor {
                                 // if missing, gets the same value as its top and is stored at
                                 // once.
                                 if(rowRefIndex == lastRow) {
-                                    newStyleObject.setDataFormatIndex(thickness);
-                                    newStyleObject.setBottomBorder(a, r, g, b);
+                                    newStyleObject.setBorderBottom(thickness);
+                                    newStyleObject.setBottomBorderColor(a, r, g, b);
                                     applyToCell(rowRefIndex, sheetIndex, new BottomEdgeStyle(this, newStyleObject, (byte) 0));
                                     int effectedRow = rowRefIndex + 1;
                                     ChartRow sibbling = sheet.getRow(effectedRow);
@@ -1514,8 +1514,8 @@ public final class BorderEditor {
                                     CellStyle topSibbling = workbook.createCellStyle(sibblingStyle);
                                     topSibbling.copyStyleFrom(sibblingStyle);
 
-                                    topSibbling.setTopBorder(a, r, g, b);
-                                    topSibbling.setIndent(thickness);
+                                    topSibbling.setTopBorderColor(a, r, g, b);
+                                    topSibbling.setBorderTop(thickness);
                                     sibbling.setStyleIndex((short) workbook.getCellStyleIndex(topSibbling));
                                     applyToCell(effectedRow, sheetIndex, new TopEdgeStyle(this, topSibbling, (byte) 0));
                                 }
@@ -1529,22 +1529,22 @@ public final class BorderEditor {
                             // VERTICAL gives every cell of every selected row both a left and a
                             // right side.
                             case VERTICAL:
-                                newStyleObject.setVerticalAlignment(thickness);
-                                newStyleObject.setBorderRange(a, r, g, b);
-                                newStyleObject.setRotation(thickness);
-                                newStyleObject.setBorderStyle(a, r, g, b);
+                                newStyleObject.setBorderLeft(thickness);
+                                newStyleObject.setLeftBorderColor(a, r, g, b);
+                                newStyleObject.setBorderRight(thickness);
+                                newStyleObject.setRightBorderColor(a, r, g, b);
                                 applyToCell(rowRefIndex, sheetIndex, new LeftEdgeStyle(this, newStyleObject, (byte) 0),
                                         new RightEdgeStyle(this, newStyleObject, (byte) 0));
                                 break;
                             case NONE:
-                                newStyleObject.setVerticalAlignment((short) 0);
-                                newStyleObject.setBorderRange(0, 0, 0, 0);
-                                newStyleObject.setRotation((short) 0);
-                                newStyleObject.setBorderStyle(0, 0, 0, 0);
-                                newStyleObject.setDataFormatIndex((short) 0);
-                                newStyleObject.setBottomBorder(0, 0, 0, 0);
-                                newStyleObject.setIndent((short) 0);
-                                newStyleObject.setTopBorder(0, 0, 0, 0);
+                                newStyleObject.setBorderLeft((short) 0);
+                                newStyleObject.setLeftBorderColor(0, 0, 0, 0);
+                                newStyleObject.setBorderRight((short) 0);
+                                newStyleObject.setRightBorderColor(0, 0, 0, 0);
+                                newStyleObject.setBorderBottom((short) 0);
+                                newStyleObject.setBottomBorderColor(0, 0, 0, 0);
+                                newStyleObject.setBorderTop((short) 0);
+                                newStyleObject.setTopBorderColor(0, 0, 0, 0);
                                 applyToCell(rowRefIndex, sheetIndex, new NoBorderStyle(this, newStyleObject, (byte) 0));
                                 break;
                             case HORIZONTAL:
@@ -1554,23 +1554,23 @@ public final class BorderEditor {
                                 // 2 gets a bottom, row 3 both and row 4 a top. With a single row
                                 // both later branches run, giving it top and bottom.
                                 if(rowRefIndex != firstRow && rowRefIndex != lastRow) {
-                                    newStyleObject.setDataFormatIndex(thickness);
-                                    newStyleObject.setBottomBorder(a, r, g, b);
-                                    newStyleObject.setIndent(thickness);
-                                    newStyleObject.setTopBorder(a, r, g, b);
+                                    newStyleObject.setBorderBottom(thickness);
+                                    newStyleObject.setBottomBorderColor(a, r, g, b);
+                                    newStyleObject.setBorderTop(thickness);
+                                    newStyleObject.setTopBorderColor(a, r, g, b);
                                     applyToCell(rowRefIndex, sheetIndex, new TopEdgeStyle(this, newStyleObject, (byte) 0),
                                             new BottomEdgeStyle(this, newStyleObject, (byte) 0));
                                 }
 
                                 if(rowRefIndex == firstRow) {
-                                    newStyleObject.setDataFormatIndex(thickness);
-                                    newStyleObject.setBottomBorder(a, r, g, b);
+                                    newStyleObject.setBorderBottom(thickness);
+                                    newStyleObject.setBottomBorderColor(a, r, g, b);
                                     applyToCell(rowRefIndex, sheetIndex, new BottomEdgeStyle(this, newStyleObject, (byte) 0));
                                 }
 
                                 if(rowRefIndex == lastRow) {
-                                    newStyleObject.setIndent(thickness);
-                                    newStyleObject.setTopBorder(a, r, g, b);
+                                    newStyleObject.setBorderTop(thickness);
+                                    newStyleObject.setTopBorderColor(a, r, g, b);
                                     applyToCell(rowRefIndex, sheetIndex, new TopEdgeStyle(this, newStyleObject, (byte) 0));
                                 }
 

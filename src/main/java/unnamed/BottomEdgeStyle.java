@@ -15,10 +15,10 @@ public final class BottomEdgeStyle implements StyleUpdater {
 
     @Override
     public final void apply(CellStyle style) {
-        style.setDataFormatIndex(this.source.getDataFormatIndex());
-        short[] c = this.source.getTextColors();
+        style.setBorderBottom(this.source.getBorderBottom());
+        short[] c = this.source.getBottomBorderColor();
         if (c != null && c.length >= 4) {
-            style.setBottomBorder(c[0], c[1], c[2], c[3]);
+            style.setBottomBorderColor(c[0], c[1], c[2], c[3]);
         }
     }
 }

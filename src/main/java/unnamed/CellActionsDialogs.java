@@ -147,7 +147,7 @@ public final class CellActionsDialogs extends ActionContext {
         // A blocked insert only shows the rows-limit toast and leaves the sheet unchanged.
         if (action) {
             UndoableAction insertRows = ActionsFactory.getInstance().createInsertRows(range, model.getActiveSheetIndex());
-            ActionsFactory.getInstance().executeAction(insertRows);
+            ActionsFactory.getInstance().queueAction(insertRows);
         } else {
             Resources resources = context.getResources();
             String amsg2 = resources.getString(ResourceIds.getStringId("qs_rows_limit"));
@@ -325,7 +325,7 @@ public final class CellActionsDialogs extends ActionContext {
 
         if (action) {
             UndoableAction insertCols = ActionsFactory.getInstance().createInsertColumns(range, model.getActiveSheetIndex());
-            ActionsFactory.getInstance().executeAction(insertCols);
+            ActionsFactory.getInstance().queueAction(insertCols);
         } else {
             String amsg2 = context.getResources().getString(ResourceIds.getStringId("qs_cols_limit"));
             Toast.makeText(context, amsg2, Toast.LENGTH_SHORT).show();

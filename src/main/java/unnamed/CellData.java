@@ -88,10 +88,8 @@ public class CellData {
     }
 
     /**
-     * Reads the four borders from the style the way the border editor's collectors do: left from
-     * the foreground colours and indent, top from the border ranges and font weight, right from
-     * the background colours and data format index, bottom from the text colours and font size.
-     * A colour counts only when its flag is set.
+     * Reads the four borders (line style and colour of each side) from the style the way the
+     * border editor's collectors do. A colour counts only when the side has one.
      */
     private void readBorders() {
         this.borderColors = new BorderColors((byte) 0);
@@ -100,14 +98,14 @@ public class CellData {
         if (s == null) {
             return;
         }
-        this.borderStyles.left = s.getIndent();
-        this.borderStyles.top = s.getFontWeight();
-        this.borderStyles.right = s.getDataFormatIndex();
-        this.borderStyles.bottom = s.getFontSize();
-        this.borderColors.left = s.isHidden() ? toArgb(s.getForegroundColors()) : 0;
-        this.borderColors.top = s.isShrinkToFit() ? toArgb(s.getBorderRanges()) : 0;
-        this.borderColors.right = s.isIndented() ? toArgb(s.getBackgroundColors()) : 0;
-        this.borderColors.bottom = s.isWrapText() ? toArgb(s.getTextColors()) : 0;
+        this.borderStyles.left = s.getBorderLeft();
+        this.borderStyles.top = s.getBorderTop();
+        this.borderStyles.right = s.getBorderRight();
+        this.borderStyles.bottom = s.getBorderBottom();
+        this.borderColors.left = s.hasLeftBorderColor() ? toArgb(s.getLeftBorderColor()) : 0;
+        this.borderColors.top = s.hasTopBorderColor() ? toArgb(s.getTopBorderColor()) : 0;
+        this.borderColors.right = s.hasRightBorderColor() ? toArgb(s.getRightBorderColor()) : 0;
+        this.borderColors.bottom = s.hasBottomBorderColor() ? toArgb(s.getBottomBorderColor()) : 0;
     }
 
     /** Packs alpha, red, green and blue entries into one colour; 0 when there are fewer than four. */
@@ -190,9 +188,7 @@ public class CellData {
 
     /**
      * Sets the line style and colour of one side, or of both sides a horizontal or vertical edge
-     * names, with the setter pairs the border editor uses: left is setVerticalAlignment with
-     * setBorderRange, right setRotation with setBorderStyle, top setIndent with setTopBorder and
-     * bottom setDataFormatIndex with setBottomBorder.
+     * names.
      */
     public final void addBorder(BorderInfo border) {
         CellStyle edited = editableStyle();
@@ -203,32 +199,32 @@ public class CellData {
         int b = Color.blue(border.color);
         switch (border.affectedBorder) {
             case LEFT:
-                edited.setVerticalAlignment(thickness);
-                edited.setBorderRange(a, r, g, b);
+                edited.setBorderLeft(thickness);
+                edited.setLeftBorderColor(a, r, g, b);
                 break;
             case RIGHT:
-                edited.setRotation(thickness);
-                edited.setBorderStyle(a, r, g, b);
+                edited.setBorderRight(thickness);
+                edited.setRightBorderColor(a, r, g, b);
                 break;
             case TOP:
-                edited.setIndent(thickness);
-                edited.setTopBorder(a, r, g, b);
+                edited.setBorderTop(thickness);
+                edited.setTopBorderColor(a, r, g, b);
                 break;
             case BOTTOM:
-                edited.setDataFormatIndex(thickness);
-                edited.setBottomBorder(a, r, g, b);
+                edited.setBorderBottom(thickness);
+                edited.setBottomBorderColor(a, r, g, b);
                 break;
             case HORIZONTAL:
-                edited.setIndent(thickness);
-                edited.setTopBorder(a, r, g, b);
-                edited.setDataFormatIndex(thickness);
-                edited.setBottomBorder(a, r, g, b);
+                edited.setBorderTop(thickness);
+                edited.setTopBorderColor(a, r, g, b);
+                edited.setBorderBottom(thickness);
+                edited.setBottomBorderColor(a, r, g, b);
                 break;
             case VERTICAL:
-                edited.setVerticalAlignment(thickness);
-                edited.setBorderRange(a, r, g, b);
-                edited.setRotation(thickness);
-                edited.setBorderStyle(a, r, g, b);
+                edited.setBorderLeft(thickness);
+                edited.setLeftBorderColor(a, r, g, b);
+                edited.setBorderRight(thickness);
+                edited.setRightBorderColor(a, r, g, b);
                 break;
             default:
                 return;

@@ -3,7 +3,16 @@ package unnamed;
 import java.util.Arrays;
 
 import org.apache.poi.ssf.IFont;
+import org.apache.poi.xssf.usermodel.XPOIBorderEdge;
+import org.apache.poi.xssf.usermodel.XPOIBordersContainer;
+import org.apache.poi.xssf.usermodel.XPOIBottomBorder;
+import org.apache.poi.xssf.usermodel.XPOICellBorders;
+import org.apache.poi.xssf.usermodel.XPOICellStyle$1;
+import org.apache.poi.xssf.usermodel.XPOIColor;
 import org.apache.poi.xssf.usermodel.XPOIFont;
+import org.apache.poi.xssf.usermodel.XPOILeftBorder;
+import org.apache.poi.xssf.usermodel.XPOIRightBorder;
+import org.apache.poi.xssf.usermodel.XPOITopBorder;
 import org.apache.poi.xssf.usermodel.XPOIFontsContainer;
 
 /**
@@ -16,6 +25,8 @@ import org.apache.poi.xssf.usermodel.XPOIFontsContainer;
 public class CellFormat2 implements CellStyle {
     /** The format of cells without a style of their own. */
     public static final CellFormat2 DEFAULT_FORMAT = new CellFormat2();
+    /** Border line style names of styles.xml and their codes. */
+    private static final XPOICellStyle$1 BORDER_STYLES = new XPOICellStyle$1();
 
     private int index;
     private int numFmtId;
@@ -43,6 +54,10 @@ public class CellFormat2 implements CellStyle {
     private short borderRight;
     private short borderBottom;
     private short borderLeft;
+    private short[] leftBorderColor;
+    private short[] rightBorderColor;
+    private short[] topBorderColor;
+    private short[] bottomBorderColor;
     private short fillPattern;
     private short[] borderRanges;
     private short[] borderColors;
@@ -67,6 +82,15 @@ public class CellFormat2 implements CellStyle {
         this.fontId = parseInt(xf.getAttribute("fontId"), 0);
         this.fillId = parseInt(xf.getAttribute("fillId"), 0);
         this.borderId = parseInt(xf.getAttribute("borderId"), 0);
+        XPOICellBorders borders = XPOIBordersContainer.getBorder(this.borderId);
+        this.borderLeft = styleCode(borders.getLeftBorder());
+        this.leftBorderColor = colorOf(borders.getLeftBorder());
+        this.borderRight = styleCode(borders.getRightBorder());
+        this.rightBorderColor = colorOf(borders.getRightBorder());
+        this.borderTop = styleCode(borders.getTopBorder());
+        this.topBorderColor = colorOf(borders.getTopBorder());
+        this.borderBottom = styleCode(borders.getBottomBorder());
+        this.bottomBorderColor = colorOf(borders.getBottomBorder());
         this.xfId = parseInt(xf.getAttribute("xfId"), 0);
         this.applyNumberFormat = parseFlag(xf.getAttribute("applyNumberFormat"));
         this.applyFont = parseFlag(xf.getAttribute("applyFont"));
@@ -104,6 +128,41 @@ public class CellFormat2 implements CellStyle {
             this.locked = locked == null || locked;
             this.hidden = Boolean.TRUE.equals(parseFlag(protection.getAttribute("hidden")));
         }
+    }
+
+    private static short styleCode(XPOIBorderEdge edge) {
+        Integer code = edge != null ? BORDER_STYLES.get(edge.getStyle()) : null;
+        return code != null ? code.shortValue() : 0;
+    }
+
+    private static short[] colorOf(XPOIBorderEdge edge) {
+        return edge != null && edge.getColor() != null ? edge.getColor().getARGB() : null;
+    }
+
+    /** A side with a line style, named for styles.xml, in the colour it has; null for no line. */
+    private static <T extends XPOIBorderEdge> T edge(T edge, short style, short[] color) {
+        for (java.util.Map.Entry<String, Integer> entry : BORDER_STYLES.entrySet()) {
+            if (style != 0 && entry.getValue() == style) {
+                edge.setStyle(entry.getKey());
+                if (color != null) {
+                    edge.setColor(new XPOIColor(color[0], color[1], color[2], color[3]));
+                }
+                return edge;
+            }
+        }
+        return null;
+    }
+
+    /** The four sides as a new border of the style sheet, which this format then names. */
+    private void storeBorder() {
+        XPOICellBorders borders = new XPOICellBorders();
+        borders.setLeftBorder(edge(new XPOILeftBorder(null, null), this.borderLeft, this.leftBorderColor));
+        borders.setRightBorder(edge(new XPOIRightBorder(null, null), this.borderRight, this.rightBorderColor));
+        borders.setTopBorder(edge(new XPOITopBorder(null, null), this.borderTop, this.topBorderColor));
+        borders.setBottomBorder(edge(new XPOIBottomBorder(null, null), this.borderBottom, this.bottomBorderColor));
+        XPOIBordersContainer.addBorder(borders);
+        this.borderId = XPOIBordersContainer.getBorderCount() - 1;
+        this.applyBorder = Boolean.TRUE;
     }
 
     private static int parseInt(String value, int absent) {
@@ -246,7 +305,7 @@ public class CellFormat2 implements CellStyle {
         return this.borderBottom;
     }
 
-    @Override
+    /** The line styles of the four sides, as a .xls format record gives them. */
     public final void setBorderStyle(int top, int right, int bottom, int left) {
         this.borderTop = (short) top;
         this.borderRight = (short) right;
@@ -256,12 +315,117 @@ public class CellFormat2 implements CellStyle {
     }
 
     @Override
-    public final void setBorderRange(int top, int right, int bottom, int left) {
-        this.borderRanges = new short[] {(short) top, (short) right, (short) bottom, (short) left};
-        this.applyBorder = Boolean.TRUE;
+    public final void setBorderLeft(short style) {
+        this.borderLeft = style;
+        storeBorder();
     }
 
     @Override
+    public final void setBorderRight(short style) {
+        this.borderRight = style;
+        storeBorder();
+    }
+
+    @Override
+    public final void setBorderTop(short style) {
+        this.borderTop = style;
+        storeBorder();
+    }
+
+    @Override
+    public final void setBorderBottom(short style) {
+        this.borderBottom = style;
+        storeBorder();
+    }
+
+    @Override
+    public final void setLeftBorderColor(int alpha, int red, int green, int blue) {
+        this.leftBorderColor = new short[] {(short) alpha, (short) red, (short) green, (short) blue};
+        storeBorder();
+    }
+
+    @Override
+    public final void setRightBorderColor(int alpha, int red, int green, int blue) {
+        this.rightBorderColor = new short[] {(short) alpha, (short) red, (short) green, (short) blue};
+        storeBorder();
+    }
+
+    @Override
+    public final void setTopBorderColor(int alpha, int red, int green, int blue) {
+        this.topBorderColor = new short[] {(short) alpha, (short) red, (short) green, (short) blue};
+        storeBorder();
+    }
+
+    @Override
+    public final void setBottomBorderColor(int alpha, int red, int green, int blue) {
+        this.bottomBorderColor = new short[] {(short) alpha, (short) red, (short) green, (short) blue};
+        storeBorder();
+    }
+
+    @Override
+    public final void setLeftBorderColor(short[] argb) {
+        this.leftBorderColor = copy(argb);
+        storeBorder();
+    }
+
+    @Override
+    public final void setRightBorderColor(short[] argb) {
+        this.rightBorderColor = copy(argb);
+        storeBorder();
+    }
+
+    @Override
+    public final void setTopBorderColor(short[] argb) {
+        this.topBorderColor = copy(argb);
+        storeBorder();
+    }
+
+    @Override
+    public final void setBottomBorderColor(short[] argb) {
+        this.bottomBorderColor = copy(argb);
+        storeBorder();
+    }
+
+    @Override
+    public final short[] getLeftBorderColor() {
+        return this.leftBorderColor;
+    }
+
+    @Override
+    public final short[] getRightBorderColor() {
+        return this.rightBorderColor;
+    }
+
+    @Override
+    public final short[] getTopBorderColor() {
+        return this.topBorderColor;
+    }
+
+    @Override
+    public final short[] getBottomBorderColor() {
+        return this.bottomBorderColor;
+    }
+
+    @Override
+    public final boolean hasLeftBorderColor() {
+        return this.leftBorderColor != null;
+    }
+
+    @Override
+    public final boolean hasRightBorderColor() {
+        return this.rightBorderColor != null;
+    }
+
+    @Override
+    public final boolean hasTopBorderColor() {
+        return this.topBorderColor != null;
+    }
+
+    @Override
+    public final boolean hasBottomBorderColor() {
+        return this.bottomBorderColor != null;
+    }
+
     public final short[] getBorderRanges() {
         return this.borderRanges;
     }
@@ -301,8 +465,9 @@ public class CellFormat2 implements CellStyle {
     }
 
     @Override
-    public final void applyBorder(ChartWorkbook workbook, int top, int right, int bottom, int left) {
-        setBorderStyle(top, right, bottom, left);
+    public final void applyBorder(ChartWorkbook workbook, int alpha, int red, int green, int blue) {
+        setFillPattern((short) 1);
+        setForegroundColors(new short[] {(short) red, (short) green, (short) blue});
     }
 
     @Override
@@ -336,6 +501,10 @@ public class CellFormat2 implements CellStyle {
         this.borderRight = s.borderRight;
         this.borderBottom = s.borderBottom;
         this.borderLeft = s.borderLeft;
+        this.leftBorderColor = copy(s.leftBorderColor);
+        this.rightBorderColor = copy(s.rightBorderColor);
+        this.topBorderColor = copy(s.topBorderColor);
+        this.bottomBorderColor = copy(s.bottomBorderColor);
         this.fillPattern = s.fillPattern;
         this.borderRanges = copy(s.borderRanges);
         this.borderColors = copy(s.borderColors);
@@ -451,7 +620,6 @@ public class CellFormat2 implements CellStyle {
         this.backgroundColors = colors;
     }
 
-    @Override
     public final short[] getTextColors() {
         return this.textColors;
     }
@@ -470,16 +638,6 @@ public class CellFormat2 implements CellStyle {
     @Override
     public final boolean isShrinkToFit() {
         return this.shrinkToFit;
-    }
-
-    @Override
-    public final void setBottomBorder(int top, int right, int bottom, int left) {
-        this.textColors = new short[] {(short) top, (short) right, (short) bottom, (short) left};
-    }
-
-    @Override
-    public final void setTopBorder(int top, int right, int bottom, int left) {
-        this.borderColors = new short[] {(short) top, (short) right, (short) bottom, (short) left};
     }
 
     @Override
@@ -566,6 +724,10 @@ public class CellFormat2 implements CellStyle {
                 && this.hidden == s.hidden && eq(this.formatName, s.formatName) && eq(this.font, s.font)
                 && this.borderTop == s.borderTop && this.borderRight == s.borderRight
                 && this.borderBottom == s.borderBottom && this.borderLeft == s.borderLeft
+                && Arrays.equals(this.leftBorderColor, s.leftBorderColor)
+                && Arrays.equals(this.rightBorderColor, s.rightBorderColor)
+                && Arrays.equals(this.topBorderColor, s.topBorderColor)
+                && Arrays.equals(this.bottomBorderColor, s.bottomBorderColor)
                 && this.fillPattern == s.fillPattern && Arrays.equals(this.borderRanges, s.borderRanges)
                 && Arrays.equals(this.borderColors, s.borderColors)
                 && Arrays.equals(this.foregroundColors, s.foregroundColors)

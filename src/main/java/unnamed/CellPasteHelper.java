@@ -52,7 +52,7 @@ public final class CellPasteHelper {
 				    for(int j = 0; j < activeSheet.getLastRowNum(); j++) { //по всем строкам
 						ChartRow row = activeSheet.getRow(j);
 						if(row != null) {
-							for(int c = 0; c < row.getCellCount(); c++) { //по всем ячейкам св строке
+							for(int c = 0; c <= row.getLastCellIndex(); c++) { //по всем ячейкам св строке
 								CellEvaluationContext activeCell = row.getCell(c);
 								if (activeCell != null && activeCell.getLastRowIndex() == 2 && !srcRange.containsCell(j, c)) {
 									//lets find tokens and check it

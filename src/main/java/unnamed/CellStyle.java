@@ -16,13 +16,45 @@ public abstract interface CellStyle
     public abstract short getBorderBottom();
 
     /**
-     * All four-side border methods take their sides in top, right, bottom, left order.
+     * A side's line style (0 none, 1 thin, 2 medium ... 13 slantDashDot, the codes of styles.xml's
+     * border styles) is set with setBorderLeft/Right/Top/Bottom and read with getBorderLeft/Right/
+     * Top/Bottom; its colour is set as alpha, red, green, blue with set...BorderColor and read as
+     * such an array (null when the side has no colour) with get...BorderColor.
      */
-    public abstract void setBorderStyle(int top, int right, int bottom, int left);
+    public abstract void setRightBorderColor(int alpha, int red, int green, int blue);
 
-    public abstract void setBorderRange(int top, int right, int bottom, int left);
+    public abstract void setLeftBorderColor(int alpha, int red, int green, int blue);
 
-    public abstract short[] getBorderRanges();
+    public abstract short[] getTopBorderColor();
+
+    public abstract void setBorderLeft(short style);
+
+    public abstract void setBorderRight(short style);
+
+    public abstract void setBorderTop(short style);
+
+    public abstract void setBorderBottom(short style);
+
+    /** The colour of a side as alpha, red, green, blue, taken from another style; null for none. */
+    public abstract void setLeftBorderColor(short[] argb);
+
+    public abstract void setRightBorderColor(short[] argb);
+
+    public abstract void setTopBorderColor(short[] argb);
+
+    public abstract void setBottomBorderColor(short[] argb);
+
+    public abstract short[] getLeftBorderColor();
+
+    public abstract short[] getRightBorderColor();
+
+    public abstract boolean hasLeftBorderColor();
+
+    public abstract boolean hasRightBorderColor();
+
+    public abstract boolean hasTopBorderColor();
+
+    public abstract boolean hasBottomBorderColor();
 
     public abstract void setBorderRanges(short[] ranges);
 
@@ -89,7 +121,7 @@ public abstract interface CellStyle
 
     public abstract void setWrapText(boolean wrapText);
 
-    public abstract void setBottomBorder(int top, int right, int bottom, int left);
+    public abstract void setBottomBorderColor(int alpha, int red, int green, int blue);
 
     public abstract void setRotation(short rotation);
 
@@ -97,7 +129,7 @@ public abstract interface CellStyle
 
     public abstract void setAlignment(short alignment);
 
-    public abstract void setTopBorder(int top, int right, int bottom, int left);
+    public abstract void setTopBorderColor(int alpha, int red, int green, int blue);
 
     public abstract boolean isLocked();
 
@@ -122,7 +154,7 @@ public abstract interface CellStyle
 
     public abstract short getFillPattern();
 
-    public abstract short[] getTextColors();
+    public abstract short[] getBottomBorderColor();
 
 
     public abstract ShortArrayProvider getStyleSheet();

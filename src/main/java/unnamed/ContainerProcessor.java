@@ -116,10 +116,12 @@ public abstract class ContainerProcessor implements Closeable {
         for (String localName : PLAIN_ELEMENTS) {
             addProcessor(new SimpleElementProcessor(XPOIFullName.valueOf(W_NS, localName)));
         }
-        // The paragraph properties take these three children as typed objects.
+        // The paragraph properties take these three children as typed objects,
         addProcessor(new PropertiesProcessor(XPOIFullName.valueOf(W_NS, "pBdr"), ParagraphBorders.class.getName()));
         addProcessor(new PropertiesProcessor(XPOIFullName.valueOf(W_NS, "framePr"), FrameProperties.class.getName()));
         addProcessor(new PropertiesProcessor(XPOIFullName.valueOf(W_NS, "spacing"), SpacingProperties.class.getName()));
+        // and the indentation, which IndentParser sets on them.
+        addProcessor(new IndentParser());
     }
 
     private void addValue(String namespace, String localName, Methods method) {

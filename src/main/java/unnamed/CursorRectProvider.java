@@ -89,9 +89,9 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
         }
         if (sheetModel.selectionMode == 3) {
             firstCol = host.getRowHeaderWidth();
-            firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow()) + (host.getColumnHeaderHeight() - margin) + ((toolbarPadding - scrollY) + subBarPadding);
+            firstRow = sheetModel.getRowOffsetIfCached(sel.getFirstRow()) + (host.getColumnHeaderHeight() - margin) + ((toolbarPadding - scrollY) + subBarPadding);
             lastCol = host.getGridWidth();
-            lastRow = sheetModel.getColumnOffsetIfCached(sel.getLastRow() + 1) + (host.getColumnHeaderHeight() + margin) + ((toolbarPadding - scrollY) + subBarPadding);
+            lastRow = sheetModel.getRowOffsetIfCached(sel.getLastRow() + 1) + (host.getColumnHeaderHeight() + margin) + ((toolbarPadding - scrollY) + subBarPadding);
             // Move the rect down when it would sit too close to the top of the visible area
             if (DeviceUtils.isTablet(quicksheet.getResources())) {
                 // Threshold is container top + 4 × originY + action bar height. Example: 100, 20,
@@ -102,42 +102,42 @@ public final class CursorRectProvider implements RectProvider, TabSelectionListe
                 if (tooHigh) {
                     // A rect that sits too high moves down one row on tablets and four rows on
                     // phones.
-                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 1) + host.getColumnHeaderHeight() + margin + (quicksheet.getActionBarController().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
+                    firstRow = sheetModel.getRowOffsetIfCached(sel.getFirstRow() + 1) + host.getColumnHeaderHeight() + margin + (quicksheet.getActionBarController().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
                 }
             } else {
                 if (firstRow >= host.getSheetGrid().getTop() + host.getColumnHeaderHeight() * 4) {
                     tooHigh = false;
                 }
                 if (tooHigh) {
-                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 4) + (host.getColumnHeaderHeight() + margin) + (toolbarPadding - scrollY) + subBarPadding;
+                    firstRow = sheetModel.getRowOffsetIfCached(sel.getFirstRow() + 4) + (host.getColumnHeaderHeight() + margin) + (toolbarPadding - scrollY) + subBarPadding;
                 }
             }
         } else if (sheetModel.selectionMode == 4) {
             // In mode 4 scrollY is not subtracted and no too-high check applies.
-            firstCol = sheetModel.getRowOffsetIfCached(sel.getFirstCol()) + host.getRowHeaderWidth() + 0 - scrollX;
-            lastRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow()) + (host.getColumnHeaderHeight() - margin) + toolbarPadding + subBarPadding;
-            lastCol = sheetModel.getRowOffsetIfCached(sel.getLastCol() + 1) + host.getRowHeaderWidth() + 0 - scrollX;
-            firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 3) + (host.getColumnHeaderHeight() + margin) + toolbarPadding + subBarPadding;
+            firstCol = sheetModel.getColumnOffsetIfCached(sel.getFirstCol()) + host.getRowHeaderWidth() + 0 - scrollX;
+            lastRow = sheetModel.getRowOffsetIfCached(sel.getFirstRow()) + (host.getColumnHeaderHeight() - margin) + toolbarPadding + subBarPadding;
+            lastCol = sheetModel.getColumnOffsetIfCached(sel.getLastCol() + 1) + host.getRowHeaderWidth() + 0 - scrollX;
+            firstRow = sheetModel.getRowOffsetIfCached(sel.getFirstRow() + 3) + (host.getColumnHeaderHeight() + margin) + toolbarPadding + subBarPadding;
         } else {
-            firstCol = sheetModel.getRowOffsetIfCached(sel.getFirstCol()) + host.getRowHeaderWidth() + 0 - scrollX;
+            firstCol = sheetModel.getColumnOffsetIfCached(sel.getFirstCol()) + host.getRowHeaderWidth() + 0 - scrollX;
             // The end uses index + 1 so the rect reaches the far edge of the last cell.
-            firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow()) + (host.getColumnHeaderHeight() - margin) + toolbarPadding + subBarPadding - scrollY;
-            lastCol = sheetModel.getRowOffsetIfCached(sel.getLastCol() + 1) + host.getRowHeaderWidth() + 0 - scrollX;
-            lastRow = sheetModel.getColumnOffsetIfCached(sel.getLastRow() + 1) + host.getColumnHeaderHeight() + margin + toolbarPadding + subBarPadding - scrollY;
+            firstRow = sheetModel.getRowOffsetIfCached(sel.getFirstRow()) + (host.getColumnHeaderHeight() - margin) + toolbarPadding + subBarPadding - scrollY;
+            lastCol = sheetModel.getColumnOffsetIfCached(sel.getLastCol() + 1) + host.getRowHeaderWidth() + 0 - scrollX;
+            lastRow = sheetModel.getRowOffsetIfCached(sel.getLastRow() + 1) + host.getColumnHeaderHeight() + margin + toolbarPadding + subBarPadding - scrollY;
             // Move the rect down when it would sit too close to the top of the visible area
             if (DeviceUtils.isTablet(quicksheet.getResources())) {
                 if (firstRow >= host.getSheetGrid().getTop() + quicksheet.getActionBarController().actionBar.getHeight() + host.getColumnHeaderHeight() * 4) {
                     tooHigh = false;
                 }
                 if (tooHigh) {
-                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 1) + host.getColumnHeaderHeight() + margin + (quicksheet.getActionBarController().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
+                    firstRow = sheetModel.getRowOffsetIfCached(sel.getFirstRow() + 1) + host.getColumnHeaderHeight() + margin + (quicksheet.getActionBarController().actionBar.getHeight() - scrollY) + toolbarPadding + subBarPadding;
                 }
             } else {
                 if (firstRow >= host.getSheetGrid().getTop() + host.getColumnHeaderHeight() * 4) {
                     tooHigh = false;
                 }
                 if (tooHigh) {
-                    firstRow = sheetModel.getColumnOffsetIfCached(sel.getFirstRow() + 4) + (host.getColumnHeaderHeight() + margin) + (toolbarPadding - scrollY) + subBarPadding;
+                    firstRow = sheetModel.getRowOffsetIfCached(sel.getFirstRow() + 4) + (host.getColumnHeaderHeight() + margin) + (toolbarPadding - scrollY) + subBarPadding;
                 }
             }
         }

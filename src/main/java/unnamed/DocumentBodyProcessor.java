@@ -109,6 +109,7 @@ public final class DocumentBodyProcessor extends ContainerProcessor
 		
 		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docGrid")));
 		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg")));
+		addProcessor(new LeafProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "type")));
 		
 		addProcessor(new SimpleElementProcessor(XPOIFullName.valueOf("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body")));
 		

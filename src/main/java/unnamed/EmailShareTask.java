@@ -11,7 +11,8 @@ import java.io.IOException;
 
 /**
  * Sends a workbook with unsaved changes (or a new one) by email: the current model is written to a
- * file in the cache directory, which is then handed to the attachment sender like a saved file.
+ * file in the external cache directory (the attachment provider serves no file of the app's own
+ * data directory), which is then handed to the attachment sender like a saved file.
  */
 public class EmailShareTask extends AsyncTask<Void, Void, File> {
 
@@ -24,7 +25,7 @@ public class EmailShareTask extends AsyncTask<Void, Void, File> {
     @Override
     protected File doInBackground(Void... params) {
         try {
-            return quicksheet.prepareFileForSave(new File(quicksheet.getCacheDir(), quicksheet.fileName));
+            return quicksheet.prepareFileForSave(new File(quicksheet.getExternalCacheDir(), quicksheet.fileName));
         } catch (IOException e) {
             AppLog.logError("EmailShareTask", "Cannot write the workbook for sending: " + e.getMessage());
             return null;

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.Locale;
 
@@ -8,7 +11,7 @@ import java.util.Locale;
  * An image a slide links to outside its package (a relationship with an external target): it is
  * cached under its target, and read from the file the target names when that is a local file.
  */
-public final class ExternalImagePart implements ImagePart {
+public final class ExternalImagePart implements ImagePart, StreamProvider {
 
     private final String target;
 
@@ -33,6 +36,16 @@ public final class ExternalImagePart implements ImagePart {
     }
 
     /** The local file of a file: target or plain path, or null for other targets. */
+    /** The picture's bytes, read from its file (the image loader decodes every part from its stream). */
+    @Override
+    public InputStream openStream() throws IOException {
+        File file = getFile();
+        if (file == null) {
+            throw new IOException("Not a local image: " + target);
+        }
+        return new FileInputStream(file);
+    }
+
     @Override
     public File getFile() {
         if (target == null) {

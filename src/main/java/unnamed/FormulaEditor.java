@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -34,6 +35,19 @@ public class FormulaEditor implements CellRenderListener {
         this.container = (LinearLayout) quicksheet.findViewById(ResourceIds.viewId("sheet_fx_container"));
         this.editText = new QSInlineView(quicksheet);
         this.editText.setSingleLine(true);
+        // Text typed into the bar is an edit; the setters that only show a cell's content reset
+        // the flag after setting the text.
+        this.editText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable text) {
+                FormulaEditor.this.editing = true;
+            }
+        });
         if (this.container != null) {
             this.container.addView(this.editText,
                     new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
@@ -116,15 +130,23 @@ public class FormulaEditor implements CellRenderListener {
         this.editText.setEnabled(false);
     }
 
-    /** Writes the bar's text into the active cell. */
+    /**
+     * Writes the bar's text into the active cell when it holds an edit; else the in-cell
+     * editor's edit, if any, is written. A bar that only shows a cell's content writes nothing.
+     */
     public final void apply() {
         CellRange3 selection = this.model.selection;
-        if (selection != null && this.sheetView != null) {
+        boolean applied = this.editing && selection != null && this.sheetView != null;
+        if (applied) {
             this.sheetView.applyCellText(selection.getFirstRow(), selection.getFirstCol(), getText());
         }
         this.editing = false;
         if (this.cellEditor != null) {
-            this.cellEditor.finishEditing();
+            if (applied) {
+                this.cellEditor.finishEditing();
+            } else {
+                this.cellEditor.commit();
+            }
         }
     }
 

@@ -324,19 +324,19 @@ public final class GridRenderer implements PictureListener {
                             int bottom = 0;
                             // Side colors come from these style getters in this pairing. A null
                             // array leaves that side at 0.
-                            short[] tmpLeft = style.getForegroundColors();
+                            short[] tmpLeft = style.getLeftBorderColor();
                             if (tmpLeft != null) {
                                 left = Color.argb(tmpLeft[0], tmpLeft[1], tmpLeft[2], tmpLeft[3]);
                             }
-                            short[] tmpTop = style.getBorderRanges();
+                            short[] tmpTop = style.getTopBorderColor();
                             if (tmpTop != null) {
                                 top = Color.argb(tmpTop[0], tmpTop[1], tmpTop[2], tmpTop[3]);
                             }
-                            short[] tmpRight = style.getBackgroundColors();
+                            short[] tmpRight = style.getRightBorderColor();
                             if (tmpRight != null) {
                                 right = Color.argb(tmpRight[0], tmpRight[1], tmpRight[2], tmpRight[3]);
                             }
-                            short[] tmpBottom = style.getTextColors();
+                            short[] tmpBottom = style.getBottomBorderColor();
                             if (tmpBottom != null) {
                                 bottom = Color.argb(tmpBottom[0], tmpBottom[1], tmpBottom[2], tmpBottom[3]);
                             }
@@ -346,13 +346,13 @@ public final class GridRenderer implements PictureListener {
                             borderColors.setRight(right);
                             BorderColors colors = borderColors;
 
-                            // Side styles pair up the same way: left from getIndent, right from
-                            // getDataFormatIndex, top from getFontWeight and bottom from
-                            // getFontSize.
-                            borderStyles.setLeft(style.getIndent());
-                            borderStyles.setRight(style.getDataFormatIndex());
-                            borderStyles.setTop(style.getFontWeight());
-                            borderStyles.setBottom(style.getFontSize());
+                            // Side styles pair up the same way: left from getBorderLeft, right from
+                            // getBorderRight, top from getBorderTop and bottom from
+                            // getBorderBottom.
+                            borderStyles.setLeft(style.getBorderLeft());
+                            borderStyles.setRight(style.getBorderRight());
+                            borderStyles.setTop(style.getBorderTop());
+                            borderStyles.setBottom(style.getBorderBottom());
                             BorderStyles styles = borderStyles;
 
                             // All four sides are drawn only if at least one side has both a

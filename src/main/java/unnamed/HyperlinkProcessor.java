@@ -37,6 +37,10 @@ public final class HyperlinkProcessor extends ElementHandler {
     @Override
     public void endElement(XmlPullParser xpp, XPOIStubObject parent, XPOIStubObject child) {
         child.finishElement();
+        // The address of an external link stands in the document part's relationships, under the link's id.
+        if (((HyperLink) child).getId() != null) {
+            ((HyperLink) child).setUrl(document.getDocumentPart().getRelationshipManager().getTargetById(((HyperLink) child).getId()));
+        }
         if (parent instanceof XParagraph) {
             int index = ((XParagraph) parent).addHyperLink((HyperLink) child);
             // Each run of the link records which link of the paragraph it belongs to.

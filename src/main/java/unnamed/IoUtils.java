@@ -18008,6 +18008,9 @@ public final class IoUtils implements HttpInitializer {
             escherGroupProperties.setChildBounds(clientAnchor);
         }
         else {
+            // a shape outside any group is placed by its client anchor, in master units
+            if (!(shape.getShapeGroup() instanceof ShapeGroup))
+                bounds.set(toPixelRect(bounds));
             rotateRect(bounds, rotation);
             delegate.setBounds(bounds);
         }

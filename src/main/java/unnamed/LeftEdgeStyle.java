@@ -15,10 +15,10 @@ public final class LeftEdgeStyle implements StyleUpdater {
 
     @Override
     public final void apply(CellStyle style) {
-        style.setVerticalAlignment(this.source.getVerticalAlignment());
-        short[] c = this.source.getForegroundColors();
+        style.setBorderLeft(this.source.getBorderLeft());
+        short[] c = this.source.getLeftBorderColor();
         if (c != null && c.length >= 4) {
-            style.setBorderRange(c[0], c[1], c[2], c[3]);
+            style.setLeftBorderColor(c[0], c[1], c[2], c[3]);
         }
     }
 }

@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
  */
 public class MainHandler extends LinearLayout {
 
-  /** Thin solid line, the style and width a border button applies. */
+  /** Thin solid line, the style a border button applies, in the chosen colour (black at first). */
   private static final int DEFAULT_STYLE = 1;
-  private static final int DEFAULT_WIDTH = 1;
 
   private final DragToolboxController colorHost;
   private final Button colorButton;
@@ -24,7 +23,7 @@ public class MainHandler extends LinearLayout {
   private SwatchColorListener swatchColorListener;
   private CancelListener2 cancelListener;
   private DataChangedListener formatListener;
-  private int selectedColor;
+  private int selectedColor = 0xFF000000;
 
   public MainHandler(Context context, DragToolboxController colorHost, String key) {
     super(context);
@@ -90,11 +89,11 @@ public class MainHandler extends LinearLayout {
   final void onButton(int which) {
     switch (which) {
       case BorderButtonListener.OUTER:
-        outerBorderListener.onOuterBorderChanged(DEFAULT_STYLE, DEFAULT_WIDTH);
+        outerBorderListener.onOuterBorderChanged(DEFAULT_STYLE, selectedColor);
         notifyFormatChanged();
         break;
       case BorderButtonListener.INNER:
-        borderChangeListener.onInnerBorderChanged(DEFAULT_STYLE, DEFAULT_WIDTH);
+        borderChangeListener.onInnerBorderChanged(DEFAULT_STYLE, selectedColor);
         notifyFormatChanged();
         break;
       case BorderButtonListener.CLEAR:

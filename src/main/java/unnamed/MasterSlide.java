@@ -102,6 +102,7 @@ public class MasterSlide implements MasterSource {
     @Override
     public final ShapeTree getSlideData() {
         ShapeTree tree = new ShapeTree();
+        tree.setShapeProperties(new org.apache.poi.xslf.model.ShapeProperties(SlideNames.GRP_SP_PR));
         for (PptShape shape : getShapes()) {
             tree.addFrame(convert(shape));
         }
@@ -110,12 +111,61 @@ public class MasterSlide implements MasterSource {
 
     private Frame convert(PptShape shape) {
         Frame frame = PptConversionUtils.createFrame(shape, this);
+        // the shape's text, as paragraphs of the XML model (one empty paragraph for no text)
+        if (frame instanceof org.apache.poi.xslf.usermodel.AbstractShape
+                && ((org.apache.poi.xslf.usermodel.AbstractShape) frame).getTextBody() != null) {
+            PptText text = findText(shape.getSpContainer());
+            ((org.apache.poi.xslf.usermodel.AbstractShape) frame).getTextBody().setParagraphs(IoUtils.buildParagraphs(
+                    new StyleContext(text, document, getColorScheme(), null, text != null ? text.getTextType() : -1)));
+        }
         if (shape instanceof GroupShapeBase && frame instanceof ShapeGroup) {
             for (EscherContainerRecord child : ((GroupShapeBase) shape).getChildContainers()) {
                 ((ShapeGroup) frame).addFrame(convert(PptConversionUtils.createShape(child, shape)));
             }
         }
         return frame;
+    }
+
+    /**
+     * The text of the shape: that of its own text box, or the text of the sheet's slide list entry
+     * its outline text reference names; null when it has none.
+     */
+    private PptText findText(EscherContainerRecord spContainer) {
+        SlideDrawing drawing = getTextContainer();
+        if (drawing == null || spContainer.getShapeRecord() == null) {
+            return null;
+        }
+        for (SlideEntry entry : drawing.getEntries()) {
+            if (entry.getShapeId() == spContainer.getShapeRecord().getShapeId()) {
+                for (DocumentRecord2 record : entry.getRecords()) {
+                    if (record instanceof OutlineTextRef) {
+                        return findListText(((OutlineTextRef) record).getTextIndex());
+                    }
+                }
+                return new PptText(entry.getRecords(), null);
+            }
+        }
+        return null;
+    }
+
+    /** The records from the text header with the index on, in the sheet's slide list entry, as a text. */
+    private PptText findListText(int textIndex) {
+        SlideListWithText list = document.getDocumentRecord().getSlideListWithText(listInstance);
+        List<DocumentRecord2> records = new ArrayList<DocumentRecord2>();
+        boolean inSheet = false;
+        int index = -1;
+        for (DocumentRecord2 child : list != null ? list.getRecords() : new DocumentRecord2[0]) {
+            if (child instanceof SlideRef) {
+                inSheet = child == slideRef || ((SlideRef) child).getSlideId() == id;
+                index = -1;
+            } else if (inSheet) {
+                index += child instanceof TextHeaderRecord ? 1 : 0;
+                if (index == textIndex) {
+                    records.add(child);
+                }
+            }
+        }
+        return records.isEmpty() ? null : new PptText(records.toArray(new DocumentRecord2[records.size()]), null);
     }
 
     /** The top-level shapes of the sheet's drawing. */

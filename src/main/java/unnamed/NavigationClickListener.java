@@ -25,19 +25,19 @@ public final class NavigationClickListener implements View.OnClickListener {
         this.quicksheet.resetEditMode();
         this.quicksheet.handleToolboxBack();
         Quicksheet.commitFormulaBarText(this.quicksheet);
-        // If the formula bar is shown, hiding it ends the click, so the number format panel is
+        // If the function picker is shown, hiding it ends the click, so the number format panel is
         // left alone.
-        if (Quicksheet.formulaBarOf(this.quicksheet) != null && Quicksheet.formulaBarOf(this.quicksheet).isShown()) {
-            Quicksheet.formulaBarOf(this.quicksheet).hide();
+        if (Quicksheet.functionPickerOf(this.quicksheet) != null && Quicksheet.functionPickerOf(this.quicksheet).isShowing()) {
+            Quicksheet.functionPickerOf(this.quicksheet).hide();
             return;
         }
         if (this.quicksheet.getNumberFormatController() != null) {
             this.quicksheet.getNumberFormatController().dismissPopups();
         }
-        // Otherwise the bar is shown: the existing state is reused when present, and
-        // showFormulaBar is the fallback.
-        if (Quicksheet.formulaBarOf(this.quicksheet) != null) {
-            Quicksheet.formulaBarOf(this.quicksheet).show();
+        // Otherwise the function picker is shown; without one (no editing) showFormulaBar is the
+        // fallback.
+        if (Quicksheet.functionPickerOf(this.quicksheet) != null) {
+            Quicksheet.functionPickerOf(this.quicksheet).show5();
         } else {
             this.quicksheet.showFormulaBar();
         }

@@ -15,13 +15,13 @@ public final class NoBorderStyle implements StyleUpdater {
 
     @Override
     public final void apply(CellStyle style) {
-        style.setVerticalAlignment(this.source.getVerticalAlignment());
-        style.setBorderRange(0, 0, 0, 0);
-        style.setRotation(this.source.getRotation());
-        style.setBorderStyle(0, 0, 0, 0);
-        style.setDataFormatIndex(this.source.getDataFormatIndex());
-        style.setBottomBorder(0, 0, 0, 0);
-        style.setIndent(this.source.getIndent());
-        style.setTopBorder(0, 0, 0, 0);
+        style.setBorderLeft(this.source.getBorderLeft());
+        style.setLeftBorderColor(0, 0, 0, 0);
+        style.setBorderRight(this.source.getBorderRight());
+        style.setRightBorderColor(0, 0, 0, 0);
+        style.setBorderBottom(this.source.getBorderBottom());
+        style.setBottomBorderColor(0, 0, 0, 0);
+        style.setBorderTop(this.source.getBorderTop());
+        style.setTopBorderColor(0, 0, 0, 0);
     }
 }

@@ -62,7 +62,8 @@ public final class PageTouchHandler extends SimpleGestureListener {
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent e) {
         recordTouchTime();
-        if (!pageControl.isTouchDisabled()) {
+        // A tap on a link of the document opens it.
+        if (!pageControl.isTouchDisabled() && !pageControl.openPendingLink()) {
             // Any confirmed tap hides the soft keyboard before it is dispatched.
             if (pageControl.isKeyboardShown()) {
                 pageControl.hideKeyboard();

@@ -51,12 +51,11 @@ public final class ParagraphPropertiesWriter extends NodeWriter<Object> {
             outputStream.write((" w:sz=\"" + borderProperties.getSize() + "\"").getBytes());
         if (borderProperties.getSpace() != 0)
             outputStream.write((" w:space=\"" + borderProperties.getSpace() + "\"").getBytes());
-        // Integer.toHexString does not pad. For example, 0x00FF00 becomes "ff00" and 0x0000FF
-        // becomes "ff", while a negative int gives eight digits.
+        // The color is written as six hex digits, e.g. 0x00FF00 as "00FF00".
         if (borderProperties.isAutoColor())
             outputStream.write(" w:color=\"auto\"".getBytes());
         else
-            outputStream.write((" w:color=\"" + Integer.toHexString(borderProperties.getColor()) + "\"").getBytes());
+            outputStream.write((" w:color=\"" + String.format("%06X", borderProperties.getColor() & 0xFFFFFF) + "\"").getBytes());
         if (borderProperties.isFrame())
             outputStream.write(" w:frame=\"true\"".getBytes());
         if (borderProperties.isShadow())

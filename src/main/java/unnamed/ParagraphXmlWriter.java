@@ -320,7 +320,7 @@ public final class ParagraphXmlWriter extends NodeWriter {
 		}
 
 		if (hyperlink.getToolTip() != null && hyperlink.getToolTip().length() > 0) {
-			hyperlinkElement.addAttribute("w", "toolTip", hyperlink.getToolTip());
+			hyperlinkElement.addAttribute("w", "tooltip", hyperlink.getToolTip());
 		}
 
 		if (hyperlink.getId() != null && hyperlink.getId().length() > 0) {

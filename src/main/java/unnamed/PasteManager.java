@@ -144,15 +144,15 @@ public class PasteManager {
         Map<Integer, Map<Integer, CellEvaluationContext>> copiedCells;
         if(controller != null && copy != null) {
             // The copy is clamped only when it comes from the active sheet. The last column is
-            // limited by getMaxRow() - 1 and the last row by getMaxColumn() - 1. For example,
-            // getMaxRow() of 10 turns a last column of 15 into 9. Copies from other sheets keep
+            // limited by getMaxColumn() - 1 and the last row by getMaxRow() - 1. For example,
+            // getMaxRow() of 30 turns a last row of 65535 into 29. Copies from other sheets keep
             // their full range.
-            if(sheetIndex == controller.getActiveSheetIndex() && copy.getLastCol() > controller.getMaxRow() - 1) {
-                copy.setLastCol(controller.getMaxRow() - 1);
+            if(sheetIndex == controller.getActiveSheetIndex() && copy.getLastCol() > controller.getMaxColumn() - 1) {
+                copy.setLastCol(controller.getMaxColumn() - 1);
             }
 
-            if(sheetIndex == controller.getActiveSheetIndex() && copy.getLastRow() > controller.getMaxColumn() - 1) {
-                copy.setLastRow(controller.getMaxColumn() - 1);
+            if(sheetIndex == controller.getActiveSheetIndex() && copy.getLastRow() > controller.getMaxRow() - 1) {
+                copy.setLastRow(controller.getMaxRow() - 1);
             }
 
             this.helper.mergeMode = controller.selectionMode;
@@ -329,8 +329,8 @@ public class PasteManager {
                     if(rowStyles != null && sheet != null) {
                         pasteHelper.checkMergedCells(startRow, startCol);
                         int size = rowStyles.size();
-                        int maxRowLimit = controller.maxRowLimit;
-                        if(size > 0 && (size + startRow > controller.maxColumnLimit || maxRowLimit + startCol > controller.maxRowLimit)) {
+                        int maxColumnLimit = controller.maxColumnLimit;
+                        if(size > 0 && (size + startRow > controller.maxRowLimit || maxColumnLimit + startCol > controller.maxColumnLimit)) {
                             throw new MergedCellException(ResourceIds.getString("incorrect_paste_region"));
                         }
 
@@ -357,8 +357,8 @@ public class PasteManager {
                         }
 
                         // The row just above the block keeps its own style, but takes
-                        // setDataFormatIndex and setBorderRanges from the first pasted style, or 0
-                        // and null when that style is null. The cut cleanup resets these same
+                        // as its bottom border the first pasted style's top border, or none
+                        // when that style is null. The cut cleanup resets these same
                         // attributes on the row above the source.
                         if(startRow > 0 && rowStyles.size() > 0) {
                             CellStyle firstStyle = rowStyles.get(0);
@@ -371,14 +371,14 @@ public class PasteManager {
                             CellStyle aboveStyle = above.getStyle();
                             CellStyle updated = controller.getWorkbook().createCellStyle(aboveStyle);
                             updated.copyStyleFrom(aboveStyle);
-                            updated.setDataFormatIndex(firstStyle != null?firstStyle.getFontWeight():(short)0);
-                            updated.setBorderRanges(firstStyle != null?firstStyle.getBorderRanges():null);
+                            updated.setBorderBottom(firstStyle != null?firstStyle.getBorderTop():(short)0);
+                            updated.setBottomBorderColor(firstStyle != null?firstStyle.getTopBorderColor():null);
                             above.setStyleIndex((short) controller.getWorkbook().getCellStyleIndex(updated));
                         }
 
-                        // The row below is updated only if it lies inside maxColumnLimit. It takes
-                        // setIndent and setBackgroundColors from the last pasted style.
-                        if(rowStyles.size() > 0 && rowStyles.size() + startRow < controller.maxColumnLimit) {
+                        // The row below is updated only if it lies inside maxRowLimit. It takes
+                        // as its top border the last pasted style's bottom border.
+                        if(rowStyles.size() > 0 && rowStyles.size() + startRow < controller.maxRowLimit) {
                             CellStyle lastStyle = rowStyles.get(rowStyles.size() - 1);
                             int belowIndex = startRow + rowStyles.size();
                             ChartRow below = sheet.getRow(belowIndex);
@@ -389,8 +389,8 @@ public class PasteManager {
                             CellStyle belowStyle = below.getStyle();
                             CellStyle updated = controller.getWorkbook().createCellStyle(belowStyle);
                             updated.copyStyleFrom(belowStyle);
-                            updated.setIndent(lastStyle != null?lastStyle.getFontSize():(short)0);
-                            updated.setBackgroundColors(lastStyle != null?lastStyle.getTextColors():null);
+                            updated.setBorderTop(lastStyle != null?lastStyle.getBorderBottom():(short)0);
+                            updated.setTopBorderColor(lastStyle != null?lastStyle.getBottomBorderColor():null);
                             below.setStyleIndex((short) controller.getWorkbook().getCellStyleIndex(updated));
                         }
                     }
@@ -400,15 +400,15 @@ public class PasteManager {
                     List<CellStyle> columnStyles = clipboard.copiedColumns;
                     if(columnStyles != null && sheet != null) {
                         pasteHelper.checkMergedCells(startRow, startCol);
-                        int maxColumnLimit = controller.maxColumnLimit;
+                        int maxRowLimit = controller.maxRowLimit;
                         int size = columnStyles.size();
-                        if(size > 0 && (maxColumnLimit + startRow > controller.maxColumnLimit || size + startCol > controller.maxRowLimit)) {
+                        if(size > 0 && (maxRowLimit + startRow > controller.maxRowLimit || size + startCol > controller.maxColumnLimit)) {
                             throw new MergedCellException(ResourceIds.getString("incorrect_paste_region"));
                         }
 
                         // Column styles follow the row-style rules: nulls keep their slot, the
-                        // left neighbour takes rotation and border colours, and the right
-                        // neighbour takes vertical alignment and foreground colours.
+                        // left neighbour takes the first style's left border as its right border,
+                        // and the right neighbour the last style's right border as its left.
                         int columnIndex = startCol;
                         for(CellStyle style : columnStyles) {
                             if(style != null) {
@@ -426,19 +426,19 @@ public class PasteManager {
                             CellStyle leftStyle = sheet.getColumnStyle(leftIndex);
                             CellStyle updated = controller.getWorkbook().createCellStyle(leftStyle);
                             updated.copyStyleFrom(leftStyle);
-                            updated.setRotation(firstStyle != null?firstStyle.getIndent():(short)0);
-                            updated.setBorderColors(firstStyle != null?firstStyle.getBackgroundColors():null);
+                            updated.setBorderRight(firstStyle != null?firstStyle.getBorderLeft():(short)0);
+                            updated.setRightBorderColor(firstStyle != null?firstStyle.getLeftBorderColor():null);
                             sheet.setColumnStyle(leftIndex, controller.getWorkbook().getCellStyleIndex(updated));
                         }
 
-                        if(columnStyles.size() > 0 && columnStyles.size() + startCol < controller.maxRowLimit) {
+                        if(columnStyles.size() > 0 && columnStyles.size() + startCol < controller.maxColumnLimit) {
                             CellStyle lastStyle = columnStyles.get(columnStyles.size() - 1);
                             int rightIndex = startCol + columnStyles.size();
                             CellStyle rightStyle = sheet.getColumnStyle(rightIndex);
                             CellStyle updated = controller.getWorkbook().createCellStyle(rightStyle);
                             updated.copyStyleFrom(rightStyle);
-                            updated.setVerticalAlignment(lastStyle != null?lastStyle.getDataFormatIndex():(short)0);
-                            updated.setForegroundColors(lastStyle != null?lastStyle.getForegroundColors():null);
+                            updated.setBorderLeft(lastStyle != null?lastStyle.getBorderRight():(short)0);
+                            updated.setLeftBorderColor(lastStyle != null?lastStyle.getRightBorderColor():null);
                             sheet.setColumnStyle(rightIndex, controller.getWorkbook().getCellStyleIndex(updated));
                         }
                     }
@@ -453,7 +453,7 @@ public class PasteManager {
                     // because the map omits empty rows and cells.
                     int rowCount = source.getRowCount();
                     int columnCount = source.getColumnCount();
-                    if(rowCount + startRow > controller.maxColumnLimit || columnCount + startCol > controller.maxRowLimit) {
+                    if(rowCount + startRow > controller.maxRowLimit || columnCount + startCol > controller.maxColumnLimit) {
                         throw new MergedCellException(ResourceIds.getString("incorrect_paste_region"));
                     }
 
@@ -517,9 +517,8 @@ public class PasteManager {
                     // Carry the edge borders of the pasted area over to the neighbouring cells
                     for(int rowIndex = pastedFirstRow; rowIndex <= pastedLastRow; ++rowIndex) {
                         // Each neighbour across an edge gets the same attribute pair that the row
-                        // and column steps use: left takes rotation and border colours, right
-                        // takes vertical alignment and foreground colours, above takes data format
-                        // and border ranges, below takes indent and background colours. A
+                        // and column steps use: each takes the edge cell's border on the side they
+                        // share (left neighbour its right border, above its bottom border...). A
                         // neighbour is touched only where the edge cell has a style.
                         if(pastedFirstCol > 0) {
                             CellData edge = controller.getCell(rowIndex, pastedFirstCol, sheet.getWorkbook().indexOfSheet(sheet), false);
@@ -529,8 +528,8 @@ public class PasteManager {
                                 CellStyle neighborStyle = neighbor.getStyle();
                                 CellStyle updated = controller.getWorkbook().createCellStyle(neighborStyle);
                                 updated.copyStyleFrom(neighborStyle);
-                                updated.setRotation(edgeStyle != null?edgeStyle.getIndent():(short)0);
-                                updated.setBorderColors(edgeStyle != null?edgeStyle.getBackgroundColors():null);
+                                updated.setBorderRight(edgeStyle != null?edgeStyle.getBorderLeft():(short)0);
+                                updated.setRightBorderColor(edgeStyle != null?edgeStyle.getLeftBorderColor():null);
                                 int styleIndex = controller.getWorkbook().getCellStyleIndex(updated);
                                 neighbor.getEvaluationContext().setColumnIndex(styleIndex);
                             }
@@ -544,8 +543,8 @@ public class PasteManager {
                                 CellStyle neighborStyle = neighbor.getStyle();
                                 CellStyle updated = controller.getWorkbook().createCellStyle(neighborStyle);
                                 updated.copyStyleFrom(neighborStyle);
-                                updated.setVerticalAlignment(edgeStyle != null?edgeStyle.getDataFormatIndex():(short)0);
-                                updated.setForegroundColors(edgeStyle != null?edgeStyle.getForegroundColors():null);
+                                updated.setBorderLeft(edgeStyle != null?edgeStyle.getBorderRight():(short)0);
+                                updated.setLeftBorderColor(edgeStyle != null?edgeStyle.getRightBorderColor():null);
                                 int styleIndex = controller.getWorkbook().getCellStyleIndex(updated);
                                 neighbor.getEvaluationContext().setColumnIndex(styleIndex);
                             }
@@ -561,8 +560,8 @@ public class PasteManager {
                                 CellStyle neighborStyle = neighbor.getStyle();
                                 CellStyle updated = controller.getWorkbook().createCellStyle(neighborStyle);
                                 updated.copyStyleFrom(neighborStyle);
-                                updated.setDataFormatIndex(edgeStyle != null?edgeStyle.getFontWeight():(short)0);
-                                updated.setBorderRanges(edgeStyle != null?edgeStyle.getBorderRanges():null);
+                                updated.setBorderBottom(edgeStyle != null?edgeStyle.getBorderTop():(short)0);
+                                updated.setBottomBorderColor(edgeStyle != null?edgeStyle.getTopBorderColor():null);
                                 int styleIndex = controller.getWorkbook().getCellStyleIndex(updated);
                                 neighbor.getEvaluationContext().setColumnIndex(styleIndex);
                             }
@@ -576,8 +575,8 @@ public class PasteManager {
                                 CellStyle neighborStyle = neighbor.getStyle();
                                 CellStyle updated = controller.getWorkbook().createCellStyle(neighborStyle);
                                 updated.copyStyleFrom(neighborStyle);
-                                updated.setIndent(edgeStyle != null?edgeStyle.getFontSize():(short)0);
-                                updated.setBackgroundColors(edgeStyle != null?edgeStyle.getTextColors():null);
+                                updated.setBorderTop(edgeStyle != null?edgeStyle.getBorderBottom():(short)0);
+                                updated.setTopBorderColor(edgeStyle != null?edgeStyle.getBottomBorderColor():null);
                                 int styleIndex = controller.getWorkbook().getCellStyleIndex(updated);
                                 neighbor.getEvaluationContext().setColumnIndex(styleIndex);
                             }
@@ -639,15 +638,14 @@ public class PasteManager {
                 --endCol;
             }
 
-            // The row end is compared with getMaxColumn() and stored with setLastColumn, and the
-            // column end with getMaxRow() and setLastRow. Keep this pairing in step with the
-            // clamping in storeCopy.
-            if(maxColumn < endRow) {
-                sheet.setLastColumn(endRow);
+            // The row end is compared with getMaxRow() and stored with setLastRow, and the
+            // column end with getMaxColumn() and setLastColumn, as in the clamping in storeCopy.
+            if(maxRow < endRow) {
+                sheet.setLastRow(endRow);
             }
 
-            if(maxRow < endCol) {
-                sheet.setLastRow(endCol);
+            if(maxColumn < endCol) {
+                sheet.setLastColumn(endCol);
             }
         }
 
@@ -686,8 +684,8 @@ public class PasteManager {
                                 CellStyle style = above.getStyle();
                                 CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                 cleared.copyStyleFrom(style);
-                                cleared.setDataFormatIndex((short)0);
-                                cleared.setBorderStyle(cleared.getBorderTop(), cleared.getBorderRight(), 0, cleared.getBorderLeft());
+                                cleared.setBorderBottom((short)0);
+                                cleared.setBottomBorderColor(0, 0, 0, 0);
                                 above.setStyleIndex((short) cutSheet.getWorkbook().getCellStyleIndex(cleared));
                             }
                         }
@@ -697,8 +695,8 @@ public class PasteManager {
                             CellStyle style = below.getStyle();
                             CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                             cleared.copyStyleFrom(style);
-                            cleared.setIndent((short)0);
-                            cleared.setBorderStyle(0, cleared.getBorderRight(), cleared.getBorderBottom(), cleared.getBorderLeft());
+                            cleared.setBorderTop((short)0);
+                            cleared.setTopBorderColor(0, 0, 0, 0);
                             below.setStyleIndex((short) cutSheet.getWorkbook().getCellStyleIndex(cleared));
                         }
                     }
@@ -715,8 +713,8 @@ public class PasteManager {
                             if(style != null) {
                                 CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                 cleared.copyStyleFrom(style);
-                                cleared.setRotation((short)0);
-                                cleared.setBorderStyle(cleared.getBorderTop(), 0, cleared.getBorderBottom(), cleared.getBorderLeft());
+                                cleared.setBorderRight((short)0);
+                                cleared.setRightBorderColor(0, 0, 0, 0);
                                 int styleIndex = cutSheet.getWorkbook().getCellStyleIndex(cleared);
                                 cutSheet.setColumnStyle(firstCol - 1, styleIndex);
                             }
@@ -726,8 +724,8 @@ public class PasteManager {
                         if(style != null) {
                             CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                             cleared.copyStyleFrom(style);
-                            cleared.setVerticalAlignment((short)0);
-                            cleared.setBorderStyle(cleared.getBorderTop(), cleared.getBorderRight(), cleared.getBorderBottom(), 0);
+                            cleared.setBorderLeft((short)0);
+                            cleared.setLeftBorderColor(0, 0, 0, 0);
                             cutSheet.setColumnStyle(lastCol + 1, cutSheet.getWorkbook().getCellStyleIndex(cleared));
                         }
                     }
@@ -764,9 +762,8 @@ public class PasteManager {
                         }
 
                         // Neighbours of the source area are cleared cell by cell. Left loses
-                        // rotation and its right border, right loses vertical alignment and its
-                        // left border, above loses data format and its bottom border, below loses
-                        // indent and its top border. This runs only when cells were copied.
+                        // its right border, right its left border, above its bottom border, below
+                        // its top border. This runs only when cells were copied.
                         int firstRow = sourceRange.getFirstRow();
                         int firstCol = sourceRange.getFirstCol();
                         int lastRow = sourceRange.getLastRow();
@@ -780,8 +777,8 @@ public class PasteManager {
                                         CellStyle style = left.getCellStyle();
                                         CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                         cleared.copyStyleFrom(style);
-                                        cleared.setRotation((short)0);
-                                        cleared.setBorderStyle(cleared.getBorderTop(), 0, cleared.getBorderBottom(), cleared.getBorderLeft());
+                                        cleared.setBorderRight((short)0);
+                                        cleared.setRightBorderColor(0, 0, 0, 0);
                                         left.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                     }
                                 }
@@ -791,8 +788,8 @@ public class PasteManager {
                                     CellStyle style = right.getCellStyle();
                                     CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                     cleared.copyStyleFrom(style);
-                                    cleared.setVerticalAlignment((short)0);
-                                    cleared.setBorderStyle(cleared.getBorderTop(), cleared.getBorderRight(), cleared.getBorderBottom(), 0);
+                                    cleared.setBorderLeft((short)0);
+                                    cleared.setLeftBorderColor(0, 0, 0, 0);
                                     right.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                 }
                             }
@@ -807,8 +804,8 @@ public class PasteManager {
                                         CellStyle style = cell.getCellStyle();
                                         CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                         cleared.copyStyleFrom(style);
-                                        cleared.setDataFormatIndex((short)0);
-                                        cleared.setBorderStyle(cleared.getBorderTop(), cleared.getBorderRight(), 0, cleared.getBorderLeft());
+                                        cleared.setBorderBottom((short)0);
+                                        cleared.setBottomBorderColor(0, 0, 0, 0);
                                         cell.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                     }
                                 }
@@ -821,8 +818,8 @@ public class PasteManager {
                                     CellStyle style = cell.getCellStyle();
                                     CellStyle cleared = cutSheet.getWorkbook().createCellStyle(style);
                                     cleared.copyStyleFrom(style);
-                                    cleared.setIndent((short)0);
-                                    cleared.setBorderStyle(0, cleared.getBorderRight(), cleared.getBorderBottom(), cleared.getBorderLeft());
+                                    cleared.setBorderTop((short)0);
+                                    cleared.setTopBorderColor(0, 0, 0, 0);
                                     cell.setFormatIndex(cutSheet.getWorkbook().getCellStyleIndex(cleared));
                                 }
                             }

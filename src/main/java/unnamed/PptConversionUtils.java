@@ -42,6 +42,7 @@ import org.apache.poi.xslf.model.PresetDash;
 import org.apache.poi.xslf.model.SolidFill;
 import org.apache.poi.xslf.model.SrgbColor;
 import org.apache.poi.xslf.model.TailEnd;
+import org.apache.poi.xslf.model.nonvisual.NonVisualPropSpPic;
 import org.apache.poi.xslf.model.nonvisual.NvPr;
 import org.apache.poi.xslf.model.nonvisual.Ph;
 import org.apache.poi.xslf.usermodel.AbstractShape;
@@ -681,6 +682,7 @@ public final class PptConversionUtils {
             if (spRecord1 != null) {
                 id = spRecord1.getShapeId();
             }
+            sh.setNvSpPr(new NonVisualPropSpPic(SlideNames.NV_GRP_SP_PR));
             sh.getNvSpPr().setId(id);
             Presentation.setMaxSlideIdCounter(id);
             ((ShapeGroup) sh).patriarch = spRecord1 == null || (spRecord1.getFlags() & 0x0002) == 0;
@@ -768,6 +770,7 @@ public final class PptConversionUtils {
             if (spRecord1 != null) {
                 id = spRecord1.getShapeId();
             }
+            sh.setNvSpPr(new NonVisualPropSpPic(SlideNames.SHAPE_NV_PROPERTIES));
             sh.getNvSpPr().setId(id);
             Presentation.setMaxSlideIdCounter(id);
             if (sh instanceof AbstractShape) {

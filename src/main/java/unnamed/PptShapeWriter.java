@@ -54,6 +54,8 @@ public final class PptShapeWriter {
         }
         EscherPropertyTable table = IoUtils.createShapeProperties(parent, shape,
                 new DrawingContext(null, colorScheme, position));
+        // the shape keeps its id, which its text and animations are found by
+        table.getContainer().getShapeRecord().setShapeId(shape.getShapeId());
         if (shape instanceof AbstractShapeGroup && table instanceof EscherGroupProperties) {
             for (Frame child : ((AbstractShapeGroup) shape).getFrames()) {
                 if (child instanceof AbstractShape) {

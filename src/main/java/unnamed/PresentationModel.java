@@ -155,6 +155,7 @@ public class PresentationModel {
             MasterSlide sheet = new MasterSlide(record, ref, this, 0);
             Slide slide = new Slide(SlideNames.SLIDE);
             slide.markAsPPTSlide();
+            slide.setSlideIndex(slides.size());
             slide.setShapeTree(sheet.getSlideData());
             ShapeData properties = new ShapeData();
             properties.id = ref.getSlideId();

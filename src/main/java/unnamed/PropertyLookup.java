@@ -40,6 +40,8 @@ public abstract class PropertyLookup {
         spContainer = new EscherContainerRecord();
         spContainer.setRecordId(SP_CONTAINER);
         EscherSpRecord sp = new EscherSpRecord();
+        // record version 2, the shape type is set in the instance later
+        sp.setOptions((short) 0x2);
         sp.setFlags(child ? spFlags | FLAG_CHILD : spFlags);
         spContainer.addChildRecord(sp);
         EscherOptRecord opt = new EscherOptRecord();

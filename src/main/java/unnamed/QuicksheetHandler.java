@@ -61,6 +61,9 @@ public final class QuicksheetHandler extends Handler {
                 case 3:
                     if (Quicksheet.staticActionBarOf(quicksheet) != null && ScreenUtils.useActionBar(quicksheet.getResources()))
                         quicksheet.getActionBarController().refreshModeMenu();
+                    // The loader is done: the editor finishes its own setup before the model's.
+                    quicksheet.onLoadFinished();
+                    quicksheet.onLoadCompleted();
                     // For XLS, only the error reporter is flushed and onWorkbookLoaded is skipped.
                     // Running out of memory here is reported as a save failure.
                     if (DefaultSpreadsheetFormat.DEFAULT_FORMAT.format == SSFormat.XLS) {

@@ -20,10 +20,10 @@ public final class ReadAloudController {
     public final boolean isReadingAvailable() {
         boolean isPaused = false;
         if (this.pageControl.isReadOnly()) {
-            DocumentFormatUtils.update();
+            DocumentFormatUtils.isAlignmentEnabled();
         }
         // True only when the format is supported, the keyboard is enabled and a non-null queue
-        // holds items; read-only pages refresh the format state first.
+        // holds items.
         if (DocumentFormatUtils.isSupported() && Quickword.getInstance().isKeyboardEnabled()) {
             ReadAloudQueue queue = Quickword.getReadAloudQueue();
             if (queue != null && !queue.isEmpty()) {

@@ -15,10 +15,10 @@ public final class RightEdgeStyle implements StyleUpdater {
 
     @Override
     public final void apply(CellStyle style) {
-        style.setRotation(this.source.getRotation());
-        short[] c = this.source.getBackgroundColors();
+        style.setBorderRight(this.source.getBorderRight());
+        short[] c = this.source.getRightBorderColor();
         if (c != null && c.length >= 4) {
-            style.setBorderStyle(c[0], c[1], c[2], c[3]);
+            style.setRightBorderColor(c[0], c[1], c[2], c[3]);
         }
     }
 }

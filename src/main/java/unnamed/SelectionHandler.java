@@ -27,8 +27,6 @@ public class SelectionHandler implements Detachable, Releasable {
   public SpreadsheetTouchController sheetView;
   /** Editor the selection belongs to. */
   public SheetEditorController controller;
-  /** Handle being dragged, null when none is. */
-  public DragPoint activeHandle;
 
   /**
    * Builds the handle layout and registers it with the model as a view listener, then builds the

@@ -1243,7 +1243,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 						touch.scrollTo(scrollX, paneScrollY);
 						state.rowFreezeCrossed = true;
 					}
-					boolean handleActive = selection.activeHandle != null;
+					boolean handleActive = selection.selectionType != null;
 					if (state.scrolling && handleActive) {
 						if (scrollLeft) {
 							int newScrollX = scrollX - 30;
@@ -1443,34 +1443,34 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 							case 0:
 								if (selection.hitAnyHandle(touchX, touchY, translationX, translationY)) {
 									if (selection.hitEndHandle(touchX, touchY, translationY)) {
-										selection.activeHandle = selection.handles.rightPoint;
+										selection.selectionType = selection.handles.rightPoint;
 									} else if (selection.hitStartHandle(touchX, touchY, translationY)) {
-										selection.activeHandle = selection.handles.leftPoint;
+										selection.selectionType = selection.handles.leftPoint;
 									} else if (selection.hitCornerHandle(touchX, touchY, translationX)) {
-										selection.activeHandle = selection.handles.topPoint;
+										selection.selectionType = selection.handles.topPoint;
 									} else if (selection.hitRightHandle(touchX, touchY, translationX)) {
-										selection.activeHandle = selection.handles.bottomPoint;
+										selection.selectionType = selection.handles.bottomPoint;
 									} else if (selection.hitTopHandle(touchX, touchY)) {
 										// Range start and end handles keep a copy of the range
 										// from the moment of touch. Dragging is then measured from
 										// that fixed anchor instead of the changing selection.
-										selection.activeHandle = selection.handles.selectPoint;
-										SelectDragPoint handle = (SelectDragPoint) selection.activeHandle;
+										selection.selectionType = selection.handles.selectPoint;
+										SelectDragPoint handle = (SelectDragPoint) selection.selectionType;
 										CellRange3 range = selection.getActiveRange();
 										selection.originalRange = selection.getActiveRange();
 										SpreadsheetTouchController controller = selection.sheetView;
 										handle.range = new CellRange3(range);
 										handle.controller = controller;
 									} else if (selection.hitBottomHandle(touchX, touchY)) {
-										selection.activeHandle = selection.handles.cornerPoint;
-										NoOpHandle handle = (NoOpHandle) selection.activeHandle;
+										selection.selectionType = selection.handles.cornerPoint;
+										NoOpHandle handle = (NoOpHandle) selection.selectionType;
 										CellRange3 range = selection.getActiveRange();
 										selection.originalRange = selection.getActiveRange();
 										SpreadsheetTouchController controller = selection.sheetView;
 										handle.anchor = new CellRange3(range);
 										handle.touchController = controller;
 									} else if (selection.hitSelectionArea(touchX, touchY, translationX, translationY)) {
-										selection.activeHandle = selection.handles.autofillPoint;
+										selection.selectionType = selection.handles.autofillPoint;
 										CellRange3 range = new CellRange3(selection.getActiveRange());
 										// Moving a single cell that lies in a merge moves the
 										// whole merged range.
@@ -1480,7 +1480,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 													: selection.controller.getSpreadsheet().getMergeRangeOfCell(firstCell);
 										}
 										selection.getSelectionBounds();
-										((AutofillDragPoint) selection.activeHandle).attach(range, selection.sheetView);
+										((AutofillDragPoint) selection.selectionType).attach(range, selection.sheetView);
 									}
 									selection.originalRange = new CellRange3(selection.getActiveRange());
 									GestureDetectorHelper.instance.selectionStarted();
@@ -1495,17 +1495,17 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								break;
 							case 1:
 								if (selection.hasSelection()) {
-									if (selection.activeHandle instanceof AutofillDragPoint) {
-										((AutofillDragPoint) selection.activeHandle).fillSelection();
-									} else if (selection.activeHandle instanceof SelectDragPoint) {
-										DragPoint handle = selection.activeHandle;
-									} else if (selection.activeHandle instanceof NoOpHandle) {
-										DragPoint handle = selection.activeHandle;
+									if (selection.selectionType instanceof AutofillDragPoint) {
+										((AutofillDragPoint) selection.selectionType).fillSelection();
+									} else if (selection.selectionType instanceof SelectDragPoint) {
+										DragPoint handle = selection.selectionType;
+									} else if (selection.selectionType instanceof NoOpHandle) {
+										DragPoint handle = selection.selectionType;
 									}
 									selection.cancelSelection();
 									GestureDetectorHelper.instance.selectionEnded();
 								}
-								selection.activeHandle = null;
+								selection.selectionType = null;
 								break;
 							case 2: {
 								SpreadsheetController model = selection.controller.getSpreadsheet();
@@ -1527,17 +1527,17 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 								if (selection.hasSelection()) {
 									int row = selection.controller.getRowAt((int) touchY);
 									int column = selection.controller.getColumnAt((int) touchX);
-									if (!(selection.activeHandle instanceof AutofillDragPoint) && !(selection.activeHandle instanceof SelectDragPoint)
-											&& !(selection.activeHandle instanceof NoOpHandle)) {
+									if (!(selection.selectionType instanceof AutofillDragPoint) && !(selection.selectionType instanceof SelectDragPoint)
+											&& !(selection.selectionType instanceof NoOpHandle)) {
 										// Selection mode 4 adjusts only the column bounds and mode
 										// 3 only the row bounds. Start handles pass -1 and end
 										// handles pass 1, limited by the column or row count.
 										if (mode == 4) {
 											CellRange3 range = selection.getActiveRange().copy();
 											int[] bounds = {range.getFirstCol(), range.getLastCol()};
-											if (selection.activeHandle instanceof LeftDragPoint) {
+											if (selection.selectionType instanceof LeftDragPoint) {
 												SelectionHandler.clampRange(-1, bounds, model.getMaxColumn(), column);
-											} else if (selection.activeHandle instanceof RightEdgeHandle) {
+											} else if (selection.selectionType instanceof RightEdgeHandle) {
 												SelectionHandler.clampRange(1, bounds, model.getMaxColumn(), column);
 											}
 											range.setFirstCol(bounds[0]);
@@ -1548,9 +1548,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 										} else if (mode == 3) {
 											CellRange3 range = selection.getActiveRange().copy();
 											int[] bounds = {range.getFirstRow(), range.getLastRow()};
-											if (selection.activeHandle instanceof TopEdgeHandle) {
+											if (selection.selectionType instanceof TopEdgeHandle) {
 												SelectionHandler.clampRange(-1, bounds, model.getMaxRow(), row);
-											} else if (selection.activeHandle instanceof BottomDragPoint) {
+											} else if (selection.selectionType instanceof BottomDragPoint) {
 												SelectionHandler.clampRange(1, bounds, model.getMaxRow(), row);
 											}
 											range.setFirstRow(bounds[0]);
@@ -1606,41 +1606,41 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											if (outside && System.currentTimeMillis() - selection.lastUpdateTime > 250L) {
 												CellRange3 range = selection.getActiveRange();
 												Rect rect = selection.getSelectionBounds();
-												Rect handleRect = selection.computeRect(selection.activeHandle, rect);
-												if (selection.activeHandle.hitTestRect(touchX, touchY, rect, handleRect)) {
+												Rect handleRect = selection.computeRect(selection.selectionType, rect);
+												if (selection.selectionType.hitTestRect(touchX, touchY, rect, handleRect)) {
 													selection.autoFillForward();
 												} else {
 													selection.autoFillBackward();
 												}
 												selection.setActiveRange(range);
-												if (selection.activeHandle instanceof LeftDragPoint) {
+												if (selection.selectionType instanceof LeftDragPoint) {
 													selection.controller.getTouchController().clampColumnAt(range.getFirstCol());
-												} else if (selection.activeHandle instanceof TopEdgeHandle) {
+												} else if (selection.selectionType instanceof TopEdgeHandle) {
 													selection.controller.getTouchController().scrollRowTo(range.getFirstRow());
-												} else if (selection.activeHandle instanceof RightEdgeHandle) {
+												} else if (selection.selectionType instanceof RightEdgeHandle) {
 													selection.controller.getTouchController().clampColumnAt(range.getLastCol());
-												} else if (selection.activeHandle instanceof BottomDragPoint) {
+												} else if (selection.selectionType instanceof BottomDragPoint) {
 													selection.controller.getTouchController().scrollRowTo(range.getLastRow());
-												} else if (!(selection.activeHandle instanceof SelectDragPoint) && !(selection.activeHandle instanceof NoOpHandle)) {
-													DragPoint handle = selection.activeHandle;
+												} else if (!(selection.selectionType instanceof SelectDragPoint) && !(selection.selectionType instanceof NoOpHandle)) {
+													DragPoint handle = selection.selectionType;
 												}
 												selection.controller.refresh();
 												selection.lastUpdateTime = System.currentTimeMillis();
 											}
 										} else {
 											Rect rect = selection.getSelectionBounds();
-											Rect handleRect = selection.computeRect(selection.activeHandle, rect);
-											if (selection.activeHandle.hitTest(touchX, touchY)) {
+											Rect handleRect = selection.computeRect(selection.selectionType, rect);
+											if (selection.selectionType.hitTest(touchX, touchY)) {
 												selection.autoFillBackward();
-											} else if (selection.activeHandle.hitTestRect(touchX, touchY, rect, handleRect)) {
+											} else if (selection.selectionType.hitTestRect(touchX, touchY, rect, handleRect)) {
 												selection.autoFillForward();
 											}
 										}
 									} else {
 										CellRange3 range = null;
 										int sheetIndex = model.getActiveSheetIndex();
-										if (selection.activeHandle instanceof AutofillDragPoint) {
-											AutofillDragPoint handle = (AutofillDragPoint) selection.activeHandle;
+										if (selection.selectionType instanceof AutofillDragPoint) {
+											AutofillDragPoint handle = (AutofillDragPoint) selection.selectionType;
 											range = handle.getPreviewRange().copy();
 											CellRange3 moved = selection.sheetView.clampRange(handle.computeDragRange(row, column));
 											CellRange3 movedCopy = moved.copy();
@@ -1651,8 +1651,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 												range = movedCopy;
 											}
 											handle.setPreviewRange(range);
-										} else if (selection.activeHandle instanceof SelectDragPoint) {
-											SelectDragPoint handle = (SelectDragPoint) selection.activeHandle;
+										} else if (selection.selectionType instanceof SelectDragPoint) {
+											SelectDragPoint handle = (SelectDragPoint) selection.selectionType;
 											int firstRow = handle.range.getFirstRow();
 											int firstColumn = handle.range.getFirstCol();
 											// The start range's first cell stays fixed and the
@@ -1663,8 +1663,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 											CellRange3 extended = new CellRange3(firstRow, firstColumn, row, column, sheetIndex);
 											extended.normalize();
 											range = selection.sheetView.clampRange(extended);
-										} else if (selection.activeHandle instanceof NoOpHandle) {
-											NoOpHandle handle = (NoOpHandle) selection.activeHandle;
+										} else if (selection.selectionType instanceof NoOpHandle) {
+											NoOpHandle handle = (NoOpHandle) selection.selectionType;
 											int lastRow = handle.anchor.getLastRow();
 											int lastColumn = handle.anchor.getLastCol();
 											CellRange3 extended = new CellRange3(row, column, lastRow, lastColumn, sheetIndex);
@@ -1739,7 +1739,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (target == TouchDirector.Target.TO_CELL_GRID) {
 			GestureState state = gestureState;
 			// repeat the recorded event while a handle stays at the edge
-			if (state.scrolling && state.dispatcher.activeSelection.activeHandle != null) {
+			if (state.scrolling && state.dispatcher.activeSelection.selectionType != null) {
 				state.thread.post(state.view, state.event, state.translationX, state.translationY);
 			}
 		}
@@ -2095,7 +2095,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 * Touch is refused without a touch controller, while it is busy, or while a dialog is shown.
 	 */
 	public final boolean isTouchBlocked() {
-		return sheetTouchController == null || !sheetTouchController.isModelReady() || quicksheet.isDialogShown();
+		return sheetTouchController == null || sheetTouchController.isModelReady() || quicksheet.isDialogShown();
 	}
 
 	public final int getContentHeight() {
@@ -2261,7 +2261,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 				&& (sheetTouchController.editorView == null || !sheetTouchController.editorView.isActive())
 				&& !PopupState.isShowing()
 				&& !formulaMode
-				&& activeSelection.activeHandle == null) {
+				&& activeSelection.selectionType == null) {
 			longPressed = true;
 			// a long click only counts when the finger stayed within 10 pixels
 			if (!isRowHeaderHit(lastDownX, lastDownY) && !this.columnHeader.isResizing()

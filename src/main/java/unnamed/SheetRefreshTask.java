@@ -35,6 +35,8 @@ public final class SheetRefreshTask extends AsyncTask<Void, Void, Void>{
 	@Override
 	protected final void onPostExecute(Void result) {		
 		super.onPostExecute(result);
+		// The cells' texts changed in the background, so cached cells are read again.
+		model.clearCellCache();
 		List<SpreadsheetListener> listeners = model.getSpreadsheetListeners();
 		
 		if(listeners != null && listeners.size() > 0) {					

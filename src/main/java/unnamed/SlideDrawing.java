@@ -89,6 +89,8 @@ public class SlideDrawing extends DocumentRecord2 {
         List<EscherRecord> children = container.getChildRecords();
         for (int i = 0; i < children.size(); i++) {
             if (children.get(i).getRecordId() == (short) 0xF004) {
+                // the background keeps the shape id it was read with
+                background.getShapeRecord().setShapeId(((EscherContainerRecord) children.get(i)).getShapeRecord().getShapeId());
                 children.set(i, background);
                 changed = true;
                 return;

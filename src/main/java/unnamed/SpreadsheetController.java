@@ -789,15 +789,15 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    /**
-    * For the active sheet, the cached rowOffsets after index are shifted by the size change, which
+    * For the active sheet, the cached columnOffsets after index are shifted by the size change, which
     * avoids a full rebuild. The stored width is (width / scale) << 8, divided by 7. For example,
     * 70 px at scale 1 gives 17920 / 7 = 2560, and getColumnPixels turns 2560 back into 70.
     */
    public final void setColumnWidth(int index, double width, int sheetIndex, boolean notify) {
       if (sheetIndex == this.getActiveSheetIndex()) {
-         // getRowOffsetIfCached returns -1 when nothing is built, and then both reads give a
+         // getColumnOffsetIfCached returns -1 when nothing is built, and then both reads give a
          // current width of 0.
-         int currentWidth = this.getRowOffsetIfCached(index + 1) - this.getRowOffsetIfCached(index);
+         int currentWidth = this.getColumnOffsetIfCached(index + 1) - this.getColumnOffsetIfCached(index);
          // This is an exact comparison between an int and a double, so a fractional width never
          // matches and always proceeds.
          if (currentWidth == width) {
@@ -805,10 +805,10 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          }
 
          // Shift the cached offsets after the resized entry
-         synchronized(this.rowOffsetLock) {
+         synchronized(this.columnOffsetLock) {
             int delta = (int)width - currentWidth;
-            for(int i = index + 1; i <= this.cachedMaxRow; ++i) {
-               this.rowOffsets[i] = this.rowOffsets[i] + delta;
+            for(int i = index + 1; i <= this.cachedMaxColumn; ++i) {
+               this.columnOffsets[i] = this.columnOffsets[i] + delta;
             }
          }
       }
@@ -822,22 +822,22 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    /**
-    * For the active sheet, the cached columnOffsets after index are shifted by the size change.
+    * For the active sheet, the cached rowOffsets after index are shifted by the size change.
     * The stored height is (height / scale) * 20; for example, 15 px at scale 1 gives 300, which
     * getColumnWidthChars divides back to 15. A missing row is created first.
     */
    public final void setRowHeight(int index, double height, int sheetIndex, boolean customHeight, boolean notify) {
       if (sheetIndex == this.getActiveSheetIndex()) {
-         int currentHeight = this.getColumnOffsetIfCached(index + 1) - this.getColumnOffsetIfCached(index);
+         int currentHeight = this.getRowOffsetIfCached(index + 1) - this.getRowOffsetIfCached(index);
          if (currentHeight == height) {
             return;
          }
 
          // Shift the cached offsets after the resized entry
-         synchronized(this.columnOffsetLock) {
+         synchronized(this.rowOffsetLock) {
             int delta = (int)height - currentHeight;
-            for(int i = index + 1; i <= this.cachedMaxColumn; ++i) {
-               this.columnOffsets[i] = this.columnOffsets[i] + delta;
+            for(int i = index + 1; i <= this.cachedMaxRow; ++i) {
+               this.rowOffsets[i] = this.rowOffsets[i] + delta;
             }
          }
       }
@@ -2008,14 +2008,13 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
                if (this.columnOffsets == null) {
                   int count = this.cachedMaxColumn + 1;
                   this.columnOffsets = new float[count];
-                  ChartSheetModel sheet = this.getCurrentSheet();
                   int total = 0;
 
                   // Cumulative offsets; hidden and zero-sized entries add nothing
                   for(int i = 0; i < count; ++i) {
                      this.columnOffsets[i] = (float)total;
-                     int size = getColumnWidthChars(sheet, i);
-                     if (!this.isColumnStyled(i) && size != 0) {
+                     int size = this.getColumnPixels(i);
+                     if (!this.isColumnSelected(i) && size != 0) {
                         // The running total is an int, so each step drops any fraction that
                         // toPixels produces at non-integer scales.
                         total = (int)((float)total + this.toPixels(size));
@@ -2028,15 +2027,16 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
                if (this.rowOffsets == null) {
                   int count = this.cachedMaxRow + 1;
                   this.rowOffsets = new float[count];
+                  ChartSheetModel sheet = this.getCurrentSheet();
                   int total = 0;
 
-                  // Entries here come from getColumnPixels (width units * 7 >> 8). Entries in the
-                  // getCachedRowSet set, or of size 0, take the previous total, so they occupy no
-                  // pixels.
+                  // Entries here come from getColumnWidthChars (the row height / 20). Hidden rows
+                  // (getStyledColumns), or rows of size 0, take the previous total, so they occupy
+                  // no pixels.
                   for(; index < count; ++index) {
                      this.rowOffsets[index] = (float)total;
-                     int size = this.getColumnPixels(index);
-                     if (!this.isColumnSelected(index) && size != 0) {
+                     int size = getColumnWidthChars(sheet, index);
+                     if (!this.isColumnStyled(index) && size != 0) {
                         total = (int)((float)total + this.toPixels(size));
                      }
                   }

@@ -651,7 +651,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
 
     /**
      * The model gets the current viewport size before its offsets are rebuilt. Cached cells and
-     * pictures are dropped next. recalcPending is set last, and isModelReady reads it.
+     * pictures are dropped next. recalcPending is set last: it marks the model as laid out, and
+     * isModelReady (true while it is not) reads it.
      */
     public final void invalidate() {
         this.sheetModel.viewportWidth = getViewportWidth();
@@ -1788,7 +1789,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             refreshEditor();
         }
         boolean handled;
-        if (!isModelReady()) {
+        if (isModelReady()) {
             handled = false;
         } else {
             handled = handleKey(v, keyCode, event.getAction(), event);

@@ -22,6 +22,7 @@ public final class TabProcessor extends ElementHandler {
             String pos = xpp.getAttributeValue(NAME.getNamespace(), "pos");
             Tab tab = new Tab(xpp.getAttributeValue(NAME.getNamespace(), "val"), pos != null ? Integer.parseInt(pos) : 0);
             tab.parseElement(xpp);
+            tab.setLeader(xpp.getAttributeValue(NAME.getNamespace(), "leader"));
             return tab;
         }
         return new XPOIStubObject(xpp);

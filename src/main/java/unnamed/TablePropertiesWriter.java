@@ -11,8 +11,11 @@ import org.apache.poi.xwpf.usermodel.XTableProperties;
  * Writes table properties (w:tblPr) and table row properties (w:trPr) as WordprocessingML.
  */
 public final class TablePropertiesWriter {
-    static final String[] TABLE_BORDER_NAMES = { "top", "left", "bottom", "right", "insideH", "insideV" };
-    static final String[] MARGIN_NAMES = { "top", "left", "bottom", "right" };
+    /** Edge names by the slots of the border and margin arrays: top, bottom, left, right, insideH, insideV. */
+    static final String[] TABLE_BORDER_NAMES = { "top", "bottom", "left", "right", "insideH", "insideV" };
+    static final String[] MARGIN_NAMES = { "top", "bottom", "left", "right" };
+    /** The slots in the order the schema wants the edges: top, left, bottom, right, insideH, insideV. */
+    private static final int[] EDGE_ORDER = { 0, 2, 1, 3, 4, 5 };
 
     private TablePropertiesWriter() {
     }
@@ -76,8 +79,8 @@ public final class TablePropertiesWriter {
             return;
         }
         StringBuilder edges = new StringBuilder();
-        for (int i = 0; i < borders.length && i < edgeNames.length; i++) {
-            BorderProperties border = borders[i];
+        for (int i : EDGE_ORDER) {
+            BorderProperties border = i < borders.length && i < edgeNames.length ? borders[i] : null;
             if (border == null) {
                 continue;
             }
@@ -105,8 +108,10 @@ public final class TablePropertiesWriter {
             return;
         }
         StringBuilder sides = new StringBuilder();
-        for (int i = 0; i < margins.length && i < MARGIN_NAMES.length; i++) {
-            appendWidth(sides, MARGIN_NAMES[i], margins[i]);
+        for (int i : EDGE_ORDER) {
+            if (i < margins.length && i < MARGIN_NAMES.length) {
+                appendWidth(sides, MARGIN_NAMES[i], margins[i]);
+            }
         }
         if (sides.length() > 0) {
             xml.append("<w:").append(name).append('>').append(sides).append("</w:").append(name).append('>');

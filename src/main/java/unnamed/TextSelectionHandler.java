@@ -1633,8 +1633,9 @@ public class TextSelectionHandler
         }
         pageControl.getDrawDelegate().resume();
         selectionEnd = selectionStart;
-        pageControl.getCursorController().activate();
+        // Ending the selection puts the caret at its start, where editing goes on.
         deactivate();
+        pageControl.getCursorController().activate();
         pageControl.notifyChanged();
     }
 

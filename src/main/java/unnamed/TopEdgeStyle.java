@@ -15,10 +15,10 @@ public final class TopEdgeStyle implements StyleUpdater {
 
     @Override
     public final void apply(CellStyle style) {
-        style.setIndent(this.source.getIndent());
-        short[] c = this.source.getBorderRanges();
+        style.setBorderTop(this.source.getBorderTop());
+        short[] c = this.source.getTopBorderColor();
         if (c != null && c.length >= 4) {
-            style.setTopBorder(c[0], c[1], c[2], c[3]);
+            style.setTopBorderColor(c[0], c[1], c[2], c[3]);
         }
     }
 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.qo.android.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -41,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** File manager jobs A1-A17, driven from the launcher through the licence agreement. */
@@ -397,12 +402,8 @@ public class FileManagerJobsTest {
         assertEquals("com.qo.android.quickword.Quickword", editor.getClass().getName());
     }
 
-    @Test
-    @Config(qualifiers = "xlarge-land")
-    public void tabletLaunchShowsStoragesAndFolderPanels() throws Exception {
-        put("sample.txt", null);
-        Activity fm = Program.launch();
-        assertEquals("com.lormelio.mx.tablet.FileManagerActivity", fm.getClass().getName());
+    /** On a tablet: taps the storage in the account list and gives its folder panel once it lists the name. */
+    static ListView tabletStorage(Activity fm, String listed) {
         ExpandableListView list = fm.findViewById(R.id.list);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         int storageGroup = -1;
@@ -415,14 +416,77 @@ public class FileManagerJobsTest {
         list.performItemClick(adapter.getGroupView(storageGroup, false, null, list),
                 list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(storageGroup)), storageGroup);
         ListView panel = fm.findViewById(R.id.file_scroll).findViewById(R.id.files_list);
-        Program.waitUntil("the storage panel lists sample.txt", () -> {
-            for (int i = 0; i < panel.getAdapter().getCount(); i++) {
-                Object item = panel.getAdapter().getItem(i);
-                if (item instanceof MxFile && ((MxFile) item).getName().equals("sample.txt")) {
-                    return true;
-                }
+        Program.waitUntil("the storage panel lists " + listed, () -> panelRow(panel, listed) >= 0);
+        return panel;
+    }
+
+    static int panelRow(ListView panel, String name) {
+        for (int i = 0; panel.getAdapter() != null && i < panel.getAdapter().getCount(); i++) {
+            Object item = panel.getAdapter().getItem(i);
+            if (item instanceof MxFile && ((MxFile) item).getName().equals(name)) {
+                return i;
             }
-            return false;
-        });
+        }
+        return -1;
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletLaunchShowsStoragesAndFolderPanels() throws Exception {
+        put("sample.txt", null);
+        Activity fm = Program.launch();
+        assertEquals("com.lormelio.mx.tablet.FileManagerActivity", fm.getClass().getName());
+        tabletStorage(fm, "sample.txt");
+    }
+
+    /** Touches the screen at the middle of a view, as the finger does. */
+    static void touch(Activity activity, int action, View at) {
+        int[] xy = new int[2];
+        at.getLocationOnScreen(xy);
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                xy[0] + at.getWidth() / 2, xy[1] + at.getHeight() / 2, 0));
+    }
+
+    /**
+     * On a tablet, lists the storage, drags one row of its panel onto another (press, hold, move,
+     * release) and gives the copy/move question that shows.
+     */
+    static AlertDialog dragOnto(String dragged, String target) {
+        Activity fm = Program.launch();
+        ListView panel = tabletStorage(fm, target);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View from = panel.getChildAt(panelRow(panel, dragged) - panel.getFirstVisiblePosition());
+        View onto = panel.getChildAt(panelRow(panel, target) - panel.getFirstVisiblePosition());
+        touch(fm, MotionEvent.ACTION_DOWN, from);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(fm, MotionEvent.ACTION_MOVE, onto);
+        touch(fm, MotionEvent.ACTION_UP, onto);
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no copy/move question", choices != null && choices.isShowing());
+        return choices;
+    }
+
+    /** Answers the copy/move question and follows to the paste it starts. */
+    static void answer(AlertDialog choices, int item) {
+        Activity fm = (Activity) ((android.content.ContextWrapper) choices.getContext()).getBaseContext();
+        shadowOf(choices).clickOnItem(item);
+        Program.waitUntil("the paste starts", () -> shadowOf(fm).peekNextStartedActivity() != null);
+        Program.next(fm);
+    }
+
+    /** A tall tablet with built-in storage: the panel shows both rows, and moves are offered (not on SD cards). */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port")
+    public void tabletDragOfAFileOntoAFolderMovesIt() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        File file = put("sample.txt", null);
+        File folder = new File(storage(), "dest");
+        folder.mkdirs();
+        AlertDialog choices = dragOnto("sample.txt", "dest");
+        assertEquals("Move to dest", shadowOf(choices).getItems()[1].toString());
+        answer(choices, 1);
+        Program.waitUntil("sample.txt is moved into dest",
+                () -> new File(folder, "sample.txt").exists() && !file.exists());
     }
 }

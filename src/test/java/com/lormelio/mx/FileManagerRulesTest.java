@@ -1,6 +1,8 @@
 package com.lormelio.mx;
 
+import static com.lormelio.mx.FileManagerJobsTest.answer;
 import static com.lormelio.mx.FileManagerJobsTest.browseStorage;
+import static com.lormelio.mx.FileManagerJobsTest.dragOnto;
 import static com.lormelio.mx.FileManagerJobsTest.put;
 import static com.lormelio.mx.FileManagerJobsTest.storage;
 import static com.lormelio.mx.FileManagerJobsTest.texts;
@@ -10,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,7 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The file manager's rules: name checks, extension prompts and the error paths of its jobs. */
@@ -146,5 +151,20 @@ public class FileManagerRulesTest {
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(storage(), "sample.zip"))) {
             assertNotNull(zip.getEntry("sample.txt"));
         }
+    }
+
+    /** Files on a removable SD card (storage not built in) are only copied by a drag, never moved. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port")
+    public void dragFromAnSdCardOffersOnlyCopyAndKeepsTheFile() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(false);
+        File file = put("sample.txt", null);
+        new File(storage(), "dest").mkdirs();
+        AlertDialog choices = dragOnto("sample.txt", "dest");
+        assertEquals(2, shadowOf(choices).getItems().length);
+        assertEquals("Copy to dest", shadowOf(choices).getItems()[0].toString());
+        answer(choices, 0);
+        Program.waitUntil("sample.txt is copied into dest", () -> new File(storage(), "dest/sample.txt").exists());
+        assertTrue(file.exists());
     }
 }

@@ -155,10 +155,10 @@ public class SearchProvider extends ContentProvider implements SearchListener3 {
             new Thread(run).start();
         }
         
-        // Wait until all searches completed
+        // Wait until all searches completed (a search may end before this thread gets here)
         synchronized(this) {
             try {
-                this.wait();
+                while (completedSearches < fileSystems.length) this.wait();
             } catch (InterruptedException e) {
             }
         }
@@ -244,9 +244,9 @@ public class SearchProvider extends ContentProvider implements SearchListener3 {
      * waiting in search().
      */
     public static void onFileSystemFinished(SearchProvider provider) {
-        provider.completedSearches += 1;
-        if (provider.completedSearches == provider.fileSystems.length) {
-            synchronized (provider) {
+        synchronized (provider) {
+            provider.completedSearches += 1;
+            if (provider.completedSearches == provider.fileSystems.length) {
                 provider.notify();
             }
         }

@@ -31,7 +31,7 @@ public class FilmLayout extends ViewGroup implements ViewHolder, ZoomListener {
     public final float getMaxZoomScale() {
         // The controller must be set through setController before any zoom getter is called, or
         // these throw NullPointerException.
-        return controller.defaultZoomScale;
+        return controller.getMaxZoomScale();
     }
 
     @Override

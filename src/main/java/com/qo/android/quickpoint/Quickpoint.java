@@ -1,5 +1,6 @@
 package com.qo.android.quickpoint;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -20,8 +21,10 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ZoomControls;
 
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickcommon.actionbar.QOStaticActionBar;
@@ -33,16 +36,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.SolidFill;
+import org.apache.poi.xslf.usermodel.AbstractShape;
 import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.CharacterRun;
+import org.apache.poi.xslf.usermodel.CharacterRunProperties;
 import org.apache.poi.xslf.usermodel.Frame;
 import org.apache.poi.xslf.usermodel.Slide;
 
+import unnamed.ActionDispatcher;
+import unnamed.aop;
 import unnamed.ActionFactory;
 import unnamed.ActionReaderRegistryHolder;
 import unnamed.AppLog;
 import unnamed.AutoRestoreManagerHolder;
 import unnamed.CameraCaptureTask;
 import unnamed.ChangeImageClickListener;
+import unnamed.ColorSelectionListener;
 import unnamed.DeviceUtils;
 import unnamed.DocumentView;
 import unnamed.FileProperties;
@@ -60,10 +71,15 @@ import unnamed.QuickpointActionBarController;
 import unnamed.QuickpointConfirmDialog;
 import unnamed.QuickpointLayoutRefresher;
 import unnamed.PageLayoutCalculator;
+import unnamed.PlayServicesErrorHandler;
+import unnamed.ParagraphFormatListener;
+import unnamed.ParagraphFormatPanel;
 import unnamed.QuickpointMessageHandler;
 import unnamed.QuickpointUndoRedoListener;
 import unnamed.ResourceIds;
+import unnamed.ScaleGestureListener;
 import unnamed.SelectionListener2;
+import unnamed.ShapeFormatPanel;
 import unnamed.ShapeHolder;
 import unnamed.SlideListener;
 import unnamed.SlideOptionsClickListener;
@@ -72,9 +88,15 @@ import unnamed.SlideSelectClickListener;
 import unnamed.SlideshowCallbacks;
 import unnamed.SlideshowModel;
 import unnamed.SlideshowState;
+import unnamed.SmartphoneToolboxController;
 import unnamed.SpanScaleDetector;
+import unnamed.TabletToolboxController;
 import unnamed.TempStorage;
+import unnamed.TextEditor;
 import unnamed.TextChangeListener;
+import unnamed.TextPosition;
+import unnamed.ToolboxController;
+import unnamed.TouchState;
 import unnamed.UndoRedoManager;
 import unnamed.UndoableAction;
 import unnamed.ZoomLevels;
@@ -86,13 +108,19 @@ import unnamed.ZoomOverlay;
  * presentation full screen as a slideshow.
  */
 public class Quickpoint extends OfficeActivity implements SelectionListener2, TextChangeListener, ShapeHolder, SlideListener,
-    SlideshowCallbacks, DocumentView {
+    SlideshowCallbacks, DocumentView, ParagraphFormatListener {
 
   /** Request code of the gallery image picker. */
   private static final int REQUEST_PICK_IMAGE = 41;
 
   /** Request code of the camera capture. */
   private static final int REQUEST_CAPTURE_IMAGE = 9;
+
+  /**
+   * The font panel controls slide text has no format for (superscript, subscript, highlight and
+   * no fill, by the panel's flag bits): the panel hides them.
+   */
+  private static final int FONT_PANEL_HIDDEN_CONTROLS = 0x80 | 0x100 | 0x200 | 0x400;
 
   /**
    * System UI flags of the slideshow: immersive full screen with hidden navigation.
@@ -135,6 +163,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   private SlideNumberView slideNumberView;
   private InsertShapesPanel insertShapesPanel;
   private QuickpointActionBarController actionBarController;
+  private ToolboxController toolboxController;
   private SlideFrame borderLayout;
   private EditToolbar editToolbar;
   private FontControl fontFaceSizeControl;
@@ -144,6 +173,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   private PageLayoutCalculator screenLayout;
   private ZoomOverlay overlayController;
   private SpanScaleDetector gestureState;
+  private aop pinchHandler;
   private ImeResultReceiver imeReceiver;
   private Menu optionsMenu;
 
@@ -217,10 +247,29 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     super.onActivityResult(requestCode, resultCode, data);
   }
 
+  /** The pinch detector of the slides' pinch handler; the slide views read whether a pinch goes on. */
+  @Override
+  public SpanScaleDetector createSession(Context ctx, ScaleGestureListener gestureListener) {
+    gestureState = super.createSession(ctx, gestureListener);
+    return gestureState;
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent ev) {
+    if (pinchHandler != null && isTouchAllowed() && pinchHandler.onTouchEvent(ev)) {
+      overlayController.show();
+    }
+    return super.dispatchTouchEvent(ev);
+  }
+
   @Override
   public void onBackPressed() {
     if (slideshowRunning) {
       stopSlideshow();
+      return;
+    }
+    if (toolboxController != null && toolboxController.isToolboxExpanded()) {
+      toolboxController.hideToolbox();
       return;
     }
     if (textEditing) {
@@ -254,14 +303,17 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     TempStorage.writePidFile();
     rootView = (ViewGroup) findViewById(ResourceIds.getId("qpRootView"));
     zoomLevels = new ZoomLevels(this);
-    overlayController = zoomLevels.zoomOverlay;
-    gestureState = createSession(this, null);
 
     scrollView = new BiScrollView(this, null);
     filmLayout = new FilmLayout(this, null);
     filmLayout.setController(zoomLevels);
     // The film strip lays its slides out again at each new zoom scale.
     zoomLevels.zoomListener = filmLayout;
+    // Two fingers zoom the film strip within its zoom levels; the pinch handler asks for its
+    // detector through createSession.
+    pinchHandler = new aop();
+    pinchHandler.setListener(new TouchState(filmLayout, null));
+    pinchHandler.init(this, filmLayout);
     scrollView.addView(filmLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
     // The slides fill the main view of the film strip, under the shape resizer of the layout,
@@ -279,6 +331,19 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     }
     // The picture toolbar of a selected picture offers to replace it.
     shapeController.setChangeImageListener(new ChangeImageClickListener(this, true));
+
+    // The zoom buttons over the slides: the overlay shows them while the slides are pinched and
+    // hides them a while later; they step through the zoom levels.
+    ZoomControls zoomControls = new ZoomControls(this);
+    zoomControls.setVisibility(View.GONE);
+    zoomControls.setOnZoomInClickListener(new ZoomStepClick(this, 1));
+    zoomControls.setOnZoomOutClickListener(new ZoomStepClick(this, -1));
+    rootView.addView(zoomControls, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    zoomLevels.zoomOverlay = new ZoomOverlay();
+    zoomLevels.zoomOverlay.zoomControls = zoomControls;
+    zoomLevels.zoomOverlay.zoomView = zoomControls;
+    overlayController = zoomLevels.zoomOverlay;
 
     noSlidesView = new TextView(this);
     noSlidesView.setText(ResourceIds.getStringId("insert_slide"));
@@ -308,6 +373,12 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     // before it is attached.
     borderLayout.addView(slideshowControls, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    // The pointer hint that a long press on the slideshow shows and the finger then moves.
+    ImageView hintView = new ImageView(this);
+    hintView.setImageResource(ResourceIds.getDrawableId("qp_marker_selection_point"));
+    borderLayout.addView(hintView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT));
+    slideshowView.setHintView(hintView);
     borderLayout.setVisible(false);
     rootView.addView(borderLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT));
@@ -326,6 +397,16 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       actionBarController = new QuickpointActionBarController(this);
     } else {
       actionBar.setVisibility(View.GONE);
+    }
+    // The format toolbox (font, paragraph and shape panels): on tablets it opens under the action
+    // bar's font item, on phones it is the drawer at the bottom of the screen.
+    View phoneToolbox = findViewById(ResourceIds.getId("drag_toolbox_layout_id"));
+    if (DeviceUtils.isTablet(getResources())) {
+      phoneToolbox.setVisibility(View.GONE);
+      toolboxController = new TabletToolboxController(this, FONT_PANEL_HIDDEN_CONTROLS,
+          actionBar.findItemView(ResourceIds.getId("menu_font_format")));
+    } else {
+      toolboxController = new SmartphoneToolboxController(this, FONT_PANEL_HIDDEN_CONTROLS);
     }
   }
 
@@ -437,7 +518,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
 
   @Override
   public String getDocumentTitle() {
-    return getDocumentName();
+    // Before the presentation is named, the title is the file name.
+    return getDocumentName() != null ? getDocumentName() : fileName;
   }
 
   @Override
@@ -504,6 +586,12 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     }
   }
 
+  /** The document menu's actions, with the chooser for a new presentation. */
+  @Override
+  protected void initMenuActions() {
+    menuActions = new PlayServicesErrorHandler(this);
+  }
+
   @Override
   protected void onMenuAction(int id) {
     if (id == ResourceIds.getId("menu_quickpoint_undo")) {
@@ -514,6 +602,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       startSlideshow(currentSlideIndex);
     } else if (id == ResourceIds.getId("menu_quickpoint_keyboard")) {
       showKeyboardForSlide();
+    } else if (id == ResourceIds.getId("menu_font_format")) {
+      toolboxController.showToolbox();
     } else if (id == ResourceIds.getId("menu_quickpoint_insert")) {
       insertSlide(currentSlideIndex, null);
     } else if (id == ResourceIds.getId("menu_quickpoint_insert_shape")) {
@@ -859,6 +949,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   public final void onFormatChanged() {
     slideDocument.dirty = true;
     refreshCurrentSlide();
+    updateFormatPanels();
     updateActionBarState();
   }
 
@@ -871,6 +962,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   @Override
   public final void onSelectionChanged() {
     refreshCurrentSlide();
+    updateFormatPanels();
     updateActionBarState();
   }
 
@@ -885,6 +977,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   @Override
   public final void onCaretChanged() {
     refreshCurrentSlide();
+    updateFormatPanels();
   }
 
   /** The slide whose deletion is being confirmed, or null. */
@@ -915,20 +1008,122 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     new QuickpointConfirmDialog(this, this, new SlideRemoveDialogListener(this, slideIndex), slideIndex).dialog.show();
   }
 
+  /**
+   * The text editor of the edited shape, or null when no shape's text is edited.
+   */
+  private TextEditor getEditedTextEditor() {
+    return editedSlideView != null && editedShape != null ? editedSlideView.getTextEditor() : null;
+  }
+
+  /** Gives the paragraphs of the selection, or of the caret, the list style (0: no list). */
   public final void setListStyle(int style) {
+    TextEditor editor = getEditedTextEditor();
+    if (editor == null) {
+      return;
+    }
+    // The actions take the caret first, then the selection's ends when there is a selection.
     UndoableAction action = ActionFactory.getInstance().createTextBulletTypeChangeAction(currentSlideIndex,
-        editedShape == null ? -1 : editedShape.getShapeId(), null, null, null, style);
+        editedShape.getShapeId(), editor.caret, editor.hasSelection() ? editor.getStartSelection() : null,
+        editor.hasSelection() ? editor.getEndSelection() : null, style);
     UndoRedoManager.getInstance().addAction(action);
   }
 
   public final void applyFontSettings(FontFormatSettings settings) {
-    if (editedSlideView == null || editedShape == null) {
+    TextEditor editor = getEditedTextEditor();
+    if (editor == null) {
       return;
     }
-    unnamed.TextEditor editor = editedSlideView.getTextEditor();
     UndoableAction action = ActionFactory.getInstance().createTextFormatAction(currentSlideIndex,
-        editedShape.getShapeId(), editor.getStartSelection(), editor.getEndSelection(), editor.caret, settings);
+        editedShape.getShapeId(), editor.caret, editor.hasSelection() ? editor.getStartSelection() : null,
+        editor.hasSelection() ? editor.getEndSelection() : null, settings);
     UndoRedoManager.getInstance().addAction(action);
+  }
+
+  // ---------------------------------------------------------------- format toolbox
+
+  /** The paragraph panel's alignment: of the selected paragraphs, and of the text in its shape. */
+  @Override
+  public final void setAlignmentByName(String horizontal, String vertical) {
+    TextEditor editor = getEditedTextEditor();
+    if (editor == null) {
+      return;
+    }
+    UndoRedoManager.getInstance().addAction(ActionFactory.getInstance().createTextAlignmentChangeAction(
+        currentSlideIndex, editedShape.getShapeId(), horizontal, vertical, editor.caret,
+        editor.hasSelection() ? editor.getStartSelection() : null, editor.hasSelection() ? editor.getEndSelection() : null));
+  }
+
+  @Override
+  public final void onListTypeChanged(int listKind) {
+    setListStyle(listKind);
+  }
+
+  /** The paragraph panel's indent buttons: one level in (1) or out (-1). */
+  @Override
+  public final void onIndentChanged(int indentLevel) {
+    TextEditor editor = getEditedTextEditor();
+    if (editor == null) {
+      return;
+    }
+    TextPosition from = editor.hasSelection() ? editor.getStartSelection() : editor.caret;
+    TextPosition to = editor.hasSelection() ? editor.getEndSelection() : editor.caret;
+    UndoRedoManager.getInstance().addAction(ActionFactory.getInstance().createParagraphLevelAction(currentSlideIndex,
+        editedShape.getShapeId(), from, to, indentLevel));
+  }
+
+  /**
+   * Shows the format of the edited text and shape in the toolbox's panels and hands their changes
+   * to this editor; with no shape edited the panels are disabled.
+   */
+  private void updateFormatPanels() {
+    if (toolboxController == null || !DeviceUtils.isEditingEnabled()) {
+      return;
+    }
+    TextEditor editor = getEditedTextEditor();
+    if (editor == null || !(editedShape instanceof AbstractShape)) {
+      toolboxController.hideFontPanel();
+      toolboxController.hideParagraphPanel();
+      toolboxController.hideShapePanel();
+      return;
+    }
+    AbstractShape shape = (AbstractShape) editedShape;
+    toolboxController.getFontPanel().bind(getFontSettings(shape, editor), new ActionDispatcher(this, (byte) 0),
+        editor.getSelectedFonts());
+    ParagraphFormatPanel paragraphPanel = toolboxController.getParagraphPanel();
+    paragraphPanel.listener = this;
+    paragraphPanel.setAlignmentByName(editor.getAlignmentName(),
+        shape.getTextBody() != null ? shape.getTextBody().getVerticalAnchor() : null);
+    paragraphPanel.setIndentEnabled(editor.isIndentable(), editor.isOutdentable());
+    ShapeFormatPanel shapePanel = toolboxController.getShapePanel();
+    shapePanel.selectedShape = shape;
+    shapePanel.colorListener = new ColorSelectionListener(this, shape, editedSlideView.getSlide());
+    shapePanel.setFillEnabled(true);
+    // the fill button shows the shape's fill colour, which the colour panel then starts from
+    Fill fill = shape.getShapeProperties() != null ? shape.getShapeProperties().getFill() : null;
+    Integer fillColor = fill instanceof SolidFill ? ((SolidFill) fill).getColor().getColorValue() : null;
+    shapePanel.fillColorButton.setColor(fillColor != null ? fillColor.intValue() : 0);
+  }
+
+  /**
+   * The font of the selected text (or of the word at the caret) as its first run has it; the size
+   * in the points the slide shows.
+   */
+  private static FontFormatSettings getFontSettings(AbstractShape shape, TextEditor editor) {
+    FontFormatSettings settings = new FontFormatSettings();
+    List<CharacterRun> runs = editor.getSelectedRuns();
+    CharacterRunProperties props = runs.isEmpty() ? null : runs.get(0).getProps();
+    if (props != null) {
+      settings.bold = props.a_27();
+      settings.italic = props.b_4();
+      settings.underline = props.a_29() != null ? Boolean.valueOf(!"none".equals(props.a_29())) : null;
+      settings.strikethrough = props.e();
+      settings.fontFace = props.e_2();
+      // sizes are kept in hundredths of a point of the unscaled shape
+      settings.fontSize = props.getFloatFontSize() != null
+          ? Float.valueOf(props.getFloatFontSize() / 100f * IoUtils.shapeFontScale(shape)) : null;
+      settings.fontColor = props.getSolidColor() != null ? props.getSolidColor().getColorValue() : null;
+    }
+    return settings;
   }
 
   // ---------------------------------------------------------------- shapes and text editing
@@ -965,6 +1160,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     slideView.startEditing(frame, x, y);
     shapeController.setFrame(frame);
     textEditing = slideView.isEditing();
+    updateFormatPanels();
     updateActionBarState();
   }
 
@@ -992,6 +1188,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     if (shapeController != null) {
       shapeController.clearSelection();
     }
+    updateFormatPanels();
     hideKeyboardIfShown();
   }
 
@@ -1705,6 +1902,33 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       MenuItem item = menu.findItem(id);
       if (item != null) {
         item.setEnabled(enabled);
+      }
+    }
+  }
+
+  /**
+   * Zooms the slides to the next zoom level up (1) or down (-1) from the current one.
+   */
+  private static final class ZoomStepClick implements View.OnClickListener {
+
+    private final Quickpoint quickpoint;
+    private final int direction;
+
+    ZoomStepClick(Quickpoint quickpoint, int direction) {
+      this.quickpoint = quickpoint;
+      this.direction = direction;
+    }
+
+    @Override
+    public void onClick(View v) {
+      float current = quickpoint.zoomLevels.defaultZoomScale;
+      float[] scales = quickpoint.zoomLevels.zoomScales;
+      for (int i = direction > 0 ? 0 : scales.length - 1; i >= 0 && i < scales.length; i += direction) {
+        if (direction > 0 ? scales[i] > current : scales[i] < current) {
+          ZoomLevels.notifyZoom(scales[i], true);
+          quickpoint.overlayController.reshow();
+          return;
+        }
       }
     }
   }

@@ -1492,9 +1492,9 @@ public class ResizerView extends FrameLayout implements RectProvider
                 }
                 else if ((operation == Operations.RESIZE_LEFT_TOP) || (operation == Operations.RESIZE_RIGHT_BOTTOM))
                 {
-                    // Resizing runs only while selectedFrame.d_2() holds; otherwise the move is
+                    // Resizing runs only while the frame is resizable; otherwise the move is
                     // ignored and touchStart is not advanced.
-                    if (selectedFrame.isFlipped())
+                    if (isResizable(selectedFrame))
                     {
 
                         final float deltaX = x - touchStartX;

@@ -128,8 +128,11 @@ public class QSSheetGridView extends View {
         return bitmap;
     }
 
-    /** The workbook is loaded: the grid shows and is drawn from the model. */
+    /** The workbook is loaded: the model is laid out for the grid, which shows and is drawn from it. */
     public final void notifyLoaded(Quicksheet quicksheet) {
+        if (this.touchController != null) {
+            this.touchController.invalidate();
+        }
         setVisibility(View.VISIBLE);
         postInvalidate();
     }

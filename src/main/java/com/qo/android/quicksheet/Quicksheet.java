@@ -1349,7 +1349,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         final int selectedRow = qsModel.selection.getFirstRow();
         // The selected cell's bottom edge is taken relative to the current scroll, and the area
         // available above the keyboard is bottomOfSheet.
-        int selectedCellXOffset = qsModel.getColumnOffsetIfCached(selectedRow + 1)
+        int selectedCellXOffset = qsModel.getRowOffsetIfCached(selectedRow + 1)
             - sheetViewController.getTouchController().getScrollY();
         int bottomOfSheet = sheetViewController.getTouchController().getViewportHeight() - bottomHeight;
         if (selectedCellXOffset > bottomOfSheet

@@ -35,6 +35,7 @@ import com.qo.android.text.LinkSpec;
 import unnamed.AppLog;
 import unnamed.BasePageView;
 import unnamed.LayoutTask;
+import unnamed.LinkVisitTask;
 import unnamed.LayoutUpdateTask2;
 import unnamed.CharacterToolbar;
 import unnamed.ParagraphToolbar;
@@ -59,6 +60,7 @@ import unnamed.TextCursorController;
 import unnamed.TextEditListener;
 import unnamed.TextEditor;
 import unnamed.TextSelectionHandler;
+import unnamed.TextPositionNode;
 import unnamed.TouchGestureDetector;
 
 /**
@@ -94,6 +96,8 @@ public class PageControl extends View {
     public float fontScale = 1.0F;
     /** The link pressed on the pages that waits to be opened, or null. */
     public LinkSpec pendingLink;
+    /** The links of the paragraph the pending link was found in. */
+    private List<LinkSpec> pressedLinks;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TextCursorController cursorController;
     private final TextSelectionHandler textSelectionHandler;
@@ -399,7 +403,9 @@ public class PageControl extends View {
 
     /** The character run at the cursor; new text and pictures take its format. */
     public final XCharacterRun getCursorRun() {
-        return getRunAt(cursorController.getCursorPosition());
+        XCharacterRun run = getRunAt(cursorController.getCursorPosition());
+        // An empty paragraph has no run: the format at the caret stands for it.
+        return run != null ? run : new XCharacterRun(cursorController.getStyleAtCursor().toCharacterProperties());
     }
 
     /** The picture at position, or null when the character there is not a picture. */
@@ -491,6 +497,29 @@ public class PageControl extends View {
     /** Redraws the links, so a visited one shows in its visited colour. */
     public final void invalidateLinks() {
         invalidate();
+    }
+
+    /** A finger down on a link of the pages makes it the pending link, which a tap then opens. */
+    private void pressLinkAt(float x, float y) {
+        pendingLink = null;
+        TextPosition position = drawDelegate != null && !isLoading() ? TextPositionNode.hitTest(x, y, this) : null;
+        if (position != null && TextPositionNode.getParagraph(position).getLinks() != null) {
+            pressedLinks = TextPositionNode.getParagraph(position).getLinks();
+            for (LinkSpec link : pressedLinks) {
+                if (link.from <= position.getCursorPos() && position.getCursorPos() < link.to) {
+                    pendingLink = link;
+                }
+            }
+        }
+    }
+
+    /** A tap on the pending link opens it; false when the tap pressed no link. */
+    public final boolean openPendingLink() {
+        if (pendingLink == null) {
+            return false;
+        }
+        post(new LinkVisitTask(this, pressedLinks, pressedLinks.indexOf(pendingLink)));
+        return true;
     }
 
     /** A long press or a double tap replaces the tap: the link the tap pressed is not opened. */
@@ -651,6 +680,7 @@ public class PageControl extends View {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             textSelectionHandler.onHandleDown(event);
+            pressLinkAt(event.getX(), event.getY());
         }
         gestureDetector.onTouchEvent(event);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

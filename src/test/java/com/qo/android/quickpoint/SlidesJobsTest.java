@@ -1,5 +1,6 @@
 package com.qo.android.quickpoint;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+
+import android.graphics.RectF;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ZoomControls;
+
+import com.qo.android.quickcommon.dragtoolbox.ui.content.colorpicker.SwatchColorPickerView;
+
+import java.nio.file.Files;
+import java.util.function.Predicate;
+
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.NoFill;
+import org.apache.poi.xslf.model.SolidFill;
+import org.apache.poi.xslf.usermodel.CharacterRun;
+import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ViewRect;
 
 import com.qo.android.R;
 
@@ -416,5 +437,260 @@ public class SlidesJobsTest {
         Program.waitUntil("picture inserted", () -> frameCount(slide) == before + 1);
         Frame picture = slide.getShapeTree().getFrames().get(before);
         assertTrue(picture.isPicture());
+    }
+
+    @Test
+    public void resizesAndRotatesShapeByItsHandles() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        Frame box = select(quickpoint, 0, 1);
+        RectF before = new RectF(box.getDrawItem().getTransformedBounds());
+        ResizerView resizer = Quickpoint.getShapeController(quickpoint);
+        // the resize handle at the bottom right corner: the shape grows, keeping its proportions
+        ViewRect handles = resizer.getTransform();
+        drag(resizer, handles.bottomRight.x, handles.bottomRight.y, handles.bottomRight.x + 60, handles.bottomRight.y + 60);
+        RectF after = box.getDrawItem().getTransformedBounds();
+        assertTrue(before + " -> " + after, after.width() > before.width() + 1 && after.height() > before.height());
+        assertEquals(before.width() / before.height(), after.width() / after.height(), 0.05f);
+        assertEquals(before.left, after.left, 1f);
+        // the rotate handle at the bottom left corner, drawn around the centre
+        assertEquals(0f, box.getRotation(), 0.01f);
+        handles = resizer.getTransform();
+        drag(resizer, handles.bottomLeft.x, handles.bottomLeft.y, handles.bottomLeft.x + 20, handles.bottomLeft.y + 40);
+        assertTrue("rotated: " + box.getRotation(), Math.abs(box.getRotation()) > 1f);
+        menu(quickpoint, R.id.menu_quickpoint_undo);
+        assertEquals(0f, box.getRotation(), 0.01f);
+    }
+
+    /** The first view under the given one (itself included) that passes the test, or null. */
+    static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view showing the text under the given one, or its nearest clickable ancestor. */
+    static View clickableWithText(View root, String text) {
+        View view = find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void longPressInSlideshowShowsPointerHintThatFollowsTheFinger() throws Exception {
+        Quickpoint quickpoint = openSample();
+        menu(quickpoint, R.id.menu_start_slideshow);
+        SlideshowView show = Quickpoint.getSlideshowView(quickpoint);
+        Program.waitUntil("slideshow laid out", () -> show.getWidth() > 0);
+        long down = SystemClock.uptimeMillis();
+        show.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        show.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 160, 220, 0));
+        Program.settle();
+        ImageView hint = (ImageView) find((View) show.getParent(), v -> v.getClass() == ImageView.class);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        // centred over the finger, above it
+        assertEquals(160, hint.getX() + hint.getMeasuredWidth() / 2f, 1f);
+        assertTrue(hint.getY() < 220);
+        show.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 160, 220, 0));
+        Program.settle();
+        assertEquals(View.INVISIBLE, hint.getVisibility());
+    }
+
+    /** Answers the gallery picker the editor started with a new PNG picture of the given size. */
+    static void answerGallery(Quickpoint quickpoint, String name, int width, int height) throws Exception {
+        Intent pick = shadowOf(quickpoint).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        java.io.File png = new java.io.File(quickpoint.getFilesDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(quickpoint).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+    }
+
+    @Test
+    public void changesPictureFromItsToolbar() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(0);
+        int before = frameCount(slide);
+        menu(quickpoint, R.id.menu_quickpoint_insert_image);
+        chooseItem(quickpoint, R.string.insert_from_gallery);
+        answerGallery(quickpoint, "first.png", 4, 3);
+        Program.waitUntil("picture inserted", () -> frameCount(slide) == before + 1);
+        AbstractShape picture = (AbstractShape) slide.getShapeTree().getFrames().get(before);
+        String first = picture.getBlipFill().getBlip().getEmbed();
+        // the picture's image is read in the background for drawing
+        Program.waitUntil("picture drawn", () -> picture.getBlipFill().getDrawable(80, 60) != null);
+        // the inserted picture is selected; its toolbar offers to change it
+        Program.waitUntil("picture selected", () -> Quickpoint.getShapeController(quickpoint).getFrame() == picture);
+        quickpoint.findViewById(R.id.floating_toolbar).findViewById(R.id.context_change_image).performClick();
+        Program.settle();
+        chooseItem(quickpoint, R.string.insert_from_gallery);
+        answerGallery(quickpoint, "second.png", 8, 6);
+        Program.waitUntil("picture changed", () -> !first.equals(picture.getBlipFill().getBlip().getEmbed()));
+        assertEquals(before + 1, frameCount(slide));
+        // the new picture is read and drawn in the frame
+        Program.waitUntil("new picture drawn", () -> picture.getBlipFill().getDrawable(80, 60) != null);
+        assertArrayEquals(Files.readAllBytes(new java.io.File(quickpoint.getFilesDir(), "second.png").toPath()),
+                Files.readAllBytes(picture.getBlipFill().getImageProvider().getFile().toPath()));
+    }
+
+    /** Opens the format toolbox from the tablet action bar's font item, on the tab of the given title. */
+    static View openFormatToolbox(Quickpoint quickpoint, int tab) {
+        quickpoint.findViewById(R.id.static_action_bar).findViewById(R.id.menu_font_format).performClick();
+        Program.settle();
+        View toolbox = quickpoint.findViewById(R.id.tablet_toolbox);
+        assertEquals(View.VISIBLE, toolbox.getVisibility());
+        clickableWithText(toolbox, quickpoint.getString(tab)).performClick();
+        Program.settle();
+        return toolbox;
+    }
+
+    /** Whether the run of the first paragraph of the shape whose text holds the word is bold. */
+    static boolean isBold(Frame shape, String word) {
+        for (CharacterRun run : ((AbstractShape) shape).getParagraph(0).getRuns()) {
+            if (run.getText().contains(word)) {
+                return Boolean.TRUE.equals(run.getProps().a_27());
+            }
+        }
+        throw new AssertionError("no run with " + word);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void boldsWordFromTheFontPanelAndUndoesIt() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        Frame title = select(quickpoint, 0, 0);
+        View bold = openFormatToolbox(quickpoint, R.string.tbl_toolbox_font).findViewById(R.id.button_font_bold);
+        assertTrue("font panel bound to the edited text", bold.isEnabled());
+        bold.performClick();
+        Program.settle();
+        // the word at the caret (the tap in the middle of the shape is on "title") only
+        assertTrue(isBold(title, "title"));
+        assertFalse(isBold(title, "First"));
+        menu(quickpoint, R.id.menu_quickpoint_undo);
+        assertFalse(isBold(title, "title"));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void setsBulletsAndIndentFromTheParagraphPanel() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        AbstractShape box = (AbstractShape) select(quickpoint, 0, 1);
+        View toolbox = openFormatToolbox(quickpoint, R.string.tbl_toolbox_paragraph);
+        toolbox.findViewById(R.id.button_bullet).performClick();
+        Program.settle();
+        ParagraphProperties props = box.getParagraph(0).getProps();
+        assertTrue(props.getBuChar() != null && props.getBuNone() == null);
+        View indent = toolbox.findViewById(R.id.button_increase_indent);
+        assertTrue("indent offered", indent.isEnabled());
+        int level = props.getLvl();
+        indent.performClick();
+        Program.settle();
+        assertEquals(level + 1, box.getParagraph(0).getProps().getLvl());
+    }
+
+    static Integer fillColor(Frame shape) {
+        Fill fill = ((AbstractShape) shape).getShapeProperties().getFill();
+        return fill instanceof SolidFill ? ((SolidFill) fill).getColorValue() : null;
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void changesShapeFillFromTheShapePanel() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        Frame box = select(quickpoint, 0, 1);
+        Integer before = fillColor(box);
+        View toolbox = openFormatToolbox(quickpoint, R.string.sm_tbox_tab_shape);
+        toolbox.findViewById(R.id.button_shape_fill).performClick();
+        Program.settle();
+        SwatchColorPickerView grid = (SwatchColorPickerView) find(toolbox, v -> v instanceof SwatchColorPickerView && v.isShown());
+        grid.performItemClick(null, 3, 3);
+        Program.settle();
+        assertEquals(grid.colors[3] & 0xffffff, fillColor(box) & 0xffffff);
+        toolbox.findViewById(R.id.button_shape_no_fill).performClick();
+        Program.settle();
+        assertTrue(((AbstractShape) box).getShapeProperties().getFill() instanceof NoFill);
+        menu(quickpoint, R.id.menu_quickpoint_undo);
+        menu(quickpoint, R.id.menu_quickpoint_undo);
+        assertEquals(before, fillColor(box));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void startsNewPresentationFromTheFileMenu() throws Exception {
+        // opened as the file manager opens a presentation: the editor then offers New
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Program.fixture("powerpoint.pptx"), PPTX).putExtra("com.lormelio.android.openedFromQO", true));
+        Program.acceptEula();
+        Quickpoint quickpoint = (Quickpoint) Program.next(dispatcher);
+        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 2);
+        quickpoint.findViewById(R.id.static_action_bar).findViewById(R.id.menu_quickpoint_file).performClick();
+        Program.settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickableWithText(popup.getContentView(), "New").performClick();
+        Program.settle();
+        chooseItem(quickpoint, R.string.new_presentation_2007);
+        Intent view = shadowOf(quickpoint).getNextStartedActivity();
+        assertEquals("new_presentation_2007", view.getStringExtra("com.lormelio.android.NewDocumentType"));
+        Activity editor = Program.next(Program.start(view));
+        // a second presentation opens in another editor slot of the tablet
+        assertTrue(editor.getClass().getName(), editor instanceof Quickpoint && editor != quickpoint);
+        Program.waitUntil("new presentation shown", () -> ((Quickpoint) editor).getSlideDocumentRef() != null
+                && ((Quickpoint) editor).getSlideDocumentRef().isLoaded());
+        assertTrue(String.valueOf(editor.getIntent().getData()), editor.getIntent().getData().getPath().contains("New presentation"));
+    }
+
+    /** A touch of two fingers at the given window points. */
+    static MotionEvent twoFingers(long down, int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = y;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchZoomsTheSlidesAndTheZoomButtonsStepBack() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        SlideView slide = quickpoint.getSlideView(0);
+        int width = slide.getWidth();
+        View root = quickpoint.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        float cx = root.getWidth() / 2f, cy = root.getHeight() / 3f;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cx - 40, cy, 0));
+        root.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_DOWN | second, cx - 40, cx + 40, cy));
+        for (int spread = 60; spread <= 160; spread += 20) {
+            root.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_MOVE, cx - spread, cx + spread, cy));
+        }
+        assertTrue("pinch under way", quickpoint.getGestureState().inProgress);
+        root.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_UP | second, cx - 160, cx + 160, cy));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, cx - 160, cy, 0));
+        Program.waitUntil("slides laid out larger", () -> slide.getWidth() > width * 1.5);
+        // the zoom is no edit: nothing to undo
+        assertFalse(unnamed.UndoRedoManager.getInstance().canUndo());
+        // the zoom buttons show after the pinch; zoom out steps one zoom level down
+        ZoomControls buttons = (ZoomControls) find(root, v -> v instanceof ZoomControls);
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+        int zoomed = slide.getWidth();
+        buttons.getChildAt(0).performClick();
+        Program.waitUntil("slides laid out smaller", () -> slide.getWidth() < zoomed);
     }
 }

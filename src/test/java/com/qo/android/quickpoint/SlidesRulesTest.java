@@ -4,17 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
 
 import com.qo.android.Program;
 import com.qo.android.R;
 
+import org.apache.poi.xslf.usermodel.Slide;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.ZoomLevels;
 
-/** The rules the Slides jobs rest on: hidden slides in a slideshow, the zoom scale list. */
+/** The rules the Slides jobs rest on: hidden slides in a slideshow, the zoom scale list, .ppt notes saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidesRulesTest {
 
@@ -51,5 +57,51 @@ public class SlidesRulesTest {
             fail("a zoom scale of 0 is taken");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    static final String PPT = "application/vnd.ms-powerpoint";
+
+    /**
+     * Opens a .ppt in the editor with the intent the dispatcher sends for a file typed by its name
+     * (VIEW of the file with its type and write grant): a .ppt given to the dispatcher by VIEW is
+     * sniffed to a type it does not open, so the test starts where the dispatcher would.
+     */
+    static Quickpoint openPpt(android.net.Uri uri) {
+        Quickpoint quickpoint = (Quickpoint) Program.start(new android.content.Intent(android.content.Intent.ACTION_VIEW)
+                .setClassName(Program.context(), Quickpoint.class.getName()).setDataAndType(uri, PPT)
+                .putExtra("canWrite", true));
+        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(quickpoint) != null
+                && Quickpoint.getFilmLayout(quickpoint).getChildCount() == 2);
+        return quickpoint;
+    }
+
+    /** Notes typed for a .ppt slide whose notes page is empty are saved and read back with the slide. */
+    @Test
+    public void notesAddedToAPptSlideAreSaved() throws Exception {
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Program.launch();
+        Quickpoint quickpoint = openPpt(Program.fixture("sample.ppt"));
+        assertTrue(SlidesJobsTest.textOf(quickpoint, 0).contains("First slide title"));
+        SlideView second = quickpoint.getSlideView(1);
+        SlidesJobsTest.tap(second, second.getWidth() / 3, second.getHeight() * 3 / 4); // where no shape is
+        assertEquals(1, quickpoint.getCurrentSlideIndex());
+        quickpoint.findViewById(R.id.qp_slide_number).performClick();
+        Program.settle();
+        android.app.Dialog notes = ShadowDialog.getLatestDialog();
+        EditText field = (EditText) notes.findViewById(R.id.edit_text);
+        assertEquals("", field.getText().toString());
+        field.setText("Added note");
+        notes.findViewById(R.id.save_button).performClick();
+        Program.settle();
+        SlidesJobsTest.menu(quickpoint, R.id.menu_quickpoint_save);
+        Program.waitUntil("save screen started", () -> shadowOf(quickpoint).peekNextStartedActivity() != null);
+        Program.next(quickpoint);
+        Program.settle();
+        quickpoint.finish();
+        Quickpoint reopened = openPpt(quickpoint.getIntent().getData());
+        assertEquals("Added note", ((Slide) reopened.getSlideDocumentRef().getSlide(1)).getNotesAdapter().text.toString());
+        assertTrue(SlidesJobsTest.textOf(reopened, 1).contains("Second slide text"));
+        assertTrue(SlidesJobsTest.textOf(reopened, 0).contains("First slide title"));
     }
 }

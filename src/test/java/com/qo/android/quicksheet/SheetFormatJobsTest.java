@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -35,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.CellData;
 import unnamed.CellRange3;
 import unnamed.CellStyle;
+import unnamed.MainHandler;
 import unnamed.SpreadsheetController;
 
 /** The Sheet editor's cell formatting and clipboard jobs, driven through its panels and keys. */
@@ -202,6 +205,37 @@ public class SheetFormatJobsTest {
         assertTrue(style(model, 0, 0).isWrapText());
         assertTrue(style(model, 0, 1).isWrapText());
         assertFalse(style(model, 1, 0).isWrapText());
+    }
+
+    /** Line style and colour of each side of a cell as the grid draws them: "top,left,bottom,right". */
+    static String borders(SpreadsheetController model, int row, int column) {
+        CellData cell = model.getCell(row, column);
+        return cell.borderStyles.getTop() + ":" + Integer.toHexString(cell.getBorderColors().getTop()) + ","
+                + cell.borderStyles.getLeft() + ":" + Integer.toHexString(cell.getBorderColors().getLeft()) + ","
+                + cell.borderStyles.getBottom() + ":" + Integer.toHexString(cell.getBorderColors().getBottom()) + ","
+                + cell.borderStyles.getRight() + ":" + Integer.toHexString(cell.getBorderColors().getRight());
+    }
+
+    @Test
+    public void drawsOuterBordersFromTheBordersTabAndSavesThem() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        select(sheet, 1, 1, 1, 1);
+        openPanel(sheet);
+        MainHandler tab = find(sheet.findViewById(R.id.drag_toolbox_base_id), MainHandler.class);
+        assertNotNull("the borders tab is in the format panel", tab);
+        tab.getChildAt(0).performClick();
+        Program.settle();
+        String black = Integer.toHexString(Color.BLACK);
+        assertEquals("1:" + black + ",1:" + black + ",0:0,0:0", borders(model, 1, 1));
+        assertEquals("0:0,0:0,1:" + black + ",1:" + black, borders(model, 2, 2));
+        assertEquals("0:0,1:" + black + ",1:" + black + ",0:0", borders(model, 2, 1));
+        assertEquals("0:0,0:0,0:0,0:0", borders(model, 0, 0));
+        SpreadsheetController reopened = saveAndReopen(sheet);
+        assertEquals("1:" + black + ",1:" + black + ",0:0,0:0", borders(reopened, 1, 1));
+        assertEquals("0:0,0:0,1:" + black + ",1:" + black, borders(reopened, 2, 2));
+        assertEquals("Apple|3|1.5|4.5", row(reopened, 1));
     }
 
     @Test

@@ -49,11 +49,15 @@ public class SheetStructureJobsTest {
 
     /** Opens the format panel and clicks one of its buttons. */
     static void formatButton(Quicksheet sheet, int id) {
-        if (!sheet.getFormatDialog().isShown()) {
-            menu(sheet, R.id.menu_quicksheet_format);
+        View button = sheet.getWindow().getDecorView().findViewById(id);
+        // On phones the panel opens when the workbook is loaded; its Cell tab is picked here.
+        if (button == null || !button.isShown()) {
+            if (!sheet.getFormatDialog().isShown()) {
+                menu(sheet, R.id.menu_quicksheet_format);
+            }
             clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.menu_qs_cell));
         }
-        View button = sheet.getWindow().getDecorView().findViewById(id);
+        button = sheet.getWindow().getDecorView().findViewById(id);
         assertNotNull("the format panel holds the button", button);
         button.performClick();
         Program.settle();
@@ -276,11 +280,12 @@ public class SheetStructureJobsTest {
         assertEquals(sheets + 1, model.getWorkbook().getSheetCount());
         tabs.getChildAt(0).performClick();
         later();
-        assertEquals(0, model.getActiveSheetIndex());
+        // The switch runs on a worker thread.
+        Program.waitUntil("the first sheet is active", () -> model.getActiveSheetIndex() == 0);
         assertEquals("Name|Qty|Price|Total", row(model, 0));
         tabs.getChildAt(sheets).performClick();
         later();
-        assertEquals(sheets, model.getActiveSheetIndex());
+        Program.waitUntil("the added sheet is active", () -> model.getActiveSheetIndex() == sheets);
         tabs.getChildAt(sheets).findViewById(R.id.tab_close_btn).performClick();
         Program.settle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -304,5 +309,37 @@ public class SheetStructureJobsTest {
         menu(sheet, R.id.menu_quicksheet_undo);
         assertEquals(first, model.getColumnPixels(0));
         assertEquals(second, model.getColumnPixels(1));
+    }
+
+    @Test
+    public void sendsTheWorkbookByEmailAsSavedAndAsEdited() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        menu(sheet, R.id.menu_quicksheet_send_by_email);
+        Intent sent = shadowOf(sheet).getNextStartedActivity();
+        assertNotNull("a share is started", sent);
+        // A local file goes to the file manager's attachment sender as it is.
+        assertEquals("com.lormelio.mx.SendAttachmentActivity", sent.getComponent().getClassName());
+        assertEquals(sheet.getIntent().getData(), sent.getData());
+        // An edited workbook is written first and the written copy is sent.
+        SheetJobsTest.enter(sheet, 1, 0, "Plum");
+        menu(sheet, R.id.menu_quicksheet_send_by_email);
+        Program.waitUntil("the copy is sent", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Intent attached = shadowOf(sheet).getNextStartedActivity();
+        assertEquals("com.lormelio.mx.SendAttachmentActivity", attached.getComponent().getClassName());
+        assertTrue(!sheet.getIntent().getData().equals(attached.getData()));
+        Activity sender = Program.start(attached);
+        Program.waitUntil("the send starts", sender::isFinishing);
+        Intent send = shadowOf(sender).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(XLSX, send.getType());
+        // The mail app reads the attachment through the provider: the workbook with the edit.
+        StringBuilder parts = new StringBuilder();
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(
+                sender.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)))) {
+            while (zip.getNextEntry() != null) {
+                parts.append(new String(zip.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue("the attachment holds the edit", parts.indexOf("Plum") >= 0);
     }
 }

@@ -6,22 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.qo.android.Program;
 import com.qo.android.R;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XPicture;
+import org.apache.poi.xwpf.usermodel.XTable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.DocumentBlocks;
@@ -70,7 +83,7 @@ public class WordJobsTest {
 
     /** Taps the page at the point, as a finger does, and waits past the double-tap time. */
     private static void tap(Quickword word, float x, float y) {
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         PageControl page = word.getPageControl();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -124,7 +137,7 @@ public class WordJobsTest {
         shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
         Program.settle();
         Program.next(word);
-        java.io.File file = new java.io.File(word.getIntent().getData().getPath());
+        File file = new File(word.getIntent().getData().getPath());
         Program.waitUntil("the document is saved", () -> documentXml(file).contains("Saved "));
         String xml = documentXml(file);
         assertTrue("text kept", xml.contains("bold words"));
@@ -133,7 +146,7 @@ public class WordJobsTest {
     }
 
     /** The main part of the .docx file, or "" while it cannot be read. */
-    private static String documentXml(java.io.File file) {
+    private static String documentXml(File file) {
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(file)) {
             return new String(zip.getInputStream(zip.getEntry("word/document.xml")).readAllBytes(), "UTF-8");
         } catch (java.io.IOException e) {
@@ -168,7 +181,7 @@ public class WordJobsTest {
     @Config(qualifiers = "xlarge-land")
     public void doubleTapSelectsAWordAndCopyPutsItOnTheClipboard() throws Exception {
         Quickword word = open("sample.docx", DOCX);
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         PageControl page = word.getPageControl();
         for (int i = 0; i < 2; i++) {
             page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, 100, 5, 0));
@@ -242,7 +255,7 @@ public class WordJobsTest {
             Program.settle();
         }
         // A finger drags the pages up, away from the top of page 1.
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
         for (int i = 1; i <= 10; i++) {
             page.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 100, 300 - i * 25, 0));
@@ -253,9 +266,9 @@ public class WordJobsTest {
         assertTrue("scrolled", pages.getScrollYOffset() > 0);
         shadowOf(word).clickMenuItem(R.id.menu_goto);
         Program.settle();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.dlg_goto_field)).setText("1");
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Program.settle();
         assertTrue("dialog closed", !dialog.isShowing());
         assertEquals(0, pages.getScrollYOffset());
@@ -279,14 +292,14 @@ public class WordJobsTest {
     @Test
     public void changeEncodingOfATextFileFromTheLongPressMenu() throws Exception {
         Quickword word = open("sample.txt", "text/plain");
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         word.getPageControl().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 20, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         word.getPageControl().dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 40, 20, 0));
         Program.settle();
-        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         clickItem(menu, word.getString(R.string.change_encoding));
-        android.app.AlertDialog charsets = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog charsets = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(charsets != menu);
         clickItem(charsets, "UTF-16LE");
         assertEquals("UTF-16LE", word.getEncoding());
@@ -308,7 +321,7 @@ public class WordJobsTest {
     }
 
     /** Clicks the dialog's list item with the given text. */
-    private static void clickItem(android.app.AlertDialog dialog, String item) {
+    private static void clickItem(AlertDialog dialog, String item) {
         android.widget.ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
@@ -322,7 +335,7 @@ public class WordJobsTest {
 
     /** Two taps at the point, as a finger selects a word. */
     private static void doubleTap(Quickword word, float x, float y) {
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         PageControl page = word.getPageControl();
         for (int i = 0; i < 2; i++) {
             page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -338,7 +351,7 @@ public class WordJobsTest {
         doubleTap(word, 100, 5);
         shadowOf(word).clickMenuItem(R.id.menu_quickword_format);
         Program.settle();
-        android.view.ViewGroup characters = PageControl.getCharacterToolbar(word.getPageControl());
+        ViewGroup characters = PageControl.getCharacterToolbar(word.getPageControl());
         assertTrue("toolbar shown", characters.isShown());
         // The italic button: after the font name and the bold button.
         characters.getChildAt(2).performClick();
@@ -358,11 +371,11 @@ public class WordJobsTest {
         tap(word, 40, 40);
         shadowOf(word).clickMenuItem(R.id.menu_quickword_format);
         Program.settle();
-        android.view.ViewGroup paragraphs = PageControl.getParagraphToolbar(page);
+        ViewGroup paragraphs = PageControl.getParagraphToolbar(page);
         // Alignment buttons L, R, C, J, then the bullet, numbering, no-list and list-settings buttons.
-        ((android.view.ViewGroup) paragraphs.getChildAt(1)).getChildAt(2).performClick();
+        ((ViewGroup) paragraphs.getChildAt(1)).getChildAt(2).performClick();
         Program.settle();
-        android.view.View bullets = ((android.view.ViewGroup) paragraphs.getChildAt(2)).getChildAt(0);
+        View bullets = ((ViewGroup) paragraphs.getChildAt(2)).getChildAt(0);
         assertTrue("bullets offered", bullets.isEnabled());
         bullets.performClick();
         Program.settle();
@@ -380,7 +393,7 @@ public class WordJobsTest {
     /** Opened from the app's own file list, the menu offers a new document from a template. */
     @Test
     public void newDocumentFromTheMenuMakesABlankDocx() throws Exception {
-        Activity dispatcher = Program.start(new android.content.Intent(android.content.Intent.ACTION_VIEW)
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Program.fixture("sample.docx"), DOCX).putExtra("com.lormelio.android.openedFromQO", true));
         Program.acceptEula();
         Quickword word = (Quickword) Program.next(dispatcher);
@@ -388,13 +401,13 @@ public class WordJobsTest {
         assertTrue(menu(word).findItem(R.id.menu_new) != null);
         shadowOf(word).clickMenuItem(R.id.menu_new);
         Program.settle();
-        clickItem((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog(),
+        clickItem((AlertDialog) ShadowDialog.getLatestDialog(),
                 word.getString(R.string.new_document_2010));
-        android.content.Intent opened = shadowOf(word).getNextStartedActivity();
+        Intent opened = shadowOf(word).getNextStartedActivity();
         if (opened == null) {
             opened = shadowOf(word).getResultIntent();
         }
-        java.io.File made = new java.io.File(opened.getStringExtra("documentPath"));
+        File made = new File(opened.getStringExtra("documentPath"));
         assertTrue(made.getPath(), made.isFile() && made.getName().endsWith(".docx"));
         assertEquals(android.net.Uri.fromFile(made), opened.getData());
     }
@@ -405,5 +418,209 @@ public class WordJobsTest {
         android.view.Menu menu = menu(open("sample.docx", DOCX));
         assertTrue(menu.findItem(R.id.menu_new) == null && menu.findItem(R.id.menu_picker) == null);
         assertTrue(menu.findItem(R.id.menu_quickword_find) != null && menu.findItem(R.id.menu_goto) != null);
+    }
+
+    /** Cut and paste: the word cut from the heading goes where the next selection is (the empty last paragraph). */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void cutAndPasteMovesTheSelectedWord() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        // Copied first, which leaves the caret at the word's end; then cut, which shortens the heading.
+        doubleTap(word, 100, 5);
+        word.getPageControl().getFloatingToolbar().getButton(2).performClick();
+        Program.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        doubleTap(word, 100, 5);
+        word.getPageControl().getFloatingToolbar().getButton(1).performClick();
+        Program.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        doubleTap(word, 40, 100);
+        word.getPageControl().getFloatingToolbar().getButton(3).performClick();
+        Program.settle();
+        assertTrue(text(word), text(word).startsWith("Sample \n") && text(word).endsWith("apples.\nheading\n"));
+    }
+
+    /** The tables among the document's top-level blocks. */
+    private static List<XTable> tables(Quickword word) {
+        List<XTable> tables = new ArrayList<>();
+        for (int i = 0; i < word.getDocument().getBlockCount(); i++) {
+            if (word.getDocument().getBlock(i) instanceof XTable) {
+                tables.add((XTable) word.getDocument().getBlock(i));
+            }
+        }
+        return tables;
+    }
+
+    /** Insert table: the menu opens the table toolbox; dragging over its grid puts a table of that size at the caret. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void insertTableFromTheMenuPutsADraggedSizeTableAtTheCaret() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        tap(word, 40, 100);
+        int before = tables(word).size();
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_insert_table);
+        Program.settle();
+        ViewGroup grid = word.getPageControl().getTableEditor().tableView;
+        assertTrue("grid shown", grid.isShown());
+        // A finger drags over the grid to its third column, second row.
+        ViewGroup cells = (ViewGroup) grid.getChildAt(0);
+        float x = cells.getLeft() + cells.getChildAt(2).getLeft() + 1;
+        float y = cells.getTop() + cells.getChildAt(9).getTop() + 1;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        Program.settle();
+        assertEquals(before + 1, tables(word).size());
+        // The caret was in the empty paragraph after the sample's table.
+        XTable table = tables(word).get(before);
+        assertEquals(2, table.getRows().size());
+        assertEquals(3, table.getRows().get(0).getCells().size());
+    }
+
+    /** Taps into the sample's table and opens the table toolbox from the menu. */
+    private static Quickword openTableToolbox() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        tap(word, 40, 32);
+        assertTrue("caret in the table", word.getPageControl().getCursorController().getCursorPosition().isNested());
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_insert_table);
+        Program.settle();
+        return word;
+    }
+
+    /** Table layout: in a table the toolbox opens on Layout, whose "insert row below" adds a row. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tableLayoutTabInsertsARowBelow() throws Exception {
+        Quickword word = openTableToolbox();
+        View below = word.findViewById(R.id.table_insert_row_below);
+        assertTrue("layout tab shown", below.isShown());
+        below.performClick();
+        Program.settle();
+        assertEquals(3, tables(word).get(0).getRows().size());
+    }
+
+    /** Table styles: the Styles tab of the toolbox gives the table at the caret the style clicked. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tableStylesTabStylesTheTableAtTheCaret() throws Exception {
+        Quickword word = openTableToolbox();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) word
+                .findViewById(R.id.tablet_table_toolbox)).getChildAt(1);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            android.widget.TextView name = tabs.getChildAt(i).findViewById(R.id.tab_name);
+            if (word.getString(R.string.styles).equals(name.getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        Program.settle();
+        View style = word.findViewById(R.id.btn_sm_style_1_2);
+        assertTrue("styles tab shown", style.isShown());
+        style.performClick();
+        Program.settle();
+        assertEquals("LightShading-Accent1", tables(word).get(0).getTableProperties().getStyleId());
+    }
+
+    /** The first picture among the runs of the document's top-level paragraphs, or null. */
+    private static XPicture picture(Quickword word) {
+        for (int i = 0; i < word.getDocument().getBlockCount(); i++) {
+            if (word.getDocument().getBlock(i) instanceof XParagraph) {
+                for (Object run : ((XParagraph) word.getDocument().getBlock(i)).getRuns()) {
+                    Object image = ((XCharacterRun) run).a_2();
+                    if (image instanceof XPicture) {
+                        return (XPicture) image;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ends a selection by a tap at the point: the caret goes there and the editing menu of the
+     * caret (insert picture, paste, ...) shows; clicks its item.
+     */
+    private static void caretMenu(Quickword word, float x, float y, String item) {
+        tap(word, x, y);
+        doubleTap(word, 100, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tap(word, x, y);
+        clickItem((AlertDialog) ShadowDialog.getLatestDialog(), item);
+    }
+
+    /** Insert picture from the gallery: the picked image, sized in the resize dialog, goes in at the caret. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void insertPictureFromTheGalleryPutsItAtTheCaret() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        caretMenu(word, 40, 100, word.getString(R.string.insert_from_gallery));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(word).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // The gallery answers with the picked image.
+        shadowOf(word).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Program.fixture("picture.png")));
+        Program.settle();
+        AlertDialog resize = (AlertDialog) ShadowDialog.getLatestDialog();
+        resize.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        XPicture picture = picture(word);
+        assertTrue("picture inserted", picture != null && picture.getFileName().endsWith("picture.png"));
+    }
+
+    /** Insert picture from the camera: the photo the camera writes to the given file goes in at the caret. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void insertPictureFromTheCameraPutsThePhotoAtTheCaret() throws Exception {
+        // The device has a camera.
+        shadowOf(Program.context().getPackageManager()).setSystemFeature(
+                android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        Quickword word = open("sample.docx", DOCX);
+        caretMenu(word, 40, 100, word.getString(R.string.insert_from_camera));
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(word).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // The camera writes its photo to the file asked for and answers OK.
+        File photo = new File(((android.net.Uri) capture.intent
+                .getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.copy(java.nio.file.Paths.get(Program.fixture("picture.png").getPath()), photo.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(word).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Program.settle();
+        AlertDialog resize = (AlertDialog) ShadowDialog.getLatestDialog();
+        resize.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        XPicture picture = picture(word);
+        assertTrue("photo inserted", picture != null && picture.getFileName().endsWith(photo.getName()));
+    }
+
+    /** Follow hyperlink: a tap on a link of the document views its address in another app. */
+    @Test
+    public void tapOnAHyperlinkViewsItsAddress() throws Exception {
+        Quickword word = open("revisions.docx", DOCX);
+        // "Visit the site": the link covers "the site"; the text is laid out about a pixel a character.
+        tap(word, 10, 34);
+        Intent view = shadowOf(word).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://example.com/", view.getDataString());
+    }
+
+    /** Tracked changes: shown as the final text (insertion in, deletion out) and kept as revisions when saved. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void trackedChangesShowAndAreKeptWhenSaved() throws Exception {
+        Quickword word = open("revisions.docx", DOCX);
+        assertEquals("Kept text added\nVisit the site\n", text(word));
+        tap(word, 40, 40);
+        type(word, " more");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
+        Program.settle();
+        Program.next(word);
+        File file = new File(word.getIntent().getData().getPath());
+        Program.waitUntil("the document is saved", () -> documentXml(file).contains(" more"));
+        String xml = documentXml(file);
+        assertTrue(xml, xml.matches("(?s).*<w:ins [^>]*w:author=\"Ann\".*>added<.*"));
+        assertTrue(xml, xml.matches("(?s).*<w:del [^>]*w:author=\"Bob\".*<w:delText>removed</w:delText>.*"));
     }
 }

@@ -296,7 +296,7 @@ public class AutoFillAction implements UndoableAction {
         // The refresh listener and dialog refresh run only when a context exists.
         if (actionsFactory.getContext() != null) {
             actionsFactory.getContext().runOnUi(new AutoFillRefreshRunnable(this));
-            CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
+            actionsFactory.getContext().runOnUi(() -> CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext()));
         }
         done = true;
         return true;
@@ -351,11 +351,11 @@ public class AutoFillAction implements UndoableAction {
 
             // If the cell had no value before, restore original (post deletion) empty cell state
             if (cellTexts.get(cellPos) == null) {
-                // A cell that was empty before the fill gets its context set back on the row
-                // returned by getColumnCell.
+                // A cell that was empty before the fill is removed from the row returned by
+                // getColumnCell.
                 ChartRow row = actionsFactory.getSelection().getColumnCell(sheetIndex, tmpCellData.getRow());
                 if (row != null) {
-                    row.addCell(tmpCellData.getEvaluationContext());
+                    row.removeCell(tmpCellData.getEvaluationContext());
                 }
             } else {
                 // Restore the original text to the present cell
@@ -412,7 +412,7 @@ public class AutoFillAction implements UndoableAction {
 
         if (actionsFactory.getContext() != null) {
             actionsFactory.getContext().runOnUi(new AutoFillUpdateRunnable(this));
-            CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
+            actionsFactory.getContext().runOnUi(() -> CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext()));
         }
         done = true;
         return true;

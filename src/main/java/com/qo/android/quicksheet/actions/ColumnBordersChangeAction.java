@@ -136,7 +136,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                             // blue), or indexing [3] throws. For {0,255,255,0}, Color.argb gives
                             // 0x00FFFF00.
                             cellStyles =  (isStyle //e.g. {0,255,255,0} -> Color.argb(0,255,255,0)
-                                    ?   previousStyle.  getForegroundColors() //cell left border
+                                    ?   previousStyle.  getLeftBorderColor() //cell left border
                                     :   ZERO_BORDER_STYLES
                                     );
                             int cellLeftBorderBorderColor = (cellStyles != null) 
@@ -145,7 +145,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 
                             cellStyles = null;
                             cellStyles =  (isStyle
-                                    ?   previousStyle.  getBackgroundColors() //cell right border
+                                    ?   previousStyle.  getRightBorderColor() //cell right border
                                     :   ZERO_BORDER_STYLES
                                     );
                             int cellRightBorderColor = (cellStyles != null) 
@@ -154,7 +154,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 
                             cellStyles = null;
                             cellStyles =  (isStyle
-                                    ?   previousStyle.  getBorderRanges() //cell top border
+                                    ?   previousStyle.  getTopBorderColor() //cell top border
                                     :   ZERO_BORDER_STYLES
                                     );
                             int cellTopBorderColor = (cellStyles != null) 
@@ -163,7 +163,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 
                             cellStyles = null;
                             cellStyles =  (isStyle
-                                    ?   previousStyle.  getTextColors() //cell bottom border
+                                    ?   previousStyle.  getBottomBorderColor() //cell bottom border
                                     :   ZERO_BORDER_STYLES
                                     );
                             int cellBottomBorderColor = (cellStyles != null) 
@@ -171,7 +171,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                                     :   0;
 
                             short cellStyle = (isStyle
-                                    ?   previousStyle.getIndent() //cell left border
+                                    ?   previousStyle.getBorderLeft() //cell left border
                                     :   0
                                     );
                             short cellLeftBorderBorderStyle = 0;
@@ -179,7 +179,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                                 cellLeftBorderBorderStyle = cellStyle;
 
                             cellStyle = (isStyle
-                                    ?   previousStyle.getDataFormatIndex() //cell right border
+                                    ?   previousStyle.getBorderRight() //cell right border
                                     :   0
                                     );
                             short cellRightBorderStyle = 0;
@@ -187,7 +187,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                                 cellRightBorderStyle = cellStyle;
 
                             cellStyle = (isStyle
-                                    ?   previousStyle.getFontWeight() //cell top border
+                                    ?   previousStyle.getBorderTop() //cell top border
                                     :   0
                                     );
                             short cellTopBorderStyle = 0;
@@ -195,7 +195,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                                 cellTopBorderStyle = cellStyle;
 
                             cellStyle = (isStyle
-                                    ?   previousStyle.getFontSize() //cell bottom border
+                                    ?   previousStyle.getBorderBottom() //cell bottom border
                                     :   0
                                     );
                             short cellBottomBorderStyle = 0;
@@ -276,7 +276,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
             
             short[] styles = null;
             styles =    (isStyle
-                                ?   previousStyle.getForegroundColors() //affectedBorder = LEFT
+                                ?   previousStyle.getLeftBorderColor() //affectedBorder = LEFT
                                 :   ColumnBordersChangeAction.ZERO_BORDER_STYLES
                         );
             int columnLeftBorderColor = (styles != null) 
@@ -285,7 +285,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 
             styles = null;
             styles =    (isStyle
-                            ?   previousStyle.getBackgroundColors() //affectedBorder = RIGHT
+                            ?   previousStyle.getRightBorderColor() //affectedBorder = RIGHT
                             :   ColumnBordersChangeAction.ZERO_BORDER_STYLES
                         );
             int columnRightBorderColor = (styles != null) 
@@ -294,7 +294,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 
             styles = null;
             styles =    (isStyle
-                            ?   previousStyle.getBorderRanges() //affectedBorder = HORIZONTAL
+                            ?   previousStyle.getTopBorderColor() //affectedBorder = HORIZONTAL
                             :   ColumnBordersChangeAction.ZERO_BORDER_STYLES
                         );
             int columnHorizontalBorderColor = (styles != null) 
@@ -302,7 +302,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                                             :   0;
 
             short style = (isStyle
-                                ?   previousStyle.getIndent() //affectedBorder = LEFT
+                                ?   previousStyle.getBorderLeft() //affectedBorder = LEFT
                                 :   0
                             );
             short columnLeftBorderStyle = 0;
@@ -310,7 +310,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                 columnLeftBorderStyle         =   style; //border style
 
             style = (isStyle
-                        ?   previousStyle.getDataFormatIndex() //affectedBorder = RIGHT
+                        ?   previousStyle.getBorderRight() //affectedBorder = RIGHT
                         :   0
                     );
             short columnRightBorderStyle = 0;
@@ -318,7 +318,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
                 columnRightBorderStyle        =   style; //border style
 
             style = (isStyle
-                        ?   previousStyle.getFontWeight() //affectedBorder = HORIZONTAL
+                        ?   previousStyle.getBorderTop() //affectedBorder = HORIZONTAL
                         :   0
                     );
             short columnHorizontalBorderStyle = 0;

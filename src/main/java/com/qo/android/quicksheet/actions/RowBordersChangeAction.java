@@ -105,21 +105,21 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
             }
             boolean rowStyleExists = rowStyle != null;
 
-            short[] sourceTopRgbColor = rowStyleExists ? rowStyle.getBorderRanges() : RowBordersChangeAction.emptyColorParts;
+            short[] sourceTopRgbColor = rowStyleExists ? rowStyle.getTopBorderColor() : RowBordersChangeAction.emptyColorParts;
             // Color.argb takes alpha, red, green, blue, so element 0 of the array is alpha. A null
             // array becomes color 0.
             int sourceTopColor = sourceTopRgbColor != null ? Color.argb(sourceTopRgbColor[0], sourceTopRgbColor[1], sourceTopRgbColor[2], sourceTopRgbColor[3]) : 0;
-            short[] sourceBottomRgbColor = rowStyleExists ? rowStyle.getTextColors() : RowBordersChangeAction.emptyColorParts;
+            short[] sourceBottomRgbColor = rowStyleExists ? rowStyle.getBottomBorderColor() : RowBordersChangeAction.emptyColorParts;
             int sourceBottomColor = sourceBottomRgbColor != null ? Color.argb(sourceBottomRgbColor[0], sourceBottomRgbColor[1], sourceBottomRgbColor[2], sourceBottomRgbColor[3])
                     : 0;
             // The row's left border is what gets saved as its VERTICAL border.
-            short[] sourceMiddleRgbColor = rowStyleExists ? rowStyle.getForegroundColors() : RowBordersChangeAction.emptyColorParts;
+            short[] sourceMiddleRgbColor = rowStyleExists ? rowStyle.getLeftBorderColor() : RowBordersChangeAction.emptyColorParts;
             int sourceMiddleColor = sourceMiddleRgbColor != null ? Color.argb(sourceMiddleRgbColor[0], sourceMiddleRgbColor[1], sourceMiddleRgbColor[2], sourceMiddleRgbColor[3])
                     : 0;
 
-            short sourceTopStyle = rowStyleExists ? rowStyle.getFontWeight() : 0;
-            short sourceBottomStyle = rowStyleExists ? rowStyle.getFontSize() : 0;
-            short sourceMiddleStyle = rowStyleExists ? rowStyle.getIndent() : 0;
+            short sourceTopStyle = rowStyleExists ? rowStyle.getBorderTop() : 0;
+            short sourceBottomStyle = rowStyleExists ? rowStyle.getBorderBottom() : 0;
+            short sourceMiddleStyle = rowStyleExists ? rowStyle.getBorderLeft() : 0;
 
             // create a border set for the current row
             Set<BorderInfo> borderSet = new HashSet<BorderInfo>();
@@ -277,35 +277,35 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
                             // get the left border color
                             CellStyle cellStyle = cellContext.getCellStyle();
                             boolean cellStyleExists = cellStyle != null;
-                            short[] sourceLeftRgbColor = cellStyleExists ? cellStyle.getForegroundColors() : RowBordersChangeAction.emptyColorParts;
+                            short[] sourceLeftRgbColor = cellStyleExists ? cellStyle.getLeftBorderColor() : RowBordersChangeAction.emptyColorParts;
                             int sourceLeftColor = sourceLeftRgbColor != null ? Color.argb(sourceLeftRgbColor[0], sourceLeftRgbColor[1], sourceLeftRgbColor[2], sourceLeftRgbColor[3])
                                     : 0;
 
                             // get the right border color
-                            short[] sourceRightRgbColor = cellStyleExists ? cellStyle.getBackgroundColors() : RowBordersChangeAction.emptyColorParts;
+                            short[] sourceRightRgbColor = cellStyleExists ? cellStyle.getRightBorderColor() : RowBordersChangeAction.emptyColorParts;
                             int sourceRightColor = sourceRightRgbColor != null ? Color.argb(sourceRightRgbColor[0], sourceRightRgbColor[1], sourceRightRgbColor[2], sourceRightRgbColor[3])
                                     : 0;
 
                             // get the top border color
-                            short[] sourceTopRgbColor = cellStyleExists ? cellStyle.getBorderRanges() : RowBordersChangeAction.emptyColorParts;
+                            short[] sourceTopRgbColor = cellStyleExists ? cellStyle.getTopBorderColor() : RowBordersChangeAction.emptyColorParts;
                             int sourceTopColor = sourceTopRgbColor != null ? Color.argb(sourceTopRgbColor[0], sourceTopRgbColor[1], sourceTopRgbColor[2], sourceTopRgbColor[3]) : 0;
 
                             // get the bottom border color
-                            short[] sourceBottomRgbColor = cellStyleExists ? cellStyle.getTextColors() : RowBordersChangeAction.emptyColorParts;
+                            short[] sourceBottomRgbColor = cellStyleExists ? cellStyle.getBottomBorderColor() : RowBordersChangeAction.emptyColorParts;
                             int sourceBottomColor = sourceBottomRgbColor != null ? Color.argb(sourceBottomRgbColor[0], sourceBottomRgbColor[1], sourceBottomRgbColor[2],
                                     sourceBottomRgbColor[3]) : 0;
 
                             // get the left border style
-                            short sourceLeftStyle = cellStyleExists ? cellStyle.getIndent() : 0;
+                            short sourceLeftStyle = cellStyleExists ? cellStyle.getBorderLeft() : 0;
 
                             // get the right border style
-                            short sourceRightStyle = cellStyleExists ? cellStyle.getDataFormatIndex() : 0;
+                            short sourceRightStyle = cellStyleExists ? cellStyle.getBorderRight() : 0;
 
                             // get the top border style
-                            short sourceTopStyle = cellStyleExists ? cellStyle.getFontWeight() : 0;
+                            short sourceTopStyle = cellStyleExists ? cellStyle.getBorderTop() : 0;
 
                             // get the bottom border style
-                            short sourceBottomStyle = cellStyleExists ? cellStyle.getFontSize() : 0;
+                            short sourceBottomStyle = cellStyleExists ? cellStyle.getBorderBottom() : 0;
 
                             // create a border set for the current cell
                             Set<BorderInfo> borderSet = new HashSet<BorderInfo>();

@@ -96,17 +96,17 @@ public class UnmergeCellsAction
     }
 
     /**
-     * Each call adds a new style to the workbook. It copies the given style with vertical
-     * alignment, rotation, indent and data format index cleared.
+     * Each call adds a new style to the workbook. It copies the given style with the line
+     * styles of its four borders cleared.
      */
     private void resetBorders(CellData cell, CellStyle style)
     {
         CellStyle newstyle = factory.getSelection().getWorkbook().createCellStyle(style);
         newstyle.copyStyleFrom(style);
-        newstyle.setVerticalAlignment((short) 0);
-        newstyle.setRotation((short) 0);
-        newstyle.setIndent((short) 0);
-        newstyle.setDataFormatIndex((short) 0);
+        newstyle.setBorderLeft((short) 0);
+        newstyle.setBorderRight((short) 0);
+        newstyle.setBorderTop((short) 0);
+        newstyle.setBorderBottom((short) 0);
         cell.setStyleIndex(factory.getSelection().getWorkbook().createCellStyle(newstyle));
     }
 
@@ -193,23 +193,23 @@ public class UnmergeCellsAction
             // Corners keep the two outer borders of the former merged cell
             CellData cell = factory.getSelection().loadCell(oldRange.topLeftCell(), false, oldRange.getSheetIndex());
             resetBorders(cell, style);
-            setBorder(cell, AFFECTED_BORDERS.TOP, style.getFontWeight(), style.getBorderRanges());
-            setBorder(cell, AFFECTED_BORDERS.LEFT, style.getIndent(), style.getForegroundColors());
+            setBorder(cell, AFFECTED_BORDERS.TOP, style.getBorderTop(), style.getTopBorderColor());
+            setBorder(cell, AFFECTED_BORDERS.LEFT, style.getBorderLeft(), style.getLeftBorderColor());
 
             cell = factory.getSelection().loadCell(oldRange.topRightCell(), false, oldRange.getSheetIndex());
             resetBorders(cell, style);
-            setBorder(cell, AFFECTED_BORDERS.TOP, style.getFontWeight(), style.getBorderRanges());
-            setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getDataFormatIndex(), style.getBackgroundColors());
+            setBorder(cell, AFFECTED_BORDERS.TOP, style.getBorderTop(), style.getTopBorderColor());
+            setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getBorderRight(), style.getRightBorderColor());
 
             cell = factory.getSelection().loadCell(oldRange.bottomRightCell(), false, oldRange.getSheetIndex());
             resetBorders(cell, style);
-            setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getFontSize(), style.getTextColors());
-            setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getDataFormatIndex(), style.getBackgroundColors());
+            setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getBorderBottom(), style.getBottomBorderColor());
+            setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getBorderRight(), style.getRightBorderColor());
 
             cell = factory.getSelection().loadCell(oldRange.bottomLeftCell(), false, oldRange.getSheetIndex());
             resetBorders(cell, style);
-            setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getFontSize(), style.getTextColors());
-            setBorder(cell, AFFECTED_BORDERS.LEFT, style.getIndent(), style.getForegroundColors());
+            setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getBorderBottom(), style.getBottomBorderColor());
+            setBorder(cell, AFFECTED_BORDERS.LEFT, style.getBorderLeft(), style.getLeftBorderColor());
 
             // Edge cells keep the single outer border on their side
             final int sheetIndex = oldRange.getSheetIndex();
@@ -219,7 +219,7 @@ public class UnmergeCellsAction
             {
                 cell = factory.getSelection().getCell(i, firstCol, sheetIndex, true);
                 resetBorders(cell, style);
-                setBorder(cell, AFFECTED_BORDERS.LEFT, style.getIndent(), style.getForegroundColors());
+                setBorder(cell, AFFECTED_BORDERS.LEFT, style.getBorderLeft(), style.getLeftBorderColor());
             }
 
             final int sheetIndex2 = oldRange.getSheetIndex();
@@ -227,7 +227,7 @@ public class UnmergeCellsAction
             {
                 cell = factory.getSelection().getCell(i, lastCol, sheetIndex2, true);
                 resetBorders(cell, style);
-                setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getDataFormatIndex(), style.getBackgroundColors());
+                setBorder(cell, AFFECTED_BORDERS.RIGHT, style.getBorderRight(), style.getRightBorderColor());
             }
 
             final int sheetIndex3 = oldRange.getSheetIndex();
@@ -235,7 +235,7 @@ public class UnmergeCellsAction
             {
                 cell = factory.getSelection().getCell(firstRow, i, sheetIndex3, true);
                 resetBorders(cell, style);
-                setBorder(cell, AFFECTED_BORDERS.TOP, style.getFontWeight(), style.getBorderRanges());
+                setBorder(cell, AFFECTED_BORDERS.TOP, style.getBorderTop(), style.getTopBorderColor());
             }
 
             final int sheetIndex4 = oldRange.getSheetIndex();
@@ -243,7 +243,7 @@ public class UnmergeCellsAction
             {
                 cell = factory.getSelection().getCell(lastRow, i, sheetIndex4, true);
                 resetBorders(cell, style);
-                setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getFontSize(), style.getTextColors());
+                setBorder(cell, AFFECTED_BORDERS.BOTTOM, style.getBorderBottom(), style.getBottomBorderColor());
             }
 
             final int sheetIndex5 = oldRange.getSheetIndex();

@@ -209,9 +209,9 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
                 int factor = PointImageUtil.getFormatFactor(options.outMimeType);
                 ImageData mediaData = PointImageUtil.readImageInfo(imageFile, factor);
                 frame = getFrame(frameId);
-                // Only locked AbstractShape frames have their image replaced; any other frame is
+                // Only picture AbstractShape frames have their image replaced; any other frame is
                 // left alone.
-                if ((frame instanceof AbstractShape) && frame.isLocked())
+                if ((frame instanceof AbstractShape) && frame.isPicture())
                 {
                     if (mediaData != null)
                     {
@@ -418,7 +418,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
     /**
      * With a PresentationController the file is added through the presentation and its key is
      * used. Otherwise the key is the cache's next id and the image is read here. Both paths only
-     * touch a locked AbstractShape frame and return null otherwise.
+     * touch a picture AbstractShape frame and return null otherwise.
      */
     public final ImageData2 insertImage(File imageFile, BitmapFactory.Options options, int frameId)
     {
@@ -426,11 +426,13 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
         Frame frame = getFrame(frameId);
         if (documentAdapter instanceof PresentationController)
         {
-            if ((frame instanceof AbstractShape) && frame.isLocked())
+            if ((frame instanceof AbstractShape) && frame.isPicture())
             {
                 String key = document.getPresentation().addImage((Slide) this, imageFile, options.outMimeType);
                 if (key != null)
                 {
+                    // the new image joins the slide's images before the picture looks it up
+                    registerImagePart(key, true);
                     AbstractShape shape = (AbstractShape) frame;
                     ImageData2 id = new ImageData2();
                     id.key = key;
@@ -445,7 +447,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
 
         try
         {
-            if ((frame instanceof AbstractShape) && frame.isLocked())
+            if ((frame instanceof AbstractShape) && frame.isPicture())
             {
                 AbstractShape shape = (AbstractShape) frame;
                 ImageData2 id = new ImageData2();
@@ -636,7 +638,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
         else
         {
             frame = getFrame(shapeId);
-            if ((frame instanceof AbstractShape) && frame.isLocked())
+            if ((frame instanceof AbstractShape) && frame.isPicture())
             {
                 String key = document.getPresentation().addImage((Slide) this, imageFile, options.outMimeType);
                 if (key != null)
@@ -1252,7 +1254,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements ColorMap
             }
             else
             {
-                if (shape.isLocked())
+                if (shape.isPicture())
                 {
                     registerImagePart(shape.getBlipFill().getBlip().getEmbed(), selected);
                 }

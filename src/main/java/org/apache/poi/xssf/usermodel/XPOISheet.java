@@ -469,12 +469,12 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 				XmlCell cell = (XmlCell) r.createCell(row);
 				if(clearStyle){
 					cell.setColumnIndex(((XmlCell) r.getCell(row-1)).getSheetIndex());
-					if(cell.getCellStyle().getIndent() != 0){
-						cell.getCellStyle().setVerticalAlignment((short) 0);
-//								removing rotation
+					if(cell.getCellStyle().getBorderLeft() != 0){
+						cell.getCellStyle().setBorderLeft((short) 0);
+//								removing the right border of the cell on the left
 						XmlCell left = (XmlCell) r.getCell(row-1);
 						if(left != null && left.getCellStyle() != null){
-							left.getCellStyle().setRotation((short)0);
+							left.getCellStyle().setBorderRight((short)0);
 						}
 					}
 				}

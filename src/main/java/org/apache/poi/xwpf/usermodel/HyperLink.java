@@ -35,6 +35,21 @@ public class HyperLink extends XPOIStubObject implements JsonPersistable {
       super(xpp);
    }
 
+   /**
+    * Takes the link's target (the relationship id or the anchor) and its other attributes from
+    * the element, under the names the writer puts them back as.
+    */
+   @Override
+   public void finishElement() {
+      super.finishElement();
+      this.id = getAttribute("id");
+      this.anchor = getAttribute("anchor");
+      this.docLocation = getAttribute("docLocation");
+      this.history = getAttribute("history");
+      this.tgtFrame = getAttribute("tgtFrame");
+      this.toolTip = getAttribute("tooltip");
+   }
+
    public final int getFieldId() {
       return this.fieldId;
    }

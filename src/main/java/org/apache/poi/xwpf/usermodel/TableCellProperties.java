@@ -163,12 +163,30 @@ public class TableCellProperties extends XPOIStubObject implements JsonPersistab
 		XPOIFullName xnTcBorders = XPOIFullName.valueOf(NSWORD, "tcBorders");
 
 		XPOIFullName xnTcMar = XPOIFullName.valueOf(NSWORD, "tcMar");
+		XPOIFullName xnTcW = XPOIFullName.valueOf(NSWORD, "tcW");
+		XPOIFullName xnGridSpan = XPOIFullName.valueOf(NSWORD, "gridSpan");
+		XPOIFullName xnVMerge = XPOIFullName.valueOf(NSWORD, "vMerge");
+		XPOIFullName xnVAlign = XPOIFullName.valueOf(NSWORD, "vAlign");
 
-		// Only tcBorders and tcMar children in the WordprocessingML namespace are read; other
-		// children, and unknown names inside these two, are ignored.
+		// The WordprocessingML children tcW, gridSpan, vMerge (no val means "continue"), vAlign,
+		// shd, tcBorders and tcMar are read; other children, and unknown names inside the last
+		// two, are ignored.
 		if (children != null) {
 			for (XPOIStubObject child : children) {
-				if (xnTcBorders.equals(child.getFullName())) {
+				if (xnTcW.equals(child.getFullName())) {
+					if (child.getAttribute("w") != null) {
+						width = Integer.parseInt(child.getAttribute("w"));
+					}
+					widthType = child.getAttribute("type");
+				} else if (xnGridSpan.equals(child.getFullName()) && child.getAttribute("val") != null) {
+					gridspan = Integer.parseInt(child.getAttribute("val"));
+				} else if (xnVMerge.equals(child.getFullName())) {
+					vmerge = child.getAttribute("val") != null ? child.getAttribute("val") : "continue";
+				} else if (xnVAlign.equals(child.getFullName()) && child.getAttribute("val") != null) {
+					valign = child.getAttribute("val");
+				} else if (child instanceof Shading) {
+					shading = (Shading) child;
+				} else if (xnTcBorders.equals(child.getFullName())) {
 					if (child.getChildren() != null) {
 
 						for (XPOIStubObject child1 : child.getChildren()) {

@@ -80,11 +80,15 @@ public class TableRowProperties extends XPOIStubObject implements JsonPersistabl
 		String NSWORD = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 
 		XPOIFullName xnGridBefore = XPOIFullName.valueOf(NSWORD, "gridBefore");
+		XPOIFullName xnTrHeight = XPOIFullName.valueOf(NSWORD, "trHeight");
 
 		if (children != null) {
 			for (XPOIStubObject child : children) {
-				// Only gridBefore is taken from the children here; height, widthBefore and the
-				// revisions are not set by this method.
+				// gridBefore and the height (trHeight) are taken from the children here;
+				// widthBefore and the revisions are not set by this method.
+				if (xnTrHeight.equals(child.getFullName()) && child.getAttribute("val") != null) {
+					this.height = Integer.parseInt(child.getAttribute("val"));
+				}
 				if (xnGridBefore.equals(child.getFullName())) {
 					// A missing val leaves gridBefore at its current value; a non-numeric val
 					// throws NumberFormatException, which nothing here catches.

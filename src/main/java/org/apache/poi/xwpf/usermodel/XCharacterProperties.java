@@ -324,6 +324,28 @@ public class XCharacterProperties extends XPOIStubObject implements JsonPersista
     public final void finishElement () {
         // The parent's element-end handling runs before reset().
         super.finishElement();
+        // The font names come from the rFonts child, under the attributes the writer uses, and
+        // the shading from the shd child.
+        if (children != null) {
+            for (XPOIStubObject child : children) {
+                if ("rFonts".equals(child.getLocalName())) {
+                    if (child.getAttribute("ascii") != null) {
+                        stringFontName = child.getAttribute("ascii");
+                    }
+                    if (child.getAttribute("eastAsia") != null) {
+                        stringFontNameFe = child.getAttribute("eastAsia");
+                    }
+                    if (child.getAttribute("hAnsi") != null) {
+                        stringFontNameOther = child.getAttribute("hAnsi");
+                    }
+                    if (child.getAttribute("cs") != null) {
+                        stringFontNameBi = child.getAttribute("cs");
+                    }
+                } else if (child instanceof Shading) {
+                    shading = (Shading) child;
+                }
+            }
+        }
         reset();
     }
 

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.interfaces.IListProperties;
 import org.apache.poi.xwpf.model.AbstractNumbering;
 import org.apache.poi.xwpf.model.Numbering;
@@ -184,6 +185,17 @@ public class XListProperties extends XListLevelProperties
   @Override
   public void finishElement()
   {
+    // The level and the numbering id come from the ilvl and numId children.
+    if (this.children != null)
+    {
+      for (XPOIStubObject child : this.children)
+      {
+        if ("ilvl".equals(child.getLocalName()) && child.getAttribute("val") != null)
+          this.m_level = Integer.parseInt(child.getAttribute("val"));
+        else if ("numId".equals(child.getLocalName()) && child.getAttribute("val") != null)
+          this.m_numId = Integer.parseInt(child.getAttribute("val"));
+      }
+    }
     // Level -1 means unset and defaults to the first level.
     if (this.m_level == -1)
       this.m_level = 0;

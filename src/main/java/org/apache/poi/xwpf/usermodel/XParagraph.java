@@ -295,6 +295,12 @@ public class XParagraph extends XPOIBlock
     this.links = links;
   }
 
+  /** The links set on the paragraph when it was laid out, or null when it has none. */
+  public final ArrayList<LinkSpec> getLinks()
+  {
+    return links;
+  }
+
   public final void setFieldObjects(XParagraph$QWFieldObject[] fieldObjects)
   {
     this.fieldObjects = fieldObjects;

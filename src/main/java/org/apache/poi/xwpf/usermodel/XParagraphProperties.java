@@ -263,6 +263,16 @@ public class XParagraphProperties extends XPOIStubObject
 					spacingProperties = (SpacingProperties) t;
 				else if (rPrFullName.equals(((XPOIStubObject) t).getFullName()))
 					characterProperties = (XCharacterProperties) t;
+				else if (t instanceof Shading)
+					shading = (Shading) t;
+				else if (t instanceof XSectionProperties)
+					sectProps = (XSectionProperties) t;
+				else if ("tabs".equals(((XPOIStubObject) t).getLocalName())
+						&& ((XPOIStubObject) t).getChildren() != null) {
+					for (XPOIStubObject tab : ((XPOIStubObject) t).getChildren())
+						if (tab instanceof Tab)
+							addTab((Tab) tab);
+				}
 			}
 		}
 

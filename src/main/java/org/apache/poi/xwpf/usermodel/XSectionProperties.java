@@ -210,7 +210,7 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
                 // If titlePg is present without w:val, the title page is on. With a value, only
                 // "1", "true" or "on" in any case turn it on, so "0", "off" or an unknown word
                 // turn it off.
-                String value = elmt.getAttribute("w:val");
+                String value = elmt.getAttribute("val");
                 if(value != null)
                 {
                     value = value.toLowerCase();
@@ -232,6 +232,14 @@ public class XSectionProperties extends XPOIStubObject implements JsonPersistabl
             else if(endnoteName.equals(elmt.getFullName()))
             {
                 this.endnoteProperties = (XEndnoteProperties) elmt;
+            }
+            else if("type".equals(elmt.getLocalName()) && elmt.getAttribute("val") != null)
+            {
+                this.type = elmt.getAttribute("val");
+            }
+            else if("vAlign".equals(elmt.getLocalName()) && elmt.getAttribute("val") != null)
+            {
+                this.vAlign = elmt.getAttribute("val");
             }
         }
     }

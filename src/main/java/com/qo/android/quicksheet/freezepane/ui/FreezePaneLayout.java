@@ -118,8 +118,9 @@ public class FreezePaneLayout extends FrameLayout {
     }
   }
 
-  /** Re-places the pane views after the pane set changed and redraws them. */
+  /** Re-places the pane views after the pane set changed and redraws them; the frame shows while panes are frozen. */
   public final void rebuildPanes() {
+    setVisibility(VISIBLE);
     for (SimpleFreezePaneView view : paneViews) {
       view.setLayoutParams(createParams(view));
     }
@@ -140,8 +141,9 @@ public class FreezePaneLayout extends FrameLayout {
     postInvalidate();
   }
 
-  /** Drops every pane, its view and state. */
+  /** Drops every pane, its view and state, and hides the frame. */
   public final void clear() {
+    setVisibility(GONE);
     removeAllViews();
     paneViews.clear();
     paneStates.clear();

@@ -8,7 +8,7 @@ import java.util.LinkedList;
  */
 public class TextPropCollection {
 
-	/** The known paragraph properties, in the order of their mask bits. */
+	/** The known paragraph properties, in the order the style records store them. */
 	public static final TextProp[] PARAGRAPH_PROPS = new TextProp[] {
 		new BitMaskTextProp(2, 0x000F, "paragraph_flags",
 				new String[] { "bullet", "bullet.hardfont", "bullet.hardcolor", "bullet.hardsize" }),
@@ -23,12 +23,11 @@ public class TextPropCollection {
 		new TextProp(2, 0x100, "text.offset"),
 		new TextProp(2, 0x400, "bullet.offset"),
 		new TextProp(2, 0x8000, "defaulttab"),
-		new TextProp(2, 0x02000000, "para_unknown_2"),
-		new TextProp(2, 0x01000000, "para_unknown_3"),
-		new TextProp(2, 0x00080000, "para_unknown_4"),
-		new TextProp(2, 0x00100000, "para_unknown_5"),
-		new TextProp(2, 0x00040000, "para_unknown_6"),
-		new TextProp(2, 0x00010000, "para_unknown_7"),
+		// the tab stop count; its stops (4 bytes each) are not read
+		new TextProp(2, 0x00100000, "tabstops"),
+		new TextProp(2, 0x00010000, "fontalign"),
+		new TextProp(2, 0x000E0000, "wrapflags"),
+		new TextProp(2, 0x00200000, "textdirection"),
 	};
 
 	/** The known character properties, in the order of their mask bits. */

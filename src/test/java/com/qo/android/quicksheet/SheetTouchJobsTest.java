@@ -1,0 +1,98 @@
+package com.qo.android.quicksheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qo.android.Program;
+import com.qo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.CellRange3;
+import unnamed.SheetEditorController;
+import unnamed.SpreadsheetController;
+
+/** The Sheet editor's touch jobs, driven with MotionEvents on the laid-out grid. */
+@RunWith(RobolectricTestRunner.class)
+public class SheetTouchJobsTest {
+
+    /** Where a point in the grid's content lies on the grid view (headers added, scroll taken off). */
+    static int[] onGrid(SheetEditorController editor, int x, int y) {
+        return new int[] {x + editor.getRowHeader().getHeaderWidth() - editor.getTouchController().getScrollX(),
+            y + editor.getColumnHeader().getHeaderHeight() - editor.getTouchController().getScrollY()};
+    }
+
+    /** One finger goes down at from, moves in steps to to and is lifted there (grid view coordinates). */
+    static void drag(View view, int[] from, int[] to) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        for (int step = 1; step <= 4; step++) {
+            float x = from[0] + (to[0] - from[0]) * step / 4f;
+            float y = from[1] + (to[1] - from[1]) * step / 4f;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40 * step, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        Program.settle();
+    }
+
+    static double number(SpreadsheetController model, int row, int column) {
+        return Double.parseDouble(model.getCellText(row, column));
+    }
+
+    @Test
+    public void draggingTheFillHandleContinuesTheSeries() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.enter(sheet, 5, 1, "1");
+        SheetJobsTest.enter(sheet, 5, 2, "2");
+        model.setSelection(new CellRange3(5, 1, 5, 2, model.getActiveSheetIndex()));
+        Program.settle();
+        // The fill handle of B6:C6 is dragged along row 6 to column E.
+        SheetEditorController editor = sheet.getSheetViewController();
+        Rect handle = editor.getActiveSelection().handles.autofillPoint.getBounds();
+        int columnE = (editor.getTouchController().getColumnOffset(4) + editor.getTouchController().getColumnOffset(5)) / 2;
+        int row6 = (editor.getTouchController().getRowOffset(5) + editor.getTouchController().getRowOffset(6)) / 2;
+        drag(editor.getSheetGrid(), onGrid(editor, handle.centerX(), handle.centerY()), onGrid(editor, columnE, row6));
+        Program.waitUntil("the cells are filled", () -> !"".equals(model.getDisplayText(5, 4)));
+        assertEquals(3, number(model, 5, 3), 0);
+        assertEquals(4, number(model, 5, 4), 0);
+        assertEquals("", model.getDisplayText(5, 5));
+        assertEquals("", model.getDisplayText(6, 3));
+        // The fill is one step on the undo stack.
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the fill is undone", () -> "".equals(model.getDisplayText(5, 4)));
+        assertEquals("", model.getDisplayText(5, 3));
+        assertEquals("2", model.getDisplayText(5, 2));
+    }
+
+    @Test
+    public void insertedRowsAndColumnsAreUndone() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        View grid = sheet.getSheetViewController().getSheetGrid();
+        assertTrue("the grid takes the free height on a phone", grid.getHeight() > grid.getRootView().getHeight() / 2);
+        // Columns are laid out by their widths and rows by their heights (default: 64 px against 20).
+        unnamed.SpreadsheetTouchController touch = sheet.getSheetViewController().getTouchController();
+        assertTrue(touch.getColumnOffset(1) > 2 * touch.getRowOffset(1));
+        model.selectCell(1, 0);
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_insert_row);
+        assertEquals("|||", SheetJobsTest.row(model, 1));
+        assertEquals("Apple|3|1.5|4.5", SheetJobsTest.row(model, 2));
+        assertTrue("the workbook counts as changed", sheet.isDocumentDirty());
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals("Apple|3|1.5|4.5", SheetJobsTest.row(model, 1));
+        model.selectCell(0, 1);
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_insert_column);
+        assertEquals("Name||Qty|Price", SheetJobsTest.row(model, 0));
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals("Name|Qty|Price|Total", SheetJobsTest.row(model, 0));
+        assertEquals("=B2*C2", model.getCellText(1, 3));
+    }
+}
