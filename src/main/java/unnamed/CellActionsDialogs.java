@@ -289,7 +289,7 @@ public final class CellActionsDialogs extends ActionContext {
         }
         if (action) {
             UndoableAction paste = ActionsFactory.getInstance().createPasteCells(context, target);
-            ActionsFactory.getInstance().executeAction(paste);
+            ActionsFactory.getInstance().queueAction(paste);
         } else {
             // A refused paste only closes popups.
             controller.closeToolbars();

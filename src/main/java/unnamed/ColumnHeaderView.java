@@ -107,7 +107,7 @@ public final class ColumnHeaderView extends HeaderView {
 
                     if (dragOffset != 0) {
                         // apply resize command
-                        int colWidth = getSheetModel().getColumnPixels(selectedColumn);
+                        int colWidth = getSheetModel().getColumnOffsetIfCached(selectedColumn + 1) - getSheetModel().getColumnOffsetIfCached(selectedColumn);
 
                         // A hidden column passes dragOffset minus its width as the change. It is
                         // bundled with unhide and executed as one compound action.
@@ -117,11 +117,11 @@ public final class ColumnHeaderView extends HeaderView {
                                     colWidth / getSheetModel().getScaleProvider().getScale(), (dragOffset - colWidth) / getSheetModel().getScaleProvider().getScale(), true);
                             UndoableAction unhideAction = ActionsFactory.createUnhideColumns(selectedColumn, selectedColumn, getSheetModel().getActiveSheetIndex());
                             UndoableAction compAction = ActionsFactory.createComposite(new UndoableAction[]{resizeAction, unhideAction});
-                            ActionsFactory.executeAction(compAction);
+                            ActionsFactory.getInstance().queueAction(compAction);
                         } else {
                             UndoableAction act = ActionsFactory.getInstance().createResizeColumn(getSheetModel().getActiveSheetIndex(), selectedColumn,
                                     colWidth / getSheetModel().getScaleProvider().getScale(), dragOffset / getSheetModel().getScaleProvider().getScale(), true);
-                            ActionsFactory.executeAction(act);
+                            ActionsFactory.getInstance().queueAction(act);
                         }
                     } else {
                         dataView.refresh();

@@ -68,6 +68,11 @@ public class DrawingController implements SelectionListener3, RefreshListener {
     return shape != null && bounds != null && shape.x == bounds.x && shape.y == bounds.y && shape.span == bounds.span;
   }
 
+  /** True when the given drawing has an area on the grid that a frame can be put around. */
+  public final boolean hasBounds(CellBounds bounds) {
+    return bounds != null && bounds.bounds != null && !bounds.bounds.isEmpty();
+  }
+
   /** Selects a drawing: cell selections are released and the frame is shown over it. */
   public final void select(CellBounds bounds) {
     for (Releasable releasable : releasables) {

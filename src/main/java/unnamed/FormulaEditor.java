@@ -16,7 +16,7 @@ import com.qo.android.quicksheet.UndoRedoContainer;
  * The formula bar above the grid: a text field showing the content of the active cell. Text
  * typed there is written to the active cell when applied and dropped when the edit is cancelled.
  */
-public class FormulaEditor implements CellRenderListener {
+public class FormulaEditor implements CellRenderListener, ResultCallback {
     /** The formula bar layout holding the text field. */
     public final LinearLayout container;
     private final QSInlineView editText;
@@ -94,6 +94,22 @@ public class FormulaEditor implements CellRenderListener {
         this.editText.setText(text);
         this.editText.setSelection(this.editText.getText().length());
         this.editing = true;
+    }
+
+    /**
+     * A function picked in the function picker goes in at the caret as its name and an opening
+     * bracket, as the keypad puts in its operators; a bar holding no edit starts a formula with it.
+     */
+    @Override
+    public final void onResult(FunctionInfo function) {
+        if (!this.editing) {
+            this.editText.setText("");
+        }
+        Editable text = this.editText.getText();
+        int caret = Math.max(0, Math.min(this.editText.getSelectionStart(), text.length()));
+        String call = (text.length() == 0 ? "=" : "") + function.name + "(";
+        text.insert(caret, call);
+        this.editText.setSelection(caret + call.length());
     }
 
     public final void appendText(String text) {

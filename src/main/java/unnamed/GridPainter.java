@@ -25,7 +25,7 @@ public final class GridPainter extends HeaderRenderer {
         int width = headerView.getContentWidth();
         int height = headerView.getContentHeight();
         int firstRow = headerView.getRowAtOffset(headerView.getScrollY());
-        int maxColumn = headerView.getSheetModel().maxColumnLimit;
+        int maxColumn = headerView.getSheetModel().maxRowLimit;
         drawBackground(canvas, width, height);
         drawVerticalGridLines(canvas, width, height);
         drawRows(canvas, width, height, firstRow, maxColumn, headerView.getScrollY());

@@ -110,7 +110,7 @@ public abstract class HeaderView extends View {
     }
 
     protected final void execute(UndoableAction action) {
-        ActionsFactory.executeAction(action);
+        ActionsFactory.getInstance().queueAction(action);
     }
 
     public final int getContentWidth() {

@@ -1267,6 +1267,7 @@ public final class PptConversionUtils {
         slayout.markAsPPTSlide();
         slayout.setSlideProperties2003(new ShapeData());
         slayout.setShapeTree(new ShapeTree());
+        slayout.getShapeTree().setShapeProperties(new org.apache.poi.xslf.model.ShapeProperties(SlideNames.GRP_SP_PR));
         return slayout;
     }
 

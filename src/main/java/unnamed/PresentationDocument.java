@@ -871,6 +871,7 @@ public final class PresentationDocument extends SlideshowModel {
         presentation.attachSlide(slide, properties.id);
 
         final ShapeTree shapeTree = new ShapeTree();
+        shapeTree.setShapeProperties(new ShapeProperties(SlideNames.GRP_SP_PR));
 
         StyleGroup styleGroup =
                 getShapeGroups().iterator().next();

@@ -600,7 +600,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	/** Gives the selected cells the number format, as one undoable action. */
 	@Override
 	public final void applyFormat(String formatCode) {
-		ActionsFactory.executeAction(ActionsFactory.getInstance().createNumberFormat(formatCode));
+		ActionsFactory.getInstance().queueAction(ActionsFactory.getInstance().createNumberFormat(formatCode));
 	}
 
 	public final LegacyCallback getActivePanel() {
@@ -843,7 +843,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	public final void onResult(String function) {
 		String converted = function.replace("\uffe6", "\u20a9");
 		UndoableAction action = ActionsFactory.getInstance().createNumberFormat(converted);
-		ActionsFactory.getInstance().executeAction(action);
+		ActionsFactory.getInstance().queueAction(action);
 		sheetTouchController.clearCellCache();
 		sheetTouchController.invalidateViewportCache();
 		refresh();

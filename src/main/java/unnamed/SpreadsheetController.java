@@ -1943,7 +1943,7 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    }
 
    /**
-    * The limits start at 65536 and 256 and are raised to the sheet's own extents + 1. This must
+    * The limits start at 256 columns and 65536 rows and are raised to the sheet's own extents + 1. This must
     * run before the offset code, which caps its growth at these limits.
     */
    public final void reloadView() {
@@ -1953,8 +1953,8 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
          }
 
          // A sheet whose last column number is 99999 raises maxColumnLimit to 100000.
-         this.maxColumnLimit = 65536;
-         this.maxRowLimit = 256;
+         this.maxColumnLimit = 256;
+         this.maxRowLimit = 65536;
          if (this.workbook != null && this.workbook.getActiveSheet() != null) {
             if (this.workbook.getActiveSheet().getLastColumnNum() + 1 > this.maxColumnLimit) {
                this.maxColumnLimit = this.workbook.getActiveSheet().getLastColumnNum() + 1;

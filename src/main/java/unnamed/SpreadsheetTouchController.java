@@ -811,7 +811,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                                 }
                                 if (pictureRect != null) {
                                     CellBounds cellBounds = new CellBounds(1, id, pictureRect, this.sheetModel.getActiveSheetIndex());
-                                    if (this.drawingController != null && this.drawingController.isSelected(cellBounds) && !this.sheetHost.isTouchBlocked()) {
+                                    if (this.drawingController != null && this.drawingController.hasBounds(cellBounds) && !this.sheetHost.isTouchBlocked()) {
                                         this.drawingController.select(cellBounds);
                                         ChartToolboxPage chartControllerField = this.sheetHost.getQuicksheet().getChartToolboxController();
                                         if (chartControllerField != null) {

@@ -8,6 +8,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.List;
+
+import unnamed.CellRenderer;
+import unnamed.PictureEntry;
 import unnamed.PictureRegistry;
 import unnamed.RefreshListener;
 import unnamed.Refreshable2;
@@ -15,6 +19,7 @@ import unnamed.SheetEditorController;
 import unnamed.SheetRenderState;
 import unnamed.SpreadsheetTouchController;
 import unnamed.ValueListener;
+import unnamed.Worksheet;
 import unnamed.ZoomLevelController;
 
 /**
@@ -32,6 +37,7 @@ public class QSSheetGridView extends View {
     private final SheetRenderState renderState = new SheetRenderState();
     /** The rendered chart pictures shown over the grid, keyed by chart id. */
     private final PictureRegistry chartStore = new PictureRegistry();
+    private static final CellRenderer CHART_PAINTER = new CellRenderer(null);
 
     public QSSheetGridView(Context context) {
         super(context);
@@ -100,12 +106,48 @@ public class QSSheetGridView extends View {
         postInvalidate();
     }
 
-    /** The grid is drawn by the touch controller's grid renderer. */
+    /** The grid is drawn by the touch controller's grid renderer, the charts over it. */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (this.touchController != null && this.touchController.getGridRenderer() != null) {
             this.touchController.getGridRenderer().draw(canvas);
+            drawCharts(canvas);
+        }
+    }
+
+    /**
+     * Draws the active sheet's charts over the cells they are anchored to. Each chart's picture
+     * and its bounds on the grid go into the chart store under the chart's hashCode, where a tap
+     * on the chart finds them. Each draw paints the charts afresh from their data.
+     */
+    private void drawCharts(Canvas canvas) {
+        if (this.touchController.getSheetModel() == null || this.touchController.getSheetModel().getWorkbook() == null) {
+            return;
+        }
+        List<Worksheet> charts = this.touchController.getSheetModel().regionHelper.getAllSeries();
+        if (charts == null) {
+            return;
+        }
+        int scrollX = this.touchController.getScrollX();
+        int scrollY = this.touchController.getScrollY();
+        for (Worksheet chart : charts) {
+            if (chart == null || chart.isHidden() || chart.isRemoved()) {
+                continue;
+            }
+            Rect bounds = new Rect(this.touchController.getColumnOffset(chart.getFromCol()) - scrollX,
+                    this.touchController.getRowOffset(chart.getFromRow()) - scrollY,
+                    this.touchController.getColumnOffset(chart.getToCol() + 1) - scrollX,
+                    this.touchController.getRowOffset(chart.getToRow() + 1) - scrollY);
+            PictureEntry entry = new PictureEntry(this.chartStore, (byte) 0);
+            chart.setFirstRow(bounds.width());
+            chart.setColumnCount(bounds.height());
+            entry.picture = CHART_PAINTER.render(chart);
+            entry.bounds = bounds;
+            this.chartStore.pictures.put(chart.hashCode(), entry);
+            if (entry.picture != null) {
+                canvas.drawPicture(entry.picture, bounds);
+            }
         }
     }
 

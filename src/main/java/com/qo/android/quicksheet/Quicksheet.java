@@ -479,6 +479,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
       functionPicker = new FunctionPicker(this, fxButton);
       functionPicker.addSelectionListener(selectionListener);
       functionPicker.addVisibilityListener(sheetViewController);
+      functionPicker.addInsertListener(qsFormulaBarController);
       functionPicker.addSelectionListener(this);
     }
   }
@@ -2005,7 +2006,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           CellRange3 deleteRange = selectionOf(this.qsModel, this.qsModel.selectionMode);
           UndoableAction deleteRowsAction = ActionsFactory.getInstance().createRemoveRows(deleteRange,
               this.qsModel.getActiveSheetIndex());
-          ActionsFactory.getInstance().executeAction(deleteRowsAction);
+          ActionsFactory.getInstance().queueAction(deleteRowsAction);
         } else {
           showCannotInsertDeleteColumn();
         }
@@ -2044,7 +2045,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         if (isAllowed) {
           UndoableAction deleteColumnsAction = ActionsFactory.getInstance().createRemoveColumns(selectionRange,
               this.qsModel.getActiveSheetIndex());
-          ActionsFactory.getInstance().executeAction(deleteColumnsAction);
+          ActionsFactory.getInstance().queueAction(deleteColumnsAction);
         } else {
           showCannotInsertDeleteColumn();
         }
@@ -2116,7 +2117,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
             this.qsModel.getWorkbook().getActiveSheetIndex());
         ActionsFactory.getInstance();
         final UndoableAction freezeUnfreezeAction = ActionsFactory.createUnfreezePane(cellPosition);
-        ActionsFactory.getInstance().executeAction(freezeUnfreezeAction);
+        ActionsFactory.getInstance().queueAction(freezeUnfreezeAction);
       }
     }
   }
@@ -2396,11 +2397,11 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         }
         ActionsFactory.getInstance();
         UndoableAction action = ActionsFactory.createChangeTypeChart(selectedChart.y, chartType);
-        ActionsFactory.getInstance().executeAction(action);
+        ActionsFactory.getInstance().queueAction(action);
       } else {
         ActionsFactory.getInstance();
         UndoableAction action = ActionsFactory.createInsertDrawing(chartType);
-        ActionsFactory.getInstance().executeAction(action);
+        ActionsFactory.getInstance().queueAction(action);
       }
       chartToolboxController.setChartType(chartType);
     }

@@ -303,6 +303,19 @@ public class SlidesJobsTest {
         assertEquals(1, quickpoint.getCurrentSlideIndex());
     }
 
+    @Test
+    public void insertsSlideIntoAPptAndSelectsItsShape() throws Exception {
+        Program.launch();
+        Quickpoint quickpoint = SlidesRulesTest.openPpt(Program.fixture("sample.ppt"));
+        menu(quickpoint, R.id.menu_quickpoint_insert);
+        taggedEnding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "_insert_button").performClick();
+        Program.waitUntil("three slide views", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 3);
+        assertTrue(textOf(quickpoint, 2).contains("Second slide text"));
+        // the new slide's shapes are tapped and selected like those of a read slide
+        assertTrue(frameCount(quickpoint.getSlideView(1).getSlide()) > 0);
+        select(quickpoint, 1, 0);
+    }
+
     /** Sends a touch of the action at the point (in the view's own coordinates) through the window. */
     static void touch(View view, int action, float x, float y) {
         int[] at = new int[2];

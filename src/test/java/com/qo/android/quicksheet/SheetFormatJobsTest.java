@@ -170,11 +170,11 @@ public class SheetFormatJobsTest {
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         select(sheet, 1, 1, 1, 0);
         key(sheet, KeyEvent.KEYCODE_FORWARD_DEL, 0);
-        assertEquals("Apple||1.5|0", row(model, 1));
-        assertEquals("Pear||2|0", row(model, 2));
-        assertEquals("Sum|0||0", row(model, 3));
+        Program.waitUntil("the cells are cleared", () -> "Apple||1.5|0".equals(row(model, 1))
+                && "Pear||2|0".equals(row(model, 2)) && "Sum|0||0".equals(row(model, 3)));
         menu(sheet, R.id.menu_quicksheet_undo);
-        assertEquals("Apple|3|1.5|4.5", row(model, 1));
+        // The undo and the recalculation run in the background.
+        Program.waitUntil("the cells are back", () -> "Apple|3|1.5|4.5".equals(row(model, 1)));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.qo.android.quicksheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 
 import com.qo.android.Program;
 import com.qo.android.R;
@@ -29,6 +31,8 @@ public class SheetJobsTest {
         assertEquals(Quicksheet.class, activity.getClass());
         Quicksheet sheet = (Quicksheet) activity;
         Program.waitUntil("the workbook is loaded", sheet::isDocumentReady);
+        // keys and touch wait until the loaded model is laid out for the grid
+        Program.waitUntil("the sheet is laid out", () -> Quicksheet.qsModelOf(sheet).recalcPending);
         Program.settle();
         return sheet;
     }
@@ -146,5 +150,107 @@ public class SheetJobsTest {
         assertEquals("Plum|3|1.5|4.5", row(model, 1));
         assertEquals("Pear|7|2|14", row(model, 2));
         assertEquals("=SUM(B2:B3)", model.getCellText(3, 1));
+    }
+
+    @Test
+    public void deletedRowsAndColumnsAreUndone() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        model.selectCell(1, 0);
+        menu(sheet, R.id.menu_quicksheet_delete_row);
+        assertEquals("Pear|2|2|4", row(model, 1));
+        assertTrue("the workbook counts as changed", sheet.isDocumentDirty());
+        menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals("Apple|3|1.5|4.5", row(model, 1));
+        assertEquals("=SUM(B2:B3)", model.getCellText(3, 1));
+        model.selectCell(0, 1);
+        menu(sheet, R.id.menu_quicksheet_delete_column);
+        assertEquals("Name|Price|Total|", row(model, 0));
+        menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals("Name|Qty|Price|Total", row(model, 0));
+        assertEquals("=B2*C2", model.getCellText(1, 3));
+    }
+
+    @Test
+    public void unfreezingIsUndone() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        menu(sheet, R.id.menu_quicksheet_freeze_top_row);
+        menu(sheet, R.id.menu_quicksheet_unfreeze);
+        assertEquals(null, model.getCurrentSheet().getFrozenPaneInfo());
+        menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals(1, model.getCurrentSheet().getFrozenPaneInfo().row);
+        assertEquals(0, model.getCurrentSheet().getFrozenPaneInfo().col);
+    }
+
+    @Test
+    public void editsACellFarBelowRow256() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        enter(sheet, 299, 0, "Far");
+        assertEquals("Far", model.getDisplayText(299, 0));
+        // The grid reaches the row: it has its own band and the sheet scrolls down to it.
+        assertTrue(model.getRowOffset(300) > model.getRowOffset(299));
+        assertTrue(sheet.getSheetViewController().getTouchController().getMaxScrollY() >= model.getRowOffset(299));
+    }
+
+    @Test
+    public void resizedColumnsAndRowsAreUndone() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        unnamed.SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        int width = model.getColumnPixels(1);
+        // The right edge of column B in the column header is dragged 60 px to the right.
+        int x = editor.getRowHeader().getHeaderWidth() + touch.getColumnOffset(2) - touch.getScrollX() - 2;
+        int y = editor.getColumnHeader().getHeaderHeight() / 2;
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), new int[] {x, y}, new int[] {x + 60, y});
+        assertTrue("column B is wider", model.getColumnPixels(1) > width);
+        assertTrue("the workbook counts as changed", sheet.isDocumentDirty());
+        menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals(width, model.getColumnPixels(1));
+        // The bottom edge of row 2 in the row header is dragged 30 px down. The old height is taken
+        // from the screen, so it comes back within a pixel.
+        int height = touch.getRowOffset(2) - touch.getRowOffset(1);
+        x = editor.getRowHeader().getHeaderWidth() / 2;
+        y = editor.getColumnHeader().getHeaderHeight() + touch.getRowOffset(2) - touch.getScrollY() - 2;
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), new int[] {x, y}, new int[] {x, y + 30});
+        assertTrue("row 2 is taller", touch.getRowOffset(2) - touch.getRowOffset(1) > height);
+        menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals(height, touch.getRowOffset(2) - touch.getRowOffset(1), 1);
+    }
+
+    @Test
+    public void anInsertedChartIsUndone() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetStructureJobsTest.select(model, 0, 0, 2, 1);
+        SheetStructureJobsTest.chooseChart(sheet, 1);
+        assertEquals(1, model.getCurrentSheet().getCharts().size());
+        assertTrue("the workbook counts as changed", sheet.isDocumentDirty());
+        menu(sheet, R.id.menu_quicksheet_undo);
+        // An undone chart is marked removed (kept for redo).
+        Program.waitUntil("the chart is removed", () -> model.getCurrentSheet().getCharts().get(0).isRemoved());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void aNumberFormatChosenOnATabletIsUndone() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        model.selectCell(1, 2);
+        Program.settle();
+        menu(sheet, R.id.menu_quicksheet_number_format);
+        // The type list offers Number as its second row; its panel applies with Done.
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Program.settle();
+        android.widget.PopupWindow panel = shadowOf(sheet.getApplication()).getLatestPopupWindow();
+        panel.getContentView().findViewById(R.id.number_format_done).performClick();
+        Program.settle();
+        // Number starts with no decimal places: 1.5 shows rounded.
+        assertEquals("2", model.getDisplayText(1, 2));
+        assertTrue("the workbook counts as changed", sheet.isDocumentDirty());
+        menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the format is undone", () -> "1.5".equals(model.getDisplayText(1, 2)));
     }
 }

@@ -1,6 +1,7 @@
 package com.qo.android.quicksheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.CellRange3;
+import unnamed.PictureEntry;
 import unnamed.SheetEditorController;
 import unnamed.SpreadsheetController;
+import unnamed.Worksheet;
 
 /** The Sheet editor's touch jobs, driven with MotionEvents on the laid-out grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,4 +98,26 @@ public class SheetTouchJobsTest {
         assertEquals("Name|Qty|Price|Total", SheetJobsTest.row(model, 0));
         assertEquals("=B2*C2", model.getCellText(1, 3));
     }
+
+    @Test
+    public void anInsertedChartIsDrawnOnTheGrid() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetStructureJobsTest.select(model, 0, 0, 2, 1);
+        SheetStructureJobsTest.chooseChart(sheet, 1);
+        Worksheet chart = model.getCurrentSheet().getCharts().get(0);
+        SheetEditorController editor = sheet.getSheetViewController();
+        QSSheetGridView grid = editor.getSheetGrid();
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        // The chart is drawn over the cells it is anchored to, and kept where a tap finds it.
+        PictureEntry drawn = grid.getChartStore().pictures.get(chart.hashCode());
+        assertNotNull("the chart is drawn on the grid", drawn);
+        assertNotNull(drawn.picture);
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        assertEquals(touch.getColumnOffset(chart.getFromCol()) - touch.getScrollX(), drawn.bounds.left);
+        assertEquals(touch.getRowOffset(chart.getToRow() + 1) - touch.getScrollY(), drawn.bounds.bottom);
+        assertEquals(drawn.bounds.width(), drawn.picture.getWidth());
+        assertTrue(drawn.bounds.height() > 0);
+    }
+
 }

@@ -567,6 +567,32 @@ public class WordJobsTest {
         assertTrue("picture inserted", picture != null && picture.getFileName().endsWith("picture.png"));
     }
 
+    /** Resize / rotate picture: the size and angle chosen in the resize dialog are the inserted picture's. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void resizeDialogSizesAndRotatesTheInsertedPicture() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        caretMenu(word, 40, 100, word.getString(R.string.insert_from_gallery));
+        shadowOf(word).receiveResult(shadowOf(word).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Program.fixture("picture.png")));
+        Program.settle();
+        AlertDialog resize = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The user steps the width bar down to 50 % (the locked height follows) and types 90 degrees.
+        android.widget.SeekBar width = resize.findViewById(R.id.seekbar_width);
+        for (int i = 0; i < 100 && width.getProgress() > 50; i++) {
+            width.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_LEFT,
+                    new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT));
+        }
+        ((android.widget.EditText) resize.findViewById(R.id.et_angle)).setText("90");
+        resize.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        // The 8 x 6 picture goes in at 4 x 3 pixels (in EMU), turned by 90 degrees.
+        XPicture picture = picture(word);
+        assertEquals(4 * 12700, picture.getWidth());
+        assertEquals(3 * 12700, picture.getHeight());
+        assertEquals(90, picture.getShapeProperties().getRotation());
+    }
+
     /** Insert picture from the camera: the photo the camera writes to the given file goes in at the caret. */
     @Test
     @Config(qualifiers = "xlarge-land")
