@@ -17,12 +17,12 @@ public final class ChartLabelSet {
     private ChartLabelSet(ChartSaveRestoreAction chartSaveRestoreAction, Cell2 data) {
         this.action = chartSaveRestoreAction;
         this.data = data;
-        // category holds the values, title the text cells, subtitle the series name and comments
-        // the categories.
+        // category holds the values, title the categories (text cells), subtitle the series name
+        // and comments the additional values: each as restoreLabels writes it back.
         this.category = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSelection(), data.getReferences());
-        this.comments = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSelection(), data.getCommentReferences());
+        this.title = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSelection(), data.getCommentReferences());
         this.subtitle = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSelection(), data.getLabelReferences());
-        this.title = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSelection(), data.getTextReferences());
+        this.comments = IoUtils.createCellRange(ChartSaveRestoreAction.getFactory(chartSaveRestoreAction).getSelection(), data.getTextReferences());
     }
 
     /**

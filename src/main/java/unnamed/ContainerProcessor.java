@@ -14,6 +14,7 @@ import org.apache.poi.xwpf.usermodel.ParagraphBorders;
 import org.apache.poi.xwpf.usermodel.SpacingProperties;
 import org.apache.poi.xwpf.usermodel.TableCellProperties;
 import org.apache.poi.xwpf.usermodel.TableRowProperties;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -37,7 +38,10 @@ public abstract class ContainerProcessor implements Closeable {
             "tblStyleRowBandSize", "tblStyleColBandSize", "bidiVisual", "tblCaption", "tblDescription", "ind", "spacing",
             "tabs", "framePr", "tblGrid", "gridCol", "gridSpan", "vMerge", "hMerge", "vAlign", "noWrap", "tcFitText",
             "hideMark", "trHeight", "cantSplit", "tblHeader", "tblCellSpacing", "gridBefore", "gridAfter", "wBefore",
-            "wAfter", "ilvl", "numId", "rFonts", "textDirection", "suppressAutoHyphens", "snapToGrid" };
+            "wAfter", "ilvl", "numId", "rFonts", "textDirection", "suppressAutoHyphens", "snapToGrid", "lang" };
+
+    /** A run's character spacing (w:rPr/w:spacing w:val): a plain node its properties read, not paragraph spacing. */
+    private static final ElementHandler RUN_SPACING = new SimpleElementProcessor(XPOIFullName.valueOf(W_NS, "spacing"));
 
     private final HashMap<XPOIFullName, ElementHandler> processors = new HashMap<XPOIFullName, ElementHandler>();
     private final HashMap<XPOIFullName, ElementHandler> secondaryProcessors = new HashMap<XPOIFullName, ElementHandler>();
@@ -73,7 +77,6 @@ public abstract class ContainerProcessor implements Closeable {
         addValue(W14_NS, "ligatures", Methods.setLigature);
         addValue(W14_NS, "numSpacing", Methods.setNumSpacing);
         addValue(W14_NS, "numForm", Methods.setNumForm);
-        addProcessor(new XPOIFillReflectProcessor(XPOIFullName.valueOf(W_NS, "lang"), Methods.setBidi, "bidi"));
         addOnOff("b", Methods.setBooleanBold);
         addOnOff("i", Methods.setBooleanItalic);
         addOnOff("caps", Methods.setBooleanCaps);
@@ -157,6 +160,9 @@ public abstract class ContainerProcessor implements Closeable {
      */
     protected ElementHandler findProcessor(XmlPullParser xpp, XPOIStubObject parentObject) {
         XPOIFullName name = XPOIFullName.valueOf(xpp.getNamespace(), xpp.getName());
+        if (parentObject instanceof XCharacterProperties && name.equals(RUN_SPACING.getElementName())) {
+            return RUN_SPACING;
+        }
         ElementHandler processor = processors.get(name);
         if (processor == null) {
             processor = secondaryProcessors.get(name);

@@ -83,7 +83,7 @@ public final class FunctionKeypad
             // For example, "A1" with the caret at 2 and "+" gives "A1+" with the caret at 3.
             pos += 1;
 
-            editor3.setText( (CharSequence)formulaDoc.toString() );
+            editor3.setFormulaText( (CharSequence)formulaDoc.toString() );
             Selection.setSelection( editor3.getInputField().getEditableText(), pos );
         }
     }

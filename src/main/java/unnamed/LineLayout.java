@@ -115,7 +115,7 @@ public final class LineLayout {
             }
             applyFont(run);
             for (int i = from; i < to; i++) {
-                if (!isLineBreak(text[i]) && text[i] != '\t' && text[i] != '\ufffc') {
+                if (!isLineBreak(text[i]) && text[i] != '\t' && !isElementMark(text[i])) {
                     charWidth[i] = paint.measureText(text, i, 1);
                 }
             }
@@ -124,6 +124,11 @@ public final class LineLayout {
 
     private boolean isLineBreak(char c) {
         return c == '\n' || c == '\r' || c == '\u000b' || c == '\u2028';
+    }
+
+    /** The model's mark for an inline element: a picture ('\u0001') or a footnote reference ('\u0002'). */
+    private boolean isElementMark(char c) {
+        return c == '\u0001' || c == '\u0002';
     }
 
     private void layout(float maxIndent) {
@@ -145,12 +150,12 @@ public final class LineLayout {
             for (int i = Math.max(0, attributes.getStartOffset(run)); i < end; i++) {
                 if (attributes.isHidden(run) || isLineBreak(text[i])) {
                     charWidth[i] = 0;
-                } else if (element != null && text[i] == '\ufffc') {
+                } else if (element != null && isElementMark(text[i])) {
                     charWidth[i] = element.getWidth();
                 } else if (text[i] != '\t') {
                     charWidth[i] = paint.measureText(text, i, 1);
                 }
-                ascentAt[i] = element != null && text[i] == '\ufffc' ? Math.min(metrics.ascent, -element.getBaselineOffset()) : metrics.ascent;
+                ascentAt[i] = element != null && isElementMark(text[i]) ? Math.min(metrics.ascent, -element.getBaselineOffset()) : metrics.ascent;
                 descentAt[i] = metrics.descent;
             }
         }
@@ -442,7 +447,7 @@ public final class LineLayout {
                     }
                     InlineElement element = attributes.getInlineElement(run);
                     for (int i = segmentStart; i < segmentEnd; i++) {
-                        if (element != null && text[i] == '\ufffc') {
+                        if (element != null && isElementMark(text[i])) {
                             element.draw(canvas, getCharX(i), baseline, 0);
                         } else if (text[i] != '\t' && !isLineBreak(text[i])) {
                             canvas.drawText(text, i, 1, getCharX(i), baseline, paint);
@@ -486,7 +491,7 @@ public final class LineLayout {
                     }
                     InlineElement element = attributes.getInlineElement(run);
                     for (int i = segmentStart; i < segmentEnd; i++) {
-                        if (element != null && text[i] == '\ufffc') {
+                        if (element != null && isElementMark(text[i])) {
                             element.draw(canvas, getCharX(i), baseline, 0);
                         } else if (text[i] != '\t' && !isLineBreak(text[i])) {
                             canvas.drawText(text, i, 1, getCharX(i), baseline, paint);

@@ -6,7 +6,7 @@ import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 
 /**
  * The small floating toolbar (cut, copy, paste ...) shown next to the cell selection. It follows
- * the selection: a new range moves it, a sheet switch hides it.
+ * the selection: its cut, copy and paste buttons show at a selected cell, a new range moves it.
  */
 public class MiniToolbar implements TabSelectionListener {
 
@@ -14,6 +14,8 @@ public class MiniToolbar implements TabSelectionListener {
   private final Context context;
   private final SpreadsheetController spreadsheet;
   private final SheetEditorController controller;
+  /** The cut, copy and paste buttons put on the view. */
+  private final CellContextToolbar buttons;
 
   public MiniToolbar(Context context, ButtonsFloatingToolbar view, SpreadsheetController spreadsheet,
       SheetEditorController controller) {
@@ -21,6 +23,7 @@ public class MiniToolbar implements TabSelectionListener {
     this.view = view;
     this.spreadsheet = spreadsheet;
     this.controller = controller;
+    this.buttons = new CellContextToolbar(context, view, spreadsheet, controller);
   }
 
   /** Fades the toolbar in at the selection. */
@@ -39,13 +42,14 @@ public class MiniToolbar implements TabSelectionListener {
 
   @Override
   public void onTabSelected(int index) {
-    hide(false);
+    buttons.onTabSelected(index);
   }
 
   @Override
   public void onRangeSelected(CellRange3 cellRange) {
+    // Selections change on worker threads too: the view is refreshed on the UI thread.
     if (view.isShown()) {
-      view.refresh();
+      view.post(view::refresh);
     }
   }
 }

@@ -80,6 +80,13 @@ public final class RunPropertiesWriter {
         if (notEmpty(props.getStringVerticalAlign())) {
             xml.append("<w:vertAlign w:val=\"").append(props.getStringVerticalAlign()).append("\"/>");
         }
+        if (props.getLocale() != null || props.getLocaleEastAsia() != null || props.getLocaleBidi() != null) {
+            xml.append("<w:lang");
+            appendAttribute(xml, "val", props.getLocale() == null ? null : props.getLocale().toLanguageTag());
+            appendAttribute(xml, "eastAsia", props.getLocaleEastAsia() == null ? null : props.getLocaleEastAsia().toLanguageTag());
+            appendAttribute(xml, "bidi", props.getLocaleBidi() == null ? null : props.getLocaleBidi().toLanguageTag());
+            xml.append("/>");
+        }
         xml.append("</w:rPr>");
         out.write(xml.toString().getBytes("UTF-8"));
     }

@@ -189,6 +189,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		sheetTouchController.addRenderListener((CellRenderListener) inputView);
 		sheetTouchController.addScrollListener((ViewportListener) inputView);
 		inputView.setSelectionHandler(selectionHandler);
+		// The cell editor moves to the selected cell; formula mode takes it off and puts it back.
+		this.spreadsheet.addViewListener(inputView);
 
 		if (DeviceUtils.isFeatureEnabled()) {
 			QSDrawingEditorView drawingView = (QSDrawingEditorView) activity.findViewById(ResourceIds.getId("drawingEditor"));
@@ -629,10 +631,16 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	}
 
 	/** Shows the chart type in the chart toolbox, when there is one; -1 shows that no chart is active. */
-	public final void setActiveChartType(int chartType) {
-		ChartToolboxPage chartToolbox = quicksheet.getChartToolboxController();
+	public final void setActiveChartType(final int chartType) {
+		final ChartToolboxPage chartToolbox = quicksheet.getChartToolboxController();
 		if (chartToolbox != null) {
-			chartToolbox.setChartType(chartType);
+			// Drawing actions run on the undo/redo executor; the chart panel's views change on the UI thread.
+			runOnUi(new Runnable() {
+				@Override
+				public void run() {
+					chartToolbox.setChartType(chartType);
+				}
+			});
 		}
 	}
 

@@ -1279,10 +1279,11 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         break;
                 }
                 if (event != null) {
-                    // DEL (67) and FORWARD_DEL (112) while the input view is hidden. With the
-                    // toolbox showing they only close it.
+                    // DEL (67) and FORWARD_DEL (112) while the input view is hidden. A selected
+                    // drawing is deleted (an undoable action) and its toolbox closed.
                     if (this.sheetHost.getInputView() != null && this.sheetHost.getInputView().getVisibility() != 0 && (keyCode == 67 || keyCode == 112)) {
                         if (this.drawingController != null && this.drawingController.isActive()) {
+                            ActionsFactory.getInstance().queueAction(ActionsFactory.getInstance().createDeleteDrawing(this.drawingController.shape));
                             this.drawingController.deselect();
                             if (this.sheetHost.getQuicksheet() != null && this.sheetHost.getQuicksheet().getQsToolboxController() != null) {
                                 this.sheetHost.getQuicksheet().getQsToolboxController().dismiss();

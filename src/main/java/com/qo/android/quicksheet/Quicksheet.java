@@ -2091,6 +2091,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
           qsFormatDialog.hide();
         }
         if (chartToolboxController != null) {
+          // The page registers itself again with the chart picker its toolbox has rebuilt.
+          chartToolboxController.attach();
           chartToolboxController.show();
         }
       }
@@ -2796,6 +2798,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     sheetViewController.setMenuCallback(zoomController);
     qsModel.activity = this;
     qsModel.workbookListener = this;
+    // The formula bar and the fx button follow the selected cell.
+    qsModel.addViewListener(this);
     sheetViewController.getSheetGrid().setSheetListener(this);
     sheetViewController.getSheetGrid().setOnLongClickListener(sheetViewController);
     zoomLevelController.attachView(sheetViewController.getSheetGrid());

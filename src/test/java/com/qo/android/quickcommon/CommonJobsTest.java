@@ -7,35 +7,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Instrumentation;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.appwidget.AppWidgetManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RemoteViewsService;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qo.android.Program;
 import com.qo.android.R;
 import com.qo.android.quickpoint.Quickpoint;
 import com.qo.android.quicksheet.Quicksheet;
-import com.qo.android.widgets.homewidget.HomeWidgetService;
 import com.qo.android.widgets.homewidget.QOHomeWidgetProvider;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs every editor shares, hosted by the Sheet editor on sample.xlsx. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonJobsTest {
 
+    static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
     static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
 
     private Uri uri;
@@ -44,7 +53,12 @@ public class CommonJobsTest {
         uri = Program.fixture("sample.xlsx");
         Activity a = Program.open(uri, XLSX);
         assertTrue(a instanceof Quicksheet);
-        return (Quicksheet) a;
+        Quicksheet sheet = (Quicksheet) a;
+        // as SheetJobsTest.open: the workbook loaded and laid out for the grid before keys and edits
+        Program.waitUntil("the workbook is loaded", sheet::isDocumentReady);
+        Program.waitUntil("the sheet is laid out", () -> Quicksheet.qsModelOf(sheet).recalcPending);
+        Program.settle();
+        return sheet;
     }
 
     private static Dialog clickForDialog(Activity a, int menuId) {
@@ -146,6 +160,94 @@ public class CommonJobsTest {
         assertEquals(uri, editor.getIntent().getData());
     }
 
+    /**
+     * G3: two documents opened from the file manager get editor slots and show in the
+     * multi-document view; a tap switches to one, the close button of the other closes it.
+     * Android hands REORDER_TO_FRONT intents and results to the running instances: done here by hand.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void multiDocumentViewSwitchesAndClosesDocuments() throws Exception {
+        Activity dispatcher = Program.start(fromFileManager("sample.docx", DOCX));
+        Program.acceptEula();
+        Activity switcher = Program.start(shadowOf(dispatcher).getNextStartedActivity());
+        Activity word = Program.start(shadowOf(switcher).getNextStartedActivityForResult().intent);
+        deliver(switcher, shadowOf(Program.start(fromFileManager("sample.xlsx", XLSX))).getNextStartedActivity());
+        ShadowActivity.IntentForResult toSheet = shadowOf(switcher).getNextStartedActivityForResult();
+        Activity sheet = Program.start(toSheet.intent);
+        assertEquals("com.qo.android.quicksheet.mdv.Quicksheet1", sheet.getClass().getName());
+
+        Activity mdv = multiDocumentView(sheet);
+        assertEquals(List.of("sample.docx", "sample.xlsx"), shownDocuments(mdv));
+        GridView grid = gridOf(mdv.getWindow().getDecorView());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("a tap leaves the view", mdv.isFinishing());
+        deliver(switcher, shadowOf(Program.start(shadowOf(mdv).getNextStartedActivity())).getNextStartedActivity());
+        Intent toWord = shadowOf(switcher).getNextStartedActivity();
+        assertEquals(word.getClass().getName(), toWord.getComponent().getClassName());
+        assertEquals(word.getIntent().getData(), deliver(word, toWord).getIntent().getData());
+
+        mdv = multiDocumentView(word);
+        gridOf(mdv.getWindow().getDecorView()).getChildAt(1).findViewById(R.id.grid_item_close_button).performClick();
+        Program.settle();
+        deliver(switcher, shadowOf(mdv).getNextStartedActivity());
+        // The slot ends its own process (a process per slot in the manifest); this JVM stands for
+        // all of them and lives on, so its process table is emptied as after that signal.
+        shadowOf((ActivityManager) sheet.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of());
+        deliver(sheet, shadowOf(switcher).getNextStartedActivity());
+        assertTrue(sheet.isFinishing());
+        shadowOf(switcher).callOnActivityResult(toSheet.requestCode, shadowOf(sheet).getResultCode(),
+                shadowOf(sheet).getResultIntent());
+        Program.settle();
+        deliver(mdv, shadowOf(switcher).getNextStartedActivity());
+        assertEquals(List.of("sample.docx"), shownDocuments(mdv));
+    }
+
+    private static Intent fromFileManager(String fixture, String mimeType) throws Exception {
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(Program.fixture(fixture), mimeType)
+                .putExtra("com.lormelio.android.openedFromQO", true);
+    }
+
+    private static Activity multiDocumentView(Activity editor) {
+        shadowOf(editor).clickMenuItem(R.id.menu_multidoc);
+        Program.settle();
+        return Program.start(shadowOf(editor).getNextStartedActivity());
+    }
+
+    /** Hands the intent to the running activity it is meant for, as Android does for REORDER_TO_FRONT. */
+    private static Activity deliver(Activity running, Intent intent) {
+        assertEquals(running.getClass().getName(), intent.getComponent().getClassName());
+        new Instrumentation().callActivityOnNewIntent(running, intent);
+        Program.settle();
+        return running;
+    }
+
+    private static GridView gridOf(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = gridOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The names on the grid items that show a document. */
+    private static List<String> shownDocuments(Activity mdv) {
+        GridView grid = gridOf(mdv.getWindow().getDecorView());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).getTag() != null) {
+                names.add(((TextView) grid.getChildAt(i).findViewById(R.id.grid_item_text)).getText().toString());
+            }
+        }
+        return names;
+    }
+
     @Test
     public void shareSendsTheDocument() throws Exception {
         Quicksheet q = openSheet();
@@ -167,11 +269,19 @@ public class CommonJobsTest {
         Activity widgetFile = Program.start(pin);
         Program.waitUntil("pin recorded", widgetFile::isFinishing);
 
-        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(HomeWidgetService.class)
-                .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1));
-        rows.onCreate();
-        assertTrue("the widget lists the pinned document", rows.getCount() > 0);
+        // the launcher places the widget: the provider's onUpdate binds the list to the rows service
+        AppWidgetManager widgets = AppWidgetManager.getInstance(Program.context());
+        // applied afresh into the host view, as a launcher does (Robolectric's re-apply has no host)
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true);
+        int widgetId = shadowOf(widgets).createWidget(QOHomeWidgetProvider.class, R.layout.home_widget);
+        ListView list = shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_list);
+        Program.settle();
+        assertTrue("the widget lists the pinned document", list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("sample.xlsx", ((TextView) row.findViewById(R.id.widget_item_text)).getText().toString());
 
+        // a tap on the row's preview: the list's template broadcast with the row's fill-in extras
+        // (Robolectric's list adapter does not mark rows as collection items, so it wires no fill-in)
         String prefix = "com.qo.android.widgets.homewidget.";
         Program.context().sendBroadcast(new Intent(QOHomeWidgetProvider.FM_ACTION)
                 .setClassName(Program.context(), QOHomeWidgetProvider.class.getName())
@@ -183,6 +293,7 @@ public class CommonJobsTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.lormelio.mx.OpenActivity", open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("com.lormelio.android.openedFromWidget", false));
+        assertEquals(uri, ((com.lormelio.mx.engine.MxFile) open.getSerializableExtra("file")).getUri());
     }
 
     @Test
@@ -197,6 +308,8 @@ public class CommonJobsTest {
         Program.waitUntil("undone", () -> before.equals(Quicksheet.qsModelOf(q).getCellText(0, 0)));
         shadowOf(q).clickMenuItem(R.id.menu_quicksheet_redo);
         Program.waitUntil("redone", () -> "42".equals(Quicksheet.qsModelOf(q).getCellText(0, 0)));
+        // the redo reaches the undo stack on the actions' worker after the cell shows it
+        Program.waitUntil("redo recorded", () -> com.qo.android.quicksheet.UndoRedoContainer.getInstance().isDirty());
         ShadowDialog.reset();
         q.onBackPressed();
         Program.settle();

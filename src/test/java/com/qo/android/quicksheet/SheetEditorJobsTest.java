@@ -1,11 +1,14 @@
 package com.qo.android.quicksheet;
 
+import static com.qo.android.quicksheet.SheetFormatJobsTest.key;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.SheetEditorController;
 import unnamed.SpreadsheetController;
+import unnamed.SpreadsheetTouchController;
 
 /** The Sheet editor's own start-up after loading, and the function picker of its fx button. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +98,66 @@ public class SheetEditorJobsTest {
         Program.settle();
         assertEquals("=SUM(B2:B3)", model.getCellText(5, 1));
         assertEquals("5", model.getDisplayText(5, 1));
+    }
+
+    /** One finger taps the middle of the cell. */
+    static void tap(Quicksheet sheet, int row, int column) {
+        SheetEditorController editor = sheet.getSheetViewController();
+        SpreadsheetTouchController touch = editor.getTouchController();
+        int[] at = SheetTouchJobsTest.onGrid(editor, (touch.getColumnOffset(column) + touch.getColumnOffset(column + 1)) / 2,
+            (touch.getRowOffset(row) + touch.getRowOffset(row + 1)) / 2);
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), at, at);
+    }
+
+    @Test
+    public void aTappedCellShowsInTheFormulaBarAndTakesTheTypedText() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        EditText bar = sheet.getFormulaBarController().getEditText();
+        tap(sheet, 1, 3);
+        assertEquals("=B2*C2", bar.getText().toString());
+        tap(sheet, 2, 0);
+        assertEquals("Pear", bar.getText().toString());
+        // A key typed on the grid goes into the cell tapped last, each time.
+        tap(sheet, 5, 0);
+        key(sheet, KeyEvent.KEYCODE_7, 0);
+        key(sheet, KeyEvent.KEYCODE_ENTER, 0);
+        tap(sheet, 6, 1);
+        key(sheet, KeyEvent.KEYCODE_8, 0);
+        key(sheet, KeyEvent.KEYCODE_ENTER, 0);
+        assertEquals("7", model.getCellText(5, 0));
+        assertEquals("8", model.getCellText(6, 1));
+        assertEquals("8", bar.getText().toString());
+    }
+
+    @Test
+    public void theCellToolbarCopiesATappedCellAndPastesItAtAnother() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        View toolbar = sheet.findViewById(R.id.floating_toolbar);
+        tap(sheet, 2, 0);
+        assertTrue("the cell toolbar shows at the tapped cell", toolbar.isShown());
+        toolbar.findViewById(R.id.context_copy).performClick();
+        tap(sheet, 5, 0);
+        assertTrue(toolbar.isShown());
+        toolbar.findViewById(R.id.context_paste).performClick();
+        Program.waitUntil("the copied cell is pasted", () -> "Pear".equals(model.getCellText(5, 0)));
+        assertEquals("Pear", model.getCellText(2, 0));
+    }
+
+    @Test
+    public void aKeypadKeyEndingAnEditGoesIntoTheCell() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        tap(sheet, 5, 1);
+        EditText bar = sheet.getFormulaBarController().getEditText();
+        bar.getText().append("Sale");
+        bar.setSelection(bar.length());
+        sheet.findViewById(R.id.button_exclam).performClick();
+        assertEquals("Sale!", bar.getText().toString());
+        sheet.getApplyButton().performClick();
+        Program.settle();
+        assertEquals("Sale!", model.getCellText(5, 1));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.DocumentBlocks;
 
@@ -82,7 +85,7 @@ public class WordJobsTest {
     }
 
     /** Taps the page at the point, as a finger does, and waits past the double-tap time. */
-    private static void tap(Quickword word, float x, float y) {
+    static void tap(Quickword word, float x, float y) {
         long now = SystemClock.uptimeMillis();
         PageControl page = word.getPageControl();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -92,7 +95,7 @@ public class WordJobsTest {
     }
 
     /** Types as the keyboard does: through the input connection the page control gives. */
-    private static void type(Quickword word, String typed) {
+    static void type(Quickword word, String typed) {
         InputConnection input = word.getPageControl().onCreateInputConnection(new EditorInfo());
         input.commitText(typed, 1);
         Program.settle();
@@ -522,7 +525,7 @@ public class WordJobsTest {
     }
 
     /** The first picture among the runs of the document's top-level paragraphs, or null. */
-    private static XPicture picture(Quickword word) {
+    static XPicture picture(Quickword word) {
         for (int i = 0; i < word.getDocument().getBlockCount(); i++) {
             if (word.getDocument().getBlock(i) instanceof XParagraph) {
                 for (Object run : ((XParagraph) word.getDocument().getBlock(i)).getRuns()) {
@@ -540,7 +543,7 @@ public class WordJobsTest {
      * Ends a selection by a tap at the point: the caret goes there and the editing menu of the
      * caret (insert picture, paste, ...) shows; clicks its item.
      */
-    private static void caretMenu(Quickword word, float x, float y, String item) {
+    static void caretMenu(Quickword word, float x, float y, String item) {
         tap(word, x, y);
         doubleTap(word, 100, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -648,5 +651,91 @@ public class WordJobsTest {
         String xml = documentXml(file);
         assertTrue(xml, xml.matches("(?s).*<w:ins [^>]*w:author=\"Ann\".*>added<.*"));
         assertTrue(xml, xml.matches("(?s).*<w:del [^>]*w:author=\"Bob\".*<w:delText>removed</w:delText>.*"));
+    }
+
+    /** Web search: the search button over a selected word asks another app to search the web for it. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void searchButtonOfASelectionSearchesTheWebForTheWord() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        doubleTap(word, 100, 5);
+        word.getPageControl().getFloatingToolbar().findViewWithTag("context_search_google_enabled").performClick();
+        Intent search = shadowOf(word).getNextStartedActivity();
+        assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
+        assertEquals("heading", search.getStringExtra(android.app.SearchManager.QUERY));
+    }
+
+    /** Speak: the read-aloud button over a selected word, once the speech engine is ready, speaks the word. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void speakButtonOfASelectionSpeaksTheSelectedWord() throws Exception {
+        // The device's speech engine has English voice data.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        Quickword word = open("sample.docx", DOCX);
+        doubleTap(word, 100, 5);
+        word.getPageControl().getFloatingToolbar().findViewWithTag("context_ic_start_speak").performClick();
+        Program.settle();
+        // The engine's voice-data check passes; then the engine reports it is ready.
+        Intent check = shadowOf(word).getNextStartedActivityForResult().intent;
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
+        shadowOf(word).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Program.settle();
+        assertEquals("heading", shadowOf(engine).getLastSpokenText());
+    }
+
+    /** Read aloud from the menu: speaks the document from the caret on; the item again stops it. */
+    @Test
+    public void speechItemOfTheMenuReadsTheDocumentAndStops() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        Quickword word = open("sample.docx", DOCX);
+        assertTrue(menu(word).findItem(R.id.menu_quickword_tts_start) != null);
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_tts_start);
+        Program.settle();
+        Intent check = shadowOf(word).getNextStartedActivityForResult().intent;
+        shadowOf(word).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Sample heading", shadowOf(engine).getLastSpokenText());
+        // Clicked while the heading is spoken: the engine stops and the paragraphs after it are not read.
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_tts_start);
+        Program.settle();
+        assertTrue(shadowOf(engine).isStopped());
+        assertEquals(1, shadowOf(engine).getSpokenTextList().size());
+    }
+
+    /** Typing at the start of a paragraph that holds only a picture puts the text before the picture. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void typingBesideAPictureKeepsThePicture() throws Exception {
+        Quickword word = open("structure.docx", DOCX);
+        tap(word, 0, 100);
+        type(word, "Caption");
+        XParagraph paragraph = (XParagraph) word.getDocument().getBlock(4);
+        assertEquals("Caption\u0001", paragraph.getText());
+        assertTrue("picture kept", picture(word) != null);
+        // The typed text has a run of its own, not taken for the picture.
+        org.apache.poi.xwpf.usermodel.TextPosition start = new org.apache.poi.xwpf.usermodel.TextPosition(
+                word.getPageControl().getCursorController().getCursorPosition(), 0);
+        assertTrue(paragraph.getRuns().get(0).a_2() == null && !word.getPageControl().isObjectAt(start));
+    }
+
+    /** A picture is laid out at its own size: its line is as wide and as tall as the 1-inch square picture. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void pictureLineTakesThePictureSize() throws Exception {
+        Quickword word = open("structure.docx", DOCX);
+        unnamed.LineLayout lines = word.getPageControl().getDrawDelegate()
+                .getCursorRect(new org.apache.poi.xwpf.usermodel.TextPosition(4, 0));
+        float side = 72 * lines.getZoom();
+        assertEquals(side, lines.getLineWidth(0), 1);
+        assertTrue("line height " + lines.getLineAscent(0), lines.getLineAscent(0) >= side - 1);
+    }
+
+    /** Each test starts the app anew: no speech engine is left from the editor of an earlier test. */
+    @org.junit.After
+    public void dropSpeechEngine() {
+        unnamed.SpeechManager.shutdown();
     }
 }

@@ -17,6 +17,7 @@ import unnamed.LabelHolder;
 import unnamed.CellData;
 import unnamed.CellEvaluationContext;
 import unnamed.CellLayoutHelper;
+import unnamed.CellPasteHelper;
 import unnamed.CellPosition3;
 import unnamed.CellRange3;
 import unnamed.ChartRow;
@@ -27,6 +28,7 @@ import unnamed.PasteCellsTask;
 import unnamed.PasteCellsErrorToastTask;
 import unnamed.PasteCellsFinishTask;
 import unnamed.PasteManager;
+import unnamed.SheetRefreshTask;
 import unnamed.UndoableAction;
 
 /** The Pasting cells operation */
@@ -274,6 +276,9 @@ public class PasteCellsAction implements UndoableAction
             this.actionsFactory.getContext().runOnUi(new PasteCellsErrorToastTask(this, e));
         }
 
+        // The restored cells are calculated again, as after a paste: the recalculation that the
+        // move back starts may run before the cells above are restored.
+        new SheetRefreshTask(new CellPasteHelper(), this.actionsFactory.getSelection()).execute(new Void[0]);
         refreshRows();
         actionsFactory.getContext().runOnUi(new PasteCellsFinishTask(this));
         return true;

@@ -405,10 +405,15 @@ public class Style extends CustomStyleProperties {
                 }
                 for (Field field : c.getDeclaredFields()) {
                     int mod = field.getModifiers();
-                    if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || Modifier.isFinal(mod)) {
+                    if (Modifier.isStatic(mod) || Modifier.isFinal(mod)) {
                         continue;
                     }
                     field.setAccessible(true);
+                    if (Modifier.isTransient(mod)) {
+                        // Transient objects (a picture's span, a layout) stay with the object they were set on.
+                        field.set(result, field.get(fresh));
+                        continue;
+                    }
                     mergeField(field, upper, lower, result, fresh);
                 }
             }

@@ -324,8 +324,8 @@ public class XCharacterProperties extends XPOIStubObject implements JsonPersista
     public final void finishElement () {
         // The parent's element-end handling runs before reset().
         super.finishElement();
-        // The font names come from the rFonts child, under the attributes the writer uses, and
-        // the shading from the shd child.
+        // The font names come from the rFonts child, under the attributes the writer uses, the
+        // character spacing from spacing, the languages from lang and the shading from the shd child.
         if (children != null) {
             for (XPOIStubObject child : children) {
                 if ("rFonts".equals(child.getLocalName())) {
@@ -340,6 +340,23 @@ public class XCharacterProperties extends XPOIStubObject implements JsonPersista
                     }
                     if (child.getAttribute("cs") != null) {
                         stringFontNameBi = child.getAttribute("cs");
+                    }
+                } else if ("spacing".equals(child.getLocalName())) {
+                    String val = child.getAttribute("val");
+                    if (val != null) {
+                        spacing = Integer.valueOf(val);
+                    }
+                } else if ("lang".equals(child.getLocalName())) {
+                    // language tags ("en-US"): the run's text, its East Asian text and its right-to-left text
+                    if (child.getAttribute("val") != null) {
+                        locale = Locale.forLanguageTag(child.getAttribute("val"));
+                    }
+                    if (child.getAttribute("eastAsia") != null) {
+                        localeEastAsia = Locale.forLanguageTag(child.getAttribute("eastAsia"));
+                    }
+                    if (child.getAttribute("bidi") != null) {
+                        stringBidi = child.getAttribute("bidi");
+                        localeBidi = Locale.forLanguageTag(stringBidi);
                     }
                 } else if (child instanceof Shading) {
                     shading = (Shading) child;

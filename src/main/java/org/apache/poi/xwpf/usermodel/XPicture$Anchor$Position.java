@@ -31,6 +31,10 @@ public class XPicture$Anchor$Position implements JsonPersistable {
         this.relativeFrom = relativeFrom;
     }
 
+    public final String getAlign() {
+        return align;
+    }
+
     public final void setAlign(String align) {
         this.align = align;
     }

@@ -193,9 +193,9 @@ public class ChartSaveRestoreAction {
       if ( sheetModel != null ){
         for ( Worksheet worksheet : sheetModel.getCharts() ){
           if ( worksheet != null ){
-            CellBorder startBorder = new CellBorder( range.getSheetIndex(), worksheet.getFromCol(), worksheet.getFromRow(),
+            CellBorder startBorder = new CellBorder( range.getSheetIndex(), worksheet.getFromRow(), worksheet.getFromCol(),
                 worksheet.getFromX(), worksheet.getFromY() );
-            CellBorder endBorder = new CellBorder( range.getSheetIndex(), worksheet.getToCol(), worksheet.getToRow(),
+            CellBorder endBorder = new CellBorder( range.getSheetIndex(), worksheet.getToRow(), worksheet.getToCol(),
                 worksheet.getToX(), worksheet.getToY() );
             // Keyed by chart, so saving again replaces that chart's earlier border. Both anchors
             // take the sheet index of range.

@@ -1,0 +1,129 @@
+package com.qo.android.quicksheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.qo.android.Program;
+import com.qo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CheckableImageView;
+import unnamed.SheetEditorController;
+import unnamed.SpreadsheetController;
+import unnamed.Worksheet;
+
+/** The Sheet editor's chart jobs on a tablet: a chart is tapped, given another type and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class SheetChartJobsTest {
+
+    /** The chart types the tablet chart panel shows (its details grid). */
+    static List<CheckableImageView> chartTypes(View view) {
+        List<CheckableImageView> types = new ArrayList<>();
+        if (view instanceof CheckableImageView && view.isShown()) {
+            types.add((CheckableImageView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                types.addAll(chartTypes(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return types;
+    }
+
+    /** Opens or closes the chart panel from the action bar; when opened, picks the category. */
+    static View chartPanel(Quicksheet sheet, int category) {
+        sheet.findViewById(R.id.static_action_bar).findViewById(R.id.menu_quicksheet_chart).performClick();
+        Program.settle();
+        View panel = sheet.findViewById(R.id.chart_tablet_toolbox);
+        if (category >= 0) {
+            shadowOf((ListView) panel.findViewById(R.id.categories_list)).performItemClick(category);
+            Program.settle();
+        }
+        return panel;
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aTappedChartIsRetypedAndDeleted() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetStructureJobsTest.select(model, 0, 0, 2, 1);
+        chartTypes(chartPanel(sheet, 1)).get(0).performClick();
+        Program.settle();
+        chartPanel(sheet, -1);
+        int type = model.getCurrentSheet().getCharts().get(0).getRowCount();
+        // A tap on the drawn chart selects it: the drawing frame shows over it.
+        SheetEditorController editor = sheet.getSheetViewController();
+        QSSheetGridView grid = editor.getSheetGrid();
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        Rect drawn = grid.getChartStore().pictures.get(model.getCurrentSheet().getCharts().get(0).hashCode()).bounds;
+        int[] at = SheetTouchJobsTest.onGrid(editor, drawn.centerX() + editor.getTouchController().getScrollX(),
+                drawn.centerY() + editor.getTouchController().getScrollY());
+        long time = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        Program.settle();
+        assertTrue("the chart is selected", editor.getDrawingController().editorView.isShown());
+        // The chart panel shows the selected chart's type checked; another type retypes that chart.
+        List<CheckableImageView> types = chartTypes(chartPanel(sheet, 1));
+        assertEquals(type, types.get(0).index);
+        assertTrue(types.get(0).isChecked());
+        types.get(1).performClick();
+        Program.waitUntil("the chart is retyped", () -> model.getCurrentSheet().getCharts().get(0).getRowCount() != type);
+        assertEquals(1, model.getCurrentSheet().getCharts().size());
+        assertEquals(types.get(1).index, model.getCurrentSheet().getCharts().get(0).getRowCount());
+        // The delete key deletes the selected chart; undo brings it back.
+        Worksheet chart = model.getCurrentSheet().getCharts().get(0);
+        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        Program.waitUntil("the chart is deleted", chart::isRemoved);
+        assertFalse("the frame is gone", editor.getDrawingController().editorView.isShown());
+        assertFalse("a deleted chart is not tapped", model.isInValidRegion(chart.getFromRow(), chart.getFromCol()));
+        assertEquals("Apple|3|1.5|4.5", SheetJobsTest.row(model, 1));
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the chart is back", () -> !chart.isRemoved());
+        assertNotEquals(type, chart.getRowCount());
+    }
+
+    @Test
+    public void aChartKeepsItsPlaceAndDataWhenADeletedRowIsUndone() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetStructureJobsTest.select(model, 0, 0, 2, 1);
+        SheetStructureJobsTest.chooseChart(sheet, 1);
+        Worksheet chart = model.getCurrentSheet().getCharts().get(0);
+        int from = chart.getFromRow();
+        int to = chart.getToRow();
+        unnamed.Cell2 series = chart.getCells().get(1);
+        assertEquals("sheet!$B$2:$B$3", series.getText());
+        // Deleting the row of "Apple" moves the chart up and shrinks its data; undo puts both back.
+        model.selectCell(1, 0);
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_delete_row);
+        Program.waitUntil("the row is deleted", () -> SheetJobsTest.row(model, 1).startsWith("Pear"));
+        assertEquals(from - 1, chart.getFromRow());
+        assertEquals("sheet!$B$2:$B$2", series.getText());
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the row is back", () -> "Apple|3|1.5|4.5".equals(SheetJobsTest.row(model, 1)));
+        assertEquals(from, chart.getFromRow());
+        assertEquals(to, chart.getToRow());
+        assertEquals("sheet!$B$2:$B$3", series.getText());
+        assertEquals("3", series.getStringValues().get(0));
+    }
+}
