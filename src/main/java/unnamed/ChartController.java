@@ -107,7 +107,7 @@ public final class ChartController implements ChartUpdater
     
     public final boolean isSeriesValueAt(Cell2 cellseries, CellRange3 cellrange3)
     {
-        return cellrange3.equals(toCellRange(cellseries.getReferences()));
+        return cellrange3.equals(toCellRange(cellseries.getLabelReferences()));
     }
     
     public final boolean isSeriesStartAt(Cell2 cellseries, CellRange3 cellrange3)
@@ -143,7 +143,7 @@ public final class ChartController implements ChartUpdater
                 obj = (String)map.get((Integer)iterator.next());
         }
         cellseries.setFormula(((String) (obj)));
-        cellseries.setFormulaInRegion(sheet.getWorkbook().getSheetName(cellrange3.getSheetIndex()), cellrange3);
+        cellseries.setLabelInRegion(sheet.getWorkbook().getSheetName(cellrange3.getSheetIndex()), cellrange3);
     }
     
     public final void bindSeriesValues(Cell2 cellseries, CellRange3 cellrange3)

@@ -64,8 +64,8 @@ public final class DragPointLayout implements TabSelectionListener {
     public void updateLayout(CellRange3 range) {
         // A copy, so later changes by the caller do not affect refresh().
         lastRange = new CellRange3(range);
-        int svX = sheetView.getFirstVisibleColumn();
-        int svY = sheetView.getFirstVisibleRow();
+        int svX = sheetView.getScrollX();
+        int svY = sheetView.getScrollY();
         Rect rg; // final rectangle of drawing
         int firstRow = range.getFirstRow();
         int firstCol = range.getFirstCol();

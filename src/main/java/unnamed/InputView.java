@@ -221,10 +221,7 @@ public class InputView extends FrameLayout implements CellRenderListener, Viewpo
 
   @Override
   public void onTabSelected(int index) {
-    // Another sheet: the edit of this sheet's cell ends.
-    if (editing) {
-      commit();
-    }
+    // Only the selection mode changes here (SpreadsheetController.notifyViewScroll): an edit goes on.
   }
 
   @Override

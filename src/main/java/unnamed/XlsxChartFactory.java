@@ -1353,7 +1353,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
             XPOIStubObject formatCode = new XPOIStubObject(ChartSpaceParser.formatCodeName);
             formatCode.setAttribute("text", "General");
             numCache.addChild(formatCode);
-            ser.setText(refStr);
+            ser.setComment(refStr);
 
             // Types 56 and 57 get smooth val "1" here. This happens only when there is more than
             // one column.
@@ -1403,7 +1403,7 @@ final class XlsxChartFactory extends AbstractChartFactory {
         XPOIStubObject formatCode = new XPOIStubObject(ChartSpaceParser.formatCodeName);
         formatCode.setAttribute("text", "General");
         numCache.addChild(formatCode);
-        ser.setComment(refStr);
+        ser.setText(refStr);
 
         ser.setOrder(blocIndex - 1);
 

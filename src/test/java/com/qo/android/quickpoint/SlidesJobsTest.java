@@ -639,6 +639,31 @@ public class SlidesJobsTest {
 
     @Test
     @Config(qualifiers = "xlarge-land")
+    public void fillColourPickerOpenedOnNoFillLeavesTheShapeUnfilled() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        Frame box = select(quickpoint, 0, 1);
+        View toolbox = openFormatToolbox(quickpoint, R.string.sm_tbox_tab_shape);
+        toolbox.findViewById(R.id.button_shape_no_fill).performClick();
+        Program.settle();
+        // the fill colour picker opens showing "no colour"; that is no choice of black
+        toolbox.findViewById(R.id.button_shape_fill).performClick();
+        Program.settle();
+        assertTrue(String.valueOf(fillColor(box)), ((AbstractShape) box).getShapeProperties().getFill() instanceof NoFill);
+        menu(quickpoint, R.id.menu_quickpoint_save);
+        Program.waitUntil("save screen started", () -> shadowOf(quickpoint).peekNextStartedActivity() != null);
+        Program.next(quickpoint);
+        Program.settle();
+        quickpoint.finish();
+        Quickpoint reopened = (Quickpoint) Program.next(Program.start(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(quickpoint.getIntent().getData(), PPTX)));
+        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(reopened).getChildCount() == 2);
+        Frame saved = reopened.getSlideDocumentRef().getSlide(0).getShapeTree().getFrames().get(1);
+        assertTrue(String.valueOf(fillColor(saved)), ((AbstractShape) saved).getShapeProperties().getFill() instanceof NoFill);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
     public void startsNewPresentationFromTheFileMenu() throws Exception {
         // opened as the file manager opens a presentation: the editor then offers New
         Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)

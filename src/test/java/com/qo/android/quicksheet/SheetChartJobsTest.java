@@ -111,19 +111,42 @@ public class SheetChartJobsTest {
         Worksheet chart = model.getCurrentSheet().getCharts().get(0);
         int from = chart.getFromRow();
         int to = chart.getToRow();
-        unnamed.Cell2 series = chart.getCells().get(1);
-        assertEquals("sheet!$B$2:$B$3", series.getText());
+        unnamed.Cell2 series = chart.getCells().get(1); // getComment() is its values formula
+        assertEquals("sheet!$B$2:$B$3", series.getComment());
+        assertEquals("Name|Qty", chart.getCells().get(0).getFormula() + "|" + series.getFormula());
         // Deleting the row of "Apple" moves the chart up and shrinks its data; undo puts both back.
         model.selectCell(1, 0);
         SheetJobsTest.menu(sheet, R.id.menu_quicksheet_delete_row);
         Program.waitUntil("the row is deleted", () -> SheetJobsTest.row(model, 1).startsWith("Pear"));
         assertEquals(from - 1, chart.getFromRow());
-        assertEquals("sheet!$B$2:$B$2", series.getText());
+        assertEquals("sheet!$B$2:$B$2", series.getComment());
+        assertEquals("Name|Qty", chart.getCells().get(0).getFormula() + "|" + series.getFormula());
         SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
         Program.waitUntil("the row is back", () -> "Apple|3|1.5|4.5".equals(SheetJobsTest.row(model, 1)));
         assertEquals(from, chart.getFromRow());
         assertEquals(to, chart.getToRow());
-        assertEquals("sheet!$B$2:$B$3", series.getText());
-        assertEquals("3", series.getStringValues().get(0));
+        assertEquals("sheet!$B$2:$B$3", series.getComment());
+        assertEquals(2, series.getNumericValues().size());
+        assertEquals(3.0, series.getNumericValues().get(0), 0);
+        assertEquals("Name|Qty", chart.getCells().get(0).getFormula() + "|" + series.getFormula());
+    }
+
+    @Test
+    public void aScatterChartKeepsItsCategoriesWhenADeletedRowIsUndone() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetStructureJobsTest.select(model, 0, 0, 2, 1);
+        SheetStructureJobsTest.chooseChart(sheet, 5);
+        // Column A gives the x values (categories, getText()), column B the y values (getComment()).
+        unnamed.Cell2 series = model.getCurrentSheet().getCharts().get(0).getCells().get(0);
+        assertEquals("Qty|sheet!$A$2:$A$3|sheet!$B$2:$B$3", series.getFormula() + "|" + series.getText() + "|" + series.getComment());
+        model.selectCell(1, 0);
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_delete_row);
+        Program.waitUntil("the row is deleted", () -> SheetJobsTest.row(model, 1).startsWith("Pear"));
+        assertEquals("Qty|sheet!$A$2:$A$2|sheet!$B$2:$B$2", series.getFormula() + "|" + series.getText() + "|" + series.getComment());
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the row is back", () -> "Apple|3|1.5|4.5".equals(SheetJobsTest.row(model, 1)));
+        assertEquals("Qty|sheet!$A$2:$A$3|sheet!$B$2:$B$3", series.getFormula() + "|" + series.getText() + "|" + series.getComment());
+        assertEquals("Apple", series.getStringValues().get(0));
     }
 }

@@ -76,6 +76,24 @@ public class SheetTouchJobsTest {
     }
 
     @Test
+    public void aTapOnTheCellAboveTheSelectionSelectsItOnAScrolledGrid() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        // A finger pushes the grid up by a little more than a row.
+        int[] from = onGrid(editor, touch.getColumnOffset(3), touch.getRowOffset(8));
+        drag(editor.getSheetGrid(), from, new int[] {from[0], from[1] - touch.getRowOffset(1) - 10});
+        assertTrue("the grid is scrolled", touch.getScrollY() > 0);
+        // A4 is selected, then A3 above it is tapped: A3 is selected and nothing is filled.
+        SheetEditorJobsTest.tap(sheet, 3, 0);
+        SheetEditorJobsTest.tap(sheet, 2, 0);
+        assertEquals("A3 is the selection", new CellRange3(2, 0, 2, 0, model.getActiveSheetIndex()), model.selection);
+        assertEquals("Pear", model.getDisplayText(2, 0));
+        assertEquals("Pear", sheet.getFormulaBarController().getEditText().getText().toString());
+    }
+
+    @Test
     public void insertedRowsAndColumnsAreUndone() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);

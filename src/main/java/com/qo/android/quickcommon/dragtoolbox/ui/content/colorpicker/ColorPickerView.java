@@ -272,13 +272,10 @@ public class ColorPickerView extends LinearLayout {
         }
     }
 
-    /** Chooses "no colour" and tells the listeners. */
+    /** Shows "no colour" as the chosen one without telling the listeners (as {@link #selectColor}). */
     public void clearColor() {
         currentColor = Color.TRANSPARENT;
         showSelection(currentColor);
-        if (!paused) {
-            notifyListeners(Color.TRANSPARENT);
-        }
     }
 
     /** Drops the chosen colour and shows the committed one again. */
