@@ -17,7 +17,6 @@ import unnamed.LabelHolder;
 import unnamed.CellData;
 import unnamed.CellEvaluationContext;
 import unnamed.CellLayoutHelper;
-import unnamed.CellPasteHelper;
 import unnamed.CellPosition3;
 import unnamed.CellRange3;
 import unnamed.ChartRow;
@@ -28,7 +27,6 @@ import unnamed.PasteCellsTask;
 import unnamed.PasteCellsErrorToastTask;
 import unnamed.PasteCellsFinishTask;
 import unnamed.PasteManager;
-import unnamed.SheetRefreshTask;
 import unnamed.UndoableAction;
 
 /** The Pasting cells operation */
@@ -122,6 +120,15 @@ public class PasteCellsAction implements UndoableAction
 
     @Override
     public final boolean undo()
+    {
+        // As the paste itself (PasteCellsTask), the undo runs on the UI thread, so the
+        // recalculation that the move back starts runs after the cells below are restored.
+        this.actionsFactory.getContext().runOnUi(this::restoreCells);
+        return true;
+    }
+
+    /** Moves the pasted block back and restores the overwritten cells */
+    private void restoreCells()
     {
         this.completed = false;
 
@@ -276,12 +283,8 @@ public class PasteCellsAction implements UndoableAction
             this.actionsFactory.getContext().runOnUi(new PasteCellsErrorToastTask(this, e));
         }
 
-        // The restored cells are calculated again, as after a paste: the recalculation that the
-        // move back starts may run before the cells above are restored.
-        new SheetRefreshTask(new CellPasteHelper(), this.actionsFactory.getSelection()).execute(new Void[0]);
         refreshRows();
         actionsFactory.getContext().runOnUi(new PasteCellsFinishTask(this));
-        return true;
     }
 
     /** Stores the current cells state and content of the cells marked for paste */

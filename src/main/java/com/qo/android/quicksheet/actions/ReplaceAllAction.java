@@ -17,6 +17,8 @@ public class ReplaceAllAction extends ComplexAction {
 
     private final transient ActionsFactory actionsFactory;
     private final transient Callback callback;
+    /** Set while the replacements are carried out; a task that ends the editor update clears it. */
+    public transient boolean running;
 
     public ReplaceAllAction(ActionsFactory actionsFactory, Callback callback) {
         super(new LinkedList<UndoableAction>());
@@ -31,12 +33,18 @@ public class ReplaceAllAction extends ComplexAction {
         }
     }
 
+    /** The factory the action was made by, for the task that finishes it. */
+    public static ActionsFactory getActionsFactory(ReplaceAllAction action) {
+        return action.actionsFactory;
+    }
+
     public final int getActionCount() {
         return this.subActions.size();
     }
 
     @Override
     public boolean execute() {
+        this.running = true;
         boolean result = super.execute();
         if (this.callback != null) {
             this.callback.onReplaceAllDone(getActionCount());
