@@ -121,7 +121,10 @@ public class BaseDecorator {
         if (state == null || state.annotationStore == null) {
             return new Point(0, 0);
         }
-        XYRect r = state.annotationStore.getPageBounds(state.pageIndex);
-        return new Point(r.width, r.height);
+        PageRenderer2 layout = state.annotationStore;
+        XYRect r = layout.getPageBounds(state.pageIndex);
+        // The bounds are on the screen; screenToPage gives page points in resolution units.
+        return new Point(r.width * layout.resolutionX / Math.max(1, layout.scaleX),
+                r.height * layout.resolutionY / Math.max(1, layout.scaleY));
     }
 }

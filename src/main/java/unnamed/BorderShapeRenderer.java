@@ -4,7 +4,6 @@ import android.graphics.Path;
 
 import com.qo.android.am.pdflib.cpdf.PdfAnnot;
 import com.qo.android.am.pdflib.cpdf.PdfColor;
-import com.qo.android.am.pdflib.cpdf.PdfDrawingAnnot;
 import com.qo.android.am.pdflib.render.XYRect;
 
 import java.io.DataOutputStream;
@@ -156,9 +155,9 @@ public class BorderShapeRenderer extends AnnotWrapper {
 
         // Stroking is skipped for border type 5 or a zero pixel width.
         float bw = this.annot.getBorderPixels();
-        if (((PdfDrawingAnnot) this.annot).getFillColor().hasAlpha()) {
+        if (this.annot.getFillColor().hasAlpha()) {
             Path p = buildShapePath(bounds, 0);
-            CombDivider cd = new CombDivider(bounds, ((PdfDrawingAnnot) this.annot).getFillColor().toArgb(), 0.0F, p, 1, getDashStyle(), null, null, null);
+            CombDivider cd = new CombDivider(bounds, this.annot.getFillColor().toArgb(), 0.0F, p, 1, getDashStyle(), null, null, null);
             applyOpacity(cd);
             shapes.addElement(cd);
         }
@@ -175,7 +174,7 @@ public class BorderShapeRenderer extends AnnotWrapper {
     protected void writeTo(DataOutputStream os) throws IOException {
         float bw = this.annot.getBorderWidth();
 
-        PdfColor fillClr = ((PdfDrawingAnnot) this.annot).getFillColor();
+        PdfColor fillClr = this.annot.getFillColor();
         if (fillClr.hasAlpha()) {
             os.writeBytes(IoUtils.toColorOperator(fillClr, false));
             os.write('\n');

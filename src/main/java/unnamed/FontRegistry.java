@@ -239,7 +239,8 @@ public final class FontRegistry {
     public static final int DEVICE_DPI = 300;
 
     /**
-     * Device point for a point in PDF user space of a page: device space is the page at
+     * Device point for a point in PDF user space of a page, given in hundredths of a unit as
+     * annotations keep their rects and points: device space is the page at
      * {@link #DEVICE_DPI} with the origin at the top left of the page as shown (y grows
      * downwards), rotation applied.
      */
@@ -248,12 +249,12 @@ public final class FontRegistry {
         if (p == null) {
             return new XYPoint(x, y);
         }
-        float k = DEVICE_DPI / 72f;
+        float k = DEVICE_DPI / 7200f;
         PdfRect box = p.getVisibleBox();
-        float dx = x - box.x1;
-        float dy = box.y2 - y;
-        float w = box.getWidth();
-        float h = box.getHeight();
+        float dx = x - box.x1 * 100;
+        float dy = box.y2 * 100 - y;
+        float w = box.getWidth() * 100;
+        float h = box.getHeight() * 100;
         float rx;
         float ry;
         switch (p.info.rotate) {
@@ -282,18 +283,18 @@ public final class FontRegistry {
         return toDevicePoint(x, y, page);
     }
 
-    /** The PDF user space point for a device point (the inverse of {@link #toDevicePoint}). */
+    /** The PDF user space point, in hundredths, for a device point (the inverse of {@link #toDevicePoint}). */
     public XYPoint toPagePoint(int x, int y, int page) {
         PdfPage p = getPage(page);
         if (p == null) {
             return new XYPoint(x, y);
         }
-        float k = 72f / DEVICE_DPI;
+        float k = 7200f / DEVICE_DPI;
         float fx = x * k;
         float fy = y * k;
         PdfRect box = p.getVisibleBox();
-        float w = box.getWidth();
-        float h = box.getHeight();
+        float w = box.getWidth() * 100;
+        float h = box.getHeight() * 100;
         float dx;
         float dy;
         switch (p.info.rotate) {
@@ -314,7 +315,7 @@ public final class FontRegistry {
                 dy = fy;
                 break;
         }
-        return new XYPoint(Math.round(dx + box.x1), Math.round(box.y2 - dy));
+        return new XYPoint(Math.round(dx + box.x1 * 100), Math.round(box.y2 * 100 - dy));
     }
 
     /** A document information entry (without the slash, e.g. "Title") as text, or null. */
@@ -427,7 +428,7 @@ public final class FontRegistry {
         int bottom = Math.max(from.y, to.y);
         StringBuilder sb = new StringBuilder();
         for (PageAnnotations.TextLine line : text.getLines()) {
-            XYPoint p = toDevicePoint(Math.round(line.x), Math.round(line.y), page);
+            XYPoint p = toDevicePoint(Math.round(line.x * 100), Math.round(line.y * 100), page);
             int size = Math.round(line.size * DEVICE_DPI / 72f);
             if (p.y >= top && p.y - size <= bottom) {
                 if (sb.length() > 0) {
@@ -604,14 +605,14 @@ public final class FontRegistry {
         }
         for (PageAnnotations.TextLine line : text.getLines()) {
             int size = Math.max(1, Math.round(line.size * DEVICE_DPI / 72f));
-            XYPoint start = toDevicePoint(Math.round(line.x), Math.round(line.y), page);
+            XYPoint start = toDevicePoint(Math.round(line.x * 100), Math.round(line.y * 100), page);
             TextRun run = new TextRun(new com.qo.android.am.pdflib.render.XYRect(start.x, start.y - size, 0, size), null);
             run.color = renderState.textColor;
             for (int i = 0; i < line.text.length(); i++) {
-                XYPoint p = toDevicePoint(Math.round(line.x + i * line.size * 0.5f), Math.round(line.y), page);
+                XYPoint p = toDevicePoint(Math.round((line.x + i * line.size * 0.5f) * 100), Math.round(line.y * 100), page);
                 run.addGlyph(line.text.charAt(i), line.text.charAt(i), p.x, p.y);
             }
-            XYPoint end = toDevicePoint(Math.round(line.x + line.text.length() * line.size * 0.5f), Math.round(line.y), page);
+            XYPoint end = toDevicePoint(Math.round((line.x + line.text.length() * line.size * 0.5f) * 100), Math.round(line.y * 100), page);
             run.setEnd(end.x, start.y);
             elements.addElement(run);
         }

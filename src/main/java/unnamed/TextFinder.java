@@ -112,8 +112,8 @@ public final class TextFinder {
                     float charWidth = line.size * 0.5f;
                     int x0 = Math.round(line.x + at * charWidth);
                     int x1 = Math.round(line.x + (at + needle.length()) * charWidth);
-                    XYPoint a = s.toDevicePoint(x0, Math.round(line.y + line.size), p);
-                    XYPoint b = s.toDevicePoint(x1, Math.round(line.y - line.size * 0.25f), p);
+                    XYPoint a = s.toDevicePoint(x0 * 100, Math.round((line.y + line.size) * 100), p);
+                    XYPoint b = s.toDevicePoint(x1 * 100, Math.round((line.y - line.size * 0.25f) * 100), p);
                     rects.addElement(new XYRect(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y)));
                     at = hay.indexOf(needle, at + needle.length());
                 }

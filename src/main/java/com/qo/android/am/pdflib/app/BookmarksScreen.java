@@ -135,7 +135,7 @@ public class BookmarksScreen extends ListActivity {
         } else {
             // The destination point is handed over in device space (see FontRegistry.toDevicePoint);
             // an item without one leads to the top left of its page.
-            XYPoint point = b.x != 0 || b.y != 0 ? source.toDevicePoint(b.x, b.y, b.page) : new XYPoint(0, 0);
+            XYPoint point = b.x != 0 || b.y != 0 ? source.toDevicePoint(b.x * 100, b.y * 100, b.page) : new XYPoint(0, 0);
             result.putExtra("page_num", b.page);
             result.putExtra("x_scroll", Math.max(0, point.x));
             result.putExtra("y_scroll", Math.max(0, point.y));

@@ -409,7 +409,11 @@ public class RenderView extends View implements PdfDocument, StatusListener {
 
     /** Opens the line width choice for an annotation. */
     public static void showThicknessDialog(RenderView view, PdfAnnot annot) {
-        String[] widths = {"1", "2", "3", "5", "8", "12"};
+        // The widths that LineWidthDialogListener applies; only a text box (type 7) offers 0.
+        String[] widths = {"0", "0.5", "1", "2", "3", "5", "9"};
+        if (annot.getType() != 7) {
+            widths = java.util.Arrays.copyOfRange(widths, 1, widths.length);
+        }
         new AlertDialog.Builder(view.getContext()).setItems(widths, new LineWidthDialogListener(view, annot)).show();
     }
 

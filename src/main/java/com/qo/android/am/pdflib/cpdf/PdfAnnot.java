@@ -1048,6 +1048,11 @@ public class PdfAnnot implements Serializable {
         setColor(value);
     }
 
+    /** The annotation's second colour (a text box's fill); an annotation with one colour gives it. */
+    public PdfColor getFillColor() {
+        return color;
+    }
+
     /** Sets the colour of the annotation's text; one without text takes it as its colour. */
     public void setTextColor(int color) {
         setColor(color);
@@ -1059,6 +1064,11 @@ public class PdfAnnot implements Serializable {
     }
 
     public boolean isDeletable() {
+        return false;
+    }
+
+    /** True for text markups (highlight, underline, cross-out). */
+    public boolean isHideable() {
         return false;
     }
 

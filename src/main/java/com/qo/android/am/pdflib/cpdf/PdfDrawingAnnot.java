@@ -269,6 +269,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	}
 
 	/** The interior colour; one without alpha means the shape is not filled. */
+	@Override
 	public final PdfColor getFillColor() {
 		return fillColor;
 	}

@@ -45,7 +45,8 @@ public class PdfInkAnnot extends PdfDrawingAnnot {
                     Object x = coords.get(i);
                     Object y = coords.get(i + 1);
                     if (x instanceof Number && y instanceof Number) {
-                        XYPoint p = host.getDocument().toDevicePoint(((Number) x).intValue(), ((Number) y).intValue(), pageNum);
+                        XYPoint p = host.getDocument().toDevicePoint((int) Math.round(((Number) x).doubleValue() * 100),
+                                (int) Math.round(((Number) y).doubleValue() * 100), pageNum);
                         read.addElement(new XYRect(p.x, p.y, 0, 0));
                     }
                 }

@@ -342,7 +342,7 @@ public class PdfTextMarkupAnnot
     }
 
     @Override
-    public final boolean isDeletable()
+    public final boolean isHideable()
     {
         return true;
     }

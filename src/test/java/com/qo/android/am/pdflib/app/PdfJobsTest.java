@@ -526,4 +526,83 @@ public class PdfJobsTest {
         assertEquals("com.lormelio.mx.SendAttachmentActivity", send.getComponent().getClassName());
         assertEquals(screen.getIntent().getData(), send.getData());
     }
+
+    /** Opens sample.pdf from another app, its viewer started with the editing tools on (a caller's extra). */
+    private static RenderScreen openForEditing() throws Exception {
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Program.fixture("sample.pdf"), "application/pdf"));
+        Program.acceptEula();
+        Intent viewer = shadowOf(dispatcher).getNextStartedActivity();
+        RenderScreen screen = (RenderScreen) Program.start(viewer.putExtra("enableEditing", true));
+        Program.waitUntil("the document is open", () -> view(screen).getPageCount() > 0);
+        return screen;
+    }
+
+    /** Picks a drawing tool in the Edit menu and drags it over the view between two fractions of its size. */
+    private static void draw(RenderScreen screen, int toolId, float x0, float y0, float x1, float y1) {
+        menu(screen, R.id.cer_menu_edit);
+        click(toolId);
+        RenderView view = view(screen);
+        long t = SystemClock.uptimeMillis();
+        int w = view.getWidth(), h = view.getHeight();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * x0, h * y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w * x1, h * y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, w * x1, h * y1, 0));
+        Program.settle();
+    }
+
+    /** Saves as and gives the written file's text. */
+    private static String savedAs(RenderScreen screen) throws Exception {
+        menu(screen, R.id.cer_menu_save_as);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        File written = new File(Uri.parse(started.getStringExtra("com.lormelio.android.SourceUri")).getPath());
+        return new String(Files.readAllBytes(written.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    public void aRectangleIsDrawnWhereDraggedAndTakesTheChosenWidth() throws Exception {
+        RenderScreen screen = openForEditing();
+        draw(screen, R.id.cer_menu_draw_rectangle, 0.5f, 0.5f, 0.8f, 0.7f);
+        RenderView view = view(screen);
+        java.util.Vector<com.qo.android.am.pdflib.cpdf.PdfAnnot> annots =
+                view.getDocumentState().renderSession.document.getPageAnnots(1, false);
+        assertEquals(1, annots.size());
+        android.graphics.Rect shown = view.pageRectToScreen(1, annots.get(0).getDeviceRect());
+        assertEquals(view.getWidth() * 0.5f, shown.left, 2);
+        assertEquals(view.getHeight() * 0.7f, shown.bottom, 2);
+        selectionAction(2); // thickness
+        AlertDialog widths = latestDialog();
+        assertEquals("5", widths.getListView().getAdapter().getItem(4));
+        shadowOf(widths).clickOnItem(4);
+        Program.settle();
+        assertEquals(5f, annots.get(0).getBorderWidth(), 0);
+        java.util.regex.Matcher saved = java.util.regex.Pattern
+                .compile("/Subtype/Square/Rect\\[([\\d.]+) [^]]*].*/BS<</W 5>>").matcher(savedAs(screen));
+        assertTrue("no square saved", saved.find());
+        assertEquals("left edge in points on the 595 pt page", 298, Float.parseFloat(saved.group(1)), 15);
+    }
+
+    @Test
+    public void aTextBoxIsDrawnTypedAndSaved() throws Exception {
+        RenderScreen screen = openForEditing();
+        draw(screen, R.id.cer_menu_draw_textbox, 0.2f, 0.2f, 0.7f, 0.4f);
+        selectionAction(0); // note: the box's text
+        AlertDialog note = latestDialog();
+        ((EditText) shadowOf(note).getView()).setText("Typed in the box");
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
+        assertTrue(savedAs(screen).matches("(?s).*/Subtype/FreeText[^>]*/Contents\\(Typed in the box\\).*"));
+    }
+
+    @Test
+    public void theCommentsListShowsAHighlight() throws Exception {
+        RenderScreen screen = openForEditing();
+        selectTopOfPageTwo(screen);
+        selectionAction(1); // highlight
+        menu(screen, R.id.cer_menu_comments);
+        ListActivity comments = (ListActivity) Program.next(screen);
+        ListView list = comments.getListView();
+        Program.waitUntil("the comments are listed", () -> list.getAdapter().getCount() > 0);
+        assertTrue(textOf(list.getAdapter().getView(0, null, list)).contains("bold words"));
+    }
 }
