@@ -11,9 +11,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.qo.android.Program;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +103,25 @@ public class DispatcherJobsTest {
         Program.settle();
         assertTrue(dispatcher.isFinishing());
         assertNull(shadowOf(dispatcher).getNextStartedActivity());
+    }
+
+    /**
+     * G2: Android lets another app start only what the manifest exports; the launcher entry alone
+     * is, so the file browser, the editors and the widget's receiver are reached through it.
+     */
+    @Test
+    public void onlyTheDispatcherTakesStartsFromOtherApps() throws Exception {
+        PackageInfo app = Program.context().getPackageManager().getPackageInfo(Program.context().getPackageName(),
+                PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS);
+        List<String> exported = new ArrayList<>();
+        for (ActivityInfo[] components : new ActivityInfo[][] {app.activities, app.receivers}) {
+            for (ActivityInfo component : components) {
+                if (component.exported) {
+                    exported.add(component.name);
+                }
+            }
+        }
+        assertEquals(List.of(LormelioDispatcher.class.getName()), exported);
     }
 
     @Test

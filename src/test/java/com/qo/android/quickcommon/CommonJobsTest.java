@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.appwidget.AppWidgetManager;
 import android.view.View;
@@ -28,9 +29,12 @@ import com.qo.android.quickpoint.Quickpoint;
 import com.qo.android.quicksheet.Quicksheet;
 import com.qo.android.widgets.homewidget.QOHomeWidgetProvider;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Jobs every editor shares, hosted by the Sheet editor on sample.xlsx. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +108,9 @@ public class CommonJobsTest {
         Intent started = shadowOf(q).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertTrue(String.valueOf(started.getData()), started.getData().getScheme().startsWith("http"));
+        // the help address with the user's language
+        assertEquals(q.getString(R.string.QO_HELP_URL) + "?lang=" + java.util.Locale.getDefault().getLanguage(),
+                started.getDataString());
     }
 
     @Test
@@ -261,7 +268,14 @@ public class CommonJobsTest {
 
     @Test
     public void pinnedDocumentShowsOnHomeWidgetAndOpensFromIt() throws Exception {
-        Quicksheet q = openSheet();
+        // a document of the device's storage card, which the program lists
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(storage, 100000, 50000, 50000);
+        storage.mkdirs();
+        File file = new File(storage, "sample.xlsx");
+        Files.copy(new File(Program.fixture("sample.xlsx").getPath()).toPath(), file.toPath());
+        uri = Uri.fromFile(file);
+        Quicksheet q = (Quicksheet) Program.open(uri, XLSX);
         shadowOf(q).clickMenuItem(R.id.menu_pin_favorites);
         Program.settle();
         Intent pin = shadowOf(q).getNextStartedActivity();
@@ -292,12 +306,19 @@ public class CommonJobsTest {
         Program.settle();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.lormelio.mx.OpenActivity", open.getComponent().getClassName());
-        assertTrue(open.getBooleanExtra("com.lormelio.android.openedFromWidget", false));
-        assertEquals(uri, ((com.lormelio.mx.engine.MxFile) open.getSerializableExtra("file")).getUri());
+        Activity opened = Program.start(open);
+        Program.waitUntil("the document is handed on", () -> shadowOf(opened).peekNextStartedActivity() != null);
+        Quicksheet editor = (Quicksheet) Program.next(opened);
+        // the storage's file, handed to the editor through the file manager's provider
+        assertEquals(uri, com.lormelio.mx.MxContentProvider.getTargetUri(editor.getIntent().getData()));
+        Program.waitUntil("the workbook is loaded", editor::isDocumentReady);
+        assertEquals("Apple", Quicksheet.qsModelOf(editor).getCellText(1, 0));
     }
 
     @Test
     public void editUndoRedoAndBackAsksToSave() throws Exception {
+        // the device's storage card, with room for the save
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Quicksheet q = openSheet();
         Program.waitUntil("workbook loaded", () -> Quicksheet.qsModelOf(q).getWorkbook() != null);
         String before = Quicksheet.qsModelOf(q).getCellText(0, 0);
@@ -313,9 +334,20 @@ public class CommonJobsTest {
         ShadowDialog.reset();
         q.onBackPressed();
         Program.settle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("save prompt shows", d != null && d.isShowing());
-        assertFalse(q.isFinishing());
+        assertFalse("Back keeps the edited document open", q.isFinishing());
+        Dialog d = ShadowDialog.getShownDialogs().get(0);
+        String shown = textOf(d.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(q.getString(R.string.progress_dlg_save_file_title))
+                && shown.contains(q.getString(R.string.saving)));
+        // the redone edit is written and handed to the save screen for the document's own file
+        Program.waitUntil("the save screen is started", () -> shadowOf(q).peekNextStartedActivityForResult() != null);
+        Intent save = shadowOf(q).getNextStartedActivityForResult().intent;
+        assertEquals("com.lormelio.mx.SaveFileActivity", save.getComponent().getClassName());
+        assertEquals(uri.toString(), save.getStringExtra("com.lormelio.android.DestinationUri"));
+        try (ZipFile written = new ZipFile(Uri.parse(save.getStringExtra("com.lormelio.android.SourceUri")).getPath())) {
+            String sheet = new String(written.getInputStream(written.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), "UTF-8");
+            assertTrue(sheet, sheet.contains("<v>42</v>"));
+        }
     }
 
     @Test

@@ -168,11 +168,13 @@ public class PdfJobsTest {
     @Test
     public void nightModeSwapsColours() throws Exception {
         RenderScreen screen = openSample();
-        int before = view(screen).getDocumentState().renderSession.renderState.backgroundColor;
+        unnamed.RenderState before = view(screen).getDocumentState().renderSession.renderState;
+        assertEquals(0xFFFFFFFF, before.backgroundColor);
+        assertEquals(0xFF000000, before.textColor);
         menu(screen, R.id.cer_menu_night_mode);
-        int after = view(screen).getDocumentState().renderSession.renderState.backgroundColor;
-        assertNotSame(before, after);
-        assertEquals(before == -1 ? 0xFF000000 : -1, after);
+        unnamed.RenderState after = view(screen).getDocumentState().renderSession.renderState;
+        assertEquals(0xFF000000, after.backgroundColor);
+        assertEquals(0xFFFFFFFF, after.textColor);
     }
 
     /** Clicks a command in the tablet action bar where the screen has one, else in the smartphone menu. */
@@ -360,7 +362,9 @@ public class PdfJobsTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertTrue(started.getDataString(), started.getDataString().startsWith("http"));
+        // the help address with the user's language
+        assertEquals(screen.getString(R.string.QO_HELP_URL) + "?lang=" + java.util.Locale.getDefault().getLanguage(),
+                started.getDataString());
     }
 
     @Test
