@@ -347,11 +347,14 @@ public final class LineLayout {
         return params != null && params.alignment != null ? params.alignment.getAlignment() : QOAlignmentSpan.LEFT;
     }
 
-    /** The x of the left edge of the character at offset (the end of the text for its length). */
+    /**
+     * The x of the left edge of the character at offset (the end of the text for its length; the
+     * line start for an offset before the text, as the last character of an empty line gives).
+     */
     public float getCharX(int offset) {
         int line = getLineForOffset(offset);
         int start = lineStart[line];
-        return lineLeft[line] + charX[Math.min(offset, text.length)] - charX[Math.min(start, text.length)];
+        return lineLeft[line] + charX[Math.max(0, Math.min(offset, text.length))] - charX[Math.min(start, text.length)];
     }
 
     /** The offset on the line nearest to the horizontal position x. */

@@ -1160,6 +1160,9 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     slideView.startEditing(frame, x, y);
     shapeController.setFrame(frame);
     textEditing = slideView.isEditing();
+    if (textEditing) {
+      takeKeyboardFocus(slideView);
+    }
     updateFormatPanels();
     updateActionBarState();
   }
@@ -1337,9 +1340,20 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     if (slideView == null) {
       return;
     }
-    slideView.requestFocus();
+    takeKeyboardFocus(slideView);
     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     imm.showSoftInput(slideView, 0, imeReceiver);
+  }
+
+  /**
+   * Gives the slide view, which hands the input method its connection, the focus: it starts
+   * disabled (SlideView.initView), and a disabled or, in touch mode, a touch-unfocusable view
+   * takes none, so keys and typed text would not reach the edited shape.
+   */
+  private static void takeKeyboardFocus(SlideView slideView) {
+    slideView.setEnabled(true);
+    slideView.setFocusableInTouchMode(true);
+    slideView.requestFocus();
   }
 
   public final void hideKeyboardIfShown() {

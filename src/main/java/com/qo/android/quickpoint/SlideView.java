@@ -993,15 +993,15 @@ public class SlideView extends View
       case KeyEvent.KEYCODE_ENTER:
           if (textEditor.hasSelection())
           {
-              // With a selection, Enter replaces the selection using the true flag. Without one,
-              // an edit action runs at the caret.
+              // With a selection, Enter replaces the selection using the true flag (a paragraph
+              // break). Without one, the paragraph is split at the caret.
               UndoableAction replaceAction = ActionFactory.getInstance().createReplaceSelectionAction(textEditor.docId, textEditor.shape.getShapeId(), "", true, textEditor.selectionStart, textEditor.selectionEnd);
               UndoRedoManager.getInstance().addAction(replaceAction);
           }
           else
           {
               UndoableAction editAction = ActionFactory.getInstance()
-                      .createEditTextAction(textEditor.docId,
+                      .createParagraphSplitAction(textEditor.docId,
                               textEditor.shape.getShapeId(),
                               textEditor.caret);
               UndoRedoManager.getInstance().addAction(editAction);

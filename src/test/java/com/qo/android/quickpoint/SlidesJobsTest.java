@@ -303,6 +303,58 @@ public class SlidesJobsTest {
         assertEquals(1, quickpoint.getCurrentSlideIndex());
     }
 
+    /** Saves the presentation by the menu and opens the saved file again by a VIEW intent. */
+    static Quickpoint saveAndReopen(Quickpoint quickpoint, int slides) {
+        menu(quickpoint, R.id.menu_quickpoint_save);
+        Program.waitUntil("save screen started", () -> shadowOf(quickpoint).peekNextStartedActivity() != null);
+        Program.next(quickpoint);
+        Program.settle();
+        quickpoint.finish();
+        Quickpoint reopened = (Quickpoint) Program.next(Program.start(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(quickpoint.getIntent().getData(), PPTX)));
+        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(reopened).getChildCount() == slides);
+        return reopened;
+    }
+
+    @Test
+    public void insertsPlaceholderSlideAndSplitsItsTitleWithEnter() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        menu(quickpoint, R.id.menu_quickpoint_insert);
+        // a layout whose placeholders hold one empty paragraph each
+        taggedEnding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Title, 6 Content_insert_button").performClick();
+        Program.waitUntil("three slide views", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 3);
+        // the screen is drawn, the new slide with it; the slides scroll to it (a tap while they scroll only stops it)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View root = quickpoint.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        select(quickpoint, 1, 0);
+        // the edited slide view has the focus: the keyboard's text and keys go into the title
+        View focused = quickpoint.getWindow().getDecorView().findFocus();
+        assertEquals(quickpoint.getSlideView(1), focused);
+        focused.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("One", 1);
+        quickpoint.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        quickpoint.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        Program.settle();
+        focused.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Two", 1);
+        Program.settle();
+        assertTrue(textOf(quickpoint, 1), textOf(quickpoint, 1).startsWith("One\nTwo\n"));
+        // undone, the typing goes and the two paragraphs are one again (the other placeholders stay empty)
+        menu(quickpoint, R.id.menu_quickpoint_undo);
+        menu(quickpoint, R.id.menu_quickpoint_undo);
+        assertEquals("One\n\n\n\n", textOf(quickpoint, 1));
+        menu(quickpoint, R.id.menu_quickpoint_redo);
+        menu(quickpoint, R.id.menu_quickpoint_redo);
+        // the slide with the split title is drawn for the insert panel and duplicated from it
+        menu(quickpoint, R.id.menu_quickpoint_insert);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("duplicate_slide_button").performClick();
+        Program.waitUntil("four slide views", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 4);
+        Quickpoint reopened = saveAndReopen(quickpoint, 4);
+        assertTrue(textOf(reopened, 1), textOf(reopened, 1).startsWith("One\nTwo\n"));
+        assertTrue(textOf(reopened, 2), textOf(reopened, 2).startsWith("One\nTwo\n"));
+        assertTrue(textOf(reopened, 3).contains("Second slide text"));
+    }
+
     @Test
     public void insertsSlideIntoAPptAndSelectsItsShape() throws Exception {
         Program.launch();
@@ -400,6 +452,11 @@ public class SlidesJobsTest {
 
     /** Long-presses the edited title shape and selects the word at the caret from the menu. */
     static void selectWord(Quickpoint quickpoint, Frame title) {
+        chooseFromTextMenu(quickpoint, title, R.string.SelectingText);
+    }
+
+    /** Long-presses the edited title shape and chooses the item of the given string from its menu. */
+    static void chooseFromTextMenu(Quickpoint quickpoint, Frame title, int item) {
         SlideView view = quickpoint.getSlideView(0);
         android.graphics.RectF bounds = title.getDrawItem().getTransformedBounds();
         // away from the handles of the shape
@@ -409,7 +466,17 @@ public class SlidesJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
         touch(view, MotionEvent.ACTION_UP, x, y);
         Program.settle();
-        chooseItem(quickpoint, R.string.SelectingText);
+        chooseItem(quickpoint, item);
+    }
+
+    @Test
+    public void pastesFromTheLongPressMenuOfATextBox() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        quickpoint.getClipboardManager().setText(" pasted");
+        // the tap right of the text puts the caret after its last word
+        Frame title = select(quickpoint, 0, 0);
+        chooseFromTextMenu(quickpoint, title, R.string.menu_dlg_paste);
+        assertTrue(textOf(quickpoint, 0), textOf(quickpoint, 0).startsWith("First slide title pasted\n"));
     }
 
     @Test

@@ -299,6 +299,12 @@ public class AbstractShape extends Frame {
 		return slide == null ? null : findPlaceholderOn(slide.getMasterSlide(), true);
 	}
 
+	/** A placeholder's frame is the one it inherits from (its position among others). */
+	@Override
+	public Frame getParentFrame() {
+		return getParentPlaceholder();
+	}
+
 	/**
 	 * The placeholder of the same kind on the slide master above the layout of this shape's slide,
 	 * matched by type first and then by index; null when there is none.
