@@ -17,6 +17,6 @@ public final class ScrollViewNotifier {
      * Forwards the changed model to the activity that hosts the scroll view.
      */
     public final void notifyModelChanged(final FileListSelection modelOfFileList) {
-        FileHorizontalScrollView.getActivity(this.view).setCurrentModel(modelOfFileList);
+        FileHorizontalScrollView.getActivity(this.view).onModelChanged(modelOfFileList);
     }
 }

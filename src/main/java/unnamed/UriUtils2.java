@@ -20,14 +20,17 @@ public final class UriUtils2 {
     private UriUtils2() {
     }
 
-    /** A file: URI (a local file, or an entry inside a local archive). */
+    /**
+     * A file inside a file: an entry of a local archive. It can't be renamed, deleted, pinned or
+     * pasted into, and its URI ends in the archive's query rather than in a name.
+     */
     public static boolean isFileUri(Uri uri) {
-        return uri != null && "file".equals(uri.getScheme());
+        return PathUtils.isInArchive(uri);
     }
 
     /** A file: URI of a real file, not of an entry inside an archive. */
     public static boolean isLocalFileUri(Uri uri) {
-        return isFileUri(uri) && !PathUtils.isInArchive(uri);
+        return uri != null && "file".equals(uri.getScheme()) && !isFileUri(uri);
     }
 
     /** Opens a real local file (see isLocalFileUri). */
@@ -52,7 +55,7 @@ public final class UriUtils2 {
 
     /** A local file on the external (shared) storage. */
     public static boolean isExternalUri(Uri uri) {
-        if (!isFileUri(uri) || uri.getPath() == null) {
+        if (uri == null || !"file".equals(uri.getScheme()) || uri.getPath() == null) {
             return false;
         }
         String storage = Environment.getExternalStorageDirectory().getPath();

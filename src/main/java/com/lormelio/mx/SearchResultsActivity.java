@@ -2,8 +2,10 @@ package com.lormelio.mx;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -20,6 +22,7 @@ import com.qo.android.R;
 import com.lormelio.mx.coverflow.CoverFlowView;
 import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.search.SearchProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,9 +41,11 @@ import unnamed.GDriveFileSystem;
 import unnamed.IoUtils;
 import unnamed.ItemToolbar;
 import unnamed.ListItemClickListener;
+import unnamed.MxFileBuilder;
 import unnamed.OnToolboxItemClickListener;
 import unnamed.ParentLookupCallback;
 import unnamed.PrefsHelper;
+import unnamed.QueryDecoder;
 import unnamed.ResourceIds;
 import unnamed.SearchResultsListAdapter;
 import unnamed.StorageManager;
@@ -476,6 +481,16 @@ public class SearchResultsActivity extends MxActivity
         StorageManager.getInstance(this).addListener(this);
 
         MxApplication app = (MxApplication) getApplication();
+        // The system search box hands over a typed query (SEARCH) or a picked suggestion (VIEW of
+        // the file); either becomes the selection shown, and a picked file is opened.
+        if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
+            app.setSelection(findFiles(getIntent().getStringExtra(SearchManager.QUERY)));
+        } else if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+            MxFile picked = suggestedFile(getIntent().getDataString(),
+                    getIntent().getStringExtra(SearchManager.EXTRA_DATA_KEY));
+            app.setSelection(new ArrayList<MxFile>(Arrays.asList(picked)));
+            OpenActivity.open(this, picked, 14);
+        }
         ArrayList<MxFile> files = app.getSelection();
         if (files != null) {
             fileListModel.setFiles(files.toArray(new MxFile[files.size()]));
@@ -509,6 +524,33 @@ public class SearchResultsActivity extends MxActivity
              else
                toolbarFrame.setVisibility(View.GONE);
         }
+    }
+
+    /** The files that the search provider suggests for the query. */
+    private ArrayList<MxFile> findFiles(String query) {
+        ArrayList<MxFile> found = new ArrayList<MxFile>();
+        Uri uri = Uri.parse("content://" + SearchProvider.authority + "/" + SearchManager.SUGGEST_URI_PATH_QUERY);
+        Cursor cursor = getContentResolver().query(uri, null, null, new String[] {query}, null);
+        try {
+            while (cursor.moveToNext()) {
+                found.add(suggestedFile(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID)),
+                        cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA))));
+            }
+        } finally {
+            cursor.close();
+        }
+        return found;
+    }
+
+    /** A suggestion's file: its URI, and the name, parent URI and MIME type the provider encoded. */
+    private static MxFile suggestedFile(String uri, String extraData) {
+        String[] parts = extraData.split("/");
+        MxFileBuilder builder = new MxFileBuilder();
+        builder.uri = Uri.parse(uri);
+        builder.name = QueryDecoder.decode(parts[0]);
+        builder.parentUri = Uri.parse(QueryDecoder.decode(parts[1]));
+        builder.mimeType = QueryDecoder.decode(parts[2]);
+        return builder.build2();
     }
 
     @Override

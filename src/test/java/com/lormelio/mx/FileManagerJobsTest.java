@@ -63,7 +63,7 @@ public class FileManagerJobsTest {
     }
 
     /** Puts a fixture into the device storage (the folder the phone browser lists). */
-    static File put(String name, String folder) throws Exception {
+    public static File put(String name, String folder) throws Exception {
         File dir = folder == null ? storage() : new File(storage(), folder);
         dir.mkdirs();
         File target = new File(dir, name);
@@ -158,11 +158,15 @@ public class FileManagerJobsTest {
         Program.settle();
     }
 
+    /** On a 480x800 phone the four app tiles show whole. */
     @Test
+    @Config(qualifiers = "w320dp-h533dp-hdpi")
     public void homeShowsAppsBrowseAndSearch() {
         Activity home = Program.launch();
         GridView apps = home.findViewById(R.id.appGrid);
         assertEquals(4, apps.getAdapter().getCount());
+        assertEquals(4, apps.getChildCount());
+        assertTrue(apps.getChildAt(3).getBottom() <= apps.getHeight());
         GridView second = home.findViewById(R.id.secondGrid);
         assertEquals(2, second.getAdapter().getCount());
         View browse = second.getAdapter().getView(0, null, second);
@@ -392,7 +396,9 @@ public class FileManagerJobsTest {
         toolbar(words, 15);
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no new-document menu", popup);
-        assertTrue(texts(popup.getContentView()).contains(words.getString(R.string.new_document_2010)));
+        // Each entry tells which template it makes.
+        assertTrue(texts(popup.getContentView()).toString(),
+                texts(popup.getContentView()).containsAll(List.of("Document 2010 (.docx)", "Document 2007 (.docx)")));
         popup.getContentView().findViewById(16).performClick();
         Program.settle();
         Intent view = shadowOf(words).getNextStartedActivity();
@@ -403,7 +409,7 @@ public class FileManagerJobsTest {
     }
 
     /** On a tablet: taps the storage in the account list and gives its folder panel once it lists the name. */
-    static ListView tabletStorage(Activity fm, String listed) {
+    public static ListView tabletStorage(Activity fm, String listed) {
         ExpandableListView list = fm.findViewById(R.id.list);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         int storageGroup = -1;
@@ -420,7 +426,7 @@ public class FileManagerJobsTest {
         return panel;
     }
 
-    static int panelRow(ListView panel, String name) {
+    public static int panelRow(ListView panel, String name) {
         for (int i = 0; panel.getAdapter() != null && i < panel.getAdapter().getCount(); i++) {
             Object item = panel.getAdapter().getItem(i);
             if (item instanceof MxFile && ((MxFile) item).getName().equals(name)) {
@@ -433,14 +439,20 @@ public class FileManagerJobsTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void tabletLaunchShowsStoragesAndFolderPanels() throws Exception {
-        put("sample.txt", null);
+        for (String name : List.of("sample.txt", "sample.docx", "sample.xlsx", "sample.pptx", "sample.pdf")) {
+            put(name, null);
+        }
         Activity fm = Program.launch();
         assertEquals("com.lormelio.mx.tablet.FileManagerActivity", fm.getClass().getName());
-        tabletStorage(fm, "sample.txt");
+        ListView panel = tabletStorage(fm, "sample.txt");
+        // The folder panel is tall enough for every row of the folder.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(panel.getAdapter().getCount(), panel.getChildCount());
+        assertTrue(panel.getChildAt(panel.getChildCount() - 1).getBottom() <= panel.getHeight());
     }
 
     /** Touches the screen at the middle of a view, as the finger does. */
-    static void touch(Activity activity, int action, View at) {
+    public static void touch(Activity activity, int action, View at) {
         int[] xy = new int[2];
         at.getLocationOnScreen(xy);
         long now = SystemClock.uptimeMillis();

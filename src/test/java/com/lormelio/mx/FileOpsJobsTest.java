@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -38,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** File manager jobs A18-A34: properties, sort, views, selection, send, recent, pick, about, storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -425,14 +428,17 @@ public class FileOpsJobsTest {
     /** A31: ticked documents pinned from the tablet file manager join the home widget's documents. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
-    public void tabletPinAddsTheTickedDocumentToTheWidgetList() throws Exception {
+    public void tabletPinAddsTheTickedDocumentsToTheWidgetList() throws Exception {
         File doc = put("sample.docx");
-        put("sample.txt");
+        File txt = put("sample.txt");
+        put("sample.pdf");
         Activity manager = tabletStorage();
+        View pin = manager.findViewById(R.id.menu_pin_favorites);
+        assertFalse(pin.isEnabled());
         ListView files = manager.findViewById(R.id.files_list);
         for (int i = 0; i < files.getAdapter().getCount(); i++) {
             if (files.getAdapter().getItem(i) instanceof MxFile
-                    && ((MxFile) files.getAdapter().getItem(i)).getName().equals("sample.docx")) {
+                    && !((MxFile) files.getAdapter().getItem(i)).getName().equals("sample.pdf")) {
                 View rowView = files.getAdapter().getView(i, null, files);
                 long now = SystemClock.uptimeMillis();
                 // The row is not clickable: only the press reaches it, the list takes the rest.
@@ -440,7 +446,8 @@ public class FileOpsJobsTest {
             }
         }
         Program.settle();
-        manager.findViewById(R.id.menu_pin_favorites).performClick();
+        assertTrue("Pin stays disabled for ticked local documents", pin.isEnabled());
+        pin.performClick();
         Program.settle();
         List<String> pinned = new ArrayList<>();
         try (android.database.Cursor cursor = Program.context().getContentResolver().query(
@@ -450,7 +457,8 @@ public class FileOpsJobsTest {
                 pinned.add(cursor.getString(0));
             }
         }
-        assertEquals(List.of(Uri.fromFile(doc).toString()), pinned);
+        pinned.sort(null);
+        assertEquals(List.of(Uri.fromFile(doc).toString(), Uri.fromFile(txt).toString()), pinned);
     }
 
     /** A26: the tablet search screen's text comes back and the file manager lists the matching files. */
@@ -498,7 +506,7 @@ public class FileOpsJobsTest {
         assertFalse(switcher.isFinishing());
     }
 
-    /** A33: the info item's popup offers About, which shows the about dialog. */
+    /** A33: the info item's popup offers About: the about dialog shows the app's name, version and links. */
     @Test
     public void aboutShowsTheAboutDialog() throws Exception {
         Activity folder = browseStorage();
@@ -510,6 +518,54 @@ public class FileOpsJobsTest {
         Program.settle();
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about != before && about.isShowing());
+        assertEquals("Office", shadowOf((AlertDialog) about).getTitle().toString());
+        List<String> shown = texts(about.findViewById(R.id.about_url).getRootView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("https://www.example.com", "Version 1.0",
+                "License information", "https://www.example.com/support")));
+        about.findViewById(R.id.about_url).performClick();
+        Intent site = shadowOf(folder.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("https://www.example.com"), site.getData());
+    }
+
+    /** A25: the folder's Search takes a typed query to the list of matching files; a picked suggestion opens its file. */
+    @Test
+    public void searchListsTheTypedMatchesAndOpensAPickedSuggestion() throws Exception {
+        put("sample.txt");
+        new File(storage(), "Old").mkdirs();
+        Files.copy(new File(Program.fixture("sample.docx").getPath()).toPath(), new File(storage(), "Old/budget.docx").toPath());
+        Files.copy(new File(Program.fixture("sample.xlsx").getPath()).toPath(), new File(storage(), "budget.xlsx").toPath());
+        Activity folder = browseStorage();
+        toolbar(folder, R.id.menu_item_search);
+        // Robolectric has no search box: do what it does with the searchable configuration the manifest names.
+        android.content.pm.PackageManager pm = folder.getPackageManager();
+        android.content.ComponentName results = new android.content.ComponentName(folder, pm.getActivityInfo(
+                folder.getComponentName(), 128).metaData.getString("android.app.default_searchable"));
+        android.app.SearchableInfo searchable = ReflectionHelpers.callStaticMethod(android.app.SearchableInfo.class, "getActivityMetaData",
+                ClassParameter.from(android.content.Context.class, folder), ClassParameter.from(org.xmlpull.v1.XmlPullParser.class,
+                        folder.getResources().getXml(pm.getActivityInfo(results, 128).metaData.getInt("android.app.searchable"))),
+                ClassParameter.from(android.content.ComponentName.class, results));
+        Activity found = Program.start(new Intent(Intent.ACTION_SEARCH).setComponent(searchable.getSearchActivity())
+                .putExtra(SearchManager.QUERY, "budget"));
+        List<String> shown = names(found);
+        shown.sort(null);
+        assertEquals(List.of("budget.docx", "budget.xlsx"), shown);
+
+        Intent picked = null;
+        try (android.database.Cursor suggestions = ReflectionHelpers.callInstanceMethod(folder.getSystemService(SearchManager.class),
+                "getSuggestions", ClassParameter.from(android.app.SearchableInfo.class, searchable), ClassParameter.from(String.class, "budget"))) {
+            while (suggestions.moveToNext()) {
+                if ("budget.docx".equals(suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)))) {
+                    picked = new Intent(searchable.getSuggestIntentAction()).setComponent(searchable.getSearchActivity())
+                            .setData(Uri.parse(suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID))))
+                            .putExtra(SearchManager.EXTRA_DATA_KEY, suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA)));
+                }
+            }
+        }
+        assertNotNull("budget.docx is not suggested", picked);
+        Activity editor = Program.next(Program.next(Program.start(picked)));
+        assertEquals("com.qo.android.quickword.Quickword", editor.getClass().getName());
+        // The editor gets the file through the program's own content URI, which holds its path.
+        assertTrue(editor.getIntent().getDataString(), Uri.decode(editor.getIntent().getDataString()).contains("/Old/budget.docx"));
     }
 
     /** A34: when the storage a folder list shows is removed, the list closes. */

@@ -39,7 +39,7 @@ public class SearchProvider extends ContentProvider implements SearchListener3 {
      * Field initializers run in text order, so this must stay above the static block, which
      * registers its URI patterns under this authority.
      */
-    private static String authority = "com.lormelio.mx.search" + AuthoritySuffixes.suffix;
+    public static String authority = "com.lormelio.mx.search" + AuthoritySuffixes.suffix;
     private MimeTypeFilter mimeTypeFilter;
     private MatrixCursor resultCursor;
     private FileSystem[] fileSystems;

@@ -944,13 +944,13 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements
                 if (item != null && item instanceof FileSystemInfo) {
                     target = (FileSystemInfo) item;
                 }
-                // A side-list target that has an account and passes canDropOn is offered the copy or move
-                // Any other side-list target goes through openFiles, which asks the activity
-                // first.
+                // A side-list target that has an account and passes canDropOn opens the folder
+                // browser of that account. Any other side-list target goes through openFiles,
+                // which asks the activity first.
                 if (target != null && target.m_account != null
                         && canDropOn(selectedFiles, target.m_uri)) {
-                    activity.showCopyMoveChoices(sourceURI, selectedFiles, target.m_uri,
-                            target.getName(activity), target.getAccountTags());
+                    activity.browseForFiles(selectedFiles, sourceURI, target,
+                            currentSource.getCurrentUri());
                     result = true;
                 } else if (target != null) {
                     openFiles(sourceURI, selectedFiles, target.m_uri,

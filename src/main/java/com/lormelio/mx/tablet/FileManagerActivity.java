@@ -269,7 +269,7 @@ public class FileManagerActivity extends Activity implements
             StringTokenizer tokenizer = new StringTokenizer(fullPath,
                     File.separator);
 
-            boolean isFileScheme = UriUtils2
+            boolean inArchive = UriUtils2
                     .isFileUri(scrollViewSource.getCurrentUri());
             // StringTokenizer never returns empty tokens, so repeated separators collapse.
             while (tokenizer.hasMoreTokens()) {
@@ -289,8 +289,8 @@ public class FileManagerActivity extends Activity implements
                     // keep the undecoded segment
                 }
 
-                // For file-scheme uris the last segment is not appended.
-                if (isFileScheme && !tokenizer.hasMoreTokens()) {
+                // Inside an archive the last segment is the archive's query and is not appended.
+                if (inArchive && !tokenizer.hasMoreTokens()) {
                     break;
                 }
 
@@ -484,8 +484,8 @@ public class FileManagerActivity extends Activity implements
     }
 
     /**
-     * Only a null uri or a remote uri (neither local nor file scheme) can return true here. A null
-     * uri means the current model's uri.
+     * Only a null uri or a folder uri (neither a local list nor inside an archive) can return true
+     * here. A null uri means the current model's uri.
      */
     private boolean canPasteInto(Uri uri, String[] permissions) {
         boolean result = false;
@@ -624,7 +624,7 @@ public class FileManagerActivity extends Activity implements
 
         for (MxFile mxFile : files) {
 
-            // allowedTarget is false for any local or file-scheme uri. While restrictions are
+            // allowedTarget is false for a local list or an archive entry. While restrictions are
             // given, such targets therefore fail for every file in this branch.
             boolean allowedTarget = !anyFromRecentDocs && !anyFromSpecialFolder
                     && (uri == null
@@ -1622,6 +1622,15 @@ public class FileManagerActivity extends Activity implements
         refreshCoverFlow(model);
     }
 
+    /**
+     * A panel's selection changed: its model becomes the current one and the action bar follows
+     * the ticked files.
+     */
+    public final void onModelChanged(FileListSelection model) {
+        setCurrentModel(model);
+        updateActionMenu(model);
+    }
+
     public final void setModel(FileListSelection model, MxFile parentFile) {
         getFileSystemRegistry().invalidate(model.getCurrentUri());
 
@@ -1855,7 +1864,7 @@ public class FileManagerActivity extends Activity implements
                 Arrays.asList(parameter)));
         intent.putExtra("com.lormelio.android.SrcUri", srcUri);
         intent.putExtra("com.lormelio.android.SourceUri", dstUri);
-        intent.putExtra("name", system.m_name);
+        intent.putExtra("name", system.getName(this));
 
         startActivityForResult(intent, 37);
     }
@@ -1915,7 +1924,7 @@ public class FileManagerActivity extends Activity implements
                 MxFile[] files = (MxFile[]) parameter;
 
                 for (MxFile mxFile : files) {
-                    // File-scheme uris block every action except share (id 3), which resets the
+                    // Archive entries block every action except share (id 3), which resets the
                     // value.
                     boolean allowed = !UriUtils2.isFileUri(mxFile.getUri());
 

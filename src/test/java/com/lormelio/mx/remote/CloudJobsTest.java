@@ -259,6 +259,42 @@ public class CloudJobsTest {
         assertTrue(server.childNames("root-box-u1").contains("Report.docx"));
     }
 
+    /** A15: on a tablet, a file dropped onto the account opens its folder picker; Copy puts it into the chosen folder. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void tabletDropOnTheAccountCopiesIntoTheChosenFolder() throws Exception {
+        String plans = server.add("root-box-u1", "Plans", "application/directory", null);
+        server.add("root-box-u1", "Old", "application/directory", null);
+        File file = com.lormelio.mx.FileManagerJobsTest.put("sample.txt", null);
+        Activity fm = signIn(com.lormelio.mx.tablet.TabletRepositoryServiceListActivity.class);
+        ListView panel = com.lormelio.mx.FileManagerJobsTest.tabletStorage(fm, "sample.txt");
+        ExpandableListView accounts = (ExpandableListView) fm.findViewById(R.id.list);
+        Program.waitUntil("the account listed", () -> groupTexts(accounts).toString().contains("Ann"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View onto = null;
+        for (int i = 0; i < accounts.getChildCount(); i++) {
+            onto = allText(accounts.getChildAt(i)).contains("Ann") ? accounts.getChildAt(i) : onto;
+        }
+        com.lormelio.mx.FileManagerJobsTest.touch(fm, android.view.MotionEvent.ACTION_DOWN, panel.getChildAt(
+                com.lormelio.mx.FileManagerJobsTest.panelRow(panel, "sample.txt") - panel.getFirstVisiblePosition()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        com.lormelio.mx.FileManagerJobsTest.touch(fm, android.view.MotionEvent.ACTION_MOVE, onto);
+        com.lormelio.mx.FileManagerJobsTest.touch(fm, android.view.MotionEvent.ACTION_UP, onto);
+        Intent toPicker = started(fm, com.lormelio.mx.tablet.FileBrowserListActivity.class);
+        android.app.ListActivity picker = (android.app.ListActivity) Program.start(toPicker);
+        ListView folders = picker.getListView();
+        Program.waitUntil("the account's folders listed", () -> rowTexts(folders).equals(List.of("Old", "Plans")));
+        folders.performItemClick(folders.getAdapter().getView(1, null, folders), 1, 1);
+        Program.waitUntil("Plans opened", () -> folders.getAdapter().getCount() == 1);
+        picker.findViewById(R.id.copy_button).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(fm).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Program.waitUntil("the paste starts", () -> shadowOf(fm).peekNextStartedActivity() != null);
+        Program.next(fm);
+        Program.waitUntil("copied into Plans", () -> server.childNames(plans).contains("sample.txt"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), server.blobs.get(server.childId(plans, "sample.txt")));
+    }
+
     /** Ticks the check box of the row of the named file. */
     private static void check(ListView rows, String name) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -414,9 +450,14 @@ public class CloudJobsTest {
 
     /** Adds the Box account "Ann" the way a user does and gives the home screen. */
     private HomeActivity signIn() throws Exception {
-        HomeActivity home = (HomeActivity) Program.launch();
-        home.openServiceList();
-        Intent toList = started(home, RepositoryServiceListActivity.class);
+        return (HomeActivity) signIn(RepositoryServiceListActivity.class);
+    }
+
+    /** Adds the account from the first screen (home, or the tablet file manager) and gives that screen. */
+    private Activity signIn(Class<? extends RepositoryServiceListActivity> listType) throws Exception {
+        Activity home = Program.launch();
+        ((unnamed.AccountChangeListener) home).openServiceList();
+        Intent toList = started(home, listType);
         RepositoryServiceListActivity list = (RepositoryServiceListActivity) Program.start(toList);
         ListView rows = list.getListView();
         Program.waitUntil("services listed", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
@@ -443,7 +484,10 @@ public class CloudJobsTest {
         assertEquals("root-box-u1", shadowOf(login).getResultIntent().getStringExtra("id"));
 
         shadowOf(list).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        Program.waitUntil("account stored", list::isFinishing);
+        Program.waitUntil("account stored", () -> shadowOf(list).getResultCode() == Activity.RESULT_OK);
+        if (!list.isFinishing()) {
+            list.onBackPressed(); // the tablet's list stays open until Back
+        }
         shadowOf(home).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         Program.settle();
         return home;

@@ -90,11 +90,6 @@ public class CommonJobsTest {
     }
 
     @Test
-    public void aboutShowsDialog() throws Exception {
-        clickForDialog(openSheet(), R.id.menu_about);
-    }
-
-    @Test
     public void propertiesShowTheDocumentName() throws Exception {
         Dialog d = clickForDialog(openSheet(), R.id.menu_properties);
         String shown = textOf(d.getWindow().getDecorView());

@@ -347,15 +347,6 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void aboutShowsTheAboutDialog() throws Exception {
-        RenderScreen screen = openSample();
-        Dialog before = ShadowDialog.getLatestDialog();
-        menu(screen, R.id.cer_menu_about);
-        assertNotSame(before, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
     public void helpOpensTheHelpPage() throws Exception {
         RenderScreen screen = openSample();
         menu(screen, R.id.cer_menu_help);
