@@ -272,10 +272,10 @@ public class CellData {
         }
     }
 
-    /** Solid fill with the given ARGB colour. */
+    /** Solid fill with the given ARGB colour; a transparent colour is no fill. */
     public final void setFillColor(int color) {
         CellStyle edited = editableStyle();
-        edited.setFillPattern((short) 1);
+        edited.setFillPattern((short) (Color.alpha(color) != 0 ? 1 : 0));
         short[] rgb = new short[] {(short) Color.red(color), (short) Color.green(color), (short) Color.blue(color)};
         edited.setForegroundColors(rgb);
         this.style = edited;

@@ -9,8 +9,10 @@ import org.apache.poi.xssf.usermodel.XPOIBottomBorder;
 import org.apache.poi.xssf.usermodel.XPOICellBorders;
 import org.apache.poi.xssf.usermodel.XPOICellStyle$1;
 import org.apache.poi.xssf.usermodel.XPOIColor;
+import org.apache.poi.xssf.usermodel.XPOIFill;
 import org.apache.poi.xssf.usermodel.XPOIFont;
 import org.apache.poi.xssf.usermodel.XPOILeftBorder;
+import org.apache.poi.xssf.usermodel.XPOIPatternFill;
 import org.apache.poi.xssf.usermodel.XPOIRightBorder;
 import org.apache.poi.xssf.usermodel.XPOITopBorder;
 import org.apache.poi.xssf.usermodel.XPOIFontsContainer;
@@ -102,6 +104,14 @@ public class CellFormat2 implements CellStyle {
         if (code != null) {
             this.formatName = code;
         }
+        XPOIFill fill = FillRegistry.getFills() != null && this.fillId < FillRegistry.getFills().size()
+                ? FillRegistry.getFills().get(this.fillId) : null;
+        if (fill != null && fill.getPatternFill() != null && !"none".equals(fill.getPatternFill().getPatternType())) {
+            // Theme colours are not resolved, so such a fill is not painted.
+            XPOIColor fg = fill.getPatternFill().getFgColor();
+            this.fillPattern = 1;
+            this.foregroundColors = fg != null && !fg.isThemed() && !fg.isAuto() ? fg.getTriplet() : null;
+        }
         org.apache.poi.commonxml.model.XPOIStubObject alignment = xf.getChildByName("alignment");
         if (alignment != null) {
             String h = alignment.getAttribute("horizontal");
@@ -163,6 +173,21 @@ public class CellFormat2 implements CellStyle {
         XPOIBordersContainer.addBorder(borders);
         this.borderId = XPOIBordersContainer.getBorderCount() - 1;
         this.applyBorder = Boolean.TRUE;
+    }
+
+    /** The fill as a new fill of the style sheet, which this format then names; no fill is fill 0. */
+    private void storeFill() {
+        if (this.fillPattern == 0 || this.foregroundColors == null) {
+            this.fillId = 0;
+            return;
+        }
+        XPOIPatternFill pattern = new XPOIPatternFill(null);
+        pattern.setPatternType("solid");
+        pattern.setFgColor(new XPOIColor((short) 255, this.foregroundColors[0], this.foregroundColors[1], this.foregroundColors[2]));
+        XPOIFill fill = new XPOIFill();
+        fill.setPatternFill(pattern);
+        FillRegistry.add(fill);
+        this.fillId = FillRegistry.getFills().size() - 1;
     }
 
     private static int parseInt(String value, int absent) {
@@ -466,7 +491,8 @@ public class CellFormat2 implements CellStyle {
 
     @Override
     public final void applyBorder(ChartWorkbook workbook, int alpha, int red, int green, int blue) {
-        setFillPattern((short) 1);
+        // A transparent colour is no fill.
+        setFillPattern((short) (alpha != 0 ? 1 : 0));
         setForegroundColors(new short[] {(short) red, (short) green, (short) blue});
     }
 
@@ -534,6 +560,18 @@ public class CellFormat2 implements CellStyle {
     public final void setFormatName(String formatName) {
         this.formatName = formatName;
         this.applyNumberFormat = Boolean.TRUE;
+        // The saved xf names its number format by id, as a cell's typed format does.
+        int id = formatName != null ? NumberFormatRegistry.getNextFormatId() : 0;
+        for (java.util.Map.Entry<Integer, String> entry : NumberFormatRegistry.getFormats().entrySet()) {
+            if (entry.getValue().equals(formatName)) {
+                id = entry.getKey().intValue();
+                break;
+            }
+        }
+        if (id != 0) {
+            NumberFormatRegistry.register(id, formatName);
+        }
+        this.numFmtId = id;
     }
 
     /** The workbook index of this format's font. */
@@ -588,6 +626,9 @@ public class CellFormat2 implements CellStyle {
     public final void setFillPattern(short pattern) {
         this.fillPattern = pattern;
         this.applyFill = Boolean.TRUE;
+        if (pattern == 0) {
+            this.fillId = 0;
+        }
     }
 
     @Override
@@ -608,6 +649,7 @@ public class CellFormat2 implements CellStyle {
     @Override
     public final void setForegroundColors(short[] colors) {
         this.foregroundColors = colors;
+        storeFill();
     }
 
     @Override
@@ -699,10 +741,11 @@ public class CellFormat2 implements CellStyle {
         return this.hidden;
     }
 
-    /** No style sheet colour table belongs to a single format. */
+    /** The fill colour that the grid paints, null for no fill. */
     @Override
     public final ShortArrayProvider getStyleSheet() {
-        return null;
+        return this.fillPattern != 0 && this.foregroundColors != null
+                ? new XPOIColor((short) 255, this.foregroundColors[0], this.foregroundColors[1], this.foregroundColors[2]) : null;
     }
 
     @Override

@@ -36,12 +36,28 @@ public final class CellLayoutHelper {
     }
 
     /** Width of the cell's text in twips; 0 for an empty cell. */
-    public static int measure(CellData cell, SpreadsheetController model) {
+    private static int textWidth(CellData cell, SpreadsheetController model) {
         if (cell == null || cell.getText().length() == 0) {
             return 0;
         }
         Paint paint = paintFor(fontPoints(cell.getStyle(), model.getWorkbook()));
         return Math.round(paint.measureText(cell.getText()) * 20.0F);
+    }
+
+    /**
+     * Height in twips that the cell's text needs: one line, or as many lines as wrapped text
+     * takes in its column.
+     */
+    public static int measure(CellData cell, SpreadsheetController model) {
+        int lines = 1;
+        if (cell.getStyle() != null && cell.getStyle().isWrapText() && cell.sheet != null) {
+            // Column widths are kept in 1/256 of a 7 pixel character; one pixel is 15 twips.
+            float columnTwips = cell.sheet.getColumnWidth(cell.column) * 7.0F / 256.0F * 15.0F;
+            if (columnTwips > 0) {
+                lines = Math.max(1, (int) Math.ceil(textWidth(cell, model) / columnTwips));
+            }
+        }
+        return Math.round(lines * fontPoints(cell.getStyle(), model.getWorkbook()) * LINE_SPACING * 20.0F);
     }
 
     /** Width in twips that fits the widest text of the column. */
@@ -52,7 +68,7 @@ public final class CellLayoutHelper {
         while (rows.hasNext()) {
             ChartRow row = rows.next();
             if (row.getCell(column) != null) {
-                widest = Math.max(widest, measure(model.getCell(row.getRowIndex(), column, sheetIndex, false), model));
+                widest = Math.max(widest, textWidth(model.getCell(row.getRowIndex(), column, sheetIndex, false), model));
             }
         }
         return widest;
@@ -66,23 +82,11 @@ public final class CellLayoutHelper {
         if (row == null || row.isCustomHeight()) {
             return;
         }
-        ChartSheetModel sheet = model.getWorkbook().getSheet(sheetIndex);
         int height = 0;
         Iterator<CellEvaluationContext> cells = row.cellIterator();
         while (cells.hasNext()) {
             CellEvaluationContext cell = cells.next();
-            CellData data = model.getCell(row.getRowIndex(), cell.getColumnIndex(), sheetIndex, false);
-            short points = fontPoints(data.getStyle(), model.getWorkbook());
-            int lines = 1;
-            if (data.getStyle() != null && data.getStyle().isWrapText()) {
-                // Column widths are kept in 1/256 of a 7 pixel character; one pixel is 15 twips.
-                float columnTwips = sheet.getColumnWidth(cell.getColumnIndex()) * 7.0F / 256.0F * 15.0F;
-                int textTwips = measure(data, model);
-                if (columnTwips > 0) {
-                    lines = Math.max(1, (int) Math.ceil(textTwips / columnTwips));
-                }
-            }
-            height = Math.max(height, Math.round(lines * points * LINE_SPACING * 20.0F));
+            height = Math.max(height, measure(model.getCell(row.getRowIndex(), cell.getColumnIndex(), sheetIndex, false), model));
         }
         if (height > 0) {
             row.setHeight(height);

@@ -3,8 +3,10 @@ package unnamed;
 /**
  * Moves the references of parsed formulas when rows or columns of a sheet are inserted, deleted
  * or moved: references to the rows (or columns) first..last of the sheet are moved by amount.
- * References without a sheet name belong to the sheet the formula is on; sheet-qualified ones
- * name their sheet. Also holds the checks and shifts used when pasting formulas.
+ * A negative amount deletes the rows (or columns) just before first: references to them become
+ * #REF!, and areas lose them. References without a sheet name belong to the sheet the formula is
+ * on; sheet-qualified ones name their sheet. Also holds the checks and shifts used when pasting
+ * formulas.
  */
 public final class RangeFilter {
 	private final int sheetIndex;
@@ -94,10 +96,14 @@ public final class RangeFilter {
 			return false;
 		}
 		boolean changed = false;
-		for (FormulaToken token : tokens) {
+		for (int i = 0; i < tokens.length; i++) {
+			FormulaToken token = tokens[i];
 			if (token instanceof CellRefToken && currentSheet == sheetIndex) {
 				CellRefToken ref = (CellRefToken) token;
-				if (columns) {
+				if (removed(columns ? ref.getCol() : ref.getRow())) {
+					tokens[i] = new ValueToken(EvalErrorCode.REF_INVALID);
+					changed = true;
+				} else if (columns) {
 					int col = move(ref.getCol());
 					changed |= col != ref.getCol();
 					ref.setCol(col);
@@ -109,7 +115,10 @@ public final class RangeFilter {
 			} else if (token instanceof SheetCellRefToken
 					&& ((SheetCellRefToken) token).getSheetIndex() == sheetIndex) {
 				SheetCellRefToken ref = (SheetCellRefToken) token;
-				if (columns) {
+				if (removed(columns ? ref.getCol() : ref.getRow())) {
+					tokens[i] = new ValueToken(EvalErrorCode.REF_INVALID);
+					changed = true;
+				} else if (columns) {
 					int col = move(ref.getCol());
 					changed |= col != ref.getCol();
 					ref.setCol(col);
@@ -120,15 +129,19 @@ public final class RangeFilter {
 				}
 			} else if (token instanceof AreaRefToken && currentSheet == sheetIndex) {
 				AreaRefToken area = (AreaRefToken) token;
-				if (columns) {
-					int firstCol = move(area.getFirstCol());
-					int lastCol = move(area.getLastCol());
+				if (columns ? removed(area.getFirstCol()) && removed(area.getLastCol())
+						: removed(area.getFirstRow()) && removed(area.getLastRow())) {
+					tokens[i] = new ValueToken(EvalErrorCode.REF_INVALID);
+					changed = true;
+				} else if (columns) {
+					int firstCol = moveStart(area.getFirstCol());
+					int lastCol = moveEnd(area.getLastCol());
 					changed |= firstCol != area.getFirstCol() || lastCol != area.getLastCol();
 					area.setFirstCol(firstCol);
 					area.setLastCol(lastCol);
 				} else {
-					int firstRow = move(area.getFirstRow());
-					int lastRow = move(area.getLastRow());
+					int firstRow = moveStart(area.getFirstRow());
+					int lastRow = moveEnd(area.getLastRow());
 					changed |= firstRow != area.getFirstRow() || lastRow != area.getLastRow();
 					area.setFirstRow(firstRow);
 					area.setLastRow(lastRow);
@@ -136,15 +149,19 @@ public final class RangeFilter {
 			} else if (token instanceof SheetAreaRefToken
 					&& ((SheetAreaRefToken) token).getSheetIndex() == sheetIndex) {
 				SheetAreaRefToken area = (SheetAreaRefToken) token;
-				if (columns) {
-					int firstCol = move(area.getFirstCol());
-					int lastCol = move(area.getLastCol());
+				if (columns ? removed(area.getFirstCol()) && removed(area.getLastCol())
+						: removed(area.getFirstRow()) && removed(area.getLastRow())) {
+					tokens[i] = new ValueToken(EvalErrorCode.REF_INVALID);
+					changed = true;
+				} else if (columns) {
+					int firstCol = moveStart(area.getFirstCol());
+					int lastCol = moveEnd(area.getLastCol());
 					changed |= firstCol != area.getFirstCol() || lastCol != area.getLastCol();
 					area.setFirstCol(firstCol);
 					area.setLastCol(lastCol);
 				} else {
-					int firstRow = move(area.getFirstRow());
-					int lastRow = move(area.getLastRow());
+					int firstRow = moveStart(area.getFirstRow());
+					int lastRow = moveEnd(area.getLastRow());
 					changed |= firstRow != area.getFirstRow() || lastRow != area.getLastRow();
 					area.setFirstRow(firstRow);
 					area.setLastRow(lastRow);
@@ -162,6 +179,24 @@ public final class RangeFilter {
 			return Math.max(0, index + amount);
 		}
 		return index;
+	}
+
+	/**
+	 * Whether a deletion removes the row or column: with a negative amount, the rows (or
+	 * columns) just before first are the deleted ones, and those from first on move into them.
+	 */
+	private boolean removed(int index) {
+		return amount < 0 && index >= first + amount && index < first;
+	}
+
+	/** The start of an area: one in the deleted rows (or columns) becomes the first one after them. */
+	private int moveStart(int index) {
+		return removed(index) ? first + amount : move(index);
+	}
+
+	/** The end of an area: one in the deleted rows (or columns) becomes the last one before them. */
+	private int moveEnd(int index) {
+		return removed(index) ? first + amount - 1 : move(index);
 	}
 
 	/**

@@ -81,9 +81,9 @@ public final class SheetSizeController implements CancelListener2 {
           localCellTextRenderer = new CellTextRenderer(localCellData);
         }
         int i = localCellTextRenderer.indent;
-        // Dividing by the scale keeps the width independent of it, e.g. indent 4 plus width 136 at
-        // scale 2 gives 70, which becomes 10 after the division by 7.
-        float f2 = (i + localCellTextRenderer.getMeasuredWidth()) / this.sheet.scaleProvider.getScale();
+        // The text is measured at its point size times the density; a column pixel is 15 twips, so
+        // e.g. indent 4 plus width 101 at density 2 gives 70, which becomes 10 after the division by 7.
+        float f2 = (i + localCellTextRenderer.getMeasuredWidth()) / CellData.getDensity() * 20.0F / 15.0F;
         // Keeps the largest width seen. Because f1 starts at -1, the first available cell always
         // replaces it.
         if (!(f1 < f2))
@@ -94,7 +94,7 @@ public final class SheetSizeController implements CancelListener2 {
     if (f1 != -1.0F) {
       // Rounds up, so a width of 71 gives 11, not 10.
       f1 = (float)Math.ceil(f1 / 7.0F);
-      if ((int) f1 == this.sheet.getColumnPixels(this.sheet.getSelectionColumn()))
+      if (7 * (int) f1 == this.sheet.getColumnPixels(this.sheet.getSelectionColumn()))
         f1 = -1.0F;
     }
     return f1;

@@ -2,15 +2,23 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.apache.poi.commonxml.container.XPOIRelationship;
+import org.apache.poi.xssf.usermodel.XPOIHyperLink;
 import org.apache.poi.xssf.usermodel.XPOIRow;
 import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.apache.poi.xssf.usermodel.XPOIViewPane;
 
 /**
- * Writes a sheet into its worksheet part (sheetN.xml): the rows with their cells (reference,
- * style, type, formula and value, inline strings) and the merged regions.
+ * Writes a sheet into its worksheet part (sheetN.xml): the frozen pane, default sizes, columns
+ * (width, style, hidden), the rows with their cells (reference, style, type, formula and value,
+ * inline strings), the merged regions, hyperlinks with their relationships, the drawing and the
+ * table parts.
  */
 public final class SheetWriter extends XmlStubWriter<XPOISheet> {
 
@@ -19,6 +27,9 @@ public final class SheetWriter extends XmlStubWriter<XPOISheet> {
     private static final int TYPE_BLANK = 3;
     private static final int TYPE_BOOLEAN = 4;
     private static final int TYPE_ERROR = 5;
+
+    private static final String HYPERLINK = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink";
+    private static final String[] PANES = {"bottomRight", "topRight", "bottomLeft", "topLeft"};
 
     public SheetWriter(final WorkbookDocument document) {
         super(document);
@@ -30,6 +41,42 @@ public final class SheetWriter extends XmlStubWriter<XPOISheet> {
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
         sb.append("<worksheet xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" ");
         sb.append("xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\">");
+        sb.append("<sheetViews><sheetView workbookViewId=\"0\"");
+        if (!sheet.isShowGridLines()) {
+            sb.append(" showGridLines=\"0\"");
+        }
+        sb.append(">");
+        XPOIViewPane pane = sheet.getViewPane();
+        if (pane != null && pane.getState() != null) {
+            // The bottom-right pane of a frozen sheet starts at the split: column xSplit, row
+            // ySplit, counted from 0. A split pane keeps the top-left cell it was read with.
+            String topLeft = sheet.isFrozen() ? CellRefs.formatRef((int) pane.getYSplit() + 1, (int) pane.getXSplit() + 1)
+                    : CellRefs.formatRef(Math.max(pane.getTopRow(), 1), Math.max(pane.getLeftColumn(), 1));
+            sb.append("<pane xSplit=\"").append(pane.getXSplit()).append("\" ySplit=\"").append(pane.getYSplit())
+                    .append("\" topLeftCell=\"").append(topLeft)
+                    .append("\" activePane=\"").append(PANES[pane.getActivePane()]).append("\" state=\"")
+                    .append(escape(pane.getState())).append("\"/>");
+        }
+        sb.append("</sheetView></sheetViews>");
+        sb.append("<sheetFormatPr defaultRowHeight=\"").append(sheet.getDefaultRowHeightValue() / 20.0)
+                .append("\" defaultColWidth=\"").append(sheet.getDefaultColumnWidth()).append("\"/>");
+        List<XPOISheet.ColumnRange> ranges = new ArrayList<XPOISheet.ColumnRange>(sheet.getColumnRanges());
+        if (!ranges.isEmpty()) {
+            sb.append("<cols>");
+            for (XPOISheet.ColumnRange range : ranges) {
+                float width = range.getColWidth() != null ? range.getColWidth().floatValue() : sheet.getDefaultColumnWidth();
+                sb.append("<col min=\"").append(range.getStartCol() + 1).append("\" max=\"").append(range.getEndCol() + 1)
+                        .append("\" width=\"").append(width).append("\" customWidth=\"1\"");
+                if (range.hasStyleId()) {
+                    sb.append(" style=\"").append(range.getStyleId()).append("\"");
+                }
+                if (range.getHidden().booleanValue()) {
+                    sb.append(" hidden=\"1\"");
+                }
+                sb.append("/>");
+            }
+            sb.append("</cols>");
+        }
         sb.append("<sheetData>");
         os.write(sb.toString().getBytes("UTF-8"));
         for (Iterator<ChartRow> it = sheet.rowIterator(); it.hasNext();) {
@@ -48,8 +95,81 @@ public final class SheetWriter extends XmlStubWriter<XPOISheet> {
             }
             sb.append("</mergeCells>");
         }
+        hyperlinksXml(sb, sheet);
+        if (sheet.getDrawingRId() != null) {
+            sb.append("<drawing r:id=\"").append(escape(sheet.getDrawingRId())).append("\"/>");
+        }
+        if (sheet.getTableIds() != null && !sheet.getTableIds().isEmpty()) {
+            sb.append("<tableParts count=\"").append(sheet.getTableIds().size()).append("\">");
+            for (String id : sheet.getTableIds()) {
+                sb.append("<tablePart r:id=\"").append(escape(id)).append("\"/>");
+            }
+            sb.append("</tableParts>");
+        }
         sb.append("</worksheet>");
         os.write(sb.toString().getBytes("UTF-8"));
+    }
+
+    /**
+     * The sheet's hyperlinks, one per range: the first registered, which the cells show. Each
+     * link to an address has a relationship to it; the sheet part keeps no other hyperlink
+     * relationship.
+     */
+    private void hyperlinksXml(StringBuilder sb, XPOISheet sheet) throws IOException {
+        String sheetRelId = sheet.getSheetId() != null ? sheet.getSheetId().getRelId() : null;
+        DocumentPart part = sheetRelId != null ? context.getDocumentPart().getRelatedPart(sheetRelId) : null;
+        if (part == null) {
+            return;
+        }
+        Map<String, XPOIHyperLink> links = new LinkedHashMap<String, XPOIHyperLink>();
+        synchronized (ContextHolder.getInstance().hyperlinks) {
+            for (NamedEntry entry : ContextHolder.getInstance().hyperlinks) {
+                XPOIHyperLink link = (XPOIHyperLink) entry;
+                if (sheetRelId.equals(link.getSheetRelId())) {
+                    String ref = CellRefs.formatRef(link.getFirstRow(), link.getFirstCol());
+                    if (link.getLastRow() != link.getFirstRow() || link.getLastCol() != link.getFirstCol()) {
+                        ref += ":" + CellRefs.formatRef(link.getLastRow(), link.getLastCol());
+                    }
+                    if (!links.containsKey(ref)) {
+                        links.put(ref, link);
+                    }
+                }
+            }
+        }
+        RelationshipManager rels = part.getRelationshipManager();
+        List<String> stale = rels.getIdsByType(HYPERLINK);
+        boolean changed = !stale.isEmpty();
+        if (!links.isEmpty()) {
+            sb.append("<hyperlinks>");
+            for (Map.Entry<String, XPOIHyperLink> entry : links.entrySet()) {
+                XPOIHyperLink link = entry.getValue();
+                sb.append("<hyperlink ref=\"").append(entry.getKey()).append("\"");
+                if (link.getAddress() != null && link.getType() != XPOIHyperLink.TYPE_DOCUMENT) {
+                    // A link keeps its own relationship, pointed at its address as edited.
+                    XPOIRelationship rel = stale.remove(link.getRelId()) ? rels.getRelationshipById(link.getRelId()) : null;
+                    if (rel == null) {
+                        rel = rels.addRelationship(HYPERLINK, link.getAddress(), true);
+                        link.setRelId(rel.getId());
+                    }
+                    rel.setTarget(link.getAddress());
+                    sb.append(" r:id=\"").append(escape(link.getRelId())).append("\"");
+                }
+                if (link.getLocation() != null) {
+                    sb.append(" location=\"").append(escape(link.getLocation())).append("\"");
+                }
+                if (link.getLabel() != null) {
+                    sb.append(" display=\"").append(escape(link.getLabel())).append("\"");
+                }
+                sb.append("/>");
+            }
+            sb.append("</hyperlinks>");
+        }
+        for (String id : stale) {
+            rels.removeRelationship(id);
+        }
+        if (changed || !links.isEmpty()) {
+            rels.save();
+        }
     }
 
     private static String rowXml(XPOIRow row) {

@@ -776,6 +776,8 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
             // try is the default name plus 4.
             nextSheetNumber = sheetIds.size() + 1;
         }
+        // Pictures, charts and shapes of the drawing parts go to their sheets.
+        bindDrawings();
 
         loaded = true;
     }
@@ -855,6 +857,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                                 "../drawings/drawing" + drawingIndex + ".xml", false);
                         XPOISheet parentSheet = (XPOISheet) chart.getWorkbook();
                         parentSheet.setDrawingRId(dr.getId());
+                        sheetRels.save();
 
                     }
                     if (drawingObjects == null)
@@ -881,6 +884,7 @@ public final class WorkbookDocument extends AbstractDocument<CellEvaluationConte
                     XPOIRelationship r = rels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart",
                             "../charts/chart" + index + ".xml", false);
                     chart.setChartRelId(r.getId());
+                    rels.save();
 
                     // Register drawing and chart content types
                     String drawingPartName = "/xl/drawings/drawing" + drawingIndex + ".xml";

@@ -239,7 +239,8 @@ public class SheetFormatJobsTest {
     }
 
     @Test
-    public void fillsCellsWithAColourFromThePicker() throws Exception {
+    public void fillsCellsWithAColourFromThePickerAndSavesThem() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
         Quicksheet sheet = open("sample.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         select(sheet, 0, 0, 0, 3);
@@ -252,10 +253,20 @@ public class SheetFormatJobsTest {
         assertTrue("fill " + style(model, 0, 3).getFillPattern() + " " + style(model, 0, 3).getFillColor(),
                 style(model, 0, 3).getFillPattern() != 0);
         assertEquals(0, style(model, 1, 0).getFillPattern());
+        short[] colour = style(model, 0, 3).getStyleSheet().getValues();
+        // No fill takes the fill off the first cell again.
+        select(sheet, 0, 0, 0, 0);
+        click(sheet, R.id.button_font_no_fill);
+        assertEquals(null, style(model, 0, 0).getStyleSheet());
+        SpreadsheetController reopened = saveAndReopen(sheet);
+        assertEquals(java.util.Arrays.toString(colour), java.util.Arrays.toString(style(reopened, 0, 3).getStyleSheet().getValues()));
+        assertEquals(null, style(reopened, 0, 0).getStyleSheet());
+        assertEquals(null, style(reopened, 1, 0).getStyleSheet());
     }
 
     @Test
-    public void setsANumberFormatFromTheCellTab() throws Exception {
+    public void setsANumberFormatFromTheCellTabAndSavesIt() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
         Quicksheet sheet = open("sample.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         select(sheet, 1, 2, 1, 0);
@@ -271,6 +282,10 @@ public class SheetFormatJobsTest {
         assertEquals("1.50", model.getDisplayText(1, 2));
         assertEquals("2.00", model.getDisplayText(2, 2));
         assertEquals("4.5", model.getDisplayText(1, 3));
+        SpreadsheetController reopened = saveAndReopen(sheet);
+        assertEquals("1.50", reopened.getDisplayText(1, 2));
+        assertEquals("2.00", reopened.getDisplayText(2, 2));
+        assertEquals("4.5", reopened.getDisplayText(1, 3));
     }
 
     @Test

@@ -70,6 +70,23 @@ public class SheetJobsTest {
     }
 
     @Test
+    public void rowsWithoutAHeightTakeTheSheetDefaultHeight() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        // The rows of this workbook carry no ht; its sheetFormatPr gives 15 points.
+        Quicksheet sheet = open("rows.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        assertEquals("Box|4|2.5|10", row(model, 1));
+        assertEquals(15, model.getColumnWidthCharsAt(1));
+        // On the grid the rows are as tall as a row past the data.
+        assertTrue(model.getRowHeight(1) > 10);
+        assertEquals(model.getRowHeight(20), model.getRowHeight(1));
+        enter(sheet, 2, 0, "Tin");
+        SpreadsheetController reopened = SheetFormatJobsTest.saveAndReopen(sheet);
+        assertEquals("Tin|2|3|6", row(reopened, 2));
+        assertEquals(15, reopened.getColumnWidthCharsAt(1));
+    }
+
+    @Test
     public void insertsAndDeletesColumns() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);

@@ -299,16 +299,98 @@ public class SheetStructureJobsTest {
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         int first = model.getColumnPixels(0);
         int second = model.getColumnPixels(1);
-        SheetJobsTest.enter(sheet, 1, 0, "A much longer name than any other text");
+        String text = "A much longer name than any other text in this workbook's columns";
+        SheetJobsTest.enter(sheet, 1, 0, text);
         model.selectCell(1, 0);
         formatButton(sheet, R.id.button_autofit);
         model.selectCell(1, 1);
         formatButton(sheet, R.id.button_autofit);
+        // The column takes the text's width at its 10 point size; a column pixel is 15 twips.
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(10);
+        assertTrue("column A " + model.getColumnPixels(0) + " px fits the text",
+                model.getColumnPixels(0) >= paint.measureText(text) * 20 / 15 && model.getColumnPixels(0) > first);
         assertTrue(model.getColumnPixels(0) > 2 * model.getColumnPixels(1));
         menu(sheet, R.id.menu_quicksheet_undo);
         menu(sheet, R.id.menu_quicksheet_undo);
         assertEquals(first, model.getColumnPixels(0));
         assertEquals(second, model.getColumnPixels(1));
+    }
+
+    /** The text of a part of the saved workbook. */
+    static String savedPart(Quicksheet sheet, String name) throws Exception {
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(sheet.getIntent().getData().getPath())) {
+            return new String(zip.getInputStream(zip.getEntry(name)).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aFreezeWidthsHiddenColumnsLinksAndChartsSurviveSave() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = open("rows.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        menu(sheet, R.id.menu_quicksheet_freeze_top_row);
+        model.selectCell(0, 2);
+        formatButton(sheet, R.id.button_hide_columns);
+        // The right edge of column B in the column header is dragged 60 px to the right.
+        unnamed.SheetEditorController editor = sheet.getSheetViewController();
+        int x = editor.getRowHeader().getHeaderWidth() + editor.getTouchController().getColumnOffset(2)
+                - editor.getTouchController().getScrollX() - 2;
+        int y = editor.getColumnHeader().getHeaderHeight() / 2;
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), new int[] {x, y}, new int[] {x + 60, y});
+        int width = model.getColumnPixels(1);
+        model.selectCell(1, 0);
+        Program.settle();
+        menu(sheet, R.id.menu_quicksheet_add_link);
+        answer("http://example.com/box");
+        menu(sheet, R.id.menu_quicksheet_edit_link);
+        answer("http://example.com/crate");
+        select(model, 0, 0, 2, 1);
+        chooseChart(sheet, 1);
+        unnamed.Worksheet chart = model.getCurrentSheet().getCharts().get(0);
+        String place = chart.getFromRow() + "," + chart.getFromCol() + ":" + chart.getToRow() + "," + chart.getToCol();
+        SpreadsheetController reopened = SheetFormatJobsTest.saveAndReopen(sheet);
+        assertEquals(1, reopened.getCurrentSheet().getFrozenPaneInfo().row);
+        assertEquals(0, reopened.getCurrentSheet().getFrozenPaneInfo().col);
+        assertEquals(java.util.Collections.singleton(2), reopened.getCurrentSheet().getHiddenColumns());
+        assertEquals(width, reopened.getColumnPixels(1));
+        assertEquals("http://example.com/crate",
+                ((org.apache.poi.xssf.usermodel.XPOIHyperLink) reopened.getCell(1, 0).getEvaluationContext().getDataFormat()).getAddress());
+        assertEquals(1, reopened.getCurrentSheet().getCharts().size());
+        chart = reopened.getCurrentSheet().getCharts().get(0);
+        assertEquals(place, chart.getFromRow() + "," + chart.getFromCol() + ":" + chart.getToRow() + "," + chart.getToCol());
+        // One link, with one relationship: the edits leave no stale ones behind.
+        String rels = savedPart(sheet, "xl/worksheets/_rels/sheet1.xml.rels");
+        assertEquals(1, savedPart(sheet, "xl/worksheets/sheet1.xml").split("<hyperlink ").length - 1);
+        assertEquals(1, rels.split("/hyperlink\"").length - 1);
+        assertTrue(rels, rels.contains("http://example.com/crate"));
+    }
+
+    @Test
+    public void deletedColumnsAndRowsLeaveRefErrorsInTheFormulasThatUsedThem() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = open("rows.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        model.selectCell(0, 2);
+        menu(sheet, R.id.menu_quicksheet_delete_column);
+        assertEquals("=B2*#REF!", model.getCellText(1, 2));
+        assertEquals("#REF!", model.getDisplayText(1, 2));
+        // References past the deleted column shift, on this sheet and on the other.
+        assertEquals("=SUM(C2:C3)", model.getCellText(3, 2));
+        assertEquals("Data!C4*2", model.getWorkbook().getSheet(1).getRow(0).getCell(0).getFormulaText());
+        menu(sheet, R.id.menu_quicksheet_undo);
+        assertEquals("=B2*C2", model.getCellText(1, 3));
+        assertEquals("10", model.getDisplayText(1, 3));
+        SheetJobsTest.enter(sheet, 0, 4, "=B3");
+        model.selectCell(2, 0);
+        menu(sheet, R.id.menu_quicksheet_delete_row);
+        assertEquals("=#REF!", model.getCellText(0, 4));
+        assertEquals("=SUM(B2:B2)", model.getCellText(2, 1));
+        assertEquals("Sum|4||10", SheetJobsTest.row(model, 2));
+        SpreadsheetController reopened = SheetFormatJobsTest.saveAndReopen(sheet);
+        assertEquals("#REF!", reopened.getDisplayText(0, 4));
+        assertEquals("=SUM(B2:B2)", reopened.getCellText(2, 1));
+        assertEquals("Sum|4||10", SheetJobsTest.row(reopened, 2));
     }
 
     @Test

@@ -19,7 +19,7 @@ import unnamed.XmlCell;
  * 1), style index, height and hidden flag. The sheet it belongs to is its parent.
  */
 public class XPOIRow extends XPOICachedObject implements ChartRow {
-	/** height in twentieths of a point; -1 means the sheet default */
+	/** height in twentieths of a point; -1 means the sheet default, which getHeight gives then */
 	private short height = -1;
 	private boolean customHeight;
 	private boolean hidden;
@@ -261,6 +261,10 @@ public class XPOIRow extends XPOICachedObject implements ChartRow {
 
 	@Override
 	public final short getHeight() {
+		// A row without a height of its own takes the sheet's default row height.
+		if (height < 0 && getParent() instanceof XPOISheet) {
+			return ((XPOISheet) getParent()).getDefaultRowHeightValue();
+		}
 		return height;
 	}
 

@@ -640,9 +640,10 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 	private HashMap<CellPosition3, String> updateFormulasForColumnShift(int startOldCol, int endOldCol, int diff) {
 		HashMap<CellPosition3, String> coordsToFormulasMap = new HashMap<CellPosition3, String>();
 		shiftMergedRegionsForColumns(startOldCol, endOldCol, diff);
+		// For a deletion, the pane and the references are shifted from the column after the
+		// deleted one.
+		int at = diff < 0 ? startOldCol + 1 : startOldCol;
 		if (freezePaneShifter != null) {
-            // For a deletion, the pane is shifted from the column after the deleted one.
-            int at = diff < 0 ? startOldCol + 1 : startOldCol;
             freezePaneShifter.shiftColumns(at, diff);
         }
 		try {
@@ -663,7 +664,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 			}
 
 			RangeFilter filter = RangeFilter.createAll(sheetWhereFoundIdx,
-					startOldCol, 65535, diff);
+					at, 65535, diff);
 
 			HashMap<CellPosition3, String> result = updateFormulasInSheet(filter, sheetWhereFoundIdx);
 			coordsToFormulasMap.putAll(result);
