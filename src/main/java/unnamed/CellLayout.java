@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import org.apache.poi.xwpf.model.XPOIBlock;
+import org.apache.poi.xwpf.usermodel.BorderProperties;
 import org.apache.poi.xwpf.usermodel.TableCellProperties;
 import org.apache.poi.xwpf.usermodel.TypedWidth;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
@@ -170,8 +171,30 @@ public class CellLayout extends ItemLayout {
         return Segment.childOf(end, index, 0);
     }
 
+    /** Draws the cell's shading and its borders over the rows it spans, with its top left at (x, y). */
+    private void drawBox(Canvas canvas, float x, float y) {
+        Paint box = new Paint();
+        TableCellProperties cell = properties.getCellProperties();
+        if (cell != null && cell.getShading() != null && cell.getShadingColor() != -1) {
+            box.setColor(0xFF000000 | cell.getShadingColor());
+            canvas.drawRect(x, y, x + width, y + spanHeight, box);
+        }
+        float[][] sides = { { x, y, x + width, y }, { x, y + spanHeight, x + width, y + spanHeight },
+                { x, y, x, y + spanHeight }, { x + width, y, x + width, y + spanHeight } };
+        for (int side = 0; side < 4; side++) {
+            BorderProperties border = CellMergeUtils.getBorder(properties, side);
+            if (border != null && !border.isNone() && !border.hasNoStyle()) {
+                // Sizes are in eighths of a point.
+                box.setStrokeWidth(Math.max(1.0F, border.getSize() / 8.0F * zoom));
+                box.setColor(border.isAutoColor() ? 0xFF000000 : 0xFF000000 | border.getColor());
+                canvas.drawLine(sides[side][0], sides[side][1], sides[side][2], sides[side][3], box);
+            }
+        }
+    }
+
     @Override
     public float draw(Canvas canvas, float x, float y, Paint paint, DefaultStyle2 highlight, Segment start, Segment end) {
+        drawBox(canvas, x, y);
         float top = y + getTopInset();
         int last = findEndCell(end);
         for (int i = toBlockIndex(start); i <= last && i < getBlockCount(); i++) {

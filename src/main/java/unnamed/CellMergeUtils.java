@@ -70,7 +70,7 @@ public class CellMergeUtils {
 
     /** True for a cell that continues a vertical merge begun in a row above. */
     public static boolean isVerticalMergeContinuation(CellMergeUtils cell) {
-        return cell.table.isMergeContinuation(cell.rowIndex, cell.cellIndex);
+        return cell.table.isMergedCell(cell.rowIndex, cell.cellIndex) && !isVerticalMergeStart(cell);
     }
 
     /** True when the cell shows its own content (it does not continue a merge from above). */
@@ -105,6 +105,26 @@ public class CellMergeUtils {
 
     public static XCharacterProperties getCharacterProperties(CellMergeUtils cell) {
         return cell.characterProperties;
+    }
+
+    /**
+     * The border drawn on one side of the cell (0 top, 1 bottom, 2 left, 3 right), or null: the
+     * cell's own, else the one its table style region gives, else the table's (its outer border
+     * at the table's edge, its inside border between cells).
+     */
+    public static BorderProperties getBorder(CellMergeUtils cell, int side) {
+        BorderProperties border = cell.cellProperties != null ? cell.cellProperties.getCellBorders()[side] : null;
+        if (border == null && cell.borders != null) {
+            border = cell.borders[side];
+        }
+        if (border == null && cell.tableProperties != null) {
+            boolean edge = side == 0 ? cell.rowIndex == 0
+                    : side == 1 ? cell.rowIndex == cell.table.getRowCount() - 1
+                    : side == 2 ? cell.cellIndex == 0
+                    : cell.cellIndex == cell.table.getRows().get(cell.rowIndex).getCells().size() - 1;
+            border = cell.tableProperties.getTblBorders()[edge ? side : side < 2 ? 4 : 5];
+        }
+        return border;
     }
 
     /** The width of the cell's left and right borders together, in points. */

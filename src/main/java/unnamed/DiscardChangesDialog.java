@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 public final class DiscardChangesDialog {
 
     private DialogInterface.OnClickListener listener;
-    Dialog dialog;
+    public Dialog dialog;
 
     public DiscardChangesDialog(Context context, DialogInterface.OnClickListener listener, String title) {
         this.listener = listener;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.Selection;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.ExtractedText;
@@ -281,6 +282,15 @@ final class EditorInputConnection extends BaseInputConnection {
             result = super.performEditorAction(editorAction);
         }
         return result;
+    }
+
+    /**
+     * A key that the input method sends (Enter, Delete with no text before the caret, arrows)
+     * goes to the view's own key handling.
+     */
+    @Override
+    public final boolean sendKeyEvent(final KeyEvent event) {
+        return host.view.dispatchKeyEvent(event);
     }
 
     /**

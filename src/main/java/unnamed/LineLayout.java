@@ -392,8 +392,9 @@ public final class LineLayout {
         return params;
     }
 
+    /** The number of lines, as the callers (ParagraphLayout, SearchController) take it: the line after the last. */
     public int getCharCount() {
-        return text.length;
+        return lineCount;
     }
 
     public boolean isEmpty() {

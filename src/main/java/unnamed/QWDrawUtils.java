@@ -16,6 +16,7 @@ import com.qo.android.quickword.editors.MVBaseEditor;
 import com.qo.android.spans.QOAlignmentSpan;
 import com.qo.android.text.LinkSpec;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -1324,6 +1325,128 @@ public final class QWDrawUtils {
             } else {
                 AppLog.logDebug("unable to load table style from res: " + styleId);
             }
+        }
+    }
+
+    /**
+     * Puts the lists that the document's paragraphs use into the package's numbering part: each
+     * list and list definition that the part lacks (a list made in the editor) is written there,
+     * and a part made here is named in the main part's relationships and in the content types.
+     */
+    public static void writeNumbering(final DocumentBlocks document) throws IOException {
+        if (document.getNumberings().isEmpty()) {
+            return;
+        }
+        final DocumentPart main = document.getOutputFile();
+        final File part = new File(main.getFile().getParentFile(), "numbering.xml");
+        final String xml = part.isFile() ? new String(java.nio.file.Files.readAllBytes(part.toPath()), "UTF-8")
+                : "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\r\n"
+                        + "<w:numbering xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"></w:numbering>";
+        final StringBuilder lists = new StringBuilder();
+        final StringBuilder nums = new StringBuilder();
+        for (final java.util.Map.Entry<Integer, Numbering> num : document.getNumberings().entrySet()) {
+            if (xml.contains("w:numId=\"" + num.getKey() + "\"")) {
+                continue;
+            }
+            final int listId = num.getValue().getAbstractNumId();
+            nums.append("<w:num w:numId=\"").append(num.getKey()).append("\"><w:abstractNumId w:val=\"").append(listId).append("\"/></w:num>");
+            final AbstractNumbering list = document.getAbstractNumbering(Integer.valueOf(listId));
+            if (list == null || xml.contains("w:abstractNumId=\"" + listId + "\"") || lists.indexOf("w:abstractNumId=\"" + listId + "\"") >= 0) {
+                continue;
+            }
+            lists.append("<w:abstractNum w:abstractNumId=\"").append(listId).append("\">");
+            if (list.getMultiLevelType() != null) {
+                lists.append("<w:multiLevelType w:val=\"").append(list.getMultiLevelType()).append("\"/>");
+            }
+            for (final XListLevel level : list.getListLevels().values()) {
+                lists.append("<w:lvl w:ilvl=\"").append(level.getLevelOffset()).append("\"><w:start w:val=\"").append(level.getStart()).append("\"/>");
+                if (level.getFormat() != null) {
+                    lists.append("<w:numFmt w:val=\"").append(level.getFormat()).append("\"/>");
+                }
+                if (level.getLevelText() != null) {
+                    lists.append("<w:lvlText w:val=\"").append(XmlEscaper.escape(level.getLevelText())).append("\"/>");
+                }
+                if (level.getJustification() != null) {
+                    lists.append("<w:lvlJc w:val=\"").append(level.getJustification()).append("\"/>");
+                }
+                final IndentationProperties ind = level.getIndentation();
+                if (ind != null && ind.getLeft() != null) {
+                    lists.append("<w:pPr><w:ind w:left=\"").append(ind.getLeft()).append('"');
+                    if (ind.getFirstLine() != null) {
+                        lists.append(ind.getFirstLine() < 0 ? " w:hanging=\"" + -ind.getFirstLine() : " w:firstLine=\"" + ind.getFirstLine()).append('"');
+                    }
+                    lists.append("/></w:pPr>");
+                }
+                final java.io.ByteArrayOutputStream runProperties = new java.io.ByteArrayOutputStream();
+                RunPropertiesWriter.write(level.getRunProperties(), runProperties);
+                lists.append(runProperties.toString("UTF-8")).append("</w:lvl>");
+            }
+            lists.append("</w:abstractNum>");
+        }
+        if (nums.length() == 0) {
+            return;
+        }
+        final int firstNum = xml.indexOf("<w:num ");
+        final int end = xml.lastIndexOf("</w:numbering>");
+        final int listsAt = firstNum >= 0 ? firstNum : end;
+        java.nio.file.Files.write(part.toPath(), (xml.substring(0, listsAt) + lists + xml.substring(listsAt, end) + nums
+                + xml.substring(end)).getBytes("UTF-8"));
+        final RelationshipManager relationships = main.getRelationshipManager();
+        if (relationships.getRelationshipByType(NUMBERING_RELATIONSHIP) == null) {
+            relationships.addRelationship(NUMBERING_RELATIONSHIP, "numbering.xml", false);
+            relationships.save();
+        }
+        if (!document.getContentTypes().hasContentType("/word/numbering.xml", NUMBERING_CONTENT_TYPE)) {
+            document.getContentTypes().addOverride("/word/numbering.xml", NUMBERING_CONTENT_TYPE);
+            document.getContentTypes().save();
+        }
+    }
+
+    private static final String NUMBERING_RELATIONSHIP = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/numbering";
+
+    private static final String NUMBERING_CONTENT_TYPE = "application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml";
+
+    /**
+     * Puts the template definitions of the table styles that the document's tables use (and of
+     * the styles they are based on) into the package's styles part, where that part lacks them;
+     * what the part holds stays.
+     */
+    public static void writeTableStyles(final DocumentBlocks document, final File stylesPart) throws IOException {
+        if (!stylesPart.isFile()) {
+            return;
+        }
+        final String styles = new String(java.nio.file.Files.readAllBytes(stylesPart.toPath()), "UTF-8");
+        final StringBuilder added = new StringBuilder();
+        String templates = null;
+        for (int i = 0; i < document.getBlockCount(); i++) {
+            if (!(document.getBlock(i) instanceof XTable)) {
+                continue;
+            }
+            String styleId = ((XTable) document.getBlock(i)).getTableProperties().getStyleId();
+            while (styleId != null && !styles.contains("w:styleId=\"" + styleId + "\"")
+                    && added.indexOf("w:styleId=\"" + styleId + "\"") < 0) {
+                if (templates == null) {
+                    final InputStream is = Quickword.getInstance().getResources().openRawResource(ResourceIds.getRawId("table_styles_xml"));
+                    try {
+                        templates = new String(is.readAllBytes(), "UTF-8");
+                    } finally {
+                        is.close();
+                    }
+                }
+                final int at = templates.indexOf("w:styleId=\"" + styleId + "\"");
+                if (at < 0) {
+                    break;
+                }
+                final String style = templates.substring(templates.lastIndexOf("<w:style ", at),
+                        templates.indexOf("</w:style>", at) + "</w:style>".length());
+                added.append(style);
+                final int basedOn = style.indexOf("<w:basedOn w:val=\"");
+                styleId = basedOn < 0 ? null : style.substring(basedOn + 18, style.indexOf('"', basedOn + 18));
+            }
+        }
+        final int end = styles.lastIndexOf("</w:styles>");
+        if (added.length() > 0 && end >= 0) {
+            java.nio.file.Files.write(stylesPart.toPath(), (styles.substring(0, end) + added + styles.substring(end)).getBytes("UTF-8"));
         }
     }
 

@@ -55,7 +55,7 @@ final class RowRangeFinder extends TableMeasureVisitor {
         boolean    atFirstCell = (cellIndex == 0),
                    atLastCell  = (cellIndex == container.getRow(rowIndex).cells.size() - 1);
         float      nextX = cellX + cell.width,
-                   nextY = cellY + cell.height;
+                   nextY = cellY + cell.spanHeight;
 
         // The first cell takes any x to its left and the last cell any x to its right. For
         // example, a cell at x 100 with width 50 rejects maxX 160 (nextX 150 is not > 160) unless

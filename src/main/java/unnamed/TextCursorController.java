@@ -314,6 +314,8 @@ public class TextCursorController implements PairListener {
 
 	static boolean markModified(TextCursorController controller) {
 		controller.modified = true;
+		// Typed or deleted text leaves the document changed since it was last saved.
+		Quickword.notifyFileNotSaved();
 		return true;
 	}
 

@@ -78,6 +78,7 @@ final class TextInputSession implements TextEditListener {
     if (editor.currentStyle != null) {
       Object[] spaCopy = DocumentFormatUtils.applyFormatToRange(MVBaseEditor.insertIntoArrays(text, count, MVBaseEditor.getParagraphContent(oldParagraph)), count, text.length() + count, editor.currentStyle, editor.getStyleAtCursor());
       newParagraph = MVBaseEditor.createParagraph((char[]) spaCopy[0], (XCharacterRun[]) spaCopy[1], oldParagraph);
+      MVBaseEditor.keepDeletedRuns(oldParagraph, newParagraph, count, text.length());
       newParagraph.getProps().extra = null;
       editor.currentStyle = null;
     } else {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Wintertree Sentry Spelling Checker Engine (com.wintertree.ssce), a commercial
  * SDK no registry serves. Only the members the project calls exist, under the (obfuscated) names
- * it calls them by. It checks words for real against the lexicon files named in the properties.
+ * it calls them by. It checks words for real against the lexicon files named in the properties,
+ * and against the language's spelling dictionary (DictionaryLexicon) in place of its main ones.
  */
 package com.wintertree.ssce;
 
@@ -38,6 +39,14 @@ public class PropSpellingSession {
             int comma = spec.lastIndexOf(',');
             String path = comma >= 0 ? spec.substring(0, comma) : spec;
             if (path.length() == 0 || "null".equals(path)) {
+                continue;
+            }
+            if (DictionaryLexicon.isReplaced(path)) {
+                // the language's spelling dictionary stands for its main lexicon files
+                DictionaryLexicon dictionary = path.endsWith("_tlx") ? DictionaryLexicon.forLexiconFile(path) : null;
+                if (dictionary != null) {
+                    list.add(dictionary);
+                }
                 continue;
             }
             try {
@@ -128,6 +137,13 @@ public class PropSpellingSession {
         int limit = Math.min(depth >= 5 ? 3 : 2, Math.max(1, lower.length() / 3 + 1));
         boolean capitalised = Character.isUpperCase(word.charAt(0));
         for (Lexicon lexicon : lexicons) {
+            if (lexicon instanceof DictionaryLexicon) {
+                int rank = 0;
+                for (String candidate : ((DictionaryLexicon) lexicon).suggest(word)) {
+                    suggestions.add(capitalised && candidate.length() > 0
+                            ? Character.toUpperCase(candidate.charAt(0)) + candidate.substring(1) : candidate, rank++);
+                }
+            }
             for (String candidate : lexicon.words()) {
                 if (Math.abs(candidate.length() - lower.length()) > limit) {
                     continue;

@@ -7,6 +7,7 @@ import android.provider.Browser;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -666,6 +667,14 @@ public class PageControl extends View {
     /** True when edits may be made to the document. */
     public final boolean isEditingEnabled() {
         return Quickword.isEditMode();
+    }
+
+    /** A key goes to the selection while one is active, else to the caret. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = textSelectionHandler.isActive() ? textSelectionHandler.onKeyDown(keyCode, event)
+                : cursorController.onKeyDown(keyCode, event);
+        return handled || super.onKeyDown(keyCode, event);
     }
 
     // ------------------------------------------------------------ touch

@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.apache.poi.xwpf.usermodel.XPicture;
@@ -148,11 +153,33 @@ public class WordJobsTest {
         assertTrue("spacing kept", xml.contains("w:after=\"283\" w:before=\"240\"") && !xml.contains("w:line=\"283\""));
     }
 
+    /** Back on an edited document asks first; Save writes the file. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void backOnAnEditedDocumentAsksAndSaves() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        tap(word, 40, 40);
+        type(word, "Kept ");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        word.onBackPressed();
+        Program.settle();
+        assertTrue("editor stays open", !word.isFinishing());
+        clickItem((AlertDialog) ShadowDialog.getLatestDialog(), word.getString(R.string.Save));
+        Program.next(word);
+        File file = new File(word.getIntent().getData().getPath());
+        Program.waitUntil("the document is saved", () -> documentXml(file).contains("Kept "));
+    }
+
     /** The main part of the .docx file, or "" while it cannot be read. */
     private static String documentXml(File file) {
+        return part(file, "word/document.xml");
+    }
+
+    /** A part of the .docx file, or "" while it cannot be read. */
+    private static String part(File file, String name) {
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(file)) {
-            return new String(zip.getInputStream(zip.getEntry("word/document.xml")).readAllBytes(), "UTF-8");
-        } catch (java.io.IOException e) {
+            return new String(zip.getInputStream(zip.getEntry(name)).readAllBytes(), "UTF-8");
+        } catch (java.io.IOException | NullPointerException e) {
             return "";
         }
     }
@@ -230,9 +257,47 @@ public class WordJobsTest {
             tap(word, x, 40);
         }
         assertEquals("Wrold", word.getSpellChecker().getCurrentWord());
+        assertTrue(texts(word.findViewById(R.id.spellchecker_suggestions)), texts(word.findViewById(R.id.spellchecker_suggestions)).contains("World"));
         shadowOf(word).clickMenuItem(R.id.menu_quickword_check_spelling);
         Program.settle();
         assertTrue(!word.getSpellChecker().isEnabled() && word.getSpellChecker().getCurrentWord() == null);
+    }
+
+    /** The texts shown in the view and its children. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder(view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** With the French dictionary picked, a French word passes and a misspelling is flagged with French suggestions. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void frenchDictionaryChecksFrenchWords() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        if (!word.getSpellChecker().isEnabled()) {
+            shadowOf(word).clickMenuItem(R.id.menu_quickword_check_spelling);
+            Program.settle();
+        }
+        word.getSpellChecker().showDictionaryChooser();
+        android.widget.ListView dictionaries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < dictionaries.getAdapter().getCount(); i++) {
+            if ("french".equals(((java.util.Map<?, ?>) dictionaries.getAdapter().getItem(i)).get("legal"))) {
+                dictionaries.performItemClick(null, i, i);
+            }
+        }
+        Program.settle();
+        tap(word, 40, 40);
+        type(word, "Mosieur bonjour ");
+        for (int x = 0; x < 40 && !"Mosieur".equals(word.getSpellChecker().getCurrentWord()); x += 4) {
+            tap(word, x, 40);
+        }
+        assertEquals("Mosieur", word.getSpellChecker().getCurrentWord());
+        String[] flagged = word.getSpellChecker().getCurrentResult().words;
+        assertTrue(java.util.Arrays.toString(flagged), !java.util.Arrays.asList(flagged).contains("bonjour"));
+        assertTrue(texts(word.findViewById(R.id.spellchecker_suggestions)), texts(word.findViewById(R.id.spellchecker_suggestions)).contains("Monsieur"));
     }
 
     @Test
@@ -384,6 +449,20 @@ public class WordJobsTest {
         Program.settle();
         assertEquals(2, page.getCursorController().getAlignment());
         assertEquals(1, page.getCursorController().getListStyle());
+        // Saved with the list's definition (the sample has no numbering part) and opened again: still bulleted.
+        int item = page.getCursorController().getCursorPosition().getItemIdx(0);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
+        Program.settle();
+        Program.next(word);
+        File file = new File(word.getIntent().getData().getPath());
+        Program.waitUntil("the list is saved", () -> part(file, "word/numbering.xml").contains("<w:num w:numId="));
+        word.finish();
+        Quickword saved = (Quickword) Program.next(Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(file), DOCX)));
+        Program.waitUntil("the saved document shows", () -> saved.isReady() || saved.hasLoadFailed());
+        DocumentBlocks document = saved.getDocument();
+        int numId = ((XParagraph) document.getBlock(item)).getListProps().getNumberingId();
+        assertEquals("bullet", document.getAbstractNumbering(document.getNumbering(numId).getAbstractNumId()).getListLevel(0).getFormat());
     }
 
     /** The menu as the editor builds it, after its editing rules. */
@@ -481,6 +560,60 @@ public class WordJobsTest {
         assertEquals(3, table.getRows().get(0).getCells().size());
     }
 
+    /** Every row of a table is drawn, with the cell borders, and a tap in the second row puts the caret in that row. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tableIsDrawnWholeAndTakesTapsInItsRows() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        StringBuilder drawn = new StringBuilder();
+        int[] lines = { 0 };
+        word.getPageControl().draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                drawn.append(text, index, count);
+            }
+
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lines[0]++;
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().contains("ApplesBananasCherriesDamsons"));
+        assertTrue("borders " + lines[0], lines[0] >= 16);
+        // The rows are 30 points high, below the three paragraphs; the columns 100 points wide.
+        tap(word, 105, 75);
+        TextPosition caret = word.getPageControl().getCursorController().getCursorPosition();
+        assertEquals(1, caret.getRowIdx(0));
+        assertEquals(1, caret.getCellIdx(0));
+    }
+
+    /** Presses a key on the device's keyboard. */
+    private static void press(Quickword word, int keyCode) {
+        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Program.settle();
+    }
+
+    /** Keys: an arrow moves the caret, Backspace from the keyboard joins a paragraph to the one before, Tab goes to the next cell. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void keysMoveTheCaretJoinParagraphsAndStepThroughCells() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        tap(word, 5, 0);
+        press(word, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(" :1 - 0", word.getPageControl().getCursorController().getCursorPosition().toString());
+        InputConnection input = word.getPageControl().onCreateInputConnection(new EditorInfo());
+        input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        Program.settle();
+        assertTrue(text(word), text(word).startsWith("FruitFirst paragraph about fruit.\nSecond paragraph.\n"));
+        tap(word, 5, 40);
+        press(word, KeyEvent.KEYCODE_TAB);
+        TextPosition caret = word.getPageControl().getCursorController().getCursorPosition();
+        assertEquals(0, caret.getRowIdx(0));
+        assertEquals(1, caret.getCellIdx(0));
+    }
+
     /** Taps into the sample's table and opens the table toolbox from the menu. */
     private static Quickword openTableToolbox() throws Exception {
         Quickword word = open("sample.docx", DOCX);
@@ -522,6 +655,15 @@ public class WordJobsTest {
         style.performClick();
         Program.settle();
         assertEquals("LightShading-Accent1", tables(word).get(0).getTableProperties().getStyleId());
+        // Saved with its definition beside the styles the document had.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
+        Program.settle();
+        Program.next(word);
+        File file = new File(word.getIntent().getData().getPath());
+        Program.waitUntil("the styles are saved", () -> part(file, "word/styles.xml").contains("w:styleId=\"LightShading-Accent1\""));
+        assertTrue(part(file, "word/styles.xml").contains("w:styleId=\"TableContents\""));
+        assertTrue(documentXml(file).contains("<w:tblStyle w:val=\"LightShading-Accent1\"/>"));
     }
 
     /** The first picture among the runs of the document's top-level paragraphs, or null. */
@@ -640,7 +782,8 @@ public class WordJobsTest {
     public void trackedChangesShowAndAreKeptWhenSaved() throws Exception {
         Quickword word = open("revisions.docx", DOCX);
         assertEquals("Kept text added\nVisit the site\n", text(word));
-        tap(word, 40, 40);
+        // Typed into the paragraph that holds the revisions, before them.
+        tap(word, 8, 2);
         type(word, " more");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
@@ -651,6 +794,7 @@ public class WordJobsTest {
         String xml = documentXml(file);
         assertTrue(xml, xml.matches("(?s).*<w:ins [^>]*w:author=\"Ann\".*>added<.*"));
         assertTrue(xml, xml.matches("(?s).*<w:del [^>]*w:author=\"Bob\".*<w:delText>removed</w:delText>.*"));
+        assertTrue(xml, xml.indexOf(" more") < xml.indexOf("<w:del ") && xml.indexOf("<w:del ") < xml.indexOf("</w:p>"));
     }
 
     /** Web search: the search button over a selected word asks another app to search the web for it. */

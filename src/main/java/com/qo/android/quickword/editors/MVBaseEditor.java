@@ -199,6 +199,7 @@ public final class MVBaseEditor
         final Object[] result = deleteChars(count, cursorPos, pContent);
         paragraph = MVBaseEditor
                 .createParagraph((char[]) result[0], (XCharacterRun[]) result[1], p);
+        keepDeletedRuns(p, paragraph, cursorPos - count, -count);
 
         return paragraph;
     }
@@ -223,6 +224,7 @@ public final class MVBaseEditor
         final Object[] result = insertIntoArrays(charSeq, offset, pContent);
         paragraph = MVBaseEditor
                 .createParagraph((char[]) result[0], (XCharacterRun[]) result[1], p);
+        keepDeletedRuns(p, paragraph, offset, charSeq.length());
         return paragraph;
     }
 
@@ -1856,6 +1858,46 @@ public final class MVBaseEditor
         System.arraycopy(objSet, position, result, position + 1,
                 (objSet.length - position));
         return result;
+    }
+
+    /**
+     * Carries the tracked deletions of p (deleted runs, which hold no place in its text and so are
+     * not in its content) into the paragraph rebuilt from p after delta characters were inserted
+     * (or, negative, removed) at offset: each goes before the text that followed it.
+     */
+    public static void keepDeletedRuns(XParagraph p, XParagraph rebuilt, int offset, int delta)
+    {
+        final List<XCharacterRun> oldRuns = p.getRuns();
+        final List<XCharacterRun> runs = rebuilt.getRuns();
+        for (int i = 0; i < oldRuns.size(); i++)
+        {
+            if (oldRuns.get(i).startAt != -1 || oldRuns.get(i).b_4() == null)
+            {
+                continue;
+            }
+            // the offset of the text that followed the deleted run, moved by the edit
+            int anchor = p.getTextLength();
+            for (int k = i + 1; k < oldRuns.size(); k++)
+            {
+                if (oldRuns.get(k).startAt != -1)
+                {
+                    anchor = oldRuns.get(k).startAt;
+                    break;
+                }
+            }
+            if (anchor > offset)
+            {
+                anchor = Math.max(offset, anchor + delta);
+            }
+            int j = 0;
+            while (j < runs.size() && (runs.get(j).startAt == -1 || runs.get(j).startAt < anchor))
+            {
+                j++;
+            }
+            final XCharacterRun kept = oldRuns.get(i).a_9();
+            kept.a(rebuilt);
+            runs.add(j, kept);
+        }
     }
 
     public static Object[] getParagraphContent(XParagraph p)
