@@ -574,7 +574,7 @@ public final class AutoFiller {
                     target.setText(otext);
                 }
                 // The value kind from the source is written last, after the text or formula.
-                target.getEvaluationContext().setByteValue((byte) sourceState.kind);
+                target.getEvaluationContext().setIntValue(sourceState.kind);
             }
         }
     }

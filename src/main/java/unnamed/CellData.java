@@ -328,8 +328,9 @@ public class CellData {
     public final void setFormula(String formula) {
         this.cellValue = formula;
         if (ensureContext()) {
-            // The cells take a formula with its leading '='.
-            this.context.setFormula(formula.startsWith("=") ? formula : "=" + formula);
+            // The cells take a formula with its leading '='; other text (a copied cell's text, as
+            // a fill or its undo gives) is stored as it would be typed.
+            this.context.setFormula(formula);
         }
     }
 

@@ -13,7 +13,7 @@ import com.qo.android.quickcommon.OfficeActivity;
 public final class CellNoteDialog {
     private final AlertDialog dialog;
 
-    public CellNoteDialog(OfficeActivity activity, final SheetEditorController controller,
+    public CellNoteDialog(final OfficeActivity activity, final SheetEditorController controller,
             DialogInterface.OnDismissListener dismissListener) {
         final EditText reference = new EditText(activity);
         reference.setSingleLine(true);
@@ -23,8 +23,11 @@ public final class CellNoteDialog {
             @Override
             public void onClick(DialogInterface d, int which) {
                 String text = reference.getText().toString().trim().toUpperCase();
-                if (text.length() > 0) {
+                // An entry that is no cell reference gets the message the sheet shows for a bad entry.
+                if (text.matches("\\$?[A-Z]{1,3}\\$?[1-9][0-9]{0,6}")) {
                     controller.goToCell(text);
+                } else if (text.length() > 0) {
+                    FormulaValidator.showError(activity);
                 }
             }
         });

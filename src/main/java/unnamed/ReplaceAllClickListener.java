@@ -74,9 +74,9 @@ final class ReplaceAllClickListener implements View.OnClickListener
     	String find = replacer.findText;
     	String replace = replacer.replaceText;
     	
-    	// LITERAL makes metacharacters match themselves, and case is ignored. For example, "A.b"
-    	// matches "a.B" but not "axb".
-    	Pattern pat = Pattern.compile(find, Pattern.CASE_INSENSITIVE | Pattern.LITERAL);
+    	// The find text comes escaped by WordBoundaries.normalize, so its metacharacters match
+    	// themselves, as in the replace-one search; case is ignored. "A.b" matches "a.B", not "axb".
+    	Pattern pat = Pattern.compile(find, Pattern.CASE_INSENSITIVE);
  
     	// The loop bounds are inclusive, hence minus one. A controller reporting 26 columns gives
     	// indexes 0 to 25.

@@ -1786,6 +1786,11 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		return sheetGrid.getHeight();
 	}
 
+	/** True while the touch gesture went to a header, which alone handles it. */
+	public final boolean isHeaderTouch() {
+		return touchDirector.target == TouchDirector.Target.TO_COLUMN_HEADER || touchDirector.target == TouchDirector.Target.TO_ROW_HEADER;
+	}
+
 	public final HeaderView getColumnHeader() {
 		return columnHeader;
 	}

@@ -24,6 +24,9 @@ public class SheetSwitchTask {
         if (finishAction == FINISH_OPEN_NEW) {
             // Mode 3 makes the saved-file message open the new document (DocumentManager.openNewDocument).
             quicksheet.getActivityState().mode = 3;
+        } else {
+            // Mode 1 makes the saved-file message close the editor, as the other codes mean.
+            quicksheet.getActivityState().mode = 1;
         }
         quicksheet.confirmClose(false);
     }

@@ -1330,9 +1330,12 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                     this.sheetHost.getInputView().setActive(true);
                     this.sheetHost.getInputView().requestFocus();
                     // The key goes to the input view after input has been prepared and focused;
-                    // the formula bar then shows the typed text.
+                    // the formula bar then shows the typed text, its caret after it, where the
+                    // in-cell editor takes the next key.
                     this.sheetHost.getInputView().onKeyDown(keyCode, event);
-                    this.sheetHost.getQuicksheet().getFormulaBarController().setText(this.sheetHost.getInputView().getEditorText());
+                    String typed = this.sheetHost.getInputView().getEditorText();
+                    this.sheetHost.getQuicksheet().getFormulaBarController().setText(typed);
+                    this.sheetHost.getQuicksheet().getFormulaBarController().setSelection(typed.length());
                     return true;
                 }
             // A null event in down/multiple falls through here and keeps the start cell.

@@ -444,7 +444,8 @@ public final class XmlCell implements CellEvaluationContext {
 
 	@Override
 	public final void setNumericValue(final double n) {
-		this.setValueInternal(CellRefs.toLocaleDecimal(Double.toString(n)), true, false);
+		// Whole numbers are written as a typed number or a formula result is, 15 rather than 15.0.
+		this.setValueInternal(CellRefs.toLocaleDecimal(ValueToken.formatNumber(n)), true, false);
 	}
 
 	@Override

@@ -75,11 +75,17 @@ public class QSSheetGridView extends View {
         this.sheetListener = sheetListener;
     }
 
-    /** Touches go to the editor's touch controller, relative to the current scroll position. */
+    /**
+     * Touches go to the editor's touch controller, relative to the current scroll position; a
+     * touch that the editor gave a header stays the header's and selects no cell.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (this.touchController == null) {
             return super.onTouchEvent(event);
+        }
+        if (this.touchController.getSheetEditorController() != null && this.touchController.getSheetEditorController().isHeaderTouch()) {
+            return true;
         }
         this.touchController.handleTouch(event, getScrollX(), getScrollY());
         return true;
@@ -93,12 +99,13 @@ public class QSSheetGridView extends View {
         return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
+    /** The grid's content is scrolled by its touch controller, not by the view. */
     public final int getFirstVisibleX() {
-        return getScrollX();
+        return this.touchController != null ? this.touchController.getScrollX() : getScrollX();
     }
 
     public final int getFirstVisibleY() {
-        return getScrollY();
+        return this.touchController != null ? this.touchController.getScrollY() : getScrollY();
     }
 
     /** Redraws the grid. */

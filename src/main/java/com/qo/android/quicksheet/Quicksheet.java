@@ -1418,6 +1418,10 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final boolean handleAppMessage(Message msg) {
+    if (msg.what == 38 && activityState.mode == 1) {
+      // The workbook is saved and the editor closes (mode 1): nothing is left unsaved.
+      UndoRedoContainer.getInstance().markSaved();
+    }
     boolean isHandled = super.handleAppMessage(msg);
     // Besides the base class handling, message 38 re-enables undo and reloads the document from
     // auto-restore with an empty history.
@@ -2165,7 +2169,9 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
 
   @Override
   public final void saveDocument() {
-    handleOptionsItem(ResourceIds.menuItemId("menu_quicksheet_save"));
+    // Called before a save is started and after it is done: the pending cell edit goes into the
+    // model. (Starting a save here made every finished save start another one.)
+    applyCellEdit();
   }
 
   @Override
@@ -2205,8 +2211,12 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     if (Config.instance.isEditingEnabled() && UndoRedoContainer.getInstance().isDirty()
         && !(isMultiDocumentIntent() && activityState.mode == 1 && !handlingFinishIntent)) {
       if (isMultiDocumentIntent() && handlingFinishIntent) {
-        // Called back from handleFinishIntent, whose saveDocument() only starts the save.
-        activityState.mode = 1;
+        // Called back from handleFinishIntent: the workbook is saved first and the save-done
+        // message (mode 1) finishes the editor.
+        if (activityState.mode != 1) {
+          activityState.mode = 1;
+          showCloseConfirm(false);
+        }
       } else if (isMultiDocumentIntent()) {
         handlingFinishIntent = true;
         handleFinishIntent();

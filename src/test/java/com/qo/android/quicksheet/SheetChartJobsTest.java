@@ -25,6 +25,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.qo.android.quicksheet.drawing.ui.QSDrawingEditorView;
+
 import unnamed.CheckableImageView;
 import unnamed.SheetEditorController;
 import unnamed.SpreadsheetController;
@@ -100,6 +102,64 @@ public class SheetChartJobsTest {
         SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
         Program.waitUntil("the chart is back", () -> !chart.isRemoved());
         assertNotEquals(type, chart.getRowCount());
+    }
+
+    /** A finger drags on the sheet's views (the drawing frame lies over the grid) from one point to another. */
+    static void drag(View layout, int fromX, int fromY, int toX, int toY) {
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, toX, toY, 0));
+        Program.settle();
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aTappedChartIsMovedAndResizedByTouchWithUndo() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetStructureJobsTest.select(model, 0, 0, 2, 1);
+        chartTypes(chartPanel(sheet, 1)).get(0).performClick();
+        Program.settle();
+        chartPanel(sheet, -1);
+        Worksheet chart = model.getCurrentSheet().getCharts().get(0);
+        String place = chart.getFromCol() + "," + chart.getFromRow() + "-" + chart.getToCol() + "," + chart.getToRow();
+        SheetEditorController editor = sheet.getSheetViewController();
+        QSSheetGridView grid = editor.getSheetGrid();
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        Rect drawn = new Rect(grid.getChartStore().pictures.get(chart.hashCode()).bounds);
+        int[] at = SheetTouchJobsTest.onGrid(editor, drawn.centerX(), drawn.centerY());
+        drag(grid, at[0], at[1], at[0], at[1]);
+        assertTrue("the chart is selected", editor.getDrawingController().editorView.isShown());
+        // The frame is dragged two columns right and three rows down: the chart moves with it.
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        int fromCol = chart.getFromCol();
+        int fromRow = chart.getFromRow();
+        int toCol = chart.getToCol();
+        int toRow = chart.getToRow();
+        int right = touch.getColumnOffset(fromCol + 2) - touch.getColumnOffset(fromCol) + 5;
+        int down = touch.getRowOffset(fromRow + 3) - touch.getRowOffset(fromRow) + 5;
+        View layout = sheet.findViewById(R.id.sheetLayout);
+        drag(layout, at[0], at[1], at[0] + right, at[1] + down);
+        Program.waitUntil("the chart is moved", () -> chart.getFromCol() == fromCol + 2 && chart.getFromRow() == fromRow + 3);
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        Rect movedTo = grid.getChartStore().pictures.get(chart.hashCode()).bounds;
+        assertEquals("the chart is drawn at its new place", touch.getColumnOffset(fromCol + 2) - touch.getScrollX(), movedTo.left);
+        assertEquals(touch.getRowOffset(fromRow + 3) - touch.getScrollY(), movedTo.top);
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the move is undone", () -> place.equals(chart.getFromCol() + "," + chart.getFromRow() + "-" + chart.getToCol() + "," + chart.getToRow()));
+        // The frame's bottom-right handle is dragged right and down: the chart grows.
+        assertTrue(editor.getDrawingController().editorView.isShown());
+        QSDrawingEditorView frame = editor.getDrawingController().editorView;
+        int[] corner = SheetTouchJobsTest.onGrid(editor, touch.getScrollX() + QSDrawingEditorView.getFrameLeft(frame) + QSDrawingEditorView.getFrameWidth(frame),
+                touch.getScrollY() + QSDrawingEditorView.getFrameTop(frame) + QSDrawingEditorView.getFrameHeight(frame));
+        drag(layout, corner[0], corner[1], corner[0] + 2 * right, corner[1] + down);
+        Program.waitUntil("the chart is resized", () -> chart.getToCol() > toCol);
+        assertTrue(chart.getToRow() > toRow);
+        assertEquals(fromCol + "," + fromRow, chart.getFromCol() + "," + chart.getFromRow());
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the resize is undone", () -> place.equals(chart.getFromCol() + "," + chart.getFromRow() + "-" + chart.getToCol() + "," + chart.getToRow()));
     }
 
     @Test

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SheetEditorController;
 import unnamed.SpreadsheetController;
@@ -128,6 +133,81 @@ public class SheetEditorJobsTest {
         assertEquals("7", model.getCellText(5, 0));
         assertEquals("8", model.getCellText(6, 1));
         assertEquals("8", bar.getText().toString());
+    }
+
+    @Test
+    public void keysTypedOnTheGridGoIntoTheCellInTheirOrder() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        tap(sheet, 5, 0);
+        key(sheet, KeyEvent.KEYCODE_X, 0);
+        key(sheet, KeyEvent.KEYCODE_Y, 0);
+        key(sheet, KeyEvent.KEYCODE_Z, 0);
+        assertEquals("xyz", sheet.getFormulaBarController().getEditText().getText().toString());
+        key(sheet, KeyEvent.KEYCODE_ENTER, 0);
+        tap(sheet, 5, 1);
+        key(sheet, KeyEvent.KEYCODE_4, 0);
+        key(sheet, KeyEvent.KEYCODE_2, 0);
+        key(sheet, KeyEvent.KEYCODE_ENTER, 0);
+        assertEquals("xyz|42||", SheetJobsTest.row(model, 5));
+    }
+
+    @Test
+    public void goToCellSelectsTheCellAndABadEntryGetsTheSheetsMessage() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_go_to_cell);
+        SheetStructureJobsTest.answer("not a cell!");
+        assertEquals(sheet.getString(R.string.formula_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, model.getSelectionRow());
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_go_to_cell);
+        SheetStructureJobsTest.answer("c3");
+        assertEquals("C3 is selected", 2, model.getSelectionRow());
+        assertEquals(2, model.getSelectionColumn());
+        assertEquals("2", sheet.getFormulaBarController().getEditText().getText().toString());
+    }
+
+    @Test
+    public void replacedNumbersAreRecalculatedAndTheirUndoToo() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_find);
+        View bar = sheet.findViewById(R.id.searchBar);
+        ((EditText) bar.findViewById(R.id.dlg_search_edit_field)).setText("1.5");
+        bar.findViewById(R.id.dlg_search_ok_button).performClick();
+        Program.settle();
+        ((EditText) bar.findViewById(R.id.dlg_replace_edit_field)).setText("4");
+        bar.findViewById(R.id.dlg_replace_ok_button).performClick();
+        Program.waitUntil("the replaced cell is calculated", () -> "Apple|3|4|12".equals(SheetJobsTest.row(model, 1)));
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the undo is calculated", () -> "Apple|3|1.5|4.5".equals(SheetJobsTest.row(model, 1)));
+        bar.findViewById(R.id.dlg_replace_all_ok_button).performClick();
+        Program.waitUntil("the replaced cells are calculated", () -> "Sum|5||16".equals(SheetJobsTest.row(model, 3)));
+        assertEquals("Apple|3|4|12", SheetJobsTest.row(model, 1));
+        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        Program.waitUntil("the undo is calculated", () -> "Sum|5||8.5".equals(SheetJobsTest.row(model, 3)));
+        assertEquals("Apple|3|1.5|4.5", SheetJobsTest.row(model, 1));
+    }
+
+    @Test
+    public void backOnAnEditedWorkbookSavesItAndClosesTheEditor() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SheetJobsTest.enter(sheet, 2, 0, "Plum");
+        sheet.onBackPressed();
+        Program.settle();
+        Program.waitUntil("the copy is handed on", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Intent handedOn = shadowOf(sheet).peekNextStartedActivityForResult().intent;
+        Activity saver = Program.next(sheet);
+        shadowOf(sheet).receiveResult(handedOn, shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
+        Program.settle();
+        assertEquals("File saved to sample.xlsx", ShadowToast.getTextOfLatestToast());
+        assertTrue("the editor closes", sheet.isFinishing());
+        assertEquals("one save", null, shadowOf(sheet).peekNextStartedActivity());
+        Quicksheet reopened = (Quicksheet) Program.next(Program.start(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(sheet.getIntent().getData(), SheetJobsTest.XLSX)));
+        Program.waitUntil("the saved workbook is loaded", reopened::isDocumentReady);
+        assertEquals("Plum|2|2|4", SheetJobsTest.row(Quicksheet.qsModelOf(reopened), 2));
     }
 
     @Test

@@ -75,6 +75,51 @@ public class SheetTouchJobsTest {
         assertEquals("2", model.getDisplayText(5, 2));
     }
 
+    /** Selects the range and drags its fill handle to the middle of the cell given. */
+    static void fill(Quicksheet sheet, CellRange3 range, int row, int column) {
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        model.setSelection(range);
+        Program.settle();
+        SheetEditorController editor = sheet.getSheetViewController();
+        Rect handle = editor.getActiveSelection().handles.autofillPoint.getBounds();
+        drag(editor.getSheetGrid(), onGrid(editor, handle.centerX(), handle.centerY()),
+                onGrid(editor, (editor.getTouchController().getColumnOffset(column) + editor.getTouchController().getColumnOffset(column + 1)) / 2,
+                        (editor.getTouchController().getRowOffset(row) + editor.getTouchController().getRowOffset(row + 1)) / 2));
+    }
+
+    @Test
+    public void aFillShowsWholeNumbersAsTheSourceDoesAndCopiesText() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.enter(sheet, 5, 0, "Box1");
+        SheetJobsTest.enter(sheet, 5, 1, "5");
+        SheetJobsTest.enter(sheet, 5, 2, "10");
+        fill(sheet, new CellRange3(5, 1, 5, 2, model.getActiveSheetIndex()), 5, 3);
+        Program.waitUntil("the cells are filled", () -> !"".equals(model.getDisplayText(5, 3)));
+        assertEquals("Box1|5|10|15", SheetJobsTest.row(model, 5));
+        fill(sheet, new CellRange3(5, 0, 5, 0, model.getActiveSheetIndex()), 7, 0);
+        Program.waitUntil("the text is filled", () -> !"".equals(model.getDisplayText(7, 0)));
+        assertEquals("Box1|Box1", model.getDisplayText(6, 0) + "|" + model.getDisplayText(7, 0));
+    }
+
+    @Test
+    public void aTapOnAHeaderSelectsTheColumnOrTheRow() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        int[] columnC = onGrid(editor, (touch.getColumnOffset(2) + touch.getColumnOffset(3)) / 2, 0);
+        columnC[1] = editor.getColumnHeader().getHeaderHeight() / 2;
+        drag(editor.getSheetGrid(), columnC, columnC);
+        assertTrue("column C is selected", model.selection.isFullColumn());
+        assertEquals(2, model.selection.getFirstCol());
+        int[] row3 = onGrid(editor, 0, (touch.getRowOffset(2) + touch.getRowOffset(3)) / 2);
+        row3[0] = editor.getRowHeader().getHeaderWidth() / 2;
+        drag(editor.getSheetGrid(), row3, row3);
+        assertTrue("row 3 is selected", model.selection.isFullRow());
+        assertEquals(2, model.selection.getFirstRow());
+    }
+
     @Test
     public void aTapOnTheCellAboveTheSelectionSelectsItOnAScrolledGrid() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);

@@ -2,6 +2,8 @@ package com.qo.android.quicksheet.actions;
 
 import java.util.LinkedList;
 
+import unnamed.CellPosition3;
+import unnamed.SheetEditorController;
 import unnamed.UndoableAction;
 
 /**
@@ -46,9 +48,35 @@ public class ReplaceAllAction extends ComplexAction {
     public boolean execute() {
         this.running = true;
         boolean result = super.execute();
+        recalculate();
         if (this.callback != null) {
             this.callback.onReplaceAllDone(getActionCount());
         }
         return result;
+    }
+
+    @Override
+    public boolean undo() {
+        boolean result = super.undo();
+        recalculate();
+        return result;
+    }
+
+    /**
+     * The cell changes are made as macro steps, which leave the formulas as they are; the sheet
+     * is refreshed and recalculated from the last changed cell, as a cell edit does.
+     */
+    private void recalculate() {
+        final SheetEditorController context = this.actionsFactory.getContext();
+        if (context != null && !this.subActions.isEmpty()) {
+            final CellPosition3 cell = CellContentChangeAction.getCell((CellContentChangeAction) this.subActions.getLast());
+            context.runOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    context.refresh();
+                    ReplaceAllAction.this.actionsFactory.getSheetModel().selectCellAndRecalc(cell.row, cell.column);
+                }
+            });
+        }
     }
 }
