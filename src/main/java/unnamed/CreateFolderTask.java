@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Creates a folder of the given name in the parent folder on a worker thread; the result is the
- * new folder's Uri. The user chose the name, so reserved names are refused.
+ * new folder's Uri. The user chose the name, so empty and reserved names are refused.
  */
 final class CreateFolderTask implements Callable<Uri> {
     private final FileSystemManager owner;
@@ -26,6 +26,7 @@ final class CreateFolderTask implements Callable<Uri> {
 
     @Override
     public Uri call() throws MxException {
+        FileSystemManager.checkName(this.name);
         Uri folder = this.fileSystem.createFile(this.parent, this.name, null, true);
         // The parent's cached listing no longer holds all its children.
         this.owner.invalidate(this.parent);

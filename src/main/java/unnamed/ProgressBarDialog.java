@@ -15,19 +15,21 @@ import com.qo.android.R;
  */
 public final class ProgressBarDialog extends AlertDialog {
     private ProgressBar progressBar;
+    private TextView messageView;
 
     public ProgressBarDialog(Context context) {
         super(context);
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.progress_bar, null);
         setView(layout);
-        // Taken from the inflated layout because the dialog's own findViewById finds nothing until
-        // the dialog has been created.
+        // The bar and the message are taken from the inflated layout because the dialog's own
+        // findViewById finds nothing until the dialog has been created.
         if (this.progressBar == null) {
             this.progressBar = (ProgressBar) layout.findViewById(R.id.progress_bar);
             this.progressBar.setMax(0);
             this.progressBar.setIndeterminate(true);
         }
+        this.messageView = (TextView) layout.findViewById(R.id.progress_bar_message);
         setCancelable(true);
         // Button -2 is BUTTON_NEGATIVE. It cancels rather than dismisses, so cancel listeners
         // fire.
@@ -47,7 +49,7 @@ public final class ProgressBarDialog extends AlertDialog {
     }
 
     private TextView getMessageView() {
-        return (TextView) findViewById(R.id.progress_bar_message);
+        return this.messageView;
     }
 
     /**

@@ -13,7 +13,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.view.View;
@@ -27,46 +32,159 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.ServiceLoginWebActivity;
+import com.lormelio.mx.ShareFilesActivity;
 import com.lormelio.mx.home_screen.HomeActivity;
+import com.lormelio.mx.standins.DriveServer;
+import com.lormelio.mx.standins.RepositoryServer;
 import com.qo.android.Program;
 import com.qo.android.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ServiceListItem;
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Cloud accounts on the repository service (a local CloudServer answers its JSON calls): add an
- * account, sign in, browse, open, save, file and account operations; Google Drive's sign-in.
+ * Cloud accounts on the repository service (the RepositoryServer stand-in answers its calls from
+ * its data folder): add an account, sign in, browse, open, save, file and account operations,
+ * share; Google Drive (the DriveServer stand-in): sign-in, browse, open, save, folder and delete,
+ * star.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudJobsTest {
 
-    private CloudServer server;
+    @Rule
+    public TemporaryFolder folders = new TemporaryFolder();
+
+    private RepositoryServer server;
+    private File data;
+    /** Ann's access token and root folder on the Files service, as seedAccount made them. */
+    private String token;
+    private String root;
+
+    /** The Drive stand-in serves the whole class: its address is set before the application starts. */
+    private static DriveServer drive;
+    /** The Drive token of the user openDrive signed in. */
+    private String driveToken;
+
+    @BeforeClass
+    public static void startDrive() throws Exception {
+        drive = new DriveServer(0, Files.createTempDirectory("drive").toFile());
+        System.setProperty("com.lormelio.mx.gdrive.rootUrl", drive.base);
+    }
+
+    @AfterClass
+    public static void stopDrive() {
+        drive.close();
+        System.clearProperty("com.lormelio.mx.gdrive.rootUrl");
+    }
 
     @Before
     public void startServer() throws Exception {
-        server = new CloudServer();
-        server.services.put(new JSONObject().put("tag", "box").put("name", "Box").put("index", 1)
-                .put("account_setup_message", "Sign in to Box"));
+        data = folders.newFolder("cloud");
+        server = new RepositoryServer(0, data);
+        System.setProperty("com.lormelio.mx.repository.url", server.base);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.close();
+        System.clearProperty("com.lormelio.mx.repository.url");
+        // The program builds its Drive client once a process; the next test is a new process.
+        ReflectionHelpers.setStaticField(Class.forName("unnamed.GDriveFileSystem"), "driveService", null);
+    }
+
+    /** A JSON call to the service, as the client makes it. */
+    private JSONObject call(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Submits the web sign-in form as the web view does and gives the address it redirects to. */
+    private String webSignIn(String service, String name) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base + "login/" + service + "/signin?name=" + name).openConnection();
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        return c.getHeaderField("Location");
+    }
+
+    /** Signs Ann in to the Files service on the web and keeps her token and root folder. */
+    private void seedAccount() throws Exception {
+        Uri done = Uri.parse(webSignIn("files", "Ann"));
+        token = done.getQueryParameter("account_access");
+        root = call("repository/properties", new JSONObject().put("service", "files")
+                .put("account_id", done.getQueryParameter("account_id")).put("account_access", token)).getString("id");
+    }
+
+    /** Uploads a file into the folder through the service's calls and gives its id. */
+    private String addFile(String parent, String name, String type, byte[] bytes) throws Exception {
+        JSONObject up = call("repository/upload", new JSONObject().put("filename", name).put("mimetype", type).put("filesize", bytes.length));
+        HttpURLConnection put = (HttpURLConnection) new URL(up.getString("upload_url")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(bytes);
+        }
+        assertEquals(200, put.getResponseCode());
+        return call("repository/file/create", new JSONObject().put("id", up.getString("id")).put("account_access", up.getString("account_access"))
+                .put("target_id", parent).put("target_account_access", token).put("operation", 1)).getString("id");
+    }
+
+    private String addFolder(String parent, String name) throws Exception {
+        return call("repository/folder/create", new JSONObject().put("id", parent).put("account_access", token).put("name", name)).getString("id");
+    }
+
+    /** The names of the folder's items on the service. */
+    private List<String> childNames(String parent) {
+        List<String> names = new ArrayList<>();
+        try {
+            JSONArray items = call("repository/list", new JSONObject().put("id", parent).put("account_access", token)).getJSONArray("items");
+            for (int i = 0; i < items.length(); i++) {
+                names.add(items.getJSONObject(i).getString("name"));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return names;
+    }
+
+    /** The bytes of the named file of the folder, as the service keeps them in its data folder. */
+    private byte[] bytes(String parent, String name) throws Exception {
+        JSONArray items = call("repository/list", new JSONObject().put("id", parent).put("account_access", token)).getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("name").equals(name)) {
+                return Files.readAllBytes(new File(data, "blobs/" + items.getJSONObject(i).getString("id")).toPath());
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     /** Waits until the activity has started one of the given type, and gives that intent. */
@@ -100,7 +218,9 @@ public class CloudJobsTest {
     /** B1 rules: a service marked unavailable is left out of the list; an empty list is told. */
     @Test
     public void serviceListRules() throws Exception {
-        server.services.put(new JSONObject().put("tag", "old").put("name", "Old").put("index", 0).put("available", false));
+        File services = new File(data, "services.json");
+        Files.write(services.toPath(), new JSONArray().put(new JSONObject().put("tag", "box").put("name", "Box").put("index", 1))
+                .put(new JSONObject().put("tag", "old").put("name", "Old").put("index", 0).put("available", false)).toString().getBytes());
         HomeActivity home = (HomeActivity) Program.launch();
         home.openServiceList();
         RepositoryServiceListActivity list = (RepositoryServiceListActivity) Program.start(started(home, RepositoryServiceListActivity.class));
@@ -110,8 +230,7 @@ public class CloudJobsTest {
         assertEquals("Box", ((ServiceListItem) rows.getAdapter().getItem(0)).service.getSummary());
         assertTrue(rows.getAdapter().isEnabled(0));
 
-        server.services.remove(0);
-        server.services.remove(0);
+        Files.write(services.toPath(), "[]".getBytes());
         home.openServiceList();
         RepositoryServiceListActivity empty = (RepositoryServiceListActivity) Program.start(started(home, RepositoryServiceListActivity.class));
         Program.waitUntil("no services told", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -122,51 +241,59 @@ public class CloudJobsTest {
     /** B5: the account's root lists the folders and files the service holds. */
     @Test
     public void browseAccountListsServiceFiles() throws Exception {
-        server.add("root-box-u1", "Plans", "application/directory", null);
-        server.add("root-box-u1", "Report.docx", DOCX, new byte[] {1, 2, 3});
-        Activity root = openAccount(signIn());
-        ListView rows = (ListView) root.findViewById(R.id.file_list);
+        seedAccount();
+        addFolder(root, "Plans");
+        addFile(root, "Report.docx", DOCX, new byte[] {1, 2, 3});
+        Activity list = openAccount(signIn());
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
         Program.waitUntil("files listed", () -> rowTexts(rows).size() == 2);
         assertEquals("[Plans, Report.docx]", rowTexts(rows).toString());
-        assertEquals("{\"id\":\"root-box-u1\",\"account_access\":\"tok1\"}", server.bodies.get(server.calls.lastIndexOf("repository/list")));
     }
 
     /** B6: tapping a cloud file downloads it and hands the local copy to the viewer. */
     @Test
     public void openCloudFileDownloadsIt() throws Exception {
         byte[] docx = Files.readAllBytes(new File(Program.fixture("sample.docx").getPath()).toPath());
-        String id = server.add("root-box-u1", "Report.docx", DOCX, docx);
-        Activity root = openAccount(signIn());
-        ListView rows = (ListView) root.findViewById(R.id.file_list);
+        seedAccount();
+        String id = addFile(root, "Report.docx", DOCX, docx);
+        Activity list = openAccount(signIn());
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
         Program.waitUntil("files listed", () -> rowTexts(rows).size() == 1);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        Activity open = Program.start(started(root, "com.lormelio.mx.OpenActivity"));
+        Activity open = Program.start(started(list, "com.lormelio.mx.OpenActivity"));
         Intent view = started(open, "com.qo.android.lormelio.LormelioDispatcher");
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(DOCX, view.getType());
-        try (InputStream in = root.getContentResolver().openInputStream(view.getData())) {
+        try (InputStream in = list.getContentResolver().openInputStream(view.getData())) {
             assertArrayEquals(docx, in.readAllBytes());
         }
-        assertTrue(String.valueOf(view.getExtras().get("com.lormelio.mx.saveToUri")).contains(Uri.encode("box://u1/" + id)));
-        Program.waitUntil("temporary copy removed", () -> server.calls.contains("repository/delete"));
-        assertEquals("[]", server.childNames("downloads").toString());
+        assertTrue(String.valueOf(view.getExtras().get("com.lormelio.mx.saveToUri")).contains(Uri.encode("files://u1/" + id)));
+        File state = new File(data, "state.json");
+        Program.waitUntil("temporary copy removed", () -> {
+            try {
+                return !new String(Files.readAllBytes(state.toPath())).contains("download-");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** B7: saving a document opened from the cloud uploads it back in place of the old one. */
     @Test
     public void saveOpenedCloudFileUploadsIt() throws Exception {
-        server.add("root-box-u1", "Report.docx", DOCX, new byte[] {1, 2, 3});
-        Activity root = openAccount(signIn());
-        ListView rows = (ListView) root.findViewById(R.id.file_list);
+        seedAccount();
+        addFile(root, "Report.docx", DOCX, new byte[] {1, 2, 3});
+        Activity list = openAccount(signIn());
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
         Program.waitUntil("files listed", () -> rowTexts(rows).size() == 1);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        Activity open = Program.start(started(root, "com.lormelio.mx.OpenActivity"));
+        Activity open = Program.start(started(list, "com.lormelio.mx.OpenActivity"));
         Intent view = started(open, "com.qo.android.lormelio.LormelioDispatcher");
 
         // The editor writes the edited document to a temporary file and asks the file manager to
         // save it where it came from, as its save task does.
         byte[] edited = Files.readAllBytes(new File(Program.fixture("sample.docx").getPath()).toPath());
-        Intent save = new Intent().setClassName(root, "com.lormelio.mx.SaveFileActivity")
+        Intent save = new Intent().setClassName(list, "com.lormelio.mx.SaveFileActivity")
                 .putExtra("com.lormelio.android.DestinationUri", String.valueOf(view.getExtras().get("com.lormelio.mx.saveToUri")))
                 .putExtra("com.lormelio.android.DestinationName", "Report.docx")
                 .putExtra("com.lormelio.android.DestinationMimeType", DOCX)
@@ -176,24 +303,69 @@ public class CloudJobsTest {
         Activity saver = Program.start(save);
         Program.waitUntil("saved", saver::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(saver).getResultCode());
-        assertEquals("[Report.docx]", server.childNames("root-box-u1").toString());
-        assertArrayEquals(edited, server.blobs.get(server.childId("root-box-u1", "Report.docx")));
+        assertEquals("[Report.docx]", childNames(root).toString());
+        assertArrayEquals(edited, bytes(root, "Report.docx"));
     }
 
     /** B8: a new folder made from the list's menu is created on the service and listed. */
     @Test
     public void createFolderOnTheService() throws Exception {
-        Activity root = openAccount(signIn());
-        ListView rows = (ListView) root.findViewById(R.id.file_list);
-        root.findViewById(R.id.menu_item_create_folder).performClick();
-        Intent toEditor = started(root, "com.lormelio.mx.CreateFolderActivity");
+        seedAccount();
+        Activity list = openAccount(signIn());
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
+        list.findViewById(R.id.menu_item_create_folder).performClick();
+        Intent toEditor = started(list, "com.lormelio.mx.CreateFolderActivity");
         Activity editor = Program.start(toEditor);
         ((EditText) editor.findViewById(R.id.file_name)).setText("Minutes");
         editor.findViewById(R.id.file_name_editor_ok_button).performClick();
         Program.waitUntil("folder made", editor::isFinishing);
-        assertTrue(server.childNames("root-box-u1").contains("Minutes"));
-        back(root, toEditor, editor);
+        assertEquals("[Minutes]", childNames(root).toString());
+        back(list, toEditor, editor);
         Program.waitUntil("folder listed", () -> rowTexts(rows).contains("Minutes"));
+    }
+
+    /** B10: a cloud file is shared through the Mail service, signed in on its web page. */
+    @Test
+    public void shareFileByMail() throws Exception {
+        seedAccount();
+        addFile(root, "Report.docx", DOCX, new byte[] {1, 2, 3});
+        Activity list = openAccount(signIn());
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
+        Program.waitUntil("files listed", () -> rowTexts(rows).size() == 1);
+        // The file list's menu leaves Share out (and the tablet's bar hides it), so the list of
+        // sharing services is started as the list's share item starts it.
+        ArrayList<MxFile> files = new ArrayList<>();
+        files.add((MxFile) rows.getAdapter().getItem(1));
+        ShareServiceListActivity services = (ShareServiceListActivity) Program.start(
+                new Intent(list, ShareServiceListActivity.class).putExtra("com.lormelio.android.Files", files));
+        pickService(services.getListView(), "Mail");
+        Intent toLogin = started(services, ServiceLoginWebActivity.class);
+        shadowOf(services).receiveResult(toLogin, Activity.RESULT_OK, webLogin(toLogin, "mail", "Bob"));
+        ShareFilesActivity share = (ShareFilesActivity) Program.start(started(services, ShareFilesActivity.class));
+        ((EditText) share.findViewById(R.id.share_recipients)).setText("carol@example.com");
+        share.findViewById(R.id.share_send).performClick();
+        Program.waitUntil("sent", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).startsWith("Sent"));
+        assertEquals("Sent 1 file(s) to carol@example.com", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        JSONObject sent = new JSONObject(new String(Files.readAllBytes(new File(data, "outbox/1.json").toPath())));
+        assertEquals("carol@example.com", sent.getString("recipients"));
+        assertEquals("[\"Report.docx\"]", sent.getJSONArray("files").toString());
+    }
+
+    /** B8 rules: a blank folder name is refused with the error shown; nothing is made. */
+    @Test
+    public void blankFolderNameIsRefused() throws Exception {
+        seedAccount();
+        Activity list = openAccount(signIn());
+        list.findViewById(R.id.menu_item_create_folder).performClick();
+        Activity editor = Program.start(started(list, "com.lormelio.mx.CreateFolderActivity"));
+        ((EditText) editor.findViewById(R.id.file_name)).setText("   ");
+        editor.findViewById(R.id.file_name_editor_ok_button).performClick();
+        Program.waitUntil("error shown", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Could not create the folder .", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        assertFalse(editor.isFinishing());
+        assertEquals("[]", childNames(root).toString());
     }
 
     /** The user comes back from the child activity: the parent gets its result and resumes. */
@@ -207,64 +379,86 @@ public class CloudJobsTest {
     /** B8: a checked file is renamed on the service, then deleted there. */
     @Test
     public void renameThenDeleteCloudFile() throws Exception {
-        String id = server.add("root-box-u1", "Report.docx", DOCX, new byte[] {1, 2, 3});
-        Activity root = openAccount(signIn());
-        ListView rows = (ListView) root.findViewById(R.id.file_list);
+        seedAccount();
+        addFile(root, "Report.docx", DOCX, new byte[] {1, 2, 3});
+        Activity list = openAccount(signIn());
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
         Program.waitUntil("files listed", () -> rowTexts(rows).size() == 1);
 
         check(rows, "Report.docx");
-        root.findViewById(R.id.menu_item_rename_file).performClick();
-        Intent toRename = started(root, "com.lormelio.mx.RenameActivity");
+        list.findViewById(R.id.menu_item_rename_file).performClick();
+        Intent toRename = started(list, "com.lormelio.mx.RenameActivity");
         Activity rename = Program.start(toRename);
         ((EditText) rename.findViewById(R.id.file_name)).setText("Final.docx");
         rename.findViewById(R.id.file_name_editor_ok_button).performClick();
         Program.waitUntil("renamed", rename::isFinishing);
-        assertEquals("[Final.docx]", server.childNames("root-box-u1").toString());
-        back(root, toRename, rename);
+        assertEquals("[Final.docx]", childNames(root).toString());
+        back(list, toRename, rename);
         Program.waitUntil("new name listed", () -> rowTexts(rows).equals(List.of("Final.docx")));
 
         check(rows, "Final.docx");
-        root.findViewById(R.id.menu_item_delete_multiple_selection).performClick();
-        Intent toDelete = started(root, "com.lormelio.mx.DeleteActivity");
+        list.findViewById(R.id.menu_item_delete_multiple_selection).performClick();
+        Intent toDelete = started(list, "com.lormelio.mx.DeleteActivity");
         Activity delete = Program.start(toDelete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         if (confirm != null && confirm.isShowing()) {
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         Program.waitUntil("deleted", delete::isFinishing);
-        assertEquals("[]", server.childNames("root-box-u1").toString());
-        assertTrue(server.bodies.contains("{\"id\":\"" + id + "\",\"account_access\":\"tok1\"}"));
-        back(root, toDelete, delete);
+        assertEquals("[]", childNames(root).toString());
+        back(list, toDelete, delete);
         Program.waitUntil("list emptied", () -> rowTexts(rows).isEmpty());
+    }
+
+    /** B8 rules: renaming to a name the folder holds already is refused by the service and told. */
+    @Test
+    public void renameToTakenNameIsRefused() throws Exception {
+        seedAccount();
+        addFile(root, "Notes.docx", DOCX, new byte[] {4});
+        addFile(root, "Report.docx", DOCX, new byte[] {1, 2, 3});
+        Activity list = openAccount(signIn());
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
+        Program.waitUntil("files listed", () -> rowTexts(rows).size() == 2);
+        check(rows, "Report.docx");
+        list.findViewById(R.id.menu_item_rename_file).performClick();
+        Activity rename = Program.start(started(list, "com.lormelio.mx.RenameActivity"));
+        ((EditText) rename.findViewById(R.id.file_name)).setText("notes.docx");
+        rename.findViewById(R.id.file_name_editor_ok_button).performClick();
+        Program.waitUntil("error shown", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("exists"));
+        assertEquals(Program.context().getString(R.string.error_file_already_exists_format, "notes.docx"),
+                String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        assertEquals("[Notes.docx, Report.docx]", childNames(root).toString());
     }
 
     /** B8: a file copied from the list is pasted into a folder of the account on the service. */
     @Test
     public void copyCloudFileIntoFolder() throws Exception {
-        String plans = server.add("root-box-u1", "Plans", "application/directory", null);
-        server.add("root-box-u1", "Report.docx", DOCX, new byte[] {1, 2, 3});
-        Activity root = openAccount(signIn());
-        ListView rows = (ListView) root.findViewById(R.id.file_list);
+        seedAccount();
+        String plans = addFolder(root, "Plans");
+        addFile(root, "Report.docx", DOCX, new byte[] {1, 2, 3});
+        Activity list = openAccount(signIn());
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
         Program.waitUntil("files listed", () -> rowTexts(rows).size() == 2);
         contextMenu(rows, "Report.docx", "Copy");
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        Activity folder = Program.next(root);
+        Activity folder = Program.next(list);
         ListView inside = (ListView) folder.findViewById(R.id.file_list);
-        Program.waitUntil("folder opened", () -> inside.getAdapter() != null && server.bodies.contains(
-                "{\"id\":\"" + plans + "\",\"account_access\":\"tok1\"}"));
+        Program.waitUntil("folder opened", () -> inside.getAdapter() != null);
         folder.findViewById(R.id.menu_item_paste).performClick();
         Program.next(folder);
-        Program.waitUntil("pasted", () -> server.childNames(plans).contains("Report.docx"));
-        assertArrayEquals(new byte[] {1, 2, 3}, server.blobs.get(server.childId(plans, "Report.docx")));
-        assertTrue(server.childNames("root-box-u1").contains("Report.docx"));
+        Program.waitUntil("pasted", () -> childNames(plans).contains("Report.docx"));
+        assertArrayEquals(new byte[] {1, 2, 3}, bytes(plans, "Report.docx"));
+        assertEquals("[Plans, Report.docx]", childNames(root).toString());
     }
 
     /** A15: on a tablet, a file dropped onto the account opens its folder picker; Copy puts it into the chosen folder. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
     public void tabletDropOnTheAccountCopiesIntoTheChosenFolder() throws Exception {
-        String plans = server.add("root-box-u1", "Plans", "application/directory", null);
-        server.add("root-box-u1", "Old", "application/directory", null);
+        seedAccount();
+        String plans = addFolder(root, "Plans");
+        addFolder(root, "Old");
         File file = com.lormelio.mx.FileManagerJobsTest.put("sample.txt", null);
         Activity fm = signIn(com.lormelio.mx.tablet.TabletRepositoryServiceListActivity.class);
         ListView panel = com.lormelio.mx.FileManagerJobsTest.tabletStorage(fm, "sample.txt");
@@ -291,8 +485,8 @@ public class CloudJobsTest {
         shadowOf(fm).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Program.waitUntil("the paste starts", () -> shadowOf(fm).peekNextStartedActivity() != null);
         Program.next(fm);
-        Program.waitUntil("copied into Plans", () -> server.childNames(plans).contains("sample.txt"));
-        assertArrayEquals(Files.readAllBytes(file.toPath()), server.blobs.get(server.childId(plans, "sample.txt")));
+        Program.waitUntil("copied into Plans", () -> childNames(plans).contains("sample.txt"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), bytes(plans, "sample.txt"));
     }
 
     /** Ticks the check box of the row of the named file. */
@@ -419,6 +613,208 @@ public class CloudJobsTest {
         assertEquals("market://details?id=com.google.android.gms", store.getDataString());
     }
 
+    /** B3 + B5: with Play services, Drive signs in with the device's Google account and lists its files. */
+    @Test
+    public void driveSignInListsFiles() throws Exception {
+        Activity list = openDrive("ann@example.com");
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
+        Program.waitUntil("Drive files listed", () -> rowTexts(rows).size() == 2);
+        assertEquals("[Plans, Notes.txt]", rowTexts(rows).toString());
+    }
+
+    /** B9: touching the star of a Drive file's row stars the file on Drive. */
+    @Test
+    public void starDriveFile() throws Exception {
+        Activity list = openDrive("bob@example.com");
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
+        Program.waitUntil("Drive files listed", () -> rowTexts(rows).size() == 2);
+        assertEquals("[]", driveTitles("starred=true").toString());
+        int at = 0;
+        while (!(rows.getAdapter().getItem(at) instanceof MxFile) || !((MxFile) rows.getAdapter().getItem(at)).getName().equals("Notes.txt")) {
+            at++;
+        }
+        View star = rows.getAdapter().getView(at, null, rows).findViewById(R.id.starred);
+        assertEquals(View.VISIBLE, star.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        star.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        star.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        Program.waitUntil("starred on Drive", () -> driveTitles("starred=true").equals(List.of("Notes.txt")));
+    }
+
+    private static final byte[] NOTES = "Drive notes".getBytes(StandardCharsets.UTF_8);
+
+    /** Sends the body to Drive with the user's token; gives the Location of the answer. */
+    private String driveSend(String method, String url, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + driveToken);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        assertEquals(200, c.getResponseCode());
+        return c.getHeaderField("Location");
+    }
+
+    /** B6: tapping a Drive file downloads it and hands the local copy to the viewer. */
+    @Test
+    public void openDriveFileDownloadsIt() throws Exception {
+        Activity list = openDrive("carol@example.com");
+        Intent view = openNotes(list);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        try (InputStream in = list.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(NOTES, in.readAllBytes());
+        }
+    }
+
+    /** Taps Notes.txt in the Drive list and gives the intent that hands it to the viewer. */
+    private static Intent openNotes(Activity list) {
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
+        Program.waitUntil("Drive files listed", () -> rowTexts(rows).size() == 2);
+        int at = 0;
+        while (!(rows.getAdapter().getItem(at) instanceof MxFile) || !((MxFile) rows.getAdapter().getItem(at)).getName().equals("Notes.txt")) {
+            at++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+        Activity open = Program.start(started(list, "com.lormelio.mx.OpenActivity"));
+        return started(open, "com.qo.android.lormelio.LormelioDispatcher");
+    }
+
+    /** B7 on Drive: saving a document opened from Drive uploads it in place of the old content. */
+    @Test
+    public void saveOpenedDriveFileUploadsIt() throws Exception {
+        Activity list = openDrive("erin@example.com");
+        Intent view = openNotes(list);
+        byte[] edited = Files.readAllBytes(new File(Program.fixture("sample.txt").getPath()).toPath());
+        Intent save = new Intent().setClassName(list, "com.lormelio.mx.SaveFileActivity")
+                .putExtra("com.lormelio.android.DestinationUri", String.valueOf(view.getExtras().get("com.lormelio.mx.saveToUri")))
+                .putExtra("com.lormelio.android.DestinationName", "Notes.txt")
+                .putExtra("com.lormelio.android.DestinationMimeType", "text/plain")
+                .putExtra("com.lormelio.android.DestinationFileSize", (long) edited.length)
+                .putExtra("com.lormelio.android.SourceUri", Program.fixture("sample.txt").toString())
+                .putExtra("canWrite", false);
+        Activity saver = Program.start(save);
+        Program.waitUntil("saved", saver::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(saver).getResultCode());
+        assertEquals("[Notes.txt]", driveTitles("title contains 'Notes' and trashed=false").toString());
+        HttpURLConnection c = (HttpURLConnection) new URL(driveItems("title contains 'Notes'").getJSONObject(0).getString("downloadUrl")).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + driveToken);
+        try (InputStream in = c.getInputStream()) {
+            assertArrayEquals(edited, in.readAllBytes());
+        }
+    }
+
+    /** B8 on Drive: a new folder made from the list's menu is made on Drive, then a file is deleted there. */
+    @Test
+    public void createFolderThenDeleteOnDrive() throws Exception {
+        Activity list = openDrive("dan@example.com");
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
+        Program.waitUntil("Drive files listed", () -> rowTexts(rows).size() == 2);
+        list.findViewById(R.id.menu_item_create_folder).performClick();
+        Intent toEditor = started(list, "com.lormelio.mx.CreateFolderActivity");
+        Activity editor = Program.start(toEditor);
+        ((EditText) editor.findViewById(R.id.file_name)).setText("Minutes");
+        editor.findViewById(R.id.file_name_editor_ok_button).performClick();
+        Program.waitUntil("folder made", editor::isFinishing);
+        assertEquals("[Minutes]", driveTitles("title contains 'Min' and trashed=false").toString());
+        back(list, toEditor, editor);
+        Program.waitUntil("folder listed", () -> rowTexts(rows).contains("Minutes"));
+
+        check(rows, "Notes.txt");
+        list.findViewById(R.id.menu_item_delete_multiple_selection).performClick();
+        Intent toDelete = started(list, "com.lormelio.mx.DeleteActivity");
+        Activity delete = Program.start(toDelete);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing()) {
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Program.waitUntil("deleted", delete::isFinishing);
+        assertEquals("[]", driveTitles("title contains 'Notes' and trashed=false").toString());
+        back(list, toDelete, delete);
+        Program.waitUntil("list without the file", () -> !rowTexts(rows).contains("Notes.txt"));
+    }
+
+    /** The titles of the signed-in user's Drive files that meet the query. */
+    private List<String> driveTitles(String query) {
+        List<String> titles = new ArrayList<>();
+        try {
+            JSONArray items = driveItems(query);
+            for (int i = 0; i < items.length(); i++) {
+                titles.add(items.getJSONObject(i).getString("title"));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return titles;
+    }
+
+    private JSONArray driveItems(String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(drive.base + "drive/v2/files?q=" + Uri.encode(query)).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + driveToken);
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("items");
+        }
+    }
+
+    /**
+     * The device with Play services and the Google account, whose Drive holds a folder and a file;
+     * opens Drive from the file manager and signs in as the user does, and gives the Drive list.
+     */
+    private Activity openDrive(String email) throws Exception {
+        // Play services as the device has them, signed with the certificate the program checks.
+        byte[][] certificates = ReflectionHelpers.getStaticField(Class.forName("unnamed.PlayServicesUtil"), "googleCertificates");
+        for (String name : new String[] {"com.android.vending", "com.google.android.gms"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = 4000000;
+            info.signatures = new Signature[] {new Signature(certificates[0])};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(Program.context().getPackageManager()).installPackage(info);
+        }
+        // The Google account the device holds, with the token Google's sign-in handed it.
+        Account account = new Account(email, "com.google");
+        shadowOf(AccountManager.get(Program.context())).addAccount(account);
+        HttpURLConnection c = (HttpURLConnection) new URL(drive.base + "token").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("account=" + email).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            driveToken = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        AccountManager.get(Program.context()).setAuthToken(account, "oauth2:https://www.googleapis.com/auth/drive", driveToken);
+        driveSend("POST", drive.base + "drive/v2/files", new JSONObject().put("title", "Plans")
+                .put("mimeType", "application/vnd.google-apps.folder").toString().getBytes(StandardCharsets.UTF_8));
+        // A file with content goes up as Drive's resumable uploads do: metadata, then the bytes.
+        String upload = driveSend("POST", drive.base + "upload/drive/v2/files?uploadType=resumable", new JSONObject()
+                .put("title", "Notes.txt").put("mimeType", "text/plain").toString().getBytes(StandardCharsets.UTF_8));
+        driveSend("PUT", upload, NOTES);
+
+        Activity files = browse((HomeActivity) Program.launch());
+        ExpandableListView groups = (ExpandableListView) files.findViewById(R.id.file_list);
+        List<String> texts = groupTexts(groups);
+        int at = 0;
+        while (!texts.get(at).contains("Google Drive")) {
+            at++;
+        }
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(at));
+        groups.performItemClick(groups.getExpandableListAdapter().getGroupView(at, false, null, groups), flat, at);
+        Activity list = Program.start(shadowOf(files).getNextStartedActivity());
+        // Drive's sign-in screen offers the device's Google accounts in the system chooser.
+        Intent toAuth = started(list, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
+        Activity auth = Program.start(toAuth);
+        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
+        back(list, toAuth, auth);
+        Intent toDone = started(list, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
+        back(list, toDone, Program.start(toDone));
+        Program.settle();
+        assertTrue(groupTexts(groups).toString(), groupTexts(groups).toString().contains(email));
+        return list;
+    }
+
     /** The file manager's groups, as the text their rows show. */
     private static List<String> groupTexts(ExpandableListView groups) {
         List<String> texts = new ArrayList<>();
@@ -448,7 +844,37 @@ public class CloudJobsTest {
         return Program.next(home);
     }
 
-    /** Adds the Box account "Ann" the way a user does and gives the home screen. */
+    /** Picks the row of the named service in a service list. */
+    private static void pickService(ListView rows, String name) {
+        Program.waitUntil("services listed", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((ServiceListItem) rows.getAdapter().getItem(i)).service.getSummary().equals(name)) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no service " + name);
+    }
+
+    /** Signs in on the login page the web view shows, as the user does, and gives the activity's result. */
+    private Intent webLogin(Intent toLogin, String service, String name) throws Exception {
+        assertEquals(server.base + "login/" + service, toLogin.getDataString());
+        ServiceLoginWebActivity login = (ServiceLoginWebActivity) Program.start(toLogin);
+        WebView web = (WebView) login.findViewById(R.id.webview);
+        assertEquals(server.base + "login/" + service, shadowOf(web).getLastLoadedUrl());
+        assertFalse(login.findViewById(R.id.continue_btn).isEnabled());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String redirect = webSignIn(service, name);
+        client.onPageStarted(web, redirect, null);
+        client.onPageFinished(web, redirect);
+        Program.waitUntil("signed in", () -> login.findViewById(R.id.continue_btn).isEnabled());
+        login.findViewById(R.id.continue_btn).performClick();
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        return shadowOf(login).getResultIntent();
+    }
+
+    /** Adds Ann's account on the Files service the way a user does and gives the home screen. */
     private HomeActivity signIn() throws Exception {
         return (HomeActivity) signIn(RepositoryServiceListActivity.class);
     }
@@ -459,31 +885,18 @@ public class CloudJobsTest {
         ((unnamed.AccountChangeListener) home).openServiceList();
         Intent toList = started(home, listType);
         RepositoryServiceListActivity list = (RepositoryServiceListActivity) Program.start(toList);
-        ListView rows = list.getListView();
-        Program.waitUntil("services listed", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        assertTrue(server.calls.contains("services/list"));
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        pickService(list.getListView(), "Files");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Sign in to Box", shadowOf(confirm).getMessage().toString());
+        assertEquals("Sign in to Files", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent toLogin = started(list, ServiceLoginWebActivity.class);
-        assertEquals(server.base + "login/box", toLogin.getDataString());
+        Intent result = webLogin(toLogin, "files", "Ann");
+        if (root != null) {
+            assertEquals(root, result.getStringExtra("id"));
+        }
+        root = result.getStringExtra("id");
 
-        ServiceLoginWebActivity login = (ServiceLoginWebActivity) Program.start(toLogin);
-        WebView web = (WebView) login.findViewById(R.id.webview);
-        assertEquals(server.base + "login/box", shadowOf(web).getLastLoadedUrl());
-        assertFalse(login.findViewById(R.id.continue_btn).isEnabled());
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        String redirect = server.base + "done?account_id=u1&account_name=Ann&account_access=tok1";
-        client.onPageStarted(web, redirect, null);
-        client.onPageFinished(web, redirect);
-        Program.waitUntil("root folder fetched", () -> login.findViewById(R.id.continue_btn).isEnabled());
-        login.findViewById(R.id.continue_btn).performClick();
-        assertTrue(login.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("root-box-u1", shadowOf(login).getResultIntent().getStringExtra("id"));
-
-        shadowOf(list).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(list).receiveResult(toLogin, Activity.RESULT_OK, result);
         Program.waitUntil("account stored", () -> shadowOf(list).getResultCode() == Activity.RESULT_OK);
         if (!list.isFinishing()) {
             list.onBackPressed(); // the tablet's list stays open until Back
