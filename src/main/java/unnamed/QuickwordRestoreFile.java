@@ -7,13 +7,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The auto-restore files of the document open in the Word editor: the state file (cursor, redo
- * position, saved flag) named after the document's path, and next to it a journal holding the
- * closed edit transactions, one JSON object a line, so that an interrupted session can be
- * replayed.
+ * The auto-restore files of the document open in the Word editor: the journal of the closed edit
+ * transactions, one JSON object a line, at the restore path named after the document's path (the
+ * file the shell's restore check looks for), and beside it the state file (cursor, redo position,
+ * saved flag), so that an interrupted session can be replayed.
  */
 public final class QuickwordRestoreFile {
 
@@ -23,7 +26,7 @@ public final class QuickwordRestoreFile {
 
     public QuickwordRestoreFile(String documentPath) {
         this.statePath = AutoRestoreStore.getStateFilePath(documentPath);
-        this.journalFile = new File(this.statePath + ".journal");
+        this.journalFile = new File(this.statePath);
     }
 
     /** The path of the state file. */
@@ -34,9 +37,20 @@ public final class QuickwordRestoreFile {
     /** Appends a closed transaction to the journal and writes the journal out. */
     public final synchronized void recordTransaction(MVUndoRedoManager$Transaction transaction) throws IOException {
         JsonWriter writer = new JsonWriter();
-        transaction.write(writer);
+        writer.writeObject(transaction, "content");
         this.transactions.add(writer.toJsonString());
         commit();
+    }
+
+    /** Reads the journal back: the transactions of the interrupted session, in their order. */
+    public final synchronized List<MVUndoRedoManager$Transaction> loadTransactions() throws IOException {
+        this.transactions.clear();
+        this.transactions.addAll(Files.readAllLines(this.journalFile.toPath(), StandardCharsets.UTF_8));
+        List<MVUndoRedoManager$Transaction> list = new ArrayList<MVUndoRedoManager$Transaction>();
+        for (String transaction : this.transactions) {
+            list.add((MVUndoRedoManager$Transaction) new JsonObjectReader(transaction).readObject("content"));
+        }
+        return list;
     }
 
     /** Drops the last transaction of the journal; commit writes the change out. */

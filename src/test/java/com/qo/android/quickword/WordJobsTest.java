@@ -877,6 +877,28 @@ public class WordJobsTest {
         assertTrue("line height " + lines.getLineAscent(0), lines.getLineAscent(0) >= side - 1);
     }
 
+    /** After a crash the reopened document offers its unsaved typing back, and restoring replays it. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void crashedEditIsOfferedAndRestored() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        tap(word, 40, 40);
+        // more than 15 typed characters start a new undo step, which closes the first
+        type(word, "Typed before the crash ");
+        type(word, "in an open typing step ");
+        // the editor dies here, without finishing; the file on disk is unchanged
+        ShadowDialog.reset();
+        Quickword again = (Quickword) Program.next(
+                Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(word.getIntent().getData(), DOCX)));
+        Program.waitUntil("restore offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(text(again), !text(again).contains("Typed before"));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getListView().performItemClick(prompt.getListView().getChildAt(0), 0, 0);
+        Program.waitUntil("edit restored", () -> text(again).contains("Typed before the crash "));
+        assertTrue("restored without a failure", again.isReady() && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Each test starts the app anew: no speech engine is left from the editor of an earlier test. */
     @org.junit.After
     public void dropSpeechEngine() {
