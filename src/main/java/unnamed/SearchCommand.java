@@ -51,6 +51,10 @@ public final class SearchCommand extends ApiTextRequest {
             MxFileBuilder builder = FileJsonParser.parseFile(item);
             if (builder != null) {
                 builder.appendIdToUri(account.getAccountUri());
+                // A hit may lie in a subfolder: its parent is the first folder the item names.
+                JSONArray parents = item.optJSONArray("parents");
+                builder.parentUri = parents != null && parents.length() > 0
+                        ? account.getAccountUri().buildUpon().appendPath(parents.optString(0)).build() : folderUri;
                 if (builder.hasRequiredFields() && MxFile.isActionAllowed(Service.Action.explore_read, builder.restrictions)) {
                     listener.onFileFound(builder.build2());
                 }

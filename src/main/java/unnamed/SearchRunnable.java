@@ -22,7 +22,7 @@ public final class SearchRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            this.fileSystem.search(this.fileSystem.getHomeUri(), this.text, this.provider);
+            this.fileSystem.search(this.fileSystem.getFileSystemInfo().m_uri, this.text, this.provider);
         } catch (MxException e) {
             AppLog.logException("Search failed in " + this.fileSystem.getName2(), e);
         } catch (RuntimeException e) {

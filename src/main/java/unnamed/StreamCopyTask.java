@@ -14,8 +14,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 
 /**
- * Copies inputStream to a content URI and always returns uri. Only an IOException during the copy
- * becomes FileCreationException; other failures are only logged.
+ * Copies inputStream to a content URI and returns uri. A copy that fails, or a target that cannot
+ * be opened for writing, ends in FileCreationException.
  */
 final class StreamCopyTask implements Callable {
     private FileSystemManager owner;
@@ -71,13 +71,17 @@ final class StreamCopyTask implements Callable {
             } else {
                 String tmpName2 = "Cannot open output stream";
                 AppLog.logErrorMessage(tmpName2);
+                throw new FileCreationException(this.name);
             }
         } catch (FileNotFoundException e) {
             AppLog.logException("Error: ", e);
+            throw new FileCreationException(this.name);
         } catch (UnsupportedEncodingException e) {
             AppLog.logException("Error: ", e);
+            throw new FileCreationException(this.name);
         } catch (SecurityException e) {
             AppLog.logException("Error: ", e);
+            throw new FileCreationException(this.name);
         } catch (IOException e) {
             AppLog.logException("Error: ", e);
             throw new FileCreationException(this.name);

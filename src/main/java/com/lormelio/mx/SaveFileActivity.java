@@ -75,8 +75,10 @@ public class SaveFileActivity extends Activity {
                     destinationUri = MxContentProvider.getTargetUri(destinationUri);
                 }
 
-                // Defaults to false when the extra is absent.
-                canWrite = getIntent().getBooleanExtra("canWrite", false);
+                // Defaults to false when the extra is absent. Only a file or a content address is
+                // written as a stream; a cloud target is saved through the engine's upload.
+                canWrite = getIntent().getBooleanExtra("canWrite", false)
+                        && ("file".equals(destinationUri.getScheme()) || "content".equals(destinationUri.getScheme()));
                 // mimeType stays null when absent. The cookie below defaults to -1.
                 mimeType = getIntent().getStringExtra("com.lormelio.android.DestinationMimeType");
 

@@ -535,15 +535,7 @@ public class FileOpsJobsTest {
         Files.copy(new File(Program.fixture("sample.docx").getPath()).toPath(), new File(storage(), "Old/budget.docx").toPath());
         Files.copy(new File(Program.fixture("sample.xlsx").getPath()).toPath(), new File(storage(), "budget.xlsx").toPath());
         Activity folder = browseStorage();
-        toolbar(folder, R.id.menu_item_search);
-        // Robolectric has no search box: do what it does with the searchable configuration the manifest names.
-        android.content.pm.PackageManager pm = folder.getPackageManager();
-        android.content.ComponentName results = new android.content.ComponentName(folder, pm.getActivityInfo(
-                folder.getComponentName(), 128).metaData.getString("android.app.default_searchable"));
-        android.app.SearchableInfo searchable = ReflectionHelpers.callStaticMethod(android.app.SearchableInfo.class, "getActivityMetaData",
-                ClassParameter.from(android.content.Context.class, folder), ClassParameter.from(org.xmlpull.v1.XmlPullParser.class,
-                        folder.getResources().getXml(pm.getActivityInfo(results, 128).metaData.getInt("android.app.searchable"))),
-                ClassParameter.from(android.content.ComponentName.class, results));
+        android.app.SearchableInfo searchable = search(folder);
         Activity found = Program.start(new Intent(Intent.ACTION_SEARCH).setComponent(searchable.getSearchActivity())
                 .putExtra(SearchManager.QUERY, "budget"));
         List<String> shown = names(found);
@@ -566,6 +558,21 @@ public class FileOpsJobsTest {
         assertEquals("com.qo.android.quickword.Quickword", editor.getClass().getName());
         // The editor gets the file through the program's own content URI, which holds its path.
         assertTrue(editor.getIntent().getDataString(), Uri.decode(editor.getIntent().getDataString()).contains("/Old/budget.docx"));
+    }
+
+    /**
+     * The folder's Search; Robolectric has no search box, so this gives what it works with: the
+     * searchable configuration the manifest names for the folder.
+     */
+    public static android.app.SearchableInfo search(Activity folder) throws Exception {
+        toolbar(folder, R.id.menu_item_search);
+        android.content.pm.PackageManager pm = folder.getPackageManager();
+        android.content.ComponentName results = new android.content.ComponentName(folder, pm.getActivityInfo(
+                folder.getComponentName(), 128).metaData.getString("android.app.default_searchable"));
+        return ReflectionHelpers.callStaticMethod(android.app.SearchableInfo.class, "getActivityMetaData",
+                ClassParameter.from(android.content.Context.class, folder), ClassParameter.from(org.xmlpull.v1.XmlPullParser.class,
+                        folder.getResources().getXml(pm.getActivityInfo(results, 128).metaData.getInt("android.app.searchable"))),
+                ClassParameter.from(android.content.ComponentName.class, results));
     }
 
     /** A34: when the storage a folder list shows is removed, the list closes. */

@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -40,6 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.ServiceLoginWebActivity;
@@ -49,6 +52,8 @@ import com.lormelio.mx.standins.DriveServer;
 import com.lormelio.mx.standins.RepositoryServer;
 import com.qo.android.Program;
 import com.qo.android.R;
+import com.qo.android.quicksheet.Quicksheet;
+import com.qo.android.quicksheet.SheetJobsTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,6 +69,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -278,33 +284,66 @@ public class CloudJobsTest {
         });
     }
 
-    /** B7: saving a document opened from the cloud uploads it back in place of the old one. */
+    /** A25 over an account: a name only a cloud file holds is found by the search, and the found file opens. */
+    @Test
+    public void searchFindsACloudFileAndOpensIt() throws Exception {
+        byte[] docx = Files.readAllBytes(new File(Program.fixture("sample.docx").getPath()).toPath());
+        seedAccount();
+        addFile(addFolder(root, "Plans"), "Quarterly.docx", DOCX, docx);
+        Activity list = openAccount(signIn());
+        android.app.SearchableInfo searchable = com.lormelio.mx.FileOpsJobsTest.search(list);
+        Activity found = Program.start(new Intent(Intent.ACTION_SEARCH).setComponent(searchable.getSearchActivity())
+                .putExtra(android.app.SearchManager.QUERY, "quarterly"));
+        assertEquals("[Quarterly.docx]", rowTexts((ListView) found.findViewById(R.id.file_list)).toString());
+        Intent view = openFile(found, "Quarterly.docx");
+        try (InputStream in = list.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(docx, in.readAllBytes());
+        }
+    }
+
+    /** B7: a workbook opened from the cloud, edited and saved by the editor's Back, is uploaded in place of the old one. */
     @Test
     public void saveOpenedCloudFileUploadsIt() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
         seedAccount();
-        addFile(root, "Report.docx", DOCX, new byte[] {1, 2, 3});
-        Activity list = openAccount(signIn());
-        ListView rows = (ListView) list.findViewById(R.id.file_list);
-        Program.waitUntil("files listed", () -> rowTexts(rows).size() == 1);
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        Activity open = Program.start(started(list, "com.lormelio.mx.OpenActivity"));
-        Intent view = started(open, "com.qo.android.lormelio.LormelioDispatcher");
+        addFile(root, "Budget.xlsx", XLSX, Files.readAllBytes(new File(Program.fixture("sample.xlsx").getPath()).toPath()));
+        Quicksheet sheet = openWorkbook(openAccount(signIn()), "Budget.xlsx");
+        SheetJobsTest.enter(sheet, 1, 0, "Plum");
+        sheet.onBackPressed();
+        saved(sheet);
+        assertEquals("[Budget.xlsx]", childNames(root).toString());
+        assertTrue(parts(bytes(root, "Budget.xlsx")).contains("Plum"));
+    }
 
-        // The editor writes the edited document to a temporary file and asks the file manager to
-        // save it where it came from, as its save task does.
-        byte[] edited = Files.readAllBytes(new File(Program.fixture("sample.docx").getPath()).toPath());
-        Intent save = new Intent().setClassName(list, "com.lormelio.mx.SaveFileActivity")
-                .putExtra("com.lormelio.android.DestinationUri", String.valueOf(view.getExtras().get("com.lormelio.mx.saveToUri")))
-                .putExtra("com.lormelio.android.DestinationName", "Report.docx")
-                .putExtra("com.lormelio.android.DestinationMimeType", DOCX)
-                .putExtra("com.lormelio.android.DestinationFileSize", (long) edited.length)
-                .putExtra("com.lormelio.android.SourceUri", Program.fixture("sample.docx").toString())
-                .putExtra("canWrite", false);
-        Activity saver = Program.start(save);
+    /** Taps the named workbook in the list and follows its download into the Sheet editor, ready for editing. */
+    private static Quicksheet openWorkbook(Activity list, String name) {
+        Activity editor = Program.next(Program.start(openFile(list, name)));
+        assertEquals(Quicksheet.class, editor.getClass());
+        Quicksheet sheet = (Quicksheet) editor;
+        Program.waitUntil("the workbook is loaded", sheet::isDocumentReady);
+        Program.waitUntil("the sheet is laid out", () -> Quicksheet.qsModelOf(sheet).recalcPending);
+        Program.settle();
+        return sheet;
+    }
+
+    /** Follows the editor's save into the file manager's save screen and waits until it ends well. */
+    private static void saved(Quicksheet sheet) {
+        Program.waitUntil("the copy is handed on", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Activity saver = Program.next(sheet);
+        assertEquals("com.lormelio.mx.SaveFileActivity", saver.getClass().getName());
         Program.waitUntil("saved", saver::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(saver).getResultCode());
-        assertEquals("[Report.docx]", childNames(root).toString());
-        assertArrayEquals(edited, bytes(root, "Report.docx"));
+    }
+
+    /** The text of all parts of the document's zip. */
+    private static String parts(byte[] zip) throws Exception {
+        StringBuilder text = new StringBuilder();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            while (in.getNextEntry() != null) {
+                text.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        return text.toString();
     }
 
     /** B8: a new folder made from the list's menu is created on the service and listed. */
@@ -519,6 +558,7 @@ public class CloudJobsTest {
     }
 
     private static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+    private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
 
     /** The names of the files a list shows. */
     private static List<String> rowTexts(ListView rows) {
@@ -660,47 +700,51 @@ public class CloudJobsTest {
     @Test
     public void openDriveFileDownloadsIt() throws Exception {
         Activity list = openDrive("carol@example.com");
-        Intent view = openNotes(list);
+        Intent view = openFile(list, "Notes.txt");
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         try (InputStream in = list.getContentResolver().openInputStream(view.getData())) {
             assertArrayEquals(NOTES, in.readAllBytes());
         }
     }
 
-    /** Taps Notes.txt in the Drive list and gives the intent that hands it to the viewer. */
-    private static Intent openNotes(Activity list) {
-        ListView rows = (ListView) list.findViewById(R.id.file_list);
-        Program.waitUntil("Drive files listed", () -> rowTexts(rows).size() == 2);
-        int at = 0;
-        while (!(rows.getAdapter().getItem(at) instanceof MxFile) || !((MxFile) rows.getAdapter().getItem(at)).getName().equals("Notes.txt")) {
-            at++;
-        }
-        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+    /** Taps the named file in the list and gives the intent that hands its download to the viewer. */
+    private static Intent openFile(Activity list, String name) {
+        tapRow(list, name);
         Activity open = Program.start(started(list, "com.lormelio.mx.OpenActivity"));
         return started(open, "com.qo.android.lormelio.LormelioDispatcher");
     }
 
-    /** B7 on Drive: saving a document opened from Drive uploads it in place of the old content. */
+    /** Taps the row of the named file or folder once the list shows it. */
+    private static void tapRow(Activity list, String name) {
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
+        Program.waitUntil(name + " listed", () -> rowTexts(rows).contains(name));
+        int at = 0;
+        while (!(rows.getAdapter().getItem(at) instanceof MxFile) || !((MxFile) rows.getAdapter().getItem(at)).getName().equals(name)) {
+            at++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+    }
+
+    /** B7 on Drive: a workbook opened from Drive, edited and saved by the editor's Save, is uploaded in place of the old content. */
     @Test
     public void saveOpenedDriveFileUploadsIt() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
         Activity list = openDrive("erin@example.com");
-        Intent view = openNotes(list);
-        byte[] edited = Files.readAllBytes(new File(Program.fixture("sample.txt").getPath()).toPath());
-        Intent save = new Intent().setClassName(list, "com.lormelio.mx.SaveFileActivity")
-                .putExtra("com.lormelio.android.DestinationUri", String.valueOf(view.getExtras().get("com.lormelio.mx.saveToUri")))
-                .putExtra("com.lormelio.android.DestinationName", "Notes.txt")
-                .putExtra("com.lormelio.android.DestinationMimeType", "text/plain")
-                .putExtra("com.lormelio.android.DestinationFileSize", (long) edited.length)
-                .putExtra("com.lormelio.android.SourceUri", Program.fixture("sample.txt").toString())
-                .putExtra("canWrite", false);
-        Activity saver = Program.start(save);
-        Program.waitUntil("saved", saver::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(saver).getResultCode());
-        assertEquals("[Notes.txt]", driveTitles("title contains 'Notes' and trashed=false").toString());
-        HttpURLConnection c = (HttpURLConnection) new URL(driveItems("title contains 'Notes'").getJSONObject(0).getString("downloadUrl")).openConnection();
+        // A workbook put into Plans from elsewhere.
+        String upload = driveSend("POST", drive.base + "upload/drive/v2/files?uploadType=resumable", new JSONObject()
+                .put("title", "Budget.xlsx").put("mimeType", XLSX).put("parents", new JSONArray().put(new JSONObject()
+                        .put("id", driveItems("title contains 'Plans'").getJSONObject(0).getString("id")))).toString().getBytes(StandardCharsets.UTF_8));
+        driveSend("PUT", upload, Files.readAllBytes(new File(Program.fixture("sample.xlsx").getPath()).toPath()));
+        tapRow(list, "Plans");
+        Quicksheet sheet = openWorkbook(Program.next(list), "Budget.xlsx");
+        SheetJobsTest.enter(sheet, 1, 0, "Plum");
+        shadowOf(sheet).clickMenuItem(R.id.menu_quicksheet_save);
+        saved(sheet);
+        assertEquals("[Budget.xlsx]", driveTitles("title contains 'Budget' and trashed=false").toString());
+        HttpURLConnection c = (HttpURLConnection) new URL(driveItems("title contains 'Budget'").getJSONObject(0).getString("downloadUrl")).openConnection();
         c.setRequestProperty("Authorization", "Bearer " + driveToken);
         try (InputStream in = c.getInputStream()) {
-            assertArrayEquals(edited, in.readAllBytes());
+            assertTrue(parts(in.readAllBytes()).contains("Plum"));
         }
     }
 

@@ -51,7 +51,7 @@ public class SheetJobsTest {
     }
 
     /** Types text into the formula bar for the given cell and applies it. */
-    static void enter(Quicksheet sheet, int row, int column, String text) {
+    public static void enter(Quicksheet sheet, int row, int column, String text) {
         Quicksheet.qsModelOf(sheet).selectCell(row, column);
         Program.settle();
         sheet.getFormulaBarController().setFormulaText(text);
