@@ -482,11 +482,12 @@ public class SearchResultsActivity extends MxActivity
 
         MxApplication app = (MxApplication) getApplication();
         // The system search box hands over a typed query (SEARCH) or a picked suggestion (VIEW of
-        // the file); either becomes the selection shown, and a picked file is opened.
+        // the file, whose URI is the data's last segment); either becomes the selection shown, and
+        // a picked file is opened.
         if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
             app.setSelection(findFiles(getIntent().getStringExtra(SearchManager.QUERY)));
         } else if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            MxFile picked = suggestedFile(getIntent().getDataString(),
+            MxFile picked = suggestedFile(getIntent().getData().getLastPathSegment(),
                     getIntent().getStringExtra(SearchManager.EXTRA_DATA_KEY));
             app.setSelection(new ArrayList<MxFile>(Arrays.asList(picked)));
             OpenActivity.open(this, picked, 14);

@@ -442,13 +442,23 @@ public class FileManagerJobsTest {
         for (String name : List.of("sample.txt", "sample.docx", "sample.xlsx", "sample.pptx", "sample.pdf")) {
             put(name, null);
         }
+        for (int i = 1; i <= 7; i++) {
+            Files.copy(new File(storage(), "sample.txt").toPath(), new File(storage(), "note" + i + ".txt").toPath());
+        }
         Activity fm = Program.launch();
         assertEquals("com.lormelio.mx.tablet.FileManagerActivity", fm.getClass().getName());
         ListView panel = tabletStorage(fm, "sample.txt");
-        // The folder panel is tall enough for every row of the folder.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(panel.getAdapter().getCount(), panel.getChildCount());
-        assertTrue(panel.getChildAt(panel.getChildCount() - 1).getBottom() <= panel.getHeight());
+        // The action bar is one row at the bottom; the folder panel takes the height above it and
+        // fills with the folder's rows.
+        View bar = fm.findViewById(R.id.static_action_bar);
+        assertTrue("bar " + bar.getHeight() + " px high", bar.getHeight() < 2 * bar.findViewById(R.id.menu_fm_about).getHeight());
+        int[] panelAt = new int[2];
+        int[] barAt = new int[2];
+        panel.getLocationOnScreen(panelAt);
+        bar.getLocationOnScreen(barAt);
+        assertTrue(barAt[1] - panelAt[1] - panel.getHeight() <= 1);
+        assertTrue(panel.getChildAt(panel.getChildCount() - 1).getBottom() >= panel.getHeight());
     }
 
     /** Touches the screen at the middle of a view, as the finger does. */

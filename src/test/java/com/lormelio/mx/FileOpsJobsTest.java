@@ -252,6 +252,9 @@ public class FileOpsJobsTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, streams.size());
+        // The receiving app is let read them: the send grants it, and the program's provider allows the grant.
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(Program.context().getPackageManager().resolveContentProvider(streams.get(0).getAuthority(), 0).grantUriPermissions);
         List<Long> lengths = new ArrayList<>();
         for (Uri uri : streams) {
             try (java.io.InputStream in = Program.context().getContentResolver().openInputStream(uri)) {
@@ -447,8 +450,7 @@ public class FileOpsJobsTest {
         }
         Program.settle();
         assertTrue("Pin stays disabled for ticked local documents", pin.isEnabled());
-        pin.performClick();
-        Program.settle();
+        tapBar(manager, R.id.menu_pin_favorites);
         List<String> pinned = new ArrayList<>();
         try (android.database.Cursor cursor = Program.context().getContentResolver().query(
                 com.lormelio.mx.engine.recentdocs.RecentDocsProvider.RECENT_DOCS_URI,
@@ -459,6 +461,26 @@ public class FileOpsJobsTest {
         }
         pinned.sort(null);
         assertEquals(List.of(Uri.fromFile(doc).toString(), Uri.fromFile(txt).toString()), pinned);
+    }
+
+    /** Taps an item of the tablet action bar where it shows on the screen. */
+    private static void tapBar(Activity manager, int id) {
+        View item = manager.findViewById(R.id.static_action_bar).findViewById(id);
+        assertTrue("bar item " + manager.getResources().getResourceEntryName(id) + " has no width", item.getWidth() > 0);
+        FileManagerJobsTest.touch(manager, MotionEvent.ACTION_DOWN, item);
+        FileManagerJobsTest.touch(manager, MotionEvent.ACTION_UP, item);
+        Program.settle();
+    }
+
+    /** A33 (tablet): About on the action bar, tapped at its place, shows the about dialog. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void tabletAboutShowsTheAboutDialog() {
+        Activity manager = Program.launch();
+        tapBar(manager, R.id.menu_fm_about);
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about != null && about.isShowing());
+        assertEquals("Office", shadowOf((AlertDialog) about).getTitle().toString());
     }
 
     /** A26: the tablet search screen's text comes back and the file manager lists the matching files. */
@@ -542,14 +564,17 @@ public class FileOpsJobsTest {
         shown.sort(null);
         assertEquals(List.of("budget.docx", "budget.xlsx"), shown);
 
+        // The search box makes the picked row's intent itself, from the row and the searchable configuration.
+        android.widget.SearchView box = new android.widget.SearchView(folder);
+        box.setSearchableInfo(searchable);
         Intent picked = null;
         try (android.database.Cursor suggestions = ReflectionHelpers.callInstanceMethod(folder.getSystemService(SearchManager.class),
                 "getSuggestions", ClassParameter.from(android.app.SearchableInfo.class, searchable), ClassParameter.from(String.class, "budget"))) {
             while (suggestions.moveToNext()) {
                 if ("budget.docx".equals(suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)))) {
-                    picked = new Intent(searchable.getSuggestIntentAction()).setComponent(searchable.getSearchActivity())
-                            .setData(Uri.parse(suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID))))
-                            .putExtra(SearchManager.EXTRA_DATA_KEY, suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA)));
+                    picked = ReflectionHelpers.callInstanceMethod(box, "createIntentFromSuggestion",
+                            ClassParameter.from(android.database.Cursor.class, suggestions),
+                            ClassParameter.from(int.class, android.view.KeyEvent.KEYCODE_UNKNOWN), ClassParameter.from(String.class, null));
                 }
             }
         }

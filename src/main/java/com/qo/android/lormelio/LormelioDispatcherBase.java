@@ -248,6 +248,7 @@ public class LormelioDispatcherBase
               uri = Uri.parse("file://" + UriUtils.normalizePath(documentPath));
             }
             contentDispatchIntent.setDataAndType(uri, FileTypes.mimeTypeOfFileName(documentPath));
+            contentDispatchIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             setResult(-1, contentDispatchIntent);
             finish();
             return;

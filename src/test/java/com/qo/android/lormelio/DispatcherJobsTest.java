@@ -81,6 +81,8 @@ public class DispatcherJobsTest {
         Intent result = shadowOf(dispatcher).getResultIntent();
         assertEquals(picked, result.getData());
         assertEquals(XLSX, result.getType());
+        // The calling app is let read what it gets.
+        assertTrue((result.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
@@ -107,18 +109,24 @@ public class DispatcherJobsTest {
 
     /**
      * G2: Android lets another app start only what the manifest exports; the launcher entry alone
-     * is, so the file browser, the editors and the widget's receiver are reached through it.
+     * is, so the file browser, the editors and the widget's receiver are reached through it. No
+     * content provider is exported: another app reads only what it is granted.
      */
     @Test
     public void onlyTheDispatcherTakesStartsFromOtherApps() throws Exception {
         PackageInfo app = Program.context().getPackageManager().getPackageInfo(Program.context().getPackageName(),
-                PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS);
+                PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS | PackageManager.GET_PROVIDERS);
         List<String> exported = new ArrayList<>();
         for (ActivityInfo[] components : new ActivityInfo[][] {app.activities, app.receivers}) {
             for (ActivityInfo component : components) {
                 if (component.exported) {
                     exported.add(component.name);
                 }
+            }
+        }
+        for (android.content.pm.ProviderInfo provider : app.providers) {
+            if (provider.exported) {
+                exported.add(provider.name);
             }
         }
         assertEquals(List.of(LormelioDispatcher.class.getName()), exported);
