@@ -140,8 +140,7 @@ public final class InsertSlidePanel implements DialogInterface.OnKeyListener, Ab
 
             this.dialog = new Dialog(this.quickpoint);
             this.dialog.setTitle(ResourceIds.getStringId("insert_slide"));
-            // The panel handles its own keys, so back hides the keyboard instead of closing the
-            // dialog.
+            // The panel handles its own keys: back hides the keyboard and closes the dialog.
             this.dialog.setOnKeyListener(this);
         }
     }
@@ -376,11 +375,11 @@ public final class InsertSlidePanel implements DialogInterface.OnKeyListener, Ab
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         boolean handled = false;
-        // Back is consumed after hiding the keyboard, so it never closes the dialog. Other keys
-        // keep the default handling.
+        // Back hides the keyboard and closes the panel. Other keys keep the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 quickpoint.hideKeyboardIfShown();
+                dismiss();
                 handled = true;
                 break;
             default:
@@ -392,7 +391,8 @@ public final class InsertSlidePanel implements DialogInterface.OnKeyListener, Ab
     @Override
     public final void onActionFinished(UndoableAction action) {
         // The panel is the finished listener for every insert or duplicate action. Clearing the
-        // flag here lets thumbnails accept clicks again.
+        // flag here lets thumbnails accept clicks again; the panel closes once its insert is done.
         insertInProgress = false;
+        dismiss();
     }
 }

@@ -23,7 +23,7 @@ import java.util.zip.Inflater;
  * indexes them by persist id ({@link #buildIndex}) and reads the pictures
  * ({@link #readPendingRecords}). {@link #write} writes the document back.
  */
-public final class PptDocument {
+public final class PptDocument implements SummarySource {
 
     /** Record type of a user edit atom. */
     static final int USER_EDIT_ATOM = UserEditAtom.TYPE;
@@ -73,6 +73,12 @@ public final class PptDocument {
     /** The compound file the document is read from and written to. */
     public BufferStream getStream() {
         return stream;
+    }
+
+    /** The bytes of a stream of the compound file, e.g. its summary information. */
+    @Override
+    public byte[] readStream(String name) throws IOException {
+        return stream.readFileSystem().readStream(name);
     }
 
     /**

@@ -435,6 +435,13 @@ public final class UndoRedoManager implements ActionDataSource, OnActionFinished
     }
 
     /**
+     * @return the action on top of the undo stack (the last edit), or null.
+     */
+    public UndoableAction peekUndo() {
+        return undoStack.peekFirst();
+    }
+
+    /**
      * Clears undo, redo and executed stacks.
      */
     public void clearAll() {

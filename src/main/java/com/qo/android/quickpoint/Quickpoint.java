@@ -1,6 +1,7 @@
 package com.qo.android.quickpoint;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -55,6 +56,7 @@ import unnamed.CameraCaptureTask;
 import unnamed.ChangeImageClickListener;
 import unnamed.ColorSelectionListener;
 import unnamed.DeviceUtils;
+import unnamed.DiscardChangesDialog;
 import unnamed.DocumentView;
 import unnamed.FileProperties;
 import unnamed.FontFormatSettings;
@@ -99,6 +101,7 @@ import unnamed.ToolboxController;
 import unnamed.TouchState;
 import unnamed.UndoRedoManager;
 import unnamed.UndoableAction;
+import unnamed.UriUtils;
 import unnamed.ZoomLevels;
 import unnamed.ZoomOverlay;
 
@@ -272,11 +275,21 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       toolboxController.hideToolbox();
       return;
     }
+    View insertToolbox = findViewById(ResourceIds.getId("tablet_insert_slide_toolbox"));
+    if (insertToolbox != null && insertToolbox.isShown()) {
+      insertToolbox.setVisibility(View.GONE);
+      return;
+    }
     if (textEditing) {
       exitTextEditing();
       return;
     }
-    super.onBackPressed();
+    // Back closes the presentation through finish(), which asks first when it was edited.
+    if (isMultiDocumentIntent()) {
+      super.onBackPressed();
+    } else {
+      finish();
+    }
   }
 
   // ---------------------------------------------------------------- OfficeActivity
@@ -640,7 +653,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       shareDocument();
     } else if (id == ResourceIds.getId("menu_properties")) {
       File file = getDocumentFile();
-      FileProperties properties = IoUtils.createSummaryHelper(file);
+      FileProperties properties = IoUtils.createSummaryHelper(slideDocument.getSelection());
       menuActions.showPropertiesDialog(file, properties, getFileSize(file), fileName);
     } else if (id == ResourceIds.getId("menu_picker")) {
       menuActions.showDocumentInfo(this);
@@ -670,6 +683,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     // The model writes itself to the given path.
     slideDocument.loadFromPath(file.getAbsolutePath());
     slideDocument.dirty = false;
+    savedEdit = UndoRedoManager.getInstance().peekUndo();
     return file;
   }
 
@@ -697,9 +711,12 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     updateActionBarState();
   }
 
+  /** The last edit (top of the undo stack) when the presentation was written, or null. */
+  private UndoableAction savedEdit;
+
   @Override
   public boolean isDocumentDirty() {
-    return slideDocument != null && (slideDocument.dirty || UndoRedoManager.getInstance().canUndo());
+    return slideDocument != null && (slideDocument.dirty || UndoRedoManager.getInstance().peekUndo() != savedEdit);
   }
 
   @Override
@@ -716,9 +733,13 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   /** True while handleFinishIntent runs; its own finish() calls then wait for the save it starts. */
   private boolean handlingFinishIntent;
 
+  /** Set when the user chose to close the edited presentation without saving it. */
+  private boolean changesDiscarded;
+
   /**
    * A changed presentation closed from the multi-document view is handled by the finish code of
-   * the view; otherwise the auto-restore session and the temporary files go with the editor.
+   * the view, one closed otherwise asks first; then the auto-restore session and the temporary
+   * files go with the editor.
    */
   @Override
   public void finish() {
@@ -733,6 +754,25 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       handlingFinishIntent = true;
       handleFinishIntent();
       handlingFinishIntent = false;
+    } else if (isDocumentDirty() && activityState.mode != 1 && !changesDiscarded) {
+      // An edited presentation asks first: Discard closes it as it is on disk; Save and Save as
+      // write it and the save-done message (mode 1) closes the editor; Cancel keeps it open.
+      DialogInterface.OnClickListener choice = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+          dialog.dismiss();
+          if (which == 0) {
+            changesDiscarded = true;
+            finish();
+          } else if (which == 1 || which == 2) {
+            exitTextEditing();
+            activityState.mode = 1;
+            showCloseConfirm(which == 2);
+          }
+        }
+      };
+      new DiscardChangesDialog(this, choice, getString(ResourceIds.getStringId("FileDiscardDlgTitle"),
+          UriUtils.getFileName(this, documentUri))).dialog.show();
     } else {
       if (canUseAsr() && !isFinishRequested()) {
         AutoRestoreManagerHolder.manager.clearState();

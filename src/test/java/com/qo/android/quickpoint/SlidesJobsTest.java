@@ -184,12 +184,17 @@ public class SlidesJobsTest {
     }
 
     @Test
-    public void savesReorderedPresentationAndReopensIt() throws Exception {
+    public void backOnAReorderedPresentationAsksAndSavesIt() throws Exception {
         // the device's storage card, with room for the save
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Quickpoint quickpoint = openSample();
         menu(quickpoint, R.id.menu_quickpoint_move_slide_down);
-        menu(quickpoint, R.id.menu_quickpoint_save);
+        quickpoint.onBackPressed();
+        Program.settle();
+        assertFalse("Back keeps the edited presentation open", quickpoint.isFinishing());
+        assertEquals(quickpoint.getString(R.string.FileDiscardDlgTitle, "sample.pptx"),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        chooseItem(quickpoint, R.string.Save);
         Program.waitUntil("save screen started", () -> shadowOf(quickpoint).peekNextStartedActivity() != null);
         Activity saver = Program.next(quickpoint);
         assertEquals("com.lormelio.mx.SaveFileActivity", saver.getClass().getName());
@@ -295,12 +300,44 @@ public class SlidesJobsTest {
     public void insertsSlideOfALayout() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");
         menu(quickpoint, R.id.menu_quickpoint_insert);
-        taggedEnding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "_insert_button").performClick();
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        panel.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse("Back closes the panel", panel.isShowing());
+        menu(quickpoint, R.id.menu_quickpoint_insert);
+        panel = ShadowDialog.getLatestDialog();
+        taggedEnding(panel.getWindow().getDecorView(), "_insert_button").performClick();
         Program.waitUntil("three slides", () -> quickpoint.getSlideDocumentRef().getSlideCount() == 3);
         Program.waitUntil("three slide views", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 3);
+        assertFalse("the panel closes after the insert", panel.isShowing());
         assertTrue(textOf(quickpoint, 0).contains("First slide title"));
         assertTrue(textOf(quickpoint, 2).contains("Second slide text"));
         assertEquals(1, quickpoint.getCurrentSlideIndex());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void insertToolboxClosesOnBackAndAfterTheInsertOnATablet() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        Button insert = button(quickpoint.getWindow().getDecorView(), quickpoint.getString(R.string.insert_slide));
+        View toolbox = quickpoint.findViewById(R.id.tablet_insert_slide_toolbox);
+        insert.performClick();
+        Program.settle();
+        assertTrue(toolbox.isShown());
+        quickpoint.onBackPressed();
+        assertFalse("Back closes the toolbox", toolbox.isShown());
+        assertFalse(quickpoint.isFinishing());
+        insert.performClick();
+        Program.settle();
+        taggedEnding(toolbox, "_insert_button").performClick();
+        Program.waitUntil("three slide views", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 3);
+        assertFalse("the toolbox closes after the insert", toolbox.isShown());
+    }
+
+    @Test
+    public void propertiesShowThePresentation() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        menu(quickpoint, R.id.menu_properties);
+        assertEquals("powerpoint.pptx", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
     /** Saves the presentation by the menu and opens the saved file again by a VIEW intent. */
@@ -470,13 +507,22 @@ public class SlidesJobsTest {
     }
 
     @Test
-    public void pastesFromTheLongPressMenuOfATextBox() throws Exception {
+    public void pasteFromTheLongPressMenuIsRestoredAfterACrash() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");
         quickpoint.getClipboardManager().setText(" pasted");
         // the tap right of the text puts the caret after its last word
         Frame title = select(quickpoint, 0, 0);
         chooseFromTextMenu(quickpoint, title, R.string.menu_dlg_paste);
         assertTrue(textOf(quickpoint, 0), textOf(quickpoint, 0).startsWith("First slide title pasted\n"));
+        // the editor dies here, without finishing; opened again, it offers the paste back
+        ShadowDialog.reset();
+        Quickpoint again = (Quickpoint) Program.next(
+                Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(quickpoint.getIntent().getData(), PPTX)));
+        Program.waitUntil("restore offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        android.widget.ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        Program.waitUntil("paste restored", () -> textOf(again, 0).startsWith("First slide title pasted\n"));
     }
 
     @Test

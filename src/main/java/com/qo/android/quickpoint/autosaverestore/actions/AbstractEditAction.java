@@ -1,23 +1,19 @@
 package com.qo.android.quickpoint.autosaverestore.actions;
 
-import android.util.Base64;
-
 import com.qo.android.quickpoint.Quickpoint;
+import com.qo.android.utils.QOSpannableStringBuilder;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.xslf.usermodel.AbstractShape;
 import org.apache.poi.xslf.usermodel.Frame;
 import org.apache.poi.xslf.usermodel.Paragraph;
+import org.json.JSONArray;
 import org.json.JSONException;
 
 import unnamed.ActionFactory;
+import unnamed.IoUtils;
 import unnamed.TextEditor;
 import unnamed.TextPosition;
 import unnamed.UndoableAction;
@@ -77,36 +73,28 @@ public abstract class AbstractEditAction implements UndoableAction {
     }
 
     /**
-     * The paragraphs as Base64 text of their Java serialization, for the action's JSON.
+     * The paragraphs as the JSON array of their texts, for the action's JSON (the typed text of an
+     * {@link EditTextAction} is journalled the same way).
      */
-    protected static String serializeParagraphs(List<Paragraph> paragraphs) throws JSONException {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(new ArrayList<Paragraph>(paragraphs));
-            out.close();
-            return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
-        } catch (IOException e) {
-            throw new JSONException("Cannot serialize paragraphs: " + e);
+    protected static String serializeParagraphs(List<Paragraph> paragraphs) {
+        JSONArray texts = new JSONArray();
+        for (Paragraph paragraph : paragraphs) {
+            texts.put(paragraph.getText());
         }
+        return texts.toString();
     }
 
     /**
-     * The paragraphs written by {@link #serializeParagraphs}, as an ArrayList.
+     * The paragraphs written by {@link #serializeParagraphs}, as an ArrayList, built from their
+     * texts as a paste builds them.
      */
-    @SuppressWarnings("unchecked")
     protected static List<Paragraph> deserializeParagraphs(String data) throws JSONException {
-        try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.NO_WRAP)));
-            try {
-                return (ArrayList<Paragraph>) in.readObject();
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            throw new JSONException("Cannot read paragraphs: " + e);
-        } catch (ClassNotFoundException e) {
-            throw new JSONException("Cannot read paragraphs: " + e);
+        JSONArray texts = new JSONArray(data);
+        List<Paragraph> paragraphs = new ArrayList<Paragraph>();
+        for (int i = 0; i < texts.length(); i++) {
+            String text = texts.getString(i);
+            IoUtils.addParagraph(paragraphs, new QOSpannableStringBuilder(text), 0, text.length());
         }
+        return paragraphs;
     }
 }
