@@ -169,13 +169,13 @@ public final class AnnotDecorator extends BaseDecorator
           view.postRedraw();
           dragStarted = false;
         }
-        mode = 5;
+        phase = 5;
         return handled;
       }
       else if (event.getAction() == 3)
       {
         handled = editor.endTouch();
-        mode = 5;
+        phase = 5;
         return handled;
       }
       // Moves without a held handle and unrecognised actions report unhandled.

@@ -357,7 +357,7 @@ class AnnotEditor {
 	}
 
 	void clearOwnerMode() {
-		decorator.mode = 0;
+		decorator.phase = 0;
 	}
 
 	protected void draw(Canvas canvas) {

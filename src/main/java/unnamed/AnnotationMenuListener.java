@@ -35,7 +35,7 @@ public final class AnnotationMenuListener implements MenuListener {
          if(!RenderView.getState(this.view).renderSession.canComment()) {
             Utils.showAlert(RenderView.getHostContext(this.view), ResourceIds.getId("cer_security_comments"), false);
          } else if(this.annotation.getType() == 7) {
-            String[] items = new String[]{RenderView.getHostResources(this.view).getString(ResourceIds.getId("cer_misc_color")), RenderView.getHostResources(this.view).getString(ResourceIds.getId("cer_misc_fill_color"))};
+            String[] items = new String[]{RenderView.getHostResources(this.view).getString(ResourceIds.getId("cer_misc_color")), RenderView.getHostResources(this.view).getString(ResourceIds.getId("cer_misc_fill_color")), RenderView.getHostResources(this.view).getString(ResourceIds.getId("font_color_short"))};
             AlertDialog.Builder menu = new AlertDialog.Builder(this.view.getContext());
             menu.setTitle(ResourceIds.getId("cer_misc_color"));
             menu.setItems(items, new ColorDialogClickListener(this));
@@ -55,7 +55,7 @@ public final class AnnotationMenuListener implements MenuListener {
          if(!RenderView.getState(this.view).renderSession.canComment()) {
             Utils.showAlert(RenderView.getHostContext(this.view), ResourceIds.getId("cer_security_comments"), false);
          } else {
-            RenderView.showColorDialog(this.view, this.annotation, 2);
+            RenderView.showColorDialog(this.view, this.annotation, 3);
          }
       } else if(action.equals("thickness")) {
          if(!RenderView.getState(this.view).renderSession.canComment()) {

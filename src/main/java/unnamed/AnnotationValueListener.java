@@ -19,7 +19,7 @@ public final class AnnotationValueListener implements ColorChoiceListener {
     @Override
     public final void onColorSelected(int color) {
         // Type 1 sets the annotation colour and records it per annotation type. Type 2 sets the
-        // text colour. Any other type changes nothing but still refreshes.
+        // text colour, type 3 the fill (as the comments list's fill does).
         if (this.type == 1) {
             this.annot.setColor(color);
             RenderView.setAnnotColor(
@@ -31,6 +31,8 @@ public final class AnnotationValueListener implements ColorChoiceListener {
                 IoUtils.setTextBoxTextColor(
                         this.view.getContext(), color);
             }
+        } else if (this.type == 3) {
+            this.annot.setAppearance(color);
         }
         this.view.commitAndRefresh();
     }

@@ -18,6 +18,8 @@ public class BaseDecorator {
     protected final RenderView view;
     /** The touch state of the tool; bit 2 set means the current gesture belongs to the tool. */
     public int mode;
+    /** The step of the gesture: 0 once a drag has started, 5 once the touch has ended. */
+    public int phase;
 
     public BaseDecorator(RenderView view) {
         this.view = view;

@@ -11,6 +11,7 @@ import com.qo.android.am.pdflib.pdf.OpenFileException;
 import com.qo.android.am.pdflib.pdf.PDFDict;
 import com.qo.android.am.pdflib.pdf.PDFRef;
 import com.qo.android.am.pdflib.render.XYPoint;
+import com.qo.android.am.pdflib.render.XYRect;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -420,6 +421,11 @@ public final class FontRegistry {
      */
     public String selectText(android.graphics.Point from, android.graphics.Point to, boolean extend, boolean dualPage,
             int options, boolean wholeLines, int page) {
+        return selectText(from, to, page, null);
+    }
+
+    /** The same, adding the rectangle (device space) of each selected line to rects when given. */
+    public String selectText(android.graphics.Point from, android.graphics.Point to, int page, Vector<XYRect> rects) {
         PageAnnotations text = getPageAnnotations(page, false);
         if (text == null) {
             return "";
@@ -435,6 +441,13 @@ public final class FontRegistry {
                     sb.append('\n');
                 }
                 sb.append(line.text);
+                if (rects != null) {
+                    // each character half the font size wide, as the page text is laid out
+                    XYPoint a = toDevicePoint(Math.round(line.x * 100), Math.round((line.y + line.size) * 100), page);
+                    XYPoint b = toDevicePoint(Math.round((line.x + line.text.length() * line.size * 0.5f) * 100),
+                            Math.round((line.y - line.size * 0.25f) * 100), page);
+                    rects.addElement(new XYRect(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y)));
+                }
             }
         }
         return sb.toString();

@@ -344,8 +344,8 @@ final class LineEditor
     @Override
     final void clearOwnerMode()
     {
-        owner.mode = 5;
-        owner.mode = 0;
+        owner.phase = 5;
+        owner.phase = 0;
     }
 
 

@@ -104,6 +104,12 @@ public final class PageDrawer {
         canvas.restoreToCount(save);
     }
 
+    /** Clips what is drawn next to a rectangle in element coordinates. */
+    public void clipRect(XYRect rect) {
+        canvas.clipRect(dx + rect.x * factor, dy + rect.y * factor,
+                dx + (rect.x + rect.width) * factor, dy + (rect.y + rect.height) * factor);
+    }
+
     /** Draws text in element coordinates with its baseline at (x, y). */
     public void drawText(String text, float x, float y, float size, int color, android.graphics.Typeface face) {
         if (canvas == null || text == null) {

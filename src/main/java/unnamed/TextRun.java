@@ -86,7 +86,7 @@ public class TextRun extends AnnotDrawElement {
         }
         int save = drawer.canvas.save();
         if (clip != null) {
-            drawer.canvas.clipRect(clip.toRect());
+            drawer.clipRect(clip);
         }
         this.nativeColor = color;
         int argb = drawColor();

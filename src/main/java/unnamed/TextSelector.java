@@ -10,8 +10,8 @@ import com.qo.android.am.pdflib.app.RenderView;
 import com.qo.android.am.pdflib.render.XYRect;
 
 /**
- * The text selection tool: it starts at a page point and follows the finger, marking the area
- * between the start and the current point of the page.
+ * The text selection tool: it starts at a page point, or where the finger goes down, and follows
+ * the finger, marking the area between the start and the current point of the page.
  */
 public final class TextSelector extends BaseDecorator {
     private final Point start;
@@ -63,7 +63,10 @@ public final class TextSelector extends BaseDecorator {
         if (state == null || isCancel(event)) {
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            end = view.screenToPageForEvent(state.pageIndex, event);
+            start.set(end.x, end.y);
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
             end = view.screenToPageForEvent(state.pageIndex, event);
             view.invalidate();
         }

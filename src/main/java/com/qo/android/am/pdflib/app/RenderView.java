@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -345,8 +346,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
 
     /**
      * Creates an annotation of a type on the current page: markup (2 highlight, 3 underline,
-     * 4 strike-out) over the selection, shapes (10 to 13, 7 text box) in the rectangle the shape
-     * tool drew, ink (18), or a note (1) at the last touch. The new annotation is selected.
+     * 4 strike-out) over the lines of the selected text, shapes (10 to 13, 7 text box) in the
+     * rectangle the shape tool drew, ink (18), or a note (1) at the last touch. The new annotation
+     * is selected.
      */
     public static void createAnnotFor(RenderView view, int type, String subject, String contents) {
         RenderParams params = view.state;
@@ -362,7 +364,13 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         } else if (view.currentTool instanceof SelectionShapeTool) {
             rects.addElement(((SelectionShapeTool) view.currentTool).getSelectionRect());
         } else if (view.currentTool instanceof TextSelector) {
-            rects.addElement(((TextSelector) view.currentTool).getSelectionRect());
+            XYRect r = ((TextSelector) view.currentTool).getSelectionRect();
+            if (type < 2 || type > 4) {
+                rects.addElement(r);
+            } else if (params.renderSession.selectText(new Point(r.x, r.y), new Point(r.x + r.width, r.y + r.height),
+                    page, rects).length() == 0) {
+                return; // no text selected, no lines to mark
+            }
         } else {
             Point p = view.screenToPage(page, view.lastTouchX, view.lastTouchY);
             int size = FontRegistry.DEVICE_DPI / 3;
@@ -400,10 +408,11 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         IoUtils.getAppPreferences(view.getContext()).edit().putInt("cer_annot_color_" + type, color).commit();
     }
 
-    /** Opens the colour dialog for an annotation: kind 1 its colour, 2 its fill or text colour. */
+    /** Opens the colour dialog for an annotation: kind 1 its colour, 2 its text colour, 3 its fill. */
     public static void showColorDialog(RenderView view, PdfAnnot annot, int kind) {
-        String title = view.getResources().getString(ResourceIds.getStringId(kind == 1 ? "cer_misc_color" : "cer_misc_fill_color"));
-        new ColorPickerDialog(view.getContext(), title, annot.getColor().toArgb(), kind != 1,
+        String title = view.getResources().getString(ResourceIds.getStringId(
+                kind == 1 ? "cer_misc_color" : kind == 2 ? "font_color_short" : "cer_misc_fill_color"));
+        new ColorPickerDialog(view.getContext(), title, (kind == 3 ? annot.getFillColor() : annot.getColor()).toArgb(), kind != 1,
                 new AnnotationValueListener(view, kind, annot)).show();
     }
 
@@ -740,11 +749,19 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         String[] items = {
             getResources().getString(ResourceIds.getStringId("cer_menu_save")),
             getResources().getString(ResourceIds.getStringId("cer_menu_save_as")),
-            getResources().getString(android.R.string.no)
+            getResources().getString(ResourceIds.getStringId("Discard"))
         };
         new AlertDialog.Builder(getContext())
                 .setTitle(ResourceIds.getStringId("cer_save_to_continue"))
                 .setItems(items, new unnamed.ToolChoiceListener(this, new int[] {1, 2, 0}, force, onSelected, onCancelled))
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (onCancelled != null) {
+                            onCancelled.run(); // the document stays open
+                        }
+                    }
+                })
                 .show();
         return false;
     }
@@ -994,8 +1011,8 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     }
 
     /** Shows a point (device space) of a page, as a bookmark, comment or find result asks. */
-    public void gotoPoint(int page, int mode, XYPoint point, int flags, boolean updateIndicator) {
-        openPage(page, point, true, false, updateIndicator);
+    public void gotoPoint(int page, int mode, XYPoint point, int flags, boolean animate) {
+        openPage(page, point, true, animate, true);
     }
 
     /** Shows a page from its top. */

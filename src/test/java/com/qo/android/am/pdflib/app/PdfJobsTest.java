@@ -186,21 +186,21 @@ public class PdfJobsTest {
         }
     }
 
-    /** Shows page 2 (the text), starts text selection and drags from the centre to the top left. */
-    private static RenderView selectTopOfPageTwo(RenderScreen screen) {
+    /** Shows page 2 (the text) and starts text selection. */
+    private static RenderView selectOnPageTwo(RenderScreen screen) {
         command(screen, R.id.cer_menu_go_to_page);
         AlertDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.dlg_goto_field)).setText("2");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Program.settle();
         command(screen, R.id.cer_menu_select_text);
-        RenderView view = view(screen);
-        long t = SystemClock.uptimeMillis();
-        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
-        Program.settle();
+        return view(screen);
+    }
+
+    /** Shows page 2, starts text selection and drags from the centre to the top left. */
+    private static RenderView selectTopOfPageTwo(RenderScreen screen) {
+        RenderView view = selectOnPageTwo(screen);
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, 1, 1);
         return view;
     }
 
@@ -261,27 +261,42 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void highlightSelectedText() throws Exception {
+    public void highlightTheLineWhereTheSelectionStarts() throws Exception {
         RenderScreen screen = openSample();
-        RenderView view = selectTopOfPageTwo(screen);
+        RenderView view = selectOnPageTwo(screen);
+        unnamed.FontRegistry document = view.getDocumentState().renderSession;
+        java.util.Vector<unnamed.PageAnnotations.TextLine> lines = document.getPageAnnotations(2, false).getLines();
+        assertEquals("Second paragraph mentions apples.", lines.get(1).text);
+        com.qo.android.am.pdflib.render.XYPoint start = document.toDevicePoint(Math.round(lines.get(1).x * 100), Math.round(lines.get(1).y * 100), 2);
+        com.qo.android.am.pdflib.render.XYPoint above = document.toDevicePoint(Math.round(lines.get(0).x * 100), Math.round(lines.get(0).y * 100), 2);
+        android.graphics.Point line = view.pageToScreen(2, start.x, start.y); // its start on the baseline
+        int spacing = line.y - view.pageToScreen(2, above.x, above.y).y;
+        drag(view, line.x + 2, line.y - 2, line.x + 60, line.y - 2); // along the line from its start
         selectionAction(1); // highlight
         assertTrue("no annotation to save", view.isAnnotSaveable());
         assertEquals(1, annotsOfPageTwo(view).size());
-        assertTrue(annotsOfPageTwo(view).get(0).getSubject().contains("bold words"));
+        assertEquals("Second paragraph mentions apples.", annotsOfPageTwo(view).get(0).getSubject());
+        android.graphics.Rect marked = view.pageRectToScreen(2, annotsOfPageTwo(view).get(0).getDeviceRect());
+        assertTrue(marked + " misses the line at " + line, marked.contains(line.x + 1, line.y - 1) && marked.contains(line.x + 60, line.y - 1));
+        assertTrue(marked + " reaches other lines", marked.top > line.y - spacing && marked.bottom < line.y + spacing / 2);
+    }
+
+    /** Adds a sticky note with a text to the selection (its actions show). */
+    private static void addStickyNote(String text) {
+        selectionAction(5); // more
+        shadowOf(latestDialog()).clickOnItem(0); // sticky note
+        Program.settle();
+        AlertDialog note = latestDialog();
+        ((EditText) shadowOf(note).getView()).setText(text);
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.settle();
     }
 
     @Test
     public void addStickyNoteToSelectedText() throws Exception {
         RenderScreen screen = openSample();
         RenderView view = selectTopOfPageTwo(screen);
-        selectionAction(5); // more
-        shadowOf(latestDialog()).clickOnItem(0); // sticky note
-        Program.settle();
-        AlertDialog note = latestDialog();
-        EditText text = (EditText) shadowOf(note).getView();
-        text.setText("check these words");
-        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        addStickyNote("check these words");
         assertEquals(1, annotsOfPageTwo(view).size());
         assertEquals("check these words", annotsOfPageTwo(view).get(0).getContents());
     }
@@ -501,7 +516,7 @@ public class PdfJobsTest {
     public void sendingAnAnnotatedPdfSavesItFirst() throws Exception {
         RenderScreen screen = openFromFileManager();
         RenderView view = selectTopOfPageTwo(screen);
-        selectionAction(1); // highlight
+        addStickyNote("check these words");
         assertEquals(1, annotsOfPageTwo(view).size());
         bar(screen, R.id.cer_menu_send);
         AlertDialog ask = latestDialog();
@@ -513,7 +528,7 @@ public class PdfJobsTest {
         Activity saver = Program.next(screen);
         Program.waitUntil("the save ends", saver::isFinishing);
         File stored = new File(android.os.Environment.getExternalStorageDirectory(), "sample.pdf");
-        assertTrue("no highlight saved", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.ISO_8859_1).contains("/Highlight"));
+        assertTrue("no note saved", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.ISO_8859_1).contains("(check these words)"));
         shadowOf(screen).receiveResult(save, shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
         Program.settle();
         Intent send = shadowOf(screen).getNextStartedActivity();
@@ -538,11 +553,27 @@ public class PdfJobsTest {
         menu(screen, R.id.cer_menu_edit);
         click(toolId);
         RenderView view = view(screen);
-        long t = SystemClock.uptimeMillis();
         int w = view.getWidth(), h = view.getHeight();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * x0, h * y0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w * x1, h * y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, w * x1, h * y1, 0));
+        drag(view, w * x0, h * y0, w * x1, h * y1);
+    }
+
+    /** Taps the view at a point (pixels). */
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Program.settle();
+    }
+
+    /** Drags a finger over the view from one point to another (pixels) in four steps. */
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
         Program.settle();
     }
 
@@ -554,8 +585,17 @@ public class PdfJobsTest {
         return new String(Files.readAllBytes(written.toPath()), StandardCharsets.ISO_8859_1);
     }
 
+    /** The /Rect of the first square a saved file holds: left, bottom, right, top in points. */
+    private static float[] savedSquare(RenderScreen screen) throws Exception {
+        java.util.regex.Matcher saved = java.util.regex.Pattern
+                .compile("/Subtype/Square/Rect\\[([\\d.]+) ([\\d.]+) ([\\d.]+) ([\\d.]+)].*/BS<</W 5>>").matcher(savedAs(screen));
+        assertTrue("no square saved", saved.find());
+        return new float[] {Float.parseFloat(saved.group(1)), Float.parseFloat(saved.group(2)),
+            Float.parseFloat(saved.group(3)), Float.parseFloat(saved.group(4))};
+    }
+
     @Test
-    public void aRectangleIsDrawnWhereDraggedAndTakesTheChosenWidth() throws Exception {
+    public void aRectangleIsDrawnWhereDraggedTakesTheChosenWidthAndMovesAndResizesByADrag() throws Exception {
         RenderScreen screen = openForEditing();
         draw(screen, R.id.cer_menu_draw_rectangle, 0.5f, 0.5f, 0.8f, 0.7f);
         RenderView view = view(screen);
@@ -571,14 +611,22 @@ public class PdfJobsTest {
         shadowOf(widths).clickOnItem(4);
         Program.settle();
         assertEquals(5f, annots.get(0).getBorderWidth(), 0);
-        java.util.regex.Matcher saved = java.util.regex.Pattern
-                .compile("/Subtype/Square/Rect\\[([\\d.]+) [^]]*].*/BS<</W 5>>").matcher(savedAs(screen));
-        assertTrue("no square saved", saved.find());
-        assertEquals("left edge in points on the 595 pt page", 298, Float.parseFloat(saved.group(1)), 15);
+        float[] before = savedSquare(screen);
+        assertEquals("left edge in points on the 595 pt page", 298, before[0], 15);
+        tap(view, shown.centerX(), shown.centerY()); // selects it again
+        drag(view, shown.centerX(), shown.bottom, shown.centerX() + 40, shown.bottom + 30); // by its move handle
+        drag(view, shown.right + 40, shown.bottom + 30, shown.right, shown.bottom + 50); // by its corner
+        float[] after = savedSquare(screen);
+        float points = (before[2] - before[0]) / shown.width(); // points per pixel
+        assertEquals("moved right", 40 * points, after[0] - before[0], 3);
+        assertEquals("moved down and made taller", -50 * points, after[1] - before[1], 3);
+        assertEquals("made narrower", before[2], after[2], 3);
+        assertEquals("moved down", -30 * points, after[3] - before[3], 3);
     }
 
     @Test
-    public void aTextBoxIsDrawnTypedAndSaved() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTextBoxIsDrawnTypedFilledAndSaved() throws Exception {
         RenderScreen screen = openForEditing();
         draw(screen, R.id.cer_menu_draw_textbox, 0.2f, 0.2f, 0.7f, 0.4f);
         selectionAction(0); // note: the box's text
@@ -586,18 +634,96 @@ public class PdfJobsTest {
         ((EditText) shadowOf(note).getView()).setText("Typed in the box");
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Program.settle();
-        assertTrue(savedAs(screen).matches("(?s).*/Subtype/FreeText[^>]*/Contents\\(Typed in the box\\).*"));
+        selectionAction(1); // colour
+        AlertDialog kinds = latestDialog();
+        assertEquals("Fill color", kinds.getListView().getAdapter().getItem(1));
+        shadowOf(kinds).clickOnItem(1);
+        Program.settle();
+        AlertDialog colours = latestDialog();
+        assertEquals("Fill color", shadowOf(colours).getTitle().toString());
+        android.view.ViewGroup swatches = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(colours).getView()).getChildAt(0);
+        tap(((android.view.ViewGroup) swatches.getChildAt(3)).getChildAt(2), 1, 1); // yellow
+        assertTrue("no yellow box with blue text saved", savedAs(screen).matches(
+                "(?s).*/Subtype/FreeText[^>]*/C\\[1 1 0][^>]*/Contents\\(Typed in the box\\).*?/DA\\(0.0 0.0 1.0 rg .*"));
+        RenderView view = view(screen);
+        android.graphics.Rect box = view.pageRectToScreen(1,
+                view.getDocumentState().renderSession.document.getPageAnnots(1, false).get(0).getDeviceRect());
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shot));
+        int text = 0; // pixels inside the box's border that are not its fill
+        for (int x = box.left + 3; x < box.right - 3; x++) {
+            for (int y = box.top + 3; y < box.bottom - 3; y++) {
+                text += shot.getPixel(x, y) != 0xFFFFFF00 ? 1 : 0;
+            }
+        }
+        assertTrue("no text drawn in the box", text > 20);
     }
 
     @Test
-    public void theCommentsListShowsAHighlight() throws Exception {
+    public void theCommentsListShowsAHighlightAndTakesTheViewerToItsPage() throws Exception {
         RenderScreen screen = openForEditing();
         selectTopOfPageTwo(screen);
         selectionAction(1); // highlight
+        view(screen).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_UP));
+        Program.settle();
+        assertEquals("1/2", pageNumber(screen));
         menu(screen, R.id.cer_menu_comments);
         ListActivity comments = (ListActivity) Program.next(screen);
         ListView list = comments.getListView();
         Program.waitUntil("the comments are listed", () -> list.getAdapter().getCount() > 0);
         assertTrue(textOf(list.getAdapter().getView(0, null, list)).contains("bold words"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Program.settle();
+        assertTrue(comments.isFinishing());
+        assertEquals("2/2", pageNumber(screen));
+    }
+
+    /** Presses Back until the viewer asks (first it closes the toolbar, the action popup, the selection). */
+    private static AlertDialog backUntilAsked(Activity screen) {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 5 && ShadowDialog.getLatestDialog() == shown; i++) {
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            Program.settle();
+        }
+        return latestDialog();
+    }
+
+    private static boolean highlightSaved(Activity screen) throws Exception {
+        File file = new File(screen.getIntent().getData().getPath());
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("/Highlight");
+    }
+
+    /** Highlights the top of page 2 and presses Back until the viewer asks. */
+    private static AlertDialog highlightAndBack(RenderScreen screen) {
+        selectTopOfPageTwo(screen);
+        selectionAction(1); // highlight
+        return backUntilAsked(screen);
+    }
+
+    @Test
+    public void backOnAnAnnotatedPdfAsksToSaveSaveAsOrDiscard() throws Exception {
+        RenderScreen screen = openForEditing();
+        AlertDialog ask = highlightAndBack(screen);
+        assertEquals("Discard", ask.getListView().getAdapter().getItem(2));
+        ask.cancel(); // Back on the question
+        Program.settle();
+        assertFalse("cancelling closed the document", screen.isFinishing());
+        shadowOf(backUntilAsked(screen)).clickOnItem(1); // save as
+        assertEquals("com.lormelio.mx.SaveFileAsActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(screen.isFinishing());
+        shadowOf(backUntilAsked(screen)).clickOnItem(2); // discard
+        assertTrue(screen.isFinishing());
+        assertFalse("discarded, yet saved", highlightSaved(screen));
+    }
+
+    @Test
+    public void backOnAnAnnotatedPdfThenSaveWritesTheFile() throws Exception {
+        RenderScreen screen = openForEditing();
+        shadowOf(highlightAndBack(screen)).clickOnItem(0); // save
+        Activity saver = Program.next(screen);
+        Program.waitUntil("the save ends", saver::isFinishing);
+        assertTrue("no highlight saved", highlightSaved(screen));
     }
 }
