@@ -329,8 +329,8 @@ public class TextCursorController implements PairListener {
 		commitPendingUndo();
 		TextPosition textPosition = getCursorPosition();
 		TextPosition nextTextPosition = null;
-		ParagraphLayout paragraphLayout = pageControl.getParagraphLayout(textPosition);
-		LineLayout para = paragraphLayout.getLayoutForWidth(paragraphLayout.getLayoutWidth(), pageControl.getZoom());
+		// The lines as the paragraph is drawn: at its cell's width in a table.
+		LineLayout para = pageControl.getDrawDelegate().getCursorRect(textPosition);
 		int lineIndex = para.getLineForOffset(textPosition.getCursorPos());
 		// The horizontal pixel offset is kept, truncated to int, so the caret lands in roughly the
 		// same column on the new line.
@@ -338,8 +338,7 @@ public class TextCursorController implements PairListener {
 		if ((forward && lineIndex == para.getLineCount() - 1) || (!forward && lineIndex == 0)) {
 			TextPosition paragraphPosition = findParagraphPosition(textPosition, forward);
 			if (paragraphPosition != null) {
-				ParagraphLayout paragraphView = pageControl.getParagraphLayout(paragraphPosition);
-				LineLayout nextPara = paragraphView.getLayoutForWidth(paragraphView.getLayoutWidth(), pageControl.getZoom());
+				LineLayout nextPara = pageControl.getDrawDelegate().getCursorRect(paragraphPosition);
 				if (forward) {
 					nextTextPosition = new TextPosition(paragraphPosition, nextPara.getOffsetForHorizontal(0, (float) offset));
 				} else {
@@ -1331,6 +1330,10 @@ public class TextCursorController implements PairListener {
 				}
 			}
 
+			// Tracked deletions go with the text that followed them.
+			MVBaseEditor.keepDeletedRuns(para, firstParagraph, offset, 0, 0, offset);
+			MVBaseEditor.keepDeletedRuns(para, paragraph, 0, -offset, offset + 1, para.getTextLength());
+
 			Quickword.getUndoRedoManager().openTransaction(getCursorPosition());
 			MVBaseEditor.replaceParagraph2(getCursorPosition(), firstParagraph, getCursorPosition());
 			// The new paragraph goes at index c() + 1 with offset 0, and the caret moves there.
@@ -1507,10 +1510,13 @@ public class TextCursorController implements PairListener {
 	 */
 	public final void commitPendingUndo() {
 		// With the shown markSaved, the net effect is that modified is cleared while the history
-		// mark stays.
+		// mark stays. The typing step ends here: it is closed (so the journal takes it) and the
+		// next key opens a new one.
 		if (modified) {
 			markSaved(true);
 			modified = false;
+			Quickword.getUndoRedoManager().closeTransaction2();
+			composingState.reset();
 		}
 	}
 

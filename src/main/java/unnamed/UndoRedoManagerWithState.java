@@ -68,7 +68,8 @@ public final class UndoRedoManagerWithState extends MVUndoRedoManager {
 	public final MVUndoRedoManager$Transaction closeTransaction2() {
 		final MVUndoRedoManager$Transaction transaction = super.closeTransaction2();
 
-		if (Quickword.getAsrFile(activity) != null) {
+		// With no step open nothing was closed, and nothing goes into the journal.
+		if (transaction != null && Quickword.getAsrFile(activity) != null) {
 			try {
 				// The transaction is recorded before the state file is updated. Only this path
 				// creates the temporary directory for a new state.

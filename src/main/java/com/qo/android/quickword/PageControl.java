@@ -27,6 +27,9 @@ import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XTable;
+import org.apache.poi.xwpf.usermodel.XTableCell;
+import org.apache.poi.xwpf.usermodel.XTableRow;
 
 import com.qo.android.quickcommon.tablettoolbox.BaseFormatTabletToolbox;
 import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
@@ -55,6 +58,7 @@ import unnamed.DefaultStyle2;
 import unnamed.DeviceUtils;
 import unnamed.DragTableLayoutDelegate;
 import unnamed.TableEditController;
+import unnamed.TableListener;
 import unnamed.TableSelectionManager;
 import unnamed.TableToolboxView;
 import unnamed.TextCursorController;
@@ -69,7 +73,7 @@ import unnamed.TouchGestureDetector;
  * work on the shown document (text cursor, text selection, table editing and table selection)
  * and the zoom scale the pages are drawn at.
  */
-public class PageControl extends View {
+public class PageControl extends View implements TableListener {
 
     /** The page control of the editor that runs now. */
     private static PageControl current;
@@ -289,6 +293,29 @@ public class PageControl extends View {
         changingLayout = true;
         layoutPending = true;
         new LayoutTask(this, "changeLayout").execute();
+    }
+
+    /** A block put in place of another is laid out anew when it is first drawn. */
+    @Override
+    public void onBlock(XPOIBlock previous, TextPosition position, XPOIBlock next) {
+    }
+
+    /** A table whose properties changed (a style applied, borders, widths) is laid out again. */
+    @Override
+    public void onTable(TextPosition position, XTable table) {
+        if (drawDelegate != null) {
+            drawDelegate.addPendingTable(position, table);
+        }
+    }
+
+    @Override
+    public void onCell(TextPosition position, XTable table, XTableCell cell) {
+        onTable(position, table);
+    }
+
+    @Override
+    public void onRow(TextPosition position, XTable table, XTableRow row) {
+        onTable(position, table);
     }
 
     /** The draw delegate draws the pages once the document is read. */

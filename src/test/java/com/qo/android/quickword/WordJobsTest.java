@@ -153,11 +153,26 @@ public class WordJobsTest {
         assertTrue("spacing kept", xml.contains("w:after=\"283\" w:before=\"240\"") && !xml.contains("w:line=\"283\""));
     }
 
-    /** Back on an edited document asks first; Save writes the file. */
+    /** Back on an edited document asks first; Cancel keeps it open, Discard closes it unsaved, Save writes the file. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void backOnAnEditedDocumentAsksAndSaves() throws Exception {
-        Quickword word = open("sample.docx", DOCX);
+        Quickword discarded = open("sample.docx", DOCX);
+        tap(discarded, 40, 40);
+        type(discarded, "Dropped ");
+        discarded.onBackPressed();
+        Program.settle();
+        clickItem((AlertDialog) ShadowDialog.getLatestDialog(), discarded.getString(android.R.string.cancel));
+        assertTrue("Cancel keeps the editor open", !discarded.isFinishing());
+        discarded.onBackPressed();
+        Program.settle();
+        clickItem((AlertDialog) ShadowDialog.getLatestDialog(), discarded.getString(R.string.Discard));
+        assertTrue("Discard closes the editor", discarded.isFinishing());
+        File file = new File(discarded.getIntent().getData().getPath());
+        assertTrue("not saved", !documentXml(file).contains("Dropped "));
+        Quickword word = (Quickword) Program.next(
+                Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(discarded.getIntent().getData(), DOCX)));
+        Program.waitUntil("the document shows", word::isReady);
         tap(word, 40, 40);
         type(word, "Kept ");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -166,7 +181,6 @@ public class WordJobsTest {
         assertTrue("editor stays open", !word.isFinishing());
         clickItem((AlertDialog) ShadowDialog.getLatestDialog(), word.getString(R.string.Save));
         Program.next(word);
-        File file = new File(word.getIntent().getData().getPath());
         Program.waitUntil("the document is saved", () -> documentXml(file).contains("Kept "));
     }
 
@@ -565,21 +579,9 @@ public class WordJobsTest {
     @Config(qualifiers = "xlarge-land")
     public void tableIsDrawnWholeAndTakesTapsInItsRows() throws Exception {
         Quickword word = open("tables.docx", DOCX);
-        StringBuilder drawn = new StringBuilder();
-        int[] lines = { 0 };
-        word.getPageControl().draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
-                drawn.append(text, index, count);
-            }
-
-            @Override
-            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
-                lines[0]++;
-            }
-        });
-        assertTrue(drawn.toString(), drawn.toString().contains("ApplesBananasCherriesDamsons"));
-        assertTrue("borders " + lines[0], lines[0] >= 16);
+        String drawn = drawn(word);
+        assertTrue(drawn, drawn.replaceAll("\\[line 000000\\]", "").contains("ApplesBananasCherriesDamsons"));
+        assertTrue(drawn, drawn.split("\\[line ").length > 16);
         // The rows are 30 points high, below the three paragraphs; the columns 100 points wide.
         tap(word, 105, 75);
         TextPosition caret = word.getPageControl().getCursorController().getCursorPosition();
@@ -607,11 +609,39 @@ public class WordJobsTest {
         input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
         Program.settle();
         assertTrue(text(word), text(word).startsWith("FruitFirst paragraph about fruit.\nSecond paragraph.\n"));
+        // Up and Down keep the caret's column: into the line after the paragraph and back, and
+        // between the lines of a paragraph of several lines.
+        float[] start = caret(word);
+        press(word, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertColumn(start, 1, 0, caret(word));
+        press(word, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(" :0 - 5", word.getPageControl().getCursorController().getCursorPosition().toString());
+        type(word, "Many words are typed here to fill the paragraph over several lines. ".repeat(40));
+        start = caret(word);
+        assertTrue("several lines", start[1] >= 2);
+        press(word, KeyEvent.KEYCODE_DPAD_UP);
+        assertColumn(start, 0, start[1] - 1, caret(word));
+        press(word, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertColumn(start, 0, start[1], caret(word));
         tap(word, 5, 40);
         press(word, KeyEvent.KEYCODE_TAB);
         TextPosition caret = word.getPageControl().getCursorController().getCursorPosition();
         assertEquals(0, caret.getRowIdx(0));
         assertEquals(1, caret.getCellIdx(0));
+    }
+
+    /** The caret's paragraph, its line and its x as drawn. */
+    private static float[] caret(Quickword word) {
+        TextPosition caret = word.getPageControl().getCursorController().getCursorPosition();
+        unnamed.LineLayout lines = word.getPageControl().getDrawDelegate().getCursorRect(caret);
+        return new float[] { caret.getLastItemIdx(), lines.getLineForOffset(caret.getCursorPos()), lines.getCharX(caret.getCursorPos()) };
+    }
+
+    /** The caret is in the paragraph and line given, in the column it started from (less than a letter away). */
+    private static void assertColumn(float[] start, int paragraph, float line, float[] caret) {
+        assertEquals(paragraph, caret[0], 0);
+        assertEquals(line, caret[1], 0);
+        assertEquals(start[2], caret[2], 5);
     }
 
     /** Taps into the sample's table and opens the table toolbox from the menu. */
@@ -655,6 +685,9 @@ public class WordJobsTest {
         style.performClick();
         Program.settle();
         assertEquals("LightShading-Accent1", tables(word).get(0).getTableProperties().getStyleId());
+        // The table draws the style's fills (header, first band) and its top and bottom borders.
+        String styled = "[fill 4F81BD][line 4F81BD]A1[fill 4F81BD][line 4F81BD]B1[fill DCE6F1][line 4F81BD]A2[fill DCE6F1][line 4F81BD]B2";
+        assertTrue(drawn(word), drawn(word).endsWith(styled));
         // Saved with its definition beside the styles the document had.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
@@ -664,6 +697,37 @@ public class WordJobsTest {
         Program.waitUntil("the styles are saved", () -> part(file, "word/styles.xml").contains("w:styleId=\"LightShading-Accent1\""));
         assertTrue(part(file, "word/styles.xml").contains("w:styleId=\"TableContents\""));
         assertTrue(documentXml(file).contains("<w:tblStyle w:val=\"LightShading-Accent1\"/>"));
+        // and opened again, draws the same
+        Quickword again = (Quickword) Program.next(Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(word.getIntent().getData(), DOCX)));
+        Program.waitUntil("the styled table shows", again::isReady);
+        assertTrue(drawn(again), drawn(again).endsWith(styled));
+    }
+
+    /**
+     * Draws the top of the pages, 400 by 200 pixels, as the page control does (here beside the
+     * table toolbox the page control is laid out with no height), and gives what is drawn: the
+     * text, and the colour of each line and filled box.
+     */
+    private static String drawn(Quickword word) {
+        StringBuilder drawn = new StringBuilder();
+        unnamed.BasePageView pages = word.getPageControl().getDrawDelegate();
+        pages.onDraw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                drawn.append(text, index, count);
+            }
+
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                drawn.append(String.format("[line %06X]", paint.getColor() & 0xFFFFFF));
+            }
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                drawn.append(String.format("[fill %06X]", paint.getColor() & 0xFFFFFF));
+            }
+        }, 400, 200, 0, pages.getCurrentY());
+        return drawn.toString();
     }
 
     /** The first picture among the runs of the document's top-level paragraphs, or null. */
@@ -782,9 +846,11 @@ public class WordJobsTest {
     public void trackedChangesShowAndAreKeptWhenSaved() throws Exception {
         Quickword word = open("revisions.docx", DOCX);
         assertEquals("Kept text added\nVisit the site\n", text(word));
-        // Typed into the paragraph that holds the revisions, before them.
+        // Typed into the paragraph that holds the revisions, before them, and split there by Enter.
         tap(word, 8, 2);
         type(word, " more");
+        press(word, KeyEvent.KEYCODE_ENTER);
+        assertEquals(3, text(word).split("\n").length);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
         Program.settle();
@@ -794,7 +860,9 @@ public class WordJobsTest {
         String xml = documentXml(file);
         assertTrue(xml, xml.matches("(?s).*<w:ins [^>]*w:author=\"Ann\".*>added<.*"));
         assertTrue(xml, xml.matches("(?s).*<w:del [^>]*w:author=\"Bob\".*<w:delText>removed</w:delText>.*"));
-        assertTrue(xml, xml.indexOf(" more") < xml.indexOf("<w:del ") && xml.indexOf("<w:del ") < xml.indexOf("</w:p>"));
+        // The deletion stays with the text that followed it, in the second part.
+        int second = xml.indexOf("</w:p>") + 1;
+        assertTrue(xml, xml.indexOf(" more") < second && second < xml.indexOf("<w:del ") && xml.indexOf("<w:del ") < xml.indexOf("Visit"));
     }
 
     /** Web search: the search button over a selected word asks another app to search the web for it. */
@@ -883,9 +951,9 @@ public class WordJobsTest {
     public void crashedEditIsOfferedAndRestored() throws Exception {
         Quickword word = open("sample.docx", DOCX);
         tap(word, 40, 40);
-        // more than 15 typed characters start a new undo step, which closes the first
+        // a single edit: one typing step, still open when the user leaves the editor
         type(word, "Typed before the crash ");
-        type(word, "in an open typing step ");
+        new android.app.Instrumentation().callActivityOnPause(word);
         // the editor dies here, without finishing; the file on disk is unchanged
         ShadowDialog.reset();
         Quickword again = (Quickword) Program.next(

@@ -1867,6 +1867,15 @@ public final class MVBaseEditor
      */
     public static void keepDeletedRuns(XParagraph p, XParagraph rebuilt, int offset, int delta)
     {
+        keepDeletedRuns(p, rebuilt, offset, delta, 0, p.getTextLength());
+    }
+
+    /**
+     * As above, for the deletions of p followed by the text from first to last only (a paragraph
+     * split in two keeps those before the split in the first part, the others in the second).
+     */
+    public static void keepDeletedRuns(XParagraph p, XParagraph rebuilt, int offset, int delta, int first, int last)
+    {
         final List<XCharacterRun> oldRuns = p.getRuns();
         final List<XCharacterRun> runs = rebuilt.getRuns();
         for (int i = 0; i < oldRuns.size(); i++)
@@ -1884,6 +1893,10 @@ public final class MVBaseEditor
                     anchor = oldRuns.get(k).startAt;
                     break;
                 }
+            }
+            if (anchor < first || anchor > last)
+            {
+                continue;
             }
             if (anchor > offset)
             {

@@ -24,8 +24,9 @@ import unnamed.StyleRegistry;
 /**
  * One style of a Word document (w:style): its id, name, type, the style it is based on, its
  * paragraph, run, table, row and cell properties, its list properties and its conditional table
- * formats (w:tblStylePr). The static merge methods layer one property set over another; the first
- * argument is the upper layer, whose set values win.
+ * formats (w:tblStylePr). The static merge methods layer one property set over another; for run
+ * and paragraph properties the first argument is the upper layer, whose set values win, for table,
+ * row and cell properties the second.
  */
 public class Style extends CustomStyleProperties {
 
@@ -363,26 +364,30 @@ public class Style extends CustomStyleProperties {
         return mergeObjects(upper, lower);
     }
 
-    public static XTableProperties merge(XTableProperties upper, XTableProperties lower) {
-        return mergeObjects(upper, lower);
+    // The table, row, cell and conditional properties are layered the other way round: their
+    // callers give the base (the style it is based on, the whole table) first and what overrides
+    // it (the style's own, a band or corner, the table's own properties) second.
+
+    public static XTableProperties merge(XTableProperties base, XTableProperties override) {
+        return mergeObjects(override, base);
     }
 
-    public static TableRowProperties merge(TableRowProperties upper, TableRowProperties lower) {
-        return mergeObjects(upper, lower);
+    public static TableRowProperties merge(TableRowProperties base, TableRowProperties override) {
+        return mergeObjects(override, base);
     }
 
-    public static TableCellProperties merge(TableCellProperties upper, TableCellProperties lower) {
-        return mergeObjects(upper, lower);
+    public static TableCellProperties merge(TableCellProperties base, TableCellProperties override) {
+        return mergeObjects(override, base);
     }
 
-    public static TableStyleProperties merge(TableStyleProperties upper, TableStyleProperties lower) {
-        return mergeObjects(upper, lower);
+    public static TableStyleProperties merge(TableStyleProperties base, TableStyleProperties override) {
+        return mergeObjects(override, base);
     }
 
     /**
      * Layers upper over lower and returns a new object; neither argument is changed. A value of
-     * upper counts as set when it is not null (objects) or differs from the value a new instance
-     * has (primitives). Property objects held by both sides are merged the same way; the
+     * upper counts as set when it differs from the value a new instance has (null or "" for
+     * objects). Property objects held by both sides are merged the same way; the
      * booleanValues/booleanPresence pairs are merged bit by bit.
      */
     @SuppressWarnings("unchecked")
@@ -455,12 +460,22 @@ public class Style extends CustomStyleProperties {
             }
             return;
         }
-        if (value == null) {
+        // The value a new instance has (null, or the "" of a run's font name and colours) is unset.
+        if (value == null || (fresh != null && value.equals(field.get(fresh)))) {
             return;
         }
         Object below = field.get(lower);
         if (below != null && below.getClass() == value.getClass() && value instanceof XPOIStubObject && !(value instanceof XPOIBlock)) {
             field.set(result, mergeObjects((XPOIStubObject) value, (XPOIStubObject) below));
+        } else if (value instanceof Object[] && below instanceof Object[] && ((Object[]) below).length == ((Object[]) value).length) {
+            // The sides of borders and margins are layered one by one: an empty side is unset.
+            Object[] sides = ((Object[]) below).clone();
+            for (int i = 0; i < sides.length; i++) {
+                if (((Object[]) value)[i] != null) {
+                    sides[i] = ((Object[]) value)[i];
+                }
+            }
+            field.set(result, sides);
         } else {
             field.set(result, value);
         }
