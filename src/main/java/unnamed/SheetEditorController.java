@@ -1828,10 +1828,18 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		return spreadsheet.findColumnAtOffset(x);
 	}
 
-	/** The text search found a match: the matching cell is selected and shown. */
+	/**
+	 * The text search found a match: the matching cell is selected and shown. Searches call from
+	 * their own threads, so the selection is made on the UI thread, as the search panel does.
+	 */
 	@Override
-	public final void onMatchFound(int row, int column) {
-		selectCell(row, column);
+	public final void onMatchFound(final int row, final int column) {
+		runOnUi(new Runnable() {
+			@Override
+			public void run() {
+				selectCell(row, column);
+			}
+		});
 	}
 
 	/** The text search found no (further) match: the editor reports it. */

@@ -202,8 +202,17 @@ public final class SheetWriter extends XmlStubWriter<XPOISheet> {
         }
         if (cell.getFormula() != null) {
             String formula = cell.getFormula().getFormulaText();
-            // The last result goes with the formula, so readers show it before recalculating.
+            // The last result goes with the formula and its type, so readers show it before recalculating.
             String result = cell.getFormatString();
+            int resultType = cell.getErrorCode();
+            if (resultType == TYPE_STRING) {
+                sb.append(" t=\"str\"");
+            } else if (resultType == TYPE_BOOLEAN) {
+                sb.append(" t=\"b\"");
+                result = "TRUE".equalsIgnoreCase(result) ? "1" : "0";
+            } else if (resultType == TYPE_ERROR) {
+                sb.append(" t=\"e\"");
+            }
             sb.append("><f>").append(escape(formula != null ? formula : "")).append("</f>");
             if (result != null && result.length() > 0) {
                 sb.append("<v>").append(escape(result)).append("</v>");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -65,7 +66,8 @@ public final class TextSearcher {
         //we always notify both
         {
 
-            Iterator<SearchListener> iterator = listeners.iterator();
+            // A copy is walked: a listener may remove itself from the set (the replacer does).
+            Iterator<SearchListener> iterator = new ArrayList<SearchListener>(listeners).iterator();
             while (iterator.hasNext()) {
                 ((SearchListener) iterator.next()).onMatchFound(row, column);
             }
@@ -266,7 +268,7 @@ public final class TextSearcher {
             //we always notify both
             {
 
-                Iterator<SearchListener> iterator = listeners.iterator();
+                Iterator<SearchListener> iterator = new ArrayList<SearchListener>(listeners).iterator();
                 while (iterator.hasNext()) {
                     ((SearchListener) iterator.next()).onSearchExhausted();
                 }

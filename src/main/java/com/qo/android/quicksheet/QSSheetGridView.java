@@ -10,13 +10,16 @@ import android.view.View;
 
 import java.util.List;
 
+import unnamed.CellPosition2;
 import unnamed.CellRenderer;
+import unnamed.IoUtils;
 import unnamed.PictureEntry;
 import unnamed.PictureRegistry;
 import unnamed.RefreshListener;
 import unnamed.Refreshable2;
 import unnamed.SheetEditorController;
 import unnamed.SheetRenderState;
+import unnamed.SpreadsheetController;
 import unnamed.SpreadsheetTouchController;
 import unnamed.ValueListener;
 import unnamed.Worksheet;
@@ -136,16 +139,17 @@ public class QSSheetGridView extends View {
         if (charts == null) {
             return;
         }
+        SpreadsheetController model = this.touchController.getSheetModel();
         int scrollX = this.touchController.getScrollX();
         int scrollY = this.touchController.getScrollY();
         for (Worksheet chart : charts) {
             if (chart == null || chart.isHidden() || chart.isRemoved()) {
                 continue;
             }
-            Rect bounds = new Rect(this.touchController.getColumnOffset(chart.getFromCol()) - scrollX,
-                    this.touchController.getRowOffset(chart.getFromRow()) - scrollY,
-                    this.touchController.getColumnOffset(chart.getToCol() + 1) - scrollX,
-                    this.touchController.getRowOffset(chart.getToRow() + 1) - scrollY);
+            // The anchor's corners with their offsets into the cells, as the chart actions place them.
+            CellPosition2 from = IoUtils.getCellLocation(model, model.getActiveSheetIndex(), chart.hashCode());
+            CellPosition2 to = IoUtils.getTypedCellLocation(model, model.getActiveSheetIndex(), 1, chart.hashCode());
+            Rect bounds = new Rect(from.x - scrollX, from.y - scrollY, to.x - scrollX, to.y - scrollY);
             PictureEntry entry = new PictureEntry(this.chartStore, (byte) 0);
             chart.setFirstRow(bounds.width());
             chart.setColumnCount(bounds.height());

@@ -145,8 +145,13 @@ public class SheetChartJobsTest {
         Program.waitUntil("the chart is moved", () -> chart.getFromCol() == fromCol + 2 && chart.getFromRow() == fromRow + 3);
         grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
         Rect movedTo = grid.getChartStore().pictures.get(chart.hashCode()).bounds;
-        assertEquals("the chart is drawn at its new place", touch.getColumnOffset(fromCol + 2) - touch.getScrollX(), movedTo.left);
-        assertEquals(touch.getRowOffset(fromRow + 3) - touch.getScrollY(), movedTo.top);
+        assertEquals("the chart is drawn at its new place", drawn.left + right, movedTo.left, 1);
+        assertEquals(drawn.top + down, movedTo.top, 1);
+        // It keeps its size: its end cell is the one its far corner was dragged into.
+        assertEquals("the chart keeps its size", drawn.width(), movedTo.width(), 1);
+        assertEquals(drawn.height(), movedTo.height(), 1);
+        assertEquals(model.findColumnAtOffset(drawn.right + right + touch.getScrollX()) + "," + model.findRowAtOffset(drawn.bottom + down + touch.getScrollY()),
+                chart.getToCol() + "," + chart.getToRow());
         SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
         Program.waitUntil("the move is undone", () -> place.equals(chart.getFromCol() + "," + chart.getFromRow() + "-" + chart.getToCol() + "," + chart.getToRow()));
         // The frame's bottom-right handle is dragged right and down: the chart grows.

@@ -382,6 +382,7 @@ public class SheetStructureJobsTest {
         assertEquals("=B2*C2", model.getCellText(1, 3));
         assertEquals("10", model.getDisplayText(1, 3));
         SheetJobsTest.enter(sheet, 0, 4, "=B3");
+        SheetJobsTest.enter(sheet, 0, 5, "=A2&\"-x\"");
         model.selectCell(2, 0);
         menu(sheet, R.id.menu_quicksheet_delete_row);
         assertEquals("=#REF!", model.getCellText(0, 4));
@@ -391,6 +392,11 @@ public class SheetStructureJobsTest {
         assertEquals("#REF!", reopened.getDisplayText(0, 4));
         assertEquals("=SUM(B2:B2)", reopened.getCellText(2, 1));
         assertEquals("Sum|4||10", SheetJobsTest.row(reopened, 2));
+        // The saved formula results keep their types: an error and a text.
+        String saved = savedPart(sheet, "xl/worksheets/sheet1.xml");
+        assertTrue(saved, saved.matches(".*<c r=\"E1\"[^>]* t=\"e\"><f>[^<]*</f><v>#REF!</v>.*"));
+        assertTrue(saved, saved.matches(".*<c r=\"F1\"[^>]* t=\"str\"><f>[^<]*</f><v>Box-x</v>.*"));
+        assertEquals("Box-x", reopened.getDisplayText(0, 5));
     }
 
     @Test

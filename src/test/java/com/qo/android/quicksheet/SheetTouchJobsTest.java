@@ -178,7 +178,7 @@ public class SheetTouchJobsTest {
         assertNotNull(drawn.picture);
         unnamed.SpreadsheetTouchController touch = editor.getTouchController();
         assertEquals(touch.getColumnOffset(chart.getFromCol()) - touch.getScrollX(), drawn.bounds.left);
-        assertEquals(touch.getRowOffset(chart.getToRow() + 1) - touch.getScrollY(), drawn.bounds.bottom);
+        assertEquals(touch.getRowOffset(chart.getToRow()) - touch.getScrollY(), drawn.bounds.bottom);
         assertEquals(drawn.bounds.width(), drawn.picture.getWidth());
         assertTrue(drawn.bounds.height() > 0);
     }

@@ -1940,9 +1940,10 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
 	}
 
 	@Override
-	public final List<ChartSeriesPoint> getShapes() {
+	public final synchronized List<ChartSeriesPoint> getShapes() {
 		if(workbook == null || workbook.isDirty() || this.shapes == null) return EMPTY_SHAPES;
-		// The list is sorted in place on every call, using SeriesPoint.ORDER.
+		// The list is sorted in place on every call, using SeriesPoint.ORDER. The loader thread
+		// (reloadView) and the UI thread (selection listeners) both ask for it, one at a time.
 		Collections.sort(this.shapes, SeriesPoint.ORDER);
 		return this.shapes;
 	}
