@@ -906,13 +906,19 @@ public class CloudJobsTest {
         ServiceLoginWebActivity login = (ServiceLoginWebActivity) Program.start(toLogin);
         WebView web = (WebView) login.findViewById(R.id.webview);
         assertEquals(server.base + "login/" + service, shadowOf(web).getLastLoadedUrl());
-        assertFalse(login.findViewById(R.id.continue_btn).isEnabled());
+        // Continue: the page's button, or on a tablet the action bar's item
+        View go = login.findViewById(R.id.continue_btn).getVisibility() == View.VISIBLE ? login.findViewById(R.id.continue_btn)
+                : login.findViewById(R.id.static_action_bar).findViewById(R.id.menu_login_webview_continue);
+        assertFalse(go.isEnabled());
         WebViewClient client = shadowOf(web).getWebViewClient();
         String redirect = webSignIn(service, name);
         client.onPageStarted(web, redirect, null);
         client.onPageFinished(web, redirect);
-        Program.waitUntil("signed in", () -> login.findViewById(R.id.continue_btn).isEnabled());
-        login.findViewById(R.id.continue_btn).performClick();
+        Program.waitUntil("signed in", go::isEnabled);
+        assertTrue("Continue is " + go.getWidth() + " px wide", go.getWidth() > 0);
+        com.lormelio.mx.FileManagerJobsTest.touch(login, MotionEvent.ACTION_DOWN, go);
+        com.lormelio.mx.FileManagerJobsTest.touch(login, MotionEvent.ACTION_UP, go);
+        Program.settle();
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         return shadowOf(login).getResultIntent();

@@ -671,7 +671,10 @@ public class SlidesJobsTest {
 
     /** Opens the format toolbox from the tablet action bar's font item, on the tab of the given title. */
     static View openFormatToolbox(Quickpoint quickpoint, int tab) {
-        quickpoint.findViewById(R.id.static_action_bar).findViewById(R.id.menu_font_format).performClick();
+        View font = quickpoint.findViewById(R.id.static_action_bar).findViewById(R.id.menu_font_format);
+        assertTrue("the font item is " + font.getWidth() + " px wide", font.getWidth() > 0);
+        com.lormelio.mx.FileManagerJobsTest.touch(quickpoint, MotionEvent.ACTION_DOWN, font);
+        com.lormelio.mx.FileManagerJobsTest.touch(quickpoint, MotionEvent.ACTION_UP, font);
         Program.settle();
         View toolbox = quickpoint.findViewById(R.id.tablet_toolbox);
         assertEquals(View.VISIBLE, toolbox.getVisibility());

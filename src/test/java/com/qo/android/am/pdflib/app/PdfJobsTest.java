@@ -424,13 +424,14 @@ public class PdfJobsTest {
         return -1;
     }
 
-    /** Clicks an item of the tablet action bar. */
+    /** Taps an item of the tablet action bar where it shows on the screen. */
     private static void bar(Activity screen, int itemId) {
         View item = screen.findViewById(itemId);
         assertNotNull("no bar item " + itemId, item);
-        assertEquals("bar item " + itemId + " hidden", View.VISIBLE, item.getVisibility());
+        assertTrue("bar item " + itemId + " not shown", item.isShown() && item.getWidth() > 0);
         assertTrue("bar item " + itemId + " disabled", item.isEnabled());
-        item.performClick();
+        com.lormelio.mx.FileManagerJobsTest.touch(screen, MotionEvent.ACTION_DOWN, item);
+        com.lormelio.mx.FileManagerJobsTest.touch(screen, MotionEvent.ACTION_UP, item);
         Program.settle();
     }
 
@@ -516,6 +517,8 @@ public class PdfJobsTest {
     public void sendingAnAnnotatedPdfSavesItFirst() throws Exception {
         RenderScreen screen = openFromFileManager();
         RenderView view = selectTopOfPageTwo(screen);
+        assertTrue("the page is " + view.getHeight() + " px high", view.getHeight() > 600);
+        assertTrue("the drag selects no text", RenderView.getSelectedTextOf(view).contains("bold words"));
         addStickyNote("check these words");
         assertEquals(1, annotsOfPageTwo(view).size());
         bar(screen, R.id.cer_menu_send);
