@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.view.View;
 
 /**
  * Steps the zoom of a view through a fixed table of zoom factors, starting at a default step.
@@ -11,7 +10,6 @@ public abstract class ZoomLevelHandler implements ScaleProvider {
     protected final Activity activity;
     private final float[] levels;
     private int levelIndex;
-    protected View attachedView;
 
     protected ZoomLevelHandler(Activity activity, float[] levels, int defaultIndex) {
         this.activity = activity;
@@ -24,6 +22,16 @@ public abstract class ZoomLevelHandler implements ScaleProvider {
         return this.levels[this.levelIndex];
     }
 
+    /** The smallest zoom step. */
+    public final float getMinScale() {
+        return this.levels[0];
+    }
+
+    /** The largest zoom step. */
+    public final float getMaxScale() {
+        return this.levels[this.levels.length - 1];
+    }
+
     @Override
     public final boolean canZoomIn() {
         return this.levelIndex < this.levels.length - 1;
@@ -32,11 +40,6 @@ public abstract class ZoomLevelHandler implements ScaleProvider {
     @Override
     public final boolean canZoomOut() {
         return this.levelIndex > 0;
-    }
-
-    /** The view whose content is zoomed. */
-    public final void attachView(View view) {
-        this.attachedView = view;
     }
 
     public final void zoomIn() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import java.util.List;
 import unnamed.CellPosition2;
 import unnamed.CellRenderer;
 import unnamed.IoUtils;
+import unnamed.MenuCallback;
 import unnamed.PictureEntry;
 import unnamed.PictureRegistry;
 import unnamed.RefreshListener;
@@ -22,6 +24,7 @@ import unnamed.SheetRenderState;
 import unnamed.SpreadsheetController;
 import unnamed.SpreadsheetTouchController;
 import unnamed.ValueListener;
+import unnamed.ViewHolder;
 import unnamed.Worksheet;
 import unnamed.ZoomLevelController;
 
@@ -29,7 +32,7 @@ import unnamed.ZoomLevelController;
  * The view that shows the cell grid of the active sheet. It is inflated from the sheet layout
  * and wired to the editor's controllers, which do the drawing and touch handling.
  */
-public class QSSheetGridView extends View {
+public class QSSheetGridView extends View implements ViewHolder {
     private SheetEditorController controller;
     private SpreadsheetTouchController touchController;
     private ZoomLevelController zoomLevelController;
@@ -92,6 +95,36 @@ public class QSSheetGridView extends View {
         }
         this.touchController.handleTouch(event, getScrollX(), getScrollY());
         return true;
+    }
+
+    @Override
+    public final float getMaxZoomScale() {
+        return this.zoomLevelController.getMaxScale();
+    }
+
+    @Override
+    public final float getMinZoomScale() {
+        return this.zoomLevelController.getMinScale();
+    }
+
+    @Override
+    public final float getZoomScale() {
+        return this.zoomLevelController.getScale();
+    }
+
+    /** The grid is drawn at its zoom steps only, so the scale shown while fingers move stays. */
+    @Override
+    public final void updateZoom(float zoom) {
+    }
+
+    /** A pinch steps the zoom in or out once, by the zoom message the zoom keys send. */
+    @Override
+    public final void finishZoom(float zoom) {
+        if (zoom != this.zoomLevelController.getScale()) {
+            Message message = new Message();
+            message.what = zoom > this.zoomLevelController.getScale() ? MenuCallback.MSG_ZOOM_IN : MenuCallback.MSG_ZOOM_OUT;
+            this.sheetListener.getHandler().sendMessage(message);
+        }
     }
 
     public final int getVisibleWidth() {

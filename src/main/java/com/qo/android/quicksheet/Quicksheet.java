@@ -2812,7 +2812,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     qsModel.addViewListener(this);
     sheetViewController.getSheetGrid().setSheetListener(this);
     sheetViewController.getSheetGrid().setOnLongClickListener(sheetViewController);
-    zoomLevelController.attachView(sheetViewController.getSheetGrid());
+    zoomLevelController.setView(sheetViewController.getSheetGrid());
     quicksheetBar = new SheetTabsController((FrameLayout) findViewById(ResourceIds.viewId("sheets_bar_container_root")),
         this);
     functionKeypad = new FunctionKeypad(this, qsFormulaBarController);

@@ -138,6 +138,51 @@ public class SheetTouchJobsTest {
         assertEquals("Pear", sheet.getFormulaBarController().getEditText().getText().toString());
     }
 
+    /** One touch event through the window, with a finger at each point given (window coordinates). */
+    static void fingers(View window, long time, int action, int[]... points) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
+        for (int i = 0; i < points.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[i][0];
+            coords[i].y = points[i][1];
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, action, points.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aTapThroughTheWindowSelectsTheCellAndAPinchZoomsTheGrid() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        View window = sheet.getWindow().getDecorView();
+        int[] grid = new int[2];
+        editor.getSheetGrid().getLocationInWindow(grid);
+        int[] a3 = onGrid(editor, touch.getColumnOffset(1) / 2, (touch.getRowOffset(2) + touch.getRowOffset(3)) / 2);
+        int[] at = {grid[0] + a3[0], grid[1] + a3[1]};
+        long time = SystemClock.uptimeMillis();
+        fingers(window, time, MotionEvent.ACTION_DOWN, at);
+        fingers(window, time + 100, MotionEvent.ACTION_UP, at);
+        Program.settle();
+        assertEquals("Pear", sheet.getFormulaBarController().getEditText().getText().toString());
+        // Two fingers spread apart on the grid: its columns are drawn wider.
+        int width = touch.getColumnOffset(1);
+        int x = grid[0] + editor.getSheetGrid().getWidth() / 2;
+        int y = grid[1] + editor.getSheetGrid().getHeight() / 2;
+        time += 1000;
+        fingers(window, time, MotionEvent.ACTION_DOWN, new int[] {x - 40, y});
+        fingers(window, time + 20, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new int[] {x - 40, y}, new int[] {x + 40, y});
+        for (int step = 1; step <= 4; step++) {
+            fingers(window, time + 20 + 40 * step, MotionEvent.ACTION_MOVE, new int[] {x - 40 - 30 * step, y}, new int[] {x + 40 + 30 * step, y});
+        }
+        fingers(window, time + 220, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new int[] {x - 160, y}, new int[] {x + 160, y});
+        fingers(window, time + 240, MotionEvent.ACTION_UP, new int[] {x - 160, y});
+        Program.settle();
+        assertTrue("the columns are wider", touch.getColumnOffset(1) > width);
+    }
+
     @Test
     public void insertedRowsAndColumnsAreUndone() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
