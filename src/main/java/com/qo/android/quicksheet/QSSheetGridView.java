@@ -223,10 +223,10 @@ public class QSSheetGridView extends View implements ViewHolder {
         postInvalidate();
     }
 
-    /** The sheet's layout changed: the grid is measured and drawn again. */
+    /** The sheet's layout changed: the grid is measured and drawn again (a sheet switch calls this from its worker thread). */
     public final void resetLayout() {
         this.renderState.clear();
-        requestLayout();
+        post(this::requestLayout);
         postInvalidate();
     }
 }

@@ -294,6 +294,32 @@ public class SheetStructureJobsTest {
     }
 
     @Test
+    public void aTappedSheetTabShowsThatSheetsCellsOnAPhone() throws Exception {
+        Quicksheet sheet = open("rows.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        android.view.ViewGroup tabs = sheet.findViewById(R.id.sheets_bar);
+        EditText bar = sheet.getFormulaBarController().getEditText();
+        for (int index : new int[] {1, 0}) {
+            // The tab's label is tapped through the window; the switch runs on a worker thread.
+            View label = tabs.getChildAt(index).findViewById(R.id.tab_text_view);
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            at[0] += label.getWidth() / 2;
+            at[1] += label.getHeight() / 2;
+            long time = android.os.SystemClock.uptimeMillis();
+            SheetTouchJobsTest.fingers(sheet.getWindow().getDecorView(), time, android.view.MotionEvent.ACTION_DOWN, at);
+            SheetTouchJobsTest.fingers(sheet.getWindow().getDecorView(), time + 100, android.view.MotionEvent.ACTION_UP, at);
+            later();
+            Program.waitUntil("the tapped sheet is active", () -> model.getActiveSheetIndex() == index);
+            later();
+            android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue("no error shows", error == null || !error.isShowing());
+            SheetEditorJobsTest.tap(sheet, 0, 0);
+            assertEquals(index == 1 ? "=Data!D4*2" : "Item", bar.getText().toString());
+        }
+    }
+
+    @Test
     public void autofitsColumnsToTheirTexts() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
