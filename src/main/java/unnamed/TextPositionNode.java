@@ -363,9 +363,9 @@ public class TextPositionNode {
     }
 
     public static TextPosition advanceColumn(TextPosition position, PageControl control) {
-        ParagraphLayout layout = control.getParagraphLayout(position);
         position.getLastItemIdx();
-        LineLayout lines = layout.getLayoutForWidth(layout.getLayoutWidth(), control.getZoom());
+        // The lines as the paragraph is drawn: at its cell's width in a table.
+        LineLayout lines = control.getDrawDelegate().getCursorRect(position);
         int line = lines.getLineForOffset(position.getCursorPos());
         // x is truncated to an int and reused on the target line, so the horizontal place is kept
         // across lines.
@@ -374,8 +374,7 @@ public class TextPositionNode {
             int next = control.findAdjacentParagraph(position, false);
             if(next != -1) {
                 TextPosition paragraphStart = new TextPosition(position, next, 0);
-                ParagraphLayout nextLayout = control.getParagraphLayout(paragraphStart);
-                int offset = nextLayout.getLayoutForWidth(nextLayout.getLayoutWidth(), control.getZoom()).getOffsetForHorizontal(0, (float)x);
+                int offset = control.getDrawDelegate().getCursorRect(paragraphStart).getOffsetForHorizontal(0, (float)x);
                 position = new TextPosition(paragraphStart, offset);
             }
         } else {
@@ -387,17 +386,15 @@ public class TextPositionNode {
     }
 
     public static TextPosition retreatColumn(TextPosition position, PageControl control) {
-        ParagraphLayout layout = control.getParagraphLayout(position);
         position.getLastItemIdx();
-        LineLayout lines = layout.getLayoutForWidth(layout.getLayoutWidth(), control.getZoom());
+        LineLayout lines = control.getDrawDelegate().getCursorRect(position);
         int line = lines.getLineForOffset(position.getCursorPos());
         int x = (int)lines.getCharX(position.getCursorPos());
         if(line == 0) {
             int previous = control.findAdjacentParagraph(position, true);
             if(previous != -1) {
                 TextPosition paragraphStart = new TextPosition(position, previous, 0);
-                ParagraphLayout previousLayout = control.getParagraphLayout(paragraphStart);
-                LineLayout previousLines = previousLayout.getLayoutForWidth(previousLayout.getLayoutWidth(), control.getZoom());
+                LineLayout previousLines = control.getDrawDelegate().getCursorRect(paragraphStart);
                 int offset = previousLines.getOffsetForHorizontal(previousLines.getLineCount() - 1, (float)x);
                 position = new TextPosition(paragraphStart, offset);
             }

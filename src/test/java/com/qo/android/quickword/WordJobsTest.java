@@ -591,8 +591,13 @@ public class WordJobsTest {
 
     /** Presses a key on the device's keyboard. */
     private static void press(Quickword word, int keyCode) {
-        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        press(word, keyCode, 0);
+    }
+
+    /** Presses a key with the meta keys given (Shift ...) held. */
+    private static void press(Quickword word, int keyCode, int meta) {
+        word.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
+        word.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, meta));
         Program.settle();
     }
 
@@ -628,11 +633,29 @@ public class WordJobsTest {
         TextPosition caret = word.getPageControl().getCursorController().getCursorPosition();
         assertEquals(0, caret.getRowIdx(0));
         assertEquals(1, caret.getCellIdx(0));
+        // Shift and Up keep the column of a selection's end, in a cell from its paragraph into
+        // the one before, which was split off by Enter and not laid out yet.
+        tap(word, 5, 40);
+        type(word, "Many words typed here to fill the cell. ".repeat(3));
+        press(word, KeyEvent.KEYCODE_ENTER);
+        type(word, "More words typed here to fill the cell. ".repeat(3));
+        doubleTap(word, 20, 40);
+        press(word, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.META_SHIFT_ON);
+        TextPosition selected = word.getPageControl().getTextSelectionHandler().getOrderedPositions()[0];
+        start = caret(word, selected);
+        assertEquals(1, start[0], 0);
+        press(word, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.META_SHIFT_ON);
+        selected = word.getPageControl().getTextSelectionHandler().getOrderedPositions()[0];
+        assertColumn(start, 0, word.getPageControl().getDrawDelegate().getCursorRect(selected).getLineCount() - 1, caret(word, selected));
     }
 
     /** The caret's paragraph, its line and its x as drawn. */
     private static float[] caret(Quickword word) {
-        TextPosition caret = word.getPageControl().getCursorController().getCursorPosition();
+        return caret(word, word.getPageControl().getCursorController().getCursorPosition());
+    }
+
+    /** The paragraph of the position, its line and its x as drawn. */
+    private static float[] caret(Quickword word, TextPosition caret) {
         unnamed.LineLayout lines = word.getPageControl().getDrawDelegate().getCursorRect(caret);
         return new float[] { caret.getLastItemIdx(), lines.getLineForOffset(caret.getCursorPos()), lines.getCharX(caret.getCursorPos()) };
     }
