@@ -602,6 +602,11 @@ public class TextPositionNode {
                 && first.getCellIdx(first.getLevelCount() - 2) == second.getCellIdx(first.getLevelCount() - 2);
     }
 
+    /** True when both positions lie in the same text: the same cell, or both in the body outside any table. */
+    public static boolean isSameCell(TextPosition first, TextPosition second, PageControl control) {
+        return !first.isNested() && !second.isNested() || isSameCell(first, second);
+    }
+
     public static boolean isAdjacentEmpty(TextPosition first, TextPosition second, PageControl control) {
         // Both positions are rebuilt with (0, 0) in their innermost part, so equality means they
         // share the same enclosing path.

@@ -350,7 +350,7 @@ public class TextSelectionHandler
         {
             target = TextPositionNode.previousPosition(position, pageControl);
         }
-        if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target))
+        if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target, pageControl))
         {
             setActivePosition(target);
             if (activeIsEnd)
@@ -446,7 +446,7 @@ public class TextSelectionHandler
                 target = new TextPosition(position, paragraphIndex, lineLayout.getOffsetForHorizontal(line, (float) x));
             }
         }
-        if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target))
+        if (!position.equals(target) && position.getLevelCount() == target.getLevelCount() && TextPositionNode.isSameCell(position, target, pageControl))
         {
             setActivePosition(target);
             if (activeIsEnd)
@@ -1365,7 +1365,7 @@ public class TextSelectionHandler
         if (position == null)
         {
             moved = false;
-        } else if (!TextPositionNode.isSameCell(position, activeIsEnd ? selectionStart : selectionEnd))
+        } else if (!TextPositionNode.isSameCell(position, activeIsEnd ? selectionStart : selectionEnd, pageControl))
         {
             // dragging into another cell of the same table turns into a table selection
             if (selectionStart.isNested() && TextPositionNode.isSameTable(selectionStart, position)

@@ -295,9 +295,12 @@ public class PageControl extends View implements TableListener {
         new LayoutTask(this, "changeLayout").execute();
     }
 
-    /** A block put in place of another is laid out anew when it is first drawn. */
+    /** A block put in place of another (typing, Enter, a deletion) is laid out anew by the draw delegate. */
     @Override
     public void onBlock(XPOIBlock previous, TextPosition position, XPOIBlock next) {
+        if (drawDelegate != null) {
+            drawDelegate.onBlockChanged(next, position, previous);
+        }
     }
 
     /** A table whose properties changed (a style applied, borders, widths) is laid out again. */

@@ -123,15 +123,20 @@ public class WordJobsTest {
         assertTrue(text(word), text(word).contains("Typed "));
     }
 
+    /** The view switch goes from reflow to page view, where typed text goes in and shows. */
     @Test
+    @Config(qualifiers = "xlarge-land")
     public void changeViewSwitchesBetweenPageAndReflow() throws Exception {
         Quickword word = open("sample.docx", DOCX);
-        boolean pages = word.getPageControl().pageLayout;
         Object delegate = word.getPageControl().getDrawDelegate();
         shadowOf(word).clickMenuItem(R.id.menu_quickword_change_view);
         Program.settle();
-        assertEquals(!pages, word.getPageControl().pageLayout);
+        assertTrue(word.getPageControl().pageLayout);
         assertTrue(delegate != word.getPageControl().getDrawDelegate());
+        tap(word, 100, 100);
+        type(word, "Typed ");
+        assertTrue(text(word), text(word).contains("Typed "));
+        assertTrue(drawn(word), drawn(word).contains("Typed"));
     }
 
     @Test
@@ -606,6 +611,11 @@ public class WordJobsTest {
     @Config(qualifiers = "xlarge-land")
     public void keysMoveTheCaretJoinParagraphsAndStepThroughCells() throws Exception {
         Quickword word = open("tables.docx", DOCX);
+        // Shift and Down in a body paragraph take the selection's end to the next line.
+        doubleTap(word, 20, 5);
+        press(word, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.META_SHIFT_ON);
+        assertEquals(1, word.getPageControl().getTextSelectionHandler().getOrderedPositions()[1].getLastItemIdx());
+        press(word, KeyEvent.KEYCODE_DPAD_LEFT);
         tap(word, 5, 0);
         press(word, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(" :1 - 0", word.getPageControl().getCursorController().getCursorPosition().toString());
@@ -634,11 +644,13 @@ public class WordJobsTest {
         assertEquals(0, caret.getRowIdx(0));
         assertEquals(1, caret.getCellIdx(0));
         // Shift and Up keep the column of a selection's end, in a cell from its paragraph into
-        // the one before, which was split off by Enter and not laid out yet.
+        // the one before, which was split off by Enter.
         tap(word, 5, 40);
         type(word, "Many words typed here to fill the cell. ".repeat(3));
         press(word, KeyEvent.KEYCODE_ENTER);
         type(word, "More words typed here to fill the cell. ".repeat(3));
+        // The part before the caret, split off by Enter, is laid out and drawn.
+        assertTrue(drawn(word), drawn(word).contains("cell. Many words typed here to fill the cell. More words"));
         doubleTap(word, 20, 40);
         press(word, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.META_SHIFT_ON);
         TextPosition selected = word.getPageControl().getTextSelectionHandler().getOrderedPositions()[0];
