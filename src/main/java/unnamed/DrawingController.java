@@ -97,8 +97,9 @@ public class DrawingController implements SelectionListener3, RefreshListener {
     editorView.invalidate();
   }
 
+  /** Drops the drawing selection for the drawing actions, which run on their worker thread: the frame is hidden on the UI thread. */
   public final void clear() {
-    deselect();
+    editorView.post(this::deselect);
   }
 
   /** Remembers the frame as it is before a zoom change. */

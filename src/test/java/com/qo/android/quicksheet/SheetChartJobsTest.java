@@ -96,7 +96,7 @@ public class SheetChartJobsTest {
         grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
         Program.waitUntil("the chart is deleted", chart::isRemoved);
-        assertFalse("the frame is gone", editor.getDrawingController().editorView.isShown());
+        Program.waitUntil("the frame is gone", () -> !editor.getDrawingController().editorView.isShown());
         assertFalse("a deleted chart is not tapped", model.isInValidRegion(chart.getFromRow(), chart.getFromCol()));
         assertEquals("Apple|3|1.5|4.5", SheetJobsTest.row(model, 1));
         SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -125,6 +126,11 @@ public class SuggestionToolbar extends FloatingToolbar {
 
   /** Removes the shown suggestions and hides the toolbar. */
   public final void clearSuggestions() {
+    // An edit on another thread (replace all) clears them too: the views change on the UI thread.
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+      post(this::clearSuggestions);
+      return;
+    }
     // The container exists only where spell checking is supported.
     if (suggestionContainer != null) {
       suggestionContainer.removeAllViews();
