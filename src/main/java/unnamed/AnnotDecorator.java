@@ -141,10 +141,10 @@ public final class AnnotDecorator extends BaseDecorator
           return false;
         }
         // Of the modes set here, only 3 (handle held) has bit 0x2, so moves without a held handle
-        // fall through as unhandled.
+        // fall through as unhandled. The touch slop starts a drag; once started, every move applies.
         if ((mode & 0x2) != 0)
         {
-          if (hasMovedEnough(editor.getTouchX(), editor.getTouchY(), event.getX(), event.getY()))
+          if (dragStarted || hasMovedEnough(editor.getTouchX(), editor.getTouchY(), event.getX(), event.getY()))
           {
             editor.clearOwnerMode();
             Point point = view.screenToPageForEvent(view.getDocumentState().pageIndex, event);
@@ -163,6 +163,10 @@ public final class AnnotDecorator extends BaseDecorator
       else if (event.getAction() == 1)
       {
         Point point = view.screenToPageForEvent(view.getDocumentState().pageIndex, event);
+        if (dragStarted && (mode & 0x2) != 0)
+        {
+          editor.onDrag(point, event); // a drag ends where the finger is lifted
+        }
         handled = editor.onRelease(point);
         if (dragStarted)
         {
@@ -175,6 +179,7 @@ public final class AnnotDecorator extends BaseDecorator
       else if (event.getAction() == 3)
       {
         handled = editor.endTouch();
+        dragStarted = false;
         phase = 5;
         return handled;
       }

@@ -64,6 +64,7 @@ import unnamed.RenderParams;
 import unnamed.RenderState;
 import unnamed.ResourceIds;
 import unnamed.SelectionShapeTool;
+import unnamed.SettingsListener;
 import unnamed.InkDocument;
 import unnamed.ActionBarListener;
 import unnamed.StatusListener;
@@ -127,6 +128,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     private int resultCode;
     private Intent resultIntent;
     private boolean editMode;
+    private boolean spinnerEnabled;
     private int selectedIndex = -1;
     private boolean ignoringTouch;
     private int touchMode;
@@ -467,6 +469,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         this.documentUri = dataUri;
         this.tempFile = tempFile;
         this.documentTitle = docName;
+        this.spinnerEnabled = spinnerEnabled;
         RenderParams params = new RenderParams(renderMode, true, editingEnabled, editingEnabled, true, true);
         params.documentName = docName;
         params.documentUri = dataUri;
@@ -535,6 +538,11 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         RenderParams params = this.state;
         if (params == null) {
             return;
+        }
+        // The tablet bar's spinner shows from the start of a load (status 2) until it ends.
+        View bar = ((Activity) getContext()).findViewById(ResourceIds.getViewId("static_action_bar"));
+        if (bar instanceof SettingsListener) {
+            ((SettingsListener) bar).onVisibilityChanged(status == 2 && spinnerEnabled);
         }
         if (status == 3) {
             int w = Math.max(1, getWidth());
@@ -1010,8 +1018,14 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         openPage(getCurrentPage(), null, true, false, true);
     }
 
-    /** Shows a point (device space) of a page, as a bookmark, comment or find result asks. */
+    /**
+     * Shows a point of a page, as a bookmark, comment or find result asks: in device space, or
+     * with flags 1 in page space (the comments list gives an annotation's centre).
+     */
     public void gotoPoint(int page, int mode, XYPoint point, int flags, boolean animate) {
+        if (flags == 1 && state != null) {
+            point = state.renderSession.toDevicePoint(point.x, point.y, page);
+        }
         openPage(page, point, true, animate, true);
     }
 

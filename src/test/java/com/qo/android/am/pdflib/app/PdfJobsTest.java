@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -437,6 +438,13 @@ public class PdfJobsTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void theTabletBarsSpinnerStopsOnceTheDocumentIsOpen() throws Exception {
+        RenderScreen screen = openFromFileManager();
+        assertFalse("the spinner still shows", screen.findViewById(R.id.actionbar_progress).isShown());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
     public void sendFromTheFileManagerRouteSharesThePdf() throws Exception {
         RenderScreen screen = openFromFileManager();
         bar(screen, R.id.cer_menu_send);
@@ -540,10 +548,14 @@ public class PdfJobsTest {
         assertEquals(screen.getIntent().getData(), send.getData());
     }
 
-    /** Opens sample.pdf from another app, its viewer started with the editing tools on (a caller's extra). */
     private static RenderScreen openForEditing() throws Exception {
+        return openForEditing("sample.pdf");
+    }
+
+    /** Opens a PDF from another app, its viewer started with the editing tools on (a caller's extra). */
+    private static RenderScreen openForEditing(String fixture) throws Exception {
         Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Program.fixture("sample.pdf"), "application/pdf"));
+                .setDataAndType(Program.fixture(fixture), "application/pdf"));
         Program.acceptEula();
         Intent viewer = shadowOf(dispatcher).getNextStartedActivity();
         RenderScreen screen = (RenderScreen) Program.start(viewer.putExtra("enableEditing", true));
@@ -618,13 +630,16 @@ public class PdfJobsTest {
         assertEquals("left edge in points on the 595 pt page", 298, before[0], 15);
         tap(view, shown.centerX(), shown.centerY()); // selects it again
         drag(view, shown.centerX(), shown.bottom, shown.centerX() + 40, shown.bottom + 30); // by its move handle
-        drag(view, shown.right + 40, shown.bottom + 30, shown.right, shown.bottom + 50); // by its corner
+        drag(view, shown.right + 40, shown.bottom + 30, shown.right + 20, shown.bottom + 50); // by its corner, in steps within the touch slop
         float[] after = savedSquare(screen);
         float points = (before[2] - before[0]) / shown.width(); // points per pixel
         assertEquals("moved right", 40 * points, after[0] - before[0], 3);
-        assertEquals("moved down and made taller", -50 * points, after[1] - before[1], 3);
-        assertEquals("made narrower", before[2], after[2], 3);
         assertEquals("moved down", -30 * points, after[3] - before[3], 3);
+        Point end = view.screenToPage(1, shown.right + 20, shown.bottom + 50);
+        com.qo.android.am.pdflib.render.XYPoint finger = view.getDocumentState().renderSession.toPagePoint(end.x, end.y, 1);
+        // the /Rect holds half the 5 pt border (its /RD) outside the square's corner
+        assertEquals("the corner ends under the finger", finger.x / 100f, after[2] - 2.5f, 1);
+        assertEquals("the corner ends under the finger", finger.y / 100f, after[1] + 2.5f, 1);
     }
 
     @Test
@@ -665,21 +680,24 @@ public class PdfJobsTest {
 
     @Test
     public void theCommentsListShowsAHighlightAndTakesTheViewerToItsPage() throws Exception {
-        RenderScreen screen = openForEditing();
+        RenderScreen screen = openForEditing("pages.pdf"); // three pages: the highlight goes on the middle one
         selectTopOfPageTwo(screen);
         selectionAction(1); // highlight
         view(screen).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_UP));
         Program.settle();
-        assertEquals("1/2", pageNumber(screen));
+        assertEquals("1/3", pageNumber(screen));
         menu(screen, R.id.cer_menu_comments);
         ListActivity comments = (ListActivity) Program.next(screen);
         ListView list = comments.getListView();
-        Program.waitUntil("the comments are listed", () -> list.getAdapter().getCount() > 0);
-        assertTrue(textOf(list.getAdapter().getView(0, null, list)).contains("bold words"));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Program.waitUntil("the comments are listed", () -> list.getChildCount() > 0);
+        assertTrue(textOf(list.getChildAt(0)).contains("bold words"));
+        com.lormelio.mx.FileManagerJobsTest.touch(comments, MotionEvent.ACTION_DOWN, list.getChildAt(0));
+        com.lormelio.mx.FileManagerJobsTest.touch(comments, MotionEvent.ACTION_UP, list.getChildAt(0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         Program.settle();
         assertTrue(comments.isFinishing());
-        assertEquals("2/2", pageNumber(screen));
+        assertEquals("2/3", pageNumber(screen));
+        assertTrue(RenderView.getVisibleTextOf(view(screen)).contains("Page two"));
     }
 
     /** Presses Back until the viewer asks (first it closes the toolbar, the action popup, the selection). */
