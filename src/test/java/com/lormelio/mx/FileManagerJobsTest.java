@@ -470,6 +470,18 @@ public class FileManagerJobsTest {
                 xy[0] + at.getWidth() / 2, xy[1] + at.getHeight() / 2, 0));
     }
 
+    /** A tablet bar is one row, no taller than the platform's action bar; the item shows whole, its label on one line. */
+    public static void oneRow(View bar, View item) {
+        android.util.TypedValue row = new android.util.TypedValue();
+        bar.getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, row, true);
+        assertTrue("the bar is " + bar.getHeight() + " px high", bar.getHeight()
+                <= android.util.TypedValue.complexToDimensionPixelSize(row.data, bar.getResources().getDisplayMetrics()));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the item shows " + shown + " of " + item.getWidth() + " px",
+                item.getGlobalVisibleRect(shown) && item.getWidth() > 0 && shown.width() == item.getWidth());
+        assertEquals(1, ((TextView) item.findViewById(R.id.text)).getLineCount());
+    }
+
     /**
      * On a tablet, lists the storage, drags one row of its panel onto another (press, hold, move,
      * release) and gives the copy/move question that shows.

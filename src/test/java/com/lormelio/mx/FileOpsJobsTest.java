@@ -411,20 +411,20 @@ public class FileOpsJobsTest {
         throw new AssertionError("no storage listed");
     }
 
-    /** A21 (tablet): the coverflow item shows the folder's files in the carousel and hides it again. */
+    /** A21 (tablet, text measured as on a device): the coverflow item shows the folder's files in the carousel and hides it again. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void tabletCoverflowShowsTheFolderInTheCarousel() throws Exception {
         put("sample.txt");
         put("sample.docx");
         Activity manager = tabletStorage();
-        manager.findViewById(R.id.menu_coverflow).performClick();
-        Program.settle();
+        FileManagerJobsTest.oneRow(manager.findViewById(R.id.static_action_bar), manager.findViewById(R.id.menu_coverflow));
+        tapBar(manager, R.id.menu_coverflow);
         assertEquals(View.VISIBLE, manager.findViewById(R.id.coverflow_panel).getVisibility());
         android.widget.AdapterView<?> carousel = manager.findViewById(R.id.coverflow_view);
         assertEquals(2, carousel.getAdapter().getCount());
-        manager.findViewById(R.id.menu_coverflow).performClick();
-        Program.settle();
+        tapBar(manager, R.id.menu_coverflow);
         assertEquals(View.GONE, manager.findViewById(R.id.coverflow_panel).getVisibility());
     }
 

@@ -910,6 +910,7 @@ public class CloudJobsTest {
         View go = login.findViewById(R.id.continue_btn).getVisibility() == View.VISIBLE ? login.findViewById(R.id.continue_btn)
                 : login.findViewById(R.id.static_action_bar).findViewById(R.id.menu_login_webview_continue);
         assertFalse(go.isEnabled());
+        assertEquals("Continue", (go instanceof TextView ? (TextView) go : (TextView) go.findViewById(R.id.text)).getText().toString().trim());
         WebViewClient client = shadowOf(web).getWebViewClient();
         String redirect = webSignIn(service, name);
         client.onPageStarted(web, redirect, null);

@@ -425,15 +425,46 @@ public class PdfJobsTest {
         return -1;
     }
 
-    /** Taps an item of the tablet action bar where it shows on the screen. */
+    /** Taps an item of the tablet action bar where it shows on the screen, first swiping the items row until it shows whole. */
     private static void bar(Activity screen, int itemId) {
         View item = screen.findViewById(itemId);
         assertNotNull("no bar item " + itemId, item);
+        View row = (View) screen.findViewById(R.id.tracks).getParent();
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        float y = at[1] + row.getHeight() / 2f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < 5 && !(item.getGlobalVisibleRect(shown) && shown.width() == item.getWidth()); i++) {
+            View window = screen.getWindow().getDecorView();
+            long t = SystemClock.uptimeMillis(); // a slow swipe to the left, the finger still before it lifts: no fling
+            float[] xs = {at[0] + row.getWidth() - 10, at[0] + row.getWidth() / 2f, at[0] + 10, at[0] + 10};
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+            for (int step = 1; step < 4; step++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 * step, MotionEvent.ACTION_MOVE, xs[step], y, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, xs[3], y, 0));
+            // a frame is drawn, as on the device: the glow at the row's end goes
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888)));
+            Program.settle();
+        }
         assertTrue("bar item " + itemId + " not shown", item.isShown() && item.getWidth() > 0);
         assertTrue("bar item " + itemId + " disabled", item.isEnabled());
         com.lormelio.mx.FileManagerJobsTest.touch(screen, MotionEvent.ACTION_DOWN, item);
         com.lormelio.mx.FileManagerJobsTest.touch(screen, MotionEvent.ACTION_UP, item);
         Program.settle();
+    }
+
+    /** On a tablet, text measured as on a device: the bar is one row and About, its last item, is reached by a swipe and tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theTabletBarIsOneRowAndItsLastItemAboutShowsTheAboutDialog() throws Exception {
+        RenderScreen screen = openSample();
+        bar(screen, R.id.cer_menu_about);
+        com.lormelio.mx.FileManagerJobsTest.oneRow(screen.findViewById(R.id.static_action_bar), screen.findViewById(R.id.cer_menu_about));
+        AlertDialog about = latestDialog();
+        assertEquals("Office", shadowOf(about).getTitle().toString());
     }
 
     @Test
