@@ -22,13 +22,13 @@ import org.apache.poi.hpsf.NoPropertySetStreamException;
  */
 public class PropertySetStream {
 
-    /** The format id of the summary information section. */
+    /** The format id of the summary information section, in the byte order files store it. */
     static final byte[] SUMMARY_FORMAT_ID = {
-        (byte) 0xF2, (byte) 0x9F, (byte) 0x85, (byte) 0xE0, 0x4F, (byte) 0xF9, 0x10, 0x68,
+        (byte) 0xE0, (byte) 0x85, (byte) 0x9F, (byte) 0xF2, (byte) 0xF9, 0x4F, 0x68, 0x10,
         (byte) 0xAB, (byte) 0x91, 0x08, 0x00, 0x2B, 0x27, (byte) 0xB3, (byte) 0xD9 };
-    /** The format id of the first section of the document summary information. */
+    /** The format id of the first section of the document summary information, as files store it. */
     static final byte[] DOCUMENT_SUMMARY_FORMAT_ID = {
-        (byte) 0xD5, (byte) 0xCD, (byte) 0xD5, 0x02, 0x2E, (byte) 0x9C, 0x10, 0x1B,
+        0x02, (byte) 0xD5, (byte) 0xCD, (byte) 0xD5, (byte) 0x9C, 0x2E, 0x1B, 0x10,
         (byte) 0x93, (byte) 0x97, 0x08, 0x00, 0x2B, 0x2C, (byte) 0xF9, (byte) 0xAE };
 
     private static final int BYTE_ORDER = 0xFFFE;

@@ -499,11 +499,12 @@ public final class UndoRedoManager implements ActionDataSource, OnActionFinished
         // undone.
         action.execute();
         recordExecuted(action);
-        notifyListeners(new UndoRedoEvent(UndoRedoEvent.Event.ACTION_ADDED, null));
         if (action instanceof NotesEditAction) {
-            // Notes edits keep the undo history marked as changed
+            // Notes edits keep the undo history marked as changed (before the listeners hear of
+            // it: the auto-restore save they start stores nothing without a history)
             stackCleared = true;
         }
+        notifyListeners(new UndoRedoEvent(UndoRedoEvent.Event.ACTION_ADDED, null));
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * sheets with their cell values (numbers, strings, booleans, errors and formula results), the
  * style sheet (fonts, number formats, cell formats) and the colour palette.
  */
-public class XlsStyleSource implements ChartWorkbook {
+public class XlsStyleSource implements ChartWorkbook, SummarySource {
 
     private static final int SID_BOF = 0x809;
     private static final int SID_EOF = 0x0A;
@@ -79,6 +79,8 @@ public class XlsStyleSource implements ChartWorkbook {
     /** The cell formats by index: first those of the XF records, then those the editor adds. */
     private final ArrayList<CellStyle> cellStyles = new ArrayList<CellStyle>();
     private ByteBuffer pendingContents;
+    /** The compound file the workbook was read from. */
+    private final OleFileSystem fileSystem;
     private ProgressListener progressListener;
     private final CancelCheck memoryCheck;
     /** The XF records, read into cell formats once the fonts and number formats are known. */
@@ -113,7 +115,7 @@ public class XlsStyleSource implements ChartWorkbook {
         this.pendingContents = contents;
         this.progressListener = progressListener;
         this.memoryCheck = memoryCheck;
-        OleFileSystem fileSystem = OleFileSystem.read(contents.duplicate());
+        fileSystem = OleFileSystem.read(contents.duplicate());
         byte[] stream;
         try {
             stream = fileSystem.readStream("Workbook");
@@ -536,6 +538,12 @@ public class XlsStyleSource implements ChartWorkbook {
     /** The palette index of the colour nearest to the given ARGB colour. */
     public final short toColorIndex(int color) {
         return colors.findNearest(color & 0xFFFFFF);
+    }
+
+    /** The bytes of a stream of the workbook's compound file, e.g. its summary information. */
+    @Override
+    public byte[] readStream(String name) throws IOException {
+        return fileSystem.readStream(name);
     }
 
     /** Drops the file bytes kept since loading. */

@@ -29,6 +29,7 @@ import android.widget.ZoomControls;
 
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickcommon.actionbar.QOStaticActionBar;
+import com.qo.android.quickpoint.autosaverestore.actions.NotesEditAction;
 
 import java.io.File;
 import java.io.IOException;
@@ -246,6 +247,12 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
         new InsertImageTask(this, this, imageUri, currentSlideIndex).execute();
       }
       return;
+    }
+    // The save (5) or Save as (6) screen stored the presentation that prepareFileForSave wrote:
+    // that is the saved state now (image undo and redo run onSaveFinished too, so it is taken here).
+    if ((requestCode == 5 || requestCode == 6) && resultCode == RESULT_OK) {
+      savedEdit = UndoRedoManager.getInstance().peekUndo();
+      savedNotesEdits = notesEdits();
     }
     super.onActivityResult(requestCode, resultCode, data);
   }
@@ -682,8 +689,6 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     saveDocument();
     // The model writes itself to the given path.
     slideDocument.loadFromPath(file.getAbsolutePath());
-    slideDocument.dirty = false;
-    savedEdit = UndoRedoManager.getInstance().peekUndo();
     return file;
   }
 
@@ -711,12 +716,27 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     updateActionBarState();
   }
 
-  /** The last edit (top of the undo stack) when the presentation was written, or null. */
+  /** The last edit (top of the undo stack) when the presentation was saved, or null. */
   private UndoableAction savedEdit;
+
+  /** The notes edits the undo manager had recorded when the presentation was saved. */
+  private int savedNotesEdits;
+
+  /** The notes edits that the undo manager records: they change the presentation but stay off the undo stack. */
+  private static int notesEdits() {
+    int count = 0;
+    for (UndoableAction action : UndoRedoManager.getInstance().getSnapshot().actions) {
+      if (action instanceof NotesEditAction) {
+        count++;
+      }
+    }
+    return count;
+  }
 
   @Override
   public boolean isDocumentDirty() {
-    return slideDocument != null && (slideDocument.dirty || UndoRedoManager.getInstance().peekUndo() != savedEdit);
+    return slideDocument != null && (slideDocument.dirty || UndoRedoManager.getInstance().peekUndo() != savedEdit
+        || notesEdits() != savedNotesEdits);
   }
 
   @Override
@@ -754,7 +774,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
       handlingFinishIntent = true;
       handleFinishIntent();
       handlingFinishIntent = false;
-    } else if (isDocumentDirty() && activityState.mode != 1 && !changesDiscarded) {
+    } else if (isDocumentDirty() && !changesDiscarded) {
       // An edited presentation asks first: Discard closes it as it is on disk; Save and Save as
       // write it and the save-done message (mode 1) closes the editor; Cancel keeps it open.
       DialogInterface.OnClickListener choice = new DialogInterface.OnClickListener() {
@@ -1317,6 +1337,8 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     if (actionBarController != null) {
       if (textEditing) {
         actionBarController.showTextMenu(false);
+        // the home menu refreshes the undo and redo items itself; the text menu does not
+        actionBarController.refreshState();
       } else {
         actionBarController.showHomeMenu(false);
       }

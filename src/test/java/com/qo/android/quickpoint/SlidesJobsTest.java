@@ -207,6 +207,85 @@ public class SlidesJobsTest {
         assertTrue(textOf(reopened, 0).contains("Second slide text"));
     }
 
+    /** Presses and releases the Back key on the activity's window. */
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        Program.settle();
+    }
+
+    /** Taps the item of the given string in the latest list dialog where it shows. */
+    static void tapItem(Quickpoint quickpoint, int string) {
+        View list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        View item = find(list, v -> v instanceof TextView && quickpoint.getString(string).contentEquals(((TextView) v).getText()));
+        tap(item, item.getWidth() / 2f, item.getHeight() / 2f);
+    }
+
+    /** Asserts that Back on the editor asks about its changes instead of closing it. */
+    static void assertBackAsks(Quickpoint quickpoint) {
+        back(quickpoint);
+        assertFalse("Back keeps the edited presentation open", quickpoint.isFinishing());
+        assertEquals(quickpoint.getString(R.string.FileDiscardDlgTitle, "powerpoint.pptx"),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    /** Follows the save screen the editor started, to its end, and hands its result back. */
+    static void returnFromSaveScreen(Quickpoint quickpoint, java.util.function.Consumer<Activity> user) {
+        Program.waitUntil("save screen started", () -> shadowOf(quickpoint).peekNextStartedActivity() != null);
+        Intent request = shadowOf(quickpoint).peekNextStartedActivity();
+        Activity screen = Program.next(quickpoint);
+        user.accept(screen);
+        Program.waitUntil("save screen left", screen::isFinishing);
+        shadowOf(quickpoint).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Program.settle();
+    }
+
+    @Test
+    public void saveAsLeftByBackKeepsThePresentationChanged() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        select(quickpoint, 0, 0);
+        quickpoint.getSlideView(0).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(" kept", 1);
+        Program.settle();
+        back(quickpoint); // ends the text editing
+        assertBackAsks(quickpoint);
+        tapItem(quickpoint, R.string.SaveAs);
+        returnFromSaveScreen(quickpoint, SlidesJobsTest::back);
+        assertBackAsks(quickpoint);
+        tapItem(quickpoint, R.string.Save);
+        returnFromSaveScreen(quickpoint, saver -> { });
+        assertTrue("saved, the editor closes", quickpoint.isFinishing());
+        Quickpoint reopened = (Quickpoint) Program.next(Program.start(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(quickpoint.getIntent().getData(), PPTX)));
+        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(reopened).getChildCount() == 2);
+        assertTrue(textOf(reopened, 0), textOf(reopened, 0).startsWith("First slide title kept\n"));
+    }
+
+    /** A notes edit alone (on a large screen the slide number opens the notes for editing). */
+    @Test
+    @Config(qualifiers = "large")
+    public void notesEditAloneMarksThePresentationChangedAlsoWhenRestored() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        View number = quickpoint.findViewById(R.id.qp_slide_number);
+        tap(number, number.getWidth() / 2f, number.getHeight() / 2f);
+        android.app.Dialog notes = ShadowDialog.getLatestDialog();
+        ((EditText) notes.findViewById(R.id.edit_text)).setText("Changed note");
+        View save = notes.findViewById(R.id.save_button);
+        tap(save, save.getWidth() / 2f, save.getHeight() / 2f);
+        assertBackAsks(quickpoint);
+        // the editor dies here, without finishing; opened again, it offers the notes edit back
+        ShadowDialog.reset();
+        Quickpoint again = (Quickpoint) Program.next(
+                Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(quickpoint.getIntent().getData(), PPTX)));
+        Program.waitUntil("restore offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        View restore = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0);
+        tap(restore, restore.getWidth() / 2f, restore.getHeight() / 2f);
+        Program.waitUntil("notes restored", () -> "Changed note".equals(
+                ((Slide) again.getSlideDocumentRef().getSlide(0)).getNotesAdapter().text.toString()));
+        assertBackAsks(again);
+    }
+
     /** On a large screen the slide number opens the speaker notes for editing. */
     @Test
     @Config(qualifiers = "large")
@@ -335,9 +414,14 @@ public class SlidesJobsTest {
 
     @Test
     public void propertiesShowThePresentation() throws Exception {
-        Quickpoint quickpoint = open("powerpoint.pptx");
+        // a .ppt whose summary information holds a title, subject and author
+        Program.launch();
+        Quickpoint quickpoint = SlidesRulesTest.openPpt(Program.fixture("summary.ppt"));
         menu(quickpoint, R.id.menu_properties);
-        assertEquals("powerpoint.pptx", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        org.robolectric.shadows.ShadowAlertDialog shown = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals("summary.ppt", shown.getTitle().toString());
+        assertTrue(shown.getMessage().toString(), shown.getMessage().toString().contains("Author: Ada Author"));
+        assertTrue(shown.getMessage().toString(), shown.getMessage().toString().contains("Subject: Sales figures"));
     }
 
     /** Saves the presentation by the menu and opens the saved file again by a VIEW intent. */
@@ -712,6 +796,29 @@ public class SlidesJobsTest {
         assertFalse(isBold(title, "First"));
         menu(quickpoint, R.id.menu_quickpoint_undo);
         assertFalse(isBold(title, "title"));
+    }
+
+    /** Taps the item of the given id on the tablet action bar where it shows. */
+    static void tapBarItem(Quickpoint quickpoint, int id) {
+        View item = quickpoint.findViewById(R.id.static_action_bar).findViewById(id);
+        com.lormelio.mx.FileManagerJobsTest.touch(quickpoint, MotionEvent.ACTION_DOWN, item);
+        com.lormelio.mx.FileManagerJobsTest.touch(quickpoint, MotionEvent.ACTION_UP, item);
+        Program.settle();
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void redoOnTheTabletBarWhileATextBoxIsOpen() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        select(quickpoint, 0, 0);
+        quickpoint.getSlideView(0).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(" more", 1);
+        Program.settle();
+        back(quickpoint); // ends the text editing
+        select(quickpoint, 0, 0);
+        tapBarItem(quickpoint, R.id.menu_quickpoint_undo);
+        assertFalse(textOf(quickpoint, 0), textOf(quickpoint, 0).contains("more"));
+        tapBarItem(quickpoint, R.id.menu_quickpoint_redo);
+        assertTrue(textOf(quickpoint, 0), textOf(quickpoint, 0).contains(" more"));
     }
 
     @Test

@@ -188,10 +188,17 @@ public class SheetStructureJobsTest {
 
     @Test
     public void showsTheDocumentProperties() throws Exception {
-        Quicksheet sheet = open("sample.xlsx", XLSX);
+        // an .xls whose summary information holds an author and subject, started with its type as
+        // the dispatcher starts a workbook typed by its name
+        Program.launch();
+        Quicksheet sheet = (Quicksheet) Program.start(new Intent(Intent.ACTION_VIEW)
+                .setClassName(Program.context(), Quicksheet.class.getName())
+                .setDataAndType(Program.fixture("summary.xls"), "application/vnd.ms-excel"));
+        Program.waitUntil("the workbook is loaded", sheet::isDocumentReady);
         menu(sheet, R.id.menu_properties);
-        assertNotNull("a properties dialog shows", ShadowAlertDialog.getLatestDialog());
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        assertTrue("a properties dialog shows", ShadowAlertDialog.getLatestDialog().isShowing());
+        String shown = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(shown, shown.contains("Author: Cal Sheets") && shown.contains("Subject: Sheet subject"));
     }
 
     @Test
