@@ -96,9 +96,10 @@ public final class FileListAdapter4 extends BaseAdapter implements ListAdapter, 
 
     @Override
     public final void onDataChanged() {
-        this.notifyDataSetChanged();
-        // Rebuilds the items with the same model and key extractor, so grouping and sort are kept.
+        // Rebuilds the items with the same model and key extractor, so grouping and sort are kept,
+        // before the list is told (it reads the new count at once).
         this.itemList = new FileListItems(this, this.itemList.model, this.itemList.grouper.keyExtractor);
+        this.notifyDataSetChanged();
     }
 
     // to be called whenever a position in the list view is selected

@@ -56,6 +56,8 @@ public class LocalFileSystem implements FileSystem {
     final Uri rootUri;
     private final String name;
     public boolean removable = false;
+    /** Whether this file system is the device's root folder itself, not a storage card. */
+    public final boolean isRoot;
     private final int iconResource;
     private final int nameResource;
 
@@ -67,6 +69,7 @@ public class LocalFileSystem implements FileSystem {
     public LocalFileSystem(Context context, Uri rootUri, int nameResource, int iconResource) {
         this.context = context;
         this.rootUri = rootUri;
+        this.isRoot = "/".equals(rootUri.getPath());
         this.nameResource = nameResource;
         this.name = null;
         this.iconResource = iconResource;
@@ -84,6 +87,7 @@ public class LocalFileSystem implements FileSystem {
     private LocalFileSystem(Context context, Uri rootUri, String name, int iconResource) {
         this.context = context;
         this.rootUri = rootUri;
+        this.isRoot = "/".equals(rootUri.getPath());
         this.nameResource = -1;
         this.name = name;
         this.iconResource = iconResource;

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -73,8 +75,7 @@ public class FileManagerJobsTest {
 
     /** Taps an item of one of the home screen's grids and follows to the screen it opens. */
     static Activity tapHome(Activity home, int gridId, int position) {
-        GridView grid = home.findViewById(gridId);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        tapItem(home.findViewById(gridId), position);
         return Program.next(home);
     }
 
@@ -84,8 +85,7 @@ public class FileManagerJobsTest {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             if (Uri.fromFile(storage()).equals(((FileSystemInfo) adapter.getGroup(i)).m_uri)) {
-                list.performItemClick(adapter.getGroupView(i, false, null, list),
-                        list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), i);
+                tapItem(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)));
                 Activity folder = Program.next(fsList);
                 waitForListing(folder);
                 return folder;
@@ -128,18 +128,42 @@ public class FileManagerJobsTest {
     /** Taps a row of the folder list and follows to the screens it opens. */
     static Activity tapRow(Activity folder, String name) {
         waitForListing(folder);
-        ListView list = folder.findViewById(R.id.file_list);
-        int position = row(folder, name);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tapItem(folder.findViewById(R.id.file_list), row(folder, name));
         return Program.next(folder);
     }
 
-    /** Ticks a row's checkbox as a touch at its right edge does. */
+    /** Ticks a row's box, tapped where it shows. */
     static void tick(Activity folder, String name) {
-        ListView list = folder.findViewById(R.id.file_list);
-        View rowView = list.getAdapter().getView(row(folder, name), null, list);
+        tap(shown(folder.findViewById(R.id.file_list), row(folder, name)).findViewById(R.id.file_marked));
+    }
+
+    /** The view of the list's or grid's item at the position, scrolled into view if need be. */
+    public static View shown(AbsListView list, int position) {
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (item == null || item.getTop() + item.getBottom() > 2 * list.getHeight()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            item = list.getChildAt(position - list.getFirstVisiblePosition());
+        }
+        assertNotNull("item " + position + " is not shown", item);
+        return item;
+    }
+
+    /** Taps the list's or grid's item at the position where it shows. */
+    public static void tapItem(AbsListView list, int position) {
+        tap(shown(list, position));
+    }
+
+    /** Presses and releases at the middle of the view, sent to its window as a finger does. */
+    public static void tap(View at) {
+        int[] xy = new int[2];
+        at.getLocationInWindow(xy);
         long now = SystemClock.uptimeMillis();
-        rowView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2000, 5, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            at.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    xy[0] + at.getWidth() / 2f, xy[1] + at.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         Program.settle();
     }
 
@@ -181,7 +205,7 @@ public class FileManagerJobsTest {
         shadowOf(home.getPackageManager()).addIntentFilterForActivity(browser, web);
         GridView marketing = home.findViewById(R.id.bottom_grid);
         assertEquals(3, marketing.getAdapter().getCount());
-        marketing.performItemClick(marketing.getAdapter().getView(1, null, marketing), 1, 1);
+        tapItem(marketing, 1);
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString(), page.getDataString().startsWith(home.getString(R.string.support_url) + "?os=android"));
@@ -250,9 +274,7 @@ public class FileManagerJobsTest {
     public void openingAFileViewsItThroughTheDispatcher() throws Exception {
         File doc = put("sample.docx", null);
         Activity root = browseStorage();
-        ListView list = root.findViewById(R.id.file_list);
-        int position = row(root, "sample.docx");
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tapItem(root.findViewById(R.id.file_list), row(root, "sample.docx"));
         Intent open = shadowOf(root).getNextStartedActivity();
         assertEquals("com.lormelio.mx.OpenActivity", open.getComponent().getClassName());
         Activity opener = Program.start(open);
@@ -419,11 +441,11 @@ public class FileManagerJobsTest {
             }
         }
         assertTrue("no storage group", storageGroup >= 0);
-        list.performItemClick(adapter.getGroupView(storageGroup, false, null, list),
-                list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(storageGroup)), storageGroup);
-        ListView panel = fm.findViewById(R.id.file_scroll).findViewById(R.id.files_list);
-        Program.waitUntil("the storage panel lists " + listed, () -> panelRow(panel, listed) >= 0);
-        return panel;
+        tapItem(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(storageGroup)));
+        ListView[] panel = new ListView[1];
+        Program.waitUntil("the storage panel lists " + listed,
+                () -> panelRow(panel[0] = fm.findViewById(R.id.file_scroll).findViewById(R.id.files_list), listed) >= 0);
+        return panel[0];
     }
 
     public static int panelRow(ListView panel, String name) {
@@ -459,6 +481,36 @@ public class FileManagerJobsTest {
         bar.getLocationOnScreen(barAt);
         assertTrue(barAt[1] - panelAt[1] - panel.getHeight() <= 1);
         assertTrue(panel.getChildAt(panel.getChildCount() - 1).getBottom() >= panel.getHeight());
+    }
+
+    /** On a tablet, rows tapped at their place open: a folder into the next panel, a document through the opener. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletTappedRowsOpenTheFolderAndTheDocument() throws Exception {
+        put("sample.pdf", "Reports");
+        put("sample.docx", null);
+        Activity fm = Program.launch();
+        ListView panel = tabletStorage(fm, "Reports");
+        tapItem(panel, panelRow(panel, "Reports"));
+        List<ListView> panels = new ArrayList<>();
+        Program.waitUntil("Reports is listed in the next panel", () -> {
+            panels.clear();
+            collectPanels(fm.findViewById(R.id.file_scroll), panels);
+            return panels.size() == 2 && panelRow(panels.get(1), "sample.pdf") >= 0;
+        });
+        tapItem(panel, panelRow(panel, "sample.docx"));
+        Intent view = shadowOf(Program.start(shadowOf(fm).getNextStartedActivity())).getNextStartedActivity();
+        assertEquals("com.qo.android.lormelio.LormelioDispatcher", view.getComponent().getClassName());
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
+    }
+
+    public static void collectPanels(View view, List<ListView> found) {
+        if (view.getId() == R.id.files_list) {
+            found.add((ListView) view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            collectPanels(((android.view.ViewGroup) view).getChildAt(i), found);
+        }
     }
 
     /** Touches the screen at the middle of a view, as the finger does. */

@@ -153,16 +153,17 @@ public class FileManagerRulesTest {
         }
     }
 
-    /** Files on a removable SD card (storage not built in) are only copied by a drag, never moved. */
+    /** A drag of a file of a removable SD card (storage not built in) offers the move too; Copy keeps the file. */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-xlarge-port")
-    public void dragFromAnSdCardOffersOnlyCopyAndKeepsTheFile() throws Exception {
+    public void dragFromAnSdCardOffersMoveAndCopyKeepsTheFile() throws Exception {
         ShadowEnvironment.setIsExternalStorageEmulated(false);
         File file = put("sample.txt", null);
         new File(storage(), "dest").mkdirs();
         AlertDialog choices = dragOnto("sample.txt", "dest");
-        assertEquals(2, shadowOf(choices).getItems().length);
+        assertEquals(3, shadowOf(choices).getItems().length);
         assertEquals("Copy to dest", shadowOf(choices).getItems()[0].toString());
+        assertEquals("Move to dest", shadowOf(choices).getItems()[1].toString());
         answer(choices, 0);
         Program.waitUntil("sample.txt is copied into dest", () -> new File(storage(), "dest/sample.txt").exists());
         assertTrue(file.exists());

@@ -14,12 +14,10 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -69,10 +68,7 @@ public class FileOpsJobsTest {
 
     /** Launches, taps Browse and gives the storage list. */
     private static Activity browse() {
-        Activity home = Program.launch();
-        GridView grid = home.findViewById(R.id.secondGrid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        return Program.next(home);
+        return FileManagerJobsTest.tapHome(Program.launch(), R.id.secondGrid, 0);
     }
 
     /** Taps the group of the storage list whose URI starts with the prefix and follows to its folder list. */
@@ -81,8 +77,7 @@ public class FileOpsJobsTest {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             if (String.valueOf(((FileSystemInfo) adapter.getGroup(i)).m_uri).startsWith(uriPrefix)) {
-                list.performItemClick(adapter.getGroupView(i, false, null, list),
-                        list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), i);
+                FileManagerJobsTest.tapItem(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)));
                 Activity folder = Program.next(fsList);
                 waitForListing(folder);
                 return folder;
@@ -122,18 +117,11 @@ public class FileOpsJobsTest {
     }
 
     private static void tick(Activity folder, String name) {
-        ListView list = folder.findViewById(R.id.file_list);
-        View rowView = list.getAdapter().getView(row(folder, name), null, list);
-        long now = SystemClock.uptimeMillis();
-        rowView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2000, 5, 0));
-        Program.settle();
+        FileManagerJobsTest.tick(folder, name);
     }
 
     private static void tapRow(Activity folder, String name) {
-        ListView list = folder.findViewById(R.id.file_list);
-        int position = row(folder, name);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        Program.settle();
+        FileManagerJobsTest.tapItem(folder.findViewById(R.id.file_list), row(folder, name));
     }
 
     private static void toolbar(Activity activity, int id) {
@@ -216,7 +204,7 @@ public class FileOpsJobsTest {
             }
         }
         assertTrue("no size option", size >= 0);
-        shadowOf(options).performItemClick(size);
+        FileManagerJobsTest.tapItem(options, size);
         returnResult(folder, sort, 6);
         List<String> shown = names(folder);
         List<Long> sizes = new ArrayList<>();
@@ -401,8 +389,7 @@ public class FileOpsJobsTest {
         ExpandableListAdapter adapter = roots.getExpandableListAdapter();
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             if (Uri.fromFile(storage()).equals(((FileSystemInfo) adapter.getGroup(i)).m_uri)) {
-                roots.performItemClick(adapter.getGroupView(i, false, null, roots),
-                        roots.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), i);
+                FileManagerJobsTest.tapItem(roots, roots.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)));
                 Program.waitUntil("the storage is listed",
                         () -> ((ListView) manager.findViewById(R.id.files_list)).getAdapter().getCount() > 0);
                 return manager;
@@ -442,10 +429,7 @@ public class FileOpsJobsTest {
         for (int i = 0; i < files.getAdapter().getCount(); i++) {
             if (files.getAdapter().getItem(i) instanceof MxFile
                     && !((MxFile) files.getAdapter().getItem(i)).getName().equals("sample.pdf")) {
-                View rowView = files.getAdapter().getView(i, null, files);
-                long now = SystemClock.uptimeMillis();
-                // The row is not clickable: only the press reaches it, the list takes the rest.
-                rowView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2000, 5, 0));
+                FileManagerJobsTest.tap(FileManagerJobsTest.shown(files, i).findViewById(R.id.file_marked));
             }
         }
         Program.settle();
@@ -461,6 +445,28 @@ public class FileOpsJobsTest {
         }
         pinned.sort(null);
         assertEquals(List.of(Uri.fromFile(doc).toString(), Uri.fromFile(txt).toString()), pinned);
+    }
+
+    /** A13/A14/A16 on a tablet in a storage card's folders: Cut and Compress are offered, a copy is pasted into a subfolder. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void tabletPasteIntoAFolderOfTheCard() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageEmulated(false);
+        File txt = put("sample.txt");
+        new File(storage(), "Inbox").mkdirs();
+        Activity manager = tabletStorage();
+        ListView files = manager.findViewById(R.id.files_list);
+        FileManagerJobsTest.tap(FileManagerJobsTest.shown(files, FileManagerJobsTest.panelRow(files, "sample.txt")).findViewById(R.id.file_marked));
+        View bar = manager.findViewById(R.id.static_action_bar);
+        assertTrue(bar.findViewById(R.id.menu_item_cut_multiple_selection).isEnabled());
+        assertTrue(bar.findViewById(R.id.menu_item_compress).isEnabled());
+        tapBar(manager, R.id.menu_item_copy_multiple_selection);
+        FileManagerJobsTest.tapItem(files, FileManagerJobsTest.panelRow(files, "Inbox"));
+        Program.waitUntil("Paste is offered in Inbox", () -> bar.findViewById(R.id.menu_item_paste).isEnabled());
+        tapBar(manager, R.id.menu_item_paste);
+        Program.next(manager);
+        File copy = new File(storage(), "Inbox/sample.txt");
+        Program.waitUntil("the copy is written", () -> copy.length() == txt.length());
     }
 
     /** Taps an item of the tablet action bar where it shows on the screen. */
@@ -564,20 +570,29 @@ public class FileOpsJobsTest {
         shown.sort(null);
         assertEquals(List.of("budget.docx", "budget.xlsx"), shown);
 
-        // The search box makes the picked row's intent itself, from the row and the searchable configuration.
+        // The framework's search box in a dialog of its own, as the system's search dialog holds
+        // it (Robolectric shows none), shown and focused as the window manager does; it lists the
+        // suggestions as the user types, and the budget.docx row is tapped.
         android.widget.SearchView box = new android.widget.SearchView(folder);
         box.setSearchableInfo(searchable);
-        Intent picked = null;
-        try (android.database.Cursor suggestions = ReflectionHelpers.callInstanceMethod(folder.getSystemService(SearchManager.class),
-                "getSuggestions", ClassParameter.from(android.app.SearchableInfo.class, searchable), ClassParameter.from(String.class, "budget"))) {
-            while (suggestions.moveToNext()) {
-                if ("budget.docx".equals(suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)))) {
-                    picked = ReflectionHelpers.callInstanceMethod(box, "createIntentFromSuggestion",
-                            ClassParameter.from(android.database.Cursor.class, suggestions),
-                            ClassParameter.from(int.class, android.view.KeyEvent.KEYCODE_UNKNOWN), ClassParameter.from(String.class, null));
-                }
-            }
-        }
+        box.setIconifiedByDefault(false);
+        Dialog dialog = new Dialog(folder);
+        dialog.setContentView(box);
+        dialog.show();
+        Program.settle();
+        ReflectionHelpers.callInstanceMethod(box.getViewRootImpl(), "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(box.getViewRootImpl())).callWindowFocusChanged(true);
+        Program.settle();
+        box.requestFocus();
+        box.setQuery("budget", false);
+        Program.waitUntil("the suggestions show", () -> ShadowListPopupWindow.getLatestListPopupWindow() != null
+                && ShadowListPopupWindow.getLatestListPopupWindow().isShowing()
+                && ShadowListPopupWindow.getLatestListPopupWindow().getListView().getCount() == 2);
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        int docx = texts(FileManagerJobsTest.shown(suggestions, 0)).contains("budget.docx") ? 0 : 1;
+        assertTrue(texts(FileManagerJobsTest.shown(suggestions, docx)).contains("budget.docx"));
+        FileManagerJobsTest.tapItem(suggestions, docx);
+        Intent picked = shadowOf(folder).getNextStartedActivity();
         assertNotNull("budget.docx is not suggested", picked);
         Activity editor = Program.next(Program.next(Program.start(picked)));
         assertEquals("com.qo.android.quickword.Quickword", editor.getClass().getName());

@@ -227,8 +227,8 @@ public class SearchProvider extends ContentProvider implements SearchListener3 {
             // Rows arrive from several search threads at once, so additions to the cursor are
             // serialized.
             synchronized (resultCursor) {
-                resultCursor.addRow(new String[]{
-                        file.getUri().toString(),   // id
+                resultCursor.addRow(new Object[]{
+                        resultCursor.getCount(),    // id: a running number, the list reads it as one
                         file.getName(),             // text1
                         systemName,                 // text2
                         file.getUri().toString(),   // shortcutId

@@ -385,7 +385,7 @@ public class FileManagerActivity extends Activity implements
         // nothing from the previous file system remains visible.
         currentModel.setFiles(new MxFile[0]);
         currentModel.setMultiselectMode(MultiselectMode.MULTISELECT_NONE);
-        currentModel.setCurrentUri(uri == null ? fileSystem.m_uri : uri);
+        currentModel.setRootUri(uri == null ? fileSystem.m_uri : uri);
         currentModel.setQuery(fileSystem.getName(this));
         if (fileSystem.m_account != null) {
             currentModel.setSelectedNames(fileSystem.m_account.getRootRestrictions());
@@ -693,7 +693,7 @@ public class FileManagerActivity extends Activity implements
         boolean mounted = true;
         if (fs instanceof LocalFileSystem) {
             LocalFileSystem localFS = (LocalFileSystem) fs;
-            mounted = !localFS.removable;
+            mounted = !localFS.isRoot;
         }
         canMove = mounted & true;
 
@@ -1565,7 +1565,7 @@ public class FileManagerActivity extends Activity implements
                                    int panelIndex, FileHorizontalScrollView scrollView) {
         FileSystemInfo info = folder;
         FileListSelection model = currentModel;
-        model.setCurrentUri(info.m_uri);
+        model.setRootUri(info.m_uri);
         model.setQuery(info.getName(this));
         if (info.m_account != null) {
             model.setSelectedNames(info.m_account
@@ -2295,11 +2295,11 @@ public class FileManagerActivity extends Activity implements
 
         FileSystem fs = getFileSystemRegistry().getFileSystem(
                 model.getCurrentUri());
-        // Inside a read-only (removable) LocalFileSystem, paste, compress and cut stay disabled.
+        // Inside a LocalFileSystem whose isRoot is set, paste, compress and cut stay disabled.
         boolean mounted = true;
         if (fs instanceof LocalFileSystem) {
             LocalFileSystem localFS = (LocalFileSystem) fs;
-            mounted = !localFS.removable;
+            mounted = !localFS.isRoot;
         }
         isPastable &= mounted;
         canCompress &= mounted;

@@ -24,7 +24,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -265,7 +264,7 @@ public class CloudJobsTest {
         Activity list = openAccount(signIn());
         ListView rows = (ListView) list.findViewById(R.id.file_list);
         Program.waitUntil("files listed", () -> rowTexts(rows).size() == 1);
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        tap(rows, 1);
         Activity open = Program.start(started(list, "com.lormelio.mx.OpenActivity"));
         Intent view = started(open, "com.qo.android.lormelio.LormelioDispatcher");
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -480,7 +479,7 @@ public class CloudJobsTest {
         ListView rows = (ListView) list.findViewById(R.id.file_list);
         Program.waitUntil("files listed", () -> rowTexts(rows).size() == 2);
         contextMenu(rows, "Report.docx", "Copy");
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        tap(rows, 1);
         Activity folder = Program.next(list);
         ListView inside = (ListView) folder.findViewById(R.id.file_list);
         Program.waitUntil("folder opened", () -> inside.getAdapter() != null);
@@ -517,7 +516,7 @@ public class CloudJobsTest {
         android.app.ListActivity picker = (android.app.ListActivity) Program.start(toPicker);
         ListView folders = picker.getListView();
         Program.waitUntil("the account's folders listed", () -> rowTexts(folders).equals(List.of("Old", "Plans")));
-        folders.performItemClick(folders.getAdapter().getView(1, null, folders), 1, 1);
+        tap(folders, 1);
         Program.waitUntil("Plans opened", () -> folders.getAdapter().getCount() == 1);
         picker.findViewById(R.id.copy_button).performClick();
         assertTrue(picker.isFinishing());
@@ -528,33 +527,48 @@ public class CloudJobsTest {
         assertArrayEquals(Files.readAllBytes(file.toPath()), bytes(plans, "sample.txt"));
     }
 
-    /** Ticks the check box of the row of the named file. */
+    /** B5 + B6 on a tablet: the account tapped in the storage list fills the panel with the service's files; a file tapped there opens. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void tabletAccountListsAndOpensServiceFiles() throws Exception {
+        seedAccount();
+        addFolder(root, "Plans");
+        addFile(root, "Report.docx", DOCX, new byte[] {1, 2, 3});
+        Activity fm = signIn(com.lormelio.mx.tablet.TabletRepositoryServiceListActivity.class);
+        ExpandableListView accounts = (ExpandableListView) fm.findViewById(R.id.list);
+        Program.waitUntil("the account listed", () -> groupTexts(accounts).toString().contains("Ann"));
+        int at = 0;
+        while (!groupTexts(accounts).get(at).contains("Ann")) {
+            at++;
+        }
+        tap(accounts, accounts.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(at)));
+        ListView[] panel = new ListView[1];
+        Program.waitUntil("the account's files listed", () -> {
+            panel[0] = (ListView) fm.findViewById(R.id.files_list);
+            return panel[0] != null && rowTexts(panel[0]).equals(List.of("Plans", "Report.docx"));
+        });
+        tap(panel[0], com.lormelio.mx.FileManagerJobsTest.panelRow(panel[0], "Report.docx"));
+        Intent view = started(Program.start(started(fm, "com.lormelio.mx.OpenActivity")), "com.qo.android.lormelio.LormelioDispatcher");
+        try (InputStream in = fm.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+        }
+    }
+
+    /** Ticks the box of the row of the named file, tapped where it shows. */
     private static void check(ListView rows, String name) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Object item = rows.getAdapter().getItem(i);
             if (item instanceof MxFile && ((MxFile) item).getName().equals(name)) {
-                View row = rows.getAdapter().getView(i, null, rows);
-                CheckBox box = findCheckBox(row);
-                assertNotNull("no check box in the row of " + name, box);
-                box.performClick();
-                Program.settle();
+                com.lormelio.mx.FileManagerJobsTest.tap(com.lormelio.mx.FileManagerJobsTest.shown(rows, i).findViewById(R.id.file_marked));
                 return;
             }
         }
         throw new AssertionError("no row " + name);
     }
 
-    private static CheckBox findCheckBox(View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CheckBox box = findCheckBox(((ViewGroup) view).getChildAt(i));
-            if (box != null) {
-                return box;
-            }
-        }
-        return null;
+    /** Taps the item of the list or grid where it shows. */
+    private static void tap(android.widget.AbsListView list, int position) {
+        com.lormelio.mx.FileManagerJobsTest.tapItem(list, position);
     }
 
     private static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
@@ -578,8 +592,7 @@ public class CloudJobsTest {
         List<String> texts = groupTexts(groups);
         for (int i = 0; i < texts.size(); i++) {
             if (texts.get(i).contains("Ann")) {
-                int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i));
-                groups.performItemClick(groups.getExpandableListAdapter().getGroupView(i, false, null, groups), flat, i);
+                tap(groups, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)));
                 return Program.next(files);
             }
         }
@@ -618,8 +631,7 @@ public class CloudJobsTest {
                 ListView items = menu.getListView();
                 for (int j = 0; j < items.getAdapter().getCount(); j++) {
                     if (String.valueOf(items.getAdapter().getItem(j)).startsWith(title)) {
-                        items.performItemClick(items.getAdapter().getView(j, null, items), j, j);
-                        Program.settle();
+                        tap(items, j);
                         return;
                     }
                 }
@@ -640,8 +652,7 @@ public class CloudJobsTest {
         while (!texts.get(drive).contains("Google Drive")) {
             drive++;
         }
-        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(drive));
-        groups.performItemClick(groups.getExpandableListAdapter().getGroupView(drive, false, null, groups), flat, drive);
+        tap(groups, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(drive)));
         Activity list = Program.next(files);
         Program.waitUntil("install offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -722,7 +733,7 @@ public class CloudJobsTest {
         while (!(rows.getAdapter().getItem(at) instanceof MxFile) || !((MxFile) rows.getAdapter().getItem(at)).getName().equals(name)) {
             at++;
         }
-        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+        tap(rows, at);
     }
 
     /** B7 on Drive: a workbook opened from Drive, edited and saved by the editor's Save, is uploaded in place of the old content. */
@@ -843,8 +854,7 @@ public class CloudJobsTest {
         while (!texts.get(at).contains("Google Drive")) {
             at++;
         }
-        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(at));
-        groups.performItemClick(groups.getExpandableListAdapter().getGroupView(at, false, null, groups), flat, at);
+        tap(groups, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(at)));
         Activity list = Program.start(shadowOf(files).getNextStartedActivity());
         // Drive's sign-in screen offers the device's Google accounts in the system chooser.
         Intent toAuth = started(list, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
@@ -883,8 +893,7 @@ public class CloudJobsTest {
 
     /** Home's Browse: the file manager with its file systems and accounts. */
     private static Activity browse(HomeActivity home) {
-        GridView grid = (GridView) home.findViewById(R.id.secondGrid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        tap((GridView) home.findViewById(R.id.secondGrid), 0);
         return Program.next(home);
     }
 
@@ -893,7 +902,7 @@ public class CloudJobsTest {
         Program.waitUntil("services listed", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (((ServiceListItem) rows.getAdapter().getItem(i)).service.getSummary().equals(name)) {
-                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                tap(rows, i);
                 return;
             }
         }

@@ -397,32 +397,10 @@ public class PdfJobsTest {
         return (RenderScreen) screen;
     }
 
-    /** In the tablet file manager, opens the device storage and taps a file of it. */
+    /** In the tablet file manager, opens the device storage and taps a file of it where it shows. */
     private static void tapInStorage(Activity manager, String name) {
-        File storage = android.os.Environment.getExternalStorageDirectory();
-        android.widget.ExpandableListView roots = manager.findViewById(R.id.list);
-        android.widget.ExpandableListAdapter groups = roots.getExpandableListAdapter();
-        for (int i = 0; i < groups.getGroupCount(); i++) {
-            if (Uri.fromFile(storage).equals(((com.lormelio.mx.engine.FileSystemInfo) groups.getGroup(i)).m_uri)) {
-                roots.performItemClick(groups.getGroupView(i, false, null, roots),
-                        roots.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(i)), i);
-            }
-        }
-        ListView files = manager.findViewById(R.id.files_list);
-        Program.waitUntil("the storage lists " + name, () -> row(files, name) >= 0);
-        int row = row(files, name);
-        files.performItemClick(files.getAdapter().getView(row, null, files), row, row);
-        Program.settle();
-    }
-
-    private static int row(ListView list, String name) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof com.lormelio.mx.engine.MxFile && ((com.lormelio.mx.engine.MxFile) item).getName().equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        ListView files = com.lormelio.mx.FileManagerJobsTest.tabletStorage(manager, name);
+        com.lormelio.mx.FileManagerJobsTest.tapItem(files, com.lormelio.mx.FileManagerJobsTest.panelRow(files, name));
     }
 
     /** Taps an item of the tablet action bar where it shows on the screen, first swiping the items row until it shows whole. */
