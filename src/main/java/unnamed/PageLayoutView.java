@@ -13,6 +13,7 @@ import com.qo.android.quickword.Quickword;
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XSectionProperties;
+import org.apache.poi.xwpf.usermodel.XTable;
 
 /**
  * The page layout (print) mode of the Word editor. The blocks of the document are measured at
@@ -432,6 +433,14 @@ public final class PageLayoutView extends BasePageView {
         }
         if (block != null) {
             removeBlockView(block);
+        }
+        // In a cell the tables around the position are laid out again, as in reflow.
+        if (position != null && position.isNested()) {
+            if (block == null && previous instanceof XTable) {
+                TextPositionNode.closeTables(position, getSection(), this);
+            } else {
+                TextPositionNode.releaseTables(position, getSection(), this);
+            }
         }
         if (this.pageLayout != null) {
             this.pageLayout.valid = false;

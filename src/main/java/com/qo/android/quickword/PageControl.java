@@ -485,6 +485,15 @@ public class PageControl extends View implements TableListener {
         }
     }
 
+    /** Made lower by a toolbox or toolbar shown below or above it, the pages keep the caret in view. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (h > 0 && h < oldh) {
+            scrollToCursor();
+        }
+    }
+
     /** Brings the given position into view. */
     public final void showPosition(TextPosition position) {
         if (drawDelegate != null) {

@@ -41,11 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.DocumentBlocks;
+import unnamed.TextSelectionHandler;
 
 /** The Word editor's jobs, reached as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,16 +141,18 @@ public class WordJobsTest {
         assertTrue(drawn(word), drawn(word).contains("Typed"));
     }
 
+    /** Save from the File drop-down of the tablet's action bar, tapped at its place. */
     @Test
     @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savesTypedTextIntoTheDocx() throws Exception {
         Quickword word = open("sample.docx", DOCX);
         tap(word, 40, 40);
         type(word, "Saved ");
         // The device's external storage has room to save.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
         Program.next(word);
         File file = new File(word.getIntent().getData().getPath());
         Program.waitUntil("the document is saved", () -> documentXml(file).contains("Saved "));
@@ -187,6 +191,72 @@ public class WordJobsTest {
         clickItem((AlertDialog) ShadowDialog.getLatestDialog(), word.getString(R.string.Save));
         Program.next(word);
         Program.waitUntil("the document is saved", () -> documentXml(file).contains("Kept "));
+    }
+
+    /** Taps the view at its place: a finger goes down and up at its centre, in the window it shows in. */
+    static void tapAt(View view) {
+        assertTrue("not on screen: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + action * 50, action,
+                    xy[0] + view.getWidth() / 2f, xy[1] + view.getHeight() / 2f, 0));
+        }
+        Program.settle();
+    }
+
+    /** Taps the item of the tablet's action bar, or of the drop-down it opened, at its place. */
+    static void tapBar(Quickword word, int id) {
+        View item = word.findViewById(R.id.static_action_bar).findViewById(id);
+        tapAt(item != null ? item : shadowOf(word.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+    }
+
+    /** Back after a word is made bold, and nothing typed, asks to save; Save writes the bold run. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backAfterBoldAsksAndSavesTheBoldWord() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        // The first word of the paragraph under the heading.
+        TextSelectionHandler selection = word.getPageControl().getTextSelectionHandler();
+        for (int y = 20; y < 200 && !(selection.isActive() && " :1 - 0".equals(selection.getOrderedPositions()[0].toString())); y += 5) {
+            doubleTap(word, 10, y);
+        }
+        tapBar(word, R.id.menu_quickword_format);
+        tapAt(PageControl.getCharacterToolbar(word.getPageControl()).getChildAt(1));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        press(word, KeyEvent.KEYCODE_BACK);
+        assertTrue("editor stays open", !word.isFinishing());
+        clickItem((AlertDialog) ShadowDialog.getLatestDialog(), word.getString(R.string.Save));
+        Program.next(word);
+        File file = new File(word.getIntent().getData().getPath());
+        Program.waitUntil("the bold word is saved", () -> documentXml(file).contains("<w:b/></w:rPr><w:t>First</w:t>"));
+    }
+
+    /** Send file, from the tablet bar's File drop-down, hands the document to the attachment sender, which shares it. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sendFileSharesTheDocument() throws Exception {
+        // Opened from the app's own file list: a document from another app is not sent on.
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Program.fixture("sample.docx"), DOCX).putExtra("com.lormelio.android.openedFromQO", true));
+        Program.acceptEula();
+        Quickword word = (Quickword) Program.next(dispatcher);
+        Program.waitUntil("the document shows", word::isReady);
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_send_file);
+        Intent attached = shadowOf(word).getNextStartedActivity();
+        assertEquals("com.lormelio.mx.SendAttachmentActivity", attached.getComponent().getClassName());
+        assertEquals(word.getIntent().getData(), attached.getData());
+        Activity sender = Program.start(attached);
+        Intent send = shadowOf(sender).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(DOCX, send.getType());
+        try (java.io.InputStream shared = sender.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals(new File(word.getIntent().getData().getPath()).length(), shared.readAllBytes().length);
+        }
     }
 
     /** The main part of the .docx file, or "" while it cannot be read. */
@@ -555,14 +625,16 @@ public class WordJobsTest {
     /** Insert table: the menu opens the table toolbox; dragging over its grid puts a table of that size at the caret. */
     @Test
     @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void insertTableFromTheMenuPutsADraggedSizeTableAtTheCaret() throws Exception {
         Quickword word = open("sample.docx", DOCX);
-        tap(word, 40, 100);
+        // Below the text: the caret goes into the last paragraph.
+        tap(word, 40, 300);
         int before = tables(word).size();
         shadowOf(word).clickMenuItem(R.id.menu_quickword_insert_table);
         Program.settle();
         ViewGroup grid = word.getPageControl().getTableEditor().tableView;
-        assertTrue("grid shown", grid.isShown());
+        assertTrue("grid shown, the page above it", grid.isShown() && word.getPageControl().getHeight() > 0);
         // A finger drags over the grid to its third column, second row.
         ViewGroup cells = (ViewGroup) grid.getChildAt(0);
         float x = cells.getLeft() + cells.getChildAt(2).getLeft() + 1;
@@ -661,6 +733,25 @@ public class WordJobsTest {
         assertColumn(start, 0, word.getPageControl().getDrawDelegate().getCursorRect(selected).getLineCount() - 1, caret(word, selected));
     }
 
+    /** Page view: typed text and Enter in a cell go in without a failure, and the table is drawn with them. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void typingInACellInPageViewDrawsTheCell() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        tapBar(word, R.id.menu_quickword_change_view);
+        tapBar(word, R.id.menu_fit_to_width);
+        assertTrue(drawn(word), drawn(word).replaceAll("\\[line 000000\\]", "").contains("ApplesBananasCherriesDamsons"));
+        tapIntoTable(word);
+        type(word, "Red ");
+        press(word, KeyEvent.KEYCODE_ENTER);
+        type(word, "Green ");
+        XTable table = tables(word).get(0);
+        assertEquals(2, table.getRows().get(0).getCells().get(0).getBlockCount());
+        String drawn = drawn(word);
+        assertTrue(drawn, drawn.contains("Red") && drawn.contains("Green") && drawn.replaceAll("\\[line 000000\\]", "").contains("BananasCherriesDamsons"));
+    }
+
     /** The caret's paragraph, its line and its x as drawn. */
     private static float[] caret(Quickword word) {
         return caret(word, word.getPageControl().getCursorController().getCursorPosition());
@@ -679,13 +770,19 @@ public class WordJobsTest {
         assertEquals(start[2], caret[2], 5);
     }
 
-    /** Taps into the sample's table and opens the table toolbox from the menu. */
+    /** Taps into the first cell of the document's table (at the left, from the top down). */
+    private static void tapIntoTable(Quickword word) {
+        for (int y = 0; y < 300 && !word.getPageControl().getCursorController().getCursorPosition().isNested(); y += 4) {
+            tap(word, 40, y);
+        }
+        assertTrue("caret in the table", word.getPageControl().getCursorController().getCursorPosition().isNested());
+    }
+
+    /** Taps into the sample's table and opens the table toolbox from the action bar's item. */
     private static Quickword openTableToolbox() throws Exception {
         Quickword word = open("sample.docx", DOCX);
-        tap(word, 40, 32);
-        assertTrue("caret in the table", word.getPageControl().getCursorController().getCursorPosition().isNested());
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_insert_table);
-        Program.settle();
+        tapIntoTable(word);
+        tapBar(word, R.id.menu_quickword_insert_table);
         return word;
     }
 
@@ -701,28 +798,34 @@ public class WordJobsTest {
         assertEquals(3, tables(word).get(0).getRows().size());
     }
 
-    /** Table styles: the Styles tab of the toolbox gives the table at the caret the style clicked. */
+    /**
+     * Table styles: the Styles tab of the toolbox, its buttons in rows by columns, gives the table
+     * at the caret the style tapped; the page stays on screen above the toolbox, and Back closes
+     * the toolbox, not the editor.
+     */
     @Test
     @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tableStylesTabStylesTheTableAtTheCaret() throws Exception {
         Quickword word = openTableToolbox();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) word
-                .findViewById(R.id.tablet_table_toolbox)).getChildAt(1);
+        assertTrue("the Layout tab leaves the page on screen", word.getPageControl().getHeight() > 0);
+        View toolbox = word.findViewById(R.id.tablet_table_toolbox);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) toolbox).getChildAt(1);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             android.widget.TextView name = tabs.getChildAt(i).findViewById(R.id.tab_name);
             if (word.getString(R.string.styles).equals(name.getText().toString())) {
-                tabs.getChildAt(i).performClick();
+                tapAt(tabs.getChildAt(i));
             }
         }
-        Program.settle();
         View style = word.findViewById(R.id.btn_sm_style_1_2);
-        assertTrue("styles tab shown", style.isShown());
-        style.performClick();
-        Program.settle();
+        assertEquals("1 2 in the second column", word.findViewById(R.id.btn_sm_style_6_1).getRight(), style.getLeft());
+        tapAt(style);
         assertEquals("LightShading-Accent1", tables(word).get(0).getTableProperties().getStyleId());
-        // The table draws the style's fills (header, first band) and its top and bottom borders.
-        String styled = "[fill 4F81BD][line 4F81BD]A1[fill 4F81BD][line 4F81BD]B1[fill DCE6F1][line 4F81BD]A2[fill DCE6F1][line 4F81BD]B2";
-        assertTrue(drawn(word), drawn(word).endsWith(styled));
+        // Above the toolbox the table's header row is drawn in the style's fill and border.
+        String styled = "[fill 4F81BD][line 4F81BD]A1[fill 4F81BD][line 4F81BD]B1";
+        assertTrue(drawn(word), drawn(word).contains(styled));
+        press(word, KeyEvent.KEYCODE_BACK);
+        assertTrue("toolbox closed, editor open", !toolbox.isShown() && !word.isFinishing());
         // Saved with its definition beside the styles the document had.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
@@ -732,21 +835,21 @@ public class WordJobsTest {
         Program.waitUntil("the styles are saved", () -> part(file, "word/styles.xml").contains("w:styleId=\"LightShading-Accent1\""));
         assertTrue(part(file, "word/styles.xml").contains("w:styleId=\"TableContents\""));
         assertTrue(documentXml(file).contains("<w:tblStyle w:val=\"LightShading-Accent1\"/>"));
-        // and opened again, draws the same
+        // and opened again, draws the same, with the first band and the bottom border
         Quickword again = (Quickword) Program.next(Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(word.getIntent().getData(), DOCX)));
         Program.waitUntil("the styled table shows", again::isReady);
-        assertTrue(drawn(again), drawn(again).endsWith(styled));
+        assertTrue(drawn(again), drawn(again).endsWith(styled + "[fill DCE6F1][line 4F81BD]A2[fill DCE6F1][line 4F81BD]B2"));
     }
 
     /**
-     * Draws the top of the pages, 400 by 200 pixels, as the page control does (here beside the
-     * table toolbox the page control is laid out with no height), and gives what is drawn: the
-     * text, and the colour of each line and filled box.
+     * Draws the pages on screen, at the size the page control is laid out at, as the page control
+     * does, and gives what is drawn: the text, and the colour of each line and filled box.
      */
     private static String drawn(Quickword word) {
         StringBuilder drawn = new StringBuilder();
         unnamed.BasePageView pages = word.getPageControl().getDrawDelegate();
-        pages.onDraw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+        int width = word.getPageControl().getWidth(), height = word.getPageControl().getHeight();
+        pages.onDraw(new Canvas(Bitmap.createBitmap(width, Math.max(1, height), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
                 drawn.append(text, index, count);
@@ -761,7 +864,7 @@ public class WordJobsTest {
             public void drawRect(float left, float top, float right, float bottom, Paint paint) {
                 drawn.append(String.format("[fill %06X]", paint.getColor() & 0xFFFFFF));
             }
-        }, 400, 200, 0, pages.getCurrentY());
+        }, width, height, 0, pages.getCurrentY());
         return drawn.toString();
     }
 

@@ -147,6 +147,8 @@ public class QWInsertTableLayout extends FrameLayout implements SelectionListene
         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
             getResources().getDisplayMetrics());
     gridView.setColumnWidth(size + width);
+    // The cells keep that width, so the grid takes no more height than its rows need.
+    gridView.setStretchMode(GridView.NO_STRETCH);
 
     addView(gridView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
         LayoutParams.WRAP_CONTENT, Gravity.CENTER));
