@@ -118,8 +118,6 @@ public class PageControl extends View implements TableListener {
     private final OverScroller scroller;
     private int lastFlingX;
     private int lastFlingY;
-    /** Horizontal scroll offset of the pages, in pixels. */
-    private float horizontalOffset;
     /** The cut/copy/paste toolbar shown over the selection; inflated on first use. */
     private ButtonsFloatingToolbar floatingToolbar;
     /** The character and paragraph parts of the format toolbar; made on first use. */
@@ -325,7 +323,7 @@ public class PageControl extends View implements TableListener {
     @Override
     protected void onDraw(Canvas canvas) {
         if (drawDelegate != null && !isLoading()) {
-            drawDelegate.onDraw(canvas, getWidth(), getHeight(), (int) horizontalOffset, drawDelegate.getCurrentY());
+            drawDelegate.onDraw(canvas, getWidth(), getHeight(), drawDelegate.getScrollX(), drawDelegate.getCurrentY());
         }
     }
 
@@ -768,23 +766,29 @@ public class PageControl extends View implements TableListener {
         }
     }
 
-    /** Scrolls the pages sideways by dx pixels, within the width of the content. */
+    /**
+     * Moves the pages sideways by dx pixels (positive to the right), while the page is wider than
+     * the control: from its centred place by at most the part that is off screen.
+     */
     public final void scrollHorizontally(float dx) {
-        int maxOffset = drawDelegate != null ? Math.max(0, drawDelegate.getContentWidth() - getWidth()) : 0;
-        float offset = Math.max(0, Math.min(maxOffset, horizontalOffset + dx));
-        if (offset != horizontalOffset) {
-            horizontalOffset = offset;
-            invalidate();
+        if (drawDelegate instanceof PageLayoutView) {
+            PageLayoutView pages = (PageLayoutView) drawDelegate;
+            float room = Math.max(0, drawDelegate.getContentWidth() - getWidth()) / 2.0F;
+            float offset = Math.max(-room, Math.min(room, pages.scrollX + dx));
+            if (offset != pages.scrollX) {
+                pages.setHorizontalOffset(offset);
+                invalidate();
+            }
         }
     }
 
     public final float getHorizontalOffset() {
-        return horizontalOffset;
+        return drawDelegate != null ? drawDelegate.getScrollX() : 0;
     }
 
-    /** True when the content is wider than the control, so the pages can be scrolled sideways at y. */
+    /** True in reflow when the content is wider than the control, so the line at y can be scrolled sideways. */
     public final boolean isHorizontallyScrollableAt(int y) {
-        return drawDelegate != null && y >= 0 && y < getHeight() && drawDelegate.getContentWidth() > getWidth();
+        return drawDelegate instanceof ReflowDrawDelegate && y >= 0 && y < getHeight() && drawDelegate.getContentWidth() > getWidth();
     }
 
     /** True while a fling runs. */
@@ -851,7 +855,8 @@ public class PageControl extends View implements TableListener {
         if (scroller.computeScrollOffset()) {
             int x = scroller.getCurrX();
             int y = scroller.getCurrY();
-            scrollHorizontally(x - lastFlingX);
+            // The scroller counts scroll offsets; the pages move sideways the other way, with the finger.
+            scrollHorizontally(lastFlingX - x);
             scrollVertically(y - lastFlingY);
             lastFlingX = x;
             lastFlingY = y;

@@ -29,8 +29,10 @@ import com.qo.android.R;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
@@ -752,6 +754,57 @@ public class WordJobsTest {
         assertTrue(drawn, drawn.contains("Red") && drawn.contains("Green") && drawn.replaceAll("\\[line 000000\\]", "").contains("BananasCherriesDamsons"));
     }
 
+    /**
+     * Page view: the page, wider than the screen, is dragged sideways to show its left part, the
+     * table's first column, where a tap puts the caret; a fling to the left takes it off again.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageViewIsDraggedAndFlungSideways() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        tapBar(word, R.id.menu_quickword_change_view);
+        String shown = drawn(word, new HashMap<>());
+        assertTrue(shown, shown.contains("nanas") && !shown.contains("Apples"));
+        swipe(word, 600, false);
+        Map<Integer, float[]> places = new HashMap<>();
+        shown = drawn(word, places);
+        assertTrue(shown, shown.contains("Apples"));
+        float[] apples = places.get(shown.indexOf("Apples"));
+        tap(word, apples[0] + 5, apples[1] - 5);
+        TextPosition caret = word.getPageControl().getCursorController().getCursorPosition();
+        assertEquals(3, caret.getItemIdx(0));
+        assertEquals("row 0, cell 0, at 0", "row " + caret.getRowIdx(0) + ", cell " + caret.getCellIdx(0) + ", at " + caret.getCursorPos());
+        assertEquals(apples[0], word.getPageControl().getDrawDelegate().getCaretBounds(caret)[0], 1);
+        swipe(word, -100, true);
+        shown = drawn(word, new HashMap<>());
+        assertTrue(shown, shown.contains("Bananas") && !shown.contains("Apples"));
+    }
+
+    /**
+     * A finger moves across the page control by dx in a tenth of a second, in the window, and
+     * lifts at once (a fling) or after a pause; the frames are drawn until the pages rest.
+     */
+    private static void swipe(Quickword word, float dx, boolean fling) {
+        View window = word.getWindow().getDecorView();
+        int[] at = new int[2];
+        word.getPageControl().getLocationInWindow(at);
+        float x = at[0] + 300, y = at[1] + 300;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        for (int action : fling ? new int[] { MotionEvent.ACTION_UP } : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + (fling ? 100 : 400), action, x + dx, y, 0));
+        }
+        for (int frame = 0; frame < 200 && word.getPageControl().isScrolling(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        Program.settle();
+    }
+
     /** The caret's paragraph, its line and its x as drawn. */
     private static float[] caret(Quickword word) {
         return caret(word, word.getPageControl().getCursorController().getCursorPosition());
@@ -846,12 +899,25 @@ public class WordJobsTest {
      * does, and gives what is drawn: the text, and the colour of each line and filled box.
      */
     private static String drawn(Quickword word) {
+        return drawn(word, null);
+    }
+
+    /** With places, only the text drawn on screen, and where each piece of it starts (x, y in the page control). */
+    private static String drawn(Quickword word, Map<Integer, float[]> places) {
         StringBuilder drawn = new StringBuilder();
         unnamed.BasePageView pages = word.getPageControl().getDrawDelegate();
         int width = word.getPageControl().getWidth(), height = word.getPageControl().getHeight();
         pages.onDraw(new Canvas(Bitmap.createBitmap(width, Math.max(1, height), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                if (places != null) {
+                    if (quickReject(x, y - paint.getTextSize(), x + paint.measureText(text, index, count), y)) {
+                        return;
+                    }
+                    float[] at = { x, y };
+                    getMatrix().mapPoints(at);
+                    places.put(drawn.length(), at);
+                }
                 drawn.append(text, index, count);
             }
 
