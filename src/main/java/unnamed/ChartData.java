@@ -37,6 +37,9 @@ public final class ChartData {
     private final boolean legend;
     private final float legendX;
     private final float legendY;
+    private final float legendWidth;
+    /** bars run across the plot (a bar chart): categories go up it, values along it */
+    private final boolean across;
     /** height of the space the legend may use */
     public float areaHeight;
 
@@ -63,6 +66,7 @@ public final class ChartData {
         this.title = chartTitle != null && chartTitle.getFontName() != null
                 && chartTitle.getFontName().trim().length() > 0;
         this.legend = chart.getRowLayout() != null;
+        this.across = chart instanceof SheetLayout && !(chart instanceof SheetDimensions);
 
         int points = 0;
         for (Cell2 cell : series) {
@@ -78,7 +82,7 @@ public final class ChartData {
         this.secondaryLabels = chart.getParentSheet() != null && second != null ? valueLabels : null;
 
         float titleBand = title ? 3 * textSize : 2 * margin;
-        float legendWidth = legend ? width / 5 : 0;
+        this.legendWidth = legend ? width / 5 : 0;
         this.legendX = width - legendWidth - margin;
         this.legendY = titleBand;
         this.areaHeight = height;
@@ -105,21 +109,32 @@ public final class ChartData {
 
     /**
      * The axis range of the chart's value axis when it sets one, else the data's range widened
-     * to round steps, always including zero.
+     * to round steps, always including zero. Stacked series are ranged by their running totals,
+     * percent-stacked ones by percents.
      */
     private void computeValueRange() {
         double min = 0;
         double max = 0;
+        boolean stacked = chart instanceof SheetFlags && ((SheetFlags) chart).isStacked();
+        double[] totals = new double[size];
         for (Cell2 cell : series) {
             if (cell == null || cell.getNumericValues() == null) {
                 continue;
             }
-            for (Double value : cell.getNumericValues().values()) {
-                if (value != null) {
-                    min = Math.min(min, value.doubleValue());
-                    max = Math.max(max, value.doubleValue());
+            for (Map.Entry<Integer, Double> point : cell.getNumericValues().entrySet()) {
+                if (point.getValue() != null) {
+                    double value = point.getValue().doubleValue();
+                    if (stacked && point.getKey() < size) {
+                        value = totals[point.getKey()] += value;
+                    }
+                    min = Math.min(min, value);
+                    max = Math.max(max, value);
                 }
             }
+        }
+        if (stacked && ((SheetFlags) chart).isPercentStacked()) {
+            min = min < 0 ? -100 : 0;
+            max = max > 0 ? 100 : 0;
         }
         if (max == min) {
             max = min + 1;
@@ -241,6 +256,15 @@ public final class ChartData {
     /** legend top edge */
     public float getY() {
         return legendY;
+    }
+
+    public float getLegendWidth() {
+        return legendWidth;
+    }
+
+    /** the legend stands beside the plot, as high as it */
+    public float getLegendHeight() {
+        return plotHeight;
     }
 
     public boolean hasTitle() {
@@ -389,8 +413,11 @@ public final class ChartData {
         return plotY + plotHeight;
     }
 
-    /** width of one category */
+    /** width of one category, or between value ticks where bars run across */
     public float getSpacing() {
+        if (across) {
+            return valueLabels.length > 1 ? plotWidth / (valueLabels.length - 1) : plotWidth;
+        }
         return size > 0 ? plotWidth / size : plotWidth;
     }
 
@@ -403,38 +430,47 @@ public final class ChartData {
         return gridSpec;
     }
 
-    /** x of each category's left edge */
+    /** x of each category's left edge, or of each value tick where bars run across */
     public float[] getColumnPositions() {
-        float[] positions = new float[size + 1];
-        for (int i = 0; i <= size; i++) {
+        int count = across ? valueLabels.length : size + 1;
+        float[] positions = new float[count];
+        for (int i = 0; i < count; i++) {
             positions[i] = plotX + i * getSpacing();
         }
         return positions;
     }
 
-    /** y of each value tick */
+    /** y of each value tick, or of each category's lower edge where bars run across */
     public float[] getRowPositions() {
-        return tickPositions(valueLabels);
+        if (!across) {
+            return tickPositions(valueLabels);
+        }
+        float[] positions = new float[size + 1];
+        for (int i = 0; i <= size; i++) {
+            positions[i] = plotY + plotHeight - i * getRowHeight();
+        }
+        return positions;
     }
 
+    /** the labels along the bottom: categories, or values where bars run across */
     public String[] getAlternateLabels() {
-        return categoryLabels;
+        return across ? valueLabels : categoryLabels;
     }
 
     public float[] getAlternatePositions() {
         float[] positions = getColumnPositions();
-        float[] starts = new float[size];
-        System.arraycopy(positions, 0, starts, 0, size);
+        float[] starts = new float[getAlternateLabels().length];
+        System.arraycopy(positions, 0, starts, 0, starts.length);
         return starts;
     }
 
-    /** value tick labels */
+    /** the labels beside the value axis: values, or categories where bars run across */
     public String[] getLabels() {
-        return valueLabels;
+        return across ? categoryLabels : valueLabels;
     }
 
     public float[] getLabelPositions() {
-        return tickPositions(valueLabels);
+        return across ? getRowPositions() : tickPositions(valueLabels);
     }
 
     public String[] getSecondaryLabels() {

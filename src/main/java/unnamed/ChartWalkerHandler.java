@@ -6,8 +6,8 @@ import org.apache.poi.xssf.XSSFChartWalker;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles formatCodeName. The stub is an XSSFChartWalker.TextNode built with this handler and the
- * parser, then filled by child.a(parser).
+ * Handles formatCodeName. The stub is an XSSFChartWalker.FormatCodeNode built with this handler and
+ * the parser, then filled by child.a(parser).
  */
 public final class ChartWalkerHandler
     extends ElementHandler
@@ -33,7 +33,7 @@ public final class ChartWalkerHandler
 	final XmlPullParser parser,
 	final XPOIStubObject parent)
     {
-	XPOIStubObject child=new XSSFChartWalker.TextNode(
+	XPOIStubObject child=new XSSFChartWalker.FormatCodeNode(
 	    this,
 	    parser);
 	child.parseElement(parser);

@@ -25,7 +25,7 @@ public final class FormulaParser2 extends ElementHandler {
     public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         // This handler is passed to the constructor together with the parser. a(parser) is called
         // only after construction is complete.
-        XPOIStubObject formula = new XSSFChartWalker.TextNode(this, parser);
+        XPOIStubObject formula = new XSSFChartWalker.FormulaNode(this, parser);
         formula.parseElement(parser);
         return formula;
     }

@@ -62,8 +62,8 @@ public final class LegendRenderer extends ChartRenderer
         //  Legend
         float left = chartData.getX();
         float top = chartData.getY();
-        float width = chartData.getWidth();
-        float height = chartData.getHeight();
+        float width = chartData.getLegendWidth();
+        float height = chartData.getLegendHeight();
 
         applyColor(LegendRenderer.blackPaint, android.graphics.Color.BLACK);
         applyColor(fillPaint, ChartColors.legendFill());
@@ -222,8 +222,8 @@ public final class LegendRenderer extends ChartRenderer
         //  Legend
         float left = chartData.getX();
         float top = chartData.getY();
-        float width = chartData.getWidth();
-        float height = chartData.getHeight();
+        float width = chartData.getLegendWidth();
+        float height = chartData.getLegendHeight();
         
         applyColor(LegendRenderer.blackPaint, android.graphics.Color.BLACK);
         applyColor(fillPaint, ChartColors.legendFill());

@@ -33,6 +33,18 @@ public class MenuCallback {
         this.controls = controls;
         this.zoomLevel = zoom.getScale();
         this.detector = new GestureDetector(zoom.activity, new DoubleTapZoomListener(this));
+        if (controls != null) {
+            // The buttons send the zoom keys' messages to the handler.
+            controls.setOnZoomInClickListener(view -> sendZoom(MSG_ZOOM_IN, 1));
+            controls.setOnZoomOutClickListener(view -> sendZoom(MSG_ZOOM_OUT, -1));
+        }
+    }
+
+    private void sendZoom(int what, int step) {
+        Message message = new Message();
+        message.what = what;
+        message.arg1 = step;
+        this.handler.sendMessage(message);
     }
 
     /** Called when the options menu is built: the zoom buttons follow the current zoom. */

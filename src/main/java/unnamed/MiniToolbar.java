@@ -6,7 +6,7 @@ import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 
 /**
  * The small floating toolbar (cut, copy, paste ...) shown next to the cell selection. It follows
- * the selection: its cut, copy and paste buttons show at a selected cell, a new range moves it.
+ * the selection: its cut, copy and paste buttons show at a touched cell, a new range moves it.
  */
 public class MiniToolbar implements TabSelectionListener {
 
@@ -40,9 +40,17 @@ public class MiniToolbar implements TabSelectionListener {
     }
   }
 
+  /**
+   * A cell the user touches shows the buttons: it is worked on. A cell the program selects (a load,
+   * an applied edit) hides them.
+   */
   @Override
   public void onTabSelected(int index) {
-    buttons.onTabSelected(index);
+    if (controller.touching) {
+      buttons.onTabSelected(index);
+    } else {
+      view.post(view::dismiss);
+    }
   }
 
   @Override

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Picks the renderer for a chart by its kind: doughnut, pie, line and area charts have their
- * own; the other kinds are drawn by ChartPlotter.
+ * Picks the renderer for a chart by its kind: doughnut, pie, line, area, column and bar charts
+ * have their own; the other kinds are drawn by ChartPlotter.
  */
 public final class RendererFactory {
 
@@ -24,6 +24,9 @@ public final class RendererFactory {
         }
         if (chart instanceof ChartElement) {
             return new AreaChartRenderer((ChartElement) chart, scale);
+        }
+        if (chart instanceof SheetLayout) {
+            return new BarChart((SheetLayout) chart, scale);
         }
         return new ChartPlotter(chart, scale);
     }

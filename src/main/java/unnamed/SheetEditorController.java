@@ -94,6 +94,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	private boolean selectionActive = false;
 	private boolean formulaMode = false;
 	private boolean wasScrolling = false;
+	/** Set while a touch on the grid is handled: the cell it selects is the one worked on. */
+	boolean touching;
 	private SelectionListenerHandler selectionListenerHandler = null;
 	private final TouchDirector touchDirector = new TouchDirector();
 	private final GestureState gestureState = new GestureState(this);
@@ -2341,7 +2343,12 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 		if (activeSelection != null) {
 			activeSelection.setEnabled(true);
 		}
-		return handleTouch(view, event, sheetTouchController.getScrollX(), sheetTouchController.getScrollY(), true);
+		touching = true;
+		try {
+			return handleTouch(view, event, sheetTouchController.getScrollX(), sheetTouchController.getScrollY(), true);
+		} finally {
+			touching = false;
+		}
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class ValueParser extends ElementHandler {
     @Override
     public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
         // This handler is passed to the constructor together with the parser.
-        XPOIStubObject value = new XSSFChartWalker.TextNode(this, parser);
+        XPOIStubObject value = new XSSFChartWalker.PointValueNode(this, parser);
         value.parseElement(parser);
         return value;
     }

@@ -1639,7 +1639,7 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
         ((QuickSheetToolbar) backgroundTask).columnsEnabled = qsModel.selectionMode == 4 ? false : enabled;
       }
       updateToolboxMenuState();
-      backgroundTask.refresh();
+      backgroundTask.showMenu();
       updateUndoRedoEnabled();
     }
   }
@@ -2443,6 +2443,16 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     }
     if (sheetViewController != null) {
       sheetViewController.runOnUi(new RelayoutTask(this));
+    }
+  }
+
+  /** Rows or columns were inserted or deleted: the offsets are rebuilt and the grid laid out and drawn again. */
+  public final void onStructureChanged() {
+    if (qsModel != null) {
+      qsModel.rebuildOffsets();
+    }
+    if (sheetViewController != null) {
+      sheetViewController.getSheetGrid().resetLayout();
     }
   }
 

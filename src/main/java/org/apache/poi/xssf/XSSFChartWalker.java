@@ -2,6 +2,7 @@ package org.apache.poi.xssf;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartTitle;
+import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.ElementHandler;
@@ -40,6 +41,68 @@ public final class XSSFChartWalker {
 		public final String getText() {
 			String text = getAttribute("text");
 			return text != null ? text : "";
+		}
+	}
+
+	/** The series the node lies in, or null outside a series. */
+	static XPOISeries seriesOf(XPOIStubObject node) {
+		while (node != null && !(node instanceof XPOISeries)) {
+			node = node.getParent();
+		}
+		return (XPOISeries) node;
+	}
+
+	/**
+	 * A cached point's value (v); when the element ends, it goes to its series as the point of its
+	 * pt's idx, in the part (title, categories, values) the series is reading.
+	 */
+	public static class PointValueNode extends TextNode {
+
+		public PointValueNode(ElementHandler owner, XmlPullParser parser) {
+			super(owner, parser);
+		}
+
+		@Override
+		public void finishElement() {
+			super.finishElement();
+			XPOISeries series = seriesOf(getParent());
+			if (series != null) {
+				series.addPoint(getParent().getAttribute("idx"), getText());
+			}
+		}
+	}
+
+	/** A reference (f); when the element ends, it goes to its series for the part it is reading. */
+	public static class FormulaNode extends TextNode {
+
+		public FormulaNode(ElementHandler owner, XmlPullParser parser) {
+			super(owner, parser);
+		}
+
+		@Override
+		public void finishElement() {
+			super.finishElement();
+			XPOISeries series = seriesOf(getParent());
+			if (series != null) {
+				series.setFormulaByParseFlag(getText());
+			}
+		}
+	}
+
+	/** The number format (formatCode) of a series' cached points, read before the points are. */
+	public static class FormatCodeNode extends TextNode {
+
+		public FormatCodeNode(ElementHandler owner, XmlPullParser parser) {
+			super(owner, parser);
+		}
+
+		@Override
+		public void finishElement() {
+			super.finishElement();
+			XPOISeries series = seriesOf(getParent());
+			if (series != null) {
+				series.setCategoriesFormat(getText(), false);
+			}
 		}
 	}
 

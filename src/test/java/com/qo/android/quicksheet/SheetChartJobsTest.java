@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,13 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.qo.android.quicksheet.drawing.ui.QSDrawingEditorView;
 
+import unnamed.ChartRenderer;
 import unnamed.CheckableImageView;
+import unnamed.PictureEntry;
 import unnamed.SheetEditorController;
 import unnamed.SpreadsheetController;
 import unnamed.Worksheet;
@@ -99,7 +104,7 @@ public class SheetChartJobsTest {
         Program.waitUntil("the frame is gone", () -> !editor.getDrawingController().editorView.isShown());
         assertFalse("a deleted chart is not tapped", model.isInValidRegion(chart.getFromRow(), chart.getFromCol()));
         assertEquals("Apple|3|1.5|4.5", SheetJobsTest.row(model, 1));
-        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        SheetTabletTest.undo(sheet);
         Program.waitUntil("the chart is back", () -> !chart.isRemoved());
         assertNotEquals(type, chart.getRowCount());
     }
@@ -152,7 +157,7 @@ public class SheetChartJobsTest {
         assertEquals(drawn.height(), movedTo.height(), 1);
         assertEquals(model.findColumnAtOffset(drawn.right + right + touch.getScrollX()) + "," + model.findRowAtOffset(drawn.bottom + down + touch.getScrollY()),
                 chart.getToCol() + "," + chart.getToRow());
-        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        SheetTabletTest.undo(sheet);
         Program.waitUntil("the move is undone", () -> place.equals(chart.getFromCol() + "," + chart.getFromRow() + "-" + chart.getToCol() + "," + chart.getToRow()));
         // The frame's bottom-right handle is dragged right and down: the chart grows.
         assertTrue(editor.getDrawingController().editorView.isShown());
@@ -163,8 +168,47 @@ public class SheetChartJobsTest {
         Program.waitUntil("the chart is resized", () -> chart.getToCol() > toCol);
         assertTrue(chart.getToRow() > toRow);
         assertEquals(fromCol + "," + fromRow, chart.getFromCol() + "," + chart.getFromRow());
-        SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
+        SheetTabletTest.undo(sheet);
         Program.waitUntil("the resize is undone", () -> place.equals(chart.getFromCol() + "," + chart.getFromRow() + "-" + chart.getToCol() + "," + chart.getToRow()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWorkbooksBarChartDrawsItsBarsAndKeepsItsLegendInsideItsFrame() throws Exception {
+        // Stock!B2:B5 holds 40, 8, 15 and 3, cached in the chart part as well.
+        Quicksheet sheet = SheetJobsTest.open("chart.xlsx", SheetJobsTest.XLSX);
+        Worksheet chart = Quicksheet.qsModelOf(sheet).getCurrentSheet().getCharts().get(0);
+        QSSheetGridView grid = sheet.getSheetViewController().getSheetGrid();
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        PictureEntry drawn = grid.getChartStore().pictures.get(chart.hashCode());
+        Bitmap plot = grid.renderToBitmap(drawn.bounds);
+        int colour = ChartRenderer.resolveColor(0, chart.getCells().get(0), true);
+        // Each bar is a run of pixel columns holding the series colour; its height is their most.
+        List<Integer> bars = new ArrayList<>();
+        boolean inBar = false;
+        for (int x = 0; x < plot.getWidth(); x++) {
+            int height = 0;
+            for (int y = 0; y < plot.getHeight(); y++) {
+                height += plot.getPixel(x, y) == colour ? 1 : 0;
+            }
+            if (height > 6 && !inBar) {
+                bars.add(height);
+            } else if (height > 6) {
+                bars.set(bars.size() - 1, Math.max(height, bars.get(bars.size() - 1)));
+            }
+            inBar = height > 6;
+        }
+        assertEquals("one bar a value", 4, bars.size());
+        assertTrue(bars.toString(), bars.get(0) > bars.get(2) && bars.get(2) > bars.get(1) && bars.get(1) > bars.get(3));
+        assertEquals(40.0 / 3, (double) bars.get(0) / bars.get(3), 1.5);
+        // Nothing of the chart, its legend included, is drawn right of its frame's line.
+        Bitmap wider = Bitmap.createBitmap(2 * drawn.picture.getWidth(), drawn.picture.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(wider).drawPicture(drawn.picture);
+        for (int x = drawn.picture.getWidth() + 1; x < wider.getWidth(); x++) {
+            for (int y = 0; y < wider.getHeight(); y++) {
+                assertEquals("drawn at " + x + "," + y, 0, wider.getPixel(x, y));
+            }
+        }
     }
 
     @Test

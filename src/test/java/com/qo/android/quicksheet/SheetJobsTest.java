@@ -101,6 +101,24 @@ public class SheetJobsTest {
     }
 
     @Test
+    public void theMenuKeyShowsTheMenuAndARowInsertedFromItNeedsNoWarning() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetEditorJobsTest.tap(sheet, 2, 1);
+        sheet.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        sheet.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Program.settle();
+        android.widget.PopupWindow menu = shadowOf(sheet.getApplication()).getLatestPopupWindow();
+        assertTrue("the menu shows", menu != null && menu.isShowing());
+        SheetTabletTest.tap(menu.getContentView().findViewById(R.id.menu_quicksheet_row_col));
+        SheetTabletTest.tap(shadowOf(sheet.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_quicksheet_insert_row));
+        Program.waitUntil("a row is inserted", () -> "Pear|2|2|4".equals(row(model, 3)));
+        assertEquals("|||", row(model, 2));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse("no warning shows", dialog != null && dialog.isShowing());
+    }
+
+    @Test
     public void freezesTheTopRowAndUnfreezes() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);

@@ -184,6 +184,18 @@ public class SheetTouchJobsTest {
     }
 
     @Test
+    public void aTappedZoomButtonZoomsTheGrid() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        unnamed.SpreadsheetTouchController touch = sheet.getSheetViewController().getTouchController();
+        SheetEditorJobsTest.tap(sheet, 2, 0);
+        View controls = sheet.findViewById(R.id.qs_zoom_controls);
+        assertTrue("the zoom buttons show after a tap", controls.isShown());
+        int width = touch.getColumnOffset(1);
+        SheetTabletTest.tap(controls.findViewById(android.content.res.Resources.getSystem().getIdentifier("zoomIn", "id", "android")));
+        assertTrue("the columns are wider", touch.getColumnOffset(1) > width);
+    }
+
+    @Test
     public void insertedRowsAndColumnsAreUndone() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);

@@ -155,7 +155,7 @@ public class AddRowsTask {
         CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
 
         if (actionsFactory.getQuicksheet() != null)
-            actionsFactory.getQuicksheet().onSheetDataChanged();
+            actionsFactory.getQuicksheet().onStructureChanged();
 
         actionsFactory.applyRowFormat(selection, sheetIndex);
         actionsFactory.getContext().getTouchController().invalidateReferences((HashSet) null);

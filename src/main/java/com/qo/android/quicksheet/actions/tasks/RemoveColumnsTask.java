@@ -73,7 +73,7 @@ public class RemoveColumnsTask {
         CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
 
         if (actionsFactory.getQuicksheet() != null)
-            actionsFactory.getQuicksheet().onSheetDataChanged();
+            actionsFactory.getQuicksheet().onStructureChanged();
 
         actionsFactory.applyRowFormat(selection, sheetIndex);
         actionsFactory.getContext().getTouchController().invalidateReferences((HashSet) null);

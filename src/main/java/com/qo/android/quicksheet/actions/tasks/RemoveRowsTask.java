@@ -69,7 +69,7 @@ public class RemoveRowsTask {
         CellActionsDialogs.clearAndRefresh(actionsFactory.getSelection(), actionsFactory.getContext());
 
         if (actionsFactory.getQuicksheet() != null)
-            actionsFactory.getQuicksheet().onSheetDataChanged();
+            actionsFactory.getQuicksheet().onStructureChanged();
 
         actionsFactory.applyRowFormat(selection, sheetIndex);
         actionsFactory.getContext().getTouchController().invalidateReferences((HashSet) null);
