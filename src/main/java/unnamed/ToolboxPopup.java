@@ -53,7 +53,7 @@ public final class ToolboxPopup extends PopupController implements
      */
     private boolean showAbove;
 
-    private PopupController parentPopup;
+    private ItemToolbar parentPopup;
     private ImageView arrowUp;
     private ImageView arrowDown;
 
@@ -187,7 +187,7 @@ public final class ToolboxPopup extends PopupController implements
         // Under a parent toolbar, the anchor's y becomes the parent's top edge. For example, scrH
         // 1280 with a parent of height 96 gives 1184.
         if (parentPopup != null) {
-            location[1] = scrH - parentPopup.popup.getContentView().getHeight();
+            location[1] = scrH - parentPopup.rootView.getHeight();
         }
 
         Rect anchorRect = new Rect(location[0],
@@ -391,7 +391,7 @@ public final class ToolboxPopup extends PopupController implements
         items.add(qtItem);
     }
 
-    public final void setParentPopup(PopupController toolbox) {
+    public final void setParentPopup(ItemToolbar toolbox) {
         parentPopup = toolbox;
     }
 

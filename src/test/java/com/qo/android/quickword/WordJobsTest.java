@@ -236,6 +236,29 @@ public class WordJobsTest {
         Program.waitUntil("the bold word is saved", () -> documentXml(file).contains("<w:b/></w:rPr><w:t>First</w:t>"));
     }
 
+    /** The File drop-down opens just under the bar, over its item, and Properties in it, tapped there, shows the document's properties. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fileDropDownOpensUnderItsItemAndShowsProperties() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        View bar = word.findViewById(R.id.static_action_bar);
+        View file = bar.findViewById(R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_file);
+        View dropDown = shadowOf(word.getApplication()).getLatestPopupWindow().getContentView();
+        int[] under = new int[2];
+        int[] item = new int[2];
+        int[] at = new int[2];
+        bar.getLocationOnScreen(under);
+        file.getLocationOnScreen(item);
+        dropDown.getLocationOnScreen(at);
+        assertEquals("the drop-down's top", under[1] + bar.getHeight(), at[1]);
+        assertTrue("not under its item, on the screen", at[0] <= item[0] && at[0] + dropDown.getWidth() >= item[0] + file.getWidth()
+                && at[0] + dropDown.getWidth() <= word.getWindow().getDecorView().getWidth());
+        tapBar(word, R.id.menu_properties);
+        assertEquals("sample.docx", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
     /** Send file, from the tablet bar's File drop-down, hands the document to the attachment sender, which shares it. */
     @Test
     @Config(qualifiers = "xlarge-land")

@@ -359,7 +359,7 @@ public class QOStaticActionBar extends LinearLayout implements DocumentListener,
         if (backgroundColor != 0) {
             actionMode.setBackgroundColorRes(backgroundColor);
         }
-        actionMode.setParentPopup(actionMode);
+        actionMode.setOnDismissListener(actionMode);
 
         for (ToolboxItem item : overflowItems.get(id)) {
             if (item.visibility == View.VISIBLE) {
