@@ -156,15 +156,7 @@ public class FileManagerJobsTest {
 
     /** Presses and releases at the middle of the view, sent to its window as a finger does. */
     public static void tap(View at) {
-        int[] xy = new int[2];
-        at.getLocationInWindow(xy);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            at.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                    xy[0] + at.getWidth() / 2f, xy[1] + at.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
-        Program.settle();
+        Program.tap(at);
     }
 
     /** Taps an item of the screen's bottom toolbar. */

@@ -13,11 +13,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -99,7 +104,19 @@ public final class Program {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no licence agreement shows", dialog);
         assertTrue(dialog.isShowing());
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Presses and releases at the middle of the view, sent to its window as a finger does, and waits. */
+    public static void tap(View at) {
+        int[] xy = new int[2];
+        at.getLocationInWindow(xy);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            at.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    xy[0] + at.getWidth() / 2f, xy[1] + at.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         settle();
     }
 
