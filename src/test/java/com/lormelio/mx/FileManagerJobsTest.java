@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -159,19 +158,36 @@ public class FileManagerJobsTest {
         Program.tap(at);
     }
 
-    /** Taps an item of the screen's bottom toolbar. */
+    /** Taps an item of the screen's bottom toolbar, first dragging the toolbar sideways where the item lies past its edge. */
     static void toolbar(Activity activity, int id) {
-        View item = activity.findViewById(R.id.toolbox_placement).findViewById(id);
+        View bar = activity.findViewById(R.id.toolbox_placement);
+        View item = bar.findViewById(id);
         assertNotNull("no toolbar item " + id, item);
-        item.performClick();
-        Program.settle();
+        int[] barAt = new int[2];
+        int[] itemAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        item.getLocationInWindow(itemAt);
+        float dx = itemAt[0] + item.getWidth() - barAt[0] - bar.getWidth();
+        if (dx > 0) {
+            // Past the touch slop the toolbar takes the drag; then it follows the finger, held still before it lifts.
+            float x = barAt[0] + bar.getWidth() - 1, y = barAt[1] + bar.getHeight() / 2f;
+            float slop = ViewConfiguration.get(activity).getScaledTouchSlop() + 1;
+            long now = SystemClock.uptimeMillis();
+            float[][] steps = {{MotionEvent.ACTION_DOWN, x, 0}, {MotionEvent.ACTION_MOVE, x - slop, 20},
+                    {MotionEvent.ACTION_MOVE, x - slop - dx, 40}, {MotionEvent.ACTION_MOVE, x - slop - dx, 400},
+                    {MotionEvent.ACTION_UP, x - slop - dx, 400}};
+            for (float[] step : steps) {
+                bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + (long) step[2], (int) step[0], step[1], y, 0));
+            }
+            Program.settle();
+        }
+        tap(item);
     }
 
     /** Types a name into a file name editor screen and taps OK. */
     static void enterName(Activity editor, String name) {
         ((EditText) editor.findViewById(R.id.file_name)).setText(name);
-        ((Button) editor.findViewById(R.id.file_name_editor_ok_button)).performClick();
-        Program.settle();
+        tap(editor.findViewById(R.id.file_name_editor_ok_button));
     }
 
     /** On a 480x800 phone the four app tiles show whole. */
@@ -328,8 +344,7 @@ public class FileManagerJobsTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("no question shows", dialog instanceof android.app.AlertDialog && dialog.isShowing());
         List<String> shown = texts(dialog.getWindow().getDecorView());
-        ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        tap(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         return shown;
     }
 
@@ -375,8 +390,7 @@ public class FileManagerJobsTest {
         Activity archiver = Program.next(root);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.file_name)).setText("bundle");
-        dialog.findViewById(R.id.file_name_editor_ok_button).performClick();
-        Program.settle();
+        tap(dialog.findViewById(R.id.file_name_editor_ok_button));
         confirm(); // adds the missing .zip extension
         File zip = new File(storage(), "bundle.zip");
         Program.waitUntil("the archive is written", () -> zip.isFile() && archiver.isFinishing());
@@ -413,8 +427,7 @@ public class FileManagerJobsTest {
         // Each entry tells which template it makes.
         assertTrue(texts(popup.getContentView()).toString(),
                 texts(popup.getContentView()).containsAll(List.of("Document 2010 (.docx)", "Document 2007 (.docx)")));
-        popup.getContentView().findViewById(16).performClick();
-        Program.settle();
+        tap(popup.getContentView().findViewById(16));
         Intent view = shadowOf(words).getNextStartedActivity();
         assertEquals("com.qo.android.lormelio.LormelioDispatcher", view.getComponent().getClassName());
         assertEquals("new_document_2010", view.getStringExtra("com.lormelio.android.NewDocumentType"));
@@ -548,7 +561,7 @@ public class FileManagerJobsTest {
     /** Answers the copy/move question and follows to the paste it starts. */
     static void answer(AlertDialog choices, int item) {
         Activity fm = (Activity) ((android.content.ContextWrapper) choices.getContext()).getBaseContext();
-        shadowOf(choices).clickOnItem(item);
+        tapItem(choices.getListView(), item);
         Program.waitUntil("the paste starts", () -> shadowOf(fm).peekNextStartedActivity() != null);
         Program.next(fm);
     }

@@ -73,12 +73,10 @@ public class FileManagerRulesTest {
 
         field.setText("notes.doc");
         assertTrue(ok.isEnabled());
-        ok.performClick();
-        Program.settle();
+        Program.tap(ok);
         AlertDialog ask = shownAlert();
         // Keeping the old format puts the original extension back.
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(new File(storage(), "notes.txt").isFile());
         assertFalse(new File(storage(), "notes.doc").exists());
         assertFalse(new File(storage(), "sample.txt").exists());
@@ -90,8 +88,7 @@ public class FileManagerRulesTest {
         Activity editor = renameScreen("sample.txt");
         Files.writeString(new File(storage(), "taken.txt").toPath(), "already here");
         ((EditText) editor.findViewById(R.id.file_name)).setText("taken.txt");
-        editor.findViewById(R.id.file_name_editor_ok_button).performClick();
-        Program.settle();
+        Program.tap(editor.findViewById(R.id.file_name_editor_ok_button));
         shownAlert();
         assertTrue(new File(storage(), "sample.txt").isFile());
         assertEquals("already here", Files.readString(new File(storage(), "taken.txt").toPath()));
@@ -105,8 +102,7 @@ public class FileManagerRulesTest {
         toolbar(root, R.id.menu_item_create_folder);
         Activity editor = Program.next(root);
         ((EditText) editor.findViewById(R.id.file_name)).setText("Plans");
-        editor.findViewById(R.id.file_name_editor_ok_button).performClick();
-        Program.settle();
+        Program.tap(editor.findViewById(R.id.file_name_editor_ok_button));
         shownAlert();
         assertTrue(new File(storage(), "Plans").isDirectory());
         assertEquals(0, new File(storage(), "Plans").list().length);
@@ -141,11 +137,11 @@ public class FileManagerRulesTest {
         Program.next(root);
         Dialog name = ShadowDialog.getLatestDialog();
         assertEquals("sample.zip", ((EditText) name.findViewById(R.id.file_name)).getText().toString());
-        name.findViewById(R.id.file_name_editor_ok_button).performClick();
+        Program.tap(name.findViewById(R.id.file_name_editor_ok_button));
         Program.waitUntil("the overwrite question shows", () -> ShadowDialog.getLatestDialog() != name
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("not yet an archive", Files.readString(new File(storage(), "sample.zip").toPath()));
-        shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.tap(shownAlert().getButton(DialogInterface.BUTTON_POSITIVE));
         Program.waitUntil("the archive is replaced", () -> new File(storage(), "sample.zip").length() > 30);
         Program.settle();
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(storage(), "sample.zip"))) {

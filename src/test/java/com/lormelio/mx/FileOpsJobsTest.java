@@ -1,5 +1,6 @@
 package com.lormelio.mx;
 
+import static com.lormelio.mx.FileManagerJobsTest.toolbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -122,13 +123,6 @@ public class FileOpsJobsTest {
 
     private static void tapRow(Activity folder, String name) {
         FileManagerJobsTest.tapItem(folder.findViewById(R.id.file_list), row(folder, name));
-    }
-
-    private static void toolbar(Activity activity, int id) {
-        View item = activity.findViewById(R.id.toolbox_placement).findViewById(id);
-        assertNotNull("no toolbar item " + activity.getResources().getResourceEntryName(id), item);
-        item.performClick();
-        Program.settle();
     }
 
     /** Hands the finished activity's result back to the one that started it. */
@@ -315,11 +309,21 @@ public class FileOpsJobsTest {
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(source.toPath()), Files.readAllBytes(copy.toPath())));
     }
 
+    /** Presses the phone's Menu key in the editor and taps the item where it shows in the menu toolbar. */
+    private static void menu(Activity editor, int id) {
+        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            editor.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_MENU));
+        }
+        Program.settle();
+        android.widget.PopupWindow menu = shadowOf(editor.getApplication()).getLatestPopupWindow();
+        assertTrue("the menu shows", menu != null && menu.isShowing());
+        Program.tap(menu.getContentView().findViewById(id));
+    }
+
     /** Opens sample.txt in the editor, chooses Save as and opens the device storage in the chooser. */
     private static Activity saveAsFromEditor() throws Exception {
         Activity editor = Program.open(Program.fixture("sample.txt"), "text/plain");
-        shadowOf(editor).clickMenuItem(R.id.menu_quickword_save_as);
-        Program.settle();
+        menu(editor, R.id.menu_quickword_save_as);
         Activity fsList = Program.next(editor);
         assertEquals(FileSystemListActivity.class, fsList.getClass());
         return openGroup(fsList, Uri.fromFile(storage()).toString());
@@ -331,20 +335,18 @@ public class FileOpsJobsTest {
         Activity folder = saveAsFromEditor();
         android.widget.EditText name = folder.findViewById(R.id.fs_save_file_as_edit_box);
         name.setText("notes");
-        folder.findViewById(R.id.button_save_file_as).performClick();
+        Program.tap(folder.findViewById(R.id.button_save_file_as));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        Program.settle();
+        Program.tap(ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
         assertEquals("sample.txt", name.getText().toString());
         assertEquals(null, shadowOf(folder).peekNextStartedActivity());
 
         name.setText("notes.doc");
-        folder.findViewById(R.id.button_save_file_as).performClick();
+        Program.tap(folder.findViewById(R.id.button_save_file_as));
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(ask).getMessage().toString().contains("doc"));
-        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         Program.next(folder);
         File saved = new File(storage(), "notes.txt");
         Program.waitUntil("the document is saved under the old extension", saved::isFile);
@@ -356,8 +358,7 @@ public class FileOpsJobsTest {
     public void saveAsWritesTheDocumentUnderTheChosenName() throws Exception {
         Activity folder = saveAsFromEditor();
         ((android.widget.EditText) folder.findViewById(R.id.fs_save_file_as_edit_box)).setText("copy.txt");
-        folder.findViewById(R.id.button_save_file_as).performClick();
-        Program.settle();
+        Program.tap(folder.findViewById(R.id.button_save_file_as));
         Activity saver = Program.next(folder);
         assertEquals(SaveFileAsActivity.class, saver.getClass());
         File saved = new File(storage(), "copy.txt");
@@ -373,8 +374,7 @@ public class FileOpsJobsTest {
         File original = put("sample.txt");
         original.setLastModified(1_000_000_000_000L);
         Activity editor = Program.open(Uri.fromFile(original), "text/plain");
-        shadowOf(editor).clickMenuItem(R.id.menu_quickword_save);
-        Program.settle();
+        menu(editor, R.id.menu_quickword_save);
         Activity saver = Program.next(editor);
         assertEquals(SaveFileActivity.class, saver.getClass());
         Program.waitUntil("the document is written back", () -> original.lastModified() > 1_000_000_000_000L);
@@ -498,13 +498,11 @@ public class FileOpsJobsTest {
         new File(storage(), "Old").mkdirs();
         Files.copy(new File(Program.fixture("sample.pdf").getPath()).toPath(), new File(storage(), "Old/budget.pdf").toPath());
         Activity manager = Program.launch();
-        manager.findViewById(R.id.menu_fm_search).performClick();
-        Program.settle();
+        tapBar(manager, R.id.menu_fm_search);
         Activity search = Program.next(manager);
         assertEquals("com.lormelio.mx.tablet.TabletSearchHomeActivity", search.getClass().getName());
         ((android.widget.EditText) search.findViewById(R.id.edit_search_filename)).setText("budget");
-        search.findViewById(R.id.button_search_text).performClick();
-        Program.settle();
+        Program.tap(search.findViewById(R.id.button_search_text));
         returnResult(manager, search, 32);
         ListView results = manager.findViewById(R.id.files_list);
         Program.waitUntil("the search lists its results", () -> results.getAdapter() != null
@@ -527,8 +525,7 @@ public class FileOpsJobsTest {
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
     public void tabletMultidocOpensTheDocumentSwitcher() {
         Activity manager = Program.launch();
-        manager.findViewById(R.id.menu_multidoc).performClick();
-        Program.settle();
+        tapBar(manager, R.id.menu_multidoc);
         Activity switcher = Program.next(manager);
         assertEquals("com.qo.android.quickcommon.mdv.ui.MultiDocumentViewActivity", switcher.getClass().getName());
         assertFalse(switcher.isFinishing());
@@ -542,15 +539,14 @@ public class FileOpsJobsTest {
         toolbar(folder, R.id.menu_fs_info);
         android.widget.PopupWindow popup = shadowOf(folder.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.menu_item_about).performClick();
-        Program.settle();
+        Program.tap(popup.getContentView().findViewById(R.id.menu_item_about));
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about != before && about.isShowing());
         assertEquals("Office", shadowOf((AlertDialog) about).getTitle().toString());
         List<String> shown = texts(about.findViewById(R.id.about_url).getRootView());
         assertTrue(shown.toString(), shown.containsAll(List.of("https://www.example.com", "Version 1.0",
                 "License information", "https://www.example.com/support")));
-        about.findViewById(R.id.about_url).performClick();
+        Program.tap(about.findViewById(R.id.about_url));
         Intent site = shadowOf(folder.getApplication()).getNextStartedActivity();
         assertEquals(Uri.parse("https://www.example.com"), site.getData());
     }
@@ -627,8 +623,7 @@ public class FileOpsJobsTest {
             AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(folder.getString(R.string.error_sd_card_removed_while_browsing),
                     shadowOf(error).getMessage().toString());
-            error.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            Program.settle();
+            Program.tap(error.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         }
         assertTrue(folder.isFinishing());
     }

@@ -88,8 +88,7 @@ public class DispatcherJobsTest {
     @Test
     public void declineLeavesWithoutOpeningAnything() {
         Activity dispatcher = startLauncher();
-        eula().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Program.settle();
+        Program.tap(eula().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(dispatcher.isFinishing());
         assertNull(shadowOf(dispatcher).getNextStartedActivity());
         // not accepted: the next start asks again
@@ -101,7 +100,10 @@ public class DispatcherJobsTest {
     public void cancelLeavesWithoutOpeningAnything() throws Exception {
         Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Program.fixture("sample.xlsx"), XLSX));
-        eula().cancel();
+        // The user leaves the agreement by the Back key.
+        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            eula().getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        }
         Program.settle();
         assertTrue(dispatcher.isFinishing());
         assertNull(shadowOf(dispatcher).getNextStartedActivity());
