@@ -508,6 +508,7 @@ public final class SpellChecker implements TableListener
 	public final void setEnabled(boolean enabled)
 	{
 		this.enabled = enabled;
+		editor.findViewById(ResourceIds.getViewId("spell_check_dictionary")).setVisibility(enabled ? View.VISIBLE : View.GONE);
 		if (!enabled)
 			clearSelection();
 		else if (!cache.isRunning())

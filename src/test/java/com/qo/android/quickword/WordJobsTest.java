@@ -96,11 +96,17 @@ public class WordJobsTest {
     /** Taps the page at the point, as a finger does, and waits past the double-tap time. */
     static void tap(Quickword word, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        PageControl page = word.getPageControl();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(word, now, now, MotionEvent.ACTION_DOWN, x, y);
+        touch(word, now, now + 50, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Program.settle();
+    }
+
+    /** A finger's event at the point of the page control, sent to the window it shows in. */
+    private static void touch(Quickword word, long down, long at, int action, float x, float y) {
+        int[] xy = new int[2];
+        word.getPageControl().getLocationInWindow(xy);
+        word.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, at, action, xy[0] + x, xy[1] + y, 0));
     }
 
     /** Types as the keyboard does: through the input connection the page control gives. */
@@ -119,11 +125,9 @@ public class WordJobsTest {
         String before = text(word);
         type(word, "Typed ");
         assertTrue(text(word), text(word).contains("Typed "));
-        shadowOf(word).clickMenuItem(R.id.menu_undo);
-        Program.settle();
+        tapBar(word, R.id.menu_undo);
         assertEquals(before, text(word));
-        shadowOf(word).clickMenuItem(R.id.menu_redo);
-        Program.settle();
+        tapBar(word, R.id.menu_redo);
         assertTrue(text(word), text(word).contains("Typed "));
     }
 
@@ -133,8 +137,7 @@ public class WordJobsTest {
     public void changeViewSwitchesBetweenPageAndReflow() throws Exception {
         Quickword word = open("sample.docx", DOCX);
         Object delegate = word.getPageControl().getDrawDelegate();
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_change_view);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_change_view);
         assertTrue(word.getPageControl().pageLayout);
         assertTrue(delegate != word.getPageControl().getDrawDelegate());
         tap(word, 100, 100);
@@ -171,12 +174,10 @@ public class WordJobsTest {
         Quickword discarded = open("sample.docx", DOCX);
         tap(discarded, 40, 40);
         type(discarded, "Dropped ");
-        discarded.onBackPressed();
-        Program.settle();
+        press(discarded, KeyEvent.KEYCODE_BACK);
         clickItem((AlertDialog) ShadowDialog.getLatestDialog(), discarded.getString(android.R.string.cancel));
         assertTrue("Cancel keeps the editor open", !discarded.isFinishing());
-        discarded.onBackPressed();
-        Program.settle();
+        press(discarded, KeyEvent.KEYCODE_BACK);
         clickItem((AlertDialog) ShadowDialog.getLatestDialog(), discarded.getString(R.string.Discard));
         assertTrue("Discard closes the editor", discarded.isFinishing());
         File file = new File(discarded.getIntent().getData().getPath());
@@ -187,8 +188,7 @@ public class WordJobsTest {
         tap(word, 40, 40);
         type(word, "Kept ");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        word.onBackPressed();
-        Program.settle();
+        press(word, KeyEvent.KEYCODE_BACK);
         assertTrue("editor stays open", !word.isFinishing());
         clickItem((AlertDialog) ShadowDialog.getLatestDialog(), word.getString(R.string.Save));
         Program.next(word);
@@ -305,8 +305,8 @@ public class WordJobsTest {
         tap(word, 40, 20);
         type(word, "New ");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
         Program.next(word);
         java.nio.file.Path file = java.nio.file.Paths.get(word.getIntent().getData().getPath());
         Program.waitUntil("the text is saved", () -> read(file).contains("New "));
@@ -325,31 +325,25 @@ public class WordJobsTest {
     @Config(qualifiers = "xlarge-land")
     public void doubleTapSelectsAWordAndCopyPutsItOnTheClipboard() throws Exception {
         Quickword word = open("sample.docx", DOCX);
-        long now = SystemClock.uptimeMillis();
-        PageControl page = word.getPageControl();
-        for (int i = 0; i < 2; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, 100, 5, 0));
-            page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100 + 30, MotionEvent.ACTION_UP, 100, 5, 0));
-        }
-        Program.settle();
+        doubleTap(word, 100, 5);
         // The copy button of the toolbar over the selection.
-        page.getFloatingToolbar().getButton(2).performClick();
-        Program.settle();
+        tapAt(word.getPageControl().getFloatingToolbar().getButton(2));
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) word
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("heading", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Find and replace: the search bar from the menu replaces every match in the text. */
+    /** Find and replace: the search bar from the bar's item, its replace row opened, replaces every match in the text. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void findBarReplacesAllMatches() throws Exception {
         Quickword word = open("sample.docx", DOCX);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_find);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_find);
         ((android.widget.EditText) word.findViewById(R.id.dlg_search_edit_field)).setText("bold");
+        // The replace row opens by its handle.
+        tapAt(word.findViewById(R.id.panelHandleButton));
         ((android.widget.EditText) word.findViewById(R.id.dlg_replace_edit_field)).setText("strong");
-        word.findViewById(R.id.dlg_replace_all_ok_button).performClick();
+        tapAt(word.findViewById(R.id.dlg_replace_all_ok_button));
         Program.waitUntil("the words are replaced", () -> text(word).contains("strong words"));
         assertTrue(text(word), !text(word).contains("bold"));
     }
@@ -360,8 +354,7 @@ public class WordJobsTest {
     public void checkSpellingFindsATypedMisspelling() throws Exception {
         Quickword word = open("sample.docx", DOCX);
         if (!word.getSpellChecker().isEnabled()) {
-            shadowOf(word).clickMenuItem(R.id.menu_quickword_check_spelling);
-            Program.settle();
+            tapBar(word, R.id.menu_quickword_check_spelling);
         }
         assertTrue(word.getSpellChecker().isEnabled());
         tap(word, 40, 40);
@@ -372,8 +365,7 @@ public class WordJobsTest {
         }
         assertEquals("Wrold", word.getSpellChecker().getCurrentWord());
         assertTrue(texts(word.findViewById(R.id.spellchecker_suggestions)), texts(word.findViewById(R.id.spellchecker_suggestions)).contains("World"));
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_check_spelling);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_check_spelling);
         assertTrue(!word.getSpellChecker().isEnabled() && word.getSpellChecker().getCurrentWord() == null);
     }
 
@@ -386,23 +378,21 @@ public class WordJobsTest {
         return texts.toString();
     }
 
-    /** With the French dictionary picked, a French word passes and a misspelling is flagged with French suggestions. */
+    /** With the French dictionary picked by the spelling's dictionary button, a French word passes and a misspelling is flagged with French suggestions. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void frenchDictionaryChecksFrenchWords() throws Exception {
         Quickword word = open("sample.docx", DOCX);
         if (!word.getSpellChecker().isEnabled()) {
-            shadowOf(word).clickMenuItem(R.id.menu_quickword_check_spelling);
-            Program.settle();
+            tapBar(word, R.id.menu_quickword_check_spelling);
         }
-        word.getSpellChecker().showDictionaryChooser();
+        tapAt(word.findViewById(R.id.spell_check_dictionary));
         android.widget.ListView dictionaries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < dictionaries.getAdapter().getCount(); i++) {
             if ("french".equals(((java.util.Map<?, ?>) dictionaries.getAdapter().getItem(i)).get("legal"))) {
-                dictionaries.performItemClick(null, i, i);
+                com.lormelio.mx.FileManagerJobsTest.tapItem(dictionaries, i);
             }
         }
-        Program.settle();
         tap(word, 40, 40);
         type(word, "Mosieur bonjour ");
         for (int x = 0; x < 40 && !"Mosieur".equals(word.getSpellChecker().getCurrentWord()); x += 4) {
@@ -419,12 +409,10 @@ public class WordJobsTest {
         Quickword word = open("sample.docx", DOCX);
         PageControl page = word.getPageControl();
         if (!page.pageLayout) {
-            shadowOf(word).clickMenuItem(R.id.menu_quickword_change_view);
-            Program.settle();
+            menu(word, R.id.menu_quickword_change_view);
         }
         unnamed.PageLayoutView pages = (unnamed.PageLayoutView) page.getDrawDelegate();
-        shadowOf(word).clickMenuItem(R.id.menu_fit_to_width);
-        Program.settle();
+        menu(word, R.id.menu_fit_to_width);
         assertEquals(page.getWidth(), pages.getPageWidth(pages.getCurrentPage()) * pages.getZoom(), 1.0F);
     }
 
@@ -433,25 +421,22 @@ public class WordJobsTest {
         Quickword word = open("sample.docx", DOCX);
         PageControl page = word.getPageControl();
         if (!page.pageLayout) {
-            shadowOf(word).clickMenuItem(R.id.menu_quickword_change_view);
-            Program.settle();
+            menu(word, R.id.menu_quickword_change_view);
         }
         // A finger drags the pages up, away from the top of page 1.
         long now = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        touch(word, now, now, MotionEvent.ACTION_DOWN, 100, 190);
         for (int i = 1; i <= 10; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 100, 300 - i * 25, 0));
+            touch(word, now, now + i * 20, MotionEvent.ACTION_MOVE, 100, 190 - i * 18);
         }
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 100, 50, 0));
+        touch(word, now, now + 400, MotionEvent.ACTION_UP, 100, 10);
         Program.settle();
         unnamed.PageLayoutView pages = (unnamed.PageLayoutView) page.getDrawDelegate();
         assertTrue("scrolled", pages.getScrollYOffset() > 0);
-        shadowOf(word).clickMenuItem(R.id.menu_goto);
-        Program.settle();
+        menu(word, R.id.menu_goto);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.dlg_goto_field)).setText("1");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue("dialog closed", !dialog.isShowing());
         assertEquals(0, pages.getScrollYOffset());
     }
@@ -462,11 +447,9 @@ public class WordJobsTest {
         Quickword word = open("sample.docx", DOCX);
         android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) word
                 .getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_keyboard);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_keyboard);
         assertTrue(shadowOf(imm).isSoftInputVisible());
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_keyboard);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_keyboard);
         assertTrue(!shadowOf(imm).isSoftInputVisible());
     }
 
@@ -475,9 +458,10 @@ public class WordJobsTest {
     public void changeEncodingOfATextFileFromTheLongPressMenu() throws Exception {
         Quickword word = open("sample.txt", "text/plain");
         long now = SystemClock.uptimeMillis();
-        word.getPageControl().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 20, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        word.getPageControl().dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 40, 20, 0));
+        touch(word, now, now, MotionEvent.ACTION_DOWN, 40, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout()
+                + android.view.ViewConfiguration.getTapTimeout() + 100));
+        touch(word, now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 40, 20);
         Program.settle();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         clickItem(menu, word.getString(R.string.change_encoding));
@@ -489,8 +473,7 @@ public class WordJobsTest {
         tap(word, 40, 20);
         type(word, "New ");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
-        Program.settle();
+        menu(word, R.id.menu_quickword_save);
         Program.next(word);
         java.nio.file.Path file = java.nio.file.Paths.get(word.getIntent().getData().getPath());
         Program.waitUntil("the text is saved", () -> {
@@ -502,13 +485,12 @@ public class WordJobsTest {
         });
     }
 
-    /** Clicks the dialog's list item with the given text. */
+    /** Taps the dialog's list item with the given text. */
     private static void clickItem(AlertDialog dialog, String item) {
         android.widget.ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
-                Program.settle();
+                com.lormelio.mx.FileManagerJobsTest.tapItem(list, i);
                 return;
             }
         }
@@ -518,10 +500,9 @@ public class WordJobsTest {
     /** Two taps at the point, as a finger selects a word. */
     private static void doubleTap(Quickword word, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        PageControl page = word.getPageControl();
         for (int i = 0; i < 2; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, x, y, 0));
-            page.dispatchTouchEvent(MotionEvent.obtain(now + i * 100, now + i * 100 + 30, MotionEvent.ACTION_UP, x, y, 0));
+            touch(word, now + i * 100, now + i * 100, MotionEvent.ACTION_DOWN, x, y);
+            touch(word, now + i * 100, now + i * 100 + 30, MotionEvent.ACTION_UP, x, y);
         }
         Program.settle();
     }
@@ -531,13 +512,11 @@ public class WordJobsTest {
     public void formatToolbarMakesTheSelectedWordItalic() throws Exception {
         Quickword word = open("sample.docx", DOCX);
         doubleTap(word, 100, 5);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_format);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_format);
         ViewGroup characters = PageControl.getCharacterToolbar(word.getPageControl());
         assertTrue("toolbar shown", characters.isShown());
         // The italic button: after the font name and the bold button.
-        characters.getChildAt(2).performClick();
-        Program.settle();
+        tapAt(characters.getChildAt(2));
         assertEquals(Boolean.TRUE, word.getPageControl().getTextSelectionHandler().getSelectedFormat().getItalic());
     }
 
@@ -547,27 +526,23 @@ public class WordJobsTest {
         Quickword word = open("sample.docx", DOCX);
         PageControl page = word.getPageControl();
         if (!page.pageLayout) {
-            shadowOf(word).clickMenuItem(R.id.menu_quickword_change_view);
-            Program.settle();
+            tapBar(word, R.id.menu_quickword_change_view);
         }
         tap(word, 40, 40);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_format);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_format);
         ViewGroup paragraphs = PageControl.getParagraphToolbar(page);
         // Alignment buttons L, R, C, J, then the bullet, numbering, no-list and list-settings buttons.
-        ((ViewGroup) paragraphs.getChildAt(1)).getChildAt(2).performClick();
-        Program.settle();
+        tapAt(((ViewGroup) paragraphs.getChildAt(1)).getChildAt(2));
         View bullets = ((ViewGroup) paragraphs.getChildAt(2)).getChildAt(0);
         assertTrue("bullets offered", bullets.isEnabled());
-        bullets.performClick();
-        Program.settle();
+        tapAt(bullets);
         assertEquals(2, page.getCursorController().getAlignment());
         assertEquals(1, page.getCursorController().getListStyle());
         // Saved with the list's definition (the sample has no numbering part) and opened again: still bulleted.
         int item = page.getCursorController().getCursorPosition().getItemIdx(0);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
         Program.next(word);
         File file = new File(word.getIntent().getData().getPath());
         Program.waitUntil("the list is saved", () -> part(file, "word/numbering.xml").contains("<w:num w:numId="));
@@ -579,11 +554,37 @@ public class WordJobsTest {
         assertEquals("bullet", document.getAbstractNumbering(document.getNumbering(numId).getAbstractNumId()).getListLevel(0).getFormat());
     }
 
-    /** The menu as the editor builds it, after its editing rules. */
-    private static android.view.Menu menu(Quickword word) {
-        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(word);
-        word.populateMenu(menu);
-        return menu;
+    /** On a phone: presses Menu and gives the menu that shows. */
+    private static View menu(Quickword word) {
+        View window = word.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Program.settle();
+        android.widget.PopupWindow menu = shadowOf(word.getApplication()).getLatestPopupWindow();
+        assertTrue("the menu shows", menu != null && menu.isShowing());
+        return menu.getContentView();
+    }
+
+    /** On a phone: presses Menu and taps the item in the menu that shows, the row dragged along to it first. */
+    private static void menu(Quickword word, int id) {
+        View item = menu(word).findViewById(id);
+        View root = item.getRootView();
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        for (int swipes = 0; swipes < 5 && at[0] + item.getWidth() > root.getWidth(); swipes++) {
+            long now = SystemClock.uptimeMillis();
+            float y = at[1] + item.getHeight() / 2f, x = root.getWidth() - 10;
+            for (int i = 0; i <= 10; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x - i * 20, y, 0));
+            }
+            // held still before it lifts: no fling
+            for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, action, x - 200, y, 0));
+            }
+            Program.settle();
+            item.getLocationInWindow(at);
+        }
+        tapAt(item);
     }
 
     /** Opened from the app's own file list, the menu offers a new document from a template. */
@@ -594,9 +595,7 @@ public class WordJobsTest {
         Program.acceptEula();
         Quickword word = (Quickword) Program.next(dispatcher);
         Program.waitUntil("the document shows", () -> word.isReady() || word.hasLoadFailed());
-        assertTrue(menu(word).findItem(R.id.menu_new) != null);
-        shadowOf(word).clickMenuItem(R.id.menu_new);
-        Program.settle();
+        menu(word, R.id.menu_new);
         clickItem((AlertDialog) ShadowDialog.getLatestDialog(),
                 word.getString(R.string.new_document_2010));
         Intent opened = shadowOf(word).getNextStartedActivity();
@@ -611,9 +610,11 @@ public class WordJobsTest {
     /** Opened by another app, the menu has no new-document or open item; the editor's own items stay. */
     @Test
     public void menuOfADocumentFromAnotherAppDropsNewAndOpen() throws Exception {
-        android.view.Menu menu = menu(open("sample.docx", DOCX));
-        assertTrue(menu.findItem(R.id.menu_new) == null && menu.findItem(R.id.menu_picker) == null);
-        assertTrue(menu.findItem(R.id.menu_quickword_find) != null && menu.findItem(R.id.menu_goto) != null);
+        View menu = menu(open("sample.docx", DOCX));
+        for (int id : new int[] { R.id.menu_new, R.id.menu_picker }) {
+            assertTrue(menu.findViewById(id) == null || !menu.findViewById(id).isShown());
+        }
+        assertTrue(menu.findViewById(R.id.menu_quickword_find).isShown() && menu.findViewById(R.id.menu_goto).isShown());
     }
 
     /** Cut and paste: the word cut from the heading goes where the next selection is (the empty last paragraph). */
@@ -623,16 +624,13 @@ public class WordJobsTest {
         Quickword word = open("sample.docx", DOCX);
         // Copied first, which leaves the caret at the word's end; then cut, which shortens the heading.
         doubleTap(word, 100, 5);
-        word.getPageControl().getFloatingToolbar().getButton(2).performClick();
-        Program.settle();
+        tapAt(word.getPageControl().getFloatingToolbar().getButton(2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         doubleTap(word, 100, 5);
-        word.getPageControl().getFloatingToolbar().getButton(1).performClick();
-        Program.settle();
+        tapAt(word.getPageControl().getFloatingToolbar().getButton(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         doubleTap(word, 40, 100);
-        word.getPageControl().getFloatingToolbar().getButton(3).performClick();
-        Program.settle();
+        tapAt(word.getPageControl().getFloatingToolbar().getButton(3));
         assertTrue(text(word), text(word).startsWith("Sample \n") && text(word).endsWith("apples.\nheading\n"));
     }
 
@@ -656,18 +654,20 @@ public class WordJobsTest {
         // Below the text: the caret goes into the last paragraph.
         tap(word, 40, 300);
         int before = tables(word).size();
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_insert_table);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_insert_table);
         ViewGroup grid = word.getPageControl().getTableEditor().tableView;
         assertTrue("grid shown, the page above it", grid.isShown() && word.getPageControl().getHeight() > 0);
         // A finger drags over the grid to its third column, second row.
         ViewGroup cells = (ViewGroup) grid.getChildAt(0);
-        float x = cells.getLeft() + cells.getChildAt(2).getLeft() + 1;
-        float y = cells.getTop() + cells.getChildAt(9).getTop() + 1;
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        float x = at[0] + cells.getLeft() + cells.getChildAt(2).getLeft() + 1;
+        float y = at[1] + cells.getTop() + cells.getChildAt(9).getTop() + 1;
+        View window = word.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
         Program.settle();
         assertEquals(before + 1, tables(word).size());
         // The caret was in the empty paragraph after the sample's table.
@@ -869,8 +869,7 @@ public class WordJobsTest {
         Quickword word = openTableToolbox();
         View below = word.findViewById(R.id.table_insert_row_below);
         assertTrue("layout tab shown", below.isShown());
-        below.performClick();
-        Program.settle();
+        tapAt(below);
         assertEquals(3, tables(word).get(0).getRows().size());
     }
 
@@ -904,8 +903,8 @@ public class WordJobsTest {
         assertTrue("toolbox closed, editor open", !toolbox.isShown() && !word.isFinishing());
         // Saved with its definition beside the styles the document had.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
         Program.next(word);
         File file = new File(word.getIntent().getData().getPath());
         Program.waitUntil("the styles are saved", () -> part(file, "word/styles.xml").contains("w:styleId=\"LightShading-Accent1\""));
@@ -997,8 +996,7 @@ public class WordJobsTest {
                 new Intent().setData(Program.fixture("picture.png")));
         Program.settle();
         AlertDialog resize = (AlertDialog) ShadowDialog.getLatestDialog();
-        resize.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(resize.getButton(DialogInterface.BUTTON_POSITIVE));
         XPicture picture = picture(word);
         assertTrue("picture inserted", picture != null && picture.getFileName().endsWith("picture.png"));
     }
@@ -1020,8 +1018,7 @@ public class WordJobsTest {
                     new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT));
         }
         ((android.widget.EditText) resize.findViewById(R.id.et_angle)).setText("90");
-        resize.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(resize.getButton(DialogInterface.BUTTON_POSITIVE));
         // The 8 x 6 picture goes in at 4 x 3 pixels (in EMU), turned by 90 degrees.
         XPicture picture = picture(word);
         assertEquals(4 * 12700, picture.getWidth());
@@ -1050,8 +1047,7 @@ public class WordJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Program.settle();
         AlertDialog resize = (AlertDialog) ShadowDialog.getLatestDialog();
-        resize.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(resize.getButton(DialogInterface.BUTTON_POSITIVE));
         XPicture picture = picture(word);
         assertTrue("photo inserted", picture != null && picture.getFileName().endsWith(photo.getName()));
     }
@@ -1079,8 +1075,8 @@ public class WordJobsTest {
         press(word, KeyEvent.KEYCODE_ENTER);
         assertEquals(3, text(word).split("\n").length);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
-        Program.settle();
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
         Program.next(word);
         File file = new File(word.getIntent().getData().getPath());
         Program.waitUntil("the document is saved", () -> documentXml(file).contains(" more"));
@@ -1098,7 +1094,7 @@ public class WordJobsTest {
     public void searchButtonOfASelectionSearchesTheWebForTheWord() throws Exception {
         Quickword word = open("sample.docx", DOCX);
         doubleTap(word, 100, 5);
-        word.getPageControl().getFloatingToolbar().findViewWithTag("context_search_google_enabled").performClick();
+        tapAt(word.getPageControl().getFloatingToolbar().findViewWithTag("context_search_google_enabled"));
         Intent search = shadowOf(word).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
         assertEquals("heading", search.getStringExtra(android.app.SearchManager.QUERY));
@@ -1112,8 +1108,7 @@ public class WordJobsTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         Quickword word = open("sample.docx", DOCX);
         doubleTap(word, 100, 5);
-        word.getPageControl().getFloatingToolbar().findViewWithTag("context_ic_start_speak").performClick();
-        Program.settle();
+        tapAt(word.getPageControl().getFloatingToolbar().findViewWithTag("context_ic_start_speak"));
         // The engine's voice-data check passes; then the engine reports it is ready.
         Intent check = shadowOf(word).getNextStartedActivityForResult().intent;
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
@@ -1129,19 +1124,17 @@ public class WordJobsTest {
     public void speechItemOfTheMenuReadsTheDocumentAndStops() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         Quickword word = open("sample.docx", DOCX);
-        assertTrue(menu(word).findItem(R.id.menu_quickword_tts_start) != null);
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_tts_start);
-        Program.settle();
+        menu(word, R.id.menu_quickword_tts_start);
         Intent check = shadowOf(word).getNextStartedActivityForResult().intent;
         shadowOf(word).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Sample heading", shadowOf(engine).getLastSpokenText());
-        // Clicked while the heading is spoken: the engine stops and the paragraphs after it are not read.
-        shadowOf(word).clickMenuItem(R.id.menu_quickword_tts_start);
-        Program.settle();
+        // Tapped again in the menu that stays shown, while the heading is spoken (this engine ends each
+        // text as soon as the main thread runs): the engine stops before the last paragraph is read.
+        tapAt(shadowOf(word.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_quickword_tts_start));
         assertTrue(shadowOf(engine).isStopped());
-        assertEquals(1, shadowOf(engine).getSpokenTextList().size());
+        assertTrue(!shadowOf(engine).getSpokenTextList().contains("Second paragraph mentions apples."));
     }
 
     /** Typing at the start of a paragraph that holds only a picture puts the text before the picture. */
@@ -1189,7 +1182,7 @@ public class WordJobsTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(text(again), !text(again).contains("Typed before"));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        prompt.getListView().performItemClick(prompt.getListView().getChildAt(0), 0, 0);
+        com.lormelio.mx.FileManagerJobsTest.tapItem(prompt.getListView(), 0);
         Program.waitUntil("edit restored", () -> text(again).contains("Typed before the crash "));
         assertTrue("restored without a failure", again.isReady() && !ShadowDialog.getLatestDialog().isShowing());
     }
