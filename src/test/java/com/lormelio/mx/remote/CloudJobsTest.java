@@ -18,8 +18,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.view.View;
@@ -28,6 +30,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
@@ -38,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -67,6 +71,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -227,7 +232,7 @@ public class CloudJobsTest {
         Files.write(services.toPath(), new JSONArray().put(new JSONObject().put("tag", "box").put("name", "Box").put("index", 1))
                 .put(new JSONObject().put("tag", "old").put("name", "Old").put("index", 0).put("available", false)).toString().getBytes());
         HomeActivity home = (HomeActivity) Program.launch();
-        home.openServiceList();
+        home.openServiceList(); // the first commit removes Add account from the file manager's bars: nothing tappable starts it
         RepositoryServiceListActivity list = (RepositoryServiceListActivity) Program.start(started(home, RepositoryServiceListActivity.class));
         ListView rows = list.getListView();
         Program.waitUntil("services listed", () -> rows.getAdapter() != null);
@@ -308,10 +313,17 @@ public class CloudJobsTest {
         addFile(root, "Budget.xlsx", XLSX, Files.readAllBytes(new File(Program.fixture("sample.xlsx").getPath()).toPath()));
         Quicksheet sheet = openWorkbook(openAccount(signIn()), "Budget.xlsx");
         SheetJobsTest.enter(sheet, 1, 0, "Plum");
-        sheet.onBackPressed();
+        key(sheet, KeyEvent.KEYCODE_BACK);
         saved(sheet);
         assertEquals("[Budget.xlsx]", childNames(root).toString());
         assertTrue(parts(bytes(root, "Budget.xlsx")).contains("Plum"));
+    }
+
+    /** Presses and releases the key, sent to the activity's window, and waits. */
+    private static void key(Activity activity, int code) {
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Program.settle();
     }
 
     /** Taps the named workbook in the list and follows its download into the Sheet editor, ready for editing. */
@@ -351,11 +363,11 @@ public class CloudJobsTest {
         seedAccount();
         Activity list = openAccount(signIn());
         ListView rows = (ListView) list.findViewById(R.id.file_list);
-        list.findViewById(R.id.menu_item_create_folder).performClick();
+        Program.tap(list.findViewById(R.id.menu_item_create_folder));
         Intent toEditor = started(list, "com.lormelio.mx.CreateFolderActivity");
         Activity editor = Program.start(toEditor);
         ((EditText) editor.findViewById(R.id.file_name)).setText("Minutes");
-        editor.findViewById(R.id.file_name_editor_ok_button).performClick();
+        Program.tap(editor.findViewById(R.id.file_name_editor_ok_button));
         Program.waitUntil("folder made", editor::isFinishing);
         assertEquals("[Minutes]", childNames(root).toString());
         back(list, toEditor, editor);
@@ -381,7 +393,7 @@ public class CloudJobsTest {
         shadowOf(services).receiveResult(toLogin, Activity.RESULT_OK, webLogin(toLogin, "mail", "Bob"));
         ShareFilesActivity share = (ShareFilesActivity) Program.start(started(services, ShareFilesActivity.class));
         ((EditText) share.findViewById(R.id.share_recipients)).setText("carol@example.com");
-        share.findViewById(R.id.share_send).performClick();
+        Program.tap(share.findViewById(R.id.share_send));
         Program.waitUntil("sent", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).startsWith("Sent"));
         assertEquals("Sent 1 file(s) to carol@example.com", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
@@ -395,10 +407,10 @@ public class CloudJobsTest {
     public void blankFolderNameIsRefused() throws Exception {
         seedAccount();
         Activity list = openAccount(signIn());
-        list.findViewById(R.id.menu_item_create_folder).performClick();
+        Program.tap(list.findViewById(R.id.menu_item_create_folder));
         Activity editor = Program.start(started(list, "com.lormelio.mx.CreateFolderActivity"));
         ((EditText) editor.findViewById(R.id.file_name)).setText("   ");
-        editor.findViewById(R.id.file_name_editor_ok_button).performClick();
+        Program.tap(editor.findViewById(R.id.file_name_editor_ok_button));
         Program.waitUntil("error shown", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Could not create the folder .", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
@@ -424,24 +436,23 @@ public class CloudJobsTest {
         Program.waitUntil("files listed", () -> rowTexts(rows).size() == 1);
 
         check(rows, "Report.docx");
-        list.findViewById(R.id.menu_item_rename_file).performClick();
+        Program.tap(list.findViewById(R.id.menu_item_rename_file));
         Intent toRename = started(list, "com.lormelio.mx.RenameActivity");
         Activity rename = Program.start(toRename);
         ((EditText) rename.findViewById(R.id.file_name)).setText("Final.docx");
-        rename.findViewById(R.id.file_name_editor_ok_button).performClick();
+        Program.tap(rename.findViewById(R.id.file_name_editor_ok_button));
         Program.waitUntil("renamed", rename::isFinishing);
         assertEquals("[Final.docx]", childNames(root).toString());
         back(list, toRename, rename);
         Program.waitUntil("new name listed", () -> rowTexts(rows).equals(List.of("Final.docx")));
 
         check(rows, "Final.docx");
-        list.findViewById(R.id.menu_item_delete_multiple_selection).performClick();
+        Program.tap(list.findViewById(R.id.menu_item_delete_multiple_selection));
         Intent toDelete = started(list, "com.lormelio.mx.DeleteActivity");
         Activity delete = Program.start(toDelete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (confirm != null && confirm.isShowing()) {
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        assertTrue("no confirmation shows", confirm.isShowing());
+        Program.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Program.waitUntil("deleted", delete::isFinishing);
         assertEquals("[]", childNames(root).toString());
         back(list, toDelete, delete);
@@ -458,10 +469,10 @@ public class CloudJobsTest {
         ListView rows = (ListView) list.findViewById(R.id.file_list);
         Program.waitUntil("files listed", () -> rowTexts(rows).size() == 2);
         check(rows, "Report.docx");
-        list.findViewById(R.id.menu_item_rename_file).performClick();
+        Program.tap(list.findViewById(R.id.menu_item_rename_file));
         Activity rename = Program.start(started(list, "com.lormelio.mx.RenameActivity"));
         ((EditText) rename.findViewById(R.id.file_name)).setText("notes.docx");
-        rename.findViewById(R.id.file_name_editor_ok_button).performClick();
+        Program.tap(rename.findViewById(R.id.file_name_editor_ok_button));
         Program.waitUntil("error shown", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("exists"));
         assertEquals(Program.context().getString(R.string.error_file_already_exists_format, "notes.docx"),
@@ -483,7 +494,7 @@ public class CloudJobsTest {
         Activity folder = Program.next(list);
         ListView inside = (ListView) folder.findViewById(R.id.file_list);
         Program.waitUntil("folder opened", () -> inside.getAdapter() != null);
-        folder.findViewById(R.id.menu_item_paste).performClick();
+        Program.tap(folder.findViewById(R.id.menu_item_paste));
         Program.next(folder);
         Program.waitUntil("pasted", () -> childNames(plans).contains("Report.docx"));
         assertArrayEquals(new byte[] {1, 2, 3}, bytes(plans, "Report.docx"));
@@ -518,7 +529,7 @@ public class CloudJobsTest {
         Program.waitUntil("the account's folders listed", () -> rowTexts(folders).equals(List.of("Old", "Plans")));
         tap(folders, 1);
         Program.waitUntil("Plans opened", () -> folders.getAdapter().getCount() == 1);
-        picker.findViewById(R.id.copy_button).performClick();
+        Program.tap(picker.findViewById(R.id.copy_button));
         assertTrue(picker.isFinishing());
         shadowOf(fm).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Program.waitUntil("the paste starts", () -> shadowOf(fm).peekNextStartedActivity() != null);
@@ -607,28 +618,31 @@ public class CloudJobsTest {
         contextMenu(groups, "Ann", "Edit account");
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.account_name)).setText("Work box");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.tap(rename.getButton(DialogInterface.BUTTON_POSITIVE));
         Program.waitUntil("new name shown", () -> groupTexts(groups).toString().contains("Work box"));
 
         contextMenu(groups, "Work box", "Delete account");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("Work box"));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Program.waitUntil("account gone", () -> !groupTexts(groups).toString().contains("Work box"));
     }
 
     /** Long-presses the row showing the text and picks the context menu item titled so. */
     private static void contextMenu(ListView groups, String row, String title) {
         Program.settle();
-        groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        groups.layout(0, 0, 480, 800);
         for (int i = 0; i < groups.getChildCount(); i++) {
             View child = groups.getChildAt(i);
             if (allText(child).contains(row)) {
-                assertTrue(child.performLongClick());
-                AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-                ListView items = menu.getListView();
+                // A long press: down, held past the tap and then the long-press time (the list waits for each in turn), up.
+                com.lormelio.mx.FileManagerJobsTest.touch((Activity) groups.getContext(), MotionEvent.ACTION_DOWN, child);
+                for (int wait : new int[] {ViewConfiguration.getTapTimeout(), ViewConfiguration.getLongPressTimeout()}) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+                }
+                com.lormelio.mx.FileManagerJobsTest.touch((Activity) groups.getContext(), MotionEvent.ACTION_UP, child);
+                PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                assertTrue("no context menu shows", menu != null && menu.isShowing());
+                ListView items = (ListView) menu.getContentView();
                 for (int j = 0; j < items.getAdapter().getCount(); j++) {
                     if (String.valueOf(items.getAdapter().getItem(j)).startsWith(title)) {
                         tap(items, j);
@@ -657,7 +671,7 @@ public class CloudJobsTest {
         Program.waitUntil("install offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Get Google Play services", String.valueOf(shadowOf(offer).getTitle()));
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         Program.settle();
         Intent store = shadowOf(list).getNextStartedActivity();
         assertNotNull("no store page opened", store);
@@ -684,11 +698,9 @@ public class CloudJobsTest {
         while (!(rows.getAdapter().getItem(at) instanceof MxFile) || !((MxFile) rows.getAdapter().getItem(at)).getName().equals("Notes.txt")) {
             at++;
         }
-        View star = rows.getAdapter().getView(at, null, rows).findViewById(R.id.starred);
+        View star = com.lormelio.mx.FileManagerJobsTest.shown(rows, at).findViewById(R.id.starred);
         assertEquals(View.VISIBLE, star.getVisibility());
-        long now = SystemClock.uptimeMillis();
-        star.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        star.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        Program.tap(star);
         Program.waitUntil("starred on Drive", () -> driveTitles("starred=true").equals(List.of("Notes.txt")));
     }
 
@@ -749,7 +761,9 @@ public class CloudJobsTest {
         tapRow(list, "Plans");
         Quicksheet sheet = openWorkbook(Program.next(list), "Budget.xlsx");
         SheetJobsTest.enter(sheet, 1, 0, "Plum");
-        shadowOf(sheet).clickMenuItem(R.id.menu_quicksheet_save);
+        key(sheet, KeyEvent.KEYCODE_MENU);
+        Program.tap(shadowOf(sheet.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_quicksheet_file));
+        Program.tap(shadowOf(sheet.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_quicksheet_save));
         saved(sheet);
         assertEquals("[Budget.xlsx]", driveTitles("title contains 'Budget' and trashed=false").toString());
         HttpURLConnection c = (HttpURLConnection) new URL(driveItems("title contains 'Budget'").getJSONObject(0).getString("downloadUrl")).openConnection();
@@ -765,24 +779,23 @@ public class CloudJobsTest {
         Activity list = openDrive("dan@example.com");
         ListView rows = (ListView) list.findViewById(R.id.file_list);
         Program.waitUntil("Drive files listed", () -> rowTexts(rows).size() == 2);
-        list.findViewById(R.id.menu_item_create_folder).performClick();
+        Program.tap(list.findViewById(R.id.menu_item_create_folder));
         Intent toEditor = started(list, "com.lormelio.mx.CreateFolderActivity");
         Activity editor = Program.start(toEditor);
         ((EditText) editor.findViewById(R.id.file_name)).setText("Minutes");
-        editor.findViewById(R.id.file_name_editor_ok_button).performClick();
+        Program.tap(editor.findViewById(R.id.file_name_editor_ok_button));
         Program.waitUntil("folder made", editor::isFinishing);
         assertEquals("[Minutes]", driveTitles("title contains 'Min' and trashed=false").toString());
         back(list, toEditor, editor);
         Program.waitUntil("folder listed", () -> rowTexts(rows).contains("Minutes"));
 
         check(rows, "Notes.txt");
-        list.findViewById(R.id.menu_item_delete_multiple_selection).performClick();
+        Program.tap(list.findViewById(R.id.menu_item_delete_multiple_selection));
         Intent toDelete = started(list, "com.lormelio.mx.DeleteActivity");
         Activity delete = Program.start(toDelete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (confirm != null && confirm.isShowing()) {
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        assertTrue("no confirmation shows", confirm.isShowing());
+        Program.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Program.waitUntil("deleted", delete::isFinishing);
         assertEquals("[]", driveTitles("title contains 'Notes' and trashed=false").toString());
         back(list, toDelete, delete);
@@ -942,13 +955,13 @@ public class CloudJobsTest {
     /** Adds the account from the first screen (home, or the tablet file manager) and gives that screen. */
     private Activity signIn(Class<? extends RepositoryServiceListActivity> listType) throws Exception {
         Activity home = Program.launch();
-        ((unnamed.AccountChangeListener) home).openServiceList();
+        ((unnamed.AccountChangeListener) home).openServiceList(); // nothing tappable starts it (see serviceListRules)
         Intent toList = started(home, listType);
         RepositoryServiceListActivity list = (RepositoryServiceListActivity) Program.start(toList);
         pickService(list.getListView(), "Files");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Sign in to Files", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent toLogin = started(list, ServiceLoginWebActivity.class);
         Intent result = webLogin(toLogin, "files", "Ann");
         if (root != null) {
@@ -959,7 +972,7 @@ public class CloudJobsTest {
         shadowOf(list).receiveResult(toLogin, Activity.RESULT_OK, result);
         Program.waitUntil("account stored", () -> shadowOf(list).getResultCode() == Activity.RESULT_OK);
         if (!list.isFinishing()) {
-            list.onBackPressed(); // the tablet's list stays open until Back
+            key(list, KeyEvent.KEYCODE_BACK); // the tablet's list stays open until Back
         }
         shadowOf(home).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         Program.settle();
