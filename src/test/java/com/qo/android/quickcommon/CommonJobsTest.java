@@ -16,7 +16,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.appwidget.AppWidgetManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -51,12 +54,20 @@ public class CommonJobsTest {
 
     static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
     static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+    static final String PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
 
     private Uri uri;
 
     private Quicksheet openSheet() throws Exception {
+        return openSheet(false);
+    }
+
+    /** Opens sample.xlsx from another app, or from the file manager (whose documents the editor offers to send and to leave for another). */
+    private Quicksheet openSheet(boolean fromFileManager) throws Exception {
         uri = Program.fixture("sample.xlsx");
-        Activity a = Program.open(uri, XLSX);
+        Activity dispatcher = Program.start(fromFileManager ? fromFileManager("sample.xlsx", XLSX) : new Intent(Intent.ACTION_VIEW).setDataAndType(uri, XLSX));
+        Program.acceptEula();
+        Activity a = Program.next(dispatcher);
         assertTrue(a instanceof Quicksheet);
         Quicksheet sheet = (Quicksheet) a;
         // as SheetJobsTest.open: the workbook loaded and laid out for the grid before keys and edits
@@ -66,10 +77,92 @@ public class CommonJobsTest {
         return sheet;
     }
 
+    /** Presses Menu (a phone's editor shows its toolbar, or the framework its options panel) and taps an item in it. */
+    public static void menu(Activity screen, int itemId) {
+        press(screen, KeyEvent.KEYCODE_MENU);
+        if (menuWindow(itemId) == null) {
+            press(screen, KeyEvent.KEYCODE_MENU); // that press closed the menu left open: press again
+        }
+        click(itemId);
+    }
+
+    /** Presses and releases a key of the device, sent to the activity's window. */
+    static void press(Activity screen, int keyCode) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, keyCode));
+        }
+        Program.settle();
+    }
+
+    /** Taps an item of the menu that shows last: the program's own toolbar or list, or the framework's options panel. */
+    public static void click(int itemId) {
+        View window = menuWindow(itemId);
+        assertNotNull("no menu item " + itemId + " shows", window);
+        if (window.findViewById(itemId) != null) {
+            tapInBar(window.findViewById(itemId));
+        } else {
+            ListView panel = window.findViewById(OPTIONS_PANEL);
+            com.lormelio.mx.FileManagerJobsTest.tapItem(panel, panelRow(panel, itemId));
+        }
+    }
+
+    private static final int OPTIONS_PANEL = android.content.res.Resources.getSystem().getIdentifier("expanded_menu", "id", "android");
+
+    /** The window shown last that holds the menu item: a view of it, or a row of the options panel. */
+    private static View menuWindow(int itemId) {
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (window.isShown() && (window.findViewById(itemId) != null
+                    || window.findViewById(OPTIONS_PANEL) != null && panelRow(window.findViewById(OPTIONS_PANEL), itemId) >= 0)) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    private static int panelRow(ListView panel, int itemId) {
+        for (int i = 0; i < panel.getCount(); i++) {
+            if (((android.view.MenuItem) panel.getItemAtPosition(i)).getItemId() == itemId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps an item of a bar (the tablet action bar, the smartphone toolbar and its lists), first swiping its items until it shows whole. */
+    public static void tapInBar(View item) {
+        View window = item.getRootView();
+        View row = (View) window.findViewById(R.id.tracks).getParent();
+        boolean upward = row instanceof android.widget.ScrollView; // a list that scrolls up and down
+        int[] at = new int[2];
+        int[] it = new int[2];
+        row.getLocationInWindow(at);
+        float length = upward ? row.getHeight() : row.getWidth();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < 5 && !(item.getGlobalVisibleRect(shown) && shown.width() == item.getWidth() && shown.height() == item.getHeight()); i++) {
+            item.getLocationInWindow(it);
+            float from = (upward ? it[1] < at[1] : it[0] < at[0]) ? 10 : length - 10; // the item lies before the part shown: swipe back
+            float[] along = {from, length / 2f, length - from, length - from, length - from};
+            long t = SystemClock.uptimeMillis(); // a slow swipe, the finger still before it lifts: no fling
+            for (int step = 0; step < 5; step++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 * step, step == 0 ? MotionEvent.ACTION_DOWN
+                        : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                        at[0] + (upward ? row.getWidth() / 2f : along[step]), at[1] + (upward ? along[step] : row.getHeight() / 2f), 0));
+            }
+            // a frame is drawn, as on the device: the glow at the row's end goes
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888)));
+            Program.settle();
+        }
+        assertTrue("bar item " + item.getId() + " not shown", item.isShown() && item.getWidth() > 0);
+        assertTrue("bar item " + item.getId() + " disabled", item.isEnabled());
+        Program.tap(item);
+    }
+
     private static Dialog clickForDialog(Activity a, int menuId) {
         ShadowDialog.reset();
-        shadowOf(a).clickMenuItem(menuId);
-        Program.settle();
+        menu(a, menuId);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("a dialog shows", d != null && d.isShowing());
         return d;
@@ -98,8 +191,8 @@ public class CommonJobsTest {
 
     @Test
     public void helpOpensHelpPage() throws Exception {
-        Quicksheet q = openSheet();
-        shadowOf(q).clickMenuItem(R.id.menu_help);
+        Activity q = Program.open(Program.fixture("powerpoint.pptx"), PPTX); // the Sheet's menu has no Help
+        menu(q, R.id.menu_help);
         Intent started = shadowOf(q).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -110,9 +203,8 @@ public class CommonJobsTest {
 
     @Test
     public void openAnotherFileAsksTheFileManagerToPick() throws Exception {
-        Quicksheet q = openSheet();
-        shadowOf(q).clickMenuItem(R.id.menu_picker);
-        Program.settle();
+        Quicksheet q = openSheet(true);
+        menu(q, R.id.menu_picker);
         Intent picker = shadowOf(q).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         assertEquals("com.lormelio.mx.FileSystemListActivity", picker.getComponent().getClassName());
@@ -121,12 +213,12 @@ public class CommonJobsTest {
     @Test
     public void searchKeyOpensSearchPanelAndBackClosesIt() throws Exception {
         Quicksheet q = openSheet();
+        // on SDK 35 the window starts no search from the Search key (nothing tracks its press): the call it would make
         assertTrue(q.onSearchRequested());
         Program.settle();
         assertTrue("search panel shows", q.getSheetViewController().getActivePanel() != null
                 && q.getSheetViewController().getActivePanel().isShowing());
-        q.onBackPressed();
-        Program.settle();
+        press(q, KeyEvent.KEYCODE_BACK);
         assertFalse(q.getSheetViewController().getActivePanel() != null
                 && q.getSheetViewController().getActivePanel().isShowing());
         assertFalse("the first Back only closes the panel", q.isFinishing());
@@ -135,14 +227,13 @@ public class CommonJobsTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void multiDocumentViewShowsTheOpenDocument() throws Exception {
-        Activity editor = Program.open(Program.fixture("sample.docx"),
-                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
-        shadowOf(editor).clickMenuItem(R.id.menu_multidoc);
-        Program.settle();
+        Activity dispatcher = Program.start(fromFileManager("sample.docx", DOCX));
+        Program.acceptEula();
+        Activity editor = Program.next(dispatcher);
+        tapInBar(editor.findViewById(R.id.menu_multidoc));
         Activity mdv = Program.next(editor);
         assertEquals("com.qo.android.quickcommon.mdv.ui.MultiDocumentViewActivity", mdv.getClass().getName());
-        mdv.findViewById(R.id.fm_button).performClick();
-        Program.settle();
+        Program.tap(mdv.findViewById(R.id.fm_button));
         Intent fileManager = shadowOf(mdv).getNextStartedActivity();
         assertNotNull("the file-manager button opens the file manager", fileManager);
         assertEquals("com.lormelio.mx.tablet.FileManagerActivity", fileManager.getComponent().getClassName());
@@ -182,7 +273,7 @@ public class CommonJobsTest {
         Activity mdv = multiDocumentView(sheet);
         assertEquals(List.of("sample.docx", "sample.xlsx"), shownDocuments(mdv));
         GridView grid = gridOf(mdv.getWindow().getDecorView());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        com.lormelio.mx.FileManagerJobsTest.tapItem(grid, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("a tap leaves the view", mdv.isFinishing());
         deliver(switcher, shadowOf(Program.start(shadowOf(mdv).getNextStartedActivity())).getNextStartedActivity());
@@ -191,8 +282,7 @@ public class CommonJobsTest {
         assertEquals(word.getIntent().getData(), deliver(word, toWord).getIntent().getData());
 
         mdv = multiDocumentView(word);
-        gridOf(mdv.getWindow().getDecorView()).getChildAt(1).findViewById(R.id.grid_item_close_button).performClick();
-        Program.settle();
+        Program.tap(gridOf(mdv.getWindow().getDecorView()).getChildAt(1).findViewById(R.id.grid_item_close_button));
         deliver(switcher, shadowOf(mdv).getNextStartedActivity());
         // The slot ends its own process (a process per slot in the manifest); this JVM stands for
         // all of them and lives on, so its process table is emptied as after that signal.
@@ -212,8 +302,7 @@ public class CommonJobsTest {
     }
 
     private static Activity multiDocumentView(Activity editor) {
-        shadowOf(editor).clickMenuItem(R.id.menu_multidoc);
-        Program.settle();
+        tapInBar(editor.findViewById(R.id.menu_multidoc));
         return Program.start(shadowOf(editor).getNextStartedActivity());
     }
 
@@ -252,9 +341,9 @@ public class CommonJobsTest {
 
     @Test
     public void shareSendsTheDocument() throws Exception {
-        Quicksheet q = openSheet();
-        shadowOf(q).clickMenuItem(R.id.menu_quicksheet_send_by_email);
-        Program.settle();
+        Quicksheet q = openSheet(true);
+        menu(q, R.id.menu_quicksheet_file);
+        click(R.id.menu_quicksheet_send_by_email);
         Intent started = shadowOf(q).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.lormelio.mx.SendAttachmentActivity", started.getComponent().getClassName());
@@ -271,8 +360,8 @@ public class CommonJobsTest {
         Files.copy(new File(Program.fixture("sample.xlsx").getPath()).toPath(), file.toPath());
         uri = Uri.fromFile(file);
         Quicksheet q = (Quicksheet) Program.open(uri, XLSX);
-        shadowOf(q).clickMenuItem(R.id.menu_pin_favorites);
-        Program.settle();
+        menu(q, R.id.menu_quicksheet_file);
+        click(R.id.menu_pin_favorites);
         Intent pin = shadowOf(q).getNextStartedActivity();
         assertEquals("com.qo.android.widgets.homewidget.WidgetFileActivity", pin.getComponent().getClassName());
         Activity widgetFile = Program.start(pin);
@@ -316,19 +405,17 @@ public class CommonJobsTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Quicksheet q = openSheet();
         Program.waitUntil("workbook loaded", () -> Quicksheet.qsModelOf(q).getWorkbook() != null);
-        String before = Quicksheet.qsModelOf(q).getCellText(0, 0);
-        q.getFormulaBarController().getEditText().setText("42");
-        q.findViewById(R.id.sheet_fx_apply).performClick();
-        Program.waitUntil("cell edited", () -> "42".equals(Quicksheet.qsModelOf(q).getCellText(0, 0)));
-        shadowOf(q).clickMenuItem(R.id.menu_quicksheet_undo);
-        Program.waitUntil("undone", () -> before.equals(Quicksheet.qsModelOf(q).getCellText(0, 0)));
-        shadowOf(q).clickMenuItem(R.id.menu_quicksheet_redo);
-        Program.waitUntil("redone", () -> "42".equals(Quicksheet.qsModelOf(q).getCellText(0, 0)));
+        menu(q, R.id.menu_quicksheet_row_col); // a row inserted above the first
+        click(R.id.menu_quicksheet_insert_row);
+        Program.waitUntil("row inserted", () -> "Name".equals(Quicksheet.qsModelOf(q).getCellText(1, 0)));
+        menu(q, R.id.menu_quicksheet_undo);
+        Program.waitUntil("undone", () -> "Name".equals(Quicksheet.qsModelOf(q).getCellText(0, 0)));
+        menu(q, R.id.menu_quicksheet_redo);
+        Program.waitUntil("redone", () -> "Name".equals(Quicksheet.qsModelOf(q).getCellText(1, 0)));
         // the redo reaches the undo stack on the actions' worker after the cell shows it
         Program.waitUntil("redo recorded", () -> com.qo.android.quicksheet.UndoRedoContainer.getInstance().isDirty());
         ShadowDialog.reset();
-        q.onBackPressed();
-        Program.settle();
+        press(q, KeyEvent.KEYCODE_BACK);
         assertFalse("Back keeps the edited document open", q.isFinishing());
         Dialog d = ShadowDialog.getShownDialogs().get(0);
         String shown = textOf(d.getWindow().getDecorView());
@@ -341,7 +428,7 @@ public class CommonJobsTest {
         assertEquals(uri.toString(), save.getStringExtra("com.lormelio.android.DestinationUri"));
         try (ZipFile written = new ZipFile(Uri.parse(save.getStringExtra("com.lormelio.android.SourceUri")).getPath())) {
             String sheet = new String(written.getInputStream(written.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), "UTF-8");
-            assertTrue(sheet, sheet.contains("<v>42</v>"));
+            assertTrue(sheet, sheet.contains("r=\"A5\""));
         }
     }
 
@@ -359,24 +446,22 @@ public class CommonJobsTest {
     /** After a crash the reopened presentation offers its unsaved edit back, and restoring replays it. */
     @Test
     public void crashedSlidesEditIsOfferedAndRestored() throws Exception {
-        String pptx = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
-        Activity first = Program.open(Program.fixture("powerpoint.pptx"), pptx);
+        Activity first = Program.open(Program.fixture("powerpoint.pptx"), PPTX);
         Quickpoint slides = (Quickpoint) first;
         Program.waitUntil("slides loaded", () -> slides.getSlideDocumentRef() != null
                 && slides.getSlideDocumentRef().getSlideCount() == 2);
-        shadowOf(slides).clickMenuItem(R.id.menu_quickpoint_move_slide_down);
-        Program.settle();
+        menu(slides, R.id.menu_quickpoint_move_slide_down);
         assertTrue(slideTitle(slides, 0).contains("Second slide text"));
         // the editor dies here, without finishing; the file on disk is unchanged
         ShadowDialog.reset();
         Quickpoint again = (Quickpoint) Program.next(
-                Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(slides.getIntent().getData(), pptx)));
+                Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(slides.getIntent().getData(), PPTX)));
         Program.waitUntil("restore offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertTrue("the file itself is unchanged", slideTitle(again, 0).contains("First slide title"));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(textOf(prompt.getWindow().getDecorView()).contains(again.getString(R.string.restore_document_button)));
-        prompt.getListView().performItemClick(prompt.getListView().getChildAt(0), 0, 0);
+        com.lormelio.mx.FileManagerJobsTest.tapItem(prompt.getListView(), 0);
         Program.waitUntil("edit restored", () -> slideTitle(again, 0).contains("Second slide text"));
         assertTrue(slideTitle(again, 1).contains("First slide title"));
     }

@@ -1,5 +1,9 @@
 package com.qo.android.am.pdflib.app;
 
+import static com.lormelio.mx.FileManagerJobsTest.tapItem;
+import static com.qo.android.quickcommon.CommonJobsTest.click;
+import static com.qo.android.quickcommon.CommonJobsTest.menu;
+import static com.qo.android.quickcommon.CommonJobsTest.tapInBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +27,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qo.android.Program;
@@ -60,28 +63,6 @@ public class PdfJobsTest {
         return ((TextView) screen.findViewById(R.id.cer_page_num)).getText().toString();
     }
 
-    /** Opens the menu (the smartphone toolbar the menu key shows) and clicks an item in it. */
-    private static void menu(Activity screen, int itemId) {
-        screen.openOptionsMenu();
-        Program.settle();
-        if (!shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()) {
-            screen.openOptionsMenu(); // that press closed the toolbar left open: press again
-            Program.settle();
-        }
-        click(itemId);
-    }
-
-    private static void click(int itemId) {
-        PopupWindow toolbar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no toolbar shows", toolbar);
-        View item = toolbar.getContentView().findViewById(itemId);
-        assertNotNull("no menu item " + itemId, item);
-        assertEquals("menu item " + itemId + " hidden", View.VISIBLE, item.getVisibility());
-        assertTrue("menu item " + itemId + " disabled", item.isEnabled());
-        item.performClick();
-        Program.settle();
-    }
-
     private static String textOf(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
@@ -115,8 +96,7 @@ public class PdfJobsTest {
         Activity screen = Program.open(Program.fixture("sample.txt"), "application/pdf");
         Program.settle();
         AlertDialog alert = latestDialog();
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(alert.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(screen.isFinishing());
     }
 
@@ -126,8 +106,7 @@ public class PdfJobsTest {
         menu(screen, R.id.cer_menu_go_to_page);
         AlertDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.dlg_goto_field)).setText("2");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("2/2", pageNumber(screen));
         assertTrue(RenderView.getVisibleTextOf(view(screen)).contains("bold words"));
     }
@@ -139,8 +118,7 @@ public class PdfJobsTest {
         FindBar bar = (FindBar) screen.findViewById(R.id.cer_findbar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         ((EditText) bar.findViewById(R.id.cer_find_control)).setText("bold words");
-        bar.getNextButton().performClick();
-        Program.settle();
+        Program.tap(bar.getNextButton());
         assertNotNull("no match found", view(screen).getFinder().getMatches());
         assertFalse(view(screen).getFinder().getMatches().rects.isEmpty());
     }
@@ -162,6 +140,7 @@ public class PdfJobsTest {
         assertEquals(90, view(screen).getDocumentState().rotation);
         menu(screen, R.id.cer_menu_rotate);
         click(R.id.cer_menu_rotate_left);
+        menu(screen, R.id.cer_menu_rotate);
         click(R.id.cer_menu_rotate_left);
         assertEquals(270, view(screen).getDocumentState().rotation);
     }
@@ -192,8 +171,7 @@ public class PdfJobsTest {
         command(screen, R.id.cer_menu_go_to_page);
         AlertDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.dlg_goto_field)).setText("2");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         command(screen, R.id.cer_menu_select_text);
         return view(screen);
     }
@@ -205,14 +183,11 @@ public class PdfJobsTest {
         return view;
     }
 
-    /** Picks an action of the selection popup by the D-pad: n steps right from the first, then centre. */
+    /** Taps an action of the selection popup: its 24 dp buttons stand in a row after a 5 dp padding. */
     private static void selectionAction(int index) {
         View actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i <= index; i++) {
-            actions.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        }
-        actions.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        Program.settle();
+        float dp = actions.getResources().getDisplayMetrics().density;
+        tap(actions, dp * (5 + 24 * index + 12), dp * (5 + 12));
     }
 
     @Test
@@ -249,8 +224,7 @@ public class PdfJobsTest {
         ListView list = bookmarks.getListView();
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(textOf(list.getAdapter().getView(0, null, list)).contains("Second page"));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Program.settle();
+        tapItem(list, 0);
         assertTrue(bookmarks.isFinishing());
         shadowOf(screen).receiveResult(pick, shadowOf(bookmarks).getResultCode(), shadowOf(bookmarks).getResultIntent());
         Program.settle();
@@ -285,12 +259,10 @@ public class PdfJobsTest {
     /** Adds a sticky note with a text to the selection (its actions show). */
     private static void addStickyNote(String text) {
         selectionAction(5); // more
-        shadowOf(latestDialog()).clickOnItem(0); // sticky note
-        Program.settle();
+        tapItem(latestDialog().getListView(), 0); // sticky note
         AlertDialog note = latestDialog();
         ((EditText) shadowOf(note).getView()).setText(text);
-        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(note.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -309,8 +281,7 @@ public class PdfJobsTest {
         selectionAction(1); // highlight; its own actions show next
         assertEquals(1, annotsOfPageTwo(view).size());
         selectionAction(3); // delete
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         int shown = 0;
         for (com.qo.android.am.pdflib.cpdf.PdfAnnot annot : annotsOfPageTwo(view)) {
             if (!annot.isHidden()) {
@@ -400,37 +371,14 @@ public class PdfJobsTest {
     /** In the tablet file manager, opens the device storage and taps a file of it where it shows. */
     private static void tapInStorage(Activity manager, String name) {
         ListView files = com.lormelio.mx.FileManagerJobsTest.tabletStorage(manager, name);
-        com.lormelio.mx.FileManagerJobsTest.tapItem(files, com.lormelio.mx.FileManagerJobsTest.panelRow(files, name));
+        tapItem(files, com.lormelio.mx.FileManagerJobsTest.panelRow(files, name));
     }
 
-    /** Taps an item of the tablet action bar where it shows on the screen, first swiping the items row until it shows whole. */
+    /** Taps an item of the tablet action bar where it shows on the screen. */
     private static void bar(Activity screen, int itemId) {
         View item = screen.findViewById(itemId);
         assertNotNull("no bar item " + itemId, item);
-        View row = (View) screen.findViewById(R.id.tracks).getParent();
-        int[] at = new int[2];
-        row.getLocationOnScreen(at);
-        float y = at[1] + row.getHeight() / 2f;
-        android.graphics.Rect shown = new android.graphics.Rect();
-        for (int i = 0; i < 5 && !(item.getGlobalVisibleRect(shown) && shown.width() == item.getWidth()); i++) {
-            View window = screen.getWindow().getDecorView();
-            long t = SystemClock.uptimeMillis(); // a slow swipe to the left, the finger still before it lifts: no fling
-            float[] xs = {at[0] + row.getWidth() - 10, at[0] + row.getWidth() / 2f, at[0] + 10, at[0] + 10};
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
-            for (int step = 1; step < 4; step++) {
-                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 * step, MotionEvent.ACTION_MOVE, xs[step], y, 0));
-            }
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, xs[3], y, 0));
-            // a frame is drawn, as on the device: the glow at the row's end goes
-            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
-                    android.graphics.Bitmap.Config.ARGB_8888)));
-            Program.settle();
-        }
-        assertTrue("bar item " + itemId + " not shown", item.isShown() && item.getWidth() > 0);
-        assertTrue("bar item " + itemId + " disabled", item.isEnabled());
-        com.lormelio.mx.FileManagerJobsTest.touch(screen, MotionEvent.ACTION_DOWN, item);
-        com.lormelio.mx.FileManagerJobsTest.touch(screen, MotionEvent.ACTION_UP, item);
-        Program.settle();
+        tapInBar(item);
     }
 
     /** On a tablet, text measured as on a device: the bar is one row and About, its last item, is reached by a swipe and tapped. */
@@ -482,7 +430,7 @@ public class PdfJobsTest {
         }
         assertTrue(shown.toString(), shown.contains("sample.pdf"));
         int cell = shown.indexOf("sample.pdf");
-        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        tapItem(grid, cell);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         Program.settle();
         assertTrue(mdv.isFinishing());
@@ -542,8 +490,7 @@ public class PdfJobsTest {
         AlertDialog ask = latestDialog();
         assertEquals(screen.getString(R.string.cer_misc_save_before_send), shadowOf(ask).getMessage().toString());
         assertEquals("nothing is sent before the save", null, shadowOf(screen).peekNextStartedActivity());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent save = shadowOf(screen).peekNextStartedActivityForResult().intent;
         Activity saver = Program.next(screen);
         Program.waitUntil("the save ends", saver::isFinishing);
@@ -581,24 +528,30 @@ public class PdfJobsTest {
         drag(view, w * x0, h * y0, w * x1, h * y1);
     }
 
-    /** Taps the view at a point (pixels). */
+    /** Taps the view at a point (pixels), sent to its window. */
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(view, t, 0, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t, 50, MotionEvent.ACTION_UP, x, y);
         Program.settle();
     }
 
-    /** Drags a finger over the view from one point to another (pixels) in four steps. */
+    /** Drags a finger over the view from one point to another (pixels) in four steps, sent to its window. */
     private static void drag(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        touch(view, t, 0, MotionEvent.ACTION_DOWN, x0, y0);
         for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+            touch(view, t, 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+        touch(view, t, 100, MotionEvent.ACTION_UP, x1, y1);
         Program.settle();
+    }
+
+    /** Sends a touch at a point of the view (pixels) to its window. */
+    private static void touch(View view, long down, long after, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + after, action, at[0] + x, at[1] + y, 0));
     }
 
     /** Saves as and gives the written file's text. */
@@ -632,8 +585,7 @@ public class PdfJobsTest {
         selectionAction(2); // thickness
         AlertDialog widths = latestDialog();
         assertEquals("5", widths.getListView().getAdapter().getItem(4));
-        shadowOf(widths).clickOnItem(4);
-        Program.settle();
+        tapItem(widths.getListView(), 4);
         assertEquals(5f, annots.get(0).getBorderWidth(), 0);
         float[] before = savedSquare(screen);
         assertEquals("left edge in points on the 595 pt page", 298, before[0], 15);
@@ -659,13 +611,11 @@ public class PdfJobsTest {
         selectionAction(0); // note: the box's text
         AlertDialog note = latestDialog();
         ((EditText) shadowOf(note).getView()).setText("Typed in the box");
-        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(note.getButton(DialogInterface.BUTTON_POSITIVE));
         selectionAction(1); // colour
         AlertDialog kinds = latestDialog();
         assertEquals("Fill color", kinds.getListView().getAdapter().getItem(1));
-        shadowOf(kinds).clickOnItem(1);
-        Program.settle();
+        tapItem(kinds.getListView(), 1);
         AlertDialog colours = latestDialog();
         assertEquals("Fill color", shadowOf(colours).getTitle().toString());
         android.view.ViewGroup swatches = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(colours).getView()).getChildAt(0);
@@ -737,13 +687,15 @@ public class PdfJobsTest {
         RenderScreen screen = openForEditing();
         AlertDialog ask = highlightAndBack(screen);
         assertEquals("Discard", ask.getListView().getAdapter().getItem(2));
-        ask.cancel(); // Back on the question
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) { // Back on the question
+            ask.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
         Program.settle();
         assertFalse("cancelling closed the document", screen.isFinishing());
-        shadowOf(backUntilAsked(screen)).clickOnItem(1); // save as
+        tapItem(backUntilAsked(screen).getListView(), 1); // save as
         assertEquals("com.lormelio.mx.SaveFileAsActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(screen.isFinishing());
-        shadowOf(backUntilAsked(screen)).clickOnItem(2); // discard
+        tapItem(backUntilAsked(screen).getListView(), 2); // discard
         assertTrue(screen.isFinishing());
         assertFalse("discarded, yet saved", highlightSaved(screen));
     }
@@ -751,7 +703,7 @@ public class PdfJobsTest {
     @Test
     public void backOnAnAnnotatedPdfThenSaveWritesTheFile() throws Exception {
         RenderScreen screen = openForEditing();
-        shadowOf(highlightAndBack(screen)).clickOnItem(0); // save
+        tapItem(highlightAndBack(screen).getListView(), 0); // save
         Activity saver = Program.next(screen);
         Program.waitUntil("the save ends", saver::isFinishing);
         assertTrue("no highlight saved", highlightSaved(screen));
