@@ -2592,6 +2592,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     // reinstalled in onResume, so returning to this activity brings back its own history.
     UndoRedoContainer.setInstance((UndoRedoContainer) null);
     undoContainer = UndoRedoContainer.getInstance();
+    // A panel an earlier document left registered is not this document's.
+    PopupState.setCurrent((LegacyCallback) null);
     if (DeviceUtils.isTablet(getResources())) {
       // requestWindowFeature only takes effect before the content view is set, so it stays ahead
       // of initActivity. Feature 1 removes the title bar.

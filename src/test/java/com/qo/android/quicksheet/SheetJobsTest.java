@@ -136,10 +136,11 @@ public class SheetJobsTest {
         enter(sheet, 1, 1, "10");
         assertEquals("Apple|10|1.5|15", row(model, 1));
         assertEquals("Sum|12||19", row(model, 3));
+        // the formulas are recalculated on a thread of their own
         menu(sheet, R.id.menu_quicksheet_undo);
-        assertEquals("Apple|3|1.5|4.5", row(model, 1));
+        Program.waitUntil("undone", () -> "Apple|3|1.5|4.5".equals(row(model, 1)));
         menu(sheet, R.id.menu_quicksheet_redo);
-        assertEquals("Apple|10|1.5|15", row(model, 1));
+        Program.waitUntil("redone", () -> "Apple|10|1.5|15".equals(row(model, 1)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -273,6 +274,14 @@ public class SheetStructureJobsTest {
         bar.findViewById(R.id.dlg_replace_all_ok_button).performClick();
         Program.settle();
         assertEquals("Plum|2|2|4", row(model, 2));
+        // The find bar stays with its document: the next workbook opened closes on Back.
+        Quicksheet next = (Quicksheet) Program.next(Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(sheet.getIntent().getData(), XLSX)));
+        Program.waitUntil("the next workbook is loaded", next::isDocumentReady);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            next.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        Program.settle();
+        assertTrue("Back closes the next workbook", next.isFinishing());
     }
 
     @Test
