@@ -10,7 +10,7 @@ import com.qo.android.quickpoint.smtoolbox.FormatToolboxTablet;
 /**
  * Color panel controller for tablets. The picker shares a frame with other panels of the toolbox.
  */
-public final class TabletColorPanelController implements Settings {
+public final class TabletColorPanelController implements Settings, HideCallback {
 	private FormatToolboxTablet toolbox;
 	private ColorPickerViewTablet colorPicker;
 	private FrameLayout panelContainer;
@@ -20,6 +20,13 @@ public final class TabletColorPanelController implements Settings {
 		this.colorPicker = colorPicker;
 		// The container is read once, and show and hide assume it is non-null.
 		panelContainer = toolbox.getPanelContainer();
+		// A colour chosen in the picker hides it, and the tab content comes back.
+		colorPicker.setHideListener(this);
+	}
+
+	@Override
+	public final void execute() {
+		hide();
 	}
 	
 	@Override

@@ -569,7 +569,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   }
 
   private void addMenuItems(Menu menu) {
-    addMenuItem(menu, "menu_start_slideshow", null, android.R.drawable.ic_media_play);
+    addMenuItem(menu, "menu_start_slideshow", "start_slideshow", android.R.drawable.ic_media_play);
     addMenuItem(menu, "menu_quickpoint_undo", "undo", android.R.drawable.ic_menu_revert);
     addMenuItem(menu, "menu_quickpoint_redo", "redo", 0);
     if (editableDocument) {

@@ -1769,6 +1769,9 @@ public class ResizerView extends FrameLayout implements RectProvider
         // here before any other toolbar call.
         toolbar.setup();
         toolbar.setCursorRectProvider(this);
+        // The buttons keep clear of the handles at the frame's edges, whose touches this view takes.
+        toolbar.setTopOffset(Math.max(resizePointRadius, deletePointRadius));
+        toolbar.setBottomOffset(Math.max(Math.max(resizePointRadius, movePointRadius), rotatePointRadius));
     }
 
     /**

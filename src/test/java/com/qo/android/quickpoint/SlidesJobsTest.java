@@ -23,7 +23,6 @@ import android.widget.EditText;
 
 import android.graphics.RectF;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
@@ -37,7 +36,6 @@ import org.apache.poi.xslf.model.NoFill;
 import org.apache.poi.xslf.model.SolidFill;
 import org.apache.poi.xslf.usermodel.CharacterRun;
 import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ViewRect;
 
@@ -66,6 +64,16 @@ public class SlidesJobsTest {
     /** Opens the sample presentation like another app and waits until its slides show. */
     static Quickpoint openSample() throws Exception {
         return open("sample.pptx");
+    }
+
+    /** Opens the presentation as the file manager opens one. */
+    static Quickpoint openFromFileManager(String fixture) throws Exception {
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Program.fixture(fixture), PPTX).putExtra("com.lormelio.android.openedFromQO", true));
+        Program.acceptEula();
+        Quickpoint quickpoint = (Quickpoint) Program.next(dispatcher);
+        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 2);
+        return quickpoint;
     }
 
     static Quickpoint open(String fixture) throws Exception {
@@ -110,10 +118,22 @@ public class SlidesJobsTest {
         return slideText(quickpoint.getSlideDocumentRef().getSlide(index));
     }
 
+    /** Presses Menu on the phone and taps the item (it shows its title) in the options panel, a window of its own. */
     static void menu(Quickpoint quickpoint, int id) {
-        // the editor's onOptionsItemSelected answers false even for an item it handled
-        shadowOf(quickpoint).clickMenuItem(id);
-        Program.settle();
+        press(quickpoint, android.view.KeyEvent.KEYCODE_MENU);
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            android.widget.ListView panel = (android.widget.ListView) find(window, v -> v instanceof android.widget.ListView
+                    && v.isShown() && ((android.widget.ListView) v).getAdapter().getItem(0) instanceof android.view.MenuItem);
+            for (int i = 0; panel != null && i < panel.getCount(); i++) {
+                android.view.MenuItem item = (android.view.MenuItem) panel.getItemAtPosition(i);
+                if (item.getItemId() == id) {
+                    assertTrue("the item shows no title", item.getTitle().length() > 0);
+                    com.lormelio.mx.FileManagerJobsTest.tapItem(panel, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + id);
     }
 
     @Test
@@ -125,11 +145,11 @@ public class SlidesJobsTest {
         assertEquals(View.VISIBLE, show.getVisibility());
         assertEquals(0, Quickpoint.getSlideshowPosition(quickpoint));
         ViewGroup controls = Quickpoint.getSlideshowControls(quickpoint);
-        controls.getChildAt(3).performClick(); // next
+        Program.tap(controls.getChildAt(3)); // next
         Program.waitUntil("second slide shown", () -> Quickpoint.getSlideshowPosition(quickpoint) == 1);
-        controls.getChildAt(1).performClick(); // previous
+        Program.tap(controls.getChildAt(1)); // previous
         Program.waitUntil("first slide shown", () -> Quickpoint.getSlideshowPosition(quickpoint) == 0);
-        controls.getChildAt(4).performClick(); // stop
+        Program.tap(controls.getChildAt(4)); // stop
         Program.waitUntil("slideshow ended", () -> !quickpoint.isSlideshowActive());
     }
 
@@ -176,9 +196,8 @@ public class SlidesJobsTest {
         Quickpoint quickpoint = openSample();
         Button remove = button(quickpoint.getWindow().getDecorView(), quickpoint.getString(R.string.remove_slide));
         assertEquals(View.VISIBLE, remove.getVisibility());
-        remove.performClick();
-        Program.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.tap(remove);
+        Program.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Program.waitUntil("one slide left", () -> quickpoint.getSlideDocumentRef().getSlideCount() == 1);
         assertTrue(textOf(quickpoint, 0).contains("Second slide text"));
     }
@@ -189,8 +208,7 @@ public class SlidesJobsTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Quickpoint quickpoint = openSample();
         menu(quickpoint, R.id.menu_quickpoint_move_slide_down);
-        quickpoint.onBackPressed();
-        Program.settle();
+        back(quickpoint);
         assertFalse("Back keeps the edited presentation open", quickpoint.isFinishing());
         assertEquals(quickpoint.getString(R.string.FileDiscardDlgTitle, "sample.pptx"),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
@@ -209,16 +227,14 @@ public class SlidesJobsTest {
 
     /** Presses and releases the Back key on the activity's window. */
     static void back(Activity activity) {
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        Program.settle();
+        press(activity, android.view.KeyEvent.KEYCODE_BACK);
     }
 
-    /** Taps the item of the given string in the latest list dialog where it shows. */
-    static void tapItem(Quickpoint quickpoint, int string) {
-        View list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        View item = find(list, v -> v instanceof TextView && quickpoint.getString(string).contentEquals(((TextView) v).getText()));
-        tap(item, item.getWidth() / 2f, item.getHeight() / 2f);
+    /** Presses and releases the key on the activity's window. */
+    static void press(Activity activity, int key) {
+        activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+        activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        Program.settle();
     }
 
     /** Asserts that Back on the editor asks about its changes instead of closing it. */
@@ -249,10 +265,10 @@ public class SlidesJobsTest {
         Program.settle();
         back(quickpoint); // ends the text editing
         assertBackAsks(quickpoint);
-        tapItem(quickpoint, R.string.SaveAs);
+        chooseItem(quickpoint, R.string.SaveAs);
         returnFromSaveScreen(quickpoint, SlidesJobsTest::back);
         assertBackAsks(quickpoint);
-        tapItem(quickpoint, R.string.Save);
+        chooseItem(quickpoint, R.string.Save);
         returnFromSaveScreen(quickpoint, saver -> { });
         assertTrue("saved, the editor closes", quickpoint.isFinishing());
         Quickpoint reopened = (Quickpoint) Program.next(Program.start(
@@ -266,12 +282,10 @@ public class SlidesJobsTest {
     @Config(qualifiers = "large")
     public void notesEditAloneMarksThePresentationChangedAlsoWhenRestored() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");
-        View number = quickpoint.findViewById(R.id.qp_slide_number);
-        tap(number, number.getWidth() / 2f, number.getHeight() / 2f);
+        Program.tap(quickpoint.findViewById(R.id.qp_slide_number));
         android.app.Dialog notes = ShadowDialog.getLatestDialog();
         ((EditText) notes.findViewById(R.id.edit_text)).setText("Changed note");
-        View save = notes.findViewById(R.id.save_button);
-        tap(save, save.getWidth() / 2f, save.getHeight() / 2f);
+        Program.tap(notes.findViewById(R.id.save_button));
         assertBackAsks(quickpoint);
         // the editor dies here, without finishing; opened again, it offers the notes edit back
         ShadowDialog.reset();
@@ -279,8 +293,7 @@ public class SlidesJobsTest {
                 Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(quickpoint.getIntent().getData(), PPTX)));
         Program.waitUntil("restore offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        View restore = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0);
-        tap(restore, restore.getWidth() / 2f, restore.getHeight() / 2f);
+        Program.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
         Program.waitUntil("notes restored", () -> "Changed note".equals(
                 ((Slide) again.getSlideDocumentRef().getSlide(0)).getNotesAdapter().text.toString()));
         assertBackAsks(again);
@@ -292,14 +305,12 @@ public class SlidesJobsTest {
     public void editsSpeakerNotes() throws Exception {
         // the sample as PowerPoint writes it: notes in the body placeholder, text styles in the master
         Quickpoint quickpoint = open("powerpoint.pptx");
-        quickpoint.findViewById(R.id.qp_slide_number).performClick();
-        Program.settle();
+        Program.tap(quickpoint.findViewById(R.id.qp_slide_number));
         android.app.Dialog notes = ShadowDialog.getLatestDialog();
         EditText field = (EditText) notes.findViewById(R.id.edit_text);
         assertEquals("Speaker note one", field.getText().toString());
         field.setText("Changed note");
-        notes.findViewById(R.id.save_button).performClick();
-        Program.settle();
+        Program.tap(notes.findViewById(R.id.save_button));
         Slide slide = (Slide) quickpoint.getSlideDocumentRef().getSlide(0);
         assertEquals("Changed note", slide.getNotesAdapter().text.toString());
     }
@@ -309,7 +320,7 @@ public class SlidesJobsTest {
         Quickpoint quickpoint = open("powerpoint.pptx");
         menu(quickpoint, R.id.menu_quickpoint_insert);
         android.app.Dialog panel = ShadowDialog.getLatestDialog();
-        panel.getWindow().getDecorView().findViewWithTag("duplicate_slide_button").performClick();
+        Program.tap(panel.getWindow().getDecorView().findViewWithTag("duplicate_slide_button"));
         Program.waitUntil("three slides", () -> quickpoint.getSlideDocumentRef().getSlideCount() == 3);
         assertTrue(textOf(quickpoint, 1).contains("First slide title"));
         assertTrue(textOf(quickpoint, 2).contains("Second slide text"));
@@ -346,11 +357,8 @@ public class SlidesJobsTest {
         AbstractSlide slide = quickpoint.getSlideDocumentRef().getSlide(0);
         int before = frameCount(slide);
         menu(quickpoint, R.id.menu_quickpoint_insert_shape);
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
-        Program.settle();
-        View shape = clickableWithTextTag(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        shape.performClick();
-        Program.settle();
+        Program.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0));
+        Program.tap(clickableWithTextTag(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertEquals(before + 1, frameCount(slide));
         // the new shape is open for typing: the keyboard commits text to the slide view
         quickpoint.getSlideView(0).onCreateInputConnection(new android.view.inputmethod.EditorInfo())
@@ -384,7 +392,7 @@ public class SlidesJobsTest {
         assertFalse("Back closes the panel", panel.isShowing());
         menu(quickpoint, R.id.menu_quickpoint_insert);
         panel = ShadowDialog.getLatestDialog();
-        taggedEnding(panel.getWindow().getDecorView(), "_insert_button").performClick();
+        Program.tap(taggedEnding(panel.getWindow().getDecorView(), "_insert_button"));
         Program.waitUntil("three slides", () -> quickpoint.getSlideDocumentRef().getSlideCount() == 3);
         Program.waitUntil("three slide views", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 3);
         assertFalse("the panel closes after the insert", panel.isShowing());
@@ -399,15 +407,13 @@ public class SlidesJobsTest {
         Quickpoint quickpoint = open("powerpoint.pptx");
         Button insert = button(quickpoint.getWindow().getDecorView(), quickpoint.getString(R.string.insert_slide));
         View toolbox = quickpoint.findViewById(R.id.tablet_insert_slide_toolbox);
-        insert.performClick();
-        Program.settle();
+        Program.tap(insert);
         assertTrue(toolbox.isShown());
-        quickpoint.onBackPressed();
+        back(quickpoint);
         assertFalse("Back closes the toolbox", toolbox.isShown());
         assertFalse(quickpoint.isFinishing());
-        insert.performClick();
-        Program.settle();
-        taggedEnding(toolbox, "_insert_button").performClick();
+        Program.tap(insert);
+        Program.tap(taggedEnding(toolbox, "_insert_button"));
         Program.waitUntil("three slide views", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 3);
         assertFalse("the toolbox closes after the insert", toolbox.isShown());
     }
@@ -442,8 +448,14 @@ public class SlidesJobsTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Quickpoint quickpoint = open("powerpoint.pptx");
         menu(quickpoint, R.id.menu_quickpoint_insert);
-        // a layout whose placeholders hold one empty paragraph each
-        taggedEnding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Title, 6 Content_insert_button").performClick();
+        // a layout whose placeholders hold one empty paragraph each, further down the list
+        View layout = taggedEnding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Title, 6 Content_insert_button");
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.scroller);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int swipe = 0; swipe < 5 && !(layout.getGlobalVisibleRect(shown) && shown.height() == layout.getHeight()); swipe++) {
+            drag(list, list.getWidth() / 2f, list.getHeight() - 5, list.getWidth() / 2f, 5);
+        }
+        Program.tap(layout);
         Program.waitUntil("three slide views", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 3);
         // the screen is drawn, the new slide with it; the slides scroll to it (a tap while they scroll only stops it)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -468,7 +480,7 @@ public class SlidesJobsTest {
         menu(quickpoint, R.id.menu_quickpoint_redo);
         // the slide with the split title is drawn for the insert panel and duplicated from it
         menu(quickpoint, R.id.menu_quickpoint_insert);
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("duplicate_slide_button").performClick();
+        Program.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("duplicate_slide_button"));
         Program.waitUntil("four slide views", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 4);
         Quickpoint reopened = saveAndReopen(quickpoint, 4);
         assertTrue(textOf(reopened, 1), textOf(reopened, 1).startsWith("One\nTwo\n"));
@@ -481,7 +493,7 @@ public class SlidesJobsTest {
         Program.launch();
         Quickpoint quickpoint = SlidesRulesTest.openPpt(Program.fixture("sample.ppt"));
         menu(quickpoint, R.id.menu_quickpoint_insert);
-        taggedEnding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "_insert_button").performClick();
+        Program.tap(taggedEnding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "_insert_button"));
         Program.waitUntil("three slide views", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 3);
         assertTrue(textOf(quickpoint, 2).contains("Second slide text"));
         // the new slide's shapes are tapped and selected like those of a read slide
@@ -518,11 +530,12 @@ public class SlidesJobsTest {
         return frame;
     }
 
-    /** Drags on the shape resizer from one point to another (its own coordinates). */
-    static void drag(ResizerView resizer, float x, float y, float toX, float toY) {
-        touch(resizer, MotionEvent.ACTION_DOWN, x, y);
-        touch(resizer, MotionEvent.ACTION_MOVE, toX, toY);
-        touch(resizer, MotionEvent.ACTION_UP, toX, toY);
+    /** Drags on the view (the shape resizer, a scroller) from one point to another (its own coordinates). */
+    static void drag(View view, float x, float y, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
         Program.settle();
     }
 
@@ -560,15 +573,16 @@ public class SlidesJobsTest {
         assertEquals(frames, frameCount(quickpoint.getSlideView(0).getSlide()));
     }
 
-    /** Clicks the item of the given string in the latest list dialog. */
+    /** Taps the item of the given string in the latest list dialog where it shows. */
     static void chooseItem(Quickpoint quickpoint, int string) {
         android.widget.ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < list.getCount(); i++) {
             if (quickpoint.getString(string).equals(list.getItemAtPosition(i))) {
-                list.performItemClick(list.getChildAt(i), i, i);
+                com.lormelio.mx.FileManagerJobsTest.tapItem(list, i);
+                return;
             }
         }
-        Program.settle();
+        throw new AssertionError("no item " + quickpoint.getString(string));
     }
 
     /** Long-presses the edited title shape and selects the word at the caret from the menu. */
@@ -604,28 +618,25 @@ public class SlidesJobsTest {
                 Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(quickpoint.getIntent().getData(), PPTX)));
         Program.waitUntil("restore offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        android.widget.ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        com.lormelio.mx.FileManagerJobsTest.tapItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         Program.waitUntil("paste restored", () -> textOf(again, 0).startsWith("First slide title pasted\n"));
     }
 
     @Test
-    public void copiesCutsAndPastesTextByTheShapeToolbar() throws Exception {
+    public void copiesCutsAndPastesTextByTheLongPressMenu() throws Exception {
+        // the shape toolbar's copy and cut are not offered for a title (first commit: only for text that can't be indented)
         Quickpoint quickpoint = open("powerpoint.pptx");
         // the tap right of the text puts the caret after its last word
         Frame title = select(quickpoint, 0, 0);
         selectWord(quickpoint, title);
-        View toolbar = quickpoint.findViewById(R.id.floating_toolbar);
-        toolbar.findViewById(R.id.context_copy).performClick();
+        chooseFromTextMenu(quickpoint, title, R.string.menu_dlg_copy);
         assertEquals("title", quickpoint.getClipboardManager().getText().toString());
         quickpoint.getClipboardManager().setText("Other");
         selectWord(quickpoint, title);
-        toolbar.findViewById(R.id.context_cut).performClick();
-        Program.settle();
+        chooseFromTextMenu(quickpoint, title, R.string.menu_dlg_cut);
         assertEquals("title", quickpoint.getClipboardManager().getText().toString());
         assertTrue(textOf(quickpoint, 0), textOf(quickpoint, 0).startsWith("First slide \n"));
-        toolbar.findViewById(R.id.context_paste).performClick();
-        Program.settle();
+        chooseFromTextMenu(quickpoint, title, R.string.menu_dlg_paste);
         assertTrue(textOf(quickpoint, 0), textOf(quickpoint, 0).startsWith("First slide title\n"));
     }
 
@@ -739,10 +750,18 @@ public class SlidesJobsTest {
         String first = picture.getBlipFill().getBlip().getEmbed();
         // the picture's image is read in the background for drawing
         Program.waitUntil("picture drawn", () -> picture.getBlipFill().getDrawable(80, 60) != null);
-        // the inserted picture is selected; its toolbar offers to change it
+        // the inserted picture is selected; tapped again, it shows its toolbar a while, which offers to change it
         Program.waitUntil("picture selected", () -> Quickpoint.getShapeController(quickpoint).getFrame() == picture);
-        quickpoint.findViewById(R.id.floating_toolbar).findViewById(R.id.context_change_image).performClick();
-        Program.settle();
+        // the toolbar fades in and out as the window draws it, as on a device (Robolectric would run it out at once)
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            select(quickpoint, 0, before);
+            View root = quickpoint.getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            Program.tap(quickpoint.findViewById(R.id.floating_toolbar).findViewById(R.id.context_change_image));
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
         chooseItem(quickpoint, R.string.insert_from_gallery);
         answerGallery(quickpoint, "second.png", 8, 6);
         Program.waitUntil("picture changed", () -> !first.equals(picture.getBlipFill().getBlip().getEmbed()));
@@ -762,13 +781,10 @@ public class SlidesJobsTest {
     static View openFormatToolbox(Quickpoint quickpoint, int tab) {
         View font = quickpoint.findViewById(R.id.static_action_bar).findViewById(R.id.menu_font_format);
         assertTrue("the font item is " + font.getWidth() + " px wide", font.getWidth() > 0);
-        com.lormelio.mx.FileManagerJobsTest.touch(quickpoint, MotionEvent.ACTION_DOWN, font);
-        com.lormelio.mx.FileManagerJobsTest.touch(quickpoint, MotionEvent.ACTION_UP, font);
-        Program.settle();
+        tapBarItem(quickpoint, R.id.menu_font_format);
         View toolbox = quickpoint.findViewById(R.id.tablet_toolbox);
         assertEquals(View.VISIBLE, toolbox.getVisibility());
-        clickableWithText(toolbox, quickpoint.getString(tab)).performClick();
-        Program.settle();
+        Program.tap(clickableWithText(toolbox, quickpoint.getString(tab)));
         return toolbox;
     }
 
@@ -789,21 +805,18 @@ public class SlidesJobsTest {
         Frame title = select(quickpoint, 0, 0);
         View bold = openFormatToolbox(quickpoint, R.string.tbl_toolbox_font).findViewById(R.id.button_font_bold);
         assertTrue("font panel bound to the edited text", bold.isEnabled());
-        bold.performClick();
-        Program.settle();
+        Program.tap(bold);
         // the word at the caret (the tap in the middle of the shape is on "title") only
         assertTrue(isBold(title, "title"));
         assertFalse(isBold(title, "First"));
-        menu(quickpoint, R.id.menu_quickpoint_undo);
+        tapBarItem(quickpoint, R.id.menu_quickpoint_undo);
         assertFalse(isBold(title, "title"));
     }
 
-    /** Taps the item of the given id on the tablet action bar where it shows. */
+    /** Taps the item of the given id on the tablet action bar, or in the drop-down it opened, where it shows. */
     static void tapBarItem(Quickpoint quickpoint, int id) {
         View item = quickpoint.findViewById(R.id.static_action_bar).findViewById(id);
-        com.lormelio.mx.FileManagerJobsTest.touch(quickpoint, MotionEvent.ACTION_DOWN, item);
-        com.lormelio.mx.FileManagerJobsTest.touch(quickpoint, MotionEvent.ACTION_UP, item);
-        Program.settle();
+        Program.tap(item != null ? item : shadowOf(quickpoint.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
     @Test
@@ -827,15 +840,13 @@ public class SlidesJobsTest {
         Quickpoint quickpoint = open("powerpoint.pptx");
         AbstractShape box = (AbstractShape) select(quickpoint, 0, 1);
         View toolbox = openFormatToolbox(quickpoint, R.string.tbl_toolbox_paragraph);
-        toolbox.findViewById(R.id.button_bullet).performClick();
-        Program.settle();
+        Program.tap(toolbox.findViewById(R.id.button_bullet));
         ParagraphProperties props = box.getParagraph(0).getProps();
         assertTrue(props.getBuChar() != null && props.getBuNone() == null);
         View indent = toolbox.findViewById(R.id.button_increase_indent);
         assertTrue("indent offered", indent.isEnabled());
         int level = props.getLvl();
-        indent.performClick();
-        Program.settle();
+        Program.tap(indent);
         assertEquals(level + 1, box.getParagraph(0).getProps().getLvl());
     }
 
@@ -851,17 +862,14 @@ public class SlidesJobsTest {
         Frame box = select(quickpoint, 0, 1);
         Integer before = fillColor(box);
         View toolbox = openFormatToolbox(quickpoint, R.string.sm_tbox_tab_shape);
-        toolbox.findViewById(R.id.button_shape_fill).performClick();
-        Program.settle();
+        Program.tap(toolbox.findViewById(R.id.button_shape_fill));
         SwatchColorPickerView grid = (SwatchColorPickerView) find(toolbox, v -> v instanceof SwatchColorPickerView && v.isShown());
-        grid.performItemClick(null, 3, 3);
-        Program.settle();
+        com.lormelio.mx.FileManagerJobsTest.tapItem(grid, 3);
         assertEquals(grid.colors[3] & 0xffffff, fillColor(box) & 0xffffff);
-        toolbox.findViewById(R.id.button_shape_no_fill).performClick();
-        Program.settle();
+        Program.tap(toolbox.findViewById(R.id.button_shape_no_fill));
         assertTrue(((AbstractShape) box).getShapeProperties().getFill() instanceof NoFill);
-        menu(quickpoint, R.id.menu_quickpoint_undo);
-        menu(quickpoint, R.id.menu_quickpoint_undo);
+        tapBarItem(quickpoint, R.id.menu_quickpoint_undo);
+        tapBarItem(quickpoint, R.id.menu_quickpoint_undo);
         assertEquals(before, fillColor(box));
     }
 
@@ -869,16 +877,16 @@ public class SlidesJobsTest {
     @Config(qualifiers = "xlarge-land")
     public void fillColourPickerOpenedOnNoFillLeavesTheShapeUnfilled() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        Quickpoint quickpoint = open("powerpoint.pptx");
+        // opened from the file manager: a document from another app offers only Save as on a tablet
+        Quickpoint quickpoint = openFromFileManager("powerpoint.pptx");
         Frame box = select(quickpoint, 0, 1);
         View toolbox = openFormatToolbox(quickpoint, R.string.sm_tbox_tab_shape);
-        toolbox.findViewById(R.id.button_shape_no_fill).performClick();
-        Program.settle();
+        Program.tap(toolbox.findViewById(R.id.button_shape_no_fill));
         // the fill colour picker opens showing "no colour"; that is no choice of black
-        toolbox.findViewById(R.id.button_shape_fill).performClick();
-        Program.settle();
+        Program.tap(toolbox.findViewById(R.id.button_shape_fill));
         assertTrue(String.valueOf(fillColor(box)), ((AbstractShape) box).getShapeProperties().getFill() instanceof NoFill);
-        menu(quickpoint, R.id.menu_quickpoint_save);
+        tapBarItem(quickpoint, R.id.menu_quickpoint_file);
+        tapBarItem(quickpoint, R.id.menu_quickpoint_save);
         Program.waitUntil("save screen started", () -> shadowOf(quickpoint).peekNextStartedActivity() != null);
         Program.next(quickpoint);
         Program.settle();
@@ -894,16 +902,9 @@ public class SlidesJobsTest {
     @Config(qualifiers = "xlarge-land")
     public void startsNewPresentationFromTheFileMenu() throws Exception {
         // opened as the file manager opens a presentation: the editor then offers New
-        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Program.fixture("powerpoint.pptx"), PPTX).putExtra("com.lormelio.android.openedFromQO", true));
-        Program.acceptEula();
-        Quickpoint quickpoint = (Quickpoint) Program.next(dispatcher);
-        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 2);
-        quickpoint.findViewById(R.id.static_action_bar).findViewById(R.id.menu_quickpoint_file).performClick();
-        Program.settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickableWithText(popup.getContentView(), "New").performClick();
-        Program.settle();
+        Quickpoint quickpoint = openFromFileManager("powerpoint.pptx");
+        tapBarItem(quickpoint, R.id.menu_quickpoint_file);
+        tapBarItem(quickpoint, R.id.menu_new);
         chooseItem(quickpoint, R.string.new_presentation_2007);
         Intent view = shadowOf(quickpoint).getNextStartedActivity();
         assertEquals("new_presentation_2007", view.getStringExtra("com.lormelio.android.NewDocumentType"));
@@ -956,7 +957,7 @@ public class SlidesJobsTest {
         ZoomControls buttons = (ZoomControls) find(root, v -> v instanceof ZoomControls);
         assertEquals(View.VISIBLE, buttons.getVisibility());
         int zoomed = slide.getWidth();
-        buttons.getChildAt(0).performClick();
+        Program.tap(buttons.getChildAt(0));
         Program.waitUntil("slides laid out smaller", () -> slide.getWidth() < zoomed);
     }
 }

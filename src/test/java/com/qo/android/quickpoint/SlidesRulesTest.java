@@ -15,6 +15,7 @@ import org.apache.poi.xslf.usermodel.Slide;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -75,8 +76,9 @@ public class SlidesRulesTest {
         return quickpoint;
     }
 
-    /** Notes typed for a .ppt slide whose notes page is empty are saved and read back with the slide. */
+    /** Notes typed for a .ppt slide whose notes page is empty are saved and read back with the slide (on a large screen, where they are edited). */
     @Test
+    @Config(qualifiers = "large")
     public void notesAddedToAPptSlideAreSaved() throws Exception {
         android.os.Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -86,14 +88,12 @@ public class SlidesRulesTest {
         SlideView second = quickpoint.getSlideView(1);
         SlidesJobsTest.tap(second, second.getWidth() / 3, second.getHeight() * 3 / 4); // where no shape is
         assertEquals(1, quickpoint.getCurrentSlideIndex());
-        quickpoint.findViewById(R.id.qp_slide_number).performClick();
-        Program.settle();
+        Program.tap(quickpoint.findViewById(R.id.qp_slide_number));
         android.app.Dialog notes = ShadowDialog.getLatestDialog();
         EditText field = (EditText) notes.findViewById(R.id.edit_text);
         assertEquals("", field.getText().toString());
         field.setText("Added note");
-        notes.findViewById(R.id.save_button).performClick();
-        Program.settle();
+        Program.tap(notes.findViewById(R.id.save_button));
         SlidesJobsTest.menu(quickpoint, R.id.menu_quickpoint_save);
         Program.waitUntil("save screen started", () -> shadowOf(quickpoint).peekNextStartedActivity() != null);
         Program.next(quickpoint);

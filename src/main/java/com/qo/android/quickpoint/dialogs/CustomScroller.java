@@ -21,8 +21,8 @@ public class CustomScroller extends ScrollView {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    // restrict the height of the dialog
-    getChildAt(0).measure(widthMeasureSpec, heightMeasureSpec);
+    // restrict the height of the dialog; the content takes its whole height, which the scroller scrolls
+    getChildAt(0).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     // Expects the single child to exist; its measured width is kept and only the height is capped.
     int measuredWidth = getChildAt(0).getMeasuredWidth();
     int measuredHeight = getChildAt(0).getMeasuredHeight();
