@@ -492,6 +492,8 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 	 */
 	@Override
 	public final void onPanelShown() {
+		// While the function picker shows, the formula bar takes the edit: its buttons and keypad show.
+		quicksheet.showFormulaBar();
 		refreshToolbar();
 	}
 

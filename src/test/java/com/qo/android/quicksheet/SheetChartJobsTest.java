@@ -56,12 +56,10 @@ public class SheetChartJobsTest {
 
     /** Opens or closes the chart panel from the action bar; when opened, picks the category. */
     static View chartPanel(Quicksheet sheet, int category) {
-        sheet.findViewById(R.id.static_action_bar).findViewById(R.id.menu_quicksheet_chart).performClick();
-        Program.settle();
+        Program.tap(sheet.findViewById(R.id.static_action_bar).findViewById(R.id.menu_quicksheet_chart));
         View panel = sheet.findViewById(R.id.chart_tablet_toolbox);
         if (category >= 0) {
-            shadowOf((ListView) panel.findViewById(R.id.categories_list)).performItemClick(category);
-            Program.settle();
+            com.lormelio.mx.FileManagerJobsTest.tapItem((ListView) panel.findViewById(R.id.categories_list), category);
         }
         return panel;
     }
@@ -72,8 +70,7 @@ public class SheetChartJobsTest {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         SheetStructureJobsTest.select(model, 0, 0, 2, 1);
-        chartTypes(chartPanel(sheet, 1)).get(0).performClick();
-        Program.settle();
+        Program.tap(chartTypes(chartPanel(sheet, 1)).get(0));
         chartPanel(sheet, -1);
         int type = model.getCurrentSheet().getCharts().get(0).getRowCount();
         // A tap on the drawn chart selects it: the drawing frame shows over it.
@@ -92,7 +89,7 @@ public class SheetChartJobsTest {
         List<CheckableImageView> types = chartTypes(chartPanel(sheet, 1));
         assertEquals(type, types.get(0).index);
         assertTrue(types.get(0).isChecked());
-        types.get(1).performClick();
+        Program.tap(types.get(1));
         Program.waitUntil("the chart is retyped", () -> model.getCurrentSheet().getCharts().get(0).getRowCount() != type);
         assertEquals(1, model.getCurrentSheet().getCharts().size());
         assertEquals(types.get(1).index, model.getCurrentSheet().getCharts().get(0).getRowCount());
@@ -125,8 +122,7 @@ public class SheetChartJobsTest {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         SheetStructureJobsTest.select(model, 0, 0, 2, 1);
-        chartTypes(chartPanel(sheet, 1)).get(0).performClick();
-        Program.settle();
+        Program.tap(chartTypes(chartPanel(sheet, 1)).get(0));
         chartPanel(sheet, -1);
         Worksheet chart = model.getCurrentSheet().getCharts().get(0);
         String place = chart.getFromCol() + "," + chart.getFromRow() + "-" + chart.getToCol() + "," + chart.getToRow();

@@ -37,8 +37,7 @@ public class SheetEditorJobsTest {
     static void clickItem(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (String.valueOf(list.getAdapter().getItem(i)).equals(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                Program.settle();
+                com.lormelio.mx.FileManagerJobsTest.tapItem(list, i);
                 return;
             }
         }
@@ -56,8 +55,7 @@ public class SheetEditorJobsTest {
     @Test
     public void fxButtonOpensTheFunctionPickerAndAPickedFunctionIsRecent() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
-        sheet.findViewById(R.id.sheet_fx_label).performClick();
-        Program.settle();
+        Program.tap(sheet.findViewById(R.id.sheet_fx_label));
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue("the function picker shows", picker.isShowing());
         ListView list = picker.findViewById(R.id.listViewSelected);
@@ -68,8 +66,7 @@ public class SheetEditorJobsTest {
         picker.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Program.settle();
         assertFalse("the picker closes on Enter", picker.isShowing());
-        sheet.findViewById(R.id.sheet_fx_label).performClick();
-        Program.settle();
+        Program.tap(sheet.findViewById(R.id.sheet_fx_label));
         clickItem(list, "Recent");
         assertEquals("SUM", list.getAdapter().getItem(0).toString());
     }
@@ -86,21 +83,18 @@ public class SheetEditorJobsTest {
         SheetTouchJobsTest.drag(editor.getSheetGrid(), b6, b6);
         assertEquals("B6 is active", 5, model.selection.getFirstRow());
         assertEquals(1, model.selection.getFirstCol());
-        sheet.findViewById(R.id.sheet_fx_label).performClick();
-        Program.settle();
+        Program.tap(sheet.findViewById(R.id.sheet_fx_label));
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView list = picker.findViewById(R.id.listViewSelected);
         clickItem(list, "Math & Trig");
         clickItem(list, "SUM");
-        picker.findViewById(R.id.button_ok).performClick();
-        Program.settle();
+        Program.tap(picker.findViewById(R.id.button_ok));
         assertFalse("the picker closes on OK", picker.isShowing());
         EditText bar = sheet.getFormulaBarController().getEditText();
         assertEquals("=SUM(", bar.getText().toString());
         // The range is typed at the caret, after the bracket.
         bar.getText().insert(bar.getSelectionStart(), "B2:B3)");
-        sheet.getApplyButton().performClick();
-        Program.settle();
+        Program.tap(sheet.getApplyButton());
         assertEquals("=SUM(B2:B3)", model.getCellText(5, 1));
         assertEquals("5", model.getDisplayText(5, 1));
     }
@@ -174,14 +168,14 @@ public class SheetEditorJobsTest {
         SheetJobsTest.menu(sheet, R.id.menu_quicksheet_find);
         View bar = sheet.findViewById(R.id.searchBar);
         ((EditText) bar.findViewById(R.id.dlg_search_edit_field)).setText("1.5");
-        bar.findViewById(R.id.dlg_search_ok_button).performClick();
-        Program.settle();
+        Program.tap(bar.findViewById(R.id.dlg_search_ok_button));
+        Program.tap(bar.findViewById(R.id.panelHandleButton)); // opens the replace row
         ((EditText) bar.findViewById(R.id.dlg_replace_edit_field)).setText("4");
-        bar.findViewById(R.id.dlg_replace_ok_button).performClick();
+        Program.tap(bar.findViewById(R.id.dlg_replace_ok_button));
         Program.waitUntil("the replaced cell is calculated", () -> "Apple|3|4|12".equals(SheetJobsTest.row(model, 1)));
         SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
         Program.waitUntil("the undo is calculated", () -> "Apple|3|1.5|4.5".equals(SheetJobsTest.row(model, 1)));
-        bar.findViewById(R.id.dlg_replace_all_ok_button).performClick();
+        Program.tap(bar.findViewById(R.id.dlg_replace_all_ok_button));
         Program.waitUntil("the replaced cells are calculated", () -> "Sum|5||16".equals(SheetJobsTest.row(model, 3)));
         assertEquals("Apple|3|4|12", SheetJobsTest.row(model, 1));
         SheetJobsTest.menu(sheet, R.id.menu_quicksheet_undo);
@@ -218,12 +212,19 @@ public class SheetEditorJobsTest {
         View toolbar = sheet.findViewById(R.id.floating_toolbar);
         tap(sheet, 2, 0);
         assertTrue("the cell toolbar shows at the tapped cell", toolbar.isShown());
-        toolbar.findViewById(R.id.context_copy).performClick();
+        Program.tap(toolbar.findViewById(R.id.context_copy));
         tap(sheet, 5, 0);
         assertTrue(toolbar.isShown());
-        toolbar.findViewById(R.id.context_paste).performClick();
+        Program.tap(toolbar.findViewById(R.id.context_paste));
         Program.waitUntil("the copied cell is pasted", () -> "Pear".equals(model.getCellText(5, 0)));
         assertEquals("Pear", model.getCellText(2, 0));
+    }
+
+    /** fx shows the formula bar and its keypad: the function picker it opens is cancelled, the keypad opened by its handle. */
+    static void keypad(Quicksheet sheet) {
+        Program.tap(sheet.findViewById(R.id.sheet_fx_label));
+        Program.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_back));
+        Program.tap(sheet.findViewById(R.id.replacePanel).findViewById(R.id.panelHandleButton));
     }
 
     @Test
@@ -231,13 +232,13 @@ public class SheetEditorJobsTest {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         tap(sheet, 5, 1);
+        keypad(sheet);
         EditText bar = sheet.getFormulaBarController().getEditText();
         bar.getText().append("Sale");
         bar.setSelection(bar.length());
-        sheet.findViewById(R.id.button_exclam).performClick();
+        Program.tap(sheet.findViewById(R.id.button_exclam));
         assertEquals("Sale!", bar.getText().toString());
-        sheet.getApplyButton().performClick();
-        Program.settle();
+        Program.tap(sheet.getApplyButton());
         assertEquals("Sale!", model.getCellText(5, 1));
     }
 }

@@ -84,10 +84,10 @@ public class SheetFormatJobsTest {
     /** Opens the format panel from the menu when it is hidden and pulls its drawer out. */
     static void openPanel(Quicksheet sheet) {
         if (!Quicksheet.formatDialogOf(sheet).isShown()) {
-            menu(sheet, R.id.menu_quicksheet_menu_format);
+            menu(sheet, R.id.menu_quicksheet_format);
         }
         SlidingDrawer drawer = find(sheet.findViewById(R.id.drag_toolbox_base_id), SlidingDrawer.class);
-        drawer.getHandle().performClick();
+        Program.tap(drawer.getHandle());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Program.settle();
         assertTrue("the format panel is open", drawer.isOpened());
@@ -96,8 +96,7 @@ public class SheetFormatJobsTest {
     static void click(Quicksheet sheet, int id) {
         View view = sheet.findViewById(id);
         assertNotNull("view " + id + " is on screen", view);
-        view.performClick();
-        Program.settle();
+        Program.tap(view);
     }
 
     @SuppressWarnings("unchecked")
@@ -141,14 +140,13 @@ public class SheetFormatJobsTest {
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         model.selectCell(2, 3);
         Program.settle();
-        click(sheet, R.id.sheet_fx_label);
+        SheetEditorJobsTest.keypad(sheet);
         sheet.getFormulaBarController().setFormulaText("=B3");
         click(sheet, R.id.button_plus);
         click(sheet, R.id.button_plus);
         click(sheet, R.id.button_backspace);
         sheet.getFormulaBarController().setFormulaText(sheet.getFormulaBarController().getText() + "C3");
-        sheet.getApplyButton().performClick();
-        Program.settle();
+        Program.tap(sheet.getApplyButton());
         assertEquals("=B3+C3", model.getCellText(2, 3));
         assertEquals("4", model.getDisplayText(2, 3));
     }
@@ -201,6 +199,7 @@ public class SheetFormatJobsTest {
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         select(sheet, 0, 0, 0, 1);
         openPanel(sheet);
+        SheetStructureJobsTest.clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.alignment));
         click(sheet, R.id.wrap_align_tab_button);
         assertTrue(style(model, 0, 0).isWrapText());
         assertTrue(style(model, 0, 1).isWrapText());
@@ -223,10 +222,10 @@ public class SheetFormatJobsTest {
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         select(sheet, 1, 1, 1, 1);
         openPanel(sheet);
+        SheetStructureJobsTest.clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.menu_qs_border_format));
         MainHandler tab = find(sheet.findViewById(R.id.drag_toolbox_base_id), MainHandler.class);
         assertNotNull("the borders tab is in the format panel", tab);
-        tab.getChildAt(0).performClick();
-        Program.settle();
+        Program.tap(tab.getChildAt(0));
         String black = Integer.toHexString(Color.BLACK);
         assertEquals("1:" + black + ",1:" + black + ",0:0,0:0", borders(model, 1, 1));
         assertEquals("0:0,0:0,1:" + black + ",1:" + black, borders(model, 2, 2));
@@ -248,8 +247,7 @@ public class SheetFormatJobsTest {
         click(sheet, R.id.button_font_highlight);
         ColorPickerView picker = find(sheet.findViewById(R.id.drag_toolbox_base_id), ColorPickerView.class);
         GridView swatches = find(picker, GridView.class);
-        swatches.performItemClick(null, 2, 2);
-        Program.settle();
+        com.lormelio.mx.FileManagerJobsTest.tapItem(swatches, 2);
         assertTrue("fill " + style(model, 0, 3).getFillPattern() + " " + style(model, 0, 3).getFillColor(),
                 style(model, 0, 3).getFillPattern() != 0);
         assertEquals(0, style(model, 1, 0).getFillPattern());
@@ -271,14 +269,14 @@ public class SheetFormatJobsTest {
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         select(sheet, 1, 2, 1, 0);
         openPanel(sheet);
+        SheetStructureJobsTest.clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.menu_qs_cell));
         click(sheet, R.id.button_number_format);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         EditText code = find(dialog.getWindow().getDecorView(), EditText.class);
         assertEquals("General", code.getText().toString());
         code.setText("0.00");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("1.50", model.getDisplayText(1, 2));
         assertEquals("2.00", model.getDisplayText(2, 2));
         assertEquals("4.5", model.getDisplayText(1, 3));
@@ -292,9 +290,9 @@ public class SheetFormatJobsTest {
     public void theFormatMenuShowsAndHidesThePanel() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
         boolean shown = Quicksheet.formatDialogOf(sheet).isShown();
-        menu(sheet, R.id.menu_quicksheet_menu_format);
+        menu(sheet, R.id.menu_quicksheet_format);
         assertEquals(!shown, Quicksheet.formatDialogOf(sheet).isShown());
-        menu(sheet, R.id.menu_quicksheet_menu_format);
+        menu(sheet, R.id.menu_quicksheet_format);
         assertEquals(shown, Quicksheet.formatDialogOf(sheet).isShown());
         openPanel(sheet);
         assertNotNull(sheet.findViewById(R.id.button_font_bold));

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.qo.android.Program;
 import com.qo.android.R;
@@ -29,6 +31,10 @@ public class SheetJobsTest {
     static Quicksheet open(String name, String mime) throws Exception {
         Activity activity = Program.open(Program.fixture(name), mime);
         assertEquals(Quicksheet.class, activity.getClass());
+        return loaded(activity);
+    }
+
+    static Quicksheet loaded(Activity activity) {
         Quicksheet sheet = (Quicksheet) activity;
         Program.waitUntil("the workbook is loaded", sheet::isDocumentReady);
         // keys and touch wait until the loaded model is laid out for the grid
@@ -45,17 +51,79 @@ public class SheetJobsTest {
         return text.toString();
     }
 
+    /**
+     * Taps the menu item where it shows: on a tablet in the action bar, on a phone in the menu that
+     * the Menu key shows; an item of a group is tapped in the group that its item opens.
+     */
     static void menu(Quicksheet sheet, int id) {
-        shadowOf(sheet).clickMenuItem(id);
-        Program.settle();
+        android.view.Menu items = new android.widget.PopupMenu(sheet, null).getMenu();
+        boolean tablet = sheet.findViewById(R.id.static_action_bar).isShown();
+        sheet.getMenuInflater().inflate(tablet ? R.layout.quicksheet_static_actionbar : R.layout.quicksheet_menu, items);
+        int first = id;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.getItem(i).hasSubMenu() && items.getItem(i).getSubMenu().findItem(id) != null) {
+                first = items.getItem(i).getItemId();
+            }
+        }
+        if (!tablet && onScreen(sheet, first) == null) {
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                sheet.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_MENU));
+            }
+            Program.settle();
+        }
+        if (first != id) {
+            Program.tap(shown(onScreen(sheet, first)));
+        }
+        Program.tap(shown(onScreen(sheet, id)));
     }
 
-    /** Types text into the formula bar for the given cell and applies it. */
+    /** The view with the id that shows in one of the activity's windows, the latest first. */
+    static View onScreen(android.app.Activity activity, int id) {
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl)
+                org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger drags the item's row sideways until the item shows whole; it holds still before it lifts, so nothing flings. */
+    static View shown(View item) {
+        assertTrue("the item shows", item != null && item.isShown());
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (int i = 0; i < 10 && (!item.getGlobalVisibleRect(seen) || seen.width() < item.getWidth()); i++) {
+            View row = (View) item.getParent().getParent();
+            int[] at = new int[2];
+            int[] to = new int[2];
+            row.getLocationInWindow(at);
+            item.getLocationInWindow(to);
+            float half = (to[0] > at[0] ? 1 : -1) * row.getWidth() / 2f;
+            float x = at[0] + row.getWidth() / 2f + half / 2;
+            float y = at[1] + row.getHeight() / 2f;
+            long time = android.os.SystemClock.uptimeMillis();
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 4; step++) {
+                row.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 40 * step, MotionEvent.ACTION_MOVE, x - half * step / 4, y, 0));
+            }
+            for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                row.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, action, x - half, y, 0));
+            }
+            Program.settle();
+        }
+        return item;
+    }
+
+    /** Types text on the keyboard into the given cell and ends it with Enter. */
     public static void enter(Quicksheet sheet, int row, int column, String text) {
         Quicksheet.qsModelOf(sheet).selectCell(row, column);
         Program.settle();
-        sheet.getFormulaBarController().setFormulaText(text);
-        sheet.getApplyButton().performClick();
+        View grid = sheet.findViewById(R.id.sheet);
+        for (KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents((text + "\n").toCharArray())) {
+            grid.dispatchKeyEvent(key);
+        }
         Program.settle();
     }
 
@@ -276,13 +344,13 @@ public class SheetJobsTest {
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         model.selectCell(1, 2);
         Program.settle();
-        menu(sheet, R.id.menu_quicksheet_number_format);
+        // The Cell tab of the format panel offers the number formats.
+        menu(sheet, R.id.menu_quicksheet_menu_format);
+        SheetStructureJobsTest.clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.menu_qs_cell));
+        Program.tap(onScreen(sheet, R.id.button_number_format));
         // The type list offers Number as its second row; its panel applies with Done.
-        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Program.settle();
-        android.widget.PopupWindow panel = shadowOf(sheet.getApplication()).getLatestPopupWindow();
-        panel.getContentView().findViewById(R.id.number_format_done).performClick();
-        Program.settle();
+        com.lormelio.mx.FileManagerJobsTest.tapItem(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 1);
+        Program.tap(onScreen(sheet, R.id.number_format_done));
         // Number starts with no decimal places: 1.5 shows rounded.
         assertEquals("2", model.getDisplayText(1, 2));
         assertTrue("the workbook counts as changed", sheet.isDocumentDirty());

@@ -48,20 +48,16 @@ public class SheetStructureJobsTest {
         Program.settle();
     }
 
-    /** Opens the format panel and clicks one of its buttons. */
+    /** Opens the format panel at its Cell tab and taps one of its buttons. */
     static void formatButton(Quicksheet sheet, int id) {
         View button = sheet.getWindow().getDecorView().findViewById(id);
-        // On phones the panel opens when the workbook is loaded; its Cell tab is picked here.
         if (button == null || !button.isShown()) {
-            if (!sheet.getFormatDialog().isShown()) {
-                menu(sheet, R.id.menu_quicksheet_format);
-            }
+            SheetFormatJobsTest.openPanel(sheet);
             clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.menu_qs_cell));
         }
         button = sheet.getWindow().getDecorView().findViewById(id);
         assertNotNull("the format panel holds the button", button);
-        button.performClick();
-        Program.settle();
+        Program.tap(button);
     }
 
     /** Clicks the view (or its nearest clickable parent) that shows the text. */
@@ -71,8 +67,7 @@ public class SheetStructureJobsTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        Program.settle();
+        Program.tap(view);
     }
 
     static View findText(View view, String text) {
@@ -97,8 +92,7 @@ public class SheetStructureJobsTest {
         assertNotNull("a dialog asks", dialog);
         EditText field = findEditText(dialog.getWindow().getDecorView());
         field.setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     static EditText findEditText(View view) {
@@ -180,8 +174,7 @@ public class SheetStructureJobsTest {
         menu(sheet, R.id.menu_quicksheet_chart);
         View button = sheet.getWindow().getDecorView().findViewById(R.id.imageTextBtn);
         assertNotNull("the chart panel offers a chart", button);
-        button.performClick();
-        Program.settle();
+        Program.tap(button);
         Intent request = shadowOf(sheet).peekNextStartedActivityForResult().intent;
         assertEquals("ChartSelectorDlgActivity", request.getComponent().getShortClassName()
                 .substring(request.getComponent().getShortClassName().lastIndexOf('.') + 1));
@@ -240,10 +233,8 @@ public class SheetStructureJobsTest {
         Intent request = shadowOf(sheet).peekNextStartedActivityForResult().intent;
         android.support.v4.app.FragmentActivity selector = (android.support.v4.app.FragmentActivity) Program.next(sheet);
         android.widget.ListView categories = selector.findViewById(R.id.categories_list);
-        shadowOf(categories).performItemClick(category);
-        Program.settle();
-        firstClickable(selector.getSupportFragmentManager().findFragmentByTag("details").getView()).performClick();
-        Program.settle();
+        com.lormelio.mx.FileManagerJobsTest.tapItem(categories, category);
+        Program.tap(firstClickable(selector.getSupportFragmentManager().findFragmentByTag("details").getView()));
         assertTrue(selector.isFinishing());
         shadowOf(sheet).receiveResult(request, shadowOf(selector).getResultCode(), null);
         Program.settle();
@@ -266,13 +257,12 @@ public class SheetStructureJobsTest {
         menu(sheet, R.id.menu_quicksheet_find);
         View bar = sheet.findViewById(R.id.searchBar);
         ((EditText) bar.findViewById(R.id.dlg_search_edit_field)).setText("Pear");
-        bar.findViewById(R.id.dlg_search_ok_button).performClick();
-        Program.settle();
+        Program.tap(bar.findViewById(R.id.dlg_search_ok_button));
         assertEquals(2, model.getSelectionRow());
         assertEquals(0, model.getSelectionColumn());
+        Program.tap(bar.findViewById(R.id.panelHandleButton)); // opens the replace row
         ((EditText) bar.findViewById(R.id.dlg_replace_edit_field)).setText("Plum");
-        bar.findViewById(R.id.dlg_replace_all_ok_button).performClick();
-        Program.settle();
+        Program.tap(bar.findViewById(R.id.dlg_replace_all_ok_button));
         assertEquals("Plum|2|2|4", row(model, 2));
         // The find bar stays with its document: the next workbook opened closes on Back.
         Quicksheet next = (Quicksheet) Program.next(Program.start(new Intent(Intent.ACTION_VIEW).setDataAndType(sheet.getIntent().getData(), XLSX)));
@@ -291,21 +281,18 @@ public class SheetStructureJobsTest {
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         android.view.ViewGroup tabs = sheet.findViewById(R.id.sheets_bar);
         int sheets = model.getWorkbook().getSheetCount();
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        Program.settle();
+        Program.tap(tabs.getChildAt(tabs.getChildCount() - 1));
         assertEquals(sheets + 1, model.getWorkbook().getSheetCount());
-        tabs.getChildAt(0).performClick();
+        Program.tap(tabs.getChildAt(0).findViewById(R.id.tab_text_view));
         later();
         // The switch runs on a worker thread.
         Program.waitUntil("the first sheet is active", () -> model.getActiveSheetIndex() == 0);
         assertEquals("Name|Qty|Price|Total", row(model, 0));
-        tabs.getChildAt(sheets).performClick();
+        Program.tap(tabs.getChildAt(sheets).findViewById(R.id.tab_text_view));
         later();
         Program.waitUntil("the added sheet is active", () -> model.getActiveSheetIndex() == sheets);
-        tabs.getChildAt(sheets).findViewById(R.id.tab_close_btn).performClick();
-        Program.settle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Program.settle();
+        Program.tap(tabs.getChildAt(sheets).findViewById(R.id.tab_close_btn));
+        Program.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(sheets, model.getWorkbook().getSheetCount());
     }
 
@@ -443,7 +430,11 @@ public class SheetStructureJobsTest {
 
     @Test
     public void sendsTheWorkbookByEmailAsSavedAndAsEdited() throws Exception {
-        Quicksheet sheet = open("sample.xlsx", XLSX);
+        // Opened from the app's own file list: a workbook from another app is not sent on.
+        Activity dispatcher = Program.start(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Program.fixture("sample.xlsx"), XLSX).putExtra("com.lormelio.android.openedFromQO", true));
+        Program.acceptEula();
+        Quicksheet sheet = SheetJobsTest.loaded(Program.next(dispatcher));
         menu(sheet, R.id.menu_quicksheet_send_by_email);
         Intent sent = shadowOf(sheet).getNextStartedActivity();
         assertNotNull("a share is started", sent);
