@@ -35,8 +35,8 @@ public class FormulaEditor implements CellRenderListener, ResultCallback {
         this.container = (LinearLayout) quicksheet.findViewById(ResourceIds.viewId("sheet_fx_container"));
         this.editText = new QSInlineView(quicksheet);
         this.editText.setSingleLine(true);
-        // Text typed into the bar is an edit; the setters that only show a cell's content reset
-        // the flag after setting the text.
+        // Text typed into the bar is an edit, and its first key shows the bar's Apply and Discard
+        // buttons; the setters that only show a cell's content mark the flag around the text.
         this.editText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
@@ -45,6 +45,9 @@ public class FormulaEditor implements CellRenderListener, ResultCallback {
             }
 
             public void afterTextChanged(Editable text) {
+                if (!FormulaEditor.this.editing && FormulaEditor.this.editText.isFocused()) {
+                    FormulaEditor.this.quicksheet.showFormulaBar();
+                }
                 FormulaEditor.this.editing = true;
             }
         });
@@ -85,6 +88,7 @@ public class FormulaEditor implements CellRenderListener, ResultCallback {
 
     /** Shows the text of the active cell; the bar is not in editing state afterwards. */
     public final void setText(CharSequence text) {
+        this.editing = true;
         this.editText.setText(text);
         this.editing = false;
     }
@@ -170,7 +174,7 @@ public class FormulaEditor implements CellRenderListener, ResultCallback {
     public final void cancelEdit() {
         CellRange3 selection = this.model.selection;
         if (selection != null) {
-            this.editText.setText(this.model.getCellText(selection.getFirstRow(), selection.getFirstCol()));
+            setText(this.model.getCellText(selection.getFirstRow(), selection.getFirstCol()));
         }
         this.editing = false;
         if (this.cellEditor != null) {
@@ -196,8 +200,7 @@ public class FormulaEditor implements CellRenderListener, ResultCallback {
 
     /** Empties the bar. */
     public final void reset() {
-        this.editText.setText("");
-        this.editing = false;
+        setText("");
     }
 
     public final void hideKeyboard() {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -127,6 +128,31 @@ public class SheetEditorJobsTest {
         assertEquals("7", model.getCellText(5, 0));
         assertEquals("8", model.getCellText(6, 1));
         assertEquals("8", bar.getText().toString());
+    }
+
+    /** Taps the formula bar and types the text on the keyboard into it. */
+    static void typeInBar(Quicksheet sheet, String text) {
+        Program.tap(sheet.getFormulaBarController().getEditText());
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            sheet.getWindow().getDecorView().dispatchKeyEvent(key);
+        }
+        Program.settle();
+    }
+
+    @Test
+    public void textTypedInTheFormulaBarIsAppliedOrDiscardedByItsButtons() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        tap(sheet, 5, 1);
+        typeInBar(sheet, "=B2+B3");
+        Program.tap(sheet.getApplyButton());
+        assertEquals("=B2+B3", model.getCellText(5, 1));
+        assertEquals("5", model.getDisplayText(5, 1));
+        tap(sheet, 2, 0);
+        typeInBar(sheet, "Kiwi");
+        Program.tap(sheet.findViewById(R.id.sheet_fx_discard));
+        assertEquals("Pear", model.getCellText(2, 0));
+        assertEquals("Pear", sheet.getFormulaBarController().getEditText().getText().toString());
     }
 
     @Test
