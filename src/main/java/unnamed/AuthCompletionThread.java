@@ -43,12 +43,14 @@ extends Thread {
             // On success the pending authorization ends before "gd_auth_completed" is reported;
             // the cancel listeners end it after reporting.
             GDriveFileSystem.authPending = false;
-            this.owner.startAuthActivity(this.activity, "gd_auth_completed");
+            // The next screen starts on the main thread: the list takes launches again only once
+            // it has resumed after the result that started this thread, and drops them before.
+            this.activity.runOnUiThread(() -> this.owner.startAuthActivity(this.activity, "gd_auth_completed"));
             return;
         }
         catch (Exception exception) {
             // Any failure skips the remaining steps, so the account is not saved.
-            GDriveFileSystem.showAuthError(this.activity, exception);
+            this.activity.runOnUiThread(() -> GDriveFileSystem.showAuthError(this.activity, exception));
         }
     }
 }
