@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
@@ -759,7 +761,9 @@ public final class GDriveFileSystem implements FileSystem {
 		Intent intent = new Intent(activity, GDriveAuthActivity.class);
 		intent.putExtra(cancelledMessageKey, true);
 		intent.setData(getFileSystemInfo().m_uri);
-		activity.startActivityForResult(intent, GDS_REQUEST_CODE);
+		// Posted: the list takes launches again only once it has resumed after the result that
+		// brought it here (a cancelled sign-in), and drops them before.
+		new Handler(Looper.getMainLooper()).post(() -> activity.startActivityForResult(intent, GDS_REQUEST_CODE));
 	}
 
 	@Override

@@ -687,6 +687,16 @@ public class CloudJobsTest {
         assertEquals("[Plans, Notes.txt]", rowTexts(rows).toString());
     }
 
+    /** B3: backing out of Drive's account chooser shows the cancelled sign-in, which closes the list. */
+    @Test
+    public void cancelDriveChooserClosesList() throws Exception {
+        Activity list = openDrive("fay@example.com", false);
+        Intent toCancelled = started(list, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
+        assertTrue(toCancelled.hasExtra("gd_auth_canceled"));
+        back(list, toCancelled, Program.start(toCancelled));
+        assertTrue("the list stays loading", list.isFinishing());
+    }
+
     /** B9: touching the star of a Drive file's row stars the file on Drive. */
     @Test
     public void starDriveFile() throws Exception {
@@ -829,6 +839,11 @@ public class CloudJobsTest {
      * opens Drive from the file manager and signs in as the user does, and gives the Drive list.
      */
     private Activity openDrive(String email) throws Exception {
+        return openDrive(email, true);
+    }
+
+    /** As above; unless picked, the user backs out of the account chooser, and the list is given then. */
+    private Activity openDrive(String email, boolean pick) throws Exception {
         // Play services as the device has them, signed with the certificate the program checks.
         byte[][] certificates = ReflectionHelpers.getStaticField(Class.forName("unnamed.PlayServicesUtil"), "googleCertificates");
         for (String name : new String[] {"com.android.vending", "com.google.android.gms"}) {
@@ -872,9 +887,12 @@ public class CloudJobsTest {
         // Drive's sign-in screen offers the device's Google accounts in the system chooser.
         Intent toAuth = started(list, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
         Activity auth = Program.start(toAuth);
-        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
+        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), pick ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                pick ? new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email) : null);
         back(list, toAuth, auth);
+        if (!pick) {
+            return list;
+        }
         Intent toDone = started(list, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
         back(list, toDone, Program.start(toDone));
         Program.settle();
