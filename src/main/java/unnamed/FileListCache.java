@@ -42,6 +42,12 @@ public final class FileListCache {
       }
     }
 
+    /** Drops the files listed under the uri and every listing that holds the uri. */
+    public final synchronized void invalidateEntry(Uri uri) {
+      removeEntry(uri);
+      removeEntriesContaining(uri);
+    }
+
     /**
      * Replacing an existing key keeps its original position. Eviction therefore drops the oldest
      * inserted key, not the least recently used one.

@@ -596,7 +596,7 @@ public final class GDriveFileSystem implements FileSystem {
 		}
 		UriNamePair updatedIdNamePair = new UriNamePair(renamedFileUri, newFileName);
 		// Invalidated even when the update failed, and the URI is then null.
-		uriCache.removeEntry(folderUri);
+		uriCache.invalidateEntry(folderUri);
 		return updatedIdNamePair;
 	}
 

@@ -79,8 +79,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Cloud accounts on the repository service (the RepositoryServer stand-in answers its calls from
  * its data folder): add an account, sign in, browse, open, save, file and account operations,
- * share; Google Drive (the DriveServer stand-in): sign-in, browse, open, save, folder and delete,
- * star.
+ * share; Google Drive (the DriveServer stand-in): sign-in (and a refused one), browse, open, save,
+ * rename, folder and delete, star.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudJobsTest {
@@ -690,11 +690,50 @@ public class CloudJobsTest {
     /** B3: backing out of Drive's account chooser shows the cancelled sign-in, which closes the list. */
     @Test
     public void cancelDriveChooserClosesList() throws Exception {
-        Activity list = openDrive("fay@example.com", false);
+        Activity list = openDrive("fay@example.com", false, true);
         Intent toCancelled = started(list, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
         assertTrue(toCancelled.hasExtra("gd_auth_canceled"));
         back(list, toCancelled, Program.start(toCancelled));
         assertTrue("the list stays loading", list.isFinishing());
+    }
+
+    /** B3: a sign-in whose token the account refuses shows the connection error, not the chooser again. */
+    @Test
+    public void refusedDriveSignInShowsError() throws Exception {
+        Activity list = openDrive("gil@example.com", true, false);
+        Intent toError = started(list, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
+        Activity error = Program.start(toError);
+        assertEquals("the chooser opens again", null, shadowOf(error).getNextStartedActivity());
+        back(list, toError, error);
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no error shows", shown != null && shown.isShowing());
+        assertEquals(list.getString(R.string.error_could_not_connect), String.valueOf(shadowOf(shown).getMessage()));
+    }
+
+    /** B8 on Drive: a file renamed from the toolbar is listed by its new name; a Delete of another ticked file leaves it on Drive. */
+    @Test
+    public void renameDriveFileThenDeleteAnother() throws Exception {
+        Activity list = openDrive("hal@example.com");
+        ListView rows = (ListView) list.findViewById(R.id.file_list);
+        Program.waitUntil("Drive files listed", () -> rowTexts(rows).size() == 2);
+        check(rows, "Notes.txt");
+        Program.tap(list.findViewById(R.id.menu_item_rename_file));
+        Intent toRename = started(list, "com.lormelio.mx.RenameActivity");
+        Activity rename = Program.start(toRename);
+        ((EditText) rename.findViewById(R.id.file_name)).setText("Memo.txt");
+        Program.tap(rename.findViewById(R.id.file_name_editor_ok_button));
+        Program.waitUntil("renamed", rename::isFinishing);
+        back(list, toRename, rename);
+        Program.waitUntil("new name listed", () -> rowTexts(rows).contains("Memo.txt"));
+
+        check(rows, "Plans");
+        Program.tap(list.findViewById(R.id.menu_item_delete_multiple_selection));
+        Intent toDelete = started(list, "com.lormelio.mx.DeleteActivity");
+        Activity delete = Program.start(toDelete);
+        Program.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Program.waitUntil("deleted", delete::isFinishing);
+        assertEquals("[]", driveTitles("title contains 'Plans' and trashed=false").toString());
+        assertEquals("[Memo.txt]", driveTitles("trashed=false").toString());
     }
 
     /** B9: touching the star of a Drive file's row stars the file on Drive. */
@@ -839,11 +878,14 @@ public class CloudJobsTest {
      * opens Drive from the file manager and signs in as the user does, and gives the Drive list.
      */
     private Activity openDrive(String email) throws Exception {
-        return openDrive(email, true);
+        return openDrive(email, true, true);
     }
 
-    /** As above; unless picked, the user backs out of the account chooser, and the list is given then. */
-    private Activity openDrive(String email, boolean pick) throws Exception {
+    /**
+     * As above; unless picked, the user backs out of the account chooser, and unless granted, the
+     * device's account holds no token for Drive (the account refuses it); the list is given then.
+     */
+    private Activity openDrive(String email, boolean pick, boolean granted) throws Exception {
         // Play services as the device has them, signed with the certificate the program checks.
         byte[][] certificates = ReflectionHelpers.getStaticField(Class.forName("unnamed.PlayServicesUtil"), "googleCertificates");
         for (String name : new String[] {"com.android.vending", "com.google.android.gms"}) {
@@ -867,7 +909,9 @@ public class CloudJobsTest {
         try (InputStream in = c.getInputStream()) {
             driveToken = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        AccountManager.get(Program.context()).setAuthToken(account, "oauth2:https://www.googleapis.com/auth/drive", driveToken);
+        if (granted) {
+            AccountManager.get(Program.context()).setAuthToken(account, "oauth2:https://www.googleapis.com/auth/drive", driveToken);
+        }
         driveSend("POST", drive.base + "drive/v2/files", new JSONObject().put("title", "Plans")
                 .put("mimeType", "application/vnd.google-apps.folder").toString().getBytes(StandardCharsets.UTF_8));
         // A file with content goes up as Drive's resumable uploads do: metadata, then the bytes.
@@ -890,7 +934,7 @@ public class CloudJobsTest {
         shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), pick ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                 pick ? new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email) : null);
         back(list, toAuth, auth);
-        if (!pick) {
+        if (!pick || !granted) {
             return list;
         }
         Intent toDone = started(list, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");

@@ -46,10 +46,12 @@ public final class GDriveAuthActivity extends Activity {
         }
         if (recovery != null) {
             startActivityForResult(recovery, REQUEST_RECOVER);
-        } else if (error != null) {
-            // The caller shows the error text it finds under "gd_error_text".
+        } else if (error != null || intent.hasExtra("gd_network_error_text")) {
+            // The caller shows the error text it finds under "gd_error_text", else its own.
             Intent result = new Intent();
-            result.putExtra("gd_error_text", error);
+            if (error != null) {
+                result.putExtra("gd_error_text", error);
+            }
             setResult(intent.hasExtra("gd_network_error_text") ? RESULT_NETWORK_ERROR : RESULT_ERROR, result);
             finish();
         } else if (intent.hasExtra("gd_auth_completed")) {
