@@ -63,5 +63,11 @@ public final class CommentsStatusUpdater implements Runnable {
 		CommentsScreen.getFooterTitle(screen).setText(titleText);
 		CommentsScreen.getFooterSubtitle(screen).setText(subtitleText);
 		CommentsScreen.getFooterProgress(screen).setVisibility(progressVisibility);
+
+		// The tablet bar's spinner shows while the scan runs, as the viewer's does while loading.
+		View bar = screen.findViewById(ResourceIds.getViewId("static_action_bar"));
+		if (bar instanceof SettingsListener) {
+			((SettingsListener) bar).onVisibilityChanged(progressVisibility == View.VISIBLE);
+		}
 	}
 }

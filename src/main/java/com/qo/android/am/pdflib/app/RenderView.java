@@ -947,7 +947,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
 
     // ---- navigation ----
 
-    /** Shows a page (1-based) from its top, or from a point of it (device space). */
+    /** Shows a page (1-based) from its top, or a point of it (device space) at the view's top (fromTop) or centre. */
     public void openPage(int page, XYPoint point, boolean fromTop, boolean animate, boolean updateIndicator) {
         RenderParams params = this.state;
         if (params == null || params.annotationStore == null || page < 1 || page > getPageCount()) {
@@ -966,7 +966,7 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
         // The page bounds are content positions, not positions on the screen.
         XYPoint target = new XYPoint(Math.max(0, point != null ? screen.x + px - getWidth() / 2 : origin.x),
-                Math.max(0, screen.y + py - layout.getMarginY()));
+                Math.max(0, screen.y + py - (fromTop ? layout.getMarginY() : getHeight() / 2)));
         scrollToPosition(target);
         if (updateIndicator) {
             updatePageIndicator();
@@ -1020,13 +1020,13 @@ public class RenderView extends View implements PdfDocument, StatusListener {
 
     /**
      * Shows a point of a page, as a bookmark, comment or find result asks: in device space, or
-     * with flags 1 in page space (the comments list gives an annotation's centre).
+     * with flags 1 in page space (the comments list gives an annotation's centre, shown at the view's centre).
      */
     public void gotoPoint(int page, int mode, XYPoint point, int flags, boolean animate) {
         if (flags == 1 && state != null) {
             point = state.renderSession.toDevicePoint(point.x, point.y, page);
         }
-        openPage(page, point, true, animate, true);
+        openPage(page, point, flags != 1, animate, true);
     }
 
     /** Shows a page from its top. */

@@ -659,6 +659,38 @@ public class PdfJobsTest {
         assertTrue(RenderView.getVisibleTextOf(view(screen)).contains("Page two"));
     }
 
+    /** Opens the comments list and waits until its scan is done (comments.pdf: a square at the foot of page 2 of 3). */
+    private static ListActivity openComments(RenderScreen screen) {
+        command(screen, R.id.cer_menu_comments);
+        ListActivity comments = (ListActivity) Program.next(screen);
+        Program.waitUntil("the scan is done", () -> textOf(comments.getListView()).contains(comments.getString(R.string.cer_misc_scan_completed)));
+        return comments;
+    }
+
+    @Test
+    public void aSquareAtTheFootOfAMiddlePagePickedInTheCommentsListShowsWholeOnItsPageAndTakesATap() throws Exception {
+        RenderScreen screen = openForEditing("comments.pdf");
+        ListActivity comments = openComments(screen);
+        com.lormelio.mx.FileManagerJobsTest.touch(comments, MotionEvent.ACTION_DOWN, comments.getListView().getChildAt(0));
+        com.lormelio.mx.FileManagerJobsTest.touch(comments, MotionEvent.ACTION_UP, comments.getListView().getChildAt(0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Program.settle();
+        RenderView view = view(screen);
+        android.graphics.Rect shown = view.pageRectToScreen(2, annotsOfPageTwo(view).get(0).getDeviceRect());
+        assertTrue(shown + " is not wholly in the view", shown.top >= 0 && shown.bottom <= view.getHeight());
+        assertEquals("2/3", pageNumber(screen));
+        tap(view, shown.centerX(), shown.centerY());
+        android.widget.PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the tap selects nothing", actions != null && actions.isShowing()); // the comment's actions
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void theCommentsScreensSpinnerStopsOnceTheScanIsDone() throws Exception {
+        ListActivity comments = openComments(openForEditing("comments.pdf"));
+        assertFalse("the spinner still shows", comments.findViewById(R.id.actionbar_progress).isShown());
+    }
+
     /** Presses Back until the viewer asks (first it closes the toolbar, the action popup, the selection). */
     private static AlertDialog backUntilAsked(Activity screen) {
         Dialog shown = ShadowDialog.getLatestDialog();
