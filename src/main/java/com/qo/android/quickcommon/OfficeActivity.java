@@ -1889,6 +1889,8 @@ public abstract class OfficeActivity extends Activity implements
 						finish();
 					}
 				} else if (resultCode == RESULT_CANCELED) {
+					// What the save was for (closing, sending...) is dropped with it.
+					activityState.mode = 0;
 					if (isMultiDocumentIntent()) {
 						// A cancelled save-as returns to the multi document view when that view
 						// asked for it or when "open another document" (3) is pending.

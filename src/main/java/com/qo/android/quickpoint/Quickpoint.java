@@ -344,11 +344,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     // The slide number opens the speaker notes of the current slide.
     slideNumberView = (SlideNumberView) findViewById(ResourceIds.getId("qp_slide_number"));
     slideNumberView.setOnSlideClickListener(new SlideOptionsClickListener(this, (byte) 0));
-    for (int i = 0; i < rootView.getChildCount(); i++) {
-      if (rootView.getChildAt(i) instanceof ResizerView) {
-        shapeController = (ResizerView) rootView.getChildAt(i);
-      }
-    }
+    shapeController = (ResizerView) findViewById(ResourceIds.getId("qp_filmstrip")).getParent();
     // The picture toolbar of a selected picture offers to replace it.
     shapeController.setChangeImageListener(new ChangeImageClickListener(this, true));
 
@@ -995,13 +991,11 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   }
 
   public final void onSlideChanged() {
-    slideDocument.dirty = true;
     updateActionBarState();
   }
 
   @Override
   public final void onTextChanged() {
-    slideDocument.dirty = true;
     refreshCurrentSlide();
   }
 

@@ -277,6 +277,35 @@ public class SlidesJobsTest {
         assertTrue(textOf(reopened, 0), textOf(reopened, 0).startsWith("First slide title kept\n"));
     }
 
+    @Test
+    public void backAfterATapOnASlideClosesWithoutAQuestion() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        select(quickpoint, 0, 0); // its text box opens, nothing is typed
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        back(quickpoint); // ends the text editing
+        back(quickpoint);
+        assertTrue("nothing changed, Back closes the editor", quickpoint.isFinishing());
+    }
+
+    @Test
+    public void saveAfterASaveAsCancelledFromBackKeepsTheEditorOpen() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        menu(quickpoint, R.id.menu_quickpoint_move_slide_down);
+        assertBackAsks(quickpoint);
+        chooseItem(quickpoint, R.string.SaveAs);
+        returnFromSaveScreen(quickpoint, SlidesJobsTest::back);
+        menu(quickpoint, R.id.menu_quickpoint_save);
+        returnFromSaveScreen(quickpoint, saver -> { });
+        assertFalse("the editor stays open", quickpoint.isFinishing());
+        back(quickpoint);
+        assertTrue("saved, Back closes the editor", quickpoint.isFinishing());
+        Quickpoint reopened = (Quickpoint) Program.next(Program.start(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(quickpoint.getIntent().getData(), PPTX)));
+        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(reopened).getChildCount() == 2);
+        assertTrue(textOf(reopened, 0), textOf(reopened, 0).contains("Second slide text"));
+    }
+
     /** A notes edit alone (on a large screen the slide number opens the notes for editing). */
     @Test
     @Config(qualifiers = "large")
@@ -836,6 +865,23 @@ public class SlidesJobsTest {
 
     @Test
     @Config(qualifiers = "xlarge-land")
+    public void selectsShapeAtTheTopOfTheFirstSlideOnATablet() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        SlideView view = quickpoint.getSlideView(0);
+        Frame box = select(quickpoint, 0, 1);
+        // the box is moved by its handle (the middle of its bottom edge) to the top of the slide
+        ViewRect handles = Quickpoint.getShapeController(quickpoint).getTransform();
+        float moveX = (handles.bottomLeft.x + handles.bottomRight.x) / 2, moveY = handles.bottomLeft.y;
+        drag(Quickpoint.getShapeController(quickpoint), moveX, moveY, moveX,
+                moveY - box.getDrawItem().getTransformedBounds().top * view.getScaleY());
+        assertTrue(view.getPaddingTop() + box.getDrawItem().getTransformedBounds().bottom * view.getScaleY()
+                < quickpoint.findViewById(R.id.static_action_bar).getHeight());
+        select(quickpoint, 0, 0);
+        select(quickpoint, 0, 1);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
     public void setsBulletsAndIndentFromTheParagraphPanel() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");
         AbstractShape box = (AbstractShape) select(quickpoint, 0, 1);
@@ -960,4 +1006,5 @@ public class SlidesJobsTest {
         Program.tap(buttons.getChildAt(0));
         Program.waitUntil("slides laid out smaller", () -> slide.getWidth() < zoomed);
     }
+
 }
