@@ -28,7 +28,7 @@ final class ChartElementParser extends ElementHandler {
         owner.chart = new XPOIChart(parser, owner.partName);
         // Stamps the index that was set on the owner before parsing. The call must come before
         // a(parser) so the index is in place first.
-        owner.chart.setId(owner.chartIndex);
+        owner.chart.setIdGraphic(owner.chartIndex);
         owner.chart.parseElement(parser);
         return owner.chart;
     }

@@ -94,7 +94,7 @@ public static void assignChartId(XPOIChart destinationChart)
 	if(destinationChart != null)
 	{
 	chartCount++;
-	destinationChart.setId(chartCount);
+	destinationChart.setIdGraphic(chartCount);
 	}
 	
 }

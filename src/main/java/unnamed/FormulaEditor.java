@@ -182,10 +182,10 @@ public class FormulaEditor implements CellRenderListener, ResultCallback {
         }
     }
 
-    /** Shows the active cell's content again after the sheet was (re)loaded. */
+    /** Shows the active cell's content again after the sheet was (re)loaded, unless the bar holds an edit. */
     public final void refreshState() {
         CellRange3 selection = this.model.selection;
-        if (selection != null) {
+        if (selection != null && !this.editing) {
             setText(this.model.getCellText(selection.getFirstRow(), selection.getFirstCol()));
         }
     }

@@ -83,9 +83,9 @@ public class InputView extends FrameLayout implements CellRenderListener, Viewpo
     this.active = active;
   }
 
-  /** The grid takes touches while the editor's text field is enabled. */
+  /** The grid takes touches while the editor is enabled; its text field is disabled while the formula bar edits. */
   public final boolean isTouchEnabled() {
-    return editView.isEnabled();
+    return isEnabled();
   }
 
   /** False while the text equals the clipboard, i.e. it was pasted rather than typed. */

@@ -56,8 +56,8 @@ public final class LineChart extends ChartPlotter
 		Paint paint = new Paint();
 		paint.setStrokeWidth(2);
 
-		float offsetX = getChartData().getLeft();
-		float offsetY = getChartData().getTop() + getChartData().getHeight();
+		float offsetX = getChartData().getPlotX();
+		float offsetY = getChartData().getPlotY() + getChartData().getPlotHeight();
 
 		int size = getSize();
 		// Running total per category. Each stacked series adds its value, so its points sit at
@@ -66,7 +66,7 @@ public final class LineChart extends ChartPlotter
 
 		double minimum = getChartData().getMinValue();
 		double maximum = getChartData().getMaxValue();
-		float baseWidth = getChartData().getWidth() / (size * getScale());
+		float baseWidth = getChartData().getPlotWidth() / (size * getScale());
 
 		int drawIdx = 0;
 
@@ -119,7 +119,7 @@ public final class LineChart extends ChartPlotter
 
 				// Maps minimum..maximum linearly onto the plot height. With min 0, max 100 and
 				// height 200, a value of 25 sits 50 above the bottom.
-				float cellHeight = (float) (((value - minimum) * getChartData().getHeight()) / (maximum - minimum));
+				float cellHeight = (float) (((value - minimum) * getChartData().getPlotHeight()) / (maximum - minimum));
 				float offset = i * baseWidth + (0.5F * baseWidth);
 				// Scale cancels out: x is left + (i + 0.5) * width / size. Width 300 and three
 				// categories give 50, 150 and 250.

@@ -35,7 +35,7 @@ public final class SelectionListenerHandler implements RangeChangeListener2, Tou
 		if (range == null) {
 			return;
 		}
-		EditText editView = this.quicksheet.getSheetViewController().getInputView().getEditView();
+		EditText editView = this.quicksheet.getFormulaBarController().getEditText();
 		Editable text = editView.getText();
 		String reference = range.toReferenceString();
 		if (this.pendingRange == null || this.referenceEnd > text.length()) {

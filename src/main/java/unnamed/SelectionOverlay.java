@@ -19,8 +19,8 @@ public class SelectionOverlay {
 
     /** Called by a field whose selection changed; the other field gets the same selection. */
     public final void onSelectionChanged(EditText source, int start, int end) {
-        // A removed selection (-1) has no place to show in the other field.
-        if (mirroring || start < 0 || formulaBar == null || cellEditor == null) {
+        // A removed selection (-1) has no place to show in the other field, nor has a hidden field's (a cleared editor's).
+        if (mirroring || start < 0 || !source.isShown() || formulaBar == null || cellEditor == null) {
             return;
         }
         EditText target = source == cellEditor.getEditView() ? formulaBar.getEditText() : cellEditor.getEditView();

@@ -888,8 +888,9 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			spreadsheet.removeViewListener(UndoRedoContainer.getInstance());
 			spreadsheet.removeViewListener(inputView);
 			spreadsheet.removeViewListener(miniToolbar);
-			spreadsheet.formulaEditing = true;
+			spreadsheet.suppressUpdates = true;
 			formulaRangeSelection.listener = selectionListenerHandler;
+			formulaRangeSelection.applyRange(new CellRange3(spreadsheet.selection));
 			activeSelection = formulaRangeSelection;
 			activeSelection.refreshViews();
 
@@ -903,7 +904,7 @@ public final class SheetEditorController implements View.OnKeyListener, View.OnL
 			spreadsheet.addViewListener(inputView);
 			spreadsheet.addViewListener(miniToolbar);
 			formulaRangeSelection.listener = null;
-			spreadsheet.formulaEditing = false;
+			spreadsheet.suppressUpdates = false;
 			activeSelection = selectionHandler;
 			activeSelection.refreshViews();
 			inputView.getEditView().setEnabled(true);

@@ -44,8 +44,6 @@ public final class SpreadsheetController implements DocumentLifecycleListener {
    public DocumentCallback workbookListener;
    /** True once a workbook is read or a sheet switch is done; cleared while the activity switches sheets. */
    public volatile boolean loaded;
-   /** True while the editor picks formula ranges instead of editing cells. */
-   public volatile boolean formulaEditing;
    private List<RangeChangeListener> editListeners;
    private List<RangeListener> sheetListeners;
    private List<SelectionListener3> dataListeners;

@@ -207,6 +207,65 @@ public class SheetChartJobsTest {
         }
     }
 
+    /** Pixel columns of the bitmap, left to right, each with the topmost row holding the colour (or -1). */
+    static int[] tops(Bitmap bitmap, int colour) {
+        int[] tops = new int[bitmap.getWidth()];
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            tops[x] = -1;
+            for (int y = 0; y < bitmap.getHeight() && tops[x] < 0; y++) {
+                tops[x] = bitmap.getPixel(x, y) == colour ? y : -1;
+            }
+        }
+        return tops;
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachChartOfASheetIsDrawnInItsOwnFrame() throws Exception {
+        // Stock holds a column chart over A7:E21 and a line chart over F7:J21, both of B2:B5.
+        Quicksheet sheet = SheetJobsTest.open("chart.xlsx", SheetJobsTest.XLSX);
+        List<Worksheet> charts = Quicksheet.qsModelOf(sheet).getCurrentSheet().getCharts();
+        QSSheetGridView grid = sheet.getSheetViewController().getSheetGrid();
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        Rect column = grid.getChartStore().pictures.get(charts.get(0).hashCode()).bounds;
+        Rect line = grid.getChartStore().pictures.get(charts.get(1).hashCode()).bounds;
+        assertTrue(column + " " + line, column.right <= line.left && column.top == line.top);
+        for (Rect frame : new Rect[] {column, line}) {
+            int colour = ChartRenderer.getColorForIndex(0, charts.get(frame == column ? 0 : 1).getCells().get(0));
+            assertTrue("the series is drawn in " + frame, java.util.Arrays.stream(tops(grid.renderToBitmap(frame), colour)).max().getAsInt() > 0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLineChartsPointOfTheLargestValueIsWhereTheColumnOfItEnds() throws Exception {
+        // The column and line charts of the same values have frames of one size: the line's point of 40
+        // is drawn over the 40 column's top.
+        Quicksheet sheet = SheetJobsTest.open("chart.xlsx", SheetJobsTest.XLSX);
+        List<Worksheet> charts = Quicksheet.qsModelOf(sheet).getCurrentSheet().getCharts();
+        QSSheetGridView grid = sheet.getSheetViewController().getSheetGrid();
+        grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
+        int[] columns = tops(grid.renderToBitmap(grid.getChartStore().pictures.get(charts.get(0).hashCode()).bounds),
+                ChartRenderer.resolveColor(0, charts.get(0).getCells().get(0), true));
+        int[] line = tops(grid.renderToBitmap(grid.getChartStore().pictures.get(charts.get(1).hashCode()).bounds),
+                ChartRenderer.getColorForIndex(0, charts.get(1).getCells().get(0)));
+        int left = 0;
+        while (left < columns.length && (columns[left] < 0 || columns[left + 1] < 0)) {
+            left++;
+        }
+        int right = left;
+        while (columns[right + 1] == columns[left]) {
+            right++;
+        }
+        int peak = Integer.MAX_VALUE;
+        for (int x = left; x <= right; x++) {
+            peak = line[x] >= 0 ? Math.min(peak, line[x]) : peak;
+        }
+        assertEquals("the line's top over the column " + left + "-" + right, columns[left], peak, 4);
+    }
+
     @Test
     public void aChartKeepsItsPlaceAndDataWhenADeletedRowIsUndone() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);

@@ -156,6 +156,21 @@ public class SheetEditorJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void aCellTappedWhileTheBarHoldsAFormulaGoesIntoTheBar() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        tap(sheet, 5, 1);
+        typeInBar(sheet, "=SUM(");
+        tap(sheet, 3, 1); // B4, the sum of Qty: 5
+        assertEquals("=SUM(B4", sheet.getFormulaBarController().getEditText().getText().toString());
+        typeInBar(sheet, ")");
+        Program.tap(sheet.getApplyButton());
+        assertEquals("=SUM(B4)", model.getCellText(5, 1));
+        assertEquals("5", model.getDisplayText(5, 1));
+    }
+
+    @Test
     public void keysTypedOnTheGridGoIntoTheCellInTheirOrder() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
