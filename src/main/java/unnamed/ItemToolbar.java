@@ -324,6 +324,18 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 	public final void onItemsLoaded(ToolboxItem item)
 	{
 		items.add(item);
+		// A placeholder image takes the colour of its place (menu_item_icon's levels), so
+		// neighbours differ.
+		item.anchorView.getBackground().setLevel(items.size() % 4);
+		showWord(item);
+	}
+
+	/** An item built from its image alone shows its word on that view. */
+	private void showWord(ToolboxItem item)
+	{
+		TextView word = new TextView(anchor.getContext());
+		word.setText(item.label);
+		((ViewGroup) item.anchorView).addView(word);
 	}
 
 	/**
@@ -340,6 +352,7 @@ public class ItemToolbar extends PopupController implements DocumentListener, Re
 				if (items.get(i).id == 15)
 				{ 
 					items.get(i).label = title;
+					showWord(items.get(i));
 				}
 			}
 		}

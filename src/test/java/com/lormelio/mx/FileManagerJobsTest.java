@@ -45,9 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** File manager jobs A1-A17, driven from the launcher through the licence agreement. */
 @RunWith(RobolectricTestRunner.class)
@@ -537,6 +539,70 @@ public class FileManagerJobsTest {
         assertTrue("the item shows " + shown + " of " + item.getWidth() + " px",
                 item.getGlobalVisibleRect(shown) && item.getWidth() > 0 && shown.width() == item.getWidth());
         assertEquals(1, ((TextView) item.findViewById(R.id.text)).getLineCount());
+    }
+
+    /** A bar drop-down opens at its item: its first entry starts within the item's span, the list one entry under another and inside the screen. */
+    public static void underItsItem(View item, View dropDown) {
+        View first = ((android.view.ViewGroup) dropDown.findViewById(R.id.tracks)).getChildAt(0);
+        View second = ((android.view.ViewGroup) dropDown.findViewById(R.id.tracks)).getChildAt(2);
+        int[] at = new int[2];
+        int[] entry = new int[2];
+        item.getLocationOnScreen(at);
+        first.getLocationOnScreen(entry);
+        assertTrue("first entry at x " + entry[0] + ", item at " + at[0] + "-" + (at[0] + item.getWidth()),
+                entry[0] >= at[0] && entry[0] < at[0] + item.getWidth());
+        assertTrue("entries side by side", second.getTop() >= first.getBottom());
+        View screen = item.getRootView();
+        dropDown.getLocationOnScreen(at);
+        assertTrue("drop-down at " + at[0] + "," + at[1] + " " + dropDown.getWidth() + "x" + dropDown.getHeight(), at[0] >= 0 && at[1] >= 0
+                && at[0] + dropDown.getWidth() <= screen.getWidth() && at[1] + dropDown.getHeight() <= screen.getHeight());
+    }
+
+    /** Tablet: New file, on the bar, opens its list of documents at its place, inside the screen. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabletNewFileListOpensAtItsItem() {
+        Activity fm = Program.launch();
+        View newFile = fm.findViewById(R.id.static_action_bar).findViewById(R.id.menu_fm_new_file);
+        com.qo.android.quickcommon.CommonJobsTest.tapInBar(newFile);
+        underItsItem(newFile, shadowOf(fm.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
+    /** Tablet, drawn frame by frame as on the device: each storage group's name stands out from its row, the selected one too. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabletStorageNamesShowReadably() {
+        Activity fm = Program.launch();
+        View window = fm.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        // The host never sets the frame clock (no surface), so the rows' fade-in would stay at its first frame.
+        Object frameClock = ReflectionHelpers.getField(window, "mAttachInfo");
+        for (int frame = 0; frame < 20; frame++) {
+            ReflectionHelpers.setField(frameClock, "mDrawingTime", SystemClock.uptimeMillis());
+            window.draw(new android.graphics.Canvas(shot));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ExpandableListView list = fm.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.file_system_name);
+            int[] at = new int[2];
+            name.getLocationInWindow(at);
+            int row = grey(shot.getPixel(list.getWidth() - 2, at[1] + name.getHeight() / 2));
+            int most = 0;
+            for (int x = at[0]; x < at[0] + name.getWidth(); x++) {
+                for (int y = at[1]; y < at[1] + name.getHeight(); y++) {
+                    most = Math.max(most, Math.abs(grey(shot.getPixel(x, y)) - row));
+                }
+            }
+            assertTrue(name.getText() + " stands out by " + most, most >= 64);
+        }
+    }
+
+    private static int grey(int colour) {
+        return (android.graphics.Color.red(colour) * 299 + android.graphics.Color.green(colour) * 587 + android.graphics.Color.blue(colour) * 114) / 1000;
     }
 
     /**

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
 
 import com.qo.android.Program;
 import com.qo.android.R;
@@ -259,6 +260,17 @@ public class WordJobsTest {
         assertEquals("sample.docx", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
+    /** Info, the bar's last item, opens its list at its place, inside the screen. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void infoDropDownOpensAtItsItem() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        View info = word.findViewById(R.id.static_action_bar).findViewById(R.id.menu_quickword_info);
+        com.qo.android.quickcommon.CommonJobsTest.tapInBar(info);
+        com.lormelio.mx.FileManagerJobsTest.underItsItem(info, shadowOf(word.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
     /** Send file, from the tablet bar's File drop-down, hands the document to the attachment sender, which shares it. */
     @Test
     @Config(qualifiers = "xlarge-land")
@@ -346,6 +358,18 @@ public class WordJobsTest {
         tapAt(word.findViewById(R.id.dlg_replace_all_ok_button));
         Program.waitUntil("the words are replaced", () -> text(word).contains("strong words"));
         assertTrue(text(word), !text(word).contains("bold"));
+    }
+
+    /** Back with the find bar open closes the bar; the document stays open. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void backClosesTheFindBarFirst() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        tapBar(word, R.id.menu_quickword_find);
+        assertTrue(word.findViewById(R.id.searchBar).isShown());
+        press(word, KeyEvent.KEYCODE_BACK);
+        assertTrue("the document closed", !word.isFinishing());
+        assertTrue("the find bar shows", !word.findViewById(R.id.searchBar).isShown());
     }
 
     /** With checking on, a typed misspelling is found: tapping it selects the word for suggestions. */
@@ -605,6 +629,27 @@ public class WordJobsTest {
         File made = new File(opened.getStringExtra("documentPath"));
         assertTrue(made.getPath(), made.isFile() && made.getName().endsWith(".docx"));
         assertEquals(android.net.Uri.fromFile(made), opened.getData());
+    }
+
+    /** On a phone the menu's items side by side differ in colour, each with its word on it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneMenuItemsDifferAndShowTheirWords() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        View menu = menu(word);
+        int[] colours = new int[2];
+        int[] items = { R.id.menu_quickword_change_view, R.id.menu_quickword_format };
+        String[] titles = { word.getString(R.string.cer_menu_page_view), word.getString(R.string.cer_menu_format) };
+        for (int i = 0; i < 2; i++) {
+            ViewGroup item = menu.findViewById(items[i]);
+            Bitmap drawn = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888);
+            item.draw(new Canvas(drawn));
+            colours[i] = drawn.getPixel(1, 1);
+            TextView title = (TextView) item.getChildAt(0);
+            assertTrue(titles[i] + " shows", title.isShown() && title.getWidth() > 0);
+            assertEquals(titles[i], title.getText().toString());
+        }
+        assertTrue("both " + Integer.toHexString(colours[0]), colours[0] != colours[1]);
     }
 
     /** Opened by another app, the menu has no new-document or open item; the editor's own items stay. */
