@@ -329,14 +329,15 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         view.showActionMenu();
     }
 
-    /** The annotation under a touch on the current page, or null. */
+    /** The annotation under a touch on the page under it, or null. */
     public static PdfAnnot findAnnotAt(RenderView view, MotionEvent event) {
         RenderParams params = view.state;
         if (params == null || params.renderSession == null || params.renderSession.document == null) {
             return null;
         }
-        Point p = view.screenToPageForEvent(params.pageIndex, event);
-        Vector<PdfAnnot> annots = params.renderSession.document.getPageAnnots(params.pageIndex, true);
+        int page = params.annotationStore.findPageNear(new XYPoint((int) event.getX(), (int) event.getY()));
+        Point p = view.screenToPageForEvent(page, event);
+        Vector<PdfAnnot> annots = params.renderSession.document.getPageAnnots(page, true);
         for (int i = annots.size() - 1; i >= 0; i--) {
             PdfAnnot annot = annots.elementAt(i);
             if (annot.hitTest(p.x, p.y, params.strictHit)) {
@@ -961,8 +962,10 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         params.pageIndex = page;
         XYRect rect = layout.getOrLayoutPageRect(page, true);
         XYRect screen = layout.getPageBounds(page);
-        int px = point != null ? point.x * layout.scaleX / layout.resolutionX : 0;
-        int py = point != null ? point.y * layout.scaleY / layout.resolutionY : 0;
+        Point turned = point != null ? turn(layout.getRotation(), screen, point.x * layout.scaleX / layout.resolutionX,
+                point.y * layout.scaleY / layout.resolutionY, false) : new Point();
+        int px = turned.x;
+        int py = turned.y;
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
         // The page bounds are content positions, not positions on the screen.
         XYPoint target = new XYPoint(Math.max(0, point != null ? screen.x + px - getWidth() / 2 : origin.x),
@@ -1090,8 +1093,25 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         PageRenderer2 layout = params.annotationStore;
         XYRect rect = layout.getPageBounds(page);
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
-        return new Point(rect.x - origin.x + x * layout.scaleX / layout.resolutionX,
-                rect.y - origin.y + y * layout.scaleY / layout.resolutionY);
+        Point p = turn(layout.getRotation(), rect, x * layout.scaleX / layout.resolutionX, y * layout.scaleY / layout.resolutionY, false);
+        return new Point(rect.x - origin.x + p.x, rect.y - origin.y + p.y);
+    }
+
+    /**
+     * A point of a page (pixels from its top left) where it is drawn in the page's rectangle, as
+     * PageRenderer2.drawPages turns the page about a corner of it; back turns a drawn point back.
+     */
+    private static Point turn(int rotation, XYRect rect, int x, int y, boolean back) {
+        switch (rotation) {
+            case 90:
+                return back ? new Point(y, rect.width - x) : new Point(rect.width - y, x);
+            case 180:
+                return new Point(rect.width - x, rect.height - y);
+            case 270:
+                return back ? new Point(rect.height - y, x) : new Point(y, rect.height - x);
+            default:
+                return new Point(x, y);
+        }
     }
 
     /** The screen rectangle for a rectangle of a page in device space. */
@@ -1110,8 +1130,9 @@ public class RenderView extends View implements PdfDocument, StatusListener {
         PageRenderer2 layout = params.annotationStore;
         XYRect rect = layout.getPageBounds(page);
         XYPoint origin = params.scrollOffset != null ? params.scrollOffset : new XYPoint();
-        return new Point(((int) x + origin.x - rect.x) * layout.resolutionX / Math.max(1, layout.scaleX),
-                ((int) y + origin.y - rect.y) * layout.resolutionY / Math.max(1, layout.scaleY));
+        Point p = turn(layout.getRotation(), rect, (int) x + origin.x - rect.x, (int) y + origin.y - rect.y, true);
+        return new Point(p.x * layout.resolutionX / Math.max(1, layout.scaleX),
+                p.y * layout.resolutionY / Math.max(1, layout.scaleY));
     }
 
     public Point screenToPageForEvent(int page, MotionEvent event) {

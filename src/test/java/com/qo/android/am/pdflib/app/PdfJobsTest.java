@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -667,21 +668,67 @@ public class PdfJobsTest {
         return comments;
     }
 
-    @Test
-    public void aSquareAtTheFootOfAMiddlePagePickedInTheCommentsListShowsWholeOnItsPageAndTakesATap() throws Exception {
-        RenderScreen screen = openForEditing("comments.pdf");
+    /** Opens the comments list of comments.pdf and picks its square. */
+    private static RenderView pickTheSquare(RenderScreen screen) {
         ListActivity comments = openComments(screen);
         com.lormelio.mx.FileManagerJobsTest.touch(comments, MotionEvent.ACTION_DOWN, comments.getListView().getChildAt(0));
         com.lormelio.mx.FileManagerJobsTest.touch(comments, MotionEvent.ACTION_UP, comments.getListView().getChildAt(0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         Program.settle();
-        RenderView view = view(screen);
+        return view(screen);
+    }
+
+    /** The annotation selected in the view (its handles and actions show), or null. */
+    private static com.qo.android.am.pdflib.cpdf.PdfAnnot selected(RenderView view) {
+        return view.currentTool instanceof unnamed.AnnotDecorator ? ((unnamed.AnnotDecorator) view.currentTool).annot : null;
+    }
+
+    @Test
+    public void aSquareAtTheFootOfAMiddlePagePickedInTheCommentsListShowsWholeOnItsPageAndTakesATap() throws Exception {
+        RenderScreen screen = openForEditing("comments.pdf");
+        RenderView view = pickTheSquare(screen);
         android.graphics.Rect shown = view.pageRectToScreen(2, annotsOfPageTwo(view).get(0).getDeviceRect());
         assertTrue(shown + " is not wholly in the view", shown.top >= 0 && shown.bottom <= view.getHeight());
         assertEquals("2/3", pageNumber(screen));
         tap(view, shown.centerX(), shown.centerY());
-        android.widget.PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("the tap selects nothing", actions != null && actions.isShowing()); // the comment's actions
+        assertSame("the tap selects nothing", annotsOfPageTwo(view).get(0), selected(view));
+    }
+
+    @Test
+    public void withTwoPagesInViewATapOnACommentOfThePageNotAtTheCentreSelectsIt() throws Exception {
+        RenderScreen screen = openForEditing("comments.pdf");
+        RenderView view = pickTheSquare(screen);
+        android.graphics.Rect shown = view.pageRectToScreen(2, annotsOfPageTwo(view).get(0).getDeviceRect());
+        int up = view.getHeight() / 2 - shown.height(); // the square stays in view, page 3 comes to the centre
+        drag(view, shown.centerX(), view.getHeight() * 3 / 4, shown.centerX(), view.getHeight() * 3 / 4 - up);
+        assertEquals("3/3", pageNumber(screen));
+        tap(view, shown.centerX(), shown.centerY() - up);
+        assertSame("the tap selects nothing", annotsOfPageTwo(view).get(0), selected(view));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void afterRotateRightACommentPickedInTheListShowsWholeAndATapWhereItIsDrawnSelectsIt() throws Exception {
+        RenderScreen screen = openForEditing("comments.pdf");
+        menu(screen, R.id.cer_menu_rotate);
+        click(R.id.cer_menu_rotate_right);
+        RenderView view = pickTheSquare(screen);
+        assertEquals("2/3", pageNumber(screen));
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shot));
+        android.graphics.Rect red = new android.graphics.Rect(); // the square's red border where it is drawn
+        for (int x = 0; x < view.getWidth(); x++) {
+            for (int y = 0; y < view.getHeight(); y++) {
+                if ((shot.getPixel(x, y) >> 16 & 0xFF) - (shot.getPixel(x, y) >> 8 & 0xFF) > 0x20) {
+                    red.union(new android.graphics.Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        assertTrue(red + " is not wholly in the view, turned", red.left > 0 && red.top > 0
+                && red.right < view.getWidth() && red.bottom < view.getHeight() && red.height() > red.width());
+        tap(view, red.centerX(), red.centerY());
+        assertSame("the tap selects nothing", annotsOfPageTwo(view).get(0), selected(view));
     }
 
     @Test
