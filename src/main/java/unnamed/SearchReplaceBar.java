@@ -251,6 +251,10 @@ public final class SearchReplaceBar implements ReplacePanelListener, PageNavigat
                 searchController.searching = true;
                 searchController.searchResults.reset();
                 new SearchTask(searchController, "newSearch", text).execute();
+                // With hits, the bar shows Prev and Next, and the next search steps through them.
+                if (!searchController.searchResults.isEmpty()) {
+                    refresh();
+                }
             }
             
             // Recorded even when a running search blocked a new one.

@@ -237,6 +237,28 @@ public class WordJobsTest {
         Program.waitUntil("the bold word is saved", () -> documentXml(file).contains("<w:b/></w:rPr><w:t>First</w:t>"));
     }
 
+    /** Save as left by Back saves nothing: the document stays changed and Back asks again. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void saveAsLeftByBackKeepsTheDocumentChanged() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        tap(word, 40, 40);
+        type(word, "Kept ");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        press(word, KeyEvent.KEYCODE_BACK);
+        clickItem((AlertDialog) ShadowDialog.getLatestDialog(), word.getString(R.string.SaveAs));
+        Program.waitUntil("the save screen starts", () -> shadowOf(word).peekNextStartedActivity() != null);
+        Intent request = shadowOf(word).peekNextStartedActivity();
+        Activity screen = Program.next(word);
+        press(screen, KeyEvent.KEYCODE_BACK);
+        shadowOf(word).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Program.settle();
+        press(word, KeyEvent.KEYCODE_BACK);
+        assertTrue("the changed document closed", !word.isFinishing());
+        assertEquals(word.getString(R.string.FileDiscardDlgTitle, "sample.docx"),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
     /** The File drop-down opens just under the bar, over its item, and Properties in it, tapped there, shows the document's properties. */
     @Test
     @Config(qualifiers = "xlarge-land")
@@ -370,6 +392,37 @@ public class WordJobsTest {
         press(word, KeyEvent.KEYCODE_BACK);
         assertTrue("the document closed", !word.isFinishing());
         assertTrue("the find bar shows", !word.findViewById(R.id.searchBar).isShown());
+    }
+
+    /** On a phone the find bar lies over the page: after Find and Back the page has its height from before. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void findBarLeavesThePageItsHeight() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        int height = word.getPageControl().getHeight();
+        menu(word, R.id.menu_quickword_find);
+        assertTrue(word.findViewById(R.id.searchBar).isShown());
+        press(word, KeyEvent.KEYCODE_BACK);
+        assertTrue("no page", height > 0);
+        assertEquals(height, word.getPageControl().getHeight());
+    }
+
+    /** A word found three times: Next steps the highlighted match through the three, Previous back. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void findNextStepsThroughTheMatches() throws Exception {
+        Quickword word = open("apples.docx", DOCX);
+        tapBar(word, R.id.menu_quickword_find);
+        ((android.widget.EditText) word.findViewById(R.id.dlg_search_edit_field)).setText("apple");
+        tapAt(word.findViewById(R.id.dlg_search_ok_button));
+        // The current match is drawn in its own colour, after its line's text.
+        for (String line : new String[] { "Red apple", "Green apple", "Apple pie" }) {
+            assertTrue(drawn(word), drawn(word).contains(line + "[fill FF9A2E]"));
+            tapAt(word.findViewById(R.id.dlg_search_next));
+        }
+        // Next went on from the last to the first; Previous goes back to the last.
+        tapAt(word.findViewById(R.id.dlg_search_prev));
+        assertTrue(drawn(word), drawn(word).contains("Apple pie[fill FF9A2E]"));
     }
 
     /** With checking on, a typed misspelling is found: tapping it selects the word for suggestions. */
@@ -737,14 +790,14 @@ public class WordJobsTest {
     }
 
     /** Presses a key on the device's keyboard. */
-    private static void press(Quickword word, int keyCode) {
-        press(word, keyCode, 0);
+    private static void press(Activity activity, int keyCode) {
+        press(activity, keyCode, 0);
     }
 
     /** Presses a key with the meta keys given (Shift ...) held. */
-    private static void press(Quickword word, int keyCode, int meta) {
-        word.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
-        word.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, meta));
+    private static void press(Activity activity, int keyCode, int meta) {
+        activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
+        activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, meta));
         Program.settle();
     }
 
