@@ -72,7 +72,7 @@ public final class PropertiesStubFactory extends LeafProcessor {
         else if (xpp.getName().equals("sldSz"))
             return new SlideSize(xpp);
         else if (xpp.getName().equals("notesSz"))
-            return new SlideSize(xpp);
+            return new XPOIStubObject(xpp);
         else if (xpp.getName().equals("oleObj"))
             return new OleObject(xpp);
         else if (xpp.getName().equals("bodyPr"))

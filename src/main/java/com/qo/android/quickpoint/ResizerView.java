@@ -604,7 +604,7 @@ public class ResizerView extends FrameLayout implements RectProvider
         {
             final TextEditor editor = slideView.getTextEditor();
 
-            if ((editor != null) && editor.selectionActive)
+            if ((editor != null) && editor.hasSelection())
             {
                 final int offsetX = getOffsetX();
                 final int offsetY = getOffsetY();
@@ -636,7 +636,7 @@ public class ResizerView extends FrameLayout implements RectProvider
         {
             final TextEditor editor = slideView.getTextEditor();
 
-            if ((editor != null) && editor.selectionActive)
+            if ((editor != null) && editor.hasSelection())
             {
                 final int offsetX = getOffsetX();
                 final int offsetY = getOffsetY();
@@ -664,7 +664,7 @@ public class ResizerView extends FrameLayout implements RectProvider
 
         if (slideView != null)
         {
-            showing = slideView.isEditing() && slideView.getTextEditor().selectionActive;
+            showing = slideView.isEditing() && slideView.getTextEditor().hasSelection();
         }
 
         return showing;
@@ -992,7 +992,7 @@ public class ResizerView extends FrameLayout implements RectProvider
                 // grab extents
                 caret = editor.caret;
 
-                if (editor.selectionActive)
+                if (editor.hasSelection())
                 {
                     anchor = editor.getStartSelection();
                     extent = editor.getEndSelection();
@@ -1040,7 +1040,7 @@ public class ResizerView extends FrameLayout implements RectProvider
                 // grab extents
                 caret = editor.caret;
 
-                if (editor.selectionActive)
+                if (editor.hasSelection())
                 {
                     anchor = editor.getStartSelection();
                     extent = editor.getEndSelection();
@@ -1176,7 +1176,7 @@ public class ResizerView extends FrameLayout implements RectProvider
                 // text editor
                 final TextEditor editor = slideView.getTextEditor();
 
-                if ((editor != null) && editor.selectionActive)
+                if ((editor != null) && editor.hasSelection())
                 {
                     Rect rect;
 
@@ -1446,7 +1446,7 @@ public class ResizerView extends FrameLayout implements RectProvider
                 {
                     final TextEditor editor = slideView.getTextEditor();
 
-                    if ((editor != null) && editor.selectionActive)
+                    if ((editor != null) && editor.hasSelection())
                     {
                         // Marker drags close the toolbar outright rather than fading it.
                         dismissToolbar();
@@ -1471,7 +1471,7 @@ public class ResizerView extends FrameLayout implements RectProvider
                 {
                     final TextEditor editor = slideView.getTextEditor();
 
-                    if ((editor != null) && editor.selectionActive)
+                    if ((editor != null) && editor.hasSelection())
                     {
                         dismissToolbar();
 

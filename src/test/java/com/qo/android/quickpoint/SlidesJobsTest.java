@@ -77,7 +77,11 @@ public class SlidesJobsTest {
     }
 
     static Quickpoint open(String fixture) throws Exception {
-        Activity editor = Program.open(Program.fixture(fixture), PPTX);
+        return open(Program.fixture(fixture));
+    }
+
+    static Quickpoint open(android.net.Uri file) throws Exception {
+        Activity editor = Program.open(file, PPTX);
         assertEquals(Quickpoint.class, editor.getClass());
         Quickpoint quickpoint = (Quickpoint) editor;
         Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(quickpoint) != null
@@ -568,11 +572,49 @@ public class SlidesJobsTest {
         Program.settle();
     }
 
+    /** powerpoint.pptx (16:9, its portrait notes size written after the slide size) with its first slide's text so changed. */
+    static android.net.Uri powerpointWith(String from, String to) throws Exception {
+        java.io.File file = new java.io.File(Program.fixture("powerpoint.pptx").getPath()), own = new java.io.File(file.getParent(), "own.pptx");
+        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(file);
+                java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(own))) {
+            for (java.util.zip.ZipEntry entry : java.util.Collections.list(in.entries())) {
+                String text = new String(in.getInputStream(entry).readAllBytes(), "ISO-8859-1");
+                out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                out.write((entry.getName().equals("ppt/slides/slide1.xml") ? text.replace(from, to) : text).getBytes("ISO-8859-1"));
+            }
+        }
+        return android.net.Uri.fromFile(own);
+    }
+
+    @Test
+    public void shapeAtTheRightEdgeOfAWideSlideIsDrawnAndSelected() throws Exception {
+        // the box moved to the slide's right edge, beyond the notes page's width
+        Quickpoint quickpoint = open(powerpointWith("<a:off x=\"1080000\" y=\"2880000\"/>", "<a:off x=\"7800000\" y=\"2880000\"/>"));
+        SlideView view = quickpoint.getSlideView(0);
+        float width = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        assertEquals(793.75f / 446.5f, width / (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()), 0.02f);
+        Frame box = view.getSlide().getShapeTree().getFrames().get(1);
+        assertTrue("the box lies on the slide", box.getDrawItem().getTransformedBounds().right * view.getScaleX() < width);
+        select(quickpoint, 0, 1);
+    }
+
+    @Test
+    public void shapeTappedAfterASecondTapInAnOpenTextBoxIsSelected() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        Frame title = select(quickpoint, 0, 0);
+        // a second tap in the open text box moves its caret
+        SlideView view = quickpoint.getSlideView(0);
+        RectF bounds = title.getDrawItem().getTransformedBounds();
+        tap(view, view.getPaddingLeft() + (bounds.left + bounds.width() / 6) * view.getScaleX(),
+                view.getPaddingTop() + bounds.centerY() * view.getScaleY());
+        select(quickpoint, 0, 1);
+    }
+
     @Test
     public void showsSlideTappedInTheFilmstrip() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");
         SlideView second = quickpoint.getSlideView(1);
-        tap(second, second.getWidth() - 5, 5); // where no shape is
+        tap(second, 5, 5); // where no shape is
         assertEquals(1, quickpoint.getCurrentSlideIndex());
         assertEquals("2 / 2", ((android.widget.TextView) quickpoint.findViewById(R.id.slide_number)).getText().toString());
     }
