@@ -280,6 +280,14 @@ public class FileManagerJobsTest {
         assertEquals(List.of("sample.pdf"), names(reports));
     }
 
+    /** Phone: a folder with files lists them, not called empty. */
+    @Test
+    public void folderWithFilesIsNotCalledEmpty() throws Exception {
+        put("sample.txt", null);
+        TextView empty = browseStorage().findViewById(R.id.empty_file_list_textview);
+        assertFalse(empty.getText() + " shows", empty.isShown());
+    }
+
     @Test
     public void openingAFileViewsItThroughTheDispatcher() throws Exception {
         File doc = put("sample.docx", null);
@@ -439,11 +447,16 @@ public class FileManagerJobsTest {
 
     /** On a tablet: taps the storage in the account list and gives its folder panel once it lists the name. */
     public static ListView tabletStorage(Activity fm, String listed) {
+        return tabletGroup(fm, Uri.fromFile(storage()), listed);
+    }
+
+    /** As above, for the group of the URI. */
+    public static ListView tabletGroup(Activity fm, Uri uri, String listed) {
         ExpandableListView list = fm.findViewById(R.id.list);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         int storageGroup = -1;
         for (int i = 0; i < adapter.getGroupCount(); i++) {
-            if (Uri.fromFile(storage()).equals(((FileSystemInfo) adapter.getGroup(i)).m_uri)) {
+            if (uri.equals(((FileSystemInfo) adapter.getGroup(i)).m_uri)) {
                 storageGroup = i;
             }
         }
@@ -509,6 +522,21 @@ public class FileManagerJobsTest {
         Intent view = shadowOf(Program.start(shadowOf(fm).getNextStartedActivity())).getNextStartedActivity();
         assertEquals("com.qo.android.lormelio.LormelioDispatcher", view.getComponent().getClassName());
         assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
+    }
+
+    /** Tablet: a ticked file is renamed by a tap on the bar's Rename button. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletBarRenameRenamesTheTickedFile() throws Exception {
+        put("sample.txt", null);
+        Activity fm = Program.launch();
+        ListView panel = tabletStorage(fm, "sample.txt");
+        tap(shown(panel, panelRow(panel, "sample.txt")).findViewById(R.id.file_marked));
+        tap(fm.findViewById(R.id.rename_button));
+        Activity editor = Program.next(fm);
+        assertEquals("com.lormelio.mx.RenameActivity", editor.getClass().getName());
+        enterName(editor, "notes.txt");
+        assertTrue(new File(storage(), "notes.txt").isFile());
     }
 
     public static void collectPanels(View view, List<ListView> found) {

@@ -98,6 +98,8 @@ public class CloudJobsTest {
     private static DriveServer drive;
     /** The Drive token of the user openDrive signed in. */
     private String driveToken;
+    /** The file manager openDrive opened Drive from. */
+    private Activity driveFiles;
 
     @BeforeClass
     public static void startDrive() throws Exception {
@@ -710,6 +712,19 @@ public class CloudJobsTest {
         assertEquals(list.getString(R.string.error_could_not_connect), String.valueOf(shadowOf(shown).getMessage()));
     }
 
+    /** B3: after a refused sign-in, the account granted the token signs in and Drive's root lists. */
+    @Test
+    public void driveSignInAfterARefusalListsTheRoot() throws Exception {
+        Activity refused = openDrive("ida@example.com", true, false);
+        Intent toError = started(refused, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
+        back(refused, toError, Program.start(toError));
+        Program.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AccountManager.get(Program.context()).setAuthToken(new Account("ida@example.com", "com.google"),
+                "oauth2:https://www.googleapis.com/auth/drive", driveToken);
+        ListView rows = (ListView) signInDrive("ida@example.com", true, true).findViewById(R.id.file_list);
+        Program.waitUntil("Drive files listed", () -> rowTexts(rows).size() == 2);
+    }
+
     /** B8 on Drive: a file renamed from the toolbar is listed by its new name; a Delete of another ticked file leaves it on Drive. */
     @Test
     public void renameDriveFileThenDeleteAnother() throws Exception {
@@ -918,8 +933,13 @@ public class CloudJobsTest {
         String upload = driveSend("POST", drive.base + "upload/drive/v2/files?uploadType=resumable", new JSONObject()
                 .put("title", "Notes.txt").put("mimeType", "text/plain").toString().getBytes(StandardCharsets.UTF_8));
         driveSend("PUT", upload, NOTES);
+        driveFiles = browse((HomeActivity) Program.launch());
+        return signInDrive(email, pick, granted);
+    }
 
-        Activity files = browse((HomeActivity) Program.launch());
+    /** Opens Drive in the file manager and signs in with the account as above. */
+    private Activity signInDrive(String email, boolean pick, boolean granted) {
+        Activity files = driveFiles;
         ExpandableListView groups = (ExpandableListView) files.findViewById(R.id.file_list);
         List<String> texts = groupTexts(groups);
         int at = 0;

@@ -168,6 +168,28 @@ public class WordJobsTest {
         assertTrue("spacing kept", xml.contains("w:after=\"283\" w:before=\"240\"") && !xml.contains("w:line=\"283\""));
     }
 
+    /** A card document pinned from the File drop-down, then edited and saved, is saved and stays in Recent docs. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void pinnedDocumentSavesAndStaysInRecentDocs() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        File file = com.lormelio.mx.FileManagerJobsTest.put("sample.docx", null);
+        Quickword word = (Quickword) Program.open(android.net.Uri.fromFile(file), DOCX);
+        Program.waitUntil("the document shows", word::isReady);
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_pin_favorites);
+        Activity pin = Program.next(word);
+        Program.waitUntil("pinned", pin::isFinishing);
+        tap(word, 40, 40);
+        type(word, "Saved ");
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_quickword_save);
+        Activity save = Program.next(word);
+        Program.waitUntil("the document is saved", () -> documentXml(file).contains("Saved ") && save.isFinishing());
+        Activity launched = Program.next(Program.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+        com.lormelio.mx.FileManagerJobsTest.tabletGroup(launched, android.net.Uri.parse("recent://root/"), "sample.docx");
+    }
+
     /** Back on an edited document asks first; Cancel keeps it open, Discard closes it unsaved, Save writes the file. */
     @Test
     @Config(qualifiers = "xlarge-land")

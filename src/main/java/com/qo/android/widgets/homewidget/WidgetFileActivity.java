@@ -8,6 +8,7 @@ import android.text.format.DateFormat;
 
 import com.lormelio.mx.engine.MxFile;
 
+import java.io.File;
 import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,7 +34,10 @@ public class WidgetFileActivity extends Activity {
         String mimeType = getIntent().getStringExtra("com.lormelio.android.DestinationMimeType");
         Object size = getIntent().getSerializableExtra("com.qo.android.widgets.homewidget.EXTRA_FILE_SIZE");
         Date modified = parseModified(this, getIntent().getStringExtra("com.qo.android.widgets.homewidget.EXTRA_FILE_MODIFIED"));
-        MxFile file = new MxFile(name != null ? name : uri.getLastPathSegment(), mimeType, uri, null, null,
+        // The document's folder goes with it, as with the file manager's own Pin: the recent
+        // documents read each row's parent back.
+        Uri parent = uri.buildUpon().path(new File(uri.getPath()).getParent()).build();
+        MxFile file = new MxFile(name != null ? name : uri.getLastPathSegment(), mimeType, uri, parent, null,
                 modified, size instanceof Long ? (Long) size : null, null);
         new WidgetFileTask(this, file).execute();
     }
