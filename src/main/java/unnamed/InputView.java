@@ -37,6 +37,8 @@ public class InputView extends FrameLayout implements CellRenderListener, Viewpo
     this.activity = activity;
     this.controller = controller;
     this.editView = new QSInlineView(activity);
+    // Enter in the text field commits the cell as Enter on the grid does.
+    editView.setOnKeyListener((view, keyCode, event) -> keyCode == KeyEvent.KEYCODE_ENTER && controller.onKey(view, keyCode, event));
     addView(editView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     setVisibility(View.GONE);
   }

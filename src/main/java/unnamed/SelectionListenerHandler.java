@@ -38,7 +38,8 @@ public final class SelectionListenerHandler implements RangeChangeListener2, Tou
 		EditText editView = this.quicksheet.getFormulaBarController().getEditText();
 		Editable text = editView.getText();
 		String reference = range.toReferenceString();
-		if (this.pendingRange == null || this.referenceEnd > text.length()) {
+		// A key typed since the last pick moved the caret off its reference: this pick is a new one.
+		if (this.pendingRange == null || this.referenceEnd > text.length() || editView.getSelectionStart() != this.referenceEnd) {
 			int cursor = editView.getSelectionStart();
 			this.referenceStart = cursor < 0 ? text.length() : cursor;
 			this.referenceEnd = this.referenceStart;

@@ -1279,6 +1279,12 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         break;
                 }
                 if (event != null) {
+                    // While the formula bar holds an edit a tapped cell only points: typing goes on in the bar.
+                    if (this.sheetHost.isFormulaMode()) {
+                        View bar = this.sheetHost.getQuicksheet().getFormulaBarController().getEditText();
+                        bar.requestFocus();
+                        return bar.dispatchKeyEvent(event);
+                    }
                     // DEL (67) and FORWARD_DEL (112) while the input view is hidden. A selected
                     // drawing is deleted (an undoable action) and its toolbox closed.
                     if (this.sheetHost.getInputView() != null && this.sheetHost.getInputView().getVisibility() != 0 && (keyCode == 67 || keyCode == 112)) {

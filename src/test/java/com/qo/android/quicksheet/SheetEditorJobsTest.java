@@ -133,8 +133,14 @@ public class SheetEditorJobsTest {
     /** Taps the formula bar and types the text on the keyboard into it. */
     static void typeInBar(Quicksheet sheet, String text) {
         Program.tap(sheet.getFormulaBarController().getEditText());
+        type(sheet, text);
+    }
+
+    /** Types the text on the keyboard, into the view that has the focus. */
+    static void type(Quicksheet sheet, String text) {
         for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
             sheet.getWindow().getDecorView().dispatchKeyEvent(key);
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // a frame between keys, as on a keyboard
         }
         Program.settle();
     }
@@ -157,17 +163,28 @@ public class SheetEditorJobsTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
-    public void aCellTappedWhileTheBarHoldsAFormulaGoesIntoTheBar() throws Exception {
+    public void cellsTappedWhileTheBarHoldsAFormulaGoIntoTheBarBetweenTheKeysTyped() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         tap(sheet, 5, 1);
         typeInBar(sheet, "=SUM(");
         tap(sheet, 3, 1); // B4, the sum of Qty: 5
         assertEquals("=SUM(B4", sheet.getFormulaBarController().getEditText().getText().toString());
-        typeInBar(sheet, ")");
+        type(sheet, ",");
+        tap(sheet, 1, 1); // B2: 3
+        type(sheet, ")");
         Program.tap(sheet.getApplyButton());
-        assertEquals("=SUM(B4)", model.getCellText(5, 1));
-        assertEquals("5", model.getDisplayText(5, 1));
+        assertEquals("=SUM(B4,B2)", model.getCellText(5, 1));
+        assertEquals("8", model.getDisplayText(5, 1));
+    }
+
+    @Test
+    public void aNumberTypedOnATappedCellIsItsValueOnEnter() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        tap(sheet, 2, 1);
+        type(sheet, "42\n");
+        assertEquals("42", Quicksheet.qsModelOf(sheet).getDisplayText(2, 1));
+        assertEquals("42", sheet.getFormulaBarController().getEditText().getText().toString());
     }
 
     @Test
