@@ -190,6 +190,28 @@ public class WordJobsTest {
         com.lormelio.mx.FileManagerJobsTest.tabletGroup(launched, android.net.Uri.parse("recent://root/"), "sample.docx");
     }
 
+    /** A document the file manager opened, pinned from the File drop-down, keeps its folder in the recent documents. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void documentOpenedFromTheFileManagerIsPinnedWithItsFolder() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        File file = com.lormelio.mx.FileManagerJobsTest.put("sample.docx", null);
+        Activity fm = Program.launch();
+        android.widget.ListView panel = com.lormelio.mx.FileManagerJobsTest.tabletStorage(fm, "sample.docx");
+        com.lormelio.mx.FileManagerJobsTest.tapItem(panel, com.lormelio.mx.FileManagerJobsTest.panelRow(panel, "sample.docx"));
+        Quickword word = (Quickword) Program.next(fm);
+        Program.waitUntil("the document shows", word::isReady);
+        tapBar(word, R.id.menu_quickword_file);
+        tapBar(word, R.id.menu_pin_favorites);
+        Activity pin = Program.next(word);
+        Program.waitUntil("pinned", pin::isFinishing);
+        try (android.database.Cursor row = Program.context().getContentResolver().query(
+                com.lormelio.mx.engine.recentdocs.RecentDocsProvider.ALL_DOCS_URI, new String[] {"rd_parent"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(android.net.Uri.fromFile(file.getParentFile()).toString(), row.getString(0));
+        }
+    }
+
     /** Back on an edited document asks first; Cancel keeps it open, Discard closes it unsaved, Save writes the file. */
     @Test
     @Config(qualifiers = "xlarge-land")

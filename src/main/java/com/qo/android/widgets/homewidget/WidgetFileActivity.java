@@ -13,6 +13,7 @@ import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
 
+import unnamed.LormeLioUris;
 import unnamed.WidgetFileTask;
 
 /**
@@ -35,8 +36,10 @@ public class WidgetFileActivity extends Activity {
         Object size = getIntent().getSerializableExtra("com.qo.android.widgets.homewidget.EXTRA_FILE_SIZE");
         Date modified = parseModified(this, getIntent().getStringExtra("com.qo.android.widgets.homewidget.EXTRA_FILE_MODIFIED"));
         // The document's folder goes with it, as with the file manager's own Pin: the recent
-        // documents read each row's parent back.
-        Uri parent = uri.buildUpon().path(new File(uri.getPath()).getParent()).build();
+        // documents read each row's parent back. A document the file manager opened comes under
+        // its content URI, whose first segment is the file's own.
+        Uri real = LormeLioUris.isContentUri(uri) ? LormeLioUris.decodeEmbeddedUri(uri) : uri;
+        Uri parent = real.buildUpon().path(new File(real.getPath()).getParent()).build();
         MxFile file = new MxFile(name != null ? name : uri.getLastPathSegment(), mimeType, uri, parent, null,
                 modified, size instanceof Long ? (Long) size : null, null);
         new WidgetFileTask(this, file).execute();
