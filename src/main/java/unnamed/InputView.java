@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.graphics.Rect;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,23 @@ public class InputView extends FrameLayout implements CellRenderListener, Viewpo
     this.editView = new QSInlineView(activity);
     // Enter in the text field commits the cell as Enter on the grid does.
     editView.setOnKeyListener((view, keyCode, event) -> keyCode == KeyEvent.KEYCODE_ENTER && controller.onKey(view, keyCode, event));
+    // While the cell is edited here the formula bar shows the text as typed, its caret where the field's is.
+    editView.addTextChangedListener(new TextWatcher() {
+      public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+      }
+
+      public void onTextChanged(CharSequence text, int start, int before, int count) {
+      }
+
+      public void afterTextChanged(Editable text) {
+        if (editing) {
+          int caret = editView.getSelectionEnd();
+          FormulaEditor bar = controller.getQuicksheet().getFormulaBarController();
+          bar.setText(text);
+          bar.setSelection(caret);
+        }
+      }
+    });
     addView(editView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     setVisibility(View.GONE);
   }

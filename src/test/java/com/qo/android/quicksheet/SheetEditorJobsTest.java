@@ -182,7 +182,9 @@ public class SheetEditorJobsTest {
     public void aNumberTypedOnATappedCellIsItsValueOnEnter() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
         tap(sheet, 2, 1);
-        type(sheet, "42\n");
+        type(sheet, "42");
+        assertEquals("42", sheet.getFormulaBarController().getEditText().getText().toString());
+        type(sheet, "\n");
         assertEquals("42", Quicksheet.qsModelOf(sheet).getDisplayText(2, 1));
         assertEquals("42", sheet.getFormulaBarController().getEditText().getText().toString());
     }
