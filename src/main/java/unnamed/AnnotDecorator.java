@@ -124,7 +124,7 @@ public final class AnnotDecorator extends BaseDecorator
       }
       else
       {
-        Point point = view.screenToPageForEvent(view.getDocumentState().pageIndex, event);
+        Point point = view.screenToPageForEvent(annot.getPageNum(), event);
         handled = editor.onPress(point, event);
         // 3 while a handle is held, 1 otherwise
         mode = !editor.hasActiveHandle() ? 1 : 3;
@@ -147,7 +147,7 @@ public final class AnnotDecorator extends BaseDecorator
           if (dragStarted || hasMovedEnough(editor.getTouchX(), editor.getTouchY(), event.getX(), event.getY()))
           {
             editor.clearOwnerMode();
-            Point point = view.screenToPageForEvent(view.getDocumentState().pageIndex, event);
+            Point point = view.screenToPageForEvent(annot.getPageNum(), event);
             handled = editor.onDrag(point, event);
             // The popup is dismissed once per drag; release posts a redraw and clears the flag.
             if (!dragStarted)
@@ -162,7 +162,7 @@ public final class AnnotDecorator extends BaseDecorator
       }
       else if (event.getAction() == 1)
       {
-        Point point = view.screenToPageForEvent(view.getDocumentState().pageIndex, event);
+        Point point = view.screenToPageForEvent(annot.getPageNum(), event);
         if (dragStarted && (mode & 0x2) != 0)
         {
           editor.onDrag(point, event); // a drag ends where the finger is lifted

@@ -48,7 +48,7 @@ class AnnotEditor {
 		this.compact = false;
 		Log.d("AnnotDecorator", "ctor: devRect.y=" + annot.getDeviceRect().y);
 		this.bounds = new XYRect(annot.getDeviceRect());
-		this.maxSize = decorator.getPageBounds();
+		this.maxSize = decorator.getPageBounds(annot.getPageNum());
 		this.lastTouch = new PointF();
 		// Handles are built after bounds and maxSize are set, because their anchors read the
 		// bounds.
@@ -379,7 +379,7 @@ class AnnotEditor {
 				int halfWidth = handle.bitmap.getWidth() / 2;
 				int halfHeight = handle.bitmap.getHeight() / 2;
 				Point point = handle.view.pageToScreen(
-						handle.view.getDocumentState().pageIndex, handle.anchor.x, handle.anchor.y);
+						this.annot.getPageNum(), handle.anchor.x, handle.anchor.y);
 				
 				// shift the bitmap outward from the corner or edge it marks
 				switch (handle.position) {
@@ -433,7 +433,7 @@ class AnnotEditor {
 				strokePaint.setStrokeWidth(strokeWidth);
 				strokePaint.setAntiAlias(true);
 				Point point = handle.view.pageToScreen(
-						handle.view.getDocumentState().pageIndex, handle.anchor.x,
+						this.annot.getPageNum(), handle.anchor.x,
 						handle.anchor.y);
 				fillPaint.setShader(null);
 				// The stroke circle's radius adds half the stroke so its inner edge meets the

@@ -117,14 +117,14 @@ public class BaseDecorator {
         return dx * dx + dy * dy > (float) slop * slop;
     }
 
-    /** The size of the current page in page coordinates. */
-    protected final Point getPageBounds() {
+    /** The size of a page in page coordinates. */
+    protected final Point getPageBounds(int page) {
         RenderParams state = view.getDocumentState();
         if (state == null || state.annotationStore == null) {
             return new Point(0, 0);
         }
         PageRenderer2 layout = state.annotationStore;
-        XYRect r = layout.getPageBounds(state.pageIndex);
+        XYRect r = layout.getPageBounds(page);
         // The bounds are on the screen; screenToPage gives page points in resolution units.
         return new Point(r.width * layout.resolutionX / Math.max(1, layout.scaleX),
                 r.height * layout.resolutionY / Math.max(1, layout.scaleY));

@@ -42,7 +42,7 @@ public final class SelectionShapeTool extends BaseDecorator {
         this.fillColor = fillColor;
         // Page bounds are read once here. Touches outside 0..maxPoint never become start or end
         // points.
-        this.maxPoint = getPageBounds();
+        this.maxPoint = getPageBounds(view.getDocumentState().pageIndex);
 
         this.selectionListener = selectionListener;
     }

@@ -695,7 +695,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void withTwoPagesInViewATapOnACommentOfThePageNotAtTheCentreSelectsIt() throws Exception {
+    public void withTwoPagesInViewATapOnACommentOfThePageNotAtTheCentreSelectsItAndItsMoveHandleMovesIt() throws Exception {
         RenderScreen screen = openForEditing("comments.pdf");
         RenderView view = pickTheSquare(screen);
         android.graphics.Rect shown = view.pageRectToScreen(2, annotsOfPageTwo(view).get(0).getDeviceRect());
@@ -704,6 +704,10 @@ public class PdfJobsTest {
         assertEquals("3/3", pageNumber(screen));
         tap(view, shown.centerX(), shown.centerY() - up);
         assertSame("the tap selects nothing", annotsOfPageTwo(view).get(0), selected(view));
+        shown = view.pageRectToScreen(2, annotsOfPageTwo(view).get(0).getDeviceRect());
+        drag(view, shown.centerX(), shown.bottom, shown.centerX() + 20, shown.bottom + 15); // its move handle
+        android.graphics.Rect moved = view.pageRectToScreen(2, annotsOfPageTwo(view).get(0).getDeviceRect());
+        assertTrue(shown + " moved to " + moved, Math.abs(moved.left - shown.left - 20) < 4 && Math.abs(moved.top - shown.top - 15) < 4);
     }
 
     @Test
