@@ -415,6 +415,9 @@ public class CommonJobsTest {
         // the redo reaches the undo stack on the actions' worker after the cell shows it
         Program.waitUntil("redo recorded", () -> com.qo.android.quicksheet.UndoRedoContainer.getInstance().isDirty());
         ShadowDialog.reset();
+        // the app's record of starts for a result may still hold the dispatcher's start of the editor
+        while (shadowOf(q).getNextStartedActivityForResult() != null) {
+        }
         press(q, KeyEvent.KEYCODE_BACK);
         assertFalse("Back keeps the edited document open", q.isFinishing());
         Dialog d = ShadowDialog.getShownDialogs().get(0);
