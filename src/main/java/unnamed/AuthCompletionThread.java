@@ -31,9 +31,7 @@ extends Thread {
                 break;
             }
             // The signed-in Google account becomes the account id, so the account counts as
-            // signed in (GDriveAccount.isLoggedIn) until refresh() clears it again. The root URI
-            // it rebuilds names Drive's root, whose id a refused sign-in's refresh() emptied.
-            GDriveFileSystem.account.setRootFolderId("root");
+            // signed in (GDriveAccount.isLoggedIn) until refresh() clears it again.
             GDriveFileSystem.account.setAccountId(about.c());
             GDriveFileSystem.account.setAccountName(about.c());
             GDriveFileSystem.account.setDisplayName(about.c());

@@ -699,11 +699,11 @@ public final class GDriveFileSystem implements FileSystem {
 
 	@Override
 	public void refresh() {
-		// Returns the account to its unconfigured state: empty ids and the prompt-to-configure
-		// name.
+		// Returns the account to its unconfigured state: an empty account id, the prompt-to-configure
+		// name and Drive's root id, as a new account has it (the next rebuild of the root URI takes it).
 		account.setAccountId("");
 		account.setAccountName(context.getResources().getString(yn.getStringResId("text_click_to_configure_gdrive")));
-		account.setRootFolderId("");
+		account.setRootFolderId("root");
 	}
 
 	@Override

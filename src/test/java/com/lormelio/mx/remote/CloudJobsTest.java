@@ -712,13 +712,19 @@ public class CloudJobsTest {
         assertEquals(list.getString(R.string.error_could_not_connect), String.valueOf(shadowOf(shown).getMessage()));
     }
 
-    /** B3: after a refused sign-in, the account granted the token signs in and Drive's root lists. */
+    /** B3: after two refused sign-ins, a tap on Drive asks again; the account granted the token signs in and Drive's root lists. */
     @Test
-    public void driveSignInAfterARefusalListsTheRoot() throws Exception {
+    public void driveSignInAfterTwoRefusalsListsTheRoot() throws Exception {
         Activity refused = openDrive("ida@example.com", true, false);
-        Intent toError = started(refused, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
-        back(refused, toError, Program.start(toError));
-        Program.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                refused = signInDrive("ida@example.com", true, false); // Drive tapped again asks again
+            }
+            Intent toError = started(refused, "com.lormelio.mx.engine.gdrive.GDriveAuthActivity");
+            back(refused, toError, Program.start(toError));
+            Program.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            back(driveFiles, refused.getIntent(), refused); // the list closed on the error: the file manager shows again
+        }
         AccountManager.get(Program.context()).setAuthToken(new Account("ida@example.com", "com.google"),
                 "oauth2:https://www.googleapis.com/auth/drive", driveToken);
         ListView rows = (ListView) signInDrive("ida@example.com", true, true).findViewById(R.id.file_list);
