@@ -81,6 +81,7 @@ import unnamed.QuickpointMessageHandler;
 import unnamed.QuickpointUndoRedoListener;
 import unnamed.ResourceIds;
 import unnamed.ScaleGestureListener;
+import unnamed.ScrollCallback;
 import unnamed.SelectionListener2;
 import unnamed.ShapeFormatPanel;
 import unnamed.ShapeHolder;
@@ -112,7 +113,7 @@ import unnamed.ZoomOverlay;
  * presentation full screen as a slideshow.
  */
 public class Quickpoint extends OfficeActivity implements SelectionListener2, TextChangeListener, ShapeHolder, SlideListener,
-    SlideshowCallbacks, DocumentView, ParagraphFormatListener {
+    SlideshowCallbacks, DocumentView, ParagraphFormatListener, ScrollCallback {
 
   /** Request code of the gallery image picker. */
   private static final int REQUEST_PICK_IMAGE = 41;
@@ -325,6 +326,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     zoomLevels = new ZoomLevels(this);
 
     scrollView = new BiScrollView(this, null);
+    scrollView.setScrollCallback(this);
     filmLayout = new FilmLayout(this, null);
     filmLayout.setController(zoomLevels);
     // The film strip lays its slides out again at each new zoom scale.
@@ -869,6 +871,12 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
   public final void refresh() {
     refreshCurrentSlide();
     shapeController.refreshSelection();
+  }
+
+  /** The selected shape's handles are drawn where the scrolled slide now shows it. */
+  @Override
+  public void onScrollStopped() {
+    refresh();
   }
 
   public final void refreshDisplay() {

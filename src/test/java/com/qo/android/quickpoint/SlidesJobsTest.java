@@ -158,6 +158,16 @@ public class SlidesJobsTest {
     }
 
     @Test
+    public void backOnTheFirstSlideOfASlideshowEndsItAndShowsTheDeck() throws Exception {
+        Quickpoint quickpoint = openSample(); // its first slide comes in by a transition
+        menu(quickpoint, R.id.menu_start_slideshow);
+        back(quickpoint);
+        assertFalse(quickpoint.isSlideshowActive());
+        assertFalse(quickpoint.isFinishing());
+        assertTrue(quickpoint.getSlideView(0).isShown());
+    }
+
+    @Test
     public void hidesSlide() throws Exception {
         Quickpoint quickpoint = openSample();
         menu(quickpoint, R.id.menu_quickpoint_hide_slide);
@@ -642,6 +652,23 @@ public class SlidesJobsTest {
         assertEquals(frames - 1, frameCount(quickpoint.getSlideView(0).getSlide()));
         menu(quickpoint, R.id.menu_quickpoint_undo);
         assertEquals(frames, frameCount(quickpoint.getSlideView(0).getSlide()));
+    }
+
+    @Test
+    public void handlesOfASelectedShapeFollowASidewaysScroll() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        select(quickpoint, 0, 1);
+        ViewRect before = new ViewRect(Quickpoint.getShapeController(quickpoint).getTransform());
+        // the finger drags the wide slide to the left, from its top right corner
+        BiScrollView slides = Quickpoint.getScrollView(quickpoint);
+        drag(slides, slides.getWidth() - 10, 10, slides.getWidth() - 110, 10);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the scroll stops
+        int scrolled = slides.getScrollX();
+        assertTrue("scrolled sideways", scrolled > 0);
+        ViewRect after = Quickpoint.getShapeController(quickpoint).getTransform();
+        assertEquals(before.topLeft.x - scrolled, after.topLeft.x, 1f);
+        assertEquals(before.bottomRight.x - scrolled, after.bottomRight.x, 1f);
+        assertEquals(before.bottomRight.y, after.bottomRight.y, 1f);
     }
 
     /** Taps the item of the given string in the latest list dialog where it shows. */

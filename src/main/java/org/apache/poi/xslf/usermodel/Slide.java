@@ -61,6 +61,7 @@ public class Slide extends AbstractSlide {
 		super(SlideNames.SLIDE);
 		document = book;
 		setShapeTree(new ShapeTree());
+		getShapeTree().setShapeProperties(new org.apache.poi.xslf.model.ShapeProperties(SlideNames.GRP_SP_PR));
 	}
 
 	/**
