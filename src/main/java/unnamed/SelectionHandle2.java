@@ -84,8 +84,10 @@ final class SelectionHandle2 {
         float Ylen = (float) (tan * Math.sin(rotation * Math.PI / 180));
 
         QWDrawUtils.drawLine(x2 - Xlen, y2 + Ylen, x2 + Xlen, y2 - Ylen, canvasToDraw, owner.paint, owner.paint.getColor());
-        // The bitmap is offset by handleHalfWidth on both axes from the first end of the stem.
-        canvasToDraw.drawBitmap(owner.handleBitmap, x2 - Xlen - owner.handleHalfWidth, y2 + Ylen - owner.handleHalfWidth, null);
+        // The bitmap is offset by handleHalfWidth on both axes from the first end of the stem; it
+        // is loaded on tablets only.
+        if (DocumentFormatUtils.isSupported())
+            canvasToDraw.drawBitmap(owner.handleBitmap, x2 - Xlen - owner.handleHalfWidth, y2 + Ylen - owner.handleHalfWidth, null);
     }
 
 }

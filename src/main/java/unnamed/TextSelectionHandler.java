@@ -169,7 +169,9 @@ public class TextSelectionHandler
             QWDrawUtils.drawFilledRect(x, (isStart ? -handleWidth : caret[2]) + y, 1.0F, handleWidth, canvas, paint, paint.getColor());
         }
         float[] handlePoint = toHandlePoint(caret, isStart);
-        canvas.drawBitmap(handleBitmap, handlePoint[0] - handleHalfWidth, handlePoint[1] - handleHalfWidth, null);
+        // the handle picture is loaded on tablets only
+        if (DocumentFormatUtils.isSupported())
+            canvas.drawBitmap(handleBitmap, handlePoint[0] - handleHalfWidth, handlePoint[1] - handleHalfWidth, null);
     }
 
     private boolean moveByArrow(int keyCode, boolean collapseToStart)

@@ -451,6 +451,27 @@ public class WordJobsTest {
         assertEquals(height, word.getPageControl().getHeight());
     }
 
+    /** On a phone the find bar is one row at the page's top: Prev and Next beside the field. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneFindBarIsOneRowWithPrevAndNextBesideTheField() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        menu(word, R.id.menu_quickword_find);
+        View field = word.findViewById(R.id.dlg_search_edit_field);
+        ((android.widget.EditText) field).setText("bold");
+        tapAt(word.findViewById(R.id.dlg_search_ok_button));
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        for (int id : new int[] { R.id.dlg_search_prev, R.id.dlg_search_next }) {
+            View button = word.findViewById(id);
+            int[] xy = new int[2];
+            button.getLocationInWindow(xy);
+            assertTrue("beside the field", button.isShown() && xy[0] >= at[0] + field.getWidth() && xy[1] < at[1] + field.getHeight());
+        }
+        View bar = word.findViewById(R.id.searchBar);
+        assertTrue("bar " + bar.getHeight(), bar.getHeight() <= Math.max(field.getHeight(), word.findViewById(R.id.dlg_search_next).getHeight()) + 2);
+    }
+
     /** A word found three times: Next steps the highlighted match through the three, Previous back. */
     @Test
     @Config(qualifiers = "xlarge-land")
@@ -626,6 +647,16 @@ public class WordJobsTest {
             touch(word, now + i * 100, now + i * 100 + 30, MotionEvent.ACTION_UP, x, y);
         }
         Program.settle();
+    }
+
+    /** On a phone a double-tapped word is selected and the page draws it highlighted. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneDrawsTheDoubleTappedWordHighlighted() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        doubleTap(word, 100, 5);
+        assertTrue("selected", word.getPageControl().getTextSelectionHandler().isActive());
+        assertTrue(drawn(word), drawn(word).contains("[fill 7DAED2]"));
     }
 
     @Test
