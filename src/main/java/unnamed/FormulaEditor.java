@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -50,6 +51,13 @@ public class FormulaEditor implements CellRenderListener, ResultCallback {
                 }
                 FormulaEditor.this.editing = true;
             }
+        });
+        // Enter in the bar applies its edit as the Apply button does.
+        this.editText.setOnKeyListener((view, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                quicksheet.applyCellEdit();
+            }
+            return keyCode == KeyEvent.KEYCODE_ENTER;
         });
         if (this.container != null) {
             this.container.addView(this.editText,

@@ -148,6 +148,11 @@ public class InputView extends FrameLayout implements CellRenderListener, Viewpo
   /** Writes the edited text into the cursor cell and ends the edit. */
   public final void commit() {
     if (editing && cursor != null) {
+      // A formula gets the formula bar's check: an invalid one is refused with its message and the edit goes on.
+      if (!FormulaValidator.validate(getEditorText(), controller.getSpreadsheet().getWorkbook()).valid) {
+        FormulaValidator.showError(activity);
+        return;
+      }
       controller.getTouchController().applyCellText(cursor.row, cursor.column, getEditorText());
     }
     finishEditing();
@@ -212,7 +217,7 @@ public class InputView extends FrameLayout implements CellRenderListener, Viewpo
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    if (!editing && active && event.isPrintingKey()) {
+    if (!editing && active && (event.isPrintingKey() || keyCode == KeyEvent.KEYCODE_SPACE)) {
       beginEditing();
     }
     return editing ? editView.onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event);

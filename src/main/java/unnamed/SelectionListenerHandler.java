@@ -32,7 +32,8 @@ public final class SelectionListenerHandler implements RangeChangeListener2, Tou
 
 	@Override
 	public final void onRangeChanged(CellRange3 range) {
-		if (range == null) {
+		// The edited cell selected again (a refused Apply re-syncs the selection) is no pick.
+		if (range == null || range.equals(Quicksheet.qsModelOf(this.quicksheet).selection)) {
 			return;
 		}
 		EditText editView = this.quicksheet.getFormulaBarController().getEditText();

@@ -124,8 +124,6 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
      * is redirected to the merge's first cell.
      */
     private void handleCellTap(int row, int col, boolean allowEdit) {
-        boolean extantEditor;
-        boolean result;
         if (this.sheetModel.hasMergeAt(this.sheetModel.getActiveSheetIndex())
                 && this.sheetModel.isInMerge(row, col, this.sheetModel.getActiveSheetIndex())) {
             row = this.sheetModel.getMergeFirstRow(row, col, this.sheetModel.getActiveSheetIndex());
@@ -143,31 +141,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             } else {
                 this.sheetHost.getQuicksheet().showFormulaBar();
                 this.sheetHost.setFormulaMode(true);
-                if (editorText.length() <= 1 || !FormulaBarCheck.normalizeName(editorText).equalsIgnoreCase(editorText.substring(1))) {
-                    extantEditor = false;
-                } else {
-                    extantEditor = true;
-                }
-                if (extantEditor) {
-                    editorText = String.valueOf(editorText) + "()";
-                    this.editorView.appendText(editorText);
-                }
-                if (editorText.length() <= 1 || !FormulaBarCheck.normalizeName(editorText).equalsIgnoreCase(editorText.substring(1, editorText.length() - 1)) || editorText.charAt(editorText.length() - 1) != '(') {
-                    result = false;
-                } else {
-                    result = true;
-                }
-                if (result) {
-                    editorText = String.valueOf(editorText) + ")";
-                    this.editorView.appendText(editorText);
-                }
-                // Example: "=SUM()" has length 6 and ends in ')', so the caret goes to 5, between
-                // the parentheses.
-                if (editorText.charAt(editorText.length() - 1) == ')') {
-                    this.editorView.setSelection(editorText.length() - 1);
-                } else {
-                    this.editorView.setSelection(editorText.length());
-                }
+                // The bar already shows the text typed in place (InputView); it goes on there as the bar's edit.
+                this.editorView.setFormulaText(editorText);
             }
             // The re-entry passes allowEdit=false, so it always takes the selection branch below
             // and recursion stops after one level.
@@ -179,6 +154,10 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             this.currentIndexAlt = getSelectedRow();
             if ((this.currentIndexAlt != row || this.currentIndex != col) && this.editorView != null && !this.sheetHost.getInputView().isShown()) {
                 this.editorView.hideKeyboard();
+            }
+            // A value typed in place is kept, as Enter keeps it, when another cell is tapped.
+            if (this.sheetHost.getInputView().isEditing() && !this.sheetModel.selection.containsCell(row, col)) {
+                this.sheetHost.getInputView().commit();
             }
             // The selection is left alone when the tapped cell is the one being edited.
             if (!(this.sheetHost.isEditing() && this.sheetModel.selection.containsCell(row, col))) {

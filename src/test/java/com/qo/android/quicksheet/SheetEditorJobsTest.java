@@ -190,6 +190,49 @@ public class SheetEditorJobsTest {
     }
 
     @Test
+    public void aValueTypedInPlaceIsKeptWhenAnotherCellIsTappedAndSpaceStartsAnEdit() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        tap(sheet, 2, 1);
+        type(sheet, "42");
+        tap(sheet, 5, 0);
+        assertEquals("42", model.getDisplayText(2, 1));
+        assertEquals("A6 is selected", 5, model.getSelectionRow());
+        type(sheet, " kiwi\n");
+        assertEquals(" kiwi", model.getCellText(5, 0));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void aCellTappedDuringAFormulaTypedInPlaceGoesInOnce() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        tap(sheet, 5, 1);
+        type(sheet, "=SUM(");
+        tap(sheet, 2, 1); // B3: 2
+        type(sheet, ")\n");
+        assertEquals("=SUM(B3)", model.getCellText(5, 1));
+        assertEquals("2", model.getDisplayText(5, 1));
+    }
+
+    @Test
+    public void anInvalidFormulaIsRefusedTypedInPlaceAndInTheBar() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        EditText bar = sheet.getFormulaBarController().getEditText();
+        tap(sheet, 5, 1);
+        type(sheet, "=C2+\n");
+        assertEquals(sheet.getString(R.string.formula_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", model.getCellText(5, 1));
+        assertEquals("the edit goes on", "=C2+", bar.getText().toString());
+        tap(sheet, 5, 2);
+        typeInBar(sheet, "=SUM(B2+");
+        Program.tap(sheet.getApplyButton());
+        assertEquals("=SUM(B2+", bar.getText().toString());
+        assertEquals("", model.getCellText(5, 2));
+    }
+
+    @Test
     public void keysTypedOnTheGridGoIntoTheCellInTheirOrder() throws Exception {
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
