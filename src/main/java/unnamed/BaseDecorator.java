@@ -125,8 +125,10 @@ public class BaseDecorator {
         }
         PageRenderer2 layout = state.annotationStore;
         XYRect r = layout.getPageBounds(page);
-        // The bounds are on the screen; screenToPage gives page points in resolution units.
-        return new Point(r.width * layout.resolutionX / Math.max(1, layout.scaleX),
-                r.height * layout.resolutionY / Math.max(1, layout.scaleY));
+        // The bounds are on the screen, turned a quarter for 90 and 270; screenToPage gives the
+        // page's own points in resolution units.
+        boolean turned = layout.getRotation() == 90 || layout.getRotation() == 270;
+        return new Point((turned ? r.height : r.width) * layout.resolutionX / Math.max(1, layout.scaleX),
+                (turned ? r.width : r.height) * layout.resolutionY / Math.max(1, layout.scaleY));
     }
 }

@@ -736,6 +736,30 @@ public class PdfJobsTest {
     }
 
     @Test
+    public void afterRotateRightASquareAtAPagesFootMovesByADragAndIsSavedThereAndARectangleDrawnBesideItIsMadeThere() throws Exception {
+        RenderScreen screen = openForEditing("comments.pdf");
+        menu(screen, R.id.cer_menu_rotate);
+        click(R.id.cer_menu_rotate_right);
+        RenderView view = pickTheSquare(screen);
+        android.graphics.Rect shown = view.pageRectToScreen(2, annotsOfPageTwo(view).get(0).getDeviceRect());
+        tap(view, shown.centerX(), shown.centerY());
+        drag(view, shown.left, shown.centerY(), shown.left + 15, shown.centerY() + 20); // its move handle, turned to the left
+        menu(screen, R.id.cer_menu_edit); // the page's foot is on the left: a rectangle there, above the square
+        click(R.id.cer_menu_draw_rectangle);
+        drag(view, shown.left, shown.top - 90, shown.right, shown.top - 30);
+        assertEquals("no rectangle made", 2, annotsOfPageTwo(view).size());
+        android.graphics.Rect made = view.pageRectToScreen(2, annotsOfPageTwo(view).get(1).getDeviceRect());
+        assertTrue(made + " is not where the finger went", Math.abs(made.left - shown.left) < 2 && Math.abs(made.top - shown.top + 90) < 2
+                && Math.abs(made.right - shown.right) < 2 && Math.abs(made.bottom - shown.top + 30) < 2);
+        java.util.regex.Matcher saved = java.util.regex.Pattern
+                .compile("/Subtype/Square/Rect\\[([\\d.]+) ([\\d.]+) [^>]*/Contents\\(Square at the foot\\)").matcher(savedAs(screen));
+        assertTrue("the square is not saved", saved.find());
+        float points = 100f / shown.height(); // the 100 pt wide square stands upright
+        assertEquals("moved down the turned page", 256 + 20 * points, Float.parseFloat(saved.group(1)), 3);
+        assertEquals("moved right, up the page", 40 + 15 * points, Float.parseFloat(saved.group(2)), 3);
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
     public void theCommentsScreensSpinnerStopsOnceTheScanIsDone() throws Exception {
         ListActivity comments = openComments(openForEditing("comments.pdf"));
