@@ -731,6 +731,18 @@ public class CloudJobsTest {
         Program.waitUntil("Drive files listed", () -> rowTexts(rows).size() == 2);
     }
 
+    /** B11 on Drive: the signed-in Drive group's long-press Sign out, confirmed, leaves Drive to be configured again. */
+    @Test
+    public void signOutOfDrive() throws Exception {
+        Activity list = openDrive("jo@example.com");
+        key(list, KeyEvent.KEYCODE_BACK);
+        back(driveFiles, list.getIntent(), list);
+        ExpandableListView groups = (ExpandableListView) driveFiles.findViewById(R.id.file_list);
+        contextMenu(groups, "jo@example.com", "Sign out account");
+        Program.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Program.waitUntil("Drive to configure", () -> groupTexts(groups).toString().contains("Click to configure Google Drive"));
+    }
+
     /** B8 on Drive: a file renamed from the toolbar is listed by its new name; a Delete of another ticked file leaves it on Drive. */
     @Test
     public void renameDriveFileThenDeleteAnother() throws Exception {
