@@ -473,8 +473,8 @@ public final class QPUtils {
             yOffset += lineLayout.getHeight();
         }
 
-        // Below all text, the cursor goes to the last line of the last paragraph. With no
-        // paragraphs this asks for index -1.
+        // Below all text, the cursor goes to the last line of the last paragraph (the shape has a
+        // text body: a shape without one is not edited).
         LineLayout lineLayout = shape.getDrawItem().getParagraphLayoutByIndex(paragraphs.size() - 1, shape);
         float lineStartX = computeLineStartX(x, scaleFactor, lineLayout, rect);
         return new TextPosition(paragraphs.size() - 1,

@@ -1218,8 +1218,13 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     editedSlideView = slideView;
     editedShape = frame;
     shapeController.setSlideView(slideView);
-    // the slide view's text editor starts first: the resizer reads its selection state
-    slideView.startEditing(frame, x, y);
+    // the slide view's text editor starts first: the resizer reads its selection state; a shape
+    // without a text body (its taps look up no link either) is only selected, with no caret
+    if (((AbstractShape) frame).getTextBody() != null) {
+      slideView.startEditing(frame, x, y);
+    } else {
+      slideView.endEditing();
+    }
     shapeController.setFrame(frame);
     textEditing = slideView.isEditing();
     if (textEditing) {

@@ -582,7 +582,7 @@ public class SlidesJobsTest {
         Program.settle();
     }
 
-    /** powerpoint.pptx (16:9, its portrait notes size written after the slide size) with its first slide's text so changed. */
+    /** powerpoint.pptx (16:9, its portrait notes size written after the slide size) with its first slide's text so changed (from: a regular expression). */
     static android.net.Uri powerpointWith(String from, String to) throws Exception {
         java.io.File file = new java.io.File(Program.fixture("powerpoint.pptx").getPath()), own = new java.io.File(file.getParent(), "own.pptx");
         try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(file);
@@ -590,7 +590,7 @@ public class SlidesJobsTest {
             for (java.util.zip.ZipEntry entry : java.util.Collections.list(in.entries())) {
                 String text = new String(in.getInputStream(entry).readAllBytes(), "ISO-8859-1");
                 out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
-                out.write((entry.getName().equals("ppt/slides/slide1.xml") ? text.replace(from, to) : text).getBytes("ISO-8859-1"));
+                out.write((entry.getName().equals("ppt/slides/slide1.xml") ? text.replaceAll(from, to) : text).getBytes("ISO-8859-1"));
             }
         }
         return android.net.Uri.fromFile(own);
@@ -606,6 +606,17 @@ public class SlidesJobsTest {
         Frame box = view.getSlide().getShapeTree().getFrames().get(1);
         assertTrue("the box lies on the slide", box.getDrawItem().getTransformedBounds().right * view.getScaleX() < width);
         select(quickpoint, 0, 1);
+    }
+
+    @Test
+    public void shapeWithoutTextIsSelectedByATapAndASecondTap() throws Exception {
+        // the box without its text body: a plain filled rectangle
+        Quickpoint quickpoint = open(powerpointWith("<p:txBody><a:bodyPr[^>]*><a:spAutoFit/>.*?</p:txBody>", ""));
+        select(quickpoint, 0, 0);
+        select(quickpoint, 0, 1);
+        select(quickpoint, 0, 1);
+        // selected only: the title's caret went with the tap and there is no text to type into
+        assertFalse(quickpoint.isTextEditing());
     }
 
     @Test
