@@ -1,10 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -12,9 +12,15 @@ public final class ToastCompat extends Toast {
 
     private static Integer TEXT_COLOR = null;
 
-    public static int computeTextColor(Resources res) {
+    public static int computeTextColor(Context context) {
         if (TEXT_COLOR == null) {
-            Bitmap source = BitmapFactory.decodeResource(res, android.R.drawable.toast_frame);
+            // The frame is drawn with the context's theme, as the toast's view draws it; a shape frame
+            // (a colour of the theme) has no size of its own.
+            Drawable frame = context.getDrawable(android.R.drawable.toast_frame);
+            Bitmap source = Bitmap.createBitmap(Math.max(frame.getIntrinsicWidth(), 64),
+                    Math.max(frame.getIntrinsicHeight(), 64), Bitmap.Config.ARGB_8888);
+            frame.setBounds(0, 0, source.getWidth(), source.getHeight());
+            frame.draw(new Canvas(source));
             int pixel = source.getPixel(source.getWidth() / 2, source.getHeight() / 2);
             int r = Color.red(pixel);
             int g = Color.green(pixel);
@@ -32,7 +38,7 @@ public final class ToastCompat extends Toast {
 
         TextView view = new TextView(context);
         view.setBackgroundResource(android.R.drawable.toast_frame);
-        view.setTextColor(TEXT_COLOR == null ? computeTextColor(context.getResources()) : TEXT_COLOR);
+        view.setTextColor(TEXT_COLOR == null ? computeTextColor(context) : TEXT_COLOR);
         view.setText(message);
 
         toast.setView(view);

@@ -23,7 +23,7 @@ public class SlideNumberView extends LinearLayout
         super.onFinishInflate();
         // These views come from the layout the constructor inflated.
         numberText = (TextView)findViewById(ResourceIds.id("slide_number"));
-        numberText.setTextColor(ToastCompat.computeTextColor(Quickpoint.getInstance().getResources()));
+        numberText.setTextColor(ToastCompat.computeTextColor(Quickpoint.getInstance()));
         noteIcon = (ImageView)findViewById(ResourceIds.id("slide_note"));
     }
 

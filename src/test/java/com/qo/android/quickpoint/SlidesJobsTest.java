@@ -883,9 +883,6 @@ public class SlidesJobsTest {
 
     /**
      * Opens the format toolbox from the tablet action bar's font item, on the tab of the given title.
-     * The Slides bar is not checked with text measured as on a device: under @GraphicsMode(NATIVE) the
-     * editor can't inflate, as its slide number takes its colour from the toast frame's bitmap
-     * (ToastCompat.computeTextColor, first commit), which decodes to null there.
      */
     static View openFormatToolbox(Quickpoint quickpoint, int tab) {
         View font = quickpoint.findViewById(R.id.static_action_bar).findViewById(R.id.menu_font_format);

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DocumentBlocks;
 import unnamed.TextSelectionHandler;
@@ -159,9 +161,16 @@ public class WordJobsTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         tapBar(word, R.id.menu_quickword_file);
         tapBar(word, R.id.menu_quickword_save);
-        Program.next(word);
+        Intent request = shadowOf(word).peekNextStartedActivity();
+        Activity save = Program.next(word);
         File file = new File(word.getIntent().getData().getPath());
-        Program.waitUntil("the document is saved", () -> documentXml(file).contains("Saved "));
+        Program.waitUntil("the document is saved", () -> documentXml(file).contains("Saved ") && save.isFinishing());
+        // The save screen's result brings the "saved" toast, its text on the frame.
+        shadowOf(word).receiveResult(request, shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());
+        Program.settle();
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals(word.getString(R.string.file_saved_to, "sample.docx"), toast.getText().toString());
+        assertEquals("dark text on the theme's light frame", Color.BLACK, toast.getCurrentTextColor());
         String xml = documentXml(file);
         assertTrue("text kept", xml.contains("bold words"));
         // Paragraph spacing goes back under the attributes it was read from.
