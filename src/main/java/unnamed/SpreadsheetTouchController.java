@@ -143,6 +143,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                 this.sheetHost.setFormulaMode(true);
                 // The bar already shows the text typed in place (InputView); it goes on there as the bar's edit.
                 this.editorView.setFormulaText(editorText);
+                this.editorView.setSelection(this.sheetHost.getInputView().getCaretState());
             }
             // The re-entry passes allowEdit=false, so it always takes the selection branch below
             // and recursion stops after one level.
@@ -1245,10 +1246,10 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
                         }
                         refreshSheetView();
                         return true;
-                    // ENTER commits the cell editor. Without an editor it falls through to
-                    // the editing keys below.
+                    // ENTER commits the cell editor. Without an editor, or while the formula bar
+                    // holds an edit, it falls through to the keys below.
                     case 66:
-                        if (this.sheetHost.getInputView() != null) {
+                        if (this.sheetHost.getInputView() != null && !this.sheetHost.isFormulaMode()) {
                             this.sheetHost.getInputView().commit();
                             this.sheetHost.refresh();
                             return true;

@@ -213,6 +213,11 @@ public class SheetEditorJobsTest {
         type(sheet, ")\n");
         assertEquals("=SUM(B3)", model.getCellText(5, 1));
         assertEquals("2", model.getDisplayText(5, 1));
+        tap(sheet, 5, 2);
+        type(sheet, "=B3*");
+        tap(sheet, 2, 1);
+        type(sheet, "\n"); // Enter at once after the tap
+        assertEquals("=B3*B3", model.getCellText(5, 2));
     }
 
     @Test
