@@ -223,8 +223,9 @@ public final class TextSearcher {
         // set searching to true to make sure we don't have several instances of the search running at the same time
         searching = true;
 
-        final int startRow = sheet.getSelectionRow();
-        final int startColumn = sheet.getSelectionColumn();
+        // The scans below take the column first and the row second, so startRow holds the column.
+        final int startRow = sheet.getSelectionColumn();
+        final int startColumn = sheet.getSelectionRow();
         maxColumn = this.sheet.getMaxRow() - 1;
         maxRow = this.sheet.getMaxColumn() - 1;
         Pattern pattern = Pattern.compile(text, Pattern.CASE_INSENSITIVE);

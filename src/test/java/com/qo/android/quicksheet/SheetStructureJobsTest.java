@@ -275,6 +275,24 @@ public class SheetStructureJobsTest {
     }
 
     @Test
+    public void nextAndPrevStepThroughTheMatches() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.enter(sheet, 2, 0, "Kiwi");
+        SheetJobsTest.enter(sheet, 3, 0, "Kiwis");
+        menu(sheet, R.id.menu_quicksheet_find);
+        View bar = sheet.findViewById(R.id.searchBar);
+        ((EditText) bar.findViewById(R.id.dlg_search_edit_field)).setText("Kiwi");
+        // Search, Next, Next (wraps), Prev (wraps back), Prev: each step's selected cell.
+        StringBuilder steps = new StringBuilder();
+        for (int id : new int[] {R.id.dlg_search_ok_button, R.id.dlg_search_next, R.id.dlg_search_next, R.id.dlg_search_prev, R.id.dlg_search_prev}) {
+            Program.tap(bar.findViewById(id));
+            steps.append((char) ('A' + model.getSelectionColumn())).append(model.getSelectionRow() + 1).append(' ');
+        }
+        assertEquals("A3 A4 A3 A4 A3 ", steps.toString());
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
     public void addsSwitchesAndDeletesSheets() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
