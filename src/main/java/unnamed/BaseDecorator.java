@@ -74,9 +74,8 @@ public class BaseDecorator {
         view.postInvalidate();
     }
 
-    /** Ends the tool's gesture; with redraw set the view is redrawn. */
+    /** Ends the tool (its mode stays: a touch that ends it is its own); with redraw set the view is redrawn. */
     public void dismiss(boolean redraw) {
-        mode = 0;
         if (redraw) {
             view.invalidate();
         }

@@ -736,7 +736,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void afterRotateRightASquareAtAPagesFootMovesByADragAndIsSavedThereAndARectangleDrawnBesideItIsMadeThere() throws Exception {
+    public void afterRotateRightASquareAtAPagesFootMovesByADragAndIsSavedThereAndARectangleDrawnBesideItIsMadeThereSelected() throws Exception {
         RenderScreen screen = openForEditing("comments.pdf");
         menu(screen, R.id.cer_menu_rotate);
         click(R.id.cer_menu_rotate_right);
@@ -748,6 +748,7 @@ public class PdfJobsTest {
         click(R.id.cer_menu_draw_rectangle);
         drag(view, shown.left, shown.top - 90, shown.right, shown.top - 30);
         assertEquals("no rectangle made", 2, annotsOfPageTwo(view).size());
+        assertSame("the new rectangle is not selected", annotsOfPageTwo(view).get(1), selected(view));
         android.graphics.Rect made = view.pageRectToScreen(2, annotsOfPageTwo(view).get(1).getDeviceRect());
         assertTrue(made + " is not where the finger went", Math.abs(made.left - shown.left) < 2 && Math.abs(made.top - shown.top + 90) < 2
                 && Math.abs(made.right - shown.right) < 2 && Math.abs(made.bottom - shown.top + 30) < 2);
