@@ -138,14 +138,14 @@ public class CellData {
         return this.sheet != null ? Math.round(this.sheet.getColumnWidth(this.column) * 7.0F / 256.0F * this.scale) : 0;
     }
 
-    /** The cell's height in pixels: the row height (twips, 15 to a pixel) times the scale. */
+    /** The cell's height in pixels as the grid lays the row out: the row height in whole points (twips / 20) times the scale. */
     public final int getHeight() {
         if (this.sheet == null) {
             return 0;
         }
         ChartRow chartRow = this.sheet.getRow(this.row);
         int twips = chartRow != null ? chartRow.getHeight() : this.sheet.getDefaultRowHeightValue();
-        return Math.round(twips / 15.0F * this.scale);
+        return (int) (twips / 20 * this.scale);
     }
 
     /** The font size of the cell's style in points times the scale, or -1 when it has no font. */

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import com.qo.android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.SpreadsheetController;
@@ -135,6 +139,28 @@ public class SheetJobsTest {
         assertEquals("Apple|3|1.5|4.5", row(model, 1));
         assertEquals("Sum|5||8.5", row(model, 3));
         assertEquals("=B2*C2", model.getCellText(1, 3));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsTheDigitsOfANumberInItsCell() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        QSSheetGridView grid = sheet.getSheetViewController().getSheetGrid();
+        unnamed.SpreadsheetTouchController touch = sheet.getSheetViewController().getTouchController();
+        Program.tap(grid);
+        // B2 holds 3: inside its grid lines, dark pixels of the digit are drawn once its picture is made.
+        Rect cell = new Rect(touch.getColumnOffset(1), touch.getRowOffset(1), touch.getColumnOffset(2) - 1, touch.getRowOffset(2) - 1);
+        cell.offset(-touch.getScrollX(), -touch.getScrollY());
+        grid.renderToBitmap(cell);
+        Program.settle();
+        Bitmap drawn = grid.renderToBitmap(cell);
+        int dark = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                dark += Color.alpha(drawn.getPixel(x, y)) > 128 && Color.red(drawn.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue("the digit is drawn in B2", dark > 0);
     }
 
     @Test
