@@ -218,6 +218,7 @@ public class QSSheetGridView extends View implements ViewHolder {
     public final void notifyLoaded(Quicksheet quicksheet) {
         if (this.touchController != null) {
             this.touchController.invalidate();
+            this.touchController.updateVisibleBounds();
         }
         setVisibility(View.VISIBLE);
         postInvalidate();

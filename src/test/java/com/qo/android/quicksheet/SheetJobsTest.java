@@ -147,7 +147,6 @@ public class SheetJobsTest {
         Quicksheet sheet = open("sample.xlsx", XLSX);
         QSSheetGridView grid = sheet.getSheetViewController().getSheetGrid();
         unnamed.SpreadsheetTouchController touch = sheet.getSheetViewController().getTouchController();
-        Program.tap(grid);
         // B2 holds 3: inside its grid lines, dark pixels of the digit are drawn once its picture is made.
         Rect cell = new Rect(touch.getColumnOffset(1), touch.getRowOffset(1), touch.getColumnOffset(2) - 1, touch.getRowOffset(2) - 1);
         cell.offset(-touch.getScrollX(), -touch.getScrollY());
