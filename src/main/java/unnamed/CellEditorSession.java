@@ -18,6 +18,8 @@ public final class CellEditorSession implements LegacyCallback {
     public CellEditorSession(Quicksheet quicksheet, DialogInterface.OnDismissListener dismissListener) {
         this.panel = new SearchReplacePanel(quicksheet, dismissListener);
         this.dismissListener = dismissListener;
+        // The panel is the controller's navigator: the tablet's replacer reports its progress to it.
+        quicksheet.getSheetViewController().setPanelNavigator(this.panel);
     }
 
     /** Shows the search bar, searching and replacing through this session's replacer. */

@@ -294,6 +294,24 @@ public class SheetStructureJobsTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void replaceTakesEachMatchInTurnOnATablet() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetJobsTest.enter(sheet, 3, 0, "Pear");
+        menu(sheet, R.id.menu_quicksheet_find);
+        View bar = sheet.findViewById(R.id.searchBar);
+        ((EditText) bar.findViewById(R.id.dlg_search_edit_field)).setText("Pear");
+        Program.tap(bar.findViewById(R.id.dlg_search_ok_button));
+        Program.tap(bar.findViewById(R.id.panelHandleButton)); // opens the replace row
+        ((EditText) bar.findViewById(R.id.dlg_replace_edit_field)).setText("Plum");
+        Program.tap(bar.findViewById(R.id.dlg_replace_ok_button));
+        Program.tap(bar.findViewById(R.id.dlg_replace_ok_button));
+        assertEquals("Plum", model.getCellText(2, 0));
+        assertEquals("Plum", model.getCellText(3, 0));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
     public void addsSwitchesAndDeletesSheets() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
