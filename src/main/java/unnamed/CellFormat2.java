@@ -293,8 +293,9 @@ public class CellFormat2 implements CellStyle {
         return this.vertical != null;
     }
 
+    /** The vertical alignment; a style that sets none is aligned at the bottom (2), as the reading maps unknown values. */
     public final short getVertical() {
-        return this.vertical != null ? this.vertical : 0;
+        return this.vertical != null ? this.vertical : 2;
     }
 
     public final boolean hasIndent() {
