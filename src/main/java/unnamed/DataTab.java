@@ -39,9 +39,10 @@ public class DataTab implements AlignChangeListener {
     CellStyle style = cell != null ? cell.getCellStyle() : null;
     AlignState state = new AlignState();
     if (style != null) {
-      int vertical = Math.max(1, Math.min(3, style.getVerticalAlignment()));
-      int horizontal = Math.max(0, Math.min(2, style.getAlignment()));
-      state.alignment = (vertical - 1) * 3 + horizontal + 1;
+      // The panel's code counts rows (top, centre, bottom) within columns (left, centre, right), as its taps write it.
+      int horizontal = Math.max(1, Math.min(3, style.getAlignment()));
+      int vertical = Math.max(0, Math.min(2, style.getVerticalAlignment()));
+      state.alignment = (horizontal - 1) * 3 + vertical + 1;
       alignmentView.setWrapEnabled(style.isWrapText());
     }
     alignmentView.setAlignState(state);

@@ -200,6 +200,8 @@ public class SheetFormatJobsTest {
         select(sheet, 0, 0, 0, 1);
         openPanel(sheet);
         SheetStructureJobsTest.clickText(sheet.getWindow().getDecorView(), sheet.getString(R.string.alignment));
+        // A1's style sets no alignment: the grid shows it bottom left (row 2 of column 0), as it is drawn.
+        assertEquals(3, find(sheet.getWindow().getDecorView(), com.qo.android.quickcommon.ui.alignment.AlignmentView.class).getAlignment());
         click(sheet, R.id.wrap_align_tab_button);
         assertTrue(style(model, 0, 0).isWrapText());
         assertTrue(style(model, 0, 1).isWrapText());
