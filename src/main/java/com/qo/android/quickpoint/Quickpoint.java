@@ -1220,7 +1220,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     shapeController.setSlideView(slideView);
     // the slide view's text editor starts first: the resizer reads its selection state; a shape
     // without a text body (its taps look up no link either) is only selected, with no caret
-    if (((AbstractShape) frame).getTextBody() != null) {
+    if (frame instanceof AbstractShape && ((AbstractShape) frame).getTextBody() != null) {
       slideView.startEditing(frame, x, y);
     } else {
       slideView.endEditing();

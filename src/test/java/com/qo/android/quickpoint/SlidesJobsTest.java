@@ -50,6 +50,7 @@ import org.apache.poi.xslf.usermodel.Paragraph;
 import org.apache.poi.xslf.usermodel.Slide;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.junit.runner.RunWith;
@@ -584,13 +585,31 @@ public class SlidesJobsTest {
 
     /** powerpoint.pptx (16:9, its portrait notes size written after the slide size) with its first slide's text so changed (from: a regular expression). */
     static android.net.Uri powerpointWith(String from, String to) throws Exception {
+        return powerpointWith(from, to, null);
+    }
+
+    /** The same, with a (empty) table styles part, as PowerPoint writes one, and the picture as slide 1's relationship rIdNew. */
+    static android.net.Uri powerpointWith(String from, String to, byte[] picture) throws Exception {
         java.io.File file = new java.io.File(Program.fixture("powerpoint.pptx").getPath()), own = new java.io.File(file.getParent(), "own.pptx");
         try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(file);
                 java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(own))) {
             for (java.util.zip.ZipEntry entry : java.util.Collections.list(in.entries())) {
                 String text = new String(in.getInputStream(entry).readAllBytes(), "ISO-8859-1");
                 out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                String rel = "<Relationship Id=\"rIdNew\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/%s\" Target=\"%s\"/></Relationships>";
+                if (picture != null && entry.getName().equals("ppt/_rels/presentation.xml.rels")) {
+                    text = text.replace("</Relationships>", String.format(rel, "tableStyles", "tableStyles.xml"));
+                }
+                if (picture != null && entry.getName().equals("ppt/slides/_rels/slide1.xml.rels")) {
+                    text = text.replace("</Relationships>", String.format(rel, "image", "../media/picture.png"));
+                }
                 out.write((entry.getName().equals("ppt/slides/slide1.xml") ? text.replaceAll(from, to) : text).getBytes("ISO-8859-1"));
+            }
+            if (picture != null) {
+                out.putNextEntry(new java.util.zip.ZipEntry("ppt/media/picture.png"));
+                out.write(picture);
+                out.putNextEntry(new java.util.zip.ZipEntry("ppt/tableStyles.xml"));
+                out.write("<a:tblStyleLst xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" def=\"{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}\"/>".getBytes("ISO-8859-1"));
             }
         }
         return android.net.Uri.fromFile(own);
@@ -616,6 +635,54 @@ public class SlidesJobsTest {
         select(quickpoint, 0, 1);
         select(quickpoint, 0, 1);
         // selected only: the title's caret went with the tap and there is no text to type into
+        assertFalse(quickpoint.isTextEditing());
+    }
+
+    /** powerpoint.pptx with a 2 x 1 table ("Cell" in black) below the box, and a dark blue 4 x 3 picture right of it. */
+    static android.net.Uri powerpointWithTableAndPicture() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap blue = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(0xff204080);
+        blue.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String cell = "<a:tc><a:txBody><a:bodyPr/><a:p><a:r><a:rPr lang=\"en-US\" sz=\"3200\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill></a:rPr>"
+                + "<a:t>Cell</a:t></a:r></a:p></a:txBody><a:tcPr/></a:tc>";
+        return powerpointWith("</p:spTree>", "<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"50\" name=\"Table\"/><p:cNvGraphicFramePr/><p:nvPr/></p:nvGraphicFramePr>"
+                + "<p:xfrm><a:off x=\"720000\" y=\"3600000\"/><a:ext cx=\"3600000\" cy=\"720000\"/></p:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/table\">"
+                + "<a:tbl><a:tblPr/><a:tblGrid><a:gridCol w=\"1800000\"/><a:gridCol w=\"1800000\"/></a:tblGrid><a:tr h=\"720000\">" + cell + cell + "</a:tr></a:tbl></a:graphicData></a:graphic></p:graphicFrame>"
+                + "<p:pic><p:nvPicPr><p:cNvPr id=\"51\" name=\"Picture\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr><p:blipFill><a:blip r:embed=\"rIdNew\"/><a:stretch><a:fillRect/></a:stretch></p:blipFill>"
+                + "<p:spPr><a:xfrm><a:off x=\"5040000\" y=\"2880000\"/><a:ext cx=\"1440000\" cy=\"1080000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr></p:pic></p:spTree>",
+                png.toByteArray());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tableAndPictureAreDrawn() throws Exception {
+        Quickpoint quickpoint = open(powerpointWithTableAndPicture());
+        SlideView view = quickpoint.getSlideView(0);
+        AbstractShape picture = (AbstractShape) view.getSlide().getShapeTree().getFrames().get(3);
+        Program.waitUntil("picture read", () -> picture.getBlipFill().getDrawable(80, 60) != null);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // the picture in its own colour
+        RectF at = picture.getDrawItem().getTransformedBounds();
+        assertEquals(0x204080, bitmap.getPixel(Math.round(view.getPaddingLeft() + at.centerX() * view.getScaleX()),
+                Math.round(view.getPaddingTop() + at.centerY() * view.getScaleY())) & 0xffffff);
+        // the first cell's text: dark pixels inside the cell, away from its lines
+        at = view.getSlide().getShapeTree().getFrames().get(2).getDrawItem().getTransformedBounds();
+        int dark = 0;
+        for (float x = at.left + 4; x < at.centerX() - 4; x++) {
+            for (float y = at.top + 4; y < at.bottom - 4; y++) {
+                int pixel = bitmap.getPixel(Math.round(view.getPaddingLeft() + x * view.getScaleX()), Math.round(view.getPaddingTop() + y * view.getScaleY()));
+                dark += (pixel & 0xffffff) < 0x404040 ? 1 : 0;
+            }
+        }
+        assertTrue("cell text drawn: " + dark, dark > 20);
+    }
+
+    @Test
+    public void tableIsSelectedByATap() throws Exception {
+        Quickpoint quickpoint = open(powerpointWithTableAndPicture());
+        select(quickpoint, 0, 2);
         assertFalse(quickpoint.isTextEditing());
     }
 

@@ -158,7 +158,7 @@ public class XBlipFill extends Fill {
     if (blip == null) {
       return null;
     } else {
-      return blip.getAlphaAmount();
+      return blip.getLuminance();
     }
   }
 

@@ -1221,7 +1221,7 @@ public final class PPTXShapePainter
         if (!cell.isMerged())
         {
           cell.resolveStyle();
-          int row = cell.getRowIndex() + i - 1;
+          int row = cell.getRowSpan() + i - 1;
           int h = getCellContentHeight(cell);
           rows[row] = Math.max(rows[row], h + rowTop );
         }
@@ -1248,7 +1248,7 @@ public final class PPTXShapePainter
         if (!cell.isMerged())
         {
           float x1 = cellX + cell.getSpannedWidth()/12700;
-          float y1 = rows[cell.getRowIndex() + i - 1];
+          float y1 = rows[cell.getRowSpan() + i - 1];
 
           // The fill goes under the text, and borders go over both.
           drawCellFill(canvas, paint, cellX, y, x1, y1, cell.getFill(), shader);
