@@ -248,6 +248,12 @@ public abstract class BasePageView {
 
 	public abstract void ensureVisible(TextPosition position);
 
+	/** The height of the find bar over the pages' top while it shows, else 0. */
+	protected final float getFindBarHeight() {
+		android.view.View bar = pageControl.getRootView().findViewById(ResourceIds.getViewId("searchBar"));
+		return bar != null && bar.isShown() ? bar.getHeight() : 0.0F;
+	}
+
 	public abstract void onSelectionRange(TextPosition start, TextPosition end);
 
 	/**

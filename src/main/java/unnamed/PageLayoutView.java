@@ -493,7 +493,8 @@ public final class PageLayoutView extends BasePageView {
     @Override
     public final boolean scrollVertically(float delta) {
         float old = this.scrollY;
-        this.scrollY = Math.max(0.0F, Math.min(this.scrollY + delta, getMaxScroll()));
+        // While the find bar shows over the pages' top, the first lines may come down below it.
+        this.scrollY = Math.max(-getFindBarHeight(), Math.min(this.scrollY + delta, getMaxScroll()));
         return this.scrollY != old;
     }
 
@@ -547,8 +548,9 @@ public final class PageLayoutView extends BasePageView {
     public final void ensureVisible(TextPosition position) {
         float[] rect = getPositionRect(position, false, true);
         float height = rect.length > 2 ? rect[2] : 0.0F;
-        if (rect[1] < 0.0F) {
-            scrollVertically(rect[1]);
+        float top = getFindBarHeight();
+        if (rect[1] < top) {
+            scrollVertically(rect[1] - top);
         } else if (rect[1] + height > this.pageControl.getHeight()) {
             scrollVertically(rect[1] + height - this.pageControl.getHeight());
         }

@@ -76,8 +76,8 @@ public final class ReflowDrawDelegate extends BasePageView
             final float[] measureAt = TextPositionNode.measureAt(textPosition, this.getSection(), this, false, false);
             final float bottom = top + measureAt[1] + measureAt[2];
             // Returns -1 when the position's block is above the anchor or its top is above the
-            // view.
-            if (!(bottom - measureAt[2] < 0.0f)) {
+            // view (the find bar's bottom while the bar shows).
+            if (!(bottom - measureAt[2] < this.getFindBarHeight())) {
                 result = (bottom > super.pageControl.getHeight()) ? 1 : 0;
             }
         }
@@ -404,7 +404,7 @@ public final class ReflowDrawDelegate extends BasePageView
                     offset = visibleHeight - bottom;
                 }
                 this.scrollState.blockIdx = textPosition.getItemIdx(0);
-                this.scrollState.blockOffset = offset - 30.0f + dialogHeight;
+                this.scrollState.blockOffset = offset - 30.0f + dialogHeight + this.getFindBarHeight();
             }
         }
     }

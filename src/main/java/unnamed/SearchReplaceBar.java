@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.qo.android.quickcommon.dialogs.ReplacePanel;
@@ -35,12 +35,12 @@ public final class SearchReplaceBar implements ReplacePanelListener, PageNavigat
     
     protected EditText                    searchField;
     protected EditText                    replaceField;
-    protected ImageButton                 searchButton;
-    protected ImageButton                 nextButton;
-    protected ImageButton                 prevButton;
+    protected Button                 searchButton;
+    protected Button                 nextButton;
+    protected Button                 prevButton;
     protected ReplacePanel                replacePanel;
-    private ImageButton                   replaceButton;
-    private ImageButton                   replaceAllButton;
+    private Button                   replaceButton;
+    private Button                   replaceAllButton;
 
     /**
      * Text of the last searchNext with non-empty text. The replace click compares it to decide
@@ -149,17 +149,27 @@ public final class SearchReplaceBar implements ReplacePanelListener, PageNavigat
             }
             stub.setLayoutResource(id);
             searchBarView = stub.inflate();
+            // Prev and Next taking the Search button's place make the tablet's bar taller: the
+            // current match is shown below the bar again.
+            searchBarView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (bottom != oldBottom && searchController.highlighting) {
+                        searchController.scrollToCurrent();
+                    }
+                }
+            });
         }
 
         InputMethodHelper    keyHelper = InputMethodHelper.getInstance();
         searchField   = (EditText)searchBarView.findViewById(ResourceIds.getId("dlg_search_edit_field"));
-        searchButton  = (ImageButton)searchBarView.findViewById(ResourceIds.getId("dlg_search_ok_button"));
-        prevButton    = (ImageButton)searchBarView.findViewById(ResourceIds.getId("dlg_search_prev"));
-        nextButton    = (ImageButton)searchBarView.findViewById(ResourceIds.getId("dlg_search_next"));
+        searchButton  = (Button)searchBarView.findViewById(ResourceIds.getId("dlg_search_ok_button"));
+        prevButton    = (Button)searchBarView.findViewById(ResourceIds.getId("dlg_search_prev"));
+        nextButton    = (Button)searchBarView.findViewById(ResourceIds.getId("dlg_search_next"));
 
         replaceField  = (EditText)searchBarView.findViewById(ResourceIds.getId("dlg_replace_edit_field"));
-        replaceButton = (ImageButton)searchBarView.findViewById(ResourceIds.getId("dlg_replace_ok_button"));
-        replaceAllButton = (ImageButton)searchBarView.findViewById(ResourceIds.getId("dlg_replace_all_ok_button"));
+        replaceButton = (Button)searchBarView.findViewById(ResourceIds.getId("dlg_replace_ok_button"));
+        replaceAllButton = (Button)searchBarView.findViewById(ResourceIds.getId("dlg_replace_all_ok_button"));
         
         replacePanel     = (ReplacePanel)searchBarView.findViewById(ResourceIds.getId("replacePanel"));
         

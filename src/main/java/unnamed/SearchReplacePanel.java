@@ -10,7 +10,7 @@ import android.view.ViewStub;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.qo.android.quickcommon.dialogs.ReplacePanel;
@@ -26,13 +26,13 @@ public final class SearchReplacePanel
   Activity activity = null;
   protected EditText replaceField;
   protected ReplacePanel replacePanel;
-  protected ImageButton searchOkButton;
+  protected Button searchOkButton;
   protected EditText searchField;
   private DialogInterface.OnDismissListener dismissListener;
-  protected ImageButton prevButton;
-  protected ImageButton nextButton;
-  private ImageButton replaceButton;
-  private ImageButton replaceAllButton;
+  protected Button prevButton;
+  protected Button nextButton;
+  private Button replaceButton;
+  private Button replaceAllButton;
   protected View.OnClickListener findNextListener;
 
   /** The search bar view. */
@@ -274,13 +274,13 @@ public final class SearchReplacePanel
     searchField.setNextFocusLeftId(searchField.getId());
     searchField.setNextFocusRightId(searchField.getId());
     
-    searchOkButton = (ImageButton)searchBar.findViewById( ResourceIds.id("dlg_search_ok_button") );
-    prevButton = (ImageButton)searchBar.findViewById( ResourceIds.id("dlg_search_prev") );
-    nextButton = (ImageButton)searchBar.findViewById( ResourceIds.id("dlg_search_next") );
+    searchOkButton = (Button)searchBar.findViewById( ResourceIds.id("dlg_search_ok_button") );
+    prevButton = (Button)searchBar.findViewById( ResourceIds.id("dlg_search_prev") );
+    nextButton = (Button)searchBar.findViewById( ResourceIds.id("dlg_search_next") );
     
     replaceField = (EditText)searchBar.findViewById( ResourceIds.id("dlg_replace_edit_field") );
-    replaceButton = (ImageButton)searchBar.findViewById( ResourceIds.id("dlg_replace_ok_button") );
-    replaceAllButton = (ImageButton)searchBar.findViewById( ResourceIds.id("dlg_replace_all_ok_button") );
+    replaceButton = (Button)searchBar.findViewById( ResourceIds.id("dlg_replace_ok_button") );
+    replaceAllButton = (Button)searchBar.findViewById( ResourceIds.id("dlg_replace_all_ok_button") );
     
     replacePanel = (ReplacePanel)searchBar.findViewById( ResourceIds.id("replacePanel") );
     // With the touch feature on, the replace panel is shown and the bottom view hidden, otherwise

@@ -116,7 +116,7 @@ public final class SpellChecker implements TableListener
 	private static void drawMisspelling(TextPosition position, int charLen,
 			float xOffset, float yOffset, Canvas canvas, Paint paint,
 			LineLayout layout, int visibleFirstline, int visibleLastline) {
-				float baseLine = layout.getLineAscent(visibleFirstline);
+				float baseLine = layout.getLineTop(visibleFirstline);
 				int firstline = layout.getLineForOffset(position.getCursorPos());
 				int end = position.getCursorPos() + charLen;
 				int lastline = layout.getLineForOffset(end);
@@ -137,7 +137,7 @@ public final class SpellChecker implements TableListener
 						lineRect.right = layout.getCharX(end);
 					float left = xOffset + lineRect.left;
 					float top = yOffset + lineRect.top;
-					float height = (layout.getLineBottom(i) - layout.getLineTop(i));
+					float height = layout.getLineBottom(i);
 					QWDrawUtils.drawFilledRect(0.5f + left, 0.5f + top + 1,
 							(lineRect.right - lineRect.left) - 1, (height - lineRect.top)
 									- 1 + 1, canvas, paint, misspellColor);
@@ -407,8 +407,8 @@ public final class SpellChecker implements TableListener
 				for (int i = 0; i < result.positions.length; i++) {
 					int charIdx = result.positions[i];
 					int end = result.positions[i] + result.getWordLength(i);
-					// Every underline uses the ascent of the first visible line.
-					float baseLine = ll.getLineAscent(visibleFirstline);
+					// Every underline is placed from the top of the first visible line.
+					float baseLine = ll.getLineTop(visibleFirstline);
 					int firstline = ll.getLineForOffset(charIdx);
 					int lastline = ll.getLineForOffset(end);
 
@@ -426,7 +426,7 @@ public final class SpellChecker implements TableListener
 							lineRect.right = ll.getCharX(end);
 						float left = lineRect.left + xOffset;
 						float right = xOffset + lineRect.right;
-						float top = 1 + ( (ll.getLineBottom(li) - ll.getLineTop(li)) + yOffset);
+						float top = 1 + (ll.getLineBottom(li) + yOffset);
 						drawUnderline(left, top - baseLine, right, top - baseLine, ll.getUnderlineThickness(), canvas, paint);
 					}
 				}

@@ -106,7 +106,7 @@ public class TextSelectionHandler
             {
                 lastSegment = lineLayout.getLineForOffset(selectionEnd.getCursorPos());
             }
-            float ascent = lineLayout.getLineAscent(firstLine);
+            float lineTop = lineLayout.getLineTop(firstLine);
             for (int segment = firstSegment; segment <= lastSegment; segment++)
             {
                 if (segment >= firstLine && segment < lineLimit)
@@ -125,7 +125,7 @@ public class TextSelectionHandler
                             bounds.right = lineLayout.getCharX(lineLayout.getLineEnd(segment)) + 5.0F;
                         }
                     }
-                    QWDrawUtils.drawFilledRect(bounds.left + offsetX, bounds.top + offsetY - ascent, bounds.width(), bounds.height(), canvas, highlightPaint, 0x887DAED2);
+                    QWDrawUtils.drawFilledRect(bounds.left + offsetX, bounds.top + offsetY - lineTop, bounds.width(), bounds.height(), canvas, highlightPaint, 0x887DAED2);
                 }
             }
         }

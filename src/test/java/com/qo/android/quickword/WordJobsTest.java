@@ -668,6 +668,57 @@ public class WordJobsTest {
         assertTrue(drawn(word), drawn(word).contains("[fill 7DAED2]"));
     }
 
+    /** On a phone a word double-tapped on the third line is highlighted on its own line, below the second. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneHighlightsADoubleTappedWordOnItsLine() throws Exception {
+        Quickword word = open("apples.docx", DOCX);
+        Map<Integer, float[]> places = new HashMap<>();
+        String text = drawn(word, places);
+        float[] green = places.get(text.indexOf("Green")), pie = places.get(text.indexOf("Apple pie"));
+        doubleTap(word, pie[0] + 5, pie[1] - 5);
+        // The highlight (7DAED2, half through) over the white paper.
+        int[] rows = rows(word, 0xBAD4E7);
+        assertTrue(rows[0] + ".." + rows[1] + " " + green[1] + " " + pie[1], rows[0] > green[1] && rows[1] >= pie[1]);
+    }
+
+    /** On a phone Find of a word only on the first line highlights it below the find bar, over the page's top. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneFindShowsAFirstLineMatchBelowTheBar() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        menu(word, R.id.menu_quickword_find);
+        ((android.widget.EditText) word.findViewById(R.id.dlg_search_edit_field)).setText("heading");
+        tapAt(word.findViewById(R.id.dlg_search_ok_button));
+        // The current match (FF9A2E, three quarters through) over the white paper.
+        int[] rows = rows(word, 0xFFB362);
+        View bar = word.findViewById(R.id.searchBar);
+        int[] page = new int[2], at = new int[2];
+        word.getPageControl().getLocationInWindow(page);
+        bar.getLocationInWindow(at);
+        assertTrue(rows[0] + " under the bar to " + (at[1] + bar.getHeight() - page[1]), rows[0] >= at[1] + bar.getHeight() - page[1]);
+    }
+
+    /** The first and last rows of the page control, drawn on a bitmap, with pixels of the colour. */
+    private static int[] rows(Quickword word, int color) {
+        View page = word.getPageControl();
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        int[] rows = { -1, -1 }, row = new int[bitmap.getWidth()];
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            bitmap.getPixels(row, 0, row.length, 0, y, row.length, 1);
+            for (int p : row) {
+                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color)) + Math.abs(Color.blue(p) - Color.blue(color)) < 12) {
+                    rows[0] = rows[0] < 0 ? y : rows[0];
+                    rows[1] = y;
+                    break;
+                }
+            }
+        }
+        assertTrue("no pixel of " + Integer.toHexString(color), rows[0] >= 0);
+        return rows;
+    }
+
     @Test
     @Config(qualifiers = "xlarge-land")
     public void formatToolbarMakesTheSelectedWordItalic() throws Exception {

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -39,9 +40,9 @@ public class FindBar extends LinearLayout
 
     private AutoCompleteTextView findInput;
 
-    private ImageButton prevButton;
+    private Button prevButton;
 
-    private ImageButton nextButton;
+    private Button nextButton;
 
     private ImageButton closeButton;
 
@@ -65,8 +66,8 @@ public class FindBar extends LinearLayout
         final LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inf.inflate(findBarId, this, true);
 
-        this.prevButton = (ImageButton) findViewById(ResourceIds.getViewId("cer_prev_control"));
-        this.nextButton = (ImageButton) findViewById(ResourceIds.getViewId("cer_next_control"));
+        this.prevButton = (Button) findViewById(ResourceIds.getViewId("cer_prev_control"));
+        this.nextButton = (Button) findViewById(ResourceIds.getViewId("cer_next_control"));
         this.findInput = (AutoCompleteTextView) findViewById(ResourceIds.getViewId("cer_find_control"));
         this.closeButton = (ImageButton) findViewById(ResourceIds.getViewId("cer_close_control"));
 
@@ -292,12 +293,12 @@ public class FindBar extends LinearLayout
         return closeButton;
     }
 
-    public final ImageButton getPrevButton()
+    public final Button getPrevButton()
     {
         return prevButton;
     }
 
-    public final ImageButton getNextButton()
+    public final Button getNextButton()
     {
         return nextButton;
     }
@@ -327,12 +328,12 @@ public class FindBar extends LinearLayout
         return findBar.findInput;
     }
 
-    public static ImageButton getPrevButtonOf(final FindBar findBar)
+    public static Button getPrevButtonOf(final FindBar findBar)
     {
         return findBar.prevButton;
     }
 
-    public static ImageButton getNextButtonOf(final FindBar findBar)
+    public static Button getNextButtonOf(final FindBar findBar)
     {
         return findBar.nextButton;
     }

@@ -2010,9 +2010,9 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
             findBar.setBackgroundResource(ResourceIds.drawableId("ged_actionbar_background"));
             findBar.getCloseButton().setVisibility(View.GONE);
             findBar.getPrevButton().setBackgroundResource(ResourceIds.drawableId("ged_actionbar_item_background"));
-            findBar.getPrevButton().setImageResource(ResourceIds.drawableId("ged_actionbar_search_prev_icon"));
+            findBar.getPrevButton().setCompoundDrawablesWithIntrinsicBounds(ResourceIds.drawableId("ged_actionbar_search_prev_icon"), 0, 0, 0);
             findBar.getNextButton().setBackgroundResource(ResourceIds.drawableId("ged_actionbar_item_background"));
-            findBar.getNextButton().setImageResource(ResourceIds.drawableId("ged_actionbar_search_next_icon"));
+            findBar.getNextButton().setCompoundDrawablesWithIntrinsicBounds(ResourceIds.drawableId("ged_actionbar_search_next_icon"), 0, 0, 0);
         } 
     	
         renderView.setPageIndicator((TextView) findViewById(ResourceIds.viewId("cer_page_num")));
