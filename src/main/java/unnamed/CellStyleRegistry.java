@@ -36,6 +36,13 @@ public final class CellStyleRegistry {
         }
     }
 
+    /** Forgets the named cell styles of an earlier workbook. */
+    public static synchronized void clear() {
+        if (entries != null) {
+            entries.clear();
+        }
+    }
+
     public static synchronized int getCount() {
         return entries == null ? 0 : entries.size();
     }

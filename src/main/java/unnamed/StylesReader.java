@@ -27,12 +27,13 @@ public final class StylesReader extends BaseParser {
 
     public StylesReader(WorkbookDocument workbook) {
         super(workbook.getStyleBook());
-        // The registries are shared; the fonts, fills, borders and formats of an earlier workbook go.
+        // The registries are shared; the fonts, fills, borders, formats and named styles of an earlier workbook go.
         XPOIFontsContainer.clearFonts();
         XPOIBordersContainer.clearBorders();
         XPOICellFormatsContainer.clearFormats();
         FillRegistry.clear();
         CellStyleXfRegistry.clear();
+        CellStyleRegistry.clear();
         addHandler(new PassThroughHandler("colors"));
         addHandler(new NumFmtParser());
         addHandler(new FontParser());

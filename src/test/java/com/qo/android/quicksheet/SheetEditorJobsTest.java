@@ -313,6 +313,22 @@ public class SheetEditorJobsTest {
     }
 
     @Test
+    public void aSavedWorkbookHoldsItsOwnNamedStylesOnly() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX).finish();
+        // The licence agreement, accepted once, is not asked again.
+        Quicksheet sheet = SheetJobsTest.loaded(Program.next(Program.start(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Program.fixture("rows.xlsx"), SheetJobsTest.XLSX))));
+        SheetJobsTest.enter(sheet, 1, 0, "Plum");
+        SheetFormatJobsTest.saveAndReopen(sheet);
+        try (java.util.zip.ZipFile saved = new java.util.zip.ZipFile(sheet.getIntent().getData().getPath())) {
+            String styles = new String(saved.getInputStream(saved.getEntry("xl/styles.xml")).readAllBytes(), "UTF-8");
+            assertEquals(styles, 1, styles.split("<cellStyle ").length - 1);
+            assertTrue(styles, styles.contains("<cellStyle name=\"Normal\" xfId=\"0\""));
+        }
+    }
+
+    @Test
     public void theCellToolbarCopiesATappedCellAndPastesItAtAnother() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
         Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
