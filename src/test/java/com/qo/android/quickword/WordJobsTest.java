@@ -552,7 +552,8 @@ public class WordJobsTest {
         assertEquals("Mosieur", word.getSpellChecker().getCurrentWord());
         String[] flagged = word.getSpellChecker().getCurrentResult().words;
         assertTrue(java.util.Arrays.toString(flagged), !java.util.Arrays.asList(flagged).contains("bonjour"));
-        assertTrue(texts(word.findViewById(R.id.spellchecker_suggestions)), texts(word.findViewById(R.id.spellchecker_suggestions)).contains("Monsieur"));
+        // The suggestions come from the dictionary's own thread.
+        Program.waitUntil("the French suggestions", () -> texts(word.findViewById(R.id.spellchecker_suggestions)).contains("Monsieur"));
     }
 
     @Test
