@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -72,6 +73,9 @@ public final class SlideRenderer {
     }
 
     private void drawBackground(AbstractSlide slide, Canvas canvas, float width, float height) {
+        // A slide that sets no background (nor its layout or master) is white, as in the editor.
+        backgroundPaint.setColor(Color.WHITE);
+        canvas.drawRect(0, 0, width, height, backgroundPaint);
         Fill fill = slide.getBackgroundFill();
         if (fill instanceof SolidFill && ((SolidFill) fill).getColor() != null) {
             Integer color = ((SolidFill) fill).getColor().convertTo(slide).getColorValue();

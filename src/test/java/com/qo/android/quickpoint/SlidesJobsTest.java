@@ -638,17 +638,19 @@ public class SlidesJobsTest {
         assertFalse(quickpoint.isTextEditing());
     }
 
-    /** powerpoint.pptx with a 2 x 1 table ("Cell" in black) below the box, and a dark blue 4 x 3 picture right of it. */
+    /** A 2 x 1 table ("Cell" in black) below powerpoint.pptx's box. */
+    static final String CELL = "<a:tc><a:txBody><a:bodyPr/><a:p><a:r><a:rPr lang=\"en-US\" sz=\"3200\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill></a:rPr>"
+            + "<a:t>Cell</a:t></a:r></a:p></a:txBody><a:tcPr/></a:tc>", TABLE = "<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"50\" name=\"Table\"/><p:cNvGraphicFramePr/><p:nvPr/></p:nvGraphicFramePr>"
+                + "<p:xfrm><a:off x=\"720000\" y=\"3600000\"/><a:ext cx=\"3600000\" cy=\"720000\"/></p:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/table\">"
+                + "<a:tbl><a:tblPr/><a:tblGrid><a:gridCol w=\"1800000\"/><a:gridCol w=\"1800000\"/></a:tblGrid><a:tr h=\"720000\">" + CELL + CELL + "</a:tr></a:tbl></a:graphicData></a:graphic></p:graphicFrame>";
+
+    /** powerpoint.pptx with the table, and a dark blue 4 x 3 picture right of the box. */
     static android.net.Uri powerpointWithTableAndPicture() throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         Bitmap blue = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         blue.eraseColor(0xff204080);
         blue.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String cell = "<a:tc><a:txBody><a:bodyPr/><a:p><a:r><a:rPr lang=\"en-US\" sz=\"3200\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill></a:rPr>"
-                + "<a:t>Cell</a:t></a:r></a:p></a:txBody><a:tcPr/></a:tc>";
-        return powerpointWith("</p:spTree>", "<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"50\" name=\"Table\"/><p:cNvGraphicFramePr/><p:nvPr/></p:nvGraphicFramePr>"
-                + "<p:xfrm><a:off x=\"720000\" y=\"3600000\"/><a:ext cx=\"3600000\" cy=\"720000\"/></p:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/table\">"
-                + "<a:tbl><a:tblPr/><a:tblGrid><a:gridCol w=\"1800000\"/><a:gridCol w=\"1800000\"/></a:tblGrid><a:tr h=\"720000\">" + cell + cell + "</a:tr></a:tbl></a:graphicData></a:graphic></p:graphicFrame>"
+        return powerpointWith("</p:spTree>", TABLE
                 + "<p:pic><p:nvPicPr><p:cNvPr id=\"51\" name=\"Picture\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr><p:blipFill><a:blip r:embed=\"rIdNew\"/><a:stretch><a:fillRect/></a:stretch></p:blipFill>"
                 + "<p:spPr><a:xfrm><a:off x=\"5040000\" y=\"2880000\"/><a:ext cx=\"1440000\" cy=\"1080000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr></p:pic></p:spTree>",
                 png.toByteArray());
@@ -684,6 +686,33 @@ public class SlidesJobsTest {
         Quickpoint quickpoint = open(powerpointWithTableAndPicture());
         select(quickpoint, 0, 2);
         assertFalse(quickpoint.isTextEditing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showDrawsATableSlideWithoutBackgroundOrTableStyles() throws Exception {
+        // powerpoint.pptx sets no background and has no table styles part
+        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", TABLE + "</p:spTree>"));
+        menu(quickpoint, R.id.menu_start_slideshow);
+        SlideshowView show = Quickpoint.getSlideshowView(quickpoint);
+        Program.waitUntil("slideshow laid out", () -> show.getWidth() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the slide's transition
+        Bitmap bitmap = Bitmap.createBitmap(show.getWidth(), show.getHeight(), Bitmap.Config.ARGB_8888);
+        show.draw(new Canvas(bitmap));
+        AbstractSlide slide = quickpoint.getSlideView(0).getSlide();
+        float width = slide.getSlideWidthEmu() / 12700f, height = slide.getSlideHeightEmu() / 12700f;
+        float scale = Math.min(show.getWidth() / width, show.getHeight() / height);
+        float left = (show.getWidth() - width * scale) / 2, top = (show.getHeight() - height * scale) / 2;
+        // white where the slide is empty (right of the table), the table's text dark
+        assertEquals(0xffffff, bitmap.getPixel(Math.round(left + 600 * scale), Math.round(top + 315 * scale)) & 0xffffff);
+        RectF at = slide.getShapeTree().getFrames().get(2).getDrawItem().getTransformedBounds();
+        int dark = 0;
+        for (float x = at.left + 4; x < at.centerX() - 4; x++) {
+            for (float y = at.top + 4; y < at.bottom - 4; y++) {
+                dark += (bitmap.getPixel(Math.round(left + x * scale), Math.round(top + y * scale)) & 0xffffff) < 0x404040 ? 1 : 0;
+            }
+        }
+        assertTrue("cell text drawn: " + dark, dark > 20);
     }
 
     @Test

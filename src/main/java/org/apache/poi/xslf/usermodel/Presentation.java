@@ -453,7 +453,8 @@ public class Presentation extends XSLFRootObject {
 	}
 
 	public final TableStyle getTableStyle(String styleId) {
-		return this.xslfDocument.getTableStyles().findStyle(styleId);
+		// The table styles part is optional; without it a table has no style.
+		return this.xslfDocument.getTableStyles() == null ? null : this.xslfDocument.getTableStyles().findStyle(styleId);
 	}
 
 	final public LevelParagraphProperties getLevelProperties(int level) {
