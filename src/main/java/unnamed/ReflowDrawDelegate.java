@@ -382,9 +382,9 @@ public final class ReflowDrawDelegate extends BasePageView
                 float span = -super.pageControl.getBlockHeight(textPosition.getItemIdx(0));
                 int first = textPosition.getItemIdx(0);
                 while (true) {
-                    // Ran past the first block: the caret's block becomes the anchor.
+                    // Ran past the first block: the first block becomes the anchor, span being the height above the caret's block.
                     if (first < 0) {
-                        first = itemIdx;
+                        first = 0;
                         break;
                     }
                     span += super.pageControl.getBlockHeight(first);

@@ -499,6 +499,33 @@ public class WordJobsTest {
         assertTrue(drawn(word), drawn(word).contains("Apple pie[fill FF9A2E]"));
     }
 
+    /** Tablet, flowing view: Next from a first-paragraph match puts the later match between the find bar's foot and the page's foot. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabletNextShowsALaterMatchBelowTheFindBar() throws Exception {
+        StringBuilder lines = new StringBuilder();
+        for (int i = 1; i <= 80; i++) {
+            lines.append(i == 1 || i == 30 || i == 70 ? "The kettle boils" : "Paragraph " + i).append('\n');
+        }
+        File file = new File(Program.context().getExternalFilesDir(null), "kettles.txt");
+        java.nio.file.Files.write(file.toPath(), lines.toString().getBytes("UTF-8"));
+        Activity activity = Program.open(android.net.Uri.fromFile(file), "text/plain");
+        Quickword word = (Quickword) activity;
+        Program.waitUntil("the document shows", word::isReady);
+        tapBar(word, R.id.menu_quickword_find);
+        ((android.widget.EditText) word.findViewById(R.id.dlg_search_edit_field)).setText("kettle");
+        tapAt(word.findViewById(R.id.dlg_search_ok_button));
+        tapAt(word.findViewById(R.id.dlg_search_next));
+        View bar = word.findViewById(R.id.searchBar);
+        int[] page = new int[2], at = new int[2];
+        word.getPageControl().getLocationInWindow(page);
+        bar.getLocationInWindow(at);
+        int[] rows = rows(word, 0xFFB362);
+        assertTrue(rows[0] + " under the bar to " + (at[1] + bar.getHeight() - page[1]), rows[0] >= at[1] + bar.getHeight() - page[1]
+                && rows[1] < word.getPageControl().getHeight());
+    }
+
     /** With checking on, a typed misspelling is found: tapping it selects the word for suggestions. */
     @Test
     @Config(qualifiers = "xlarge-land")
@@ -516,6 +543,14 @@ public class WordJobsTest {
         }
         assertEquals("Wrold", word.getSpellChecker().getCurrentWord());
         assertTrue(texts(word.findViewById(R.id.spellchecker_suggestions)), texts(word.findViewById(R.id.spellchecker_suggestions)).contains("World"));
+        // The suggestions lie over the page: a picked one replaces the word, and the page keeps its height.
+        int height = word.getPageControl().getHeight();
+        ArrayList<View> world = new ArrayList<>();
+        word.findViewById(R.id.spellchecker_suggestions).findViewsWithText(world, "World", View.FIND_VIEWS_WITH_TEXT);
+        tapAt(world.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(text(word), text(word).contains("World ") && !text(word).contains("Wrold"));
+        assertTrue(height + " to " + word.getPageControl().getHeight(), height > 0 && word.getPageControl().getHeight() == height);
         tapBar(word, R.id.menu_quickword_check_spelling);
         assertTrue(!word.getSpellChecker().isEnabled() && word.getSpellChecker().getCurrentWord() == null);
     }
