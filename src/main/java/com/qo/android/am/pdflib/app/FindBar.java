@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
@@ -44,7 +43,7 @@ public class FindBar extends LinearLayout
 
     private Button nextButton;
 
-    private ImageButton closeButton;
+    private Button closeButton;
 
     private ArrayList<String> recentFinds;
 
@@ -69,7 +68,7 @@ public class FindBar extends LinearLayout
         this.prevButton = (Button) findViewById(ResourceIds.getViewId("cer_prev_control"));
         this.nextButton = (Button) findViewById(ResourceIds.getViewId("cer_next_control"));
         this.findInput = (AutoCompleteTextView) findViewById(ResourceIds.getViewId("cer_find_control"));
-        this.closeButton = (ImageButton) findViewById(ResourceIds.getViewId("cer_close_control"));
+        this.closeButton = (Button) findViewById(ResourceIds.getViewId("cer_close_control"));
 
         setVisibility(View.GONE);
 
@@ -221,17 +220,15 @@ public class FindBar extends LinearLayout
 
                 final View staticActionBar = ((Activity) context).findViewById(ResourceIds.getViewId("static_action_bar"));
                 final View containerView = ((Activity) context).findViewById(ResourceIds.getViewId("toolbar_container"));
-                // While the static action bar is shown, the bar takes the container's height plus
-                // a top margin equal to the height difference. For example, a 96 px action bar and
-                // a 64 px container give a 32 px margin.
+                // While the static action bar is shown, the bar takes the container's height and
+                // lies below the action bar, with no top margin.
                 if ((staticActionBar != null) && (containerView != null) && (staticActionBar.getVisibility() != View.GONE))
                 {
                     setMinimumHeight(containerView.getHeight());
                     // Assumes the parent gives this view MarginLayoutParams; any other type throws
                     // on the cast.
                     final MarginLayoutParams marginParams = (MarginLayoutParams) getLayoutParams();
-                    final int margin = staticActionBar.getHeight() - containerView.getHeight();
-                    marginParams.setMargins(marginParams.leftMargin, margin, marginParams.rightMargin, marginParams.bottomMargin);
+                    marginParams.setMargins(marginParams.leftMargin, 0, marginParams.rightMargin, marginParams.bottomMargin);
 
                     // Drop the vertical paddings to fit the action bar.
                     findInput.setPadding(findInput.getPaddingLeft(), 0, findInput.getPaddingRight(), 0);
@@ -288,7 +285,7 @@ public class FindBar extends LinearLayout
         }
     }
 
-    public final ImageButton getCloseButton()
+    public final Button getCloseButton()
     {
         return closeButton;
     }

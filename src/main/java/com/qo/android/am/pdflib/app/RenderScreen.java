@@ -2004,9 +2004,11 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
             // buildLayout runs only after all items, icons, listeners and colours have been set.
             tabletActionBar.buildLayout();
             
-            // In tablet mode the find bar takes the action bar's background and item styles, and
-            // its close button is hidden.
+            // In tablet mode the find bar sits below the action bar, with the page below it; it takes
+            // the action bar's background and item styles, and its close button is hidden.
             FindBar findBar = (FindBar) findViewById(ResourceIds.viewId("cer_findbar"));
+            ((RelativeLayout.LayoutParams) findBar.getLayoutParams()).addRule(RelativeLayout.BELOW, ResourceIds.viewId("static_action_bar"));
+            rl.addRule(RelativeLayout.BELOW, ResourceIds.viewId("cer_findbar"));
             findBar.setBackgroundResource(ResourceIds.drawableId("ged_actionbar_background"));
             findBar.getCloseButton().setVisibility(View.GONE);
             findBar.getPrevButton().setBackgroundResource(ResourceIds.drawableId("ged_actionbar_item_background"));
