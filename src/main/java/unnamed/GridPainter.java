@@ -24,11 +24,12 @@ public final class GridPainter extends HeaderRenderer {
     public final void draw(Canvas canvas) {
         int width = headerView.getContentWidth();
         int height = headerView.getContentHeight();
-        int firstRow = headerView.getRowAtOffset(headerView.getScrollY());
+        int scrollY = headerView.controller.getTouchController().getScrollY();
+        int firstRow = headerView.getRowAtOffset(scrollY);
         int maxColumn = headerView.getSheetModel().maxRowLimit;
         drawBackground(canvas, width, height);
         drawVerticalGridLines(canvas, width, height);
-        drawRows(canvas, width, height, firstRow, maxColumn, headerView.getScrollY());
+        drawRows(canvas, width, height, firstRow, maxColumn, scrollY);
     }
 
     public final void drawBackground(Canvas canvas, int width, int height) {
@@ -86,11 +87,11 @@ public final class GridPainter extends HeaderRenderer {
                 String label = headerView.getRowLabel(i);
                 // Centers the label horizontally; width 60 and text 20 give left 20.
                 int labelLeft = (int) ((width - getLabelPaint(i).measureText(label)) / 2);
-                int vertPadding = (int) ((headerView.getHeaderThickness() - (getLabelPaint(i).descent() - getLabelPaint(i).ascent())) / 2);
+                int vertPadding = (int) ((offsetBottom - offsetTop - (getLabelPaint(i).descent() - getLabelPaint(i).ascent())) / 2);
                 // Restoring to the saved count keeps this row's clip from reaching later rows.
                 int state = canvas.save();
                 canvas.clipRect(0, offsetTop + 1, width, offsetBottom - 1);
-                canvas.drawText(label, labelLeft, offsetBottom - vertPadding + getLabelPaint(i).ascent(), getLabelPaint(i));
+                canvas.drawText(label, labelLeft, offsetBottom - vertPadding - getLabelPaint(i).descent(), getLabelPaint(i));
                 canvas.restoreToCount(state);
             }
         }

@@ -206,6 +206,7 @@ public class InputView extends FrameLayout implements CellRenderListener, Viewpo
       return;
     }
     Rect rect = controller.getTouchController().cellRect(cursor, true);
+    rect.offset(controller.getRowHeader().getHeaderWidth(), controller.getColumnHeader().getHeaderHeight());
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) editView.getLayoutParams();
     params.leftMargin = rect.left;
     params.topMargin = rect.top;

@@ -96,7 +96,7 @@ public final class RowHeaderView extends HeaderView {
                         float scale = getSheetModel().getScaleProvider().getScale();
                         int rowHeight = touch.getRowOffset(selectedRow + 1) - touch.getRowOffset(selectedRow);
                         UndoableAction act = ActionsFactory.getInstance().createResizeRow(getSheetModel().getActiveSheetIndex(),
-                                selectedRow, rowHeight / scale, (rowHeight + offset) / scale, true);
+                                selectedRow, rowHeight / scale, offset / scale, true);
                         execute(act);
                     } else {
                         dataView.refresh();

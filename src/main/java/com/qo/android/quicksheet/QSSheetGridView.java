@@ -13,6 +13,7 @@ import java.util.List;
 
 import unnamed.CellPosition2;
 import unnamed.CellRenderer;
+import unnamed.HeaderView;
 import unnamed.IoUtils;
 import unnamed.MenuCallback;
 import unnamed.PictureEntry;
@@ -149,14 +150,39 @@ public class QSSheetGridView extends View implements ViewHolder {
         postInvalidate();
     }
 
-    /** The grid is drawn by the touch controller's grid renderer, the charts over it. */
+    /**
+     * The grid is drawn by the touch controller's grid renderer, the charts over it, both past the
+     * editor's row and column headers, which are drawn down the left and along the top, where the
+     * editor takes touches for them.
+     */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (this.touchController != null && this.touchController.getGridRenderer() != null) {
+            HeaderView rows = this.controller.getRowHeader();
+            HeaderView columns = this.controller.getColumnHeader();
+            int left = rows.getHeaderWidth();
+            int top = columns.getHeaderHeight();
+            int state = canvas.save();
+            // Only the headers' bands are kept clear; the view's own bounds clip the rest on screen.
+            canvas.clipRect(left, top, Integer.MAX_VALUE, Integer.MAX_VALUE);
+            canvas.translate(left, top);
             this.touchController.getGridRenderer().draw(canvas);
             drawCharts(canvas);
+            canvas.restoreToCount(state);
+            drawHeader(canvas, rows, 0, top, left, getHeight());
+            drawHeader(canvas, columns, left, 0, getWidth(), top);
         }
+    }
+
+    /** Lays the header out at its place on the grid and draws it there. */
+    private static void drawHeader(Canvas canvas, HeaderView header, int left, int top, int right, int bottom) {
+        header.layout(left, top, right, bottom);
+        int state = canvas.save();
+        canvas.translate(left, top);
+        canvas.clipRect(0, 0, right - left, bottom - top);
+        header.draw(canvas);
+        canvas.restoreToCount(state);
     }
 
     /**

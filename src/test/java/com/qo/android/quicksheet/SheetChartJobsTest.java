@@ -177,7 +177,9 @@ public class SheetChartJobsTest {
         QSSheetGridView grid = sheet.getSheetViewController().getSheetGrid();
         grid.renderToBitmap(new Rect(0, 0, grid.getWidth(), grid.getHeight()));
         PictureEntry drawn = grid.getChartStore().pictures.get(chart.hashCode());
-        Bitmap plot = grid.renderToBitmap(drawn.bounds);
+        Rect frame = new Rect(drawn.bounds); // the chart is drawn past the grid's headers
+        frame.offset(sheet.getSheetViewController().getRowHeaderWidth(), sheet.getSheetViewController().getColumnHeaderHeight());
+        Bitmap plot = grid.renderToBitmap(frame);
         int colour = ChartRenderer.resolveColor(0, chart.getCells().get(0), true);
         // Each bar is a run of pixel columns holding the series colour; its height is their most.
         List<Integer> bars = new ArrayList<>();

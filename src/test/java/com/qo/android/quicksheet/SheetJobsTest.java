@@ -149,7 +149,7 @@ public class SheetJobsTest {
         unnamed.SpreadsheetTouchController touch = sheet.getSheetViewController().getTouchController();
         // B2 holds 3: inside its grid lines, dark pixels of the digit are drawn once its picture is made.
         Rect cell = new Rect(touch.getColumnOffset(1), touch.getRowOffset(1), touch.getColumnOffset(2) - 1, touch.getRowOffset(2) - 1);
-        cell.offset(-touch.getScrollX(), -touch.getScrollY());
+        cell.offset(sheet.getSheetViewController().getRowHeaderWidth() - touch.getScrollX(), sheet.getSheetViewController().getColumnHeaderHeight() - touch.getScrollY());
         grid.renderToBitmap(cell);
         Program.settle();
         Bitmap drawn = grid.renderToBitmap(cell);
@@ -165,7 +165,7 @@ public class SheetJobsTest {
     @Test
     public void rowsWithoutAHeightTakeTheSheetDefaultHeight() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
-        // The rows of this workbook carry no ht; its sheetFormatPr gives 15 points.
+        // The rows of this workbook carry no ht, and its first sheet has no sheetFormatPr: they show at the default height.
         Quicksheet sheet = open("rows.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
         assertEquals("Box|4|2.5|10", row(model, 1));

@@ -145,6 +145,7 @@ public class XPOISheet extends XPOIMemoryTreeObject<XPOIRow> implements ChartShe
         this.sheetId = sheetId;
         sheetDimension = XPOIDimension.create();
         this.workbook = workbook;
+        defaultRowHeight = 15;
     }
 
 	/**
