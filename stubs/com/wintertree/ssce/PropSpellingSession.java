@@ -24,7 +24,8 @@ public class PropSpellingSession {
     /** Result of a check: the word is not in any lexicon. */
     public static final int MISSPELLED_WORD = 1;
 
-    private static final int MAX_SUGGESTIONS = 16;
+    /** As many as the spelling suggestion box holds. */
+    private static final int MAX_SUGGESTIONS = 5;
 
     private final Lexicon[] lexicons;
     private final boolean caseSensitive;

@@ -543,6 +543,12 @@ public class WordJobsTest {
         }
         assertEquals("Wrold", word.getSpellChecker().getCurrentWord());
         assertTrue(texts(word.findViewById(R.id.spellchecker_suggestions)), texts(word.findViewById(R.id.spellchecker_suggestions)).contains("World"));
+        // Add to dictionary (and Ignore beside it) lies inside the window, below the suggestions.
+        ArrayList<View> add = new ArrayList<>();
+        word.findViewById(R.id.spellchecker_suggestions).findViewsWithText(add, word.getString(R.string.spell_check_add), View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        add.get(0).getLocationInWindow(at);
+        assertTrue("Add at " + at[1], at[1] + add.get(0).getHeight() <= word.getWindow().getDecorView().getHeight());
         // The suggestions lie over the page: a picked one replaces the word, and the page keeps its height.
         int height = word.getPageControl().getHeight();
         ArrayList<View> world = new ArrayList<>();

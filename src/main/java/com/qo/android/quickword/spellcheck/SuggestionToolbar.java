@@ -175,7 +175,9 @@ public class SuggestionToolbar extends FloatingToolbar {
   /**
    * Centers the content under the anchor and clamps it to the screen. For a width of 200 on a
    * 480px screen, anchor 440..480 centers at 460, giving 360..560, which is shifted to 280..480.
-   * Anchor 40..60 gives -50..150, which is shifted to 0..200.
+   * Anchor 40..60 gives -50..150, which is shifted to 0..200. The content goes below the anchor;
+   * where it would pass this view's bottom it goes above the anchor, or, with no room there either,
+   * it is kept inside this view.
    */
   @Override
   protected final void positionBelowAnchor(final Rect anchorRect) {
@@ -203,6 +205,10 @@ public class SuggestionToolbar extends FloatingToolbar {
     // The top edge sits on the anchor's bottom edge.
     final Rect bounds = new Rect(adjustLeft, anchorRect.bottom, adjustRight, anchorRect.bottom
         + height);
+    if (bounds.bottom > getHeight()) {
+      bounds.offsetTo(adjustLeft, anchorRect.top >= height ? anchorRect.top - height
+          : Math.max(0, getHeight() - height));
+    }
 
     contentView.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
   }
