@@ -776,11 +776,15 @@ public class RenderView extends View implements PdfDocument, StatusListener {
     }
 
     /**
-     * Back key (or the app icon): ends the current tool or popup first; with unsaved changes asks
+     * Back key (or the app icon): closes a shown find bar, or ends the current tool or popup first; with unsaved changes asks
      * to save (task runs when the question is cancelled); otherwise closes the document and
      * finishes the screen. Returns true when the key was used.
      */
     public boolean handleBack(Runnable task) {
+        if (findBar != null && findBar.getVisibility() == VISIBLE) {
+            findBar.setBarVisible(false);
+            return true;
+        }
         if (popupMenu != null) {
             dismissPopup();
             return true;

@@ -122,6 +122,16 @@ public class PdfJobsTest {
         Program.tap(bar.getNextButton());
         assertNotNull("no match found", view(screen).getFinder().getMatches());
         assertFalse(view(screen).getFinder().getMatches().rects.isEmpty());
+        int[] barAt = new int[2], pageAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        view(screen).getLocationInWindow(pageAt);
+        assertTrue("the page starts under the bar", pageAt[1] >= barAt[1] + bar.getHeight());
+        // Back closes the bar, not the document.
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Program.settle();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
