@@ -36,7 +36,7 @@ public final class FreezePaneCalculator
    */
   public final FreezePaneState buildVerticalFrame(int sheetIndex, int frozenRows)
   {
-    int offset = this.positionMapper.getColumnOffsetIfCached(frozenRows);
+    int offset = this.positionMapper.getRowOffsetIfCached(frozenRows);
     int j = scrollVertically(offset);
     int k = this.host.getTouchController().getFirstVisibleColumn();
     int l = this.host.getTouchController().getViewportWidth();
@@ -67,7 +67,7 @@ public final class FreezePaneCalculator
    */
   public final FreezePaneState buildHorizontalFrame(int sheetIndex, int frozenColumns)
   {
-    int offset = this.positionMapper.getRowOffsetIfCached(frozenColumns);
+    int offset = this.positionMapper.getColumnOffsetIfCached(frozenColumns);
     int i = scrollHorizontally(offset);
     int j = this.host.getTouchController().getFirstVisibleRow();
     int k = this.host.getTouchController().getViewportHeight();

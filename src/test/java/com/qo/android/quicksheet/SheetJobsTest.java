@@ -215,9 +215,22 @@ public class SheetJobsTest {
     public void freezesTheTopRowAndUnfreezes() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);
         SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetEditorJobsTest.tap(sheet, 2, 1);
         menu(sheet, R.id.menu_quicksheet_freeze_top_row);
         assertEquals(1, model.getCurrentSheet().getFrozenPaneInfo().row);
         assertEquals(0, model.getCurrentSheet().getFrozenPaneInfo().col);
+        // The frozen row is one row high, drawn past the row numbers and column letters; a finger on its A1 selects A1.
+        unnamed.SpreadsheetTouchController touch = sheet.getSheetViewController().getTouchController();
+        View pane = ((android.view.ViewGroup) sheet.findViewById(R.id.freezePaneLayout)).getChildAt(0);
+        assertEquals(touch.getRowOffset(1), pane.getHeight());
+        int[] at = new int[2];
+        pane.getLocationInWindow(at);
+        Rect a1 = new Rect(at[0], at[1], at[0] + touch.getColumnOffset(1), at[1] + touch.getRowOffset(1));
+        long time = android.os.SystemClock.uptimeMillis();
+        SheetTabletTest.touch(pane.getRootView(), MotionEvent.ACTION_DOWN, time, time, a1);
+        SheetTabletTest.touch(pane.getRootView(), MotionEvent.ACTION_UP, time, time + 50, a1);
+        Program.settle();
+        assertEquals("Name", sheet.getFormulaBarController().getEditText().getText().toString());
         menu(sheet, R.id.menu_quicksheet_unfreeze);
         assertEquals(null, model.getCurrentSheet().getFrozenPaneInfo());
     }

@@ -159,8 +159,10 @@ public class FreezePaneLayout extends FrameLayout {
   private FrameLayout.LayoutParams createParams(SimpleFreezePaneView view) {
     Rect rect = view.getPaneState().getVisibleRect();
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rect.width(), rect.height());
-    params.leftMargin = rect.left;
-    params.topMargin = rect.top;
+    params.leftMargin = rect.left + controller.host.getRowHeader().getHeaderWidth();
+    params.topMargin = rect.top + controller.host.getColumnHeader().getHeaderHeight();
+    // A pane draws at its place on the grid, so its view shows the grid from the pane's corner.
+    view.scrollTo(rect.left, rect.top);
     return params;
   }
 }
