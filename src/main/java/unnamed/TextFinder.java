@@ -15,6 +15,7 @@ public final class TextFinder {
     private final RenderView view;
     private String term;
     private int page;
+    private int index;
     private PageRects matches;
 
     public TextFinder(RenderView view) {
@@ -83,15 +84,19 @@ public final class TextFinder {
         term = text;
         state.searchTerm = text;
         int count = s.pageCount;
-        int from = sameTerm && page > 0 ? page + step : state.pageIndex;
+        // Next and Previous step through the matches of the page found last, then on to the next
+        // page with matches, at its first (or, going back, its last).
+        boolean onPage = sameTerm && matches != null && index + step >= 0 && index + step < matches.rects.size();
+        int from = onPage ? page : sameTerm && page > 0 ? page + step : state.pageIndex;
         for (int i = 0; i < count; i++) {
             int p = ((from - 1 + i * step) % count + count) % count + 1;
             PageRects r = matchesOn(p, text);
             if (!r.rects.isEmpty()) {
+                index = onPage ? index + step : step > 0 ? 0 : r.rects.size() - 1;
                 page = p;
                 matches = r;
-                XYRect first = r.rects.firstElement();
-                view.gotoPoint(p, 9, new XYPoint(first.x, first.y), 0, true);
+                XYRect at = r.rects.elementAt(index);
+                view.gotoPoint(p, 9, new XYPoint(at.x, at.y), 0, true);
                 return;
             }
         }

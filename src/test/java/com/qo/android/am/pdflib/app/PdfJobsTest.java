@@ -134,6 +134,22 @@ public class PdfJobsTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** On a tablet the page is taller than the view: herons.pdf has "heron" at its top and at its foot. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void nextBringsThePagesSecondMatchIntoView() throws Exception {
+        RenderScreen screen = (RenderScreen) Program.open(Program.fixture("herons.pdf"), "application/pdf");
+        RenderView view = view(screen);
+        Program.waitUntil("the document is open", () -> view.getPageCount() > 0);
+        command(screen, R.id.cer_menu_find);
+        FindBar bar = (FindBar) screen.findViewById(R.id.cer_findbar);
+        ((EditText) bar.findViewById(R.id.cer_find_control)).setText("heron");
+        Program.tap(bar.getNextButton());
+        Program.tap(bar.getNextButton());
+        android.graphics.Rect foot = view.pageRectToScreen(1, view.getFinder().getMatches().rects.get(1));
+        assertTrue(foot + " is not in the view " + view.getHeight() + " px high", foot.top >= 0 && foot.bottom <= view.getHeight());
+    }
+
     @Test
     public void readingViewAndBackToPageView() throws Exception {
         RenderScreen screen = openSample();
