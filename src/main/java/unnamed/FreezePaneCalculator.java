@@ -40,9 +40,9 @@ public final class FreezePaneCalculator
     int j = scrollVertically(offset);
     int k = this.host.getTouchController().getFirstVisibleColumn();
     int l = this.host.getTouchController().getViewportWidth();
-    int i1 = this.positionMapper.findColumnAtOffset(j);
-    int i2 = this.positionMapper.findRowAtOffset(k);
-    int i3 = this.positionMapper.findRowAtOffset(k + l);
+    int i1 = this.positionMapper.findRowAtOffset(j);
+    int i2 = this.positionMapper.findColumnAtOffset(k);
+    int i3 = this.positionMapper.findColumnAtOffset(k + l);
 
     // Height runs from the view top to the frozen edge: offset 250 with first row 150 gives 100.
     Rect bounds = new Rect(0, 0, l, offset - j);
@@ -71,9 +71,9 @@ public final class FreezePaneCalculator
     int i = scrollHorizontally(offset);
     int j = this.host.getTouchController().getFirstVisibleRow();
     int k = this.host.getTouchController().getViewportHeight();
-    int l = this.positionMapper.findColumnAtOffset(j);
-    int i1 = this.positionMapper.findColumnAtOffset(j + k);
-    int i2 = this.positionMapper.findRowAtOffset(i);
+    int l = this.positionMapper.findRowAtOffset(j);
+    int i1 = this.positionMapper.findRowAtOffset(j + k);
+    int i2 = this.positionMapper.findColumnAtOffset(i);
 
     Rect bounds = new Rect(0, 0, offset - i, k);
     CellRange3 range = new CellRange3(l, i2, i1, frozenColumns - 1, sheetIndex);

@@ -103,7 +103,10 @@ public final class FreezePaneController implements SelectionListener3, RangeList
   public final void onSheetChanged(final int oldIndex, final int newIndex) {}
 
   @Override
-  public final void onScrollChanged(final int newScrollX, final int newScrollY) {}
+  public final void onScrollChanged(final int newScrollX, final int newScrollY) {
+    // The panes follow the grid's scroll.
+    onLayoutChanged(newScrollX, newScrollY);
+  }
 
   @Override
   public final void onLayoutChanged() {

@@ -30,6 +30,13 @@ public final class GridPainter extends HeaderRenderer {
         drawBackground(canvas, width, height);
         drawVerticalGridLines(canvas, width, height);
         drawRows(canvas, width, height, firstRow, maxColumn, scrollY);
+        if (headerView.hasFrozenPane()) {
+            // The frozen rows keep their own numbers, drawn from the pane's offset over the scrolled rows that go under them.
+            int top = headerView.controller.getFreezePaneController().getRowPosition(0);
+            canvas.clipRect(0, 0, width, headerView.getFrozenOffset() - top);
+            drawBackground(canvas, width - 1, height);
+            drawRows(canvas, width, height, headerView.getRowAtOffset(top), headerView.getFrozenRow(), top);
+        }
     }
 
     public final void drawBackground(Canvas canvas, int width, int height) {
@@ -47,22 +54,6 @@ public final class GridPainter extends HeaderRenderer {
             int offsetBottom = headerView.getRowOffset(i + 1) + originY - constraint;
             if(offsetTop >= height || i > maxColumn) {
                 return;
-            }
-            if(headerView.hasFrozenPane()) {
-                // Rows past the frozen row are shifted by the frozen pane offset
-                int isFrozenRow = headerView.getFrozenRow();
-                int isFrozenCol = headerView.getFrozenOffset();
-                // Top shifts only for rows after the frozen row, bottom also for the frozen row
-                // itself, so that row's band grows. Example: frozen row 2, offset 30, top 40,
-                // bottom 60 gives top 40, bottom 90.
-                if (isFrozenRow != -1 && i > isFrozenRow) {
-                    offsetTop += isFrozenCol;
-                }
-                isFrozenRow = headerView.getFrozenRow();
-                isFrozenCol = headerView.getFrozenOffset();
-                if (isFrozenRow != -1 && i >= isFrozenRow) {
-                    offsetBottom += isFrozenCol;
-                }
             }
             canvas.drawLine(0, offsetTop - 1, width - 1, offsetTop - 1, gridPaint);
             if(headerView.getSheetModel().isColumnStyled(i)) {

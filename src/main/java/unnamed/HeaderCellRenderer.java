@@ -22,8 +22,21 @@ public final class HeaderCellRenderer extends HeaderRenderer {
         SpreadsheetTouchController touch = headerView.controller.getTouchController();
         SpreadsheetController model = headerView.getSheetModel();
         int scrollX = touch.getScrollX();
-        int maxColumn = model.maxColumnLimit;
-        for (int column = touch.findColumnAt(scrollX); column <= maxColumn; column++) {
+        drawColumns(canvas, width, height, touch.findColumnAt(scrollX), model.maxColumnLimit, scrollX);
+        FreezePaneController panes = headerView.controller.getFreezePaneController();
+        if (panes != null && panes.getPaneWidth() > 0) {
+            // The frozen columns keep their own letters, drawn from the pane's offset over the scrolled columns that go under them.
+            int left = panes.getColumnPosition(0);
+            canvas.clipRect(0, 0, headerView.originX + panes.getPaneWidth() - left, height);
+            canvas.drawRect(0, 0, width, height - 1, backgroundPaint);
+            drawColumns(canvas, width, height, touch.findColumnAt(left), touch.findColumnAt(panes.getPaneWidth()), left);
+        }
+    }
+
+    private void drawColumns(Canvas canvas, int width, int height, int firstColumn, int maxColumn, int scrollX) {
+        SpreadsheetTouchController touch = headerView.controller.getTouchController();
+        SpreadsheetController model = headerView.getSheetModel();
+        for (int column = firstColumn; column <= maxColumn; column++) {
             int left = headerView.originX + touch.getColumnOffset(column) - scrollX;
             int right = headerView.originX + touch.getColumnOffset(column + 1) - scrollX;
             if (left >= width) {

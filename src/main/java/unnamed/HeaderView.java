@@ -137,7 +137,7 @@ public abstract class HeaderView extends View {
     /** First row below the frozen rows, -1 when none are frozen. */
     public final int getFrozenRow() {
         FreezePaneController panes = this.controller.getFreezePaneController();
-        return panes != null && panes.getFrozenRowCount() > 0 ? panes.getFrozenRowCount() : -1;
+        return panes != null && panes.getFrozenRowCount() > 0 ? getRowAtOffset(panes.getPaneHeight()) : -1;
     }
 
     /** Height of the frozen rows, which later rows are drawn below. */

@@ -1707,14 +1707,14 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         }
     }
 
-    /** Row at the top edge of the visible part of the sheet. */
+    /** Top edge of the visible part of the sheet, in pixels, as the frozen panes and the cell redraw take it. */
     public final int getFirstVisibleRow() {
-        return findRowAt(getScrollY());
+        return getScrollY();
     }
 
-    /** Column at the left edge of the visible part of the sheet. */
+    /** Left edge of the visible part of the sheet, in pixels. */
     public final int getFirstVisibleColumn() {
-        return findColumnAt(getScrollX());
+        return getScrollX();
     }
 
     @Override

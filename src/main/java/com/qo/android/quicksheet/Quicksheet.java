@@ -2999,6 +2999,8 @@ public class Quicksheet extends OfficeActivity implements NumberFormatListener, 
     Runtime.getRuntime().totalMemory();
     Runtime.getRuntime().freeMemory();
     sheetViewController.getSheetGrid().notifyLoaded(this);
+    // A freeze saved with the workbook shows again.
+    sheetViewController.refreshFreezePanes();
     // Only xlsx workbooks that were not restored from a snapshot preload their other sheets.
     if (qsModel != null && qsModel.workbook != null && qsModel.workbook instanceof WorkbookDocument
         && !xlsLoaded) {

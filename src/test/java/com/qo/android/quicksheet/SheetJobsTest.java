@@ -235,6 +235,36 @@ public class SheetJobsTest {
         assertEquals(null, model.getCurrentSheet().getFrozenPaneInfo());
     }
 
+    /** A frozen top row shows its own cells after the grid is pushed up, and a finger on its B1 there selects B1. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFrozenTopRowShowsItsCellsAfterAScrollAndTakesTheirTaps() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SheetEditorJobsTest.tap(sheet, 2, 1);
+        menu(sheet, R.id.menu_quicksheet_freeze_top_row);
+        unnamed.SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        int[] from = SheetTouchJobsTest.onGrid(editor, touch.getColumnOffset(1), touch.getRowOffset(12));
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), from, new int[] {from[0], from[1] - touch.getRowOffset(8)});
+        assertTrue("the grid is scrolled past the table", touch.getScrollY() > touch.getRowOffset(5));
+        // B1's text is drawn in the window where B1 lies, above the scrolled rows.
+        View window = sheet.getWindow().getDecorView();
+        int[] at = new int[2];
+        editor.getSheetGrid().getLocationInWindow(at);
+        Rect b1 = new Rect(touch.getColumnOffset(1), 0, touch.getColumnOffset(2) - 1, touch.getRowOffset(1) - 3);
+        b1.offset(at[0] + editor.getRowHeaderWidth(), at[1] + editor.getColumnHeaderHeight());
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        Program.settle();
+        window.draw(new android.graphics.Canvas(drawn));
+        assertTrue("B1's text is drawn", SheetTabletTest.dark(drawn, b1.left, b1.right, b1.top, b1.bottom, 0x80) >= 0);
+        long time = android.os.SystemClock.uptimeMillis();
+        SheetTabletTest.touch(window, MotionEvent.ACTION_DOWN, time, time, b1);
+        SheetTabletTest.touch(window, MotionEvent.ACTION_UP, time, time + 50, b1);
+        Program.settle();
+        assertEquals("Qty", sheet.getFormulaBarController().getEditText().getText().toString());
+    }
+
     @Test
     public void editsACellAndFormulasFollowThenUndoRedo() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);

@@ -90,12 +90,12 @@ public class UnfreezePaneAction implements UndoableAction
         sheetModel.resetViewPane();
         spreadsheet.notifyDataChanged(sheetIndex);
         // The scroll offsets are converted to a row and column index. The task
-        // receives the column before the row.
+        // receives the row before the column.
         int verticalOffset = factory.getContext().getTouchController().getScrollY();
         int horizontalOffset = factory.getContext().getTouchController().getScrollX();
         int freezeRow = factory.getSelection().findRowAtOffset(verticalOffset);
         int freezeColumn = factory.getSelection().findColumnAtOffset(horizontalOffset);
-        factory.getContext().runOnUi(new UnfreezePaneTask(UnfreezePaneAction.this, freezeColumn, freezeRow));
+        factory.getContext().runOnUi(new UnfreezePaneTask(UnfreezePaneAction.this, freezeRow, freezeColumn));
         return true;
     }
 

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.qo.android.quicksheet.freezepane.model.FreezePane;
+
 import unnamed.CellPosition3;
 import unnamed.CellRange3;
 import unnamed.CornerFreezePane;
@@ -53,6 +55,10 @@ public class SimpleFreezePaneView extends View {
     // The state is updated first so the range below reads the new offsets. With a null host, the
     // visible range keeps its previous value.
     paneState.setFreezeMode(freezeCount);
+    // The row strip takes the start as its x offset, the column strip as its y offset; the corner keeps its own.
+    FreezePane.Location location = paneState.getLocation();
+    paneState.onDrag(location == FreezePane.Location.ROW_FREEZE_PANE ? startIndex : paneState.getXOffset(),
+        location == FreezePane.Location.COLUMN_FREEZE_PANE ? startIndex : paneState.getYOffset());
 
     if (host != null) {
       // Map the pane's pixel bounds to the cell range it shows
@@ -78,6 +84,13 @@ public class SimpleFreezePaneView extends View {
     handler.host.onGridTouch(this, translatedEvent, offsetX, offsetY);
   }
   
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    // A frozen cell is picked at the pane's own offsets, not the scrolled grid's.
+    dispatchTouch(event);
+    return true;
+  }
+
   public final void setPaneState(FreezePaneState paneState) {
     this.paneState = paneState;
     // onDraw reads the renderer's copy, so both references must point to the same state.
@@ -121,14 +134,14 @@ public class SimpleFreezePaneView extends View {
       FreezePaneState state = renderer.pane;
       canvas.drawRect(state.getVisibleRect(), renderer.backgroundPaint);
       if (renderer.host.getSpreadsheet().getCurrentSheet().isShowGridLines()) {
-        renderer.host.getTouchController().getGridRenderer().drawGridLines(canvas, state.getModelTop(),
-            state.getModelLeft(), state.getModelBottom(), state.getModelRight(), state.getXOffset(), state.getYOffset());
+        renderer.host.getTouchController().getGridRenderer().drawGridLines(canvas, state.getModelLeft(),
+            state.getModelTop(), state.getModelRight(), state.getModelBottom(), state.getXOffset(), state.getYOffset());
       }
-      renderer.host.getTouchController().getGridRenderer().drawCellFills(canvas, state.getModelTop(),
-          state.getModelLeft(), state.getModelBottom(), state.getModelRight(), renderer.host.getSpreadsheet().getActiveSheetIndex(),
+      renderer.host.getTouchController().getGridRenderer().drawCellFills(canvas, state.getModelLeft(),
+          state.getModelTop(), state.getModelRight(), state.getModelBottom(), renderer.host.getSpreadsheet().getActiveSheetIndex(),
           state.getXOffset(), state.getYOffset());
-      renderer.host.getTouchController().getGridRenderer().drawBorders(canvas, state.getModelTop(),
-          state.getModelLeft(), state.getModelBottom(), state.getModelRight(), renderer.host.getSpreadsheet().getActiveSheetIndex(),
+      renderer.host.getTouchController().getGridRenderer().drawBorders(canvas, state.getModelLeft(),
+          state.getModelTop(), state.getModelRight(), state.getModelBottom(), renderer.host.getSpreadsheet().getActiveSheetIndex(),
           state.getXOffset(), state.getYOffset());
       
       renderer.draw(canvas);
