@@ -42,7 +42,7 @@ public final class LayoutTask
         if (Quickword.getZoomHelperOf(this.control.activity).getZoomFactor() == 500.0F) {
           pageLayoutView.setHorizontalOffset((float)(this.control.getWidth() / 2));
         } else {
-          pageLayoutView.setZoom(Quickword.getZoomHelperOf(this.control.activity).getZoomFactor());
+          pageLayoutView.setZoom(Quickword.getZoomHelperOf(this.control.activity).getZoomFactor() / ZoomController.getMaxZoom());
         }
         this.control.setDrawDelegate(pageLayoutView);
         pageLayoutView.onAttached();

@@ -149,6 +149,42 @@ public class WordJobsTest {
         assertTrue(drawn(word), drawn(word).contains("Typed"));
     }
 
+    /** Right after Change view the page shows at 100 %: its text inside the view, its first line as high as in the flowing view. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void changeViewShowsThePageTextInsideTheView() throws Exception {
+        Quickword word = open("sample.docx", DOCX);
+        int[] flowing = ink(word);
+        tapBar(word, R.id.menu_quickword_change_view);
+        int[] page = ink(word);
+        assertTrue(page[0] + ".." + page[1], page[0] > 0 && page[1] < word.getPageControl().getWidth() - 1);
+        assertEquals(flowing[2], page[2], 1);
+    }
+
+    /** The first and last columns of the page control, drawn on a bitmap, with text (dark) pixels, and the height of its first line. */
+    private static int[] ink(Quickword word) {
+        View page = word.getPageControl();
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        int[] ink = { bitmap.getWidth(), -1, 0 }, row = new int[bitmap.getWidth()];
+        for (int y = 0, top = -1; y < bitmap.getHeight(); y++) {
+            bitmap.getPixels(row, 0, row.length, 0, y, row.length, 1);
+            boolean dark = false;
+            for (int x = 0; x < row.length; x++) {
+                if (Color.alpha(row[x]) > 200 && Color.red(row[x]) < 90 && Color.green(row[x]) < 90 && Color.blue(row[x]) < 90) {
+                    ink[0] = Math.min(ink[0], x);
+                    ink[1] = Math.max(ink[1], x);
+                    dark = true;
+                }
+            }
+            top = top < 0 && dark ? y : top;
+            ink[2] = top >= 0 && dark && ink[2] == y - top ? y - top + 1 : ink[2];
+        }
+        assertTrue("no text drawn", ink[1] >= 0);
+        return ink;
+    }
+
     /** Save from the File drop-down of the tablet's action bar, tapped at its place. */
     @Test
     @Config(qualifiers = "xlarge-land")
@@ -549,6 +585,15 @@ public class WordJobsTest {
         int[] at = new int[2];
         add.get(0).getLocationInWindow(at);
         assertTrue("Add at " + at[1], at[1] + add.get(0).getHeight() <= word.getWindow().getDecorView().getHeight());
+        // Its label reads whole, Ignore beside it inside the window.
+        TextView label = (TextView) add.get(0);
+        ArrayList<View> ignore = new ArrayList<>();
+        word.findViewById(R.id.spellchecker_suggestions).findViewsWithText(ignore, word.getString(R.string.spell_check_ignore), View.FIND_VIEWS_WITH_TEXT);
+        int[] beside = new int[2];
+        ignore.get(0).getLocationInWindow(beside);
+        assertTrue(label.getWidth() + " for " + label.getText() + ", Ignore at " + beside[0], label.getLineCount() == 1
+                && label.getWidth() >= label.getPaint().measureText(label.getText().toString()) && beside[0] >= at[0] + label.getWidth()
+                && beside[0] + ignore.get(0).getWidth() <= word.getWindow().getDecorView().getWidth());
         // The suggestions lie over the page: a picked one replaces the word, and the page keeps its height.
         int height = word.getPageControl().getHeight();
         ArrayList<View> world = new ArrayList<>();
@@ -782,7 +827,10 @@ public class WordJobsTest {
         if (!page.pageLayout) {
             tapBar(word, R.id.menu_quickword_change_view);
         }
-        tap(word, 40, 40);
+        Map<Integer, float[]> places = new HashMap<>();
+        String shown = drawn(word, places);
+        float[] first = places.get(shown.indexOf("First"));
+        tap(word, first[0] + 5, first[1] - 2);
         tapBar(word, R.id.menu_quickword_format);
         ViewGroup paragraphs = PageControl.getParagraphToolbar(page);
         // Alignment buttons L, R, C, J, then the bullet, numbering, no-list and list-settings buttons.
@@ -1053,28 +1101,28 @@ public class WordJobsTest {
     }
 
     /**
-     * Page view: the page, wider than the screen, is dragged sideways to show its left part, the
-     * table's first column, where a tap puts the caret; a fling to the left takes it off again.
+     * Phone, page view: the page, wider than the screen, is dragged sideways off the table's first
+     * column and back, where a double tap selects the word under it; a fling to the left takes the
+     * column off again.
      */
     @Test
-    @Config(qualifiers = "xlarge-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageViewIsDraggedAndFlungSideways() throws Exception {
         Quickword word = open("tables.docx", DOCX);
-        tapBar(word, R.id.menu_quickword_change_view);
+        menu(word, R.id.menu_quickword_change_view);
+        swipe(word, -150, false);
         String shown = drawn(word, new HashMap<>());
         assertTrue(shown, shown.contains("nanas") && !shown.contains("Apples"));
-        swipe(word, 600, false);
+        swipe(word, 150, false);
         Map<Integer, float[]> places = new HashMap<>();
         shown = drawn(word, places);
         assertTrue(shown, shown.contains("Apples"));
-        float[] apples = places.get(shown.indexOf("Apples"));
-        tap(word, apples[0] + 5, apples[1] - 5);
-        TextPosition caret = word.getPageControl().getCursorController().getCursorPosition();
-        assertEquals(3, caret.getItemIdx(0));
-        assertEquals("row 0, cell 0, at 0", "row " + caret.getRowIdx(0) + ", cell " + caret.getCellIdx(0) + ", at " + caret.getCursorPos());
-        assertEquals(apples[0], word.getPageControl().getDrawDelegate().getCaretBounds(caret)[0], 1);
-        swipe(word, -100, true);
+        float[] second = places.get(shown.indexOf("Second"));
+        doubleTap(word, second[0] + 5, second[1] - 5);
+        TextPosition selected = word.getPageControl().getTextSelectionHandler().getOrderedPositions()[0];
+        assertEquals(" :2 - 0", selected.toString());
+        assertEquals(second[0], word.getPageControl().getDrawDelegate().getCaretBounds(selected)[0], 1);
+        swipe(word, -40, true);
         shown = drawn(word, new HashMap<>());
         assertTrue(shown, shown.contains("Bananas") && !shown.contains("Apples"));
     }

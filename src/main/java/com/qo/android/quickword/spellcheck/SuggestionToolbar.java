@@ -298,10 +298,10 @@ public class SuggestionToolbar extends FloatingToolbar {
       bottom_ll.setPadding(0, topPadding, 0, 0);
     }
 
-    // Add and Ignore share the bottom row at half weight each, split by a vertical divider.
+    // Add and Ignore share the bottom row, each its label and half the rest, split by a divider.
     LinearLayout suggestion = createSuggestionItem(getContext(), getContext().getResources().getString(ResourceIds.getStringId("spell_check_add")), false, Typeface.BOLD, true);
     suggestion.setLayoutParams(new LinearLayout.LayoutParams(
-        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.5f));
+        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.5f));
     TextView textView = ((TextView) suggestion.findViewById(ResourceIds.getViewId("text")));
     textView.setOnClickListener(new AddWordClickListener(this, mispelledWord));
 
@@ -323,7 +323,7 @@ public class SuggestionToolbar extends FloatingToolbar {
 
     suggestion = createSuggestionItem(getContext(), getContext().getResources().getString(ResourceIds.getStringId("spell_check_ignore")), false, Typeface.BOLD, true);
     suggestion.setLayoutParams(new LinearLayout.LayoutParams(
-        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.5f));
+        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.5f));
     textView = ((TextView) suggestion.findViewById(ResourceIds.getViewId("text")));
     textView.setOnClickListener(new IgnoreWordClickListener(this, mispelledWord));
 
