@@ -90,8 +90,8 @@ public class BiScrollView extends FrameLayout {
 
   @Override
   protected void measureChild(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
-    // The content may be larger than this view in both directions.
-    child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+    // The content may be larger than this view in both directions; it is told this view's width.
+    child.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(parentWidthMeasureSpec), MeasureSpec.UNSPECIFIED),
         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
   }
 

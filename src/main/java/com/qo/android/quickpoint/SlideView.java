@@ -1090,6 +1090,8 @@ public class SlideView extends View
         // The available size is looked up per orientation.
         int screenWidth = screenMetrics.getSize(getContext().getResources().getConfiguration().orientation);
         int screenHeight = screenMetrics.getOffset(getContext().getResources().getConfiguration().orientation);
+        // No wider than the slides' scroller, which the slide controls' column (the number) stands beside.
+        screenWidth = Math.min(screenWidth, MeasureSpec.getSize(wSpec));
 
         int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();

@@ -624,7 +624,45 @@ public class SlidesJobsTest {
         assertEquals(793.75f / 446.5f, width / (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()), 0.02f);
         Frame box = view.getSlide().getShapeTree().getFrames().get(1);
         assertTrue("the box lies on the slide", box.getDrawItem().getTransformedBounds().right * view.getScaleX() < width);
+        // the phone's slide shows whole: the box left of the slide number's column
+        int[] slide = new int[2], column = new int[2];
+        view.getLocationInWindow(slide);
+        quickpoint.findViewById(R.id.qp_slide_controls).getLocationInWindow(column);
+        assertTrue("the box reaches under the slide number", slide[0] + view.getPaddingLeft() + box.getDrawItem().getTransformedBounds().right * view.getScaleX() <= column[0]);
         select(quickpoint, 0, 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lettersTypedIntoASmallBoxShowBetweenItsHandles() throws Exception {
+        // an empty 40 x 20 pt text box, open for typing after a tap; "ok" typed into it
+        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", "<p:sp><p:nvSpPr><p:cNvPr id=\"60\" name=\"Small\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/></p:nvSpPr>"
+                + "<p:spPr><a:xfrm><a:off x=\"1080000\" y=\"3960000\"/><a:ext cx=\"508000\" cy=\"254000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr><p:txBody><a:bodyPr><a:noAutofit/></a:bodyPr>"
+                + "<a:p><a:endParaRPr lang=\"en-US\" sz=\"1800\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill></a:endParaRPr></a:p></p:txBody></p:sp></p:spTree>"));
+        Frame small = select(quickpoint, 0, 2);
+        for (int key : new int[] {android.view.KeyEvent.KEYCODE_O, android.view.KeyEvent.KEYCODE_K}) {
+            quickpoint.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            quickpoint.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
+        Program.settle();
+        assertTrue(textOf(quickpoint, 0), textOf(quickpoint, 0).contains("ok\n"));
+        View root = quickpoint.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        // the letters' grey pixels in the box (its line reaches a little below it), not under the handles' colours
+        SlideView view = quickpoint.getSlideView(0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        RectF box = small.getDrawItem().getTransformedBounds();
+        int grey = 0;
+        for (float x = box.left; x < box.right; x += 1 / view.getScaleX()) {
+            for (float y = box.top; y < box.bottom + 6; y += 1 / view.getScaleY()) {
+                int pixel = bitmap.getPixel(Math.round(at[0] + view.getPaddingLeft() + x * view.getScaleX()), Math.round(at[1] + view.getPaddingTop() + y * view.getScaleY()));
+                int r = pixel >> 16 & 0xff, g = pixel >> 8 & 0xff, b = pixel & 0xff;
+                grey += Math.abs(r - g) < 16 && Math.abs(g - b) < 16 && r < 200 ? 1 : 0;
+            }
+        }
+        assertTrue("letters seen: " + grey, grey >= 6);
     }
 
     @Test
@@ -764,10 +802,13 @@ public class SlidesJobsTest {
     @Test
     public void handlesOfASelectedShapeFollowASidewaysScroll() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");
+        // the slides zoomed in, wider than the screen
+        BiScrollView slides = Quickpoint.getScrollView(quickpoint);
+        spread(quickpoint);
+        Program.waitUntil("slides wider than the screen", () -> quickpoint.getSlideView(0).getWidth() > slides.getWidth() * 1.5);
         select(quickpoint, 0, 1);
         ViewRect before = new ViewRect(Quickpoint.getShapeController(quickpoint).getTransform());
         // the finger drags the wide slide to the left, from its top right corner
-        BiScrollView slides = Quickpoint.getScrollView(quickpoint);
         drag(slides, slides.getWidth() - 10, 10, slides.getWidth() - 110, 10);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the scroll stops
         int scrolled = slides.getScrollX();
@@ -1152,11 +1193,8 @@ public class SlidesJobsTest {
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    @Test
-    public void pinchZoomsTheSlidesAndTheZoomButtonsStepBack() throws Exception {
-        Quickpoint quickpoint = open("powerpoint.pptx");
-        SlideView slide = quickpoint.getSlideView(0);
-        int width = slide.getWidth();
+    /** Spreads two fingers apart over the slides: a pinch that zooms them in. */
+    static void spread(Quickpoint quickpoint) {
         View root = quickpoint.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         float cx = root.getWidth() / 2f, cy = root.getHeight() / 3f;
@@ -1169,6 +1207,15 @@ public class SlidesJobsTest {
         assertTrue("pinch under way", quickpoint.getGestureState().inProgress);
         root.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_UP | second, cx - 160, cx + 160, cy));
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, cx - 160, cy, 0));
+    }
+
+    @Test
+    public void pinchZoomsTheSlidesAndTheZoomButtonsStepBack() throws Exception {
+        Quickpoint quickpoint = open("powerpoint.pptx");
+        SlideView slide = quickpoint.getSlideView(0);
+        int width = slide.getWidth();
+        View root = quickpoint.getWindow().getDecorView();
+        spread(quickpoint);
         Program.waitUntil("slides laid out larger", () -> slide.getWidth() > width * 1.5);
         // the zoom is no edit: nothing to undo
         assertFalse(unnamed.UndoRedoManager.getInstance().canUndo());
