@@ -240,8 +240,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
         int paneHeight = 0;
         if (!(this.sheetModel.selection != null && this.sheetModel.selection.isFullColumn())) {
             int rowTop = this.sheetModel.getRowOffsetIfCached(row);
-            // rowBottom is the row's last pixel: the next row's offset minus one.
-            int rowBottom = this.sheetModel.getRowOffsetIfCached(row + 1) - 1;
+            // rowBottom is the row's end: the next row's offset.
+            int rowBottom = this.sheetModel.getRowOffsetIfCached(row + 1);
             int viewportHeight = getViewportHeight();
             TabController2 formatPanelField = null;
             if (this.sheetHost.quicksheet != null) {
@@ -277,8 +277,8 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
             if (rowTop - paneHeight < scrollY) {
                 scrollY = rowTop - paneHeight;
             }
-            // Example: rowBottom 419, scrollY 0, viewport 300. scrollY becomes 119, which puts the
-            // row's last pixel on the bottom edge.
+            // Example: rowBottom 420, scrollY 0, viewport 300. scrollY becomes 120, which puts the
+            // row's end on the bottom edge.
             if (rowBottom > scrollY + viewportHeight) {
                 scrollY -= (scrollY + viewportHeight) - rowBottom;
             }
@@ -385,11 +385,11 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
 
     /**
      * The horizontal counterpart of clampVerticalScroll, with no full-selection check. Example
-     * without a pane: columnLeft 200, columnRight 299, scrollX 0, viewport 250 gives scrollX 49.
+     * without a pane: columnLeft 200, columnRight 300, scrollX 0, viewport 250 gives scrollX 50.
      */
     private int clampColumnScroll(int column, int scrollX, int maxScrollX) {
         int columnLeft = this.sheetModel.getColumnOffsetIfCached(column);
-        int columnRight = this.sheetModel.getColumnOffsetIfCached(column + 1) - 1;
+        int columnRight = this.sheetModel.getColumnOffsetIfCached(column + 1);
         int viewportWidth = getViewportWidth();
         int paneWidth = 0;
         if (this.freezePaneController != null
@@ -470,7 +470,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int getViewportWidth() {
-        return this.sheetHost.getGridWidth() - this.headerOffsets.getWidth();
+        return this.sheetHost.getGridWidth() - this.headerOffsets.getHeaderWidth();
     }
 
     public final int findColumnAt(int offset) {
@@ -1377,7 +1377,7 @@ public final class SpreadsheetTouchController implements View.OnKeyListener, Scr
     }
 
     public final int getViewportHeight() {
-        return this.sheetHost.getGridHeight() - this.footerOffsets.getHeight();
+        return this.sheetHost.getGridHeight() - this.footerOffsets.getHeaderHeight();
     }
 
     public final int findRowAt(int offset) {

@@ -8,8 +8,8 @@ import java.util.Locale;
  * The steps that turn a numeric cell value into the text shown for its number format when the
  * value has to fit a column: digits with the format's decimals, shortened to the digits that fit,
  * then thousands separators, literal text, sign, "_x" padding and the percent sign. Only the
- * format's first section (or its second for the sign of negatives) is read; "General" leaves the
- * text as it is.
+ * format's first section (or its second for the sign of negatives) is read; "General" is only
+ * shortened to the digits that fit.
  */
 public final class TextFormatter {
 
@@ -36,7 +36,7 @@ public final class TextFormatter {
      */
     public static String fitToWidth(String format, String cellString, double value, int maxLength) {
         String section = section(format, 0);
-        if (section == null || !hasPlaceholders(section) || cellString == null || cellString.length() <= maxLength
+        if (section != null && !hasPlaceholders(section) || cellString == null || cellString.length() <= maxLength
                 || maxLength <= 0) {
             return cellString;
         }

@@ -12,6 +12,7 @@ import android.view.View;
 import java.util.List;
 
 import unnamed.CellPosition2;
+import unnamed.CellPosition3;
 import unnamed.CellRenderer;
 import unnamed.HeaderView;
 import unnamed.IoUtils;
@@ -84,7 +85,8 @@ public class QSSheetGridView extends View implements ViewHolder {
 
     /**
      * Touches go to the editor's touch controller, relative to the current scroll position; a
-     * touch that the editor gave a header stays the header's and selects no cell.
+     * touch that the editor gave a header stays the header's and selects no cell. While the
+     * selection's handle is held the finger moves the handle and the grid stays.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -94,8 +96,23 @@ public class QSSheetGridView extends View implements ViewHolder {
         if (this.touchController.getSheetEditorController() != null && this.touchController.getSheetEditorController().isHeaderTouch()) {
             return true;
         }
+        if (event.getAction() != MotionEvent.ACTION_DOWN && this.controller.getActiveSelection().hasSelection()) {
+            return true;
+        }
         this.touchController.handleTouch(event, getScrollX(), getScrollY());
         return true;
+    }
+
+    /** A grid laid out anew (lower while the tablet's Format panel is open) keeps its selected cell in view. */
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        if (this.touchController != null && height > 0 && this.touchController.getSheetModel() != null
+                && this.touchController.getSheetModel().getWorkbook() != null) {
+            CellPosition3 cell = this.touchController.getSheetModel().selection.topLeftCell();
+            this.touchController.updateScrollBounds();
+            this.touchController.scrollToCell(cell.row, cell.column);
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.SheetEditorController;
 import unnamed.SpreadsheetController;
 
 /** The Sheet editor's jobs, reached as another app opens a workbook. */
@@ -129,6 +130,25 @@ public class SheetJobsTest {
             grid.dispatchKeyEvent(key);
         }
         Program.settle();
+    }
+
+    @Test
+    public void theDownKeyBringsACellBelowTheGridsFootWhollyIntoView() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        View grid = editor.getSheetGrid();
+        SheetEditorJobsTest.tap(sheet, 0, 0);
+        int below = touch.findRowAt(grid.getHeight() - editor.getColumnHeaderHeight()) + 1;
+        for (int row = 0; row < below; row++) {
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                grid.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DPAD_DOWN));
+            }
+            Program.settle();
+        }
+        assertEquals(below, Quicksheet.qsModelOf(sheet).selection.getFirstRow());
+        Rect cell = touch.cellRect(Quicksheet.qsModelOf(sheet).selection.topLeftCell(), true);
+        assertTrue("the cell's foot " + cell.bottom + " lies in the grid", cell.bottom + editor.getColumnHeaderHeight() <= grid.getHeight());
     }
 
     @Test

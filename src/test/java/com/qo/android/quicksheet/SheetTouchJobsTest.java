@@ -138,6 +138,23 @@ public class SheetTouchJobsTest {
         assertEquals("Pear", sheet.getFormulaBarController().getEditText().getText().toString());
     }
 
+    @Test
+    public void aHandleDraggedOnAScrolledGridEndsTheRangeUnderTheFinger() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        int[] from = onGrid(editor, touch.getColumnOffset(3), touch.getRowOffset(8));
+        drag(editor.getSheetGrid(), from, new int[] {from[0], from[1] - touch.getRowOffset(2) - 10});
+        assertTrue("the grid is scrolled", touch.getScrollY() > 0);
+        SheetEditorJobsTest.tap(sheet, 5, 1);
+        // The selection's corner handle at B6 is dragged up to the middle of C4.
+        Rect handle = editor.getActiveSelection().handles.selectPoint.getBounds();
+        drag(editor.getSheetGrid(), onGrid(editor, handle.centerX(), handle.centerY()),
+                onGrid(editor, (touch.getColumnOffset(2) + touch.getColumnOffset(3)) / 2, (touch.getRowOffset(3) + touch.getRowOffset(4)) / 2));
+        assertEquals(new CellRange3(3, 1, 5, 2, model.getActiveSheetIndex()), model.selection);
+    }
+
     /** One touch event through the window, with a finger at each point given (window coordinates). */
     static void fingers(View window, long time, int action, int[]... points) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];
