@@ -640,20 +640,27 @@ public class SlidesJobsTest {
                 + "<p:spPr><a:xfrm><a:off x=\"1080000\" y=\"3960000\"/><a:ext cx=\"508000\" cy=\"254000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr><p:txBody><a:bodyPr><a:noAutofit/></a:bodyPr>"
                 + "<a:p><a:endParaRPr lang=\"en-US\" sz=\"1800\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill></a:endParaRPr></a:p></p:txBody></p:sp></p:spTree>"));
         Frame small = select(quickpoint, 0, 2);
+        int caret = greyIn(quickpoint, small);
         for (int key : new int[] {android.view.KeyEvent.KEYCODE_O, android.view.KeyEvent.KEYCODE_K}) {
             quickpoint.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
             quickpoint.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
         }
         Program.settle();
         assertTrue(textOf(quickpoint, 0), textOf(quickpoint, 0).contains("ok\n"));
+        // the letters' grey pixels, over the caret's, that no handle or frame line covers
+        int letters = greyIn(quickpoint, small) - caret;
+        assertTrue("letters seen: " + letters, letters >= 6);
+    }
+
+    /** Grey pixels drawn in the window over the frame's box (its line reaches a little below it). */
+    private static int greyIn(Quickpoint quickpoint, Frame frame) {
         View root = quickpoint.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        // the letters' grey pixels in the box (its line reaches a little below it), not under the handles' colours
         SlideView view = quickpoint.getSlideView(0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        RectF box = small.getDrawItem().getTransformedBounds();
+        RectF box = frame.getDrawItem().getTransformedBounds();
         int grey = 0;
         for (float x = box.left; x < box.right; x += 1 / view.getScaleX()) {
             for (float y = box.top; y < box.bottom + 6; y += 1 / view.getScaleY()) {
@@ -662,7 +669,7 @@ public class SlidesJobsTest {
                 grey += Math.abs(r - g) < 16 && Math.abs(g - b) < 16 && r < 200 ? 1 : 0;
             }
         }
-        assertTrue("letters seen: " + grey, grey >= 6);
+        return grey;
     }
 
     @Test
