@@ -62,6 +62,11 @@ public final class ColumnHeaderView extends HeaderView {
         if (dx < 0) {
             return;
         }
+        // A frozen column's letter is drawn at the pane's offset, so a finger on it takes that column.
+        FreezePaneController panes = controller.getFreezePaneController();
+        if (panes != null && panes.getPaneWidth() > 0 && dx < panes.getPaneWidth() - panes.getColumnPosition(0)) {
+            scrollX = panes.getColumnPosition(0);
+        }
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {

@@ -46,7 +46,7 @@ public final class FreezePaneController implements SelectionListener3, RangeList
 
   @Override
   public final void onSelectionEnd() {
-    updatePane();
+    refreshPaneAsync();
   }
 
   @Override

@@ -146,8 +146,6 @@ public final class HorizontalFreezePane extends FreezePaneState {
             this.lastPosition = s.lastPosition;
             
             visibleRect.bottom = contentRect.bottom - yOffset;
-            // Visible edges are recomputed from the restored offsets.
-            visibleRect.left = contentRect.left - xOffset;
         }
     }
 

@@ -61,6 +61,10 @@ public final class RowHeaderView extends HeaderView {
             return;
         }
         SpreadsheetTouchController touch = controller.getTouchController();
+        // A frozen row's number is drawn at the pane's offset, so a finger on it takes that row.
+        if (hasFrozenPane() && dy < getFrozenOffset() - controller.getFreezePaneController().getRowPosition(0)) {
+            scrollY = controller.getFreezePaneController().getRowPosition(0);
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 int row = touch.findRowAt(dy + scrollY);

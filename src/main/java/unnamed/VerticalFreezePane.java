@@ -146,10 +146,7 @@ public final class VerticalFreezePane extends FreezePaneState {
             
             this.lastPosition = s.lastPosition;
             
-            // Visible edges are recomputed from the restored offsets so they agree with
-            // contentRect.
             visibleRect.right = contentRect.right - xOffset;
-            visibleRect.top = contentRect.top - yOffset;
         }
     }
 

@@ -283,6 +283,17 @@ public class SheetJobsTest {
         SheetTabletTest.touch(window, MotionEvent.ACTION_UP, time, time + 50, b1);
         Program.settle();
         assertEquals("Qty", sheet.getFormulaBarController().getEditText().getText().toString());
+        // Another finger on the selected B1, then on the number beside the frozen row, leaves the grid where it was; the number takes row 1.
+        int scrolled = touch.getScrollY();
+        for (Rect at1 : new Rect[] {b1, new Rect(at[0], b1.top, at[0] + editor.getRowHeaderWidth(), b1.bottom)}) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            time = android.os.SystemClock.uptimeMillis();
+            SheetTabletTest.touch(window, MotionEvent.ACTION_DOWN, time, time, at1);
+            SheetTabletTest.touch(window, MotionEvent.ACTION_UP, time, time + 50, at1);
+            Program.settle();
+            assertEquals(scrolled, touch.getScrollY());
+        }
+        assertEquals("Name", sheet.getFormulaBarController().getEditText().getText().toString());
     }
 
     @Test
