@@ -65,9 +65,9 @@ public final class ZoomController extends BaseZoomController {
         }
     }
 
-    /** Draws the pages at the zoom factor of the current step. */
+    /** Draws the pages at the zoom of the current step, in pixels per point: its level times the density. */
     public final void applyZoom() {
-        pageControl.setScale(getZoomFactor());
+        pageControl.setScale(getZoomFactor() * baseZoom);
         pageControl.invalidate();
     }
 

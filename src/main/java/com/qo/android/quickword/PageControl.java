@@ -61,6 +61,7 @@ import unnamed.TableEditController;
 import unnamed.TableListener;
 import unnamed.TableSelectionManager;
 import unnamed.TableToolboxView;
+import unnamed.TableView;
 import unnamed.TextCursorController;
 import unnamed.TextEditListener;
 import unnamed.TextEditor;
@@ -110,7 +111,7 @@ public class PageControl extends View implements TableListener {
     private final TableSelectionManager tableSelectionManager;
     /** Runs the table edits of the table toolbox (rows, columns, sizes) on the table at the caret. */
     private final TableEditController tableEditController;
-    /** Zoom scale of the pages: 1 shows a page at its size in pixels. */
+    /** Zoom scale of the pages, in pixels per point: the zoom step's level times the density. */
     private float scale = 1.0F;
     /** The layout that measures and draws the document: reflow or page layout. */
     private BasePageView drawDelegate;
@@ -257,12 +258,15 @@ public class PageControl extends View implements TableListener {
 
     /**
      * Hands the table editor its toolbox from the editor's screen: the drag editor takes the drag
-     * toolbox, the toolbox editor the tablet toolbox where the layout holds one.
+     * toolbox, the toolbox editor the tablet toolbox where the layout holds one; without one (the
+     * phone) it gets a table view of its own, never shown.
      */
     public final void attachTableEditor() {
         if (tableEditor instanceof DragTableLayoutDelegate
                 || quickword.findViewById(ResourceIds.getViewId("tablet_table_toolbox")) instanceof BaseFormatTabletToolbox) {
             tableEditor.onAttach(quickword);
+        } else {
+            tableEditor.tableView = new TableView(quickword);
         }
     }
 

@@ -1127,6 +1127,20 @@ public class WordJobsTest {
         assertTrue(shown, shown.contains("Bananas") && !shown.contains("Apples"));
     }
 
+    /** On a phone a double tap on a word in a table cell selects it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneDoubleTapSelectsAWordInATableCell() throws Exception {
+        Quickword word = open("tables.docx", DOCX);
+        Map<Integer, float[]> places = new HashMap<>();
+        String shown = drawn(word, places);
+        float[] apples = places.get(shown.indexOf("Apples"));
+        doubleTap(word, apples[0] + 5, apples[1] - 5);
+        TextPosition[] selected = word.getPageControl().getTextSelectionHandler().getOrderedPositions();
+        assertTrue("selected", word.getPageControl().getTextSelectionHandler().isActive() && selected[0].isNested());
+        assertEquals(6, selected[1].getCursorPos() - selected[0].getCursorPos());
+    }
+
     /**
      * A finger moves across the page control by dx in a tenth of a second, in the window, and
      * lifts at once (a fling) or after a pause; the frames are drawn until the pages rest.
