@@ -73,7 +73,7 @@ public class FileOpsJobsTest {
     }
 
     /** Taps the group of the storage list whose URI starts with the prefix and follows to its folder list. */
-    private static Activity openGroup(Activity fsList, String uriPrefix) {
+    public static Activity openGroup(Activity fsList, String uriPrefix) {
         ExpandableListView list = fsList.findViewById(R.id.file_list);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int i = 0; i < adapter.getGroupCount(); i++) {
@@ -508,6 +508,54 @@ public class FileOpsJobsTest {
         Program.waitUntil("the search lists its results", () -> results.getAdapter() != null
                 && names(results).contains("budget.pdf"));
         assertEquals(List.of("budget.pdf"), names(results));
+    }
+
+    /** Tablet search: "View more" on a storage's status row opens a panel of every match of that storage. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+    public void viewMoreOpensEveryMatchOfTheStorage() throws Exception {
+        List<String> kestrels = List.of("kestrel 1.pdf", "kestrel 2.pdf", "kestrel 3.pdf", "kestrel 4.pdf", "kestrel 5.pdf");
+        for (String name : kestrels) {
+            Files.copy(new File(Program.fixture("sample.pdf").getPath()).toPath(), new File(storage(), name).toPath());
+        }
+        Activity manager = Program.launch();
+        tapBar(manager, R.id.menu_fm_search);
+        Activity search = Program.next(manager);
+        ((android.widget.EditText) search.findViewById(R.id.edit_search_filename)).setText("kestrel");
+        Program.tap(search.findViewById(R.id.button_search_text));
+        returnResult(manager, search, 32);
+        ListView results = manager.findViewById(R.id.files_list);
+        Program.waitUntil("the search lists its matches", () -> names(results).size() == 3);
+        View viewMore = null;
+        for (int swipe = 0; viewMore == null && swipe < 10; swipe++) {
+            swipeUp(manager, results);
+            for (int i = 0; i < results.getChildCount(); i++) {
+                View more = results.getChildAt(i).findViewById(R.id.search_view_more_text);
+                android.graphics.Rect shown = new android.graphics.Rect();
+                viewMore = more.isShown() && more.getGlobalVisibleRect(shown) && shown.height() == more.getHeight() ? more : viewMore;
+            }
+        }
+        assertTrue("no View more shows", viewMore != null && texts(results).contains("5 found"));
+        Program.tap(viewMore);
+        android.widget.LinearLayout panels = com.lormelio.mx.tablet.FileHorizontalScrollView.getPanelContainer(manager.findViewById(R.id.file_scroll));
+        assertEquals(2, panels.getChildCount());
+        ListView more = panels.getChildAt(1).findViewById(R.id.files_list);
+        assertEquals(kestrels, names(more).stream().sorted().collect(java.util.stream.Collectors.toList()));
+    }
+
+    /** Drags a finger up the list from near its foot to near its top, held still before it lifts. */
+    private static void swipeUp(Activity activity, View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y0 = at[1] + list.getHeight() * 0.9f, y1 = at[1] + list.getHeight() * 0.1f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y1, 0));
+        Program.settle();
     }
 
     private static List<String> names(ListView list) {

@@ -441,10 +441,9 @@ public class FileManagerActivity extends Activity implements
      * Replaces every panel after the first with a search-result model. The list is written back to
      * the folder loader, so later renames and deletes edit the same list.
      */
-    private void showFiles(ArrayList<MxFile> files, FileSystemInfo info) {
+    public final void showFiles(ArrayList<MxFile> files, FileSystemInfo info) {
         FileListSelection model = new FileListSelection(MultiselectMode.MULTISELECT_NONE,
-                getSortOrder());
-        model.setCurrentUri(SearchResultFileSystem.ROOT_URI);
+                getSortOrder(), SearchResultFileSystem.ROOT_URI, null);
         model.setFiles(files.toArray(new MxFile[files.size()]));
         scrollView.removePanelsAfter(0);
         scrollView.addPanelWithOptions(model, true, false, false);

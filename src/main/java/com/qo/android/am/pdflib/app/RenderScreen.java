@@ -44,6 +44,7 @@ import java.util.Locale;
 import unnamed.ThumbnailHelper;
 import unnamed.CancelClickListener2;
 import unnamed.ClearFinishResultTask;
+import unnamed.DeviceUtils;
 import unnamed.DocumentActions;
 import unnamed.DocumentListener;
 import unnamed.FileTypes;
@@ -279,6 +280,11 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 			DocumentActions.setPendingUri(uri);
 	        docList.onSizeChanged(menuId, View.VISIBLE);
 		}
+
+	    // Switch document: only where there is a multi-document view (not on the phone)
+	    menuId = ResourceIds.menuItemId("cer_menu_multiview");
+	    if (menuId != -1 && !DeviceUtils.isMdvEnabled())
+	        docList.onSizeChanged(menuId, View.GONE);
 		
 		// Add to favorites is only considered with the tablet bar.
 		if(tabletBarEnabled)
@@ -1119,6 +1125,7 @@ public class RenderScreen extends PdfActivity implements SelectionListener, Sele
 	                replacementName = data.getStringExtra("com.lormelio.mx.saveAsName");
                     String pw = renderView.getDocumentState().userPassword;
                     renderView.setDocumentTitle(uri, replacementName);
+                    setTitle(replacementName);
                     
                     // Menu visibility depends on the intent's data URI, so it is reapplied after
                     // the switch.

@@ -45,7 +45,9 @@ import unnamed.AnnotationValueListener;
 import unnamed.BaseDecorator;
 import unnamed.ColorPickerDialog;
 import unnamed.DeleteAnnotationListener;
+import unnamed.DeviceUtils;
 import unnamed.DocumentOpener2;
+import unnamed.FileTypes;
 import unnamed.FontRegistry;
 import unnamed.IoUtils;
 import unnamed.LineToolListener;
@@ -921,9 +923,16 @@ public class RenderView extends View implements PdfDocument, StatusListener {
             intent.putExtra("com.lormelio.mx.cookie", cookie);
             Activity host = (Activity) getContext();
             if (saveAs) {
-                intent.setClassName(host.getPackageName(), "com.lormelio.mx.SaveFileAsActivity");
-                intent.putExtra("com.lormelio.android.DestinationUri", destination.toString());
-                intent.putExtra("com.lormelio.android.NameForSaveFileAs", name);
+                // The file manager's save-as screen, as the editors' Save as: the user picks the
+                // folder and name there, and it stores the copy.
+                if (DeviceUtils.isTablet(host.getResources())) {
+                    intent.setClassName(host.getPackageName(), "com.lormelio.mx.tablet.FileManagerActivity");
+                    intent.putExtra("tablet_save_as_mode", 1);
+                } else {
+                    intent.setAction("com.lormelio.action.SAVE_FILE_AS");
+                    intent.setClassName(host.getPackageName(), "com.lormelio.mx.FileSystemListActivity");
+                }
+                intent.putExtras(IoUtils.createFilePickerArgs(host, FileTypes.pdfExtensions()));
                 intent.putExtra("com.lormelio.android.OriginalFileName", name);
                 intent.putExtra("com.lormelio.android.OriginalFileUri", destination.toString());
                 host.startActivityForResult(intent, 6);

@@ -319,19 +319,31 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void saveAsWritesTheAnnotatedFile() throws Exception {
+    public void saveAsIntoAPickedFolderWritesAFileThatHoldsTheAnnotation() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         RenderScreen screen = openSample();
+        File original = new File(Program.context().getExternalFilesDir(null), "fixtures/sample.pdf");
+        byte[] before = Files.readAllBytes(original.toPath());
         selectTopOfPageTwo(screen);
         selectionAction(1); // highlight
         menu(screen, R.id.cer_menu_save_as);
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals("com.lormelio.mx.SaveFileAsActivity", started.getComponent().getClassName());
-        assertEquals("application/pdf", started.getStringExtra("com.lormelio.android.DestinationMimeType"));
-        File written = new File(Uri.parse(started.getStringExtra("com.lormelio.android.SourceUri")).getPath());
-        String pdf = new String(Files.readAllBytes(written.toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(pdf.startsWith("%PDF"));
-        assertTrue("no highlight written", pdf.contains("/Highlight"));
+        Activity chooser = Program.next(screen);
+        Activity folder = com.lormelio.mx.FileOpsJobsTest.openGroup(chooser,
+                Uri.fromFile(android.os.Environment.getExternalStorageDirectory()).toString());
+        ((EditText) folder.findViewById(R.id.fs_save_file_as_edit_box)).setText("marked.pdf");
+        Program.tap(folder.findViewById(R.id.button_save_file_as));
+        Activity saver = Program.next(folder);
+        Program.waitUntil("the copy is saved", saver::isFinishing);
+        File copy = new File(android.os.Environment.getExternalStorageDirectory(), "marked.pdf");
+        assertTrue("no highlight in the copy", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.ISO_8859_1).contains("/Highlight"));
+        assertTrue("the original changed", java.util.Arrays.equals(before, Files.readAllBytes(original.toPath())));
+        for (Activity[] pair : new Activity[][] {{folder, saver}, {chooser, folder}, {screen, chooser}}) {
+            assertTrue(pair[1].isFinishing());
+            shadowOf(pair[0]).receiveResult(pair[1].getIntent(), shadowOf(pair[1]).getResultCode(), shadowOf(pair[1]).getResultIntent());
+            Program.settle();
+        }
+        assertTrue("the viewer shows " + screen.getTitle(), screen.getTitle().toString().contains("marked.pdf"));
+        Program.waitUntil("the copy is open", () -> view(screen).getPageCount() == 2);
     }
 
     @Test
@@ -827,7 +839,7 @@ public class PdfJobsTest {
         Program.settle();
         assertFalse("cancelling closed the document", screen.isFinishing());
         tapItem(backUntilAsked(screen).getListView(), 1); // save as
-        assertEquals("com.lormelio.mx.SaveFileAsActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.lormelio.mx.FileSystemListActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(screen.isFinishing());
         tapItem(backUntilAsked(screen).getListView(), 2); // discard
         assertTrue(screen.isFinishing());
