@@ -90,9 +90,9 @@ public class BiScrollView extends FrameLayout {
 
   @Override
   protected void measureChild(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
-    // The content may be larger than this view in both directions; it is told this view's width.
+    // The content may be larger than this view in both directions; it is told this view's size.
     child.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(parentWidthMeasureSpec), MeasureSpec.UNSPECIFIED),
-        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(parentHeightMeasureSpec), MeasureSpec.UNSPECIFIED));
   }
 
   @Override

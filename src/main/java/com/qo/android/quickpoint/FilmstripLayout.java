@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import unnamed.DeviceUtils;
 import unnamed.ResourceIds;
@@ -81,6 +82,8 @@ public class FilmstripLayout extends ViewGroup {
             // The background is picked on every measure, so it follows orientation changes. It is
             // set before measuring because a drawable's padding can change the measured size.
             addSlideView.setBackgroundResource(ResourceIds.drawable("sm_filmstrip_add_slide_landscape_bg"));
+            // A row under the slides in landscape, a column beside them in portrait.
+            ((LinearLayout) addSlideView).setOrientation(LinearLayout.HORIZONTAL);
             measureWithPadding(addSlideView, widthMeasureSpec, heightMeasureSpec);
             int heightSize = android.view.View.MeasureSpec.getSize(heightMeasureSpec);
             int addSlideHeight = addSlideView.getMeasuredHeight();
@@ -100,6 +103,7 @@ public class FilmstripLayout extends ViewGroup {
             }
         } else {
             addSlideView.setBackgroundResource(ResourceIds.drawable("sm_filmstrip_add_slide_portrait_bg"));
+            ((LinearLayout) addSlideView).setOrientation(LinearLayout.VERTICAL);
             measureWithPadding(addSlideView, widthMeasureSpec, heightMeasureSpec);
             int widthSize = android.view.View.MeasureSpec.getSize(widthMeasureSpec);
             int addSlideWidth = addSlideView.getMeasuredWidth();

@@ -375,12 +375,18 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     insertSlideButton.setEnabled(false);
     insertSlideButton.setOnClickListener(new InsertSlideClick(this));
     insertSlideButton.setVisibility(editableDocument ? View.VISIBLE : View.GONE);
-    slideControls.addView(insertSlideButton);
+    // Each as wide as its words (not as the slide number) up to the least button width, past which
+    // it wraps between words, so the slides keep their room beside the controls.
+    insertSlideButton.setMaxWidth(insertSlideButton.getMinWidth());
+    slideControls.addView(insertSlideButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT));
     removeSlideButton = new Button(this);
     removeSlideButton.setText(ResourceIds.getStringId("remove_slide"));
     removeSlideButton.setOnClickListener(new SlideSelectClickListener(this, (byte) 0));
     removeSlideButton.setVisibility(View.GONE);
-    slideControls.addView(removeSlideButton);
+    removeSlideButton.setMaxWidth(removeSlideButton.getMinWidth());
+    slideControls.addView(removeSlideButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT));
 
     slideshowView = new SlideshowView(this, null);
     slideshowView.setVisibility(View.GONE);
@@ -873,9 +879,27 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     shapeController.refreshSelection();
   }
 
-  /** The selected shape's handles are drawn where the scrolled slide now shows it. */
+  /**
+   * The selected shape's handles are drawn where the scrolled slide now shows it. With no shape
+   * selected, the slide that shows most of itself becomes the current one (the current one on a
+   * tie), so the slide number, Insert and Remove go with the slide in view.
+   */
   @Override
   public void onScrollStopped() {
+    int top = scrollView.getScrollY() - filmLayout.getTop(), bottom = top + scrollView.getHeight();
+    View current = getSlideView(currentSlideIndex);
+    int shown = current == null ? Integer.MIN_VALUE : Math.min(bottom, current.getBottom()) - Math.max(top, current.getTop());
+    int index = currentSlideIndex;
+    for (int i = 0; editedSlideView == null && i < filmLayout.getChildCount(); i++) {
+      View slide = filmLayout.getChildAt(i);
+      if (Math.min(bottom, slide.getBottom()) - Math.max(top, slide.getTop()) > shown) {
+        shown = Math.min(bottom, slide.getBottom()) - Math.max(top, slide.getTop());
+        index = i;
+      }
+    }
+    if (index != currentSlideIndex) {
+      setCurrentSlide(index);
+    }
     refresh();
   }
 
@@ -1067,7 +1091,7 @@ public class Quickpoint extends OfficeActivity implements SelectionListener2, Te
     exitTextEditing();
     pendingSlideIndex = Integer.valueOf(slideIndex);
     slideListView.setListEnabled(false);
-    new QuickpointConfirmDialog(this, this, new SlideRemoveDialogListener(this, slideIndex), slideIndex).dialog.show();
+    new QuickpointConfirmDialog(this, this, new SlideRemoveDialogListener(this, slideIndex), slideIndex + 1).dialog.show();
   }
 
   /**

@@ -88,6 +88,11 @@ public class ResizerView extends FrameLayout implements RectProvider
      */
     private int cursorRadius, markerRadius, resizePointRadius;
     private int movePointRadius, deletePointRadius, rotatePointRadius;
+    /**
+     * How far the delete, move and rotate dots lie beyond their corner or edge: a resize reach and
+     * half a dot, so a touch on them is not taken by a resize corner first, even on a small frame.
+     */
+    private int handleOffset;
 
     /**
      * Fade in and fade out animation of the floating toolbar.
@@ -236,13 +241,29 @@ public class ResizerView extends FrameLayout implements RectProvider
         final boolean tmarker = (tm != null) && isPointNear(tm.left, tm.top, x, y, markerRadius);
         final boolean resizeLT = isResizable(selectedFrame) && isWithinDistance(transform.topLeft.x, transform.topLeft.y, x, y, resizePointRadius);
         final boolean resizeRB = isResizable(selectedFrame) && isWithinDistance(transform.bottomRight.x, transform.bottomRight.y, x, y, resizePointRadius);
-        final boolean delete = isWithinDistance(transform.topRight.x, transform.topRight.y, x, y, deletePointRadius);
-        // The move handle sits at the midpoint of the bottom edge. Coordinates are truncated to
+        final ViewPoint deletePoint = getHandlePoint(transform.topRight.x, transform.topRight.y, 0, -1);
+        final boolean delete = isWithinDistance(deletePoint.x, deletePoint.y, x, y, deletePointRadius);
+        // The move handle sits below the midpoint of the bottom edge. Coordinates are truncated to
         // int before halving, so 10.7 and 21.9 give (10 + 21) >> 1 = 15.
-        final boolean move = isWithinDistance(((int) transform.bottomLeft.x + (int) transform.bottomRight.x) >> 1, ((int) transform.bottomLeft.y + (int) transform.bottomRight.y) >> 1, x, y, movePointRadius);
-        final boolean rotate = canRotate(selectedFrame) && isWithinDistance(transform.bottomLeft.x, transform.bottomLeft.y, x, y, rotatePointRadius);
+        final ViewPoint movePoint = getHandlePoint(((int) transform.bottomLeft.x + (int) transform.bottomRight.x) >> 1, ((int) transform.bottomLeft.y + (int) transform.bottomRight.y) >> 1, 0, 1);
+        final boolean move = isWithinDistance(movePoint.x, movePoint.y, x, y, movePointRadius);
+        final ViewPoint rotatePoint = getHandlePoint(transform.bottomLeft.x, transform.bottomLeft.y, -1, 0);
+        final boolean rotate = canRotate(selectedFrame) && isWithinDistance(rotatePoint.x, rotatePoint.y, x, y, rotatePointRadius);
 
         return cursorTouch ? Operations.MOVE_CURSOR : fmarker ? Operations.MOVE_FROM_MARKER : tmarker ? Operations.MOVE_TO_MARKER : resizeLT ? Operations.RESIZE_LEFT_TOP : resizeRB ? Operations.RESIZE_RIGHT_BOTTOM : delete ? Operations.DELETE : move ? Operations.MOVE : rotate ? Operations.ROTATE : Operations.NO_OP;
+    }
+
+    /**
+     * The place of a delete, move or rotate dot: handleOffset from its corner or edge point (x, y)
+     * in the direction (dx, dy), turned about that point by the frame's rotation as the dot is
+     * drawn. For example, an offset of 24 px, a top right corner at (100, 50) and direction (0, -1)
+     * give (100, 26) unturned and (124, 50) at 90 degrees.
+     */
+    private ViewPoint getHandlePoint(float x, float y, int dx, int dy)
+    {
+        final ViewPoint point = new ViewPoint(x + dx * handleOffset, y + dy * handleOffset);
+        point.rotateAround(selectedFrame.getRotation(), new ViewPoint(x, y));
+        return point;
     }
 
     public static SlideView getSlideView(ResizerView resizerView)
@@ -694,6 +715,8 @@ public class ResizerView extends FrameLayout implements RectProvider
         movePointRadius = Math.max(movePointDrawable.getIntrinsicWidth() / 2, movePointDrawable.getIntrinsicHeight() / 2) + 10;
         deletePointRadius = Math.max(deletePointDrawable.getIntrinsicWidth() / 2, deletePointDrawable.getIntrinsicHeight() / 2) + 10;
         rotatePointRadius = Math.max(rotatePointDrawable.getIntrinsicWidth() / 2, rotatePointDrawable.getIntrinsicHeight() / 2) + 10;
+        // The dots are 4dp across.
+        handleOffset = resizePointRadius + Math.round(2 * getResources().getDisplayMetrics().density);
         markerRadius = Math.max(markerDrawable.getIntrinsicWidth() / 2, markerDrawable.getIntrinsicHeight() / 2) + 10;
         cursorRadius = Math.max(cursorDrawable.getIntrinsicWidth() / 2, cursorDrawable.getIntrinsicHeight() / 2) + 10;
     }
@@ -1068,8 +1091,9 @@ public class ResizerView extends FrameLayout implements RectProvider
     @Override
     public void draw(Canvas canvas)
     {
-        // Children are drawn first, so the handles paint over them. Everything below is clipped to
-        // the slide content area.
+        // Children are drawn first, so the handles paint over them. The text overlays are clipped
+        // to the slide content area; the frame and its dots are not, so they show where they take
+        // touches, also at the slide's edge.
         super.draw(canvas);
 
         if (selectedFrame != null)
@@ -1078,9 +1102,6 @@ public class ResizerView extends FrameLayout implements RectProvider
             final float scaleY = getSlideScaleY();
             final int offsetX = getOffsetX();
             final int offsetY = getOffsetY();
-
-            // clip to the content area
-            canvas.clipRect(offsetX, offsetY, offsetX + getContentWidth(), offsetY + getContentHeight());
 
             // update cache if applicable
             if ((offsetX != lastOffsetX) || (offsetY != lastOffsetY) || (scaleX != lastScaleX) || (scaleY != lastScaleY))
@@ -1106,24 +1127,31 @@ public class ResizerView extends FrameLayout implements RectProvider
 
             // resize, delete, rotate, move points
             final float rotation = selectedFrame.getRotation();
-            // Handles sit on the transform corners in view coordinates and are only turned in
-            // place by the frame's rotation. Their positions must match hitTest().
+            // Resize handles sit on the transform corners in view coordinates, the others
+            // handleOffset beyond, and are only turned in place by the frame's rotation. Their
+            // positions must match hitTest().
             if (isResizable(selectedFrame))
             {
                 drawPointDrawable(resizePointDrawable, transform.topLeft.x, transform.topLeft.y, canvas, rotation);
                 drawPointDrawable(resizePointDrawable, transform.bottomRight.x, transform.bottomRight.y, canvas, rotation);
             }
 
-            drawPointDrawable(deletePointDrawable, transform.topRight.x, transform.topRight.y, canvas, rotation);
+            final ViewPoint deletePoint = getHandlePoint(transform.topRight.x, transform.topRight.y, 0, -1);
+            drawPointDrawable(deletePointDrawable, deletePoint.x, deletePoint.y, canvas, rotation);
 
             float xMid = ((int) transform.bottomLeft.x + (int) transform.bottomRight.x) >> 1;
             float yMid = ((int) transform.bottomLeft.y + (int) transform.bottomRight.y) >> 1;
-            drawPointDrawable(movePointDrawable, xMid, yMid, canvas, rotation);
+            final ViewPoint movePoint = getHandlePoint(xMid, yMid, 0, 1);
+            drawPointDrawable(movePointDrawable, movePoint.x, movePoint.y, canvas, rotation);
 
             if (canRotate(selectedFrame))
             {
-                drawPointDrawable(rotatePointDrawable, transform.bottomLeft.x, transform.bottomLeft.y, canvas, rotation);
+                final ViewPoint rotatePoint = getHandlePoint(transform.bottomLeft.x, transform.bottomLeft.y, -1, 0);
+                drawPointDrawable(rotatePointDrawable, rotatePoint.x, rotatePoint.y, canvas, rotation);
             }
+
+            // clip to the content area
+            canvas.clipRect(offsetX, offsetY, offsetX + getContentWidth(), offsetY + getContentHeight());
 
             // Text overlays use the text form of the transform, plus a 90 or 270 degree turn about
             // the frame centre for textDirection 1 or 2.
@@ -1232,8 +1260,8 @@ public class ResizerView extends FrameLayout implements RectProvider
                 }
             }
 
-            // Restores the text transform save. The clip set at the top stays for the rest of this
-            // pass.
+            // Restores the text transform save. The clip set before the text overlays stays for the
+            // rest of this pass.
             canvas.restoreToCount(sc);
         }
     }
@@ -1334,16 +1362,16 @@ public class ResizerView extends FrameLayout implements RectProvider
                 }
                 else if (operation == Operations.ROTATE)
                 {
-                    // Angle swept by the rotate handle about the frame centre when moved by the
-                    // delta. The dot product gives its size and the cross product its direction.
-                    // For example, with centre (0, 0), handle (10, 0) and delta (0, 10), cos = 100
+                    // Angle swept by the finger about the frame centre when moved by the delta.
+                    // The dot product gives its size and the cross product its direction.
+                    // For example, with centre (0, 0), finger (10, 0) and delta (0, 10), cos = 100
                     // / (14.14 * 10) = 0.707, which is 45 degrees. Delta (0, -10) makes the cross
                     // product negative, giving 315.
                     final float deltaX = x - touchStartX;
                     final float deltaY = y - touchStartY;
 
-                    // rotate handle and the center of the frame
-                    final ViewPoint vertex = transform.bottomLeft;
+                    // the finger's last place and the center of the frame
+                    final ViewPoint vertex = new ViewPoint(touchStartX, touchStartY);
                     final ViewPoint center1 = transform.center;
 
                     // translate point
@@ -1770,8 +1798,8 @@ public class ResizerView extends FrameLayout implements RectProvider
         toolbar.setup();
         toolbar.setCursorRectProvider(this);
         // The buttons keep clear of the handles at the frame's edges, whose touches this view takes.
-        toolbar.setTopOffset(Math.max(resizePointRadius, deletePointRadius));
-        toolbar.setBottomOffset(Math.max(Math.max(resizePointRadius, movePointRadius), rotatePointRadius));
+        toolbar.setTopOffset(Math.max(resizePointRadius, handleOffset + deletePointRadius));
+        toolbar.setBottomOffset(Math.max(Math.max(resizePointRadius, handleOffset + movePointRadius), rotatePointRadius));
     }
 
     /**

@@ -1107,6 +1107,8 @@ public class SlideView extends View
             // off the available height.
             screenHeight-=rectangle.top;
         }
+        // No taller than the slides' scroller either, which the slide controls' row stands under.
+        screenHeight = Math.min(screenHeight, MeasureSpec.getSize(hSpec));
 
         int targetWidth = screenWidth - horizontalPadding;
         int targetHeight = screenHeight - verticalPadding;

@@ -583,7 +583,7 @@ public class SlidesJobsTest {
         Program.settle();
     }
 
-    /** powerpoint.pptx (16:9, its portrait notes size written after the slide size) with its first slide's text so changed (from: a regular expression). */
+    /** powerpoint.pptx (16:9, its portrait notes size written after the slide size) with its first slide's text (and its presentation part's) so changed (from: a regular expression). */
     static android.net.Uri powerpointWith(String from, String to) throws Exception {
         return powerpointWith(from, to, null);
     }
@@ -603,7 +603,7 @@ public class SlidesJobsTest {
                 if (picture != null && entry.getName().equals("ppt/slides/_rels/slide1.xml.rels")) {
                     text = text.replace("</Relationships>", String.format(rel, "image", "../media/picture.png"));
                 }
-                out.write((entry.getName().equals("ppt/slides/slide1.xml") ? text.replaceAll(from, to) : text).getBytes("ISO-8859-1"));
+                out.write((entry.getName().matches("ppt/slides/slide1.xml|ppt/presentation.xml") ? text.replaceAll(from, to) : text).getBytes("ISO-8859-1"));
             }
             if (picture != null) {
                 out.putNextEntry(new java.util.zip.ZipEntry("ppt/media/picture.png"));
@@ -632,13 +632,16 @@ public class SlidesJobsTest {
         select(quickpoint, 0, 1);
     }
 
+    /** An empty 40 x 20 pt text box at the end of powerpoint.pptx's first slide. */
+    static final String SMALL_BOX = "<p:sp><p:nvSpPr><p:cNvPr id=\"60\" name=\"Small\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/></p:nvSpPr>"
+            + "<p:spPr><a:xfrm><a:off x=\"1080000\" y=\"3960000\"/><a:ext cx=\"508000\" cy=\"254000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr><p:txBody><a:bodyPr><a:noAutofit/></a:bodyPr>"
+            + "<a:p><a:endParaRPr lang=\"en-US\" sz=\"1800\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill></a:endParaRPr></a:p></p:txBody></p:sp></p:spTree>";
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lettersTypedIntoASmallBoxShowBetweenItsHandles() throws Exception {
         // an empty 40 x 20 pt text box, open for typing after a tap; "ok" typed into it
-        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", "<p:sp><p:nvSpPr><p:cNvPr id=\"60\" name=\"Small\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/></p:nvSpPr>"
-                + "<p:spPr><a:xfrm><a:off x=\"1080000\" y=\"3960000\"/><a:ext cx=\"508000\" cy=\"254000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr><p:txBody><a:bodyPr><a:noAutofit/></a:bodyPr>"
-                + "<a:p><a:endParaRPr lang=\"en-US\" sz=\"1800\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill></a:endParaRPr></a:p></p:txBody></p:sp></p:spTree>"));
+        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", SMALL_BOX));
         Frame small = select(quickpoint, 0, 2);
         int caret = greyIn(quickpoint, small);
         for (int key : new int[] {android.view.KeyEvent.KEYCODE_O, android.view.KeyEvent.KEYCODE_K}) {
@@ -670,6 +673,44 @@ public class SlidesJobsTest {
             }
         }
         return grey;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tapOnTheRedDotOfASmallBoxDeletesIt() throws Exception {
+        Quickpoint quickpoint = open(powerpointWith("</p:spTree>", SMALL_BOX));
+        select(quickpoint, 0, 2);
+        ResizerView resizer = Quickpoint.getShapeController(quickpoint);
+        ViewRect handles = resizer.getTransform();
+        float[] red = dot(resizer, 0xD9534F, handles.topRight.x, handles.topRight.y);
+        int frames = frameCount(quickpoint.getSlideView(0).getSlide());
+        tap(resizer, red[0], red[1]);
+        assertEquals(frames - 1, frameCount(quickpoint.getSlideView(0).getSlide()));
+    }
+
+    /** The drawn dot (a solid block, not a line) of the colour nearest the point, both in the view's coordinates: where the user sees it. */
+    static float[] dot(View view, int colour, float x, float y) {
+        View root = view.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float[] nearest = null;
+        for (int px = 1; px < bitmap.getWidth() - 1; px++) {
+            for (int py = 1; py < bitmap.getHeight() - 1; py++) {
+                int solid = 0;
+                for (int i = 0; i < 9; i++) {
+                    solid += (bitmap.getPixel(px - 1 + i % 3, py - 1 + i / 3) & 0xffffff) == colour ? 1 : 0;
+                }
+                // an inner pixel of a dot, within a pixel of its middle
+                float[] inner = {px + 0.5f - at[0], py + 0.5f - at[1]};
+                if (solid == 9 && (nearest == null || Math.hypot(inner[0] - x, inner[1] - y) < Math.hypot(nearest[0] - x, nearest[1] - y))) {
+                    nearest = inner;
+                }
+            }
+        }
+        assertTrue("a dot drawn", nearest != null);
+        return nearest;
     }
 
     @Test
@@ -782,25 +823,52 @@ public class SlidesJobsTest {
     }
 
     @Test
+    public void slideNumberFollowsTheScrollAndRemoveNamesThatSlide() throws Exception {
+        // eleven slides: the second listed ten times
+        StringBuilder more = new StringBuilder();
+        for (int id = 257; id < 267; id++) {
+            more.append("<p:sldId id=\"" + id + "\" r:id=\"rId5\"/>");
+        }
+        Quickpoint quickpoint = (Quickpoint) Program.open(powerpointWith("<p:sldId id=\"257\" r:id=\"rId5\"/>", more.toString()), PPTX);
+        Program.waitUntil("slides shown", () -> Quickpoint.getFilmLayout(quickpoint).getChildCount() == 11);
+        TextView number = quickpoint.findViewById(R.id.slide_number);
+        assertEquals("1 / 11", number.getText().toString());
+        // the finger drags the slides up until slide 6 is at the top, and rests before it lifts
+        BiScrollView slides = Quickpoint.getScrollView(quickpoint);
+        float from = slides.getHeight() / 2, to = from - quickpoint.getSlideView(5).getTop();
+        touch(slides, MotionEvent.ACTION_DOWN, 100, from);
+        touch(slides, MotionEvent.ACTION_MOVE, 100, from - 40);
+        touch(slides, MotionEvent.ACTION_MOVE, 100, to);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        touch(slides, MotionEvent.ACTION_UP, 100, to);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the scroll stops
+        assertEquals("6 / 11", number.getText().toString());
+        Program.tap(button(quickpoint.getWindow().getDecorView(), quickpoint.getString(R.string.remove_slide)));
+        assertEquals("Do you want to delete slide 6?", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void movesAndDeletesShapeByItsHandles() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");
         Frame box = select(quickpoint, 0, 1);
         android.graphics.RectF before = new android.graphics.RectF(box.getDrawItem().getTransformedBounds());
         ResizerView resizer = Quickpoint.getShapeController(quickpoint);
         unnamed.ViewRect handles = resizer.getTransform();
-        // the move handle is in the middle of the bottom edge
-        float moveX = (handles.bottomLeft.x + handles.bottomRight.x) / 2, moveY = handles.bottomLeft.y;
-        drag(resizer, moveX, moveY, moveX + 40, moveY + 20);
+        // the move handle is the green dot below the middle of the bottom edge
+        float[] move = dot(resizer, 0x2E8B57, (handles.bottomLeft.x + handles.bottomRight.x) / 2, handles.bottomLeft.y);
+        drag(resizer, move[0], move[1], move[0] + 40, move[1] + 20);
         float scale = quickpoint.getSlideView(0).getScaleX();
         android.graphics.RectF after = box.getDrawItem().getTransformedBounds();
         assertEquals(before.left + 40 / scale, after.left, 2 / scale);
         assertEquals(before.top + 20 / scale, after.top, 2 / scale);
         assertEquals(before.width(), after.width(), 0.5f);
-        // the delete handle is at the top right corner (of the larger title shape)
+        // the delete handle is the red dot above the top right corner (of the larger title shape)
         int frames = frameCount(quickpoint.getSlideView(0).getSlide());
         select(quickpoint, 0, 0);
         handles = resizer.getTransform();
-        drag(resizer, handles.topRight.x, handles.topRight.y, handles.topRight.x, handles.topRight.y);
+        float[] red = dot(resizer, 0xD9534F, handles.topRight.x, handles.topRight.y);
+        drag(resizer, red[0], red[1], red[0], red[1]);
         assertEquals(frames - 1, frameCount(quickpoint.getSlideView(0).getSlide()));
         menu(quickpoint, R.id.menu_quickpoint_undo);
         assertEquals(frames, frameCount(quickpoint.getSlideView(0).getSlide()));
@@ -914,6 +982,7 @@ public class SlidesJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void resizesAndRotatesShapeByItsHandles() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");
         Frame box = select(quickpoint, 0, 1);
@@ -926,10 +995,11 @@ public class SlidesJobsTest {
         assertTrue(before + " -> " + after, after.width() > before.width() + 1 && after.height() > before.height());
         assertEquals(before.width() / before.height(), after.width() / after.height(), 0.05f);
         assertEquals(before.left, after.left, 1f);
-        // the rotate handle at the bottom left corner, drawn around the centre
+        // the rotate handle, the green dot left of the bottom left corner, drawn around the centre
         assertEquals(0f, box.getRotation(), 0.01f);
         handles = resizer.getTransform();
-        drag(resizer, handles.bottomLeft.x, handles.bottomLeft.y, handles.bottomLeft.x + 20, handles.bottomLeft.y + 40);
+        float[] rotate = dot(resizer, 0x2E8B57, handles.bottomLeft.x, handles.bottomLeft.y);
+        drag(resizer, rotate[0], rotate[1], rotate[0] + 20, rotate[1] + 40);
         assertTrue("rotated: " + box.getRotation(), Math.abs(box.getRotation()) > 1f);
         menu(quickpoint, R.id.menu_quickpoint_undo);
         assertEquals(0f, box.getRotation(), 0.01f);
@@ -1086,15 +1156,16 @@ public class SlidesJobsTest {
 
     @Test
     @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selectsShapeAtTheTopOfTheFirstSlideOnATablet() throws Exception {
         Quickpoint quickpoint = open("powerpoint.pptx");
         SlideView view = quickpoint.getSlideView(0);
         Frame box = select(quickpoint, 0, 1);
-        // the box is moved by its handle (the middle of its bottom edge) to the top of the slide
+        // the box is moved by its handle (the green dot below the middle of its bottom edge) to the top of the slide
         ViewRect handles = Quickpoint.getShapeController(quickpoint).getTransform();
-        float moveX = (handles.bottomLeft.x + handles.bottomRight.x) / 2, moveY = handles.bottomLeft.y;
-        drag(Quickpoint.getShapeController(quickpoint), moveX, moveY, moveX,
-                moveY - box.getDrawItem().getTransformedBounds().top * view.getScaleY());
+        float[] move = dot(Quickpoint.getShapeController(quickpoint), 0x2E8B57, (handles.bottomLeft.x + handles.bottomRight.x) / 2, handles.bottomLeft.y);
+        drag(Quickpoint.getShapeController(quickpoint), move[0], move[1], move[0],
+                move[1] - box.getDrawItem().getTransformedBounds().top * view.getScaleY());
         assertTrue(view.getPaddingTop() + box.getDrawItem().getTransformedBounds().bottom * view.getScaleY()
                 < quickpoint.findViewById(R.id.static_action_bar).getHeight());
         select(quickpoint, 0, 0);
