@@ -55,6 +55,8 @@ public final class CellContextToolbar implements TabSelectionListener{
 	
 	public final void setToolbarShown(boolean show)
 	{
+		// Paste is offered when there is something to paste.
+		refreshToolbar();
 		toolbar.post(new ToolbarVisibilityRunnable(this, show));
 	}
 	

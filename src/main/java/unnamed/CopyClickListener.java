@@ -17,7 +17,8 @@ final class CopyClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		CellActionsDialogs dialogHelper = new CellActionsDialogs(this.context);
-		// Copy goes through applyToRange on the selection. The paste button is not updated here.
+		// Copy goes through applyToRange on the selection; the paste button then follows the clipboard.
 		dialogHelper.applyToRange(model, model.selection);
+		owner.refreshToolbar();
 	}
 }

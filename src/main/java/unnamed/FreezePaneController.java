@@ -306,9 +306,9 @@ public final class FreezePaneController implements SelectionListener3, RangeList
           final FreezePaneState corner = new CornerFreezePane(range, bounds, left, top);
           final FreezePaneState columnPane = calculator.buildHorizontalFrame(sheetIndex, columns);
           final FreezePaneState rowPane = calculator.buildVerticalFrame(sheetIndex, rows);
-          // The unfrozen area starts one past the corner's last row and column. All three sections
-          // share this one instance, so they agree on it.
-          final FreezePaneBounds freezeBounds = new FreezePaneBounds(corner.getModelRight() + 1, corner.getModelBottom() + 1,
+          // The unfrozen area starts one past the corner's last column (its model bottom) and last
+          // row (its model right). All three sections share this one instance, so they agree on it.
+          final FreezePaneBounds freezeBounds = new FreezePaneBounds(corner.getModelBottom() + 1, corner.getModelRight() + 1,
               corner.getFrozenWidth(), corner.getFrozenHeight(), corner.getFrozenRow(), corner.getFrozenColumn());
           corner.setGroup(freezeBounds);
           columnPane.setGroup(freezeBounds);

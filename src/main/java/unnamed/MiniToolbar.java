@@ -26,8 +26,9 @@ public class MiniToolbar implements TabSelectionListener {
     this.buttons = new CellContextToolbar(context, view, spreadsheet, controller);
   }
 
-  /** Fades the toolbar in at the selection. */
+  /** Fades the toolbar in at the selection, its Paste offered when there is something to paste. */
   public final void show() {
+    buttons.refreshToolbar();
     view.show();
   }
 

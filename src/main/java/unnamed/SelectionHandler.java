@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.view.View;
 
 import com.qo.android.quicksheet.QSInlineView;
 
@@ -372,7 +371,7 @@ public class SelectionHandler implements Detachable, Releasable {
   public boolean isEditorOpen()
   {
     QSInlineView inlineView = this.sheetView.getSheetEditorController().getInputView().getInlineView();
-    return (inlineView != null) && (inlineView.getVisibility() != View.VISIBLE);
+    return (inlineView != null) && !inlineView.isShown();
   }
 
   /**

@@ -168,9 +168,9 @@ public class QSSheetGridView extends View implements ViewHolder {
     }
 
     /**
-     * The grid is drawn by the touch controller's grid renderer, the charts over it, both past the
-     * editor's row and column headers, which are drawn down the left and along the top, where the
-     * editor takes touches for them.
+     * The grid is drawn by the touch controller's grid renderer, the charts and the selection's frame
+     * and handles over it, all past the editor's row and column headers, which are drawn down the
+     * left and along the top, where the editor takes touches for them.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -186,6 +186,7 @@ public class QSSheetGridView extends View implements ViewHolder {
             canvas.translate(left, top);
             this.touchController.getGridRenderer().draw(canvas);
             drawCharts(canvas);
+            this.controller.getActiveSelection().overlayView.drawSelection(canvas, this.touchController.getScrollX(), this.touchController.getScrollY());
             canvas.restoreToCount(state);
             drawHeader(canvas, rows, 0, top, left, getHeight());
             drawHeader(canvas, columns, left, 0, getWidth(), top);

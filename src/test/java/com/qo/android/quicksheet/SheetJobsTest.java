@@ -296,6 +296,31 @@ public class SheetJobsTest {
         assertEquals("Name", sheet.getFormulaBarController().getEditText().getText().toString());
     }
 
+    /** A freeze at B4 holds more rows than columns: its top rows show B1's text right of column A after the grid is pushed up. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aB4FreezeShowsB1sTextAfterAScroll() throws Exception {
+        Quicksheet sheet = open("sample.xlsx", XLSX);
+        SheetEditorJobsTest.tap(sheet, 3, 1);
+        menu(sheet, R.id.menu_quicksheet_freeze_panes);
+        assertEquals(3, Quicksheet.qsModelOf(sheet).getCurrentSheet().getFrozenPaneInfo().row);
+        unnamed.SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        int[] from = SheetTouchJobsTest.onGrid(editor, touch.getColumnOffset(2), touch.getRowOffset(14));
+        SheetTouchJobsTest.drag(editor.getSheetGrid(), from, new int[] {from[0], from[1] - touch.getRowOffset(8)});
+        assertTrue("the grid is scrolled", touch.getScrollY() > touch.getRowOffset(5));
+        View window = sheet.getWindow().getDecorView();
+        int[] at = new int[2];
+        editor.getSheetGrid().getLocationInWindow(at);
+        Rect b1 = new Rect(touch.getColumnOffset(1), 0, touch.getColumnOffset(2) - 1, touch.getRowOffset(1) - 3);
+        b1.offset(at[0] + editor.getRowHeaderWidth(), at[1] + editor.getColumnHeaderHeight());
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        Program.settle();
+        window.draw(new android.graphics.Canvas(drawn));
+        assertTrue("B1's text is drawn", SheetTabletTest.dark(drawn, b1.left, b1.right, b1.top, b1.bottom, 0x80) >= 0);
+    }
+
     @Test
     public void editsACellAndFormulasFollowThenUndoRedo() throws Exception {
         Quicksheet sheet = open("sample.xlsx", XLSX);

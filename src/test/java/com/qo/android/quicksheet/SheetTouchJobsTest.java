@@ -1,9 +1,11 @@
 package com.qo.android.quicksheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import com.qo.android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.CellRange3;
 import unnamed.PictureEntry;
@@ -153,6 +156,66 @@ public class SheetTouchJobsTest {
         drag(editor.getSheetGrid(), onGrid(editor, handle.centerX(), handle.centerY()),
                 onGrid(editor, (touch.getColumnOffset(2) + touch.getColumnOffset(3)) / 2, (touch.getRowOffset(3) + touch.getRowOffset(4)) / 2));
         assertEquals(new CellRange3(3, 1, 5, 2, model.getActiveSheetIndex()), model.selection);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSelectedRangesFrameIsDrawnOnTheGrid() throws Exception {
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        SheetEditorController editor = sheet.getSheetViewController();
+        unnamed.SpreadsheetTouchController touch = editor.getTouchController();
+        int[] from = onGrid(editor, touch.getColumnOffset(3), touch.getRowOffset(8));
+        drag(editor.getSheetGrid(), from, new int[] {from[0], from[1] - touch.getRowOffset(1) - 10});
+        SheetEditorJobsTest.tap(sheet, 3, 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // The handle is grabbed where it is drawn and dragged to C5: B4:C5 is selected.
+        Rect handle = editor.getActiveSelection().handles.selectPoint.getBounds();
+        int[] grabbed = onGrid(editor, handle.centerX(), handle.centerY());
+        Bitmap drawn = editor.getSheetGrid().renderToBitmap(new Rect(0, 0, editor.getSheetGrid().getWidth(), editor.getSheetGrid().getHeight()));
+        Bitmap knob = ((android.graphics.drawable.BitmapDrawable) sheet.getResources().getDrawable(R.drawable.qs_sm_control_select)).getBitmap();
+        assertEquals("the handle is drawn where it is grabbed", knob.getPixel(knob.getWidth() / 2, knob.getHeight() / 2), drawn.getPixel(grabbed[0], grabbed[1]));
+        drag(editor.getSheetGrid(), grabbed, onGrid(editor, (touch.getColumnOffset(2) + touch.getColumnOffset(3)) / 2, (touch.getRowOffset(4) + touch.getRowOffset(5)) / 2));
+        assertEquals(new CellRange3(3, 1, 4, 2, model.getActiveSheetIndex()), model.selection);
+        // The frame's blue line runs down the left of B4:C5 and along its foot.
+        drawn = editor.getSheetGrid().renderToBitmap(new Rect(0, 0, editor.getSheetGrid().getWidth(), editor.getSheetGrid().getHeight()));
+        int[] left = onGrid(editor, touch.getColumnOffset(1), (touch.getRowOffset(4) + touch.getRowOffset(5)) / 2);
+        int[] foot = onGrid(editor, touch.getColumnOffset(2), touch.getRowOffset(5));
+        assertTrue("the frame's left side is drawn", frame(drawn, left[0] - 4, left[1], 1, 0));
+        assertTrue("the frame's foot is drawn", frame(drawn, foot[0], foot[1] - 4, 0, 1));
+    }
+
+    /** Whether the selection frame's colour lies within 8 px of the point, stepping by dx, dy. */
+    static boolean frame(Bitmap drawn, int x, int y, int dx, int dy) {
+        for (int i = 0; i < 8; i++) {
+            if (drawn.getPixel(x + i * dx, y + i * dy) == 0xFF84A9FF) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theCellToolbarOffersPasteOnlyWithSomethingToPasteAndPastesACopy() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        Quicksheet sheet = SheetJobsTest.open("sample.xlsx", SheetJobsTest.XLSX);
+        SpreadsheetController model = Quicksheet.qsModelOf(sheet);
+        View toolbar = sheet.findViewById(R.id.floating_toolbar);
+        // A cut is pasted once: A3 goes to A6 and then there is nothing to paste.
+        SheetEditorJobsTest.tap(sheet, 2, 0);
+        Program.tap(toolbar.findViewById(R.id.context_cut));
+        SheetEditorJobsTest.tap(sheet, 5, 0);
+        Program.tap(toolbar.findViewById(R.id.context_paste));
+        Program.waitUntil("the cut cell is pasted", () -> "Pear".equals(model.getCellText(5, 0)));
+        SheetEditorJobsTest.tap(sheet, 5, 1);
+        assertTrue("the cell toolbar shows", toolbar.isShown());
+        assertFalse("nothing to paste", toolbar.findViewById(R.id.context_paste).isEnabled());
+        // Copy A6, then Paste at B6.
+        SheetEditorJobsTest.tap(sheet, 5, 0);
+        Program.tap(toolbar.findViewById(R.id.context_copy));
+        SheetEditorJobsTest.tap(sheet, 5, 1);
+        Program.tap(toolbar.findViewById(R.id.context_paste));
+        Program.waitUntil("the copied cell is pasted", () -> "Pear".equals(model.getCellText(5, 1)));
     }
 
     /** One touch event through the window, with a finger at each point given (window coordinates). */
